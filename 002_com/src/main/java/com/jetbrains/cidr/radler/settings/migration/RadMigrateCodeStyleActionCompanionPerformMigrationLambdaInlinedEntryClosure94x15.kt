@@ -1,0 +1,12 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+/**
+ * Reads the space-after-superclass-colon flag from settings each time and wraps it unchanged.
+ */
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure94x15(private val settings: CidrCodeStyleSettings) : () -> PredefinedValue {
+  override fun invoke() = settings.SPACE_AFTER_SUPERCLASS_COLON.asPredefinedType()
+}

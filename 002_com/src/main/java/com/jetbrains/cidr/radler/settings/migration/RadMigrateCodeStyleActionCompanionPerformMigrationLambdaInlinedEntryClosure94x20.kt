@@ -1,0 +1,12 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+/**
+ * Returns the same pointer-after flag as the preceding closure, so both targets always agree.
+ */
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure94x20(private val settings: CidrCodeStyleSettings) : () -> PredefinedValue {
+  override fun invoke() = settings.SPACE_AFTER_POINTER_IN_DECLARATION.asPredefinedType()
+}

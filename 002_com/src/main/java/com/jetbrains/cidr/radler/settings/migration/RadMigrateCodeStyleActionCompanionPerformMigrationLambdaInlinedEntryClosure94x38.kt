@@ -1,0 +1,13 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+/**
+ * Supplies SPACE_WITHIN_TEMPLATE_CALL_LTGT as a PredefinedValue, read from the captured settings
+ * on each call.
+ */
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure94x38(private val settings: CidrCodeStyleSettings) : () -> PredefinedValue {
+  override fun invoke() = settings.SPACE_WITHIN_TEMPLATE_CALL_LTGT.asPredefinedType()
+}

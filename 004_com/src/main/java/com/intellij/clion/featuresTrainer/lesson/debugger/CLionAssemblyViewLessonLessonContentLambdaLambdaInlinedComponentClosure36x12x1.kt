@@ -1,0 +1,21 @@
+package com.intellij.clion.featuresTrainer.lesson.debugger
+
+import com.intellij.openapi.editor.impl.EditorComponentImpl
+import java.awt.Component
+import java.util.concurrent.atomic.AtomicReference
+import training.dsl.TaskRuntimeContext
+
+/**
+ * Predicate that picks the assembly editor component and, while checking it, stores that editor's
+ * text in the shared reference.
+ */
+class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x12x1(private val ref: AtomicReference<String?>) : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
+    val ui = it as EditorComponentImpl
+    // Remembers the current assembly text as a side effect of the detection
+    val text = ui.editor.document.text
+    // The text is stored on every call, even when the name check below fails.
+    ref.set(text)
+    return ui.accessibleContext.accessibleName == "Editor"
+  }
+}

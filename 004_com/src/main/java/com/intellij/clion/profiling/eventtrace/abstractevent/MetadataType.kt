@@ -1,0 +1,6 @@
+package com.intellij.clion.profiling.eventtrace.abstractevent
+
+/**
+ * Типы метаданных (пока что только переименование).
+ * */
+sealed interface MetadataType

@@ -1,0 +1,7 @@
+package com.intellij.clion.profiling.eventtrace.abstractevent
+
+/**
+ * Бит метрика производительности
+ * */
+sealed interface TraceEvent {
+}

@@ -1,0 +1,11 @@
+package com.intellij.clion.profiling.eventtrace.intervals
+
+import com.intellij.profiler.ui.timeline.TimelineModel
+import com.intellij.ui.JBColor
+
+/**
+ * Timeline interval that may carry its own color; null lets the producer pick one.
+ */
+interface ColorizeTimelineInterval<out F : Any> : TimelineModel.TimelineInterval<F> {
+    val color : JBColor?
+}

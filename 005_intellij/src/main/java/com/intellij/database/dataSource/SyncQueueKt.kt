@@ -1,0 +1,1 @@
+package com.intellij.database.dataSource

@@ -1,0 +1,45 @@
+package com.intellij.database.dialects.base.generator.producers
+
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.model.basic.BasicCheck
+import com.intellij.database.model.basic.BasicMixinColumniation
+import com.intellij.database.model.basic.BasicModToggleable
+import com.intellij.database.model.meta.BasicMetaId
+import com.intellij.database.script.generator.ScriptLocus
+
+@Suppress("UNCHECKED_CAST")
+open class CreateCheck<T : BasicCheck>(context: ScriptingContext, element: T) : CreateColumniation<T>(context, element) {
+  override fun produceCreate(): Unit = newCoding {
+    // Inside a table or column definition only the constraint name is emitted; otherwise a
+    // standalone alter table statement adds the check.
+    when (context.locus) {
+      ScriptLocus.IN_TABLE, ScriptLocus.IN_COLUMN -> appendConstraintName()
+      else                -> {
+        alterTable(this, (element as BasicMixinColumniation).likeTable, null) + EOLN
+        indent()
+        appendInnerPrefix()
+        + "add"
+        appendConstraintName()
+      }
+    }
+    // Deferrability is written before the check clause in both branches.
+    generateDeferrability(this@CreateCheck, element)
+    + "check (" - element.predicate - ")"
+    appendSuffix()
+  }
+
+  protected open fun appendInnerPrefix() {}
+
+  protected open fun appendConstraintName(): Unit = addInnerConstraintNameAndIndent(this, element)
+
+  protected open fun appendSuffix() {}
+
+  /**
+   * The disabled flag counts as conditional for checks, so toggling it is handled like other
+   * conditional properties.
+   */
+  override fun isConditional(id: BasicMetaId): Boolean {
+    if (id == BasicModToggleable.DISABLED) return true
+    return super.isConditional(id)
+  }
+}

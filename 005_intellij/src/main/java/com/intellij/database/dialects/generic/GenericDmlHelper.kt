@@ -1,0 +1,73 @@
+package com.intellij.database.dialects.generic
+
+import com.intellij.database.Dbms
+import com.intellij.database.datagrid.GridUtilCore
+import com.intellij.database.dialects.DatabaseDialectEx
+import com.intellij.database.dialects.base.BaseDmlHelper
+import com.intellij.database.dialects.base.LimitPlace
+import com.intellij.database.model.DasObject
+import com.intellij.database.model.ModelFun
+import com.intellij.database.model.ObjectKind
+import com.intellij.database.util.DdlBuilder
+import com.intellij.openapi.util.registry.Registry
+
+class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
+  override fun getNeedAliasInUpdateStatement(): Boolean {
+    return dbms != GenericDbms.FRONTBASE
+  }
+
+  override fun getPlaceForLimit(): LimitPlace {
+    return when {
+      // Tibero needs limit code in both places, so appendLimit is called for each position with
+      // atBeginning telling them apart.
+      dbms == GenericDbms.TIBERO -> LimitPlace.BOTH
+      // FileMaker is listed here as well as in DEFAULT_LIMIT_DBS because its FETCH FIRST clause
+      // goes at the end.
+      ModelFun.contains(DEFAULT_LIMIT_DBS, dbms) || dbms == GenericDbms.FILEMAKER -> LimitPlace.END
+      else -> LimitPlace.BEGIN
+    }
+  }
+
+  override fun appendLimit(table: DasObject?, builder: DdlBuilder, dialect: DatabaseDialectEx, limit: Int, offset: Int, atBeginning: Boolean): DdlBuilder {
+    // Returns the builder unchanged when the registry switch is off or the page size means
+    // unlimited, so no clause is emitted.
+    if (!shouldUseLimit() || GridUtilCore.isPageSizeUnlimited(limit)) return builder
+    return when {
+      ModelFun.contains(DEFAULT_LIMIT_DBS, dbms) -> {
+        super.appendLimit(table, builder, dialect, limit, offset, atBeginning)
+      }
+      ModelFun.contains(TOP_LIMIT_DBS, dbms) -> {
+        builder.top("TOP", limit)
+      }
+      dbms == GenericDbms.INGRES -> {
+        builder.top("FIRST", limit)
+      }
+      dbms == GenericDbms.TIBERO -> {
+        builder.rowNumLimit(limit, atBeginning)
+      }
+      dbms == GenericDbms.FILEMAKER -> {
+        builder.fetchFirst(limit)
+      }
+      else -> builder
+    }
+  }
+
+  private fun shouldUseLimit(): Boolean {
+    // Allow to disable this dialect feature
+    return Registry.`is`("database.generic_dialect.limit", true)
+  }
+
+  override fun isEditableTable(kind: ObjectKind?): Boolean {
+    // Views are editable only for the listed DBMSes; every other kind follows the base rule.
+    return if (kind == ObjectKind.VIEW) {
+      dbms == GenericDbms.FIREBIRD ||
+      dbms == GenericDbms.INFORMIX ||
+      dbms == GenericDbms.TERADATA ||
+      dbms == GenericDbms.OPENEDGE ||
+      dbms == GenericDbms.TIBERO
+    }
+    else {
+      super.isEditableTable(kind)
+    }
+  }
+}

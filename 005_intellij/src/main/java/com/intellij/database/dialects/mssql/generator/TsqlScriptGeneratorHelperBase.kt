@@ -1,0 +1,61 @@
+package com.intellij.database.dialects.mssql.generator
+
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
+import com.intellij.database.dialects.base.generator.SizeAndScale
+import com.intellij.database.dialects.base.generator.getSizeAndScale1
+import com.intellij.database.model.basic.BasicLikeColumn
+import com.intellij.database.script.generator.ScriptingOption
+import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.types.typeName
+
+abstract class TsqlScriptGeneratorHelperBase(
+  dbms: Dbms
+) : ScriptGeneratorHelper(dbms) {
+  /**
+   * These sizes are the ones treated as defaults for each type, such as decimal(18) and float(53).
+   */
+  private val defaultPrimitiveSizes = mapOf(
+    "bit" to getSizeAndScale1(),
+    "boolean" to getSizeAndScale1(),
+
+    "char" to getSizeAndScale1(),
+    "nchar" to getSizeAndScale1(),
+    "varchar" to getSizeAndScale1(),
+    "nvarchar" to getSizeAndScale1(),
+
+    "binary" to getSizeAndScale1(),
+    "varbinary" to getSizeAndScale1(),
+
+    "decimal" to SizeAndScale(18),
+    "numeric" to SizeAndScale(18),
+    "float" to SizeAndScale(53),
+  )
+
+  override fun getDefaultPrimitiveSizes(): Map<String, SizeAndScale> = defaultPrimitiveSizes
+
+  override fun getStatementDelimiterStr(): String {
+    return "go"
+  }
+
+  /**
+   * "go" must stand alone on its own line to act as a batch separator.
+   */
+  override fun getStatementDelimiterOwnsLine(): Boolean = true
+  /**
+   * Only the built-in timestamp type always gets an explicit NULL or NOT NULL; a custom type with
+   * the same name does not.
+   */
+  override fun isNullExplicit(column: BasicLikeColumn?): Boolean {
+    val type = column?.dasType
+    return type != null && type.typeName == "timestamp" && !type.toDataType().custom
+  }
+
+  final override fun getUseObjectIdInOrder() = false
+
+  /**
+   * The semicolon option is always supported here, whatever the base class says.
+   */
+  override fun isOptionSupported(option: ScriptingOption<*>) =
+    if (option == ScriptingOptionStatic.USE_SEMICOLON) true else super.isOptionSupported(option)
+}

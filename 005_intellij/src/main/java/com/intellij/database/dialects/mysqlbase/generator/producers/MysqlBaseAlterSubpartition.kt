@@ -1,0 +1,24 @@
+package com.intellij.database.dialects.mysqlbase.generator.producers
+
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.UNSUPPORTED
+import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSubpartition
+import com.intellij.database.model.ElementAlteration
+import com.intellij.database.script.generator.ScriptingCapabilities
+
+/**
+ * Subpartitions support neither rename nor comment alteration here; any other change falls to the
+ * base producer.
+ */
+class MysqlBaseAlterSubpartition(
+  context: ScriptingContext, elements: ElementAlteration<out MysqlBaseSubpartition>
+) : AlterProducerBase<MysqlBaseSubpartition>(context, elements) {
+
+  /**
+   * Both capabilities are unsupported, so name or comment changes cannot be produced as in-place
+   * statements.
+   */
+  override fun canRename(): ScriptingCapabilities.VersionedCapability<Boolean> = UNSUPPORTED
+  override fun canAlterComment(): ScriptingCapabilities.VersionedCapability<Boolean> = UNSUPPORTED
+}

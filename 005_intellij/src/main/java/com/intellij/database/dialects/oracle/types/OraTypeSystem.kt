@@ -1,0 +1,125 @@
+package com.intellij.database.dialects.oracle.types
+
+import com.intellij.database.types.DasTypeSystemBase
+
+/**
+ * Root of the character family; RAW, LONG RAW and UROWID also resolve here.
+ */
+private const val STRING_ROOT: String = "CHAR"
+
+/**
+ * Maps an upper-case name, with words split by single spaces, to its family root. Each root maps
+ * to itself, so resolving a root gives that root again. Lookup is case-sensitive.
+ */
+private val PREDEFINED_FAMILY_ROOTS: Map<String, String> = mapOf(
+  // DATE-family
+  "DATE" to "DATE",
+  "TIME" to "DATE",
+  "TIMESTAMP" to "DATE",
+  "TIME WITH TIME ZONE" to "DATE",
+  "TIMESTAMP WITH TIME ZONE" to "DATE",
+  "INTERVAL YEAR TO MONTH" to "DATE",
+  "INTERVAL DAY TO SECOND" to "DATE",
+  "TIMESTAMP WITH LOCAL TIME ZONE" to "DATE",
+  "TIME_UNCONSTRAINED" to "DATE",
+  "TIME_TZ_UNCONSTRAINED" to "DATE",
+  "TIMESTAMP_UNCONSTRAINED" to "DATE",
+  "TIMESTAMP_TZ_UNCONSTRAINED" to "DATE",
+  "YMINTERVAL_UNCONSTRAINED" to "DATE",
+  "DSINTERVAL_UNCONSTRAINED" to "DATE",
+  "TIMESTAMP_LTZ_UNCONSTRAINED" to "DATE",
+  // NUMBER-family
+  "NUMBER" to "NUMBER",
+  "FLOAT" to "NUMBER",
+  "REAL" to "NUMBER",
+  "DOUBLE PRECISION" to "NUMBER",
+  "INTEGER" to "NUMBER",
+  "INT" to "NUMBER",
+  "SMALLINT" to "NUMBER",
+  "DECIMAL" to "NUMBER",
+  "NUMERIC" to "NUMBER",
+  "DEC" to "NUMBER",
+  // package specific
+  "BINARY_INTEGER" to "BINARY_INTEGER",
+  "NATURAL" to "BINARY_INTEGER",
+  "NATURALN" to "BINARY_INTEGER",
+  "POSITIVE" to "BINARY_INTEGER",
+  "POSITIVEN" to "BINARY_INTEGER",
+  "SIGNTYPE" to "BINARY_INTEGER",
+  "PLS_INTEGER" to "BINARY_INTEGER",
+  "SIMPLE_INTEGER" to "BINARY_INTEGER",
+  "BINARY_FLOAT" to "BINARY_FLOAT",
+  "SIMPLE_FLOAT" to "BINARY_FLOAT",
+  "BINARY_DOUBLE" to "BINARY_DOUBLE",
+  "SIMPLE_DOUBLE" to "BINARY_DOUBLE",
+  // CHAR-family
+  "CHAR" to STRING_ROOT,
+  "VARCHAR" to STRING_ROOT,
+  "VARCHAR2" to STRING_ROOT,
+  "CHAR VARYING" to STRING_ROOT,
+  "CHARACTER" to STRING_ROOT,
+  "CHARACTER VARYING" to STRING_ROOT,
+  "NCHAR" to STRING_ROOT,
+  "NVARCHAR2" to STRING_ROOT,
+  "NCHAR VARYING" to STRING_ROOT,
+  "NATIONAL CHAR" to STRING_ROOT,
+  "NATIONAL CHAR VARYING" to STRING_ROOT,
+  "NATIONAL CHARACTER" to STRING_ROOT,
+  "NATIONAL CHARACTER VARYING" to STRING_ROOT,
+  "STRING" to STRING_ROOT,
+  "LONG" to STRING_ROOT,
+  "RAW" to STRING_ROOT,
+  "LONG RAW" to STRING_ROOT,
+  "UROWID" to STRING_ROOT,
+  // CLOB-family
+  "CLOB" to "CLOB",
+  "CHAR LARGE OBJECT" to "CLOB",
+  "CHARACTER LARGE OBJECT" to "CLOB",
+  "NCLOB" to "CLOB",
+  "NCHAR LARGE OBJECT" to "CLOB",
+  "NATIONAL CHARACTER LARGE OBJECT" to "CLOB",
+  // BLOB-family
+  "BLOB" to "BLOB",
+  "BINARY LARGE OBJECT" to "BLOB",
+  // SPECIAL TYPES
+  "BOOLEAN" to "BOOLEAN",
+  "ANYDATA" to "ANYDATA",
+  "ANYTYPE" to "ANYTYPE",
+  "ANYDATASET" to "ANYDATASET",
+  "ROWID" to "ROWID",
+  "MLSLABEL" to "MLSLABEL",
+  "BFILE" to "BFILE",
+  "SYS_REFCURSOR" to "SYS_REFCURSOR",
+)
+
+/**
+ * Holds the same names as the BLOB family above; keep the two in step.
+ */
+private val BLOB_TYPES: Set<String> = setOf("BLOB", "BINARY LARGE OBJECT")
+
+/**
+ * Holds the same names as the CLOB family above, NCLOB variants included.
+ */
+private val CLOB_TYPES: Set<String> = setOf(
+  "CLOB",
+  "CHAR LARGE OBJECT",
+  "CHARACTER LARGE OBJECT",
+  "NCLOB",
+  "NCHAR LARGE OBJECT",
+  "NATIONAL CHARACTER LARGE OBJECT"
+)
+
+/**
+ * Both names resolve to the CHAR root, so only this set separates them from other strings.
+ */
+private val LONG_TYPES: Set<String> = setOf("LONG", "LONG RAW")
+
+/**
+ * Keyed by lower-case name, unlike the tables above; the list gives suggested replacement types.
+ */
+private val DEPRECATED_TYPES: Map<String, DasTypeSystemBase.DeprecatedTypeInfo> = mapOf(
+  "long" to DasTypeSystemBase.DeprecatedTypeInfo(
+    "inspection.message.deprecated.type.oracle.long.description",
+    mutableListOf("clob", "nclob", "blob")
+  )
+)

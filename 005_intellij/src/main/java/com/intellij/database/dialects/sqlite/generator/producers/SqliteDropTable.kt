@@ -1,0 +1,13 @@
+package com.intellij.database.dialects.sqlite.generator.producers
+
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.DropTable
+import com.intellij.database.dialects.sqlite.model.SqliteTable
+
+class SqliteDropTable(context: ScriptingContext, element: SqliteTable) : DropTable<SqliteTable>(context, element) {
+  /**
+   * Drop text comes from the shared generateSqliteTable helper, the same one the virtual-table
+   * drop uses.
+   */
+  override fun produceDrop() = generateSqliteTable()
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * Editable major object with a mutable name.
+ */
+public interface BasicModMajorObject extends BasicMajorObject, BasicModNamedElement {
+}

@@ -1,0 +1,10 @@
+package com.intellij.database.model.basic;
+
+/**
+ * Owning a namespace.
+ *
+ * @see BasicModNamespace
+ */
+public interface BasicModNamespaceOwner extends BasicNamespaceOwner, BasicModIntrospectableArea, BasicModMixinNamespaceOwner {
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * Marks Vm elements that are active.
+ */
+public interface VmActiveElement extends VmElement {
+}

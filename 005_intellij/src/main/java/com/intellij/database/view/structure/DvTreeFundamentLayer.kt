@@ -1,0 +1,24 @@
+package com.intellij.database.view.structure
+
+/**
+ * Bottom layer: level 0, no base, and a context that must be supplied by setup before use.
+ */
+abstract class DvTreeFundamentLayer : DvTreeAbstractLayer(null) {
+  private var _context: DvTreeContext? = null
+  final override val level: Byte
+    get() = 0
+
+  final override val base: Nothing?
+    get() = null
+
+  final override val context: DvTreeContext
+    get() = _context ?: throw IllegalStateException("The context is not initialized")
+
+  /**
+   * Each setup replaces the context and clears all previously computed state.
+   */
+  internal open fun setup(context: DvTreeContext) {
+    _context = context
+    clearAll()
+  }
+}

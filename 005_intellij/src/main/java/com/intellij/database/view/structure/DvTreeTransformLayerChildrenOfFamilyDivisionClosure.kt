@@ -1,0 +1,14 @@
+package com.intellij.database.view.structure
+
+import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.basic.BasicNode
+
+/**
+ * Accepts only BasicElement nodes that match the division's predicate; null and non-elements give
+ * false.
+ */
+internal class DvTreeTransformLayerChildrenOfFamilyDivisionClosure(val ff: DvFamilyDivision) : (BasicNode?) -> Boolean {
+  override fun invoke(p1: BasicNode?): Boolean {
+    return p1 is BasicElement && ff.predicate.test(p1)
+  }
+}

@@ -1,0 +1,56 @@
+package com.intellij.sql.dialects.sql92;
+
+import com.intellij.lang.Language;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.sql.formatter.settings.SqlCodeStyleSettings;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+public class IsoSqlCodeStyleSettings extends SqlCodeStyleSettings {
+  /**
+   * Option names hidden for this dialect, mostly procedural layout such as DECLARE, routine, IF
+   * and LOOP. They are plain strings with no compile-time check, and Set.of rejects duplicates
+   * when the class loads.
+   */
+  private static final Set<String> SETTINGS_TO_HIDE = Set.of(
+    "IMP_DECLARE_CONTENT_WRAP",
+    "IMP_DECLARE_EL_WRAP",
+    "IMP_DECLARE_ALIGN_TYPE",
+    "IMP_DECLARE_ALIGN_EQ",
+    "IMP_DECLARE_ALIGN_DEFAULT",
+    "IMP_DECLARE_ALIGN_LINE_COMMENTS",
+    "ROUTINE_AS_WRAP",
+    "ROUTINE_PG_L_QUOTE_WRAP_BEFORE",
+    "ROUTINE_PG_L_QUOTE_WRAP_AFTER",
+    "ROUTINE_PG_R_QUOTE_WRAP_BEFORE",
+    "ROUTINE_PG_R_QUOTE_WRAP_AFTER",
+    "IMP_IF_THEN_WRAP_THEN",
+    "IMP_IF_THEN_WRAP_ELSE",
+    "IMP_IF_THEN_WRAP_INNER",
+    "IMP_IF_THEN_INDENT_THEN_ELSE",
+    "IMP_IF_THEN_INDENT_END",
+    "IMP_IF_THEN_COLLAPSE",
+    "IMP_LOOP_LOOP_WRAP",
+    "IMP_LOOP_LOOP_INDENT",
+    "IMP_LOOP_END_INDENT",
+    "IMP_LOOP_COLLAPSE"
+  );
+
+  public IsoSqlCodeStyleSettings(final CodeStyleSettings container) {
+    super("IsoSql", container);
+  }
+
+  @NotNull
+  @Override
+  public Language getCorrespondedDialect() {
+    return Sql92Dialect.INSTANCE;
+  }
+
+  @NotNull
+  @Override
+  public Set<String> getSettingsToHide() {
+    return SETTINGS_TO_HIDE;
+  }
+}

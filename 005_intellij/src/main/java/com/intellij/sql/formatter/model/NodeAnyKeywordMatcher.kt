@@ -1,0 +1,17 @@
+package com.intellij.sql.formatter.model
+
+import com.intellij.lang.ASTNode
+import com.intellij.sql.SqlUtilFun
+
+/**
+ * Matches any node that SqlUtilFun treats as a keyword, whatever its type.
+ */
+object NodeAnyKeywordMatcher : NodeMatcher() {
+  override fun matches(node: ASTNode): Boolean {
+    return SqlUtilFun.isKeyWord(node)
+  }
+
+  override fun toString(): String {
+    return "matches any keyword"
+  }
+}

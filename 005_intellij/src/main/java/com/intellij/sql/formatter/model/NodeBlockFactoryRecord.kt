@@ -1,0 +1,9 @@
+package com.intellij.sql.formatter.model
+
+import kotlin.reflect.KFunction
+
+/**
+ * Pairs a matcher with the block constructor called for nodes it accepts.
+ */
+class NodeBlockFactoryRecord(val matcher: NodeMatcher,
+                             val creator: KFunction<SqlBlock>)

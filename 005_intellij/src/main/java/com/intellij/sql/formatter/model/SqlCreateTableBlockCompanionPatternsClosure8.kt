@@ -1,0 +1,8 @@
+package com.intellij.sql.formatter.model
+
+/**
+ * Factory that builds a fresh SqlPostfixClauseBlock on every call, so no block instance is shared.
+ */
+internal object SqlCreateTableBlockCompanionPatternsClosure8 : () -> SqlPostfixClauseBlock {
+  override fun invoke(): SqlPostfixClauseBlock = SqlPostfixClauseBlock()
+}

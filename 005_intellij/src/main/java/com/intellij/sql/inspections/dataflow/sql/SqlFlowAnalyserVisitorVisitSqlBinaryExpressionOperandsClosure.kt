@@ -1,0 +1,17 @@
+package com.intellij.sql.inspections.dataflow.sql
+
+import com.intellij.sql.psi.SqlBinaryExpression
+import com.intellij.sql.psi.SqlExpression
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A function reference object for the right-operand getter; invoke returns rOperand, which may be
+ * null.
+ */
+internal object SqlFlowAnalyserVisitorVisitSqlBinaryExpressionOperandsClosure : FunctionReferenceImpl(1, SqlBinaryExpression::class.java, "getROperand", "getROperand()Lcom/intellij/sql/psi/SqlExpression;", 0),
+                                (SqlBinaryExpression) -> SqlExpression? {
+  /**
+   * Returns null when the binary expression has no right operand.
+   */
+  override fun invoke(binaryExpression: SqlBinaryExpression): SqlExpression? = binaryExpression.rOperand
+}

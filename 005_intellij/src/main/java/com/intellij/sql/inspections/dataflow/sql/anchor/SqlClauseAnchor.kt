@@ -1,0 +1,16 @@
+package com.intellij.sql.inspections.dataflow.sql.anchor
+
+import com.intellij.sql.psi.SqlClause
+
+/**
+ * As a data class, two anchors on the same clause are equal.
+ */
+data class SqlClauseAnchor(
+  override val element: SqlClause,
+) : SqlDfaAnchor(element) {
+
+  companion object {
+    @JvmStatic
+    fun SqlClause.getAnchor(): SqlClauseAnchor = SqlClauseAnchor(element = this)
+  }
+}

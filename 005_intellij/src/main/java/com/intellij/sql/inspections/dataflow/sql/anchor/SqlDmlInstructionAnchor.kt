@@ -1,0 +1,16 @@
+package com.intellij.sql.inspections.dataflow.sql.anchor
+
+import com.intellij.sql.psi.SqlDmlInstruction
+
+/**
+ * Not a data class, so each anchor compares by identity, even for the same instruction.
+ */
+class SqlDmlInstructionAnchor(
+  override val element: SqlDmlInstruction,
+) : SqlDfaAnchor(element) {
+
+  companion object {
+    @JvmStatic
+    fun SqlDmlInstruction.getAnchor(): SqlDmlInstructionAnchor = SqlDmlInstructionAnchor(element = this)
+  }
+}

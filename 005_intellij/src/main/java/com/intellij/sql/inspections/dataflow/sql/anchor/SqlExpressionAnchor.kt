@@ -1,0 +1,16 @@
+package com.intellij.sql.inspections.dataflow.sql.anchor
+
+import com.intellij.sql.psi.SqlExpression
+
+/**
+ * As a data class, anchors on the same expression compare equal.
+ */
+data class SqlExpressionAnchor(
+  override val element: SqlExpression,
+) : SqlDfaAnchor(element) {
+
+  companion object {
+    @JvmStatic
+    fun SqlExpression.getAnchor(): SqlExpressionAnchor = SqlExpressionAnchor(element = this)
+  }
+}

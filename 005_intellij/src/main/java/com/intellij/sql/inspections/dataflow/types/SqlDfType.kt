@@ -1,0 +1,13 @@
+package com.intellij.sql.inspections.dataflow.types
+
+import com.intellij.codeInspection.dataFlow.types.DfType
+import com.intellij.sql.inspections.dataflow.SqlDfaNullability
+
+interface SqlDfType : DfType {
+  fun getNullability() : SqlDfaNullability
+  fun setNullability(nullability: SqlDfaNullability): DfType
+  /**
+   * Returns this when nullability is already UNKNOWN, so no new type is built.
+   */
+  fun dropNullability() = if (getNullability() == SqlDfaNullability.UNKNOWN) this else setNullability(SqlDfaNullability.UNKNOWN)
+}

@@ -1,0 +1,18 @@
+package com.intellij.clion.embedded.execution.debugtargets.st
+
+import com.intellij.execution.configurations.PathEnvironmentVariableUtil
+import java.nio.file.Path
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Resolves the programmer's bin directory. Unlike the server lookup, the settings-based path is
+ * returned without checking that it exists.
+ */
+internal class STLinkDebugTargetEditorCompanionDetectSTM32CubeProgrammerBinClosure2 : suspend (CoroutineScope) -> Path? {
+  override suspend fun invoke(scope: CoroutineScope): Path? {
+    // Falls back to the directory that contains the programmer executable found in PATH.
+    return STLinkDebugTargetEditor.CTLFromSettings
+             ?.resolve(STLinkDebugTargetEditor.PROGRAMMER_CLT_RELATIVE_PATH)
+           ?: PathEnvironmentVariableUtil.findInPath(STLinkDebugTargetEditor.PROGRAMMER_EXECUTABLE)?.toPath()?.parent
+  }
+}

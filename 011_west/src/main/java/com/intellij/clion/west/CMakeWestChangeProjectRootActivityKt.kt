@@ -1,0 +1,6 @@
+package com.intellij.clion.west
+
+/**
+ * Same string as the runOnceForProject key in executeWestProjectRoot.
+ */
+private const val ID = "CMakeWestChangeProjectRootActivity"

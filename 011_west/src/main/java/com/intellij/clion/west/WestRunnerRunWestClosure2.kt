@@ -1,0 +1,16 @@
+package com.intellij.clion.west
+
+import com.intellij.execution.process.ProcessHandler
+import com.intellij.execution.process.ProcessOutput
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the west process block on the IO dispatcher so waiting on the process output does not block
+ * the caller's dispatcher.
+ */
+internal class WestRunnerRunWestClosure2 : suspend (CoroutineScope, ProcessHandler) -> ProcessOutput {
+  override suspend fun invoke(scope: CoroutineScope, processHandler: ProcessHandler): ProcessOutput =
+    withContext(Dispatchers.IO, WestRunnerRunWestClosure2x1(processHandler))
+}

@@ -1,0 +1,23 @@
+package com.intellij.clion.west.actions
+
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.components.service
+import com.jetbrains.cidr.cpp.cmake.actions.base.CMakeProjectActionsProvider
+
+/**
+ * Supplies the CMake project actions for West projects, looked up by their registered IDs so the
+ * shared CMake UI triggers the West versions.
+ */
+object WestProjectActionsProvider : CMakeProjectActionsProvider {
+  override fun getReloadAction(): AnAction = service<ActionManager>().getAction("West.ReloadWestProject")
+
+  override fun getClearCacheAndReloadAction(): AnAction = service<ActionManager>().getAction("West.ClearCacheAndReload")
+
+  override fun getStopReloadAction(): AnAction = service<ActionManager>().getAction("West.StopReload")
+
+  /**
+   * The settings level is ignored; every level opens the West settings.
+   */
+  override fun getOpenSettingsAction(level: Int): AnAction = OpenWestSettingsAction()
+}

@@ -1,0 +1,20 @@
+package com.jetbrains.cidr.cpp.cmake.presets.parser.kotlin.v4
+
+import com.jetbrains.cidr.cpp.cmake.presets.parser.kotlin.common.StringOrStringListDeserializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Optional fields default to null rather than a value, so an unset field stays distinguishable
+ * from an explicit false or empty string.
+ */
+@Serializable
+internal data class BuildPreset(
+  val name: String,
+  val hidden: Boolean? = null,
+  val configurePreset: String? = null,
+  val configuration: String? = null,
+  @Serializable(with = StringOrStringListDeserializer::class)
+  val inherits: List<String> = emptyList(),
+  val environment: Map<String, String?> = emptyMap(),
+  val inheritConfigureEnvironment: Boolean? = null,
+)

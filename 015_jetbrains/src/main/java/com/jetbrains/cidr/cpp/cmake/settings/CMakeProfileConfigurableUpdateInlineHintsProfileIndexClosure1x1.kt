@@ -1,0 +1,13 @@
+package com.jetbrains.cidr.cpp.cmake.settings
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CMakeProfileConfigurableUpdateInlineHintsProfileIndexClosure1x1(
+    private val configurable: CMakeProfileConfigurable
+) : suspend (CoroutineScope) -> Int {
+    override suspend fun invoke(scope: CoroutineScope): Int {
+        // Position of this profile within its parent, used to find which profile the hint update
+        // targets.
+        return configurable.parent.getProfileIndex(configurable)
+    }
+}

@@ -1,0 +1,41 @@
+package com.jetbrains.cidr.cpp.toolchains.docker.host
+
+import com.intellij.util.PathMapper
+
+/**
+ * Composes two mappers: local paths go through mapper1 first, then mapper2; remote paths go back
+ * in reverse order.
+ */
+class ChainedMapper(private val mapper1: PathMapper,
+                    private val mapper2: PathMapper
+) : PathMapper {
+
+  /**
+   * Reports empty when either stage has no mappings, since the chain then cannot translate end to
+   * end.
+   */
+  override fun isEmpty(): Boolean = mapper1.isEmpty() || mapper2.isEmpty()
+
+  override fun canReplaceLocal(localPath: String): Boolean {
+    // mapper1 is asked canReplaceRemote on a local path, and mapper2 is checked on mapper1's
+    // converted output, so each stage is probed at its own input.
+    return mapper1.canReplaceRemote(localPath) && mapper2.canReplaceRemote(mapper1.convertToRemote(localPath))
+  }
+
+  override fun convertToLocal(remotePath: String): String {
+    return mapper1.convertToLocal(mapper2.convertToLocal(remotePath))
+  }
+
+  override fun canReplaceRemote(remotePath: String): Boolean {
+    // Mirror of canReplaceLocal: mapper2 is checked first, then mapper1 on mapper2's local result.
+    return mapper2.canReplaceLocal(remotePath) && mapper1.canReplaceLocal(mapper2.convertToLocal(remotePath))
+  }
+
+  override fun convertToRemote(localPath: String): String {
+    return mapper2.convertToRemote(mapper1.convertToRemote(localPath))
+  }
+
+  override fun convertToRemote(paths: Collection<String>): List<String> {
+    return mapper2.convertToRemote(mapper1.convertToRemote(paths))
+  }
+}
