@@ -1,0 +1,6 @@
+// Stand-in for the platform's FileTemplateGroupDescriptorFactory (extension point com.intellij.fileTemplateGroup).
+package com.intellij.ide.fileTemplates;
+
+public interface FileTemplateGroupDescriptorFactory {
+  FileTemplateGroupDescriptor getFileTemplatesDescriptor();
+}

@@ -1,0 +1,170 @@
+// The host's part: reads every META-INF/plugin.xml on the classpath into one registry of extensions, extension
+// points, actions, services, listeners, registry keys and advanced settings.
+package com.intellij.idea;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.*;
+
+public final class Descriptors {
+  /** One registration: its part, its element's tag, attributes and element. */
+  public record Entry(String pluginId, String tag, Map<String, String> attributes, Element element) {
+    public String attr(String name) { return attributes.get(name); }
+
+    /** The implementation class named by the usual attributes. */
+    public String implementation() {
+      for (String a : List.of("implementation", "implementationClass", "instance", "serviceImplementation", "class", "className", "factoryClass")) {
+        String v = attributes.get(a);
+        if (v != null && !v.isBlank()) return v.trim();
+      }
+      return null;
+    }
+  }
+
+  public static final List<String> pluginIds = new ArrayList<>();
+  /** extension point name → its declaration ("interface" or "beanClass", "area") */
+  public static final Map<String, Entry> extensionPoints = new LinkedHashMap<>();
+  public static final Map<String, List<Entry>> extensions = new LinkedHashMap<>();
+  public static final List<Entry> applicationServices = new ArrayList<>();
+  public static final List<Entry> projectServices = new ArrayList<>();
+  public static final List<Entry> applicationListeners = new ArrayList<>();
+  public static final List<Entry> projectListeners = new ArrayList<>();
+  /** action or group id → its element */
+  public static final Map<String, Entry> actions = new LinkedHashMap<>();
+  /** group id → child action ids, in order */
+  public static final Map<String, List<String>> groupChildren = new LinkedHashMap<>();
+  public static final Map<String, String> registryDefaults = new LinkedHashMap<>();
+  public static final Map<String, Entry> advancedSettings = new LinkedHashMap<>();
+
+  private static boolean loaded;
+
+  private Descriptors() { }
+
+  public static synchronized void load(ClassLoader loader) {
+    if (loaded) return;
+    loaded = true;
+    try {
+      for (URL url : Collections.list(loader.getResources("META-INF/plugin.xml"))) {
+        try (InputStream in = url.openStream()) {
+          DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+          f.setNamespaceAware(false);
+          read(f.newDocumentBuilder().parse(in).getDocumentElement());
+        }
+      }
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("cannot read plug-in descriptors", e);
+    }
+  }
+
+  private static void read(Element root) {
+    Element idElement = child(root, "id");
+    String pluginId = idElement != null ? idElement.getTextContent().trim() : "unknown";
+    if (pluginIds.contains(pluginId)) return; // the same part twice on the classpath (its classes and its jar)
+    pluginIds.add(pluginId);
+    for (Element section : children(root)) {
+      switch (section.getTagName()) {
+        case "extensionPoints" -> {
+          for (Element ep : children(section)) {
+            Entry e = entry(pluginId, ep);
+            String name = e.attr("qualifiedName") != null ? e.attr("qualifiedName") : pluginId + "." + e.attr("name");
+            extensionPoints.put(name, e);
+          }
+        }
+        case "extensions" -> {
+          String ns = section.getAttribute("defaultExtensionNs");
+          if (ns.isEmpty()) ns = section.getAttribute("xmlns");
+          for (Element ext : children(section)) readExtension(pluginId, ns, ext);
+        }
+        case "actions" -> readActions(pluginId, section, null);
+        case "applicationListeners" -> children(section).forEach(l -> applicationListeners.add(entry(pluginId, l)));
+        case "projectListeners" -> children(section).forEach(l -> projectListeners.add(entry(pluginId, l)));
+        default -> { }
+      }
+    }
+  }
+
+  private static void readExtension(String pluginId, String ns, Element ext) {
+    Entry e = entry(pluginId, ext);
+    switch (ext.getTagName()) {
+      case "applicationService" -> applicationServices.add(e);
+      case "projectService" -> projectServices.add(e);
+      case "registryKey" -> registryDefaults.put(e.attr("key"), e.attr("defaultValue"));
+      case "advancedSetting" -> advancedSettings.put(e.attr("id"), e);
+      default -> {
+        String name = ns.isEmpty() ? ext.getTagName() : ns + "." + ext.getTagName();
+        List<Entry> list = extensions.computeIfAbsent(name, k -> new ArrayList<>());
+        String order = e.attr("order");
+        if (order != null && order.contains("first")) list.add(0, e); else list.add(e);
+      }
+    }
+  }
+
+  private static void readActions(String pluginId, Element section, String groupId) {
+    for (Element el : children(section)) {
+      Entry e = entry(pluginId, el);
+      switch (el.getTagName()) {
+        case "action", "group" -> {
+          String id = e.attr("id") != null ? e.attr("id") : e.attr("class");
+          actions.put(id, e);
+          if (groupId != null) groupChildren.computeIfAbsent(groupId, k -> new ArrayList<>()).add(id);
+          if (el.getTagName().equals("group")) {
+            groupChildren.computeIfAbsent(id, k -> new ArrayList<>());
+            readActions(pluginId, el, id);
+          }
+          for (Element add : children(el)) {
+            if (add.getTagName().equals("add-to-group")) {
+              List<String> kids = groupChildren.computeIfAbsent(add.getAttribute("group-id"), k -> new ArrayList<>());
+              if ("first".equals(add.getAttribute("anchor"))) kids.add(0, id); else kids.add(id);
+            }
+          }
+        }
+        case "reference" -> {
+          if (groupId != null) {
+            String ref = e.attr("ref") != null ? e.attr("ref") : e.attr("id");
+            groupChildren.computeIfAbsent(groupId, k -> new ArrayList<>()).add(ref);
+          }
+        }
+        default -> { }
+      }
+    }
+  }
+
+  private static Entry entry(String pluginId, Element el) {
+    Map<String, String> attrs = new LinkedHashMap<>();
+    for (int i = 0; i < el.getAttributes().getLength(); i++) {
+      Node a = el.getAttributes().item(i);
+      attrs.put(a.getNodeName(), a.getNodeValue());
+    }
+    return new Entry(pluginId, el.getTagName(), attrs, el);
+  }
+
+  public static Element child(Element el, String tag) {
+    for (Element c : children(el)) if (c.getTagName().equals(tag)) return c;
+    return null;
+  }
+
+  public static List<Element> children(Element el) {
+    List<Element> result = new ArrayList<>();
+    for (Node n = el.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element e) result.add(e);
+    }
+    return result;
+  }
+
+  /** The service registration for a class: by interface, else by implementation; an "overrides" one wins. */
+  public static Entry findService(List<Entry> services, String className) {
+    Entry found = null;
+    for (Entry e : services) {
+      String iface = e.attr("serviceInterface");
+      if (className.equals(iface) || (iface == null && className.equals(e.implementation()))) {
+        if (found == null || "true".equals(e.attr("overrides"))) found = e;
+      }
+    }
+    return found;
+  }
+}

@@ -1,0 +1,113 @@
+// The host's part: loads the plug-in descriptors, creates the application and runs its start-up listeners, opens
+// projects and runs their start-up activities, and performs actions. Used by the start (Main) and by the tests.
+package com.intellij.idea
+
+import com.intellij.ide.ApplicationInitializedListener
+import com.intellij.ide.RecentProjectsManagerBase
+import com.intellij.notification.Notification
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.application.Application
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.openapi.startup.StartupActivity
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.util.PlatformUtils
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
+
+object Host {
+  /** Every notification shown since the start, in order. */
+  @JvmField
+  val notifications: MutableList<Notification> = CopyOnWriteArrayList()
+
+  /** Every dialog shown since the start, in order. */
+  @JvmField
+  val dialogs: MutableList<Any> = CopyOnWriteArrayList()
+
+  /** Where the host prints what it creates and calls; the start prints to standard output. */
+  @JvmField
+  var out: (String) -> Unit = { println(it) }
+
+  @JvmStatic
+  fun notify(notification: Notification, project: Project?) {
+    notifications.add(notification)
+    out("[notification] $notification")
+  }
+
+  @JvmStatic
+  @Synchronized
+  fun start(): Application {
+    ApplicationManager.getApplication()?.let { return it }
+    if (System.getProperty(PlatformUtils.PLATFORM_PREFIX_KEY) == null) {
+      System.setProperty(PlatformUtils.PLATFORM_PREFIX_KEY, PlatformUtils.CLION_PREFIX)
+    }
+    Descriptors.load(Host::class.java.classLoader)
+    out("[host] loaded descriptors of ${Descriptors.pluginIds.joinToString()} (platform prefix ${PlatformUtils.getPlatformPrefix()})")
+    val app = HostApplication()
+    ApplicationManager.setApplication(app)
+    for (listener in ExtensionPointName<ApplicationInitializedListener>("com.intellij.applicationInitializedListener").extensionList) {
+      out("[host] application start-up listener ${listener.javaClass.name}")
+      runBlocking { listener.execute(this) }
+    }
+    return app
+  }
+
+  /** Opens a folder as a project, records it among recent projects and runs its start-up activities. */
+  @JvmStatic
+  fun openProject(dir: Path): Project {
+    start()
+    val project = HostProject(dir.toAbsolutePath().normalize(), false)
+    ProjectManager.getInstance().addOpenProject(project)
+    RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
+    out("[host] opened project ${project.basePath}")
+    for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
+      for (activity in ExtensionPointName<Any>(ep).extensionList) {
+        out("[host] start-up activity ${activity.javaClass.name}")
+        when (activity) {
+          is ProjectActivity -> runBlocking { activity.execute(project) }
+          is StartupActivity -> activity.runActivity(project)
+        }
+      }
+    }
+    return project
+  }
+
+  /** The event of a gesture on a project and a file. */
+  @JvmStatic
+  fun event(project: Project?, file: VirtualFile?, place: String = "host"): AnActionEvent {
+    val context = DataContext { id ->
+      when (id) {
+        CommonDataKeys.PROJECT.name -> project
+        CommonDataKeys.VIRTUAL_FILE.name -> file
+        CommonDataKeys.VIRTUAL_FILE_ARRAY.name -> file?.let { arrayOf(it) }
+        else -> null
+      }
+    }
+    return AnActionEvent(context, Presentation(), place)
+  }
+
+  /** Runs the action registered under [id] as a user gesture: update(), then actionPerformed() when enabled. */
+  @JvmStatic
+  fun runAction(id: String, project: Project?, file: Path? = null): Presentation {
+    start()
+    val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
+      ?: throw IllegalArgumentException("no action registered under $id")
+    val event = AnActionEvent(event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext,
+                              action.templatePresentation.clone(), "host")
+    action.update(event)
+    out("[host] action $id (${action.javaClass.name}) update: ${event.presentation}")
+    if (event.presentation.isEnabledAndVisible) {
+      action.actionPerformed(event)
+      out("[host] action $id performed")
+    }
+    return event.presentation
+  }
+}

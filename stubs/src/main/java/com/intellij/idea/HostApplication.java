@@ -1,0 +1,52 @@
+// The host's part: the application. The event thread is Swing's; read and write actions run at once (the stand-in
+// has no model lock); restart and exit are printed, since the host process is the start itself.
+package com.intellij.idea;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.util.Computable;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.util.concurrent.*;
+
+public final class HostApplication extends ComponentHost implements Application {
+  private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+    Thread t = new Thread(r, "pooled");
+    t.setDaemon(true);
+    return t;
+  });
+
+  public HostApplication() { super(Descriptors.applicationServices, Descriptors.applicationListeners, null); }
+
+  @Override public void invokeLater(Runnable runnable) { EventQueue.invokeLater(runnable); }
+
+  @Override public void invokeAndWait(Runnable runnable) {
+    if (EventQueue.isDispatchThread()) { runnable.run(); return; }
+    try {
+      EventQueue.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) { throw new RuntimeException(e); }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof RuntimeException r) throw r;
+      throw new RuntimeException(e.getCause());
+    }
+  }
+
+  @Override public void runReadAction(Runnable action) { action.run(); }
+  @Override public <T> T runReadAction(Computable<T> computation) { return computation.compute(); }
+  @Override public void runWriteAction(Runnable action) { action.run(); }
+  @Override public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
+  @Override public boolean isDispatchThread() { return EventQueue.isDispatchThread(); }
+  @Override public boolean isReadAccessAllowed() { return true; }
+  @Override public boolean isWriteAccessAllowed() { return true; }
+  @Override public void assertIsDispatchThread() { }
+  @Override public void assertReadAccessAllowed() { }
+  @Override public boolean isUnitTestMode() { return Boolean.getBoolean("idea.is.unit.test"); }
+  @Override public boolean isHeadlessEnvironment() { return GraphicsEnvironment.isHeadless(); }
+  @Override public boolean isCommandLine() { return true; }
+  @Override public boolean isInternal() { return Boolean.getBoolean("idea.is.internal"); }
+  @Override public Future<?> executeOnPooledThread(Runnable action) { return pool.submit(action); }
+  @Override public <T> Future<T> executeOnPooledThread(Callable<T> action) { return pool.submit(action); }
+  @Override public void restart() { System.out.println("[host] restart requested"); }
+  @Override public void exit() { System.out.println("[host] exit requested"); }
+}

@@ -1,0 +1,30 @@
+// The host's part: an opened project folder.
+package com.intellij.idea;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.nio.file.Path;
+
+public final class HostProject extends ComponentHost implements Project {
+  private final Path dir;
+  private final boolean isDefault;
+
+  public HostProject(Path dir, boolean isDefault) {
+    super(Descriptors.projectServices, Descriptors.projectListeners, ApplicationManager.getApplication().getMessageBus());
+    this.dir = dir;
+    this.isDefault = isDefault;
+  }
+
+  @Override public String getName() { return isDefault ? "Default (Template) Project" : dir.getFileName().toString(); }
+  @Override public String getBasePath() { return isDefault ? null : dir.toString(); }
+  @Override public VirtualFile getBaseDir() { return isDefault ? null : LocalFileSystem.getInstance().findFileByNioFile(dir); }
+  @Override public String getProjectFilePath() { return isDefault ? null : dir.resolve(DIRECTORY_STORE_FOLDER).resolve("misc.xml").toString(); }
+  @Override public String getLocationHash() { return getName() + Integer.toHexString(dir.toString().hashCode()); }
+  @Override public boolean isOpen() { return !isDisposed() && !isDefault; }
+  @Override public boolean isInitialized() { return !isDisposed(); }
+  @Override public boolean isDefault() { return isDefault; }
+  @Override public String toString() { return "Project(" + (isDefault ? "default" : dir) + ")"; }
+}

@@ -1,0 +1,86 @@
+// The host's part: the start. Loads the descriptors, creates the application, and then does what the command line
+// asks, in order: one verb per kind of user gesture.
+package com.intellij.idea
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import java.nio.file.Path
+import kotlin.system.exitProcess
+
+private const val USAGE = """usage: start [--project DIR] [--file PATH] [--action ID] [--list]
+  --project DIR   open DIR as a project and run its start-up activities
+  --file PATH     the file that the next gestures act on
+  --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
+  --list          print every registered extension, action, service and listener with its part
+  --service CLASS[#MEMBER[:ARG]]
+                  ask the application service registered under CLASS for MEMBER (a property, or a function of
+                  no or one text argument), as the host's UI does, and print the answer"""
+
+object Main {
+  @JvmStatic
+  fun main(args: Array<String>) {
+    try {
+      run(args.toList())
+    }
+    catch (e: Throwable) {
+      System.err.println("[host] failed: $e")
+      e.printStackTrace()
+      exitProcess(1)
+    }
+    exitProcess(0)
+  }
+
+  fun run(args: List<String>) {
+    Host.start()
+    var project: Project? = null
+    var file: Path? = null
+    var i = 0
+    fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
+    while (i < args.size) {
+      when (args[i]) {
+        "--project" -> project = Host.openProject(Path.of(value()))
+        "--file" -> file = Path.of(value()).toAbsolutePath()
+        "--action" -> Host.runAction(value(), project, file)
+        "--list" -> list()
+        "--service" -> askService(value())
+        "--help" -> println(USAGE)
+        else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
+      }
+      i++
+    }
+  }
+
+  private fun askService(spec: String) {
+    val className = spec.substringBefore('#')
+    val service = ApplicationManager.getApplication().getService(Instances.load(className))
+      ?: throw IllegalArgumentException("no application service registered under $className")
+    println("[host] service $className: ${service.javaClass.name}")
+    if ('#' !in spec) return
+    val member = spec.substringAfter('#').substringBefore(':')
+    val arg = if (':' in spec.substringAfter('#')) spec.substringAfter('#').substringAfter(':') else null
+    val names = listOf(member, "get" + member.replaceFirstChar { it.uppercase() }, "is" + member.replaceFirstChar { it.uppercase() })
+    val method = service.javaClass.methods.firstOrNull { it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
+      ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
+    val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
+    println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = $result")
+  }
+
+  private fun list() {
+    println("== extension points declared")
+    Descriptors.extensionPoints.forEach { (name, e) -> println("  $name (${e.pluginId()}) ${e.attr("interface") ?: e.attr("beanClass") ?: ""}") }
+    println("== extensions")
+    Descriptors.extensions.forEach { (name, list) -> list.forEach { println("  $name: ${it.implementation() ?: it.attributes()} (${it.pluginId()})") } }
+    println("== actions")
+    Descriptors.actions.forEach { (id, e) -> println("  $id: ${e.attr("class") ?: "group"} (${e.pluginId()})") }
+    println("== application services")
+    Descriptors.applicationServices.forEach { println("  ${it.attr("serviceInterface") ?: ""} ${it.implementation()} (${it.pluginId()})") }
+    println("== project services")
+    Descriptors.projectServices.forEach { println("  ${it.attr("serviceInterface") ?: ""} ${it.implementation()} (${it.pluginId()})") }
+    println("== listeners")
+    (Descriptors.applicationListeners + Descriptors.projectListeners).forEach { println("  ${it.attr("topic")}: ${it.attr("class")} (${it.pluginId()})") }
+    println("== registry keys")
+    Descriptors.registryDefaults.forEach { (k, v) -> println("  $k = $v") }
+    println("== advanced settings")
+    Descriptors.advancedSettings.forEach { (k, e) -> println("  $k = ${e.attr("default")} (${e.pluginId()})") }
+  }
+}

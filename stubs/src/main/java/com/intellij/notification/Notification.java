@@ -1,0 +1,41 @@
+// Stand-in for the platform's Notification: a balloon message; notify() prints it and records it in Host.
+package com.intellij.notification;
+
+import com.intellij.idea.Host;
+import com.intellij.openapi.project.Project;
+
+import javax.swing.Icon;
+
+public class Notification {
+  private final String groupId;
+  private String title;
+  private String content;
+  private final NotificationType type;
+  private Icon icon;
+  private boolean expired;
+
+  public Notification(String groupId, String content, NotificationType type) { this(groupId, "", content, type); }
+
+  public Notification(String groupId, String title, String content, NotificationType type) {
+    this.groupId = groupId;
+    this.title = title;
+    this.content = content;
+    this.type = type;
+  }
+
+  public String getGroupId() { return groupId; }
+  public String getTitle() { return title; }
+  public Notification setTitle(String title) { this.title = title; return this; }
+  public String getContent() { return content; }
+  public Notification setContent(String content) { this.content = content; return this; }
+  public NotificationType getType() { return type; }
+  public Icon getIcon() { return icon; }
+  public Notification setIcon(Icon icon) { this.icon = icon; return this; }
+  public Notification setImportant(boolean important) { return this; }
+  public boolean isExpired() { return expired; }
+  public void expire() { expired = true; }
+
+  public void notify(Project project) { Host.notify(this, project); }
+
+  @Override public String toString() { return "[" + type + "] " + (title == null || title.isEmpty() ? "" : title + ": ") + content; }
+}

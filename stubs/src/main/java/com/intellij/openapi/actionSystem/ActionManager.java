@@ -1,0 +1,53 @@
+// Stand-in for the platform's ActionManager: actions and groups registered in the plug-in descriptors, by id.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.idea.Descriptors;
+import com.intellij.idea.Instances;
+
+import java.util.*;
+
+public class ActionManager {
+  private static final ActionManager ourInstance = new ActionManager();
+  private final Map<String, AnAction> actions = new LinkedHashMap<>();
+
+  public static ActionManager getInstance() { return ourInstance; }
+
+  public synchronized AnAction getAction(String id) {
+    AnAction existing = actions.get(id);
+    if (existing != null) return existing;
+    Descriptors.Entry e = Descriptors.actions.get(id);
+    if (e == null) return null;
+    String cl = e.attr("class");
+    AnAction action = cl != null ? (AnAction)Instances.create(Instances.load(cl))
+                                 : new DefaultActionGroup(e.attr("text"), "true".equals(e.attr("popup")));
+    if (e.attr("text") != null && action.getTemplatePresentation().getText() == null) action.getTemplatePresentation().setText(e.attr("text"));
+    if (e.attr("description") != null && action.getTemplatePresentation().getDescription() == null) action.getTemplatePresentation().setDescription(e.attr("description"));
+    actions.put(id, action);
+    return action;
+  }
+
+  public synchronized String getId(AnAction action) {
+    for (Map.Entry<String, AnAction> e : actions.entrySet()) if (e.getValue() == action) return e.getKey();
+    return null;
+  }
+
+  public synchronized void registerAction(String id, AnAction action) { actions.put(id, action); }
+
+  public synchronized void unregisterAction(String id) { actions.remove(id); }
+
+  public List<String> getActionIdList(String prefix) {
+    List<String> ids = new ArrayList<>();
+    for (String id : Descriptors.actions.keySet()) if (id.startsWith(prefix)) ids.add(id);
+    return ids;
+  }
+
+  /** The host's part: the actions that the descriptors put in a group. */
+  public List<AnAction> getRegisteredChildren(String groupId) {
+    List<AnAction> result = new ArrayList<>();
+    for (String id : Descriptors.groupChildren.getOrDefault(groupId, List.of())) {
+      AnAction a = getAction(id);
+      if (a != null) result.add(a);
+    }
+    return result;
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the platform's Application: the one application-level component manager.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(Runnable runnable);
+
+  default void invokeLater(Runnable runnable, ModalityState state) { invokeLater(runnable); }
+
+  void invokeAndWait(Runnable runnable);
+
+  void runReadAction(Runnable action);
+
+  <T> T runReadAction(Computable<T> computation);
+
+  void runWriteAction(Runnable action);
+
+  <T> T runWriteAction(Computable<T> computation);
+
+  boolean isDispatchThread();
+
+  boolean isReadAccessAllowed();
+
+  boolean isWriteAccessAllowed();
+
+  void assertIsDispatchThread();
+
+  void assertReadAccessAllowed();
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+
+  boolean isCommandLine();
+
+  boolean isInternal();
+
+  Future<?> executeOnPooledThread(Runnable action);
+
+  <T> Future<T> executeOnPooledThread(Callable<T> action);
+
+  void restart();
+
+  void exit();
+}

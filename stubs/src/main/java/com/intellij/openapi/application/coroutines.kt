@@ -1,0 +1,23 @@
+// Stand-in for the platform's coroutine helpers: the event-thread dispatcher (Swing's) and read/write actions,
+// which run at once here (the stand-in has no model lock).
+package com.intellij.openapi.application
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.swing.Swing
+import kotlin.coroutines.CoroutineContext
+
+@Suppress("UnusedReceiverParameter")
+val Dispatchers.EDT: CoroutineContext
+  get() = Dispatchers.Swing
+
+suspend fun <T> readAction(action: () -> T): T = action()
+
+suspend fun <T> smartReadAction(project: com.intellij.openapi.project.Project, action: () -> T): T = action()
+
+suspend fun <T> writeAction(action: () -> T): T = action()
+
+suspend fun <T> edtWriteAction(action: () -> T): T = action()
+
+fun <T> runReadAction(action: () -> T): T = action()
+
+fun <T> runWriteAction(action: () -> T): T = action()

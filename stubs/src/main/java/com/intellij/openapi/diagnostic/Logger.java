@@ -1,0 +1,35 @@
+// Stand-in for the platform's Logger: writes to the standard error stream; debug only with -Didea.debug=true.
+package com.intellij.openapi.diagnostic;
+
+public class Logger {
+  private static final boolean DEBUG = Boolean.getBoolean("idea.debug");
+  private final String name;
+
+  protected Logger(String name) { this.name = name; }
+
+  public static Logger getInstance(String category) { return new Logger(category); }
+
+  public static Logger getInstance(Class<?> cl) { return new Logger("#" + cl.getName()); }
+
+  private void log(String level, Object message, Throwable t) {
+    System.err.println("[" + level + "] " + name + ": " + (message == null ? "" : message));
+    if (t != null && (DEBUG || !"INFO".equals(level))) t.printStackTrace();
+  }
+
+  public boolean isDebugEnabled() { return DEBUG; }
+  public boolean isTraceEnabled() { return DEBUG; }
+  public void trace(String message) { if (DEBUG) log("TRACE", message, null); }
+  public void debug(String message) { if (DEBUG) log("DEBUG", message, null); }
+  public void debug(Throwable t) { if (DEBUG) log("DEBUG", t.getMessage(), t); }
+  public void debug(String message, Throwable t) { if (DEBUG) log("DEBUG", message, t); }
+  public void info(String message) { log("INFO", message, null); }
+  public void info(Throwable t) { log("INFO", t.getMessage(), t); }
+  public void info(String message, Throwable t) { log("INFO", message, t); }
+  public void warn(String message) { log("WARN", message, null); }
+  public void warn(Throwable t) { log("WARN", t.getMessage(), t); }
+  public void warn(String message, Throwable t) { log("WARN", message, t); }
+  public void error(String message) { log("ERROR", message, null); }
+  public void error(Throwable t) { log("ERROR", t.getMessage(), t); }
+  public void error(String message, Throwable t) { log("ERROR", message, t); }
+  public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's Kotlin logger helpers.
+package com.intellij.openapi.diagnostic
+
+inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
+
+fun Any.thisLogger(): Logger = Logger.getInstance(this::class.java)
+
+fun fileLogger(): Logger = Logger.getInstance("#file")
+
+/** The value, or null after logging the failure. */
+fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it.message ?: it.toString(), it) }.getOrNull()

@@ -1,0 +1,123 @@
+// Stand-in for the platform's ExtensionPointName: the extensions that the plug-in descriptors register under a name,
+// created once, in descriptor order ("first" ones ahead). A bean extension point (declared with beanClass) gets its
+// bean with the element's attributes set on same-named fields.
+package com.intellij.openapi.extensions;
+
+import com.intellij.idea.Descriptors;
+import com.intellij.idea.Instances;
+
+import java.lang.reflect.Field;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+public class ExtensionPointName<T> {
+  private static final Map<String, List<Object>> ourCreated = new ConcurrentHashMap<>();
+  private final String name;
+
+  public ExtensionPointName(String name) { this.name = name; }
+
+  public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<>(name); }
+
+  public String getName() { return name; }
+
+  @SuppressWarnings("unchecked")
+  public List<T> getExtensionList() {
+    return (List<T>)ourCreated.computeIfAbsent(name, ExtensionPointName::createAll);
+  }
+
+  /** The host's part: registers an extension in code, as tests of the host do. */
+  public static void addExtension(String name, Object extension) {
+    List<Object> list = new ArrayList<>(ourCreated.computeIfAbsent(name, ExtensionPointName::createAll));
+    list.add(extension);
+    ourCreated.put(name, Collections.unmodifiableList(list));
+  }
+
+  private static List<Object> createAll(String name) {
+    Descriptors.Entry ep = Descriptors.extensionPoints.get(name);
+    String beanClass = ep == null ? null : ep.attr("beanClass");
+    List<Object> result = new ArrayList<>();
+    for (Descriptors.Entry e : Descriptors.extensions.getOrDefault(name, List.of())) {
+      try {
+        result.add(beanClass != null ? bean(Instances.load(beanClass), e) : Instances.create(Instances.load(e.implementation())));
+      }
+      catch (RuntimeException | LinkageError ex) {
+        System.err.println("[host] extension of " + name + " from " + e.pluginId() + " not created: " + ex);
+      }
+    }
+    return Collections.unmodifiableList(result);
+  }
+
+  private static Object bean(Class<?> cl, Descriptors.Entry e) {
+    Object bean = Instances.create(cl);
+    for (Map.Entry<String, String> a : e.attributes().entrySet()) {
+      for (Class<?> c = cl; c != null; c = c.getSuperclass()) {
+        try {
+          Field f = c.getDeclaredField(a.getKey());
+          f.setAccessible(true);
+          Class<?> type = f.getType();
+          String v = a.getValue();
+          f.set(bean, type == boolean.class || type == Boolean.class ? Boolean.parseBoolean(v)
+                      : type == int.class || type == Integer.class ? Integer.parseInt(v) : v);
+          break;
+        }
+        catch (NoSuchFieldException ignored) { }
+        catch (IllegalAccessException ex) { throw new IllegalStateException(ex); }
+      }
+    }
+    return bean;
+  }
+
+  public T[] getExtensions() {
+    @SuppressWarnings("unchecked") T[] array = (T[])getExtensionList().toArray();
+    return array;
+  }
+
+  public List<T> getExtensionsIfPointIsRegistered() { return getExtensionList(); }
+
+  public boolean hasAnyExtensions() { return !getExtensionList().isEmpty(); }
+
+  public Stream<T> extensions() { return getExtensionList().stream(); }
+
+  public kotlin.sequences.Sequence<T> lazySequence() { return kotlin.collections.CollectionsKt.asSequence(getExtensionList()); }
+
+  public void forEachExtensionSafe(Consumer<? super T> consumer) {
+    for (T t : getExtensionList()) {
+      try {
+        consumer.accept(t);
+      }
+      catch (RuntimeException ex) {
+        System.err.println("[host] extension " + t + " of " + name + " failed: " + ex);
+      }
+    }
+  }
+
+  public T findFirstSafe(Predicate<? super T> predicate) {
+    for (T t : getExtensionList()) if (predicate.test(t)) return t;
+    return null;
+  }
+
+  public <R> R computeSafeIfAny(Function<? super T, ? extends R> processor) {
+    for (T t : getExtensionList()) {
+      R r = processor.apply(t);
+      if (r != null) return r;
+    }
+    return null;
+  }
+
+  public <V extends T> V findExtension(Class<V> instanceOf) {
+    for (T t : getExtensionList()) if (instanceOf.isInstance(t)) return instanceOf.cast(t);
+    return null;
+  }
+
+  public <V extends T> V findExtensionOrFail(Class<V> instanceOf) {
+    V v = findExtension(instanceOf);
+    if (v == null) throw new IllegalArgumentException("no extension " + instanceOf.getName() + " of " + name);
+    return v;
+  }
+
+  @Override public String toString() { return name; }
+}

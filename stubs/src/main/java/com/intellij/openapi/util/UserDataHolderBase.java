@@ -1,0 +1,16 @@
+// Stand-in for the platform's UserDataHolderBase: user data kept in a map.
+package com.intellij.openapi.util;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class UserDataHolderBase implements UserDataHolder {
+  private final Map<Key<?>, Object> userData = new ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  @Override public <T> T getUserData(Key<T> key) { return (T)userData.get(key); }
+
+  @Override public <T> void putUserData(Key<T> key, T value) {
+    if (value == null) userData.remove(key); else userData.put(key, value);
+  }
+}

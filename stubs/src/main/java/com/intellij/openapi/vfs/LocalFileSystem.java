@@ -1,0 +1,26 @@
+// Stand-in for the platform's LocalFileSystem: finds existing local files.
+package com.intellij.openapi.vfs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public class LocalFileSystem extends VirtualFileSystem {
+  public static final String PROTOCOL = "file";
+  public static final String PROTOCOL_PREFIX = "file://";
+  private static final LocalFileSystem ourInstance = new LocalFileSystem();
+
+  public static LocalFileSystem getInstance() { return ourInstance; }
+
+  @Override public String getProtocol() { return PROTOCOL; }
+
+  public VirtualFile findFileByNioFile(Path file) { return file != null && Files.exists(file) ? new VirtualFile(file) : null; }
+
+  @Override public VirtualFile findFileByPath(String path) { return path == null ? null : findFileByNioFile(Path.of(path)); }
+
+  public VirtualFile findFileByIoFile(File file) { return file == null ? null : findFileByNioFile(file.toPath()); }
+
+  public VirtualFile refreshAndFindFileByIoFile(File file) { return findFileByIoFile(file); }
+
+  public VirtualFile refreshAndFindFileByNioFile(Path file) { return findFileByNioFile(file); }
+}

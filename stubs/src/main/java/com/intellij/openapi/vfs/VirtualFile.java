@@ -1,0 +1,117 @@
+// Stand-in for the platform's VirtualFile: a file of the local file system, read through java.nio.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.util.UserDataHolderBase;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId {
+  public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
+  private final Path path;
+
+  protected VirtualFile(Path path) { this.path = path.toAbsolutePath().normalize(); }
+
+  public String getName() { return path.getFileName() == null ? path.toString() : path.getFileName().toString(); }
+
+  public String getNameWithoutExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot > 0 ? name.substring(0, dot) : name;
+  }
+
+  public String getExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot >= 0 ? name.substring(dot + 1) : null;
+  }
+
+  public String getPath() { return path.toString().replace('\\', '/'); }
+
+  public String getPresentableUrl() { return path.toString(); }
+
+  public String getCanonicalPath() { return getPath(); }
+
+  public String getUrl() { return "file://" + getPath(); }
+
+  public Path toNioPath() { return path; }
+
+  /** Local files have an id here: their path's hash. */
+  @Override public int getId() { return path.hashCode(); }
+
+  public VirtualFileSystem getFileSystem() { return LocalFileSystem.getInstance(); }
+
+  public boolean isInLocalFileSystem() { return true; }
+
+  public VirtualFile getParent() { return path.getParent() == null ? null : new VirtualFile(path.getParent()); }
+
+  public boolean isDirectory() { return Files.isDirectory(path); }
+
+  public boolean isValid() { return Files.exists(path); }
+
+  public boolean exists() { return isValid(); }
+
+  public boolean isWritable() { return Files.isWritable(path); }
+
+  public long getLength() {
+    try { return Files.size(path); } catch (IOException e) { return 0; }
+  }
+
+  public long getTimeStamp() {
+    try { return Files.getLastModifiedTime(path).toMillis(); } catch (IOException e) { return 0; }
+  }
+
+  public VirtualFile[] getChildren() {
+    if (!isDirectory()) return EMPTY_ARRAY;
+    try (Stream<Path> s = Files.list(path)) {
+      return s.sorted().map(VirtualFile::new).toArray(VirtualFile[]::new);
+    }
+    catch (IOException e) {
+      return EMPTY_ARRAY;
+    }
+  }
+
+  public VirtualFile findChild(String name) {
+    Path child = path.resolve(name);
+    return Files.exists(child) ? new VirtualFile(child) : null;
+  }
+
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    Path child = path.resolve(relativePath).normalize();
+    return Files.exists(child) ? new VirtualFile(child) : null;
+  }
+
+  public VirtualFile createChildData(Object requestor, String name) throws IOException {
+    return new VirtualFile(Files.createFile(path.resolve(name)));
+  }
+
+  public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
+    return new VirtualFile(Files.createDirectories(path.resolve(name)));
+  }
+
+  public void delete(Object requestor) throws IOException { Files.deleteIfExists(path); }
+
+  public Charset getCharset() { return StandardCharsets.UTF_8; }
+
+  public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(path); }
+
+  public InputStream getInputStream() throws IOException { return Files.newInputStream(path); }
+
+  public OutputStream getOutputStream(Object requestor) throws IOException { return Files.newOutputStream(path); }
+
+  public void setBinaryContent(byte[] content) throws IOException { Files.write(path, content); }
+
+  public void refresh(boolean asynchronous, boolean recursive) { }
+
+  @Override public boolean equals(Object o) { return o instanceof VirtualFile f && f.path.equals(path); }
+
+  @Override public int hashCode() { return path.hashCode(); }
+
+  @Override public String toString() { return "file://" + getPath(); }
+}

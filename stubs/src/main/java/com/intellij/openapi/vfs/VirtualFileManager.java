@@ -1,0 +1,25 @@
+// Stand-in for the platform's VirtualFileManager: finds files by URL (only file:// URLs exist here).
+package com.intellij.openapi.vfs;
+
+public class VirtualFileManager {
+  private static final VirtualFileManager ourInstance = new VirtualFileManager();
+
+  public static VirtualFileManager getInstance() { return ourInstance; }
+
+  public static String constructUrl(String protocol, String path) { return protocol + "://" + path; }
+
+  public static String extractPath(String url) {
+    int i = url.indexOf("://");
+    return i < 0 ? url : url.substring(i + 3);
+  }
+
+  public VirtualFile findFileByUrl(String url) {
+    return url.startsWith(LocalFileSystem.PROTOCOL_PREFIX) ? LocalFileSystem.getInstance().findFileByPath(extractPath(url)) : null;
+  }
+
+  public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
+
+  public void syncRefresh() { }
+
+  public void asyncRefresh(Runnable postAction) { if (postAction != null) postAction.run(); }
+}

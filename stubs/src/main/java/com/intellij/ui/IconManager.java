@@ -1,0 +1,42 @@
+// Stand-in for the platform's IconManager: an icon is a blank placeholder of the size of an icon, keeping the path
+// it was loaded from and the resource found for it (null when the class loader has none). Nothing is drawn.
+package com.intellij.ui;
+
+import javax.swing.Icon;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class IconManager {
+  private static final IconManager ourInstance = new IconManager();
+  /** Paths of the icons loaded so far. */
+  private final List<String> loaded = new CopyOnWriteArrayList<>();
+
+  public static IconManager getInstance() { return ourInstance; }
+
+  public List<String> getLoadedPaths() { return loaded; }
+
+  public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
+    loaded.add(path);
+    return new PlaceholderIcon(path, classLoader == null ? null : classLoader.getResource(path));
+  }
+
+  public Icon loadRasterizedIcon(String path, String expUIPath, ClassLoader classLoader, int cacheKey, int flags) {
+    loaded.add(path);
+    return new PlaceholderIcon(path, classLoader == null ? null : classLoader.getResource(path));
+  }
+
+  public Icon getIcon(String path, Class<?> aClass) {
+    loaded.add(path);
+    return new PlaceholderIcon(path, aClass.getResource(path.startsWith("/") ? path : "/" + path));
+  }
+
+  public record PlaceholderIcon(String path, URL url) implements Icon {
+    @Override public void paintIcon(Component c, Graphics g, int x, int y) { }
+    @Override public int getIconWidth() { return 16; }
+    @Override public int getIconHeight() { return 16; }
+    @Override public String toString() { return path; }
+  }
+}

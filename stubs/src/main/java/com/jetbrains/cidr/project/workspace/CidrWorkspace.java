@@ -1,0 +1,51 @@
+// Stand-in for the C/C++ project model's CidrWorkspace: a project's build-system workspace (CMake, single files...),
+// with its content roots; the workspace manager keeps its state.
+package com.jetbrains.cidr.project.workspace;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
+public abstract class CidrWorkspace extends UserDataHolderBase {
+  protected final Project project;
+  private File contentRoot;
+
+  protected CidrWorkspace(Project project) { this.project = project; }
+
+  public Project getProject() { return project; }
+
+  /** The roots of the files this workspace covers. */
+  public Set<File> getContentRoots() { return contentRoot == null ? Set.of() : Set.of(contentRoot); }
+
+  public File getContentRoot() { return contentRoot; }
+
+  public void changeContentRoot(File root) { contentRoot = root; }
+
+  /** The explicit content root, else the project folder, as a file that exists; null when neither does. */
+  public VirtualFile getEffectiveContentRoot() {
+    if (contentRoot != null) return LocalFileSystem.getInstance().findFileByIoFile(contentRoot);
+    return project.getBasePath() == null ? null : LocalFileSystem.getInstance().findFileByPath(project.getBasePath());
+  }
+
+  public Path getProjectPath() throws NullFallbackProjectPathException {
+    if (contentRoot != null) return contentRoot.toPath();
+    if (project.getBasePath() == null) throw new NullFallbackProjectPathException();
+    return Path.of(project.getBasePath());
+  }
+
+  public boolean isInitialized() { return CidrWorkspaceManager.getInstance(project).getState(this).getPassedInitializationState(); }
+
+  public static List<CidrWorkspace> getInitializedWorkspaces(Project project) {
+    return CidrWorkspaceManager.getInstance(project).getInitializedWorkspaces();
+  }
+
+  public static class NullFallbackProjectPathException extends RuntimeException {
+    public NullFallbackProjectPathException() { super("The project has no path to fall back to"); }
+  }
+}

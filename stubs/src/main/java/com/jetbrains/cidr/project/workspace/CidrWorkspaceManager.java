@@ -1,0 +1,48 @@
+// Stand-in for the C/C++ project model's CidrWorkspaceManager: the workspaces of a project and their states.
+package com.jetbrains.cidr.project.workspace;
+
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@Service(Service.Level.PROJECT)
+public final class CidrWorkspaceManager {
+  private final Project project;
+  private final Map<CidrWorkspace, CidrWorkspaceState> workspaces = new LinkedHashMap<>();
+
+  public CidrWorkspaceManager(Project project) { this.project = project; }
+
+  public static CidrWorkspaceManager getInstance(Project project) { return project.getService(CidrWorkspaceManager.class); }
+
+  public synchronized Map<CidrWorkspace, CidrWorkspaceState> getWorkspaces() { return new LinkedHashMap<>(workspaces); }
+
+  public synchronized CidrWorkspaceState getState(CidrWorkspace workspace) {
+    return workspaces.getOrDefault(workspace, CidrWorkspaceState.NotLoaded);
+  }
+
+  public synchronized List<CidrWorkspace> getInitializedWorkspaces() {
+    List<CidrWorkspace> result = new ArrayList<>();
+    workspaces.forEach((w, s) -> { if (s.getPassedInitializationState()) result.add(w); });
+    return result;
+  }
+
+  public synchronized boolean getModelsAreReady() {
+    return !workspaces.isEmpty() && workspaces.values().stream().allMatch(CidrWorkspaceState::isReady);
+  }
+
+  public void markInitialized(CidrWorkspace workspace) {
+    synchronized (this) { workspaces.put(workspace, CidrWorkspaceState.Initialized); }
+    project.getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).initialized(workspace);
+  }
+
+  public synchronized void markLoaded(CidrWorkspace workspace) { workspaces.put(workspace, CidrWorkspaceState.Loaded); }
+
+  public void markShutdown(CidrWorkspace workspace) {
+    synchronized (this) { workspaces.remove(workspace); }
+    project.getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).shutdown(workspace);
+  }
+}
