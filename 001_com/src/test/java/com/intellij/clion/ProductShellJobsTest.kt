@@ -77,7 +77,7 @@ class ProductShellJobsTest {
   fun `source files of one folder share one content root, unless grouping is off`() {
     val project = Host.openProject(dir)
     val src = Files.createDirectories(dir.resolve("src"))
-    val urls = listOf("a.cpp", "b.cpp").map { src.resolve(it).also(Files::createFile).toUri().toString().replace("file:/", "file:///") }
+    val urls = listOf("a.cpp", "b.cpp").map { src.resolve(it).also(Files::createFile).toUri().toString() }
     val provider = extensions<OCWorkspaceModelRootsBuilder.Provider>("cidr.project.workspaceModelRootsBuilderProvider").single()
 
     fun roots(): List<String> {
