@@ -1,0 +1,28 @@
+// Stand-in for the rd library's bindable entity: named children, extensions created once by name, printing and cloning.
+package com.jetbrains.rd.framework.base
+
+import com.jetbrains.rd.util.string.IPrintable
+import com.jetbrains.rd.util.string.PrettyPrinter
+import com.jetbrains.rd.util.string.print
+
+abstract class RdBindableBase : IPrintable {
+  val bindableChildren: MutableList<Pair<String, Any?>> = ArrayList()
+  private val extensions = LinkedHashMap<String, Any>()
+
+  /** The extension named [name]; [create] makes it on the first call, later calls get the same one. */
+  @Suppress("UNCHECKED_CAST")
+  fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T =
+    synchronized(extensions) { extensions.getOrPut(name, create) as T }
+
+  abstract fun deepClone(): RdBindableBase
+
+  override fun print(printer: PrettyPrinter) {
+    printer.println("${javaClass.simpleName} (")
+    printer.indent { bindableChildren.forEach { (name, child) -> print("$name = "); child.print(this); println() } }
+    printer.print(")")
+  }
+}
+
+/** A bindable is cloned deeply; any other value is immutable and is returned as it is. */
+@Suppress("UNCHECKED_CAST")
+fun <T> T.deepClonePolymorphic(): T = if (this is RdBindableBase) deepClone() as T else this

@@ -1,0 +1,32 @@
+// Stand-in for the rd library's protocol call: a request answered by the handler the answering side sets.
+package com.jetbrains.rd.framework.impl
+
+import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.string.PrettyPrinter
+
+class RdCall<TReq, TRes>(
+  val requestSerializer: ISerializer<TReq>,
+  val responseSerializer: ISerializer<TRes>
+) : RdBindableBase() {
+  @Volatile
+  private var handler: ((Lifetime, TReq) -> RdTask<TRes>)? = null
+
+  /** Sets the handler that answers the requests. */
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    this.handler = handler
+  }
+
+  /** Sends [request] and waits for the answer; fails when nobody has set a handler. */
+  fun sync(request: TReq): TRes {
+    val handler = handler ?: throw IllegalStateException("No handler set for call ${javaClass.simpleName}")
+    return handler(Lifetime.Eternal, request).await()
+  }
+
+  override fun print(printer: PrettyPrinter) {
+    printer.print(if (handler == null) "RdCall (no handler)" else "RdCall")
+  }
+
+  override fun deepClone(): RdCall<TReq, TRes> = RdCall(requestSerializer, responseSerializer)
+}

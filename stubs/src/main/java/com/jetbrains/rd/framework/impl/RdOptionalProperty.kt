@@ -1,0 +1,44 @@
+// Stand-in for the rd library's optional protocol property: keeps the last value set and signals each change to its handlers.
+package com.jetbrains.rd.framework.impl
+
+import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.base.deepClonePolymorphic
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.string.PrettyPrinter
+import com.jetbrains.rd.util.string.print
+
+class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IOptProperty<T> {
+  var optimizeNested: Boolean = false
+
+  @Volatile
+  override var valueOrNull: T? = null
+    private set
+
+  override val change: Signal<T> = Signal()
+
+  /** Stores [newValue]; the handlers hear of it only when it differs from the value before. */
+  override fun set(newValue: T) {
+    synchronized(this) {
+      if (newValue == valueOrNull) return
+      valueOrNull = newValue
+    }
+    change.fire(newValue)
+  }
+
+  /** [handler] gets the current value, if any, and then every change while [lifetime] lives. */
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    change.advise(lifetime, handler)
+    valueOrNull?.let(handler)
+  }
+
+  override fun print(printer: PrettyPrinter) {
+    printer.print("(optional) ")
+    valueOrNull?.print(printer) ?: printer.print("<not initialized>")
+  }
+
+  override fun deepClone(): RdOptionalProperty<T> =
+    RdOptionalProperty(valueSerializer).also { clone -> valueOrNull?.let { clone.valueOrNull = it.deepClonePolymorphic() } }
+}

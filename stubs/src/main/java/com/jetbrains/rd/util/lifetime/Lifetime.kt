@@ -1,0 +1,30 @@
+// Stand-in for the rd library's lifetime: a scope that runs its termination actions once when it ends.
+package com.jetbrains.rd.util.lifetime
+
+open class Lifetime internal constructor() {
+  private val actions = ArrayList<() -> Unit>()
+
+  @Volatile
+  var isAlive: Boolean = true
+    private set
+
+  /** Runs [action] when this lifetime ends; at once if it has ended already. */
+  fun onTermination(action: () -> Unit) {
+    val runNow = synchronized(actions) { if (isAlive) { actions.add(action); false } else true }
+    if (runNow) action()
+  }
+
+  internal fun terminateLifetime() {
+    val toRun = synchronized(actions) {
+      if (!isAlive) return
+      isAlive = false
+      actions.reversed().also { actions.clear() }
+    }
+    toRun.forEach { it() }
+  }
+
+  companion object {
+    /** The lifetime that never ends. */
+    val Eternal: Lifetime = Lifetime()
+  }
+}

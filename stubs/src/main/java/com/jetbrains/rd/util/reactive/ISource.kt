@@ -1,0 +1,8 @@
+// Stand-in for the rd library's reactive source: something handlers can subscribe to for a lifetime.
+package com.jetbrains.rd.util.reactive
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+interface ISource<out T> {
+  fun advise(lifetime: Lifetime, handler: (T) -> Unit)
+}
