@@ -8,6 +8,10 @@ import javax.swing.Icon;
 public final class AllIcons {
   private static Icon load(String path) { return IconManager.getInstance().getIcon(path, AllIcons.class); }
 
+  public static final class General {
+    public static final Icon New_badge = load("general/new_badge.svg");
+  }
+
   public static final class Nodes {
     public static final Icon Module = load("nodes/Module.svg");
   }

@@ -42,6 +42,7 @@ public abstract class ComponentHost extends UserDataHolderBase implements Compon
                                     : serviceClass.isAnnotationPresent(Service.class) ? serviceClass : null;
       if (impl == null) return null;
       Object instance = Instances.create(impl, this, coroutineScope);
+      if (this instanceof HostApplication) ComponentStore.load(instance);
       services.put(serviceClass, instance);
       return (T)instance;
     }

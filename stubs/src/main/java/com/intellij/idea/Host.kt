@@ -80,6 +80,17 @@ object Host {
     return project
   }
 
+  /** Opens a file as a project through the first registered open processor that can open it. */
+  @JvmStatic
+  fun openFile(path: Path): Project? {
+    start()
+    val file = LocalFileSystem.getInstance().findFileByNioFile(path.toAbsolutePath()) ?: throw IllegalArgumentException("no file $path")
+    val processor = com.intellij.projectImport.ProjectOpenProcessor.getImportProvider(file)
+      ?: throw IllegalArgumentException("no project open processor can open $path")
+    out("[host] opening ${file.path} with ${processor.javaClass.name}")
+    return runBlocking { processor.openProjectAsync(file, null, false) }
+  }
+
   /** The event of a gesture on a project and a file. */
   @JvmStatic
   fun event(project: Project?, file: VirtualFile?, place: String = "host"): AnActionEvent {
@@ -92,6 +103,17 @@ object Host {
       }
     }
     return AnActionEvent(context, Presentation(), place)
+  }
+
+  /** Runs the command-line starter registered as <appStarter id="args[0]"> with the whole command line. */
+  @JvmStatic
+  fun runStarter(args: List<String>) {
+    start()
+    val entry = Descriptors.extensions["com.intellij.appStarter"].orEmpty().firstOrNull { it.attr("id") == args[0] }
+      ?: throw IllegalArgumentException("no command-line starter registered under ${args[0]}")
+    val starter = Instances.create(Instances.load(entry.implementation())) as com.intellij.openapi.application.ModernApplicationStarter
+    out("[host] starter ${args[0]} (${starter.javaClass.name}) ${args.drop(1)}")
+    runBlocking { starter.start(args) }
   }
 
   /** Runs the action registered under [id] as a user gesture: update(), then actionPerformed() when enabled. */

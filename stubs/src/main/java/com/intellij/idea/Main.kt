@@ -2,19 +2,33 @@
 // asks, in order: one verb per kind of user gesture.
 package com.intellij.idea
 
+import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.SystemInfo
+import com.jetbrains.cidr.ArchitectureType
+import com.jetbrains.cidr.cpp.toolchains.CLionToolchainDebuggerProvider
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
+import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
+import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
 import java.nio.file.Path
 import kotlin.system.exitProcess
 
 private const val USAGE = """usage: start [--project DIR] [--file PATH] [--action ID] [--list]
+       start STARTER [ARG...]
+  STARTER [ARG...]  run the command-line starter registered as <appStarter id="STARTER"> with the whole command line
   --project DIR   open DIR as a project and run its start-up activities
   --file PATH     the file that the next gestures act on
+  --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --list          print every registered extension, action, service and listener with its part
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
-                  no or one text argument), as the host's UI does, and print the answer"""
+                  no or one text argument), as the host's UI does, and print the answer
+  --debug "[VAR=VALUE...] PROGRAM [ARG...]"
+                  debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
+                  applies gives its driver; print the driver command line and the DAP launch request (no driver runs)"""
 
 object Main {
   @JvmStatic
@@ -32,6 +46,7 @@ object Main {
 
   fun run(args: List<String>) {
     Host.start()
+    if (args.isNotEmpty() && !args[0].startsWith("--")) return Host.runStarter(args)
     var project: Project? = null
     var file: Path? = null
     var i = 0
@@ -41,8 +56,10 @@ object Main {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--action" -> Host.runAction(value(), project, file)
+        "--open" -> project = Host.openFile(Path.of(value()))
         "--list" -> list()
         "--service" -> askService(value())
+        "--debug" -> debug(value(), project)
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -63,6 +80,23 @@ object Main {
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
     println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = $result")
+  }
+
+  private fun debug(spec: String, project: Project?) {
+    requireNotNull(project) { "--debug needs --project first" }
+    val words = spec.trim().split(Regex("\\s+"))
+    val env = words.takeWhile { '=' in it }
+    val program = GeneralCommandLine(words.drop(env.size)).withWorkingDirectory(Path.of(project.basePath!!))
+      .withParentEnvironmentType(GeneralCommandLine.ParentEnvironmentType.NONE)
+    env.forEach { program.withEnvironment(it.substringBefore('='), it.substringAfter('=')) }
+    val toolset = object : CPPToolSet(if (SystemInfo.isWindows) CPPToolSet.Kind.SYSTEM_WINDOWS_TOOLSET else CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET) {}
+    val arch = when (System.getProperty("os.arch")) { "amd64", "x86_64" -> ArchitectureType.X86_64; "aarch64" -> ArchitectureType.ARM64; else -> ArchitectureType.I386 }
+    for (provider in CLionToolchainDebuggerProvider.EP_NAME.extensionList) {
+      if (!provider.isApplicable(toolset)) { println("[host] debugger ${provider.id} does not apply"); continue }
+      val configuration = provider.createDriverConfiguration(project, CPPEnvironment(), false, false)
+      println("[host] debugger ${provider.id} (${provider.description} ${provider.version}): driver ${configuration.createDriverCommandLine(object : DebuggerDriver() {}, arch)}")
+      if (configuration is DapDriverConfiguration) println("[host] DAP launch request ${configuration.getDapLaunchOptions(program)}")
+    }
   }
 
   private fun list() {

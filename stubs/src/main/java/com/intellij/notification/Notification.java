@@ -35,6 +35,13 @@ public class Notification {
   public boolean isExpired() { return expired; }
   public void expire() { expired = true; }
 
+  /** The actions shown in the balloon; the one the user clicks gets this notification under KEY. */
+  public static final com.intellij.openapi.actionSystem.DataKey<Notification> KEY = com.intellij.openapi.actionSystem.DataKey.create("Notification");
+  private final java.util.List<com.intellij.openapi.actionSystem.AnAction> actions = new java.util.ArrayList<>();
+  public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) { actions.add(action); return this; }
+  public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() { return actions; }
+  public static Notification get(com.intellij.openapi.actionSystem.AnActionEvent e) { return e.getData(KEY); }
+
   public void notify(Project project) { Host.notify(this, project); }
 
   @Override public String toString() { return "[" + type + "] " + (title == null || title.isEmpty() ? "" : title + ": ") + content; }

@@ -3,4 +3,9 @@ package com.intellij.openapi;
 
 public interface Disposable {
   void dispose();
+
+  /** A disposable with nothing to do when it ends (its children still end with it). */
+  interface Default extends Disposable {
+    @Override default void dispose() { }
+  }
 }

@@ -16,6 +16,11 @@ public abstract class AnAction {
 
   protected AnAction(Supplier<String> text) { templatePresentation.setText(text); }
 
+  protected AnAction(Supplier<String> text, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setIcon(icon);
+  }
+
   protected AnAction(String text, String description, Icon icon) {
     templatePresentation.setText(text);
     templatePresentation.setDescription(description);

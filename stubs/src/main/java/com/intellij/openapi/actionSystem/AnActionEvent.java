@@ -20,6 +20,11 @@ public class AnActionEvent {
     return new AnActionEvent(dataContext, presentation == null ? new Presentation() : presentation, place);
   }
 
+  public static AnActionEvent createEvent(AnAction action, DataContext dataContext, Presentation presentation, String place,
+                                          ActionUiKind uiKind, InputEvent event) {
+    return new AnActionEvent(dataContext, presentation == null ? action.getTemplatePresentation().clone() : presentation, place);
+  }
+
   public static AnActionEvent createFromAnAction(AnAction action, InputEvent event, String place, DataContext dataContext) {
     return new AnActionEvent(dataContext, action.getTemplatePresentation().clone(), place);
   }

@@ -28,10 +28,14 @@ public final class Presentation {
   public boolean isVisible() { return visible; }
   public void setVisible(boolean visible) { this.visible = visible; }
   public boolean isEnabledAndVisible() { return enabled && visible; }
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> clientProperties = new java.util.concurrent.ConcurrentHashMap<>();
+  public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) { if (value == null) clientProperties.remove(key); else clientProperties.put(key, value); }
+  @SuppressWarnings("unchecked") public <T> T getClientProperty(com.intellij.openapi.util.Key<T> key) { return (T)clientProperties.get(key); }
   public void setEnabledAndVisible(boolean value) { enabled = value; visible = value; }
 
   public Presentation clone() {
     Presentation p = new Presentation(text);
+    p.clientProperties.putAll(clientProperties);
     p.description = description;
     p.icon = icon;
     p.enabled = enabled;

@@ -16,3 +16,6 @@ inline fun <reified T : Any> ComponentManager.service(): T =
 inline fun <reified T : Any> ComponentManager.serviceOrNull(): T? = getService(T::class.java)
 
 inline fun <reified T : Any> ComponentManager.serviceIfCreated(): T? = getServiceIfCreated(T::class.java)
+
+fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): Throwable =
+  IllegalStateException("Cannot find service ${serviceClass.name} in $componentManager")

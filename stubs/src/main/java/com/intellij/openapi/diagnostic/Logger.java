@@ -31,5 +31,8 @@ public class Logger {
   public void error(String message) { log("ERROR", message, null); }
   public void error(Throwable t) { log("ERROR", t.getMessage(), t); }
   public void error(String message, Throwable t) { log("ERROR", message, t); }
+  /** Logs an error when value is false; returns value. */
+  public boolean assertTrue(boolean value) { return assertTrue(value, ""); }
+  public boolean assertTrue(boolean value, Object message) { if (!value) error("Assertion failed: " + message); return value; }
   public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
 }

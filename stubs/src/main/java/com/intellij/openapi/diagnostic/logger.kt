@@ -9,3 +9,8 @@ fun fileLogger(): Logger = Logger.getInstance("#file")
 
 /** The value, or null after logging the failure. */
 fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it.message ?: it.toString(), it) }.getOrNull()
+
+/** Logs the message, computed only when debug logging is on. */
+inline fun Logger.debug(lazyMessage: () -> String) {
+  if (isDebugEnabled) debug(lazyMessage())
+}

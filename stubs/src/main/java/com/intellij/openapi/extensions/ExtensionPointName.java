@@ -42,13 +42,18 @@ public class ExtensionPointName<T> {
     List<Object> result = new ArrayList<>();
     for (Descriptors.Entry e : Descriptors.extensions.getOrDefault(name, List.of())) {
       try {
-        result.add(beanClass != null ? bean(Instances.load(beanClass), e) : Instances.create(Instances.load(e.implementation())));
+        result.add(beanClass != null ? bean(Instances.load(beanClass), e) : Instances.create(Instances.load(e.implementation()), applicationScope()));
       }
       catch (RuntimeException | LinkageError ex) {
         System.err.println("[host] extension of " + name + " from " + e.pluginId() + " not created: " + ex);
       }
     }
     return Collections.unmodifiableList(result);
+  }
+
+  /** An extension whose constructor takes a CoroutineScope gets the application's. */
+  private static Object applicationScope() {
+    return com.intellij.openapi.application.ApplicationManager.getApplication() instanceof com.intellij.idea.ComponentHost host ? host.getCoroutineScope() : null;
   }
 
   private static Object bean(Class<?> cl, Descriptors.Entry e) {

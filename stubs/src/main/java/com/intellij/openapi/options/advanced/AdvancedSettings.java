@@ -31,6 +31,17 @@ public abstract class AdvancedSettings {
 
   public static AdvancedSettings getInstance() { return ourInstance; }
 
+  public void setSetting(String id, Object value, AdvancedSettingType type) {
+    set(id, type == AdvancedSettingType.Enum ? ((Enum<?>)value).name() : String.valueOf(value), getSetting(id, type), value);
+  }
+
+  public Object getSetting(String id, AdvancedSettingType type) {
+    return switch (type) {
+      case Bool -> getBoolean(id);
+      case Int -> getInt(id);
+      case String, Enum -> raw(id);
+    };
+  }
 
   public static boolean getBoolean(String id) { return Boolean.parseBoolean(raw(id)); }
 

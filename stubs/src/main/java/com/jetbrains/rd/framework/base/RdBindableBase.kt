@@ -11,8 +11,16 @@ abstract class RdBindableBase : IPrintable {
 
   /** The extension named [name]; [create] makes it on the first call, later calls get the same one. */
   @Suppress("UNCHECKED_CAST")
-  fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T =
-    synchronized(extensions) { extensions.getOrPut(name, create) as T }
+  fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
+    var created = false
+    val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
+    if (created) onExtensionCreated?.invoke(extension)
+    return extension
+  }
+
+  /** Told of each extension when it is first created (a protocol session hooks its listeners here). */
+  @Volatile
+  var onExtensionCreated: ((Any) -> Unit)? = null
 
   abstract fun deepClone(): RdBindableBase
 

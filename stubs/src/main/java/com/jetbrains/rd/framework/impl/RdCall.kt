@@ -24,6 +24,12 @@ class RdCall<TReq, TRes>(
     return handler(Lifetime.Eternal, request).await()
   }
 
+  /** Sends [request] for [lifetime] and suspends until the answer comes; fails when nobody has set a handler. */
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
+    val handler = handler ?: throw IllegalStateException("No handler set for call ${javaClass.simpleName}")
+    return handler(lifetime, request).awaitSuspending()
+  }
+
   override fun print(printer: PrettyPrinter) {
     printer.print(if (handler == null) "RdCall (no handler)" else "RdCall")
   }

@@ -2,6 +2,7 @@
 package com.jetbrains.rd.framework.impl
 
 import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.future.await
 
 class RdTask<T> {
   private val answer = CompletableFuture<T>()
@@ -9,6 +10,14 @@ class RdTask<T> {
   fun set(value: T) {
     answer.complete(value)
   }
+
+  /** Ends the call with [error] instead of an answer. */
+  fun fail(error: Throwable) {
+    answer.completeExceptionally(error)
+  }
+
+  /** Suspends until the answer is set. */
+  internal suspend fun awaitSuspending(): T = answer.await()
 
   /** Waits for the answer. */
   fun await(): T = answer.join()

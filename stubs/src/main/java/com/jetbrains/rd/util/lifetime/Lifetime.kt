@@ -1,6 +1,11 @@
 // Stand-in for the rd library's lifetime: a scope that runs its termination actions once when it ends.
 package com.jetbrains.rd.util.lifetime
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
 open class Lifetime internal constructor() {
   private val actions = ArrayList<() -> Unit>()
 
@@ -12,6 +17,11 @@ open class Lifetime internal constructor() {
   fun onTermination(action: () -> Unit) {
     val runNow = synchronized(actions) { if (isAlive) { actions.add(action); false } else true }
     if (runNow) action()
+  }
+
+  /** Coroutines that are cancelled when this lifetime ends. */
+  val coroutineScope: CoroutineScope by lazy {
+    CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
   }
 
   internal fun terminateLifetime() {

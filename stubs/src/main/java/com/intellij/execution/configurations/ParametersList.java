@@ -1,0 +1,20 @@
+// Stand-in for the platform's ParametersList: a command line's parameters, in order.
+package com.intellij.execution.configurations;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class ParametersList {
+  private final List<String> myParameters = new ArrayList<>();
+
+  public void add(@NotNull String parameter) { myParameters.add(parameter); }
+
+  public void addAll(@NotNull Collection<String> parameters) { myParameters.addAll(parameters); }
+
+  public @NotNull List<String> getParameters() { return List.copyOf(myParameters); }
+
+  public void clearAll() { myParameters.clear(); }
+}

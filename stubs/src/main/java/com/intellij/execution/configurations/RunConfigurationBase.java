@@ -1,0 +1,23 @@
+// Stand-in for the platform's RunConfigurationBase: a run configuration with a name, project and factory.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration {
+  private final Project project;
+  private final ConfigurationFactory factory;
+  private String name;
+
+  protected RunConfigurationBase(Project project, ConfigurationFactory factory, String name) {
+    this.project = project;
+    this.factory = factory;
+    this.name = name;
+  }
+
+  @Override public String getName() { return name; }
+  @Override public void setName(String name) { this.name = name; }
+  @Override public Project getProject() { return project; }
+  @Override public ConfigurationFactory getFactory() { return factory; }
+  @Override public String toString() { return getClass().getSimpleName() + "(" + name + ")"; }
+}

@@ -1,0 +1,5 @@
+// Stands in for the platform's settings of a program runner.
+package com.intellij.execution.configurations;
+
+public interface RunnerSettings {
+}

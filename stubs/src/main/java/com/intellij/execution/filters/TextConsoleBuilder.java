@@ -1,0 +1,5 @@
+// Stands in for the platform's builder of a run console.
+package com.intellij.execution.filters;
+
+public abstract class TextConsoleBuilder {
+}

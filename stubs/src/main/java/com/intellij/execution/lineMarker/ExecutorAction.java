@@ -1,0 +1,19 @@
+// Stand-in for the platform's ExecutorAction: the run actions of the gutter, one per registered executor
+// (com.intellij.executor).
+package com.intellij.execution.lineMarker;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.extensions.ExtensionPointName;
+
+import java.util.List;
+
+public final class ExecutorAction {
+  private static final ExtensionPointName<AnAction> EXECUTORS = new ExtensionPointName<>("com.intellij.executor");
+
+  public static AnAction[] getActions() { return getActions(0); }
+
+  public static AnAction[] getActions(int order) {
+    List<AnAction> executors = EXECUTORS.getExtensionList();
+    return executors.toArray(AnAction.EMPTY_ARRAY);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform's PluginManager: loaded plug-ins and the disabled list; a change takes effect on restart.
+package com.intellij.ide.plugins;
+
+import com.intellij.openapi.extensions.PluginId;
+
+import java.util.Set;
+
+public final class PluginManager {
+  private static final PluginManager ourInstance = new PluginManager();
+
+  public static PluginManager getInstance() { return ourInstance; }
+
+  public IdeaPluginDescriptor findEnabledPlugin(PluginId id) {
+    return PluginManagerCore.isDisabled(id) ? null : PluginManagerCore.getPlugin(id);
+  }
+
+  public boolean enablePlugin(PluginId id) { return DisabledPluginsState.setEnabledState(Set.of(id), true); }
+
+  public boolean disablePlugin(PluginId id) { return DisabledPluginsState.setEnabledState(Set.of(id), false); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's ASTNode: the syntax node under a PSI element.
+package com.intellij.lang;
+
+import com.intellij.psi.tree.IElementType;
+
+public interface ASTNode {
+  IElementType getElementType();
+
+  String getText();
+}

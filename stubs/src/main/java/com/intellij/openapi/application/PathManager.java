@@ -1,0 +1,25 @@
+// Stand-in for the platform's PathManager: the config folder (idea.config.path), the system folder (idea.system.path,
+// else beside the config folder) and the home folder (idea.home.path, else the working folder).
+package com.intellij.openapi.application;
+
+import com.intellij.idea.ConfigFiles;
+
+import java.nio.file.Path;
+
+public final class PathManager {
+  private PathManager() { }
+
+  public static Path getConfigDir() { return ConfigFiles.configDir(); }
+
+  public static String getConfigPath() { return getConfigDir().toString(); }
+
+  public static String getSystemPath() {
+    return System.getProperty("idea.system.path", getConfigDir().resolveSibling(getConfigDir().getFileName() + "-system").toString());
+  }
+
+  public static Path getSystemDir() { return Path.of(getSystemPath()); }
+
+  public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
+
+  public static String getTempPath() { return getSystemDir().resolve("tmp").toString(); }
+}

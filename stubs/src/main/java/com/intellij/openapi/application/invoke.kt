@@ -1,0 +1,12 @@
+// Stand-in for the platform's top-level EDT helpers (invokeAndWaitIfNeeded, invokeLater).
+package com.intellij.openapi.application
+
+fun <T> invokeAndWaitIfNeeded(modalityState: Any? = null, runnable: () -> T): T {
+  var result: Result<T>? = null
+  ApplicationManager.getApplication().invokeAndWait { result = runCatching(runnable) }
+  return result!!.getOrThrow()
+}
+
+fun invokeLater(modalityState: Any? = null, runnable: () -> Unit) {
+  ApplicationManager.getApplication().invokeLater(runnable)
+}

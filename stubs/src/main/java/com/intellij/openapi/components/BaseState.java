@@ -1,0 +1,23 @@
+// Stand-in for the platform's BaseState: a settings bean whose properties are declared with delegates.
+package com.intellij.openapi.components;
+
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+public abstract class BaseState {
+  private int modificationCount;
+
+  public int getModificationCount() { return modificationCount; }
+
+  protected ReadWriteProperty<BaseState, String> string() { return string(null); }
+  protected ReadWriteProperty<BaseState, String> string(String defaultValue) { return new Prop<>(defaultValue); }
+  protected ReadWriteProperty<BaseState, Boolean> property(boolean defaultValue) { return new Prop<>(defaultValue); }
+  protected ReadWriteProperty<BaseState, Integer> property(int defaultValue) { return new Prop<>(defaultValue); }
+
+  private final class Prop<T> implements ReadWriteProperty<BaseState, T> {
+    private T value;
+    Prop(T value) { this.value = value; }
+    @Override public T getValue(BaseState thisRef, KProperty<?> property) { return value; }
+    @Override public void setValue(BaseState thisRef, KProperty<?> property, T value) { this.value = value; modificationCount++; }
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's Caret: an offset (and logical position) with its selection.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.util.TextRange;
+
+public interface Caret {
+  Editor getEditor();
+
+  int getOffset();
+
+  LogicalPosition getLogicalPosition();
+
+  void moveToOffset(int offset);
+
+  void moveToLogicalPosition(LogicalPosition position);
+
+  TextRange getSelectionRange();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the platform's Document: editable text with line lookup and a modification stamp.
+package com.intellij.openapi.editor;
+
+public interface Document {
+  CharSequence getImmutableCharSequence();
+
+  default CharSequence getCharsSequence() { return getImmutableCharSequence(); }
+
+  default String getText() { return getImmutableCharSequence().toString(); }
+
+  default int getTextLength() { return getImmutableCharSequence().length(); }
+
+  int getLineCount();
+
+  int getLineNumber(int offset);
+
+  int getLineStartOffset(int line);
+
+  /** The offset before the line break. */
+  int getLineEndOffset(int line);
+
+  void insertString(int offset, CharSequence text);
+
+  void deleteString(int startOffset, int endOffset);
+
+  void replaceString(int startOffset, int endOffset, CharSequence text);
+
+  default void setText(CharSequence text) { replaceString(0, getTextLength(), text); }
+
+  /** Grows by one with each change. */
+  long getModificationStamp();
+}

@@ -1,0 +1,84 @@
+// Stand-in for the platform's EditorFactory: creates documents and plain editors (one caret, no view) over them.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.util.List;
+
+public final class EditorFactory {
+  private static final EditorFactory INSTANCE = new EditorFactory();
+
+  public static EditorFactory getInstance() { return INSTANCE; }
+
+  public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
+
+  public Editor createEditor(Document document, Project project) { return new PlainEditor(document, project); }
+
+  private static final class PlainEditor implements Editor, EditorSettings {
+    private final Document document;
+    private final Project project;
+    private final JComponent component = new JPanel();
+    private final PlainCaret caret = new PlainCaret();
+    private boolean virtualSpace;
+
+    PlainEditor(Document document, Project project) {
+      this.document = document;
+      this.project = project;
+    }
+
+    @Override public Document getDocument() { return document; }
+    @Override public Project getProject() { return project; }
+    @Override public CaretModel getCaretModel() { return caret; }
+    @Override public SelectionModel getSelectionModel() { return caret; }
+    @Override public EditorSettings getSettings() { return this; }
+    @Override public JComponent getContentComponent() { return component; }
+    @Override public boolean isVirtualSpace() { return virtualSpace; }
+    @Override public void setVirtualSpace(boolean value) { virtualSpace = value; }
+
+    @Override public LogicalPosition offsetToLogicalPosition(int offset) {
+      int line = document.getLineNumber(offset);
+      return new LogicalPosition(line, offset - document.getLineStartOffset(line));
+    }
+
+    @Override public int logicalPositionToOffset(LogicalPosition position) {
+      if (position.line >= document.getLineCount()) return document.getTextLength();
+      int start = document.getLineStartOffset(position.line);
+      return Math.min(start + position.column, document.getLineEndOffset(position.line));
+    }
+
+    /** The caret keeps its logical position; its offset is that position clamped to the line. */
+    private final class PlainCaret implements Caret, CaretModel, SelectionModel {
+      private LogicalPosition position = new LogicalPosition(0, 0);
+      private int selectionStart = -1;
+      private int selectionEnd = -1;
+
+      @Override public Editor getEditor() { return PlainEditor.this; }
+      @Override public Caret getCurrentCaret() { return this; }
+      @Override public Caret getPrimaryCaret() { return this; }
+      @Override public List<Caret> getAllCarets() { return List.of(this); }
+      @Override public int getOffset() { return Math.min(logicalPositionToOffset(position), document.getTextLength()); }
+      @Override public LogicalPosition getLogicalPosition() { return position; }
+      @Override public void moveToOffset(int offset) { position = offsetToLogicalPosition(offset); }
+      @Override public void moveToLogicalPosition(LogicalPosition p) { position = p; }
+      @Override public boolean hasSelection() { return selectionStart >= 0 && selectionEnd > selectionStart; }
+      @Override public int getSelectionStart() { return hasSelection() ? selectionStart : getOffset(); }
+      @Override public int getSelectionEnd() { return hasSelection() ? selectionEnd : getOffset(); }
+      @Override public TextRange getSelectionRange() { return new TextRange(getSelectionStart(), getSelectionEnd()); }
+
+      @Override public String getSelectedText() {
+        return hasSelection() ? document.getImmutableCharSequence().subSequence(selectionStart, selectionEnd).toString() : null;
+      }
+
+      @Override public void setSelection(int startOffset, int endOffset) {
+        selectionStart = startOffset;
+        selectionEnd = endOffset;
+      }
+
+      @Override public void removeSelection() { selectionStart = selectionEnd = -1; }
+    }
+  }
+}

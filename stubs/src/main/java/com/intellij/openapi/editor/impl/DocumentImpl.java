@@ -1,0 +1,53 @@
+// Stand-in for the platform's document implementation: a StringBuilder with a modification stamp.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Document;
+
+public class DocumentImpl implements Document {
+  private final StringBuilder text;
+  private long stamp;
+
+  public DocumentImpl(CharSequence text) { this.text = new StringBuilder(text.toString().replace("\r\n", "\n")); }
+
+  @Override public synchronized CharSequence getImmutableCharSequence() { return text.toString(); }
+
+  @Override public synchronized int getLineCount() {
+    int count = 1;
+    for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n') count++;
+    return count;
+  }
+
+  @Override public synchronized int getLineNumber(int offset) {
+    if (offset < 0 || offset > text.length()) throw new IndexOutOfBoundsException("offset " + offset + " of " + text.length());
+    int line = 0;
+    for (int i = 0; i < offset; i++) if (text.charAt(i) == '\n') line++;
+    return line;
+  }
+
+  @Override public synchronized int getLineStartOffset(int line) {
+    if (line == 0) return 0;
+    int seen = 0;
+    for (int i = 0; i < text.length(); i++) {
+      if (text.charAt(i) == '\n' && ++seen == line) return i + 1;
+    }
+    throw new IndexOutOfBoundsException("line " + line + " of " + getLineCount());
+  }
+
+  @Override public synchronized int getLineEndOffset(int line) {
+    int end = text.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? text.length() : end;
+  }
+
+  @Override public synchronized void insertString(int offset, CharSequence s) { text.insert(offset, s); stamp++; }
+
+  @Override public synchronized void deleteString(int startOffset, int endOffset) { text.delete(startOffset, endOffset); stamp++; }
+
+  @Override public synchronized void replaceString(int startOffset, int endOffset, CharSequence s) {
+    text.replace(startOffset, endOffset, s.toString());
+    stamp++;
+  }
+
+  @Override public synchronized long getModificationStamp() { return stamp; }
+
+  @Override public String toString() { return "Document(" + text.length() + " chars)"; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the platform's FileEditorManager: the files open in a project's editors (no window here: the host
+// prints what it opens).
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.idea.Host;
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Service(Service.Level.PROJECT)
+public final class FileEditorManager {
+  private final List<VirtualFile> openFiles = new ArrayList<>();
+  private VirtualFile selected;
+
+  public static FileEditorManager getInstance(Project project) { return project.getService(FileEditorManager.class); }
+
+  public synchronized FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
+    if (!openFiles.contains(file)) openFiles.add(file);
+    if (focusEditor) selected = file;
+    Host.out.invoke("[editor] opened " + file.getPath() + (focusEditor ? " (focused)" : ""));
+    FileEditor editor = () -> file;
+    return new FileEditor[]{editor};
+  }
+
+  public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
+
+  public synchronized VirtualFile[] getSelectedFiles() { return selected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{selected}; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform's Configurable: a settings form with a display name.
+package com.intellij.openapi.options;
+
+public interface Configurable extends UnnamedConfigurable {
+  String getDisplayName();
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform's ProgressIndicator: text, fraction and cancellation of a running task.
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+  void setText(String text);
+  String getText();
+  default void setText2(String text) {}
+  default void setFraction(double fraction) {}
+  default void setIndeterminate(boolean indeterminate) {}
+  void cancel();
+  boolean isCanceled();
+  default void checkCanceled() { if (isCanceled()) throw new ProcessCanceledException(); }
+  default boolean isRunning() { return !isCanceled(); }
+  default void start() {}
+  default void stop() {}
+}

@@ -1,0 +1,42 @@
+// Stand-in for the platform's ProgressManager: runs tasks on the calling thread with a per-thread indicator.
+package com.intellij.openapi.progress;
+
+import java.util.function.Supplier;
+
+public class ProgressManager {
+  private static final ProgressManager INSTANCE = new ProgressManager();
+  private static final ThreadLocal<ProgressIndicator> CURRENT = new ThreadLocal<>();
+
+  public static ProgressManager getInstance() { return INSTANCE; }
+
+  public static void checkCanceled() {
+    ProgressIndicator indicator = CURRENT.get();
+    if (indicator != null && indicator.isCanceled()) throw new ProcessCanceledException();
+  }
+
+  public ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
+
+  public void runProcess(Runnable process, ProgressIndicator indicator) {
+    ProgressIndicator old = CURRENT.get();
+    CURRENT.set(indicator);
+    try { process.run(); } finally { CURRENT.set(old); }
+  }
+
+  public <T> T runProcess(Supplier<T> process, ProgressIndicator indicator) {
+    ProgressIndicator old = CURRENT.get();
+    CURRENT.set(indicator);
+    try { return process.get(); } finally { CURRENT.set(old); }
+  }
+
+  public void run(Task task) {
+    System.out.println("[host] task: " + task.getTitle());
+    EmptyProgressIndicator indicator = new EmptyProgressIndicator();
+    try {
+      runProcess(() -> task.run(indicator), indicator);
+      task.onSuccess();
+    }
+    catch (ProcessCanceledException e) { task.onCancel(); }
+    catch (Throwable t) { task.onThrowable(t); }
+    finally { task.onFinished(); }
+  }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the platform's DialogWrapper: init() builds the content (north, centre, and a button per action);
+// show() opens it in a plain Swing dialog when a display is set, else prints it; each shown dialog is recorded in
+// Host.dialogs.
+package com.intellij.openapi.ui;
+
+import com.intellij.idea.Host;
+import com.intellij.openapi.project.Project;
+
+import javax.swing.*;
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DialogWrapper {
+  public static final String DEFAULT_ACTION = "DefaultAction";
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  private final Project myProject;
+  private final JPanel myContentPane = new JPanel(new BorderLayout());
+  private final List<JButton> myButtons = new ArrayList<>();
+  private String myTitle = "";
+  private boolean myModal = true;
+  private boolean myDisposed;
+  private int myExitCode = CANCEL_EXIT_CODE;
+  private JDialog myDialog;
+
+  private final Action myOKAction = new AbstractAction("OK") {
+    @Override public void actionPerformed(ActionEvent e) { doOKAction(); }
+  };
+  private final Action myCancelAction = new AbstractAction("Cancel") {
+    @Override public void actionPerformed(ActionEvent e) { doCancelAction(); }
+  };
+  private final Action myHelpAction = new AbstractAction("Help") {
+    @Override public void actionPerformed(ActionEvent e) { Host.out.invoke("[dialog] help " + getHelpId()); }
+  };
+
+  protected DialogWrapper(Project project, boolean canBeParent) { myProject = project; }
+
+  protected DialogWrapper(Project project) { this(project, true); }
+
+  protected void init() {
+    JComponent north = createNorthPanel();
+    if (north != null) myContentPane.add(north, BorderLayout.NORTH);
+    JComponent center = createCenterPanel();
+    if (center != null) myContentPane.add(center, BorderLayout.CENTER);
+    JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    for (Action action : createActions()) {
+      JButton button = new JButton(action);
+      myButtons.add(button);
+      south.add(button);
+    }
+    myContentPane.add(south, BorderLayout.SOUTH);
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  protected JComponent createNorthPanel() { return null; }
+
+  protected Action[] createActions() { return new Action[]{myOKAction, myCancelAction}; }
+
+  protected Action getOKAction() { return myOKAction; }
+
+  protected Action getCancelAction() { return myCancelAction; }
+
+  protected Action getHelpAction() { return myHelpAction; }
+
+  protected String getHelpId() { return null; }
+
+  public String getTitle() { return myTitle; }
+
+  public void setTitle(String title) { myTitle = title; }
+
+  public boolean isModal() { return myModal; }
+
+  public void setModal(boolean modal) { myModal = modal; }
+
+  /** The content that init() built: north panel, centre panel and the buttons. */
+  public Container getContentPane() { return myContentPane; }
+
+  protected void doOKAction() { close(OK_EXIT_CODE); }
+
+  public void doCancelAction() { close(CANCEL_EXIT_CODE); }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    dispose();
+  }
+
+  protected void dispose() {
+    myDisposed = true;
+    if (myDialog != null) myDialog.dispose();
+  }
+
+  public boolean isDisposed() { return myDisposed; }
+
+  public int getExitCode() { return myExitCode; }
+
+  public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
+
+  public void show() {
+    Host.dialogs.add(this);
+    List<String> buttons = new ArrayList<>();
+    for (JButton b : myButtons) buttons.add(b.getText());
+    Host.out.invoke("[dialog] " + myTitle + " (" + getClass().getName() + ") buttons " + buttons);
+    if (GraphicsEnvironment.isHeadless()) return;
+    myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
+    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    myDialog.addWindowListener(new WindowAdapter() {
+      @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
+    });
+    myDialog.setContentPane(myContentPane);
+    for (JButton b : myButtons) {
+      if (Boolean.TRUE.equals(b.getAction().getValue(DEFAULT_ACTION))) myDialog.getRootPane().setDefaultButton(b);
+    }
+    myDialog.pack();
+    myDialog.setLocationRelativeTo(null);
+    myDialog.setVisible(true);
+  }
+}

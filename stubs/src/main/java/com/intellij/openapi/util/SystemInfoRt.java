@@ -1,0 +1,6 @@
+// Stands in for the platform's running operating system, from os.name.
+package com.intellij.openapi.util;
+
+public final class SystemInfoRt {
+  public static final boolean isWindows = System.getProperty("os.name").toLowerCase().startsWith("windows");
+}

@@ -1,0 +1,28 @@
+// Stand-in for the platform's TextRange: [start, end) offsets.
+package com.intellij.openapi.util;
+
+public class TextRange {
+  private final int start;
+  private final int end;
+
+  public TextRange(int start, int end) {
+    if (start > end || start < 0) throw new IllegalArgumentException("Invalid range [" + start + "," + end + ")");
+    this.start = start;
+    this.end = end;
+  }
+
+  public static TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
+
+  public int getStartOffset() { return start; }
+  public int getEndOffset() { return end; }
+  public int getLength() { return end - start; }
+  public boolean isEmpty() { return start == end; }
+  public boolean contains(int offset) { return start <= offset && offset < end; }
+  public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
+  public TextRange shiftRight(int delta) { return new TextRange(start + delta, end + delta); }
+  public String substring(String s) { return s.substring(start, end); }
+
+  @Override public boolean equals(Object o) { return o instanceof TextRange r && r.start == start && r.end == end; }
+  @Override public int hashCode() { return 31 * start + end; }
+  @Override public String toString() { return "(" + start + "," + end + ")"; }
+}

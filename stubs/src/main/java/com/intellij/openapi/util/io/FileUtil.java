@@ -1,0 +1,63 @@
+// Stand-in for the platform's FileUtil: the file helpers the project calls.
+package com.intellij.openapi.util.io;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Objects;
+
+public final class FileUtil {
+  private FileUtil() {}
+
+  public static boolean filesEqual(File a, File b) {
+    if (a == null || b == null) return a == b;
+    return Objects.equals(a.getAbsoluteFile().toPath().normalize(), b.getAbsoluteFile().toPath().normalize());
+  }
+  public static String toCanonicalPath(String path) {
+    return path == null ? null : toSystemIndependentName(new File(path).toPath().normalize().toString());
+  }
+  public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
+  public static String toSystemDependentName(String path) { return path.replace('/', File.separatorChar).replace('\\', File.separatorChar); }
+  /** Replaces characters not allowed in file names by '_' (or by the replacement given). */
+  public static String sanitizeFileName(String name, boolean strict, String replacement) {
+    StringBuilder b = new StringBuilder();
+    for (char c : name.toCharArray()) {
+      boolean bad = c < 32 || "/\\:*?\"<>|".indexOf(c) >= 0 || (strict && !(Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.'));
+      b.append(bad ? replacement : String.valueOf(c));
+    }
+    return b.toString();
+  }
+  public static String loadFile(File file) throws IOException { return Files.readString(file.toPath()); }
+  public static String loadFile(File file, Charset charset) throws IOException { return Files.readString(file.toPath(), charset); }
+  public static boolean delete(File file) {
+    if (file.isDirectory()) { File[] children = file.listFiles(); if (children != null) for (File c : children) delete(c); }
+    return file.delete() || !file.exists();
+  }
+  public static void writeToFile(File file, String text) throws IOException {
+    File parent = file.getParentFile();
+    if (parent != null) parent.mkdirs();
+    Files.writeString(file.toPath(), text);
+  }
+  public static boolean createDirectory(File dir) { return dir.mkdirs() || dir.isDirectory(); }
+  public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + suffix).toFile(); }
+
+  public static String getTempDirectory() { return FileUtilRt.getTempDirectory(); }
+  public static String join(String... parts) { return String.join(File.separator, parts); }
+  public static void deleteRecursively(java.nio.file.Path path) throws IOException {
+    if (!Files.exists(path)) return;
+    try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(path)) {
+      for (java.nio.file.Path p : walk.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(p);
+    }
+  }
+  public static void copyDir(File from, File to) throws IOException {
+    java.nio.file.Path source = from.toPath();
+    try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(source)) {
+      for (java.nio.file.Path p : walk.toList()) {
+        java.nio.file.Path target = to.toPath().resolve(source.relativize(p).toString());
+        if (Files.isDirectory(p)) Files.createDirectories(target);
+        else Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the platform's StringUtil: the string helpers the project calls.
+package com.intellij.openapi.util.text;
+
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.function.Function;
+
+public final class StringUtil {
+  private StringUtil() {}
+
+  public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
+  public static String trim(String s) { return s == null ? null : s.trim(); }
+  public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+  public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
+  public static boolean isNotEmpty(String s) { return !isEmpty(s); }
+  public static String nullize(String s) { return isEmpty(s) ? null : s; }
+  public static String notNullize(String s) { return s == null ? "" : s; }
+  public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }
+  public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
+  public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
+  public static <T> String join(Collection<? extends T> items, Function<? super T, String> f, String separator) {
+    StringBuilder b = new StringBuilder();
+    for (T t : items) { if (b.length() > 0) b.append(separator); b.append(f.apply(t)); }
+    return b.toString();
+  }
+  public static String formatDuration(long millis) {
+    Duration d = Duration.ofMillis(millis);
+    if (millis < 1000) return millis + " ms";
+    if (d.toMinutes() == 0) return (millis / 1000) + " s " + (millis % 1000) + " ms";
+    return d.toMinutes() + " m " + d.toSecondsPart() + " s";
+  }
+}

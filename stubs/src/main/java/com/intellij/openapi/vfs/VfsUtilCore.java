@@ -1,0 +1,8 @@
+// Stand-in for the platform's VfsUtilCore.
+package com.intellij.openapi.vfs;
+
+import java.io.File;
+
+public final class VfsUtilCore {
+  public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace('\\', '/'); }
+}

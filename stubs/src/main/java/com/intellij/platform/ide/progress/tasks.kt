@@ -1,0 +1,12 @@
+// Stand-in for the platform's background progress: runs the action and prints its title.
+package com.intellij.platform.ide.progress
+
+import com.intellij.idea.Host
+import com.intellij.openapi.project.Project
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+
+suspend fun <T> withBackgroundProgress(project: Project, title: String, action: suspend CoroutineScope.() -> T): T {
+  Host.out("[progress] $title")
+  return coroutineScope(action)
+}

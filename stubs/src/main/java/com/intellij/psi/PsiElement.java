@@ -1,0 +1,43 @@
+// Stand-in for the platform's PsiElement: a node of a file's syntax tree.
+package com.intellij.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolder;
+
+public interface PsiElement extends UserDataHolder {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  Project getProject();
+
+  PsiFile getContainingFile();
+
+  PsiElement getParent();
+
+  PsiElement[] getChildren();
+
+  PsiElement getFirstChild();
+
+  PsiElement getPrevSibling();
+
+  PsiElement getNextSibling();
+
+  String getText();
+
+  TextRange getTextRange();
+
+  default int getTextOffset() { return getTextRange().getStartOffset(); }
+
+  default int getTextLength() { return getTextRange().getLength(); }
+
+  ASTNode getNode();
+
+  /** The language of the element; null when the file type has none known here. */
+  default com.intellij.lang.Language getLanguage() {
+    PsiFile file = getContainingFile();
+    return file != null && file != this ? file.getLanguage() : null;
+  }
+
+  default boolean isValid() { return true; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the platform's PsiManager: the PSI of a file, parsed from disk each time. Only C/C++ files have PSI
+// here (the C/C++ language engine's stand-in parses them).
+package com.intellij.psi;
+
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.lang.OCFileTypeHelpers;
+import com.jetbrains.cidr.lang.psi.OCFile;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+@Service(Service.Level.PROJECT)
+public final class PsiManager {
+  private final Project project;
+
+  public PsiManager(Project project) { this.project = project; }
+
+  public static PsiManager getInstance(Project project) { return project.getService(PsiManager.class); }
+
+  public Project getProject() { return project; }
+
+  public PsiFile findFile(VirtualFile file) {
+    if (file == null || file.isDirectory() || !file.isValid()) return null;
+    String name = file.getName();
+    if (!OCFileTypeHelpers.isSourceFile(name) && !OCFileTypeHelpers.isHeaderFile(name)) return null;
+    try {
+      return new OCFile(project, file, new String(file.contentsToByteArray(), StandardCharsets.UTF_8));
+    }
+    catch (IOException e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's PsiWhiteSpace.
+package com.intellij.psi;
+
+public interface PsiWhiteSpace extends PsiElement {
+}

@@ -1,0 +1,62 @@
+// Stand-in for the platform's PsiElementBase: a node with a type, a text offset in its file, a parent and children
+// (the stand-in's trees are built whole by their file).
+package com.intellij.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class PsiElementBase extends UserDataHolderBase implements PsiElement, ASTNode {
+  private final IElementType type;
+  private final int offset;
+  private final String text;
+  private PsiElementBase parent;
+  private final List<PsiElementBase> children = new ArrayList<>();
+
+  protected PsiElementBase(IElementType type, int offset, String text) {
+    this.type = type;
+    this.offset = offset;
+    this.text = text;
+  }
+
+  /** Appends a child; the file builds its tree with this. */
+  public <T extends PsiElementBase> T add(T child) {
+    PsiElementBase c = child;
+    c.parent = this;
+    children.add(c);
+    return child;
+  }
+
+  @Override public IElementType getElementType() { return type; }
+  @Override public ASTNode getNode() { return this; }
+  @Override public String getText() { return text; }
+  @Override public TextRange getTextRange() { return new TextRange(offset, offset + text.length()); }
+  @Override public PsiElement getParent() { return parent; }
+  @Override public PsiElement[] getChildren() { return children.toArray(PsiElement.EMPTY_ARRAY); }
+  @Override public PsiElement getFirstChild() { return children.isEmpty() ? null : children.get(0); }
+  @Override public Project getProject() { return getContainingFile().getProject(); }
+
+  @Override public PsiFile getContainingFile() {
+    PsiElement e = this;
+    while (e != null && !(e instanceof PsiFile)) e = e.getParent();
+    return (PsiFile)e;
+  }
+
+  @Override public PsiElement getPrevSibling() { return sibling(-1); }
+  @Override public PsiElement getNextSibling() { return sibling(1); }
+
+  private PsiElement sibling(int delta) {
+    if (parent == null) return null;
+    int i = parent.children.indexOf(this) + delta;
+    return i >= 0 && i < parent.children.size() ? parent.children.get(i) : null;
+  }
+
+  @Override public String toString() { return getClass().getSimpleName() + "(" + type + ")"; }
+}

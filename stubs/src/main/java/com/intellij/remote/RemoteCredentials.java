@@ -1,0 +1,8 @@
+// Stands in for the platform's credentials of an SSH host.
+package com.intellij.remote;
+
+public interface RemoteCredentials {
+  String getHost();
+  int getPort();
+  String getUserName();
+}

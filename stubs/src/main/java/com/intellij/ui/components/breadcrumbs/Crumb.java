@@ -1,0 +1,16 @@
+// Stand-in for the platform's Crumb: one entry of a breadcrumbs row.
+package com.intellij.ui.components.breadcrumbs;
+
+import javax.swing.Icon;
+
+public interface Crumb {
+  String getText();
+
+  class Impl implements Crumb {
+    private final String myText;
+
+    public Impl(Icon icon, String text, String tooltip) { myText = text; }
+
+    @Override public String getText() { return myText; }
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the platform's UI DSL Cell: one component of a row with its layout wishes (kept, not laid out).
+package com.intellij.ui.dsl.builder
+
+import javax.swing.JComponent
+
+interface Cell<out T : JComponent> {
+  val component: T
+
+  fun resizableColumn(): Cell<T>
+
+  fun align(align: Align): Cell<T>
+
+  fun gap(rightGap: RightGap): Cell<T>
+
+  fun applyToComponent(task: T.() -> Unit): Cell<T>
+}

@@ -1,0 +1,52 @@
+// Stand-in for the platform's UI DSL entry: panel {} builds a DialogPanel whose rows are plain Swing rows, top down.
+package com.intellij.ui.dsl.builder
+
+import com.intellij.openapi.ui.DialogPanel
+import java.awt.FlowLayout
+import javax.swing.JButton
+import javax.swing.JComponent
+import javax.swing.JEditorPane
+import javax.swing.JPanel
+
+fun panel(init: Panel.() -> Unit): DialogPanel {
+  val result = DialogPanel()
+  PanelImpl(result).init()
+  return result
+}
+
+private class PanelImpl(private val container: JComponent) : Panel {
+  override fun row(label: String?, init: Row.() -> Unit): Row {
+    val line = JPanel(FlowLayout(FlowLayout.LEFT))
+    line.isOpaque = false
+    if (label != null) line.add(javax.swing.JLabel(label))
+    container.add(line)
+    return RowImpl(line).apply(init)
+  }
+
+  override fun customizeSpacingConfiguration(spacingConfiguration: SpacingConfiguration, init: Panel.() -> Unit) = init()
+}
+
+private class RowImpl(private val line: JPanel) : Row {
+  override fun text(text: String): Cell<JEditorPane> =
+    cell(JEditorPane("text/html", text).apply { isEditable = false; isOpaque = false })
+
+  override fun button(text: String, actionListener: (event: java.awt.event.ActionEvent) -> Unit): Cell<JButton> =
+    cell(JButton(text).apply { addActionListener(actionListener) })
+
+  override fun <T : JComponent> cell(component: T): Cell<T> {
+    line.add(component)
+    return CellImpl(component)
+  }
+
+  override fun resizableRow(): Row = this
+}
+
+private class CellImpl<T : JComponent>(override val component: T) : Cell<T> {
+  override fun resizableColumn(): Cell<T> = this
+
+  override fun align(align: Align): Cell<T> = this
+
+  override fun gap(rightGap: RightGap): Cell<T> = this
+
+  override fun applyToComponent(task: T.() -> Unit): Cell<T> = apply { component.task() }
+}

@@ -1,0 +1,10 @@
+// Stands in for the platform's thread checks: the event thread is Swing's.
+package com.intellij.util.concurrency;
+
+import javax.swing.SwingUtilities;
+
+public final class ThreadingAssertions {
+  public static void assertBackgroundThread() {
+    if (SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must not be called on the event thread");
+  }
+}

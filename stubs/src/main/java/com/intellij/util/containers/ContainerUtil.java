@@ -1,0 +1,18 @@
+// Stands in for the platform's collection helpers.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Predicate;
+
+public final class ContainerUtil {
+  public static <T> List<T> filter(Collection<? extends T> collection, Predicate<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : collection) if (condition.test(t)) result.add(t);
+    return result;
+  }
+
+  @SafeVarargs
+  public static <T> java.util.HashSet<T> newHashSet(T... elements) { return new java.util.HashSet<>(java.util.Arrays.asList(elements)); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform's process helpers: waiting for a process without blocking a coroutine thread.
+package com.intellij.util.io
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun Process.awaitExit(): Int = withContext(Dispatchers.IO) { waitFor() }

@@ -1,0 +1,13 @@
+// Stand-in for the C/C++ tooling's record of the IDE version a project was created with: every project here is new.
+package com.jetbrains.cidr;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Version;
+
+public class CidrProjectApplicationVersion {
+  private static final CidrProjectApplicationVersion INSTANCE = new CidrProjectApplicationVersion();
+
+  public static CidrProjectApplicationVersion getInstance(Project project) { return INSTANCE; }
+
+  public boolean isProjectCreatedAfterVersion(Version version) { return true; }
+}

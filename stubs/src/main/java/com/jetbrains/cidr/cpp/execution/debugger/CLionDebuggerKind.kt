@@ -1,0 +1,19 @@
+// Stands in for the IDE's debugger choices; the bundled ones live under the IDE home (idea.home.path).
+package com.jetbrains.cidr.cpp.execution.debugger
+
+import com.jetbrains.cidr.cpp.toolchains.CPPDebugger
+import com.jetbrains.cidr.toolchains.OSType
+import java.io.File
+
+sealed interface CLionDebuggerKind {
+  fun getOrCreateDebuggerToolchain(os: OSType): CPPDebugger
+
+  enum class Bundled(private val kind: CPPDebugger.Kind, private val dir: String) : CLionDebuggerKind {
+    GDB(CPPDebugger.Kind.BUNDLED_GDB, "gdb"), LLDB(CPPDebugger.Kind.BUNDLED_LLDB, "lldb");
+
+    override fun getOrCreateDebuggerToolchain(os: OSType): CPPDebugger {
+      val home = System.getProperty("idea.home.path", System.getProperty("user.dir"))
+      return CPPDebugger(kind, File(home, "bin/$dir/${os.name.lowercase()}/bin/$dir").path)
+    }
+  }
+}

@@ -1,0 +1,23 @@
+// Stands in for the IDE's debug process of a GDB client attached to a gdbserver; it keeps the server process with it.
+package com.jetbrains.cidr.cpp.execution.gdbserver
+
+import com.intellij.execution.filters.TextConsoleBuilder
+import com.intellij.execution.process.BaseProcessHandler
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.XDebugSession
+import com.jetbrains.cidr.execution.RunParameters
+import com.jetbrains.cidr.execution.debugger.remote.CidrRemoteDebugParameters
+
+class GdbWithGdbServerProcess(
+  val runParameters: RunParameters,
+  val debugParameters: CidrRemoteDebugParameters,
+  session: XDebugSession,
+  val consoleBuilder: TextConsoleBuilder,
+) : XDebugProcess(session) {
+  var serverProcess: BaseProcessHandler<*>? = null
+    private set
+
+  fun installServerProcess(handler: BaseProcessHandler<*>) {
+    serverProcess = handler
+  }
+}

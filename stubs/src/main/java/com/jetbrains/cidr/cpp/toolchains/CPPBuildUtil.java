@@ -1,0 +1,23 @@
+// Stand-in for the toolchains subsystem's CPPBuildUtil: command lines of build tools.
+package com.jetbrains.cidr.cpp.toolchains;
+
+import com.intellij.execution.configurations.GeneralCommandLine;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class CPPBuildUtil {
+  public static GeneralCommandLine buildCommandLine(CPPEnvironment environment, String executable, Path workingDirectory,
+                                                    List<String> arguments, boolean passParentEnvironment,
+                                                    Map<String, String> additionalEnvironment, boolean redirectErrorStream) {
+    List<String> command = new ArrayList<>();
+    command.add(executable);
+    command.addAll(arguments);
+    GeneralCommandLine commandLine = new GeneralCommandLine(command).withWorkingDirectory(workingDirectory);
+    if (!passParentEnvironment) commandLine.withParentEnvironmentType(GeneralCommandLine.ParentEnvironmentType.NONE);
+    additionalEnvironment.forEach((k, v) -> { if (k != null && v != null) commandLine.withEnvironment(k, v); });
+    return commandLine;
+  }
+}

@@ -1,0 +1,17 @@
+// Stands in for the toolchains subsystem's debugger of a toolchain.
+package com.jetbrains.cidr.cpp.toolchains;
+
+public class CPPDebugger {
+  public enum Kind { BUNDLED_GDB, CUSTOM_GDB, BUNDLED_LLDB, CUSTOM_LLDB }
+
+  private final Kind myKind;
+  private final String myPath;
+
+  public CPPDebugger(Kind kind, String path) {
+    myKind = kind;
+    myPath = path;
+  }
+
+  public Kind getKind() { return myKind; }
+  public String getPath() { return myPath; }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the toolchains subsystem's CPPEnvironment: the environment a toolchain's tools run in.
+package com.jetbrains.cidr.cpp.toolchains;
+
+public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment {
+  private CPPToolchains.Toolchain myToolchain;
+  private com.jetbrains.cidr.system.HostMachine myHostMachine = com.jetbrains.cidr.system.LocalHost.INSTANCE;
+
+  public CPPEnvironment() { }
+
+  public CPPEnvironment(CPPToolchains.Toolchain toolchain, com.jetbrains.cidr.system.HostMachine hostMachine) {
+    myToolchain = toolchain;
+    myHostMachine = hostMachine;
+  }
+
+  public CPPToolchains.Toolchain getToolchain() { return myToolchain; }
+
+  @Override
+  public com.jetbrains.cidr.system.HostMachine getHostMachine() { return myHostMachine; }
+
+  public static final com.intellij.openapi.actionSystem.DataKey<CPPEnvironment> KEY = com.intellij.openapi.actionSystem.DataKey.create("CPPEnvironment");
+
+  /** A tool found for this environment (make, ninja...). */
+  public static class ExecutablePathResult {
+    private final String myExecutablePath;
+    public ExecutablePathResult(String executablePath) { myExecutablePath = executablePath; }
+    public String getExecutablePath() { return myExecutablePath; }
+  }
+
+  private final java.util.Map<String, String> myEnvironment = new java.util.LinkedHashMap<>();
+  private CPPToolSet myToolSet = new CPPToolSet(CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET) {};
+
+  public CPPToolSet getToolSet() { return myToolSet; }
+  /** Variables added to the tools' environment. */
+  public java.util.Map<String, String> getEnvironment() { return myEnvironment; }
+  /** Paths are the same on the local machine. */
+  public String toEnvPath(String path) { return path; }
+  public String toLocalPath(String path) { return path; }
+  public ExecutablePathResult getMake() { return tool("make"); }
+  public ExecutablePathResult getNinja() { return tool("ninja"); }
+  /** The cmake executable of the toolchain: its custom path, else the one on the PATH. */
+  public String getCMakeExecutablePath() {
+    String custom = myToolchain == null ? null : myToolchain.getCustomCMakePath();
+    if (custom != null) return custom;
+    java.io.File f = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath("cmake");
+    return f == null ? null : f.getPath();
+  }
+  /** The cmake executable, or null with a problem recorded. */
+  public String getCMakeChecked(com.intellij.openapi.project.Project project, com.jetbrains.cidr.toolchains.EnvironmentProblems problems) {
+    String cmake = getCMakeExecutablePath();
+    if (cmake == null) problems.add("CMake executable not found");
+    return cmake;
+  }
+  private static ExecutablePathResult tool(String name) {
+    java.io.File f = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath(name);
+    return f == null ? null : new ExecutablePathResult(f.getPath());
+  }
+  @Override
+  public CPPEnvironment clone() {
+    CPPEnvironment copy = new CPPEnvironment(myToolchain, myHostMachine);
+    copy.myEnvironment.putAll(myEnvironment);
+    copy.myToolSet = myToolSet;
+    return copy;
+  }
+}

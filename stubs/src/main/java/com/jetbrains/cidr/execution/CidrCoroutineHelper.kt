@@ -1,0 +1,19 @@
+// Stands in for the C/C++ tooling's coroutine helpers: the block runs in the calling thread's context.
+package com.jetbrains.cidr.execution
+
+object CidrCoroutineHelper {
+  @JvmStatic
+  fun <T> runWithContextPropagationAndIndicator(action: () -> T): T = action()
+
+  /** Runs [block] on the handler [createHandler] makes and destroys the process when the block ends before it does. */
+  suspend fun <T> withProcessHandleDestroy(createHandler: () -> com.intellij.execution.process.ProcessHandler?,
+                                           block: suspend (com.intellij.execution.process.ProcessHandler) -> T): T {
+    val handler = createHandler() ?: throw com.intellij.execution.ExecutionException("The process could not be created")
+    try {
+      return block(handler)
+    }
+    finally {
+      if (!handler.isProcessTerminated) handler.destroyProcess()
+    }
+  }
+}

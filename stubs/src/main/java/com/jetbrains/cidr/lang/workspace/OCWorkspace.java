@@ -1,0 +1,104 @@
+// Stand-in for the C/C++ language engine's workspace: resolve configurations (compiler, switches, sources) of each
+// build system, edited through a modifiable model per client key and committed whole.
+package com.jetbrains.cidr.lang.workspace;
+
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.lang.CLanguageKind;
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind;
+
+import java.io.File;
+import java.util.*;
+
+@Service(Service.Level.PROJECT)
+public final class OCWorkspace {
+  private final Map<String, Map<String, ModifiableModel.Configuration>> committed = new LinkedHashMap<>();
+
+  public static OCWorkspace getInstance(Project project) { return project.getService(OCWorkspace.class); }
+
+  public ModifiableModel getModifiableModel(String clientKey) { return getModifiableModel(clientKey, false); }
+
+  public synchronized ModifiableModel getModifiableModel(String clientKey, boolean clear) {
+    Map<String, ModifiableModel.Configuration> start = clear ? new LinkedHashMap<>()
+                                                            : new LinkedHashMap<>(committed.getOrDefault(clientKey, Map.of()));
+    return new ModifiableModel(clientKey, start);
+  }
+
+  /** The committed configurations of every client. */
+  public synchronized List<ModifiableModel.Configuration> getConfigurations() {
+    List<ModifiableModel.Configuration> all = new ArrayList<>();
+    for (Map<String, ModifiableModel.Configuration> m : committed.values()) all.addAll(m.values());
+    return all;
+  }
+
+  public final class ModifiableModel {
+    private final String clientKey;
+    private final Map<String, Configuration> configurations;
+
+    private ModifiableModel(String clientKey, Map<String, Configuration> configurations) {
+      this.clientKey = clientKey;
+      this.configurations = configurations;
+    }
+
+    public Configuration getConfigurationById(String id) { return configurations.get(id); }
+
+    public Configuration addConfiguration(String id, String displayName) {
+      Configuration c = new Configuration(id, displayName);
+      configurations.put(id, c);
+      return c;
+    }
+
+    public void removeConfiguration(Configuration configuration) { configurations.remove(configuration.getUniqueId()); }
+
+    public void preCommit() { }
+
+    public void commit() {
+      synchronized (OCWorkspace.this) { committed.put(clientKey, new LinkedHashMap<>(configurations)); }
+    }
+
+    public static final class Configuration {
+      private final String id;
+      private final String displayName;
+      private final Map<CLanguageKind, CompilerSettings> settings = new EnumMap<>(CLanguageKind.class);
+      private final Map<String, CLanguageKind> sources = new LinkedHashMap<>();
+
+      Configuration(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+      }
+
+      public String getUniqueId() { return id; }
+      public String getDisplayName() { return displayName; }
+      public Map<String, CLanguageKind> getSourceUrls() { return sources; }
+
+      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, k -> new CompilerSettings()); }
+
+      public void addSource(String url, CLanguageKind kind) { sources.put(url, kind); }
+
+      @Override public String toString() { return id + " " + sources.keySet() + " " + settings; }
+    }
+
+    public static final class CompilerSettings {
+      private OCCompilerKind compilerKind;
+      private File compilerExecutable;
+      private File compilerWorkingDir;
+      private CidrCompilerSwitches switches = CidrCompilerSwitches.EMPTY;
+
+      public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
+        compilerKind = kind;
+        compilerExecutable = executable;
+        compilerWorkingDir = workingDir;
+      }
+
+      public void setCompilerSwitches(CidrCompilerSwitches switches) { this.switches = switches; }
+
+      public OCCompilerKind getCompilerKind() { return compilerKind; }
+      public File getCompilerExecutable() { return compilerExecutable; }
+      public File getCompilerWorkingDir() { return compilerWorkingDir; }
+      public CidrCompilerSwitches getCompilerSwitches() { return switches; }
+
+      @Override public String toString() { return compilerExecutable + " " + switches; }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the C/C++ language engine's Clang compiler kind.
+package com.jetbrains.cidr.lang.workspace.compiler;
+
+public class ClangCompilerKind implements OCCompilerKind {
+  public static final ClangCompilerKind INSTANCE = new ClangCompilerKind();
+
+  @Override public String getDisplayName() { return "Clang"; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the C/C++ language engine's compiler resolver: asks the compiler for its version and tells its kind.
+package com.jetbrains.cidr.lang.workspace.compiler;
+
+import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public final class OCCompilerResolver {
+  public static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
+    String version;
+    try {
+      Process p = new ProcessBuilder(compilerExecutable.toString(), "--version").redirectErrorStream(true).start();
+      version = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+      p.waitFor(10, TimeUnit.SECONDS);
+    }
+    catch (Exception e) {
+      return UnknownCompilerKind.INSTANCE;
+    }
+    if (version.contains("clang")) return ClangCompilerKind.INSTANCE;
+    if (version.contains("gcc") || version.contains("free software foundation")) return GCCCompilerKind.INSTANCE;
+    return UnknownCompilerKind.INSTANCE;
+  }
+}

@@ -1,0 +1,26 @@
+// Stands in for the C/C++ tooling's machine that runs a toolchain's tools: this one, an SSH host or a container.
+package com.jetbrains.cidr.system;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.ProcessOutput;
+import com.intellij.util.PathMapper;
+import com.intellij.util.system.OS;
+
+import java.nio.file.Path;
+
+public interface HostMachine {
+  OS getOS();
+
+  boolean isRemote();
+
+  /** Maps paths of this IDE's machine to paths on the host and back. */
+  PathMapper getPathMapper();
+
+  Path getPath(String first, String... more);
+
+  CidrProcessBuilder createProcessBuilder();
+
+  /** Runs the command on the host to its end, at most timeoutMs milliseconds. */
+  ProcessOutput runProcess(GeneralCommandLine commandLine, int timeoutMs) throws ExecutionException;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IDE protocol's settings model: the editor settings a client shares over its protocol.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.impl.RdOptionalProperty
+import com.jetbrains.rd.util.reactive.IOptProperty
+
+class SettingsModel {
+  val surroundSelectionOnTyping: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+}
+
+val IProtocol.settingsModel: SettingsModel
+  get() = getOrCreateExtension("settingsModel", ::SettingsModel)
