@@ -42,6 +42,9 @@ public class Notification {
   public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() { return actions; }
   public static Notification get(com.intellij.openapi.actionSystem.AnActionEvent e) { return e.getData(KEY); }
 
+  public enum CollapseActionsDirection { KEEP_LEFTMOST, KEEP_RIGHTMOST }
+  public Notification setCollapseDirection(CollapseActionsDirection direction) { return this; }
+
   public void notify(Project project) { Host.notify(this, project); }
 
   @Override public String toString() { return "[" + type + "] " + (title == null || title.isEmpty() ? "" : title + ": ") + content; }

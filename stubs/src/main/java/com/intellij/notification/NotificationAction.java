@@ -10,4 +10,14 @@ public abstract class NotificationAction extends DumbAwareAction {
   @Override public final void actionPerformed(AnActionEvent e) { actionPerformed(e, Notification.get(e)); }
 
   public abstract void actionPerformed(AnActionEvent e, Notification notification);
+
+  /** An action that runs the handler, then expires its notification. */
+  public static NotificationAction createExpiring(String text, java.util.function.BiConsumer<? super AnActionEvent, ? super Notification> action) {
+    return new NotificationAction(text) {
+      @Override public void actionPerformed(AnActionEvent e, Notification notification) {
+        action.accept(e, notification);
+        if (notification != null) notification.expire();
+      }
+    };
+  }
 }

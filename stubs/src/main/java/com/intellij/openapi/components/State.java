@@ -14,5 +14,7 @@ public @interface State {
 
   boolean allowLoadInTests() default false;
 
+  boolean reportStatistic() default true;
+
   Class<?> category() default Object.class;
 }
