@@ -28,10 +28,10 @@ internal class CppFileBuildTargetsService {
     return persistentTargets.firstOrNull { it.data == runConfiguration.createConfigurationData() }
   }
 
-  suspend fun withTargets(action: PersistentList<CppFileBuildTarget>.() -> PersistentList<CppFileBuildTarget>) {
+  suspend fun withTargets(action: (PersistentList<CppFileBuildTarget>) -> PersistentList<CppFileBuildTarget>) {
     // The transform runs under the mutex so concurrent updates never lose each other's changes;
     // readers see the last assigned persistent list without locking.
-    lock.withLock { persistentTargets = persistentTargets.action() }
+    lock.withLock { persistentTargets = action(persistentTargets) }
   }
 
   companion object {

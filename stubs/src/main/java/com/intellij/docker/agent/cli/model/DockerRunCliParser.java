@@ -13,10 +13,10 @@ public final class DockerRunCliParser {
     Map.entry("-l", "Labels"), Map.entry("--label", "Labels"), Map.entry("--entrypoint", "Entrypoint"),
     Map.entry("-w", "WorkingDir"), Map.entry("--workdir", "WorkingDir"), Map.entry("--name", "Name"),
     Map.entry("-p", "Ports"), Map.entry("--publish", "Ports"), Map.entry("-v", "Volumes"), Map.entry("--volume", "Volumes"),
-    Map.entry("--network", "Network"), Map.entry("--platform", "Platform"), Map.entry("--privileged", null),
-    Map.entry("--rm", null), Map.entry("-i", null), Map.entry("-t", null), Map.entry("-it", null), Map.entry("--init", null));
+    Map.entry("--network", "Network"), Map.entry("--platform", "Platform"), Map.entry("--privileged", ""),
+    Map.entry("--rm", ""), Map.entry("-i", ""), Map.entry("-t", ""), Map.entry("-it", ""), Map.entry("--init", ""));
 
-  /** Options and their values, kept under the create command's property names; an unknown option or a missing value fails. */
+  /** Flags map to "". Options and their values, kept under the create command's property names; an unknown option or a missing value fails. */
   public CreateContainerCmd parse(String[] args) throws ApiTaskException {
     Map<String, Object> values = new HashMap<>();
     for (int i = 0; i < args.length; i++) {
@@ -25,7 +25,7 @@ public final class DockerRunCliParser {
       String option = arg.startsWith("--") && eq > 0 ? arg.substring(0, eq) : arg;
       if (!VALUE_OPTIONS.containsKey(option)) throw new ApiTaskException("Unknown option: " + arg);
       String property = VALUE_OPTIONS.get(option);
-      if (property == null) continue;
+      if (property.isEmpty()) continue;
       String value;
       if (option != arg) value = arg.substring(eq + 1);
       else if (i + 1 < args.length) value = args[++i];

@@ -1,0 +1,28 @@
+package com.jetbrains.cidr.cpp.runfile
+
+import com.intellij.execution.configurations.ConfigurationFactory
+import com.intellij.execution.configurations.RunConfigurationBase
+import com.intellij.openapi.project.Project
+
+/**
+ * Compiles one C/C++ source file and runs the result.
+ */
+class CppFileRunConfiguration(project: Project, factory: ConfigurationFactory, name: String) :
+  RunConfigurationBase<CppFileRunConfiguration.Options>(project, factory, name) {
+
+  class Options {
+    var sourceFile: String? = null
+    var compilerOptions: String? = null
+    var toolchainName: String? = null
+    var compilerFile: String? = null
+  }
+
+  val options: Options = Options()
+
+  /** The data of this configuration's build target, or null while it names no source file. */
+  fun createConfigurationData(): CppFileBuildTargetData? {
+    if (options.sourceFile.isNullOrBlank()) return null
+    return CppFileBuildTargetData(name, CppFileRunConfigurationData(options.sourceFile, options.compilerOptions, options.toolchainName,
+                                                                    options.compilerFile))
+  }
+}

@@ -1,0 +1,136 @@
+package com.jetbrains.cidr.cpp.runfile
+
+import com.intellij.build.BuildViewManager
+import com.intellij.execution.RunManager
+import com.intellij.execution.lineMarker.RunLineMarkerContributor
+import com.intellij.idea.Host
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.components.service
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.intellij.task.ProjectTaskContext
+import com.intellij.task.ProjectTaskRunner
+import com.intellij.task.TaskRunnerResults
+import com.intellij.task.impl.ProjectModelBuildTaskImpl
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
+import com.jetbrains.cidr.project.ui.popup.ProjectFixesProvider
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.TimeUnit
+
+class CppFileTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private fun data(file: Path, toolchain: String? = null, name: String = file.fileName.toString() + dir.hashCode()) =
+    CppFileBuildTargetData(name, CppFileRunConfigurationData(file.toString(), null, toolchain, null))
+
+  private fun build(project: Project, data: CppFileBuildTargetData): Pair<ProjectTaskRunner.Result, BuildViewManager.Build?> {
+    val task = ProjectModelBuildTaskImpl(CppFileBuildConfiguration(data), true)
+    val runner = ProjectTaskRunner.EP_NAME.extensionList.first { it.canRun(task) }
+    val before = BuildViewManager.builds.size
+    val result = runner.run(project, ProjectTaskContext(), task).blockingGet(60, TimeUnit.SECONDS)
+    return result to BuildViewManager.builds.drop(before).lastOrNull()
+  }
+
+  private fun awaitConfigurations(project: Project, count: Int) = runBlocking {
+    withTimeout(30_000) {
+      while (OCWorkspace.getInstance(project).configurations.size < count) {
+        project.service<CppFileWorkspaceProcessor>().awaitProcessing()
+        delay(10)
+      }
+    }
+  }
+
+  @Test
+  fun `build task compiles with g++ and reports success, compile errors and environment problems`() {
+    val project = Host.openProject(dir)
+    val good = Files.writeString(dir.resolve("a.cpp"), "int main() { return 0; }\n")
+    val bad = Files.writeString(dir.resolve("b.cpp"), "int main() { return nope; }\n")
+    val goodData = data(good)
+    Files.createDirectories(Path.of(CppFileBuildConfiguration(goodData).buildDirectory))
+    val (ok, okBuild) = build(project, goodData)
+    assertEquals(TaskRunnerResults.SUCCESS, ok)
+    assertEquals(BuildViewManager.State.FINISHED, okBuild!!.state)
+    assertTrue(Files.isExecutable(CppFileBuildConfiguration(goodData).executableFile.toPath()))
+
+    val badData = data(bad)
+    Files.createDirectories(Path.of(CppFileBuildConfiguration(badData).buildDirectory))
+    val (failed, failedBuild) = build(project, badData)
+    assertEquals(TaskRunnerResults.FAILURE, failed)
+    assertTrue(failedBuild!!.output.contains("nope"), failedBuild.output.toString())
+
+    val (noToolchain, envBuild) = build(project, data(good, toolchain = "nope"))
+    assertEquals(TaskRunnerResults.FAILURE, noToolchain)
+    assertEquals(1, envBuild!!.issues.size)
+  }
+
+  @Test
+  fun `processor keeps targets and the SINGLE_FILE workspace in step, skipping blank sources`() {
+    val project = Host.openProject(dir)
+    val source = Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
+    val processor = project.service<CppFileWorkspaceProcessor>()
+    val blank = CppFileBuildTargetData("blank", CppFileRunConfigurationData(" ", null, null, null))
+    processor.addConfigurations(listOf(data(source), blank))
+    awaitConfigurations(project, 1)
+
+    val targets = project.service<CppFileBuildTargetsService>().targets
+    assertEquals(listOf(data(source)), targets.map { it.data })
+    val psi = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
+    assertTrue(CppFileBuildTargetsService.hasSingleFileTarget(psi))
+    val configuration = OCWorkspace.getInstance(project).configurations.single()
+    assertTrue(configuration.sourceUrls.keys.single().endsWith("/main.cpp"))
+    assertTrue(Files.isDirectory(Path.of(targets.single().buildConfiguration.buildDirectory)))
+
+    processor.removeConfigurations(data(source))
+    runBlocking {
+      withTimeout(30_000) { while (OCWorkspace.getInstance(project).configurations.isNotEmpty()) { processor.awaitProcessing(); delay(10) } }
+    }
+    assertTrue(project.service<CppFileBuildTargetsService>().targets.isEmpty())
+  }
+
+  @Test
+  fun `an overfull queue fails`() {
+    val project = Host.openProject(dir)
+    val processor = project.service<CppFileWorkspaceProcessor>()
+    assertThrows<IllegalStateException> {
+      runBlocking {
+        processor.underLock { repeat(200) { processor.addConfigurations(emptyList()) } }
+      }
+    }
+  }
+
+  @Test
+  fun `opening main cpp creates one run configuration, the gutter marks it and the fix is offered only outside the project`() {
+    val source = Files.writeString(dir.resolve("main.cpp"), "#include <cstdio>\nint main() { puts(\"hi\"); }\n")
+    val project = Host.openFile(source)!!
+    val runManager = RunManager.getInstance(project)
+    runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
+    val settings = runManager.allSettings.single()
+    assertEquals(settings, runManager.selectedConfiguration)
+    assertEquals(source.toString(), (settings.configuration as CppFileRunConfiguration).options.sourceFile)
+
+    val vFile = LocalFileSystem.getInstance().findFileByNioFile(source)!!
+    val fixes = ProjectFixesProvider.EP_NAME.extensionList.single { it is com.jetbrains.cidr.cpp.runfile.projectStatus.CppFileProjectFixesProvider }
+    val other = Files.writeString(dir.resolve("other.cpp"), "int main() { }\n")
+    val outside = runBlocking { fixes.collectFixes(project, LocalFileSystem.getInstance().findFileByNioFile(other), DataContext.EMPTY_CONTEXT) }
+    assertEquals(1, outside!!.size)
+
+    awaitConfigurations(project, 1)
+    assertEquals(emptyList<Any>(), runBlocking { fixes.collectFixes(project, vFile, DataContext.EMPTY_CONTEXT) })
+    val gutter = ExtensionPointName<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").extensionList.single()
+    assertNotNull(gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!))
+  }
+}
