@@ -18,7 +18,12 @@ import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.openapi.wm.StatusBarWidgetFactory
+import com.intellij.openapi.wm.WidgetPresentation
+import com.intellij.openapi.wm.WidgetPresentationDataContext
+import com.intellij.openapi.wm.WidgetPresentationFactory
 import com.intellij.util.PlatformUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
@@ -114,6 +119,18 @@ object Host {
     val starter = Instances.create(Instances.load(entry.implementation())) as com.intellij.openapi.application.ModernApplicationStarter
     out("[host] starter ${args[0]} (${starter.javaClass.name}) ${args.drop(1)}")
     runBlocking { starter.start(args) }
+  }
+
+  /** The status bar's part: the widget registered under [id] on [project], created when its factory says it is available. */
+  @JvmStatic
+  fun statusBarWidget(id: String, project: Project, scope: CoroutineScope): WidgetPresentation? {
+    start()
+    val factory = ExtensionPointName<StatusBarWidgetFactory>("com.intellij.statusBarWidgetFactory").extensionList.firstOrNull { it.id == id }
+      ?: throw IllegalArgumentException("no status-bar widget registered under $id")
+    val available = factory.isAvailable(project)
+    out("[host] status-bar widget $id (${factory.javaClass.name}) '${factory.displayName}': available $available, on by default ${factory.isEnabledByDefault}")
+    if (!available || factory !is WidgetPresentationFactory) return null
+    return factory.createPresentation(object : WidgetPresentationDataContext { override val project = project }, scope)
   }
 
   /** Runs the action registered under [id] as a user gesture: update(), then actionPerformed() when enabled. */

@@ -6,14 +6,19 @@ import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.SystemInfo
+import com.intellij.openapi.wm.TextWidgetPresentation
 import com.jetbrains.cidr.ArchitectureType
 import com.jetbrains.cidr.cpp.toolchains.CLionToolchainDebuggerProvider
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
+import java.awt.event.MouseEvent
 import java.nio.file.Path
+import javax.swing.JLabel
 import kotlin.system.exitProcess
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 private const val USAGE = """usage: start [--project DIR] [--file PATH] [--action ID] [--list]
        start STARTER [ARG...]
@@ -22,6 +27,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --file PATH     the file that the next gestures act on
   --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
+  --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
+  --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
   --list          print every registered extension, action, service and listener with its part
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
@@ -58,6 +65,8 @@ object Main {
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
         "--list" -> list()
+        "--widget" -> widget(value(), project)
+        "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
         "--service" -> askService(value())
         "--debug" -> debug(value(), project)
         "--help" -> println(USAGE)
@@ -65,6 +74,15 @@ object Main {
       }
       i++
     }
+  }
+
+  private fun widget(id: String, project: Project?) = runBlocking {
+    requireNotNull(project) { "--widget needs --project first" }
+    val presentation = Host.statusBarWidget(id, project, this) ?: return@runBlocking
+    if (presentation is TextWidgetPresentation) println("[host] widget $id text: ${presentation.text().first()}")
+    val click = presentation.getClickConsumer() ?: return@runBlocking
+    println("[host] widget $id clicked")
+    click(MouseEvent(JLabel(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 0, 0, 1, false))
   }
 
   private fun askService(spec: String) {

@@ -6,6 +6,10 @@ public abstract class Language {
 
   protected Language(String id) { this.id = id; }
 
+  protected Language(Language baseLanguage, String id, String... mimeTypes) { this.id = id; }
+
+  public boolean isCaseSensitive() { return false; }
+
   public String getID() { return id; }
 
   public String getDisplayName() { return id; }

@@ -59,16 +59,16 @@ enum class CLionLanguagePluginKind {
       return entries.firstOrNull { it.suppressedSetId == selector } ?: Classic
     }
 
-    val isCurrentNova: Boolean get() = current() == Radler
-    val isCurrentClassic: Boolean get() = current() == Classic
+    fun isCurrentNova(): Boolean = current() == Radler
+    fun isCurrentClassic(): Boolean = current() == Classic
 
     /**
      * Located in the `resharper-host` folder inside the user configuration dir.
      *
      * @see [com.intellij.openapi.application.PathManager.getConfigPath]
      */
-    val novaSettingsPath: Path
-      get() = Paths.get(PathManager.getConfigPath(), "resharper-host")
+    fun getNovaSettingsPath(): Path =
+      Paths.get(PathManager.getConfigPath(), "resharper-host")
   }
 
 }

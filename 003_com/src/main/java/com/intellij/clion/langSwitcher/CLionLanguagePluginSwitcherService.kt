@@ -77,7 +77,7 @@ class CLionLanguagePluginSwitcherService(private val serviceCoroutineScope: Coro
   }
 
   private fun checkLanguagePluginState(initialPlugin: CLionLanguagePluginKind) {
-    checkLanguagePluginEnabled(initialPlugin)?.let { error ->
+    getPluginConflictMessage(initialPlugin)?.let { error ->
       val repairLabel: @NlsSafe String = CLionLangSwitcherBundle.message("clion.plugin.switcher.repair.ide")
       val notification = CLionPluginKindSwitcherBrokenInstallation(error)
       notification.addAction(object : NotificationAction(repairLabel) {

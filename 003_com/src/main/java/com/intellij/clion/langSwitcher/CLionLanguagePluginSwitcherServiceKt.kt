@@ -11,13 +11,13 @@ import kotlin.streams.asSequence
 const val IDEA_SUPPRESSED_PLUGINS_SET_PREFIX: String = "idea.suppressed.plugins.set"
 const val IDEA_SUPPRESSED_PLUGINS_SET_SELECTOR: String = "idea.suppressed.plugins.set.selector"
 
-private val LOG = Logger.getInstance(CLionLanguagePluginSwitcherService::class.java)
+internal val LOG = Logger.getInstance(CLionLanguagePluginSwitcherService::class.java)
 var SHOW_RESTART_DIALOG_ON_SWITCH: Boolean = true
 
 private const val MESSAGE_GROUP = "CLion Switcher Message"
 
 // Removes the plugins needed by the new kind from the saved disabled plugins list
-private fun filterSavedDisabledPlugins(newPluginKind: CLionLanguagePluginKind) {
+internal fun filterSavedDisabledPlugins(newPluginKind: CLionLanguagePluginKind) {
   val disabledPluginsPath = PathManager.getConfigDir().resolve("disabled_plugins.txt")
   LOG.debug("File $disabledPluginsPath exists? ${if (Files.exists(disabledPluginsPath)) "Yes" else "No"}")
   // With no saved file there is nothing to filter, and no file is created.

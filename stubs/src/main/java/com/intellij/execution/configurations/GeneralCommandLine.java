@@ -79,6 +79,8 @@ public class GeneralCommandLine {
 
   public @NotNull GeneralCommandLine withParameters(String... parameters) { myParameters.addAll(List.of(parameters)); return this; }
 
+  public @NotNull GeneralCommandLine withParameters(@NotNull List<String> parameters) { myParameters.addAll(parameters); return this; }
+
   public @Nullable java.io.File getInputFile() { return myInputFile; }
 
   public @NotNull GeneralCommandLine withInput(@Nullable java.io.File file) { myInputFile = file; return this; }

@@ -42,4 +42,13 @@ public class ProcessOutput {
     this.stderr.append(stderr);
     this.exitCode = exitCode;
   }
+
+  /** True when the process ended in time with exit code 0; otherwise logs what happened. */
+  public boolean checkSuccess(com.intellij.openapi.diagnostic.Logger logger) {
+    if (timeout || cancelled || exitCode != 0) {
+      logger.info("Process failed: exit code " + exitCode + (timeout ? " (timeout)" : "") + "\n" + getStderr());
+      return false;
+    }
+    return true;
+  }
 }

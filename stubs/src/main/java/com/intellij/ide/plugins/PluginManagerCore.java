@@ -11,5 +11,8 @@ public final class PluginManagerCore {
     return id != null && Descriptors.pluginIds.contains(id.getIdString()) ? () -> id : null;
   }
 
+  /** The loaded plug-ins. */
+  public static PluginSet getPluginSet() { return new PluginSet(); }
+
   public static boolean isDisabled(PluginId id) { return DisabledPluginsState.getDisabledIds().contains(id); }
 }

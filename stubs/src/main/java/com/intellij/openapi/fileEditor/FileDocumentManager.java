@@ -8,4 +8,24 @@ public final class FileDocumentManager {
   public static FileDocumentManager getInstance() { return INSTANCE; }
 
   public void saveAllDocuments() { }
+
+  private final java.util.Map<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> documents = new java.util.HashMap<>();
+
+  /** The document of a file, read from disk on the first request. */
+  public synchronized com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file) {
+    return documents.computeIfAbsent(file, f -> {
+      try {
+        return com.intellij.openapi.editor.EditorFactory.getInstance().createDocument(new String(f.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+      }
+      catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+    });
+  }
+
+  /** The file a document was read from; null for a document of no file. */
+  public synchronized com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) {
+    for (var e : documents.entrySet()) if (e.getValue() == document) return e.getKey();
+    return null;
+  }
 }

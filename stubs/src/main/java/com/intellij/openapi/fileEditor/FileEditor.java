@@ -5,4 +5,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public interface FileEditor {
   VirtualFile getFile();
+
+  /** What the structure view shows for this editor; null when it shows nothing. */
+  default com.intellij.ide.structureView.StructureViewBuilder getStructureViewBuilder() { return null; }
 }

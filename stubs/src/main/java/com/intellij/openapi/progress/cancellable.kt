@@ -3,7 +3,10 @@ package com.intellij.openapi.progress
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.ensureActive
 
 fun <T> runBlockingCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking { action() }
 
 fun <T> runBlockingMaybeCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking { action() }
+
+suspend fun checkCanceled() = kotlinx.coroutines.currentCoroutineContext().ensureActive()

@@ -11,6 +11,14 @@ open class DialogPanel(layout: LayoutManager? = null) : JPanel() {
     this.layout = layout ?: BoxLayout(this, BoxLayout.Y_AXIS)
   }
 
+  /** What apply() runs and what validateAll() checks, registered by the UI DSL's cells. */
+  internal val applyCallbacks: MutableList<() -> Unit> = mutableListOf()
+  internal val validationsOnApply: MutableList<() -> ValidationInfo?> = mutableListOf()
+
+  fun apply() = applyCallbacks.forEach { it() }
+
+  fun validateAll(): List<ValidationInfo> = validationsOnApply.mapNotNull { it() }
+
   fun withBackground(background: Color?): DialogPanel {
     this.background = background
     return this

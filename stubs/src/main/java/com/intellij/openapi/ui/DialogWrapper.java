@@ -104,6 +104,14 @@ public abstract class DialogWrapper {
 
   public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
 
+  /** Shows the dialog and tells whether it closed with OK; without a display, OK is pressed when the system property
+   *  idea.messages.answer is ok, else the dialog stays unanswered. */
+  public boolean showAndGet() {
+    show();
+    if (GraphicsEnvironment.isHeadless() && "ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) doOKAction();
+    return isOK();
+  }
+
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();

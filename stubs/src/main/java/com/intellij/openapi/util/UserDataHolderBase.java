@@ -13,4 +13,6 @@ public class UserDataHolderBase implements UserDataHolder {
   @Override public <T> void putUserData(Key<T> key, T value) {
     if (value == null) userData.remove(key); else userData.put(key, value);
   }
+
+  public void copyUserDataTo(UserDataHolderBase other) { other.userData.putAll(userData); }
 }

@@ -13,6 +13,11 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> boolean exists(T[] array, Predicate<? super T> condition) {
+    for (T t : array) if (condition.test(t)) return true;
+    return false;
+  }
+
   @SafeVarargs
   public static <T> java.util.HashSet<T> newHashSet(T... elements) { return new java.util.HashSet<>(java.util.Arrays.asList(elements)); }
 }

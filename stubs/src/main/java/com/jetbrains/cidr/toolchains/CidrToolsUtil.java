@@ -17,4 +17,7 @@ public final class CidrToolsUtil {
   }
 
   public static java.io.File getXcodeSelect() { return findOnPath("xcode-select"); }
+
+  /** The xcode-select of the environment's machine (the local PATH here). */
+  public static java.io.File getXcodeSelect(Object environment, com.intellij.openapi.progress.ProgressIndicator indicator) { return getXcodeSelect(); }
 }

@@ -9,4 +9,11 @@ abstract class AbstractBuffer {
   abstract fun writeLong(value: Long)
   abstract fun readBoolean(): Boolean
   abstract fun writeBoolean(value: Boolean)
+
+  /** A string goes as its length and then its UTF-16 chars. */
+  open fun readString(): String = String(CharArray(readInt()) { readInt().toChar() })
+  open fun writeString(value: String) {
+    writeInt(value.length)
+    value.forEach { writeInt(it.code) }
+  }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Both dates are serialized as ISO-8601 text and stay null until set.
  */
 @Serializable
-internal data class RadFeedbackServiceState(
+data class RadFeedbackServiceState(
   var firstNovaLaunchDate: @Serializable(LocalDateTimeIso8601Serializer::class) LocalDateTime? = null,
   var lastNovaSessionStartDate: @Serializable(LocalDateTimeIso8601Serializer::class) LocalDateTime? = null,
 )

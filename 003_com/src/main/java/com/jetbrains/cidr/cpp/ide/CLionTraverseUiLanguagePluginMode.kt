@@ -23,7 +23,7 @@ internal object CLionTraverseUiLanguagePluginMode {
     try {
       // Prefers the real command line; when the OS cannot report it, a command is rebuilt from JVM
       // data.
-      val patchedCommand = ProcessHandle.current().info().arguments().orElseGet {
+      val patchedCommand = ProcessHandle.current().info().arguments().map { arrayOf(ProcessHandle.current().info().command().orElseThrow()) + it }.orElseGet {
         buildRelaunchCommand(args)
       }.toMutableList()
       // A separate config and system directory per plugin kind keeps the parallel runs from

@@ -9,6 +9,8 @@ import java.util.function.Function;
 public final class StringUtil {
   private StringUtil() {}
 
+  public static boolean containsIgnoreCase(String where, String what) { return where.toLowerCase(Locale.ROOT).contains(what.toLowerCase(Locale.ROOT)); }
+  public static String[] splitByLinesDontTrim(String s) { return s.split("\\r\\n|\\n|\\r", -1); }
   public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
   public static String trim(String s) { return s == null ? null : s.trim(); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }

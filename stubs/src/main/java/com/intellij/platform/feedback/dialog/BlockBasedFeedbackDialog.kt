@@ -1,9 +1,11 @@
-// Stand-in for the platform's BlockBasedFeedbackDialog (in-IDE feedback framework): a dialog made of blocks; OK
-// collects the blocks' answers and the system data into one JSON report, which the host prints instead of sending.
+// Stand-in for the platform's BlockBasedFeedbackDialog (in-IDE feedback framework): a dialog made of blocks; OK checks
+// the form's validations, applies the form, and collects the blocks' answers and the system data into one JSON report,
+// which the host prints instead of sending.
 package com.intellij.platform.feedback.dialog
 
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogPanel
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.platform.feedback.dialog.uiBlocks.FeedbackBlock
 import com.intellij.ui.dsl.builder.panel
@@ -28,9 +30,11 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(protecte
     super.init()
   }
 
+  private var myDialogPanel: DialogPanel? = null
+
   override fun createCenterPanel(): JComponent = panel {
     for (block in myBlocks) block.addToPanel(this)
-  }
+  }.also { myDialogPanel = it }
 
   /** The report OK sends. */
   fun collectReport(): JsonObject = buildJsonObject {
@@ -41,6 +45,12 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(protecte
   }
 
   override fun doOKAction() {
+    val errors = myDialogPanel?.validateAll().orEmpty()
+    if (errors.isNotEmpty()) {
+      Host.out("[dialog] $myTitle not sent: ${errors.joinToString { it.message }}")
+      return
+    }
+    myDialogPanel?.apply()
     Host.out("[feedback] ${if (myForTest) "test " else ""}report '$zendeskTicketTitle' ($zendeskFeedbackType): ${collectReport()}")
     super.doOKAction()
     showThanksNotification()

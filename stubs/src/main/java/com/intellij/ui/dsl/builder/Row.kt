@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JEditorPane
+import javax.swing.JLabel
 
 interface Row {
   fun text(text: String): Cell<JEditorPane>
@@ -14,4 +15,10 @@ interface Row {
   fun <T : JComponent> cell(component: T): Cell<T>
 
   fun resizableRow(): Row
+
+  fun label(text: String): Cell<JLabel>
+
+  fun layout(rowLayout: RowLayout): Row
+
+  fun bottomGap(bottomGap: BottomGap): Row
 }

@@ -1,0 +1,170 @@
+package com.jetbrains.cidr.cpp.toolchains.docker
+
+import com.intellij.docker.DockerCloudType
+import com.intellij.docker.remote.DockerContainerSettings
+import com.intellij.docker.remote.DockerCredentialsHolder
+import com.intellij.docker.remoteRunRuntime.RemoteDockerRuntime
+import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.execution.process.ProcessOutput
+import com.intellij.idea.Host
+import com.intellij.internal.statistic.eventLog.EventLogGroup
+import com.intellij.openapi.options.advanced.AdvancedSettings
+import com.intellij.openapi.util.registry.Registry
+import com.intellij.remoteServer.configuration.RemoteServersManager
+import com.intellij.util.PathMappingSettings
+import com.intellij.util.PathMappingSettings.PathMapping
+import com.jetbrains.cidr.cpp.execution.docker.RunRosettaGDBExtension
+import com.jetbrains.cidr.cpp.execution.docker.createGdbServerProcess
+import com.jetbrains.cidr.cpp.toolchains.CPPDebugger
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
+import com.jetbrains.cidr.cpp.toolchains.docker.host.ChainedMapper
+import com.jetbrains.cidr.cpp.toolchains.docker.host.DockerHostLocal
+import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase
+import com.jetbrains.cidr.system.HostMachine
+import com.jetbrains.cidr.system.LocalHost
+import org.jdom.Element
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import java.nio.file.Files
+import java.nio.file.Path
+
+class DockerToolchainTest {
+  companion object {
+    private lateinit var dir: Path
+
+    /** A docker executable that answers like an engine holding one container and an amd64 image with /usr/include/a.h. */
+    @BeforeAll
+    @JvmStatic
+    fun setUp() {
+      Host.start()
+      dir = Files.createTempDirectory("docker018")
+      Files.writeString(dir.resolve("a.h"), "int a;\n")
+      val docker = dir.resolve("docker")
+      Files.writeString(docker, """
+        #!/bin/sh
+        case "${'$'}1" in
+          create) echo c1 ;;
+          rm) echo c1 ;;
+          run) echo "${'$'}@" ;;
+          image) echo amd64 ;;
+          info) echo "[name=seccomp name=rootless]" ;;
+          cp) case "${'$'}2" in *missing*) echo "Error: Could not find the file ${'$'}2" >&2; exit 1 ;; esac
+              tar -cf - -C "$dir" a.h ;;
+          *) exit 1 ;;
+        esac
+      """.trimIndent() + "\n")
+      docker.toFile().setExecutable(true)
+      val manager = RemoteServersManager.getInstance()
+      val server = manager.createServer(DockerCloudType.getInstance(), "engine")
+      server.configuration.dockerExePath = docker.toString()
+      manager.addServer(server)
+    }
+
+    fun credentials() = DockerCredentialsHolder().apply { accountName = "engine"; imageName = "img" }
+    fun localHost() = DockerHostLocal(credentials(), DockerContainerSettings(), null, CidrDockerOptions("Docker"))
+  }
+
+  @Test
+  fun `helper saves what it loads and caches hosts`() {
+    val helper = DockerHelper.getInstance()
+    assertInstanceOf(DockerHelperImpl::class.java, helper)
+    assertTrue(helper.isAvailable)
+    val element = Element("toolchain").setAttribute("DOCKER_ACCOUNT_NAME", "engine").setAttribute("DOCKER_IMAGE_NAME", "img")
+    val settings = DockerContainerSettings().apply { runCliOptions = "-e A=1 --rm" }
+    element.addContent(Element("CIDR_DOCKER_CONTAINER_SETTINGS").also { com.intellij.util.xmlb.XmlSerializer.serializeInto(settings, it) })
+    val handler = helper.loadDockerSettings(element)
+    assertEquals(settings, handler.containerSettings)
+    val saved = Element("toolchain").also { handler.save(it) }
+    assertEquals(element.toString(), saved.toString())
+
+    AdvancedSettings.setBoolean("clion.docker.cache.hosts", true)
+    val first = helper.createOrGetHostMachine(handler, null, "Docker", null)
+    assertInstanceOf(DockerHostLocal::class.java, first)
+    assertSame(first, helper.createOrGetHostMachine(handler.copy(), null, "Docker", null))
+    assertNotSame(first, helper.createOrGetHostMachine(handler, null, "Other", null))
+  }
+
+  @Test
+  fun `toolset reads its version and supports custom GDB`() {
+    val toolSet = DockerHelper.getInstance().createDockerToolSet(CPPToolSet.Kind.DOCKER)
+    assertEquals("1.0.0", toolSet.readToolVersion().toString())
+    assertTrue(toolSet.supportsDebugger(CPPDebugger.Kind.CUSTOM_GDB))
+    assertFalse(toolSet.supportsDebugger(CPPDebugger.Kind.BUNDLED_LLDB))
+  }
+
+  @Test
+  fun `chained mapper maps into the container and back`() {
+    val mapper = ChainedMapper(PathMappingSettings(listOf(PathMapping("/a", "/b"))), PathMappingSettings(listOf(PathMapping("/b", "/c"))))
+    assertEquals("/c/x", mapper.convertToRemote("/a/x"))
+    assertEquals("/a/x", mapper.convertToLocal("/c/x"))
+    assertTrue(ChainedMapper(PathMappingSettings(listOf()), PathMappingSettings(listOf(PathMapping("/b", "/c")))).isEmpty)
+    assertEquals("/p/q", localHost().convertToHostPath("/p/q"))
+  }
+
+  @Test
+  fun `run options keep the user's options and add the labels`() {
+    val settings = DockerContainerSettings().apply { runCliOptions = "-e A=1 --rm" }
+    assertEquals(listOf("-e", "A=1", "--label", "clion", "--label", "clion-toolchain=Docker"),
+                 CidrDockerUtil.getCustomRunOptions(settings, CidrDockerOptions("Docker"))!!.toList())
+    assertEquals(Path.of("/r", "1.0", "acc", "img"),
+                 CidrDockerUtil.suggestPath(Path.of("/r"), DockerCredentialsHolder().apply { accountName = "acc"; imageName = "img" }))
+    assertEquals("u1", CidrDockerUtil.tryParseContainerCmd("--user u1 -e A=1")!!.user)
+    assertNull(CidrDockerUtil.tryParseContainerCmd("--bogus"))
+  }
+
+  @Test
+  fun `download unpacks the container's tar under the local root`() {
+    val root = Files.createTempDirectory("root").toString()
+    val downloader = localHost().createDownloader()
+    val file = downloader.downloadFile("/usr/include/a.h", root)
+    assertEquals("int a;\n", Files.readString(file!!))
+    assertEquals(Path.of(root, "usr/include/a.h"), file)
+    assertNull(downloader.downloadFile("/missing.h", root))
+    assertEquals("cidr.docker.runtime.usage/created {type:OTHER}", EventLogGroup.LOGGED.findLast { it.startsWith("cidr.docker.runtime") })
+  }
+
+  @Test
+  fun `rootless engine is found from docker info over SSH, never for WSL`() {
+    val sshHost = object : HostMachine by LocalHost.INSTANCE {
+      override fun runProcess(commandLine: GeneralCommandLine, timeoutMs: Int) =
+        ProcessOutput("[name=seccomp name=rootless]", "", 0)
+    }
+    val runtime = RemoteDockerRuntime(com.intellij.docker.DockerCloudConfiguration().apply { customConfiguratorId = "DockerSshConnectionConfigurator" })
+    assertTrue(sshHost.isRootless(runtime))
+    runtime.account.customConfiguratorId = "DockerWslConnectionConfigurator"
+    assertFalse(object : HostMachine by LocalHost.INSTANCE {
+      override fun runProcess(commandLine: GeneralCommandLine, timeoutMs: Int) = throw com.intellij.execution.ExecutionException("no host")
+    }.isRootless(runtime))
+  }
+
+  @Test
+  fun `rosetta extension is enabled for a local host and an amd64 image only`() {
+    val extension = CidrRunConfigurationExtensionBase.EP_NAME.extensionList.filterIsInstance<RunRosettaGDBExtension>().single()
+    val toolchain = CPPToolchains.Toolchain("Docker", CPPToolSet.Kind.DOCKER).apply { debuggerKind = CPPDebugger.Kind.BUNDLED_GDB }
+    val configuration = object : com.jetbrains.cidr.lang.workspace.OCRunConfiguration<Any, Any>() {}
+    Registry.get("clion.docker.rosetta.extension.enabled").setValue(false)
+    assertFalse(extension.isEnabledFor(configuration, CPPEnvironment(toolchain, localHost()), null))
+    Registry.get("clion.docker.rosetta.extension.enabled").setValue(true)
+    assertTrue(extension.isEnabledFor(configuration, CPPEnvironment(toolchain, localHost()), null))
+    assertEquals("cidr.docker.rosetta.extension.usage/enabled {requested:true, used:true}", EventLogGroup.LOGGED.last())
+    assertFalse(extension.isEnabledFor(configuration, CPPEnvironment(toolchain, LocalHost.INSTANCE), null))
+    Registry.get("clion.docker.rosetta.extension.enabled").resetToDefault()
+  }
+
+  @Test
+  fun `rosetta server container gets the port binding and the debug server port`() {
+    Registry.get("clion.docker.enable.options").setValue(true)
+    val environment = CPPEnvironment(CPPToolchains.Toolchain("Docker", CPPToolSet.Kind.DOCKER), localHost())
+    val handler = createGdbServerProcess(Path.of("/p/app"), 5123, environment)
+    val args = handler.process.inputStream.bufferedReader().readText()
+    assertTrue(args.contains("-p 5123:5123/tcp"), args)
+    assertTrue(args.contains("-e ROSETTA_DEBUGSERVER_PORT=5123"), args)
+    assertTrue(args.trim().endsWith("img /p/app"), args)
+    Registry.get("clion.docker.enable.options").resetToDefault()
+    assertThrows(IllegalArgumentException::class.java) { DockerProcessBuilder(localHost()).withPortBinding("x") }
+    assertEquals("Cannot find Docker server 'none'", CidrDockerBundle.message("docker.message.cannot.find.server", "none"))
+  }
+}

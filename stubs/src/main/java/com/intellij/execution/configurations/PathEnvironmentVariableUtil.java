@@ -1,0 +1,24 @@
+// Stand-in for the platform's PathEnvironmentVariableUtil: looks executables up in PATH.
+package com.intellij.execution.configurations;
+
+import java.io.File;
+
+public final class PathEnvironmentVariableUtil {
+  private PathEnvironmentVariableUtil() { }
+
+  public static File findInPath(String fileBaseName) {
+    String path = System.getenv("PATH");
+    if (path == null) return null;
+    for (String dir : path.split(File.pathSeparator)) {
+      if (dir.isEmpty()) continue;
+      File file = new File(dir, fileBaseName);
+      if (file.isFile() && file.canExecute()) return file;
+    }
+    return null;
+  }
+
+  public static String findExecutableInWindowsPath(String exePath, String defaultPath) {
+    File file = findInPath(exePath.endsWith(".exe") ? exePath : exePath + ".exe");
+    return file != null ? file.getAbsolutePath() : defaultPath;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's RangeMarker: a range of a document that follows its edits.
+package com.intellij.openapi.editor;
+
+public interface RangeMarker {
+  Document getDocument();
+
+  int getStartOffset();
+
+  int getEndOffset();
+
+  boolean isGreedyToLeft();
+
+  boolean isGreedyToRight();
+}

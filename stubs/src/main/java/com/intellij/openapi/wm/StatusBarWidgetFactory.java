@@ -1,0 +1,14 @@
+// Stand-in for the platform's StatusBarWidgetFactory: makes a widget of the status bar, which the user turns on or off.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+
+public interface StatusBarWidgetFactory {
+  String getId();
+
+  String getDisplayName();
+
+  default boolean isAvailable(Project project) { return true; }
+
+  default boolean isEnabledByDefault() { return true; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's SystemProperties.
+package com.intellij.util;
+
+public final class SystemProperties {
+  private SystemProperties() { }
+
+  public static String getUserHome() { return System.getProperty("user.home"); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's JBFont: a font of the UI (no scaling here).
+package com.intellij.util.ui;
+
+import javax.swing.plaf.FontUIResource;
+import java.awt.Font;
+
+public class JBFont extends FontUIResource {
+  private JBFont(Font font) { super(font); }
+
+  public static JBFont create(Font font, boolean tryToScale) {
+    return font instanceof JBFont jbFont ? jbFont : new JBFont(font);
+  }
+}

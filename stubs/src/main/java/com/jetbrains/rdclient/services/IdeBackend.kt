@@ -1,0 +1,21 @@
+// Stand-in for the thin client's view of the backend: the models it shares with it (here the code structure tree's).
+package com.jetbrains.rdclient.services
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.impl.RdOptionalProperty
+import com.jetbrains.rd.util.reactive.IOptProperty
+
+@Service(Service.Level.PROJECT)
+class IdeBackend {
+  class CodeStructureTreeModel {
+    val toolWindowVisible: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  }
+
+  val codeStructureTreeModel = CodeStructureTreeModel()
+
+  companion object {
+    fun getInstance(project: Project): IdeBackend = project.getService(IdeBackend::class.java)
+  }
+}
