@@ -17,6 +17,8 @@ public class Element {
 
   public String getName() { return myName; }
   public String getAttributeValue(String name) { return myAttributes.get(name); }
+  public Attribute getAttribute(String name) { String v = myAttributes.get(name); return v == null ? null : new Attribute(name, v); }
+  public String getAttributeValue(String name, String def) { String v = myAttributes.get(name); return v == null ? def : v; }
   public Element setAttribute(String name, String value) { myAttributes.put(name, value); return this; }
   public String getText() { return myText; }
   public Element setText(String text) { myText = text; return this; }

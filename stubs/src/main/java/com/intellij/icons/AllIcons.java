@@ -9,14 +9,66 @@ public final class AllIcons {
   private static Icon load(String path) { return IconManager.getInstance().getIcon(path, AllIcons.class); }
 
   public static final class General {
+    public static final Icon BalloonError = load("general/balloonError.svg");
+    public static final Icon BalloonWarning = load("general/balloonWarning.svg");
+    public static final Icon GearPlain = load("general/gearPlain.svg");
+    public static final Icon InlineRefresh = load("general/inlineRefresh.svg");
     public static final Icon New_badge = load("general/new_badge.svg");
+    public static final Icon Add = load("general/add.svg");
+    public static final Icon Remove = load("general/remove.svg");
+    public static final Icon Settings = load("general/settings.svg");
   }
 
   public static final class Nodes {
+    public static final Icon Console = load("nodes/console.svg");
     public static final Icon Module = load("nodes/Module.svg");
+    public static final Icon Annotationtype = load("nodes/annotationtype.svg");
+    public static final Icon EmptyNode = load("nodes/emptyNode.svg");
+    public static final Icon Field = load("nodes/field.svg");
+    public static final Icon Folder = load("nodes/folder.svg");
+    public static final Icon Interface = load("nodes/interface.svg");
+    public static final Icon Parameter = load("nodes/parameter.svg");
+    public static final Icon ReadAccess = load("nodes/readAccess.svg");
+    public static final Icon RwAccess = load("nodes/rwAccess.svg");
+    public static final Icon StaticMark = load("nodes/staticMark.svg");
+    public static final Icon Template = load("nodes/template.svg");
+    public static final Icon Variable = load("nodes/variable.svg");
+    public static final Icon WriteAccess = load("nodes/writeAccess.svg");
   }
   public static final class Actions {
+    public static final Icon SetDefault = load("actions/setDefault.svg");
+    public static final Icon PrettyPrint = load("actions/prettyPrint.svg");
+    public static final Icon Edit = load("actions/edit.svg");
+    public static final Icon GC = load("actions/gC.svg");
+    public static final Icon DependencyAnalyzer = load("actions/dependencyAnalyzer.svg");
+    public static final Icon Refresh = load("actions/refresh.svg");
+    public static final Icon ForceRefresh = load("actions/forceRefresh.svg");
+    public static final Icon Download = load("actions/download.svg");
+    public static final Icon CheckOut = load("actions/checkOut.svg");
+    public static final Icon BuildLoadChanges = load("actions/buildLoadChanges.svg");
+    public static final Icon More = load("actions/more.svg");
+    public static final Icon Close = load("actions/close.svg");
     public static final Icon Suspend = load("actions/suspend.svg");
+    public static final Icon Cancel = load("actions/cancel.svg");
+    public static final Icon Copy = load("actions/copy.svg");
+    public static final Icon Help = load("actions/help.svg");
+    public static final Icon IntentionBulb = load("actions/intentionBulb.svg");
+    public static final Icon IntentionBulbGrey = load("actions/intentionBulbGrey.svg");
+    public static final Icon QuickfixBulb = load("actions/quickfixBulb.svg");
+    public static final Icon RealIntentionBulb = load("actions/realIntentionBulb.svg");
+    public static final Icon RefactoringBulb = load("actions/refactoringBulb.svg");
+  }
+
+  public static final class FileTypes {
+    public static final Icon Text = load("fileTypes/text.svg");
+  }
+
+  public static final class Gutter {
+    public static final Icon ImplementedMethod = load("gutter/implementedMethod.svg");
+    public static final Icon ImplementingMethod = load("gutter/implementingMethod.svg");
+    public static final Icon OverridenMethod = load("gutter/overridenMethod.svg");
+    public static final Icon OverridingMethod = load("gutter/overridingMethod.svg");
+    public static final Icon RecursiveMethod = load("gutter/recursiveMethod.svg");
   }
 
   public static final class RunConfigurations {

@@ -9,7 +9,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.messages.MessageBus;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import java.util.List;
@@ -20,7 +19,7 @@ public abstract class ComponentHost extends UserDataHolderBase implements Compon
   private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
   private final List<Descriptors.Entry> serviceEntries;
   private final MessageBus messageBus;
-  private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+  private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(HostDispatcher.INSTANCE));
   private volatile boolean disposed;
 
   protected ComponentHost(List<Descriptors.Entry> serviceEntries, List<Descriptors.Entry> listenerEntries, MessageBus parentBus) {

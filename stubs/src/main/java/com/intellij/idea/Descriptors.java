@@ -33,6 +33,8 @@ public final class Descriptors {
   public static final List<Entry> projectServices = new ArrayList<>();
   public static final List<Entry> applicationListeners = new ArrayList<>();
   public static final List<Entry> projectListeners = new ArrayList<>();
+  /** implementation classes of <application-components><component><implementation-class> */
+  public static final List<String> applicationComponents = new ArrayList<>();
   /** action or group id → its element */
   public static final Map<String, Entry> actions = new LinkedHashMap<>();
   /** group id → child action ids, in order */
@@ -83,6 +85,7 @@ public final class Descriptors {
         case "actions" -> readActions(pluginId, section, null);
         case "applicationListeners" -> children(section).forEach(l -> applicationListeners.add(entry(pluginId, l)));
         case "projectListeners" -> children(section).forEach(l -> projectListeners.add(entry(pluginId, l)));
+        case "application-components" -> children(section).forEach(c -> applicationComponents.add(child(c, "implementation-class").getTextContent().trim()));
         default -> { }
       }
     }

@@ -58,6 +58,10 @@ object Host {
     out("[host] loaded descriptors of ${Descriptors.pluginIds.joinToString()} (platform prefix ${PlatformUtils.getPlatformPrefix()})")
     val app = HostApplication()
     ApplicationManager.setApplication(app)
+    for (name in Descriptors.applicationComponents) {
+      out("[host] application component $name")
+      (Instances.create(Instances.load(name)) as? com.intellij.openapi.components.ApplicationComponent)?.initComponent()
+    }
     for (listener in ExtensionPointName<ApplicationInitializedListener>("com.intellij.applicationInitializedListener").extensionList) {
       out("[host] application start-up listener ${listener.javaClass.name}")
       runBlocking { listener.execute(this) }

@@ -2,10 +2,20 @@
 // asks, in order: one verb per kind of user gesture.
 package com.intellij.idea
 
+import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.grazie.text.TextContent
+import com.intellij.grazie.text.TextExtractor
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.roots.ProjectModelBuildableElement
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.util.SystemInfo
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiManager
+import com.intellij.task.ProjectTaskContext
+import com.intellij.task.ProjectTaskRunner
+import com.intellij.task.impl.ProjectModelBuildTaskImpl
 import com.intellij.openapi.wm.TextWidgetPresentation
 import com.jetbrains.cidr.ArchitectureType
 import com.jetbrains.cidr.cpp.toolchains.CLionToolchainDebuggerProvider
@@ -15,6 +25,7 @@ import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
 import java.awt.event.MouseEvent
 import java.nio.file.Path
+import java.util.concurrent.TimeUnit
 import javax.swing.JLabel
 import kotlin.system.exitProcess
 import kotlinx.coroutines.flow.first
@@ -27,6 +38,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --file PATH     the file that the next gestures act on
   --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
+  --build         build the project's selected run configuration with the first registered project task runner
+                  that can, and print its result
+  --text          print the texts that the registered grammar-check text extractors find in the file
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
   --list          print every registered extension, action, service and listener with its part
@@ -35,7 +49,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   no or one text argument), as the host's UI does, and print the answer
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
-                  applies gives its driver; print the driver command line and the DAP launch request (no driver runs)"""
+                  applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
+  After each gesture the start waits until the background work it set off has settled."""
 
 object Main {
   @JvmStatic
@@ -64,6 +79,8 @@ object Main {
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
+        "--build" -> build(project)
+        "--text" -> text(project, file)
         "--list" -> list()
         "--widget" -> widget(value(), project)
         "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
@@ -72,6 +89,7 @@ object Main {
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
+      if (!HostDispatcher.awaitIdle()) println("[host] background work still running after ${args[i]}")
       i++
     }
   }
@@ -98,6 +116,26 @@ object Main {
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
     println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = $result")
+  }
+
+  private fun build(project: Project?) {
+    requireNotNull(project) { "--build needs --project or --open first" }
+    val settings = RunManager.getInstance(project).selectedConfiguration ?: throw IllegalArgumentException("no run configuration selected")
+    val element = settings.configuration as? ProjectModelBuildableElement ?: throw IllegalArgumentException("${settings.name} builds nothing")
+    val task = ProjectModelBuildTaskImpl(element, true)
+    val runner = ProjectTaskRunner.EP_NAME.extensionList.firstOrNull { it.canRun(task) }
+      ?: throw IllegalArgumentException("no project task runner can build ${settings.name}")
+    println("[host] build ${settings.name} with ${runner.javaClass.name}")
+    println("[host] build ${settings.name}: ${runner.run(project, ProjectTaskContext(null, settings.configuration), task).blockingGet(10, TimeUnit.MINUTES)}")
+  }
+
+  private fun text(project: Project?, file: Path?) {
+    requireNotNull(project) { "--text needs --project first" }
+    val psi = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(requireNotNull(file) { "--text needs --file" })!!)
+      ?: throw IllegalArgumentException("no PSI for $file")
+    fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+    walk(psi).mapNotNull { TextExtractor.findTextAt(it, TextContent.TextDomain.entries.toSet()) }.distinctBy { it.domain to it.toString() }
+      .forEach { println("[host] text ${it.domain}: ${it.toString().replace("\n", "\\n")}") }
   }
 
   private fun debug(spec: String, project: Project?) {

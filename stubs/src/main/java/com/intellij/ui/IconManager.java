@@ -19,11 +19,13 @@ public class IconManager {
   public List<String> getLoadedPaths() { return loaded; }
 
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
+    path = com.intellij.openapi.util.IconLoader.patchPath(path, classLoader);
     loaded.add(path);
     return new PlaceholderIcon(path, classLoader == null ? null : classLoader.getResource(path));
   }
 
   public Icon loadRasterizedIcon(String path, String expUIPath, ClassLoader classLoader, int cacheKey, int flags) {
+    path = com.intellij.openapi.util.IconLoader.patchPath(path, classLoader);
     loaded.add(path);
     return new PlaceholderIcon(path, classLoader == null ? null : classLoader.getResource(path));
   }
@@ -33,7 +35,9 @@ public class IconManager {
     return new PlaceholderIcon(path, aClass.getResource(path.startsWith("/") ? path : "/" + path));
   }
 
-  public record PlaceholderIcon(String path, URL url) implements Icon {
+  public record PlaceholderIcon(String path, URL url) implements Icon, com.intellij.ui.icons.IconPathProvider {
+    @Override public String getOriginalPath() { return path; }
+    @Override public String getExpUIPath() { return null; }
     @Override public void paintIcon(Component c, Graphics g, int x, int y) { }
     @Override public int getIconWidth() { return 16; }
     @Override public int getIconHeight() { return 16; }

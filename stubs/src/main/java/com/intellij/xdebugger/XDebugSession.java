@@ -2,4 +2,6 @@
 package com.intellij.xdebugger;
 
 public interface XDebugSession {
+  /** Whether the target is stopped (at a breakpoint, after a step...). */
+  default boolean isSuspended() { return false; }
 }

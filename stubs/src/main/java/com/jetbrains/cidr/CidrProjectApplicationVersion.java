@@ -10,4 +10,7 @@ public class CidrProjectApplicationVersion {
   public static CidrProjectApplicationVersion getInstance(Project project) { return INSTANCE; }
 
   public boolean isProjectCreatedAfterVersion(Version version) { return true; }
+
+  /** Records the running IDE's version for a project being set up (nothing to record here). */
+  public void initializeApplicationInfo() { }
 }

@@ -49,6 +49,16 @@ public class GeneralCommandLine {
     return this;
   }
 
+  public @NotNull GeneralCommandLine withEnvironment(@Nullable Map<String, String> environment) {
+    if (environment != null) myEnvironment.putAll(environment);
+    return this;
+  }
+
+  public @NotNull GeneralCommandLine withWorkDirectory(@Nullable java.io.File directory) {
+    myWorkingDirectory = directory == null ? null : directory.toPath();
+    return this;
+  }
+
   public boolean isPassParentEnvironment() { return myParentEnvironmentType != ParentEnvironmentType.NONE; }
 
   public @NotNull GeneralCommandLine withParentEnvironmentType(@NotNull ParentEnvironmentType type) {
@@ -106,4 +116,10 @@ public class GeneralCommandLine {
       throw new com.intellij.execution.ExecutionException(e);
     }
   }
+  public @NotNull GeneralCommandLine withWorkDirectory(@Nullable String path) {
+    myWorkingDirectory = path == null ? null : java.nio.file.Path.of(path);
+    return this;
+  }
+  public void addParameter(@NotNull String parameter) { myParameters.add(parameter); }
+  public void addParameters(String... parameters) { myParameters.addAll(List.of(parameters)); }
 }

@@ -25,6 +25,8 @@ public class BaseProcessHandler<T extends Process> extends ProcessHandler {
 
   public String getCommandLine() { return commandLine; }
 
+  public String getCommandLineForLog() { return commandLine; }
+
   @Override protected void startProcess() {
     Thread out = read(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
     Thread err = read(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);

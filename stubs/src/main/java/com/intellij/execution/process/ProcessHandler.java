@@ -54,4 +54,7 @@ public abstract class ProcessHandler extends UserDataHolderBase {
   public boolean waitFor(long timeoutInMilliseconds) {
     try { return terminated.await(timeoutInMilliseconds, TimeUnit.MILLISECONDS); } catch (InterruptedException e) { return false; }
   }
+
+  /** The process's standard input, or null when it takes none. */
+  public java.io.OutputStream getProcessInput() { return null; }
 }

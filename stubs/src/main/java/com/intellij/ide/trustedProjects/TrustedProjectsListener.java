@@ -8,4 +8,7 @@ public interface TrustedProjectsListener {
   Topic<TrustedProjectsListener> TOPIC = new Topic<>("Trusted projects", TrustedProjectsListener.class);
 
   default void onProjectTrusted(Project project) { }
+
+  /** The user trusted the project from the "untrusted project" notification. */
+  default void onProjectTrustedFromNotification(Project project) { }
 }

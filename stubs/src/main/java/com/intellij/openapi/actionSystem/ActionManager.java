@@ -12,6 +12,18 @@ public class ActionManager {
 
   public static ActionManager getInstance() { return ourInstance; }
 
+  /** A toolbar of the group's actions (a plain panel here; nothing is drawn). */
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
+    javax.swing.JPanel component = new javax.swing.JPanel();
+    return new ActionToolbar() {
+      private javax.swing.JComponent target;
+      @Override public javax.swing.JComponent getComponent() { return component; }
+      @Override public ActionGroup getActionGroup() { return group; }
+      @Override public void setTargetComponent(javax.swing.JComponent targetComponent) { target = targetComponent; }
+      @Override public javax.swing.JComponent getTargetComponent() { return target; }
+    };
+  }
+
   public synchronized AnAction getAction(String id) {
     AnAction existing = actions.get(id);
     if (existing != null) return existing;

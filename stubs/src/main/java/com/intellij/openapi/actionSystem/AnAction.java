@@ -6,6 +6,8 @@ import java.util.function.Supplier;
 
 public abstract class AnAction {
   public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+
+  public static com.intellij.openapi.project.Project getEventProject(AnActionEvent e) { return e == null ? null : e.getProject(); }
   private final Presentation templatePresentation = new Presentation();
 
   protected AnAction() { }

@@ -12,6 +12,11 @@ public interface Application extends ComponentManager {
 
   default void invokeLater(Runnable runnable, ModalityState state) { invokeLater(runnable); }
 
+  /** Runs later unless expired is true by then. */
+  default void invokeLater(Runnable runnable, com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> { if (!expired.value(null)) runnable.run(); });
+  }
+
   void invokeAndWait(Runnable runnable);
 
   void runReadAction(Runnable action);

@@ -10,5 +10,9 @@ public final class ModalityState {
 
   public static ModalityState nonModal() { return NON_MODAL; }
 
+  private static final ModalityState ANY = new ModalityState("ANY");
+
+  public static ModalityState any() { return ANY; }
+
   @Override public String toString() { return myName; }
 }

@@ -10,6 +10,14 @@ import kotlin.coroutines.CoroutineContext
 val Dispatchers.EDT: CoroutineContext
   get() = Dispatchers.Swing
 
+@Suppress("UnusedReceiverParameter")
+val Dispatchers.UI: CoroutineContext
+  get() = Dispatchers.Swing
+
+/** The modality as a coroutine context element (no modality here: an empty context). */
+@Suppress("UnusedReceiverParameter")
+fun ModalityState.asContextElement(): CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
+
 suspend fun <T> readAction(action: () -> T): T = action()
 
 suspend fun <T> smartReadAction(project: com.intellij.openapi.project.Project, action: () -> T): T = action()

@@ -1,4 +1,4 @@
-// Stand-in for the platform's top-level EDT helpers (invokeAndWaitIfNeeded, invokeLater).
+// Stand-in for the platform's top-level EDT helpers (invokeAndWaitIfNeeded, invokeLater, runInEdt).
 package com.intellij.openapi.application
 
 fun <T> invokeAndWaitIfNeeded(modalityState: Any? = null, runnable: () -> T): T {
@@ -9,4 +9,9 @@ fun <T> invokeAndWaitIfNeeded(modalityState: Any? = null, runnable: () -> T): T 
 
 fun invokeLater(modalityState: Any? = null, runnable: () -> Unit) {
   ApplicationManager.getApplication().invokeLater(runnable)
+}
+
+/** Runs at once on the event thread, else later on it. */
+fun runInEdt(modalityState: Any? = null, runnable: () -> Unit) {
+  if (java.awt.EventQueue.isDispatchThread()) runnable() else ApplicationManager.getApplication().invokeLater(runnable)
 }

@@ -13,6 +13,8 @@ public abstract class BaseState {
   protected ReadWriteProperty<BaseState, String> string(String defaultValue) { return new Prop<>(defaultValue); }
   protected ReadWriteProperty<BaseState, Boolean> property(boolean defaultValue) { return new Prop<>(defaultValue); }
   protected ReadWriteProperty<BaseState, Integer> property(int defaultValue) { return new Prop<>(defaultValue); }
+  /** Backs the Kotlin {@code enum(default)} delegate (a Java method can't be named enum). */
+  public <E extends Enum<E>> ReadWriteProperty<BaseState, E> enumProperty(E defaultValue) { return new Prop<>(defaultValue); }
 
   private final class Prop<T> implements ReadWriteProperty<BaseState, T> {
     private T value;

@@ -12,6 +12,10 @@ public interface Editor {
 
   CaretModel getCaretModel();
 
+  default FoldingModel getFoldingModel() { throw new UnsupportedOperationException("no folding in " + getClass().getName()); }
+
+  default ScrollingModel getScrollingModel() { throw new UnsupportedOperationException("no scrolling in " + getClass().getName()); }
+
   SelectionModel getSelectionModel();
 
   EditorSettings getSettings();

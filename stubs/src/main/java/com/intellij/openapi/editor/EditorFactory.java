@@ -24,6 +24,8 @@ public final class EditorFactory {
     private final JComponent component = new JPanel();
     private final PlainCaret caret = new PlainCaret();
     private boolean virtualSpace;
+    private final FoldingModel folding = new FoldingModel();
+    private final ScrollingModel scrolling = new ScrollingModel();
 
     PlainEditor(Document document, Project project) {
       this.document = document;
@@ -33,6 +35,8 @@ public final class EditorFactory {
     @Override public Document getDocument() { return document; }
     @Override public Project getProject() { return project; }
     @Override public CaretModel getCaretModel() { return caret; }
+    @Override public FoldingModel getFoldingModel() { return folding; }
+    @Override public ScrollingModel getScrollingModel() { return scrolling; }
     @Override public SelectionModel getSelectionModel() { return caret; }
     @Override public EditorSettings getSettings() { return this; }
     @Override public JComponent getContentComponent() { return component; }

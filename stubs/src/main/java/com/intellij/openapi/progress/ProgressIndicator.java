@@ -6,6 +6,7 @@ public interface ProgressIndicator {
   String getText();
   default void setText2(String text) {}
   default void setFraction(double fraction) {}
+  default double getFraction() { return 0; }
   default void setIndeterminate(boolean indeterminate) {}
   void cancel();
   boolean isCanceled();

@@ -18,9 +18,11 @@ public abstract class Task {
   public void onFinished() {}
   public void queue() { ProgressManager.getInstance().run(this); }
 
-  public abstract static class Backgroundable extends Task {
+  public abstract static class Backgroundable extends Task implements PerformInBackgroundOption {
     public Backgroundable(Project project, String title) { super(project, title); }
     public Backgroundable(Project project, String title, boolean canBeCancelled) { super(project, title); }
+    public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption backgroundOption) { super(project, title); }
+    @Override public boolean shouldStartInBackground() { return true; }
   }
 
   public abstract static class Modal extends Task {

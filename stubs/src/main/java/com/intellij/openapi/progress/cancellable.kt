@@ -10,3 +10,6 @@ fun <T> runBlockingCancellable(action: suspend CoroutineScope.() -> T): T = runB
 fun <T> runBlockingMaybeCancellable(action: suspend CoroutineScope.() -> T): T = runBlocking { action() }
 
 suspend fun checkCanceled() = kotlinx.coroutines.currentCoroutineContext().ensureActive()
+
+/** The scope of the current (action) thread: work launched in it outlives the caller. */
+fun currentThreadCoroutineScope(): CoroutineScope = CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)

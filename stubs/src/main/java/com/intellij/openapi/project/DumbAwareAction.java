@@ -18,4 +18,10 @@ public abstract class DumbAwareAction extends AnAction implements DumbAware {
   protected DumbAwareAction(String text, String description, Icon icon) { super(text, description, icon); }
 
   protected DumbAwareAction(Supplier<String> text, Supplier<String> description, Icon icon) { super(text, description, icon); }
+
+  public static DumbAwareAction create(String text, java.util.function.Consumer<? super com.intellij.openapi.actionSystem.AnActionEvent> actionPerformed) {
+    return new DumbAwareAction(text) {
+      @Override public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) { actionPerformed.accept(e); }
+    };
+  }
 }

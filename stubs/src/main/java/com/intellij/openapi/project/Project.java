@@ -17,6 +17,9 @@ public interface Project extends ComponentManager {
 
   String getLocationHash();
 
+  /** True once the project is closed (for invokeLater's expiry). */
+  default com.intellij.openapi.util.Condition<?> getDisposed() { return o -> isDisposed(); }
+
   boolean isOpen();
 
   boolean isInitialized();

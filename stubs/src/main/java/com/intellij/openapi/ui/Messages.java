@@ -40,4 +40,6 @@ public final class Messages {
     Host.out.invoke("[message] " + title + ": " + message);
     if (!GraphicsEnvironment.isHeadless()) JOptionPane.showMessageDialog(null, message, title, JOptionPane.PLAIN_MESSAGE, icon);
   }
+
+  public static void showErrorDialog(Project project, String message, String title) { showMessageDialog(project, message, title, getErrorIcon()); }
 }

@@ -12,5 +12,14 @@ public final class ValidationInfo {
     this.component = component;
   }
 
+  public boolean okEnabled;
+  public boolean warning;
+
+  public ValidationInfo(String message) { this(message, null); }
+
+  public ValidationInfo withOKEnabled() { okEnabled = true; return this; }
+
+  public ValidationInfo asWarning() { warning = true; return this; }
+
   @Override public String toString() { return message; }
 }

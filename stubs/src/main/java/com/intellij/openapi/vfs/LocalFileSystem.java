@@ -23,4 +23,14 @@ public class LocalFileSystem extends VirtualFileSystem {
   public VirtualFile refreshAndFindFileByIoFile(File file) { return findFileByIoFile(file); }
 
   public VirtualFile refreshAndFindFileByNioFile(Path file) { return findFileByNioFile(file); }
+
+  /** Tells VFS_CHANGES listeners that these files changed (deleted when they no longer exist). */
+  public void refreshIoFiles(java.util.Collection<? extends File> files) {
+    java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
+    for (File f : files) {
+      VirtualFile vf = new VirtualFile(f.toPath());
+      events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
+    }
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
+  }
 }

@@ -4,5 +4,7 @@ package com.intellij.openapi.vfs;
 import java.io.File;
 
 public final class VfsUtilCore {
+  public static File virtualToIoFile(VirtualFile file) { return new File(file.getPath()); }
+
   public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace('\\', '/'); }
 }

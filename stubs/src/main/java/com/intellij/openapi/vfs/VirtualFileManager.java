@@ -6,6 +6,10 @@ public class VirtualFileManager {
 
   public static VirtualFileManager getInstance() { return ourInstance; }
 
+  /** File events of refreshes, published on the application's message bus. */
+  public static final com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> VFS_CHANGES =
+    new com.intellij.util.messages.Topic<>("VFS changes", com.intellij.openapi.vfs.newvfs.BulkFileListener.class);
+
   public static String constructUrl(String protocol, String path) { return protocol + "://" + path; }
 
   public static String extractPath(String url) {

@@ -13,6 +13,17 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T each : iterable) if (condition.value(each)) return each;
+    return null;
+  }
+
+  public static <T, V> List<V> map(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>(collection.size());
+    for (T each : collection) result.add(mapping.apply(each));
+    return result;
+  }
+
   public static <T> boolean exists(T[] array, Predicate<? super T> condition) {
     for (T t : array) if (condition.test(t)) return true;
     return false;

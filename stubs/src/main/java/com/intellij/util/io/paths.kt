@@ -5,3 +5,12 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 fun Path.createDirectories(): Path = Files.createDirectories(this)
+
+/** Deletes the file or, when [recursively], the folder with all it holds. */
+fun Path.delete(recursively: Boolean = true) {
+  if (recursively && Files.isDirectory(this)) toFile().deleteRecursively() else Files.deleteIfExists(this)
+}
+
+fun Path.copyRecursively(target: Path) {
+  toFile().copyRecursively(target.toFile(), overwrite = true)
+}

@@ -7,6 +7,12 @@ import java.awt.Font;
 public class JBFont extends FontUIResource {
   private JBFont(Font font) { super(font); }
 
+  public static JBFont label() { return new JBFont(new Font(Font.DIALOG, Font.PLAIN, 13)); }
+
+  public JBFont asBold() { return new JBFont(deriveFont(Font.BOLD)); }
+
+  public JBFont asPlain() { return new JBFont(deriveFont(Font.PLAIN)); }
+
   public static JBFont create(Font font, boolean tryToScale) {
     return font instanceof JBFont jbFont ? jbFont : new JBFont(font);
   }

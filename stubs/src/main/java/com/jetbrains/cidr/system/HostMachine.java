@@ -23,4 +23,12 @@ public interface HostMachine {
 
   /** Runs the command on the host to its end, at most timeoutMs milliseconds. */
   ProcessOutput runProcess(GeneralCommandLine commandLine, int timeoutMs) throws ExecutionException;
+
+  /** Starts the command on the host; its handler reports the output and the end. */
+  default com.intellij.execution.process.BaseProcessHandler<?> createProcess(GeneralCommandLine commandLine, boolean usePty, boolean redirectErrorStream) throws ExecutionException {
+    return new com.intellij.execution.process.CapturingProcessHandler(commandLine);
+  }
+
+  /** A path of this machine as a local file. */
+  default java.io.File resolvePath(Path path) throws java.io.IOException { return path.toFile(); }
 }

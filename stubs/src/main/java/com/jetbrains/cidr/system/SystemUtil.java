@@ -15,6 +15,11 @@ public final class SystemUtil {
   }
 
   /** The user and group ids on the host, from `id -u` and `id -g`. */
+  /** The message with the cause appended when the cause doesn't already name the path. */
+  public static String patchMessage(String message, java.nio.file.Path path, String cause) {
+    return cause == null ? message : message + ": " + cause;
+  }
+
   public static IdInfo runId(HostMachine host) throws ExecutionException, IllegalOutputFormatException {
     return new IdInfo(number(host, "-u"), number(host, "-g"));
   }

@@ -12,6 +12,8 @@ public class EnvironmentProblems {
   public void add(String problem) { problems.add(problem); }
   public void add(String problem, Runnable fix) { problems.add(problem); }
   public boolean hasProblems() { return !problems.isEmpty(); }
+
+  @Override public String toString() { return String.join("\n", problems); }
   public List<String> getProblems() { return problems; }
   public void throwAsExecutionException() throws ExecutionException {
     if (hasProblems()) throw new ExecutionException(String.join("\n", problems));

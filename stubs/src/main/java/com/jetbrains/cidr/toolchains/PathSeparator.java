@@ -9,4 +9,6 @@ public enum PathSeparator {
   PathSeparator(String separator) { mySeparator = separator; }
 
   public String getSeparator() { return mySeparator; }
+
+  public char getChar() { return mySeparator.charAt(0); }
 }

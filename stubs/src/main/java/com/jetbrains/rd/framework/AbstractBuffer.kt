@@ -16,4 +16,10 @@ abstract class AbstractBuffer {
     writeInt(value.length)
     value.forEach { writeInt(it.code) }
   }
+
+  /** Raw bytes, one after the other, with no length before them. */
+  open fun readByteArrayRaw(array: ByteArray) {
+    for (i in array.indices) array[i] = readInt().toByte()
+  }
+  open fun writeByteArrayRaw(array: ByteArray) = array.forEach { writeInt(it.toInt()) }
 }

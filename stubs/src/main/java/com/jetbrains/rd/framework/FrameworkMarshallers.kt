@@ -3,6 +3,11 @@ package com.jetbrains.rd.framework
 
 object FrameworkMarshallers {
   val Bool: UniversalMarshaller<Boolean> = UniversalMarshaller(Boolean::class, { _, buffer -> buffer.readBoolean() }, { _, buffer, value -> buffer.writeBoolean(value) })
+  val Int: UniversalMarshaller<Int> = UniversalMarshaller(kotlin.Int::class, { _, buffer -> buffer.readInt() }, { _, buffer, value -> buffer.writeInt(value) })
+  val Long: UniversalMarshaller<Long> = UniversalMarshaller(kotlin.Long::class, { _, buffer -> buffer.readLong() }, { _, buffer, value -> buffer.writeLong(value) })
+  val String: UniversalMarshaller<String> = UniversalMarshaller(kotlin.String::class, { _, buffer -> buffer.readString() }, { _, buffer, value -> buffer.writeString(value) })
+  /** Nothing goes on the wire for a Unit value. */
+  val Void: UniversalMarshaller<Unit> = UniversalMarshaller(Unit::class, { _, _ -> }, { _, _, _ -> })
 
   /** An enum value goes on the wire as its ordinal. */
   inline fun <reified T : Enum<T>> enum(): UniversalMarshaller<T> =

@@ -1,4 +1,11 @@
 // Stand-in for the rd library's id: the 64-bit number that names a type or an entity on the wire.
 package com.jetbrains.rd.framework
 
-data class RdId(val hash: Long)
+data class RdId(val hash: Long) {
+  fun write(buffer: AbstractBuffer) = buffer.writeLong(hash)
+
+  companion object {
+    val Null: RdId = RdId(0)
+    fun read(buffer: AbstractBuffer): RdId = RdId(buffer.readLong())
+  }
+}

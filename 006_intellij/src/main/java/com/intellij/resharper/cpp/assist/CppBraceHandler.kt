@@ -442,7 +442,7 @@ object CppBraceHandler{
         var useVirtualSpace = context.optionsProvider.virtualSpaceOnEnter
 
         val lineColumn = context.editor.caretModel.logicalPosition
-        val lineLength = getLineLength(context.document, lineColumn.line)
+        val lineLength = context.document.getLineLength(lineColumn.line)
         // Virtual space is used only when the caret line would be left empty. Tab indentation with
         // a nonblank prefix also disables it, so caret columns match the real characters.
         if (!insertNewLine && lineLength != 0 || lineLength > lineColumn.column) useVirtualSpace = false
@@ -795,7 +795,7 @@ object CppBraceHandler{
         val bufferLength = lexer.bufferSequence.length
         require(charPos <= bufferLength)
         if (charPos == bufferLength) {
-            lexer.currentToken = lexer.calculateTokensCount()
+            lexer.setCurrentToken(lexer.calculateTokensCount())
         } else {
             val tokenFound = lexer.findTokenAt(charPos)
             require(tokenFound)

@@ -506,8 +506,7 @@ object CppDummyFormatterBase {
     var hasNestedJustBeforeRbrace = false
     var result = false
     // 1. Is this brace preceded by a namespace header?
-    run
-    {
+    run {
       val lexerPos = lexer.currentPosition
       try {
         CppTypingAssistUtil.skipWhitespacesAndCommentsBack(lexer)
@@ -539,8 +538,7 @@ object CppDummyFormatterBase {
     if (!dontCheckNested && result)
     {
       // nested namespace definition namespace a { namespace b { namespace c
-      run
-      {
+      run {
         val lexerPos1 = lexer.currentPosition
         try {
           // Only a namespace opened on the same line as the brace counts as following it directly.
@@ -567,8 +565,7 @@ object CppDummyFormatterBase {
       }
 
       // a nested namespace body closed right before the matching RBRACE
-      run
-      {
+      run {
         val lexerPos1 = lexer.currentPosition
         try {
           // Moves to the matching RBRACE, then looks back for another RBRACE on the same line that

@@ -249,12 +249,12 @@ object CppTypingAssistUtil {
    * True for keywords that always take template arguments, or for a plain identifier that no
    * provider treats as a keyword.
    */
-  fun CppTokenData.canRequireTemplateArguments(keywordsProvider: ICppWeakKeywordsProvider) =
-    isWeakKeyword(CppWeakKeywords.DEFINITELY_WITH_TEMPLATE_ARGUMENTS_KEYWORDS2)
-      || isLikelyIdentifier(keywordsProvider)
+  fun canRequireTemplateArguments(tokenData: CppTokenData, keywordsProvider: ICppWeakKeywordsProvider) =
+    tokenData.isWeakKeyword(CppWeakKeywords.DEFINITELY_WITH_TEMPLATE_ARGUMENTS_KEYWORDS2)
+      || isLikelyIdentifier(tokenData, keywordsProvider)
 
-  fun CppTokenData.isLikelyIdentifier(keywordsProvider: ICppWeakKeywordsProvider) =
-    tokenType == CppLexerTokenNodeTypes.IDENTIFIER && !isWeakKeyword(
+  fun isLikelyIdentifier(tokenData: CppTokenData, keywordsProvider: ICppWeakKeywordsProvider) =
+    tokenData.tokenType == CppLexerTokenNodeTypes.IDENTIFIER && !tokenData.isWeakKeyword(
       keywordsProvider.getAllKnownKeywords()
     )
 }

@@ -204,7 +204,7 @@ class CachingLexer(private var myLexer: Lexer) : Lexer() {
         setCurrentToken(myCurrentCachedTokenIndex + delta)
     }
 
-    fun getCurrentRawPosition(): Int = myCurrentCachedTokenIndex
+    val currentRawPosition: Int get() = myCurrentCachedTokenIndex
 
     fun calculateTokensCount(): Int = tokensOrThrow.calculateTokensCount()
 
@@ -213,5 +213,9 @@ class CachingLexer(private var myLexer: Lexer) : Lexer() {
         val start = tokenStart
         val end = tokenEnd
         return "$type @ $start-$end"
+    }
+
+    companion object {
+        private val LOG = Logger.getInstance(CachingLexer::class.java)
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOf
 
 import org.jetbrains.annotations.Nls
 
-private class RadSendFeedbackWidgetPresentation(val project: Project) : TextWidgetPresentation {
+internal class RadSendFeedbackWidgetPresentation(val project: Project) : TextWidgetPresentation {
   /**
    * Centres the text in the widget.
    */

@@ -10,4 +10,5 @@ public final class ActionUtil {
 
   public static final Key<Icon> SECONDARY_ICON = Key.create("SECONDARY_ICON");
   public static final Key<String> SECONDARY_TEXT = Key.create("SECONDARY_TEXT");
+  public static final Key<Boolean> HIDE_DROPDOWN_ICON = Key.create("HIDE_DROPDOWN_ICON");
 }

@@ -27,7 +27,7 @@ public abstract class AdvancedSettings {
     }
   }
 
-  private static final AdvancedSettings ourInstance = new AdvancedSettings() { };
+  private static final AdvancedSettings ourInstance = new AdvancedSettingsImpl();
 
   public static AdvancedSettings getInstance() { return ourInstance; }
 

@@ -10,6 +10,8 @@ import java.util.Objects;
 public final class FileUtil {
   private FileUtil() {}
 
+  public static boolean namesEqual(String a, String b) { return a == null ? b == null : a.equals(b); }
+
   public static boolean filesEqual(File a, File b) {
     if (a == null || b == null) return a == b;
     return Objects.equals(a.getAbsoluteFile().toPath().normalize(), b.getAbsoluteFile().toPath().normalize());

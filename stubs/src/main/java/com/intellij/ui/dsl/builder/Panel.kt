@@ -5,4 +5,14 @@ interface Panel {
   fun row(label: String? = null, init: Row.() -> Unit): Row
 
   fun customizeSpacingConfiguration(spacingConfiguration: SpacingConfiguration, init: Panel.() -> Unit)
+
+  /** A titled part of the panel. */
+  fun group(title: String? = null, indent: Boolean = true, init: Panel.() -> Unit): Row
+
+  fun separator(): Row
+
+  /** A part whose radio buttons are bound to one value. */
+  fun buttonsGroup(title: String? = null, indent: Boolean = title != null, init: Panel.() -> Unit): ButtonsGroup
+
+  fun onApply(callback: () -> Unit): Panel
 }

@@ -1,11 +1,21 @@
 // Stand-in for the platform's UI DSL Row: one line of cells.
 package com.intellij.ui.dsl.builder
 
+import com.intellij.openapi.ui.ComboBox
+import com.intellij.ui.components.JBCheckBox
+import com.intellij.ui.components.JBRadioButton
+import com.intellij.ui.components.JBTextArea
+import com.intellij.ui.components.JBTextField
+import com.intellij.ui.layout.ComponentPredicate
+import com.intellij.util.ui.ThreeStateCheckBox
 import java.awt.event.ActionEvent
+import javax.swing.ComboBoxModel
+import javax.swing.Icon
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JEditorPane
 import javax.swing.JLabel
+import javax.swing.ListCellRenderer
 
 interface Row {
   fun text(text: String): Cell<JEditorPane>
@@ -21,4 +31,32 @@ interface Row {
   fun layout(rowLayout: RowLayout): Row
 
   fun bottomGap(bottomGap: BottomGap): Row
+
+  fun checkBox(text: String): Cell<JBCheckBox>
+
+  fun threeStateCheckBox(text: String): Cell<ThreeStateCheckBox>
+
+  /** A radio button of the enclosing buttonsGroup, standing for the value. */
+  fun radioButton(text: String, value: Any? = null): Cell<JBRadioButton>
+
+  fun textField(): Cell<JBTextField>
+
+  /** A text field that accepts integers of the range. */
+  fun intTextField(range: IntRange? = null, keyboardStep: Int? = null): Cell<JBTextField>
+
+  fun textArea(): Cell<JBTextArea>
+
+  fun <T> comboBox(items: Collection<T>, renderer: ListCellRenderer<in T>? = null): Cell<ComboBox<T>>
+
+  fun <T> comboBox(model: ComboBoxModel<T>, renderer: ListCellRenderer<in T>? = null): Cell<ComboBox<T>>
+
+  fun comment(comment: String): Cell<JEditorPane>
+
+  fun icon(icon: Icon): Cell<JLabel>
+
+  fun <T : JComponent> scrollCell(component: T): Cell<T>
+
+  fun visibleIf(predicate: ComponentPredicate): Row
+
+  fun enabledIf(predicate: ComponentPredicate): Row
 }

@@ -10,6 +10,7 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   public CPPEnvironment(CPPToolchains.Toolchain toolchain, com.jetbrains.cidr.system.HostMachine hostMachine) {
     myToolchain = toolchain;
     myHostMachine = hostMachine;
+    if (toolchain != null) myToolSet = toolchain.getToolSet();
   }
 
   public CPPToolchains.Toolchain getToolchain() { return myToolchain; }
@@ -24,6 +25,7 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
     private final String myExecutablePath;
     public ExecutablePathResult(String executablePath) { myExecutablePath = executablePath; }
     public String getExecutablePath() { return myExecutablePath; }
+    public java.io.File getExecutable() { return new java.io.File(myExecutablePath); }
   }
 
   private final java.util.Map<String, String> myEnvironment = new java.util.LinkedHashMap<>();
@@ -37,6 +39,11 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   public String toLocalPath(String path) { return path; }
   public ExecutablePathResult getMake() { return tool("make"); }
   public ExecutablePathResult getNinja() { return tool("ninja"); }
+  public ExecutablePathResult getCMake() {
+    String cmake = getCMakeExecutablePath();
+    return cmake == null ? null : new ExecutablePathResult(cmake);
+  }
+  public boolean isMinGW() { return getToolSet().isMinGW(); }
   /** The cmake executable of the toolchain: its custom path, else the one on the PATH. */
   public String getCMakeExecutablePath() {
     String custom = myToolchain == null ? null : myToolchain.getCustomCMakePath();
@@ -54,6 +61,11 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
     java.io.File f = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath(name);
     return f == null ? null : new ExecutablePathResult(f.getPath());
   }
+  /** What identifies the tools this environment runs: the toolchain, cmake and the added variables. */
+  public String calcToolchainHash() {
+    return "Toolchain:" + (myToolchain == null ? "" : myToolchain.getName()) + "\nCMake:" + getCMakeExecutablePath() + "\nEnv:" + myEnvironment;
+  }
+
   @Override
   public CPPEnvironment clone() {
     CPPEnvironment copy = new CPPEnvironment(myToolchain, myHostMachine);

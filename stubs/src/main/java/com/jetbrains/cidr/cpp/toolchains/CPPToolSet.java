@@ -4,7 +4,11 @@ package com.jetbrains.cidr.cpp.toolchains;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class CPPToolSet {
-  public enum Kind { SYSTEM_UNIX_TOOLSET, SYSTEM_WINDOWS_TOOLSET, MINGW, CYGWIN, MSVC, WSL, DOCKER, SSH }
+  public enum Kind {
+    SYSTEM_UNIX_TOOLSET, SYSTEM_WINDOWS_TOOLSET, MINGW, CYGWIN, MSVC, WSL, DOCKER, SSH;
+
+    public String getDisplayName() { return name(); }
+  }
 
   private final Kind myKind;
 
@@ -12,6 +16,8 @@ public abstract class CPPToolSet {
 
   public @NotNull Kind getKind() { return myKind; }
   public boolean isMSVC() { return myKind == Kind.MSVC; }
+  public boolean isMinGW() { return myKind == Kind.MINGW; }
+  public boolean isSystemWindows() { return myKind == Kind.SYSTEM_WINDOWS_TOOLSET; }
 
   /** An option of a tool set (architecture, platform, version). */
   public static class Option {

@@ -21,6 +21,7 @@ public class CPPToolchains {
 
     public String getName() { return myName; }
     public CPPToolSet.Kind getToolSetKind() { return myToolSetKind; }
+    public CPPToolSet getToolSet() { return new CPPToolSet(myToolSetKind) {}; }
     public CPPDebugger.Kind getDebuggerKind() { return myDebuggerKind; }
     public void setDebuggerKind(CPPDebugger.Kind kind) { myDebuggerKind = kind; }
     public SettingsHandler getDockerSettingsHandler() { return myDockerSettingsHandler; }

@@ -12,5 +12,20 @@ public class CidrCompilerSwitches {
 
   public List<String> getList() { return switches; }
 
+  /** How switches are quoted on a command line. */
+  public enum Format { RAW, POSIX_COMMAND_LINE, MSVC }
+
+  public List<String> getList(Format format) { return switches; }
+
+  /** The switches as one command-line string, quoting those with spaces. */
+  public String getCommandLineString(Format format) {
+    StringBuilder sb = new StringBuilder();
+    for (String s : switches) {
+      if (sb.length() > 0) sb.append(' ');
+      sb.append(s.contains(" ") ? "\"" + s + "\"" : s);
+    }
+    return sb.toString();
+  }
+
   @Override public String toString() { return String.join(" ", switches); }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the rd library's bindable entity: named children, extensions created once by name, printing and cloning.
 package com.jetbrains.rd.framework.base
 
+import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
 
 abstract class RdBindableBase : IPrintable {
+  /** The id that names this entity on the wire. */
+  var rdid: RdId = RdId.Null
   val bindableChildren: MutableList<Pair<String, Any?>> = ArrayList()
   private val extensions = LinkedHashMap<String, Any>()
 
@@ -34,3 +37,6 @@ abstract class RdBindableBase : IPrintable {
 /** A bindable is cloned deeply; any other value is immutable and is returned as it is. */
 @Suppress("UNCHECKED_CAST")
 fun <T> T.deepClonePolymorphic(): T = if (this is RdBindableBase) deepClone() as T else this
+
+/** Gives this entity the id it was read with. */
+fun <T : RdBindableBase> T.withId(id: RdId): T = apply { rdid = id }

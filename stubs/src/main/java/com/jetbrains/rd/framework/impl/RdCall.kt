@@ -10,6 +10,8 @@ class RdCall<TReq, TRes>(
   val requestSerializer: ISerializer<TReq>,
   val responseSerializer: ISerializer<TRes>
 ) : RdBindableBase() {
+  var async: Boolean = false
+
   @Volatile
   private var handler: ((Lifetime, TReq) -> RdTask<TRes>)? = null
 

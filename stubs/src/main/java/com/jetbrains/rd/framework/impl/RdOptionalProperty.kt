@@ -1,7 +1,13 @@
 // Stand-in for the rd library's optional protocol property: keeps the last value set and signals each change to its handlers.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.readNullable
+import com.jetbrains.rd.framework.writeNullable
+import com.jetbrains.rd.framework.base.withId
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -41,4 +47,16 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
 
   override fun deepClone(): RdOptionalProperty<T> =
     RdOptionalProperty(valueSerializer).also { clone -> valueOrNull?.let { clone.valueOrNull = it.deepClonePolymorphic() } }
+
+  var async: Boolean = false
+
+  companion object {
+    /** On the wire: the value if set (behind a presence flag), then the id. */
+    fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdOptionalProperty<T> =
+      RdOptionalProperty(valueSerializer).also { p -> buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { p.valueOrNull = it } }.withId(RdId.read(buffer))
+    fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) {
+      buffer.writeNullable(value.valueOrNull) { value.valueSerializer.write(ctx, buffer, it) }
+      value.rdid.write(buffer)
+    }
+  }
 }

@@ -24,6 +24,12 @@ open class Lifetime internal constructor() {
     CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
   }
 
+  /** A lifetime that ends when this one does, or earlier when it is terminated itself. */
+  fun createNested(): LifetimeDefinition = LifetimeDefinition().also { nested ->
+    onTermination { nested.terminate() }
+  }
+
+  @PublishedApi
   internal fun terminateLifetime() {
     val toRun = synchronized(actions) {
       if (!isAlive) return
@@ -36,5 +42,13 @@ open class Lifetime internal constructor() {
   companion object {
     /** The lifetime that never ends. */
     val Eternal: Lifetime = Lifetime()
+    @get:JvmName("getEternalLifetime")
+    val eternal: Lifetime get() = Eternal
+
+    /** Runs [block] with a lifetime that ends when the block does. */
+    inline fun <T> using(block: (Lifetime) -> T): T {
+      val definition = LifetimeDefinition()
+      try { return block(definition) } finally { definition.terminate() }
+    }
   }
 }

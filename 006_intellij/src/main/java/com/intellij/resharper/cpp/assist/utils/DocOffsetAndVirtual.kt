@@ -4,6 +4,9 @@ import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.LogicalPosition
 
+/** A document offset and how many columns of virtual space lie past it. */
+data class DocOffsetAndVirtual(val offset: Int, val virtualDelta: Int)
+
 /**
  * Without editor virtual space, real spaces are inserted so the caret column exists. The
  * coordinates are computed first; the spaces go in at or after that offset on the same line, so

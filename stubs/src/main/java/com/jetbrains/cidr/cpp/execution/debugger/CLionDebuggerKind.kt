@@ -16,4 +16,15 @@ sealed interface CLionDebuggerKind {
       return CPPDebugger(kind, File(home, "bin/$dir/${os.name.lowercase()}/bin/$dir").path)
     }
   }
+
+  /** A debugger the user gave by its path. */
+  sealed interface Custom : CLionDebuggerKind {
+    data class AdHocSpecified(val debuggerKind: CPPDebugger.Kind, val path: String) : Custom {
+      constructor(path: String) : this(CPPDebugger.Kind.CUSTOM_GDB, path)
+
+      fun isValidAndSupported(): Boolean = File(path).let { it.isFile && it.canExecute() }
+
+      override fun getOrCreateDebuggerToolchain(os: OSType): CPPDebugger = CPPDebugger(debuggerKind, path)
+    }
+  }
 }

@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class DebuggerDriverConfiguration {
   public abstract @NotNull GeneralCommandLine createDriverCommandLine(@NotNull DebuggerDriver driver,
                                                                     @NotNull ArchitectureType architectureType);
+
+  /** A host path as the debugger's environment sees it; the same path for a local debugger. */
+  public @NotNull String convertToEnvPath(@NotNull String path) { return path; }
 }

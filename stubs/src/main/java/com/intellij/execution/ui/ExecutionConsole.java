@@ -1,0 +1,8 @@
+// Stand-in for the platform's ExecutionConsole: the console of a run.
+package com.intellij.execution.ui;
+
+import javax.swing.JComponent;
+
+public interface ExecutionConsole {
+  JComponent getComponent();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's ScrollingModel: scrolling of an editor (no view here: it remembers the last request).
+package com.intellij.openapi.editor;
+
+public class ScrollingModel {
+  private ScrollType myLastScroll;
+
+  public void scrollToCaret(ScrollType scrollType) { myLastScroll = scrollType; }
+
+  public ScrollType getLastScroll() { return myLastScroll; }
+}

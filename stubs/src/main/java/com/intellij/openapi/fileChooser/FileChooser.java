@@ -1,0 +1,27 @@
+// Stand-in for the platform's FileChooser: with a display, a Swing file chooser; headless, nothing is chosen.
+package com.intellij.openapi.fileChooser;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import javax.swing.JFileChooser;
+import java.awt.GraphicsEnvironment;
+import java.util.function.Consumer;
+
+public final class FileChooser {
+  private FileChooser() { }
+
+  public static void chooseFile(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect, Consumer<? super VirtualFile> callback) {
+    System.out.println("[host] choose file: " + descriptor.getTitle());
+    if (GraphicsEnvironment.isHeadless()) return;
+    JFileChooser chooser = new JFileChooser(toSelect == null ? null : new java.io.File(toSelect.getPath()));
+    chooser.setFileSelectionMode(descriptor.isChooseFolders()
+                                 ? descriptor.isChooseFiles() ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY
+                                 : JFileChooser.FILES_ONLY);
+    if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+      VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(chooser.getSelectedFile());
+      if (file != null) callback.accept(file);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's FileChooserDescriptorFactory.
+package com.intellij.openapi.fileChooser;
+
+public final class FileChooserDescriptorFactory {
+  private FileChooserDescriptorFactory() { }
+
+  public static FileChooserDescriptor singleFile() { return new FileChooserDescriptor(true, false); }
+
+  public static FileChooserDescriptor createSingleLocalFileDescriptor() { return new FileChooserDescriptor(true, false); }
+
+  public static FileChooserDescriptor createSingleFolderDescriptor() { return new FileChooserDescriptor(false, true); }
+
+  public static FileChooserDescriptor createSingleFileOrFolderDescriptor() { return new FileChooserDescriptor(true, true); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's PerformInBackgroundOption: whether a task starts in the background.
+package com.intellij.openapi.progress;
+
+public interface PerformInBackgroundOption {
+  PerformInBackgroundOption ALWAYS_BACKGROUND = () -> true;
+
+  boolean shouldStartInBackground();
+}

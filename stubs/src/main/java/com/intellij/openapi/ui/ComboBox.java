@@ -1,0 +1,19 @@
+// Stand-in for the platform's ComboBox: a Swing combo box.
+package com.intellij.openapi.ui;
+
+import java.util.Collection;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+
+public class ComboBox<E> extends JComboBox<E> {
+  public ComboBox() { }
+
+  public ComboBox(ComboBoxModel<E> model) { super(model); }
+
+  @SuppressWarnings("unchecked")
+  public ComboBox(Collection<? extends E> items) { super(new DefaultComboBoxModel<>((E[])items.toArray())); }
+
+  public ComboBox(E[] items) { super(items); }
+}

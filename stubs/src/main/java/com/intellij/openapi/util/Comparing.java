@@ -1,0 +1,17 @@
+// Stand-in for the platform's Comparing: null-safe comparisons.
+package com.intellij.openapi.util;
+
+import java.util.Objects;
+
+public final class Comparing {
+  private Comparing() { }
+
+  public static <T extends Comparable<? super T>> int compare(T a, T b) {
+    if (a == b) return 0;
+    if (a == null) return -1;
+    if (b == null) return 1;
+    return a.compareTo(b);
+  }
+
+  public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
+}

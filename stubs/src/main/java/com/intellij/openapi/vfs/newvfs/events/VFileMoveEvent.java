@@ -1,0 +1,24 @@
+// Stand-in for the platform's VFileMoveEvent: a file was moved to another folder.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class VFileMoveEvent extends VFileEvent {
+  private final VirtualFile myFile;
+  private final String myOldPath;
+  private final String myNewPath;
+
+  public VFileMoveEvent(VirtualFile file, String oldPath, String newPath) {
+    myFile = file;
+    myOldPath = oldPath;
+    myNewPath = newPath;
+  }
+
+  @Override public String getPath() { return myNewPath; }
+
+  @Override public VirtualFile getFile() { return myFile; }
+
+  public String getOldPath() { return myOldPath; }
+
+  public String getNewPath() { return myNewPath; }
+}

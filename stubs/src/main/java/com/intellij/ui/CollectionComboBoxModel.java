@@ -1,0 +1,15 @@
+// Stand-in for the platform's CollectionComboBoxModel: a combo box model over a list, with a selection.
+package com.intellij.ui;
+
+import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
+
+public class CollectionComboBoxModel<T> extends DefaultComboBoxModel<T> {
+  public CollectionComboBoxModel(List<T> items) { this(items, items.isEmpty() ? null : items.get(0)); }
+
+  public CollectionComboBoxModel(List<T> items, T selection) {
+    for (T item : items) addElement(item);
+    setSelectedItem(selection);
+  }
+}

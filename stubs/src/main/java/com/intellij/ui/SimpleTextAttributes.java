@@ -1,0 +1,24 @@
+// Stand-in for the platform's SimpleTextAttributes: the style of a text fragment (plain, grey, bold).
+package com.intellij.ui;
+
+public final class SimpleTextAttributes {
+  public static final int STYLE_PLAIN = 0;
+  public static final int STYLE_BOLD = 1;
+  public static final int STYLE_GRAYED = 1 << 6;
+
+  public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, "regular");
+  public static final SimpleTextAttributes REGULAR_BOLD_ATTRIBUTES = new SimpleTextAttributes(STYLE_BOLD, "bold");
+  public static final SimpleTextAttributes GRAYED_ATTRIBUTES = new SimpleTextAttributes(STYLE_GRAYED, "grayed");
+
+  private final int myStyle;
+  private final String myName;
+
+  private SimpleTextAttributes(int style, String name) {
+    myStyle = style;
+    myName = name;
+  }
+
+  public int getStyle() { return myStyle; }
+
+  @Override public String toString() { return myName; }
+}

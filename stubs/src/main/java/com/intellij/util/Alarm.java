@@ -1,0 +1,40 @@
+// Stand-in for the platform's Alarm: runs requests after a delay on a pooled thread; pending ones can be cancelled.
+package com.intellij.util;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class Alarm {
+  private static final ScheduledExecutorService ourExecutor = Executors.newScheduledThreadPool(1, r -> {
+    Thread t = new Thread(r, "Alarm");
+    t.setDaemon(true);
+    return t;
+  });
+
+  private final List<ScheduledFuture<?>> myRequests = new CopyOnWriteArrayList<>();
+
+  public Alarm() { }
+
+  public void addRequest(Runnable request, long delayMillis) {
+    myRequests.removeIf(ScheduledFuture::isDone);
+    myRequests.add(ourExecutor.schedule(request, delayMillis, TimeUnit.MILLISECONDS));
+  }
+
+  public void addRequest(Runnable request, int delayMillis) { addRequest(request, (long)delayMillis); }
+
+  public int cancelAllRequests() {
+    int count = 0;
+    for (ScheduledFuture<?> f : myRequests) if (f.cancel(false)) count++;
+    myRequests.clear();
+    return count;
+  }
+
+  public int getActiveRequestCount() {
+    myRequests.removeIf(ScheduledFuture::isDone);
+    return myRequests.size();
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the platform's ConcurrencyUtil.
+package com.intellij.util;
+
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class ConcurrencyUtil {
+  private ConcurrencyUtil() { }
+
+  /** An executor that runs each task in the thread that submits it. */
+  public static ExecutorService newSameThreadExecutorService() {
+    return new AbstractExecutorService() {
+      private volatile boolean shutdown;
+      @Override public void shutdown() { shutdown = true; }
+      @Override public List<Runnable> shutdownNow() { shutdown = true; return List.of(); }
+      @Override public boolean isShutdown() { return shutdown; }
+      @Override public boolean isTerminated() { return shutdown; }
+      @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+      @Override public void execute(Runnable command) { command.run(); }
+    };
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's AppExecutorUtil: thread pools of the application.
+package com.intellij.util.concurrency;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class AppExecutorUtil {
+  private AppExecutorUtil() { }
+
+  /** A pool of at most maxThreads daemon threads. */
+  public static ExecutorService createBoundedApplicationPoolExecutor(String name, int maxThreads) {
+    return Executors.newFixedThreadPool(Math.max(1, maxThreads), r -> {
+      Thread t = new Thread(r, name);
+      t.setDaemon(true);
+      return t;
+    });
+  }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the platform's JBUI: insets and borders (unscaled here).
+package com.intellij.util.ui;
+
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+public final class JBUI {
+  private JBUI() { }
+
+  public static Insets insets(int top, int left, int bottom, int right) { return new Insets(top, left, bottom, right); }
+
+  public static Insets insetsBottom(int bottom) { return new Insets(0, 0, bottom, 0); }
+
+  public static Insets emptyInsets() { return new Insets(0, 0, 0, 0); }
+
+  /** Sizes are not scaled here. */
+  public static int scale(int size) { return size; }
+
+  public static final class Borders {
+    private Borders() { }
+
+    public static Border empty() { return BorderFactory.createEmptyBorder(); }
+
+    public static Border empty(int offsets) { return BorderFactory.createEmptyBorder(offsets, offsets, offsets, offsets); }
+
+    public static Border empty(int topAndBottom, int leftAndRight) { return BorderFactory.createEmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight); }
+
+    public static Border empty(int top, int left, int bottom, int right) { return BorderFactory.createEmptyBorder(top, left, bottom, right); }
+  }
+}

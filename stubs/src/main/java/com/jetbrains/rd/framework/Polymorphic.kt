@@ -1,0 +1,19 @@
+// Stand-in for the rd library's polymorphic and nullable serializers.
+package com.jetbrains.rd.framework
+
+/** An abstract type's declaration: reads an instance of a subtype this side does not know. */
+interface IAbstractDeclaration<T> {
+  fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): T
+}
+
+/** Values of an abstract type go as their own type's id and fields, looked up in the context's serializers. */
+class AbstractPolymorphic<T : Any>(val declaration: IAbstractDeclaration<T>) : ISerializer<T> {
+  override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = ctx.serializers.readPolymorphic(ctx, buffer)
+  override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = ctx.serializers.writePolymorphic(ctx, buffer, value)
+}
+
+/** This serializer, with null allowed: a presence flag goes first. */
+fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> = object : ISerializer<T?> {
+  override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T? = buffer.readNullable { this@nullable.read(ctx, buffer) }
+  override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T?) = buffer.writeNullable(value) { this@nullable.write(ctx, buffer, it) }
+}

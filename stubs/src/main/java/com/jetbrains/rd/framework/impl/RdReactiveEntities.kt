@@ -1,0 +1,98 @@
+// Stand-in for the rd library's protocol entities: a property, a signal, a map and a set kept in process. On the wire a
+// bindable entity is its id; its contents travel when it is bound, which the in-process host does not need.
+package com.jetbrains.rd.framework.impl
+
+import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.base.deepClonePolymorphic
+import com.jetbrains.rd.framework.base.withId
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IAsyncSignal
+import com.jetbrains.rd.util.reactive.IMutableViewableMap
+import com.jetbrains.rd.util.reactive.IMutableViewableSet
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.reactive.ViewableMap
+import com.jetbrains.rd.util.reactive.ViewableSet
+import com.jetbrains.rd.util.string.PrettyPrinter
+import com.jetbrains.rd.util.string.print
+
+class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindableBase(), IProperty<T> {
+  private val property = Property(initial)
+  var optimizeNested: Boolean = false
+  var async: Boolean = false
+
+  override var value: T
+    get() = property.value
+    set(newValue) { property.value = newValue }
+  override val change get() = property.change
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
+
+  override fun print(printer: PrettyPrinter) = value.print(printer)
+  override fun deepClone(): RdProperty<T> = RdProperty(value.deepClonePolymorphic(), valueSerializer)
+
+  companion object {
+    fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdProperty<T> =
+      RdProperty(valueSerializer.read(ctx, buffer), valueSerializer).withId(RdId.read(buffer))
+    fun <T> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdProperty<T>) {
+      value.valueSerializer.write(ctx, buffer, value.value)
+      value.rdid.write(buffer)
+    }
+  }
+}
+
+class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IAsyncSignal<T> {
+  private val signal = Signal<T>()
+  var async: Boolean = false
+
+  override fun fire(value: T) = signal.fire(value)
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = signal.advise(lifetime, handler)
+
+  override fun print(printer: PrettyPrinter) = printer.print("<signal>")
+  override fun deepClone(): RdSignal<T> = RdSignal(valueSerializer)
+
+  companion object {
+    fun <T> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdSignal<T> =
+      RdSignal(valueSerializer).withId(RdId.read(buffer))
+    fun <T> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdSignal<T>) = value.rdid.write(buffer)
+  }
+}
+
+class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerializer: ISerializer<V>) : RdBindableBase(),
+  IMutableViewableMap<K, V> by ViewableMap() {
+  var optimizeNested: Boolean = false
+  var async: Boolean = false
+
+  override fun print(printer: PrettyPrinter) {
+    printer.println("[")
+    printer.indent { entries.forEach { (k, v) -> k.print(this); print(" => "); v.print(this); println() } }
+    printer.print("]")
+  }
+
+  override fun deepClone(): RdMap<K, V> =
+    RdMap(keySerializer, valueSerializer).also { clone -> entries.forEach { (k, v) -> clone[k] = v.deepClonePolymorphic() } }
+
+  companion object {
+    fun <K : Any, V : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, keySerializer: ISerializer<K>, valueSerializer: ISerializer<V>): RdMap<K, V> =
+      RdMap(keySerializer, valueSerializer).withId(RdId.read(buffer))
+    fun <K : Any, V : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdMap<K, V>) = value.rdid.write(buffer)
+  }
+}
+
+class RdSet<T : Any>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IMutableViewableSet<T> by ViewableSet() {
+  var optimizeNested: Boolean = false
+  var async: Boolean = false
+
+  override fun print(printer: PrettyPrinter) = printer.print(joinToString(prefix = "[", postfix = "]"))
+  override fun deepClone(): RdSet<T> = RdSet(valueSerializer).also { it.addAll(this) }
+
+  companion object {
+    fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdSet<T> =
+      RdSet(valueSerializer).withId(RdId.read(buffer))
+    fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdSet<T>) = value.rdid.write(buffer)
+  }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the rd library's properties: a value that always has one; advising hears the current value and each change.
+package com.jetbrains.rd.util.reactive
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+interface IPropertyView<out T> : ISource<T> {
+  val value: T
+  val change: ISource<T>
+}
+
+interface IProperty<T> : IPropertyView<T> {
+  override var value: T
+  fun set(newValue: T) { value = newValue }
+}
+
+open class Property<T>(initial: T) : IProperty<T> {
+  override val change: Signal<T> = Signal()
+
+  @Volatile
+  override var value: T = initial
+    set(newValue) {
+      synchronized(this) { if (field == newValue) return; field = newValue }
+      change.fire(newValue)
+    }
+
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
+    change.advise(lifetime, handler)
+    handler(value)
+  }
+}
+
+/** Calls [handler] with each value that is not null. */
+fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) = advise(lifetime) { if (it != null) handler(it) }

@@ -1,0 +1,70 @@
+// Stand-in for the rd library's viewable collections: a set and a map that tell their handlers of each change.
+package com.jetbrains.rd.util.reactive
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+enum class AddRemove { Add, Remove }
+
+interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewableSet.Event<T>> {
+  data class Event<T>(val kind: AddRemove, val value: T)
+}
+
+interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMutableViewableMap.Event<K, V>> {
+  /** [oldValue] is null for an added key, [newValue] null for a removed one. */
+  data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?)
+}
+
+open class ViewableSet<T : Any>(private val set: MutableSet<T> = LinkedHashSet()) : AbstractMutableSet<T>(), IMutableViewableSet<T> {
+  private val changes = Signal<IMutableViewableSet.Event<T>>()
+  override val size: Int get() = set.size
+
+  override fun add(element: T): Boolean = set.add(element).also { if (it) changes.fire(IMutableViewableSet.Event(AddRemove.Add, element)) }
+
+  override fun iterator(): MutableIterator<T> = object : MutableIterator<T> {
+    private val inner = set.toList().iterator()
+    private var last: T? = null
+    override fun hasNext() = inner.hasNext()
+    override fun next(): T = inner.next().also { last = it }
+    override fun remove() { last?.let { this@ViewableSet.remove(it) } }
+  }
+
+  override fun remove(element: T): Boolean = set.remove(element).also { if (it) changes.fire(IMutableViewableSet.Event(AddRemove.Remove, element)) }
+
+  /** [handler] hears of the elements already here as added, then of each change. */
+  override fun advise(lifetime: Lifetime, handler: (IMutableViewableSet.Event<T>) -> Unit) {
+    changes.advise(lifetime, handler)
+    set.toList().forEach { handler(IMutableViewableSet.Event(AddRemove.Add, it)) }
+  }
+}
+
+open class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
+  private val map = LinkedHashMap<K, V>()
+  private val changes = Signal<IMutableViewableMap.Event<K, V>>()
+
+  override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
+    get() = object : AbstractMutableSet<MutableMap.MutableEntry<K, V>>() {
+      override val size: Int get() = map.size
+      override fun add(element: MutableMap.MutableEntry<K, V>): Boolean { put(element.key, element.value); return true }
+      override fun iterator(): MutableIterator<MutableMap.MutableEntry<K, V>> = object : MutableIterator<MutableMap.MutableEntry<K, V>> {
+        private val inner = map.entries.toList().iterator()
+        private var last: K? = null
+        override fun hasNext() = inner.hasNext()
+        override fun next() = inner.next().also { last = it.key }
+        override fun remove() { last?.let { this@ViewableMap.remove(it) } }
+      }
+    }
+
+  override fun put(key: K, value: V): V? {
+    val old = map.put(key, value)
+    if (old != value) changes.fire(IMutableViewableMap.Event(key, old, value))
+    return old
+  }
+
+  override fun remove(key: K): V? = map.remove(key)?.also { changes.fire(IMutableViewableMap.Event(key, it, null)) }
+
+  /** [handler] hears of the entries already here as added, then of each change. */
+  override fun advise(lifetime: Lifetime, handler: (IMutableViewableMap.Event<K, V>) -> Unit) {
+    changes.advise(lifetime, handler)
+    map.entries.toList().forEach { handler(IMutableViewableMap.Event(it.key, null, it.value)) }
+  }
+}
