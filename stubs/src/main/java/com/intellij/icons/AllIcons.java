@@ -11,6 +11,7 @@ public final class AllIcons {
   public static final class General {
     public static final Icon BalloonError = load("general/balloonError.svg");
     public static final Icon BalloonWarning = load("general/balloonWarning.svg");
+    public static final Icon Warning = load("general/warning.svg");
     public static final Icon GearPlain = load("general/gearPlain.svg");
     public static final Icon InlineRefresh = load("general/inlineRefresh.svg");
     public static final Icon New_badge = load("general/new_badge.svg");

@@ -1,14 +1,21 @@
 package com.jetbrains.cidr.grazie
 
+import com.intellij.grazie.text.ProblemFilter
 import com.intellij.grazie.text.TextContent.TextDomain
 import com.intellij.grazie.text.TextExtractor
+import com.intellij.grazie.text.TextProblem
 import com.intellij.idea.Host
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiDocCommentBase
 import com.intellij.psi.PsiManager
+import com.intellij.psi.util.elementType
+import com.jetbrains.cidr.doxygen.psi.DxTypes
 import org.intellij.plugins.markdown.injection.CodeFenceLanguageProvider
 import com.jetbrains.cidr.lang.LanguageUtils
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -25,6 +32,20 @@ class OCTextTest {
     val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     val texts = file.children.mapNotNull { TextExtractor.findTextAt(it, TextDomain.entries.toSet())?.toString() }.distinct()
     assertEquals(listOf("Hello wrld\nsecond", "abc"), texts)
+  }
+
+  @Test
+  fun `documentation lines are joined, casing issues are ignored only right after a tag`() {
+    val project = Host.openProject(dir)
+    val source = Files.writeString(dir.resolve("d.cpp"), "/** @param x the value */\n/** Plain text\n    on two lines */\nint f(int x);\n")
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
+    val (afterTag, plain) = file.children.filterIsInstance<PsiDocCommentBase>().map { doc ->
+      TextExtractor.findTextAt(doc.children.first { it.elementType == DxTypes.DOC_COMMENT_DATA }, setOf(TextDomain.DOCUMENTATION))!!
+    }
+    assertEquals("Plain text\non two lines", plain.toString())
+    assertTrue(ProblemFilter.isIgnored(TextProblem(afterTag, "UPPERCASE_SENTENCE_START")))
+    assertFalse(ProblemFilter.isIgnored(TextProblem(afterTag, "MORFOLOGIK_RULE_EN_US")))
+    assertFalse(ProblemFilter.isIgnored(TextProblem(plain, "UPPERCASE_SENTENCE_START")))
   }
 
   @Test

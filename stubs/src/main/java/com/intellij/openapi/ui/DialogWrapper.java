@@ -45,6 +45,8 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(Project project) { this(project, true); }
 
+  protected DialogWrapper(boolean canBeParent) { this(null, canBeParent); }
+
   protected void init() {
     JComponent north = createNorthPanel();
     if (north != null) myContentPane.add(north, BorderLayout.NORTH);

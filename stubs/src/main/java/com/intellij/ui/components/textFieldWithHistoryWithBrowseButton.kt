@@ -12,7 +12,7 @@ fun textFieldWithHistoryWithBrowseButton(
   project: Project?,
   fileChooserDescriptor: FileChooserDescriptor,
   historyProvider: (() -> List<String>)? = null,
-  fileChosen: ((chosenFile: VirtualFile) -> String)? = null,
+  fileChosen: ((chosenFile: VirtualFile) -> Any?)? = null,
 ): TextFieldWithHistoryWithBrowseButton {
   val component = TextFieldWithHistoryWithBrowseButton()
   historyProvider?.let { component.childComponent.setHistory(it()) }

@@ -5,3 +5,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun Process.awaitExit(): Int = withContext(Dispatchers.IO) { waitFor() }
+
+/** Reads a line on the IO dispatcher; null at the end of the stream. */
+suspend fun java.io.BufferedReader.readLineAsync(): String? = withContext(Dispatchers.IO) { readLine() }

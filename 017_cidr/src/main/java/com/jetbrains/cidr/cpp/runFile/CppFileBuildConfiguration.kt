@@ -1,5 +1,6 @@
 package com.jetbrains.cidr.cpp.runfile
 
+import com.intellij.openapi.components.service
 import com.intellij.openapi.roots.ProjectModelBuildableElement
 import com.intellij.task.ProjectModelBuildTask
 import com.intellij.task.ProjectTask
@@ -49,6 +50,10 @@ class CppFileBuildConfiguration(
   }
 }
 
-/** The single-file build configuration a task builds, or null for any other task. */
+/** The single-file build configuration a task builds (that of a run configuration's target), or null for any other task. */
 internal fun ProjectTask.getBuildConfiguration(): CppFileBuildConfiguration? =
-  (this as? ProjectModelBuildTask<*>)?.buildableElement as? CppFileBuildConfiguration
+  when (val element = (this as? ProjectModelBuildTask<*>)?.buildableElement) {
+    is CppFileBuildConfiguration -> element
+    is CppFileRunConfiguration -> element.project.service<CppFileBuildTargetsService>().getTargetOrNullFor(element)?.buildConfiguration
+    else -> null
+  }

@@ -3,12 +3,13 @@ package com.jetbrains.cidr.cpp.runfile
 import com.intellij.execution.configurations.ConfigurationFactory
 import com.intellij.execution.configurations.RunConfigurationBase
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.roots.ProjectModelBuildableElement
 
 /**
- * Compiles one C/C++ source file and runs the result.
+ * Compiles one C/C++ source file and runs the result. Building it builds its single-file target.
  */
 class CppFileRunConfiguration(project: Project, factory: ConfigurationFactory, name: String) :
-  RunConfigurationBase<CppFileRunConfiguration.Options>(project, factory, name) {
+  RunConfigurationBase<CppFileRunConfiguration.Options>(project, factory, name), ProjectModelBuildableElement {
 
   class Options {
     var sourceFile: String? = null

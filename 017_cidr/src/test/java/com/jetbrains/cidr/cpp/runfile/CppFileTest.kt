@@ -129,6 +129,7 @@ class CppFileTest {
     assertEquals(1, outside!!.size)
 
     awaitConfigurations(project, 1)
+    assertTrue(ProjectTaskRunner.EP_NAME.extensionList.any { it.canRun(ProjectModelBuildTaskImpl(settings.configuration as CppFileRunConfiguration, true)) })
     assertEquals(emptyList<Any>(), runBlocking { fixes.collectFixes(project, vFile, DataContext.EMPTY_CONTEXT) })
     val gutter = ExtensionPointName<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").extensionList.single()
     assertNotNull(gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!))

@@ -9,6 +9,12 @@ import java.util.function.Function;
 public final class StringUtil {
   private StringUtil() {}
 
+  /** At most maxLength characters: the head, "...", and the last suffixLength characters. */
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength) {
+    if (text.length() <= maxLength) return text;
+    int prefixLength = maxLength - suffixLength - 3;
+    return text.substring(0, Math.max(0, prefixLength)) + "..." + text.substring(text.length() - suffixLength);
+  }
   public static boolean containsIgnoreCase(String where, String what) { return where.toLowerCase(Locale.ROOT).contains(what.toLowerCase(Locale.ROOT)); }
   public static String[] splitByLinesDontTrim(String s) { return s.split("\\r\\n|\\n|\\r", -1); }
   public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }

@@ -49,6 +49,9 @@ interface Cell<out T : JComponent> {
 
   fun validationInfo(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T>
 
+  /** The listener hears every change of the button's state. */
+  fun onChanged(listener: (component: T) -> Unit): Cell<T>
+
   /** Reads the property into the component now and on reset(), writes it back on apply(). */
   fun <V> bind(componentGet: (T) -> V, componentSet: (T, V) -> Unit, prop: MutableProperty<V>): Cell<T>
 }

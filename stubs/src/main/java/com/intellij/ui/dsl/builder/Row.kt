@@ -52,6 +52,9 @@ interface Row {
 
   fun comment(comment: String): Cell<JEditorPane>
 
+  fun textFieldWithBrowseButton(fileChooserDescriptor: com.intellij.openapi.fileChooser.FileChooserDescriptor,
+                                project: com.intellij.openapi.project.Project? = null): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton>
+
   fun icon(icon: Icon): Cell<JLabel>
 
   fun <T : JComponent> scrollCell(component: T): Cell<T>

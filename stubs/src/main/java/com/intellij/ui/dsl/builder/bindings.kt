@@ -82,10 +82,6 @@ fun <T : AbstractButton> Cell<T>.actionListener(actionListener: (event: ActionEv
   component.addActionListener { actionListener(it, component) }
 }
 
-fun <T : AbstractButton> Cell<T>.onChanged(listener: (component: T) -> Unit): Cell<T> = apply {
-  component.addItemListener { listener(component) }
-}
-
 fun <T : AbstractButton> Cell<T>.whenStateChangedFromUi(parentDisposable: Disposable? = null, listener: (Boolean) -> Unit): Cell<T> = apply {
   component.addItemListener { listener(component.isSelected) }
 }
@@ -105,5 +101,8 @@ fun <T : TextFieldWithBrowseButton> Cell<T>.whenTextChangedFromUi(parentDisposab
   component.textField.onTextChange(listener)
 }
 
-fun Row.textFieldWithBrowseButton(fileChooserDescriptor: FileChooserDescriptor, project: Project? = null): Cell<TextFieldWithBrowseButton> =
-  cell(TextFieldWithBrowseButton())
+/** The browse dialog's title given apart from the descriptor. */
+fun Row.textFieldWithBrowseButton(browseDialogTitle: String?, project: Project?, fileChooserDescriptor: FileChooserDescriptor): Cell<TextFieldWithBrowseButton> =
+  textFieldWithBrowseButton(fileChooserDescriptor.withTitle(browseDialogTitle ?: fileChooserDescriptor.title), project)
+
+inline fun <reified T : Any> ButtonsGroup.bind(prop: KMutableProperty0<T>): ButtonsGroup = bind(prop.toMutableProperty(), T::class.java)

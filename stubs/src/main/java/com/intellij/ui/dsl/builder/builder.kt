@@ -143,6 +143,10 @@ private class RowImpl(private val line: JPanel, private val dialogPanel: DialogP
 
   override fun comment(comment: String): Cell<JEditorPane> = text(comment)
 
+  override fun textFieldWithBrowseButton(fileChooserDescriptor: com.intellij.openapi.fileChooser.FileChooserDescriptor,
+                                         project: com.intellij.openapi.project.Project?): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    cell(com.intellij.openapi.ui.TextFieldWithBrowseButton())
+
   override fun icon(icon: Icon): Cell<JLabel> = cell(JLabel(icon))
 
   override fun <T : JComponent> scrollCell(component: T): Cell<T> {
@@ -210,6 +214,10 @@ private class CellImpl<T : JComponent>(override val component: T, private val di
   }
 
   override fun widthGroup(group: String): Cell<T> = this
+
+  override fun onChanged(listener: (component: T) -> Unit): Cell<T> = apply {
+    (component as? javax.swing.AbstractButton)?.addItemListener { listener(component) }
+  }
 
   override fun customize(customGaps: UnscaledGaps): Cell<T> = this
 
