@@ -12,6 +12,7 @@ public final class AllIcons {
     public static final Icon BalloonError = load("general/balloonError.svg");
     public static final Icon BalloonWarning = load("general/balloonWarning.svg");
     public static final Icon Warning = load("general/warning.svg");
+    public static final Icon GreenCheckmark = load("general/greenCheckmark.svg");
     public static final Icon GearPlain = load("general/gearPlain.svg");
     public static final Icon InlineRefresh = load("general/inlineRefresh.svg");
     public static final Icon New_badge = load("general/new_badge.svg");
@@ -70,6 +71,10 @@ public final class AllIcons {
     public static final Icon OverridenMethod = load("gutter/overridenMethod.svg");
     public static final Icon OverridingMethod = load("gutter/overridingMethod.svg");
     public static final Icon RecursiveMethod = load("gutter/recursiveMethod.svg");
+  }
+
+  public static final class CodeWithMe {
+    public static final Icon CwmScreenOn = load("codeWithMe/cwmScreenOn.svg");
   }
 
   public static final class RunConfigurations {

@@ -8,6 +8,7 @@ import com.intellij.grazie.text.TextContent
 import com.intellij.grazie.text.TextExtractor
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.playback.PlaybackContext
 import com.intellij.openapi.roots.ProjectModelBuildableElement
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.util.SystemInfo
@@ -23,6 +24,7 @@ import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
+import com.jetbrains.performancePlugin.CommandProvider
 import java.awt.event.MouseEvent
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
@@ -44,9 +46,16 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
   --list          print every registered extension, action, service and listener with its part
+  --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
+                  its tabs (labels, buttons, table and tree rows) once its background work has settled
+  --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
+                  project, if one is open): print its texts, the problems its checks find and whether it differs
+                  from the stored settings; with a display, show it in a dialog (OK applies it)
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
+  --playback FILE run the performance-test script FILE on the project, line by line: each "%command ..." line by the
+                  command that a registered <commandProvider> gives for it, printing what the commands report
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -86,6 +95,9 @@ object Main {
         "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
         "--service" -> askService(value())
         "--debug" -> debug(value(), project)
+        "--toolwindow" -> toolWindow(value(), project)
+        "--settings" -> settings(value(), project)
+        "--playback" -> playback(Path.of(value()), project)
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -103,6 +115,18 @@ object Main {
     click(MouseEvent(JLabel(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 0, 0, 1, false))
   }
 
+  private fun playback(script: Path, project: Project?) {
+    requireNotNull(project) { "--playback needs --project first" }
+    val commands = CommandProvider.EP_NAME.extensionList.flatMap { it.commands.entries }.associate { it.key to it.value }
+    val context = PlaybackContext(project)
+    java.nio.file.Files.readAllLines(script).forEachIndexed { index, text ->
+      if (text.isBlank()) return@forEachIndexed
+      val create = commands[text.trim().substringBefore(' ')] ?: throw IllegalArgumentException("unknown script command: $text")
+      create.create(text.trim(), index + 1).execute(context).blockingGet(10, TimeUnit.MINUTES)
+      println("[host] script line ${index + 1} done: $text")
+    }
+  }
+
   private fun askService(spec: String) {
     val className = spec.substringBefore('#')
     val service = ApplicationManager.getApplication().getService(Instances.load(className))
@@ -115,7 +139,52 @@ object Main {
     val method = service.javaClass.methods.firstOrNull { it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
-    println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = $result")
+    println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: result}")
+  }
+
+  private fun settings(id: String, project: Project?) {
+    val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
+      .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
+      ?: throw IllegalArgumentException("no settings page registered under $id")
+    val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
+      as com.intellij.openapi.options.UnnamedConfigurable
+    val component = configurable.createComponent()
+    configurable.reset()
+    println("[host] settings $id: ${(configurable as? com.intellij.openapi.options.Configurable)?.displayName} (${configurable.javaClass.name})")
+    describe(component)
+    (component as? com.intellij.openapi.ui.DialogPanel)?.validateAll()?.forEach { println("[host]   problem: ${it.message}") }
+    println("[host] settings $id modified: ${configurable.isModified}")
+    if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
+      com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
+    }
+  }
+
+  private fun toolWindow(id: String, project: Project?) {
+    requireNotNull(project) { "--toolwindow needs --project first" }
+    val window = com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(id)
+      ?: throw IllegalArgumentException("no tool window registered under $id")
+    HostDispatcher.awaitIdle()
+    for (content in window.contentManager.contents) {
+      println("[host] tool window $id, tab ${content.displayName}: ${content.component.javaClass.name}")
+      describe(content.component)
+    }
+  }
+
+  /** Prints what a user would read in the component: labels, buttons, texts, table and tree rows. */
+  private fun describe(c: java.awt.Component) {
+    if (!c.isVisible) return
+    fun rendered(x: java.awt.Component) = if (x is JLabel) x.text else x.toString()
+    val text = when (c) {
+      is JLabel -> c.text
+      is javax.swing.AbstractButton -> c.text
+      is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
+      is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
+        (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
+      is javax.swing.JTree -> (0 until c.rowCount).joinToString(" | ") { c.getPathForRow(it).lastPathComponent.toString() }
+      else -> null
+    }
+    if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
+    if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
   }
 
   private fun build(project: Project?) {

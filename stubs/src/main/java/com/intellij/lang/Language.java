@@ -12,6 +12,9 @@ public abstract class Language {
 
   public String getID() { return id; }
 
+  /** Whether [other] is this language. */
+  public boolean is(Language other) { return this == other; }
+
   public String getDisplayName() { return id; }
 
   @Override public String toString() { return "Language: " + id; }

@@ -33,7 +33,17 @@ public class Notification {
   public Notification setIcon(Icon icon) { this.icon = icon; return this; }
   public Notification setImportant(boolean important) { return this; }
   public boolean isExpired() { return expired; }
-  public void expire() { expired = true; }
+  private final java.util.List<Runnable> whenExpired = new java.util.concurrent.CopyOnWriteArrayList<>();
+  public void expire() {
+    if (expired) return;
+    expired = true;
+    for (Runnable r : whenExpired) r.run();
+  }
+  /** Runs the action once the notification expires (at once when it already has). */
+  public Notification whenExpired(Runnable action) {
+    if (expired) action.run(); else whenExpired.add(action);
+    return this;
+  }
 
   /** The actions shown in the balloon; the one the user clicks gets this notification under KEY. */
   public static final com.intellij.openapi.actionSystem.DataKey<Notification> KEY = com.intellij.openapi.actionSystem.DataKey.create("Notification");

@@ -7,4 +7,15 @@ public interface PsiFile extends PsiElement {
   VirtualFile getVirtualFile();
 
   String getName();
+
+  /** The type of the file; null where no type is known here. */
+  default com.intellij.openapi.fileTypes.FileType getFileType() { return null; }
+
+  /** The view of the file's text: its virtual file. */
+  default FileViewProvider getViewProvider() { return this::getVirtualFile; }
+
+  /** The document of the file's virtual file. */
+  default com.intellij.openapi.editor.Document getFileDocument() {
+    return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile());
+  }
 }

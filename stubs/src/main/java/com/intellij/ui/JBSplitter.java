@@ -3,8 +3,10 @@ package com.intellij.ui;
 
 import javax.swing.JPanel;
 
-public class JBSplitter extends JPanel {
+public class JBSplitter extends JPanel implements com.intellij.openapi.Disposable {
   public JBSplitter() { }
+
+  @Override public void dispose() { }
 
   private boolean myVertical;
   private float myProportion;

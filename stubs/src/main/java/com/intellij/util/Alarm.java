@@ -19,6 +19,14 @@ public class Alarm {
 
   public Alarm() { }
 
+  /** Where requests run; here always on the alarm's pooled thread. */
+  public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
+
+  /** An alarm whose pending requests are cancelled when parent is disposed. */
+  public Alarm(ThreadToUse threadToUse, com.intellij.openapi.Disposable parentDisposable) {
+    com.intellij.openapi.util.Disposer.register(parentDisposable, this::cancelAllRequests);
+  }
+
   public void addRequest(Runnable request, long delayMillis) {
     myRequests.removeIf(ScheduledFuture::isDone);
     myRequests.add(ourExecutor.schedule(request, delayMillis, TimeUnit.MILLISECONDS));

@@ -30,7 +30,7 @@ class CMakeDocsInfoProvider {
      * Covers commands of every module, not only the builtin one; a command name present in several
      * modules keeps the keywords of the last one.
      */
-    val keywordsForBuiltInCommands: Map<String, List<String>> = modules.flatMap { it.value.commands }.associate {
+    val keywordsForBuiltInCommands: Map<String, List<String>> = modules.flatMap { it.value.commands.entries }.associate {
         it.key to it.value.variants.flatMap { variant -> variant.arguments.args.flatMap { arg -> getKeywords(arg) } }
     }
 

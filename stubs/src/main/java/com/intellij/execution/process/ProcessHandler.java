@@ -17,6 +17,12 @@ public abstract class ProcessHandler extends UserDataHolderBase {
 
   public void addProcessListener(ProcessListener listener) { listeners.add(listener); }
 
+  /** The listener goes away with the parent disposable. */
+  public void addProcessListener(ProcessListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    listeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> listeners.remove(listener));
+  }
+
   public void removeProcessListener(ProcessListener listener) { listeners.remove(listener); }
 
   public void startNotify() {

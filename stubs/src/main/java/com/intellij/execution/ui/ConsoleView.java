@@ -7,7 +7,7 @@ import com.intellij.openapi.Disposable;
 
 import javax.swing.JComponent;
 
-public interface ConsoleView extends Disposable {
+public interface ConsoleView extends Disposable, ExecutionConsole {
   void print(String text, ConsoleViewContentType contentType);
 
   void clear();

@@ -7,4 +7,9 @@ public interface IdeaPluginDescriptor {
   PluginId getPluginId();
 
   default String getName() { return getPluginId().getIdString(); }
+
+  /** The plug-in's directory; the host loads plug-ins from its classpath, so there is none. */
+  default java.nio.file.Path getPluginPath() { return null; }
+
+  default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }
 }

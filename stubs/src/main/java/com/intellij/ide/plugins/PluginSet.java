@@ -8,4 +8,6 @@ public final class PluginSet {
   public boolean isPluginEnabled(PluginId id) {
     return Descriptors.pluginIds.contains(id.getIdString()) && !PluginManagerCore.isDisabled(id);
   }
+
+  public IdeaPluginDescriptor findInstalledPlugin(PluginId id) { return PluginManagerCore.getPlugin(id); }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform's Document: editable text with line lookup and a modification stamp.
 package com.intellij.openapi.editor;
 
-public interface Document {
+public interface Document extends com.intellij.openapi.util.UserDataHolder {
   CharSequence getImmutableCharSequence();
 
   default CharSequence getCharsSequence() { return getImmutableCharSequence(); }

@@ -10,6 +10,11 @@ public interface Editor {
 
   Project getProject();
 
+  /** The file of the document, if it has one. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(getDocument());
+  }
+
   CaretModel getCaretModel();
 
   default FoldingModel getFoldingModel() { throw new UnsupportedOperationException("no folding in " + getClass().getName()); }

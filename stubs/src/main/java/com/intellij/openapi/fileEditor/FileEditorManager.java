@@ -14,6 +14,7 @@ import java.util.List;
 public final class FileEditorManager {
   private final List<VirtualFile> openFiles = new ArrayList<>();
   private VirtualFile selected;
+  private final java.util.Map<VirtualFile, FileEditor[]> editors = new java.util.HashMap<>();
 
   public static FileEditorManager getInstance(Project project) { return project.getService(FileEditorManager.class); }
 
@@ -22,8 +23,12 @@ public final class FileEditorManager {
     if (focusEditor) selected = file;
     Host.out.invoke("[editor] opened " + file.getPath() + (focusEditor ? " (focused)" : ""));
     FileEditor editor = () -> file;
+    editors.put(file, new FileEditor[]{editor});
     return new FileEditor[]{editor};
   }
+
+  /** The editors opened on [file]. */
+  public synchronized FileEditor[] getAllEditors(VirtualFile file) { return editors.getOrDefault(file, new FileEditor[0]); }
 
   public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
 

@@ -23,7 +23,16 @@ public abstract class DialogWrapper {
   public static final int CANCEL_EXIT_CODE = 1;
 
   private final Project myProject;
-  private final JPanel myContentPane = new JPanel(new BorderLayout());
+  private final JPanel myContentPane = new ContentPane();
+
+  /** The content answers data requests with the wrapper's own data, when the wrapper gives any. */
+  private final class ContentPane extends JPanel implements com.intellij.openapi.actionSystem.UiDataProvider {
+    ContentPane() { super(new BorderLayout()); }
+
+    @Override public void uiDataSnapshot(com.intellij.openapi.actionSystem.DataSink sink) {
+      if (DialogWrapper.this instanceof com.intellij.openapi.actionSystem.UiDataProvider provider) provider.uiDataSnapshot(sink);
+    }
+  }
   private final List<JButton> myButtons = new ArrayList<>();
   private String myTitle = "";
   private boolean myModal = true;

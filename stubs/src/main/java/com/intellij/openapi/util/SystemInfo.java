@@ -10,6 +10,10 @@ public final class SystemInfo {
   public static final boolean isMac = OS_NAME.startsWith("mac");
   public static final boolean isLinux = OS_NAME.startsWith("linux");
   public static final boolean isUnix = !isWindows;
+  /** From os.name, which names Windows 11 on current JDKs. */
+  public static final boolean isWin11OrNewer = isWindows && System.getProperty("os.name").contains("11");
+
+  public static String getOsName() { return System.getProperty("os.name"); }
 
   private SystemInfo() { }
 }

@@ -22,4 +22,17 @@ public class ToolWindow {
   public Project getProject() { return myProject; }
 
   public ContentManager getContentManager() { return myContentManager; }
+
+  private volatile boolean myAvailable = true;
+  private volatile boolean myVisible;
+  private volatile javax.swing.Icon myIcon;
+
+  public boolean isAvailable() { return myAvailable; }
+  public void setAvailable(boolean available) { myAvailable = available; }
+  public boolean isVisible() { return myVisible; }
+  public void show() { myVisible = true; }
+  public void hide() { myVisible = false; }
+  public javax.swing.Icon getIcon() { return myIcon; }
+  public void setIcon(javax.swing.Icon icon) { myIcon = icon; }
+  public boolean isDisposed() { return myProject.isDisposed(); }
 }

@@ -7,4 +7,7 @@ public interface ToolWindowFactory {
   void createToolWindowContent(Project project, ToolWindow toolWindow);
 
   default boolean shouldBeAvailable(Project project) { return true; }
+
+  /** Called once the window exists, before its content is made. */
+  default void init(ToolWindow toolWindow) { }
 }

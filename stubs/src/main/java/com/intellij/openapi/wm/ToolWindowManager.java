@@ -28,12 +28,13 @@ public final class ToolWindowManager {
     Descriptors.Entry entry = Descriptors.extensions.getOrDefault("com.intellij.toolWindow", List.of()).stream()
       .filter(e -> id.equals(e.attr("id"))).findFirst().orElse(null);
     if (entry == null) return null;
-    ToolWindow window = new ToolWindow(myProject, id);
+    ToolWindow window = new com.intellij.openapi.wm.ex.ToolWindowEx(myProject, id);
     myWindows.put(id, window);
     String factoryClass = entry.attr("factoryClass");
     if (factoryClass != null) {
       ToolWindowFactory factory = (ToolWindowFactory)Instances.create(Instances.load(factoryClass));
       Host.out.invoke("[tool window] " + id + " created by " + factoryClass);
+      factory.init(window);
       factory.createToolWindowContent(myProject, window);
     }
     return window;

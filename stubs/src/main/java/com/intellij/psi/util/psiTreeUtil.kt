@@ -7,3 +7,6 @@ import com.intellij.psi.tree.IElementType
 
 val PsiElement.elementType: IElementType?
   get() = node?.elementType
+
+val PsiElement.startOffset: Int
+  get() = textRange.startOffset

@@ -9,4 +9,6 @@ public class JBScrollPane extends JScrollPane {
   public JBScrollPane() { }
 
   public JBScrollPane(Component view) { super(view); }
+
+  public JBScrollPane(Component view, int vsbPolicy, int hsbPolicy) { super(view, vsbPolicy, hsbPolicy); }
 }

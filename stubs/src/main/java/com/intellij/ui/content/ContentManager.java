@@ -12,6 +12,9 @@ public class ContentManager {
   private final List<Content> myContents = new CopyOnWriteArrayList<>();
   private volatile Content mySelected;
 
+  /** Makes contents of this manager. */
+  public ContentFactory getFactory() { return ContentFactory.getInstance(); }
+
   public void addContent(Content content) {
     myContents.add(content);
     if (mySelected == null) mySelected = content;

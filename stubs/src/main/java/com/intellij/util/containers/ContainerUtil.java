@@ -24,6 +24,32 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T t : iterable) if (condition.test(t)) return true;
+    return false;
+  }
+
+  public static <T> int indexOf(List<? extends T> list, Predicate<? super T> condition) {
+    for (int i = 0; i < list.size(); i++) if (condition.test(list.get(i))) return i;
+    return -1;
+  }
+
+  /** Removes every occurrence of [elements]; true when something was removed. */
+  @SafeVarargs
+  public static <T> boolean removeAll(Collection<T> collection, T... elements) { return collection.removeAll(java.util.Arrays.asList(elements)); }
+
+  public static <T> boolean isEmpty(Collection<T> collection) { return collection == null || collection.isEmpty(); }
+
+  public static <T, K, V> java.util.Map<K, V> map2Map(Collection<? extends T> collection,
+                                                      java.util.function.Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
+    java.util.Map<K, V> result = new java.util.HashMap<>();
+    for (T t : collection) {
+      com.intellij.openapi.util.Pair<? extends K, ? extends V> pair = mapper.apply(t);
+      result.put(pair.first, pair.second);
+    }
+    return result;
+  }
+
   public static <T> boolean exists(T[] array, Predicate<? super T> condition) {
     for (T t : array) if (condition.test(t)) return true;
     return false;

@@ -34,6 +34,14 @@ public final class MessageBus {
     return c;
   }
 
+  /** A connection that ends with [scope]. */
+  public MessageBusConnection connect(kotlinx.coroutines.CoroutineScope scope) {
+    MessageBusConnection c = connect();
+    kotlinx.coroutines.Job job = scope.getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+    if (job != null) job.invokeOnCompletion(t -> { c.disconnect(); return kotlin.Unit.INSTANCE; });
+    return c;
+  }
+
   public <L> void subscribe(Topic<L> topic, L handler) { connect().subscribe(topic, handler); }
 
   synchronized void add(MessageBusConnection c, Topic<?> topic, Object handler) { subscriptions.add(new Subscription(c, topic, handler)); }

@@ -6,4 +6,7 @@ public final class CpuArch {
     String arch = System.getProperty("os.arch");
     return "aarch64".equals(arch) || "arm64".equals(arch);
   }
+
+  /** Whether this JVM runs translated on a CPU of another architecture; a plain JVM cannot tell, so no. */
+  public static boolean isEmulated() { return false; }
 }

@@ -4,4 +4,38 @@ package com.intellij.util.ui;
 import java.awt.GridBagConstraints;
 
 public class GridBag extends GridBagConstraints {
+  private int myLine = -1;
+  private int myColumn = -1;
+
+  public GridBag() { gridy = -1; }
+
+  /** Starts the next line of cells. */
+  public GridBag nextLine() {
+    myLine++;
+    myColumn = -1;
+    return this;
+  }
+
+  /** Moves to the next cell of the line, with the default constraints. */
+  public GridBag next() {
+    myColumn++;
+    gridx = myColumn;
+    gridy = Math.max(0, myLine);
+    gridwidth = 1;
+    gridheight = 1;
+    fill = NONE;
+    anchor = CENTER;
+    weightx = 0;
+    return this;
+  }
+
+  public GridBag coverLine() { gridwidth = REMAINDER; return this; }
+
+  public GridBag coverColumn() { gridheight = REMAINDER; return this; }
+
+  public GridBag fillCellHorizontally() { fill = HORIZONTAL; weightx = 1; return this; }
+
+  public GridBag fillCellNone() { fill = NONE; return this; }
+
+  public GridBag anchor(int anchor) { this.anchor = anchor; return this; }
 }

@@ -19,6 +19,10 @@ public final class UIUtil {
     return null;
   }
 
+  public static java.awt.Window getWindow(Component component) {
+    return component == null ? null : component instanceof java.awt.Window w ? w : SwingUtilities.getWindowAncestor(component);
+  }
+
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);

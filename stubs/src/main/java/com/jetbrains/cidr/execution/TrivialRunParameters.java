@@ -12,6 +12,10 @@ public class TrivialRunParameters extends RunParameters {
     myInstaller = installer;
   }
 
+  public TrivialRunParameters(DebuggerDriverConfiguration driverConfiguration, com.intellij.execution.configurations.GeneralCommandLine commandLine) {
+    this(driverConfiguration, new TrivialInstaller(commandLine));
+  }
+
   @Override public Installer getInstaller() { return myInstaller; }
   @Override public DebuggerDriverConfiguration getDebuggerDriverConfiguration() { return myDriverConfiguration; }
 }

@@ -8,6 +8,17 @@ public final class LanguageUtils {
 
   public static LanguageUtils getInstance() { return INSTANCE; }
 
+  /** Set on a document while a typing action changes it. */
+  public static final com.intellij.openapi.util.Key<Boolean> INSIDE_TYPING_ACTION_HINT = com.intellij.openapi.util.Key.create("INSIDE_TYPING_ACTION_HINT");
+
+  /** A C, C++ or Objective-C source or header. */
+  public boolean isSupportedFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return file != null && (OCFileTypeHelpers.isSourceFile(file.getName()) || OCFileTypeHelpers.isHeaderFile(file.getName()));
+  }
+
   /** The language C, C++ and Objective-C files are configured under. */
   public Language getConfigLanguage() { return OCLanguage.getInstance(); }
+
+  /** Whether files of this type are C, C++ or Objective-C. */
+  public boolean isSupportedFileType(com.intellij.openapi.fileTypes.FileType fileType) { return fileType == OCFileType.INSTANCE; }
 }

@@ -29,6 +29,9 @@ public interface HostMachine {
     return new com.intellij.execution.process.CapturingProcessHandler(commandLine);
   }
 
+  /** Where the host keeps temporary files. */
+  default Path getTempDirectory() { return Path.of(System.getProperty("java.io.tmpdir")); }
+
   /** A path of this machine as a local file. */
   default java.io.File resolvePath(Path path) throws java.io.IOException { return path.toFile(); }
 }

@@ -4,5 +4,8 @@ package com.jetbrains.rd.framework
 interface IProtocol {
   val name: String
 
+  /** Where the protocol's events are handled; at once, on the calling thread, here. */
+  val scheduler: com.jetbrains.rd.util.reactive.IScheduler get() = com.jetbrains.rd.util.reactive.SynchronousScheduler
+
   fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T
 }

@@ -17,3 +17,9 @@ fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> = object : ISerializer<
   override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T? = buffer.readNullable { this@nullable.read(ctx, buffer) }
   override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T?) = buffer.writeNullable(value) { this@nullable.write(ctx, buffer, it) }
 }
+
+/** A list of values of this serializer: the size goes first. */
+fun <T> ISerializer<T>.list(): ISerializer<List<T>> = object : ISerializer<List<T>> {
+  override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): List<T> = buffer.readList { this@list.read(ctx, buffer) }
+  override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: List<T>) = buffer.writeList(value) { this@list.write(ctx, buffer, it) }
+}

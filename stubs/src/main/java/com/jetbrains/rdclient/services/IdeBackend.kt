@@ -5,6 +5,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IOptProperty
 
 @Service(Service.Level.PROJECT)
@@ -14,6 +15,9 @@ class IdeBackend {
   }
 
   val codeStructureTreeModel = CodeStructureTreeModel()
+
+  /** The solution model shared with the backend; protocol extensions hang from it. */
+  val solution: Solution = Solution()
 
   companion object {
     fun getInstance(project: Project): IdeBackend = project.getService(IdeBackend::class.java)

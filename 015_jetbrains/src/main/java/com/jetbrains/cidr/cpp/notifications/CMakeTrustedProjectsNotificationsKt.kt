@@ -1,3 +1,5 @@
+@file:JvmName("CMakeTrustedProjectsNotificationsKt")
+
 package com.jetbrains.cidr.cpp.notifications
 
 import com.intellij.ide.IdeBundle

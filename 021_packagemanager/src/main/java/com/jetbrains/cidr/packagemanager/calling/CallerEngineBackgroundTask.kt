@@ -21,7 +21,7 @@ class CallerEngineBackgroundTask<R>(private var title: String,
                                     private var exceptionChain: ((ExceptionContext) -> Unit)?) {
 
     companion object {
-        fun <R> TaskBuilder<R>.launchBackgroundEngineTask() {
+        fun <R> launchBackgroundEngineTask(taskBuilder: TaskBuilder<R>) = with(taskBuilder) {
             val task=CallerEngineBackgroundTask<R>(title,block,project,cancellable,onRun,successfulChain,failedChain,exceptionChain)
             task()
         }

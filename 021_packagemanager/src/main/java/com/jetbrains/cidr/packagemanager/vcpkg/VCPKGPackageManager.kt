@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.intellij.execution.process.ProcessNotCreatedException
 import com.intellij.execution.process.ProcessOutput
 import com.intellij.openapi.Disposable
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.invokeLater
 import com.intellij.openapi.observable.properties.AtomicProperty
@@ -25,6 +26,7 @@ import com.jetbrains.cidr.packagemanager.utils.JsonUtils.Companion.getNlsSafeTex
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.ProcessCommandLineBuilder
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.ProcessCommandLineType
 import com.jetbrains.cidr.packagemanager.vcpkg.parser.VcpkgOutputParser
+import com.jetbrains.cidr.packagemanager.vcpkg.components.VcpkgPackageManagerContent
 import com.jetbrains.cidr.packagemanager.vcpkg.problemfinder.PackageProblemFinder
 import com.jetbrains.cidr.packagemanager.vcpkg.service.BundledPackageCacheHolder
 import com.jetbrains.cidr.packagemanager.vcpkg.service.TestPropertiesService
@@ -42,6 +44,12 @@ import kotlin.io.path.isReadable
 import kotlin.io.path.listDirectoryEntries
 import kotlin.io.path.name
 import org.jetbrains.annotations.TestOnly
+
+/**
+ * The logger is shared at file level and is registered under the content class, so its output
+ * appears under that category.
+ */
+val logger = Logger.getInstance(VcpkgPackageManagerContent::class.java)
 
 class VCPKGPackageManager(
         var name: String,
@@ -249,7 +257,7 @@ class VCPKGPackageManager(
             if (isRunSuccess.result == true) {
                 compareAndSetState(VcpkgPackageManagerState.START_INITIALIZE,
                         VcpkgPackageManagerState.INITIALIZED, true)
-                if(VcpkgProjectSettings.getInstance(project).isAutomaticCheckingOnLaunch()){
+                if(VcpkgProjectSettings.getInstance(project).isAutomaticCheckingOnLaunch){
                     invokeLater {
                         CallerEngineBackgroundTask.launchBackgroundEngineTask(
                                 VcpkgExecutorService.getInstance(project)

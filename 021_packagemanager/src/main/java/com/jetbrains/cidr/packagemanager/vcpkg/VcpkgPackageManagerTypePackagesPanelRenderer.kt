@@ -33,7 +33,7 @@ class VcpkgPackageManagerTypePackagesPanelRenderer {
       when {
         // With no profiles at all this branch also wins, since all on an empty list is true, so an
         // unused manager renders as fully linked.
-        linkedList.all { it.isLinked() } -> {
+        linkedList.all { it.isLinked } -> {
           this.append(packageManager.name)
           this.append(" ", SimpleTextAttributes.GRAYED_ATTRIBUTES)
           this.append(getModeTest(vcpkgManifestManager), SimpleTextAttributes.GRAYED_ATTRIBUTES)
@@ -42,7 +42,7 @@ class VcpkgPackageManagerTypePackagesPanelRenderer {
 
         // Reached only when at least one profile exists and none is linked; the name and icon are
         // greyed out.
-        linkedList.all { !it.isLinked() } -> {
+        linkedList.all { !it.isLinked } -> {
           this.append(packageManager.name, SimpleTextAttributes.GRAYED_ATTRIBUTES)
           this.append(" ", SimpleTextAttributes.GRAYED_ATTRIBUTES)
           this.append(getModeTest(vcpkgManifestManager), SimpleTextAttributes.GRAYED_ATTRIBUTES)
@@ -57,19 +57,19 @@ class VcpkgPackageManagerTypePackagesPanelRenderer {
           this.append(" | ", SimpleTextAttributes.GRAYED_ATTRIBUTES)
           // Here the list holds both linked and unlinked profiles, so linkedCount is at least 1
           // and below linkedList.size.
-          val linkedCount = linkedList.count { it.isLinked() }
+          val linkedCount = linkedList.count { it.isLinked }
 
           // One linked profile is named inline, so no tooltip is set; two or more show "2 of
           // 5"-style counts with a tooltip listing the quoted profile names.
           if (linkedCount == 1) {
-            this.append(PackageManagerBundle.message("toolwindow.left.panel.linked.to.single", linkedList.first { it.isLinked() }.profile.name), SimpleTextAttributes.GRAYED_ATTRIBUTES)
+            this.append(PackageManagerBundle.message("toolwindow.left.panel.linked.to.single", linkedList.first { it.isLinked }.profile.name), SimpleTextAttributes.GRAYED_ATTRIBUTES)
           } else {
             this.append(PackageManagerBundle.message("toolwindow.left.panel.linked.to", linkedCount, linkedList.size), SimpleTextAttributes.GRAYED_ATTRIBUTES)
             this.setToolTipText(
               PackageManagerBundle.message("toolwindow.left.panel.tooltip",
                                            NlsMessages.formatAndList(
                                              linkedList
-                                               .filter { it.isLinked() }
+                                               .filter { it.isLinked }
                                                .map { "\"" + it.profile.name + "\"" }))
             )
           }

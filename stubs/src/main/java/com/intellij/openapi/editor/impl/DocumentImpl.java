@@ -3,7 +3,7 @@ package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
 
-public class DocumentImpl implements Document {
+public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase implements Document {
   private final StringBuilder text;
   private long stamp;
 

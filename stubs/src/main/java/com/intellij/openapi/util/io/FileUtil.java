@@ -19,6 +19,8 @@ public final class FileUtil {
   public static String toCanonicalPath(String path) {
     return path == null ? null : toSystemIndependentName(new File(path).toPath().normalize().toString());
   }
+  public static boolean exists(String path) { return path != null && new File(path).exists(); }
+
   public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
   public static String toSystemDependentName(String path) { return path.replace('/', File.separatorChar).replace('\\', File.separatorChar); }
   /** Replaces characters not allowed in file names by '_' (or by the replacement given). */
@@ -60,6 +62,42 @@ public final class FileUtil {
         if (Files.isDirectory(p)) Files.createDirectories(target);
         else Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
       }
+    }
+  }
+  public static String loadFile(File file, String encoding, boolean convertLineSeparators) throws IOException {
+    String text = Files.readString(file.toPath(), Charset.forName(encoding));
+    return convertLineSeparators ? text.replace("\r\n", "\n").replace('\r', '\n') : text;
+  }
+  public static void writeToFile(File file, byte[] content) throws IOException {
+    File parent = file.getParentFile();
+    if (parent != null) parent.mkdirs();
+    Files.write(file.toPath(), content);
+  }
+  public static File createTempDirectory(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File dir = createTempDirectory(prefix, suffix == null ? "" : suffix);
+    if (deleteOnExit) dir.deleteOnExit();
+    return dir;
+  }
+  public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File file = Files.createTempFile(prefix, suffix).toFile();
+    if (deleteOnExit) file.deleteOnExit();
+    return file;
+  }
+  /** The files and folders under the root (the root included) whose names match the pattern. */
+  public static java.util.List<File> findFilesOrDirsByMask(java.util.regex.Pattern pattern, File root) {
+    java.util.List<File> result = new java.util.ArrayList<>();
+    if (pattern.matcher(root.getName()).matches()) result.add(root);
+    File[] children = root.listFiles();
+    if (children != null) for (File c : children) result.addAll(findFilesOrDirsByMask(pattern, c));
+    return result;
+  }
+  public static boolean moveDirWithContent(File from, File to) {
+    try {
+      Files.move(from.toPath(), to.toPath());
+      return true;
+    }
+    catch (IOException e) {
+      return false;
     }
   }
 }

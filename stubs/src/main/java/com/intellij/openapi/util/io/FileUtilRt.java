@@ -3,4 +3,8 @@ package com.intellij.openapi.util.io;
 
 public class FileUtilRt {
   public static String getTempDirectory() { return System.getProperty("java.io.tmpdir"); }
+
+  public static boolean extensionEquals(String fileName, String extension) {
+    return fileName.toLowerCase(java.util.Locale.ROOT).endsWith("." + extension.toLowerCase(java.util.Locale.ROOT));
+  }
 }

@@ -15,10 +15,24 @@ public final class StringUtil {
     int prefixLength = maxLength - suffixLength - 3;
     return text.substring(0, Math.max(0, prefixLength)) + "..." + text.substring(text.length() - suffixLength);
   }
+  public static String[] splitByLines(String s) { return java.util.Arrays.stream(s.split("\\r\\n|\\n|\\r")).filter(l -> !l.isEmpty()).toArray(String[]::new); }
+  public static String substringAfter(String text, String subString) { int i = text.indexOf(subString); return i < 0 ? null : text.substring(i + subString.length()); }
+  public static String substringBeforeLast(String text, String subString) { int i = text.lastIndexOf(subString); return i < 0 ? text : text.substring(0, i); }
   public static boolean containsIgnoreCase(String where, String what) { return where.toLowerCase(Locale.ROOT).contains(what.toLowerCase(Locale.ROOT)); }
   public static String[] splitByLinesDontTrim(String s) { return s.split("\\r\\n|\\n|\\r", -1); }
   public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
   public static String trim(String s) { return s == null ? null : s.trim(); }
+  public static boolean startsWith(String text, String prefix) { return text != null && text.startsWith(prefix); }
+  public static boolean startsWith(CharSequence text, int startIndex, String prefix) {
+    return startIndex >= 0 && startIndex + prefix.length() <= text.length() && text.subSequence(startIndex, startIndex + prefix.length()).toString().equals(prefix);
+  }
+  /** The pieces of [s] between the separators, empty pieces dropped. */
+  public static java.util.List<String> split(String s, String separator) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (String piece : s.split(java.util.regex.Pattern.quote(separator), -1)) if (!piece.isEmpty()) result.add(piece);
+    return result;
+  }
+  public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
@@ -37,5 +51,12 @@ public final class StringUtil {
     if (millis < 1000) return millis + " ms";
     if (d.toMinutes() == 0) return (millis / 1000) + " s " + (millis % 1000) + " ms";
     return d.toMinutes() + " m " + d.toSecondsPart() + " s";
+  }
+
+  /** The index of the first character at or after [offset] that is no space or tab; the length when there is none. */
+  public static int skipWhitespaceForward(CharSequence text, int offset) {
+    int i = offset;
+    while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t')) i++;
+    return i;
   }
 }

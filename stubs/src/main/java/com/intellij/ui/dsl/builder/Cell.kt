@@ -38,6 +38,10 @@ interface Cell<out T : JComponent> {
 
   fun visibleIf(predicate: ComponentPredicate): Cell<T>
 
+  fun visibleIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Cell<T>
+
+  fun enabledIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Cell<T>
+
   fun widthGroup(group: String): Cell<T>
 
   fun customize(customGaps: UnscaledGaps): Cell<T>

@@ -11,8 +11,19 @@ interface Panel {
 
   fun separator(): Row
 
+  /** A titled part that can be folded (always shown unfolded here). */
+  fun collapsibleGroup(title: String, indent: Boolean = true, init: Panel.() -> Unit): Row = group(title, indent, init)
+
   /** A part whose radio buttons are bound to one value. */
   fun buttonsGroup(title: String? = null, indent: Boolean = title != null, init: Panel.() -> Unit): ButtonsGroup
 
   fun onApply(callback: () -> Unit): Panel
+
+  /** A part of the panel, laid out apart. */
+  fun panel(init: Panel.() -> Unit): Panel
+
+  /** Rows moved to the right. */
+  fun indent(init: Panel.() -> Unit)
+
+  fun customize(customGaps: com.intellij.ui.dsl.gridLayout.UnscaledGaps): Panel
 }

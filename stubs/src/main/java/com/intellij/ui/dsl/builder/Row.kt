@@ -61,5 +61,15 @@ interface Row {
 
   fun visibleIf(predicate: ComponentPredicate): Row
 
+  fun visible(isVisible: Boolean): Row = visibleIf(if (isVisible) ComponentPredicate.TRUE else ComponentPredicate.FALSE)
+
   fun enabledIf(predicate: ComponentPredicate): Row
+
+  fun visibleIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Row
+
+  /** A panel nested in the row. */
+  fun panel(init: Panel.() -> Unit): Panel
+
+  /** A link that runs the action when clicked. */
+  fun link(text: String, action: (java.awt.event.ActionEvent) -> Unit): Cell<javax.swing.JButton>
 }

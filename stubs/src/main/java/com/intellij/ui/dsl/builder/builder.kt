@@ -33,7 +33,7 @@ fun panel(init: Panel.() -> Unit): DialogPanel {
 
 private class PanelImpl(
   private val container: DialogPanel,
-  private val target: JPanel = container,
+  val target: JPanel = container,
   private val buttons: ButtonsGroupImpl? = null,
 ) : Panel {
   override fun row(label: String?, init: Row.() -> Unit): Row {
@@ -67,6 +67,20 @@ private class PanelImpl(
   }
 
   override fun onApply(callback: () -> Unit): Panel = apply { container.applyCallbacks += callback }
+
+  override fun panel(init: Panel.() -> Unit): Panel {
+    val part = JPanel()
+    part.layout = javax.swing.BoxLayout(part, javax.swing.BoxLayout.Y_AXIS)
+    part.isOpaque = false
+    target.add(part)
+    return PanelImpl(container, part, buttons).apply(init)
+  }
+
+  override fun indent(init: Panel.() -> Unit) {
+    (panel(init) as PanelImpl).target.border = javax.swing.BorderFactory.createEmptyBorder(0, 20, 0, 0)
+  }
+
+  override fun customize(customGaps: UnscaledGaps): Panel = this
 }
 
 /** The radio buttons of a buttonsGroup and the values they stand for; bind() selects and reads them. */
@@ -159,6 +173,22 @@ private class RowImpl(private val line: JPanel, private val dialogPanel: DialogP
     predicate.addListener { line.isVisible = it }
   }
 
+  override fun visibleIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Row = apply {
+    line.isVisible = property.get()
+    property.afterChange { line.isVisible = it }
+  }
+
+  override fun panel(init: Panel.() -> Unit): Panel {
+    val part = JPanel()
+    part.layout = javax.swing.BoxLayout(part, javax.swing.BoxLayout.Y_AXIS)
+    part.isOpaque = false
+    line.add(part)
+    return PanelImpl(dialogPanel, part, buttons).apply(init)
+  }
+
+  override fun link(text: String, action: (java.awt.event.ActionEvent) -> Unit): Cell<JButton> =
+    cell(JButton(text).apply { isBorderPainted = false; isContentAreaFilled = false; addActionListener(action) })
+
   override fun enabledIf(predicate: ComponentPredicate): Row = apply {
     val update = { enabled: Boolean -> line.components.forEach { it.isEnabled = enabled } }
     update(predicate())
@@ -206,6 +236,16 @@ private class CellImpl<T : JComponent>(override val component: T, private val di
   override fun enabledIf(predicate: ComponentPredicate): Cell<T> = apply {
     component.isEnabled = predicate()
     predicate.addListener { component.isEnabled = it }
+  }
+
+  override fun visibleIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Cell<T> = apply {
+    component.isVisible = property.get()
+    property.afterChange { component.isVisible = it }
+  }
+
+  override fun enabledIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Cell<T> = apply {
+    component.isEnabled = property.get()
+    property.afterChange { component.isEnabled = it }
   }
 
   override fun visibleIf(predicate: ComponentPredicate): Cell<T> = apply {

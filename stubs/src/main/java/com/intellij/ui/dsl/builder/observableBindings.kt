@@ -1,38 +1,16 @@
-// Stand-in for the platform's UI DSL overloads that take observable properties: live two-way bindings of
-// components to AtomicProperty-like values, visibility that follows a property, and collapsible groups.
+// Stand-in for the platform's UI DSL bindings to observable properties: live two-way bindings of components to
+// AtomicProperty-like values.
 package com.intellij.ui.dsl.builder
 
 import com.intellij.openapi.observable.properties.ObservableMutableProperty
 import com.intellij.openapi.observable.properties.ObservableProperty
 import com.intellij.openapi.ui.TextFieldWithBrowseButton
-import com.intellij.ui.layout.ComponentPredicate
 import javax.swing.AbstractButton
 import javax.swing.JLabel
 import javax.swing.SwingUtilities
 import javax.swing.event.DocumentEvent
 import javax.swing.event.DocumentListener
 import javax.swing.text.JTextComponent
-
-private fun ObservableProperty<Boolean>.toPredicate(): ComponentPredicate {
-  val property = this
-  return object : ComponentPredicate() {
-    override fun invoke(): Boolean = property.get()
-    override fun addListener(listener: (Boolean) -> Unit) = property.afterChange(listener)
-  }
-}
-
-private fun constant(value: Boolean): ComponentPredicate = object : ComponentPredicate() {
-  override fun invoke(): Boolean = value
-  override fun addListener(listener: (Boolean) -> Unit) {}
-}
-
-fun Row.visibleIf(property: ObservableProperty<Boolean>): Row = visibleIf(property.toPredicate())
-
-fun Row.visible(isVisible: Boolean): Row = visibleIf(constant(isVisible))
-
-fun <T : javax.swing.JComponent> Cell<T>.visibleIf(property: ObservableProperty<Boolean>): Cell<T> = visibleIf(property.toPredicate())
-
-fun Panel.collapsibleGroup(title: String, indent: Boolean = true, init: Panel.() -> Unit): Row = group(title, indent, init)
 
 private fun JTextComponent.bindTo(property: ObservableMutableProperty<String>) {
   text = property.get()

@@ -12,6 +12,8 @@ public class CPPDebugger {
     myPath = path;
   }
 
+  public static CPPDebugger create(Kind kind, String path) { return new CPPDebugger(kind, path); }
+
   public Kind getKind() { return myKind; }
   public String getPath() { return myPath; }
 }

@@ -32,6 +32,7 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   private CPPToolSet myToolSet = new CPPToolSet(CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET) {};
 
   public CPPToolSet getToolSet() { return myToolSet; }
+  public boolean isMSVC() { return myToolSet.isMSVC(); }
   /** Variables added to the tools' environment. */
   public java.util.Map<String, String> getEnvironment() { return myEnvironment; }
   /** Paths are the same on the local machine. */

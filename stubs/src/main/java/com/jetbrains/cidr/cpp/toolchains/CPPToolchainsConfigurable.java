@@ -1,10 +1,36 @@
 // Stand-in for the toolchains settings page, CPPToolchainsConfigurable: whether the first-run toolchain set-up
-// was done, kept among the application properties.
+// was done, kept among the application properties; as a page (id CPPToolchains) it keeps its panel once created and
+// the toolchain to select.
 package com.jetbrains.cidr.cpp.toolchains;
 
 import com.intellij.ide.util.PropertiesComponent;
+import com.intellij.openapi.options.SearchableConfigurable;
 
-public class CPPToolchainsConfigurable {
+import javax.swing.JComponent;
+
+public class CPPToolchainsConfigurable implements SearchableConfigurable {
+  private CPPToolchainsPanel myPanel;
+  private String mySelectedToolchain;
+
+  @Override public String getId() { return "CPPToolchains"; }
+
+  @Override public String getDisplayName() { return "Toolchains"; }
+
+  @Override public JComponent createComponent() {
+    if (myPanel == null) myPanel = new CPPToolchainsPanel();
+    return myPanel;
+  }
+
+  public CPPToolchainsPanel getPanelIfInitialized() { return myPanel; }
+
+  @Override public boolean isModified() { return false; }
+
+  @Override public void apply() { }
+
+  public String getSelectedToolchain() { return mySelectedToolchain; }
+
+  public void setSelectedToolchain(String name) { mySelectedToolchain = name; }
+
   private static final String HAD_INITIAL_CONFIGURATION = "cpp.toolchains.had.initial.configuration";
 
   public static void markHadInitialConfiguration() { PropertiesComponent.getInstance().setValue(HAD_INITIAL_CONFIGURATION, true); }

@@ -8,7 +8,18 @@ import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import java.io.File
 
 object OCFileScopeProvider {
-  enum class ProjectSourceLocationKind(val isOutOfProject: Boolean) { IN_PROJECT(false), OUT_OF_PROJECT(true) }
+  enum class ProjectSourceLocationKind(val isOutOfProject: Boolean) {
+    IN_PROJECT(false), OUT_OF_PROJECT(true);
+
+    val isInProject: Boolean get() = !isOutOfProject
+  }
+
+  @JvmStatic
+  fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
+    val url = com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(File(file.path))
+    val compiled = OCWorkspace.getInstance(project).configurations.any { url in it.sourceUrls }
+    return if (compiled) ProjectSourceLocationKind.IN_PROJECT else ProjectSourceLocationKind.OUT_OF_PROJECT
+  }
 
   suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
     val url = com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(File(file.path))

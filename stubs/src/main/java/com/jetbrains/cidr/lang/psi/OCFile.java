@@ -53,6 +53,7 @@ public class OCFile extends PsiElementBase implements PsiFile {
   @Override public VirtualFile getVirtualFile() { return file; }
   @Override public String getName() { return file == null ? "dummy.cpp" : file.getName(); }
   @Override public PsiFile getContainingFile() { return this; }
+  @Override public com.intellij.openapi.fileTypes.FileType getFileType() { return com.jetbrains.cidr.lang.OCFileType.INSTANCE; }
   @Override public com.intellij.lang.Language getLanguage() { return com.jetbrains.cidr.lang.OCLanguage.getInstance(); }
 
   public static class WhiteSpace extends LeafPsiElement implements PsiWhiteSpace {

@@ -27,5 +27,14 @@ public class CidrCompilerSwitches {
     return sb.toString();
   }
 
+  /** Keeps the switches the filter accepts; it sees each switch with the one after it (null at the end). */
+  public CidrCompilerSwitches filterOptions(java.util.function.BiFunction<String, String, Boolean> filter) {
+    java.util.List<String> kept = new java.util.ArrayList<>();
+    for (int i = 0; i < switches.size(); i++) {
+      if (filter.apply(switches.get(i), i + 1 < switches.size() ? switches.get(i + 1) : null)) kept.add(switches.get(i));
+    }
+    return new CidrCompilerSwitches(kept);
+  }
+
   @Override public String toString() { return String.join(" ", switches); }
 }

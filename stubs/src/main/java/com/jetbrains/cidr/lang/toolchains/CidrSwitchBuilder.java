@@ -36,6 +36,12 @@ public class CidrSwitchBuilder<T> {
     return result;
   }
 
+  public CidrSwitchBuilder<T> addSingleRaw(String s) { return addRaw(s); }
+
+  public CidrSwitchBuilder<T> addAll(CidrCompilerSwitches switches) { return addAllRaw(switches.getList()); }
+
+  public List<String> getArgs() { return new ArrayList<>(switches); }
+
   public List<String> buildRaw() { return new ArrayList<>(switches); }
 
   public CidrCompilerSwitches build() { return new CidrCompilerSwitches(switches); }

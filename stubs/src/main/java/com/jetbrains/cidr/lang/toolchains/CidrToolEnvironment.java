@@ -11,4 +11,7 @@ public abstract class CidrToolEnvironment {
   public abstract HostMachine getHostMachine();
 
   public void prepare(GeneralCommandLine commandLine, PrepareFor prepareFor) throws ExecutionException { }
+
+  /** A path of this machine as the tools of the environment see it (the same for local tools). */
+  public String toEnvPath(String path) { return path; }
 }

@@ -57,7 +57,7 @@ public final class OCWorkspace {
       synchronized (OCWorkspace.this) { committed.put(clientKey, new LinkedHashMap<>(configurations)); }
     }
 
-    public static final class Configuration {
+    public static final class Configuration implements OCResolveConfiguration {
       private final String id;
       private final String displayName;
       private final Map<CLanguageKind, CompilerSettings> settings = new EnumMap<>(CLanguageKind.class);
@@ -76,10 +76,20 @@ public final class OCWorkspace {
 
       public void addSource(String url, CLanguageKind kind) { sources.put(url, kind); }
 
+      @Override public OCCompilerSettings getCompilerSettings(com.jetbrains.cidr.lang.OCLanguageKind kind) {
+        return getLanguageCompilerSettings(kind instanceof CLanguageKind c ? c : CLanguageKind.CPP);
+      }
+
+      @Override public java.util.stream.Stream<CompilerSettings> getAllCompilerSettings() { return settings.values().stream(); }
+
+      @Override public com.jetbrains.cidr.lang.OCLanguageKind getDeclaredLanguageKind(com.intellij.openapi.vfs.VirtualFile file) {
+        return sources.get(com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(new File(file.getPath())));
+      }
+
       @Override public String toString() { return id + " " + sources.keySet() + " " + settings; }
     }
 
-    public static final class CompilerSettings {
+    public static final class CompilerSettings implements OCCompilerSettings {
       private OCCompilerKind compilerKind;
       private File compilerExecutable;
       private File compilerWorkingDir;

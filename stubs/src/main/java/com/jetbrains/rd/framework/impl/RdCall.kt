@@ -32,6 +32,9 @@ class RdCall<TReq, TRes>(
     return handler(lifetime, request).awaitSuspending()
   }
 
+  /** Sends [request] and suspends until the answer comes. */
+  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
+
   override fun print(printer: PrettyPrinter) {
     printer.print(if (handler == null) "RdCall (no handler)" else "RdCall")
   }

@@ -4,5 +4,7 @@ package com.jetbrains.rd.ide.model
 import com.jetbrains.rd.framework.base.RdBindableBase
 
 class Solution : RdBindableBase() {
+  val daemon: DaemonModel = DaemonModel()
+
   override fun deepClone(): Solution = Solution()
 }

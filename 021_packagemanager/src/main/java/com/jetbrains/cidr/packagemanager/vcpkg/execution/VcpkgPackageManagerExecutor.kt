@@ -169,7 +169,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
 
       cppToolset?.let {
         val cmakeWorkspace = CMakeWorkspace.getInstance(project)
-        environment = CPPToolchains.createCPPEnvironment(project, cmakeWorkspace.projectPath.toFile(), it.name, EnvironmentProblems(), false, null)
+        environment = CPPToolchains.createCPPEnvironment(project, cmakeWorkspace.projectPath!!.toFile(), it.name, EnvironmentProblems(), false, null)
       }
     }
 
@@ -334,7 +334,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
   fun upgradePackageClassic(pkg: List<DisplayableDependencyPackage>): TaskBuilder<List<VCPKGTripletPackage>> {
     return taskBuilder(project, text = PackageManagerBundle.message("vcpkg.toolwindow.task.upgrade.packages"))
       .task {
-        packageManager.upgradePackages(packages = pkg, runner = runner(it))
+        packageManager.upgradePackages(pkgs = pkg, runner = runner(it))
       }
       .onSuccess {
         val packagesInfo = if (result.isEmpty()) {
@@ -418,7 +418,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
   fun checkForUpdate(): TaskBuilder<Boolean> {
     return taskBuilder(project, PackageManagerBundle.message("vcpkg.toolwindow.task.check.for.update.label"))
       .task {
-        packageManager.checkForUpdate(progressIndicator = it, runner = runner(it))
+        packageManager.checkForUpdate(indicator = it, runner = runner(it))
       }
       .onSuccess {
         if (result) {
@@ -436,7 +436,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
   fun updateGitRepository(): TaskBuilder<Unit> {
     return taskBuilder(project, PackageManagerBundle.message("vcpkg.toolwindow.task.update.git.repository"))
       .task {
-        packageManager.updateGitRepository(progressIndicator = it, runner = runner(it))
+        packageManager.updateGitRepository(indicator = it, runner = runner(it))
       }
       .onSuccess {
         showInfo(PackageManagerBundle.message("vcpkg.toolwindow.task.update.git.repository.successful"))
@@ -455,7 +455,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
         // Git update and the vcpkg update run in sequence. Each step's failure is rewrapped with a
         // message naming that step, so the single onFailure handler can show problem.shortError as
         // it stands.
-        packageManager.updateGitRepository(progressIndicator = it, runner = runner(it))
+        packageManager.updateGitRepository(indicator = it, runner = runner(it))
           .withTransformProblem { ex ->
             VcpkgExecutionFail(PackageManagerBundle.message("vcpkg.toolwindow.task.git.update.and.vcpkg.update.failed.git", ex.shortError), ex.fullOutput)
           }
@@ -489,7 +489,7 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
   fun gitAndVcpkgUpgrade(): TaskBuilder<List<VCPKGTripletPackage>> {
     return taskBuilder(project, PackageManagerBundle.message("vcpkg.toolwindow.task.git.update.and.vcpkg.upgrade"))
       .task {
-        packageManager.updateGitRepository(progressIndicator = it, runner = runner(it))
+        packageManager.updateGitRepository(indicator = it, runner = runner(it))
           .withTransformProblem { ex ->
             VcpkgExecutionFail(PackageManagerBundle.message("vcpkg.toolwindow.task.git.update.and.vcpkg.upgrade.failed.git", ex.shortError), ex.fullOutput)
           }

@@ -13,7 +13,7 @@ import com.jetbrains.cidr.packagemanager.vcpkg.utils.VcpkgPathUtils
 import java.nio.file.Path
 
 internal class VcpkgManifestJsonModificator(
-  private val project: Project,
+  project: Project,
   path: Path) : FileInMemoryModificatorJson(project, path) {
   override fun defaultContains(indicator: ProgressIndicator): ObjectNode? {
     val founded = VcpkgPackageManagerType.getPackageManagers()

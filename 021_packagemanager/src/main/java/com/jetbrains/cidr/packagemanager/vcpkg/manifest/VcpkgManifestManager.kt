@@ -16,7 +16,7 @@ import com.jetbrains.cidr.packagemanager.vcpkg.parser.VcpkgOutputParser
 import java.nio.file.Path
 
 class VcpkgManifestManager(project: Project) {
-  val path: Path = CMakeWorkspace.getInstance(project).projectPath.resolve("vcpkg.json")
+  val path: Path = CMakeWorkspace.getInstance(project).projectPath!!.resolve("vcpkg.json")
   private val jsonModificator = VcpkgManifestJsonModificator(project, path)
   val packages: AtomicProperty<List<DisplayableDependencyPackage>?> = AtomicProperty(null)
   private fun updatePackages(
@@ -43,7 +43,7 @@ class VcpkgManifestManager(project: Project) {
 
     // Fills the package list from the state already loaded, since the subscription only reacts to
     // later changes.
-    updatePackages()
+    packages.set(updatePackages()?.sortedWith(VcpkgManifestManager_initLambdaInlinedSortedByClosure1x1()))
   }
 
   /**
@@ -80,7 +80,7 @@ class VcpkgManifestManager(project: Project) {
       }
     }
 
-  fun install(pkgsWithHints: List<Pair<DisplayableDependencyPackage, String>>): TaskBuilder<Unit> =
+  fun install(pkgsWithHints: List<Pair<DisplayableDependencyPackage, String?>>): TaskBuilder<Unit> =
     jsonModificator.addWriteOperation { node ->
       safeArrayNode(node, "dependencies")
         .let { array ->
@@ -139,8 +139,8 @@ class VcpkgManifestManager(project: Project) {
      * Entries are either a bare string name or an object with "name"; an object without a text
      * name, or any other node kind, yields null and is skipped by callers.
      */
-    fun parsePackage(node: JsonNode): DisplayableDependencyPackage? =
-      when (node) {
+    fun parsePackage(node: JsonNode): DisplayableDependencyPackage? {
+      return when (node) {
         is ObjectNode -> {
           DisplayableDependencyPackage(
             name = node.get("name").getNlsSafeTextNodeNullable()
@@ -157,5 +157,6 @@ class VcpkgManifestManager(project: Project) {
         }
         else -> null
       }
+    }
   }
 }

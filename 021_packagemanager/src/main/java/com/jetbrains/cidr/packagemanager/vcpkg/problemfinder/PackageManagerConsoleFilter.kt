@@ -30,7 +30,7 @@ import java.util.LinkedList
 
 class PackageManagerConsoleFilter(val project: Project, private val consoleView: CMakeConsoleViewImpl) : Filter {
   val service = PackageManagerConsolesService.getInstance(project)
-  private val isPlainCMakeProject = project.isInitializedPlainCMakeProject()
+  private val isPlainCMakeProject = isInitializedPlainCMakeProject(project)
 
   class PackageManagerErrorResultItem(highlightStartOffset: Int,
                                       highlightEndOffset: Int,

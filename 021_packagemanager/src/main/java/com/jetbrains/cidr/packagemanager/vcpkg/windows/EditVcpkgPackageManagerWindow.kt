@@ -27,7 +27,7 @@ class EditVcpkgPackageManagerWindow(val project: Project, val packageManager: VC
     private val profileGet = PackageManagerUtils.getProfilesPackageManagerWithLocks(project) {
         it == packageManager
     }
-    private val isForceUseSystemBinaries = AtomicProperty(packageManager.isForcedBundledNinjaCMake().get())
+    private val isForceUseSystemBinaries = AtomicProperty(packageManager.isForcedBundledNinjaCMake.get())
 
     /**
      * This package manager is excluded so that its current name is not treated as a clash when
@@ -88,18 +88,18 @@ class EditVcpkgPackageManagerWindow(val project: Project, val packageManager: VC
             // Usage is logged only when the option ends up enabled, not when it is cleared.
             PackageManagerCollector.countForceUsingSystemBinaries.log(project)
         }
-        packageManager.isForcedBundledNinjaCMake().set(isForceUseSystemBinaries)
+        packageManager.isForcedBundledNinjaCMake.set(isForceUseSystemBinaries)
 
         profileGet
             .forEach { info ->
                 // xor logic.
                 // if active - remove, if not active - add
 
-                if ((info.packageManager == packageManager).xor(info.isAdd().get())) {
+                if ((info.packageManager == packageManager).xor(info.isAdd.get())) {
                     PackageManagerUtils.setActiveToolchain(
                         project,
                         info.profile,
-                        if (info.isAdd().get()) packageManager.path.toAbsolutePath() else null
+                        if (info.isAdd.get()) packageManager.path.toAbsolutePath() else null
                     )
                 }
             }

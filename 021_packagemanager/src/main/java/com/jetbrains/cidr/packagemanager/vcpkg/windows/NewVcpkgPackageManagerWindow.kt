@@ -37,7 +37,7 @@ class NewVcpkgPackageManagerWindow(
   private val afterSuccessful: (VcpkgPackageManagerExecutor, profiles: List<CMakeProfileInfo>) -> Unit =
     addPackageManagerToSelectedProfilesAction(project),
 ) : DialogWrapper(project) {
-  private val packageManagers = VcpkgPackageManagerModelService.getInstance().getPackages()
+  private val packageManagers = VcpkgPackageManagerModelService.getInstance().packages
   private val nameOfPackageManager: AtomicProperty<String>
   private val localPathToPackageManager: AtomicProperty<String>
   private val urlOfOriginalPackageManager = AtomicProperty("https://github.com/microsoft/vcpkg")
@@ -198,7 +198,7 @@ class NewVcpkgPackageManagerWindow(
     fun addPackageManagerToSelectedProfilesAction(project: Project): (VcpkgPackageManagerExecutor, profiles: List<CMakeProfileInfo>) -> Unit {
       val lambda = { executor: VcpkgPackageManagerExecutor, profiles: List<CMakeProfileInfo> ->
         profiles.forEach { profile ->
-          setActiveToolchain(project, profile, executor.getPackageManager().path)
+          setActiveToolchain(project, profile, executor.packageManager.path)
         }
       }
       return lambda

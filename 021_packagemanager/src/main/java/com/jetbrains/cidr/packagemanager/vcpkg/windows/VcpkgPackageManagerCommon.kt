@@ -31,7 +31,7 @@ internal class VcpkgPackageManagerCommon {
       // leave out the entry's own name when editing.
       return textField().bindText(bind)
         .align(AlignX.FILL)
-        .validationInfo { builder, textField ->
+        .validationInfo { textField -> val builder = this
           if (textField.text.isNullOrBlank()) {
             builder.error(PackageManagerBundle.message("vcpkg.add.new.package.manager.name.must.be.not.blank"))
           } else if (packageManagersNames.any { pm -> pm == textField.text}) {
@@ -48,7 +48,7 @@ internal class VcpkgPackageManagerCommon {
 
       return textFieldWithBrowseButton(descriptor, project)
         .bindText(bind)
-        .validationInfo { builder, component ->
+        .validationInfo { component -> val builder = this
           if (component.text.isBlank()) {
             builder.error(PackageManagerBundle.message("vcpkg.add.new.package.manager.path.must.be.not.blank"))
           } else {

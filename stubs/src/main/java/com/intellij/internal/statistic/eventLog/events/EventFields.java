@@ -6,9 +6,9 @@ import java.util.List;
 public final class EventFields {
   private EventFields() {}
 
-  public static PrimitiveEventField<Integer> Int(String name) { return new PrimitiveEventField<>(name); }
+  public static IntEventField Int(String name) { return new IntEventField(name); }
   public static PrimitiveEventField<Integer> RoundedInt(String name) { return new PrimitiveEventField<>(name); }
-  public static PrimitiveEventField<Long> Long(String name) { return new PrimitiveEventField<>(name); }
+  public static LongEventField Long(String name) { return new LongEventField(name); }
   public static PrimitiveEventField<Long> RoundedLong(String name) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<Boolean> Boolean(String name) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<Double> Double(String name) { return new PrimitiveEventField<>(name); }

@@ -8,7 +8,7 @@ import com.intellij.xdebugger.XDebugSession
 import com.jetbrains.cidr.execution.RunParameters
 import com.jetbrains.cidr.execution.debugger.remote.CidrRemoteDebugParameters
 
-class GdbWithGdbServerProcess(
+open class GdbWithGdbServerProcess(
   val runParameters: RunParameters,
   val debugParameters: CidrRemoteDebugParameters,
   session: XDebugSession,

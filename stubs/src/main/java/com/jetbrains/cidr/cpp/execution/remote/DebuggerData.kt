@@ -3,10 +3,17 @@ package com.jetbrains.cidr.cpp.execution.remote
 
 import com.jetbrains.cidr.cpp.execution.debugger.CLionDebuggerKind
 import com.jetbrains.cidr.cpp.toolchains.CPPDebugger
+import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.toolchains.OSType
 
 class DebuggerData(var kind: CLionDebuggerKind = CLionDebuggerKind.Bundled.GDB) {
-  fun getOrCreateDebuggerToolchain(): CPPDebugger = kind.getOrCreateDebuggerToolchain(OSType.getCurrent())
+  val debugger: CPPDebugger get() = kind.getOrCreateDebuggerToolchain(OSType.getCurrent())
+
+  /** A toolchain of this machine that debugs with the chosen debugger. */
+  fun getOrCreateDebuggerToolchain(): CPPToolchains.Toolchain =
+    CPPToolchains.Toolchain("Debugger", if (OSType.getCurrent() == OSType.WIN) CPPToolSet.Kind.SYSTEM_WINDOWS_TOOLSET else CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET)
+      .also { it.debuggerKind = debugger.kind }
 
   fun copy(): DebuggerData = DebuggerData(kind)
 

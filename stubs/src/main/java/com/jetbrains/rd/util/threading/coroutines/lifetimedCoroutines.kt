@@ -22,3 +22,10 @@ suspend fun <T> withLifetime(context: CoroutineContext = EmptyCoroutineContext, 
     val definition = LifetimeDefinition()
     try { coroutineScope { action(definition) } } finally { definition.terminate() }
   }
+
+/** Runs [action] in a scope that is cancelled when [lifetime] ends. */
+suspend fun <T> lifetimedCoroutineScope(lifetime: Lifetime, action: suspend CoroutineScope.() -> T): T = coroutineScope {
+  val job = coroutineContext[Job]!!
+  lifetime.onTermination { job.cancel() }
+  action()
+}

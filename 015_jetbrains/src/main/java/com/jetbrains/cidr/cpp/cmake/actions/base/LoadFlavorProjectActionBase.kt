@@ -33,7 +33,7 @@ abstract class LoadFlavorProjectActionBase(protected val flavor: CMakeFlavor) : 
     // initialized yet or the current flavor matches this action's flavor, so one flavor's action
     // never relinks another's project.
     e.presentation.setEnabledAndVisible(project != null && getProjectDirToLoad(e) != null
-                                        && (!CMakeWorkspace.getInstance(project).isInitialized || CMakeProjectFlavorService.getInstance(project).flavor == flavor))
+                                        && (!CMakeWorkspace.getInstance(project).isInitialized || CMakeProjectFlavorService.getInstance(project).getFlavor() == flavor))
   }
 
   override fun actionPerformed(e: AnActionEvent) {
@@ -43,7 +43,7 @@ abstract class LoadFlavorProjectActionBase(protected val flavor: CMakeFlavor) : 
       // Linking runs off the UI thread; the flavor must be set before linkCMakeProject so the link
       // uses this action's flavor.
       currentThreadCoroutineScope().launch(Dispatchers.Default) {
-        CMakeProjectFlavorService.getInstance(project).flavor = flavor
+        CMakeProjectFlavorService.getInstance(project).setFlavor(flavor)
         CidrProjectApplicationVersion.getInstance(project).initializeApplicationInfo()
         CMakeWorkspace.getInstance(project).linkCMakeProject(projectDirToLoad)
       }
@@ -68,7 +68,7 @@ abstract class LoadFlavorProjectActionBase(protected val flavor: CMakeFlavor) : 
       val workspace = CMakeWorkspace.getInstance(project)
       // The non-null assertion holds because isCMakeLists returned true only for a non-null file.
       val parentDir = VfsUtilCore.virtualToIoFile(file!!.parent)
-      return if (workspace.isInitialized && FileUtil.filesEqual(workspace.projectPath.toFile(), parentDir)) {
+      return if (workspace.isInitialized && FileUtil.filesEqual(workspace.projectPath?.toFile(), parentDir)) {
         null
       }
       else parentDir

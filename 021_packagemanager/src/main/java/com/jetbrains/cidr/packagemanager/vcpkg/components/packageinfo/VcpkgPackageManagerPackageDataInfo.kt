@@ -463,7 +463,7 @@ internal class VcpkgPackageManagerPackageDataInfo(
         } else {
             selectedData.get().let {
                 // The mode is read when the action runs, not when the selection was made.
-                val isManifestMode = packageManagerContent.isManifestMode().get()
+                val isManifestMode = packageManagerContent.isManifestMode.get()
                 buildList {
                     addAll(it.selectedInstalledClassic)
                     if (!isManifestMode) {

@@ -10,7 +10,7 @@ import com.intellij.util.ui.JBUI
 import com.jetbrains.cidr.packagemanager.bundle.PackageManagerBundle
 import javax.swing.JPanel
 
-class VcpkgPackageManagerPackageTripletsInfo(
+internal class VcpkgPackageManagerPackageTripletsInfo(
   tripletsVisibility: AtomicProperty<Map<String, Pair<AtomicProperty<Boolean>, AtomicProperty<String>>>>,
   val parent: VcpkgPackageManagerPackageDataInfo
 ) : JPanel() {

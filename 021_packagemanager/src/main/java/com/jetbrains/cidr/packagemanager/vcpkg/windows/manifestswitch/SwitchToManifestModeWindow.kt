@@ -30,7 +30,7 @@ class SwitchToManifestModeWindow(val project: Project, private val packageManage
      * installs nothing.
      */
     init {
-        val installedPackages: Map<String, Pair<Map<String, VCPKGTripletPackage>, Set<String>>> =
+        val installedPackages: Map<String, Pair<Map<String, VCPKGTripletPackage>, String>> =
             packageManagerExecutor.packageManager.installedPackages.get()
                 ?: mapOf()
         packages = installedPackages.map {

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class Condition {
-    abstract val type: ConditionType
+    internal abstract val type: ConditionType
 
     companion object {
         /**

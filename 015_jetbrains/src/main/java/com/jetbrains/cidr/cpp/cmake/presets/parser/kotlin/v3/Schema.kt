@@ -4,7 +4,7 @@ import com.jetbrains.cidr.cpp.cmake.presets.parser.kotlin.SchemaVisitor
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class Schema(
+internal data class Schema(
     val configurePresets: List<ConfigurePreset> = listOf(),
     val buildPresets: List<BuildPreset> = listOf(),
 ) {

@@ -1,0 +1,44 @@
+package com.jetbrains.cidr.cpp.cmake.model;
+
+import com.jetbrains.cidr.cpp.cmake.CMakeException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The entries of a CMakeCache.txt, in file order. */
+public final class CMakeCacheFile {
+  private final @NotNull File myFile;
+  private final Map<String, CMakeVariable> myVariables = new LinkedHashMap<>();
+
+  public CMakeCacheFile(@NotNull File file, @NotNull String encoding) throws CMakeException {
+    myFile = file;
+    try {
+      for (String line : Files.readAllLines(file.toPath(), Charset.forName(encoding))) {
+        CMakeVariable variable = CMakeCacheFileParser.parseLine(line);
+        if (variable != null) myVariables.put(variable.getName(), variable);
+      }
+    }
+    catch (IOException | RuntimeException e) {
+      throw new CMakeException("Cannot read " + file + ": " + e.getMessage(), e);
+    }
+  }
+
+  public @NotNull File getFile() { return myFile; }
+
+  public @NotNull Collection<CMakeVariable> getVariables() { return Collections.unmodifiableCollection(myVariables.values()); }
+
+  public @Nullable CMakeVariable getVariable(@NotNull String name) { return myVariables.get(name); }
+
+  public @Nullable String getVariableValue(@NotNull String name) {
+    CMakeVariable variable = myVariables.get(name);
+    return variable == null ? null : variable.getValue();
+  }
+}

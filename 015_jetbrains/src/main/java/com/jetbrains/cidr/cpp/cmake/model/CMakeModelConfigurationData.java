@@ -1,0 +1,44 @@
+package com.jetbrains.cidr.cpp.cmake.model;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/** What one profile's generation left besides targets: its parameters, environment, cache file and build types. */
+public final class CMakeModelConfigurationData {
+  private final @NotNull CMakeGeneratorParameters.Holder myHolder;
+  private final @NotNull CMakeEnvironmentState myEnvironmentState;
+  private final @Nullable File myCacheIOFile;
+  private final @Nullable String myCacheIOFileEncoding;
+  private final @NotNull List<String> myRegisteredBuildTypes;
+
+  public CMakeModelConfigurationData(@NotNull CMakeGeneratorParameters.Holder holder,
+                                     @NotNull CMakeEnvironmentState environmentState,
+                                     @Nullable File cacheIOFile,
+                                     @Nullable String cacheIOFileEncoding,
+                                     @NotNull List<String> registeredBuildTypes) {
+    myHolder = holder;
+    myEnvironmentState = environmentState;
+    myCacheIOFile = cacheIOFile;
+    myCacheIOFileEncoding = cacheIOFileEncoding;
+    myRegisteredBuildTypes = registeredBuildTypes;
+  }
+
+  public @NotNull CMakeGeneratorParameters.Holder getHolder() { return myHolder; }
+
+  /** The profile name. */
+  public @NotNull String getConfigName() { return myHolder.getProfileName(); }
+
+  public @NotNull File getGenerationDir() { return myHolder.getGenerationDir(); }
+
+  public @NotNull CMakeEnvironmentState getEnvironmentState() { return myEnvironmentState; }
+
+  public @Nullable File getCacheIOFile() { return myCacheIOFile; }
+
+  public @Nullable String getCacheIOFileEncoding() { return myCacheIOFileEncoding; }
+
+  public @NotNull List<String> getRegisteredBuildTypes() { return Collections.unmodifiableList(myRegisteredBuildTypes); }
+}

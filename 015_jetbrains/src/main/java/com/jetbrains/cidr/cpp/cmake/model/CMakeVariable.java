@@ -1,0 +1,39 @@
+package com.jetbrains.cidr.cpp.cmake.model;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** A CMake cache entry: NAME:TYPE=VALUE. */
+public final class CMakeVariable {
+  public enum Type {
+    BOOL, PATH, FILEPATH, STRING, INTERNAL, STATIC, UNINITIALIZED;
+
+    public static @NotNull Type fromString(@Nullable String type) {
+      if (type != null) {
+        for (Type each : values()) {
+          if (each.name().equalsIgnoreCase(type)) return each;
+        }
+      }
+      return UNINITIALIZED;
+    }
+  }
+
+  private final @NotNull String myName;
+  private final @NotNull Type myType;
+  private final @Nullable String myValue;
+
+  public CMakeVariable(@NotNull String name, @NotNull Type type, @Nullable String value) {
+    myName = name;
+    myType = type;
+    myValue = value;
+  }
+
+  public @NotNull String getName() { return myName; }
+
+  public @NotNull Type getType() { return myType; }
+
+  public @Nullable String getValue() { return myValue; }
+
+  @Override
+  public String toString() { return myName + ":" + myType + "=" + myValue; }
+}

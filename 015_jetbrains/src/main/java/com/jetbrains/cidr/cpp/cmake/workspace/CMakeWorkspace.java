@@ -1,0 +1,272 @@
+package com.jetbrains.cidr.cpp.cmake.workspace;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.progress.EmptyProgressIndicator;
+import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.cpp.CPPLog;
+import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
+import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorParameters;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorUtils;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeListener;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeModel;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.toolchains.EnvironmentProblems;
+import com.jetbrains.cidr.project.workspace.CidrWorkspace;
+import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The CMake project of an IDE project: where its CMakeLists.txt lives and which settings load it.
+ */
+@Service(Service.Level.PROJECT)
+public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.openapi.Disposable {
+  private volatile boolean myIgnoreProfilesChangedEvent;
+  private volatile CMakeModel myModel;
+  private volatile List<CMakeProfileInfo> myProfileInfos = Collections.emptyList();
+  private final List<CMakeMessage> myMessages = Collections.synchronizedList(new ArrayList<>());
+  private volatile ProgressIndicator myActiveReload;
+  private final ExecutorService myReloadQueue = Executors.newSingleThreadExecutor(r -> {
+    Thread t = new Thread(r, "CMake reload");
+    t.setDaemon(true);
+    return t;
+  });
+
+  /** Tests may ask for the generation dirs under the project folder instead of the cache dir. */
+  public static boolean forceUseStandardDirForGenerationInTests = true;
+
+  /** Creates the environment of a profile instead of the toolchains; set by embedders, null by default. */
+  private static Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> ourEnvironmentFactory;
+
+  public CMakeWorkspace(@NotNull Project project) {
+    super(project);
+  }
+
+  public static @NotNull CMakeWorkspace getInstance(@NotNull Project project) {
+    return project.getService(CMakeWorkspace.class);
+  }
+
+  public @NotNull CMakeSettings getSettings() {
+    return CMakeSettings.getInstance(project);
+  }
+
+  /** The folder of the top CMakeLists.txt: the one linked, else the project folder. */
+  @Override
+  public @Nullable Path getProjectPath() {
+    File explicit = getContentRoot();
+    if (explicit != null) return explicit.toPath();
+    String base = project.getBasePath();
+    return base == null ? null : Paths.get(base);
+  }
+
+  /** A CMake project is loaded in this IDE project (its folder has a CMakeLists.txt or one was linked). */
+  @Override
+  public boolean isInitialized() {
+    Path path = getProjectPath();
+    return getContentRoot() != null || path != null && path.resolve("CMakeLists.txt").toFile().isFile();
+  }
+
+  /** Makes the folder the CMake project of this IDE project and loads it. */
+  public void linkCMakeProject(@NotNull File cmakeListsDir) {
+    changeContentRoot(cmakeListsDir);
+    scheduleReload(CMakeWorkspaceReloadTask.force());
+  }
+
+  public @NotNull Path getProjectDir(@Nullable Path projectPath) {
+    if (projectPath != null) return projectPath;
+    String base = project.getBasePath();
+    return Paths.get(base == null ? "." : base);
+  }
+
+  /** A relative path is taken from the CMake project folder. */
+  public @NotNull Path getProjectSubDir(@NotNull Path path) {
+    return path.isAbsolute() ? path : getProjectDir(getProjectPath()).resolve(path).normalize();
+  }
+
+  public void ignoreNextProfilesChangedEvent(boolean ignore) {
+    myIgnoreProfilesChangedEvent = ignore;
+  }
+
+  private final kotlinx.coroutines.CoroutineScope myCoroutineScope =
+    kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
+
+  /** The scope of the workspace's background work. */
+  public @NotNull kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+    return myCoroutineScope;
+  }
+
+  /** The model of the last load; null before the first one and after unloading. */
+  public @Nullable CMakeModel getModel() {
+    return myModel;
+  }
+
+  public @NotNull List<CMakeTarget> getModelTargets() {
+    CMakeModel model = myModel;
+    return model == null ? Collections.emptyList() : model.getTargets();
+  }
+
+  public @NotNull List<CMakeModelConfigurationData> getModelConfigurationData() {
+    CMakeModel model = myModel;
+    return model == null ? Collections.emptyList() : model.getConfigurationData();
+  }
+
+  public @NotNull List<CMakeProfileInfo> getProfileInfos() {
+    return myProfileInfos;
+  }
+
+  /** The messages of the last load (cmake's errors and warnings, failed reads). */
+  public @NotNull List<CMakeMessage> getLastMessages() {
+    synchronized (myMessages) {
+      return new ArrayList<>(myMessages);
+    }
+  }
+
+  public boolean isReloading() {
+    return myActiveReload != null;
+  }
+
+  /** Queues a reload; the future ends with the model when it is done (null when it was cancelled or failed). */
+  public @NotNull CompletableFuture<CMakeModel> scheduleReload(@NotNull CMakeWorkspaceReloadTask task) {
+    return CompletableFuture.supplyAsync(() -> load(task), myReloadQueue);
+  }
+
+  public @NotNull CompletableFuture<CMakeModel> scheduleReload() {
+    return scheduleReload(new CMakeWorkspaceReloadTask());
+  }
+
+  public @NotNull CompletableFuture<CMakeModel> scheduleReload(boolean clearCache) {
+    return scheduleReload(clearCache ? CMakeWorkspaceReloadTask.clearCache() : CMakeWorkspaceReloadTask.force());
+  }
+
+  public @Nullable CMakeModel load(boolean clearCache) {
+    return load(clearCache ? CMakeWorkspaceReloadTask.clearCache() : CMakeWorkspaceReloadTask.force());
+  }
+
+  public void cancelActiveReload() {
+    ProgressIndicator indicator = myActiveReload;
+    if (indicator != null) indicator.cancel();
+  }
+
+  /** Forgets the loaded model: the project stays open without CMake targets until the next load. */
+  public void unloadWorkspace() {
+    cancelActiveReload();
+    myModel = null;
+    myProfileInfos = Collections.emptyList();
+    myMessages.clear();
+    CPPLog.LOG.info("CMake project unloaded: " + project.getName());
+  }
+
+  /**
+   * Loads the CMake project: runs cmake for every enabled profile (through the project's flavor) and reads the
+   * result into the model.
+   */
+  public @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task) {
+    CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
+    EmptyProgressIndicator indicator = new EmptyProgressIndicator();
+    myActiveReload = indicator;
+    myMessages.clear();
+    CidrWorkspaceManager manager = CidrWorkspaceManager.getInstance(project);
+    if (!manager.getState(this).getPassedInitializationState()) manager.markInitialized(this);
+    publisher.reloadingStarted();
+    boolean canceled = false;
+    try {
+      List<CMakeSettings.Profile> profiles = getSettings().getActiveProfiles();
+      CMakeStatisticsCollector.RELOAD_PROFILES.log(project, profiles.size());
+      List<CMakeProfileInfo> infos = CMakeProfileInfo.collect(project, profiles, false, this);
+      myProfileInfos = infos;
+      if (task.getClearCache()) {
+        for (CMakeProfileInfo info : infos) {
+          try {
+            CMakeGeneratorUtils.cleanGeneratedCMakeFiles(project, info.getGenerationDir().toPath());
+            publisher.generationDirCleared(info.getGenerationDir().toPath());
+          }
+          catch (IOException e) {
+            CPPLog.LOG.warn("Cannot clear " + info.getGenerationDir(), e);
+          }
+        }
+      }
+      List<CMakeGeneratorParameters> parameters = new ArrayList<>();
+      for (int i = 0; i < infos.size(); i++) {
+        CMakeProfileInfo info = infos.get(i);
+        if (info.getEnvironmentAndCMakeProblems().hasProblems()) {
+          myMessages.add(new CMakeMessage(CMakeMessage.MessageLevel.ERROR, null, null,
+                                          info.getProfile().getName() + ": " + info.getEnvironmentAndCMakeProblems()));
+          continue;
+        }
+        CMakeGeneratorParameters each = CMakeGeneratorParameters.calculateFromProfileInfo(project, info, i, profileListener(info));
+        if (each != null) parameters.add(each);
+      }
+      publisher.generationStarted();
+      File projectDir = getProjectDir(getProjectPath()).toFile();
+      CMakeModel model = ProgressManager.getInstance().runProcess(
+        () -> CMakeProjectFlavorService.getInstance(project).getFlavor()
+          .createGenerator(project, projectDir, parameters, null, StandardCharsets.UTF_8)
+          .generate(myModel, indicator), indicator);
+      myModel = model;
+      CidrWorkspaceManager.getInstance(project).markLoaded(this);
+      return model;
+    }
+    catch (ProcessCanceledException e) {
+      canceled = true;
+      return null;
+    }
+    finally {
+      myActiveReload = null;
+      publisher.reloadingFinished(canceled);
+    }
+  }
+
+  private @NotNull CMakeListener profileListener(@NotNull CMakeProfileInfo info) {
+    return new CMakeListener() {
+      @Override
+      public void message(@NotNull CMakeMessage message) {
+        myMessages.add(message);
+        System.out.println("[cmake] " + info.getProfile().getName() + ": " + message);
+      }
+    };
+  }
+
+  @Override
+  public void dispose() {
+    cancelActiveReload();
+    myReloadQueue.shutdownNow();
+  }
+
+  public static @Nullable Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> getEnvironmentFactory() {
+    return ourEnvironmentFactory;
+  }
+
+  public static void setEnvironmentFactory(@Nullable Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> factory) {
+    ourEnvironmentFactory = factory;
+  }
+
+  public static @NotNull Path getProjectCacheDir(@NotNull Project project) {
+    return Paths.get(System.getProperty("java.io.tmpdir"), "cmake-cache", project.getLocationHash());
+  }
+
+  public static <T> T runReadActionCanceling(@NotNull Project project, @NotNull Function0<? extends T> action) {
+    return ApplicationManager.getApplication().runReadAction((com.intellij.openapi.util.Computable<T>)action::invoke);
+  }
+}

@@ -1,0 +1,17 @@
+package com.jetbrains.cidr.cpp.execution.build
+
+import com.intellij.task.ProjectTaskRunner
+import com.intellij.task.TaskRunnerResults
+import org.jetbrains.concurrency.AsyncPromise
+
+object CLionBuildUtil {
+  /** Completes the promise with the result of a build: aborted, failed (non-zero exit) or success. */
+  @JvmStatic
+  fun handleProjectTaskResults(result: CMakeBuild.Result, promise: AsyncPromise<ProjectTaskRunner.Result?>) {
+    promise.setResult(when {
+      result.aborted -> TaskRunnerResults.ABORTED
+      result.exitCode != 0 -> TaskRunnerResults.FAILURE
+      else -> TaskRunnerResults.SUCCESS
+    })
+  }
+}

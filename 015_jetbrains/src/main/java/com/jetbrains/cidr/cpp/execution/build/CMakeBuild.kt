@@ -1,0 +1,73 @@
+package com.jetbrains.cidr.cpp.execution.build
+
+import com.intellij.notification.Notification
+import com.intellij.notification.NotificationType
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.MessageType
+import com.jetbrains.cidr.cpp.CPPLog
+import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration
+import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorType
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
+import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import java.nio.charset.StandardCharsets
+
+/** Builds CMake targets with `cmake --build`. */
+object CMakeBuild {
+  /** How a build ended: cmake's exit code, or aborted when it could not run. */
+  data class Result(val exitCode: Int, val aborted: Boolean, val commandLine: String)
+
+  @JvmStatic
+  fun build(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations): Result =
+    run(project, configurations.buildConfiguration, configurations.buildTargetName)
+
+  @JvmStatic
+  fun clean(project: Project, configuration: CMakeConfiguration): Result = run(project, configuration, "clean")
+
+  @JvmStatic
+  fun showBuildNotification(project: Project, type: MessageType, message: String) {
+    val notificationType = when (type) {
+      MessageType.ERROR -> NotificationType.ERROR
+      MessageType.WARNING -> NotificationType.WARNING
+      MessageType.INFO -> NotificationType.INFORMATION
+    }
+    Notification("CMake Build", message, notificationType).notify(project)
+  }
+
+  /** `cmake --build <generation dir> --target <target> [--config <build type>] -j <N>` in the profile's environment. */
+  fun commandLine(configuration: CMakeConfiguration, target: String, environment: CPPEnvironment): List<String> {
+    val result = mutableListOf(environment.getCMakeExecutablePath() ?: "cmake", "--build",
+                               environment.toEnvPath(configuration.configurationGenerationDir.path), "--target", target)
+    if (!CMakeGeneratorType.isSingleConfigurationGenerator(configuration.generator.generatorSpec.generator)) {
+      result += listOf("--config", configuration.buildType)
+    }
+    result += listOf("-j", defaultBuildProcesses.toString())
+    return result
+  }
+
+  private fun run(project: Project, configuration: CMakeConfiguration, target: String): Result {
+    val info = CMakeWorkspace.getInstance(project).profileInfos.firstOrNull { it.profile.name == configuration.profileName }
+    val environment = info?.environment ?: CPPEnvironment()
+    val command = commandLine(configuration, target, environment)
+    val commandLine = CPPBuildUtil.buildCommandLine(environment, command[0], configuration.buildWorkingDir.toPath(), command.drop(1),
+                                                    info?.profile?.passSystemEnvironment ?: true,
+                                                    info?.profile?.additionalEnvironment ?: emptyMap(), true)
+    println("[build] ${commandLine.commandLineString}")
+    return try {
+      val process = commandLine.createProcess()
+      val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") } }
+      errors.start()
+      process.inputStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") }
+      errors.join()
+      val exitCode = process.waitFor()
+      println("[build] exit code $exitCode")
+      Result(exitCode, false, commandLine.commandLineString)
+    }
+    catch (e: Exception) {
+      CPPLog.LOG.warn("Build of $target failed to start", e)
+      showBuildNotification(project, MessageType.ERROR, e.message ?: e.toString())
+      Result(-1, true, commandLine.commandLineString)
+    }
+  }
+}

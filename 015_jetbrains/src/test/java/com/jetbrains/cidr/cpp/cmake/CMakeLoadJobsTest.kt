@@ -1,0 +1,81 @@
+package com.jetbrains.cidr.cpp.cmake
+
+import com.intellij.idea.Host
+import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.jetbrains.cidr.cpp.cmake.settings.CMakeSettingsUsageCollector
+import com.intellij.internal.statistic.eventLog.EventLogGroup
+import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage
+import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.wm.ToolWindowManager
+import javax.swing.SwingUtilities
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeEnvironmentStateTask
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.TimeUnit
+
+class CMakeLoadJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private fun load(cmakeLists: String): CMakeWorkspace {
+    Files.writeString(dir.resolve("CMakeLists.txt"), cmakeLists)
+    Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
+    Host.start()
+    val workspace = CMakeWorkspace.getInstance(Host.openProject(dir))
+    workspace.scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
+    return workspace
+  }
+
+  @Test
+  fun `load runs cmake per profile and reads the File API reply into targets`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val target = workspace.model!!.targets.single { it.name == "hello" }
+    val config = target.buildConfigurations.single()
+    assertEquals("Debug", config.profileName)
+    assertEquals(listOf("main.cpp"), config.sources.map { it.name })
+    assertEquals("GCC", config.perLanguageSettingsMap.values.single().compiler.compilerKind.displayName)
+    assertTrue(Files.isDirectory(config.configurationGenerationDir.toPath().resolve(".cmake/api/v1/reply")))
+    assertTrue(EventLogGroup.LOGGED.contains("cmake/reload.active.profiles {number:1}"))
+    assertTrue(EventLogGroup.LOGGED.contains("cmake/profiles.loaded {total:1, success:1}"))
+    val projectCollectors = ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList
+    assertTrue(projectCollectors.filterIsInstance<CMakeSettingsUsageCollector>().single().getMetrics(workspace.project).isNotEmpty())
+  }
+
+  @Test
+  fun `the environment watcher finds a recorded compiler that is gone`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val state = workspace.modelConfigurationData.single().environmentState
+    assertTrue(state.compilers.any { Files.isExecutable(Path.of(it)) }, state.toString())
+    val task = CMakeEnvironmentStateTask(workspace.project, Disposer.newDisposable(), workspace)
+    assertTrue(task.checkProfile(CPPEnvironment(), state) is CMakeEnvironmentStateTask.OK)
+    val gone = state.copy(compilers = listOf(dir.resolve("no-such-compiler").toString()))
+    assertTrue(task.checkProfile(CPPEnvironment(), gone) is CMakeEnvironmentStateTask.CompilerNotFound)
+  }
+
+  @Test
+  fun `the CMake tool window is there only for a CMake project`() {
+    Host.start()
+    val window = ToolWindowManager.getInstance(Host.openProject(dir)).getToolWindow("CMake")!!
+    SwingUtilities.invokeAndWait {}
+    assertFalse(window.isAvailable)
+    val workspace = load("project(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val loaded = ToolWindowManager.getInstance(workspace.project).getToolWindow("CMake")!!
+    SwingUtilities.invokeAndWait {}
+    assertTrue(loaded.isAvailable)
+  }
+
+  @Test
+  fun `a broken CMakeLists gives cmake's error and no targets`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello missing.cpp\n")
+    assertTrue(workspace.modelTargets.isEmpty())
+    val error = workspace.lastMessages.first { it.level == CMakeMessage.MessageLevel.ERROR }
+    assertEquals("CMakeLists.txt", error.file?.name, error.toString())
+  }
+}

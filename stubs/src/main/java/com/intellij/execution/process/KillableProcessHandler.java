@@ -1,0 +1,11 @@
+// Stand-in for the platform's KillableProcessHandler: a process handler that can also kill its process.
+package com.intellij.execution.process;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.GeneralCommandLine;
+
+public class KillableProcessHandler extends OSProcessHandler {
+  public KillableProcessHandler(GeneralCommandLine commandLine) throws ExecutionException { super(commandLine); }
+
+  public void killProcess() { OSProcessUtil.killProcessTree(myProcess); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform's project file index: a file is in the project's content when it lies under its base dir.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public final class ProjectFileIndex {
+  private final Project project;
+
+  ProjectFileIndex(Project project) { this.project = project; }
+
+  public boolean isInContent(VirtualFile file) {
+    String base = project.getBasePath();
+    return base != null && file != null && (file.getPath() + "/").startsWith(base.endsWith("/") ? base : base + "/");
+  }
+
+  public boolean isInSourceContent(VirtualFile file) { return isInContent(file); }
+}

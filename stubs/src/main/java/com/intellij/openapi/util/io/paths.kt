@@ -1,0 +1,8 @@
+// Stand-in for the platform's path helpers of strings.
+package com.intellij.openapi.util.io
+
+import java.nio.file.InvalidPathException
+import java.nio.file.Path
+
+/** This string as a path; null when it is no valid path. */
+fun String.toNioPathOrNull(): Path? = try { Path.of(this) } catch (e: InvalidPathException) { null }

@@ -1,0 +1,12 @@
+// Stand-in for the platform's DirectoryProjectGenerator: makes a new project's files in a folder.
+package com.intellij.platform;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface DirectoryProjectGenerator<T> {
+  String getName();
+
+  void generateProject(Project project, VirtualFile baseDir, T settings, Module module);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform's GlobalSearchScope: a set of files to search, here only the whole project.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class GlobalSearchScope {
+  public static GlobalSearchScope allScope(Project project) {
+    return new GlobalSearchScope() {
+      @Override public String toString() { return "all of " + project.getName(); }
+    };
+  }
+}

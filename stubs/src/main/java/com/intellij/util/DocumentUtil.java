@@ -1,0 +1,12 @@
+// Stand-in for the platform's DocumentUtil.
+package com.intellij.util;
+
+import com.intellij.openapi.editor.Document;
+
+public final class DocumentUtil {
+  private DocumentUtil() { }
+
+  public static int getLineStartOffset(int offset, Document document) {
+    return offset >= document.getTextLength() && document.getLineCount() == 0 ? 0 : document.getLineStartOffset(document.getLineNumber(offset));
+  }
+}

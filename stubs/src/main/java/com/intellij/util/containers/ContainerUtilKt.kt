@@ -1,0 +1,8 @@
+// Stand-in for the platform's Kotlin collection helpers in com.intellij.util.containers.
+package com.intellij.util.containers
+
+/** The list without its first element. */
+fun <T> List<T>.tail(): List<T> = subList(1, size)
+
+/** The elements in an array of the type of [array]. */
+fun <T> Collection<T>.toArray(array: Array<T>): Array<T> = (this as java.util.Collection<T>).toArray(array)

@@ -1,0 +1,27 @@
+// Stand-in for the platform's launchOnShow: runs a coroutine while the component is showing; it is cancelled when
+// the component is hidden and started again when it shows again.
+package com.intellij.util.ui
+
+import java.awt.Component
+import java.awt.event.HierarchyEvent
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.launch
+
+fun Component.launchOnShow(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+  val parent = SupervisorJob()
+  val scope = CoroutineScope(parent + Dispatchers.Default + CoroutineName(debugName))
+  var running: Job? = null
+  fun update() {
+    if (isShowing && running == null) running = scope.launch(context, block = block)
+    else if (!isShowing) running = running?.let { it.cancel(); null }
+  }
+  addHierarchyListener { if (it.changeFlags and HierarchyEvent.SHOWING_CHANGED.toLong() != 0L) update() }
+  update()
+  return parent
+}

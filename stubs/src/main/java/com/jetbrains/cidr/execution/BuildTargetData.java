@@ -1,0 +1,4 @@
+// Stand-in for the C/C++ tooling's BuildTargetData: a target named by project and target name.
+package com.jetbrains.cidr.execution;
+
+public record BuildTargetData(String projectName, String targetName) { }

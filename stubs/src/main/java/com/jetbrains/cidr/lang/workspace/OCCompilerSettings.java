@@ -1,0 +1,32 @@
+// Stand-in for the C/C++ language engine's compiler settings of one language of a resolve configuration.
+package com.jetbrains.cidr.lang.workspace;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures;
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind;
+import com.jetbrains.cidr.lang.workspace.headerRoots.HeadersSearchPath;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+public interface OCCompilerSettings {
+  OCCompilerKind getCompilerKind();
+
+  File getCompilerExecutable();
+
+  File getCompilerWorkingDir();
+
+  CidrCompilerSwitches getCompilerSwitches();
+
+  /** Header search paths the compiler reports; none known here. */
+  default List<HeadersSearchPath> getHeadersSearchPaths() { return List.of(); }
+
+  /** "#define NAME VALUE" lines the compiler predefines; none known here. */
+  default List<String> getPreprocessorDefines() { return List.of(); }
+
+  default Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() { return Map.of(); }
+
+  default List<VirtualFile> getImplicitIncludes() { return List.of(); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the C/C++ language engine's resolve configuration: the compiler settings each language of a build
+// configuration is compiled with (OCWorkspace's configurations implement it).
+package com.jetbrains.cidr.lang.workspace;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.lang.OCLanguageKind;
+
+import java.util.stream.Stream;
+
+public interface OCResolveConfiguration {
+  String getUniqueId();
+
+  String getDisplayName();
+
+  OCCompilerSettings getCompilerSettings(OCLanguageKind kind);
+
+  /** The settings [file] is compiled with under [kind]; the same for every file here. */
+  default OCCompilerSettings getCompilerSettings(OCLanguageKind kind, VirtualFile file) { return getCompilerSettings(kind); }
+
+  Stream<? extends OCCompilerSettings> getAllCompilerSettings();
+
+  /** The language the configuration compiles [file] as, or null when it does not compile it. */
+  OCLanguageKind getDeclaredLanguageKind(VirtualFile file);
+}

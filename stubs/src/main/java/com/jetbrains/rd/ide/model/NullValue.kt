@@ -1,0 +1,8 @@
+// Stand-in for the IDE protocol's settings value of a setting that has none.
+package com.jetbrains.rd.ide.model
+
+class NullValue : PredefinedValue() {
+  override fun equals(other: Any?): Boolean = other is NullValue
+  override fun hashCode(): Int = 0
+  override fun toString(): String = "NullValue"
+}

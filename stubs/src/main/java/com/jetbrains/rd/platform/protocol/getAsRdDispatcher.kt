@@ -1,0 +1,11 @@
+// Stand-in for the platform's rd dispatcher of a protocol scheduler, with its background scheduler (the same
+// scheduler here).
+package com.jetbrains.rd.platform.protocol
+
+import com.jetbrains.rd.util.reactive.IScheduler
+
+class RdDispatcher(val scheduler: IScheduler) {
+  val backgroundScheduler: IScheduler get() = scheduler
+}
+
+fun IScheduler.getAsRdDispatcher(): RdDispatcher = RdDispatcher(this)

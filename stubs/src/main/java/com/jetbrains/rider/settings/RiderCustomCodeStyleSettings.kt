@@ -1,0 +1,12 @@
+// Stand-in for the backend-settings part of a code style (from the host IDE's settings layer): backend setting
+// values by key.
+package com.jetbrains.rider.settings
+
+import com.intellij.psi.codeStyle.CodeStyleSettings
+import com.intellij.psi.codeStyle.CustomCodeStyleSettings
+import com.jetbrains.rd.ide.model.KeyPathComponents
+import com.jetbrains.rd.ide.model.PredefinedValue
+
+class RiderCustomCodeStyleSettings(container: CodeStyleSettings) : CustomCodeStyleSettings("RiderCodeStyleSettings", container) {
+  val data: MutableMap<KeyPathComponents, PredefinedValue> = LinkedHashMap()
+}
