@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Detection runs only for tools not yet found, and checkValid runs only when a detection reported
  * a change.
  */
-suspend fun CMakeSTM32CubeMXProjectSettingsStep.detectTools() {
+suspend fun CMakeSTM32CubeMXProjectSettingsStep<*>.detectTools() {
   val baseDirPath = myLocationField.text.trim()
   // Runs on the IO dispatcher, off the calling thread.
   withContext(Dispatchers.IO) {
@@ -20,11 +20,11 @@ suspend fun CMakeSTM32CubeMXProjectSettingsStep.detectTools() {
   val state = EmbeddedSettingsState.getInstance()
   var changed = false
   if (!this.stm32CubeMXDetected.get()) {
-    if (state::stm32CubeMXLocation.tryDetect(::detectSTM32CubeMX))
+    if (tryDetect(state::stm32CubeMXLocation, ::detectSTM32CubeMX))
       changed = true
   }
   if (!this.cltFound.get()) {
-    if (state::stm32CubeCLTLocation.tryDetect(::detectSTM32CubeCLT)) {
+    if (tryDetect(state::stm32CubeCLTLocation, ::detectSTM32CubeCLT)) {
       changed = true
     }
   }

@@ -1,11 +1,14 @@
 package com.jetbrains.cidr.cpp.cmake
 
+import com.intellij.ide.macro.MacroManager
 import com.intellij.idea.Host
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.task.ProjectTaskContext
 import com.intellij.task.ProjectTaskRunner
 import com.intellij.task.TaskRunnerResults
 import com.intellij.task.impl.ProjectModelBuildTaskImpl
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.cmake.CMakeTargetMacro
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 import com.jetbrains.cidr.cpp.execution.CMakeExplicitTargetConfiguration
 import org.junit.jupiter.api.Assertions.*
@@ -37,6 +40,23 @@ class CMakeBuildJobsTest {
     val (result, binary) = build("int main(void) { return 0; }\n")
     assertEquals(TaskRunnerResults.SUCCESS, result)
     assertTrue(Files.isExecutable(binary), binary.toString())
+  }
+
+  @Test
+  fun `macros expand for the configuration being built`() {
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(hello C)\nadd_executable(hello main.c)\n")
+    Files.writeString(dir.resolve("main.c"), "int main(void) { return 0; }\n")
+    Host.start()
+    val project = Host.openProject(dir)
+    val workspace = CMakeWorkspace.getInstance(project)
+    workspace.scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
+    val configuration = workspace.model!!.getTarget("hello")!!.buildConfigurations.single()
+    val context = SimpleDataContext.builder().setParent(SimpleDataContext.getProjectContext(project))
+      .add(CMakeTargetMacro.CONFIGURATION, configuration).build()
+    val expanded = MacroManager.getInstance().expandSilentMacros(
+      "\$CMakeCurrentBuildDir\$|\$CMakeCurrentTargetName\$|\$CMakeCurrentProfileName\$|\$CMakeExecutable\$", false, context)
+    assertEquals(listOf(dir.resolve("cmake-build-debug").toString(), "hello", "Debug"), expanded.split("|").take(3))
+    assertTrue(expanded.split("|")[3].endsWith("cmake"), expanded)
   }
 
   @Test

@@ -7,4 +7,6 @@ public class FileUtilRt {
   public static boolean extensionEquals(String fileName, String extension) {
     return fileName.toLowerCase(java.util.Locale.ROOT).endsWith("." + extension.toLowerCase(java.util.Locale.ROOT));
   }
+
+  public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
 }

@@ -8,7 +8,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 public class CMakeExecutableTool {
-  public enum ToolKind { CMAKE, CTEST, CPACK }
+  public enum ToolKind {
+    CMAKE("cmake", "CMakeExecutable"), CTEST("ctest", "CTestExecutable"), CPACK("cpack", "CPackExecutable");
+
+    private final String myExecutableName;
+    private final String myMacroName;
+
+    ToolKind(String executableName, String macroName) {
+      myExecutableName = executableName;
+      myMacroName = macroName;
+    }
+
+    public String getExecutableName() { return myExecutableName; }
+
+    public String getMacroName() { return myMacroName; }
+  }
 
   public enum CMakeDebugProtocol { NONE, DAP, SYSPROGS }
 
@@ -18,6 +32,15 @@ public class CMakeExecutableTool {
   public CMakeExecutableTool(String executablePath) { myExecutablePath = executablePath; }
 
   public String getExecutablePath() { return myExecutablePath; }
+
+  /** The HTML documentation installed with the cmake on the PATH (&lt;prefix&gt;/share/doc/cmake). */
+  public static java.nio.file.Path getBundledCMakeDocumentation() {
+    java.io.File cmake = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath("cmake");
+    java.nio.file.Path prefix = cmake == null ? java.nio.file.Path.of("/usr") : cmake.toPath().getParent().getParent();
+    return prefix.resolve("share").resolve("doc").resolve("cmake");
+  }
+
+  public java.io.File getExecutable() { return new java.io.File(myExecutablePath); }
 
   /** Runs `cmake --version` of the environment's cmake; UNKNOWN when it can't be run. */
   public static ToolVersion readCMakeToolVersion(CPPEnvironment environment) {

@@ -46,6 +46,14 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   }
   public boolean isMinGW() { return getToolSet().isMinGW(); }
   /** The cmake executable of the toolchain: its custom path, else the one on the PATH. */
+  /** cmake, or the tool installed next to it (ctest, cpack); null when there is no cmake. */
+  public CMakeExecutableTool getCMakeTool(CMakeExecutableTool.ToolKind kind) {
+    String cmake = getCMakeExecutablePath();
+    if (cmake == null) return null;
+    if (kind == CMakeExecutableTool.ToolKind.CMAKE) return new CMakeExecutableTool(cmake);
+    return new CMakeExecutableTool(new java.io.File(new java.io.File(cmake).getParentFile(), kind.getExecutableName()).getPath());
+  }
+
   public String getCMakeExecutablePath() {
     String custom = myToolchain == null ? null : myToolchain.getCustomCMakePath();
     if (custom != null) return custom;

@@ -159,7 +159,7 @@ abstract class DebugTargetGdbPanel<T : DebugTargetParametersBase>(
     lateinit var liveWatch: Cell<JBCheckBox>
     row {
       liveWatch = checkBox(CLionExecutionBundle.message("checkbox.live.watches"))
-        .bindSelected(DebugTargetGdbPanelCreatePanelClosure1x4x1(debugTargetParameters))
+        .bindSelected(debugTargetParameters::isLiveWatchesEnabled)
       comment(CLionExecutionBundle.message("text.enable.live.watches"))
     }.layout(RowLayout.LABEL_ALIGNED)
 

@@ -1,6 +1,7 @@
 package com.intellij.clion.embedded.execution.rtos
 
 import com.intellij.openapi.components.BaseState
+import com.intellij.openapi.components.enum
 import com.intellij.util.ThreeState
 
 /**

@@ -72,7 +72,7 @@ internal class RtosSettingsConfigurable(
             }
             row {
                 threeStateCheckBox(message("rtos.panel.threads.label"))
-                    .bind(::threeStateComponentGet, ::threeStateComponentSet, state::threadsEnabled.toMutableProperty())
+                    .bind({ it.threeStateComponentGet() }, { c, v -> c.threeStateComponentSet(v) }, state::threadsEnabled.toMutableProperty())
                     .enabledIf(rtosEnabled.selected)
                     .comment(message("rtos.panel.threads.hint"))
             }

@@ -102,7 +102,7 @@ object CMakeGeneratorUtils {
   @JvmStatic
   fun toLocalFile(environment: CPPEnvironment?, base: File, path: String): File {
     val local = toLocalFile(environment, path)
-    return if (local.isAbsolute) local else File(base, path)
+    return (if (local.isAbsolute) local else File(base, path)).toPath().normalize().toFile()
   }
 
   /** The sources and nvcc flags of the CUDA objects that FindCUDA generates in one directory. */

@@ -136,6 +136,14 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return myProfileInfos;
   }
 
+  /** The profile info of the last load that the configuration was generated with. */
+  public @Nullable CMakeProfileInfo getProfileInfoFor(@NotNull com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
+    for (CMakeProfileInfo info : myProfileInfos) {
+      if (info.getProfile().getName().equals(configuration.getProfileName())) return info;
+    }
+    return null;
+  }
+
   /** The messages of the last load (cmake's errors and warnings, failed reads). */
   public @NotNull List<CMakeMessage> getLastMessages() {
     synchronized (myMessages) {

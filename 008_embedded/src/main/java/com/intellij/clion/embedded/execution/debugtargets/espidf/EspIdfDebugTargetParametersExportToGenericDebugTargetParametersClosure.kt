@@ -28,10 +28,10 @@ internal fun EspIdfDebugTargetParameters.EspIdfDebugTargetParametersExportToGene
   result.isResetBeforeLoad = isResetBeforeLoad
   result.isResetAfterLoad = isResetAfterLoad
   result.isGdbServerEnvPassParent = true
-  result.isGdbConnectionExtendedMode = gdbConnectionExtendedMode
+  result.gdbConnectionExtendedMode = gdbConnectionExtendedMode
   result.isDebuggerEnvPassParent = true
   // the connection is made by the custom script below, so the remote string is cleared
-  result.isGdbUseConnectionCustomScript = true
+  result.gdbUseConnectionCustomScript = true
   result.gdbRemoteString = ""
 
   val (debuggerCommandLine, connectionScript) = EspIdfDebugTargetParameters.debuggerCommandAndScripts(cmakeProfileInfo)

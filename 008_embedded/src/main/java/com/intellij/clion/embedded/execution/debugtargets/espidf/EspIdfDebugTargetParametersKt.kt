@@ -7,4 +7,4 @@ package com.intellij.clion.embedded.execution.debugtargets.espidf
  */
 const val ESP_IDF_DEBUG_TARGET_TAG: String = "esp-idf-debug-target"
 
-private const val OPENOCD_GDB_SERVER_PORT = 3333
+internal const val OPENOCD_GDB_SERVER_PORT = 3333

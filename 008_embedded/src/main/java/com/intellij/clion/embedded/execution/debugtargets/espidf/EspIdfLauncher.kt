@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  */
 class EspIdfLauncher(val cidrState: CidrCommandLineState,
                      val env: ExecutionEnvironment,
-                     private val debugTargetParameters: EspIdfDebugTargetParameters) : CidrLauncher() {
+                     internal val debugTargetParameters: EspIdfDebugTargetParameters) : CidrLauncher() {
 
   override fun getProject(): Project = env.project
 
@@ -71,7 +71,7 @@ class EspIdfLauncher(val cidrState: CidrCommandLineState,
    * Fails with ExecutionException when the CMake profile has no toolchain environment, before any
    * command is built.
    */
-  private fun configIdfProcess(vararg command: String): Pair<PtyCommandLine, CidrConsoleBuilder> {
+  internal fun configIdfProcess(vararg command: String): Pair<PtyCommandLine, CidrConsoleBuilder> {
     val info = EspIdfDebugTargetParameters.getCMakeProfileInfo(project)
     val toolchain = info.environment ?: throw ExecutionException(EmbeddedBundle.message("dialog.message.cmake.profile.not.defined"))
 

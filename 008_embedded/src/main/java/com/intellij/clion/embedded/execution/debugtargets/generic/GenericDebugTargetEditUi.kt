@@ -144,7 +144,7 @@ fun createGdbServerTab(
       .bind(
         { component -> component.text },
         { component, value -> component.text = value },
-        debugTargetParameters::gdbServerArgs.toMutableProperty()
+        debugTargetParameters::gdbServerParameters.toMutableProperty()
       )
       .enabledIf(gdbServerDisabled.selected.not())
       .align(Align.FILL)
@@ -176,7 +176,7 @@ fun createGdbServerTab(
         .withTitle(CLionExecutionBundle.message("debug.targets.edit.dialog.title.gdbserver.working.directory")),
       project)
       .label(CLionExecutionBundle.message("debug.targets.edit.label.debugger.work.dir"))
-      .bindText(debugTargetParameters::gdbServerWorkDir)
+      .bindText(debugTargetParameters::gdbServerWorkingDirectory)
       .validation(
         BackgroundValidation(
           dialogCoroutineScope,
@@ -288,7 +288,7 @@ fun createTargetTab(
   group(CLionExecutionBundle.message("debug.targets.edit.label.console")) {
     row {
       val consoleEnabled = checkBox(CLionExecutionBundle.message("debug.targets.edit.console.label.enable"))
-        .bindSelected(debugTargetParameters::consoleEnabled)
+        .bindSelected(debugTargetParameters::isConsoleEnabled)
         .whenStateChangedFromUi { diagnosticsCallBack() }
 
       intTextField()

@@ -73,7 +73,7 @@ class GenericDebugTargetEditor(
    * Any one modified panel makes the whole editor count as modified.
    */
   override fun isModified(): Boolean {
-    return super.isModified() || component.isModified || gdbPanel.isModified
-           || gdbServerPanel.isModified || gdbTargetPanel.isModified
+    return super.isModified() || component.isModified() || gdbPanel.isModified()
+           || gdbServerPanel.isModified() || gdbTargetPanel.isModified()
   }
 }

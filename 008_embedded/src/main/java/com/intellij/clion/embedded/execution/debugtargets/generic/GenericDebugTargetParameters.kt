@@ -12,6 +12,7 @@ import com.jetbrains.cidr.cpp.execution.gdbserver.DownloadType
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.CustomXmlizer.Companion.field
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.CustomXmlizer.Companion.utilityParameters
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetEditorBase
+import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParameters
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParametersBase
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetRemoteCommand
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetType
@@ -45,9 +46,8 @@ class GenericDebugTargetParameters : DebugTargetParametersBase() {
     return EmbeddedBundle.message("generic")
   }
 
-  override fun getConsoleType(): Console {
-    return Console.UNDETERMINED
-  }
+  override val consoleType: DebugTargetParameters.Console
+    get() = DebugTargetParameters.Console.UNDETERMINED
 
   override fun getFusDebugTargetType(): DebugTargetType = DebugTargetType.Generic
 
@@ -150,7 +150,7 @@ class GenericDebugTargetParameters : DebugTargetParametersBase() {
      * into a new generic one. The new target keeps the source's name but gets the default
      * uniqueID, so the copy is not tied to the original's identity.
      */
-    internal fun DebugTargetParametersBase.cloneToGeneric() = GenericDebugTargetParameters().also {
+    internal fun cloneToGeneric(source: DebugTargetParametersBase) = with(source) { GenericDebugTargetParameters().also {
       it.name = name
       // Debugger data goes through copyDebuggerData rather than being shared by reference, so the
       // two targets can be edited independently.
@@ -179,6 +179,6 @@ class GenericDebugTargetParameters : DebugTargetParametersBase() {
       it.gdbUseConnectionCustomScript = this.gdbUseConnectionCustomScript
       it.warmUpMs = this.warmUpMs
       it.isLiveWatchesEnabled = this.isLiveWatchesEnabled
-    }
+    } }
   }
 }

@@ -35,7 +35,7 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
   var frequency: String = "8000"
   var interfaceType: TransportInterface = TransportInterface.SWD
   override var isConsoleEnabled: Boolean = false
-  var consoleType = DebugTargetParameters.Console.RTT
+  override var consoleType = DebugTargetParameters.Console.RTT
   var swoCpuFreq: Int = 0
   var swoFreq: Int = 0
   var swoPortMask: UInt = 1u
@@ -58,7 +58,7 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
     return EmbeddedBundle.message("segger.jlink")
   }
 
-  override fun getGdbRemoteString(): String {
+  override val gdbRemoteString: String get() {
     // The server is always reached on localhost, so only the port can vary.
     return "tcp:localhost:$gdbServerPort"
   }
@@ -123,7 +123,7 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
     return jDomClone(this, JLinkDebugTargetParameters(), newUniqueID, name)!!
   }
 
-  override fun createEditor(parent: NamedDebugTargetConfigurable, newItem: Boolean): DebugTargetEditorBase<DebugTargetParameters> {
+  override fun createEditor(parent: NamedDebugTargetConfigurable, newItem: Boolean): DebugTargetEditorBase {
     return JLinkDebugTargetEditor(parent, this, newItem)
   }
 
@@ -172,15 +172,14 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
           field("uniqueID", JLinkDebugTargetParameters::uniqueID)
         ),
         "debugger" to utilityParameters(
-          JLinkDebugTargetParameters::debuggerExecutable,
-          null,
-          JLinkDebugTargetParameters::debuggerWorkingDir,
-          JLinkDebugTargetParameters::debuggerEnvironment,
-          DebuggerXmlizer(JLinkDebugTargetParameters::debugger),
-          field("live-watches-enabled", JLinkDebugTargetParameters::isLiveWatchesEnabled, true)
+          workingDirectory = JLinkDebugTargetParameters::debuggerWorkingDir,
+          environmentVariables = JLinkDebugTargetParameters::debuggerEnvVars,
+          environmentPassParent = JLinkDebugTargetParameters::isDebuggerEnvPassParent,
+          extra = arrayOf(DebuggerXmlizer(JLinkDebugTargetParameters::debuggerData),
+          field("live-watches-enabled", JLinkDebugTargetParameters::isLiveWatchesEnabled, true))
         ),
         "gdbserver" to arrayOf(
-          field("exe", JLinkDebugTargetParameters::gdbServerExePath)
+          field("exe", JLinkDebugTargetParameters::gdbServerExecutable)
         ),
         "console" to arrayOf(
           field("enabled", JLinkDebugTargetParameters::isConsoleEnabled, true),
@@ -189,19 +188,19 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
         ),
         "target" to arrayOf(
           field("device", JLinkDebugTargetParameters::device, ""),
-          field("download-type", JLinkDebugTargetParameters::uploadType, DownloadType.ALWAYS),
+          field("download-type", JLinkDebugTargetParameters::downloadType, DownloadType.ALWAYS),
           field("reset-command", JLinkDebugTargetParameters::resetCommand, "monitor reset"),
-          field("reset-before", JLinkDebugTargetParameters::perform_reset_before_load, true),
+          field("reset-before", JLinkDebugTargetParameters::isResetBeforeLoad, true),
           field("reset-after", JLinkDebugTargetParameters::isResetAfterLoad, true),
           field("interface", JLinkDebugTargetParameters::interfaceType, TransportInterface.SWD),
           field("frequency", JLinkDebugTargetParameters::frequency, "8000")
         ),
         "connection" to arrayOf(
           field("extended-remote", JLinkDebugTargetParameters::gdbConnectionExtendedMode, true),
-          field("use-custom-script", JLinkDebugTargetParameters::isUseCustomScript, false),
+          field("use-custom-script", JLinkDebugTargetParameters::gdbUseConnectionCustomScript, false),
           field("port", JLinkDebugTargetParameters::gdbServerPort, -1),
-          field("custom-script", JLinkDebugTargetParameters::customScript),
-          field("warmup-ms", JLinkDebugTargetParameters::warmupTime, 0)
+          field("custom-script", JLinkDebugTargetParameters::gdbCustomConnectionScript),
+          field("warmup-ms", JLinkDebugTargetParameters::warmUpMs, 0)
         ),
         "swo" to arrayOf(
           field("cpu-freq", JLinkDebugTargetParameters::swoCpuFreq, 0),

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class STLinkDebugTargetEditorCompanionDetectSTLinkGDBServerExecutableClosure2 : suspend (CoroutineScope) -> Path? {
   override suspend fun invoke(scope: CoroutineScope): Path? {
     // The configured tools location wins only if it holds an executable server; otherwise look it up in PATH.
-    return STLinkDebugTargetEditor.CTLFromSettings
+    return STLinkDebugTargetEditor.getCTLFromSettings()
              ?.resolve(STLinkDebugTargetEditor.GDBSERVER_CLT_RELATIVE_PATH)
              ?.takeIf(Files::isExecutable)
            ?: PathEnvironmentVariableUtil.findInPath(STLinkDebugTargetEditor.GDBSERVER_EXECUTABLE)?.toPath()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class STLinkDebugTargetEditorCompanionDetectSTM32CubeProgrammerBinClosure2 : suspend (CoroutineScope) -> Path? {
   override suspend fun invoke(scope: CoroutineScope): Path? {
     // Falls back to the directory that contains the programmer executable found in PATH.
-    return STLinkDebugTargetEditor.CTLFromSettings
+    return STLinkDebugTargetEditor.getCTLFromSettings()
              ?.resolve(STLinkDebugTargetEditor.PROGRAMMER_CLT_RELATIVE_PATH)
            ?: PathEnvironmentVariableUtil.findInPath(STLinkDebugTargetEditor.PROGRAMMER_EXECUTABLE)?.toPath()?.parent
   }

@@ -85,7 +85,7 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
    * Disabled options become empty strings, so joining with spaces can leave runs of blanks in the
    * argument line.
    */
-  override fun getGdbServerParameters(): String = listOf(
+  override val gdbServerParameters: String get() = listOf(
     "-p $gdbServerPort",
     if (gdbConnectionExtendedMode) "-e" else "",
     getSwoSwitches(),
@@ -102,9 +102,9 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
   /**
    * The GDB server is always reached on the local host at the same port passed to it with "-p".
    */
-  override fun getGdbRemoteString(): String = "tcp:localhost:$gdbServerPort"
+  override val gdbRemoteString: String get() = "tcp:localhost:$gdbServerPort"
 
-  override fun getResetCommand(): String = when (resetStrategy) {
+  override var resetCommand: String get() = when (resetStrategy) {
     STResetStrategy.HARDWARE -> "monitor reset hardware"
     STResetStrategy.CORE     -> "monitor reset core"
     STResetStrategy.SOFTWARE -> "monitor reset"
@@ -114,7 +114,7 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
    * The reset command is always derived from resetStrategy; direct assignment is rejected to keep
    * the two from disagreeing.
    */
-  override fun setResetCommand(command: String) {
+  set(@Suppress("UNUSED_PARAMETER") command) {
     throw UnsupportedOperationException(
       "Cannot set ST-LINK reset command directly, please use reset strategy instead.")
   }
@@ -146,7 +146,7 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
     }
   }
 
-  override fun getConsoleType() = DebugTargetParameters.Console.SWO
+  override val consoleType get() = DebugTargetParameters.Console.SWO
 
   override fun getFusDebugTargetType(): DebugTargetType = DebugTargetType.STM32
 
@@ -184,15 +184,14 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
         field("uniqueID", STLinkDebugTargetParameters::uniqueID)
       ),
       "debugger" to CustomXmlizer.utilityParameters(
-        STLinkDebugTargetParameters::debuggerType,
-        null,
-        STLinkDebugTargetParameters::debuggerPath,
-        STLinkDebugTargetParameters::debuggerArgs,
-        DebuggerXmlizer(STLinkDebugTargetParameters::debuggerOptions),
-        field("live-watches-enabled", STLinkDebugTargetParameters::isLiveWatchesEnabled, true)
+        workingDirectory = STLinkDebugTargetParameters::debuggerWorkingDir,
+        environmentVariables = STLinkDebugTargetParameters::debuggerEnvVars,
+        environmentPassParent = STLinkDebugTargetParameters::isDebuggerEnvPassParent,
+        extra = arrayOf(DebuggerXmlizer(STLinkDebugTargetParameters::debuggerData),
+        field("live-watches-enabled", STLinkDebugTargetParameters::isLiveWatchesEnabled, true))
       ),
       "gdbserver" to arrayOf(
-        field("exe", STLinkDebugTargetParameters::exe),
+        field("exe", STLinkDebugTargetParameters::gdbServerExecutable),
         field("programmer", STLinkDebugTargetParameters::stm32CubeProgrammerPath)
       ),
       GROUP to arrayOf(
@@ -204,18 +203,18 @@ class STLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGen
         field("interface", STLinkDebugTargetParameters::interfaceType, JTAG),
         field("reset-strategy", STLinkDebugTargetParameters::resetStrategy, STResetStrategy.SOFTWARE),
         field("connect-under-reset", STLinkDebugTargetParameters::connectUnderReset, false),
-        field("reset-before", STLinkDebugTargetParameters::resetBefore, false),
-        field("reset-after", STLinkDebugTargetParameters::resetAfter, true),
+        field("reset-before", STLinkDebugTargetParameters::isResetBeforeLoad, false),
+        field("reset-after", STLinkDebugTargetParameters::isResetAfterLoad, true),
         field("verify", STLinkDebugTargetParameters::verify, false),
         field("download-type", STLinkDebugTargetParameters::downloadType, DownloadType.ALWAYS),
         field("halt", STLinkDebugTargetParameters::halt, true),
       ),
       "connection" to arrayOf(
         field("extended-remote", STLinkDebugTargetParameters::gdbConnectionExtendedMode, true),
-        field("use-custom-script", STLinkDebugTargetParameters::useCustomScript, false),
+        field("use-custom-script", STLinkDebugTargetParameters::gdbUseConnectionCustomScript, false),
         field("port", STLinkDebugTargetParameters::gdbServerPort, -1),
-        field("custom-script", STLinkDebugTargetParameters::customScript, ""),
-        field("warmup-ms", STLinkDebugTargetParameters::warmupMs, 0)
+        field("custom-script", STLinkDebugTargetParameters::gdbCustomConnectionScript, ""),
+        field("warmup-ms", STLinkDebugTargetParameters::warmUpMs, 0)
       ),
       "swo" to arrayOf(
         field("enabled", STLinkDebugTargetParameters::isConsoleEnabled, true),

@@ -15,7 +15,7 @@ import java.util.concurrent.CompletableFuture
  */
 class FreeRtosPosixPort : GDBDriver.ThreadFrameInfoDriverDelegate {
   override fun doReadStopPlaceAsync(bridge: GDBDriver.Bridge, driver: GDBDriver,
-                                    stopTuple: GDBTuple): CompletableFuture<DebuggerDriver.StopPlace> {
+                                    stopTuple: GDBTuple): CompletableFuture<DebuggerDriver.StopPlace?> {
     return rtosDoReadStopPlaceAsync(bridge, driver, stopTuple) {
       // Passed as a fallback so the default stop-place reading stays available.
       super.doReadStopPlaceAsync(bridge, driver, stopTuple)

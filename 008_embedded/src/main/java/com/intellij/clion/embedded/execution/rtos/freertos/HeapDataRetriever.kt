@@ -5,7 +5,7 @@ import com.intellij.util.SmartList
 import com.jetbrains.cidr.execution.debugger.CidrDebugProcess
 import com.jetbrains.cidr.execution.debugger.memory.Address
 
-class HeapDataRetriever(val data: FreeRtosDataManager) : DataRetriever() {
+class HeapDataRetriever(val data: FreeRtosDataManager) : DataRetriever<Heap>() {
     /**
      * Fills every gap between the given blocks, and before and after them within the heap range,
      * with "Allocated" blocks. Expects blocks sorted by start; an empty list is returned
@@ -57,7 +57,7 @@ class HeapDataRetriever(val data: FreeRtosDataManager) : DataRetriever() {
             HeapBlock(q.name + " (Queue Data)", q.address, data.queueStructSize + q.dataSize.toLong(), HeapBlockStatus.ALLOCATED)
         }
 
-    override suspend fun getObjectData(process: CidrDebugProcess): Any? =
+    override suspend fun getObjectData(process: CidrDebugProcess): List<Heap> =
         process.debuggerCommandExecutor.executeCommand { driver ->
             try {
                 // Unlimited printing keeps the heap JSON from being truncated; the finally block

@@ -9,7 +9,7 @@ data class HeapRegion(
     @Serializable(with = AddressAsLongSerializer::class)
     val start: Address,
     val size: Long,
-    var blocks: MutableList<HeapBlock> = mutableListOf(),
+    var blocks: List<HeapBlock> = listOf(),
 ) {
     /**
      * Inclusive last byte: start 0x1000 with size 0x100 gives end 0x10FF.

@@ -7,7 +7,7 @@ import com.jetbrains.cidr.execution.debugger.memory.AddressRange
 import kotlinx.serialization.builtins.ListSerializer
 
 class QueueDataRetriever : DataRetriever<Queue>() {
-    override suspend fun getObjectData(process: CidrDebugProcess): List<Queue>? {
+    override suspend fun getObjectData(process: CidrDebugProcess): List<Queue> {
         return process.debuggerCommandExecutor.executeCommand { driver ->
             try {
                 // Lifts the element limit so the JSON printed by $rtos_queue() is not cut short;

@@ -5,7 +5,7 @@ import com.jetbrains.cidr.execution.debugger.CidrDebugProcess
 import kotlinx.serialization.builtins.ListSerializer
 
 class TaskDataRetriever(val data: FreeRtosDataManager) : DataRetriever<Task>() {
-  override suspend fun getObjectData(process: CidrDebugProcess): List<Task>? =
+  override suspend fun getObjectData(process: CidrDebugProcess): List<Task> =
     process.debuggerCommandExecutor.executeCommand { driver ->
       try {
         // GDB truncates long printed strings by default, which would cut the JSON short and make
@@ -14,7 +14,7 @@ class TaskDataRetriever(val data: FreeRtosDataManager) : DataRetriever<Task>() {
         val result = driver.executeInterpreterCommand(-1L, -1, "p/r \$rtos_tasks()")
         // Output that does not decode yields an empty list rather than null, so callers see no
         // tasks instead of a failure.
-        val decoded = result.tryDecodeJsonFromConsoleOutput(ListSerializer(Task.serializer())) ?: return@executeCommand listOf()
+        val decoded = tryDecodeJsonFromConsoleOutput(result, ListSerializer(Task.serializer())) ?: return@executeCommand listOf()
         for (t in decoded) {
           // A task blocked on a queue is labelled with that queue's name, marked RX or TX by which
           // waiting list it heads.

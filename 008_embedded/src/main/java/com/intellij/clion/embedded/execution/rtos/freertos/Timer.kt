@@ -15,7 +15,7 @@ data class Timer(
    * Fields are written in the same order as columnNames, so the header and rows stay aligned.
    */
   fun exportCsv(writer: PrintWriter) {
-    writeCsv(writer, id.toString(), name, period.toString(), status, callback)
+    writer.writeCsv(id.toString(), name, period.toString(), status, callback)
   }
 
   companion object {

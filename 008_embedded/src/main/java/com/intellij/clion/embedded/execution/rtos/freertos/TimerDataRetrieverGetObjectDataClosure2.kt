@@ -13,7 +13,7 @@ internal class TimerDataRetrieverGetObjectDataClosure2 : suspend (CoroutineScope
       driver.executeInterpreterCommand(-1L, -1, "set print elements unlimited")
       val result = driver.executeInterpreterCommand(-1L, -1, "p/r \$rtos_timers()")
       // Undecodable output gives an empty list, never null.
-      return result.tryDecodeJsonFromConsoleOutput(ListSerializer(Timer.serializer())) ?: emptyList()
+      return tryDecodeJsonFromConsoleOutput(result, ListSerializer(Timer.serializer())) ?: emptyList()
     }
     finally {
       // Runs even on failure, so the print limit is always restored.

@@ -1,0 +1,55 @@
+package com.intellij.clion.embedded.iar
+
+import com.intellij.execution.filters.LazyFileHyperlinkInfo
+import com.intellij.execution.ui.ConsoleViewContentType
+import com.intellij.idea.Host
+import com.intellij.openapi.editor.colors.EditorColorsScheme
+import com.intellij.openapi.editor.colors.TextAttributesKey
+import com.intellij.openapi.editor.markup.TextAttributes
+import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.OCLanguageStandard
+import com.jetbrains.cidr.lang.toolchains.CidrSwitchBuilder
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import java.nio.file.Path
+
+class IarJobsTest {
+  @Test
+  fun `IAR switches, features from predefined macros and include folders from the compiler's search report`() {
+    val switches = IarCompilerKind.getSwitchBuilder(CidrSwitchBuilder<Any>())
+      .withLanguageKind(CLanguageKind.CPP).withIncludePath("/inc").withMacro("A", "").withMacro("B", "2").withForceInclude("f.h")
+      .withOptimizationLevel(2).buildRaw()
+    assertEquals(listOf("--c++", "-I", "/inc", "-DA=1", "-DB=2", "--preinclude f.h", "-Om"), switches)
+
+    val features = IarCompiler.collectFeatures("#define __cplusplus 201703L\n#define __INT_SIZE__ 4\n#define __LONG_SIZE__\n")
+    assertEquals(OCLanguageStandard.CPP17, features[OCCompilerFeatures.LANGUAGE_STANDARD])
+    assertEquals(4.toShort(), (features as Map<*, *>)[OCCompilerFeatures.TypeSize.INT])
+    assertFalse(features.containsKey(OCCompilerFeatures.TypeSize.LONG as Any))
+    assertEquals(true, features[OCCompilerFeatures.Feature.HAS_HAS_INCLUDE_NEXT])
+
+    val stderr = "searched: \"/tmp/probe/\"\nsearched: \"/opt/iar/inc/c/\"\nFatal error[Pe1696]: cannot open source file\n"
+    assertEquals(listOf("/opt/iar/inc/c/"), IarCompiler.parseIncludeListFromStderr(Path.of("/tmp/probe/test.c"), stderr).map { it.path })
+    assertEquals(listOf("-e", "--c++"), IarCompilerKind.skipLanguageNotRelatedSwitches(listOf("-e", "-o", "out.o", "--dependencies=x.d", "--c++")))
+  }
+
+  @Test
+  fun `IAR console filter links a diagnostic to its file line and colours it by severity`() {
+    Host.start()
+    val error = TextAttributes()
+    val scheme = EditorColorsScheme { key: TextAttributesKey -> if (key == ConsoleViewContentType.LOG_ERROR_OUTPUT_KEY) error else TextAttributes() }
+    val filter = IarMessagesConsoleFilter(Host.openProject(Path.of(System.getProperty("java.io.tmpdir"))), scheme)
+    val line = "\"main.c\",12  Error[Pe020]: identifier \"x\" is undefined\n"
+    val items = filter.applyFilter(line, 100 + line.length)!!.resultItems
+    val link = items.single { it.hyperlinkInfo != null }
+    val info = link.hyperlinkInfo as LazyFileHyperlinkInfo
+    assertEquals("main.c" to 11, info.filePath to info.documentLine)
+    assertEquals(100 + line.indexOf('"'), link.highlightStartOffset)
+    assertSame(error, items.first().highlightAttributes)
+    assertNull(filter.applyFilter("plain output\n", 13))
+
+    val warnings = mutableListOf<String>()
+    IarMessagesConsoleFilter.collectWarnings("\"a.c\",1  Warning[Pe177]: unused\n\"a.c\",2  Error[Pe020]: bad\n", warnings)
+    assertEquals(listOf("\"a.c\",1  Warning[Pe177]: unused"), warnings)
+  }
+}
