@@ -151,7 +151,7 @@ object Main {
     val component = configurable.createComponent()
     configurable.reset()
     println("[host] settings $id: ${(configurable as? com.intellij.openapi.options.Configurable)?.displayName} (${configurable.javaClass.name})")
-    describe(component)
+    component?.let { describe(it) }
     (component as? com.intellij.openapi.ui.DialogPanel)?.validateAll()?.forEach { println("[host]   problem: ${it.message}") }
     println("[host] settings $id modified: ${configurable.isModified}")
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {

@@ -7,4 +7,8 @@ public interface ASTNode {
   IElementType getElementType();
 
   String getText();
+
+  default ASTNode getFirstChildNode() { return null; }
+
+  default ASTNode getTreeNext() { return null; }
 }

@@ -17,4 +17,7 @@ public final class PsiDocumentManager {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     return file == null ? null : PsiManager.getInstance(project).findFile(file);
   }
+
+  /** Documents are committed as they change here, so the action runs right away. */
+  public void performForCommittedDocument(Document document, Runnable action) { action.run(); }
 }

@@ -21,6 +21,9 @@ public final class PsiManager {
 
   public Project getProject() { return project; }
 
+  /** Folders have no PSI in this host. */
+  public PsiDirectory findDirectory(VirtualFile file) { return null; }
+
   public PsiFile findFile(VirtualFile file) {
     if (file == null || file.isDirectory() || !file.isValid()) return null;
     String name = file.getName();

@@ -19,6 +19,15 @@ public final class CPPSettingsUtil {
     return m.matches() ? m.group(1) : name;
   }
 
+  /** The name, or "base-N" with the first N that is not among the existing names. */
+  public static String suggestNextName(String name, java.util.Collection<String> existing) {
+    if (!existing.contains(name)) return name;
+    String base = extractBaseName(name);
+    int i = 1;
+    while (existing.contains(base + "-" + i)) i++;
+    return base + "-" + i;
+  }
+
   /** Repeated names get a number: [a, a, b] gives [a, a-1, b] with the pattern "name-number". */
   public static List<String> deduplicateNames(List<String> names, String pattern) {
     Set<String> used = new HashSet<>(names);

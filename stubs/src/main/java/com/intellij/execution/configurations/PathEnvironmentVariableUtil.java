@@ -17,6 +17,16 @@ public final class PathEnvironmentVariableUtil {
     return null;
   }
 
+  public static File findInPath(String fileBaseName, String pathVariableValue, java.io.FileFilter filter) {
+    if (pathVariableValue == null) return null;
+    for (String dir : pathVariableValue.split(File.pathSeparator)) {
+      if (dir.isEmpty()) continue;
+      File file = new File(dir, fileBaseName);
+      if (file.isFile() && file.canExecute() && (filter == null || filter.accept(file))) return file;
+    }
+    return null;
+  }
+
   public static String findExecutableInWindowsPath(String exePath, String defaultPath) {
     File file = findInPath(exePath.endsWith(".exe") ? exePath : exePath + ".exe");
     return file != null ? file.getAbsolutePath() : defaultPath;

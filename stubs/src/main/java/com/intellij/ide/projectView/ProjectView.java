@@ -7,4 +7,7 @@ public abstract class ProjectView {
   public static ProjectView getInstance(Project project) { return project.getService(ProjectView.class); }
 
   public abstract boolean isShowMembersOptionSupported();
+
+  /** The pane shown in the project tool window; there is no tool window in this host. */
+  public com.intellij.ide.projectView.impl.AbstractProjectViewPane getCurrentProjectViewPane() { return null; }
 }

@@ -18,6 +18,7 @@ public final class Presentation {
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
   public void setText(Supplier<String> text) { this.text = text == null ? null : text.get(); }
+  public void setText(String text, boolean mayContainMnemonic) { this.text = text; }
   public String getDescription() { return description; }
   public void setDescription(String description) { this.description = description; }
   public void setDescription(Supplier<String> description) { this.description = description == null ? null : description.get(); }

@@ -5,4 +5,10 @@ public interface FileType {
   String getName();
 
   String getDefaultExtension();
+
+  default String getDescription() { return getName(); }
+
+  default javax.swing.Icon getIcon() { return null; }
+
+  default boolean isBinary() { return false; }
 }

@@ -12,7 +12,7 @@ abstract class BoundConfigurable(private val displayName: String, private val he
 
   override fun getDisplayName(): String = displayName
 
-  fun getHelpTopic(): String? = helpTopic
+  override fun getHelpTopic(): String? = helpTopic
 
   override fun createComponent(): JComponent = panel ?: createPanel().also { panel = it; it.reset() }
 

@@ -3,4 +3,7 @@ package com.intellij.openapi.options;
 
 public interface Configurable extends UnnamedConfigurable {
   String getDisplayName();
+
+  /** The help topic the page's help button opens; none by default. */
+  default String getHelpTopic() { return null; }
 }

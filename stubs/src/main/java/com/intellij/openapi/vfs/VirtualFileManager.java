@@ -25,5 +25,15 @@ public class VirtualFileManager {
 
   public void syncRefresh() { }
 
+  private final java.util.List<AsyncFileListener> asyncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Async file listeners see the events of refreshes, until the parent disposable is disposed. */
+  public void addAsyncFileListener(AsyncFileListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    asyncListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> asyncListeners.remove(listener));
+  }
+
+  public java.util.List<AsyncFileListener> getAsyncFileListeners() { return java.util.List.copyOf(asyncListeners); }
+
   public void asyncRefresh(Runnable postAction) { if (postAction != null) postAction.run(); }
 }

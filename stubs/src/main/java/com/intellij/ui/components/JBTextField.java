@@ -5,7 +5,7 @@ import com.intellij.util.ui.StatusText;
 
 import javax.swing.JTextField;
 
-public class JBTextField extends JTextField {
+public class JBTextField extends JTextField implements com.intellij.util.ui.ComponentWithEmptyText {
   private final StatusText myEmptyText = new StatusText();
 
   public JBTextField() { }

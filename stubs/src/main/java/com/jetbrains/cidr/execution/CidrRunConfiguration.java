@@ -18,7 +18,7 @@ import org.jdom.Element;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class CidrRunConfiguration extends RunConfigurationBase<Object> implements RunProfile {
+public abstract class CidrRunConfiguration extends RunConfigurationBase<Object> implements RunProfile, CidrRunProfile {
   private String myExecutable;
   private String myProgramParameters;
   private String myWorkingDirectory;

@@ -23,7 +23,7 @@ public enum OCLanguageStandard {
   }
 
   public String getCommandLineFlag() {
-    return "-std=" + (isGNU() ? "gnu" : isCpp() ? "c" : "c") + (isCpp() ? "++" : "") + String.format("%02d", year());
+    return "-std=" + (isGNU() ? "gnu" : "c") + (isCpp() ? "++" : "") + String.format("%02d", year());
   }
 
   public static OCLanguageStandard latestCpp() { return CPP23; }

@@ -28,6 +28,14 @@ public abstract class CidrProcessBuilder {
 
   public CidrProcessBuilder withRunDebugEnvSetup(boolean setup) { myParameters.setupRunDebugEnv = setup; return this; }
 
+  public CidrProcessBuilder withPty(boolean pty) { myParameters.pty = pty; return this; }
+  public CidrProcessBuilder withColoredOutput(boolean colored) { myParameters.colored = colored; return this; }
+  public CidrProcessBuilder withElevated(boolean elevated) { myParameters.elevated = elevated; return this; }
+  public CidrProcessBuilder withEmulateTerminal(boolean emulate) { myParameters.emulateTerminal = emulate; return this; }
+  public CidrProcessBuilder withExternalConsole(boolean external) { return this; }
+  public CidrProcessBuilder withSplitToLines(boolean split) { return this; }
+  public CidrProcessBuilder withShortLived(boolean shortLived) { return this; }
+
   public BaseProcessHandler<?> build(GeneralCommandLine commandLine) throws ExecutionException { return build(commandLine, myParameters); }
 
   public abstract BaseProcessHandler<?> build(GeneralCommandLine commandLine, Parameters parameters) throws ExecutionException;

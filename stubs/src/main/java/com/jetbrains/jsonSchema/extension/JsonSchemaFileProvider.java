@@ -16,4 +16,6 @@ public interface JsonSchemaFileProvider {
   default JsonSchemaVersion getSchemaVersion() { return JsonSchemaVersion.SCHEMA_4; }
 
   default String getPresentableName() { return getName(); }
+
+  default boolean isUserVisible() { return true; }
 }

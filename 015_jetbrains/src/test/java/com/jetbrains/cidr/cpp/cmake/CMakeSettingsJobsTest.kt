@@ -1,6 +1,8 @@
 package com.jetbrains.cidr.cpp.cmake
 
 import com.intellij.idea.Host
+import com.intellij.openapi.application.ApplicationManager
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsListener
 import com.google.gson.JsonParser
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -29,6 +31,16 @@ class CMakeSettingsJobsTest {
     val settings = project.getService(CMakeSettings::class.java)
     settings.setProfiles(listOf(CMakeSettings.Profile("Debug"), CMakeSettings.Profile("Release")))
     assertEquals(listOf("Debug", "Release"), CMakeWorkspace.getInstance(project).settings.profiles.map { it.buildType })
+  }
+
+  @Test
+  fun `renaming a toolchain renames the profiles that use it`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val settings = CMakeSettings.getInstance(project)
+    settings.setProfiles(listOf(CMakeSettings.Profile("Debug").withToolchainName("Old")))
+    ApplicationManager.getApplication().messageBus.syncPublisher(CPPToolchainsListener.TOPIC).toolchainsRenamed(mapOf("Old" to "New"))
+    assertEquals("New", settings.profiles.single().toolchainName)
   }
 
   @Test

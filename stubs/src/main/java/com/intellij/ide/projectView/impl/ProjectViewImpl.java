@@ -10,4 +10,8 @@ public class ProjectViewImpl extends ProjectView {
   public ProjectViewImpl(Project project) { myProject = project; }
 
   @Override public boolean isShowMembersOptionSupported() { return true; }
+
+  public void select(Object element, com.intellij.openapi.vfs.VirtualFile file, boolean requestFocus) {
+    com.intellij.idea.Host.out.invoke("[project view] select " + (file == null ? null : file.getPath()));
+  }
 }

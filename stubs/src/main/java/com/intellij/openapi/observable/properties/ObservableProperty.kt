@@ -9,4 +9,6 @@ interface ObservableProperty<T> {
   fun afterChange(listener: (T) -> Unit)
 
   fun afterChange(parentDisposable: Disposable?, listener: (T) -> Unit) = afterChange(listener)
+
+  operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = get()
 }

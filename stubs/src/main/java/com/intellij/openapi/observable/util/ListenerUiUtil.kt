@@ -10,3 +10,8 @@ fun Component.addPropertyChangeListener(propertyName: String, parentDisposable: 
   addPropertyChangeListener(propertyName, listener)
   if (parentDisposable != null) Disposer.register(parentDisposable, Disposable { removePropertyChangeListener(propertyName, listener) })
 }
+
+fun javax.swing.tree.TreeModel.addTreeModelListener(parentDisposable: Disposable, listener: javax.swing.event.TreeModelListener) {
+  addTreeModelListener(listener)
+  Disposer.register(parentDisposable, Disposable { removeTreeModelListener(listener) })
+}

@@ -1,6 +1,7 @@
 // Stand-in for the platform's property operations: properties computed from other properties, kept up to date.
 package com.intellij.openapi.observable.util
 
+import com.intellij.openapi.observable.properties.ObservableMutableProperty
 import com.intellij.openapi.observable.properties.ObservableProperty
 
 private class TransformedProperty<S, T>(private val sources: List<ObservableProperty<*>>, private val compute: () -> T) : ObservableProperty<T> {
@@ -22,3 +23,13 @@ fun ObservableProperty<Boolean>.not(): ObservableProperty<Boolean> = transform {
 
 fun ObservableProperty<Boolean>.and(other: ObservableProperty<Boolean>): ObservableProperty<Boolean> =
   TransformedProperty<Boolean, Boolean>(listOf(this, other)) { get() && other.get() }
+
+/** A view of the property through [map]; setting it sets the property to [backwardMap] of the value. */
+fun <S, T> ObservableMutableProperty<S>.transform(map: (S) -> T, backwardMap: (T) -> S): ObservableMutableProperty<T> {
+  val source = this
+  return object : ObservableMutableProperty<T> {
+    override fun get(): T = map(source.get())
+    override fun set(value: T) = source.set(backwardMap(value))
+    override fun afterChange(listener: (T) -> Unit) = source.afterChange { listener(map(it)) }
+  }
+}

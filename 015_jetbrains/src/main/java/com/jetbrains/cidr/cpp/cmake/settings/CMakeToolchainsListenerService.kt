@@ -30,11 +30,11 @@ internal class CMakeToolchainsListenerService {
         val newToolchainName = renamed[profile.toolchainName] ?: return@map profile
 
         val newName = CMakeSettings.generateProfileName(
-          preferredName = profile.name,
-          buildType = profile.buildType,
-          oldParentToolchainNameRef = Ref.create(profile.toolchainName),
+          currentProfileName = profile.name,
+          previousBuildType = profile.buildType,
+          previousToolchainNameHolder = Ref.create(profile.toolchainName),
           newBuildType = profile.buildType,
-          newParentToolchainName = newToolchainName,
+          newToolchainName = newToolchainName,
         ) {
           // Suggested names are checked against the profile names from before this rename pass.
           CPPSettingsUtil.suggestNextName(it, projectCmakeSettings.profiles.map { it.name })

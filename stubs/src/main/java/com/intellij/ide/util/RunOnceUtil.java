@@ -1,0 +1,16 @@
+// Stand-in for the platform's RunOnceUtil: runs a task once per project and id; the mark is kept in the project's
+// PropertiesComponent.
+package com.intellij.ide.util;
+
+import com.intellij.openapi.project.Project;
+
+public final class RunOnceUtil {
+  public static boolean runOnceForProject(Project project, String id, Runnable activity) {
+    String key = "RunOnceActivity." + id;
+    PropertiesComponent properties = PropertiesComponent.getInstance(project);
+    if (properties.isTrueValue(key)) return false;
+    properties.setValue(key, true);
+    activity.run();
+    return true;
+  }
+}
