@@ -12,4 +12,12 @@ public class CollectionComboBoxModel<T> extends DefaultComboBoxModel<T> {
     for (T item : items) addElement(item);
     setSelectedItem(selection);
   }
+
+  /** Replaces the items; the selection is kept when it is still among them. */
+  public void replaceAll(List<? extends T> items) {
+    Object selected = getSelectedItem();
+    removeAllElements();
+    for (T item : items) addElement(item);
+    if (selected != null && items.contains(selected)) setSelectedItem(selected);
+  }
 }

@@ -112,14 +112,14 @@ class DpaModel private constructor(
         // Only these properties get setOptimizeNested; the nullable control and icon properties
         // and the signals are left out, so adding a property here alters how its nested values are
         // handled when set.
-        _toggleSoftWrapIcon.setOptimizeNested(true)
-        _isToolWindowVisible.setOptimizeNested(true)
-        _statusBarInfo.setOptimizeNested(true)
-        _isHighlightingsReady.setOptimizeNested(true)
-        _enabled.setOptimizeNested(true)
-        _monitoringStartMode.setOptimizeNested(true)
-        _highlightigsEnabled.setOptimizeNested(true)
-        _collectorMode.setOptimizeNested(true)
+        _toggleSoftWrapIcon.optimizeNested = true
+        _isToolWindowVisible.optimizeNested = true
+        _statusBarInfo.optimizeNested = true
+        _isHighlightingsReady.optimizeNested = true
+        _enabled.optimizeNested = true
+        _monitoringStartMode.optimizeNested = true
+        _highlightigsEnabled.optimizeNested = true
+        _collectorMode.optimizeNested = true
     }
     
     // setAsync lets these members be fired or set from threads other than the protocol's
@@ -127,13 +127,13 @@ class DpaModel private constructor(
     // changes which callers are allowed, so keep this list in step with the getters that expose
     // IAsyncSignal.
     init {
-        _statusBarInfo.setAsync(true)
-        _isHighlightingsReady.setAsync(true)
-        _showInsufficientResourceEtwNotification.setAsync(true)
-        _showHelp.setAsync(true)
-        _collectorMode.setAsync(true)
-        _etwServiceInstalled.setAsync(true)
-        _runEtwService.setAsync(true)
+        _statusBarInfo.async = true
+        _isHighlightingsReady.async = true
+        _showInsufficientResourceEtwNotification.async = true
+        _showHelp.async = true
+        _collectorMode.async = true
+        _etwServiceInstalled.async = true
+        _runEtwService.async = true
     }
     
     // The names registered here are the keys the peer uses to find each member, so a rename breaks

@@ -49,7 +49,7 @@ class ExternalDesignerModel private constructor(
     init {
         // Configured before the children are registered in the next init block, since Kotlin runs
         // init blocks in source order.
-        _hasActiveSavingSessions.setOptimizeNested(true)
+        _hasActiveSavingSessions.optimizeNested = true
     }
     
     init {

@@ -84,7 +84,7 @@ class FrontendToBrowserHubModel private constructor(
     //initializer
     init {
         // Applied in the initializer, before any binding takes place.
-        _traceCategories.setOptimizeNested(true)
+        _traceCategories.optimizeNested = true
         
     }
     

@@ -85,29 +85,29 @@ class RadProjectModel private constructor(
     init {
         // Only the stateful members (properties, the set and the maps) get nested optimization.
         // Signals and calls carry no stored value, so they are left out.
-        _version.setOptimizeNested(true)
-        _name.setOptimizeNested(true)
-        _basePath.setOptimizeNested(true)
-        _sourceRoots.setOptimizeNested(true)
-        _fallback.setOptimizeNested(true)
-        _sourceFiles.setOptimizeNested(true)
-        _weakSourceFiles.setOptimizeNested(true)
+        _version.optimizeNested = true
+        _name.optimizeNested = true
+        _basePath.optimizeNested = true
+        _sourceRoots.optimizeNested = true
+        _fallback.optimizeNested = true
+        _sourceFiles.optimizeNested = true
+        _weakSourceFiles.optimizeNested = true
         
-        _version.setAsync(true)
-        _name.setAsync(true)
-        _basePath.setAsync(true)
-        _sourceRoots.setAsync(true)
-        _fallback.setAsync(true)
-        _sourceFiles.setAsync(true)
-        _weakSourceFiles.setAsync(true)
-        _mustReload.setAsync(true)
-        _onReload.setAsync(true)
-        _waitForCaches.setAsync(true)
-        _isInProjectModel.setAsync(true)
+        _version.async = true
+        _name.async = true
+        _basePath.async = true
+        _sourceRoots.async = true
+        _fallback.async = true
+        _sourceFiles.async = true
+        _weakSourceFiles.async = true
+        _mustReload.async = true
+        _onReload.async = true
+        _waitForCaches.async = true
+        _isInProjectModel.async = true
         // Only the first twelve members are made async; isLibraryFileOnEdtHack is left at the
         // default, so its handlers keep the default dispatching. Moving it into this list would
         // change which thread answers it.
-        _isLibraryFile.setAsync(true)
+        _isLibraryFile.async = true
         
         // The string keys name each child once it is bound. Renaming one changes its identity on
         // the other side, even if the field name stays the same.

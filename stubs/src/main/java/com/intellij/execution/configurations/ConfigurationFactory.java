@@ -15,4 +15,9 @@ public abstract class ConfigurationFactory {
   public String getName() { return type.getDisplayName(); }
 
   public abstract RunConfiguration createTemplateConfiguration(Project project);
+
+  public boolean isEditableInDumbMode() { return false; }
+
+  /** The class of the stored options of this factory's configurations; null: they have none. */
+  public Class<? extends RunConfigurationOptions> getOptionsClass() { return null; }
 }

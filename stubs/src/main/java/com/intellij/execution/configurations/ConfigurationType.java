@@ -18,4 +18,6 @@ public interface ConfigurationType {
   String getId();
 
   ConfigurationFactory[] getConfigurationFactories();
+
+  default String getHelpTopic() { return null; }
 }

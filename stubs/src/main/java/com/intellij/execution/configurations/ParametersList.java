@@ -17,4 +17,7 @@ public final class ParametersList {
   public @NotNull List<String> getParameters() { return List.copyOf(myParameters); }
 
   public void clearAll() { myParameters.clear(); }
+
+  /** Splits a command line into parameters the way a shell would (quotes group, backslashes escape). */
+  public static String[] parse(@NotNull String parameters) { return com.intellij.util.execution.ParametersListUtil.parseToArray(parameters); }
 }

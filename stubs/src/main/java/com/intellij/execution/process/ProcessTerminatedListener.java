@@ -2,6 +2,8 @@
 package com.intellij.execution.process;
 
 public final class ProcessTerminatedListener {
+  public static void attach(ProcessHandler handler, com.intellij.openapi.project.Project project) { attach(handler); }
+
   public static void attach(ProcessHandler handler) {
     handler.addProcessListener(new ProcessListener() {
       @Override public void processTerminated(ProcessEvent event) {

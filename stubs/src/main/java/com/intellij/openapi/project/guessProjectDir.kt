@@ -1,4 +1,4 @@
-// Stand-in for the platform's Project.guessProjectDir() extension: the project's base folder.
+// Stand-in for the platform's Project.guessProjectDir(): the project's base folder.
 package com.intellij.openapi.project
 
 import com.intellij.openapi.vfs.VirtualFile

@@ -8,7 +8,13 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 
 public class ComboBox<E> extends JComboBox<E> {
+  private boolean mySwingPopup = true;
+
   public ComboBox() { }
+
+  public boolean isSwingPopup() { return mySwingPopup; }
+
+  public void setSwingPopup(boolean swingPopup) { mySwingPopup = swingPopup; }
 
   public ComboBox(ComboBoxModel<E> model) { super(model); }
 

@@ -13,6 +13,8 @@ public class Pair<A, B> {
   public static <A, B> Pair<A, B> pair(A first, B second) { return new Pair<>(first, second); }
   public final A getFirst() { return first; }
   public final B getSecond() { return second; }
+  public final A component1() { return first; }
+  public final B component2() { return second; }
   public static <T> T getFirst(Pair<T, ?> pair) { return pair == null ? null : pair.first; }
   public static <T> T getSecond(Pair<?, T> pair) { return pair == null ? null : pair.second; }
 

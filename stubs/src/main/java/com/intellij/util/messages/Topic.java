@@ -4,6 +4,11 @@ package com.intellij.util.messages;
 public class Topic<L> {
   public enum BroadcastDirection { TO_CHILDREN, NONE, TO_PARENT, TO_DIRECT_CHILDREN }
 
+  /** Marks a topic that lives on the application's message bus. */
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+  @java.lang.annotation.Target({java.lang.annotation.ElementType.FIELD, java.lang.annotation.ElementType.METHOD})
+  public @interface AppLevel { }
+
   private final String displayName;
   private final Class<L> listenerClass;
 

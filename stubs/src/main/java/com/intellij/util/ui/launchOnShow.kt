@@ -25,3 +25,7 @@ fun Component.launchOnShow(debugName: String, context: CoroutineContext = EmptyC
   update()
   return parent
 }
+
+/** The coroutine scope of the time the component is showing (same as [launchOnShow] here). */
+fun Component.showingScope(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+  launchOnShow(debugName, context, block)

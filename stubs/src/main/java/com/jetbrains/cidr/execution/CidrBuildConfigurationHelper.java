@@ -39,6 +39,14 @@ public abstract class CidrBuildConfigurationHelper<C extends CidrBuildConfigurat
     return null;
   }
 
+  /** The target of the project with the name, or null. */
+  public T findTarget(BuildTargetData data) {
+    for (T each : getTargets()) {
+      if (each.getName().equals(data.targetName()) && (data.projectName() == null || data.projectName().equals(each.getProjectName()))) return each;
+    }
+    return null;
+  }
+
   public boolean hasTargetsInSeveralProjects() {
     return getTargets().stream().map(CidrBuildTarget::getProjectName).distinct().count() > 1;
   }

@@ -27,6 +27,28 @@ public abstract class CidrLauncher {
                                           List<? super AnAction> actions) throws ExecutionException {
   }
 
+  /** The folder of the project, where the console resolves relative paths. */
+  protected java.io.File getProjectBaseDir() {
+    String basePath = getProject().getBasePath();
+    return basePath == null ? null : new java.io.File(basePath);
+  }
+
+  /** The console of the run; it has no filters of its own here. */
+  protected com.intellij.execution.filters.TextConsoleBuilder createConsoleBuilder(CommandLineState state,
+                                                                                 com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment environment,
+                                                                                 java.io.File projectBaseDir, boolean emulateTerminal) {
+    return new com.intellij.execution.filters.TextConsoleBuilder() { };
+  }
+
+  /** Starts the command line on the environment's host machine. */
+  protected com.intellij.execution.process.BaseProcessHandler<?> createProcessHandler(com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment environment,
+                                                                                    com.intellij.execution.configurations.GeneralCommandLine commandLine,
+                                                                                    boolean usePty, boolean elevated, boolean colored,
+                                                                                    boolean emulateTerminal) throws ExecutionException {
+    return environment.getHostMachine().createProcessBuilder().withPty(usePty).withElevated(elevated).withColoredOutput(colored)
+      .withEmulateTerminal(emulateTerminal).build(commandLine);
+  }
+
   /** Prepares a started handler (terminal echo and the project's process listeners): nothing to add here. */
   protected void configProcessHandler(ProcessHandler handler, boolean isEmulateTerminal, boolean gracefulTermination, Project project) {
   }

@@ -2,7 +2,7 @@ package com.jetbrains.rider.cpp.fileType
 
 import com.jetbrains.rider.ideaInterop.fileTypes.RiderLanguageBase
 
-object CppLanguage : RiderLanguageBase("C++", arrayOf("CPP")) {
+object CppLanguage : RiderLanguageBase("C++", *arrayOf("CPP")) {
   /**
    * The display name covers C as well as C++, while the language id stays "C++".
    */

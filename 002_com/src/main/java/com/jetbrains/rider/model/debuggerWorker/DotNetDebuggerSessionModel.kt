@@ -246,17 +246,17 @@ class DotNetDebuggerSessionModel private constructor(
     init {
         // Optimize-nested is enabled only for these plain-value properties, maps and sets.
         // Signals, calls, the breakpoints map and the list are left with the default setting.
-        _initialized.setOptimizeNested(true)
-        _targetConnectionStatus.setOptimizeNested(true)
-        _prioritizedItemsMap.setOptimizeNested(true)
-        _initializedDebugConnection.setOptimizeNested(true)
-        _pid.setOptimizeNested(true)
-        _ignoreMissingSourceLocations.setOptimizeNested(true)
-        _hotReloadState.setOptimizeNested(true)
-        _roslynPort.setOptimizeNested(true)
-        _runtimeDebuggerObjects.setOptimizeNested(true)
-        _disabledToInvokeMethods.setOptimizeNested(true)
-        _ignoreBreakpointsOnOtherThreads.setOptimizeNested(true)
+        _initialized.optimizeNested = true
+        _targetConnectionStatus.optimizeNested = true
+        _prioritizedItemsMap.optimizeNested = true
+        _initializedDebugConnection.optimizeNested = true
+        _pid.optimizeNested = true
+        _ignoreMissingSourceLocations.optimizeNested = true
+        _hotReloadState.optimizeNested = true
+        _roslynPort.optimizeNested = true
+        _runtimeDebuggerObjects.optimizeNested = true
+        _disabledToInvokeMethods.optimizeNested = true
+        _ignoreBreakpointsOnOtherThreads.optimizeNested = true
         // These three endpoints are marked async, so they are not tied to the default dispatch
         // thread. Handlers and subscribers for them must tolerate being run off that thread.
         _notifyDisabledBreakpointHit.async = true

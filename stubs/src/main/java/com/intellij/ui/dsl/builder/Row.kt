@@ -72,4 +72,17 @@ interface Row {
 
   /** A link that runs the action when clicked. */
   fun link(text: String, action: (java.awt.event.ActionEvent) -> Unit): Cell<javax.swing.JButton>
+
+  fun enabledIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Row =
+    enabledIf(object : ComponentPredicate() {
+      override fun invoke(): Boolean = property.get()
+      override fun addListener(listener: (Boolean) -> Unit) = property.afterChange(listener)
+    })
+
+  fun topGap(topGap: TopGap): Row = this
+
+  fun commandLineEditor(): Cell<com.intellij.ui.RawCommandLineEditor> = cell(com.intellij.ui.RawCommandLineEditor())
+
+  fun expandableTextField(): Cell<com.intellij.ui.components.fields.ExpandableTextField> =
+    cell(com.intellij.ui.components.fields.ExpandableTextField())
 }

@@ -42,3 +42,11 @@ fun <T : AbstractButton> Cell<T>.bindSelected(property: ObservableMutablePropert
   property.afterChange { if (component.isSelected != it) component.isSelected = it }
   component.addItemListener { if (property.get() != component.isSelected) property.set(component.isSelected) }
 }
+
+@JvmName("bindItemObservable")
+fun <T, C : com.intellij.openapi.ui.ComboBox<T>> Cell<C>.bindItem(property: ObservableMutableProperty<T>): Cell<C> = apply {
+  component.selectedItem = property.get()
+  property.afterChange { if (component.selectedItem != it) component.selectedItem = it }
+  @Suppress("UNCHECKED_CAST")
+  component.addActionListener { (component.selectedItem as T?)?.let { if (it != property.get()) property.set(it) } }
+}

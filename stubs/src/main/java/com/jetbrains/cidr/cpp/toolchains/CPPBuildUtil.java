@@ -20,4 +20,7 @@ public final class CPPBuildUtil {
     additionalEnvironment.forEach((k, v) -> { if (k != null && v != null) commandLine.withEnvironment(k, v); });
     return commandLine;
   }
+
+  /** Variables builds get besides the toolchain's own; there are none in this host. */
+  public static void setAdditionalBuildEnvironment(GeneralCommandLine commandLine) { }
 }

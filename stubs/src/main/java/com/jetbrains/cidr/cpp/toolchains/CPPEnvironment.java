@@ -13,6 +13,12 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
     if (toolchain != null) myToolSet = toolchain.getToolSet();
   }
 
+  /** The toolchain's environment on this machine. */
+  public CPPEnvironment(CPPToolchains.Toolchain toolchain) { this(toolchain, com.jetbrains.cidr.system.LocalHost.INSTANCE); }
+
+  /** The toolchain's environment for the project; the check listener is not used here. */
+  public CPPEnvironment(CPPToolchains.Toolchain toolchain, com.intellij.openapi.project.Project project, Object checkListener) { this(toolchain); }
+
   public CPPToolchains.Toolchain getToolchain() { return myToolchain; }
 
   @Override

@@ -8,6 +8,9 @@ public abstract class CPPToolSet {
     SYSTEM_UNIX_TOOLSET, SYSTEM_WINDOWS_TOOLSET, MINGW, CYGWIN, MSVC, WSL, DOCKER, SSH;
 
     public String getDisplayName() { return name(); }
+
+    /** Tools of this kind run on another machine (SSH, a container). */
+    public boolean isRemoteLike() { return this == DOCKER || this == SSH; }
   }
 
   private final Kind myKind;

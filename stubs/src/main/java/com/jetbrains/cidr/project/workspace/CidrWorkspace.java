@@ -27,6 +27,8 @@ public abstract class CidrWorkspace extends UserDataHolderBase {
 
   public void changeContentRoot(File root) { contentRoot = root; }
 
+  public void changeContentRoot(VirtualFile root) { changeContentRoot(new File(root.getPath())); }
+
   /** The explicit content root, else the project folder, as a file that exists; null when neither does. */
   public VirtualFile getEffectiveContentRoot() {
     if (contentRoot != null) return LocalFileSystem.getInstance().findFileByIoFile(contentRoot);

@@ -80,10 +80,21 @@ public abstract class GdbServerLauncher extends CidrLauncher {
     RunParameters runParameters = new TrivialRunParameters(new CLionGDBDriverConfiguration(getProject(), debugger),
                                                            new TrivialInstaller(new GeneralCommandLine(file.getPath())));
     CidrRemoteDebugParameters remoteParameters =
-      new CidrRemoteDebugParameters(getConfiguration().getGdbRemoteString(), file.getPath(), null, List.of());
+      createRemoteParameters(getConfiguration().getGdbRemoteString(), file.getPath(), new java.util.ArrayList<>(), getRunFileAndEnvironment().second);
     GdbWithGdbServerProcess process = createGdbServerProcess(runParameters, remoteParameters, session, state.getConsoleBuilder());
-    process.installServerProcess(new OSProcessHandler(createGdbServerCommandLine()));
+    process.installServerProcess(createGdbServerProcess(createGdbServerCommandLine()));
     return process;
+  }
+
+  /** Where GDB connects ("target remote") and the symbol file it loads. */
+  protected CidrRemoteDebugParameters createRemoteParameters(String gdbRemoteString, String symbolFileName, List<String> additionalCommands,
+                                                             CPPEnvironment environment) throws ExecutionException {
+    return new CidrRemoteDebugParameters(gdbRemoteString, symbolFileName, null, List.of());
+  }
+
+  /** Starts the GDB server. */
+  protected com.intellij.execution.process.BaseProcessHandler<?> createGdbServerProcess(GeneralCommandLine commandLine) throws ExecutionException {
+    return new OSProcessHandler(commandLine);
   }
 
   protected GdbWithGdbServerProcess createGdbServerProcess(RunParameters runParameters,

@@ -58,6 +58,12 @@ public class GdbServerRunConfiguration extends CidrRunConfiguration {
   public void setWarmUpMs(int warmUpMs) { myWarmUpMs = warmUpMs; }
 
   public DebuggerData getDebuggerData() { return myDebuggerData; }
+
+  /** The server runs with raised rights; never here. */
+  public boolean isElevated() { return false; }
+
+  /** The console emulates a terminal; not here. */
+  public boolean isEmulateTerminal() { return false; }
   public void setDebuggerData(DebuggerData data) { myDebuggerData = data; }
 
   @Override

@@ -20,4 +20,10 @@ open class GdbWithGdbServerProcess(
   fun installServerProcess(handler: BaseProcessHandler<*>) {
     serverProcess = handler
   }
+
+  /** Disconnects GDB from the target; [shouldDestroy] also ends the server. */
+  @Throws(com.intellij.execution.ExecutionException::class)
+  open fun doDisconnectTarget(inferior: com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver.Inferior, shouldDestroy: Boolean) {
+    if (shouldDestroy) serverProcess?.destroyProcess()
+  }
 }

@@ -7,6 +7,15 @@ import com.jetbrains.cidr.execution.debugger.memory.AddressRange;
 import java.util.List;
 
 public abstract class DebuggerDriver {
+  /** The program being debugged, as the driver sees it. */
+  public static class Inferior {
+    private final DebuggerDriver myDriver;
+
+    public Inferior(DebuggerDriver driver) { myDriver = driver; }
+
+    public DebuggerDriver getDriver() { return myDriver; }
+  }
+
   /** Runs a command in the debugger's own command language and returns its console output. */
   public String executeInterpreterCommand(long threadId, int frameIndex, String command) throws ExecutionException {
     throw new ExecutionException("No debugger is attached to run: " + command);

@@ -8,4 +8,16 @@ class CidrRemoteDebugParameters(
   val symbolFile: String,
   val sysroot: String? = null,
   val pathMappings: List<PathMappingSettings.PathMapping> = emptyList(),
-)
+) {
+  /** Milliseconds to wait for the connection (0: the default) and GDB commands to run once connected. */
+  var connectTimeout: Int = 0
+    private set
+  var additionalCommands: List<String> = emptyList()
+    private set
+
+  constructor(remoteCommand: String, symbolFile: String, sysroot: String?, pathMappings: List<PathMappingSettings.PathMapping>,
+              connectTimeout: Int, additionalCommands: List<String>) : this(remoteCommand, symbolFile, sysroot, pathMappings) {
+    this.connectTimeout = connectTimeout
+    this.additionalCommands = additionalCommands
+  }
+}

@@ -15,6 +15,11 @@ public abstract class GDBDriver extends DebuggerDriver {
   /** Throws the first error GDB reported since the last check, if any. */
   public void checkErrors() throws ExecutionException { }
 
+  /** Interrupts the program and runs a console command in GDB. */
+  public String interruptAndExecuteConsole(String command) throws ExecutionException {
+    return executeInterpreterCommand(-1, 0, command);
+  }
+
   @FunctionalInterface
   public interface SuspendedCommand<T> {
     T run() throws ExecutionException;

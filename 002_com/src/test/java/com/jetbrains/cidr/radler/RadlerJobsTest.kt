@@ -1,0 +1,198 @@
+package com.jetbrains.cidr.radler
+
+import com.intellij.idea.Host
+import com.intellij.ui.IconManager
+import com.intellij.idea.HostProject
+import com.intellij.usages.Usage
+import com.intellij.openapi.application.ApplicationManager
+import com.jetbrains.cidr.radler.clangFormat.RadClangFormatHelper
+import com.jetbrains.cidr.radler.projectmodel.RadDefinesParser
+import com.jetbrains.cidr.radler.ui.RadIconPatcher
+import com.jetbrains.cidr.radler.util.MeasureSummary
+import com.jetbrains.cidr.radler.psi.findPsiFileFromPath
+import kotlinx.coroutines.runBlocking
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Instances
+import com.intellij.openapi.options.SearchableConfigurable
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.cidr.radler.util.callSomehow
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rdclient.client.protocol
+import javax.swing.SwingUtilities
+import com.intellij.psi.PsiManager
+import com.jetbrains.rider.actions.RiderActionCallStrategy
+import com.jetbrains.rider.actions.RiderActionsSupport
+import com.jetbrains.rider.cpp.fileType.CppLanguage
+import com.intellij.openapi.editor.colors.CodeInsightColors
+import com.intellij.openapi.editor.colors.EditorColors
+import com.intellij.openapi.editor.colors.EditorColorsScheme
+import com.jetbrains.cidr.lang.editor.colors.OCHighlightingKeys
+import com.jetbrains.rdclient.highlighting.FrontendHighlighterAttributeCustomizer
+import com.jetbrains.rider.daemon.generated.ReSharperAttributesIds
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.cidr.lang.workspace.OCSupportedFileChecker
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import com.jetbrains.rider.RiderCustomBackendLogXmlPathProvider
+import com.jetbrains.rider.protocol.RiderBackendEnvProvider
+import com.jetbrains.rider.model.RadMeasurements
+import com.jetbrains.rider.model.RadNamedTimeSpan
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import com.jetbrains.rider.model.RadLockFreeType
+import com.jetbrains.rider.model.RadSizeTUnderlyingType
+import com.jetbrains.cidr.radler.usages.RadSectionRule
+import com.jetbrains.cidr.radler.usages.RadUsageTypeRule
+import com.jetbrains.rdclient.usages.FrontendUsageBase
+import com.jetbrains.rdclient.usages.RdUsage
+import com.jetbrains.rdclient.usages.RdUsageGroup
+import icons.ReSharperIcons
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+
+class RadlerJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `backend icon paths load the C and C++ icons once the registered patcher is installed`() {
+    Host.start()
+    val icon = ReSharperIcons.PsiSymbols.Class
+    assertEquals("icons/codeAssistantClass.svg", (icon as IconManager.PlaceholderIcon).path)
+  }
+
+  @Test
+  fun `the patcher maps known paths with or without a leading slash and leaves the rest`() {
+    assertEquals("nodes/folder.svg", RadIconPatcher.tryPatchPath("resharper/ProjectModel/Directory.svg"))
+    assertEquals("icons/fileTypes/cpp.svg", RadIconPatcher.tryPatchPath("/rider/fileTypes/cpp.svg"))
+    assertNull(RadIconPatcher.tryPatchPath("resharper/Unknown/Nothing.svg"))
+    assertNull(RadIconPatcher.tryPatchPath("/some/other.svg"))
+  }
+
+  private fun usage(vararg groups: RdUsageGroup) = FrontendUsageBase(RdUsage(groups.toList()))
+
+  @Test
+  fun `find-usages results are grouped by the backend's occurrence kind`() {
+    val rule = RadUsageTypeRule()
+    val write = rule.getParentGroupsFor(usage(RdUsageGroup("OccurrenceType", "Write access")), emptyArray()).single()
+    assertEquals("Value write", write.presentableGroupText)
+    assertEquals("Type: Value write", write.toString())
+    assertEquals(write, rule.getParentGroupsFor(usage(RdUsageGroup("OccurrenceType", "Read write access")), emptyArray()).single())
+    assertEquals("Invocation", rule.getParentGroupsFor(usage(RdUsageGroup("OccurrenceType", "Invocation")), emptyArray()).single().presentableGroupText)
+    assertEquals("Unclassified", rule.getParentGroupsFor(usage(RdUsageGroup("OccurrenceType", "Something new")), emptyArray()).single().presentableGroupText)
+    assertTrue(rule.getParentGroupsFor(usage(), emptyArray()).isEmpty())
+    assertTrue(rule.getParentGroupsFor(object : Usage {}, emptyArray()).isEmpty())
+  }
+
+  @Test
+  fun `sections merge by text and order by the backend priority, highest first`() {
+    val rule = RadSectionRule(HostProject(java.nio.file.Path.of("."), false))
+    fun section(text: String, priority: Int) = rule.getParentGroupsFor(usage(RdUsageGroup("SectionType", text, priority)), emptyArray()).single()
+    assertEquals(section("Tests", 1), section("Tests", 5))
+    assertTrue(section("High", 5) < section("Low", 1))
+  }
+
+  @Test
+  fun `compiler defines become sorted NAME=body lines with the compiler facts read from them`() {
+    val info = RadDefinesParser.extractMacroDefinitions(listOf(
+      "#define __GNUC__ 13", "#define _WIN64 1", "#define __MINGW64__ 1", "#define MAX(a, b) ((a) > (b) ? (a) : (b))",
+      "#define __SIZE_TYPE__ long unsigned int", "#define __GCC_ATOMIC_INT_LOCK_FREE 2", "#define __GCC_ATOMIC_LLONG_LOCK_FREE 2",
+      "#define __GCC_ATOMIC_CHAR_LOCK_FREE 2", "#define TEMP 1", "#undef TEMP", "#define __LINE__ 7", "#define", "# pragma once"))
+    assertEquals(listOf("MAX(a, b)=((a) > (b) ? (a) : (b))", "_WIN64=1", "__GCC_ATOMIC_CHAR_LOCK_FREE=2", "__GCC_ATOMIC_INT_LOCK_FREE=2",
+                        "__GCC_ATOMIC_LLONG_LOCK_FREE=2", "__GNUC__=13", "__MINGW64__=1", "__SIZE_TYPE__=long unsigned int"), info.predefinedMacros)
+    val features = info.preprocessorFeatures
+    assertTrue(features.hasGnuC && features.hasWinMacro && features.hasMingwMacro && !features.hasStrictAnsi)
+    assertEquals(RadSizeTUnderlyingType.UNSIGNED_LONG, features.sizeTUnderlyingType)
+    assertEquals(RadLockFreeType.LongLong, features.lockFreeType)
+  }
+
+  @Test
+  fun `without the clang-format part the registered helper reports clang-format off`() {
+    Host.start()
+    val helper = ApplicationManager.getApplication().getService(RadClangFormatHelper::class.java)
+    assertFalse(helper.isClangFormatEnabled(null))
+  }
+
+  @Test
+  fun `a resolve measurement reads as files, time, memory, refs and each timed operation`() {
+    val summary = MeasureSummary(RadMeasurements(listOf(RadNamedTimeSpan("Parsing", 1500.milliseconds)), 12, 100, 7), 3.seconds, 64L * 1024 * 1024, 10, 4)
+    assertEquals("Processed 10 (12) files using 4 threads\nTotal time: 3s\nPeak memory: 64M\n" +
+                 "Resolved 93 refs, failed to resolve 7 refs\nParsing took 1500ms\n", summary.toString())
+  }
+
+  @Test
+  fun `the backend starts in the new engine's mode, logging as the engine's files say`() {
+    Host.start()
+    assertEquals("true", RiderBackendEnvProvider.nonDynamicEnvironment["RIDER_IS_RADLER_MODE"])
+    assertTrue(RiderBackendEnvProvider.dynamicEnvironment.isEmpty())
+    val hostBin = System.getenv("RESHARPER_HOST_BIN")?.let { java.nio.file.Path.of(it).resolve("backend-log.xml") }
+    assertEquals(hostBin, RiderCustomBackendLogXmlPathProvider.getBackendLogXmlPath())
+  }
+
+  @Test
+  fun `the registered checker supports C++ sources and headers only`() {
+    val project = Host.openProject(dir)
+    val checker = OCSupportedFileChecker.EP_NAME.extensionList.single()
+    fun file(name: String) = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve(name), "").toString())!!
+    assertTrue(checker.isSupportedFile(project, file("a.cpp")))
+    assertTrue(checker.isSupportedFile(project, file("b.hpp")))
+    assertFalse(checker.isSupportedFile(project, file("notes.txt")))
+    val gone = file("gone.cc")
+    Files.delete(dir.resolve("gone.cc"))
+    assertFalse(checker.isSupportedFile(project, gone))
+  }
+
+  @Test
+  fun `backend highlighter ids and names take the C and C++ colours`() {
+    Host.start()
+    val customizer = FrontendHighlighterAttributeCustomizer.EP_NAME.extensionList.single()
+    val scheme = EditorColorsScheme { null }
+    assertEquals(OCHighlightingKeys.MACRONAME, customizer.getTextAttributesKey("ReSharper.CPP_PREPROCESSOR_MACRO_IDENTIFIER"))
+    assertEquals(OCHighlightingKeys.OC_KEYWORD, customizer.getTextAttributesKey(scheme, "unknown", "ReSharper C++ Keyword"))
+    assertEquals(OCHighlightingKeys.CONCEPT, customizer.getTextAttributesKey(scheme, "ReSharper.CPP_CONCEPT_IDENTIFIER", "unknown"))
+    assertEquals(CodeInsightColors.NOT_USED_ELEMENT_ATTRIBUTES, customizer.getTextAttributesKey(scheme, "x", ReSharperAttributesIds.DEAD_CODE))
+    assertEquals(EditorColors.WRITE_SEARCH_RESULT_ATTRIBUTES, customizer.getTextAttributesKey(scheme, "x", "Clangd Suppressor Target"))
+    assertNull(customizer.getTextAttributesKey(scheme, "x", "y"))
+  }
+
+  @Test
+  fun `file refactorings and selection extension on C++ go to the backend first`() {
+    val project = Host.openProject(dir)
+    val vf = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("a.cpp"), "int x;").toString())!!
+    val file = PsiManager.getInstance(project).findFile(vf)!!
+    val policy = RiderActionsSupport.extensions.allForLanguageOrAny(CppLanguage).first { it.isAvailable(file, "Rename") == true }
+    assertTrue(policy.isAvailable(file, "ExtendSelection") == true)
+    assertFalse(policy.isAvailable(file, "Generate") == true)
+    assertEquals(RiderActionCallStrategy.BACKEND_FIRST, policy.getCallStrategy(file, "Rename"))
+    assertEquals(vf, runBlocking { findPsiFileFromPath(vf.path, project) }!!.virtualFile)
+    assertNull(runBlocking { findPsiFileFromPath(dir.resolve("none.cpp").toString(), project) })
+  }
+
+  @Suppress("DEPRECATION")
+  @Test
+  fun `a backend call answers the same on the UI thread and off it`() {
+    Host.start()
+    val call = RdCall(FrameworkMarshallers.String, FrameworkMarshallers.Int)
+    call.set { _, request -> RdTask.fromResult(request.length) }
+    val protocol = ClientAppSession("test").protocol
+    assertEquals(3, call.callSomehow("abc", protocol))
+    var onUi = 0
+    SwingUtilities.invokeAndWait { onUi = call.callSomehow("abcd", protocol) }
+    assertEquals(4, onUi)
+    assertThrows(IllegalStateException::class.java) { RdCall(FrameworkMarshallers.String, FrameworkMarshallers.Int).callSomehow("x", protocol) }
+  }
+
+  @Test
+  fun `the live templates page is registered under the id the backend pages use`() {
+    Host.start()
+    val entry = Descriptors.extensions["com.intellij.applicationConfigurable"].orEmpty().single { it.attr("id") == "LiveTemplatesSettingsId" }
+    val page = Instances.create(Instances.load(entry.attr("instance"))) as SearchableConfigurable
+    assertEquals("Live templates", page.displayName)
+    assertEquals("LiveTemplatesSettingsId", page.id)
+    assertFalse(page.isModified)
+    assertEquals("Settings_Live_Templates_Root", page.helpTopic)
+  }
+}
