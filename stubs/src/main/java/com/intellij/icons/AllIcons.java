@@ -8,10 +8,16 @@ import javax.swing.Icon;
 public final class AllIcons {
   private static Icon load(String path) { return IconManager.getInstance().getIcon(path, AllIcons.class); }
 
+  public static final class Toolwindows {
+    public static final Icon ToolWindowJsonPath = load("toolwindows/toolWindowJsonPath.svg");
+  }
+
   public static final class General {
     public static final Icon BalloonError = load("general/balloonError.svg");
     public static final Icon BalloonWarning = load("general/balloonWarning.svg");
     public static final Icon Warning = load("general/warning.svg");
+    public static final Icon Error = load("general/error.svg");
+    public static final Icon InspectionsOK = load("general/inspectionsOK.svg");
     public static final Icon GreenCheckmark = load("general/greenCheckmark.svg");
     public static final Icon GearPlain = load("general/gearPlain.svg");
     public static final Icon InlineRefresh = load("general/inlineRefresh.svg");

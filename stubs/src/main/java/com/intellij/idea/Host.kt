@@ -5,6 +5,7 @@ package com.intellij.idea
 import com.intellij.ide.ApplicationInitializedListener
 import com.intellij.ide.RecentProjectsManagerBase
 import com.intellij.notification.Notification
+import com.intellij.openapi.actionSystem.ActionPlaces
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
@@ -137,14 +138,15 @@ object Host {
     return factory.createPresentation(object : WidgetPresentationDataContext { override val project = project }, scope)
   }
 
-  /** Runs the action registered under [id] as a user gesture: update(), then actionPerformed() when enabled. */
+  /** Runs the action registered under [id] as a user gesture (found by id: the action search's place): update(), then
+   *  actionPerformed() when enabled. */
   @JvmStatic
   fun runAction(id: String, project: Project?, file: Path? = null): Presentation {
     start()
     val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
       ?: throw IllegalArgumentException("no action registered under $id")
     val event = AnActionEvent(event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext,
-                              action.templatePresentation.clone(), "host")
+                              action.templatePresentation.clone(), ActionPlaces.ACTION_SEARCH) // run by id, as the action search does
     action.update(event)
     out("[host] action $id (${action.javaClass.name}) update: ${event.presentation}")
     if (event.presentation.isEnabledAndVisible) {

@@ -19,6 +19,11 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement getFirstChild();
 
+  default PsiElement getLastChild() {
+    PsiElement[] children = getChildren();
+    return children.length == 0 ? null : children[children.length - 1];
+  }
+
   PsiElement getPrevSibling();
 
   PsiElement getNextSibling();

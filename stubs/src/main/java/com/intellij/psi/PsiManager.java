@@ -1,5 +1,5 @@
 // Stand-in for the platform's PsiManager: the PSI of a file, parsed from disk each time. Only C/C++ files have PSI
-// here (the C/C++ language engine's stand-in parses them).
+// here (the C/C++ language engine's stand-in parses them), and CMake scripts (the CMake plug-in's stand-in lists their commands).
 package com.intellij.psi;
 
 import com.intellij.openapi.components.Service;
@@ -27,6 +27,10 @@ public final class PsiManager {
   public PsiFile findFile(VirtualFile file) {
     if (file == null || file.isDirectory() || !file.isValid()) return null;
     String name = file.getName();
+    if (name.equals("CMakeLists.txt") || name.endsWith(".cmake")) {
+      try { return new com.jetbrains.cmake.psi.CMakeFile(project, file, new String(file.contentsToByteArray(), StandardCharsets.UTF_8)); }
+      catch (IOException e) { return null; }
+    }
     if (!OCFileTypeHelpers.isSourceFile(name) && !OCFileTypeHelpers.isHeaderFile(name)) return null;
     try {
       return new OCFile(project, file, new String(file.contentsToByteArray(), StandardCharsets.UTF_8));

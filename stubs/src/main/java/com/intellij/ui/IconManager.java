@@ -35,6 +35,11 @@ public class IconManager {
     return new PlaceholderIcon(path, aClass.getResource(path.startsWith("/") ? path : "/" + path));
   }
 
+  public Icon getIcon(String path, ClassLoader classLoader) {
+    loaded.add(path);
+    return new PlaceholderIcon(path, classLoader.getResource(path.startsWith("/") ? path.substring(1) : path));
+  }
+
   public record PlaceholderIcon(String path, URL url) implements Icon, com.intellij.ui.icons.IconPathProvider {
     @Override public String getOriginalPath() { return path; }
     @Override public String getExpUIPath() { return null; }

@@ -122,4 +122,6 @@ public class GeneralCommandLine {
   }
   public void addParameter(@NotNull String parameter) { myParameters.add(parameter); }
   public void addParameters(String... parameters) { myParameters.addAll(List.of(parameters)); }
+
+  public void addParameters(List<String> parameters) { myParameters.addAll(parameters); }
 }

@@ -48,5 +48,11 @@ public interface Filter {
     }
 
     public java.util.List<ResultItem> getResultItems() { return items; }
+
+    /** The link of the first item that has one. */
+    public HyperlinkInfo getFirstHyperlinkInfo() {
+      for (ResultItem item : items) if (item.getHyperlinkInfo() != null) return item.getHyperlinkInfo();
+      return null;
+    }
   }
 }

@@ -72,6 +72,13 @@ public abstract class AbstractWizard<T extends Step> extends DialogWrapper {
 
   protected void updateButtons(boolean lastStep, boolean canGoNext, boolean firstStep) { }
 
+  protected void updateButtons() { updateButtons(isLastStep(), canGoNext(), isFirstStep()); }
+
+  protected boolean canFinish() { return true; }
+
+  /** The button that goes on (and finishes on the last step): the OK button here. */
+  protected javax.swing.JButton getNextButton() { return getButton(getOKAction()); }
+
   protected abstract String getHelpID();
 
   @Override protected String getHelpId() { return getHelpID(); }

@@ -12,6 +12,12 @@ import java.util.function.Consumer;
 public final class FileChooser {
   private FileChooser() { }
 
+  /** Chooses files (one here) and gives them to the callback. */
+  public static void chooseFiles(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect,
+                                 Consumer<? super java.util.List<VirtualFile>> callback) {
+    chooseFile(descriptor, project, toSelect, file -> callback.accept(java.util.List.of(file)));
+  }
+
   public static void chooseFile(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect, Consumer<? super VirtualFile> callback) {
     System.out.println("[host] choose file: " + descriptor.getTitle());
     if (GraphicsEnvironment.isHeadless()) return;

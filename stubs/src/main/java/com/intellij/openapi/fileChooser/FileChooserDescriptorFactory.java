@@ -10,5 +10,9 @@ public final class FileChooserDescriptorFactory {
 
   public static FileChooserDescriptor createSingleFolderDescriptor() { return new FileChooserDescriptor(false, true); }
 
+  public static FileChooserDescriptor createSingleFileDescriptor() { return new FileChooserDescriptor(true, false); }
+
+  public static FileChooserDescriptor createSingleFileOrExecutableAppDescriptor() { return new FileChooserDescriptor(true, false); }
+
   public static FileChooserDescriptor createSingleFileOrFolderDescriptor() { return new FileChooserDescriptor(true, true); }
 }

@@ -8,4 +8,6 @@ public interface Module extends ComponentManager {
   String getName();
 
   Project getProject();
+
+  default boolean isLoaded() { return true; }
 }

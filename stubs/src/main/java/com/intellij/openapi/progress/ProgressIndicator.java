@@ -8,6 +8,7 @@ public interface ProgressIndicator {
   default void setFraction(double fraction) {}
   default double getFraction() { return 0; }
   default void setIndeterminate(boolean indeterminate) {}
+  default boolean isIndeterminate() { return false; }
   void cancel();
   boolean isCanceled();
   default void checkCanceled() { if (isCanceled()) throw new ProcessCanceledException(); }

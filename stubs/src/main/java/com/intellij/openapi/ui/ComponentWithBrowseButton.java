@@ -23,4 +23,6 @@ public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
   public final Comp getChildComponent() { return myComponent; }
 
   public JButton getButton() { return myBrowseButton; }
+
+  public void addActionListener(java.awt.event.ActionListener listener) { myBrowseButton.addActionListener(listener); }
 }

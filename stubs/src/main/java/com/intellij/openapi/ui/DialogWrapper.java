@@ -19,6 +19,7 @@ import java.util.List;
 
 public abstract class DialogWrapper {
   public static final String DEFAULT_ACTION = "DefaultAction";
+  public static final String DIALOG_CONTENT_PANEL_PROPERTY = "isDialogContentPanel";
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
 
@@ -39,6 +40,8 @@ public abstract class DialogWrapper {
   private boolean myDisposed;
   private int myExitCode = CANCEL_EXIT_CODE;
   private JDialog myDialog;
+  private String myErrorText;
+  private final com.intellij.openapi.Disposable myDisposable = com.intellij.openapi.util.Disposer.newDisposable("dialog");
 
   private final Action myOKAction = new AbstractAction("OK") {
     @Override public void actionPerformed(ActionEvent e) { doOKAction(); }
@@ -104,8 +107,26 @@ public abstract class DialogWrapper {
     dispose();
   }
 
+  /** Disposed with the dialog. */
+  public com.intellij.openapi.Disposable getDisposable() { return myDisposable; }
+
+  /** The button init() made for the action, or null. */
+  protected JButton getButton(Action action) {
+    for (JButton b : myButtons) if (b.getAction() == action) return b;
+    return null;
+  }
+
+  /** The error shown under the content; printed here. */
+  public void setErrorText(String text) {
+    myErrorText = text;
+    if (text != null) Host.out.invoke("[dialog] " + myTitle + " error: " + text);
+  }
+
+  public String getErrorText() { return myErrorText; }
+
   protected void dispose() {
     myDisposed = true;
+    com.intellij.openapi.util.Disposer.dispose(myDisposable);
     if (myDialog != null) myDialog.dispose();
   }
 
@@ -115,20 +136,23 @@ public abstract class DialogWrapper {
 
   public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
 
-  /** Shows the dialog and tells whether it closed with OK; without a display, OK is pressed when the system property
-   *  idea.messages.answer is ok, else the dialog stays unanswered. */
+  /** Shows the dialog and tells whether it closed with OK. */
   public boolean showAndGet() {
     show();
-    if (GraphicsEnvironment.isHeadless() && "ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) doOKAction();
     return isOK();
   }
 
+  /** Shows the dialog; without a display, OK is pressed when the system property idea.messages.answer is ok, else
+   *  the dialog stays unanswered. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
     for (JButton b : myButtons) buttons.add(b.getText());
     Host.out.invoke("[dialog] " + myTitle + " (" + getClass().getName() + ") buttons " + buttons);
-    if (GraphicsEnvironment.isHeadless()) return;
+    if (GraphicsEnvironment.isHeadless()) {
+      if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) doOKAction();
+      return;
+    }
     myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
     myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     myDialog.addWindowListener(new WindowAdapter() {

@@ -10,6 +10,8 @@ public final class IconLoader {
 
   public static Icon getIcon(String path, Class<?> aClass) { return IconManager.getInstance().getIcon(path, aClass); }
 
+  public static Icon getIcon(String path, ClassLoader classLoader) { return IconManager.getInstance().getIcon(path, classLoader); }
+
   /** Icons are not drawn here, so the disabled form is the icon itself. */
   public static Icon getDisabledIcon(Icon icon) { return icon; }
 

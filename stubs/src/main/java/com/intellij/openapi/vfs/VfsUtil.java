@@ -16,6 +16,11 @@ public final class VfsUtil {
   /** Files are read from disk on each access here, so there is nothing to refresh. */
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) { }
 
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    Path a = ancestor.toNioPath(), f = file.toNioPath();
+    return f.startsWith(a) && !(strict && f.equals(a));
+  }
+
   public static void saveText(VirtualFile file, String text) throws java.io.IOException {
     file.setBinaryContent(text.getBytes(file.getCharset()));
   }

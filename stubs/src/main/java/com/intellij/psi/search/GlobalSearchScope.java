@@ -4,6 +4,16 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 
 public abstract class GlobalSearchScope {
+  public static GlobalSearchScope projectScope(Project project) {
+    return new GlobalSearchScope() {
+      @Override public String toString() { return "project " + project.getName(); }
+      @Override public Project getProject() { return project; }
+    };
+  }
+
+  /** The project searched, when the scope is a project's. */
+  public Project getProject() { return null; }
+
   public static GlobalSearchScope allScope(Project project) {
     return new GlobalSearchScope() {
       @Override public String toString() { return "all of " + project.getName(); }

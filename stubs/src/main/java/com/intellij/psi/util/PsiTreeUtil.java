@@ -17,4 +17,29 @@ public final class PsiTreeUtil {
     for (Class<? extends PsiElement> c : classes) if (c.isInstance(e)) return true;
     return false;
   }
+
+  /** The first leaf under the element (the element itself when it has no children). */
+  public static PsiElement getDeepestFirst(PsiElement element) {
+    PsiElement result = element;
+    while (result.getFirstChild() != null) result = result.getFirstChild();
+    return result;
+  }
+
+  /** The leaf before the element in the file, null at the start. */
+  public static PsiElement prevLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
+  /** The leaf after the element in the file, null at the end. */
+  public static PsiElement nextLeaf(PsiElement element) {
+    PsiElement e = element;
+    while (e != null && e.getNextSibling() == null) e = e.getParent();
+    if (e == null) return null;
+    return getDeepestFirst(e.getNextSibling());
+  }
 }

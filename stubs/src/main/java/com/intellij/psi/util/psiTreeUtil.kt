@@ -10,3 +10,9 @@ val PsiElement.elementType: IElementType?
 
 val PsiElement.startOffset: Int
   get() = textRange.startOffset
+
+/** The element and everything under it, depth first; children are entered where [canGoInside] allows. */
+fun PsiElement.descendants(canGoInside: (PsiElement) -> Boolean = { true }): Sequence<PsiElement> = sequence {
+  yield(this@descendants)
+  if (canGoInside(this@descendants)) for (child in children) yieldAll(child.descendants(canGoInside))
+}

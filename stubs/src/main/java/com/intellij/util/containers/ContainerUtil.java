@@ -40,6 +40,13 @@ public final class ContainerUtil {
 
   public static <T> boolean isEmpty(Collection<T> collection) { return collection == null || collection.isEmpty(); }
 
+  public static <T> ConcurrentList<T> createConcurrentList() {
+    class CopyOnWrite extends java.util.concurrent.CopyOnWriteArrayList<T> implements ConcurrentList<T> { }
+    return new CopyOnWrite();
+  }
+
+  public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
+
   public static <T, K, V> java.util.Map<K, V> map2Map(Collection<? extends T> collection,
                                                       java.util.function.Function<? super T, ? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> mapper) {
     java.util.Map<K, V> result = new java.util.HashMap<>();

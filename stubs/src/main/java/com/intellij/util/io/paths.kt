@@ -1,4 +1,5 @@
 // Stands in for the platform's path extensions.
+@file:JvmName("PathKt")
 package com.intellij.util.io
 
 import java.nio.file.Files
@@ -7,6 +8,7 @@ import java.nio.file.Path
 fun Path.createDirectories(): Path = Files.createDirectories(this)
 
 /** Deletes the file or, when [recursively], the folder with all it holds. */
+@JvmOverloads
 fun Path.delete(recursively: Boolean = true) {
   if (recursively && Files.isDirectory(this)) toFile().deleteRecursively() else Files.deleteIfExists(this)
 }

@@ -56,7 +56,8 @@ public final class MessageBus {
     List<Object> result = new ArrayList<>();
     for (Descriptors.Entry e : declared) {
       if (topic.getListenerClass().getName().equals(e.attr("topic"))) {
-        result.add(declaredInstances.computeIfAbsent(e, k -> Instances.create(Instances.load(k.attr("class")), owner)));
+        result.add(declaredInstances.computeIfAbsent(e, k -> Instances.create(Instances.load(k.attr("class")), owner,
+            owner instanceof com.intellij.idea.ComponentHost host ? host.getCoroutineScope() : null)));
       }
     }
     for (Subscription s : subscriptions) if (s.topic == topic) result.add(s.handler);

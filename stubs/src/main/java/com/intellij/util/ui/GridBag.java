@@ -38,4 +38,28 @@ public class GridBag extends GridBagConstraints {
   public GridBag fillCellNone() { fill = NONE; return this; }
 
   public GridBag anchor(int anchor) { this.anchor = anchor; return this; }
+
+  public GridBag setDefaultAnchor(int anchor) { this.anchor = anchor; return this; }
+
+  public GridBag setDefaultFill(int fill) { this.fill = fill; return this; }
+
+  public GridBag setDefaultWeightX(double weight) { weightx = weight; return this; }
+
+  public GridBag setDefaultWeightY(double weight) { weighty = weight; return this; }
+
+  public GridBag coverLine(int cells) { gridwidth = cells; return this; }
+
+  public GridBag fillCellVertically() { fill = VERTICAL; weighty = 1; return this; }
+
+  public GridBag setColumn(int column) { myColumn = column; gridx = column; return this; }
+
+  public GridBag weightx(double weight) { weightx = weight; return this; }
+
+  public GridBag weighty(double weight) { weighty = weight; return this; }
+
+  public GridBag insetTop(int top) { insets = new java.awt.Insets(top, insets.left, insets.bottom, insets.right); return this; }
+
+  public GridBag insetBottom(int bottom) { insets = new java.awt.Insets(insets.top, insets.left, bottom, insets.right); return this; }
+
+  public GridBag insetRight(int right) { insets = new java.awt.Insets(insets.top, insets.left, insets.bottom, right); return this; }
 }

@@ -4,7 +4,13 @@ package com.intellij.util.ui;
 import javax.swing.text.html.HTMLEditorKit;
 
 public final class HTMLEditorKitBuilder {
-  private HTMLEditorKitBuilder() { }
+  private boolean wordWrap;
+
+  public HTMLEditorKitBuilder() { }
+
+  public HTMLEditorKitBuilder withWordWrapViewFactory() { wordWrap = true; return this; }
+
+  public HTMLEditorKit build() { return new HTMLEditorKit(); }
 
   public static HTMLEditorKit simple() { return new HTMLEditorKit(); }
 }

@@ -11,6 +11,8 @@ public class JBFont extends FontUIResource {
 
   public JBFont asBold() { return new JBFont(deriveFont(Font.BOLD)); }
 
+  @Override public JBFont deriveFont(float size) { return new JBFont(super.deriveFont(size)); }
+
   public JBFont asPlain() { return new JBFont(deriveFont(Font.PLAIN)); }
 
   public static JBFont create(Font font, boolean tryToScale) {

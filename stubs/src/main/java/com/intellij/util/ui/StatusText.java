@@ -2,6 +2,8 @@
 package com.intellij.util.ui;
 
 public class StatusText {
+  public static String getDefaultEmptyText() { return "Nothing to show"; }
+
   private String myText = "";
 
   public String getText() { return myText; }

@@ -6,6 +6,8 @@ import java.awt.Component;
 import javax.swing.SwingUtilities;
 
 public final class UIUtil {
+  public enum ComponentStyle { LARGE, REGULAR, SMALL, MINI }
+
   private UIUtil() { }
 
   public static final java.awt.Insets PANEL_REGULAR_INSETS = new java.awt.Insets(8, 12, 8, 12);
@@ -15,6 +17,19 @@ public final class UIUtil {
     while (c != null) {
       if (type.isInstance(c)) return type.cast(c);
       c = c.getParent();
+    }
+    return null;
+  }
+
+  /** The first component of the type in the tree under parent (parent included), depth first. */
+  public static <T> T findComponentOfType(javax.swing.JComponent parent, Class<T> type) {
+    if (parent == null) return null;
+    if (type.isInstance(parent)) return type.cast(parent);
+    for (Component child : parent.getComponents()) {
+      if (child instanceof javax.swing.JComponent c) {
+        T found = findComponentOfType(c, type);
+        if (found != null) return found;
+      }
     }
     return null;
   }

@@ -16,6 +16,8 @@ public final class LanguageUtils {
     return file != null && (OCFileTypeHelpers.isSourceFile(file.getName()) || OCFileTypeHelpers.isHeaderFile(file.getName()));
   }
 
+  public boolean isSupportedFile(com.intellij.psi.PsiFile file) { return file != null && isSupportedFile(file.getVirtualFile()); }
+
   /** The language C, C++ and Objective-C files are configured under. */
   public Language getConfigLanguage() { return OCLanguage.getInstance(); }
 

@@ -19,6 +19,11 @@ public interface HostMachine {
 
   Path getPath(String first, String... more);
 
+  /** A new empty folder for temporary files on the host. */
+  default Path createTempDirectory(String prefix, String suffix) throws java.io.IOException {
+    return java.nio.file.Files.createTempDirectory(suffix == null ? prefix : prefix + suffix);
+  }
+
   CidrProcessBuilder createProcessBuilder();
 
   /** Runs the command on the host to its end, at most timeoutMs milliseconds. */
@@ -31,6 +36,17 @@ public interface HostMachine {
 
   /** Where the host keeps temporary files. */
   default Path getTempDirectory() { return Path.of(System.getProperty("java.io.tmpdir")); }
+
+  /** The canonical host-side forms of the paths. */
+  default String[] toCanonicalPath(java.util.List<String> paths, boolean resolveSymlinks) {
+    return paths.stream().map(p -> getPath(p).normalize().toString()).toArray(String[]::new);
+  }
+
+  /** Host-side paths as paths of this machine. */
+  default java.util.List<String> resolveAndCache(java.util.List<String> hostPaths) { return hostPaths; }
+
+  /** Whether the host's file system is reachable from here. */
+  default boolean hasRemoteFS() { return false; }
 
   /** A path of this machine as a local file. */
   default java.io.File resolvePath(Path path) throws java.io.IOException { return path.toFile(); }

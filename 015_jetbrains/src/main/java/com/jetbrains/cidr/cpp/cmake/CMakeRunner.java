@@ -47,6 +47,15 @@ public final class CMakeRunner {
     public @NotNull String getOutput() {
       return myOutput;
     }
+
+    /** The messages cmake reported: the paragraphs of the output that start with "CMake Error" or "CMake Warning". */
+    public @NotNull String getDiagnostics() {
+      StringBuilder result = new StringBuilder();
+      for (String paragraph : myOutput.split("\\R\\s*\\R")) {
+        if (paragraph.startsWith("CMake Error") || paragraph.startsWith("CMake Warning")) result.append(paragraph).append("\n\n");
+      }
+      return result.toString().trim();
+    }
   }
 
   public static boolean getEmulateCMakeExecutionErrorInTests() {

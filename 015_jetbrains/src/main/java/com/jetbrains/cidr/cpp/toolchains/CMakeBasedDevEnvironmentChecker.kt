@@ -62,7 +62,7 @@ internal class CMakeBasedDevEnvironmentChecker : DevEnvironmentChecker {
             }
             cmakeListsContent.add("project(cmake_test_run)")
             Files.write(projectDir.get().resolve("CMakeLists.txt"), cmakeListsContent)
-            val options: MutableList<String?> = ArrayList<String?>()
+            val options: MutableList<String> = ArrayList<String>()
             val customCCompilerPath = environment.toolchain.customCCompilerPath
             if (customCCompilerPath != null) {
                 options.add("-DCMAKE_C_COMPILER=" + toIndependentEnvPath(customCCompilerPath, environment))

@@ -36,6 +36,14 @@ public final class StringUtil {
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
+  public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
+  public static String repeat(String s, int count) { return s.repeat(count); }
+  public static int parseInt(String s, int defaultValue) {
+    if (s == null) return defaultValue;
+    try { return Integer.parseInt(s); } catch (NumberFormatException e) { return defaultValue; }
+  }
+  public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
+  public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
   public static String notNullize(String s) { return s == null ? "" : s; }
   public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }

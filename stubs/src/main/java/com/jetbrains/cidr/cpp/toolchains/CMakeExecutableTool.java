@@ -42,6 +42,9 @@ public class CMakeExecutableTool {
 
   public java.io.File getExecutable() { return new java.io.File(myExecutablePath); }
 
+  /** Runs `cmake --version`; UNKNOWN when it can't be run. */
+  public ToolVersion readToolVersion() { return readVersion(myExecutablePath); }
+
   /** Runs `cmake --version` of the environment's cmake; UNKNOWN when it can't be run. */
   public static ToolVersion readCMakeToolVersion(CPPEnvironment environment) {
     return readVersion(environment == null ? null : environment.getCMakeExecutablePath());

@@ -46,11 +46,24 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   public String toLocalPath(String path) { return path; }
   public ExecutablePathResult getMake() { return tool("make"); }
   public ExecutablePathResult getNinja() { return tool("ninja"); }
-  public ExecutablePathResult getCMake() {
+  public CMakeExecutableTool getCMake() {
     String cmake = getCMakeExecutablePath();
-    return cmake == null ? null : new ExecutablePathResult(cmake);
+    return cmake == null ? null : new CMakeExecutableTool(cmake);
   }
   public boolean isMinGW() { return getToolSet().isMinGW(); }
+  /** The local executable a path the tools print means (paths are the same here), relative to the directory. */
+  public ExecutableResolution resolveEnvPathToLocalExecutable(java.io.File directory, String envPath) {
+    java.io.File f = new java.io.File(envPath);
+    if (!f.isAbsolute()) f = new java.io.File(directory, envPath);
+    return new ExecutableResolution(f);
+  }
+
+  public static final class ExecutableResolution {
+    private final java.io.File myFile;
+    ExecutableResolution(java.io.File file) { myFile = file; }
+    public java.io.File getFile() { return myFile; }
+    public boolean isResolvedToExecutable() { return myFile.isFile() && myFile.canExecute(); }
+  }
   /** The cmake executable of the toolchain: its custom path, else the one on the PATH. */
   /** cmake, or the tool installed next to it (ctest, cpack); null when there is no cmake. */
   public CMakeExecutableTool getCMakeTool(CMakeExecutableTool.ToolKind kind) {

@@ -37,6 +37,9 @@ public class CPPToolchains {
     public void setCustomCCompilerPath(String path) { myCustomCCompilerPath = path; }
     public String getCustomCXXCompilerPath() { return myCustomCXXCompilerPath; }
     public void setCustomCXXCompilerPath(String path) { myCustomCXXCompilerPath = path; }
+    private String myCustomBuildToolPath;
+    public String getCustomBuildToolPath() { return myCustomBuildToolPath; }
+    public void setCustomBuildToolPath(String path) { myCustomBuildToolPath = path; }
     /** Whether the tools run on another machine (SSH, a container, WSL). */
     public boolean isRemote() {
       return myToolSetKind == CPPToolSet.Kind.SSH || myToolSetKind == CPPToolSet.Kind.DOCKER || myToolSetKind == CPPToolSet.Kind.WSL;

@@ -10,8 +10,21 @@ public abstract class CidrToolEnvironment {
 
   public abstract HostMachine getHostMachine();
 
+  /** The characters that separate path parts on the tools' machine (this one). */
+  public char[] getSupportedFileSeparators() {
+    return java.io.File.separatorChar == '/' ? new char[]{'/'} : new char[]{java.io.File.separatorChar, '/'};
+  }
+
   public void prepare(GeneralCommandLine commandLine, PrepareFor prepareFor) throws ExecutionException { }
 
   /** A path of this machine as the tools of the environment see it (the same for local tools). */
   public String toEnvPath(String path) { return path; }
+
+  /** A path of the environment as a path of this machine (the same for local tools). */
+  public String toLocalPath(String path) { return path; }
+
+  /** A path of the environment, relative to workingDirectory when not absolute, as a path of this machine. */
+  public String toLocalPath(java.io.File workingDirectory, String path) {
+    return workingDirectory == null || new java.io.File(path).isAbsolute() ? path : new java.io.File(workingDirectory, path).getPath();
+  }
 }

@@ -83,7 +83,7 @@ private fun isCMakeTargetCommand(cmd: CMakeCommand): Boolean =
     StringUtil.toLowerCase(CMakePsiUtils.findCommandName(cmd)) in CMAKE_TARGET_CMD_NAMES
 
 @RequiresBackgroundThread
-fun Project?.checkFlavor(flavor: CMakeFlavor) = this != null && CMakeProjectFlavorService.getInstance(this).flavor == flavor
+fun Project?.checkFlavor(flavor: CMakeFlavor) = this != null && CMakeProjectFlavorService.getInstance(this).getFlavor() == flavor
 
 /**
  * The target name is taken as the literal text of the first argument, so a quoted or variable

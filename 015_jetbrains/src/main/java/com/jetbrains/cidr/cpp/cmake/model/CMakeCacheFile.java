@@ -31,6 +31,10 @@ public final class CMakeCacheFile {
     }
   }
 
+  public CMakeCacheFile(@NotNull java.nio.file.Path file, @NotNull String encoding) throws CMakeException {
+    this(file.toFile(), encoding);
+  }
+
   public @NotNull File getFile() { return myFile; }
 
   public @NotNull Collection<CMakeVariable> getVariables() { return Collections.unmodifiableCollection(myVariables.values()); }

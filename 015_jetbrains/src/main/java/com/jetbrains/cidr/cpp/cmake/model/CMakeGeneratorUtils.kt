@@ -4,6 +4,9 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Version
 import com.intellij.openapi.util.io.NioFiles
 import com.jetbrains.cidr.ToolVersion
+import com.jetbrains.cidr.cpp.cmake.CMakeException
+import com.jetbrains.cidr.cpp.cmake.CMakeRunner
+import com.jetbrains.cidr.cpp.cmake.CMakeRunnerStep
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import java.io.File
@@ -82,6 +85,18 @@ object CMakeGeneratorUtils {
     NioFiles.deleteRecursively(generationDir.resolve("CMakeFiles"))
     NioFiles.deleteRecursively(generationDir.resolve(".cmake/api/v1/reply"))
   }
+
+  /** Configures [projectDir] into [buildDir] with cmake and the options (no generator option: cmake's default), outside any project. */
+  @Throws(CMakeException::class)
+  fun runCMakeGenerator(environment: CPPEnvironment, projectDir: Path, buildDir: Path, options: List<String>,
+                        additionalEnvironment: Map<String, String>): CMakeRunner.CMakeOutput =
+    CMakeRunner.runCMake(CMakeRunnerStep.Parameters(environment, projectDir, buildDir, options, true, additionalEnvironment,
+                                                    CMakeRunner.Listener { }, true))
+
+  /** Configures [projectDir] into [buildDir] with the generator named (cmake's default when empty). */
+  @Throws(CMakeException::class)
+  fun runCMakeGenerator(environment: CPPEnvironment, projectDir: Path, buildDir: Path, options: List<String>, generator: String): CMakeRunner.CMakeOutput =
+    runCMakeGenerator(environment, projectDir, buildDir, if (generator.isEmpty()) options else options + listOf("-G", generator), emptyMap())
 
   /** A file the IDE keeps in the generation directory, under CMakeFiles. */
   @JvmStatic

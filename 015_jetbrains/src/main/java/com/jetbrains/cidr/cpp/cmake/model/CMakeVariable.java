@@ -34,6 +34,9 @@ public final class CMakeVariable {
 
   public @Nullable String getValue() { return myValue; }
 
+  /** cmake looked for it and found nothing: the value is NOTFOUND or ends with -NOTFOUND. */
+  public boolean isNotFound() { return myValue != null && (myValue.equals("NOTFOUND") || myValue.endsWith("-NOTFOUND")); }
+
   @Override
   public String toString() { return myName + ":" + myType + "=" + myValue; }
 }

@@ -88,6 +88,7 @@ class ConfigurePreset<D : Any>(
   val architecture: ValueStrategyPair? get() = inherited(ownArchitecture) { it.architecture }
   val toolset: ValueStrategyPair? get() = inherited(ownToolset) { it.toolset }
   val toolchainName: String? get() = inherited(vendor?.toolchain) { it.toolchainName }
+  val enablePythonIntegration: Boolean? get() = inherited(vendor?.enablePythonIntegration) { it.enablePythonIntegration }
 
   /** Cache variables with the inherited ones; the preset's own entries win. */
   val cacheVariables: Map<String, CacheVariable?>

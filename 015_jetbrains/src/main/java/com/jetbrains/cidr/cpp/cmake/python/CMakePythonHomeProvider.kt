@@ -32,7 +32,7 @@ private class CMakePythonHomeProvider : CMakeRunnerStep {
     // or Python3_EXECUTABLE; otherwise the parameters are returned unchanged.
     if (AdvancedSettings.getBoolean("cmake.python.propagate.interpreter") &&
         isInitializedPlainCMakeProject(project) &&
-        CMakePythonSettingsService.getInstance(project).getPythonState() != ThreeState.NO &&
+        CMakePythonSettingsService.getInstance(project).pythonState != ThreeState.NO &&
         !parameters.environment.toolSet.kind.isRemoteLike() &&
         !isPythonInterpreterDefined(parameters)
     ) {

@@ -56,7 +56,7 @@ class CMakePythonSdkService(val project: Project,
             // undecided state never causes a reload.
             if (AdvancedSettings.getBoolean("cmake.python.propagate.interpreter") &&
                 isInitializedPlainCMakeProject(project) &&
-                CMakePythonSettingsService.getInstance(project).getPythonState() == ThreeState.YES
+                CMakePythonSettingsService.getInstance(project).pythonState == ThreeState.YES
             ) {
               // we reload CMake only if the Advanced settings option is enabled,
               // the CMake project is initialized, and Python settings allow Python integration

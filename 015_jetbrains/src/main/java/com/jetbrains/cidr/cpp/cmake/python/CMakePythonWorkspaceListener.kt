@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets
 class CMakePythonWorkspaceListener(val project: Project) : CMakeWorkspaceListener {
   override fun generationStarted() {
     val cmakePythonService = CMakePythonSettingsService.getInstance(project)
-    if (cmakePythonService.isUndefined()) {
+    if (cmakePythonService.isUndefined) {
       runBlockingCancellable {
         val workspace = CMakeWorkspace.getInstance(project)
         val profileInfos = workspace.profileInfos

@@ -34,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -130,6 +131,12 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   public @NotNull List<CMakeModelConfigurationData> getModelConfigurationData() {
     CMakeModel model = myModel;
     return model == null ? Collections.emptyList() : model.getConfigurationData();
+  }
+
+  /** The CMake scripts the last load read (CMakeLists.txt files and included .cmake files). */
+  public @NotNull Set<File> getCMakeDependencyFiles() {
+    CMakeModel model = myModel;
+    return model == null ? Collections.emptySet() : model.getCMakeDependencyFiles();
   }
 
   public @NotNull List<CMakeProfileInfo> getProfileInfos() {

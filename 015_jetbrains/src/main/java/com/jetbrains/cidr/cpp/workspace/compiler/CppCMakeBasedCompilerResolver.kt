@@ -99,10 +99,10 @@ class CppCMakeBasedCompilerResolver : OCCompilerResolver {
                 // computeIfAbsent cannot store null, so a failed resolution is cached as
                 // UnknownCompilerKind and turned back into null below; without the marker every
                 // call for a failing compiler would rerun CMake.
-                block() ?: UnknownCompilerKind
+                block() ?: UnknownCompilerKind.INSTANCE
             }
             ?.let { resultOrEmpty ->
-                if (resultOrEmpty == UnknownCompilerKind) null else resultOrEmpty
+                if (resultOrEmpty == UnknownCompilerKind.INSTANCE) null else resultOrEmpty
             }
     }
 
@@ -230,11 +230,11 @@ class CppCMakeBasedCompilerResolver : OCCompilerResolver {
 
             return when (compilerId) {
                 "GNU" -> {
-                    GCCCompilerKind
+                    GCCCompilerKind.INSTANCE
                 }
 
                 "AppleClang" -> {
-                    AppleClangCompilerKind
+                    AppleClangCompilerKind.INSTANCE
                 }
 
                 "Clang" -> {
@@ -244,23 +244,23 @@ class CppCMakeBasedCompilerResolver : OCCompilerResolver {
                     // simulating MSVC or using the MSVC frontend means clang-cl. Any other
                     // combination is logged and left unresolved.
                     if (simulateId.isNullOrEmpty() && (compilerFrontendVariant.isNullOrEmpty() || compilerFrontendVariant == "GNU")) {
-                        ClangCompilerKind
+                        ClangCompilerKind.INSTANCE
                     } else {
                         if (!(simulateId == "MSVC" || compilerFrontendVariant == "MSVC")) {
                             LOGGER.warn("\"$compiler\" resolved as $compilerId $languageName compiler, with unexpected CMAKE_${cmakeLanguageName}_SIMULATE_ID = \"$simulateId\" and CMAKE_${cmakeLanguageName}_COMPILER_FRONTEND_VARIANT = \"$compilerFrontendVariant\"; returning null...")
                             null
                         } else {
-                            ClangClCompilerKind
+                            ClangClCompilerKind.INSTANCE
                         }
                     }
                 }
 
                 "MSVC" -> {
-                    MSVCCompilerKind
+                    MSVCCompilerKind.INSTANCE
                 }
 
                 "NVIDIA" -> {
-                    NVCCCompilerKind
+                    NVCCCompilerKind.INSTANCE
                 }
 
                 else -> {

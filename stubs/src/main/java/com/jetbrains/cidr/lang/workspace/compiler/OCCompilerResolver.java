@@ -1,4 +1,5 @@
-// Stand-in for the C/C++ language engine's compiler resolver: asks the compiler for its version and tells its kind.
+// Stand-in for the C/C++ language engine's compiler resolver: asks the compiler for its version and tells its kind;
+// plug-ins register their own resolvers (resolveOrNull) under com.intellij.cidr.lang.compilerResolver.
 package com.jetbrains.cidr.lang.workspace.compiler;
 
 import com.intellij.openapi.project.Project;
@@ -9,8 +10,11 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class OCCompilerResolver {
-  public static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
+public interface OCCompilerResolver {
+  /** The kind of the compiler, or null when this resolver can't tell. */
+  OCCompilerKind resolveOrNull(Path compilerExecutable, CidrToolEnvironment environment);
+
+  static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
     String version;
     try {
       Process p = new ProcessBuilder(compilerExecutable.toString(), "--version").redirectErrorStream(true).start();

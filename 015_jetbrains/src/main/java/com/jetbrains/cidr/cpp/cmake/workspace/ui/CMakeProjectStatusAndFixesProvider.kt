@@ -31,7 +31,7 @@ class CMakeProjectStatusAndFixesProvider: FlavorProjectStatusAndFixesProviderBas
      * is offered instead of a group.
      */
     override suspend fun getConfigureProjectAction(project: Project): AnAction {
-        val isActionAvailable = readAction { project.canCreateNewCMakeLists() }
+        val isActionAvailable = readAction { canCreateNewCMakeLists(project) }
 
         return if (isActionAvailable) {
             // Groups both fixes under one configure entry: selecting an existing project to load,

@@ -9,7 +9,8 @@ data class JBVendorData(
   @SerialName("jetbrains.com/clion") val ide: IdeVendorData? = null,
 ) {
   @Serializable
-  data class IdeVendorData(val toolchain: String? = null)
+  data class IdeVendorData(val toolchain: String? = null, val enablePythonIntegration: Boolean? = null)
 
   val toolchain: String? get() = ide?.toolchain
+  val enablePythonIntegration: Boolean? get() = ide?.enablePythonIntegration
 }

@@ -1,0 +1,11 @@
+// Stand-in for the platform's IdeBorderFactory: titled borders of settings groups.
+package com.intellij.ui;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+public final class IdeBorderFactory {
+  private IdeBorderFactory() { }
+
+  public static Border createTitledBorder(String title, boolean hasIndent) { return BorderFactory.createTitledBorder(title); }
+}

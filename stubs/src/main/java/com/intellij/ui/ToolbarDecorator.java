@@ -1,0 +1,59 @@
+// Stand-in for the platform's ToolbarDecorator: a list with add and remove buttons beside it, as plain Swing.
+package com.intellij.ui;
+
+import com.intellij.openapi.actionSystem.ActionToolbarPosition;
+
+import java.awt.BorderLayout;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+public final class ToolbarDecorator {
+  private final JComponent component;
+  private final Map<String, AnActionButtonRunnable> actions = new LinkedHashMap<>();
+  private ActionToolbarPosition position = ActionToolbarPosition.TOP;
+
+  private ToolbarDecorator(JComponent component) { this.component = component; }
+
+  public static ToolbarDecorator createDecorator(JComponent list) { return new ToolbarDecorator(list); }
+
+  public ToolbarDecorator setAddAction(AnActionButtonRunnable action) { actions.put(CommonActionsPanel.Buttons.ADD.getText(), action); return this; }
+
+  public ToolbarDecorator setRemoveAction(AnActionButtonRunnable action) { actions.put(CommonActionsPanel.Buttons.REMOVE.getText(), action); return this; }
+
+  /** The buttons are shown in the order the names are given here. */
+  public ToolbarDecorator setButtonComparator(String... names) {
+    Map<String, AnActionButtonRunnable> ordered = new LinkedHashMap<>();
+    for (String name : names) if (actions.containsKey(name)) ordered.put(name, actions.get(name));
+    ordered.putAll(actions);
+    actions.clear();
+    actions.putAll(ordered);
+    return this;
+  }
+
+  public ToolbarDecorator setToolbarPosition(ActionToolbarPosition position) { this.position = position; return this; }
+
+  public JPanel createPanel() {
+    JPanel toolbar = new JPanel();
+    boolean vertical = position == ActionToolbarPosition.LEFT || position == ActionToolbarPosition.RIGHT;
+    toolbar.setLayout(new BoxLayout(toolbar, vertical ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+    actions.forEach((name, action) -> {
+      JButton button = new JButton(name);
+      button.addActionListener(e -> action.run(button));
+      toolbar.add(button);
+    });
+    JPanel panel = new JPanel(new BorderLayout());
+    panel.add(new JScrollPane(component), BorderLayout.CENTER);
+    panel.add(toolbar, switch (position) {
+      case TOP -> BorderLayout.NORTH;
+      case BOTTOM -> BorderLayout.SOUTH;
+      case LEFT -> BorderLayout.WEST;
+      case RIGHT -> BorderLayout.EAST;
+    });
+    return panel;
+  }
+}

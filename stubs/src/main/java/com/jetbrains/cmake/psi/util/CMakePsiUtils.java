@@ -1,0 +1,10 @@
+// Stand-in for the CMake language plug-in's PSI helpers.
+package com.jetbrains.cmake.psi.util;
+
+import com.jetbrains.cmake.psi.CMakeCommand;
+
+public final class CMakePsiUtils {
+  private CMakePsiUtils() { }
+
+  public static String findCommandName(CMakeCommand command) { return command.getName(); }
+}
