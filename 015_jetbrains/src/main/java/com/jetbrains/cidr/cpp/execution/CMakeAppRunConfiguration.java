@@ -13,6 +13,12 @@ public final class CMakeAppRunConfiguration {
   private CMakeAppRunConfiguration() {
   }
 
+  /** The project's selected run configuration when it runs a program with arguments, else null. */
+  public static @Nullable com.intellij.execution.CommonProgramRunConfigurationParameters getSelectedRunConfiguration(@NotNull com.intellij.openapi.project.Project project) {
+    com.intellij.execution.RunnerAndConfigurationSettings selected = com.intellij.execution.RunManager.getInstance(project).getSelectedConfiguration();
+    return selected != null && selected.getConfiguration() instanceof com.intellij.execution.CommonProgramRunConfigurationParameters parameters ? parameters : null;
+  }
+
   /**
    * What to build (a configuration, with an explicit target or the configuration's own) and what to run after.
    */

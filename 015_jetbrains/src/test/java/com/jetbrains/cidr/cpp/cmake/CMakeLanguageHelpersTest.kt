@@ -2,7 +2,12 @@ package com.jetbrains.cidr.cpp.cmake
 
 import com.intellij.idea.Host
 import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory
+import com.intellij.codeInsight.completion.CompletionParameters
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.cmake.completion.contributors.providers.CMakeEnvironmentVariableProvider
+import com.jetbrains.cmake.psi.CMakeFile
+import java.nio.file.Files
 import com.jetbrains.cmake.completion.contributors.providers.CMakeKnownLiteralsProvider
 import com.jetbrains.cmake.docsInfo.CMakeChoiceArgument
 import com.jetbrains.cmake.docsInfo.CMakeDocsInfoProvider
@@ -46,5 +51,15 @@ class CMakeLanguageHelpersTest {
     assertFalse(CMakeKnownLiteralsProvider.isNumeric("v1.2"))
     assertTrue(CMakeKnownLiteralsProvider.isReserved("CMAKE_CXX_STANDARD"))
     assertFalse(CMakeKnownLiteralsProvider.isReserved("cmake_cxx_standard"))
+  }
+
+  @Test
+  fun `ENV completion offers the variables the profiles add`(@org.junit.jupiter.api.io.TempDir dir: java.nio.file.Path) {
+    Host.start()
+    val project = Host.openProject(dir)
+    CMakeSettings.getInstance(project).setProfiles(listOf(CMakeSettings.Profile("Debug").withEnvironment(false, mapOf("MY_SDK_ROOT" to "/opt/sdk"))))
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("CMakeLists.txt"), "message(\$ENV{M})\n"))!!
+    val provider = ExtensionPointName<CMakeEnvironmentVariableProvider>("com.jetbrains.cmake.environmentVariableProvider").extensionList.single()
+    assertTrue("MY_SDK_ROOT" in provider.getCompletionVariables(CompletionParameters(CMakeFile(project, file, "message(\$ENV{M})\n"), 15)))
   }
 }
