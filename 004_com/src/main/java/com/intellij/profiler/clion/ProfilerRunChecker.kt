@@ -16,7 +16,6 @@ interface ProfilerRunChecker {
   }
 
   companion object {
-    @JvmField
     val EP_NAME = ExtensionPointName<ProfilerRunChecker>("com.intellij.profiler.clion.profilerRunChecker")
 
     val isPerfProfilerCanBeUsed: Boolean

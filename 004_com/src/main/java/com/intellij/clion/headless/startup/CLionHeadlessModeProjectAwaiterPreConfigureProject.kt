@@ -3,7 +3,7 @@ package com.intellij.clion.headless.startup
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.guessProjectDir
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceInitializationUtil
+import com.jetbrains.cidr.cpp.cmake.workspace.runAfterCMakeWorkspaceIsReady
 import kotlinx.coroutines.CompletableDeferred
 
 internal suspend fun preConfigureProject(project: Project) {
@@ -17,7 +17,7 @@ internal suspend fun preConfigureProject(project: Project) {
   CLionHeadlessModeProjectAwaiter.LOG.info("Waiting cmake workspace")
   // The callback only completes the deferred, so the await below suspends instead of blocking a
   // thread.
-  CMakeWorkspaceInitializationUtil.runAfterCMakeWorkspaceIsReady(project, project) {
+  project.runAfterCMakeWorkspaceIsReady(project) {
     workspaceReady.complete(Unit)
   }
   workspaceReady.await()

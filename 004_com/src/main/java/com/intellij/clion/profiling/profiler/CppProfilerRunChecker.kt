@@ -10,12 +10,12 @@ class CppProfilerRunChecker : ProfilerRunChecker {
    */
   override fun canRun(profile: RunProfile) = super.canRun(profile) && profile is CidrRunProfile
 
-  override fun isPerfProfilerCanBeUsed() = CppProfilerUtils.isPerfProfilerCanBeUsed()
+  override val isPerfProfilerCanBeUsed get() = CppProfilerUtils.isPerfProfilerCanBeUsed()
 
   /**
    * DTrace is offered only on macOS.
    */
-  override fun isDTraceProfilerCanBeUsed() = CppProfilerUtils.isDTraceProfilerCanBeUsed()
+  override val isDTraceProfilerCanBeUsed get() = CppProfilerUtils.isDTraceProfilerCanBeUsed()
 
   /**
    * Delegates to the shared check so the rules sit in one place.

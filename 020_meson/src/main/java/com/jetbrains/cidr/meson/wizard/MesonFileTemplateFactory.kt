@@ -16,7 +16,7 @@ class MesonFileTemplateFactory : FileTemplateGroupDescriptorFactory {
   override fun getFileTemplatesDescriptor(): FileTemplateGroupDescriptor = FileTemplateGroupDescriptor(
     MesonBundle.message("template.meson.project"),
     ClionMesonIcons.Meson,
-    arrayOf(
+    *arrayOf(
       createDescriptor(MesonBundle.message("template.meson.project.c.executable"), MESON_C_EXECUTABLE_NAME, ClionMesonIcons.Meson),
       createDescriptor(MesonBundle.message("template.meson.project.c.library"), MESON_C_LIBRARY_NAME, ClionMesonIcons.Meson),
       createDescriptor(MesonBundle.message("template.meson.project.cpp.executable"), MESON_CPP_EXECUTABLE_NAME, ClionMesonIcons.Meson),

@@ -6,6 +6,6 @@ import com.intellij.ui.JBColor
 /**
  * Timeline interval that may carry its own color; null lets the producer pick one.
  */
-interface ColorizeTimelineInterval<out F : Any> : TimelineModel.TimelineInterval<F> {
+interface ColorizeTimelineInterval<F> : TimelineModel.TimelineInterval<F> {
     val color : JBColor?
 }

@@ -46,14 +46,14 @@ class EventToTreeGoogleEventParser(var timeUnit: TimeUnit,
 
     fun getInstance(event: CompleteGoogleTraceEvent) = GoogleTraceIntervalEvent(
         name = event.name,
-        category = event.cat,
-        startTime = event.ts,
-        endTime = event.ts + event.dur,
+        cat = event.cat,
+        start = event.ts,
+        end = event.ts + event.dur,
         pid = (event.part["pid"]!! as Number).toLong(),
         tid = (event.part["tid"]!! as Number).toLong(),
         args = event.args,
         color = getColor(event.name, event.color),
-        unit = timeUnit
+        timeUnit = timeUnit
     )
 
     /**
@@ -69,27 +69,27 @@ class EventToTreeGoogleEventParser(var timeUnit: TimeUnit,
         }
         return GoogleTraceIntervalEvent(
             name = eventStart.name,
-            category = eventStart.cat,
-            startTime = eventStart.ts,
-            endTime = eventEnd.ts,
+            cat = eventStart.cat,
+            start = eventStart.ts,
+            end = eventEnd.ts,
             pid = (eventStart.part["pid"]!! as Number).toLong(),
             tid = (eventStart.part["tid"]!! as Number).toLong(),
             args = eventStart.args,
             color = getColor(eventStart.name, eventStart.color),
-            unit = timeUnit
+            timeUnit = timeUnit
         )
     }
 
     fun getInstance(event: InstantGoogleTraceEvent) = GoogleTraceIntervalEvent(
         name = event.name,
-        category = event.cat,
-        startTime = event.ts,
-        endTime = event.ts + 1,
+        cat = event.cat,
+        start = event.ts,
+        end = event.ts + 1,
         pid = (event.part["pid"]!! as Number).toLong(),
         tid = (event.part["tid"]!! as Number).toLong(),
         args = event.args,
         color = getColor(event.name, event.color),
-        unit = timeUnit
+        timeUnit = timeUnit
     )
 
     /**

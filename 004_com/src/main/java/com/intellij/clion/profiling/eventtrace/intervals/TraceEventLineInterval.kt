@@ -27,7 +27,7 @@ class TraceEventLineInterval (
   /**
    * The same colour is used for light and dark themes; no event colour means null.
    */
-  override fun getColor() = intervalEvent.color?.let { JBColor(it, it) }
+  override val color get() = intervalEvent.color?.let { JBColor(it, it) }
 
   /**
    * Null-free here, since toShortString never returns null.

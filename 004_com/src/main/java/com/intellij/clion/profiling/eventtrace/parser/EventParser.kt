@@ -80,7 +80,7 @@ class EventParser: JsonParser<GoogleTraceEvent>() {
                         tid = tid,
                         args = args,
                         color = color,
-                        scope = types
+                        typeEvent = types
                     )
                 }
                 "X" -> {

@@ -28,8 +28,8 @@ internal class GoogleTraceProfilerDumpParser(project: Project) : TraceEventProfi
   override val parser: (Int) -> JSONTraceEventParser = { tok: Int ->
     GoogleTraceEventParser(tok)
       .also { parser ->
-        parser.setCompact(true)
-        parser.setReverseList(true)
+        parser.isCompact = true
+        parser.isReverseList = true
       }
   }
 

@@ -79,7 +79,7 @@ class CMakeAddProfilingOptionsAction : DumbAwareAction() {
       // This temporary profile exists only to work out the generation directory the copy will use.
       val pathGenerationDir = getEffectiveProfileGenerationDirs(project, listOf(profile),
                                                                 CMakeWorkspace.getInstance(project))[0]
-      val cmakeFile = getCMakeFilesIDEFile(pathGenerationDir, "event-trace.json").toPath()
+      val cmakeFile = getCMakeFilesIDEFile(pathGenerationDir.toPath(), "event-trace.json")
       // The output path is relative to the generation directory so CMake writes the trace inside
       // it.
       val pathToJson = pathGenerationDir.toPath().relativize(cmakeFile).toString()

@@ -21,7 +21,7 @@ class GoogleTraceEventProfilerAction(private val ui: CMakeTraceToolWindowUi, pri
     e.presentation.isEnabled = project != null
     if (project != null) {
       // Keeps the UI bound to the current project on every update, before any click.
-      ui.setProject(project)
+      ui.project = project
     }
   }
 
@@ -33,7 +33,7 @@ class GoogleTraceEventProfilerAction(private val ui: CMakeTraceToolWindowUi, pri
     }
     val project = e.project ?: return
     GoogleTraceUsageCollector.openPopupTriggered.log(project)
-    ui.setProject(project)
+    ui.project = project
     ui.update()
   }
 

@@ -6,6 +6,7 @@ import com.intellij.execution.process.CapturingProcessRunner
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.util.system.OS
 import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil
@@ -24,6 +25,8 @@ import kotlin.coroutines.coroutineContext
  * Detects where an executable lives and its version for a toolchain, pushing each stage's outcome
  * into the detect state on the EDT.
  */
+private val LOG = logger<ExecutableDetectUtil>()
+
 object ExecutableDetectUtil {
   suspend fun fillExecutableInformation(project: Project,
                         name: String,
@@ -63,7 +66,7 @@ object ExecutableDetectUtil {
 
     // Any exception, not only execution failures, is turned into a version error state so the UI
     // is never left without a result.
-    val executableVersion: ExecutableVersionResult = try {
+    val executableVersion: ExecutableVersionResult? = try {
       versionDetector.detect(project, cppEnvironmentWithToolchain, executable, executableWithNewToolchainFullPath)
     }
     catch (e: Exception) {

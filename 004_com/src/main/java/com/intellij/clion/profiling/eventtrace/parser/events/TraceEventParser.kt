@@ -51,12 +51,12 @@ abstract class TraceEventParser<MODEL_TYPE>() {
       if (e == null) return
       val list = timelinePanel.getIntervalsAt(e.x, e.y)
       // among overlapping intervals prefer the one centred nearest to the click, then the shortest
-      val interval: TimelineModel.TimelineInterval? = if (list.size > 1) {
+      val interval: TimelineModel.TimelineInterval<*>? = if (list.size > 1) {
         // Converts the click's pixel x to timeline coordinates so it can be compared with interval
         // bounds.
         val mouse = timelinePanel.chart.toWorldCoordinate(e.x)
         list.minWithOrNull(
-          compareBy<TimelineModel.TimelineInterval> { abs(((it.start + it.end) / 2) - mouse) }
+          compareBy<TimelineModel.TimelineInterval<*>> { abs(((it.start + it.end) / 2) - mouse) }
             .thenComparingLong { abs(it.end - it.start) }
         )
       } else {

@@ -9,15 +9,14 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 abstract class TraceEventParserTimeLine : TraceEventParser<EventTraceTimelineModel>() {
-    private val traceEventPanel = TraceEventTimeLinePanel()
-    override fun getTraceEventPanel() = traceEventPanel
+    override val traceEventPanel = TraceEventTimeLinePanel()
 
     override fun getResult(fileName: String, s: File, project: Project): TraceEventPanel.ReloadResult<EventTraceTimelineModel>? {
         return try {
             val model = buildTree(fileName, s) ?: return null
             // The warning balloon appears only once every expected parser has reported and at
             // least one has failed, so partial runs stay silent.
-            if (resultLogger.countParsers == resultLogger.currentCountParsers && !resultLogger.isSuccessful) {
+            if (resultLogger.countParsers == resultLogger.currentCountParsers && !resultLogger.isSuccessful()) {
                 ProfilerToolWindowManager.getInstance(project).showWarningBalloon(resultLogger.toString())
             }
             TraceEventPanel.ReloadResult(
@@ -34,7 +33,7 @@ abstract class TraceEventParserTimeLine : TraceEventParser<EventTraceTimelineMod
      * Returns null when parsing yields nothing or no progress indicator was set.
      */
     open fun buildTree(fileName: String, s: File): EventTraceTimelineModel? = parse(fileName, s)?.takeIf { progressIndicator != null }?.run {
-        buildTree(isCompact(), isReverseList(), progressIndicator!!, EventTraceTimelineModel::class)?.let {
+        buildTree(isCompact, isReverseList, progressIndicator!!, EventTraceTimelineModel::class)?.let {
             EventTraceTimelineModel(it).apply {
                 // Falls back to milliseconds when the trace declares no display time unit.
                 timeUnit = metadata.get("displayTimeUnit") as TimeUnit? ?: TimeUnit.MILLISECONDS

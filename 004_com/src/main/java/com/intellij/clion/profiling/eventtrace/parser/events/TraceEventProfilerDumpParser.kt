@@ -39,7 +39,7 @@ abstract class TraceEventProfilerDumpParser<T>(private val project: Project) : P
                         // A failure inside getResult arrives as a result with an exception, not as
                         // a throw, so it is logged here.
                         if (parsingFailed != null && it.exception != null) {
-                            parsingFailed?.log(project = project)
+                            parsingFailed?.log(project)
                         }
                         panel = this@TraceEventProfilerDumpParser.panel.getPanel(
                             result = it,

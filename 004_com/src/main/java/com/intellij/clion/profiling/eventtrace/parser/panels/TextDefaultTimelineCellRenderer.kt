@@ -20,8 +20,8 @@ import kotlin.math.max
 open class TextDefaultTimelineCellRenderer<T, F> : DefaultTimelineCellRenderer<T, F>() {
     override fun paint(panel: TimelineComponent<*, F>, g: Graphics2D, node: TimelineModel.TimelineInterval<F>) {
         super.paint(panel, g, node)
-        if (node is TextualTimelineInterval && !node.text.isNullOrBlank()) {
-            val text = node.text
+        if (node is TextualTimelineInterval && !node.getText().isNullOrBlank()) {
+            val text = node.getText()
             // Leaves an eighth of the row height as a margin above and below the text box.
             val dy = panel.rowHeight.toDouble() / 8
             val transform = g.transform
@@ -39,7 +39,7 @@ open class TextDefaultTimelineCellRenderer<T, F> : DefaultTimelineCellRenderer<T
                 val maxWidth = rect2.width - padding
                 val maxHeight = rect2.height
                 g.color = when {
-                    node is ColorizeTimelineInterval && node.color != null -> with(node.color!!) {
+                    node is ColorizeTimelineInterval<*> && node.color != null -> with(node.color!!) {
                         // Channel sum ranges 0 to 765; 381 is about half, so light fills above it
                         // get black text.
                         val color = blue + red + green

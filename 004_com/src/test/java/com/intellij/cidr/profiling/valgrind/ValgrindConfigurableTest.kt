@@ -1,0 +1,34 @@
+package com.intellij.cidr.profiling.valgrind
+
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Host
+import com.intellij.idea.Instances
+import com.intellij.openapi.options.SearchableConfigurable
+import com.intellij.openapi.ui.TextFieldWithBrowseButton
+import com.intellij.ui.RawCommandLineEditor
+import com.intellij.util.ui.UIUtil
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/** The Valgrind settings page edits the application's Valgrind settings. */
+class ValgrindConfigurableTest {
+  @Test
+  fun `editing the executable and options and applying stores them`() {
+    Host.start()
+    val entry = Descriptors.extensions["com.intellij.applicationConfigurable"]!!.single { it.attr("id") == "dynamic.analysis.tools.valgrind" }
+    val page = Instances.create(Instances.load(entry.attr("instance"))) as SearchableConfigurable
+    val component = page.createComponent()!!
+    page.reset()
+    assertFalse(page.isModified)
+    UIUtil.findComponentOfType(component, TextFieldWithBrowseButton::class.java)!!.text = "/opt/valgrind/bin/valgrind"
+    UIUtil.findComponentOfType(component, RawCommandLineEditor::class.java)!!.text = "--leak-check=summary"
+    assertTrue(page.isModified)
+    page.apply()
+    val settings = ValgrindSettings.getInstance()
+    assertEquals("/opt/valgrind/bin/valgrind", settings.valgrindPath)
+    assertEquals("--leak-check=summary", settings.analysisOptions)
+    assertFalse(page.isModified)
+  }
+}
