@@ -13,7 +13,7 @@ import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
  * Wraps a clangd symbol as a PSI element; the range is recomputed from the symbol location against
  * myDoc on every access.
  */
-private class ClangFakePsiElement(
+internal class ClangFakePsiElement(
   val myPsiFile: PsiFile?,
   val myProject: Project,
   val mySym: ClangSym,

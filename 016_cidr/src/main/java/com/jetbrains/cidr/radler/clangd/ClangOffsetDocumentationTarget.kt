@@ -12,7 +12,7 @@ import com.intellij.platform.backend.presentation.TargetPresentation
 import com.jetbrains.cidr.lang.daemon.clang.clangd.documentation.format
 import org.eclipse.lsp4j.Hover
 
-private class ClangOffsetDocumentationTarget(val project: Project,
+internal class ClangOffsetDocumentationTarget(val project: Project,
                                              val hover: Hover,
                                              val file: VirtualFile,
                                              @NlsSafe val elementName: String) : DocumentationTarget {

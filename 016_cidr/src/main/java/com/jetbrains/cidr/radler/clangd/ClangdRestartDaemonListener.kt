@@ -11,7 +11,7 @@ import com.jetbrains.rdclient.client.protocolModel
  * Either settings change makes the backend daemon discard all its results so highlighting is
  * recomputed.
  */
-private class ClangdRestartDaemonListener(private val project: Project) : ClangdSettingsListener {
+internal class ClangdRestartDaemonListener(private val project: Project) : ClangdSettingsListener {
   override fun onClangdShowErrorsChanged(value: Boolean) = invalidateBackendDaemon()
   override fun onClangFlagsChanged(warnings: String) = invalidateBackendDaemon()
 

@@ -234,7 +234,7 @@ public final class ClangUtils {
 
   @Nullable
   private static OCResolveConfiguration getAnyResolveConfiguration(@NotNull Project project) {
-    @NotNull List<OCResolveConfiguration> configs = OCWorkspace.getInstance(project).getConfigurations();
+    @NotNull List<? extends OCResolveConfiguration> configs = OCWorkspace.getInstance(project).getConfigurations();
     return OCResolveConfigurations.findPreselectedOrSuitableConfiguration(project, configs).first;
   }
 

@@ -1,0 +1,15 @@
+// Stand-in for the C/C++ language engine's view of a file as clangd sees it: LSP positions to document offsets. Kept in 016: it uses lsp4j.
+package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
+
+import com.intellij.openapi.editor.Document
+import com.intellij.openapi.vfs.VirtualFile
+import org.eclipse.lsp4j.Position
+
+class ClangFileFacade(val file: VirtualFile, val document: Document) {
+  /** The offset of [position], or null when its line is outside the document. */
+  fun getOffset(position: Position): Int? {
+    if (position.line < 0 || position.line >= document.lineCount) return null
+    val start = document.getLineStartOffset(position.line)
+    return minOf(start + position.character, document.getLineEndOffset(position.line))
+  }
+}
