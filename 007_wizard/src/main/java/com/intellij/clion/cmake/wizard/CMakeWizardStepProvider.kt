@@ -8,9 +8,10 @@ import com.jetbrains.cidr.cpp.cmake.CMakeProjectOpenProcessor
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService
 import com.jetbrains.cidr.cpp.cmake.flavor.plain.CMakePlainProjectFlavor
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceInitializationUtil
 import com.jetbrains.cidr.cpp.cmake.workspace.FutureProvider
 import com.jetbrains.cidr.cpp.cmake.workspace.ReloadFlag
+import com.jetbrains.cidr.cpp.cmake.workspace.runAfterCMakeInitialized
+import com.jetbrains.cidr.cpp.cmake.workspace.runAfterCMakeWorkspaceIsReady
 import com.jetbrains.cidr.cpp.wizard.ConfigurableStepAdapter
 import com.jetbrains.cidr.cpp.wizard.OpenWizardStepProvider
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager
@@ -39,7 +40,7 @@ class CMakeWizardStepProvider : OpenWizardStepProvider {
     val disposable = workspace.createDisposable()
     // Whichever branch runs completes the service future, so anything waiting on the reload flag
     // is released.
-    CMakeWorkspaceInitializationUtil.runAfterCMakeInitialized(project, disposable) {
+    project.runAfterCMakeInitialized(disposable) {
       if (workspace.isRequiresInitialConfiguration && isPlainProject(project)) {
         // Show the wizard step only after every profile load contributor has finished
         CompletableFuture.allOf(
@@ -59,7 +60,7 @@ class CMakeWizardStepProvider : OpenWizardStepProvider {
     }
     // If the workspace ends up not loaded, no reload is requested and no step is shown; a later
     // completion of either future has no effect.
-    CMakeWorkspaceInitializationUtil.runAfterCMakeWorkspaceIsReady(project, disposable) {
+    project.runAfterCMakeWorkspaceIsReady(disposable) {
       if (CidrWorkspaceManager.getInstance(project).getState(workspace) == CidrWorkspaceState.NotLoaded) {
         project.service<CMakeWizardLoadDependencyService>().future.complete(ReloadFlag.NO_RELOAD)
         future.complete(null)

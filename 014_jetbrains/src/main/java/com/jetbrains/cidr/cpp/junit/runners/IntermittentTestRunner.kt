@@ -39,7 +39,7 @@ class IntermittentTestRunner(private val type : Class<*>) : BlockJUnit4ClassRunn
     }
 
     private fun getInvocationCount(type: Class<*>): Int {
-      return type.getAnnotation(Intermittent::class.java).invocationCount()
+      return type.getAnnotation(Intermittent::class.java).invocationCount
     }
 
     /**
@@ -47,7 +47,7 @@ class IntermittentTestRunner(private val type : Class<*>) : BlockJUnit4ClassRunn
      * repetition.
      */
     private fun getInvocationCount(method: FrameworkMethod): Int {
-      return if (isIgnored(method)) 1 else method.getAnnotation(Intermittent::class.java).invocationCount()
+      return if (isIgnored(method)) 1 else method.getAnnotation(Intermittent::class.java).invocationCount
     }
   }
 }
