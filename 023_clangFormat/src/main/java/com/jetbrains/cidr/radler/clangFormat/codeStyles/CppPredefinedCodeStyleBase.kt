@@ -45,7 +45,7 @@ open class CppPredefinedCodeStyleBase(name: String, val id: String, val namingSc
           val riderCustomSettings = settings.getCustomSettings(RiderCustomCodeStyleSettings::class.java)!!
           // The naming page may not be open; the callback only acts when the delivered content is
           // CppNamingPageContent.
-          SettingsViewModelHost.getCurrentInstance()?.requestPage(CppCodeStyleSettingsPageIs.CppNaming.id) { content ->
+          SettingsViewModelHost.currentInstance?.requestPage(CppCodeStyleSettingsPageIs.CppNaming.id) { content ->
             when (content) {
               is CppNamingPageContent -> {
                 content.namingSchemaId.fire(namingSchemaIdOnBackend)

@@ -49,14 +49,14 @@ class RadDoctestSupport: RadTestLanguageSupport(RadTestFramework.Doctest, ","), 
       else -> return ArrayList()
     }
 
-    // Only the first match is requested, and an empty or null suite becomes a null suite filter.
-    val params = RadFindTestParams(framework, null, toSuiteArray(suiteToFind), testToFind, findFirstTest = true, findTestElementsOnly = true)
+    // The first match is used, and an empty or null suite becomes a null suite filter.
+    val params = RadFindTestParams(framework, null, toSuiteArray(suiteToFind), testToFind)
     val foundTest = findTests(project, params).firstOrNull() ?: return ArrayList()
 
     return createTestElement(project, foundTest)
   }
 
-  protected open fun toSuiteArray(suiteOrNothing: String?): Array<String?>? {
+  override fun toSuiteArray(suiteOrNothing: String?): Array<String>? {
     // A null or empty suite gives null, so the search is not limited to any suite.
     if (suiteOrNothing.isNullOrEmpty()) return null
 
@@ -72,9 +72,7 @@ class RadDoctestSupport: RadTestLanguageSupport(RadTestFramework.Doctest, ","), 
         framework,
         null,
         null,
-        "__CIDR_AllSuitesInFirstElement",
-        findFirstTest = true,
-        findTestElementsOnly = false
+        "__CIDR_AllSuitesInFirstElement"
       )
     )
     // The sentinel test name asks the backend for one element that carries every suite name; the

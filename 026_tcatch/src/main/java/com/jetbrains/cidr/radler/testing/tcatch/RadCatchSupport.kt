@@ -39,15 +39,15 @@ class RadCatchSupport : RadTestLanguageSupport(RadTestFramework.Catch, ","), Cat
                                          metainfo: String?,
                                          project: Project,
                                          scope: GlobalSearchScope,
-                                         generator: Function<CidrTestScopeElementImpl<*>, CidrTestScopeElementImpl.AbstractPropertiesGenerator<*>>): Collection<CidrTestScopeElement> =
-    findTests(project, RadFindTestParams(framework, testName = null, findPath = findPath, recursive = true, wholeProjectSearch = true))
+                                         generator: Function<in CidrTestScopeElementImpl, out CidrTestScopeElementImpl.AbstractPropertiesGenerator>): Collection<CidrTestScopeElement> =
+    findTests(project, RadFindTestParams(framework, suites = arrayOf(RadFindTestParams.__CIDR_SuiteAsPath), test = findPath))
       .firstOrNull()?.let { createTestElement(project, it) } ?: ArrayList()
 
 
-  override fun collectAllSuiteNames(project: Project, conditionForSuiteName: Condition<String?>?): Set<String> {
-    // The backend answers this special find path with a single element carrying every suite name
+  override fun collectAllSuiteNames(project: Project, conditionForSuiteName: Condition<in String>?): Set<String> {
+    // The backend answers this special test name with a single element carrying every suite name
     val tagsContainerEntities = project.solution.radUnitTestsModel.findTests.callWithCancellation(
-      RadFindTestParams(framework, findPath = "__CIDR_AllSuitesInFirstElement", recursive = true, wholeProjectSearch = false))
+      RadFindTestParams(framework, test = "__CIDR_AllSuitesInFirstElement"))
     // Assertions are usually off, so singleOrNull below keeps an empty or multi-element reply from
     // throwing and yields an empty set.
     assert(tagsContainerEntities.size == 1)
