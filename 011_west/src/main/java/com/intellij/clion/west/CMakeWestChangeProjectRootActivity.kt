@@ -20,7 +20,7 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiManager
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceInitializationUtil
+import com.jetbrains.cidr.cpp.cmake.workspace.runAfterCMakeWorkspaceIsReady
 
 import javax.swing.JTree
 import javax.swing.event.TreeModelEvent
@@ -39,7 +39,7 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
   override suspend fun execute(project: Project) {
     // Work waits until the CMake workspace is ready, since the launched block depends on its
     // state.
-    CMakeWorkspaceInitializationUtil.runAfterCMakeWorkspaceIsReady(project, WestPluginScopeService.getInstance(project)) {
+    project.runAfterCMakeWorkspaceIsReady(WestPluginScopeService.getInstance(project)) {
       WestPluginScopeService.getInstance(project).coroutineScope.launch(block = CMakeWestChangeProjectRootActivityExecuteClosure2x1(project))
     }
   }
@@ -81,8 +81,7 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
 
         // The rollback action receives the previous root, so applying it switches the content root
         // back.
-        makeWestNotification(
-          project,
+        project.makeWestNotification(
           CLionWestBundle.message("west.change.project.root.rollback.text"),
           NotificationType.INFORMATION,
           listOf(RollbackProjectRootAction(currentProjectRoot))
@@ -99,7 +98,7 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
   }
 
   // Expands the inserted module node, then stops listening.
-  private class TreeFileListenerWithModuleUpdate(val project: Project, val disposable: Disposable, val tree: JTree) : DefaultTreeModelListener {
+  internal class TreeFileListenerWithModuleUpdate(val project: Project, val disposable: Disposable, val tree: JTree) : DefaultTreeModelListener {
     override fun treeNodesInserted(event: TreeModelEvent) {
       event.children
         .forEach {
@@ -162,7 +161,7 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
 
   // This interface is required because TreeModelListener is a composite one, but in our case only a single (well, at least) method is needed.
   // An adapter pattern is used.
-  private interface DefaultTreeModelListener : TreeModelListener {
+  internal interface DefaultTreeModelListener : TreeModelListener {
     override fun treeNodesChanged(event: TreeModelEvent) {}
     override fun treeNodesInserted(event: TreeModelEvent) {}
     override fun treeNodesRemoved(event: TreeModelEvent) {}

@@ -71,8 +71,7 @@ internal suspend fun executeWestProjectRoot(project: Project) {
             return@runOnceForProject
         }
         // Offers to move the content root from the current path to the West root.
-        makeWestNotification(
-            project,
+        project.makeWestNotification(
             CLionWestBundle.message("west.change.project.root.text", westRoot),
             NotificationType.INFORMATION,
             listOf(ChangeProjectRootAction(currentPathVirtual, westRootVirtualFile))

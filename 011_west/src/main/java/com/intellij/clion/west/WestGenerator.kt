@@ -18,7 +18,7 @@ import java.nio.charset.Charset
 class WestGenerator(
   project: Project,
   projectDir: File,
-  parameters: MutableList<CMakeGeneratorParameters?>,
+  parameters: List<CMakeGeneratorParameters>,
   preferredEncoding: String?,
   defaultCharset: Charset,
 ) :

@@ -103,7 +103,7 @@ object WestRunner {
 			addAll(parameters.parameters)
 		}
 		val newParameters = parameters.withParameters(allParams)
-		return runWest(calculateWestExecutablePath(project), newParameters)
+		return runWest(project.calculateWestExecutablePath(), newParameters)
 	}
 
 	internal suspend fun runWestVersion(project: Project, cppEnvironment: CPPEnvironment, executable: String): ProcessOutput {
@@ -119,7 +119,7 @@ object WestRunner {
 			project, cppEnvironment, executable, listOf(
 				DEBUGSERVER, CONTEXT,
 				"--build-dir="
-					+ cppEnvironment.toEnvPath(calculateWestBuildDirPath(project))
+					+ cppEnvironment.toEnvPath(project.calculateWestBuildDirPath())
 			)
 		)
 	}
@@ -130,7 +130,7 @@ object WestRunner {
 	 * -- if not available then runs simple
 	 */
 	internal suspend fun extractWestBoards(project: Project, environment: CPPEnvironment, executableName: String): List<String> {
-		val westExePath = calculateWestExecutablePath(project, executableName)
+		val westExePath = project.calculateWestExecutablePath(executableName)
 
 		// Check whether `west boards` supports the {name};{qualifiers} output format
 		val help = runWestBoardsWithHelp(project, environment, westExePath).stdout

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Runs the west process block on the IO dispatcher so waiting on the process output does not block
  * the caller's dispatcher.
  */
-internal class WestRunnerRunWestClosure2 : suspend (CoroutineScope, ProcessHandler) -> ProcessOutput {
-  override suspend fun invoke(scope: CoroutineScope, processHandler: ProcessHandler): ProcessOutput =
+internal class WestRunnerRunWestClosure2 : suspend (ProcessHandler) -> ProcessOutput {
+  override suspend fun invoke(processHandler: ProcessHandler): ProcessOutput =
     withContext(Dispatchers.IO, WestRunnerRunWestClosure2x1(processHandler))
 }

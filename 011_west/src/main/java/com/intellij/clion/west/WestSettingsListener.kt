@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private class WestSettingsListener(
+internal class WestSettingsListener(
   private val project: Project,
   private val coroutineScope: CoroutineScope
 ) : WestSettings.Listener {
@@ -71,7 +71,7 @@ private class WestSettingsListener(
       // profile list and overwrite each other's result.
       lock.withLock {
         val settings = CMakeSettings.getInstance(project)
-        val currentWestProfile = findWestProfile(settings)
+        val currentWestProfile = settings.findWestProfile()
 
         settings.profiles = settings.profiles.map {
           // Only the profile found as the west profile is replaced; if none matches, the list is

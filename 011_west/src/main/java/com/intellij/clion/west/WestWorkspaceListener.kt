@@ -6,12 +6,12 @@ import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import com.jetbrains.cidr.cpp.execution.manager.CLionRunConfigurationManager
 
-private class WestWorkspaceListener(private val project: Project) : CMakeWorkspaceListener {
+internal class WestWorkspaceListener(private val project: Project) : CMakeWorkspaceListener {
   override fun reloadingFinished(canceled: Boolean) {
     // A cancelled reload leaves nothing new to build run configurations from.
     if (canceled) return
 
-    val projectFlavor = CMakeProjectFlavorService.getInstance(project).flavor
+    val projectFlavor = CMakeProjectFlavorService.getInstance(project).getFlavor()
     if (projectFlavor is CMakeWestFlavor) {
       val manager = CLionRunConfigurationManager.getInstance(project)
       // Run configurations are regenerated only for west-flavoured projects and only while the

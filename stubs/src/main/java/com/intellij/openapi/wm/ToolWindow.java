@@ -35,4 +35,5 @@ public class ToolWindow {
   public javax.swing.Icon getIcon() { return myIcon; }
   public void setIcon(javax.swing.Icon icon) { myIcon = icon; }
   public boolean isDisposed() { return myProject.isDisposed(); }
+  public void remove() { ToolWindowManager.getInstance(myProject).unregisterToolWindow(myId); }
 }

@@ -39,4 +39,7 @@ public final class ToolWindowManager {
     }
     return window;
   }
+
+  /** Drops the tool window; the next request creates it again from its factory. */
+  public void unregisterToolWindow(String id) { myWindows.remove(id); }
 }

@@ -84,7 +84,7 @@ class ConvertProjectAction : CMakeProjectAction() {
       // Non-West profiles are disabled when going to West and re-enabled when going back to plain.
       setProfilesEnabledExceptWest(settings, !convertingToWest)
 
-      val westProfile = findWestProfile(settings)
+      val westProfile = settings.findWestProfile()
       if (convertingToWest && westProfile == null) {
         // A default West profile is added only if none exists, so repeated conversions do not
         // duplicate it.
@@ -92,7 +92,7 @@ class ConvertProjectAction : CMakeProjectAction() {
 
         if (toolchainToUseWithWest != null) {
           project.service<WestSettings>().updateState { state ->
-            state.copy(westToolchainId = toolchainToUseWithWest)
+            state.copy(toolchainName = toolchainToUseWithWest)
           }
         }
       } else if (!convertingToWest && westProfile != null) {
@@ -114,7 +114,7 @@ class ConvertProjectAction : CMakeProjectAction() {
     }
 
     private fun setProfilesEnabledExceptWest(settings: CMakeSettings, enabled: Boolean) {
-      val westProfile = findWestProfile(settings)
+      val westProfile = settings.findWestProfile()
       // The West profile is filtered out here; handleProjectProfiles then appends a fresh one or
       // leaves it removed.
       settings.setProfiles(settings.profiles.filter { it != westProfile }.map { it.withEnabled(enabled) }, false)

@@ -13,7 +13,7 @@ class LoadWestProjectAction : LoadFlavorProjectActionBase(CMakeWestFlavor.INSTAN
     // The base class state is kept, and the action is further limited to projects where a West
     // config parent is found.
     e.presentation.setEnabledAndVisible(e.presentation.isEnabledAndVisible
-        && runBlockingCancellable { searchForWestConfigParent(project) } != null
+        && runBlockingCancellable { project.searchForWestConfigParent() } != null
     )
   }
 

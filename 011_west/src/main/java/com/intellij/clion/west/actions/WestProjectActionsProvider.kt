@@ -10,11 +10,11 @@ import com.jetbrains.cidr.cpp.cmake.actions.base.CMakeProjectActionsProvider
  * shared CMake UI triggers the West versions.
  */
 object WestProjectActionsProvider : CMakeProjectActionsProvider {
-  override fun getReloadAction(): AnAction = service<ActionManager>().getAction("West.ReloadWestProject")
+  override val reloadAction: AnAction get() = service<ActionManager>().getAction("West.ReloadWestProject")
 
-  override fun getClearCacheAndReloadAction(): AnAction = service<ActionManager>().getAction("West.ClearCacheAndReload")
+  override val clearCacheAndReloadAction: AnAction get() = service<ActionManager>().getAction("West.ClearCacheAndReload")
 
-  override fun getStopReloadAction(): AnAction = service<ActionManager>().getAction("West.StopReload")
+  override val stopReloadAction: AnAction get() = service<ActionManager>().getAction("West.StopReload")
 
   /**
    * The settings level is ignored; every level opens the West settings.

@@ -8,5 +8,5 @@ class WestDtsSettingsDisabler : DtsSettingsDisabler {
   /**
    * DTS settings are disabled exactly when the project is an initialized West project.
    */
-  override fun disableSettings(project: Project): Boolean = project.isInitializedWestProject
+  override fun disableSettings(project: Project): Boolean = isInitializedWestProject(project)
 }

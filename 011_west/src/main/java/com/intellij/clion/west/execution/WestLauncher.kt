@@ -50,21 +50,21 @@ class WestLauncher(
    * The environment comes from the CMake profile of the build configuration, and the executable
    * path from the west settings.
    */
-  fun getRunFileAndEnvironment(): Pair<File, CPPEnvironment> {
+  override fun getRunFileAndEnvironment(): com.intellij.openapi.util.Pair<File, CPPEnvironment> {
     val workspace = CMakeWorkspace.getInstance(project)
     val profileInfo = workspace.getProfileInfoFor(buildConfiguration)
-    val environment = profileInfo.getEnvironmentSafe(false)
+    val environment = profileInfo!!.getEnvironmentSafe(false)
 
-    val executable = calculateWestExecutablePath(project)
+    val executable = project.calculateWestExecutablePath()
 
-    return File(executable) to environment
+    return com.intellij.openapi.util.Pair(File(executable), environment)
   }
 
   override fun createProcess(state: CommandLineState): ProcessHandler {
     val (runFile, cppEnvironment) = getRunFileAndEnvironment()
     // The build directory is converted into the toolchain environment's path form, because west
     // runs inside that environment.
-    val envBuildDirPath = cppEnvironment.toEnvPath(calculateWestBuildDirPath(project))
+    val envBuildDirPath = cppEnvironment.toEnvPath(project.calculateWestBuildDirPath())
 
     val cl = GeneralCommandLine(runFile.path).apply  {
       // QEMU runs use the "run" build target; hardware runs use "flash", followed by any user
@@ -97,7 +97,7 @@ class WestLauncher(
   @Throws(ExecutionException::class)
   override fun getGdbServerParameters(configuration: GdbServerRunConfiguration): String {
     val (_, cppEnvironment) = getRunFileAndEnvironment()
-    val envBuildDirPath = cppEnvironment.toEnvPath(calculateWestBuildDirPath(project))
+    val envBuildDirPath = cppEnvironment.toEnvPath(project.calculateWestBuildDirPath())
 
     val params = if (westRunConfiguration.options.launchOnQemu) {
       arrayOf(
@@ -159,7 +159,7 @@ class WestLauncher(
             "localhost:$port",
             cppEnvironment.toEnvPath(targetPath),
             "",
-            getPathMappings(cppEnvironment),
+            cppEnvironment.getPathMappings(),
             0,
             additionalCommands
     )

@@ -23,7 +23,12 @@ import com.jetbrains.python.sdk.detectVirtualEnvs
 import com.jetbrains.python.sdk.getBasePath
 import com.jetbrains.python.sdk.setupAssociated
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.future.future
 import kotlinx.coroutines.launch
+import com.intellij.clion.west.WestPluginScopeService
+import com.jetbrains.cidr.cpp.cmake.workspace.FutureProvider
+import com.jetbrains.cidr.cpp.cmake.workspace.ReloadFlag
+import java.util.concurrent.CompletableFuture
 import java.nio.file.Path
 
 private const val WEST_PYTHON_INTERPRETER_CONFIGURED = "west.python.interpreter.configured"
@@ -36,7 +41,7 @@ private val LOGGER = logger<WestPythonLoadDependency>()
  * The Python plugin does the detection and configuration of the interpreter.
  */
 internal suspend fun setupInterpreter(project: Project) {
-  val cmakeFlavor = CMakeProjectFlavorService.getInstance(project).flavor
+  val cmakeFlavor = CMakeProjectFlavorService.getInstance(project).getFlavor()
   if (cmakeFlavor !is CMakeWestFlavor) {
     return
   }
@@ -102,4 +107,13 @@ private fun setupSdkAndUpdateWestExecutable(project: Project, projectPath: Path)
       }
     }
   }
+}
+
+/** Before a West project loads, sets up the Python interpreter of its West workspace. */
+class WestPythonLoadDependency : FutureProvider<ReloadFlag> {
+  override fun getFuture(project: Project): CompletableFuture<ReloadFlag> =
+    WestPluginScopeService.getInstance(project).coroutineScope.future {
+      setupInterpreter(project)
+      ReloadFlag.RELOAD_ONLY_WHEN_CHANGED
+    }
 }

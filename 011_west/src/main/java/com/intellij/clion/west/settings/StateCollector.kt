@@ -43,7 +43,7 @@ private class StateCollector<T>(private val settings: WestSettings) :
         if (boardChanged) {
             // A board change makes the existing build output unusable, so the directory is cleaned
             // before a forced CMake reload.
-            settings.project.cleanWestBuildDirectory()
+            cleanWestBuildDirectory(settings.project)
             CMakeWorkspace.getInstance(settings.project).scheduleReload(CMakeWorkspaceReloadTask.force())
         }
 
@@ -57,3 +57,7 @@ private class StateCollector<T>(private val settings: WestSettings) :
         }
     }
 }
+
+/** Applies each state transform sent to the settings' channel, one at a time. */
+internal class WestSettingsClosure1x1(settings: WestSettings) :
+    FlowCollector<(WestSettings.State) -> WestSettings.State> by StateCollector<Unit>(settings)

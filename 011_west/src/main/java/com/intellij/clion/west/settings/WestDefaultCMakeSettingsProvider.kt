@@ -15,7 +15,7 @@ class WestDefaultCMakeSettingsProvider : CMakeSettingsFlavorProvider {
   override fun getDefaultCMakeSettings(project: Project): CMakeSettings.State {
     // The default state holds exactly one profile, the West one, so a fresh project starts with
     // nothing else.
-    val defaultProfiles = listOf(getDefaultWestProfile(project))
+    val defaultProfiles = listOf(project.getDefaultWestProfile())
     return CMakeSettings.State(DEFAULT_AUTO_RELOAD_ENABLED, defaultProfiles)
   }
 

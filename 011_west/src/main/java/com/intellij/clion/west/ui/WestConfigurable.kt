@@ -69,10 +69,10 @@ class WestConfigurable(val project: Project) : SearchableConfigurable, Disposabl
    */
   private val isWestProjectConfigured = !project.isDefault
                                         && CMakeWorkspace.getInstance(project).isInitialized
-                                        && CMakeProjectFlavorService.getInstance(project).flavor is CMakeWestFlavor
+                                        && CMakeProjectFlavorService.getInstance(project).getFlavor() is CMakeWestFlavor
   private val shouldShowActualConfigurable = project.isDefault || isWestProjectConfigured
 
-  private var toolchainName: String by toolchainNameDelegate
+  private var toolchainName: String? by toolchainNameDelegate
   private var buildDir: String by buildDirDelegate
   internal var buildOptions: String by buildOptionsDelegate
   internal var boardName: String by boardNameDelegate

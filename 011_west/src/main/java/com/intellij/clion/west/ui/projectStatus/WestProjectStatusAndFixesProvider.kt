@@ -23,7 +23,7 @@ class WestProjectStatusAndFixesProvider : FlavorProjectStatusAndFixesProviderBas
     WestAddFileToProjectAction().asProjectFixAction("cmake.add.file.to.project")
 
   override suspend fun getLoadProjectAction(project: Project): AnAction? =
-    if (searchForWestConfigParent(project) != null) LoadWestProjectAction().asProjectFixAction("cmake.load.project") else null
+    if (project.searchForWestConfigParent() != null) LoadWestProjectAction().asProjectFixAction("cmake.load.project") else null
 
   /**
    * West projects offer no configure fix, so this always returns null.

@@ -646,10 +646,11 @@ public abstract class CMakeGenerator {
   }
 
   @NotNull
-  protected CMakeRunnerStep.Parameters executeRunnerSteps(@NotNull CMakeRunnerStep.Parameters parameters) throws CMakeException {
-    CMakeRunnerStep.Parameters newParameters = parameters;
+  @SuppressWarnings("unchecked")
+  protected <T extends CMakeRunnerStep.Parameters> T executeRunnerSteps(@NotNull T parameters) throws CMakeException {
+    T newParameters = parameters;
     for (CMakeRunnerStep eachStep : CMakeRunnerStep.EP_NAME.getExtensionList()) {
-      newParameters = eachStep.modifyParameters(myProject, newParameters);
+      newParameters = (T)eachStep.modifyParameters(myProject, newParameters);
     }
     for (CMakeRunnerStep eachStep : CMakeRunnerStep.EP_NAME.getExtensionList()) {
       try {

@@ -7,6 +7,8 @@ import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.jetbrains.cidr.cpp.CPPLog;
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
@@ -18,6 +20,7 @@ import com.jetbrains.cidr.cpp.cmake.model.CMakeModel;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
 import com.jetbrains.cidr.toolchains.EnvironmentProblems;
 import com.jetbrains.cidr.project.workspace.CidrWorkspace;
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager;
@@ -75,11 +78,12 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
 
   /** The folder of the top CMakeLists.txt: the one linked, else the project folder. */
   @Override
-  public @Nullable Path getProjectPath() {
+  public @NotNull Path getProjectPath() {
     File explicit = getContentRoot();
     if (explicit != null) return explicit.toPath();
     String base = project.getBasePath();
-    return base == null ? null : Paths.get(base);
+    if (base == null) throw new NullFallbackProjectPathException();
+    return Paths.get(base);
   }
 
   /** A CMake project is loaded in this IDE project (its folder has a CMakeLists.txt or one was linked). */
@@ -151,6 +155,23 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return null;
   }
 
+  /** The profile info of the last load for the profile of that name. */
+  public @Nullable CMakeProfileInfo getCMakeProfileInfoByName(@NotNull String profileName) {
+    for (CMakeProfileInfo info : myProfileInfos) {
+      if (info.getProfile().getName().equals(profileName)) return info;
+    }
+    return null;
+  }
+
+  /** The workspace keeps no resolve configurations of its own, so it knows none for a configuration. */
+  public @Nullable OCResolveConfiguration getResolveConfigurationFor(@Nullable com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
+    return null;
+  }
+
+  public static @Nullable ToolWindow getToolWindow(@NotNull Project project) {
+    return ToolWindowManager.getInstance(project).getToolWindow(CMakeToolWindowFactory.TOOLWINDOW_ID);
+  }
+
   /** The messages of the last load (cmake's errors and warnings, failed reads). */
   public @NotNull List<CMakeMessage> getLastMessages() {
     synchronized (myMessages) {
@@ -191,6 +212,11 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     myProfileInfos = Collections.emptyList();
     myMessages.clear();
     CPPLog.LOG.info("CMake project unloaded: " + project.getName());
+  }
+
+  /** Unloading keeps no caches, so the flag changes nothing here. */
+  public void unload(boolean clearCache) {
+    unloadWorkspace();
   }
 
   /**
