@@ -1,5 +1,5 @@
 // The host's part: the application. The event thread is Swing's; read and write actions run at once (the stand-in
-// has no model lock); restart and exit are printed, since the host process is the start itself.
+// has no model lock; read access is the event thread or inside an action); restart and exit are printed, since the host process is the start itself.
 package com.intellij.idea;
 
 import com.intellij.openapi.application.Application;
@@ -32,12 +32,20 @@ public final class HostApplication extends ComponentHost implements com.intellij
     }
   }
 
-  @Override public void runReadAction(Runnable action) { action.run(); }
-  @Override public <T> T runReadAction(Computable<T> computation) { return computation.compute(); }
-  @Override public void runWriteAction(Runnable action) { action.run(); }
-  @Override public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
+  private final ThreadLocal<int[]> actionDepth = ThreadLocal.withInitial(() -> new int[1]);
+
+  private <T> T inAction(Computable<T> computation) {
+    actionDepth.get()[0]++;
+    try { return computation.compute(); }
+    finally { actionDepth.get()[0]--; }
+  }
+
+  @Override public void runReadAction(Runnable action) { inAction(() -> { action.run(); return null; }); }
+  @Override public <T> T runReadAction(Computable<T> computation) { return inAction(computation); }
+  @Override public void runWriteAction(Runnable action) { inAction(() -> { action.run(); return null; }); }
+  @Override public <T> T runWriteAction(Computable<T> computation) { return inAction(computation); }
   @Override public boolean isDispatchThread() { return EventQueue.isDispatchThread(); }
-  @Override public boolean isReadAccessAllowed() { return true; }
+  @Override public boolean isReadAccessAllowed() { return isDispatchThread() || actionDepth.get()[0] > 0; }
   @Override public boolean isWriteAccessAllowed() { return true; }
   @Override public void assertIsDispatchThread() { }
   @Override public void assertReadAccessAllowed() { }
