@@ -78,6 +78,10 @@ object Host {
     ProjectManager.getInstance().addOpenProject(project)
     RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
     out("[host] opened project ${project.basePath}")
+    for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
+      out("[host] preloaded service ${entry.implementation()}")
+      project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
+    }
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {
         out("[host] start-up activity ${activity.javaClass.name}")

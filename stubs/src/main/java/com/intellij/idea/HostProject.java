@@ -16,6 +16,7 @@ public final class HostProject extends ComponentHost implements Project {
     super(Descriptors.projectServices, Descriptors.projectListeners, ApplicationManager.getApplication().getMessageBus());
     this.dir = dir;
     this.isDefault = isDefault;
+    if (!isDefault) putUserData(com.intellij.openapi.project.impl.ProjectImpl.PROJECT_PATH, dir);
   }
 
   @Override public String getName() { return isDefault ? "Default (Template) Project" : dir.getFileName().toString(); }

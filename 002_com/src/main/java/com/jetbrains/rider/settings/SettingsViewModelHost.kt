@@ -14,6 +14,7 @@ import com.jetbrains.rd.util.lifetime.intersect
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.adviseNotNull
+import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rd.util.reactive.valueOrThrow
 import com.jetbrains.rdclient.protocol.IPermittedModalities
 import com.jetbrains.rider.model.LoadedPage

@@ -19,6 +19,18 @@ public class ShowSettingsUtil {
     editConfigurable(project, (Configurable)page, null);
   }
 
+  /** Opens the settings page registered under the id (or display name) [nameToSelect]. */
+  public void showSettingsDialog(Project project, String nameToSelect) {
+    com.intellij.idea.Descriptors.Entry entry = java.util.stream.Stream.of("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
+      .flatMap(ep -> com.intellij.idea.Descriptors.extensions.getOrDefault(ep, java.util.List.of()).stream())
+      .filter(e -> nameToSelect.equals(e.attr("id")) || nameToSelect.equals(e.attr("displayName"))).findFirst()
+      .orElseThrow(() -> new IllegalArgumentException("no settings page registered under " + nameToSelect));
+    String className = entry.attr("instance") != null ? entry.attr("instance") : entry.implementation();
+    Object page = project == null ? com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(className))
+                                  : com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(className), project);
+    editConfigurable(project, (Configurable)page, null);
+  }
+
   public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
     DialogWrapper dialog = new DialogWrapper(project) {
       {

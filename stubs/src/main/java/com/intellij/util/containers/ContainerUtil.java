@@ -64,4 +64,6 @@ public final class ContainerUtil {
 
   @SafeVarargs
   public static <T> java.util.HashSet<T> newHashSet(T... elements) { return new java.util.HashSet<>(java.util.Arrays.asList(elements)); }
+
+  public static <T> java.util.List<T> createLockFreeCopyOnWriteList() { return new java.util.concurrent.CopyOnWriteArrayList<>(); }
 }

@@ -6,3 +6,6 @@ import java.nio.file.Path
 
 /** This string as a path; null when it is no valid path. */
 fun String.toNioPathOrNull(): Path? = try { Path.of(this) } catch (e: InvalidPathException) { null }
+
+/** This path as a system-independent, normalised string. */
+fun Path.toCanonicalPath(): String = FileUtil.toSystemIndependentName(normalize().toString())

@@ -1,0 +1,6 @@
+// Stand-in for the backend protocol's description of a solution file in a directory.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.util.reactive.IOptProperty
+
+class RdExistingSolution(val solutionDirectory: String, val solutionName: IOptProperty<String>) : RdSolutionDescription()

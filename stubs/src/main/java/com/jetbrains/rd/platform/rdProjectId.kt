@@ -1,0 +1,11 @@
+// Stand-in for the rd platform's project identity helpers: a project's protocol id and its early project directory.
+package com.jetbrains.rd.platform
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Key
+
+/** The user-data key of the project directory, published before the solution is created. */
+val rdEarlyProjectDir: Key<String> = Key.create("rdEarlyProjectDir")
+
+/** The project's protocol id: its location hash. */
+fun Project.getOrCreateRdProjectId(): String = locationHash

@@ -1,0 +1,13 @@
+// Stand-in for the rd platform's lifetimes of the application and of a project.
+package com.jetbrains.rd.platform.util
+
+import com.intellij.openapi.application.Application
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.intellij.openapi.rd.util.lifetime as projectLifetime
+
+/** The project's lifetime, which ends when the project is disposed. */
+val Project.lifetime: Lifetime get() = projectLifetime
+
+/** The application's lifetime, which lasts as long as the process here. */
+val Application.lifetime: Lifetime get() = Lifetime.Eternal

@@ -1,0 +1,11 @@
+// Stand-in for the product's protocol host of a backend process: its client session and the listener manager that
+// hands the solution's protocol extensions to the listeners.
+package com.jetbrains.rider.protocol
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.rd.protocol.ProtocolExtListenerManager
+
+interface IProtocolHostWithBackend : IProtocolHost {
+  val session: ClientAppSession
+  val protocolExtListenerManager: ProtocolExtListenerManager
+}

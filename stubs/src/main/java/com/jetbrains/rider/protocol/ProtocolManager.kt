@@ -1,0 +1,52 @@
+// Temporary stand-in for 002's ProtocolManager (left out with the backend-connection layer): the application's protocol
+// hosts. No backend process is started here; a project's host speaks over its in-process loopback client session.
+package com.jetbrains.rider.protocol
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Key
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.platform.protocol.IRdDispatcher
+import com.jetbrains.rd.protocol.ProtocolExtListenerManager
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.reactive.ViewableSet
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocol
+
+class ProtocolManager {
+  val protocolHosts: ViewableSet<IProtocolHostWithBackend> = ViewableSet()
+
+  /** The same hosts, for readers that collect them. */
+  val protocolHostsFlow: Set<IProtocolHostWithBackend> get() = protocolHosts
+
+  /** A host for [project] over its loopback session, created on the first call. */
+  fun getOrCreate(project: Project): IProtocolHostWithBackend = synchronized(protocolHosts) {
+    project.getUserData(HOST) ?: LoopbackHost(project).also { project.putUserData(HOST, it); protocolHosts.add(it) }
+  }
+
+  fun release(protocolHost: IProtocolHostWithBackend) {
+    synchronized(protocolHosts) { protocolHosts.remove(protocolHost) }
+    (protocolHost as? LoopbackHost)?.let { it.project.putUserData(HOST, null); it.lifetimeDefinition.terminate() }
+  }
+
+  private class LoopbackHost(val project: Project) : IProtocolHostWithBackend {
+    val lifetimeDefinition = LifetimeDefinition()
+    override val session = project.frontendProjectSession.appSession
+    override val protocol: IProtocol = object : IProtocol by session.protocol {
+      override val scheduler = object : IRdDispatcher {
+        override fun queue(action: () -> Unit) = action()
+        override fun allowAllBackgroundThreadsAndSuppressPumping(lifetime: Lifetime) {}
+      }
+    }
+    override val lifetime: Lifetime get() = lifetimeDefinition
+    override val isProjectAttached: Boolean get() = true
+    override val protocolExtListenerManager = ProtocolExtListenerManager()
+  }
+
+  companion object {
+    private val HOST = Key.create<IProtocolHostWithBackend>("loopbackProtocolHost")
+
+    /** The system property that keeps the backend off. */
+    fun isResharperBackendDisabled(): Boolean = System.getProperty("rider.disable.resharper.backend") != null
+  }
+}

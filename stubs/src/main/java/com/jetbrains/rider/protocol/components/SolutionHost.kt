@@ -1,0 +1,26 @@
+// Stand-in for the product's solution host of a client session: the solutions the session has open on its backend.
+package com.jetbrains.rider.protocol.components
+
+import com.intellij.openapi.client.ClientAppSession
+import com.jetbrains.rd.ide.model.Solution
+import java.util.WeakHashMap
+
+class SolutionHost private constructor() {
+  val solutions: MutableList<Solution> = ArrayList()
+
+  fun assertReadyForSolution() {}
+
+  fun set(solution: Solution) {
+    synchronized(solutions) { solutions.add(solution) }
+  }
+
+  fun remove(solution: Solution) {
+    synchronized(solutions) { solutions.remove(solution) }
+  }
+
+  companion object {
+    private val hosts = WeakHashMap<ClientAppSession, SolutionHost>()
+
+    fun getInstance(session: ClientAppSession): SolutionHost = synchronized(hosts) { hosts.getOrPut(session) { SolutionHost() } }
+  }
+}
