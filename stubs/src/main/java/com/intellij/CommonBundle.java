@@ -7,4 +7,6 @@ public final class CommonBundle extends DynamicBundle {
   private CommonBundle() { super("messages.CommonBundle"); }
 
   public static String message(String key, Object... params) { return INSTANCE.getMessage(key, params); }
+
+  public static String getErrorTitle() { return message("title.error"); }
 }

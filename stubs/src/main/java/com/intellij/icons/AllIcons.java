@@ -59,6 +59,10 @@ public final class AllIcons {
     public static final Icon Suspend = load("actions/suspend.svg");
     public static final Icon Cancel = load("actions/cancel.svg");
     public static final Icon Copy = load("actions/copy.svg");
+    public static final Icon MoveUp = load("actions/moveUp.svg");
+    public static final Icon MoveDown = load("actions/moveDown.svg");
+    public static final Icon Rollback = load("actions/rollback.svg");
+    public static final Icon PopFrame = load("actions/popFrame.svg");
     public static final Icon Help = load("actions/help.svg");
     public static final Icon IntentionBulb = load("actions/intentionBulb.svg");
     public static final Icon IntentionBulbGrey = load("actions/intentionBulbGrey.svg");

@@ -14,6 +14,13 @@ public class DataManager {
 
   public static DataManager getInstance() { return ourInstance; }
 
+  /** The data context of the component that has the keyboard focus. */
+  public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {
+    org.jetbrains.concurrency.AsyncPromise<DataContext> result = new org.jetbrains.concurrency.AsyncPromise<>();
+    result.setResult(getDataContext(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+    return result;
+  }
+
   public DataContext getDataContext(Component component) {
     return dataId -> {
       for (Component c = component; c != null; c = c.getParent()) {

@@ -14,6 +14,8 @@ public class CollectionComboBoxModel<T> extends DefaultComboBoxModel<T> {
   }
 
   /** Replaces the items; the selection is kept when it is still among them. */
+  public void add(int index, T item) { insertElementAt(item, index); }
+
   public void replaceAll(List<? extends T> items) {
     Object selected = getSelectedItem();
     removeAllElements();

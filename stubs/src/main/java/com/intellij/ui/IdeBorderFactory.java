@@ -8,4 +8,7 @@ public final class IdeBorderFactory {
   private IdeBorderFactory() { }
 
   public static Border createTitledBorder(String title, boolean hasIndent) { return BorderFactory.createTitledBorder(title); }
+
+  /** A one-pixel line on the sides given as SideBorder flags. */
+  public static Border createBorder(int borders) { return BorderFactory.createEtchedBorder(); }
 }

@@ -8,6 +8,11 @@ public class JBSplitter extends JPanel implements com.intellij.openapi.Disposabl
 
   @Override public void dispose() { }
 
+  private String myProportionKey;
+
+  /** The key the proportion would be remembered under. */
+  public void setSplitterProportionKey(String key) { myProportionKey = key; }
+
   private boolean myVertical;
   private float myProportion;
   private javax.swing.JComponent myFirst;

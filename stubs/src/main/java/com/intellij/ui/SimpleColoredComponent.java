@@ -28,6 +28,12 @@ public class SimpleColoredComponent extends JComponent {
 
   public Icon getIcon() { return myIcon; }
 
+  private boolean myIconOnTheRight;
+
+  public boolean getIconOnTheRight() { return myIconOnTheRight; }
+
+  public void setIconOnTheRight(boolean iconOnTheRight) { myIconOnTheRight = iconOnTheRight; }
+
   public List<SimpleTextAttributes> getAttributes() { return myAttributes; }
 
   /** The text of all fragments. */

@@ -37,6 +37,26 @@ public final class ToolbarDecorator {
 
   public ToolbarDecorator setToolbarPosition(ActionToolbarPosition position) { this.position = position; return this; }
 
+  public ToolbarDecorator disableAddAction() { actions.remove(CommonActionsPanel.Buttons.ADD.getText()); return this; }
+
+  public ToolbarDecorator disableRemoveAction() { actions.remove(CommonActionsPanel.Buttons.REMOVE.getText()); return this; }
+
+  public ToolbarDecorator disableUpAction() { actions.remove(CommonActionsPanel.Buttons.UP.getText()); return this; }
+
+  public ToolbarDecorator disableDownAction() { actions.remove(CommonActionsPanel.Buttons.DOWN.getText()); return this; }
+
+  private final java.util.List<com.intellij.openapi.actionSystem.AnAction> extraActions = new java.util.ArrayList<>();
+  private JPanel actionsPanel;
+
+  /** More buttons after the standard ones; each runs its action when it is enabled. */
+  public ToolbarDecorator addExtraActions(com.intellij.openapi.actionSystem.AnAction... actions) {
+    extraActions.addAll(java.util.List.of(actions));
+    return this;
+  }
+
+  /** The toolbar of the panel createPanel() made. */
+  public JPanel getActionsPanel() { return actionsPanel; }
+
   public JPanel createPanel() {
     JPanel toolbar = new JPanel();
     boolean vertical = position == ActionToolbarPosition.LEFT || position == ActionToolbarPosition.RIGHT;
@@ -46,6 +66,17 @@ public final class ToolbarDecorator {
       button.addActionListener(e -> action.run(button));
       toolbar.add(button);
     });
+    for (com.intellij.openapi.actionSystem.AnAction action : extraActions) {
+      JButton button = new JButton(action.getTemplateText());
+      button.addActionListener(e -> {
+        com.intellij.openapi.actionSystem.AnActionEvent event = com.intellij.openapi.actionSystem.AnActionEvent.createFromDataContext(
+          "toolbar", action.getTemplatePresentation().clone(), com.intellij.ide.DataManager.getInstance().getDataContext(component));
+        action.update(event);
+        if (event.getPresentation().isEnabled()) action.actionPerformed(event);
+      });
+      toolbar.add(button);
+    }
+    actionsPanel = toolbar;
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(new JScrollPane(component), BorderLayout.CENTER);
     panel.add(toolbar, switch (position) {

@@ -32,4 +32,17 @@ public class EnvironmentVariablesTextFieldWithBrowseButton extends TextFieldWith
   public Map<String, String> getEnvs() { return getData().getEnvs(); }
 
   public boolean isPassParentEnvs() { return myData.isPassParentEnvs(); }
+
+  public void setEnvs(Map<String, String> envs) { setData(EnvironmentVariablesData.create(envs, myData.isPassParentEnvs(), myData.getEnvironmentFile())); }
+
+  public void setPassParentEnvs(boolean passParentEnvs) { setData(EnvironmentVariablesData.create(getEnvs(), passParentEnvs, myData.getEnvironmentFile())); }
+
+  /** The listener hears every edit of the text. */
+  public void addChangeListener(javax.swing.event.ChangeListener listener) {
+    getTextField().getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+      @Override public void insertUpdate(javax.swing.event.DocumentEvent e) { listener.stateChanged(new javax.swing.event.ChangeEvent(this)); }
+      @Override public void removeUpdate(javax.swing.event.DocumentEvent e) { listener.stateChanged(new javax.swing.event.ChangeEvent(this)); }
+      @Override public void changedUpdate(javax.swing.event.DocumentEvent e) { listener.stateChanged(new javax.swing.event.ChangeEvent(this)); }
+    });
+  }
 }

@@ -8,5 +8,5 @@ import java.util.function.Predicate;
 public final class MacrosDialog {
   private MacrosDialog() { }
 
-  public static void addTextFieldExtension(ExtendableTextField textField, Predicate<? super Macro> macroFilter, Object userData) { }
+  public static void addTextFieldExtension(ExtendableTextField textField, Predicate<? super Macro> macroFilter, java.util.Map<String, String> userMacros) { }
 }

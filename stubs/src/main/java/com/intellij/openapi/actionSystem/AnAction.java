@@ -37,6 +37,30 @@ public abstract class AnAction {
 
   public final Presentation getTemplatePresentation() { return templatePresentation; }
 
+  private ShortcutSet myShortcutSet = new CustomShortcutSet();
+
+  public final ShortcutSet getShortcutSet() { return myShortcutSet; }
+
+  public final void setShortcutSet(ShortcutSet shortcutSet) { myShortcutSet = shortcutSet; }
+
+  /** The key strokes run this action while the component has the focus. */
+  public final void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    myShortcutSet = shortcutSet;
+    if (component == null) return;
+    for (javax.swing.KeyStroke stroke : shortcutSet.getShortcuts()) {
+      String key = "action:" + System.identityHashCode(this);
+      component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED).put(stroke, key);
+      component.getActionMap().put(key, new javax.swing.AbstractAction() {
+        @Override public void actionPerformed(java.awt.event.ActionEvent e) {
+          AnActionEvent event = AnActionEvent.createFromDataContext("keyboard", getTemplatePresentation().clone(),
+                                                                    com.intellij.ide.DataManager.getInstance().getDataContext(component));
+          update(event);
+          if (event.getPresentation().isEnabled()) AnAction.this.actionPerformed(event);
+        }
+      });
+    }
+  }
+
   public final String getTemplateText() { return templatePresentation.getText(); }
 
   public ActionUpdateThread getActionUpdateThread() { return ActionUpdateThread.BGT; }

@@ -10,6 +10,11 @@ public final class ModalityState {
 
   public static ModalityState nonModal() { return NON_MODAL; }
 
+  /** The stand-in shows no modal dialogs that would hold runnables back: always non-modal. */
+  public static ModalityState current() { return NON_MODAL; }
+
+  public static ModalityState defaultModalityState() { return NON_MODAL; }
+
   private static final ModalityState ANY = new ModalityState("ANY");
 
   public static ModalityState any() { return ANY; }

@@ -6,6 +6,11 @@ public class FileChooserDescriptor {
   private final boolean myChooseFolders;
   private String myTitle = "";
 
+  public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
+                               boolean chooseJarContents, boolean chooseMultiple) {
+    this(chooseFiles, chooseFolders);
+  }
+
   public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders) {
     myChooseFiles = chooseFiles;
     myChooseFolders = chooseFolders;

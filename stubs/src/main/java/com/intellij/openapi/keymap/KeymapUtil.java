@@ -17,4 +17,15 @@ public final class KeymapUtil {
     String key = KeyEvent.getKeyText(keyStroke.getKeyCode());
     return modifiers.isEmpty() ? key : modifiers + "+" + key;
   }
+
+  /** The text of the first key stroke of the set, or "" when it has none. */
+  public static String getFirstKeyboardShortcutText(com.intellij.openapi.actionSystem.ShortcutSet set) {
+    KeyStroke[] strokes = set.getShortcuts();
+    return strokes.length == 0 ? "" : getKeystrokeText(strokes[0]);
+  }
+
+  /** The stand-in has no keymaps: no action has key strokes of its own. */
+  public static com.intellij.openapi.actionSystem.ShortcutSet getActiveKeymapShortcuts(String actionId) {
+    return new com.intellij.openapi.actionSystem.CustomShortcutSet();
+  }
 }

@@ -6,4 +6,7 @@ public interface Configurable extends UnnamedConfigurable {
 
   /** The help topic the page's help button opens; none by default. */
   default String getHelpTopic() { return null; }
+
+  /** A page that scrolls its own content. */
+  interface NoScroll { }
 }

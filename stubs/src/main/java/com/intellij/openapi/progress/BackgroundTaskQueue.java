@@ -17,6 +17,11 @@ public class BackgroundTaskQueue {
     });
   }
 
+  /** The modality and the indicator are not used by the stand-in: the task runs in its turn like the others. */
+  public void run(Task.Backgroundable task, com.intellij.openapi.application.ModalityState modalityState, ProgressIndicator indicator) {
+    run(task);
+  }
+
   public void run(Task.Backgroundable task) {
     myExecutor.execute(() -> ProgressManager.getInstance().run(task));
   }

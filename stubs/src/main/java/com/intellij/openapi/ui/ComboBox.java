@@ -12,6 +12,9 @@ public class ComboBox<E> extends JComboBox<E> {
 
   public ComboBox() { }
 
+  @SuppressWarnings("unchecked")
+  public E getItem() { return (E)getSelectedItem(); }
+
   public boolean isSwingPopup() { return mySwingPopup; }
 
   public void setSwingPopup(boolean swingPopup) { mySwingPopup = swingPopup; }

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
+public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel implements com.intellij.openapi.Disposable {
   private final Comp myComponent;
   private final JButton myBrowseButton = new JButton("...");
 
@@ -25,4 +25,9 @@ public class ComponentWithBrowseButton<Comp extends JComponent> extends JPanel {
   public JButton getButton() { return myBrowseButton; }
 
   public void addActionListener(java.awt.event.ActionListener listener) { myBrowseButton.addActionListener(listener); }
+
+  /** The listener runs when the "..." button is pressed (it picks the folder). */
+  public void addBrowseFolderListener(java.awt.event.ActionListener listener) { myBrowseButton.addActionListener(listener); }
+
+  @Override public void dispose() { }
 }

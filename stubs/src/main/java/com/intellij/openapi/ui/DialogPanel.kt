@@ -20,6 +20,9 @@ open class DialogPanel(layout: LayoutManager? = null) : JPanel() {
 
   fun apply() = applyCallbacks.forEach { it() }
 
+  /** The checks of the panel's cells; each answers its problem or null. */
+  val validateCallbacks: List<() -> ValidationInfo?> get() = validationsOnApply.toList()
+
   fun reset() = resetCallbacks.forEach { it() }
 
   fun isModified(): Boolean = modifiedChecks.any { it() }

@@ -19,4 +19,10 @@ public class JBPanelWithEmptyText extends JPanel {
   }
 
   public String getEmptyTextString() { return myEmptyText.getText(); }
+
+  private final com.intellij.util.ui.StatusText myStatusText = new com.intellij.util.ui.StatusText() {
+    @Override protected void changed() { myEmptyText.setText((getText() + " " + getSecondaryText()).trim()); }
+  };
+
+  public com.intellij.util.ui.StatusText getEmptyText() { return myStatusText; }
 }

@@ -45,6 +45,8 @@ public final class ContainerUtil {
     return new CopyOnWrite();
   }
 
+  public static <T> T getFirstItem(Collection<? extends T> items, T defaultResult) { return items == null || items.isEmpty() ? defaultResult : items.iterator().next(); }
+
   public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
 
   public static <T, K, V> java.util.Map<K, V> map2Map(Collection<? extends T> collection,

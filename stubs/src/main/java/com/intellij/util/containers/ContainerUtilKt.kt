@@ -6,3 +6,6 @@ fun <T> List<T>.tail(): List<T> = subList(1, size)
 
 /** The elements in an array of the type of [array]. */
 fun <T> Collection<T>.toArray(array: Array<T>): Array<T> = (this as java.util.Collection<T>).toArray(array)
+
+/** A new mutable list of the elements. */
+fun <T> Iterable<T>.toMutableSmartList(): MutableList<T> = toMutableList()

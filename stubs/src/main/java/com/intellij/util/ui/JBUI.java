@@ -23,6 +23,8 @@ public final class JBUI {
 
     public static Border empty() { return BorderFactory.createEmptyBorder(); }
 
+    public static Border emptyLeft(int offset) { return BorderFactory.createEmptyBorder(0, offset, 0, 0); }
+
     public static Border empty(int offsets) { return BorderFactory.createEmptyBorder(offsets, offsets, offsets, offsets); }
 
     public static Border empty(int topAndBottom, int leftAndRight) { return BorderFactory.createEmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight); }

@@ -12,6 +12,12 @@ public class ThreeStateCheckBox extends JCheckBox {
 
   public State getState() { return myState; }
 
+  private boolean myThirdStateEnabled = true;
+
+  public boolean isThirdStateEnabled() { return myThirdStateEnabled; }
+
+  public void setThirdStateEnabled(boolean enabled) { myThirdStateEnabled = enabled; }
+
   public void setState(State state) {
     myState = state;
     setSelected(state == State.SELECTED);

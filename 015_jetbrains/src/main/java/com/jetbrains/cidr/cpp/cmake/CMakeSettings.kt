@@ -410,7 +410,7 @@ class CMakeSettings(private val project: Project) {
         @JvmStatic
         fun generateProfileName(currentProfileName: String?,
                                 previousBuildType: String?,
-                                previousToolchainNameHolder: Ref<String>?,
+                                previousToolchainNameHolder: Ref<String?>?,
                                 newBuildType: String,
                                 newToolchainName: String?,
                                 selectNextProfileName: Function<String, String>): String {

@@ -11,6 +11,11 @@ private class TransformedProperty<S, T>(private val sources: List<ObservableProp
 }
 
 object PropertyOperationUtil {
+  /** A view of the property through [map]; setting it sets the property to [backwardMap] of the value. */
+  @JvmStatic
+  fun <S, T> transform(property: ObservableMutableProperty<S>, map: (S) -> T, backwardMap: (T) -> S): ObservableMutableProperty<T> =
+    property.transform(map, backwardMap)
+
   @JvmStatic
   fun <T> isNotNull(property: ObservableProperty<T?>): ObservableProperty<Boolean> =
     TransformedProperty<T?, Boolean>(listOf(property)) { property.get() != null }

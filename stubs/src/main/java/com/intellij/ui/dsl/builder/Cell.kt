@@ -32,6 +32,16 @@ interface Cell<out T : JComponent> {
   /** A comment put after the component. */
   fun comment(comment: String?): Cell<T>
 
+  /** A comment put after the component, whose links run the action. */
+  fun comment(comment: String?, maxLineLength: Int = -1, action: (javax.swing.event.HyperlinkEvent) -> Unit = {}): Cell<T>
+
+  /** Checks run by the panel's validateCallbacks (on input and on apply alike in the stand-in). */
+  fun validationOnInput(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T>
+
+  fun validationOnApply(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T>
+
+  fun validationRequestor(validationRequestor: DialogValidationRequestor): Cell<T>
+
   fun enabled(isEnabled: Boolean): Cell<T>
 
   fun enabledIf(predicate: ComponentPredicate): Cell<T>

@@ -7,4 +7,7 @@ import com.intellij.ui.dsl.gridLayout.UnscaledGaps
 object DslComponentProperty {
   @JvmField
   val VISUAL_PADDINGS: Key<UnscaledGaps> = Key.create("dsl.visualPaddings")
+
+  @JvmField
+  val VERTICAL_COMPONENT_GAP: Key<VerticalComponentGap> = Key.create("dsl.verticalComponentGap")
 }

@@ -11,8 +11,8 @@ interface Panel {
 
   fun separator(): Row
 
-  /** A titled part that can be folded (always shown unfolded here). */
-  fun collapsibleGroup(title: String, indent: Boolean = true, init: Panel.() -> Unit): Row = group(title, indent, init)
+  /** A titled part that can be folded: the title is a check box that shows or hides the rows. */
+  fun collapsibleGroup(title: String, indent: Boolean = true, init: Panel.() -> Unit): CollapsibleRow
 
   /** A part whose radio buttons are bound to one value. */
   fun buttonsGroup(title: String? = null, indent: Boolean = title != null, init: Panel.() -> Unit): ButtonsGroup

@@ -85,4 +85,18 @@ interface Row {
 
   fun expandableTextField(): Cell<com.intellij.ui.components.fields.ExpandableTextField> =
     cell(com.intellij.ui.components.fields.ExpandableTextField())
+
+  /** The parser and joiner serve the expanded editor, which the stand-in does not have. */
+  fun expandableTextField(parser: (String) -> List<String>, joiner: (List<String>) -> String = { it.joinToString(" ") }):
+    Cell<com.intellij.ui.components.fields.ExpandableTextField> = expandableTextField()
+
+  /** A comment whose links run the action. */
+  fun comment(comment: String, maxLineLength: Int = -1, action: (javax.swing.event.HyperlinkEvent) -> Unit): Cell<JEditorPane> =
+    comment(comment).applyToComponent {
+      addHyperlinkListener { if (it.eventType == javax.swing.event.HyperlinkEvent.EventType.ACTIVATED) action(it) }
+    }
+
+  /** A "?" whose tooltip is the description. */
+  fun contextHelp(description: String, title: String? = null): Cell<JLabel> =
+    label("?").applyToComponent { toolTipText = if (title == null) description else "$title: $description" }
 }

@@ -106,3 +106,6 @@ fun Row.textFieldWithBrowseButton(browseDialogTitle: String?, project: Project?,
   textFieldWithBrowseButton(fileChooserDescriptor.withTitle(browseDialogTitle ?: fileChooserDescriptor.title), project)
 
 inline fun <reified T : Any> ButtonsGroup.bind(prop: KMutableProperty0<T>): ButtonsGroup = bind(prop.toMutableProperty(), T::class.java)
+
+/** Sets the button's state once, when the form is built. */
+fun <T : AbstractButton> Cell<T>.selected(value: Boolean): Cell<T> = apply { component.isSelected = value }

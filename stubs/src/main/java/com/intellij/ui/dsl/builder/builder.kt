@@ -56,6 +56,17 @@ private class PanelImpl(
 
   override fun separator(): Row = row { cell(javax.swing.JSeparator()) }
 
+  override fun collapsibleGroup(title: String, indent: Boolean, init: Panel.() -> Unit): CollapsibleRow {
+    val part = JPanel()
+    part.layout = javax.swing.BoxLayout(part, javax.swing.BoxLayout.Y_AXIS)
+    PanelImpl(container, part, buttons).init()
+    val toggle = javax.swing.JCheckBox(title, true)
+    val box = JPanel(java.awt.BorderLayout())
+    box.add(toggle, java.awt.BorderLayout.NORTH)
+    box.add(part, java.awt.BorderLayout.CENTER)
+    return CollapsibleRowImpl(row { cell(box) }, toggle, part)
+  }
+
   override fun buttonsGroup(title: String?, indent: Boolean, init: Panel.() -> Unit): ButtonsGroup {
     val group = ButtonsGroupImpl(container)
     val part = JPanel()
@@ -81,6 +92,26 @@ private class PanelImpl(
   }
 
   override fun customize(customGaps: UnscaledGaps): Panel = this
+}
+
+/** A group whose title check box shows or hides its rows; listeners hear each change. */
+private class CollapsibleRowImpl(row: Row, private val toggle: javax.swing.JCheckBox, private val part: JPanel) : CollapsibleRow, Row by row {
+  private val listeners = mutableListOf<(Boolean) -> Unit>()
+
+  init {
+    toggle.addItemListener { expanded = toggle.isSelected }
+  }
+
+  override var expanded: Boolean
+    get() = part.isVisible
+    set(value) {
+      if (toggle.isSelected != value) toggle.isSelected = value
+      if (part.isVisible == value) return
+      part.isVisible = value
+      listeners.forEach { it(value) }
+    }
+
+  override fun addExpandedListener(action: (Boolean) -> Unit) { listeners += action }
 }
 
 /** The radio buttons of a buttonsGroup and the values they stand for; bind() selects and reads them. */
@@ -229,6 +260,28 @@ private class CellImpl<T : JComponent>(override val component: T, private val di
 
   override fun comment(comment: String?): Cell<T> = apply {
     if (comment != null) line?.add(JLabel(comment))
+  }
+
+  override fun comment(comment: String?, maxLineLength: Int, action: (javax.swing.event.HyperlinkEvent) -> Unit): Cell<T> = apply {
+    if (comment != null) line?.add(JEditorPane("text/html", comment).apply {
+      isEditable = false
+      isOpaque = false
+      addHyperlinkListener { if (it.eventType == javax.swing.event.HyperlinkEvent.EventType.ACTIVATED) action(it) }
+    })
+  }
+
+  override fun validationOnInput(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T> = validationOnApply(validation)
+
+  override fun validationOnApply(validation: ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T> = apply {
+    val check = { ValidationInfoBuilder(component).validation(component) }
+    validationsOnApply += check
+    dialogPanel.validationsOnApply += check
+  }
+
+  override fun validationRequestor(validationRequestor: DialogValidationRequestor): Cell<T> = apply {
+    validationRequestor.subscribe(null) {
+      validationsOnApply.mapNotNull { it() }.forEach { Host.out("[validation] ${it.message}") }
+    }
   }
 
   override fun enabled(isEnabled: Boolean): Cell<T> = apply { component.isEnabled = isEnabled }

@@ -50,3 +50,13 @@ fun <T, C : com.intellij.openapi.ui.ComboBox<T>> Cell<C>.bindItem(property: Obse
   @Suppress("UNCHECKED_CAST")
   component.addActionListener { (component.selectedItem as T?)?.let { if (it != property.get()) property.set(it) } }
 }
+
+@JvmName("bindStateObservable")
+fun <T : com.intellij.util.ui.ThreeStateCheckBox> Cell<T>.bindState(property: ObservableMutableProperty<com.intellij.util.ui.ThreeStateCheckBox.State>): Cell<T> = apply {
+  component.state = property.get()
+  property.afterChange { if (component.state != it) component.state = it }
+  component.addItemListener {
+    val state = if (component.isSelected) com.intellij.util.ui.ThreeStateCheckBox.State.SELECTED else com.intellij.util.ui.ThreeStateCheckBox.State.NOT_SELECTED
+    if (property.get() != state) property.set(state)
+  }
+}

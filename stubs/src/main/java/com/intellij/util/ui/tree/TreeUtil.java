@@ -27,4 +27,29 @@ public final class TreeUtil {
       collect(model, path.pathByAddingChild(model.getChild(node, i)), result);
     }
   }
+
+  /** The nodes under the root (itself included), depth first. */
+  public static com.intellij.util.containers.JBTreeTraverser<javax.swing.tree.TreeNode> treeNodeTraverser(javax.swing.tree.TreeNode root) {
+    List<javax.swing.tree.TreeNode> result = new ArrayList<>();
+    collectNodes(root, result);
+    return new com.intellij.util.containers.JBTreeTraverser<>(result);
+  }
+
+  private static void collectNodes(javax.swing.tree.TreeNode node, List<javax.swing.tree.TreeNode> result) {
+    result.add(node);
+    for (int i = 0; i < node.getChildCount(); i++) collectNodes(node.getChildAt(i), result);
+  }
+
+  /** Moves the selected node by the direction (-1 up, 1 down) among its siblings and keeps it selected. */
+  public static void moveSelectedRow(JTree tree, int direction) {
+    TreePath path = tree.getSelectionPath();
+    if (path == null || !(path.getLastPathComponent() instanceof javax.swing.tree.DefaultMutableTreeNode node)) return;
+    if (!(node.getParent() instanceof javax.swing.tree.DefaultMutableTreeNode parent)) return;
+    int index = parent.getIndex(node) + direction;
+    if (index < 0 || index >= parent.getChildCount()) return;
+    parent.remove(node);
+    parent.insert(node, index);
+    if (tree.getModel() instanceof javax.swing.tree.DefaultTreeModel model) model.nodeStructureChanged(parent);
+    tree.setSelectionPath(new TreePath(node.getPath()));
+  }
 }

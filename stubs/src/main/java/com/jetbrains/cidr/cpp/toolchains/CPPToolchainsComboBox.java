@@ -4,7 +4,20 @@ package com.jetbrains.cidr.cpp.toolchains;
 
 import com.intellij.openapi.ui.ComboBox;
 
-public class CPPToolchainsComboBox extends ComboBox<String> {
+public class CPPToolchainsComboBox extends ComboBox<String> implements com.intellij.openapi.Disposable {
+  /** The names of all toolchains, the default first. */
+  public CPPToolchainsComboBox() {
+    for (CPPToolchains.Toolchain each : CPPToolchains.getInstance().getToolchains()) addItem(each.getName());
+  }
+
+  public java.util.List<String> getToolchainsComboBoxNames() {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    for (int i = 0; i < getItemCount(); i++) result.add(getItemAt(i));
+    return result;
+  }
+
+  @Override public void dispose() { }
+
   /** The open toolchains page's panel; none by default. */
   public CPPToolchainsPanel getToolchainsPanel() { return null; }
 }

@@ -9,6 +9,18 @@ import com.intellij.openapi.options.SearchableConfigurable;
 import javax.swing.JComponent;
 
 public class CPPToolchainsConfigurable implements SearchableConfigurable {
+  /** Told when the toolchains are edited and applied on the toolchains page. */
+  public static final com.intellij.util.messages.Topic<Listener> TOPIC = new com.intellij.util.messages.Topic<>("CPPToolchains", Listener.class);
+
+  public interface Listener {
+    void toolchainsChanged(java.util.List<CPPToolchains.Toolchain> newToolchains,
+                           java.util.List<com.intellij.openapi.util.Pair<String, String>> renames);
+
+    void toolchainRenamed(int index, String newName);
+
+    void toolchainsApplied() throws com.intellij.openapi.options.ConfigurationException;
+  }
+
   private CPPToolchainsPanel myPanel;
   private String mySelectedToolchain;
 

@@ -13,4 +13,14 @@ object CPPToolchainsUIUtils {
     comboBox.addActionListener { (comboBox.selectedItem as String?).let { if (it != toolchainName.get()) toolchainName.set(it) } }
     return row.cell(comboBox)
   }
+
+  /** Fills the combo box with the items (shown as [toText] gives them) and selects [selected], added when absent. */
+  @JvmStatic
+  fun <T> setComboBoxModelItems(comboBox: javax.swing.JComboBox<T>, selected: T?, items: List<T>, toText: (T) -> String) {
+    val model = javax.swing.DefaultComboBoxModel<T>()
+    items.forEach { model.addElement(it) }
+    if (selected != null && items.none { toText(it) == toText(selected) }) model.addElement(selected)
+    comboBox.model = model
+    comboBox.selectedItem = selected
+  }
 }

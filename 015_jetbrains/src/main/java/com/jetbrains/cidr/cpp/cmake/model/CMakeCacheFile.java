@@ -41,6 +41,11 @@ public final class CMakeCacheFile {
 
   public @Nullable CMakeVariable getVariable(@NotNull String name) { return myVariables.get(name); }
 
+  /** The entries, as the cache table lists them. */
+  public @NotNull Collection<CMakeVariable> getValues() { return getVariables(); }
+
+  public @Nullable CMakeVariable findVariable(@NotNull String name) { return getVariable(name); }
+
   public @Nullable String getVariableValue(@NotNull String name) {
     CMakeVariable variable = myVariables.get(name);
     return variable == null ? null : variable.getValue();

@@ -41,6 +41,27 @@ object CMakeGeneratorUtils {
     else CMakeGeneratorSpec.createFromGeneratorName(name, null)
   }
 
+  /** The first cmake version a profile that names its generator (or none) can be loaded with. */
+  @JvmField val API_MIN_CMAKE_VERSION: Version = Version.parseVersion(API_DEFAULT_CMAKE_VERSION)!!
+
+  enum class APICompatibilityResult { OK, NOT_DETERMINED, UNSUPPORTED }
+
+  @JvmStatic
+  fun checkAPICompatibleCMake(version: ToolVersion?): APICompatibilityResult = when {
+    version == null || version.isUnknown -> APICompatibilityResult.NOT_DETERMINED
+    version.versionNumber >= API_MIN_CMAKE_VERSION -> APICompatibilityResult.OK
+    else -> APICompatibilityResult.UNSUPPORTED
+  }
+
+  /** The generator name given with -G in the options (as written, without quotes), or null. */
+  @JvmStatic
+  fun getUserSpecifiedGenerator(options: List<String>): String? {
+    val index = options.indexOfFirst { it == "-G" || it.startsWith("-G") }
+    if (index < 0) return null
+    val value = if (options[index] == "-G") options.getOrNull(index + 1) else options[index].removePrefix("-G")
+    return value?.trim('"')?.takeIf { it.isNotBlank() }
+  }
+
   @JvmStatic
   fun hasUserSpecifiedGenerator(options: List<String>): Boolean = getUserSpecifiedGeneratorSpec(options) != null
 

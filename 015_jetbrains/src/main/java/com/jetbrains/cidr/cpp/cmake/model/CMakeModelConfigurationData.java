@@ -40,5 +40,11 @@ public final class CMakeModelConfigurationData {
 
   public @Nullable String getCacheIOFileEncoding() { return myCacheIOFileEncoding; }
 
+  /** The entries of the profile's CMakeCache.txt, read now; fails when there is no cache file or it cannot be read. */
+  public @NotNull CMakeCacheFile getCacheConfigurator() throws com.jetbrains.cidr.cpp.cmake.CMakeException {
+    if (myCacheIOFile == null) throw new com.jetbrains.cidr.cpp.cmake.CMakeException("No CMakeCache.txt for " + getConfigName());
+    return new CMakeCacheFile(myCacheIOFile, myCacheIOFileEncoding == null ? "UTF-8" : myCacheIOFileEncoding);
+  }
+
   public @NotNull List<String> getRegisteredBuildTypes() { return Collections.unmodifiableList(myRegisteredBuildTypes); }
 }

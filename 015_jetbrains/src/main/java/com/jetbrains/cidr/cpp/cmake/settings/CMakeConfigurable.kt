@@ -90,7 +90,7 @@ open class CMakeConfigurable(private val project: Project) : MasterDetailsCompon
    * picked up until a new instance is created.
    */
   private val isCMakeProjectConfigured = !project.isDefault && CMakeWorkspace.getInstance(project).isInitialized
-  private val isPlainCMakeProjectConfigured = isCMakeProjectConfigured && CMakeProjectFlavorService.getInstance(project).flavor is CMakePlainProjectFlavor
+  private val isPlainCMakeProjectConfigured = isCMakeProjectConfigured && CMakeProjectFlavorService.getInstance(project).getFlavor() is CMakePlainProjectFlavor
   /**
    * The default project always shows the real editor. Other projects show it only when they are
    * initialized CMake projects with the plain flavor.
@@ -133,13 +133,13 @@ open class CMakeConfigurable(private val project: Project) : MasterDetailsCompon
     // does nothing if the settings editor or the configurable cannot be found.
     if (isCMakeProjectConfigured && !isPlainCMakeProjectConfigured) {
       val jbPanelWithEmptyText = JBPanelWithEmptyText()
-      val wrongFlavor = CMakeProjectFlavorService.getInstance(project).flavor
+      val wrongFlavor = CMakeProjectFlavorService.getInstance(project).getFlavor()
       val (mainMessage, actionMessage) = wrongFlavor.wrongConfigurableText
       jbPanelWithEmptyText.emptyText.appendText(mainMessage, StatusText.DEFAULT_ATTRIBUTES)
       jbPanelWithEmptyText.emptyText.appendSecondaryText(actionMessage, SimpleTextAttributes.LINK_ATTRIBUTES) {
         val dataContext = DataManager.getInstance().getDataContext(jbPanelWithEmptyText)
         val settingsEditor = Settings.KEY.getData(dataContext) ?: return@appendSecondaryText
-        val configurable = settingsEditor.find(wrongFlavor.configurableClass) ?: return@appendSecondaryText
+        val configurable = settingsEditor.find(wrongFlavor.getConfigurableClass<Configurable>()) ?: return@appendSecondaryText
         settingsEditor.select(configurable)
       }
       return jbPanelWithEmptyText
@@ -269,7 +269,7 @@ open class CMakeConfigurable(private val project: Project) : MasterDetailsCompon
     for (it in initialProfiles) {
       myRoot.add(createNewNode(it))
     }
-    super.reset()
+    super<MasterDetailsComponent>.reset()
     // The preselected profile is selected only on the first reset that has one, so later resets
     // keep the user's selection.
     if (!isInitialized) {

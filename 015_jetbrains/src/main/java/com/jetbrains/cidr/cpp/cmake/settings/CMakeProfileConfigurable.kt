@@ -404,7 +404,7 @@ class CMakeProfileConfigurable(internal val project: Project,
       comment(CLionCMakeBundle.message("cmake.settings.build.type.comment"))
     }.layout(RowLayout.PARENT_GRID)
     row(ToolchainsBundle.message("cpp.toolchain") + ":") {
-      toolchainComboBox = CPPToolchainsUIUtils.toolchainComboBox(this, toolchainNameProperty, parent.toolchainsCombobox)
+      toolchainComboBox = CPPToolchainsUIUtils.toolchainComboBox(this, toolchainNameProperty, parent.getToolchainsCombobox())
         .align(AlignX.FILL)
         .applyToComponent { Disposer.register(this@CMakeProfileConfigurable, this) }
         .component
@@ -552,12 +552,12 @@ class CMakeProfileConfigurable(internal val project: Project,
   private fun generatorComboBox(row: Row): Cell<CMakeGeneratorComboBox> {
     val cellBuilder = row
       .generatorComboBox(generatorProperty)
-      .applyToComponent { setShouldShowSpinner(!project.isDefault) }
+      .applyToComponent { shouldShowSpinner = !project.isDefault }
     generatorProperty.afterChange {
       updateCMakeOptionsFromGenerator()
     }
     defaultGeneratorNameProperty.afterChange {
-      cellBuilder.component.setDefaultGeneratorName(defaultGeneratorName)
+      cellBuilder.component.defaultGeneratorName = defaultGeneratorName
     }
     return cellBuilder
   }
@@ -613,7 +613,7 @@ class CMakeProfileConfigurable(internal val project: Project,
         table.emptyText.clear()
         loadingPanelWrapper.startLoading()
         object : LoadCMakeCacheIntoTableTask(project, initial.name) {
-          override fun onSuccess(valuesList: MutableList<TableCMakeVariable>) {
+          override fun onSuccess(valuesList: List<TableCMakeVariable>) {
             // The task can finish after disposal, so every callback checks isDisposed before
             // touching the UI.
             if (!isDisposed) {
@@ -841,9 +841,10 @@ class CMakeProfileConfigurable(internal val project: Project,
       val generatorFlag = CMakeGeneratorUtils.hasUserSpecifiedGenerator(generatorParameters.additionalOptions) || profile.noGenerator
       checkCanceled()
       val cmakeHintParams = ParametersList()
-      if (!generatorFlag) {
+      val generatorOption = generatorParameters.generatorSpec.asCommandLineOption()
+      if (!generatorFlag && generatorOption != null) {
         cmakeHintParams.add("-G")
-        cmakeHintParams.add(generatorParameters.generatorSpec.asCommandLineOption())
+        cmakeHintParams.add(generatorOption)
       }
       val buildTypeOption = CMakeGeneratorUtils.getBuildTypeOption(generatorParameters.buildType)
       if (buildTypeOption.isNotEmpty()) {

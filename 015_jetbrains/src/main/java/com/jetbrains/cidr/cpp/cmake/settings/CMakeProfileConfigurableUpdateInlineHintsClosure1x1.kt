@@ -9,7 +9,7 @@ internal class CMakeProfileConfigurableUpdateInlineHintsClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Both hints are set together, and null clears a hint, so the two never fall out of step.
-        configurable.cmakeInlineHint = cmakeHint
-        configurable.buildOptionsInlineHint = buildOptionsHint
+        configurable.cmakeInlineHint = cmakeHint.orEmpty()
+        configurable.buildOptionsInlineHint = buildOptionsHint.orEmpty()
     }
 }

@@ -16,6 +16,8 @@ internal class CMakeToolchainsListenerService {
   @Volatile
   internal var pauseToolchainsListener = false
 
+  fun setPauseToolchainsListener(pause: Boolean) { pauseToolchainsListener = pause }
+
   class ToolchainsListener(val project: Project) : CPPToolchainsListener {
     override fun toolchainsRenamed(renamed: Map<String, String>) {
       // While paused, renames are ignored and profiles keep their old toolchain names.

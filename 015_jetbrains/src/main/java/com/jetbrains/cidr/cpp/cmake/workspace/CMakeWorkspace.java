@@ -110,6 +110,16 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return path.isAbsolute() ? path : getProjectDir(getProjectPath()).resolve(path).normalize();
   }
 
+  /** A disposable that lives as long as the workspace. */
+  public @NotNull com.intellij.openapi.Disposable createDisposable() {
+    return com.intellij.openapi.util.Disposer.newDisposable(this, "CMakeWorkspace child");
+  }
+
+  /** The project's CMake profiles were never set up (no stored settings, or none enabled): the open wizard asks first. */
+  public boolean isRequiresInitialConfiguration() {
+    return getSettings().needsCMakeConfiguration();
+  }
+
   public void ignoreNextProfilesChangedEvent(boolean ignore) {
     myIgnoreProfilesChangedEvent = ignore;
   }

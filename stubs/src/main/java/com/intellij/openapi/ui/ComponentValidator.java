@@ -1,0 +1,24 @@
+// Stand-in for the platform's ComponentValidator: checks a component again when asked and prints what it finds.
+package com.intellij.openapi.ui;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+import javax.swing.JComponent;
+
+public class ComponentValidator {
+  private static final String KEY = "ComponentValidator";
+  private Supplier<? extends ValidationInfo> myValidator = () -> null;
+
+  public ComponentValidator withValidator(Supplier<? extends ValidationInfo> validator) { myValidator = validator; return this; }
+
+  public ComponentValidator installOn(JComponent component) { component.putClientProperty(KEY, this); return this; }
+
+  public static Optional<ComponentValidator> getInstance(JComponent component) {
+    return Optional.ofNullable((ComponentValidator)component.getClientProperty(KEY));
+  }
+
+  public void revalidate() {
+    ValidationInfo info = myValidator.get();
+    if (info != null) System.out.println("[validation] " + info.message);
+  }
+}
