@@ -17,7 +17,71 @@ public final class RunManager {
   private final List<RunnerAndConfigurationSettings> settings = new CopyOnWriteArrayList<>();
   private volatile RunnerAndConfigurationSettings selected;
 
-  public RunManager(Project project) { this.project = project; }
+  public RunManager(Project project) {
+    this.project = project;
+    loadSharedConfigurations();
+  }
+
+  /**
+   * Adds the configurations stored in the project's {@code .run/*.run.xml} files: each {@code <configuration name type
+   * factoryName>} made by its registered type's factory and read from its element, with the before-run tasks of its
+   * {@code <method><option name="PROVIDER-ID" enabled/>} children made by their registered providers.
+   */
+  private void loadSharedConfigurations() {
+    java.nio.file.Path dir = project.getBasePath() == null ? null : java.nio.file.Path.of(project.getBasePath(), ".run");
+    if (dir == null || !java.nio.file.Files.isDirectory(dir)) return;
+    try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(dir)) {
+      for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(".run.xml")).sorted().toList()) {
+        org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile()).getDocumentElement();
+        org.jdom.Element element = toJdom(root);
+        for (org.jdom.Element c : "configuration".equals(element.getName()) ? List.of(element) : element.getChildren("configuration")) {
+          settings.add(new RunnerAndConfigurationSettings(readConfiguration(c)));
+          Host.out.invoke("[run] loaded configuration " + c.getAttributeValue("name") + " from " + file.getFileName());
+        }
+      }
+      if (selected == null && !settings.isEmpty()) selected = settings.get(0);
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("cannot read the run configurations in " + dir + ": " + e, e);
+    }
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private RunConfiguration readConfiguration(org.jdom.Element element) {
+    com.intellij.execution.configurations.ConfigurationType type = com.intellij.execution.configurations.ConfigurationType.CONFIGURATION_TYPE_EP
+      .getExtensionList().stream().filter(t -> t.getId().equals(element.getAttributeValue("type"))).findFirst()
+      .orElseThrow(() -> new IllegalArgumentException("no configuration type registered under " + element.getAttributeValue("type")));
+    ConfigurationFactory factory = java.util.Arrays.stream(type.getConfigurationFactories())
+      .filter(f -> f.getId().equals(element.getAttributeValue("factoryName")) || f.getName().equals(element.getAttributeValue("factoryName")))
+      .findFirst().orElse(type.getConfigurationFactories()[0]);
+    RunConfiguration configuration = factory.createTemplateConfiguration(project);
+    configuration.setName(element.getAttributeValue("name"));
+    configuration.readExternal(element);
+    List<BeforeRunTask<?>> tasks = new java.util.ArrayList<>();
+    org.jdom.Element method = element.getChild("method");
+    for (org.jdom.Element option : method == null ? List.<org.jdom.Element>of() : method.getChildren("option")) {
+      BeforeRunTaskProvider provider = BeforeRunTaskProvider.EP_NAME.getExtensionList().stream()
+        .filter(p -> p.getId().toString().equals(option.getAttributeValue("name"))).findFirst()
+        .orElseThrow(() -> new IllegalArgumentException("no before-run task provider registered under " + option.getAttributeValue("name")));
+      BeforeRunTask<?> task = provider.createTask(configuration);
+      if (task == null) continue;
+      task.readExternal(option);
+      tasks.add(task);
+    }
+    if (!tasks.isEmpty()) configuration.setBeforeRunTasks(tasks);
+    return configuration;
+  }
+
+  private static org.jdom.Element toJdom(org.w3c.dom.Element dom) {
+    org.jdom.Element result = new org.jdom.Element(dom.getTagName());
+    for (int i = 0; i < dom.getAttributes().getLength(); i++) {
+      result.setAttribute(dom.getAttributes().item(i).getNodeName(), dom.getAttributes().item(i).getNodeValue());
+    }
+    for (int i = 0; i < dom.getChildNodes().getLength(); i++) {
+      if (dom.getChildNodes().item(i) instanceof org.w3c.dom.Element child) result.addContent(toJdom(child));
+    }
+    return result;
+  }
 
   public static RunManager getInstance(Project project) { return project.getService(RunManager.class); }
 

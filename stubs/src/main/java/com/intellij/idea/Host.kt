@@ -155,4 +155,36 @@ object Host {
     }
     return event.presentation
   }
+
+  /** Runs the project's run configuration [name] as the Run button does: on its first execution target (unless the
+   *  active target fits), its enabled before-run tasks in order (stopping at one that fails), then its program, waited
+   *  for. Gives the program's exit code, or null when a task failed. */
+  @JvmStatic
+  fun runConfiguration(project: Project, name: String): Int? {
+    val configuration = com.intellij.execution.RunManager.getInstance(project).allSettings.firstOrNull { it.name == name }?.configuration
+      ?: throw IllegalArgumentException("no run configuration named $name")
+    val targets = com.intellij.execution.ExecutionTargetManager.getInstance(project).getTargetsFor(configuration)
+    val target = com.intellij.execution.ExecutionTargetManager.getActiveTarget(project)?.takeIf { it in targets } ?: targets.firstOrNull()
+    val executor = com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance()
+    val environment = com.intellij.execution.runners.ExecutionEnvironment(project, executor, configuration as com.intellij.execution.configurations.RunProfile, target)
+    out("[run] $name on ${target?.displayName} (targets: ${targets.joinToString { it.displayName }})")
+    for (task in configuration.beforeRunTasks.filter { it.isEnabled }) {
+      @Suppress("UNCHECKED_CAST")
+      val provider = com.intellij.execution.BeforeRunTaskProvider.EP_NAME.extensionList.first { it.id == task.providerId }
+        as com.intellij.execution.BeforeRunTaskProvider<com.intellij.execution.BeforeRunTask<*>>
+      val ok = provider.executeTask(com.intellij.openapi.actionSystem.impl.SimpleDataContext.getProjectContext(project), configuration, environment, task)
+      out("[run] before-run task ${provider.getDescription(task)}: ${if (ok) "done" else "failed"}")
+      if (!ok) return null
+    }
+    val handler = configuration.getState(executor, environment)!!.execute(executor, null)!!.processHandler
+    handler.addProcessListener(object : com.intellij.execution.process.ProcessListener {
+      override fun onTextAvailable(event: com.intellij.execution.process.ProcessEvent, outputType: com.intellij.openapi.util.Key<*>) {
+        event.text.lines().filter { it.isNotEmpty() }.forEach { out("[run] $name: $it") }
+      }
+    })
+    handler.startNotify()
+    handler.waitFor()
+    out("[run] $name exited with ${handler.exitCode}")
+    return handler.exitCode
+  }
 }

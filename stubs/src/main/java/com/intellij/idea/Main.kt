@@ -19,6 +19,7 @@ import com.intellij.task.ProjectTaskRunner
 import com.intellij.task.impl.ProjectModelBuildTaskImpl
 import com.intellij.openapi.wm.TextWidgetPresentation
 import com.jetbrains.cidr.ArchitectureType
+import com.jetbrains.cidr.cpp.execution.build.runners.CLionCompileTaskRunner
 import com.jetbrains.cidr.cpp.toolchains.CLionToolchainDebuggerProvider
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
@@ -41,7 +42,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --build         build the project's selected run configuration with the first registered project task runner
-                  that can, and print its result
+                  that can, and print its result; after --file, compile that file instead
+  --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
+                  tasks, then its program, on the active execution target (else its first), printing what each gave
   --text          print the texts that the registered grammar-check text extractors find in the file
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
@@ -88,7 +91,8 @@ object Main {
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
-        "--build" -> build(project)
+        "--build" -> build(project, file)
+        "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value())
         "--text" -> text(project, file)
         "--list" -> list()
         "--widget" -> widget(value(), project)
@@ -187,8 +191,14 @@ object Main {
     if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
   }
 
-  private fun build(project: Project?) {
+  private fun build(project: Project?, file: Path?) {
     requireNotNull(project) { "--build needs --project or --open first" }
+    if (file != null) {
+      val task = CLionCompileTaskRunner.CompileFileTask(LocalFileSystem.getInstance().findFileByNioFile(file) ?: throw IllegalArgumentException("no file $file"))
+      val runner = ProjectTaskRunner.EP_NAME.extensionList.firstOrNull { it.canRun(task) } ?: throw IllegalArgumentException("no project task runner can compile $file")
+      println("[host] compile ${file.fileName} with ${runner.javaClass.name}: ${runner.run(project, ProjectTaskContext(), task).blockingGet(10, TimeUnit.MINUTES)}")
+      return
+    }
     val settings = RunManager.getInstance(project).selectedConfiguration ?: throw IllegalArgumentException("no run configuration selected")
     val element = settings.configuration as? ProjectModelBuildableElement ?: throw IllegalArgumentException("${settings.name} builds nothing")
     val task = ProjectModelBuildTaskImpl(element, true)

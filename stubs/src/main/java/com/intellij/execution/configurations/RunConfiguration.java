@@ -13,4 +13,13 @@ public interface RunConfiguration {
   ConfigurationFactory getFactory();
 
   default ConfigurationType getType() { return getFactory() == null ? null : getFactory().getType(); }
+
+  /** Reads the configuration's own options from its stored element. */
+  default void readExternal(org.jdom.Element element) { }
+
+  default java.util.List<com.intellij.execution.BeforeRunTask<?>> getBeforeRunTasks() { return java.util.List.of(); }
+
+  default void setBeforeRunTasks(java.util.List<com.intellij.execution.BeforeRunTask<?>> tasks) {
+    throw new UnsupportedOperationException(getName() + " keeps no before-run tasks");
+  }
 }

@@ -8,6 +8,7 @@ public abstract class RunConfigurationBase<T> extends UserDataHolderBase impleme
   private final Project project;
   private final ConfigurationFactory factory;
   private String name;
+  private java.util.List<com.intellij.execution.BeforeRunTask<?>> beforeRunTasks = java.util.List.of();
 
   protected RunConfigurationBase(Project project, ConfigurationFactory factory, String name) {
     this.project = project;
@@ -19,5 +20,7 @@ public abstract class RunConfigurationBase<T> extends UserDataHolderBase impleme
   @Override public void setName(String name) { this.name = name; }
   @Override public Project getProject() { return project; }
   @Override public ConfigurationFactory getFactory() { return factory; }
+  @Override public java.util.List<com.intellij.execution.BeforeRunTask<?>> getBeforeRunTasks() { return beforeRunTasks; }
+  @Override public void setBeforeRunTasks(java.util.List<com.intellij.execution.BeforeRunTask<?>> tasks) { beforeRunTasks = java.util.List.copyOf(tasks); }
   @Override public String toString() { return getClass().getSimpleName() + "(" + name + ")"; }
 }

@@ -9,12 +9,21 @@ public class ExecutionEnvironment {
   private final Project myProject;
   private final Executor myExecutor;
   private final RunProfile myRunProfile;
+  private final com.intellij.execution.ExecutionTarget myTarget;
 
   public ExecutionEnvironment(Project project, Executor executor, RunProfile runProfile) {
+    this(project, executor, runProfile, null);
+  }
+
+  public ExecutionEnvironment(Project project, Executor executor, RunProfile runProfile, com.intellij.execution.ExecutionTarget target) {
     myProject = project;
     myExecutor = executor;
     myRunProfile = runProfile;
+    myTarget = target;
   }
+
+  /** The target the run goes to (a build profile, a device...), or null. */
+  public com.intellij.execution.ExecutionTarget getExecutionTarget() { return myTarget; }
 
   public Project getProject() { return myProject; }
 

@@ -15,4 +15,7 @@ public class UserDataHolderBase implements UserDataHolder {
   }
 
   public void copyUserDataTo(UserDataHolderBase other) { other.userData.putAll(userData); }
+
+  /** Copies the data marked copyable; none is kept apart from the rest here. */
+  public void copyCopyableDataTo(UserDataHolderBase other) { }
 }

@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class VfsUtil {
+  public static java.io.File virtualToIoFile(VirtualFile file) { return VfsUtilCore.virtualToIoFile(file); }
+
   private VfsUtil() { }
 
   public static VirtualFile findFileByIoFile(java.io.File file, boolean refreshIfNeeded) { return findFile(file.toPath(), refreshIfNeeded); }

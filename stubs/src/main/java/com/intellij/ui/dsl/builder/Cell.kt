@@ -14,6 +14,9 @@ interface Cell<out T : JComponent> {
 
   fun resizableColumn(): Cell<T>
 
+  /** Asks for the focus when the panel is shown. */
+  fun focused(): Cell<T> = apply { component.requestFocusInWindow() }
+
   fun align(align: Align): Cell<T>
 
   fun gap(rightGap: RightGap): Cell<T>

@@ -99,6 +99,25 @@ public final class CMakeConfiguration implements com.jetbrains.cidr.execution.Ci
     myTarget = target;
   }
 
+  private boolean myIsElevated;
+
+  /** This configuration, built with administrator (root) privileges or without. */
+  public @NotNull CMakeConfiguration withIsElevated(boolean isElevated) {
+    if (isElevated == myIsElevated) return this;
+    CMakeConfiguration copy = new CMakeConfiguration(myProfileId, myProfileName, myBuildType, myConfigurationGenerationDir,
+                                                     myConfigurationAndTargetGenerationDir, myPerLanguageSettings, myLinkerFlags, mySources,
+                                                     myProductFile, myBuildWorkingDir, myTargetType, myGenerator, myMacroContext,
+                                                     myIsFromPreviousModel);
+    copy.myTarget = myTarget;
+    copy.myIsElevated = isElevated;
+    return copy;
+  }
+
+  public boolean isElevated() { return myIsElevated; }
+
+  /** The external system the configuration was imported from: none, CMake's own model. */
+  public @Nullable Object getExternalSource() { return null; }
+
   public @NotNull CMakeTarget getTarget() { return myTarget; }
 
   /** The target's name. */

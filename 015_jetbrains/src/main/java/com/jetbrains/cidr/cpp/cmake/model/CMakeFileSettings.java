@@ -37,4 +37,7 @@ public final class CMakeFileSettings {
   public @NotNull List<String> getDefines() { return myDefines; }
 
   public boolean isModule() { return myIsModule; }
+
+  /** The build system's target that builds only this file's object; the File API reply names none. */
+  public @Nullable String getObjectTargetName() { return null; }
 }

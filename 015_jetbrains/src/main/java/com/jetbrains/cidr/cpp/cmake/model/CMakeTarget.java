@@ -8,6 +8,11 @@ import java.util.List;
 
 /** A target of the CMake project with one configuration per profile that has it. */
 public class CMakeTarget implements com.jetbrains.cidr.execution.CidrBuildTarget<CMakeConfiguration> {
+  /** The icon of a target that stands for several (all targets). */
+  public static final javax.swing.Icon META_TARGET_ICON = com.jetbrains.cidr.execution.CidrBuildConfigurationHelper.META_TARGET_ICON;
+  /** The icon of a utility target (clean, install...). */
+  public static final javax.swing.Icon UTILITY_ICON = icons.CMakeIcons.CMake;
+
   private final @NotNull String myProjectName;
   private final @NotNull String myName;
   private final @NotNull List<CMakeConfiguration> myBuildConfigurations;

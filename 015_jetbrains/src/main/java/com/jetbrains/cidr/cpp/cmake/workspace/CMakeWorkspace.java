@@ -21,6 +21,10 @@ import com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
 import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
+import com.jetbrains.cidr.lang.workspace.OCWorkspace;
+import com.jetbrains.cidr.lang.CLanguageKind;
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.jetbrains.cidr.toolchains.EnvironmentProblems;
 import com.jetbrains.cidr.project.workspace.CidrWorkspace;
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager;
@@ -163,10 +167,39 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return null;
   }
 
-  /** The workspace keeps no resolve configurations of its own, so it knows none for a configuration. */
+  /**
+   * The resolve configuration the language engine gets for a configuration: per language, its compiler, common flags and
+   * defines, run in the configuration's build directory; its sources with their languages.
+   */
   public @Nullable OCResolveConfiguration getResolveConfigurationFor(@Nullable com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
+    if (configuration == null) return null;
+    OCWorkspace.ModifiableModel.Configuration result = OCWorkspace.getInstance(getProject()).getModifiableModel(OC_CLIENT_KEY, true)
+      .addConfiguration(configuration.getName() + "-" + configuration.getProfileName(), configuration.toString());
+    configuration.getPerLanguageSettingsMap().forEach((kind, settings) -> {
+      if (!(kind instanceof CLanguageKind language)) return;
+      OCWorkspace.ModifiableModel.CompilerSettings compilerSettings = result.getLanguageCompilerSettings(language);
+      compilerSettings.setCompiler(settings.getCompiler().getCompilerKind(), settings.getCompilerExecutable(), configuration.getBuildWorkingDir());
+      List<String> switches = new ArrayList<>(settings.getFlags());
+      switches.addAll(settings.getDefines());
+      compilerSettings.setCompilerSwitches(new CidrCompilerSwitches(switches));
+    });
+    configuration.getSourcesMap().forEach((file, settings) -> {
+      if (settings.getLanguageKind() instanceof CLanguageKind language) result.addSource(VfsUtilCore.fileToUrl(file), language);
+    });
+    return result;
+  }
+
+  /** The configuration of the model that a resolve configuration of this workspace was made for, or null. */
+  public @Nullable com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration getCMakeConfigurationFor(@NotNull OCResolveConfiguration configuration) {
+    for (CMakeTarget target : getModelTargets()) {
+      for (com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration each : target.getBuildConfigurations()) {
+        if (configuration.getUniqueId().equals(each.getName() + "-" + each.getProfileName())) return each;
+      }
+    }
     return null;
   }
+
+  private static final String OC_CLIENT_KEY = "CMake";
 
   public static @Nullable ToolWindow getToolWindow(@NotNull Project project) {
     return ToolWindowManager.getInstance(project).getToolWindow(CMakeToolWindowFactory.TOOLWINDOW_ID);

@@ -4,6 +4,7 @@ import com.intellij.notification.Notification
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.MessageType
+import com.intellij.openapi.util.SystemInfo
 import com.jetbrains.cidr.cpp.CPPLog
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorType
@@ -11,6 +12,12 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.intellij.execution.process.ProcessListener
+import com.jetbrains.cidr.execution.CidrBuildConfiguration
+import com.jetbrains.cidr.execution.ExecutionResult
+import com.jetbrains.cidr.execution.TraceableExecutionResult
+import com.jetbrains.cidr.execution.build.CidrBuildResult
+import com.jetbrains.cidr.execution.build.CidrBuildEvent
 import java.nio.charset.StandardCharsets
 
 /** Builds CMake targets with `cmake --build`. */
@@ -21,6 +28,24 @@ object CMakeBuild {
   @JvmStatic
   fun build(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations): Result =
     run(project, configurations.buildConfiguration, configurations.buildTargetName)
+
+  /** What the Build command builds for a run configuration in a profile: the profile's configuration of its target. */
+  @JvmStatic
+  fun getBuildableElements(configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations): List<CidrBuildConfiguration> =
+    listOf(configurations.buildConfiguration)
+
+  /** Builds the object file target of one source file. */
+  @JvmStatic
+  fun compileFile(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations, objectTarget: String,
+                  taskName: String, description: String, processListener: ProcessListener?): ExecutionResult<CidrBuildResult> {
+    println("[build] $taskName: $description")
+    val start = System.currentTimeMillis()
+    val result = run(project, configurations.buildConfiguration, objectTarget)
+    return TraceableExecutionResult().apply {
+      set(CidrBuildResult(result.exitCode == 0 && !result.aborted, result.aborted, start, System.currentTimeMillis() - start,
+                          if (result.exitCode == 0) 0 else 1, 0, null))
+    }
+  }
 
   @JvmStatic
   fun clean(project: Project, configuration: CMakeConfiguration): Result = run(project, configuration, "clean")
@@ -49,11 +74,14 @@ object CMakeBuild {
   private fun run(project: Project, configuration: CMakeConfiguration, target: String): Result {
     val info = CMakeWorkspace.getInstance(project).profileInfos.firstOrNull { it.profile.name == configuration.profileName }
     val environment = info?.environment ?: CPPEnvironment()
-    val command = commandLine(configuration, target, environment)
+    // An elevated build runs through sudo, which fails rather than asks when it needs a password.
+    val command = (if (configuration.isElevated && !SystemInfo.isWindows) listOf("sudo", "-n") else emptyList()) +
+                  commandLine(configuration, target, environment)
     val commandLine = CPPBuildUtil.buildCommandLine(environment, command[0], configuration.buildWorkingDir.toPath(), command.drop(1),
                                                     info?.profile?.passSystemEnvironment ?: true,
                                                     info?.profile?.additionalEnvironment ?: emptyMap(), true)
     println("[build] ${commandLine.commandLineString}")
+    CLionBuildToolWindowActivator.buildStarted(project, CidrBuildEvent(configuration))
     return try {
       val process = commandLine.createProcess()
       val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") } }

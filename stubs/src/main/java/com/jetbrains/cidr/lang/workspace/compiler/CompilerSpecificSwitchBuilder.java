@@ -14,6 +14,11 @@ public abstract class CompilerSpecificSwitchBuilder {
 
   protected CompilerSpecificSwitchBuilder(CidrSwitchBuilder<?> builder) { cidrSwitchBuilder = builder; }
 
+  /** A new builder of the compiler kind's switches, or of its host compiler's when it wraps one. */
+  public static CompilerSpecificSwitchBuilder getBuilder(OCCompilerKind kind, OCCompilerKind hostCompilerKind) {
+    return (hostCompilerKind != null ? hostCompilerKind : kind).getSwitchBuilder(new CidrSwitchBuilder<>());
+  }
+
 
   public CompilerSpecificSwitchBuilder withSwitch(String s) { cidrSwitchBuilder.addRaw(s); return this; }
 

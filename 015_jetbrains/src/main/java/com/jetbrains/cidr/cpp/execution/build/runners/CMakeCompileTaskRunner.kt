@@ -204,14 +204,14 @@ class CMakeCompileTaskRunner : CLionCompileTaskRunner<CMakeAppRunConfiguration.B
       val buildConfiguration = configuration.buildConfiguration
       val workspace = CMakeWorkspace.getInstance(project)
       val workingDir = workspace.projectPath.toFile()
-      val profileInfo = workspace.getProfileInfoFor(buildConfiguration)
+      val profileInfo = workspace.getProfileInfoFor(buildConfiguration) ?: return null
       val environment = profileInfo.getEnvironmentSafe(true)
       val rc = workspace.getResolveConfigurationFor(buildConfiguration) ?: return null
       // A file with no declared language is compiled as C++.
       val kind = rc.getDeclaredLanguageKind(buildFile) ?: CLanguageKind.CPP
       val settings = rc.getCompilerSettings(kind, buildFile)
       val compilerDir = settings.compilerWorkingDir ?: workingDir
-      val compilerKind = settings.compilerKind ?: UnknownCompilerKind
+      val compilerKind = settings.compilerKind ?: UnknownCompilerKind.INSTANCE
       val compiler = settings.compilerExecutable ?: return null
 
       val switches = settings.compilerSwitches?.getList(CidrCompilerSwitches.Format.RAW)?.toMutableList() ?: ArrayList()
@@ -222,7 +222,7 @@ class CMakeCompileTaskRunner : CLionCompileTaskRunner<CMakeAppRunConfiguration.B
           // The host compiler kind is passed because a wrapper compiler may need switches in its
           // host compiler's syntax.
           val hostCompilerKind = settings.getCompilerFeatures()[OCCompilerFeatures.HostCompilerKind.HOST_COMPILER_KIND] as? OCCompilerKind
-          val builder = CompilerSpecificSwitchBuilder.getBuilder(it, hostCompilerKind = hostCompilerKind)
+          val builder = CompilerSpecificSwitchBuilder.getBuilder(it, hostCompilerKind)
           switches.addAll(builder.withSyntaxOnly().buildRaw())
         }
       }

@@ -1,0 +1,21 @@
+// Stand-in for the platform's BeforeRunTask: a step a run configuration takes before it runs, known by the id of the
+// provider that runs it; enabled unless its stored element says otherwise.
+package com.intellij.execution;
+
+import com.intellij.openapi.util.Key;
+import org.jdom.Element;
+
+public abstract class BeforeRunTask<T extends BeforeRunTask<?>> {
+  private final Key<T> myProviderId;
+  private boolean myIsEnabled = true;
+
+  protected BeforeRunTask(Key<T> providerId) { myProviderId = providerId; }
+
+  public final Key<T> getProviderId() { return myProviderId; }
+
+  public boolean isEnabled() { return myIsEnabled; }
+
+  public void setEnabled(boolean isEnabled) { myIsEnabled = isEnabled; }
+
+  public void readExternal(Element element) { myIsEnabled = !"false".equals(element.getAttributeValue("enabled")); }
+}
