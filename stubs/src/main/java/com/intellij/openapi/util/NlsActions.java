@@ -1,12 +1,8 @@
-// Stand-in for the platform's NlsActions: annotations marking localized action texts.
+// Stand-in for the platform's NlsActions annotations (mark action texts).
 package com.intellij.openapi.util;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 public final class NlsActions {
-  private NlsActions() { }
-
-  @Retention(RetentionPolicy.CLASS)
-  public @interface ActionText { }
+  @Retention(RetentionPolicy.CLASS) @Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE}) public @interface ActionText {}
 }
