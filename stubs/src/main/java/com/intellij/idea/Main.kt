@@ -56,6 +56,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   no or one text argument), as the host's UI does, and print the answer
   --playback FILE run the performance-test script FILE on the project, line by line: each "%command ..." line by the
                   command that a registered <commandProvider> gives for it, printing what the commands report
+  --generate GENERATOR DIR
+                  create a new project in DIR with the new-project generator registered as <directoryProjectGenerator>
+                  whose class (simple name) or name is GENERATOR, with its page's default settings, and open it
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -98,6 +101,7 @@ object Main {
         "--toolwindow" -> toolWindow(value(), project)
         "--settings" -> settings(value(), project)
         "--playback" -> playback(Path.of(value()), project)
+        "--generate" -> project = generate(value(), Path.of(value()))
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -113,6 +117,15 @@ object Main {
     val click = presentation.getClickConsumer() ?: return@runBlocking
     println("[host] widget $id clicked")
     click(MouseEvent(JLabel(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 0, 0, 1, false))
+  }
+
+  private fun generate(id: String, dir: Path): Project {
+    val generator = com.intellij.openapi.extensions.ExtensionPointName<com.intellij.platform.DirectoryProjectGenerator<Any?>>("com.intellij.directoryProjectGenerator")
+      .extensionList.firstOrNull { it.javaClass.simpleName == id || it.javaClass.name == id || it.name == id }
+      ?: throw IllegalArgumentException("no new-project generator registered as $id")
+    val project = com.intellij.ide.util.projectWizard.AbstractNewProjectStep.doGenerateProject(null, dir.toString(), generator, generator.createPeer().settings)
+    java.nio.file.Files.list(dir).use { files -> files.sorted().forEach { println("[host] generated ${dir.relativize(it)}") } }
+    return project
   }
 
   private fun playback(script: Path, project: Project?) {

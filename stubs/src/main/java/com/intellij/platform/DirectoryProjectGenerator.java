@@ -9,4 +9,7 @@ public interface DirectoryProjectGenerator<T> {
   String getName();
 
   void generateProject(Project project, VirtualFile baseDir, T settings, Module module);
+
+  /** The generator's page; its settings are what generateProject gets. Generators without a page have none. */
+  default ProjectGeneratorPeer<T> createPeer() { return () -> null; }
 }

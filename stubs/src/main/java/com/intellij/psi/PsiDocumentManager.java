@@ -18,6 +18,21 @@ public final class PsiDocumentManager {
     return file == null ? null : PsiManager.getInstance(project).findFile(file);
   }
 
+  /** The document of the file's virtual file. */
+  public Document getDocument(PsiFile file) {
+    VirtualFile vf = file.getVirtualFile();
+    return vf == null ? null : FileDocumentManager.getInstance().getDocument(vf);
+  }
+
+  /** PSI is parsed from the files each time here, so documents are always committed. */
+  public boolean isUncommited(Document document) { return false; }
+
+  public void commitDocument(Document document) { }
+
+  public void commitAllDocuments() { }
+
+  public void doPostponedOperationsAndUnblockDocument(Document document) { }
+
   /** Documents are committed as they change here, so the action runs right away. */
   public void performForCommittedDocument(Document document, Runnable action) { action.run(); }
 }

@@ -29,3 +29,5 @@ suspend fun <T> edtWriteAction(action: () -> T): T = action()
 fun <T> runReadAction(action: () -> T): T = action()
 
 fun <T> runWriteAction(action: () -> T): T = action()
+
+suspend fun <T> writeIntentReadAction(action: () -> T): T = action()

@@ -4,6 +4,8 @@ package com.intellij.openapi.fileChooser;
 public final class FileChooserDescriptorFactory {
   private FileChooserDescriptorFactory() { }
 
+  public static FileChooserDescriptor createSingleFileNoJarsDescriptor() { return new FileChooserDescriptor(true, false); }
+
   public static FileChooserDescriptor singleFile() { return new FileChooserDescriptor(true, false); }
 
   public static FileChooserDescriptor createSingleLocalFileDescriptor() { return new FileChooserDescriptor(true, false); }

@@ -15,4 +15,9 @@ public final class ProjectFileIndex {
   }
 
   public boolean isInSourceContent(VirtualFile file) { return isInContent(file); }
+
+  public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
+
+  /** No folder is marked excluded in this host. */
+  public boolean isExcluded(VirtualFile file) { return false; }
 }

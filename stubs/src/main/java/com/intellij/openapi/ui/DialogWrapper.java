@@ -87,6 +87,16 @@ public abstract class DialogWrapper {
 
   protected String getHelpId() { return null; }
 
+  /** The component that gets the focus when the dialog opens. */
+  public JComponent getPreferredFocusedComponent() { return null; }
+
+  public boolean isOKActionEnabled() { return myOKAction.isEnabled(); }
+
+  public void setOKActionEnabled(boolean enabled) { myOKAction.setEnabled(enabled); }
+
+  /** The key the dialog's size and place are kept under (nothing is kept here). */
+  protected String getDimensionServiceKey() { return null; }
+
   public String getTitle() { return myTitle; }
 
   public void setTitle(String title) { myTitle = title; }
@@ -136,6 +146,24 @@ public abstract class DialogWrapper {
 
   public boolean isOK() { return myExitCode == OK_EXIT_CODE; }
 
+  /**
+   * Lets the background work the dialog set off (loading its content) settle before OK is pressed, as a user reads a
+   * dialog before answering it; on the event thread the events keep being dispatched meanwhile, as in a modal dialog.
+   */
+  private static void settle() {
+    if (!java.awt.EventQueue.isDispatchThread()) {
+      com.intellij.idea.HostDispatcher.INSTANCE.awaitIdle(300, 30_000);
+      return;
+    }
+    java.awt.SecondaryLoop loop = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    Thread waiter = new Thread(() -> {
+      com.intellij.idea.HostDispatcher.INSTANCE.awaitIdle(300, 30_000);
+      loop.exit();
+    }, "dialog settle");
+    waiter.start();
+    loop.enter();
+  }
+
   /** Shows the dialog and tells whether it closed with OK. */
   public boolean showAndGet() {
     show();
@@ -150,7 +178,10 @@ public abstract class DialogWrapper {
     for (JButton b : myButtons) buttons.add(b.getText());
     Host.out.invoke("[dialog] " + myTitle + " (" + getClass().getName() + ") buttons " + buttons);
     if (GraphicsEnvironment.isHeadless()) {
-      if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) doOKAction();
+      if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
+        settle();
+        doOKAction();
+      }
       return;
     }
     myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);

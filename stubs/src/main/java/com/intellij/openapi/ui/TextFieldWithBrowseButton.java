@@ -15,4 +15,11 @@ public class TextFieldWithBrowseButton extends ComponentWithBrowseButton<JTextFi
   public String getText() { return getTextField().getText(); }
 
   public void setText(String text) { getTextField().setText(text); }
+
+  public void setEditable(boolean editable) { getTextField().setEditable(editable); }
+
+  /** The button lets the user choose a file the descriptor allows: printed here, as no chooser opens. */
+  public void addBrowseFolderListener(com.intellij.openapi.project.Project project, com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor) {
+    addActionListener(e -> com.intellij.idea.Host.out.invoke("[chooser] " + descriptor.getTitle()));
+  }
 }

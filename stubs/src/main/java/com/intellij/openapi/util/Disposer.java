@@ -20,6 +20,15 @@ public final class Disposer {
     };
   }
 
+  /** A disposable that knows when it was disposed (its own dispose() marks it). */
+  public static CheckedDisposable newCheckedDisposable() {
+    return new CheckedDisposable() {
+      private volatile boolean myDisposed;
+      @Override public void dispose() { myDisposed = true; }
+      @Override public boolean isDisposed() { return myDisposed; }
+    };
+  }
+
   public static Disposable newDisposable(Disposable parent) { return newDisposable(parent, "newDisposable"); }
 
   public static Disposable newDisposable(Disposable parent, String debugName) {

@@ -36,6 +36,8 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public String getPresentableUrl() { return path.toString(); }
 
+  public String getPresentableName() { return getName(); }
+
   public String getCanonicalPath() { return getPath(); }
 
   public String getUrl() { return "file://" + getPath(); }

@@ -42,4 +42,12 @@ public final class PsiTreeUtil {
     if (e == null) return null;
     return getDeepestFirst(e.getNextSibling());
   }
+
+  /** The nearest parent of the element of the class (the element itself too unless [strict]); null when there is none. */
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    for (PsiElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
 }

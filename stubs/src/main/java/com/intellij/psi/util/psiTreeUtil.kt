@@ -16,3 +16,19 @@ fun PsiElement.descendants(canGoInside: (PsiElement) -> Boolean = { true }): Seq
   yield(this@descendants)
   if (canGoInside(this@descendants)) for (child in children) yieldAll(child.descendants(canGoInside))
 }
+
+val PsiElement.endOffset: Int
+  get() = textRange.endOffset
+
+/** The nearest parent of the element (the element itself too when [withSelf]) of one of the classes. */
+fun <T : PsiElement> PsiElement.parentOfTypes(vararg classes: kotlin.reflect.KClass<out T>, withSelf: Boolean = false): T? {
+  var e: PsiElement? = if (withSelf) this else parent
+  while (e != null) {
+    @Suppress("UNCHECKED_CAST")
+    if (classes.any { it.isInstance(e) }) return e as T
+    e = e.parent
+  }
+  return null
+}
+
+inline fun <reified T : PsiElement> PsiElement.parentOfType(withSelf: Boolean = false): T? = parentOfTypes(T::class, withSelf = withSelf)

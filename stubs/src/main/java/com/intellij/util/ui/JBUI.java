@@ -18,6 +18,8 @@ public final class JBUI {
   /** Sizes are not scaled here. */
   public static int scale(int size) { return size; }
 
+  public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(width, height); }
+
   public static final class Borders {
     private Borders() { }
 

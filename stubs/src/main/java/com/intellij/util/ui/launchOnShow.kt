@@ -29,3 +29,22 @@ fun Component.launchOnShow(debugName: String, context: CoroutineContext = EmptyC
 /** The coroutine scope of the time the component is showing (same as [launchOnShow] here). */
 fun Component.showingScope(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
   launchOnShow(debugName, context, block)
+
+/**
+ * Runs a coroutine once, when the component first shows. Without a display nothing shows; the component counts as
+ * shown when it is made (its dialog is printed at once), so the coroutine starts at once in the host's scope.
+ */
+fun Component.launchOnceOnShow(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+  if (java.awt.GraphicsEnvironment.isHeadless()) {
+    return CoroutineScope(SupervisorJob() + com.intellij.idea.HostDispatcher + CoroutineName(debugName)).launch(context, block = block)
+  }
+  val parent = SupervisorJob()
+  val scope = CoroutineScope(parent + Dispatchers.Default + CoroutineName(debugName))
+  var started = false
+  fun update() {
+    if (isShowing && !started) { started = true; scope.launch(context, block = block) }
+  }
+  addHierarchyListener { if (it.changeFlags and HierarchyEvent.SHOWING_CHANGED.toLong() != 0L) update() }
+  update()
+  return parent
+}

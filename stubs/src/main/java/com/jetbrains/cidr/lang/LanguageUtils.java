@@ -8,6 +8,9 @@ public final class LanguageUtils {
 
   public static LanguageUtils getInstance() { return INSTANCE; }
 
+  /** The same as getInstance(), as Kotlin callers name it. */
+  public static final LanguageUtils instance = INSTANCE;
+
   /** Set on a document while a typing action changes it. */
   public static final com.intellij.openapi.util.Key<Boolean> INSIDE_TYPING_ACTION_HINT = com.intellij.openapi.util.Key.create("INSIDE_TYPING_ACTION_HINT");
 

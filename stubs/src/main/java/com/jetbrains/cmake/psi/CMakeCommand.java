@@ -25,6 +25,48 @@ public class CMakeCommand extends PsiElementBase {
     while (m.find()) myArguments.add(add(new CMakeArgument(offset + argumentsStart + m.start(), m.group())));
   }
 
+  /** The command's PSI: the calls that open, part and close blocks have their own classes. */
+  static CMakeCommand create(int offset, String text, String name, int argumentsStart) {
+    switch (name.toLowerCase()) {
+      case "if": return new CMakeIfCommandCall(offset, text, name, argumentsStart);
+      case "elseif": return new CMakeElseIfCommandCall(offset, text, name, argumentsStart);
+      case "else": return new CMakeElseCommandCall(offset, text, name, argumentsStart);
+      case "endif": return new CMakeEndIfCommandCall(offset, text, name, argumentsStart);
+      case "foreach": return new CMakeForeachCommandCall(offset, text, name, argumentsStart);
+      case "endforeach": return new CMakeEndForeachCommandCall(offset, text, name, argumentsStart);
+      case "while": return new CMakeWhileCommandCall(offset, text, name, argumentsStart);
+      case "endwhile": return new CMakeEndWhileCommandCall(offset, text, name, argumentsStart);
+      case "function": return new CMakeFunctionCommandCall(offset, text, name, argumentsStart);
+      case "endfunction": return new CMakeEndFunctionCommandCall(offset, text, name, argumentsStart);
+      case "macro": return new CMakeMacroCommandCall(offset, text, name, argumentsStart);
+      case "endmacro": return new CMakeEndMacroCommandCall(offset, text, name, argumentsStart);
+      case "block": return new CMakeBlockCommandCall(offset, text, name, argumentsStart);
+      case "endblock": return new CMakeEndBlockCommandCall(offset, text, name, argumentsStart);
+      case "break": return new CMakeBreakCommandCall(offset, text, name, argumentsStart);
+      case "continue": return new CMakeContinueCommandCall(offset, text, name, argumentsStart);
+      default: return new CMakeCommand(offset, text, name, argumentsStart);
+    }
+  }
+
+  /**
+   * Adds an argument before the closing parenthesis, parted from the previous one by a space when [separate]; the
+   * PSI here is the file's text, so the script file is rewritten.
+   */
+  public void appendArgument(String argument, boolean separate) {
+    com.intellij.psi.PsiFile file = getContainingFile();
+    String text = file.getText();
+    int close = getTextRange().getEndOffset() - 1;
+    String before = text.substring(0, close);
+    boolean space = separate && !before.isEmpty() && !Character.isWhitespace(before.charAt(before.length() - 1)) && !before.endsWith("(");
+    String newText = before + (space ? " " : "") + argument + text.substring(close);
+    try {
+      file.getVirtualFile().setBinaryContent(newText.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+    catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+  }
+
   public String getName() { return myName; }
 
   public List<CMakeArgument> getCMakeArgumentList() { return myArguments; }

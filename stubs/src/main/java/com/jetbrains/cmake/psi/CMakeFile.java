@@ -37,7 +37,7 @@ public class CMakeFile extends PsiElementBase implements PsiFile {
         char c = text.charAt(end++);
         if (c == '(') depth++; else if (c == ')') depth--;
       }
-      add(new CMakeCommand(m.start(), text.substring(m.start(), end), m.group(1), m.end() - m.start()));
+      add(CMakeCommand.create(m.start(), text.substring(m.start(), end), m.group(1), m.end() - m.start()));
       from = end;
     }
   }

@@ -100,4 +100,14 @@ public final class FileUtil {
       return false;
     }
   }
+
+  /** The path of [file] relative to [base] with '/' separators; null when there is none (another root). */
+  public static String getRelativePath(File base, File file) {
+    try {
+      return toSystemIndependentName(base.toPath().toAbsolutePath().normalize().relativize(file.toPath().toAbsolutePath().normalize()).toString());
+    }
+    catch (IllegalArgumentException e) {
+      return null;
+    }
+  }
 }

@@ -15,6 +15,8 @@ public final class StringUtil {
     int prefixLength = maxLength - suffixLength - 3;
     return text.substring(0, Math.max(0, prefixLength)) + "..." + text.substring(text.length() - suffixLength);
   }
+  /** A path of at most maxLength characters, its middle replaced by "...". */
+  public static String shortenPathWithEllipsis(String path, int maxLength) { return shortenTextWithEllipsis(path, maxLength, maxLength / 2); }
   public static String[] splitByLines(String s) { return java.util.Arrays.stream(s.split("\\r\\n|\\n|\\r")).filter(l -> !l.isEmpty()).toArray(String[]::new); }
   public static String substringAfter(String text, String subString) { int i = text.indexOf(subString); return i < 0 ? null : text.substring(i + subString.length()); }
   public static String substringBeforeLast(String text, String subString) { int i = text.lastIndexOf(subString); return i < 0 ? text : text.substring(0, i); }
@@ -60,6 +62,15 @@ public final class StringUtil {
     if (d.toMinutes() == 0) return (millis / 1000) + " s " + (millis % 1000) + " ms";
     return d.toMinutes() + " m " + d.toSecondsPart() + " s";
   }
+
+  /** The index after the last character before [offset] that is no space or tab; 0 when there is none. */
+  public static int skipWhitespaceBackward(CharSequence text, int offset) {
+    int i = offset;
+    while (i > 0 && (text.charAt(i - 1) == ' ' || text.charAt(i - 1) == '\t')) i--;
+    return i;
+  }
+
+  public static boolean isLineBreak(char c) { return c == '\n' || c == '\r'; }
 
   /** The index of the first character at or after [offset] that is no space or tab; the length when there is none. */
   public static int skipWhitespaceForward(CharSequence text, int offset) {

@@ -141,7 +141,7 @@ abstract class AbstractAddFileToCMakeProjectAction(flavor: CMakeFlavor) : Flavor
 
   @RequiresEdt
   private fun addFilesToTargets(project: Project, files: List<VirtualFile>, handler: CMakeAddToTargetComponentHandler) {
-    LOG.debug("Adding files $files, to targets ${(handler.getComponentManager() as CMakeAddToTargetComponentsManager).targets}")
+    LOG.debug("Adding files $files, to targets ${(handler.componentManager as CMakeAddToTargetComponentsManager).targets}")
     // Paired with the release in finally, so the full-model request never outlives this call, even
     // if the command throws.
     CidrFormattingModelBuilder.requestAlwaysCreateFullModel()

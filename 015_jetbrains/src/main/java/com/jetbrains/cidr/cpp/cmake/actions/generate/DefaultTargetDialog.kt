@@ -71,7 +71,7 @@ class DefaultTargetDialog(private val project: Project, @NlsContexts.DialogTitle
     val myModel = StructureTreeModel(treeStructure, disposable)
     myModel.setComparator(AlphaComparator.getInstance())
     val tree = Tree(AsyncTreeModel(myModel, disposable))
-    tree.rootVisible = false
+    tree.isRootVisible = false
     tree.expandRow(0)
     // Several unrelated files can be chosen at once, each becoming one selected source.
     tree.selectionModel.selectionMode = TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION

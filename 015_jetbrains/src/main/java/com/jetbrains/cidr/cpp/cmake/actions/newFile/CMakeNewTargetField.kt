@@ -25,7 +25,7 @@ class CMakeNewTargetField(
 	targets: GraphProperty<List<CMakeNewFileTarget>>,
 	existingTargetNames: GraphProperty<Set<String>>,
 	selectedTargets: GraphProperty<List<CMakeNewFileTarget>>,
-	addTarget: GraphProperty<Boolean?>
+	addTarget: GraphProperty<Boolean>
 ) : NewTargetFieldBase<CMakeNewFileTarget, CMakeTargetType>(
 	project,
 	defaultPsiFile,

@@ -1,5 +1,6 @@
 package com.jetbrains.cidr.cpp.cmake.actions.plain
 
+import com.jetbrains.cidr.cpp.cmake.actions.base.AbstractAddFileToCMakeProjectAction
 import com.jetbrains.cidr.cpp.cmake.actions.base.AbstractClearCMakeCacheAndReloadAction
 import com.jetbrains.cidr.cpp.cmake.actions.base.AbstractReloadCMakeProjectAction
 import com.jetbrains.cidr.cpp.cmake.actions.base.AbstractStopCMakeReloadAction
@@ -17,3 +18,5 @@ class StopCMakeReloadAction : AbstractStopCMakeReloadAction(CMakePlainProjectFla
 class UnloadCMakeProjectAction : AbstractUnloadCMakeProjectAction(CMakePlainProjectFlavor.INSTANCE)
 
 class LoadCMakeProjectAction : LoadFlavorProjectActionBase(CMakePlainProjectFlavor.INSTANCE)
+
+class AddFileToCMakeProjectAction : AbstractAddFileToCMakeProjectAction(CMakePlainProjectFlavor.INSTANCE)

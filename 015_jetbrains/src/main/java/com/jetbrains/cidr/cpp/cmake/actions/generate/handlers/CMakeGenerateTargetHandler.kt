@@ -161,7 +161,7 @@ abstract class CMakeGenerateTargetHandler : LanguageCodeInsightActionHandler {
     return buildString {
       if (shouldInsertNewLineBefore(s, at)) append("\n")
       append(CMakeElementFactory.createCommand(file.project, command.commandName, listOf(
-        file.project.generateCMakeTargetName()) + sources.map { getRelativePath(file.virtualFile, it.virtualFile) }).text.trim())
+        generateCMakeTargetName(file.project)) + sources.map { getRelativePath(file.virtualFile, it.virtualFile) }).text.trim())
       if (shouldInsertNewLineAfter(s, at)) append("\n")
     }
   }
@@ -179,7 +179,7 @@ abstract class CMakeGenerateTargetHandler : LanguageCodeInsightActionHandler {
   private fun selectSources(project: Project): List<PsiFile>? {
     val targetDialog = createTargetDialog(project)
     if (targetDialog.showAndGet()) {
-      return targetDialog.getSelectedSources()
+      return targetDialog.selectedSources
     }
     return null
   }

@@ -1,0 +1,8 @@
+// Stand-in for the platform's AbstractTreeStructure: the root of a tree and the children of each element.
+package com.intellij.ide.util.treeView;
+
+public abstract class AbstractTreeStructure {
+  public abstract Object getRootElement();
+
+  public abstract Object[] getChildElements(Object element);
+}

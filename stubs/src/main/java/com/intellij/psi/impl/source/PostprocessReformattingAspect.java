@@ -1,0 +1,14 @@
+// Stand-in for the platform's PostprocessReformattingAspect: this host postpones no reformatting, so document changes
+// are always allowed.
+package com.intellij.psi.impl.source;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
+
+public final class PostprocessReformattingAspect {
+  private static final PostprocessReformattingAspect INSTANCE = new PostprocessReformattingAspect();
+
+  public static PostprocessReformattingAspect getInstance(Project project) { return INSTANCE; }
+
+  public void assertDocumentChangeIsAllowed(FileViewProvider viewProvider) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform's ThrowableRunnable: a block that may throw.
+package com.intellij.util;
+
+@FunctionalInterface
+public interface ThrowableRunnable<E extends Throwable> {
+  void run() throws E;
+}
