@@ -27,6 +27,13 @@ public final class RunManager {
     return new RunnerAndConfigurationSettings(configuration);
   }
 
+  /** A new configuration of the factory, with the name; not added to the project. */
+  public RunnerAndConfigurationSettings createConfiguration(String name, ConfigurationFactory factory) {
+    RunConfiguration configuration = factory.createTemplateConfiguration(project);
+    configuration.setName(name);
+    return new RunnerAndConfigurationSettings(configuration);
+  }
+
   public void addConfiguration(RunnerAndConfigurationSettings s) {
     settings.add(s);
     Host.out.invoke("[run] added configuration " + s.getName());

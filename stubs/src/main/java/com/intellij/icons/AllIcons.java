@@ -8,6 +8,14 @@ import javax.swing.Icon;
 public final class AllIcons {
   private static Icon load(String path) { return IconManager.getInstance().getIcon(path, AllIcons.class); }
 
+  public static final class Debugger {
+    public static final Icon Frame = load("debugger/frame.svg");
+    public static final Icon Value = load("debugger/value.svg");
+    public static final Icon Watch = load("debugger/watch.svg");
+    public static final Icon Db_exception_breakpoint = load("debugger/db_exception_breakpoint.svg");
+    public static final Icon Db_disabled_exception_breakpoint = load("debugger/db_disabled_exception_breakpoint.svg");
+  }
+
   public static final class Toolwindows {
     public static final Icon ToolWindowJsonPath = load("toolwindows/toolWindowJsonPath.svg");
   }

@@ -2,7 +2,14 @@
 // asks, in order: one verb per kind of user gesture.
 package com.intellij.idea
 
+import com.intellij.execution.ExecutionManager
+import com.intellij.execution.ExecutionTargetManager
 import com.intellij.execution.RunManager
+import com.intellij.execution.configurations.ConfigurationType
+import com.intellij.execution.executors.DefaultDebugExecutor
+import com.intellij.execution.runners.ExecutionUtil
+import com.intellij.execution.runners.ProgramRunner
+import com.intellij.execution.ui.RunContentDescriptor
 import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.grazie.text.TextContent
 import com.intellij.grazie.text.TextExtractor
@@ -27,6 +34,7 @@ import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
 import com.jetbrains.performancePlugin.CommandProvider
 import java.awt.event.MouseEvent
 import java.nio.file.Path
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import javax.swing.JLabel
 import kotlin.system.exitProcess
@@ -59,6 +67,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
+  --debug TYPE    debug a new run configuration of the type registered as <configurationType> with id TYPE, named after
+                  the project, on the first execution target the registered providers give, with the registered runner
+                  of the Debug executor; print how it started and the exit code of its process
   After each gesture the start waits until the background work it set off has settled."""
 
 object Main {
@@ -209,6 +220,7 @@ object Main {
 
   private fun debug(spec: String, project: Project?) {
     requireNotNull(project) { "--debug needs --project first" }
+    ConfigurationType.CONFIGURATION_TYPE_EP.extensionList.firstOrNull { it.id == spec.trim() }?.let { return debugConfiguration(it, project) }
     val words = spec.trim().split(Regex("\\s+"))
     val env = words.takeWhile { '=' in it }
     val program = GeneralCommandLine(words.drop(env.size)).withWorkingDirectory(Path.of(project.basePath!!))
@@ -222,6 +234,23 @@ object Main {
       println("[host] debugger ${provider.id} (${provider.description} ${provider.version}): driver ${configuration.createDriverCommandLine(object : DebuggerDriver() {}, arch)}")
       if (configuration is DapDriverConfiguration) println("[host] DAP launch request ${configuration.getDapLaunchOptions(program)}")
     }
+  }
+
+  private fun debugConfiguration(type: ConfigurationType, project: Project) {
+    val settings = RunManager.getInstance(project).createConfiguration(project.name, type.configurationFactories.first())
+    val targets = ExecutionTargetManager.getInstance(project).getTargetsFor(settings.configuration)
+    val environment = (ExecutionUtil.createEnvironment(DefaultDebugExecutor.getDebugExecutorInstance(), settings)
+      ?: throw IllegalArgumentException("${type.id} makes no runnable configuration")).target(targets.firstOrNull()).build()
+    val started = CompletableFuture<RunContentDescriptor?>()
+    environment.callback = object : ProgramRunner.Callback {
+      override fun processStarted(descriptor: RunContentDescriptor?) { started.complete(descriptor) }
+      override fun processNotStarted(error: Throwable?) { started.complete(null) }
+    }
+    println("[host] debug ${type.id} on ${targets.firstOrNull()?.displayName} (targets: ${targets.joinToString { it.displayName }})")
+    ExecutionManager.getInstance(project).restartRunProfile(environment)
+    val handler = started.get(1, TimeUnit.MINUTES)?.processHandler ?: return println("[host] debug ${type.id} did not start")
+    handler.waitFor(TimeUnit.MINUTES.toMillis(10))
+    println("[host] debug ${type.id}: process exited with ${handler.exitCode}")
   }
 
   private fun list() {

@@ -45,4 +45,16 @@ public interface PsiElement extends UserDataHolder {
   }
 
   default boolean isValid() { return true; }
+
+  /** The deepest element under this one whose text holds the offset (relative to this element's file); null if none. */
+  default PsiElement findElementAt(int offset) {
+    for (PsiElement child : getChildren()) {
+      TextRange range = child.getTextRange();
+      if (range.getStartOffset() <= offset && offset < range.getEndOffset()) {
+        PsiElement deeper = child.findElementAt(offset);
+        return deeper != null ? deeper : child;
+      }
+    }
+    return null;
+  }
 }

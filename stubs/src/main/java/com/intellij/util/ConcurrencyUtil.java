@@ -10,6 +10,15 @@ public final class ConcurrencyUtil {
   private ConcurrencyUtil() { }
 
   /** An executor that runs each task in the thread that submits it. */
+  /** An executor of one daemon thread of the given name. */
+  public static ExecutorService newSingleThreadExecutor(String name) {
+    return java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+      Thread t = new Thread(r, name);
+      t.setDaemon(true);
+      return t;
+    });
+  }
+
   public static ExecutorService newSameThreadExecutorService() {
     return new AbstractExecutorService() {
       private volatile boolean shutdown;

@@ -1,7 +1,52 @@
-// Stands in for the platform's debug session.
+// Stands in for the platform's debug session (a session of its own keeps nothing; XDebugSessionImpl is the host's).
 package com.intellij.xdebugger;
+
+import com.intellij.execution.ui.ConsoleView;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.execution.ui.RunnerLayoutUi;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.breakpoints.XBreakpoint;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+import com.intellij.xdebugger.frame.XSuspendContext;
 
 public interface XDebugSession {
   /** Whether the target is stopped (at a breakpoint, after a step...). */
   default boolean isSuspended() { return false; }
+
+  default Project getProject() { return null; }
+
+  default XDebugProcess getDebugProcess() { return null; }
+
+  default ConsoleView getConsoleView() { return null; }
+
+  /** The session's tabs; null where the host shows none. */
+  default RunnerLayoutUi getUI() { return null; }
+
+  default RunContentDescriptor getRunContentDescriptor() { return null; }
+
+  /** Hands the project's breakpoints to the process's breakpoint handlers. */
+  default void initBreakpoints() { }
+
+  default void rebuildViews() { }
+
+  default void setPauseActionSupported(boolean isSupported) { }
+
+  default void addSessionListener(XDebugSessionListener listener) { }
+
+  default void positionReached(XSuspendContext suspendContext) { }
+
+  /** Whether the session stops at the breakpoint (its condition and suspend policy allow it). */
+  default boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) { return true; }
+
+  default XSuspendContext getSuspendContext() { return null; }
+
+  default void resume() { }
+
+  default void stop() { }
+
+  default boolean isStopped() { return false; }
+
+  default void setBreakpointVerified(XLineBreakpoint<?> breakpoint) { }
+
+  default void setBreakpointInvalid(XLineBreakpoint<?> breakpoint, String errorMessage) { }
 }

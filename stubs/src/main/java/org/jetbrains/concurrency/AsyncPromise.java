@@ -14,6 +14,11 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public boolean setError(Throwable error) { return future.completeExceptionally(error); }
 
+  public boolean setError(String message) { return setError(new RuntimeException(message)); }
+
+  /** Whether an error nobody handles is logged. */
+  protected boolean shouldLogErrors() { return true; }
+
   public T get() throws ExecutionException, InterruptedException { return future.get(); }
 
   @Override public AsyncPromise<T> onSuccess(Consumer<? super T> handler) {
@@ -22,7 +27,7 @@ public class AsyncPromise<T> implements Promise<T> {
   }
 
   @Override public AsyncPromise<T> onError(Consumer<? super Throwable> handler) {
-    future.exceptionally(e -> { handler.accept(e); return null; });
+    future.exceptionally(e -> { handler.accept(e instanceof java.util.concurrent.CompletionException && e.getCause() != null ? e.getCause() : e); return null; });
     return this;
   }
 

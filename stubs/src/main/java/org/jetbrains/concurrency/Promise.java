@@ -3,6 +3,7 @@ package org.jetbrains.concurrency;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 public interface Promise<T> {
   Promise<T> onSuccess(Consumer<? super T> handler);
@@ -12,4 +13,33 @@ public interface Promise<T> {
   T blockingGet(int timeout, TimeUnit timeUnit) throws java.util.concurrent.TimeoutException, java.util.concurrent.ExecutionException;
 
   boolean isDone();
+
+  /** Runs the handler with the result, or with null after an error. */
+  default Promise<T> onProcessed(Consumer<? super T> handler) {
+    onSuccess(handler);
+    onError(e -> handler.accept(null));
+    return this;
+  }
+
+  /** A promise of the handler's answer to the result; an error passes on. */
+  default <R> Promise<R> then(Function<? super T, ? extends R> handler) {
+    AsyncPromise<R> result = new AsyncPromise<>();
+    onSuccess(value -> {
+      try { result.setResult(handler.apply(value)); }
+      catch (Throwable e) { result.setError(e); }
+    });
+    onError(result::setError);
+    return result;
+  }
+
+  /** A promise of the result of the promise the handler gives for the result; an error passes on. */
+  default <R> Promise<R> thenAsync(Function<? super T, Promise<R>> handler) {
+    AsyncPromise<R> result = new AsyncPromise<>();
+    onSuccess(value -> {
+      try { handler.apply(value).onSuccess(result::setResult).onError(result::setError); }
+      catch (Throwable e) { result.setError(e); }
+    });
+    onError(result::setError);
+    return result;
+  }
 }

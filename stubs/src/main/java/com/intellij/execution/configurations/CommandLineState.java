@@ -18,7 +18,19 @@ public abstract class CommandLineState implements RunProfileState {
 
   public ExecutionEnvironment getEnvironment() { return myEnvironment; }
 
-  public TextConsoleBuilder getConsoleBuilder() { return myConsoleBuilder; }
+  /** The builder of the run's console: by default a console of the project that runs the builder's filters. */
+  public TextConsoleBuilder getConsoleBuilder() {
+    if (myConsoleBuilder == null) {
+      myConsoleBuilder = new TextConsoleBuilder() {
+        @Override public com.intellij.execution.ui.ConsoleView getConsole() {
+          com.intellij.execution.ui.ConsoleView console = new com.intellij.execution.impl.ConsoleViewImpl(myEnvironment.getProject(), true);
+          getFilters().forEach(console::addMessageFilter);
+          return console;
+        }
+      };
+    }
+    return myConsoleBuilder;
+  }
 
   public void setConsoleBuilder(TextConsoleBuilder consoleBuilder) { myConsoleBuilder = consoleBuilder; }
 
@@ -27,8 +39,10 @@ public abstract class CommandLineState implements RunProfileState {
   @Override
   public ExecutionResult execute(Executor executor, ProgramRunner<?> runner) throws ExecutionException {
     ProcessHandler handler = startProcess();
+    com.intellij.execution.ui.ConsoleView console = getConsoleBuilder().getConsole();
+    if (console != null) console.attachToProcess(handler);
     return new ExecutionResult() {
-      @Override public ExecutionConsole getExecutionConsole() { return null; }
+      @Override public ExecutionConsole getExecutionConsole() { return console; }
       @Override public ProcessHandler getProcessHandler() { return handler; }
     };
   }

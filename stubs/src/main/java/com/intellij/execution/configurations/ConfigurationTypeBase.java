@@ -20,7 +20,14 @@ public abstract class ConfigurationTypeBase implements ConfigurationType {
     myIcon = icon;
   }
 
+  protected ConfigurationTypeBase(String id, String displayName, String description, com.intellij.openapi.util.NotNullLazyValue<? extends Icon> icon) {
+    this(id, displayName, description, icon.getValue());
+  }
+
   protected void addFactory(ConfigurationFactory factory) { myFactories.add(factory); }
+
+  /** The factory of a type that has one. */
+  public ConfigurationFactory getFactory() { return myFactories.get(0); }
 
   @Override public String getId() { return myId; }
 

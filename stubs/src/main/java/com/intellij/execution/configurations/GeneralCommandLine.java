@@ -54,6 +54,8 @@ public class GeneralCommandLine {
     return this;
   }
 
+  public void setWorkDirectory(@Nullable java.io.File directory) { withWorkDirectory(directory); }
+
   public @NotNull GeneralCommandLine withWorkDirectory(@Nullable java.io.File directory) {
     myWorkingDirectory = directory == null ? null : directory.toPath();
     return this;

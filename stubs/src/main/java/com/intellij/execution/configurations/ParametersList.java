@@ -14,6 +14,11 @@ public final class ParametersList {
 
   public void addAll(@NotNull Collection<String> parameters) { myParameters.addAll(parameters); }
 
+  public @NotNull List<String> getList() { return getParameters(); }
+
+  /** Adds the parameters of a command-line string, split as a shell splits words. */
+  public void addParametersString(@NotNull String parameters) { myParameters.addAll(List.of(parse(parameters))); }
+
   public @NotNull List<String> getParameters() { return List.copyOf(myParameters); }
 
   public void clearAll() { myParameters.clear(); }

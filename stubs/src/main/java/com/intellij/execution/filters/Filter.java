@@ -2,6 +2,8 @@
 package com.intellij.execution.filters;
 
 public interface Filter {
+  Filter[] EMPTY_ARRAY = new Filter[0];
+
   /** The host calls this for each console line; null means no link or highlighting. */
   default Result applyFilter(String line, int entireLength) { return null; }
 

@@ -17,6 +17,9 @@ public class OSProcessHandler extends BaseProcessHandler<Process> {
 
   @Override public OutputStream getProcessInput() { return myProcess.getOutputStream(); }
 
+  /** How the output is read; the stand-in reads every stream on its own blocking thread either way. */
+  protected com.intellij.util.io.BaseOutputReader.Options readerOptions() { return com.intellij.util.io.BaseOutputReader.Options.forMostlySilentProcess(); }
+
   /** A handler whose run the host does not announce. */
   public static class Silent extends OSProcessHandler {
     public Silent(GeneralCommandLine commandLine) throws ExecutionException { super(commandLine); }

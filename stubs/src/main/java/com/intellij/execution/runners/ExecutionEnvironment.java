@@ -9,16 +9,37 @@ public class ExecutionEnvironment {
   private final Project myProject;
   private final Executor myExecutor;
   private final RunProfile myRunProfile;
+  private final com.intellij.execution.ExecutionTarget myTarget;
 
   public ExecutionEnvironment(Project project, Executor executor, RunProfile runProfile) {
+    this(project, executor, runProfile, null);
+  }
+
+  public ExecutionEnvironment(Project project, Executor executor, RunProfile runProfile, com.intellij.execution.ExecutionTarget target) {
     myProject = project;
     myExecutor = executor;
     myRunProfile = runProfile;
+    myTarget = target;
   }
+
+  /** The target the run goes to (a build profile, a device...), or null. */
+  public com.intellij.execution.ExecutionTarget getExecutionTarget() { return myTarget; }
 
   public Project getProject() { return myProject; }
 
   public Executor getExecutor() { return myExecutor; }
 
   public RunProfile getRunProfile() { return myRunProfile; }
+
+  private ProgramRunner.Callback myCallback;
+
+  /** Told how the run started once the runner has shown it; null: nobody waits. */
+  public ProgramRunner.Callback getCallback() { return myCallback; }
+
+  public void setCallback(ProgramRunner.Callback callback) { myCallback = callback; }
+
+  /** The state the profile runs in with this environment's executor. */
+  public com.intellij.execution.configurations.RunProfileState getState() throws com.intellij.execution.ExecutionException {
+    return myRunProfile.getState(myExecutor, this);
+  }
 }

@@ -11,7 +11,7 @@ import com.intellij.idea.Host;
 import com.intellij.openapi.project.Project;
 
 public final class ExecutionEnvironmentBuilder {
-  private final ExecutionEnvironment myEnvironment;
+  private ExecutionEnvironment myEnvironment;
 
   private ExecutionEnvironmentBuilder(ExecutionEnvironment environment) { myEnvironment = environment; }
 
@@ -20,6 +20,11 @@ public final class ExecutionEnvironmentBuilder {
   }
 
   public ExecutionEnvironment build() { return myEnvironment; }
+
+  public ExecutionEnvironmentBuilder target(com.intellij.execution.ExecutionTarget target) {
+    myEnvironment = new ExecutionEnvironment(myEnvironment.getProject(), myEnvironment.getExecutor(), myEnvironment.getRunProfile(), target);
+    return this;
+  }
 
   public void buildAndExecute() throws ExecutionException {
     RunProfile profile = myEnvironment.getRunProfile();

@@ -9,6 +9,17 @@ import com.intellij.openapi.project.Project;
 public final class ExecutionUtil {
   private ExecutionUtil() { }
 
+  /** A builder of a run of the settings' configuration with the executor. */
+  public static ExecutionEnvironmentBuilder createEnvironment(com.intellij.execution.Executor executor, com.intellij.execution.RunnerAndConfigurationSettings settings) {
+    com.intellij.execution.configurations.RunConfiguration configuration = settings.getConfiguration();
+    if (!(configuration instanceof com.intellij.execution.configurations.RunProfile profile)) return null;
+    return ExecutionEnvironmentBuilder.create(configuration.getProject(), executor, profile);
+  }
+
+  public static void handleExecutionError(Project project, String toolWindowId, String taskName, Throwable e) {
+    new Notification("Execution", taskName, String.valueOf(e.getMessage()), NotificationType.ERROR).notify(project);
+  }
+
   public static void handleExecutionError(Project project, String toolWindowId, String taskName, ExecutionException e) {
     new Notification("Execution", taskName, String.valueOf(e.getMessage()), NotificationType.ERROR).notify(project);
   }

@@ -11,6 +11,12 @@ public abstract class GlobalSearchScope {
     };
   }
 
+  /** Whether the file is in the scope: a file under the project's folder for a project's scope, any file else. */
+  public boolean accept(com.intellij.openapi.vfs.VirtualFile file) {
+    Project project = getProject();
+    return project == null || project.getBasePath() == null || file.getPath().startsWith(project.getBasePath() + "/");
+  }
+
   /** The project searched, when the scope is a project's. */
   public Project getProject() { return null; }
 

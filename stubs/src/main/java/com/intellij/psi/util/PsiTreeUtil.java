@@ -13,6 +13,14 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  /** The nearest parent of the element (not the element itself) of the class; null when there is none. */
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement e = element == null ? null : element.getParent(); e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
   private static boolean isInstance(PsiElement e, Class<? extends PsiElement>[] classes) {
     for (Class<? extends PsiElement> c : classes) if (c.isInstance(e)) return true;
     return false;

@@ -45,6 +45,10 @@ public final class ContainerUtil {
     return new CopyOnWrite();
   }
 
+  public static <T> T getOrElse(java.util.List<? extends T> list, int index, T defaultValue) {
+    return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
+  }
+
   public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
 
   public static <T, K, V> java.util.Map<K, V> map2Map(Collection<? extends T> collection,

@@ -11,4 +11,7 @@ public class CMakeArgument extends PsiElementBase {
   CMakeArgument(int offset, String text) { super(ARGUMENT, offset, text); }
 
   public PsiElement getCMakeLiteral() { return this; }
+
+  /** The argument as written. */
+  public String getName() { return getText(); }
 }

@@ -28,4 +28,7 @@ public class CMakeCommand extends PsiElementBase {
   public String getName() { return myName; }
 
   public List<CMakeArgument> getCMakeArgumentList() { return myArguments; }
+
+  /** The arguments in parentheses. */
+  public CMakeCommandArguments getCMakeCommandArguments() { return () -> myArguments; }
 }

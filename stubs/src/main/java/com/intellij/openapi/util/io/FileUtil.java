@@ -43,6 +43,21 @@ public final class FileUtil {
     if (parent != null) parent.mkdirs();
     Files.writeString(file.toPath(), text);
   }
+  public static void writeToFile(File file, String text, Charset charset) throws IOException {
+    File parent = file.getParentFile();
+    if (parent != null) parent.mkdirs();
+    Files.writeString(file.toPath(), text, charset);
+  }
+
+  public static File createTempFile(String prefix, String suffix) throws IOException { return createTempFile(prefix, suffix, false); }
+
+  /** A path in the temp folder that no file has yet. */
+  public static File generateRandomTemporaryPath() {
+    File file;
+    do file = new File(getTempDirectory(), java.util.UUID.randomUUID().toString()); while (file.exists());
+    return file;
+  }
+
   public static boolean createDirectory(File dir) { return dir.mkdirs() || dir.isDirectory(); }
   public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + suffix).toFile(); }
 

@@ -33,6 +33,26 @@ public class CMakeExecutableTool {
 
   public String getExecutablePath() { return myExecutablePath; }
 
+  /**
+   * The debug protocol this cmake is started with: the Sysprogs one when its help names --debug-server-port, else
+   * cmake's own DAP (--debugger; a cmake older than 3.27 rejects it); NONE when cmake can't be run.
+   */
+  public CMakeDebugProtocol getDebugProtocol() {
+    try {
+      Process p = new ProcessBuilder(myExecutablePath, "--help").redirectErrorStream(true).start();
+      String help = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+      p.waitFor();
+      return help.contains("--debug-server-port") ? CMakeDebugProtocol.SYSPROGS : CMakeDebugProtocol.DAP;
+    }
+    catch (IOException e) {
+      return CMakeDebugProtocol.NONE;
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return CMakeDebugProtocol.NONE;
+    }
+  }
+
   /** The HTML documentation installed with the cmake on the PATH (&lt;prefix&gt;/share/doc/cmake). */
   public static java.nio.file.Path getBundledCMakeDocumentation() {
     java.io.File cmake = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath("cmake");

@@ -44,6 +44,22 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   /** Paths are the same on the local machine. */
   public String toEnvPath(String path) { return path; }
   public String toLocalPath(String path) { return path; }
+  /** Runs the environment script in a shell and takes the variables it leaves into the command line. */
+  public void applyEnvironmentFromFile(String environmentFile, com.intellij.execution.configurations.GeneralCommandLine commandLine)
+    throws com.intellij.execution.ExecutionException {
+    try {
+      Process p = new ProcessBuilder("/bin/sh", "-c", ". \"$0\" >/dev/null && env -0", environmentFile).start();
+      String out = new String(p.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      if (p.waitFor() != 0) throw new com.intellij.execution.ExecutionException("Failed to read the environment of " + environmentFile);
+      for (String entry : out.split("\0")) {
+        int eq = entry.indexOf('=');
+        if (eq > 0) commandLine.withEnvironment(entry.substring(0, eq), entry.substring(eq + 1));
+      }
+    }
+    catch (java.io.IOException | InterruptedException e) {
+      throw new com.intellij.execution.ExecutionException("Failed to read the environment of " + environmentFile, e);
+    }
+  }
   public ExecutablePathResult getMake() { return tool("make"); }
   public ExecutablePathResult getNinja() { return tool("ninja"); }
   public CMakeExecutableTool getCMake() {

@@ -21,6 +21,10 @@ public class CPPToolchains {
 
     public String getName() { return myName; }
     public CPPToolSet.Kind getToolSetKind() { return myToolSetKind; }
+    private String myEnvironmentFile;
+    /** The script whose environment the toolchain's tools run in; null: none. */
+    public String getEnvironment() { return myEnvironmentFile; }
+    public void setEnvironment(String environmentFile) { myEnvironmentFile = environmentFile; }
     public CPPToolSet getToolSet() { return new CPPToolSet(myToolSetKind) {}; }
     public CPPDebugger.Kind getDebuggerKind() { return myDebuggerKind; }
     public void setDebuggerKind(CPPDebugger.Kind kind) { myDebuggerKind = kind; }

@@ -143,7 +143,7 @@ class CMakeDapDebugProcess(
   private val mySendQueue: BlockingQueue<suspend () -> Unit> = ArrayBlockingQueue(100)
   private val myStopPromise = AtomicReference<Promise<Any>>()
   private val myTargetExited = CountDownLatch(1)
-  internal val myFileBreakpoints: MutableMap<VirtualFile, Set<XLineBreakpoint<CMakeLineBreakpointProperties>>> = ConcurrentHashMap()
+  internal val myFileBreakpoints: MutableMap<VirtualFile, MutableSet<XLineBreakpoint<CMakeLineBreakpointProperties>>> = ConcurrentHashMap()
   private val myVarNamesProvider = CMakeVarNamesProvider(session.project)
   internal val myPendingBreakpointCount = AtomicInteger()
 
@@ -235,7 +235,7 @@ class CMakeDapDebugProcess(
     val (input, output) = getPipeStreams(pipePath)
     myCloseables.add(input)
     myCloseables.add(output)
-    val launcher = DebugLauncher.Builder()
+    val launcher = DebugLauncher.Builder<IDebugProtocolServer>()
       .setExecutorService(myReceiverExecutor)
       .setLocalService(DAPClient(this))
       .setRemoteInterface(IDebugProtocolServer::class.java)
@@ -773,7 +773,7 @@ class CMakeDapDebugProcess(
       proc.enqueue(CMakeDapDebugProcessCMakeDapNamedValueComputeChildrenClosure(this, node))
     }
 
-    override fun getEvaluationExpression(): String = name
+    override fun getEvaluationExpression(): String = customEvaluationExpression ?: name
   }
 
   class CMakeDapValuePresentation(private val value: String?, private val showValue: Boolean = true) : XValuePresentation() {

@@ -47,7 +47,7 @@ internal class CMakeDapDebugProcessCMakeDapNamedValueComputeChildrenClosure(
               name = childVarName,
               value = v.value,
               dapVarReference = v.variablesReference,
-              fullName = if (isEnvVar) "\$ENV{" + childVarName + "}" else null,
+              customEvaluationExpression = if (isEnvVar) "\$ENV{" + childVarName + "}" else null,
             )
           )
         }
@@ -57,7 +57,7 @@ internal class CMakeDapDebugProcessCMakeDapNamedValueComputeChildrenClosure(
           children.add(
             CMakeDapDebugProcess.CMakeDapNamedValue(
               proc = namedValue.proc,
-              v = va,
+              dapVar = va,
             )
           )
         }

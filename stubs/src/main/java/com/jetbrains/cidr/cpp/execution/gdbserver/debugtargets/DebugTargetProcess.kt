@@ -18,9 +18,11 @@ class DebugTargetProcess(
   val data: DebugTargetData,
   val fusData: ProcessFusData,
 ) : XDebugProcess(session) {
-  val processHandler: ProcessHandler = object : ProcessHandler() {
+  private val ownProcessHandler: ProcessHandler = object : ProcessHandler() {
     override fun startProcess() {}
 
     override fun destroyProcess() = notifyProcessTerminated(0)
   }
+
+  override fun doGetProcessHandler(): ProcessHandler = ownProcessHandler
 }

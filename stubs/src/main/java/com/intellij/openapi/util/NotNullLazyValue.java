@@ -1,0 +1,21 @@
+// Stand-in for the platform's NotNullLazyValue: a value computed on first use.
+package com.intellij.openapi.util;
+
+import java.util.function.Supplier;
+
+public abstract class NotNullLazyValue<T> {
+  private T myValue;
+
+  protected abstract T compute();
+
+  public synchronized T getValue() {
+    if (myValue == null) myValue = compute();
+    return myValue;
+  }
+
+  public static <T> NotNullLazyValue<T> lazy(Supplier<? extends T> supplier) {
+    return new NotNullLazyValue<>() {
+      @Override protected T compute() { return supplier.get(); }
+    };
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the platform's PsiFileFactory: a file made from text, in no folder.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.tree.IElementType;
+
+public final class PsiFileFactory {
+  private final Project project;
+
+  private PsiFileFactory(Project project) { this.project = project; }
+
+  public static PsiFileFactory getInstance(Project project) { return new PsiFileFactory(project); }
+
+  public PsiFile createFileFromText(String name, Language language, CharSequence text) {
+    return new TextFile(project, name, language, text.toString());
+  }
+
+  private static final class TextFile extends PsiElementBase implements PsiFile {
+    private final Project myProject;
+    private final String myName;
+    private final Language myLanguage;
+
+    TextFile(Project project, String name, Language language, String text) {
+      super(new IElementType("FILE"), 0, text);
+      myProject = project;
+      myName = name;
+      myLanguage = language;
+    }
+
+    @Override public Project getProject() { return myProject; }
+    @Override public String getName() { return myName; }
+    @Override public Language getLanguage() { return myLanguage; }
+    @Override public VirtualFile getVirtualFile() { return null; }
+    @Override public PsiFile getContainingFile() { return this; }
+  }
+}

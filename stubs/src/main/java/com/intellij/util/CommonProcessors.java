@@ -1,0 +1,25 @@
+// Stand-in for the platform's CommonProcessors: ready-made processors.
+package com.intellij.util;
+
+public final class CommonProcessors {
+  private CommonProcessors() { }
+
+  /** Keeps the first item it accepts and stops there. */
+  public static class FindFirstProcessor<T> implements Processor<T> {
+    private T myValue;
+
+    public boolean isFound() { return myValue != null; }
+
+    public T getFoundValue() { return myValue; }
+
+    @Override public boolean process(T t) {
+      if (accept(t)) {
+        myValue = t;
+        return false;
+      }
+      return true;
+    }
+
+    protected boolean accept(T t) { return true; }
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's ObjectUtils.
+package com.intellij.util;
+
+public final class ObjectUtils {
+  private ObjectUtils() { }
+
+  /** The object as the class, or null when it is not one. */
+  public static <T> T tryCast(Object obj, Class<T> clazz) { return clazz.isInstance(obj) ? clazz.cast(obj) : null; }
+}

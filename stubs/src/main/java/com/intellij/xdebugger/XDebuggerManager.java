@@ -1,0 +1,37 @@
+// Stand-in for the platform's XDebuggerManager: a project's debug sessions and breakpoints. A session is started
+// by creating its process, starting the run's process and telling the debug process it is initialized.
+package com.intellij.xdebugger;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.breakpoints.XBreakpointManager;
+import com.intellij.xdebugger.impl.XDebugSessionImpl;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@Service(Service.Level.PROJECT)
+public final class XDebuggerManager {
+  private final Project myProject;
+  private final XBreakpointManager myBreakpointManager = new XBreakpointManager();
+  private final List<XDebugSession> mySessions = new CopyOnWriteArrayList<>();
+
+  public XDebuggerManager(Project project) { myProject = project; }
+
+  public static XDebuggerManager getInstance(Project project) { return project.getService(XDebuggerManager.class); }
+
+  public XBreakpointManager getBreakpointManager() { return myBreakpointManager; }
+
+  public XDebugSession[] getDebugSessions() { return mySessions.toArray(new XDebugSession[0]); }
+
+  public XDebugSession startSession(ExecutionEnvironment environment, XDebugProcessStarter starter) throws ExecutionException {
+    XDebugSessionImpl session = new XDebugSessionImpl(myProject, environment.getRunProfile().getName(), myBreakpointManager,
+                                                      () -> mySessions.removeIf(s -> s.isStopped()));
+    session.init(starter.start(session));
+    mySessions.add(session);
+    session.start();
+    return session;
+  }
+}

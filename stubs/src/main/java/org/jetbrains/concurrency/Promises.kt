@@ -1,0 +1,23 @@
+// Stand-in for the platform's Promises: promises that are already resolved or rejected.
+@file:JvmName("Promises")
+package org.jetbrains.concurrency
+
+fun <T> resolvedPromise(result: T): Promise<T> = AsyncPromise<T>().apply { setResult(result) }
+
+fun <T> rejectedPromise(error: String = "rejected"): Promise<T> = AsyncPromise<T>().apply { setError(IllegalStateException(error)) }
+
+fun <T> resolvedPromise(): Promise<T> = AsyncPromise<T>().apply { setResult(null) }
+
+/** Runs the supplier on a pooled thread. */
+fun <T> runAsync(supplier: java.util.function.Supplier<T>): Promise<T> {
+  val promise = AsyncPromise<T>()
+  java.util.concurrent.CompletableFuture.runAsync {
+    try {
+      promise.setResult(supplier.get())
+    }
+    catch (e: Throwable) {
+      promise.setError(e)
+    }
+  }
+  return promise
+}
