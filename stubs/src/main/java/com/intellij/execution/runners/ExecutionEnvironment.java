@@ -30,4 +30,16 @@ public class ExecutionEnvironment {
   public Executor getExecutor() { return myExecutor; }
 
   public RunProfile getRunProfile() { return myRunProfile; }
+
+  private ProgramRunner.Callback myCallback;
+
+  /** Told how the run started once the runner has shown it; null: nobody waits. */
+  public ProgramRunner.Callback getCallback() { return myCallback; }
+
+  public void setCallback(ProgramRunner.Callback callback) { myCallback = callback; }
+
+  /** The state the profile runs in with this environment's executor. */
+  public com.intellij.execution.configurations.RunProfileState getState() throws com.intellij.execution.ExecutionException {
+    return myRunProfile.getState(myExecutor, this);
+  }
 }

@@ -46,6 +46,9 @@ public final class ContainerUtil {
   }
 
   public static <T> T getFirstItem(Collection<? extends T> items, T defaultResult) { return items == null || items.isEmpty() ? defaultResult : items.iterator().next(); }
+  public static <T> T getOrElse(java.util.List<? extends T> list, int index, T defaultValue) {
+    return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
+  }
 
   public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
 

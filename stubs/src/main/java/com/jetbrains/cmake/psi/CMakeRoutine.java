@@ -1,10 +1,9 @@
-// Stand-in for the CMake language plug-in's PSI of a function() or macro() definition. The stand-in's PSI is flat (a script's commands in order), so
-// no such node is built.
+// Stand-in for the CMake language plug-in's PSI of a function or macro definition.
 package com.jetbrains.cmake.psi;
 
-import com.intellij.psi.impl.PsiElementBase;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.PsiElement;
 
-public class CMakeRoutine extends PsiElementBase {
-  private CMakeRoutine(int offset, String text) { super(new IElementType("CMakeRoutine"), offset, text); }
+public interface CMakeRoutine extends PsiElement {
+  /** The name of the function or macro defined. */
+  String getName();
 }
