@@ -24,8 +24,6 @@ public final class ParametersList {
   /** The parameters as one command line, each quoted where it needs it. */
   public @NotNull String getParametersString() { return com.intellij.util.execution.ParametersListUtil.join(myParameters.toArray(new String[0])); }
 
-  public void addParametersString(@NotNull String parameters) { myParameters.addAll(com.intellij.util.execution.ParametersListUtil.parse(parameters)); }
-
   public void clearAll() { myParameters.clear(); }
 
   /** Splits a command line into parameters the way a shell would (quotes group, backslashes escape). */
