@@ -19,4 +19,4 @@ class UnloadCMakeProjectAction : AbstractUnloadCMakeProjectAction(CMakePlainProj
 
 class LoadCMakeProjectAction : LoadFlavorProjectActionBase(CMakePlainProjectFlavor.INSTANCE)
 
-class AddFileToCMakeProjectAction : AbstractAddFileToCMakeProjectAction(CMakePlainProjectFlavor.INSTANCE)
+class CMakeAddFileToProjectAction : AbstractAddFileToCMakeProjectAction(CMakePlainProjectFlavor.INSTANCE)

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nls
  * Supplies the plain CMake flavor's reload text and fix actions to the shared status provider.
  */
 class CMakeProjectStatusAndFixesProvider: FlavorProjectStatusAndFixesProviderBase(CMakePlainProjectFlavor.INSTANCE) {
-    override fun getProjectNeedsToBeReloadedText(): @Nls String = CLionCMakeBundle.message("cmake.autoReloadNotification.text")
+    override val projectNeedsToBeReloadedText: @Nls String get() = CLionCMakeBundle.message("cmake.autoReloadNotification.text")
 
     override fun getAddFileToProjectAction(file: VirtualFile): AnAction =
         asProjectFixAction(CMakeAddFileToProjectAction(), "cmake.add.file.to.project")
