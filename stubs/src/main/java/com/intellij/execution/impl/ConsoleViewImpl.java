@@ -1,7 +1,9 @@
 // Stand-in for the platform's ConsoleViewImpl: keeps what is printed in a document (with a plain editor over it),
-// runs its filters on every finished line and echoes the text to the host's output.
+// runs its filters (its own and those of the registered console filter providers) on every finished line and echoes
+// the text to the host's output.
 package com.intellij.execution.impl;
 
+import com.intellij.execution.filters.ConsoleDependentFilterProvider;
 import com.intellij.execution.filters.Filter;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
@@ -17,6 +19,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.psi.search.GlobalSearchScope;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -31,6 +34,7 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, OccurenceNav
   private final List<Filter> myFilters = new CopyOnWriteArrayList<>();
   private final List<Filter.Result> myFilterResults = new CopyOnWriteArrayList<>();
   private int myFilteredUpTo;
+  private boolean myPredefinedFiltersAdded;
 
   public ConsoleViewImpl(Project project, boolean viewer) {
     myProject = project;
@@ -60,6 +64,12 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, OccurenceNav
   private void applyFilters() {
     List<Filter.Result> results = new ArrayList<>();
     synchronized (myDocument) {
+      if (!myPredefinedFiltersAdded) {  // asked once the console is built, as the platform does in the background
+        myPredefinedFiltersAdded = true;
+        for (ConsoleDependentFilterProvider provider : ConsoleDependentFilterProvider.EP_NAME.getExtensionList()) {
+          myFilters.addAll(List.of(provider.getDefaultFilters(this, myProject, GlobalSearchScope.allScope(myProject))));
+        }
+      }
       String text = myDocument.getText();
       int end;
       while ((end = text.indexOf('\n', myFilteredUpTo)) >= 0) {

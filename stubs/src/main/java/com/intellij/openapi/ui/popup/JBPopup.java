@@ -12,4 +12,6 @@ public interface JBPopup {
   void setSize(Dimension size);
 
   void showUnderneathOf(Component component);
+
+  default void show(com.intellij.ui.awt.RelativePoint point) { showUnderneathOf(point.getComponent()); }
 }

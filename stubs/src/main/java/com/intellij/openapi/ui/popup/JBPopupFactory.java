@@ -2,6 +2,10 @@
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.idea.Host;
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 
 import java.awt.Component;
@@ -9,12 +13,41 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JWindow;
 
 public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();
 
   public static JBPopupFactory getInstance() { return INSTANCE; }
+
+  public enum ActionSelectionAid { NUMBERING, ALPHA_NUMBERING, SPEEDSEARCH, MNEMONICS }
+
+  /** A menu of the group's actions; choosing one performs it in the data context. Printed when it opens. */
+  public JBPopup createActionGroupPopup(String title, ActionGroup group, DataContext dataContext,
+                                        ActionSelectionAid selectionAid, boolean showDisabledActions) {
+    JPopupMenu menu = new JPopupMenu(title);
+    StringBuilder texts = new StringBuilder("[popup]");
+    for (AnAction action : group.getChildren(null)) {
+      JMenuItem item = new JMenuItem(action.getTemplatePresentation().getText());
+      item.addActionListener(e -> action.actionPerformed(AnActionEvent.createEvent(action, dataContext, null, "popup", null, null)));
+      menu.add(item);
+      texts.append(" [").append(item.getText()).append("]");
+    }
+    return new JBPopup() {
+      @Override public void cancel() { menu.setVisible(false); }
+      @Override public boolean isVisible() { return menu.isVisible(); }
+      @Override public void setSize(Dimension size) { menu.setPopupSize(size); }
+      @Override public void showUnderneathOf(Component component) { open(component, 0, component.getHeight()); }
+      @Override public void show(com.intellij.ui.awt.RelativePoint point) { open(point.getComponent(), point.getPoint().x, point.getPoint().y); }
+
+      private void open(Component component, int x, int y) {
+        Host.out.invoke(texts.toString());
+        if (!GraphicsEnvironment.isHeadless() && component != null) menu.show(component, x, y);
+      }
+    };
+  }
 
   public ComponentPopupBuilder createComponentPopupBuilder(JComponent content, JComponent preferableFocusComponent) {
     return new ComponentPopupBuilder() {

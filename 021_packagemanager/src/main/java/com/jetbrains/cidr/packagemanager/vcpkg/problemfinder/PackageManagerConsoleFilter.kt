@@ -3,6 +3,7 @@ package com.jetbrains.cidr.packagemanager.vcpkg.problemfinder
 import com.intellij.codeInsight.hints.presentation.PresentationFactory
 import com.intellij.codeInsight.hints.presentation.PresentationRenderer
 import com.intellij.execution.filters.Filter
+import com.intellij.execution.filters.Filter.Result
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.execution.impl.InlayProvider
 import com.intellij.ide.DataManager
