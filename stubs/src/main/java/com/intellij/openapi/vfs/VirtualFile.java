@@ -53,6 +53,8 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public VirtualFile getParent() { return path.getParent() == null ? null : new VirtualFile(path.getParent()); }
 
+  public com.intellij.openapi.fileTypes.FileType getFileType() { return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName()); }
+
   public boolean isDirectory() { return Files.isDirectory(path); }
 
   public boolean isValid() { return Files.exists(path); }

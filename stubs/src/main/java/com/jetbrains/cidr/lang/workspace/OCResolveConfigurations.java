@@ -23,4 +23,9 @@ public final class OCResolveConfigurations {
     }
     return null;
   }
+
+  /** Every configuration of the workspace that compiles [file]. */
+  public static List<OCResolveConfiguration> getAllBuildConfigurationsOfTargetsOfFile(VirtualFile file, Project project) {
+    return List.copyOf(OCWorkspace.getInstance(project).getConfigurationsForFile(file));
+  }
 }

@@ -32,6 +32,11 @@ public final class OCWorkspace {
     return all;
   }
 
+  /** The committed configurations that compile [file]. */
+  public List<ModifiableModel.Configuration> getConfigurationsForFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).toList();
+  }
+
   public final class ModifiableModel {
     private final String clientKey;
     private final Map<String, Configuration> configurations;
