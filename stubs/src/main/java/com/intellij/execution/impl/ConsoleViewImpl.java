@@ -1,6 +1,6 @@
 // Stand-in for the platform's ConsoleViewImpl: keeps what is printed in a document (with a plain editor over it),
 // runs its filters (its own and those of the registered console filter providers) on every finished line and echoes
-// the text to the host's output.
+// the text and what the filters marked to the host's output.
 package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.ConsoleDependentFilterProvider;
@@ -82,6 +82,11 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, OccurenceNav
       }
     }
     myFilterResults.addAll(results);
+    for (Filter.Result result : results) {
+      for (Filter.ResultItem item : result.getResultItems()) {
+        Host.out.invoke("[console] marked " + item.getHighlightStartOffset() + ".." + item.getHighlightEndOffset() + ": " + item.getClass().getSimpleName());
+      }
+    }
   }
 
   /** What the filters gave for the printed lines. */

@@ -11,6 +11,8 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.jetbrains.cidr.cpp.CPPLog;
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
+import com.jetbrains.cidr.cpp.cmake.console.CMakeConsoleViewImpl;
+import com.intellij.execution.ui.ConsoleViewContentType;
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorParameters;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorUtils;
@@ -41,8 +43,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,6 +59,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   private volatile CMakeModel myModel;
   private volatile List<CMakeProfileInfo> myProfileInfos = Collections.emptyList();
   private final List<CMakeMessage> myMessages = Collections.synchronizedList(new ArrayList<>());
+  private final Map<String, CMakeConsoleViewImpl> myConsoles = new ConcurrentHashMap<>();
   private volatile ProgressIndicator myActiveReload;
   private final ExecutorService myReloadQueue = Executors.newSingleThreadExecutor(r -> {
     Thread t = new Thread(r, "CMake reload");
@@ -322,12 +327,19 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     }
   }
 
+  /** The console of a profile's cmake runs, created on its first run. */
+  public @NotNull CMakeConsoleViewImpl getConsole(@NotNull String profileName) {
+    return myConsoles.computeIfAbsent(profileName, name -> new CMakeConsoleViewImpl(getProject(), name));
+  }
+
   private @NotNull CMakeListener profileListener(@NotNull CMakeProfileInfo info) {
+    CMakeConsoleViewImpl console = getConsole(info.getProfile().getName());
+    console.setProfileInfo(info);
     return new CMakeListener() {
       @Override
       public void message(@NotNull CMakeMessage message) {
         myMessages.add(message);
-        System.out.println("[cmake] " + info.getProfile().getName() + ": " + message);
+        console.print(message + "\n", message.isError() ? ConsoleViewContentType.ERROR_OUTPUT : ConsoleViewContentType.NORMAL_OUTPUT);
       }
     };
   }
