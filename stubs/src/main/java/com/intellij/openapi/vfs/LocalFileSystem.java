@@ -24,6 +24,10 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   public VirtualFile refreshAndFindFileByNioFile(Path file) { return findFileByNioFile(file); }
 
+  public void refreshNioFiles(java.util.Collection<? extends Path> files) {
+    refreshIoFiles(files.stream().map(Path::toFile).toList());
+  }
+
   /** Tells VFS_CHANGES listeners that these files changed (deleted when they no longer exist). */
   public void refreshIoFiles(java.util.Collection<? extends File> files) {
     java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();

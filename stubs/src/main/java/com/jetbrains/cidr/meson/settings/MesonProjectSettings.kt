@@ -3,4 +3,7 @@ package com.jetbrains.cidr.meson.settings
 
 class MesonProjectSettings(val externalProjectPath: String) {
   val profiles: MutableList<MesonProfile> = mutableListOf()
+
+  /** The selected profile: the first one. */
+  fun profile(): MesonProfile = profiles.first()
 }

@@ -6,7 +6,6 @@ import com.intellij.build.events.impl.BuildIssueEventImpl
 import com.intellij.build.events.impl.OutputBuildEventImpl
 import com.intellij.build.issue.BuildIssue
 import com.intellij.openapi.components.service
-import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemBuildEvent
 import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemFinishEvent
 import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemStartEvent
@@ -18,6 +17,10 @@ import com.jetbrains.cidr.meson.instance.MesonRunner
 import kotlinx.coroutines.channels.ReceiveChannel
 import java.util.UUID
 import java.util.concurrent.CancellationException
+
+/** An event of a reload in the sync view: its id (null for the reload itself), what it is, and its start event. */
+data class MesonEventData(val id: String?, val descriptor: TaskOperationDescriptor,
+                          val startEvent: ExternalSystemStartEvent<TaskOperationDescriptor>)
 
 /**
  * Reports the issue as a warning under the current event. An empty parent id is used when the
@@ -157,5 +160,3 @@ suspend fun MesonResolverContext.processOutput(outputChannel: ReceiveChannel<Mes
     if (LOG.isTraceEnabled) LOG.trace("Meson ${if (isStdOut) "output" else "error"}: ${result}")
   }
 }
-
-private val LOG = Logger.getInstance(MesonProjectResolver::class.java)

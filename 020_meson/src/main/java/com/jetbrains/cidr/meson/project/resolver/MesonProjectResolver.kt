@@ -7,6 +7,7 @@ import com.intellij.openapi.externalSystem.model.ProjectKeys
 import com.intellij.openapi.externalSystem.model.project.ProjectData
 import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskId
 import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskNotificationListener
+import com.intellij.openapi.externalSystem.service.project.ExternalSystemProjectResolver
 import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil
 import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.external.system.project.attachExternalModule
@@ -15,9 +16,17 @@ import com.jetbrains.cidr.meson.ID
 import com.jetbrains.cidr.meson.MesonUtil
 import com.jetbrains.cidr.meson.bundle.MesonBundle
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
 import java.nio.file.Path
 
 internal val LOG = Logger.getInstance(MesonProjectResolver::class.java)
+
+/** Loads a linked Meson project for the External System (the project is the task's). */
+class MesonProjectResolver : ExternalSystemProjectResolver<Any?> {
+  override fun resolveProjectInfo(id: ExternalSystemTaskId, projectPath: String, isPreviewMode: Boolean, settings: Any?,
+                                  resolverPolicy: ProjectResolverPolicy?, listener: ExternalSystemTaskNotificationListener?): DataNode<ProjectData> =
+    runBlocking { doResolveProjectInfo(id.findProject()!!, id, projectPath, resolverPolicy, listener) }
+}
 
 internal suspend fun doResolveProjectInfo(
     project: Project,

@@ -47,7 +47,7 @@ class MesonResolverReloadStep(private val cppEnvironment: CPPEnvironment) : Meso
         // output is processed before the exit code is acted on.
         val code = coroutineScope {
             val (exitCode, output) = runMesonAsync(this, parameters)
-            processOutput(resolverContext, output)
+            resolverContext.processOutput(output)
             exitCode.await()
         }
         // Every failure branch marks the workspace loaded, logs its exit-code event and throws.

@@ -16,9 +16,9 @@ abstract class MesonResolverStep<T> {
      * result.
      */
     suspend fun execute(resolverContext: MesonResolverContext): T =
-        eventSpan(resolverContext, name, displayName) {
+        resolverContext.eventSpan(name, displayName) {
             coroutineContext.ensureActive()
-            doExecute(this).also { coroutineContext.ensureActive() }
+            doExecute(it).also { coroutineContext.ensureActive() }
         }
 
 }

@@ -10,9 +10,22 @@ public final class ExternalSystemTaskId {
   private final ProjectSystemId myProjectSystemId;
   private final long myId = ourCounter.incrementAndGet();
 
-  private ExternalSystemTaskId(ProjectSystemId projectSystemId) { myProjectSystemId = projectSystemId; }
+  private final com.intellij.openapi.project.Project myProject;
 
-  public static ExternalSystemTaskId create(ProjectSystemId projectSystemId) { return new ExternalSystemTaskId(projectSystemId); }
+  private ExternalSystemTaskId(ProjectSystemId projectSystemId, com.intellij.openapi.project.Project project) {
+    myProjectSystemId = projectSystemId;
+    myProject = project;
+  }
+
+  public static ExternalSystemTaskId create(ProjectSystemId projectSystemId) { return new ExternalSystemTaskId(projectSystemId, null); }
+
+  /** A task on the given IDE project. */
+  public static ExternalSystemTaskId create(ProjectSystemId projectSystemId, com.intellij.openapi.project.Project project) {
+    return new ExternalSystemTaskId(projectSystemId, project);
+  }
+
+  /** The IDE project of the task, while it is open. */
+  public com.intellij.openapi.project.Project findProject() { return myProject == null || myProject.isDisposed() ? null : myProject; }
 
   public ProjectSystemId getProjectSystemId() { return myProjectSystemId; }
 

@@ -7,6 +7,8 @@ public interface ExternalSystemTaskNotificationListener {
 
   default void onStatusChange(ExternalSystemTaskNotificationEvent event) { }
 
+  default void onTaskOutput(ExternalSystemTaskId id, String text, boolean stdOut) { }
+
   default void onSuccess(String projectPath, ExternalSystemTaskId id) { }
 
   default void onFailure(String projectPath, ExternalSystemTaskId id, Exception exception) { }
