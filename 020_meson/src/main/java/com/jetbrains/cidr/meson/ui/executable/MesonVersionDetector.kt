@@ -116,7 +116,7 @@ abstract class MesonVersionDetector {
         val parameters =
           MesonRunner.Parameters(project, cppEnvironment, cppEnvironment.hostMachine.tempDirectory, fullPath ?: mesonExecutable, detector.command())
         coroutineContext.ensureActive()
-        val mesonRun = coroutineScope { runMeson(parameters) }
+        val mesonRun = coroutineScope(MesonVersionDetectorCompanionDetectVersionMesonRunClosure(parameters))
         val versionDataFuture = mesonRun.exitCode.asCompletableFuture().thenApply {
           if (it != MesonRunner.ProcessResult.Success)
             return@thenApply VersionDetectionResult.ExecutionFailedResult(it)
@@ -143,7 +143,7 @@ abstract class MesonVersionDetector {
       // kept.
       for (detectorResult in detectorResults) {
         try {
-          val result = withContext(Dispatchers.IO) { detectorResult.awaitCancellable() }
+          val result = withContext(Dispatchers.IO, MesonVersionDetectorCompanionDetectVersionResultClosure(detectorResult))
           if (result is VersionDetectionResult.VersionData) {
             // Once one detector matches, the other runs are cancelled and their results are
             // ignored.
@@ -171,7 +171,7 @@ abstract class MesonVersionDetector {
       detectorResults.forEach { it.cancel(true) }
 
       try {
-        return withContext(Dispatchers.IO) { detectorResults.awaitAllCancellable().first { it is VersionDetectionResult.VersionData } }
+        return withContext(Dispatchers.IO, MesonVersionDetectorCompanionDetectVersionClosure4(detectorResults))
       }
       catch (e: CancellationException) {
         return VersionDetectionResult.InterruptedDetect

@@ -10,12 +10,12 @@ import kotlinx.coroutines.CoroutineScope
 @Suppress("UnstableApiUsage")
 internal class MesonVersionDetectorCompanionDetectVersionMesonRunClosure(
   private val mesonParameters: MesonRunner.Parameters,
-) : suspend (CoroutineScope) -> MesonRunner.ProcessResult {
+) : suspend (CoroutineScope) -> MesonRunner.MesonRun {
   /**
    * The run is started in the scope passed in, so cancelling that scope also cancels the meson
    * process's coroutine.
    */
-  override suspend fun invoke(scope: CoroutineScope): MesonRunner.ProcessResult {
+  override suspend fun invoke(scope: CoroutineScope): MesonRunner.MesonRun {
     return runMesonAsync(scope, mesonParameters)
   }
 }

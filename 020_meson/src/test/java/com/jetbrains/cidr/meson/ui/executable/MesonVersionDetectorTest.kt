@@ -47,11 +47,12 @@ class MesonVersionDetectorTest {
   }
 
   @Test
-  fun `when no detector finds a version the result is an error, not a version`() {
+  fun `when no detector finds a version the result is what the classic detector found`() {
     Host.start()
-    // every detector's run fails, so none gives version data and the search for one ends in the unexpected-error result
-    assertEquals(VersionDetectionResult.UnexpectedErrorOnDetect, detect(fakeMeson("boom", exitCode = 3)))
-    assertEquals(VersionDetectionResult.UnexpectedErrorOnDetect, detect(dir.resolve("no-meson").toString()))
-    assertEquals(VersionDetectionResult.UnexpectedErrorOnDetect, detect(fakeMeson("not a version")))
+    val failed = detect(fakeMeson("boom", exitCode = 3)) as VersionDetectionResult.ExecutionFailedResult
+    assertEquals("Meson ended with exit code 3", failed.getCommentText())
+    val missing = detect(dir.resolve("no-meson").toString()) as VersionDetectionResult.ExecutionFailedResult
+    assertEquals("The Meson executable does not exist", missing.getCommentText())
+    assertEquals(VersionDetectionResult.DetectFailedResult, detect(fakeMeson("not a version")))
   }
 }
