@@ -53,6 +53,7 @@ public final class AllIcons {
   }
   public static final class Actions {
     public static final Icon SetDefault = load("actions/setDefault.svg");
+    public static final Icon StartMemoryProfile = load("actions/startMemoryProfile.svg");
     public static final Icon PrettyPrint = load("actions/prettyPrint.svg");
     public static final Icon Edit = load("actions/edit.svg");
     public static final Icon GC = load("actions/gC.svg");

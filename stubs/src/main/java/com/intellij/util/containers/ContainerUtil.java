@@ -24,6 +24,11 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> boolean and(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (!condition.value(t)) return false;
+    return true;
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
     for (T t : iterable) if (condition.test(t)) return true;
     return false;

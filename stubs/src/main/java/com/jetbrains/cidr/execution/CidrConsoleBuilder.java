@@ -20,7 +20,13 @@ public class CidrConsoleBuilder extends TextConsoleBuilder {
     myBaseDir = baseDir;
   }
 
-  public ConsoleView getConsole() {
+  public CidrConsoleBuilder(Project project, CidrToolEnvironment environment, Path baseDir) {
+    this(project, environment, baseDir, false);
+  }
+
+  public ConsoleView getConsole() { return createConsole(); }
+
+  protected ConsoleView createConsole() {
     ConsoleView console = new ConsoleViewImpl(myProject, false);
     console.addMessageFilter(new CidrPathConsoleFilter(myProject, myEnvironment, myBaseDir));
     return console;

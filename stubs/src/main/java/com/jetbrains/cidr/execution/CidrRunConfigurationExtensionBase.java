@@ -2,7 +2,11 @@
 package com.jetbrains.cidr.execution;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.CommandLineState;
+import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.configurations.RunnerSettings;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.execution.filters.TextConsoleBuilder;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
@@ -11,9 +15,12 @@ import com.intellij.xdebugger.XDebugSession;
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
 import com.jetbrains.cidr.lang.workspace.OCRunConfiguration;
 
+import java.io.File;
 import java.nio.file.Path;
 
 public abstract class CidrRunConfigurationExtensionBase {
+  protected static final Logger LOG = Logger.getInstance(CidrRunConfigurationExtensionBase.class);
+
   public static final ExtensionPointName<CidrRunConfigurationExtensionBase> EP_NAME =
     ExtensionPointName.create("cidr.runConfigurationExtension");
 
@@ -22,6 +29,23 @@ public abstract class CidrRunConfigurationExtensionBase {
   public boolean isEnabledFor(OCRunConfiguration<?, ?> applicableConfiguration, CidrToolEnvironment environment,
                               RunnerSettings runnerSettings) {
     return false;
+  }
+
+  /** Changes the command line the configuration starts for the runner. */
+  public void patchCommandLine(OCRunConfiguration<?, ?> configuration, RunnerSettings runnerSettings, CidrToolEnvironment environment,
+                               GeneralCommandLine cmdLine, String runnerId, ConfigurationExtensionContext context)
+    throws ExecutionException {
+  }
+
+  /** Changes the state (its console) before it starts. */
+  public void patchCommandLineState(OCRunConfiguration<?, ?> configuration, RunnerSettings runnerSettings, CidrToolEnvironment environment,
+                                    File projectBaseDir, CommandLineState state, String runnerId, ConfigurationExtensionContext context)
+    throws ExecutionException {
+  }
+
+  /** Follows the started process. */
+  public void attachToProcess(OCRunConfiguration<?, ?> configuration, ProcessHandler handler, CidrToolEnvironment environment,
+                              RunnerSettings runnerSettings, String runnerId, ConfigurationExtensionContext context) {
   }
 
   /** The debug process this extension starts instead of the configuration's own; null leaves it to the configuration. */

@@ -5,6 +5,7 @@ import com.intellij.cidr.profiling.memory.error.MemoryProfileFrame;
 import com.intellij.cidr.profiling.memory.error.MemoryProfileProblemDescription;
 import com.intellij.cidr.profiling.memory.tree.MemoryProfileErrorCaptionTreeNode;
 import com.intellij.cidr.profiling.memory.tree.MemoryProfileTreeNode;
+import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 import javax.swing.tree.DefaultTreeModel;
@@ -18,7 +19,12 @@ import java.util.List;
 public class MemoryProfileTreeDataModel extends DefaultTreeModel {
   private final List<MemoryProfileError> myErrors = new ArrayList<>();
 
-  public MemoryProfileTreeDataModel() { super(new MemoryProfileTreeNode("root")); }
+  /** The root is named after the tool whose problems the tree shows. */
+  public MemoryProfileTreeDataModel(@NotNull String toolName, Project project) {
+    super(new MemoryProfileTreeNode(toolName));
+  }
+
+  public boolean hasErrors() { return !myErrors.isEmpty(); }
 
   public void addError(@NotNull MemoryProfileError error) {
     myErrors.add(error);

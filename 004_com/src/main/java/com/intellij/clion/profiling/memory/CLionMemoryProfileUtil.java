@@ -3,13 +3,11 @@ package com.intellij.clion.profiling.memory;
 import com.intellij.execution.ExecutionException;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration;
-import com.jetbrains.cidr.cpp.execution.CMakeBuildProfileExecutionTarget;
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment;
 import com.jetbrains.cidr.system.HostMachine;
 import com.jetbrains.cidr.system.LocalHost;
@@ -67,18 +65,12 @@ public final class CLionMemoryProfileUtil {
   @Nullable
   public static CidrToolEnvironment getEnvironment(@NotNull Project project) {
     CMakeWorkspace cmakeWorkspace = CMakeWorkspace.getInstance(project);
-    Pair<CMakeAppRunConfiguration, CMakeBuildProfileExecutionTarget> pair =
-      CMakeAppRunConfiguration.getSelectedConfigurationAndTarget(project);
-    if (pair == null) return null;
-    CMakeAppRunConfiguration cmakeConfig = pair.getFirst();
-    CMakeBuildProfileExecutionTarget target = pair.getSecond();
-    if (cmakeConfig == null || target == null) return null;
-    CMakeAppRunConfiguration.BuildAndRunConfigurations buildAndRun = cmakeConfig.getBuildAndRunConfigurations(target);
+    CMakeAppRunConfiguration.BuildAndRunConfigurations buildAndRun = CMakeAppRunConfiguration.getSelectedBuildAndRunConfigurations(project);
     if (buildAndRun == null) return null;
 
     try {
       CMakeProfileInfo profileInfo = cmakeWorkspace.getProfileInfoFor(buildAndRun.buildConfiguration);
-      return profileInfo.getEnvironment();
+      return profileInfo == null ? null : profileInfo.getEnvironmentSafe(false);
     }
     catch (ExecutionException e) {
       // Logged as an error, not rethrown, so callers just see null.

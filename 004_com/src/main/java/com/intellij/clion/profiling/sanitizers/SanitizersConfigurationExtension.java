@@ -326,7 +326,7 @@ public final class SanitizersConfigurationExtension extends CidrRunConfiguration
       LOG.warn("Cannot set working directory, since buildAndRunConfigurations not found");
       return null;
     }
-    return buildAndRunConfigurations.getRunConfiguration().getConfigurationGenerationDir();
+    return buildAndRunConfigurations.buildConfiguration.getConfigurationGenerationDir();
   }
 
   private void showLLVMSymbolizerHint(MemoryProfileTreeDataModel model,  @NotNull OCRunConfiguration configuration,

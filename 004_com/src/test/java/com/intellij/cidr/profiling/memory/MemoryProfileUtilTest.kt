@@ -23,7 +23,7 @@ class MemoryProfileUtilTest {
     assertEquals("Heap use after free\nRead of size 4\n  at 0x1 main (main.cpp:3)\n  at 0x2\n", MemoryProfileUtil.dump(error, 2, "\n"))
     assertEquals("/src/main.cpp", MemoryProfileUtil.getInnermostNavigatableStackFrame(error)!!.file)
 
-    val model = MemoryProfileTreeDataModel()
+    val model = MemoryProfileTreeDataModel("Valgrind", null)
     model.addError(error)
     val frameNode = (model.root as MemoryProfileTreeNode).getChildAt(0).getChildAt(0).getChildAt(0)
     assertSame(error, MemoryProfileUtil.findNearestErrorInTheParent(frameNode))

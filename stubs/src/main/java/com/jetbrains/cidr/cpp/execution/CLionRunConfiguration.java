@@ -3,11 +3,9 @@
 package com.jetbrains.cidr.cpp.execution;
 
 import com.intellij.execution.ExecutionException;
-import com.intellij.execution.ExecutionTarget;
 import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.ConfigurationFactory;
 import com.intellij.execution.configurations.RunConfiguration;
-import com.intellij.execution.configurations.RunConfigurationBase;
 import com.intellij.execution.configurations.RunConfigurationOptions;
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.execution.configurations.RunProfileState;
@@ -19,10 +17,10 @@ import com.jetbrains.cidr.execution.CidrBuildConfiguration;
 import com.jetbrains.cidr.execution.CidrBuildConfigurationHelper;
 import com.jetbrains.cidr.execution.CidrBuildTarget;
 import com.jetbrains.cidr.execution.ExecutableData;
-import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
+import com.jetbrains.cidr.lang.workspace.OCRunConfiguration;
 
 public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, TARGET extends CidrBuildTarget<BC>>
-  extends RunConfigurationBase<Object> implements RunProfile {
+  extends OCRunConfiguration<BC, TARGET> implements RunProfile {
   private final RunConfigurationOptions myOptions;
   private BuildTargetAndConfigurationData myTargetAndConfigurationData;
 
@@ -46,8 +44,6 @@ public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, T
   public abstract void setExecutableData(ExecutableData executableData);
 
   public abstract CidrBuildConfigurationHelper<BC, TARGET> getHelper();
-
-  public OCResolveConfiguration getResolveConfiguration(ExecutionTarget target) { return null; }
 
   public abstract SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
 

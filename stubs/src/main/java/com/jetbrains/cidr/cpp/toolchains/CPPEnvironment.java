@@ -28,10 +28,15 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
 
   /** A tool found for this environment (make, ninja...). */
   public static class ExecutablePathResult {
-    private final String myExecutablePath;
-    public ExecutablePathResult(String executablePath) { myExecutablePath = executablePath; }
-    public String getExecutablePath() { return myExecutablePath; }
-    public java.io.File getExecutable() { return new java.io.File(myExecutablePath); }
+    public final String path;
+    public final boolean isResolvedToExecutable;
+    public ExecutablePathResult(String executablePath) { this(executablePath, true); }
+    public ExecutablePathResult(String executablePath, boolean resolvedToExecutable) {
+      path = executablePath;
+      isResolvedToExecutable = resolvedToExecutable;
+    }
+    public String getExecutablePath() { return path; }
+    public java.io.File getExecutable() { return new java.io.File(path); }
   }
 
   private final java.util.Map<String, String> myEnvironment = new java.util.LinkedHashMap<>();
@@ -72,6 +77,15 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
     java.io.File f = new java.io.File(envPath);
     if (!f.isAbsolute()) f = new java.io.File(directory, envPath);
     return new ExecutableResolution(f);
+  }
+
+  /** The same, where a bare name without a directory is looked up on the PATH. */
+  public ExecutablePathResult resolveEnvPathToLocalExecutable(java.nio.file.Path directory, String envPath)
+    throws com.intellij.execution.ExecutionException {
+    java.io.File f = directory == null && !new java.io.File(envPath).isAbsolute()
+                     ? com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath(envPath)
+                     : resolveEnvPathToLocalExecutable(directory == null ? null : directory.toFile(), envPath).getFile();
+    return f == null ? new ExecutablePathResult(null, false) : new ExecutablePathResult(f.getPath(), f.isFile() && f.canExecute());
   }
 
   public static final class ExecutableResolution {

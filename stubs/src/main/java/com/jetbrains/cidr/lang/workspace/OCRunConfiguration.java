@@ -1,5 +1,17 @@
-// Stands in for the C/C++ tooling's run configuration.
+// Stands in for the C/C++ tooling's run configuration: a run configuration whose sources a resolve configuration
+// compiles.
 package com.jetbrains.cidr.lang.workspace;
 
-public abstract class OCRunConfiguration<C, T> {
+import com.intellij.execution.ExecutionTarget;
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.configurations.RunConfigurationBase;
+import com.intellij.openapi.project.Project;
+
+public abstract class OCRunConfiguration<C, T> extends RunConfigurationBase<Object> {
+  protected OCRunConfiguration() { this(null, null, null); }
+
+  protected OCRunConfiguration(Project project, ConfigurationFactory factory, String name) { super(project, factory, name); }
+
+  /** How the configuration's sources are compiled for the target; null when that is not known. */
+  public OCResolveConfiguration getResolveConfiguration(ExecutionTarget target) { return null; }
 }
