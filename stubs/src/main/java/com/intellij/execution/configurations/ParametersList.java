@@ -25,6 +25,7 @@ public final class ParametersList {
   public @NotNull String getParametersString() { return com.intellij.util.execution.ParametersListUtil.join(myParameters.toArray(new String[0])); }
 
   public void clearAll() { myParameters.clear(); }
+  public void prependAll(@NotNull String... parameters) { myParameters.addAll(0, List.of(parameters)); }
 
   /** Splits a command line into parameters the way a shell would (quotes group, backslashes escape). */
   public static String[] parse(@NotNull String parameters) { return com.intellij.util.execution.ParametersListUtil.parseToArray(parameters); }

@@ -4,7 +4,7 @@ package com.intellij.execution.configurations;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 
-public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration {
+public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration, RunProfile {
   private final Project project;
   private final ConfigurationFactory factory;
   private String name;
@@ -22,5 +22,12 @@ public abstract class RunConfigurationBase<T> extends UserDataHolderBase impleme
   @Override public ConfigurationFactory getFactory() { return factory; }
   @Override public java.util.List<com.intellij.execution.BeforeRunTask<?>> getBeforeRunTasks() { return beforeRunTasks; }
   @Override public void setBeforeRunTasks(java.util.List<com.intellij.execution.BeforeRunTask<?>> tasks) { beforeRunTasks = java.util.List.copyOf(tasks); }
+  /** The state to run in; a configuration that does not say cannot be run. */
+  @Override
+  public RunProfileState getState(com.intellij.execution.Executor executor, com.intellij.execution.runners.ExecutionEnvironment environment)
+    throws com.intellij.execution.ExecutionException {
+    throw new com.intellij.execution.ExecutionException(name + " cannot be run");
+  }
+
   @Override public String toString() { return getClass().getSimpleName() + "(" + name + ")"; }
 }

@@ -31,6 +31,13 @@ public class ExecutionEnvironment {
 
   public RunProfile getRunProfile() { return myRunProfile; }
 
+  /** The project's stored settings of the configuration this environment runs; null for another profile. */
+  public com.intellij.execution.RunnerAndConfigurationSettings getRunnerAndConfigurationSettings() {
+    if (myProject == null) return null;
+    return com.intellij.execution.RunManager.getInstance(myProject).getAllSettings().stream()
+      .filter(settings -> settings.getConfiguration() == myRunProfile).findFirst().orElse(null);
+  }
+
   private ProgramRunner.Callback myCallback;
 
   /** Told how the run started once the runner has shown it; null: nobody waits. */

@@ -28,6 +28,15 @@ public class ProgressManager {
     try { return process.get(); } finally { CURRENT.set(old); }
   }
 
+  /** Runs the process on the calling thread under a modal progress with the title (printed). */
+  public <T, E extends Exception> T runProcessWithProgressSynchronously(com.intellij.openapi.util.ThrowableComputable<T, E> process,
+                                                                        String title, boolean canBeCanceled, Object project) throws E {
+    System.out.println("[host] progress: " + title);
+    ProgressIndicator old = CURRENT.get();
+    CURRENT.set(new EmptyProgressIndicator());
+    try { return process.compute(); } finally { CURRENT.set(old); }
+  }
+
   public void run(Task task) {
     System.out.println("[host] task: " + task.getTitle());
     EmptyProgressIndicator indicator = new EmptyProgressIndicator();

@@ -4,6 +4,10 @@ package com.intellij.util.concurrency;
 import javax.swing.SwingUtilities;
 
 public final class ThreadingAssertions {
+  public static void assertEventDispatchThread() {
+    if (!SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must be called on the event thread");
+  }
+
   public static void assertBackgroundThread() {
     if (SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must not be called on the event thread");
   }

@@ -43,6 +43,8 @@ public final class ContainerUtil {
   @SafeVarargs
   public static <T> boolean removeAll(Collection<T> collection, T... elements) { return collection.removeAll(java.util.Arrays.asList(elements)); }
 
+  public static <T> List<T> emptyList() { return java.util.Collections.emptyList(); }
+
   public static <T> boolean isEmpty(Collection<T> collection) { return collection == null || collection.isEmpty(); }
 
   public static <T> ConcurrentList<T> createConcurrentList() {

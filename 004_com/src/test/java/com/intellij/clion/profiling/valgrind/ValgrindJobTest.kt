@@ -1,0 +1,90 @@
+package com.intellij.clion.profiling.valgrind
+
+import com.intellij.cidr.profiling.memory.MemoryProfileTreeDataModel
+import com.intellij.cidr.profiling.memory.tree.MemoryProfileTree
+import com.intellij.cidr.profiling.valgrind.ValgrindSettings
+import com.intellij.execution.configurations.CommandLineState
+import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.execution.process.OSProcessHandler
+import com.intellij.execution.runners.ExecutionEnvironment
+import com.intellij.execution.runners.ProgramRunner
+import com.intellij.idea.Host
+import com.intellij.util.ui.UIUtil
+import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
+import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfigurationType
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase
+import com.jetbrains.cidr.execution.ConfigurationExtensionContext
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.EventQueue
+import java.nio.file.Files
+import java.nio.file.attribute.PosixFilePermissions
+
+/** A CMake application runs under valgrind through the registered runner and extension; its XML report fills the tree. */
+class ValgrindJobTest {
+  @Test
+  fun `the Valgrind runner wraps the program in valgrind and reads its XML report`() {
+    Host.start()
+    val dir = Files.createTempDirectory("valgrind")
+    val project = Host.openProject(dir)
+    val configuration = CMakeAppRunConfiguration(project, CMakeAppRunConfigurationType.getInstance().configurationFactories.first(), "app")
+    val runner = ProgramRunner.PROGRAM_RUNNER_EP.extensionList.single { it.runnerId == "ValgrindRunner" }
+    assertTrue(runner.canRun("Valgrind", configuration))
+    assertFalse(runner.canRun("Run", configuration))
+
+    // valgrind itself need not be installed: a script in its place writes what memcheck reports in XML
+    val valgrind = dir.resolve("valgrind")
+    Files.writeString(valgrind, """
+      #!/bin/sh
+      for a; do case ${'$'}a in --xml-file=*) f=${'$'}{a#--xml-file=};; esac; done
+      cat > "${'$'}(echo "${'$'}f" | sed "s/%p/${'$'}${'$'}/")" <<'X'
+      <?xml version="1.0"?>
+      <valgrindoutput>
+      <error>
+        <kind>InvalidRead</kind>
+        <what>Invalid read of size 4</what>
+        <stack>
+          <frame><ip>0x109186</ip><obj>/tmp/app</obj><fn>main</fn><dir>/tmp</dir><file>app.cpp</file><line>3</line></frame>
+        </stack>
+        <auxwhat>Address 0x4a4d050 is 0 bytes after a block of size 16 alloc'd</auxwhat>
+        <stack>
+          <frame><ip>0x4848F93</ip><fn>operator new[](unsigned long)</fn></frame>
+        </stack>
+      </error>
+      </valgrindoutput>
+      X
+    """.trimIndent() + "\n")
+    Files.setPosixFilePermissions(valgrind, PosixFilePermissions.fromString("rwxr-xr-x"))
+    ValgrindSettings.getInstance().valgrindPath = valgrind.toString()
+
+    val extension = CidrRunConfigurationExtensionBase.EP_NAME.extensionList.filterIsInstance<ValgrindConfigurationExtension>().single()
+    val environment = CPPEnvironment()
+    assertTrue(extension.isApplicableFor(configuration))
+    val context = ConfigurationExtensionContext()
+    val commandLine = GeneralCommandLine("/bin/true", "arg")
+    extension.patchCommandLine(configuration, null, environment, commandLine, "ValgrindRunner", context)
+    assertEquals(valgrind.toString(), commandLine.exePath)
+    val parameters = commandLine.parametersList.parameters
+    assertEquals(listOf("/bin/true", "arg"), parameters.takeLast(2))
+    assertTrue(parameters.any { it.startsWith("--xml-file=") && it.endsWith("/valgrind_output_%p") }, parameters.toString())
+
+    val state = object : CommandLineState(ExecutionEnvironment(project, com.intellij.cidr.profiling.valgrind.ValgrindExecutor.getExecutorInstance(), configuration)) {
+      override fun startProcess() = OSProcessHandler(commandLine)
+    }
+    extension.patchCommandLineState(configuration, null, environment, null, state, "ValgrindRunner", context)
+    val handler = OSProcessHandler(commandLine)
+    extension.attachToProcess(configuration, handler, environment, null, "ValgrindRunner", context)
+    handler.startNotify()
+    handler.waitFor()
+    repeat(2) { EventQueue.invokeAndWait {} }
+
+    val tree = UIUtil.findComponentOfType(state.consoleBuilder.console.component, MemoryProfileTree::class.java)!!
+    val error = (tree.model as MemoryProfileTreeDataModel).errors.single()
+    assertEquals("Invalid read of size 4", error.caption)
+    assertEquals(listOf("", "Address 0x4a4d050 is 0 bytes after a block of size 16 alloc'd"), error.problemDescriptions.map { it.text })
+    assertEquals("main", error.problemDescriptions[0].stack.frames.single().function)
+  }
+}

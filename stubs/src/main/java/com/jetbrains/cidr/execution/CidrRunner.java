@@ -1,0 +1,57 @@
+// Stand-in for the C/C++ tooling's program runner: runs a C/C++ configuration's state on the event thread and hands
+// the run content to the environment's callback.
+package com.jetbrains.cidr.execution;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.RunnerAndConfigurationSettings;
+import com.intellij.execution.configurations.RunProfile;
+import com.intellij.execution.configurations.RunProfileState;
+import com.intellij.execution.configurations.RunnerSettings;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.openapi.application.ApplicationManager;
+import com.jetbrains.cidr.lang.workspace.OCRunConfiguration;
+
+public abstract class CidrRunner implements ProgramRunner<RunnerSettings> {
+  @Override
+  public boolean canRun(String executorId, RunProfile profile) {
+    return profile instanceof OCRunConfiguration || profile instanceof CidrRunProfile;
+  }
+
+  @Override
+  public void execute(ExecutionEnvironment environment) throws ExecutionException {
+    RunProfileState state = environment.getState();
+    if (state == null) return;
+    RunContentDescriptor[] descriptor = new RunContentDescriptor[1];
+    ExecutionException[] error = new ExecutionException[1];
+    ApplicationManager.getApplication().invokeAndWait(() -> {
+      try {
+        descriptor[0] = doExecute(state, environment);
+      }
+      catch (ExecutionException e) {
+        error[0] = e;
+      }
+    });
+    ProgramRunner.Callback callback = environment.getCallback();
+    if (error[0] != null) {
+      if (callback != null) callback.processNotStarted(error[0]);
+      throw error[0];
+    }
+    if (callback != null) callback.processStarted(descriptor[0]);
+  }
+
+  protected RunContentDescriptor doExecute(RunProfileState state, ExecutionEnvironment environment) throws ExecutionException {
+    ExecutionResult result = state.execute(environment.getExecutor(), this);
+    if (result == null) return null;
+    return new RunContentDescriptor(result.getExecutionConsole(), result.getProcessHandler(),
+                                    result.getExecutionConsole() == null ? null : result.getExecutionConsole().getComponent(),
+                                    environment.getRunProfile().getName());
+  }
+
+  /** Records a run with this runner (printed as a usage event). */
+  protected void triggerUsage(RunnerAndConfigurationSettings settings) {
+    System.out.println("[fus] run with " + getRunnerId() + ": " + (settings == null ? "unnamed" : settings.getName()));
+  }
+}
