@@ -24,6 +24,11 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> boolean and(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (!condition.value(t)) return false;
+    return true;
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
     for (T t : iterable) if (condition.test(t)) return true;
     return false;
@@ -37,6 +42,8 @@ public final class ContainerUtil {
   /** Removes every occurrence of [elements]; true when something was removed. */
   @SafeVarargs
   public static <T> boolean removeAll(Collection<T> collection, T... elements) { return collection.removeAll(java.util.Arrays.asList(elements)); }
+
+  public static <T> List<T> emptyList() { return java.util.Collections.emptyList(); }
 
   public static <T> boolean isEmpty(Collection<T> collection) { return collection == null || collection.isEmpty(); }
 
