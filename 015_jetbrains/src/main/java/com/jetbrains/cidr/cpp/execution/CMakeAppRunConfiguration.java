@@ -15,6 +15,14 @@ import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.util.containers.ContainerUtil;
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo;
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase;
+import com.jetbrains.cidr.execution.ConfigurationExtensionContext;
+import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
 import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -118,6 +126,16 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     myWorkingDirectory = element.getAttributeValue("WORKING_DIR");
   }
 
+  /** The language engine's configuration of the target in the profile the execution target names (else the first). */
+  @Override
+  public @Nullable OCResolveConfiguration getResolveConfiguration(@Nullable ExecutionTarget target) {
+    String profileName = target instanceof CMakeBuildProfileExecutionTarget profileTarget ? profileTarget.getProfileName()
+                         : getBuildProfiles().isEmpty() ? null : getBuildProfiles().get(0);
+    BuildAndRunConfigurations configurations = profileName == null ? null : getBuildAndRunConfigurations(profileName);
+    return configurations == null ? null
+           : CMakeWorkspace.getInstance(getProject()).getResolveConfigurationFor(configurations.buildConfiguration);
+  }
+
   /** Runs the executable of the profile the environment targets (the first profile when it targets none). */
   @Override
   public RunProfileState getState(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
@@ -131,12 +149,32 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     GeneralCommandLine commandLine = new GeneralCommandLine(configurations.runExecutable.getPath())
       .withParameters(ParametersListUtil.parse(myProgramParameters == null ? "" : myProgramParameters))
       .withWorkDirectory(workingDirectory);
-    return new CommandLineState(environment) {
+    // The registered run configuration extensions (sanitizers, Valgrind...) that apply patch the launch and follow its process.
+    CMakeProfileInfo profileInfo = CMakeWorkspace.getInstance(getProject()).getCMakeProfileInfoByName(profileName);
+    CPPEnvironment toolEnvironment = profileInfo == null ? null : profileInfo.getEnvironment();
+    ProgramRunner<?> runner = ProgramRunner.getRunner(executor.getId(), this);
+    String runnerId = runner == null ? executor.getId() : runner.getRunnerId();
+    ConfigurationExtensionContext context = new ConfigurationExtensionContext();
+    List<CidrRunConfigurationExtensionBase> extensions = toolEnvironment == null ? List.of() :
+      ContainerUtil.filter(CidrRunConfigurationExtensionBase.EP_NAME.getExtensionList(),
+                           e -> e.isApplicableFor(this) && e.isEnabledFor(this, toolEnvironment, null));
+    for (CidrRunConfigurationExtensionBase extension : extensions) {
+      extension.patchCommandLine(this, null, toolEnvironment, commandLine, runnerId, context);
+    }
+    CommandLineState state = new CommandLineState(environment) {
       @Override
       protected ProcessHandler startProcess() throws ExecutionException {
-        return new OSProcessHandler(commandLine);
+        ProcessHandler handler = new OSProcessHandler(commandLine);
+        for (CidrRunConfigurationExtensionBase extension : extensions) {
+          extension.attachToProcess(CMakeAppRunConfiguration.this, handler, toolEnvironment, null, runnerId, context);
+        }
+        return handler;
       }
     };
+    for (CidrRunConfigurationExtensionBase extension : extensions) {
+      extension.patchCommandLineState(this, null, toolEnvironment, workingDirectory, state, runnerId, context);
+    }
+    return state;
   }
 
   /**
