@@ -8,4 +8,6 @@ public final class ScrollPaneFactory {
   private ScrollPaneFactory() { }
 
   public static JScrollPane createScrollPane(Component view) { return new JScrollPane(view); }
+
+  public static JScrollPane createScrollPane(Component view, int vsbPolicy, int hsbPolicy) { return new JScrollPane(view, vsbPolicy, hsbPolicy); }
 }

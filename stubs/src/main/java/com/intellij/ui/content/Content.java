@@ -21,4 +21,8 @@ public interface Content extends UserDataHolder {
   void setPreferredFocusedComponent(Supplier<? extends JComponent> computable);
 
   void setHelpId(String helpId);
+
+  boolean isCloseable();
+
+  void setCloseable(boolean closeable);
 }

@@ -6,6 +6,10 @@ import java.awt.GridBagConstraints;
 public class GridBag extends GridBagConstraints {
   private int myLine = -1;
   private int myColumn = -1;
+  private int myDefaultFill = NONE;
+  private int myDefaultAnchor = CENTER;
+  private double myDefaultWeightX = 0;
+  private final java.util.Map<Integer, java.awt.Insets> myDefaultInsets = new java.util.HashMap<>();
 
   public GridBag() { gridy = -1; }
 
@@ -23,9 +27,10 @@ public class GridBag extends GridBagConstraints {
     gridy = Math.max(0, myLine);
     gridwidth = 1;
     gridheight = 1;
-    fill = NONE;
-    anchor = CENTER;
-    weightx = 0;
+    fill = myDefaultFill;
+    anchor = myDefaultAnchor;
+    weightx = myDefaultWeightX;
+    insets = myDefaultInsets.getOrDefault(myColumn, insets);
     return this;
   }
 
@@ -39,11 +44,14 @@ public class GridBag extends GridBagConstraints {
 
   public GridBag anchor(int anchor) { this.anchor = anchor; return this; }
 
-  public GridBag setDefaultAnchor(int anchor) { this.anchor = anchor; return this; }
+  public GridBag setDefaultAnchor(int anchor) { this.anchor = myDefaultAnchor = anchor; return this; }
 
-  public GridBag setDefaultFill(int fill) { this.fill = fill; return this; }
+  public GridBag setDefaultFill(int fill) { this.fill = myDefaultFill = fill; return this; }
 
-  public GridBag setDefaultWeightX(double weight) { weightx = weight; return this; }
+  public GridBag setDefaultWeightX(double weight) { weightx = myDefaultWeightX = weight; return this; }
+
+  /** The insets of every cell of a column. */
+  public GridBag setDefaultInsets(int column, java.awt.Insets insets) { myDefaultInsets.put(column, insets); return this; }
 
   public GridBag setDefaultWeightY(double weight) { weighty = weight; return this; }
 

@@ -13,6 +13,7 @@ public class ContentImpl extends UserDataHolderBase implements Content {
   private String myDisplayName;
   private Icon myIcon;
   private String myHelpId;
+  private boolean myCloseable = true;
 
   public ContentImpl(JComponent component, String displayName, boolean isPinnable) {
     myComponent = component;
@@ -27,6 +28,8 @@ public class ContentImpl extends UserDataHolderBase implements Content {
   @Override public void setPreferredFocusedComponent(Supplier<? extends JComponent> computable) { }
   @Override public void setHelpId(String helpId) { myHelpId = helpId; }
   public String getHelpId() { return myHelpId; }
+  @Override public boolean isCloseable() { return myCloseable; }
+  @Override public void setCloseable(boolean closeable) { myCloseable = closeable; }
 
   @Override public String toString() { return "Content(" + myDisplayName + ")"; }
 }

@@ -1,6 +1,16 @@
 package com.intellij.clion.embedded.execution.rtos
 
+import com.intellij.clion.embedded.execution.rtos.freertos.FilteringCollector
 import com.intellij.clion.embedded.execution.rtos.freertos.FreeRtosDataManager
+import com.intellij.clion.embedded.execution.rtos.freertos.FreeRtosRegistry
+import com.intellij.clion.embedded.execution.rtos.freertos.FreeRtosRegistryCompanionRegisterObjectsTabClosure1x2
+import com.intellij.clion.embedded.execution.rtos.freertos.FreeRtosRegistryCreateUpdateListenerClosure1x2
+import com.intellij.clion.embedded.execution.rtos.freertos.FreeRtosTasksComponent
+import com.intellij.execution.ui.RunnerLayoutUi
+import com.intellij.execution.ui.layout.PlaceInGrid
+import com.intellij.ui.content.Content
+import com.intellij.ui.content.impl.ContentImpl
+import com.intellij.xdebugger.XDebugSessionListener
 import com.intellij.idea.Descriptors
 import com.intellij.idea.Host
 import com.intellij.idea.Instances
@@ -19,7 +29,9 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.awt.Container
 import java.nio.file.Path
+import javax.swing.Icon
 import javax.swing.JCheckBox
+import javax.swing.JComponent
 
 class RtosJobsTest {
   @TempDir
@@ -82,5 +94,47 @@ class RtosJobsTest {
     runBlocking { manager.updateAll {} }
     assertEquals(listOf("IDLE"), manager.taskData.map { it.name })
     assertEquals(emptyList<Any>(), manager.timerData)
+  }
+
+  @Test
+  fun `FreeRTOS views get two fixed session tabs and show the tasks read when the target is suspended`() {
+    val driver = driver(mapOf(
+      "p/r \$rtos_config()" to "\$1 = \"" + """{\"useTraceFacility\":true}""" + "\"",
+      "p/r \$rtos_tasks()" to "\$2 = \"" + """[{\"id\":1,\"name\":\"IDLE\",\"state\":\"Ready\"}]""" + "\""))
+    val tabs = mutableListOf<Content>()
+    val listeners = mutableListOf<XDebugSessionListener>()
+    var suspended = false
+    val ui = object : RunnerLayoutUi {
+      override fun getDefaults() = throw UnsupportedOperationException()
+      override fun createContent(id: String, c: JComponent, name: String, icon: Icon?, focus: JComponent?) = ContentImpl(c, name, false)
+      override fun addContent(content: Content, index: Int, place: PlaceInGrid, minimized: Boolean) = content.also { tabs += it }
+    }
+    val session = object : XDebugSession {
+      override fun getUI() = ui
+      override fun addSessionListener(listener: XDebugSessionListener) { listeners += listener }
+      override fun isSuspended() = suspended
+    }
+    lateinit var process: CidrDebugProcess
+    lateinit var manager: FreeRtosDataManager
+    runBlocking {
+      process = CidrDebugProcess(session, project, driver, this)
+      manager = FreeRtosDataManager(process, driver)
+      FreeRtosRegistry.registerObjectsTab(process, manager)
+    }
+    assertEquals(listOf("FreeRTOS", "FreeRTOS Heap"), tabs.map { it.displayName })
+    assertTrue(tabs.none { it.isCloseable })
+    assertInstanceOf(FreeRtosRegistryCompanionRegisterObjectsTabClosure1x2::class.java, listeners.single())
+
+    // What the showing tab runs for each update tick: a tick while the target runs is dropped.
+    val registry = FreeRtosRegistry(process, manager)
+    val tick = FilteringCollector(FreeRtosRegistryCreateUpdateListenerClosure1x2(registry), registry)
+    fun tasks(c: java.awt.Component): List<FreeRtosTasksComponent> = (if (c is FreeRtosTasksComponent) listOf(c) else emptyList()) +
+      ((c as? Container)?.components?.flatMap { tasks(it) } ?: emptyList())
+    val table = tasks(registry.objectsTab).single().model
+    runBlocking { tick.emit(Unit) }
+    assertEquals(0, table.rowCount)
+    suspended = true
+    runBlocking { tick.emit(Unit) }
+    assertEquals("IDLE", table.getValueAt(0, 1))
   }
 }

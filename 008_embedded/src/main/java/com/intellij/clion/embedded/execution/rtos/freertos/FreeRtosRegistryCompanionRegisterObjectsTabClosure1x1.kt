@@ -9,7 +9,7 @@ internal class FreeRtosRegistryCompanionRegisterObjectsTabClosure1x1(
   private val sessionUi: RunnerLayoutUi,
   private val objectsTab: Content,
   private val heapTab: Content
-) : suspend CoroutineScope.() -> Content {
+) : suspend (CoroutineScope) -> Content {
   /**
    * Both tabs go into the same grid cell with focus off, so they appear as sibling tabs without
    * stealing attention; the heap tab's content is returned.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FreeRtosRegistryCompanionRegisterObjectsTabTabRegistryClosure1x1(
   private val process: CidrDebugProcess,
   private val data: FreeRtosDataManager
-) : suspend CoroutineScope.() -> FreeRtosRegistry {
+) : suspend (CoroutineScope) -> FreeRtosRegistry {
   /**
    * Builds the registry inside a coroutine so its Swing components are created in the dispatcher
    * the launching scope chose.
