@@ -1,11 +1,28 @@
 package com.jetbrains.cidr.cpp.cmake.workspace;
 
+import com.intellij.execution.ExecutionTargetManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.cpp.execution.CMakeBuildProfileExecutionTarget;
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 /** The CMake tool window console of a profile. */
 public final class CMakeOutputConsole {
   private CMakeOutputConsole() {
+  }
+
+  /** The profile of the CMake console shown: the active execution target's profile, else the first loaded; null before a load. */
+  public static @Nullable CMakeProfileInfo findCurrentConsoleProfile(@NotNull Project project, @NotNull AnActionEvent e) {
+    CMakeWorkspace workspace = CMakeWorkspace.getInstance(project);
+    if (ExecutionTargetManager.getActiveTarget(project) instanceof CMakeBuildProfileExecutionTarget target) {
+      return workspace.getConsole(target.getProfileName()).getProfileInfo();
+    }
+    List<CMakeProfileInfo> infos = workspace.getProfileInfos();
+    return infos.isEmpty() ? null : infos.get(0);
   }
 
   /** A link shown after a message that runs a fix. */
