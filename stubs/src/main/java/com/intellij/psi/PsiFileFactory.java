@@ -15,6 +15,7 @@ public final class PsiFileFactory {
   public static PsiFileFactory getInstance(Project project) { return new PsiFileFactory(project); }
 
   public PsiFile createFileFromText(String name, Language language, CharSequence text) {
+    if (language == com.jetbrains.cmake.CMakeLanguage.INSTANCE) return new com.jetbrains.cmake.psi.CMakeFile(name, text.toString());
     return new TextFile(project, name, language, text.toString());
   }
 

@@ -12,6 +12,17 @@ public final class ExceptionUtil {
     return false;
   }
 
+  public static Throwable getRootCause(Throwable e) {
+    while (e.getCause() != null && e.getCause() != e) e = e.getCause();
+    return e;
+  }
+
+  /** Throws the throwable as it is, checked or not. */
+  public static RuntimeException rethrow(Throwable e) { throw ExceptionUtil.<RuntimeException>sneaky(e); }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> T sneaky(Throwable e) throws T { throw (T)e; }
+
   public static String getMessage(Throwable e) { return e.getMessage() != null ? e.getMessage() : e.getCause() != null ? getMessage(e.getCause()) : null; }
 
   public static String getThrowableText(Throwable e) {

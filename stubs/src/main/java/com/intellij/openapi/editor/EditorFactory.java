@@ -16,6 +16,10 @@ public final class EditorFactory {
 
   public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
 
+  private final com.intellij.openapi.editor.event.EditorEventMulticaster multicaster = new com.intellij.openapi.editor.event.EditorEventMulticaster();
+
+  public com.intellij.openapi.editor.event.EditorEventMulticaster getEventMulticaster() { return multicaster; }
+
   public Editor createEditor(Document document, Project project) { return new PlainEditor(document, project); }
 
   private static final class PlainEditor implements Editor, EditorSettings {

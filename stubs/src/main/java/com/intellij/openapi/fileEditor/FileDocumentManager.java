@@ -1,5 +1,5 @@
-// Stand-in for the platform's FileDocumentManager: editors here edit no documents in memory, so there is nothing
-// unsaved.
+// Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request;
+// saving writes nothing (nothing here edits documents for the user), so an edited document stays unsaved.
 package com.intellij.openapi.fileEditor;
 
 public final class FileDocumentManager {
@@ -21,6 +21,11 @@ public final class FileDocumentManager {
         throw new java.io.UncheckedIOException(e);
       }
     });
+  }
+
+  /** The document changed since it was read from its file. */
+  public synchronized boolean isDocumentUnsaved(com.intellij.openapi.editor.Document document) {
+    return getFile(document) != null && document.getModificationStamp() != 0;
   }
 
   /** The file a document was read from; null for a document of no file. */

@@ -1,4 +1,5 @@
-// Stand-in for the platform's LocalFileSystem: finds existing local files.
+// Stand-in for the platform's LocalFileSystem: finds existing local files; the OS file watcher (java.nio) reports
+// changes in watched folders to VFS_CHANGES listeners.
 package com.intellij.openapi.vfs;
 
 import java.io.File;
@@ -23,6 +24,47 @@ public class LocalFileSystem extends VirtualFileSystem {
   public VirtualFile refreshAndFindFileByIoFile(File file) { return findFileByIoFile(file); }
 
   public VirtualFile refreshAndFindFileByNioFile(Path file) { return findFileByNioFile(file); }
+
+  public interface WatchRequest {
+    String getRootPath();
+  }
+
+  private java.nio.file.WatchService watchService;
+  private final java.util.Set<Path> watched = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  /** Watches the folder's files (not its subfolders here); null when the OS cannot watch it. */
+  public synchronized WatchRequest addRootToWatch(String rootPath, boolean watchRecursively) {
+    Path root = Path.of(rootPath);
+    try {
+      if (watchService == null) {
+        watchService = java.nio.file.FileSystems.getDefault().newWatchService();
+        Thread thread = new Thread(this::reportWatchedChanges, "File watcher");
+        thread.setDaemon(true);
+        thread.start();
+      }
+      if (watched.add(root)) {
+        root.register(watchService, java.nio.file.StandardWatchEventKinds.ENTRY_CREATE, java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY,
+                      java.nio.file.StandardWatchEventKinds.ENTRY_DELETE);
+      }
+    }
+    catch (java.io.IOException e) {
+      return null;
+    }
+    return () -> rootPath;
+  }
+
+  private void reportWatchedChanges() {
+    while (true) {
+      java.nio.file.WatchKey key;
+      try { key = watchService.take(); } catch (InterruptedException e) { return; }
+      java.util.Set<File> files = new java.util.LinkedHashSet<>();
+      for (java.nio.file.WatchEvent<?> event : key.pollEvents()) {
+        if (event.context() instanceof Path name) files.add(((Path)key.watchable()).resolve(name).toFile());
+      }
+      key.reset();
+      if (!files.isEmpty()) refreshIoFiles(files);
+    }
+  }
 
   /** Tells VFS_CHANGES listeners that these files changed (deleted when they no longer exist). */
   public void refreshIoFiles(java.util.Collection<? extends File> files) {

@@ -1,4 +1,5 @@
-// Stand-in for the platform's document implementation: a StringBuilder with a modification stamp.
+// Stand-in for the platform's document implementation: a StringBuilder with a modification stamp; changes go to the
+// document listeners.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
@@ -38,14 +39,20 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
     return end < 0 ? text.length() : end;
   }
 
-  @Override public synchronized void insertString(int offset, CharSequence s) { text.insert(offset, s); stamp++; }
+  @Override public void insertString(int offset, CharSequence s) { synchronized (this) { text.insert(offset, s); stamp++; } changed(); }
 
-  @Override public synchronized void deleteString(int startOffset, int endOffset) { text.delete(startOffset, endOffset); stamp++; }
+  @Override public void deleteString(int startOffset, int endOffset) { synchronized (this) { text.delete(startOffset, endOffset); stamp++; } changed(); }
 
-  @Override public synchronized void replaceString(int startOffset, int endOffset, CharSequence s) {
-    text.replace(startOffset, endOffset, s.toString());
-    stamp++;
+  @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
+    synchronized (this) {
+      text.replace(startOffset, endOffset, s.toString());
+      stamp++;
+    }
+    changed();
   }
+
+  /** Document listeners hear of each change. */
+  private void changed() { com.intellij.openapi.editor.EditorFactory.getInstance().getEventMulticaster().documentChanged(this); }
 
   @Override public synchronized long getModificationStamp() { return stamp; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the platform's JBPopupFactory: popups are plain undecorated windows here.
+// Stand-in for the platform's JBPopupFactory: popups are plain undecorated windows here (list popups: a list).
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.idea.Host;
@@ -15,6 +15,30 @@ public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();
 
   public static JBPopupFactory getInstance() { return INSTANCE; }
+
+  /** A list of the step's values; a double click chooses the selected ones. */
+  public <T> ListPopup createListPopup(MultiSelectionListPopupStep<T> step) {
+    javax.swing.JList<String> list = new javax.swing.JList<>(step.getValues().stream().map(step::getTextFor).toArray(String[]::new));
+    JBPopup popup = createComponentPopupBuilder(new javax.swing.JScrollPane(list), list).setTitle(step.getTitle()).createPopup();
+    list.addMouseListener(new java.awt.event.MouseAdapter() {
+      @Override public void mouseClicked(java.awt.event.MouseEvent e) {
+        if (e.getClickCount() < 2) return;
+        step.onChosen(java.util.Arrays.stream(list.getSelectedIndices()).mapToObj(step.getValues()::get).toList(), true);
+        popup.cancel();
+      }
+    });
+    return new ListPopup() {
+      @Override public void cancel() { popup.cancel(); }
+      @Override public boolean isVisible() { return popup.isVisible(); }
+      @Override public void setSize(Dimension size) { popup.setSize(size); }
+      @Override public void showUnderneathOf(Component component) { popup.showUnderneathOf(component); }
+
+      @Override public void showCenteredInCurrentWindow(Project project) {
+        Host.out.invoke("[popup] " + step.getTitle() + ": " + step.getValues().stream().map(step::getTextFor).toList());
+        if (!GraphicsEnvironment.isHeadless()) popup.showUnderneathOf(null);
+      }
+    };
+  }
 
   public ComponentPopupBuilder createComponentPopupBuilder(JComponent content, JComponent preferableFocusComponent) {
     return new ComponentPopupBuilder() {

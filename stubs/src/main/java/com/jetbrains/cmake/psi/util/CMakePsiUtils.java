@@ -7,4 +7,7 @@ public final class CMakePsiUtils {
   private CMakePsiUtils() { }
 
   public static String findCommandName(CMakeCommand command) { return command.getName(); }
+
+  /** CMake command names are case-insensitive. */
+  public static boolean isCommand(CMakeCommand command, String name) { return command.getName().equalsIgnoreCase(name); }
 }

@@ -28,6 +28,16 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.jetbrains.cidr.toolchains.EnvironmentProblems;
 import com.jetbrains.cidr.project.workspace.CidrWorkspace;
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager;
+import com.intellij.openapi.progress.CancellableKt;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.project.workspace.OCRootsSynchronizer;
+import com.jetbrains.cmake.psi.CMakeFile;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 import org.jetbrains.annotations.NotNull;
@@ -39,6 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +69,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   private volatile List<CMakeProfileInfo> myProfileInfos = Collections.emptyList();
   private final List<CMakeMessage> myMessages = Collections.synchronizedList(new ArrayList<>());
   private volatile ProgressIndicator myActiveReload;
+  private final CMakeWorkspaceWatcher myWatcher = new CMakeWorkspaceWatcher(this);
+  private volatile Map<File, FileStamp> myFileStamps = Collections.emptyMap();
   private final ExecutorService myReloadQueue = Executors.newSingleThreadExecutor(r -> {
     Thread t = new Thread(r, "CMake reload");
     t.setDaemon(true);
@@ -100,6 +115,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   /** Makes the folder the CMake project of this IDE project and loads it. */
   public void linkCMakeProject(@NotNull File cmakeListsDir) {
     changeContentRoot(cmakeListsDir);
+    initialize();
     scheduleReload(CMakeWorkspaceReloadTask.force());
   }
 
@@ -134,6 +150,39 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   /** The scope of the workspace's background work. */
   public @NotNull kotlinx.coroutines.CoroutineScope getCoroutineScope() {
     return myCoroutineScope;
+  }
+
+  /** Starts watching the CMake files and hands the content roots on to the roots of the project. */
+  public void initialize() {
+    myWatcher.initialize();
+    BuildersKt.launch(myCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CMakeWorkspaceInitializeClosure2x1x1(this));
+  }
+
+  public void updateContentRoots() {
+    OCRootsSynchronizer.getInstance(project).updateRoots(this);
+  }
+
+  /** Whether a CMake script of the last load turns on the standard library module (CMAKE_CXX_MODULE_STD, CXX_MODULE_STD). */
+  public boolean isAutoModuleSearchEnabled() {
+    List<CMakeFile> files = new ArrayList<>();
+    for (File each : getCMakeDependencyFiles()) {
+      VirtualFile vf = LocalFileSystem.getInstance().findFileByIoFile(each);
+      CMakeFile file = vf == null ? null : CancellableKt.runBlockingCancellable(new CMakeWorkspaceIsAutoModuleSearchEnabledCmakeDependencyFilesClosure1x1(this, vf));
+      if (file != null) files.add(file);
+    }
+    return CMakeWorkspaceUtilKt.isAutoSTDModuleSearchPathsEnabled(CollectionsKt.asSequence(files));
+  }
+
+  /** The stamps of the files; a stamp found in [alreadyCalculatedStamps] is taken as it is. */
+  public @NotNull Map<File, FileStamp> calculateFileStamps(@NotNull Collection<File> files, @NotNull Map<File, FileStamp> alreadyCalculatedStamps) {
+    Map<File, FileStamp> result = new HashMap<>();
+    for (File each : files) result.put(each, FileStamp.create(project, new CMakeWorkspaceCalculateFileStampsFunctionClosure(alreadyCalculatedStamps, each)));
+    return result;
+  }
+
+  /** The stamps of the dependency files as the last load read them. */
+  public @NotNull Map<File, FileStamp> getFileStamps() {
+    return myFileStamps;
   }
 
   /** The model of the last load; null before the first one and after unloading. */
@@ -226,9 +275,21 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return myActiveReload != null;
   }
 
-  /** Queues a reload; the future ends with the model when it is done (null when it was cancelled or failed). */
+  /**
+   * Queues a reload, which the watcher runs when the task forces it or a CMake file changed since the last load; the
+   * future ends with the model (null when a reload was cancelled).
+   */
   public @NotNull CompletableFuture<CMakeModel> scheduleReload(@NotNull CMakeWorkspaceReloadTask task) {
-    return CompletableFuture.supplyAsync(() -> load(task), myReloadQueue);
+    Throwable scheduledAt = new Throwable("CMake reload scheduled");
+    CompletableFuture<CMakeModel> result = new CompletableFuture<>();
+    myReloadQueue.execute(() -> {
+      myWatcher.doScheduleReload(task, (indicator, effectiveTask) -> {
+        result.complete(load(effectiveTask, indicator));
+        return Unit.INSTANCE;
+      }, scheduledAt);
+      result.complete(myModel);
+    });
+    return result;
   }
 
   public @NotNull CompletableFuture<CMakeModel> scheduleReload() {
@@ -252,6 +313,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   public void unloadWorkspace() {
     cancelActiveReload();
     myModel = null;
+    myFileStamps = Collections.emptyMap();
     myProfileInfos = Collections.emptyList();
     myMessages.clear();
     CPPLog.LOG.info("CMake project unloaded: " + project.getName());
@@ -267,8 +329,11 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
    * result into the model.
    */
   public @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task) {
+    return load(task, new EmptyProgressIndicator());
+  }
+
+  private @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task, @NotNull ProgressIndicator indicator) {
     CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
-    EmptyProgressIndicator indicator = new EmptyProgressIndicator();
     myActiveReload = indicator;
     myMessages.clear();
     CidrWorkspaceManager manager = CidrWorkspaceManager.getInstance(project);
@@ -309,6 +374,10 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
           .createGenerator(project, projectDir, parameters, null, StandardCharsets.UTF_8)
           .generate(myModel, indicator), indicator);
       myModel = model;
+      myFileStamps = calculateFileStamps(model.getCMakeDependencyFiles(), myWatcher.takeCheckedStamps());
+      myWatcher.watchFiles(myFileStamps.keySet());
+      CMakeReloadStatusService status = CMakeReloadStatusService.getInstance(project);
+      if (status.isReloadNeeded()) status.setReloadNeeded(false);
       CidrWorkspaceManager.getInstance(project).markLoaded(this);
       return model;
     }

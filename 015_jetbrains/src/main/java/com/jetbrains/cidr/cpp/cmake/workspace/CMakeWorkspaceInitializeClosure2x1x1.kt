@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CMakeWorkspaceInitializeClosure2x1x1(
   private val workspace: CMakeWorkspace,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Content roots are project model state, so they may only change inside a write action on the
     // EDT.

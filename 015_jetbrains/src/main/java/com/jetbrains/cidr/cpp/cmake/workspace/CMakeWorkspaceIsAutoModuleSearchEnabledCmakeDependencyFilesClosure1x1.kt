@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CMakeWorkspaceIsAutoModuleSearchEnabledCmakeDependencyFilesClosure1x1(
   private val workspace: CMakeWorkspace,
   private val vf: VirtualFile,
-) : suspend CoroutineScope.() -> CMakeFile? {
+) : suspend (CoroutineScope) -> CMakeFile? {
   /**
    * PSI may only be read under a read action; any non-CMake file, or one without PSI, yields null.
    */

@@ -1,0 +1,6 @@
+// Stand-in for the platform's DocumentListener: told of each change of a document.
+package com.intellij.openapi.editor.event;
+
+public interface DocumentListener extends java.util.EventListener {
+  default void documentChanged(DocumentEvent event) { }
+}
