@@ -2,7 +2,6 @@ package com.jetbrains.cidr.radler
 
 import com.intellij.idea.Host
 import com.intellij.ui.IconManager
-import com.intellij.idea.HostProject
 import com.intellij.usages.Usage
 import com.intellij.openapi.application.ApplicationManager
 import com.jetbrains.cidr.radler.clangFormat.RadClangFormatHelper
@@ -44,9 +43,11 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import com.jetbrains.rider.model.RadLockFreeType
 import com.jetbrains.rider.model.RadSizeTUnderlyingType
-import com.jetbrains.cidr.radler.usages.RadSectionRule
-import com.jetbrains.cidr.radler.usages.RadUsageTypeRule
 import com.jetbrains.rdclient.usages.FrontendUsageBase
+import com.jetbrains.rdclient.usages.FrontendUsageGroupingRules
+import com.intellij.openapi.fileTypes.SyntaxHighlighter
+import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory
+import com.intellij.openapi.options.colors.ColorSettingsPage
 import com.jetbrains.rdclient.usages.RdUsage
 import com.jetbrains.rdclient.usages.RdUsageGroup
 import icons.ReSharperIcons
@@ -76,7 +77,7 @@ class RadlerJobsTest {
 
   @Test
   fun `find-usages results are grouped by the backend's occurrence kind`() {
-    val rule = RadUsageTypeRule()
+    val rule = FrontendUsageGroupingRules.getRules(Host.openProject(dir)).getValue("OccurrenceType")
     val write = rule.getParentGroupsFor(usage(RdUsageGroup("OccurrenceType", "Write access")), emptyArray()).single()
     assertEquals("Value write", write.presentableGroupText)
     assertEquals("Type: Value write", write.toString())
@@ -89,10 +90,42 @@ class RadlerJobsTest {
 
   @Test
   fun `sections merge by text and order by the backend priority, highest first`() {
-    val rule = RadSectionRule(HostProject(java.nio.file.Path.of("."), false))
+    val rule = FrontendUsageGroupingRules.getRules(Host.openProject(dir)).getValue("SectionType")
     fun section(text: String, priority: Int) = rule.getParentGroupsFor(usage(RdUsageGroup("SectionType", text, priority)), emptyArray()).single()
     assertEquals(section("Tests", 1), section("Tests", 5))
     assertTrue(section("High", 5) < section("Low", 1))
+  }
+
+  private fun keywords(highlighter: SyntaxHighlighter, text: String): List<String> {
+    val lexer = highlighter.highlightingLexer
+    lexer.start(text)
+    val found = mutableListOf<String>()
+    while (lexer.tokenType != null) {
+      if (OCHighlightingKeys.OC_KEYWORD in highlighter.getTokenHighlights(lexer.tokenType)) found += lexer.tokenText
+      lexer.advance()
+    }
+    return found
+  }
+
+  @Test
+  fun `the registered C++ highlighter colours keywords of the file's language and standard`() {
+    val project = Host.openProject(dir)
+    val factory = SyntaxHighlighterFactory.LANGUAGE_FACTORY.forLanguage(CppLanguage)
+    val latest = factory.getSyntaxHighlighter(null, null)
+    assertEquals(listOf("class", "concept"), keywords(latest, "class A; concept B; // int"))
+    val cFile = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("a.c"), "").toString())!!
+    assertEquals(listOf("int"), keywords(factory.getSyntaxHighlighter(project, cFile), "int class;"))
+  }
+
+  @Test
+  fun `the C++ colour page's demo text names only tags it maps to colours`() {
+    Host.start()
+    val page = ColorSettingsPage.EP_NAME.extensionList.single { it.displayName == "C/C++" }
+    val demo = page.demoText
+    val tags = Regex("<(\\w+)>").findAll(demo).map { it.groupValues[1] }.toSet()
+    assertFalse("{\$SEMANTIC_DEMO}" in demo)
+    assertTrue("STRINGIFY" in demo && "rainbow1" in tags)
+    assertEquals(emptySet<String>(), tags - page.additionalHighlightingTagToDescriptorMap.keys)
   }
 
   @Test

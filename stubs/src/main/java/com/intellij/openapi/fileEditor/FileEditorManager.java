@@ -32,5 +32,7 @@ public final class FileEditorManager {
 
   public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
 
+  public synchronized FileEditor getSelectedEditor() { return selected == null ? null : editors.get(selected)[0]; }
+
   public synchronized VirtualFile[] getSelectedFiles() { return selected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{selected}; }
 }

@@ -6,5 +6,8 @@ public enum CLanguageKind implements OCLanguageKind {
 
   @Override public boolean isCpp() { return this == CPP || this == OBJ_CPP; }
 
+  /** The kind that takes in every other: Objective-C++. */
+  public static CLanguageKind maxLanguage() { return OBJ_CPP; }
+
   @Override public String getDefaultSourceExtension() { return switch (this) { case C -> "c"; case CPP -> "cpp"; case OBJ_C -> "m"; case OBJ_CPP -> "mm"; }; }
 }

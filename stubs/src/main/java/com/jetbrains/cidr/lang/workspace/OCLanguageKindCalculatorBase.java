@@ -21,4 +21,10 @@ public final class OCLanguageKindCalculatorBase {
     CLanguageKind kind = OCFileTypeHelpers.getLanguageKind(file.getName());
     return kind != null ? kind : OCFileTypeHelpers.isHeaderFile(file.getName()) ? CLanguageKind.CPP : null;
   }
+
+  /** The language of a file by its name alone, when it has no PSI; a header counts as C++. */
+  public static OCLanguageKind tryFileTypeAndExtension(Project project, VirtualFile file) {
+    CLanguageKind kind = OCFileTypeHelpers.getLanguageKind(file.getName());
+    return kind != null ? kind : OCFileTypeHelpers.isHeaderFile(file.getName()) ? CLanguageKind.CPP : null;
+  }
 }

@@ -38,6 +38,17 @@ public final class OCHighlightingKeys {
   public static final TextAttributesKey TEMPLATE_TYPE = TextAttributesKey.createTextAttributesKey("OC.TEMPLATE_TYPE");
   public static final TextAttributesKey TEMPLATE_VALUE = TextAttributesKey.createTextAttributesKey("OC.TEMPLATE_VALUE");
   public static final TextAttributesKey TYPEDEF = TextAttributesKey.createTextAttributesKey("OC.TYPEDEF");
+  public static final TextAttributesKey EXTERN_VARIABLE = TextAttributesKey.createTextAttributesKey("OC.EXTERN_VARIABLE");
+  public static final TextAttributesKey PROPERTY = TextAttributesKey.createTextAttributesKey("OC.PROPERTY");
+  public static final TextAttributesKey PROPERTY_ATTRIBUTE = TextAttributesKey.createTextAttributesKey("OC.PROPERTY_ATTRIBUTE");
+  public static final TextAttributesKey METHOD_CALL = TextAttributesKey.createTextAttributesKey("OC.METHOD_CALL");
+  public static final TextAttributesKey METHOD_DECLARATION = TextAttributesKey.createTextAttributesKey("OC.METHOD_DECLARATION");
+  public static final TextAttributesKey INSTANCE_VARIABLE = TextAttributesKey.createTextAttributesKey("OC.INSTANCE_VARIABLE");
+  public static final TextAttributesKey CLASS_REFERENCE = TextAttributesKey.createTextAttributesKey("OC.CLASS_REFERENCE");
+  public static final TextAttributesKey PROTOCOL_REFERENCE = TextAttributesKey.createTextAttributesKey("OC.PROTOCOL_REFERENCE");
+  public static final TextAttributesKey LABEL = TextAttributesKey.createTextAttributesKey("OC.LABEL");
+  public static final TextAttributesKey GENERIC_PARAMETER = TextAttributesKey.createTextAttributesKey("OC.GENERIC_PARAMETER");
+  public static final TextAttributesKey STD_INIT_LIST_BRACES = TextAttributesKey.createTextAttributesKey("OC.STD_INIT_LIST_BRACES");
 
   private OCHighlightingKeys() { }
 }
