@@ -46,6 +46,9 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isValid() { return true; }
 
+  /** Elements here are parsed from files on disk. */
+  default boolean isPhysical() { return true; }
+
   /** The deepest element under this one whose text holds the offset (relative to this element's file); null if none. */
   default PsiElement findElementAt(int offset) {
     for (PsiElement child : getChildren()) {

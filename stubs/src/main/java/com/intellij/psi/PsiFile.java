@@ -11,6 +11,9 @@ public interface PsiFile extends PsiElement, com.intellij.navigation.NavigationI
   /** The type of the file; null where no type is known here. */
   default com.intellij.openapi.fileTypes.FileType getFileType() { return null; }
 
+  /** The reference at the offset; the PSI here resolves no references, so none. */
+  default PsiReference findReferenceAt(int offset) { return null; }
+
   /** The view of the file's text: its virtual file. */
   default FileViewProvider getViewProvider() { return this::getVirtualFile; }
 

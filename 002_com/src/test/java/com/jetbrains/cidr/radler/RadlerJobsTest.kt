@@ -51,6 +51,14 @@ import com.intellij.openapi.options.colors.ColorSettingsPage
 import com.jetbrains.rdclient.usages.RdUsage
 import com.jetbrains.rdclient.usages.RdUsageGroup
 import icons.ReSharperIcons
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.rider.model.RadCollectUsagesInfo
+import com.jetbrains.rider.model.RadFileInfo
+import com.jetbrains.rider.model.RadRenameFilesInfo
+import com.jetbrains.rider.model.RadTextUsageInfo
+import com.jetbrains.rider.model.radRefactoringModel
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 
@@ -202,6 +210,21 @@ class RadlerJobsTest {
     assertEquals(RiderActionCallStrategy.BACKEND_FIRST, policy.getCallStrategy(file, "Rename"))
     assertEquals(vf, runBlocking { findPsiFileFromPath(vf.path, project) }!!.virtualFile)
     assertNull(runBlocking { findPsiFileFromPath(dir.resolve("none.cpp").toString(), project) })
+  }
+
+  @Test
+  fun `a file the backend renames has its name renamed in the project's other files too`() {
+    val project = Host.openProject(dir)
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}").toString()
+    val cmake = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("CMakeLists.txt"), "add_executable(hello main.cpp)\n").toString())!!
+    val model = project.frontendProjectSession.protocolModel.radRefactoringModel
+    val files = listOf(RadFileInfo(main, "app.cpp"))
+    var usages = emptyList<RadTextUsageInfo>()
+    SwingUtilities.invokeAndWait { usages = model.collectUsages.sync(RadCollectUsagesInfo(files, true)) }
+    assertEquals(listOf(RadTextUsageInfo(cmake.path, 21, 29)), usages)
+    SwingUtilities.invokeAndWait { model.renameUsages.sync(RadRenameFilesInfo(files, usages)) }
+    assertTrue(Files.exists(dir.resolve("app.cpp")) && !Files.exists(dir.resolve("main.cpp")))
+    assertEquals("add_executable(hello app.cpp)\n", FileDocumentManager.getInstance().getDocument(cmake).text)
   }
 
   @Suppress("DEPRECATION")

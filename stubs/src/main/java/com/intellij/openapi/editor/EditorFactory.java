@@ -20,7 +20,16 @@ public final class EditorFactory {
 
   public com.intellij.openapi.editor.event.EditorEventMulticaster getEventMulticaster() { return multicaster; }
 
-  public Editor createEditor(Document document, Project project) { return new PlainEditor(document, project); }
+  private final List<Editor> editors = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  public Editor createEditor(Document document, Project project) {
+    Editor editor = new PlainEditor(document, project);
+    editors.add(editor);
+    return editor;
+  }
+
+  /** The editors created so far. */
+  public Editor[] getAllEditors() { return editors.toArray(new Editor[0]); }
 
   private static final class PlainEditor implements Editor, EditorSettings {
     private final Document document;

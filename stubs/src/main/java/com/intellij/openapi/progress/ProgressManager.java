@@ -37,6 +37,11 @@ public class ProgressManager {
     try { return process.compute(); } finally { CURRENT.set(old); }
   }
 
+  public <T, E extends Exception> T run(Task.WithResult<T, E> task) throws E {
+    run((Task)task);
+    return task.getResult();
+  }
+
   public void run(Task task) {
     System.out.println("[host] task: " + task.getTitle());
     EmptyProgressIndicator indicator = new EmptyProgressIndicator();

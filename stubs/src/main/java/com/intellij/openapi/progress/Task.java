@@ -25,6 +25,28 @@ public abstract class Task {
     @Override public boolean shouldStartInBackground() { return true; }
   }
 
+  /** A modal task that computes a result; ProgressManager.run gives it back or throws what compute threw. */
+  public abstract static class WithResult<T, E extends Exception> extends Task {
+    private T result;
+    private Throwable error;
+
+    public WithResult(Project project, String title, boolean canBeCancelled) { super(project, title); }
+
+    protected abstract T compute(ProgressIndicator indicator) throws E;
+
+    @Override public final void run(ProgressIndicator indicator) {
+      try { result = compute(indicator); } catch (Throwable t) { error = t; }
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getResult() throws E {
+      if (error instanceof RuntimeException r) throw r;
+      if (error instanceof Error r) throw r;
+      if (error != null) throw (E)error;
+      return result;
+    }
+  }
+
   public abstract static class Modal extends Task {
     public Modal(Project project, String title, boolean canBeCancelled) { super(project, title); }
   }

@@ -59,6 +59,9 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public boolean isValid() { return Files.exists(path); }
 
+  /** Renames the file on disk; this object then stands for the old path. */
+  public void rename(Object requestor, String newName) throws IOException { Files.move(path, path.resolveSibling(newName)); }
+
   public boolean exists() { return isValid(); }
 
   public boolean isWritable() { return Files.isWritable(path); }

@@ -4,6 +4,7 @@ package com.jetbrains.rd.framework.impl
 import com.jetbrains.rd.framework.ISerializer
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rd.util.string.PrettyPrinter
 
 class RdCall<TReq, TRes>(
@@ -18,6 +19,11 @@ class RdCall<TReq, TRes>(
   /** Sets the handler that answers the requests. */
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
     this.handler = handler
+  }
+
+  /** Sets a handler that answers each request at once (the schedulers are the host's one thread here). */
+  fun set(cancellationScheduler: IScheduler? = null, handlerScheduler: IScheduler? = null, handler: (TReq) -> TRes) {
+    this.handler = { _, request -> RdTask.fromResult(handler(request)) }
   }
 
   /** Sends [request] and waits for the answer; fails when nobody has set a handler. */
