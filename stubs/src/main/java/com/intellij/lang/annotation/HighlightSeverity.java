@@ -5,6 +5,7 @@ public final class HighlightSeverity implements Comparable<HighlightSeverity> {
   public static final HighlightSeverity INFORMATION = new HighlightSeverity("INFORMATION", 10);
   public static final HighlightSeverity WEAK_WARNING = new HighlightSeverity("WEAK WARNING", 200);
   public static final HighlightSeverity WARNING = new HighlightSeverity("WARNING", 300);
+  public static final HighlightSeverity GENERIC_SERVER_ERROR_OR_WARNING = new HighlightSeverity("SERVER PROBLEM", 350);
   public static final HighlightSeverity ERROR = new HighlightSeverity("ERROR", 400);
 
   public final String myName;

@@ -1,10 +1,11 @@
 // Stand-in for the rd library's task: the answer to one call, set once by the handler.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.framework.IRdTask
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.future.await
 
-class RdTask<T> {
+class RdTask<T> : IRdTask<T> {
   private val answer = CompletableFuture<T>()
 
   fun set(value: T) {
@@ -20,7 +21,7 @@ class RdTask<T> {
   internal suspend fun awaitSuspending(): T = answer.await()
 
   /** Waits for the answer. */
-  fun await(): T = answer.join()
+  override fun await(): T = answer.join()
 
   companion object {
     fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.set(value) }

@@ -1,0 +1,84 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.intellij.codeHighlighting.HighlightDisplayLevel
+import com.intellij.codeInspection.GlobalInspectionContext
+import com.intellij.codeInspection.InspectionManager
+import com.intellij.codeInspection.InspectionProfile
+import com.intellij.codeInspection.InspectionToolProvider
+import com.intellij.codeInspection.ProblemDescriptionsProcessor
+import com.intellij.codeInspection.ProblemHighlightType
+import com.intellij.codeInspection.ProblemsHolder
+import com.intellij.idea.Host
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.platform.backend.workspace.WorkspaceModel
+import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
+import com.intellij.profile.codeInspection.InspectionProjectProfileManager
+import com.intellij.psi.PsiManager
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rider.model.FileIssues
+import com.jetbrains.rider.model.Issue
+import com.jetbrains.rider.model.IssueSeverity
+import com.jetbrains.rider.model.RunInspectionsSession
+import com.jetbrains.rider.model.SeverityInfo
+import com.jetbrains.rider.model.runInspectionsModel
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
+import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+class RadInspectionsJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `the registered provider gives the backend's inspections, and a profile change sends their severities`() {
+    val project = Host.openProject(dir)
+    val provider = InspectionToolProvider.EXTENSION_POINT_NAME.extensionList.filterIsInstance<RadInspectionsToolProvider>().single()
+    // 241 classes; the internal-mode one is left out outside internal mode
+    assertEquals(240, provider.inspectionClasses.size)
+    assertFalse(CppEvaluationInternalFailure::class.java in provider.inspectionClasses)
+
+    val sent = mutableListOf<List<SeverityInfo>>()
+    project.solution.runInspectionsModel.changeSeverities.set { _, severities -> sent += severities; RdTask.fromResult(Unit) }
+    val profile = InspectionProfile("Mine").apply {
+      setErrorLevel("CppCStyleCast", HighlightDisplayLevel.WEAK_WARNING)
+      setToolEnabled("CppUseAuto", false)
+    }
+    InspectionProjectProfileManager.getInstance(project).currentProfile = profile
+    val severities = sent.single().associate { it.id to it.severity }
+    assertEquals(IssueSeverity.Suggestion, severities["CppCStyleCast"])
+    assertEquals(IssueSeverity.DoNotShow, severities["CppUseAuto"])
+    assertEquals(IssueSeverity.Warning, severities["CppModulePartitionWithSeveralPartitionUnits"])
+    assertEquals(IssueSeverity.DoNotShow, severities["IdentifierTypo"])
+    assertEquals(240 + 3, severities.size)
+    assertEquals("C style cast", CppCStyleCast().displayName)
+  }
+
+  @Test
+  fun `the global inspection reports the backend's compiler errors of a file and leaves the others`() {
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "int main() { retrun 0; }\n"))!!
+    WorkspaceModel.getInstance(project).projectModelMapping[5] = ProjectModelEntity(VirtualFileUrlManager().getOrCreateFromUrl(file.url))
+    val model = project.solution.runInspectionsModel
+    model.changeSeverities.set { _, _ -> RdTask.fromResult(Unit) }
+    model.runInspections.set { _, args ->
+      val results = ArrayDeque(listOf(FileIssues(args.files.single(), listOf(
+        Issue(13, 19, IssueSeverity.Error, "Use of undeclared identifier 'retrun'", null),
+        Issue(0, 3, IssueSeverity.Warning, "Use auto", "CppUseAuto")))))
+      RdTask.fromResult(RunInspectionsSession().apply { next.set { _, _ -> RdTask.fromResult(results.removeFirstOrNull()) } })
+    }
+    val tool = ExtensionPointName<RadGlobalInspection>("com.intellij.globalInspection").extensionList.single()
+    val holder = ProblemsHolder()
+    tool.checkFile(PsiManager.getInstance(project).findFile(file)!!, InspectionManager(project), holder,
+                   GlobalInspectionContext(project), object : ProblemDescriptionsProcessor {})
+    val problem = holder.results.single()
+    assertEquals("Use of undeclared identifier 'retrun'", problem.descriptionTemplate)
+    assertEquals(ProblemHighlightType.GENERIC_ERROR, problem.highlightType)
+    assertEquals(13, problem.textRange.startOffset)
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the rd library's task interface: the pending answer of a call.
+package com.jetbrains.rd.framework
+
+interface IRdTask<T> {
+  /** Waits for the answer. */
+  fun await(): T
+}
