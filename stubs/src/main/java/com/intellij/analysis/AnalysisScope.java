@@ -17,4 +17,10 @@ public class AnalysisScope {
   public Project getProject() { return project; }
 
   public List<VirtualFile> getFiles() { return files; }
+
+  /** Hands each file to [processor] until it answers false; true when all were handed on. */
+  public boolean accept(com.intellij.util.Processor<? super VirtualFile> processor) {
+    for (VirtualFile file : files) if (!processor.process(file)) return false;
+    return true;
+  }
 }

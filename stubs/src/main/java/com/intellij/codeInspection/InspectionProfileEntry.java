@@ -22,4 +22,6 @@ public abstract class InspectionProfileEntry {
   public HighlightDisplayLevel getDefaultLevel() { return HighlightDisplayLevel.WARNING; }
 
   public boolean isEnabledByDefault() { return false; }
+
+  public com.intellij.codeInspection.options.OptPane getOptionsPane() { return com.intellij.codeInspection.options.OptPane.EMPTY; }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 public final class CidrLogService {
-  private static final Logger LOG = Logger.getInstance(CidrLogService.class);
+  public static final Logger LOG = Logger.getInstance(CidrLogService.class);
   private static final Set<String> ourLogged = ConcurrentHashMap.newKeySet();
 
   private CidrLogService() { }

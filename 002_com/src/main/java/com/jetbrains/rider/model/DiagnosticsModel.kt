@@ -131,3 +131,5 @@ class DiagnosticsModel private constructor(
     //threading
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+
+val com.jetbrains.rd.ide.model.Solution.diagnosticsModel: DiagnosticsModel get() = getOrCreateExtension("diagnosticsModel", ::DiagnosticsModel)

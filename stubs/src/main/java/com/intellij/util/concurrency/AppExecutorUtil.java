@@ -3,9 +3,19 @@ package com.intellij.util.concurrency;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 public final class AppExecutorUtil {
+  private static final ScheduledExecutorService SCHEDULED = Executors.newSingleThreadScheduledExecutor(r -> {
+    Thread t = new Thread(r, "ApplicationScheduledExecutor");
+    t.setDaemon(true);
+    return t;
+  });
+
   private AppExecutorUtil() { }
+
+  /** The application's one scheduler (daemon thread). */
+  public static ScheduledExecutorService getAppScheduledExecutorService() { return SCHEDULED; }
 
   /** A pool of at most maxThreads daemon threads. */
   public static ExecutorService createBoundedApplicationPoolExecutor(String name, int maxThreads) {

@@ -9,3 +9,7 @@ fun <T> Collection<T>.toArray(array: Array<T>): Array<T> = (this as java.util.Co
 
 /** A new mutable list of the elements. */
 fun <T> Iterable<T>.toMutableSmartList(): MutableList<T> = toMutableList()
+
+/** The elements of [collection] in an array of the type of [array]. */
+@JvmName("toArrayOf")
+fun <T> toArray(collection: Collection<T>, array: Array<T>): Array<T> = collection.toArray(array)

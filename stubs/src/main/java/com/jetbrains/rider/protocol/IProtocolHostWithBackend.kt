@@ -8,4 +8,7 @@ import com.jetbrains.rd.protocol.ProtocolExtListenerManager
 interface IProtocolHostWithBackend : IProtocolHost {
   val session: ClientAppSession
   val protocolExtListenerManager: ProtocolExtListenerManager
+
+  /** The backend process; none is started here. */
+  val resharperProcess: ReSharperProcessBase? get() = null
 }

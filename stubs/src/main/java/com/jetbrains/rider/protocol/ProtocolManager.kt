@@ -2,6 +2,7 @@
 // hosts. No backend process is started here; a project's host speaks over its in-process loopback client session.
 package com.jetbrains.rider.protocol
 
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
 import com.jetbrains.rd.framework.IProtocol
@@ -44,6 +45,9 @@ class ProtocolManager {
   }
 
   companion object {
+    fun getInstance(): ProtocolManager = ApplicationManager.getApplication().getUserData(ProtocolKeys.protocolManagerKey)
+      ?: error("No protocol manager")
+
     private val HOST = Key.create<IProtocolHostWithBackend>("loopbackProtocolHost")
 
     /** The system property that keeps the backend off. */

@@ -16,12 +16,24 @@ import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager
 import com.intellij.psi.PsiManager
 import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.cidr.radler.util.measureResolve
 import com.jetbrains.rider.model.FileIssues
+import com.jetbrains.rider.model.RadMeasurements
+import com.jetbrains.rider.model.RadNamedTimeSpan
+import com.jetbrains.rider.model.RadResolveReferencesProgressParams
+import com.jetbrains.rider.model.RadResolveReferencesStage
+import com.jetbrains.rider.model.RadResolveReferencesWorkAmountParams
+import com.jetbrains.rider.model.RdMemoryUsageState
+import com.jetbrains.rider.model.diagnosticsModel
+import com.jetbrains.rider.model.radSymbolsModel
+import kotlin.time.Duration.Companion.milliseconds
 import com.jetbrains.rider.model.Issue
 import com.jetbrains.rider.model.IssueSeverity
 import com.jetbrains.rider.model.RunInspectionsSession
 import com.jetbrains.rider.model.SeverityInfo
 import com.jetbrains.rider.model.runInspectionsModel
+import com.jetbrains.rider.projectView.SolutionInitializer
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
 import com.jetbrains.rider.projectView.workspace.projectModelMapping
@@ -43,8 +55,10 @@ class RadInspectionsJobsTest {
     assertEquals(240, provider.inspectionClasses.size)
     assertFalse(CppEvaluationInternalFailure::class.java in provider.inspectionClasses)
 
+    SolutionInitializer.finishInitialization(project)
+    val model = project.solution.runInspectionsModel
     val sent = mutableListOf<List<SeverityInfo>>()
-    project.solution.runInspectionsModel.changeSeverities.set { _, severities -> sent += severities; RdTask.fromResult(Unit) }
+    model.changeSeverities.set { _, severities -> sent += severities; RdTask.fromResult(Unit) }
     val profile = InspectionProfile("Mine").apply {
       setErrorLevel("CppCStyleCast", HighlightDisplayLevel.WEAK_WARNING)
       setToolEnabled("CppUseAuto", false)
@@ -57,6 +71,10 @@ class RadInspectionsJobsTest {
     assertEquals(IssueSeverity.DoNotShow, severities["IdentifierTypo"])
     assertEquals(240 + 3, severities.size)
     assertEquals("C style cast", CppCStyleCast().displayName)
+
+    // the backend's "disable inspection" gesture turns it off in the profile, and the severities go again
+    model.disableInspection.start(Lifetime.Eternal, "CppCStyleCast").await()
+    assertEquals(SeverityInfo("CppCStyleCast", IssueSeverity.DoNotShow), sent.last().first { it.id == "CppCStyleCast" })
   }
 
   @Test
@@ -80,5 +98,30 @@ class RadInspectionsJobsTest {
     assertEquals("Use of undeclared identifier 'retrun'", problem.descriptionTemplate)
     assertEquals(ProblemHighlightType.GENERIC_ERROR, problem.highlightType)
     assertEquals(13, problem.textRange.startOffset)
+  }
+
+  @Test
+  fun `a resolve measurement sends the files' ids and hears the backend's progress through the registered listener`() {
+    val project = Host.openProject(dir)
+    // what the product's init activity does once the project is up: protocol extensions reach their listeners
+    SolutionInitializer.finishInitialization(project)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("b.cpp"), "int b;\n"))!!
+    WorkspaceModel.getInstance(project).projectModelMapping[9] = ProjectModelEntity(VirtualFileUrlManager().getOrCreateFromUrl(file.url))
+    val model = project.solution.radSymbolsModel
+    model.resolveReferences.set { lifetime, params ->
+      assertEquals(listOf(9), params.files)
+      project.solution.diagnosticsModel.memoryUsageIndicator.state.set(RdMemoryUsageState(3L * 1024 * 1024))
+      model.notifyResolveReferencesWorkAmount.start(lifetime, RadResolveReferencesWorkAmountParams(params.sessionId, RadResolveReferencesStage.ResolvingReferences, 1)).await()
+      model.notifyResolveReferencesProgress.start(lifetime, RadResolveReferencesProgressParams(params.sessionId + 1, RadResolveReferencesStage.ResolvingReferences, "other")).await()
+      model.notifyResolveReferencesProgress.start(lifetime, RadResolveReferencesProgressParams(params.sessionId, RadResolveReferencesStage.ResolvingReferences, file.path)).await()
+      RdTask.fromResult(RadMeasurements(listOf(RadNamedTimeSpan("Resolve", 2.milliseconds)), 1, 10, 2))
+    }
+    val progress = mutableListOf<String>()
+    val summary = measureResolve(listOf(file), project, withIncludes = false, threads = 2, progressCallback = { _, path -> progress += path })
+    assertEquals(listOf(file.path), progress)
+    assertEquals(3L * 1024 * 1024, summary.peakMemoryBytes)
+    // the backend's durations are scaled by 100
+    assertEquals(200.milliseconds, summary.nativeMeasurements.operations.single().duration)
+    assertTrue(summary.toString().contains("Peak memory: 3M"))
   }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the rd library's bindable entity: named children, extensions created once by name, printing and cloning.
 package com.jetbrains.rd.framework.base
 
+import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.getProtocolOrThrow
 import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
@@ -20,6 +22,9 @@ abstract class RdBindableBase : IPrintable {
     if (created) onExtensionCreated?.invoke(extension)
     return extension
   }
+
+  /** The protocol the entity is bound to: the one in-process protocol here. */
+  val protocol: IProtocol? get() = getProtocolOrThrow()
 
   /** Told of each extension when it is first created (a protocol session hooks its listeners here). */
   @Volatile

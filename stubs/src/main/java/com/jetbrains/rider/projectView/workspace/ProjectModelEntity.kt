@@ -1,5 +1,5 @@
 // Temporary stand-in for 002's ProjectModelEntity and the accessors 016 calls (getId, getFile of
-// ProjectModelEntityExtensionsKt.kt; getProjectModelEntity/getProjectModelEntities of WorkspaceModelExtensions.kt), kept
+// ProjectModelEntityExtensionsKt.kt; getProjectModelEntity/getProjectModelEntities (of a file or files) of WorkspaceModelExtensions.kt), kept
 // out until the workspace entity storage is in: the backend's project-model items in a project's workspace model,
 // each under its backend id.
 package com.jetbrains.rider.projectView.workspace
@@ -31,3 +31,6 @@ fun WorkspaceModel.getProjectModelEntity(projectModelId: Int): ProjectModelEntit
 
 fun WorkspaceModel.getProjectModelEntities(virtualFile: VirtualFile, project: Project): List<ProjectModelEntity> =
   projectModelMapping.values.filter { it.url?.url == virtualFile.url }
+
+fun WorkspaceModel.getProjectModelEntities(virtualFiles: Iterable<VirtualFile>, project: Project): List<ProjectModelEntity> =
+  virtualFiles.flatMap { getProjectModelEntities(it, project) }

@@ -1,0 +1,19 @@
+package com.jetbrains.rider.model
+
+import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.IMarshaller
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import kotlin.reflect.KClass
+
+/** A folder the backend uses (logs, caches...), by name in the diagnostics model. */
+data class RdSpecialPath(val path: String) {
+  companion object : IMarshaller<RdSpecialPath> {
+    override val _type: KClass<RdSpecialPath> = RdSpecialPath::class
+    override val id: RdId get() = RdId(-2874391962577938418L)
+
+    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdSpecialPath = RdSpecialPath(buffer.readString())
+
+    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdSpecialPath) = buffer.writeString(value.path)
+  }
+}
