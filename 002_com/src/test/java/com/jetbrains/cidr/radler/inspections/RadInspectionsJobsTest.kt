@@ -54,6 +54,13 @@ class RadInspectionsJobsTest {
     // 241 classes; the internal-mode one is left out outside internal mode
     assertEquals(240, provider.inspectionClasses.size)
     assertFalse(CppEvaluationInternalFailure::class.java in provider.inspectionClasses)
+    System.setProperty("idea.is.internal", "true")
+    try {
+      assertEquals(241, provider.inspectionClasses.size)
+    }
+    finally {
+      System.clearProperty("idea.is.internal")
+    }
 
     SolutionInitializer.finishInitialization(project)
     val model = project.solution.runInspectionsModel
