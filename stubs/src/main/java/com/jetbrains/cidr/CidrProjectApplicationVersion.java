@@ -11,6 +11,9 @@ public class CidrProjectApplicationVersion {
 
   public boolean isProjectCreatedAfterVersion(Version version) { return true; }
 
+  /** Whether the project was first set up with the new language engine; no project here carries that mark. */
+  public boolean isRadlerProject() { return false; }
+
   /** Records the running IDE's version for a project being set up (nothing to record here). */
   public void initializeApplicationInfo() { }
 }

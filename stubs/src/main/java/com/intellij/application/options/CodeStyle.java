@@ -15,6 +15,9 @@ public final class CodeStyle {
 
   public static CodeStyleSettings getSettings(Project project) { return CodeStyleSettingsManager.getInstance(project).getCurrentSettings(); }
 
+  /** Whether the project has a code style of its own rather than the default one. */
+  public static boolean usesOwnSettings(Project project) { return getSettings(project) != getDefaultSettings(); }
+
   public static CodeStyleSettings getProjectOrDefaultSettings(Project project) {
     return project == null ? getDefaultSettings() : getSettings(project);
   }

@@ -13,6 +13,7 @@ public class CodeStyleSettings {
   private final Map<Class<?>, CustomCodeStyleSettings> custom = new LinkedHashMap<>();
   private final SimpleModificationTracker modificationTracker = new SimpleModificationTracker();
   private final CommonCodeStyleSettings.IndentOptions indentOptions = new CommonCodeStyleSettings.IndentOptions();
+  private final Map<Language, CommonCodeStyleSettings> common = new LinkedHashMap<>();
 
   public CodeStyleSettings() {
     for (CodeStyleSettingsProvider provider : CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList()) {
@@ -40,4 +41,9 @@ public class CodeStyleSettings {
 
   /** The indent options of [language]; one set for all languages here. */
   public CommonCodeStyleSettings.IndentOptions getLanguageIndentOptions(Language language) { return indentOptions; }
+
+  /** The common settings of [language], made on first request; they share the indent options above. */
+  public synchronized CommonCodeStyleSettings getCommonSettings(Language language) {
+    return common.computeIfAbsent(language, l -> new CommonCodeStyleSettings(indentOptions));
+  }
 }

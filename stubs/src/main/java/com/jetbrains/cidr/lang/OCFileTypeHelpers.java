@@ -28,5 +28,10 @@ public final class OCFileTypeHelpers {
 
   public static boolean isSourceFile(String fileName) { return getLanguageKind(fileName) != null; }
 
+  /** Whether a file extension (without the dot) is one of a C++ source or header. */
+  public static boolean isCppFile(String extension) {
+    return getLanguageKind("." + extension) == CLanguageKind.CPP || HEADERS.contains(extension.toLowerCase(Locale.ROOT));
+  }
+
   public static boolean isHeaderFile(String fileName) { return HEADERS.contains(extension(fileName).toLowerCase(Locale.ROOT)); }
 }

@@ -1,0 +1,9 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.intellij.psi.codeStyle.CommonCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure39x22(private val settings: CommonCodeStyleSettings) : () -> PredefinedValue {
+  override fun invoke() = settings.SPACE_WITHIN_EMPTY_ARRAY_INITIALIZER_BRACES.asPredefinedType()
+}

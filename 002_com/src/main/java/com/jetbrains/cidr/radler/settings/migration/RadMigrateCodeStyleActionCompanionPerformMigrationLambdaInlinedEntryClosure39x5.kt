@@ -1,0 +1,9 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.intellij.psi.codeStyle.CommonCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure39x5(private val settings: CommonCodeStyleSettings) : () -> PredefinedValue {
+  override fun invoke() = settings.ALIGN_GROUP_FIELD_DECLARATIONS.asPredefinedType()
+}
