@@ -1,0 +1,73 @@
+package com.jetbrains.cidr.radler.settings
+
+import com.intellij.application.options.CodeStyle
+import com.intellij.idea.Host
+import com.intellij.psi.codeStyle.CodeStyleSettings
+import com.jetbrains.cidr.lang.OCLanguage
+import com.jetbrains.cidr.lang.actions.newFile.OCNewFileLangBackendHandler
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.IntegerValue
+import com.jetbrains.rd.ide.model.StringValue
+import com.jetbrains.rider.settings.RiderCustomCodeStyleSettings
+import com.jetbrains.rider.settings.asPredefinedType
+import com.jetbrains.rider.settings.key
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+class CodeStyleJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private fun cpp(option: String) = key("CodeStyle/CodeFormatting/CppFormatting/$option")
+
+  private fun data(settings: CodeStyleSettings) = settings.getCustomSettings(RiderCustomCodeStyleSettings::class.java).data
+
+  @Test
+  fun `the registered migration action moves the classic C++ code style to the new engine's keys`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    settings.getCustomSettings(CidrCodeStyleSettings::class.java).INDENT_NAMESPACE_MEMBERS = 4
+    settings.getCommonSettings(OCLanguage.getInstance()).indentOptions.CONTINUATION_INDENT_SIZE = 8
+
+    assertTrue(Host.runAction("RadMigrateCodeStyle", project).isEnabledAndVisible)
+
+    assertEquals(StringValue("All"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+    assertEquals(StringValue("Double"), data(settings)[cpp("CONTINUOUS_LINE_INDENT")])
+    assertEquals(IntegerValue(4), data(settings)[cpp("INDENT_SIZE")])
+  }
+
+  @Test
+  fun `nested namespaces on one line migrate as Inner, no namespace indent as None`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    val cidr = settings.getCustomSettings(CidrCodeStyleSettings::class.java)
+    cidr.KEEP_NESTED_NAMESPACES_IN_ONE_LINE = true
+    Host.runAction("RadMigrateCodeStyle", project)
+    assertEquals(StringValue("Inner"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+
+    cidr.INDENT_NAMESPACE_MEMBERS = 0
+    Host.runAction("RadMigrateCodeStyle", project)
+    assertEquals(StringValue("None"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+  }
+
+  @Test
+  fun `the start-up migration leaves a code style already customised for the new engine`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    data(settings)[cpp("TAB_WIDTH")] = 2.asPredefinedType()
+    com.jetbrains.cidr.radler.settings.migration.RadMigrateCodeStyleAction.migrateCodeStyleFromCidrToRad(project)
+    assertEquals(mapOf(cpp("TAB_WIDTH") to IntegerValue(2)), data(settings))
+  }
+
+  @Test
+  fun `the header guard pattern is the default until the code style sets one`() {
+    val project = Host.openProject(dir)
+    val handler = OCNewFileLangBackendHandler.EP_NAME.extensionList.single()
+    assertEquals("\${PROJECT_NAME}_\${FILE_NAME}_\${EXT}", handler.getHeaderGuardStylePattern("a.h", project))
+
+    data(CodeStyle.getSettings(project))[key("CodeStyle/Naming/CppNamingOptions/HeaderGuardStylePattern")] = "\${FILE_NAME}_H".asPredefinedType()
+    assertEquals("\${FILE_NAME}_H", handler.getHeaderGuardStylePattern("a.h", project))
+  }
+}
