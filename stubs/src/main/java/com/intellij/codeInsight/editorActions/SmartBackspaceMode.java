@@ -1,4 +1,4 @@
-// Stand-in for the platform's smart-backspace setting values.
+// Stand-in for the platform's SmartBackspaceMode: what Backspace does in leading whitespace.
 package com.intellij.codeInsight.editorActions;
 
 public enum SmartBackspaceMode { OFF, INDENT, AUTOINDENT }

@@ -11,6 +11,11 @@ import com.jetbrains.rd.ide.model.StringValue
 import com.jetbrains.rider.settings.RiderCustomCodeStyleSettings
 import com.jetbrains.rider.settings.asPredefinedType
 import com.jetbrains.rider.settings.key
+import com.intellij.codeInsight.CodeInsightSettings
+import com.jetbrains.rd.ide.model.BooleanValue
+import com.jetbrains.rd.ide.model.SettingsModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rider.settings.ExtraSettingsSync
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -69,5 +74,21 @@ class CodeStyleJobsTest {
 
     data(CodeStyle.getSettings(project))[key("CodeStyle/Naming/CppNamingOptions/HeaderGuardStylePattern")] = "\${FILE_NAME}_H".asPredefinedType()
     assertEquals("\${FILE_NAME}_H", handler.getHeaderGuardStylePattern("a.h", project))
+  }
+
+  @Test
+  fun `the registered settings sync hands the typing options to the backend's settings model`() {
+    Host.start()
+    val sync = ExtraSettingsSync.EP_NAME.extensionList.single { it is RadExtraSettingsSync }
+    CodeInsightSettings.getInstance().AUTOINSERT_PAIR_BRACKET = false
+    val model = SettingsModel()
+    sync.syncAndSubscribe(Lifetime.Eternal, model)
+    assertEquals(false, model.insertPairBracket.valueOrNull)
+    assertEquals(true, model.insertPairQuote.valueOrNull)
+
+    val overridden = sync.getOverriddenSettings(null).toMap()
+    assertEquals(12, overridden.size)
+    assertEquals(BooleanValue(false), overridden[key("CodeEditing/TypingAssist/SmartParenthEnabled")]!!())
+    assertEquals(BooleanValue(true), overridden[key("Housekeeping/RiderComment/ShouldMoveCaretToNextLineOnLineCommentAction")]!!())
   }
 }

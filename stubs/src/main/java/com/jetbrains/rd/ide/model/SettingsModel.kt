@@ -8,6 +8,11 @@ import com.jetbrains.rd.util.reactive.IOptProperty
 
 class SettingsModel {
   val surroundSelectionOnTyping: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val insertPairBracket: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val insertPairQuote: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val reformatBlockOnClosingBrace: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val useCamelHumps: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val insertPairBraceOnEnter: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
 }
 
 val IProtocol.settingsModel: SettingsModel

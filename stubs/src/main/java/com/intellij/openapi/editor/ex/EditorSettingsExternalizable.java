@@ -1,0 +1,16 @@
+// Stand-in for the platform's EditorSettingsExternalizable: the application's editor options read here.
+package com.intellij.openapi.editor.ex;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.Service;
+
+@Service(Service.Level.APP)
+public final class EditorSettingsExternalizable {
+  private boolean camelWords = false;
+
+  public static EditorSettingsExternalizable getInstance() { return ApplicationManager.getApplication().getService(EditorSettingsExternalizable.class); }
+
+  public boolean isCamelWords() { return camelWords; }
+
+  public void setCamelWords(boolean value) { camelWords = value; }
+}
