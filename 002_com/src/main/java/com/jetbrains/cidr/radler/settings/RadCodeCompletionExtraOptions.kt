@@ -40,7 +40,7 @@ class RadCodeCompletionExtraOptions : RiderCodeCompletionExtraOptionsBase() {
   private inline fun <reified T : Enum<T>> createAndBindPanelWithCombobox(@Nls text: String, settingsProperty: KMutableProperty0<T>) =
     JPanel(BorderLayout()).apply {
       add(
-        createComboBoxWithLabel(text, defaultSelectedItem = settingsProperty.get(), values = enumValues()) { combobox ->
+        createComboBoxWithLabel(text, defaultValue = settingsProperty.get(), values = enumValues()) { combobox ->
           bindUiToSettings(
             { combobox.selectedItem as T },
             { combobox.selectedItem = it },
@@ -88,19 +88,19 @@ class RadCodeCompletionExtraOptions : RiderCodeCompletionExtraOptionsBase() {
 
     // Order of adding sets the on-screen order, so the signatures option ends up last even though
     // it is created first.
-    importItemsInBasicCompletionPanel.border = emptyBorderWithVerticalGap
+    importItemsInBasicCompletionPanel.border = getEmptyBorderWithVerticalGap()
     panel.add(importItemsInBasicCompletionPanel)
 
-    importBehaviorPanel.border = emptyBorderWithVerticalGap
+    importBehaviorPanel.border = getEmptyBorderWithVerticalGap()
     panel.add(importBehaviorPanel)
 
-    freeItemsInBasicCompletionPanel.border = emptyBorderWithVerticalGap
+    freeItemsInBasicCompletionPanel.border = getEmptyBorderWithVerticalGap()
     panel.add(freeItemsInBasicCompletionPanel)
 
-    insertIncludeAfterCompletionOfMemberOfIncompleteClassPanel.border = emptyBorderWithVerticalGap
+    insertIncludeAfterCompletionOfMemberOfIncompleteClassPanel.border = getEmptyBorderWithVerticalGap()
     panel.add(insertIncludeAfterCompletionOfMemberOfIncompleteClassPanel)
 
-    showSignaturesPanel.border = emptyBorderWithVerticalGap
+    showSignaturesPanel.border = getEmptyBorderWithVerticalGap()
     panel.add(showSignaturesPanel)
 
     return panel

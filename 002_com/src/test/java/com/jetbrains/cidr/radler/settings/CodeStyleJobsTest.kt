@@ -16,6 +16,12 @@ import com.jetbrains.rd.ide.model.BooleanValue
 import com.jetbrains.rd.ide.model.SettingsModel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rider.settings.ExtraSettingsSync
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Instances
+import com.intellij.openapi.options.SearchableConfigurable
+import com.jetbrains.rider.completion.RiderCodeCompletionExtraSettings
+import javax.swing.JCheckBox
+import javax.swing.JComponent
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -90,5 +96,24 @@ class CodeStyleJobsTest {
     assertEquals(12, overridden.size)
     assertEquals(BooleanValue(false), overridden[key("CodeEditing/TypingAssist/SmartParenthEnabled")]!!())
     assertEquals(BooleanValue(true), overridden[key("Housekeeping/RiderComment/ShouldMoveCaretToNextLineOnLineCommentAction")]!!())
+  }
+
+  private fun checkBoxes(c: java.awt.Component): List<JCheckBox> =
+    (if (c is JCheckBox) listOf(c) else emptyList()) + ((c as? java.awt.Container)?.components.orEmpty().flatMap { checkBoxes(it) })
+
+  @Test
+  fun `ticking show signatures on the registered completion page and applying sets the setting`() {
+    Host.start()
+    val entry = Descriptors.extensions["com.intellij.applicationConfigurable"].orEmpty().single { it.attr("id") == "editor.codeCompletion.riderOptions" }
+    val page = Instances.create(Instances.load(entry.attr("instance"))) as SearchableConfigurable
+    val component = page.createComponent() as JComponent
+    page.reset()
+    val settings = RiderCodeCompletionExtraSettings.getInstance()
+    val before = settings.showSignatures
+    checkBoxes(component).single { it.text == "Show signatures" }.isSelected = !before
+    assertTrue(page.isModified)
+    page.apply()
+    assertEquals(!before, settings.showSignatures)
+    assertFalse(page.isModified)
   }
 }

@@ -7,10 +7,15 @@ import com.intellij.openapi.components.Service;
 @Service(Service.Level.APP)
 public final class EditorSettingsExternalizable {
   private boolean camelWords = false;
+  private boolean insertParenthesesAutomatically = true;
 
   public static EditorSettingsExternalizable getInstance() { return ApplicationManager.getApplication().getService(EditorSettingsExternalizable.class); }
 
   public boolean isCamelWords() { return camelWords; }
 
   public void setCamelWords(boolean value) { camelWords = value; }
+
+  public boolean isInsertParenthesesAutomatically() { return insertParenthesesAutomatically; }
+
+  public void setInsertParenthesesAutomatically(boolean value) { insertParenthesesAutomatically = value; }
 }
