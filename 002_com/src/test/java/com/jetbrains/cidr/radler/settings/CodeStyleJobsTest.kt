@@ -1,0 +1,119 @@
+package com.jetbrains.cidr.radler.settings
+
+import com.intellij.application.options.CodeStyle
+import com.intellij.idea.Host
+import com.intellij.psi.codeStyle.CodeStyleSettings
+import com.jetbrains.cidr.lang.OCLanguage
+import com.jetbrains.cidr.lang.actions.newFile.OCNewFileLangBackendHandler
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.IntegerValue
+import com.jetbrains.rd.ide.model.StringValue
+import com.jetbrains.rider.settings.RiderCustomCodeStyleSettings
+import com.jetbrains.rider.settings.asPredefinedType
+import com.jetbrains.rider.settings.key
+import com.intellij.codeInsight.CodeInsightSettings
+import com.jetbrains.rd.ide.model.BooleanValue
+import com.jetbrains.rd.ide.model.SettingsModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rider.settings.ExtraSettingsSync
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Instances
+import com.intellij.openapi.options.SearchableConfigurable
+import com.jetbrains.rider.completion.RiderCodeCompletionExtraSettings
+import javax.swing.JCheckBox
+import javax.swing.JComponent
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+class CodeStyleJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private fun cpp(option: String) = key("CodeStyle/CodeFormatting/CppFormatting/$option")
+
+  private fun data(settings: CodeStyleSettings) = settings.getCustomSettings(RiderCustomCodeStyleSettings::class.java).data
+
+  @Test
+  fun `the registered migration action moves the classic C++ code style to the new engine's keys`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    settings.getCustomSettings(CidrCodeStyleSettings::class.java).INDENT_NAMESPACE_MEMBERS = 4
+    settings.getCommonSettings(OCLanguage.getInstance()).indentOptions.CONTINUATION_INDENT_SIZE = 8
+
+    assertTrue(Host.runAction("RadMigrateCodeStyle", project).isEnabledAndVisible)
+
+    assertEquals(StringValue("All"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+    assertEquals(StringValue("Double"), data(settings)[cpp("CONTINUOUS_LINE_INDENT")])
+    assertEquals(IntegerValue(4), data(settings)[cpp("INDENT_SIZE")])
+  }
+
+  @Test
+  fun `nested namespaces on one line migrate as Inner, no namespace indent as None`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    val cidr = settings.getCustomSettings(CidrCodeStyleSettings::class.java)
+    cidr.KEEP_NESTED_NAMESPACES_IN_ONE_LINE = true
+    Host.runAction("RadMigrateCodeStyle", project)
+    assertEquals(StringValue("Inner"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+
+    cidr.INDENT_NAMESPACE_MEMBERS = 0
+    Host.runAction("RadMigrateCodeStyle", project)
+    assertEquals(StringValue("None"), data(settings)[cpp("NAMESPACE_INDENTATION")])
+  }
+
+  @Test
+  fun `the start-up migration leaves a code style already customised for the new engine`() {
+    val project = Host.openProject(dir)
+    val settings = CodeStyle.getSettings(project)
+    data(settings)[cpp("TAB_WIDTH")] = 2.asPredefinedType()
+    com.jetbrains.cidr.radler.settings.migration.RadMigrateCodeStyleAction.migrateCodeStyleFromCidrToRad(project)
+    assertEquals(mapOf(cpp("TAB_WIDTH") to IntegerValue(2)), data(settings))
+  }
+
+  @Test
+  fun `the header guard pattern is the default until the code style sets one`() {
+    val project = Host.openProject(dir)
+    val handler = OCNewFileLangBackendHandler.EP_NAME.extensionList.single()
+    assertEquals("\${PROJECT_NAME}_\${FILE_NAME}_\${EXT}", handler.getHeaderGuardStylePattern("a.h", project))
+
+    data(CodeStyle.getSettings(project))[key("CodeStyle/Naming/CppNamingOptions/HeaderGuardStylePattern")] = "\${FILE_NAME}_H".asPredefinedType()
+    assertEquals("\${FILE_NAME}_H", handler.getHeaderGuardStylePattern("a.h", project))
+  }
+
+  @Test
+  fun `the registered settings sync hands the typing options to the backend's settings model`() {
+    Host.start()
+    val sync = ExtraSettingsSync.EP_NAME.extensionList.single { it is RadExtraSettingsSync }
+    CodeInsightSettings.getInstance().AUTOINSERT_PAIR_BRACKET = false
+    val model = SettingsModel()
+    sync.syncAndSubscribe(Lifetime.Eternal, model)
+    assertEquals(false, model.insertPairBracket.valueOrNull)
+    assertEquals(true, model.insertPairQuote.valueOrNull)
+
+    val overridden = sync.getOverriddenSettings(null).toMap()
+    assertEquals(12, overridden.size)
+    assertEquals(BooleanValue(false), overridden[key("CodeEditing/TypingAssist/SmartParenthEnabled")]!!())
+    assertEquals(BooleanValue(true), overridden[key("Housekeeping/RiderComment/ShouldMoveCaretToNextLineOnLineCommentAction")]!!())
+  }
+
+  private fun checkBoxes(c: java.awt.Component): List<JCheckBox> =
+    (if (c is JCheckBox) listOf(c) else emptyList()) + ((c as? java.awt.Container)?.components.orEmpty().flatMap { checkBoxes(it) })
+
+  @Test
+  fun `ticking show signatures on the registered completion page and applying sets the setting`() {
+    Host.start()
+    val entry = Descriptors.extensions["com.intellij.applicationConfigurable"].orEmpty().single { it.attr("id") == "editor.codeCompletion.riderOptions" }
+    val page = Instances.create(Instances.load(entry.attr("instance"))) as SearchableConfigurable
+    val component = page.createComponent() as JComponent
+    page.reset()
+    val settings = RiderCodeCompletionExtraSettings.getInstance()
+    val before = settings.showSignatures
+    checkBoxes(component).single { it.text == "Show signatures" }.isSelected = !before
+    assertTrue(page.isModified)
+    page.apply()
+    assertEquals(!before, settings.showSignatures)
+    assertFalse(page.isModified)
+  }
+}
