@@ -6,12 +6,18 @@ import com.intellij.execution.configurations.RunConfiguration;
 
 public class RunnerAndConfigurationSettings {
   private final RunConfiguration configuration;
+  private boolean shared;
 
   public RunnerAndConfigurationSettings(RunConfiguration configuration) { this.configuration = configuration; }
 
   public RunConfiguration getConfiguration() { return configuration; }
 
   public String getName() { return configuration.getName(); }
+
+  /** Whether the configuration is stored as a project file (shared) rather than in the workspace. */
+  public boolean isShared() { return shared; }
+
+  public void setShared(boolean shared) { this.shared = shared; }
 
   public ConfigurationType getType() { return configuration.getType(); }
 

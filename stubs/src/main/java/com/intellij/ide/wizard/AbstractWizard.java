@@ -43,6 +43,7 @@ public abstract class AbstractWizard<T extends Step> extends DialogWrapper {
   protected boolean canGoNext() { return true; }
 
   protected void doNextAction() {
+    if (!commitStep(false)) return;
     if (!isLastStep()) {
       myCurrentStep++;
       updateStep();
@@ -56,6 +57,23 @@ public abstract class AbstractWizard<T extends Step> extends DialogWrapper {
     }
   }
 
+  /** Finishing commits the current step first; a refused commit keeps the wizard open. */
+  @Override protected void doOKAction() {
+    if (commitStep(true)) super.doOKAction();
+  }
+
+  private boolean commitStep(boolean finishChosen) {
+    if (mySteps.isEmpty()) return true;
+    try {
+      getCurrentStepObject()._commit(finishChosen);
+      return true;
+    }
+    catch (CommitStepException e) {
+      setErrorText(e.getMessage());
+      return false;
+    }
+  }
+
   protected void proceedToNextStep() {
     if (isLastStep()) doOKAction(); else doNextAction();
   }
@@ -63,6 +81,7 @@ public abstract class AbstractWizard<T extends Step> extends DialogWrapper {
   protected void updateStep() {
     if (mySteps.isEmpty()) return;
     myContentPanel.removeAll();
+    getCurrentStepObject()._init();
     JComponent component = getCurrentStepObject().getComponent();
     if (component != null) myContentPanel.add(component, BorderLayout.CENTER);
     myContentPanel.revalidate();

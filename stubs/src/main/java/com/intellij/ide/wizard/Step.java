@@ -7,4 +7,10 @@ public interface Step {
   JComponent getComponent();
 
   JComponent getPreferredFocusedComponent();
+
+  /** Called when the step is shown. */
+  default void _init() { }
+
+  /** Takes the step's input; a CommitStepException keeps the wizard on the step. */
+  default void _commit(boolean finishChosen) throws CommitStepException { }
 }

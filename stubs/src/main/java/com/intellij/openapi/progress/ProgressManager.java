@@ -37,6 +37,11 @@ public class ProgressManager {
     try { return process.compute(); } finally { CURRENT.set(old); }
   }
 
+  public boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean canBeCanceled, Object project) {
+    runProcessWithProgressSynchronously(() -> { process.run(); return null; }, title, canBeCanceled, project);
+    return true;
+  }
+
   public void run(Task task) {
     System.out.println("[host] task: " + task.getTitle());
     EmptyProgressIndicator indicator = new EmptyProgressIndicator();

@@ -20,6 +20,17 @@ public final class JBUI {
 
   public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(width, height); }
 
+  public static final class CurrentTheme {
+    private CurrentTheme() { }
+
+    public static final class ContextHelp {
+      private ContextHelp() { }
+
+      /** The colour of hint texts. */
+      public static final java.awt.Color FOREGROUND = java.awt.Color.GRAY;
+    }
+  }
+
   public static final class Borders {
     private Borders() { }
 

@@ -47,6 +47,12 @@ public abstract class CidrBuildConfigurationHelper<C extends CidrBuildConfigurat
     return null;
   }
 
+  /** The executable target of the project with the name, or null. */
+  public T findRunTarget(BuildTargetData data) {
+    T target = findTarget(data);
+    return target != null && target.isExecutable() ? target : null;
+  }
+
   public boolean hasTargetsInSeveralProjects() {
     return getTargets().stream().map(CidrBuildTarget::getProjectName).distinct().count() > 1;
   }

@@ -12,6 +12,11 @@ import com.intellij.openapi.util.Key;
 public final class CidrRunProcessUtil {
   private CidrRunProcessUtil() { }
 
+  /** Runs the process under the current progress indicator (see runProcess). */
+  public static ProcessOutput runWithProgress(ProcessHandler handler, int timeoutMillis) {
+    return runProcess(handler, com.intellij.openapi.progress.ProgressManager.getInstance().getProgressIndicator(), timeoutMillis);
+  }
+
   /** Waits for the process (at most timeoutMillis when positive); a cancelled indicator stops it. */
   public static ProcessOutput runProcess(ProcessHandler handler, ProgressIndicator indicator, int timeoutMillis) {
     ProcessOutput output = new ProcessOutput();

@@ -61,6 +61,8 @@ fun <T : JTextComponent> Cell<T>.bindIntText(getter: () -> Int, setter: (Int) ->
 fun <T, C : ComboBox<T>> Cell<C>.bindItem(prop: MutableProperty<T?>): Cell<C> =
   bind({ it.selectedItem as T? }, { c, v -> c.selectedItem = v }, prop)
 
+fun <T, C : ComboBox<T>> Cell<C>.bindItem(getter: () -> T?, setter: (T?) -> Unit): Cell<C> = bindItem(MutableProperty(getter, setter))
+
 fun <T : JTextField> Cell<T>.columns(columns: Int): Cell<T> = apply { component.columns = columns }
 
 fun <T : JTextArea> Cell<T>.rows(rows: Int): Cell<T> = apply { component.rows = rows }

@@ -78,7 +78,7 @@ internal class CommonStep(private val wizard: GdbServerWizard, private val cfg: 
       }
       row(EmbeddedBundle.message("label.gdb.server.type")) {
         debugProbeSelector = comboBox(
-          items = GdbServer.getAll(),
+          items = GdbServer.all,
           renderer = SimpleListCellRenderer.create("", CommonStepCommonPanelClosure1x2x1)
         ).align(AlignX.FILL)
           .bindItem(getter = { GdbServer.byId(wizard.state.debugProbe) }, setter = { wizard.state.debugProbe = it?.id ?: "" })

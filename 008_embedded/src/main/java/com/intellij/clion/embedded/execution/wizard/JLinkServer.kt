@@ -1,14 +1,38 @@
 package com.intellij.clion.embedded.execution.wizard
 
+import com.intellij.clion.embedded.EmbeddedBundle
 import com.intellij.execution.configurations.PathEnvironmentVariableUtil
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogPanel
 import com.intellij.openapi.util.SystemInfo
+import com.intellij.ui.dsl.builder.panel
 import java.io.File
 import javax.swing.tree.DefaultMutableTreeNode
 
 /**
  * The Segger J-Link GDB server: its executable, interface speeds and the devices it supports.
  */
-class JLinkServer {
+class JLinkServer : GdbServer(GdbServerType.JLINK) {
+  override val displayName: String get() = EmbeddedBundle.message("segger.jlink")
+  override val defaultServerExecutableName: String get() = DEFAULT_GDBSERVER_NAME
+
+  override fun findDefaultLocation(): String? = findDefaultGdbserverLocation()
+
+  override fun generateConnectionString(state: GdbWizardOptions, port: Int): String =
+    "-nogui -select USB -halt -device ${selectedDeviceKey(state)} -if ${state.interfacesRowProperty} -noir -port $port " +
+    "-speed ${state.speedRowProperty} -singlerun"
+
+  override fun getDialogPanel(wizard: GdbServerWizard): DialogPanel = panel {
+    devicesListRows(wizard)
+    interfacesRow(wizard)
+    speedRow(wizard, "8000", *SPEEDS.toTypedArray())
+  }
+
+  override fun gatherData(project: Project, state: GdbWizardOptions) {
+    super.gatherData(project, state)
+    state.devicesTree = validateNonEmptyTree(readDevicesList())
+  }
+
   companion object {
     val DEFAULT_GDBSERVER_NAME: String = if (SystemInfo.isWindows) "JLinkGDBServerCL.exe" else "JLinkGDBServerCLExe"
 

@@ -27,6 +27,7 @@ public class GdbServerRunConfiguration extends CidrRunConfiguration {
   private String myGdbRemoteString = "tcp:localhost:3333";
   private int myWarmUpMs = 0;
   private DebuggerData myDebuggerData = new DebuggerData();
+  private com.jetbrains.cidr.execution.BuildTargetAndConfigurationData myTargetAndConfigurationData;
 
   public GdbServerRunConfiguration(Project project, ConfigurationFactory factory, String name) {
     super(project, factory, name);
@@ -58,6 +59,10 @@ public class GdbServerRunConfiguration extends CidrRunConfiguration {
   public void setWarmUpMs(int warmUpMs) { myWarmUpMs = warmUpMs; }
 
   public DebuggerData getDebuggerData() { return myDebuggerData; }
+
+  /** The target (and build configuration) built before the program is flashed. */
+  public com.jetbrains.cidr.execution.BuildTargetAndConfigurationData getTargetAndConfigurationData() { return myTargetAndConfigurationData; }
+  public void setTargetAndConfigurationData(com.jetbrains.cidr.execution.BuildTargetAndConfigurationData data) { myTargetAndConfigurationData = data; }
 
   /** The server runs with raised rights; never here. */
   public boolean isElevated() { return false; }
