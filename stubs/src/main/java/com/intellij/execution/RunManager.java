@@ -98,6 +98,13 @@ public final class RunManager {
     return new RunnerAndConfigurationSettings(configuration);
   }
 
+  /** A new configuration of the registered type's first factory, with the name; not added to the project. */
+  public RunnerAndConfigurationSettings createConfiguration(String name, Class<? extends com.intellij.execution.configurations.ConfigurationType> type) {
+    return createConfiguration(name, com.intellij.execution.configurations.ConfigurationTypeUtil.findConfigurationType(type).getConfigurationFactories()[0]);
+  }
+
+  public List<RunConfiguration> getAllConfigurationsList() { return settings.stream().map(RunnerAndConfigurationSettings::getConfiguration).toList(); }
+
   public void addConfiguration(RunnerAndConfigurationSettings s) {
     settings.add(s);
     Host.out.invoke("[run] added configuration " + s.getName());

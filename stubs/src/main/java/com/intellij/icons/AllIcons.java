@@ -14,6 +14,7 @@ public final class AllIcons {
     public static final Icon Watch = load("debugger/watch.svg");
     public static final Icon Db_exception_breakpoint = load("debugger/db_exception_breakpoint.svg");
     public static final Icon Db_disabled_exception_breakpoint = load("debugger/db_disabled_exception_breakpoint.svg");
+    public static final Icon MuteBreakpoints = load("debugger/muteBreakpoints.svg");
   }
 
   public static final class Toolwindows {
@@ -22,6 +23,7 @@ public final class AllIcons {
 
   public static final class General {
     public static final Icon BalloonError = load("general/balloonError.svg");
+    public static final Icon RunWithCoverage = load("general/runWithCoverage.svg");
     public static final Icon BalloonWarning = load("general/balloonWarning.svg");
     public static final Icon Warning = load("general/warning.svg");
     public static final Icon Error = load("general/error.svg");
@@ -54,6 +56,14 @@ public final class AllIcons {
   public static final class Actions {
     public static final Icon SetDefault = load("actions/setDefault.svg");
     public static final Icon StartMemoryProfile = load("actions/startMemoryProfile.svg");
+    public static final Icon Compile = load("actions/compile.svg");
+    public static final Icon Execute = load("actions/execute.svg");
+    public static final Icon StartDebugger = load("actions/startDebugger.svg");
+    public static final Icon RestartDebugger = load("actions/restartDebugger.svg");
+    public static final Icon Profile = load("actions/profile.svg");
+    public static final Icon TraceInto = load("actions/traceInto.svg");
+    public static final Icon TraceOver = load("actions/traceOver.svg");
+    public static final Icon Resume = load("actions/resume.svg");
     public static final Icon PrettyPrint = load("actions/prettyPrint.svg");
     public static final Icon Edit = load("actions/edit.svg");
     public static final Icon GC = load("actions/gC.svg");

@@ -10,6 +10,8 @@ public class IdeUICustomization {
     return ApplicationManager.getApplication().getService(IdeUICustomization.class);
   }
 
+  public String getProjectViewTitle(com.intellij.openapi.project.Project project) { return "Project"; }
+
   public @Nullable String getActionText(@NotNull String actionId) {
     return null;
   }

@@ -40,6 +40,13 @@ public interface XDebugSession {
 
   default XSuspendContext getSuspendContext() { return null; }
 
+  /** The top frame of the active stack where the session is suspended. */
+  default com.intellij.xdebugger.frame.XStackFrame getCurrentStackFrame() {
+    XSuspendContext context = getSuspendContext();
+    var stack = context == null ? null : context.getActiveExecutionStack();
+    return stack == null ? null : stack.getTopFrame();
+  }
+
   default void resume() { }
 
   default void stop() { }

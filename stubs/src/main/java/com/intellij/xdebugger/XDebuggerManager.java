@@ -18,7 +18,16 @@ public final class XDebuggerManager {
   private final XBreakpointManager myBreakpointManager = new XBreakpointManager();
   private final List<XDebugSession> mySessions = new CopyOnWriteArrayList<>();
 
+  public static final com.intellij.util.messages.Topic<XDebuggerManagerListener> TOPIC =
+    new com.intellij.util.messages.Topic<>("XDebuggerManager", XDebuggerManagerListener.class);
+
   public XDebuggerManager(Project project) { myProject = project; }
+
+  /** The last started session that has not stopped. */
+  public XDebugSession getCurrentSession() {
+    for (int i = mySessions.size() - 1; i >= 0; i--) if (!mySessions.get(i).isStopped()) return mySessions.get(i);
+    return null;
+  }
 
   public static XDebuggerManager getInstance(Project project) { return project.getService(XDebuggerManager.class); }
 
@@ -31,6 +40,7 @@ public final class XDebuggerManager {
                                                       () -> mySessions.removeIf(s -> s.isStopped()));
     session.init(starter.start(session));
     mySessions.add(session);
+    myProject.getMessageBus().syncPublisher(TOPIC).processStarted(session.getDebugProcess());
     session.start();
     return session;
   }

@@ -17,6 +17,9 @@ public interface RunConfiguration {
   /** Reads the configuration's own options from its stored element. */
   default void readExternal(org.jdom.Element element) { }
 
+  /** Called once on a configuration the user (or a lesson) has just created. */
+  default void onNewConfigurationCreated() { }
+
   default java.util.List<com.intellij.execution.BeforeRunTask<?>> getBeforeRunTasks() { return java.util.List.of(); }
 
   default void setBeforeRunTasks(java.util.List<com.intellij.execution.BeforeRunTask<?>> tasks) {

@@ -12,6 +12,8 @@ public interface CaretModel {
 
   int getOffset();
 
+  default int getCaretCount() { return getAllCarets().size(); }
+
   LogicalPosition getLogicalPosition();
 
   void moveToOffset(int offset);

@@ -29,5 +29,19 @@ public interface Editor {
 
   LogicalPosition offsetToLogicalPosition(int offset);
 
+  default JComponent getComponent() { return getContentComponent(); }
+
+  default EditorKind getEditorKind() { return EditorKind.MAIN_EDITOR; }
+
+  /** The height of a line in pixels, from the editor component's font. */
+  default int getLineHeight() { return getContentComponent().getFontMetrics(getContentComponent().getFont()).getHeight(); }
+
+  /** The point of the offset in a monospaced layout of the text (column widths and line heights of the font). */
+  default java.awt.Point offsetToXY(int offset) {
+    LogicalPosition position = offsetToLogicalPosition(offset);
+    return new java.awt.Point(position.column * getContentComponent().getFontMetrics(getContentComponent().getFont()).charWidth('m'),
+                              position.line * getLineHeight());
+  }
+
   int logicalPositionToOffset(LogicalPosition position);
 }

@@ -7,4 +7,7 @@ public class ScrollingModel {
   public void scrollToCaret(ScrollType scrollType) { myLastScroll = scrollType; }
 
   public ScrollType getLastScroll() { return myLastScroll; }
+
+  /** Scrolls the view to the point (no view here: nothing moves). */
+  public void scroll(int horizontalOffset, int verticalOffset) { }
 }

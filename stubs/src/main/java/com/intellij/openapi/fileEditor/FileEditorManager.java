@@ -15,6 +15,9 @@ public final class FileEditorManager {
   private final List<VirtualFile> openFiles = new ArrayList<>();
   private VirtualFile selected;
   private final java.util.Map<VirtualFile, FileEditor[]> editors = new java.util.HashMap<>();
+  private final Project project;
+
+  public FileEditorManager(Project project) { this.project = project; }
 
   public static FileEditorManager getInstance(Project project) { return project.getService(FileEditorManager.class); }
 
@@ -31,6 +34,15 @@ public final class FileEditorManager {
   public synchronized FileEditor[] getAllEditors(VirtualFile file) { return editors.getOrDefault(file, new FileEditor[0]); }
 
   public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
+
+  private final java.util.Map<VirtualFile, com.intellij.openapi.editor.Editor> textEditors = new java.util.HashMap<>();
+
+  /** The text editor of the selected file (one a file, over its document). */
+  public synchronized com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    if (selected == null) return null;
+    return textEditors.computeIfAbsent(selected, f -> com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
+      FileDocumentManager.getInstance().getDocument(f), project));
+  }
 
   public synchronized VirtualFile[] getSelectedFiles() { return selected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{selected}; }
 }

@@ -20,6 +20,13 @@ public final class JBUI {
 
   public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(width, height); }
 
+  public static final class CurrentTheme {
+    public static final class RunWidget {
+      public static final java.awt.Color RUN_ICON_COLOR = new java.awt.Color(0x5FB865);
+      public static final java.awt.Color ICON_COLOR = java.awt.Color.WHITE;
+    }
+  }
+
   public static final class Borders {
     private Borders() { }
 

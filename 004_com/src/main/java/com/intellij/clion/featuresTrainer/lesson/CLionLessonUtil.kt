@@ -3,7 +3,7 @@ package com.intellij.clion.featuresTrainer.lesson
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceInitializationUtil
+import com.jetbrains.cidr.cpp.cmake.workspace.runAfterCMakeInitialized
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 
 object CLionLessonUtil {
@@ -11,7 +11,7 @@ object CLionLessonUtil {
     // Callbacks tied to this service are dropped if the project closes before CMake initializes.
     val disposable = project.service<CLionLessonDisposableService>()
     @Suppress("DEPRECATION")
-    CMakeWorkspaceInitializationUtil.runAfterCMakeInitialized(project, disposable) {
+    project.runAfterCMakeInitialized(disposable) {
       // The reload is forced even if CMake has already loaded the project.
       CMakeWorkspace.getInstance(project).scheduleReload(
         CMakeWorkspaceReloadTask.force().withExplicit(true)

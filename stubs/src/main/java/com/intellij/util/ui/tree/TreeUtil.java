@@ -52,4 +52,13 @@ public final class TreeUtil {
     if (tree.getModel() instanceof javax.swing.tree.DefaultTreeModel model) model.nodeStructureChanged(parent);
     tree.setSelectionPath(new TreePath(node.getPath()));
   }
+
+  /** Visits the visible rows in order until [visitor] interrupts; gives the path where it did. */
+  public static TreePath visitVisibleRows(JTree tree, com.intellij.ui.tree.TreeVisitor visitor) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      TreePath path = tree.getPathForRow(row);
+      if (visitor.visit(path) == com.intellij.ui.tree.TreeVisitor.Action.INTERRUPT) return path;
+    }
+    return null;
+  }
 }

@@ -59,6 +59,9 @@ public class CPPToolchains {
 
   public java.util.List<Toolchain> getToolchains() { return myToolchains; }
 
+  /** The first toolchain is the default one. */
+  public Toolchain getDefaultToolchain() { return myToolchains.isEmpty() ? null : myToolchains.get(0); }
+
   /** The toolchain of this name; with no name, the first (default) one. */
   public Toolchain getToolchainByNameOrDefault(String name) {
     if (name == null || name.isEmpty()) return myToolchains.isEmpty() ? null : myToolchains.get(0);

@@ -3,8 +3,7 @@ package com.jetbrains.cidr.lang.parser;
 
 import com.intellij.psi.tree.IElementType;
 
-public interface OCTokenTypes {
-  IElementType EOL_COMMENT = new IElementType("EOL_COMMENT");
+public interface OCTokenTypes extends OCLexerTokenTypes {
   IElementType BLOCK_COMMENT = new IElementType("BLOCK_COMMENT");
   IElementType DOC_COMMENT = new IElementType("DOC_COMMENT");
   IElementType CONDITIONALLY_NON_COMPILED_COMMENT = new IElementType("CONDITIONALLY_NON_COMPILED_COMMENT");

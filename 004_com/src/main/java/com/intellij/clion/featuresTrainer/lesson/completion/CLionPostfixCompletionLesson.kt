@@ -15,7 +15,7 @@ import training.util.isToStringContains
 class CLionPostfixCompletionLesson : CLionLesson("Postfix completion",
                                                  LessonsBundle.message("postfix.completion.lesson.name")) {
   @Language("C++")
-  override val sample: LessonSample = parseLessonSample("""
+  val sample: LessonSample = parseLessonSample("""
     #include <string>
     #include <vector>
     #include <memory>

@@ -96,7 +96,7 @@ int main()
     }
   }
 
-  override fun getHelpLinks(): Map<String, String> {
+  override val helpLinks: Map<String, String> get() {
     return mapOf(Pair(CLionLessonsBundle.message("clion.smart.completion.help.link"),
                       LessonUtil.getHelpLink("clion",
                                   "auto-completing-code.html#smart_type_matching_completion")))

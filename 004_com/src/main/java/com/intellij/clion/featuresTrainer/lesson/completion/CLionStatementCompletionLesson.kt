@@ -96,7 +96,7 @@ int checkStatementCompletion()
     return text.contains(Regex("if\\s+\\(\\)\\s*\\{\\}"))
   }
 
-  override fun getHelpLinks(): Map<String, String> {
+  override val helpLinks: Map<String, String> get() {
     return mapOf(Pair(CLionLessonsBundle.message("clion.statement.completion.help.link"),
                       LessonUtil.getHelpLink("auto-completing-code.html#statements_completion")))
   }

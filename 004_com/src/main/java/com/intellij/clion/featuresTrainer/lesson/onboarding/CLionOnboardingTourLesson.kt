@@ -213,7 +213,7 @@ class CLionOnboardingTourLesson : CLionLesson("clion.onboarding", CLionLessonsBu
     }
     // The default toolchain is read right away; "none" stands for no default.
     val usedToolchain = CPPToolchains.getInstance().defaultToolchain?.name ?: "none"
-    language.onboardingFeedbackData = FeedbackDataProvider(lessonEndInfo, toolchainVersions, usedToolchain, propertyName)
+    language.onboardingFeedbackData = CLionOnboardingTourFeedbackData(lessonEndInfo, toolchainVersions, usedToolchain, propertyName)
   }
 
   private fun returnToWelcomeScreenRemark(): String {

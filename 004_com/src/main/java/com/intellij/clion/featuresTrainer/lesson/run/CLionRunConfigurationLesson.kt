@@ -91,7 +91,7 @@ class CLionRunConfigurationLesson : CLionLesson("Execution.Run", CLionLessonsBun
 
     waitBeforeContinue(200)
 
-    CLionDebuggerBasicLesson.checkIfWelcomeConfigurationExists(this)
+    with(CLionDebuggerBasicLesson) { checkIfWelcomeConfigurationExists() }
 
 
     highlightButtonById("Run", false, false)

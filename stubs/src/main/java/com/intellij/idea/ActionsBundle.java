@@ -1,0 +1,10 @@
+// Stand-in for the platform's action texts bundle (messages/ActionsBundle.properties).
+package com.intellij.idea;
+
+import com.intellij.DynamicBundle;
+
+public final class ActionsBundle {
+  private static final DynamicBundle BUNDLE = new DynamicBundle("messages.ActionsBundle");
+
+  public static String message(String key, Object... params) { return BUNDLE.getMessage(key, params); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the features trainer's UI highlighting (no UI is highlighted here: clearing is printed).
+package training.ui
+
+object LearningUiHighlightingManager {
+  fun clearHighlights() = println("[trainer] clear highlights")
+}
