@@ -28,10 +28,10 @@ class ProfilerConfigurable : CompositeConfigurable<Configurable>(), SearchableCo
    * filter row.
    */
   init {
-    if (ProfilerRunChecker.isDTraceProfilerCanBeUsed()) {
+    if (ProfilerRunChecker.isDTraceProfilerCanBeUsed) {
       configurables.add(DTraceProfilerConfigurable(DTraceProfilerSettings.instance.state))
     }
-    if (ProfilerRunChecker.isPerfProfilerCanBeUsed()) {
+    if (ProfilerRunChecker.isPerfProfilerCanBeUsed) {
       configurables.add(PerfProfilerConfigurable(PerfProfilerSettings.instance.state))
     }
   }
