@@ -11,7 +11,8 @@ class HighlightingTriggerMethods(private val task: TaskContext, private val kind
   /** The finders recorded for the task: what the UI is searched for. */
   val finders = mutableListOf<Any>()
 
-  private fun record(what: String, finder: Any) {
+  @PublishedApi
+  internal fun record(what: String, finder: Any) {
     finders += finder
     task.checks += "$kind $what"
   }
@@ -23,11 +24,9 @@ class HighlightingTriggerMethods(private val task: TaskContext, private val kind
     record("component ${type.simpleName}", finder)
 
   inline fun <reified T : Component> componentPart(noinline part: TaskRuntimeContext.(T) -> Rectangle?) =
-    record2("part of ${T::class.java.simpleName}", part)
+    record("part of ${T::class.java.simpleName}", part)
 
   fun listItem(check: TaskRuntimeContext.(Any) -> Boolean) = record("list item", check)
 
   fun treeItem(check: TaskRuntimeContext.(JTree, TreePath) -> Boolean) = record("tree item", check)
-
-  fun record2(what: String, finder: Any) = record(what, finder)
 }

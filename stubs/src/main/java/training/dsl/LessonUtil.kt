@@ -3,12 +3,11 @@
 // DSL's top-level steps follow the object.
 package training.dsl
 
+import com.intellij.idea.Host
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.editor.LogicalPosition
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.popup.Balloon
 import com.intellij.util.PlatformUtils
-import training.learn.LessonsBundle
 import java.awt.Point
 import java.awt.event.KeyEvent
 import javax.swing.JList
@@ -69,8 +68,8 @@ object LessonUtil {
   fun TaskContext.highlightRunGutter(singleLineGutter: Boolean = false) { checks += "highlight run gutter" }
   fun highlightInEditor(context: LessonContext, text: String) = context.task { checks += "highlight '$text' in the editor" }
 
-  fun setEditorReadOnly(editor: Editor) = println("[trainer] the editor of ${editor.virtualFile?.name} is read-only")
-  fun hideStandardToolwindows(project: Project) = println("[trainer] hide the standard tool windows")
+  fun setEditorReadOnly(editor: Editor) = Host.out("[trainer] the editor of ${editor.virtualFile?.name} is read-only")
+  fun hideStandardToolwindows(project: Project) = Host.out("[trainer] hide the standard tool windows")
 
   /** Popups are placed by the window system (none here): nothing is moved. */
   fun adjustSearchEverywherePosition(context: TaskRuntimeContext, popup: JWindow, endOfHighlightedLine: String): Boolean = false
@@ -123,4 +122,4 @@ fun String.dropMnemonic(): String = replace("_", "").replace("&", "")
 
 /** The end of a lesson: the trainer's dialog and feedback form (printed here). */
 fun showEndOfLessonDialogAndFeedbackForm(lesson: training.learn.course.KLesson, lessonEndInfo: training.util.LessonEndInfo, project: Project) =
-  println("[trainer] ${lesson.id} ended: $lessonEndInfo")
+  Host.out("[trainer] ${lesson.id} ended: $lessonEndInfo")

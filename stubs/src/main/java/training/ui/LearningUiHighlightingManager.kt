@@ -2,5 +2,5 @@
 package training.ui
 
 object LearningUiHighlightingManager {
-  fun clearHighlights() = println("[trainer] clear highlights")
+  fun clearHighlights() = com.intellij.idea.Host.out("[trainer] clear highlights")
 }

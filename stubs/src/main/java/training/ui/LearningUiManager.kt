@@ -8,5 +8,5 @@ object LearningUiManager {
   /** Registers [callback]; a text's link runs it by the returned id. */
   fun addCallback(callback: () -> Unit): Int = synchronized(callbacks) { callbacks += callback; callbacks.size - 1 }
 
-  fun resetModulesView() = println("[trainer] show the module list")
+  fun resetModulesView() = com.intellij.idea.Host.out("[trainer] show the module list")
 }

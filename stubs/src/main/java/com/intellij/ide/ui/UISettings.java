@@ -1,13 +1,9 @@
 // Stand-in for the platform's UI settings: whether tool-window stripes are hidden and the new main toolbar is shown;
-// a change is announced to the listeners.
+// a change is announced (printed).
 package com.intellij.ide.ui;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class UISettings {
   private static final UISettings INSTANCE = new UISettings();
-  private final List<Runnable> myListeners = new CopyOnWriteArrayList<>();
   private boolean myHideToolStripes;
   private boolean myShowNewMainToolbar = true;
 
@@ -21,5 +17,7 @@ public final class UISettings {
 
   public void setShowNewMainToolbar(boolean value) { myShowNewMainToolbar = value; }
 
-  public void fireUISettingsChanged() { myListeners.forEach(Runnable::run); }
+  public void fireUISettingsChanged() {
+    com.intellij.idea.Host.out.invoke("[ui] settings changed: hide tool stripes=" + myHideToolStripes + ", new main toolbar=" + myShowNewMainToolbar);
+  }
 }
