@@ -6,6 +6,7 @@ import com.intellij.idea.Host
 import org.assertj.swing.core.BasicRobot
 import org.assertj.swing.fixture.JPanelFixture
 import training.ui.IftTestContainerFixture
+import javax.swing.JFrame
 import javax.swing.JPanel
 import javax.swing.KeyStroke
 
