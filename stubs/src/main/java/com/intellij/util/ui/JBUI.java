@@ -29,6 +29,11 @@ public final class JBUI {
       /** The colour of hint texts. */
       public static final java.awt.Color FOREGROUND = java.awt.Color.GRAY;
     }
+
+    public static final class RunWidget {
+      public static final java.awt.Color RUN_ICON_COLOR = new java.awt.Color(0x5FB865);
+      public static final java.awt.Color ICON_COLOR = java.awt.Color.WHITE;
+    }
   }
 
   public static final class Borders {
