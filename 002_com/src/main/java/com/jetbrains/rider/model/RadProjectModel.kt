@@ -12,6 +12,7 @@ import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
 import com.jetbrains.rd.framework.impl.RdSet
 import com.jetbrains.rd.framework.impl.RdSignal
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IAsyncSignal
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IMutableViewableSet
@@ -186,3 +187,4 @@ class RadProjectModel private constructor(
     //threading
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+val Solution.radProjectModel get() = getOrCreateExtension("radProjectModel", ::RadProjectModel)

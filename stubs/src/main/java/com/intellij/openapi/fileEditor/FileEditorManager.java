@@ -30,6 +30,11 @@ public final class FileEditorManager {
   /** The editors opened on [file]. */
   public synchronized FileEditor[] getAllEditors(VirtualFile file) { return editors.getOrDefault(file, new FileEditor[0]); }
 
+  /** The editors of all open files. */
+  public synchronized FileEditor[] getAllEditors() {
+    return editors.values().stream().flatMap(java.util.Arrays::stream).toArray(FileEditor[]::new);
+  }
+
   public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
 
   public synchronized VirtualFile[] getSelectedFiles() { return selected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{selected}; }

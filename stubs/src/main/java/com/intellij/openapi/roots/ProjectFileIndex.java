@@ -18,6 +18,18 @@ public final class ProjectFileIndex {
 
   public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
 
+  /** Walks the project's base dir, parents before children, until [iterator] says stop. */
+  public boolean iterateContent(ContentIterator iterator) {
+    VirtualFile base = project.getBaseDir();
+    return base == null || iterate(base, iterator);
+  }
+
+  private static boolean iterate(VirtualFile file, ContentIterator iterator) {
+    if (!iterator.processFile(file)) return false;
+    for (VirtualFile child : file.getChildren()) if (!iterate(child, iterator)) return false;
+    return true;
+  }
+
   /** No folder is marked excluded in this host. */
   public boolean isExcluded(VirtualFile file) { return false; }
 }

@@ -11,4 +11,10 @@ public final class ThreadingAssertions {
   public static void assertBackgroundThread() {
     if (SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must not be called on the event thread");
   }
+
+  public static void assertReadAccess() {
+    if (!com.intellij.openapi.application.ApplicationManager.getApplication().isReadAccessAllowed()) {
+      throw new IllegalStateException("Read access is allowed from inside read-action only");
+    }
+  }
 }

@@ -2,8 +2,8 @@
 package com.jetbrains.cidr.lang;
 
 public enum OCLanguageStandard {
-  C89, C99, C11, C17, C23, CPP98, CPP11, CPP14, CPP17, CPP20, CPP23,
-  GNU89, GNU99, GNU11, GNU17, GNU23, GNUXX98, GNUXX11, GNUXX14, GNUXX17, GNUXX20, GNUXX23;
+  C89, C99, C11, C17, C23, CPP98, CPP11, CPP14, CPP17, CPP20, CPP23, CPP26,
+  GNU89, GNU99, GNU11, GNU17, GNU23, GNUXX98, GNUXX11, GNUXX14, GNUXX17, GNUXX20, GNUXX23, GNUXX26;
 
   public boolean isCpp() { return name().startsWith("CPP") || name().startsWith("GNUXX"); }
 

@@ -29,4 +29,13 @@ public interface OCCompilerSettings {
   default Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() { return Map.of(); }
 
   default List<VirtualFile> getImplicitIncludes() { return List.of(); }
+
+  /** The key equal settings share; null when the settings have none. */
+  default com.jetbrains.cidr.lang.workspace.compiler.CompilerSettingsKey getCachingKey() { return null; }
+
+  /** Directories searched for C++ modules; none known here. */
+  default List<ModuleSearchPath> getModuleSearchPaths() { return List.of(); }
+
+  /** A directory searched for C++ modules. */
+  record ModuleSearchPath(java.nio.file.Path modulePath) { }
 }

@@ -21,4 +21,9 @@ public final class OCLanguageKindCalculatorBase {
     CLanguageKind kind = OCFileTypeHelpers.getLanguageKind(file.getName());
     return kind != null ? kind : OCFileTypeHelpers.isHeaderFile(file.getName()) ? CLanguageKind.CPP : null;
   }
+
+  /** The language of [file] by its extension; null for headers and unknown files. */
+  public static OCLanguageKind tryFileTypeAndExtension(Project project, VirtualFile file) {
+    return OCFileTypeHelpers.getLanguageKind(file.getName());
+  }
 }

@@ -21,4 +21,10 @@ public interface OCResolveConfiguration {
 
   /** The language the configuration compiles [file] as, or null when it does not compile it. */
   OCLanguageKind getDeclaredLanguageKind(VirtualFile file);
+
+  /** The source files the configuration compiles. */
+  default java.util.Collection<VirtualFile> getSources() { return java.util.List.of(); }
+
+  /** The languages the configuration compiles its sources as. */
+  default java.util.Set<OCLanguageKind> getEnabledLanguageKinds() { return java.util.Set.of(); }
 }

@@ -2,6 +2,8 @@
 // build system, edited through a modifiable model per client key and committed whole.
 package com.jetbrains.cidr.lang.workspace;
 
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures;
+
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.lang.CLanguageKind;
@@ -91,6 +93,13 @@ public final class OCWorkspace {
         return sources.get(com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(new File(file.getPath())));
       }
 
+      @Override public java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getSources() {
+        return sources.keySet().stream().map(com.intellij.openapi.vfs.VirtualFileManager.getInstance()::findFileByUrl)
+          .filter(java.util.Objects::nonNull).toList();
+      }
+
+      @Override public java.util.Set<com.jetbrains.cidr.lang.OCLanguageKind> getEnabledLanguageKinds() { return new java.util.HashSet<>(sources.values()); }
+
       @Override public String toString() { return id + " " + sources.keySet() + " " + settings; }
     }
 
@@ -112,6 +121,12 @@ public final class OCWorkspace {
       public File getCompilerExecutable() { return compilerExecutable; }
       public File getCompilerWorkingDir() { return compilerWorkingDir; }
       public CidrCompilerSwitches getCompilerSwitches() { return switches; }
+
+      /** What the switches tell of the compiler: the language standard a -std= switch names. */
+      @Override public Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() {
+        com.jetbrains.cidr.lang.OCLanguageStandard std = com.jetbrains.cidr.lang.OCLanguageStandard.findLanguageStandard(switches.getList());
+        return std == null ? Map.of() : Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+      }
 
       @Override public String toString() { return compilerExecutable + " " + switches; }
     }

@@ -4,6 +4,7 @@ package com.jetbrains.rd.framework.impl
 import com.jetbrains.rd.framework.ISerializer
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rd.util.string.PrettyPrinter
 
 class RdCall<TReq, TRes>(
@@ -18,6 +19,15 @@ class RdCall<TReq, TRes>(
   /** Sets the handler that answers the requests. */
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
     this.handler = handler
+  }
+
+  /** Sets the handler; with a [handlerScheduler] each request is answered on it. */
+  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    set(if (handlerScheduler == null) handler else { lifetime, request ->
+      RdTask<TRes>().also { task ->
+        handlerScheduler.queue { try { task.set(handler(lifetime, request).await()) } catch (e: Throwable) { task.fail(e) } }
+      }
+    })
   }
 
   /** Sends [request] and waits for the answer; fails when nobody has set a handler. */

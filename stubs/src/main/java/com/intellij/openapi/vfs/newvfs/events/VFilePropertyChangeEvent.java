@@ -22,6 +22,9 @@ public class VFilePropertyChangeEvent extends VFileEvent {
 
   public boolean isRename() { return myRename; }
 
+  /** The property that changed: the name for a rename, else not known here. */
+  public String getPropertyName() { return myRename ? VirtualFile.PROP_NAME : null; }
+
   public String getOldPath() { return myOldPath; }
 
   public String getNewPath() { return myNewPath; }

@@ -6,13 +6,22 @@ public final class HeadersSearchPath {
 
   private final String path;
   private final Kind kind;
+  private final boolean recursive;
 
-  public HeadersSearchPath(String path, Kind kind) {
+  public HeadersSearchPath(String path, Kind kind) { this(path, false, kind); }
+
+  public HeadersSearchPath(String path, boolean recursive, Kind kind) {
     this.path = path;
+    this.recursive = recursive;
     this.kind = kind;
   }
 
-  public HeadersSearchPath(String path, boolean recursive, Kind kind) { this(path, kind); }
+  public boolean isRecursive() { return recursive; }
+
+  public boolean isFrameworksSearchPath() { return kind == Kind.FRAMEWORKS; }
+
+  /** Headers of the compiler itself. */
+  public boolean isBuiltInHeaders() { return kind == Kind.SYSTEM; }
 
   public String getPath() { return path; }
 

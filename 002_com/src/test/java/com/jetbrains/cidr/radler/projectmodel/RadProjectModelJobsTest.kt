@@ -1,0 +1,66 @@
+package com.jetbrains.cidr.radler.projectmodel
+
+import com.intellij.idea.Host
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.util.Computable
+import com.intellij.openapi.vfs.VfsUtilCore
+import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
+import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
+import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rider.model.RadCompilerKind
+import com.jetbrains.rider.model.RadLanguageKind
+import com.jetbrains.rider.model.RadLanguageStandard
+import com.jetbrains.rider.model.radProjectModel
+import com.jetbrains.rider.projectView.SolutionInitializer
+import com.jetbrains.rider.projectView.solution
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class RadProjectModelJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `an initialized workspace is sent to the backend as the project model, and the backend's reload syncs the project`() {
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    val project = Host.openProject(dir)
+    SolutionInitializer.finishInitialization(project) // as the init activity does: extensions now reach their listeners
+    val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    val configuration = workspace.addConfiguration("Debug", "Debug")
+    configuration.addSource(VfsUtilCore.fileToUrl(main.toFile()), CLanguageKind.CPP)
+    configuration.getLanguageCompilerSettings(CLanguageKind.CPP)
+      .apply { setCompiler(GCCCompilerKind.INSTANCE, null, dir.toFile()) }
+      .setCompilerSwitches(CidrCompilerSwitches(listOf("-std=c++17", "-fcoroutines")))
+    workspace.commit()
+
+    val model = project.solution.radProjectModel
+    val reloaded = CountDownLatch(1)
+    model.mustReload.advise(Lifetime.Eternal) { reloaded.countDown() }
+    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    assertTrue(reloaded.await(10, TimeUnit.SECONDS))
+
+    assertEquals(1L, model.version.valueOrNull)
+    val toolset = model.sourceFiles.getValue(main.toString().replace('\\', '/')).toolset
+    assertEquals(RadLanguageKind.Cpp, toolset.languageKind)
+    assertEquals(RadCompilerKind.GCC, toolset.compilerKind)
+    assertEquals(RadLanguageStandard.Cpp17, toolset.languageStandard)
+    assertTrue(toolset.customLanguageDialect.cxx20CoroutinesEnabled)
+    assertEquals(toolset, model.fallback.value)
+
+    val host = RadProjectModelHost.getInstance(project)
+    val synced = { ApplicationManager.getApplication().runReadAction(Computable { host.isProjectSynced() }) }
+    assertFalse(synced())
+    model.onReload.fire(1L)
+    val deadline = System.currentTimeMillis() + 5000
+    while (!synced() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+    assertTrue(synced())
+  }
+}
