@@ -2,7 +2,6 @@ package com.jetbrains.cidr.radler.performance
 
 import com.intellij.idea.Host
 import com.intellij.openapi.ui.playback.PlaybackContext
-import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
 import com.jetbrains.cidr.project.workspace.CidrWorkspace
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager
 import com.jetbrains.performancePlugin.CommandProvider
@@ -33,7 +32,6 @@ class RadPerformanceJobsTest {
   fun `waitForSymbols waits for the backend to reload the synced project model, then for its caches`() {
     val project = Host.openProject(dir)
     SolutionInitializer.finishInitialization(project)
-    CidrWorkspaceManager.getInstance(project).markLoaded(object : CidrWorkspace(project) {})
     // The backend's side: reload each model the frontend sends, answer the caches request.
     val model = project.solution.radProjectModel
     model.mustReload.advise(Lifetime.Eternal) { model.onReload.fire(model.version.valueOrNull!!) }
@@ -44,8 +42,8 @@ class RadPerformanceJobsTest {
       .create("%waitForSymbols", 1)
     val done = command.execute(PlaybackContext(project))
     Thread.sleep(200)
-    assertTrue(callers.isEmpty(), "no caches are asked for before the project model is synced")
-    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    assertTrue(callers.isEmpty(), "no caches are asked for before the project model is loaded and synced")
+    CidrWorkspaceManager.getInstance(project).markLoaded(object : CidrWorkspace(project) {})
     done.blockingGet(20, TimeUnit.SECONDS)
     assertEquals(listOf("RadWaitForSymbolsCommand"), callers)
   }

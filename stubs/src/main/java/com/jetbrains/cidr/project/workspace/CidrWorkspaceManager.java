@@ -3,6 +3,7 @@ package com.jetbrains.cidr.project.workspace;
 
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,6 +14,7 @@ import java.util.Map;
 public final class CidrWorkspaceManager {
   private final Project project;
   private final Map<CidrWorkspace, CidrWorkspaceState> workspaces = new LinkedHashMap<>();
+  private volatile boolean languageWorkspaceInitialized;
 
   public CidrWorkspaceManager(Project project) { this.project = project; }
 
@@ -39,7 +41,21 @@ public final class CidrWorkspaceManager {
     project.getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).initialized(workspace);
   }
 
-  public synchronized void markLoaded(CidrWorkspace workspace) { workspaces.put(workspace, CidrWorkspaceState.Loaded); }
+  /**
+   * A loaded workspace hands the language engine its configurations: the first time all models are ready, the language
+   * workspace's initialization has finished; later loads change it.
+   */
+  public void markLoaded(CidrWorkspace workspace) {
+    boolean first;
+    synchronized (this) {
+      workspaces.put(workspace, CidrWorkspaceState.Loaded);
+      first = !languageWorkspaceInitialized && getModelsAreReady();
+      if (first) languageWorkspaceInitialized = true;
+    }
+    OCWorkspaceListener publisher = project.getMessageBus().syncPublisher(OCWorkspaceListener.TOPIC);
+    if (first) publisher.workspaceInitializationFinished(true);
+    else if (languageWorkspaceInitialized) publisher.workspaceChanged(new OCWorkspaceListener.OCWorkspaceEvent());
+  }
 
   public void markShutdown(CidrWorkspace workspace) {
     synchronized (this) { workspaces.remove(workspace); }
