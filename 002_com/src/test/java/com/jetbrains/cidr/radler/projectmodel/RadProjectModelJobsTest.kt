@@ -5,6 +5,10 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.util.Computable
 import com.intellij.openapi.vfs.VfsUtilCore
 import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.OCLanguageStandard
+import com.jetbrains.cidr.lang.workspace.OCCompilerSettings
+import com.jetbrains.cidr.lang.workspace.compiler.ClangCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
@@ -62,5 +66,25 @@ class RadProjectModelJobsTest {
     val deadline = System.currentTimeMillis() + 5000
     while (!synced() && System.currentTimeMillis() < deadline) Thread.sleep(10)
     assertTrue(synced())
+  }
+
+  private fun clang(vararg defines: String, standard: OCLanguageStandard? = OCLanguageStandard.CPP20) = object : OCCompilerSettings {
+    override fun getCompilerKind() = ClangCompilerKind.INSTANCE
+    override fun getCompilerExecutable() = null
+    override fun getCompilerWorkingDir() = null
+    override fun getCompilerSwitches() = CidrCompilerSwitches.EMPTY
+    override fun getPreprocessorDefines() = defines.toList()
+    override fun getCompilerFeatures(): Map<OCCompilerFeatures.Type<*>, *> =
+      if (standard == null) emptyMap<OCCompilerFeatures.Type<*>, Any>() else mapOf(OCCompilerFeatures.LANGUAGE_STANDARD to standard)
+  }
+
+  @Test
+  fun `plain Clang has MS extensions only when it targets Windows without MinGW, and settings without a standard are not sent`() {
+    val builder = RadProjectSnapshotBuilder()
+    fun msExtensions(settings: OCCompilerSettings) = builder.convertSettings(CLanguageKind.CPP, settings)!!.customLanguageDialect.isMsExtensionsEnabled
+    assertFalse(msExtensions(clang()))
+    assertTrue(msExtensions(clang("#define _WIN32 1")))
+    assertFalse(msExtensions(clang("#define _WIN32 1", "#define __MINGW32__ 1")))
+    assertNull(builder.convertSettings(CLanguageKind.CPP, clang(standard = null)))
   }
 }
