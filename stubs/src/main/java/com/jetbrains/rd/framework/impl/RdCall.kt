@@ -33,6 +33,15 @@ class RdCall<TReq, TRes>(
   fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> =
     handler?.invoke(lifetime, request) ?: RdTask<TRes>().also { it.fail(IllegalStateException("No handler set for call ${javaClass.simpleName}")) }
 
+  /** Sets the handler; with a [handlerScheduler] each request is answered on it. */
+  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    set(if (handlerScheduler == null) handler else { lifetime, request ->
+      RdTask<TRes>().also { task ->
+        handlerScheduler.queue { try { task.set(handler(lifetime, request).await()) } catch (e: Throwable) { task.fail(e) } }
+      }
+    })
+  }
+
   /** Sends [request] and waits for the answer; fails when nobody has set a handler. */
   fun sync(request: TReq): TRes {
     val handler = handler ?: throw IllegalStateException("No handler set for call ${javaClass.simpleName}")
