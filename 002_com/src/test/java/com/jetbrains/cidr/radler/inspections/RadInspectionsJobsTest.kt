@@ -97,7 +97,7 @@ class RadInspectionsJobsTest {
         Issue(0, 3, IssueSeverity.Warning, "Use auto", "CppUseAuto")))))
       RdTask.fromResult(RunInspectionsSession().apply { next.set { _, _ -> RdTask.fromResult(results.removeFirstOrNull()) } })
     }
-    val tool = ExtensionPointName<RadGlobalInspection>("com.intellij.globalInspection").extensionList.single()
+    val tool = ExtensionPointName<Any>("com.intellij.globalInspection").extensionList.filterIsInstance<RadGlobalInspection>().single()
     val holder = ProblemsHolder()
     tool.checkFile(PsiManager.getInstance(project).findFile(file)!!, InspectionManager(project), holder,
                    GlobalInspectionContext(project), object : ProblemDescriptionsProcessor {})
