@@ -6,4 +6,5 @@ public final class ObjectUtils {
 
   /** The object as the class, or null when it is not one. */
   public static <T> T tryCast(Object obj, Class<T> clazz) { return clazz.isInstance(obj) ? clazz.cast(obj) : null; }
+  public static <T> T chooseNotNull(T first, T second) { return first != null ? first : second; }
 }

@@ -34,6 +34,14 @@ public class ExtensionPointName<T> {
     List<Object> list = new ArrayList<>(ourCreated.computeIfAbsent(name, ExtensionPointName::createAll));
     list.add(extension);
     ourCreated.put(name, Collections.unmodifiableList(list));
+    ourListeners.getOrDefault(name, List.of()).forEach(Runnable::run);
+  }
+
+  private static final Map<String, List<Runnable>> ourListeners = new ConcurrentHashMap<>();
+
+  /** Runs the listener after each change of this point's extensions (for the scope's life; the host never unloads). */
+  public void addChangeListener(kotlinx.coroutines.CoroutineScope scope, Runnable listener) {
+    ourListeners.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
   }
 
   private static List<Object> createAll(String name) {

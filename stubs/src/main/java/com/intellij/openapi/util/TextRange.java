@@ -5,6 +5,7 @@ public class TextRange {
   private final int start;
   private final int end;
 
+  public static TextRange create(int start, int end) { return new TextRange(start, end); }
   public TextRange(int start, int end) {
     if (start > end || start < 0) throw new IllegalArgumentException("Invalid range [" + start + "," + end + ")");
     this.start = start;

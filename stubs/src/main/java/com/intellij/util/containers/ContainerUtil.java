@@ -57,6 +57,7 @@ public final class ContainerUtil {
     return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
   }
 
+  public static <T> T getLastItem(List<? extends T> items) { return items == null || items.isEmpty() ? null : items.get(items.size() - 1); }
   public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
 
   public static <T, K, V> java.util.Map<K, V> map2Map(Collection<? extends T> collection,

@@ -47,10 +47,46 @@ public final class StringUtil {
   public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
+  /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
+  public static String unescapeStringCharacters(String s) {
+    StringBuilder b = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) { b.append(c); continue; }
+      char n = s.charAt(++i);
+      switch (n) {
+        case 'n' -> b.append('\n');
+        case 't' -> b.append('\t');
+        case 'r' -> b.append('\r');
+        case 'b' -> b.append('\b');
+        case 'f' -> b.append('\f');
+        case 'u' -> {
+          if (i + 4 < s.length()) { b.append((char)Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; } else b.append(n);
+        }
+        default -> {
+          if (n >= '0' && n <= '7') {
+            int end = i;
+            while (end < s.length() && end < i + 3 && s.charAt(end) >= '0' && s.charAt(end) <= '7') end++;
+            b.append((char)Integer.parseInt(s.substring(i, end), 8));
+            i = end - 1;
+          }
+          else b.append(n);
+        }
+      }
+    }
+    return b.toString();
+  }
   public static String notNullize(String s) { return s == null ? "" : s; }
   public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
   public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
+  public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
+  public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
+  public static int indexOfAny(String s, String chars, int start, int end) {
+    for (int i = start; i < end; i++) if (chars.indexOf(s.charAt(i)) >= 0) return i;
+    return -1;
+  }
   public static <T> String join(Collection<? extends T> items, Function<? super T, String> f, String separator) {
     StringBuilder b = new StringBuilder();
     for (T t : items) { if (b.length() > 0) b.append(separator); b.append(f.apply(t)); }

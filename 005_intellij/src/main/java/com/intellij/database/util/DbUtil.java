@@ -1,0 +1,18 @@
+package com.intellij.database.util;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Database utilities shared by the data-source, model and SQL code.
+ */
+public final class DbUtil {
+  private DbUtil() {
+  }
+
+  /** One shared instance of each equal string: names and template texts repeat across data sources. */
+  @Contract("null -> null; !null -> !null")
+  public static @Nullable String intern2(@Nullable String s) {
+    return s == null ? null : s.intern();
+  }
+}
