@@ -57,6 +57,8 @@ public final class ContainerUtil {
     return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
   }
 
+  @SafeVarargs
+  public static <T> java.util.LinkedHashSet<T> newLinkedHashSet(T... elements) { return new java.util.LinkedHashSet<>(java.util.Arrays.asList(elements)); }
   public static <T> T getLastItem(List<? extends T> items) { return items == null || items.isEmpty() ? null : items.get(items.size() - 1); }
   public static <T> T getFirstItem(Collection<? extends T> items) { return items == null || items.isEmpty() ? null : items.iterator().next(); }
 

@@ -23,7 +23,7 @@ class Either<out E, out T>(val any: Any?, val isLeft: Boolean) {
    * A left value passes through unchanged and the transformer is never called; the cast is valid
    * because E is kept and no T is stored.
    */
-  fun <V> transform(transformer: (T) -> Either<E, V>): Either<E, V> =
+  inline fun <V> transform(transformer: (T) -> Either<@UnsafeVariance E, V>): Either<E, V> =
     if (isLeft) {
       @Suppress("UNCHECKED_CAST") this as Either<E, V>
     }

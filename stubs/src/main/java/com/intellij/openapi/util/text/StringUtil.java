@@ -81,6 +81,20 @@ public final class StringUtil {
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
   public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
   public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
+  /** Each word with its first letter in upper case. */
+  public static String toTitleCase(String s) {
+    StringBuilder b = new StringBuilder(s);
+    for (int i = 0; i < b.length(); i++) if (Character.isLetter(b.charAt(i)) && (i == 0 || !Character.isLetterOrDigit(b.charAt(i - 1)))) b.setCharAt(i, Character.toUpperCase(b.charAt(i)));
+    return b.toString();
+  }
+  /** The English plural of a noun when the count is not 1: item/items, query/queries, box/boxes. */
+  public static String pluralize(String word, int count) {
+    if (count == 1 || word.isEmpty()) return word;
+    String lower = word.toLowerCase(Locale.ROOT);
+    if (lower.endsWith("y") && lower.length() > 1 && "aeiou".indexOf(lower.charAt(lower.length() - 2)) < 0) return word.substring(0, word.length() - 1) + "ies";
+    if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) return word + "es";
+    return word + "s";
+  }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
   /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
   public static int indexOfAny(String s, String chars, int start, int end) {
