@@ -30,24 +30,24 @@ class QueryStats(private val stats: MutableMap<String, StatEntry> = HashMap())
       val rows = sortedList
       val totalDuration = rows.sumOf { it.durationSum }
       val b = StringBuilder(1000)
-      val horizontalLine = replicate("-", prettyTextWidth)
+      val horizontalLine = "-".replicate(prettyTextWidth)
       b.append("Query Performance Statistics:\n")
         .append(horizontalLine).append('\n')
         .append("##  count err    T.min     T.avg     T.max     T.sum   %     rows packs  Query \n")
         .append(horizontalLine).append('\n')
       for (row in rows) {
-        val nr = row.turn.toString().padStart(width = 2)
-        val count = row.numberOfFinishes.toString().padStart(width = 5)
-        val errs = row.numberOfFails.toStringIfNotZero().padStart(width = 3)
+        val nr = row.turn.toString().padStart(length = 2)
+        val count = row.numberOfFinishes.toString().padStart(length = 5)
+        val errs = row.numberOfFails.toStringIfNotZero().padStart(length = 3)
         val tMin = row.durationMin.formatToSeconds()
         val tAvg = row.durationAvg.formatToSeconds()
         val tMax = row.durationMax.formatToSeconds()
         val tSum = row.durationSum.formatToSeconds()
         // Rounded share of all durations, e.g. 250 of 1000 gives 25; zero total prints 0 to avoid
         // dividing by zero.
-        val percent = (if (totalDuration == 0L) 0 else (100.0 * row.durationSum / totalDuration).roundToInt()).toString().padStart(width = 3)
-        val nRows = row.fetchedRows.toStringIfNotZero().padStart(width = 8)
-        val nPacks = row.fetchedPacks.toStringIfNotZero().padStart(width = 5)
+        val percent = (if (totalDuration == 0L) 0 else (100.0 * row.durationSum / totalDuration).roundToInt()).toString().padStart(length = 3)
+        val nRows = row.fetchedRows.toStringIfNotZero().padStart(length = 8)
+        val nPacks = row.fetchedPacks.toStringIfNotZero().padStart(length = 5)
 
         b
           .append(nr).space()
@@ -132,7 +132,7 @@ class QueryStats(private val stats: MutableMap<String, StatEntry> = HashMap())
     /**
      * Millisecond values shown as seconds, e.g. 12345 gives "   12.345".
      */
-    private fun Long.formatToSeconds(): String = "${(this / 1000).toString().padStart(width = 5)}.${(this % 1000).toString().padStart(width = 3, padChar = '0')}"
+    private fun Long.formatToSeconds(): String = "${(this / 1000).toString().padStart(length = 5)}.${(this % 1000).toString().padStart(length = 3, padChar = '0')}"
     private fun StringBuilder.space(): StringBuilder = append(' ')
   }
 }
