@@ -1,6 +1,7 @@
 package com.intellij.database.util;
 
 import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -8,6 +9,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DbUtil {
   private DbUtil() {
+  }
+
+  public static @NotNull String intern(@NotNull String s) {
+    return s.intern();
   }
 
   /** One shared instance of each equal string: names and template texts repeat across data sources. */

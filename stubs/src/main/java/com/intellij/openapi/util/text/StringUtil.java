@@ -95,6 +95,12 @@ public final class StringUtil {
     if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) return word + "es";
     return word + "s";
   }
+  /** A hash code equal for strings that differ only in letter case. */
+  public static int stringHashCodeInsensitive(CharSequence s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) h = 31 * h + Character.toLowerCase(s.charAt(i));
+    return h;
+  }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
   /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
   public static int indexOfAny(String s, String chars, int start, int end) {
