@@ -34,6 +34,28 @@ public class JBIterable<E> implements Iterable<E> {
     });
   }
 
+  /** The non-null results of the function on each element. */
+  public <T> JBIterable<T> filterMap(java.util.function.Function<? super E, ? extends T> function) {
+    JBIterable<E> source = this;
+    return new JBIterable<>(() -> {
+      List<T> result = new ArrayList<>();
+      for (E e : source) {
+        T t = function.apply(e);
+        if (t != null) result.add(t);
+      }
+      return result.iterator();
+    });
+  }
+
+  public JBIterable<E> filter(com.intellij.openapi.util.Condition<? super E> condition) {
+    JBIterable<E> source = this;
+    return new JBIterable<>(() -> {
+      List<E> result = new ArrayList<>();
+      for (E e : source) if (condition.value(e)) result.add(e);
+      return result.iterator();
+    });
+  }
+
   public JBIterable<E> skip(int count) {
     JBIterable<E> source = this;
     return new JBIterable<>(() -> {

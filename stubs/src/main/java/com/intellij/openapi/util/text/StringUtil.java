@@ -101,6 +101,17 @@ public final class StringUtil {
     for (int i = 0; i < s.length(); i++) h = 31 * h + Character.toLowerCase(s.charAt(i));
     return h;
   }
+  /** Each word (split at blanks) with its first letter in upper case; with allWords false only the first word. */
+  public static String capitalizeWords(String text, boolean allWords) {
+    StringBuilder b = new StringBuilder(text);
+    boolean start = true, done = false;
+    for (int i = 0; i < b.length() && !done; i++) {
+      char c = b.charAt(i);
+      if (Character.isWhitespace(c)) { start = true; continue; }
+      if (start) { b.setCharAt(i, Character.toUpperCase(c)); start = false; done = !allWords; }
+    }
+    return b.toString();
+  }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
   /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
   public static int indexOfAny(String s, String chars, int start, int end) {
