@@ -47,10 +47,77 @@ public final class StringUtil {
   public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
+  /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
+  public static String unescapeStringCharacters(String s) {
+    StringBuilder b = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) { b.append(c); continue; }
+      char n = s.charAt(++i);
+      switch (n) {
+        case 'n' -> b.append('\n');
+        case 't' -> b.append('\t');
+        case 'r' -> b.append('\r');
+        case 'b' -> b.append('\b');
+        case 'f' -> b.append('\f');
+        case 'u' -> {
+          if (i + 4 < s.length()) { b.append((char)Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; } else b.append(n);
+        }
+        default -> {
+          if (n >= '0' && n <= '7') {
+            int end = i;
+            while (end < s.length() && end < i + 3 && s.charAt(end) >= '0' && s.charAt(end) <= '7') end++;
+            b.append((char)Integer.parseInt(s.substring(i, end), 8));
+            i = end - 1;
+          }
+          else b.append(n);
+        }
+      }
+    }
+    return b.toString();
+  }
   public static String notNullize(String s) { return s == null ? "" : s; }
   public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
   public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
+  public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
+  /** Each word with its first letter in upper case. */
+  public static String toTitleCase(String s) {
+    StringBuilder b = new StringBuilder(s);
+    for (int i = 0; i < b.length(); i++) if (Character.isLetter(b.charAt(i)) && (i == 0 || !Character.isLetterOrDigit(b.charAt(i - 1)))) b.setCharAt(i, Character.toUpperCase(b.charAt(i)));
+    return b.toString();
+  }
+  /** The English plural of a noun when the count is not 1: item/items, query/queries, box/boxes. */
+  public static String pluralize(String word, int count) {
+    if (count == 1 || word.isEmpty()) return word;
+    String lower = word.toLowerCase(Locale.ROOT);
+    if (lower.endsWith("y") && lower.length() > 1 && "aeiou".indexOf(lower.charAt(lower.length() - 2)) < 0) return word.substring(0, word.length() - 1) + "ies";
+    if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) return word + "es";
+    return word + "s";
+  }
+  /** A hash code equal for strings that differ only in letter case. */
+  public static int stringHashCodeInsensitive(CharSequence s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) h = 31 * h + Character.toLowerCase(s.charAt(i));
+    return h;
+  }
+  /** Each word (split at blanks) with its first letter in upper case; with allWords false only the first word. */
+  public static String capitalizeWords(String text, boolean allWords) {
+    StringBuilder b = new StringBuilder(text);
+    boolean start = true, done = false;
+    for (int i = 0; i < b.length() && !done; i++) {
+      char c = b.charAt(i);
+      if (Character.isWhitespace(c)) { start = true; continue; }
+      if (start) { b.setCharAt(i, Character.toUpperCase(c)); start = false; done = !allWords; }
+    }
+    return b.toString();
+  }
+  public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
+  public static int indexOfAny(String s, String chars, int start, int end) {
+    for (int i = start; i < end; i++) if (chars.indexOf(s.charAt(i)) >= 0) return i;
+    return -1;
+  }
   public static <T> String join(Collection<? extends T> items, Function<? super T, String> f, String separator) {
     StringBuilder b = new StringBuilder();
     for (T t : items) { if (b.length() > 0) b.append(separator); b.append(f.apply(t)); }
