@@ -26,3 +26,7 @@ inline fun <T> AbstractBuffer.writeArray(value: Array<T>, write: (T) -> Unit) {
   writeInt(value.size)
   value.forEach(write)
 }
+
+/** A UUID goes on the wire as its two 64-bit halves. */
+fun AbstractBuffer.readGuid(): java.util.UUID = java.util.UUID(readLong(), readLong())
+fun AbstractBuffer.writeGuid(value: java.util.UUID) { writeLong(value.mostSignificantBits); writeLong(value.leastSignificantBits) }

@@ -1,8 +1,12 @@
 // Stand-in for the rd library's protocol call: a request answered by the handler the answering side sets.
 package com.jetbrains.rd.framework.impl
 
+import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.base.withId
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rd.util.string.PrettyPrinter
@@ -62,4 +66,11 @@ class RdCall<TReq, TRes>(
   }
 
   override fun deepClone(): RdCall<TReq, TRes> = RdCall(requestSerializer, responseSerializer)
+
+  companion object {
+    fun <TReq, TRes> read(ctx: SerializationCtx, buffer: AbstractBuffer, requestSerializer: ISerializer<TReq>, responseSerializer: ISerializer<TRes>): RdCall<TReq, TRes> =
+      RdCall(requestSerializer, responseSerializer).withId(RdId.read(buffer))
+    fun <TReq, TRes> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdCall<TReq, TRes>) =
+      value.rdid.write(buffer)
+  }
 }

@@ -5,15 +5,19 @@ class PrettyPrinter {
   private val builder = StringBuilder()
   private var indent = 0
   private var lineStart = true
+  private var oneLine = false
+
+  /** Prints the rest on one line: a line break becomes a space and nothing is indented. */
+  fun singleLine(): PrettyPrinter = apply { oneLine = true }
 
   fun print(text: String) {
-    if (lineStart && text.isNotEmpty()) builder.append(" ".repeat(indent))
+    if (lineStart && text.isNotEmpty() && !oneLine) builder.append(" ".repeat(indent))
     builder.append(text)
     lineStart = false
   }
 
   fun println() {
-    builder.append('\n')
+    builder.append(if (oneLine) ' ' else '\n')
     lineStart = true
   }
 

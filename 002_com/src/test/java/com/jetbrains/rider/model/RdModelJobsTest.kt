@@ -1,0 +1,53 @@
+package com.jetbrains.rider.model
+
+import com.intellij.idea.Host
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.Serializers
+import com.jetbrains.rd.framework.UnsafeBuffer
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.ide.model.TestResult
+import com.jetbrains.rd.ide.model.TestStatus
+import com.jetbrains.rider.protocol.protocol
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+class RdModelJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `a struct goes through the registered serializers and comes back equal, printed on one line`() {
+    val serializers = Serializers().apply { register(TestResult); register(TestStatus) }
+    val ctx = SerializationCtx(serializers)
+    val buffer = UnsafeBuffer()
+    val sent = TestResult("suite.case", TestStatus.Ignored, "")
+    serializers.writePolymorphic(ctx, buffer, sent)
+    buffer.position = 0
+    assertEquals(sent, serializers.readPolymorphic<TestResult>(ctx, buffer))
+    assertFalse(RdProjectTemplateTextOption("default", "text", "name", "Name", null).toString().contains('\n'))
+  }
+
+  @Test
+  fun `a word added on one side of the project's protocol reaches the handler the other side set`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(Serializers())
+    val wire = UnsafeBuffer().apply {
+      RdId(7).write(this)
+      SettingsLayer.write(ctx, this, SettingsLayer("User", null))
+      RdCall.write(ctx, this, RdCall(FrameworkMarshallers.String, FrameworkMarshallers.Void).apply { rdid = RdId(8) })
+      RdCall.write(ctx, this, RdCall(FrameworkMarshallers.String, FrameworkMarshallers.Void).apply { rdid = RdId(9) })
+      position = 0
+    }
+    val peer = protocol.getOrCreateExtension("dictionaryLayer") { RdDictionaryLayer.read(ctx, wire) }
+    val heard = mutableListOf<String>()
+    peer.addWord.set { word: String -> heard.add(word); Unit }
+
+    protocol.getOrCreateExtension<RdDictionaryLayer>("dictionaryLayer") { error("the peer's layer is not shared") }.addWord.sync("clion")
+    assertEquals(listOf("clion"), heard)
+    assertEquals(RdId(8), peer.addWord.rdid)
+  }
+}
