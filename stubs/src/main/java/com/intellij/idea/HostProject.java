@@ -8,7 +8,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import java.nio.file.Path;
 
-public final class HostProject extends ComponentHost implements Project {
+public final class HostProject extends ComponentHost implements Project, com.intellij.openapi.components.ComponentManagerEx {
   private final Path dir;
   private final boolean isDefault;
 

@@ -14,5 +14,8 @@ public final class PluginManagerCore {
   /** The loaded plug-ins. */
   public static PluginSet getPluginSet() { return new PluginSet(); }
 
+  /** Whether the IDE runs from its source tree (set by the idea.is.running.from.sources property). */
+  public static boolean isRunningFromSources() { return Boolean.getBoolean("idea.is.running.from.sources"); }
+
   public static boolean isDisabled(PluginId id) { return DisabledPluginsState.getDisabledIds().contains(id); }
 }
