@@ -23,6 +23,7 @@ public final class CodeInsightSettings {
   public boolean SMART_INDENT_ON_ENTER = true;
   public int REFORMAT_ON_PASTE = INDENT_EACH_LINE;
   public boolean AUTO_POPUP_PARAMETER_INFO = true;
+  public boolean AUTO_POPUP_JAVADOC_INFO = false;
   public int PARAMETER_INFO_DELAY = 1000;
   public boolean HIGHLIGHT_IDENTIFIER_UNDER_CARET = true;
 

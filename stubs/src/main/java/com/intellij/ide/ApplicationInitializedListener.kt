@@ -5,6 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 interface ApplicationInitializedListener {
   suspend fun execute(asyncScope: CoroutineScope) {
+    execute()
+  }
+
+  suspend fun execute() {
     componentsInitialized()
   }
 

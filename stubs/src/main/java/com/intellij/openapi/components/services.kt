@@ -19,3 +19,6 @@ inline fun <reified T : Any> ComponentManager.serviceIfCreated(): T? = getServic
 
 fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): Throwable =
   IllegalStateException("Cannot find service ${serviceClass.name} in $componentManager")
+
+suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T =
+  getService(T::class.java) ?: throw serviceNotFoundError(this, T::class.java)

@@ -27,7 +27,7 @@ internal class RadInitialConfigurator : ApplicationInitializedListener {
     // Layer management is locked and writes are routed to the low-priority layer before any
     // settings load.
     OptionsUtilsHost.allowManageLayer = false
-    OptionsUtilsHost.setLayer(OptionsUtilsHost.lowPriorityIdeaSettingsLayer)
+    OptionsUtilsHost.layer = OptionsUtilsHost.LowPriorityIdeaSettingsLayer
 
     OptionsUtilsHost.allowSchemeSupport = true
 
