@@ -36,6 +36,11 @@ public interface PsiElement extends UserDataHolder {
 
   default int getTextLength() { return getTextRange().getLength(); }
 
+  default int getStartOffsetInParent() {
+    PsiElement parent = getParent();
+    return parent == null ? 0 : getTextRange().getStartOffset() - parent.getTextRange().getStartOffset();
+  }
+
   ASTNode getNode();
 
   /** The language of the element; null when the file type has none known here. */

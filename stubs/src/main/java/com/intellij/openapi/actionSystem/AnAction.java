@@ -18,6 +18,8 @@ public abstract class AnAction {
 
   protected AnAction(Supplier<String> text) { templatePresentation.setText(text); }
 
+  protected AnAction(Supplier<String> text, Supplier<String> description) { this(text, description, null); }
+
   protected AnAction(Supplier<String> text, Icon icon) {
     templatePresentation.setText(text);
     templatePresentation.setIcon(icon);

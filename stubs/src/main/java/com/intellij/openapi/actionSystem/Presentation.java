@@ -10,6 +10,9 @@ public final class Presentation {
   private Icon icon;
   private boolean enabled = true;
   private boolean visible = true;
+  private boolean applicationScope;
+  public boolean isApplicationScope() { return applicationScope; }
+  public void setApplicationScope(boolean applicationScope) { this.applicationScope = applicationScope; }
 
   public Presentation() { }
 

@@ -15,6 +15,10 @@ public abstract class FakePsiElement extends UserDataHolderBase implements PsiEl
 
   public String getName() { return null; }
 
+  @Override public com.intellij.psi.PsiFile getContainingFile() { PsiElement parent = getParent(); return parent == null ? null : parent.getContainingFile(); }
+
+  @Override public com.intellij.openapi.project.Project getProject() { PsiElement parent = getParent(); return parent == null ? null : parent.getProject(); }
+
   public String getPresentableText() { return getName(); }
 
   @Override public String toString() { return getClass().getSimpleName() + "(" + getName() + ")"; }

@@ -9,4 +9,5 @@ object CppTokenTypes {
   @JvmField val RBRACE = IElementType("RBRACE")
   @JvmField val COMMA = IElementType("COMMA")
   @JvmField val SEMICOLON = IElementType("SEMICOLON")
+  @JvmField val EOL_COMMENT = IElementType("EOL_COMMENT")
 }

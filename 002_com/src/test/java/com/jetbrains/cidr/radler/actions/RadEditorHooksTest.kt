@@ -1,0 +1,37 @@
+package com.jetbrains.cidr.radler.actions
+
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Host
+import com.intellij.idea.Instances
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.DataContext
+import com.jetbrains.rider.cpp.fileType.lexer.CppTokenTypes
+import training.onboarding.AbstractOnboardingTipsDocumentationProvider
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class RadEditorHooksTest {
+  @Test
+  fun `the registered Open File action is the application-wide one and is enabled`() {
+    Host.start()
+    val action = ActionManager.getInstance().getAction("OpenFile")
+    assertTrue(action is RadOpenFileAction)
+    assertEquals("Open File...", action.templateText)
+    assertTrue(action.templatePresentation.isApplicationScope)
+    val event = AnActionEvent.createFromDataContext("MainMenu", action.templatePresentation.clone(), DataContext.EMPTY_CONTEXT)
+    action.update(event)
+    assertTrue(event.presentation.isEnabledAndVisible)
+  }
+
+  @Test
+  fun `C++ onboarding tips are end-of-line comments starting with the tip text`() {
+    Host.start()
+    val entry = Descriptors.extensions["com.intellij.platform.backend.documentation.inlineDocumentationProvider"].orEmpty()
+      .single { it.attr("implementation").endsWith("RadOnboardingTipsDocumentationProvider") }
+    val provider = Instances.create(Instances.load(entry.attr("implementation"))) as AbstractOnboardingTipsDocumentationProvider
+    assertEquals("// TIP", provider.tipPrefix)
+    assertEquals(CppTokenTypes.EOL_COMMENT, provider.tokenType)
+  }
+}
