@@ -138,6 +138,11 @@ object Host {
       ?: throw IllegalArgumentException("no status-bar widget registered under $id")
     val available = factory.isAvailable(project)
     out("[host] status-bar widget $id (${factory.javaClass.name}) '${factory.displayName}': available $available, on by default ${factory.isEnabledByDefault}")
+    if (available && factory !is WidgetPresentationFactory) {
+      val widget = factory.createWidget(project)
+      out("[host] status-bar widget ${widget.ID()} created (${widget.javaClass.name})")
+      factory.disposeWidget(widget)
+    }
     if (!available || factory !is WidgetPresentationFactory) return null
     return factory.createPresentation(object : WidgetPresentationDataContext { override val project = project }, scope)
   }

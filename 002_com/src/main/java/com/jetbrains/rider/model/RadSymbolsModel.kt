@@ -7,16 +7,18 @@ import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.ide.model.Solution
 
-/** The backend's C++ symbols: resolve measurements and their progress, told back to the frontend. */
+/** The backend's C++ symbols: lookup by name, resolve measurements and their progress, told back to the frontend. */
 class RadSymbolsModel : RdBindableBase() {
   val resolveReferences: RdCall<RadResolveReferencesParams, RadMeasurements> = RdCall(InProcess(), InProcess())
   val notifyResolveReferencesWorkAmount: RdCall<RadResolveReferencesWorkAmountParams, Unit> = RdCall(InProcess(), InProcess())
   val notifyResolveReferencesProgress: RdCall<RadResolveReferencesProgressParams, Unit> = RdCall(InProcess(), InProcess())
+  val findSymbolsByName: RdCall<String, List<RadSymbolInfo>> = RdCall(InProcess(), InProcess())
 
   init {
     bindableChildren.add("resolveReferences" to resolveReferences)
     bindableChildren.add("notifyResolveReferencesWorkAmount" to notifyResolveReferencesWorkAmount)
     bindableChildren.add("notifyResolveReferencesProgress" to notifyResolveReferencesProgress)
+    bindableChildren.add("findSymbolsByName" to findSymbolsByName)
   }
 
   override fun deepClone(): RadSymbolsModel = RadSymbolsModel()

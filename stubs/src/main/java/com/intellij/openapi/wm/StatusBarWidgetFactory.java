@@ -11,4 +11,11 @@ public interface StatusBarWidgetFactory {
   default boolean isAvailable(Project project) { return true; }
 
   default boolean isEnabledByDefault() { return true; }
+
+  /** The widget for a project's status bar (factories that give a presentation instead don't make one). */
+  default StatusBarWidget createWidget(Project project) { throw new UnsupportedOperationException(getId() + " makes no widget"); }
+
+  default void disposeWidget(StatusBarWidget widget) { widget.dispose(); }
+
+  default boolean canBeEnabledOn(StatusBar statusBar) { return isAvailable(statusBar.getProject()); }
 }
