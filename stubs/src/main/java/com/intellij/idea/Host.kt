@@ -67,6 +67,15 @@ object Host {
       out("[host] application start-up listener ${listener.javaClass.name}")
       runBlocking { listener.execute(this) }
     }
+    val actions = com.intellij.openapi.actionSystem.ActionManager.getInstance()
+    val registrar = object : com.intellij.openapi.actionSystem.ex.ActionRuntimeRegistrar {
+      override fun getActionOrStub(actionId: String) = actions.getAction(actionId)
+      override fun replaceAction(actionId: String, newAction: com.intellij.openapi.actionSystem.AnAction) = actions.registerAction(actionId, newAction)
+    }
+    for (customizer in ExtensionPointName<Any>("com.intellij.actionConfigurationCustomizer").extensionList) {
+      out("[host] action customizer ${customizer.javaClass.name}")
+      (customizer as? com.intellij.openapi.actionSystem.impl.ActionConfigurationCustomizer.LightCustomizeStrategy)?.let { runBlocking { it.customize(registrar) } }
+    }
     return app
   }
 

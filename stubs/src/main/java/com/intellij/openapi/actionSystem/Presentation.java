@@ -11,6 +11,9 @@ public final class Presentation {
   private boolean enabled = true;
   private boolean visible = true;
   private boolean applicationScope;
+  private boolean popupGroup;
+  public boolean isPopupGroup() { return popupGroup; }
+  public void setPopupGroup(boolean popupGroup) { this.popupGroup = popupGroup; }
   public boolean isApplicationScope() { return applicationScope; }
   public void setApplicationScope(boolean applicationScope) { this.applicationScope = applicationScope; }
 

@@ -6,9 +6,12 @@ import com.intellij.idea.Instances
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.icons.AllIcons
+import com.jetbrains.cidr.radler.intentions.RadShowIntentionActionsAction
 import com.jetbrains.rider.cpp.fileType.lexer.CppTokenTypes
 import training.onboarding.AbstractOnboardingTipsDocumentationProvider
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -33,5 +36,21 @@ class RadEditorHooksTest {
     val provider = Instances.create(Instances.load(entry.attr("implementation"))) as AbstractOnboardingTipsDocumentationProvider
     assertEquals("// TIP", provider.tipPrefix)
     assertEquals(CppTokenTypes.EOL_COMMENT, provider.tokenType)
+  }
+
+  @Test
+  fun `context actions are the C++ ones, with the bulb in the floating toolbar and the editor hint`() {
+    Host.start()
+    val action = ActionManager.getInstance().getAction("ShowIntentionActions")
+    assertTrue(action is RadShowIntentionActionsAction)
+    assertEquals("Show Context Actions", action.templateText)
+    fun update(place: String) = AnActionEvent.createFromDataContext(place, action.templatePresentation.clone(), DataContext.EMPTY_CONTEXT)
+      .also { action.update(it) }.presentation
+    val toolbar = update("EditorFloatingToolbar")
+    assertEquals(AllIcons.Actions.IntentionBulb, toolbar.icon)
+    assertTrue(toolbar.isPopupGroup)
+    val hint = update("EditorHint")
+    assertEquals(AllIcons.Actions.IntentionBulb, hint.icon)
+    assertFalse(hint.isPopupGroup)
   }
 }

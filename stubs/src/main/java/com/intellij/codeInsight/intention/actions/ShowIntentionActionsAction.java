@@ -1,0 +1,29 @@
+// Stand-in for the platform's Show Context Actions action: on the editor of the event, shows (prints) the intention popup
+// at the caret.
+package com.intellij.codeInsight.intention.actions;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class ShowIntentionActionsAction extends AnAction {
+  protected Editor getEditor(DataContext dataContext, Project project, boolean forUpdate) {
+    return CommonDataKeys.EDITOR.getData(dataContext);
+  }
+
+  @Override public void update(AnActionEvent e) {
+    e.getPresentation().setEnabled(e.getProject() != null && getEditor(e.getDataContext(), e.getProject(), true) != null);
+  }
+
+  @Override public void actionPerformed(AnActionEvent e) {
+    if (e.getProject() == null) return;
+    Editor editor = getEditor(e.getDataContext(), e.getProject(), false);
+    if (editor == null) return;
+    VirtualFile file = editor.getVirtualFile();
+    System.out.println("[host] intention actions popup at " + (file == null ? "?" : file.getPath()) + ":" + editor.getCaretModel().getOffset());
+  }
+}
