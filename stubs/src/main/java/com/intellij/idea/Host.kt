@@ -67,6 +67,15 @@ object Host {
       out("[host] application start-up listener ${listener.javaClass.name}")
       runBlocking { listener.execute(this) }
     }
+    val actions = com.intellij.openapi.actionSystem.ActionManager.getInstance()
+    val registrar = object : com.intellij.openapi.actionSystem.ex.ActionRuntimeRegistrar {
+      override fun getActionOrStub(actionId: String) = actions.getAction(actionId)
+      override fun replaceAction(actionId: String, newAction: com.intellij.openapi.actionSystem.AnAction) = actions.registerAction(actionId, newAction)
+    }
+    for (customizer in ExtensionPointName<Any>("com.intellij.actionConfigurationCustomizer").extensionList) {
+      out("[host] action customizer ${customizer.javaClass.name}")
+      (customizer as? com.intellij.openapi.actionSystem.impl.ActionConfigurationCustomizer.LightCustomizeStrategy)?.let { runBlocking { it.customize(registrar) } }
+    }
     return app
   }
 
@@ -138,6 +147,11 @@ object Host {
       ?: throw IllegalArgumentException("no status-bar widget registered under $id")
     val available = factory.isAvailable(project)
     out("[host] status-bar widget $id (${factory.javaClass.name}) '${factory.displayName}': available $available, on by default ${factory.isEnabledByDefault}")
+    if (available && factory !is WidgetPresentationFactory) {
+      val widget = factory.createWidget(project)
+      out("[host] status-bar widget ${widget.ID()} created (${widget.javaClass.name})")
+      factory.disposeWidget(widget)
+    }
     if (!available || factory !is WidgetPresentationFactory) return null
     return factory.createPresentation(object : WidgetPresentationDataContext { override val project = project }, scope)
   }
