@@ -224,7 +224,10 @@ object Main {
       return
     }
     val settings = RunManager.getInstance(project).selectedConfiguration ?: throw IllegalArgumentException("no run configuration selected")
-    val element = settings.configuration as? ProjectModelBuildableElement ?: throw IllegalArgumentException("${settings.name} builds nothing")
+    // A configuration that is no buildable element itself is built through what the build-configuration providers give for it.
+    val element = settings.configuration as? ProjectModelBuildableElement
+      ?: com.jetbrains.cidr.execution.build.CidrBuildConfigurationProvider.EP_NAME.extensionList.flatMap { it.getBuildableConfigurations(project) }.firstOrNull()
+      ?: throw IllegalArgumentException("${settings.name} builds nothing")
     val task = ProjectModelBuildTaskImpl(element, true)
     val runner = ProjectTaskRunner.EP_NAME.extensionList.firstOrNull { it.canRun(task) }
       ?: throw IllegalArgumentException("no project task runner can build ${settings.name}")
