@@ -1,0 +1,81 @@
+package com.intellij.database.util;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Arrays;
+
+/**
+ * A dotted version number such as 4.53; missing trailing parts count as zero.
+ */
+public final class Version implements Comparable<Version> {
+  public static final Version ZERO = new Version(new int[0]);
+  public static final Version INFINITY = new Version(new int[]{Integer.MAX_VALUE});
+  public static final Version NEG_INFINITY = new Version(new int[]{Integer.MIN_VALUE});
+
+  private final int[] myParts;
+
+  private Version(int[] parts) {
+    myParts = parts;
+  }
+
+  public static @NotNull Version of(int... parts) {
+    return new Version(parts.clone());
+  }
+
+  /** Parses "4.53" or "2.4.1"; a part that is not a number ends the version. */
+  public static @NotNull Version of(@NotNull String text) {
+    String[] split = text.trim().split("\\.");
+    int[] parts = new int[split.length];
+    int n = 0;
+    for (String s : split) {
+      try {
+        parts[n] = Integer.parseInt(s);
+      }
+      catch (NumberFormatException e) {
+        break;
+      }
+      n++;
+    }
+    return new Version(Arrays.copyOf(parts, n));
+  }
+
+  private int part(int i) {
+    return i < myParts.length ? myParts[i] : 0;
+  }
+
+  @Override
+  public int compareTo(@NotNull Version o) {
+    for (int i = 0, n = Math.max(myParts.length, o.myParts.length); i < n; i++) {
+      int c = Integer.compare(part(i), o.part(i));
+      if (c != 0) return c;
+    }
+    return 0;
+  }
+
+  public boolean isOrGreater(@NotNull Version o) {
+    return compareTo(o) >= 0;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Version && compareTo((Version)o) == 0;
+  }
+
+  @Override
+  public int hashCode() {
+    int n = myParts.length;
+    while (n > 0 && myParts[n - 1] == 0) n--;
+    return Arrays.hashCode(Arrays.copyOf(myParts, n));
+  }
+
+  @Override
+  public String toString() {
+    if (myParts.length == 0) return "0";
+    StringBuilder b = new StringBuilder();
+    for (int p : myParts) {
+      if (b.length() > 0) b.append('.');
+      b.append(p);
+    }
+    return b.toString();
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the platform's Functions: ready-made function values (java.util.function, as StringUtil here takes them).
+package com.intellij.util;
+
+public final class Functions {
+  private Functions() {
+  }
+
+  public static <T> java.util.function.Function<T, String> TO_STRING() {
+    return String::valueOf;
+  }
+}
