@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * An object of a database model. Its members come in with the files that call them.
+ */
+public interface BasicElement {
+}
