@@ -30,9 +30,6 @@ class RdCall<TReq, TRes>(
     this.handler = { _, request -> RdTask.fromResult(handler(request)) }
   }
 
-  /** Sets the handler; the schedulers are the caller's (everything runs in process here). */
-  fun set(cancellationScheduler: Any?, handlerScheduler: Any?, handler: (Lifetime, TReq) -> RdTask<TRes>) = set(handler)
-
   /** Sends [request] for [lifetime] and gives the pending answer; a failed one when nobody has set a handler. */
   fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> =
     handler?.invoke(lifetime, request) ?: RdTask<TRes>().also { it.fail(IllegalStateException("No handler set for call ${javaClass.simpleName}")) }
