@@ -46,7 +46,7 @@ class RdDotCoverSnapshot private constructor(
         RdDotCoverManualFilter(),
         RdDotCoverTargetFrameworkFilter(),
         RdDotCoverCoverageTreeSearch(),
-        RdSignal<Unit>(FrameworkMarshallers.void as ISerializer<Unit>)
+        RdSignal<Unit>(FrameworkMarshallers.Void as ISerializer<Unit>)
     )
     
     /**
@@ -95,7 +95,7 @@ class RdDotCoverSnapshot private constructor(
             val manualFilter = RdDotCoverManualFilter.read(ctx, buffer)
             val targetFrameworkFilter = RdDotCoverTargetFrameworkFilter.read(ctx, buffer)
             val search = RdDotCoverCoverageTreeSearch.read(ctx, buffer)
-            val _coverageTreeActionFired = RdSignal.read(ctx, buffer, FrameworkMarshallers.void as ISerializer<Unit>)
+            val _coverageTreeActionFired = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void as ISerializer<Unit>)
             return RdDotCoverSnapshot(coverageTree, configuration, manualFilter, targetFrameworkFilter, search, _coverageTreeActionFired).withId(_id)
         }
         

@@ -39,7 +39,7 @@ class RdEditConfigurationProject private constructor(
         projectName,
         state,
         isEditable,
-        RdOptionalProperty<Int>(FrameworkMarshallers.int as ISerializer<Int>),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int as ISerializer<Int>),
         RdMap<RdConfigurationAndPlatform, RdEditConfigurationProjectInfo>(
             RdConfigurationAndPlatform.Companion,
             RdEditConfigurationProjectInfo.Companion
@@ -105,7 +105,7 @@ class RdEditConfigurationProject private constructor(
             val projectName = buffer.readString()
             val state = buffer.readEnum<RdEditConfigurationProjectState>()
             val isEditable = buffer.readBool()
-            val _dependenciesCount = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.int as ISerializer<Int>)
+            val _dependenciesCount = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int as ISerializer<Int>)
             val _projectConfigurationsAndPlatforms = RdMap.read(ctx, buffer, RdConfigurationAndPlatform, RdEditConfigurationProjectInfo)
             return RdEditConfigurationProject(projectName, state, isEditable, _dependenciesCount, _projectConfigurationsAndPlatforms).withId(_id)
         }

@@ -23,7 +23,7 @@ data class RdNuGetPackageDependency (
          * This type id has nothing to do with the dependency id property; the name is shared only
          * by the companion.
          */
-        val id: RdId get() = RdId(-44406963033610265L)
+        override val id: RdId get() = RdId(-44406963033610265L)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdNuGetPackageDependency  {

@@ -7,8 +7,11 @@ import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.UnsafeBuffer
 import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.framework.impl.RdSecureString
+import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.ide.model.TestResult
 import com.jetbrains.rd.ide.model.TestStatus
+import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
 import com.jetbrains.rider.protocol.protocol
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -49,5 +52,26 @@ class RdModelJobsTest {
     protocol.getOrCreateExtension<RdDictionaryLayer>("dictionaryLayer") { error("the peer's layer is not shared") }.addWord.sync("clion")
     assertEquals(listOf("clion"), heard)
     assertEquals(RdId(8), peer.addWord.rdid)
+  }
+
+  @Test
+  fun `each kind of model is written and read back over the project's protocol through the registered marshallers`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val provider = IdeRootMarshallersProvider.EP_NAME.extensionList.filterIsInstance<RiderIdeRootMarshallersProvider>().single()
+    val listed = javaClass.classLoader.getResource("intellij.rider.protocol.marshallers/riderMarshallers.txt")!!.readText().lines().count { it.isNotBlank() }
+    assertEquals(listed, provider.marshallers.size)
+
+    val ctx = SerializationCtx(protocol.serializers)
+    val sent = listOf(
+      RdNuGetPackageSource("feed", "https://example.org/v3", false, false, true, "user", RdSecureString("secret"), false, 3),
+      RdNuGetPackageDeprecationMetadata("legacy", RdNuGetPackageDependency("Newer", RdNuGetVersionRange("1.0", null))),
+      RdNuGetPackageDeprecationMetadata("gone", null),
+      RadLanguageKind.Cpp,
+      WpfPreviewImage(listOf(1, 2, 3), 2.5, 4.0),
+    )
+    val buffer = UnsafeBuffer()
+    sent.forEach { protocol.serializers.writePolymorphic(ctx, buffer, it) }
+    buffer.position = 0
+    assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<Any>(ctx, buffer) })
   }
 }

@@ -17,6 +17,24 @@ abstract class AbstractBuffer {
     value.forEach { writeInt(it.code) }
   }
 
+  open fun readByte(): Byte = readInt().toByte()
+  open fun writeByte(value: Byte) = writeInt(value.toInt())
+  open fun readChar(): Char = readInt().toChar()
+  open fun writeChar(value: Char) = writeInt(value.code)
+  open fun readUInt(): UInt = readInt().toUInt()
+  open fun writeUInt(value: UInt) = writeInt(value.toInt())
+  open fun readULong(): ULong = readLong().toULong()
+  open fun writeULong(value: ULong) = writeLong(value.toLong())
+  /** A double goes as the 64 bits of its IEEE form. */
+  open fun readDouble(): Double = Double.fromBits(readLong())
+  open fun writeDouble(value: Double) = writeLong(value.toRawBits())
+  /** An int array goes as its size and then its items. */
+  open fun readIntArray(): IntArray = IntArray(readInt()) { readInt() }
+  open fun writeIntArray(array: IntArray) {
+    writeInt(array.size)
+    array.forEach { writeInt(it) }
+  }
+
   /** Raw bytes, one after the other, with no length before them. */
   open fun readByteArrayRaw(array: ByteArray) {
     for (i in array.indices) array[i] = readInt().toByte()

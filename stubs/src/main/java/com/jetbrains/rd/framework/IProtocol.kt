@@ -10,5 +10,11 @@ interface IProtocol {
   /** What tells protocols apart: the protocol itself here. */
   val identity: Any get() = this
 
+  /** The marshallers the protocol's values are read and written with: one set for the process here, answering from the
+   *  registered marshaller providers. */
+  val serializers: ISerializers get() = processSerializers
+
   fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T
 }
+
+private val processSerializers: ISerializers by lazy { Serializers(com.jetbrains.rd.protocol.IdeRootMarshallersProvider) }

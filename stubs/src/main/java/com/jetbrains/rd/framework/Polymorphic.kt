@@ -18,8 +18,17 @@ fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> = object : ISerializer<
   override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T?) = buffer.writeNullable(value) { this@nullable.write(ctx, buffer, it) }
 }
 
+@JvmName("nullableOf")
+fun <T : Any> nullable(serializer: ISerializer<T>): ISerializer<T?> = serializer.nullable()
+
 /** A list of values of this serializer: the size goes first. */
 fun <T> ISerializer<T>.list(): ISerializer<List<T>> = object : ISerializer<List<T>> {
   override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): List<T> = buffer.readList { this@list.read(ctx, buffer) }
   override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: List<T>) = buffer.writeList(value) { this@list.write(ctx, buffer, it) }
+}
+
+/** An array of values of this serializer: the size goes first. */
+inline fun <reified T> ISerializer<T>.array(): ISerializer<Array<T>> = object : ISerializer<Array<T>> {
+  override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): Array<T> = buffer.readArray { this@array.read(ctx, buffer) }
+  override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: Array<T>) = buffer.writeArray(value) { this@array.write(ctx, buffer, it) }
 }

@@ -10,15 +10,23 @@ class Serializers(private val provider: IMarshallersProvider? = null) : ISeriali
   private val byType = ConcurrentHashMap<KClass<*>, IMarshaller<*>>()
   private val owners = ConcurrentHashMap.newKeySet<ISerializersOwner>()
 
+  /** Marshallers named by class and not loaded yet, by class name. */
+  private val byName = ConcurrentHashMap<String, LazyCompanionMarshaller<*>>()
+
   override fun register(serializer: IMarshaller<*>) {
     val known = byId.putIfAbsent(serializer.id, serializer)
-    require(known == null || known === serializer) { "Two marshallers with id ${serializer.id}: ${known!!._type} and ${serializer._type}" }
+    if (serializer is LazyCompanionMarshaller<*>) {
+      byName.putIfAbsent(serializer.fqn, serializer)
+      return
+    }
+    if (known is LazyCompanionMarshaller<*> && known.fqn == serializer._type.java.name) byId[serializer.id] = serializer
+    else require(known == null || known === serializer) { "Two marshallers with id ${serializer.id}: ${known!!._type} and ${serializer._type}" }
     byType[serializer._type] = serializer
   }
 
   override fun get(id: RdId): IMarshaller<*>? = byId[id] ?: provider?.getMarshaller(id)?.also { register(it) }
 
-  private fun get(type: KClass<*>): IMarshaller<*>? = byType[type] ?: provider?.getMarshaller(type)?.also { register(it) }
+  private fun get(type: KClass<*>): IMarshaller<*>? = byType[type] ?: byName[type.java.name] ?: provider?.getMarshaller(type)?.also { register(it) }
 
   override fun registerSerializersOwnerOnce(owner: ISerializersOwner) {
     if (owners.add(owner)) owner.registerSerializersCore(this)

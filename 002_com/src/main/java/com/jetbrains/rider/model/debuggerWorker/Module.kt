@@ -13,7 +13,7 @@ import com.jetbrains.rd.framework.writeBool
 import com.jetbrains.rd.framework.writeNullable
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.base.deepClonePolymorphic
-import com.jetbrains.rd.framework.base.withId_v_l8LFs
+import com.jetbrains.rd.framework.base.withId
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdList
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
@@ -71,7 +71,7 @@ class Module private constructor(
             val _setDecompiledSourcesAllowed = RdCall.read(ctx, buffer, FrameworkMarshallers.Bool, FrameworkMarshallers.Void)
             // The read id is attached so the rebuilt module binds to the same identity as the
             // sender's instance rather than getting a fresh one.
-            return Module(name, path, version, order, moduleId, isProjectOutputAssembly, _symbols, _appDomainName, _externalDecompiledSourcesAllowed, _loadSymbols, _loadSymbolsFrom, _setDecompiledSourcesAllowed).withId_v_l8LFs(_id) as Module
+            return Module(name, path, version, order, moduleId, isProjectOutputAssembly, _symbols, _appDomainName, _externalDecompiledSourcesAllowed, _loadSymbols, _loadSymbolsFrom, _setDecompiledSourcesAllowed).withId(_id) as Module
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: Module)  {

@@ -58,14 +58,14 @@ class BeFixTool private constructor(
         options: BeControl
     ) : this(
         options,
-        RdOptionalProperty<Boolean>(FrameworkMarshallers.bool),
-        RdProperty<Boolean>(true, FrameworkMarshallers.bool),
+        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
+        RdProperty<Boolean>(true, FrameworkMarshallers.Bool),
         RdProperty<String>("", __StringSerializer),
-        RdOptionalProperty<Int>(FrameworkMarshallers.int),
-        RdOptionalProperty<Int>(FrameworkMarshallers.int),
-        RdOptionalProperty<Boolean>(FrameworkMarshallers.bool),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
+        RdOptionalProperty<Int>(FrameworkMarshallers.Int),
+        RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
         RdProperty<String?>(null, __StringNullableSerializer),
-        RdSignal<Unit>(FrameworkMarshallers.void),
+        RdSignal<Unit>(FrameworkMarshallers.Void),
         RdOptionalProperty<ControlVisibility>(ControlVisibility.marshaller)
     )
     //pretty print
@@ -120,18 +120,18 @@ class BeFixTool private constructor(
             // instance keeps the identity the writing side assigned rather than getting a fresh
             // one.
             val _id = RdId.read(buffer)
-            val _enabled = RdProperty.read(ctx, buffer, FrameworkMarshallers.bool)
+            val _enabled = RdProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _controlId = RdProperty.read(ctx, buffer, __StringSerializer)
-            val _uniqueId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.int)
-            val _dataId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.int)
-            val _focusable = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.bool)
+            val _uniqueId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int)
+            val _dataId = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Int)
+            val _focusable = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             val _tooltip = RdProperty.read(ctx, buffer, __StringNullableSerializer)
-            val _focus = RdSignal.read(ctx, buffer, FrameworkMarshallers.void)
+            val _focus = RdSignal.read(ctx, buffer, FrameworkMarshallers.Void)
             val _visible = RdOptionalProperty.read(ctx, buffer, ControlVisibility.marshaller)
             // options is read polymorphically with BeControl as the fallback marshaller, so any
             // BeControl subtype written by writePolymorphic comes back as its concrete type.
             val options = ctx.serializers.readPolymorphic<BeControl>(ctx, buffer, BeControl)
-            val _refactoringIsInProgress = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.bool)
+            val _refactoringIsInProgress = RdOptionalProperty.read(ctx, buffer, FrameworkMarshallers.Bool)
             return BeFixTool(
                 options,
                 _refactoringIsInProgress,

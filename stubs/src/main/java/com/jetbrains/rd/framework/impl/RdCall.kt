@@ -2,6 +2,8 @@
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.IRdCall
+import com.jetbrains.rd.framework.IRdEndpoint
 import com.jetbrains.rd.framework.ISerializer
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
@@ -14,14 +16,14 @@ import com.jetbrains.rd.util.string.PrettyPrinter
 class RdCall<TReq, TRes>(
   val requestSerializer: ISerializer<TReq>,
   val responseSerializer: ISerializer<TRes>
-) : RdBindableBase() {
+) : RdBindableBase(), IRdCall<TReq, TRes>, IRdEndpoint<TReq, TRes> {
   var async: Boolean = false
 
   @Volatile
   private var handler: ((Lifetime, TReq) -> RdTask<TRes>)? = null
 
   /** Sets the handler that answers the requests. */
-  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
+  override fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
     this.handler = handler
   }
 
@@ -31,7 +33,7 @@ class RdCall<TReq, TRes>(
   }
 
   /** Sends [request] for [lifetime] and gives the pending answer; a failed one when nobody has set a handler. */
-  fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> =
+  override fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> =
     handler?.invoke(lifetime, request) ?: RdTask<TRes>().also { it.fail(IllegalStateException("No handler set for call ${javaClass.simpleName}")) }
 
   /** Sets the handler; with a [handlerScheduler] each request is answered on it. */
@@ -44,13 +46,13 @@ class RdCall<TReq, TRes>(
   }
 
   /** Sends [request] and waits for the answer; fails when nobody has set a handler. */
-  fun sync(request: TReq): TRes {
+  override fun sync(request: TReq): TRes {
     val handler = handler ?: throw IllegalStateException("No handler set for call ${javaClass.simpleName}")
     return handler(Lifetime.Eternal, request).await()
   }
 
   /** Sends [request] for [lifetime] and suspends until the answer comes; fails when nobody has set a handler. */
-  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
+  override suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
     val handler = handler ?: throw IllegalStateException("No handler set for call ${javaClass.simpleName}")
     return handler(lifetime, request).awaitSuspending()
   }

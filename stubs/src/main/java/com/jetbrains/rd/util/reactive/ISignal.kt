@@ -5,6 +5,9 @@ interface ISignal<T> : ISource<T> {
   fun fire(value: T)
 }
 
-interface IAsyncSignal<T> : ISignal<T>
+/** A source whose values may come on any thread. */
+interface IAsyncSource<out T> : ISource<T>
+
+interface IAsyncSignal<T> : ISignal<T>, IAsyncSource<T>
 
 fun ISignal<Unit>.fire() = fire(Unit)

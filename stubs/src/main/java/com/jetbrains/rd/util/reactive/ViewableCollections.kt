@@ -1,4 +1,4 @@
-// Stand-in for the rd library's viewable collections: a set and a map that tell their handlers of each change.
+// Stand-in for the rd library's viewable collections: a set, a map and a list that tell their handlers of each change.
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -12,6 +12,11 @@ interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewable
 interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMutableViewableMap.Event<K, V>> {
   /** [oldValue] is null for an added key, [newValue] null for a removed one. */
   data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?)
+}
+
+interface IMutableViewableList<T : Any> : MutableList<T>, ISource<IMutableViewableList.Event<T>> {
+  /** [oldValue] is null for an item added at [index], [newValue] null for one removed from there. */
+  data class Event<T>(val index: Int, val oldValue: T?, val newValue: T?)
 }
 
 open class ViewableSet<T : Any>(private val set: MutableSet<T> = LinkedHashSet()) : AbstractMutableSet<T>(), IMutableViewableSet<T> {
@@ -66,5 +71,30 @@ open class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableV
   override fun advise(lifetime: Lifetime, handler: (IMutableViewableMap.Event<K, V>) -> Unit) {
     changes.advise(lifetime, handler)
     map.entries.toList().forEach { handler(IMutableViewableMap.Event(it.key, null, it.value)) }
+  }
+}
+
+open class ViewableList<T : Any> : AbstractMutableList<T>(), IMutableViewableList<T> {
+  private val list = ArrayList<T>()
+  private val changes = Signal<IMutableViewableList.Event<T>>()
+  override val size: Int get() = list.size
+
+  override fun get(index: Int): T = list[index]
+
+  override fun add(index: Int, element: T) {
+    list.add(index, element)
+    changes.fire(IMutableViewableList.Event(index, null, element))
+  }
+
+  override fun removeAt(index: Int): T = list.removeAt(index).also { changes.fire(IMutableViewableList.Event(index, it, null)) }
+
+  override fun set(index: Int, element: T): T = list.set(index, element).also {
+    if (it != element) changes.fire(IMutableViewableList.Event(index, it, element))
+  }
+
+  /** [handler] hears of the items already here as added, then of each change. */
+  override fun advise(lifetime: Lifetime, handler: (IMutableViewableList.Event<T>) -> Unit) {
+    changes.advise(lifetime, handler)
+    list.toList().forEachIndexed { index, item -> handler(IMutableViewableList.Event(index, null, item)) }
   }
 }

@@ -1,0 +1,19 @@
+// Stand-in for the rd library's call interfaces: the caller's side starts requests, the endpoint's side answers them.
+package com.jetbrains.rd.framework
+
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+interface IRdCall<TReq, TRes> {
+  /** Sends [request] and waits for the answer. */
+  fun sync(request: TReq): TRes
+  /** Sends [request] for [lifetime] and gives the pending answer. */
+  fun start(lifetime: Lifetime, request: TReq): IRdTask<TRes>
+  /** Sends [request] for [lifetime] and suspends until the answer comes. */
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes
+}
+
+interface IRdEndpoint<TReq, TRes> {
+  /** Sets the handler that answers the requests. */
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>)
+}
