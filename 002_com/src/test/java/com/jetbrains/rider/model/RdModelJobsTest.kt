@@ -9,7 +9,16 @@ import com.jetbrains.rd.framework.UnsafeBuffer
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdSecureString
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
+import com.jetbrains.rd.ide.model.BackendError
+import com.jetbrains.rd.ide.model.CompletionItem
+import com.jetbrains.rd.ide.model.CompletionItemsData
+import com.jetbrains.rd.ide.model.FindErrorsResult
+import com.jetbrains.rd.ide.model.FindSemanticErrorsArgs
+import com.jetbrains.rd.ide.model.FocusBehaviour
+import com.jetbrains.rd.ide.model.RiderBackendErrorCheckerModel
 import com.jetbrains.rd.ide.model.TestResult
+import com.jetbrains.rd.ide.model.TextControlId
+import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ide.model.TestStatus
 import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
 import com.jetbrains.rider.protocol.protocol
@@ -58,7 +67,7 @@ class RdModelJobsTest {
   fun `each kind of model is written and read back over the project's protocol through the registered marshallers`() {
     val protocol = Host.openProject(dir).protocol!!
     val provider = IdeRootMarshallersProvider.EP_NAME.extensionList.filterIsInstance<RiderIdeRootMarshallersProvider>().single()
-    val listed = javaClass.classLoader.getResource("intellij.rider.protocol.marshallers/riderMarshallers.txt")!!.readText().lines().count { it.isNotBlank() }
+    val listed = javaClass.classLoader.getResource("intellij.rider.protocol.marshallers/riderMarshallers.txt")!!.readText().lines().count { it.isNotBlank() && !it.startsWith("#") }
     assertEquals(listed, provider.marshallers.size)
 
     val ctx = SerializationCtx(protocol.serializers)
@@ -68,10 +77,29 @@ class RdModelJobsTest {
       RdNuGetPackageDeprecationMetadata("gone", null),
       RadLanguageKind.Cpp,
       WpfPreviewImage(listOf(1, 2, 3), 2.5, 4.0),
+      CompletionItemsData(listOf(CompletionItem(1, "push_back", 10, true), CompletionItem(2, "pop_back", 5, false)), FocusBehaviour.SoftWhenEmpty, null),
+      TextControlTimestampModel(TextControlId("file:///hello/main.cpp", 0)),
     )
     val buffer = UnsafeBuffer()
     sent.forEach { protocol.serializers.writePolymorphic(ctx, buffer, it) }
     buffer.position = 0
     assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<Any>(ctx, buffer) })
+  }
+
+  @Test
+  fun `a call's request and answer go through the registered marshallers to the handler the other side set`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val backend = protocol.getOrCreateExtension("riderBackendErrorCheckerModel", ::RiderBackendErrorCheckerModel)
+    backend.findErrors.set { request: com.jetbrains.rd.ide.model.FindErrorsArgs ->
+      val wire = UnsafeBuffer().apply { backend.findErrors.requestSerializer.write(ctx, this, request); position = 0 }
+      val path = (backend.findErrors.requestSerializer.read(ctx, wire) as FindSemanticErrorsArgs).filePath
+      FindErrorsResult(listOf(BackendError(4, "unknown type in $path")))
+    }
+
+    val frontend = protocol.getOrCreateExtension<RiderBackendErrorCheckerModel>("riderBackendErrorCheckerModel") { error("the backend's model is not shared") }
+    val answer = frontend.findErrors.sync(FindSemanticErrorsArgs("main.cpp"))
+    val wire = UnsafeBuffer().apply { frontend.findErrors.responseSerializer.write(ctx, this, answer); position = 0 }
+    assertEquals(FindErrorsResult(listOf(BackendError(4, "unknown type in main.cpp"))), frontend.findErrors.responseSerializer.read(ctx, wire))
   }
 }
