@@ -61,6 +61,44 @@ public final class Descriptors {
     catch (Exception e) {
       throw new IllegalStateException("cannot read plug-in descriptors", e);
     }
+    extensions.replaceAll((name, list) -> ordered(list));
+  }
+
+  /** The extensions of one point in their loading order: "first" ones, the rest, "last" ones (each in reading order),
+   *  then each "before ID" / "after ID" met by moving the extension next to the one with that id. */
+  static List<Entry> ordered(List<Entry> list) {
+    List<Entry> result = new ArrayList<>();
+    for (String anchor : List.of("first", "", "last")) {
+      for (Entry e : list) if (anchor(e).equals(anchor)) result.add(e);
+    }
+    for (int pass = 0; pass < result.size(); pass++) {
+      boolean moved = false;
+      for (Entry e : List.copyOf(result)) {
+        for (String part : orderParts(e)) {
+          String[] words = part.split("\\s+", 2);
+          if (words.length < 2 || !(words[0].equals("before") || words[0].equals("after"))) continue;
+          int at = result.indexOf(e);
+          int other = -1;
+          for (int i = 0; i < result.size(); i++) if (words[1].equals(result.get(i).attr("id"))) other = i;
+          if (other < 0 || (words[0].equals("before") ? at < other : at > other)) continue;
+          result.remove(at);
+          result.add(other, e); // before: other stays in place; after: other moved up by one
+          moved = true;
+        }
+      }
+      if (!moved) break;
+    }
+    return result;
+  }
+
+  private static List<String> orderParts(Entry e) {
+    String order = e.attr("order");
+    return order == null ? List.of() : Arrays.stream(order.split(",")).map(String::trim).toList();
+  }
+
+  private static String anchor(Entry e) {
+    List<String> parts = orderParts(e);
+    return parts.contains("first") ? "first" : parts.contains("last") ? "last" : "";
   }
 
   private static void read(Element root) {
@@ -101,8 +139,7 @@ public final class Descriptors {
       default -> {
         String name = ns.isEmpty() ? ext.getTagName() : ns + "." + ext.getTagName();
         List<Entry> list = extensions.computeIfAbsent(name, k -> new ArrayList<>());
-        String order = e.attr("order");
-        if (order != null && order.contains("first")) list.add(0, e); else list.add(e);
+        list.add(e);
       }
     }
   }
