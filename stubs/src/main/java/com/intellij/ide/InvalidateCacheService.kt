@@ -1,6 +1,7 @@
 // Stand-in for the platform's InvalidateCacheService: runs the registered caches invalidators that the filter accepts.
 package com.intellij.ide
 
+import com.intellij.ide.caches.CachesInvalidator
 import com.intellij.idea.Host
 
 object InvalidateCacheService {

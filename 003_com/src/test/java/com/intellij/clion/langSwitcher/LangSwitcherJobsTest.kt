@@ -52,8 +52,13 @@ class LangSwitcherJobsTest {
   fun `switching writes one selector line, logs and asks for a restart, or reports a missing vmoptions file`() {
     System.setProperty(IDEA_SUPPRESSED_PLUGINS_SET_SELECTOR, "classic")
     val file = vmOptions("-Xmx2g", "${selectorLine}classic")
+    val printed = mutableListOf<String>()
+    Host.out = { printed.add(it) }
     service<CLionLanguagePluginSwitcherService>().switchPlugin(true)
+    java.awt.EventQueue.invokeAndWait { } // the caches are invalidated and the restart asked for later, on the UI thread
+    Host.out = { println(it) }
     assertEquals(listOf("-Xmx2g", "${selectorLine}radler"), Files.readAllLines(file))
+    assertTrue(printed.any { it.startsWith("[host] restart suggested") }, printed.toString())
     assertTrue(EventLogGroup.LOGGED.contains("clion.engine.counters/switched.to.nova {}"))
 
     System.clearProperty("jb.vmOptionsFile")

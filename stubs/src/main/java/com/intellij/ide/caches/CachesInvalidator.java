@@ -1,7 +1,11 @@
 // Stand-in for the platform's caches.CachesInvalidator: a cache that File | Invalidate Caches can clear.
 package com.intellij.ide.caches;
 
+import com.intellij.openapi.extensions.ExtensionPointName;
+
 public abstract class CachesInvalidator {
+  public static final ExtensionPointName<CachesInvalidator> EP_NAME = new ExtensionPointName<>("com.intellij.cachesInvalidator");
+
   public String getDescription() { return null; }
 
   public String getComment() { return null; }
