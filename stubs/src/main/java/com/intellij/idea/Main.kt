@@ -157,14 +157,16 @@ object Main {
 
   private fun askService(spec: String) {
     val className = spec.substringBefore('#')
-    val service = ApplicationManager.getApplication().getService(Instances.load(className))
+    val type = Instances.load(className)
+    val service = ApplicationManager.getApplication().getService(type)
       ?: throw IllegalArgumentException("no application service registered under $className")
     println("[host] service $className: ${service.javaClass.name}")
     if ('#' !in spec) return
     val member = spec.substringAfter('#').substringBefore(':')
     val arg = if (':' in spec.substringAfter('#')) spec.substringAfter('#').substringAfter(':') else null
     val names = listOf(member, "get" + member.replaceFirstChar { it.uppercase() }, "is" + member.replaceFirstChar { it.uppercase() })
-    val method = service.javaClass.methods.firstOrNull { it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
+    val method = (type.methods + service.javaClass.methods).firstOrNull { // through the type asked for, as callers do
+      it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
     println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: result}")
