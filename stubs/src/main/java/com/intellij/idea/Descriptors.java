@@ -123,6 +123,7 @@ public final class Descriptors {
         case "actions" -> readActions(pluginId, section, null);
         case "applicationListeners" -> children(section).forEach(l -> applicationListeners.add(entry(pluginId, l)));
         case "projectListeners" -> children(section).forEach(l -> projectListeners.add(entry(pluginId, l)));
+        case "module" -> pluginIds.add(section.getAttribute("value")); // another id the plug-in is known by
         case "application-components" -> children(section).forEach(c -> applicationComponents.add(child(c, "implementation-class").getTextContent().trim()));
         default -> { }
       }

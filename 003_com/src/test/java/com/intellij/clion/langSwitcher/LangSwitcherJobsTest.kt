@@ -85,9 +85,11 @@ class LangSwitcherJobsTest {
     val disabled = Files.write(PathManager.getConfigDir().resolve("disabled_plugins.txt"), listOf("x", "", " 003_com", "not.installed"))
     filterSavedDisabledPlugins(CLionLanguagePluginKind.Radler)
     assertEquals(listOf("x", "not.installed"), Files.readAllLines(disabled))
-    Files.delete(disabled)
+    Files.write(disabled, listOf("com.intellij.cidr.lang"))
     assertEquals(CLionLangSwitcherBundle.message("clion.plugin.switcher.required.plugin.not.loaded", "com.intellij.cidr.lang"),
                  getPluginConflictMessage(CLionLanguagePluginKind.Classic))
+    Files.delete(disabled)
+    assertNull(getPluginConflictMessage(CLionLanguagePluginKind.Classic))
   }
 
   @Test
