@@ -15,6 +15,7 @@ data class MesonInfoCore(val introspection: MesonIntrospectionInfo)
 data class MesonInfo(
   val introspection: MesonIntrospectionInfo,
   val error: Boolean = false,
+  @JsonProperty("error_list") val errorList: List<String> = emptyList(),
   @JsonProperty("meson_version") @JsonDeserialize(using = MesonVersionDeserializer::class) val mesonVersion: Version? = null,
 )
 

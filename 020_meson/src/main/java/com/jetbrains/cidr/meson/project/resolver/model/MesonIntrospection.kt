@@ -45,7 +45,7 @@ internal fun parseMesonInfo(directory: Path): MesonInfo {
   // Meson sets this flag when its last reload failed, so the other introspection files can't be
   // relied on.
   if (mesonInfo.error) {
-    @Suppress("UnstableApiUsage") throw MesonModelException(MesonBundle.message("model.error.happened.during.reload.error"))
+    @Suppress("UnstableApiUsage") throw MesonModelException(MesonBundle.message("model.error.happened.during.reload.error", mesonInfo.errorList.joinToString("\n")))
   }
 
   return mesonInfo

@@ -19,7 +19,7 @@ class MesonIntrospectionTest {
     {"meson_version": {"major": 1, "minor": 3, "patch": 2},
      "introspection": {"version": {"major": $version, "patch": 0},
                        "information": {"targets": {"file": "intro-targets.json", "updated": true}}},
-     "error": $error, "error_list": []}
+     "error": $error, "error_list": [${if (error) "\"meson.build:3: unknown function\"" else ""}]}
   """)
 
   @Test
@@ -41,7 +41,7 @@ class MesonIntrospectionTest {
   @Test
   fun `a failed configure, another introspection version or a missing file is a model error`() {
     info(error = true)
-    assertThrows<MesonModelException> { parseMesonInfo(dir) }
+    assertEquals("An error happened during the reload: meson.build:3: unknown function", assertThrows<MesonModelException> { parseMesonInfo(dir) }.message)
     info(version = "2, \"minor\": 0")
     assertThrows<MesonModelException> { checkIntrospectionVersion(dir) }
     Files.delete(dir.resolve("meson-info.json"))
