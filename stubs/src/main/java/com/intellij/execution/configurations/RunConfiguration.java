@@ -17,6 +17,9 @@ public interface RunConfiguration {
   /** Reads the configuration's own options from its stored element. */
   default void readExternal(org.jdom.Element element) { }
 
+  /** Writes the configuration's own options into its element. */
+  default void writeExternal(org.jdom.Element element) { }
+
   /** Called once on a configuration the user (or a lesson) has just created. */
   default void onNewConfigurationCreated() { }
 

@@ -1,34 +1,55 @@
-// Stands in for the platform's bean serializer: each getter/setter property as <option name value/>,
-// a list of beans as <option name><list><Bean .../></list></option>.
+// Stands in for the platform's bean serializer: each getter/setter property as <option name value/> (named by its
+// @OptionTag when it has one), a list as <option name><list>...</list></option> (strings as <option value/>, beans as
+// their class's element), a map as <option name><map><entry key value/></map></option>; values of other types are
+// not stored.
 package com.intellij.util.xmlb;
 
+import com.intellij.util.xmlb.annotations.OptionTag;
 import org.jdom.Element;
 
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class XmlSerializer {
+  public static Element serialize(Object bean) {
+    Element element = new Element(bean.getClass().getSimpleName());
+    serializeInto(bean, element);
+    return element;
+  }
+
   public static void serializeInto(Object bean, Element element) {
     try {
       for (PropertyDescriptor p : properties(bean.getClass())) {
         Object value = p.getReadMethod().invoke(bean);
-        if (value == null) continue;
-        Element option = new Element("option").setAttribute("name", p.getName());
+        if (value == null || !(value instanceof List<?> || value instanceof Map<?, ?> || isPlain(value.getClass()))) continue;
+        Element option = new Element("option").setAttribute("name", name(p));
         if (value instanceof List<?> list) {
           Element listElement = new Element("list");
           for (Object item : list) {
+            if (isPlain(item.getClass())) {
+              listElement.addContent(new Element("option").setAttribute("value", text(item)));
+              continue;
+            }
             Element itemElement = new Element(item.getClass().getSimpleName());
             serializeInto(item, itemElement);
             listElement.addContent(itemElement);
           }
           option.addContent(listElement);
         }
+        else if (value instanceof Map<?, ?> map) {
+          Element mapElement = new Element("map");
+          map.forEach((k, v) -> mapElement.addContent(new Element("entry").setAttribute("key", text(k)).setAttribute("value", text(v))));
+          option.addContent(mapElement);
+        }
         else {
-          option.setAttribute("value", String.valueOf(value));
+          option.setAttribute("value", text(value));
         }
         element.addContent(option);
       }
@@ -41,31 +62,80 @@ public final class XmlSerializer {
   public static <T> T deserialize(Element element, Class<T> beanClass) {
     try {
       T bean = beanClass.getConstructor().newInstance();
-      for (PropertyDescriptor p : properties(beanClass)) {
-        for (Element option : element.getChildren("option")) {
-          if (!p.getName().equals(option.getAttributeValue("name"))) continue;
-          Class<?> type = p.getPropertyType();
-          Object value;
-          if (type == List.class) {
-            java.lang.reflect.Type itemType = ((ParameterizedType)p.getWriteMethod().getGenericParameterTypes()[0]).getActualTypeArguments()[0];
-            Class<?> itemClass = (Class<?>)(itemType instanceof java.lang.reflect.WildcardType w ? w.getUpperBounds()[0] : itemType);
-            List<Object> items = new ArrayList<>();
-            Element list = option.getChild("list");
-            if (list != null) for (Element item : list.getChildren()) items.add(deserialize(item, itemClass));
-            value = items;
-          }
-          else {
-            String s = option.getAttributeValue("value");
-            value = type == int.class ? Integer.valueOf(s) : type == boolean.class ? Boolean.valueOf(s) : s;
-          }
-          p.getWriteMethod().invoke(bean, value);
-        }
-      }
+      deserializeInto(bean, element);
       return bean;
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Sets the bean's properties that the element holds; the others keep their values. */
+  public static void deserializeInto(Object bean, Element element) {
+    try {
+      for (PropertyDescriptor p : properties(bean.getClass())) {
+        for (Element option : element.getChildren("option")) {
+          if (!name(p).equals(option.getAttributeValue("name"))) continue;
+          Class<?> type = p.getPropertyType();
+          Type[] typeArguments = p.getWriteMethod().getGenericParameterTypes()[0] instanceof ParameterizedType t ? t.getActualTypeArguments() : new Type[0];
+          Object value;
+          if (List.class.isAssignableFrom(type)) {
+            Class<?> itemClass = rawClass(typeArguments[0]);
+            List<Object> items = new ArrayList<>();
+            Element list = option.getChild("list");
+            for (Element item : list == null ? List.<Element>of() : list.getChildren()) {
+              items.add(isPlain(itemClass) ? value(item.getAttributeValue("value"), itemClass) : deserialize(item, itemClass));
+            }
+            value = items;
+          }
+          else if (Map.class.isAssignableFrom(type)) {
+            Map<Object, Object> map = new LinkedHashMap<>();
+            Element mapElement = option.getChild("map");
+            for (Element entry : mapElement == null ? List.<Element>of() : mapElement.getChildren("entry")) {
+              map.put(value(entry.getAttributeValue("key"), rawClass(typeArguments[0])), value(entry.getAttributeValue("value"), rawClass(typeArguments[1])));
+            }
+            value = map;
+          }
+          else if (isPlain(type)) {
+            value = value(option.getAttributeValue("value"), type);
+          }
+          else {
+            continue;
+          }
+          p.getWriteMethod().invoke(bean, value);
+        }
+      }
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static String name(PropertyDescriptor p) {
+    OptionTag tag = p.getReadMethod().getAnnotation(OptionTag.class);
+    return tag != null && !tag.value().isEmpty() ? tag.value() : p.getName();
+  }
+
+  private static boolean isPlain(Class<?> type) {
+    return type.isPrimitive() || type == String.class || type.isEnum() || Number.class.isAssignableFrom(type) || type == Boolean.class;
+  }
+
+  private static String text(Object value) { return value instanceof Enum<?> e ? e.name() : String.valueOf(value); }
+
+  private static Class<?> rawClass(Type type) {
+    Type t = type instanceof java.lang.reflect.WildcardType w ? w.getUpperBounds()[0] : type;
+    return t instanceof ParameterizedType p ? (Class<?>)p.getRawType() : (Class<?>)t;
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object value(String s, Class<?> type) {
+    if (s == null || type == String.class || type == Object.class) return s;
+    if (type == int.class || type == Integer.class) return Integer.valueOf(s);
+    if (type == long.class || type == Long.class) return Long.valueOf(s);
+    if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(s);
+    if (type == double.class || type == Double.class) return Double.valueOf(s);
+    if (type.isEnum()) return Enum.valueOf((Class<Enum>)type, s);
+    return s;
   }
 
   private static List<PropertyDescriptor> properties(Class<?> beanClass) throws ReflectiveOperationException {

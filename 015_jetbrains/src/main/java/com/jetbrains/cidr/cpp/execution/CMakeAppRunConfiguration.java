@@ -145,9 +145,15 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     if (configurations == null || configurations.runExecutable == null) {
       throw new ExecutionException("Target " + myTargetName + " has no executable in profile " + profileName);
     }
-    File workingDirectory = myWorkingDirectory != null ? new File(myWorkingDirectory) : configurations.buildConfiguration.getBuildWorkingDir();
+    // The registered macros ($CMakeCurrentBuildDir$...) expand for the configuration being run, as the host does.
+    com.intellij.openapi.actionSystem.DataContext macroContext = com.intellij.openapi.actionSystem.impl.SimpleDataContext.builder()
+      .add(com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT, getProject())
+      .add(com.jetbrains.cidr.cpp.cmake.CMakeTargetMacro.CONFIGURATION, configurations.buildConfiguration).build();
+    com.intellij.ide.macro.MacroManager macros = com.intellij.ide.macro.MacroManager.getInstance();
+    File workingDirectory = myWorkingDirectory != null ? new File(macros.expandSilentMacros(myWorkingDirectory, false, macroContext))
+                                                       : configurations.buildConfiguration.getBuildWorkingDir();
     GeneralCommandLine commandLine = new GeneralCommandLine(configurations.runExecutable.getPath())
-      .withParameters(ParametersListUtil.parse(myProgramParameters == null ? "" : myProgramParameters))
+      .withParameters(ParametersListUtil.parse(myProgramParameters == null ? "" : macros.expandSilentMacros(myProgramParameters, false, macroContext)))
       .withWorkDirectory(workingDirectory);
     // The registered run configuration extensions (sanitizers, Valgrind...) that apply patch the launch and follow its process.
     CMakeProfileInfo profileInfo = CMakeWorkspace.getInstance(getProject()).getCMakeProfileInfoByName(profileName);

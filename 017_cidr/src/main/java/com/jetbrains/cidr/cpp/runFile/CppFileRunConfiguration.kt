@@ -4,6 +4,8 @@ import com.intellij.execution.configurations.ConfigurationFactory
 import com.intellij.execution.configurations.RunConfigurationBase
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ProjectModelBuildableElement
+import com.intellij.util.xmlb.XmlSerializer
+import org.jdom.Element
 
 /**
  * Compiles one C/C++ source file and runs the result. Building it builds its single-file target.
@@ -19,6 +21,10 @@ class CppFileRunConfiguration(project: Project, factory: ConfigurationFactory, n
   }
 
   val options: Options = Options()
+
+  override fun readExternal(element: Element) = XmlSerializer.deserializeInto(options, element)
+
+  override fun writeExternal(element: Element) = XmlSerializer.serializeInto(options, element)
 
   /** The data of this configuration's build target, or null while it names no source file. */
   fun createConfigurationData(): CppFileBuildTargetData? {

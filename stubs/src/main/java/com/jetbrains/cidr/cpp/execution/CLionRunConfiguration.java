@@ -1,5 +1,6 @@
 // Stand-in for the C/C++ IDE's run configuration of a build target: the target and build configuration it builds,
-// its stored options (an instance of its factory's options class) and the program it runs.
+// its stored options (an instance of its factory's options class, read from and written to its element) and the program
+// it runs.
 package com.jetbrains.cidr.cpp.execution;
 
 import com.intellij.execution.ExecutionException;
@@ -36,6 +37,13 @@ public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, T
   }
 
   protected RunConfigurationOptions getOptions() { return myOptions; }
+
+  /** Reads the stored options, each an {@code <option name value/>} child. */
+  @Override
+  public void readExternal(org.jdom.Element element) { com.intellij.util.xmlb.XmlSerializer.deserializeInto(getOptions(), element); }
+
+  @Override
+  public void writeExternal(org.jdom.Element element) { com.intellij.util.xmlb.XmlSerializer.serializeInto(getOptions(), element); }
 
   public String suggestedName() { return null; }
 
