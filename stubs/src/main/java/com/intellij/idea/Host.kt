@@ -178,14 +178,16 @@ object Host {
    *  active target fits), its enabled before-run tasks in order (stopping at one that fails), then its program, waited
    *  for. Gives the program's exit code, or null when a task failed. */
   @JvmStatic
-  fun runConfiguration(project: Project, name: String): Int? {
+  fun runConfiguration(project: Project, name: String, executorId: String = com.intellij.execution.executors.DefaultRunExecutor.EXECUTOR_ID): Int? {
     val configuration = com.intellij.execution.RunManager.getInstance(project).allSettings.firstOrNull { it.name == name }?.configuration
       ?: throw IllegalArgumentException("no run configuration named $name")
     val targets = com.intellij.execution.ExecutionTargetManager.getInstance(project).getTargetsFor(configuration)
     val target = com.intellij.execution.ExecutionTargetManager.getActiveTarget(project)?.takeIf { it in targets } ?: targets.firstOrNull()
-    val executor = com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance()
+    val executor = com.intellij.execution.Executor.EXECUTOR_EXTENSION_NAME.extensionList.firstOrNull { it.id == executorId }
+      ?: com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance().takeIf { it.id == executorId }
+      ?: throw IllegalArgumentException("no executor registered under $executorId")
     val environment = com.intellij.execution.runners.ExecutionEnvironment(project, executor, configuration as com.intellij.execution.configurations.RunProfile, target)
-    out("[run] $name on ${target?.displayName} (targets: ${targets.joinToString { it.displayName }})")
+    out("[run] $name on ${target?.displayName} (targets: ${targets.joinToString { it.displayName }})${if (executorId == "Run") "" else " with $executorId"}")
     for (task in configuration.beforeRunTasks.filter { it.isEnabled }) {
       @Suppress("UNCHECKED_CAST")
       val provider = com.intellij.execution.BeforeRunTaskProvider.EP_NAME.extensionList.first { it.id == task.providerId }
@@ -194,7 +196,21 @@ object Host {
       out("[run] before-run task ${provider.getDescription(task)}: ${if (ok) "done" else "failed"}")
       if (!ok) return null
     }
-    val handler = configuration.getState(executor, environment)!!.execute(executor, null)!!.processHandler
+    // the registered runner that can run it with the executor starts it (its descriptor holds the process), else its state
+    val runner = com.intellij.execution.runners.ProgramRunner.getRunner(executor.id, configuration)
+    var tab: javax.swing.JComponent? = null
+    val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.processHandler
+    else {
+      var descriptor: com.intellij.execution.ui.RunContentDescriptor? = null
+      environment.callback = object : com.intellij.execution.runners.ProgramRunner.Callback {
+        override fun processStarted(started: com.intellij.execution.ui.RunContentDescriptor?) { descriptor = started }
+        override fun processNotStarted(error: Throwable?) {}
+      }
+      out("[run] $name with runner ${runner.runnerId}")
+      runner.execute(environment)
+      tab = descriptor?.component
+      descriptor?.processHandler ?: return null.also { out("[run] $name did not start") }
+    }
     handler.addProcessListener(object : com.intellij.execution.process.ProcessListener {
       override fun onTextAvailable(event: com.intellij.execution.process.ProcessEvent, outputType: com.intellij.openapi.util.Key<*>) {
         event.text.lines().filter { it.isNotEmpty() }.forEach { out("[run] $name: $it") }
@@ -203,6 +219,8 @@ object Host {
     handler.startNotify()
     handler.waitFor()
     out("[run] $name exited with ${handler.exitCode}")
+    // what the run's tab shows beside the output once the results are in
+    tab?.let { HostDispatcher.awaitIdle(); out("[run] $name tab:"); Main.describe(it) }
     return handler.exitCode
   }
 }

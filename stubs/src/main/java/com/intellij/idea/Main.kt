@@ -53,9 +53,12 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
                   tasks, then its program, on the active execution target (else its first), printing what each gave
+  --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
+                  runner that can run the configuration with it
   --text          print the texts that the registered grammar-check text extractors find in the file
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
-  --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
+  --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
+                  after --file, with that file open in the editor
   --list          print every registered extension, action, service and listener with its part
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
                   its tabs (labels, buttons, table and tree rows) once its background work has settled
@@ -97,6 +100,7 @@ object Main {
     if (args.isNotEmpty() && !args[0].startsWith("--")) return Host.runStarter(args)
     var project: Project? = null
     var file: Path? = null
+    var executor = "Run"
     var i = 0
     fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
     while (i < args.size) {
@@ -106,10 +110,11 @@ object Main {
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
         "--build" -> build(project, file)
-        "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value())
+        "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
+        "--executor" -> executor = value()
         "--text" -> text(project, file)
         "--list" -> list()
-        "--widget" -> widget(value(), project)
+        "--widget" -> widget(value(), project, file)
         "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
         "--service" -> askService(value())
         "--debug" -> debug(value(), project)
@@ -125,8 +130,10 @@ object Main {
     }
   }
 
-  private fun widget(id: String, project: Project?) = runBlocking {
+  private fun widget(id: String, project: Project?, file: Path?) = runBlocking {
     requireNotNull(project) { "--widget needs --project first" }
+    // the widget shows the state of the file in the editor: --file opens it there first
+    file?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(it)!!, true) }
     val presentation = Host.statusBarWidget(id, project, this) ?: return@runBlocking
     if (presentation is TextWidgetPresentation) println("[host] widget $id text: ${presentation.text().first()}")
     val click = presentation.getClickConsumer() ?: return@runBlocking
@@ -199,7 +206,10 @@ object Main {
   }
 
   /** Prints what a user would read in the component: labels, buttons, texts, table and tree rows. */
-  private fun describe(c: java.awt.Component) {
+  internal fun describe(c: java.awt.Component) {
+    if (c is javax.swing.JTabbedPane) { // every tab, as a user who clicks through them reads them
+      return (0 until c.tabCount).forEach { println("[host]   tab ${c.getTitleAt(it)}:"); c.getComponentAt(it).isVisible = true; describe(c.getComponentAt(it)) }
+    }
     if (!c.isVisible) return
     fun rendered(x: java.awt.Component) = if (x is JLabel) x.text else x.toString()
     val text = when (c) {
@@ -208,7 +218,10 @@ object Main {
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
-      is javax.swing.JTree -> (0 until c.rowCount).joinToString(" | ") { c.getPathForRow(it).lastPathComponent.toString() }
+      is javax.swing.JTree -> { // every node, as when the user expands them all
+        fun nodes(n: Any): List<Any> = listOf(n) + (0 until c.model.getChildCount(n)).flatMap { nodes(c.model.getChild(n, it)) }
+        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") }
+      }
       else -> null
     }
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")

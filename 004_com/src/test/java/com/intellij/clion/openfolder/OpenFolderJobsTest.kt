@@ -6,6 +6,7 @@ import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.cidr.project.ui.popup.ProjectFixesProvider
+import com.jetbrains.cidr.project.ui.widget.WidgetStatusProvider
 import com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Open-folder support: the create action, the JSON schemas, the fixes of the project status and the lookup order. */
+/** Open-folder support: the create action, the JSON schemas, the project status and its fixes and the lookup order. */
 class OpenFolderJobsTest {
   @TempDir
   lateinit var dir: Path
@@ -42,6 +43,9 @@ class OpenFolderJobsTest {
     assertEquals(written.toString(), FileEditorManager.getInstance(project).selectedFiles.single().path)
     val after = runBlocking { fixes.collectFixes(project, source, DataContext { null }) }!!
     assertEquals(listOf("Edit .idea/c_cpp_properties.json"), after.map { it.templatePresentation.text })
+    val widget = WidgetStatusProvider.EP_NAME.extensionList.single { it is ProjectFixesProvider && it.javaClass == fixes.javaClass }
+    assertEquals("The project is not configured: code insight uses .idea/c_cpp_properties.json",
+                 runBlocking { widget.computeWidgetStatus(project, source) }!!.text)
   }
 
   @Test

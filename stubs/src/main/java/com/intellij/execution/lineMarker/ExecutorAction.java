@@ -8,12 +8,13 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import java.util.List;
 
 public final class ExecutorAction {
-  private static final ExtensionPointName<AnAction> EXECUTORS = new ExtensionPointName<>("com.intellij.executor");
+  private static final ExtensionPointName<Object> EXECUTORS = new ExtensionPointName<>("com.intellij.executor");
 
   public static AnAction[] getActions() { return getActions(0); }
 
   public static AnAction[] getActions(int order) {
-    List<AnAction> executors = EXECUTORS.getExtensionList();
-    return executors.toArray(AnAction.EMPTY_ARRAY);
+    // the registered executors that are actions themselves (the Executor stand-ins are not)
+    List<Object> executors = EXECUTORS.getExtensionList();
+    return executors.stream().filter(AnAction.class::isInstance).toArray(AnAction[]::new);
   }
 }

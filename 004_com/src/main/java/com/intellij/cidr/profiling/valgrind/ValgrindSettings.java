@@ -4,9 +4,11 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
+import com.intellij.execution.configurations.PathEnvironmentVariableUtil;
 import com.intellij.util.xmlb.XmlSerializerUtil;
 import org.jetbrains.annotations.NotNull;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,8 @@ import java.util.List;
         storages = {@Storage("other.xml")}
 )
 public class ValgrindSettings implements PersistentStateComponent<ValgrindSettings> {
-  private String myValgrindPath = "valgrind";
+  // the valgrind found on PATH, as the run checks that the executable exists
+  private String myValgrindPath = defaultValgrindPath();
   private String myAnalysisOptions = "--leak-check=full --leak-resolution=med --track-origins=yes --vgdb=no";
   private List<String> mySuppressionFiles = new ArrayList<>();
 
@@ -39,6 +42,11 @@ public class ValgrindSettings implements PersistentStateComponent<ValgrindSettin
 
   @Override
   public void loadState(@NotNull ValgrindSettings state) { XmlSerializerUtil.copyBean(state, this); }
+
+  private static String defaultValgrindPath() {
+    File found = PathEnvironmentVariableUtil.findInPath("valgrind");
+    return found == null ? "valgrind" : found.getPath();
+  }
 
   public static @NotNull ValgrindSettings getInstance() {
     return ApplicationManager.getApplication().getService(ValgrindSettings.class);

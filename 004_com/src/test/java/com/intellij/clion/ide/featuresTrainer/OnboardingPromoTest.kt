@@ -9,9 +9,11 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import com.jetbrains.cidr.lang.parser.OCLexerTokenTypes
+import training.onboarding.AbstractOnboardingTipsDocumentationProvider
 import training.ui.welcomeScreen.OnboardingLessonPromoter
 
-/** The welcome-screen promotion of the onboarding tour and the run-widget step of the new-UI onboarding. */
+/** The welcome-screen promotion of the onboarding tour, its tips in comments, and the run-widget step of the new-UI onboarding. */
 class OnboardingPromoTest {
   @Test
   fun `the onboarding promoter names the tour lesson and ships its image, the run widget step its animation`() {
@@ -26,5 +28,10 @@ class OnboardingPromoTest {
 
     val step = ExtensionPointName<RunWidgetStep>("com.intellij.newUiOnboarding.step").extensionList.single()
     assertTrue(step.loadAnimation()!!.contains("\"layers\""))
+
+    val tips = ExtensionPointName<AbstractOnboardingTipsDocumentationProvider>("com.intellij.platform.backend.documentation.inlineDocumentationProvider")
+      .extensionList.single { it.javaClass.simpleName == "CLionOnboardingTipsDocumentationProvider" }
+    assertEquals("// TIP", tips.tipPrefix)
+    assertEquals(OCLexerTokenTypes.EOL_COMMENT, tips.tokenType)
   }
 }

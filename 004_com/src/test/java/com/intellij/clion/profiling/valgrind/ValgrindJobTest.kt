@@ -31,8 +31,9 @@ class ValgrindJobTest {
     val dir = Files.createTempDirectory("valgrind")
     val project = Host.openProject(dir)
     val configuration = CMakeAppRunConfiguration(project, CMakeAppRunConfigurationType.getInstance().configurationFactories.first(), "app")
-    val runner = ProgramRunner.PROGRAM_RUNNER_EP.extensionList.single { it.runnerId == "ValgrindRunner" }
-    assertTrue(runner.canRun("Valgrind", configuration))
+    val executor = com.intellij.execution.Executor.EXECUTOR_EXTENSION_NAME.extensionList.single { it.id == "Valgrind" }
+    val runner = ProgramRunner.getRunner(executor.id, configuration)!!
+    assertEquals("ValgrindRunner", runner.runnerId)
     assertFalse(runner.canRun("Run", configuration))
 
     // valgrind itself need not be installed: a script in its place writes what memcheck reports in XML
