@@ -19,6 +19,12 @@ public final class ConcurrencyUtil {
     });
   }
 
+  /** The value the map already holds for the key, else the given one, which it then holds. */
+  public static <K, V> V cacheOrGet(java.util.concurrent.ConcurrentMap<K, V> map, K key, V value) {
+    V previous = map.putIfAbsent(key, value);
+    return previous == null ? value : previous;
+  }
+
   public static ExecutorService newSameThreadExecutorService() {
     return new AbstractExecutorService() {
       private volatile boolean shutdown;

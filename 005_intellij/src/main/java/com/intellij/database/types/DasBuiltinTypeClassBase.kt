@@ -11,9 +11,9 @@ protected constructor(override val category: DasTypeCategory, protected val base
     return baseClass ?: this
   }
 
-  override fun getSchemaName(): Nothing? = null
+  override val schemaName: Nothing? get() = null
 
-  override fun getPackageName(): Nothing? = null
+  override val packageName: Nothing? get() = null
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

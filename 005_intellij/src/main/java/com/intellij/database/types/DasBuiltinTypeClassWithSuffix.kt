@@ -35,7 +35,7 @@ class DasBuiltinTypeClassWithSuffix private constructor(override val name: Strin
      * Every instance goes through intern, so equal classes can share one instance.
      */
     private fun of(name: String, suffix: String, category: DasTypeCategory, baseClass: DasBuiltinTypeClassWithSuffix?) =
-      intern(DasBuiltinTypeClassWithSuffix(name, suffix, category, baseClass))
+      DasBuiltinTypeClassWithSuffix(name, suffix, category, baseClass).intern()
 
     /**
      * Public creation always makes a root class with no base.

@@ -3,8 +3,10 @@ package com.intellij.database.types
 import com.intellij.database.model.DataType
 import com.intellij.database.model.properties.DataTypeFactory
 
-class DasBuiltinTypeWithLengthImpl private constructor(override val typeClass: DasSimpleBuiltinTypeClass, override val length: Int)
+class DasBuiltinTypeWithLengthImpl private constructor(private val typeClass: DasSimpleBuiltinTypeClass, override val length: Int)
   : DasBuiltinTypeWithLength<DasSimpleBuiltinTypeClass> {
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
 
   override fun copy(length: Int): DasBuiltinTypeWithLengthImpl = of(typeClass, length)
   override fun withTypeClass(newTypeClass: DasSimpleBuiltinTypeClass): DasBuiltinTypeWithLengthImpl = of(newTypeClass, length)
@@ -38,6 +40,6 @@ class DasBuiltinTypeWithLengthImpl private constructor(override val typeClass: D
      * A length of -1 is the default when none is given. The result is interned, so equal types can
      * share one instance.
      */
-    fun of(typeClass: DasSimpleBuiltinTypeClass, length: Int = -1) = intern(DasBuiltinTypeWithLengthImpl(typeClass, length))
+    fun of(typeClass: DasSimpleBuiltinTypeClass, length: Int = -1) = DasBuiltinTypeWithLengthImpl(typeClass, length).intern()
   }
 }

@@ -9,11 +9,13 @@ import com.intellij.database.model.properties.DataTypeFactory
  * instance.
  */
 class DasBuiltinTypeWithLengthUnitsImpl private constructor(
-  override val typeClass: DasSimpleBuiltinTypeClass,
+  private val typeClass: DasSimpleBuiltinTypeClass,
   override val length: Int,
   override val unit: LengthUnit,
   override val isExplicitUnit: Boolean,
 ) : DasBuiltinTypeWithLengthUnits<DasSimpleBuiltinTypeClass> {
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
 
   companion object {
     fun of(
@@ -25,7 +27,7 @@ class DasBuiltinTypeWithLengthUnitsImpl private constructor(
       val inst = DasBuiltinTypeWithLengthUnitsImpl(typeClass, length, unit, isExplicitUnit)
       // intern may hand back an earlier equal instance instead of inst; the cast holds because
       // equality requires the same class.
-      return intern(inst) as DasBuiltinTypeWithLengthUnitsImpl
+      return inst.intern() as DasBuiltinTypeWithLengthUnitsImpl
     }
   }
 

@@ -7,10 +7,12 @@ import com.intellij.database.model.properties.DataTypeFactory
  * Instances come only from of(), which interns equal precision and scale pairs to one instance.
  */
 class DasBuiltinTypeWithPrecisionImpl private constructor(
-  override val typeClass: DasSimpleBuiltinTypeClass,
+  private val typeClass: DasSimpleBuiltinTypeClass,
   override val precision: Int,
   override val scale: Int,
 ) : DasBuiltinTypeWithPrecision<DasSimpleBuiltinTypeClass> {
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
 
   companion object {
     fun of(
@@ -19,7 +21,7 @@ class DasBuiltinTypeWithPrecisionImpl private constructor(
       scale: Int = 0,
     ): DasBuiltinTypeWithPrecisionImpl {
       val inst = DasBuiltinTypeWithPrecisionImpl(typeClass, precision, scale)
-      return intern(inst) as DasBuiltinTypeWithPrecisionImpl
+      return inst.intern() as DasBuiltinTypeWithPrecisionImpl
     }
   }
 

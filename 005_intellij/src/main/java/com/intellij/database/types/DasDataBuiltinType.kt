@@ -6,15 +6,17 @@ import com.intellij.database.model.DataType
  * Wraps an existing DataType; its description is taken from that DataType's specification.
  */
 class DasDataBuiltinType private constructor(
-  override val typeClass: DasSimpleBuiltinTypeClass,
+  private val typeClass: DasSimpleBuiltinTypeClass,
   private val dataType: DataType,
 ) : DasBuiltinType<DasSimpleBuiltinTypeClass> {
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
 
   companion object {
     @JvmStatic
     fun of(typeClass: DasSimpleBuiltinTypeClass, dataType: DataType): DasDataBuiltinType {
       // Equal type class and DataType pairs intern to one shared instance.
-      return intern(DasDataBuiltinType(typeClass, dataType)) as DasDataBuiltinType
+      return DasDataBuiltinType(typeClass, dataType).intern() as DasDataBuiltinType
     }
 
     @JvmStatic

@@ -9,18 +9,17 @@ class DasSetofType(innerType: DasType) : DasSimpleGenericType(innerType), DasCol
     val TYPE_CLASS = DasSimpleTypeClass("setof")
   }
 
-  override val typeClass: DasSimpleTypeClass
-    get() = TYPE_CLASS
+  override fun getTypeClass(): DasSimpleTypeClass = TYPE_CLASS
 
   /**
    * Rendered as the type class name, a space, then the inner specification, for example "setof
    * integer".
    */
-  override val specification: String
-    get() = "${typeClass.name} ${innerType.specification}"
+  override fun getSpecification(): String =
+    "${typeClass.name} ${innerType.specification}"
 
-  override val description: String
-    get() = "${typeClass.name} ${innerType.description}"
+  override fun getDescription(): String =
+    "${typeClass.name} ${innerType.description}"
 
   /**
    * The result is a fresh, uninterned instance that wraps the transformed inner type.

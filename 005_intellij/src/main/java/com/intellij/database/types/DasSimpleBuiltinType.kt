@@ -3,9 +3,10 @@ package com.intellij.database.types
 import com.intellij.database.model.DataType
 import com.intellij.database.model.properties.DataTypeFactory
 
-open class DasSimpleBuiltinType protected constructor(override val typeClass: DasSimpleBuiltinTypeClass) : DasBuiltinType<DasSimpleBuiltinTypeClass> {
-  override val description: String
-    get() = typeClass.debugName
+open class DasSimpleBuiltinType protected constructor(private val typeClass: DasSimpleBuiltinTypeClass) : DasBuiltinType<DasSimpleBuiltinTypeClass> {
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
+  override fun getDescription(): String = getDebugName(typeClass)
 
   override fun toDataType(): DataType {
     return DataTypeFactory.of(typeClass.name)

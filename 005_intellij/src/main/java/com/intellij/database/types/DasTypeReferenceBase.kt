@@ -3,9 +3,9 @@ package com.intellij.database.types
 import com.intellij.database.model.DataType
 
 abstract class DasTypeReferenceBase protected constructor(protected val dataType: DataType): DasTypeReference, DasTypeClass {
-  override fun getSchemaName(): String? = dataType.schemaName
-  override fun getPackageName(): String? = dataType.packageName
-  override fun getName(): String = dataType.typeName
+  override val schemaName: String? get() = dataType.schemaName
+  override val packageName: String? get() = dataType.packageName
+  override val name: String get() = dataType.typeName
   override fun getDescription(): String = specification
 
   override fun toDataType(): DataType = dataType

@@ -8,11 +8,13 @@ import com.intellij.database.model.properties.DataTypeFactory
  * below decide which instances count as the same.
  */
 internal class DasTypeWithScaleImpl private constructor(
-        override val typeClass: DasSimpleBuiltinTypeClass,
+        private val typeClass: DasSimpleBuiltinTypeClass,
         override val scale: Int
 ) : DasBuiltinTypeWithScale<DasSimpleBuiltinTypeClass> {
-  override val description: String
-    get() = "${getDebugName(typeClass)}($scale)"
+  override fun getTypeClass(): DasSimpleBuiltinTypeClass = typeClass
+
+  override fun getDescription(): String =
+    "${getDebugName(typeClass)}($scale)"
 
   override fun copy(scale: Int): DasTypeWithScaleImpl = of(typeClass, scale)
 
@@ -33,6 +35,6 @@ internal class DasTypeWithScaleImpl private constructor(
   override fun hashCode(): Int = 31 * typeClass.hashCode() + scale
 
   companion object {
-    fun of(typeClass: DasSimpleBuiltinTypeClass, scale: Int = 0): DasTypeWithScaleImpl = intern(DasTypeWithScaleImpl(typeClass, scale))
+    fun of(typeClass: DasSimpleBuiltinTypeClass, scale: Int = 0): DasTypeWithScaleImpl = DasTypeWithScaleImpl(typeClass, scale).intern()
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the platform's collection factory. The weak-value map here holds its values strongly: entries are
-// only dropped with the map.
+// Stand-in for the platform's collection factory. The weak maps here hold their keys and values strongly: entries
+// are only dropped with the map.
 package com.intellij.util.containers;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,4 +9,12 @@ public final class CollectionFactory {
   private CollectionFactory() { }
 
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }
+
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap() { return new ConcurrentHashMap<>(); }
+
+  public static java.util.Set<String> createCaseInsensitiveStringSet(java.util.Collection<String> strings) {
+    java.util.Set<String> set = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+    set.addAll(strings);
+    return set;
+  }
 }

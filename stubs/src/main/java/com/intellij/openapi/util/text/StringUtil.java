@@ -78,6 +78,8 @@ public final class StringUtil {
   }
   public static String notNullize(String s) { return s == null ? "" : s; }
   public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }
+  public static boolean startsWithIgnoreCase(String s, String prefix) { return s.regionMatches(true, 0, prefix, 0, prefix.length()); }
+  public static String toUpperCase(String s) { return s == null ? null : s.toUpperCase(Locale.ROOT); }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
   public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
   public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }

@@ -1,0 +1,24 @@
+package com.intellij.database.types
+
+/**
+ * The name a builtin type class is shown with; a renamed class also names its canonical one.
+ */
+fun getDebugName(typeClass: DasBuiltinTypeClass<*>): String {
+  val canonical = typeClass.canonical
+  return if (canonical === typeClass || canonical.name == typeClass.name) typeClass.name else "${typeClass.name} (${canonical.name})"
+}
+
+/**
+ * A size as written in a type: null when none is given (negative), "max" and "*" for the two largest values.
+ */
+fun renderSize(size: Int): String? = when {
+  size < 0 -> null
+  size == Int.MAX_VALUE -> "max"
+  size == Int.MAX_VALUE - 1 -> "*"
+  else -> size.toString()
+}
+
+/**
+ * A scale as written in a type: null for 0, which is left out.
+ */
+fun renderScale(scale: Int): String? = if (scale == 0) null else scale.toString()
