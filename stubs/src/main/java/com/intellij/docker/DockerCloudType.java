@@ -6,6 +6,8 @@ import com.intellij.remoteServer.ServerType;
 public final class DockerCloudType extends ServerType<DockerCloudConfiguration> {
   private static final DockerCloudType INSTANCE = new DockerCloudType();
 
+  private DockerCloudType() { super("docker"); }
+
   public static DockerCloudType getInstance() { return INSTANCE; }
 
   @Override

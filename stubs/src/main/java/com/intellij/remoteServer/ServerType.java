@@ -2,5 +2,12 @@
 package com.intellij.remoteServer;
 
 public abstract class ServerType<C> {
+  private final String myId;
+
+  protected ServerType(String id) { myId = id; }
+
+  /** The kind's id, under which its servers are stored. */
+  public String getId() { return myId; }
+
   public abstract C createDefaultConfiguration();
 }

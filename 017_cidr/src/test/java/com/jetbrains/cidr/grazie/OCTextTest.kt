@@ -28,10 +28,10 @@ class OCTextTest {
   @Test
   fun `comments are joined, literals lose their quotes, disabled branches are skipped`() {
     val project = Host.openProject(dir)
-    val source = Files.writeString(dir.resolve("t.cpp"), "// Hello wrld\n// second\nconst char* s = \"abc\";\n#if 0\n// gone\n#endif\n")
+    val source = Files.writeString(dir.resolve("t.cpp"), "// Hello wrld\n// second\nconst char* s = \"abc\";\n#if 0\n// gone\n#endif\n/* A block comment */\n")
     val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     val texts = file.children.mapNotNull { TextExtractor.findTextAt(it, TextDomain.entries.toSet())?.toString() }.distinct()
-    assertEquals(listOf("Hello wrld\nsecond", "abc"), texts)
+    assertEquals(listOf("Hello wrld\nsecond", "abc", "A block comment"), texts)
   }
 
   @Test

@@ -1,5 +1,5 @@
 // Stand-in for the grammar checker's TextContentBuilder: the text of an element with line indents and line suffixes
-// of given characters removed.
+// of given characters removed (and a block comment's closing delimiter).
 package com.intellij.grazie.text;
 
 import com.intellij.psi.PsiElement;
@@ -26,6 +26,8 @@ public final class TextContentBuilder {
   /** The content, or null when nothing but indents and suffixes is left. */
   public TextContent build(PsiElement element, TextContent.TextDomain domain) {
     String t = element.getText();
+    // The closing delimiter of a block or doc comment is no text, like its opening one.
+    if (element instanceof com.intellij.psi.PsiComment && t.startsWith("/*") && t.endsWith("*/")) t = t.substring(0, t.length() - 2);
     int base = element.getTextRange().getStartOffset();
     StringBuilder sb = new StringBuilder();
     List<Integer> offsets = new ArrayList<>();

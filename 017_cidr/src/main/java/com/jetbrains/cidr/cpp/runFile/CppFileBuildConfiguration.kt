@@ -23,7 +23,9 @@ class CppFileBuildConfiguration(
   val name: String get() = data.name
   val sourceFile: File get() = File(options.sourceFile ?: "")
   val toolchainName: String? get() = options.toolchainName
-  val buildDirectory: String get() = File(System.getProperty("java.io.tmpdir"), "cpp-file-builds/$name").path
+  /** One folder a source file: files of the same name in other folders or projects are not built into it. */
+  val buildDirectory: String
+    get() = File(System.getProperty("java.io.tmpdir"), "cpp-file-builds/${Integer.toHexString(sourceFile.absolutePath.hashCode())}/$name").path
   val executableFile: File get() = File(buildDirectory, sourceFile.nameWithoutExtension)
   val isPassParentEnv: Boolean get() = true
   val additionalEnvironment: Map<String, String> get() = emptyMap()

@@ -14,6 +14,8 @@ import com.intellij.task.ProjectTaskContext
 import com.intellij.task.ProjectTaskRunner
 import com.intellij.task.TaskRunnerResults
 import com.intellij.task.impl.ProjectModelBuildTaskImpl
+import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.project.ui.popup.ProjectFixesProvider
 import kotlinx.coroutines.delay
@@ -75,6 +77,13 @@ class CppFileTest {
     val (noToolchain, envBuild) = build(project, data(good, toolchain = "nope"))
     assertEquals(TaskRunnerResults.FAILURE, noToolchain)
     assertEquals(1, envBuild!!.issues.size)
+
+    CPPToolchains.getInstance().toolchains += CPPToolchains.Toolchain("Broken", CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET).apply {
+      customCXXCompilerPath = dir.resolve("none/g++").toString()
+    }
+    val (noCompiler, compilerBuild) = build(project, data(good, toolchain = "Broken"))
+    assertEquals(TaskRunnerResults.FAILURE, noCompiler)
+    assertTrue(compilerBuild!!.issues.single().title.contains("none/g++"), compilerBuild.issues.single().title)
   }
 
   @Test

@@ -15,7 +15,15 @@ public final class CPPBuildUtil {
     List<String> command = new ArrayList<>();
     command.add(executable);
     command.addAll(arguments);
-    GeneralCommandLine commandLine = new GeneralCommandLine(command).withWorkingDirectory(workingDirectory);
+    com.jetbrains.cidr.system.HostMachine host = environment == null ? null : environment.getHostMachine();
+    GeneralCommandLine commandLine = host == null || !host.isRemote() ? new GeneralCommandLine(command) : new GeneralCommandLine(command) {
+      /** The tools of a remote host (a container, an SSH machine) start there. */
+      @Override
+      public Process createProcess() throws com.intellij.execution.ExecutionException {
+        return host.createProcessBuilder().build(this).getProcess();
+      }
+    };
+    commandLine.withWorkingDirectory(workingDirectory);
     if (!passParentEnvironment) commandLine.withParentEnvironmentType(GeneralCommandLine.ParentEnvironmentType.NONE);
     additionalEnvironment.forEach((k, v) -> { if (k != null && v != null) commandLine.withEnvironment(k, v); });
     return commandLine;

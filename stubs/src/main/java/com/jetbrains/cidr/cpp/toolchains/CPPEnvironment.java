@@ -46,9 +46,9 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   public boolean isMSVC() { return myToolSet.isMSVC(); }
   /** Variables added to the tools' environment. */
   public java.util.Map<String, String> getEnvironment() { return myEnvironment; }
-  /** Paths are the same on the local machine. */
-  public String toEnvPath(String path) { return path; }
-  public String toLocalPath(String path) { return path; }
+  /** Paths are the same on the local machine; a remote host maps them. */
+  public String toEnvPath(String path) { return myHostMachine.isRemote() ? myHostMachine.getPathMapper().convertToRemote(path) : path; }
+  public String toLocalPath(String path) { return myHostMachine.isRemote() ? myHostMachine.getPathMapper().convertToLocal(path) : path; }
   /** Runs the environment script in a shell and takes the variables it leaves into the command line. */
   public void applyEnvironmentFromFile(String environmentFile, com.intellij.execution.configurations.GeneralCommandLine commandLine)
     throws com.intellij.execution.ExecutionException {

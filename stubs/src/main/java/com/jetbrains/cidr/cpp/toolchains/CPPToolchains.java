@@ -1,4 +1,5 @@
-// Stands in for the toolchains subsystem's list of toolchains; a toolchain keeps its kind, debugger and Docker settings.
+// Stands in for the toolchains subsystem's list of toolchains: those the user defined in <config>/options/cpp.toolchains.xml
+// (else one local "Default"); a toolchain keeps its kind, debugger, tool paths and Docker settings.
 package com.jetbrains.cidr.cpp.toolchains;
 
 import com.jetbrains.cidr.toolchains.SettingsHandler;
@@ -25,7 +26,15 @@ public class CPPToolchains {
     /** The script whose environment the toolchain's tools run in; null: none. */
     public String getEnvironment() { return myEnvironmentFile; }
     public void setEnvironment(String environmentFile) { myEnvironmentFile = environmentFile; }
-    public CPPToolSet getToolSet() { return new CPPToolSet(myToolSetKind) {}; }
+    private CPPToolSet myToolSet;
+    /** Docker's tool set is made by the registered Docker helper. */
+    public synchronized CPPToolSet getToolSet() {
+      if (myToolSet == null) {
+        myToolSet = myToolSetKind == CPPToolSet.Kind.DOCKER ? com.jetbrains.cidr.cpp.toolchains.docker.DockerHelper.getInstance().createDockerToolSet(myToolSetKind)
+                                                            : new CPPToolSet(myToolSetKind) {};
+      }
+      return myToolSet;
+    }
     public CPPDebugger.Kind getDebuggerKind() { return myDebuggerKind; }
     public void setDebuggerKind(CPPDebugger.Kind kind) { myDebuggerKind = kind; }
     public SettingsHandler getDockerSettingsHandler() { return myDockerSettingsHandler; }
@@ -50,8 +59,37 @@ public class CPPToolchains {
     }
   }
 
-  private final java.util.List<Toolchain> myToolchains = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of(
-    new Toolchain("Default", com.intellij.openapi.util.SystemInfo.isWindows ? CPPToolSet.Kind.MINGW : CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET)));
+  private final java.util.List<Toolchain> myToolchains = new java.util.concurrent.CopyOnWriteArrayList<>(loadToolchains());
+
+  /**
+   * The stored toolchains: {@code <toolchain name toolSetKind [debuggerKind] [customCMakePath] [customCCompilerPath]
+   * [customCXXCompilerPath] [customBuildToolPath] [environment]/>} in a component of cpp.toolchains.xml; a Docker one
+   * also holds its Docker settings, read by the Docker helper.
+   */
+  private static java.util.List<Toolchain> loadToolchains() {
+    java.util.List<Toolchain> result = new java.util.ArrayList<>();
+    org.jdom.Element root = com.intellij.idea.ConfigFiles.readOptions("cpp.toolchains.xml");
+    for (org.jdom.Element component : root == null ? java.util.List.<org.jdom.Element>of() : root.getChildren("component")) {
+      for (org.jdom.Element element : component.getChildren("toolchain")) {
+        Toolchain toolchain = new Toolchain(element.getAttributeValue("name"), CPPToolSet.Kind.valueOf(element.getAttributeValue("toolSetKind")));
+        String debugger = element.getAttributeValue("debuggerKind");
+        if (debugger != null) toolchain.setDebuggerKind(CPPDebugger.Kind.valueOf(debugger));
+        toolchain.setCustomCMakePath(element.getAttributeValue("customCMakePath"));
+        toolchain.setCustomCCompilerPath(element.getAttributeValue("customCCompilerPath"));
+        toolchain.setCustomCXXCompilerPath(element.getAttributeValue("customCXXCompilerPath"));
+        toolchain.setCustomBuildToolPath(element.getAttributeValue("customBuildToolPath"));
+        toolchain.setEnvironment(element.getAttributeValue("environment"));
+        if (toolchain.getToolSetKind() == CPPToolSet.Kind.DOCKER) {
+          toolchain.setDockerSettingsHandler(com.jetbrains.cidr.cpp.toolchains.docker.DockerHelper.getInstance().loadDockerSettings(element));
+        }
+        result.add(toolchain);
+      }
+    }
+    if (result.isEmpty()) {
+      result.add(new Toolchain("Default", com.intellij.openapi.util.SystemInfo.isWindows ? CPPToolSet.Kind.MINGW : CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET));
+    }
+    return result;
+  }
 
   public static CPPToolchains getInstance() {
     return com.intellij.openapi.application.ApplicationManager.getApplication().getService(CPPToolchains.class);
@@ -77,15 +115,42 @@ public class CPPToolchains {
       problems.add("Toolchain '" + toolchainName + "' is not configured");
       return null;
     }
-    return new CPPEnvironment(toolchain, com.jetbrains.cidr.system.LocalHost.INSTANCE);
+    CPPEnvironment environment = new CPPEnvironment(toolchain, hostMachine(project, projectDir, toolchain));
+    if (checkTools) checkTools(environment, problems);
+    return environment;
+  }
+
+  /** The machine the toolchain's tools run on: a Docker toolchain's from the Docker helper, else this one. */
+  private static com.jetbrains.cidr.system.HostMachine hostMachine(com.intellij.openapi.project.Project project, java.io.File projectDir,
+                                                                   Toolchain toolchain) {
+    if (toolchain.getToolSetKind() != CPPToolSet.Kind.DOCKER || toolchain.getDockerSettingsHandler() == null) {
+      return com.jetbrains.cidr.system.LocalHost.INSTANCE;
+    }
+    return com.jetbrains.cidr.cpp.toolchains.docker.DockerHelper.getInstance()
+      .createOrGetHostMachine(toolchain.getDockerSettingsHandler(), projectDir, toolchain.getName(), project);
+  }
+
+  /** A compiler the toolchain names that is no executable here is an environment problem; a remote toolchain's are not looked at. */
+  private static void checkTools(CPPEnvironment environment, com.jetbrains.cidr.toolchains.EnvironmentProblems problems) {
+    Toolchain toolchain = environment.getToolchain();
+    if (toolchain.isRemote()) return;
+    for (String compiler : new String[]{toolchain.getCustomCCompilerPath(), toolchain.getCustomCXXCompilerPath()}) {
+      if (compiler == null) continue;
+      java.io.File file = new java.io.File(compiler).isAbsolute() ? new java.io.File(compiler) : com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath(compiler);
+      if (file == null || !file.canExecute()) problems.add("Compiler '" + compiler + "' of toolchain '" + toolchain.getName() + "' is not found");
+    }
   }
 
   public static final String DEFAULT_NAME = "Default";
 
   public static CPPEnvironment createCPPEnvironment(com.intellij.openapi.project.Project project, Toolchain toolchain,
                                                    com.jetbrains.cidr.toolchains.EnvironmentProblems problems, boolean checkIfFunctional) {
-    CPPEnvironment environment = new CPPEnvironment(toolchain, com.jetbrains.cidr.system.LocalHost.INSTANCE);
-    if (checkIfFunctional) environment.getCMakeChecked(project, problems);
+    java.io.File projectDir = project == null || project.getBasePath() == null ? null : new java.io.File(project.getBasePath());
+    CPPEnvironment environment = new CPPEnvironment(toolchain, hostMachine(project, projectDir, toolchain));
+    if (checkIfFunctional) {
+      environment.getCMakeChecked(project, problems);
+      checkTools(environment, problems);
+    }
     return environment;
   }
 }

@@ -15,6 +15,7 @@ import com.intellij.util.PathMappingSettings
 import com.intellij.util.PathMappingSettings.PathMapping
 import com.jetbrains.cidr.cpp.execution.docker.RunRosettaGDBExtension
 import com.jetbrains.cidr.cpp.execution.docker.createGdbServerProcess
+import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil
 import com.jetbrains.cidr.cpp.toolchains.CPPDebugger
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
@@ -24,6 +25,7 @@ import com.jetbrains.cidr.cpp.toolchains.docker.host.DockerHostLocal
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase
 import com.jetbrains.cidr.system.HostMachine
 import com.jetbrains.cidr.system.LocalHost
+import com.jetbrains.cidr.toolchains.EnvironmentProblems
 import org.jdom.Element
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.BeforeAll
@@ -34,13 +36,23 @@ import java.nio.file.Path
 class DockerToolchainTest {
   companion object {
     private lateinit var dir: Path
+    private lateinit var image: String
 
     /** A docker executable that answers like an engine holding one container and an amd64 image with /usr/include/a.h. */
     @BeforeAll
     @JvmStatic
     fun setUp() {
-      Host.start()
       dir = Files.createTempDirectory("docker018")
+      // A Docker toolchain and its server as the user stores them; its image is a folder of the engine's stand-in.
+      image = dir.fileName.toString()
+      Files.createDirectories(Path.of(System.getProperty("java.io.tmpdir"), "docker-stand-in", "images", image))
+      val options = Files.createDirectories(Path.of(System.getProperty("idea.config.path"), "options"))
+      Files.writeString(options.resolve("cpp.toolchains.xml"), """<application><component name="CPPToolchains">
+        <toolchain name="Stored" toolSetKind="DOCKER" DOCKER_ACCOUNT_NAME="stored" DOCKER_IMAGE_NAME="$image"><CIDR_DOCKER_CONTAINER_SETTINGS/></toolchain>
+        </component></application>""")
+      Files.writeString(options.resolve("remote-servers.xml"),
+                        """<application><component name="RemoteServers"><remote-server name="stored" type="docker"/></component></application>""")
+      Host.start()
       Files.writeString(dir.resolve("a.h"), "int a;\n")
       val docker = dir.resolve("docker")
       Files.writeString(docker, """
@@ -85,6 +97,19 @@ class DockerToolchainTest {
     assertInstanceOf(DockerHostLocal::class.java, first)
     assertSame(first, helper.createOrGetHostMachine(handler.copy(), null, "Docker", null))
     assertNotSame(first, helper.createOrGetHostMachine(handler, null, "Other", null))
+  }
+
+  @Test
+  fun `a stored Docker toolchain runs its tools in a container of its image`() {
+    val toolchain = CPPToolchains.getInstance().getToolchainByNameOrDefault("Stored")!!
+    assertInstanceOf(DockerToolSet::class.java, toolchain.toolSet)
+    val problems = EnvironmentProblems()
+    val environment = CPPToolchains.createCPPEnvironment(null, dir.toFile(), "Stored", problems, true, null)!!
+    assertInstanceOf(DockerHostLocal::class.java, environment.hostMachine)
+    val commandLine = CPPBuildUtil.buildCommandLine(environment, "/bin/sh", dir, listOf("-c", "echo \$JETBRAINS_REMOTE_RUN in \$PWD"),
+                                                    true, emptyMap(), true)
+    assertEquals("1 in $dir\n", commandLine.createProcess().inputStream.bufferedReader().readText())
+    assertEquals(listOf<String>(), problems.problems)
   }
 
   @Test

@@ -1,3 +1,4 @@
+// Stands in for the toolchains subsystem's Docker part of the toolchain editor (018's DockerCredentialsComponent).
 package com.jetbrains.cidr.cpp.toolchains.docker;
 
 /**

@@ -1,3 +1,4 @@
+// Stands in for the toolchains subsystem's Docker helper interface (018 registers DockerHelperImpl): the toolchains ask it for Docker tool sets, hosts and settings.
 package com.jetbrains.cidr.cpp.toolchains.docker;
 
 import com.intellij.openapi.application.ApplicationManager;
