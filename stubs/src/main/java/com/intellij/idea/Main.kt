@@ -57,11 +57,15 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
   --list          print every registered extension, action, service and listener with its part
+  --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
+                  are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
-                  its tabs (labels, buttons, table and tree rows) once its background work has settled
+                  its tabs (labels, buttons, table and tree rows) once its background work has settled; the host's own
+                  "Project" window prints its show-members option and the folders with what the node decorators give
   --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
                   project, if one is open): print its texts, the problems its checks find and whether it differs
-                  from the stored settings; with a display, show it in a dialog (OK applies it)
+                  from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
+                  "fileTemplates" page prints the registered file template groups and their templates
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
@@ -117,6 +121,7 @@ object Main {
         "--settings" -> settings(value(), project)
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
+        "--welcome" -> welcome()
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -173,7 +178,7 @@ object Main {
   private fun settings(id: String, project: Project?) {
     val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
       .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
-      ?: throw IllegalArgumentException("no settings page registered under $id")
+      ?: return if (id == "fileTemplates") fileTemplates(project) else throw IllegalArgumentException("no settings page registered under $id")
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
     val component = configurable.createComponent()
@@ -187,10 +192,56 @@ object Main {
     }
   }
 
+  private fun welcome() {
+    val empty = com.intellij.ide.RecentProjectsManagerBase.getInstanceEx().recentPaths.isEmpty()
+    println("[host] welcome screen (${if (empty) "no recent projects" else "recent projects"})")
+    for (promoter in com.intellij.openapi.wm.StartPagePromoter.START_PAGE_PROMOTER_EP.extensionList.sortedByDescending { it.getPriorityLevel() }) {
+      val can = promoter.canCreatePromo(empty)
+      println("[host] promoter ${promoter.javaClass.name} (priority ${promoter.getPriorityLevel()}): ${if (can) "promotes" else "does not promote"}")
+      if (can) describe(promoter.getPromotion(empty))
+    }
+    val screen = object : com.intellij.openapi.wm.WelcomeScreen {
+      override fun getWelcomePanel() = javax.swing.JPanel()
+      override fun dispose() {}
+    }
+    for (factory in com.intellij.openapi.wm.WelcomeTabFactory.WELCOME_TAB_FACTORY_EP.extensionList) {
+      if (!factory.isApplicable()) { println("[host] welcome tabs of ${factory.javaClass.name}: not applicable"); continue }
+      val tabs = factory.createWelcomeTabs(screen, screen)
+      println("[host] welcome tabs of ${factory.javaClass.name}: ${tabs.size}")
+      for (tab in tabs) {
+        describe(tab.getKeyComponent(javax.swing.JPanel()))
+        describe(tab.getAssociatedComponent())
+      }
+    }
+  }
+
+  /** The host's own File and Code Templates page: the registered template groups with their templates. */
+  private fun fileTemplates(project: Project?) {
+    val manager = com.intellij.ide.fileTemplates.FileTemplateManager.getInstance(project)
+    for (factory in com.intellij.openapi.extensions.ExtensionPointName<com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory>("com.intellij.fileTemplateGroup").extensionList) {
+      val group = factory.fileTemplatesDescriptor
+      println("[host] file templates, group ${group.title} (${factory.javaClass.name})")
+      group.templates.forEach { println("[host]   ${it.displayName} (${it.fileName}): ${manager.getJ2eeTemplate(it.fileName).text.lines().size} lines") }
+    }
+  }
+
+  /** The host's own Project tool window: its show-members option and the project's folders as the node decorators show them. */
+  private fun projectView(project: Project) {
+    println("[host] project view ${com.intellij.ide.projectView.ProjectView.getInstance(project).javaClass.name}: show members option ${com.intellij.ide.projectView.ProjectView.getInstance(project).isShowMembersOptionSupported}")
+    val decorators = com.intellij.openapi.extensions.ExtensionPointName<com.intellij.ide.projectView.ProjectViewNodeDecorator>("com.intellij.projectViewNodeDecorator").extensionList
+    fun show(dir: com.intellij.openapi.vfs.VirtualFile, depth: Int) {
+      val data = com.intellij.ide.projectView.PresentationData().apply { presentableText = dir.name }
+      decorators.forEach { it.decorate(com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode(project, dir), data) }
+      println("[host]   ${"  ".repeat(depth)}${data.presentableText}${data.getIcon(false)?.let { " (icon $it)" } ?: ""}")
+      if (depth < 2) dir.children.filter { it.isDirectory && !it.name.startsWith(".") }.sortedBy { it.name }.forEach { show(it, depth + 1) }
+    }
+    show(project.baseDir ?: throw IllegalArgumentException("the project has no folder"), 0)
+  }
+
   private fun toolWindow(id: String, project: Project?) {
     requireNotNull(project) { "--toolwindow needs --project first" }
     val window = com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(id)
-      ?: throw IllegalArgumentException("no tool window registered under $id")
+      ?: return if (id == "Project") projectView(project) else throw IllegalArgumentException("no tool window registered under $id")
     HostDispatcher.awaitIdle()
     for (content in window.contentManager.contents) {
       println("[host] tool window $id, tab ${content.displayName}: ${content.component.javaClass.name}")
