@@ -53,6 +53,15 @@ class CMakeRunConfigurationJobsTest {
   }
 
   @Test
+  fun `a load gives each executable target its application configuration, and selects one`() {
+    val project = load()
+    val selected = RunManager.getInstance(project).selectedConfiguration!!
+    assertEquals("hello", selected.name)
+    assertEquals("hello", (selected.configuration as CMakeAppRunConfiguration).executableData.target()!!.targetName())
+    assertEquals(listOf("hello"), RunManager.getInstance(project).allSettings.map { it.name })
+  }
+
+  @Test
   fun `an install task runs cmake --target install before the program`() {
     Files.createDirectories(dir.resolve(".run"))
     Files.writeString(dir.resolve(".run/hello.run.xml"), """
