@@ -5,4 +5,12 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public interface FileViewProvider {
   VirtualFile getVirtualFile();
+
+  /** The text of the file: its virtual file's content, read from disk. */
+  default CharSequence getContents() {
+    VirtualFile file = getVirtualFile();
+    if (file == null) return "";
+    try { return new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8); }
+    catch (java.io.IOException e) { return ""; }
+  }
 }

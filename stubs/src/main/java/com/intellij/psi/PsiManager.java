@@ -1,5 +1,6 @@
-// Stand-in for the platform's PsiManager: the PSI of a file, parsed from disk each time. Only C/C++ files have PSI
-// here (the C/C++ language engine's stand-in parses them), and CMake scripts (the CMake plug-in's stand-in lists their commands).
+// Stand-in for the platform's PsiManager: the PSI of a file, parsed from disk each time. C/C++ files (the C/C++
+// language engine's stand-in parses them), CMake scripts (the CMake plug-in's stand-in lists their commands), and files
+// of a language with a registered parser definition (parsed by it) have PSI here.
 package com.intellij.psi;
 
 import com.intellij.openapi.components.Service;
@@ -30,6 +31,15 @@ public final class PsiManager {
     if (name.equals("CMakeLists.txt") || name.endsWith(".cmake")) {
       try { return new com.jetbrains.cmake.psi.CMakeFile(project, file, new String(file.contentsToByteArray(), StandardCharsets.UTF_8)); }
       catch (IOException e) { return null; }
+    }
+    if (file.getFileType() instanceof com.intellij.openapi.fileTypes.LanguageFileType) {
+      com.intellij.lang.Language language = ((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage();
+      com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+      if (definition != null) {
+        PsiFile psi = definition.createFile(() -> file);
+        if (psi instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)psi).setProject(project);
+        return psi;
+      }
     }
     if (!OCFileTypeHelpers.isSourceFile(name) && !OCFileTypeHelpers.isHeaderFile(name)) return null;
     try {

@@ -15,13 +15,22 @@ import java.util.List;
 
 public abstract class PsiElementBase extends UserDataHolderBase implements PsiElement, ASTNode {
   private final IElementType type;
-  private final int offset;
-  private final String text;
+  private int offset;
+  private String text;
   private PsiElementBase parent;
   private final List<PsiElementBase> children = new ArrayList<>();
 
   protected PsiElementBase(IElementType type, int offset, String text) {
     this.type = type;
+    this.offset = offset;
+    this.text = text;
+  }
+
+  /** A node whose place in its file's text is set later, by the builder that puts it in a tree. */
+  protected PsiElementBase(IElementType type) { this(type, 0, ""); }
+
+  /** Sets the node's offset in its file and its text; the tree builder calls it once the node's extent is known. */
+  public void place(int offset, String text) {
     this.offset = offset;
     this.text = text;
   }
@@ -36,6 +45,13 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
 
   @Override public IElementType getElementType() { return type; }
   @Override public ASTNode getNode() { return this; }
+  @Override public PsiElement getPsi() { return this; }
+  @Override public int getStartOffset() { return offset; }
+  @Override public int getTextLength() { return text.length(); }
+  @Override public ASTNode getFirstChildNode() { return children.isEmpty() ? null : children.get(0); }
+  @Override public ASTNode getTreeNext() { return (ASTNode)getNextSibling(); }
+  @Override public ASTNode getTreePrev() { return (ASTNode)getPrevSibling(); }
+  @Override public ASTNode getTreeParent() { return parent; }
   @Override public String getText() { return text; }
   @Override public TextRange getTextRange() { return new TextRange(offset, offset + text.length()); }
   @Override public PsiElement getParent() { return parent; }

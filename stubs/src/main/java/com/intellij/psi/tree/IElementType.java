@@ -3,10 +3,17 @@ package com.intellij.psi.tree;
 
 public class IElementType {
   private final String debugName;
+  private final com.intellij.lang.Language language;
 
-  public IElementType(String debugName, Object language) { this.debugName = debugName; }
+  public IElementType(String debugName, Object language) {
+    this.debugName = debugName;
+    this.language = language instanceof com.intellij.lang.Language ? (com.intellij.lang.Language)language : null;
+  }
 
-  public IElementType(String debugName) { this.debugName = debugName; }
+  public IElementType(String debugName) { this(debugName, null); }
+
+  /** The language of the type; null for the language-neutral ones. */
+  public com.intellij.lang.Language getLanguage() { return language; }
 
   public String getDebugName() { return debugName; }
 

@@ -10,6 +10,10 @@ public final class TokenSet {
 
   private TokenSet(Set<IElementType> types) { this.types = types; }
 
+  public static final TokenSet EMPTY = new TokenSet(Set.of());
+
+  public static final TokenSet WHITE_SPACE = create(com.intellij.psi.TokenType.WHITE_SPACE);
+
   public static TokenSet create(IElementType... types) { return new TokenSet(new LinkedHashSet<>(List.of(types))); }
 
   public static TokenSet orSet(TokenSet... sets) {

@@ -1,9 +1,11 @@
 // Stand-in for the platform's LeafPsiElement: a token of a file.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.tree.IElementType;
 
-public class LeafPsiElement extends PsiElementBase {
+public class LeafPsiElement extends LeafElement {
   public LeafPsiElement(IElementType type, int offset, String text) { super(type, offset, text); }
+
+  /** A token made by a tree builder, which places it. */
+  public LeafPsiElement(IElementType type, CharSequence text) { super(type, 0, text.toString()); }
 }

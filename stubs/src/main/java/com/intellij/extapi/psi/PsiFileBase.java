@@ -1,0 +1,53 @@
+// Stand-in for the platform's PsiFileBase: a file of a language with a registered parser definition; its text is
+// parsed on first use, with the definition's file node type, lexer and parser.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.tree.IFileElementType;
+
+public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
+  private final FileViewProvider myViewProvider;
+  private final Language myLanguage;
+  private Project myProject;
+  private boolean myParsed;
+
+  protected PsiFileBase(FileViewProvider viewProvider, Language language) {
+    super(LanguageParserDefinitions.INSTANCE.forLanguage(language).getFileNodeType());
+    myViewProvider = viewProvider;
+    myLanguage = language;
+    place(0, viewProvider.getContents().toString());
+  }
+
+  private void ensureParsed() {
+    if (myParsed) return;
+    myParsed = true;
+    ASTNode root = ((IFileElementType)getElementType()).parseContents(this);
+    for (ASTNode child = root.getFirstChildNode(); child != null; ) {
+      ASTNode next = child.getTreeNext();
+      add((PsiElementBase)child);
+      child = next;
+    }
+  }
+
+  /** Sets the project of a file made outside a project's PSI manager. */
+  public void setProject(Project project) { myProject = project; }
+
+  @Override public Project getProject() { return myProject; }
+  @Override public PsiFile getContainingFile() { return this; }
+  @Override public Language getLanguage() { return myLanguage; }
+  @Override public FileViewProvider getViewProvider() { return myViewProvider; }
+  @Override public VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
+  @Override public String getName() { return getVirtualFile() != null ? getVirtualFile().getName() : "dummy"; }
+
+  @Override public PsiElement[] getChildren() { ensureParsed(); return super.getChildren(); }
+  @Override public PsiElement getFirstChild() { ensureParsed(); return super.getFirstChild(); }
+  @Override public ASTNode getFirstChildNode() { ensureParsed(); return super.getFirstChildNode(); }
+}
