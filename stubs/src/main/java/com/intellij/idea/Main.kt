@@ -53,15 +53,22 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
                   tasks, then its program, on the active execution target (else its first), printing what each gave
+  --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
+                  runner that can run the configuration with it
   --text          print the texts that the registered grammar-check text extractors find in the file
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
-  --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
+  --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
+                  after --file, with that file open in the editor
   --list          print every registered extension, action, service and listener with its part
+  --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
+                  are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
-                  its tabs (labels, buttons, table and tree rows) once its background work has settled
+                  its tabs (labels, buttons, table and tree rows) once its background work has settled; the host's own
+                  "Project" window prints its show-members option and the folders with what the node decorators give
   --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
                   project, if one is open): print its texts, the problems its checks find and whether it differs
-                  from the stored settings; with a display, show it in a dialog (OK applies it)
+                  from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
+                  "fileTemplates" page prints the registered file template groups and their templates
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
@@ -97,6 +104,7 @@ object Main {
     if (args.isNotEmpty() && !args[0].startsWith("--")) return Host.runStarter(args)
     var project: Project? = null
     var file: Path? = null
+    var executor = "Run"
     var i = 0
     fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
     while (i < args.size) {
@@ -106,10 +114,11 @@ object Main {
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
         "--build" -> build(project, file)
-        "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value())
+        "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
+        "--executor" -> executor = value()
         "--text" -> text(project, file)
         "--list" -> list()
-        "--widget" -> widget(value(), project)
+        "--widget" -> widget(value(), project, file)
         "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
         "--service" -> askService(value())
         "--debug" -> debug(value(), project)
@@ -117,6 +126,7 @@ object Main {
         "--settings" -> settings(value(), project)
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
+        "--welcome" -> welcome()
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -125,8 +135,10 @@ object Main {
     }
   }
 
-  private fun widget(id: String, project: Project?) = runBlocking {
+  private fun widget(id: String, project: Project?, file: Path?) = runBlocking {
     requireNotNull(project) { "--widget needs --project first" }
+    // the widget shows the state of the file in the editor: --file opens it there first
+    file?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(it)!!, true) }
     val presentation = Host.statusBarWidget(id, project, this) ?: return@runBlocking
     if (presentation is TextWidgetPresentation) println("[host] widget $id text: ${presentation.text().first()}")
     val click = presentation.getClickConsumer() ?: return@runBlocking
@@ -157,14 +169,16 @@ object Main {
 
   private fun askService(spec: String) {
     val className = spec.substringBefore('#')
-    val service = ApplicationManager.getApplication().getService(Instances.load(className))
+    val type = Instances.load(className)
+    val service = ApplicationManager.getApplication().getService(type)
       ?: throw IllegalArgumentException("no application service registered under $className")
     println("[host] service $className: ${service.javaClass.name}")
     if ('#' !in spec) return
     val member = spec.substringAfter('#').substringBefore(':')
     val arg = if (':' in spec.substringAfter('#')) spec.substringAfter('#').substringAfter(':') else null
     val names = listOf(member, "get" + member.replaceFirstChar { it.uppercase() }, "is" + member.replaceFirstChar { it.uppercase() })
-    val method = service.javaClass.methods.firstOrNull { it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
+    val method = (type.methods + service.javaClass.methods).firstOrNull { // through the type asked for, as callers do
+      it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
     println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: result}")
@@ -173,7 +187,7 @@ object Main {
   private fun settings(id: String, project: Project?) {
     val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
       .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
-      ?: throw IllegalArgumentException("no settings page registered under $id")
+      ?: return if (id == "fileTemplates") fileTemplates(project) else throw IllegalArgumentException("no settings page registered under $id")
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
     val component = configurable.createComponent()
@@ -187,10 +201,56 @@ object Main {
     }
   }
 
+  private fun welcome() {
+    val empty = com.intellij.ide.RecentProjectsManagerBase.getInstanceEx().recentPaths.isEmpty()
+    println("[host] welcome screen (${if (empty) "no recent projects" else "recent projects"})")
+    for (promoter in com.intellij.openapi.wm.StartPagePromoter.START_PAGE_PROMOTER_EP.extensionList.sortedByDescending { it.getPriorityLevel() }) {
+      val can = promoter.canCreatePromo(empty)
+      println("[host] promoter ${promoter.javaClass.name} (priority ${promoter.getPriorityLevel()}): ${if (can) "promotes" else "does not promote"}")
+      if (can) describe(promoter.getPromotion(empty))
+    }
+    val screen = object : com.intellij.openapi.wm.WelcomeScreen {
+      override fun getWelcomePanel() = javax.swing.JPanel()
+      override fun dispose() {}
+    }
+    for (factory in com.intellij.openapi.wm.WelcomeTabFactory.WELCOME_TAB_FACTORY_EP.extensionList) {
+      if (!factory.isApplicable()) { println("[host] welcome tabs of ${factory.javaClass.name}: not applicable"); continue }
+      val tabs = factory.createWelcomeTabs(screen, screen)
+      println("[host] welcome tabs of ${factory.javaClass.name}: ${tabs.size}")
+      for (tab in tabs) {
+        describe(tab.getKeyComponent(javax.swing.JPanel()))
+        describe(tab.getAssociatedComponent())
+      }
+    }
+  }
+
+  /** The host's own File and Code Templates page: the registered template groups with their templates. */
+  private fun fileTemplates(project: Project?) {
+    val manager = com.intellij.ide.fileTemplates.FileTemplateManager.getInstance(project)
+    for (factory in com.intellij.openapi.extensions.ExtensionPointName<com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory>("com.intellij.fileTemplateGroup").extensionList) {
+      val group = factory.fileTemplatesDescriptor
+      println("[host] file templates, group ${group.title} (${factory.javaClass.name})")
+      group.templates.forEach { println("[host]   ${it.displayName} (${it.fileName}): ${manager.getJ2eeTemplate(it.fileName).text.lines().size} lines") }
+    }
+  }
+
+  /** The host's own Project tool window: its show-members option and the project's folders as the node decorators show them. */
+  private fun projectView(project: Project) {
+    println("[host] project view ${com.intellij.ide.projectView.ProjectView.getInstance(project).javaClass.name}: show members option ${com.intellij.ide.projectView.ProjectView.getInstance(project).isShowMembersOptionSupported}")
+    val decorators = com.intellij.openapi.extensions.ExtensionPointName<com.intellij.ide.projectView.ProjectViewNodeDecorator>("com.intellij.projectViewNodeDecorator").extensionList
+    fun show(dir: com.intellij.openapi.vfs.VirtualFile, depth: Int) {
+      val data = com.intellij.ide.projectView.PresentationData().apply { presentableText = dir.name }
+      decorators.forEach { it.decorate(com.intellij.ide.projectView.impl.nodes.PsiDirectoryNode(project, dir), data) }
+      println("[host]   ${"  ".repeat(depth)}${data.presentableText}${data.getIcon(false)?.let { " (icon $it)" } ?: ""}")
+      if (depth < 2) dir.children.filter { it.isDirectory && !it.name.startsWith(".") }.sortedBy { it.name }.forEach { show(it, depth + 1) }
+    }
+    show(project.baseDir ?: throw IllegalArgumentException("the project has no folder"), 0)
+  }
+
   private fun toolWindow(id: String, project: Project?) {
     requireNotNull(project) { "--toolwindow needs --project first" }
     val window = com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(id)
-      ?: throw IllegalArgumentException("no tool window registered under $id")
+      ?: return if (id == "Project") projectView(project) else throw IllegalArgumentException("no tool window registered under $id")
     HostDispatcher.awaitIdle()
     for (content in window.contentManager.contents) {
       println("[host] tool window $id, tab ${content.displayName}: ${content.component.javaClass.name}")
@@ -199,7 +259,10 @@ object Main {
   }
 
   /** Prints what a user would read in the component: labels, buttons, texts, table and tree rows. */
-  private fun describe(c: java.awt.Component) {
+  internal fun describe(c: java.awt.Component) {
+    if (c is javax.swing.JTabbedPane) { // every tab, as a user who clicks through them reads them
+      return (0 until c.tabCount).forEach { println("[host]   tab ${c.getTitleAt(it)}:"); c.getComponentAt(it).isVisible = true; describe(c.getComponentAt(it)) }
+    }
     if (!c.isVisible) return
     fun rendered(x: java.awt.Component) = if (x is JLabel) x.text else x.toString()
     val text = when (c) {
@@ -208,7 +271,10 @@ object Main {
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
-      is javax.swing.JTree -> (0 until c.rowCount).joinToString(" | ") { c.getPathForRow(it).lastPathComponent.toString() }
+      is javax.swing.JTree -> { // every node, as when the user expands them all
+        fun nodes(n: Any): List<Any> = listOf(n) + (0 until c.model.getChildCount(n)).flatMap { nodes(c.model.getChild(n, it)) }
+        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") }
+      }
       else -> null
     }
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
