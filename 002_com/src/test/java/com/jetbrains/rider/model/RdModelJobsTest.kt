@@ -82,8 +82,16 @@ class RdModelJobsTest {
     )
     val buffer = UnsafeBuffer()
     sent.forEach { protocol.serializers.writePolymorphic(ctx, buffer, it) }
+    val page = RdConnectedPage("mono").apply {
+      availableMonoRuntimes.addAll(listOf(RdMonoRuntimeInfo(1, "mono 6.12"), RdMonoRuntimeInfo(2, "mono 6.8")))
+      connectedMonoRuntimes.add(2)
+    }
+    protocol.serializers.writePolymorphic(ctx, buffer, page)
     buffer.position = 0
     assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<Any>(ctx, buffer) })
+    val pageRead = protocol.serializers.readPolymorphic<RdConnectedPage>(ctx, buffer)
+    assertEquals(listOf(RdMonoRuntimeInfo(1, "mono 6.12"), RdMonoRuntimeInfo(2, "mono 6.8")), pageRead.availableMonoRuntimes.toList())
+    assertEquals(listOf(2), pageRead.connectedMonoRuntimes.toList())
   }
 
   @Test
