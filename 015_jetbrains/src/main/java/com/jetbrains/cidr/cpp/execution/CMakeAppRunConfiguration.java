@@ -164,7 +164,10 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     CommandLineState state = new CommandLineState(environment) {
       @Override
       protected ProcessHandler startProcess() throws ExecutionException {
-        ProcessHandler handler = new OSProcessHandler(commandLine);
+        // The program of a remote toolchain (a container, an SSH machine) runs on its host.
+        ProcessHandler handler = toolEnvironment != null && toolEnvironment.getHostMachine().isRemote()
+                                 ? toolEnvironment.getHostMachine().createProcessBuilder().build(commandLine)
+                                 : new OSProcessHandler(commandLine);
         for (CidrRunConfigurationExtensionBase extension : extensions) {
           extension.attachToProcess(CMakeAppRunConfiguration.this, handler, toolEnvironment, null, runnerId, context);
         }
