@@ -1,0 +1,44 @@
+package com.intellij.sql.psi;
+
+import com.intellij.sql.util.SqlTokenRegistry;
+
+/**
+ * The punctuation and operator token types that the core lexers read, named by their text.
+ */
+public interface SqlCommonTokens {
+  SqlTokenType SQL_COMMA = SqlTokenRegistry.getType(",");
+  SqlTokenType SQL_SEMICOLON = SqlTokenRegistry.getType(";");
+  SqlTokenType SQL_PERIOD = SqlTokenRegistry.getType(".");
+  SqlTokenType SQL_LEFT_PAREN = SqlTokenRegistry.getType("(");
+  SqlTokenType SQL_RIGHT_PAREN = SqlTokenRegistry.getType(")");
+  SqlTokenType SQL_LEFT_BRACKET = SqlTokenRegistry.getType("[");
+  SqlTokenType SQL_RIGHT_BRACKET = SqlTokenRegistry.getType("]");
+  SqlTokenType SQL_LEFT_BRACE = SqlTokenRegistry.getType("{");
+  SqlTokenType SQL_RIGHT_BRACE = SqlTokenRegistry.getType("}");
+  SqlTokenType SQL_ASTERISK = SqlTokenRegistry.getType("*");
+  SqlTokenType SQL_COLON = SqlTokenRegistry.getType(":");
+  SqlTokenType SQL_DOUBLE_COLON = SqlTokenRegistry.getType("::");
+  SqlTokenType SQL_QUESTION_MARK = SqlTokenRegistry.getType("?");
+
+  SqlTokenType SQL_OP_EQ = SqlTokenRegistry.getType("=");
+  SqlTokenType SQL_OP_EQEQ = SqlTokenRegistry.getType("==");
+  SqlTokenType SQL_OP_NEQ = SqlTokenRegistry.getType("<>");
+  SqlTokenType SQL_OP_LT = SqlTokenRegistry.getType("<");
+  SqlTokenType SQL_OP_GT = SqlTokenRegistry.getType(">");
+  SqlTokenType SQL_OP_LE = SqlTokenRegistry.getType("<=");
+  SqlTokenType SQL_OP_GE = SqlTokenRegistry.getType(">=");
+  SqlTokenType SQL_OP_NULLSAFE_EQ = SqlTokenRegistry.getType("<=>");
+  SqlTokenType SQL_OP_PLUS = SqlTokenRegistry.getType("+");
+  SqlTokenType SQL_OP_MINUS = SqlTokenRegistry.getType("-");
+  SqlTokenType SQL_OP_DIV = SqlTokenRegistry.getType("/");
+  SqlTokenType SQL_OP_MODULO = SqlTokenRegistry.getType("%");
+  SqlTokenType SQL_OP_CONCAT = SqlTokenRegistry.getType("||");
+  SqlTokenType SQL_OP_ASSIGN = SqlTokenRegistry.getType(":=");
+  SqlTokenType SQL_OP_BITWISE_AND = SqlTokenRegistry.getType("&");
+  SqlTokenType SQL_OP_BITWISE_OR = SqlTokenRegistry.getType("|");
+  SqlTokenType SQL_OP_BITWISE_XOR = SqlTokenRegistry.getType("^");
+  SqlTokenType SQL_OP_INVERT = SqlTokenRegistry.getType("~");
+  SqlTokenType SQL_OP_LEFT_SHIFT = SqlTokenRegistry.getType("<<");
+  SqlTokenType SQL_OP_RIGHT_SHIFT = SqlTokenRegistry.getType(">>");
+  SqlTokenType SQL_OP_LOGICAL_AND = SqlTokenRegistry.getType("&&");
+}
