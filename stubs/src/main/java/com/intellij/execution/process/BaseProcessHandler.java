@@ -60,5 +60,9 @@ public class BaseProcessHandler<T extends Process> extends ProcessHandler {
     return t;
   }
 
-  @Override public void destroyProcess() { myProcess.destroy(); }
+  /** Kills the process tree, as the platform does on Unix (cmake does not end on a signal while a child of it runs). */
+  @Override public void destroyProcess() {
+    myProcess.descendants().forEach(ProcessHandle::destroyForcibly);
+    myProcess.destroyForcibly();
+  }
 }

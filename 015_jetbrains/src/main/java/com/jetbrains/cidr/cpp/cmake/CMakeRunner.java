@@ -6,6 +6,8 @@ import com.intellij.execution.process.BaseProcessHandler;
 import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
+import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.util.Key;
 import com.jetbrains.cidr.cpp.CPPLog;
 import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil;
@@ -90,7 +92,7 @@ public final class CMakeRunner {
     return runCMakeBasedTool(parameters, commandLine);
   }
 
-  /** Starts the command line, lets the parameters' listener attach, and waits for the end. */
+  /** Starts the command line, lets the parameters' listener attach, and waits for the end (or the cancel of the run's progress). */
   public static @NotNull CMakeOutput runCMakeBasedTool(@NotNull CMakeRunnerStep.Parameters parameters,
                                                        @NotNull GeneralCommandLine commandLine) throws CMakeException {
     if (ourEmulateCMakeExecutionErrorInTests) throw new CMakeException("Emulated CMake execution error");
@@ -114,7 +116,14 @@ public final class CMakeRunner {
     });
     parameters.getListener().attachTo(handler);
     handler.startNotify();
-    handler.waitFor();
+    // A cancelled reload stops cmake at once instead of waiting for its end.
+    try {
+      while (!handler.waitFor(100)) ProgressManager.checkCanceled();
+    }
+    catch (ProcessCanceledException e) {
+      handler.destroyProcess();
+      throw e;
+    }
     Integer exitCode = handler.getExitCode();
     synchronized (output) {
       return new CMakeOutput(exitCode == null ? -1 : exitCode, output.toString());

@@ -7,6 +7,8 @@ import com.jetbrains.cidr.cpp.cmake.settings.CMakeSettingsUsageCollector
 import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.intellij.openapi.wm.ToolWindowManager
 import javax.swing.SwingUtilities
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeEnvironmentStateTask
@@ -42,6 +44,8 @@ class CMakeLoadJobsTest {
     assertEquals(listOf("main.cpp"), config.sources.map { it.name })
     assertEquals("GCC", config.perLanguageSettingsMap.values.single().compiler.compilerKind.displayName)
     assertTrue(Files.isDirectory(config.configurationGenerationDir.toPath().resolve(".cmake/api/v1/reply")))
+    val mainCpp = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.cpp"))!!
+    assertEquals(listOf("hello-Debug"), OCWorkspace.getInstance(workspace.project).getConfigurationsForFile(mainCpp).map { it.uniqueId })
     assertTrue(EventLogGroup.LOGGED.contains("cmake/reload.active.profiles {number:1}"))
     assertTrue(EventLogGroup.LOGGED.contains("cmake/profiles.loaded {total:1, success:1}"))
     val projectCollectors = ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList

@@ -6,6 +6,7 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeReloadStatusService
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
@@ -56,9 +57,37 @@ class CMakeReloadActionsTest {
   }
 
   @Test
-  fun `unload forgets the model and a dirty project reloads through the auto-import tracker`() {
+  fun `unload forgets the model and the configurations, and Load loads the project again`() {
     Host.runAction("CMake.UnloadCMakeProject", project)
     assertNull(CMakeWorkspace.getInstance(project).model)
+    assertEquals(emptyList<Any>(), OCWorkspace.getInstance(project).configurations)
+    val finished = CompletableFuture<Boolean>()
+    project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
+      override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }
+    })
+    assertTrue(Host.runAction("CMake.LoadCMakeProject", project, dir.resolve("CMakeLists.txt")).isEnabled)
+    assertFalse(finished.get(5, TimeUnit.MINUTES))
+    assertEquals(listOf("hello"), CMakeWorkspace.getInstance(project).modelTargets.map { it.name })
+  }
+
+  @Test
+  fun `stop reload ends cmake while it runs`() {
+    Files.writeString(dir.resolve("slow"), "")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(hello C)\n" +
+                                                     "if(EXISTS \${CMAKE_SOURCE_DIR}/slow)\n  execute_process(COMMAND sleep 120)\nendif()\n")
+    val finished = CompletableFuture<Boolean>()
+    project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
+      override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }
+    })
+    Host.runAction("CMake.ReloadCMakeProject", project)
+    Thread.sleep(1000)
+    Files.delete(dir.resolve("slow")) // the reload that the changed CMakeLists.txt queues next is quick
+    assertTrue(Host.runAction("CMake.StopReload", project).isEnabled)
+    assertTrue(finished.get(20, TimeUnit.SECONDS))
+  }
+
+  @Test
+  fun `a dirty project reloads through the auto-import tracker`() {
     val finished = CompletableFuture<Boolean>()
     project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
       override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }

@@ -69,6 +69,7 @@ import java.util.concurrent.Executors;
 @Service(Service.Level.PROJECT)
 public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.openapi.Disposable {
   private volatile boolean myIgnoreProfilesChangedEvent;
+  private volatile boolean myUnloaded;
   private volatile CMakeModel myModel;
   private volatile List<CMakeProfileInfo> myProfileInfos = Collections.emptyList();
   private final List<CMakeMessage> myMessages = Collections.synchronizedList(new ArrayList<>());
@@ -110,15 +111,17 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return Paths.get(base);
   }
 
-  /** A CMake project is loaded in this IDE project (its folder has a CMakeLists.txt or one was linked). */
+  /** A CMake project is loaded in this IDE project (its folder has a CMakeLists.txt or one was linked) and not unloaded. */
   @Override
   public boolean isInitialized() {
+    if (myUnloaded) return false;
     Path path = getProjectPath();
     return getContentRoot() != null || path != null && path.resolve("CMakeLists.txt").toFile().isFile();
   }
 
   /** Makes the folder the CMake project of this IDE project and loads it. */
   public void linkCMakeProject(@NotNull File cmakeListsDir) {
+    myUnloaded = false;
     changeContentRoot(cmakeListsDir);
     initialize();
     scheduleReload(CMakeWorkspaceReloadTask.force());
@@ -237,7 +240,21 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
    */
   public @Nullable OCResolveConfiguration getResolveConfigurationFor(@Nullable com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
     if (configuration == null) return null;
-    OCWorkspace.ModifiableModel.Configuration result = OCWorkspace.getInstance(getProject()).getModifiableModel(OC_CLIENT_KEY, true)
+    return addResolveConfiguration(OCWorkspace.getInstance(getProject()).getModifiableModel(OC_CLIENT_KEY, true), configuration);
+  }
+
+  /** Commits the resolve configurations of every configuration of the model, in place of those of the last load. */
+  private void commitResolveConfigurations(@Nullable CMakeModel model) {
+    OCWorkspace.ModifiableModel workspaceModel = OCWorkspace.getInstance(getProject()).getModifiableModel(OC_CLIENT_KEY, true);
+    for (CMakeTarget target : model == null ? List.<CMakeTarget>of() : model.getTargets()) {
+      for (com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration each : target.getBuildConfigurations()) addResolveConfiguration(workspaceModel, each);
+    }
+    workspaceModel.commit();
+  }
+
+  private static @NotNull OCResolveConfiguration addResolveConfiguration(@NotNull OCWorkspace.ModifiableModel workspaceModel,
+                                                                        @NotNull com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
+    OCWorkspace.ModifiableModel.Configuration result = workspaceModel
       .addConfiguration(configuration.getName() + "-" + configuration.getProfileName(), configuration.toString());
     configuration.getPerLanguageSettingsMap().forEach((kind, settings) -> {
       if (!(kind instanceof CLanguageKind language)) return;
@@ -314,13 +331,16 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     if (indicator != null) indicator.cancel();
   }
 
-  /** Forgets the loaded model: the project stays open without CMake targets until the next load. */
+  /** Forgets the loaded model: the project stays open without CMake targets until the CMake project is loaded again. */
   public void unloadWorkspace() {
     cancelActiveReload();
     myModel = null;
+    commitResolveConfigurations(null);
     myFileStamps = Collections.emptyMap();
     myProfileInfos = Collections.emptyList();
     myMessages.clear();
+    myUnloaded = true;
+    CidrWorkspaceManager.getInstance(project).markShutdown(this);
     CPPLog.LOG.info("CMake project unloaded: " + project.getName());
   }
 
@@ -383,6 +403,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
       myWatcher.watchFiles(myFileStamps.keySet());
       CMakeReloadStatusService status = CMakeReloadStatusService.getInstance(project);
       if (status.isReloadNeeded()) status.setReloadNeeded(false);
+      commitResolveConfigurations(model);
       CidrWorkspaceManager.getInstance(project).markLoaded(this);
       return model;
     }
