@@ -52,8 +52,13 @@ class LangSwitcherJobsTest {
   fun `switching writes one selector line, logs and asks for a restart, or reports a missing vmoptions file`() {
     System.setProperty(IDEA_SUPPRESSED_PLUGINS_SET_SELECTOR, "classic")
     val file = vmOptions("-Xmx2g", "${selectorLine}classic")
+    val printed = mutableListOf<String>()
+    Host.out = { printed.add(it) }
     service<CLionLanguagePluginSwitcherService>().switchPlugin(true)
+    java.awt.EventQueue.invokeAndWait { } // the caches are invalidated and the restart asked for later, on the UI thread
+    Host.out = { println(it) }
     assertEquals(listOf("-Xmx2g", "${selectorLine}radler"), Files.readAllLines(file))
+    assertTrue(printed.any { it.startsWith("[host] restart suggested") }, printed.toString())
     assertTrue(EventLogGroup.LOGGED.contains("clion.engine.counters/switched.to.nova {}"))
 
     System.clearProperty("jb.vmOptionsFile")
@@ -80,9 +85,11 @@ class LangSwitcherJobsTest {
     val disabled = Files.write(PathManager.getConfigDir().resolve("disabled_plugins.txt"), listOf("x", "", " 003_com", "not.installed"))
     filterSavedDisabledPlugins(CLionLanguagePluginKind.Radler)
     assertEquals(listOf("x", "not.installed"), Files.readAllLines(disabled))
-    Files.delete(disabled)
+    Files.write(disabled, listOf("com.intellij.cidr.lang"))
     assertEquals(CLionLangSwitcherBundle.message("clion.plugin.switcher.required.plugin.not.loaded", "com.intellij.cidr.lang"),
                  getPluginConflictMessage(CLionLanguagePluginKind.Classic))
+    Files.delete(disabled)
+    assertNull(getPluginConflictMessage(CLionLanguagePluginKind.Classic))
   }
 
   @Test
