@@ -40,7 +40,7 @@ public class Element {
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder("<").append(myName);
-    myAttributes.forEach((k, v) -> sb.append(' ').append(k).append("=\"").append(v.replace("&", "&amp;").replace("\"", "&quot;")).append('"'));
+    myAttributes.forEach((k, v) -> sb.append(' ').append(k).append("=\"").append(v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append('"'));
     if (myChildren.isEmpty() && myText.isEmpty()) return sb.append(" />").toString();
     sb.append('>').append(myText.replace("&", "&amp;").replace("<", "&lt;"));
     for (Element child : myChildren) sb.append(child);

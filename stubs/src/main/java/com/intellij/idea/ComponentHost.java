@@ -41,7 +41,7 @@ public abstract class ComponentHost extends UserDataHolderBase implements Compon
                                     : serviceClass.isAnnotationPresent(Service.class) ? serviceClass : null;
       if (impl == null) return null;
       Object instance = Instances.create(impl, this, coroutineScope);
-      if (this instanceof HostApplication) ComponentStore.load(instance);
+      ComponentStore.load(instance, this);
       services.put(serviceClass, instance);
       return (T)instance;
     }

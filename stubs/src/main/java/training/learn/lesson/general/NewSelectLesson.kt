@@ -8,7 +8,8 @@ import training.dsl.TaskRuntimeContext
 import training.learn.course.KLesson
 
 abstract class NewSelectLesson : KLesson("Select", "Expand and shrink the code selection") {
-  protected open val selectString: String = "some text"
+  // The words a lesson's caret("at you") is put on: the first one is the word selected first.
+  protected open val selectString: String = "at you"
   protected open val firstString: String = "first string"
   protected open val thirdString: String = "third string"
   protected open val beginString: String = "begin"

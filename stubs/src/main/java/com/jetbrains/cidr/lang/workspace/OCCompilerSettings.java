@@ -23,8 +23,26 @@ public interface OCCompilerSettings {
   /** Header search paths the compiler reports; none known here. */
   default List<HeadersSearchPath> getHeadersSearchPaths() { return List.of(); }
 
-  /** "#define NAME VALUE" lines the compiler predefines; none known here. */
-  default List<String> getPreprocessorDefines() { return List.of(); }
+  /** "#define NAME VALUE" lines the compiler predefines, as it prints them for an empty input ({@code -dM -E -}). */
+  default List<String> getPreprocessorDefines() {
+    File compiler = getCompilerExecutable();
+    if (compiler == null) return List.of();
+    try {
+      Process process = new ProcessBuilder(compiler.getPath(), "-dM", "-E", "-").directory(getCompilerWorkingDir())
+        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+      process.getOutputStream().close();
+      String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      process.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
+      return output.lines().filter(line -> line.startsWith("#define ")).toList();
+    }
+    catch (java.io.IOException e) {
+      return List.of();
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return List.of();
+    }
+  }
 
   default Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() { return Map.of(); }
 

@@ -1,5 +1,5 @@
-// Stand-in for the C/C++ language engine's compiler resolver: asks the compiler for its version and tells its kind;
-// plug-ins register their own resolvers (resolveOrNull) under com.intellij.cidr.lang.compilerResolver.
+// Stand-in for the C/C++ language engine's compiler resolver: asks the resolvers plug-ins register (resolveOrNull) under
+// com.intellij.cidr.lang.compilerResolver, else asks the compiler for its version and tells its kind.
 package com.jetbrains.cidr.lang.workspace.compiler;
 
 import com.intellij.openapi.project.Project;
@@ -14,7 +14,15 @@ public interface OCCompilerResolver {
   /** The kind of the compiler, or null when this resolver can't tell. */
   OCCompilerKind resolveOrNull(Path compilerExecutable, CidrToolEnvironment environment);
 
+  com.intellij.openapi.extensions.ExtensionPointName<OCCompilerResolver> EP_NAME =
+    new com.intellij.openapi.extensions.ExtensionPointName<>("com.intellij.cidr.lang.compilerResolver");
+
+  /** The kind the first registered resolver tells; else the engine's own guess from the compiler's version text. */
   static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
+    for (OCCompilerResolver resolver : EP_NAME.getExtensionList()) {
+      OCCompilerKind kind = resolver.resolveOrNull(compilerExecutable, environment);
+      if (kind != null) return kind;
+    }
     String version;
     try {
       Process p = new ProcessBuilder(compilerExecutable.toString(), "--version").redirectErrorStream(true).start();

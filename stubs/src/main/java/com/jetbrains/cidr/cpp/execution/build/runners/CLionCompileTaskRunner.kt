@@ -48,8 +48,17 @@ abstract class CLionCompileTaskRunner<T> : ProjectTaskRunner() {
   /** The configuration that compiles the file, and the file it compiles for it (the file itself or a root including it). */
   abstract fun doGetConfiguration(project: Project, file: VirtualFile, context: ProjectTaskContext): Pair<T?, VirtualFile?>
 
-  /** The files that are compiled to compile the file: the file itself here. */
-  protected fun findRoots(project: Project, file: VirtualFile): List<VirtualFile> = listOf(file)
+  /** The files that are compiled to compile the file: the file itself when a configuration compiles it, else (a header)
+   *  the compiled sources that #include it, else the file itself. */
+  protected fun findRoots(project: Project, file: VirtualFile): List<VirtualFile> {
+    val configurations = OCWorkspace.getInstance(project).configurations
+    if (configurations.any { it.getDeclaredLanguageKind(file) != null }) return listOf(file)
+    val include = Regex("^\\s*#\\s*include\\s*[\"<]([^\">]+)[\">]", RegexOption.MULTILINE)
+    return configurations.flatMap { it.sources }.distinct().filter { source ->
+      val text = runCatching { String(source.contentsToByteArray()) }.getOrDefault("")
+      include.findAll(text).any { file.path.endsWith("/" + it.groupValues[1]) }
+    }.ifEmpty { listOf(file) }
+  }
 
   /** The resolve configurations of the language engine that compile the file. */
   protected fun allBuildConfigurationsOfTargetsOfFile(file: VirtualFile, project: Project): List<OCResolveConfiguration> =
