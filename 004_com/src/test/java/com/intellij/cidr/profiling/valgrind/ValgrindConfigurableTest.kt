@@ -1,8 +1,10 @@
 package com.intellij.cidr.profiling.valgrind
 
+import com.intellij.idea.ComponentStore
 import com.intellij.idea.Descriptors
 import com.intellij.idea.Host
 import com.intellij.idea.Instances
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.options.SearchableConfigurable
 import com.intellij.openapi.ui.TextFieldWithBrowseButton
 import com.intellij.ui.RawCommandLineEditor
@@ -12,7 +14,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** The Valgrind settings page edits the application's Valgrind settings. */
+/** The Valgrind settings page edits the application's Valgrind settings, which the host keeps. */
 class ValgrindConfigurableTest {
   @Test
   fun `editing the executable and options and applying stores them`() {
@@ -30,5 +32,12 @@ class ValgrindConfigurableTest {
     assertEquals("/opt/valgrind/bin/valgrind", settings.valgrindPath)
     assertEquals("--leak-check=summary", settings.analysisOptions)
     assertFalse(page.isModified)
+
+    settings.suppressionFiles = listOf("/tmp/a.supp")
+    ComponentStore.saveAll() // as on exit; the next start's settings read them back from the config folder
+    val next = ValgrindSettings()
+    ComponentStore.load(next, ApplicationManager.getApplication())
+    assertEquals(listOf("/opt/valgrind/bin/valgrind", "--leak-check=summary", "/tmp/a.supp"),
+                 listOf(next.valgrindPath, next.analysisOptions) + next.suppressionFiles)
   }
 }

@@ -37,7 +37,7 @@ class CMakeRunConfigurationJobsTest {
   private fun load(vararg profiles: String): Project {
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(hello C)\nadd_executable(hello main.c)\n" +
                                                      "install(TARGETS hello DESTINATION \${CMAKE_SOURCE_DIR}/installed)\n")
-    Files.writeString(dir.resolve("main.c"), "#include <stdio.h>\nint main(int argc, char **argv) { printf(\"%d\\n\", argc); return argc - 3; }\n")
+    Files.writeString(dir.resolve("main.c"), "#include <stdio.h>\nint main(int argc, char **argv) { printf(\"%d %s\\n\", argc, argc > 1 ? argv[1] : \"\"); return argc - 3; }\n")
     Host.start()
     val project = Host.openProject(dir)
     if (profiles.isNotEmpty()) CMakeSettings.getInstance(project).setProfiles(profiles.map { CMakeSettings.Profile(it) })
@@ -57,13 +57,21 @@ class CMakeRunConfigurationJobsTest {
     Files.createDirectories(dir.resolve(".run"))
     Files.writeString(dir.resolve(".run/hello.run.xml"), """
       <component name="ProjectRunConfigurationManager">
-        <configuration name="hello" type="CMakeRunConfiguration" factoryName="Application" TARGET_NAME="hello" PROGRAM_PARAMS="a b">
+        <configuration name="hello" type="CMakeRunConfiguration" factoryName="Application" TARGET_NAME="hello" PROGRAM_PARAMS="${'$'}CMakeCurrentTargetName${'$'} b">
           <method v="2"><option name="CMake.Install" enabled="true"/></method>
         </configuration>
       </component>""".trimIndent())
     val project = load()
-    assertEquals(0, Host.runConfiguration(project, "hello"))
+    val printed = mutableListOf<String>()
+    Host.out = { printed.add(it) }
+    try {
+      assertEquals(0, Host.runConfiguration(project, "hello"))
+    }
+    finally {
+      Host.out = { println(it) }
+    }
     assertTrue(Files.isExecutable(dir.resolve("installed/hello")))
+    assertTrue("[run] hello: 3 hello" in printed, printed.toString()) // the target name macro expanded in the parameters
   }
 
   @Test

@@ -134,4 +134,19 @@ class CppFileTest {
     val gutter = ExtensionPointName<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").extensionList.single()
     assertNotNull(gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!))
   }
+
+  @Test
+  fun `a shared run configuration of the file keeps its options and is selected, not duplicated`() {
+    val source = Files.writeString(dir.resolve("main.cpp"), "int main() { }\n")
+    Files.createDirectories(dir.resolve(".run"))
+    Files.writeString(dir.resolve(".run/main.run.xml"), """
+      <component name="ProjectRunConfigurationManager">
+        <configuration name="main.cpp" type="CppFileRunConfiguration"><option name="sourceFile" value="$source"/><option name="compilerOptions" value="-O2"/></configuration>
+      </component>""".trimIndent())
+    val project = Host.openFile(source)!!
+    val runManager = RunManager.getInstance(project)
+    runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
+    val options = (runManager.allSettings.single().configuration as CppFileRunConfiguration).options
+    assertEquals(source.toString() to "-O2", options.sourceFile to options.compilerOptions)
+  }
 }
