@@ -64,7 +64,7 @@ class CMakeSettingsJobsTest {
     val schema = loader.loadProjectSchema()
     assertEquals(setOf("base", "dbg"), schema.configurePresetsMap.keys)
     assertEquals(dir.resolve("out").toString(), schema.configurePresetsMap.getValue("dbg").expandedBinaryDir())
-    loader.load()
+    // opening the project loaded it, and the presets with it
     val profile = CMakeWorkspace.getInstance(project).settings.profiles.single { it.fromPreset }
     assertEquals("dbg", profile.name)
     assertTrue(profile.generationOptions!!.contains("--preset dbg"), profile.generationOptions)

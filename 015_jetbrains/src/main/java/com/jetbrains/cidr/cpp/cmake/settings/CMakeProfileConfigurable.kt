@@ -868,7 +868,7 @@ class CMakeProfileConfigurable(internal val project: Project,
       val profileIndex = withContext(Dispatchers.EDT, CMakeProfileConfigurableUpdateCMakeDefaultGeneratorProfileIndexClosure1x1(this@CMakeProfileConfigurable))
       val generationDir = parent.getEffectiveGenerationDir(this@CMakeProfileConfigurable)
       checkCanceled()
-      val generatorParameters = generatorParametersCache.get(Key(project, profile, profileIndex, generationDir))
+      val generatorParameters = generatorParametersCache.get(Key(project, profile, profileIndex, generationDir))?.let { it }
       if (generatorParameters != null) {
         val generatorFromParameters = generatorParameters.generatorSpec.generator.name
         if (generatorFromParameters.isNotBlank()) {

@@ -14,6 +14,7 @@ import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
 import com.jetbrains.cidr.cpp.cmake.console.CMakeConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
+import com.jetbrains.cidr.cpp.cmake.presets.CMakePresetLoader;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorParameters;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorUtils;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeListener;
@@ -366,6 +367,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     publisher.reloadingStarted();
     boolean canceled = false;
     try {
+      // The profiles of the project's CMake presets are brought up to date first; the change they make reloads nothing.
+      project.getService(CMakePresetLoader.class).load(true);
       List<CMakeSettings.Profile> profiles = getSettings().getActiveProfiles();
       CMakeStatisticsCollector.RELOAD_PROFILES.log(project, profiles.size());
       List<CMakeProfileInfo> infos = CMakeProfileInfo.collect(project, profiles, false, this);

@@ -14,6 +14,7 @@ import com.intellij.task.ProjectTaskRunner
 import com.jetbrains.cidr.cpp.CLionCMakeBundle
 import com.jetbrains.cidr.cpp.CLionExecutionBundle
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeCompilerEnvironmentContributor
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.jetbrains.cidr.cpp.execution.build.CLionBuildUtil
@@ -205,7 +206,9 @@ class CMakeCompileTaskRunner : CLionCompileTaskRunner<CMakeAppRunConfiguration.B
       val workspace = CMakeWorkspace.getInstance(project)
       val workingDir = workspace.projectPath.toFile()
       val profileInfo = workspace.getProfileInfoFor(buildConfiguration) ?: return null
-      val environment = profileInfo.getEnvironmentSafe(true)
+      // The registered contributors adjust the environment the compiler runs in (a preset's variables...).
+      val environment = CMakeCompilerEnvironmentContributor.EP_NAME.extensionList
+        .fold(profileInfo.getEnvironmentSafe(true)) { env, contributor -> contributor.contribute(project, profileInfo, env, buildConfiguration) }
       val rc = workspace.getResolveConfigurationFor(buildConfiguration) ?: return null
       // A file with no declared language is compiled as C++.
       val kind = rc.getDeclaredLanguageKind(buildFile) ?: CLanguageKind.CPP
