@@ -1719,15 +1719,493 @@ final class PgImplModel extends BaseModel implements PgModel {
         if($Turn != null && !PgGeneratedModelUtil.eq($Turn, TrigTurn.AFTER_ROW)) consumer.accept("Turn", PropertyConverter.export($Turn));
       }
     }
-  }
+    LightRuleBase() {
+    }
 
-  static abstract class LightTriggerBase extends LightBaseRegularElement implements PgTrigger {
+    @Override
+    public void importProperties(@NotNull NameValueGetter<String> _properties) {
+      // Delegates to the static form so the same import logic applies to any PgRule, not only this
+      // class.
+      importProperties(this, _properties);
+    }
 
     /**
-     * Starts at 0, the same value exportProperties skips and importProperties uses when
-     * "StateNumber" is missing.
+     * Missing keys fall back to the same defaults listed in _PROPERTIES and used by the field
+     * initializers, for example ObjectId becomes Long.MIN_VALUE and Turn becomes AFTER_ROW. Keep
+     * the two in step, or an imported element with absent keys will differ from a fresh one. Only
+     * these fourteen keys are read; properties such as column names or condition are not set here
+     * and keep whatever the object already holds.
      */
-    private long myStateNumber = 0L;
+    static void importProperties(@NotNull PgRule _obj, @NotNull NameValueGetter<String> _properties) {
+      final String Comment_ = _properties.get("Comment");
+      final String Errors_ = _properties.get("Errors");
+      final String Events_ = _properties.get("Events");
+      final String FireMode_ = _properties.get("FireMode");
+      final String Invalid_ = _properties.get("Invalid");
+      final String Name_ = _properties.get("Name");
+      final String NameQuoted_ = _properties.get("NameQuoted");
+      final String NameScripted_ = _properties.get("NameScripted");
+      final String NameSurrogate_ = _properties.get("NameSurrogate");
+      final String ObjectId_ = _properties.get("ObjectId");
+      final String Outdated_ = _properties.get("Outdated");
+      final String SourceTextLength_ = _properties.get("SourceTextLength");
+      final String StateNumber_ = _properties.get("StateNumber");
+      final String Turn_ = _properties.get("Turn");
+
+      _obj.setComment(Comment_ != null ? PropertyConverter.importString(Comment_) : null);
+      _obj.setErrors(Errors_ != null ? PropertyConverter.importListOfSourceError(Errors_) : Collections.emptyList());
+      _obj.setEvents(Events_ != null ? PropertyConverter.importSetOfTrigEvent(Events_) : Collections.emptySet());
+      _obj.setFireMode(FireMode_ != null ? PgGPlumBasePropertyConverter.importPgFireMode(FireMode_) : PgFireMode.ORIGIN);
+      // The string is parsed only when the key is present; a missing key yields false, the same
+      // value as an unset compact bit.
+      _obj.setInvalid(Invalid_ != null ? PropertyConverter.importBoolean(Invalid_) : false);
+      _obj.setName(Name_ != null ? PropertyConverter.importString(Name_) : ModelConsts.NO_NAME);
+      _obj.setNameQuoted(NameQuoted_ != null ? PropertyConverter.importBoolean(NameQuoted_) : false);
+      _obj.setNameScripted(NameScripted_ != null ? PropertyConverter.importBoolean(NameScripted_) : false);
+      _obj.setNameSurrogate(NameSurrogate_ != null ? PropertyConverter.importBoolean(NameSurrogate_) : false);
+      _obj.setObjectId(ObjectId_ != null ? PropertyConverter.importLong(ObjectId_) : Long.MIN_VALUE);
+      _obj.setOutdated(Outdated_ != null ? PropertyConverter.importBoolean(Outdated_) : false);
+      // Missing length becomes 0, matching the SOURCE_TEXT_LENGTH default.
+      _obj.setSourceTextLength(SourceTextLength_ != null ? PropertyConverter.importInt(SourceTextLength_) : 0);
+      _obj.setStateNumber(StateNumber_ != null ? PropertyConverter.importLong(StateNumber_) : 0L);
+      _obj.setTurn(Turn_ != null ? PropertyConverter.importTrigTurn(Turn_) : TrigTurn.AFTER_ROW);
+    }
+
+    /**
+     * One entry per property, in alphabetical order of the constant: default value, getter, setter
+     * and an int argument. The list-typed setters go through lambdas with casts because the setter
+     * takes a typed List while the meta property passes an Object.
+     */
+    static final BasicMetaProperty<PgRule, ?>[] _PROPERTIES = new BasicMetaProperty[]{
+      new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (e, o) -> ((BasicModColumniation)e).setColNames((List<String>)o), 2),
+      new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
+      new BasicMetaProperty<>(CONDITION, null, BasicTrigger::getCondition, BasicModTrigger::setCondition, 2),
+      new BasicMetaProperty<>(DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 2),
+      new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (e, o) -> ((BasicModSourceAware)e).setErrors((List)o), 1),
+      new BasicMetaProperty<>(EVENTS, Collections.emptySet(), BasicTrigger::getEvents, BasicModTrigger::setEvents, 0),
+      new BasicMetaProperty<>(FIRE_MODE, PgFireMode.ORIGIN, PgGPlumBaseLikeTrigger::getFireMode, PgGPlumBaseLikeTrigger::setFireMode, 0),
+      new BasicMetaProperty<>(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1),
+      new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
+      new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
+      new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
+      new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
+      new BasicMetaProperty<>(OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3),
+      new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
+      new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
+      new BasicMetaProperty<>(SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2),
+      new BasicMetaProperty<>(SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1),
+      new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1),
+      new BasicMetaProperty<>(TURN, TrigTurn.AFTER_ROW, BasicTrigger::getTurn, BasicModTrigger::setTurn, 0),
+      new BasicMetaProperty<>(WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3),
+    };
+  }
+  // A light trigger is not attached to a tree. Parent, major object, parent family and schema are
+  // always null here, so callers must handle null even where the return type is not annotated.
+  abstract static class LightTriggerBase extends LightBaseRegularElement implements PgTrigger {
+    LightTriggerBase() {
+    }
+
+    @Override
+    public @Nullable PgLikeStoredTable getParent() {
+      return null;
+    }
+
+    @Override
+    public @Nullable BasicMajorObject getMajorObject() {
+      return null;
+    }
+
+    @Override
+    public @Nullable ModNamingIdentifyingFamily<PgTrigger> getParentFamily() {
+      return null;
+    }
+
+    @Override
+    public PgSchema getSchema() {
+      return null;
+    }
+
+    /**
+     * Stays 0 until the base class stores a hash through setStoredHashCode.
+     */
+    private int myHashCode;
+
+    @Override
+    protected void setStoredHashCode(int hashCode) {
+      myHashCode = hashCode;
+    }
+
+    @Override
+    public int getStoredHashCode() {
+      return myHashCode;
+    }
+
+    /**
+     * Returns real element name.
+     */
+    @Override
+    public @Nullable String getRealName() {
+      return PgGeneratedModelUtil.getRealName(this);
+    }
+
+    /**
+     * Natural name can be null.
+     */
+    @Override
+    public @Nullable String getNaturalName() {
+      return PgGeneratedModelUtil.getNaturalName(this);
+    }
+
+    @Override
+    public @NotNull Iterable<? extends BasicElement> getPredecessors() {
+      return PgGeneratedModelUtil.getPredecessors(this);
+    }
+
+    @Override
+    public @NotNull boolean isElementSurrogate() {
+      return PgGeneratedModelUtil.isElementSurrogate(this);
+    }
+
+    @Override
+    public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
+      // Any element that is not a PgTrigger compares as equal in display order (0).
+      return other instanceof PgTrigger ? PgGeneratedModelUtil.getDisplayOrder(this, (PgTrigger)other) : 0;
+    }
+
+    @Override
+    public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+      return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+    }
+
+    @Override
+    public @NotNull String getDisplayName() {
+      return PgGeneratedModelUtil.getDisplayName(this);
+    }
+
+    @Override
+    public @NotNull List<String> getColNames() {
+      return PgGeneratedModelUtil.getColNames(this);
+    }
+
+    @Override
+    public void setColNames(@NotNull List<String> colNames) {
+      PgGeneratedModelUtil.setColNames(this, colNames);
+    }
+
+    @Override
+    public void setColNames(String... colNames) {
+      // Arrays.asList wraps the array without copying. Passing a null array throws
+      // NullPointerException before the list setter runs.
+      setColNames(Arrays.asList(colNames));
+    }
+
+    @Override
+    public boolean isDisabled() {
+      return PgGeneratedModelUtil.isDisabled(this);
+    }
+
+    @Override
+    public void setDisabled(boolean disabled) {
+      PgGeneratedModelUtil.setDisabled(this, disabled);
+    }
+
+    @Override
+    public boolean isAutoCreated() {
+      return PgGeneratedModelUtil.getAutoCreated(this);
+    }
+
+    /**
+     * Packs the trigger's booleans and two enums into one short. Bits 0-2 (mask 0x7) hold the
+     * turn, bits 3-4 (mask 0x18) the fire mode, then one bit each: 5 constraint, 6 initially
+     * deferred, 7 deferrable, 8 outdated, 9 name quoted, 10 name scripted, 11 name surrogate. Each
+     * mask must equal its field width shifted by its offset (0x18 is 0b11 << 3), and no two masks
+     * may overlap. Otherwise one setter would clobber another flag. The turn field has room for 8
+     * enum values and the fire mode field for 4. The highest bit used is 11, so the value fits in
+     * a short and the cast loses nothing. The initial values match the defaults in the meta
+     * properties.
+     */
+    private short _compact0 = (short)(
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 11, 0x800) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 10, 0x400) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 9, 0x200) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 8, 0x100) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 7, 0x80) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 6, 0x40) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 5, 0x20) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactEnum(PgFireMode.ORIGIN), 3, 0x18) |
+        PropertyConverter.prepareCompact(PropertyConverter.compactEnum(TrigTurn.AFTER_ROW), 0, 0x7)
+    );
+
+    private @NotNull List<String> myCallArgs = PgGeneratedModelUtil.immutable(Collections.emptyList());
+
+    @Override
+    public @NotNull List<String> getCallArgs() {
+      return myCallArgs;
+    }
+
+    @Override
+    public void setCallArgs(@Nullable List<String> callArgs) {
+      // The frozen check comes before the assignment, so a rejected call leaves the previous value
+      // in place. Every setter below follows the same order.
+      checkFrozen();
+
+      // Stores the list through PgGeneratedModelUtil.immutable, so the getter hands out that
+      // result rather than the caller's list.
+      myCallArgs = PgGeneratedModelUtil.immutable(callArgs);
+    }
+
+    @Override
+    public void setCallArgs(String... callArgs) {
+      setCallArgs(Arrays.asList(callArgs));
+    }
+
+    private @NotNull List<Long> myColumnIndices = PgGeneratedModelUtil.immutable(Collections.emptyList());
+
+    @Override
+    public @NotNull List<Long> getColumnIndices() {
+      return myColumnIndices;
+    }
+
+    @Override
+    public void setColumnIndices(@Nullable List<Long> columnIndices) {
+      checkFrozen();
+
+      myColumnIndices = PgGeneratedModelUtil.immutable(columnIndices);
+    }
+
+    @Override
+    public void setColumnIndices(Long... columnIndices) {
+      setColumnIndices(Arrays.asList(columnIndices));
+    }
+
+    private @Nullable String myComment = null;
+
+    /**
+     * Trigger comment.
+     */
+    @Override
+    public @Nullable String getComment() {
+      return myComment;
+    }
+
+    @Override
+    public void setComment(@Nullable String comment) {
+      checkFrozen();
+
+      // Null is allowed here, unlike the name, which always holds a non-null string and defaults
+      // to ModelConsts.NO_NAME.
+      myComment = PgGeneratedModelUtil.deduplicateNullable(comment);
+    }
+
+    private @Nullable String myCondition = null;
+
+    @Override
+    public @Nullable String getCondition() {
+      return myCondition;
+    }
+
+    @Override
+    public void setCondition(@Nullable String condition) {
+      checkFrozen();
+
+      myCondition = PgGeneratedModelUtil.deduplicateNullable(condition);
+    }
+
+    @Override
+    public boolean isConstraint() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 5, 0x20));
+    }
+
+    /**
+     * This a constraint trigger or not.
+     */
+    @Override
+    public void setConstraint(boolean constraint) {
+      checkFrozen();
+
+      // Rewrites only bit 5 and leaves all other packed fields untouched. The shift 5 and mask
+      // 0x20 must match isConstraint.
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(constraint), 5, 0x20);
+    }
+
+    @Override
+    public boolean isDeferrable() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 7, 0x80));
+    }
+
+    /**
+     * This constraint is deferrable or not.
+     */
+    @Override
+    public void setDeferrable(boolean deferrable) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(deferrable), 7, 0x80);
+    }
+
+    private @NotNull Set<TrigEvent> myEvents = PgGeneratedModelUtil.immutable(Collections.emptySet());
+
+    /**
+     * Trigger events.
+     */
+    @Override
+    public @NotNull Set<TrigEvent> getEvents() {
+      return myEvents;
+    }
+
+    @Override
+    public void setEvents(@Nullable Set<TrigEvent> events) {
+      checkFrozen();
+
+      myEvents = PgGeneratedModelUtil.immutable(events);
+    }
+
+    @Override
+    public @NotNull PgFireMode getFireMode() {
+      // The offset and mask here must stay identical to those in setFireMode and in the _compact0
+      // initializer, or reads return a different field's bits.
+      return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 3, 0x18),
+                                           PgGPlumBasePropertyConverter.T_PG_FIRE_MODE);
+    }
+
+    @Override
+    public void setFireMode(@NotNull PgFireMode fireMode) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactEnum(fireMode), 3, 0x18);
+    }
+
+    @Override
+    public boolean isInitiallyDeferred() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 6, 0x40));
+    }
+
+    /**
+     * This constraint is initially deferred or not.
+     */
+    @Override
+    public void setInitiallyDeferred(boolean initiallyDeferred) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(initiallyDeferred), 6, 0x40);
+    }
+
+    /**
+     * Starts as ModelConsts.NO_NAME, the same default importProperties uses when the Name key is
+     * absent.
+     */
+    private @NotNull String myName = PgGeneratedModelUtil.deduplicate(ModelConsts.NO_NAME);
+
+    @Override
+    public @NotNull String getName() {
+      return myName;
+    }
+
+    @Override
+    public void setName(@NotNull String name) {
+      checkFrozen();
+
+      myName = PgGeneratedModelUtil.deduplicate(name);
+    }
+
+    @Override
+    public boolean isNameQuoted() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 9, 0x200));
+    }
+
+    @Override
+    public void setNameQuoted(boolean quoted) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(quoted), 9, 0x200);
+    }
+
+    @Override
+    public boolean isNameScripted() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 10, 0x400));
+    }
+
+    @Override
+    public void setNameScripted(boolean scripted) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(scripted), 10, 0x400);
+    }
+
+    @Override
+    public boolean isNameSurrogate() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 11, 0x800));
+    }
+
+    @Override
+    public void setNameSurrogate(boolean nameSurrogate) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameSurrogate), 11, 0x800);
+    }
+
+    private @Nullable String myNewTableName = null;
+
+    @Override
+    public @Nullable String getNewTableName() {
+      return myNewTableName;
+    }
+
+    @Override
+    public void setNewTableName(@Nullable String newTableName) {
+      checkFrozen();
+
+      myNewTableName = PgGeneratedModelUtil.deduplicateNullable(newTableName);
+    }
+
+    /**
+     * Long.MIN_VALUE is the default in both the meta property table and importProperties, so an
+     * element with no imported ObjectId keeps this value.
+     */
+    private long myObjectId = Long.MIN_VALUE;
+
+    @Override
+    public long getObjectId() {
+      return myObjectId;
+    }
+
+    @Override
+    public void setObjectId(long objectId) {
+      checkFrozen();
+
+      myObjectId = objectId;
+    }
+
+    private @Nullable String myOldTableName = null;
+
+    @Override
+    public @Nullable String getOldTableName() {
+      return myOldTableName;
+    }
+
+    @Override
+    public void setOldTableName(@Nullable String oldTableName) {
+      checkFrozen();
+
+      myOldTableName = PgGeneratedModelUtil.deduplicateNullable(oldTableName);
+    }
+
+    @Override
+    public boolean isOutdated() {
+      return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 8, 0x100));
+    }
+
+    @Override
+    public void setOutdated(boolean outdated) {
+      checkFrozen();
+
+      _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(outdated), 8, 0x100);
+    }
+
+    /**
+     * Zero matches the STATE_NUMBER default of 0L in the meta property table.
+     */
+    private long myStateNumber = 0;
 
     @Override
     public long getStateNumber() {
@@ -2917,7 +3395,6 @@ final class PgImplModel extends BaseModel implements PgModel {
        * Leaf element: its meta object lists no child kinds.
        */
       static final class LightAccessMethod extends LightBaseRegularElement implements PgAccessMethod {
-        static BasicMetaObject<PgAccessMethod> META = new BasicMetaObject<>(ObjectKind.ACCESS_METHOD, PgAccessMethod.class, LightAccessMethod::new, LightAccessMethod::importProperties, LightAccessMethod._PROPERTIES, LightAccessMethod._REFERENCES, null);
         private int myHashCode;
 
         LightAccessMethod(@NotNull BasicMetaObject<PgAccessMethod> meta) {
@@ -3168,9 +3645,381 @@ final class PgImplModel extends BaseModel implements PgModel {
           // This class always returns null for the handler.
           return null;
         }
+        @Override
+        public boolean hasChildren() { return false; }
+
+        @Override
+        @Nullable
+        public BasicReferenceInfo<? extends PgRoutine> getHandlerRefInfo() {
+          // Built on every call from the current handler reference, so it reflects the latest
+          // setHandlerRef.
+          return BasicReferenceInfo.create(this, HANDLER_REF, getHandlerRef());
+        }
+
+        private BasicReference myHandler = null;
+        @Override
+        @Nullable
+        public BasicReference getHandlerRef() { return myHandler; }
+        @Override
+        public void setHandlerRef(@Nullable BasicReference ref) { myHandler = ref; }
+
+        @Override
+        @NotNull
+        public BasicMetaObject<PgAccessMethod> getMetaObject() {
+          return META;
+        }
+
+        /**
+         * Every property is written only when it differs from its default: null comment, NO_NAME,
+         * false flags, Long.MIN_VALUE object id, zero state number and UNKNOWN type.
+         * importProperties must fall back to these same defaults for a missing key, or a round
+         * trip would change the object.
+         */
+        @Override
+        public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+          String comment = getComment();
+          if (comment != null) {
+            consumer.accept("Comment", PropertyConverter.export(comment));
+          }
+
+          String name = getName();
+          if (name != null && !PgGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) {
+            consumer.accept("Name", PropertyConverter.export(name));
+          }
+
+          boolean nameQuoted = isNameQuoted();
+          if (nameQuoted) {
+            consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
+          }
+
+          boolean nameScripted = isNameScripted();
+          if (nameScripted) {
+            consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
+          }
+
+          boolean nameSurrogate = isNameSurrogate();
+          if (nameSurrogate) {
+            consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
+          }
+
+          long objectId = getObjectId();
+          // Long.MIN_VALUE is the "no object id" marker. It matches the field initializer, the
+          // import fallback and the OBJECT_ID default in _PROPERTIES.
+          if (objectId != Long.MIN_VALUE) {
+            consumer.accept("ObjectId", PropertyConverter.export(objectId));
+          }
+
+          boolean outdated = isOutdated();
+          if (outdated) {
+            consumer.accept("Outdated", PropertyConverter.export(outdated));
+          }
+
+          long stateNumber = getStateNumber();
+          if (stateNumber != 0L) {
+            consumer.accept("StateNumber", PropertyConverter.export(stateNumber));
+          }
+
+          PgAccessMethodType type = getType();
+          // UNKNOWN is treated like null. An exported UNKNOWN type leaves no key, and import turns
+          // the missing key back into UNKNOWN.
+          if (type != null && !PgGeneratedModelUtil.eq(type, PgAccessMethodType.UNKNOWN)) {
+            consumer.accept("Type", PropertyConverter.export(type));
+          }
+
+          BasicReference handler = getHandlerRef();
+          // The handler reference goes through the shared reference importer under HANDLER_REF,
+          // not through a plain string key.
+          PgGeneratedModelUtil.refImporter().exportReference(handler, HANDLER_REF, consumer);
+        }
+
+        @Override
+        public void importProperties(@NotNull NameValueGetter<String> _properties) {
+          importProperties(this, _properties);
+        }
+
+        @SuppressWarnings("UnusedDeclaration")
+        static void importProperties(@NotNull PgAccessMethod _obj, @NotNull NameValueGetter<String> _properties) {
+          String comment = _properties.get("Comment");
+          String name = _properties.get("Name");
+          String nameQuoted = _properties.get("NameQuoted");
+          String nameScripted = _properties.get("NameScripted");
+          String nameSurrogate = _properties.get("NameSurrogate");
+          String objectId = _properties.get("ObjectId");
+          String outdated = _properties.get("Outdated");
+          String stateNumber = _properties.get("StateNumber");
+          String type = _properties.get("Type");
+          _obj.setComment(comment != null ? PropertyConverter.importString(comment) : null);
+          _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+          _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+          _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+          _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+          _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+          _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+          _obj.setStateNumber(stateNumber != null ? PropertyConverter.importLong(stateNumber) : 0L);
+          _obj.setType(type != null ? PgGPlumBasePropertyConverter.importPgAccessMethodType(type) : PgAccessMethodType.UNKNOWN);
+          // The reference is imported last and is resolved against this object's meta object under
+          // HANDLER_REF.
+          _obj.setHandlerRef(PgGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), HANDLER_REF, _properties));
+        }
+
+        /**
+         * The defaults here must stay equal to the export guards and import fallbacks above, since
+         * all three describe the same default state.
+         */
+        static final BasicMetaProperty<PgAccessMethod,?>[] _PROPERTIES = {
+          new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
+          new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
+          new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
+          new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
+          new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
+          new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
+          new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
+          new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1),
+          new BasicMetaProperty<>(TYPE, PgAccessMethodType.UNKNOWN, PgGPlumBaseAccessMethod::getType, PgGPlumBaseAccessMethod::setType, 0),
+        };
+
+        static final BasicMetaProperty<PgAccessMethod,?>[] _REFERENCES = {
+          new BasicMetaReference<>(HANDLER_REF, PgGPlumBaseAccessMethod::getHandlerRef, PgGPlumBaseAccessMethod::setHandlerRef, 0),
+        };
+        static BasicMetaObject<PgAccessMethod> META = new BasicMetaObject<>(ObjectKind.ACCESS_METHOD, PgAccessMethod.class, LightAccessMethod::new, LightAccessMethod::importProperties, LightAccessMethod._PROPERTIES, LightAccessMethod._REFERENCES, null);
       }
 
-      static final class LightCast extends BaseModel.LightBaseRegularElement implements PgCast {
+      static final class LightCast extends LightBaseRegularElement implements PgCast {
+
+        @SuppressWarnings("UnusedDeclaration")
+        LightCast(@NotNull BasicMetaObject<PgCast> meta) {
+          // The constructor accepts only this class's own META. Any other meta object trips the
+          // assertion when assertions are enabled.
+          assert META == meta : "Invalid meta passed";
+        }
+
+        @Override
+        @Nullable
+        public Database getParent() {
+          return null;
+        }
+
+        @Override
+        @Nullable
+        public ModNamingIdentifyingFamily<PgCast> getParentFamily() {
+          return null;
+        }
+
+        @Override
+        public PgDatabase getDatabase() {
+          return null;
+        }
+
+        @Override
+        public BasicSchema getSchema() {
+          return null;
+        }
+
+        private int myHashCode;
+
+        @Override
+        public int getStoredHashCode() {
+          return myHashCode;
+        }
+
+        @Override
+        protected void setStoredHashCode(int hashCode) {
+          myHashCode = hashCode;
+        }
+
+        @Override
+        @Nullable
+        public String getRealName() { return PgGeneratedModelUtil.getRealName(this); }
+        @Override
+        @Nullable
+        public String getNaturalName() { return PgGeneratedModelUtil.getNaturalName(this); }
+
+        @Override
+        @NotNull
+        public Iterable<? extends BasicElement> getPredecessors() {
+          return PgGeneratedModelUtil.getPredecessors(this);
+        }
+
+        @Override
+        public boolean isElementSurrogate() {
+          return PgGeneratedModelUtil.isElementSurrogate(this);
+        }
+
+        @Override
+        public int getDisplayOrder(@NotNull BasicElement other) {
+          // Only another PgCast is compared through the shared ordering. Any other element kind
+          // compares as 0, that is, unordered.
+          return other instanceof PgCast ? PgGeneratedModelUtil.getDisplayOrder(this, (PgCast)other) : 0;
+        }
+
+        @Override
+        @NotNull
+        public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+          return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+        }
+
+        @Override
+        @NotNull
+        public String getDisplayName() {
+          return PgGeneratedModelUtil.getDisplayName(this);
+        }
+
+        @Override
+        public boolean isAutoCreated() { return PgGeneratedModelUtil.getAutoCreated(this); }
+
+        @Override
+        @Nullable
+        public String getComment() { return myComment; }
+        /**
+         * Setters call checkFrozen before changing anything. Strings are passed through
+         * deduplicate, so equal names and comments can share one instance.
+         */
+        @Override
+        public void setComment(@Nullable String comment) { checkFrozen(); myComment = PgGeneratedModelUtil.deduplicateNullable(comment); }
+        /**
+         * Layout of _compact0 in this class: bit 7 Outdated (mask 128), bit 6 NameSurrogate (64),
+         * bit 5 NameScripted (32), bit 4 NameQuoted (16), bits 2–3 Context (12), bits 0–1 Method
+         * (3). The offset and mask in each getter must match its setter and the initializer, or
+         * fields will overwrite each other.
+         */
+        @Override
+        @Nullable
+        public PgCastContext getContext() { return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PgBasePropertyConverter.T_PG_CAST_CONTEXT); }
+        @Override
+        public void setContext(@Nullable PgCastContext context) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactNullableEnum(context), 2, 12); }
+        @Override
+        @Nullable
+        public PgCastMethod getMethod() { return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PgBasePropertyConverter.T_PG_CAST_METHOD); }
+        /**
+         * Method occupies the lowest two bits, mask 3, with offset 0.
+         */
+        @Override
+        public void setMethod(@Nullable PgCastMethod method) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactNullableEnum(method), 0, 3); }
+        @Override
+        @NotNull
+        public String getName() { return myName; }
+        @Override
+        public void setName(@NotNull String name) { checkFrozen(); myName = PgGeneratedModelUtil.deduplicate(name); }
+        @Override
+        public boolean isNameQuoted() { return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 4, 16)); }
+        @Override
+        public void setNameQuoted(boolean nameQuoted) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameQuoted), 4, 16); }
+        @Override
+        public boolean isNameScripted() { return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 5, 32)); }
+        @Override
+        public void setNameScripted(boolean nameScripted) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameScripted), 5, 32); }
+        @Override
+        public boolean isNameSurrogate() { return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 6, 64)); }
+        @Override
+        public void setNameSurrogate(boolean nameSurrogate) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameSurrogate), 6, 64); }
+        @Override
+        public long getObjectId() { return myObjectId; }
+        @Override
+        public void setObjectId(long objectId) { checkFrozen(); myObjectId = objectId; }
+        /**
+         * Outdated uses the byte's top bit. With only NameQuoted and Outdated set, the byte holds
+         * 16 | 128 = 144, which Java stores as -112 in a signed byte. Reads still go through the
+         * 128 mask.
+         */
+        @Override
+        public boolean isOutdated() { return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 7, 128)); }
+        @Override
+        public void setOutdated(boolean outdated) { checkFrozen(); _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(outdated), 7, 128); }
+        /**
+         * The state number is kept in a plain long rather than in _compact0. Zero is its default
+         * and is not exported.
+         */
+        @Override
+        public long getStateNumber() { return myStateNumber; }
+        @Override
+        public void setStateNumber(long stateNumber) { checkFrozen(); myStateNumber = stateNumber; }
+
+        /**
+         * These fields are declared after the accessors that use them. Their initializers give the
+         * same defaults the import code falls back to.
+         */
+        @Nullable
+        private String myComment = null;
+        @NotNull
+        private String myName = PgGeneratedModelUtil.deduplicate(ModelConsts.NO_NAME);
+        private long myStateNumber = 0L;
+        /**
+         * Long.MIN_VALUE marks an object id that has not been set.
+         */
+        private long myObjectId = Long.MIN_VALUE;
+
+        @Override
+        @Nullable
+        public PgRoutine getCastFunction() {
+          return null;
+        }
+
+        @Override
+        @Nullable
+        public BasicReferenceInfo<? extends PgRoutine> getCastFunctionRefInfo() {
+          return BasicReferenceInfo.create(this, CAST_FUNCTION_REF, getCastFunctionRef());
+        }
+
+        private BasicReference myCastFunction = null;
+        @Override
+        @Nullable
+        public BasicReference getCastFunctionRef() { return myCastFunction; }
+        /**
+         * Reference setters store the reference as given and do not call checkFrozen.
+         */
+        @Override
+        public void setCastFunctionRef(@Nullable BasicReference ref) { myCastFunction = ref; }
+
+        @Override
+        @Nullable
+        public PgDefType getSourceType() {
+          return null;
+        }
+
+        @Override
+        @Nullable
+        public BasicReferenceInfo<? extends PgDefType> getSourceTypeRefInfo() {
+          return BasicReferenceInfo.create(this, SOURCE_TYPE_REF, getSourceTypeRef());
+        }
+
+        private BasicReference mySourceType = null;
+        @Override
+        @Nullable
+        public BasicReference getSourceTypeRef() { return mySourceType; }
+        @Override
+        public void setSourceTypeRef(@Nullable BasicReference ref) { mySourceType = ref; }
+
+        @Override
+        @Nullable
+        public PgDefType getTargetType() {
+          return null;
+        }
+
+        @Override
+        @Nullable
+        public BasicReferenceInfo<? extends PgDefType> getTargetTypeRefInfo() {
+          return BasicReferenceInfo.create(this, TARGET_TYPE_REF, getTargetTypeRef());
+        }
+
+        private BasicReference myTargetType = null;
+        @Override
+        @Nullable
+        public BasicReference getTargetTypeRef() { return myTargetType; }
+        @Override
+        public void setTargetTypeRef(@Nullable BasicReference ref) { myTargetType = ref; }
+
+        @Override
+        public boolean hasChildren() { return false; }
+
+        // packed flags and enums: each property is stored at a bit offset under its mask
+        private byte _compact0 = (byte)(
+          PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 7, 128) |
+          PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 6, 64) |
+          PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 5, 32) |
+          PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 4, 16) |
+          PropertyConverter.prepareCompact(PropertyConverter.compactNullableEnum(null), 2, 12) |
+          PropertyConverter.prepareCompact(PropertyConverter.compactNullableEnum(null), 0, 3)
+        );
 
         /**
          * Emits only values that differ from their defaults. The skip tests here, the fallbacks in
@@ -3266,12 +4115,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaReference<>(LightCast.CAST_FUNCTION_REF, PgBaseCast::getCastFunctionRef, PgBaseCast::setCastFunctionRef, 0),
           new BasicMetaReference<>(LightCast.SOURCE_TYPE_REF, PgBaseCast::getSourceTypeRef, PgBaseCast::setSourceTypeRef, 0),
           new BasicMetaReference<>(LightCast.TARGET_TYPE_REF, PgBaseCast::getTargetTypeRef, PgBaseCast::setTargetTypeRef, 0)};
-        /**
-         * This must stay below _PROPERTIES and _REFERENCES. Static fields initialize in textual
-         * order, and a class-qualified forward reference would hand the meta object null arrays.
-         */
-        static BasicMetaObject<PgCast> META = new BasicMetaObject<>(ObjectKind.CAST, PgCast.class, LightCast::new,
-                                                                    LightCast::importProperties, LightCast._PROPERTIES, LightCast._REFERENCES, null);
+        static BasicMetaObject<PgCast> META = new BasicMetaObject<>(ObjectKind.CAST, PgCast.class, LightCast::new, LightCast::importProperties, LightCast._PROPERTIES, LightCast._REFERENCES, null);
 
         @Override
         @NotNull
@@ -12060,14 +12904,6 @@ final class PgImplModel extends BaseModel implements PgModel {
             return myHashCode;
           }
 
-          /**
-           * No children array is given, which matches hasChildren() returning false.
-           */
-          static BasicMetaObject<PgOperatorFamily> META = new BasicMetaObject<PgOperatorFamily>(ObjectKind.OPERATOR_FAMILY,
-                                                                                                    PgOperatorFamily.class, LightOperatorFamily::new, LightOperatorFamily::importProperties, LightOperatorFamily._PROPERTIES,
-                                                                                                    LightOperatorFamily._REFERENCES,
-                                                                                                    null);
-
           LightOperatorFamily(@NotNull BasicMetaObject<PgOperatorFamily> meta) {
             super();
             // Only this class's own META is accepted. The check runs only when assertions are
@@ -12355,19 +13191,354 @@ final class PgImplModel extends BaseModel implements PgModel {
           public void setOwnerRef(@Nullable BasicReference ref) {
             myOwner = ref;
           }
+          /**
+           * Writes only values that differ from their defaults. The defaults must stay equal to
+           * those in importProperties and _PROPERTIES, so that an omitted key reads back as the
+           * same value. The key strings here must also match the ones importProperties reads.
+           */
+          public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+            List<PgAmOp> amOps = getAmOps();
+            if (!amOps.isEmpty()) {
+              consumer.accept("AmOps", PgGPlumBasePropertyConverter.exportListOfPgAmOp(amOps));
+            }
+
+            List<PgAmProc> amProcs = getAmProcs();
+            if (!amProcs.isEmpty()) {
+              consumer.accept("AmProcs", PgGPlumBasePropertyConverter.exportListOfPgAmProc(amProcs));
+            }
+
+            String comment = getComment();
+            if (comment != null) {
+              consumer.accept("Comment", PropertyConverter.export(comment));
+            }
+
+            Level detailsLevel = getDetailsLevel();
+            if (detailsLevel != null) {
+              consumer.accept("DetailsLevel", PropertyConverter.export(detailsLevel));
+            }
+
+            String name = getName();
+            // The NO_NAME placeholder is not written; importProperties puts NO_NAME back when the
+            // key is absent.
+            if (name != null && !PgGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) {
+              consumer.accept("Name", PropertyConverter.export(name));
+            }
+
+            boolean nameQuoted = isNameQuoted();
+            if (nameQuoted) {
+              consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
+            }
+
+            boolean nameScripted = isNameScripted();
+            if (nameScripted) {
+              consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
+            }
+
+            boolean nameSurrogate = isNameSurrogate();
+            if (nameSurrogate) {
+              consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
+            }
+
+            long objectId = getObjectId();
+            // Long.MIN_VALUE means no object id, so it is omitted and restored on import.
+            if (objectId != Long.MIN_VALUE) {
+              consumer.accept("ObjectId", PropertyConverter.export(objectId));
+            }
+
+            boolean outdated = isOutdated();
+            if (outdated) {
+              consumer.accept("Outdated", PropertyConverter.export(outdated));
+            }
+
+            long stateNumber = getStateNumber();
+            // Zero is the default state number and is not written.
+            if (stateNumber != 0) {
+              consumer.accept("StateNumber", PropertyConverter.export(stateNumber));
+            }
+
+            BasicReference accessMethod = getAccessMethodRef();
+            // References go through refImporter with the same ref keys that importProperties
+            // passes, so both sides must use ACCESS_METHOD_REF and OWNER_REF.
+            PgGeneratedModelUtil.refImporter().exportReference(accessMethod, ACCESS_METHOD_REF, consumer);
+
+            BasicReference owner = getOwnerRef();
+            PgGeneratedModelUtil.refImporter().exportReference(owner, OWNER_REF, consumer);
+          }
+
+          public void importProperties(@NotNull NameValueGetter<String> _properties) {
+            LightOperatorFamily.importProperties(this, _properties);
+          }
+
+          /**
+           * Every setter is called, even when its key is missing, with the default in that case.
+           * Re-importing onto an existing object therefore resets absent properties instead of
+           * keeping their old values.
+           */
+          static void importProperties(@NotNull PgOperatorFamily _obj, @NotNull NameValueGetter<String> _properties) {
+            String amOps = _properties.get("AmOps");
+            String amProcs = _properties.get("AmProcs");
+            String comment = _properties.get("Comment");
+            String detailsLevel = _properties.get("DetailsLevel");
+            String name = _properties.get("Name");
+            String nameQuoted = _properties.get("NameQuoted");
+            String nameScripted = _properties.get("NameScripted");
+            String nameSurrogate = _properties.get("NameSurrogate");
+            String objectId = _properties.get("ObjectId");
+            String outdated = _properties.get("Outdated");
+            String stateNumber = _properties.get("StateNumber");
+
+
+            // A missing list imports as an empty list, never as null, which matches the empty-list
+            // default in _PROPERTIES.
+            _obj.setAmOps(amOps != null ? PgGPlumBasePropertyConverter.importListOfPgAmOp(amOps) : Collections.emptyList());
+
+            _obj.setAmProcs(amProcs != null ? PgGPlumBasePropertyConverter.importListOfPgAmProc(amProcs) : Collections.emptyList());
+
+            _obj.setComment(comment != null ? PropertyConverter.importString(comment) : null);
+
+            _obj.setDetailsLevel(detailsLevel != null ? PropertyConverter.importLevel(detailsLevel) : null);
+
+            _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+
+            // A missing boolean imports as false, mirroring export, which writes booleans only
+            // when they are true.
+            _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+
+            _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+
+            _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+
+            _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+
+            _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+
+            _obj.setStateNumber(stateNumber != null ? PropertyConverter.importLong(stateNumber) : 0L);
+
+            // References are read from the same property getter after the plain values have been
+            // set.
+            _obj.setAccessMethodRef(PgGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), ACCESS_METHOD_REF, _properties));
+
+            _obj.setOwnerRef(PgGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), OWNER_REF, _properties));
+          }
+
+          /**
+           * The default given for each property must equal the default used in exportProperties
+           * and importProperties. If it does not, values omitted on export come back different
+           * after import.
+           */
+          static final BasicMetaProperty<PgOperatorFamily, ?>[] _PROPERTIES = {
+            new BasicMetaProperty<>(AM_OPS, Collections.emptyList(), PgGPlumBaseOperatorAmHolder::getAmOps, (t, v) -> ((PgGPlumBaseOperatorAmHolder)t).setAmOps((List)v), 0),
+            new BasicMetaProperty<>(AM_PROCS, Collections.emptyList(), PgGPlumBaseOperatorAmHolder::getAmProcs, (t, v) -> ((PgGPlumBaseOperatorAmHolder)t).setAmProcs((List)v), 0),
+            new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
+            new BasicMetaProperty<>(DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
+            new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
+            new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
+            new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
+            new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
+            new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
+            new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
+            new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1)
+          };
+
+          /**
+           * Owner and access method are references rather than plain values, so they are exported
+           * and imported through refImporter.
+           */
+          static final BasicMetaProperty<PgOperatorFamily, ?>[] _REFERENCES = {
+            new BasicMetaReference<>(ACCESS_METHOD_REF, PgGPlumBaseOperatorAmHolder::getAccessMethodRef, PgGPlumBaseOperatorAmHolder::setAccessMethodRef, 0),
+            new BasicMetaReference<>(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0)
+          };
+
+          /**
+           * No children array is given, which matches hasChildren() returning false.
+           */
+          static BasicMetaObject<PgOperatorFamily> META = new BasicMetaObject<PgOperatorFamily>(ObjectKind.OPERATOR_FAMILY,
+                                                                                                    PgOperatorFamily.class, LightOperatorFamily::new, LightOperatorFamily::importProperties, LightOperatorFamily._PROPERTIES,
+                                                                                                    LightOperatorFamily._REFERENCES,
+                                                                                                    null);
+
+          @Override
+          @NotNull
+          public BasicMetaObject<PgOperatorFamily> getMetaObject() {
+            return META;
+          }
 
         }
-        
-        /**
-         * Routine element of the light model. Its flags and small enums share the packed _compact0
-         * value, each at a fixed offset and mask: concurrency kind at bits 0–1 (mask 3),
-         * volatility at bits 2–3 (mask 12), routine kind at bits 4–5 (mask 48), details level at
-         * bits 6–7 (mask 192), and single-bit flags from bit 8 (WithSqlBody, 256) up to bit 18
-         * (NameSurrogate, 262144). A new packed property needs a range no other property uses, and
-         * its getter and setter must use the same offset and mask.
-         */
-        static final class LightRoutine extends BaseModel.LightBaseRegularElement implements PgRoutine {
-          private @Nullable String myComment = null;
+        final static class LightRoutine extends LightBaseRegularElement implements PgRoutine {
+          private int myHashCode;
+
+          LightRoutine(@NotNull BasicMetaObject<PgRoutine> meta) {
+            super();
+            // Only META should construct this class. The check runs only when assertions are
+            // enabled.
+            assert META == meta : "Invalid meta passed";
+          }
+
+          @Nullable
+          @Override
+          public Schema getParent() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public ModNamingIdentifyingFamily<PgRoutine> getParentFamily() {
+            return null;
+          }
+
+          @Override
+          public PgSchema getSchema() {
+            return null;
+          }
+
+          @Override
+          protected void setStoredHashCode(int hashCode) {
+            myHashCode = hashCode;
+          }
+
+          @Override
+          public int getStoredHashCode() {
+            return myHashCode;
+          }
+
+          @Override
+          @NotNull
+          public ModPositioningNamingFamily<PgRoutineArgument> getArguments() {
+            return NullFamily.INSTANCE;
+          }
+
+          @Nullable
+          public String getRealName() {
+            return PgGeneratedModelUtil.getRealName(this);
+          }
+
+          @Nullable
+          public String getNaturalName() {
+            return PgGeneratedModelUtil.getNaturalName(this);
+          }
+
+          @Override
+          @NotNull
+          public Iterable<? extends BasicElement> getPredecessors() {
+            return PgGeneratedModelUtil.getPredecessors(this);
+          }
+
+          @Override
+          @NotNull
+          public boolean isElementSurrogate() {
+            return PgGeneratedModelUtil.isElementSurrogate(this);
+          }
+
+          @NotNull
+          public int getDisplayOrder(@NotNull BasicElement other) {
+            // Anything that is not a routine compares as 0, meaning no ordering relative to it.
+            if (!(other instanceof PgRoutine)) return 0;
+            return PgGeneratedModelUtil.getDisplayOrder(this, (PgRoutine)other);
+          }
+
+          @Override
+          @NotNull
+          public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+            return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+          }
+
+          @NotNull
+          public String getDisplayName() {
+            return PgGeneratedModelUtil.getDisplayName(this);
+          }
+
+          public boolean isDeterministic() {
+            return PgGeneratedModelUtil.isDeterministic(this);
+          }
+
+          public void setDeterministic(boolean deterministic) {
+            PgGeneratedModelUtil.setDeterministic(this, deterministic);
+          }
+
+          public boolean isObfuscated() {
+            return PgGeneratedModelUtil.isObfuscated(this);
+          }
+
+          public void setObfuscated(boolean obfuscated) {
+            PgGeneratedModelUtil.setObfuscated(this, obfuscated);
+          }
+
+          @NotNull
+          @Override
+          public DasRoutine.Kind getRoutineKind() {
+            return PgGeneratedModelUtil.getRoutineKind(this);
+          }
+
+          @Override
+          public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {
+            PgGeneratedModelUtil.setRoutineKind(this, routineKind);
+          }
+
+          @Nullable
+          @Override
+          public CompositeText getSourceText() {
+            return PgGeneratedModelUtil.getSourceText(this);
+          }
+
+          @Override
+          public void setSourceText(@Nullable CompositeText sourceText) {
+            PgGeneratedModelUtil.setSourceText(this, sourceText);
+          }
+
+          public boolean isWithDebugInfo() {
+            return PgGeneratedModelUtil.isWithDebugInfo(this);
+          }
+
+          public void setWithDebugInfo(boolean withDebugInfo) {
+            PgGeneratedModelUtil.setWithDebugInfo(this, withDebugInfo);
+          }
+
+          /**
+           * The getter name differs from the property accessor it calls, getAutoCreated.
+           */
+          public boolean isAutoCreated() {
+            return PgGeneratedModelUtil.getAutoCreated(this);
+          }
+
+          /**
+           * Packs the routine's flags and small enums into one int; these are the default values.
+           * Bits 8 to 18 hold eleven booleans, one bit each, all false. Bits 0 to 7 hold four
+           * two-bit fields, so each can take up to four values. Bits 6-7 hold a nullable enum set
+           * to null, bits 4-5 hold PG_FUNCTION, bits 2-3 hold VOLATILE, and bits 0-1 hold UNSAFE.
+           * For example, the field at shift 4 uses mask (1 << 4) + (1 << 5) = 48. A new field must
+           * go into unused bits, because overlapping masks would corrupt the fields next to it.
+           */
+          private int _compact0 = PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 18, 1 << 18)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 17, 1 << 17)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 16, 1 << 16)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 15, 1 << 15)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 14, 1 << 14)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 13, 1 << 13)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 12, 1 << 12)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 11, 1 << 11)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 10, 1 << 10)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 9, 1 << 9)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 8, 1 << 8)
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactNullableEnum(null), 6, (1 << 6) + (1 << 7))
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactEnum(PgRoutineKind.PG_FUNCTION), 4, (1 << 4) + (1 << 5))
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactEnum(PgVolatilityKind.VOLATILE), 2, (1 << 2) + (1 << 3))
+                                | PropertyConverter.prepareCompact(PropertyConverter.compactEnum(PgRoutineConcurrencyKind.UNSAFE), 0, (1 << 0) + (1 << 1));
+
+
+          @Nullable private String myArgumentsDefinition = null;
+          @Nullable
+          public String getArgumentsDefinition() {
+            return myArgumentsDefinition;
+          }
+
+          public void setArgumentsDefinition(@Nullable String argumentsDefinition) {
+            checkFrozen();
+            // Calls checkFrozen before the field is written. A null argument is accepted and
+            // stored as given by deduplicateNullable.
+            myArgumentsDefinition = PgGeneratedModelUtil.deduplicateNullable(argumentsDefinition);
+          }
+
+          @Nullable private String myComment = null;
           
           @Override
           public @Nullable String getComment() {
@@ -12821,7 +13992,6 @@ final class PgImplModel extends BaseModel implements PgModel {
             // round trip.
             PgImplModel.importProperties(this, _properties);
           }
-          private int myHashCode;
 
           /**
            * Fills a routine from string values keyed by property name. Each absent key falls back
@@ -12992,15 +14162,15 @@ final class PgImplModel extends BaseModel implements PgModel {
                                      PgBaseObjectWithOwner::setOwnerRef,
                                      0),
           };
-
-          /**
-           * The only child kind of a routine is its argument.
-           */
-          static BasicMetaObject<PgRoutine> META =
-            new BasicMetaObject<>(ObjectKind.ROUTINE, PgRoutine.class, LightRoutine::new, LightRoutine::importProperties,
-                                  LightRoutine._PROPERTIES,
-                                  LightRoutine._REFERENCES,
-                                  new BasicMetaObject[]{LightRoutineArgument.META});
+          static BasicMetaObject<PgRoutine> META = new BasicMetaObject<>(
+            ObjectKind.ROUTINE,
+            PgRoutine.class,
+            LightRoutine::new,
+            LightRoutine::importProperties,
+            LightRoutine._PROPERTIES,
+            LightRoutine._REFERENCES,
+            new BasicMetaObject[]{LightRoutineArgument.META}
+          );
 
           static final class LightRoutineArgument extends LightBaseRegularElement implements PgRoutineArgument {
 
@@ -25436,7 +26606,753 @@ final class PgImplModel extends BaseModel implements PgModel {
     public boolean isNameScripted() {
       return isNameScriptedImpl();
     }
+    @Override
+    public void setNameScripted(boolean nameScripted) {
+      // An unchanged flag returns before modifying(true), so the element is not marked modified
+      // and no rename handling runs.
+      if (isNameScripted() == nameScripted) return;
+      // The old name part is captured before the flag changes because the flag affects the
+      // computed name, and handleRename needs the name as it was.
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setNameScripted(nameScripted);
+      // Runs after the delegate holds the new flag, so the rename handling sees both the old and
+      // the new name.
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
 
+    @Override
+    public boolean isNameSurrogate() {
+      return getDelegate().isNameSurrogate();
+    }
+
+    @Override
+    public void setNameSurrogate(boolean nameSurrogate) {
+      if (isNameSurrogate() == nameSurrogate) return;
+      // Every setter here follows the same order: return early on no change, call modifying(true),
+      // then write to the delegate.
+      modifying(true);
+      getDelegate().setNameSurrogate(nameSurrogate);
+    }
+
+    @Override
+    public long getObjectId() {
+      return getDelegate().getObjectId();
+    }
+
+    @Override
+    public void setObjectId(long objectId) {
+      if (getObjectId() == objectId) return;
+      // the database index is keyed by object id, so re-register under the new id
+      Database database = (Database) getDatabase();
+      // Unregistering must use the current id, read before the delegate changes; registering
+      // afterwards reads the new one. Reversing these steps would leave the element indexed under
+      // a stale id.
+      database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
+      modifying(true);
+      getDelegate().setObjectId(objectId);
+      database.getIndex().registerIdentifiedElement(getObjectId(), this);
+    }
+
+    @Override
+    public @NotNull List<String> getOptions() {
+      List options = getDelegate().getOptions();
+      if (options == null) $$$reportNull$$$0(26);
+      return options;
+    }
+  
+    @Override
+    public void setOptions(@Nullable List<String> options) {
+      // Only an empty list replacing an empty list counts as no change; any non-empty list is
+      // written and marks the element modified, even if it matches the stored one.
+      if (options.isEmpty() && getOptions().isEmpty()) return;
+      modifying(true);
+      getDelegate().setOptions(options);
+    }
+  
+    @Override
+    public void setOptions(String... options) {
+      // Arrays.asList gives a fixed-size list backed by the varargs array, and that view is what
+      // gets stored.
+      setOptions(Arrays.asList(options));
+    }
+  
+    @Override
+    public boolean isOutdated() {
+      return getDelegate().isOutdated();
+    }
+  
+    @Override
+    public void setOutdated(boolean outdated) {
+      if (isOutdated() == outdated) return;
+      modifying(true);
+      getDelegate().setOutdated(outdated);
+    }
+
+    @Override
+    public @Nullable String getPartitionExpression() {
+      return getDelegate().getPartitionExpression();
+    }
+
+    @Override
+    public void setPartitionExpression(@Nullable String partitionExpression) {
+      if (PgGeneratedModelUtil.eq(getPartitionExpression(), partitionExpression)) return;
+      modifying(true);
+      getDelegate().setPartitionExpression(partitionExpression);
+    }
+
+    @Override
+    public @Nullable String getPartitionKey() {
+      return getDelegate().getPartitionKey();
+    }
+
+    @Override
+    public void setPartitionKey(@Nullable String partitionKey) {
+      if (PgGeneratedModelUtil.eq(getPartitionKey(), partitionKey)) return;
+      modifying(true);
+      getDelegate().setPartitionKey(partitionKey);
+    }
+
+    @Override
+    public @NotNull PgPersistence getPersistence() {
+      PgPersistence persistence = getDelegate().getPersistence();
+      if (persistence == null) $$$reportNull$$$0(27);
+      return persistence;
+    }
+
+    @Override
+    public void setPersistence(@NotNull PgPersistence persistence) {
+      if (persistence == null) $$$reportNull$$$0(28);
+      // getPersistence never returns null, so equals can be called on it directly.
+      if (getPersistence().equals(persistence)) return;
+      modifying(true);
+      getDelegate().setPersistence(persistence);
+    }
+
+    @Override
+    public long getStateNumber() {
+      return getDelegate().getStateNumber();
+    }
+
+    @Override
+    public void setStateNumber(long stateNumber) {
+      if (getStateNumber() == stateNumber) return;
+      modifying(true);
+      getDelegate().setStateNumber(stateNumber);
+    }
+
+    @Override
+    public @NotNull Set<Long> getSuccessorIds() {
+      Set successorIds = getDelegate().getSuccessorIds();
+      if (successorIds == null) $$$reportNull$$$0(29);
+      return successorIds;
+    }
+
+    @Override
+    public void setSuccessorIds(@Nullable Set<Long> successorIds) {
+      // As with options, only empty-on-empty is skipped; the content of non-empty sets is not
+      // compared.
+      if (successorIds.isEmpty() && getSuccessorIds().isEmpty()) return;
+      modifying(true);
+      getDelegate().setSuccessorIds(successorIds);
+    }
+  
+    @Override
+    public boolean isSystem() {
+      return getDelegate().isSystem();
+    }
+  
+    @Override
+    public void setSystem(boolean system) {
+      if (isSystem() == system) return;
+      modifying(true);
+      getDelegate().setSystem(system);
+    }
+  
+    @Override
+    public boolean isWithOids() {
+      return getDelegate().isWithOids();
+    }
+  
+    @Override
+    public void setWithOids(boolean withOids) {
+      if (isWithOids() == withOids) return;
+      modifying(true);
+      getDelegate().setWithOids(withOids);
+    }
+
+    @Override
+    public @Nullable PgAccessMethod getAccessMethod() {
+      // The stored reference is resolved on every call, not cached, so the result follows later
+      // changes to the model.
+      return BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getAccessMethodRef() {
+      return getDelegate().getAccessMethodRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgAccessMethod> getAccessMethodRefInfo() {
+      return BasicReferenceInfo.create(this, ACCESS_METHOD_REF, getAccessMethodRef());
+    }
+
+    @Override
+    public void setAccessMethodRef(@Nullable BasicReference ref) {
+      // The reference is simplified before the comparison and the write. A reference that
+      // simplifies to the stored one is no change, and only the simplified form is stored.
+      BasicReference sRef = BasicMetaUtils.simplify(this, ACCESS_METHOD_REF, ref);
+      if (Objects.equals(sRef, getAccessMethodRef())) return;
+      modifying(true);
+      getDelegate().setAccessMethodRef(sRef);
+    }
+
+    @Override
+    public @Nullable PgRole getOwner() {
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getOwnerRef() {
+      return getDelegate().getOwnerRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo() {
+      return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public void setOwnerRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, ref);
+      if (Objects.equals(sRef, getOwnerRef())) return;
+      modifying(true);
+      getDelegate().setOwnerRef(sRef);
+    }
+
+    @Override
+    public @Nullable PgTablespace getTablespace() {
+      return BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getTablespaceRef() {
+      return getDelegate().getTablespaceRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo() {
+      return BasicReferenceInfo.create(this, TABLESPACE_REF, getTablespaceRef());
+    }
+
+    @Override
+    public void setTablespaceRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, TABLESPACE_REF, ref);
+      if (Objects.equals(sRef, getTablespaceRef())) return;
+      modifying(true);
+      getDelegate().setTablespaceRef(sRef);
+    }
+
+    @Override
+    public void handleRename(@NotNull ObjectNamePart oldName) {
+      if (oldName == null) $$$reportNull$$$0(30);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+  }
+
+  // A foreign table owns checks, columns, rules and triggers. Indices, keys and foreign keys are
+  // always empty.
+  static final class ForeignTable extends BaseRegularElement<PgForeignTable> implements PgForeignTable {
+    @Override
+    public @NotNull ObjectKind getKind() {
+      return ObjectKind.FOREIGN_TABLE;
+    }
+
+    private ForeignTable(@NotNull BaseFamily<ForeignTable> parentFamily, int entityId) {
+      super(parentFamily, entityId);
+    }
+
+    @Override
+    public @NotNull String getName() {
+      String nameImpl = getNameImpl();
+      if (nameImpl == null) $$$reportNull$$$0(23);
+      return nameImpl;
+    }
+
+    @Override
+    public @NotNull Schema getParent() {
+      // The cast assumes the family owner is a Schema. Any other owner fails here with a
+      // ClassCastException.
+      Schema owner = (Schema) getParentFamily().owner;
+      if (owner == null) $$$reportNull$$$0(2);
+      return owner;
+    }
+
+    @Override
+    public @NotNull BaseNamingIdentifyingFamily<ForeignTable> getParentFamily() {
+      BaseNamingIdentifyingFamily parentFamily = (BaseNamingIdentifyingFamily) super.getParentFamily();
+      if (parentFamily == null) $$$reportNull$$$0(3);
+      return parentFamily;
+    }
+
+    @Override
+    public @NotNull BasicElement getDasParent() {
+      Schema parent = getParent();
+      if (parent == null) $$$reportNull$$$0(4);
+      return parent;
+    }
+
+    @Override
+    public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+      if (consumer == null) $$$reportNull$$$0(5);
+      getDelegate().exportProperties(consumer);
+    }
+
+    @Override
+    public void importProperties(@NotNull NameValueGetter<String> _properties) {
+      if (_properties == null) $$$reportNull$$$0(6);
+      // Export writes straight from the delegate, but import goes through the meta object's
+      // deserializer.
+      getMetaObject().dataDeserializer.accept(this, _properties);
+    }
+
+    @Override
+    public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
+      JBIterable dasChildren = PgGeneratedModelUtil.getDasChildren(this, kind);
+      if (dasChildren == null) $$$reportNull$$$0(7);
+      return dasChildren;
+    }
+
+    @Override
+    public @NotNull JBIterable<? extends BasicModElement> getChildren() {
+      JBIterable iterable = JBIterable.from(getFamilies()).flatten(Functions.id());
+      if (iterable == null) $$$reportNull$$$0(8);
+      return iterable;
+    }
+
+    @Override
+    public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
+      // This order sets the order of getChildren: checks, then columns, rules and triggers.
+      List list = Arrays.asList(myChecks, myColumns, myRules, myTriggers);
+      if (list == null) $$$reportNull$$$0(9);
+      return list;
+    }
+
+    @Override
+    public boolean hasChildren() {
+      // This must check the same four families that getFamilies returns, or hasChildren and
+      // getChildren will disagree.
+      return !myChecks.isEmpty() || !myColumns.isEmpty() || !myRules.isEmpty() || !myTriggers.isEmpty();
+    }
+
+    @Override
+    public @Nullable String getRealName() {
+      return PgGeneratedModelUtil.getRealName(this);
+    }
+
+    @Override
+    public @Nullable String getNaturalName() {
+      return PgGeneratedModelUtil.getNaturalName(this);
+    }
+
+    @Override
+    public @NotNull Iterable<? extends BasicElement> getPredecessors() {
+      Iterable predecessors = PgGeneratedModelUtil.getPredecessors(this);
+      if (predecessors == null) $$$reportNull$$$0(10);
+      return predecessors;
+    }
+
+    @Override
+    public @NotNull boolean isElementSurrogate() {
+      return PgGeneratedModelUtil.isElementSurrogate(this);
+    }
+
+    @Override
+    public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
+      if (other == null) $$$reportNull$$$0(11);
+      // Any element that is not a foreign table compares as 0, so it has no display order relative
+      // to this one.
+      if (!(other instanceof PgForeignTable)) return 0;
+      return PgGeneratedModelUtil.getDisplayOrder(this, (PgForeignTable) other);
+    }
+
+    @Override
+    public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+      String s = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+      if (s == null) $$$reportNull$$$0(12);
+      return s;
+    }
+
+    @Override
+    public @NotNull String getDisplayName() {
+      String displayName = PgGeneratedModelUtil.getDisplayName(this);
+      if (displayName == null) $$$reportNull$$$0(13);
+      return displayName;
+    }
+
+    @Override
+    public boolean isTemporary() {
+      return PgGeneratedModelUtil.isTemporary(this);
+    }
+
+    @Override
+    public void setTemporary(boolean temporary) {
+      PgGeneratedModelUtil.setTemporary(this, temporary);
+    }
+
+    @Override
+    public boolean isPartition() {
+      // A table is a partition exactly when a partition expression is set. An empty string still
+      // counts.
+      return getPartitionExpression() != null;
+    }
+
+    @Override
+    public boolean isAutoCreated() {
+      return PgGeneratedModelUtil.getAutoCreated(this);
+    }
+
+    @Override
+    public BasicDatabase getDatabase() {
+      BasicElement parent = getParent();
+      return parent != null ? parent.getDatabase() : null;
+    }
+
+    @Override
+    public @NotNull ModFamily<? extends BasicModIndex> getIndices() {
+      // The shared NullFamily instance stands in for the index, key and foreign key families,
+      // which foreign tables do not have.
+      ModFamily<? extends BasicModIndex> indices = NullFamily.INSTANCE;
+      if (indices == null) $$$reportNull$$$0(14);
+      return indices;
+    }
+
+    @Override
+    public @NotNull ModNamingFamily<? extends BasicModKey> getKeys() {
+      ModNamingFamily<? extends BasicModKey> keys = NullFamily.INSTANCE;
+      if (keys == null) $$$reportNull$$$0(15);
+      return keys;
+    }
+
+    @Override
+    public @NotNull ModNamingFamily<? extends BasicModForeignKey> getForeignKeys() {
+      ModNamingFamily<? extends BasicModForeignKey> foreignKeys = NullFamily.INSTANCE;
+      if (foreignKeys == null) $$$reportNull$$$0(16);
+      return foreignKeys;
+    }
+
+    final private BaseNamingIdentifyingFamily<Check> myChecks =
+      new BaseNamingIdentifyingFamily<>(this, ObjectKind.CHECK, Check::new);
+
+    @Override
+    public @NotNull ModNamingIdentifyingFamily<? extends PgCheck> getChecks() {
+      BaseNamingIdentifyingFamily myChecks = this.myChecks;
+      if (myChecks == null) $$$reportNull$$$0(17);
+      return myChecks;
+    }
+
+    /**
+     * Columns use a positioning family, so their order is kept. The other child families are
+     * naming and identifying.
+     */
+    final private BasePositioningNamingFamily<ForeignTableColumn> myColumns =
+      new BasePositioningNamingFamily<>(this, ObjectKind.COLUMN, ForeignTableColumn::new);
+
+    @Override
+    public @NotNull ModPositioningNamingFamily<? extends PgForeignTableColumn> getColumns() {
+      BasePositioningNamingFamily myColumns = this.myColumns;
+      if (myColumns == null) $$$reportNull$$$0(18);
+      return myColumns;
+    }
+
+    final private BaseNamingIdentifyingFamily<Rule> myRules =
+      new BaseNamingIdentifyingFamily<>(this, ObjectKind.RULE, Rule::new);
+
+    @Override
+    public @NotNull ModNamingIdentifyingFamily<? extends PgRule> getRules() {
+      BaseNamingIdentifyingFamily myRules = this.myRules;
+      if (myRules == null) $$$reportNull$$$0(19);
+      return myRules;
+    }
+
+    final private BaseNamingIdentifyingFamily<Trigger> myTriggers =
+      new BaseNamingIdentifyingFamily<>(this, ObjectKind.TRIGGER, Trigger::new);
+
+    @Override
+    public @NotNull ModNamingIdentifyingFamily<? extends PgTrigger> getTriggers() {
+      BaseNamingIdentifyingFamily myTriggers = this.myTriggers;
+      if (myTriggers == null) $$$reportNull$$$0(20);
+      return myTriggers;
+    }
+
+    /**
+     * This must map the same kinds as getFamilies. Any other kind returns null.
+     */
+    @Override
+    public @Nullable BaseFamily<?> familyOf(@NotNull ObjectKind kind) {
+      if (kind == null) $$$reportNull$$$0(21);
+      if (kind == ObjectKind.CHECK) return myChecks;
+      if (kind == ObjectKind.COLUMN) return myColumns;
+      if (kind == ObjectKind.RULE) return myRules;
+      if (kind == ObjectKind.TRIGGER) return myTriggers;
+      return null;
+    }
+
+    @Override
+    public @NotNull List<Long> getAncestorIds() {
+      List ancestorIds = getDelegate().getAncestorIds();
+      if (ancestorIds == null) $$$reportNull$$$0(22);
+      return ancestorIds;
+    }
+  
+    @Override
+    public void setAncestorIds(@Nullable List<Long> ancestorIds) {
+      // Replacing an empty list with an empty one is the only case skipped; a non-empty list is
+      // always written.
+      if (ancestorIds.isEmpty() && getAncestorIds().isEmpty()) return;
+      modifying(true);
+      getDelegate().setAncestorIds(ancestorIds);
+    }
+  
+    @Override
+    public void setAncestorIds(Long... ancestorIds) {
+      // The list is a fixed-size view over the varargs array.
+      setAncestorIds(Arrays.asList(ancestorIds));
+    }
+  
+    @Override
+    public @Nullable String getComment() {
+      return getDelegate().getComment();
+    }
+  
+    @Override
+    public void setComment(@Nullable String comment) {
+      // Equal comments skip the write, so setting the same text again does not mark the element
+      // modified.
+      if (PgGeneratedModelUtil.eq(getComment(), comment)) return;
+      modifying(true);
+      getDelegate().setComment(comment);
+    }
+  
+    @Override
+    public @Nullable Level getDetailsLevel() {
+      return getDelegate().getDetailsLevel();
+    }
+  
+    @Override
+    public void setDetailsLevel(@Nullable Level detailsLevel) {
+      if (PgGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
+      modifying(true);
+      getDelegate().setDetailsLevel(detailsLevel);
+    }
+
+    /**
+     * Same rename protocol as for access methods: skip when unchanged, capture the old name part,
+     * mark modified, update, then handle the rename.
+     */
+    @Override
+    public void setName(@NotNull String name) {
+      if (getName().equals(name)) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setName(name);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameQuoted() {
+      return isNameQuotedImpl();
+    }
+
+    @Override
+    public void setNameQuoted(boolean nameQuoted) {
+      // Quoting affects the name part, so the old part is captured before the change.
+      if (isNameQuoted() == nameQuoted) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setNameQuoted(nameQuoted);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameScripted() {
+      return isNameScriptedImpl();
+    }
+
+    @Override
+    public void setNameScripted(boolean nameScripted) {
+      // The scripted flag is also handled as a rename.
+      if (isNameScripted() == nameScripted) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setNameScripted(nameScripted);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameSurrogate() {
+      return getDelegate().isNameSurrogate();
+    }
+
+    @Override
+    public void setNameSurrogate(boolean _nameSurrogate) {
+      if (isNameSurrogate() == _nameSurrogate) return;
+      modifying(true);
+      getDelegate().setNameSurrogate(_nameSurrogate);
+    }
+
+    @Override
+    public long getObjectId() {
+      return getDelegate().getObjectId();
+    }
+
+    @Override
+    public void setObjectId(long _objectId) {
+      if (getObjectId() == _objectId) return;
+      // Unregister under the old id before the change and register under the new id after it,
+      // keeping the database index keyed by the current id.
+      Database database = (Database)getDatabase();
+      database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
+      modifying(true);
+      getDelegate().setObjectId(_objectId);
+      database.getIndex().registerIdentifiedElement(getObjectId(), this);
+    }
+
+    @Override
+    public @NotNull List<String> getOptions() {
+      return getDelegate().getOptions();
+    }
+
+    @Override
+    public void setOptions(@Nullable List<String> _options) {
+      if (_options.isEmpty() && getOptions().isEmpty()) return;
+      modifying(true);
+      getDelegate().setOptions(_options);
+    }
+
+    @Override
+    public void setOptions(String... _options) {
+      setOptions(Arrays.asList(_options));
+    }
+
+    @Override
+    public boolean isOutdated() {
+      return getDelegate().isOutdated();
+    }
+
+    @Override
+    public void setOutdated(boolean _outdated) {
+      if (isOutdated() == _outdated) return;
+      modifying(true);
+      getDelegate().setOutdated(_outdated);
+    }
+
+    @Override
+    public @Nullable String getPartitionExpression() {
+      return getDelegate().getPartitionExpression();
+    }
+
+    @Override
+    public void setPartitionExpression(@Nullable String partitionExpression) {
+      // Unchanged partition expressions return early without marking the model modified.
+      if (PgGeneratedModelUtil.eq(getPartitionExpression(), partitionExpression)) return;
+      modifying(true);
+      getDelegate().setPartitionExpression(partitionExpression);
+    }
+
+    @Override
+    public long getStateNumber() {
+      return getDelegate().getStateNumber();
+    }
+
+    @Override
+    public void setStateNumber(long _stateNumber) {
+      if (getStateNumber() == _stateNumber) return;
+      modifying(true);
+      getDelegate().setStateNumber(_stateNumber);
+    }
+
+    @Override
+    public @NotNull Set<Long> getSuccessorIds() {
+      return getDelegate().getSuccessorIds();
+    }
+
+    @Override
+    public void setSuccessorIds(@Nullable Set<Long> _successorIds) {
+      if (_successorIds.isEmpty() && getSuccessorIds().isEmpty()) return;
+      modifying(true);
+      getDelegate().setSuccessorIds(_successorIds);
+    }
+
+    @Override
+    public boolean isSystem() {
+      return getDelegate().isSystem();
+    }
+
+    @Override
+    public void setSystem(boolean _system) {
+      if (isSystem() == _system) return;
+      modifying(true);
+      getDelegate().setSystem(_system);
+    }
+
+    @Override
+    public @Nullable PgRole getOwner() {
+      // Resolves the owner role through OWNER_REF; null if the reference is absent or unresolved.
+      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getOwnerRef() {
+      return getDelegate().getOwnerRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo() {
+      return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public void setOwnerRef(@Nullable BasicReference _ref) {
+      // Only the simplified form is stored; a reference equal to the stored one after
+      // simplification changes nothing.
+      BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, _ref);
+      if (Objects.equals(sRef, getOwnerRef())) return;
+      modifying(true);
+      getDelegate().setOwnerRef(sRef);
+    }
+
+    @Override
+    public @Nullable PgForeignServer getServer() {
+      // Resolves the foreign server through SERVER_REF and may return null.
+      return (PgForeignServer)BasicMetaUtils.resolve(this, SERVER_REF, getServerRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getServerRef() {
+      return getDelegate().getServerRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgForeignServer> getServerRefInfo() {
+      return BasicReferenceInfo.create(this, SERVER_REF, getServerRef());
+    }
+
+    @Override
+    public void setServerRef(@Nullable BasicReference _ref) {
+      // Simplify before comparing, so equivalent server references do not mark the model modified.
+      BasicReference sRef = BasicMetaUtils.simplify(this, SERVER_REF, _ref);
+      if (Objects.equals(sRef, getServerRef())) return;
+      modifying(true);
+      getDelegate().setServerRef(sRef);
+    }
+
+    @Override
+    public void handleRename(@NotNull ObjectNamePart oldName) {
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
   }
 
   /**
@@ -25716,216 +27632,6 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (Objects.equals(sRef, getHandlerRef())) return;
       modifying(true);
       getDelegate().setHandlerRef(sRef);
-    }
-
-    @Override
-    public void handleRename(@NotNull ObjectNamePart oldName) {
-      PgGeneratedModelUtil.handleRename(this, oldName);
-    }
-  }
-
-  /* FOREIGN TABLE */
-  static final class ForeignTable extends BaseRegularElement<PgForeignTable> implements PgForeignTable {
-
-    /**
-     * Same rename protocol as for access methods: skip when unchanged, capture the old name part,
-     * mark modified, update, then handle the rename.
-     */
-    @Override
-    public void setName(@NotNull String name) {
-      if (getName().equals(name)) return;
-      ObjectNamePart oldName = computeNamePart(this);
-      modifying(true);
-      getDelegate().setName(name);
-      PgGeneratedModelUtil.handleRename(this, oldName);
-    }
-
-    @Override
-    public boolean isNameQuoted() {
-      return isNameQuotedImpl();
-    }
-
-    @Override
-    public void setNameQuoted(boolean nameQuoted) {
-      // Quoting affects the name part, so the old part is captured before the change.
-      if (isNameQuoted() == nameQuoted) return;
-      ObjectNamePart oldName = computeNamePart(this);
-      modifying(true);
-      getDelegate().setNameQuoted(nameQuoted);
-      PgGeneratedModelUtil.handleRename(this, oldName);
-    }
-
-    @Override
-    public boolean isNameScripted() {
-      return isNameScriptedImpl();
-    }
-
-    @Override
-    public void setNameScripted(boolean nameScripted) {
-      // The scripted flag is also handled as a rename.
-      if (isNameScripted() == nameScripted) return;
-      ObjectNamePart oldName = computeNamePart(this);
-      modifying(true);
-      getDelegate().setNameScripted(nameScripted);
-      PgGeneratedModelUtil.handleRename(this, oldName);
-    }
-
-    @Override
-    public boolean isNameSurrogate() {
-      return getDelegate().isNameSurrogate();
-    }
-
-    @Override
-    public void setNameSurrogate(boolean _nameSurrogate) {
-      if (isNameSurrogate() == _nameSurrogate) return;
-      modifying(true);
-      getDelegate().setNameSurrogate(_nameSurrogate);
-    }
-
-    @Override
-    public long getObjectId() {
-      return getDelegate().getObjectId();
-    }
-
-    @Override
-    public void setObjectId(long _objectId) {
-      if (getObjectId() == _objectId) return;
-      // Unregister under the old id before the change and register under the new id after it,
-      // keeping the database index keyed by the current id.
-      Database database = (Database)getDatabase();
-      database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
-      modifying(true);
-      getDelegate().setObjectId(_objectId);
-      database.getIndex().registerIdentifiedElement(getObjectId(), this);
-    }
-
-    @Override
-    public @NotNull List<String> getOptions() {
-      return getDelegate().getOptions();
-    }
-
-    @Override
-    public void setOptions(@Nullable List<String> _options) {
-      if (_options.isEmpty() && getOptions().isEmpty()) return;
-      modifying(true);
-      getDelegate().setOptions(_options);
-    }
-
-    @Override
-    public void setOptions(String... _options) {
-      setOptions(Arrays.asList(_options));
-    }
-
-    @Override
-    public boolean isOutdated() {
-      return getDelegate().isOutdated();
-    }
-
-    @Override
-    public void setOutdated(boolean _outdated) {
-      if (isOutdated() == _outdated) return;
-      modifying(true);
-      getDelegate().setOutdated(_outdated);
-    }
-
-    @Override
-    public @Nullable String getPartitionExpression() {
-      return getDelegate().getPartitionExpression();
-    }
-
-    @Override
-    public void setPartitionExpression(@Nullable String partitionExpression) {
-      // Unchanged partition expressions return early without marking the model modified.
-      if (PgGeneratedModelUtil.eq(getPartitionExpression(), partitionExpression)) return;
-      modifying(true);
-      getDelegate().setPartitionExpression(partitionExpression);
-    }
-
-    @Override
-    public long getStateNumber() {
-      return getDelegate().getStateNumber();
-    }
-
-    @Override
-    public void setStateNumber(long _stateNumber) {
-      if (getStateNumber() == _stateNumber) return;
-      modifying(true);
-      getDelegate().setStateNumber(_stateNumber);
-    }
-
-    @Override
-    public @NotNull Set<Long> getSuccessorIds() {
-      return getDelegate().getSuccessorIds();
-    }
-
-    @Override
-    public void setSuccessorIds(@Nullable Set<Long> _successorIds) {
-      if (_successorIds.isEmpty() && getSuccessorIds().isEmpty()) return;
-      modifying(true);
-      getDelegate().setSuccessorIds(_successorIds);
-    }
-
-    @Override
-    public boolean isSystem() {
-      return getDelegate().isSystem();
-    }
-
-    @Override
-    public void setSystem(boolean _system) {
-      if (isSystem() == _system) return;
-      modifying(true);
-      getDelegate().setSystem(_system);
-    }
-
-    @Override
-    public @Nullable PgRole getOwner() {
-      // Resolves the owner role through OWNER_REF; null if the reference is absent or unresolved.
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
-    }
-
-    @Override
-    public @Nullable BasicReference getOwnerRef() {
-      return getDelegate().getOwnerRef();
-    }
-
-    @Override
-    public @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo() {
-      return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef());
-    }
-
-    @Override
-    public void setOwnerRef(@Nullable BasicReference _ref) {
-      // Only the simplified form is stored; a reference equal to the stored one after
-      // simplification changes nothing.
-      BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, _ref);
-      if (Objects.equals(sRef, getOwnerRef())) return;
-      modifying(true);
-      getDelegate().setOwnerRef(sRef);
-    }
-
-    @Override
-    public @Nullable PgForeignServer getServer() {
-      // Resolves the foreign server through SERVER_REF and may return null.
-      return (PgForeignServer)BasicMetaUtils.resolve(this, SERVER_REF, getServerRef());
-    }
-
-    @Override
-    public @Nullable BasicReference getServerRef() {
-      return getDelegate().getServerRef();
-    }
-
-    @Override
-    public @Nullable BasicReferenceInfo<? extends PgForeignServer> getServerRefInfo() {
-      return BasicReferenceInfo.create(this, SERVER_REF, getServerRef());
-    }
-
-    @Override
-    public void setServerRef(@Nullable BasicReference _ref) {
-      // Simplify before comparing, so equivalent server references do not mark the model modified.
-      BasicReference sRef = BasicMetaUtils.simplify(this, SERVER_REF, _ref);
-      if (Objects.equals(sRef, getServerRef())) return;
-      modifying(true);
-      getDelegate().setServerRef(sRef);
     }
 
     @Override
@@ -33252,9 +34958,485 @@ final class PgImplModel extends BaseModel implements PgModel {
     public BasicReferenceInfo<? extends PgAccessMethod> getAccessMethodRefInfo() {
       return BasicReferenceInfo.create(this, ACCESS_METHOD_REF, getAccessMethodRef());
     }
+
+    /**
+     * Simplifies before comparing, so an equivalent reference is a no-op and the stored reference
+     * is always the simplified one.
+     */
+    @Override
+    public void setAccessMethodRef(@Nullable BasicReference ref) {
+      // modifying(true) runs before the delegate write, here and in every other setter of these
+      // classes.
+      BasicReference sRef = BasicMetaUtils.simplify(this, ACCESS_METHOD_REF, ref);
+      if (Objects.equals(sRef, getAccessMethodRef())) return;
+      modifying(true);
+      getDelegate().setAccessMethodRef(sRef);
+    }
+
+    @Override
+    public @Nullable PgRole getOwner() {
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getOwnerRef() {
+      return getDelegate().getOwnerRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo() {
+      return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef());
+    }
+
+    /**
+     * An unchanged reference after simplification returns early without marking the element
+     * modified.
+     */
+    @Override
+    public void setOwnerRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, ref);
+      if (Objects.equals(sRef, getOwnerRef())) return;
+      modifying(true);
+      getDelegate().setOwnerRef(sRef);
+    }
+
+    @Override
+    public void handleRename(@NotNull ObjectNamePart oldName) {
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
   }
 
-  static final class OperatorClass extends BaseRegularElement<PgOperatorClass> implements PgOperatorClass {
+  // An operator class is a leaf. It has no child families, getChildren is always empty, and
+  // familyOf returns null for every kind.
+  static final class OperatorClass extends BaseModel.BaseRegularElement<PgOperatorClass> implements PgOperatorClass {
+    private OperatorClass(@NotNull BaseModel.BaseFamily<OperatorClass> parentFamily, int _id) {
+      super(parentFamily, _id);
+    }
+
+    /**
+     * The owning family must belong to a Schema, otherwise this cast fails.
+     */
+    @Override
+    public @NotNull Schema getParent() {
+      return (Schema)getParentFamily().owner;
+    }
+
+    @Override
+    public @NotNull BaseModel.BaseNamingIdentifyingFamily<OperatorClass> getParentFamily() {
+      return (BaseModel.BaseNamingIdentifyingFamily<OperatorClass>)super.getParentFamily();
+    }
+
+    @Override
+    public @NotNull BasicElement getDasParent() {
+      return getParent();
+    }
+
+    @Override
+    public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+      ((PgOperatorClass)getDelegate()).exportProperties(consumer);
+    }
+
+    /**
+     * Import goes through the meta object's deserializer, while export goes through the delegate's
+     * own exportProperties.
+     */
+    @Override
+    public void importProperties(@NotNull NameValueGetter<String> _properties) {
+      getMetaObject().dataDeserializer.accept(this, _properties);
+    }
+
+    @Override
+    public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
+      return PgGeneratedModelUtil.getDasChildren(this, kind);
+    }
+
+    @Override
+    public @NotNull JBIterable<? extends BasicModElement> getChildren() {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
+      return Collections.emptyList();
+    }
+
+    @Override
+    public boolean hasChildren() {
+      return false;
+    }
+
+    @Override
+    public @Nullable String getRealName() {
+      return PgGeneratedModelUtil.getRealName(this);
+    }
+
+    @Override
+    public @Nullable String getNaturalName() {
+      return PgGeneratedModelUtil.getNaturalName(this);
+    }
+
+    @Override
+    public @NotNull Iterable<? extends BasicElement> getPredecessors() {
+      return PgGeneratedModelUtil.getPredecessors(this);
+    }
+
+    @Override
+    public @NotNull boolean isElementSurrogate() {
+      return PgGeneratedModelUtil.isElementSurrogate(this);
+    }
+
+    /**
+     * Any element that is not a PgOperatorClass ranks equal to this one, so ordering is defined
+     * only among operator classes.
+     */
+    @Override
+    public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
+      if (!(other instanceof PgOperatorClass)) return 0;
+      return PgGeneratedModelUtil.getDisplayOrder(this, (PgOperatorClass)other);
+    }
+
+    @Override
+    public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+      return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+    }
+
+    @Override
+    public @NotNull String getDisplayName() {
+      return PgGeneratedModelUtil.getDisplayName(this);
+    }
+
+    @Override
+    public boolean isAutoCreated() {
+      return PgGeneratedModelUtil.getAutoCreated(this);
+    }
+
+    @Override
+    public BasicDatabase getDatabase() {
+      BasicElement parent = getParent();
+      return parent != null ? parent.getDatabase() : null;
+    }
+
+    @Override
+    public @NotNull ObjectKind getKind() {
+      return ObjectKind.OPERATOR_CLASS;
+    }
+
+    @Override
+    public @Nullable BaseModel.BaseFamily<?> familyOf(@NotNull ObjectKind kind) {
+      return null;
+    }
+
+    @Override
+    public @NotNull List<PgAmOp> getAmOps() {
+      return ((PgOperatorClass)getDelegate()).getAmOps();
+    }
+
+    /**
+     * The early return applies only when the current and new lists are both empty. Any non-empty
+     * argument marks the element modified, even if its contents equal the stored list.
+     */
+    @Override
+    public void setAmOps(@Nullable List<PgAmOp> amOps) {
+      if (amOps.isEmpty() && getAmOps().isEmpty()) return;
+      modifying(true);
+      ((PgOperatorClass)getDelegate()).setAmOps(amOps);
+    }
+
+    /**
+     * Arrays.asList wraps the varargs array as a fixed-size list, so a call with no arguments
+     * passes an empty list. That takes the empty-to-empty shortcut when nothing is stored.
+     */
+    @Override
+    public void setAmOps(PgAmOp... amOps) {
+      setAmOps(Arrays.asList(amOps));
+    }
+
+    @Override
+    public @NotNull List<PgAmProc> getAmProcs() {
+      return ((PgOperatorClass)getDelegate()).getAmProcs();
+    }
+
+    /**
+     * Same rule as setAmOps: only the empty-to-empty case is skipped, and any non-empty list
+     * always counts as a modification.
+     */
+    @Override
+    public void setAmProcs(@Nullable List<PgAmProc> amProcs) {
+      if (amProcs.isEmpty() && getAmProcs().isEmpty()) return;
+      modifying(true);
+      ((PgOperatorClass)getDelegate()).setAmProcs(amProcs);
+    }
+
+    /**
+     * With no arguments this passes an empty list, which is a no-op when no procs are stored.
+     */
+    @Override
+    public void setAmProcs(PgAmProc... amProcs) {
+      setAmProcs(Arrays.asList(amProcs));
+    }
+
+    @Override
+    public @Nullable String getComment() {
+      return getDelegate().getComment();
+    }
+
+    /**
+     * The comparison goes through PgGeneratedModelUtil.eq rather than equals, because either
+     * comment may be null.
+     */
+    @Override
+    public void setComment(@Nullable String comment) {
+      if (PgGeneratedModelUtil.eq(getComment(), comment)) return;
+      modifying(true);
+      getDelegate().setComment(comment);
+    }
+
+    @Override
+    public boolean isDefaultClass() {
+      return getDelegate().isDefaultClass();
+    }
+
+    @Override
+    public void setDefaultClass(boolean defaultClass) {
+      if (isDefaultClass() == defaultClass) return;
+      modifying(true);
+      getDelegate().setDefaultClass(defaultClass);
+    }
+
+    @Override
+    public @Nullable Level getDetailsLevel() {
+      return getDelegate().getDetailsLevel();
+    }
+
+    @Override
+    public void setDetailsLevel(@Nullable Level detailsLevel) {
+      if (PgGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
+      modifying(true);
+      getDelegate().setDetailsLevel(detailsLevel);
+    }
+
+    @Override
+    public @NotNull DasType getInStoredType() {
+      return getDelegate().getInStoredType();
+    }
+
+    /**
+     * The argument must be non-null, and the stored type is compared with equals, so an equal type
+     * returns early without a modification.
+     */
+    @Override
+    public void setInStoredType(@NotNull DasType inStoredType) {
+      if (getInStoredType().equals(inStoredType)) return;
+      modifying(true);
+      getDelegate().setInStoredType(inStoredType);
+    }
+
+    @Override
+    public @NotNull DasType getKeyStoredType() {
+      return getDelegate().getKeyStoredType();
+    }
+
+    @Override
+    public void setKeyStoredType(@NotNull DasType keyStoredType) {
+      if (getKeyStoredType().equals(keyStoredType)) return;
+      modifying(true);
+      getDelegate().setKeyStoredType(keyStoredType);
+    }
+
+    @Override
+    public @NotNull String getName() {
+      return getNameImpl();
+    }
+
+    /**
+     * The old name part is captured before the delegate is renamed, so handleRename receives the
+     * previous identity. The quoted and scripted setters follow the same order, because both flags
+     * are part of the name part.
+     */
+    @Override
+    public void setName(@NotNull String name) {
+      if (getName().equals(name)) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setName(name);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameQuoted() {
+      return isNameQuotedImpl();
+    }
+
+    @Override
+    public void setNameQuoted(boolean nameQuoted) {
+      if (isNameQuoted() == nameQuoted) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setNameQuoted(nameQuoted);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameScripted() {
+      return isNameScriptedImpl();
+    }
+
+    @Override
+    public void setNameScripted(boolean nameScripted) {
+      if (isNameScripted() == nameScripted) return;
+      ObjectNamePart oldName = computeNamePart(this);
+      modifying(true);
+      getDelegate().setNameScripted(nameScripted);
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+
+    @Override
+    public boolean isNameSurrogate() {
+      return getDelegate().isNameSurrogate();
+    }
+
+    /**
+     * Unlike the name and the quoted and scripted flags, the surrogate flag does not call
+     * handleRename.
+     */
+    @Override
+    public void setNameSurrogate(boolean nameSurrogate) {
+      if (isNameSurrogate() == nameSurrogate) return;
+      modifying(true);
+      getDelegate().setNameSurrogate(nameSurrogate);
+    }
+
+    @Override
+    public long getObjectId() {
+      return getDelegate().getObjectId();
+    }
+
+    /**
+     * The element is unregistered under its old id before the delegate changes it, then registered
+     * under the new one. Reversing these steps would leave the index keyed by a stale id.
+     */
+    @Override
+    public void setObjectId(long objectId) {
+      if (getObjectId() == objectId) return;
+      Database database = (Database)getDatabase();
+      database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
+      modifying(true);
+      getDelegate().setObjectId(objectId);
+      database.getIndex().registerIdentifiedElement(getObjectId(), this);
+    }
+
+    @Override
+    public boolean isOutdated() {
+      return getDelegate().isOutdated();
+    }
+
+    @Override
+    public void setOutdated(boolean outdated) {
+      if (isOutdated() == outdated) return;
+      modifying(true);
+      getDelegate().setOutdated(outdated);
+    }
+
+    @Override
+    public long getStateNumber() {
+      return getDelegate().getStateNumber();
+    }
+
+    @Override
+    public void setStateNumber(long stateNumber) {
+      if (getStateNumber() == stateNumber) return;
+      modifying(true);
+      getDelegate().setStateNumber(stateNumber);
+    }
+
+    /**
+     * The reference is resolved on each call. The result is null whenever the stored reference is
+     * null or cannot be resolved.
+     */
+    @Override
+    public @Nullable PgAccessMethod getAccessMethod() {
+      return BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getAccessMethodRef() {
+      return getDelegate().getAccessMethodRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgAccessMethod> getAccessMethodRefInfo() {
+      return BasicReferenceInfo.create(this, ACCESS_METHOD_REF, getAccessMethodRef());
+    }
+
+    /**
+     * The reference is simplified before the comparison. Two references that simplify to the same
+     * form are treated as equal and cause no modification, and only the simplified form is stored.
+     */
+    @Override
+    public void setAccessMethodRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, ACCESS_METHOD_REF, ref);
+      if (Objects.equals(sRef, getAccessMethodRef())) return;
+      modifying(true);
+      getDelegate().setAccessMethodRef(sRef);
+    }
+
+    /**
+     * Resolved from the stored reference on each call; null when there is no target.
+     */
+    @Override
+    public @Nullable PgOperatorFamily getOperatorFamily() {
+      return BasicMetaUtils.resolve(this, OPERATOR_FAMILY_REF, getOperatorFamilyRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getOperatorFamilyRef() {
+      return getDelegate().getOperatorFamilyRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgOperatorFamily> getOperatorFamilyRefInfo() {
+      return BasicReferenceInfo.create(this, OPERATOR_FAMILY_REF, getOperatorFamilyRef());
+    }
+
+    @Override
+    public void setOperatorFamilyRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, OPERATOR_FAMILY_REF, ref);
+      if (Objects.equals(sRef, getOperatorFamilyRef())) return;
+      modifying(true);
+      getDelegate().setOperatorFamilyRef(sRef);
+    }
+
+    /**
+     * Resolved from the stored owner reference on each call; null when the reference is absent or
+     * resolves to nothing.
+     */
+    @Override
+    public @Nullable PgRole getOwner() {
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public @Nullable BasicReference getOwnerRef() {
+      return getDelegate().getOwnerRef();
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo() {
+      return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef());
+    }
+
+    @Override
+    public void setOwnerRef(@Nullable BasicReference ref) {
+      BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, ref);
+      if (Objects.equals(sRef, getOwnerRef())) return;
+      modifying(true);
+      getDelegate().setOwnerRef(sRef);
+    }
+
+    @Override
+    public void handleRename(@NotNull ObjectNamePart oldName) {
+      PgGeneratedModelUtil.handleRename(this, oldName);
+    }
   }
 
   /**
