@@ -1,0 +1,36 @@
+package com.intellij.database.model;
+
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A function or a procedure.
+ */
+public interface DasRoutine extends DasSchemaChild {
+  @NotNull Kind getRoutineKind();
+
+  @NotNull List<? extends DasArgument> getArguments();
+
+  @Nullable DasArgument getReturnArgument();
+
+  /** The package the routine is declared in, null outside a package. */
+  default @Nullable String getPackageName() {
+    return null;
+  }
+
+  enum Kind {
+    NONE,
+    FUNCTION,
+    PROCEDURE;
+
+    /** The kind whose name starts with the given letter, case aside; null for another letter. */
+    public static @Nullable Kind byChar(char c) {
+      char u = Character.toUpperCase(c);
+      for (Kind kind : values()) {
+        if (kind.name().charAt(0) == u) return kind;
+      }
+      return null;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.intellij.database.model;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Another name for an object, possibly in another schema.
+ */
+public interface DasSynonym extends DasSchemaChild {
+  @Nullable ObjectKind getTargetObjectKind();
+
+  @Nullable DasObject resolveTarget();
+}
