@@ -1,7 +1,9 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.DasObject;
+
 /**
  * An object of a database model. Its members come in with the files that call them.
  */
-public interface BasicElement {
+public interface BasicElement extends DasObject {
 }
