@@ -93,9 +93,6 @@ public final class DataType {
       }
       sb.append(')');
     }
-    else if (size < 0 && sizeUnit == null) {
-      sb.append("()");
-    }
     if (suffix != null) sb.append(' ').append(suffix);
     return sb.toString();
   }

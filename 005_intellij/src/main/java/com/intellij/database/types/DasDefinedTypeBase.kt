@@ -6,7 +6,8 @@ import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.util.text.nullize
 
 abstract class DasDefinedTypeBase(definition: DasUserDefinedType) : DasDefinedType {
-  override val typeClass: DasDefinedTypeClassImpl = typeClassOf(definition)
+  private val typeClass: DasDefinedTypeClassImpl = typeClassOf(definition)
+  override fun getTypeClass(): DasDefinedTypeClassImpl = typeClass
 
   override fun toDataType(): DataType {
     // Empty schema or package names become null through nullize; length -1 and scale 0 mean no

@@ -1,5 +1,7 @@
 package com.intellij.database.types
 
+import com.intellij.database.model.DasUserDefinedType
+
 /**
  * The name a builtin type class is shown with; a renamed class also names its canonical one.
  */
@@ -22,3 +24,8 @@ fun renderSize(size: Int): String? = when {
  * A scale as written in a type: null for 0, which is left out.
  */
 fun renderScale(scale: Int): String? = if (scale == 0) null else scale.toString()
+
+/**
+ * The interned class of a user-defined type.
+ */
+fun typeClassOf(definition: DasUserDefinedType): DasDefinedTypeClassImpl = DasDefinedTypeClassImpl(definition).intern()

@@ -1,6 +1,9 @@
 package com.intellij.database.types
 
+import com.intellij.database.model.DasObject
+import com.intellij.database.model.DasUserDefinedType
 import com.intellij.database.model.DataType
+import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.LengthUnit
 import com.intellij.database.model.properties.DataTypeFactory
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -33,7 +36,7 @@ class DasTypeTest {
 
   @Test
   fun `a stored type reads back equal, units and variants included`() {
-    for (text in listOf("varchar(20 char)", "numeric(10,2)", "enum('x','y')", "geometry(Point, 4326)", "s.p.t", "text[]", "setof record", "int()")) {
+    for (text in listOf("varchar(20 char)", "numeric(10,2)", "enum('x','y')", "geometry(Point, 4326)", "s.p.t", "text[]", "setof record")) {
       val t = DataTypeFactory.deserialize(DataTypeFactory.serialize(DataTypeFactory.of(text)))
       assertSame(DataTypeFactory.of(text), t, text)
     }
@@ -56,5 +59,33 @@ class DasTypeTest {
     assertEquals("setof integer", DasSetofType(DasSimpleBuiltinType.of("integer")).specification)
     assertEquals("setof integer", DasSetofType(DasSimpleBuiltinType.of("integer")).toDataType().specification)
     assertEquals(DasTypeCategory.INTEGER, DasTypeCategory.findByJdbcType(java.sql.Types.BIGINT))
+  }
+
+  private open class Obj(private val name: String, private val kind: ObjectKind, private val parent: DasObject?) : DasObject {
+    override fun getName() = name
+    override fun getKind() = kind
+    override fun isQuoted() = false
+    override fun getDasParent() = parent
+  }
+
+  @Test
+  fun `a user-defined type is named by the schema and package it is declared in`() {
+    val schema = Obj("app", ObjectKind.SCHEMA, Obj("db", ObjectKind.DATABASE, null))
+    val definition = object : Obj("money", ObjectKind.OBJECT_TYPE, Obj("billing", ObjectKind.PACKAGE, schema)), DasUserDefinedType {
+      override fun getSelfDasType(): DasType = DasTypeSystemBaseFree
+    }
+    val alias = object : DasAliasDefinedType(definition) {
+      override val innerType: DasType = DasSimpleBuiltinType.of("numeric", DasTypeCategory.REAL)
+    }
+    assertEquals("app", alias.typeClass.schemaName)
+    assertEquals("billing", alias.typeClass.packageName)
+    assertEquals("app.billing.money", alias.toDataType().getSpecification(false, false, true))
+    assertEquals("ALIAS money", alias.description)
+    assertSame(alias.typeClass, typeClassOf(definition))
+  }
+
+  private object DasTypeSystemBaseFree : DasType {
+    override fun getTypeClass(): DasTypeClass = DasSimpleTypeClass("self")
+    override fun getDescription(): String = "self"
   }
 }
