@@ -1,6 +1,6 @@
 package com.intellij.database.model.serialization
 
-import com.intellij.database.util.common.StringFun
+import com.intellij.database.util.common.unHackChar0
 import com.thoughtworks.xstream.converters.ErrorWriter
 import com.thoughtworks.xstream.io.HierarchicalStreamReader
 
@@ -9,9 +9,9 @@ class FixHierarchicalStreamReader(val reader: HierarchicalStreamReader) : Hierar
    * Reverses the char-0 encoding that FixHierarchicalStreamWriter applies, so attribute values
    * round-trip; null stays null.
    */
-  override fun getAttribute(index: Int): String? = reader.getAttribute(index)?.let { StringFun.unHackChar0(it) }
+  override fun getAttribute(index: Int): String? = reader.getAttribute(index)?.let { it.unHackChar0() }
 
-  override fun getAttribute(name: String?): String? = reader.getAttribute(name)?.let { StringFun.unHackChar0(it) }
+  override fun getAttribute(name: String?): String? = reader.getAttribute(name)?.let { it.unHackChar0() }
 
   override fun hasMoreChildren(): Boolean = reader.hasMoreChildren()
 

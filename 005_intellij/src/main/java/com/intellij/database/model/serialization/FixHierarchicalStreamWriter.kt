@@ -1,6 +1,6 @@
 package com.intellij.database.model.serialization
 
-import com.intellij.database.util.common.StringFun
+import com.intellij.database.util.common.hackChar0
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter
 
 /**
@@ -8,7 +8,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter
  */
 class FixHierarchicalStreamWriter(val writer: HierarchicalStreamWriter) : HierarchicalStreamWriter {
   override fun addAttribute(name: String?, value: String?) {
-    writer.addAttribute(name, value?.let { StringFun.hackChar0(it) })
+    writer.addAttribute(name, value?.let { it.hackChar0() })
   }
 
   override fun startNode(name: String?) {
