@@ -79,7 +79,8 @@ object ComponentStore {
   @JvmStatic
   fun saveAll() {
     for ((component, file) in components) {
-      if (!Files.isDirectory(file.parent.parent)) continue // a project folder since deleted
+      val inProject = file.parent.fileName.toString() == Project.DIRECTORY_STORE_FOLDER
+      if (inProject && !Files.isDirectory(file.parent.parent)) continue // a project folder since deleted
       val state = component.javaClass.getAnnotation(State::class.java)
       val value = component.state ?: continue
       val element = org.jdom.Element("component").setAttribute("name", state.name)
@@ -91,7 +92,7 @@ object ComponentStore {
       element.setAttribute("name", state.name)
       val values = read(file)
       values[state.name] = element
-      write(file, values, if (file.parent.fileName.toString() == Project.DIRECTORY_STORE_FOLDER) "project" else "application")
+      write(file, values, if (inProject) "project" else "application")
     }
   }
 
