@@ -15,6 +15,24 @@ public final class ExecutionManager {
 
   public static ExecutionManager getInstance(Project project) { return project.getService(ExecutionManager.class); }
 
+  /** What a runner does with the state of the configuration it runs: starts it and gives the run's content. */
+  public interface RunProfileStarter {
+    com.intellij.execution.ui.RunContentDescriptor start(com.intellij.execution.configurations.RunProfileState state) throws ExecutionException;
+  }
+
+  /** Starts the environment's run with the starter: its state is made, started, and the callback told. */
+  public void startRunProfile(ExecutionEnvironment environment, RunProfileStarter starter) {
+    try {
+      com.intellij.execution.configurations.RunProfileState state = environment.getState();
+      com.intellij.execution.ui.RunContentDescriptor descriptor = state == null ? null : starter.start(state);
+      if (environment.getCallback() != null) environment.getCallback().processStarted(descriptor);
+    }
+    catch (ExecutionException e) {
+      ExecutionUtil.handleExecutionError(myProject, environment.getExecutor().getId(), environment.getRunProfile().getName(), e);
+      if (environment.getCallback() != null) environment.getCallback().processNotStarted(e);
+    }
+  }
+
   public void restartRunProfile(ExecutionEnvironment environment) {
     String executorId = environment.getExecutor().getId();
     ProgramRunner<?> runner = ProgramRunner.getRunner(executorId, environment.getRunProfile());

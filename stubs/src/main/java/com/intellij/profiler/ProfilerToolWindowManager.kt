@@ -19,6 +19,13 @@ class ProfilerToolWindowManager(private val project: Project) {
   fun addProfilerDumpTab(panel: ProfilerDumpPanel) {
     tabs.removeIf { it.displayName == panel.key }
     tabs += panel.content
+    com.intellij.idea.Host.out("[profiler] tab ${panel.name}:")
+    com.intellij.idea.Main.describe(panel.content.component)
+  }
+
+  /** The tab of a running recording. */
+  fun addProfilerProcessTab(process: com.intellij.profiler.api.ProfilerProcess<*>) {
+    com.intellij.idea.Host.out("[profiler] recording ${process.targetProcess.fullName}")
   }
 
   fun showWarningBalloon(message: String) {

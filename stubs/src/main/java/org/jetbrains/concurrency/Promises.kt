@@ -6,6 +6,8 @@ fun <T> resolvedPromise(result: T): Promise<T> = AsyncPromise<T>().apply { setRe
 
 fun <T> rejectedPromise(error: String = "rejected"): Promise<T> = AsyncPromise<T>().apply { setError(IllegalStateException(error)) }
 
+fun <T> rejectedPromise(error: Throwable): Promise<T> = AsyncPromise<T>().apply { setError(error) }
+
 fun <T> resolvedPromise(): Promise<T> = AsyncPromise<T>().apply { setResult(null) }
 
 /** Runs the supplier on a pooled thread. */

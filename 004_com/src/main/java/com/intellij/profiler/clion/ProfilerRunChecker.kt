@@ -19,10 +19,14 @@ interface ProfilerRunChecker {
     val EP_NAME = ExtensionPointName<ProfilerRunChecker>("com.intellij.profiler.clion.profilerRunChecker")
 
     val isPerfProfilerCanBeUsed: Boolean
-      get() = EP_NAME.extensionList.any { it.isPerfProfilerCanBeUsed }
+      @JvmName("perfProfilerCanBeUsed") get() = EP_NAME.extensionList.any { it.isPerfProfilerCanBeUsed }
 
     val isDTraceProfilerCanBeUsed: Boolean
-      get() = EP_NAME.extensionList.any { it.isDTraceProfilerCanBeUsed }
+      @JvmName("dTraceProfilerCanBeUsed") get() = EP_NAME.extensionList.any { it.isDTraceProfilerCanBeUsed }
+
+    fun isPerfProfilerCanBeUsed(): Boolean = isPerfProfilerCanBeUsed
+
+    fun isDTraceProfilerCanBeUsed(): Boolean = isDTraceProfilerCanBeUsed
 
     fun canRun(): Boolean = isPerfProfilerCanBeUsed || isDTraceProfilerCanBeUsed
 

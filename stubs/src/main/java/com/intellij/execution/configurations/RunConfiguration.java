@@ -1,10 +1,17 @@
-// Stand-in for the platform's RunConfiguration.
+// Stand-in for the platform's RunConfiguration: a stored, named profile that can be run.
 package com.intellij.execution.configurations;
 
 import com.intellij.openapi.project.Project;
 
-public interface RunConfiguration {
+public interface RunConfiguration extends RunProfile {
   String getName();
+
+  /** How the configuration runs; one that cannot run says so. */
+  @Override
+  default RunProfileState getState(com.intellij.execution.Executor executor, com.intellij.execution.runners.ExecutionEnvironment environment)
+    throws com.intellij.execution.ExecutionException {
+    throw new com.intellij.execution.ExecutionException(getName() + " cannot be run");
+  }
 
   void setName(String name);
 

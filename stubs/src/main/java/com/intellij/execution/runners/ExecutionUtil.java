@@ -12,8 +12,7 @@ public final class ExecutionUtil {
   /** A builder of a run of the settings' configuration with the executor. */
   public static ExecutionEnvironmentBuilder createEnvironment(com.intellij.execution.Executor executor, com.intellij.execution.RunnerAndConfigurationSettings settings) {
     com.intellij.execution.configurations.RunConfiguration configuration = settings.getConfiguration();
-    if (!(configuration instanceof com.intellij.execution.configurations.RunProfile profile)) return null;
-    return ExecutionEnvironmentBuilder.create(configuration.getProject(), executor, profile);
+    return ExecutionEnvironmentBuilder.create(configuration.getProject(), executor, configuration);
   }
 
   public static void handleExecutionError(Project project, String toolWindowId, String taskName, Throwable e) {

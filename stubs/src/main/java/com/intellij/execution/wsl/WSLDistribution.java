@@ -16,6 +16,9 @@ public class WSLDistribution {
 
   public String getMsId() { return myMsId; }
 
+  /** The WSL version of the distribution; -1: not known (no WSL runs here). */
+  public int getVersion() { return -1; }
+
   public ProcessOutput executeOnWsl(int timeout, String... command) throws ExecutionException {
     List<String> cl = new ArrayList<>(List.of("wsl.exe", "-d", myMsId, "--"));
     cl.addAll(List.of(command));

@@ -3,6 +3,8 @@ package com.intellij.openapi.progress;
 
 public interface PerformInBackgroundOption {
   PerformInBackgroundOption ALWAYS_BACKGROUND = () -> true;
+  /** In the background, without asking the user. */
+  PerformInBackgroundOption DEAF = () -> true;
 
   boolean shouldStartInBackground();
 }

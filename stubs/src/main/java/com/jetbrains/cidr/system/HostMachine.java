@@ -48,6 +48,25 @@ public interface HostMachine {
   /** Whether the host's file system is reachable from here. */
   default boolean hasRemoteFS() { return false; }
 
+  /** The processes running on the host (read from /proc on this one). */
+  default java.util.List<com.intellij.execution.process.ProcessInfo> getProcessList() {
+    return java.lang.ProcessHandle.allProcesses().map(p -> {
+      String command = p.info().command().orElse("");
+      String args = String.join(" ", p.info().arguments().orElse(new String[0]));
+      return new com.intellij.execution.process.ProcessInfo((int)p.pid(), (command + " " + args).trim(), new java.io.File(command).getName(), args, command);
+    }).toList();
+  }
+
+  /** Sends the signal (TERM, KILL...) to the host's process; the exit code of kill. */
+  default int sendSignal(int pid, String signalName) {
+    try {
+      return new ProcessBuilder("kill", "-" + signalName, String.valueOf(pid)).inheritIO().start().waitFor();
+    }
+    catch (java.io.IOException | InterruptedException e) {
+      return -1;
+    }
+  }
+
   /** A path of this machine as a local file. */
   default java.io.File resolvePath(Path path) throws java.io.IOException { return path.toFile(); }
 }

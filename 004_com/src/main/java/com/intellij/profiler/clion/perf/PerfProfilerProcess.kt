@@ -7,6 +7,7 @@ import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.progress.ProgressManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.ThrowableComputable
 import com.intellij.profiler.DummyCallTreeBuilder
 import com.intellij.profiler.FileBasedProfilerProcess
 import com.intellij.profiler.LegacyBridgeProfilerConfiguration
@@ -136,17 +137,17 @@ class PerfProfilerProcess<TargetProcess : ProfilerTargetProcess>(
       // Runs under a modal, cancellable progress because finding the PID and signalling may
       // involve a remote host. Any exception, including cancellation, is logged and reported as
       // failure.
-      return ProgressManager.getInstance().runProcessWithProgressSynchronously({
+      return ProgressManager.getInstance().runProcessWithProgressSynchronously(ThrowableComputable<Boolean, Exception> {
                                                                                val pid = findPid()
                                                                                if (pid == null) {
                                                                                  staticLogger.warn("Cannot find perf PID")
-                                                                                 return@runProcessWithProgressSynchronously false
+                                                                                 return@ThrowableComputable false
                                                                                }
                                                                                else {
                                                                                  // Success means the signal command returned exit
                                                                                  // code 0; any other code makes doStop destroy the
                                                                                  // process.
-                                                                                 return@runProcessWithProgressSynchronously environmentHost.sendSignal(pid, "TERM", project) == 0
+                                                                                 return@ThrowableComputable environmentHost.sendSignal(pid, "TERM", project) == 0
                                                                                }
                                                                              },
                                                                              profilerMessage("perf.profiler.stop.process.progress"),

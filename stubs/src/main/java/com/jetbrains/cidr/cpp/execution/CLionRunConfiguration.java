@@ -20,7 +20,7 @@ import com.jetbrains.cidr.execution.ExecutableData;
 import com.jetbrains.cidr.lang.workspace.OCRunConfiguration;
 
 public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, TARGET extends CidrBuildTarget<BC>>
-  extends OCRunConfiguration<BC, TARGET> implements RunProfile {
+  extends OCRunConfiguration<BC, TARGET> implements RunProfile, com.jetbrains.cidr.execution.CidrRunProfile {
   private final RunConfigurationOptions myOptions;
   private BuildTargetAndConfigurationData myTargetAndConfigurationData;
 

@@ -5,10 +5,11 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.jetbrains.cidr.system.HostMachine;
 
-public abstract class CidrToolEnvironment {
+public class CidrToolEnvironment {
   public enum PrepareFor { BUILD, RUN }
 
-  public abstract HostMachine getHostMachine();
+  /** This machine, unless the environment's tools run elsewhere. */
+  public HostMachine getHostMachine() { return com.jetbrains.cidr.system.LocalHost.INSTANCE; }
 
   /** The characters that separate path parts on the tools' machine (this one). */
   public char[] getSupportedFileSeparators() {
