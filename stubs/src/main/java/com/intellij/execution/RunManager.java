@@ -32,8 +32,7 @@ public final class RunManager {
     if (dir == null || !java.nio.file.Files.isDirectory(dir)) return;
     try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(dir)) {
       for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(".run.xml")).sorted().toList()) {
-        org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile()).getDocumentElement();
-        org.jdom.Element element = toJdom(root);
+        org.jdom.Element element = com.intellij.openapi.util.JDOMUtil.load(file);
         for (org.jdom.Element c : "configuration".equals(element.getName()) ? List.of(element) : element.getChildren("configuration")) {
           settings.add(new RunnerAndConfigurationSettings(readConfiguration(c)));
           Host.out.invoke("[run] loaded configuration " + c.getAttributeValue("name") + " from " + file.getFileName());
@@ -70,17 +69,6 @@ public final class RunManager {
     }
     if (!tasks.isEmpty()) configuration.setBeforeRunTasks(tasks);
     return configuration;
-  }
-
-  private static org.jdom.Element toJdom(org.w3c.dom.Element dom) {
-    org.jdom.Element result = new org.jdom.Element(dom.getTagName());
-    for (int i = 0; i < dom.getAttributes().getLength(); i++) {
-      result.setAttribute(dom.getAttributes().item(i).getNodeName(), dom.getAttributes().item(i).getNodeValue());
-    }
-    for (int i = 0; i < dom.getChildNodes().getLength(); i++) {
-      if (dom.getChildNodes().item(i) instanceof org.w3c.dom.Element child) result.addContent(toJdom(child));
-    }
-    return result;
   }
 
   public static RunManager getInstance(Project project) { return project.getService(RunManager.class); }

@@ -4,14 +4,17 @@ import com.intellij.idea.Host
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.maddyhome.idea.copyright.CopyrightProfile
+import com.maddyhome.idea.copyright.psi.UpdateCopyrightsProvider
+import com.maddyhome.idea.copyright.psi.UpdatePsiFileCopyright
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** The copyright update of a C/C++ file looks at the comments before the first code. */
+/** The registered copyright update of a C/C++ file looks at the comments before the first code. */
 class OCUpdateCopyrightTest {
   @TempDir
   lateinit var dir: Path
@@ -31,7 +34,8 @@ class OCUpdateCopyrightTest {
     }
     val profile = CopyrightProfile("p", "(c) new")
     val source = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "// old\n/* older */\nint x; // not this\n"))!!
-    val update = OCUpdateCopyrightsProviderCreateInstanceClosure(project, module, source, profile)
+    val provider = ExtensionPointName<UpdateCopyrightsProvider>("com.intellij.copyright.updater").extensionList.single()
+    val update = provider.createInstance(project, module, source, source.fileType, profile) as UpdatePsiFileCopyright
     update.prepare()
     assertEquals(listOf("// old", "/* older */"), update.comments.map { it.text })
 

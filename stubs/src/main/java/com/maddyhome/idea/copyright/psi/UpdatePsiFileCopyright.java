@@ -14,7 +14,7 @@ import com.maddyhome.idea.copyright.CopyrightProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class UpdatePsiFileCopyright {
+public abstract class UpdatePsiFileCopyright implements UpdateCopyright {
   private final Project project;
   private final Module module;
   private final PsiFile file;
@@ -53,6 +53,7 @@ public abstract class UpdatePsiFileCopyright {
   public List<PsiComment> getComments() { return comments; }
 
   /** Scans the file when the updater accepts it. */
+  @Override
   public void prepare() {
     comments.clear();
     if (file != null && accept()) scanFile();
