@@ -6,11 +6,15 @@ import com.intellij.clion.embedded.execution.debugtargets.generic.GenericDebugTa
 import com.intellij.clion.embedded.execution.debugtargets.generic.validatePortRange
 import com.intellij.clion.embedded.execution.debugtargets.segger.JLinkDebugTargetParameters
 import com.intellij.clion.embedded.execution.debugtargets.st.STLinkDebugTargetParameters
+import com.intellij.clion.embedded.stm32cubemx.CMakeSTM32CubeMXProjectGenerator
 import com.intellij.clion.embedded.stm32cubemx.injectDebugServer
 import com.intellij.execution.ExecutionException
 import com.intellij.idea.Host
 import com.intellij.openapi.components.service
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.platform.DirectoryProjectGenerator
 import com.intellij.ui.components.JBTextField
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParameters
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParametersBase
@@ -126,10 +130,17 @@ class DebugTargetsJobsTest {
   }
 
   @Test
-  fun `ST-LINK injection replaces a native-only target list and leaves a configured one alone`() {
+  fun `an STM32CubeMX project gets an ST-LINK target in place of a native-only list, a configured list stays`() {
     val service = project.service<DebugTargetService>()
     assertEquals(listOf(NativeDebugTarget), service.debugTargets)
-    injectDebugServer(project)
+    val generator = ExtensionPointName<DirectoryProjectGenerator<Any?>>("com.intellij.directoryProjectGenerator").extensionList
+      .single { it is CMakeSTM32CubeMXProjectGenerator }
+    val baseDir = LocalFileSystem.getInstance().findFileByNioFile(dir)!!
+    generator.generateProject(project, baseDir, null, null) // no .ioc saved by STM32CubeMX yet
+    Thread.sleep(100)
+    assertEquals(listOf(NativeDebugTarget), service.debugTargets)
+    Files.writeString(dir.resolve("board.ioc"), "Mcu.Name=STM32F407VGTx\n")
+    generator.generateProject(project, baseDir, null, null)
     val deadline = System.currentTimeMillis() + 10_000
     while (service.debugTargets == listOf(NativeDebugTarget) && System.currentTimeMillis() < deadline) Thread.sleep(20)
     val injected = service.debugTargets.single() as STLinkDebugTargetParameters
