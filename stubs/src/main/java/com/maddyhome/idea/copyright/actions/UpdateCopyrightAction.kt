@@ -3,12 +3,10 @@
 package com.maddyhome.idea.copyright.actions
 
 import com.intellij.idea.Host
+import com.intellij.idea.HostModule
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.components.ComponentManager
-import com.intellij.openapi.module.Module
-import com.intellij.openapi.project.Project
 import com.intellij.idea.Descriptors
 import com.intellij.idea.Instances
 import com.maddyhome.idea.copyright.CopyrightProfile
@@ -23,7 +21,7 @@ class UpdateCopyrightAction : AnAction("Update Copyright...") {
   override fun actionPerformed(e: AnActionEvent) {
     val project = e.project ?: return
     val file = e.getData(CommonDataKeys.VIRTUAL_FILE) ?: return
-    val module = ProjectModule(project)
+    val module = HostModule(project) // the host has no modules of its own: the project stands as its one module
     val profile = CopyrightProfile("Default", "Copyright (c) ${java.time.Year.now()}")
     for (entry in Descriptors.extensions["com.intellij.copyright.updater"].orEmpty()) {
       val provider = Instances.create(Instances.load(entry.implementation())) as UpdateCopyrightsProvider
@@ -33,11 +31,5 @@ class UpdateCopyrightAction : AnAction("Update Copyright...") {
       Host.out("[copyright] ${file.name} (${entry.attr("filetype")} updater): ${comments.size} leading comment(s) " +
                comments.joinToString(" | ") { it.text.replace("\n", "\\n") })
     }
-  }
-
-  /** The host has no modules: the project stands as the one module of its files. */
-  private class ProjectModule(private val project: Project) : Module, ComponentManager by project {
-    override fun getName(): String = project.name
-    override fun getProject(): Project = project
   }
 }
