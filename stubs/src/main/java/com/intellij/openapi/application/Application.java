@@ -35,6 +35,11 @@ public interface Application extends ComponentManager {
 
   void assertIsDispatchThread();
 
+  /** Fails on the event dispatch thread: the caller may block. */
+  default void assertIsNonDispatchThread() {
+    if (java.awt.EventQueue.isDispatchThread()) throw new IllegalStateException("Must not be called on the event dispatch thread");
+  }
+
   void assertReadAccessAllowed();
 
   boolean isUnitTestMode();

@@ -25,4 +25,7 @@ public interface Content extends UserDataHolder {
   boolean isCloseable();
 
   void setCloseable(boolean closeable);
+
+  /** Whether the user pinned the tab (kept when the tool window's tabs are replaced); no tab is pinned here. */
+  default boolean isPinned() { return false; }
 }

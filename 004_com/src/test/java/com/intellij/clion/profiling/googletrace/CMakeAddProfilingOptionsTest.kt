@@ -1,6 +1,9 @@
 package com.intellij.clion.profiling.googletrace
 
+import com.intellij.clion.profiling.googletrace.plugin.GoogleTraceEventProfilerAction
 import com.intellij.idea.Host
+import com.intellij.idea.HostDispatcher
+import com.intellij.profiler.ProfilerToolWindowManager
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
@@ -28,5 +31,15 @@ class CMakeAddProfilingOptionsTest {
     val copies = CMakeSettings.getInstance(project).profiles.filter { it.name.endsWith("-event-trace") }
     assertEquals(1, copies.size)
     assertTrue(copies.single().generationOptions!!.contains("--profiling-format=google-trace"), copies.single().generationOptions)
+
+    // the next reload writes the trace; the registered listener offers it, and its action opens it in the profiler tool window
+    CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
+    HostDispatcher.awaitIdle()
+    val offer = Host.notifications.last { it.actions.any { a -> a is GoogleTraceEventProfilerAction } }
+    offer.actions.single().actionPerformed(Host.event(project, null, "Notification"))
+    val deadline = System.currentTimeMillis() + 30_000 // the trace is read in a background task
+    fun opened() = ProfilerToolWindowManager.getInstance(project).allTabs.any { it.displayName == copies.single().name }
+    while (!opened() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    assertTrue(opened())
   }
 }

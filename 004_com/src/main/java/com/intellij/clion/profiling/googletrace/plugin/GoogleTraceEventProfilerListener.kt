@@ -51,7 +51,7 @@ internal class GoogleTraceEventProfilerListener(val project: Project) : CMakeWor
         // sequence is true.
         val isAllCorrectProfilesIsBroken = ui.profiles.values
           .filterIsInstance<EventTraceToolWindowUi.SuccessfulEventTraceFileContainer>()
-          .none { Files.exists(it.hostMachinePath) }
+          .none { Files.exists(it.getHostMachinePath()) }
         if (isAllCorrectProfilesIsBroken)
           ProfilerToolWindowManager.getInstance(project).showBalloon(
             CLionProfilingBundle.message("profiler.eventtracer.notification.content.cmake.files.not.found.name"),

@@ -32,17 +32,19 @@ class CMakeTraceToolWindowUi(project: Project) : EventTraceToolWindowUi<EventTra
   override val parsingFileDurationLogger = GoogleTraceUsageCollector.parsingFileDuration
   override val parsingFailed: EventId  = GoogleTraceUsageCollector.parsingFailed
 
-  override val parser: (Int) -> JSONTraceEventParser = {
+  override fun getParser(): (Int) -> JSONTraceEventParser = {
     GoogleTraceEventParser(it).apply {
-      compact = true
-      reverseList = true
+      isCompact = true
+      isReverseList = true
     }
   }
 
   var profiles = reloadProfiles()
     private set
 
-  override val panel: TraceEventPanel<EventTraceTimelineModel> = TraceEventTimeLinePanel()
+  private val panel: TraceEventPanel<EventTraceTimelineModel> = TraceEventTimeLinePanel()
+
+  override fun getPanel(): TraceEventPanel<EventTraceTimelineModel> = panel
 
   fun update() {
     val contentsToRemove = mutableListOf<Content>()
@@ -116,7 +118,7 @@ class CMakeTraceToolWindowUi(project: Project) : EventTraceToolWindowUi<EventTra
                                .filter { it.profile.enabled }
 
     val generationDirs = workspace
-                           .getEffectiveProfileGenerationDirs(profileInfos.map { Pair(it.profile.name, it.profile.generationDir) })
+                           .let { profileInfos.map { it.generationDir } }
 
 
     // Pairs each enabled profile with its effective generation dir, but only the profile is used;
@@ -157,7 +159,7 @@ class CMakeTraceToolWindowUi(project: Project) : EventTraceToolWindowUi<EventTra
       progressIndicator.isIndeterminate = false
       // One parser is shared by all profiles and sized by their count so progress spans the whole
       // batch.
-      val parser = parser.invoke(profiles.size).apply { this.progressIndicator = progressIndicator } as GoogleTraceEventParser
+      val parser = getParser().invoke(profiles.size).apply { this.progressIndicator = progressIndicator } as GoogleTraceEventParser
 
       profiles.forEach { (profileName, traceFile) ->
         if (progressIndicator.isCanceled) return@reloadBackgroundTask
@@ -173,7 +175,7 @@ class CMakeTraceToolWindowUi(project: Project) : EventTraceToolWindowUi<EventTra
             val filter = CidrPathConsoleFilter(project, environment, traceFile.generatorDir.toPath())
             addTab(profileName, filePath, parser, filter) {
               // Tags the tab so the next update() can find and remove it.
-              putUserData(key, true)
+              it.putUserData(key, true)
             }
           }
           is InvalidPathEventTraceFile -> parser.resultLogger.addContainerFailed(traceFile)
