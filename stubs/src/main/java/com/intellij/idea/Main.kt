@@ -47,7 +47,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   STARTER [ARG...]  run the command-line starter registered as <appStarter id="STARTER"> with the whole command line
   --project DIR   open DIR as a project and run its start-up activities
   --file PATH     the file that the next gestures act on
-  --open PATH     open a file as a project through the registered project open processors
+  --open PATH     open a file as a project through the registered project open processors; in an open project, a
+                  file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --build         build the project's selected run configuration with the first registered project task runner
                   that can, and print its result; after --file, compile that file instead
@@ -57,6 +58,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it
   --list          print every registered extension, action, service and listener with its part
+  --trust true|false
+                  mark the project trusted (as the untrusted-project notification's link does) or not; trust listeners
+                  are told when an untrusted project becomes trusted
   --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
                   are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
@@ -108,7 +112,7 @@ object Main {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--action" -> Host.runAction(value(), project, file)
-        "--open" -> project = Host.openFile(Path.of(value()))
+        "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value())
         "--text" -> text(project, file)
@@ -122,6 +126,7 @@ object Main {
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--welcome" -> welcome()
+        "--trust" -> trust(value().toBooleanStrict(), project)
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -192,6 +197,29 @@ object Main {
     }
   }
 
+  private fun trust(trusted: Boolean, project: Project?) {
+    requireNotNull(project) { "--trust needs --project first" }
+    val was = com.intellij.ide.trustedProjects.TrustedProjects.isProjectTrusted(project)
+    com.intellij.ide.trustedProjects.TrustedProjects.setProjectTrusted(project, trusted)
+    println("[host] project ${project.name} trusted: $trusted (was $was)")
+    if (trusted && !was) ApplicationManager.getApplication().messageBus
+      .syncPublisher(com.intellij.ide.trustedProjects.TrustedProjectsListener.TOPIC).onProjectTrustedFromNotification(project)
+  }
+
+  /** Opens [path] as a profiler dump in the open project when a registered dump parser takes its extension. */
+  private fun openDump(path: Path, project: Project?): Boolean {
+    if (project == null || !java.nio.file.Files.isRegularFile(path)) return false
+    val provider = com.intellij.profiler.api.ProfilerDumpParserProvider.EP_NAME.extensionList
+      .firstOrNull { it.requiredFileExtension == path.fileName.toString().substringAfterLast('.') } ?: return false
+    val parser = provider.createParser(project) ?: return false
+    println("[host] profiler dump $path with ${provider.name} (${provider.id})")
+    when (val result = parser.parse(path.toFile(), com.intellij.openapi.progress.EmptyProgressIndicator())) {
+      is com.intellij.profiler.api.Success -> describe(result.data.doCreateTopLevelComponent(project, project))
+      else -> println("[host] profiler dump $path: $result")
+    }
+    return true
+  }
+
   private fun welcome() {
     val empty = com.intellij.ide.RecentProjectsManagerBase.getInstanceEx().recentPaths.isEmpty()
     println("[host] welcome screen (${if (empty) "no recent projects" else "recent projects"})")
@@ -260,10 +288,20 @@ object Main {
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
       is javax.swing.JTree -> (0 until c.rowCount).joinToString(" | ") { c.getPathForRow(it).lastPathComponent.toString() }
+      is com.intellij.profiler.ui.timeline.TimelinePanel<*, *> -> timeline(c)
       else -> null
     }
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
     if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
+  }
+
+  /** A timeline's rows with their intervals (start-end: content). */
+  private fun <T, F> timeline(panel: com.intellij.profiler.ui.timeline.TimelinePanel<T, F>): String {
+    val model = panel.model
+    fun text(content: F) = content.toString().replace(Regex("<[^>]*>|&nbsp;"), " ").replace(Regex("\\s+"), " ").trim()
+    fun rows(node: T): List<String> = listOf("$node: " + model.getIntervals(node).joinToString { "${it.start}-${it.end} ${text(it.content)}" }) +
+      (0 until model.getChildCount(node)).flatMap { rows(model.getChild(node, it)) }
+    return rows(model.root).joinToString(" | ")
   }
 
   private fun build(project: Project?, file: Path?) {
