@@ -64,6 +64,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --trust true|false
                   mark the project trusted (as the untrusted-project notification's link does) or not; trust listeners
                   are told when an untrusted project becomes trusted
+  --edit          open the file in an editor of the project (widgets and fixes then take it) and print what the editor
+                  shows of it: its file type, the syntax highlighter and colour pages of its language, the JSON schemas
+                  that the registered schema providers give for it, and the run gutter's line markers
   --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
                   are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
@@ -131,6 +134,7 @@ object Main {
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--welcome" -> welcome()
+        "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
@@ -203,6 +207,37 @@ object Main {
     println("[host] settings $id modified: ${configurable.isModified}")
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
       com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
+    }
+  }
+
+  private fun edit(project: Project, path: Path) {
+    val file = LocalFileSystem.getInstance().findFileByNioFile(path) ?: throw IllegalArgumentException("no file $path")
+    com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(file, true)
+    val type = com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(file.name)
+    println("[host] editor ${file.name}: file type ${type?.name ?: "none registered"}${type?.let { " (${it.javaClass.name}, .${it.defaultExtension})" } ?: ""}")
+    val psi = PsiManager.getInstance(project).findFile(file)
+    val language = (type as? com.intellij.openapi.fileTypes.LanguageFileType)?.language ?: psi?.language
+    if (language != null) {
+      for (factory in com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.LANGUAGE_FACTORY.allForLanguage(language)) {
+        val highlighter = factory.getSyntaxHighlighter(project, file)
+        println("[host] editor ${file.name}: syntax highlighter ${highlighter.javaClass.name} of ${language.getID()} (${factory.javaClass.name})")
+        com.intellij.openapi.options.colors.ColorSettingsPage.EP_NAME.extensionList.filter { it.highlighter.javaClass == highlighter.javaClass }
+          .forEach { println("[host] editor ${file.name}: colour page ${it.displayName} (${it.attributeDescriptors.size} attributes)") }
+      }
+    }
+    for (factory in com.intellij.openapi.extensions.ExtensionPointName<com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory>("JavaScript.JsonSchema.ProviderFactory").extensionList) {
+      factory.getProviders(project).filter { it.isAvailable(file) }
+        .forEach { println("[host] editor ${file.name}: JSON schema ${it.presentableName} (${it.schemaVersion}): ${it.schemaFile?.path}") }
+    }
+    if (psi == null || language == null) return
+    fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+    val markers = com.intellij.lang.LanguageExtension<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor")
+    val contributors = listOf(language, psi.language).distinct().flatMap { markers.allForLanguageOrAny(it) }.distinct()
+    println("[host] editor ${file.name}: PSI ${psi.javaClass.simpleName} in ${psi.language.getID()}, ${contributors.size} run line marker contributors")
+    for (element in walk(psi)) for (contributor in contributors) {
+      val info = contributor.getInfo(element) ?: continue
+      println("[host] editor ${file.name}: line marker on '${element.text.lineSequence().first()}' at ${element.textRange?.startOffset}: ${info.icon} " +
+              info.actions.joinToString { it.templatePresentation.text ?: it.javaClass.simpleName })
     }
   }
 
