@@ -170,8 +170,8 @@ public abstract class DialogWrapper {
     return isOK();
   }
 
-  /** Shows the dialog; without a display, OK is pressed when the system property idea.messages.answer is ok, else
-   *  the dialog stays unanswered. */
+  /** Shows the dialog; OK is pressed (with a display, once it is on screen) when the system property
+   *  idea.messages.answer is ok, else the dialog stays unanswered. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
@@ -195,6 +195,11 @@ public abstract class DialogWrapper {
     }
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
+    if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
+      javax.swing.Timer ok = new javax.swing.Timer(1000, e -> doOKAction()); // pressed once the dialog is on screen
+      ok.setRepeats(false);
+      ok.start();
+    }
     myDialog.setVisible(true);
   }
 }
