@@ -75,7 +75,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
                   project, if one is open): print its texts, the problems its checks find and whether it differs
                   from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
-                  "fileTemplates" page prints the registered file template groups and their templates
+                  "fileTemplates" page prints the registered file template groups and their templates, its "Errors"
+                  page the registered inspections, and applies the project's inspection profile
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
@@ -196,7 +197,11 @@ object Main {
   private fun settings(id: String, project: Project?) {
     val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
       .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
-      ?: return if (id == "fileTemplates") fileTemplates(project) else throw IllegalArgumentException("no settings page registered under $id")
+      ?: return when (id) {
+        "fileTemplates" -> fileTemplates(project)
+        "Errors" -> inspections(requireNotNull(project) { "the Errors page needs --project first" })
+        else -> throw IllegalArgumentException("no settings page registered under $id")
+      }
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
     val component = configurable.createComponent()
@@ -285,6 +290,16 @@ object Main {
         describe(tab.getAssociatedComponent())
       }
     }
+  }
+
+  /** The host's own Inspections page: the registered inspections; OK applies the project's current profile. */
+  private fun inspections(project: Project) {
+    val local = com.intellij.codeInspection.InspectionToolProvider.EXTENSION_POINT_NAME.extensionList.sumOf { it.inspectionClasses.size }
+    val global = Descriptors.extensions["com.intellij.globalInspection"].orEmpty().map { it.attr("implementationClass") }
+    println("[host] settings Errors: $local inspections of the registered providers, global inspections $global")
+    val profiles = com.intellij.profile.codeInspection.InspectionProjectProfileManager.getInstance(project)
+    println("[host] settings Errors: profile ${profiles.currentProfile} applied")
+    profiles.fireProfileChanged(profiles.currentProfile)
   }
 
   /** The host's own File and Code Templates page: the registered template groups with their templates. */

@@ -1,0 +1,40 @@
+// Stand-in for the platform's command-line inspection starter (<appStarter id="inspect"> of the host's descriptor):
+// `inspect PROJECT` opens the project, lets its start-up work settle, then runs every registered global inspection
+// over the project's files (hidden folders and cmake-build-* left out) and prints the problems each reports.
+package com.intellij.codeInspection
+
+import com.intellij.analysis.AnalysisScope
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Host
+import com.intellij.idea.HostDispatcher
+import com.intellij.idea.Instances
+import com.intellij.openapi.application.ModernApplicationStarter
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.PsiManager
+import java.nio.file.Path
+
+class InspectionStarter : ModernApplicationStarter() {
+  override suspend fun start(args: List<String>) {
+    val project = Host.openProject(Path.of(requireNotNull(args.getOrNull(1)) { "usage: inspect PROJECT" }))
+    HostDispatcher.awaitIdle()
+    fun files(dir: VirtualFile): List<VirtualFile> = dir.children.sortedBy { it.name }
+      .filterNot { it.name.startsWith(".") || it.name.startsWith("cmake-build") }
+      .flatMap { if (it.isDirectory) files(it) else listOf(it) }
+    val scope = AnalysisScope(project, files(LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.basePath!!))!!))
+    val manager = InspectionManager(project)
+    val context = GlobalInspectionContext(project)
+    val processor = object : ProblemDescriptionsProcessor {}
+    for (entry in Descriptors.extensions["com.intellij.globalInspection"].orEmpty()) {
+      val tool = Instances.create(Instances.load(entry.attr("implementationClass"))) as GlobalInspectionTool
+      Host.out("[inspect] ${tool.shortName} (${entry.attr("level")}) over ${scope.files.size} files")
+      if (tool !is GlobalSimpleInspectionTool) { tool.runInspection(scope, manager, context, processor); continue }
+      for (file in scope.files) {
+        val psi = PsiManager.getInstance(project).findFile(file) ?: continue
+        val holder = ProblemsHolder()
+        tool.checkFile(psi, manager, holder, context, processor)
+        holder.results.forEach { Host.out("[inspect] ${tool.shortName}: ${file.name}: $it") }
+      }
+    }
+  }
+}
