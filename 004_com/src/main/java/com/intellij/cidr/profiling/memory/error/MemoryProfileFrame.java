@@ -34,4 +34,11 @@ public final class MemoryProfileFrame {
 
   public @Nullable String getLine() { return myLine; }
   public void setLine(@Nullable String line) { myLine = line; }
+
+  /** How the problems tree shows the frame: its function (else its address), then its file and line (else its binary). */
+  @Override
+  public String toString() {
+    String place = myFile == null ? myBinary : new java.io.File(myFile).getName() + (myLine == null ? "" : ":" + myLine);
+    return (myFunction == null ? myInstructionPointer : myFunction) + (place == null ? "" : " (" + place + ")");
+  }
 }

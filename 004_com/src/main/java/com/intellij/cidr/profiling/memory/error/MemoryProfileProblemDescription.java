@@ -14,6 +14,10 @@ public final class MemoryProfileProblemDescription {
 
   public @NotNull String getText() { return myText; }
 
+  /** How the problems tree shows the description: its text. */
+  @Override
+  public String toString() { return myText; }
+
   public boolean hasText() { return StringUtil.isNotEmpty(myText); }
 
   public @NotNull MemoryProfileStack getStack() { return myStack; }
