@@ -172,7 +172,14 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       return marker;
     }
 
-    @Override public void drop() { myProduction.remove(this); }
+    /** Removes the marker (and its end, if done: the node is unwrapped, its children stay). */
+    @Override public void drop() {
+      myProduction.remove(this);
+      if (myDone != null) {
+        myProduction.remove(myDone);
+        if (myLatestDone == this) myLatestDone = null;
+      }
+    }
 
     @Override public void rollbackTo() {
       int index = myProduction.indexOf(this);
