@@ -47,7 +47,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   STARTER [ARG...]  run the command-line starter registered as <appStarter id="STARTER"> with the whole command line
   --project DIR   open DIR as a project and run its start-up activities
   --file PATH     the file that the next gestures act on
-  --open PATH     open a file as a project through the registered project open processors
+  --open PATH     open a file as a project through the registered project open processors; in an open project, a
+                  file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --build         build the project's selected run configuration with the first registered project task runner
                   that can, and print its result; after --file, compile that file instead
@@ -60,6 +61,12 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
   --list          print every registered extension, action, service and listener with its part
+  --trust true|false
+                  mark the project trusted (as the untrusted-project notification's link does) or not; trust listeners
+                  are told when an untrusted project becomes trusted
+  --edit          open the file in an editor of the project (widgets and fixes then take it) and print what the editor
+                  shows of it: its file type, the syntax highlighter and colour pages of its language, the JSON schemas
+                  that the registered schema providers give for it, and the run gutter's line markers
   --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
                   are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
@@ -68,7 +75,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
                   project, if one is open): print its texts, the problems its checks find and whether it differs
                   from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
-                  "fileTemplates" page prints the registered file template groups and their templates
+                  "fileTemplates" page prints the registered file template groups and their templates, its "Errors"
+                  page the registered inspections, and applies the project's inspection profile
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
@@ -112,7 +120,7 @@ object Main {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--action" -> Host.runAction(value(), project, file)
-        "--open" -> project = Host.openFile(Path.of(value()))
+        "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
         "--executor" -> executor = value()
@@ -127,6 +135,8 @@ object Main {
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--welcome" -> welcome()
+        "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
+        "--trust" -> trust(value().toBooleanStrict(), project)
         "--help" -> println(USAGE)
         else -> throw IllegalArgumentException("unknown option ${args[i]}\n$USAGE")
       }
@@ -187,7 +197,11 @@ object Main {
   private fun settings(id: String, project: Project?) {
     val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
       .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
-      ?: return if (id == "fileTemplates") fileTemplates(project) else throw IllegalArgumentException("no settings page registered under $id")
+      ?: return when (id) {
+        "fileTemplates" -> fileTemplates(project)
+        "Errors" -> inspections(requireNotNull(project) { "the Errors page needs --project first" })
+        else -> throw IllegalArgumentException("no settings page registered under $id")
+      }
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
     val component = configurable.createComponent()
@@ -199,6 +213,60 @@ object Main {
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
       com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
     }
+  }
+
+  private fun edit(project: Project, path: Path) {
+    val file = LocalFileSystem.getInstance().findFileByNioFile(path) ?: throw IllegalArgumentException("no file $path")
+    com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(file, true)
+    val type = com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(file.name)
+    println("[host] editor ${file.name}: file type ${type?.name ?: "none registered"}${type?.let { " (${it.javaClass.name}, .${it.defaultExtension})" } ?: ""}")
+    val psi = PsiManager.getInstance(project).findFile(file)
+    val language = (type as? com.intellij.openapi.fileTypes.LanguageFileType)?.language ?: psi?.language
+    if (language != null) {
+      for (factory in com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.LANGUAGE_FACTORY.allForLanguage(language)) {
+        val highlighter = factory.getSyntaxHighlighter(project, file)
+        println("[host] editor ${file.name}: syntax highlighter ${highlighter.javaClass.name} of ${language.getID()} (${factory.javaClass.name})")
+        com.intellij.openapi.options.colors.ColorSettingsPage.EP_NAME.extensionList.filter { it.highlighter.javaClass == highlighter.javaClass }
+          .forEach { println("[host] editor ${file.name}: colour page ${it.displayName} (${it.attributeDescriptors.size} attributes)") }
+      }
+    }
+    for (factory in com.intellij.openapi.extensions.ExtensionPointName<com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory>("JavaScript.JsonSchema.ProviderFactory").extensionList) {
+      factory.getProviders(project).filter { it.isAvailable(file) }
+        .forEach { println("[host] editor ${file.name}: JSON schema ${it.presentableName} (${it.schemaVersion}): ${it.schemaFile?.path}") }
+    }
+    if (psi == null || language == null) return
+    fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+    val markers = com.intellij.lang.LanguageExtension<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor")
+    val contributors = listOf(language, psi.language).distinct().flatMap { markers.allForLanguageOrAny(it) }.distinct()
+    println("[host] editor ${file.name}: PSI ${psi.javaClass.simpleName} in ${psi.language.getID()}, ${contributors.size} run line marker contributors")
+    for (element in walk(psi)) for (contributor in contributors) {
+      val info = contributor.getInfo(element) ?: continue
+      println("[host] editor ${file.name}: line marker on '${element.text.lineSequence().first()}' at ${element.textRange?.startOffset}: ${info.icon} " +
+              info.actions.joinToString { it.templatePresentation.text ?: it.javaClass.simpleName })
+    }
+  }
+
+  private fun trust(trusted: Boolean, project: Project?) {
+    requireNotNull(project) { "--trust needs --project first" }
+    val was = com.intellij.ide.trustedProjects.TrustedProjects.isProjectTrusted(project)
+    com.intellij.ide.trustedProjects.TrustedProjects.setProjectTrusted(project, trusted)
+    println("[host] project ${project.name} trusted: $trusted (was $was)")
+    if (trusted && !was) ApplicationManager.getApplication().messageBus
+      .syncPublisher(com.intellij.ide.trustedProjects.TrustedProjectsListener.TOPIC).onProjectTrustedFromNotification(project)
+  }
+
+  /** Opens [path] as a profiler dump in the open project when a registered dump parser takes its extension. */
+  private fun openDump(path: Path, project: Project?): Boolean {
+    if (project == null || !java.nio.file.Files.isRegularFile(path)) return false
+    val provider = com.intellij.profiler.api.ProfilerDumpParserProvider.EP_NAME.extensionList
+      .firstOrNull { it.requiredFileExtension == path.fileName.toString().substringAfterLast('.') } ?: return false
+    val parser = provider.createParser(project) ?: return false
+    println("[host] profiler dump $path with ${provider.name} (${provider.id})")
+    when (val result = parser.parse(path.toFile(), com.intellij.openapi.progress.EmptyProgressIndicator())) {
+      is com.intellij.profiler.api.Success -> describe(result.data.doCreateTopLevelComponent(project, project))
+      else -> println("[host] profiler dump $path: $result")
+    }
+    return true
   }
 
   private fun welcome() {
@@ -222,6 +290,16 @@ object Main {
         describe(tab.getAssociatedComponent())
       }
     }
+  }
+
+  /** The host's own Inspections page: the registered inspections; OK applies the project's current profile. */
+  private fun inspections(project: Project) {
+    val local = com.intellij.codeInspection.InspectionToolProvider.EXTENSION_POINT_NAME.extensionList.sumOf { it.inspectionClasses.size }
+    val global = Descriptors.extensions["com.intellij.globalInspection"].orEmpty().map { it.attr("implementationClass") }
+    println("[host] settings Errors: $local inspections of the registered providers, global inspections $global")
+    val profiles = com.intellij.profile.codeInspection.InspectionProjectProfileManager.getInstance(project)
+    println("[host] settings Errors: profile ${profiles.currentProfile} applied")
+    profiles.fireProfileChanged(profiles.currentProfile)
   }
 
   /** The host's own File and Code Templates page: the registered template groups with their templates. */
@@ -275,10 +353,20 @@ object Main {
         fun nodes(n: Any): List<Any> = listOf(n) + (0 until c.model.getChildCount(n)).flatMap { nodes(c.model.getChild(n, it)) }
         c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") }
       }
+      is com.intellij.profiler.ui.timeline.TimelinePanel<*, *> -> timeline(c)
       else -> null
     }
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
     if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
+  }
+
+  /** A timeline's rows with their intervals (start-end: content). */
+  private fun <T, F> timeline(panel: com.intellij.profiler.ui.timeline.TimelinePanel<T, F>): String {
+    val model = panel.model
+    fun text(content: F) = content.toString().replace(Regex("<[^>]*>|&nbsp;"), " ").replace(Regex("\\s+"), " ").trim()
+    fun rows(node: T): List<String> = listOf("$node: " + model.getIntervals(node).joinToString { "${it.start}-${it.end} ${text(it.content)}" }) +
+      (0 until model.getChildCount(node)).flatMap { rows(model.getChild(node, it)) }
+    return rows(model.root).joinToString(" | ")
   }
 
   private fun build(project: Project?, file: Path?) {
