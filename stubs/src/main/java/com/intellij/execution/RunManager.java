@@ -25,7 +25,8 @@ public final class RunManager {
   /**
    * Adds the configurations stored in the project's {@code .run/*.run.xml} files: each {@code <configuration name type
    * factoryName>} made by its registered type's factory and read from its element, with the before-run tasks of its
-   * {@code <method><option name="PROVIDER-ID" enabled/>} children made by their registered providers.
+   * {@code <method><option name="PROVIDER-ID" enabled/>} children made by their registered providers; each is published
+   * to RunManagerListener as an added one.
    */
   private void loadSharedConfigurations() {
     java.nio.file.Path dir = project.getBasePath() == null ? null : java.nio.file.Path.of(project.getBasePath(), ".run");
@@ -34,8 +35,10 @@ public final class RunManager {
       for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(".run.xml")).sorted().toList()) {
         org.jdom.Element element = com.intellij.openapi.util.JDOMUtil.load(file);
         for (org.jdom.Element c : "configuration".equals(element.getName()) ? List.of(element) : element.getChildren("configuration")) {
-          settings.add(new RunnerAndConfigurationSettings(readConfiguration(c)));
+          RunnerAndConfigurationSettings s = new RunnerAndConfigurationSettings(readConfiguration(c));
+          settings.add(s);
           Host.out.invoke("[run] loaded configuration " + c.getAttributeValue("name") + " from " + file.getFileName());
+          project.getMessageBus().syncPublisher(RunManagerListener.TOPIC).runConfigurationAdded(s);
         }
       }
       if (selected == null && !settings.isEmpty()) selected = settings.get(0);

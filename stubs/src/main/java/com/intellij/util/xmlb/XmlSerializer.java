@@ -1,4 +1,4 @@
-// Stands in for the platform's bean serializer: each getter/setter property as <option name value/> (named by its
+// Stands in for the platform's bean serializer: each getter/setter property and public field as <option name value/> (named by its
 // @OptionTag when it has one), a list as <option name><list>...</list></option> (strings as <option value/>, beans as
 // their class's element), a map as <option name><map><entry key value/></map></option>; values of other types are
 // not stored.
@@ -53,6 +53,10 @@ public final class XmlSerializer {
         }
         element.addContent(option);
       }
+      for (java.lang.reflect.Field f : fields(bean.getClass())) {
+        Object value = f.get(bean);
+        if (value != null && isPlain(value.getClass())) element.addContent(new Element("option").setAttribute("name", f.getName()).setAttribute("value", text(value)));
+      }
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
@@ -105,6 +109,11 @@ public final class XmlSerializer {
           p.getWriteMethod().invoke(bean, value);
         }
       }
+      for (java.lang.reflect.Field f : fields(bean.getClass())) {
+        for (Element option : element.getChildren("option")) {
+          if (f.getName().equals(option.getAttributeValue("name")) && isPlain(f.getType())) f.set(bean, value(option.getAttributeValue("value"), f.getType()));
+        }
+      }
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
@@ -136,6 +145,11 @@ public final class XmlSerializer {
     if (type == double.class || type == Double.class) return Double.valueOf(s);
     if (type.isEnum()) return Enum.valueOf((Class<Enum>)type, s);
     return s;
+  }
+
+  /** The public fields that are neither static nor final, stored as properties are. */
+  private static List<java.lang.reflect.Field> fields(Class<?> beanClass) {
+    return java.util.Arrays.stream(beanClass.getFields()).filter(f -> (f.getModifiers() & (java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)) == 0).toList();
   }
 
   private static List<PropertyDescriptor> properties(Class<?> beanClass) throws ReflectiveOperationException {
