@@ -145,7 +145,7 @@ class CppFileTest {
   }
 
   @Test
-  fun `a shared run configuration of the file keeps its options and is selected, not duplicated`() {
+  fun `a shared run configuration of the file keeps its options, is selected, not duplicated, and gets its build target`() {
     val source = Files.writeString(dir.resolve("main.cpp"), "int main() { }\n")
     Files.createDirectories(dir.resolve(".run"))
     Files.writeString(dir.resolve(".run/main.run.xml"), """
@@ -157,5 +157,6 @@ class CppFileTest {
     runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
     val options = (runManager.allSettings.single().configuration as CppFileRunConfiguration).options
     assertEquals(source.toString() to "-O2", options.sourceFile to options.compilerOptions)
+    awaitConfigurations(project, 1)
   }
 }
