@@ -21,7 +21,11 @@ public abstract class AbstractWizard<T extends Step> extends DialogWrapper {
     setTitle(title);
   }
 
-  public void addStep(T step) { mySteps.add(step); }
+  /** Adds the step and creates its component, as the host does, before any step is shown. */
+  public void addStep(T step) {
+    mySteps.add(step);
+    step.getComponent();
+  }
 
   @Override protected void init() {
     super.init();
