@@ -47,6 +47,12 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   STARTER [ARG...]  run the command-line starter registered as <appStarter id="STARTER"> with the whole command line
   --project DIR   open DIR as a project and run its start-up activities
   --file PATH     the file that the next gestures act on
+  --caret LINE:COL
+                  the caret (1-based) in the file for the next editor gestures
+  --goto          go to declaration at the caret: print each registered handler's targets
+  --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
+                  listeners serve for the file's errors, and prints them
   --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --build         build the project's selected run configuration with the first registered project task runner
@@ -104,6 +110,7 @@ object Main {
     if (args.isNotEmpty() && !args[0].startsWith("--")) return Host.runStarter(args)
     var project: Project? = null
     var file: Path? = null
+    var caret = 0
     var executor = "Run"
     var i = 0
     fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
@@ -111,6 +118,10 @@ object Main {
       when (args[i]) {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
+        "--caret" -> caret = EditorGestures.offset(project, file, value())
+        "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
+        "--doc" -> EditorGestures.documentation(project, file, caret)
+        "--highlight" -> EditorGestures.highlight(project, file)
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> project = Host.openFile(Path.of(value()))
         "--build" -> build(project, file)

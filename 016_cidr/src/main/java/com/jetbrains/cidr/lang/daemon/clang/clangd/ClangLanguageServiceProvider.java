@@ -1,5 +1,5 @@
-// Stand-in for the C/C++ language engine's provider of a project's clangd language service: it hands out the service it
-// was given (no clangd is started here). Kept in 016 beside ClangUtils.
+// Stand-in for the C/C++ language engine's provider of a project's clangd language service: it hands out the running
+// service, started on first use by the project's ClangdLanguageServiceProvider. Kept in 016 beside ClangUtils.
 package com.jetbrains.cidr.lang.daemon.clang.clangd;
 
 import com.intellij.openapi.project.Project;
@@ -20,7 +20,7 @@ public class ClangLanguageServiceProvider {
     return started != null ? started : start();
   }
 
-  /** Starting clangd needs the language engine, which is absent: nothing starts. */
+  /** Starts the service; the base starts none. */
   protected ClangLanguageService start() { return null; }
 
   /** Sets the running service (null when it stopped). */

@@ -1,9 +1,83 @@
-// Stand-in for the C/C++ language engine's clangd service provider of a project (a project service). Kept in 016.
+// Stand-in for the C/C++ language engine's clangd service provider of a project (a project service): starts the real
+// clangd (stubs' ClangdServer) on the project, with the compilation database found in it. Kept in 016.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 
+import com.intellij.lang.annotation.HighlightSeverity
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageService
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangResultFuture
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
+import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
+import org.eclipse.lsp4j.DiagnosticSeverity
+import org.eclipse.lsp4j.Hover
+import org.eclipse.lsp4j.SymbolKind
+import java.io.File
+import java.net.URI
+import java.util.concurrent.CompletableFuture
+import java.util.function.Supplier
 
 @Service(Service.Level.PROJECT)
-class ClangdLanguageServiceProvider(project: Project) : ClangLanguageServiceProvider(project)
+class ClangdLanguageServiceProvider(project: Project) : ClangLanguageServiceProvider(project) {
+  override fun start(): ClangLanguageService? {
+    val root = project.basePath?.let(::File) ?: return null
+    val database = root.walk().maxDepth(2).firstOrNull { it.name == "compile_commands.json" }
+    return ClangdService(ClangdServer(root, database?.parentFile)).also(::setStarted)
+  }
+}
+
+/** The clangd service over one clangd: LSP answers turned into the engine's types. */
+private class ClangdService(val server: ClangdServer) : ClangLanguageService {
+  override val clangIdeFacade: ClangIdeFacade = ClangIdeFacadeImpl("clangd")
+
+  private fun text(file: VirtualFile): String = FileDocumentManager.getInstance().getDocument(file)?.text ?: File(file.path).readText()
+
+  private fun <T> answer(consumer: (ClangResultFuture<T>) -> Unit, compute: () -> T) =
+    consumer(ClangResultFuture(CompletableFuture.supplyAsync(compute)))
+
+  override fun findEntryPoint(file: VirtualFile, consumer: (ClangResultFuture<ClangSym?>) -> Unit) = answer(consumer) {
+    server.symbols(File(file.path), text(file)).firstOrNull { it.name == "main" && it.kind == SymbolKind.Function }?.let {
+      ClangSym(it.name, it.kind, location(File(file.path), it.range.start), location(File(file.path), it.range.end))
+    }
+  }
+
+  override fun gotoDefinition(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<List<ClangSym>?>) -> Unit) = answer(consumer) {
+    server.definition(File(file.path), text(file), offset).map { target ->
+      val targetFile = File(URI(target.uri))
+      val targetText = if (targetFile.path == file.path) text(file) else targetFile.readText()
+      val symbol = server.symbols(targetFile, targetText).firstOrNull { it.selectionRange.start == target.range.start }
+      val lines = targetText.lines()
+      val name = symbol?.name ?: lines[target.range.start.line].substring(target.range.start.character,
+        if (target.range.end.line == target.range.start.line) target.range.end.character else lines[target.range.start.line].length)
+      ClangSym(name, symbol?.kind ?: SymbolKind.Variable, location(targetFile, target.range.start), location(targetFile, target.range.end))
+    }
+  }
+
+  private fun location(file: File, position: org.eclipse.lsp4j.Position) = ClangSym.Location(file, ClangSym.Position(position.line, position.character))
+
+  override fun getHover(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<Hover?>) -> Unit) = answer(consumer) {
+    server.hover(File(file.path), text(file), offset)
+  }
+
+  override suspend fun <T> computeWithOpenedAndParsed(file: VirtualFile, action: (ClangLanguageService.ParsedData) -> T): T {
+    val diagnostics = server.diagnostics(File(file.path), text(file)).map {
+      ClangDiagnostic(it.message, severity(it.severity), it.source, it.code?.let { code -> if (code.isLeft) code.left else code.right.toString() }, it.range)
+    }
+    val trust = if (server.root.walk().maxDepth(2).any { it.name == "compile_commands.json" }) Trustworthiness() else Trustworthiness().with(Trustworthiness.COMPILATION_COMMAND_GUESSED)
+    return action(ClangLanguageService.ParsedData(CompletableFuture.completedFuture(Supplier { diagnostics }), trust))
+  }
+
+  private fun severity(severity: DiagnosticSeverity?) = when (severity) {
+    DiagnosticSeverity.Error -> HighlightSeverity.ERROR
+    DiagnosticSeverity.Warning -> HighlightSeverity.WARNING
+    DiagnosticSeverity.Information -> HighlightSeverity.WEAK_WARNING
+    else -> HighlightSeverity.INFORMATION
+  }
+
+  override fun notifyReparseRequired(file: VirtualFile) { server.sync(File(file.path), text(file)) }
+
+  override fun shutDownServer() = server.shutDown()
+}

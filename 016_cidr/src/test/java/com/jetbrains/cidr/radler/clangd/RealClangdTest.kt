@@ -1,0 +1,70 @@
+package com.jetbrains.cidr.radler.clangd
+
+import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
+import com.intellij.idea.Host
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.platform.backend.documentation.DocumentationTargetProvider
+import com.intellij.psi.PsiManager
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.rider.model.IssueSeverity
+import com.jetbrains.rider.model.radClangdErrorsModel
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** The jobs on Debian's clangd, started by the project's clangd service (fails without clangd). */
+class RealClangdTest {
+  @TempDir
+  lateinit var dir: Path
+  private lateinit var project: Project
+
+  private val source = "int add(int a, int b){return a+b;} int main(){return add(1,2);}\n"
+
+  private fun open(text: String): VirtualFile {
+    project = Host.openProject(dir)
+    return LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), text))!!
+  }
+
+  @AfterEach
+  fun stop() = ClangLanguageServiceProvider.getIfStarted(project)!!.shutDownServer()
+
+  @Test
+  fun `go to declaration at the call lands on the definition`() {
+    val vf = open(source)
+    val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(vf), project)
+    val handler = ExtensionPointName<Any>("com.intellij.gotoDeclarationHandler").extensionList.filterIsInstance<GotoDeclarationHandler>().single()
+    val target = handler.getGotoDeclarationTargets(null, source.indexOf("add(1"), editor)!!.single()
+    assertEquals(4, target.textRange.startOffset)
+    assertEquals("add", (target as ClangFakePsiElement).name)
+  }
+
+  @Test
+  fun `quick documentation shows the signature`() {
+    val vf = open(source)
+    val provider = ExtensionPointName<Any>("com.intellij.platform.backend.documentation.targetProvider").extensionList
+      .filterIsInstance<DocumentationTargetProvider>().single()
+    val target = provider.documentationTargets(PsiManager.getInstance(project).findFile(vf)!!, source.indexOf("add(1")).single()
+    assertEquals("add", target.computePresentation().presentableText)
+    assertTrue("int add(int a, int b)" in target.computeDocumentation().toString(), target.computeDocumentation().toString())
+  }
+
+  @Test
+  fun `a wrong argument type gets clangd's error`() {
+    val vf = open(source.replace("add(1,2)", "add(\"x\",2)"))
+    val errors = project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path)
+    val error = errors.single()
+    assertEquals(IssueSeverity.Error, error.severity)
+    assertTrue(error.message.startsWith("Clangd: No matching function for call to 'add'"), error.message)
+  }
+}

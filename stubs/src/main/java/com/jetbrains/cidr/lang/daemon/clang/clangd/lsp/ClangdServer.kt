@@ -1,0 +1,109 @@
+// Stand-in for the C/C++ language engine's clangd process and LSP client: starts the real clangd and speaks LSP with it through lsp4j.
+package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
+
+import org.eclipse.lsp4j.*
+import org.eclipse.lsp4j.jsonrpc.messages.Either
+import org.eclipse.lsp4j.launch.LSPLauncher
+import org.eclipse.lsp4j.services.LanguageClient
+import org.eclipse.lsp4j.services.LanguageServer
+import java.io.File
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+
+/** One clangd on [root]; [compileCommandsDir] holds the compilation database, when there is one. */
+class ClangdServer(val root: File, compileCommandsDir: File?, executable: String = System.getProperty("clangd.path", "clangd")) {
+  private val process: Process
+  private val server: LanguageServer
+  private val versions = ConcurrentHashMap<String, Int>()
+  private val diagnostics = ConcurrentHashMap<String, CompletableFuture<List<Diagnostic>>>()
+
+  init {
+    val command = mutableListOf(executable, "--log=error", "--background-index=false")
+    if (compileCommandsDir != null) command += "--compile-commands-dir=${compileCommandsDir.path}"
+    process = ProcessBuilder(command).directory(root).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    val launcher = LSPLauncher.createClientLauncher(Client(), process.inputStream, process.outputStream)
+    launcher.startListening()
+    server = launcher.remoteProxy
+    val params = InitializeParams().apply {
+      processId = ProcessHandle.current().pid().toInt()
+      workspaceFolders = listOf(WorkspaceFolder(uri(root), root.name))
+      capabilities = ClientCapabilities().apply {
+        textDocument = TextDocumentClientCapabilities().apply {
+          hover = HoverCapabilities(listOf(MarkupKind.MARKDOWN, MarkupKind.PLAINTEXT), false)
+          documentSymbol = DocumentSymbolCapabilities().apply { hierarchicalDocumentSymbolSupport = true }
+          completion = CompletionCapabilities(CompletionItemCapabilities(true))
+        }
+      }
+    }
+    server.initialize(params).get(30, TimeUnit.SECONDS)
+    server.initialized(InitializedParams())
+  }
+
+  private inner class Client : LanguageClient {
+    override fun publishDiagnostics(params: PublishDiagnosticsParams) {
+      diagnostics.computeIfAbsent(params.uri) { CompletableFuture() }.complete(params.diagnostics)
+    }
+    override fun telemetryEvent(`object`: Any?) {}
+    override fun showMessage(params: MessageParams) = println("[clangd] ${params.message}")
+    override fun showMessageRequest(params: ShowMessageRequestParams): CompletableFuture<MessageActionItem?> = CompletableFuture.completedFuture(null)
+    override fun logMessage(params: MessageParams) {}
+  }
+
+  private fun uri(file: File) = file.toPath().toUri().toString()
+
+  /** Gives clangd the file's text (opened the first time, changed after) and its identifier for requests. */
+  fun sync(file: File, text: String): TextDocumentIdentifier {
+    val uri = uri(file)
+    diagnostics[uri] = CompletableFuture()
+    val version = versions.merge(uri, 1, Int::plus)!!
+    if (version == 1) server.textDocumentService.didOpen(DidOpenTextDocumentParams(TextDocumentItem(uri, languageId(file), version, text)))
+    else server.textDocumentService.didChange(DidChangeTextDocumentParams(VersionedTextDocumentIdentifier(uri, version), listOf(TextDocumentContentChangeEvent(text))))
+    return TextDocumentIdentifier(uri)
+  }
+
+  private fun languageId(file: File) = if (file.extension == "c") "c" else "cpp"
+
+  fun definition(file: File, text: String, offset: Int): List<Location> {
+    val either = server.textDocumentService.definition(DefinitionParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS) ?: return emptyList()
+    return if (either.isLeft) either.left else either.right.map { Location(it.targetUri, it.targetSelectionRange) }
+  }
+
+  fun hover(file: File, text: String, offset: Int): Hover? =
+    server.textDocumentService.hover(HoverParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS)
+
+  fun completion(file: File, text: String, offset: Int): List<CompletionItem> {
+    val either = server.textDocumentService.completion(CompletionParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS) ?: return emptyList()
+    return if (either.isLeft) either.left else either.right.items
+  }
+
+  /** The symbols declared in the file, nested ones flattened. */
+  fun symbols(file: File, text: String): List<DocumentSymbol> {
+    val result = server.textDocumentService.documentSymbol(DocumentSymbolParams(sync(file, text))).get(30, TimeUnit.SECONDS).orEmpty()
+    val flat = mutableListOf<DocumentSymbol>()
+    fun add(symbol: DocumentSymbol) { flat += symbol; symbol.children.orEmpty().forEach(::add) }
+    result.mapNotNull(Either<SymbolInformation, DocumentSymbol>::getRight).forEach(::add)
+    return flat
+  }
+
+  /** The diagnostics clangd publishes for the file's text. */
+  fun diagnostics(file: File, text: String): List<Diagnostic> {
+    val uri = sync(file, text).uri
+    return diagnostics.getValue(uri).get(60, TimeUnit.SECONDS)
+  }
+
+  fun shutDown() {
+    runCatching { server.shutdown().get(5, TimeUnit.SECONDS); server.exit() }
+    process.destroy()
+  }
+
+  companion object {
+    @JvmStatic
+    fun position(text: CharSequence, offset: Int): Position {
+      var line = 0
+      var lineStart = 0
+      for (i in 0 until minOf(offset, text.length)) if (text[i] == '\n') { line++; lineStart = i + 1 }
+      return Position(line, offset - lineStart)
+    }
+  }
+}
