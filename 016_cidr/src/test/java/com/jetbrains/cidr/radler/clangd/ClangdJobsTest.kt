@@ -28,6 +28,7 @@ import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangdBridge
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageService
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangAnnotatorUtil
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangErrorsAnnotatorPass
@@ -189,7 +190,9 @@ class ClangdJobsTest {
     val vf = file("m.cpp", "// a comment\nint main() { return 0; }\n".padEnd(60, ' '))
     val io = File(vf.path)
     val provider = single("com.intellij.radler.externalSymbolsProvider", RadExternalSymbolsProvider::class.java)
-    assertNull(provider.isInEntryPoint(project, vf, 20))
+    assertEquals(true, provider.isInEntryPoint(project, vf, 20)) // the real clangd, which the project's service starts
+    assertEquals(true, provider.isEntryPointOffset(project, vf, 13))
+    ClangLanguageServiceProvider.getIfStarted(project)!!.shutDownServer()
     FakeClangd(entryPoint = ClangSym("main", SymbolKind.Function, ClangSym.Location(io, ClangSym.Position(0, 10)),
                                      ClangSym.Location(io, ClangSym.Position(0, 50)))).startOn(project)
     assertEquals(true, provider.isInEntryPoint(project, vf, 20))
