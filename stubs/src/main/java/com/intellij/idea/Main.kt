@@ -47,12 +47,6 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   STARTER [ARG...]  run the command-line starter registered as <appStarter id="STARTER"> with the whole command line
   --project DIR   open DIR as a project and run its start-up activities
   --file PATH     the file that the next gestures act on
-  --caret LINE:COL
-                  the caret (1-based) in the file for the next editor gestures
-  --goto          go to declaration at the caret: print each registered handler's targets
-  --doc           quick documentation at the caret: each registered documentation target and its documentation
-  --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
-                  listeners serve for the file's errors, and prints them
   --open PATH     open a file as a project through the registered project open processors
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
   --build         build the project's selected run configuration with the first registered project task runner
@@ -62,6 +56,12 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
                   runner that can run the configuration with it
   --text          print the texts that the registered grammar-check text extractors find in the file
+  --caret LINE:COL
+                  the caret (1-based) in the file for the next editor gestures
+  --goto          go to declaration at the caret: print each registered handler's targets
+  --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
+                  listeners serve for the file's errors, and prints them
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
