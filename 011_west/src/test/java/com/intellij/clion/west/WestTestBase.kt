@@ -3,6 +3,8 @@ package com.intellij.clion.west
 import com.intellij.clion.west.settings.WestSettings
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -39,6 +41,18 @@ abstract class WestTestBase {
     Files.writeString(app.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.20)\nproject(hello)\n")
     Host.start()
     project = Host.openProject(app)
+  }
+
+  /** The project's CMake reloads run in the background and write into the workspace: let them end before it is deleted. */
+  @AfterEach
+  fun awaitReloads() {
+    val workspace = CMakeWorkspace.getInstance(project)
+    var idleSince = System.currentTimeMillis()
+    val deadline = idleSince + 30_000
+    while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - idleSince < 1_000) {
+      if (workspace.isReloading) idleSince = System.currentTimeMillis()
+      Thread.sleep(50)
+    }
   }
 
   fun westSettings(state: WestSettings.State) = WestSettings.getInstance(project).loadState(state)
