@@ -57,6 +57,12 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
                   runner that can run the configuration with it
   --text          print the texts that the registered grammar-check text extractors find in the file
+  --caret LINE:COL
+                  the caret (1-based) in the file for the next editor gestures
+  --goto          go to declaration at the caret: print each registered handler's targets
+  --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
+                  listeners serve for the file's errors, and prints them
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
@@ -112,6 +118,7 @@ object Main {
     if (args.isNotEmpty() && !args[0].startsWith("--")) return Host.runStarter(args)
     var project: Project? = null
     var file: Path? = null
+    var caret = 0
     var executor = "Run"
     var i = 0
     fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
@@ -119,6 +126,10 @@ object Main {
       when (args[i]) {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
+        "--caret" -> caret = EditorGestures.offset(project, file, value())
+        "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
+        "--doc" -> EditorGestures.documentation(project, file, caret)
+        "--highlight" -> EditorGestures.highlight(project, file)
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
