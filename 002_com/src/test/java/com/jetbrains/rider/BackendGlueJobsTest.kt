@@ -26,6 +26,21 @@ import icons.ReSharperIcons
 import icons.RiderIcons
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import com.intellij.codeInsight.CodeInsightSettings
+import com.intellij.codeInsight.editorActions.SmartBackspaceMode
+import com.intellij.cpp.split.protocol.model.RdPreprocessorIndent
+import com.intellij.cpp.split.protocol.model.RdSmartBackspaceMode
+import com.intellij.cpp.split.protocol.model.cppTypingAssistSettingsSyncModel
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.rider.model.PreprocessorIndentModel
+import com.jetbrains.rider.model.cppSettingsModel
+import com.jetbrains.rider.projectView.solution
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import java.nio.file.Path
 
 class BackendGlueJobsTest {
   @Test
@@ -109,5 +124,17 @@ class BackendGlueJobsTest {
     val again = LinkedHashMap<KeyPathComponents, PredefinedValue>()
     RiderBackendSettingsSerializer.readSettingsFromElement(again, written)
     assertEquals(data, again)
+  }
+
+  @Test
+  fun `the backend's typing-assist options reach the split's settings model`(@TempDir dir: Path) {
+    CodeInsightSettings.getInstance().backspaceMode = SmartBackspaceMode.INDENT
+    val project = Host.openProject(dir)
+    project.solution.cppSettingsModel.indentPreprocessorDirectives.set(PreprocessorIndentModel.Normal)
+    val settings = project.frontendProjectSession.protocolModel.cppTypingAssistSettingsSyncModel
+    runBlocking { withTimeout(5000) { while (settings.indentPreprocessorDirectives.valueOrNull != RdPreprocessorIndent.Normal) delay(20) } }
+    assertEquals(true, settings.isReady.valueOrNull)
+    assertEquals(RdSmartBackspaceMode.INDENT, settings.smartBackspaceMode.valueOrNull)
+    assertEquals(listOf(true, false), listOf(settings.virtualSpaceOnEnter.valueOrNull, settings.hasSpaceBeforeStatementParentheses.valueOrNull))
   }
 }

@@ -75,3 +75,5 @@ class CppSettingsModel private constructor(
     }
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+
+val com.jetbrains.rd.ide.model.Solution.cppSettingsModel: CppSettingsModel get() = getOrCreateExtension("cppSettingsModel", ::CppSettingsModel)

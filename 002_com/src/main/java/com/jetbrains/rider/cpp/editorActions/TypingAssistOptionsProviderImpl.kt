@@ -7,13 +7,13 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiFile
 import com.intellij.resharper.cpp.assist.PreprocessorIndent
 import com.intellij.resharper.cpp.assist.utils.TypingAssistOptionsProvider
-import com.jetbrains.rd.ide.model.getSettingsModel
+import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rd.util.reactive.hasTrueValue
 import com.jetbrains.rider.cpp.fileType.CppLanguage
 import com.jetbrains.rider.model.PreprocessorIndentModel
-import com.jetbrains.rider.model.getCppSettingsModel
-import com.jetbrains.rider.projectView.getSolution
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.model.cppSettingsModel
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.protocol.protocol
 
 @Service(Service.Level.PROJECT)
 class TypingAssistOptionsProviderImpl(private val project: Project) : TypingAssistOptionsProvider {
@@ -24,16 +24,16 @@ class TypingAssistOptionsProviderImpl(private val project: Project) : TypingAssi
     return file.getLanguage() == CppLanguage
   }
 
-  override fun isSurroundTypingEnabled(): Boolean {
+  override val isSurroundTypingEnabled: Boolean get() {
     // Reads the shared protocol settings model, so an unset value counts as disabled.
     return project.protocol.settingsModel.surroundSelectionOnTyping.hasTrueValue
   }
 
-  override fun getSmartBackspaceMode(): SmartBackspaceMode {
-    return CodeInsightSettings.getInstance().getBackspaceMode()
+  override val smartBackspaceMode: SmartBackspaceMode get() {
+    return CodeInsightSettings.getInstance().backspaceMode
   }
 
-  override fun getIndentPreprocessorDirectives(): PreprocessorIndent {
+  override val indentPreprocessorDirectives: PreprocessorIndent get() {
     // An unset or not yet synchronised setting is treated as no preprocessor indentation.
     return when (cppSettingsModel.indentPreprocessorDirectives.valueOrNull) {
       null -> PreprocessorIndent.None
@@ -46,11 +46,11 @@ class TypingAssistOptionsProviderImpl(private val project: Project) : TypingAssi
   /**
    * Always allows virtual space after Enter, independent of any user setting.
    */
-  override fun getVirtualSpaceOnEnter(): Boolean {
+  override val virtualSpaceOnEnter: Boolean get() {
     return true
   }
 
-  override fun getHasSpaceBeforeStatementParentheses(): Boolean {
+  override val hasSpaceBeforeStatementParentheses: Boolean get() {
     return cppSettingsModel.hasSpaceBeforeStatementParentheses.hasTrueValue
   }
   
