@@ -12,6 +12,9 @@ public class IElementType {
 
   public IElementType(String debugName) { this(debugName, null); }
 
+  /** A type the host keeps out of its registry when register is false; this stand-in keeps no registry. */
+  protected IElementType(String debugName, Object language, boolean register) { this(debugName, language); }
+
   /** The language of the type; null for the language-neutral ones. */
   public com.intellij.lang.Language getLanguage() { return language; }
 

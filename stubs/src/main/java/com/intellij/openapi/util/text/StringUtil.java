@@ -34,6 +34,31 @@ public final class StringUtil {
     for (String piece : s.split(java.util.regex.Pattern.quote(separator), -1)) if (!piece.isEmpty()) result.add(piece);
     return result;
   }
+  /** The pieces of [s] between the separators; each piece keeps its separator unless excludeSeparator. */
+  public static java.util.List<String> split(String s, String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    int start = 0;
+    while (true) {
+      int i = s.indexOf(separator, start);
+      int end = i < 0 ? s.length() : excludeSeparator ? i : i + separator.length();
+      String piece = s.substring(start, end);
+      if (!excludeEmptyStrings || !piece.isEmpty()) result.add(piece);
+      if (i < 0) return result;
+      start = i + separator.length();
+    }
+  }
+  /** [text] with each occurrence of from[k], scanned left to right, replaced by to[k]. */
+  public static String replace(String text, java.util.List<String> from, java.util.List<String> to) {
+    StringBuilder b = new StringBuilder(text.length());
+    outer:
+    for (int i = 0; i < text.length(); ) {
+      for (int k = 0; k < from.size(); k++) {
+        if (text.startsWith(from.get(k), i)) { b.append(to.get(k)); i += from.get(k).length(); continue outer; }
+      }
+      b.append(text.charAt(i++));
+    }
+    return b.toString();
+  }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
