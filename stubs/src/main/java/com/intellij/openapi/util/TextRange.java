@@ -1,7 +1,7 @@
 // Stand-in for the platform's TextRange: [start, end) offsets.
 package com.intellij.openapi.util;
 
-public class TextRange {
+public class TextRange implements Segment {
   private final int start;
   private final int end;
 
@@ -22,6 +22,7 @@ public class TextRange {
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
   public TextRange shiftRight(int delta) { return new TextRange(start + delta, end + delta); }
   public String substring(String s) { return s.substring(start, end); }
+  public CharSequence subSequence(CharSequence s) { return s.subSequence(start, end); }
 
   @Override public boolean equals(Object o) { return o instanceof TextRange r && r.start == start && r.end == end; }
   @Override public int hashCode() { return 31 * start + end; }

@@ -3,7 +3,7 @@ package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
 
-public abstract class GlobalSearchScope {
+public abstract class GlobalSearchScope extends SearchScope {
   public static GlobalSearchScope projectScope(Project project) {
     return new GlobalSearchScope() {
       @Override public String toString() { return "project " + project.getName(); }
