@@ -1,9 +1,11 @@
 // Stand-in for the platform's command-line inspection starter (<appStarter id="inspect"> of the host's descriptor):
-// `inspect PROJECT` opens the project, lets its start-up work settle, then runs every registered global inspection
+// `inspect PROJECT` opens the project, has the registered command-line project configurators configure it, lets its
+// start-up work settle, then runs every registered global inspection
 // over the project's files (hidden folders and cmake-build-* left out) and prints the problems each reports.
 package com.intellij.codeInspection
 
 import com.intellij.analysis.AnalysisScope
+import com.intellij.ide.CommandLineInspectionProjectConfigurator
 import com.intellij.idea.Descriptors
 import com.intellij.idea.Host
 import com.intellij.idea.HostDispatcher
@@ -16,7 +18,14 @@ import java.nio.file.Path
 
 class InspectionStarter : ModernApplicationStarter() {
   override suspend fun start(args: List<String>) {
-    val project = Host.openProject(Path.of(requireNotNull(args.getOrNull(1)) { "usage: inspect PROJECT" }))
+    val path = Path.of(requireNotNull(args.getOrNull(1)) { "usage: inspect PROJECT" })
+    val project = Host.openProject(path)
+    val configuratorContext = object : CommandLineInspectionProjectConfigurator.ConfiguratorContext { override fun getProjectPath() = path }
+    for (configurator in CommandLineInspectionProjectConfigurator.EP_NAME.extensionList.filter { it.isApplicable(configuratorContext) }) {
+      Host.out("[inspect] configuring with ${configurator.name}: ${configurator.description}")
+      configurator.configureProject(project, configuratorContext)
+      Host.out("[inspect] configured with ${configurator.name}")
+    }
     HostDispatcher.awaitIdle()
     fun files(dir: VirtualFile): List<VirtualFile> = dir.children.sortedBy { it.name }
       .filterNot { it.name.startsWith(".") || it.name.startsWith("cmake-build") }

@@ -17,6 +17,10 @@ public final class AllIcons {
     public static final Icon MuteBreakpoints = load("debugger/muteBreakpoints.svg");
   }
 
+  public static final class ToolbarDecorator {
+    public static final Icon Import = load("toolbarDecorator/import.svg");
+  }
+
   public static final class Toolwindows {
     public static final Icon ToolWindowJsonPath = load("toolwindows/toolWindowJsonPath.svg");
   }

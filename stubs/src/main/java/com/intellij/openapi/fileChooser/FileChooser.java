@@ -1,4 +1,5 @@
-// Stand-in for the platform's FileChooser: with a display, a Swing file chooser; headless, nothing is chosen.
+// Stand-in for the platform's FileChooser: with a display, a Swing file chooser; headless, the file that the system
+// property idea.file.chooser.answer names is chosen (else nothing).
 package com.intellij.openapi.fileChooser;
 
 import com.intellij.openapi.project.Project;
@@ -20,7 +21,12 @@ public final class FileChooser {
 
   public static void chooseFile(FileChooserDescriptor descriptor, Project project, VirtualFile toSelect, Consumer<? super VirtualFile> callback) {
     System.out.println("[host] choose file: " + descriptor.getTitle());
-    if (GraphicsEnvironment.isHeadless()) return;
+    if (GraphicsEnvironment.isHeadless()) {
+      String answer = System.getProperty("idea.file.chooser.answer");
+      VirtualFile file = answer == null ? null : LocalFileSystem.getInstance().findFileByIoFile(new java.io.File(answer));
+      if (descriptor.isFileSelectable(file)) callback.accept(file);
+      return;
+    }
     JFileChooser chooser = new JFileChooser(toSelect == null ? null : new java.io.File(toSelect.getPath()));
     chooser.setFileSelectionMode(descriptor.isChooseFolders()
                                  ? descriptor.isChooseFiles() ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY

@@ -14,6 +14,11 @@ public final class FileChooserDescriptorFactory {
 
   public static FileChooserDescriptor createSingleFileDescriptor() { return new FileChooserDescriptor(true, false); }
 
+  /** One file with the extension. */
+  public static FileChooserDescriptor createSingleFileDescriptor(String extension) {
+    return new FileChooserDescriptor(true, false).withExtensionFilter(extension, extension);
+  }
+
   public static FileChooserDescriptor createSingleFileOrExecutableAppDescriptor() { return new FileChooserDescriptor(true, false); }
 
   public static FileChooserDescriptor createSingleFileOrFolderDescriptor() { return new FileChooserDescriptor(true, true); }

@@ -2,16 +2,17 @@ package com.intellij.clion.headless.startup
 
 import com.intellij.idea.Host
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.intellij.ide.CommandLineInspectionProjectConfigurator
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** The headless pre-configuration links the CMake project of the folder and returns once the workspace is ready. */
+/** The headless pre-configuration, registered as a command-line project configurator, links the CMake project of the folder and returns once the workspace is ready. */
 class PreConfigureProjectTest {
   @Test
+  @Timeout(180)
   fun `links the folder's CMake project and waits until it is ready`() {
     // not a @TempDir: cmake may still write its build folder after the test; the build's own folder holds it
     val dir = Files.createTempDirectory(Path.of(System.getProperty("idea.config.path")).parent, "preconfigure")
@@ -19,7 +20,9 @@ class PreConfigureProjectTest {
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
     Host.start()
     val project = Host.openProject(dir)
-    runBlocking { withTimeout(120_000) { preConfigureProject(project) } }
+    // as the command-line inspection does: each registered project configurator configures the opened project
+    val configurator = CommandLineInspectionProjectConfigurator.EP_NAME.extensionList.single { it is CLionHeadlessModeProjectAwaiter }
+    configurator.configureProject(project, object : CommandLineInspectionProjectConfigurator.ConfiguratorContext { override fun getProjectPath() = dir })
     assertTrue(CMakeWorkspace.getInstance(project).isInitialized)
   }
 }

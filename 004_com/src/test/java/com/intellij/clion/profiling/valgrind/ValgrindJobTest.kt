@@ -19,6 +19,13 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import com.intellij.idea.HostDispatcher
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.nio.file.Path
+import java.util.concurrent.TimeUnit
 import java.awt.EventQueue
 import java.nio.file.Files
 import java.nio.file.attribute.PosixFilePermissions
@@ -87,5 +94,31 @@ class ValgrindJobTest {
     assertEquals("Invalid read of size 4", error.caption)
     assertEquals(listOf("", "Address 0x4a4d050 is 0 bytes after a block of size 16 alloc'd"), error.problemDescriptions.map { it.text })
     assertEquals("main", error.problemDescriptions[0].stack.frames.single().function)
+  }
+
+  @Test
+  fun `the import action reads a chosen Valgrind XML report into a problems tab`() {
+    val dir = Files.createTempDirectory(Path.of(System.getProperty("idea.config.path")).parent, "valgrind-import")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(app CXX)\nadd_executable(app main.cpp)\n")
+    Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
+    val report = dir.resolve("report.xml")
+    Files.writeString(report, "<valgrindoutput><error><what>Invalid free()</what><stack><frame><ip>0x1</ip><fn>main</fn>" +
+                              "<file>main.cpp</file><line>1</line></frame></stack></error></valgrindoutput>")
+    Host.start()
+    val project = Host.openProject(dir)
+    CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
+    val out = ByteArrayOutputStream()
+    val stdout = System.out
+    System.setProperty("idea.file.chooser.answer", report.toString())
+    System.setOut(PrintStream(out, true))
+    try {
+      Host.runAction("Valgrind.Import", project, null)
+      HostDispatcher.awaitIdle()
+    }
+    finally {
+      System.setOut(stdout)
+      System.clearProperty("idea.file.chooser.answer")
+    }
+    assertTrue(out.toString().contains("MemoryProfileTree: Valgrind | Invalid free() |  | main (main.cpp:1)"), out.toString())
   }
 }

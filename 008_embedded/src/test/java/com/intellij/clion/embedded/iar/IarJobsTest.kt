@@ -12,7 +12,14 @@ import com.jetbrains.cidr.lang.toolchains.CidrSwitchBuilder
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
+import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.attribute.PosixFilePermissions
+import com.intellij.execution.filters.ConsoleDependentFilterProvider
+import com.intellij.execution.impl.ConsoleViewImpl
+import com.intellij.psi.search.GlobalSearchScope
+import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerResolver
 
 class IarJobsTest {
   @Test
@@ -51,5 +58,20 @@ class IarJobsTest {
     val warnings = mutableListOf<String>()
     IarMessagesConsoleFilter.collectWarnings("\"a.c\",1  Warning[Pe177]: unused\n\"a.c\",2  Error[Pe020]: bad\n", warnings)
     assertEquals(listOf("\"a.c\",1  Warning[Pe177]: unused"), warnings)
+  }
+
+  @Test
+  fun `the registered resolver tells an IAR compiler by its banner, and the registered provider gives consoles the IAR filter`() {
+    Host.start()
+    val project = Host.openProject(Path.of(System.getProperty("java.io.tmpdir")))
+    val compiler = Files.createTempDirectory("iar").resolve("iccarm")
+    Files.writeString(compiler, "#!/bin/sh\necho 'IAR ANSI C/C++ Compiler V9.40.1.364/W64 for ARM'\n")
+    Files.setPosixFilePermissions(compiler, PosixFilePermissions.fromString("rwxr-xr-x"))
+    assertSame(IarCompilerKind, OCCompilerResolver.resolve(project, compiler, CidrToolEnvironment()))
+    assertNotSame(IarCompilerKind, OCCompilerResolver.resolve(project, Path.of("/bin/true"), CidrToolEnvironment()))
+
+    val console = ConsoleViewImpl(project, true)
+    val filters = ConsoleDependentFilterProvider.EP_NAME.extensionList.flatMap { it.getDefaultFilters(console, project, GlobalSearchScope.allScope(project)).asList() }
+    assertTrue(filters.any { it is IarMessagesConsoleFilter && it.applyFilter("\"main.c\",2  Error[Pe020]: bad\n", 30) != null }, filters.toString())
   }
 }

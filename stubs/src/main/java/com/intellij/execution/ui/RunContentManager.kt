@@ -1,0 +1,20 @@
+// Stand-in for the platform's RunContentManager: shows a descriptor as a tab of the Run tool window (here: prints the
+// tab and what it shows).
+package com.intellij.execution.ui
+
+import com.intellij.execution.Executor
+import com.intellij.idea.Host
+import com.intellij.idea.Main
+import com.intellij.openapi.project.Project
+
+class RunContentManager private constructor(private val project: Project) {
+  fun showRunContent(executor: Executor, descriptor: RunContentDescriptor) {
+    Host.out("[run] show ${descriptor.displayName} (${executor.id})")
+    descriptor.component?.let { Main.describe(it) }
+  }
+
+  companion object {
+    @JvmStatic
+    fun getInstance(project: Project): RunContentManager = RunContentManager(project)
+  }
+}
