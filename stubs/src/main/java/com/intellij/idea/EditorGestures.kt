@@ -1,8 +1,20 @@
 // The host's part: the start's editor gestures on a file at a caret (go to declaration, quick documentation, the
-// highlighting pass), each through the registered providers, printing what they gave.
+// highlighting pass, typing), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
+import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
+import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.editor.Caret
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.actionSystem.EditorActionHandler
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileTypes.FileTypeManager
+import com.intellij.openapi.util.Ref
+import com.intellij.psi.PsiDocumentManager
+import com.intellij.psi.PsiFile
+import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.extensions.ExtensionPointName
@@ -85,5 +97,87 @@ internal object EditorGestures {
         errors.forEach { println("[highlight]   $it") }
       }
     }
+  }
+
+  /**
+   * Typing [text] at the caret in the file's editor (it gets the focus), key by key as the editor does: `\n` is Enter,
+   * `\b` Backspace, `\\` a backslash. A character goes through the registered typed handlers (before a selection is
+   * replaced, before it goes in, after); Enter through the Enter delegates, else a line break with the indent of the
+   * first suitable line-indent provider; Backspace through the registered handlers of EditorBackSpace, the last outermost.
+   */
+  fun type(project: Project?, file: Path?, offset: Int, text: String) {
+    val (p, vf) = file(project, file, "--type")
+    FileEditorManager.getInstance(p).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
+    editor.caretModel.moveToOffset(offset)
+    val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document)
+    val context = Host.event(p, vf).dataContext
+    for (key in Regex("""\\[nb\\]|.""").findAll(text).map { it.value }) {
+      when (key) {
+        "\\n" -> enter(editor, psi, context)
+        "\\b" -> backspace(editor, context)
+        else -> typed(key.last(), editor, psi)
+      }
+    }
+    println("[type] ${vf.name}, caret at ${where(editor.document, editor.caretModel.offset)}:")
+    editor.document.text.lines().forEach { println("[type]   $it") }
+  }
+
+  private fun <R> ask(delegates: List<Any>, stop: R, default: R, key: String, call: (Any) -> R): Boolean {
+    for (delegate in delegates) {
+      when (call(delegate)) {
+        stop -> { println("[type] $key: done by ${delegate.javaClass.simpleName}"); return true }
+        default -> return false
+      }
+    }
+    return false
+  }
+
+  private fun typed(c: Char, editor: Editor, psi: PsiFile?) {
+    val project = editor.project!!
+    val delegates = ExtensionPointName<TypedHandlerDelegate>("com.intellij.typedHandler").extensionList
+    fun ask(call: (TypedHandlerDelegate) -> TypedHandlerDelegate.Result) =
+      psi != null && ask(delegates, TypedHandlerDelegate.Result.STOP, TypedHandlerDelegate.Result.DEFAULT, "'$c'") { call(it as TypedHandlerDelegate) }
+    val selection = editor.selectionModel
+    if (selection.hasSelection() && ask { it.beforeSelectionRemoved(c, project, editor, psi!!) }) return
+    if (ask { it.beforeCharTyped(c, project, editor, psi!!, FileTypeManager.getInstance().getFileTypeByFileName(psi.name)) }) return
+    val at = if (selection.hasSelection()) selection.selectionStart.also { editor.document.deleteString(it, selection.selectionEnd); selection.removeSelection() }
+             else editor.caretModel.offset
+    editor.document.insertString(at, c.toString())
+    editor.caretModel.moveToOffset(at + 1)
+    ask { it.charTyped(c, project, editor, psi!!) }
+  }
+
+  private fun enter(editor: Editor, psi: PsiFile?, context: DataContext) {
+    val delegates = ExtensionPointName<EnterHandlerDelegate>("com.intellij.enterHandlerDelegate").extensionList
+    fun ask(call: (EnterHandlerDelegate) -> EnterHandlerDelegate.Result) =
+      psi != null && ask(delegates, EnterHandlerDelegate.Result.Stop, EnterHandlerDelegate.Result.Default, "Enter") { call(it as EnterHandlerDelegate) }
+    if (ask { it.preprocessEnter(psi!!, editor, Ref(editor.caretModel.offset), Ref(0), context, null) }) return
+    val at = editor.caretModel.offset
+    editor.document.insertString(at, "\n")
+    editor.caretModel.moveToOffset(at + 1)
+    val language = psi?.language
+    val provider = ExtensionPointName<LineIndentProvider>("com.intellij.lineIndentProvider").extensionList.firstOrNull { it.isSuitableFor(language) }
+    provider?.getLineIndent(editor.project!!, editor, language, at + 1)?.let {
+      println("[type] Enter: indent '$it' from ${provider.javaClass.simpleName}")
+      editor.document.insertString(at + 1, it)
+      editor.caretModel.moveToOffset(at + 1 + it.length)
+    }
+    ask { it.postProcessEnter(psi!!, editor, context) }
+  }
+
+  private fun backspace(editor: Editor, context: DataContext) {
+    val delete = object : EditorActionHandler() { // the editor's own: the selection, else the character before the caret
+      override fun doExecute(editor: Editor, caret: Caret, dataContext: DataContext) {
+        val selection = editor.selectionModel
+        val (start, end) = if (selection.hasSelection()) selection.selectionStart to selection.selectionEnd else (caret.offset - 1).coerceAtLeast(0) to caret.offset
+        editor.document.deleteString(start, end)
+        selection.removeSelection()
+        caret.moveToOffset(start)
+      }
+    }
+    val handler = Descriptors.extensions["com.intellij.editorActionHandler"].orEmpty().filter { it.attr("action") == "EditorBackSpace" }
+      .fold<Descriptors.Entry, EditorActionHandler>(delete) { inner, e -> Instances.create(Instances.load(e.implementation()), inner) as EditorActionHandler }
+    handler.execute(editor, editor.caretModel.currentCaret, context)
   }
 }

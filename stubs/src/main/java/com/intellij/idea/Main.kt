@@ -63,6 +63,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --doc           quick documentation at the caret: each registered documentation target and its documentation
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
+  --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
+                  through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
+                  print the text and caret after it
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
@@ -130,6 +133,7 @@ object Main {
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--highlight" -> EditorGestures.highlight(project, file)
+        "--type" -> EditorGestures.type(project, file, caret, value())
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)

@@ -34,7 +34,11 @@ public final class EditorFactory {
   private static final class PlainEditor implements Editor, EditorSettings {
     private final Document document;
     private final Project project;
-    private final JComponent component = new JPanel();
+    private final JComponent component = new JPanel() { // the keyboard goes to the project's selected text editor
+      @Override public boolean hasFocus() {
+        return project != null && com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).getSelectedTextEditor() == PlainEditor.this;
+      }
+    };
     private final PlainCaret caret = new PlainCaret();
     private boolean virtualSpace;
     private final FoldingModel folding = new FoldingModel();

@@ -3,7 +3,19 @@ package com.intellij.resharper.cpp.assist
 import com.intellij.cpp.split.protocol.model.RdPreprocessorIndent
 import com.intellij.cpp.split.protocol.model.RdSmartBackspaceMode
 import com.intellij.cpp.split.protocol.model.cppTypingAssistSettingsSyncModel
+import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
+import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate
+import com.intellij.idea.Descriptors
 import com.intellij.idea.Host
+import com.intellij.idea.Instances
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.editor.Caret
+import com.intellij.openapi.editor.actionSystem.EditorActionHandler
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.util.Ref
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.resharper.cpp.assist.utils.DocOffsetAndVirtual
@@ -19,6 +31,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
+import kotlin.io.path.writeText
 
 class TypingAssistTest {
   @TempDir lateinit var dir: Path
@@ -60,6 +73,36 @@ class TypingAssistTest {
     assertTrue(CppBraceHandler.trySurroundSelection('(', selected))
     assertEquals("(abc)", selected.document.text)
     assertEquals("(abc)", selected.selectionModel.selectedText)
+  }
+
+  @Test
+  fun `the registered typed, Enter and Backspace handlers assist typing in the focused editor of a C++ file`() {
+    val project = editor("").project!!
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.cpp").apply { writeText("if (x)") })!!
+    FileEditorManager.getInstance(project).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    val psi = PsiManager.getInstance(project).findFile(vf)!!
+    val enter = ExtensionPointName<EnterHandlerDelegate>("com.intellij.enterHandlerDelegate").extensionList.single()
+    assertEquals(EnterHandlerDelegate.Result.Stop, enter.preprocessEnter(psi, editor, Ref(6), Ref(0), DataContext.EMPTY_CONTEXT, null))
+    assertEquals("if (x)\n    " to 11, editor.document.text to editor.caretModel.offset)
+
+    val typed = ExtensionPointName<TypedHandlerDelegate>("com.intellij.typedHandler").extensionList.single()
+    editor.document.insertString(11, "f(") // the host puts the typed char in, then asks
+    editor.caretModel.moveToOffset(13)
+    assertEquals(TypedHandlerDelegate.Result.STOP, typed.charTyped('(', project, editor, psi))
+    assertEquals(TypedHandlerDelegate.Result.STOP, typed.beforeCharTyped(')', project, editor, psi, psi.fileType))
+    assertEquals("if (x)\n    f()" to 14, editor.document.text to editor.caretModel.offset)
+
+    val entry = Descriptors.extensions["com.intellij.editorActionHandler"].orEmpty().single { it.attr("action") == "EditorBackSpace" }
+    var deleted = 0
+    val backspace = Instances.create(Instances.load(entry.implementation()), object : EditorActionHandler() {
+      override fun doExecute(editor: Editor, caret: Caret, dataContext: DataContext) { deleted++ }
+    }) as EditorActionHandler
+    editor.caretModel.moveToOffset(11)
+    backspace.execute(editor, null, DataContext.EMPTY_CONTEXT)
+    assertEquals("if (x)\nf()" to 0, editor.document.text to deleted)
+    backspace.execute(editor, null, DataContext.EMPTY_CONTEXT) // at the line start the editor's own backspace deletes
+    assertEquals(1, deleted)
   }
 
   @Test
