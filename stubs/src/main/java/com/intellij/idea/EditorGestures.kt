@@ -1,5 +1,5 @@
 // The host's part: the start's editor gestures on a file at a caret (go to declaration, quick documentation, the
-// highlighting pass, typing), each through the registered providers, printing what they gave.
+// highlighting pass, typing, the intention bulb), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
@@ -179,5 +179,23 @@ internal object EditorGestures {
     val handler = Descriptors.extensions["com.intellij.editorActionHandler"].orEmpty().filter { it.attr("action") == "EditorBackSpace" }
       .fold<Descriptors.Entry, EditorActionHandler>(delete) { inner, e -> Instances.create(Instances.load(e.implementation()), inner) as EditorActionHandler }
     handler.execute(editor, editor.caretModel.currentCaret, context)
+  }
+
+  /**
+   * The intention bulb at the caret: the action registered as ShowIntentionActions, updated as the editor's hint shows
+   * it (its icon), then clicked (performed) in the editor of the file.
+   */
+  fun intentionBulb(project: Project?, file: Path?, offset: Int) {
+    val (p, vf) = file(project, file, "--intentions")
+    FileEditorManager.getInstance(p).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
+    editor.caretModel.moveToOffset(offset)
+    val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction("ShowIntentionActions")
+    val files = Host.event(p, vf).dataContext
+    val context = DataContext { id -> if (id == com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR.name) editor else files.getData(id) }
+    val event = com.intellij.openapi.actionSystem.AnActionEvent.createFromDataContext("EditorHint", action.templatePresentation.clone(), context)
+    action.update(event)
+    println("[bulb] ${action.javaClass.name} at ${where(editor.document, offset)}: icon ${event.presentation.icon}, enabled ${event.presentation.isEnabledAndVisible}")
+    if (event.presentation.isEnabledAndVisible) action.actionPerformed(event)
   }
 }

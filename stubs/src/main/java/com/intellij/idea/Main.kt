@@ -66,6 +66,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
                   print the text and caret after it
+  --intentions    click the intention bulb at the caret: the action registered as ShowIntentionActions, as the editor's
+                  hint shows it, performed in the file's editor
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
@@ -134,6 +136,7 @@ object Main {
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--type" -> EditorGestures.type(project, file, caret, value())
+        "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
