@@ -1,6 +1,8 @@
 package com.jetbrains.cidr.cpp.cmake
 
+import com.intellij.ide.trustedProjects.TrustedProjectsListener
 import com.intellij.idea.Host
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.externalSystem.autoimport.ExternalSystemProjectTracker
 import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeReloadStatusService
@@ -30,14 +32,16 @@ class CMakeReloadActionsTest {
   }
 
   /** Runs the action and waits for the reload it starts; gives whether it was cancelled and the cleared dirs. */
-  private fun reloadBy(actionId: String): Pair<Boolean, List<Path>> {
+  private fun reloadBy(actionId: String): Pair<Boolean, List<Path>> = reloadAfter { Host.runAction(actionId, project) }
+
+  private fun reloadAfter(gesture: () -> Unit): Pair<Boolean, List<Path>> {
     val finished = CompletableFuture<Boolean>()
     val cleared = mutableListOf<Path>()
     project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
       override fun generationDirCleared(generationDir: Path) { cleared.add(generationDir) }
       override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }
     })
-    Host.runAction(actionId, project)
+    gesture()
     return finished.get(5, TimeUnit.MINUTES) to cleared
   }
 
@@ -46,6 +50,12 @@ class CMakeReloadActionsTest {
     assertEquals(false to emptyList<Path>(), reloadBy("CMake.ReloadCMakeProject"))
     assertEquals(listOf("hello"), CMakeWorkspace.getInstance(project).modelTargets.map { it.name })
     assertFalse(CMakeReloadStatusService.getInstance(project).isReloading)
+  }
+
+  @Test
+  fun `trusting the project from the untrusted-project notification reloads it`() {
+    val trusted = { ApplicationManager.getApplication().messageBus.syncPublisher(TrustedProjectsListener.TOPIC).onProjectTrustedFromNotification(project) }
+    assertEquals(false to emptyList<Path>(), reloadAfter(trusted))
   }
 
   @Test
