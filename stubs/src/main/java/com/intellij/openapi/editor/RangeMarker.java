@@ -1,7 +1,7 @@
 // Stand-in for the platform's RangeMarker: a range of a document that follows its edits.
 package com.intellij.openapi.editor;
 
-public interface RangeMarker {
+public interface RangeMarker extends com.intellij.openapi.util.Segment {
   Document getDocument();
 
   int getStartOffset();

@@ -72,4 +72,131 @@ public class JBIterable<E> implements Iterable<E> {
   }
 
   public boolean isEmpty() { return !iterator().hasNext(); }
+
+  /** A sequence over an iterator, walked once. */
+  public static <E> JBIterable<E> once(Iterator<? extends E> iterator) {
+    List<E> list = new ArrayList<>();
+    iterator.forEachRemaining(list::add);
+    return new JBIterable<>(list);
+  }
+
+  /** first, then next(first), next(next(first))... up to the first null. */
+  public static <E> JBIterable<E> generate(E first, com.intellij.util.Function<? super E, ? extends E> next) {
+    return new JBIterable<>(() -> {
+      List<E> result = new ArrayList<>();
+      for (E e = first; e != null; e = next.fun(e)) result.add(e);
+      return result.iterator();
+    });
+  }
+
+  private static <T> JBIterable<T> lazy(java.util.function.Supplier<? extends java.util.Collection<T>> list) {
+    return new JBIterable<>(() -> list.get().iterator());
+  }
+
+  public <T> JBIterable<T> transform(com.intellij.util.Function<? super E, ? extends T> function) {
+    return lazy(() -> { List<T> r = new ArrayList<>(); for (E e : this) r.add(function.fun(e)); return r; });
+  }
+
+  public <T> JBIterable<T> map(com.intellij.util.Function<? super E, ? extends T> function) { return transform(function); }
+
+  public <T> JBIterable<T> flatten(com.intellij.util.Function<? super E, ? extends Iterable<? extends T>> function) {
+    return lazy(() -> {
+      List<T> r = new ArrayList<>();
+      for (E e : this) { Iterable<? extends T> it = function.fun(e); if (it != null) for (T t : it) r.add(t); }
+      return r;
+    });
+  }
+
+  public <T> JBIterable<T> flatMap(com.intellij.util.Function<? super E, ? extends Iterable<? extends T>> function) { return flatten(function); }
+
+  public JBIterable<E> append(E element) { return element == null ? this : append(List.of(element)); }
+
+  @SafeVarargs
+  public final JBIterable<E> append(E... elements) { return append(Arrays.asList(elements)); }
+
+  public JBIterable<E> append(Iterable<? extends E> other) {
+    if (other == null) return this;
+    return lazy(() -> { List<E> r = toList(); for (E e : other) r.add(e); return r; });
+  }
+
+  /** The first count elements. */
+  public JBIterable<E> take(int count) {
+    return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (r.size() >= count) break; r.add(e); } return r; });
+  }
+
+  public JBIterable<E> filterNotNull() { return filter(java.util.Objects::nonNull); }
+
+  public JBIterable<E> takeWhile(com.intellij.openapi.util.Condition<? super E> condition) {
+    return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (!condition.value(e)) break; r.add(e); } return r; });
+  }
+
+  /** Each element once, in first-seen order. */
+  public JBIterable<E> unique() { return lazy(() -> new java.util.LinkedHashSet<>(toList())); }
+
+  public JBIterable<E> sort(java.util.Comparator<? super E> comparator) {
+    return lazy(() -> { List<E> r = toList(); r.sort(comparator); return r; });
+  }
+
+  /** The sequence repeated count times. */
+  public JBIterable<E> repeat(int count) {
+    return lazy(() -> { List<E> once = toList(); List<E> r = new ArrayList<>(); for (int i = 0; i < count; i++) r.addAll(once); return r; });
+  }
+
+  /** The elements as they are now, kept. */
+  public JBIterable<E> collect() { return new JBIterable<>(toList()); }
+
+  public E first() { Iterator<E> it = iterator(); return it.hasNext() ? it.next() : null; }
+
+  public E last() { E last = null; for (E e : this) last = e; return last; }
+
+  /** The only element; null when there is none or more than one. */
+  public E single() {
+    Iterator<E> it = iterator();
+    if (!it.hasNext()) return null;
+    E e = it.next();
+    return it.hasNext() ? null : e;
+  }
+
+  public E get(int index) { return index < 0 ? null : skip(index).first(); }
+
+  public E find(com.intellij.openapi.util.Condition<? super E> condition) { for (E e : this) if (condition.value(e)) return e; return null; }
+
+  /** The index of the first element that passes; -1 if none. */
+  public int indexOf(com.intellij.openapi.util.Condition<? super E> condition) {
+    int i = 0;
+    for (E e : this) { if (condition.value(e)) return i; i++; }
+    return -1;
+  }
+
+  public boolean contains(Object o) { for (E e : this) if (java.util.Objects.equals(e, o)) return true; return false; }
+
+  public int size() { int n = 0; for (E ignored : this) n++; return n; }
+
+  public boolean isNotEmpty() { return !isEmpty(); }
+
+  public <C extends java.util.Collection<? super E>> C addAllTo(C collection) { for (E e : this) collection.add(e); return collection; }
+
+  public java.util.Set<E> toSet() { return addAllTo(new java.util.LinkedHashSet<>()); }
+
+  public E[] toArray(E[] array) { return toList().toArray(array); }
+
+  public <K, V> java.util.Map<K, V> toMap(com.intellij.util.Function<? super E, ? extends K> toKey, com.intellij.util.Function<? super E, ? extends V> toValue) {
+    java.util.Map<K, V> map = new java.util.LinkedHashMap<>();
+    for (E e : this) map.put(toKey.fun(e), toValue.fun(e));
+    return map;
+  }
+
+  public <T> T reduce(T first, com.intellij.util.PairFunction<? super T, ? super E, ? extends T> function) {
+    T result = first;
+    for (E e : this) result = function.fun(result, e);
+    return result;
+  }
+
+  /** A function to pass to transform and the like, written as a class. */
+  public abstract static class SFun<S, T> implements com.intellij.util.Function<S, T> {
+  }
+
+  /** A condition to pass to filter and the like, written as a class. */
+  public abstract static class SCond<T> implements com.intellij.openapi.util.Condition<T> {
+  }
 }

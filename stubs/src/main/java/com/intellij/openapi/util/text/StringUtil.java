@@ -62,6 +62,7 @@ public final class StringUtil {
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
+  public static boolean isEmptyOrSpaces(CharSequence s) { return s == null || s.toString().isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
   public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String repeat(String s, int count) { return s.repeat(count); }
