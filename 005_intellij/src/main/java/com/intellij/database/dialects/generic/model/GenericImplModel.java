@@ -6126,6 +6126,18 @@ final class GenericImplModel extends BaseModel implements GenericModel {
           public BasicMetaObject<GenericTable> getMetaObject() {
             return META;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/generic/model/GenericImplModel$LightRoot$LightDatabase$LightSchema$LightTable";
+            switch (i) {
+              case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", className, "importProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "obj", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         final static class LightView extends BaseModel.LightBaseRegularElement implements GenericView {
@@ -6923,6 +6935,23 @@ final class GenericImplModel extends BaseModel implements GenericModel {
           @NotNull
           public BasicMetaObject<GenericView> getMetaObject()     {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/generic/model/GenericImplModel$LightRoot$LightDatabase$LightSchema$LightView";
+            switch (i) {
+              case 7: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "basicElement", className, "getDisplayOrder"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "list", className, "setErrors"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "s", className, "setName"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 

@@ -6650,6 +6650,29 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             return object;
           }
 
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/maria/model/MariaImplModel$LightRoot$LightSchema$LightTable$LightTrigger";
+            switch (i) {
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "colNames", className, "setColNames"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+              case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getEvents"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTurn"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "turn", className, "setTurn"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         /**
@@ -7511,6 +7534,23 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             public BasicMetaObject<MariaViewColumn> getMetaObject(){
               return META;
             }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/maria/model/MariaImplModel$LightRoot$LightSchema$LightView$LightViewColumn";
+            switch (i) {
+              case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStoredType"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "storedType", className, "setStoredType"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_p", className, "exportProperties"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_p", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
           @Override
@@ -7518,6 +7558,16 @@ final class MariaImplModel extends BaseModel implements MariaModel {
           public BasicMetaObject<MariaView> getMetaObject(){
             return META;
           }
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/maria/model/MariaImplModel$LightRoot$LightSchema$LightView";
+          switch (i) {
+            case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_p", className, "exportProperties"));
+            case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_p", className, "importProperties"));
+            case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+            case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_p", className, "importProperties"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
         @Override

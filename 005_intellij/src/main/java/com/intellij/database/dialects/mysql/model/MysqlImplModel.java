@@ -2720,6 +2720,25 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
                 return object;
             }
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/mysql/model/MysqlImplModel$LightRoot$LightSchema$LightEvent";
+          switch (i) {
+            case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+            case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+            case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+            case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+            case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       final static class LightTable extends LightBaseRegularElement implements MysqlTable {
@@ -4829,6 +4848,28 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
             _obj.setRefTableRef(MysqlGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), REF_TABLE_REF, _properties));
           }
 
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/mysql/model/MysqlImplModel$LightRoot$LightSchema$LightTable$LightForeignKey";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 7: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOnDelete"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "onDelete", className, "setOnDelete"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOnUpdate"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "onUpdate", className, "setOnUpdate"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRefColNames"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         static final class LightIndex extends LightBaseRegularElement implements MysqlIndex {
@@ -5196,6 +5237,19 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           static final BasicMetaProperty<MysqlIndex, ?>[] _REFERENCES = null;
           static BasicMetaObject<MysqlIndex> META = new BasicMetaObject<>(
             ObjectKind.INDEX, MysqlIndex.class, LightIndex::new, LightIndex::importProperties, LightIndex._PROPERTIES, LightIndex._REFERENCES, null);
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/mysql/model/MysqlImplModel$LightRoot$LightSchema$LightTable$LightIndex";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 7: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
         static final class LightKey extends LightBaseRegularElement implements MysqlKey {
           private int myHashCode;
@@ -6868,6 +6922,30 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           @Override
           public @NotNull BasicMetaObject<MysqlTrigger> getMetaObject() {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/mysql/model/MysqlImplModel$LightRoot$LightSchema$LightTable$LightTrigger";
+            switch (i) {
+              case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "colNames", className, "setColNames"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+              case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getEvents"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTurn"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "turn", className, "setTurn"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 

@@ -3742,6 +3742,22 @@ final class OraImplModel extends BaseModel implements OraModel {
           BasicMetaObject<OraDbLink> object = META; if (object == null) $$$reportNull$$$0(11);
           return object;
         }
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightDbLink";
+          switch (i) {
+            case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            case 7: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+            case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       /**
@@ -6800,6 +6816,25 @@ final class OraImplModel extends BaseModel implements OraModel {
             }
             return object;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightObjectType$LightObjectTypeAttribute";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStoredType"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "storedType", className, "setStoredType"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
         /**
          * Light routine of an object type. Its booleans and the two enums share one short,
@@ -9722,6 +9757,21 @@ final class OraImplModel extends BaseModel implements OraModel {
             checkFrozen();
             myModifiedTimestamp = modifiedTimestamp;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightPackage$LightPackageBody";
+            switch (i) {
+              case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDependsOnIds"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
 
@@ -11996,6 +12046,18 @@ final class OraImplModel extends BaseModel implements OraModel {
           return META;
         }
 
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightSingleRoutine";
+          switch (i) {
+            case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+            case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getArguments"));
+            case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 3: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       static final class LightSequence extends LightBaseRegularElement implements OraSequence {
@@ -14857,6 +14919,24 @@ final class OraImplModel extends BaseModel implements OraModel {
           public @NotNull BasicMetaObject<OraTableColumn> getMetaObject() {
             return META;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightTable$LightTableColumn";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "value", className, "setName"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStoredType"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "value", className, "setStoredType"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "to", className, "exportProperties"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         static final class LightForeignKey extends BaseModel.LightBaseRegularElement implements OraForeignKey {
@@ -16882,6 +16962,22 @@ final class OraImplModel extends BaseModel implements OraModel {
             if (object == null) $$$reportNull$$$0(13);
             return object;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightTable$LightKey";
+            switch (i) {
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "colNames", className, "setColNames"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
         /**
          * Materialized-view log element. It has no children and returns null for its parent, major
@@ -18224,6 +18320,20 @@ final class OraImplModel extends BaseModel implements OraModel {
                     return meta;
                 }
 
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightTable";
+        switch (i) {
+          case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOrganization"));
+          case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "organization", className, "setOrganization"));
+          case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTableType"));
+          case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "tableType", className, "setTableType"));
+          case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+          case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          case 22: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+          case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
+        }
+      }
     }
 
             static final class LightView extends LightBaseRegularElement implements OraView {
@@ -19924,6 +20034,26 @@ final class OraImplModel extends BaseModel implements OraModel {
           public BasicMetaObject<OraViewTrigger> getMetaObject() {
             return META;
           }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema$LightView$LightViewTrigger";
+      switch (i) {
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+        case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDependsOnIds"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getEvents"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTurn"));
+        case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "turn", className, "setTurn"));
+        case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+        case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
 
         /**
@@ -19957,6 +20087,28 @@ final class OraImplModel extends BaseModel implements OraModel {
       @NotNull
       public BasicMetaObject<OraSchema> getMetaObject() {
         return META;
+      }
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot$LightSchema";
+        switch (i) {
+          case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+          case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getClusters"));
+          case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getCollectionTypes"));
+          case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDbLinks"));
+          case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMatViews"));
+          case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getObjectTypes"));
+          case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPackages"));
+          case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRoutines"));
+          case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSequences"));
+          case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSynonyms"));
+          case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTables"));
+          case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getViews"));
+          case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+          case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "element2", className, "getDisplayOrder"));
+          case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+          case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
+        }
       }
     }
     {
@@ -21407,6 +21559,30 @@ final class OraImplModel extends BaseModel implements OraModel {
     public BasicMetaObject<OraRoot> getMetaObject() {
       BasicMetaObject object = META;
       return object;
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/oracle/model/OraImplModel$LightRoot";
+      switch (i) {
+        case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+        case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSchemas"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTablespaces"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getUsers"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDefaultCasing"));
+        case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "defaultCasing", className, "setDefaultCasing"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDbms"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "dbms", className, "setDbms"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTenantCategory"));
+        case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "tenantCategory", className, "setTenantCategory"));
+        case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "exportProperties"));
+        case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+        case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 

@@ -3782,6 +3782,21 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaReference<>(HANDLER_REF, PgGPlumBaseAccessMethod::getHandlerRef, PgGPlumBaseAccessMethod::setHandlerRef, 0),
         };
         static BasicMetaObject<PgAccessMethod> META = new BasicMetaObject<>(ObjectKind.ACCESS_METHOD, PgAccessMethod.class, LightAccessMethod::new, LightAccessMethod::importProperties, LightAccessMethod._PROPERTIES, LightAccessMethod._REFERENCES, null);
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightAccessMethod";
+          switch (i) {
+            case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+            case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getType"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "type", className, "setType"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       static final class LightCast extends LightBaseRegularElement implements PgCast {
@@ -9017,6 +9032,22 @@ final class PgImplModel extends BaseModel implements PgModel {
             public BasicMetaObject<PgForeignTableColumn> getMetaObject() {
               return META;
             }
+            private static void $$$reportNull$$$0(int i) {
+              String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightForeignTable$LightForeignTableColumn";
+              switch (i) {
+                case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+                case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+                case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+                case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+                case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+                case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "storedType", className, "setStoredType"));
+                case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+                case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+                case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+                case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+                default: throw new IllegalArgumentException(String.valueOf(i));
+              }
+            }
           }
 
           static final class LightRule extends LightRuleBase implements PgRule {
@@ -11594,6 +11625,29 @@ final class PgImplModel extends BaseModel implements PgModel {
           public @NotNull BasicMetaObject<PgDefType> getMetaObject() {
             return META;
           }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightDefType";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+              case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAttributes"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 4: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "element", className, "getDisplayOrder"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getLabels"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "value", className, "setName"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSubCategory"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "v", className, "setSubCategory"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSubKind"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "v", className, "setSubKind"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_consumer", className, "exportProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "obj", className, "importProperties"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         static final class LightOperator extends BaseModel.LightBaseRegularElement implements PgOperator {
@@ -12888,6 +12942,26 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           public BasicMetaObject<PgOperatorClass> getMetaObject() {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightOperatorClass";
+            switch (i) {
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAmOps"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAmProcs"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getInStoredType"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "inStoredType", className, "setInStoredType"));
+              case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKeyStoredType"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "keyStoredType", className, "setKeyStoredType"));
+              case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 
@@ -14581,12 +14655,35 @@ final class PgImplModel extends BaseModel implements PgModel {
             public BasicMetaObject<PgRoutineArgument> getMetaObject() {
               return META;
             }
+            private static void $$$reportNull$$$0(int i) {
+              String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightRoutine$LightRoutineArgument";
+              switch (i) {
+                case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+                case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+                case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+                case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+                case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+                case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getArgumentDirection"));
+                case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "argumentDirection", className, "setArgumentDirection"));
+                case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+                case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+                default: throw new IllegalArgumentException(String.valueOf(i));
+              }
+            }
           }
 
           @NotNull
           @Override
           public BasicMetaObject<PgRoutine> getMetaObject() {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightRoutine";
+            switch (i) {
+              case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 
@@ -16411,6 +16508,17 @@ final class PgImplModel extends BaseModel implements PgModel {
             public BasicMetaObject<PgLocalTableColumn> getMetaObject() {
               return META;
             }
+                      private static void $$$reportNull$$$0(int i) {
+                        String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightLocalTable$LightLocalTableColumn";
+                        switch (i) {
+                          case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+                          case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+                          case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+                          case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+                          case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+                          default: throw new IllegalArgumentException(String.valueOf(i));
+                        }
+                      }
                     }
 
           /**
@@ -18082,6 +18190,16 @@ final class PgImplModel extends BaseModel implements PgModel {
           public @NotNull BasicMetaObject<PgLocalTable> getMetaObject() {
             return META;
           }
+                  private static void $$$reportNull$$$0(int i) {
+                    String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightLocalTable";
+                    switch (i) {
+                      case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "holder", className, "exportProperties"));
+                      case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "map", className, "importProperties"));
+                      case 22: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "obj", className, "importProperties"));
+                      case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "map", className, "importProperties"));
+                      default: throw new IllegalArgumentException(String.valueOf(i));
+                    }
+                  }
                 }
 
         static final class LightView extends LightBaseRegularElement implements PgView {
@@ -19153,6 +19271,32 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           public @NotNull BasicMetaObject<PgView> getMetaObject() {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightSchema$LightView";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getIndices"));
+              case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKeys"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignKeys"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumns"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRules"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTriggers"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "anotherElement", className, "getDisplayOrder"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getCheckOption"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "anEnum", className, "setCheckOption"));
+              case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+              case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "value", className, "setName"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "exportProperties"));
+              case 18: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 
@@ -20573,8 +20717,36 @@ final class PgImplModel extends BaseModel implements PgModel {
           }
           return meta;
         }
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase$LightEventTrigger";
+          switch (i) {
+            case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTags"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+            case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+            case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LightRoot$LightDatabase";
+        switch (i) {
+          case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+          case 18: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+          case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
+        }
+      }
     }
 
     static final class LightRole extends BaseModel.LightBaseRegularElement implements PgRole {
@@ -22915,6 +23087,41 @@ final class PgImplModel extends BaseModel implements PgModel {
       }
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$Database";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 1: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "parentFamily", className, "<init>"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDatabase"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAccessMethods"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getCasts"));
+        case 17: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getExtensions"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignDataWrappers"));
+        case 19: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getLanguages"));
+        case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSchemas"));
+        case 21: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignServers"));
+        case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getEventTriggers"));
+        case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 24: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getGrants"));
+        case 25: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "grants", className, "setGrants"));
+        case 26: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 27: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 28: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "oldName", className, "handleRename"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
 
   /**
@@ -23342,6 +23549,28 @@ final class PgImplModel extends BaseModel implements PgModel {
         public void handleRename(@NotNull ObjectNamePart oldName) {
             PgGeneratedModelUtil.handleRename(this, oldName);
         }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$Cast";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
 
     /**
@@ -26275,6 +26504,22 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void handleRename(@NotNull ObjectNamePart oldName) {
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$DefTypeCheck";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 1: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "parentFamily", className, "<init>"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
 
   static final class LocalTable extends BaseRegularElement<PgLocalTable> implements PgLocalTable {
@@ -26860,6 +27105,17 @@ final class PgImplModel extends BaseModel implements PgModel {
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$LocalTable";
+      switch (i) {
+        case 26: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOptions"));
+        case 27: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPersistence"));
+        case 28: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "persistence", className, "setPersistence"));
+        case 29: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSuccessorIds"));
+        case 30: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "oldName", className, "handleRename"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
 
   // A foreign table owns checks, columns, rules and triggers. Indices, keys and foreign keys are
@@ -27352,6 +27608,34 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public void handleRename(@NotNull ObjectNamePart oldName) {
       PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$ForeignTable";
+      switch (i) {
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getIndices"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKeys"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignKeys"));
+        case 17: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumns"));
+        case 19: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRules"));
+        case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTriggers"));
+        case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAncestorIds"));
+        case 23: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 
@@ -29287,6 +29571,35 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void handleRename(@NotNull ObjectNamePart oldName) {
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/postgres/model/PgImplModel$View";
+        switch (i) {
+          case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+          case 1: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "parentFamily", className, "<init>"));
+          case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+          case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+          case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+          case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+          case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+          case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+          case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+          case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+          case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+          case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+          case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+          case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getIndices"));
+          case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKeys"));
+          case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignKeys"));
+          case 17: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+          case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumns"));
+          case 19: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRules"));
+          case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTriggers"));
+          case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+          case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getCheckOption"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
+        }
+      }
     }
 
   /**
@@ -33513,6 +33826,39 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     public void handleRename(@NotNull ObjectNamePart oldName) {
       PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$Aggregate";
+      switch (i) {
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+        case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRoutineKind"));
+        case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "routineKind", className, "setRoutineKind"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getArguments"));
+        case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getAggregateKind"));
+        case 21: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "aggregateKind", className, "setAggregateKind"));
+        case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getConcurrencyKind"));
+        case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "concurrencyKind", className, "setConcurrencyKind"));
+        case 24: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMovingStateStoredType"));
+        case 25: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "movingStateStoredType", className, "setMovingStateStoredType"));
+        case 26: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 27: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 28: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTransitionStoredType"));
+        case 29: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "transitionStoredType", className, "setTransitionStoredType"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 
@@ -38627,6 +38973,35 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public void handleRename(@NotNull ObjectNamePart oldName) {
       PgGeneratedModelUtil.handleRename(this, oldName);
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/postgres/model/PgImplModel$SecurityPolicy";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOperationType"));
+        case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "operationType", className, "setOperationType"));
+        case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRoles"));
+        case 21: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRoleRefs"));
+        case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRoleRefInfos"));
+        case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "ref", className, "setRoleRefs"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 

@@ -3158,6 +3158,16 @@ final class RedisImplModel extends BaseModel implements RedisModel {
       public BasicMetaObject<RedisSchema> getMetaObject() {
         return META;
       }
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/redis/model/RedisImplModel$LightRoot$LightSchema";
+        switch (i) {
+          case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+          case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          case 18: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+          case 19: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
+        }
+      }
     }
 
     @NotNull
@@ -3849,6 +3859,37 @@ final class RedisImplModel extends BaseModel implements RedisModel {
       // Lets external code that has already changed the name replay rename handling with the
       // previously captured name part.
       RedisGeneratedModelUtil.handleRename(this, oldName);
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/redis/model/RedisImplModel$Schema";
+      switch (i) {
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getUnknownKeys"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDataStructureKeys"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getHashTableKeys"));
+        case 17: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getJsonDocumentKeys"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getListKeys"));
+        case 19: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSetKeys"));
+        case 20: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getSortedSetKeys"));
+        case 21: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStreamKeys"));
+        case 22: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStringKeys"));
+        case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "objectKind", className, "familyOf"));
+        case 24: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 25: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 26: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "oldName", className, "handleRename"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 

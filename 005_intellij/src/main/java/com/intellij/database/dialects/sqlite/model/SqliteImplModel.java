@@ -2194,6 +2194,16 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         return META;
       }
 
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightRoutine";
+            switch (i) {
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", className, "importProperties"));
+              case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "obj", className, "importProperties"));
+              case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
     static final class LightSchema extends LightBaseRegularElement implements SqliteSchema {
@@ -3886,6 +3896,27 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
             return t;
           }
 
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightSchema$LightTable$LightTableColumn";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumnKind"));
+              case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "columnKind", className, "setColumnKind"));
+              case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getStoredType"));
+              case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "storedType", className, "setStoredType"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+              case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getMetaObject"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
+          }
         }
 
         static final class LightForeignKey extends BaseModel.LightBaseRegularElement implements SqliteForeignKey {
@@ -4475,6 +4506,26 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
           @NotNull
           public BasicMetaObject<SqliteForeignKey> getMetaObject() {
             return META;
+          }
+          private static void $$$reportNull$$$0(int i) {
+            String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightSchema$LightTable$LightForeignKey";
+            switch (i) {
+              case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+              case 2: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "e", className, "getDisplayOrder"));
+              case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+              case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+              case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+              case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+              case 7: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+              case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOnDelete"));
+              case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "onDelete", className, "setOnDelete"));
+              case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getOnUpdate"));
+              case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "onUpdate", className, "setOnUpdate"));
+              case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getRefColNames"));
+              case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "exportProperties"));
+              case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+              default: throw new IllegalArgumentException(String.valueOf(i));
+            }
           }
         }
 
@@ -5372,6 +5423,25 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         public BasicMetaObject<SqliteTable> getMetaObject() {
           return META;
         }
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightSchema$LightTable";
+          switch (i) {
+            case 0: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "meta", className, "<init>"));
+            case 1: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+            case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumns"));
+            case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getForeignKeys"));
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getIndices"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKeys"));
+            case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTriggers"));
+            case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+            case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       static final class LightView extends LightBaseRegularElement implements SqliteView {
@@ -6208,6 +6278,27 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
         @Override
         public @NotNull BasicMetaObject<SqliteView> getMetaObject() {return META;}
+        private static void $$$reportNull$$$0(int i) {
+          String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightSchema$LightView";
+          switch (i) {
+            case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChecks"));
+            case 5: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColumns"));
+            case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTriggers"));
+            case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+            case 8: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "obj", className, "getDisplayOrder"));
+            case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+            case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+            case 11: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+            case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+            case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+            case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+            case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "exportProperties"));
+            case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+            case 18: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+            default: throw new IllegalArgumentException(String.valueOf(i));
+          }
+        }
       }
 
       static final BasicMetaProperty<SqliteSchema, ?> _REFERENCES[] = null;
@@ -6941,6 +7032,21 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         @Override
         public @NotNull BasicMetaObject<SqliteVirtualTable> getMetaObject() {
           return META;
+        }
+      }
+      private static void $$$reportNull$$$0(int i) {
+        String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$LightRoot$LightSchema";
+        switch (i) {
+          case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+          case 6: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+          case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+          case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+          case 9: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+          case 10: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+          case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          case 12: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_obj", className, "importProperties"));
+          case 13: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+          default: throw new IllegalArgumentException(String.valueOf(i));
         }
       }
     }
@@ -10203,6 +10309,31 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
       if (oldName == null) $$$reportNull$$$0(18);
       SqliteGeneratedModelUtil.handleRename(this, oldName);
     }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$Key";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 1: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "parentFamily", className, "<init>"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 15: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+        case 16: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 17: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 18: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "oldName", className, "handleRename"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
+    }
   }
   /**
    * Foreign key of a SQLite table. It is a leaf: it reports no families, no children and no child
@@ -11351,6 +11482,36 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
       // Lets callers that already hold an old name part, such as code that renamed the element
       // some other way, run the same rename handling as the setters.
       SqliteGeneratedModelUtil.handleRename(this, oldName);
+    }
+    private static void $$$reportNull$$$0(int i) {
+      String className = "com/intellij/database/dialects/sqlite/model/SqliteImplModel$Trigger";
+      switch (i) {
+        case 0: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getKind"));
+        case 1: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "parentFamily", className, "<init>"));
+        case 2: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParent"));
+        case 3: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getParentFamily"));
+        case 4: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasParent"));
+        case 5: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "consumer", className, "exportProperties"));
+        case 6: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "_properties", className, "importProperties"));
+        case 7: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDasChildren"));
+        case 8: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getChildren"));
+        case 9: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getFamilies"));
+        case 10: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getPredecessors"));
+        case 11: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "other", className, "getDisplayOrder"));
+        case 12: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "identity"));
+        case 13: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getDisplayName"));
+        case 14: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getErrors"));
+        case 15: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "errors", className, "setErrors"));
+        case 16: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "kind", className, "familyOf"));
+        case 17: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getColNames"));
+        case 18: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getEvents"));
+        case 19: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getName"));
+        case 20: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "name", className, "setName"));
+        case 21: throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", className, "getTurn"));
+        case 22: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "turn", className, "setTurn"));
+        case 23: throw new IllegalArgumentException(String.format("Argument for @NotNull parameter '%s' of %s.%s must not be null", "oldName", className, "handleRename"));
+        default: throw new IllegalArgumentException(String.valueOf(i));
+      }
     }
   }
 
