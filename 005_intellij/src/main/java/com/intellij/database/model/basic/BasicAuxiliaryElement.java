@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * An element that serves another one.
+ */
+public interface BasicAuxiliaryElement extends BasicElement {
+}

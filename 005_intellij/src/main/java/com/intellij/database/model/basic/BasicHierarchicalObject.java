@@ -1,0 +1,26 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.model.ObjectNamePart;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An element of a model's tree that holds its data: the data can be compared, frozen and replaced as a whole, and the
+ * element dropped from its family.
+ */
+public interface BasicHierarchicalObject extends BasicModElement {
+  /** Whether the element holds exactly {@code data}. */
+  boolean hasData(@NotNull BasicDataObject data);
+
+  /** The element's data, frozen so that it can be shared. */
+  BasicDataObject frozenData();
+
+  /** Replaces the element's data with {@code next}; returns whether anything changed. */
+  boolean applyData(@NotNull BasicDataObject next);
+
+  /** Tells the element that its name was {@code oldName}. */
+  void handleRename(@NotNull ObjectNamePart oldName);
+
+  /** Removes the element from its family. */
+  void drop();
+}

@@ -1,0 +1,17 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.properties.BasicReference;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A primary or unique key.
+ */
+public interface BasicKey extends BasicConstraint, DasTableKey {
+  boolean isPrimary();
+
+  @Nullable BasicReference getUnderlyingIndexRef();
+
+  @Nullable BasicIndex getUnderlyingIndex();
+}

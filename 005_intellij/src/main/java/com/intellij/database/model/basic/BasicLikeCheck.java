@@ -1,0 +1,10 @@
+package com.intellij.database.model.basic;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A check: a predicate its rows must meet.
+ */
+public interface BasicLikeCheck extends BasicElement {
+  @Nullable String getPredicate();
+}

@@ -1,0 +1,17 @@
+package com.intellij.database.model.basic;
+
+import com.intellij.database.model.DasRoutine;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.properties.PropertyConverter;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface BasicModRoutine extends BasicRoutine, BasicModSourceAware, BasicModSchemaObject {
+  BasicMetaPropertyId<DasRoutine.Kind> ROUTINE_KIND = BasicMetaPropertyId.create("RoutineKind", PropertyConverter.T_DAS_ROUTINE_KIND, "property.RoutineKind.title");
+
+  BasicMetaPropertyId<Boolean> DETERMINISTIC = BasicMetaPropertyId.create("Deterministic", PropertyConverter.T_BOOLEAN, "property.Deterministic.title");
+
+  void setRoutineKind(@NotNull DasRoutine.Kind value);
+
+  void setDeterministic(boolean value);
+}
