@@ -18,6 +18,9 @@ fun <T : Any> ISerializer<T>.nullable(): ISerializer<T?> = object : ISerializer<
   override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T?) = buffer.writeNullable(value) { this@nullable.write(ctx, buffer, it) }
 }
 
+/** The same, as a property. */
+val <T : Any> ISerializer<T>.nullable: ISerializer<T?> get() = nullable()
+
 @JvmName("nullableOf")
 fun <T : Any> nullable(serializer: ISerializer<T>): ISerializer<T?> = serializer.nullable()
 

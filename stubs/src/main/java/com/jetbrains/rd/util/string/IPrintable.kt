@@ -2,5 +2,8 @@
 package com.jetbrains.rd.util.string
 
 interface IPrintable {
-  fun print(printer: PrettyPrinter)
+  /** By default a value prints its type's name. */
+  fun print(printer: PrettyPrinter) {
+    printer.print(this::class.simpleName ?: "")
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the IDE's rd model of one possible value of an enum option: its name and its number.
-package com.jetbrains.rd.ide.model
+package com.jetbrains.rider.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.IMarshaller

@@ -1,10 +1,11 @@
 // Stand-in for the IDE's rd model of the id of a document the frontend opened: its project and number.
-package com.jetbrains.rd.ide.model
+package com.jetbrains.rider.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.IMarshaller
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
 import kotlin.reflect.KClass

@@ -1,0 +1,15 @@
+// Stand-in for the backend protocol's compute children arg base model (an abstract base), written like the generated models.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.IAbstractDeclaration
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.util.string.IPrintable
+
+abstract class ComputeChildrenArgBase : IPrintable {
+    companion object : IAbstractDeclaration<ComputeChildrenArgBase> {
+        override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): ComputeChildrenArgBase =
+            throw IllegalStateException("No marshaller for ComputeChildrenArgBase subtype $unknownId")
+    }
+}
