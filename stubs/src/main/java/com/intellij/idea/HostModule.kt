@@ -8,4 +8,6 @@ import com.intellij.workspaceModel.ide.legacyBridge.ModuleBridge
 class HostModule(private val project: Project) : ModuleBridge, ComponentManager by project {
   override fun getName(): String = project.name
   override fun getProject(): Project = project
+  override fun equals(other: Any?) = other is HostModule && other.project == project
+  override fun hashCode() = project.hashCode()
 }

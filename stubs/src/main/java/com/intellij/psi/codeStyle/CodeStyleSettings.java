@@ -5,7 +5,6 @@ package com.intellij.psi.codeStyle;
 import com.intellij.lang.Language;
 import com.intellij.openapi.util.SimpleModificationTracker;
 
-import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,19 +21,12 @@ public class CodeStyleSettings {
     }
   }
 
-  /** The custom settings of [aClass]; settings no provider added are made with their (CodeStyleSettings) constructor. */
+  /** The custom settings of [aClass], as a registered provider created them. */
   @SuppressWarnings("unchecked")
   public synchronized <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> aClass) {
-    return (T)custom.computeIfAbsent(aClass, c -> {
-      try {
-        Constructor<T> constructor = aClass.getDeclaredConstructor(CodeStyleSettings.class);
-        constructor.setAccessible(true);
-        return constructor.newInstance(this);
-      }
-      catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("Cannot create custom settings " + aClass.getName(), e);
-      }
-    });
+    T settings = (T)custom.get(aClass);
+    if (settings == null) throw new IllegalStateException("No registered code style settings provider creates " + aClass.getName());
+    return settings;
   }
 
   public SimpleModificationTracker getModificationTracker() { return modificationTracker; }

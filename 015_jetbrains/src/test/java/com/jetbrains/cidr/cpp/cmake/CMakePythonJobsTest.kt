@@ -16,7 +16,7 @@ class CMakePythonJobsTest {
   lateinit var dir: Path
 
   @Test
-  fun `python runner step is registered and keeps an interpreter the user set`() {
+  fun `python runner step is registered, keeps an interpreter the user set, else passes the module's`() {
     Host.start()
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.20)\nproject(p)\nadd_executable(hello main.cpp)\n")
@@ -29,5 +29,10 @@ class CMakePythonJobsTest {
     val args = listOf("-DPython3_EXECUTABLE=/opt/py/bin/python3")
     val params = CMakeRunnerStep.Parameters(CPPEnvironment(), dir, dir.resolve("out"), args, true, emptyMap(), { }, true)
     assertEquals(args, step.modifyParameters(project, params).parameters)
+
+    // with none set, the project's module gives the python3 on PATH to both variables
+    val python = com.intellij.execution.configurations.PathEnvironmentVariableUtil.findInPath("python3")!!.path
+    val none = CMakeRunnerStep.Parameters(CPPEnvironment(), dir, dir.resolve("out"), listOf(), true, emptyMap(), { }, true)
+    assertEquals(listOf("-DPython_EXECUTABLE=$python", "-DPython3_EXECUTABLE=$python"), step.modifyParameters(project, none).parameters)
   }
 }
