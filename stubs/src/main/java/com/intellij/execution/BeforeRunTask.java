@@ -18,4 +18,6 @@ public abstract class BeforeRunTask<T extends BeforeRunTask<?>> {
   public void setEnabled(boolean isEnabled) { myIsEnabled = isEnabled; }
 
   public void readExternal(Element element) { myIsEnabled = !"false".equals(element.getAttributeValue("enabled")); }
+
+  public void writeExternal(Element element) { element.setAttribute("enabled", String.valueOf(myIsEnabled)); }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the platform's RunManager: a project's run configurations and the selected one; changes are published
-// to RunManagerListener and printed.
+// to RunManagerListener and printed. Those not shared in .run files are kept, with the selected one, in the workspace.
 package com.intellij.execution;
 
 import com.intellij.execution.configurations.ConfigurationFactory;
@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @Service(Service.Level.PROJECT)
-public final class RunManager {
+@com.intellij.openapi.components.State(name = "RunManager", storages = @com.intellij.openapi.components.Storage(com.intellij.openapi.components.StoragePathMacros.WORKSPACE_FILE))
+public final class RunManager implements com.intellij.openapi.components.PersistentStateComponent<org.jdom.Element> {
   private final Project project;
   private final List<RunnerAndConfigurationSettings> settings = new CopyOnWriteArrayList<>();
   private volatile RunnerAndConfigurationSettings selected;
@@ -36,6 +37,7 @@ public final class RunManager {
         org.jdom.Element element = com.intellij.openapi.util.JDOMUtil.load(file);
         for (org.jdom.Element c : "configuration".equals(element.getName()) ? List.of(element) : element.getChildren("configuration")) {
           RunnerAndConfigurationSettings s = new RunnerAndConfigurationSettings(readConfiguration(c));
+          s.setShared(true);
           settings.add(s);
           Host.out.invoke("[run] loaded configuration " + c.getAttributeValue("name") + " from " + file.getFileName());
           project.getMessageBus().syncPublisher(RunManagerListener.TOPIC).runConfigurationAdded(s);
@@ -45,6 +47,41 @@ public final class RunManager {
     }
     catch (Exception e) {
       throw new IllegalStateException("cannot read the run configurations in " + dir + ": " + e, e);
+    }
+  }
+
+  /** The workspace's configurations (each as a .run file holds one) and the selected one. */
+  @Override
+  public org.jdom.Element getState() {
+    org.jdom.Element state = new org.jdom.Element("state");
+    if (selected != null) state.setAttribute("selected", selected.getType().getId() + "." + selected.getName());
+    for (RunnerAndConfigurationSettings s : settings) {
+      if (s.isShared()) continue;
+      RunConfiguration c = s.getConfiguration();
+      org.jdom.Element element = new org.jdom.Element("configuration").setAttribute("name", c.getName())
+        .setAttribute("type", c.getType().getId()).setAttribute("factoryName", c.getFactory().getId());
+      c.writeExternal(element);
+      org.jdom.Element method = new org.jdom.Element("method").setAttribute("v", "2");
+      for (BeforeRunTask<?> task : c.getBeforeRunTasks()) {
+        org.jdom.Element option = new org.jdom.Element("option").setAttribute("name", task.getProviderId().toString());
+        task.writeExternal(option);
+        method.addContent(option);
+      }
+      if (!c.getBeforeRunTasks().isEmpty()) element.addContent(method);
+      state.addContent(element);
+    }
+    return state;
+  }
+
+  /** Adds the configurations kept in the workspace, each published to RunManagerListener as an added one. */
+  @Override
+  public void loadState(org.jdom.Element state) {
+    for (org.jdom.Element c : state.getChildren("configuration")) {
+      RunnerAndConfigurationSettings s = new RunnerAndConfigurationSettings(readConfiguration(c));
+      settings.add(s);
+      Host.out.invoke("[run] loaded configuration " + s.getName() + " from the workspace");
+      project.getMessageBus().syncPublisher(RunManagerListener.TOPIC).runConfigurationAdded(s);
+      if ((s.getType().getId() + "." + s.getName()).equals(state.getAttributeValue("selected"))) selected = s;
     }
   }
 

@@ -126,6 +126,14 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     myWorkingDirectory = element.getAttributeValue("WORKING_DIR");
   }
 
+  @Override
+  public void writeExternal(@NotNull Element element) {
+    if (myTargetName != null) element.setAttribute("TARGET_NAME", myTargetName);
+    if (myExecutablePath != null) element.setAttribute("RUN_PATH", myExecutablePath);
+    if (myProgramParameters != null) element.setAttribute("PROGRAM_PARAMS", myProgramParameters);
+    if (myWorkingDirectory != null) element.setAttribute("WORKING_DIR", myWorkingDirectory);
+  }
+
   /** The language engine's configuration of the target in the profile the execution target names (else the first). */
   @Override
   public @Nullable OCResolveConfiguration getResolveConfiguration(@Nullable ExecutionTarget target) {

@@ -20,4 +20,11 @@ class CMakeExplicitTargetBeforeRunTask : BeforeRunTask<CMakeExplicitTargetBefore
     element.getAttributeValue("predefinedTargetName")?.let { state.predefinedTargetName = it }
     state.isElevated = element.getAttributeValue("isElevated") == "true"
   }
+
+  override fun writeExternal(element: Element) {
+    super.writeExternal(element)
+    state.explicitTargetName?.let { element.setAttribute("explicitTargetName", it) }
+    state.predefinedTargetName?.let { element.setAttribute("predefinedTargetName", it) }
+    if (state.isElevated) element.setAttribute("isElevated", "true")
+  }
 }

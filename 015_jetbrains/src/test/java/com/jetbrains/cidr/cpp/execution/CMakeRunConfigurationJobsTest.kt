@@ -6,6 +6,7 @@ import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.ConfigurationType
 import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.execution.runners.ExecutionEnvironment
+import com.intellij.idea.ComponentStore
 import com.intellij.idea.Host
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.project.Project
@@ -53,12 +54,20 @@ class CMakeRunConfigurationJobsTest {
   }
 
   @Test
-  fun `a load gives each executable target its application configuration, and selects one`() {
+  fun `a load gives each executable target its application configuration, and selects one, which the next open reads back`() {
     val project = load()
     val selected = RunManager.getInstance(project).selectedConfiguration!!
     assertEquals("hello", selected.name)
     assertEquals("hello", (selected.configuration as CMakeAppRunConfiguration).executableData.target()!!.targetName())
     assertEquals(listOf("hello"), RunManager.getInstance(project).allSettings.map { it.name })
+
+    // kept in the workspace: the next open reads it back with its options, and the load adds no other
+    (selected.configuration as CMakeAppRunConfiguration).programParameters = "a b"
+    ComponentStore.saveAll()
+    val again = load()
+    assertEquals(listOf("hello"), RunManager.getInstance(again).allSettings.map { it.name })
+    val read = RunManager.getInstance(again).selectedConfiguration!!.configuration as CMakeAppRunConfiguration
+    assertEquals(listOf("hello", "a b"), listOf(read.executableData.target()!!.targetName(), read.programParameters))
   }
 
   @Test
