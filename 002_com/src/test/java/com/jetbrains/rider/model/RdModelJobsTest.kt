@@ -20,6 +20,10 @@ import com.jetbrains.rd.ide.model.TestResult
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ide.model.TestStatus
+import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo
+import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo_Unknown
+import com.jetbrains.rider.model.debuggerWorker.MonoExeStartInfo
+import com.jetbrains.rider.model.debuggerWorker.StringPair
 import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
 import com.jetbrains.rider.protocol.protocol
 import org.junit.jupiter.api.Assertions.*
@@ -92,6 +96,21 @@ class RdModelJobsTest {
     val pageRead = protocol.serializers.readPolymorphic<RdConnectedPage>(ctx, buffer)
     assertEquals(listOf(RdMonoRuntimeInfo(1, "mono 6.12"), RdMonoRuntimeInfo(2, "mono 6.8")), pageRead.availableMonoRuntimes.toList())
     assertEquals(listOf(2), pageRead.connectedMonoRuntimes.toList())
+  }
+
+  @Test
+  fun `a subtype the reading side does not know is kept with its base's fields and goes back as it came`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val sent = MonoExeStartInfo("/bin/app", "/tmp", "-v", listOf(StringPair("MONO_LOG_LEVEL", "debug")), null, false, true)
+    val wire = UnsafeBuffer().apply { protocol.serializers.writePolymorphic(SerializationCtx(protocol.serializers), this, sent); position = 0 }
+
+    val older = Serializers().apply { register(ExeStartInfo_Unknown) }
+    val ctx = SerializationCtx(older)
+    val read = older.readPolymorphic(ctx, wire, ExeStartInfo)
+    assertEquals(ExeStartInfo_Unknown::class, read::class)
+    assertEquals(listOf(StringPair("MONO_LOG_LEVEL", "debug")), read.environmentVariables)
+    val back = UnsafeBuffer().apply { older.writePolymorphic(ctx, this, read); position = 0 }
+    assertEquals(sent, protocol.serializers.readPolymorphic<ExeStartInfo>(SerializationCtx(protocol.serializers), back))
   }
 
   @Test

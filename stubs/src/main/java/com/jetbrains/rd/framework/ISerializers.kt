@@ -9,6 +9,6 @@ interface ISerializers {
   fun registerSerializersOwnerOnce(owner: ISerializersOwner)
   fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer): T
   /** Reads a value of the abstract type [declaration] declares. */
-  fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, declaration: IAbstractDeclaration<T>): T = readPolymorphic(ctx, buffer)
+  fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, declaration: IAbstractDeclaration<T>?): T
   fun <T : Any> writePolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, value: T)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the rd library's serializers: marshallers registered here or found in a provider; a polymorphic value is written as its type id and then its fields.
+// Stand-in for the rd library's serializers: marshallers registered here or found in a provider; a polymorphic value is written as its type id, the size of its fields and then its fields.
 package com.jetbrains.rd.framework
 
 import com.jetbrains.rd.framework.base.ISerializersOwner
@@ -32,17 +32,29 @@ class Serializers(private val provider: IMarshallersProvider? = null) : ISeriali
     if (owners.add(owner)) owner.registerSerializersCore(this)
   }
 
+  override fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer): T = readPolymorphic(ctx, buffer, null)
+
+  /** The type id and the size of the fields come first; a subtype this side has no marshaller for is read by [declaration]. */
   @Suppress("UNCHECKED_CAST")
-  override fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer): T {
+  override fun <T : Any> readPolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, declaration: IAbstractDeclaration<T>?): T {
     val id = RdId(buffer.readLong())
-    val marshaller = get(id) ?: throw IllegalStateException("No marshaller for id $id")
+    val size = buffer.readInt()
+    val marshaller = get(id) ?: return declaration?.readUnknownInstance(ctx, buffer, id, size)
+      ?: throw IllegalStateException("No marshaller for id $id")
     return marshaller.read(ctx, buffer) as T
   }
 
+  /** An instance of a subtype that was read without being known goes back under its own id. */
   @Suppress("UNCHECKED_CAST")
   override fun <T : Any> writePolymorphic(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) {
     val marshaller = get(value::class) as IMarshaller<T>? ?: throw IllegalStateException("No marshaller for ${value::class}")
-    buffer.writeLong(marshaller.id.hash)
+    buffer.writeLong(((value as? IUnknownInstance)?.unknownId ?: marshaller.id).hash)
+    val sizeAt = buffer.position
+    buffer.writeInt(0)
     marshaller.write(ctx, buffer, value)
+    val end = buffer.position
+    buffer.position = sizeAt
+    buffer.writeInt(end - sizeAt - 4)
+    buffer.position = end
   }
 }

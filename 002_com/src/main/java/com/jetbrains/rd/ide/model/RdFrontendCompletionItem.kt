@@ -26,12 +26,12 @@ data class RdFrontendCompletionItem (
     //companion
     
     companion object : IMarshaller<RdFrontendCompletionItem> {
-        val _type: KClass<RdFrontendCompletionItem> = RdFrontendCompletionItem::class
+        override val _type: KClass<RdFrontendCompletionItem> = RdFrontendCompletionItem::class
         /**
          * Fixed identifier for this type on the wire; changing it breaks peers that still use the
          * old value.
          */
-        val id: RdId get() = RdId(-7603346241507697722)
+        override val id: RdId get() = RdId(-7603346241507697722)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdFrontendCompletionItem  {

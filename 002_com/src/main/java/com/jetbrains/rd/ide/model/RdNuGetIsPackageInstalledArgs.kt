@@ -25,11 +25,11 @@ data class RdNuGetIsPackageInstalledArgs (
     //companion
     
     companion object : IMarshaller<RdNuGetIsPackageInstalledArgs> {
-        val _type: KClass<RdNuGetIsPackageInstalledArgs> = RdNuGetIsPackageInstalledArgs::class
+        override val _type: KClass<RdNuGetIsPackageInstalledArgs> = RdNuGetIsPackageInstalledArgs::class
         /**
          * Wire identifier for this type; both peers must use the same number.
          */
-        val id: RdId get() = RdId(4666363254539326245)
+        override val id: RdId get() = RdId(4666363254539326245)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdNuGetIsPackageInstalledArgs  {

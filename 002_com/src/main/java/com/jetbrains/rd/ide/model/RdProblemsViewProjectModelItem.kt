@@ -62,7 +62,7 @@ class RdProblemsViewProjectModelItem (
             // Actions are written polymorphically so their type ids travel with them, matching
             // readPolymorphic on read.
             buffer.writeList(value.actions) { v -> ctx.serializers.writePolymorphic(ctx, buffer, v)  }
-            buffer.writeNullable(value.class_) { buffer.writeString(it) }
+            buffer.writeNullable(value.`class`) { buffer.writeString(it) }
             buffer.writeInt(value.itemId)
         }
         
@@ -84,7 +84,7 @@ class RdProblemsViewProjectModelItem (
         if (attentionKind != other.attentionKind) return false
         // List equality compares the actions element by element, in order.
         if (actions != other.actions) return false
-        if (class_ != other.class_) return false
+        if (`class` != other.`class`) return false
         
         return true
     }
@@ -97,8 +97,8 @@ class RdProblemsViewProjectModelItem (
         __r = __r*31 + subsystem.hashCode()
         __r = __r*31 + attentionKind.hashCode()
         __r = __r*31 + actions.hashCode()
-        // A null class_ adds 0; each step multiplies by 31 before adding the next field.
-        __r = __r*31 + if (class_ != null) class_.hashCode() else 0
+        // A null `class` adds 0; each step multiplies by 31 before adding the next field.
+        __r = __r*31 + if (`class` != null) `class`.hashCode() else 0
         return __r
     }
     //pretty print
@@ -111,8 +111,8 @@ class RdProblemsViewProjectModelItem (
             print("subsystem = "); subsystem.print(printer); println()
             print("attentionKind = "); attentionKind.print(printer); println()
             print("actions = "); actions.print(printer); println()
-            // The label is printed as "class" although the property is class_.
-            print("class = "); class_.print(printer); println()
+            // The label is the property's own name, class.
+            print("class = "); `class`.print(printer); println()
         }
         printer.print(")")
     }

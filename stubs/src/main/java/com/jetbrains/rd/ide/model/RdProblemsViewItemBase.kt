@@ -13,7 +13,7 @@ abstract class RdProblemsViewItemBase(
     val subsystem: String,
     val attentionKind: RdProblemsViewItemAttentionKind,
     val actions: List<RdProblemsViewActionBase>,
-    val class_: String?
+    val `class`: String?
 ) : IPrintable {
     companion object : IAbstractDeclaration<RdProblemsViewItemBase> {
         override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): RdProblemsViewItemBase =
