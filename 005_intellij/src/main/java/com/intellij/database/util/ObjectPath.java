@@ -9,32 +9,37 @@ import java.util.Objects;
 /**
  * The location of a database object: its kind and name, under the path of its parent.
  */
-public final class ObjectPath {
+public final class ObjectPath extends ObjectNamePart {
   public final @NotNull ObjectKind kind;
-  public final @NotNull String name;
-  private final @Nullable ObjectPath myParent;
+  public final @Nullable ObjectPath parent;
 
-  private ObjectPath(@Nullable ObjectPath parent, @NotNull ObjectKind kind, @NotNull String name) {
-    myParent = parent;
+  private ObjectPath(@Nullable ObjectPath parent, @NotNull ObjectKind kind, @NotNull String name, boolean quoted, @Nullable String identity) {
+    super(name, quoted, identity);
+    this.parent = parent;
     this.kind = kind;
-    this.name = name;
   }
 
   public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind) {
-    return new ObjectPath(null, kind, name);
+    return new ObjectPath(null, kind, name, false, null);
+  }
+
+  /** The path of an object named {@code name} (quoted or not, told apart by {@code identity}) under {@code parent}. */
+  public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind, boolean quoted,
+                                           @Nullable String identity, @Nullable ObjectPath parent) {
+    return new ObjectPath(parent, kind, name, quoted, identity);
   }
 
   public @NotNull ObjectPath append(@NotNull String name, @NotNull ObjectKind kind) {
-    return new ObjectPath(this, kind, name);
+    return new ObjectPath(this, kind, name, false, null);
   }
 
   public @Nullable ObjectPath getParent() {
-    return myParent;
+    return parent;
   }
 
   /** Names from the top down joined by dots, e.g. "main.t". */
   public @NotNull String getDisplayName() {
-    return myParent == null ? name : myParent.getDisplayName() + "." + name;
+    return parent == null ? name : parent.getDisplayName() + "." + name;
   }
 
   @Override
@@ -42,16 +47,16 @@ public final class ObjectPath {
     if (this == o) return true;
     if (!(o instanceof ObjectPath)) return false;
     ObjectPath p = (ObjectPath)o;
-    return kind == p.kind && name.equals(p.name) && Objects.equals(myParent, p.myParent);
+    return super.equals(o) && kind == p.kind && Objects.equals(parent, p.parent);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(myParent, kind, name);
+    return Objects.hash(parent, kind, super.hashCode());
   }
 
   @Override
   public String toString() {
-    return (myParent == null ? "" : myParent + "/") + kind + ":" + name;
+    return (parent == null ? "" : parent + "/") + kind + ":" + name;
   }
 }

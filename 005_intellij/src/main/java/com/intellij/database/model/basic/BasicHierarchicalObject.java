@@ -1,6 +1,6 @@
 package com.intellij.database.model.basic;
 
-import com.intellij.database.model.ObjectNamePart;
+import com.intellij.database.util.ObjectNamePart;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,0 +1,14 @@
+package com.intellij.database.model;
+
+import com.intellij.database.util.Casing;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Something that knows how the database folds the names of objects of a kind: a model, its root, a SQL file.
+ */
+public interface CasingProvider {
+  /** The casing of names of {@code kind}, for objects under {@code context} when given. */
+  @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
+}
