@@ -87,6 +87,9 @@ object Host {
     ProjectManager.getInstance().addOpenProject(project)
     RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
     out("[host] opened project ${project.basePath}")
+    for (workspace in com.jetbrains.cidr.project.workspace.CidrWorkspaceManager.getInstance(project).findWorkspaces()) {
+      out("[host] workspace of ${project.name}: ${workspace.javaClass.name}")
+    }
     for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
       out("[host] preloaded service ${entry.implementation()}")
       project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))

@@ -24,11 +24,16 @@ public interface OCCompilerSettings {
   default List<HeadersSearchPath> getHeadersSearchPaths() { return List.of(); }
 
   /** "#define NAME VALUE" lines the compiler predefines, as it prints them for an empty input ({@code -dM -E -}). */
-  default List<String> getPreprocessorDefines() {
-    File compiler = getCompilerExecutable();
+  default List<String> getPreprocessorDefines() { return predefinedMacros(getCompilerExecutable(), getCompilerWorkingDir()); }
+
+  /** The "#define" lines the compiler prints for an empty input read with the given options (e.g. its language). */
+  static List<String> predefinedMacros(File compiler, File workingDir, String... options) {
     if (compiler == null) return List.of();
     try {
-      Process process = new ProcessBuilder(compiler.getPath(), "-dM", "-E", "-").directory(getCompilerWorkingDir())
+      List<String> command = new java.util.ArrayList<>(List.of(compiler.getPath()));
+      command.addAll(List.of(options));
+      command.addAll(List.of("-dM", "-E", "-"));
+      Process process = new ProcessBuilder(command).directory(workingDir)
         .redirectError(ProcessBuilder.Redirect.DISCARD).start();
       process.getOutputStream().close();
       String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

@@ -79,7 +79,7 @@ public final class OCWorkspace {
       public String getDisplayName() { return displayName; }
       public Map<String, CLanguageKind> getSourceUrls() { return sources; }
 
-      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, k -> new CompilerSettings()); }
+      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, CompilerSettings::new); }
 
       public void addSource(String url, CLanguageKind kind) { sources.put(url, kind); }
 
@@ -104,12 +104,17 @@ public final class OCWorkspace {
     }
 
     public static final class CompilerSettings implements OCCompilerSettings {
+      private final CLanguageKind language;
+      private volatile Map<OCCompilerFeatures.Type<?>, Object> compilerOwnFeatures;
       private OCCompilerKind compilerKind;
       private File compilerExecutable;
       private File compilerWorkingDir;
       private CidrCompilerSwitches switches = CidrCompilerSwitches.EMPTY;
 
+      CompilerSettings(CLanguageKind language) { this.language = language; }
+
       public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
+        compilerOwnFeatures = null;
         compilerKind = kind;
         compilerExecutable = executable;
         compilerWorkingDir = workingDir;
@@ -122,10 +127,26 @@ public final class OCWorkspace {
       public File getCompilerWorkingDir() { return compilerWorkingDir; }
       public CidrCompilerSwitches getCompilerSwitches() { return switches; }
 
-      /** What the switches tell of the compiler: the language standard a -std= switch names. */
+      /** The language standard a -std= switch names, else the compiler's own for this language (from its predefined macros). */
       @Override public Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() {
         com.jetbrains.cidr.lang.OCLanguageStandard std = com.jetbrains.cidr.lang.OCLanguageStandard.findLanguageStandard(switches.getList());
-        return std == null ? Map.of() : Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+        if (std != null) return Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+        if (compilerOwnFeatures == null) {
+          Map<OCCompilerFeatures.Type<?>, Object> features = new HashMap<>();
+          Map<String, String> macros = new HashMap<>();
+          for (String line : getPreprocessorDefines()) {
+            String[] parts = line.split(" ", 3);
+            if (parts.length == 3) macros.put(parts[1], parts[2]);
+          }
+          com.jetbrains.cidr.lang.workspace.compiler.FeatureParseUtil.collectStandardFeatures(macros, features::put);
+          compilerOwnFeatures = features;
+        }
+        return compilerOwnFeatures;
+      }
+
+      /** The macros the compiler predefines for this language ({@code -x LANG -dM -E -}). */
+      @Override public List<String> getPreprocessorDefines() {
+        return OCCompilerSettings.predefinedMacros(compilerExecutable, compilerWorkingDir, "-x", language == CLanguageKind.C ? "c" : "c++");
       }
 
       @Override public String toString() { return compilerExecutable + " " + switches; }

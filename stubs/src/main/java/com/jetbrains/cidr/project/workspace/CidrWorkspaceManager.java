@@ -2,6 +2,7 @@
 package com.jetbrains.cidr.project.workspace;
 
 import com.intellij.openapi.components.Service;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener;
 
@@ -15,12 +16,26 @@ public final class CidrWorkspaceManager {
   private final Project project;
   private final Map<CidrWorkspace, CidrWorkspaceState> workspaces = new LinkedHashMap<>();
   private volatile boolean languageWorkspaceInitialized;
+  private volatile List<CidrWorkspace> providedWorkspaces = List.of();
 
   public CidrWorkspaceManager(Project project) { this.project = project; }
 
   public static CidrWorkspaceManager getInstance(Project project) { return project.getService(CidrWorkspaceManager.class); }
 
   public synchronized Map<CidrWorkspace, CidrWorkspaceState> getWorkspaces() { return new LinkedHashMap<>(workspaces); }
+
+  /** Asks the registered workspace providers for the project's workspaces, as the host does when the project opens. */
+  public List<CidrWorkspace> findWorkspaces() {
+    List<CidrWorkspace> found = new ArrayList<>();
+    for (CidrWorkspaceProvider provider : ExtensionPointName.<CidrWorkspaceProvider>create("com.intellij.cidrWorkspaceProvider").getExtensionList()) {
+      CidrWorkspace workspace = provider.getWorkspace(project);
+      if (workspace != null) found.add(workspace);
+    }
+    return providedWorkspaces = List.copyOf(found);
+  }
+
+  /** The workspaces the providers gave when the project opened. */
+  public List<CidrWorkspace> getProvidedWorkspaces() { return providedWorkspaces; }
 
   public synchronized CidrWorkspaceState getState(CidrWorkspace workspace) {
     return workspaces.getOrDefault(workspace, CidrWorkspaceState.NotLoaded);
@@ -39,6 +54,8 @@ public final class CidrWorkspaceManager {
   public void markInitialized(CidrWorkspace workspace) {
     synchronized (this) { workspaces.put(workspace, CidrWorkspaceState.Initialized); }
     project.getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).initialized(workspace);
+    // the project's module is named anew as its workspaces come in
+    com.intellij.idea.Host.out.invoke("[host] module of " + project.getName() + ": " + com.intellij.idea.HostModule.name(project));
   }
 
   /**

@@ -28,7 +28,7 @@ public final class OCRootsSynchronizer {
     Host.out.invoke("[roots] " + workspace.getClass().getSimpleName() + ": " + r);
     // The module's content roots in the workspace model, as the registered roots builder (else the plain one) makes them.
     Project project = workspace.getProject();
-    ModuleEntity entity = new ModuleEntity(project.getName());
+    ModuleEntity entity = new ModuleEntity(HostModule.name(project));
     List<OCWorkspaceModelRootsBuilder.Provider> providers = OCWorkspaceModelRootsBuilder.Provider.EP_NAME.getExtensionList();
     OCWorkspaceModelRootsBuilder builder = providers.isEmpty()
       ? new OCWorkspaceModelRootsBuilder(new HostModule(project), entity, new MutableEntityStorage(), new VirtualFileUrlManager(), null)
@@ -37,7 +37,7 @@ public final class OCRootsSynchronizer {
       OCRootTree tree = builder.visitSubTree(root.getPath(), new OCRootTree(Set.of(OCRootTree.RootKind.CONTENT), List.of()));
       if (tree.getItems().contains(OCRootTree.RootKind.CONTENT)) builder.addContentRoot(new OCWorkspaceModelRootsBuilder.State(), "file://" + root.getAbsolutePath());
     }
-    Host.out.invoke("[roots] content roots by " + builder.getClass().getSimpleName() + ": " +
+    Host.out.invoke("[roots] module " + entity.getName() + ": content roots by " + builder.getClass().getSimpleName() + ": " +
                     entity.getContentRoots().stream().map(it -> it.getUrl().getUrl()).toList());
   }
 
