@@ -1,5 +1,5 @@
 // Stand-in for the platform's LocalFileSystem: finds existing local files; the OS file watcher (java.nio) reports
-// changes in watched folders to VFS_CHANGES listeners.
+// changes in watched folders to VFS_CHANGES listeners and the async file listeners.
 package com.intellij.openapi.vfs;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     }
   }
 
-  /** Tells VFS_CHANGES listeners that these files changed (deleted when they no longer exist). */
+  /** Tells VFS_CHANGES listeners and the async file listeners that these files changed (deleted when they no longer exist). */
   public void refreshIoFiles(java.util.Collection<? extends File> files) {
     java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
     for (File f : files) {
@@ -78,5 +78,9 @@ public class LocalFileSystem extends VirtualFileSystem {
       events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
     }
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
+    for (AsyncFileListener listener : VirtualFileManager.getInstance().getAsyncFileListeners()) {
+      AsyncFileListener.ChangeApplier applier = listener.prepareChange(events);
+      if (applier != null) applier.afterVfsChange();
+    }
   }
 }

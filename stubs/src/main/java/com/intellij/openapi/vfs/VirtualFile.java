@@ -54,7 +54,11 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public VirtualFile getParent() { return path.getParent() == null ? null : new VirtualFile(path.getParent()); }
 
-  public com.intellij.openapi.fileTypes.FileType getFileType() { return com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName()); }
+  /** The type set for this file (OverrideFileTypeManager), else the one its name gives. */
+  public com.intellij.openapi.fileTypes.FileType getFileType() {
+    com.intellij.openapi.fileTypes.FileType set = com.intellij.openapi.file.exclude.OverrideFileTypeManager.getInstance().getFileValue(this);
+    return set != null ? set : com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName());
+  }
 
   public boolean isDirectory() { return Files.isDirectory(path); }
 
