@@ -188,6 +188,7 @@ object Host {
     val target = com.intellij.execution.ExecutionTargetManager.getActiveTarget(project)?.takeIf { it in targets } ?: targets.firstOrNull()
     val executor = com.intellij.execution.Executor.EXECUTOR_EXTENSION_NAME.extensionList.firstOrNull { it.id == executorId }
       ?: com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance().takeIf { it.id == executorId }
+      ?: com.intellij.execution.executors.DefaultDebugExecutor.getDebugExecutorInstance().takeIf { it.id == executorId }
       ?: throw IllegalArgumentException("no executor registered under $executorId")
     val environment = com.intellij.execution.runners.ExecutionEnvironment(project, executor, configuration as com.intellij.execution.configurations.RunProfile, target)
     out("[run] $name on ${target?.displayName} (targets: ${targets.joinToString { it.displayName }})${if (executorId == "Run") "" else " with $executorId"}")

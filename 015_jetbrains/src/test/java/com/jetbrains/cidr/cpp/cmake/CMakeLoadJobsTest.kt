@@ -15,6 +15,9 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeEnvironmentStateTask
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
+import com.intellij.util.PlatformUtils
+import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager
+import com.jetbrains.cidr.project.workspace.CidrWorkspaceModuleNameProvider
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -50,6 +53,23 @@ class CMakeLoadJobsTest {
     assertTrue(EventLogGroup.LOGGED.contains("cmake/profiles.loaded {total:1, success:1}"))
     val projectCollectors = ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList
     assertTrue(projectCollectors.filterIsInstance<CMakeSettingsUsageCollector>().single().getMetrics(workspace.project).isNotEmpty())
+  }
+
+  @Test
+  fun `on open the registered workspace provider gives the CMake workspace, which names the module outside CLion`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val project = workspace.project
+    val found = CidrWorkspaceManager.getInstance(project).providedWorkspaces
+    assertSame(workspace, found.single())
+    val namer = ExtensionPointName<CidrWorkspaceModuleNameProvider>("com.intellij.cidrWorkspaceModuleNameProvider").extensionList.single()
+    assertNull(namer.getEffectiveModuleName(project, found))
+    val prefix = System.setProperty(PlatformUtils.PLATFORM_PREFIX_KEY, PlatformUtils.IDEA_CE_PREFIX)
+    try {
+      assertEquals("${project.name}.CMake", namer.getEffectiveModuleName(project, found))
+    }
+    finally {
+      System.setProperty(PlatformUtils.PLATFORM_PREFIX_KEY, prefix)
+    }
   }
 
   @Test
