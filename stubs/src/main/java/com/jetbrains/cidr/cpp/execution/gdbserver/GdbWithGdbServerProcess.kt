@@ -21,6 +21,9 @@ open class GdbWithGdbServerProcess(
     serverProcess = handler
   }
 
+  /** The session's process is the server's (no GDB client runs here to attach to it). */
+  override fun doGetProcessHandler(): com.intellij.execution.process.ProcessHandler? = serverProcess
+
   /** Disconnects GDB from the target; [shouldDestroy] also ends the server. */
   @Throws(com.intellij.execution.ExecutionException::class)
   open fun doDisconnectTarget(inferior: com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver.Inferior, shouldDestroy: Boolean) {
