@@ -1,7 +1,9 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,7 +11,48 @@ import org.jetbrains.annotations.Nullable;
  * Walks over database objects. Its members come in with the files that call them.
  */
 public final class DasUtil {
+  /** The name of an object that has none. */
+  public static final @NotNull String NO_NAME = "";
+
+  /** Plain names keep the case they are written in and compare without it; quoted names are exact. */
+  public static final @NotNull Casing CASING_MIXED = Casing.create(Case.MIXED, Case.EXACT);
+
+  /** The casing to use where nothing tells it. */
+  public static final @NotNull CasingProvider NO_CASING_PROVIDER = (kind, context) -> CASING_MIXED;
+
   private DasUtil() {
+  }
+
+  public static boolean isNoName(@Nullable String name) {
+    return name == null || NO_NAME.equals(name);
+  }
+
+  public static @NotNull String getName(@Nullable DasObject object) {
+    return object == null ? NO_NAME : object.getName();
+  }
+
+  /** A traverser over objects and their children; give it its roots. */
+  public static @NotNull JBTreeTraverser<DasObject> dasTraverser() {
+    return JBTreeTraverser.from(o -> o.getDasChildren(null));
+  }
+
+  /**
+   * The nearest object of the class above the given one, or the object itself when not strict.
+   */
+  public static <T> @Nullable T getParentOfClass(@Nullable DasObject object, @NotNull Class<T> clazz, boolean strict) {
+    for (DasObject o = object == null ? null : strict ? object.getDasParent() : object; o != null; o = o.getDasParent()) {
+      if (clazz.isInstance(o)) return clazz.cast(o);
+    }
+    return null;
+  }
+
+  /** Whether {@code ancestor} is above {@code object}, or is the object itself when not strict. */
+  public static boolean isAncestor(@Nullable DasObject ancestor, @Nullable DasObject object, boolean strict) {
+    if (ancestor == null) return false;
+    for (DasObject o = object == null ? null : strict ? object.getDasParent() : object; o != null; o = o.getDasParent()) {
+      if (o == ancestor) return true;
+    }
+    return false;
   }
 
   /**
