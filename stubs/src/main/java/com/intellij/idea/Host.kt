@@ -87,6 +87,9 @@ object Host {
     ProjectManager.getInstance().addOpenProject(project)
     RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
     out("[host] opened project ${project.basePath}")
+    for (workspace in com.jetbrains.cidr.project.workspace.CidrWorkspaceManager.getInstance(project).findWorkspaces()) {
+      out("[host] workspace of ${project.name}: ${workspace.javaClass.name}")
+    }
     for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
       out("[host] preloaded service ${entry.implementation()}")
       project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
@@ -185,6 +188,7 @@ object Host {
     val target = com.intellij.execution.ExecutionTargetManager.getActiveTarget(project)?.takeIf { it in targets } ?: targets.firstOrNull()
     val executor = com.intellij.execution.Executor.EXECUTOR_EXTENSION_NAME.extensionList.firstOrNull { it.id == executorId }
       ?: com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance().takeIf { it.id == executorId }
+      ?: com.intellij.execution.executors.DefaultDebugExecutor.getDebugExecutorInstance().takeIf { it.id == executorId }
       ?: throw IllegalArgumentException("no executor registered under $executorId")
     val environment = com.intellij.execution.runners.ExecutionEnvironment(project, executor, configuration as com.intellij.execution.configurations.RunProfile, target)
     out("[run] $name on ${target?.displayName} (targets: ${targets.joinToString { it.displayName }})${if (executorId == "Run") "" else " with $executorId"}")
