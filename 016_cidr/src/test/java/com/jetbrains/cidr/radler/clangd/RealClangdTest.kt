@@ -7,10 +7,15 @@ import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
+import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
+import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocolModel
 import com.jetbrains.rider.model.IssueSeverity
@@ -20,6 +25,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -57,6 +63,21 @@ class RealClangdTest {
     val target = provider.documentationTargets(PsiManager.getInstance(project).findFile(vf)!!, source.indexOf("add(1")).single()
     assertEquals("add", target.computePresentation().presentableText)
     assertTrue("int add(int a, int b)" in target.computeDocumentation().toString(), target.computeDocumentation().toString())
+  }
+
+  @Test
+  fun `the resolve configuration's compile command reaches clangd`() {
+    val vf = open("#include <vector>\nstatic_assert(MAGIC == 42, \"\");\nstd::vector<int> v;\nint* p = 1;\n")
+    val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    val configuration = model.addConfiguration("Debug", "Debug")
+    configuration.getLanguageCompilerSettings(CLanguageKind.CPP).apply {
+      setCompiler(GCCCompilerKind.INSTANCE, File("/usr/bin/g++"), dir.toFile())
+      setCompilerSwitches(CidrCompilerSwitches(listOf("-DMAGIC=42")))
+    }
+    configuration.addSource(VfsUtilCore.fileToUrl(File(vf.path)), CLanguageKind.CPP)
+    model.commit()
+    val errors = project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path)
+    assertEquals(listOf("Clangd: Cannot initialize a variable of type 'int *' with an rvalue of type 'int'"), errors.map { it.message })
   }
 
   @Test

@@ -27,13 +27,17 @@ public interface OCCompilerSettings {
   default List<String> getPreprocessorDefines() {
     File compiler = getCompilerExecutable();
     if (compiler == null) return List.of();
+    return run(getCompilerWorkingDir(), List.of(compiler.getPath(), "-dM", "-E", "-")).stream().filter(line -> line.startsWith("#define ")).toList();
+  }
+
+  /** The lines a compiler run on an empty input prints (both streams); none when it can't run. */
+  static List<String> run(File workingDir, List<String> command) {
     try {
-      Process process = new ProcessBuilder(compiler.getPath(), "-dM", "-E", "-").directory(getCompilerWorkingDir())
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+      Process process = new ProcessBuilder(command).directory(workingDir).redirectErrorStream(true).start();
       process.getOutputStream().close();
       String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
       process.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
-      return output.lines().filter(line -> line.startsWith("#define ")).toList();
+      return output.lines().toList();
     }
     catch (java.io.IOException e) {
       return List.of();

@@ -9,6 +9,7 @@ import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.lang.CLanguageKind;
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind;
+import com.jetbrains.cidr.lang.workspace.headerRoots.HeadersSearchPath;
 
 import java.io.File;
 import java.util.*;
@@ -79,7 +80,7 @@ public final class OCWorkspace {
       public String getDisplayName() { return displayName; }
       public Map<String, CLanguageKind> getSourceUrls() { return sources; }
 
-      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, k -> new CompilerSettings()); }
+      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, CompilerSettings::new); }
 
       public void addSource(String url, CLanguageKind kind) { sources.put(url, kind); }
 
@@ -104,10 +105,13 @@ public final class OCWorkspace {
     }
 
     public static final class CompilerSettings implements OCCompilerSettings {
+      private final CLanguageKind language;
       private OCCompilerKind compilerKind;
       private File compilerExecutable;
       private File compilerWorkingDir;
       private CidrCompilerSwitches switches = CidrCompilerSwitches.EMPTY;
+
+      CompilerSettings(CLanguageKind language) { this.language = language; }
 
       public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
         compilerKind = kind;
@@ -126,6 +130,38 @@ public final class OCWorkspace {
       @Override public Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() {
         com.jetbrains.cidr.lang.OCLanguageStandard std = com.jetbrains.cidr.lang.OCLanguageStandard.findLanguageStandard(switches.getList());
         return std == null ? Map.of() : Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+      }
+
+      /** "#define NAME VALUE" lines the compiler predefines for this language and these switches. */
+      @Override public List<String> getPreprocessorDefines() {
+        return ask("-dM").stream().filter(line -> line.startsWith("#define ")).toList();
+      }
+
+      /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}): the
+       * ones a switch names are the user's, the others the compiler's own. */
+      @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
+        List<HeadersSearchPath> paths = new ArrayList<>();
+        boolean inList = false;
+        for (String line : ask("-v")) {
+          if (line.startsWith("#include ")) inList = true;
+          else if (line.startsWith("End of search list")) inList = false;
+          else if (inList && line.startsWith(" ")) {
+            String path = line.trim();
+            boolean user = switches.getList().stream().anyMatch(s -> s.endsWith(path));
+            paths.add(new HeadersSearchPath(path, user ? HeadersSearchPath.Kind.USER : HeadersSearchPath.Kind.SYSTEM));
+          }
+        }
+        return paths;
+      }
+
+      /** What the compiler prints when it preprocesses an empty input of this language with these switches and [option]. */
+      private List<String> ask(String option) {
+        if (compilerExecutable == null) return List.of();
+        List<String> command = new ArrayList<>(List.of(compilerExecutable.getPath()));
+        command.addAll(switches.getList());
+        command.addAll(List.of("-x", switch (language) { case C -> "c"; case CPP -> "c++"; case OBJ_C -> "objective-c"; case OBJ_CPP -> "objective-c++"; },
+                               option, "-E", "-"));
+        return OCCompilerSettings.run(compilerWorkingDir, command);
       }
 
       @Override public String toString() { return compilerExecutable + " " + switches; }

@@ -1,5 +1,7 @@
 // Stand-in for the C/C++ language engine's clangd service provider of a project (a project service): starts the real
-// clangd (stubs' ClangdServer) on the project, with the compilation database found in it. Kept in 016.
+// clangd (stubs' ClangdServer) on the project and gives it each file's compile command (ClangUtils.getCompilationCommand
+// from the resolve configuration the bridge's facade finds; a compilation database found in the project otherwise).
+// Kept in 016.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 
 import com.intellij.lang.annotation.HighlightSeverity
@@ -7,17 +9,21 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
+import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageService
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangResultFuture
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangdBridge
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
+import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.server.ClangRequestsHelper
 import org.eclipse.lsp4j.DiagnosticSeverity
 import org.eclipse.lsp4j.Hover
 import org.eclipse.lsp4j.SymbolKind
 import java.io.File
 import java.net.URI
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Supplier
 
 @Service(Service.Level.PROJECT)
@@ -25,15 +31,34 @@ class ClangdLanguageServiceProvider(project: Project) : ClangLanguageServiceProv
   override fun start(): ClangLanguageService? {
     val root = project.basePath?.let(::File) ?: return null
     val database = root.walk().maxDepth(2).firstOrNull { it.name == "compile_commands.json" }
-    return ClangdService(ClangdServer(root, database?.parentFile)).also(::setStarted)
+    return ClangdService(project, ClangdServer(root, database?.parentFile)).also(::setStarted)
   }
 }
 
 /** The clangd service over one clangd: LSP answers turned into the engine's types. */
-private class ClangdService(val server: ClangdServer) : ClangLanguageService {
-  override val clangIdeFacade: ClangIdeFacade = ClangIdeFacadeImpl("clangd")
+private class ClangdService(val project: Project, val server: ClangdServer) : ClangLanguageService {
+  override val clangIdeFacade: ClangIdeFacade =
+    ClangdBridge.getInstance()?.createClangIdeFacade("clangd", ClangLanguageService.Kind.Clangd) ?: ClangIdeFacadeImpl("clangd")
+  private val commands = ConcurrentHashMap<String, ClangdCompilationCommand?>()
+  private val macros = File(ClangRequestsHelper.getMacrosParentPath()).also { ClangRequestsHelper.writeHelperHeaders() }
 
-  private fun text(file: VirtualFile): String = FileDocumentManager.getInstance().getDocument(file)?.text ?: File(file.path).readText()
+  /** The file's text, after its compile command went to clangd (once a file). */
+  private fun text(file: VirtualFile): String {
+    command(file)
+    return FileDocumentManager.getInstance().getDocument(file)?.text ?: File(file.path).readText()
+  }
+
+  private fun command(file: VirtualFile): ClangdCompilationCommand? = commands.computeIfAbsent(file.path) {
+    val macrosFile = File(macros, "${file.path.hashCode()}.h").apply { writeText("") }
+    val info = clangIdeFacade.getResolveInfoForFile(project, file).get()
+    ClangUtils.getCompilationCommand(ClangUrlConverter(false), project, file, macrosFile.path, Cpp20ModulesContext("", "", ""), info)?.also {
+      macrosFile.writeText(it.macroDefinitions.orEmpty())
+      val params = it.params
+      // Debian's clangd parses the file it is asked about: a header's command names it in place of its root file.
+      val arguments = if (params.entryUri == params.uri) params.compilationCommand else params.compilationCommand.dropLast(1) + file.path
+      server.compileCommand(File(file.path), params.workingDirectory, arguments)
+    }
+  }
 
   private fun <T> answer(consumer: (ClangResultFuture<T>) -> Unit, compute: () -> T) =
     consumer(ClangResultFuture(CompletableFuture.supplyAsync(compute)))
@@ -66,7 +91,8 @@ private class ClangdService(val server: ClangdServer) : ClangLanguageService {
     val diagnostics = server.diagnostics(File(file.path), text(file)).map {
       ClangDiagnostic(it.message, severity(it.severity), it.source, it.code?.let { code -> if (code.isLeft) code.left else code.right.toString() }, it.range)
     }
-    val trust = if (server.root.walk().maxDepth(2).any { it.name == "compile_commands.json" }) Trustworthiness() else Trustworthiness().with(Trustworthiness.COMPILATION_COMMAND_GUESSED)
+    val trust = command(file)?.trustworthiness ?: if (server.root.walk().maxDepth(2).any { it.name == "compile_commands.json" }) Trustworthiness()
+      else Trustworthiness().with(Trustworthiness.COMPILATION_COMMAND_GUESSED)
     return action(ClangLanguageService.ParsedData(CompletableFuture.completedFuture(Supplier { diagnostics }), trust))
   }
 

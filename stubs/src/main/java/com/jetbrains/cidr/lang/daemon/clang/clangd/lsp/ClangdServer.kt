@@ -62,6 +62,13 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     return TextDocumentIdentifier(uri)
   }
 
+  /** Gives clangd the command [file] is compiled with (clangd's `compilationDatabaseChanges` setting). */
+  fun compileCommand(file: File, workingDirectory: String, command: List<String>) {
+    val arguments = command.filter { it !in unknownOptions }.map { spellings[it] ?: it }
+    val change = mapOf("workingDirectory" to workingDirectory, "compilationCommand" to arguments)
+    server.workspaceService.didChangeConfiguration(DidChangeConfigurationParams(mapOf("compilationDatabaseChanges" to mapOf(file.path to change))))
+  }
+
   private fun languageId(file: File) = if (file.extension == "c") "c" else "cpp"
 
   fun definition(file: File, text: String, offset: Int): List<Location> {
@@ -98,6 +105,10 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   }
 
   companion object {
+    // Debian's clangd 14 is older than the engine's own: it lacks two of its options and spells the '23 standards "2b"/"2x".
+    private val unknownOptions = setOf("-ccc-no-implicit-pch-or-pth", "-fno-define-target-os-macros")
+    private val spellings = mapOf("-std=c++23" to "-std=c++2b", "-std=gnu++23" to "-std=gnu++2b", "-std=c23" to "-std=c2x", "-std=gnu23" to "-std=gnu2x")
+
     @JvmStatic
     fun position(text: CharSequence, offset: Int): Position {
       var line = 0
