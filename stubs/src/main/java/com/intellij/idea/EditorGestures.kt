@@ -1,5 +1,5 @@
 // The host's part: the start's editor gestures on a file at a caret (go to declaration, quick documentation, the
-// highlighting pass), each through the registered providers, printing what they gave.
+// highlighting pass, line indent), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
@@ -7,11 +7,13 @@ import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileTypes.LanguageFileType
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
+import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rdclient.client.frontendProjectSession
@@ -64,6 +66,18 @@ internal object EditorGestures {
         println("[doc] ${provider.javaClass.simpleName}: ${target.computePresentation().presentableText}")
         println("[doc]   ${target.computeDocumentation()}")
       }
+    }
+  }
+
+  /** Line indent: every registered line indent provider for the file's language, at the caret's line. */
+  fun indent(project: Project?, file: Path?, offset: Int) {
+    val (p, vf) = file(project, file, "--indent")
+    val editor = EditorFactory.getInstance().createEditor(document(vf), p)
+    val language = (vf.fileType as? LanguageFileType)?.language
+    for (provider in ExtensionPointName<Any>("com.intellij.lineIndentProvider").extensionList.filterIsInstance<LineIndentProvider>()) {
+      if (!provider.isSuitableFor(language)) continue
+      val indent = provider.getLineIndent(p, editor, language, offset)
+      println("[indent] ${provider.javaClass.simpleName}: ${indent?.let { "\"$it\"" } ?: "none (the code style decides)"}")
     }
   }
 

@@ -161,6 +161,11 @@ object Host {
   @JvmStatic
   fun runAction(id: String, project: Project?, file: Path? = null): Presentation {
     start()
+    val psi = if (project != null && file != null) LocalFileSystem.getInstance().findFileByNioFile(file)?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } else null
+    val routing = com.intellij.openapi.actionSystem.impl.SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_FILE, psi).build()
+    for (policy in com.jetbrains.rider.actions.RiderActionCallPolicy.EP_NAME.extensionList) {
+      out("[host] action $id call strategy (${policy.javaClass.simpleName}): ${policy.getActionCallStrategy(routing, id)}")
+    }
     val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
       ?: throw IllegalArgumentException("no action registered under $id")
     val event = AnActionEvent(event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext,

@@ -49,7 +49,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --file PATH     the file that the next gestures act on
   --open PATH     open a file as a project through the registered project open processors; in an open project, a
                   file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
-  --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
+  --action ID     run the action registered under ID on the project and file (update, then perform when enabled),
+                  after the registered call policies say where the thin client would run it
   --build         build the project's selected run configuration with the first registered project task runner
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
@@ -61,6 +62,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the caret (1-based) in the file for the next editor gestures
   --goto          go to declaration at the caret: print each registered handler's targets
   --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --indent        the indent of the caret's line (as after Enter): each registered line indent provider for the file's
+                  language, or "none" where it leaves the line to the code style
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
@@ -130,6 +133,7 @@ object Main {
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--highlight" -> EditorGestures.highlight(project, file)
+        "--indent" -> EditorGestures.indent(project, file, caret)
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
