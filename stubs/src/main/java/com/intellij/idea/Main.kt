@@ -62,10 +62,13 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the caret (1-based) in the file for the next editor gestures
   --goto          go to declaration at the caret: print each registered handler's targets
   --doc           quick documentation at the caret: each registered documentation target and its documentation
-  --indent        the indent of the caret's line (as after Enter): each registered line indent provider for the file's
-                  language, or "none" where it leaves the line to the code style
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
+  --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
+                  through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
+                  print the text and caret after it
+  --intentions    click the intention bulb at the caret: the action registered as ShowIntentionActions, as the editor's
+                  hint shows it, performed in the file's editor
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
@@ -133,7 +136,8 @@ object Main {
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--highlight" -> EditorGestures.highlight(project, file)
-        "--indent" -> EditorGestures.indent(project, file, caret)
+        "--type" -> EditorGestures.type(project, file, caret, value())
+        "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
