@@ -24,15 +24,21 @@ public interface OCCompilerSettings {
   default List<HeadersSearchPath> getHeadersSearchPaths() { return List.of(); }
 
   /** "#define NAME VALUE" lines the compiler predefines, as it prints them for an empty input ({@code -dM -E -}). */
-  default List<String> getPreprocessorDefines() {
-    File compiler = getCompilerExecutable();
-    if (compiler == null) return List.of();
-    return run(getCompilerWorkingDir(), List.of(compiler.getPath(), "-dM", "-E", "-")).stream().filter(line -> line.startsWith("#define ")).toList();
+  default List<String> getPreprocessorDefines() { return predefinedMacros(getCompilerExecutable(), getCompilerWorkingDir()); }
+
+  /** The "#define" lines the compiler prints for an empty input read with the given options (e.g. its language). */
+  static List<String> predefinedMacros(File compiler, File workingDir, String... options) {
+    List<String> arguments = new java.util.ArrayList<>(List.of(options));
+    arguments.addAll(List.of("-dM", "-E", "-"));
+    return run(compiler, workingDir, arguments).stream().filter(line -> line.startsWith("#define ")).toList();
   }
 
-  /** The lines a compiler run on an empty input prints (both streams); none when it can't run. */
-  static List<String> run(File workingDir, List<String> command) {
+  /** The lines (both streams) the compiler prints when run with [arguments] on an empty input; none when it can't run. */
+  static List<String> run(File compiler, File workingDir, List<String> arguments) {
+    if (compiler == null) return List.of();
     try {
+      List<String> command = new java.util.ArrayList<>(List.of(compiler.getPath()));
+      command.addAll(arguments);
       Process process = new ProcessBuilder(command).directory(workingDir).redirectErrorStream(true).start();
       process.getOutputStream().close();
       String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

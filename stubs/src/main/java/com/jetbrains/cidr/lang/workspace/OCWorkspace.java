@@ -106,6 +106,7 @@ public final class OCWorkspace {
 
     public static final class CompilerSettings implements OCCompilerSettings {
       private final CLanguageKind language;
+      private volatile Map<OCCompilerFeatures.Type<?>, Object> compilerOwnFeatures;
       private OCCompilerKind compilerKind;
       private File compilerExecutable;
       private File compilerWorkingDir;
@@ -114,6 +115,7 @@ public final class OCWorkspace {
       CompilerSettings(CLanguageKind language) { this.language = language; }
 
       public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
+        compilerOwnFeatures = null;
         compilerKind = kind;
         compilerExecutable = executable;
         compilerWorkingDir = workingDir;
@@ -126,23 +128,36 @@ public final class OCWorkspace {
       public File getCompilerWorkingDir() { return compilerWorkingDir; }
       public CidrCompilerSwitches getCompilerSwitches() { return switches; }
 
-      /** What the switches tell of the compiler: the language standard a -std= switch names. */
+      /** The language standard a -std= switch names, else the compiler's own for this language (from its predefined macros). */
       @Override public Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() {
         com.jetbrains.cidr.lang.OCLanguageStandard std = com.jetbrains.cidr.lang.OCLanguageStandard.findLanguageStandard(switches.getList());
-        return std == null ? Map.of() : Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+        if (std != null) return Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+        if (compilerOwnFeatures == null) {
+          Map<OCCompilerFeatures.Type<?>, Object> features = new HashMap<>();
+          Map<String, String> macros = new HashMap<>();
+          for (String line : getPreprocessorDefines()) {
+            String[] parts = line.split(" ", 3);
+            if (parts.length == 3) macros.put(parts[1], parts[2]);
+          }
+          com.jetbrains.cidr.lang.workspace.compiler.FeatureParseUtil.collectStandardFeatures(macros, features::put);
+          compilerOwnFeatures = features;
+        }
+        return compilerOwnFeatures;
       }
 
-      /** "#define NAME VALUE" lines the compiler predefines for this language and these switches. */
+      /** The macros the compiler predefines for this language ({@code -x LANG -dM -E -}). */
       @Override public List<String> getPreprocessorDefines() {
-        return ask("-dM").stream().filter(line -> line.startsWith("#define ")).toList();
+        return OCCompilerSettings.predefinedMacros(compilerExecutable, compilerWorkingDir, "-x", language == CLanguageKind.C ? "c" : "c++");
       }
 
       /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}): the
        * ones a switch names are the user's, the others the compiler's own. */
       @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
+        List<String> arguments = new ArrayList<>(switches.getList());
+        arguments.addAll(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-v", "-E", "-"));
         List<HeadersSearchPath> paths = new ArrayList<>();
         boolean inList = false;
-        for (String line : ask("-v")) {
+        for (String line : OCCompilerSettings.run(compilerExecutable, compilerWorkingDir, arguments)) {
           if (line.startsWith("#include ")) inList = true;
           else if (line.startsWith("End of search list")) inList = false;
           else if (inList && line.startsWith(" ")) {
@@ -152,16 +167,6 @@ public final class OCWorkspace {
           }
         }
         return paths;
-      }
-
-      /** What the compiler prints when it preprocesses an empty input of this language with these switches and [option]. */
-      private List<String> ask(String option) {
-        if (compilerExecutable == null) return List.of();
-        List<String> command = new ArrayList<>(List.of(compilerExecutable.getPath()));
-        command.addAll(switches.getList());
-        command.addAll(List.of("-x", switch (language) { case C -> "c"; case CPP -> "c++"; case OBJ_C -> "objective-c"; case OBJ_CPP -> "objective-c++"; },
-                               option, "-E", "-"));
-        return OCCompilerSettings.run(compilerWorkingDir, command);
       }
 
       @Override public String toString() { return compilerExecutable + " " + switches; }
