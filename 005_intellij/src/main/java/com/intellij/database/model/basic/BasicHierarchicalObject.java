@@ -5,8 +5,7 @@ import com.intellij.database.util.ObjectNamePart;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * An element of a model's tree that holds its data: the data can be compared, frozen and replaced as a whole, and the
- * element dropped from its family.
+ * An element of a model's tree whose data is kept apart: the data can be compared, frozen and replaced as a whole.
  */
 public interface BasicHierarchicalObject extends BasicModElement {
   /** Whether the element holds exactly {@code data}. */
@@ -20,7 +19,4 @@ public interface BasicHierarchicalObject extends BasicModElement {
 
   /** Tells the element that its name was {@code oldName}. */
   void handleRename(@NotNull ObjectNamePart oldName);
-
-  /** Removes the element from its family. */
-  void drop();
 }
