@@ -7,7 +7,10 @@ import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemTaskEx
 import com.intellij.openapi.externalSystem.model.task.event.Failure
 import com.intellij.openapi.externalSystem.model.task.event.FailureResult
 import com.jetbrains.cidr.CidrTestDataFixture
+import com.jetbrains.cidr.cpp.assertions.assertNotNull
 import com.jetbrains.cidr.cpp.assertions.assertSoftly
+import com.jetbrains.cidr.cpp.assertions.assumeLatestCMake
+import com.jetbrains.cidr.cpp.assertions.assumeNotNull
 import com.jetbrains.cidr.cpp.external.system.ExtSysTestTaskNotificationListener
 import com.jetbrains.cidr.cpp.io.findInLocalPath
 import com.jetbrains.cidr.cpp.io.withProjectDirectory
@@ -59,6 +62,14 @@ class TestHelpersTest {
     }
     assertTrue(error.message!!.contains("expected: 2") && error.message!!.contains("expected: \"b\""), error.message)
     assertThrows(AssumptionViolatedException::class.java) { assertSoftly { throw AssumptionViolatedException("skip") } }
+  }
+
+  @Test
+  fun `a null value fails with the description or skips with the message, and the installed cmake counts as the latest`() {
+    assertEquals("x", "x".assertNotNull("kept"))
+    assertTrue(assertThrows(AssertionError::class.java) { (null as String?).assertNotNull("no target") }.message!!.contains("no target"))
+    assertEquals("no cmake", assertThrows(AssumptionViolatedException::class.java) { (null as String?).assumeNotNull("no cmake") }.message)
+    assumeLatestCMake()
   }
 
   @Test

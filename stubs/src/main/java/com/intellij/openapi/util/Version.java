@@ -18,6 +18,8 @@ public class Version implements Comparable<Version> {
     catch (NumberFormatException e) { return null; }
   }
 
+  /** Whether this version has the given major and (when given) minor number. */
+  public boolean is(Integer major, Integer minor) { return this.major == major && (minor == null || this.minor == minor); }
   public boolean isOrGreaterThan(int major) { return isOrGreaterThan(major, 0, 0); }
   public boolean isOrGreaterThan(int major, int minor) { return isOrGreaterThan(major, minor, 0); }
   public boolean isOrGreaterThan(int major, int minor, int bugfix) { return compareTo(major, minor, bugfix) >= 0; }

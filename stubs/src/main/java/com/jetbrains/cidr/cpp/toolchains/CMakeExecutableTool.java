@@ -26,6 +26,9 @@ public class CMakeExecutableTool {
 
   public enum CMakeDebugProtocol { NONE, DAP, SYSPROGS }
 
+  /** The newest cmake version this host supports: Debian's cmake, which the project is built and tested with. */
+  public static final com.intellij.openapi.util.Version MAX_VERSION = new com.intellij.openapi.util.Version(3, 25, 1);
+
   private static final Pattern VERSION = Pattern.compile("version (\\d+)\\.(\\d+)(?:\\.(\\d+))?");
   private final String myExecutablePath;
 
