@@ -21,6 +21,9 @@ import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ide.model.TestStatus
 import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo
+import com.jetbrains.rider.model.inspections.InspectionResultsModel
+import com.jetbrains.rider.model.inspections.IssueGroupingObjectModel
+import com.jetbrains.rider.model.inspections.IssueModel
 import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo_Unknown
 import com.jetbrains.rider.model.debuggerWorker.MonoExeStartInfo
 import com.jetbrains.rider.model.debuggerWorker.StringPair
@@ -111,6 +114,23 @@ class RdModelJobsTest {
     assertEquals(listOf(StringPair("MONO_LOG_LEVEL", "debug")), read.environmentVariables)
     val back = UnsafeBuffer().apply { older.writePolymorphic(ctx, this, read); position = 0 }
     assertEquals(sent, protocol.serializers.readPolymorphic<ExeStartInfo>(SerializationCtx(protocol.serializers), back))
+  }
+
+  @Test
+  fun `in the intern scope a results model opens, a repeated text goes once in full and then by its number`() {
+    val ctx = SerializationCtx(Serializers())
+    val wire = UnsafeBuffer()
+    val sender = InspectionResultsModel("Unused includes")
+    InspectionResultsModel.write(ctx, wire, sender)
+    val group = IssueGroupingObjectModel("file", "main.cpp", null)
+    val issues = listOf(IssueModel(0, "Unused include", null, listOf(group)), IssueModel(1, "Unused include", null, listOf(group)))
+    val sizes = issues.map { val start = wire.position; IssueModel.write(sender.serializationContext, wire, it); wire.position - start }
+    assertTrue(sizes[1] < sizes[0], "sizes $sizes")
+
+    wire.position = 0
+    val receiver = InspectionResultsModel.read(ctx, wire)
+    assertEquals("Unused includes", receiver.searchLabel)
+    assertEquals(issues, issues.map { IssueModel.read(receiver.serializationContext, wire) })
   }
 
   @Test

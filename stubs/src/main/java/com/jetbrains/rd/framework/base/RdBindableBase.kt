@@ -3,6 +3,7 @@ package com.jetbrains.rd.framework.base
 
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.getProtocolOrThrow
 import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
@@ -31,6 +32,14 @@ abstract class RdBindableBase : IPrintable {
   var onExtensionCreated: ((Any) -> Unit)? = null
 
   abstract fun deepClone(): RdBindableBase
+
+  /** Where the entity is, for messages: its type and id. */
+  val location: String get() = "${javaClass.simpleName}(${rdid.hash})"
+
+  /** The context the entity's values are read and written in: the protocol's serializers, unless the entity opened
+   *  intern scopes of its own. */
+  open val serializationContext: SerializationCtx
+    get() = SerializationCtx(protocol?.serializers ?: throw IllegalStateException("$location is not bound to a protocol"))
 
   override fun print(printer: PrettyPrinter) {
     printer.println("${javaClass.simpleName} (")
