@@ -49,7 +49,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --file PATH     the file that the next gestures act on
   --open PATH     open a file as a project through the registered project open processors; in an open project, a
                   file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
-  --action ID     run the action registered under ID on the project and file (update, then perform when enabled)
+  --action ID     run the action registered under ID on the project and file (update, then perform when enabled),
+                  after the registered call policies say where the thin client would run it
   --build         build the project's selected run configuration with the first registered project task runner
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run

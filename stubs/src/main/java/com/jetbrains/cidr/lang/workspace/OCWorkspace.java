@@ -9,6 +9,7 @@ import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.lang.CLanguageKind;
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind;
+import com.jetbrains.cidr.lang.workspace.headerRoots.HeadersSearchPath;
 
 import java.io.File;
 import java.util.*;
@@ -147,6 +148,25 @@ public final class OCWorkspace {
       /** The macros the compiler predefines for this language ({@code -x LANG -dM -E -}). */
       @Override public List<String> getPreprocessorDefines() {
         return OCCompilerSettings.predefinedMacros(compilerExecutable, compilerWorkingDir, "-x", language == CLanguageKind.C ? "c" : "c++");
+      }
+
+      /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}): the
+       * ones a switch names are the user's, the others the compiler's own. */
+      @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
+        List<String> arguments = new ArrayList<>(switches.getList());
+        arguments.addAll(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-v", "-E", "-"));
+        List<HeadersSearchPath> paths = new ArrayList<>();
+        boolean inList = false;
+        for (String line : OCCompilerSettings.run(compilerExecutable, compilerWorkingDir, arguments)) {
+          if (line.startsWith("#include ")) inList = true;
+          else if (line.startsWith("End of search list")) inList = false;
+          else if (inList && line.startsWith(" ")) {
+            String path = line.trim();
+            boolean user = switches.getList().stream().anyMatch(s -> s.endsWith(path));
+            paths.add(new HeadersSearchPath(path, user ? HeadersSearchPath.Kind.USER : HeadersSearchPath.Kind.SYSTEM));
+          }
+        }
+        return paths;
       }
 
       @Override public String toString() { return compilerExecutable + " " + switches; }
