@@ -72,7 +72,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   are told when an untrusted project becomes trusted
   --edit          open the file in an editor of the project (widgets and fixes then take it) and print what the editor
                   shows of it: its file type, the syntax highlighter and colour pages of its language, the JSON schemas
-                  that the registered schema providers give for it, and the run gutter's line markers
+                  that the registered schema providers give for it, the run gutter's line markers, and in a Markdown
+                  file the language of each code fence (from the registered fence-language providers)
   --welcome       show the welcome screen: the registered start-page promoters that may promote (empty state when there
                   are no recent projects), highest priority first, and the tabs of the applicable welcome-tab factories
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
@@ -83,6 +84,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
                   "fileTemplates" page prints the registered file template groups and their templates, its "Errors"
                   page the registered inspections, and applies the project's inspection profile
+  --set OLD=NEW   in the page that --settings opened last, type NEW into the field that shows OLD (a text field, or
+                  the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
+                  print the page again
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS for MEMBER (a property, or a function of
                   no or one text argument), as the host's UI does, and print the answer
@@ -143,6 +147,7 @@ object Main {
         "--debug" -> debug(value(), project)
         "--toolwindow" -> toolWindow(value(), project)
         "--settings" -> settings(value(), project)
+        "--set" -> set(value())
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--welcome" -> welcome()
@@ -217,6 +222,8 @@ object Main {
       as com.intellij.openapi.options.UnnamedConfigurable
     val component = configurable.createComponent()
     configurable.reset()
+    awaitShowing()
+    page = configurable to component
     println("[host] settings $id: ${(configurable as? com.intellij.openapi.options.Configurable)?.displayName} (${configurable.javaClass.name})")
     component?.let { describe(it) }
     (component as? com.intellij.openapi.ui.DialogPanel)?.validateAll()?.forEach { println("[host]   problem: ${it.message}") }
@@ -224,6 +231,49 @@ object Main {
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
       com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
     }
+  }
+
+  /** The Markdown editor's code fences: the language of each, from the first registered fence-language provider that knows its info string. */
+  private fun markdownFences(file: com.intellij.openapi.vfs.VirtualFile) {
+    var open = false
+    String(file.contentsToByteArray()).lines().forEachIndexed { n, line ->
+      if (!line.trimStart().startsWith("```")) return@forEachIndexed
+      open = !open
+      val info = line.trim().removePrefix("```").trim()
+      if (!open || info.isEmpty()) return@forEachIndexed
+      val found = org.intellij.plugins.markdown.injection.CodeFenceLanguageProvider.EP_NAME.extensionList
+        .firstNotNullOfOrNull { provider -> provider.getLanguageByInfoString(info)?.let { "${it.getID()} (${provider.javaClass.name})" } }
+      println("[host] editor ${file.name}: code fence '$info' at line ${n + 1}: ${found ?: "no language"}")
+    }
+  }
+
+  /** The settings page opened last, and its component. */
+  private var page: Pair<com.intellij.openapi.options.UnnamedConfigurable, java.awt.Component?>? = null
+
+  /** Lets the coroutines of the page's components (made without a display: shown when made) finish, for a while. */
+  private fun awaitShowing() = runBlocking {
+    kotlinx.coroutines.withTimeoutOrNull(5_000) { com.intellij.util.ui.headlessShowingJobs.forEach { it.join() } }
+    com.intellij.util.ui.headlessShowingJobs.clear()
+  }
+
+  private fun set(assignment: String) {
+    val (configurable, component) = requireNotNull(page) { "--set needs --settings first" }
+    val old = assignment.substringBefore('=')
+    val new = assignment.substringAfter('=')
+    fun all(c: java.awt.Component): Sequence<java.awt.Component> = sequenceOf(c) + (c as? java.awt.Container)?.components.orEmpty().asSequence().flatMap { all(it) }
+    val field = component?.let { all(it) }.orEmpty().firstOrNull {
+      it is javax.swing.text.JTextComponent && it.isEditable && it.text == old || it is javax.swing.JComboBox<*> && (it.selectedItem?.toString() ?: "") == old
+    } ?: throw IllegalArgumentException("no field of the page shows '$old'")
+    if (field is javax.swing.JComboBox<*>) {
+      field.selectedItem = (0 until field.itemCount).map { field.getItemAt(it) }.firstOrNull { it.toString() == new }
+                           ?: throw IllegalArgumentException("'$new' is no choice of the field that shows '$old'")
+    }
+    else (field as javax.swing.text.JTextComponent).text = new
+    val modified = configurable.isModified
+    println("[host] settings: '$old' -> '$new' (${field.javaClass.simpleName}), modified: $modified")
+    if (modified) configurable.apply()
+    awaitShowing()
+    component?.let { describe(it) }
   }
 
   private fun edit(project: Project, path: Path) {
@@ -245,6 +295,7 @@ object Main {
       factory.getProviders(project).filter { it.isAvailable(file) }
         .forEach { println("[host] editor ${file.name}: JSON schema ${it.presentableName} (${it.schemaVersion}): ${it.schemaFile?.path}") }
     }
+    if (file.extension == "md") markdownFences(file)
     if (psi == null || language == null) return
     fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
     val markers = com.intellij.lang.LanguageExtension<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor")
@@ -357,6 +408,7 @@ object Main {
     val text = when (c) {
       is JLabel -> c.text
       is javax.swing.AbstractButton -> c.text
+      is javax.swing.JComboBox<*> -> c.selectedItem?.toString()
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }

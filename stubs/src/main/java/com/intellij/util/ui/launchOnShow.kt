@@ -26,9 +26,18 @@ fun Component.launchOnShow(debugName: String, context: CoroutineContext = EmptyC
   return parent
 }
 
-/** The coroutine scope of the time the component is showing (same as [launchOnShow] here). */
-fun Component.showingScope(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
-  launchOnShow(debugName, context, block)
+/** The coroutines of components made without a display, which the host lets run before it prints a settings page. */
+internal val headlessShowingJobs = java.util.concurrent.CopyOnWriteArrayList<Job>()
+
+/**
+ * The coroutine scope of the time the component is showing (same as [launchOnShow] here). Without a display the
+ * component counts as shown when it is made, as in [launchOnceOnShow].
+ */
+fun Component.showingScope(debugName: String, context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job {
+  if (!java.awt.GraphicsEnvironment.isHeadless()) return launchOnShow(debugName, context, block)
+  return CoroutineScope(SupervisorJob() + com.intellij.idea.HostDispatcher + CoroutineName(debugName)).launch(context, block = block)
+    .also { headlessShowingJobs += it }
+}
 
 /**
  * Runs a coroutine once, when the component first shows. Without a display nothing shows; the component counts as

@@ -22,7 +22,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -141,7 +140,8 @@ class CppFileTest {
     assertTrue(ProjectTaskRunner.EP_NAME.extensionList.any { it.canRun(ProjectModelBuildTaskImpl(settings.configuration as CppFileRunConfiguration, true)) })
     assertEquals(emptyList<Any>(), runBlocking { fixes.collectFixes(project, vFile, DataContext.EMPTY_CONTEXT) })
     val gutter = ExtensionPointName<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").extensionList.single()
-    assertNotNull(gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!))
+    val marker = gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!)!!
+    assertEquals(listOf("Run", "Debug"), marker.actions.map { it.templatePresentation.text }.take(2))
   }
 
   @Test

@@ -7,7 +7,7 @@ import com.jetbrains.cidr.toolchains.SettingsHandler;
 @com.intellij.openapi.components.Service
 public class CPPToolchains {
   public static class Toolchain {
-    private final String myName;
+    private String myName;
     private CPPToolSet.Kind myToolSetKind;
     private CPPDebugger.Kind myDebuggerKind = CPPDebugger.Kind.BUNDLED_GDB;
     private SettingsHandler myDockerSettingsHandler;
@@ -96,6 +96,30 @@ public class CPPToolchains {
   }
 
   public java.util.List<Toolchain> getToolchains() { return myToolchains; }
+
+  /** Renames toolchains (old name to new name) in the list and in cpp.toolchains.xml, and tells the toolchains listeners. */
+  public void renameToolchains(java.util.Map<String, String> renamed) {
+    if (renamed.isEmpty()) return;
+    for (Toolchain toolchain : myToolchains) toolchain.myName = renamed.getOrDefault(toolchain.myName, toolchain.myName);
+    java.io.File file = com.intellij.idea.ConfigFiles.configDir().resolve("options").resolve("cpp.toolchains.xml").toFile();
+    if (file.exists()) {
+      try {
+        org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        org.w3c.dom.NodeList elements = document.getElementsByTagName("toolchain");
+        for (int i = 0; i < elements.getLength(); i++) {
+          org.w3c.dom.Element element = (org.w3c.dom.Element)elements.item(i);
+          element.setAttribute("name", renamed.getOrDefault(element.getAttribute("name"), element.getAttribute("name")));
+        }
+        javax.xml.transform.TransformerFactory.newInstance().newTransformer()
+          .transform(new javax.xml.transform.dom.DOMSource(document), new javax.xml.transform.stream.StreamResult(file));
+      }
+      catch (Exception e) {
+        throw new IllegalStateException("cannot write " + file, e);
+      }
+    }
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(CPPToolchainsListener.TOPIC)
+      .toolchainsRenamed(renamed);
+  }
 
   /** The first toolchain is the default one. */
   public Toolchain getDefaultToolchain() { return myToolchains.isEmpty() ? null : myToolchains.get(0); }

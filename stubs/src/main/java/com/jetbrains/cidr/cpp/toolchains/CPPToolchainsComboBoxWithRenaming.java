@@ -4,10 +4,6 @@ package com.jetbrains.cidr.cpp.toolchains;
 import com.intellij.openapi.Disposable;
 
 public class CPPToolchainsComboBoxWithRenaming extends CPPToolchainsComboBox implements Disposable {
-  public CPPToolchainsComboBoxWithRenaming() {
-    for (CPPToolchains.Toolchain toolchain : CPPToolchains.getInstance().getToolchains()) addItem(toolchain.getName());
-  }
-
   public CPPToolchains.Toolchain getToolchainByNameOrDefault(String name) {
     return CPPToolchains.getInstance().getToolchainByNameOrDefault(name);
   }

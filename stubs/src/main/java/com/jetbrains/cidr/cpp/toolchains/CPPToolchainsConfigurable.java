@@ -1,6 +1,6 @@
 // Stand-in for the toolchains settings page, CPPToolchainsConfigurable: whether the first-run toolchain set-up
 // was done, kept among the application properties; as a page (id CPPToolchains) it keeps its panel once created and
-// the toolchain to select.
+// the toolchain to select, and shows each toolchain's kind and name, whose edits OK applies as renames.
 package com.jetbrains.cidr.cpp.toolchains;
 
 import com.intellij.ide.util.PropertiesComponent;
@@ -28,16 +28,34 @@ public class CPPToolchainsConfigurable implements SearchableConfigurable {
 
   @Override public String getDisplayName() { return "Toolchains"; }
 
+  private final java.util.Map<CPPToolchains.Toolchain, javax.swing.JTextField> myNameFields = new java.util.LinkedHashMap<>();
+
   @Override public JComponent createComponent() {
-    if (myPanel == null) myPanel = new CPPToolchainsPanel();
+    if (myPanel == null) {
+      myPanel = new CPPToolchainsPanel();
+      for (CPPToolchains.Toolchain toolchain : CPPToolchains.getInstance().getToolchains()) {
+        myPanel.add(new javax.swing.JLabel(toolchain.getToolSetKind().name()));
+        myPanel.add(myNameFields.computeIfAbsent(toolchain, t -> new javax.swing.JTextField(t.getName(), 20)));
+      }
+    }
     return myPanel;
   }
 
+  private java.util.Map<String, String> renames() {
+    java.util.Map<String, String> result = new java.util.LinkedHashMap<>();
+    myNameFields.forEach((toolchain, field) -> {
+      if (!field.getText().isBlank() && !field.getText().equals(toolchain.getName())) result.put(toolchain.getName(), field.getText().trim());
+    });
+    return result;
+  }
+
+  @Override public void reset() { myNameFields.forEach((toolchain, field) -> field.setText(toolchain.getName())); }
+
   public CPPToolchainsPanel getPanelIfInitialized() { return myPanel; }
 
-  @Override public boolean isModified() { return false; }
+  @Override public boolean isModified() { return !renames().isEmpty(); }
 
-  @Override public void apply() { }
+  @Override public void apply() { CPPToolchains.getInstance().renameToolchains(renames()); }
 
   public String getSelectedToolchain() { return mySelectedToolchain; }
 

@@ -86,11 +86,11 @@ abstract class ExternalToolConfigurable(
     }
   }
 
-  /** Detects the executable now and again whenever the toolchain or the path changes. */
-  fun serve() {
+  /** Detects the executable now (in the caller's coroutine) and again whenever the toolchain or the path changes. */
+  suspend fun serve() {
     toolchainProperty.afterChange { detection.launch { detect() } }
     exePathNormalized.afterChange { detection.launch { detect() } }
-    detection.launch { detect() }
+    detect()
   }
 
   override fun fillExecutableWithoutToolchain(executable: String, name: String) {
