@@ -1,6 +1,6 @@
 // Stand-in for the toolchains settings page, CPPToolchainsConfigurable: whether the first-run toolchain set-up
 // was done, kept among the application properties; as a page (id CPPToolchains) it keeps its panel once created and
-// the toolchain to select, and shows each toolchain's kind and name, whose edits OK applies as renames.
+// the toolchain to select, and after the panel each toolchain's name, whose edits OK applies as renames.
 package com.jetbrains.cidr.cpp.toolchains;
 
 import com.intellij.ide.util.PropertiesComponent;
@@ -34,7 +34,7 @@ public class CPPToolchainsConfigurable implements SearchableConfigurable {
     if (myPanel == null) {
       myPanel = new CPPToolchainsPanel();
       for (CPPToolchains.Toolchain toolchain : CPPToolchains.getInstance().getToolchains()) {
-        myPanel.add(new javax.swing.JLabel(toolchain.getToolSetKind().name()));
+        myPanel.add(new javax.swing.JLabel("Name of " + toolchain.getName() + ":"));
         myPanel.add(myNameFields.computeIfAbsent(toolchain, t -> new javax.swing.JTextField(t.getName(), 20)));
       }
     }
