@@ -1,4 +1,5 @@
-// Stand-in for the toolchains subsystem's CMakeExecutableTool: the cmake (or ctest) executable of an environment.
+// Stand-in for the toolchains subsystem's CMakeExecutableTool: the cmake (or ctest) executable of an environment, whose
+// version is read on the environment's host machine.
 package com.jetbrains.cidr.cpp.toolchains;
 
 import com.jetbrains.cidr.ToolVersion;
@@ -28,8 +29,14 @@ public class CMakeExecutableTool {
 
   private static final Pattern VERSION = Pattern.compile("version (\\d+)\\.(\\d+)(?:\\.(\\d+))?");
   private final String myExecutablePath;
+  private final com.jetbrains.cidr.system.HostMachine myHost;
 
-  public CMakeExecutableTool(String executablePath) { myExecutablePath = executablePath; }
+  public CMakeExecutableTool(String executablePath) { this(executablePath, com.jetbrains.cidr.system.LocalHost.INSTANCE); }
+
+  public CMakeExecutableTool(String executablePath, com.jetbrains.cidr.system.HostMachine host) {
+    myExecutablePath = executablePath;
+    myHost = host;
+  }
 
   public String getExecutablePath() { return myExecutablePath; }
 
@@ -62,33 +69,28 @@ public class CMakeExecutableTool {
 
   public java.io.File getExecutable() { return new java.io.File(myExecutablePath); }
 
-  /** Runs `cmake --version`; UNKNOWN when it can't be run. */
-  public ToolVersion readToolVersion() { return readVersion(myExecutablePath); }
+  /** Runs `cmake --version` on the host machine; UNKNOWN when it can't be run. */
+  public ToolVersion readToolVersion() { return readVersion(myExecutablePath, myHost); }
 
   /** Runs `cmake --version` of the environment's cmake; UNKNOWN when it can't be run. */
   public static ToolVersion readCMakeToolVersion(CPPEnvironment environment) {
-    return readVersion(environment == null ? null : environment.getCMakeExecutablePath());
+    return environment == null ? ToolVersion.UNKNOWN : readVersion(environment.getCMakeExecutablePath(), environment.getHostMachine());
   }
 
   public static ToolVersion readCMakeToolVersion(CPPToolchains.Toolchain toolchain) {
     return readCMakeToolVersion(new CPPEnvironment(toolchain, com.jetbrains.cidr.system.LocalHost.INSTANCE));
   }
 
-  static ToolVersion readVersion(String executable) {
+  static ToolVersion readVersion(String executable, com.jetbrains.cidr.system.HostMachine host) {
     if (executable == null) return ToolVersion.UNKNOWN;
     try {
-      Process p = new ProcessBuilder(executable, "--version").redirectErrorStream(true).start();
-      String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-      p.waitFor();
-      ToolVersion v = ToolVersion.parse(out, VERSION);
+      com.intellij.execution.process.ProcessOutput out = host.runProcess(new com.intellij.execution.configurations.GeneralCommandLine(executable, "--version"), 60_000);
+      ToolVersion v = ToolVersion.parse(out.getStdout() + out.getStderr(), VERSION);
       return v == null ? ToolVersion.UNKNOWN : v;
     }
-    catch (IOException e) {
-      return ToolVersion.UNKNOWN;
-    }
-    catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
+    catch (com.intellij.execution.ExecutionException e) {
       return ToolVersion.UNKNOWN;
     }
   }
+
 }

@@ -69,7 +69,7 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   public ExecutablePathResult getNinja() { return tool("ninja"); }
   public CMakeExecutableTool getCMake() {
     String cmake = getCMakeExecutablePath();
-    return cmake == null ? null : new CMakeExecutableTool(cmake);
+    return cmake == null ? null : new CMakeExecutableTool(cmake, getHostMachine());
   }
   public boolean isMinGW() { return getToolSet().isMinGW(); }
   /** The local executable a path the tools print means (paths are the same here), relative to the directory. */

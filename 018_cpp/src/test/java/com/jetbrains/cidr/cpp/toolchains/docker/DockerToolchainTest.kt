@@ -110,6 +110,11 @@ class DockerToolchainTest {
                                                     true, emptyMap(), true)
     assertEquals("1 in $dir\n", commandLine.createProcess().inputStream.bufferedReader().readText())
     assertEquals(listOf<String>(), problems.problems)
+    // the image's own cmake answers, in an exec container of the pool
+    val cmake = Files.createDirectories(Path.of(System.getProperty("java.io.tmpdir"), "docker-stand-in", "images", image, "usr", "bin")).resolve("cmake")
+    Files.writeString(cmake, "#!/bin/sh\necho cmake version 9.8.7\n")
+    cmake.toFile().setExecutable(true)
+    assertEquals("9.8.7", com.jetbrains.cidr.cpp.toolchains.CMakeExecutableTool.readCMakeToolVersion(environment).toString())
   }
 
   @Test
