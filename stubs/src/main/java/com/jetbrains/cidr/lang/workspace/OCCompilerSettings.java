@@ -28,17 +28,22 @@ public interface OCCompilerSettings {
 
   /** The "#define" lines the compiler prints for an empty input read with the given options (e.g. its language). */
   static List<String> predefinedMacros(File compiler, File workingDir, String... options) {
+    List<String> arguments = new java.util.ArrayList<>(List.of(options));
+    arguments.addAll(List.of("-dM", "-E", "-"));
+    return run(compiler, workingDir, arguments).stream().filter(line -> line.startsWith("#define ")).toList();
+  }
+
+  /** The lines (both streams) the compiler prints when run with [arguments] on an empty input; none when it can't run. */
+  static List<String> run(File compiler, File workingDir, List<String> arguments) {
     if (compiler == null) return List.of();
     try {
       List<String> command = new java.util.ArrayList<>(List.of(compiler.getPath()));
-      command.addAll(List.of(options));
-      command.addAll(List.of("-dM", "-E", "-"));
-      Process process = new ProcessBuilder(command).directory(workingDir)
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+      command.addAll(arguments);
+      Process process = new ProcessBuilder(command).directory(workingDir).redirectErrorStream(true).start();
       process.getOutputStream().close();
       String output = new String(process.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
       process.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
-      return output.lines().filter(line -> line.startsWith("#define ")).toList();
+      return output.lines().toList();
     }
     catch (java.io.IOException e) {
       return List.of();
