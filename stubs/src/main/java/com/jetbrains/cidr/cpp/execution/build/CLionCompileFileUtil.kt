@@ -44,11 +44,17 @@ object CLionCompileFileUtil {
     val start = System.currentTimeMillis()
     val result = TraceableExecutionResult()
     val process = commandLine.createProcess()
-    val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") } }
+    // The compiler's output is printed and handed on to the caller's listener.
+    fun text(line: String, type: com.intellij.openapi.util.Key<*>) {
+      println("[build] $line")
+      processListener?.onTextAvailable(com.intellij.execution.process.ProcessEvent(null, line + "\n"), type)
+    }
+    val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { text(it, com.intellij.execution.process.ProcessOutputTypes.STDERR) } }
     errors.start()
-    process.inputStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") }
+    process.inputStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { text(it, com.intellij.execution.process.ProcessOutputTypes.STDOUT) }
     errors.join()
     val exitCode = process.waitFor()
+    processListener?.processTerminated(com.intellij.execution.process.ProcessEvent(null, exitCode))
     objectDir.toFile().deleteRecursively()
     println("[build] exit code $exitCode")
     result.set(CidrBuildResult(exitCode == 0, false, start, System.currentTimeMillis() - start, if (exitCode == 0) 0 else 1, 0, null))
