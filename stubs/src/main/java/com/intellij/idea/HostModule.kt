@@ -11,6 +11,8 @@ import com.intellij.workspaceModel.ide.legacyBridge.ModuleBridge
 class HostModule(private val project: Project) : ModuleBridge, ComponentManager by project {
   override fun getName(): String = name(project)
   override fun getProject(): Project = project
+  override fun equals(other: Any?) = other is HostModule && other.project == project
+  override fun hashCode() = project.hashCode()
 
   companion object {
     /** The module's name: the first that a registered module-name provider gives for the workspaces found on open, else the project's. */
