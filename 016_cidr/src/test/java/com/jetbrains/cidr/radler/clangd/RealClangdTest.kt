@@ -87,5 +87,7 @@ class RealClangdTest {
     val error = errors.single()
     assertEquals(IssueSeverity.Error, error.severity)
     assertTrue(error.message.startsWith("Clangd: No matching function for call to 'add'"), error.message)
+    // a second highlighting pass on the unchanged text gets the same answer
+    assertEquals(errors, project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path))
   }
 }

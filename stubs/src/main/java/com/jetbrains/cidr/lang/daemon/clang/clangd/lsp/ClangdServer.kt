@@ -16,6 +16,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   private val process: Process
   private val server: LanguageServer
   private val versions = ConcurrentHashMap<String, Int>()
+  private val texts = ConcurrentHashMap<String, String>()
   private val diagnostics = ConcurrentHashMap<String, CompletableFuture<List<Diagnostic>>>()
 
   init {
@@ -52,9 +53,10 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
 
   private fun uri(file: File) = file.toPath().toUri().toString()
 
-  /** Gives clangd the file's text (opened the first time, changed after) and its identifier for requests. */
+  /** Gives clangd the file's text (opened the first time, changed after; clangd publishes nothing for the same text) and its identifier for requests. */
   fun sync(file: File, text: String): TextDocumentIdentifier {
     val uri = uri(file)
+    if (texts.put(uri, text) == text) return TextDocumentIdentifier(uri)
     diagnostics[uri] = CompletableFuture()
     val version = versions.merge(uri, 1, Int::plus)!!
     if (version == 1) server.textDocumentService.didOpen(DidOpenTextDocumentParams(TextDocumentItem(uri, languageId(file), version, text)))
