@@ -14,6 +14,10 @@ public class SqlTokenType extends IElementType {
     super(debugName, SqlLanguage.INSTANCE);
   }
 
+  protected SqlTokenType(@NonNls String debugName, boolean register) {
+    super(debugName, SqlLanguage.INSTANCE, register);
+  }
+
   /**
    * A token that the lexers make over the core lexer's tokens (statement delimiters, pragma edges) rather than read
    * from a single core token.

@@ -2,15 +2,23 @@ package com.intellij.sql.util;
 
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCompositeElementType;
+import com.intellij.sql.psi.SqlKeywordTokenType;
 import com.intellij.sql.psi.SqlTokenType;
+import com.intellij.util.NullableFunction;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The SQL token types and composite element types by name: one type a name, shared by every holder that asks for it.
@@ -18,6 +26,11 @@ import org.jetbrains.annotations.NonNls;
 public final class SqlTokenRegistry {
   private static final Map<String, IElementType> ourTypes = new ConcurrentHashMap<>();
   private static final Map<String, IElementType> ourCompositeTypes = new ConcurrentHashMap<>();
+  /**
+   * Per keyword holder class: its keywords by their upper-case text, and those of them that were added as synthetic.
+   */
+  private static final Map<Class<?>, Map<String, SqlKeywordTokenType>> ourClassTokens = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, Set<SqlKeywordTokenType>> ourSyntheticTokens = new ConcurrentHashMap<>();
 
   private SqlTokenRegistry() {
   }
@@ -98,5 +111,69 @@ public final class SqlTokenRegistry {
     if (ordered.contains(anInterface)) return;
     for (Class<?> superInterface : anInterface.getInterfaces()) addInterfaces(superInterface, ordered);
     ordered.add(anInterface);
+  }
+
+  /**
+   * Maps the keyword fields of the holder (its own and those of the interfaces it extends) by their text, once a
+   * holder. A keyword whose text is among the excluded names is left out of the map.
+   */
+  public static void initTypeMap(Class<?> holder, @Nullable Collection<String> excludedNames) {
+    ourClassTokens.computeIfAbsent(holder, c -> {
+      Map<String, SqlKeywordTokenType> map = new ConcurrentHashMap<>();
+      for (Field field : c.getFields()) {
+        if (!Modifier.isStatic(field.getModifiers()) || !SqlKeywordTokenType.class.isAssignableFrom(field.getType())) continue;
+        SqlKeywordTokenType keyword;
+        try {
+          keyword = (SqlKeywordTokenType)field.get(null);
+        }
+        catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+        String key = key(keyword.toString());
+        if (excludedNames == null || !excludedNames.contains(key)) map.putIfAbsent(key, keyword);
+      }
+      return map;
+    });
+  }
+
+  /**
+   * Adds the names to the holder's map as keywords, those it does not hold yet. With synthetic set, the keywords made
+   * for them are kept out of the host's type registry and counted as the holder's synthetic keywords.
+   */
+  public static void addTokensToClassMap(Class<?> holder, Collection<String> names, boolean synthetic) {
+    Map<String, SqlKeywordTokenType> map = ourClassTokens.computeIfAbsent(holder, c -> new ConcurrentHashMap<>());
+    for (String name : names) {
+      String key = key(name);
+      if (map.containsKey(key)) continue;
+      SqlKeywordTokenType keyword = getType(key, n -> new SqlKeywordTokenType(n, !synthetic));
+      map.put(key, keyword);
+      if (synthetic) ourSyntheticTokens.computeIfAbsent(holder, c -> ConcurrentHashMap.newKeySet()).add(keyword);
+    }
+  }
+
+  /**
+   * The holder's keyword for a text in any case; null if the text is none of its keywords.
+   */
+  public static NullableFunction<String, IElementType> getTokenProvider(Class<?> holder) {
+    return text -> {
+      Map<String, SqlKeywordTokenType> map = ourClassTokens.get(holder);
+      return map == null || text == null ? null : map.get(key(text));
+    };
+  }
+
+  /**
+   * The texts of the holder's keywords, upper-case.
+   */
+  public static Set<String> getTokens(Class<?> holder) {
+    Map<String, SqlKeywordTokenType> map = ourClassTokens.get(holder);
+    return map == null ? Collections.emptySet() : Collections.unmodifiableSet(map.keySet());
+  }
+
+  public static Set<SqlKeywordTokenType> getSyntheticTokens(Class<?> holder) {
+    return Collections.unmodifiableSet(ourSyntheticTokens.computeIfAbsent(holder, c -> ConcurrentHashMap.newKeySet()));
+  }
+
+  private static String key(String text) {
+    return text.toUpperCase(Locale.ROOT);
   }
 }
