@@ -208,7 +208,11 @@ object Host {
     // the registered runner that can run it with the executor starts it (its descriptor holds the process), else its state
     val runner = com.intellij.execution.runners.ProgramRunner.getRunner(executor.id, configuration)
     var tab: javax.swing.JComponent? = null
-    val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.processHandler
+    val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.let { result ->
+      // a console that a run configuration extension put in place of the plain one (sanitizers' problems beside the output) is the run's tab
+      tab = result.executionConsole?.takeIf { it !is com.intellij.execution.impl.ConsoleViewImpl }?.component
+      result.processHandler
+    }
     else {
       var descriptor: com.intellij.execution.ui.RunContentDescriptor? = null
       environment.callback = object : com.intellij.execution.runners.ProgramRunner.Callback {
