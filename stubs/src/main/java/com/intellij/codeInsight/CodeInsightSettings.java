@@ -12,6 +12,13 @@ public final class CodeInsightSettings {
   public static final int INDENT_BLOCK = 2;
   public static final int INDENT_EACH_LINE = 3;
   public static final int REFORMAT_BLOCK = 4;
+  /** Which letters of a typed prefix completion matches with their case. */
+  public static final int ALL = 1;
+  public static final int NONE = 2;
+  public static final int FIRST_LETTER = 3;
+  public int COMPLETION_CASE_SENSITIVE = FIRST_LETTER;
+
+  public int getCompletionCaseSensitive() { return COMPLETION_CASE_SENSITIVE; }
 
   public static CodeInsightSettings getInstance() { return ApplicationManager.getApplication().getService(CodeInsightSettings.class); }
 

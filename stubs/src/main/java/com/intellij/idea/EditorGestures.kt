@@ -2,7 +2,20 @@
 // highlighting pass, typing, the intention bulb), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
+import com.intellij.codeInsight.completion.CompletionInitializationContext
+import com.intellij.codeInsight.completion.CompletionParameters
+import com.intellij.codeInsight.completion.CompletionProcess
+import com.intellij.codeInsight.completion.CompletionResult
+import com.intellij.codeInsight.completion.CompletionResultSet
+import com.intellij.codeInsight.completion.CompletionService
+import com.intellij.codeInsight.completion.CompletionType
+import com.intellij.codeInsight.completion.PrefixMatcher
+import com.intellij.codeInsight.completion.impl.CompletionSorterImpl
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
+import com.intellij.codeInsight.lookup.LookupElementPresentation
+import com.intellij.codeInsight.lookup.WeighingContext
+import com.intellij.util.ProcessingContext
+import com.jetbrains.cidr.lang.completion.ExternalCompletionProvider
 import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
 import com.intellij.openapi.actionSystem.DataContext
@@ -77,6 +90,45 @@ internal object EditorGestures {
         println("[doc]   ${target.computeDocumentation()}")
       }
     }
+  }
+
+  /**
+   * Basic completion at the caret, invoked once: the identifier before the caret is the prefix; the C/C++ engine asks
+   * its registered external completion providers (until one stops the rest), and the lookup lists their items in the
+   * order of the sorter each item came with.
+   */
+  fun complete(project: Project?, file: Path?, offset: Int) {
+    val (p, vf) = file(project, file, "--complete")
+    FileEditorManager.getInstance(p).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
+    editor.caretModel.moveToOffset(offset)
+    val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document)!!
+    val text = editor.document.charsSequence
+    var start = offset
+    while (start > 0 && (text[start - 1].isLetterOrDigit() || text[start - 1] == '_')) start--
+    val prefix = text.substring(start, offset)
+    val parameters = CompletionParameters(psi.findElementAt(maxOf(0, start - 1)) ?: psi, offset, psi, editor, CompletionType.BASIC, 1,
+                                          object : CompletionProcess { override fun isAutopopupCompletion() = false })
+    val results = mutableListOf<CompletionResult>()
+    val advertisements = mutableListOf<String>()
+    val stopped = booleanArrayOf(false)
+    val resultSet = CompletionResultSet(PrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped)
+    for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
+      if (stopped[0]) break
+      provider.beforeCompletion(CompletionInitializationContext())
+      provider.addCompletions(parameters, ProcessingContext(), resultSet)
+    }
+    val context = WeighingContext { prefix }
+    val items = results.groupBy { it.sorter }.flatMap { (sorter, group) ->
+      val elements = group.map { it.lookupElement }
+      if (sorter is CompletionSorterImpl) sorter.sort(elements, context) else elements
+    }
+    println("[complete] ${items.size} item(s) for '$prefix'")
+    for (item in items) {
+      val presentation = LookupElementPresentation().also(item::renderElement)
+      println("[complete]   ${presentation.itemText}${presentation.tailText.orEmpty()}${presentation.typeText?.let { "  : $it" }.orEmpty()}")
+    }
+    advertisements.forEach { println("[complete] ($it)") }
   }
 
   /**

@@ -15,6 +15,8 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement getParent();
 
+  default PsiElement getContext() { return getParent(); }
+
   PsiElement[] getChildren();
 
   PsiElement getFirstChild();

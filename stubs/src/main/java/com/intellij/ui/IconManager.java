@@ -16,6 +16,20 @@ public class IconManager {
 
   public static IconManager getInstance() { return ourInstance; }
 
+  public Icon getPlatformIcon(PlatformIcons icon) { return getIcon("nodes/" + icon.name() + ".svg", IconManager.class); }
+
+  public com.intellij.ui.icons.RowIcon createRowIcon(int count) {
+    Icon[] icons = new Icon[count];
+    return new com.intellij.ui.icons.RowIcon() {
+      @Override public void setIcon(Icon icon, int index) { icons[index] = icon; }
+      @Override public void paintIcon(Component c, Graphics g, int x, int y) {
+        for (Icon i : icons) if (i != null) { i.paintIcon(c, g, x, y); x += i.getIconWidth(); }
+      }
+      @Override public int getIconWidth() { int w = 0; for (Icon i : icons) if (i != null) w += i.getIconWidth(); return w; }
+      @Override public int getIconHeight() { int h = 0; for (Icon i : icons) if (i != null) h = Math.max(h, i.getIconHeight()); return h; }
+    };
+  }
+
   public List<String> getLoadedPaths() { return loaded; }
 
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {

@@ -4,5 +4,18 @@ package com.intellij.codeInsight.lookup;
 public abstract class LookupElement {
   public abstract String getLookupString();
 
+  public java.util.Set<String> getAllLookupStrings() { return java.util.Set.of(getLookupString()); }
+
+  /** The object the item stands for (itself when none). */
+  public Object getObject() { return this; }
+
+  public void renderElement(LookupElementPresentation presentation) { presentation.setItemText(getLookupString()); }
+
+  /** Inserting the item: its lookup string in place of the typed prefix. */
+  public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) { }
+
+  /** This item as [key]'s class, or null. */
+  public <T> T as(com.intellij.openapi.util.ClassConditionKey<T> key) { return key.isInstance(this) ? key.cast(this) : null; }
+
   @Override public String toString() { return getLookupString(); }
 }

@@ -24,6 +24,11 @@ public final class KeymapUtil {
     return strokes.length == 0 ? "" : getKeystrokeText(strokes[0]);
   }
 
+  /** The text of the action's first key stroke, or "" when it has none (or there is no such action). */
+  public static String getFirstKeyboardShortcutText(com.intellij.openapi.actionSystem.AnAction action) {
+    return action == null ? "" : getFirstKeyboardShortcutText(action.getShortcutSet());
+  }
+
   /** The stand-in has no keymaps: no action has key strokes of its own. */
   public static com.intellij.openapi.actionSystem.ShortcutSet getActiveKeymapShortcuts(String actionId) {
     return new com.intellij.openapi.actionSystem.CustomShortcutSet();

@@ -1,5 +1,12 @@
 package com.jetbrains.cidr.radler.clangd
 
+import com.intellij.codeInsight.completion.CompletionParameters
+import com.intellij.codeInsight.completion.CompletionProcess
+import com.intellij.codeInsight.completion.CompletionResultSet
+import com.intellij.codeInsight.completion.CompletionService
+import com.intellij.codeInsight.completion.CompletionType
+import com.intellij.codeInsight.completion.PrefixMatcher
+import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
 import com.intellij.idea.Host
 import com.intellij.openapi.editor.EditorFactory
@@ -11,7 +18,9 @@ import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
+import com.intellij.util.ProcessingContext
 import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.completion.ExternalCompletionProvider
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangLanguageServiceProvider
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
@@ -53,6 +62,25 @@ class RealClangdTest {
     val target = handler.getGotoDeclarationTargets(null, source.indexOf("add(1"), editor)!!.single()
     assertEquals(4, target.textRange.startOffset)
     assertEquals("add", (target as ClangFakePsiElement).name)
+  }
+
+  @Test
+  fun `completion after ad offers add`() {
+    val text = "int add(int a, int b){return a+b;}\nint main(){return ad}\n"
+    project = Host.openProject(Files.createDirectories(dir.resolve("p")))
+    // a file outside the project: its completion is clangd's
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("c.cpp"), text))!!
+    ClangLanguageServiceProvider.getOrStart(project)
+    val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(vf), project)
+    val offset = text.indexOf("ad}") + 2
+    editor.caretModel.moveToOffset(offset)
+    val psi = PsiManager.getInstance(project).findFile(vf)!!
+    val items = mutableListOf<LookupElement>()
+    val result = CompletionResultSet(PrefixMatcher("ad"), CompletionService.getCompletionService().emptySorter(), { items += it.lookupElement },
+                                     mutableListOf(), booleanArrayOf(false))
+    val parameters = CompletionParameters(psi, offset, psi, editor, CompletionType.BASIC, 1, CompletionProcess { false })
+    ExternalCompletionProvider.EP_NAME.extensionList.single().addCompletions(parameters, ProcessingContext(), result)
+    assertEquals(listOf("add"), items.map { it.lookupString })
   }
 
   @Test

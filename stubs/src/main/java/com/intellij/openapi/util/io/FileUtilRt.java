@@ -2,6 +2,12 @@
 package com.intellij.openapi.util.io;
 
 public class FileUtilRt {
+  /** The text after the name's last dot ("" when it has none). */
+  public static String getExtension(String fileName) {
+    int dot = fileName.lastIndexOf('.');
+    return dot < 0 ? "" : fileName.substring(dot + 1);
+  }
+
   public static String getTempDirectory() { return System.getProperty("java.io.tmpdir"); }
 
   public static boolean extensionEquals(String fileName, String extension) {

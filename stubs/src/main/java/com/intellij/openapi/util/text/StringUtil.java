@@ -9,6 +9,21 @@ import java.util.function.Function;
 public final class StringUtil {
   private StringUtil() {}
 
+  public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
+  public static String trimStart(String s, String prefix) { return s.startsWith(prefix) ? s.substring(prefix.length()) : s; }
+  /** The last index in s of any of the characters, or -1. */
+  public static int lastIndexOfAny(String s, String chars) {
+    for (int i = s.length() - 1; i >= 0; i--) if (chars.indexOf(s.charAt(i)) >= 0) return i;
+    return -1;
+  }
+  /** The line and column of offset in text, or null when the offset is outside it. */
+  public static LineColumn offsetToLineColumn(CharSequence text, int offset) {
+    if (offset < 0 || offset > text.length()) return null;
+    int line = 0, lineStart = 0;
+    for (int i = 0; i < offset; i++) if (text.charAt(i) == '\n') { line++; lineStart = i + 1; }
+    return LineColumn.of(line, offset - lineStart);
+  }
+
   /** At most maxLength characters: the head, "...", and the last suffixLength characters. */
   public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength) {
     if (text.length() <= maxLength) return text;

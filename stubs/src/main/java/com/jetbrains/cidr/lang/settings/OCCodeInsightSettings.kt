@@ -8,6 +8,7 @@ import com.intellij.openapi.components.Service
 @Service(Service.Level.APP)
 class OCCodeInsightSettings {
   var importItemsInBasicCompletion: Boolean = true
+  @JvmField var ALLOW_IMPORT_IN_COMPLETION: Boolean = true
 
   companion object {
     @JvmStatic

@@ -36,8 +36,8 @@ public final class OCWorkspace {
   }
 
   /** The committed configurations that compile [file]. */
-  public List<ModifiableModel.Configuration> getConfigurationsForFile(com.intellij.openapi.vfs.VirtualFile file) {
-    return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).toList();
+  public List<OCResolveConfiguration> getConfigurationsForFile(com.intellij.openapi.vfs.VirtualFile file) {
+    return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).map(c -> (OCResolveConfiguration)c).toList();
   }
 
   public final class ModifiableModel {

@@ -6,7 +6,13 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangIdeFacade
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.Trustworthiness
+import com.intellij.openapi.util.Pair
+import com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionItem
+import com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionList
+import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangUrlConverter
+import org.eclipse.lsp4j.CompletionTriggerKind
 import org.eclipse.lsp4j.Hover
+import org.eclipse.lsp4j.jsonrpc.messages.Either
 import java.util.concurrent.Future
 import java.util.function.Supplier
 
@@ -23,5 +29,15 @@ interface ClangLanguageService {
   fun getHover(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<Hover?>) -> Unit)
   suspend fun <T> computeWithOpenedAndParsed(file: VirtualFile, action: (ParsedData) -> T): T
   fun notifyReparseRequired(file: VirtualFile)
+
+  val urlConverter: ClangUrlConverter get() = ClangUrlConverter(false)
+
+  /** Whether clangd is kept off the file at [url]. */
+  fun isFileBanned(url: String): Boolean = false
+
+  /** Completion at [line]:[column] of [text] (the [file]'s editor text) with the engine's [completionKind] bits and the enabled postfix templates. */
+  fun complete(file: VirtualFile, line: Int, column: Int, text: String, kind: CompletionTriggerKind, completionKind: Int,
+               postfixTemplates: Pair<Int, ArrayList<String>>,
+               consumer: java.util.function.Consumer<ClangResultFuture<Either<List<CLionCompletionItem>, CLionCompletionList>>>)
   fun shutDownServer()
 }

@@ -6,6 +6,12 @@ import com.intellij.openapi.vfs.VirtualFile
 import org.eclipse.lsp4j.Position
 
 class ClangFileFacade(val file: VirtualFile, val document: Document) {
+  val text: CharSequence get() = document.charsSequence
+
+  /** The line and column of [offset], or null when it is outside the document. */
+  fun getLineColumn(offset: Int): com.intellij.openapi.util.text.LineColumn? =
+    com.intellij.openapi.util.text.StringUtil.offsetToLineColumn(document.charsSequence, offset)
+
   /** The offset of [position], or null when its line is outside the document. */
   fun getOffset(position: Position): Int? {
     if (position.line < 0 || position.line >= document.lineCount) return null

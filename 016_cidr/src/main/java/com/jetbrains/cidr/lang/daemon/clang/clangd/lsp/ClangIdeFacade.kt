@@ -13,6 +13,10 @@ import java.util.concurrent.CompletableFuture
 
 interface ClangIdeFacade {
   fun getFileFacade(file: VirtualFile, document: Document): ClangFileFacade
+
+  /** The file's facade over its document, or null when it has none. */
+  fun getFileFacade(file: VirtualFile): ClangFileFacade? =
+    com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file)?.let { getFileFacade(file, it) }
   fun getResolveConfigurationAndKindForFile(project: Project, vf: VirtualFile): Pair<OCResolveConfiguration?, OCLanguageKind?>
   fun getResolveInfoForFile(project: Project, vf: VirtualFile): CompletableFuture<ClangUtils.ResolveInfo?>
 }

@@ -17,7 +17,18 @@ import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangdBridge
 import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.server.ClangRequestsHelper
+import com.intellij.openapi.util.Pair
+import com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionItem
+import com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionList
+import org.eclipse.lsp4j.CompletionItem
+import org.eclipse.lsp4j.CompletionItemKind
+import org.eclipse.lsp4j.CompletionTriggerKind
 import org.eclipse.lsp4j.DiagnosticSeverity
+import org.eclipse.lsp4j.Position
+import org.eclipse.lsp4j.Range
+import org.eclipse.lsp4j.TextEdit
+import org.eclipse.lsp4j.jsonrpc.messages.Either
+import java.util.function.Consumer
 import org.eclipse.lsp4j.Hover
 import org.eclipse.lsp4j.SymbolKind
 import java.io.File
@@ -101,6 +112,31 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
     DiagnosticSeverity.Warning -> HighlightSeverity.WARNING
     DiagnosticSeverity.Information -> HighlightSeverity.WEAK_WARNING
     else -> HighlightSeverity.INFORMATION
+  }
+
+  override fun complete(file: VirtualFile, line: Int, column: Int, text: String, kind: CompletionTriggerKind, completionKind: Int,
+                        postfixTemplates: Pair<Int, ArrayList<String>>,
+                        consumer: Consumer<ClangResultFuture<Either<List<CLionCompletionItem>, CLionCompletionList>>>) {
+    consumer.accept(ClangResultFuture(CompletableFuture.supplyAsync {
+      command(file)
+      val offset = (text.split('\n').take(line).sumOf { it.length + 1 } + column).coerceIn(0, text.length)
+      val list = server.completion(File(file.path), text, offset, kind)
+      // clangd gives its items best first; lsp4j keeps no score, so the rank is the score
+      Either.forRight(CLionCompletionList(list.isIncomplete, list.items.mapIndexed { i, item -> engineItem(item, (list.items.size - i).toDouble()) }))
+    }))
+  }
+
+  /** The engine's item: its fields in the label, as the engine's clangd sends them. */
+  private fun engineItem(item: CompletionItem, score: Double) = CLionCompletionItem().apply {
+    val edit = item.textEdit?.let { if (it.isLeft) it.left else TextEdit(it.right.replace, it.right.newText) }
+    val range = edit?.range ?: Range(Position(0, 0), Position(0, 0))
+    // the engine's label is what follows the name (clangd's label is the name and the signature)
+    val fields = listOf(item.label.trim().removePrefix(item.filterText ?: ""), item.kind?.value ?: CompletionItemKind.Text.value, item.detail.orEmpty(), item.filterText ?: item.label,
+                        item.sortText.orEmpty(), 0, 0, 0L, "", 0, edit?.newText ?: item.insertText ?: item.label,
+                        range.start.line, range.start.character, range.end.line, range.end.character) +
+      item.additionalTextEdits.orEmpty().flatMap { listOf(it.newText, it.range.start.line, it.range.start.character, it.range.end.line, it.range.end.character) }
+    label = fields.joinToString("\\u2029")
+    this.score = score
   }
 
   override fun notifyReparseRequired(file: VirtualFile) { server.sync(File(file.path), text(file)) }

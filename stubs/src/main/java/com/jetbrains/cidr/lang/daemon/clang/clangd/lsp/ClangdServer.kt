@@ -20,7 +20,8 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   private val diagnostics = ConcurrentHashMap<String, CompletableFuture<List<Diagnostic>>>()
 
   init {
-    val command = mutableListOf(executable, "--log=error", "--background-index=false")
+    // every completion item in one answer: the engine's client asks again while a list is incomplete
+    val command = mutableListOf(executable, "--log=error", "--background-index=false", "--limit-results=0")
     if (compileCommandsDir != null) command += "--compile-commands-dir=${compileCommandsDir.path}"
     process = ProcessBuilder(command).directory(root).redirectError(ProcessBuilder.Redirect.DISCARD).start()
     val launcher = LSPLauncher.createClientLauncher(Client(), process.inputStream, process.outputStream)
@@ -81,9 +82,10 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   fun hover(file: File, text: String, offset: Int): Hover? =
     server.textDocumentService.hover(HoverParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS)
 
-  fun completion(file: File, text: String, offset: Int): List<CompletionItem> {
-    val either = server.textDocumentService.completion(CompletionParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS) ?: return emptyList()
-    return if (either.isLeft) either.left else either.right.items
+  fun completion(file: File, text: String, offset: Int, trigger: CompletionTriggerKind): CompletionList {
+    val params = CompletionParams(sync(file, text), position(text, offset), CompletionContext(trigger))
+    val either = server.textDocumentService.completion(params).get(30, TimeUnit.SECONDS) ?: return CompletionList(emptyList())
+    return if (either.isLeft) CompletionList(either.left) else either.right
   }
 
   /** The symbols declared in the file, nested ones flattened. */

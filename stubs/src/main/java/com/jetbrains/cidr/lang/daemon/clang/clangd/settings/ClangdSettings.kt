@@ -11,6 +11,10 @@ class ClangdSettings(private val project: Project) {
   var isClangTidyViaClangd: Boolean = true
   var isNavigationViaClangd: Boolean = false
   var isParameterInfoViaClangd: Boolean = false
+  var completionType: CompletionType = CompletionType.Clangd
+
+  /** Whose completion the C/C++ editor shows. */
+  enum class CompletionType { Builtin, Clangd }
 
   var isClangdShowErrors: Boolean = true
     set(value) {

@@ -1,0 +1,55 @@
+// Stand-in for the platform's CompletionResultSet: takes a contributor's items that its prefix matcher accepts, with
+// the sorter they are ordered by, the lookup's advertisements, and whether later contributors may still add items.
+package com.intellij.codeInsight.completion;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+public class CompletionResultSet {
+  private final PrefixMatcher matcher;
+  private final CompletionSorter sorter;
+  private final Consumer<CompletionResult> consumer;
+  private final List<String> advertisements;
+  private final boolean[] stopped;
+
+  public CompletionResultSet(PrefixMatcher matcher, CompletionSorter sorter, Consumer<CompletionResult> consumer,
+                             List<String> advertisements, boolean[] stopped) {
+    this.matcher = matcher;
+    this.sorter = sorter;
+    this.consumer = consumer;
+    this.advertisements = advertisements;
+    this.stopped = stopped;
+  }
+
+  public PrefixMatcher getPrefixMatcher() { return matcher; }
+
+  public CompletionSorter getSorter() { return sorter; }
+
+  public void addElement(LookupElement element) {
+    if (matcher.prefixMatches(element)) consumer.accept(new CompletionResult(element, matcher, sorter));
+  }
+
+  public void passResult(CompletionResult result) { consumer.accept(result); }
+
+  public CompletionResultSet withPrefixMatcher(String prefix) {
+    return new CompletionResultSet(matcher.cloneWithPrefix(prefix), sorter, consumer, advertisements, stopped);
+  }
+
+  public CompletionResultSet withRelevanceSorter(CompletionSorter sorter) {
+    return new CompletionResultSet(matcher, sorter, consumer, advertisements, stopped);
+  }
+
+  public void addLookupAdvertisement(String text) { advertisements.add(text); }
+
+  /** No contributor after this one adds items. */
+  public void stopHere() { stopped[0] = true; }
+
+  public boolean isStopped() { return stopped[0]; }
+
+  public void restartCompletionOnAnyPrefixChange() { }
+
+  /** The contributors registered after the running one; no other completion contributor runs here. */
+  public void runRemainingContributors(CompletionParameters parameters, Consumer<CompletionResult> consumer) { }
+}

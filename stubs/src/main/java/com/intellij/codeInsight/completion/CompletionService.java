@@ -1,0 +1,17 @@
+// Stand-in for the platform's CompletionService: the empty sorter, and the completion now running (none is shown in
+// a lookup popup here).
+package com.intellij.codeInsight.completion;
+
+import com.intellij.codeInsight.completion.impl.CompletionSorterImpl;
+
+import java.util.List;
+
+public class CompletionService {
+  private static final CompletionService ourInstance = new CompletionService();
+
+  public static CompletionService getCompletionService() { return ourInstance; }
+
+  public CompletionSorter emptySorter() { return new CompletionSorterImpl(List.of(), List.of()); }
+
+  public CompletionProcess getCurrentCompletion() { return null; }
+}

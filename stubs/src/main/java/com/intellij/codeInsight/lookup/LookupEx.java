@@ -1,0 +1,10 @@
+// Stand-in for the platform's LookupEx: a shown lookup popup, its items and listeners.
+package com.intellij.codeInsight.lookup;
+
+import java.util.List;
+
+public interface LookupEx {
+  void addLookupListener(LookupListener listener);
+
+  List<LookupElement> getItems();
+}
