@@ -15,6 +15,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.InitProjectActivity
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -93,6 +94,10 @@ object Host {
     for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
       out("[host] preloaded service ${entry.implementation()}")
       project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
+    }
+    for (activity in ExtensionPointName<InitProjectActivity>("com.intellij.initProjectActivity").extensionList) {
+      out("[host] init activity ${activity.javaClass.name}")
+      runBlocking { activity.run(project) }
     }
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {

@@ -8,9 +8,10 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import java.nio.file.Path;
 
-public final class HostProject extends ComponentHost implements Project, com.intellij.openapi.components.ComponentManagerEx {
+public final class HostProject extends ComponentHost implements com.intellij.openapi.project.impl.ProjectImpl, com.intellij.openapi.components.ComponentManagerEx {
   private final Path dir;
   private final boolean isDefault;
+  private final kotlinx.coroutines.CoroutineScope preloadScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.JobKt.Job(null));
 
   public HostProject(Path dir, boolean isDefault) {
     super(Descriptors.projectServices, Descriptors.projectListeners, ApplicationManager.getApplication().getMessageBus());
@@ -27,5 +28,6 @@ public final class HostProject extends ComponentHost implements Project, com.int
   @Override public boolean isOpen() { return !isDisposed() && !isDefault; }
   @Override public boolean isInitialized() { return !isDisposed(); }
   @Override public boolean isDefault() { return isDefault; }
+  @Override public kotlinx.coroutines.CoroutineScope getAsyncPreloadServiceScope() { return preloadScope; }
   @Override public String toString() { return "Project(" + (isDefault ? "default" : dir) + ")"; }
 }

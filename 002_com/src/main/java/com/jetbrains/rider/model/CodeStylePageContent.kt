@@ -34,7 +34,7 @@ class CodeStylePageContent private constructor(
     private val _selectedItemId: RdOptionalProperty<Int>,
     private val _preview: RdOptionalProperty<CodeStylePreviewBase>,
     private val _shouldShowAutoDetectAndConfigureFormattingTip: RdOptionalProperty<Boolean>,
-    private val _editorConfigNotification: RdProperty<CodeStyleEditorConfigNotification>,
+    private val _editorConfigNotification: RdProperty<CodeStyleEditorConfigNotification?>,
     _reset: RdSignal<Unit>
 ) : OptionsPageContentBase(_reset) {
     //companion
@@ -105,7 +105,7 @@ class CodeStylePageContent private constructor(
     val selectedItemId: IOptProperty<Int> get() = _selectedItemId
     val preview: IOptProperty<CodeStylePreviewBase> get() = _preview
     val shouldShowAutoDetectAndConfigureFormattingTip: IOptProperty<Boolean> get() = _shouldShowAutoDetectAndConfigureFormattingTip
-    val editorConfigNotification: IProperty<CodeStyleEditorConfigNotification> get() = _editorConfigNotification
+    val editorConfigNotification: IProperty<CodeStyleEditorConfigNotification?> get() = _editorConfigNotification
     //initializer
     init {
         // Only the Int and Boolean optional properties get optimizeNested; preview and the
@@ -145,7 +145,7 @@ class CodeStylePageContent private constructor(
         RdOptionalProperty<Int>(FrameworkMarshallers.Int),
         RdOptionalProperty<CodeStylePreviewBase>(AbstractPolymorphic(CodeStylePreviewBase)),
         RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
-        RdProperty<CodeStyleEditorConfigNotification>(null, __CodeStyleEditorConfigNotificationNullableSerializer),
+        RdProperty<CodeStyleEditorConfigNotification?>(null, __CodeStyleEditorConfigNotificationNullableSerializer),
         RdSignal<Unit>(FrameworkMarshallers.Void)
     )
     

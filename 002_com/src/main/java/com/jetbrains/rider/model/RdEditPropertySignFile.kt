@@ -24,7 +24,7 @@ import kotlin.reflect.KClass
 class RdEditPropertySignFile private constructor(
     _existing: List<String>,
     _initial: String?,
-    _value: RdProperty<RdSignKey>,
+    _value: RdProperty<RdSignKey?>,
     id: String?,
     title: String,
     binding: RdEditPropertyBinding?,
@@ -93,8 +93,8 @@ class RdEditPropertySignFile private constructor(
      * Exposed as IProperty so callers see the reactive contract while the concrete RdProperty
      * stays private.
      */
-    val value : IProperty<RdSignKey> get() = _value
-    private val _value : com.jetbrains.rd.framework.impl.RdProperty<RdSignKey> = _value
+    val value : IProperty<RdSignKey?> get() = _value
+    private val _value : com.jetbrains.rd.framework.impl.RdProperty<RdSignKey?> = _value
     //initializer
     init {
         // Nested optimization is enabled on the property before it is registered as a bindable
@@ -119,7 +119,7 @@ class RdEditPropertySignFile private constructor(
     ) : this(
         _existing,
         _initial,
-        RdProperty<RdSignKey>(null, __RdSignKeyNullableSerializer),
+        RdProperty<RdSignKey?>(null, __RdSignKeyNullableSerializer),
         id,
         title,
         binding,

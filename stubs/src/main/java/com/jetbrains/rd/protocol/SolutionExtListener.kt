@@ -18,10 +18,14 @@ interface SolutionExtListener<T : Any> {
     @Suppress("UNCHECKED_CAST")
     internal fun extensionCreated(lifetime: Lifetime, session: ClientProjectSession, model: Any) {
       for (listener in EP_NAME.extensionList) {
-        val type = listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
-          .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*>
+        val type = modelType(listener)
         if (type != null && type.isInstance(model)) (listener as SolutionExtListener<Any>).extensionCreated(lifetime, session, model)
       }
     }
+
+    /** The model class [listener] takes (its type parameter). */
+    internal fun modelType(listener: SolutionExtListener<*>): Class<*>? =
+      listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
+        .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*>
   }
 }

@@ -72,7 +72,7 @@ class InspectionBackendSuppressionTimestampModel (
     return __r
   }
   //pretty print
-  fun print(printer: PrettyPrinter)  {
+  override fun print(printer: PrettyPrinter)  {
     printer.println("InspectionBackendSuppressionTimestampModel (")
     printer.indent {
       print("range = "); range.print(printer); println()

@@ -18,7 +18,6 @@ import com.jetbrains.rider.model.RadCompilerKind
 import com.jetbrains.rider.model.RadLanguageKind
 import com.jetbrains.rider.model.RadLanguageStandard
 import com.jetbrains.rider.model.radProjectModel
-import com.jetbrains.rider.projectView.SolutionInitializer
 import com.jetbrains.rider.projectView.solution
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -35,8 +34,7 @@ class RadProjectModelJobsTest {
   @Test
   fun `an initialized workspace is sent to the backend as the project model, and the backend's reload syncs the project`() {
     val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
-    val project = Host.openProject(dir)
-    SolutionInitializer.finishInitialization(project) // as the init activity does: extensions now reach their listeners
+    val project = Host.openProject(dir) // its init activity finishes the solution's initialization: extensions reach their listeners
     val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
     val configuration = workspace.addConfiguration("Debug", "Debug")
     configuration.addSource(VfsUtilCore.fileToUrl(main.toFile()), CLanguageKind.CPP)
@@ -59,13 +57,12 @@ class RadProjectModelJobsTest {
     assertTrue(toolset.customLanguageDialect.cxx20CoroutinesEnabled)
     assertEquals(toolset, model.fallback.value)
 
+    // the (stand-in) backend answers the reload with the version it was sent
     val host = RadProjectModelHost.getInstance(project)
     val synced = { ApplicationManager.getApplication().runReadAction(Computable { host.isProjectSynced() }) }
-    assertFalse(synced())
-    model.onReload.fire(1L)
     val deadline = System.currentTimeMillis() + 5000
     while (!synced() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    assertTrue(synced())
+    assertEquals(1L, ApplicationManager.getApplication().runReadAction(Computable { host.getSyncedVersion() }))
   }
 
   private fun clang(vararg defines: String, standard: OCLanguageStandard? = OCLanguageStandard.CPP20) = object : OCCompilerSettings {

@@ -20,9 +20,15 @@ abstract class RdBindableBase : IPrintable {
   fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
     var created = false
     val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
-    if (created) onExtensionCreated?.invoke(extension)
+    if (created) {
+      onExtensionCreated?.invoke(extension)
+      onPeerExtensionCreated?.invoke(name, extension)
+    }
     return extension
   }
+
+  /** The extensions created so far, by name, in the order they were made. */
+  val createdExtensions: List<Pair<String, Any>> get() = synchronized(extensions) { extensions.toList() }
 
   /** The protocol the entity is bound to: the one in-process protocol here. */
   val protocol: IProtocol? get() = getProtocolOrThrow()
@@ -30,6 +36,10 @@ abstract class RdBindableBase : IPrintable {
   /** Told of each extension when it is first created (a protocol session hooks its listeners here). */
   @Volatile
   var onExtensionCreated: ((Any) -> Unit)? = null
+
+  /** The other side of the protocol (the backend) is told of each extension by its name when it is first created. */
+  @Volatile
+  var onPeerExtensionCreated: ((String, Any) -> Unit)? = null
 
   abstract fun deepClone(): RdBindableBase
 

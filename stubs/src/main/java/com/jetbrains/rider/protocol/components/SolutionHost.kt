@@ -10,8 +10,10 @@ class SolutionHost private constructor() {
 
   fun assertReadyForSolution() {}
 
+  /** Opens [solution] on the session's backend (the stand-in backend here). */
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
+    StandInBackend(solution).open()
   }
 
   fun remove(solution: Solution) {

@@ -1,0 +1,83 @@
+// Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
+// model, in process. It answers what a backend answers from what the frontend sent it: the project model's reload (the
+// version it was sent), the caches' ready state (its own extension) after the first reload, and the wait for caches. No language
+// analysis runs, so the caches hold nothing.
+package com.jetbrains.rider.protocol.components
+
+import com.intellij.idea.Host
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rd.protocol.SolutionExtListener
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.ISignal
+import java.util.concurrent.Executors
+
+internal class StandInBackend(private val solution: Solution) {
+  @Volatile
+  private var reloaded = false
+  private val afterReload = ArrayList<() -> Unit>()
+
+  /** Opens the solution: binds the extensions the frontend has made and each one it makes later. */
+  fun open() {
+    Host.out("[backend] solution ${solution.projectId} opened (stand-in backend: no language analysis runs)")
+    solution.onPeerExtensionCreated = ::bind
+    solution.createdExtensions.forEach { (name, model) -> bind(name, model) }
+    createExtension("radCacheStateModel")
+  }
+
+  /** Creates the extension [name] that the backend makes itself on open, of the model class the frontend's registered
+   *  listener of it takes (a generated model's extension is named after its class). */
+  private fun createExtension(name: String) {
+    val type = SolutionExtListener.EP_NAME.extensionList.firstNotNullOfOrNull { listener ->
+      SolutionExtListener.modelType(listener)?.takeIf { it.simpleName.replaceFirstChar(Char::lowercaseChar) == name }
+    } ?: return
+    solution.getOrCreateExtension(name) { type.getDeclaredConstructor().newInstance() }
+  }
+
+  private fun bind(name: String, model: Any) {
+    val members = (model as? RdBindableBase)?.bindableChildren?.toMap() ?: return
+    @Suppress("UNCHECKED_CAST")
+    when (name) {
+      "radProjectModel" -> {
+        val version = members["version"] as IOptProperty<Long>
+        val sourceFiles = members["sourceFiles"] as Map<*, *>
+        val onReload = members["onReload"] as ISignal<Long>
+        (members["mustReload"] as ISignal<Unit>).advise(Lifetime.Eternal) {
+          val sent = version.valueOrNull ?: return@advise
+          val sources = sourceFiles.size
+          answer {
+            Host.out("[backend] project model reloaded: $sources sources (version $sent)")
+            onReload.fire(sent)
+            reloaded = true
+            cacheState()?.value = true
+            synchronized(afterReload) { afterReload.toList().also { afterReload.clear() } }.forEach { it() }
+          }
+        }
+        // answered once the first reload has built the (empty) caches
+        (members["waitForCaches"] as RdCall<String, Int>).set { _, reason ->
+          RdTask<Int>().also { task ->
+            val ready = { Host.out("[backend] caches ready for $reason: nothing indexed"); task.set(0) }
+            answer { if (reloaded) ready() else synchronized(afterReload) { afterReload.add(ready) } }
+          }
+        }
+      }
+      "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
+    }
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  private fun cacheState(): IProperty<Boolean>? =
+    (solution.createdExtensions.firstOrNull { it.first == "radCacheStateModel" }?.second as? RdBindableBase)
+      ?.bindableChildren?.firstOrNull { it.first == "isInitialUpdateFinished" }?.second as? IProperty<Boolean>
+
+  /** The backend answers on its own thread, as a separate process does. */
+  private fun answer(action: () -> Unit) = backendThread.execute(action)
+
+  companion object {
+    private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
+  }
+}
