@@ -14,12 +14,15 @@ interface SolutionExtListener<T : Any> {
     @JvmField
     val EP_NAME: ExtensionPointName<SolutionExtListener<*>> = ExtensionPointName("com.intellij.rd.solutionExtListener")
 
-    /** Hands [model] to every listener whose type parameter it is an instance of. */
+    /** Hands [model] to every listener whose type parameter it is an instance of, and prints each delivery. */
     @Suppress("UNCHECKED_CAST")
     internal fun extensionCreated(lifetime: Lifetime, session: ClientProjectSession, model: Any) {
       for (listener in EP_NAME.extensionList) {
         val type = modelType(listener)
-        if (type != null && type.isInstance(model)) (listener as SolutionExtListener<Any>).extensionCreated(lifetime, session, model)
+        if (type != null && type.isInstance(model)) {
+          com.intellij.idea.Host.out("[host] solution extension ${model.javaClass.simpleName} to ${listener.javaClass.name}")
+          (listener as SolutionExtListener<Any>).extensionCreated(lifetime, session, model)
+        }
       }
     }
 

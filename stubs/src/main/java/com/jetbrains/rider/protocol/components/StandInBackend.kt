@@ -1,6 +1,7 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. It answers what a backend answers from what the frontend sent it: the project model's reload (the
-// version it was sent), the caches' ready state (its own extension) after the first reload, and the wait for caches. No language
+// version it was sent), the caches' ready state after the first reload, and the wait for caches; on open it creates
+// the solution's extensions the frontend listens for. No language
 // analysis runs, so the caches hold nothing.
 package com.jetbrains.rider.protocol.components
 
@@ -26,16 +27,16 @@ internal class StandInBackend(private val solution: Solution) {
     Host.out("[backend] solution ${solution.projectId} opened (stand-in backend: no language analysis runs)")
     solution.onPeerExtensionCreated = ::bind
     solution.createdExtensions.forEach { (name, model) -> bind(name, model) }
-    createExtension("radCacheStateModel")
+    createExtensions()
   }
 
-  /** Creates the extension [name] that the backend makes itself on open, of the model class the frontend's registered
-   *  listener of it takes (a generated model's extension is named after its class). */
-  private fun createExtension(name: String) {
-    val type = SolutionExtListener.EP_NAME.extensionList.firstNotNullOfOrNull { listener ->
-      SolutionExtListener.modelType(listener)?.takeIf { it.simpleName.replaceFirstChar(Char::lowercaseChar) == name }
-    } ?: return
-    solution.getOrCreateExtension(name) { type.getDeclaredConstructor().newInstance() }
+  /** Creates the solution's extensions that the frontend listens for (each of the model class a registered listener
+   *  takes, named after its class as generated extensions are), as the backend does when it opens the solution. */
+  private fun createExtensions() {
+    for (type in SolutionExtListener.EP_NAME.extensionList.mapNotNull { SolutionExtListener.modelType(it) }.distinct()) {
+      val constructor = type.declaredConstructors.firstOrNull { it.parameterCount == 0 } ?: continue
+      solution.getOrCreateExtension(type.simpleName.replaceFirstChar(Char::lowercaseChar)) { constructor.newInstance() }
+    }
   }
 
   private fun bind(name: String, model: Any) {
