@@ -1,8 +1,7 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
-// model, in process. It answers what a backend answers from what the frontend sent it: the project model's reload (the
-// version it was sent), the caches' ready state after the first reload, and the wait for caches; on open it creates
-// the solution's extensions the frontend listens for. No language
-// analysis runs, so the caches hold nothing.
+// model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
+// answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
+// after the first reload, and the wait for caches. No language analysis runs, so the caches hold nothing.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
