@@ -8,6 +8,8 @@ public abstract class Lexer {
 
   public final void start(CharSequence buffer) { start(buffer, 0, buffer.length(), 0); }
 
+  public final void start(CharSequence buffer, int startOffset, int endOffset) { start(buffer, startOffset, endOffset, 0); }
+
   public abstract int getState();
 
   /** The current token's type; null past the end. */

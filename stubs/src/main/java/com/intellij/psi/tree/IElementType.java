@@ -5,15 +5,23 @@ public class IElementType {
   private final String debugName;
   private final com.intellij.lang.Language language;
 
-  public IElementType(String debugName, Object language) {
-    this.debugName = debugName;
-    this.language = language instanceof com.intellij.lang.Language ? (com.intellij.lang.Language)language : null;
-  }
+  public static final IElementType[] EMPTY_ARRAY = new IElementType[0];
+  private static final java.util.concurrent.atomic.AtomicInteger ourNextIndex = new java.util.concurrent.atomic.AtomicInteger();
+  private final int index;
+
+  public IElementType(String debugName, Object language) { this(debugName, language, true); }
 
   public IElementType(String debugName) { this(debugName, null); }
 
-  /** A type the host keeps out of its registry when register is false; this stand-in keeps no registry. */
-  protected IElementType(String debugName, Object language, boolean register) { this(debugName, language); }
+  /** A type the host keeps out of its registry when register is false: such a type has no index (-1). */
+  protected IElementType(String debugName, Object language, boolean register) {
+    this.debugName = debugName;
+    this.language = language instanceof com.intellij.lang.Language ? (com.intellij.lang.Language)language : null;
+    this.index = register ? ourNextIndex.getAndIncrement() : -1;
+  }
+
+  /** The type's number in the registry, in order of creation; -1 for an unregistered type. */
+  public final int getIndex() { return index; }
 
   /** The language of the type; null for the language-neutral ones. */
   public com.intellij.lang.Language getLanguage() { return language; }

@@ -34,9 +34,16 @@ public final class ContainerUtil {
     return false;
   }
 
-  public static <T> int indexOf(List<? extends T> list, Predicate<? super T> condition) {
-    for (int i = 0; i < list.size(); i++) if (condition.test(list.get(i))) return i;
+  public static <T> int indexOf(List<? extends T> list, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (int i = 0; i < list.size(); i++) if (condition.value(list.get(i))) return i;
     return -1;
+  }
+
+  /** A new list of the elements in reverse order. */
+  public static <T> List<T> reverse(List<? extends T> list) {
+    List<T> result = new ArrayList<>(list);
+    java.util.Collections.reverse(result);
+    return result;
   }
 
   /** Removes every occurrence of [elements]; true when something was removed. */

@@ -141,6 +141,25 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  /** The first index of c in [start, end) of s, or -1. */
+  public static int indexOf(CharSequence s, char c, int start, int end) {
+    for (int i = Math.max(start, 0), e = Math.min(end, s.length()); i < e; i++) if (s.charAt(i) == c) return i;
+    return -1;
+  }
+  /** The first index in [start, end) of s where sub starts and fits before end, or -1. */
+  public static int indexOf(CharSequence s, String sub, int start, int end) {
+    int i = s.subSequence(0, Math.min(end, s.length())).toString().indexOf(sub, Math.max(start, 0));
+    return i;
+  }
+  /** How many times c stands in [start, end) of s; with stopAtOtherChar, only those before the first other char. */
+  public static int countChars(CharSequence s, char c, int start, int end, boolean stopAtOtherChar) {
+    int count = 0;
+    for (int i = start; i < end; i++) {
+      if (s.charAt(i) == c) count++;
+      else if (stopAtOtherChar) break;
+    }
+    return count;
+  }
   /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
   public static int indexOfAny(String s, String chars, int start, int end) {
     for (int i = start; i < end; i++) if (chars.indexOf(s.charAt(i)) >= 0) return i;
