@@ -2,11 +2,24 @@
 package com.intellij.lang;
 
 public abstract class Language {
+  private static final java.util.Map<String, Language> ourLanguages = new java.util.concurrent.ConcurrentHashMap<>();
+
   private final String id;
+  private final Language baseLanguage;
 
-  protected Language(String id) { this.id = id; }
+  protected Language(String id) { this(null, id); }
 
-  protected Language(Language baseLanguage, String id, String... mimeTypes) { this.id = id; }
+  protected Language(Language baseLanguage, String id, String... mimeTypes) {
+    this.id = id;
+    this.baseLanguage = baseLanguage;
+    ourLanguages.putIfAbsent(id, this);
+  }
+
+  /** The language made under the id; null if none has been. */
+  public static Language findLanguageByID(String id) { return id == null ? null : ourLanguages.get(id); }
+
+  /** The language this one is a dialect of; null for a language of its own. */
+  public Language getBaseLanguage() { return baseLanguage; }
 
   public boolean isCaseSensitive() { return false; }
 

@@ -24,6 +24,9 @@ public interface PsiElement extends UserDataHolder {
     return children.length == 0 ? null : children[children.length - 1];
   }
 
+  /** The element this one stands in: its parent, as no element here is injected or made for another. */
+  default PsiElement getContext() { return getParent(); }
+
   PsiElement getPrevSibling();
 
   PsiElement getNextSibling();

@@ -8,6 +8,9 @@ public interface PsiFile extends PsiElement, com.intellij.navigation.NavigationI
 
   String getName();
 
+  /** The file this one is a copy of; files here are no copies, so the file itself. */
+  default PsiFile getOriginalFile() { return this; }
+
   /** The type of the file; null where no type is known here. */
   default com.intellij.openapi.fileTypes.FileType getFileType() { return null; }
 

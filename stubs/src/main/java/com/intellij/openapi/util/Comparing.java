@@ -14,4 +14,9 @@ public final class Comparing {
   }
 
   public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
+
+  /** Whether the texts are equal, in case or not; null equals only null. */
+  public static boolean strEqual(String a, String b, boolean caseSensitive) {
+    return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));
+  }
 }

@@ -5,6 +5,7 @@ public class TextRange implements Segment {
   private final int start;
   private final int end;
 
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
   public static TextRange create(int start, int end) { return new TextRange(start, end); }
   public TextRange(int start, int end) {
     if (start > end || start < 0) throw new IllegalArgumentException("Invalid range [" + start + "," + end + ")");
@@ -18,6 +19,8 @@ public class TextRange implements Segment {
   public int getEndOffset() { return end; }
   public int getLength() { return end - start; }
   public boolean isEmpty() { return start == end; }
+  /** Whether the ranges share at least one offset. */
+  public boolean intersectsStrict(TextRange r) { return Math.max(start, r.start) < Math.min(end, r.end); }
   public boolean contains(int offset) { return start <= offset && offset < end; }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
   public TextRange shiftRight(int delta) { return new TextRange(start + delta, end + delta); }

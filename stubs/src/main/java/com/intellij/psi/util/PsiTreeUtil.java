@@ -1,7 +1,12 @@
 // Stand-in for the platform's PsiTreeUtil.
 package com.intellij.psi.util;
 
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.function.Consumer;
 
 public final class PsiTreeUtil {
   @SafeVarargs
@@ -56,6 +61,79 @@ public final class PsiTreeUtil {
     for (PsiElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {
       if (aClass.isInstance(e)) return aClass.cast(e);
     }
+    return null;
+  }
+
+  /** The first sibling after the element that is no white space; null when there is none. */
+  public static PsiElement skipWhitespacesForward(PsiElement element) {
+    return skipSiblingsForward(element, PsiWhiteSpace.class);
+  }
+
+  /** The first sibling after the element that is neither white space nor a comment; null when there is none. */
+  public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
+    return skipSiblingsForward(element, PsiWhiteSpace.class, PsiComment.class);
+  }
+
+  @SafeVarargs
+  private static PsiElement skipSiblingsForward(PsiElement element, Class<? extends PsiElement>... elementClasses) {
+    if (element == null) return null;
+    for (PsiElement e = element.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (!isInstance(e, elementClasses)) return e;
+    }
+    return null;
+  }
+
+  /** The leaf before the element that shows text (no white space, not empty); null at the start. */
+  public static PsiElement prevVisibleLeaf(PsiElement element) {
+    PsiElement e = prevLeaf(element);
+    while (e != null && (e instanceof PsiWhiteSpace || e.getTextLength() == 0)) e = prevLeaf(e);
+    return e;
+  }
+
+  /**
+   * The first of the element and its following siblings (its following siblings only, when strict) whose node is of
+   * the type; the consumer, if any, is given each sibling passed over. Null when there is none.
+   */
+  public static PsiElement findSiblingForward(PsiElement element, IElementType elementType, boolean strict,
+                                              Consumer<? super PsiElement> consumer) {
+    for (PsiElement e = strict ? element.getNextSibling() : element; e != null; e = e.getNextSibling()) {
+      if (e.getNode() != null && e.getNode().getElementType() == elementType) return e;
+      if (consumer != null) consumer.accept(e);
+    }
+    return null;
+  }
+
+  /** The first child of the element of the class; null when there is none. */
+  public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  /** Whether the ancestor stands among the element's contexts (or is the element itself, unless strict). */
+  public static boolean isContextAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement e = element == null ? null : strict ? element.getContext() : element; e != null; e = e.getContext()) {
+      if (e == ancestor) return true;
+    }
+    return false;
+  }
+
+  /** The nearest context of the element (not the element itself) of the class; null when there is none. */
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement e = element == null ? null : element.getContext(); e != null; e = e.getContext()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The nearest element that holds both; null when they are in different trees. */
+  public static PsiElement findCommonParent(PsiElement a, PsiElement b) {
+    java.util.Set<PsiElement> ancestors = new java.util.HashSet<>();
+    for (PsiElement e = a; e != null; e = e.getParent()) ancestors.add(e);
+    for (PsiElement e = b; e != null; e = e.getParent()) if (ancestors.contains(e)) return e;
     return null;
   }
 }

@@ -39,6 +39,55 @@ public final class ContainerUtil {
     return -1;
   }
 
+  /** Adds the element unless it is null. */
+  public static <T> void addIfNotNull(Collection<? super T> result, T element) { if (element != null) result.add(element); }
+
+  /** Adds the elements that are not null. */
+  @SafeVarargs
+  public static <T> void addAllNotNull(Collection<? super T> result, T... elements) {
+    if (elements != null) for (T e : elements) addIfNotNull(result, e);
+  }
+
+  /** Adds the elements, if there are any; the collection itself. */
+  @SafeVarargs
+  public static <T, C extends Collection<? super T>> C addAll(C result, T... elements) {
+    if (elements != null) java.util.Collections.addAll(result, elements);
+    return result;
+  }
+
+  public static <T> List<T> newArrayList(Iterable<? extends T> iterable) {
+    List<T> result = new ArrayList<>();
+    for (T t : iterable) result.add(t);
+    return result;
+  }
+
+  /** A new list of the first list's elements, then the second's. */
+  public static <T> List<T> concat(List<? extends T> first, List<? extends T> second) {
+    List<T> result = new ArrayList<>(first);
+    result.addAll(second);
+    return result;
+  }
+
+  /** A new list of the elements in their natural order. */
+  public static <T extends Comparable<? super T>> List<T> sorted(Collection<? extends T> collection) {
+    List<T> result = new ArrayList<>(collection);
+    java.util.Collections.sort(result);
+    return result;
+  }
+
+  /** A new list of what the iterator gives. */
+  public static <T> List<T> collect(java.util.Iterator<? extends T> iterator) {
+    List<T> result = new ArrayList<>();
+    iterator.forEachRemaining(result::add);
+    return result;
+  }
+
+  /** Whether every element meets the condition. */
+  public static <T> boolean all(Collection<? extends T> collection, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : collection) if (!condition.value(t)) return false;
+    return true;
+  }
+
   /** A new list of the elements in reverse order. */
   public static <T> List<T> reverse(List<? extends T> list) {
     List<T> result = new ArrayList<>(list);

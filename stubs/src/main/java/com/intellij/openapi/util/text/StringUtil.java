@@ -141,6 +141,31 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  /** The text without the suffix at its end, if it ends so. */
+  public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
+  /** The text without the prefix at its start, if it starts so. */
+  public static String trimStart(String s, String prefix) { return s.startsWith(prefix) ? s.substring(prefix.length()) : s; }
+  public static boolean endsWith(CharSequence text, String suffix) {
+    int start = text.length() - suffix.length();
+    return start >= 0 && text.subSequence(start, text.length()).toString().equals(suffix);
+  }
+  /** How many line feeds the text holds. */
+  public static int countNewLines(CharSequence text) { return countChars(text, '\n', 0, text.length(), false); }
+  public static boolean isDecimalDigit(char c) { return c >= '0' && c <= '9'; }
+  public static boolean isHexDigit(char c) { return isDecimalDigit(c) || c >= 'a' && c <= 'f' || c >= 'A' && c <= 'F'; }
+  /** Whether the text stands between a pair of the same single or double quotes. */
+  public static boolean isQuotedString(String s) {
+    return s.length() > 1 && (s.charAt(0) == '\'' || s.charAt(0) == '"') && s.charAt(s.length() - 1) == s.charAt(0);
+  }
+  /** The text without its enclosing quotes, if it is quoted. */
+  public static String unquoteString(String s) { return isQuotedString(s) ? s.substring(1, s.length() - 1) : s; }
+  /** The part of a dotted name after its last dot. */
+  public static String getShortName(String fqName) { return fqName.substring(fqName.lastIndexOf('.') + 1); }
+  /** The last index of c in [start, end) of s, or -1. */
+  public static int lastIndexOf(CharSequence s, char c, int start, int end) {
+    for (int i = Math.min(end, s.length()) - 1; i >= Math.max(start, 0); i--) if (s.charAt(i) == c) return i;
+    return -1;
+  }
   /** The first index of c in [start, end) of s, or -1. */
   public static int indexOf(CharSequence s, char c, int start, int end) {
     for (int i = Math.max(start, 0), e = Math.min(end, s.length()); i < e; i++) if (s.charAt(i) == c) return i;
