@@ -358,7 +358,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return load(task, new EmptyProgressIndicator());
   }
 
-  private @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task, @NotNull ProgressIndicator indicator) {
+  /** One load at a time: a reload asked for while one runs (the open's own, a queued one) follows it. */
+  private synchronized @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task, @NotNull ProgressIndicator indicator) {
     CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
     myActiveReload = indicator;
     myMessages.clear();

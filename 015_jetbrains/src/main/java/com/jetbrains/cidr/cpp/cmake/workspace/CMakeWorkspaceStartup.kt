@@ -1,9 +1,12 @@
 package com.jetbrains.cidr.cpp.cmake.workspace
 
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
+import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager
 import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.future.await
 
 /** Starts the CMake workspace's watcher and loads the CMake project when a folder with a CMakeLists.txt is opened. */
 class CMakeWorkspaceStartup : ProjectActivity {
@@ -12,12 +15,21 @@ class CMakeWorkspaceStartup : ProjectActivity {
     workspace.initialize()
     if (!workspace.isInitialized) return
     CMakeProjectsAware.initialize(workspace, project)
+    // The workspace is initialized before it loads, so what waits for that (the open wizard's CMake step) decides now.
+    val manager = CidrWorkspaceManager.getInstance(project)
+    if (!manager.getState(workspace).passedInitializationState) manager.markInitialized(workspace)
     val dependencies = LOAD_DEPENDENCY_EP.extensionList.map { it.getFuture(project) }
+    val allDone = CompletableFuture.allOf(*dependencies.toTypedArray())
+    // With a display the first load waits for its dependencies (the open wizard's CMake step is answered first, West's
+    // configuration is read). Without one the open wizard is never shown, so its step is never answered: the project
+    // loads now, and the strongest reload the dependencies ask for runs once every one of them is done.
+    val headless = ApplicationManager.getApplication().isHeadlessEnvironment
+    if (!headless) allDone.await()
     val model = workspace.load(CMakeWorkspaceReloadTask.force())
     println("[cmake] loaded ${project.name}: " +
             (model?.targets?.joinToString { target -> target.name + target.buildConfigurations.map { it.profileName } } ?: "no model"))
-    // Once every load dependency is done, the strongest reload any of them asks for runs.
-    CompletableFuture.allOf(*dependencies.toTypedArray()).thenAccept {
+    if (!headless) return
+    allDone.thenAccept {
       when (dependencies.minOfOrNull { it.join() }) {
         ReloadFlag.FORCE_RELOAD -> workspace.scheduleReload(CMakeWorkspaceReloadTask.force())
         ReloadFlag.RELOAD_ONLY_WHEN_CHANGED -> workspace.scheduleReload(CMakeWorkspaceReloadTask())
