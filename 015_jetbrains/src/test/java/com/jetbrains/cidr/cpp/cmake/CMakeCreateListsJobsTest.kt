@@ -37,6 +37,7 @@ class CMakeCreateListsJobsTest {
     assertFalse(finished.get(5, TimeUnit.MINUTES))
     assertEquals(listOf("app"), CMakeWorkspace.getInstance(project).modelTargets.map { it.name })
     assertFalse(Host.runAction("CMake.CreateLists", project).isEnabledAndVisible)
+    awaitCMakeReloads(project)
   }
 
   @Test

@@ -31,13 +31,6 @@ class CMakeProjectGeneratorsJobsTest {
     assertTrue(Files.readString(location.resolve("library.c")).contains("#include \"library.h\""))
     val model = CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
     assertNotNull(model?.getTarget("mylib"))
-    // The open's own reload may still write into the folder that JUnit deletes next.
-    val workspace = CMakeWorkspace.getInstance(project)
-    var idleSince = System.currentTimeMillis()
-    val deadline = idleSince + 30_000
-    while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - idleSince < 1_000) {
-      if (workspace.isReloading) idleSince = System.currentTimeMillis()
-      Thread.sleep(50)
-    }
+    awaitCMakeReloads(project)
   }
 }
