@@ -3,12 +3,15 @@ package com.jetbrains.cidr.cpp.cmake.settings
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.State
 import com.intellij.openapi.components.Storage
+import com.intellij.openapi.components.service
 import com.intellij.openapi.components.StoragePathMacros
 import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
+import com.jetbrains.cidr.cpp.cmake.workspace.FutureProvider
 import com.jetbrains.cidr.cpp.cmake.workspace.FutureStorageService
 import org.jdom.Element
 import java.io.File
+import java.util.concurrent.CompletableFuture
 
 /** Profiles kept in the shared project file (under version control). */
 @Service(Service.Level.PROJECT)
@@ -23,6 +26,11 @@ class CMakeWorkspaceSettingsStorage(project: Project) : CMakeSettingsStorage(pro
 /** Completed once the settings storages are loaded, so listeners can wait for the profiles. */
 @Service(Service.Level.PROJECT)
 class CMakeSettingsStorageProfilesLoadContributorService : FutureStorageService<Void?>()
+
+/** What the open wizard's CMake step waits for before it shows the profiles: the settings storages loaded. */
+class CMakeSettingsStorageProfilesLoadContributor : FutureProvider<Void?> {
+  override fun getFuture(project: Project): CompletableFuture<Void?> = project.service<CMakeSettingsStorageProfilesLoadContributorService>().future
+}
 
 private const val AUTO_RELOAD = "AUTO_RELOAD"
 private const val CONFIGURATIONS = "configurations"
