@@ -14,6 +14,7 @@ public final class Dbms {
   private static final Map<String, Dbms> ourRegistry = new ConcurrentHashMap<>();
 
   public static final Dbms UNKNOWN = create("UNKNOWN");
+  public static final Dbms SQLITE = create("SQLITE");
 
   private final String myName;
 

@@ -1,6 +1,7 @@
 package com.intellij.database.model;
 
 import com.intellij.database.util.Casing;
+import com.intellij.database.util.DasUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -9,6 +10,9 @@ import org.jetbrains.annotations.Nullable;
  * Something that knows how the database folds the names of objects of a kind: a model, its root, a SQL file.
  */
 public interface CasingProvider {
+  /** Plain names in any case, quoted names exactly as written. */
+  @NotNull Casing MIXED_CASING = DasUtil.CASING_MIXED;
+
   /** The casing of names of {@code kind}, for objects under {@code context} when given. */
   @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
 }

@@ -1055,7 +1055,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
        * importProperties falls back to and exportProperties skips; otherwise an export and import
        * round trip would change values.
        */
-      static final BasicMetaProperty<SqliteCollation, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<SqliteCollation, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
         new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -1085,7 +1085,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
              * comment, NO_NAME, false) must match what importProperties sets for absent keys and
              * what exportProperties leaves out.
              */
-            static final BasicMetaProperty<SqliteModule, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<SqliteModule, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                     new BasicMetaProperty<>(
                             LightModule.COMMENT,
                             null,
@@ -1855,7 +1855,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
        * One entry per property, sorted by name. Each entry holds a default, a getter and a setter,
        * and the defaults here must match those in exportProperties and importProperties.
        */
-      static final BasicMetaProperty<SqliteRoutine, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<SqliteRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(LightRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0),
         new BasicMetaProperty<>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 3),
@@ -2601,8 +2601,8 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         private int myHashCode;
 
         LightTable(@NotNull BasicMetaObject<SqliteTable> meta) {
-          if (meta == null) $$$reportNull$$$0(0);
           super();
+          if (meta == null) $$$reportNull$$$0(0);
           // Only the table meta object may build a table. With assertions enabled, any other meta
           // fails here; with them disabled, it is accepted without a check.
           assert (META == meta) : "Invalid meta passed";
@@ -2890,6 +2890,61 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         }
 
         static final BasicMetaProperty<SqliteTable, ?>[] _REFERENCES = null;
+
+        /**
+         * Writes only values that differ from their defaults; importProperties restores the default
+         * for each missing key, so export and import round-trip.
+         */
+        @Override
+        public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+          String name = getName();
+          if (!SqliteGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) consumer.accept("Name", PropertyConverter.export(name));
+          if (isNameQuoted()) consumer.accept("NameQuoted", PropertyConverter.export(true));
+          if (isNameScripted()) consumer.accept("NameScripted", PropertyConverter.export(true));
+          if (isNameSurrogate()) consumer.accept("NameSurrogate", PropertyConverter.export(true));
+          if (isOutdated()) consumer.accept("Outdated", PropertyConverter.export(true));
+          if (isStrict()) consumer.accept("Strict", PropertyConverter.export(true));
+          if (isSystem()) consumer.accept("System", PropertyConverter.export(true));
+          if (isTemporary()) consumer.accept("Temporary", PropertyConverter.export(true));
+          if (isWithoutRowId()) consumer.accept("WithoutRowId", PropertyConverter.export(true));
+        }
+
+        @Override
+        public void importProperties(@NotNull NameValueGetter<String> _properties) {
+          importProperties(this, _properties);
+        }
+
+        static void importProperties(@NotNull SqliteTable _obj, @NotNull NameValueGetter<String> _properties) {
+          String name = _properties.get("Name");
+          _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+          _obj.setNameQuoted(importFlag(_properties, "NameQuoted"));
+          _obj.setNameScripted(importFlag(_properties, "NameScripted"));
+          _obj.setNameSurrogate(importFlag(_properties, "NameSurrogate"));
+          _obj.setOutdated(importFlag(_properties, "Outdated"));
+          _obj.setStrict(importFlag(_properties, "Strict"));
+          _obj.setSystem(importFlag(_properties, "System"));
+          _obj.setTemporary(importFlag(_properties, "Temporary"));
+          _obj.setWithoutRowId(importFlag(_properties, "WithoutRowId"));
+        }
+
+        private static boolean importFlag(@NotNull NameValueGetter<String> properties, @NotNull String key) {
+          String value = properties.get(key);
+          return value != null && PropertyConverter.importBoolean(value);
+        }
+
+        @SuppressWarnings("unchecked")
+        static final BasicMetaProperty<SqliteTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
+          new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
+          new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
+          new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
+          new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
+          new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
+          new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
+          new BasicMetaProperty<>(STRICT, false, SqliteTable::isStrict, SqliteTable::setStrict, 0),
+          new BasicMetaProperty<>(SYSTEM, false, BasicTableOrView::isSystem, BasicModTableOrView::setSystem, 2),
+          new BasicMetaProperty<>(TEMPORARY, false, BasicTableOrView::isTemporary, BasicModTableOrView::setTemporary, 0),
+          new BasicMetaProperty<>(WITHOUT_ROW_ID, false, SqliteTable::isWithoutRowId, SqliteTable::setWithoutRowId, 0)
+        };
 
         static final class LightCheck extends com.intellij.database.model.BaseModel.LightBaseRegularElement implements SqliteCheck {
           private int myHashCode;
@@ -3855,7 +3910,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * whose accessors delegate to SqliteGeneratedModelUtil, and exportProperties and
            * importProperties both leave them out.
            */
-          static final BasicMetaProperty<SqliteTableColumn, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<SqliteTableColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(AUTO_INC, false, BasicTableColumn::isAutoInc, BasicModTableColumn::setAutoInc, 2),
             new BasicMetaProperty<>(AUTO_INCREMENT, false, SqliteTableColumn::isAutoIncrement, SqliteTableColumn::setAutoIncrement, 0),
             new BasicMetaProperty<>(COLUMN_KIND, ColumnKind.NORMAL, SqliteTableColumn::getColumnKind, SqliteTableColumn::setColumnKind, 0),
@@ -3878,7 +3933,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * Collation is the column's only reference. It is exported and imported through
            * COLLATION_REF by the reference importer, not through the plain property keys.
            */
-          static final BasicMetaProperty<SqliteTableColumn, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<SqliteTableColumn, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(COLLATION_REF, SqliteTableColumn::getCollationRef, SqliteTableColumn::setCollationRef, 0),
           };
           static BasicMetaObject<SqliteTableColumn> META = new BasicMetaObject<>(
@@ -4831,7 +4886,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
           @Override
           public List<? extends BasicReferenceInfo<? extends SqliteCollation>> getColumnCollationRefInfos() {
             // The infos are built from the stored refs under COLUMN_COLLATION_REFS.
-            return BasicReferenceInfo.<SqliteCollation>create(this, COLUMN_COLLATION_REFS, getColumnCollationRefs());
+            return BasicReferenceInfo.create(this, COLUMN_COLLATION_REFS, getColumnCollationRefs());
           }
 
           private List<BasicReference> myColumnCollations = Collections.emptyList();
@@ -4938,7 +4993,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * nor needed on import. Clustering, comment and function-based appear here but are not
            * handled by export or import.
            */
-          static final BasicMetaProperty<SqliteIndex, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<SqliteIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (e, v) -> ((BasicModColumniation)e).setColNames((List<String>)v), 0),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
@@ -4953,7 +5008,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
             new BasicMetaProperty<>(UNIQUE, false, BasicIndex::isUnique, BasicModIndex::setUnique, 0),
           };
 
-          static final BasicMetaProperty<SqliteIndex, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<SqliteIndex, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReferenceList<>(COLUMN_COLLATION_REFS, SqliteIndex::getColumnCollationRefs, SqliteIndex::setColumnCollationRefs, 0),
           };
           static BasicMetaObject<SqliteIndex> META = new BasicMetaObject<>(ObjectKind.INDEX, SqliteIndex.class,
@@ -5298,7 +5353,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * stay equal to the fallbacks in importProperties, or export will skip values that
            * import does not restore. Entries are in alphabetical order of the property constant.
            */
-          static final BasicMetaProperty<SqliteKey, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<SqliteKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<SqliteKey, List<String>>(COL_NAMES,
                                                            Collections.emptyList(),
                                                            BasicColumniation::getColNames,
@@ -5353,7 +5408,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * The underlying index is kept as a reference and not a property, so it is listed here
            * and handled by the reference importer and exporter.
            */
-          static final BasicMetaProperty<SqliteKey, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<SqliteKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(UNDERLYING_INDEX_REF,
                                      BasicKey::getUnderlyingIndexRef,
                                      BasicModKey::setUnderlyingIndexRef, 1)
@@ -5881,7 +5936,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
          * must match the field initializers and the fallbacks in importProperties, for example
          * NAME defaults to NO_NAME and SOURCE_TEXT_LENGTH to 0.
          */
-        final static BasicMetaProperty<SqliteView, ?>[] _PROPERTIES = { //
+        final static BasicMetaProperty<SqliteView, ?>[] _PROPERTIES = new BasicMetaProperty[]{ //
           new BasicMetaProperty<>(LightView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), //
           new BasicMetaProperty<>(LightView.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (obj, value) -> ((BasicModSourceAware)obj).setErrors((List<SourceError>)value), 3), //
           new BasicMetaProperty<>(LightView.INVALID, Boolean.FALSE, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1), //
@@ -5914,8 +5969,6 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
                                                                         LightView._PROPERTIES,
                                                                         LightView._REFERENCES,
                                                                         new BasicMetaObject[]{LightViewColumn.META, LightTrigger.META});
-
-        static final BasicMetaProperty<SqliteView, ?> _REFERENCES[] = null;
 
         static final class LightViewColumn extends LightBaseRegularElement implements SqliteViewColumn {
           private int myHashCode;
@@ -6229,7 +6282,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * the skips in exportProperties, or an element exported and imported again will not come
            * back the same.
            */
-          static final BasicMetaProperty<SqliteViewColumn, ?> _PROPERTIES[] = {
+          static final BasicMetaProperty<SqliteViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2),
             new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression,
@@ -6300,8 +6353,6 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
           }
         }
       }
-
-      static final BasicMetaProperty<SqliteSchema, ?> _REFERENCES[] = null;
 
       /**
        * Virtual table element. Its boolean flags are packed into one byte, and its module is held
@@ -7050,7 +7101,6 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         }
       }
     }
-    static final BasicMetaProperty<SqliteRoot, ?> _REFERENCES[] = null;
   }
 
   /**
@@ -9944,8 +9994,8 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
     
     private Key(@NotNull BaseFamily<Key> parentFamily, int entityId) {
-      if (parentFamily == null) $$$reportNull$$$0(1);
       super(parentFamily, entityId);
+      if (parentFamily == null) $$$reportNull$$$0(1);
     }
     
     @Override
@@ -11055,8 +11105,8 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     private Trigger(@NotNull BaseFamily<Trigger> parentFamily, int localId) {
-      if (parentFamily == null) $$$reportNull$$$0(1);
       super(parentFamily, localId);
+      if (parentFamily == null) $$$reportNull$$$0(1);
     }
 
     @NotNull

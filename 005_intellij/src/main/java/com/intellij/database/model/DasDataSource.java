@@ -1,0 +1,22 @@
+package com.intellij.database.model;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.util.Version;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A data source as the model sees it: its name and id, its DBMS and server version, and its object model.
+ */
+public interface DasDataSource {
+  @NotNull String getName();
+
+  @NotNull String getUniqueId();
+
+  @NotNull Dbms getDbms();
+
+  @Nullable Version getVersion();
+
+  @NotNull DasModel getModel();
+}
