@@ -54,7 +54,12 @@ public class OCFile extends PsiElementBase implements PsiFile {
   @Override public String getName() { return file == null ? "dummy.cpp" : file.getName(); }
   @Override public PsiFile getContainingFile() { return this; }
   @Override public com.intellij.openapi.fileTypes.FileType getFileType() { return com.jetbrains.cidr.lang.OCFileType.INSTANCE; }
-  @Override public com.intellij.lang.Language getLanguage() { return com.jetbrains.cidr.lang.OCLanguage.getInstance(); }
+  /** As the host's PSI: the language of the file's registered file type (a part's C/C++ type), else the engine's own. */
+  @Override public com.intellij.lang.Language getLanguage() {
+    com.intellij.openapi.fileTypes.FileType type = file == null ? null : file.getFileType();
+    return type instanceof com.intellij.openapi.fileTypes.LanguageFileType ? ((com.intellij.openapi.fileTypes.LanguageFileType)type).getLanguage()
+                                                                           : com.jetbrains.cidr.lang.OCLanguage.getInstance();
+  }
 
   public static class WhiteSpace extends LeafPsiElement implements PsiWhiteSpace {
     public WhiteSpace(int offset, String text) { super(OCTokenTypes.WHITE_SPACE, offset, text); }
