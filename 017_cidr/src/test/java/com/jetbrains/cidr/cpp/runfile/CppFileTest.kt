@@ -6,7 +6,7 @@ import com.intellij.execution.lineMarker.RunLineMarkerContributor
 import com.intellij.idea.Host
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.components.service
-import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.lang.LanguageExtension
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
@@ -139,8 +139,9 @@ class CppFileTest {
     awaitConfigurations(project, 1)
     assertTrue(ProjectTaskRunner.EP_NAME.extensionList.any { it.canRun(ProjectModelBuildTaskImpl(settings.configuration as CppFileRunConfiguration, true)) })
     assertEquals(emptyList<Any>(), runBlocking { fixes.collectFixes(project, vFile, DataContext.EMPTY_CONTEXT) })
-    val gutter = ExtensionPointName<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").extensionList.single()
-    val marker = gutter.getInfo(PsiManager.getInstance(project).findFile(vFile)!!)!!
+    val psi = PsiManager.getInstance(project).findFile(vFile)!!
+    val gutter = LanguageExtension<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor").allForLanguageOrAny(psi.language).single()
+    val marker = gutter.getInfo(psi)!!
     assertEquals(listOf("Run", "Debug"), marker.actions.map { it.templatePresentation.text }.take(2))
   }
 
