@@ -9,7 +9,7 @@ import com.intellij.codeInsight.completion.CompletionResult
 import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.CompletionService
 import com.intellij.codeInsight.completion.CompletionType
-import com.intellij.codeInsight.completion.PrefixMatcher
+import com.intellij.codeInsight.completion.PlainPrefixMatcher
 import com.intellij.codeInsight.completion.impl.CompletionSorterImpl
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
 import com.intellij.codeInsight.lookup.LookupElementPresentation
@@ -112,7 +112,7 @@ internal object EditorGestures {
     val results = mutableListOf<CompletionResult>()
     val advertisements = mutableListOf<String>()
     val stopped = booleanArrayOf(false)
-    val resultSet = CompletionResultSet(PrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped)
+    val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped)
     for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
       if (stopped[0]) break
       provider.beforeCompletion(CompletionInitializationContext())

@@ -1,23 +1,22 @@
-// Stand-in for the platform's PrefixMatcher: an item matches when one of its lookup strings starts with the typed
-// prefix, case aside.
+// Stand-in for the platform's PrefixMatcher: what completion has typed, and whether a name or an item matches it.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
-import com.intellij.openapi.util.text.StringUtil;
 
-public class PrefixMatcher {
-  private final String prefix;
+public abstract class PrefixMatcher {
+  protected final String myPrefix;
 
-  public PrefixMatcher(String prefix) { this.prefix = prefix; }
+  protected PrefixMatcher(String prefix) { myPrefix = prefix; }
 
-  public String getPrefix() { return prefix; }
+  public String getPrefix() { return myPrefix; }
 
-  public boolean prefixMatches(String name) { return StringUtil.startsWithIgnoreCase(name, prefix); }
+  public abstract boolean prefixMatches(String name);
 
+  /** An item matches when one of its lookup strings does. */
   public boolean prefixMatches(LookupElement element) {
     for (String s : element.getAllLookupStrings()) if (prefixMatches(s)) return true;
     return false;
   }
 
-  public PrefixMatcher cloneWithPrefix(String prefix) { return new PrefixMatcher(prefix); }
+  public abstract PrefixMatcher cloneWithPrefix(String prefix);
 }

@@ -5,7 +5,7 @@ import com.intellij.codeInsight.completion.CompletionProcess
 import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.CompletionService
 import com.intellij.codeInsight.completion.CompletionType
-import com.intellij.codeInsight.completion.PrefixMatcher
+import com.intellij.codeInsight.completion.PlainPrefixMatcher
 import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
 import com.intellij.idea.Host
@@ -76,7 +76,7 @@ class RealClangdTest {
     editor.caretModel.moveToOffset(offset)
     val psi = PsiManager.getInstance(project).findFile(vf)!!
     val items = mutableListOf<LookupElement>()
-    val result = CompletionResultSet(PrefixMatcher("ad"), CompletionService.getCompletionService().emptySorter(), { items += it.lookupElement },
+    val result = CompletionResultSet(PlainPrefixMatcher("ad"), CompletionService.getCompletionService().emptySorter(), { items += it.lookupElement },
                                      mutableListOf(), booleanArrayOf(false))
     val parameters = CompletionParameters(psi, offset, psi, editor, CompletionType.BASIC, 1, CompletionProcess { false })
     ExternalCompletionProvider.EP_NAME.extensionList.single().addCompletions(parameters, ProcessingContext(), result)
