@@ -15,8 +15,6 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement getParent();
 
-  default PsiElement getContext() { return getParent(); }
-
   PsiElement[] getChildren();
 
   PsiElement getFirstChild();

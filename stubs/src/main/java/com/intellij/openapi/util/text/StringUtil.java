@@ -9,8 +9,6 @@ import java.util.function.Function;
 public final class StringUtil {
   private StringUtil() {}
 
-  public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
-  public static String trimStart(String s, String prefix) { return s.startsWith(prefix) ? s.substring(prefix.length()) : s; }
   /** The last index in s of any of the characters, or -1. */
   public static int lastIndexOfAny(String s, String chars) {
     for (int i = s.length() - 1; i >= 0; i--) if (chars.indexOf(s.charAt(i)) >= 0) return i;
