@@ -5,6 +5,10 @@ public final class Functions {
   private Functions() {
   }
 
+  public static <A> Function<A, A> id() {
+    return a -> a;
+  }
+
   public static <T> java.util.function.Function<T, String> TO_STRING() {
     return String::valueOf;
   }

@@ -8,5 +8,8 @@ import org.jetbrains.annotations.NotNull;
 public interface DasArgument extends DasTypedObject, DasPositioned {
   @NotNull ArgumentDirection getArgumentDirection();
 
-  boolean isVariadic();
+  /** Whether the argument takes any number of values; arguments are not, unless their DBMS says so. */
+  default boolean isVariadic() {
+    return false;
+  }
 }

@@ -1,6 +1,5 @@
 package com.intellij.database.model;
 
-import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public interface DasRoutine extends DasSchemaChild {
   @NotNull Kind getRoutineKind();
 
-  @NotNull List<? extends DasArgument> getArguments();
+  @NotNull Iterable<? extends DasArgument> getArguments();
 
   @Nullable DasArgument getReturnArgument();
 

@@ -2,10 +2,14 @@ package com.intellij.database.util;
 
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.util.Function;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 /**
  * Walks over database objects. Its members come in with the files that call them.
@@ -68,5 +72,49 @@ public final class DasUtil {
   /** The schema the object is in, or the object itself when it is a schema. */
   public static @Nullable DasObject getSchemaObject(@Nullable DasObject object) {
     return getParentOfKind(object, ObjectKind.SCHEMA, false);
+  }
+
+  /**
+   * References by name to the given items: each item is named through {@code namer} and resolved on demand through
+   * {@code resolver}; removing a reference removes its item from the list.
+   */
+  public static <S, T> @NotNull MultiRef<T> asRef(@NotNull List<S> items,
+                                                  @NotNull Function<? super S, String> namer,
+                                                  @NotNull Function<? super String, ? extends T> resolver) {
+    return new MultiRef<>() {
+      @Override
+      public @NotNull It<T> iterate() {
+        return new It<>() {
+          private int myNext;
+          private String myCurrent;
+
+          @Override
+          public boolean hasNext() {
+            return myNext < items.size();
+          }
+
+          @Override
+          public @NotNull String next() {
+            myCurrent = namer.fun(items.get(myNext++));
+            return myCurrent;
+          }
+
+          @Override
+          public @Nullable T resolve() {
+            return resolver.fun(myCurrent);
+          }
+
+          @Override
+          public void remove() {
+            items.remove(--myNext);
+          }
+        };
+      }
+
+      @Override
+      public int size() {
+        return items.size();
+      }
+    };
   }
 }

@@ -1,12 +1,5 @@
 package com.intellij.database.model.basic;
 
-import com.intellij.database.model.meta.BasicMetaPropertyId;
-
-import java.util.Map;
-import java.util.Set;
-
-import org.jetbrains.annotations.NotNull;
-
 /**
  * An element that holds its own data: its property values, which can be frozen (shared and no longer changed) and
  * copied.
@@ -20,7 +13,4 @@ public interface BasicDataObject extends BasicModElement {
 
   /** A copy of the data that can be changed. */
   BasicDataObject copy();
-
-  /** The property values by property. */
-  @NotNull Set<Map.Entry<BasicMetaPropertyId<?>, Object>> entrySet();
 }

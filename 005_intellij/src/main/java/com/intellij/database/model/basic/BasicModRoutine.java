@@ -1,6 +1,7 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasRoutine;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
 
@@ -14,4 +15,7 @@ public interface BasicModRoutine extends BasicRoutine, BasicModSourceAware, Basi
   void setRoutineKind(@NotNull DasRoutine.Kind value);
 
   void setDeterministic(boolean value);
+
+  @Override
+  @NotNull ModPositioningNamingFamily<? extends BasicModArgument> getArguments();
 }

@@ -825,6 +825,11 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
      * root's families below are all NullFamily.
      */
     static BasicMetaObject<SqliteRoot> META = new BasicMetaObject<>(ObjectKind.ROOT, SqliteRoot.class, LightRoot::new, LightRoot::importProperties, LightRoot._PROPERTIES, LightRoot._REFERENCES, new BasicMetaObject[]{LightCollation.META, LightModule.META, LightRoutine.META, LightSchema.META});
+
+    @Override
+    public @NotNull BasicMetaObject<SqliteRoot> getMetaObject() {
+      return META;
+    }
     
     static final class LightCollation extends LightBaseRegularElement implements SqliteCollation {
       private int myHashCode;
@@ -2330,6 +2335,11 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
       static BasicMetaObject<SqliteSchema> META = new BasicMetaObject<>(ObjectKind.SCHEMA, SqliteSchema.class, LightSchema::new, LightSchema::importProperties,
                                                                         LightSchema._PROPERTIES, LightSchema._REFERENCES, new BasicMetaObject[]{LightTable.META, LightView.META, LightVirtualTable.META});
+
+      @Override
+      public @NotNull BasicMetaObject<SqliteSchema> getMetaObject() {
+        return META;
+      }
 
       @Override
       @NotNull
