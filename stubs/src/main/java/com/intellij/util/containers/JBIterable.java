@@ -192,6 +192,29 @@ public class JBIterable<E> implements Iterable<E> {
     return result;
   }
 
+  /** Where {@link #split} cuts the elements. */
+  public enum Split {
+    /** A new group starts at each element that meets the condition. */
+    BEFORE
+  }
+
+  /** The elements in consecutive groups, cut where {@code condition} holds as {@code split} says. */
+  public JBIterable<JBIterable<E>> split(Split split, com.intellij.openapi.util.Condition<? super E> condition) {
+    return lazy(() -> {
+      List<JBIterable<E>> groups = new ArrayList<>();
+      List<E> group = new ArrayList<>();
+      for (E e : this) {
+        if (condition.value(e) && !group.isEmpty()) {
+          groups.add(new JBIterable<>(group));
+          group = new ArrayList<>();
+        }
+        group.add(e);
+      }
+      if (!group.isEmpty()) groups.add(new JBIterable<>(group));
+      return groups;
+    });
+  }
+
   /** A function to pass to transform and the like, written as a class. */
   public abstract static class SFun<S, T> implements com.intellij.util.Function<S, T> {
   }

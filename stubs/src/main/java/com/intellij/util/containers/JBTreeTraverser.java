@@ -10,6 +10,7 @@ import java.util.List;
 public final class JBTreeTraverser<T> extends JBIterable<T> {
   private final List<T> myNodes;
   private Function<? super T, ? extends Iterable<? extends T>> myChildren;
+  private Condition<? super T> myFilter;
 
   public JBTreeTraverser(List<T> nodes) { super(nodes); myNodes = nodes; }
 
@@ -21,12 +22,19 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   }
 
   public JBTreeTraverser<T> withRoot(T root) {
+    return withRoots(java.util.Collections.singletonList(root));
+  }
+
+  /** The nodes under each of the roots in turn, in pre-order; a filter given before the roots applies to them. */
+  public JBTreeTraverser<T> withRoots(Iterable<? extends T> roots) {
     List<T> nodes = new ArrayList<>();
     java.util.ArrayDeque<T> stack = new java.util.ArrayDeque<>();
-    stack.push(root);
+    List<T> top = new ArrayList<>();
+    if (roots != null) for (T root : roots) top.add(root);
+    for (int i = top.size() - 1; i >= 0; i--) stack.push(top.get(i));
     while (!stack.isEmpty()) {
       T node = stack.pop();
-      nodes.add(node);
+      if (myFilter == null || myFilter.value(node)) nodes.add(node);
       List<T> children = new ArrayList<>();
       for (T child : myChildren.fun(node)) children.add(child);
       for (int i = children.size() - 1; i >= 0; i--) stack.push(children.get(i));
@@ -37,10 +45,17 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   }
 
   public JBTreeTraverser<T> filter(Condition<? super T> condition) {
+    if (myNodes.isEmpty() && myChildren != null) {
+      JBTreeTraverser<T> traverser = new JBTreeTraverser<>(myNodes);
+      traverser.myChildren = myChildren;
+      Condition<? super T> previous = myFilter;
+      traverser.myFilter = previous == null ? condition : node -> previous.value(node) && condition.value(node);
+      return traverser;
+    }
     List<T> result = new ArrayList<>();
     for (T node : myNodes) if (condition.value(node)) result.add(node);
     return new JBTreeTraverser<>(result);
   }
 
-  public Iterable<T> traverse() { return List.copyOf(myNodes); }
+  public JBIterable<T> traverse() { return JBIterable.from(List.copyOf(myNodes)); }
 }

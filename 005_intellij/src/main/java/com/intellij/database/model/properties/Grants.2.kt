@@ -185,7 +185,7 @@ class Grants<T : Grants.Grant>(val controller: Controller<T, *>, gs: Iterable<T>
     fun withTarget(g: G, e: BasicElement) = when {
       e is BasicLikeColumn ->
         (e.parent?.let { withTargetImpl(g, it) } ?: withUnresolvedTarget(g, ""))
-          .let { withPermission(it, g.permission, BitSet().apply { set(e.position) }, g.state) }
+          .let { withPermission(it, g.permission, BitSet().apply { set(e.position.toInt()) }, g.state) }
       else -> withTargetImpl(g, e)
     }
 

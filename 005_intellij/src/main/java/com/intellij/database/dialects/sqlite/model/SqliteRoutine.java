@@ -8,6 +8,7 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A function of the connection, as pragma function_list reports it.
@@ -26,4 +27,9 @@ public interface SqliteRoutine extends BasicModRoutine, SqliteModElement {
   boolean isVariadic();
 
   void setVariadic(boolean variadic);
+
+  @Override
+  @Nullable SqliteRoot getParent();
+
+  default @Nullable SqliteRoot getRoot() { return getParent(); }
 }
