@@ -3,6 +3,7 @@ package com.intellij.database.model.basic;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 
 import org.jetbrains.annotations.Nullable;
@@ -11,6 +12,8 @@ public interface BasicModKey extends BasicKey, BasicModConstraint {
   BasicMetaPropertyId<Boolean> PRIMARY = BasicMetaPropertyId.create("Primary", PropertyConverter.T_BOOLEAN, "property.Primary.title");
 
   BasicMetaReferenceId<BasicIndex> UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", BasicIndex.class, "property.UnderlyingIndex.title");
+
+  @Nullable BasicReferenceInfo<? extends BasicModIndex> getUnderlyingIndexRefInfo();
 
   void setPrimary(boolean value);
 

@@ -1,10 +1,6 @@
 package com.intellij.database.model.basic;
 
-import com.intellij.database.model.DasObject;
-import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.families.NamingFamily;
-import com.intellij.database.util.Casing;
-import com.intellij.database.util.DasUtil;
 
 import java.time.Instant;
 
@@ -20,13 +16,6 @@ public interface BasicSchema extends BasicMateNamespace, BasicMixinSchema {
 
   @Override
   @Nullable BasicDatabase getParent();
-
-  /** Names in a schema fold as its root says; without a root, as where nothing tells it. */
-  @Override
-  default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-    BasicRoot root = BasicMixinElement.parentOrNull(this, BasicRoot.class);
-    return root != null ? root.getCasing(kind, context) : DasUtil.CASING_MIXED;
-  }
 
   @Override
   default @Nullable NamingFamily<@NotNull ? extends BasicSchema> getParentFamily() {

@@ -1405,7 +1405,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
          * Holds one entry per property with its default and its accessors. Each default must equal
          * what a fresh LightSchema holds and what importProperties substitutes for a missing key.
          */
-        static final BasicMetaProperty<GenericSchema, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<GenericSchema, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightSchema.COMMENT, null, BasicNamedElement::getComment,
                                                     BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(LightSchema.CURRENT, false, BasicNamespace::isCurrent,
@@ -1761,7 +1761,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
            * by an int. Entries are in alphabetical order of property name. A default here must
            * match the one used by export and import.
            */
-          static final BasicMetaProperty<GenericPackage, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<GenericPackage, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(
               LightPackage.COMMENT,
               null,
@@ -2697,7 +2697,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
            * with the defaults in exportProperties and importProperties wherever those cover the
            * same property.
            */
-          static final BasicMetaProperty<GenericRoutine, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<GenericRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment,
                                     0),
             new BasicMetaProperty<>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic,
@@ -2779,7 +2779,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
            * exportProperties skips and importProperties falls back to. The trailing integers are
            * passed to BasicMetaProperty as they stand.
            */
-          static final BasicMetaProperty<GenericSequence, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<GenericSequence, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(CACHE_SIZE, /* default */ 0L, BasicSequence::getCacheSize, BasicModSequence::setCacheSize, 2),
             new BasicMetaProperty<>(COMMENT, /* default */ null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(CYCLED, /* default */ Boolean.FALSE, BasicSequence::isCycled, BasicModSequence::setCycled, 2),
@@ -3366,7 +3366,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
            * initial value and the fallback used by importProperties. SYSTEM is listed here even
            * though it is not stored in this class.
            */
-          static final BasicMetaProperty<GenericTable, ?>[] _PROPERTIES = {new BasicMetaProperty<>(LightTable.COMMENT,
+          static final BasicMetaProperty<GenericTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightTable.COMMENT,
                                                                                                    null,
                                                                                                    BasicNamedElement::getComment,
                                                                                                    BasicModNamedElement::setComment,
@@ -3832,7 +3832,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * to; change them together. The column-name setter casts the untyped value to
              * List<String> unchecked, so only the List type is checked there, not its elements.
              */
-            static final BasicMetaProperty<GenericCheck, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<GenericCheck, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightCheck.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                                       (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 1),
               new BasicMetaProperty<>(LightCheck.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -4676,7 +4676,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * starts with. The list setters are called through a cast because the getter and
              * setter meet only through a generic property.
              */
-            static final BasicMetaProperty<GenericForeignKey, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<GenericForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List)given1), 0),
               new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0),
@@ -4695,7 +4695,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * Links to other elements are kept apart from the plain value properties above, each
              * with its own getter and setter pair.
              */
-            static final BasicMetaProperty<GenericForeignKey, ?>[] _REFERENCES = {
+            static final BasicMetaProperty<GenericForeignKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
               new BasicMetaReference<>(LightForeignKey.REF_KEY_REF, BasicForeignKey::getRefKeyRef, BasicModForeignKey::setRefKeyRef, 3),
               new BasicMetaReference<>(LightForeignKey.REF_TABLE_REF, BasicForeignKey::getRefTableRef, BasicModForeignKey::setRefTableRef, 0)
             };
@@ -5065,7 +5065,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
             /**
              * Generated collection of properties
              */
-            static final BasicMetaProperty<GenericIndex, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<GenericIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightIndex.CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
               new BasicMetaProperty<>(LightIndex.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                 (element, value) -> ((BasicModColumniation) element).setColNames((List) value), 0),
@@ -5504,7 +5504,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * casts both arguments, because the value arrives untyped and the setter is declared
              * on BasicModColumniation.
              */
-            static final BasicMetaProperty<GenericKey, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<GenericKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(
                 LightKey.COL_NAMES,
                 Collections.emptyList(),
@@ -5576,7 +5576,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
             /**
              * Single reference, to the underlying index.
              */
-            static final BasicMetaProperty<GenericKey, ?>[] _REFERENCES = {
+            static final BasicMetaProperty<GenericKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
               new BasicMetaReference<>(
                 LightKey.UNDERLYING_INDEX_REF,
                 BasicKey::getUnderlyingIndexRef,
@@ -6055,7 +6055,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * ones with 2 or 3 are not written by exportProperties or read by importProperties.
              * Entries are listed alphabetically by property.
              */
-            static final BasicMetaProperty<GenericTrigger, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<GenericTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<GenericTrigger, List<String>>(LightTrigger.COL_NAMES, Collections.<String>emptyList(),
                                                                   BasicColumniation::getColNames,
                                                                   (target, value) -> ((BasicModColumniation)target).setColNames(value),
@@ -6086,7 +6086,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
                                                              BasicModSourceAware::setObfuscated, 3),
               new BasicMetaProperty<GenericTrigger, Boolean>(LightTrigger.OUTDATED, false, BasicElement::isOutdated,
                                                              BasicModElement::setOutdated, 1),
-              new BasicMetaProperty<GenericTrigger, String>(LightTrigger.SOURCE_TEXT, null, BasicSourceAware::getSourceText,
+              new BasicMetaProperty<GenericTrigger, CompositeText>(LightTrigger.SOURCE_TEXT, null, BasicSourceAware::getSourceText,
                                                             BasicModSourceAware::setSourceText, 2),
               new BasicMetaProperty<GenericTrigger, Integer>(LightTrigger.SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength,
                                                              BasicModSourceAware::setSourceTextLength, 1),
@@ -6904,7 +6904,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * importProperties. The second argument of each entry is the default that export omits
              * and import falls back to, so keep it in step with those two methods.
              */
-            final static BasicMetaProperty<GenericViewColumn, ?>[] _PROPERTIES = {
+            final static BasicMetaProperty<GenericViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0x0),
               new BasicMetaProperty<>(LightViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 0x2),
               new BasicMetaProperty<>(LightViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 0x2),
