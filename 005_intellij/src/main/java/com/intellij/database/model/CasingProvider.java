@@ -1,5 +1,6 @@
 package com.intellij.database.model;
 
+import com.intellij.database.util.Case;
 import com.intellij.database.util.Casing;
 import com.intellij.database.util.DasUtil;
 
@@ -12,6 +13,9 @@ import org.jetbrains.annotations.Nullable;
 public interface CasingProvider {
   /** Plain names in any case, quoted names exactly as written. */
   @NotNull Casing MIXED_CASING = DasUtil.CASING_MIXED;
+
+  /** Plain and quoted names both exactly as written. */
+  @NotNull Casing EXACT_CASING = Casing.create(Case.EXACT, Case.EXACT);
 
   /** The casing of names of {@code kind}, for objects under {@code context} when given. */
   @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);

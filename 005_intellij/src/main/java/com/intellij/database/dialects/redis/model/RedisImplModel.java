@@ -687,7 +687,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
        * Each entry gives the property, its default, its getter and setter, and a trailing number.
        * COMMENT and SUBSTITUTED appear here but are not handled by export or import.
        */
-      static final BasicMetaProperty<RedisSchema, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<RedisSchema, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1),
         new BasicMetaProperty<>(LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1),
@@ -710,10 +710,10 @@ final class RedisImplModel extends BaseModel implements RedisModel {
         private int myHashCode;
 
         LightUnknownKey(@NotNull BasicMetaObject<RedisUnknownKey> meta) {
+          super();
           if (meta == null) {
             $$$reportNull$$$0(0);
           }
-          super();
           // The instance accepts only its own META. A constructor reference wired into a different
           // meta object fails this assertion when assertions are enabled.
           assert META == meta : "Invalid meta passed";
@@ -985,7 +985,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
          * The defaults here match the ones used by importProperties and the skip conditions in
          * exportProperties for this key kind.
          */
-        static final BasicMetaProperty<RedisUnknownKey, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RedisUnknownKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -1370,12 +1370,12 @@ final class RedisImplModel extends BaseModel implements RedisModel {
          * for COMMENT, 1 for OUTDATED, 0 otherwise), and its meaning is defined by
          * BasicMetaProperty.
          */
-        static final BasicMetaProperty<RedisDataStructureKey, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RedisDataStructureKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(COMMENT, null, e -> e.getComment(), (e, v) -> ((BasicModNamedElement)e).setComment(v), 2), 
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, e -> e.getName(), (e, v) -> ((BasicModNamedElement)e).setName(v), 0), 
-          new BasicMetaProperty<>(NAME_QUOTED, false, e -> e.isNameQuoted(), (e, v) -> ((BasicModNamedElement)e).setNameQuoted(v), 0), 
-          new BasicMetaProperty<>(NAME_SCRIPTED, false, e -> e.isNameScripted(), (e, v) -> ((BasicModNamedElement)e).setNameScripted(v), 0), 
-          new BasicMetaProperty<>(NAME_SURROGATE, false, e -> e.isNameSurrogate(), (e, v) -> ((BasicModNamedElement)e).setNameSurrogate(v), 0), 
+          new BasicMetaProperty<>(NAME_QUOTED, false, e -> ((BasicNamedElement)e).isNameQuoted(), (e, v) -> ((BasicModNamedElement)e).setNameQuoted(v), 0), 
+          new BasicMetaProperty<>(NAME_SCRIPTED, false, e -> ((BasicNamedElement)e).isNameScripted(), (e, v) -> ((BasicModNamedElement)e).setNameScripted(v), 0), 
+          new BasicMetaProperty<>(NAME_SURROGATE, false, e -> ((BasicNamedElement)e).isNameSurrogate(), (e, v) -> ((BasicModNamedElement)e).setNameSurrogate(v), 0), 
           new BasicMetaProperty<>(OUTDATED, false, e -> e.isOutdated(), (e, v) -> ((BasicModElement)e).setOutdated(v), 1)};
         static final BasicMetaProperty<RedisDataStructureKey, ?>[] _REFERENCES = null;
 
@@ -1397,7 +1397,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
          * The last argument of each property appears to group the name settings (0), outdated (1)
          * and comment (2); keep new name-related properties in the same group as their siblings.
          */
-        static final BasicMetaProperty<RedisHashTableKey,?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RedisHashTableKey,?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightHashTableKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(LightHashTableKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(LightHashTableKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -2349,7 +2349,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
        * importProperties and the skip rules in exportProperties, or a value could be lost in the
        * round trip.
        */
-      static final BasicMetaProperty<RedisSetKey,?>[] _PROPERTIES = {
+      static final BasicMetaProperty<RedisSetKey,?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(LightSetKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(LightSetKey.NAME, NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
         new BasicMetaProperty<>(LightSetKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -2592,7 +2592,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
           return RedisGeneratedModelUtil.getAutoCreated(this);
         }
 
-        static final BasicMetaProperty<RedisSortedSetKey, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RedisSortedSetKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightSortedSetKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(LightSortedSetKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(LightSortedSetKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -2866,7 +2866,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
          * outdated, 2 for comment. The defaults here (NO_NAME, false) must agree with the
          * fallbacks in importProperties and the skip checks in exportProperties.
          */
-        static final BasicMetaProperty<RedisStreamKey, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RedisStreamKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<RedisStreamKey, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<RedisStreamKey, String>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<RedisStreamKey, Boolean>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),

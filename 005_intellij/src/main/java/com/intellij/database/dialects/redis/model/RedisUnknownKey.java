@@ -1,0 +1,4 @@
+package com.intellij.database.dialects.redis.model;
+
+public interface RedisUnknownKey extends RedisKey {
+}
