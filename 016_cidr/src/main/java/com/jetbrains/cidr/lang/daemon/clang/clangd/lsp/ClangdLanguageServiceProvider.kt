@@ -51,6 +51,8 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
   override val clangIdeFacade: ClangIdeFacade =
     ClangdBridge.getInstance()?.createClangIdeFacade("clangd", ClangLanguageService.Kind.Clangd) ?: ClangIdeFacadeImpl("clangd")
   private val commands = ConcurrentHashMap<String, ClangdCompilationCommand?>()
+  /** The completion items given for each file since completion was last invoked there. */
+  private val completed = ConcurrentHashMap<String, Set<kotlin.Pair<String, String?>>>()
   private val macros = File(ClangRequestsHelper.getMacrosParentPath()).also { ClangRequestsHelper.writeHelperHeaders() }
 
   /** The file's text, after its compile command went to clangd (once a file). */
@@ -121,8 +123,12 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
       command(file)
       val offset = (text.split('\n').take(line).sumOf { it.length + 1 } + column).coerceIn(0, text.length)
       val list = server.completion(File(file.path), text, offset, kind)
+      // asked again for an incomplete list, the engine gives the items it did not give yet
+      val given = if (kind == CompletionTriggerKind.TriggerForIncompleteCompletions) completed[file.path].orEmpty() else emptySet()
+      val items = list.items.filter { it.label to it.detail !in given }
+      completed[file.path] = given + list.items.map { it.label to it.detail }
       // clangd gives its items best first; lsp4j keeps no score, so the rank is the score
-      Either.forRight(CLionCompletionList(list.isIncomplete, list.items.mapIndexed { i, item -> engineItem(item, (list.items.size - i).toDouble()) }))
+      Either.forRight(CLionCompletionList(list.isIncomplete, items.mapIndexed { i, item -> engineItem(item, (items.size - i).toDouble()) }))
     }))
   }
 
