@@ -23,7 +23,10 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.Collections
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 
 class CMakeLoadJobsTest {
   @TempDir
@@ -53,6 +56,20 @@ class CMakeLoadJobsTest {
     assertTrue(EventLogGroup.LOGGED.contains("cmake/profiles.loaded {total:1, success:1}"))
     val projectCollectors = ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList
     assertTrue(projectCollectors.filterIsInstance<CMakeSettingsUsageCollector>().single().getMetrics(workspace.project).isNotEmpty())
+  }
+
+  @Test
+  fun `a load asked for while one runs follows it`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val events = Collections.synchronizedList(mutableListOf<String>())
+    workspace.project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
+      override fun reloadingStarted() { events += "started" }
+      override fun reloadingFinished(canceled: Boolean) { events += "finished" }
+    })
+    val other = CompletableFuture.runAsync { workspace.load(CMakeWorkspaceReloadTask.force()) }
+    workspace.load(CMakeWorkspaceReloadTask.force())
+    other.get(5, TimeUnit.MINUTES)
+    assertEquals(listOf("started", "finished", "started", "finished"), events)
   }
 
   @Test
