@@ -2,4 +2,6 @@
 package com.intellij.psi;
 
 public interface PsiComment extends PsiElement {
+  /** The type of the comment's token. */
+  default com.intellij.psi.tree.IElementType getTokenType() { return getNode().getElementType(); }
 }

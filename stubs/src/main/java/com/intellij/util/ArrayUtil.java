@@ -3,4 +3,29 @@ package com.intellij.util;
 
 public final class ArrayUtil {
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
+  /** A new array of the elements, then the element. */
+  public static <T> T[] append(T[] array, T element) {
+    T[] result = java.util.Arrays.copyOf(array, array.length + 1);
+    result[array.length] = element;
+    return result;
+  }
+
+  /** A new array of the elements less the one at the index. */
+  public static <T> T[] remove(T[] array, int index) {
+    T[] result = java.util.Arrays.copyOf(array, array.length - 1);
+    System.arraycopy(array, index + 1, result, index, array.length - index - 1);
+    return result;
+  }
+
+  /** Whether the element stands among the elements. */
+  @SafeVarargs
+  public static <T> boolean contains(T element, T... elements) { return ArrayUtilRt.find(elements, element) >= 0; }
+
+  /** A new array of the first array's elements, then the second's. */
+  public static <T> T[] mergeArrays(T[] a, T[] b) {
+    T[] result = java.util.Arrays.copyOf(a, a.length + b.length);
+    System.arraycopy(b, 0, result, a.length, b.length);
+    return result;
+  }
 }

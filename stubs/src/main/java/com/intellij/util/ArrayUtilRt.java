@@ -4,5 +4,11 @@ package com.intellij.util;
 import java.util.Collection;
 
 public final class ArrayUtilRt {
+  /** The index of the first element equal to the object, or -1. */
+  public static <T> int find(T[] src, T obj) {
+    for (int i = 0; i < src.length; i++) if (java.util.Objects.equals(src[i], obj)) return i;
+    return -1;
+  }
+
   public static String[] toStringArray(Collection<String> collection) { return collection.toArray(new String[0]); }
 }

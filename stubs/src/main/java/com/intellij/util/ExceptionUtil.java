@@ -18,6 +18,12 @@ public final class ExceptionUtil {
   }
 
   /** Throws the throwable as it is, checked or not. */
+  /** Throws the throwable again if it is unchecked; a checked one is left to the caller. */
+  public static void rethrowUnchecked(Throwable e) {
+    if (e instanceof RuntimeException) throw (RuntimeException)e;
+    if (e instanceof Error) throw (Error)e;
+  }
+
   public static RuntimeException rethrow(Throwable e) { throw ExceptionUtil.<RuntimeException>sneaky(e); }
 
   @SuppressWarnings("unchecked")

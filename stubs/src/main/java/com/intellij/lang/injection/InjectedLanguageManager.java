@@ -10,4 +10,10 @@ public final class InjectedLanguageManager {
   public static InjectedLanguageManager getInstance(Project project) { return INSTANCE; }
 
   public boolean isInjectedFragment(PsiFile file) { return false; }
+
+  /** The injected element at the offset of the host file: none, as nothing is injected here. */
+  public com.intellij.psi.PsiElement findInjectedElementAt(PsiFile hostFile, int offset) { return null; }
+
+  /** The host the element is injected into: none, as nothing is injected here. */
+  public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) { return null; }
 }

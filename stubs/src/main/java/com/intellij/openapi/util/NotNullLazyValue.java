@@ -13,6 +13,11 @@ public abstract class NotNullLazyValue<T> {
     return myValue;
   }
 
+  public T get() { return getValue(); }
+
+  /** A lazy value computed once, whichever thread asks first. */
+  public static <T> NotNullLazyValue<T> atomicLazy(Supplier<? extends T> supplier) { return lazy(supplier); }
+
   public static <T> NotNullLazyValue<T> lazy(Supplier<? extends T> supplier) {
     return new NotNullLazyValue<>() {
       @Override protected T compute() { return supplier.get(); }

@@ -79,6 +79,9 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
     try { return Files.getLastModifiedTime(path).toMillis(); } catch (IOException e) { return 0; }
   }
 
+  /** A stamp that changes when the file does: here its time of last change. */
+  public long getModificationStamp() { return getTimeStamp(); }
+
   public VirtualFile[] getChildren() {
     if (!isDirectory()) return EMPTY_ARRAY;
     try (Stream<Path> s = Files.list(path)) {

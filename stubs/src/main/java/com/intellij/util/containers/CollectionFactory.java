@@ -12,6 +12,9 @@ public final class CollectionFactory {
 
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap() { return new ConcurrentHashMap<>(); }
 
+  /** A map whose string keys match in any case. */
+  public static <V> java.util.Map<String, V> createCaseInsensitiveStringMap() { return new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); }
+
   public static java.util.Set<String> createCaseInsensitiveStringSet(java.util.Collection<String> strings) {
     java.util.Set<String> set = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);
     set.addAll(strings);

@@ -32,6 +32,15 @@ public final class FileUtil {
     }
     return b.toString();
   }
+  /** The reader's whole text; the reader is closed. */
+  public static String loadTextAndClose(java.io.Reader reader) throws IOException {
+    try (reader) {
+      StringBuilder text = new StringBuilder();
+      char[] buffer = new char[8192];
+      for (int n; (n = reader.read(buffer)) > 0; ) text.append(buffer, 0, n);
+      return text.toString();
+    }
+  }
   public static String loadFile(File file) throws IOException { return Files.readString(file.toPath()); }
   public static String loadFile(File file, Charset charset) throws IOException { return Files.readString(file.toPath(), charset); }
   public static boolean delete(File file) {
