@@ -6,6 +6,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 public final class PsiTreeUtil {
@@ -135,5 +137,93 @@ public final class PsiTreeUtil {
     for (PsiElement e = a; e != null; e = e.getParent()) ancestors.add(e);
     for (PsiElement e = b; e != null; e = e.getParent()) if (ancestors.contains(e)) return e;
     return null;
+  }
+
+  /** The children of the element of the class; null when there are none (or no element). */
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T[] getChildrenOfType(PsiElement element, Class<T> aClass) {
+    List<T> children = getChildrenOfTypeAsList(element, aClass);
+    return children.isEmpty() ? null : children.toArray((T[])java.lang.reflect.Array.newInstance(aClass, children.size()));
+  }
+
+  /** The children of the element of the class, in order; empty when there are none. */
+  public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
+    List<T> result = new ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result;
+  }
+
+  /** The first element under the element (depth first, the element itself not counted) of the class; null when none. */
+  public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+      T found = findChildOfType(child, aClass);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The first sibling after the element of the class; null when there is none. */
+  public static <T extends PsiElement> T getNextSiblingOfType(PsiElement sibling, Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The nearest sibling before the element of the class; null when there is none. */
+  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement sibling, Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  /** The farthest parent of the element (not the element itself) of the class; null when there is none. */
+  public static <T extends PsiElement> T getTopmostParentOfType(PsiElement element, Class<T> aClass) {
+    T result = null;
+    for (T e = getParentOfType(element, aClass); e != null; e = getParentOfType(e, aClass)) result = e;
+    return result;
+  }
+
+  /** The element or its nearest parent of one of the classes; null when there is none. */
+  @SafeVarargs
+  public static PsiElement getNonStrictParentOfType(PsiElement element, Class<? extends PsiElement>... classes) {
+    for (PsiElement e = element; e != null; e = e.getParent()) {
+      if (isInstance(e, classes)) return e;
+    }
+    return null;
+  }
+
+  /** Whether the ancestor holds the element among its parents (or is the element itself, unless strict). */
+  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+    }
+    return false;
+  }
+
+  /** The last leaf under the element (the element itself when it has no children). */
+  public static PsiElement getDeepestLast(PsiElement element) {
+    PsiElement result = element;
+    while (result.getLastChild() != null) result = result.getLastChild();
+    return result;
+  }
+
+  /** The leaf after the element that shows text (no white space, not empty); null at the end. */
+  public static PsiElement nextVisibleLeaf(PsiElement element) {
+    PsiElement e = nextLeaf(element);
+    while (e != null && (e instanceof PsiWhiteSpace || e.getTextLength() == 0)) e = nextLeaf(e);
+    return e;
+  }
+
+  /** The nearest sibling before the element that is neither white space nor a comment; null when there is none. */
+  public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
+    return skipSiblingsBackward(element, PsiWhiteSpace.class, PsiComment.class);
   }
 }
