@@ -60,6 +60,7 @@ public final class AllIcons {
   public static final class Actions {
     public static final Icon SetDefault = load("actions/setDefault.svg");
     public static final Icon StartMemoryProfile = load("actions/startMemoryProfile.svg");
+    public static final Icon PreviewDetails = load("actions/previewDetails.svg");
     public static final Icon Compile = load("actions/compile.svg");
     public static final Icon Execute = load("actions/execute.svg");
     public static final Icon StartDebugger = load("actions/startDebugger.svg");

@@ -38,6 +38,10 @@ object Host {
   @JvmField
   val dialogs: MutableList<Any> = CopyOnWriteArrayList()
 
+  /** The tab the last run, or the Run tool window, showed last (what `--select` clicks in). */
+  @JvmField
+  var lastTab: javax.swing.JComponent? = null
+
   /** Where the host prints what it creates and calls; the start prints to standard output. */
   @JvmField
   var out: (String) -> Unit = { println(it) }
@@ -233,7 +237,7 @@ object Host {
     handler.waitFor()
     out("[run] $name exited with ${handler.exitCode}")
     // what the run's tab shows beside the output once the results are in
-    tab?.let { HostDispatcher.awaitIdle(); out("[run] $name tab:"); Main.describe(it) }
+    tab?.let { HostDispatcher.awaitIdle(); out("[run] $name tab:"); Main.describe(it); lastTab = it }
     return handler.exitCode
   }
 }

@@ -57,6 +57,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   tasks, then its program, on the active execution target (else its first), printing what each gave
   --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
                   runner that can run the configuration with it
+  --select TEXT   click the first row holding TEXT in a tree of the Run tab shown last (by --run or an action), then
+                  print the tab
   --text          print the texts that the registered grammar-check text extractors find in the file
   --caret LINE:COL
                   the caret (1-based) in the file for the next editor gestures
@@ -147,6 +149,7 @@ object Main {
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
         "--executor" -> executor = value()
+        "--select" -> select(value())
         "--text" -> text(project, file)
         "--list" -> list()
         "--widget" -> widget(value(), project, file)
@@ -467,6 +470,21 @@ object Main {
     fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
     walk(psi).mapNotNull { TextExtractor.findTextAt(it, TextContent.TextDomain.entries.toSet()) }.distinctBy { it.domain to it.toString() }
       .forEach { println("[host] text ${it.domain}: ${it.toString().replace("\n", "\\n")}") }
+  }
+
+  private fun select(text: String) {
+    val tab = requireNotNull(Host.lastTab) { "--select needs a shown Run tab (--run, an action) first" }
+    fun trees(c: java.awt.Component): List<javax.swing.JTree> =
+      (if (c is javax.swing.JTree) listOf(c) else emptyList()) + ((c as? java.awt.Container)?.components?.flatMap { trees(it) } ?: emptyList())
+    fun path(tree: javax.swing.JTree, p: javax.swing.tree.TreePath): javax.swing.tree.TreePath? =
+      if (p.lastPathComponent.toString().contains(text) && (tree.isRootVisible || p.parentPath != null)) p
+      else (0 until tree.model.getChildCount(p.lastPathComponent)).firstNotNullOfOrNull { path(tree, p.pathByAddingChild(tree.model.getChild(p.lastPathComponent, it))) }
+    val (tree, row) = trees(tab).firstNotNullOfOrNull { t -> t.model.root?.let { path(t, javax.swing.tree.TreePath(it)) }?.let { t to it } }
+      ?: return println("[host] no row holding $text")
+    java.awt.EventQueue.invokeAndWait { tree.selectionPath = row }
+    println("[host] selected ${row.lastPathComponent}")
+    HostDispatcher.awaitIdle()
+    describe(tab)
   }
 
   private fun debug(spec: String, project: Project?) {

@@ -10,7 +10,7 @@ import com.intellij.openapi.project.Project
 class RunContentManager private constructor(private val project: Project) {
   fun showRunContent(executor: Executor, descriptor: RunContentDescriptor) {
     Host.out("[run] show ${descriptor.displayName} (${executor.id})")
-    descriptor.component?.let { Main.describe(it) }
+    descriptor.component?.let { Main.describe(it); Host.lastTab = it }
   }
 
   companion object {

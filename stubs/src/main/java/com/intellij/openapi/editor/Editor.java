@@ -19,6 +19,8 @@ public interface Editor {
 
   default FoldingModel getFoldingModel() { throw new UnsupportedOperationException("no folding in " + getClass().getName()); }
 
+  default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() { throw new UnsupportedOperationException("no markup in " + getClass().getName()); }
+
   default ScrollingModel getScrollingModel() { throw new UnsupportedOperationException("no scrolling in " + getClass().getName()); }
 
   SelectionModel getSelectionModel();

@@ -23,15 +23,27 @@ public final class EditorFactory {
   private final List<Editor> editors = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   public Editor createEditor(Document document, Project project) {
-    Editor editor = new PlainEditor(document, project);
+    Editor editor = new PlainEditor(document, project, false);
     editors.add(editor);
     return editor;
+  }
+
+  /** An editor of the file's document; a viewer's component shows the text read-only, its collapsed folds as their placeholders. */
+  public Editor createEditor(Document document, Project project, com.intellij.openapi.vfs.VirtualFile file, boolean isViewer) {
+    Editor editor = new PlainEditor(document, project, isViewer);
+    editors.add(editor);
+    return editor;
+  }
+
+  public void releaseEditor(Editor editor) {
+    editors.remove(editor);
+    if (editor instanceof PlainEditor plain) plain.disposed = true;
   }
 
   /** The editors created so far. */
   public Editor[] getAllEditors() { return editors.toArray(new Editor[0]); }
 
-  private static final class PlainEditor implements Editor, EditorSettings {
+  private static final class PlainEditor implements com.intellij.openapi.editor.ex.EditorEx, EditorSettings {
     private final Document document;
     private final Project project;
     private final JComponent component = new JPanel() { // the keyboard goes to the project's selected text editor
@@ -43,10 +55,53 @@ public final class EditorFactory {
     private boolean virtualSpace;
     private final FoldingModel folding = new FoldingModel();
     private final ScrollingModel scrolling = new ScrollingModel();
+    private final com.intellij.openapi.editor.markup.MarkupModel markup = new com.intellij.openapi.editor.markup.MarkupModel();
+    private final java.util.Map<com.intellij.openapi.editor.colors.ColorKey, java.awt.Color> colors = new java.util.concurrent.ConcurrentHashMap<>();
+    private final com.intellij.openapi.editor.colors.EditorColorsScheme scheme = new com.intellij.openapi.editor.colors.EditorColorsScheme() {
+      @Override public com.intellij.openapi.editor.markup.TextAttributes getAttributes(com.intellij.openapi.editor.colors.TextAttributesKey key) {
+        return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme().getAttributes(key);
+      }
+      @Override public java.awt.Color getColor(com.intellij.openapi.editor.colors.ColorKey key) { return colors.get(key); }
+      @Override public void setColor(com.intellij.openapi.editor.colors.ColorKey key, java.awt.Color color) { colors.put(key, color); }
+    };
+    private final boolean viewer;
+    private javax.swing.JScrollPane scrollPane;
+    volatile boolean disposed;
 
-    PlainEditor(Document document, Project project) {
+    PlainEditor(Document document, Project project, boolean viewer) {
       this.document = document;
       this.project = project;
+      this.viewer = viewer;
+    }
+
+    @Override public com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() { return markup; }
+    @Override public boolean isDisposed() { return disposed; }
+    @Override public com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() { return scheme; }
+    @Override public void setBorder(javax.swing.border.Border border) { getScrollPane().setBorder(border); }
+    @Override public JComponent getComponent() { return viewer ? getScrollPane() : component; }
+
+    @Override public synchronized javax.swing.JScrollPane getScrollPane() {
+      if (scrollPane == null) {
+        scrollPane = new javax.swing.JScrollPane(viewer ? new ViewerText() : component);
+      }
+      return scrollPane;
+    }
+
+    /** A viewer's text: read-only, as folded. */
+    private final class ViewerText extends javax.swing.JTextArea {
+      ViewerText() { setEditable(false); }
+
+      @Override public String getText() { return foldedText(); }
+    }
+
+    /** The document's text with each collapsed fold region as its placeholder. */
+    private String foldedText() {
+      StringBuilder text = new StringBuilder(document.getImmutableCharSequence());
+      FoldRegion[] regions = folding.getAllFoldRegions();
+      for (int i = regions.length - 1; i >= 0; i--) {
+        if (!regions[i].isExpanded()) text.replace(regions[i].getStartOffset(), regions[i].getEndOffset(), regions[i].getPlaceholderText());
+      }
+      return text.toString();
     }
 
     @Override public Document getDocument() { return document; }

@@ -11,4 +11,14 @@ public class JBLabel extends JLabel {
   public JBLabel(String text) { super(text); }
 
   public JBLabel(String text, UIUtil.ComponentStyle style) { super(text); }
+
+  private boolean myCopyable;
+
+  /** Whether the user may select and copy the text. */
+  public JBLabel setCopyable(boolean copyable) {
+    myCopyable = copyable;
+    return this;
+  }
+
+  public boolean isCopyable() { return myCopyable; }
 }

@@ -97,13 +97,13 @@ class ValgrindJobTest {
   }
 
   @Test
-  fun `the import action reads a chosen Valgrind XML report into a problems tab`() {
+  fun `the import action reads a chosen Valgrind XML report into a problems tab, whose clicked frame is previewed`() {
     val dir = Files.createTempDirectory(Path.of(System.getProperty("idea.config.path")).parent, "valgrind-import")
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(app CXX)\nadd_executable(app main.cpp)\n")
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
     val report = dir.resolve("report.xml")
     Files.writeString(report, "<valgrindoutput><error><what>Invalid free()</what><stack><frame><ip>0x1</ip><fn>main</fn>" +
-                              "<file>main.cpp</file><line>1</line></frame></stack></error></valgrindoutput>")
+                              "<dir>$dir</dir><file>main.cpp</file><line>1</line></frame></stack></error></valgrindoutput>")
     Host.start()
     val project = Host.openProject(dir)
     CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
@@ -120,5 +120,16 @@ class ValgrindJobTest {
       System.clearProperty("idea.file.chooser.answer")
     }
     assertTrue(out.toString().contains("MemoryProfileTree: Valgrind | Invalid free() |  | main (main.cpp:1)"), out.toString())
+
+    // a click on the frame shows its source line and its fields beside the tree
+    fun all(c: java.awt.Component): List<java.awt.Component> = listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { all(it) } ?: emptyList())
+    val tree = all(Host.lastTab!!).filterIsInstance<MemoryProfileTree>().single()
+    val frame = generateSequence(tree.model.root as javax.swing.tree.DefaultMutableTreeNode) { if (it.childCount > 0) it.firstChild as javax.swing.tree.DefaultMutableTreeNode else null }.last()
+    EventQueue.invokeAndWait { tree.selectionPath = javax.swing.tree.TreePath(frame.path) }
+    HostDispatcher.awaitIdle()
+    val shown = all(Host.lastTab!!)
+    assertTrue(shown.filterIsInstance<javax.swing.JTextArea>().any { it.text == "int main() { return 0; }\n" }, shown.toString())
+    assertEquals(listOf("Instruction pointer", "0x1", "Function", "main", "Directory", "$dir", "File", "main.cpp", "Line", "1"),
+                 shown.filterIsInstance<com.intellij.ui.components.JBLabel>().map { it.text })
   }
 }

@@ -1,0 +1,30 @@
+// Stand-in for the platform's LoadingDecorator: a panel over a content that shows a loading text while loading.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+public class LoadingDecorator {
+  private final JPanel myPanel = new JPanel(new BorderLayout());
+  private final JLabel myLoadingLabel = new JLabel();
+
+  public LoadingDecorator(JComponent content, Disposable parent, int startDelayMs) {
+    myPanel.add(content, BorderLayout.CENTER);
+    myLoadingLabel.setVisible(false);
+    myPanel.add(myLoadingLabel, BorderLayout.NORTH);
+  }
+
+  public void setLoadingText(String text) { myLoadingLabel.setText(text); }
+
+  public JComponent getComponent() { return myPanel; }
+
+  public void startLoading(boolean takeSnapshot) { myLoadingLabel.setVisible(true); }
+
+  public void stopLoading() { myLoadingLabel.setVisible(false); }
+
+  public boolean isLoading() { return myLoadingLabel.isVisible(); }
+}
