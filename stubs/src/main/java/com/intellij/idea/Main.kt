@@ -484,6 +484,10 @@ object Main {
     java.awt.EventQueue.invokeAndWait { tree.selectionPath = row }
     println("[host] selected ${row.lastPathComponent}")
     HostDispatcher.awaitIdle()
+    fun loading(c: java.awt.Component): Boolean = (c as? javax.swing.JComponent)?.getClientProperty(com.intellij.openapi.ui.LoadingDecorator.LOADING) == true ||
+      (c as? java.awt.Container)?.components?.any { loading(it) } == true
+    val deadline = System.currentTimeMillis() + 10_000 // what the click loads in the background shows when it is in
+    while (loading(tab) && System.currentTimeMillis() < deadline) HostDispatcher.awaitIdle(50)
     describe(tab)
   }
 

@@ -9,6 +9,9 @@ import javax.swing.JPanel;
 import java.awt.BorderLayout;
 
 public class LoadingDecorator {
+  /** The client property that is true on the component while it loads. */
+  public static final String LOADING = "LoadingDecorator.loading";
+
   private final JPanel myPanel = new JPanel(new BorderLayout());
   private final JLabel myLoadingLabel = new JLabel();
 
@@ -22,9 +25,15 @@ public class LoadingDecorator {
 
   public JComponent getComponent() { return myPanel; }
 
-  public void startLoading(boolean takeSnapshot) { myLoadingLabel.setVisible(true); }
+  public void startLoading(boolean takeSnapshot) {
+    myLoadingLabel.setVisible(true);
+    myPanel.putClientProperty(LOADING, true);
+  }
 
-  public void stopLoading() { myLoadingLabel.setVisible(false); }
+  public void stopLoading() {
+    myLoadingLabel.setVisible(false);
+    myPanel.putClientProperty(LOADING, false);
+  }
 
   public boolean isLoading() { return myLoadingLabel.isVisible(); }
 }

@@ -126,7 +126,8 @@ class ValgrindJobTest {
     val tree = all(Host.lastTab!!).filterIsInstance<MemoryProfileTree>().single()
     val frame = generateSequence(tree.model.root as javax.swing.tree.DefaultMutableTreeNode) { if (it.childCount > 0) it.firstChild as javax.swing.tree.DefaultMutableTreeNode else null }.last()
     EventQueue.invokeAndWait { tree.selectionPath = javax.swing.tree.TreePath(frame.path) }
-    HostDispatcher.awaitIdle()
+    val deadline = System.currentTimeMillis() + 10_000 // the source is read in the background
+    while (all(Host.lastTab!!).none { it is javax.swing.JTextArea } && System.currentTimeMillis() < deadline) HostDispatcher.awaitIdle(50)
     val shown = all(Host.lastTab!!)
     assertTrue(shown.filterIsInstance<javax.swing.JTextArea>().any { it.text == "int main() { return 0; }\n" }, shown.toString())
     assertEquals(listOf("Instruction pointer", "0x1", "Function", "main", "Directory", "$dir", "File", "main.cpp", "Line", "1"),
