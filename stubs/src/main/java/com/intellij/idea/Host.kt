@@ -15,6 +15,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.InitProjectActivity
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -37,6 +38,10 @@ object Host {
   /** Every dialog shown since the start, in order. */
   @JvmField
   val dialogs: MutableList<Any> = CopyOnWriteArrayList()
+
+  /** The tab the last run, or the Run tool window, showed last (what `--select` clicks in). */
+  @JvmField
+  var lastTab: javax.swing.JComponent? = null
 
   /** Where the host prints what it creates and calls; the start prints to standard output. */
   @JvmField
@@ -93,6 +98,10 @@ object Host {
     for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
       out("[host] preloaded service ${entry.implementation()}")
       project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
+    }
+    for (activity in ExtensionPointName<InitProjectActivity>("com.intellij.initProjectActivity").extensionList) {
+      out("[host] init activity ${activity.javaClass.name}")
+      runBlocking { activity.run(project) }
     }
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {
@@ -233,7 +242,7 @@ object Host {
     handler.waitFor()
     out("[run] $name exited with ${handler.exitCode}")
     // what the run's tab shows beside the output once the results are in
-    tab?.let { HostDispatcher.awaitIdle(); out("[run] $name tab:"); Main.describe(it) }
+    tab?.let { HostDispatcher.awaitIdle(); out("[run] $name tab:"); Main.describe(it); lastTab = it }
     return handler.exitCode
   }
 }

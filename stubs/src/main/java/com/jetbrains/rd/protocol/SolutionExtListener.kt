@@ -14,14 +14,21 @@ interface SolutionExtListener<T : Any> {
     @JvmField
     val EP_NAME: ExtensionPointName<SolutionExtListener<*>> = ExtensionPointName("com.intellij.rd.solutionExtListener")
 
-    /** Hands [model] to every listener whose type parameter it is an instance of. */
+    /** Hands [model] to every listener whose type parameter it is an instance of, and prints each delivery. */
     @Suppress("UNCHECKED_CAST")
     internal fun extensionCreated(lifetime: Lifetime, session: ClientProjectSession, model: Any) {
       for (listener in EP_NAME.extensionList) {
-        val type = listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
-          .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*>
-        if (type != null && type.isInstance(model)) (listener as SolutionExtListener<Any>).extensionCreated(lifetime, session, model)
+        val type = modelType(listener)
+        if (type != null && type.isInstance(model)) {
+          com.intellij.idea.Host.out("[host] solution extension ${model.javaClass.simpleName} to ${listener.javaClass.name}")
+          (listener as SolutionExtListener<Any>).extensionCreated(lifetime, session, model)
+        }
       }
     }
+
+    /** The model class [listener] takes (its type parameter). */
+    internal fun modelType(listener: SolutionExtListener<*>): Class<*>? =
+      listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
+        .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*>
   }
 }
