@@ -10,7 +10,9 @@ import com.intellij.openapi.ui.ComboBox
 import com.intellij.util.ThreeState
 import com.intellij.util.ui.ThreeStateCheckBox
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
+import com.jetbrains.cidr.cpp.cmake.awaitCMakeReloads
 import com.jetbrains.cidr.cpp.cmake.python.CMakePythonSettingsService
+import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -22,13 +24,19 @@ import java.nio.file.Path
 class CMakeSettingsPagesTest {
   @TempDir
   lateinit var dir: Path
+  private var project: Project? = null
+
+  @AfterEach
+  fun awaitReloads() {
+    project?.let { awaitCMakeReloads(it) }
+  }
 
   private fun open(): Project {
     Host.start()
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
     Files.writeString(dir.resolve("CMakeLists.txt"),
                       "cmake_minimum_required(VERSION 3.16)\nproject(p CXX)\noption(HELLO_FAST \"fast\" ON)\nadd_executable(hello main.cpp)\n")
-    return Host.openProject(dir)
+    return Host.openProject(dir).also { project = it }
   }
 
   /** The page registered under the id, created and reset as the settings dialog does. */
