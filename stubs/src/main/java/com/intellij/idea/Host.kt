@@ -103,6 +103,8 @@ object Host {
         }
       }
     }
+    // the language engine builds the symbols of the opened project's files (then again on each workspace commit)
+    com.jetbrains.cidr.lang.symbols.symtable.FileSymbolTablesCache.getInstance(project).symbolsBuilt()
     return project
   }
 

@@ -26,6 +26,7 @@ import ini4idea.file.IniFileType
 import java.nio.file.Path
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.internal.statistic.eventLog.EventLogGroup
@@ -75,6 +76,17 @@ class WestConfigRunConsoleTest : WestTestBase() {
     }
     assertNotNull(watcher.prepareChange(mutableListOf(event(ws.resolve(".west/config")))))
     assertNull(watcher.prepareChange(mutableListOf(event(app.resolve("CMakeLists.txt")))))
+  }
+
+  @Test
+  fun `once the project root is the West workspace, saving the west config reaches the West settings`() {
+    ExtensionPointName<FutureProvider<ReloadFlag>>("com.intellij.cmake.loadDependency").extensionList
+      .filterIsInstance<WestConfigService.LoadDependency>().single().getFuture(project).get(10, TimeUnit.SECONDS)
+    CMakeWorkspace.getInstance(project).changeContentRoot(LocalFileSystem.getInstance().findFileByNioFile(ws)!!)
+    java.nio.file.Files.writeString(ws.resolve(".west/config"), "[manifest]\npath = zephyr\n[build]\ndir-fmt = saved/{board}\n")
+    val deadline = System.currentTimeMillis() + 20_000
+    while (WestSettings.getInstance(project).state.buildDir != "saved/{board}" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    assertEquals("saved/{board}", WestSettings.getInstance(project).state.buildDir)
   }
 
   @Test

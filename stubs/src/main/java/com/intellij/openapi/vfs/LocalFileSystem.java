@@ -36,10 +36,25 @@ public class LocalFileSystem extends VirtualFileSystem {
   private java.nio.file.WatchService watchService;
   private final java.util.Set<Path> watched = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
-  /** Watches the folder's files (not its subfolders here); null when the OS cannot watch it. */
+  private final java.util.Set<Path> recursive = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+  /** Watches the folder's files (and, recursively, those of its subfolders, new ones included); null when the OS cannot
+   *  watch it. */
   public synchronized WatchRequest addRootToWatch(String rootPath, boolean watchRecursively) {
     Path root = Path.of(rootPath);
     try {
+      if (watchRecursively && recursive.add(root)) {
+        Files.walkFileTree(root, new java.nio.file.SimpleFileVisitor<>() {
+          @Override public java.nio.file.FileVisitResult preVisitDirectory(Path dir, java.nio.file.attribute.BasicFileAttributes attrs) {
+            if (!dir.equals(root)) addRootToWatch(dir.toString(), false);
+            return java.nio.file.FileVisitResult.CONTINUE;
+          }
+
+          @Override public java.nio.file.FileVisitResult visitFileFailed(Path file, java.io.IOException e) {
+            return java.nio.file.FileVisitResult.CONTINUE; // deleted while walked
+          }
+        });
+      }
       if (watchService == null) {
         watchService = java.nio.file.FileSystems.getDefault().newWatchService();
         Thread thread = new Thread(this::reportWatchedChanges, "File watcher");
@@ -63,7 +78,10 @@ public class LocalFileSystem extends VirtualFileSystem {
       try { key = watchService.take(); } catch (InterruptedException e) { return; }
       java.util.Set<File> files = new java.util.LinkedHashSet<>();
       for (java.nio.file.WatchEvent<?> event : key.pollEvents()) {
-        if (event.context() instanceof Path name) files.add(((Path)key.watchable()).resolve(name).toFile());
+        if (!(event.context() instanceof Path name)) continue;
+        Path file = ((Path)key.watchable()).resolve(name);
+        files.add(file.toFile());
+        if (Files.isDirectory(file) && recursive.stream().anyMatch(file::startsWith)) addRootToWatch(file.toString(), true);
       }
       key.reset();
       if (!files.isEmpty()) refreshIoFiles(files);

@@ -17,6 +17,9 @@ import java.util.*;
 @Service(Service.Level.PROJECT)
 public final class OCWorkspace {
   private final Map<String, Map<String, ModifiableModel.Configuration>> committed = new LinkedHashMap<>();
+  private final Project project;
+
+  public OCWorkspace(Project project) { this.project = project; }
 
   public static OCWorkspace getInstance(Project project) { return project.getService(OCWorkspace.class); }
 
@@ -63,6 +66,7 @@ public final class OCWorkspace {
 
     public void commit() {
       synchronized (OCWorkspace.this) { committed.put(clientKey, new LinkedHashMap<>(configurations)); }
+      com.jetbrains.cidr.lang.symbols.symtable.FileSymbolTablesCache.getInstance(project).symbolsBuilt();
     }
 
     public static final class Configuration implements OCResolveConfiguration {

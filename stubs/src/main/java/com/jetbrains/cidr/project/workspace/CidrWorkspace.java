@@ -25,7 +25,14 @@ public abstract class CidrWorkspace extends UserDataHolderBase {
 
   public File getContentRoot() { return contentRoot; }
 
-  public void changeContentRoot(File root) { contentRoot = root; }
+  /** A content root beyond the project's folder is then watched by the host's file watcher, with its subfolders (the
+   *  folder's own build files are watched by their workspace as it loads them). */
+  public void changeContentRoot(File root) {
+    contentRoot = root;
+    if (root != null && root.isDirectory() && !root.toPath().equals(Path.of(String.valueOf(project.getBasePath())))) {
+      LocalFileSystem.getInstance().addRootToWatch(root.getPath(), true);
+    }
+  }
 
   public void changeContentRoot(VirtualFile root) { changeContentRoot(new File(root.getPath())); }
 

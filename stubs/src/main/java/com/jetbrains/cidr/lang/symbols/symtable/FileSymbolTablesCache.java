@@ -1,9 +1,26 @@
 // Stand-in for the C/C++ language engine's symbol cache. The stand-in engine reads files directly and builds no
-// symbol tables, so symbols are always loaded.
+// symbol tables: its symbol building runs when the opened project's start-up is done and again on each commit of the
+// language workspace's configurations; the symbols are loaded once it ran, and each run tells the listeners it finished.
 package com.jetbrains.cidr.lang.symbols.symtable;
 
+import com.intellij.openapi.components.Service;
 import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.lang.symbols.symtable.building.OCSymbolBuildingListener;
 
+@Service(Service.Level.PROJECT)
 public final class FileSymbolTablesCache {
-  public static boolean areSymbolsLoaded(Project project) { return true; }
+  private final Project project;
+  private volatile boolean loaded;
+
+  public FileSymbolTablesCache(Project project) { this.project = project; }
+
+  public static FileSymbolTablesCache getInstance(Project project) { return project.getService(FileSymbolTablesCache.class); }
+
+  public static boolean areSymbolsLoaded(Project project) { return getInstance(project).loaded; }
+
+  /** The engine's part: the project's symbols were built (on opening, or from the configurations just committed). */
+  public void symbolsBuilt() {
+    loaded = true;
+    project.getMessageBus().syncPublisher(OCSymbolBuildingListener.TOPIC).symbolBuildingFinished(project);
+  }
 }
