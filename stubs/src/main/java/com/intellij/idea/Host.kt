@@ -15,6 +15,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.startup.InitProjectActivity
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -93,6 +94,10 @@ object Host {
     for (entry in Descriptors.projectServices.filter { it.attr("preload") == "true" }) {
       out("[host] preloaded service ${entry.implementation()}")
       project.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
+    }
+    for (activity in ExtensionPointName<InitProjectActivity>("com.intellij.initProjectActivity").extensionList) {
+      out("[host] init activity ${activity.javaClass.name}")
+      runBlocking { activity.run(project) }
     }
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {
@@ -210,7 +215,11 @@ object Host {
     // the registered runner that can run it with the executor starts it (its descriptor holds the process), else its state
     val runner = com.intellij.execution.runners.ProgramRunner.getRunner(executor.id, configuration)
     var tab: javax.swing.JComponent? = null
-    val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.processHandler
+    val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.let { result ->
+      // a console that a run configuration extension put in place of the plain one (sanitizers' problems beside the output) is the run's tab
+      tab = result.executionConsole?.takeIf { it !is com.intellij.execution.impl.ConsoleViewImpl }?.component
+      result.processHandler
+    }
     else {
       var descriptor: com.intellij.execution.ui.RunContentDescriptor? = null
       environment.callback = object : com.intellij.execution.runners.ProgramRunner.Callback {
