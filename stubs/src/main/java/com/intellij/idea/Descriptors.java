@@ -105,6 +105,7 @@ public final class Descriptors {
     Element idElement = child(root, "id");
     String pluginId = idElement != null ? idElement.getTextContent().trim() : "unknown";
     if (pluginIds.contains(pluginId)) return; // the same part twice on the classpath (its classes and its jar)
+    if (suppressed(pluginId)) return;
     pluginIds.add(pluginId);
     for (Element section : children(root)) {
       switch (section.getTagName()) {
@@ -123,11 +124,19 @@ public final class Descriptors {
         case "actions" -> readActions(pluginId, section, null);
         case "applicationListeners" -> children(section).forEach(l -> applicationListeners.add(entry(pluginId, l)));
         case "projectListeners" -> children(section).forEach(l -> projectListeners.add(entry(pluginId, l)));
-        case "module" -> pluginIds.add(section.getAttribute("value")); // another id the plug-in is known by
+        case "module" -> { if (!suppressed(section.getAttribute("value"))) pluginIds.add(section.getAttribute("value")); } // another id it is known by
         case "application-components" -> children(section).forEach(c -> applicationComponents.add(child(c, "implementation-class").getTextContent().trim()));
         default -> { }
       }
     }
+  }
+
+  /** Not loaded: a plug-in of the suppressed set that the selector picks (idea.suppressed.plugins.set.SELECTOR, its ids
+   *  split by commas, chosen by idea.suppressed.plugins.set.selector). */
+  static boolean suppressed(String pluginId) {
+    String selector = System.getProperty("idea.suppressed.plugins.set.selector");
+    if (selector == null) return false;
+    return Arrays.asList(System.getProperty("idea.suppressed.plugins.set." + selector, "").split(",")).contains(pluginId);
   }
 
   private static void readExtension(String pluginId, String ns, Element ext) {
