@@ -11,7 +11,12 @@ import com.jetbrains.cidr.cpp.assertions.assertNotNull
 import com.jetbrains.cidr.cpp.assertions.assertSoftly
 import com.jetbrains.cidr.cpp.assertions.assumeLatestCMake
 import com.jetbrains.cidr.cpp.assertions.assumeNotNull
+import com.intellij.idea.Host
+import com.intellij.openapi.application.ApplicationManager
+import com.jetbrains.cidr.cpp.external.system.ExtSysIntegrationTestUtils
 import com.jetbrains.cidr.cpp.external.system.ExtSysTestTaskNotificationListener
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsListener
 import com.jetbrains.cidr.cpp.io.findInLocalPath
 import com.jetbrains.cidr.cpp.io.withProjectDirectory
 import com.jetbrains.cidr.cpp.junit.Intermittent
@@ -124,5 +129,30 @@ class TestHelpersTest {
     assertTrue(Files.isSymbolicLink(copied.toPath()) && File(into, "hello-real/CMakeLists.txt").isFile)
     fixture.tearDown()
     assertFalse(into.exists())
+  }
+
+  @Test
+  fun `toolchain changes are one update that the toolchains listeners hear of, even when the change fails`() {
+    Host.start()
+    val told = mutableListOf<Set<CPPToolchains.Toolchain>>()
+    ApplicationManager.getApplication().messageBus.connect().subscribe(CPPToolchainsListener.TOPIC, object : CPPToolchainsListener {
+      override fun toolchainCMakeEnvironmentChanged(toolchains: Set<CPPToolchains.Toolchain>) { told.add(toolchains) }
+    })
+    val toolchain = ExtSysIntegrationTestUtils.testCppEnvironment.toolchain
+    val before = toolchain.customCMakePath
+    try {
+      assertThrows(IllegalStateException::class.java) {
+        ExtSysIntegrationTestUtils.changeToolchains {
+          it.defaultToolchain!!.customCMakePath = "/opt/cmake/bin/cmake"
+          throw IllegalStateException("half done")
+        }
+      }
+      assertEquals(listOf(setOf(toolchain)), told)
+      ExtSysIntegrationTestUtils.changeToolchains { }
+      assertEquals(1, told.size)
+    }
+    finally {
+      toolchain.customCMakePath = before
+    }
   }
 }

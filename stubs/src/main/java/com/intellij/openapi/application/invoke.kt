@@ -1,4 +1,4 @@
-// Stand-in for the platform's top-level EDT helpers (invokeAndWaitIfNeeded, invokeLater, runInEdt).
+// Stand-in for the platform's top-level EDT helpers (invokeAndWaitIfNeeded, invokeLater, runInEdt, runWriteActionAndWait).
 package com.intellij.openapi.application
 
 fun <T> invokeAndWaitIfNeeded(modalityState: Any? = null, runnable: () -> T): T {
@@ -15,3 +15,6 @@ fun invokeLater(modalityState: Any? = null, runnable: () -> Unit) {
 fun runInEdt(modalityState: Any? = null, runnable: () -> Unit) {
   if (java.awt.EventQueue.isDispatchThread()) runnable() else ApplicationManager.getApplication().invokeLater(runnable)
 }
+
+/** Runs the action as a write action on the event thread and waits for its result. */
+fun <T> runWriteActionAndWait(action: () -> T): T = invokeAndWaitIfNeeded { runWriteAction(action) }

@@ -35,6 +35,8 @@ public class CPPToolchains {
       }
       return myToolSet;
     }
+    /** The WSL distribution's tool set of a WSL toolchain; null for others. */
+    public WSL getWsl() { return getToolSet() instanceof WSL wsl ? wsl : null; }
     public CPPDebugger.Kind getDebuggerKind() { return myDebuggerKind; }
     public void setDebuggerKind(CPPDebugger.Kind kind) { myDebuggerKind = kind; }
     public SettingsHandler getDockerSettingsHandler() { return myDockerSettingsHandler; }
@@ -119,6 +121,37 @@ public class CPPToolchains {
     }
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(CPPToolchainsListener.TOPIC)
       .toolchainsRenamed(renamed);
+  }
+
+  private int myUpdateDepth;
+  private java.util.Map<Toolchain, java.util.List<String>> myEnvironmentsBeforeUpdate;
+
+  /** Starts an update of the toolchains: the edits until its endUpdate are one change. */
+  public synchronized void beginUpdate() {
+    if (myUpdateDepth++ == 0) {
+      myEnvironmentsBeforeUpdate = new java.util.HashMap<>();
+      for (Toolchain toolchain : myToolchains) myEnvironmentsBeforeUpdate.put(toolchain, cmakeEnvironment(toolchain));
+    }
+  }
+
+  /** Ends an update: when the outermost ends, the toolchains listeners hear of the toolchains whose CMake or environment
+   *  the update changed. */
+  public void endUpdate() {
+    java.util.Set<Toolchain> changed = new java.util.LinkedHashSet<>();
+    synchronized (this) {
+      if (--myUpdateDepth > 0) return;
+      for (Toolchain toolchain : myToolchains) {
+        if (!cmakeEnvironment(toolchain).equals(myEnvironmentsBeforeUpdate.get(toolchain))) changed.add(toolchain);
+      }
+    }
+    if (!changed.isEmpty()) {
+      com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(CPPToolchainsListener.TOPIC)
+        .toolchainCMakeEnvironmentChanged(changed);
+    }
+  }
+
+  private static java.util.List<String> cmakeEnvironment(Toolchain toolchain) {
+    return java.util.Arrays.asList(toolchain.getCustomCMakePath(), toolchain.getEnvironment());
   }
 
   /** The first toolchain is the default one. */

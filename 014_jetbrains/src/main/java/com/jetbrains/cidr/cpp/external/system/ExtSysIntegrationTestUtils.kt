@@ -15,7 +15,7 @@ object ExtSysIntegrationTestUtils {
    * Fails the assertion when no default toolchain is configured, so every derived property
    * requires one.
    */
-  private val testToolchain get() = assertNotNull(CPPToolchains.getInstance().defaultToolchain)
+  private val testToolchain get() = CPPToolchains.getInstance().defaultToolchain.assertNotNull()
 
   /**
    * Applies changes inside a write action bracketed by beginUpdate and endUpdate, which runs even
