@@ -41,8 +41,6 @@ import com.intellij.database.psi.ModelNameIndexImpl;
 import com.intellij.database.types.DasType;
 import com.intellij.database.util.BasicPaths;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbImplUtilCore;
-import com.intellij.database.util.DbSqlUtilCore;
 import com.intellij.database.util.ObjectNamePart;
 import com.intellij.database.util.ObjectPath;
 import com.intellij.database.view.structure.DvFamilyId;
@@ -2037,7 +2035,7 @@ public abstract class BaseModel implements BasicModModel {
     BasicModel model = e.getModel();
     // Fast mode builds a name-only path and skips the full path walk.
     if (model instanceof BaseModel && ((BaseModel)model).myFastMode) {
-      return ObjectPath.create(e.getName(), e.getKind(), DbSqlUtilCore.isQuoted(e), null, null);
+      return ObjectPath.create(e.getName(), e.getKind(), e.isQuoted(), null, null);
     }
     return BasicPaths.append(e, model, null);
   }
@@ -2254,7 +2252,7 @@ public abstract class BaseModel implements BasicModModel {
 
     protected @NotNull Dbms validateDbms(@NotNull Dbms dbms) {
       // The check is skipped when no application is running.
-      if (ApplicationManager.getApplication() != null && getMetaObject().getModel() != DbImplUtilCore.getMetaModel(dbms)) {
+      if (ApplicationManager.getApplication() != null && getMetaObject().getModel() != ModelFacade.forDbms(dbms).getMetaModel()) {
         throw new AssertionError(dbms.getName() + " does not match " + getMetaObject().getModel().dbms);
       }
       return dbms;

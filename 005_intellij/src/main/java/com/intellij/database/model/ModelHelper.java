@@ -47,7 +47,6 @@ import com.intellij.database.types.DasType;
 import com.intellij.database.types.DasTypeSystems;
 import com.intellij.database.types.DasUnresolvedTypeReference;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
@@ -302,7 +301,7 @@ public abstract class ModelHelper {
       }
     }
     if (e instanceof BasicModTypedElement) {
-      Dbms dbms = DbImplUtilCore.getDbms(e);
+      Dbms dbms = ModelUtil.getDbms(e);
       DasType intType = DasTypeSystems.getTypeSystem(dbms).getIntType();
       ((BasicModTypedElement)e).setStoredType(intType);
       vars.put("type", intType.getTypeClass().getName());

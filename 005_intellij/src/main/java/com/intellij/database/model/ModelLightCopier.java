@@ -20,8 +20,6 @@ import com.intellij.database.model.meta.BasicMetaUtils;
 import com.intellij.database.model.meta.BasicResolveAssistant;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.Grants;
-import com.intellij.database.util.DbImplUtilCore;
-import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.util.Ref;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.containers.JBIterable;
@@ -80,7 +78,7 @@ public final class ModelLightCopier {
   }
 
   public static JBIterable<Family<?>> getGrantees(@NotNull BasicElement e) {
-    ModelFacade facade = ModelFacade.forDbms(DbImplUtilCore.getDbms(e));
+    ModelFacade facade = ModelFacade.forDbms(ModelUtil.getDbms(e));
     Grants.Controller<?, ?> controller = facade.getModelHelper().getGrantController();
     if (controller == null) return JBIterable.empty();
     // Raw cast: the controller's element type is wildcarded, so its result is viewed as families
@@ -119,9 +117,9 @@ public final class ModelLightCopier {
 
   public static @NotNull BasicModModel copy(@NotNull BasicModel from, @NotNull ModelFactory mf, boolean sources, boolean makePortable) {
     BasicModModel to = mf.createModel(from.getDbms());
-    // The whole copy runs inside one source operation, with a single modify on the new model's
-    // root.
-    DbImplUtilCore.performSrcOperation(null, to, ModalityState.nonModal(), false,  () -> {
+    // The whole copy runs inside one write session of the new model's text storage, with a single
+    // modify on the new model's root.
+    to.getTextStorage().writeSession(to, () -> {
       to.modify(BasicModRoot.class, r -> copyFull(null, from.getRoot(), r, sources, makePortable));
     });
     return to;

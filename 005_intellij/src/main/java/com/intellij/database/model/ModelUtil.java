@@ -6,6 +6,7 @@ import com.intellij.database.model.basic.BasicArrangedElement;
 import com.intellij.database.model.basic.BasicConstraint;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicLikeColumn;
+import com.intellij.database.model.basic.BasicModel;
 import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.basic.BasicNamedElement;
 import com.intellij.database.model.basic.BasicOverloadable;
@@ -15,8 +16,7 @@ import com.intellij.database.model.families.SingletonFamily;
 import com.intellij.database.types.DasType;
 import com.intellij.database.types.DasTypeSystem;
 import com.intellij.database.types.DasTypeSystems;
-import com.intellij.database.util.DbImplUtilCore;
-import com.intellij.database.util.ObjectPaths;
+import com.intellij.database.util.BasicPaths;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.containers.JBIterable;
 
@@ -69,8 +69,14 @@ public final class ModelUtil {
     return sb.toString();
   }
 
+  /** The DBMS of a model element: its model's, or its meta model's while it is in no model. */
+  public static @NotNull Dbms getDbms(@NotNull BasicElement element) {
+    BasicModel model = element.getModel();
+    return model == null ? element.getMetaObject().getDbms() : model.getDbms();
+  }
+
   public static @NotNull String calculateOverloadableIdentity(@NotNull BasicOverloadable o, boolean includingSurrogate, boolean normalize) {
-    Dbms dbms = DbImplUtilCore.getDbms(o);
+    Dbms dbms = getDbms(o);
     // For Sybase, positioned objects are identified only by their position number, for example
     // position 3 gives "3", and the name is ignored.
     if (o instanceof DasPositioned && dbms == Dbms.SYBASE) {
@@ -112,8 +118,8 @@ public final class ModelUtil {
   public static @NotNull Predicate<? super BasicElement> getLookupPredicate(@NotNull BasicElement child) {
     String name = child.getName();
     if (child instanceof BasicOverloadable) {
-      String identity = ObjectPaths.getIdentity(child);
-      return x -> name.equals(x.getName()) && Objects.equals(ObjectPaths.getIdentity(x), identity);
+      String identity = BasicPaths.getIdentity(child);
+      return x -> name.equals(x.getName()) && Objects.equals(BasicPaths.getIdentity(x), identity);
     }
     boolean surrogate = isSurrogate(child);
     if (!surrogate) {

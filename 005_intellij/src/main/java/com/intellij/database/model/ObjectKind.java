@@ -1,5 +1,7 @@
 package com.intellij.database.model;
 
+import com.intellij.DynamicBundle;
+import com.intellij.database.DatabaseBundle;
 import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,12 +13,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * A kind of database object (schema, table, column...), one interned value per name; kinds sort by
  * the order they were registered in.
  */
-public final class ObjectKind implements Comparable<ObjectKind> {
+public class ObjectKind implements Comparable<ObjectKind> {
   private static final Map<String, ObjectKind> ourKinds = new ConcurrentHashMap<>();
 
   private final String myName;
   private final String myCode;
   private final int myOrder;
+  public final @Nullable String mySingularPresentableKey;
+  public final @Nullable String myPluralPresentableKey;
 
   public static final ObjectKind NONE = create("NONE");
   public static final ObjectKind ROOT = create("ROOT");
@@ -104,9 +108,34 @@ public final class ObjectKind implements Comparable<ObjectKind> {
   public static final ObjectKind UNKNOWN_OBJECT = create("UNKNOWN_OBJECT");
 
   private ObjectKind(@NotNull String name, int order) {
+    this(name, order, null, null);
+  }
+
+  /** A kind outside the registry (the explorer's synthetic family kinds), named by its message keys. */
+  protected ObjectKind(@NotNull String name, int order, @Nullable String singularKey, @Nullable String pluralKey) {
     myName = name;
     myCode = StringUtil.toLowerCase(name).replace('_', '-');
     myOrder = order;
+    mySingularPresentableKey = singularKey;
+    myPluralPresentableKey = pluralKey;
+  }
+
+  /** The bundle holding the presentable names' keys. */
+  public @NotNull DynamicBundle getBundle() {
+    return DatabaseBundle.INSTANCE;
+  }
+
+  /** The kind's name as shown, "foreign key"; from the bundle when it holds the key. */
+  public @NotNull String getPresentableName() {
+    return presentable(mySingularPresentableKey, StringUtil.toLowerCase(myName).replace('_', ' '));
+  }
+
+  public @NotNull String getPluralPresentableName() {
+    return presentable(myPluralPresentableKey, StringUtil.pluralize(StringUtil.toLowerCase(myName).replace('_', ' ')));
+  }
+
+  private @NotNull String presentable(@Nullable String key, @NotNull String plain) {
+    return key == null ? plain : getBundle().messageOrDefault(key, plain);
   }
 
   public static synchronized @NotNull ObjectKind create(@NotNull String name) {

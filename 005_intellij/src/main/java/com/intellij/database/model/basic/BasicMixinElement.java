@@ -6,7 +6,7 @@ import com.intellij.database.model.NameValueConsumer;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.families.Family;
 import com.intellij.database.model.families.NamingFamily;
-import com.intellij.database.util.DbSqlUtilCore;
+import com.intellij.database.util.BasicPaths;
 import com.intellij.util.containers.JBIterable;
 
 import java.util.Collection;
@@ -244,7 +244,7 @@ public interface BasicMixinElement extends DasObject, BasicObjectNode {
    */
   @Override
   default boolean isQuoted() {
-    return DbSqlUtilCore.isQuoted(this);
+    return BasicPaths.isQuoted((BasicElement)this);
   }
 
   /**

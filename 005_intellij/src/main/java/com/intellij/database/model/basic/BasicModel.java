@@ -12,7 +12,6 @@ import com.intellij.database.model.meta.BasicResolveAssistant;
 import com.intellij.database.psi.ModelNameIndex;
 import com.intellij.database.types.DasType;
 import com.intellij.database.util.Casing;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.containers.JBIterable;
@@ -90,10 +89,8 @@ public interface BasicModel extends DasModel {
 
   @Override
   default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-    // The context is unwrapped first so a wrapper around a model object is treated like the object
-    // itself; anything that is not a DasObject becomes null.
-    DasObject tmp = ObjectUtils.tryCast(DbImplUtilCore.unwrap(context),
-                                        DasObject.class);
+    // No PSI wrapper around a model object is in the build, so the context is the object itself.
+    DasObject tmp = context;
     // PSI contexts skip the casing providers among their parents
     if (!(tmp instanceof PsiElement)) {
       // Walks up the parent chain, and the nearest casing provider wins over any further up.

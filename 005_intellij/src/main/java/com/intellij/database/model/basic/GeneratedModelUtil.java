@@ -36,7 +36,6 @@ import com.intellij.database.model.properties.references.BasicRefImporter;
 import com.intellij.database.types.DasTypeSystem;
 import com.intellij.database.types.DasTypeUtilsKt;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.database.util.DbUtil;
 import com.intellij.database.util.ObjectNamePart;
 import com.intellij.openapi.util.Comparing;
@@ -538,11 +537,11 @@ public class GeneratedModelUtil {
     // with the same name stay distinct; non-routine overloadables get an empty path identity.
     if (forPath) {
       if (element instanceof DasOperator) {
-        DasTypeSystem normalizer = ModelUtil.getNormalizer(DbImplUtilCore.getDbms(element), normalize);
+        DasTypeSystem normalizer = ModelUtil.getNormalizer(ModelUtil.getDbms(element), normalize);
         return ModelUtil.calculateRoutineIdentityByType("", ((DasOperator)element).getArgumentTypes(), normalizer);
       }
       else if (element instanceof DasRoutine) {
-        DasTypeSystem normalizer = ModelUtil.getNormalizer(DbImplUtilCore.getDbms(element), normalize);
+        DasTypeSystem normalizer = ModelUtil.getNormalizer(ModelUtil.getDbms(element), normalize);
         return ModelUtil.calculateRoutineIdentity("", ((DasRoutine)element).getArguments(), normalizer);
       }
       return "";

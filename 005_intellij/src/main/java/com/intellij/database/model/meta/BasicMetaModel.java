@@ -9,7 +9,6 @@ import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.basic.BasicNamespace;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.util.Function;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.JBIterable;
@@ -127,7 +126,7 @@ public class BasicMetaModel<M extends BasicModModel> implements MetaModel {
       .expandAndFilter(o -> BasicNamespace.class.isAssignableFrom(o.apiClass))
       .traverse()
       .transform(o -> o.kind)
-      .filter(k -> DbImplUtilCore.isNamespace(k))
+      .filter(k -> k == ObjectKind.DATABASE || k == ObjectKind.EXTERNAL_DATABASE || k == ObjectKind.SCHEMA || k == ObjectKind.EXTERNAL_SCHEMA)
       .toSet();
   }
 

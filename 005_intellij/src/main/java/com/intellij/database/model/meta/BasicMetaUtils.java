@@ -20,7 +20,6 @@ import com.intellij.database.psi.DbPresentationCore;
 import com.intellij.database.remote.jdba.util.Function;
 import com.intellij.database.util.BasicPaths;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbSqlUtilCore;
 import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.ObjectUtils;
@@ -633,7 +632,7 @@ public final class BasicMetaUtils {
     // The name is marked case-insensitive unless the target is quoted; an empty name is always
     // treated as not quoted.
     BasicNameReference nameReference = BasicNameReference.create(target.getName(),
-                                                                 target.getName().isEmpty() || !DbSqlUtilCore.isQuoted(target),
+                                                                 target.getName().isEmpty() || !target.isQuoted(),
                                                                  false, forcedKind, identity);
     BasicMetaReference<S, ?> baseRef = refDesc.getBaseRef();
     BasicMetaObject<?> scope;

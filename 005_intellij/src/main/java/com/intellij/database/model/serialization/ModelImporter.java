@@ -1,5 +1,6 @@
 package com.intellij.database.model.serialization;
 
+import com.intellij.database.model.ModelUtil;
 import com.intellij.database.Dbms;
 import com.intellij.database.model.BaseModel;
 import com.intellij.database.model.ModelEntityStorage;
@@ -18,7 +19,6 @@ import com.intellij.database.model.meta.BasicMetaObject;
 import com.intellij.database.model.meta.BasicMetaUtils;
 import com.intellij.database.model.serialization.converters.Converter_4_44;
 import com.intellij.database.model.serialization.converters.Converter_4_53;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.database.util.DbUtil;
 import com.intellij.database.util.Version;
 import com.intellij.openapi.Disposable;
@@ -504,7 +504,7 @@ public class ModelImporter {
       element.importProperties(properties);
     }
     catch (Exception e) {
-      Dbms dbms = DbImplUtilCore.getDbms(element);
+      Dbms dbms = ModelUtil.getDbms(element);
       String message = String.format("Importing %s model: failed to import element %s: %s: %s",
                                      dbms.getName(), element.getClass().getSimpleName(), e.getClass().getSimpleName(), e.getMessage());
       if (LOG.isDebugEnabled()) {

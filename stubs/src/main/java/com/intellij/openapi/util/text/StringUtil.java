@@ -128,6 +128,7 @@ public final class StringUtil {
     for (int i = 0; i < b.length(); i++) if (Character.isLetter(b.charAt(i)) && (i == 0 || !Character.isLetterOrDigit(b.charAt(i - 1)))) b.setCharAt(i, Character.toUpperCase(b.charAt(i)));
     return b.toString();
   }
+  public static String pluralize(String word) { return pluralize(word, 2); }
   /** The English plural of a noun when the count is not 1: item/items, query/queries, box/boxes. */
   public static String pluralize(String word, int count) {
     if (count == 1 || word.isEmpty()) return word;

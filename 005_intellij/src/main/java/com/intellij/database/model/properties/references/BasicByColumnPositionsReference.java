@@ -1,5 +1,6 @@
 package com.intellij.database.model.properties.references;
 
+import com.intellij.database.model.ModelUtil;
 import com.intellij.database.Dbms;
 import com.intellij.database.model.ModelFacade;
 import com.intellij.database.model.ModelHelper;
@@ -11,7 +12,6 @@ import com.intellij.database.model.basic.BasicLikeTable;
 import com.intellij.database.model.families.PositioningNamingFamily;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.ContainerUtil;
 
@@ -54,7 +54,7 @@ public class BasicByColumnPositionsReference extends BasicByColumnsReference {
     BasicLikeTable targetTable = DasUtil.getParentOfClass(target, BasicLikeTable.class, false);
     if (targetTable == null) return null;
 
-    Dbms dbms = DbImplUtilCore.getDbms(target);
+    Dbms dbms = ModelUtil.getDbms(target);
     ModelHelper helper = ModelFacade.forDbms(dbms).getModelHelper();
     PositioningNamingFamily<? extends BasicLikeColumn> columns = targetTable.getColumns();
     // Each position is mapped to a name by the model helper of the target's DBMS; for example

@@ -15,9 +15,7 @@ import com.intellij.database.util.BasicPaths;
 import com.intellij.database.util.Case;
 import com.intellij.database.util.Casing;
 import com.intellij.database.util.DasUtil;
-import com.intellij.database.util.DbSqlUtilCore;
 import com.intellij.database.util.DbUtil;
-import com.intellij.database.util.ObjectPaths;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.JBIterable;
@@ -115,7 +113,7 @@ public class BasicNameReference implements BasicReference {
   }
 
   public static @Nullable BasicNameReference create(@NotNull DasObject object) {
-    return create(object.getName(), !DbSqlUtilCore.isQuoted(object), false, ObjectKind.NONE, ObjectPaths.getIdentity(object));
+    return create(object.getName(), !object.isQuoted(), false, ObjectKind.NONE, object instanceof BasicElement ? BasicPaths.getIdentity((BasicElement)object) : null);
   }
 
   public static @Nullable BasicNameReference create(@Nullable String name,
@@ -236,7 +234,7 @@ public class BasicNameReference implements BasicReference {
     Casing casing = p.getCasing(target.getKind(), target);
     // Plain references, and targets whose names are not quoted, use the plain casing rule. Only
     // EXACT case compares names case-sensitively.
-    Case c = casing.choose(isPlain() || !DbSqlUtilCore.isQuoted(target));
+    Case c = casing.choose(isPlain() || !target.isQuoted());
 
     return Comparing.equal(name, target.getName(), c == Case.EXACT);
   }
