@@ -100,6 +100,8 @@ internal object EditorGestures {
   fun complete(project: Project?, file: Path?, offset: Int) {
     val (p, vf) = file(project, file, "--complete")
     FileEditorManager.getInstance(p).openFile(vf, true)
+    // completion is invoked once the file opened in the editor is highlighted
+    com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx.getInstance(p).awaitHighlighting(vf)
     val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
     editor.caretModel.moveToOffset(offset)
     val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document)!!
@@ -137,18 +139,27 @@ internal object EditorGestures {
    */
   fun highlight(project: Project?, file: Path?) {
     val (p, vf) = file(project, file, "--highlight")
-    val solution = p.frontendProjectSession.protocolModel
+    highlightingPass(p, vf, "[highlight]")
+  }
+
+  /** The highlighting pass on [vf], each model's errors printed after [tag] (the daemon runs it on the files opened in editors). */
+  fun highlightingPass(p: Project, vf: VirtualFile, tag: String) {
+    val solution by lazy { p.frontendProjectSession.protocolModel }
+    val lines = mutableListOf<String>()
     for (listener in SolutionExtListener.EP_NAME.extensionList) {
       val type = listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
         .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*> ?: continue
+      val getters = type.methods.filter { it.parameterCount == 0 && RdCall::class.java.isAssignableFrom(it.returnType) && it.name.endsWith("Errors") }
+      if (getters.isEmpty()) continue
       val model = solution.getOrCreateExtension(type.simpleName.replaceFirstChar(Char::lowercase)) { type.getDeclaredConstructor().newInstance() }
-      for (getter in type.methods.filter { it.parameterCount == 0 && RdCall::class.java.isAssignableFrom(it.returnType) && it.name.endsWith("Errors") }) {
+      for (getter in getters) {
         @Suppress("UNCHECKED_CAST")
         val errors = (getter.invoke(model) as RdCall<String, List<*>>).sync(vf.path)
-        println("[highlight] ${type.simpleName}.${getter.name.removePrefix("get").replaceFirstChar(Char::lowercase)}: ${errors.size} error(s)")
-        errors.forEach { println("[highlight]   $it") }
+        lines += "$tag ${type.simpleName}.${getter.name.removePrefix("get").replaceFirstChar(Char::lowercase)}: ${errors.size} error(s)"
+        errors.mapTo(lines) { "$tag   $it" }
       }
     }
+    if (lines.isNotEmpty()) println(lines.joinToString("\n")) // in one piece: passes may run at once
   }
 
   /**

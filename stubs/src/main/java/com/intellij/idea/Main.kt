@@ -67,7 +67,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
-                  identifier typed before it; print them in their sorter's order
+                  identifier typed before it, once the file opened in the editor is highlighted; print them in
+                  their sorter's order
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
                   print the text and caret after it

@@ -1,5 +1,5 @@
 // Stand-in for the platform's FileEditorManager: the files open in a project's editors (no window here: the host
-// prints what it opens).
+// prints what it opens; the highlighting daemon is told of each newly opened one).
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.idea.Host;
@@ -22,11 +22,14 @@ public final class FileEditorManager {
   public static FileEditorManager getInstance(Project project) { return project.getService(FileEditorManager.class); }
 
   public synchronized FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
-    if (!openFiles.contains(file)) openFiles.add(file);
+    boolean opened = !openFiles.contains(file);
+    if (opened) openFiles.add(file);
     if (focusEditor) selected = file;
     Host.out.invoke("[editor] opened " + file.getPath() + (focusEditor ? " (focused)" : ""));
     FileEditor editor = () -> file;
     editors.put(file, new FileEditor[]{editor});
+    // the daemon highlights a file newly opened in an editor
+    if (opened) com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx.getInstance(project).highlight(file);
     return new FileEditor[]{editor};
   }
 

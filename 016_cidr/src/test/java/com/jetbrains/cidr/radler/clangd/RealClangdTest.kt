@@ -6,12 +6,14 @@ import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.CompletionService
 import com.intellij.codeInsight.completion.CompletionType
 import com.intellij.codeInsight.completion.PlainPrefixMatcher
+import com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx
 import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
 import com.intellij.idea.Host
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VfsUtilCore
@@ -70,8 +72,10 @@ class RealClangdTest {
     project = Host.openProject(Files.createDirectories(dir.resolve("p")))
     // a file outside the project: its completion is clangd's
     val vf = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("c.cpp"), text))!!
-    ClangLanguageServiceProvider.getOrStart(project)
-    val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(vf), project)
+    // opened in an editor, the file is highlighted, which starts clangd; completion is invoked after that
+    FileEditorManager.getInstance(project).openFile(vf, true)
+    DaemonCodeAnalyzerEx.getInstance(project).awaitHighlighting(vf)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
     val offset = text.indexOf("ad}") + 2
     editor.caretModel.moveToOffset(offset)
     val psi = PsiManager.getInstance(project).findFile(vf)!!

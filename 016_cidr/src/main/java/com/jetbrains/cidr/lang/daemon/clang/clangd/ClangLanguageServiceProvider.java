@@ -15,7 +15,8 @@ public class ClangLanguageServiceProvider {
 
   public ClangLanguageService getIfStarted() { return service; }
 
-  public ClangLanguageService getOrStart() {
+  /** One service a project: the highlighting daemon and a gesture may ask at once. */
+  public synchronized ClangLanguageService getOrStart() {
     ClangLanguageService started = service;
     return started != null ? started : start();
   }
