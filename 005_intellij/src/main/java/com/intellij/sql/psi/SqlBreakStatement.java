@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A break statement.
+ */
+public interface SqlBreakStatement extends SqlStatement {
+}

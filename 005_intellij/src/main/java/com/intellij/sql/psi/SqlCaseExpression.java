@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A case expression.
+ */
+public interface SqlCaseExpression extends SqlExpression {
+}

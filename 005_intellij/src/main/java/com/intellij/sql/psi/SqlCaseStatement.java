@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A case statement.
+ */
+public interface SqlCaseStatement extends SqlStatement {
+}

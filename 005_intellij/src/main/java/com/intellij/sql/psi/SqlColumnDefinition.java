@@ -1,0 +1,19 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasTable;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A column definition.
+ */
+public interface SqlColumnDefinition extends SqlTypedDefinition {
+  DasTable getTable();
+  @NotNull List<SqlConstraintDefinition> getConstraints();
+  @Nullable SqlTableKeyDefinition getPrimaryKey();
+  @Nullable SqlForeignKeyDefinition getForeignKey();
+  @Nullable SqlTableKeyDefinition getUniqueKey();
+  @Nullable SqlClause getGeneratedClause();
+  short getPosition();
+}

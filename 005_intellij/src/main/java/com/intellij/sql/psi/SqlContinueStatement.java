@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A continue statement.
+ */
+public interface SqlContinueStatement extends SqlStatement {
+}

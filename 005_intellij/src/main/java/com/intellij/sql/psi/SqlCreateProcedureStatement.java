@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A create procedure statement.
+ */
+public interface SqlCreateProcedureStatement extends SqlCreateStatement, SqlRoutineDefinition {
+}

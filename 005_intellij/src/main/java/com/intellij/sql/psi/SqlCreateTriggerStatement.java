@@ -1,0 +1,13 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasTable;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A create trigger statement.
+ */
+public interface SqlCreateTriggerStatement extends SqlCreateStatement, SqlDefinition, SqlTargetContextProvider {
+  DasTable getTable();
+  @Nullable String getCondition();
+  @Nullable SqlExpression getTriggerProcedure();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A declare statement.
+ */
+public interface SqlDeclareStatement extends SqlStatement {
+}

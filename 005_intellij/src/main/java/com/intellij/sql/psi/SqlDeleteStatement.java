@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A delete statement.
+ */
+public interface SqlDeleteStatement extends SqlStatement {
+}

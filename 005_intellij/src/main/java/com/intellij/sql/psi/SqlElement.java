@@ -1,0 +1,11 @@
+package com.intellij.sql.psi;
+
+import com.intellij.psi.PsiElement;
+
+/**
+ * An element of an SQL file's tree that an {@link SqlVisitor} visits.
+ */
+public interface SqlElement extends PsiElement {
+  void accept(SqlVisitor visitor);
+  void acceptChildren(SqlVisitor visitor);
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A else clause.
+ */
+public interface SqlElseClause extends SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A exception clause.
+ */
+public interface SqlExceptionClause extends SqlClause {
+}

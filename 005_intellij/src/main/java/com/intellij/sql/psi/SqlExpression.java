@@ -1,0 +1,11 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.types.DasType;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An expression: a value, a table or a reference, with the type it computes.
+ */
+public interface SqlExpression extends SqlElement {
+  @NotNull DasType getDasType();
+}

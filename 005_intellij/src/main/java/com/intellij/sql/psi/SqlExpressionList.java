@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A expression list.
+ */
+public interface SqlExpressionList extends SqlExpression {
+}

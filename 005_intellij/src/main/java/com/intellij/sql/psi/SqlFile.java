@@ -1,0 +1,16 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasModel;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiFile;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A file of SQL: its statements, and the model of the objects its DDL defines.
+ */
+public interface SqlFile extends PsiFile, SqlElement, DasModel {
+  @NotNull List<SqlElement> getDdl();
+  @Nullable <T> T getAttributeAt(@NotNull Key<T> attr, int offset);
+}

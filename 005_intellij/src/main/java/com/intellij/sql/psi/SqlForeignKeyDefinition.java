@@ -1,0 +1,14 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasTable;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A foreign key definition.
+ */
+public interface SqlForeignKeyDefinition extends SqlConstraintDefinition {
+  String getRefTableName();
+  String getRefTableSchema();
+  String getRefTableCatalog();
+  @Nullable DasTable getRefTable();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A from clause.
+ */
+public interface SqlFromClause extends SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A grant statement.
+ */
+public interface SqlGrantStatement extends SqlStatement {
+}

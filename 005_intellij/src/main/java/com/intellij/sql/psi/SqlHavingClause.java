@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A having clause.
+ */
+public interface SqlHavingClause extends SqlClause {
+}

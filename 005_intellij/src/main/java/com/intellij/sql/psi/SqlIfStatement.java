@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A if statement.
+ */
+public interface SqlIfStatement extends SqlStatement {
+}

@@ -1,0 +1,13 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasIndex;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A index definition.
+ */
+public interface SqlIndexDefinition extends SqlDefinition {
+  boolean isUnique();
+  boolean isFunctionBased();
+  @NotNull DasIndex.Sorting getColumnSorting(@NotNull String column);
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A insert statement.
+ */
+public interface SqlInsertStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A intersect expression.
+ */
+public interface SqlIntersectExpression extends SqlBinaryExpression {
+}

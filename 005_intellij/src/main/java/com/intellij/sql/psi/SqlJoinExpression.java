@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A join expression.
+ */
+public interface SqlJoinExpression extends SqlBinaryExpression {
+}

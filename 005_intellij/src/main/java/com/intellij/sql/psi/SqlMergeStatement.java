@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A merge statement.
+ */
+public interface SqlMergeStatement extends SqlStatement {
+}

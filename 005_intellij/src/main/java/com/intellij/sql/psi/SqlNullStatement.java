@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A null statement.
+ */
+public interface SqlNullStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A offset clause.
+ */
+public interface SqlOffsetClause extends SqlClause {
+}

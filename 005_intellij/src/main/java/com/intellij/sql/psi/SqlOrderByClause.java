@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A order by clause.
+ */
+public interface SqlOrderByClause extends SqlClause {
+}

@@ -1,0 +1,8 @@
+package com.intellij.sql.psi;
+
+/**
+ * A parameter.
+ */
+public interface SqlParameter extends SqlExpression {
+  SqlNameElement getNameElement();
+}

@@ -1,0 +1,22 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.ObjectKind;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveResult;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A reference expression.
+ */
+public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
+  @Nullable SqlExpression getQualifierExpression();
+  @Nullable SqlIdentifier getIdentifier();
+  ResolveResult[] multiResolve(boolean incompleteCode);
+  ResolveResult resolveSingle();
+  @Nullable PsiElement resolve();
+  @NotNull SqlReferenceElementType getReferenceElementType();
+  @NotNull String getReferencePart(@NotNull ObjectKind kind);
+  @NotNull ObjectKind getKind();
+  boolean isQuoted();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A reference list.
+ */
+public interface SqlReferenceList extends SqlExpression {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A repeat loop statement.
+ */
+public interface SqlRepeatLoopStatement extends SqlLoopStatement {
+}

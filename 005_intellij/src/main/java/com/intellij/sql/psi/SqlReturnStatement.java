@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A return statement.
+ */
+public interface SqlReturnStatement extends SqlStatement {
+}

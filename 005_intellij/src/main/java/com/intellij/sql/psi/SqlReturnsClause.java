@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A returns clause.
+ */
+public interface SqlReturnsClause extends SqlClause {
+}

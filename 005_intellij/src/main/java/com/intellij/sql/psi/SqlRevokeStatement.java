@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A revoke statement.
+ */
+public interface SqlRevokeStatement extends SqlStatement {
+}

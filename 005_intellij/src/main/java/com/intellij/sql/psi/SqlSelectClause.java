@@ -1,0 +1,10 @@
+package com.intellij.sql.psi;
+
+import java.util.List;
+
+/**
+ * A select clause.
+ */
+public interface SqlSelectClause extends SqlClause {
+  List<SqlExpression> getExpressions();
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * One assignment of a SET list.
+ */
+public interface SqlSetAssignment extends SqlCompositeElement {
+}

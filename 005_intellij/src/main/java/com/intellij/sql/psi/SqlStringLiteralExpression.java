@@ -1,0 +1,8 @@
+package com.intellij.sql.psi;
+
+/**
+ * A string literal expression.
+ */
+public interface SqlStringLiteralExpression extends SqlLiteralExpression {
+  String getValue();
+}

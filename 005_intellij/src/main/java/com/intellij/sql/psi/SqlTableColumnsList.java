@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A table columns list.
+ */
+public interface SqlTableColumnsList extends SqlExpression {
+}

@@ -1,0 +1,15 @@
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.DasColumn;
+import java.util.Set;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A table definition.
+ */
+public interface SqlTableDefinition extends SqlDefinition {
+  @Nullable SqlExpression getQueryExpression();
+  boolean isSystem();
+  boolean isTemporary();
+  Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn c);
+}

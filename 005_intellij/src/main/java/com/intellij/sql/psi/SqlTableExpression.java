@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A table expression.
+ */
+public interface SqlTableExpression extends SqlExpression {
+}

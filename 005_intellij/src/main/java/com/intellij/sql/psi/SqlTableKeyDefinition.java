@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A table key definition.
+ */
+public interface SqlTableKeyDefinition extends SqlConstraintDefinition {
+}

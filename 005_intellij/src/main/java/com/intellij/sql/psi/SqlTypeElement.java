@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * The data type written in a definition or a cast.
+ */
+public interface SqlTypeElement extends SqlCompositeElement {
+}

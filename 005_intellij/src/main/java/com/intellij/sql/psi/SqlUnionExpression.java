@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A union expression.
+ */
+public interface SqlUnionExpression extends SqlBinaryExpression {
+}

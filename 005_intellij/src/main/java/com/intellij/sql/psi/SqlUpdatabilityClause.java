@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A updatability clause.
+ */
+public interface SqlUpdatabilityClause extends SqlClause {
+}

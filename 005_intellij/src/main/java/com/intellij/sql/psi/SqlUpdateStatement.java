@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A update statement.
+ */
+public interface SqlUpdateStatement extends SqlStatement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A when clause.
+ */
+public interface SqlWhenClause extends SqlClause {
+}

@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A where clause.
+ */
+public interface SqlWhereClause extends SqlClause {
+}

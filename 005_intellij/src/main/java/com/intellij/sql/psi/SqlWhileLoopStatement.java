@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A while loop statement.
+ */
+public interface SqlWhileLoopStatement extends SqlLoopStatement {
+}

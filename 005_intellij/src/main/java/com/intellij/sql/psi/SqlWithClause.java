@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A with clause.
+ */
+public interface SqlWithClause extends SqlClause {
+}
