@@ -9,10 +9,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A kind of database object (schema, table, column...), one interned value per name; kinds sort by
- * the order they were registered in.
+ * the order they were registered in. The SQL language and its dialects add kinds of their own, which are not interned.
  */
-public final class ObjectKind implements Comparable<ObjectKind> {
+public class ObjectKind implements Comparable<ObjectKind> {
   private static final Map<String, ObjectKind> ourKinds = new ConcurrentHashMap<>();
+
+  private static int ourCount;
 
   private final String myName;
   private final String myCode;
@@ -109,8 +111,19 @@ public final class ObjectKind implements Comparable<ObjectKind> {
     myOrder = order;
   }
 
+  /**
+   * A kind that a layer above the model defines (the SQL language, a dialect); {@link #getKind} does not find it.
+   */
+  public ObjectKind(@NotNull String name) {
+    this(name, nextOrder());
+  }
+
+  private static synchronized int nextOrder() {
+    return ourCount++;
+  }
+
   public static synchronized @NotNull ObjectKind create(@NotNull String name) {
-    return ourKinds.computeIfAbsent(name, n -> new ObjectKind(n, ourKinds.size()));
+    return ourKinds.computeIfAbsent(name, n -> new ObjectKind(n, ourCount++));
   }
 
   public @NotNull String name() {

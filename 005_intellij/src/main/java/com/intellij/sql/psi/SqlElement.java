@@ -6,6 +6,8 @@ import com.intellij.psi.PsiElement;
  * An element of an SQL file's tree that an {@link SqlVisitor} visits.
  */
 public interface SqlElement extends PsiElement {
+  String getName();
+
   void accept(SqlVisitor visitor);
   void acceptChildren(SqlVisitor visitor);
 }
