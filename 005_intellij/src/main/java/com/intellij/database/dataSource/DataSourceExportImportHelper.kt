@@ -1,7 +1,7 @@
 package com.intellij.database.dataSource
 
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.project.Project
+import com.intellij.database.util.common.startsWith
 
 /**
  * Header line that marks text as exported settings; each data source follows between the BEGIN and
@@ -50,7 +50,7 @@ fun exportSettings(ds: LocalDataSource, b: StringBuilder) {
 fun isDataSourceSettings(text: String): Boolean {
   return text.startsWith(DATA_SOURCE_SETTINGS_HEADER) ||
          text.startsWith(DATA_SOURCE_RAW_SETTINGS_BEGIN) ||
-         StringFun.startsWith(text, DATA_SOURCE_RAW_SETTINGS_BEGIN2)
+         text.startsWith(DATA_SOURCE_RAW_SETTINGS_BEGIN2)
 }
 
 fun importDataSourceFromText(text: String, project: Project?): ArrayList<LocalDataSource> {

@@ -3,7 +3,6 @@ package com.intellij.database.dataSource
 import com.intellij.database.dataSource.url.JdbcUrlParserUtil
 import com.intellij.database.introspection.DBIntrospectionOptions
 import com.intellij.database.introspection.IntrospectionTask
-import com.intellij.database.introspection.IntrospectionTasks
 import com.intellij.database.model.DasDataSource
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicModel
@@ -59,12 +58,12 @@ fun preparePathBasedIntrospectionTask(connectionPoint: DatabaseConnectionPoint, 
   return if (JdbcUrlParserUtil.isDatabaseBounded(connectionPoint)) {
     val effectivePath = JdbcUrlParserUtil.toBound(connectionPoint, objectPath)
     (if (effectivePath != null) {
-      IntrospectionTasks.prepareOneElementRefreshTask(connectionPoint.dataSource.uniqueId, effectivePath)
+      com.intellij.database.introspection.prepareOneElementRefreshTask(connectionPoint.dataSource.uniqueId, effectivePath)
     } else {
-      IntrospectionTasks.prepareCurrentDatabaseTask(connectionPoint.dataSource.uniqueId)
+      com.intellij.database.introspection.prepareCurrentDatabaseTask(connectionPoint.dataSource.uniqueId)
     })
   } else {
-    IntrospectionTasks.prepareGeneralTask(connectionPoint.dataSource.uniqueId)
+    com.intellij.database.introspection.prepareGeneralTask(connectionPoint.dataSource.uniqueId)
   }
 }
 

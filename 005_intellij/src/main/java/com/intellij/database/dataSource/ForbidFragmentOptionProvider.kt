@@ -2,7 +2,6 @@ package com.intellij.database.dataSource
 
 import com.intellij.database.DatabaseBundle
 import com.intellij.database.Dbms
-import com.intellij.database.introspection.DBIntrospectorFactory
 import com.intellij.openapi.actionSystem.DataContext
 
 class ForbidFragmentOptionProvider: DbOptionProvider.LocalDataSourceOptionProvider<Boolean>() {
@@ -14,7 +13,7 @@ class ForbidFragmentOptionProvider: DbOptionProvider.LocalDataSourceOptionProvid
    */
   override fun isApplicable(target: LocalDataSource): Boolean {
     val dbms: Dbms = target.dbms
-    return DBIntrospectorFactory.hasFragmentIntrospector(dbms)
+    return com.intellij.database.introspection.hasFragmentIntrospector(dbms)
   }
 
   override fun getDisplayName(): String? {

@@ -2,10 +2,10 @@ package com.intellij.database.diagnostic
 
 import com.intellij.database.introspection.DBIntrospectionContext
 import com.intellij.database.model.DasDataSource
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.diagnostic.Logger
 import java.nio.file.Path
 import java.util.concurrent.ConcurrentHashMap
+import com.intellij.database.util.common.appendLineIfNo
 
 /**
  * Holds at most one recorder per data source uniqueId.
@@ -137,7 +137,7 @@ object DiagnosticMonitor {
     val msg = if (withStack) {
       val b = StringBuilder(256);
 
-      StringFun.appendLineIfNo(b.append(message));
+      (b.append(message)).appendLineIfNo();
 
       DiagnosticMonitorInternals.addStackTraceInto(b)
 

@@ -1,11 +1,11 @@
 package com.intellij.database.diagnostic
 
 import com.intellij.database.util.common.CalendarFun
-import com.intellij.database.util.common.StringFun
 import java.io.BufferedWriter
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import com.intellij.database.util.common.appendWithLeadingZeros
 
 const val DiagnosticLogFormatVersion: Int = 1
 
@@ -20,11 +20,11 @@ fun currTime(): Long {
 fun StringBuilder.appendShortTimeStr(time: Long) {
   val instant = Instant.ofEpochMilli(time)
   val lt: LocalDateTime = instant.atZone(ZoneOffset.UTC).toLocalDateTime()
-  StringFun.appendWithLeadingZeros(this, lt.hour, 2)
+  this.appendWithLeadingZeros(lt.hour, 2)
   this.append(':')
-  StringFun.appendWithLeadingZeros(this, lt.minute, 2)
+  this.appendWithLeadingZeros(lt.minute, 2)
   this.append(':')
-  StringFun.appendWithLeadingZeros(this, lt.second, 2)
+  this.appendWithLeadingZeros(lt.second, 2)
 }
 
 fun exportDateTimeStr(time: Long): String {

@@ -2,8 +2,8 @@ package com.intellij.database.introspection
 
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.util.Casing
-import com.intellij.database.util.common.MapFun
 import java.util.TreeMap
+import com.intellij.database.util.common.getOrObtain
 
 /**
  * The casing provider is called once per kind, when that kind's first name is added.
@@ -14,7 +14,7 @@ class FamilyFragmentsBuilder(val casingProvider: (ObjectKind)->Casing) {
    * insertion order.
    */
   private val fragmentBuilders: MutableMap<ObjectKind, FamilyFragmentBuilder> = TreeMap()
-  fun addScriptedObject(kind: ObjectKind, name: String, quoted: Boolean) = MapFun.getOrObtain(fragmentBuilders, kind) { k ->
+  fun addScriptedObject(kind: ObjectKind, name: String, quoted: Boolean) = fragmentBuilders.getOrObtain(kind) { k ->
     FamilyFragmentBuilder(k, casingProvider(k))
   }.addScriptedName(name, quoted)
   /**

@@ -2,7 +2,6 @@
 
 package com.intellij.database.introspection
 
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicAuxiliaryElement
 import com.intellij.database.model.basic.BasicAuxiliaryObject
@@ -22,12 +21,16 @@ import com.intellij.database.util.ObjectPath
 import com.intellij.database.util.ObjectPathFun
 import com.intellij.database.util.TreePattern
 import com.intellij.database.util.common.CollectionFun
-import com.intellij.database.util.common.MapFun
 import com.intellij.openapi.diagnostic.Logger
 import org.jetbrains.annotations.ApiStatus
 import java.util.Collections
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
+import com.intellij.database.model.compressToIntrospectableAreas
+import com.intellij.database.model.compressToMajorObjectsOrIntrospectableAreas
+import com.intellij.database.model.nameSet
+import com.intellij.database.model.toObjectPathSet
+import com.intellij.database.util.common.groupKeysBy
 
 /**
  * When visitEveryDatabase is false, the visiting of every database is left off.
@@ -52,7 +55,7 @@ fun prepareRefreshAffectedObjectsTask(dsId: String, impactees: Impactees): Combi
 fun prepareManyElementsRefreshTasks(dsId: String, elementsToRefresh: Sequence<BasicElement>): List<IntrospectionTask> {
   // Compressing first means a child and its major object or area are never refreshed twice; an
   // empty result yields no tasks.
-  val elements: Set<BasicElement> = ModelFun.compressToMajorObjectsOrIntrospectableAreas(elementsToRefresh)
+  val elements: Set<BasicElement> = elementsToRefresh.compressToMajorObjectsOrIntrospectableAreas()
   if (elements.isEmpty()) return emptyList()
   val tasks = ArrayList<IntrospectionTask>(1)
 
@@ -188,7 +191,7 @@ fun prepareSchemaTask(dsId: String, databaseName: String, schemaName: String): D
 }
 
 fun prepareSchemasTask(dsId: String, database: BasicDatabase, schemas: Collection<BasicSchema>): DefiniteIntrospectionTask {
-  return SchemasIntrospectionTask(dsId, database.name, ModelFun.nameSet(schemas))
+  return SchemasIntrospectionTask(dsId, database.name, schemas.nameSet())
 }
 
 fun prepareOneDatabaseRegularTask(dsId: String, database: BasicDatabase, elementToRefresh: BasicElement): CombinedIntrospectionTask {
@@ -196,14 +199,14 @@ fun prepareOneDatabaseRegularTask(dsId: String, database: BasicDatabase, element
 }
 
 fun prepareOneDatabaseRegularTask(dsId: String, database: BasicDatabase, elementsToRefresh: Collection<BasicElement>): CombinedIntrospectionTask {
-  val elementsToIntrospect: Set<ObjectPath> = ModelFun.toObjectPathSet(ModelFun.compressToMajorObjectsOrIntrospectableAreas(elementsToRefresh.asSequence()))
+  val elementsToIntrospect: Set<ObjectPath> = (elementsToRefresh.asSequence().compressToMajorObjectsOrIntrospectableAreas()).toObjectPathSet()
   return RegularIntrospectionTask(dsId, database.name, elementsToIntrospect)
 }
 
 @Deprecated("Please, use function prepareOneDatabaseRegularTask instead. This one is not optimized more", ReplaceWith("prepareOneDatabaseRegularTask"))
 @ApiStatus.ScheduledForRemoval
 fun prepareRegularTask(dsId: String, database: BasicDatabase, elementsToRefresh: Collection<BasicElement>): DefiniteIntrospectionTask {
-  val areas = ModelFun.compressToIntrospectableAreas(elementsToRefresh.asSequence())
+  val areas = elementsToRefresh.asSequence().compressToIntrospectableAreas()
 
   // A root or database among the areas means the whole catalog is refreshed, which covers every
   // schema.
@@ -248,7 +251,7 @@ fun prepareElevationTask(dsId: String, databaseName: String, schemas: Map<BasicS
 fun prepareElevationTasks(dsId: String, schemas: Map<BasicSchema, Level>): List<DefiniteIntrospectionTask> {
   // Schemas without a database are grouped under "@", the current database, and each group becomes
   // one elevation task.
-  return MapFun.groupKeysBy(schemas) { schema -> schema.getDatabase()?.name ?: "@" }.map { (name, schemas) -> prepareElevationTask(dsId, name, schemas) }
+  return schemas.groupKeysBy() { schema -> schema.getDatabase()?.name ?: "@" }.map { (name, schemas) -> prepareElevationTask(dsId, name, schemas) }
 }
 
 fun prepareSchemaFragmentTask(dsId: String, major: BasicMajorObject, checkForDroppedObjects: Boolean): DefiniteIntrospectionTask {
@@ -300,7 +303,7 @@ fun prepareCheckOutdatedTasks(dsId: String, database: BasicDatabase?, elementsTo
 }
 
 fun prepareCheckOutdatedTasks(dsId: String, databaseName: String, elementsToCheck: Collection<BasicElement>): DefiniteIntrospectionTask {
-  return CheckUptodatenessIntrospectionTask(dsId, databaseName, ModelFun.toObjectPathSet(elementsToCheck))
+  return CheckUptodatenessIntrospectionTask(dsId, databaseName, elementsToCheck.toObjectPathSet())
 }
 
 /**

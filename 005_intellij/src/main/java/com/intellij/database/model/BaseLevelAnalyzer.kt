@@ -1,6 +1,5 @@
 package com.intellij.database.model
 
-import com.intellij.database.introspection.IntrospectionTasks
 import com.intellij.database.model.basic.BasicAuxiliaryElement
 import com.intellij.database.model.basic.BasicDetailElement
 import com.intellij.database.model.basic.BasicElement
@@ -13,8 +12,8 @@ import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.properties.Level
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptCategory.*
-import com.intellij.database.util.common.MapFun
-
+import com.intellij.database.introspection.databaseScopeName
+import com.intellij.database.util.common.groupKeysBy
 /**
  * Collects elements to be scripted or executed and recommends introspection tasks that raise
  * detail levels before the work can proceed.
@@ -91,7 +90,7 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
       schemaLevelObjects[schema]?.forEach { o -> checker(o)?.let { if (it >= Level.L2) poorObjects.merge(o, it) { lv1, lv2 -> lv1.greater(lv2) } } }
       if (poorObjects.isEmpty()) continue
 
-      val groups = MapFun.groupKeysBy(poorObjects) { o -> o.kind }
+      val groups = poorObjects.groupKeysBy() { o -> o.kind }
       val maxLevel = poorObjects.values.reduce { lvA, lvB -> lvA.greater(lvB) }
 
       // Either the whole schema is elevated to the highest needed level, or one fragment task is
@@ -103,7 +102,7 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
         for ((kind, objects) in groups) {
           // Names are sorted so the same selection always produces the same fragment task.
           val names = objects.keys.asSequence().map { it.name }.toSortedSet()
-          fragmentTasks += IntrospectionTasks.prepareSchemaFragmentTask(dsId, IntrospectionTasks.getDatabaseScopeName(schema), schema.name,
+          fragmentTasks += com.intellij.database.introspection.prepareSchemaFragmentTask(dsId, schema.databaseScopeName, schema.name,
                                                                         kind, names, detalize = false, readSource = true)
         }
       }
@@ -113,8 +112,8 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
 
     if (schemasToElevate.isNotEmpty()) {
       // Elevations are grouped by database scope so one task covers all schemas of one database.
-      val elevationTasks = MapFun.groupKeysBy(schemasToElevate) { schema -> IntrospectionTasks.getDatabaseScopeName(schema) }.entries.map {
-        IntrospectionTasks.prepareElevationTask(dsId, it.key, it.value)
+      val elevationTasks = schemasToElevate.groupKeysBy() { schema -> schema.databaseScopeName }.entries.map {
+        com.intellij.database.introspection.prepareElevationTask(dsId, it.key, it.value)
       }
       tasks += elevationTasks
     }
@@ -189,7 +188,7 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
      */
     fun Level.greater(that: Level) = if (that.level > this.level) that else this
 
-    protected fun BasicElement.require(reqLevel: Level) = ModelFun.getDetailsLevel(this).require(reqLevel)
+    protected fun BasicElement.require(reqLevel: Level) = this.detailsLevel.require(reqLevel)
 
     /**
      * A null current level counts as lower than any required level.

@@ -61,7 +61,6 @@ import com.intellij.database.model.meta.BasicResolvableMetaProperty
 import com.intellij.database.model.properties.BasicReference
 import com.intellij.database.model.properties.CascadeRule
 import com.intellij.database.model.properties.Level
-import com.intellij.database.model.properties.LevelFun
 import com.intellij.database.model.properties.references.BasicInlineObjectReference
 import com.intellij.database.psi.DbPresentationCore
 import com.intellij.database.script.generator.ScriptGenerators
@@ -71,9 +70,7 @@ import com.intellij.database.util.DasUtil
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.common.CalendarFun
 import com.intellij.database.util.common.NumberFun
-import com.intellij.database.util.common.StringFun
 import com.intellij.database.view.structure.DvViewOptions
-import com.intellij.database.view.structure.DvViewOptionsFun
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.text.StringUtil
@@ -84,6 +81,9 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 
 import org.jetbrains.annotations.NonNls
+import com.intellij.database.model.properties.isGreaterOrEqualsTo
+import com.intellij.database.util.common.decorate
+import com.intellij.database.view.structure.unnestTableSubObjectsAndGroupSchemaObjects
 
 /**
  * Generic helpers for producing element/node descriptions:
@@ -387,7 +387,7 @@ abstract class DescriptionService {
   protected fun describeIndexingItems(index: BasicIndex): String? {
     // At details level L1 column data is not loaded, so null is returned and callers omit the
     // column list altogether. An empty list at a higher level is printed as "???".
-    if (ModelFun.getDetailsLevel(index) == Level.L1) return null
+    if (index.detailsLevel == Level.L1) return null
     val names = index.colNames
     val ds = index.reverseColNames
     if (names.isEmpty()) return "???"
@@ -428,7 +428,7 @@ abstract class DescriptionService {
     val sameAsKeyName = refName == key.name && !key.isNameSurrogate
     refName = objectName(refName, ref, context)
     if (sameAsKeyName) refName = null
-    val underlying = refName?.let { StringFun.decorate(it, " (underlying index ", ")") } ?: ""
+    val underlying = refName?.let { it.decorate(" (underlying index ", ")") } ?: ""
     return k + " (" + ks + ")" + underlying + deferrability(key, context)
   }
 
@@ -458,7 +458,7 @@ abstract class DescriptionService {
     val refTable = fk.refTable
     val refTableRef = fk.refTableRef
     val ccName = refTableRef?.getName(refTable)
-    val domSchemaName = ModelFun.getSchemaName(fk)
+    val domSchemaName = fk.schemaName
     val refSchemaName = refTableRef?.parentName ?: refTable?.schemaName
     // The schema prefix is added only when the referenced schema is known and differs from the
     // key's own schema. For example, a key in "public" referring to "audit.users" prints
@@ -469,7 +469,7 @@ abstract class DescriptionService {
     val refTableScr = if (frCat) "$refSchemaName.$ccName" else ccName ?: "???"
     val names = fk.colNames
     val ks = if (names.isNotEmpty()) names.joinToString(", ") else "???"
-    val refKey = StringFun.decorate(fk.refKey?.getNaturalName(), "[.", "]") ?: ""
+    val refKey = (fk.refKey?.getNaturalName()).decorate("[.", "]") ?: ""
     val refColumns = fk.refColNames
     val refS = if (refColumns.isNotEmpty()) refColumns.joinToString(", ") else "???"
     val uRuleS = fk.onUpdate.let { if (cascadeRuleIsMeaningful(it, fk)) " u:${fk.onUpdate}" else "" }
@@ -523,7 +523,7 @@ abstract class DescriptionService {
     context.described.add(BasicModTrigger.COL_NAMES)
     val k = StringUtil.toLowerCase(trig.kind.name)
     val wn = StringUtil.toLowerCase(trig.turn.toString()).replace('_', ' ')
-    val wt = ModelFun.eventsPhrase(trig)
+    val wt = trig.eventsPhrase()
     val cond = if (trig.condition == null) "" else "c:${trig.condition}"
     // Trimming removes the trailing space left when there is no condition.
     return "$k $wn $wt $cond".trim()
@@ -700,7 +700,7 @@ abstract class DescriptionService {
   }
 
   private fun describeCheck(presentation: PresentationData, check: BasicCheck, viewOptions: DvViewOptions) {
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(viewOptions)) {
+    if (viewOptions.unnestTableSubObjectsAndGroupSchemaObjects) {
       check.table?.name?.nullize(true)?.also {
         presentation.addText("on $it ", DbPresentationCore.INFO_ATTRS)
       }
@@ -722,7 +722,7 @@ abstract class DescriptionService {
 
   private fun describeTrigger(presentation: PresentationData, trigger: BasicTrigger, viewOptions: DvViewOptions) {
     var text = " "
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(viewOptions)) {
+    if (viewOptions.unnestTableSubObjectsAndGroupSchemaObjects) {
       trigger.table?.name?.nullize(true)?.also {
         text += "on $it "
       }
@@ -779,7 +779,7 @@ abstract class DescriptionService {
   }
 
   private fun describeSequence(presentation: PresentationData, sequence: BasicSequence) {
-    if (ModelFun.getDetailsLevel(sequence) == Level.L1) return
+    if (sequence.detailsLevel == Level.L1) return
     presentation.addText(" ${sequence.sequenceIdentity.specification}", DbPresentationCore.INFO_ATTRS)
   }
 
@@ -799,7 +799,7 @@ abstract class DescriptionService {
 
   protected open fun describeIndex(presentation: PresentationData, index: DasIndex, viewOptions: DvViewOptions) {
     var text = " "
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(viewOptions)) {
+    if (viewOptions.unnestTableSubObjectsAndGroupSchemaObjects) {
       index.table?.name?.nullize(true)?.also {
         text += "on $it "
       }
@@ -823,7 +823,7 @@ abstract class DescriptionService {
 
   private fun describeForeignKey(presentation: PresentationData, fk: DasForeignKey, viewOptions: DvViewOptions) {
     var text = " "
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(viewOptions)) {
+    if (viewOptions.unnestTableSubObjectsAndGroupSchemaObjects) {
       fk.table?.name?.nullize(true)?.also {
         text += "on $it "
       }
@@ -841,7 +841,7 @@ abstract class DescriptionService {
 
   private fun describeTableKey(presentation: PresentationData, key: DasTableKey, viewOptions: DvViewOptions) {
     var text = " "
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(viewOptions)) {
+    if (viewOptions.unnestTableSubObjectsAndGroupSchemaObjects) {
       key.table?.name?.nullize(true)?.also {
         text += "on $it "
       }
@@ -875,7 +875,7 @@ abstract class DescriptionService {
     if (arguments.isEmpty()) return null
     // Argument types are shown only when the routine is not multi-level, or when its effective
     // details level is at least L2.
-    val withTypes = routine !is BasicMultiLevelObject || LevelFun.isGreaterOrEqualsTo((routine as BasicMultiLevelObject).effectiveDetailsLevel, Level.L2)
+    val withTypes = routine !is BasicMultiLevelObject || ((routine as BasicMultiLevelObject).effectiveDetailsLevel).isGreaterOrEqualsTo(Level.L2)
     val b = StringBuilder()
     var inPar = false
     var result: String? = null
@@ -927,7 +927,7 @@ abstract class DescriptionService {
   protected fun describeColumn(presentation: PresentationData, o: DasColumn) {
     // For non-model columns the details level is null, so the L1 early return never applies to
     // them.
-    val detailsLevel = (o as? BasicElement)?.let { ModelFun.getDetailsLevel(it) }
+    val detailsLevel = (o as? BasicElement)?.let { it.detailsLevel }
     if (detailsLevel == Level.L1) return
     val generator = ScriptGenerators.forDbms(DbImplUtilCore.getDbms(o))
     val type = o.dasType.toDataType()

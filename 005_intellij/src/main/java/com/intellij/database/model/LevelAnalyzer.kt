@@ -7,7 +7,6 @@ import com.intellij.database.introspection.RegularIntrospectionTask
 import com.intellij.database.introspection.SchemaFragmentIntrospectionTask
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptCategory
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.util.text.StringUtil
 
 /**
@@ -67,7 +66,7 @@ internal interface LevelAnalyzer {
     override fun toString(): String {
       // Zero counts become null entries. When all three are null the phrase is "Nothing
       // recommended".
-      return StringFun.phraseOf(arrayOf(
+      return com.intellij.database.util.common.phraseOf(arrayOf(
         if (schemaCount > 0) StringUtil.pluralize("elevate $schemaCount schema", schemaCount) else null,
         if (fragmentCount > 0) StringUtil.pluralize("introspect $fragmentCount fragment", fragmentCount) else null,
         if (otherTaskCount > 0) StringUtil.pluralize("perform $otherTaskCount other task", otherTaskCount) else null

@@ -4,11 +4,11 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.properties.CompositeText
-import com.intellij.database.script.CompositeTextFun
 import com.intellij.database.util.ObjectNamePart
 import com.intellij.database.util.ObjectPath
 import com.intellij.database.util.ObjectPaths
 import java.util.concurrent.ConcurrentHashMap
+import com.intellij.database.script.copy
 
 class MemoryTextStorage : ModelTextStorage {
   private val content = ConcurrentHashMap<Pair<String, ObjectPath>, CompositeText>()
@@ -25,7 +25,7 @@ class MemoryTextStorage : ModelTextStorage {
     val key = composeElementKey((element as BasicElement))
     if (text != null) {
       // A copy is stored, so later edits to the caller's text do not change the stored content.
-      content[key] = CompositeTextFun.copy(text)
+      content[key] = text.copy()
     }
     else {
       content.remove(key)

@@ -3,18 +3,18 @@
 package com.intellij.database.util
 
 import com.intellij.database.dataSource.DataSourceSchemaMapping
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.util.containers.nullize
 import java.util.Collections
 import java.util.NavigableMap
 import java.util.TreeMap
+import com.intellij.database.model.objectPath
 
 fun TreePattern.contains(namespace: BasicNamespace) = DataSourceSchemaMapping.matches(this, namespace)
 
 val BasicNamespace.treePattern: TreePattern
-  get() = TreePatternUtils.create(ModelFun.getObjectPath(this))
+  get() = TreePatternUtils.create(this.objectPath)
 
 /**
  * Returns an empty map when the kind has no group or the group has no children.

@@ -3,13 +3,13 @@ package com.intellij.database.view
 import com.intellij.database.BasicModelRegistry
 import com.intellij.database.Dbms
 import com.intellij.database.dataSource.LocalDataSource
-import com.intellij.database.introspection.DBIntrospectorFeatures
 import com.intellij.database.model.MetaModel
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNode
 import com.intellij.database.model.basic.BasicRoot
 import com.intellij.database.psi.DbDataSource
+import com.intellij.database.introspection.supportsMultilevelIntrospection
 
 class DataSourceNode(@JvmField val dataSource: RawDataSource) : BasicNode {
   val isGlobal: Boolean
@@ -50,7 +50,7 @@ class DataSourceNode(@JvmField val dataSource: RawDataSource) : BasicNode {
    * RawDataSource gives false regardless of dbms.
    */
   val levelAutoSelectable: Boolean
-    get() = dataSource is LocalDataSource && DBIntrospectorFeatures.supportsMultilevelIntrospection(dataSource.dbms)
+    get() = dataSource is LocalDataSource && dataSource.dbms.supportsMultilevelIntrospection
 
   companion object {
     @Deprecated("Use BasicModelRegistry.getDataSourceNode instead",

@@ -3,15 +3,12 @@ package com.intellij.database.dialects.base
 import com.intellij.database.Dbms
 import com.intellij.database.diagnostic.DiagnosticMonitor
 import com.intellij.database.dialects.SqlAffectAnalyzer
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.introspection.AffectedObjectScriptedMention
 import com.intellij.database.introspection.BelongingAreaKind
 import com.intellij.database.introspection.Impactees
 import com.intellij.database.introspection.ObjectEffectType
 import com.intellij.database.introspection.ScriptedName
-import com.intellij.database.introspection.ScriptedNameFun
 import com.intellij.database.model.DasDataSource
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.util.DbSqlUtilCore
@@ -42,6 +39,9 @@ import com.intellij.sql.psi.SqlStatement
 import com.intellij.sql.psi.SqlTokens
 import com.intellij.sql.psi.impl.SqlDropStatementImpl
 import java.util.TreeSet
+import com.intellij.database.dialects.base.introspector.nullize
+import com.intellij.database.introspection.toScriptedName
+import com.intellij.database.model.isMultiDatabase
 
 open class BaseAffectAnalyzer : SqlAffectAnalyzer {
 
@@ -68,7 +68,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
     NumberFun.toStringWithUnits(script.size, "statement") + ":" + script.joinToString("") { "\n\t- ${it.javaClass.simpleName}" }
 
   protected open fun prepareDeterminer(dbms: Dbms, searchPath: SearchPath?): Determiner = when {
-    ModelFun.isMultiDatabase(dbms) -> MultiDatabaseDeterminer(searchPath)
+    dbms.isMultiDatabase() -> MultiDatabaseDeterminer(searchPath)
     else -> SingleDatabaseDeterminer(searchPath)
   }
 
@@ -173,7 +173,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
       oldReference ?: return
       // A reference resolved only to ANY is turned into null, so the overload below falls back to
       // SCHEMA_OBJECT.
-      val objectKind = BaseIntrospectionFunctions.nullize(oldReference.kind, SqlDbElementType.ANY)
+      val objectKind = oldReference.kind.nullize(SqlDbElementType.ANY)
 
       handleRename(belongingAreaKind, objectKind, oldReference, newIdentifierElement)
     }
@@ -260,7 +260,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
      * Uses the first SCHEMA entry of the search path, which may not be the first entry overall;
      * with no such entry the name comes from toScriptedName(null).
      */
-    protected val currSchema: ScriptedName = ScriptedNameFun.toScriptedName(searchPath?.elements?.firstOrNull { it.kind == ObjectKind.SCHEMA })
+    protected val currSchema: ScriptedName = (searchPath?.elements?.firstOrNull { it.kind == ObjectKind.SCHEMA }).toScriptedName()
     /**
      * A TreeSet orders mentions and merges those that compare equal, so repeated statements on one
      * object count once.
@@ -294,8 +294,8 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
       val currPath: ObjectPath? = searchPath?.elements?.firstOrNull()
       // Both defaults come from the first search-path entry only, and findParent is asked to look
       // upward from it for the database and schema.
-      currDatabase = currPath?.findParent(ObjectKind.DATABASE, false).let { ScriptedNameFun.toScriptedName(it) }
-      currSchema = currPath?.findParent(ObjectKind.SCHEMA, false).let { ScriptedNameFun.toScriptedName(it) }
+      currDatabase = currPath?.findParent(ObjectKind.DATABASE, false).let { it.toScriptedName() }
+      currSchema = currPath?.findParent(ObjectKind.SCHEMA, false).let { it.toScriptedName() }
     }
 
 

@@ -1,6 +1,5 @@
 package com.intellij.database.dialects.base
 
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.model.ArgumentDirection
 import com.intellij.database.model.DasArgument
 import com.intellij.database.model.DasConstraint
@@ -111,6 +110,7 @@ import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.TreeTraversal
 
 import java.math.BigInteger
+import com.intellij.database.dialects.base.introspector.isAscSequenceIncrement
 
 abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   override fun build(source: SqlElement, context: SqlObjectBuilder.Context) {
@@ -385,7 +385,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   }
 
   protected open fun isAscSeq(inc: BigInteger?): Boolean {
-    return BaseIntrospectionFunctions.isAscSequenceIncrement(inc)
+    return inc.isAscSequenceIncrement()
   }
 
   protected open fun seqMinimumDefault(isAsc: Boolean): BigInteger? {

@@ -6,10 +6,10 @@ import com.intellij.database.dialects.DatabaseDialectEx
 import com.intellij.database.dialects.base.BaseDmlHelper
 import com.intellij.database.dialects.base.LimitPlace
 import com.intellij.database.model.DasObject
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.util.DdlBuilder
 import com.intellij.openapi.util.registry.Registry
+import com.intellij.database.model.contains
 
 class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
   override fun getNeedAliasInUpdateStatement(): Boolean {
@@ -23,7 +23,7 @@ class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
       dbms == GenericDbms.TIBERO -> LimitPlace.BOTH
       // FileMaker is listed here as well as in DEFAULT_LIMIT_DBS because its FETCH FIRST clause
       // goes at the end.
-      ModelFun.contains(DEFAULT_LIMIT_DBS, dbms) || dbms == GenericDbms.FILEMAKER -> LimitPlace.END
+      DEFAULT_LIMIT_DBS.contains(dbms) || dbms == GenericDbms.FILEMAKER -> LimitPlace.END
       else -> LimitPlace.BEGIN
     }
   }
@@ -33,10 +33,10 @@ class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
     // unlimited, so no clause is emitted.
     if (!shouldUseLimit() || GridUtilCore.isPageSizeUnlimited(limit)) return builder
     return when {
-      ModelFun.contains(DEFAULT_LIMIT_DBS, dbms) -> {
+      DEFAULT_LIMIT_DBS.contains(dbms) -> {
         super.appendLimit(table, builder, dialect, limit, offset, atBeginning)
       }
-      ModelFun.contains(TOP_LIMIT_DBS, dbms) -> {
+      TOP_LIMIT_DBS.contains(dbms) -> {
         builder.top("TOP", limit)
       }
       dbms == GenericDbms.INGRES -> {

@@ -1,6 +1,5 @@
 package com.intellij.database.dialects.redis
 
-import com.intellij.database.util.common.StringFun
 import com.intellij.database.util.common.TextTable
 import it.unimi.dsi.fastutil.ints.Int2IntOpenHashMap
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap
@@ -8,6 +7,7 @@ import org.jetbrains.annotations.ApiStatus
 import org.jetbrains.annotations.TestOnly
 import kotlin.math.max
 import kotlin.math.min
+import com.intellij.database.util.common.replicate
 
 /**
  * Flattens delimiter-separated paths into a pre-order array; each path's missing ancestors are
@@ -294,7 +294,7 @@ class RedisTree<N>(
       TextTable.Column<Int>("Bush", TextTable.Align.RIGHT) { nodeBushes[it].toString() },
       TextTable.Column<Int>("Sibl", TextTable.Align.RIGHT) { nodeSiblings[it].toString() },
       TextTable.Column<Int>("Path", TextTable.Align.LEFT) {
-        StringFun.replicate("   ", max(nodeLevels[it] - 1, 0)) + getPath(nodes[it])
+        ("   ").replicate(max(nodeLevels[it] - 1, 0)) + getPath(nodes[it])
       },
       TextTable.Column<Int>("Class", TextTable.Align.LEFT) {
         nodes[it].javaClass.simpleName

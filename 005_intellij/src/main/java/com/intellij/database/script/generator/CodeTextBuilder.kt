@@ -2,10 +2,10 @@ package com.intellij.database.script.generator
 
 import com.intellij.database.dataSource.srcStorage.PersistentMarkup
 import com.intellij.database.model.properties.CompositeText
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.util.text.StringUtil
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap
 import java.util.LinkedList
+import com.intellij.database.util.common.lastChar
 
 class CodeTextBuilder(capacity: Int = 1024) {
   private var indentation = "\t"
@@ -103,7 +103,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
     // The text and its trailing newline are adjusted separately, so the error is attached to the
     // text only and the added newline joins a plain fragment.
     adjustLastFragment(kind, error)
-    if (eoln && StringFun.getLastChar(buf) != '\n') buf.append('\n')
+    if (eoln && buf.lastChar != '\n') buf.append('\n')
     adjustLastFragment(kind)
     assert(fragments.last().end == buf.length)
   }
@@ -145,7 +145,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
 
   fun ensureEoln(fragmentKind: CompositeText.Kind = CompositeText.Kind.PLAIN_TEXT) {
     if (buf.isEmpty()) return
-    if (StringFun.getLastChar(buf) != '\n') {
+    if (buf.lastChar != '\n') {
       // The newline joins the current fragment when kinds match; otherwise a separate fragment of
       // the requested kind is created.
       if (getCurrentFragment()?.kind == fragmentKind) {
@@ -168,7 +168,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
     if (buf.isEmpty()) return
     if (buf.endsWith("\n\n")) return
     // Appends only as many newlines as are needed to end with exactly one blank line.
-    if (StringFun.getLastChar(buf) != '\n') buf.append('\n').append('\n')
+    if (buf.lastChar != '\n') buf.append('\n').append('\n')
     else buf.append('\n')
     if (fragmentKind != null && getCurrentFragment()?.kind != fragmentKind) adjustLastFragment(fragmentKind)
     else adjustLastFragment()

@@ -14,8 +14,8 @@ class CustomScriptingOptions(val options: Map<ScriptingOption<*>, Any>) : Script
       if (parts.size == 2) {
         val c: String = parts[0].trim()
         val s: String = parts[1].trim()
-        val option = ScriptingOptionStatic.getScriptingOptionByCode(c) ?: continue
-        val value = ScriptingOptionStatic.importScriptingOptionValue(option, s) ?: continue
+        val option = com.intellij.database.script.generator.getScriptingOptionByCode(c) ?: continue
+        val value = com.intellij.database.script.generator.importScriptingOptionValue(option, s) ?: continue
         // the map passed above is a freshly created TreeMap, so it is mutable
         @Suppress("UNCHECKED_CAST")
         (options as MutableMap<ScriptingOption<*>, Any>)[option] = value
@@ -27,7 +27,7 @@ class CustomScriptingOptions(val options: Map<ScriptingOption<*>, Any>) : Script
 
   override fun export(map: MutableMap<String, String>) {
     for ((k, v) in options) {
-      ScriptingOptionStatic.exportScriptingOptionValue(v)?.let {
+      com.intellij.database.script.generator.exportScriptingOptionValue(v)?.let {
         map[k.code] = it
       }
     }
@@ -45,7 +45,7 @@ class CustomScriptingOptions(val options: Map<ScriptingOption<*>, Any>) : Script
     // as needed.
     val b = StringBuilder(n * 20)
     for ((o, v) in options) {
-      val s = ScriptingOptionStatic.exportScriptingOptionValue(v) ?: continue
+      val s = com.intellij.database.script.generator.exportScriptingOptionValue(v) ?: continue
       // The separator is keyed to the buffer, not the loop index, so skipped leading entries leave
       // no stray ", ".
       if (b.isNotEmpty()) b.append(", ")

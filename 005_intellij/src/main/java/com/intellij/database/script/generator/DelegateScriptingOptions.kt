@@ -25,7 +25,7 @@ class DelegateScriptingOptions(val delegate: ScriptingOptions) : ScriptingOption
         map.remove(k.code)
       }
       else {
-        ScriptingOptionStatic.exportScriptingOptionValue(v)?.let {
+        com.intellij.database.script.generator.exportScriptingOptionValue(v)?.let {
           map[k.code] = it
         }
       }

@@ -1,11 +1,11 @@
 package com.intellij.database.script.generator
 
 import com.intellij.database.model.ElementDelta
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.util.Version
+import com.intellij.database.model.currentSchema
 
 /**
  * Task that scripts an alter from sourceModel toward targetModel; currentDatabase, currentSchema
@@ -16,7 +16,7 @@ data class ScriptingAlterTask(
   val targetModel: BasicModel,
   val correspondence: Collection<ElementDelta<*>>,
   override val currentDatabase: BasicDatabase? = sourceModel.root.currentDatabase,
-  override val currentSchema: BasicSchema? = currentDatabase?.let { ModelFun.getCurrentSchema(it) },
+  override val currentSchema: BasicSchema? = currentDatabase?.let { it.currentSchema },
   override val options: ScriptingOptions = defaultScriptingOptions(targetModel),
   override val version: Version = sourceModel.root.serverVersion ?: Version.ZERO,
   override val consumer: ScriptConsumer<*>? = null,

@@ -1,11 +1,11 @@
 package com.intellij.database.script.generator
 
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.util.Version
+import com.intellij.database.model.currentSchema
 
 /**
  * Defaults chain left to right: the schema defaults from the database, which defaults from the
@@ -14,7 +14,7 @@ import com.intellij.database.util.Version
 data class ScriptingNativeDefinitionTask(val model: BasicModel,
                                          val elements: Collection<BasicElement>,
                                          override val currentDatabase: BasicDatabase? = model.root.currentDatabase,
-                                         override val currentSchema: BasicSchema? = currentDatabase?.let { ModelFun.getCurrentSchema(it) },
+                                         override val currentSchema: BasicSchema? = currentDatabase?.let { it.currentSchema },
                                          override val options: ScriptingOptions = defaultScriptingOptions(model),
                                          val nativeDefinitionsRetriever: ((List<BasicElement>) -> Map<BasicElement, Array<String>>)? = null,
                                          override val version: Version = model.root.serverVersion ?: Version.ZERO,

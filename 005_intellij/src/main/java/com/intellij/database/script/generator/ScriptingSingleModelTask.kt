@@ -1,6 +1,5 @@
 package com.intellij.database.script.generator
 
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModel
@@ -15,7 +14,7 @@ data class ScriptingSingleModelTask(
   val model: BasicModel,
   val elements: Collection<BasicElement>,
   override val currentDatabase: BasicDatabase? = model.root.currentDatabase,
-  override val currentSchema: BasicSchema? = currentDatabase?.let(ModelFun::getCurrentSchema),
+  override val currentSchema: BasicSchema? = currentDatabase?.let({ it.currentSchema }),
   override val category: ScriptCategory,
   override val options: ScriptingOptions = defaultScriptingOptions(model),
   override val version: Version = model.root.serverVersion ?: Version.ZERO,

@@ -1,10 +1,10 @@
 package com.intellij.database.script.generator
 
 import com.intellij.database.Dbms
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.currentSchema
 
 fun defaultScriptingOptions(model: BasicModel): DefaultScriptingOptions {
   val dbms = model.dbms
@@ -49,4 +49,4 @@ val ScriptingTask.anyCurrentDatabase: BasicDatabase?
     get() = currentDatabase ?: anyModel?.root?.currentDatabase
 
 val ScriptingTask.anyCurrentSchema: BasicSchema?
-    get() = currentSchema ?: anyCurrentDatabase?.let { ModelFun.getCurrentSchema(it) }
+    get() = currentSchema ?: anyCurrentDatabase?.let { it.currentSchema }

@@ -1,7 +1,6 @@
 package com.intellij.database.script.generator
 
 import com.intellij.database.dataSource.LocalDataSource
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNamespace
@@ -28,7 +27,7 @@ sealed class ScriptingTaskBuilder(val model: BasicModel) {
       }
     }
 
-  var currentSchema: BasicSchema? = currentDatabase?.let(ModelFun::getCurrentSchema)
+  var currentSchema: BasicSchema? = currentDatabase?.let({ it.currentSchema })
     set(s) {
       if (s != null) {
         assert(model.contains(s))

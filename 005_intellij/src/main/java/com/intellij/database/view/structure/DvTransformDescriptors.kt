@@ -14,7 +14,7 @@ typealias DvTransformDescriptors = Map<ObjectKind, Map<ObjectKind, DvTransformDe
  */
 infix fun DvTransformDescriptors?.orElse(that: DvTransformDescriptors?): DvTransformDescriptors? =
   MapFun.mergeNullable(this, that, { TreeMap() }) { a, b ->
-    MapFun.merge(a, b, { TreeMap() }) { a, b -> a }
+    com.intellij.database.util.common.merge(a, b, { TreeMap() }) { a, b -> a }
   }
 
 fun TreeMap<ObjectKind, TreeMap<ObjectKind, DvTransformDescriptor>>.addDescriptor(descriptor: DvTransformDescriptor) {

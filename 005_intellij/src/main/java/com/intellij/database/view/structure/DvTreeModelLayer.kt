@@ -4,7 +4,6 @@ import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DataSourceSchemaMapping
 import com.intellij.database.model.DasModel
 import com.intellij.database.model.DasObject
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicArgument
@@ -30,6 +29,7 @@ import com.intellij.openapi.util.registry.Registry
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.asJBIterable
 import java.util.regex.PatternSyntaxException
+import com.intellij.database.model.helper
 
 /**
  * Tree layer at level 1 that places data sources under the root, families under elements and data
@@ -283,7 +283,7 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
     // Without a model, or when the dialect helper returns no custom name, the family's generic
     // name is used.
     val model = family.model ?: return family.getFamilyPresentableName()
-    val helper = ModelFun.getHelper(model)
+    val helper = model.helper
     return helper.getCustomName(family.childrenKind, true) ?: family.getFamilyPresentableName()
   }
   

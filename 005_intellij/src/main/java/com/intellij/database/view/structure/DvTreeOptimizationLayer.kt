@@ -33,7 +33,7 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
     // When alphabetical sorting applies to schema objects or element children that are not
     // grouped, the base order is kept and the whole flattened list is sorted once at the end, so
     // children lifted out of transparent groups mix with their new siblings.
-    val sortOut = sortAB && when (DvFun.getCategory(node)) {
+    val sortOut = sortAB && when (node.category) {
       Category.Schema -> !vo.groupSchemaObjects
       Category.RegularElement -> !vo.groupObjectElements
       else -> false

@@ -1,11 +1,9 @@
 package com.intellij.database.view.structure
 
 import com.intellij.database.Dbms
-import com.intellij.database.introspection.DBIntrospectorFeatures
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNode
-import com.intellij.database.util.common.MapFun
 import com.intellij.database.util.common.TreeFun
 import com.intellij.openapi.project.Project
 import com.intellij.util.containers.JBIterable
@@ -13,6 +11,8 @@ import com.intellij.util.containers.JBIterable
 import org.jetbrains.annotations.ApiStatus
 
 import java.util.concurrent.ConcurrentHashMap
+import com.intellij.database.introspection.supportsMultilevelIntrospection
+import com.intellij.database.util.common.containsKeys
 
 class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
   val context = DvTreeContext(project, viewOptions)
@@ -129,7 +129,7 @@ class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
   }
 
   fun hasDataSourcesThatSupportMultilevel(): Boolean {
-    return MapFun.containsKeys(actualDbms) { DBIntrospectorFeatures.supportsMultilevelIntrospection(it) }
+    return actualDbms.containsKeys() { it.supportsMultilevelIntrospection }
   }
 
   fun onViewOptionsChanged() {

@@ -6,7 +6,6 @@ import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DataSourceFun
 import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.ModelFacade
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicElement
@@ -30,6 +29,8 @@ import com.intellij.util.containers.JBTreeTraverser
 import com.intellij.util.containers.asJBIterable
 import java.util.TreeMap
 import java.util.function.Predicate
+import com.intellij.database.model.ancestorOf
+import com.intellij.database.util.common.containsValues
 
 internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
   private val dbmsContexts = HashMap<Dbms, DbmsContext>(16)
@@ -57,7 +58,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     val customDescriptors = prepareCustomTransformDescriptors(dbms)
     // Custom descriptors from a dbms extension take precedence, and the common descriptors act as
     // the fallback.
-    return DvTransformDescriptors.orElse(customDescriptors, commonDescriptors)
+    return customDescriptors.orElse(commonDescriptors)
   }
 
   private fun prepareCommonTransformDescriptors(dbms: Dbms): Map<ObjectKind, Map<ObjectKind, DvTransformDescriptor>>? {
@@ -67,8 +68,8 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     if (context.vo.separateRoutines && Handler.ourDbmsHasSeparatedProceduresAndFunctions.get(dbms)) {
       descriptors = Handler.ourDbmsRoutineSeparationFamilyDescriptors.get(dbms)
     }
-    if (DvViewOptionsFun.getUnnestTableSubObjectsAndGroupSchemaObjects(context.vo)) {
-      descriptors = DvTransformDescriptors.orElse(descriptors, Handler.ourDbmsUnnestTableSubObjectsDescriptors.get(dbms))
+    if (context.vo.unnestTableSubObjectsAndGroupSchemaObjects) {
+      descriptors = descriptors.orElse(Handler.ourDbmsUnnestTableSubObjectsDescriptors.get(dbms))
     }
     // An empty map is reported as null, so a dbms without active transforms ends up with the empty
     // context.
@@ -121,7 +122,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
             // The unnest family lives on an ancestor of the host kind, for example the schema that
             // owns the table. The lookup only reads the cache, so it succeeds only after the
             // ancestor's children have been listed.
-            val grandHost = ModelFun.ancestorOf(element, locationKin.hostKind)
+            val grandHost = element.ancestorOf(locationKin.hostKind)
             grandHost?.let { ctx.unnestFamilyCache.getIfPresent(it) }
               ?.firstOrNull { it.childrenKind == locationKin.childrenKind }
               ?.run { return this }
@@ -191,7 +192,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       }
     }
 
-    if (MapFun.containsValues(descriptors) {it is DvFamilyNestDescriptor}) {
+    if (descriptors.containsValues() {it is DvFamilyNestDescriptor}) {
       val nestFamilies: JBIterable<DvNestFamily> = obtainNestFamilies(ctx, element)
       if (nestFamilies.isNotEmpty()) {
         children = children.append(nestFamilies)
@@ -618,13 +619,13 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
         val aggregationDescriptor = DvFamilyUnnestDescriptor(
           HostFamilyKin(ObjectKind.SCHEMA, unnestingKind),
           theHostKinds)
-        DvTransformDescriptors.addDescriptor(descriptors, aggregationDescriptor)
+        descriptors.addDescriptor(aggregationDescriptor)
         for (hostKind in theHostKinds) {
           val relocationDescriptor = DvFamilyRelocationDescriptor(
             HostFamilyKin(hostKind, unnestingKind),
             aggregationDescriptor
           )
-          DvTransformDescriptors.addDescriptor(descriptors, relocationDescriptor)
+          descriptors.addDescriptor(relocationDescriptor)
         }
       }
       return if(descriptors.isEmpty()) DvTransformDescriptors.emptyTransformDescriptors else descriptors

@@ -97,7 +97,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       val req = JBIterable.from(op.requires)
         .flatten { required ->
           effects[required.type]?.let { ops ->
-            ScenarioOperations.expand(required, trie).flatMap(AbstractCodeGeneratorResolveReqClosure2x1x1x1(ops))
+            required.expand(trie).flatMap(AbstractCodeGeneratorResolveReqClosure2x1x1x1(ops))
           } ?: JBIterable.empty()
         }
       op.link(req)
@@ -181,8 +181,8 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
   private inline fun forEachEdge(op1: Operation, op2: Operation, action: (op1: Operation, op2: Operation) -> Unit) {
     // Collects every operation nested under op1 so an edge counts when any descendant of op2
     // depends on any descendant of op1.
-    val targets = ScenarioOperations.traverse(op1).traverse().addAllTo(HashSet<Operation>())
-    for (so2 in ScenarioOperations.traverse(op2)) {
+    val targets = op1.traverse().traverse().addAllTo(HashSet<Operation>())
+    for (so2 in op2.traverse()) {
       for (so1 in so2.preceders) {
         if (targets.contains(so1))
           action(so1, so2)
@@ -206,7 +206,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
     val visited = HashSet<Operation>()
     // Preceders already finished in an earlier walk are not expanded again, so each operation is
     // fully explored at most once across all roots.
-    val traverser = ScenarioOperations.traversePreceders().expandAndFilter { op -> !visited.contains(op) }
+    val traverser = com.intellij.database.dialects.base.generator.traversePreceders().expandAndFilter { op -> !visited.contains(op) }
     for (root in scenario.traverse().bfsTraversal().filter { op -> !visited.contains(op) }) {
       // Iterative DFS visiting each operation on the way down and again on the way up; incidence
       // counts how often an operation sits on the current path, so a value of 2 means it was
@@ -267,7 +267,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
   private fun wrapProducers(root: Operation, outputFactory: (BasicElement) -> Operation) {
     // Copied because reassigning op.parent changes the nested list of root while iterating.
     for (op in root.nestedOperations.toMutableList()) {
-      val element = ScenarioOperations.element(op)
+      val element = op.element()
       // Operations without an element are containers; their children are wrapped instead so each
       // element reaches its own sink.
       if (element == null) {

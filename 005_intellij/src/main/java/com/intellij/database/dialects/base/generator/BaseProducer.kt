@@ -3,7 +3,6 @@ package com.intellij.database.dialects.base.generator
 import com.intellij.database.dialects.base.generator.ScriptingContext.NewCodingAdapter
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ModelConsts
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
@@ -22,6 +21,7 @@ import com.intellij.database.script.generator.ScriptingTask
 import com.intellij.database.script.generator.phrase
 import com.intellij.database.types.DasType
 import com.intellij.sql.formatter.settings.SqlCodeStyleSettings
+import com.intellij.database.model.isNameSurrogate
 
 abstract class BaseProducer(val context: ScriptingContext, type: OperationType) : Producer(type) {
   val task: ScriptingTask get() = context.task
@@ -78,7 +78,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
    * A name is usable only when it is not NO_NAME and is either a real name or surrogate names are
    * allowed by the options.
    */
-  val BasicElement.useName: Boolean get() = name != ModelConsts.NO_NAME && (!ModelFun.isNameSurrogate(this) || context.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES))
+  val BasicElement.useName: Boolean get() = name != ModelConsts.NO_NAME && (!this.isNameSurrogate() || context.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES))
 
   /**
    * With no qualifier the bare name is returned. A schema qualifier is added only when forced or

@@ -1,10 +1,10 @@
 package com.intellij.database.dialects.base.generator
 
 import com.intellij.database.model.DasNamed
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingOptionStatic
 import com.intellij.database.script.generator.ScriptingOptions
+import com.intellij.database.model.name
 
 open class NamedElementProducer<T: BasicElement>(context: ScriptingContext, type: OperationType, element: T) : ElementProducer<T>(context, type, element) {
   override var options: ScriptingOptions = context.options
@@ -18,7 +18,7 @@ open class NamedElementProducer<T: BasicElement>(context: ScriptingContext, type
   fun nameScr(): String? {
     // Whether surrogate names are used comes from the task options, not from the overridden
     // options field.
-    return quote(element, ModelFun.name(element, task.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
+    return quote(element, element.name(task.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
   }
 
   fun fqName(): String {

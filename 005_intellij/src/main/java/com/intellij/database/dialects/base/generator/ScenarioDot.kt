@@ -65,7 +65,7 @@ class ScenarioDot(private val scenario: Scenario) {
 
     // a requirement counts as satisfied if any of its expanded targets is produced by some operation
     unsatisfied.removeIf { req ->
-      ScenarioOperations.expand(req, trie)
+      req.expand(trie)
         .filter { satisfied.contains(Effect(it, req.type)) }
         .isNotEmpty()
     }
@@ -144,7 +144,7 @@ class ScenarioDot(private val scenario: Scenario) {
 
   private fun label(op: Operation): String {
     val s = op.producer.shortText().xmlEsc()
-    val element = ScenarioOperations.element(op)
+    val element = op.element()
     val s2 = if (element != null)
       BasicPaths.of(element).displayName.xmlEsc()
     else {

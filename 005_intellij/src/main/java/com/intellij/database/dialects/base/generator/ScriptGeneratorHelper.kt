@@ -1,9 +1,9 @@
 package com.intellij.database.dialects.base.generator
 
 import com.intellij.database.model.ModelConsts
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.model.isNameSurrogate
 
 /**
  * Quotes as an SQL literal by doubling embedded quotes, e.g. it's becomes 'it''s'.
@@ -18,5 +18,5 @@ val SizeAndScale1 = SizeAndScale(1)
  * them.
  */
 fun BasicElement.useName(context: ScriptingContext): Boolean = this.name != ModelConsts.NO_NAME &&
-                                                               (!ModelFun.isNameSurrogate(this) ||
+                                                               (!this.isNameSurrogate() ||
                                                                context.options[ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES])

@@ -338,7 +338,7 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
 
     fun quote(e: BasicElement, name: String? = e.name): String? {
       if (name == null) return null
-      return ScriptingFun.prepareNameToScript(this@ScriptingContext, e, name)
+      return com.intellij.database.dialects.base.generator.prepareNameToScript(this@ScriptingContext, e, name)
     }
 
     fun quote(text: String?, plain: Boolean): String? {

@@ -6,7 +6,6 @@ import com.intellij.database.introspection.BelongingAreaKind
 import com.intellij.database.introspection.ObjectEffectType
 import com.intellij.database.introspection.ScriptedName
 import com.intellij.database.model.DasObject
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicAuxiliaryDetail
 import com.intellij.database.model.basic.BasicAuxiliaryObject
@@ -23,6 +22,8 @@ import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.findChild
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.containers.JBIterable
+import com.intellij.database.model.currentSchema
+import com.intellij.database.model.findByScriptName
 
 open class BaseAffectedObjectAnalyzer(
   val model: BasicModel,
@@ -143,7 +144,7 @@ open class BaseAffectedObjectAnalyzer(
     if (root is BasicMultiDatabaseRoot) {
       // A database that is not found leaves database null, which makes analyze return nothing
       // unless the mention is itself a DATABASE.
-      database = if (sm.databaseName.isCurrent) root.currentDatabase else ModelFun.findByScriptName(root.databases, sm.databaseName)
+      database = if (sm.databaseName.isCurrent) root.currentDatabase else root.databases.findByScriptName(sm.databaseName)
       databaseName = database?.name ?: sm.databaseName.toCatalogName(rootCasing)
     }
     else if (root is BasicDatabase) {
@@ -159,7 +160,7 @@ open class BaseAffectedObjectAnalyzer(
     val schema: BasicSchema?
     val schemaName: String
     if (database != null) {
-      schema = if (sm.schemaName.isCurrent) ModelFun.getCurrentSchema(database) else ModelFun.findByScriptName(database.schemas, sm.schemaName)
+      schema = if (sm.schemaName.isCurrent) database.currentSchema else database.schemas.findByScriptName(sm.schemaName)
       schemaName = schema?.name ?: sm.schemaName.toCatalogName(database.getCasing(ObjectKind.SCHEMA, database))
     }
     else {

@@ -32,7 +32,6 @@ import com.intellij.database.introspection.IntrospectionMetricKey
 import com.intellij.database.introspection.IntrospectionMode
 import com.intellij.database.introspection.IntrospectionTask
 import com.intellij.database.introspection.IntrospectionTaskHelper
-import com.intellij.database.introspection.IntrospectionTasks
 import com.intellij.database.introspection.ListSchemasTask
 import com.intellij.database.introspection.RefreshAffectedObjectsTask
 import com.intellij.database.introspection.RegularIntrospectionTask
@@ -99,6 +98,7 @@ import org.jetbrains.annotations.ApiStatus
 import org.jetbrains.annotations.Nls
 import org.jetbrains.annotations.NonNls
 import org.jetbrains.annotations.PropertyKey
+import com.intellij.database.introspection.scopeName
 
 abstract class BaseIntrospector<R : BasicModRoot>(
   @JvmField val context: DBIntrospectionContext,
@@ -1071,7 +1071,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
         val namespaces = database.namespaces
         val schemasToIntrospect = namespaces.asSequence().filter { contains(taskScope, it) }.map { it.name }.toSet()
         if (schemasToIntrospect.isNotEmpty()) {
-          val additionalTask = SchemasIntrospectionTask(task.dataSourceId, IntrospectionTasks.getScopeName(database), schemasToIntrospect)
+          val additionalTask = SchemasIntrospectionTask(task.dataSourceId, database.scopeName, schemasToIntrospect)
           deferTask(additionalTask)
         }
       }

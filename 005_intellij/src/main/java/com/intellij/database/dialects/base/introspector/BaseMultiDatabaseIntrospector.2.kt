@@ -11,7 +11,6 @@ import com.intellij.database.introspection.DatabaseIntrospectionTask
 import com.intellij.database.introspection.DefiniteIntrospectionTask
 import com.intellij.database.introspection.IndefiniteIntrospectionTask
 import com.intellij.database.introspection.IntrospectionTask
-import com.intellij.database.introspection.IntrospectionTasks
 import com.intellij.database.introspection.ListSchemasTask
 import com.intellij.database.introspection.SchemasIntrospectionTask
 import com.intellij.database.introspection.isEmpty
@@ -40,10 +39,10 @@ import com.intellij.database.model.families.NamingFamily
 import com.intellij.database.util.DasUtil
 import com.intellij.database.util.TreePattern
 import com.intellij.database.util.common.CollectionFun
-import com.intellij.database.util.common.StringFun
 import com.intellij.ide.PlatformIdeService
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.asJBIterable
+import com.intellij.database.util.common.centerAndPadAsTitle
 
 abstract class BaseMultiDatabaseIntrospector<
     MR : BasicModMultiDatabaseRoot,
@@ -195,7 +194,7 @@ abstract class BaseMultiDatabaseIntrospector<
     // Relies on every root namespace being a BasicModMateDatabase; any other kind fails here with
     // a cast exception.
     for (db in databasesToIntrospect as List<BasicModMateDatabase>) {
-      val additionalTask = IntrospectionTasks.prepareDatabaseTask(dataSourceId, db)
+      val additionalTask = com.intellij.database.introspection.prepareDatabaseTask(dataSourceId, db)
       if (checkDatabaseIsAccessibleInCurrentConnection(db)) {
         applicableTasks.add(additionalTask)
       }
@@ -686,9 +685,7 @@ abstract class BaseMultiDatabaseIntrospector<
       val isCurrentStr = if (database.isCurrent) "(current) " else ""
       val databaseName = database.name
       // The title is centred in a 140-character line padded with '='.
-      val introspectionLogMessage = StringFun.centerAndPadAsTitle(
-        /* text = */ "INTROSPECTING DATABASE $databaseName $isCurrentStr",
-        /* length = */ 140,
+      val introspectionLogMessage = (/* text = */ "INTROSPECTING DATABASE $databaseName $isCurrentStr").centerAndPadAsTitle(/* length = */ 140,
         /* padChar = */ '='
       )
       reportIntrospecting(introspectionLogMessage, "introspection.report.database.plain", databaseName)

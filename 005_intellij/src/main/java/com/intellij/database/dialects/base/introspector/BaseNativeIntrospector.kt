@@ -9,7 +9,6 @@ import com.intellij.database.introspection.CheckUptodatenessIntrospectionTask
 import com.intellij.database.introspection.DBIntrospectionContext
 import com.intellij.database.introspection.DBIntrospectionOptions.SourceLoading.USER_AND_SYSTEM_SOURCES
 import com.intellij.database.introspection.DBIntrospectionOptions.SourceLoading.USER_SOURCES
-import com.intellij.database.introspection.DBIntrospectorFeatures
 import com.intellij.database.introspection.FamilyFragments
 import com.intellij.database.introspection.IntrospectionLevelMetricKey
 import com.intellij.database.introspection.IntrospectionMetricKey
@@ -24,7 +23,6 @@ import com.intellij.database.model.DasObject
 import com.intellij.database.model.ElementChecker
 import com.intellij.database.model.ElementSearchCache
 import com.intellij.database.model.ModelFactory
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ModelModifier
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicDatabase
@@ -48,7 +46,6 @@ import com.intellij.database.remote.jdba.exceptions.DBException
 import com.intellij.database.remote.jdba.sql.SqlQuery
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasTypeSystems
-import com.intellij.database.util.ApplicationFun
 import com.intellij.database.util.DbUtil
 import com.intellij.database.util.common.BooleanFun
 import com.intellij.database.util.common.CalendarFun
@@ -56,13 +53,19 @@ import com.intellij.database.util.common.CollectionFun
 import com.intellij.database.util.common.Conclusion
 import com.intellij.database.util.common.Conclusions
 import com.intellij.database.util.common.Okay
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.progress.ProcessCanceledException
 import org.jetbrains.annotations.ApiStatus
 import java.rmi.RemoteException
 import java.time.Instant
 import java.util.TreeSet
+import com.intellij.database.introspection.supportsMultilevelIntrospection
+import com.intellij.database.model.effectiveExplicitIntrospectionLevel
+import com.intellij.database.model.effectiveIntrospectionLevel
+import com.intellij.database.model.isNotEmpty
+import com.intellij.database.model.lookupDatabase
+import com.intellij.database.model.lookupSchema
+import com.intellij.database.util.common.centerAndPadAsTitle
 
 @Suppress("SpellCheckingInspection", "EXPOSED_SUPER_INTERFACE")
 abstract class BaseNativeIntrospector<
@@ -286,12 +289,12 @@ abstract class BaseNativeIntrospector<
 
 
   override fun introspectSchemaFragments(transaction: DBTransaction, task: SchemaFragmentIntrospectionTask) {
-    val database = ModelFun.lookupDatabase(root, task.databaseName)
+    val database = root.lookupDatabase(task.databaseName)
     if (database == null) {
       logError("Cannot refresh schema fragment because no database " + task.databaseName)
       return
     }
-    val schema = ModelFun.lookupSchema(database, task.schemaName)
+    val schema = database.lookupSchema(task.schemaName)
     if (schema == null) {
       logError("Cannot refresh schema fragment because no schema " + task.schemaName)
       return
@@ -376,7 +379,7 @@ abstract class BaseNativeIntrospector<
     if (forbidFragment) {
       builder.opposeObjection("Forbidden")
     }
-    if (!ModelFun.isNotEmpty(schema)) {
+    if (!schema.isNotEmpty()) {
       builder.opposeObjection("The schema is empty")
     }
     fragments?.forEach {
@@ -554,7 +557,7 @@ abstract class BaseNativeIntrospector<
       return
     }
 
-    trace(StringFun.centerAndPadAsTitle("PROCESS ${tasksToProcess.size} OF $n DEFERRED TASKS", 140, '='))
+    trace(("PROCESS ${tasksToProcess.size} OF $n DEFERRED TASKS").centerAndPadAsTitle(140, '='))
 
     trace("Tasks to process:\n\t" + tasksToProcess.joinToString("\n\t"))
 
@@ -707,7 +710,7 @@ abstract class BaseNativeIntrospector<
       schema as BasicMultiLevelSchema
       val usingLevel = forceSchemaLevels?.firstOrNull { it.schema == schema }?.level
                          ?: when (schema) {
-                             is BasicModMultiLevelSchema -> ModelFun.effectiveIntrospectionLevel(schema)
+                             is BasicModMultiLevelSchema -> schema.effectiveIntrospectionLevel()
                              else -> null
                            }
       if (usingLevel != null) usingLevels.put(schema, usingLevel)
@@ -752,7 +755,7 @@ abstract class BaseNativeIntrospector<
 
     // The database retriever runs its level 2 or 3 step when any schema needs that level or when
     // the database itself is explicitly set to it, even with no schema at that level.
-    val databaseEffectiveExplicitIntrospectionLevel = ModelFun.effectiveExplicitIntrospectionLevel(database)
+    val databaseEffectiveExplicitIntrospectionLevel = database.effectiveExplicitIntrospectionLevel()
 
     val hereIsDatabaseLevel2 = databaseEffectiveExplicitIntrospectionLevel.isGreaterOrEqualsTo(Level.L2)
     val hereIsDatabaseLevel3 = databaseEffectiveExplicitIntrospectionLevel.isGreaterOrEqualsTo(Level.L3)
@@ -907,7 +910,7 @@ abstract class BaseNativeIntrospector<
      * done.
      */
     override fun process() {
-      val level = ModelFun.effectiveIntrospectionLevel(schema)
+      val level = schema.effectiveIntrospectionLevel()
       if (level.isGreaterOrEqualsTo(Level.L2)) processLevel2()
       if (level.isGreaterOrEqualsTo(Level.L3)) processLevel3()
     }
@@ -965,7 +968,7 @@ abstract class BaseNativeIntrospector<
      */
     open fun process() {
       val message = "Called method AbstractRetriever.process() in retriever ${this.javaClass.simpleName}"
-      if (ApplicationFun.isApplicationInternalMode()) logWarn(message, RuntimeException("Inheritors must NOT call this method"))
+      if (com.intellij.database.util.isApplicationInternalMode) logWarn(message, RuntimeException("Inheritors must NOT call this method"))
       else trace(message)
     }
 
@@ -1055,7 +1058,7 @@ abstract class BaseNativeIntrospector<
     private val outdatedKinds: Set<ObjectKind>
 
     init {
-      trace(StringFun.centerAndPadAsTitle("SCHEMA RETRIEVER: " + schema.name, 140, '-'))
+      trace(("SCHEMA RETRIEVER: " + schema.name).centerAndPadAsTitle(140, '-'))
 
       val schemaHasChildren = schema.hasChildren()
       val incrementalIsPossible = isPossibleToIntrospectSchemaIncrementally(transaction, schema)
@@ -1132,8 +1135,8 @@ abstract class BaseNativeIntrospector<
      * sources enabled; other schemas need at least user sources.
      */
     protected fun calcWithSources(): Boolean {
-      val isLevelsSupported = DBIntrospectorFeatures.supportsMultilevelIntrospection(dbms)
-      return if (isLevelsSupported && schema is BasicMultiLevelSchema) ModelFun.effectiveIntrospectionLevel(schema) == Level.L3
+      val isLevelsSupported = dbms.supportsMultilevelIntrospection
+      return if (isLevelsSupported && schema is BasicMultiLevelSchema) schema.effectiveIntrospectionLevel() == Level.L3
       else if (isSchemaSystem(schema)) options.sources == USER_AND_SYSTEM_SOURCES
       else options.sources >= USER_SOURCES
     }

@@ -1,6 +1,5 @@
 package com.intellij.database.dialects.base.introspector
 
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModNamedElement
 import com.intellij.database.model.basic.BasicMultiLevelSchema
@@ -8,6 +7,8 @@ import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.families.Family
 import com.intellij.database.model.properties.Level
 import com.intellij.database.util.common.IntCouple
+import com.intellij.database.model.isSchemaObject
+import com.intellij.database.model.isSourceAware
 
 /**
  * Strategy allowing to select level to get schema objects.
@@ -149,13 +150,13 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
         sco += f.size
         // A non-empty family is expected to carry its meta object.
         val familyMetaObject = f.metaObject!!
-        if (ModelFun.isSourceAware(familyMetaObject)) {
+        if (familyMetaObject.isSourceAware()) {
           src += f.size
         }
         // Families whose meta objects have no schema-object children are skipped before the
         // per-element loop.
         val innerKinds = familyMetaObject.children
-                           .filter { ModelFun.isSchemaObject(it) }
+                           .filter { it.isSchemaObject() }
                            .map { it.kind }
                            .takeIf { it.isNotEmpty() }
                          ?: continue
@@ -167,7 +168,7 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
 
             sco += innerF.size
             val metaObject = innerF.metaObject
-            if (ModelFun.isSourceAware(metaObject)) {
+            if (metaObject.isSourceAware()) {
               src += innerF.size
             }
           }

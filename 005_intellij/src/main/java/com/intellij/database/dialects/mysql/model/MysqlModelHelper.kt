@@ -5,10 +5,10 @@ import com.intellij.database.dialects.mysqlbase.model.MysqlBaseModelHelper
 import com.intellij.database.model.ModelHelper
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.model.serialization.ModelSerializationFun
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.Pair
 import com.intellij.openapi.util.text.StringUtil
+import com.intellij.database.model.serialization.startsWith
 
 class MysqlModelHelper : MysqlBaseModelHelper() {
   override fun getDocumentationLink(element: BasicElement): Pair<String, String>? {
@@ -26,7 +26,7 @@ class MysqlModelHelper : MysqlBaseModelHelper() {
     val kindName = kind.presentableName
     val name = element.name
     // Names starting with an underscore get no link.
-    if (ModelSerializationFun.startsWith(name, '_')) return null
+    if (name.startsWith('_')) return null
     // Page names use lowercase and hyphens, so table INNODB_TRX maps to innodb-trx.
     val underscoredName = StringUtil.toLowerCase(name.replace('_', '-'))
     return when (schemaName) {

@@ -22,13 +22,13 @@ import com.intellij.database.remote.jdba.core.Layouts
 import com.intellij.database.remote.jdba.sql.SqlQuery
 import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.util.Version
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.progress.ProcessCanceledException
 import java.math.BigDecimal
 import java.sql.Timestamp
 import kotlin.jvm.JvmField
 import org.intellij.lang.annotations.Language
+import com.intellij.database.util.common.replicate
 
 class MysqlBaseIntroQueries(parentContext: IntrospectionQueryContext) : BaseIntroQueries(parentContext) {
     private val logger: Logger = Logger.getInstance(MysqlBaseIntroQueries::class.java)
@@ -75,7 +75,7 @@ order by 1"""
     fun retrieveAllMajorNames(transaction: DBTransaction, schemaNames: Array<String>, action: (OneMajorName) -> Unit) {
         // Builds one "?" per schema separated by commas; for an empty array the fourth argument is
         // used instead, so "in ( null )" matches no rows rather than producing invalid SQL.
-        val qSigns = StringFun.replicate("?", schemaNames.size, ",", "null")
+        val qSigns = ("?").replicate(schemaNames.size, ",", "null")
         val query = queryAllMajorNames.replace("#SCHEMAS", qSigns)
         // The query text holds #SCHEMAS three times, once per union branch, so the schema names
         // are bound three times in the same order; changing the number of branches means changing
@@ -146,7 +146,7 @@ order by 1,2,4"""
         var query =
             if (includeArguments) queryAllMinorNamesForMysql55
             else queryAllMinorNamesCompatible
-        val qSigns = StringFun.replicate("?", schemaNames.size, ",", "null")
+        val qSigns = ("?").replicate(schemaNames.size, ",", "null")
         query = query.replace("#SCHEMAS", qSigns)
         // The 5.5 query has two #SCHEMAS placeholders (tables and parameters), the compatible one
         // only one, so the parameter array must follow the same choice as the query text.
@@ -1048,7 +1048,7 @@ from information_schema.schemata"""
     private fun getProperVersion(root: BasicRoot): Version = MysqlBaseUtils.getMysqlMatchingVersion(root.dbms, root.serverVersion) ?: Version.INFINITY
 
     private fun fragmentFilterConditionQuestions(n: Int): String {
-        return StringFun.replicate("?", n, ", ")
+        return ("?").replicate(n, ", ")
     }
 
     private fun fragmentFilterConditionQuestionParams(nParams: Int?): String {

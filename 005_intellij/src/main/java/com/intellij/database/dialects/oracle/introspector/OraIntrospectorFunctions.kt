@@ -1,6 +1,5 @@
 package com.intellij.database.dialects.oracle.introspector
 
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.oracle.model.OraArgument
 import com.intellij.database.dialects.oracle.model.OraCatalogObject
 import com.intellij.database.dialects.oracle.model.OraConstraint
@@ -28,13 +27,13 @@ import com.intellij.database.model.properties.Level
 import com.intellij.database.script.SimpleCompositeText
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.util.Version
-import com.intellij.database.util.common.StringFun
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.util.text.StringUtil
 import it.unimi.dsi.fastutil.longs.LongSet
 import org.jetbrains.annotations.Contract
 import java.util.Date
 import java.util.TreeSet
+import com.intellij.database.util.common.extract
 
 internal const val SRC_NAMES_PORTION_SIZE = 100
 
@@ -179,33 +178,33 @@ internal fun cleanSchemaIntrospectionInformation(schema: OraSchema) {
  * Top-level families are pruned first, so the nested loops below visit only the surviving owners.
  */
 internal fun dropUnexistentObjectsInSchema(schema: OraSchema, identifiers: LongSet) {
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.sequences, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.clusters, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.tables, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.matViews, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.views, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.packages, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.objectTypes, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.collectionTypes, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.routines, identifiers)
-  BaseIntrospectionFunctions.dropUnexistentObjects(schema.synonyms, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.sequences, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.clusters, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.tables, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.matViews, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.views, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.packages, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.objectTypes, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.collectionTypes, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.routines, identifiers)
+  com.intellij.database.dialects.base.introspector.dropUnexistentObjects(schema.synonyms, identifiers)
   for (cluster in schema.clusters) {
-    BaseIntrospectionFunctions.dropUnexistentObjects(cluster.indices, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(cluster.indices, identifiers)
   }
   for (table in schema.tables) {
-    BaseIntrospectionFunctions.dropUnexistentObjects(table.indices, identifiers)
-    BaseIntrospectionFunctions.dropUnexistentObjects(table.triggers, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(table.indices, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(table.triggers, identifiers)
   }
   for (view in schema.matViews) {
   }
   for (view in schema.views) {
-    BaseIntrospectionFunctions.dropUnexistentObjects(view.triggers, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(view.triggers, identifiers)
   }
   for (pack in schema.packages) {
-    BaseIntrospectionFunctions.dropUnexistentObjects(pack.bodies, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(pack.bodies, identifiers)
   }
   for (ot in schema.objectTypes) {
-    BaseIntrospectionFunctions.dropUnexistentObjects(ot.bodies, identifiers)
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(ot.bodies, identifiers)
   }
 }
 
@@ -512,7 +511,7 @@ internal fun analyzeDbLinkSrc(src: String, dbLink: OraDbLink) {
 // a password starting with ':' is dropped
 private fun String.extractNamePwd(pattern: Regex, index1: Int, index2: Int): Pair<String?, String?> {
   // A password beginning with ':' is cleared, but the user name is kept.
-  var np = StringFun.extract(this, pattern, index1, index2)
+  var np = this.extract(pattern, index1, index2)
   if (np.second?.startsWith(':') ?: false) {
     np = np.first to null
   }

@@ -28,7 +28,6 @@ import com.intellij.database.psi.DbPresentationCore.arrow
 import com.intellij.database.psi.DbPsiFacade
 import com.intellij.database.psi.DbSynonym
 import com.intellij.database.types.getTypeName
-import com.intellij.database.util.common.StringFun
 import com.intellij.database.view.structure.DvViewOptions
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.openapi.project.Project
@@ -39,6 +38,9 @@ import icons.DatabaseIcons
 import java.awt.Color
 import java.util.Date
 import org.jetbrains.annotations.NonNls
+import com.intellij.database.util.common.appendIf
+import com.intellij.database.util.common.appendIfNotEmpty
+import com.intellij.database.util.common.extract
 
 class OraDescriptionService : DescriptionService() {
 
@@ -380,7 +382,7 @@ class OraDescriptionService : DescriptionService() {
       val t = getTypeName(result.dasType)
       // The return type is left out when its name is "unknown", so the list is shown without a
       // trailing colon.
-      StringFun.appendIf(b, "unknown" != t, ": ", t)
+      b.appendIf("unknown" != t, ": ", t)
     }
 
     presentation.addText(b.toString(), INFO_ATTRS)
@@ -453,9 +455,9 @@ class OraDescriptionService : DescriptionService() {
     // A value starting with '(' is treated as a full connect descriptor. Anything else, such as an
     // alias or an easy-connect string, is returned unchanged.
     if (rdb.startsWith('(')) {
-      val host = StringFun.extract(rdb, REMOTE_DESC_HOST_PATTERN, 1)
-      val port = StringFun.extract(rdb, REMOTE_DESC_PORT_PATTERN, 1)
-      val serv = StringFun.extract(rdb, REMOTE_DESC_SERV_PATTERN, 2)
+      val host = rdb.extract(REMOTE_DESC_HOST_PATTERN, 1)
+      val port = rdb.extract(REMOTE_DESC_PORT_PATTERN, 1)
+      val serv = rdb.extract(REMOTE_DESC_SERV_PATTERN, 2)
       // If none of host, port or service can be found, the descriptor is shown whole, with every
       // run of whitespace, newlines included, collapsed to one space.
       if (host == null && port == null && serv == null) return SPACES_PATTERN.replace(rdb, " ")
@@ -502,16 +504,16 @@ class OraDescriptionService : DescriptionService() {
     }
 
     tablespace.status?.let { s ->
-      StringFun.appendIfNotEmpty(b, ", ").append(s.displayName)
+      b.appendIfNotEmpty(", ").append(s.displayName)
     }
 
     val blockSize = tablespace.blockSize
-    if (blockSize > 0) StringFun.appendIfNotEmpty(b, ", ").append("block size ").append(blockSize)
+    if (blockSize > 0) b.appendIfNotEmpty(", ").append("block size ").append(blockSize)
 
-    if (tablespace.isBigFile) StringFun.appendIfNotEmpty(b, ", ").append("big file")
+    if (tablespace.isBigFile) b.appendIfNotEmpty(", ").append("big file")
 
     tablespace.logging?.let { l ->
-      StringFun.appendIfNotEmpty(b, ", ").append(l.displayName)
+      b.appendIfNotEmpty(", ").append(l.displayName)
     }
 
     return b.toString()
@@ -578,7 +580,7 @@ class OraDescriptionService : DescriptionService() {
     if (withSurrogates) b.append("id:").append(df.fileId)
     // When the buffer is still empty, which happens when surrogates are off, no leading comma is
     // added. All counts here stay in blocks, unlike the tree view.
-    StringFun.appendIfNotEmpty(b, ", ").append("size:").append(df.fileSize)
+    b.appendIfNotEmpty(", ").append("size:").append(df.fileSize)
     if (df.userSize > 0) b.append(" (user ").append(df.userSize).append(')')
     if (df.isAutoExtensible) b.append(" +").append(df.incrementBy).append(" max ").append(df.maxSize)
     b.append(" blocks")

@@ -6,7 +6,6 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseRoot
 import com.intellij.database.dialects.postgresbase.model.PgBaseSchema
 import com.intellij.database.dialects.postgresgreenplumbase.introspector.PgGPlumBaseIntroQueries
 import com.intellij.database.layoutedQueries.DBTransaction
-import com.intellij.database.model.ModelFun
 import com.intellij.database.remote.jdba.core.Layouts
 import com.intellij.database.remote.jdba.sql.Scriptum
 import com.intellij.database.remote.jdba.sql.SqlQuery
@@ -14,6 +13,7 @@ import com.intellij.database.remote.jdba.sql.SqlQuery
 import kotlin.jvm.JvmField
 
 import org.intellij.lang.annotations.Language
+import com.intellij.database.model.serverVersion
 
 class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
 
@@ -225,8 +225,8 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
       { schema, params -> checkAmOps(schema, params) },
       { schema, params -> checkAmProcs(schema, params) },
       { schema, params -> checkEnums(schema, params) },
-      { schema, params -> if (ModelFun.getServerVersion(schema).isOrGreater(9, 1)) defaultCheckWithComment(schema, params, "pg_collation", "collnamespace") else null },
-      { schema, params -> if (ModelFun.getServerVersion(schema).isOrGreater(9, 5)) checkSecurityPolicies(schema, params) else null }
+      { schema, params -> if (schema.serverVersion.isOrGreater(9, 1)) defaultCheckWithComment(schema, params, "pg_collation", "collnamespace") else null },
+      { schema, params -> if (schema.serverVersion.isOrGreater(9, 5)) checkSecurityPolicies(schema, params) else null }
     )
 
   /**

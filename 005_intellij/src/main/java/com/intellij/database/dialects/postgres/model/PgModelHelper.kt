@@ -14,7 +14,6 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.ancestors
 import com.intellij.database.dialects.postgresgreenplumbase.model.successors
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ElementDelta
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ModelHelper
 import com.intellij.database.model.PsiObject
 import com.intellij.database.model.basic.BasicElement
@@ -38,6 +37,7 @@ import com.intellij.psi.util.CachedValuesManager
 import com.intellij.sql.dialects.postgres.PgDialect
 import com.intellij.sql.psi.impl.SqlImplUtil
 import java.sql.Types
+import com.intellij.database.model.namesAsString
 
 object PgModelHelper : PgGPlumBaseModelHelper() {
   /**
@@ -80,13 +80,13 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
       var s = ""
 
       if (hasAncestors) {
-        s += " based on (" + ModelFun.namesAsString(delegate.ancestors) + ")"
+        s += " based on (" + delegate.ancestors.namesAsString() + ")"
       }
       if (hasAncestors && hasSuccessors) {
         s += " and"
       }
       if (hasSuccessors) {
-        s += " the base for {" + ModelFun.namesAsString(delegate.successors) + "}"
+        s += " the base for {" + delegate.successors.namesAsString() + "}"
       }
 
       if (hasAncestors || hasSuccessors) {

@@ -1,19 +1,19 @@
 package com.intellij.database.dialects.postgresgreenplumbase.introspector
 
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseSequence
 import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.TrigEvent
 import com.intellij.database.model.properties.CascadeRule
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.model.properties.Level
-import com.intellij.database.model.properties.LevelFun
 import com.intellij.database.types.DasType
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.types.maxValue
 import com.intellij.database.types.minValue
 import java.math.BigInteger
 import java.util.EnumSet
+import com.intellij.database.dialects.base.introspector.isAscSequenceIncrement
+import com.intellij.database.dialects.base.introspector.nullize
 
 /**
  * Copies one introspected sequence row onto the model object; every numeric field may be null and
@@ -24,7 +24,7 @@ internal fun assignSequenceParams(sequence: PgGPlumBaseSequence, s: PgGPlumBaseI
   val min = s.min_value?.let { BigInteger.valueOf(it) }
   val max = s.max_value?.let { BigInteger.valueOf(it) }
   val increment = s.inc_value?.let { BigInteger.valueOf(it) }
-  val asc = BaseIntrospectionFunctions.isAscSequenceIncrement(increment)
+  val asc = increment.isAscSequenceIncrement()
   // A missing data type is read as bigint, so the stored type is never left unset.
   val typeName = s.data_type ?: "bigint"
   val type = DataTypeFactory.of(typeName)
@@ -34,15 +34,15 @@ internal fun assignSequenceParams(sequence: PgGPlumBaseSequence, s: PgGPlumBaseI
   // only the maximum is compared with the type's maximum, for a descending one only the minimum
   // with the type's minimum.
   sequence.sequenceIdentity =
-    SequenceIdentity.of(BaseIntrospectionFunctions.nullize(min, sequenceUnlimitedMinimumDefault(asc, sequence.dasType)),
+    SequenceIdentity.of(min.nullize(sequenceUnlimitedMinimumDefault(asc, sequence.dasType)),
                         null,
                         increment,
-                        BaseIntrospectionFunctions.nullize(max, sequenceUnlimitedMaximumDefault(asc, sequence.dasType)))
+                        max.nullize(sequenceUnlimitedMaximumDefault(asc, sequence.dasType)))
   // A missing cache size becomes 1.
   sequence.cacheSize = s.cache_size ?: 1L
   sequence.cycled = s.cycle_option
   // Raises the details level to at least L2 and never lowers a level that is already higher.
-  sequence.detailsLevel = LevelFun.max(sequence.detailsLevel, Level.L2)
+  sequence.detailsLevel = com.intellij.database.model.properties.max(sequence.detailsLevel, Level.L2)
 }
 
 /**

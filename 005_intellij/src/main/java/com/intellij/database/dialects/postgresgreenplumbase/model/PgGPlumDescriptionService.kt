@@ -7,7 +7,6 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgA
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.DataType
 import com.intellij.database.model.DescriptionOptions
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicIndex
 import com.intellij.database.model.meta.BasicMetaPropertyId
@@ -16,6 +15,8 @@ import com.intellij.database.view.structure.DvViewOptions
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.text.StringUtil
+import com.intellij.database.model.nameInContextOfSchema
+import com.intellij.database.model.namesAsString
 
 abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
 
@@ -78,11 +79,11 @@ abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
     if (ancestorIds.isNotEmpty()) {
       // This checks the ids to decide whether to print, but the names come from the resolved
       // ancestors. Parentheses mark ancestors and braces mark successors.
-      d += " (${ModelFun.namesAsString(table.ancestors)})"
+      d += " (${table.ancestors.namesAsString()})"
     }
     val successorIds = table.successorIds
     if (successorIds.isNotEmpty()) {
-      d += " {${ModelFun.namesAsString(table.successors)}}"
+      d += " {${table.successors.namesAsString()}}"
     }
     return d
   }
@@ -238,7 +239,7 @@ abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
     val rRef = trig.callRoutineRef
     // If the routine cannot be resolved but a reference exists, "???" is shown as a placeholder.
     // Only when there is no reference at all is the arrow suffix skipped.
-    val rName = r?.let { ModelFun.nameInContextOfSchema(it, trig.schema) } ?: if (rRef != null) "???" else null
+    val rName = r?.let { it.nameInContextOfSchema(trig.schema) } ?: if (rRef != null) "???" else null
 
     if (rName != null) {
       d += " -> $rName()"

@@ -3,7 +3,6 @@ package com.intellij.database.dialects.redis.introspector
 import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DataSourceBriefConfig
 import com.intellij.database.dataSource.url.HostPort
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.base.introspector.BaseIntrospector
 import com.intellij.database.dialects.base.introspector.BaseSingleDatabaseIntrospector
 import com.intellij.database.dialects.redis.RedisDbms
@@ -119,9 +118,9 @@ class RedisIntrospector(context: DBIntrospectionContext, modelFactory: ModelFact
 
   private fun initVersionParameters() {
     // Registers major-version flags for 5, 6 and 7 for use by version-dependent queries.
-    BaseIntrospectionFunctions.setMajorVersionParameters(serverVersion, 5, parametersMap)
-    BaseIntrospectionFunctions.setMajorVersionParameters(serverVersion, 6, parametersMap)
-    BaseIntrospectionFunctions.setMajorVersionParameters(serverVersion, 7, parametersMap)
+    com.intellij.database.dialects.base.introspector.setMajorVersionParameters(serverVersion, 5, parametersMap)
+    com.intellij.database.dialects.base.introspector.setMajorVersionParameters(serverVersion, 6, parametersMap)
+    com.intellij.database.dialects.base.introspector.setMajorVersionParameters(serverVersion, 7, parametersMap)
   }
 
   private fun initServerConfiguration() {

@@ -4,8 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
-
+import com.intellij.database.model.serialization.find
 /**
  * Migrates stored models to format version 4.34; only MySQL-like sources are touched, and columns
  * without the property are left as they are.
@@ -18,7 +17,7 @@ object Converter_4_34 : Converter(intArrayOf(4, 34)) {
     for (node in modelMem.nodes) {
       if (node.kind != koColumn) continue
 
-      ModelSerializationFun.find(node.properties, "SequenceIdentity")?.run {
+      node.properties.find("SequenceIdentity")?.run {
         // The old identity flag becomes a plain boolean AutoIncrement set to "1", whatever it held
         // before.
         name = "AutoIncrement"

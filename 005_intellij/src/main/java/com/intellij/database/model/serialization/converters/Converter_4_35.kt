@@ -4,8 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
-
+import com.intellij.database.model.serialization.find
 /**
  * Per-DBMS renames for format 4.35; each branch touches only column nodes that carry the named
  * property.
@@ -18,12 +17,12 @@ object Converter_4_35 : Converter(intArrayOf(4, 35)) {
         if (node.kind != koColumn) continue
 
         // Snowflake keeps the value and only renames the property to StoredSequenceIdentity.
-        ModelSerializationFun.find(node.properties, "SequenceIdentity")?.name = "StoredSequenceIdentity"
+        node.properties.find("SequenceIdentity")?.name = "StoredSequenceIdentity"
       }
       Dbms.SQLITE -> for (node in modelMem.nodes) {
         if (node.kind != koColumn) continue
 
-        ModelSerializationFun.find(node.properties, "SequenceIdentity")?.run {
+        node.properties.find("SequenceIdentity")?.run {
           name = "AutoIncrement"
           value = "1"
         }
@@ -31,7 +30,7 @@ object Converter_4_35 : Converter(intArrayOf(4, 35)) {
       Dbms.VERTICA -> for (node in modelMem.nodes) {
         if (node.kind != koColumn) continue
 
-        ModelSerializationFun.find(node.properties, "AutoInc")?.run {
+        node.properties.find("AutoInc")?.run {
           // The sequence name is not known when converting, so the fixed value "unknown" is
           // stored.
           name = "SequenceName"

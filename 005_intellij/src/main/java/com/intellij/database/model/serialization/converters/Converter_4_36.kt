@@ -6,8 +6,7 @@ import com.intellij.database.model.properties.ColumnKind
 import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
-
+import com.intellij.database.model.serialization.find
 /**
  * Format 4.36 turns per-DBMS generated-column properties into the shared ColumnKind property.
  * Unknown kind values map to NORMAL rather than failing.
@@ -21,12 +20,12 @@ object Converter_4_36 : Converter(intArrayOf(4, 36)) {
 
         // The generation expression moves into DefaultExpression with its "AS" keyword and outer
         // parentheses removed.
-        ModelSerializationFun.find(node.properties, "GeneratedExpression")?.run {
+        node.properties.find("GeneratedExpression")?.run {
           name = "DefaultExpression"
           value = fixGenExpr(value)
         }
 
-        ModelSerializationFun.find(node.properties, "GeneratedKind")?.run {
+        node.properties.find("GeneratedKind")?.run {
           name = "ColumnKind"
           // DB2 "always" maps to GENERATED_VIRTUAL and "by-default" to GENERATED_STORED.
           value = PropertyConverter.export(when (value) {
@@ -40,7 +39,7 @@ object Converter_4_36 : Converter(intArrayOf(4, 36)) {
       for (node in modelMem.nodes) {
         if (node.kind != koColumn) continue
 
-        ModelSerializationFun.find(node.properties, "AutoInc")?.run {
+        node.properties.find("AutoInc")?.run {
           name = "SequenceName"
           // No real sequence name is available, so "???" is stored.
           value = "???"
@@ -50,7 +49,7 @@ object Converter_4_36 : Converter(intArrayOf(4, 36)) {
       for (node in modelMem.nodes) {
         if (node.kind != koColumn) continue
 
-        ModelSerializationFun.find(node.properties, "GeneratedKind")?.run {
+        node.properties.find("GeneratedKind")?.run {
           name = "ColumnKind"
           value = PropertyConverter.export(when (value) {
                                              "virtual" -> ColumnKind.GENERATED_VIRTUAL
@@ -63,7 +62,7 @@ object Converter_4_36 : Converter(intArrayOf(4, 36)) {
       for (node in modelMem.nodes) {
         if (node.kind != koColumn) continue
 
-        ModelSerializationFun.find(node.properties, "GenerationKind")?.run {
+        node.properties.find("GenerationKind")?.run {
           name = "ColumnKind"
           value = PropertyConverter.export(when (value) {
                                              "virtual" -> ColumnKind.GENERATED_VIRTUAL

@@ -5,8 +5,7 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
-
+import com.intellij.database.model.serialization.find
 /**
  * Format 4.37 renames properties for Hive tables, Oracle users and DB2-like tables. Values are
  * kept, except for the DB2 RCT mapping.
@@ -20,7 +19,7 @@ object Converter_4_37 : Converter(intArrayOf(4, 37)) {
         if (node.kind != koTable) continue
 
         // The misspelled old key is matched exactly as it was stored.
-        ModelSerializationFun.find(node.properties, "StoredAsDirictories")?.run {
+        node.properties.find("StoredAsDirictories")?.run {
           name = "StoredAsDirectories"
         }
       }
@@ -28,10 +27,10 @@ object Converter_4_37 : Converter(intArrayOf(4, 37)) {
       for (node in modelMem.nodes) {
         if (node.kind != koUser) continue
 
-        ModelSerializationFun.find(node.properties, "DefaultTablespace")?.run {
+        node.properties.find("DefaultTablespace")?.run {
           name = "DefaultTablespaceName"
         }
-        ModelSerializationFun.find(node.properties, "TemporaryTablespace")?.run {
+        node.properties.find("TemporaryTablespace")?.run {
           name = "TemporaryTablespaceName"
         }
       }
@@ -39,7 +38,7 @@ object Converter_4_37 : Converter(intArrayOf(4, 37)) {
       for (node in modelMem.nodes) {
         if (node.kind != koTable) continue
 
-        ModelSerializationFun.find(node.properties, "RCTCheckName")?.run {
+        node.properties.find("RCTCheckName")?.run {
           name = "RCTCheck"
           // Both known RCT codes become enum values. Any other value is carried over unchanged
           // under the new name.

@@ -6,8 +6,8 @@ import com.intellij.database.model.properties.ColumnKind
 import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
 import com.intellij.database.model.serialization.MutableNameAndValue
+import com.intellij.database.model.serialization.find
 
 /**
  * Format 4.38, for H2 only. A stored identity becomes an inline sequence identity by adding
@@ -21,13 +21,13 @@ object Converter_4_38 : Converter(intArrayOf(4, 38)) {
     for (node in modelMem.nodes) {
       if (node.kind != koColumn) continue
 
-      ModelSerializationFun.find(node.properties, "StoredSequenceIdentity")?.run {
+      node.properties.find("StoredSequenceIdentity")?.run {
         name = "SequenceSequenceIdentity"
         // The property is appended rather than replacing an existing one, so a duplicate
         // SequenceInline entry can result.
         node.properties.add(MutableNameAndValue("SequenceInline", "1"))
       }
-      ModelSerializationFun.find(node.properties, "IdentityKind")?.run {
+      node.properties.find("IdentityKind")?.run {
         name = "ColumnKind"
         value = PropertyConverter.export(when (value) {
                         "always" -> ColumnKind.GENERATED_VIRTUAL
@@ -37,7 +37,7 @@ object Converter_4_38 : Converter(intArrayOf(4, 38)) {
       }
       // This runs after the IdentityKind step. If a column had both properties, two ColumnKind
       // entries exist afterwards.
-      ModelSerializationFun.find(node.properties, "Computed")?.run {
+      node.properties.find("Computed")?.run {
         name = "ColumnKind"
         value = PropertyConverter.export(ColumnKind.GENERATED_VIRTUAL)
       }

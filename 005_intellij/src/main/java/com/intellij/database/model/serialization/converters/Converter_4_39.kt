@@ -5,8 +5,8 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
-
+import com.intellij.database.model.serialization.find
+import com.intellij.database.model.serialization.remove
 /**
  * Format 4.39 handles H2 and MSSQL-like index properties. It returns early for every other DBMS.
  */
@@ -21,7 +21,7 @@ object Converter_4_39 : Converter(intArrayOf(4, 39)) {
       if (node.kind != koIndex) continue
 
       if (isH2) {
-        ModelSerializationFun.find(node.properties, "ColExpressions")?.run {
+        node.properties.find("ColExpressions")?.run {
           // The expressions take over ColNames. The remove below targets the old ColNames entry,
           // and it runs after the rename.
           name = "ColNames"
@@ -29,14 +29,14 @@ object Converter_4_39 : Converter(intArrayOf(4, 39)) {
           value = PropertyConverter.importListOfString(value)
             .map { "${Char(27)}$it" }
             .let { PropertyConverter.exportListOfString(it) } ?: ""
-          ModelSerializationFun.remove(node.properties, "ColNames")
+          node.properties.remove("ColNames")
         }
-        ModelSerializationFun.find(node.properties, "SchemaName")?.name = "IndexSchemaName"
+        node.properties.find("SchemaName")?.name = "IndexSchemaName"
       }
 
       if (isMs) {
-        ModelSerializationFun.find(node.properties, "FulltextUniqueIndexId")?.name = "FulltextUniqueIndexPosition"
-        ModelSerializationFun.find(node.properties, "IncludeColNames")?.name = "IncludedColNames"
+        node.properties.find("FulltextUniqueIndexId")?.name = "FulltextUniqueIndexPosition"
+        node.properties.find("IncludeColNames")?.name = "IncludedColNames"
       }
     }
   }

@@ -3,8 +3,8 @@ package com.intellij.database.model.serialization.converters
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
 import com.intellij.database.model.serialization.MutableNameAndValue
+import com.intellij.database.model.serialization.find
 
 /**
  * Format 4.40 copies each key's ColNames into UnderlyingIndexColNames and each foreign key's
@@ -16,11 +16,11 @@ object Converter_4_40 : Converter(intArrayOf(4, 40)) {
     val koFK = ObjectKind.FOREIGN_KEY.code()
     for (node in modelMem.nodes) {
       when (node.kind) {
-        koKey -> ModelSerializationFun.find(node.properties, "ColNames")?.run {
+        koKey -> node.properties.find("ColNames")?.run {
           // The original property is kept, so both names hold the same value afterwards.
           node.properties.add(MutableNameAndValue("UnderlyingIndexColNames", value))
         }
-        koFK -> ModelSerializationFun.find(node.properties, "RefColNames")?.run {
+        koFK -> node.properties.find("RefColNames")?.run {
           node.properties.add(MutableNameAndValue("RefKeyColNames", value))
         }
       }

@@ -7,7 +7,6 @@ import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelElementMem
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
 import com.intellij.database.model.serialization.MutableNameAndValue
 import com.intellij.database.types.DasType
 import com.intellij.database.types.getMaxValue
@@ -16,6 +15,7 @@ import com.intellij.database.types.getTypeName
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 import java.math.BigInteger
+import com.intellij.database.model.serialization.find
 
 /**
  * Rewrites stored sequence StartValue and SequenceIdentity for the listed DBMSs; nodes of other
@@ -40,8 +40,8 @@ internal object Converter_4_48 : Converter(4, 48) {
   }
 
   private fun convertSequence(elementMem: ModelElementMem, dbms: Dbms, version: Version) {
-    val startProperty = ModelSerializationFun.find(elementMem.properties, START_PROPERTY_NAME)
-    val sequenceIdentityProperty = ModelSerializationFun.find(elementMem.properties, SEQUENCE_IDENTITY_PROPERTY_NAME)
+    val startProperty = elementMem.properties.find(START_PROPERTY_NAME)
+    val sequenceIdentityProperty = elementMem.properties.find(SEQUENCE_IDENTITY_PROPERTY_NAME)
 
     // missing properties should be considered as properties with unknown values
 
@@ -164,7 +164,7 @@ internal object Converter_4_48 : Converter(4, 48) {
   }
 
   private fun dasType(elementMem: ModelElementMem, dbms: Dbms): DasType? {
-    val value = if (dbms.isMicrosoft) ModelSerializationFun.find(elementMem.properties, "UnderlyingDasType") else ModelSerializationFun.find(elementMem.properties, "DasType")
+    val value = if (dbms.isMicrosoft) elementMem.properties.find("UnderlyingDasType") else elementMem.properties.find("DasType")
     if (value == null) return null
     return PropertyConverter.importDasType(value.value)
   }

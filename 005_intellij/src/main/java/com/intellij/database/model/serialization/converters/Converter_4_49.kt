@@ -10,8 +10,9 @@ import com.intellij.database.model.properties.references.BasicRefImporter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelElementMem
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun
 import com.intellij.database.model.serialization.MutableNameAndValue
+import com.intellij.database.model.serialization.find
+import com.intellij.database.model.serialization.remove
 
 internal object Converter_4_49 : Converter(4, 49) {
   private const val REF_COL_POSITIONS_PROPERTY_NAME = "RefColPositions"
@@ -31,11 +32,11 @@ internal object Converter_4_49 : Converter(4, 49) {
   }
 
   private fun convertForeignKey(elementMem: ModelElementMem) {
-    val refColPositionsProperty = ModelSerializationFun.find(elementMem.properties, REF_COL_POSITIONS_PROPERTY_NAME)
+    val refColPositionsProperty = elementMem.properties.find(REF_COL_POSITIONS_PROPERTY_NAME)
     val refColPositions = refColPositionsProperty?.let { PropertyConverter.importListOfShort(it.value) }
 
 
-    val refColNamesProperty = ModelSerializationFun.find(elementMem.properties, REF_COL_NAMES_PROPERTY_NAME)
+    val refColNamesProperty = elementMem.properties.find(REF_COL_NAMES_PROPERTY_NAME)
     val refColNames = refColNamesProperty?.let { PropertyConverter.importListOfString(it.value) }
 
     // converting to reference
@@ -54,7 +55,7 @@ internal object Converter_4_49 : Converter(4, 49) {
     }
     // The old properties are removed even when no reference was built, so a foreign key without
     // both lists loses nothing but gains nothing.
-    ModelSerializationFun.remove(elementMem.properties, REF_COL_POSITIONS_PROPERTY_NAME)
-    ModelSerializationFun.remove(elementMem.properties, REF_COL_NAMES_PROPERTY_NAME)
+    elementMem.properties.remove(REF_COL_POSITIONS_PROPERTY_NAME)
+    elementMem.properties.remove(REF_COL_NAMES_PROPERTY_NAME)
   }
 }

@@ -83,7 +83,7 @@ open class CreateColumniation<T : BasicColumniation>(
    */
   protected open fun scriptColumn(index: Int, col: BasicLikeColumn?, colName: String) {
     sqlClause {
-      ColumniationProducers.scriptResolved(this, col, colName)
+      this.scriptResolved(col, colName)
     }
   }
 }

@@ -3,7 +3,6 @@ package com.intellij.database.dialects.base.generator.producers
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicForeignKey
 import com.intellij.database.model.basic.BasicIndexedForeignKey
 import com.intellij.database.model.basic.BasicMixinColumniation
@@ -15,6 +14,7 @@ import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOptionStatic
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.text.nullize
+import com.intellij.database.model.refToPrimaryKey
 
 /**
  * Works for inner foreign key and for foreign key defined as alter table
@@ -132,7 +132,7 @@ open class CreateForeignKey<T : BasicForeignKey>(context: ScriptingContext, elem
    * table reference.
    */
   open fun specifyReferencedColumns() =
-    !ModelFun.getRefToPrimaryKey(element) || !allowReferenceOnPrimaryKeyWithoutColumns()
+    !element.refToPrimaryKey || !allowReferenceOnPrimaryKeyWithoutColumns()
 
   /**
    * Qualifies the referenced table with a schema only when a non-empty schema is known, the option

@@ -15,8 +15,8 @@ import com.intellij.database.model.basic.BasicTypedElement
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOptionStatic
 import com.intellij.database.script.generator.concatWithSpace
-import com.intellij.database.util.common.StringFun
 import com.intellij.util.containers.JBIterable
+import com.intellij.database.util.common.appendWithSpaceIfNeeded
 
 open class CreateLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, element: T) : CreateProducerBase<T>(context, element) {
   override fun produceCreate() {
@@ -131,11 +131,11 @@ open class CreateLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, elem
     // Computed columns take their expression from the computed spec, so no default clause is
     // added.
     if ((element as BasicTypedElement).defaultExpression != null && !isComputed())
-      specification = StringFun.appendWithSpaceIfNeeded(specification, makeDefault())
+      specification = specification.appendWithSpaceIfNeeded(makeDefault())
     // Auto-increment columns get no nullability clause; subclasses can also disable it.
     if (!isAutoInc() && getNullabilityInNormalSpec()) {
       nullability()?.let {
-        specification = StringFun.appendWithSpaceIfNeeded(specification, it)
+        specification = specification.appendWithSpaceIfNeeded(it)
       }
     }
 

@@ -6,7 +6,6 @@ import com.intellij.database.dialects.base.generator.ScriptingContext.NewCodingA
 import com.intellij.database.dialects.base.generator.forceQuoting
 import com.intellij.database.dialects.base.generator.prepareNameToScript
 import com.intellij.database.model.DasNamed
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
@@ -22,6 +21,7 @@ import com.intellij.database.script.generator.ScriptingOptionStatic.CREATE_IF_NO
 import com.intellij.database.script.generator.ScriptingOptionStatic.CREATE_OR_REPLACE
 import com.intellij.database.script.generator.ScriptingOptionStatic.DROP_CASCADE
 import com.intellij.database.script.generator.ScriptingOptionStatic.IF_EXISTS
+import com.intellij.database.model.name
 
 fun ProducerData.newCoding(block: NewCodingAdapter.() -> Unit) {
   context.newCoding(block)
@@ -125,7 +125,7 @@ fun CreateData<*>.nameScr(force: Boolean = true): String? = when {
   // A temporary name short-circuits the whole function through the non-local return, so the
   // when-branch value null is never produced on that path.
   tmpName?.let { plain(it) }?.let { return it } != null -> null
-  else -> quote(element, ModelFun.name(element, force || options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
+  else -> quote(element, element.name(force || options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
 }
 
 fun CreateData<*>.fqName(): String {

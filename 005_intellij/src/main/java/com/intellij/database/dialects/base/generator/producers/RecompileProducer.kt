@@ -4,11 +4,12 @@ import com.intellij.database.dialects.base.generator.BaseRecompileGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.NamedElementProducer
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingCapabilities
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.provides
 
 open class RecompileProducer<T : BasicElement>(context: ScriptingContext, element: T) : NamedElementProducer<T>(context, BaseRecompileGenerator.RECOMPILE, element) {
   open fun register(generator: BaseRecompileGenerator, root: Operation): Operation {
@@ -17,7 +18,7 @@ open class RecompileProducer<T : BasicElement>(context: ScriptingContext, elemen
     val operation = Operation(this)
     operation.parent = root
     generator.prepared[element] = operation
-    ScenarioOperations.provides(operation, ScenarioOperations.invoke(EffectType.NoData, element))
+    operation.provides(EffectType.NoData.invoke(element))
     return operation
   }
 

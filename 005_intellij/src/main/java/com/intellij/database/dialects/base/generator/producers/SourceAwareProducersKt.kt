@@ -6,7 +6,6 @@ import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.getCreateStmt
 import com.intellij.database.dialects.base.generator.sqlPsiFacade
 import com.intellij.database.model.DataType
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.meta.BasicMetaId
@@ -34,6 +33,7 @@ import com.intellij.sql.psi.SqlFile
 import com.intellij.sql.psi.SqlPsiFacade
 import com.intellij.sql.psi.SqlStatement
 import com.intellij.util.containers.JBIterable
+import com.intellij.database.model.detailsLevel
 
 val DEFINITION_FLAG_ID: BasicMetaId = BasicMetaId.create("DEFINITION")
 
@@ -409,7 +409,7 @@ fun <T> Iterator<T>.nextOrNull(): T? = if (hasNext()) next() else null
 
 fun ElementProducer<*>.noSources(element: BasicSourceAware) {
   val name = BasicPaths.of(element as BasicElement).displayName
-  val details = ModelFun.getDetailsLevel(element as BasicElement)
+  val details = (element as BasicElement).detailsLevel
   // Elements introspected below L3 carry no source; the error reports the level, and the messages
   // below are still added.
   if (details != null && details < Level.L3) {

@@ -11,8 +11,7 @@ import com.intellij.database.model.basic.BasicModTableColumn
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
 import com.intellij.database.types.getTypeName
-import com.intellij.database.util.common.StringFun
-
+import com.intellij.database.util.common.appendWithSpaceIfNeeded
 open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, element: T) : CreateLikeColumn<T>(context, element) {
   override fun produceComment(exists: Boolean, comment: String?) {
     msAlterComment(this, exists, comment)
@@ -46,7 +45,7 @@ open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, eleme
     if (!isAutoInc) {
       val numSpec = nullability()
       if (numSpec != null) {
-        spec = StringFun.appendWithSpaceIfNeeded(spec, numSpec)
+        spec = spec.appendWithSpaceIfNeeded(numSpec)
       }
     }
 

@@ -1,13 +1,13 @@
 package com.intellij.database.dialects.mssql.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.producers.ColumniationProducers
 import com.intellij.database.dialects.base.generator.producers.CreateColumniation
 import com.intellij.database.dialects.mssql.model.MsIndex
 import com.intellij.database.dialects.mssql.model.MsLikeIndex
 import com.intellij.database.model.basic.BasicIndex
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.util.SmartList
+import com.intellij.database.dialects.base.generator.producers.scriptResolved
 
 /**
  * Appends "desc" for reversed columns; "asc" is written only when forced or when the index has
@@ -15,7 +15,7 @@ import com.intellij.util.SmartList
  */
 internal fun CreateColumniation<*>.scriptIndexColumn(index: BasicIndex?, col: BasicLikeColumn?, colName: String, forceDirection: Boolean = false) {
   sqlClause {
-    ColumniationProducers.scriptResolved(this, col, colName)
+    this.scriptResolved(col, colName)
     val reverseColNames = index?.reverseColNames
     val isReverse = reverseColNames?.contains(colName) == true
     // For example, with reverse columns {b}, column a gets "asc" and b gets "desc"; with none, a

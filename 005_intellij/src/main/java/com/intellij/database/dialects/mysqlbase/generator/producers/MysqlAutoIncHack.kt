@@ -4,7 +4,6 @@ import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
@@ -14,6 +13,7 @@ import com.intellij.database.model.basic.BasicColumniation
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.util.asSafely
+import com.intellij.database.dialects.base.generator.children
 
 /**
  * Sets up a separate alter of the column, placed outside the table operation, that applies
@@ -36,7 +36,7 @@ class MysqlAutoIncHack(element: MysqlBaseTableColumn, generator : BaseCreateGene
     val op = Operation(producer)
     val table = element.table
     // runs after the children of the table exist
-    op.requires(ScenarioOperations.children(EffectType.Existent, table))
+    op.requires(EffectType.Existent.children(table))
     // The alter is parented outside the table operation, so it runs as its own statement after the
     // table and its children exist.
     op.setParent(outsideTableOp(root, table))

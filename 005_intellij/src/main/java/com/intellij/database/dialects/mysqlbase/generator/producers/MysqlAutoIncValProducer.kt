@@ -3,12 +3,14 @@ package com.intellij.database.dialects.mysqlbase.generator.producers
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.ElementProducerBase
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
 import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn
 import com.intellij.database.script.generator.ScriptLocus
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.matches
+import com.intellij.database.dialects.base.generator.parents
 
 class MysqlAutoIncValProducer(context: ScriptingContext, element: MysqlBaseTableColumn) :
   ElementProducerBase<MysqlBaseTableColumn>(context, autoIncVal, element) {
@@ -18,10 +20,10 @@ class MysqlAutoIncValProducer(context: ScriptingContext, element: MysqlBaseTable
     operation.setParent(root)
     // Both the column's parents and its predecessors must exist before the value is set, and the
     // operation marks the column as modified.
-    operation.requires(ScenarioOperations.parents(EffectType.Existent, element))
+    operation.requires(EffectType.Existent.parents(element))
     // runs after the predecessors of the column exist
-    operation.requires(ScenarioOperations.matches(EffectType.Existent, element.predecessors))
-    operation.provides(ScenarioOperations.invoke(EffectType.Modified, element))
+    operation.requires(EffectType.Existent.matches(element.predecessors))
+    operation.provides(EffectType.Modified.invoke(element))
     return operation
   }
 

@@ -2,7 +2,6 @@ package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.getSqlString
 import com.intellij.database.dialects.base.generator.producers.CreateProducerBase
@@ -11,6 +10,7 @@ import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSubpartition
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.text.nullize
+import com.intellij.database.dialects.base.generator.element
 
 class MysqlBaseCreatePartition(context: ScriptingContext, element: MysqlBasePartition): CreateProducerBase<MysqlBasePartition>(context, element) {
 
@@ -59,7 +59,7 @@ class MysqlBaseCreatePartition(context: ScriptingContext, element: MysqlBasePart
   private fun definition() {
     sqlClause {
       // Only nested operations whose element is a subpartition are rendered here.
-      val subs = JBIterable.from(nestedOperations).filter { ScenarioOperations.element(it) is MysqlBaseSubpartition }
+      val subs = JBIterable.from(nestedOperations).filter { it.element() is MysqlBaseSubpartition }
       +"partition" + nameScr() + partitionCondition(element.table?.partitionMethod, element.value)
       element.comment?.nullize()?.let {
         +"comment" + getSqlString(it)

@@ -1,7 +1,6 @@
 package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.CreateTable
@@ -14,6 +13,7 @@ import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOptionStatic
 import com.intellij.database.util.Version
+import com.intellij.database.dialects.base.generator.element
 
 open class MysqlBaseCreateTable<T : MysqlBaseTable>(context: ScriptingContext, element: T) : CreateTable<T>(context, element) {
 
@@ -52,7 +52,7 @@ open class MysqlBaseCreateTable<T : MysqlBaseTable>(context: ScriptingContext, e
 
   private fun appendPartitioning() {
     if (element.partitionMethod == null) return
-    val partitions = nestedOperations.filter { ScenarioOperations.element(it) is MysqlBasePartition }
+    val partitions = nestedOperations.filter { it.element() is MysqlBasePartition }
 
     sqlClause {
       val isDefault = producePartitionMethods(element)

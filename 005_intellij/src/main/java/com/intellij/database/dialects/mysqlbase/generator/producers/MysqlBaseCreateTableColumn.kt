@@ -4,7 +4,6 @@ import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.ScriptingFun
 import com.intellij.database.dialects.base.generator.getSqlString
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.getPrevColumn
@@ -12,7 +11,6 @@ import com.intellij.database.dialects.base.generator.producers.hasExistingColumn
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseKey
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn
 import com.intellij.database.dialects.mysqlbase.model.properties.references.MysqlBaseBinaryCollationReference
-import com.intellij.database.model.ModelFun
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.meta.BasicMetaId
@@ -23,6 +21,8 @@ import com.intellij.database.script.generator.ScriptingOptionStatic
 import com.intellij.database.types.DasType
 import com.intellij.util.containers.JBIterable
 import java.math.BigInteger
+import com.intellij.database.dialects.base.generator.forceQuoting
+import com.intellij.database.model.isNameSurrogate
 
 /**
  * Column producer for the MySQL family; emits charset, auto_increment, on update, invisible,
@@ -50,7 +50,7 @@ open class MysqlBaseCreateTableColumn<T : MysqlBaseTableColumn>(context: Scripti
     protected override fun getSingleColumnElements(root: Operation): JBIterable<out BasicElement> {
         // Only name-surrogate elements and primary keys are kept as single-column elements for
         // this dialect.
-        return super.getSingleColumnElements(root).filter { it: BasicElement? -> ModelFun.isNameSurrogate(it!!) || it is MysqlBaseKey && it.isPrimary() }
+        return super.getSingleColumnElements(root).filter { it: BasicElement? -> (it!!).isNameSurrogate() || it is MysqlBaseKey && it.isPrimary() }
     }
 
     override fun produceCreate() {
@@ -96,7 +96,7 @@ open class MysqlBaseCreateTableColumn<T : MysqlBaseTableColumn>(context: Scripti
         // A known charset wins over the collation; the collate form is used only when no charset
         // is available, with "???" if no name can be extracted.
         if (charSet != null) {
-            return b + " charset " + context.namingService.catToScript(charSet, null, style.quotesPriority, ScriptingFun.getForceQuoting(context))
+            return b + " charset " + context.namingService.catToScript(charSet, null, style.quotesPriority, context.forceQuoting)
         }
         else {
             val s: String = extractName(colRef) ?: "???"

@@ -4,7 +4,6 @@ import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.BaseProducer
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.ScriptingFun
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCollation
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTable
 import com.intellij.database.dialects.mysqlbase.model.properties.references.MysqlBaseBinaryCollationReference
@@ -13,6 +12,7 @@ import com.intellij.database.model.properties.BasicReferenceInfo
 import com.intellij.database.script.generator.dbms
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
+import com.intellij.database.dialects.base.generator.forceQuoting
 
 /**
  * Returns true only when every partition and every subpartition is in its default state, so
@@ -52,7 +52,7 @@ private fun ElementProducer<*>.appendPartitionBy(table: MysqlBaseTable, defaultP
 internal fun ElementProducer<*>.makeEngineSpec(engine: String?) =
   if (engine != null) "engine=" + (this as BaseProducer).context.namingService.catToScript(engine, null,
                                                                                            style.quotesPriority,
-                                                                                           ScriptingFun.getForceQuoting(context)) else null
+                                                                                           context.forceQuoting) else null
 
 /**
  * A charset is written when the collation is the default for its charset, so the shorter charset
@@ -62,7 +62,7 @@ internal fun ElementProducer<*>.makeTableCollationSpec(collationRef: BasicRefere
   when (val charSet = collationRef.getCharset()) {
     null -> if (collationRef != null) "collate=" + extractName(collationRef) else null
     else -> "charset=" + (this as BaseProducer).context.namingService.catToScript(charSet, null, style.quotesPriority,
-                                                                                  ScriptingFun.getForceQuoting(context))
+                                                                                  context.forceQuoting)
   }
 
 fun BasicReferenceInfo<out MysqlBaseCollation>?.getCharset(): String? {

@@ -4,7 +4,6 @@ import com.intellij.database.dialects.base.generator.BaseAlterGenerator
 import com.intellij.database.dialects.base.generator.BaseEnableDisableGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.producers.AlterKey
@@ -13,6 +12,8 @@ import com.intellij.database.dialects.oracle.model.OraKey
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.basic.BasicModToggleable
 import com.intellij.database.model.meta.BasicMetaId
+import com.intellij.database.dialects.base.generator.matches
+import com.intellij.database.dialects.base.generator.requires
 
 /**
  * Key alteration where the DISABLED flag is handled through a separate enable/disable operation
@@ -37,7 +38,7 @@ class OraAlterKey(context: ScriptingContext, elements: ElementAlteration<out Ora
     // the key is created or altered.
     if (flags[BasicModToggleable.DISABLED]) {
       BaseEnableDisableGenerator(context).makeEnableDisableOperation(to, root)?.let {
-        ScenarioOperations.requires(it, ScenarioOperations.matches(EffectType.Existent, element))
+        it.requires(EffectType.Existent.matches(element))
       }
     }
     return operation

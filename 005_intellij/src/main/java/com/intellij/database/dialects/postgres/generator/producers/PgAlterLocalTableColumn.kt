@@ -4,7 +4,6 @@ import com.intellij.database.dialects.base.generator.BaseAlterGenerator
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.ScriptingContext.NewCodingAdapter
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.postgres.model.PgLocalTableColumn
 import com.intellij.database.dialects.postgres.model.PgSequence
 import com.intellij.database.dialects.postgres.model.properties.PgIdentityKind
@@ -18,6 +17,7 @@ import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.types.maxValue
 import com.intellij.database.types.minValue
+import com.intellij.database.dialects.base.introspector.nullize
 
 class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAlteration<out PgLocalTableColumn>) :
   PgGPlumBaseAlterLocalTableColumn<PgLocalTableColumn>(context, elements) {
@@ -75,7 +75,7 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
     val toIdentity = to.identityKind
     // An unknown sequence type is treated as bigint when a cleared bound needs a default value.
     val toType = toSequence?.let {
-      BaseIntrospectionFunctions.nullize(it.dasType, DasTypeSystemBase.UNKNOWN)
+      it.dasType.nullize(DasTypeSystemBase.UNKNOWN)
         ?: DasUnresolvedTypeReference.of(DataTypeFactory.of("bigint"))
     }
 

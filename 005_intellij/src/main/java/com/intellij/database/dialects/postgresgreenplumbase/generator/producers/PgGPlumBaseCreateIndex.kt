@@ -1,11 +1,11 @@
 package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.producers.ColumniationProducers
 import com.intellij.database.dialects.base.generator.producers.CreateIndex
 import com.intellij.database.dialects.base.generator.producers.commentStatement
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseIndex
 import com.intellij.database.model.basic.BasicLikeColumn
+import com.intellij.database.dialects.base.generator.producers.scriptResolved
 
 open class PgGPlumBaseCreateIndex<T : PgGPlumBaseIndex>(context: ScriptingContext, element: T) : CreateIndex<T>(context, element) {
 
@@ -29,7 +29,7 @@ open class PgGPlumBaseCreateIndex<T : PgGPlumBaseIndex>(context: ScriptingContex
             val column = element.table?.columns?.get(includedColName)
             // A column not found on the table, or an index without a table, still resolves through
             // the bare included name.
-            ColumniationProducers.scriptResolved(this, column, includedColName)
+            this.scriptResolved(column, includedColName)
           } - ")"
         }
       }

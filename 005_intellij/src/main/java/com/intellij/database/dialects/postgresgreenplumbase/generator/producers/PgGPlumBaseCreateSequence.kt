@@ -11,7 +11,6 @@ import com.intellij.database.dialects.base.generator.producers.CreateSequence
 import com.intellij.database.dialects.base.generator.producers.commentStatement
 import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.supportedSince
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseOwnerAwareProducer
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseSequence
@@ -20,6 +19,7 @@ import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
 import com.intellij.database.util.DbImplUtilCore
+import com.intellij.database.dialects.base.introspector.nullize
 
 open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: ScriptingContext, element: T) : CreateSequence<T>(context, element), PgBaseOwnerAwareProducer {
   override fun getObjectType(): String = "sequence"
@@ -81,7 +81,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
   override fun gatherSequenceStartParameters(sequence: T, identity: SequenceIdentity, parameters: MutableList<String>) {
     // nullize drops a start value equal to the computed default, so "start with" is written only
     // for a non-default start.
-    BaseIntrospectionFunctions.nullize(sequence.startValue, startDefault(sequence))?.let {
+    sequence.startValue.nullize(startDefault(sequence))?.let {
       parameters.add("start with $it")
     }
   }
