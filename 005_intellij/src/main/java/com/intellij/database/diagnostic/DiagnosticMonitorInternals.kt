@@ -1,6 +1,5 @@
 package com.intellij.database.diagnostic
 
-import com.intellij.database.util.common.CalendarFun
 import java.io.BufferedWriter
 import java.time.Instant
 import java.time.LocalDateTime
@@ -29,7 +28,7 @@ fun StringBuilder.appendShortTimeStr(time: Long) {
 
 fun exportDateTimeStr(time: Long): String {
   val instant = Instant.ofEpochMilli(time)
-  return CalendarFun.export(instant!!, false)
+  return com.intellij.database.util.common.export(instant!!, false)
 }
 
 /**

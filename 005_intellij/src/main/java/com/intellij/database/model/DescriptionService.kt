@@ -68,8 +68,6 @@ import com.intellij.database.types.DasType
 import com.intellij.database.util.CodeBuilder
 import com.intellij.database.util.DasUtil
 import com.intellij.database.util.DbImplUtilCore
-import com.intellij.database.util.common.CalendarFun
-import com.intellij.database.util.common.NumberFun
 import com.intellij.database.view.structure.DvViewOptions
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.openapi.project.Project
@@ -84,6 +82,7 @@ import org.jetbrains.annotations.NonNls
 import com.intellij.database.model.properties.isGreaterOrEqualsTo
 import com.intellij.database.util.common.decorate
 import com.intellij.database.view.structure.unnestTableSubObjectsAndGroupSchemaObjects
+import com.intellij.database.util.common.valueIsEqualTo
 
 /**
  * Generic helpers for producing element/node descriptions:
@@ -298,7 +297,7 @@ abstract class DescriptionService {
       defaultValue == null -> false
       // Numbers are compared by value rather than by boxed type, so values like 0 and 0L are
       // treated as equal.
-      currentValue is Number && defaultValue is Number -> NumberFun.valueIsEqualTo(currentValue, defaultValue)
+      currentValue is Number && defaultValue is Number -> currentValue.valueIsEqualTo(defaultValue)
       else -> currentValue == defaultValue
     }
   }
@@ -343,7 +342,7 @@ abstract class DescriptionService {
       }
       is NameValue -> value.name + "=" + formatAdditionalPropertyValue(e, property, value.value, options)
       is DasType -> value.getSpecification()
-      is Instant -> CalendarFun.export(value, false)
+      is Instant -> com.intellij.database.util.common.export(value, false)
       else -> value.toString()
     }
   }
@@ -696,7 +695,7 @@ abstract class DescriptionService {
   protected open fun formatTimestamp(timestamp: Instant): String {
     // The instant is converted to the system time zone's local time for display.
     val time = LocalDateTime.ofInstant(timestamp, ZoneOffset.systemDefault())
-    return time.format(CalendarFun.getLocaleDataTimeFormatterMediumStyle())
+    return time.format(com.intellij.database.util.common.getLocaleDataTimeFormatterMediumStyle())
   }
 
   private fun describeCheck(presentation: PresentationData, check: BasicCheck, viewOptions: DvViewOptions) {

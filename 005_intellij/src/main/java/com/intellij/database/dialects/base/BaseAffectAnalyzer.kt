@@ -14,7 +14,6 @@ import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.database.util.ObjectPath
 import com.intellij.database.util.SearchPath
-import com.intellij.database.util.common.NumberFun
 import com.intellij.lang.LanguageParserDefinitions
 import com.intellij.lang.ParserDefinition
 import com.intellij.openapi.project.Project
@@ -42,6 +41,7 @@ import java.util.TreeSet
 import com.intellij.database.dialects.base.introspector.nullize
 import com.intellij.database.introspection.toScriptedName
 import com.intellij.database.model.isMultiDatabase
+import com.intellij.database.util.common.toStringWithUnits
 
 open class BaseAffectAnalyzer : SqlAffectAnalyzer {
 
@@ -65,7 +65,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
   }
 
   private fun describeScript(script: List<PsiElement>) =
-    NumberFun.toStringWithUnits(script.size, "statement") + ":" + script.joinToString("") { "\n\t- ${it.javaClass.simpleName}" }
+    script.size.toStringWithUnits("statement") + ":" + script.joinToString("") { "\n\t- ${it.javaClass.simpleName}" }
 
   protected open fun prepareDeterminer(dbms: Dbms, searchPath: SearchPath?): Determiner = when {
     dbms.isMultiDatabase() -> MultiDatabaseDeterminer(searchPath)

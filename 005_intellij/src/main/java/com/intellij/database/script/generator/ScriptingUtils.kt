@@ -5,9 +5,9 @@ import com.intellij.database.model.TrigEvent
 import com.intellij.database.model.TrigTurn
 import com.intellij.database.model.basic.BasicArrangedElement
 import com.intellij.database.model.basic.BasicTrigger
-import com.intellij.database.util.common.NumberFun
 import com.intellij.openapi.util.text.StringUtil
 import java.util.regex.Pattern
+import com.intellij.database.util.common.toStringWithLeadingZeros
 
 private const val ZERO: Short = 0
 
@@ -69,7 +69,7 @@ fun ObjectKind.orderString(): String {
   // Orders 1..9999 pad to four digits (7 -> "0007"); anything else becomes "ZZZZ", sorting after
   // them.
   return if (1 <= order && order < 10000) {
-    NumberFun.toStringWithLeadingZeros(order, STRING_ORDER_LENGTH)
+    order.toStringWithLeadingZeros(STRING_ORDER_LENGTH)
   } else "ZZZZ"
 }
 

@@ -48,7 +48,6 @@ import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasTypeSystems
 import com.intellij.database.util.DbUtil
 import com.intellij.database.util.common.BooleanFun
-import com.intellij.database.util.common.CalendarFun
 import com.intellij.database.util.common.CollectionFun
 import com.intellij.database.util.common.Conclusion
 import com.intellij.database.util.common.Conclusions
@@ -1054,7 +1053,7 @@ abstract class BaseNativeIntrospector<
     var withSources: Boolean = false
     var fragmentKind: ObjectKind = ObjectKind.NONE
     var fragmentNames: Array<String> = arrayOf()
-    protected var introspectionBeginLocalTimestamp: Instant = CalendarFun.currentInstantTruncatedToSeconds()
+    protected var introspectionBeginLocalTimestamp: Instant = com.intellij.database.util.common.currentInstantTruncatedToSeconds()
     private val outdatedKinds: Set<ObjectKind>
 
     init {
@@ -1200,7 +1199,7 @@ abstract class BaseNativeIntrospector<
      * last introspection time.
      */
     override fun process() {
-      introspectionBeginLocalTimestamp = CalendarFun.currentInstantTruncatedToSeconds()
+      introspectionBeginLocalTimestamp = com.intellij.database.util.common.currentInstantTruncatedToSeconds()
       reportIntrospectingSchema(schema.name)
       prepareParameters()
       processPreliminaryPhase()

@@ -1,0 +1,21 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.DasObject;
+import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
+
+/**
+ * An object of a data source as the project's PSI sees it: a wrapper over the model element (or another wrapper) it
+ * stands for.
+ */
+public interface DbElement extends DasObject, PsiElement {
+  @NotNull DbDataSource getDataSource();
+
+  /** The wrapped object: a model element, or another wrapper. */
+  @NotNull Object getDelegate();
+
+  @Nullable Icon getIcon();
+}
