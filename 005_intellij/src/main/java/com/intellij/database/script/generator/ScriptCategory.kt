@@ -18,3 +18,31 @@ val ALL_DBS = Condition<Dbms> { true }
  */
 private fun caseInsensitiveMapOf(vararg pairs: ScriptCategory): SortedMap<String, ScriptCategory> =
   pairs.associateByTo(TreeMap(), { it.code })
+
+/**
+ * What a script does with the objects it is made for; a saved task names it by its code. Native definitions,
+ * switching constraints, recompiling, refreshing and executing are the dialects' own, so they need a known DBMS.
+ */
+enum class ScriptCategory(val code: String, val applicableDbs: Condition<Dbms>) {
+  CREATE_COMPLETE("create-complete", ALL_DBS),
+  CREATE_BEFORE_IMPORT("create-before-import", ALL_DBS),
+  CREATE_AFTER_IMPORT("create-after-import", ALL_DBS),
+  CREATE_DEFINITION("create-definition", ALL_DBS),
+  NATIVE_DEFINITION("native-definition", KNOWN_DBS),
+  ALTER("alter", ALL_DBS),
+  ENABLE_CONSTRAINTS("enable-constraints", KNOWN_DBS),
+  DISABLE_CONSTRAINTS("disable-constraints", KNOWN_DBS),
+  RECOMPILE("recompile", KNOWN_DBS),
+  REFRESH("refresh", KNOWN_DBS),
+  EXECUTE("execute", KNOWN_DBS),
+  DELETE_DATA("delete-data", ALL_DBS),
+  TRUNCATE("truncate", ALL_DBS),
+  DROP_COMPLETE("drop-complete", ALL_DBS);
+
+  companion object {
+    private val byCode: SortedMap<String, ScriptCategory> = caseInsensitiveMapOf(*entries.toTypedArray())
+
+    /** The category a saved task names, or null for a code no category has. */
+    fun of(code: String?): ScriptCategory? = code?.let { byCode[it] }
+  }
+}
