@@ -20,6 +20,9 @@ import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.cpp.execution.debugger.backend.CLionGDBDriverConfiguration;
+import com.jetbrains.cidr.execution.CidrCommandLineState;
+import com.jetbrains.cidr.execution.CidrLauncher;
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase;
 import com.jetbrains.cidr.execution.ConfigurationExtensionContext;
 import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
@@ -27,6 +30,8 @@ import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.execution.ParametersListUtil;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugSession;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
 import com.jetbrains.cidr.execution.BuildTargetData;
@@ -175,9 +180,16 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLine(this, null, toolEnvironment, commandLine, runnerId, context);
     }
-    CommandLineState state = new CommandLineState(environment) {
+    File runFile = configurations.runExecutable;
+    CidrCommandLineState state = new CidrCommandLineState(environment, new CidrLauncher() {
       @Override
-      protected ProcessHandler startProcess() throws ExecutionException {
+      public Project getProject() { return CMakeAppRunConfiguration.this.getProject(); }
+
+      @Override
+      public File getRunFile() { return runFile; }
+
+      @Override
+      public ProcessHandler createProcess(CommandLineState state) throws ExecutionException {
         // The program of a remote toolchain (a container, an SSH machine) runs on its host.
         ProcessHandler handler = toolEnvironment != null && toolEnvironment.getHostMachine().isRemote()
                                  ? toolEnvironment.getHostMachine().createProcessBuilder().build(commandLine)
@@ -187,7 +199,22 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
         }
         return handler;
       }
-    };
+
+      /** The program runs under the toolchain's GDB, which prints the threads' backtraces where it stops and ends with its exit code. */
+      @Override
+      public XDebugProcess createDebugProcess(CommandLineState state, XDebugSession session) throws ExecutionException {
+        String gdb = toolEnvironment == null || toolEnvironment.getToolchain() == null ? "gdb"
+                     : new CLionGDBDriverConfiguration(getProject(), toolEnvironment.getToolchain()).getDebugger().getPath();
+        GeneralCommandLine debug = new GeneralCommandLine(gdb, "-q", "-batch", "-return-child-result", "-ex", "run", "-ex", "thread apply all bt", "--args")
+          .withParameters(commandLine.getCommandLineList(null)).withWorkDirectory(workingDirectory)
+          .withEnvironment(commandLine.getEnvironment());
+        ProcessHandler handler = new OSProcessHandler(debug);
+        return new XDebugProcess(session) {
+          @Override
+          protected ProcessHandler doGetProcessHandler() { return handler; }
+        };
+      }
+    });
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLineState(this, null, toolEnvironment, workingDirectory, state, runnerId, context);
     }
