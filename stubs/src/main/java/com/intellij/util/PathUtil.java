@@ -4,4 +4,12 @@ package com.intellij.util;
 public final class PathUtil {
   /** The text with every character that is not safe in a file name replaced by '_'. */
   public static String suggestFileName(String text) { return text.replaceAll("[^A-Za-z0-9._-]", "_"); }
+  /** The path with '/' as its only separator. */
+  public static String toSystemIndependentName(String path) { return path == null ? null : path.replace('\\', '/'); }
+  /** The last segment of the path ("/usr/bin/gcc" gives "gcc"). */
+  public static String getFileName(String path) {
+    String p = toSystemIndependentName(path);
+    while (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
+    return p.substring(p.lastIndexOf('/') + 1);
+  }
 }

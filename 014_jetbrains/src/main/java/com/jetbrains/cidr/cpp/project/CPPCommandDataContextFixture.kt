@@ -58,13 +58,13 @@ class CPPCommandDataContextFixture {
             // C and C++ share one compiler executable and kind in both branches, so each C++ field
             // always equals its C counterpart.
             myCXXCompilerPath = myCCompilerPath
-            myCCompilerKind = MSVCCompilerKind.toString()
+            myCCompilerKind = MSVCCompilerKind.INSTANCE.toString()
             myCXXCompilerKind = myCCompilerKind
         } else {
             // Clang wins when both Clang and GCC are configured; GCC is used only when Clang is
             // absent.
-            val compilerPair = CPPTestUtil.testClang?.let { ClangCompilerKind to it }
-                ?: CPPTestUtil.testGCC?.let { GCCCompilerKind to it }
+            val compilerPair = CPPTestUtil.testClang?.let { ClangCompilerKind.INSTANCE to it }
+                ?: CPPTestUtil.testGCC?.let { GCCCompilerKind.INSTANCE to it }
 
             if (compilerPair == null) {
                 Assert.fail("No compiler found!")

@@ -73,7 +73,7 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
   }
   public boolean isMinGW() { return getToolSet().isMinGW(); }
   /** The local executable a path the tools print means (paths are the same here), relative to the directory. */
-  public ExecutableResolution resolveEnvPathToLocalExecutable(java.io.File directory, String envPath) {
+  public ExecutableResolution resolveEnvPathToLocalExecutable(@org.jetbrains.annotations.NotNull java.io.File directory, String envPath) {
     java.io.File f = new java.io.File(envPath);
     if (!f.isAbsolute()) f = new java.io.File(directory, envPath);
     return new ExecutableResolution(f);

@@ -5,4 +5,5 @@ public class ClangCompilerKind implements OCCompilerKind {
   public static final ClangCompilerKind INSTANCE = new ClangCompilerKind();
 
   @Override public String getDisplayName() { return "Clang"; }
+  @Override public String toString() { return getDisplayName(); }
 }

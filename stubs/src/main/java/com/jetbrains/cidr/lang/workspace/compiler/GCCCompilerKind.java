@@ -5,4 +5,5 @@ public final class GCCCompilerKind implements OCCompilerKind {
   public static final GCCCompilerKind INSTANCE = new GCCCompilerKind();
 
   @Override public String getDisplayName() { return "GCC"; }
+  @Override public String toString() { return getDisplayName(); }
 }

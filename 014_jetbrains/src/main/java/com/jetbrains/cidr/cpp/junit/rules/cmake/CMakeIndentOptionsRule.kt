@@ -10,4 +10,4 @@ import org.jetbrains.annotations.TestOnly
  * lazily through the lambda.
  */
 @TestOnly
-class CMakeIndentOptionsRule(lazyProject: () -> Project) : CPPIndentOptionsRule(CMakeListsFileType, lazyProject)
+class CMakeIndentOptionsRule(lazyProject: () -> Project) : CPPIndentOptionsRule(CMakeListsFileType.INSTANCE, lazyProject)
