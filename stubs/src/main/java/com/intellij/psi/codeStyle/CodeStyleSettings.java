@@ -34,6 +34,9 @@ public class CodeStyleSettings {
   /** The indent options of [language]; one set for all languages here. */
   public CommonCodeStyleSettings.IndentOptions getLanguageIndentOptions(Language language) { return indentOptions; }
 
+  /** The indent options of files of [fileType]; the same set here. */
+  public CommonCodeStyleSettings.IndentOptions getIndentOptions(com.intellij.openapi.fileTypes.FileType fileType) { return indentOptions; }
+
   /** The common settings of [language], made on first request; they share the indent options above. */
   public synchronized CommonCodeStyleSettings getCommonSettings(Language language) {
     return common.computeIfAbsent(language, l -> new CommonCodeStyleSettings(indentOptions));

@@ -70,5 +70,21 @@ public class CommonCodeStyleSettings {
     public int CONTINUATION_INDENT_SIZE = 8;
     public int TAB_SIZE = 4;
     public boolean USE_TAB_CHARACTER = false;
+
+    /** A copy of these options. */
+    @Override
+    public IndentOptions clone() {
+      IndentOptions copy = new IndentOptions();
+      copy.copyFrom(this);
+      return copy;
+    }
+
+    /** Takes every option of [other]. */
+    public void copyFrom(IndentOptions other) {
+      INDENT_SIZE = other.INDENT_SIZE;
+      CONTINUATION_INDENT_SIZE = other.CONTINUATION_INDENT_SIZE;
+      TAB_SIZE = other.TAB_SIZE;
+      USE_TAB_CHARACTER = other.USE_TAB_CHARACTER;
+    }
   }
 }
