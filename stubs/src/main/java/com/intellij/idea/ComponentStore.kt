@@ -147,5 +147,6 @@ object ComponentStore {
     val text = StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<$rootName>\n")
     values.values.forEach { text.append("  ").append(it).append('\n') }
     Files.writeString(file, text.append("</$rootName>\n"))
+    com.intellij.openapi.vfs.LocalFileSystem.getInstance().wrote(file)
   }
 }

@@ -34,6 +34,7 @@ public final class ConfigFiles {
       try (Writer w = Files.newBufferedWriter(file)) {
         p.store(w, null);
       }
+      com.intellij.openapi.vfs.LocalFileSystem.getInstance().wrote(file);
     }
     catch (IOException e) {
       throw new IllegalStateException("cannot write " + file, e);

@@ -92,6 +92,7 @@ object Host {
     ProjectManager.getInstance().addOpenProject(project)
     RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
     out("[host] opened project ${project.basePath}")
+    LocalFileSystem.getInstance().addRootToWatch(project.basePath!!, true) // changes made outside the IDE reach the listeners
     for (workspace in com.jetbrains.cidr.project.workspace.CidrWorkspaceManager.getInstance(project).findWorkspaces()) {
       out("[host] workspace of ${project.name}: ${workspace.javaClass.name}")
     }

@@ -76,15 +76,38 @@ public class LocalFileSystem extends VirtualFileSystem {
     while (true) {
       java.nio.file.WatchKey key;
       try { key = watchService.take(); } catch (InterruptedException e) { return; }
-      java.util.Set<File> files = new java.util.LinkedHashSet<>();
+      java.util.Map<Path, Boolean> created = new java.util.LinkedHashMap<>();
       for (java.nio.file.WatchEvent<?> event : key.pollEvents()) {
         if (!(event.context() instanceof Path name)) continue;
         Path file = ((Path)key.watchable()).resolve(name);
-        files.add(file.toFile());
+        created.merge(file, event.kind() == java.nio.file.StandardWatchEventKinds.ENTRY_CREATE, Boolean::logicalOr);
         if (Files.isDirectory(file) && recursive.stream().anyMatch(file::startsWith)) addRootToWatch(file.toString(), true);
       }
       key.reset();
-      if (!files.isEmpty()) refreshIoFiles(files);
+      // as the host's refresh does: a file it wrote itself, found as it left it, is no change
+      created.keySet().removeIf(file -> state(file).equals(ownWrites.get(file)));
+      java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
+      created.forEach((file, isNew) -> events.add(!Files.exists(file) ? new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(new VirtualFile(file))
+                                                  : isNew ? new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(file.toString())
+                                                  : new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(new VirtualFile(file))));
+      if (!events.isEmpty()) fire(events);
+    }
+  }
+
+  private final java.util.Map<Path, java.util.List<Long>> ownWrites = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The host wrote (created, deleted) this file itself, through its file system: the watcher's later report of it is
+   *  no change, as the host's refresh finds it as it was left. */
+  public void wrote(Path file) {
+    for (Path f = file.toAbsolutePath(); f != null && !f.equals(file.getRoot()); f = f.getParent()) ownWrites.put(f, state(f));
+  }
+
+  private static java.util.List<Long> state(Path file) {
+    try {
+      return java.util.List.of(Files.getLastModifiedTime(file).toMillis(), Files.size(file));
+    }
+    catch (java.io.IOException e) {
+      return java.util.List.of(); // no file
     }
   }
 
@@ -95,6 +118,10 @@ public class LocalFileSystem extends VirtualFileSystem {
       VirtualFile vf = new VirtualFile(f.toPath());
       events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
     }
+    fire(events);
+  }
+
+  private void fire(java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events) {
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
     for (AsyncFileListener listener : VirtualFileManager.getInstance().getAsyncFileListeners()) {
       AsyncFileListener.ChangeApplier applier = listener.prepareChange(events);

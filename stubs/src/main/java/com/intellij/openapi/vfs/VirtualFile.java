@@ -65,7 +65,11 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   public boolean isValid() { return Files.exists(path); }
 
   /** Renames the file on disk; this object then stands for the old path. */
-  public void rename(Object requestor, String newName) throws IOException { Files.move(path, path.resolveSibling(newName)); }
+  public void rename(Object requestor, String newName) throws IOException {
+    Files.move(path, path.resolveSibling(newName));
+    wrote(path);
+    wrote(path.resolveSibling(newName));
+  }
 
   public boolean exists() { return isValid(); }
 
@@ -103,14 +107,17 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   }
 
   public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    return new VirtualFile(Files.createFile(path.resolve(name)));
+    return new VirtualFile(wrote(Files.createFile(path.resolve(name))));
   }
 
   public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-    return new VirtualFile(Files.createDirectories(path.resolve(name)));
+    return new VirtualFile(wrote(Files.createDirectories(path.resolve(name))));
   }
 
-  public void delete(Object requestor) throws IOException { Files.deleteIfExists(path); }
+  public void delete(Object requestor) throws IOException {
+    Files.deleteIfExists(path);
+    wrote(path);
+  }
 
   public Charset getCharset() { return StandardCharsets.UTF_8; }
 
@@ -118,9 +125,24 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public InputStream getInputStream() throws IOException { return Files.newInputStream(path); }
 
-  public OutputStream getOutputStream(Object requestor) throws IOException { return Files.newOutputStream(path); }
+  public OutputStream getOutputStream(Object requestor) throws IOException {
+    return new java.io.FilterOutputStream(Files.newOutputStream(path)) {
+      @Override public void write(byte[] b, int off, int len) throws IOException { out.write(b, off, len); }
 
-  public void setBinaryContent(byte[] content) throws IOException { Files.write(path, content); }
+      @Override public void close() throws IOException {
+        super.close();
+        wrote(path);
+      }
+    };
+  }
+
+  public void setBinaryContent(byte[] content) throws IOException { wrote(Files.write(path, content)); }
+
+  /** Written through the host's file system: its watcher does not report it later. */
+  private static Path wrote(Path file) {
+    LocalFileSystem.getInstance().wrote(file);
+    return file;
+  }
 
   public void refresh(boolean asynchronous, boolean recursive) { }
 

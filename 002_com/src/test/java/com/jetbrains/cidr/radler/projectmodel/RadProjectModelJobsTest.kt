@@ -63,6 +63,13 @@ class RadProjectModelJobsTest {
     val deadline = System.currentTimeMillis() + 5000
     while (!synced() && System.currentTimeMillis() < deadline) Thread.sleep(10)
     assertEquals(1L, ApplicationManager.getApplication().runReadAction(Computable { host.getSyncedVersion() }))
+
+    // a C/C++ file made outside the IDE reaches the registered file listener, which syncs the project again
+    val again = CountDownLatch(1)
+    model.mustReload.advise(Lifetime.Eternal) { again.countDown() }
+    Files.writeString(dir.resolve("util.cpp"), "int util() { return 1; }\n")
+    assertTrue(again.await(10, TimeUnit.SECONDS))
+    assertEquals(2L, model.version.valueOrNull)
   }
 
   private fun clang(vararg defines: String, standard: OCLanguageStandard? = OCLanguageStandard.CPP20) = object : OCCompilerSettings {

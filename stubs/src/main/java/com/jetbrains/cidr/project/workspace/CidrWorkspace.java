@@ -26,7 +26,7 @@ public abstract class CidrWorkspace extends UserDataHolderBase {
   public File getContentRoot() { return contentRoot; }
 
   /** A content root beyond the project's folder is then watched by the host's file watcher, with its subfolders (the
-   *  folder's own build files are watched by their workspace as it loads them). */
+   *  project's folder is watched so from its opening). */
   public void changeContentRoot(File root) {
     contentRoot = root;
     if (root != null && root.isDirectory() && !root.toPath().equals(Path.of(String.valueOf(project.getBasePath())))) {
