@@ -1,7 +1,7 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, and the wait for caches. No language analysis runs, so the caches hold nothing.
+// after the first reload, the wait for caches, and the inspections' severities (taken). No language analysis runs, so the caches hold nothing.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -66,6 +66,16 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
+      // the backend takes the inspections' severities the frontend's profile gives
+      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
+        RdTask<Unit>().also { task ->
+          answer {
+            val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
+            Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
+            task.set(Unit)
+          }
+        }
+      }
     }
   }
 
