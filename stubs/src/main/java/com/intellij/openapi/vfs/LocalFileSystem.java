@@ -85,7 +85,7 @@ public class LocalFileSystem extends VirtualFileSystem {
       }
       key.reset();
       // as the host's refresh does: a file it wrote itself, found as it left it, is no change
-      created.keySet().removeIf(file -> state(file).equals(ownWrites.get(file)));
+      created.keySet().removeIf(file -> state(file).equals(known.get(file)));
       java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
       created.forEach((file, isNew) -> events.add(!Files.exists(file) ? new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(new VirtualFile(file))
                                                   : isNew ? new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(file.toString())
@@ -94,12 +94,12 @@ public class LocalFileSystem extends VirtualFileSystem {
     }
   }
 
-  private final java.util.Map<Path, java.util.List<Long>> ownWrites = new java.util.concurrent.ConcurrentHashMap<>();
+  private final java.util.Map<Path, java.util.List<Long>> known = new java.util.concurrent.ConcurrentHashMap<>();
 
   /** The host wrote (created, deleted) this file itself, through its file system: the watcher's later report of it is
    *  no change, as the host's refresh finds it as it was left. */
   public void wrote(Path file) {
-    for (Path f = file.toAbsolutePath(); f != null && !f.equals(file.getRoot()); f = f.getParent()) ownWrites.put(f, state(f));
+    for (Path f = file.toAbsolutePath(); f != null && !f.equals(file.getRoot()); f = f.getParent()) known.put(f, state(f));
   }
 
   private static java.util.List<Long> state(Path file) {
@@ -111,11 +111,13 @@ public class LocalFileSystem extends VirtualFileSystem {
     }
   }
 
-  /** Tells VFS_CHANGES listeners and the async file listeners that these files changed (deleted when they no longer exist). */
+  /** Tells VFS_CHANGES listeners and the async file listeners that these files changed (deleted when they no longer exist);
+   *  the watcher's later report of them as they are now is no change. */
   public void refreshIoFiles(java.util.Collection<? extends File> files) {
     java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
     for (File f : files) {
       VirtualFile vf = new VirtualFile(f.toPath());
+      known.put(f.toPath().toAbsolutePath(), state(f.toPath())); // now known as it is
       events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
     }
     fire(events);
