@@ -1,14 +1,15 @@
 package com.intellij.sql.psi;
 
-import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 /**
  * A as expression.
  */
 public interface SqlAsExpression extends SqlExpression, SqlDefinition {
-  PsiElement getDefinitionScope();
-  List<SqlDefinition> getColumnAliasList();
-  SqlExpression getExpression();
   short getPosition();
+  @Nullable SqlExpression getExpression();
+  @NotNull List<SqlDefinition> getColumnAliasList();
+  SqlIdentifier getNameElement();
 }

@@ -1,7 +1,13 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.tree.IElementType;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 /**
  * A binary expression.
  */
 public interface SqlBinaryExpression extends SqlExpression {
+  SqlExpression getLOperand();
+  @Nullable SqlExpression getROperand();
+  @NotNull IElementType getOpSign();
 }

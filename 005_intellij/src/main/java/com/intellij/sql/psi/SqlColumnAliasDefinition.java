@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A column alias definition.
  */
-public interface SqlColumnAliasDefinition extends SqlTypedDefinition {
+public interface SqlColumnAliasDefinition extends SqlTypedDefinition, SqlNameElement {
 }

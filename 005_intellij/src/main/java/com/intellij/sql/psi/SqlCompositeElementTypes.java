@@ -1,7 +1,6 @@
 package com.intellij.sql.psi;
 
 import com.intellij.database.model.ObjectKind;
-import com.intellij.lang.ASTNode;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.impl.SqlBlockStatementImpl;
@@ -167,7 +166,6 @@ public interface SqlCompositeElementTypes {
   SqlCompositeElementType SQL_ANALYTIC_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_ANALYTIC_CLAUSE");
   SqlCompositeElementType SQL_TYPE_INHERITS_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_TYPE_INHERITS_CLAUSE");
   SqlCompositeElementType SQL_WITH_ORDINALITY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_WITH_ORDINALITY_CLAUSE");
-
 
   SqlCompositeElementType SQL_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_STATEMENT");
 
@@ -415,7 +413,6 @@ public interface SqlCompositeElementTypes {
    */
   SqlRefClauseStubElementType<?> SQL_OWNER_TO_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_OWNER_TO_CLAUSE", SqlRefClauseStubElementType.factory(SQL_USER_REFERENCE));
 
-
   SqlCompositeElementType SQL_ORDER_BY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_ORDER_BY_CLAUSE");
 
   SqlCompositeElementType SQL_UPDATABILITY_CLAUSE = SqlTokenRegistry.getCompositeType("SQL_UPDATABILITY_CLAUSE");
@@ -559,7 +556,6 @@ public interface SqlCompositeElementTypes {
    * This is the only type here built with SqlCompositeElementType.Impure.FACTORY.
    */
   SqlCompositeElementType SQL_UNKNOWN_STATEMENT = SqlTokenRegistry.getCompositeType("SQL_UNKNOWN_STATEMENT", SqlCompositeElementType.Impure.FACTORY);
-
 
   /**
    * This type is never registered, so it cannot be found by name through the registry.

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.DasTypedObject;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasTable;
 import com.intellij.openapi.util.Key;
@@ -12,4 +14,13 @@ public interface SqlConstraintDefinition extends SqlDefinition {
   @Nullable <T> T getConstraintParameter(Key<T> key);
   DasTable getTable();
   DasObject getDasParentWithoutResolve();
+  Type getConstraintType();
+  MultiRef<? extends DasTypedObject> getColumnsRef();
+
+  /**
+   * What a constraint demands of its column or table.
+   */
+  enum Type {
+    CHECK, DEFAULT, NOT_NULL, NULLABLE, COLLATE, OTHER
+  }
 }

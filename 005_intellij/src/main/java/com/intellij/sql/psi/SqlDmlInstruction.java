@@ -8,4 +8,5 @@ import java.util.List;
 public interface SqlDmlInstruction extends SqlCompositeElement {
   SqlExpression getTargetExpression();
   List<SqlReferenceExpression> getTargetColumnReferences();
+  SqlTableType getTargetType();
 }

@@ -3,6 +3,6 @@ package com.intellij.sql.psi;
 /**
  * A drop statement.
  */
-public interface SqlDropStatement extends SqlStatement {
+public interface SqlDropStatement extends SqlStatement, SqlTargetContextProvider {
   SqlReferenceExpression getTargetExpression();
 }

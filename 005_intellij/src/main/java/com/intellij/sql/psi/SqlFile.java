@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
 import com.intellij.database.model.DasModel;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiFile;
@@ -13,4 +15,5 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlFile extends PsiFile, SqlElement, DasModel {
   @NotNull List<SqlElement> getDdl();
   @Nullable <T> T getAttributeAt(@NotNull Key<T> attr, int offset);
+  boolean processDeclarations(@NotNull SqlScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent, @NotNull PsiElement place);
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A grant statement.
  */
-public interface SqlGrantStatement extends SqlStatement {
+public interface SqlGrantStatement extends SqlStatement, SqlTargetContextProvider {
 }

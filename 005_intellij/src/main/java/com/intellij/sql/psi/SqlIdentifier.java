@@ -1,5 +1,8 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.IncorrectOperationException;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
 import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,4 +12,6 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlIdentifier extends SqlNameElement {
   TextRange getNameRange();
   @Nullable String getNamePrefix();
+  @Override
+  SqlIdentifier setName(@NonNls @NotNull String name) throws IncorrectOperationException;
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.ResolveResult;
 
@@ -13,4 +14,5 @@ public interface SqlReference extends PsiPolyVariantReference {
   ResolveResult resolveSingle();
 
   boolean isQuoted();
+  @NotNull SqlReferenceElementType getReferenceElementType();
 }

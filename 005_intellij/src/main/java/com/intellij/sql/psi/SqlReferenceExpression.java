@@ -19,4 +19,5 @@ public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
   @NotNull String getReferencePart(@NotNull ObjectKind kind);
   @NotNull ObjectKind getKind();
   boolean isQuoted();
+  @NotNull SqlReference getReference();
 }

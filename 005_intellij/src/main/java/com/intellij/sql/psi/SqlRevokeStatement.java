@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A revoke statement.
  */
-public interface SqlRevokeStatement extends SqlStatement {
+public interface SqlRevokeStatement extends SqlStatement, SqlTargetContextProvider {
 }

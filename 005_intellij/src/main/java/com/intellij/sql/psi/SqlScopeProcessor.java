@@ -19,4 +19,6 @@ public interface SqlScopeProcessor {
   @NotNull Set<ObjectKind> getExpectedTypes();
   boolean mayAccept(@NotNull ObjectKind t);
   boolean mayAcceptParent(@NotNull ObjectKind t);
+  boolean isResultEmpty();
+  boolean shouldIncludeAllNamespaces();
 }

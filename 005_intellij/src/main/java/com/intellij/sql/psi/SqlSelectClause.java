@@ -7,4 +7,5 @@ import java.util.List;
  */
 public interface SqlSelectClause extends SqlClause {
   List<SqlExpression> getExpressions();
+  SqlTableType computeDasType();
 }

@@ -1,16 +1,7 @@
 package com.intellij.sql.psi;
 
-import com.intellij.database.model.DasColumn;
-import java.util.Set;
-import org.jetbrains.annotations.Nullable;
-
 /**
  * A select into clause.
  */
 public interface SqlSelectIntoClause extends SqlClause {
-  SqlReferenceExpression getNameElement();
-  @Nullable SqlExpression getQueryExpression();
-  boolean isSystem();
-  boolean isTemporary();
-  Set<DasColumn.Attribute> getColumnAttrs(@Nullable DasColumn c);
 }

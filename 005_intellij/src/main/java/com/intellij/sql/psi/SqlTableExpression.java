@@ -1,7 +1,10 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.Nullable;
 /**
  * A table expression.
  */
-public interface SqlTableExpression extends SqlExpression {
+public interface SqlTableExpression extends SqlExpression, SqlCompositeElement {
+  @Nullable SqlFromClause getFromClause();
+  @Nullable SqlGroupByClause getGroupByClause();
 }

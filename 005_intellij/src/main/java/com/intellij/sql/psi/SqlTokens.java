@@ -34,7 +34,6 @@ public interface SqlTokens extends SqlCommonKeywords, SqlCommonTokens, TokenType
   SqlTokenType SQL_CUSTOM_PARAM_LQUOTE = new SqlTokenType("SQL_CUSTOM_PARAM_LQUOTE");
   SqlTokenType SQL_CUSTOM_PARAM_RQUOTE = new SqlTokenType("SQL_CUSTOM_PARAM_RQUOTE");
 
-
   SqlTokenType SQL_INTEGER_TOKEN = SqlTokenRegistry.getType("SQL_INTEGER_TOKEN", (n) -> new SqlTokenType(n));
   SqlTokenType SQL_FLOAT_TOKEN = SqlTokenRegistry.getType("SQL_FLOAT_TOKEN", (n) -> new SqlTokenType(n));
 

@@ -1,7 +1,7 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import com.intellij.database.types.DasType;
-import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -11,9 +11,5 @@ public interface SqlTypedDefinition extends SqlDefinition {
   @Nullable SqlTypeElement getTypeElement();
   boolean isNotNull();
   @Nullable String getDefault();
-  SqlTypeElement getAliasedTypeElement();
-  PsiElement getDefinitionScope();
-  DasType getSuperDasType();
-  SqlReferenceExpression getSuperTypeReference();
-  DasType getSelfDasType();
+  @NotNull DasType getDasType();
 }

@@ -80,6 +80,10 @@ public class SqlVisitor {
     visitSqlDeclareStatement(o);
   }
 
+  public void visitDeclareVariableStatement(SqlDeclareVariableStatement o) {
+    visitSqlDeclareStatement(o);
+  }
+
   public void visitSqlDeclareStatement(SqlDeclareStatement o) {
     visitSqlStatement(o);
   }

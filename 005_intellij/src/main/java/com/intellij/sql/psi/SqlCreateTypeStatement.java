@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A create type statement.
+ */
+public interface SqlCreateTypeStatement extends SqlCreateStatement, SqlUserTypeDefinition {
+}

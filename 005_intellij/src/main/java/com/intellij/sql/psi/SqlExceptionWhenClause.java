@@ -1,0 +1,11 @@
+package com.intellij.sql.psi;
+
+import com.intellij.util.containers.JBIterable;
+
+/**
+ * A handler of an exception clause: the errors it catches and its statements.
+ */
+public interface SqlExceptionWhenClause extends SqlClause {
+  JBIterable<SqlErrorSpec> getErrorSpecs();
+  JBIterable<SqlStatement> getBody();
+}

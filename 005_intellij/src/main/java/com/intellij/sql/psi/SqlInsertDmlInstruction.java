@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * The target part of an INSERT.
+ */
+public interface SqlInsertDmlInstruction extends SqlDmlInstruction {
+}
