@@ -1,7 +1,9 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.Nullable;
 /**
  * The target part of an INSERT.
  */
 public interface SqlInsertDmlInstruction extends SqlDmlInstruction {
+  @Nullable SqlTableColumnsList getColumnsList();
 }
