@@ -2,7 +2,6 @@
 
 package com.intellij.database.util.common
 
-import com.intellij.openapi.util.text.StringUtil
 import java.math.BigDecimal
 
 /** Equal by value whatever the boxed types: 0 and 0L are equal, so are 1.5f and 1.5. */
@@ -12,6 +11,3 @@ fun Number.valueIsEqualTo(that: Number): Boolean =
 
 /** 7 with length 4 gives "0007". */
 fun Int.toStringWithLeadingZeros(length: Int): String = toString().padStart(length, '0')
-
-/** 1 and "statement" give "1 statement", 3 give "3 statements". */
-fun Int.toStringWithUnits(unit: String): String = "$this ${StringUtil.pluralize(unit, this)}"
