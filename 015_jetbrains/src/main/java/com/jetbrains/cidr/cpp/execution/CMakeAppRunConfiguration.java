@@ -32,6 +32,9 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.execution.ParametersListUtil;
 import com.intellij.xdebugger.XDebugProcess;
 import com.intellij.xdebugger.XDebugSession;
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains;
+import com.jetbrains.cidr.execution.TrivialRunParameters;
+import com.jetbrains.cidr.execution.debugger.CidrLocalDebugProcess;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
 import com.jetbrains.cidr.execution.BuildTargetData;
@@ -200,19 +203,13 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
         return handler;
       }
 
-      /** The program runs under the toolchain's GDB, which prints the threads' backtraces where it stops and ends with its exit code. */
+      /** The program runs under the debugger of the toolchain (the default one when the profile has none). */
       @Override
       public XDebugProcess createDebugProcess(CommandLineState state, XDebugSession session) throws ExecutionException {
-        String gdb = toolEnvironment == null || toolEnvironment.getToolchain() == null ? "gdb"
-                     : new CLionGDBDriverConfiguration(getProject(), toolEnvironment.getToolchain()).getDebugger().getPath();
-        GeneralCommandLine debug = new GeneralCommandLine(gdb, "-q", "-batch", "-return-child-result", "-ex", "run", "-ex", "thread apply all bt", "--args")
-          .withParameters(commandLine.getCommandLineList(null)).withWorkDirectory(workingDirectory)
-          .withEnvironment(commandLine.getEnvironment());
-        ProcessHandler handler = new OSProcessHandler(debug);
-        return new XDebugProcess(session) {
-          @Override
-          protected ProcessHandler doGetProcessHandler() { return handler; }
-        };
+        CPPToolchains.Toolchain toolchain = toolEnvironment != null && toolEnvironment.getToolchain() != null
+                                            ? toolEnvironment.getToolchain() : CPPToolchains.getInstance().getDefaultToolchain();
+        return new CidrLocalDebugProcess(new TrivialRunParameters(new CLionGDBDriverConfiguration(getProject(), toolchain), commandLine),
+                                         session, state.getConsoleBuilder());
       }
     });
     for (CidrRunConfigurationExtensionBase extension : extensions) {
