@@ -113,6 +113,13 @@ class RealClangdTest {
   }
 
   @Test
+  fun `the fix hint of an error with a fix is dropped from its message`() {
+    val vf = open("int main(){return 0}\n")
+    val errors = project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path)
+    assertEquals(listOf("Clangd: Expected ';' after return statement"), errors.map { it.message })
+  }
+
+  @Test
   fun `a wrong argument type gets clangd's error`() {
     val vf = open(source.replace("add(1,2)", "add(\"x\",2)"))
     val errors = project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path)

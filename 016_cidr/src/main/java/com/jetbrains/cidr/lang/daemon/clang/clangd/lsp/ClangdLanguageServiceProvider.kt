@@ -102,7 +102,8 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
 
   override suspend fun <T> computeWithOpenedAndParsed(file: VirtualFile, action: (ClangLanguageService.ParsedData) -> T): T {
     val diagnostics = server.diagnostics(File(file.path), text(file)).map {
-      ClangDiagnostic(it.message, severity(it.severity), it.source, it.code?.let { code -> if (code.isLeft) code.left else code.right.toString() }, it.range)
+      ClangDiagnostic(it.message, severity(it.severity), it.source, it.code?.let { code -> if (code.isLeft) code.left else code.right.toString() }, it.range,
+                      server.fixes(File(file.path), it))
     }
     val trust = command(file)?.trustworthiness ?: if (server.root.walk().maxDepth(2).any { it.name == "compile_commands.json" }) Trustworthiness()
       else Trustworthiness().with(Trustworthiness.COMPILATION_COMMAND_GUESSED)

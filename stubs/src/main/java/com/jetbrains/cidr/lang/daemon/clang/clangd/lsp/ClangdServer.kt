@@ -103,6 +103,13 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     return diagnostics.getValue(uri).get(60, TimeUnit.SECONDS)
   }
 
+  /** The quick fixes clangd has for one of the diagnostics it published for the file. */
+  fun fixes(file: File, diagnostic: Diagnostic): List<Either<Command, CodeAction>> {
+    val context = CodeActionContext(listOf(diagnostic), listOf(CodeActionKind.QuickFix))
+    return server.textDocumentService.codeAction(CodeActionParams(TextDocumentIdentifier(uri(file)), diagnostic.range, context))
+      .get(30, TimeUnit.SECONDS).orEmpty()
+  }
+
   fun shutDown() {
     runCatching { server.shutdown().get(5, TimeUnit.SECONDS); server.exit() }
     process.destroy()
