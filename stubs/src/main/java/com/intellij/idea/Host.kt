@@ -43,6 +43,10 @@ object Host {
   @JvmField
   var lastTab: javax.swing.JComponent? = null
 
+  /** The component the last `--select` clicked in: actions run by id take their data from it first, as from the focused component. */
+  @JvmField
+  var focused: java.awt.Component? = null
+
   /** Where the host prints what it creates and calls; the start prints to standard output. */
   @JvmField
   var out: (String) -> Unit = { println(it) }
@@ -182,13 +186,19 @@ object Host {
     }
     val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
       ?: throw IllegalArgumentException("no action registered under $id")
-    val event = AnActionEvent(event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext,
+    val base = event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext
+    val ui = focused?.let { com.intellij.ide.DataManager.getInstance().getDataContext(it) }
+    val event = AnActionEvent(com.intellij.openapi.actionSystem.DataContext { ui?.getData(it) ?: base.getData(it) },
                               action.templatePresentation.clone(), ActionPlaces.ACTION_SEARCH) // run by id, as the action search does
     action.update(event)
     out("[host] action $id (${action.javaClass.name}) update: ${event.presentation}")
     if (event.presentation.isEnabledAndVisible) {
+      val clipboard = if (java.awt.GraphicsEnvironment.isHeadless()) null else java.awt.Toolkit.getDefaultToolkit().systemClipboard
+      val copied = clipboard?.let { runCatching { it.getData(java.awt.datatransfer.DataFlavor.stringFlavor) }.getOrNull() }
       action.actionPerformed(event)
       out("[host] action $id performed")
+      clipboard?.let { runCatching { it.getData(java.awt.datatransfer.DataFlavor.stringFlavor) }.getOrNull() }
+        ?.takeIf { it != copied }?.let { out("[host] clipboard:\n$it") }
     }
     return event.presentation
   }

@@ -485,6 +485,7 @@ object Main {
     val (tree, row) = trees(tab).firstNotNullOfOrNull { t -> t.model.root?.let { path(t, javax.swing.tree.TreePath(it)) }?.let { t to it } }
       ?: return println("[host] no row holding $text")
     java.awt.EventQueue.invokeAndWait { tree.selectionPath = row }
+    Host.focused = tree
     println("[host] selected ${row.lastPathComponent}")
     HostDispatcher.awaitIdle()
     fun loading(c: java.awt.Component): Boolean = (c as? javax.swing.JComponent)?.getClientProperty(com.intellij.openapi.ui.LoadingDecorator.LOADING) == true ||

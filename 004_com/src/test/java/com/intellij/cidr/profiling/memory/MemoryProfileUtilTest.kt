@@ -3,8 +3,17 @@ package com.intellij.cidr.profiling.memory
 import com.intellij.cidr.profiling.memory.error.MemoryProfileError
 import com.intellij.cidr.profiling.memory.error.MemoryProfileFrame
 import com.intellij.cidr.profiling.memory.error.MemoryProfileProblemDescription
+import com.intellij.cidr.profiling.memory.tree.MemoryProfileTree
 import com.intellij.cidr.profiling.memory.tree.MemoryProfileTreeNode
+import com.intellij.idea.Host
+import com.intellij.ide.DataManager
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import javax.swing.tree.TreePath
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 
@@ -27,5 +36,22 @@ class MemoryProfileUtilTest {
     model.addError(error)
     val frameNode = (model.root as MemoryProfileTreeNode).getChildAt(0).getChildAt(0).getChildAt(0)
     assertSame(error, MemoryProfileUtil.findNearestErrorInTheParent(frameNode))
+  }
+
+  @Test
+  fun `the registered copy action is enabled on a selected row of an error and not without a selection`() {
+    Host.start()
+    val model = MemoryProfileTreeDataModel("Sanitizers", null)
+    model.addError(MemoryProfileError().apply { caption = "Heap-buffer-overflow" }
+                     .also { it.problemDescriptions += MemoryProfileProblemDescription("WRITE of size 4") })
+    val tree = MemoryProfileTree(model)
+    val action = ActionManager.getInstance().getAction("MemoryProfile.CopyErrorWithStackTrace")!!
+    fun enabled() = AnActionEvent(DataManager.getInstance().getDataContext(tree), Presentation(), "test")
+      .also { action.update(it) }.presentation.isEnabledAndVisible
+
+    assertFalse(enabled())
+    val root = model.root as MemoryProfileTreeNode
+    tree.selectionPath = TreePath(arrayOf(root, root.getChildAt(0), root.getChildAt(0).getChildAt(0)))
+    assertTrue(enabled())
   }
 }
