@@ -1,0 +1,7 @@
+package com.intellij.sql.psi;
+
+/**
+ * A create statement.
+ */
+public interface SqlCreateStatement extends SqlStatement {
+}

@@ -1,0 +1,8 @@
+package com.intellij.sql.psi;
+
+/**
+ * A table key definition.
+ */
+public interface SqlTableKeyDefinition extends SqlConstraintDefinition {
+  boolean isPrimary();
+}

@@ -1,0 +1,8 @@
+package com.intellij.sql.psi;
+
+/**
+ * A with clause.
+ */
+public interface SqlWithClause extends SqlClause {
+  boolean isRecursive();
+}
