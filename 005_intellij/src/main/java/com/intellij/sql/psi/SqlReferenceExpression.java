@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
@@ -20,4 +21,6 @@ public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
   @NotNull ObjectKind getKind();
   boolean isQuoted();
   @NotNull SqlReference getReference();
+  @Nullable DasSymbol resolveSymbol();
+  DasSymbol @NotNull [] multiResolveSymbol();
 }

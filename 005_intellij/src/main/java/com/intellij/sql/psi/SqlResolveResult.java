@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.symbols.DasSymbol;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
 import org.jetbrains.annotations.NotNull;
@@ -25,4 +26,8 @@ public interface SqlResolveResult extends ResolveResult {
   @Nullable PsiElement getImmediateTarget();
 
   @Nullable PsiElement getImmediateQualifier();
+  /**
+   * The symbol the reference resolves to.
+   */
+  @Nullable DasSymbol getTargetSymbol();
 }

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.ResolveState;
+import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
 import java.util.Set;
@@ -21,4 +23,5 @@ public interface SqlScopeProcessor {
   boolean mayAcceptParent(@NotNull ObjectKind t);
   boolean isResultEmpty();
   boolean shouldIncludeAllNamespaces();
+  boolean execute(@NotNull DasSymbol symbol, @NotNull ResolveState state);
 }
