@@ -35,9 +35,9 @@ public interface DasSymbol {
   @NotNull JBIterable<? extends PsiElement> getPsiDeclarations();
 
   /**
-   * The element the symbol was found in.
+   * The element the symbol was found in; none for a symbol the database defines by itself.
    */
-  @NotNull PsiElement getContextElement();
+  @Nullable PsiElement getContextElement();
 
   boolean isValid();
 }
