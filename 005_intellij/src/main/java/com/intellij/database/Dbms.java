@@ -15,6 +15,24 @@ public final class Dbms {
 
   public static final Dbms UNKNOWN = create("UNKNOWN");
   public static final Dbms SQLITE = create("SQLITE");
+  public static final Dbms ORACLE = create("ORACLE");
+  public static final Dbms MYSQL = create("MYSQL");
+  public static final Dbms MYSQL_AURORA = create("MYSQL_AURORA");
+  public static final Dbms MARIA = create("MARIA");
+  public static final Dbms MEMSQL = create("MEMSQL");
+  public static final Dbms POSTGRES = create("POSTGRES");
+  public static final Dbms MSSQL = create("MSSQL");
+  public static final Dbms MSSQL_LOCALDB = create("MSSQL_LOCALDB");
+  public static final Dbms AZURE = create("AZURE");
+  public static final Dbms SYBASE = create("SYBASE");
+  public static final Dbms DB2_LUW = create("DB2_LUW");
+  public static final Dbms DB2_IS = create("DB2_IS");
+  public static final Dbms DB2_ZOS = create("DB2_ZOS");
+  public static final Dbms DB2 = create("DB2");
+  public static final Dbms HSQL = create("HSQL");
+  public static final Dbms H2 = create("H2");
+  public static final Dbms DERBY = create("DERBY");
+  public static final Dbms VERTICA = create("VERTICA");
 
   private final String myName;
 
@@ -34,6 +52,30 @@ public final class Dbms {
 
   public @NotNull String getName() {
     return myName;
+  }
+
+  public boolean isOracle() {
+    return this == ORACLE;
+  }
+
+  public boolean isPostgres() {
+    return this == POSTGRES;
+  }
+
+  public boolean isSybase() {
+    return this == SYBASE;
+  }
+
+  public boolean isHsqldb() {
+    return this == HSQL;
+  }
+
+  public boolean isH2() {
+    return this == H2;
+  }
+
+  public boolean isVertica() {
+    return this == VERTICA;
   }
 
   @Override
