@@ -7,6 +7,8 @@ import java.sql.SQLException;
 public interface RemoteCallableStatement extends RemotePreparedStatement {
   void registerOutParameter(int index, int sqlType) throws RemoteException, SQLException;
 
+  void registerOutParameter(int index, int sqlType, int scale) throws RemoteException, SQLException;
+
   boolean wasNull() throws RemoteException, SQLException;
 
   String getString(int index) throws RemoteException, SQLException;

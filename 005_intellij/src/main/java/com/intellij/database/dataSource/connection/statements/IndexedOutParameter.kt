@@ -3,7 +3,7 @@ package com.intellij.database.dataSource.connection.statements
 /**
  * Represents one out parameter index in a [java.sql.CallableStatement]
  */
-interface IndexedOutParameter<V> : OutParameter<V> {
+interface IndexedOutParameter<out V> : OutParameter<V> {
   val index: Int
 
   /**

@@ -5,7 +5,7 @@ import com.intellij.database.remote.jdbc.RemoteCallableStatement
 /**
  * Out parameter registered by index and type code.
  */
-internal abstract class TypedOutParameter<out V> : IndexedOutParameter<V> {
+abstract class TypedOutParameter<out V> : IndexedOutParameter<V> {
   abstract override val index: Int
 
   abstract val type: Int
@@ -22,5 +22,5 @@ internal abstract class TypedOutParameter<out V> : IndexedOutParameter<V> {
     }
   }
 
-  abstract override fun retrieve(statement: RemoteCallableStatement): V
+  abstract override fun retrieve(statement: RemoteCallableStatement): V?
 }
