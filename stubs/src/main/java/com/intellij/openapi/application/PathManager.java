@@ -1,5 +1,6 @@
 // Stand-in for the platform's PathManager: the config folder (idea.config.path), the system folder (idea.system.path,
-// else beside the config folder) and the home folder (idea.home.path, else the working folder).
+// else beside the config folder), the log folder (idea.log.path, else system/log) and the home folder (idea.home.path,
+// else the working folder).
 package com.intellij.openapi.application;
 
 import com.intellij.idea.ConfigFiles;
@@ -20,6 +21,8 @@ public final class PathManager {
   public static Path getSystemDir() { return Path.of(getSystemPath()); }
 
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
+
+  public static Path getLogDir() { return Path.of(System.getProperty("idea.log.path", getSystemDir().resolve("log").toString())); }
 
   public static String getTempPath() { return getSystemDir().resolve("tmp").toString(); }
 }
