@@ -5,7 +5,7 @@ import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.openapi.project.Project;
 
-public class ExecutionEnvironment {
+public class ExecutionEnvironment extends com.intellij.openapi.util.UserDataHolderBase {
   private final Project myProject;
   private final Executor myExecutor;
   private final RunProfile myRunProfile;

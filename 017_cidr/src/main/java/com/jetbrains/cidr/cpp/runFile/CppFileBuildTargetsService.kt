@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
  * Holds the list of [CppFileBuildTarget] and maps a run configuration to its [CppFileBuildTarget].
  */
 @Service(Service.Level.PROJECT)
-internal class CppFileBuildTargetsService {
+class CppFileBuildTargetsService {
   private var persistentTargets: PersistentList<CppFileBuildTarget> = persistentListOf()
   val targets: List<CppFileBuildTarget> get() = persistentTargets
   private val lock: Mutex = Mutex()
