@@ -1,7 +1,10 @@
 package com.jetbrains.cidr.cpp.runfile
 
+import com.intellij.execution.Executor
 import com.intellij.execution.configurations.ConfigurationFactory
 import com.intellij.execution.configurations.RunConfigurationBase
+import com.intellij.execution.configurations.RunProfileState
+import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ProjectModelBuildableElement
 import com.intellij.util.xmlb.XmlSerializer
@@ -21,6 +24,8 @@ class CppFileRunConfiguration(project: Project, factory: ConfigurationFactory, n
   }
 
   val options: Options = Options()
+
+  override fun getState(executor: Executor, environment: ExecutionEnvironment): RunProfileState = CppFileRunConfigurationState(environment, this)
 
   override fun readExternal(element: Element) = XmlSerializer.deserializeInto(options, element)
 
