@@ -10,9 +10,18 @@ public final class XmlSerializerUtil {
   public static <T> void copyBean(T from, T to) {
     for (Class<?> c = from.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
       for (Field field : c.getDeclaredFields()) {
-        if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
+        if (Modifier.isStatic(field.getModifiers())) continue;
         try {
           field.setAccessible(true);
+          if (Modifier.isFinal(field.getModifiers())) {
+            // a settings bean's delegated property: its value is copied
+            if (field.get(from) instanceof com.intellij.openapi.components.BaseState.Prop<?> value
+                && field.get(to) instanceof com.intellij.openapi.components.BaseState.Prop<?> target) {
+              ((com.intellij.openapi.components.BaseState.Prop<Object>)target).setValue((com.intellij.openapi.components.BaseState)to,
+                                                                                      value.getValue((com.intellij.openapi.components.BaseState)from));
+            }
+            continue;
+          }
           field.set(to, field.get(from));
         }
         catch (IllegalAccessException e) {

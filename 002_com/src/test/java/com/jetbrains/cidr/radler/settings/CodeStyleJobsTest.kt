@@ -102,7 +102,7 @@ class CodeStyleJobsTest {
     (if (c is JCheckBox) listOf(c) else emptyList()) + ((c as? java.awt.Container)?.components.orEmpty().flatMap { checkBoxes(it) })
 
   @Test
-  fun `ticking show signatures on the registered completion page and applying sets the setting`() {
+  fun `ticking show signatures on the registered completion page and applying sets the setting, which the next start loads`() {
     Host.start()
     val entry = Descriptors.extensions["com.intellij.applicationConfigurable"].orEmpty().single { it.attr("id") == "editor.codeCompletion.riderOptions" }
     val page = Instances.create(Instances.load(entry.attr("instance"))) as SearchableConfigurable
@@ -115,5 +115,7 @@ class CodeStyleJobsTest {
     page.apply()
     assertEquals(!before, settings.showSignatures)
     assertFalse(page.isModified)
+    // the next start loads the stored state into its new settings
+    assertEquals(!before, RiderCodeCompletionExtraSettings().apply { loadState(settings) }.showSignatures)
   }
 }
