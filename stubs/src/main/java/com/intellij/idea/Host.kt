@@ -169,6 +169,7 @@ object Host {
     if (available && factory !is WidgetPresentationFactory) {
       val widget = factory.createWidget(project)
       out("[host] status-bar widget ${widget.ID()} created (${widget.javaClass.name})")
+      (widget.presentation as? com.intellij.openapi.wm.StatusBarWidget.TextPresentation)?.let { out("[host] status-bar widget ${widget.ID()} text: ${it.text}") }
       factory.disposeWidget(widget)
     }
     if (!available || factory !is WidgetPresentationFactory) return null

@@ -9,4 +9,18 @@ public interface StatusBarWidget extends Disposable {
   default void install(StatusBar statusBar) { }
 
   @Override default void dispose() { }
+
+  /** What the widget shows: null, or one of the presentations below. */
+  default WidgetPresentation getPresentation() { return null; }
+
+  interface WidgetPresentation {
+    default String getTooltipText() { return null; }
+  }
+
+  /** A widget that shows a text. */
+  interface TextPresentation extends WidgetPresentation {
+    String getText();
+
+    float getAlignment();
+  }
 }

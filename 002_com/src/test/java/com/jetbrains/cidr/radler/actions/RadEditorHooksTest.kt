@@ -14,6 +14,18 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.wm.StatusBarWidget
+import com.intellij.openapi.wm.StatusBarWidgetFactory
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import java.nio.file.Files
+import java.nio.file.Path
 
 class RadEditorHooksTest {
   @Test
@@ -52,5 +64,20 @@ class RadEditorHooksTest {
     val hint = update("EditorHint")
     assertEquals(AllIcons.Actions.IntentionBulb, hint.icon)
     assertFalse(hint.isPopupGroup)
+  }
+
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `the resolve-context widget shows the resolve configuration of the file in the editor`() {
+    val source = Files.writeString(dir.resolve("main.cpp"), "int main() { }\n")
+    val project = Host.openFile(source)!!
+    runBlocking { withTimeout(30_000) { while (OCWorkspace.getInstance(project).configurations.isEmpty()) delay(10) } }
+    val factory = ExtensionPointName<StatusBarWidgetFactory>("com.intellij.statusBarWidgetFactory").extensionList
+      .single { it.id == "ActiveRadlerBuildConfiguration" }
+    val widget = factory.createWidget(project).presentation as StatusBarWidget.TextPresentation
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!, true)
+    assertEquals(OCWorkspace.getInstance(project).configurations.single().displayName, widget.text)
   }
 }
