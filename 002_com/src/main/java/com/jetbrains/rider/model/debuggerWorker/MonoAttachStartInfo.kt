@@ -28,7 +28,7 @@ class MonoAttachStartInfo (
          * Fixed type id used to pick this marshaller when a DebuggerStartInfoBase is sent
          * polymorphically; it must stay stable across both sides.
          */
-        override val id_yyTGXKE: Long get() = RdId.constructor_impl(-7983493332906166539L)
+        override val id: RdId get() = RdId(-7983493332906166539L)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): MonoAttachStartInfo  {
@@ -36,16 +36,16 @@ class MonoAttachStartInfo (
             // node. The field order must match write.
             val monoAddress : String? = if (!buffer.readBoolean()) null else buffer.readString()
             val monoPort : Int = buffer.readInt()
-            val listenForConnections : Boolean = readBool(buffer)
+            val listenForConnections : Boolean = buffer.readBool()
             return MonoAttachStartInfo(monoAddress, monoPort, listenForConnections) 
         }
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: MonoAttachStartInfo)  {
-            writeNullable(buffer, value.monoAddress) { v -> 
+            buffer.writeNullable(value.monoAddress) { v -> 
             buffer.writeString((v))
             }
             buffer.writeInt(value.monoPort)
-            writeBool(buffer, value.listenForConnections)
+            buffer.writeBool(value.listenForConnections)
             
         }
         

@@ -1,7 +1,8 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, and the wait for caches. No language analysis runs, so the caches hold nothing.
+// after the first reload, the wait for caches, the inspections' severities and symbol lookups. No language analysis
+// runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -66,6 +67,16 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
+      // the severities the inspections run with; none runs here
+      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<*>, Unit>).set { _, severities ->
+        Host.out("[backend] inspection severities set: ${severities.size} (no inspection runs)")
+        RdTask.fromResult(Unit)
+      }
+      // nothing is indexed, so no symbol has the name
+      "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
+        Host.out("[backend] symbols named '$name': none (nothing indexed)")
+        RdTask.fromResult(emptyList())
+      }
     }
   }
 
