@@ -132,10 +132,19 @@ public final class OCWorkspace {
       public File getCompilerWorkingDir() { return compilerWorkingDir; }
       public CidrCompilerSwitches getCompilerSwitches() { return switches; }
 
-      /** The language standard a -std= switch names, else the compiler's own for this language (from its predefined macros). */
+      /** The compiler's own features for this language (from its predefined macros), with the language standard a -std=
+       *  switch names in place of its own. */
       @Override public Map<OCCompilerFeatures.Type<?>, ?> getCompilerFeatures() {
         com.jetbrains.cidr.lang.OCLanguageStandard std = com.jetbrains.cidr.lang.OCLanguageStandard.findLanguageStandard(switches.getList());
-        if (std != null) return Map.of(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+        if (std != null) {
+          Map<OCCompilerFeatures.Type<?>, Object> features = new HashMap<>(ownFeatures());
+          features.put(OCCompilerFeatures.LANGUAGE_STANDARD, std);
+          return features;
+        }
+        return ownFeatures();
+      }
+
+      private Map<OCCompilerFeatures.Type<?>, Object> ownFeatures() {
         if (compilerOwnFeatures == null) {
           Map<OCCompilerFeatures.Type<?>, Object> features = new HashMap<>();
           Map<String, String> macros = new HashMap<>();

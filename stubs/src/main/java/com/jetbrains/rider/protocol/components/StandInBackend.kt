@@ -50,8 +50,10 @@ internal class StandInBackend(private val solution: Solution) {
         (members["mustReload"] as ISignal<Unit>).advise(Lifetime.Eternal) {
           val sent = version.valueOrNull ?: return@advise
           val sources = sourceFiles.size
+          // the target architectures of the sources' toolsets
+          val targets = sourceFiles.values.mapNotNull { property(property(it, "toolset"), "targetArchitecture") }.distinct()
           answer {
-            Host.out("[backend] project model reloaded: $sources sources (version $sent)")
+            Host.out("[backend] project model reloaded: $sources sources for ${targets.joinToString()} (version $sent)")
             onReload.fire(sent)
             reloaded = true
             cacheState()?.value = true
@@ -84,6 +86,10 @@ internal class StandInBackend(private val solution: Solution) {
   private fun cacheState(): IProperty<Boolean>? =
     (solution.createdExtensions.firstOrNull { it.first == "radCacheStateModel" }?.second as? RdBindableBase)
       ?.bindableChildren?.firstOrNull { it.first == "isInitialUpdateFinished" }?.second as? IProperty<Boolean>
+
+  /** The value of the property [name] of a model struct. */
+  private fun property(value: Any?, name: String): Any? =
+    value?.javaClass?.methods?.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercaseChar) && it.parameterCount == 0 }?.invoke(value)
 
   /** The backend answers on its own thread, as a separate process does. */
   private fun answer(action: () -> Unit) = backendThread.execute(action)

@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's reading of compiler features from predefined macros: the language
-// standard from __cplusplus or __STDC_VERSION__.
+// standard from __cplusplus or __STDC_VERSION__, the type sizes from the __SIZEOF_*__ macros.
 package com.jetbrains.cidr.lang.workspace.compiler;
 
 import com.jetbrains.cidr.lang.OCLanguageStandard;
@@ -24,6 +24,10 @@ public final class FeatureParseUtil {
                  c >= 201112L ? OCLanguageStandard.C11 : c >= 199901L ? OCLanguageStandard.C99 : OCLanguageStandard.C89;
     }
     if (standard != null) consumer.accept(OCCompilerFeatures.LANGUAGE_STANDARD, standard);
+    for (OCCompilerFeatures.TypeSize type : OCCompilerFeatures.TypeSize.values()) {
+      long size = parse(defines.get("__SIZEOF_" + type.name() + "__"));
+      if (size > 0) consumer.accept(type, (short)size);
+    }
   }
 
   private static long parse(String value) {
