@@ -1,8 +1,8 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, the wait for caches, the inspections' severities and symbol lookups. No language analysis
-// runs, so the caches hold nothing and no symbol is found.
+// after the first reload, the wait for caches, the inspections' severities (taken) and symbol lookups. No language
+// analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -69,10 +69,15 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
-      // the severities the inspections run with; none runs here
-      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<*>, Unit>).set { _, severities ->
-        Host.out("[backend] inspection severities set: ${severities.size} (no inspection runs)")
-        RdTask.fromResult(Unit)
+      // the backend takes the inspections' severities the frontend's profile gives
+      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
+        RdTask<Unit>().also { task ->
+          answer {
+            val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
+            Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
+            task.set(Unit)
+          }
+        }
       }
       // nothing is indexed, so no symbol has the name
       "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
