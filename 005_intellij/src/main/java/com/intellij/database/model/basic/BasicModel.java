@@ -5,6 +5,7 @@ import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.psi.DbElement;
 import com.intellij.database.model.ModelReader;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.meta.BasicMetaModel;
@@ -89,8 +90,10 @@ public interface BasicModel extends DasModel {
 
   @Override
   default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-    // No PSI wrapper around a model object is in the build, so the context is the object itself.
-    DasObject tmp = context;
+    // A PSI wrapper is peeled to the model object it wraps; anything that is not a DasObject becomes null.
+    Object unwrapped = context;
+    while (unwrapped instanceof DbElement) unwrapped = ((DbElement)unwrapped).getDelegate();
+    DasObject tmp = ObjectUtils.tryCast(unwrapped, DasObject.class);
     // PSI contexts skip the casing providers among their parents
     if (!(tmp instanceof PsiElement)) {
       // Walks up the parent chain, and the nearest casing provider wins over any further up.
