@@ -1,7 +1,8 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, the wait for caches, and the inspections' severities (taken). No language analysis runs, so the caches hold nothing.
+// after the first reload, the wait for caches, the inspections' severities (taken) and symbol lookups. No language
+// analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -49,8 +50,10 @@ internal class StandInBackend(private val solution: Solution) {
         (members["mustReload"] as ISignal<Unit>).advise(Lifetime.Eternal) {
           val sent = version.valueOrNull ?: return@advise
           val sources = sourceFiles.size
+          // the target architectures of the sources' toolsets
+          val targets = sourceFiles.values.mapNotNull { property(property(it, "toolset"), "targetArchitecture") }.distinct()
           answer {
-            Host.out("[backend] project model reloaded: $sources sources (version $sent)")
+            Host.out("[backend] project model reloaded: $sources sources for ${targets.joinToString()} (version $sent)")
             onReload.fire(sent)
             reloaded = true
             cacheState()?.value = true
@@ -76,6 +79,11 @@ internal class StandInBackend(private val solution: Solution) {
           }
         }
       }
+      // nothing is indexed, so no symbol has the name
+      "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
+        Host.out("[backend] symbols named '$name': none (nothing indexed)")
+        RdTask.fromResult(emptyList())
+      }
     }
   }
 
@@ -83,6 +91,10 @@ internal class StandInBackend(private val solution: Solution) {
   private fun cacheState(): IProperty<Boolean>? =
     (solution.createdExtensions.firstOrNull { it.first == "radCacheStateModel" }?.second as? RdBindableBase)
       ?.bindableChildren?.firstOrNull { it.first == "isInitialUpdateFinished" }?.second as? IProperty<Boolean>
+
+  /** The value of the property [name] of a model struct. */
+  private fun property(value: Any?, name: String): Any? =
+    value?.javaClass?.methods?.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercaseChar) && it.parameterCount == 0 }?.invoke(value)
 
   /** The backend answers on its own thread, as a separate process does. */
   private fun answer(action: () -> Unit) = backendThread.execute(action)
