@@ -20,9 +20,6 @@ import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
-import com.jetbrains.cidr.cpp.execution.debugger.backend.CLionGDBDriverConfiguration;
-import com.jetbrains.cidr.execution.CidrCommandLineState;
-import com.jetbrains.cidr.execution.CidrLauncher;
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase;
 import com.jetbrains.cidr.execution.ConfigurationExtensionContext;
 import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
@@ -30,11 +27,6 @@ import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.execution.ParametersListUtil;
-import com.intellij.xdebugger.XDebugProcess;
-import com.intellij.xdebugger.XDebugSession;
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchains;
-import com.jetbrains.cidr.execution.TrivialRunParameters;
-import com.jetbrains.cidr.execution.debugger.CidrLocalDebugProcess;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
 import com.jetbrains.cidr.execution.BuildTargetData;
@@ -183,16 +175,9 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLine(this, null, toolEnvironment, commandLine, runnerId, context);
     }
-    File runFile = configurations.runExecutable;
-    CidrCommandLineState state = new CidrCommandLineState(environment, new CidrLauncher() {
+    CommandLineState state = new CommandLineState(environment) {
       @Override
-      public Project getProject() { return CMakeAppRunConfiguration.this.getProject(); }
-
-      @Override
-      public File getRunFile() { return runFile; }
-
-      @Override
-      public ProcessHandler createProcess(CommandLineState state) throws ExecutionException {
+      protected ProcessHandler startProcess() throws ExecutionException {
         // The program of a remote toolchain (a container, an SSH machine) runs on its host.
         ProcessHandler handler = toolEnvironment != null && toolEnvironment.getHostMachine().isRemote()
                                  ? toolEnvironment.getHostMachine().createProcessBuilder().build(commandLine)
@@ -202,16 +187,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
         }
         return handler;
       }
-
-      /** The program runs under the debugger of the toolchain (the default one when the profile has none). */
-      @Override
-      public XDebugProcess createDebugProcess(CommandLineState state, XDebugSession session) throws ExecutionException {
-        CPPToolchains.Toolchain toolchain = toolEnvironment != null && toolEnvironment.getToolchain() != null
-                                            ? toolEnvironment.getToolchain() : CPPToolchains.getInstance().getDefaultToolchain();
-        return new CidrLocalDebugProcess(new TrivialRunParameters(new CLionGDBDriverConfiguration(getProject(), toolchain), commandLine),
-                                         session, state.getConsoleBuilder());
-      }
-    });
+    };
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLineState(this, null, toolEnvironment, workingDirectory, state, runnerId, context);
     }

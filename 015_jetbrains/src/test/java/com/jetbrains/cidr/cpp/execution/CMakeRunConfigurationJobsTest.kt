@@ -4,7 +4,6 @@ import com.intellij.execution.BeforeRunTaskProvider
 import com.intellij.execution.ExecutionTargetManager
 import com.intellij.execution.RunManager
 import com.intellij.execution.configurations.ConfigurationType
-import com.intellij.execution.executors.DefaultDebugExecutor
 import com.intellij.execution.executors.DefaultRunExecutor
 import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.idea.ComponentStore
@@ -91,23 +90,6 @@ class CMakeRunConfigurationJobsTest {
     }
     assertTrue(Files.isExecutable(dir.resolve("installed/hello")))
     assertTrue("[run] hello: 3 hello" in printed, printed.toString()) // the target name macro expanded in the parameters
-  }
-
-  @Test
-  fun `Debug runs the application under the toolchain's GDB, which ends with the program's exit code`() {
-    val project = load()
-    val configuration = RunManager.getInstance(project).selectedConfiguration!!.configuration
-    val build = BeforeRunTaskProvider.EP_NAME.extensionList.filterIsInstance<CMakeExplicitTargetBeforeRunTaskProvider>().single()
-    configuration.beforeRunTasks = listOf(build.createTask(configuration)!!)
-    val printed = mutableListOf<String>()
-    Host.out = { printed.add(it) }
-    try {
-      assertEquals(254, Host.runConfiguration(project, "hello", DefaultDebugExecutor.EXECUTOR_ID))
-    }
-    finally {
-      Host.out = { println(it) }
-    }
-    assertTrue(printed.any { it.startsWith("[run] hello: [Inferior 1 (process ") }, printed.toString())
   }
 
   @Test
