@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @Service(Service.Level.PROJECT)
 @com.intellij.openapi.components.State(name = "RunManager", storages = @com.intellij.openapi.components.Storage(com.intellij.openapi.components.StoragePathMacros.WORKSPACE_FILE))
-public final class RunManager implements com.intellij.openapi.components.PersistentStateComponent<org.jdom.Element> {
+public class RunManager implements com.intellij.openapi.components.PersistentStateComponent<org.jdom.Element> {
   private final Project project;
   private final List<RunnerAndConfigurationSettings> settings = new CopyOnWriteArrayList<>();
   private volatile RunnerAndConfigurationSettings selected;
@@ -143,6 +143,11 @@ public final class RunManager implements com.intellij.openapi.components.Persist
     if (!settings.remove(s)) return;
     if (selected == s) selected = null;
     project.getMessageBus().syncPublisher(RunManagerListener.TOPIC).runConfigurationRemoved(s);
+  }
+
+  public RunnerAndConfigurationSettings findConfigurationByName(String name) {
+    for (RunnerAndConfigurationSettings s : settings) if (s.getName().equals(name)) return s;
+    return null;
   }
 
   public RunnerAndConfigurationSettings getSelectedConfiguration() { return selected; }

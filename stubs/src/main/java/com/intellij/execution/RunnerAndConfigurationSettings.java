@@ -7,6 +7,7 @@ import com.intellij.execution.configurations.RunConfiguration;
 public class RunnerAndConfigurationSettings {
   private final RunConfiguration configuration;
   private boolean shared;
+  private boolean temporary;
 
   public RunnerAndConfigurationSettings(RunConfiguration configuration) { this.configuration = configuration; }
 
@@ -18,6 +19,14 @@ public class RunnerAndConfigurationSettings {
   public boolean isShared() { return shared; }
 
   public void setShared(boolean shared) { this.shared = shared; }
+
+  public void storeInDotIdeaFolder() { shared = true; }
+
+  public void storeInLocalWorkspace() { shared = false; }
+
+  public boolean isTemporary() { return temporary; }
+
+  public void setTemporary(boolean temporary) { this.temporary = temporary; }
 
   public ConfigurationType getType() { return configuration.getType(); }
 

@@ -19,6 +19,11 @@ public class RecentProjectsManagerBase extends RecentProjectsManager {
     return ourInstance;
   }
 
+  /** Opens a recent project's folder in the host. */
+  public com.intellij.openapi.project.Project openProjectSync(Path projectFile, com.intellij.ide.impl.OpenProjectTask options) {
+    return com.intellij.idea.Host.openProject(projectFile);
+  }
+
   private static Path file() { return ConfigFiles.configDir().resolve("recentProjects.txt"); }
 
   @Override public synchronized List<String> getRecentPaths() {

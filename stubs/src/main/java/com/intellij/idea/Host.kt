@@ -120,6 +120,7 @@ object Host {
     com.intellij.execution.RunManager.getInstance(project) // the project's run configurations load as it opens
     // the language engine builds the symbols of the opened project's files (then again on each workspace commit)
     com.jetbrains.cidr.lang.symbols.symtable.FileSymbolTablesCache.getInstance(project).symbolsBuilt()
+    ApplicationManager.getApplication().messageBus.syncPublisher(ProjectManager.TOPIC).projectOpened(project)
     return project
   }
 

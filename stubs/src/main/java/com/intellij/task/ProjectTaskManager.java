@@ -21,6 +21,22 @@ public final class ProjectTaskManager {
     return new ProjectModelBuildTaskImpl<>(element, isIncrementalBuild);
   }
 
+  /** The outcome of running project tasks. */
+  public interface Result {
+    boolean isAborted();
+
+    boolean hasErrors();
+  }
+
+  /** Runs the task in a new context; the outcome is the runner's. */
+  public Promise<Result> run(ProjectTask task) {
+    return run(new ProjectTaskContext(), task).then(r -> new Result() {
+      @Override public boolean isAborted() { return r.isAborted(); }
+
+      @Override public boolean hasErrors() { return r.hasErrors(); }
+    });
+  }
+
   public Promise<ProjectTaskRunner.Result> run(ProjectTaskContext context, ProjectTask task) {
     for (ProjectTaskRunner runner : ProjectTaskRunner.EP_NAME.getExtensionList()) {
       if (runner.canRun(task)) return runner.run(project, context, task);

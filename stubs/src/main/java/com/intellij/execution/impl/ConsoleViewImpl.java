@@ -92,6 +92,14 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, OccurenceNav
   /** What the filters gave for the printed lines. */
   public List<Filter.Result> getFilterResults() { return myFilterResults; }
 
+  /** The text printed so far. */
+  public String getText() { return myDocument.getText(); }
+
+  /** Printed text goes into the document at once, so none is deferred or pending. */
+  public void flushDeferredText() { }
+
+  public void waitAllRequests() { }
+
   @Override
   public void clear() {
     synchronized (myDocument) {

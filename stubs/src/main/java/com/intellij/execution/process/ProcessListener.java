@@ -8,5 +8,7 @@ public interface ProcessListener {
 
   default void processTerminated(ProcessEvent event) { }
 
+  default void processWillTerminate(ProcessEvent event, boolean willBeDestroyed) { }
+
   default void onTextAvailable(ProcessEvent event, Key outputType) { }
 }

@@ -2,14 +2,14 @@
 // saving writes nothing (nothing here edits documents for the user), so an edited document stays unsaved.
 package com.intellij.openapi.fileEditor;
 
-public final class FileDocumentManager {
-  private static final FileDocumentManager INSTANCE = new FileDocumentManager();
+public class FileDocumentManager {
+  private static final FileDocumentManager INSTANCE = new com.intellij.openapi.fileEditor.impl.FileDocumentManagerImpl();
 
   public static FileDocumentManager getInstance() { return INSTANCE; }
 
   public void saveAllDocuments() { }
 
-  private final java.util.Map<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> documents = new java.util.HashMap<>();
+  protected final java.util.Map<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> documents = new java.util.HashMap<>();
 
   /** The document of a file, read from disk on the first request. */
   public synchronized com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file) {

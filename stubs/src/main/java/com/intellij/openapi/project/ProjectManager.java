@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ProjectManager {
+  public static final com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC =
+    new com.intellij.util.messages.Topic<>("project manager", ProjectManagerListener.class);
+
   private static final ProjectManager ourInstance = new ProjectManager();
   private final List<Project> openProjects = new CopyOnWriteArrayList<>();
   private Project defaultProject;
@@ -28,6 +31,9 @@ public class ProjectManager {
 
   public boolean closeAndDispose(Project project) {
     openProjects.remove(project);
+    // the editors of the project (its files' and its consoles') go with it
+    com.intellij.openapi.editor.EditorFactory factory = com.intellij.openapi.editor.EditorFactory.getInstance();
+    for (com.intellij.openapi.editor.Editor editor : factory.getAllEditors()) if (editor.getProject() == project) factory.releaseEditor(editor);
     project.dispose();
     return true;
   }

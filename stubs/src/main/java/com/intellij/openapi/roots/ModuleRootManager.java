@@ -1,13 +1,47 @@
-// Stand-in for the platform's module root manager: the source roots of a module (none kept here).
+// Stand-in for the platform's module root manager: a module's content roots are the project's workspace content roots
+// (as the roots synchronizer keeps them); no source, exclude or library roots are kept here.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.project.workspace.OCRootsSynchronizer;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.Set;
 
 public final class ModuleRootManager {
-  private ModuleRootManager() { }
+  private final Module module;
 
-  public static ModuleRootManager getInstance(Module module) { return new ModuleRootManager(); }
+  private ModuleRootManager(Module module) { this.module = module; }
+
+  public static ModuleRootManager getInstance(Module module) { return new ModuleRootManager(module); }
 
   public VirtualFile[] getSourceRoots() { return VirtualFile.EMPTY_ARRAY; }
+
+  public String[] getSourceRootUrls() { return new String[0]; }
+
+  public VirtualFile[] getExcludeRoots() { return VirtualFile.EMPTY_ARRAY; }
+
+  public String[] getExcludeRootUrls() { return new String[0]; }
+
+  public OrderEntry[] getOrderEntries() { return OrderEntry.EMPTY_ARRAY; }
+
+  public String[] getContentRootUrls() {
+    return contentRoots().stream().map(VfsUtilCore::fileToUrl).toArray(String[]::new);
+  }
+
+  public VirtualFile[] getContentRoots() {
+    return contentRoots().stream().map(f -> LocalFileSystem.getInstance().findFileByIoFile(f)).filter(Objects::nonNull)
+      .toArray(VirtualFile[]::new);
+  }
+
+  private Set<File> contentRoots() {
+    Set<File> result = new LinkedHashSet<>();
+    OCRootsSynchronizer.getInstance(module.getProject()).getRoots().values().forEach(result::addAll);
+    return result;
+  }
 }

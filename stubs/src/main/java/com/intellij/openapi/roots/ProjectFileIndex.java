@@ -30,6 +30,13 @@ public final class ProjectFileIndex {
     return true;
   }
 
+  /** The project's module for a file of its content. */
+  public com.intellij.openapi.module.Module getModuleForFile(VirtualFile file, boolean honorExclusion) {
+    if (!isInContent(file)) return null;
+    com.intellij.openapi.module.Module[] modules = com.intellij.openapi.module.ModuleManager.getInstance(project).getModules();
+    return modules.length == 0 ? null : modules[0];
+  }
+
   /** No folder is marked excluded in this host. */
   public boolean isExcluded(VirtualFile file) { return false; }
 }

@@ -8,6 +8,16 @@ public final class VfsUtilCore {
 
   public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace('\\', '/'); }
 
+  /** The path of a file:// URL (other URLs as they are past their scheme). */
+  public static String urlToPath(String url) {
+    int i = url.indexOf("://");
+    return i < 0 ? url : url.substring(i + 3);
+  }
+
+  public static java.util.List<File> virtualToIoFiles(java.util.Collection<? extends VirtualFile> files) {
+    return files.stream().map(VfsUtilCore::virtualToIoFile).toList();
+  }
+
   public static String loadText(VirtualFile file) throws java.io.IOException {
     return new String(file.contentsToByteArray(), file.getCharset());
   }

@@ -64,6 +64,19 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public boolean isValid() { return Files.exists(path); }
 
+  public boolean is(VFileProperty property) {
+    try {
+      return switch (property) {
+        case SYMLINK -> Files.isSymbolicLink(path);
+        case HIDDEN -> Files.isHidden(path);
+        case SPECIAL -> Files.exists(path) && !Files.isRegularFile(path) && !Files.isDirectory(path);
+      };
+    }
+    catch (IOException e) {
+      return false;
+    }
+  }
+
   /** Renames the file on disk; this object then stands for the old path. */
   public void rename(Object requestor, String newName) throws IOException {
     Files.move(path, path.resolveSibling(newName));

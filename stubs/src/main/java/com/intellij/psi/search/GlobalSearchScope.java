@@ -17,6 +17,8 @@ public abstract class GlobalSearchScope extends SearchScope {
     return project == null || project.getBasePath() == null || file.getPath().startsWith(project.getBasePath() + "/");
   }
 
+  public boolean contains(com.intellij.openapi.vfs.VirtualFile file) { return accept(file); }
+
   /** The project searched, when the scope is a project's. */
   public Project getProject() { return null; }
 

@@ -7,7 +7,9 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import java.util.function.Supplier;
 
-public interface Content extends UserDataHolder {
+public interface Content extends UserDataHolder, com.intellij.openapi.Disposable {
+  @Override default void dispose() { }
+
   JComponent getComponent();
 
   String getDisplayName();

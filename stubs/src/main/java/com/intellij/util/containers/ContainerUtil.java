@@ -13,6 +13,13 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> T find(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    return find(java.util.Arrays.asList(array), condition);
+  }
+
+  /** The first [count] elements of the list (all when it is shorter). */
+  public static <T> List<T> getFirstItems(List<T> items, int count) { return items.subList(0, Math.min(count, items.size())); }
+
   public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T each : iterable) if (condition.value(each)) return each;
     return null;

@@ -42,4 +42,41 @@ public final class UIUtil {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);
   }
+
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    invokeAndWaitIfNeeded((com.intellij.openapi.util.Computable<Object>)() -> { runnable.run(); return null; });
+  }
+
+  public static <T> T invokeAndWaitIfNeeded(com.intellij.openapi.util.Computable<T> computable) {
+    if (SwingUtilities.isEventDispatchThread()) return computable.compute();
+    java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
+    try {
+      SwingUtilities.invokeAndWait(() -> result.set(computable.compute()));
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new RuntimeException(e);
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof RuntimeException r) throw r;
+      throw new RuntimeException(e.getCause());
+    }
+    return result.get();
+  }
+
+  /** On the event dispatch thread: runs the events queued so far. */
+  public static void dispatchAllInvocationEvents() {
+    if (!SwingUtilities.isEventDispatchThread()) return;
+    java.awt.EventQueue queue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+    try {
+      while (queue.peekEvent() != null) {
+        java.awt.AWTEvent event = queue.getNextEvent();
+        if (event instanceof java.awt.ActiveEvent active) active.dispatch();
+        else if (event.getSource() instanceof Component c) c.dispatchEvent(event);
+      }
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
 }

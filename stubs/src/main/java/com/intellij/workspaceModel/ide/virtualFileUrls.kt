@@ -1,4 +1,5 @@
 // Stand-in for the platform's workspace-model helper that turns a file URL into a path.
+@file:JvmName("VirtualFileUrlManagerUtil")
 package com.intellij.workspaceModel.ide
 
 import com.intellij.platform.workspace.storage.url.VirtualFileUrl

@@ -32,6 +32,16 @@ public abstract class CidrRunConfiguration extends RunConfigurationBase<Object> 
 
   public abstract SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
 
+  /** The build targets and configurations the configuration chooses from; null for one that builds nothing. */
+  public CidrBuildConfigurationHelper<?, ?> getHelper() { return null; }
+
+  private BuildTargetAndConfigurationData myTargetAndConfigurationData;
+
+  /** The target and build configuration the configuration builds before it runs. */
+  public BuildTargetAndConfigurationData getTargetAndConfigurationData() { return myTargetAndConfigurationData; }
+
+  public void setTargetAndConfigurationData(BuildTargetAndConfigurationData data) { myTargetAndConfigurationData = data; }
+
   @Override
   public abstract CidrCommandLineState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
 

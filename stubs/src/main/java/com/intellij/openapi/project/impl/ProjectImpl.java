@@ -1,5 +1,5 @@
 // Stand-in for the platform's project implementation: the user-data key of an opened project's folder, and the scope
-// of the services it preloads without waiting.
+// of the services it preloads without waiting, and the names of the tests that made and used it.
 package com.intellij.openapi.project.impl;
 
 import com.intellij.openapi.project.Project;
@@ -8,8 +8,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.nio.file.Path;
 
-public interface ProjectImpl extends Project {
+public interface ProjectImpl extends com.intellij.openapi.project.ex.ProjectEx {
   Key<Path> PROJECT_PATH = Key.create("ProjectImpl.PROJECT_PATH");
+  /** The test that created the project, and those that used it since. */
+  Key<String> CREATION_TEST_NAME = Key.create("ProjectImpl.CREATION_TEST_NAME");
+  Key<String> USED_TEST_NAMES = Key.create("ProjectImpl.USED_TEST_NAMES");
 
   /** The scope the project's asynchronously preloaded services are created in; its running children are those still loading. */
   CoroutineScope getAsyncPreloadServiceScope();

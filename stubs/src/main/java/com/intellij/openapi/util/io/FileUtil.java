@@ -134,4 +134,28 @@ public final class FileUtil {
       return null;
     }
   }
+
+  /** Whether [ancestor] contains [file] (or is it, unless [strict]), by their absolute normalized paths. */
+  public static boolean isAncestor(File ancestor, File file, boolean strict) {
+    java.nio.file.Path a = ancestor.toPath().toAbsolutePath().normalize();
+    java.nio.file.Path f = file.toPath().toAbsolutePath().normalize();
+    return f.startsWith(a) && !(strict && f.equals(a));
+  }
+
+  /** A regular expression matching what an Ant pattern does: ** any path, * any name part, ? one character. */
+  public static String convertAntToRegexp(String antPattern) {
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < antPattern.length(); i++) {
+      char c = antPattern.charAt(i);
+      if (c == '*' && i + 1 < antPattern.length() && antPattern.charAt(i + 1) == '*') { b.append(".*"); i++; }
+      else if (c == '*') b.append("[^/]*");
+      else if (c == '?') b.append("[^/]");
+      else if ("\\.[]{}()+-^$|".indexOf(c) >= 0) b.append('\\').append(c);
+      else b.append(c);
+    }
+    return b.toString();
+  }
+
+  /** A hash of the file's path, equal for equal paths. */
+  public static int fileHashCode(File file) { return file == null ? 0 : toCanonicalPath(file.getPath()).hashCode(); }
 }

@@ -3,4 +3,6 @@
 package com.jetbrains.cidr.execution.build;
 
 public record CidrBuildResult(boolean succeeded, boolean cancelled, long startTime, long duration, int errors, int warnings,
-                              String message) { }
+                              String message) {
+  public boolean getSucceeded() { return succeeded; }
+}

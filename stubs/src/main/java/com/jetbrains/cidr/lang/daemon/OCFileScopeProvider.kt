@@ -5,7 +5,6 @@ package com.jetbrains.cidr.lang.daemon
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
-import java.io.File
 
 object OCFileScopeProvider {
   enum class ProjectSourceLocationKind(val isOutOfProject: Boolean) {
@@ -16,14 +15,12 @@ object OCFileScopeProvider {
 
   @JvmStatic
   fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
-    val url = com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(File(file.path))
-    val compiled = OCWorkspace.getInstance(project).configurations.any { url in it.sourceUrls }
+    val compiled = OCWorkspace.getInstance(project).configurations.any { it.getDeclaredLanguageKind(file) != null }
     return if (compiled) ProjectSourceLocationKind.IN_PROJECT else ProjectSourceLocationKind.OUT_OF_PROJECT
   }
 
   suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
-    val url = com.intellij.openapi.vfs.VfsUtilCore.fileToUrl(File(file.path))
-    val compiled = OCWorkspace.getInstance(project).configurations.any { url in it.sourceUrls }
+    val compiled = OCWorkspace.getInstance(project).configurations.any { it.getDeclaredLanguageKind(file) != null }
     return if (compiled) ProjectSourceLocationKind.IN_PROJECT else ProjectSourceLocationKind.OUT_OF_PROJECT
   }
 }

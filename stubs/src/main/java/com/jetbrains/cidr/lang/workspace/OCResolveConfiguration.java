@@ -12,6 +12,11 @@ public interface OCResolveConfiguration {
 
   String getDisplayName();
 
+  default String getName() { return getDisplayName(); }
+
+  /** The variant of the configuration's target; the host's configurations have none. */
+  default OCVariant getVariant() { return null; }
+
   OCCompilerSettings getCompilerSettings(OCLanguageKind kind);
 
   /** The settings [file] is compiled with under [kind]; the same for every file here. */
@@ -27,4 +32,11 @@ public interface OCResolveConfiguration {
 
   /** The languages the configuration compiles its sources as. */
   default java.util.Set<OCLanguageKind> getEnabledLanguageKinds() { return java.util.Set.of(); }
+
+  /** A configuration as a workspace's modifiable model edits it. */
+  interface ModifiableModel extends OCResolveConfiguration {
+    OCWorkspace.ModifiableModel.CompilerSettings getDefaultCompilerSettings();
+
+    OCWorkspace.ModifiableModel.CompilerSettings getLanguageCompilerSettings(com.jetbrains.cidr.lang.CLanguageKind kind);
+  }
 }

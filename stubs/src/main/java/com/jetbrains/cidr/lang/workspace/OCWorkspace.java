@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.*;
 
 @Service(Service.Level.PROJECT)
-public final class OCWorkspace {
+public class OCWorkspace {
   private final Map<String, Map<String, ModifiableModel.Configuration>> committed = new LinkedHashMap<>();
   private final Project project;
 
@@ -32,10 +32,14 @@ public final class OCWorkspace {
   }
 
   /** The committed configurations of every client. */
-  public synchronized List<ModifiableModel.Configuration> getConfigurations() {
-    List<ModifiableModel.Configuration> all = new ArrayList<>();
+  public synchronized List<OCResolveConfiguration> getConfigurations() {
+    List<OCResolveConfiguration> all = new ArrayList<>();
     for (Map<String, ModifiableModel.Configuration> m : committed.values()) all.addAll(m.values());
     return all;
+  }
+
+  public OCResolveConfiguration getConfigurationById(String id) {
+    return getConfigurations().stream().filter(c -> c.getUniqueId().equals(id)).findFirst().orElse(null);
   }
 
   /** The committed configurations that compile [file]. */
@@ -43,7 +47,7 @@ public final class OCWorkspace {
     return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).map(c -> (OCResolveConfiguration)c).toList();
   }
 
-  public final class ModifiableModel {
+  public final class ModifiableModel implements com.intellij.openapi.Disposable {
     private final String clientKey;
     private final Map<String, Configuration> configurations;
 
@@ -60,20 +64,25 @@ public final class OCWorkspace {
       return c;
     }
 
-    public void removeConfiguration(Configuration configuration) { configurations.remove(configuration.getUniqueId()); }
+    public List<Configuration> getConfigurations() { return new ArrayList<>(configurations.values()); }
+
+    public void removeConfiguration(OCResolveConfiguration configuration) { configurations.remove(configuration.getUniqueId()); }
 
     public void preCommit() { }
+
+    @Override public void dispose() { }
 
     public void commit() {
       synchronized (OCWorkspace.this) { committed.put(clientKey, new LinkedHashMap<>(configurations)); }
       com.jetbrains.cidr.lang.symbols.symtable.FileSymbolTablesCache.getInstance(project).symbolsBuilt();
     }
 
-    public static final class Configuration implements OCResolveConfiguration {
+    public static final class Configuration implements OCResolveConfiguration.ModifiableModel {
       private final String id;
       private final String displayName;
       private final Map<CLanguageKind, CompilerSettings> settings = new EnumMap<>(CLanguageKind.class);
       private final Map<String, CLanguageKind> sources = new LinkedHashMap<>();
+      private final CompilerSettings defaultSettings = new CompilerSettings(null);
 
       Configuration(String id, String displayName) {
         this.id = id;
@@ -84,7 +93,10 @@ public final class OCWorkspace {
       public String getDisplayName() { return displayName; }
       public Map<String, CLanguageKind> getSourceUrls() { return sources; }
 
-      public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, CompilerSettings::new); }
+      /** The settings of no language in particular. */
+      @Override public CompilerSettings getDefaultCompilerSettings() { return defaultSettings; }
+
+      @Override public CompilerSettings getLanguageCompilerSettings(CLanguageKind kind) { return settings.computeIfAbsent(kind, CompilerSettings::new); }
 
       public void addSource(String url, CLanguageKind kind) { sources.put(url, kind); }
 
@@ -126,6 +138,9 @@ public final class OCWorkspace {
       }
 
       public void setCompilerSwitches(CidrCompilerSwitches switches) { this.switches = switches; }
+
+      /** Sets the compiler's features in place of those its predefined macros give. */
+      public void setCompilerFeatures(Map<OCCompilerFeatures.Type<?>, Object> features) { compilerOwnFeatures = new HashMap<>(features); }
 
       public OCCompilerKind getCompilerKind() { return compilerKind; }
       public File getCompilerExecutable() { return compilerExecutable; }

@@ -20,8 +20,11 @@ public abstract class CidrWorkspace extends UserDataHolderBase {
 
   public Project getProject() { return project; }
 
-  /** The roots of the files this workspace covers. */
-  public Set<File> getContentRoots() { return contentRoot == null ? Set.of() : Set.of(contentRoot); }
+  /** The roots of the files this workspace covers: its explicit content root, else the project folder. */
+  public Set<File> getContentRoots() {
+    if (contentRoot != null) return Set.of(contentRoot);
+    return project.getBasePath() == null ? Set.of() : Set.of(new File(project.getBasePath()));
+  }
 
   public File getContentRoot() { return contentRoot; }
 

@@ -51,6 +51,13 @@ public final class CidrWorkspaceManager {
     return !workspaces.isEmpty() && workspaces.values().stream().allMatch(CidrWorkspaceState::isReady);
   }
 
+  /** Each workspace with its state, a line each. */
+  public synchronized String dumpWorkspaceState() {
+    StringBuilder b = new StringBuilder();
+    workspaces.forEach((w, state) -> b.append("  ").append(w.getClass().getSimpleName()).append(": ").append(state).append("\n"));
+    return b.toString();
+  }
+
   public void markInitialized(CidrWorkspace workspace) {
     synchronized (this) { workspaces.put(workspace, CidrWorkspaceState.Initialized); }
     project.getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).initialized(workspace);

@@ -20,6 +20,16 @@ import java.util.Set;
 public final class OCRootsSynchronizer {
   private final Map<Class<?>, Set<File>> roots = new LinkedHashMap<>();
 
+  private final Project project;
+
+  public OCRootsSynchronizer(Project project) { this.project = project; }
+
+  /** The project's module; none in the default project. */
+  public com.intellij.openapi.module.Module getModuleIfExists() {
+    com.intellij.openapi.module.Module[] modules = com.intellij.openapi.module.ModuleManager.getInstance(project).getModules();
+    return modules.length == 0 ? null : modules[0];
+  }
+
   public static OCRootsSynchronizer getInstance(Project project) { return project.getService(OCRootsSynchronizer.class); }
 
   public synchronized void updateRoots(CidrWorkspace workspace) {

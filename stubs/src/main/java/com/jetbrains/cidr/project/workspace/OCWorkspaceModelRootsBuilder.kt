@@ -31,6 +31,12 @@ open class OCWorkspaceModelRootsBuilder(
     }
   }
 
+  companion object {
+    /** The URLs of sources the workspaces excluded from the project's content; the host's workspaces exclude none. */
+    @JvmStatic
+    fun excludedSourceUrls(project: com.intellij.openapi.project.Project): List<com.intellij.platform.workspace.storage.url.VirtualFileUrl> = emptyList()
+  }
+
   open fun visitSubTree(path: String?, subTree: OCRootTree): OCRootTree = subTree
 
   open fun addContentRoot(state: State, url: String) {

@@ -10,6 +10,8 @@ public final class HeadersSearchPath {
 
   public HeadersSearchPath(String path, Kind kind) { this(path, false, kind); }
 
+  public HeadersSearchPath(java.io.File dir, boolean recursive, Kind kind) { this(dir.getPath(), recursive, kind); }
+
   public HeadersSearchPath(String path, boolean recursive, Kind kind) {
     this.path = path;
     this.recursive = recursive;

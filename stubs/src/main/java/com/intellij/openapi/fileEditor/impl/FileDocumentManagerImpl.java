@@ -1,0 +1,11 @@
+// Stand-in for the platform's FileDocumentManagerImpl: the host's document manager, which can forget the documents
+// edited since they were read (they are read from their files again on the next request).
+package com.intellij.openapi.fileEditor.impl;
+
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+
+public class FileDocumentManagerImpl extends FileDocumentManager {
+  public synchronized void dropAllUnsavedDocuments() {
+    documents.values().removeIf(document -> document.getModificationStamp() != 0);
+  }
+}
