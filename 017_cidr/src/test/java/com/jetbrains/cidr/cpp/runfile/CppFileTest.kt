@@ -99,7 +99,7 @@ class CppFileTest {
     val psi = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     assertTrue(CppFileBuildTargetsService.hasSingleFileTarget(psi))
     val configuration = OCWorkspace.getInstance(project).configurations.single()
-    assertTrue(configuration.sourceUrls.keys.single().endsWith("/main.cpp"))
+    assertTrue((configuration as OCWorkspace.ModifiableModel.Configuration).sourceUrls.keys.single().endsWith("/main.cpp"))
     assertTrue(Files.isDirectory(Path.of(targets.single().buildConfiguration.buildDirectory)))
 
     processor.removeConfigurations(data(source))
