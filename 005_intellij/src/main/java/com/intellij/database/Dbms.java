@@ -33,6 +33,16 @@ public final class Dbms {
   public static final Dbms H2 = create("H2");
   public static final Dbms DERBY = create("DERBY");
   public static final Dbms VERTICA = create("VERTICA");
+  public static final Dbms GREENPLUM = create("GREENPLUM");
+  public static final Dbms COCKROACH = create("COCKROACH");
+  public static final Dbms SNOWFLAKE = create("SNOWFLAKE");
+  public static final Dbms HIVE = create("HIVE");
+  public static final Dbms CASSANDRA = create("CASSANDRA");
+
+  public static final HSet MYSQL_LIKE = HSet.create("MYSQL_LIKE", MYSQL, MYSQL_AURORA, MARIA, MEMSQL);
+  public static final HSet MSSQL_LIKE = HSet.create("MSSQL_LIKE", MSSQL, MSSQL_LOCALDB, AZURE);
+  public static final HSet POSTGRES_LIKE = HSet.create("POSTGRES_LIKE", POSTGRES, GREENPLUM, COCKROACH);
+  public static final HSet DB2_LIKE = HSet.create("DB2_LIKE", DB2, DB2_LUW, DB2_IS, DB2_ZOS);
 
   private final String myName;
 
@@ -48,6 +58,26 @@ public final class Dbms {
   public static @NotNull Dbms byName(@Nullable String name) {
     Dbms dbms = name == null ? null : ourRegistry.get(name.toUpperCase(Locale.ROOT));
     return dbms == null ? UNKNOWN : dbms;
+  }
+
+  /** The set holding these products. */
+  public static @NotNull HSet asSet(@NotNull Dbms @NotNull ... dbms) {
+    return HSet.of(dbms);
+  }
+
+  /** The products of the set. */
+  public static @NotNull Iterable<Dbms> allValues(@NotNull HSet set) {
+    return set.values();
+  }
+
+  /** Whether this product is in the set. */
+  public boolean in(@NotNull HSet set) {
+    return set.contains(this);
+  }
+
+  /** The set of this product alone. */
+  public @NotNull HSet getHSet() {
+    return HSet.of(this);
   }
 
   public @NotNull String getName() {
@@ -72,6 +102,18 @@ public final class Dbms {
 
   public boolean isH2() {
     return this == H2;
+  }
+
+  public boolean isDb2() {
+    return in(DB2_LIKE);
+  }
+
+  public boolean isMicrosoft() {
+    return in(MSSQL_LIKE);
+  }
+
+  public boolean isCassandra() {
+    return this == CASSANDRA;
   }
 
   public boolean isVertica() {

@@ -6,6 +6,9 @@ import org.jetbrains.annotations.NotNull;
  * The letter case a database gives plain (unquoted) and quoted names.
  */
 public final class Casing {
+  /** Names kept as written, plain and quoted. */
+  public static final @NotNull Casing EXACT = new Casing(Case.EXACT, Case.EXACT);
+
   public final @NotNull Case plain;
   public final @NotNull Case quoted;
 

@@ -1,0 +1,79 @@
+package com.intellij.database.model;
+
+import com.intellij.database.util.Case;
+import com.intellij.database.util.Casing;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * A name as a script writes it: its text, and whether it is quoted.
+ */
+public final class ObjectName {
+  public static final ObjectName[] EMPTY_ARRAY = new ObjectName[0];
+
+  public final @NotNull String name;
+  public final boolean quoted;
+
+  public ObjectName(@NotNull String name, boolean quoted) {
+    this.name = name;
+    this.quoted = quoted;
+  }
+
+  public static @NotNull ObjectName create(@NotNull String name, boolean quoted) {
+    return new ObjectName(name, quoted);
+  }
+
+  public static @NotNull ObjectName plain(@NotNull String name) {
+    return new ObjectName(name, false);
+  }
+
+  public static @NotNull ObjectName quoted(@NotNull String name) {
+    return new ObjectName(name, true);
+  }
+
+  public static ObjectName @NotNull [] toArray(@NotNull Collection<? extends ObjectName> names) {
+    return names.toArray(EMPTY_ARRAY);
+  }
+
+  /**
+   * Whether two names stand for one object: each is taken in its letter case, and a mixed case compares
+   * letters without their case.
+   */
+  public static boolean namesEqual(@NotNull String name1, @NotNull Case case1, @NotNull String name2, @NotNull Case case2) {
+    if (case1 == Case.MIXED || case2 == Case.MIXED) return case1.apply(name1).equalsIgnoreCase(case2.apply(name2));
+    return case1.apply(name1).equals(case2.apply(name2));
+  }
+
+  /** A set of names in which two names are one when the casing of the kind makes them one. */
+  public static @NotNull Set<ObjectName> createCasingAwareSet(@NotNull ObjectKind kind, @NotNull CasingProvider casingProvider) {
+    Casing casing = casingProvider.getCasing(kind, null);
+    return new TreeSet<>(Comparator.comparing((ObjectName n) -> key(n, casing)));
+  }
+
+  private static @NotNull String key(@NotNull ObjectName n, @NotNull Casing casing) {
+    Case c = casing.choose(!n.quoted);
+    return c == Case.MIXED ? n.name.toLowerCase(Locale.ROOT) : c.apply(n.name);
+  }
+
+  @Override
+  public boolean equals(@Nullable Object o) {
+    return o instanceof ObjectName && quoted == ((ObjectName)o).quoted && name.equals(((ObjectName)o).name);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(name, quoted);
+  }
+
+  @Override
+  public String toString() {
+    return quoted ? '"' + name + '"' : name;
+  }
+}

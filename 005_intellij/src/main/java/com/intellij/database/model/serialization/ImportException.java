@@ -1,0 +1,16 @@
+package com.intellij.database.model.serialization;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A stored database model that cannot be read: its text is not a model, or names what this version does not know.
+ */
+public class ImportException extends Exception {
+  public ImportException(@NotNull String message) {
+    super(message);
+  }
+
+  public ImportException(@NotNull String message, @NotNull Throwable cause) {
+    super(message, cause);
+  }
+}
