@@ -1,5 +1,6 @@
 package com.intellij.database.dialects;
 
+import com.intellij.database.DbmsExtension;
 import com.intellij.database.dataSource.DatabaseConnectionCore;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasObject;
@@ -12,10 +13,10 @@ import com.intellij.database.psi.DbTable;
 import com.intellij.database.remote.jdbc.helpers.JdbcHelper;
 import com.intellij.database.types.DasType;
 import com.intellij.database.util.Casing;
-import com.intellij.database.util.DbImplUtilCore;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.SearchPath;
 import com.intellij.database.util.Version;
+import com.intellij.util.ObjectUtils;
 import com.intellij.psi.PsiElement;
 
 import java.sql.SQLException;
@@ -32,6 +33,8 @@ import org.jetbrains.annotations.Nullable;
  * DBMS provides.
  */
 public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvider {
+  private static final DbmsExtension<JdbcHelper> JDBC_HELPER_EP = new DbmsExtension<>("com.intellij.database.jdbcHelper");
+
   public abstract String catToScript(@NotNull String name, @Nullable ObjectKind object, boolean explicitCast, boolean skipDot, @NotNull Casing casing);
 
   public abstract @NotNull DdlBuilder qualifiedIdentifier(@NotNull DdlBuilder b, @NotNull String name, @Nullable DasObject principalParent, @NotNull DasObject object);
@@ -69,7 +72,7 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
    * dialect's DBMS, and subclasses may refine it per server version.
    */
   public @NotNull JdbcHelper.LikeSupport getLikeSupport(@Nullable Version version) {
-    return DbImplUtilCore.getJdbcHelper(getDbms()).getLikeSupport();
+    return ObjectUtils.notNull(JDBC_HELPER_EP.forDbms(getDbms())).getLikeSupport();
   }
 
   /**

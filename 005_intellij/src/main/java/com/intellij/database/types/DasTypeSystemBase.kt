@@ -2,6 +2,7 @@ package com.intellij.database.types
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.DatabaseDialectEx
+import com.intellij.database.dialects.DatabaseDialects
 import com.intellij.database.model.DataType
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicUserDefinedType
@@ -11,7 +12,6 @@ import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.script.generator.ScriptGenerators
 import com.intellij.database.symbols.DasSymbol
 import com.intellij.database.util.Case
-import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiElement
@@ -31,7 +31,7 @@ import java.util.EnumMap
 abstract class DasTypeSystemBase(val dbms: Dbms) : DasTypeSystem {
 
   val databaseDialect: DatabaseDialectEx by lazy {
-    DbImplUtilCore.getDatabaseDialect(dbms)
+    DatabaseDialects.findByDbms(dbms) ?: DatabaseDialects.getGenericDialect()
   }
 
   val namingService: NamingService by lazy {

@@ -11,7 +11,7 @@ internal class DasUnresolvedTypeReference private constructor(dataType: DataType
 
   companion object {
     @JvmStatic
-    fun of(dataType: DataType): DasType = intern(DasUnresolvedTypeReference(dataType))
+    fun of(dataType: DataType): DasType = (DasUnresolvedTypeReference(dataType) as DasType).intern()
 
     /**
      * Parses the specification through DataTypeFactory, then takes the DataType path above.

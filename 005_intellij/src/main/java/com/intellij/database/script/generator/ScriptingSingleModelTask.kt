@@ -1,6 +1,7 @@
 package com.intellij.database.script.generator
 
 import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.currentSchema
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicSchema

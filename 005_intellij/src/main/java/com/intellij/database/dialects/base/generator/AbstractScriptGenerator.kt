@@ -12,14 +12,14 @@ import org.jetbrains.annotations.TestOnly
  * Constant capability that is false for every version.
  */
 internal val UNSUPPORTED: VersionedCapability<Boolean> = object: VersionedCapability<Boolean> {
-  override fun get(v: Version): Boolean = false
+  override fun get(v: Version?): Boolean = false
 }
 
 /**
  * Constant capability that is true for every version.
  */
 internal val SUPPORTED: VersionedCapability<Boolean> = object: VersionedCapability<Boolean> {
-  override fun get(v: Version): Boolean = true
+  override fun get(v: Version?): Boolean = true
 }
 
 internal fun supportedSince(since: Version): VersionedCapability<Boolean> = SupportedSinceImpl(since)
