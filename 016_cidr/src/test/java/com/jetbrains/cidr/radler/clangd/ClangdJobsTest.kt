@@ -21,7 +21,6 @@ import com.intellij.psi.impl.PsiElementBase
 import com.intellij.psi.tree.IElementType
 import com.jetbrains.rider.cpp.fileType.lexer.CppTokenTypes
 import com.jetbrains.rider.cpp.fileType.psi.CppDummyNode
-import com.intellij.psi.codeStyle.ExternalFormatProcessor
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.intellij.util.NotNullProducer
 import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
@@ -170,18 +169,15 @@ class ClangdJobsTest {
   fun `line indent comes from the ClangFormat formatter outside typing actions`() {
     val project = Host.openProject(dir)
     needsBridge()
-    val vf = file("i.cpp", "int f() {\nreturn 0;\n}\n")
+    val vf = file("i.cpp", "int f(int a) {\n  if (a)\nreturn a;\n\n}\n")
     val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(vf), project)
     val provider = single("com.intellij.lineIndentProvider", LineIndentProvider::class.java)
-    ExtensionPointName.addExtension("com.intellij.externalFormatProcessor", object : ExternalFormatProcessor {
-      override fun getId() = "ClangFormat"
-      override fun indent(file: PsiFile, offset: Int) = if (offset == 10) "  " else null
-    })
     assertTrue(provider.isSuitableFor(CppLanguage))
     assertNull(provider.getLineIndent(project, editor, CppLanguage, 0))
-    assertEquals("  ", provider.getLineIndent(project, editor, CppLanguage, 12))
+    assertEquals("    ", provider.getLineIndent(project, editor, CppLanguage, 26)) // Debian's clang-format, LLVM style
+    assertEquals("  ", provider.getLineIndent(project, editor, CppLanguage, 34)) // a blank line, as if code were typed
     com.jetbrains.cidr.lang.LanguageUtils.INSIDE_TYPING_ACTION_HINT.set(editor.document, true)
-    assertNull(provider.getLineIndent(project, editor, CppLanguage, 12))
+    assertNull(provider.getLineIndent(project, editor, CppLanguage, 26))
   }
 
   @Test

@@ -3,15 +3,12 @@ package com.jetbrains.cidr.radler.clangFormat
 import com.intellij.application.options.CodeStyle
 import com.intellij.idea.Host
 import com.intellij.openapi.application.ApplicationManager
-import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import com.intellij.psi.codeStyle.CodeStyleSettings
 import com.intellij.psi.codeStyle.CodeStyleSettingsListener
 import com.intellij.psi.codeStyle.CodeStyleSettingsProvider
-import com.intellij.psi.codeStyle.ExternalFormatProcessor
 import com.intellij.psi.codeStyle.PredefinedCodeStyle
 import com.intellij.psi.codeStyle.modifier.CodeStyleSettingsModifier
 import com.intellij.psi.codeStyle.modifier.TransientCodeStyleSettings
@@ -70,19 +67,14 @@ class RadClangFormatJobsTest {
     val project = project()
     val helper = ApplicationManager.getApplication().getService(RadClangFormatHelper::class.java)
     assertInstanceOf(RadClangFormatHelperImpl::class.java, helper)
-    val created = mutableListOf<Project>()
-    ExtensionPointName.addExtension("com.intellij.externalFormatProcessor", object : ExternalFormatProcessor {
-      override fun getId() = "ClangFormat"
-      override fun indent(file: PsiFile, offset: Int): String? = null
-      override fun createConfiguration(project: Project) { created += project }
-    })
+    val config = dir.resolve(".clang-format")
     assertFalse(helper.isClangFormatEnabled(project))
     helper.createClangFormatConfigurationIfNeeded(project)
-    assertTrue(created.isEmpty())
+    assertFalse(Files.exists(config))
     CodeStyle.getSettings(project).getCustomSettings(ClangFormatSettings::class.java).ENABLED = true
     assertTrue(helper.isClangFormatEnabled(project))
-    helper.createClangFormatConfigurationIfNeeded(project)
-    assertEquals(listOf(project), created)
+    helper.createClangFormatConfigurationIfNeeded(project) // the ClangFormat formatter, over Debian's clang-format
+    assertTrue(Files.readString(config).contains("BasedOnStyle"), Files.readString(config))
     assertEquals(CodeStyle.getDefaultSettings().getCustomSettings(ClangFormatSettings::class.java).ENABLED, helper.isClangFormatEnabled(null))
   }
 
