@@ -16,13 +16,13 @@ import com.intellij.database.util.Casing;
 import com.intellij.database.util.DdlBuilder;
 import com.intellij.database.util.SearchPath;
 import com.intellij.database.util.Version;
-import com.intellij.util.ObjectUtils;
 import com.intellij.psi.PsiElement;
 
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -72,7 +72,7 @@ public abstract class DatabaseDialectEx implements DatabaseDialect, CasingProvid
    * dialect's DBMS, and subclasses may refine it per server version.
    */
   public @NotNull JdbcHelper.LikeSupport getLikeSupport(@Nullable Version version) {
-    return ObjectUtils.notNull(JDBC_HELPER_EP.forDbms(getDbms())).getLikeSupport();
+    return Objects.requireNonNull(JDBC_HELPER_EP.forDbms(getDbms())).getLikeSupport();
   }
 
   /**

@@ -7,7 +7,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A data source as the model sees it: its name and id, its DBMS and server version, and its object model.
+ * A data source as the model sees it: its name and id, its DBMS and server version, its object model and what it
+ * connects with.
  */
 public interface DasDataSource {
   @NotNull String getName();
@@ -19,4 +20,10 @@ public interface DasDataSource {
   @Nullable Version getVersion();
 
   @NotNull DasModel getModel();
+
+  /** The server's product name and version string as its driver reported them. */
+  @NotNull NameVersion getDatabaseVersion();
+
+  /** What the data source connects with, if it connects itself. */
+  @Nullable RawConnectionConfig getConnectionConfig();
 }

@@ -1,0 +1,35 @@
+package com.intellij.database.model;
+
+import java.util.Objects;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A product's name and version string as a driver reports them (database product or driver); either may be unknown.
+ */
+public final class NameVersion {
+  public static final NameVersion UNKNOWN = new NameVersion(null, null);
+
+  public final @Nullable String name;
+  public final @Nullable String version;
+
+  public NameVersion(@Nullable String name, @Nullable String version) {
+    this.name = name;
+    this.version = version;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return this == o || o instanceof NameVersion other && Objects.equals(name, other.name) && Objects.equals(version, other.version);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(name, version);
+  }
+
+  @Override
+  public String toString() {
+    return version == null ? String.valueOf(name) : name + " " + version;
+  }
+}
