@@ -36,13 +36,22 @@ public final class ExecutionManager {
   public void restartRunProfile(ExecutionEnvironment environment) {
     String executorId = environment.getExecutor().getId();
     ProgramRunner<?> runner = ProgramRunner.getRunner(executorId, environment.getRunProfile());
+    // once the run's content is handed on, its process starts (the runner's listeners are in place by then)
+    ProgramRunner.Callback callback = environment.getCallback();
+    environment.setCallback(new ProgramRunner.Callback() {
+      @Override public void processStarted(com.intellij.execution.ui.RunContentDescriptor descriptor) {
+        if (callback != null) callback.processStarted(descriptor);
+        if (descriptor != null && descriptor.getProcessHandler() != null) descriptor.getProcessHandler().startNotify();
+      }
+      @Override public void processNotStarted(Throwable error) { if (callback != null) callback.processNotStarted(error); }
+    });
     try {
       if (runner == null) throw new ExecutionException("No runner for " + environment.getRunProfile().getName() + " with " + executorId);
       runner.execute(environment);
     }
     catch (ExecutionException e) {
       ExecutionUtil.handleExecutionError(myProject, executorId, environment.getRunProfile().getName(), e);
-      if (environment.getCallback() != null) environment.getCallback().processNotStarted(e);
+      environment.getCallback().processNotStarted(e);
     }
   }
 }

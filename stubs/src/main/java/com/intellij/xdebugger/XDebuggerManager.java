@@ -1,5 +1,6 @@
 // Stand-in for the platform's XDebuggerManager: a project's debug sessions and breakpoints. A session is started
-// by creating its process, starting the run's process and telling the debug process it is initialized.
+// by creating its process and telling the debug process it is initialized; the run's process is started by the
+// execution manager once the session's content is shown.
 package com.intellij.xdebugger;
 
 import com.intellij.execution.ExecutionException;

@@ -1,4 +1,5 @@
-// Stand-in for the platform's project file index: a file is in the project's content when it lies under its base dir.
+// Stand-in for the platform's project file index: a file is in the project's content when it lies under its base dir
+// and under no excluded folder of the C/C++ root configuration (a CMake profile's build folder).
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.project.Project;
@@ -11,7 +12,7 @@ public final class ProjectFileIndex {
 
   public boolean isInContent(VirtualFile file) {
     String base = project.getBasePath();
-    return base != null && file != null && (file.getPath() + "/").startsWith(base.endsWith("/") ? base : base + "/");
+    return base != null && file != null && (file.getPath() + "/").startsWith(base.endsWith("/") ? base : base + "/") && !isExcluded(file);
   }
 
   public boolean isInSourceContent(VirtualFile file) { return isInContent(file); }
@@ -30,6 +31,8 @@ public final class ProjectFileIndex {
     return true;
   }
 
-  /** No folder is marked excluded in this host. */
-  public boolean isExcluded(VirtualFile file) { return false; }
+  public boolean isExcluded(VirtualFile file) {
+    java.nio.file.Path path = java.nio.file.Path.of(file.getPath());
+    return com.jetbrains.cidr.project.CidrRootConfiguration.getInstance(project).getExcludeRoots().stream().anyMatch(it -> path.startsWith(it.toPath()));
+  }
 }

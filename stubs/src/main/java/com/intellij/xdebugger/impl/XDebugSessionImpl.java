@@ -57,12 +57,11 @@ public final class XDebugSessionImpl implements XDebugSession {
     }
   }
 
-  /** Starts the run's process and tells the debug process that the session is ready. */
+  /** Tells the debug process that the session is ready; the run's process is started by whoever shows the session's
+   *  content (the execution manager), once it listens to it. */
   public void start() {
     Host.out.invoke("[debug] session " + myName + " started");
     if (myProcess.checkCanInitBreakpoints()) initBreakpoints();
-    ProcessHandler handler = myProcess.getProcessHandler();
-    if (handler != null) handler.startNotify();
     myProcess.sessionInitialized();
   }
 

@@ -19,8 +19,7 @@ public final class CidrRootConfiguration {
   public void addRoot(File root) { myRoots.add(root); }
 
   public void addExcludeRoot(File root) {
-    myExcludeRoots.add(root);
-    Host.out.invoke("[roots] excluded " + root);
+    if (myExcludeRoots.add(root)) Host.out.invoke("[roots] excluded " + root);
   }
 
   /** The folder stops being a root or an excluded root. */

@@ -8,6 +8,7 @@ import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.roots.ProjectFileIndex
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.intellij.openapi.wm.ToolWindowManager
 import javax.swing.SwingUtilities
@@ -52,6 +53,10 @@ class CMakeLoadJobsTest {
     assertTrue(Files.isDirectory(config.configurationGenerationDir.toPath().resolve(".cmake/api/v1/reply")))
     val mainCpp = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.cpp"))!!
     assertEquals(listOf("hello-Debug"), OCWorkspace.getInstance(workspace.project).getConfigurationsForFile(mainCpp).map { it.uniqueId })
+    // the build folder is no project content: cmake's writes there change no project model
+    val cache = LocalFileSystem.getInstance().findFileByNioFile(config.configurationGenerationDir.toPath().resolve("CMakeCache.txt"))!!
+    assertTrue(ProjectFileIndex.getInstance(workspace.project).isInContent(mainCpp))
+    assertFalse(ProjectFileIndex.getInstance(workspace.project).isInContent(cache))
     assertTrue(EventLogGroup.LOGGED.contains("cmake/reload.active.profiles {number:1}"))
     assertTrue(EventLogGroup.LOGGED.contains("cmake/profiles.loaded {total:1, success:1}"))
     val projectCollectors = ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList

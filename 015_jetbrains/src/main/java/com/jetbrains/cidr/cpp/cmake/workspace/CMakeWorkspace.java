@@ -35,6 +35,7 @@ import com.intellij.openapi.progress.CancellableKt;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.jetbrains.cidr.project.workspace.OCRootsSynchronizer;
+import com.jetbrains.cidr.project.CidrRootConfiguration;
 import com.jetbrains.cmake.psi.CMakeFile;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -374,6 +375,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
       CMakeStatisticsCollector.RELOAD_PROFILES.log(project, profiles.size());
       List<CMakeProfileInfo> infos = CMakeProfileInfo.collect(project, profiles, false, this);
       myProfileInfos = infos;
+      // the build folders are no project content (cmake's writes there change no project model)
+      for (CMakeProfileInfo info : infos) CidrRootConfiguration.getInstance(project).addExcludeRoot(info.getGenerationDir());
       if (task.getClearCache()) {
         for (CMakeProfileInfo info : infos) {
           try {
