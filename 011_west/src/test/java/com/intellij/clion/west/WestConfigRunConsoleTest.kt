@@ -12,6 +12,11 @@ import com.intellij.clion.west.settings.WestSettings
 import com.intellij.execution.ExecutionException
 import com.intellij.execution.RunManager
 import com.intellij.execution.executors.DefaultRunExecutor
+import com.intellij.execution.executors.DefaultDebugExecutor
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
+import java.io.File
+import java.nio.file.Files
+import java.util.Collections
 import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.clion.west.config.WestConfigFileVfsListener
 import com.intellij.idea.Host
@@ -99,6 +104,27 @@ class WestConfigRunConsoleTest : WestTestBase() {
     val environment = ExecutionEnvironment(project, DefaultRunExecutor.getRunExecutorInstance(), configuration)
     val e = assertThrows<ExecutionException> { configuration.getState(DefaultRunExecutor.getRunExecutorInstance(), environment) }
     assertEquals(CLionWestBundle.message("west.project.is.not.configured"), e.message)
+  }
+
+  @Test
+  fun `a West debug run starts west debugserver with the debug options, and its first output reaches the run`() {
+    Files.writeString(app.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.20)\nproject(hello C)\nadd_executable(zephyr_final main.c)\n")
+    Files.writeString(app.resolve("main.c"), "int main(void) { return 0; }\n")
+    westSettings(WestSettings.State(westExecutable = File("../stubs/bin/west").canonicalPath))
+    CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(2, TimeUnit.MINUTES)
+    fun west() = RunManager.getInstance(project).allSettings.firstOrNull { it.configuration is WestRunConfiguration }
+    val deadline = System.currentTimeMillis() + 10_000
+    while (west() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    (west()!!.configuration as WestRunConfiguration).options.debugOptions = "--runner=openocd"
+    val printed = Collections.synchronizedList(mutableListOf<String>())
+    Host.out = { printed.add(it) }
+    try {
+      assertEquals(1, Host.runConfiguration(project, west()!!.name, DefaultDebugExecutor.EXECUTOR_ID))
+    }
+    finally {
+      Host.out = { println(it) }
+    }
+    assertTrue(printed.any { it.endsWith("FATAL ERROR: no runner for 'debugserver': there is no Zephyr tree or board runner on this machine") }, printed.toString())
   }
 
   @Test
