@@ -1,14 +1,14 @@
 package com.intellij.database.introspection
 
 import com.intellij.database.model.ObjectKind
-import com.intellij.database.util.common.CollectionFun
+import com.intellij.database.util.common.asSingleSet
 import com.intellij.openapi.util.text.StringUtil
 
 /**
  * Names are a set, so a fragment never holds the same name twice.
  */
 data class FamilyFragment(val kind: ObjectKind, val names: Set<String>) {
-  constructor(kind: ObjectKind, name: String) : this(kind, CollectionFun.asSingleSet(name))
+  constructor(kind: ObjectKind, name: String) : this(kind, name.asSingleSet())
   val size get() = names.size
   /**
    * Text depends on the count: zero and one get fixed wording, two or more pluralize the kind

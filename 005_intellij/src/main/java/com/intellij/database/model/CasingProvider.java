@@ -17,6 +17,9 @@ public interface CasingProvider {
   /** Plain and quoted names both exactly as written. */
   @NotNull Casing EXACT_CASING = Casing.create(Case.EXACT, Case.EXACT);
 
+  /** The casing assumed until it is known, e.g. for a root before its introspection: the mixed casing. */
+  @NotNull Casing UNKNOWN_CASING = MIXED_CASING;
+
   /** The casing of names of {@code kind}, for objects under {@code context} when given. */
   @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
 }

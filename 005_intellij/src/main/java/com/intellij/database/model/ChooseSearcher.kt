@@ -2,7 +2,7 @@ package com.intellij.database.model
 
 import com.intellij.database.model.basic.BasicElement
 
-class ChooseSearcher<out T : BasicElement, D>(override val cacheHolder: ElementSearchCache,
+class ChooseSearcher<T : BasicElement, D>(override val cacheHolder: ElementSearchCache,
                                               private val chooser: (D) -> ElementSearcher<T, D>?) : ElementSearcher<T, D> {
   /**
    * A null chooser result means no searcher applies, so the check fails rather than throwing.

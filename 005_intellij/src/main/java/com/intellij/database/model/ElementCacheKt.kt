@@ -8,7 +8,7 @@ fun <T : BasicElement, D> ElementSearcher<T, D>.orCreateElement(create: (D) -> T
   return ElementSearcherNNImpl(this, create)
 }
 
-fun <T : BasicElement, D : Any> searchElement(cacheHolder: ElementSearchCache): ElementChecker<T, D> {
+fun <T : BasicElement, D> searchElement(cacheHolder: ElementSearchCache): ElementChecker<T, D> {
   return ElementChecker(cacheHolder)
 }
 

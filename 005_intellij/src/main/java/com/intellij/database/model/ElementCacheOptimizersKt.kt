@@ -43,7 +43,7 @@ fun <T : BasicElement, D : Any> ElementChecker<T, D>.byId(getter: (D) -> Long): 
 /**
  * creates optimizers that do no optimization
  */
-fun <T : BasicElement, D : Any> notOptimizedOptimizer(): FamilyOptimizer.Factory<T, D> {
+fun <T : BasicElement, D> notOptimizedOptimizer(): FamilyOptimizer.Factory<T, D> {
   return FamilyOptimizer.Factory { checker, family -> NotOptimizedOptimizer(checker, family) }
 }
 
@@ -96,6 +96,6 @@ fun <T : BasicElement, D : Any, S : FamilySearcher<T, D>> S.deOptimize(): S {
  * Call this after deOptimize, not before, or the new optimizer will not see the threshold.
  */
 fun <T : BasicElement, D : Any, S : FamilySearcher<T, D>> S.optimizeAt(count: Int): S {
-  optimizer.setOptimizeAt(count)
+  optimizer.optimizeAt = count
   return this
 }

@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicElement
  * reaching delegate.
  */
 class ElementSearcherAdapter<T : BasicElement, D, D2>(val delegate: ElementSearcher<T, D>, val adapter: (D2) -> D) : ElementSearcher<T, D2> {
-  override fun getCacheHolder(): ElementSearchCache = delegate.cacheHolder
+  override val cacheHolder: ElementSearchCache get() = delegate.cacheHolder
   override fun check(e: T, data: D2): Boolean = delegate.check(e, adapter(data))
 
   override fun find(data: D2) = delegate.find(adapter(data))

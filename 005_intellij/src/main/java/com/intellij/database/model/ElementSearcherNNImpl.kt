@@ -4,8 +4,8 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModElement
 import com.intellij.database.model.basic.BasicModMixinElement
 
-class ElementSearcherNNImpl<T : BasicElement, D>(val delegate: ElementSearcher<T, D>, val create: ((D) -> T)?) : ElementSearcherNN<T, D> {
-  override fun getCacheHolder(): ElementSearchCache = delegate.cacheHolder
+class ElementSearcherNNImpl<T : BasicElement, D>(val delegate: ElementSearcher<T, D>, val create: ((D) -> T)? = null) : ElementSearcherNN<T, D> {
+  override val cacheHolder: ElementSearchCache get() = delegate.cacheHolder
 
   override fun check(e: T, data: D): Boolean = delegate.check(e, data)
 

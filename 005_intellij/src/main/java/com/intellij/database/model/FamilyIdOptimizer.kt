@@ -16,6 +16,6 @@ class FamilyIdOptimizer<T : BasicElement, D>(val idGetter: (D) -> Long, checker:
     // whole family is scanned.
     if (all.size > family.size()) return family
     @Suppress("UNCHECKED_CAST")
-    return JBIterable.from(all).filterMap { e -> (e as BasicIdentifiedElement).takeIf { it.parentFamily == family } as? BasicElement as T? }
+    return JBIterable.from(all).filterMap<T> { e -> (e as BasicIdentifiedElement).takeIf { it.parentFamily == family } as? BasicElement as T? }
   }
 }

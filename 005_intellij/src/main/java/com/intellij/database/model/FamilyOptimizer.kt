@@ -17,7 +17,7 @@ abstract class FamilyOptimizer<T : BasicElement, D>(val checker: ElementChecker<
   protected fun key(): Class<out FamilyOptimizer<T, D>> = this::class.java
   open fun onCreated(e: T) {}
   open fun fill(e: T, data: D) {}
-  interface Factory<T : BasicElement, D> {
+  fun interface Factory<T : BasicElement, D> {
     fun create(checker: ElementChecker<T, D>, family: Family<out T>): FamilyOptimizer<T, D>
   }
 }

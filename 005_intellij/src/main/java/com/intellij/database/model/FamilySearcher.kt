@@ -7,7 +7,7 @@ import com.intellij.database.model.meta.BasicMetaUtils
 import com.intellij.openapi.progress.ProgressManager
 
 class FamilySearcher<T : BasicElement, D>(val checker: ElementChecker<T, D>, val family: Family<out T>) : ElementSearcher<T, D> {
-  override fun getCacheHolder() = checker.cacheHolder
+  override val cacheHolder: ElementSearchCache get() = checker.cacheHolder
   override fun check(e: T, data: D) = checker.check(e, data)
 
   var optimizer: FamilyOptimizer<T, D> = checker.defaultOptimizer.create(checker, family)
@@ -34,20 +34,20 @@ class FamilySearcher<T : BasicElement, D>(val checker: ElementChecker<T, D>, val
   @Suppress("UNCHECKED_CAST")
   private fun createObjectInFamily(): T = (family as ModFamily<*>).createNewOne() as T
 
-  fun orCreate(filler: (T, D) -> Unit) = orCreateElement(this) { create(it, filler) }
+  fun orCreate(filler: (T, D) -> Unit) = orCreateElement { create(it, filler) }
 
   /**
    * Elements made inside block are collected and added to the family together in finally, even
    * when block throws.
    */
-  inline fun <R> orCreateBulk(filler: (T, D) -> Unit = { _, _ -> }, block: ElementSearcherNN<T, D>.() -> R): R {
+  inline fun <R> orCreateBulk(noinline filler: (T, D) -> Unit = { _, _ -> }, block: (ElementSearcherNN<T, D>) -> R): R {
     val items = mutableListOf<T>()
-    val searcher = orCreateElement(this) { data ->
+    val searcher = orCreateElement { data ->
       @Suppress("UNCHECKED_CAST")
       (BasicMetaUtils.getMetaObject(family).newDataObject() as T).also { fillImpl(it, data, filler) }.also { items.add(it) }
     }
     try {
-      return searcher.block()
+      return block(searcher)
     }
     finally {
       @Suppress("UNCHECKED_CAST")

@@ -56,7 +56,6 @@ import com.intellij.database.model.families.NamingFamily
 import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.properties.Level
 import com.intellij.database.util.Casing
-import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.ObjectNamePart
 import com.intellij.database.util.ObjectPart
 import com.intellij.database.util.ObjectPath
@@ -432,7 +431,7 @@ fun BasicElement.isNameSurrogate(): Boolean {
 }
 
 fun <MS> ModNamingIdentifyingFamily<MS>.applyNameIds(scs: List<LongIdName>)
-  where MS : BasicModMateNamespace, MS : BasicModIdentifiedElement {
+  where MS : BasicModMateNamespace, MS : BasicModNamedElement, MS : BasicModIdentifiedElement {
   // Children not renewed from the list stay sync-pending and are removed afterwards. The list
   // order decides the current namespace: only the element whose id equals the first entry's id is
   // marked current.
@@ -445,14 +444,14 @@ fun <MS> ModNamingIdentifyingFamily<MS>.applyNameIds(scs: List<LongIdName>)
   sort()
 }
 
-inline fun <SO, MS> ModNamingFamily<out MS>.applySchemasNamed(scs: List<SO>, crossinline name: (SO) -> String, applier: (MS, SO) -> Unit)
+inline fun <SO : Any, MS> ModNamingFamily<out MS>.applySchemasNamed(scs: List<SO>, crossinline name: (SO) -> String, applier: (MS, SO) -> Unit)
   where MS : BasicModMateNamespace, MS : BasicModNamedElement {
   applySchemasNamed(ElementSearchCache(), scs, name, applier)
 }
 
-inline fun <SO, MS> ModNamingFamily<out MS>.applySchemasNamed(searchCache: ElementSearchCache, scs: List<SO>, crossinline name: (SO) -> String, applier: (MS, SO) -> Unit)
+inline fun <SO : Any, MS> ModNamingFamily<out MS>.applySchemasNamed(searchCache: ElementSearchCache, scs: List<SO>, crossinline name: (SO) -> String, applier: (MS, SO) -> Unit)
   where MS : BasicModMateNamespace, MS : BasicModNamedElement {
-  val schemaBySc = byName(searchElement(searchCache)) { name(it) }.inFamily(this)
+  val schemaBySc = searchElement<MS, SO>(searchCache).byName { name(it) }.inFamily(this)
   // Mark, apply, prune and sort run together inside the bulk lookup, so missing schemas are
   // created on demand by name. Schemas the applier does not reach are removed.
   schemaBySc.orCreateBulk { schemas ->
@@ -466,7 +465,7 @@ inline fun <SO, MS> ModNamingFamily<out MS>.applySchemasNamed(searchCache: Eleme
 }
 
 inline fun <SO, MS> ModNamingFamily<out MS>.applySchemasImpl(scs: List<SO>, applier: (ModNamingFamily<out MS>, SO) -> Unit)
-  where MS : BasicModMateNamespace, MS : BasicModElement {
+  where MS : BasicModMateNamespace, MS : BasicModNamedElement {
   // Every existing child is marked pending first. The applier must renew those it keeps, or they
   // are removed before sorting.
   markChildrenAsSyncPending()
@@ -631,6 +630,6 @@ val BasicMultiLevelObject.detailsAreComplete: Boolean
     }
   }
 
-fun Dbms.isMultiDatabase() = DbImplUtilCore.getMetaModel(this).root.kindOf(BasicMultiDatabaseRoot::class.java)
+fun Dbms.isMultiDatabase() = ModelFacade.forDbms(this).metaModel.root.kindOf(BasicMultiDatabaseRoot::class.java)
 
 operator fun HSet.contains(dbms: Dbms) = dbms.`in`(this)

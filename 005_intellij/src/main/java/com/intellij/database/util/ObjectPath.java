@@ -9,14 +9,12 @@ import java.util.Objects;
 /**
  * The location of a database object: its kind and name, under the path of its parent.
  */
-public final class ObjectPath extends ObjectNamePart {
-  public final @NotNull ObjectKind kind;
+public final class ObjectPath extends ObjectPart {
   public final @Nullable ObjectPath parent;
 
   private ObjectPath(@Nullable ObjectPath parent, @NotNull ObjectKind kind, @NotNull String name, boolean quoted, @Nullable String identity) {
-    super(name, quoted, identity);
+    super(name, kind, quoted, identity);
     this.parent = parent;
-    this.kind = kind;
   }
 
   public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind) {
@@ -37,6 +35,30 @@ public final class ObjectPath extends ObjectNamePart {
     return parent;
   }
 
+  /** The number of parts from the top down to this one. */
+  public int depth() {
+    int depth = 0;
+    for (ObjectPath p = this; p != null; p = p.parent) depth++;
+    return depth;
+  }
+
+  /** Whether this path is above {@code path}, or is it when not {@code strict}. */
+  public boolean isAncestorOf(@NotNull ObjectPath path, boolean strict) {
+    for (ObjectPath p = strict ? path.parent : path; p != null; p = p.parent) {
+      if (equals(p)) return true;
+    }
+    return false;
+  }
+
+  /** This path with its part at the depth of {@code base} and the parts above it replaced by {@code base}. */
+  public @NotNull ObjectPath rebase(@Nullable ObjectPath base) {
+    int depth = depth();
+    int baseDepth = base == null ? 0 : base.depth();
+    if (depth <= baseDepth) return base == null ? this : base;
+    ObjectPath parent = depth - 1 == baseDepth ? base : this.parent.rebase(base);
+    return new ObjectPath(parent, kind, name, quoted, identity);
+  }
+
   /** Names from the top down joined by dots, e.g. "main.t". */
   public @NotNull String getDisplayName() {
     return parent == null ? name : parent.getDisplayName() + "." + name;
@@ -47,12 +69,12 @@ public final class ObjectPath extends ObjectNamePart {
     if (this == o) return true;
     if (!(o instanceof ObjectPath)) return false;
     ObjectPath p = (ObjectPath)o;
-    return super.equals(o) && kind == p.kind && Objects.equals(parent, p.parent);
+    return super.equals(o) && Objects.equals(parent, p.parent);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(parent, kind, super.hashCode());
+    return Objects.hash(parent, super.hashCode());
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for the platform's collection factory. The weak maps here hold their keys and values strongly: entries
+// Stand-in for the platform's collection factory. The weak and soft maps here hold their keys and values strongly: entries
 // are only dropped with the map.
 package com.intellij.util.containers;
 
@@ -11,6 +11,8 @@ public final class CollectionFactory {
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }
 
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeyWeakValueMap() { return new ConcurrentHashMap<>(); }
+
+  public static <K, V> java.util.Map<K, V> createSoftKeySoftValueMap() { return new java.util.HashMap<>(); }
 
   /** A map whose string keys match in any case. */
   public static <V> java.util.Map<String, V> createCaseInsensitiveStringMap() { return new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); }

@@ -11,6 +11,7 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   private final List<T> myNodes;
   private Function<? super T, ? extends Iterable<? extends T>> myChildren;
   private Condition<? super T> myFilter;
+  private List<T> myRoots = List.of();
 
   public JBTreeTraverser(List<T> nodes) { super(nodes); myNodes = nodes; }
 
@@ -41,6 +42,8 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     }
     JBTreeTraverser<T> traverser = new JBTreeTraverser<>(nodes);
     traverser.myChildren = myChildren;
+    traverser.myFilter = myFilter;
+    traverser.myRoots = top;
     return traverser;
   }
 
@@ -58,4 +61,21 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   }
 
   public JBIterable<T> traverse() { return JBIterable.from(List.copyOf(myNodes)); }
+
+  /** The nodes in the given order: breadth first, only the leaves, or else pre-order. */
+  public JBIterable<T> traverse(TreeTraversal traversal) {
+    if (traversal != TreeTraversal.PLAIN_BFS && traversal != TreeTraversal.LEAVES_DFS) return traverse();
+    List<T> nodes = new ArrayList<>();
+    if (traversal == TreeTraversal.LEAVES_DFS) {
+      for (T node : myNodes) if (!myChildren.fun(node).iterator().hasNext()) nodes.add(node);
+      return JBIterable.from(nodes);
+    }
+    java.util.ArrayDeque<T> queue = new java.util.ArrayDeque<>(myRoots);
+    while (!queue.isEmpty()) {
+      T node = queue.poll();
+      if (myFilter == null || myFilter.value(node)) nodes.add(node);
+      for (T child : myChildren.fun(node)) queue.add(child);
+    }
+    return JBIterable.from(nodes);
+  }
 }

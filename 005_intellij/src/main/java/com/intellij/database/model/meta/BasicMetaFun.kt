@@ -15,14 +15,14 @@ val <T: BasicElement> T.typedMetaObject get() = BasicMetaUtils.getMetaObject(thi
 /**
  * Valid only for collection meta types; any other type throws ClassCastException here.
  */
-val <C: Collection<T>, T> BasicMetaType<C>.elementType: BasicMetaType<T> get() = (this as BasicMetaType.CollectionMetaType).elementType as BasicMetaType<T>
+val <C: Collection<T>, T> BasicMetaType<C>.elementType: BasicMetaType<T> get() = (this as BasicMetaType.CollectionMetaType<*, *>).elementType as BasicMetaType<T>
 
 fun <T: BasicElement> BasicElement.getFamily(meta: BasicMetaObject<T>):  Family<T>? = BasicMetaUtils.getFamily(this as T, meta)
 
 /**
  * A null kind yields null without consulting BasicMetaUtils.
  */
-fun BasicMetaObject<*>.findChild(kind: ObjectKind?): BasicMetaObject<*>? = kind?.let { BasicMetaUtils.findChild(this, it) }
+fun BasicMetaObject<*>.findChild(kind: ObjectKind?): BasicMetaObject<*>? = kind?.let { BasicMetaUtils.findChild<BasicElement>(this, it) }
 
 @JvmName("findChildR")
 inline fun <reified T : BasicElement> BasicMetaObject<*>.findChild(kind: ObjectKind?): BasicMetaObject<T>? = findChild(kind)?.tryCast(T::class.java)

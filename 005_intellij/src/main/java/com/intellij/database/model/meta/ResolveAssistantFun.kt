@@ -11,7 +11,7 @@ fun <T: BasicElement> BasicResolveAssistant.findAllByIdInScope(root: BasicElemen
                                                                targets: Array<out BasicMetaObject<out T>>): JBIterable<T> {
   if (root == null) return JBIterable.empty()
   val rootMeta = root.metaObject
-  return findAllById(root, objectId, BasicMetaReferenceDesc(valueClass, rootMeta, targets, false))
+  return findAllById(root, objectId, BasicMetaReferenceDesc<BasicElement, T>(valueClass, rootMeta, targets, false))
 }
 
 /**

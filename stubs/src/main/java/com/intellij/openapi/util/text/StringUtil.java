@@ -231,4 +231,7 @@ public final class StringUtil {
     while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t')) i++;
     return i;
   }
+
+  /** The text with each CR LF and lone CR made a LF. */
+  public static String convertLineSeparators(String text) { return text.replace("\r\n", "\n").replace('\r', '\n'); }
 }
