@@ -3,9 +3,13 @@ package com.intellij.sql.psi;
 import com.intellij.psi.ResolveState;
 import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.psi.DbDataSource;
+import com.intellij.database.types.DasType;
 import com.intellij.psi.PsiElement;
+import java.util.List;
 import java.util.Set;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Collects the declarations that a reference may resolve to, as the scopes around the reference offer them.
@@ -24,4 +28,13 @@ public interface SqlScopeProcessor {
   boolean isResultEmpty();
   boolean shouldIncludeAllNamespaces();
   boolean execute(@NotNull DasSymbol symbol, @NotNull ResolveState state);
+
+  /**
+   * Takes a symbol that the scope offers, with its type when the scope knows it; {@code forcedCaseSens} overrides the
+   * dialect's case rule for the name check (null: the dialect's rule). False stops the walk.
+   */
+  boolean executeTarget(@NotNull DasSymbol symbol, @Nullable DasType type, @Nullable Boolean forcedCaseSens, @NotNull ResolveState state);
+
+  /** The data sources whose models the reference resolves against. */
+  List<DbDataSource> getDataSources();
 }

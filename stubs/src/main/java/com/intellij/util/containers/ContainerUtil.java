@@ -89,6 +89,15 @@ public final class ContainerUtil {
   }
 
   /** A new list of the elements in reverse order. */
+  /** The list's items from the last to the first, read through the list itself. */
+  public static <T> Iterable<T> iterateBackward(List<? extends T> list) {
+    return () -> new java.util.Iterator<T>() {
+      final java.util.ListIterator<? extends T> it = list.listIterator(list.size());
+      @Override public boolean hasNext() { return it.hasPrevious(); }
+      @Override public T next() { return it.previous(); }
+    };
+  }
+
   public static <T> List<T> reverse(List<? extends T> list) {
     List<T> result = new ArrayList<>(list);
     java.util.Collections.reverse(result);

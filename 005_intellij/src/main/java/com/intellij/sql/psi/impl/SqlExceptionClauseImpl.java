@@ -1,0 +1,31 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlExceptionClause;
+import com.intellij.sql.psi.SqlVisitor;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * EXCEPTION and its handlers, at the end of a block.
+ */
+public class SqlExceptionClauseImpl extends SqlClauseImpl implements SqlExceptionClause {
+  public SqlExceptionClauseImpl(@NotNull IElementType elementType) {
+    super(elementType);
+  }
+
+  @Override
+  public void accept(SqlVisitor visitor) {
+    visitor.visitSqlExceptionClause(this);
+  }
+
+  /** The EXCEPTION keyword: the clause's first leaf. */
+  @Override
+  public @Nullable PsiElement getKeyword() {
+    return SqlImplUtil.sqlChildren(this).filter(e -> !(e instanceof PsiWhiteSpace || e instanceof PsiComment)).first();
+  }
+}

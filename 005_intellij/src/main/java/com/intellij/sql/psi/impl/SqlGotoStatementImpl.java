@@ -1,0 +1,21 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlGotoStatement;
+import com.intellij.sql.psi.SqlVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * GOTO a label.
+ */
+public class SqlGotoStatementImpl extends SqlStatementImpl implements SqlGotoStatement {
+  public SqlGotoStatementImpl(@NotNull IElementType elementType) {
+    super(elementType);
+  }
+
+  @Override
+  public void accept(SqlVisitor visitor) {
+    visitor.visitSqlGotoStatement(this);
+  }
+}

@@ -1,0 +1,21 @@
+package com.intellij.sql.psi.impl;
+
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlLoopStatement;
+import com.intellij.sql.psi.SqlVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * LOOP ... END LOOP.
+ */
+public class SqlLoopStatementImpl extends SqlStatementImpl implements SqlLoopStatement {
+  public SqlLoopStatementImpl(@NotNull IElementType elementType) {
+    super(elementType);
+  }
+
+  @Override
+  public void accept(SqlVisitor visitor) {
+    visitor.visitSqlLoopStatement(this);
+  }
+}
