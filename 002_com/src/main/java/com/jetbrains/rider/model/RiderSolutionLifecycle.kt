@@ -8,6 +8,7 @@ import com.jetbrains.rd.framework.base.RdExtBase
 import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.string.PrettyPrinter
@@ -113,3 +114,5 @@ class RiderSolutionLifecycle private constructor(
     //threading
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+
+val Solution.riderSolutionLifecycle: RiderSolutionLifecycle get() = getOrCreateExtension("riderSolutionLifecycle", ::RiderSolutionLifecycle)

@@ -13,12 +13,19 @@ import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
 import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.rd.platform.util.TimeoutTracker
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.hasTrueValue
 import com.jetbrains.rider.model.RadCompilerKind
 import com.jetbrains.rider.model.RadLanguageKind
 import com.jetbrains.rider.model.RadLanguageStandard
 import com.jetbrains.rider.model.radProjectModel
+import com.jetbrains.rider.model.riderSolutionLifecycle
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.services.RiderProjectModelWaiter
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -70,6 +77,25 @@ class RadProjectModelJobsTest {
     Files.writeString(dir.resolve("util.cpp"), "int util() { return 1; }\n")
     assertTrue(again.await(10, TimeUnit.SECONDS))
     assertEquals(2L, model.version.valueOrNull)
+  }
+
+  @Test
+  fun `the project model waiter returns once the backend has reloaded the project model it was sent`() {
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    val project = Host.openProject(dir)
+    val log = mutableListOf<String>()
+    val waited = CompletableFuture.runAsync {
+      runBlocking { RiderProjectModelWaiter.waitForProjectModelReadySuspending(project, TimeoutTracker(Duration.ofSeconds(20))) { log += it } }
+    }
+    Thread.sleep(300)
+    assertFalse(waited.isDone, "nothing was sent to the backend yet")
+    val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    workspace.addConfiguration("Debug", "Debug").addSource(VfsUtilCore.fileToUrl(main.toFile()), CLanguageKind.CPP)
+    workspace.commit()
+    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    waited.get(20, TimeUnit.SECONDS)
+    assertTrue(project.solution.riderSolutionLifecycle.isProjectModelReady.hasTrueValue)
+    assertEquals("Wait for Project model: source generators are ready", log[log.size - 2])
   }
 
   private fun clang(vararg defines: String, standard: OCLanguageStandard? = OCLanguageStandard.CPP20) = object : OCCompilerSettings {

@@ -5,9 +5,7 @@ package com.jetbrains.cidr.radler.protocol
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.base.RdBindableBase
-import com.jetbrains.rd.platform.getOrCreateRdProjectId
 import com.jetbrains.rd.util.reactive.IProperty
-import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rider.protocol.components.SolutionHost
 
 @Service(Service.Level.PROJECT)
@@ -18,8 +16,7 @@ class RadCacheState(private val project: Project) {
 
   @Suppress("UNCHECKED_CAST")
   private fun backendSaysFinished(): Boolean {
-    val solutions = SolutionHost.getInstance(project.frontendProjectSession.appSession).solutions
-    val solution = synchronized(solutions) { solutions.firstOrNull { it.projectId == project.getOrCreateRdProjectId() } } ?: return false
+    val solution = SolutionHost.solutionOf(project) ?: return false
     val model = solution.createdExtensions.firstOrNull { it.first == "radCacheStateModel" }?.second as? RdBindableBase ?: return false
     return (model.bindableChildren.firstOrNull { it.first == "isInitialUpdateFinished" }?.second as? IProperty<Boolean>)?.value == true
   }

@@ -2,6 +2,9 @@
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.platform.getOrCreateRdProjectId
+import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rd.ide.model.Solution
 import java.util.WeakHashMap
 
@@ -24,5 +27,11 @@ class SolutionHost private constructor() {
     private val hosts = WeakHashMap<ClientAppSession, SolutionHost>()
 
     fun getInstance(session: ClientAppSession): SolutionHost = synchronized(hosts) { hosts.getOrPut(session) { SolutionHost() } }
+
+    /** The solution open for [project] on its session's backend, if any. */
+    fun solutionOf(project: Project): Solution? {
+      val solutions = getInstance(project.frontendProjectSession.appSession).solutions
+      return synchronized(solutions) { solutions.firstOrNull { it.projectId == project.getOrCreateRdProjectId() } }
+    }
   }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, the wait for caches, the inspections' severities (taken) and symbol lookups. No language
-// analysis runs, so the caches hold nothing and no symbol is found.
+// after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
+// no caches; the project model ready after the first reload), the inspections' severities (taken) and symbol lookups.
+// No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -15,6 +16,8 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
+import com.jetbrains.rider.model.SolutionStartupKind
+import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
 
 internal class StandInBackend(private val solution: Solution) {
@@ -64,11 +67,23 @@ internal class StandInBackend(private val solution: Solution) {
         (members["waitForCaches"] as RdCall<String, Int>).set { _, reason ->
           RdTask<Int>().also { task ->
             val ready = { Host.out("[backend] caches ready for $reason: nothing indexed"); task.set(0) }
-            answer { if (reloaded) ready() else synchronized(afterReload) { afterReload.add(ready) } }
+            answer { afterFirstReload(ready) }
           }
         }
       }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
+      // the solution loads as it opens; no caches are kept, so each start is a cold one
+      "riderSolutionLifecycle" -> answer {
+        (members["startupKind"] as IProperty<SolutionStartupKind?>).value = SolutionStartupKind.Cold
+        (members["solutionLoadingStarted"] as IProperty<Boolean>).value = true
+        afterFirstReload {
+          Host.out("[backend] project model ready")
+          (members["isProjectModelReady"] as IOptProperty<Boolean>).set(true)
+          // no source generators run for C/C++
+          (members["sourceGeneratorsStatus"] as IOptProperty<SourceGeneratorsStatus>).set(SourceGeneratorsStatus.Ready)
+          (members["readyForWork"] as IOptProperty<Boolean>).set(true)
+        }
+      }
       // the backend takes the inspections' severities the frontend's profile gives
       "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
         RdTask<Unit>().also { task ->
@@ -85,6 +100,11 @@ internal class StandInBackend(private val solution: Solution) {
         RdTask.fromResult(emptyList())
       }
     }
+  }
+
+  /** Runs [action] on the backend's thread once the project model has been reloaded the first time. */
+  private fun afterFirstReload(action: () -> Unit) {
+    if (reloaded) action() else synchronized(afterReload) { afterReload.add(action) }
   }
 
   @Suppress("UNCHECKED_CAST")
