@@ -16,4 +16,11 @@ public class DefaultExecutionResult implements ExecutionResult {
   @Override public ExecutionConsole getExecutionConsole() { return myConsole; }
 
   @Override public ProcessHandler getProcessHandler() { return myProcessHandler; }
+
+  private com.intellij.openapi.actionSystem.AnAction[] myRestartActions = com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY;
+
+  /** The actions that start the run again (a rerun of failed tests...). */
+  public com.intellij.openapi.actionSystem.AnAction[] getRestartActions() { return myRestartActions; }
+
+  public void setRestartActions(com.intellij.openapi.actionSystem.AnAction... actions) { myRestartActions = actions; }
 }

@@ -20,6 +20,9 @@ public final class PlatformTestUtil {
     com.intellij.util.ui.UIUtil.dispatchAllInvocationEvents();
   }
 
+  /** Runs the events queued on the event dispatch thread so far (on it only). */
+  public static void dispatchAllEventsInIdeEventQueue() { dispatchAllInvocationEventsInIdeEventQueue(); }
+
   public static void forceCloseProjectWithoutSaving(Project project) {
     ProjectManager.getInstance().closeAndDispose(project);
   }

@@ -10,6 +10,9 @@ public final class RunAll {
 
   public RunAll(List<? extends ThrowableRunnable<?>> actions) { myActions = actions; }
 
+  @SafeVarargs
+  public static void runAll(ThrowableRunnable<? extends Throwable>... actions) { new RunAll(List.of(actions)).run(); }
+
   public void run() {
     Throwable first = null;
     for (ThrowableRunnable<?> action : myActions) {

@@ -21,4 +21,11 @@ public final class TestApplicationManager {
   public void setDataProvider(TestDataProvider provider) { myDataProvider = provider; }
 
   public TestDataProvider getDataProvider() { return myDataProvider; }
+
+  /** Ends the application: its projects are closed. */
+  public void dispose() {
+    for (com.intellij.openapi.project.Project p : com.intellij.openapi.project.ProjectManager.getInstance().getOpenProjects()) {
+      com.intellij.openapi.project.ProjectManager.getInstance().closeAndDispose(p);
+    }
+  }
 }

@@ -43,6 +43,29 @@ public abstract class UsefulTestCase extends TestCase {
     return m;
   }
 
+  private com.intellij.openapi.Disposable myTestRootDisposable;
+
+  /** Disposed when the test has torn down. */
+  public synchronized com.intellij.openapi.Disposable getTestRootDisposable() {
+    if (myTestRootDisposable == null) myTestRootDisposable = com.intellij.openapi.util.Disposer.newDisposable("test root of " + getName());
+    return myTestRootDisposable;
+  }
+
+  @Override
+  protected void tearDown() throws Exception {
+    if (myTestRootDisposable != null) com.intellij.openapi.util.Disposer.dispose(myTestRootDisposable);
+    super.tearDown();
+  }
+
+  /** Whether the test may leave files in the temporary folder. */
+  protected boolean shouldContainTempFiles() { return true; }
+
+  @Override
+  protected void runTest() throws Throwable { runTestRunnable(super::runTest); }
+
+  /** Runs the test's body. */
+  protected void runTestRunnable(com.intellij.util.ThrowableRunnable<Throwable> testRunnable) throws Throwable { testRunnable.run(); }
+
   protected Duration getCoroutineTimeout() { return Duration.ofMinutes(1); }
 
   protected boolean runFromCoroutine() { return false; }

@@ -2,6 +2,6 @@
 package com.intellij.util;
 
 @FunctionalInterface
-public interface ThrowableRunnable<E extends Throwable> {
-  void run() throws E;
+public interface ThrowableRunnable<E extends Throwable> extends com.intellij.openapi.application.ReadAction.ThrowableRunnable<E> {
+  @Override void run() throws E;
 }

@@ -33,6 +33,9 @@ public interface XDebugSession {
 
   default void addSessionListener(XDebugSessionListener listener) { }
 
+  /** With muted breakpoints the session does not stop at them. */
+  default void setBreakpointMuted(boolean muted) { }
+
   default void positionReached(XSuspendContext suspendContext) { }
 
   /** Whether the session stops at the breakpoint (its condition and suspend policy allow it). */

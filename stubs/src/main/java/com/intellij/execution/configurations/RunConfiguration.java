@@ -15,6 +15,9 @@ public interface RunConfiguration extends RunProfile {
 
   void setName(String name);
 
+  /** Fails with what is wrong in the settings; the plain configuration has nothing to check. */
+  default void checkConfiguration() throws RuntimeConfigurationException { }
+
   Project getProject();
 
   ConfigurationFactory getFactory();

@@ -29,5 +29,8 @@ public abstract class RunConfigurationBase<T> extends UserDataHolderBase impleme
     throw new com.intellij.execution.ExecutionException(name + " cannot be run");
   }
 
+  /** Fails with what keeps the configuration from running; checked before each run. */
+  public void checkSettingsBeforeRun() throws RuntimeConfigurationException { }
+
   @Override public String toString() { return getClass().getSimpleName() + "(" + name + ")"; }
 }

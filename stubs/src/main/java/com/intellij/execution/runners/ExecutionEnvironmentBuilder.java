@@ -19,6 +19,19 @@ public final class ExecutionEnvironmentBuilder {
     return new ExecutionEnvironmentBuilder(new ExecutionEnvironment(project, executor, runProfile));
   }
 
+  public ExecutionEnvironmentBuilder(Project project, Executor executor) { this(new ExecutionEnvironment(project, executor, null)); }
+
+  public ExecutionEnvironmentBuilder runProfile(RunProfile runProfile) {
+    myEnvironment = new ExecutionEnvironment(myEnvironment.getProject(), myEnvironment.getExecutor(), runProfile, myEnvironment.getExecutionTarget());
+    return this;
+  }
+
+  /** The runner is the one the caller starts the state with; the environment does not keep it. */
+  public ExecutionEnvironmentBuilder runner(ProgramRunner<?> runner) { return this; }
+
+  /** The host's runners take no settings. */
+  public ExecutionEnvironmentBuilder runnerSettings(com.intellij.execution.configurations.RunnerSettings settings) { return this; }
+
   public ExecutionEnvironment build() { return myEnvironment; }
 
   public ExecutionEnvironmentBuilder target(com.intellij.execution.ExecutionTarget target) {

@@ -3,6 +3,8 @@ package com.intellij.execution.ui;
 
 import javax.swing.JComponent;
 
-public interface ExecutionConsole {
+public interface ExecutionConsole extends com.intellij.openapi.Disposable {
   JComponent getComponent();
+
+  @Override default void dispose() { }
 }

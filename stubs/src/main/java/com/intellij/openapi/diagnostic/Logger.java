@@ -7,9 +7,28 @@ public class Logger {
 
   protected Logger(String name) { this.name = name; }
 
-  public static Logger getInstance(String category) { return new Logger(category); }
+  /** Makes the loggers of a category. */
+  public interface Factory {
+    Logger getLoggerInstance(String category);
+  }
 
-  public static Logger getInstance(Class<?> cl) { return new Logger("#" + cl.getName()); }
+  private static volatile Factory ourFactory;
+
+  /** Loggers are made by an instance of the factory class from now on. */
+  public static void setFactory(Class<? extends Factory> factoryClass) {
+    try {
+      java.lang.reflect.Constructor<? extends Factory> constructor = factoryClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      ourFactory = constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException(e);
+    }
+  }
+
+  public static Logger getInstance(String category) { return ourFactory != null ? ourFactory.getLoggerInstance(category) : new Logger(category); }
+
+  public static Logger getInstance(Class<?> cl) { return getInstance("#" + cl.getName()); }
 
   private void log(String level, Object message, Throwable t) {
     System.err.println("[" + level + "] " + name + ": " + (message == null ? "" : message));

@@ -2,6 +2,16 @@
 package com.intellij.util.system;
 
 public final class CpuArch {
+  /** The architecture of this JVM, as its os.arch names it. */
+  public static final CpuArch CURRENT = new CpuArch(System.getProperty("os.arch"));
+
+  private final String myArch;
+
+  private CpuArch(String arch) { myArch = arch; }
+
+  /** The JVM's name of the architecture (amd64, aarch64...). */
+  public String getArch() { return myArch; }
+
   public static boolean isArm64() {
     String arch = System.getProperty("os.arch");
     return "aarch64".equals(arch) || "arm64".equals(arch);

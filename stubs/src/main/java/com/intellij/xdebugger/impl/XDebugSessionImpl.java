@@ -101,8 +101,13 @@ public final class XDebugSessionImpl implements XDebugSession {
     for (XDebugSessionListener l : myListeners) l.sessionPaused();
   }
 
+  private volatile boolean myBreakpointsMuted;
+
+  @Override public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }
+
   @Override
   public boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) {
+    if (myBreakpointsMuted) return false;
     Host.out.invoke("[debug] " + myName + " reached breakpoint " + breakpoint);
     positionReached(suspendContext);
     return true;

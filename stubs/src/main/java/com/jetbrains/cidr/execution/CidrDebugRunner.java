@@ -8,10 +8,7 @@ import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.ui.RunContentDescriptor;
-import com.intellij.xdebugger.XDebugProcess;
-import com.intellij.xdebugger.XDebugProcessStarter;
 import com.intellij.xdebugger.XDebugSession;
-import com.intellij.xdebugger.XDebuggerManager;
 
 public final class CidrDebugRunner extends CidrRunner {
   @Override
@@ -27,12 +24,7 @@ public final class CidrDebugRunner extends CidrRunner {
     if (!(state instanceof CidrCommandLineState cidrState)) {
       throw new ExecutionException(environment.getRunProfile().getName() + " has no launcher to debug with");
     }
-    XDebugSession session = XDebuggerManager.getInstance(environment.getProject()).startSession(environment, new XDebugProcessStarter() {
-      @Override
-      public XDebugProcess start(XDebugSession session) throws ExecutionException {
-        return cidrState.getLauncher().createDebugProcess(cidrState, session);
-      }
-    });
+    XDebugSession session = startDebugSession(cidrState, environment, false);
     return new RunContentDescriptor(null, session.getDebugProcess().getProcessHandler(), null, environment.getRunProfile().getName());
   }
 }

@@ -42,6 +42,23 @@ public abstract class CidrRunner implements ProgramRunner<RunnerSettings> {
     if (callback != null) callback.processStarted(descriptor[0]);
   }
 
+  /** Debugs the state in a new debug session whose process its launcher creates; the listeners hear of the session. */
+  public com.intellij.xdebugger.XDebugSession startDebugSession(CidrCommandLineState state, ExecutionEnvironment environment,
+                                                                boolean muteBreakpoints,
+                                                                com.intellij.xdebugger.XDebugSessionListener... listeners)
+    throws ExecutionException {
+    com.intellij.xdebugger.XDebugSession session = com.intellij.xdebugger.XDebuggerManager.getInstance(environment.getProject())
+      .startSession(environment, new com.intellij.xdebugger.XDebugProcessStarter() {
+        @Override
+        public com.intellij.xdebugger.XDebugProcess start(com.intellij.xdebugger.XDebugSession s) throws ExecutionException {
+          return state.getLauncher().createDebugProcess(state, s);
+        }
+      });
+    for (com.intellij.xdebugger.XDebugSessionListener listener : listeners) session.addSessionListener(listener);
+    session.setBreakpointMuted(muteBreakpoints);
+    return session;
+  }
+
   protected RunContentDescriptor doExecute(RunProfileState state, ExecutionEnvironment environment) throws ExecutionException {
     ExecutionResult result = state.execute(environment.getExecutor(), this);
     if (result == null) return null;

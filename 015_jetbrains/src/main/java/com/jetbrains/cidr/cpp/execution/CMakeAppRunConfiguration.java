@@ -146,7 +146,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
 
   /** Runs the executable of the profile the environment targets (the first profile when it targets none). */
   @Override
-  public RunProfileState getState(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
+  public CommandLineState getState(@NotNull Executor executor, @NotNull ExecutionEnvironment environment) throws ExecutionException {
     String profileName = environment.getExecutionTarget() instanceof CMakeBuildProfileExecutionTarget target ? target.getProfileName() : null;
     if (profileName == null && !getBuildProfiles().isEmpty()) profileName = getBuildProfiles().get(0);
     BuildAndRunConfigurations configurations = profileName == null ? null : getBuildAndRunConfigurations(profileName);

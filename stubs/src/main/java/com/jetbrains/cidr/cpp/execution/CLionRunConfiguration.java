@@ -56,7 +56,7 @@ public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, T
   public abstract SettingsEditor<? extends RunConfiguration> getConfigurationEditor();
 
   @Override
-  public abstract RunProfileState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
+  public abstract com.intellij.execution.configurations.CommandLineState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
 
   public BuildTargetAndConfigurationData generateBuildTargetAndConfigurationData() { return myTargetAndConfigurationData; }
 
