@@ -2,7 +2,7 @@ package com.intellij.profiler.clion
 
 import com.intellij.execution.Executor
 import com.intellij.execution.configurations.RunProfile
-import com.intellij.execution.configurations.RunProfileState
+import com.intellij.execution.configurations.CommandLineState
 import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.idea.Host
 import com.jetbrains.cidr.cpp.execution.coredump.CidrCoreDumpRunConfiguration
@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test
 /** The profiler extension points with the C/C++ checker and presentation group registered. */
 class ProfilerRunCheckerTest {
   private open class Profile : CidrRunProfile {
-    override fun getState(executor: Executor, environment: ExecutionEnvironment): RunProfileState? = null
+    override fun getState(executor: Executor, environment: ExecutionEnvironment): CommandLineState? = null
     override fun getName() = "app"
   }
 
@@ -27,7 +27,7 @@ class ProfilerRunCheckerTest {
     assertTrue(ProfilerRunChecker.canRun(Profile()))
     assertFalse(ProfilerRunChecker.canRun(object : Profile(), CidrCoreDumpRunConfiguration {}))
     assertFalse(ProfilerRunChecker.canRun(object : RunProfile {
-      override fun getState(executor: Executor, environment: ExecutionEnvironment): RunProfileState? = null
+      override fun getState(executor: Executor, environment: ExecutionEnvironment): CommandLineState? = null
       override fun getName() = "other"
     }))
     assertEquals("Local processes", ProfilerPresentationGroup.getPresentationGroup().groupName)
