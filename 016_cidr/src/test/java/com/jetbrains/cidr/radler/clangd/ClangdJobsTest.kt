@@ -23,6 +23,7 @@ import com.jetbrains.rider.cpp.fileType.lexer.CppTokenTypes
 import com.jetbrains.rider.cpp.fileType.psi.CppDummyNode
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.intellij.util.NotNullProducer
+import com.jetbrains.cidr.cpp.runfile.CppFileEntryPointDetector
 import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangdBridge
@@ -188,6 +189,9 @@ class ClangdJobsTest {
     val provider = single("com.intellij.radler.externalSymbolsProvider", RadExternalSymbolsProvider::class.java)
     assertEquals(true, provider.isInEntryPoint(project, vf, 20)) // the real clangd, which the project's service starts
     assertEquals(true, provider.isEntryPointOffset(project, vf, 13))
+    val detector = CppFileEntryPointDetector.getInstance()!! // the language engine's, which asks the symbols host
+    assertTrue(detector.hasEntryPoint(psi(project, vf)))
+    assertFalse(detector.hasEntryPoint(psi(project, file("n.cpp", "#if 0\nint main() { return 0; }\n#endif\n"))))
     ClangLanguageServiceProvider.getIfStarted(project)!!.shutDownServer()
     FakeClangd(entryPoint = ClangSym("main", SymbolKind.Function, ClangSym.Location(io, ClangSym.Position(0, 10)),
                                      ClangSym.Location(io, ClangSym.Position(0, 50)))).startOn(project)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Searches for an existing run configuration for the current program. If it does not exist, tries to create a new one using
  * `com.intellij.execution.actions.CreateAction`.
  */
-internal suspend fun createOrSelectCppFileRunConfiguration(project: Project, location: Location<PsiFile?>?, hasEntryPoint: Boolean) {
+suspend fun createOrSelectCppFileRunConfiguration(project: Project, location: Location<PsiFile?>?, hasEntryPoint: Boolean) {
   val dataContext = SimpleDataContext.builder()
     .add(CppFileTargetRunConfigurationProducer.ALLOW_CPP_FILE_CONFIGURATION, true)
     .add(Location.DATA_KEY, location)

@@ -55,6 +55,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   private fun uri(file: File) = file.toPath().toUri().toString()
 
   /** Gives clangd the file's text (opened the first time, changed after; clangd publishes nothing for the same text) and its identifier for requests. */
+  @Synchronized // a request on the same text must not overtake the opening another thread sends
   fun sync(file: File, text: String): TextDocumentIdentifier {
     val uri = uri(file)
     if (texts.put(uri, text) == text) return TextDocumentIdentifier(uri)
