@@ -5,4 +5,19 @@ public interface PsiReference {
   PsiElement getElement();
 
   PsiElement handleElementRename(String newElementName);
+
+  /** The part of the element's text that names the target. */
+  com.intellij.openapi.util.TextRange getRangeInElement();
+
+  /** The target, or null when the name resolves to nothing. */
+  PsiElement resolve();
+
+  String getCanonicalText();
+
+  PsiElement bindToElement(PsiElement element);
+
+  boolean isReferenceTo(PsiElement element);
+
+  /** Whether an unresolved name is no error. */
+  boolean isSoft();
 }

@@ -103,7 +103,7 @@ object MysqlDateTimeLanguageHelper : SqlDateTimeLanguageHelper() {
         when {
           tok(SqlDtToken.DOT) -> true
           // A generic delimiter is accepted in the dot's place but flagged unless its text is ".".
-          tok(SqlDtToken.GENERIC_DELIMITER) { _, text -> if (text != ".") "'.' expected" else null } -> true
+          tok(SqlDtToken.GENERIC_DELIMITER) { text -> if (text != ".") "'.' expected" else null } -> true
           else -> false
         } && maybe(parentType != SqlCompositeElementTypes.ODBC_TIMESTAMP) {
           elem(SqlDtCompositeElementType.SECOND_FRACTION) {

@@ -1,6 +1,7 @@
 package com.intellij.sql.dialects.dateTime.psi
 
 import com.intellij.lang.injection.InjectedLanguageManager
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiLanguageInjectionHost
 import com.intellij.psi.tree.IElementType
 import com.intellij.sql.dialects.dateTime.SqlDateTimeLanguageHelper
@@ -11,7 +12,13 @@ import com.intellij.sql.psi.impl.getSqlDialect
  * Null when the element is not inside injected text.
  */
 val SqlDtElement.host: PsiLanguageInjectionHost?
-  get() = InjectedLanguageManager.getInstance(this.project).getInjectionHost(this)
+  get() = getHost(this)
+
+/**
+ * The literal whose text holds the element; null when the element is not inside injected text.
+ */
+fun getHost(element: PsiElement): PsiLanguageInjectionHost? =
+  InjectedLanguageManager.getInstance(element.project).getInjectionHost(element)
 
 /**
  * Null when there is no host or the dialect has no date-time helper.

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
 import com.intellij.sql.dialects.dateTime.psi.SqlDtReference
 import com.intellij.sql.dialects.dateTime.psi.SqlDtReferenceElement
-import com.intellij.sql.dialects.dateTime.psi.getHelper
+import com.intellij.sql.dialects.dateTime.psi.helper
 import com.intellij.util.IncorrectOperationException
 
 class SqlDtReferenceElementImpl(node: ASTNode) : SqlDtTemporalElementImpl(node), SqlDtReferenceElement {
@@ -29,7 +29,7 @@ class SqlDtReferenceElementImpl(node: ASTNode) : SqlDtTemporalElementImpl(node),
        * Resolution goes to the helper; without one the reference is unresolved.
        */
       override fun resolve(): PsiElement? {
-        val helper = this@SqlDtReferenceElementImpl.getHelper()
+        val helper = this@SqlDtReferenceElementImpl.helper
         return helper?.resolveReference(this)
       }
 

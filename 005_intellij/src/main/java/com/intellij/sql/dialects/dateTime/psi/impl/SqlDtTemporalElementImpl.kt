@@ -16,14 +16,14 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
    * concatenated value is read only through its enclosing TIME, DURATION, DATE or TIMESTAMP.
    */
   override fun evaluate(): SqlTemporalValue<*>? = when (this.elementType) {
-    SqlDtCompositeElementType.YEAR -> this.parseNumericValue(SqlTemporalValue::Year)
-    SqlDtCompositeElementType.MONTH -> this.parseNumericValue(SqlTemporalValue::Month)
-    SqlDtCompositeElementType.DAY_OF_MONTH -> this.parseNumericValue(SqlTemporalValue::DayOfMonth)
-    SqlDtCompositeElementType.DAY_OF_TIME -> this.parseNumericValue(SqlTemporalValue::DayOfTime)
-    SqlDtCompositeElementType.HOUR -> this.parseNumericValue(SqlTemporalValue::Hour)
-    SqlDtCompositeElementType.MINUTE -> this.parseNumericValue(SqlTemporalValue::Minute)
-    SqlDtCompositeElementType.SECOND -> this.parseNumericValue(SqlTemporalValue::Second)
-    SqlDtCompositeElementType.SECOND_FRACTION -> this.parseNumericValue(SqlTemporalValue::SecondFraction)
+    SqlDtCompositeElementType.YEAR -> this.parseNumericValue(SqlTemporalValue<*>::Year)
+    SqlDtCompositeElementType.MONTH -> this.parseNumericValue(SqlTemporalValue<*>::Month)
+    SqlDtCompositeElementType.DAY_OF_MONTH -> this.parseNumericValue(SqlTemporalValue<*>::DayOfMonth)
+    SqlDtCompositeElementType.DAY_OF_TIME -> this.parseNumericValue(SqlTemporalValue<*>::DayOfTime)
+    SqlDtCompositeElementType.HOUR -> this.parseNumericValue(SqlTemporalValue<*>::Hour)
+    SqlDtCompositeElementType.MINUTE -> this.parseNumericValue(SqlTemporalValue<*>::Minute)
+    SqlDtCompositeElementType.SECOND -> this.parseNumericValue(SqlTemporalValue<*>::Second)
+    SqlDtCompositeElementType.SECOND_FRACTION -> this.parseNumericValue(SqlTemporalValue<*>::SecondFraction)
     SqlDtCompositeElementType.TIME -> this.parseTime()
     SqlDtCompositeElementType.DURATION -> this.parseDuration()
     SqlDtCompositeElementType.DATE -> this.parseDate()
@@ -53,12 +53,12 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
     }
     else {
       return SqlTemporalValue.Time(
-        temporal = this,
+        psi = this,
         range = this.textRange,
         hour = this.evaluateField(SqlDtCompositeElementType.HOUR) as? SqlTemporalValue.Hour,
         minute = this.evaluateField(SqlDtCompositeElementType.MINUTE) as? SqlTemporalValue.Minute,
         second = this.evaluateField(SqlDtCompositeElementType.SECOND) as? SqlTemporalValue.Second,
-        secondFraction = secondFraction
+        fraction = secondFraction
       )
     }
   }
@@ -77,13 +77,13 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
     }
     else {
       return SqlTemporalValue.TimeDuration(
-        temporal = this,
+        psi = this,
         range = this.textRange,
         dayOfTime = this.evaluateField(SqlDtCompositeElementType.DAY_OF_TIME) as? SqlTemporalValue.DayOfTime,
         hour = this.evaluateField(SqlDtCompositeElementType.HOUR) as? SqlTemporalValue.Hour,
         minute = this.evaluateField(SqlDtCompositeElementType.MINUTE) as? SqlTemporalValue.Minute,
         second = this.evaluateField(SqlDtCompositeElementType.SECOND) as? SqlTemporalValue.Second,
-        secondFraction = secondFraction,
+        fraction = secondFraction,
       )
     }
   }
@@ -98,7 +98,7 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
     }
     else {
       return SqlTemporalValue.Date(
-        temporal = this,
+        psi = this,
         range = this.textRange,
         year = this.evaluateField(SqlDtCompositeElementType.YEAR) as? SqlTemporalValue.Year,
         month = this.evaluateField(SqlDtCompositeElementType.MONTH) as? SqlTemporalValue.Month,
@@ -126,7 +126,7 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
       val time = this.parseTime() as? SqlTemporalValue.Time ?: return this.errorTimestamp()
 
       return SqlTemporalValue.Timestamp(
-        temporal = this,
+        psi = this,
         range = this.textRange,
         date = date,
         time = time,
@@ -188,19 +188,19 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
   ): SqlTemporalValue<*> =
     this.parseConcatenatedTriple(
       text,
-      valueFactory1 = SqlTemporalValue::Hour,
-      valueFactory2 = SqlTemporalValue::Minute,
-      valueFactory3 = SqlTemporalValue::Second,
+      valueFactory1 = SqlTemporalValue<*>::Hour,
+      valueFactory2 = SqlTemporalValue<*>::Minute,
+      valueFactory3 = SqlTemporalValue<*>::Second,
     ) { hour, minute, second ->
       if (second != null) {
         // Only the seconds are required. Missing hours or minutes are allowed here and stay null.
         SqlTemporalValue.Time(
-          temporal = this,
+          psi = this,
           range = this.textRange,
           hour = hour,
           minute = minute,
           second = second,
-          secondFraction = secondFraction
+          fraction = secondFraction
         )
       }
       else {
@@ -214,20 +214,20 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
   ): SqlTemporalValue<*> =
     this.parseConcatenatedTriple(
       text,
-      valueFactory1 = SqlTemporalValue::Hour,
-      valueFactory2 = SqlTemporalValue::Minute,
-      valueFactory3 = SqlTemporalValue::Second,
+      valueFactory1 = SqlTemporalValue<*>::Hour,
+      valueFactory2 = SqlTemporalValue<*>::Minute,
+      valueFactory3 = SqlTemporalValue<*>::Second,
     ) { hour, minute, second ->
       if (second != null) {
         // The concatenated form has only three groups, so it never holds a day part.
         SqlTemporalValue.TimeDuration(
-          temporal = this,
+          psi = this,
           range = this.textRange,
           dayOfTime = null,
           hour = hour,
           minute = minute,
           second = second,
-          secondFraction = secondFraction
+          fraction = secondFraction
         )
       }
       else {
@@ -240,14 +240,14 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
   ): SqlTemporalValue<*> =
     this.parseConcatenatedTriple(
       text,
-      valueFactory1 = SqlTemporalValue::Year,
-      valueFactory2 = SqlTemporalValue::Month,
-      valueFactory3 = SqlTemporalValue::DayOfMonth,
+      valueFactory1 = SqlTemporalValue<*>::Year,
+      valueFactory2 = SqlTemporalValue<*>::Month,
+      valueFactory3 = SqlTemporalValue<*>::DayOfMonth,
     ) { year, month, dayOfMonth ->
       if (dayOfMonth != null) {
         // Only the day is required. A short literal can leave the year and month null.
         SqlTemporalValue.Date(
-          temporal = this,
+          psi = this,
           range = this.textRange,
           year = year,
           month = month,
@@ -279,7 +279,7 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
                  ?: return this.errorTimestamp()
 
     return SqlTemporalValue.Timestamp(
-      temporal = this,
+      psi = this,
       range = this.textRange,
       date = date,
       time = time,
@@ -292,22 +292,22 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
    */
   private fun SqlDtTemporalElement.errorTime(): SqlTemporalValue.Invalid =
     SqlTemporalValue.Invalid(
-      temporal = this,
+      psi = this,
       range = this.textRange,
-      reason = SqlBundle.message("concatenated.time.literal.must.take.the.form.of.hhmmss")
+      error = SqlBundle.message("concatenated.time.literal.must.take.the.form.of.hhmmss")
     )
 
   private fun SqlDtTemporalElement.errorDate(): SqlTemporalValue.Invalid =
     SqlTemporalValue.Invalid(
-      temporal = this,
+      psi = this,
       range = this.textRange,
-      reason = SqlBundle.message("concatenated.date.literal.must.take.the.form.of.either.yyyymmdd.or.yymmdd")
+      error = SqlBundle.message("concatenated.date.literal.must.take.the.form.of.either.yyyymmdd.or.yymmdd")
     )
 
   private fun SqlDtTemporalElement.errorTimestamp(): SqlTemporalValue.Invalid =
     SqlTemporalValue.Invalid(
-      temporal = this,
+      psi = this,
       range = this.textRange,
-      reason = SqlBundle.message("concatenated.timestamp.literal.must.take.the.form.of.either.yyyymmddhhmmss.or.yymmddhhmmss")
+      error = SqlBundle.message("concatenated.timestamp.literal.must.take.the.form.of.either.yyyymmddhhmmss.or.yymmddhhmmss")
     )
 }
