@@ -31,6 +31,13 @@ public final class ProjectFileIndex {
     return true;
   }
 
+  /** The project's module for a file of its content. */
+  public com.intellij.openapi.module.Module getModuleForFile(VirtualFile file, boolean honorExclusion) {
+    if (!isInContent(file)) return null;
+    com.intellij.openapi.module.Module[] modules = com.intellij.openapi.module.ModuleManager.getInstance(project).getModules();
+    return modules.length == 0 ? null : modules[0];
+  }
+
   public boolean isExcluded(VirtualFile file) {
     java.nio.file.Path path = java.nio.file.Path.of(file.getPath());
     return com.jetbrains.cidr.project.CidrRootConfiguration.getInstance(project).getExcludeRoots().stream().anyMatch(it -> path.startsWith(it.toPath()));
