@@ -14,6 +14,8 @@ import com.intellij.execution.runners.ProgramRunner
 import com.intellij.execution.ui.RunContentDescriptor
 import com.intellij.idea.Host
 import com.intellij.xdebugger.impl.breakpoints.XBreakpointUtil
+import com.intellij.xdebugger.XDebuggerManager
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 import com.jetbrains.cidr.cpp.execution.CMakeBuildProfileExecutionTarget
@@ -53,7 +55,7 @@ class CMakeDebugJobsTest {
     fun commandLine(setUp: CMakeRunProfileState.() -> Unit): String {
       val state = (configuration.getState(executor, environment) as CMakeRunProfileState).apply(setUp)
       val handler = state.execute(executor, null).processHandler as BaseProcessHandler<*>
-      handler.process.waitFor(1, TimeUnit.MINUTES)
+      handler.process.destroyForcibly().waitFor(1, TimeUnit.MINUTES)
       return handler.commandLine
     }
     val sourceAndBuild = "-S $dir -B ${dir.resolve("cmake-build-debug")}"
@@ -64,7 +66,11 @@ class CMakeDebugJobsTest {
                  .contains("cmake --debug-server-port 4711 --debug-token-path $token $sourceAndBuild"))
     assertThrows(ExecutionException::class.java) { commandLine { } }
 
-    // cmake 3.25 has no --debugger: the run through the runner ends with cmake's own error
+    // cmake (3.27 or later) serves its debugger on the pipe: the session connects, stops at a line breakpoint and
+    // runs on to the end when resumed
+    val cmakeLists = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("CMakeLists.txt"))!!
+    val lineType = XBreakpointUtil.findType("CMakeLineBreakpoint") as CMakeLineBreakpointType
+    XDebuggerManager.getInstance(project).breakpointManager.addLineBreakpoint(lineType, cmakeLists, 2, lineType.createBreakpointProperties(cmakeLists, 2))
     val started = CompletableFuture<RunContentDescriptor?>()
     environment.callback = object : ProgramRunner.Callback {
       override fun processStarted(descriptor: RunContentDescriptor?) { started.complete(descriptor) }
@@ -72,9 +78,14 @@ class CMakeDebugJobsTest {
     }
     ExecutionManager.getInstance(project).restartRunProfile(environment)
     val descriptor = started.get(1, TimeUnit.MINUTES)!!
+    val session = XDebuggerManager.getInstance(project).currentSession!!
+    val deadline = System.currentTimeMillis() + 60_000
+    while (!session.isSuspended && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    assertEquals(2, session.suspendContext!!.activeExecutionStack!!.topFrame!!.sourcePosition!!.line)
+    session.resume()
     assertTrue(descriptor.processHandler.waitFor(TimeUnit.MINUTES.toMillis(1)))
-    assertEquals(1, descriptor.processHandler.exitCode)
-    assertTrue((descriptor.executionConsole as ConsoleViewImpl).editor.document.text.contains("CMake Error: Unknown argument --debugger"))
+    assertEquals(0, descriptor.processHandler.exitCode)
+    assertTrue((descriptor.executionConsole as ConsoleViewImpl).editor.document.text.contains("Debugger client connected"))
   }
 
   @Test
