@@ -15,6 +15,8 @@ public class RunnerAndConfigurationSettings {
 
   public String getName() { return configuration.getName(); }
 
+  public void setName(String name) { configuration.setName(name); }
+
   /** Whether the configuration is stored as a project file (shared) rather than in the workspace. */
   public boolean isShared() { return shared; }
 

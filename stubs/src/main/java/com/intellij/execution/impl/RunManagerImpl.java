@@ -6,7 +6,7 @@ import com.intellij.execution.RunManager;
 import com.intellij.openapi.project.Project;
 
 @com.intellij.openapi.components.State(name = "RunManager", storages = @com.intellij.openapi.components.Storage(com.intellij.openapi.components.StoragePathMacros.WORKSPACE_FILE))
-public class RunManagerImpl extends RunManager {
+public class RunManagerImpl extends com.intellij.execution.RunManagerEx {
   public RunManagerImpl(Project project) { super(project); }
 
   public void fireBeginUpdate() { }

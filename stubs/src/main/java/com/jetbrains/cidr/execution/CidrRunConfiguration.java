@@ -43,7 +43,7 @@ public abstract class CidrRunConfiguration extends RunConfigurationBase<Object> 
   public void setTargetAndConfigurationData(BuildTargetAndConfigurationData data) { myTargetAndConfigurationData = data; }
 
   @Override
-  public abstract CidrCommandLineState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
+  public abstract com.intellij.execution.configurations.CommandLineState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
 
   /** The program file the configuration runs. */
   public String getExecutable() { return myExecutable; }

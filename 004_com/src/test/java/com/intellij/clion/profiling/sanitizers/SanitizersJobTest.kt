@@ -56,6 +56,8 @@ class SanitizersJobTest {
     val project = Host.openProject(dir)
     val configuration = object : OCRunConfiguration<Any, Any>(project, null, "overflow") {
       override fun getResolveConfiguration(target: ExecutionTarget?) = resolveConfiguration
+      override fun getConfigurationEditor() = throw UnsupportedOperationException()
+      override fun getState(executor: com.intellij.execution.Executor, environment: ExecutionEnvironment): CommandLineState? = null
     }
     val extension = CidrRunConfigurationExtensionBase.EP_NAME.extensionList.filterIsInstance<SanitizersConfigurationExtension>().single()
     val environment = CPPEnvironment()
