@@ -174,7 +174,11 @@ class DockerToolchainTest {
   fun `rosetta extension is enabled for a local host and an amd64 image only`() {
     val extension = CidrRunConfigurationExtensionBase.EP_NAME.extensionList.filterIsInstance<RunRosettaGDBExtension>().single()
     val toolchain = CPPToolchains.Toolchain("Docker", CPPToolSet.Kind.DOCKER).apply { debuggerKind = CPPDebugger.Kind.BUNDLED_GDB }
-    val configuration = object : com.jetbrains.cidr.lang.workspace.OCRunConfiguration<Any, Any>() {}
+    val configuration = object : com.jetbrains.cidr.lang.workspace.OCRunConfiguration<Any, Any>() {
+      override fun getConfigurationEditor() = throw UnsupportedOperationException()
+      override fun getState(executor: com.intellij.execution.Executor, environment: com.intellij.execution.runners.ExecutionEnvironment):
+        com.intellij.execution.configurations.CommandLineState? = null
+    }
     Registry.get("clion.docker.rosetta.extension.enabled").setValue(false)
     assertFalse(extension.isEnabledFor(configuration, CPPEnvironment(toolchain, localHost()), null))
     Registry.get("clion.docker.rosetta.extension.enabled").setValue(true)
