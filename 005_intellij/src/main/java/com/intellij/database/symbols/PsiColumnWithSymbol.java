@@ -1,0 +1,13 @@
+package com.intellij.database.symbols;
+
+import com.intellij.database.model.PsiColumn;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A column that SQL text declares (a column of a CREATE TABLE or of a query's result), as the symbol names resolve to.
+ */
+public interface PsiColumnWithSymbol extends DasColumnSymbol {
+  @Override
+  @NotNull PsiColumn getDasObject();
+}
