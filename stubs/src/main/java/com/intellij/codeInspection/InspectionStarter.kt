@@ -1,6 +1,6 @@
 // Stand-in for the platform's command-line inspection starter (<appStarter id="inspect"> of the host's descriptor):
-// `inspect PROJECT` opens the project, has the registered command-line project configurators configure it, lets its
-// start-up work settle, then runs every registered global inspection
+// `inspect PROJECT` opens the project, has the registered command-line project configurators configure it, awaits the
+// registered activity trackers while any reports its configuration in progress, lets its start-up work settle, then runs every registered global inspection
 // over the project's files (hidden folders and cmake-build-* left out) and prints the problems each reports.
 package com.intellij.codeInspection
 
@@ -13,6 +13,7 @@ import com.intellij.idea.Instances
 import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.platform.backend.observation.ActivityTracker
 import com.intellij.psi.PsiManager
 import java.nio.file.Path
 
@@ -25,6 +26,11 @@ class InspectionStarter : ModernApplicationStarter() {
       Host.out("[inspect] configuring with ${configurator.name}: ${configurator.description}")
       configurator.configureProject(project, configuratorContext)
       Host.out("[inspect] configured with ${configurator.name}")
+    }
+    for (tracker in ActivityTracker.EP_NAME.extensionList.filter { it.isInProgress(project) }) {
+      Host.out("[inspect] awaiting ${tracker.presentableName}")
+      while (tracker.isInProgress(project)) tracker.awaitConfiguration(project)
+      Host.out("[inspect] done: ${tracker.presentableName}")
     }
     HostDispatcher.awaitIdle()
     fun files(dir: VirtualFile): List<VirtualFile> = dir.children.sortedBy { it.name }

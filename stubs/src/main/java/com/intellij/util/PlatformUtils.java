@@ -8,6 +8,7 @@ public final class PlatformUtils {
   public static final String IDEA_CE_PREFIX = "Idea";
   public static final String RIDER_PREFIX = "Rider";
   public static final String DBE_PREFIX = "DataGrip";
+  public static final String QODANA_PREFIX = "Qodana";
 
   private PlatformUtils() { }
 
@@ -18,6 +19,8 @@ public final class PlatformUtils {
   public static boolean isRider() { return is(RIDER_PREFIX); }
 
   public static boolean isDataGrip() { return is(DBE_PREFIX); }
+
+  public static boolean isQodana() { return is(QODANA_PREFIX); }
 
   public static boolean isIdeaUltimate() { return is(IDEA_PREFIX); }
 

@@ -13,6 +13,7 @@ import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
 import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.intellij.platform.backend.observation.ActivityTracker
 import com.jetbrains.rd.platform.util.TimeoutTracker
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.hasTrueValue
@@ -96,6 +97,24 @@ class RadProjectModelJobsTest {
     waited.get(20, TimeUnit.SECONDS)
     assertTrue(project.solution.riderSolutionLifecycle.isProjectModelReady.hasTrueValue)
     assertEquals("Wait for Project model: source generators are ready", log[log.size - 2])
+  }
+
+  @Test
+  fun `with the registry key on, a headless run awaits the backend until it is ready for work`() {
+    System.setProperty("radler.await.project.activities", "true")
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    val project = Host.openProject(dir)
+    val awaiter = ActivityTracker.EP_NAME.extensionList.single()
+    assertTrue(runBlocking { awaiter.isInProgress(project) }, "the backend has no project model yet")
+    val awaited = CompletableFuture.runAsync { runBlocking { awaiter.awaitConfiguration(project) } }
+    Thread.sleep(300)
+    assertFalse(awaited.isDone)
+    val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    workspace.addConfiguration("Debug", "Debug").addSource(VfsUtilCore.fileToUrl(main.toFile()), CLanguageKind.CPP)
+    workspace.commit()
+    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    awaited.get(20, TimeUnit.SECONDS)
+    assertFalse(runBlocking { awaiter.isInProgress(project) })
   }
 
   private fun clang(vararg defines: String, standard: OCLanguageStandard? = OCLanguageStandard.CPP20) = object : OCCompilerSettings {
