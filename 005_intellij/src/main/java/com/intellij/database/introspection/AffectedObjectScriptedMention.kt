@@ -20,7 +20,7 @@ data class AffectedObjectScriptedMention(@JvmField val databaseName : ScriptedNa
   companion object {
 
     fun wasCreated(databaseName : ScriptedName?, schemaName : ScriptedName?, objectName : ScriptedName, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention
-    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.unspecified, schemaName ?: ScriptedName.unspecified, ScriptedName.unspecified, objectName, objectKind, belongingAreaKind, ObjectEffectType.WAS_CREATED)
+    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.Unspecified, schemaName ?: ScriptedName.Unspecified, ScriptedName.Unspecified, objectName, objectKind, belongingAreaKind, ObjectEffectType.WAS_CREATED)
 
     /**
      * The identifier runs from the object outward: [object], [object, schema] or [object, schema,
@@ -43,7 +43,7 @@ data class AffectedObjectScriptedMention(@JvmField val databaseName : ScriptedNa
     }
 
     fun wasAltered(databaseName : ScriptedName?, schemaName : ScriptedName?, objectName : ScriptedName, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention
-    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.unspecified, schemaName ?: ScriptedName.unspecified, objectName, objectName, objectKind, belongingAreaKind, ObjectEffectType.WAS_ALTERED)
+    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.Unspecified, schemaName ?: ScriptedName.Unspecified, objectName, objectName, objectKind, belongingAreaKind, ObjectEffectType.WAS_ALTERED)
 
     fun wasAltered(qualifiedIdentifier : List<ScriptedName>, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention?
     {
@@ -61,7 +61,7 @@ data class AffectedObjectScriptedMention(@JvmField val databaseName : ScriptedNa
     }
 
     fun wasRenamed(databaseName : ScriptedName?, schemaName : ScriptedName?, objectOldName : ScriptedName, objectNewName : ScriptedName, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention
-    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.unspecified, schemaName ?: ScriptedName.unspecified, objectOldName, objectNewName, objectKind, belongingAreaKind, ObjectEffectType.WAS_RENAMED)
+    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.Unspecified, schemaName ?: ScriptedName.Unspecified, objectOldName, objectNewName, objectKind, belongingAreaKind, ObjectEffectType.WAS_RENAMED)
 
     fun wasRenamed(qualifiedIdentifier : List<ScriptedName>, objectNewName : ScriptedName, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention?
     {
@@ -79,7 +79,7 @@ data class AffectedObjectScriptedMention(@JvmField val databaseName : ScriptedNa
     }
 
     fun wasDropped(databaseName : ScriptedName?, schemaName : ScriptedName?, objectName : ScriptedName, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention
-    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.unspecified, schemaName ?: ScriptedName.unspecified, objectName, ScriptedName.unspecified, objectKind, belongingAreaKind, ObjectEffectType.WAS_DROPPED)
+    = AffectedObjectScriptedMention(databaseName ?: ScriptedName.Unspecified, schemaName ?: ScriptedName.Unspecified, objectName, ScriptedName.Unspecified, objectKind, belongingAreaKind, ObjectEffectType.WAS_DROPPED)
 
     fun wasDropped(qualifiedIdentifier : List<ScriptedName>, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?) : AffectedObjectScriptedMention?
     {
@@ -104,7 +104,7 @@ data class AffectedObjectScriptedMention(@JvmField val databaseName : ScriptedNa
 
       // Old name is unspecified for creation and new name unspecified for dropping, matching
       // wasCreated and wasDropped.
-      return AffectedObjectScriptedMention(databaseName ?: ScriptedName.unspecified, schemaName ?: ScriptedName.unspecified, if (effectType == ObjectEffectType.WAS_CREATED) ScriptedName.unspecified else objectName, if (effectType == ObjectEffectType.WAS_DROPPED) ScriptedName.unspecified else objectName, objectKind, belongingAreaKind, effectType)
+      return AffectedObjectScriptedMention(databaseName ?: ScriptedName.Unspecified, schemaName ?: ScriptedName.Unspecified, if (effectType == ObjectEffectType.WAS_CREATED) ScriptedName.Unspecified else objectName, if (effectType == ObjectEffectType.WAS_DROPPED) ScriptedName.Unspecified else objectName, objectKind, belongingAreaKind, effectType)
     }
 
     fun wasAffected(qualifiedIdentifier : List<ScriptedName>, objectKind : ObjectKind, belongingAreaKind : BelongingAreaKind?, effectType : ObjectEffectType) : AffectedObjectScriptedMention?

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NonNls
  */
 class BriefIntrospectionTask(dataSourceId: @NonNls String,
                              val visitEveryDatabase : Boolean)
-  : IndefiniteIntrospectionTask(dataSourceId, null) {
+  : IndefiniteIntrospectionTask(dataSourceId) {
   init {
     IntrospectionTaskInnerHelper.recordCreation(this)
   }
@@ -16,13 +16,11 @@ class BriefIntrospectionTask(dataSourceId: @NonNls String,
   /**
    * Fixed rank of this task type among introspection tasks.
    */
-  override fun getTaskTypeOrder(): Byte {
-    return 1
-  }
+  override val taskTypeOrder: Byte get() = 1
 
   /**
    * The title depends only on whether every database is visited.
    */
-  override fun getName(): @NlsContexts.ProgressTitle String
-  = if (visitEveryDatabase) "Brief Introspection with visiting every database" else "Brief Introspection";
+  override val name: @NlsContexts.ProgressTitle String
+    get() = if (visitEveryDatabase) "Brief Introspection with visiting every database" else "Brief Introspection";
 }

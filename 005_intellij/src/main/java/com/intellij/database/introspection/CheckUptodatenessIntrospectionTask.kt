@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NonNls
 class CheckUptodatenessIntrospectionTask(
   dataSourceId: @NonNls String,
   databaseName: @NlsSafe String,
-  val elementsToCheck : Collection<ObjectPath>) : DefiniteIntrospectionTask(dataSourceId, databaseName, null) {
+  val elementsToCheck : Collection<ObjectPath>) : DefiniteIntrospectionTask(dataSourceId, databaseName) {
 
   init {
     IntrospectionTaskInnerHelper.recordCreation(this);
@@ -19,9 +19,7 @@ class CheckUptodatenessIntrospectionTask(
   /**
    * Fixed rank of this task type among introspection tasks.
    */
-  override fun getTaskTypeOrder(): Byte {
-    return 13
-  }
+  override val taskTypeOrder: Byte get() = 13
   /**
    * Lists every element on its own line, so the text grows with the size of the collection.
    */

@@ -5,7 +5,7 @@ package com.intellij.database.introspection
  * placeholder, any other name is returned as is.
  */
 sealed class CombinedIntrospectionTask(dataSourceId: String) : IntrospectionTask(dataSourceId) {
-  final override fun getDatabaseDisplayName(): String = when (this.databaseName) {
+  final override val databaseDisplayName: String get() = when (this.databaseName) {
     null -> "<Unspecified Database (null)>"
     "" -> "<Unspecified Database (empty name)>"
     "@" -> "<The Single or Default Database>"

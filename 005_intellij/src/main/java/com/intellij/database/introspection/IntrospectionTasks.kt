@@ -20,7 +20,7 @@ import com.intellij.database.model.properties.Level
 import com.intellij.database.util.ObjectPath
 import com.intellij.database.util.ObjectPathFun
 import com.intellij.database.util.TreePattern
-import com.intellij.database.util.common.CollectionFun
+import com.intellij.database.util.common.asSingleList
 import com.intellij.openapi.diagnostic.Logger
 import org.jetbrains.annotations.ApiStatus
 import java.util.Collections
@@ -84,7 +84,7 @@ fun prepareManyObjectPathsRefreshTasks(dsId: String, paths: Collection<ObjectPat
   if (n == 0) return emptyList()
   // A single path takes the one-element route so root, database and schema paths get their
   // dedicated task kinds instead of a regular task.
-  if (n == 1) return CollectionFun.asSingleList(prepareOneElementRefreshTask(dsId, paths.first()))
+  if (n == 1) return prepareOneElementRefreshTask(dsId, paths.first()).asSingleList()
 
   var general = false
   val databaseNames = sortedSetOf<String>()
@@ -162,7 +162,7 @@ fun prepareOneElementRefreshTask(dsId: String, path: ObjectPath) : Introspection
   }
 }
 
-fun prepareScopeTask(dsId: String, scope: TreePattern): IntrospectionTask? = if (scope.isNotEmpty()) ScopeIntrospectionTask(dsId, scope) else null
+fun prepareScopeTask(dsId: String, scope: TreePattern): IntrospectionTask? = if (!scope.isEmpty()) ScopeIntrospectionTask(dsId, scope) else null
 
 /**
  * "@" addresses the current database instead of a named one.
@@ -285,7 +285,7 @@ fun prepareSchemaFragmentTask(
   return SchemaFragmentIntrospectionTask(dsId,
                                          databaseName,
                                          schemaName,
-                                         FamilyFragments(CollectionFun.asSingleList(fragment)),
+                                         FamilyFragments(fragment.asSingleList()),
                                          checkForDroppedObjects,
                                          forceL3,
                                          forceFragmentMode)

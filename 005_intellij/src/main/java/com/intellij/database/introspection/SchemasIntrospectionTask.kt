@@ -3,7 +3,7 @@ package com.intellij.database.introspection
 /**
  * Introspect some schemas in the given database
  */
-class SchemasIntrospectionTask(dataSourceId: String, databaseName: String, schemaNames: Set<String>) : DefiniteIntrospectionTask(dataSourceId, databaseName, null) {
+class SchemasIntrospectionTask(dataSourceId: String, databaseName: String, schemaNames: Set<String>) : DefiniteIntrospectionTask(dataSourceId, databaseName) {
   val schemaNames: Set<String> = schemaNames
 
   init {
@@ -16,7 +16,7 @@ class SchemasIntrospectionTask(dataSourceId: String, databaseName: String, schem
   /**
    * Fixed rank of this task type: 8, versus 3 for scope tasks and 10 for server fragment tasks.
    */
-  override fun getTaskTypeOrder(): Byte { return 8 }
+  override val taskTypeOrder: Byte get() = 8
 
   override fun toString(): String {
     if (schemaNames.size == 1) {

@@ -5,7 +5,7 @@ import com.intellij.database.util.TreePattern
 /**
  * Introspect the objects of a data source that match the given scope pattern.
  */
-class ScopeIntrospectionTask(dataSourceId: String, val scope: TreePattern) : IndefiniteIntrospectionTask(dataSourceId, null) {
+class ScopeIntrospectionTask(dataSourceId: String, val scope: TreePattern) : IndefiniteIntrospectionTask(dataSourceId) {
 
   init {
     IntrospectionTaskInnerHelper.recordCreation(this)
@@ -14,7 +14,7 @@ class ScopeIntrospectionTask(dataSourceId: String, val scope: TreePattern) : Ind
   /**
    * Fixed rank of this task type, lower than schema tasks (8) and server fragment tasks (10).
    */
-  override fun getTaskTypeOrder(): Byte { return 3 }
+  override val taskTypeOrder: Byte get() = 3
 
   override fun toString(): String {
     return "Introspect by scope: " + scope

@@ -7,12 +7,12 @@ class ServerFragmentIntrospectionTask(
   dataSourceId: String,
   fragments: FamilyFragments?,
   override val all: Boolean,
-  override val checkForDroppedObjects: Boolean) : FragmentsIntrospectionTask(dataSourceId, "@", null) {
+  override val checkForDroppedObjects: Boolean) : FragmentsIntrospectionTask(dataSourceId, "@") {
 
   init {
     // Exactly one of a non-empty fragment set and the all flag must be given, never neither and
     // never both.
-    val exact = fragments != null && fragments.isNotEmpty
+    val exact = fragments != null && fragments.isNotEmpty()
     if (!exact && !all) {
       throw IllegalArgumentException("Empty ServerObjectsIntrospectionTask")
     }
@@ -25,7 +25,7 @@ class ServerFragmentIntrospectionTask(
    * An empty fragment set is stored as null, so toString and callers only see null or a non-empty
    * set.
    */
-  override val fragments = if (fragments != null && fragments.isNotEmpty) fragments else null
+  override val fragments = if (fragments != null && fragments.isNotEmpty()) fragments else null
   /**
    * These overrides come after the validation block, so they are initialised only once the
    * arguments have passed the checks.
@@ -37,7 +37,7 @@ class ServerFragmentIntrospectionTask(
     IntrospectionTaskInnerHelper.recordCreation(this)
   }
 
-  override fun getTaskTypeOrder(): Byte { return 10 }
+  override val taskTypeOrder: Byte get() = 10
 
   override fun toString(): String {
     if (all) return "Introspect all server object fragments (via database $databaseDisplayName)"

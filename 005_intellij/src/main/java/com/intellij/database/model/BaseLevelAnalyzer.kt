@@ -1,5 +1,6 @@
 package com.intellij.database.model
 
+import com.intellij.database.introspection.IntrospectionTask
 import com.intellij.database.model.basic.BasicAuxiliaryElement
 import com.intellij.database.model.basic.BasicDetailElement
 import com.intellij.database.model.basic.BasicElement
@@ -73,7 +74,7 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
     involvedSchemas += schemaLevelObjects.keys
 
     val schemasToElevate = HashMap<BasicSchema, Level>()
-    val fragmentTasks = ArrayList<Any?>(2)
+    val fragmentTasks = ArrayList<IntrospectionTask>(2)
 
     for (schema in involvedSchemas) {
       val poorObjects = HashMap<BasicMultiLevelObject, Level>()
@@ -103,12 +104,12 @@ open class BaseLevelAnalyzer(private val dsId : String) : LevelAnalyzer {
           // Names are sorted so the same selection always produces the same fragment task.
           val names = objects.keys.asSequence().map { it.name }.toSortedSet()
           fragmentTasks += com.intellij.database.introspection.prepareSchemaFragmentTask(dsId, schema.databaseScopeName, schema.name,
-                                                                        kind, names, detalize = false, readSource = true)
+                                                                        kind, names, checkForDroppedObjects = false, forceL3 = true)
         }
       }
     }
 
-    val tasks = ArrayList<Any?>()
+    val tasks = ArrayList<IntrospectionTask>()
 
     if (schemasToElevate.isNotEmpty()) {
       // Elevations are grouped by database scope so one task covers all schemas of one database.

@@ -12,7 +12,7 @@ import com.intellij.openapi.util.text.StringUtil
 /**
  * Collects elements and recommends the introspection tasks needed to access their details.
  */
-internal interface LevelAnalyzer {
+interface LevelAnalyzer {
   fun addElementToAnalysis(element: BasicElement)
 
   fun addElementsToAnalysis(elements: Iterable<BasicElement>)
@@ -71,7 +71,7 @@ internal interface LevelAnalyzer {
         if (fragmentCount > 0) StringUtil.pluralize("introspect $fragmentCount fragment", fragmentCount) else null,
         if (otherTaskCount > 0) StringUtil.pluralize("perform $otherTaskCount other task", otherTaskCount) else null
       ),
-                                " and ", "Recommended to ", null, "Nothing recommended")
+                                " and ", "Recommended to ", "", "Nothing recommended")
     }
 
     companion object {

@@ -50,6 +50,14 @@ public final class ObjectPath extends ObjectPart {
     return false;
   }
 
+  /** The nearest path of the kind above this one, or this one itself when not {@code strict}. */
+  public @Nullable ObjectPath findParent(@NotNull ObjectKind kind, boolean strict) {
+    for (ObjectPath p = strict ? parent : this; p != null; p = p.parent) {
+      if (p.kind == kind) return p;
+    }
+    return null;
+  }
+
   /** This path with its part at the depth of {@code base} and the parts above it replaced by {@code base}. */
   public @NotNull ObjectPath rebase(@Nullable ObjectPath base) {
     int depth = depth();

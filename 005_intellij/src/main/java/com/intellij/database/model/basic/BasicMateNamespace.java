@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A namespace of a database: a schema, or a database that is its own schema.
  */
-public interface BasicMateNamespace extends BasicNamespace {
+public interface BasicMateNamespace extends BasicNamespace, BasicNamedElement {
   /** Names in the namespace fold as its root says; without a root, as where nothing tells it. */
   @Override
   default @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {

@@ -234,4 +234,9 @@ public final class StringUtil {
 
   /** The text with each CR LF and lone CR made a LF. */
   public static String convertLineSeparators(String text) { return text.replace("\r\n", "\n").replace('\r', '\n'); }
+
+  /** Appends the strings, with the separator between them, to the builder. */
+  public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
+    result.append(String.join(separator, strings));
+  }
 }

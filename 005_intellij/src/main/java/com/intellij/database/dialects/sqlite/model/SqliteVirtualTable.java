@@ -26,7 +26,7 @@ public interface SqliteVirtualTable extends SqliteLikeTable, BasicModTableOrView
 
   @NotNull List<String> getArguments();
 
-  void setArguments(@Nullable List<String> arguments);
+  void setArguments(@NotNull List<String> arguments);
 
   @Nullable BasicReference getModuleRef();
 
