@@ -151,7 +151,7 @@ abstract class DescriptionService {
     // the content line is not repeated as a property.
     val propertiesToDisplay: List<BasicMetaProperty<BasicElement, *>> =
       meta.allProperties
-        .filterNot { it is BasicMetaReference || it is BasicMetaReferenceList }
+        .filterNot { it is BasicMetaReference<*, *> || it is BasicMetaReferenceList<*, *> }
         .filterNot { it.id in context.described }
         .filterNot { isPropertyValueDefault(e, it) }
         .filter { shouldAutoDescribe(it) || context.withSurrogates && surrogatePropertiesToDescribe(e, it) }
@@ -184,9 +184,9 @@ abstract class DescriptionService {
   open fun describeReferences(e: BasicElement, context: Context): List<NameValue> {
     val meta = BasicMetaUtils.getMetaObject(e)
     val referencesToDisplay = meta.allProperties
-      .filter { it is BasicMetaReference || it is BasicMetaReferenceList }
+      .filter { it is BasicMetaReference<*, *> || it is BasicMetaReferenceList<*, *> }
       .filter { shouldAutoDescribe(it) }
-      .filterNot { (it as BasicResolvableMetaProperty).id in context.described }
+      .filterNot { (it as BasicResolvableMetaProperty<*, *, *>).id in context.described }
       .filterNot { isReferenceValueDefault(e, it) }
       .toList()
     if (referencesToDisplay.isEmpty()) return emptyList()
@@ -212,14 +212,14 @@ abstract class DescriptionService {
 
   private fun getReferenceFormattedValue(e: BasicElement, property: BasicMetaProperty<in BasicElement, *>, options: DescriptionOptions): String {
     when (property) {
-      is BasicMetaReferenceList -> {
+      is BasicMetaReferenceList<*, *> -> {
         val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = property.referenceDesc
         return property.get(e).joinToString(prefix = "[", postfix = "]") {
           getReferenceFormattedValue(e, it, referenceDesc, options)
         }
       }
 
-      is BasicMetaReference -> {
+      is BasicMetaReference<*, *> -> {
         val reference = property.get(e) as BasicReference?
         val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = property.referenceDesc
         return getReferenceFormattedValue(e, reference, referenceDesc, options)
@@ -303,7 +303,7 @@ abstract class DescriptionService {
   }
 
   protected open fun <E : BasicElement> isReferenceValueDefault(e: E, reference: BasicMetaProperty<E, *>): Boolean {
-    if (reference is BasicMetaReferenceList) {
+    if (reference is BasicMetaReferenceList<*, *>) {
       // A reference list is treated as default when it is empty, and a single reference is treated
       // as default when it is null.
       return (reference.get(e) as List<*>).isEmpty()
@@ -520,7 +520,7 @@ abstract class DescriptionService {
     context.described.add(BasicModTrigger.EVENTS)
     context.described.add(BasicModTrigger.CONDITION)
     context.described.add(BasicModTrigger.COL_NAMES)
-    val k = StringUtil.toLowerCase(trig.kind.name)
+    val k = StringUtil.toLowerCase(trig.kind.name())
     val wn = StringUtil.toLowerCase(trig.turn.toString()).replace('_', ' ')
     val wt = trig.eventsPhrase()
     val cond = if (trig.condition == null) "" else "c:${trig.condition}"

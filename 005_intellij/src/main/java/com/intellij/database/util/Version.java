@@ -56,6 +56,14 @@ public final class Version implements Comparable<Version> {
     return compareTo(o) >= 0;
   }
 
+  public boolean less(@NotNull Version o) {
+    return compareTo(o) < 0;
+  }
+
+  public boolean isOrGreater(int... parts) {
+    return isOrGreater(of(parts));
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof Version && compareTo((Version)o) == 0;

@@ -10,4 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface BasicSynonym extends BasicNamedElement, DasSynonym {
   @Nullable BasicReference getTargetObjectRef();
+
+  /** The object the synonym stands for, when it is in the model. */
+  @Nullable BasicElement getTargetObject();
 }

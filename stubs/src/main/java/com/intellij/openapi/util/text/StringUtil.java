@@ -28,6 +28,13 @@ public final class StringUtil {
     int prefixLength = maxLength - suffixLength - 3;
     return text.substring(0, Math.max(0, prefixLength)) + "..." + text.substring(text.length() - suffixLength);
   }
+  /** As above; with useEllipsisSymbol the cut is marked by the one character "\u2026" instead of "...". */
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength, boolean useEllipsisSymbol) {
+    if (!useEllipsisSymbol) return shortenTextWithEllipsis(text, maxLength, suffixLength);
+    if (text.length() <= maxLength) return text;
+    int prefixLength = maxLength - suffixLength - 1;
+    return text.substring(0, Math.max(0, prefixLength)) + "\u2026" + text.substring(text.length() - suffixLength);
+  }
   /** A path of at most maxLength characters, its middle replaced by "...". */
   public static String shortenPathWithEllipsis(String path, int maxLength) { return shortenTextWithEllipsis(path, maxLength, maxLength / 2); }
   public static String[] splitByLines(String s) { return java.util.Arrays.stream(s.split("\\r\\n|\\n|\\r")).filter(l -> !l.isEmpty()).toArray(String[]::new); }
@@ -238,5 +245,15 @@ public final class StringUtil {
   /** Appends the strings, with the separator between them, to the builder. */
   public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
     result.append(String.join(separator, strings));
+  }
+
+  /** Appends the items as the function shows them, with the separator between them, to the builder. */
+  public static <T> void join(Iterable<? extends T> items, Function<? super T, String> f, String separator, StringBuilder result) {
+    boolean first = true;
+    for (T item : items) {
+      if (!first) result.append(separator);
+      result.append(f.apply(item));
+      first = false;
+    }
   }
 }

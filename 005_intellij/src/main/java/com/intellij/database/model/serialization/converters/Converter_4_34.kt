@@ -9,7 +9,7 @@ import com.intellij.database.model.serialization.find
  * Migrates stored models to format version 4.34; only MySQL-like sources are touched, and columns
  * without the property are left as they are.
  */
-object Converter_4_34 : Converter(intArrayOf(4, 34)) {
+object Converter_4_34 : Converter(*intArrayOf(4, 34)) {
   override fun convertMem(modelMem: ModelMem) {
     if (!modelMem.dbms.`in`(Dbms.MYSQL_LIKE)) return
 

@@ -9,7 +9,7 @@ import com.intellij.database.model.serialization.find
  * Per-DBMS renames for format 4.35; each branch touches only column nodes that carry the named
  * property.
  */
-object Converter_4_35 : Converter(intArrayOf(4, 35)) {
+object Converter_4_35 : Converter(*intArrayOf(4, 35)) {
   override fun convertMem(modelMem: ModelMem) {
     val koColumn = ObjectKind.COLUMN.code()
     when (modelMem.dbms) {

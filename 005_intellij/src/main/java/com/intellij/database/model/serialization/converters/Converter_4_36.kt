@@ -11,7 +11,7 @@ import com.intellij.database.model.serialization.find
  * Format 4.36 turns per-DBMS generated-column properties into the shared ColumnKind property.
  * Unknown kind values map to NORMAL rather than failing.
  */
-object Converter_4_36 : Converter(intArrayOf(4, 36)) {
+object Converter_4_36 : Converter(*intArrayOf(4, 36)) {
   override fun convertMem(modelMem: ModelMem) {
     val koColumn = ObjectKind.COLUMN.code()
     if (modelMem.dbms.`in`(Dbms.DB2_LIKE)) {

@@ -10,7 +10,7 @@ import com.intellij.database.model.serialization.find
  * Format 4.37 renames properties for Hive tables, Oracle users and DB2-like tables. Values are
  * kept, except for the DB2 RCT mapping.
  */
-object Converter_4_37 : Converter(intArrayOf(4, 37)) {
+object Converter_4_37 : Converter(*intArrayOf(4, 37)) {
   override fun convertMem(modelMem: ModelMem) {
     val koUser = ObjectKind.USER.code()
     val koTable = ObjectKind.TABLE.code()

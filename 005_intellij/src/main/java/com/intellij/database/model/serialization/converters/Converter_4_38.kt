@@ -13,7 +13,7 @@ import com.intellij.database.model.serialization.find
  * Format 4.38, for H2 only. A stored identity becomes an inline sequence identity by adding
  * SequenceInline="1" beside it.
  */
-object Converter_4_38 : Converter(intArrayOf(4, 38)) {
+object Converter_4_38 : Converter(*intArrayOf(4, 38)) {
   override fun convertMem(modelMem: ModelMem) {
     if (modelMem.dbms != Dbms.H2) return
 

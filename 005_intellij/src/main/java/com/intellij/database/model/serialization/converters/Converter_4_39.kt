@@ -10,7 +10,7 @@ import com.intellij.database.model.serialization.remove
 /**
  * Format 4.39 handles H2 and MSSQL-like index properties. It returns early for every other DBMS.
  */
-object Converter_4_39 : Converter(intArrayOf(4, 39)) {
+object Converter_4_39 : Converter(*intArrayOf(4, 39)) {
   override fun convertMem(modelMem: ModelMem) {
     val isH2 = modelMem.dbms == Dbms.H2
     val isMs = modelMem.dbms.`in`(Dbms.MSSQL_LIKE)

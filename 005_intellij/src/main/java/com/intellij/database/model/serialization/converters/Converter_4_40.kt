@@ -10,7 +10,7 @@ import com.intellij.database.model.serialization.find
  * Format 4.40 copies each key's ColNames into UnderlyingIndexColNames and each foreign key's
  * RefColNames into RefKeyColNames.
  */
-object Converter_4_40 : Converter(intArrayOf(4, 40)) {
+object Converter_4_40 : Converter(*intArrayOf(4, 40)) {
   override fun convertMem(modelMem: ModelMem) {
     val koKey = ObjectKind.KEY.code()
     val koFK = ObjectKind.FOREIGN_KEY.code()

@@ -11,11 +11,11 @@ import com.intellij.database.model.serialization.find
  * Column properties move to inline-object form; the branches are exclusive, so MSSQL-like models
  * get only the default-expression rewrite and never the sequence one.
  */
-internal object Converter_4_41 : Converter(intArrayOf(4, 41)) {
+internal object Converter_4_41 : Converter(*intArrayOf(4, 41)) {
   override fun convertMem(modelMem: ModelMem) {
     val colCode = ObjectKind.COLUMN.code()
     when {
-      modelMem.dbms `in` Dbms.MSSQL_LIKE -> {
+      modelMem.dbms.`in`(Dbms.MSSQL_LIKE) -> {
         for (node in modelMem.nodes) {
           if (node.kind == colCode) {
             node.properties.find("StoredDefaultExpression")?.also {

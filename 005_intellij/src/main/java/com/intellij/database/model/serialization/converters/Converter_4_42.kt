@@ -7,9 +7,9 @@ import com.intellij.database.model.serialization.ModelMem
 import com.intellij.database.model.serialization.find
 
 // Renames the Collation property of MSSQL databases and columns to CollationName
-internal object Converter_4_42 : Converter(intArrayOf(4, 42)) {
+internal object Converter_4_42 : Converter(*intArrayOf(4, 42)) {
   override fun convertMem(modelMem: ModelMem) {
-    if (modelMem.dbms `in` Dbms.MSSQL_LIKE) {
+    if (modelMem.dbms.`in`(Dbms.MSSQL_LIKE)) {
       val dbCode = ObjectKind.DATABASE.code()
       val colCode = ObjectKind.COLUMN.code()
       for (node in modelMem.nodes) {

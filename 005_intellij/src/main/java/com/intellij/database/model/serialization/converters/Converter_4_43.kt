@@ -10,9 +10,9 @@ import com.intellij.database.model.serialization.find
 import it.unimi.dsi.fastutil.ints.Int2IntOpenHashMap
 
 // Related to postgres foreign data support
-internal object Converter_4_43 : Converter(intArrayOf(4, 43)) {
+internal object Converter_4_43 : Converter(*intArrayOf(4, 43)) {
   override fun convertMem(modelMem: ModelMem) {
-    if (modelMem.dbms `in` Dbms.POSTGRES_LIKE) {
+    if (modelMem.dbms.`in`(Dbms.POSTGRES_LIKE)) {
       val ftCode = ObjectKind.FOREIGN_TABLE.code()
       val fdwCode = ObjectKind.FOREIGN_DATA_WRAPPER.code()
       val srvCode = ObjectKind.SERVER.code()

@@ -4,7 +4,7 @@ import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
 
 // Renames data type properties to das type properties
-internal object Converter_4_44 : Converter(intArrayOf(4, 44)) {
+internal object Converter_4_44 : Converter(*intArrayOf(4, 44)) {
   override fun convertMem(modelMem: ModelMem) {
     for (node in modelMem.nodes) {
       for (prop in node.properties) {

@@ -10,7 +10,7 @@ import com.intellij.database.model.serialization.find
 import com.intellij.database.model.serialization.remove
 
 // Converts sequence references of postgres-like columns
-internal object Converter_4_45 : Converter(intArrayOf(4, 45)) {
+internal object Converter_4_45 : Converter(*intArrayOf(4, 45)) {
   override fun convertMem(modelMem: ModelMem) {
     val dbmss = arrayOf(Dbms.POSTGRES, Dbms.GREENPLUM, Dbms.COCKROACH)
     // An exact list, not a dialect family, so other Postgres-like dialects keep their old

@@ -17,7 +17,7 @@ import com.intellij.openapi.application.ModalityState
 /**
  * Sets the stored sources of H2 routines as decompiled source text
  */
-internal object Converter_4_46 : Converter(intArrayOf(4, 46)) {
+internal object Converter_4_46 : Converter(*intArrayOf(4, 46)) {
   override fun applyMem(
     modelMem: ModelMem,
     model: BasicModModel,

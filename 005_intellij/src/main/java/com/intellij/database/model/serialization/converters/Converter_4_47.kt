@@ -17,13 +17,13 @@ import com.intellij.openapi.application.ModalityState
 /**
  * Renames the stored sources of mysql-like routines from their old paths built with the routine identity
  */
-internal object Converter_4_47 : Converter(intArrayOf(4, 47)) {
+internal object Converter_4_47 : Converter(*intArrayOf(4, 47)) {
   override fun applyMem(
     modelMem: ModelMem,
     model: BasicModModel,
     getter: (ModelElementMem) -> BasicModElement?
   ) {
-    if (!(modelMem.dbms `in` Dbms.MYSQL_LIKE)) return
+    if (!(modelMem.dbms.`in`(Dbms.MYSQL_LIKE))) return
     // Renaming stored sources needs DbSrcModelStorageCore, so other storages are left as they are.
     val textStorage = model.textStorage as? DbSrcModelStorageCore ?: return
     val rt = ObjectKind.ROUTINE.code()

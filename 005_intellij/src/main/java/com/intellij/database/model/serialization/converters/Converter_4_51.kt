@@ -7,7 +7,7 @@ import com.intellij.database.model.properties.PropertyConverter
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelElementMem
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun.find
+import com.intellij.database.model.serialization.find
 
 /**
  * Model migration to format 4.51. It touches only Postgres models, where each sequence's stored
@@ -35,7 +35,7 @@ object Converter_4_51 : Converter(4, 51) {
   private fun convertSequence(elementMem: ModelElementMem) {
     // A sequence without a parseable SequenceIdentity property is left unchanged rather than
     // treated as an error.
-    val sequenceIdentityProperty = find(elementMem.properties, SEQUENCE_IDENTITY_PROPERTY_NAME) ?: return
+    val sequenceIdentityProperty = elementMem.properties.find(SEQUENCE_IDENTITY_PROPERTY_NAME) ?: return
     val identity = PropertyConverter.importSequenceIdentity(sequenceIdentityProperty.value) ?: return
     // The property is rewritten only when a next value is present, so models that are already
     // converted stay byte-identical.

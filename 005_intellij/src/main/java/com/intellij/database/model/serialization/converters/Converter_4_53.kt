@@ -3,7 +3,7 @@ package com.intellij.database.model.serialization.converters
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.serialization.Converter
 import com.intellij.database.model.serialization.ModelMem
-import com.intellij.database.model.serialization.ModelSerializationFun.find
+import com.intellij.database.model.serialization.find
 
 object Converter_4_53 : Converter(4, 53) {
   /**
@@ -14,13 +14,13 @@ object Converter_4_53 : Converter(4, 53) {
     val dbms = modelMem.dbms
 
     modelMem.nodes.forEach { n ->
-      find(n.properties, "DasType")?.setName("StoredType")
+      n.properties.find("DasType")?.name = "StoredType"
 
       // The branches are exclusive, so only the first dbms flag that matches applies its renames.
       when {
         dbms.isCassandra -> when {
           n.kind == ObjectKind.AGGREGATE.code() -> {
-            find(n.properties, "StateType")?.setName("StateStoredType")
+            n.properties.find("StateType")?.name = "StateStoredType"
           }
         }
 
@@ -28,25 +28,25 @@ object Converter_4_53 : Converter(4, 53) {
           ObjectKind.INDEX.code() -> {
             // Both Xml properties are renamed independently; a node that lacks one still gets the
             // other renamed.
-            find(n.properties, "XmlDasType")?.setName("XmlStoredType")
-            find(n.properties, "XmlDasTypeHashed")?.setName("XmlTypeHashed")
+            n.properties.find("XmlDasType")?.name = "XmlStoredType"
+            n.properties.find("XmlDasTypeHashed")?.name = "XmlTypeHashed"
           }
 
           ObjectKind.OBJECT_TYPE.code() -> {
-            find(n.properties, "SourceType")?.setName("SourceStoredType")
-            find(n.properties, "ArrayIndexType")?.setName("ArrayIndexStoredType")
+            n.properties.find("SourceType")?.name = "SourceStoredType"
+            n.properties.find("ArrayIndexType")?.name = "ArrayIndexStoredType"
           }
         }
 
         dbms.isMicrosoft -> when (n.kind) {
-          ObjectKind.SEQUENCE.code() -> find(n.properties, "UnderlyingDasType")?.setName("UnderlyingStoredType")
-          ObjectKind.PARTITION_FUNCTION.code() -> find(n.properties, "ParameterType")?.setName("ParameterStoredType")
+          ObjectKind.SEQUENCE.code() -> n.properties.find("UnderlyingDasType")?.name = "UnderlyingStoredType"
+          ObjectKind.PARTITION_FUNCTION.code() -> n.properties.find("ParameterType")?.name = "ParameterStoredType"
         }
 
         dbms.isOracle -> when {
           n.kind == ObjectKind.COLLECTION_TYPE.code() -> {
-            find(n.properties, "ElementType")?.setName("ElementStoredType")
-            find(n.properties, "IndexElementType")?.setName("IndexElementStoredType")
+            n.properties.find("ElementType")?.name = "ElementStoredType"
+            n.properties.find("IndexElementType")?.name = "IndexElementStoredType"
           }
         }
 
@@ -54,19 +54,19 @@ object Converter_4_53 : Converter(4, 53) {
         // falls through unchanged.
         dbms.isPostgres -> when (n.kind) {
           ObjectKind.AGGREGATE.code() -> {
-            find(n.properties, "TransitionDasType")?.setName("TransitionStoredType")
-            find(n.properties, "MovingStateType")?.setName("MovingStateStoredType")
+            n.properties.find("TransitionDasType")?.name = "TransitionStoredType"
+            n.properties.find("MovingStateType")?.name = "MovingStateStoredType"
           }
 
           ObjectKind.OPERATOR.code() -> {
-            find(n.properties, "LeftType")?.setName("LeftStoredType")
-            find(n.properties, "RightType")?.setName("RightStoredType")
-            find(n.properties, "ResultType")?.setName("ResultStoredType")
+            n.properties.find("LeftType")?.name = "LeftStoredType"
+            n.properties.find("RightType")?.name = "RightStoredType"
+            n.properties.find("ResultType")?.name = "ResultStoredType"
           }
 
           ObjectKind.OPERATOR_CLASS.code() -> {
-            find(n.properties, "InType")?.setName("InStoredType")
-            find(n.properties, "KeyType")?.setName("KeyStoredType")
+            n.properties.find("InType")?.name = "InStoredType"
+            n.properties.find("KeyType")?.name = "KeyStoredType"
           }
         }
       }
