@@ -9,6 +9,11 @@ public final class Functions {
     return a -> a;
   }
 
+  public static <A, B> Function<A, B> identity() {
+    @SuppressWarnings("unchecked") Function<A, B> f = a -> (B)a;
+    return f;
+  }
+
   public static <T> java.util.function.Function<T, String> TO_STRING() {
     return String::valueOf;
   }

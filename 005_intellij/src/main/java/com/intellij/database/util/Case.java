@@ -10,6 +10,9 @@ import java.util.Locale;
 public enum Case {
   UPPER, LOWER, MIXED, EXACT;
 
+  /** Whether names in this case match only with their letters' case: only exact names do. */
+  public final boolean sensitive = name().equals("EXACT");
+
   @Contract("!null->!null")
   @SuppressWarnings("unchecked")
   public <T extends String> T apply(T name) {

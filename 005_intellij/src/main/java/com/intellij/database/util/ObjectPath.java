@@ -36,7 +36,7 @@ public final class ObjectPath extends ObjectPart {
   }
 
   /** The number of parts from the top down to this one. */
-  public int depth() {
+  public int getSize() {
     int depth = 0;
     for (ObjectPath p = this; p != null; p = p.parent) depth++;
     return depth;
@@ -60,8 +60,8 @@ public final class ObjectPath extends ObjectPart {
 
   /** This path with its part at the depth of {@code base} and the parts above it replaced by {@code base}. */
   public @NotNull ObjectPath rebase(@Nullable ObjectPath base) {
-    int depth = depth();
-    int baseDepth = base == null ? 0 : base.depth();
+    int depth = getSize();
+    int baseDepth = base == null ? 0 : base.getSize();
     if (depth <= baseDepth) return base == null ? this : base;
     ObjectPath parent = depth - 1 == baseDepth ? base : this.parent.rebase(base);
     return new ObjectPath(parent, kind, name, quoted, identity);
