@@ -38,5 +38,6 @@ class CompileSingleFileTest {
     val failed = compile("util.c")
     assertFalse(failed.succeeded())
     assertTrue(output.contains("nope"), output.toString())
+    com.intellij.openapi.project.ProjectManager.getInstance().closeAndDispose(project)
   }
 }

@@ -39,5 +39,6 @@ class CMakeIndentOptionsRuleTest {
     assertEquals(2, ChangesIndent.seen)
     assertNotEquals(2, before)
     assertEquals(before, options.INDENT_SIZE)
+    com.intellij.openapi.project.ProjectManager.getInstance().closeAndDispose(project)
   }
 }

@@ -23,10 +23,12 @@ class CMakeTestDataRuleTest {
       val fixture = data.testDataFixture
       val dir = fixture.copyTestData(fixture.getTestDataProjectsFile("hello"), fixture.createTempIODir())
       copied = dir
-      val workspace = CMakeWorkspace.getInstance(Host.openProject(dir.toPath()))
+      val project = Host.openProject(dir.toPath())
+      val workspace = CMakeWorkspace.getInstance(project)
       workspace.scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
       targets = workspace.model!!.targets.map { it.name }
       while (workspace.isReloading) Thread.sleep(50) // a reload the copy started, before the rule deletes the copy
+      com.intellij.openapi.project.ProjectManager.getInstance().closeAndDispose(project)
     }
 
     companion object {
