@@ -2,6 +2,12 @@
 package com.intellij.util;
 
 public final class ObjectUtils {
+  /** A value that stands for null where null means "not computed". */
+  public static final Object NULL = new Object() {
+    @Override
+    public String toString() { return "ObjectUtils.NULL"; }
+  };
+
   private ObjectUtils() { }
 
   /** The object as the class, or null when it is not one. */

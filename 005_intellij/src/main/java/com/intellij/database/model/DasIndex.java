@@ -10,6 +10,11 @@ public interface DasIndex extends DasTableChild {
 
   boolean isUnique();
 
+  /** Whether it indexes expressions rather than plain columns; an index that does not tell is not. */
+  default boolean isFunctionBased() {
+    return false;
+  }
+
   /** How the index orders the named column. */
   @NotNull Sorting getColumnSorting(@NotNull String column);
 

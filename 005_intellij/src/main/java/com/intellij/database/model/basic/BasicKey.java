@@ -2,6 +2,7 @@ package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,4 +15,6 @@ public interface BasicKey extends BasicConstraint, DasTableKey {
   @Nullable BasicReference getUnderlyingIndexRef();
 
   @Nullable BasicIndex getUnderlyingIndex();
+
+  @Nullable BasicReferenceInfo<? extends BasicIndex> getUnderlyingIndexRefInfo();
 }

@@ -7,6 +7,8 @@ import java.util.Locale;
 import java.util.function.Function;
 
 public final class StringUtil {
+  public static final String EMPTY = "";
+
   private StringUtil() {}
 
   /** The last index in s of any of the characters, or -1. */
