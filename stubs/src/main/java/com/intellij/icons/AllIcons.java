@@ -58,6 +58,7 @@ public final class AllIcons {
     public static final Icon WriteAccess = load("nodes/writeAccess.svg");
   }
   public static final class Actions {
+    public static final Icon Find = load("actions/find.svg");
     public static final Icon SetDefault = load("actions/setDefault.svg");
     public static final Icon StartMemoryProfile = load("actions/startMemoryProfile.svg");
     public static final Icon PreviewDetails = load("actions/previewDetails.svg");

@@ -235,7 +235,11 @@ object Main {
       }
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
-    val component = configurable.createComponent()
+    // a page opens in a settings dialog that the registered dialog factory makes, as the platform does
+    dialog = (configurable as? com.intellij.openapi.options.Configurable)
+      ?.let { com.intellij.openapi.options.newEditor.SettingsDialogFactory.getInstance().create(project, id, it, true, true) }
+      as? com.intellij.openapi.options.newEditor.SettingsDialog
+    val component = dialog?.component ?: configurable.createComponent()
     configurable.reset()
     awaitShowing()
     page = configurable to component
@@ -244,7 +248,7 @@ object Main {
     (component as? com.intellij.openapi.ui.DialogPanel)?.validateAll()?.forEach { println("[host]   problem: ${it.message}") }
     println("[host] settings $id modified: ${configurable.isModified}")
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
-      com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
+      dialog?.show() ?: com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
     }
   }
 
@@ -265,6 +269,9 @@ object Main {
   /** The settings page opened last, and its component. */
   private var page: Pair<com.intellij.openapi.options.UnnamedConfigurable, java.awt.Component?>? = null
 
+  /** The settings dialog the page opened last is shown in. */
+  private var dialog: com.intellij.openapi.options.newEditor.SettingsDialog? = null
+
   /** Lets the coroutines of the page's components (made without a display: shown when made) finish, for a while. */
   private fun awaitShowing() = runBlocking {
     kotlinx.coroutines.withTimeoutOrNull(5_000) { com.intellij.util.ui.headlessShowingJobs.forEach { it.join() } }
@@ -277,16 +284,19 @@ object Main {
     val new = assignment.substringAfter('=')
     fun all(c: java.awt.Component): Sequence<java.awt.Component> = sequenceOf(c) + (c as? java.awt.Container)?.components.orEmpty().asSequence().flatMap { all(it) }
     val field = component?.let { all(it) }.orEmpty().firstOrNull {
-      it is javax.swing.text.JTextComponent && it.isEditable && it.text == old || it is javax.swing.JComboBox<*> && (it.selectedItem?.toString() ?: "") == old
+      it is javax.swing.text.JTextComponent && it.isEditable && it.text == old || it is javax.swing.JComboBox<*> && (it.selectedItem?.toString() ?: "") == old ||
+      (it is javax.swing.JCheckBox || it is javax.swing.JRadioButton) && (it as javax.swing.AbstractButton).text == old
     } ?: throw IllegalArgumentException("no field of the page shows '$old'")
-    if (field is javax.swing.JComboBox<*>) {
+    if (field is javax.swing.AbstractButton) field.isSelected = new.toBooleanStrict() // a check box's label: ticked (true) or not
+    else if (field is javax.swing.JComboBox<*>) {
       field.selectedItem = (0 until field.itemCount).map { field.getItemAt(it) }.firstOrNull { it.toString() == new }
                            ?: throw IllegalArgumentException("'$new' is no choice of the field that shows '$old'")
     }
     else (field as javax.swing.text.JTextComponent).text = new
     val modified = configurable.isModified
     println("[host] settings: '$old' -> '$new' (${field.javaClass.simpleName}), modified: $modified")
-    if (modified) configurable.apply()
+    val shownIn = dialog
+    if (shownIn != null) shownIn.doOKAction() else if (modified) configurable.apply()
     awaitShowing()
     component?.let { describe(it) }
   }
@@ -422,6 +432,7 @@ object Main {
     fun rendered(x: java.awt.Component) = if (x is JLabel) x.text else x.toString()
     val text = when (c) {
       is JLabel -> c.text
+      is javax.swing.JCheckBox, is javax.swing.JRadioButton -> "[${if ((c as javax.swing.AbstractButton).isSelected) "x" else " "}] ${c.text}"
       is javax.swing.AbstractButton -> c.text
       is javax.swing.JComboBox<*> -> c.selectedItem?.toString()
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()

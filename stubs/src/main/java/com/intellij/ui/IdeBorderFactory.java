@@ -10,5 +10,7 @@ public final class IdeBorderFactory {
   public static Border createTitledBorder(String title, boolean hasIndent) { return BorderFactory.createTitledBorder(title); }
 
   /** A one-pixel line on the sides given as SideBorder flags. */
+  public static Border createEmptyBorder(java.awt.Insets insets) { return BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right); }
+
   public static Border createBorder(int borders) { return BorderFactory.createEtchedBorder(); }
 }

@@ -57,7 +57,9 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(Project project) { this(project, true); }
 
-  protected DialogWrapper(boolean canBeParent) { this(null, canBeParent); }
+  protected DialogWrapper(java.awt.Component parent, boolean canBeParent) { this((Project)null, canBeParent); }
+
+  protected DialogWrapper(boolean canBeParent) { this((Project)null, canBeParent); }
 
   protected void init() {
     JComponent north = createNorthPanel();
@@ -119,6 +121,9 @@ public abstract class DialogWrapper {
 
   /** Disposed with the dialog. */
   public com.intellij.openapi.Disposable getDisposable() { return myDisposable; }
+
+  /** The dialog's window, while it is shown on a display. */
+  public java.awt.Window getWindow() { return myDialog; }
 
   /** The button init() made for the action, or null. */
   protected JButton getButton(Action action) {

@@ -13,6 +13,8 @@ public class JBLoadingPanel extends JPanel {
   private final JPanel myContent;
   private final JLabel myLoading = new JLabel("Loading...");
 
+  public JBLoadingPanel(LayoutManager manager, Disposable parent) { this(manager, parent, 0); }
+
   public JBLoadingPanel(LayoutManager manager, Disposable parent, int startDelayMs) {
     super(new BorderLayout());
     myContent = new JPanel(manager);

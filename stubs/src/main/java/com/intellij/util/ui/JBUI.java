@@ -11,6 +11,8 @@ public final class JBUI {
 
   public static Insets insets(int top, int left, int bottom, int right) { return new Insets(top, left, bottom, right); }
 
+  public static Insets insetsLeft(int left) { return new Insets(0, left, 0, 0); }
+
   public static Insets insetsBottom(int bottom) { return new Insets(0, 0, bottom, 0); }
 
   public static Insets emptyInsets() { return new Insets(0, 0, 0, 0); }
@@ -28,6 +30,13 @@ public final class JBUI {
 
       /** The colour of hint texts. */
       public static final java.awt.Color FOREGROUND = java.awt.Color.GRAY;
+    }
+
+    public static final class Focus {
+      private Focus() { }
+
+      /** The colour that marks a warning, on a focused component or not. */
+      public static java.awt.Color warningColor(boolean active) { return java.awt.Color.ORANGE; }
     }
 
     public static final class RunWidget {

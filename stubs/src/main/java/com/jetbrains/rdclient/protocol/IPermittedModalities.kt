@@ -5,6 +5,8 @@ package com.jetbrains.rdclient.protocol
 interface IPermittedModalities {
   fun allowPumpProtocolUnderCurrentModality()
 
+  fun allowPumpProtocolForComponent(component: java.awt.Component?, disposable: com.intellij.openapi.Disposable) {}
+
   companion object {
     private val instance = object : IPermittedModalities {
       override fun allowPumpProtocolUnderCurrentModality() {}

@@ -122,7 +122,7 @@ class RadSettingsDialog : SettingsDialog {
         if (areReSharperSettingsEnabled) {
             // Saving goes through the current host instance, which must exist here, then this
             // dialog's host is cancelled.
-            val host = SettingsViewModelHost.getCurrentInstance() ?: error("host")
+            val host = SettingsViewModelHost.currentInstance ?: error("host")
             host.saveTo("Radler Settings")
             settingsViewModelHost.cancel()
         }

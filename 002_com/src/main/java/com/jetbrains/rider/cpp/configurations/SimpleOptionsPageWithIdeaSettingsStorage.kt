@@ -6,7 +6,7 @@ import com.jetbrains.rd.ide.model.NullValue
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
-import com.jetbrains.rider.protocol.getProtocolHostOrFirstExistentForDefault
+import com.jetbrains.rider.protocol.protocolHostOrFirstExistentForDefault
 import com.jetbrains.rider.settings.SettingsViewModelHost
 import com.jetbrains.rider.settings.simple.SimpleOptionsPage
 
@@ -67,7 +67,7 @@ abstract class SimpleOptionsPageWithIdeaSettingsStorage(@NlsContexts.Configurabl
         transactionStorage.filterKeys { isApplicableBackendSetting(it.rawKey) }.also { keys.addAll(it.keys) }
         // The key sets are collected before the loop, so writes made by the processor do not
         // change which keys get visited.
-        val globalStorage = host.project.getProtocolHostOrFirstExistentForDefault().protocol.settingsModel.lowPriorityProtocolStorage
+        val globalStorage = host.project.protocolHostOrFirstExistentForDefault.protocol.settingsModel.lowPriorityProtocolStorage
         globalStorage.filterKeys { isApplicableBackendSetting(it.rawKey) }.also { keys.addAll(it.keys) }
         for (key in keys) {
             if (processor(key, transactionStorage, globalStorage))

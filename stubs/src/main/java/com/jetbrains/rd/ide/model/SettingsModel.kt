@@ -3,7 +3,10 @@ package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.AbstractPolymorphic
+import com.jetbrains.rd.framework.impl.RdMap
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
+import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 
 class SettingsModel {
@@ -13,6 +16,9 @@ class SettingsModel {
   val reformatBlockOnClosingBrace: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val useCamelHumps: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val insertPairBraceOnEnter: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+
+  /** The backend settings the frontend keeps in its own settings storage, by key; the backend reads them under its own layers. */
+  val lowPriorityProtocolStorage: IMutableViewableMap<KeyPathComponents, PredefinedValue> = RdMap(KeyPathComponents, AbstractPolymorphic(PredefinedValue))
 }
 
 val IProtocol.settingsModel: SettingsModel

@@ -5,6 +5,17 @@ package com.jetbrains.rd.util.reactive
 interface IOptPropertyView<out T : Any> : ISource<T> {
   val valueOrNull: T?
   val change: ISource<T>
+
+  /** Gives [handler] each value with a lifetime that ends when the next value comes or [lifetime] ends. */
+  fun view(lifetime: com.jetbrains.rd.util.lifetime.Lifetime, handler: (com.jetbrains.rd.util.lifetime.Lifetime, T) -> Unit) {
+    var current: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+    advise(lifetime) { value ->
+      current?.terminate()
+      val next = lifetime.createNested()
+      current = next
+      handler(next, value)
+    }
+  }
 }
 
 interface IOptProperty<T : Any> : IOptPropertyView<T> {

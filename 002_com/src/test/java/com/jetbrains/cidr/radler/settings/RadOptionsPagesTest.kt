@@ -1,0 +1,67 @@
+package com.jetbrains.cidr.radler.settings
+
+import com.intellij.idea.Descriptors
+import com.intellij.idea.Host
+import com.intellij.idea.Instances
+import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.newEditor.SettingsDialog
+import com.intellij.openapi.options.newEditor.SettingsDialogFactory
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.ide.model.BooleanValue
+import com.jetbrains.rd.ide.model.KeyPathComponents
+import com.jetbrains.rd.ide.model.settingsModel
+import com.jetbrains.rider.protocol.protocol
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.awt.Component
+import java.awt.Container
+import java.nio.file.Path
+import javax.swing.JCheckBox
+
+class RadOptionsPagesTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private val treatAsWarnings = KeyPathComponents("/Default/CodeInspection/CppInspection/TreatResolveErrorsAsWarningsInTemplateCode")
+
+  /** Opens the page registered as CppGeneralOptionsId in the registered settings dialog, as the settings verb does. */
+  private fun open(project: Project): Pair<Configurable, SettingsDialog> {
+    val entry = Descriptors.extensions["com.intellij.projectConfigurable"].orEmpty().single { it.attr("id") == "CppGeneralOptionsId" }
+    val page = Instances.create(Instances.load(entry.attr("instance")), project) as Configurable
+    val dialog = SettingsDialogFactory.getInstance().create(project, "CppGeneralOptionsId", page, true, true) as SettingsDialog
+    page.reset()
+    return page to dialog
+  }
+
+  private fun boxes(c: Component): List<JCheckBox> =
+    listOfNotNull(c as? JCheckBox) + ((c as? Container)?.components.orEmpty().flatMap { boxes(it) })
+
+  @Test
+  fun `the C++ General page shows the backend's options, and OK stores a ticked one for the next opening`() {
+    val project = Host.openProject(dir)
+    val (page, dialog) = open(project)
+    val shown = boxes(dialog.component)
+    assertEquals(listOf("Treat Resolve Errors As Warnings In Template Code" to false, "Show Cpp Import Popup" to true),
+                 shown.map { it.text to it.isSelected })
+
+    shown[0].isSelected = true
+    assertTrue(page.isModified)
+    dialog.doOKAction()
+    assertEquals(BooleanValue(true), project.protocol.settingsModel.lowPriorityProtocolStorage[treatAsWarnings])
+
+    val (_, again) = open(project)
+    assertEquals(listOf(true, true), boxes(again.component).map { it.isSelected })
+  }
+
+  @Test
+  fun `Cancel leaves the stored options as they were`() {
+    val project = Host.openProject(dir)
+    val (_, dialog) = open(project)
+    boxes(dialog.component)[0].isSelected = true
+    dialog.doCancelAction()
+    assertNull(project.protocol.settingsModel.lowPriorityProtocolStorage[treatAsWarnings])
+  }
+}
