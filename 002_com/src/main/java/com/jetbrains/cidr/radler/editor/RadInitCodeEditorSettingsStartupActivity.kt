@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.radler.editor
 
 import com.intellij.openapi.application.EDT
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.DumbAware
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
@@ -11,6 +12,8 @@ import com.jetbrains.rider.protocol.protocol
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+private val logger = Logger.getInstance(RadInitCodeEditorSettingsStartupActivity::class.java)
 
 class RadInitCodeEditorSettingsStartupActivity : ProjectActivity, DumbAware {
 

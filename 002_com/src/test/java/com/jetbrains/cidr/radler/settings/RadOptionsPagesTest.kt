@@ -7,6 +7,7 @@ import com.intellij.openapi.options.Configurable
 import com.intellij.openapi.options.newEditor.SettingsDialog
 import com.intellij.openapi.options.newEditor.SettingsDialogFactory
 import com.intellij.openapi.project.Project
+import com.jetbrains.cidr.radler.settings.storage.RadBackendCodeEditorSettings
 import com.jetbrains.rd.ide.model.BooleanValue
 import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
@@ -54,6 +55,24 @@ class RadOptionsPagesTest {
 
     val (_, again) = open(project)
     assertEquals(listOf(true, true), boxes(again.component).map { it.isSelected })
+    again.doCancelAction()
+  }
+
+  @Test
+  fun `a stored option is kept in the project's settings and read back into the page`() {
+    val project = Host.openProject(dir)
+    val (_, dialog) = open(project)
+    boxes(dialog.component)[1].isSelected = false
+    dialog.doOKAction()
+    val state = RadBackendCodeEditorSettings.getInstance(project).state
+    assertEquals(listOf("/Default/CodeInspection/Highlighting/ShowCppImportPopup=false"),
+                 state.children.map { it.getAttributeValue("name") + "=" + it.getAttributeValue("value") })
+
+    project.protocol.settingsModel.lowPriorityProtocolStorage.clear()
+    RadBackendCodeEditorSettings.getInstance(project).loadState(state)
+    val (_, again) = open(project)
+    assertEquals(listOf(false, false), boxes(again.component).map { it.isSelected })
+    again.doCancelAction()
   }
 
   @Test
