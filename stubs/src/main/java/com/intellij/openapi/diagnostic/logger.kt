@@ -14,3 +14,8 @@ fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.err
 inline fun Logger.debug(lazyMessage: () -> String) {
   if (isDebugEnabled) debug(lazyMessage())
 }
+
+/** Logs the message, computed only when trace logging is on. */
+inline fun Logger.trace(lazyMessage: () -> String) {
+  if (isTraceEnabled) trace(lazyMessage())
+}

@@ -67,3 +67,6 @@ class RiderBackendErrorCheckerModel private constructor(
     }
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+
+val Solution.riderBackendErrorCheckerModel: RiderBackendErrorCheckerModel
+    get() = getOrCreateExtension("riderBackendErrorCheckerModel") { RiderBackendErrorCheckerModel() }
