@@ -2,7 +2,8 @@
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
-// no caches; the project model ready after the first reload), the inspections' severities (taken) and symbol lookups.
+// no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
+// error searches.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -98,6 +99,11 @@ internal class StandInBackend(private val solution: Solution) {
       "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
         Host.out("[backend] symbols named '$name': none (nothing indexed)")
         RdTask.fromResult(emptyList())
+      }
+      // no analysis runs, so a file has no errors
+      "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
+        Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
+        RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
       }
     }
   }
