@@ -235,8 +235,9 @@ object Main {
       }
     val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
       as com.intellij.openapi.options.UnnamedConfigurable
-    // a page opens in a settings dialog that the registered dialog factory makes, as the platform does
-    dialog = (configurable as? com.intellij.openapi.options.Configurable)
+    // in an open project a page opens in a settings dialog that the registered dialog factory makes, as the platform does
+    // (the product's dialog starts a settings session on the project's backend protocol, which needs the project)
+    dialog = (configurable as? com.intellij.openapi.options.Configurable)?.takeIf { project != null }
       ?.let { com.intellij.openapi.options.newEditor.SettingsDialogFactory.getInstance().create(project, id, it, true, true) }
       as? com.intellij.openapi.options.newEditor.SettingsDialog
     val component = dialog?.component ?: configurable.createComponent()
