@@ -1,6 +1,6 @@
 // Stand-in for the C++ language backend's settings service (the backend is a separate program, not rebuilt here): the
-// peer of a protocol's settings dialog sessions. It describes each options page the frontend asks for from its settings
-// schema (resource backend/settings-pages.txt), each setting as an option showing its value (the dialog's transaction,
+// peer of a protocol's settings dialog sessions. It describes each options page the frontend asks for that its settings
+// schema (resource backend/settings-pages.txt) holds, each setting as an option showing its value (the dialog's transaction,
 // else its own layer "Radler Settings", else what the frontend keeps in its low-priority storage, else the default).
 // An option's edit goes into the dialog's transaction; saving to the layer stores the transaction there, for the
 // backend's run (it keeps no files); a reload shows the transaction's values again.
@@ -43,6 +43,8 @@ internal class StandInSettingsBackend private constructor(private val protocol: 
     pages.advise(Lifetime.Eternal) { event ->
       val page = event.newValue ?: return@advise
       val id = event.key.javaClass.getMethod("getId").invoke(event.key) as String
+      // a page the schema does not describe is no page of this backend's: it is not answered
+      if (schema.none { it.page == id }) return@advise
       val options = schema.filter { it.page == id }.map { setting ->
         val value = transaction[setting.key] ?: layer[setting.key] ?: protocol.settingsModel.lowPriorityProtocolStorage[setting.key] ?: setting.default
         option(setting, value, { transaction[setting.key] = it; changed.fire(Unit) }, shown)
