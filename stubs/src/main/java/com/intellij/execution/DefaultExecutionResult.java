@@ -17,10 +17,8 @@ public class DefaultExecutionResult implements ExecutionResult {
 
   @Override public ProcessHandler getProcessHandler() { return myProcessHandler; }
 
-  private com.intellij.openapi.actionSystem.AnAction[] myRestartActions = com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY;
+  private final com.intellij.openapi.actionSystem.AnAction[] myRestartActions = com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY;
 
   /** The actions that start the run again (a rerun of failed tests...). */
   public com.intellij.openapi.actionSystem.AnAction[] getRestartActions() { return myRestartActions; }
-
-  public void setRestartActions(com.intellij.openapi.actionSystem.AnAction... actions) { myRestartActions = actions; }
 }

@@ -50,9 +50,6 @@ public class SettingsDialog extends DialogWrapper {
     return myComponent;
   }
 
-  /** The page shown, and the component it made. */
-  public Configurable getConfigurable() { return myConfigurable; }
-
   public JComponent getComponent() { return myComponent; }
 
   @Override public void doOKAction() {
