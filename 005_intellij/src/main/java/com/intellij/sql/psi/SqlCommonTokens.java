@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /**
@@ -41,4 +42,11 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_LEFT_SHIFT = SqlTokenRegistry.getType("<<");
   SqlTokenType SQL_OP_RIGHT_SHIFT = SqlTokenRegistry.getType(">>");
   SqlTokenType SQL_OP_LOGICAL_AND = SqlTokenRegistry.getType("&&");
+  /** Two dots between bounds, as in {@code 1..10}. */
+  SqlTokenType SQL_OP_RANGE = SqlTokenRegistry.getType("..");
+  /** The {@code \.} that ends the rows of PostgreSQL's COPY ... FROM STDIN. */
+  SqlTokenType PG_COPY_TERMINATOR = SqlTokenRegistry.getType("\\.");
+
+  /** What ends a statement in every dialect; dialects add their own delimiters to it. */
+  TokenSet STATEMENT_SEPARATORS = TokenSet.create(SQL_SEMICOLON);
 }
