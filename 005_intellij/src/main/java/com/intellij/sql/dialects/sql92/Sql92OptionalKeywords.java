@@ -4,8 +4,9 @@ import com.intellij.sql.psi.SqlKeywordTokenType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /**
- * The non-reserved key words of standard SQL (SQL:2016): keywords where the grammar asks for them,
- * names everywhere else.
+ * The non-reserved key words of standard SQL (SQL:2016), with the words of the SQL-92 grammar that later
+ * standards dropped or never had (BIT, EXCEPTION, SQLCODE, INDEX, and the ODBC escape's OJ): keywords where the
+ * grammar asks for them, names everywhere else.
  */
 public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_A = SqlTokenRegistry.getType("A", SqlKeywordTokenType::new);
@@ -23,6 +24,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_ATTRIBUTES = SqlTokenRegistry.getType("ATTRIBUTES", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_BEFORE = SqlTokenRegistry.getType("BEFORE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_BERNOULLI = SqlTokenRegistry.getType("BERNOULLI", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_BIT = SqlTokenRegistry.getType("BIT", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_BREADTH = SqlTokenRegistry.getType("BREADTH", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_C = SqlTokenRegistry.getType("C", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_CASCADE = SqlTokenRegistry.getType("CASCADE", SqlKeywordTokenType::new);
@@ -74,6 +76,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_DYNAMIC_FUNCTION_CODE = SqlTokenRegistry.getType("DYNAMIC_FUNCTION_CODE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_ENFORCED = SqlTokenRegistry.getType("ENFORCED", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_ERROR = SqlTokenRegistry.getType("ERROR", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_EXCEPTION = SqlTokenRegistry.getType("EXCEPTION", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_EXCLUDE = SqlTokenRegistry.getType("EXCLUDE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_EXCLUDING = SqlTokenRegistry.getType("EXCLUDING", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_EXPRESSION = SqlTokenRegistry.getType("EXPRESSION", SqlKeywordTokenType::new);
@@ -99,6 +102,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_IMPLEMENTATION = SqlTokenRegistry.getType("IMPLEMENTATION", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_INCLUDING = SqlTokenRegistry.getType("INCLUDING", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_INCREMENT = SqlTokenRegistry.getType("INCREMENT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_INDEX = SqlTokenRegistry.getType("INDEX", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_INITIALLY = SqlTokenRegistry.getType("INITIALLY", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_INPUT = SqlTokenRegistry.getType("INPUT", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_INSTANCE = SqlTokenRegistry.getType("INSTANCE", SqlKeywordTokenType::new);
@@ -144,6 +148,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_OBJECT = SqlTokenRegistry.getType("OBJECT", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_OCCURRENCE = SqlTokenRegistry.getType("OCCURRENCE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_OCTETS = SqlTokenRegistry.getType("OCTETS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_OJ = SqlTokenRegistry.getType("OJ", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_OPTION = SqlTokenRegistry.getType("OPTION", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_OPTIONS = SqlTokenRegistry.getType("OPTIONS", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_ORDERING = SqlTokenRegistry.getType("ORDERING", SqlKeywordTokenType::new);
@@ -204,6 +209,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_SECTION = SqlTokenRegistry.getType("SECTION", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SECURITY = SqlTokenRegistry.getType("SECURITY", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SELF = SqlTokenRegistry.getType("SELF", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_SEMANTICS = SqlTokenRegistry.getType("SEMANTICS", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SEQUENCE = SqlTokenRegistry.getType("SEQUENCE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SERIALIZABLE = SqlTokenRegistry.getType("SERIALIZABLE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SERVER_NAME = SqlTokenRegistry.getType("SERVER_NAME", SqlKeywordTokenType::new);
@@ -214,6 +220,7 @@ public interface Sql92OptionalKeywords {
   SqlKeywordTokenType SQL92_SOURCE = SqlTokenRegistry.getType("SOURCE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SPACE = SqlTokenRegistry.getType("SPACE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_SPECIFIC_NAME = SqlTokenRegistry.getType("SPECIFIC_NAME", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL92_SQLCODE = SqlTokenRegistry.getType("SQLCODE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_STATE = SqlTokenRegistry.getType("STATE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_STATEMENT = SqlTokenRegistry.getType("STATEMENT", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL92_STRING = SqlTokenRegistry.getType("STRING", SqlKeywordTokenType::new);

@@ -1,0 +1,105 @@
+package com.intellij.sql.dialects.base;
+
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.PsiBuilder.Marker;
+import com.intellij.psi.tree.TokenSet;
+
+import static com.intellij.sql.dialects.base.SqlCommonTypes.*;
+import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
+
+/**
+ * The rules that every dialect's grammar shares: the primary expression (a literal, a parameter, a name or a function
+ * call), the JDBC call escape's function call, comma lists, and the TABLE (...) type. Each rule takes the builder and
+ * a nesting level l, returns true on a match, and passes l + 1 to the rules it calls.
+ */
+public class SqlGeneratedParser {
+
+  /**
+   * The expression types, which may stand in for one another when a collapsing rule of a dialect finishes.
+   */
+  public static final TokenSet[] EXTENDS_SETS_ = new TokenSet[] {
+    create_token_set_(SQL_BINARY_EXPRESSION, SQL_BOOLEAN_LITERAL, SQL_EXPRESSION, SQL_FUNCTION_CALL,
+                      SQL_NUMERIC_LITERAL, SQL_PARENTHESIZED_EXPRESSION, SQL_SPECIAL_LITERAL, SQL_STRING_LITERAL,
+                      SQL_UNARY_EXPRESSION),
+  };
+
+  /* ********************************************************** */
+  // primary_expression ::= numeric_literal | string_literal | parameter | odbc_sequence | reference_or_function_call
+  public static boolean primary_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "primary_expression")) return false;
+    addVariant(b, "<expression>");
+    boolean r = numeric_literal(b, l + 1);
+    if (!r) r = parseStringLiteral(b, l + 1);
+    if (!r) r = getParser(b).parseParameterOrVariableReference(b, true);
+    if (!r) r = parseOdbcSequence(b, l + 1);
+    // A name, qualified or not, becomes a column reference; followed by an argument list, a function call.
+    if (!r) r = parsePossiblySplitSimpleRefOrFunction(b, l + 1);
+    return r;
+  }
+
+  // numeric_literal ::= INTEGER | FLOAT
+  static boolean numeric_literal(PsiBuilder b, int l) {
+    if (!nextTokenIsFast(b, SQL_INTEGER_TOKEN, SQL_FLOAT_TOKEN)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_NUMERIC_LITERAL, null);
+    b.advanceLexer();
+    exit_section_(b, l, m, true, false, null);
+    return true;
+  }
+
+  /* ********************************************************** */
+  // database_function_call_expression ::= callable_reference [argument_list]
+  // The body of a JDBC escape, {call name(...)} or {fn name(...)}: a routine of any kind, its arguments optional.
+  public static boolean database_function_call_expression(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "database_function_call_expression")) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_FUNCTION_CALL, "<function call>");
+    boolean r = parseReference(b, l + 1, SQL_ANY_CALLABLE_REFERENCE);
+    if (r) parseArgumentListTail(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  /* ********************************************************** */
+  // paren_expression_list_inner ::= value_expression (',' value_expression)*
+  public static boolean paren_expression_list_inner(PsiBuilder b, int l) {
+    if (!recursion_guard_(b, l, "paren_expression_list_inner")) return false;
+    boolean r = parseValueExpression(b, l + 1);
+    while (r && consumeToken(b, SQL_COMMA)) {
+      r = report_error_(b, parseValueExpression(b, l + 1));
+    }
+    return r;
+  }
+
+  /* ********************************************************** */
+  // simple_list ::= <<item>> (',' <<item>>)*
+  public static boolean simple_list(PsiBuilder b, int l, Parser item) {
+    if (!recursion_guard_(b, l, "simple_list")) return false;
+    boolean r = item.parse(b, l + 1);
+    while (r && consumeToken(b, SQL_COMMA)) {
+      r = report_error_(b, item.parse(b, l + 1));
+    }
+    return r;
+  }
+
+  /* ********************************************************** */
+  // table_type ::= TABLE '(' column_in_type (',' column_in_type)* ')'
+  // column_in_type ::= identifier <<type>>
+  public static boolean table_type(PsiBuilder b, int l, Parser type) {
+    if (!recursion_guard_(b, l, "table_type")) return false;
+    if (!nextTokenIs(b, SQL_TABLE)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_TABLE_TYPE_ELEMENT, "<table type>");
+    boolean r = consumeTokens(b, 1, SQL_TABLE, SQL_LEFT_PAREN);
+    r = r && simple_list(b, l + 1, (b1, l1) -> column_in_type(b1, l1, type));
+    r = r && report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
+    exit_section_(b, l, m, r, true, null);
+    return true;
+  }
+
+  static boolean column_in_type(PsiBuilder b, int l, Parser type) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_DEFINITION_IN_TYPE, "<column>");
+    boolean r = parseIdentifier(b, l + 1);
+    boolean p = r;
+    r = r && report_error_(b, type.parse(b, l + 1));
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
+  }
+}
