@@ -75,5 +75,11 @@ public interface PsiBuilder extends UserDataHolder {
     void errorBefore(String message, Marker before);
 
     void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right);
+
+    /** The type the marker was done with; null while it is open. */
+    IElementType getTokenType();
+
+    /** The index of the token the marker starts at. */
+    int getStartIndex();
   }
 }

@@ -15,6 +15,9 @@ public interface WhitespacesAndCommentsBinder {
   int getEdgePosition(List<? extends IElementType> tokens, boolean atStreamEdge, TokenTextGetter getter);
 
   /** Whether the binder also applies to the edges of the nested markers that share this edge. */
+  default boolean isRecursive() { return this instanceof RecursiveBinder; }
+
+  /** Whether the binder also applies to the edges of the nested markers that share this edge. */
   interface RecursiveBinder extends WhitespacesAndCommentsBinder {
   }
 }

@@ -11,6 +11,14 @@ public final class ArrayUtil {
     return result;
   }
 
+  /** A new array of the element, then the elements. */
+  public static <T> T[] prepend(T element, T[] array) {
+    T[] result = java.util.Arrays.copyOf(array, array.length + 1);
+    System.arraycopy(array, 0, result, 1, array.length);
+    result[0] = element;
+    return result;
+  }
+
   /** A new array of the elements less the one at the index. */
   public static <T> T[] remove(T[] array, int index) {
     T[] result = java.util.Arrays.copyOf(array, array.length - 1);

@@ -85,6 +85,7 @@ public interface SqlCommonKeywords {
   SqlKeywordTokenType SQL_IN = SqlTokenRegistry.getType("IN", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_INCREMENT = SqlTokenRegistry.getType("INCREMENT", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_INDEX = SqlTokenRegistry.getType("INDEX", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL_INDICATOR = SqlTokenRegistry.getType("INDICATOR", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_INITIALLY = SqlTokenRegistry.getType("INITIALLY", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_INNER = SqlTokenRegistry.getType("INNER", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_INOUT = SqlTokenRegistry.getType("INOUT", SqlKeywordTokenType::new);

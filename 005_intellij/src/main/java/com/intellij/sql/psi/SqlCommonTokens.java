@@ -42,6 +42,11 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_LEFT_SHIFT = SqlTokenRegistry.getType("<<");
   SqlTokenType SQL_OP_RIGHT_SHIFT = SqlTokenRegistry.getType(">>");
   SqlTokenType SQL_OP_LOGICAL_AND = SqlTokenRegistry.getType("&&");
+  /** Multiplication: the asterisk's token, named as an operator. */
+  SqlTokenType SQL_OP_MUL = SqlTokenRegistry.getType("*");
+  /** The underscore before a character set's name, as in {@code _utf8'text'}. */
+  SqlTokenType SQL_UNDERSCORE = SqlTokenRegistry.getType("_");
+  SqlTokenType SQL_AT_SIGN = SqlTokenRegistry.getType("@");
   /** Two dots between bounds, as in {@code 1..10}. */
   SqlTokenType SQL_OP_RANGE = SqlTokenRegistry.getType("..");
   /** The {@code \.} that ends the rows of PostgreSQL's COPY ... FROM STDIN. */

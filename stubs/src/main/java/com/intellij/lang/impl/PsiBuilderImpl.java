@@ -153,8 +153,20 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
   @Override public LighterASTNode getLatestDoneMarker() { return myLatestDone; }
 
+  /** A marker of the builder's light tree, as the parsers that retype a done node see it. */
+  public abstract static class ProductionMarker implements LighterASTNode {
+    /** The index of the token the marker starts at. */
+    public abstract int getStartIndex();
+
+    /** The index of the token after the marker's end (its start while it is open). */
+    public abstract int getEndIndex();
+
+    /** Gives the done node another type. */
+    public abstract void remapTokenType(IElementType type);
+  }
+
   /** A marker set by the parser: a node once done. */
-  private final class StartMarker implements Marker, LighterASTNode {
+  private final class StartMarker extends ProductionMarker implements Marker {
     int myLexemeStart;
     int myLexemeEnd = -1;
     IElementType myType;
@@ -255,6 +267,9 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
 
     @Override public IElementType getTokenType() { return myType; }
+    @Override public int getStartIndex() { return myLexemeStart; }
+    @Override public int getEndIndex() { return Math.max(myLexemeStart, myLexemeEnd); }
+    @Override public void remapTokenType(IElementType type) { myType = type; }
     @Override public int getStartOffset() { return myStarts[myLexemeStart]; }
     @Override public int getEndOffset() { return myStarts[Math.max(myLexemeStart, myLexemeEnd)]; }
 

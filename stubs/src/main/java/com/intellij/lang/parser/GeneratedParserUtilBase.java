@@ -337,6 +337,36 @@ public class GeneratedParserUtilBase {
     return true;
   }
 
+  /**
+   * Runs [parser] over and over while [eatMoreCondition] holds and input is left, and stops where it consumes nothing.
+   * With [checkBraces], what stands between a "(" and its ")" becomes a node of [chunkType], nested as the parentheses
+   * are (a ")" with no "(" open ends the run). Whether anything was consumed.
+   */
+  public static boolean parseAsTree(ErrorState state, PsiBuilder builder, int level, IElementType chunkType,
+                                    boolean checkBraces, Parser parser, Parser eatMoreCondition) {
+    int start = builder.rawTokenIndex();
+    java.util.Deque<PsiBuilder.Marker> open = new java.util.ArrayDeque<>();
+    while (!builder.eof() && eatMoreCondition.parse(builder, level)) {
+      String text = builder.getTokenText();
+      if (checkBraces && "(".equals(text)) {
+        open.push(builder.mark());
+        builder.advanceLexer();
+        continue;
+      }
+      if (checkBraces && ")".equals(text)) {
+        if (open.isEmpty()) break;
+        builder.advanceLexer();
+        open.pop().done(chunkType);
+        continue;
+      }
+      int before = builder.rawTokenIndex();
+      parser.parse(builder, level + 1);
+      if (builder.rawTokenIndex() == before) break;
+    }
+    while (!open.isEmpty()) open.pop().done(chunkType);
+    return builder.rawTokenIndex() > start;
+  }
+
   // errors
 
   /** After a pin: reports an error where [result] failed, once at a position, and goes on. */

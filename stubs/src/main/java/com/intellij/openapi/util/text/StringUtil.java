@@ -189,6 +189,7 @@ public final class StringUtil {
     for (int i = Math.min(end, s.length()) - 1; i >= Math.max(start, 0); i--) if (s.charAt(i) == c) return i;
     return -1;
   }
+  public static int indexOf(CharSequence s, char c) { return indexOf(s, c, 0, s.length()); }
   /** The first index of c in [start, end) of s, or -1. */
   public static int indexOf(CharSequence s, char c, int start, int end) {
     for (int i = Math.max(start, 0), e = Math.min(end, s.length()); i < e; i++) if (s.charAt(i) == c) return i;
