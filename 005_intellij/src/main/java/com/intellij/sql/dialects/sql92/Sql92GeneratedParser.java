@@ -457,8 +457,8 @@ public class Sql92GeneratedParser {
   }
 
   /**
-   * A clause of one or two keywords followed by a list of expressions (one for WHERE and HAVING, where the list's
-   * commas are not asked for).
+   * A clause of one or two keywords followed by a list of expressions (one for WHERE, HAVING, WHEN and THEN, where the
+   * list's commas are not asked for).
    */
   private static boolean keyword_clause(PsiBuilder b, int l, IElementType first, IElementType second, IElementType type) {
     if (!nextTokenIs(b, first)) return false;
@@ -1086,19 +1086,18 @@ public class Sql92GeneratedParser {
     return r || p;
   }
 
-  // case_expression ::= CASE [value_expression] (WHEN value_expression THEN value_expression)+ [ELSE value_expression] END
+  // case_expression ::= CASE [value_expression] (when_clause then_clause)+ [ELSE value_expression] END
   static boolean case_expression(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, SQL92_CASE_EXPRESSION, null);
     consumeToken(b, SQL92_CASE);
     if (!nextTokenIs(b, SQL92_WHEN)) value_expression(b, l + 1);
     boolean r = true;
     while (r && nextTokenIs(b, SQL92_WHEN)) {
-      Marker when = enter_section_(b, l, _NONE_, SQL92_CASE_WHEN_THEN_CLAUSE, null);
-      consumeToken(b, SQL92_WHEN);
-      r = report_error_(b, value_expression(b, l + 1));
-      r = r && report_error_(b, consumeToken(b, SQL92_THEN));
-      r = r && report_error_(b, value_expression(b, l + 1));
-      exit_section_(b, l, when, true, true, null);
+      // A branch holds its WHEN clause and its THEN clause, each with its keyword and expression.
+      Marker branch = enter_section_(b, l, _NONE_, SQL92_CASE_WHEN_THEN_CLAUSE, null);
+      r = keyword_clause(b, l, SQL92_WHEN, null, SQL92_WHEN_CLAUSE);
+      r = r && report_error_(b, keyword_clause(b, l, SQL92_THEN, null, SQL92_THEN_CLAUSE));
+      exit_section_(b, l, branch, true, true, null);
     }
     if (r && nextTokenIs(b, SQL92_ELSE)) {
       Marker otherwise = enter_section_(b, l, _NONE_, SQL92_ELSE_CLAUSE, null);
