@@ -24,7 +24,7 @@ class CompoundInspectionModel private constructor(
     severity: Severity,
     inspectionName: String,
     description: String,
-    _isEnabled: RdProperty<Boolean>,
+    _isEnabled: RdProperty<Boolean?>,
     _canResetSeverity: RdOptionalProperty<Boolean>,
     _resetSeverity: RdSignal<Unit>
 ) : InspectionWithSeverityModelBase(severity, inspectionName, description, _isEnabled, _canResetSeverity, _resetSeverity) {

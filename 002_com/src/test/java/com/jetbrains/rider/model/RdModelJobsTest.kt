@@ -24,6 +24,12 @@ import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo
 import com.jetbrains.rider.model.inspections.InspectionResultsModel
 import com.jetbrains.rider.model.inspections.IssueGroupingObjectModel
 import com.jetbrains.rider.model.inspections.IssueModel
+import com.jetbrains.rider.model.inspections.CustomInspectionScopeDialogArguments
+import com.jetbrains.rider.model.inspections.RiderInspectionScopeModel
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.ide.model.RgbaColor
+import com.jetbrains.ide.model.uiautomation.CustomColorProgress
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo_Unknown
 import com.jetbrains.rider.model.debuggerWorker.MonoExeStartInfo
 import com.jetbrains.rider.model.debuggerWorker.StringPair
@@ -148,5 +154,36 @@ class RdModelJobsTest {
     val answer = frontend.findErrors.sync(FindSemanticErrorsArgs("main.cpp"))
     val wire = UnsafeBuffer().apply { frontend.findErrors.responseSerializer.write(ctx, this, answer); position = 0 }
     assertEquals(FindErrorsResult(listOf(BackendError(4, "unknown type in main.cpp"))), frontend.findErrors.responseSerializer.read(ctx, wire))
+  }
+
+  @Test
+  fun `an extension registers the IDE root's marshallers, and a dialog's arguments come back with the scope set`() {
+    Host.openProject(dir)
+    val own = Serializers()
+    val peer = object : IProtocol {
+      override val name = "sandbox"
+      override val serializers = own
+      override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T = create()
+    }
+    SandboxExt.create(Lifetime.Eternal, peer)
+
+    val ctx = SerializationCtx(own)
+    val sent = CustomInspectionScopeDialogArguments("Inspect Code", "hello").apply { selectedScope.set(RiderInspectionScopeModel.Project) }
+    val wire = UnsafeBuffer().apply { own.writePolymorphic(ctx, this, sent); position = 0 }
+    val read = own.readPolymorphic<CustomInspectionScopeDialogArguments>(ctx, wire)
+    assertEquals(listOf("Inspect Code", "hello", RiderInspectionScopeModel.Project), listOf(read.title, read.currentProjectName, read.selectedScope.valueOrNull))
+  }
+
+  @Test
+  fun `a coloured progress and a breakpoint variant come back over the project's protocol as they were sent`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val progress = CustomColorProgress(RgbaColor(255, 128, 0, 255), null, null).apply { fraction.set(0.25) }
+    val variant = BreakpointVariantModel(12, 30, "x = f(y)", "main()", false, null)
+    val wire = UnsafeBuffer().apply { listOf(progress, variant).forEach { protocol.serializers.writePolymorphic(ctx, this, it) }; position = 0 }
+
+    val read = protocol.serializers.readPolymorphic<CustomColorProgress>(ctx, wire)
+    assertEquals(listOf(RgbaColor(255, 128, 0, 255), 0.25), listOf(read.foregroundColor, read.fraction.valueOrNull))
+    assertEquals(variant, protocol.serializers.readPolymorphic<BreakpointVariantModelBase>(ctx, wire))
   }
 }

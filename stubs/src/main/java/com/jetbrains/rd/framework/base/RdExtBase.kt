@@ -2,7 +2,7 @@
 package com.jetbrains.rd.framework.base
 
 abstract class RdExtBase : RdBindableBase() {
-  enum class ExtThreadingKind { Default }
+  enum class ExtThreadingKind { Default, AllowBackgroundCreation }
 
   abstract val serializersOwner: ISerializersOwner
   abstract val serializationHash: Long

@@ -5,7 +5,6 @@ import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.IMarshaller
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
-import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
 import kotlin.reflect.KClass
@@ -15,7 +14,7 @@ data class RgbaColor (
     val green: Int,
     val blue: Int,
     val alpha: Int
-) : IPrintable {
+) : AbstractColor() {
     companion object : IMarshaller<RgbaColor> {
         override val _type: KClass<RgbaColor> = RgbaColor::class
         override val id: RdId get() = RdId(-4296303902026140952L)

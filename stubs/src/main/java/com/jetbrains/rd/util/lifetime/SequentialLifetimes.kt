@@ -1,0 +1,15 @@
+// Stand-in for the rd library's sequential lifetimes: a chain of nested lifetimes where starting the next one ends the
+// one before.
+package com.jetbrains.rd.util.lifetime
+
+class SequentialLifetimes(private val parent: Lifetime) {
+  private var current: LifetimeDefinition? = null
+
+  /** Ends the current lifetime and starts a new one, nested in the parent. */
+  fun next(): LifetimeDefinition {
+    val next = parent.createNested()
+    val previous = synchronized(this) { current.also { current = next } }
+    previous?.terminate()
+    return next
+  }
+}
