@@ -1,11 +1,16 @@
 package com.intellij.database;
 
+import com.intellij.database.model.RawConnectionConfig;
+import com.intellij.ui.IconManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /**
  * A database product, one interned value per name; values are registered through {@link #create}.
@@ -38,6 +43,22 @@ public final class Dbms {
   public static final Dbms SNOWFLAKE = create("SNOWFLAKE");
   public static final Dbms HIVE = create("HIVE");
   public static final Dbms CASSANDRA = create("CASSANDRA");
+  public static final Dbms REDSHIFT = create("REDSHIFT");
+
+  /**
+   * The words that name a product in a product name, a version text, a JDBC URL or a driver class; the first that
+   * matches wins, so a product built on another comes before it.
+   */
+  private static final List<Map.Entry<Pattern, Dbms>> ourNameWords = List.of(
+    word("greenplum", GREENPLUM), word("redshift", REDSHIFT), word("cockroach", COCKROACH), word("postgres", POSTGRES),
+    word("mariadb", MARIA), word("memsql", MEMSQL), word("mysql", MYSQL), word("sqlite", SQLITE), word("oracle", ORACLE),
+    word("sqlserver|sql server|jtds", MSSQL), word("sybase|adaptive server", SYBASE), word("db2", DB2),
+    word("hsql", HSQL), word("(?<![a-z0-9])h2(?![a-z0-9])", H2), word("derby", DERBY), word("vertica", VERTICA),
+    word("snowflake", SNOWFLAKE), word("hive", HIVE), word("cassandra", CASSANDRA));
+
+  private static Map.Entry<Pattern, Dbms> word(String regex, Dbms dbms) {
+    return Map.entry(Pattern.compile(regex), dbms);
+  }
 
   public static final HSet MYSQL_LIKE = HSet.create("MYSQL_LIKE", MYSQL, MYSQL_AURORA, MARIA, MEMSQL);
   public static final HSet MSSQL_LIKE = HSet.create("MSSQL_LIKE", MSSQL, MSSQL_LOCALDB, AZURE);
@@ -58,6 +79,22 @@ public final class Dbms {
   public static @NotNull Dbms byName(@Nullable String name) {
     Dbms dbms = name == null ? null : ourRegistry.get(name.toUpperCase(Locale.ROOT));
     return dbms == null ? UNKNOWN : dbms;
+  }
+
+  /** The product a product name, version text, JDBC URL or driver class names; UNKNOWN when it names none. */
+  public static @NotNull Dbms fromString(@Nullable String text) {
+    if (text == null) return UNKNOWN;
+    String lower = text.toLowerCase(Locale.ROOT);
+    for (Map.Entry<Pattern, Dbms> e : ourNameWords) {
+      if (e.getKey().matcher(lower).find()) return e.getValue();
+    }
+    return UNKNOWN;
+  }
+
+  /** The product of a connection: from its JDBC URL, else from its driver class. */
+  public static @NotNull Dbms forConnection(@NotNull RawConnectionConfig config) {
+    Dbms dbms = fromString(config.getUrl());
+    return dbms != UNKNOWN ? dbms : fromString(config.getDriverClass());
   }
 
   /** The set holding these products. */
@@ -82,6 +119,11 @@ public final class Dbms {
 
   public @NotNull String getName() {
     return myName;
+  }
+
+  /** The product's icon, a placeholder loaded by the product's name. */
+  public @NotNull Icon getIcon() {
+    return IconManager.getInstance().getIcon("icons/database/dbms/" + myName.toLowerCase(Locale.ROOT) + ".svg", Dbms.class);
   }
 
   public boolean isOracle() {

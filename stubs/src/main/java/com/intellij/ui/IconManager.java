@@ -32,6 +32,9 @@ public class IconManager {
 
   public List<String> getLoadedPaths() { return loaded; }
 
+  /** The icon of an object with the overlays its flags ask for; no overlay is drawn here, so it is the base icon. */
+  public Icon createLayeredIcon(com.intellij.openapi.util.Iconable instance, Icon icon, int flags) { return icon; }
+
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
     path = com.intellij.openapi.util.IconLoader.patchPath(path, classLoader);
     loaded.add(path);

@@ -15,4 +15,10 @@ public final class ObjectUtils {
   /** The value, or the default when it is null. */
   public static <T> T notNull(T value, T defaultValue) { return value != null ? value : defaultValue; }
   public static <T> T chooseNotNull(T first, T second) { return first != null ? first : second; }
+  /** The first value that is not null, or null. */
+  @SafeVarargs
+  public static <T> T coalesce(T... values) {
+    for (T v : values) if (v != null) return v;
+    return null;
+  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.database.util;
 
 import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Locale;
 
@@ -12,6 +13,16 @@ public enum Case {
 
   /** Whether names in this case match only with their letters' case: only exact names do. */
   public final boolean sensitive = name().equals("EXACT");
+
+  /** The case of this name in any letter case, or {@code defaultValue} for null or a name of none. */
+  public static Case fromString(@Nullable String name, Case defaultValue) {
+    if (name != null) {
+      for (Case c : values()) {
+        if (c.name().equalsIgnoreCase(name)) return c;
+      }
+    }
+    return defaultValue;
+  }
 
   @Contract("!null->!null")
   @SuppressWarnings("unchecked")

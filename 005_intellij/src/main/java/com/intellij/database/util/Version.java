@@ -1,8 +1,11 @@
 package com.intellij.database.util;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A dotted version number such as 4.53; missing trailing parts count as zero.
@@ -39,6 +42,18 @@ public final class Version implements Comparable<Version> {
     return new Version(Arrays.copyOf(parts, n));
   }
 
+  /**
+   * The version that the text starts with ("15.4 (Debian 15.4-1)" gives 15.4, "10.11.6-MariaDB" gives 10.11.6); null
+   * for null or for a text that does not start with a number.
+   */
+  public static @Nullable Version parse(@Nullable String text) {
+    if (text == null) return null;
+    Matcher m = LEADING.matcher(text.trim());
+    return m.lookingAt() ? of(m.group()) : null;
+  }
+
+  private static final Pattern LEADING = Pattern.compile("\\d+(\\.\\d+)*");
+
   private int part(int i) {
     return i < myParts.length ? myParts[i] : 0;
   }
@@ -74,6 +89,17 @@ public final class Version implements Comparable<Version> {
     int n = myParts.length;
     while (n > 0 && myParts[n - 1] == 0) n--;
     return Arrays.hashCode(Arrays.copyOf(myParts, n));
+  }
+
+  /** The dotted text with at least {@code minParts} parts (zeros fill up) and at most {@code maxParts}. */
+  public @NotNull String toString(int minParts, int maxParts) {
+    int n = Math.min(Math.max(myParts.length, minParts), maxParts);
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < n; i++) {
+      if (i > 0) b.append('.');
+      b.append(part(i));
+    }
+    return b.toString();
   }
 
   @Override

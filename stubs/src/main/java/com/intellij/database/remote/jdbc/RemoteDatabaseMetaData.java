@@ -5,6 +5,8 @@ import java.rmi.RemoteException;
 import java.sql.SQLException;
 
 public interface RemoteDatabaseMetaData {
+  RemoteConnection getConnection() throws RemoteException, SQLException;
+
   String getDatabaseProductName() throws RemoteException, SQLException;
 
   String getDatabaseProductVersion() throws RemoteException, SQLException;

@@ -95,6 +95,8 @@ public final class StringUtil {
   public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
+  /** Null for an empty string and for the value that stands for none. */
+  public static String nullize(String s, String defaultValue) { return isEmpty(s) || s.equals(defaultValue) ? null : s; }
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
   public static String unescapeStringCharacters(String s) {
     StringBuilder b = new StringBuilder(s.length());

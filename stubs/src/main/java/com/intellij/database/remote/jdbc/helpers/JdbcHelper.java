@@ -67,4 +67,9 @@ public class JdbcHelper {
   public boolean isZonedTimestampColumn(String typeName, int type) {
     return type == Types.TIMESTAMP_WITH_TIMEZONE;
   }
+
+  /** The version number in the product version text the server reports; here the text itself, which starts with it. */
+  public String parseVersion(String productVersion) {
+    return productVersion;
+  }
 }
