@@ -1,7 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.Dbms;
-import com.intellij.database.dataSource.connection.audit.ListenerAuditService;
+import com.intellij.database.dataSource.connection.audit.AdvancedAuditService;
 import com.intellij.database.remote.jdbc.RemoteConnection;
 import com.intellij.database.remote.jdbc.RemoteDatabaseMetaData;
 import com.intellij.database.util.Version;
@@ -29,5 +29,6 @@ public interface DatabaseConnectionCore {
   /** The driver's version, when known. */
   @Nullable Version getDriverVersion();
 
-  @NotNull ListenerAuditService getAuditService();
+  /** The audit of this connection: its statements' events and the warnings the driver gives on them. */
+  @NotNull AdvancedAuditService getAuditService();
 }

@@ -31,6 +31,13 @@ class Either<out E, out T>(val any: Any?, val isLeft: Boolean) {
       transformer(right as T)
     }
 
+  /** Hands the left value to the handler, which may throw it on; a right value passes by. */
+  inline fun catch(handler: (E) -> Unit): Either<E, T> {
+    @Suppress("UNCHECKED_CAST")
+    if (isLeft) handler(left as E)
+    return this
+  }
+
   fun ifLeft(callback: () -> Unit): Either<E, T> {
     if (isLeft) {
       callback()

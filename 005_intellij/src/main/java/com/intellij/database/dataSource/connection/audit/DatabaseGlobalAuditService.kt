@@ -6,8 +6,8 @@ import com.intellij.database.dataSource.connection.audit.DatabaseGlobalAuditServ
 import com.intellij.database.dataSource.connection.statements.CallableStatementData
 import com.intellij.database.dataSource.connection.statements.ParameterizedStatementData
 import com.intellij.database.dataSource.connection.statements.SmartStatementMark
-import com.intellij.database.dataSource.connection.statements.SmartStatementsUtil.getLogPath
-import com.intellij.database.dataSource.connection.statements.SmartStatementsUtil.trimSql
+import com.intellij.database.dataSource.connection.statements.getLogPath
+import com.intellij.database.dataSource.connection.statements.trimSql
 import com.intellij.database.datagrid.GridUtilCore
 import com.intellij.database.model.DasDataSource
 import com.intellij.database.remote.jdbc.RemoteResultSet

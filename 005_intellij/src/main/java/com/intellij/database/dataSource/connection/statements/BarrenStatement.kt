@@ -8,7 +8,7 @@ import java.sql.SQLException
  *
  * @see [QuietBarrenStatement] for a version that returns the failure instead of throwing it.
  */
-class BarrenStatement<INPUT : Any> internal constructor(private val statement: SmartStatement<INPUT>) {
+class BarrenStatement<in INPUT> internal constructor(private val statement: SmartStatement<INPUT>) {
   @Throws(SQLException::class)
   fun execute(input: INPUT, mode: ExecutionMode = StandardExecutionMode.GENERIC) {
     // On failure this rethrows the underlying exception itself, not its StagedException wrapper.
@@ -30,7 +30,7 @@ class BarrenStatement<INPUT : Any> internal constructor(private val statement: S
     return QuietBarrenStatement(statement)
   }
 
-  class QuietBarrenStatement<INPUT : Any> internal constructor(private val statement: SmartStatement<INPUT>) {
+  class QuietBarrenStatement<in INPUT> internal constructor(private val statement: SmartStatement<INPUT>) {
     /**
      * Always uses GENERIC mode, and the failure is returned to the caller rather than thrown.
      */

@@ -10,7 +10,7 @@ internal class BatchesContainer {
     // Keeps the first 30 statements, each trimmed to 300 characters. Later ones are only counted
     // and summarised as "-- and N statements more".
     if (batches.size < MAX_BATCHES) {
-      batches.add(SmartStatementsUtil.trimSql(sql, MAX_CHARACTERS))
+      batches.add(trimSql(sql, MAX_CHARACTERS))
     }
     else {
       count++

@@ -246,7 +246,7 @@ abstract class JdbcBasedSmartStatement<INPUT, STATEMENT : RemoteStatement>(prote
       }
     }
 
-    override fun <T> getParameterValue(parameter: OutParameter<T>): T {
+    override fun <T> getParameterValue(parameter: OutParameter<T>): T? {
       try {
         return delegate.getParameterValue(parameter)
       }

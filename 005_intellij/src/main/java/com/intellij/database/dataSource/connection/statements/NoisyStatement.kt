@@ -7,7 +7,7 @@ import java.sql.SQLException
  * Wraps a SmartStatement so each call unwraps its result with tryGet, which may throw
  * SQLException.
  */
-open class NoisyStatement<INPUT>(private val statement: SmartStatement<INPUT>) {
+open class NoisyStatement<in INPUT>(private val statement: SmartStatement<INPUT>) {
 
   @kotlin.jvm.Throws(SQLException::class)
   fun <T> execute(input: INPUT, mode: ExecutionMode = StandardExecutionMode.GENERIC,

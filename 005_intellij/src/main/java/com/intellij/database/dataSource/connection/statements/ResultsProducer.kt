@@ -22,7 +22,7 @@ interface ResultsProducer {
 
   fun processRemaining(processor: Processor<Unit>)
 
-  fun <T : Any> getParameterValue(parameter: OutParameter<T>): T
+  fun <T> getParameterValue(parameter: OutParameter<T>): T?
   fun getParameterValue(index: Int): Any?
   /**
    * Handles each result of an executed statement: result sets, out parameters and update counts.

@@ -15,11 +15,9 @@ class ReusableCallableStatement(private val basis: CallableStatementBasis,
                                 auditService: ListenerAuditService,
                                 configuration: SmartStatement.Configuration) :
   JdbcBasedSmartStatement.Call<ParameterizedStatementDecoration>(connection, auditService, configuration), ReusableSmartStatement<ParameterizedStatementDecoration> {
-  private val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
+  override val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
 
   private val batches = BatchesContainer()
-
-  override fun getStatementHolder(): StatementHolder.Reusable<RemotePreparedStatement> = statementHolder
 
   /**
    * Order matters: parameters must be bound before addBatch, which snapshots the current bindings
@@ -46,7 +44,7 @@ class ReusableCallableStatement(private val basis: CallableStatementBasis,
   override fun executeBatch(): Either<StagedException, ClosableResultsProducer> {
     val statement = statementHolder.statement
     // Throws if no row was ever added, because the holder only gets a statement through addBatch.
-    return SmartStatementsUtil.executeBatch(statement!!, connection, this, batches)
+    return executeBatch(statement!!, connection, this, batches)
   }
 
   /**

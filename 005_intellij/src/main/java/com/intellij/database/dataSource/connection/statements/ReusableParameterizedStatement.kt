@@ -15,11 +15,9 @@ class ReusableParameterizedStatement(private val basis: ParameterizedStatementBa
                                      auditService: ListenerAuditService,
                                      configuration: SmartStatement.Configuration) : JdbcBasedSmartStatement.Parameterized<ParameterizedStatementDecoration>(connection, auditService, configuration),
                                                                                     ReusableSmartStatement<ParameterizedStatementDecoration> {
-  private val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
+  override val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
 
   private val batches = BatchesContainer()
-
-  override fun getStatementHolder(): StatementHolder.Reusable<RemotePreparedStatement> = statementHolder
 
   /**
    * Binds this row's parameters, then snapshots them into the JDBC batch; swapping these steps
@@ -45,7 +43,7 @@ class ReusableParameterizedStatement(private val basis: ParameterizedStatementBa
     val statement = statementHolder.statement
     // Fails with a NullPointerException when executeBatch is called before any addBatch created
     // the statement.
-    return SmartStatementsUtil.executeBatch(statement!!, connection, this, batches)
+    return executeBatch(statement!!, connection, this, batches)
   }
 
   /**

@@ -15,9 +15,7 @@ import com.intellij.database.remote.jdbc.helpers.JdbcNativeUtil
 class SimpleSmartStatement(connection: DatabaseConnectionCore, auditService: ListenerAuditService, configuration: Configuration)
   : JdbcBasedSmartStatement.Simple(connection, auditService, configuration),
     OneShotSmartStatement<String, Unit, String> {
-  private val statementHolder = StatementHolder.OneShot<RemoteStatement>(auditService, this)
-
-  override fun getStatementHolder() = statementHolder
+  override val statementHolder = StatementHolder.OneShot<RemoteStatement>(auditService, this)
 
   /**
    * Returns a new reusable statement on the same connection, audit service and configuration;
@@ -45,11 +43,7 @@ class SimpleSmartStatement(connection: DatabaseConnectionCore, auditService: Lis
     configuration: Configuration,
   ) : JdbcBasedSmartStatement.Simple(connection, auditService, configuration),
       ReusableSmartStatement<String> {
-    private val statementHolder = StatementHolder.Reusable<RemoteStatement>()
-
-    override fun getStatementHolder(): StatementHolder.Reusable<RemoteStatement> {
-      return statementHolder
-    }
+    override val statementHolder = StatementHolder.Reusable<RemoteStatement>()
 
     override fun addBatch(input: String) {
       // The statement obtained here is what executeBatch later reads from the holder; tryGet

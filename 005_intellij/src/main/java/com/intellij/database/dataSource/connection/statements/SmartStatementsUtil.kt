@@ -60,7 +60,7 @@ fun executeBatch(
           return processor.updateCount(updates[currentIdx])
         }
 
-        override fun <T : Any?> getParameterValue(parameter: OutParameter<T>): Nothing {
+        override fun <T> getParameterValue(parameter: OutParameter<T>): Nothing {
           throw IllegalStateException("This statement has no out parameters")
         }
 
@@ -105,11 +105,12 @@ fun <T> DatabaseConnectionCore.runReporting(stage: Stage, mark: SmartStatementMa
   }
 }
 
-fun <T : Any> DatabaseConnectionCore.runReportingAndGet(stage: Stage, mark: SmartStatementMark, runnable: () -> T): T {
+fun <T> DatabaseConnectionCore.runReportingAndGet(stage: Stage, mark: SmartStatementMark, runnable: () -> T): T {
   val result = runReporting(stage, mark, runnable)
   // Rethrows the StagedException so callers get a value or an exception rather than an Either.
   if (result.isLeft) throw result.left!!
-  return result.right!!
+  @Suppress("UNCHECKED_CAST")
+  return result.right as T
 }
 
 /**

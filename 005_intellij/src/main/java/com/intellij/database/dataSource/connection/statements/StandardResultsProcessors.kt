@@ -8,7 +8,7 @@ import com.intellij.util.ThrowableConvertor
 import java.util.function.IntConsumer
 
 @JvmField
-val FIRST_BOOLEAN: ResultsProducer.VoidReadyProcessor<Boolean> = object : ResultsProducer.VoidReadyProcessor<Boolean> {
+val FIRST_BOOLEAN: ResultsProducer.VoidReadyProcessor<Boolean?> = object : ResultsProducer.VoidReadyProcessor<Boolean?> {
   override fun empty(): Boolean? {
     return null
   }
@@ -17,7 +17,7 @@ val FIRST_BOOLEAN: ResultsProducer.VoidReadyProcessor<Boolean> = object : Result
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Boolean? {
     // Only the first row is read; a row with SQL NULL gives whatever getBoolean returns, not null.
     return if (resultSet.next()) {
@@ -42,14 +42,14 @@ val FIRST_BOOLEAN: ResultsProducer.VoidReadyProcessor<Boolean> = object : Result
  * The result set itself is returned without reading a row, so the caller owns the cursor position.
  */
 @JvmField
-val RESULT_SET: ResultsProducer.VoidReadyProcessor<RemoteResultSet> = object : ResultsProducer.VoidReadyProcessor<RemoteResultSet> {
+val RESULT_SET: ResultsProducer.VoidReadyProcessor<RemoteResultSet?> = object : ResultsProducer.VoidReadyProcessor<RemoteResultSet?> {
   override fun empty(): RemoteResultSet? = null
 
   override fun results(
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): RemoteResultSet? = resultSet
 
   override fun parameterResults(
@@ -61,7 +61,7 @@ val RESULT_SET: ResultsProducer.VoidReadyProcessor<RemoteResultSet> = object : R
 }
 
 @JvmField
-val FIRST_STRING: ResultsProducer.VoidReadyProcessor<String> = firstString(1)
+val FIRST_STRING: ResultsProducer.VoidReadyProcessor<String?> = firstString(1)
 
 /**
  * Adds column 1 over all rows; with rows 2, 3 and 5 the sum is 10. Non-row outcomes and the empty
@@ -69,14 +69,14 @@ val FIRST_STRING: ResultsProducer.VoidReadyProcessor<String> = firstString(1)
  */
 @JvmField
 val SUM: ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.VoidReadyProcessor<Int> {
-  override fun empty(): Int? = 0
+  override fun empty(): Int = 0
 
   override fun results(
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
-    referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int? {
+    referenceInfo: ResultsProducer.ReferenceInfo?,
+    referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int {
     var result = 0
     // Int addition wraps on overflow instead of failing.
     while (resultSet.next()) {
@@ -89,9 +89,9 @@ val SUM: ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.Void
     parameters: List<OutParameter<*>>,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    retriever: (OutParameter<*>) -> Any?): Int? = 0
+    retriever: (OutParameter<*>) -> Any?): Int = 0
 
-  override fun updateCount(count: Int): Int? = 0
+  override fun updateCount(count: Int): Int = 0
 }
 
 /**
@@ -100,22 +100,22 @@ val SUM: ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.Void
  */
 @JvmField
 val UPDATE_COUNT: ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.VoidReadyProcessor<Int> {
-  override fun empty(): Int? = -1
+  override fun empty(): Int = -1
 
   override fun results(
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
-    referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int? = -1
+    referenceInfo: ResultsProducer.ReferenceInfo?,
+    referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int = -1
 
   override fun parameterResults(
     parameters: List<OutParameter<*>>,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    retriever: (OutParameter<*>) -> Any?): Int? = -1
+    retriever: (OutParameter<*>) -> Any?): Int = -1
 
-  override fun updateCount(count: Int): Int? = count
+  override fun updateCount(count: Int): Int = count
 }
 
 /**
@@ -123,13 +123,13 @@ val UPDATE_COUNT: ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProd
  * reported.
  */
 fun updateCount(value: Int): ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.VoidReadyProcessor<Int> {
-  override fun empty(): Int? = value
+  override fun empty(): Int = value
 
   override fun results(
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int {
     return value
   }
@@ -159,7 +159,7 @@ fun updateCount(consumer: IntConsumer): ResultsProducer.VoidReadyProcessor<Unit>
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit) {
   }
 
@@ -171,14 +171,14 @@ fun updateCount(consumer: IntConsumer): ResultsProducer.VoidReadyProcessor<Unit>
   }
 }
 
-fun firstString(columnIndex: Int): ResultsProducer.VoidReadyProcessor<String> = object : ResultsProducer.VoidReadyProcessor<String> {
+fun firstString(columnIndex: Int): ResultsProducer.VoidReadyProcessor<String?> = object : ResultsProducer.VoidReadyProcessor<String?> {
   override fun empty(): String? = null
 
   override fun results(
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): String? {
     // The inner return exits the function directly, so the value of the if-expression is only used
     // for the null branch.
@@ -204,7 +204,7 @@ fun <T> first(transformer: (RemoteResultSet?) -> T): ResultsProducer.VoidReadyPr
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): T {
     // The transformer gets null both when there are no rows and for non-row outcomes, so it must
     // accept null; when it gets the set, the cursor is already on the first row.
@@ -229,7 +229,7 @@ fun <T> first(transformer: (RemoteResultSet?) -> T): ResultsProducer.VoidReadyPr
  * positive max stops after that many rows.
  */
 fun linesCount(max: Int = -1): ResultsProducer.VoidReadyProcessor<Int> = object : ResultsProducer.VoidReadyProcessor<Int> {
-  override fun empty(): Int? {
+  override fun empty(): Int {
     return 0
   }
 
@@ -237,7 +237,7 @@ fun linesCount(max: Int = -1): ResultsProducer.VoidReadyProcessor<Int> = object 
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Int {
     // A max of 0 returns before next() is called, so no row of the result set is consumed.
     if (max == 0) {
@@ -292,7 +292,7 @@ fun <C : MutableCollection<String>> collectStrings(res: C, getter: (RemoteResult
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): C {
     while (resultSet.next()) {
       val s = getter(resultSet)
@@ -329,7 +329,7 @@ fun results(consumer: ThrowableConsumer<RemoteResultSet, Exception>, noResultsRu
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit) {
     // The consumer gets the cursor before the first row and must call next() itself.
     consumer.consume(resultSet)
@@ -376,7 +376,7 @@ fun <T> throwableResultsTransformer(convertor: ThrowableConvertor<RemoteResultSe
     resultSet: RemoteResultSet,
     subQueryIndex: Int,
     resultSetIndex: Int,
-    referenceInfo: ResultsProducer.ReferenceInfo,
+    referenceInfo: ResultsProducer.ReferenceInfo?,
     referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): T? {
     // A null from the convertor is replaced by default, so callers cannot tell a null conversion
     // from an empty outcome.
@@ -399,7 +399,8 @@ fun <T> throwableResultsTransformer(convertor: ThrowableConvertor<RemoteResultSe
 /**
  * The lambda only reads the parameter at index when it is applied to a producer.
  */
-fun <T> parameterRetriever(index: Int): (ResultsProducer) -> T? = { it.getParameterValue(index) }
+@Suppress("UNCHECKED_CAST")
+fun <T> parameterRetriever(index: Int): (ResultsProducer) -> T? = { it.getParameterValue(index) as T? }
 
 /**
  * Shared no-op used when the caller gives no noResultsRunnable.

@@ -8,7 +8,7 @@ import com.intellij.util.ThrowableConsumer
  * and out parameters.
  */
 class StandardResultsProcessorsFirstResultClosure1x1(private val consumer: ThrowableConsumer<RemoteResultSet, Exception>)
-  : ResultsProducer.Processor {
+  : ResultsProducer.Processor<Unit> {
   override fun results(resultSet: RemoteResultSet, subQueryIndex: Int, resultSetIndex: Int, referenceInfo: ResultsProducer.ReferenceInfo?,
                        referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit) {
     // only the first result set is passed to the consumer

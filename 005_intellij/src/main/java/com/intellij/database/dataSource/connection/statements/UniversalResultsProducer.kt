@@ -3,7 +3,6 @@ package com.intellij.database.dataSource.connection.statements
 import com.intellij.database.DatabaseBundle
 import com.intellij.database.dataSource.DatabaseConnectionCore
 import com.intellij.database.dataSource.connection.statements.ResultsProducer.ReferenceInfo
-import com.intellij.database.dataSource.connection.statements.SmartStatementsUtil.runReportingAndGet
 import com.intellij.database.remote.jdbc.RemoteCallableStatement
 import com.intellij.database.remote.jdbc.RemoteResultSet
 import com.intellij.database.remote.jdbc.RemoteStatement
@@ -58,7 +57,7 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
     }
   }
 
-  override fun <R : Any?> processCurrent(processor: ResultsProducer.Processor<R>): R? {
+  override fun <R : Any?> processCurrent(processor: ResultsProducer.Processor<R>): R {
     return if (hasResults()) {
       val current = currentResults!!
       val referencedResults = current as? ReferencedResults
@@ -133,7 +132,7 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
     }
     else if (source.hasMoreResultSets()) {
       ++currentSubQueryIndex
-      val set = runReportingAndGet(connection, StagedException.Stage.GET_RESULT_SET, mark) { source.getResultSet() }
+      val set = connection.runReportingAndGet(StagedException.Stage.GET_RESULT_SET, mark) { source.getResultSet() }
       if (set != null) {
         currentResults = RootResults(set)
       }
@@ -154,7 +153,7 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
       }
     }
     else {
-      updateCount = runReportingAndGet(connection, StagedException.Stage.GET_UPDATE_COUNT, mark) { source.getUpdateCount() }
+      updateCount = connection.runReportingAndGet(StagedException.Stage.GET_UPDATE_COUNT, mark) { source.getUpdateCount() }
       if (!hasUpdateCount()) {
         // When the source has neither a result set nor an update count, it decides whether to keep
         // looping or to finish.
@@ -349,3 +348,11 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
   } ?: true
 
 }
+
+/** Whether the out parameter gives back a result set (a cursor) rather than a value. */
+private fun isResultSet(parameter: OutParameter<*>): Boolean =
+  (parameter as? CallableStatementData.SimpleOutParameter<*>)?.expectsResultSet == true
+
+/** The result set a cursor out parameter gives back on the callable statement that ran. */
+private fun retrieveResultSet(parameter: CallableStatementData.SimpleOutParameter<*>, statement: RemoteStatement): RemoteResultSet? =
+  parameter.retrieve(statement as RemoteCallableStatement) as? RemoteResultSet
