@@ -20,6 +20,7 @@ public class Element {
   public Attribute getAttribute(String name) { String v = myAttributes.get(name); return v == null ? null : new Attribute(name, v); }
   public String getAttributeValue(String name, String def) { String v = myAttributes.get(name); return v == null ? def : v; }
   public Element setAttribute(String name, String value) { myAttributes.put(name, value); return this; }
+  public boolean removeAttribute(String name) { return myAttributes.remove(name) != null; }
   public String getText() { return myText; }
   public Element setText(String text) { myText = text; return this; }
   public Element addContent(Element child) { myChildren.add(child); return this; }

@@ -153,4 +153,9 @@ public final class ContainerUtil {
   public static <T> java.util.HashSet<T> newHashSet(T... elements) { return new java.util.HashSet<>(java.util.Arrays.asList(elements)); }
 
   public static <T> java.util.List<T> createLockFreeCopyOnWriteList() { return new java.util.concurrent.CopyOnWriteArrayList<>(); }
+
+  /** A map that forgets an entry once nothing else holds its key; safe to use from several threads. */
+  public static <K, V> java.util.Map<K, V> createConcurrentWeakMap() {
+    return java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+  }
 }

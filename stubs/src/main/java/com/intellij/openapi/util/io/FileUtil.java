@@ -68,6 +68,13 @@ public final class FileUtil {
   }
 
   public static boolean createDirectory(File dir) { return dir.mkdirs() || dir.isDirectory(); }
+  public static void ensureExists(File dir) throws IOException {
+    if (!createDirectory(dir)) throw new IOException("Cannot create directory " + dir);
+  }
+  /** Renames the file within its folder. */
+  public static void rename(File source, String newName) throws IOException {
+    Files.move(source.toPath(), source.toPath().resolveSibling(newName), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+  }
   public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + suffix).toFile(); }
 
   public static String getTempDirectory() { return FileUtilRt.getTempDirectory(); }

@@ -98,6 +98,27 @@ public final class StringUtil {
   /** Null for an empty string and for the value that stands for none. */
   public static String nullize(String s, String defaultValue) { return isEmpty(s) || s.equals(defaultValue) ? null : s; }
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
+  public static boolean containsLineBreak(CharSequence text) {
+    for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n' || text.charAt(i) == '\r') return true;
+    return false;
+  }
+
+  /** Line breaks, tabs, quotes and backslashes as their escapes (the reverse of unescapeStringCharacters). */
+  public static String escapeStringCharacters(String s) {
+    StringBuilder b = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n' -> b.append("\\n");
+        case '\r' -> b.append("\\r");
+        case '\t' -> b.append("\\t");
+        case '"' -> b.append("\\\"");
+        case '\\' -> b.append("\\\\");
+        default -> b.append(c);
+      }
+    }
+    return b.toString();
+  }
+
   public static String unescapeStringCharacters(String s) {
     StringBuilder b = new StringBuilder(s.length());
     for (int i = 0; i < s.length(); i++) {

@@ -5,6 +5,8 @@ public final class Strings {
   private Strings() { }
 
   public static String notNullize(String s) { return s == null ? "" : s; }
+  public static boolean isNotEmpty(CharSequence s) { return s != null && s.length() > 0; }
+  public static String join(java.util.Collection<String> strings, String separator) { return String.join(separator, strings); }
   /** Null for an empty string (and for blanks, when asked). */
   public static String nullize(String s, boolean nullizeSpaces) {
     return s == null || (nullizeSpaces ? s.isBlank() : s.isEmpty()) ? null : s;

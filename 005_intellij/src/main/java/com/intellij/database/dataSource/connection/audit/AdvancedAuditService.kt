@@ -19,7 +19,7 @@ class AdvancedAuditService(
   requestor: ConnectionRequestor,
   val project: Project?
 ) : ListenerAuditService, AutoCloseable {
-  val warningsListener: JdbcWarningsListener = JdbcWarningsListener.listenFor(connection, this)
+  internal val warningsListener: JdbcWarningsListener = JdbcWarningsListener.listenFor(connection, this)
   private val globalService = DatabaseGlobalAuditService.get(project, connection)
 
   private val objectsListeners = listOf<JdbcObjectsListener>(globalService, warningsListener)

@@ -539,7 +539,7 @@ interface DatabaseGlobalAuditService : ListenerAuditService, AutoCloseable {
      * Records that already carry data source details are passed through; others are copied field
      * by field so their time, thread and source stay unchanged.
      */
-    private fun wrap(record: LogRecord, projectName: String?, dataSourceId: String, sessionId: String?): LogRecord =
+    internal fun wrap(record: LogRecord, projectName: String?, dataSourceId: String, sessionId: String?): LogRecord =
       record as? DatabaseLogRecord ?: DatabaseLogRecord(projectName, dataSourceId, sessionId, level = record.level, msg = record.message).apply {
         instant = record.instant
         sequenceNumber = record.sequenceNumber

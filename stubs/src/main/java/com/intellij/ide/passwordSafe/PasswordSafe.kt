@@ -1,0 +1,23 @@
+// Stand-in for the platform's PasswordSafe: the host's password store, kept in this process's memory for the session.
+package com.intellij.ide.passwordSafe
+
+import com.intellij.credentialStore.CredentialAttributes
+import com.intellij.credentialStore.Credentials
+import java.util.concurrent.ConcurrentHashMap
+
+class PasswordSafe private constructor() {
+  private val store = ConcurrentHashMap<Pair<String, String?>, Credentials>()
+
+  fun get(attributes: CredentialAttributes): Credentials? = store[key(attributes)]
+
+  /** Null credentials remove the entry; every entry lives in memory, asked for or not. */
+  fun set(attributes: CredentialAttributes, credentials: Credentials?, memoryOnly: Boolean) {
+    if (credentials == null) store.remove(key(attributes)) else store[key(attributes)] = credentials
+  }
+
+  private fun key(attributes: CredentialAttributes) = attributes.serviceName to attributes.userName
+
+  companion object {
+    val instance: PasswordSafe = PasswordSafe()
+  }
+}
