@@ -1,5 +1,7 @@
 package com.intellij.database.dataSource
 
+import com.intellij.database.dataSource.DatabaseConnectionInterceptor.ProtoConnection
+
 /**
  * Adapts the suspending interceptor callbacks to plain, non-suspending implementations.
  */

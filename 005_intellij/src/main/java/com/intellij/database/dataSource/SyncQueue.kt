@@ -28,13 +28,13 @@ class SyncQueue {
   /**
    * Active task processors by data source key. Processors are linked to their coroutine to be able to cancel them.
    */
-  private val myActive = MultiMap.create<Any, SyncProcessor<*>>()
+  internal val myActive = MultiMap.create<Any, SyncProcessor<*>>()
 
   companion object {
     private val LOG = Logger.getInstance(SyncQueue::class.java)
 
     // Queues are keyed by uniqueId, so different objects with the same id share one queue.
-    private fun getKey(dataSource: DasDataSource): Any = dataSource.uniqueId
+    internal fun getKey(dataSource: DasDataSource): Any = dataSource.uniqueId
 
     // Keeps only the first processor, which is treated as the running one; every later one is
     // reported to the handler, removed and cancelled. The first is returned, or null if the queue
@@ -154,7 +154,7 @@ class SyncQueue {
     }
   }
 
-  private fun combineTasksAndPrepareSyncTaskProcessor(task: SyncTask, queueKey: Any, stopRunning: Boolean, merge: Boolean,
+  internal fun combineTasksAndPrepareSyncTaskProcessor(task: SyncTask, queueKey: Any, stopRunning: Boolean, merge: Boolean,
                                                       coroutineContext: CoroutineContext,
                                                       processorFactory: (SyncTask) -> SyncProcessor<*>)
     : Pair<SyncProcessor<*>?, SyncProcessor<*>> = synchronized(myActive) {
@@ -244,14 +244,14 @@ class SyncQueue {
 
     abstract suspend fun run(): SyncResult?
 
-    protected abstract suspend fun <T> runUnderNewReporter(action: suspend () -> T): T
+    internal abstract suspend fun <T> runUnderNewReporter(action: suspend () -> T): T
 
     inner class MyProgress<T> {
       @Volatile
       private var myCanceled: Boolean = false
 
       @Volatile
-      private var myDeferred: Deferred<T>? = null
+      internal var myDeferred: Deferred<T>? = null
 
       @Synchronized
       fun cancel() {

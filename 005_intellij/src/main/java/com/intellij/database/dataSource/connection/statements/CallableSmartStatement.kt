@@ -15,11 +15,11 @@ class CallableSmartStatement internal constructor(connection: DatabaseConnection
   JdbcBasedSmartStatement.Call<CallableStatementData>(connection, auditService, configuration), OneShotSmartStatement<CallableStatementData, CallableStatementBasis, ParameterizedStatementDecoration> {
   override val statementHolder = StatementHolder.OneShot<RemotePreparedStatement>(auditService, this)
 
-  override fun reuse(input: CallableStatementBasis): ReusableSmartStatement<ParameterizedStatementDecoration?> {
+  override fun reuse(input: CallableStatementBasis): ReusableSmartStatement<ParameterizedStatementDecoration> {
     return ReusableCallableStatement(input, connection, auditService, configuration)
   }
 
-  override fun before(input: CallableStatementData, statement: RemotePreparedStatement): Either<StagedException, MutableList<RemoteCloseable>?> {
+  override fun before(input: CallableStatementData, statement: RemotePreparedStatement): Either<StagedException, List<RemoteCloseable>> {
     // The audit service is told about the call before the inherited setup runs, so listeners see
     // it even if that setup fails.
     auditService.beforeCallableStatement(input, this)

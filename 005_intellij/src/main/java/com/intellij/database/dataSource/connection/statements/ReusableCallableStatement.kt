@@ -13,7 +13,7 @@ import java.util.BitSet
 class ReusableCallableStatement(private val basis: CallableStatementBasis,
                                 connection: DatabaseConnectionCore,
                                 auditService: ListenerAuditService,
-                                configuration: SmartStatement.Configuration) :
+                                configuration: Configuration) :
   JdbcBasedSmartStatement.Call<ParameterizedStatementDecoration>(connection, auditService, configuration), ReusableSmartStatement<ParameterizedStatementDecoration> {
   override val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
 

@@ -13,7 +13,7 @@ import java.util.BitSet
 class ReusableParameterizedStatement(private val basis: ParameterizedStatementBasis,
                                      connection: DatabaseConnectionCore,
                                      auditService: ListenerAuditService,
-                                     configuration: SmartStatement.Configuration) : JdbcBasedSmartStatement.Parameterized<ParameterizedStatementDecoration>(connection, auditService, configuration),
+                                     configuration: Configuration) : JdbcBasedSmartStatement.Parameterized<ParameterizedStatementDecoration>(connection, auditService, configuration),
                                                                                     ReusableSmartStatement<ParameterizedStatementDecoration> {
   override val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
 

@@ -13,7 +13,7 @@ import com.intellij.util.Consumer
 import java.io.File
 import java.sql.SQLException
 
-fun executeBatch(
+internal fun executeBatch(
   statement: RemoteStatement,
   connection: DatabaseConnectionCore,
   mark: SmartStatementMark,
