@@ -21,6 +21,7 @@ import java.awt.Component
 import java.awt.Container
 import java.nio.file.Path
 import javax.swing.JCheckBox
+import javax.swing.JTextField
 
 class RadOptionsPagesTest {
   @TempDir
@@ -28,17 +29,20 @@ class RadOptionsPagesTest {
 
   private val treatAsWarnings = KeyPathComponents("/Default/CodeInspection/CppInspection/TreatResolveErrorsAsWarningsInTemplateCode")
 
-  /** Opens the page registered as CppGeneralOptionsId in the registered settings dialog, as the settings verb does. */
-  private fun open(project: Project): Pair<Configurable, SettingsDialog> {
-    val entry = Descriptors.extensions["com.intellij.projectConfigurable"].orEmpty().single { it.attr("id") == "CppGeneralOptionsId" }
+  /** Opens the page registered as [id] in the registered settings dialog, as the settings verb does. */
+  private fun open(project: Project, id: String = "CppGeneralOptionsId"): Pair<Configurable, SettingsDialog> {
+    val entry = Descriptors.extensions["com.intellij.projectConfigurable"].orEmpty().single { it.attr("id") == id }
     val page = Instances.create(Instances.load(entry.attr("instance")), project) as Configurable
-    val dialog = SettingsDialogFactory.getInstance().create(project, "CppGeneralOptionsId", page, true, true) as SettingsDialog
+    val dialog = SettingsDialogFactory.getInstance().create(project, id, page, true, true) as SettingsDialog
     page.reset()
     return page to dialog
   }
 
   private fun boxes(c: Component): List<JCheckBox> =
     listOfNotNull(c as? JCheckBox) + ((c as? Container)?.components.orEmpty().flatMap { boxes(it) })
+
+  private fun fields(c: Component): List<JTextField> =
+    listOfNotNull(c as? JTextField) + ((c as? Container)?.components.orEmpty().flatMap { fields(it) })
 
   @Test
   fun `the C++ General page shows the backend's options, and OK stores a ticked one for the next opening`() {
@@ -82,5 +86,20 @@ class RadOptionsPagesTest {
     boxes(dialog.component)[0].isSelected = true
     dialog.doCancelAction()
     assertNull(project.protocol.settingsModel.lowPriorityProtocolStorage[treatAsWarnings])
+  }
+
+  @Test
+  fun `the C++ smart-keys page shows the typing-assist settings, and OK keeps an edit in the project's settings`() {
+    val project = Host.openProject(dir)
+    val (_, dialog) = open(project, "Cpp.EditorId")
+    val shown = boxes(dialog.component)
+    assertEquals(listOf("Smart Parenth Enabled" to true, "Surround Typing Enabled" to true, "Smart Backspace" to true),
+                 shown.map { it.text to it.isSelected })
+    assertEquals(listOf("ON_ENTER"), fields(dialog.component).map { it.text })
+
+    shown[2].isSelected = false
+    dialog.doOKAction()
+    assertEquals(listOf("/Default/CodeEditing/TypingAssist/SmartBackspace=false"),
+                 RadBackendCodeEditorSettings.getInstance(project).state.children.map { it.getAttributeValue("name") + "=" + it.getAttributeValue("value") })
   }
 }
