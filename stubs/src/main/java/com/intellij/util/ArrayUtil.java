@@ -18,6 +18,10 @@ public final class ArrayUtil {
     return result;
   }
 
+  public static <T> int indexOf(T[] array, T element) { return ArrayUtilRt.find(array, element); }
+
+  public static <T> T getFirstElement(T[] array) { return array == null || array.length == 0 ? null : array[0]; }
+
   /** Whether the element stands among the elements. */
   @SafeVarargs
   public static <T> boolean contains(T element, T... elements) { return ArrayUtilRt.find(elements, element) >= 0; }

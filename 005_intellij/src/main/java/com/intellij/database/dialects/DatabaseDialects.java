@@ -40,7 +40,7 @@ public final class DatabaseDialects {
     // is added first.
     Collection<DatabaseDialectEx> res = JBIterable.from(DatabaseDialect.EP.allExtensions())
       .map(o -> (DatabaseDialectEx)o.getInstance())
-      .addAllTo(new TreeSet<>(Comparator.comparing(DatabaseDialect::getDbms)));
+      .addAllTo(new TreeSet<>(Comparator.comparing((DatabaseDialectEx d) -> d.getDbms().getName())));
     return res;
   }
 }

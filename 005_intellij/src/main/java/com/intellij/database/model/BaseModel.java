@@ -631,7 +631,8 @@ public abstract class BaseModel implements BasicModModel {
               @Override
               public Object setValue(Object value) {
                 Object prev = getValue();
-                p.set(obj, value);
+                //noinspection unchecked
+                ((BasicMetaProperty<LightBaseElement, Object>)p).set(obj, value);
                 return prev;
               }
             });
@@ -2127,7 +2128,7 @@ public abstract class BaseModel implements BasicModModel {
           // clash with them.
           family.clear();
         }
-        res.set(model.myEntityStorage.processHierarchy(
+        res.set(model.myEntityStorage.<BaseElement<?>>processHierarchy(
           er.myEntityId, er, (children, parent, out) -> {
             if (indicator != null) {
               indicator.checkCanceled();
@@ -2184,7 +2185,8 @@ public abstract class BaseModel implements BasicModModel {
       // The root always uses the storage's root entity id. This is how restoreFromStorage finds
       // the top of the hierarchy.
       super(model.myEntityStorage.rootEntityId());
-      myFamily = new RootFamily<>(model, this);
+      //noinspection unchecked
+      myFamily = new RootFamily<>(model, (D)this);
     }
 
     @Override

@@ -23,6 +23,11 @@ public interface DasRoutine extends DasSchemaChild {
     FUNCTION,
     PROCEDURE;
 
+    /** The kind's letter, the first of its name, as {@link #byChar} reads it back. */
+    public char toChar() {
+      return name().charAt(0);
+    }
+
     /** The kind whose name starts with the given letter, case aside; null for another letter. */
     public static @Nullable Kind byChar(char c) {
       char u = Character.toUpperCase(c);

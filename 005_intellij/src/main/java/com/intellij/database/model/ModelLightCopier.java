@@ -61,7 +61,7 @@ public final class ModelLightCopier {
     }
     else {
       BasicModElement parent = lightInstantiate(Objects.requireNonNull(object.getParent()), root);
-      return Objects.requireNonNull(((BasicModMixinElement<?>)parent).familyOf(object.kind)).createNewOne();
+      return Objects.requireNonNull(((BasicModMixinElement)parent).familyOf(object.kind)).createNewOne();
     }
   }
 
@@ -170,7 +170,7 @@ public final class ModelLightCopier {
         if (from == obj) found = to;
 
         for (Family<? extends BasicElement> fromF : from.getFamilies()) {
-          ModFamily<? extends BasicModElement> toF = ((BasicModMixinElement<?>)to).familyOf(fromF.getMetaObject().kind);
+          ModFamily<? extends BasicModElement> toF = ((BasicModMixinElement)to).familyOf(fromF.getMetaObject().kind);
           // Families that the target element does not support are skipped silently, together with
           // their subtrees.
           if (toF == null) continue;
@@ -238,7 +238,7 @@ public final class ModelLightCopier {
       // Empty families are skipped because the target family is looked up by the kind of the first
       // element.
       if (f.isEmpty()) continue;
-      ModFamily<?> tgtFamily = Objects.requireNonNull(((BasicModMixinElement<?>)parent).familyOf(f.first().getKind()));
+      ModFamily<?> tgtFamily = Objects.requireNonNull(((BasicModMixinElement)parent).familyOf(f.first().getKind()));
       for (BasicElement src : f) {
         BasicModElement tgt = tgtFamily.createNewOne();
         if (src == obj) {

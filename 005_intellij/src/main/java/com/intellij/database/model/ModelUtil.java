@@ -84,7 +84,7 @@ public final class ModelUtil {
     }
     // Objects that are not named elements use an empty name. includingSurrogate chooses the real
     // name, which may be surrogate, over the natural name.
-    String name = ObjectUtils.tryCast(o, BasicNamedElement.class) instanceof BasicNamedElement ne
+    String name = o instanceof BasicNamedElement ne
                   ? includingSurrogate ? ne.getRealName() : ne.getNaturalName()
                   : "";
     if (o instanceof BasicRoutine) {

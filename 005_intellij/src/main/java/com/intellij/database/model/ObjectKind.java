@@ -172,6 +172,11 @@ public class ObjectKind implements Comparable<ObjectKind> {
     return null;
   }
 
+  /** Whether the kind is one of the registered kinds of database objects, which model files nest as elements. */
+  public static boolean isDatabaseKind(@NotNull ObjectKind kind) {
+    return kind != NONE && ourKinds.get(kind.myName) == kind;
+  }
+
   public int getOrder() {
     return myOrder;
   }

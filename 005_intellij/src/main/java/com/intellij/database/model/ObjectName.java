@@ -62,6 +62,11 @@ public final class ObjectName {
     return c == Case.MIXED ? n.name.toLowerCase(Locale.ROOT) : c.apply(n.name);
   }
 
+  /** Whether the two names stand for one object under the casing, each taken quoted or plain. */
+  public boolean equals(@NotNull ObjectName other, @NotNull Casing casing) {
+    return namesEqual(name, casing.choose(!quoted), other.name, casing.choose(!other.quoted));
+  }
+
   @Override
   public boolean equals(@Nullable Object o) {
     return o instanceof ObjectName && quoted == ((ObjectName)o).quoted && name.equals(((ObjectName)o).name);

@@ -1,15 +1,21 @@
 package com.intellij.database.util;
 
 import com.intellij.database.model.CasingProvider;
+import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasTable;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.util.Function;
+import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Walks over database objects. Its members come in with the files that call them.
@@ -67,6 +73,30 @@ public final class DasUtil {
       if (o.getKind() == kind) return o;
     }
     return null;
+  }
+
+  /** The attributes of a column that takes part in nothing. */
+  public static final @NotNull Set<DasColumn.Attribute> NO_ATTRS = Collections.unmodifiableSet(EnumSet.noneOf(DasColumn.Attribute.class));
+
+  /** The columns of a table or view, in their order. */
+  public static @NotNull JBIterable<DasColumn> getColumns(@Nullable DasObject table) {
+    return table == null ? JBIterable.empty() : JBIterable.from(table.getDasChildren(ObjectKind.COLUMN)).filter(DasColumn.class);
+  }
+
+  /** Whether the column's table generates its values. */
+  public static boolean isAuto(@NotNull DasColumn column) {
+    DasTable table = column.getTable();
+    return table != null && table.getColumnAttrs(column).contains(DasColumn.Attribute.AUTO_GENERATED);
+  }
+
+  /** The name of the database the object is in, or of the object itself when it is one; empty when none. */
+  public static @NotNull String getCatalog(@Nullable DasObject object) {
+    return getName(getParentOfKind(object, ObjectKind.DATABASE, false));
+  }
+
+  /** The name of the schema the object is in, or of the object itself when it is one; empty when none. */
+  public static @NotNull String getSchema(@Nullable DasObject object) {
+    return getName(getSchemaObject(object));
   }
 
   /** The schema the object is in, or the object itself when it is a schema. */

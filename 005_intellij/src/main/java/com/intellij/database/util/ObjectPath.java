@@ -35,6 +35,19 @@ public final class ObjectPath extends ObjectPart {
     return parent;
   }
 
+  /** The path {@code up} levels above this one: this path for 0, null above the top. */
+  public @Nullable ObjectPath getParent(int up) {
+    ObjectPath p = this;
+    for (int i = 0; i < up && p != null; i++) p = p.parent;
+    return p;
+  }
+
+  /** Folds the paths from the top one down to this one into {@code initial}. */
+  public <T> T reduce(T initial, @NotNull java.util.function.BiFunction<? super T, ? super ObjectPath, ? extends T> fun) {
+    T acc = parent == null ? initial : parent.reduce(initial, fun);
+    return fun.apply(acc, this);
+  }
+
   /** The number of parts from the top down to this one. */
   public int getSize() {
     int depth = 0;

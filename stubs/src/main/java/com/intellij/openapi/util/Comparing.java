@@ -15,6 +15,10 @@ public final class Comparing {
 
   public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
 
+  public static boolean equal(String a, String b, boolean caseSensitive) {
+    return caseSensitive ? Objects.equals(a, b) : a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
   /** Whether the texts are equal, in case or not; null equals only null. */
   public static boolean strEqual(String a, String b, boolean caseSensitive) {
     return a == null ? b == null : b != null && (caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b));

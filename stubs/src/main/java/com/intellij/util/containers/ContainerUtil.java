@@ -31,6 +31,41 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T, V> List<V> map(java.util.Iterator<? extends T> iterator, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>();
+    while (iterator.hasNext()) result.add(mapping.apply(iterator.next()));
+    return result;
+  }
+
+  public static <T> boolean or(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return true;
+    return false;
+  }
+
+  /** The items by their key, each key's items in their order. */
+  public static <K, V> MultiMap<K, V> groupBy(Iterable<? extends V> items, java.util.function.Function<? super V, ? extends K> key) {
+    MultiMap<K, V> result = new MultiMap<>();
+    for (V item : items) result.putValue(key.apply(item), item);
+    return result;
+  }
+
+  public static <T, V> java.util.Set<V> map2Set(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    java.util.Set<V> result = new java.util.HashSet<>();
+    for (T t : collection) result.add(mapping.apply(t));
+    return result;
+  }
+
+  public static <T, V> java.util.Set<V> map2Set(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    return map2Set(java.util.Arrays.asList(array), mapping);
+  }
+
+  public static <T> java.util.Set<T> createWeakSet() { return java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()); }
+
+  @SafeVarargs
+  public static <T> T[] ar(T... elements) { return elements; }
+
+  public static <T> List<T> createMaybeSingletonList(T element) { return element == null ? List.of() : java.util.Collections.singletonList(element); }
+
   public static <T> boolean and(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T t : iterable) if (!condition.value(t)) return false;
     return true;

@@ -11,6 +11,7 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   private final List<T> myNodes;
   private Function<? super T, ? extends Iterable<? extends T>> myChildren;
   private Condition<? super T> myFilter;
+  private Condition<? super T> myExpand;
   private List<T> myRoots = List.of();
 
   public JBTreeTraverser(List<T> nodes) { super(nodes); myNodes = nodes; }
@@ -22,8 +23,36 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     return traverser;
   }
 
+  /** A traverser over the tree whose children {@code children} gives as an array. */
+  public static <T> JBTreeTraverser<T> of(Function<? super T, ? extends T[]> children) {
+    return from(node -> {
+      T[] array = children.fun(node);
+      return array == null ? List.of() : java.util.Arrays.asList(array);
+    });
+  }
+
+  /** Descends only into the nodes that satisfy {@code condition}; the others are still visited. */
+  public JBTreeTraverser<T> expand(Condition<? super T> condition) {
+    JBTreeTraverser<T> traverser = new JBTreeTraverser<>(List.of());
+    traverser.myChildren = myChildren;
+    traverser.myFilter = myFilter;
+    Condition<? super T> previous = myExpand;
+    traverser.myExpand = previous == null ? condition : node -> previous.value(node) && condition.value(node);
+    return myRoots.isEmpty() ? traverser : traverser.withRoots(myRoots);
+  }
+
+  public JBTreeTraverser<T> expandAndFilter(Condition<? super T> condition) {
+    return expand(condition).filter(condition);
+  }
+
+  public JBIterable<T> bfsTraversal() { return traverse(TreeTraversal.PLAIN_BFS); }
+
   public JBTreeTraverser<T> withRoot(T root) {
     return withRoots(java.util.Collections.singletonList(root));
+  }
+
+  public JBTreeTraverser<T> withRoots(T[] roots) {
+    return withRoots(roots == null ? List.<T>of() : java.util.Arrays.asList(roots));
   }
 
   /** The nodes under each of the roots in turn, in pre-order; a filter given before the roots applies to them. */
@@ -37,12 +66,13 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
       T node = stack.pop();
       if (myFilter == null || myFilter.value(node)) nodes.add(node);
       List<T> children = new ArrayList<>();
-      for (T child : myChildren.fun(node)) children.add(child);
+      if (myExpand == null || myExpand.value(node)) for (T child : myChildren.fun(node)) children.add(child);
       for (int i = children.size() - 1; i >= 0; i--) stack.push(children.get(i));
     }
     JBTreeTraverser<T> traverser = new JBTreeTraverser<>(nodes);
     traverser.myChildren = myChildren;
     traverser.myFilter = myFilter;
+    traverser.myExpand = myExpand;
     traverser.myRoots = top;
     return traverser;
   }
@@ -51,6 +81,7 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     if (myNodes.isEmpty() && myChildren != null) {
       JBTreeTraverser<T> traverser = new JBTreeTraverser<>(myNodes);
       traverser.myChildren = myChildren;
+      traverser.myExpand = myExpand;
       Condition<? super T> previous = myFilter;
       traverser.myFilter = previous == null ? condition : node -> previous.value(node) && condition.value(node);
       return traverser;
@@ -74,7 +105,7 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     while (!queue.isEmpty()) {
       T node = queue.poll();
       if (myFilter == null || myFilter.value(node)) nodes.add(node);
-      for (T child : myChildren.fun(node)) queue.add(child);
+      if (myExpand == null || myExpand.value(node)) for (T child : myChildren.fun(node)) queue.add(child);
     }
     return JBIterable.from(nodes);
   }

@@ -1,6 +1,7 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.CascadeRule;
 
 import java.util.List;
@@ -25,4 +26,7 @@ public interface BasicForeignKey extends BasicConstraint, BasicMixinForeignKey {
   @Nullable BasicTable getRefTable();
 
   @Nullable BasicKey getRefKey();
+
+  /** The referenced key with the reference it is found by. */
+  @NotNull BasicReferenceInfo<? extends BasicKey> getRefKeyRefInfo();
 }

@@ -45,4 +45,9 @@ public interface BasicModMixinElement extends BasicMixinElement {
   void drop();
 
   void importProperties(@NotNull NameValueGetter<String> properties);
+
+  /** Drops every child of the element, family by family. */
+  static void dropChildren(@NotNull BasicModMixinElement element) {
+    for (BasicModElement child : element.getChildren().toList()) child.drop();
+  }
 }

@@ -200,11 +200,11 @@ public final class ContextMetaObjectFactory {
     BasicMetaReference<S, ?> baseRef = getBaseRef(res, desc.getBaseRef());
     if (baseRef == null) {
       BasicMetaObject<?> scope = getScope(res, Objects.requireNonNull(desc.getScope()));
-      return new BasicMetaReferenceDesc<>(desc.valueClass, scope, getTargets(JBIterable.of(desc.targets), scope), desc.isBackRef());
+      return new BasicMetaReferenceDesc<>(desc.valueClass, scope, ContextMetaObjectFactory.<S, T>getTargets(JBIterable.of(desc.targets), scope), desc.isBackRef());
     }
     else {
       bindContextReferenceDesc(res, baseRef);
-      return new BasicMetaReferenceDesc<>(desc.valueClass, baseRef, getTargets(JBIterable.of(desc.targets), baseRef.getReferenceDesc().targets), desc.isBackRef());
+      return new BasicMetaReferenceDesc<>(desc.valueClass, baseRef, ContextMetaObjectFactory.<S, T>getTargets(JBIterable.of(desc.targets), baseRef.getReferenceDesc().targets), desc.isBackRef());
     }
   }
 
@@ -311,7 +311,7 @@ public final class ContextMetaObjectFactory {
     public BasicMetaObject<E> bind() {
       // Unlike get, this copy keeps the wrapped object's parent, since no context is bound, and it
       // is not cached.
-      BasicMetaObject<E> res = clone(myMeta);
+      BasicMetaObject<E> res = ContextMetaObjectFactory.clone(myMeta);
       bindContent(res, true);
       return res;
     }

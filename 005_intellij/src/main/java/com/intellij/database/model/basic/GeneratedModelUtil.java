@@ -93,7 +93,7 @@ public class GeneratedModelUtil {
   public static @NotNull Iterable<? extends BasicElement> getPredecessors(@NotNull BasicForeignKey element) {
     // The referenced table and key come first, then the key's own predecessors and columns, then
     // the referenced columns.
-    return JBIterable.of(element.getRefTable(), element.getRefKey()).append(getPredecessors((BasicColumniation)element)).append(element.getRefCols());
+    return JBIterable.<BasicElement>of(element.getRefTable(), element.getRefKey()).append(getPredecessors((BasicColumniation)element)).append(element.getRefCols());
   }
 
   public static @NotNull Iterable<? extends BasicElement> getPredecessors(@NotNull BasicSynonym element) {

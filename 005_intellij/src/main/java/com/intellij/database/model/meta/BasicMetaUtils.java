@@ -129,7 +129,7 @@ public final class BasicMetaUtils {
   public static boolean copySources(@NotNull BasicElement from, @NotNull BasicModElement to, boolean withSources) {
     if (to instanceof BasicModSourceAware) {
       BasicSourceAware o = withSources ? ObjectUtils.tryCast(from, BasicSourceAware.class) : null;
-      BasicModModel model = ((BasicModMixinElement<?, ?>)to).getModel();
+      BasicModModel model = ((BasicModMixinElement)to).getModel();
       if (model != null) {
         //noinspection ConstantConditions
         model.writeSources(() -> ((BasicModSourceAware)to).setSourceText(o == null ? null : o.getSourceText()));

@@ -129,7 +129,11 @@ public final class StringUtil {
   public static boolean startsWithIgnoreCase(String s, String prefix) { return s.regionMatches(true, 0, prefix, 0, prefix.length()); }
   public static String toUpperCase(String s) { return s == null ? null : s.toUpperCase(Locale.ROOT); }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
-  public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
+  public static String join(Collection<?> items, String separator) {
+    StringBuilder result = new StringBuilder();
+    for (Object item : items) { if (result.length() > 0) result.append(separator); result.append(item); }
+    return result.toString();
+  }
   public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
   /** Each word with its first letter in upper case. */
   public static String toTitleCase(String s) {
@@ -190,6 +194,13 @@ public final class StringUtil {
     return -1;
   }
   /** The first index of c in [start, end) of s, or -1. */
+  public static int indexOf(CharSequence s, char c, int start) { return indexOf(s, c, start, s.length()); }
+
+  public static long parseLong(String s, long defaultValue) {
+    if (s == null) return defaultValue;
+    try { return Long.parseLong(s); } catch (NumberFormatException e) { return defaultValue; }
+  }
+
   public static int indexOf(CharSequence s, char c, int start, int end) {
     for (int i = Math.max(start, 0), e = Math.min(end, s.length()); i < e; i++) if (s.charAt(i) == c) return i;
     return -1;
