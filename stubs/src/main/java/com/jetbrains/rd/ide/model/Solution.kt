@@ -16,6 +16,8 @@ class Solution() : RdBindableBase() {
 
   val solutionProperties: SolutionProperties = SolutionProperties()
 
+  val solutionLifecycle: SolutionLifecycleModel = SolutionLifecycleModel()
+
   constructor(projectId: String, solutionOpenStrategy: RdSolutionOpenStrategy) : this() {
     this.projectId = projectId
     this.solutionOpenStrategy = solutionOpenStrategy

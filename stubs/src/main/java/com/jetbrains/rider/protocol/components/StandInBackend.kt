@@ -3,7 +3,7 @@
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches.
+// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -11,6 +11,7 @@ import com.intellij.idea.Host
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -28,7 +29,16 @@ internal class StandInBackend(private val solution: Solution) {
 
   /** Opens the solution: binds the extensions the frontend has made and each one it makes later. */
   fun open() {
+    val openedAt = System.currentTimeMillis()
     Host.out("[backend] solution ${solution.projectId} opened (stand-in backend: no language analysis runs)")
+    // the full start-up ends with the first reload of the project model, whose caches take no time
+    answer {
+      afterFirstReload {
+        val took = System.currentTimeMillis() - openedAt
+        Host.out("[backend] full start-up finished: cold, $took ms")
+        solution.solutionLifecycle.fullStartupFinished.set(RdStartupResult(true, took, took, 0))
+      }
+    }
     solution.onPeerExtensionCreated = ::bind
     solution.createdExtensions.forEach { (name, model) -> bind(name, model) }
     createExtensions()
