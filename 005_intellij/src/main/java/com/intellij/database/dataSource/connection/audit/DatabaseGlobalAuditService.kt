@@ -6,8 +6,8 @@ import com.intellij.database.dataSource.connection.audit.DatabaseGlobalAuditServ
 import com.intellij.database.dataSource.connection.statements.CallableStatementData
 import com.intellij.database.dataSource.connection.statements.ParameterizedStatementData
 import com.intellij.database.dataSource.connection.statements.SmartStatementMark
-import com.intellij.database.dataSource.connection.statements.SmartStatementsUtil.getLogPath
-import com.intellij.database.dataSource.connection.statements.SmartStatementsUtil.trimSql
+import com.intellij.database.dataSource.connection.statements.getLogPath
+import com.intellij.database.dataSource.connection.statements.trimSql
 import com.intellij.database.datagrid.GridUtilCore
 import com.intellij.database.model.DasDataSource
 import com.intellij.database.remote.jdbc.RemoteResultSet
@@ -539,7 +539,7 @@ interface DatabaseGlobalAuditService : ListenerAuditService, AutoCloseable {
      * Records that already carry data source details are passed through; others are copied field
      * by field so their time, thread and source stay unchanged.
      */
-    private fun wrap(record: LogRecord, projectName: String?, dataSourceId: String, sessionId: String?): LogRecord =
+    internal fun wrap(record: LogRecord, projectName: String?, dataSourceId: String, sessionId: String?): LogRecord =
       record as? DatabaseLogRecord ?: DatabaseLogRecord(projectName, dataSourceId, sessionId, level = record.level, msg = record.message).apply {
         instant = record.instant
         sequenceNumber = record.sequenceNumber

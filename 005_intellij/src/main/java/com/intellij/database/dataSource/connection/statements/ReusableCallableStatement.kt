@@ -13,13 +13,11 @@ import java.util.BitSet
 class ReusableCallableStatement(private val basis: CallableStatementBasis,
                                 connection: DatabaseConnectionCore,
                                 auditService: ListenerAuditService,
-                                configuration: SmartStatement.Configuration) :
+                                configuration: Configuration) :
   JdbcBasedSmartStatement.Call<ParameterizedStatementDecoration>(connection, auditService, configuration), ReusableSmartStatement<ParameterizedStatementDecoration> {
-  private val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
+  override val statementHolder: StatementHolder.Reusable<RemotePreparedStatement> = StatementHolder.Reusable()
 
   private val batches = BatchesContainer()
-
-  override fun getStatementHolder(): StatementHolder.Reusable<RemotePreparedStatement> = statementHolder
 
   /**
    * Order matters: parameters must be bound before addBatch, which snapshots the current bindings
@@ -46,7 +44,7 @@ class ReusableCallableStatement(private val basis: CallableStatementBasis,
   override fun executeBatch(): Either<StagedException, ClosableResultsProducer> {
     val statement = statementHolder.statement
     // Throws if no row was ever added, because the holder only gets a statement through addBatch.
-    return SmartStatementsUtil.executeBatch(statement!!, connection, this, batches)
+    return executeBatch(statement!!, connection, this, batches)
   }
 
   /**
