@@ -20,6 +20,7 @@ class CidrProjectFixtureBaseTest {
       assertNotEquals(data.getTestDataProjectsFile("hello").canonicalPath, File(dir.path).canonicalPath)
       assertTrue(dir.findChild("CMakeLists.txt") != null)
       assertEquals(listOf(File(dir.path).canonicalPath), fixture.contentRootPaths.map { File(it).canonicalPath })
+      assertEquals(listOf(File(dir.path, "cmake-build-debug").canonicalPath), fixture.excludeRootPaths.map { File(it).canonicalPath })
       assertTrue(fixture.collectResolveConfigurationsNames(fixture.workspace.configurations).isNotEmpty())
       assertNotNull(fixture.findResolveConfigurationForTarget(fixture.firstResolveConfiguration.name))
       fixture.tearDown()

@@ -50,13 +50,16 @@ public final class Descriptors {
     if (loaded) return;
     loaded = true;
     try {
+      List<Element> roots = new ArrayList<>();
       for (URL url : Collections.list(loader.getResources("META-INF/plugin.xml"))) {
         try (InputStream in = url.openStream()) {
           DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
           f.setNamespaceAware(false);
-          read(f.newDocumentBuilder().parse(in).getDocumentElement());
+          roots.add(f.newDocumentBuilder().parse(in).getDocumentElement());
         }
       }
+      Set<String> loadable = loadable(roots);
+      for (Element root : roots) if (loadable.contains(id(root))) read(root);
     }
     catch (Exception e) {
       throw new IllegalStateException("cannot read plug-in descriptors", e);
@@ -101,11 +104,30 @@ public final class Descriptors {
     return parts.contains("first") ? "first" : parts.contains("last") ? "last" : "";
   }
 
-  private static void read(Element root) {
+  private static String id(Element root) {
     Element idElement = child(root, "id");
-    String pluginId = idElement != null ? idElement.getTextContent().trim() : "unknown";
+    return idElement != null ? idElement.getTextContent().trim() : "unknown";
+  }
+
+  /** The plug-ins that load, as the host decides: none of the suppressed set, and none whose required dependency
+   *  (a {@code <depends>} not marked optional) is not loaded, by its id or a module id it is known by. */
+  static Set<String> loadable(List<Element> roots) {
+    Set<String> ids = new HashSet<>();
+    for (Element root : roots) if (!suppressed(id(root))) ids.add(id(root));
+    for (boolean changed = true; changed; ) {
+      Set<String> known = new HashSet<>(ids);
+      for (Element root : roots) {
+        for (Element m : children(root)) if (ids.contains(id(root)) && m.getTagName().equals("module") && !suppressed(m.getAttribute("value"))) known.add(m.getAttribute("value"));
+      }
+      changed = ids.removeIf(id -> roots.stream().filter(r -> id(r).equals(id)).flatMap(r -> children(r).stream())
+        .anyMatch(d -> d.getTagName().equals("depends") && !"true".equals(d.getAttribute("optional")) && !known.contains(d.getTextContent().trim())));
+    }
+    return ids;
+  }
+
+  private static void read(Element root) {
+    String pluginId = id(root);
     if (pluginIds.contains(pluginId)) return; // the same part twice on the classpath (its classes and its jar)
-    if (suppressed(pluginId)) return;
     pluginIds.add(pluginId);
     for (Element section : children(root)) {
       switch (section.getTagName()) {

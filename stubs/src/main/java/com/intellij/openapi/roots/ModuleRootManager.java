@@ -1,11 +1,13 @@
 // Stand-in for the platform's module root manager: a module's content roots are the project's workspace content roots
-// (as the roots synchronizer keeps them); no source, exclude or library roots are kept here.
+// (as the roots synchronizer keeps them), its exclude roots the folders the C/C++ root configuration excludes; no source
+// or library roots are kept here.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.project.CidrRootConfiguration;
 import com.jetbrains.cidr.project.workspace.OCRootsSynchronizer;
 
 import java.io.File;
@@ -24,9 +26,14 @@ public final class ModuleRootManager {
 
   public String[] getSourceRootUrls() { return new String[0]; }
 
-  public VirtualFile[] getExcludeRoots() { return VirtualFile.EMPTY_ARRAY; }
+  public VirtualFile[] getExcludeRoots() {
+    return excludeRoots().stream().map(f -> LocalFileSystem.getInstance().findFileByIoFile(f)).filter(Objects::nonNull)
+      .toArray(VirtualFile[]::new);
+  }
 
-  public String[] getExcludeRootUrls() { return new String[0]; }
+  public String[] getExcludeRootUrls() { return excludeRoots().stream().map(VfsUtilCore::fileToUrl).toArray(String[]::new); }
+
+  private Set<File> excludeRoots() { return CidrRootConfiguration.getInstance(module.getProject()).getExcludeRoots(); }
 
   public OrderEntry[] getOrderEntries() { return OrderEntry.EMPTY_ARRAY; }
 
