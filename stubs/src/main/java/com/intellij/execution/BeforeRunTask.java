@@ -1,5 +1,6 @@
 // Stand-in for the platform's BeforeRunTask: a step a run configuration takes before it runs, known by the id of the
-// provider that runs it; enabled unless its stored element says otherwise.
+// provider that runs it; a new one is disabled unless its provider enables it, a stored one enabled unless its element
+// says otherwise.
 package com.intellij.execution;
 
 import com.intellij.openapi.util.Key;
@@ -7,7 +8,7 @@ import org.jdom.Element;
 
 public abstract class BeforeRunTask<T extends BeforeRunTask<?>> {
   private final Key<T> myProviderId;
-  private boolean myIsEnabled = true;
+  private boolean myIsEnabled;
 
   protected BeforeRunTask(Key<T> providerId) { myProviderId = providerId; }
 

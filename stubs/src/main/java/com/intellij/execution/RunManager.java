@@ -107,8 +107,26 @@ public class RunManager implements com.intellij.openapi.components.PersistentSta
       task.readExternal(option);
       tasks.add(task);
     }
+    if (method == null) tasks = defaultTasks(configuration);
     if (!tasks.isEmpty()) configuration.setBeforeRunTasks(tasks);
     return configuration;
+  }
+
+  /** The before-run tasks a new configuration starts with: those the registered providers make for it enabled. */
+  @SuppressWarnings("unchecked")
+  private static List<BeforeRunTask<?>> defaultTasks(RunConfiguration configuration) {
+    List<BeforeRunTask<?>> tasks = new java.util.ArrayList<>();
+    for (BeforeRunTaskProvider<?> provider : BeforeRunTaskProvider.EP_NAME.getExtensionList()) {
+      BeforeRunTask<?> task = provider.createTask(configuration);
+      if (task != null && task.isEnabled()) tasks.add(task);
+    }
+    return tasks;
+  }
+
+  private static RunnerAndConfigurationSettings withDefaultTasks(RunConfiguration configuration) {
+    List<BeforeRunTask<?>> tasks = defaultTasks(configuration);
+    if (configuration.getBeforeRunTasks().isEmpty() && !tasks.isEmpty()) configuration.setBeforeRunTasks(tasks);
+    return new RunnerAndConfigurationSettings(configuration);
   }
 
   public static RunManager getInstance(Project project) { return project.getService(RunManager.class); }
@@ -116,14 +134,14 @@ public class RunManager implements com.intellij.openapi.components.PersistentSta
   public List<RunnerAndConfigurationSettings> getAllSettings() { return List.copyOf(settings); }
 
   public RunnerAndConfigurationSettings createConfiguration(RunConfiguration configuration, ConfigurationFactory factory) {
-    return new RunnerAndConfigurationSettings(configuration);
+    return withDefaultTasks(configuration);
   }
 
   /** A new configuration of the factory, with the name; not added to the project. */
   public RunnerAndConfigurationSettings createConfiguration(String name, ConfigurationFactory factory) {
     RunConfiguration configuration = factory.createTemplateConfiguration(project);
     configuration.setName(name);
-    return new RunnerAndConfigurationSettings(configuration);
+    return withDefaultTasks(configuration);
   }
 
   /** A new configuration of the registered type's first factory, with the name; not added to the project. */

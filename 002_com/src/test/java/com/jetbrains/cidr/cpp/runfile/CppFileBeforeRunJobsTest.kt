@@ -42,7 +42,8 @@ class CppFileBeforeRunJobsTest {
     @Suppress("UNCHECKED_CAST")
     val provider = BeforeRunTaskProvider.EP_NAME.extensionList.single { it is CppFileBuildBeforeRunTaskProvider }
       as BeforeRunTaskProvider<BeforeRunTask<*>>
-    val task = provider.createTask(configuration)!!
+    val task = configuration.beforeRunTasks.single() // a new configuration starts with the step its provider enables
+    assertEquals(provider.id, task.providerId)
     assertTrue(task.isEnabled)
     assertEquals("Build", provider.getDescription(task))
     assertNull(provider.createTask(object : RunConfigurationBase<Any>(project, configuration.factory, "other") {}))
