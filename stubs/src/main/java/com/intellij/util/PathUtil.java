@@ -6,6 +6,12 @@ public final class PathUtil {
   public static String suggestFileName(String text) { return text.replaceAll("[^A-Za-z0-9._-]", "_"); }
   /** The path with '/' as its only separator. */
   public static String toSystemIndependentName(String path) { return path == null ? null : path.replace('\\', '/'); }
+
+  /** A path or file URL as the user reads it: a local path in this system's form. */
+  public static String toPresentableUrl(String url) {
+    String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
+    return path.replace('/', java.io.File.separatorChar);
+  }
   /** The last segment of the path ("/usr/bin/gcc" gives "gcc"). */
   public static String getFileName(String path) {
     String p = toSystemIndependentName(path);

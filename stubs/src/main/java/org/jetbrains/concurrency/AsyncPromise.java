@@ -37,4 +37,8 @@ public class AsyncPromise<T> implements Promise<T> {
   }
 
   @Override public boolean isDone() { return future.isDone(); }
+
+  @Override public State getState() {
+    return !future.isDone() ? State.PENDING : future.isCompletedExceptionally() ? State.REJECTED : State.SUCCEEDED;
+  }
 }

@@ -14,6 +14,10 @@ public interface Promise<T> {
 
   boolean isDone();
 
+  enum State { PENDING, SUCCEEDED, REJECTED }
+
+  default State getState() { return isDone() ? State.SUCCEEDED : State.PENDING; }
+
   /** Runs the handler with the result, or with null after an error. */
   default Promise<T> onProcessed(Consumer<? super T> handler) {
     onSuccess(handler);

@@ -23,3 +23,15 @@ fun <T> runAsync(supplier: java.util.function.Supplier<T>): Promise<T> {
   }
   return promise
 }
+
+/** Done when every promise is; fails with the first that fails. */
+fun all(promises: Collection<Promise<*>>): Promise<*> {
+  val result = AsyncPromise<Any?>()
+  val left = java.util.concurrent.atomic.AtomicInteger(promises.size)
+  if (promises.isEmpty()) result.setResult(null)
+  for (p in promises) {
+    p.onSuccess { if (left.decrementAndGet() == 0) result.setResult(null) }
+    p.onError { result.setError(it) }
+  }
+  return result
+}

@@ -3,6 +3,7 @@ package com.intellij.database.dataSource
 import com.intellij.database.DatabaseBundle
 import com.intellij.database.HSet
 import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.dataSource.DatabaseAuthProvider.ApplicabilityLevel
 import com.intellij.database.dataSource.ui.AuthWidgetBuilder
 import com.intellij.database.dataSource.url.template.MutableParametersHolder
 import com.intellij.database.dataSource.url.template.ParametersHolder
@@ -21,13 +22,11 @@ import org.jetbrains.jps.model.serialization.PathMacroUtil
 
 class AwsProfileAuthProvider : DatabaseAuthProvider {
 
-  override fun getId(): String {
-    return ID
-  }
+  override val id: String
+    get() = ID
 
-  override fun getDisplayName(): String {
-    return DatabaseBundle.message("auth.provider.aws.profile.name")
-  }
+  override val displayName: String
+    get() = DatabaseBundle.message("auth.provider.aws.profile.name")
 
   override fun loadAuthConfig(point: DatabaseConnectionPoint, credentials: DatabaseCredentials?, external: Boolean): Any? {
     if (external) {

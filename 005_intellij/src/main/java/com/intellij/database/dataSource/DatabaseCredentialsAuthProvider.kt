@@ -269,7 +269,7 @@ open class DatabaseCredentialsAuthProvider : DatabaseAuthProvider {
      */
     @JvmStatic
     fun getCredentials(dataSource: LocalDataSource?): Credentials? {
-      return if (dataSource == null) null else DatabaseCredentials.getInstance().getCredentials(dataSource)
+      return if (dataSource == null) null else DatabaseCredentials.instance.getCredentials(dataSource)
     }
   }
 }

@@ -15,6 +15,6 @@ internal class DatabaseCredentialsAuthProviderCompanionApplyInitialCredentialsCl
     DatabaseCredentialsAuthProvider.applyCredentials(proto, c, false)
     // True only when no password was loaded, signalling the caller that credentials still need
     // asking.
-    return c.password == null
+    return c?.password == null
   }
 }

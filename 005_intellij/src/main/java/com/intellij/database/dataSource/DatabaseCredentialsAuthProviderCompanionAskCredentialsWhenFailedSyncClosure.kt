@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class DatabaseCredentialsAuthProviderCompanionAskCredentialsWhenFailedSyncClosure(
   private val proto: ProtoConnection,
-  private val message: String,
-  private val error: Throwable,
+  private val message: String?,
+  private val error: Throwable?,
   private val unsure: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {

@@ -2,6 +2,8 @@ package com.intellij.database.dataSource
 
 import com.intellij.database.DatabaseBundle
 import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.dataSource.DatabaseAuthProvider.ApplicabilityLevel
+import com.intellij.database.dataSource.DatabaseConnectionInterceptor.ProtoConnection
 import com.intellij.database.dataSource.url.JdbcUrlParserUtil
 
 class NoCredentialsAuthProvider : DatabaseAuthProvider {

@@ -45,6 +45,7 @@ interface DBIntrospector {
     /**
      * See [LocalDataSource.levelAutoSelect] for more details about the multi-level schema concept.
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
     @get:JvmName("supportsMultilevelIntrospection")
     val supportsMultilevelIntrospection: Boolean
       get() = false
@@ -53,6 +54,7 @@ interface DBIntrospector {
      * Defaults to false; JVM callers see supportsFragmentIntrospection rather than a get-prefixed
      * name.
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
     @get:JvmName("supportsFragmentIntrospection")
     val supportsFragmentIntrospection: Boolean
       get() = false
@@ -83,6 +85,7 @@ interface DBIntrospector {
   /**
    * Defaults to false; JVM name avoids a getIs prefix.
    */
+  @Suppress("INAPPLICABLE_JVM_NAME")
   @get:JvmName("isMetadataAccessDependsOnConnection")
   val isMetadataAccessDependsOnConnection: Boolean
     get() = false

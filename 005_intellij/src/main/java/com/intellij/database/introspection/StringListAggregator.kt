@@ -1,8 +1,6 @@
 package com.intellij.database.introspection
 
-import java.util.function.Supplier
-
-class StringListAggregator : CollectionAggregator<String, String, List<String>>(Supplier { ArrayList() }) {
+class StringListAggregator : CollectionAggregator<String, String, MutableList<String>>({ ArrayList() }) {
   fun set(key : String, position: Int, item : String) {
     // An absent key, or a basket that is not a mutable list, makes the call do nothing.
     val l = findBasket(key) as? MutableList<String> ?: return

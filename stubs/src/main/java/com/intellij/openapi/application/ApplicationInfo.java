@@ -8,6 +8,8 @@ public final class ApplicationInfo {
 
   public String getFullVersion() { return System.getProperty("idea.version", "1.0"); }
 
+  public com.intellij.openapi.util.BuildNumber getBuild() { return new com.intellij.openapi.util.BuildNumber(getFullVersion()); }
+
   public String getShortVersion() {
     String[] parts = getFullVersion().split("\\.");
     return parts.length > 1 ? parts[0] + "." + parts[1] : parts[0];

@@ -20,6 +20,9 @@ public final class PathManager {
 
   public static Path getSystemDir() { return Path.of(getSystemPath()); }
 
+  /** Where the application-level settings files are kept. */
+  public static String getOptionsPath() { return getConfigDir().resolve("options").toString(); }
+
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
 
   public static Path getLogDir() { return Path.of(System.getProperty("idea.log.path", getSystemDir().resolve("log").toString())); }

@@ -16,5 +16,5 @@ public @interface State {
 
   boolean reportStatistic() default true;
 
-  Class<?> category() default Object.class;
+  SettingsCategory category() default SettingsCategory.OTHER;
 }

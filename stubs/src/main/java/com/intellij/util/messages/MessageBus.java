@@ -48,9 +48,14 @@ public final class MessageBus {
 
   synchronized void remove(MessageBusConnection c) { subscriptions.removeIf(s -> s.connection == c); }
 
+  private boolean myDisposed;
+
   public synchronized void dispose() {
     subscriptions.clear();
+    myDisposed = true;
   }
+
+  public synchronized boolean isDisposed() { return myDisposed; }
 
   synchronized List<Object> handlers(Topic<?> topic) {
     List<Object> result = new ArrayList<>();

@@ -16,9 +16,9 @@ import java.util.Objects
 
 class MsJtdsDomainAuthProvider : DatabaseAuthProvider {
 
-  override fun getId(): String = ID
+  override val id: String get() = ID
 
-  override fun getDisplayName(): String = DatabaseBundle.message("domain.credentials")
+  override val displayName: String get() = DatabaseBundle.message("domain.credentials")
 
   override fun getApplicability(point: DatabaseConnectionPoint, level: DatabaseAuthProvider.ApplicabilityLevel): DatabaseAuthProvider.ApplicabilityLevel.Result {
     // Offered only for jTDS connections; other drivers get NOT_APPLICABLE.

@@ -14,9 +14,9 @@ import com.intellij.util.ObjectUtils
 
 class MsKerberosAuthProvider : DatabaseAuthProvider {
 
-  override fun getId(): String = ID
+  override val id: String get() = ID
 
-  override fun getDisplayName(): String = DatabaseBundle.message("kerberos")
+  override val displayName: String get() = DatabaseBundle.message("kerberos")
 
   @Suppress("UsePropertyAccessSyntax")
   override fun getApplicability(point: DatabaseConnectionPoint, level: DatabaseAuthProvider.ApplicabilityLevel): DatabaseAuthProvider.ApplicabilityLevel.Result {

@@ -68,6 +68,13 @@ public final class FileUtil {
   }
 
   public static boolean createDirectory(File dir) { return dir.mkdirs() || dir.isDirectory(); }
+  public static boolean createParentDirs(File file) {
+    File parent = file.getParentFile();
+    return parent == null || createDirectory(parent);
+  }
+  public static void rename(File source, File target) throws IOException {
+    Files.move(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+  }
   public static void ensureExists(File dir) throws IOException {
     if (!createDirectory(dir)) throw new IOException("Cannot create directory " + dir);
   }

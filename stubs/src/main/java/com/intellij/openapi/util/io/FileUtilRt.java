@@ -10,6 +10,12 @@ public class FileUtilRt {
 
   public static String getTempDirectory() { return System.getProperty("java.io.tmpdir"); }
 
+  /** The path without the extension of its last name. */
+  public static String getNameWithoutExtension(String name) {
+    int dot = name.lastIndexOf('.');
+    return dot <= Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) ? name : name.substring(0, dot);
+  }
+
   public static boolean extensionEquals(String fileName, String extension) {
     return fileName.toLowerCase(java.util.Locale.ROOT).endsWith("." + extension.toLowerCase(java.util.Locale.ROOT));
   }

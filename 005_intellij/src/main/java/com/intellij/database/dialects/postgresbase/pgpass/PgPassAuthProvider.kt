@@ -36,7 +36,7 @@ class PgPassAuthProvider : DatabaseAuthProvider {
     return true
   }
 
-  override fun getId(): String = "pgpass"
+  override val id: String get() = "pgpass"
 
   override fun getApplicability(point: DatabaseConnectionPoint, level: DatabaseAuthProvider.ApplicabilityLevel): DatabaseAuthProvider.ApplicabilityLevel.Result {
     if (!point.dbms.isPostgres) return DatabaseAuthProvider.ApplicabilityLevel.Result.NOT_APPLICABLE
