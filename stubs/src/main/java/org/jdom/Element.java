@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class Element {
+public class Element extends Content {
   private final String myName;
   private final Map<String, String> myAttributes = new LinkedHashMap<>();
   private final List<Element> myChildren = new ArrayList<>();
@@ -24,6 +24,13 @@ public class Element {
   public String getText() { return myText; }
   public Element setText(String text) { myText = text; return this; }
   public Element addContent(Element child) { myChildren.add(child); return this; }
+  /** A child element is added, a text is appended to the element's text. */
+  public Element addContent(Content content) {
+    if (content instanceof Element e) return addContent(e);
+    if (content instanceof Text t) myText += t.getText();
+    return this;
+  }
+  public Element setAttribute(Attribute attribute) { return setAttribute(attribute.getName(), attribute.getValue()); }
   public List<Element> getChildren() { return myChildren; }
 
   public List<Element> getChildren(String name) {
