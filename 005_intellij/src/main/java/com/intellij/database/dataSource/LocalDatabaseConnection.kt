@@ -1,0 +1,85 @@
+package com.intellij.database.dataSource
+
+import com.intellij.database.Dbms
+import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.dataSource.DatabaseConnectionInterceptor.ProtoConnection
+import com.intellij.database.dataSource.connection.ConnectionRequestor
+import com.intellij.database.dataSource.connection.audit.AdvancedAuditService
+import com.intellij.database.remote.jdbc.RemoteConnection
+import com.intellij.database.remote.jdbc.RemoteDatabaseMetaData
+import com.intellij.database.remote.jdbc.RemoteDriver
+import com.intellij.database.remote.jdbc.impl.LocalJdbcObjects
+import com.intellij.database.util.Version
+import com.intellij.openapi.project.Project
+import java.io.Serializable
+import java.sql.Connection
+import java.sql.DriverManager
+import java.util.Properties
+
+/**
+ * An open connection to a data source in this process, over the JDBC driver that its URL names. It is made after the
+ * data source's auth provider and the registered interceptors have filled in the URL and the connection properties.
+ */
+class LocalDatabaseConnection private constructor(
+  private val point: DatabaseConnectionPoint,
+  private val jdbc: Connection,
+  requestor: ConnectionRequestor,
+  project: Project?,
+) : DatabaseConnectionCore, AutoCloseable {
+  private val remote: RemoteConnection = LocalJdbcObjects.wrap(jdbc)
+  private val audit: AdvancedAuditService by lazy { AdvancedAuditService(this, requestor, project) }
+
+  override fun getRemoteConnection(): RemoteConnection = remote
+
+  override fun getRemoteMetaData(): RemoteDatabaseMetaData = LocalJdbcObjects.wrap(jdbc.metaData)
+
+  override fun getConnectionPoint(): DatabaseConnectionPoint = point
+
+  override fun getDbms(): Dbms = point.dbms
+
+  override fun getVersion(): Version = Version.parse(jdbc.metaData.databaseProductVersion) ?: Version.ZERO
+
+  override fun getDriverVersion(): Version? = Version.parse(jdbc.metaData.driverVersion)
+
+  override fun getAuditService(): AdvancedAuditService = audit
+
+  override fun close() {
+    audit.close()
+    jdbc.close()
+  }
+
+  private class Proto(
+    override val project: Project,
+    override val connectionPoint: DatabaseConnectionPoint,
+    override var url: String,
+    override val credentials: DatabaseCredentials,
+  ) : ProtoConnection {
+    override val vmEnv: MutableMap<String, String> = HashMap()
+    override val connectionProperties: MutableMap<String, String> =
+      connectionPoint.connectionProperties.stringPropertyNames().associateWithTo(HashMap()) { connectionPoint.connectionProperties.getProperty(it) }
+    override val extraProperties: MutableMap<String, Serializable?> = HashMap()
+    override val interceptorProperties: MutableMap<String, Any?> = HashMap()
+    override val driver: RemoteDriver? get() = null
+  }
+
+  companion object {
+    /**
+     * Connects to the point's URL: its auth provider (or the data source's default one) and then every registered
+     * interceptor fill in the connection; the driver's error, such as a refused password, is thrown as it comes.
+     */
+    @JvmStatic
+    suspend fun connect(project: Project, point: DatabaseConnectionPoint, requestor: ConnectionRequestor): LocalDatabaseConnection {
+      val proto = Proto(project, point, point.url ?: throw IllegalArgumentException("No URL for ${point.name}"), DatabaseCredentials.instance)
+      val provider = DatabaseAuthProvider.get(point.authProviderId) ?: DatabaseAuthProvider.getDefault(point.dataSource)
+      provider.interceptConnection(proto, true)
+      for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.interceptConnection(proto, true)
+      val properties = Properties().apply { putAll(proto.connectionProperties) }
+      val jdbc = DriverManager.getConnection(proto.url, properties)
+      jdbc.autoCommit = point.isAutoCommit
+      jdbc.isReadOnly = point.isReadOnly
+      val connection = LocalDatabaseConnection(point, jdbc, requestor, project)
+      for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.handleConnected(connection, proto)
+      return connection
+    }
+  }
+}
