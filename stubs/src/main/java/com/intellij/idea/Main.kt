@@ -57,6 +57,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   tasks, then its program, on the active execution target (else its first), printing what each gave
   --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
                   runner that can run the configuration with it
+  --attach PID    attach a profiler to the running process PID: the registered local attach profiler providers offer
+                  theirs for it, the first one attaches, and its recording is shown once the process has ended
   --select TEXT   click the first row holding TEXT in a tree of the Run tab shown last (by --run or an action), then
                   print the tab
   --text          print the texts that the registered grammar-check text extractors find in the file
@@ -153,6 +155,7 @@ object Main {
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
         "--executor" -> executor = value()
+        "--attach" -> attach(requireNotNull(project) { "--attach needs --project first" }, value().toInt())
         "--select" -> select(value())
         "--text" -> text(project, file)
         "--list" -> list()
@@ -344,6 +347,33 @@ object Main {
   }
 
   /** Opens [path] as a profiler dump in the open project when a registered dump parser takes its extension. */
+  private fun attach(project: Project, pid: Int) {
+    val handle = ProcessHandle.of(pid.toLong()).orElseThrow { IllegalArgumentException("no process $pid") }
+    val command = handle.info().command().orElse("")
+    val info = com.intellij.execution.process.ProcessInfo(pid, handle.info().commandLine().orElse(command),
+      command.substringAfterLast('/'), handle.info().arguments().map { it.joinToString(" ") }.orElse(""), command.ifEmpty { null })
+    val profilers = com.intellij.profiler.api.XLocalAttachProfilerProvider.EP_NAME.extensionList.filter { it.isEnabled() }.flatMap {
+      it.getAvailableProfilers(project, info, com.intellij.openapi.util.UserDataHolderBase()).also { offered ->
+        println("[host] ${it.javaClass.name} offers for ${info.executableName} ($pid): ${offered.map { p -> p.profilerDisplayName }}")
+      }
+    }
+    val profiler = profilers.firstOrNull() ?: return println("[host] no profiler can attach to $pid")
+    val process = try {
+      profiler.attachProfiler(project).blockingGet(60, TimeUnit.SECONDS)
+    }
+    catch (e: Exception) {
+      return println("[host] ${profiler.profilerDisplayName} did not attach: ${(e.cause ?: e).message}")
+    }
+    println("[host] ${profiler.profilerDisplayName} attached to ${process?.targetProcess?.fullName}; waiting for the process to end")
+    handle.onExit().join()
+    // the recording ends with its process; its reading runs the profiler's own child processes
+    var quiet = 0
+    while (quiet < 5) {
+      Thread.sleep(200)
+      quiet = if (ProcessHandle.current().children().anyMatch { it.isAlive }) 0 else quiet + 1
+    }
+  }
+
   private fun openDump(path: Path, project: Project?): Boolean {
     if (project == null || !java.nio.file.Files.isRegularFile(path)) return false
     val provider = com.intellij.profiler.api.ProfilerDumpParserProvider.EP_NAME.extensionList

@@ -24,8 +24,8 @@ class ProfilerToolWindowManager(private val project: Project) {
   }
 
   /** The tab of a running recording. */
-  fun addProfilerProcessTab(process: com.intellij.profiler.api.ProfilerProcess<*>) {
-    com.intellij.idea.Host.out("[profiler] recording ${process.targetProcess.fullName}")
+  fun addProfilerProcessTab(process: com.intellij.profiler.api.ProfilerProcess<*>?) {
+    com.intellij.idea.Host.out("[profiler] recording ${process?.targetProcess?.fullName}")
   }
 
   fun showWarningBalloon(message: String) {

@@ -18,7 +18,7 @@ internal class CLionLocalAttachProfilerProvider : XLocalAttachProfilerProvider {
 
   override fun isEnabled(): Boolean = SystemInfo.isMac || SystemInfo.isLinux
 
-  override fun getPresentationGroup(): XAttachProcessPresentationGroup = ProfilerPresentationGroup.presentationGroup
+  override fun getPresentationGroup(): XAttachProcessPresentationGroup = ProfilerPresentationGroup.getPresentationGroup()
 
   /**
    * The branch order mirrors isEnabled, so the empty list is reached only when the provider is

@@ -16,10 +16,21 @@ import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfigurationType
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase
 import com.jetbrains.cidr.execution.ConfigurationExtensionContext
+import com.intellij.execution.configurations.PathEnvironmentVariableUtil
+import com.intellij.execution.process.ProcessInfo
+import com.intellij.openapi.util.UserDataHolderBase
+import com.intellij.profiler.ProfilerToolWindowManager
+import com.intellij.profiler.api.XLocalAttachProfilerProvider
+import com.intellij.profiler.clion.perf.PerfAttachProfiler
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import javax.swing.JScrollPane
+import javax.swing.JTree
+import javax.swing.tree.DefaultMutableTreeNode
 
 /** CPU profiling with perf: the registered executor, runner and run extension, and reading samples and collapsed stacks. */
 class PerfProfilerJobTest {
@@ -68,5 +79,27 @@ class PerfProfilerJobTest {
     val foo = main.value.children.entries.single()
     assertEquals("foo" to 15L, foo.key.fullName() to foo.value.samples)
     assertEquals(listOf("bar" to 12L), foo.value.children.map { (e, n) -> e.fullName() to n.samples })
+  }
+
+  @Test
+  fun `the registered attach provider offers perf for a local process, whose recording becomes a call tree`() {
+    Host.start()
+    val project = Host.openProject(Files.createTempDirectory("attach"))
+    PerfProfilerSettings.getInstance().state.executablePath = PathEnvironmentVariableUtil.findInPath("perf")!!.path
+    val target = ProcessBuilder("sh", "-c", "sleep 0.5; i=0; while [ \$i -lt 300000 ]; do i=\$((i+1)); done").start()
+    val pid = target.pid().toInt()
+    val provider = XLocalAttachProfilerProvider.EP_NAME.extensionList.single()
+    assertTrue(provider.isEnabled())
+    val profiler = provider.getAvailableProfilers(project, ProcessInfo(pid, "sh", "sh", ""), UserDataHolderBase()).single()
+    assertInstanceOf(PerfAttachProfiler::class.java, profiler)
+
+    val tabs = ProfilerToolWindowManager.getInstance(project)
+    profiler.attachProfiler(project).blockingGet(30, TimeUnit.SECONDS)
+    target.waitFor()
+    val deadline = System.currentTimeMillis() + 60_000
+    while (tabs.allTabs.none { it.displayName == "sh ($pid)" } && System.currentTimeMillis() < deadline) Thread.sleep(100)
+    val tree = (tabs.allTabs.single { it.displayName == "sh ($pid)" }.component as JScrollPane).viewport.view as JTree
+    val samples = Regex("All threads: (\\d+) samples").matchEntire((tree.model.root as DefaultMutableTreeNode).userObject as String)!!
+    assertTrue(samples.groupValues[1].toInt() > 0, samples.value)
   }
 }

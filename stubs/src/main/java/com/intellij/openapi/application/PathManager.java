@@ -22,6 +22,8 @@ public final class PathManager {
 
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
 
+  public static String getBinPath() { return getHomePath() + "/bin"; }
+
   public static Path getLogDir() { return Path.of(System.getProperty("idea.log.path", getSystemDir().resolve("log").toString())); }
 
   public static String getTempPath() { return getSystemDir().resolve("tmp").toString(); }

@@ -5,7 +5,6 @@ import com.intellij.execution.configurations.RunConfiguration
 import com.intellij.execution.configurations.RunnerSettings
 import com.intellij.execution.process.ProcessHandler
 import com.intellij.profiler.clion.DTraceProfilerConfigurationExtension
-import com.jetbrains.cidr.execution.CidrBuildTarget
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase
 import com.jetbrains.cidr.execution.ConfigurationExtensionContext
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
@@ -29,7 +28,7 @@ class CppDTraceConfigurationExtension : CidrRunConfigurationExtensionBase() {
    * The configuration is upcast to RunConfiguration because the delegate works on the platform
    * type, not the CLion one.
    */
-  public override fun isEnabledFor(applicableConfiguration: OCRunConfiguration<*, out CidrBuildTarget<*>>,
+  public override fun isEnabledFor(applicableConfiguration: OCRunConfiguration<*, *>,
                                    environment: CidrToolEnvironment,
                                    runnerSettings: RunnerSettings?): Boolean =
     myDelegate.isEnabledFor(applicableConfiguration as RunConfiguration,
@@ -40,7 +39,7 @@ class CppDTraceConfigurationExtension : CidrRunConfigurationExtensionBase() {
    * The command line is patched in place by the delegate; a fresh host wrapper is built per call
    * and is never kept.
    */
-  public override fun patchCommandLine(configuration: OCRunConfiguration<*, out CidrBuildTarget<*>>,
+  public override fun patchCommandLine(configuration: OCRunConfiguration<*, *>,
                                        runnerSettings: RunnerSettings?,
                                        environment: CidrToolEnvironment,
                                        cmdLine: GeneralCommandLine,
@@ -57,7 +56,7 @@ class CppDTraceConfigurationExtension : CidrRunConfigurationExtensionBase() {
   /**
    * Runs after the process starts so the delegate can bind its profiling session to this handler.
    */
-  public override fun attachToProcess(configuration: OCRunConfiguration<*, out CidrBuildTarget<*>>,
+  public override fun attachToProcess(configuration: OCRunConfiguration<*, *>,
                                       handler: ProcessHandler,
                                       environment: CidrToolEnvironment,
                                       runnerSettings: RunnerSettings?,

@@ -61,7 +61,7 @@ class CPPDTraceProfilerProcess private constructor(
     ): Promise<CPPDTraceProfilerProcess?> {
       // Settings are read once per attach, so the generated script reflects the settings at that
       // moment only.
-      val settingsState: SimpleProfilerSettingsState = DTraceProfilerSettings.getInstance().state
+      val settingsState: SimpleProfilerSettingsState = DTraceProfilerSettings.instance.state
       // The attach timestamp comes from System.currentTimeMillis() when the factory lambda runs,
       // not when attach() is called.
       return DTraceProfilerProcessBase.attachBase(

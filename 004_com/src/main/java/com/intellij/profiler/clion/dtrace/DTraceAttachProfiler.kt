@@ -13,21 +13,24 @@ import com.intellij.profiler.clion.profilerMessage
 import com.intellij.profiler.clion.validateDTraceSettings
 
 import org.jetbrains.concurrency.Promise
-import org.jetbrains.concurrency.Promises
+import org.jetbrains.concurrency.rejectedPromise
 
 class DTraceAttachProfiler(processInfo: ProcessInfo) : XLocalAttachProfiler {
-  override val targetProcess: NativeTargetProcess = NativeTargetProcess(processInfo)
-  override val profilerDisplayName = "DTrace profiler"
+  private val targetProcess: NativeTargetProcess = NativeTargetProcess(processInfo)
+
+  override fun getTargetProcess(): NativeTargetProcess = targetProcess
+
+  override fun getProfilerDisplayName() = "DTrace profiler"
 
   override fun attachProfiler(project: Project): Promise<out ProfilerProcess<out AttachableTargetProcess>> {
     return when {
       // Non-macOS systems are rejected immediately, before settings are validated or any process
       // is started.
-      !SystemInfo.isMac -> Promises.rejectedPromise(AttachFailedException(profilerMessage("profiler.exception.not.supported.so")))
+      !SystemInfo.isMac -> rejectedPromise(AttachFailedException(profilerMessage("profiler.exception.not.supported.so")))
       else -> {
         // A non-null validation result becomes the rejection reason, and attaching is skipped.
         validateDTraceSettings(project)?.let {
-          return Promises.rejectedPromise(it)
+          return rejectedPromise(it)
         }
         // Attaching gives up after 10 000 milliseconds.
         CPPDTraceProfilerProcess.attach(targetProcess, PerformInBackgroundOption.DEAF, 10_000, project)
