@@ -16,6 +16,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.DirectoryProjectGenerator
 import com.intellij.ui.components.JBTextField
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParameters
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParametersBase
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetService
@@ -152,5 +153,13 @@ class DebugTargetsJobsTest {
     injectDebugServer(project)
     Thread.sleep(100)
     assertSame(injected, service.debugTargets.single())
+
+    // the link loads the folder with cmake, which writes into it until the load ends
+    val workspace = CMakeWorkspace.getInstance(project)
+    var idleSince = System.currentTimeMillis()
+    while (System.currentTimeMillis() - idleSince < 1_000) {
+      if (workspace.isReloading) idleSince = System.currentTimeMillis()
+      Thread.sleep(50)
+    }
   }
 }
