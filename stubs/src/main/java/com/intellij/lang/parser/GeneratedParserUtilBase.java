@@ -91,6 +91,14 @@ public class GeneratedParserUtilBase {
     return consumeTokenFast(builder, text);
   }
 
+  /** Consumes the current token when its text is [text] (in any case unless [caseSensitive]). */
+  public static boolean consumeToken(PsiBuilder builder, String text, boolean caseSensitive) {
+    addVariant(builder, text);
+    if (!nextTokenIsFast(builder, text, caseSensitive)) return false;
+    builder.advanceLexer();
+    return true;
+  }
+
   public static boolean consumeToken(PsiBuilder builder, TokenSet tokens) {
     for (IElementType t : tokens.getTypes()) addVariant(builder, t);
     return consumeTokenFast(builder, tokens);
