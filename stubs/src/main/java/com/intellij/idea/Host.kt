@@ -76,6 +76,10 @@ object Host {
       out("[host] application start-up listener ${listener.javaClass.name}")
       runBlocking { listener.execute(this) }
     }
+    for (activity in ExtensionPointName<com.intellij.ide.ApplicationActivity>("com.intellij.applicationActivity").extensionList) {
+      out("[host] application activity ${activity.javaClass.name}")
+      runBlocking { activity.execute() }
+    }
     val actions = com.intellij.openapi.actionSystem.ActionManager.getInstance()
     val registrar = object : com.intellij.openapi.actionSystem.ex.ActionRuntimeRegistrar {
       override fun getActionOrStub(actionId: String) = actions.getAction(actionId)

@@ -24,5 +24,7 @@ public final class PathManager {
 
   public static Path getLogDir() { return Path.of(System.getProperty("idea.log.path", getSystemDir().resolve("log").toString())); }
 
+  public static String getLogPath() { return getLogDir().toString(); }
+
   public static String getTempPath() { return getSystemDir().resolve("tmp").toString(); }
 }
