@@ -33,6 +33,7 @@ public final class CodeInsightSettings {
   public boolean AUTO_POPUP_JAVADOC_INFO = false;
   public int PARAMETER_INFO_DELAY = 1000;
   public boolean HIGHLIGHT_IDENTIFIER_UNDER_CARET = true;
+  public boolean HIGHLIGHT_BRACES = true;
 
   private SmartBackspaceMode backspaceMode = SmartBackspaceMode.AUTOINDENT;
 

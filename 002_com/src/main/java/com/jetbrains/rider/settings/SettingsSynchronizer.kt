@@ -18,6 +18,7 @@ import com.intellij.psi.codeStyle.CustomCodeStyleSettings
 import com.intellij.util.application
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.ide.model.KeyPathComponents
+import com.jetbrains.rd.ide.model.NullValue
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rd.ide.model.SettingsModel
 import com.jetbrains.rd.ide.model.settingsModel
@@ -72,7 +73,7 @@ class SettingsSynchronizer(val session: ClientAppSession) {
     // later one in the list wins.
     extraSettingsSync.forEach { sync ->
       sync.getOverriddenSettings(project).forEach { (key, supplier) ->
-        initialSettings[key] = supplier
+        initialSettings[key] = { supplier() ?: NullValue() }
       }
     }
 

@@ -11,5 +11,8 @@ public interface IdeaPluginDescriptor {
   /** The plug-in's directory; the host loads plug-ins from its classpath, so there is none. */
   default java.nio.file.Path getPluginPath() { return null; }
 
+  /** The class loader of the plug-in's classes: the host's, which loads every part. */
+  default ClassLoader getPluginClassLoader() { return IdeaPluginDescriptor.class.getClassLoader(); }
+
   default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }
 }

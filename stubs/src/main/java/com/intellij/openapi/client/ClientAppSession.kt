@@ -4,6 +4,17 @@ package com.intellij.openapi.client
 import com.jetbrains.rd.framework.IProtocol
 
 class ClientAppSession(val name: String) {
+  private val services = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
+
+  /** The project session opened on this client, if one is. */
+  internal var projectSession: ClientProjectSession? = null
+
+  /** The per-client application service registered for [serviceClass] (<applicationService client="...">), created once for this session. */
+  fun <T : Any> getService(serviceClass: Class<T>): T? {
+    val entry = com.intellij.idea.Descriptors.findService(com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null }, serviceClass.name) ?: return null
+    return serviceClass.cast(services.computeIfAbsent(serviceClass) { com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(entry.implementation()), this) })
+  }
+
   /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one. */
   internal val clientProtocol: IProtocol = object : IProtocol {
     private val extensions = HashMap<String, Any>()

@@ -14,6 +14,8 @@ class ClientProjectSession(val project: Project, val name: String, val appSessio
   internal val solution = Solution()
   private val services = ConcurrentHashMap<Class<*>, Any>()
 
+  init { appSession.projectSession = this }
+
   /** The per-client service registered for [serviceClass], created once for this session. */
   fun <T : Any> getService(serviceClass: Class<T>): T? {
     val entry = Descriptors.findService(Descriptors.projectServices.filter { it.attr("client") != null }, serviceClass.name) ?: return null

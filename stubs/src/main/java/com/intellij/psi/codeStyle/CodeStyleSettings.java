@@ -29,6 +29,23 @@ public class CodeStyleSettings {
     return settings;
   }
 
+  /** The custom settings of [aClass] if a registered provider created them, else null. */
+  @SuppressWarnings("unchecked")
+  public synchronized <T extends CustomCodeStyleSettings> T getCustomSettingsIfCreated(Class<T> aClass) { return (T)custom.get(aClass); }
+
+  public boolean AUTODETECT_INDENTS = true;
+  public boolean FORMATTER_TAGS_ENABLED = false;
+  public boolean FORMATTER_TAGS_ACCEPT_REGEXP = false;
+  public String FORMATTER_OFF_TAG = "@formatter:off";
+  public String FORMATTER_ON_TAG = "@formatter:on";
+  /** The line separator of new files; null is the system's. */
+  public String LINE_SEPARATOR;
+  public int RIGHT_MARGIN = 120;
+
+  public String getLineSeparator() { return LINE_SEPARATOR != null ? LINE_SEPARATOR : System.lineSeparator(); }
+
+  public int getDefaultRightMargin() { return RIGHT_MARGIN; }
+
   public SimpleModificationTracker getModificationTracker() { return modificationTracker; }
 
   /** The indent options of [language]; one set for all languages here. */

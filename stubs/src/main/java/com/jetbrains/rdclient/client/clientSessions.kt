@@ -34,6 +34,9 @@ val Project.frontendProjectSession: ClientProjectSession
     return session
   }
 
+@JvmName("frontendProjectSessionOf")
+fun Project.getFrontendProjectSession(): ClientProjectSession = frontendProjectSession
+
 val ClientProjectSession.protocolModel: Solution
   get() = solution
 

@@ -26,3 +26,10 @@ fun asPredefinedType(value: Any?): PredefinedValue = when (value) {
   is Enum<*> -> value.name.asPredefinedType()
   else -> value.toString().asPredefinedType()
 }
+
+/** The protocol's name of this line separator: LF, CRLF or CR. */
+fun String.toModel(): String = when (this) {
+  "\r\n" -> "CRLF"
+  "\r" -> "CR"
+  else -> "LF"
+}

@@ -57,7 +57,9 @@ class RadProjectModelJobsTest {
     project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
     assertTrue(reloaded.await(10, TimeUnit.SECONDS))
 
-    assertEquals(1L, model.version.valueOrNull)
+    // the version the model was sent with: a file event that reached the listener before the workspace was initialized
+    // (another test's folder deleted) has counted one already
+    val version = model.version.valueOrNull!!
     val toolset = model.sourceFiles.getValue(main.toString().replace('\\', '/')).toolset
     assertEquals(RadLanguageKind.Cpp, toolset.languageKind)
     assertEquals(RadCompilerKind.GCC, toolset.compilerKind)
@@ -70,14 +72,14 @@ class RadProjectModelJobsTest {
     val synced = { ApplicationManager.getApplication().runReadAction(Computable { host.isProjectSynced() }) }
     val deadline = System.currentTimeMillis() + 5000
     while (!synced() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    assertEquals(1L, ApplicationManager.getApplication().runReadAction(Computable { host.getSyncedVersion() }))
+    assertEquals(version, ApplicationManager.getApplication().runReadAction(Computable { host.getSyncedVersion() }))
 
     // a C/C++ file made outside the IDE reaches the registered file listener, which syncs the project again
     val again = CountDownLatch(1)
     model.mustReload.advise(Lifetime.Eternal) { again.countDown() }
     Files.writeString(dir.resolve("util.cpp"), "int util() { return 1; }\n")
     assertTrue(again.await(10, TimeUnit.SECONDS))
-    assertEquals(2L, model.version.valueOrNull)
+    assertEquals(version + 1, model.version.valueOrNull)
   }
 
   @Test

@@ -13,15 +13,16 @@ import com.jetbrains.rider.settings.asPredefinedType
 import com.jetbrains.rider.settings.key
 import com.intellij.codeInsight.CodeInsightSettings
 import com.jetbrains.rd.ide.model.BooleanValue
-import com.jetbrains.rd.ide.model.SettingsModel
-import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rider.settings.ExtraSettingsSync
 import com.intellij.idea.Descriptors
 import com.intellij.idea.Instances
 import com.intellij.openapi.options.SearchableConfigurable
 import com.jetbrains.rider.completion.RiderCodeCompletionExtraSettings
 import javax.swing.JCheckBox
 import javax.swing.JComponent
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.application.options.editor.EditorOptionsListener
+import com.jetbrains.rd.ide.model.settingsModel
+import com.jetbrains.rider.protocol.protocol
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -65,11 +66,12 @@ class CodeStyleJobsTest {
 
   @Test
   fun `the start-up migration leaves a code style already customised for the new engine`() {
-    val project = Host.openProject(dir)
+    val project = Host.openProject(dir) // its settings sync has migrated the classic code style once
     val settings = CodeStyle.getSettings(project)
     data(settings)[cpp("TAB_WIDTH")] = 2.asPredefinedType()
+    val customised = data(settings).toMap()
     com.jetbrains.cidr.radler.settings.migration.RadMigrateCodeStyleAction.migrateCodeStyleFromCidrToRad(project)
-    assertEquals(mapOf(cpp("TAB_WIDTH") to IntegerValue(2)), data(settings))
+    assertEquals(customised, data(settings))
   }
 
   @Test
@@ -83,19 +85,26 @@ class CodeStyleJobsTest {
   }
 
   @Test
-  fun `the registered settings sync hands the typing options to the backend's settings model`() {
+  fun `at project start the settings synchronizer hands the editor settings to the backend, again when the smart keys change`() {
     Host.start()
-    val sync = ExtraSettingsSync.EP_NAME.extensionList.single { it is RadExtraSettingsSync }
-    CodeInsightSettings.getInstance().AUTOINSERT_PAIR_BRACKET = false
-    val model = SettingsModel()
-    sync.syncAndSubscribe(Lifetime.Eternal, model)
-    assertEquals(false, model.insertPairBracket.valueOrNull)
-    assertEquals(true, model.insertPairQuote.valueOrNull)
+    val settings = CodeInsightSettings.getInstance()
+    settings.AUTOINSERT_PAIR_BRACKET = true
+    val model = Host.openProject(dir).protocol.settingsModel
+    assertEquals(true, model.insertPairBracket.valueOrNull)
+    assertEquals(true, model.surroundSelectionOnTyping.valueOrNull)
+    @Suppress("DEPRECATION") val storage = model.protocolStorage
+    assertEquals(BooleanValue(true), storage[key("CodeEditing/TypingAssist/SmartParenthEnabled")])
+    assertEquals(IntegerValue(1000), storage[key("CodeEditing/Intellisense/ParameterInfo/AutopopupDelay")])
+    assertEquals(BooleanValue(true), storage[key("Housekeeping/RiderComment/ShouldMoveCaretToNextLineOnLineCommentAction")])
 
-    val overridden = sync.getOverriddenSettings(null).toMap()
-    assertEquals(12, overridden.size)
-    assertEquals(BooleanValue(false), overridden[key("CodeEditing/TypingAssist/SmartParenthEnabled")]!!())
-    assertEquals(BooleanValue(true), overridden[key("Housekeeping/RiderComment/ShouldMoveCaretToNextLineOnLineCommentAction")]!!())
+    settings.AUTOINSERT_PAIR_BRACKET = false
+    try {
+      ApplicationManager.getApplication().messageBus.syncPublisher(EditorOptionsListener.SMART_KEYS_CONFIGURABLE_TOPIC).changesApplied()
+      assertEquals(false, model.insertPairBracket.valueOrNull)
+      assertEquals(BooleanValue(false), storage[key("CodeEditing/TypingAssist/SmartParenthEnabled")])
+    } finally {
+      settings.AUTOINSERT_PAIR_BRACKET = true
+    }
   }
 
   private fun checkBoxes(c: java.awt.Component): List<JCheckBox> =

@@ -18,4 +18,13 @@ public final class EditorSettingsExternalizable {
   public boolean isInsertParenthesesAutomatically() { return insertParenthesesAutomatically; }
 
   public void setInsertParenthesesAutomatically(boolean value) { insertParenthesesAutomatically = value; }
+
+  public boolean isIndentGuidesShown() { return true; }
+
+  public boolean isVirtualSpace() { return false; }
+
+  public boolean areStickyLinesShown() { return true; }
+
+  /** The languages whose sticky lines are turned off: none. */
+  public java.util.Set<String> getDisabledStickyLines() { return java.util.Set.of(); }
 }

@@ -17,6 +17,18 @@ class SettingsModel {
   val useCamelHumps: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val insertPairBraceOnEnter: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
 
+  /** The backend settings the frontend overrides with its own values, by key. */
+  @Deprecated("The frontend's overriding values; settings it keeps for the backend go to lowPriorityProtocolStorage")
+  val protocolStorage: IMutableViewableMap<KeyPathComponents, PredefinedValue> = RdMap(KeyPathComponents, AbstractPolymorphic(PredefinedValue))
+  val noBomForNewFiles: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val virtualSpace: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val rightMargin: IOptProperty<Int> = RdOptionalProperty(FrameworkMarshallers.Int)
+  /** The line separator of new files by name: LF, CRLF or CR. */
+  val lineSeparator: IOptProperty<String> = RdOptionalProperty(FrameworkMarshallers.String)
+  val stickyScrollEnabled: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  /** The languages whose sticky lines are off, comma-separated. */
+  val disabledStickyLinesLanguages: IOptProperty<String> = RdOptionalProperty(FrameworkMarshallers.String)
+
   /** The backend settings the frontend keeps in its own settings storage, by key; the backend reads them under its own layers. */
   val lowPriorityProtocolStorage: IMutableViewableMap<KeyPathComponents, PredefinedValue> = RdMap(KeyPathComponents, AbstractPolymorphic(PredefinedValue))
 }

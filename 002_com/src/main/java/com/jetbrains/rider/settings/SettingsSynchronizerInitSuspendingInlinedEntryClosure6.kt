@@ -1,0 +1,10 @@
+package com.jetbrains.rider.settings
+
+import com.intellij.application.options.CodeStyle
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.ide.model.PredefinedValue
+
+/** Whether the project's code style turns the formatter on and off with tags. */
+internal class SettingsSynchronizerInitSuspendingInlinedEntryClosure6(private val project: Project) : () -> PredefinedValue {
+  override fun invoke() = asPredefinedType(CodeStyle.getSettings(project).FORMATTER_TAGS_ENABLED)
+}
