@@ -92,6 +92,8 @@ class RadClangFormatJobsTest {
   fun `import from clang-format is on by default, for C++ files only, and off once disabled or when clang-format support is on`() {
     val source = Files.writeString(dir.resolve("a.cpp"), "int main() {}\n")
     val project = project()
+    // the settings sync's start-up migration of the classic code style has switched the import off: unset is the default
+    CodeStyle.getSettings(project).getCustomSettings(RiderCustomCodeStyleSettings::class.java).data.remove(keyEnableClangFormatImport)
     val modifier = CodeStyleSettingsModifier.EP_NAME.extensionList.filterIsInstance<RadReadFromCFSettingsModifier>().single()
     val psi = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     val transient = TransientCodeStyleSettings(psi)
