@@ -98,6 +98,27 @@ public final class StringUtil {
   /** Null for an empty string and for the value that stands for none. */
   public static String nullize(String s, String defaultValue) { return isEmpty(s) || s.equals(defaultValue) ? null : s; }
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
+  public static boolean containsLineBreak(CharSequence text) {
+    for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n' || text.charAt(i) == '\r') return true;
+    return false;
+  }
+
+  /** Line breaks, tabs, quotes and backslashes as their escapes (the reverse of unescapeStringCharacters). */
+  public static String escapeStringCharacters(String s) {
+    StringBuilder b = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n' -> b.append("\\n");
+        case '\r' -> b.append("\\r");
+        case '\t' -> b.append("\\t");
+        case '"' -> b.append("\\\"");
+        case '\\' -> b.append("\\\\");
+        default -> b.append(c);
+      }
+    }
+    return b.toString();
+  }
+
   public static String unescapeStringCharacters(String s) {
     StringBuilder b = new StringBuilder(s.length());
     for (int i = 0; i < s.length(); i++) {
@@ -131,7 +152,11 @@ public final class StringUtil {
   public static boolean startsWithIgnoreCase(String s, String prefix) { return s.regionMatches(true, 0, prefix, 0, prefix.length()); }
   public static String toUpperCase(String s) { return s == null ? null : s.toUpperCase(Locale.ROOT); }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
-  public static String join(Collection<String> strings, String separator) { return String.join(separator, strings); }
+  public static String join(Collection<?> items, String separator) {
+    StringBuilder result = new StringBuilder();
+    for (Object item : items) { if (result.length() > 0) result.append(separator); result.append(item); }
+    return result.toString();
+  }
   public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
   /** Each word with its first letter in upper case. */
   public static String toTitleCase(String s) {
@@ -192,6 +217,13 @@ public final class StringUtil {
     return -1;
   }
   /** The first index of c in [start, end) of s, or -1. */
+  public static int indexOf(CharSequence s, char c, int start) { return indexOf(s, c, start, s.length()); }
+
+  public static long parseLong(String s, long defaultValue) {
+    if (s == null) return defaultValue;
+    try { return Long.parseLong(s); } catch (NumberFormatException e) { return defaultValue; }
+  }
+
   public static int indexOf(CharSequence s, char c, int start, int end) {
     for (int i = Math.max(start, 0), e = Math.min(end, s.length()); i < e; i++) if (s.charAt(i) == c) return i;
     return -1;
