@@ -2,7 +2,7 @@
 package com.intellij.credentialStore;
 
 public final class OneTimeString implements CharSequence {
-  private final String myValue;
+  private String myValue;
 
   public OneTimeString(CharSequence value) {
     myValue = value.toString();
@@ -30,6 +30,13 @@ public final class OneTimeString implements CharSequence {
   @Override
   public String toString() {
     return myValue;
+  }
+
+  /** The text; with {@code clear} the secret is read this once and is empty afterwards. */
+  public String toString(boolean clear) {
+    String value = myValue;
+    if (clear) myValue = "";
+    return value;
   }
 
   @Override

@@ -185,7 +185,7 @@ public final class ModelLightCopier {
       }
 
       BasicModElement run() {
-        copySpecified(Objects.requireNonNull(obj.getModel()).getRoot(), tm.getRoot());
+        copySpecified(Objects.requireNonNull(obj.getModel()).getRoot(), (BasicModRoot)tm.getRoot());
         return found;
       }
     }.run();

@@ -84,8 +84,8 @@ public final class ModelUtil {
     }
     // Objects that are not named elements use an empty name. includingSurrogate chooses the real
     // name, which may be surrogate, over the natural name.
-    String name = o instanceof BasicNamedElement ne
-                  ? includingSurrogate ? ne.getRealName() : ne.getNaturalName()
+    String name = o instanceof BasicNamedElement
+                  ? includingSurrogate ? ((BasicNamedElement)o).getRealName() : ((BasicNamedElement)o).getNaturalName()
                   : "";
     if (o instanceof BasicRoutine) {
       return calculateRoutineIdentity(name, ((BasicRoutine)o).getArguments(), getNormalizer(dbms, normalize));

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 /**
  * A name as a script writes it: its text, and whether it is quoted.
  */
-public final class ObjectName {
+public final class ObjectName implements Comparable<ObjectName> {
   public static final ObjectName[] EMPTY_ARRAY = new ObjectName[0];
 
   public final @NotNull String name;
@@ -65,6 +65,13 @@ public final class ObjectName {
   /** Whether the two names stand for one object under the casing, each taken quoted or plain. */
   public boolean equals(@NotNull ObjectName other, @NotNull Casing casing) {
     return namesEqual(name, casing.choose(!quoted), other.name, casing.choose(!other.quoted));
+  }
+
+  /** Names sort by their text, a plain name before the same name quoted. */
+  @Override
+  public int compareTo(@NotNull ObjectName o) {
+    int res = name.compareTo(o.name);
+    return res != 0 ? res : Boolean.compare(quoted, o.quoted);
   }
 
   @Override

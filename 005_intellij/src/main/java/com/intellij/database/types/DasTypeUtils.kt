@@ -1,6 +1,7 @@
 package com.intellij.database.types
 
 import com.intellij.database.model.DasUserDefinedType
+import com.intellij.database.model.properties.DataTypeFactory
 
 /**
  * The name a builtin type class is shown with; a renamed class also names its canonical one.
@@ -29,3 +30,18 @@ fun renderScale(scale: Int): String? = if (scale == 0) null else scale.toString(
  * The interned class of a user-defined type.
  */
 fun typeClassOf(definition: DasUserDefinedType): DasDefinedTypeClassImpl = DasDefinedTypeClassImpl(definition).intern()
+
+/**
+ * The type as model files write it: its data type's serialized form.
+ */
+fun DasType.serialize(): String = DataTypeFactory.serialize(toDataType())
+
+/**
+ * The name of the type, without its size or schema.
+ */
+val DasType.typeName: String get() = toDataType().typeName
+
+/**
+ * The schema the type is defined in, null for a builtin type.
+ */
+val DasType.schemaName: String? get() = toDataType().schemaName

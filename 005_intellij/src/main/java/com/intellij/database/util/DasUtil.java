@@ -1,8 +1,12 @@
 package com.intellij.database.util;
 
+import com.intellij.database.Dbms;
 import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasModel;
+import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
@@ -73,6 +77,85 @@ public final class DasUtil {
       if (o.getKind() == kind) return o;
     }
     return null;
+  }
+
+  private static final MetaModel EMPTY_META_MODEL = new MetaModel() {
+    @Override
+    public @NotNull Dbms getDbms() {
+      return Dbms.UNKNOWN;
+    }
+
+    @Override
+    public @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @NotNull JBIterable<ObjectKind> getParentKinds(@NotNull ObjectKind kind) {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @NotNull JBIterable<ObjectKind> getRootNamespaceKinds() {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @NotNull Set<ObjectKind> getNamespaces() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public @NotNull JBIterable<List<ObjectKind>> getPathsToRoot(ObjectKind kind) {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @Nullable ObjectKind findKind(@Nullable String code) {
+      return null;
+    }
+
+    @Override
+    public @Nullable Iterable<ObjectKind> getKinds() {
+      return Collections.emptyList();
+    }
+  };
+
+  private static final DasModel EMPTY_MODEL = new DasModel() {
+    @Override
+    public @NotNull MetaModel getMetaModel() {
+      return EMPTY_META_MODEL;
+    }
+
+    @Override
+    public boolean contains(@Nullable DasObject o) {
+      return false;
+    }
+
+    @Override
+    public @NotNull JBIterable<? extends DasObject> getModelRoots() {
+      return JBIterable.empty();
+    }
+
+    @Override
+    public @Nullable DasNamespace getCurrentRootNamespace() {
+      return null;
+    }
+
+    @Override
+    public @NotNull JBTreeTraverser<DasObject> traverser() {
+      return dasTraverser();
+    }
+
+    @Override
+    public @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
+      return CASING_MIXED;
+    }
+  };
+
+  /** The model of a data source that has none yet: it holds no objects. */
+  public static @NotNull DasModel emptyModel() {
+    return EMPTY_MODEL;
   }
 
   /** The attributes of a column that takes part in nothing. */

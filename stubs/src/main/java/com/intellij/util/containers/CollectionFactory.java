@@ -6,6 +6,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 public final class CollectionFactory {
+  public static <K, V> java.util.Map<K, V> createSmallMemoryFootprintMap() { return new java.util.HashMap<>(); }
+
+  /** Frees the spare room of a map that no longer grows; the plain maps here keep none worth freeing. */
+  public static <K, V> void trimMap(java.util.Map<K, V> map) { }
+
+  public static <T> void trimSet(java.util.Set<T> set) { }
+
   private CollectionFactory() { }
 
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }

@@ -13,4 +13,9 @@ public interface BasicDataObject extends BasicModElement {
 
   /** A copy of the data that can be changed. */
   BasicDataObject copy();
+
+  /** Freezes the element's data when it holds its own; returns whether it was not frozen yet. */
+  static boolean freeze(@org.jetbrains.annotations.Nullable BasicElement element) {
+    return element instanceof BasicDataObject && ((BasicDataObject)element).freeze();
+  }
 }

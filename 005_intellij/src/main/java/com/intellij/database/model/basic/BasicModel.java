@@ -80,7 +80,8 @@ public interface BasicModel extends DasModel {
 
   @Override
   default @NotNull JBTreeTraverser<DasObject> traverser() {
-    return basicTraverser();
+    //noinspection unchecked
+    return (JBTreeTraverser<DasObject>)(JBTreeTraverser<?>)basicTraverser();
   }
 
   default @NotNull JBTreeTraverser<BasicElement> basicTraverser() {

@@ -158,8 +158,9 @@ public final class BasicMetaObject<M extends BasicElement> {
   }
 
   @Contract(pure = true)
+  @SuppressWarnings("unchecked")
   public <T extends BasicElement> BasicMetaObject<T> tryCast(@Nullable BasicMetaObject<T> meta) {
-    return tryCast(meta == null ? null : meta.apiClass);
+    return tryCast(meta == null ? null : (Class<T>)meta.apiClass);
   }
 
   @Contract(pure = true)

@@ -112,7 +112,7 @@ public class BasicMetaReferenceDesc<S extends BasicElement, T extends BasicEleme
       .expand(f -> inter.contains(f.getMetaObject()))
       .filter(f -> ArrayUtil.indexOf(targets, f.getMetaObject()) != -1)
       .traverse()
-      .map(f -> assistant.access(f));
+      .map(f -> (Family<T>)assistant.access(f));
   }
 
   private static @NotNull JBTreeTraverser<Family<?>> familiesTraverser(@NotNull BasicResolveAssistant assistant) {
@@ -133,7 +133,7 @@ public class BasicMetaReferenceDesc<S extends BasicElement, T extends BasicEleme
     BasicMetaObject<?> meta = source.getMetaObject();
     // The source's meta kind is the scope or lies under it, so the roots are the source's
     // ancestors whose meta object is the scope.
-    if (JBIterable.generate(meta, assistant::getParent).find(m -> m == scope) != null) {
+    if (JBIterable.<BasicMetaObject<?>>generate(meta, assistant::getParent).find(m -> m == scope) != null) {
       return JBIterable.generate(source, assistant::getParent).filter(e -> e.getMetaObject() == scope);
     }
 

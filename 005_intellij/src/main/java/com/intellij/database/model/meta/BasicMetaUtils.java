@@ -774,8 +774,9 @@ public final class BasicMetaUtils {
       return renderRefInfo(BasicReferenceInfo.create(element, (BasicMetaReference)prop));
     }
     if (prop instanceof BasicMetaReferenceList) {
-      return "[" + StringUtil.join(BasicReferenceInfo.create(element, (BasicMetaReferenceList)prop),
-                                   BasicMetaUtils::renderRefInfo, ", ") + "]";
+      //noinspection unchecked
+      return "[" + StringUtil.join((List<BasicReferenceInfo<?>>)BasicReferenceInfo.create(element, (BasicMetaReferenceList)prop),
+                                   (BasicReferenceInfo<?> info) -> renderRefInfo(info), ", ") + "]";
     }
     T val = prop.get(element);
     return val == null ? null : prop.id.type.renderer.fun(val);

@@ -206,7 +206,7 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
   protected <T extends BasicElement> JBIterable<T> findAllInScope(@NotNull BasicElement root,
                                                                @NotNull Predicate<T> condition,
                                                                @NotNull BasicMetaObject<? extends T> target) {
-    JBIterable<T> iterable = expand(root, target).filter(e -> condition.test(e));
+    JBIterable<T> iterable = this.<T>expand(root, target).filter(e -> condition.test(e));
     return iterable;
   }
 
@@ -248,7 +248,7 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
     BasicElement root;
     // The meta chain is checked first so the element walk only runs when some ancestor kind can
     // satisfy the scope.
-    if (JBIterable.generate(sMeta, m -> getParent(m)).find(scopeCheck) != null) {
+    if (JBIterable.<BasicMetaObject<?>>generate(sMeta, m -> getParent(m)).find(scopeCheck) != null) {
       root = JBIterable.generate(source, e -> getParent(e)).filter(e -> scopeCheck.value(e.getMetaObject())).first();
     }
     else {

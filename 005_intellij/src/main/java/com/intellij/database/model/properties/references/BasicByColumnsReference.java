@@ -46,12 +46,13 @@ public abstract class BasicByColumnsReference implements BasicReference {
     // search.
     BasicElement root = base == null ? null : a.getRestrictedRoot(base, 1, meta.targets);
     if (root == null) return JBIterable.empty();
-    return JBIterable.of(meta.targets).flatten((BasicMetaObject<?> c) -> {
+    return JBIterable.<BasicMetaObject<?>>of(meta.targets).<T>flatten((BasicMetaObject<?> c) -> {
       // Only target kinds that are BasicColumniation can match; other kinds add nothing to the
       // result.
       Family<?> fam = c.kindOf(BasicColumniation.class) ? BasicMetaUtils.getFamily(root, c) : null;
       if (fam == null) return JBIterable.empty();
-      return fam.jbi().filter(alsoc -> matches(el, meta, (T)alsoc));
+      //noinspection unchecked
+      return (JBIterable<T>)fam.jbi().filter(alsoc -> matches(el, meta, (T)alsoc));
     });
   }
 

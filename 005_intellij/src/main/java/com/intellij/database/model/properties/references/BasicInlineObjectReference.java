@@ -149,7 +149,7 @@ public class BasicInlineObjectReference implements BasicReference {
     // The object to rebuild is created from the target meta, so exactly one target type is
     // required to know which class to instantiate.
     if (refDesc.targets.length != 1) throw new AssertionError("One target expected for " + refId + ", got " + Arrays.toString(refDesc.targets));
-    BasicModElement res = refDesc.targets[0].newDataObject();
+    BasicModElement res = (BasicModElement)refDesc.targets[0].newDataObject();
     res.importProperties(properties);
     BasicDataObject.freeze(res);
     return create(res);
