@@ -62,6 +62,10 @@ public final class ObjectName implements Comparable<ObjectName> {
     return c == Case.MIXED ? n.name.toLowerCase(Locale.ROOT) : c.apply(n.name);
   }
 
+  public @NotNull String name() {
+    return name;
+  }
+
   /** Whether the two names stand for one object under the casing, each taken quoted or plain. */
   public boolean equals(@NotNull ObjectName other, @NotNull Casing casing) {
     return namesEqual(name, casing.choose(!quoted), other.name, casing.choose(!other.quoted));

@@ -31,6 +31,10 @@ public final class ObjectPath extends ObjectPart {
     return new ObjectPath(this, kind, name, false, null);
   }
 
+  public @NotNull ObjectPath append(@NotNull String name, @NotNull ObjectKind kind, boolean quoted, @Nullable String identity) {
+    return new ObjectPath(this, kind, name, quoted, identity);
+  }
+
   public @Nullable ObjectPath getParent() {
     return parent;
   }

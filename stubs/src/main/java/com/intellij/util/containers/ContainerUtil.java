@@ -164,6 +164,12 @@ public final class ContainerUtil {
     return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
   }
 
+  public static <T> java.util.LinkedHashSet<T> newLinkedHashSet(Iterable<? extends T> elements) {
+    java.util.LinkedHashSet<T> result = new java.util.LinkedHashSet<>();
+    for (T element : elements) result.add(element);
+    return result;
+  }
+
   @SafeVarargs
   public static <T> java.util.LinkedHashSet<T> newLinkedHashSet(T... elements) { return new java.util.LinkedHashSet<>(java.util.Arrays.asList(elements)); }
   public static <T> T getLastItem(List<? extends T> items) { return items == null || items.isEmpty() ? null : items.get(items.size() - 1); }

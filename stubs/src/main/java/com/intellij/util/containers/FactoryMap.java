@@ -27,4 +27,31 @@ public final class FactoryMap {
   public static <K, V> Map<K, V> createMap(Function<? super K, ? extends V> computeValue) {
     return create(computeValue);
   }
+
+  /** As {@link #create}, over the map that {@code mapFactory} makes (a sorted one keeps its keys in order). */
+  public static <K, V> Map<K, V> createMap(Function<? super K, ? extends V> computeValue, java.util.function.Supplier<? extends Map<K, V>> mapFactory) {
+    Map<K, V> map = mapFactory.get();
+    return new java.util.AbstractMap<>() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public V get(Object key) {
+        V value = map.get(key);
+        if (value == null && !map.containsKey(key)) {
+          value = computeValue.apply((K)key);
+          map.put((K)key, value);
+        }
+        return value;
+      }
+
+      @Override
+      public V put(K key, V value) {
+        return map.put(key, value);
+      }
+
+      @Override
+      public java.util.Set<Entry<K, V>> entrySet() {
+        return map.entrySet();
+      }
+    };
+  }
 }

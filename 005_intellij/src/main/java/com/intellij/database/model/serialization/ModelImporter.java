@@ -548,7 +548,8 @@ public class ModelImporter {
       if (myFamily == null) return;
       // The returned list is matched to myMems by index, so createBulk is expected to keep the
       // order and count of myObjects.
-      List<BasicHierarchicalObject> elements = BaseModel.createBulk(myFamily, myObjects);
+      //noinspection unchecked
+      List<BasicHierarchicalObject> elements = (List<BasicHierarchicalObject>)(List<?>)BaseModel.createBulk((ModFamily<BasicElement>)myFamily, myObjects);
       for (int i = 0; i < elements.size(); i++) {
         myConsumer.accept(myMems.get(i), elements.get(i));
       }
