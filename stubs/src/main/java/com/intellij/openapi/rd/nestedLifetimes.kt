@@ -6,3 +6,7 @@ import com.intellij.openapi.rd.util.lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 fun Project.defineNestedLifetime(): LifetimeDefinition = lifetime.createNested()
+
+/** A disposable that is disposed when the lifetime ends. */
+fun com.jetbrains.rd.util.lifetime.Lifetime.createNestedDisposable(debugName: String = "lifetimeToDisposable"): com.intellij.openapi.Disposable =
+  com.intellij.openapi.util.Disposer.newDisposable(debugName).also { disposable -> onTermination { com.intellij.openapi.util.Disposer.dispose(disposable) } }

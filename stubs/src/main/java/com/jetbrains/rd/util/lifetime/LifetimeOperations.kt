@@ -7,7 +7,7 @@ val Lifetime.isNotAlive: Boolean get() = !isAlive
 val Lifetime.isAlive: Boolean get() = this.isAlive
 
 /** A lifetime that ends as soon as either of the two ends. */
-fun Lifetime.intersect(other: Lifetime): Lifetime = createNested().also { other.onTermination { it.terminate() } }
+fun Lifetime.intersect(other: Lifetime): Lifetime = defineIntersection(other)
 
 /** Runs [opening] now and [closing] when the lifetime ends; nothing when it has ended already. */
 fun Lifetime.bracketIfAlive(opening: () -> Unit, closing: () -> Unit) {
@@ -21,3 +21,15 @@ fun Lifetime.bracketOrThrow(opening: () -> Unit, closing: () -> Unit) {
   check(isAlive) { "Lifetime is not alive" }
   bracketIfAlive(opening, closing)
 }
+
+/** Runs [block] with a lifetime nested in this one that ends when the block does. */
+inline fun <T> Lifetime.usingNested(block: (Lifetime) -> T): T {
+  val nested = createNested()
+  try { return block(nested) } finally { nested.terminate() }
+}
+
+/** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
+inline fun <T> Lifetime.executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
+
+/** A definition nested in this lifetime that also ends when [other] does. */
+fun Lifetime.defineIntersection(other: Lifetime): LifetimeDefinition = createNested().also { other.onTermination { it.terminate() } }

@@ -19,3 +19,7 @@ fun <T : Any> IOptProperty<T>.bind(lifetime: com.jetbrains.rd.util.lifetime.Life
   advise(lifetime) { fromProperty = true; try { setValue(it) } finally { fromProperty = false } }
   subscribe { if (!fromProperty && valueOrNull != it) set(it) }
 }
+
+/** True once the property has a value. */
+val <T : Any> IOptPropertyView<T>.hasValue: Boolean
+  get() = valueOrNull != null

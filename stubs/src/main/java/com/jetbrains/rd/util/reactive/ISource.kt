@@ -42,3 +42,12 @@ fun <T> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<T>) = flowInto
 fun <T, R : Any> ISource<T>.flowInto(lifetime: Lifetime, target: IOptProperty<R>, converter: (T) -> R) = advise(lifetime) { target.set(converter(it)) }
 fun <T : Any> ISource<T>.flowInto(lifetime: Lifetime, target: IOptProperty<T>) = flowInto(lifetime, target) { it }
 fun <T> ISource<T>.flowInto(lifetime: Lifetime, target: ISignal<T>) = advise(lifetime) { target.fire(it) }
+
+/** Gives [handler] each value until it answers true. */
+fun <T> ISource<T>.adviseUntil(lifetime: Lifetime, handler: (T) -> Boolean) {
+  val until = lifetime.createNested()
+  advise(until) { value -> if (until.isAlive && handler(value)) until.terminate() }
+}
+
+/** Gives [handler] each value for as long as the process runs. */
+fun <T> ISource<T>.adviseEternal(handler: (T) -> Unit) = advise(Lifetime.Eternal, handler)
