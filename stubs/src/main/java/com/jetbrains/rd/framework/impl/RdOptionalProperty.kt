@@ -12,6 +12,7 @@ import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Signal
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
@@ -19,26 +20,16 @@ import com.jetbrains.rd.util.string.print
 class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IOptProperty<T> {
   var optimizeNested: Boolean = false
 
-  @Volatile
-  override var valueOrNull: T? = null
-    private set
+  private val property = OptProperty<T>()
 
-  override val change: Signal<T> = Signal()
+  override val valueOrNull: T? get() = property.valueOrNull
+  override val change: Signal<T> get() = property.change
 
   /** Stores [newValue]; the handlers hear of it only when it differs from the value before. */
-  override fun set(newValue: T) {
-    synchronized(this) {
-      if (newValue == valueOrNull) return
-      valueOrNull = newValue
-    }
-    change.fire(newValue)
-  }
+  override fun set(newValue: T) = property.set(newValue)
 
   /** [handler] gets the current value, if any, and then every change while [lifetime] lives. */
-  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
-    change.advise(lifetime, handler)
-    valueOrNull?.let(handler)
-  }
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
 
   override fun print(printer: PrettyPrinter) {
     printer.print("(optional) ")
@@ -46,14 +37,14 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
   }
 
   override fun deepClone(): RdOptionalProperty<T> =
-    RdOptionalProperty(valueSerializer).also { clone -> valueOrNull?.let { clone.valueOrNull = it.deepClonePolymorphic() } }
+    RdOptionalProperty(valueSerializer).also { clone -> valueOrNull?.let { clone.set(it.deepClonePolymorphic()) } }
 
   var async: Boolean = false
 
   companion object {
     /** On the wire: the value if set (behind a presence flag), then the id. */
     fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdOptionalProperty<T> =
-      RdOptionalProperty(valueSerializer).also { p -> buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { p.valueOrNull = it } }.withId(RdId.read(buffer))
+      RdOptionalProperty(valueSerializer).also { p -> buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { p.set(it) } }.withId(RdId.read(buffer))
     fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) {
       buffer.writeNullable(value.valueOrNull) { value.valueSerializer.write(ctx, buffer, it) }
       value.rdid.write(buffer)

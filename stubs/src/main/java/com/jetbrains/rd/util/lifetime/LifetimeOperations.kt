@@ -33,3 +33,6 @@ inline fun <T> Lifetime.executeIfAlive(action: () -> T): T? = if (isAlive) actio
 
 /** A definition nested in this lifetime that also ends when [other] does. */
 fun Lifetime.defineIntersection(other: Lifetime): LifetimeDefinition = createNested().also { other.onTermination { it.terminate() } }
+
+/** Fails when the lifetime has ended. */
+fun Lifetime.assertAlive() = check(isAlive) { "Lifetime is not alive" }

@@ -23,3 +23,6 @@ fun <T : Any> IOptProperty<T>.bind(lifetime: com.jetbrains.rd.util.lifetime.Life
 /** True once the property has a value. */
 val <T : Any> IOptPropertyView<T>.hasValue: Boolean
   get() = valueOrNull != null
+
+/** The value; fails while the property is still unset. */
+fun <T : Any> IOptPropertyView<T>.getValueOrThrow(): T = valueOrNull ?: throw IllegalStateException("Property has no value yet")

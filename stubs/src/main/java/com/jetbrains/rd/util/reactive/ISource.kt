@@ -51,3 +51,8 @@ fun <T> ISource<T>.adviseUntil(lifetime: Lifetime, handler: (T) -> Boolean) {
 
 /** Gives [handler] each value for as long as the process runs. */
 fun <T> ISource<T>.adviseEternal(handler: (T) -> Unit) = advise(Lifetime.Eternal, handler)
+
+/** Runs [action] each time the value becomes false, with a lifetime that ends when it turns true or [lifetime] ends. */
+fun ISource<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) = viewNotNull(lifetime) { lt: Lifetime, value: Boolean ->
+  if (!value) action(lt)
+}
