@@ -11,12 +11,24 @@ public final class ArrayUtil {
     return result;
   }
 
+  /** A new array of the element, then the elements. */
+  public static <T> T[] prepend(T element, T[] array) {
+    T[] result = java.util.Arrays.copyOf(array, array.length + 1);
+    System.arraycopy(array, 0, result, 1, array.length);
+    result[0] = element;
+    return result;
+  }
+
   /** A new array of the elements less the one at the index. */
   public static <T> T[] remove(T[] array, int index) {
     T[] result = java.util.Arrays.copyOf(array, array.length - 1);
     System.arraycopy(array, index + 1, result, index, array.length - index - 1);
     return result;
   }
+
+  public static <T> int indexOf(T[] array, T element) { return ArrayUtilRt.find(array, element); }
+
+  public static <T> T getFirstElement(T[] array) { return array == null || array.length == 0 ? null : array[0]; }
 
   /** Whether the element stands among the elements. */
   @SafeVarargs

@@ -11,4 +11,8 @@ public final class Strings {
   public static String nullize(String s, boolean nullizeSpaces) {
     return s == null || (nullizeSpaces ? s.isBlank() : s.isEmpty()) ? null : s;
   }
+
+  public static boolean startsWith(CharSequence text, int startIndex, String prefix) {
+    return StringUtil.startsWith(text, startIndex, prefix);
+  }
 }
