@@ -19,3 +19,10 @@ fun <T : Any> IOptProperty<T>.bind(lifetime: com.jetbrains.rd.util.lifetime.Life
   advise(lifetime) { fromProperty = true; try { setValue(it) } finally { fromProperty = false } }
   subscribe { if (!fromProperty && valueOrNull != it) set(it) }
 }
+
+/** True once the property has a value. */
+val <T : Any> IOptPropertyView<T>.hasValue: Boolean
+  get() = valueOrNull != null
+
+/** The value; fails while the property is still unset. */
+fun <T : Any> IOptPropertyView<T>.getValueOrThrow(): T = valueOrNull ?: throw IllegalStateException("Property has no value yet")
