@@ -59,7 +59,9 @@ public final class Descriptors {
         }
       }
       Set<String> loadable = loadable(roots);
-      for (Element root : roots) if (loadable.contains(id(root))) read(root);
+      Set<String> known = known(roots, loadable);
+      if (AppModeAssertions.isFrontend()) known.add(THIN_CLIENT_MODULE);
+      for (Element root : roots) if (loadable.contains(id(root))) read(root, loader, known);
     }
     catch (Exception e) {
       throw new IllegalStateException("cannot read plug-in descriptors", e);
@@ -115,20 +117,48 @@ public final class Descriptors {
     Set<String> ids = new HashSet<>();
     for (Element root : roots) if (!suppressed(id(root))) ids.add(id(root));
     for (boolean changed = true; changed; ) {
-      Set<String> known = new HashSet<>(ids);
-      for (Element root : roots) {
-        for (Element m : children(root)) if (ids.contains(id(root)) && m.getTagName().equals("module") && !suppressed(m.getAttribute("value"))) known.add(m.getAttribute("value"));
-      }
+      Set<String> known = known(roots, ids);
       changed = ids.removeIf(id -> roots.stream().filter(r -> id(r).equals(id)).flatMap(r -> children(r).stream())
         .anyMatch(d -> d.getTagName().equals("depends") && !"true".equals(d.getAttribute("optional")) && !known.contains(d.getTextContent().trim())));
     }
     return ids;
   }
 
-  private static void read(Element root) {
+  /** The thin client's split layer: a module the host has only in the frontend mode (idea.app.mode=frontend). */
+  static final String THIN_CLIENT_MODULE = "intellij.platform.frontend.split";
+
+  /** The ids of the given plug-ins and the module ids they are also known by. */
+  private static Set<String> known(List<Element> roots, Set<String> ids) {
+    Set<String> known = new HashSet<>(ids);
+    for (Element root : roots) {
+      for (Element m : children(root)) if (ids.contains(id(root)) && m.getTagName().equals("module") && !suppressed(m.getAttribute("value"))) known.add(m.getAttribute("value"));
+    }
+    return known;
+  }
+
+  private static void read(Element root, ClassLoader loader, Set<String> known) throws Exception {
     String pluginId = id(root);
     if (pluginIds.contains(pluginId)) return; // the same part twice on the classpath (its classes and its jar)
     pluginIds.add(pluginId);
+    readSections(pluginId, root);
+    // its content modules (<content><module name="NAME"/>, described in NAME.xml): each loads when every plug-in and
+    // module its <dependencies> name is loaded, as the host's loading rules for the app mode decide
+    Element content = child(root, "content");
+    for (Element m : content == null ? List.<Element>of() : children(content)) {
+      URL url = loader.getResource(m.getAttribute("name") + ".xml");
+      if (url == null) continue;
+      Element module;
+      try (InputStream in = url.openStream()) {
+        module = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+      }
+      Element dependencies = child(module, "dependencies");
+      if (dependencies == null || children(dependencies).stream().allMatch(d -> known.contains(d.getAttribute(d.getTagName().equals("plugin") ? "id" : "name")))) {
+        readSections(pluginId, module);
+      }
+    }
+  }
+
+  private static void readSections(String pluginId, Element root) {
     for (Element section : children(root)) {
       switch (section.getTagName()) {
         case "extensionPoints" -> {

@@ -63,7 +63,7 @@ class BackendSplitTest {
   @Test
   fun `a client session makes the backend ready to echo requests, settings reach the model`() {
     val (project, log) = stderr { Host.openProject(dir) }
-    assertTrue("'backend.split' should be loaded only on remote host or with enabled CWM plugin" in log, log)
+    assertTrue("[Cpp] Running 'backend.split' activity as a part of CWM plugin" in log, log)
     val model = project.frontendProjectSession.protocolModel
     assertEquals(true, model.cppDumbModel.isBackendReady.valueOrNull)
     assertEquals(CppRdExampleResponse(5), runBlocking { model.cppDumbModel.doRequest.startSuspending(Lifetime.Eternal, CppRdExampleRequest(5)) })
