@@ -23,4 +23,9 @@ public final class FileSymbolTablesCache {
     loaded = true;
     project.getMessageBus().syncPublisher(OCSymbolBuildingListener.TOPIC).symbolBuildingFinished(project);
   }
+
+  /** The engine's symbol-building properties: which symbol tables a project's build makes. */
+  public static final class SymbolsProperties {
+    public enum SymbolsKind { ONLY_USED }
+  }
 }
