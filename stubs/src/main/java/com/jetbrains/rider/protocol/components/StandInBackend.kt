@@ -2,12 +2,18 @@
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
-// no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model.
-// No language analysis runs, so the caches hold nothing and no symbol is found.
+// no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups,
+// error searches, inspection sessions, reference resolves and header roots; its full start-up (cold, ended by the first
+// reload) in the solution's lifecycle model. Its project model's items (each source of a reload, under its id) are the
+// entities of the project's workspace model. No language analysis runs, so the caches hold nothing, no symbol is found
+// and an inspection session or a resolve finds nothing.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.platform.backend.workspace.WorkspaceModel
+import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
+import com.jetbrains.rd.platform.getOrCreateRdProjectId
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
@@ -20,6 +26,8 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
+import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
+import com.jetbrains.rider.projectView.workspace.projectModelMapping
 import java.util.concurrent.Executors
 
 internal class StandInBackend(private val solution: Solution) {
@@ -68,6 +76,7 @@ internal class StandInBackend(private val solution: Solution) {
           val targets = sourceFiles.values.mapNotNull { property(property(it, "toolset"), "targetArchitecture") }.distinct()
           answer {
             Host.out("[backend] project model reloaded: $sources sources for ${targets.joinToString()} (version $sent)")
+            putEntities(sourceFiles.keys.map { it.toString() })
             onReload.fire(sent)
             reloaded = true
             cacheState()?.value = true
@@ -96,24 +105,58 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       // the backend takes the inspections' severities the frontend's profile gives
-      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
-        RdTask<Unit>().also { task ->
-          answer {
-            val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
-            Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
-            task.set(Unit)
+      "runInspectionsModel" -> {
+        (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
+          RdTask<Unit>().also { task ->
+            answer {
+              val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
+              Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
+              task.set(Unit)
+            }
           }
+        }
+        // an inspection session over the files of the ids it is given: no analysis runs, so it has no file's issues
+        (members["runInspections"] as RdCall<Any, Any>).set { _, args ->
+          val session = Class.forName("com.jetbrains.rider.model.RunInspectionsSession").getConstructor().newInstance() as RdBindableBase
+          (session.bindableChildren.toMap()["next"] as RdCall<Unit, Any?>).set { _, _ -> RdTask.fromResult(null) }
+          Host.out("[backend] inspection session over ${(property(args, "files") as List<*>).size} files: no issues (no analysis runs)")
+          RdTask.fromResult(session)
         }
       }
       // nothing is indexed, so no symbol has the name
-      "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
-        Host.out("[backend] symbols named '$name': none (nothing indexed)")
-        RdTask.fromResult(emptyList())
+      "radSymbolsModel" -> {
+        (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
+          Host.out("[backend] symbols named '$name': none (nothing indexed)")
+          RdTask.fromResult(emptyList())
+        }
+        // a resolve of the files' references: nothing is indexed, so none are found
+        (members["resolveReferences"] as RdCall<Any, Any>).set { _, params ->
+          val files = (property(params, "files") as List<*>).size
+          Host.out("[backend] references of $files files resolved: none (nothing indexed)")
+          RdTask.fromResult(Class.forName("com.jetbrains.rider.model.RadMeasurements")
+            .getConstructor(List::class.java, Int::class.java, Int::class.java, Int::class.java).newInstance(emptyList<Any>(), files, 0, 0))
+        }
       }
+      // no include analysis runs, so a header has no known roots
+      "cppIncludeGraph" -> (members["collectHeaderRoots"] as RdCall<Int, List<Long>>).set { _, _ -> RdTask.fromResult(emptyList()) }
       // no analysis runs, so a file has no errors
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
         Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
         RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
+      }
+    }
+  }
+
+  /** The project-model items of the sources at [paths], each a workspace-model entity of the solution's project under
+   *  its id (a new id for a new source). */
+  private fun putEntities(paths: List<String>) {
+    val project = ProjectManager.getInstance().openProjects.firstOrNull { it.getOrCreateRdProjectId() == solution.projectId } ?: return
+    val mapping = WorkspaceModel.getInstance(project).projectModelMapping
+    val urls = VirtualFileUrlManager()
+    synchronized(mapping) {
+      for (path in paths) {
+        val url = "file://$path"
+        if (mapping.values.none { it.url?.url == url }) mapping[(mapping.keys.maxOrNull() ?: 0) + 1] = ProjectModelEntity(urls.getOrCreateFromUrl(url))
       }
     }
   }
