@@ -44,6 +44,13 @@ public final class Dbms {
   public static final Dbms HIVE = create("HIVE");
   public static final Dbms CASSANDRA = create("CASSANDRA");
   public static final Dbms REDSHIFT = create("REDSHIFT");
+  public static final Dbms EXASOL = create("EXASOL");
+  public static final Dbms CLICKHOUSE = create("CLICKHOUSE");
+  public static final Dbms BIGQUERY = create("BIGQUERY");
+  public static final Dbms MONGO = create("MONGO");
+  public static final Dbms COUCHBASE_QUERY = create("COUCHBASE_QUERY");
+  public static final Dbms PRESTO = create("PRESTO");
+  public static final Dbms TRINO = create("TRINO");
 
   /**
    * The words that name a product in a product name, a version text, a JDBC URL or a driver class; the first that
@@ -64,6 +71,9 @@ public final class Dbms {
   public static final HSet MSSQL_LIKE = HSet.create("MSSQL_LIKE", MSSQL, MSSQL_LOCALDB, AZURE);
   public static final HSet POSTGRES_LIKE = HSet.create("POSTGRES_LIKE", POSTGRES, GREENPLUM, COCKROACH);
   public static final HSet DB2_LIKE = HSet.create("DB2_LIKE", DB2, DB2_LUW, DB2_IS, DB2_ZOS);
+  public static final HSet AZURE_LIKE = HSet.create("AZURE_LIKE", AZURE);
+  public static final HSet PRESTO_LIKE = HSet.create("PRESTO_LIKE", PRESTO, TRINO);
+  public static final HSet DOCUMENT_ORIENTED = HSet.create("DOCUMENT_ORIENTED", MONGO, CASSANDRA, COUCHBASE_QUERY);
 
   private final String myName;
 
@@ -121,6 +131,15 @@ public final class Dbms {
     return myName;
   }
 
+  /** The product's name as shown to the user: the registered name in title case ("SQLITE" gives "Sqlite"). */
+  public @NotNull String getDisplayName() {
+    return myName.charAt(0) + myName.substring(1).toLowerCase(Locale.ROOT).replace('_', ' ');
+  }
+
+  public boolean is(@NotNull Dbms dbms) {
+    return this == dbms;
+  }
+
   /** The product's icon, a placeholder loaded by the product's name. */
   public @NotNull Icon getIcon() {
     return IconManager.getInstance().getIcon("icons/database/dbms/" + myName.toLowerCase(Locale.ROOT) + ".svg", Dbms.class);
@@ -160,6 +179,55 @@ public final class Dbms {
 
   public boolean isVertica() {
     return this == VERTICA;
+  }
+
+  public boolean isMysql() {
+    return in(MYSQL_LIKE);
+  }
+
+  public boolean isSqlite() {
+    return this == SQLITE;
+  }
+
+  /** Whether the product speaks Transact-SQL: SQL Server's family and Sybase. */
+  public boolean isTransactSql() {
+    return isMicrosoft() || isSybase();
+  }
+
+  public boolean isMongo() {
+    return this == MONGO;
+  }
+
+  public boolean isSnowflake() {
+    return this == SNOWFLAKE;
+  }
+
+  public boolean isClickHouse() {
+    return this == CLICKHOUSE;
+  }
+
+  public boolean isHive() {
+    return this == HIVE;
+  }
+
+  public boolean isRedshift() {
+    return this == REDSHIFT;
+  }
+
+  public boolean isBigQuery() {
+    return this == BIGQUERY;
+  }
+
+  public boolean isDerby() {
+    return this == DERBY;
+  }
+
+  public boolean isGreenplum() {
+    return this == GREENPLUM;
+  }
+
+  public boolean isExasol() {
+    return this == EXASOL;
   }
 
   @Override

@@ -213,15 +213,17 @@ abstract class DescriptionService {
   private fun getReferenceFormattedValue(e: BasicElement, property: BasicMetaProperty<in BasicElement, *>, options: DescriptionOptions): String {
     when (property) {
       is BasicMetaReferenceList<*, *> -> {
-        val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = property.referenceDesc
-        return property.get(e).joinToString(prefix = "[", postfix = "]") {
+        @Suppress("UNCHECKED_CAST") val list = property as BasicMetaReferenceList<BasicElement, *>
+        val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = list.referenceDesc
+        return list.get(e).joinToString(prefix = "[", postfix = "]") {
           getReferenceFormattedValue(e, it, referenceDesc, options)
         }
       }
 
       is BasicMetaReference<*, *> -> {
-        val reference = property.get(e) as BasicReference?
-        val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = property.referenceDesc
+        @Suppress("UNCHECKED_CAST") val ref = property as BasicMetaReference<BasicElement, *>
+        val reference = ref.get(e) as BasicReference?
+        val referenceDesc: BasicMetaReferenceDesc<in BasicElement, *> = ref.referenceDesc
         return getReferenceFormattedValue(e, reference, referenceDesc, options)
       }
 

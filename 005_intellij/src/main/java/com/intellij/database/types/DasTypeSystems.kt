@@ -1,7 +1,11 @@
+@file:JvmName("DasTypeUtilsKt")
+@file:JvmMultifileClass
+
 package com.intellij.database.types
 
 import com.intellij.database.Dbms
 import com.intellij.database.DbmsExtension
+import com.intellij.database.model.basic.BasicElement
 
 import kotlin.jvm.JvmStatic
 
@@ -12,3 +16,6 @@ object DasTypeSystems: DbmsExtension<DasTypeSystemBase>("com.intellij.database.t
   @JvmStatic
   fun getTypeSystem(dbms: Dbms): DasTypeSystemBase = forDbms(dbms)
 }
+
+/** The type system of the element's model's DBMS. */
+fun getTypeSystem(element: BasicElement): DasTypeSystemBase = DasTypeSystems.getTypeSystem(element.model!!.dbms)

@@ -1,3 +1,6 @@
+@file:JvmName("DasTypeUtilsKt")
+@file:JvmMultifileClass
+
 package com.intellij.database.types
 
 import com.intellij.database.model.DasUserDefinedType
@@ -45,3 +48,12 @@ val DasType.typeName: String get() = toDataType().typeName
  * The schema the type is defined in, null for a builtin type.
  */
 val DasType.schemaName: String? get() = toDataType().schemaName
+
+/** Whether the type (a reference: the type it resolves to) is a builtin type of that category. */
+fun DasType.`is`(category: DasTypeCategory): Boolean {
+  val type = if (this is DasTypeReference) resolve() else this
+  return (type.typeClass as? DasBuiltinTypeClass<*>)?.category == category
+}
+
+/** The type an element stores, as its callers read it: stored types are kept as they were made. */
+fun actualizeStoredType(type: DasType): DasType = type

@@ -20,6 +20,10 @@ public class ObjectNamePart {
     this.identity = identity;
   }
 
+  public @NotNull String getName() {
+    return name;
+  }
+
   public boolean isQuoted() {
     return quoted;
   }

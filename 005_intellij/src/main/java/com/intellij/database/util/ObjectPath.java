@@ -4,6 +4,8 @@ import com.intellij.database.model.ObjectKind;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -100,6 +102,53 @@ public final class ObjectPath extends ObjectPart {
   @Override
   public int hashCode() {
     return Objects.hash(parent, super.hashCode());
+  }
+
+  /**
+   * The path as text that {@link #deserialize} reads back: each part from the top down as its kind's code, a colon
+   * and its name, joined by slashes ("schema:main/table:t"); a backslash escapes a backslash, slash or colon in them.
+   */
+  public @NotNull String serialize() {
+    String part = escape(kind.code()) + ":" + escape(name);
+    return parent == null ? part : parent.serialize() + "/" + part;
+  }
+
+  /** The path {@link #serialize} wrote, or null for null text; an unknown kind code reads as NONE. */
+  public static @Nullable ObjectPath deserialize(@Nullable String text) {
+    if (text == null) return null;
+    ObjectPath result = null;
+    for (String part : split(text, '/', false)) {
+      List<String> kindAndName = split(part, ':', true);
+      String code = kindAndName.size() > 1 ? kindAndName.get(0) : "";
+      String name = kindAndName.get(kindAndName.size() - 1);
+      ObjectKind kind = Objects.requireNonNullElse(ObjectKind.getKind(code), ObjectKind.NONE);
+      result = result == null ? create(name, kind) : result.append(name, kind);
+    }
+    return result;
+  }
+
+  private static String escape(String s) {
+    return s.replace("\\", "\\\\").replace("/", "\\/").replace(":", "\\:");
+  }
+
+  /** Splits at the separators no backslash escapes (a colon only once); unescapes the pieces when asked. */
+  private static List<String> split(String s, char separator, boolean unescape) {
+    List<String> result = new ArrayList<>();
+    StringBuilder current = new StringBuilder();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '\\' && i + 1 < s.length()) {
+        if (!unescape) current.append(c);
+        current.append(s.charAt(++i));
+      }
+      else if (c == separator && (separator != ':' || result.isEmpty())) {
+        result.add(current.toString());
+        current.setLength(0);
+      }
+      else current.append(c);
+    }
+    result.add(current.toString());
+    return result;
   }
 
   @Override

@@ -4,5 +4,5 @@ package com.intellij.database.model.basic;
  * A column of a table kept sorted by a key.
  */
 public interface BasicSortTableColumn extends BasicTableColumn {
-  short getSortKeyOrder();
+  int getSortKeyOrder();
 }
