@@ -45,16 +45,13 @@ import com.jetbrains.rdclient.client.protocolModel
 import com.jetbrains.rider.actions.RiderActionCallPolicy
 import com.jetbrains.rider.cpp.fileType.CppLanguage
 import com.jetbrains.rider.model.IssueSeverity
-import com.jetbrains.rider.model.radEditorContextModel
-import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
-import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import com.jetbrains.rider.projectView.workspace.getProjectModelEntities
 import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
 import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.daemon.clang.tidy.ClangTidyResolveInfoProvider
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
-import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
+import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
 import com.jetbrains.rider.model.radCacheStateModel
 import com.jetbrains.rider.model.radClangdErrorsModel
 import org.eclipse.lsp4j.Hover
@@ -264,17 +261,19 @@ class ClangdJobsTest {
   }
 
   @Test
-  fun `clang-tidy resolves a header in the source file the backend gives as its root`() {
+  fun `clang-tidy resolves a header in the source file that includes it`() {
     val project = Host.openProject(dir)
     val header = file("a.h", "int x;\n")
     val main = file("main.cpp", "#include \"a.h\"\n")
     val model = OCWorkspace.getInstance(project).getModifiableModel("test")
-    model.addConfiguration("Debug", "Debug").addSource(main.url, CLanguageKind.CPP)
+    val configuration = model.addConfiguration("Debug", "Debug")
+    configuration.getLanguageCompilerSettings(CLanguageKind.CPP).setCompiler(GCCCompilerKind.INSTANCE, File("/usr/bin/g++"), dir.toFile())
+    configuration.addSource(main.url, CLanguageKind.CPP)
     model.commit()
-    val urls = VirtualFileUrlManager()
-    WorkspaceModel.getInstance(project).projectModelMapping.putAll(mapOf(3 to ProjectModelEntity(urls.getOrCreateFromUrl(header.url)),
-                                                                         7 to ProjectModelEntity(urls.getOrCreateFromUrl(main.url))))
-    project.solution.radEditorContextModel.getRootFileId.set { _, id -> RdTask.fromResult(if (id == 3) 7 else id) }
+    // as a loaded workspace does: the project model goes to the backend, whose include analysis finds the header
+    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    val deadline = System.currentTimeMillis() + 30_000
+    while (WorkspaceModel.getInstance(project).getProjectModelEntities(header, project).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
     val provider = single("com.intellij.cidr.lang.clangTidyResolveInfoProvider", ClangTidyResolveInfoProvider::class.java)
     val info = provider.getResolveInfo(psi(project, header), project)!!
     assertEquals(main, info.root)

@@ -3,7 +3,8 @@
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model.
+// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model; the project
+// model's files in the frontend's workspace model and the root file each is parsed in (by its include analysis).
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -18,6 +19,12 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.platform.backend.workspace.WorkspaceModel
+import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
+import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
+import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
@@ -26,6 +33,10 @@ internal class StandInBackend(private val solution: Solution) {
   @Volatile
   private var reloaded = false
   private val afterReload = ArrayList<() -> Unit>()
+  /** The backend ids of the project model's files (by path), and the id of each one's root file. */
+  private val fileIds = HashMap<String, Int>()
+  @Volatile
+  private var rootIds = emptyMap<Int, Int>()
 
   /** Opens the solution: binds the extensions the frontend has made and each one it makes later. */
   fun open() {
@@ -68,6 +79,7 @@ internal class StandInBackend(private val solution: Solution) {
           val targets = sourceFiles.values.mapNotNull { property(property(it, "toolset"), "targetArchitecture") }.distinct()
           answer {
             Host.out("[backend] project model reloaded: $sources sources for ${targets.joinToString()} (version $sent)")
+            analyzeIncludes((members["basePath"] as IProperty<String?>).value, sourceFiles)
             onReload.fire(sent)
             reloaded = true
             cacheState()?.value = true
@@ -82,6 +94,8 @@ internal class StandInBackend(private val solution: Solution) {
           }
         }
       }
+      // a file's root: itself for a source, the source that includes it for a header
+      "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
       // the solution loads as it opens; no caches are kept, so each start is a cold one
       "riderSolutionLifecycle" -> answer {
@@ -118,6 +132,42 @@ internal class StandInBackend(private val solution: Solution) {
     }
   }
 
+  /**
+   * The include analysis of a reload: from each source (in path order) its `#include`s are followed through the headers
+   * under the project's folder, a quoted one looked up in the includer's folder first, then in the source's include
+   * search paths. Each source and header found is put in the frontend's workspace model under its backend id; a
+   * header's root is the first source that includes it, directly or through other headers.
+   */
+  private fun analyzeIncludes(basePath: String?, sourceFiles: Map<*, *>) {
+    val project = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId } ?: return
+    val base = File(basePath ?: project.basePath ?: return).toPath().normalize()
+    val roots = LinkedHashMap<String, String>()
+    for ((source, settings) in sourceFiles.entries.sortedBy { it.key as String }) {
+      source as String
+      roots[source] = source
+      @Suppress("UNCHECKED_CAST")
+      val searchPaths = (property(property(settings, "toolset"), "includeSearchPaths") as? List<String>).orEmpty().map(::File)
+      val queue = ArrayDeque(listOf(File(source)))
+      while (queue.isNotEmpty()) {
+        val file = queue.removeFirst()
+        for ((quote, name) in INCLUDE.findAll(file.takeIf { it.isFile }?.readText().orEmpty()).map { it.destructured }) {
+          val folders = (if (quote == "\"") listOf(file.parentFile) else emptyList()) + searchPaths
+          val header = folders.map { File(it, name).toPath().normalize() }.firstOrNull { it.toFile().isFile } ?: continue
+          if (!header.startsWith(base) || header.toString() in roots) continue
+          roots[header.toString()] = source
+          queue.add(header.toFile())
+        }
+      }
+    }
+    val urls = VirtualFileUrlManager()
+    val entities = WorkspaceModel.getInstance(project).projectModelMapping
+    for (path in roots.keys) {
+      val id = fileIds.getOrPut(path) { fileIds.size + 1 }
+      entities.putIfAbsent(id, ProjectModelEntity(urls.getOrCreateFromUrl("file://$path")))
+    }
+    rootIds = roots.entries.associate { (file, root) -> fileIds.getValue(file) to fileIds.getValue(root) }
+  }
+
   /** Runs [action] on the backend's thread once the project model has been reloaded the first time. */
   private fun afterFirstReload(action: () -> Unit) {
     if (reloaded) action() else synchronized(afterReload) { afterReload.add(action) }
@@ -136,6 +186,7 @@ internal class StandInBackend(private val solution: Solution) {
   private fun answer(action: () -> Unit) = backendThread.execute(action)
 
   companion object {
+    private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
 }
