@@ -31,4 +31,13 @@ public final class EnvironmentVariablesData {
   public boolean isPassParentEnvs() { return myPassParentEnvs; }
 
   public String getEnvironmentFile() { return myEnvironmentFile; }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof EnvironmentVariablesData data && myPassParentEnvs == data.myPassParentEnvs && myEnvs.equals(data.myEnvs) &&
+           java.util.Objects.equals(myEnvironmentFile, data.myEnvironmentFile);
+  }
+
+  @Override
+  public int hashCode() { return java.util.Objects.hash(myEnvs, myPassParentEnvs, myEnvironmentFile); }
 }

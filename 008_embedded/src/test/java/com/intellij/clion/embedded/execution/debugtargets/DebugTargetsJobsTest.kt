@@ -22,6 +22,7 @@ import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetParame
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetService
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetsCounterUsagesCollector
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.DebugTargetsProvider
+import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.NamedDebugTargetConfigurable
 import com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets.NativeDebugTarget
 import org.jdom.Element
 import org.junit.jupiter.api.Assertions.*
@@ -128,6 +129,17 @@ class DebugTargetsJobsTest {
     assertTrue(missing.message!!.contains("not found"), missing.message)
     Files.writeString(dir.resolve("project_description.json"), """{"monitor_toolprefix": "x"}""")
     assertTrue(assertThrows<ExecutionException> { EspIdfProjectDescription.parse(dir) }.message!!.contains("gdbinit_files"))
+  }
+
+  @Test
+  fun `a target's editor is unmodified until a field differs from the target`() {
+    for (provider in DebugTargetsProvider.EP_NAME.extensionList) {
+      val target = provider.newDebugTargetParameters(project, "t", "id-t") as DebugTargetParametersBase
+      val editor = target.createEditor(NamedDebugTargetConfigurable(project), false)
+      assertFalse(editor.isModified(), target.javaClass.simpleName)
+      target.name = "renamed"
+      assertTrue(editor.isModified(), target.javaClass.simpleName)
+    }
   }
 
   @Test
