@@ -33,6 +33,8 @@ class MesonConfigurable(private val project: Project) : SearchableConfigurable {
       }
       mesonTool.classicTextFieldCreator(MesonBundle.message("settings.profile.meson.executable")).invoke(this)
     }
+    // the fields hold the profile's values before the page shows and its detection starts
+    reset()
     panel.showingScope("Meson Settings") { mesonTool.serve() }
     return panel
   }
