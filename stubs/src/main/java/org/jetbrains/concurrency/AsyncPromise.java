@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
-public class AsyncPromise<T> implements Promise<T> {
+public class AsyncPromise<T> implements CancellablePromise<T> {
   private final CompletableFuture<T> future = new CompletableFuture<>();
 
   public void setResult(T result) { future.complete(result); }

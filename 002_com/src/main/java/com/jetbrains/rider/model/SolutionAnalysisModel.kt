@@ -10,6 +10,7 @@ import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdMap
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdSignal
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.ISignal
@@ -204,3 +205,4 @@ class SolutionAnalysisModel private constructor(
     //threading
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+val Solution.solutionAnalysisModel: SolutionAnalysisModel get() = getOrCreateExtension("solutionAnalysisModel", ::SolutionAnalysisModel)

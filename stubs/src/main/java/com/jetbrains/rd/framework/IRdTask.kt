@@ -4,4 +4,7 @@ package com.jetbrains.rd.framework
 interface IRdTask<T> {
   /** Waits for the answer. */
   fun await(): T
+
+  /** The call's result once it has come. */
+  val result: com.jetbrains.rd.util.reactive.IOptPropertyView<RdTaskResult<T>>
 }

@@ -1,6 +1,6 @@
 // Stand-in for the statistics framework's poll of its state collectors (an action of the host's descriptor): asks every
 // registered application usages collector, and with a project every project usages collector, for its metrics and
-// records them as the poll does ("[fus] group/event {data}").
+// records them as the poll does (a project collector's, once it has gathered them) ("[fus] group/event {data}").
 package com.intellij.internal.statistic.actions
 
 import com.intellij.internal.statistic.service.fus.collectors.ApplicationUsagesCollector
@@ -16,7 +16,9 @@ class RecordStateCollectorsAction : AnAction() {
     }
     val project = e.project ?: return
     for (collector in ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").extensionList) {
-      collector.getMetrics(project).forEach { collector.group.record(it.eventId, it.data) }
+      // the poll waits for the metrics a collector gathers in the background
+      collector.getMetrics(project, null).blockingGet(30, java.util.concurrent.TimeUnit.SECONDS)
+        ?.forEach { collector.group.record(it.eventId, it.data) }
     }
   }
 }

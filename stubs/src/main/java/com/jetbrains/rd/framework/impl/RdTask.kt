@@ -2,6 +2,8 @@
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.IRdTask
+import com.jetbrains.rd.framework.RdTaskResult
+import com.jetbrains.rd.util.reactive.OptProperty
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.future.await
 
@@ -22,6 +24,14 @@ class RdTask<T> : IRdTask<T> {
 
   /** Waits for the answer. */
   override fun await(): T = answer.join()
+
+  override val result: OptProperty<RdTaskResult<T>> by lazy {
+    OptProperty<RdTaskResult<T>>().also { result ->
+      answer.whenComplete { value, error ->
+        result.set(if (error == null) RdTaskResult.Success(value) else RdTaskResult.Fault((error as? java.util.concurrent.CompletionException)?.cause ?: error))
+      }
+    }
+  }
 
   companion object {
     fun <T> fromResult(value: T): RdTask<T> = RdTask<T>().also { it.set(value) }

@@ -29,6 +29,9 @@ open class Lifetime internal constructor() {
     onTermination { nested.terminate() }
   }
 
+  /** A nested lifetime (see [createNested]) handed to [action] first. */
+  fun createNested(action: (LifetimeDefinition) -> Unit): LifetimeDefinition = createNested().also(action)
+
   @PublishedApi
   internal fun terminateLifetime() {
     val toRun = synchronized(actions) {

@@ -56,3 +56,13 @@ fun <T> ISource<T>.adviseEternal(handler: (T) -> Unit) = advise(Lifetime.Eternal
 fun ISource<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) = viewNotNull(lifetime) { lt: Lifetime, value: Boolean ->
   if (!value) action(lt)
 }
+
+/** Gives [handler] each value with the one before it ([Maybe.None] for the first). */
+fun <T> ISource<T>.adviseWithPrev(lifetime: Lifetime, handler: (prev: com.jetbrains.rd.util.Maybe<T>, cur: T) -> Unit) {
+  var prev: com.jetbrains.rd.util.Maybe<T> = com.jetbrains.rd.util.Maybe.None
+  advise(lifetime) { value ->
+    val before = prev
+    prev = com.jetbrains.rd.util.Maybe.Just(value)
+    handler(before, value)
+  }
+}

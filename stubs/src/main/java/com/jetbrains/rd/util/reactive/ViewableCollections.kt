@@ -2,6 +2,7 @@
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 enum class AddRemove { Add, Remove }
 
@@ -12,6 +13,18 @@ interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewable
 interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMutableViewableMap.Event<K, V>> {
   /** [oldValue] is null for an added key, [newValue] null for a removed one. */
   data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?)
+
+  /** Gives [handler] each entry, those here and each one put later, with a lifetime that ends when the entry is
+   *  removed or replaced, or when [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Map.Entry<K, V>) -> Unit) {
+    val entryLifetimes = HashMap<K, LifetimeDefinition>()
+    advise(lifetime) { event ->
+      entryLifetimes.remove(event.key)?.terminate()
+      val value = event.newValue ?: return@advise
+      val entryLifetime = lifetime.createNested().also { entryLifetimes[event.key] = it }
+      handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(event.key, value))
+    }
+  }
 }
 
 interface IMutableViewableList<T : Any> : MutableList<T>, ISource<IMutableViewableList.Event<T>> {

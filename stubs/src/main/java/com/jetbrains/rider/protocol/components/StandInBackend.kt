@@ -3,7 +3,8 @@
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model.
+// error searches, the state of solution-wide analysis (off; its host ready after the first reload); its full start-up
+// (cold, ended by the first reload) in the solution's lifecycle model.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -18,6 +19,8 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
+import com.jetbrains.rider.model.ResourcesUtilizationMode
+import com.jetbrains.rider.model.SolutionAnalysisState
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
@@ -109,6 +112,25 @@ internal class StandInBackend(private val solution: Solution) {
       "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
         Host.out("[backend] symbols named '$name': none (nothing indexed)")
         RdTask.fromResult(emptyList())
+      }
+      // solution-wide analysis: its host is ready once the solution has loaded (after the first reload); it stays off,
+      // since no analysis runs, and takes the state the frontend sets
+      "solutionAnalysisModel" -> {
+        val state = members["state"] as IOptProperty<SolutionAnalysisState>
+        val setState = { change: (SolutionAnalysisState) -> SolutionAnalysisState ->
+          answer {
+            val next = change(state.valueOrNull ?: SolutionAnalysisState(false, false, ResourcesUtilizationMode.Moderate))
+            Host.out("[backend] solution-wide analysis: enabled ${next.enabled}, paused ${next.paused}")
+            state.set(next)
+          }
+        }
+        setState { it }
+        (members["setEnabled"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(enabled = v) } }
+        (members["setPaused"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(paused = v) } }
+        (members["getEnabledFromBackendSettings"] as RdCall<Unit, Boolean>).set { _, _ ->
+          RdTask.fromResult(state.valueOrNull?.enabled ?: false)
+        }
+        answer { afterFirstReload { (members["hostReady"] as IOptProperty<Boolean>).set(true) } }
       }
       // no analysis runs, so a file has no errors
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->

@@ -14,6 +14,7 @@ public final class EventFields {
   public static PrimitiveEventField<Double> Double(String name) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<String> String(String name, List<String> allowedValues) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<String> StringValidatedByCustomRule(String name, Class<?> rule) { return new PrimitiveEventField<>(name); }
+  public static PrimitiveEventField<List<String>> StringListValidatedByCustomRule(String name, Class<?> rule) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<String> StringValidatedByInlineRegexp(String name, String regexp) { return new PrimitiveEventField<>(name); }
   public static <T extends Enum<T>> PrimitiveEventField<T> Enum(String name) { return new PrimitiveEventField<>(name); }
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, Enum::name); }
