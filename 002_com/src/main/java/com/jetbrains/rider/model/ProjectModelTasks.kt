@@ -11,6 +11,7 @@ import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdMap
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdSignal
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.ISignal
@@ -377,3 +378,4 @@ class ProjectModelTasks private constructor(
     //threading
     override val extThreading: ExtThreadingKind get() = ExtThreadingKind.Default
 }
+val Solution.projectModelTasks: ProjectModelTasks get() = getOrCreateExtension("projectModelTasks", ::ProjectModelTasks)

@@ -4,9 +4,11 @@
 package com.jetbrains.ide.model.uiautomation
 
 import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.IAbstractDeclaration
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.nullable
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
@@ -22,6 +24,18 @@ abstract class BeControl(
     protected val _focus: RdSignal<Unit>,
     protected val _visible: RdOptionalProperty<ControlVisibility>
 ) : RdBindableBase() {
+    /** A control with the common state's defaults: enabled, no id, tooltip or visibility yet. */
+    protected constructor() : this(
+        RdProperty(true, FrameworkMarshallers.Bool),
+        RdProperty("", FrameworkMarshallers.String),
+        RdOptionalProperty(FrameworkMarshallers.Int),
+        RdOptionalProperty(FrameworkMarshallers.Int),
+        RdOptionalProperty(FrameworkMarshallers.Bool),
+        RdProperty<String?>(null, FrameworkMarshallers.String.nullable()),
+        RdSignal(FrameworkMarshallers.Void),
+        RdOptionalProperty(ControlVisibility)
+    )
+
     companion object : IAbstractDeclaration<BeControl> {
         override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): BeControl =
             throw IllegalStateException("No marshaller for BeControl subtype $unknownId")

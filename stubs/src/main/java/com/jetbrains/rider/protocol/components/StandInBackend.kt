@@ -3,7 +3,8 @@
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches, the state of solution-wide analysis (off; its host ready after the first reload); its full start-up
+// error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// sync points (all reached after the first reload); its full start-up
 // (cold, ended by the first reload) in the solution's lifecycle model.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
@@ -131,6 +132,10 @@ internal class StandInBackend(private val solution: Solution) {
           RdTask.fromResult(state.valueOrNull?.enabled ?: false)
         }
         answer { afterFirstReload { (members["hostReady"] as IOptProperty<Boolean>).set(true) } }
+      }
+      // no sync point of the project model is left once it has been loaded: answered after the first reload
+      "projectModelTasks" -> (members["getNotReachedSyncPoints"] as RdCall<Unit, List<String>>).set { _, _ ->
+        RdTask<List<String>>().also { task -> answer { afterFirstReload { Host.out("[backend] sync points: all reached"); task.set(emptyList()) } } }
       }
       // no analysis runs, so a file has no errors
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->

@@ -22,3 +22,6 @@ suspend fun <T> ISource<T>.nextValue(condition: (T) -> Boolean = { true }): T = 
 
 /** Suspends until the source has the value true. */
 suspend fun ISource<Boolean>.nextTrueValue(): Boolean = nextValue { it }
+
+/** Suspends until the source has a value that is not null. */
+suspend fun <T : Any> ISource<T?>.nextNotNullValue(): T = nextValue { it != null }!!
