@@ -2,7 +2,8 @@
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
-// no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
+// no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
+// issues), symbol lookups and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the project model's files in the frontend's workspace model and the root file each is
@@ -114,13 +115,23 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       // the backend takes the inspections' severities the frontend's profile gives
-      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
-        RdTask<Unit>().also { task ->
-          answer {
-            val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
-            Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
-            task.set(Unit)
+      "runInspectionsModel" -> {
+        (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
+          RdTask<Unit>().also { task ->
+            answer {
+              val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
+              Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
+              task.set(Unit)
+            }
           }
+        }
+        // an inspection run's session: no analysis runs, so it has no file's issues to give
+        val runInspections = members["runInspections"] as RdCall<Any, Any>
+        runInspections.set { _, args ->
+          val session = Class.forName("com.jetbrains.rider.model.RunInspectionsSession").getConstructor().newInstance() as RdBindableBase
+          (session.bindableChildren.toMap()["next"] as RdCall<Unit, Any?>).set { _, _ -> RdTask.fromResult(null) }
+          Host.out("[backend] inspections run over files ${property(args, "files")}: no issues (no analysis runs)")
+          RdTask.fromResult(session)
         }
       }
       // nothing is indexed, so no symbol has the name
