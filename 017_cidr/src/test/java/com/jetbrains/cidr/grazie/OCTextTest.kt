@@ -37,7 +37,7 @@ class OCTextTest {
   @Test
   fun `documentation lines are joined, casing issues are ignored only right after a tag`() {
     val project = Host.openProject(dir)
-    val source = Files.writeString(dir.resolve("d.cpp"), "/** @param x the value */\n/** Plain text\n    on two lines */\nint f(int x);\n")
+    val source = Files.writeString(dir.resolve("d.cpp"), "/** @param x the value */\n/** Plain text\n * on two lines\n *\n * A new paragraph */\nint f(int x);\n")
     val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     val (afterTag, plain) = file.children.filterIsInstance<PsiDocCommentBase>().map { doc ->
       TextExtractor.findTextAt(doc.children.first { it.elementType == DxTypes.DOC_COMMENT_DATA }, setOf(TextDomain.DOCUMENTATION))!!

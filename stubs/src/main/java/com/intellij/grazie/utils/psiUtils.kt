@@ -13,11 +13,13 @@ fun PsiElement.getNotSoDistantSimilarSiblings(similar: (PsiElement) -> Boolean):
   fun walk(next: (PsiElement) -> PsiElement?): List<PsiElement> {
     val result = ArrayList<PsiElement>()
     var e = next(this)
+    var lineBreaks = 0 // in the white space since the last match
     while (e != null) {
       if (e is PsiWhiteSpace) {
-        if (e.text.count { it == '\n' } > 1) break
+        lineBreaks += e.text.count { it == '\n' }
+        if (lineBreaks > 1) break
       }
-      else if (similar(e)) result.add(e)
+      else if (similar(e)) result.add(e).also { lineBreaks = 0 }
       else break
       e = next(e)
     }

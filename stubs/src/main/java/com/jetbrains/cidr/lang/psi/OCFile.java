@@ -69,6 +69,10 @@ public class OCFile extends PsiElementBase implements PsiFile {
     public Comment(IElementType type, int offset, String text) { super(type, offset, text); }
   }
 
+  public static class LeadingAsterisk extends LeafPsiElement implements PsiWhiteSpace {
+    public LeadingAsterisk(int offset) { super(DxTypes.DOC_COMMENT_LEADING, offset, "*"); }
+  }
+
   public static class DocComment extends PsiElementBase implements PsiDocCommentBase {
     public DocComment(int offset, String text) {
       super(OCTokenTypes.DOC_COMMENT, offset, text);
@@ -78,6 +82,7 @@ public class OCFile extends PsiElementBase implements PsiFile {
         if (m.group("ws") != null) add(new WhiteSpace(s, m.group()));
         else if (m.group("tag") != null) add(new DxDocTag(s, m.group()));
         else if (m.group("data") != null) add(new LeafPsiElement(DxTypes.DOC_COMMENT_DATA, s, m.group()));
+        else if (m.group().equals("*")) add(new LeadingAsterisk(s)); // a line's leading '*' is layout, as white space is
         else add(new LeafPsiElement(DxTypes.DOC_COMMENT_LEADING, s, m.group()));
       }
     }
