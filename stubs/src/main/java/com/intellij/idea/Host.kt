@@ -234,8 +234,11 @@ object Host {
       out("[run] before-run task ${provider.getDescription(task)}: ${if (ok) "done" else "failed"}")
       if (!ok) return null
     }
-    // the registered runner that can run it with the executor starts it (its descriptor holds the process), else its state
+    // the registered runner that can run it with the executor starts it (its descriptor holds the process), else its state;
+    // a plug-in's executor (Valgrind, Profiler...) runs nothing without a runner that can run the configuration
     val runner = com.intellij.execution.runners.ProgramRunner.getRunner(executor.id, configuration)
+    if (runner == null && executor.id != "Run" && executor.id != com.intellij.execution.executors.DefaultDebugExecutor.EXECUTOR_ID)
+      return null.also { out("[run] cannot find a runner that runs $name with $executorId") }
     var tab: javax.swing.JComponent? = null
     val handler = if (runner == null || executor.id == "Run") configuration.getState(executor, environment)!!.execute(executor, null)!!.let { result ->
       // a console that a run configuration extension put in place of the plain one (sanitizers' problems beside the output) is the run's tab
