@@ -61,6 +61,10 @@ public class Element extends Content {
   @Override
   public int hashCode() { return Objects.hash(toString()); }
 
-  /** Names of the attributes set on this element. */
-  public List<String> getAttributes() { return new java.util.ArrayList<>(myAttributes.keySet()); }
+  /** The attributes set on this element, in the order they were set. */
+  public List<Attribute> getAttributes() {
+    List<Attribute> result = new java.util.ArrayList<>();
+    myAttributes.forEach((name, value) -> result.add(new Attribute(name, value)));
+    return result;
+  }
 }

@@ -1,7 +1,7 @@
 package com.intellij.database
 
 import com.github.benmanes.caffeine.cache.Caffeine
-import com.intellij.database.dataSource.DataSourceFun
+import com.intellij.database.dataSource.rawDataSource
 import com.intellij.database.model.DasModel
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.RawDataSource
@@ -81,12 +81,12 @@ internal class DbModelRegistry private constructor(val project: Project) : Dispo
 
   fun findDataSource(element: BasicElement): RawDataSource? {
     val source = findDbDataSource(element)
-    return source?.let { DataSourceFun.getRawDataSource(it) }
+    return source?.rawDataSource
   }
 
   fun findDataSource(model: BasicModel): RawDataSource? {
     val source = findDbDataSource(model)
-    return source?.let { DataSourceFun.getRawDataSource(it) }
+    return source?.rawDataSource
   }
 
   fun findDbDataSource(element: BasicElement): DbDataSource? {

@@ -4,5 +4,8 @@ package com.intellij.codeWithMe
 class ClientId(val value: String) {
   companion object {
     val currentOrNull: ClientId? get() = null
+
+    /** The current client as a coroutine context element (none here: an empty context). */
+    fun coroutineContext(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
   }
 }

@@ -85,7 +85,7 @@ object ComponentStore {
       val value = component.state ?: continue
       val element = org.jdom.Element("component").setAttribute("name", state.name)
       when {
-        value is org.jdom.Element -> { value.getAttributes().forEach { element.setAttribute(it, value.getAttributeValue(it)) }; value.children.forEach { element.addContent(it) } }
+        value is org.jdom.Element -> { value.getAttributes().forEach { element.setAttribute(it.name, it.value) }; value.children.forEach { element.addContent(it) } }
         serializer(component) != null -> element.text = json.encodeToString(serializer(component)!!, value)
         else -> XmlSerializer.serializeInto(value, element)
       }

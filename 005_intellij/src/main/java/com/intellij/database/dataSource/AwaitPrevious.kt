@@ -4,7 +4,7 @@ import com.intellij.database.DatabaseBundle
 import com.intellij.database.util.traceableFrame
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun CoroutineScope.awaitPrevious(currentProcessor: SyncQueue.SyncProcessor<*>?, processor: SyncQueue.SyncProcessor<*>): SyncQueue.SyncResult {
+internal suspend fun CoroutineScope.awaitPrevious(currentProcessor: SyncQueue.SyncProcessor<*>?, processor: SyncQueue.SyncProcessor<*>): SyncQueue.SyncResult? {
   // Only the previous processor's completion matters; its result or failure is ignored before this
   // one runs.
   if (currentProcessor != null) {

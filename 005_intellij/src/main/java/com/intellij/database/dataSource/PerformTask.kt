@@ -10,7 +10,7 @@ internal suspend fun <Task : SyncQueue.SyncTask> CoroutineScope.performTask(
   stopRunning: Boolean,
   merge: Boolean,
   processorFactory: (Task) -> SyncQueue.SyncProcessor<*>,
-): SyncQueue.SyncResult {
+): SyncQueue.SyncResult? {
   val key = SyncQueue.getKey(task.key)
   var processor: SyncQueue.SyncProcessor<*>? = null
 

@@ -16,6 +16,7 @@ import com.intellij.database.model.basic.BasicModRoot
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.model.basic.BasicRoot
+import com.intellij.database.model.families.Family
 import com.intellij.database.model.families.ModFamily
 import com.intellij.database.model.serialization.ModelImporter
 import com.intellij.database.psi.ModelNameIndex
@@ -122,7 +123,7 @@ class DataSourceSnapshotManager(
 
   fun clearOrReviveNamespaces(model: BasicModModel, scope: TreePattern) {
     val base = model as BaseModel
-    base.modify(base.root as BasicElement, BasicModRoot::class.java, true, DataSourceSnapshotManagerClearOrReviveNamespacesClosure(model, scope, this))
+    base.modify(base.root as BasicElement, BasicModRoot::class.java, true, DataSourceSnapshotManagerClearOrReviveNamespacesClosure<Any?>(model, scope, this))
   }
 
   private fun merge(e: BasicHierarchicalObject, mapping: DataSourceSchemaMapping) {
@@ -519,3 +520,7 @@ class DataSourceSnapshotManager(
     fun getInstance(): DataSourceSnapshotManager = ApplicationManager.getApplication().service()
   }
 }
+
+/** The family of a hierarchical object's children: a modifiable family of hierarchical objects. */
+@Suppress("UNCHECKED_CAST")
+private fun Family<*>.asHierarchical(): ModFamily<out BasicHierarchicalObject> = this as ModFamily<out BasicHierarchicalObject>

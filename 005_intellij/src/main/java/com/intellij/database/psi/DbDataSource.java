@@ -1,8 +1,10 @@
 package com.intellij.database.psi;
 
 import com.intellij.database.model.DasDataSource;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.RawDataSource;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A data source as the editor and the actions see it. Only what the built code asks of it is declared.
@@ -11,4 +13,12 @@ public interface DbDataSource extends DbElement, DasDataSource {
   /** The data source it stands for. */
   @Override
   @NotNull RawDataSource getDelegate();
+
+  /** The data source it stands for. */
+  default @NotNull RawDataSource getDelegateDataSource() {
+    return getDelegate();
+  }
+
+  /** The PSI element of the data source's object, or null when the object is not one of this data source's. */
+  @Nullable DbElement findElement(@Nullable DasObject object);
 }

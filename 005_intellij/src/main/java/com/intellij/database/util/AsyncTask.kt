@@ -398,7 +398,7 @@ class AsyncTask<T> {
      */
     suspend fun <T> indicatorReporting(block: suspend CoroutineScope.() -> T): T {
       val indicator = getIndicator()
-      if (indicator != null && !hasExistingReporter(coroutineContext)) {
+      if (indicator != null && !coroutineContext.hasExistingReporter()) {
         return indicator.reportToIndicator(block)
       }
       return coroutineScope(AsyncTaskFrameIndicatorReportingClosure2(block))
@@ -515,6 +515,12 @@ class AsyncTask<T> {
         return
       }
       ue.addSuppressed(FrameData(this))
+    }
+
+    /** Throws the error on with this frame's data attached, as [framed] does with what its computation throws. */
+    fun rethrow(th: Throwable): Nothing {
+      attachFrameData(th)
+      throw th
     }
 
     /**

@@ -5,7 +5,7 @@ package com.intellij.database.util
  */
 class AsyncTaskCompanionExecuteAndTrackClosure(
   private val frame: AsyncTask.Frame,
-  private val async: AsyncTask<*>,
+  private val async: AsyncTask<*>?,
   private val trace: Throwable,
   private val task: Runnable,
 ) : Runnable {

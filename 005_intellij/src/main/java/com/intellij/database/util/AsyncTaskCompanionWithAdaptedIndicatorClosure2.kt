@@ -1,6 +1,7 @@
 package com.intellij.database.util
 
 import com.intellij.openapi.progress.ProgressIndicator
+import com.intellij.database.util.AsyncTask.Companion.getIndicator
 
 /**
  * Runs [computable] with the indicator of the current frame.
@@ -11,5 +12,5 @@ internal class AsyncTaskCompanionWithAdaptedIndicatorClosure2<T>(
   /**
    * Fails with a NullPointerException when the current frame has no indicator.
    */
-  override suspend fun invoke(): T = computable(AsyncTask.getIndicator(AsyncTask.currentFrame())!!)
+  override suspend fun invoke(): T = computable(AsyncTask.currentFrame().getIndicator()!!)
 }

@@ -2,6 +2,7 @@ package com.intellij.database.util
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
+import com.intellij.database.util.AsyncTask.Companion.getIndicator
 
 /**
  * Ties the coroutine's job to the indicator of [subFrame] and runs [block] in it.
@@ -15,7 +16,7 @@ internal class AsyncTaskFrameAsAsyncTaskClosure1x1<T>(
    * runs.
    */
   override suspend fun invoke(scope: CoroutineScope): T {
-    AsyncTask.cancelWithIndicator(scope.coroutineContext.job, AsyncTask.getIndicator(subFrame))
+    AsyncTask.cancelWithIndicator(scope.coroutineContext.job, subFrame.getIndicator())
     return subFrame.indicatorReporting(block)
   }
 }

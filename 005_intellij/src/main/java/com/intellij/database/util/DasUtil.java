@@ -46,6 +46,11 @@ public final class DasUtil {
   }
 
   /** A traverser over objects and their children; give it its roots. */
+  /** The object and its parents up to the root, the object first; empty for null. */
+  public static @NotNull JBIterable<DasObject> dasParents(@Nullable DasObject object) {
+    return JBIterable.generate(object, DasObject::getDasParent);
+  }
+
   public static @NotNull JBTreeTraverser<DasObject> dasTraverser() {
     return JBTreeTraverser.from(o -> o.getDasChildren(null));
   }

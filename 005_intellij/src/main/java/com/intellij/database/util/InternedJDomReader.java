@@ -64,7 +64,7 @@ public final class InternedJDomReader extends AbstractDocumentReader {
 
   @Override
   public String getAttribute(int index) {
-    return myCurrent.getAttributeValue(myCurrent.getAttributes().get(index));
+    return myCurrent.getAttributes().get(index).getValue();
   }
 
   @Override
@@ -74,6 +74,6 @@ public final class InternedJDomReader extends AbstractDocumentReader {
 
   @Override
   public String getAttributeName(int index) {
-    return myCurrent.getAttributes().get(index).intern();
+    return myCurrent.getAttributes().get(index).getName().intern();
   }
 }

@@ -6,6 +6,6 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Context element recording whether UI reporting is on for a coroutine.
  */
-private class UiReportingDetectedElement(val uiReporting: Boolean) : AbstractCoroutineContextElement(Key) {
+internal class UiReportingDetectedElement(val uiReporting: Boolean) : AbstractCoroutineContextElement(Key) {
   object Key : CoroutineContext.Key<UiReportingDetectedElement>
 }

@@ -42,8 +42,9 @@ public final class PathMacroManager implements PathMacroSubstitutor {
   public void collapsePaths(Element element, boolean recursively) { walk(element, false); }
 
   private void walk(Element element, boolean expand) {
-    for (String name : element.getAttributes()) {
-      String v = element.getAttributeValue(name);
+    for (org.jdom.Attribute attribute : element.getAttributes()) {
+      String name = attribute.getName();
+      String v = attribute.getValue();
       element.setAttribute(name, expand ? expandPath(v) : collapsePath(v));
     }
     if (element.getText() != null) element.setText(expand ? expandPath(element.getText()) : collapsePath(element.getText()));

@@ -2,6 +2,11 @@
 package com.intellij.openapi.progress;
 
 public class EmptyProgressIndicator implements ProgressIndicator {
+  public EmptyProgressIndicator() { }
+
+  /** An indicator of a task run in that modality (no modality here). */
+  public EmptyProgressIndicator(com.intellij.openapi.application.ModalityState modality) { }
+
   private volatile boolean canceled;
   private volatile String text;
 

@@ -5,6 +5,9 @@ public interface ProgressIndicator {
   void setText(String text);
   String getText();
   default void setText2(String text) {}
+  /** The modality the task runs in (none here). */
+  default com.intellij.openapi.application.ModalityState getModalityState() { return com.intellij.openapi.application.ModalityState.nonModal(); }
+  default String getText2() { return null; }
   default void setFraction(double fraction) {}
   default double getFraction() { return 0; }
   default void setIndeterminate(boolean indeterminate) {}

@@ -16,6 +16,15 @@ public class ProgressManager {
 
   public ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
 
+  /** The indicator the calling thread runs under, or null. */
+  public static ProgressIndicator getGlobalProgressIndicator() { return CURRENT.get(); }
+
+  /** Runs the process on the calling thread with the indicator as the thread's (none: the process runs as is). */
+  public void executeProcessUnderProgress(Runnable process, ProgressIndicator indicator) {
+    if (indicator == null) process.run();
+    else runProcess(process, indicator);
+  }
+
   public void runProcess(Runnable process, ProgressIndicator indicator) {
     ProgressIndicator old = CURRENT.get();
     CURRENT.set(indicator);

@@ -16,6 +16,8 @@ public class UserDataHolderBase implements UserDataHolder {
 
   public void copyUserDataTo(UserDataHolderBase other) { other.userData.putAll(userData); }
 
+  public void clearUserData() { userData.clear(); }
+
   /** Copies the data marked copyable; none is kept apart from the rest here. */
   public void copyCopyableDataTo(UserDataHolderBase other) { }
 }

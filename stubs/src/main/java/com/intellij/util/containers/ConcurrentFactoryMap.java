@@ -14,9 +14,9 @@ public final class ConcurrentFactoryMap {
   }
 
   /** Values are kept in the map {@code mapFactory} makes. */
-  public static <K, V> Map<K, V> create(Function<? super K, ? extends V> computeValue, Supplier<? extends Map<K, V>> mapFactory) {
+  public static <K, V> ConcurrentMap<K, V> create(Function<? super K, ? extends V> computeValue, Supplier<? extends Map<K, V>> mapFactory) {
     Map<K, V> map = mapFactory.get();
-    return new java.util.AbstractMap<>() {
+    return new WeakMap<>(map, new java.util.AbstractMap<>() {
       @Override
       @SuppressWarnings("unchecked")
       public V get(Object key) {
@@ -42,7 +42,7 @@ public final class ConcurrentFactoryMap {
       public java.util.Set<Entry<K, V>> entrySet() {
         return map.entrySet();
       }
-    };
+    });
   }
 
   public static <K, V> Map<K, V> createMap(Function<? super K, ? extends V> computeValue) {

@@ -20,6 +20,8 @@ public final class ContainerUtil {
   /** The first [count] elements of the list (all when it is shorter). */
   public static <T> List<T> getFirstItems(List<T> items, int count) { return items.subList(0, Math.min(count, items.size())); }
 
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftValueMap() { return new java.util.concurrent.ConcurrentHashMap<>(); }
+
   public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T each : iterable) if (condition.value(each)) return each;
     return null;

@@ -6,7 +6,7 @@ class DelegateScriptingOptions(val delegate: ScriptingOptions) : ScriptingOption
 
   private val options: MutableMap<ScriptingOption<*>, Any> = HashMap()
 
-  fun <T : Any> set(o: ScriptingOption<T>, v: T) {
+  operator fun <T : Any> set(o: ScriptingOption<T>, v: T) {
     options[o] = v
   }
 

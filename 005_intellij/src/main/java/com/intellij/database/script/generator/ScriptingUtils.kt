@@ -98,7 +98,7 @@ fun makeTriggerEventString(trigger: BasicTrigger): String? {
   val events = trigger.events
 
   val hasUpdate = TrigEvent.UPDATE in events
-  val tableColumnsCount = table?.columns?.size ?: 0
+  val tableColumnsCount = table?.columns?.size() ?: 0
   val specificColumns = trigger.colNames
   val eventColumnsCount = specificColumns.size
 

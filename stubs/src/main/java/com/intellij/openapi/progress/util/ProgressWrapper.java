@@ -4,8 +4,11 @@ package com.intellij.openapi.progress.util;
 
 import com.intellij.openapi.progress.ProgressIndicator;
 
-public final class ProgressWrapper {
+public abstract class ProgressWrapper implements ProgressIndicator {
   private ProgressWrapper() { }
+
+  /** The indicator this one wraps. */
+  public abstract ProgressIndicator getOriginalProgressIndicator();
 
   public static ProgressIndicator wrap(ProgressIndicator indicator) { return indicator; }
 }

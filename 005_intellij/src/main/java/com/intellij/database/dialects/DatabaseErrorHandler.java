@@ -1,0 +1,16 @@
+package com.intellij.database.dialects;
+
+import com.intellij.database.DbmsExtension;
+import com.intellij.database.connection.throwable.info.ErrorInfo;
+import com.intellij.database.dataSource.LocalDataSource;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Tells what an error of a DBMS means, registered per DBMS.
+ */
+public interface DatabaseErrorHandler {
+  DbmsExtension<DatabaseErrorHandler> EP = new DbmsExtension<>("com.intellij.database.errorHandler");
+
+  @NotNull ErrorInfo getErrorInfo(@Nullable LocalDataSource dataSource, @NotNull Throwable original);
+}
