@@ -43,7 +43,7 @@ internal class DbModelRegistry private constructor(val project: Project) : Dispo
         Caffeine.newBuilder()
           .weakKeys()
           .weakValues()
-          .build()
+          .build<DasObject, DbDataSource>()
           .asMap()
       }
     )

@@ -30,5 +30,8 @@ public abstract class Language {
 
   public String getDisplayName() { return id; }
 
+  /** The file type whose files are in this language, or null. */
+  public com.intellij.openapi.fileTypes.LanguageFileType getAssociatedFileType() { return null; }
+
   @Override public String toString() { return "Language: " + id; }
 }

@@ -50,7 +50,7 @@ object LocalDataSourceSerialization {
     serializeHeader(project, ds, serializer, mode)
     if (mode.includeSchema()) {
       val model = ds.model
-      model.serialize(serializer, ds.introspectionScope)
+      serialize(model, serializer, ds.introspectionScope)
     }
     serializer.endNode()
     serializer.flush()

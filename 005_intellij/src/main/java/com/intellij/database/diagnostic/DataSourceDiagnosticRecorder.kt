@@ -33,7 +33,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
 
     file.write(FILE_HEADER_STR_1)
     file.write("""|Format version:    1 
-                  |Current timestamp: ${DiagnosticMonitorInternals.exportDateTimeStr(beginTime)}
+                  |Current timestamp: ${exportDateTimeStr(beginTime)}
                   |DBMS:              ${ds.dbms.name}
                   |DataSource name:   ${ds.name}
                   |DataSource id:     ${ds.uniqueId}
@@ -50,7 +50,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
     // "#-id".
     val sectionId = sectionCounter.incrementAndGet()
 
-    val time1 = DiagnosticMonitorInternals.currTime()
+    val time1 = currTime()
 
     val text = buildString {
       append(name); append(" #-"); append(sectionId);
@@ -65,7 +65,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
 
   fun recordSectionEnd(sectionReference: DiagnosticSectionReference, message: CharSequence? = null) {
     val time1 = sectionReference.time
-    val time2 = DiagnosticMonitorInternals.currTime()
+    val time2 = currTime()
 
     // Printed as seconds with three decimals. For example, 1234 gives "1.234s" and 5 gives
     // "0.005s".
@@ -86,11 +86,11 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
   }
 
   fun recordFlow(message: CharSequence) {
-    print(DiagnosticMonitorInternals.currTime(), DiagnosticMessageCategory.MC_FLOW, message)
+    print(currTime(), DiagnosticMessageCategory.MC_FLOW, message)
   }
 
   fun recordTrace(message: CharSequence) {
-    print(DiagnosticMonitorInternals.currTime(), DiagnosticMessageCategory.MC_TRACE, message)
+    print(currTime(), DiagnosticMessageCategory.MC_TRACE, message)
   }
 
   /**
@@ -102,7 +102,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
     if (closed) return
 
     val b = StringBuilder(message.length + 24);
-    DiagnosticMonitorInternals.appendShortTimeStr(b, time)
+    appendShortTimeStr(b, time)
 
     b.append(' ')
     b.append(category.code)
@@ -135,7 +135,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
   override fun close() {
     // Set before closing, so later print and makeHeader calls return early.
     closed = true
-    DiagnosticMonitorInternals.closeSafely(file)
+    closeSafely(file)
   }
 
 

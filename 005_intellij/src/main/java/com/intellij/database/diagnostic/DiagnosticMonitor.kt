@@ -139,7 +139,7 @@ object DiagnosticMonitor {
 
       (b.append(message)).appendLineIfNo();
 
-      DiagnosticMonitorInternals.addStackTraceInto(b)
+      addStackTraceInto(b)
 
       b
     }

@@ -10,4 +10,7 @@ public interface DasSynonym extends DasSchemaChild {
   @NotNull ObjectKind getTargetObjectKind();
 
   @Nullable DasObject resolveTarget();
+
+  /** The names of the object the synonym stands for, from the top down (schema, then object). */
+  @NotNull Iterable<String> getTargetPath();
 }

@@ -253,8 +253,7 @@ class DatabaseViewOptions(private val myProject: Project) : SimpleModificationTr
     fireChanged()
   }
 
-  override val modificationCount: Long
-    get() = super.getModificationCount()
+  override fun getModificationCount(): Long = super.getModificationCount()
 
   private inner class FilterStickyStateHolder : BooleanVar {
     override var value: Boolean

@@ -22,6 +22,13 @@ public final class ContainerUtil {
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftValueMap() { return new java.util.concurrent.ConcurrentHashMap<>(); }
 
+  /** The last element the iteration gives, or null when it gives none (the iteration runs to its end). */
+  public static <T> T iterateAndGetLastItem(Iterable<? extends T> items) {
+    T last = null;
+    if (items != null) for (T item : items) last = item;
+    return last;
+  }
+
   public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T each : iterable) if (condition.value(each)) return each;
     return null;

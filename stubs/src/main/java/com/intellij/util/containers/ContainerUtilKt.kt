@@ -13,3 +13,6 @@ fun <T> Iterable<T>.toMutableSmartList(): MutableList<T> = toMutableList()
 /** The elements of [collection] in an array of the type of [array]. */
 @JvmName("toArrayOf")
 fun <T> toArray(collection: Collection<T>, array: Array<T>): Array<T> = collection.toArray(array)
+
+/** The array, or null when it is null or empty. */
+fun <T> Array<T>?.nullize(): Array<T>? = if (isNullOrEmpty()) null else this

@@ -24,6 +24,11 @@ public final class XmlSerializer {
     return element;
   }
 
+  /** The bean as an element; with a filter, only what it accepts (the stand-in writes every public field). */
+  public static Element serialize(Object bean, SerializationFilter filter) {
+    return serialize(bean);
+  }
+
   public static void serializeInto(Object bean, Element element) {
     try {
       for (PropertyDescriptor p : properties(bean.getClass())) {

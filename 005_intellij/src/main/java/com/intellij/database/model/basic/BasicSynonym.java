@@ -1,8 +1,15 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSynonym;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.util.DasUtil;
 
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -13,4 +20,13 @@ public interface BasicSynonym extends BasicNamedElement, DasSynonym {
 
   /** The object the synonym stands for, when it is in the model. */
   @Nullable BasicElement getTargetObject();
+
+  /** The names of the target object and its parents below the root, from the top down; none when it is not in the model. */
+  @Override
+  default @NotNull Iterable<String> getTargetPath() {
+    BasicElement target = getTargetObject();
+    List<String> names = DasUtil.dasParents(target).filter(o -> o.getKind() != ObjectKind.ROOT).map(DasObject::getName).toList();
+    Collections.reverse(names);
+    return names;
+  }
 }

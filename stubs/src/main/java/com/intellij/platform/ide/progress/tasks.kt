@@ -13,3 +13,9 @@ suspend fun <T> withBackgroundProgress(project: Project, title: String, action: 
   Host.out("[progress] $title")
   return coroutineScope(action)
 }
+
+/** Runs the action on the calling thread under a modal progress of that title (printed), blocking until it ends. */
+fun <T> runWithModalProgressBlocking(project: Project, title: String, action: suspend CoroutineScope.() -> T): T {
+  Host.out("[progress] $title")
+  return kotlinx.coroutines.runBlocking { action() }
+}

@@ -86,7 +86,7 @@ class StatementParameters {
    * any other type.
    */
   fun parameter(idx: Int, type: Int): StatementParameters =
-    parameter(SimpleOutParameter(idx, type, getter = PARAMETERS_GETTERS.getValue(type)))
+    parameter(SimpleOutParameter(idx, type, retriever = PARAMETERS_GETTERS.getValue(type)))
 
   fun parameter(outParameter: OutParameter<*>): StatementParameters {
     outParameters.add(outParameter)
