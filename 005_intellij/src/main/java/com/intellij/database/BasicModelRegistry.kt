@@ -208,7 +208,7 @@ class BasicModelRegistry : Disposable {
 
   private fun listDataSourcesForProject(project: Project): Sequence<RawDataSource> {
     val dsManagers = DataSourceManager.getManagers(project)
-    return dsManagers.asSequence().flatMapIterable { it.dataSources }
+    return dsManagers.asSequence().flatMap { it.dataSources }
   }
 
   private fun onDataSourceAdded(dataSource: RawDataSource) {

@@ -12,7 +12,7 @@ import com.intellij.openapi.project.Project
 val Project.databaseViewOptions: DvViewOptions
   get() = DatabaseViewOptions.getInstance(this) as DvViewOptions
 
-val Project.databaseMutableViewOptions: DvMutableViewOptions
+internal val Project.databaseMutableViewOptions: DvMutableViewOptions
   get() = DatabaseViewOptions.getInstance(this) as DvMutableViewOptions
 
 /**

@@ -157,6 +157,11 @@ public final class StringUtil {
     for (Object item : items) { if (result.length() > 0) result.append(separator); result.append(item); }
     return result.toString();
   }
+  public static String join(Iterable<?> items, String separator) {
+    java.util.List<Object> list = new java.util.ArrayList<>();
+    for (Object item : items) list.add(item);
+    return join(list, separator);
+  }
   public static <T> String join(T[] items, Function<? super T, String> f, String separator) { return join(java.util.Arrays.asList(items), f, separator); }
   /** Each word with its first letter in upper case. */
   public static String toTitleCase(String s) {
