@@ -157,6 +157,14 @@ public final class StringUtil {
     for (Object item : items) { if (result.length() > 0) result.append(separator); result.append(item); }
     return result.toString();
   }
+  /** The lines of the text, each with its line separator (\n, \r\n or \r) kept at its end. */
+  public static String[] splitByLinesKeepSeparators(String s) {
+    java.util.List<String> lines = new java.util.ArrayList<>();
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("[^\r\n]*(\r\n|\r|\n)|[^\r\n]+$").matcher(s);
+    while (m.find()) if (!m.group().isEmpty()) lines.add(m.group());
+    return lines.toArray(new String[0]);
+  }
+
   public static String join(Iterable<?> items, String separator) {
     java.util.List<Object> list = new java.util.ArrayList<>();
     for (Object item : items) list.add(item);
