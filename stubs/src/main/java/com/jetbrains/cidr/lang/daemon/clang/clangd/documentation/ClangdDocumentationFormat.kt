@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's formatting of a clangd hover as documentation HTML: the hover's markup as
-// clangd sent it, marked strings joined by line breaks. Kept in 016: it uses lsp4j.
+// clangd sent it, marked strings joined by line breaks.
 @file:JvmName("ClangdDocumentationFormatKt")
 package com.jetbrains.cidr.lang.daemon.clang.clangd.documentation
 

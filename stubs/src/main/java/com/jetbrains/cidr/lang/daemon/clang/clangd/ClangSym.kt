@@ -1,4 +1,4 @@
-// Stand-in for the C/C++ language engine's clangd symbol: a name, an LSP symbol kind and where it starts and ends. Kept in 016: it uses lsp4j.
+// Stand-in for the C/C++ language engine's clangd symbol: a name, an LSP symbol kind and where it starts and ends.
 package com.jetbrains.cidr.lang.daemon.clang.clangd
 
 import com.intellij.openapi.editor.Document

@@ -1,4 +1,4 @@
-// Stand-in for the C/C++ language engine's view of a file as clangd sees it: LSP positions to document offsets. Kept in 016: it uses lsp4j.
+// Stand-in for the C/C++ language engine's view of a file as clangd sees it: LSP positions to document offsets.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 
 import com.intellij.openapi.editor.Document

@@ -1,4 +1,4 @@
-// Stand-in for the C/C++ language engine's clangd diagnostic: message, severity, source, code, range and fix-its. Kept in 016: it uses lsp4j.
+// Stand-in for the C/C++ language engine's clangd diagnostic: message, severity, source, code, range and fix-its.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.annotator
 
 import com.intellij.lang.annotation.HighlightSeverity
