@@ -20,6 +20,15 @@ public final class ContainerUtil {
   /** The first [count] elements of the list (all when it is shorter). */
   public static <T> List<T> getFirstItems(List<T> items, int count) { return items.subList(0, Math.min(count, items.size())); }
 
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftValueMap() { return new java.util.concurrent.ConcurrentHashMap<>(); }
+
+  /** The last element the iteration gives, or null when it gives none (the iteration runs to its end). */
+  public static <T> T iterateAndGetLastItem(Iterable<? extends T> items) {
+    T last = null;
+    if (items != null) for (T item : items) last = item;
+    return last;
+  }
+
   public static <T> T find(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T each : iterable) if (condition.value(each)) return each;
     return null;

@@ -2,9 +2,12 @@
 // model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
 // answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
-// no caches; the project model ready after the first reload), the inspections' severities (taken), symbol lookups and
-// error searches; its full start-up (cold, ended by the first reload) in the solution's lifecycle model; the project
-// model's files in the frontend's workspace model and the root file each is parsed in (by its include analysis).
+// no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
+// issues), symbol lookups and
+// error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
+// solution's lifecycle model; the project model's files in the frontend's workspace model and the root file each is
+// parsed in (by its include analysis).
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -19,6 +22,8 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
+import com.jetbrains.rider.model.ResourcesUtilizationMode
+import com.jetbrains.rider.model.SolutionAnalysisState
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
@@ -110,19 +115,52 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       // the backend takes the inspections' severities the frontend's profile gives
-      "runInspectionsModel" -> (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
-        RdTask<Unit>().also { task ->
-          answer {
-            val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
-            Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
-            task.set(Unit)
+      "runInspectionsModel" -> {
+        (members["changeSeverities"] as RdCall<List<Any>, Unit>).set { _, severities ->
+          RdTask<Unit>().also { task ->
+            answer {
+              val counts = severities.groupingBy { it.javaClass.getMethod("getSeverity").invoke(it) }.eachCount()
+              Host.out("[backend] inspection severities set: ${severities.size} ($counts)")
+              task.set(Unit)
+            }
           }
+        }
+        // an inspection run's session: no analysis runs, so it has no file's issues to give
+        val runInspections = members["runInspections"] as RdCall<Any, Any>
+        runInspections.set { _, args ->
+          val session = Class.forName("com.jetbrains.rider.model.RunInspectionsSession").getConstructor().newInstance() as RdBindableBase
+          (session.bindableChildren.toMap()["next"] as RdCall<Unit, Any?>).set { _, _ -> RdTask.fromResult(null) }
+          Host.out("[backend] inspections run over files ${property(args, "files")}: no issues (no analysis runs)")
+          RdTask.fromResult(session)
         }
       }
       // nothing is indexed, so no symbol has the name
       "radSymbolsModel" -> (members["findSymbolsByName"] as RdCall<String, List<Any>>).set { _, name ->
         Host.out("[backend] symbols named '$name': none (nothing indexed)")
         RdTask.fromResult(emptyList())
+      }
+      // solution-wide analysis: its host is ready once the solution has loaded (after the first reload); it stays off,
+      // since no analysis runs, and takes the state the frontend sets
+      "solutionAnalysisModel" -> {
+        val state = members["state"] as IOptProperty<SolutionAnalysisState>
+        val setState = { change: (SolutionAnalysisState) -> SolutionAnalysisState ->
+          answer {
+            val next = change(state.valueOrNull ?: SolutionAnalysisState(false, false, ResourcesUtilizationMode.Moderate))
+            Host.out("[backend] solution-wide analysis: enabled ${next.enabled}, paused ${next.paused}")
+            state.set(next)
+          }
+        }
+        setState { it }
+        (members["setEnabled"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(enabled = v) } }
+        (members["setPaused"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(paused = v) } }
+        (members["getEnabledFromBackendSettings"] as RdCall<Unit, Boolean>).set { _, _ ->
+          RdTask.fromResult(state.valueOrNull?.enabled ?: false)
+        }
+        answer { afterFirstReload { (members["hostReady"] as IOptProperty<Boolean>).set(true) } }
+      }
+      // no sync point of the project model is left once it has been loaded: answered after the first reload
+      "projectModelTasks" -> (members["getNotReachedSyncPoints"] as RdCall<Unit, List<String>>).set { _, _ ->
+        RdTask<List<String>>().also { task -> answer { afterFirstReload { Host.out("[backend] sync points: all reached"); task.set(emptyList()) } } }
       }
       // no analysis runs, so a file has no errors
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
