@@ -153,8 +153,8 @@ public final class StringUtil {
   public static String toUpperCase(String s) { return s == null ? null : s.toUpperCase(Locale.ROOT); }
   public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(Locale.ROOT); }
   public static String join(Collection<?> items, String separator) {
-    StringBuilder result = new StringBuilder();
-    for (Object item : items) { if (result.length() > 0) result.append(separator); result.append(item); }
+    java.util.StringJoiner result = new java.util.StringJoiner(separator);
+    for (Object item : items) result.add(String.valueOf(item));
     return result.toString();
   }
   /** The lines of the text, each with its line separator (\n, \r\n or \r) kept at its end. */
@@ -262,8 +262,8 @@ public final class StringUtil {
     return -1;
   }
   public static <T> String join(Collection<? extends T> items, Function<? super T, String> f, String separator) {
-    StringBuilder b = new StringBuilder();
-    for (T t : items) { if (b.length() > 0) b.append(separator); b.append(f.apply(t)); }
+    java.util.StringJoiner b = new java.util.StringJoiner(separator);
+    for (T t : items) b.add(f.apply(t));
     return b.toString();
   }
   public static String formatDuration(long millis) {
