@@ -32,8 +32,6 @@ public class LightVirtualFile extends VirtualFile {
 
   public Language getLanguage() { return myLanguage; }
 
-  public void setLanguage(Language language) { myLanguage = language; }
-
   /** The file this one was made from, or null. */
   public VirtualFile getOriginalFile() { return myOriginalFile; }
 

@@ -9,22 +9,10 @@ import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.base.withId
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
-import com.jetbrains.rd.framework.impl.RdProperty
-import com.jetbrains.rd.framework.impl.RdSignal
-import com.jetbrains.rd.framework.nullable
 import com.jetbrains.rd.util.reactive.IOptProperty
 import kotlin.reflect.KClass
 
-class BeTextBox : BeControl(
-    RdProperty(true, FrameworkMarshallers.Bool),
-    RdProperty("", FrameworkMarshallers.String),
-    RdOptionalProperty(FrameworkMarshallers.Int),
-    RdOptionalProperty(FrameworkMarshallers.Int),
-    RdOptionalProperty(FrameworkMarshallers.Bool),
-    RdProperty<String?>(null, FrameworkMarshallers.String.nullable()),
-    RdSignal(FrameworkMarshallers.Void),
-    RdOptionalProperty(ControlVisibility)
-) {
+class BeTextBox : BeControl() {
     private val _text = RdOptionalProperty(FrameworkMarshallers.String)
 
     val text: IOptProperty<String> get() = _text
