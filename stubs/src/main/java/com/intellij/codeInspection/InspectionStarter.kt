@@ -1,7 +1,8 @@
 // Stand-in for the platform's command-line inspection starter (<appStarter id="inspect"> of the host's descriptor):
 // `inspect PROJECT` opens the project, has the registered command-line project configurators configure it, awaits the
 // registered activity trackers while any reports its configuration in progress, lets its start-up work settle, then runs every registered global inspection
-// over the project's files (hidden folders and cmake-build-* left out) and prints the problems each reports.
+// and every registered local inspection over the project's files (hidden folders and cmake-build-* left out) and prints the
+// problems each reports.
 package com.intellij.codeInspection
 
 import com.intellij.analysis.AnalysisScope
@@ -49,6 +50,14 @@ class InspectionStarter : ModernApplicationStarter() {
         val holder = ProblemsHolder()
         tool.checkFile(psi, manager, holder, context, processor)
         holder.results.forEach { Host.out("[inspect] ${tool.shortName}: ${file.name}: $it") }
+      }
+    }
+    for (entry in Descriptors.extensions["com.intellij.localInspection"].orEmpty()) {
+      val tool = Instances.create(Instances.load(entry.attr("implementationClass"))) as LocalInspectionTool
+      Host.out("[inspect] ${tool.shortName} (${entry.attr("level")}) over ${scope.files.size} files")
+      for (file in scope.files) {
+        val psi = PsiManager.getInstance(project).findFile(file) ?: continue
+        tool.checkFile(psi, manager, false)?.forEach { Host.out("[inspect] ${tool.shortName}: ${file.name}: $it") }
       }
     }
   }

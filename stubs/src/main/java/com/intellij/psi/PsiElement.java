@@ -46,6 +46,8 @@ public interface PsiElement extends UserDataHolder {
 
   ASTNode getNode();
 
+  default void accept(PsiElementVisitor visitor) { visitor.visitElement(this); }
+
   /** The language of the element; null when the file type has none known here. */
   default com.intellij.lang.Language getLanguage() {
     PsiFile file = getContainingFile();

@@ -167,6 +167,27 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  /** The first element under the element (depth first, the element itself not counted) of any of the classes; null when none. */
+  @SafeVarargs
+  public static <T extends PsiElement> T findChildOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> c : classes) if (c.isInstance(child)) return c.cast(child);
+      T found = findChildOfAnyType(child, classes);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** The nearest parent of the element (not the element itself) of any of the classes; null when there is none. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement e = element == null ? null : element.getParent(); e != null; e = e.getParent()) {
+      for (Class<? extends T> c : classes) if (c.isInstance(e)) return c.cast(e);
+    }
+    return null;
+  }
+
   /** The first sibling after the element of the class; null when there is none. */
   public static <T extends PsiElement> T getNextSiblingOfType(PsiElement sibling, Class<T> aClass) {
     for (PsiElement e = sibling == null ? null : sibling.getNextSibling(); e != null; e = e.getNextSibling()) {

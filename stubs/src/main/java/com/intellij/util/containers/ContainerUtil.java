@@ -80,6 +80,19 @@ public final class ContainerUtil {
     return true;
   }
 
+  public static <T> boolean and(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (!condition.value(t)) return false;
+    return true;
+  }
+
+  public static <T> void sort(List<T> list, java.util.Comparator<? super T> comparator) { list.sort(comparator); }
+
+  public static <T, V> List<V> map(Iterable<? extends T> iterable, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>();
+    for (T t : iterable) result.add(mapping.apply(t));
+    return result;
+  }
+
   public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
     for (T t : iterable) if (condition.test(t)) return true;
     return false;

@@ -6,6 +6,8 @@ public enum CLanguageKind implements OCLanguageKind {
 
   @Override public boolean isCpp() { return this == CPP || this == OBJ_CPP; }
 
+  @Override public boolean isObjC() { return this == OBJ_C || this == OBJ_CPP; }
+
   /** The kind that takes in every other: Objective-C++. */
   public static CLanguageKind maxLanguage() { return OBJ_CPP; }
 

@@ -4,6 +4,8 @@ package com.jetbrains.cidr.lang;
 public interface OCLanguageKind {
   boolean isCpp();
 
+  default boolean isObjC() { return false; }
+
   String getDefaultSourceExtension();
 
   default boolean isCuda() { return false; }

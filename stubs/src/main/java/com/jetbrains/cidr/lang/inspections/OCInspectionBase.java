@@ -2,4 +2,7 @@
 package com.jetbrains.cidr.lang.inspections;
 
 public abstract class OCInspectionBase {
+  /** Marks the inspections whose problems the data-flow analysis finds. */
+  public interface DfaMarker {
+  }
 }

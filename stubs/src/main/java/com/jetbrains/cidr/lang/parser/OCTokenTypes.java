@@ -7,7 +7,6 @@ public interface OCTokenTypes extends OCLexerTokenTypes {
   IElementType BLOCK_COMMENT = new IElementType("BLOCK_COMMENT");
   IElementType DOC_COMMENT = new IElementType("DOC_COMMENT");
   IElementType CONDITIONALLY_NON_COMPILED_COMMENT = new IElementType("CONDITIONALLY_NON_COMPILED_COMMENT");
-  IElementType STRING_LITERAL = new IElementType("STRING_LITERAL");
   IElementType WHITE_SPACE = new IElementType("WHITE_SPACE");
   IElementType IDENTIFIER = new IElementType("IDENTIFIER");
   IElementType DIRECTIVE = new IElementType("DIRECTIVE");

@@ -51,6 +51,11 @@ public class OCFile extends PsiElementBase implements PsiFile {
 
   @Override public Project getProject() { return project; }
   @Override public VirtualFile getVirtualFile() { return file; }
+  /** The language of the file, by its name; a header is taken as C++. */
+  public com.jetbrains.cidr.lang.OCLanguageKind getKind() {
+    CLanguageKind kind = com.jetbrains.cidr.lang.OCFileTypeHelpers.getLanguageKind(getName());
+    return kind != null ? kind : CLanguageKind.CPP;
+  }
   @Override public String getName() { return file == null ? "dummy.cpp" : file.getName(); }
   @Override public PsiFile getContainingFile() { return this; }
   @Override public com.intellij.openapi.fileTypes.FileType getFileType() { return com.jetbrains.cidr.lang.OCFileType.INSTANCE; }

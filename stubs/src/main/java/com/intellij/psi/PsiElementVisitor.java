@@ -1,0 +1,6 @@
+// Stand-in for the platform's PsiElementVisitor: visits an element that accepts it.
+package com.intellij.psi;
+
+public abstract class PsiElementVisitor {
+  public void visitElement(PsiElement element) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the data-flow engine's input domain B (the engine is absent).
+package com.intellij.rml.dfa.analyzes.input
+
+import com.intellij.rml.dfa.rml.dsl.lang.DomainElementType
+import com.intellij.rml.dfa.rml.dsl.lang.RmlDomainType
+
+object B : RmlDomainType<DomainElementType>("B")

@@ -1,0 +1,21 @@
+// Stand-in for the data-flow engine's environment of a result (the engine is absent): where each attribute's value is
+// found in the sources, per function.
+package com.intellij.rml.dfa.ir;
+
+import com.intellij.rml.dfa.attributes.Attribute;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IrEnvironment {
+  private final Map<String, Map<Attribute, IrLocation>> locations = new HashMap<>();
+
+  public void addLocation(Attribute attribute, String function, IrLocation location) {
+    locations.computeIfAbsent(function, f -> new HashMap<>()).put(attribute, location);
+  }
+
+  public IrLocation findLocation(Attribute attribute, String function) {
+    Map<Attribute, IrLocation> inFunction = locations.get(function);
+    return inFunction == null ? null : inFunction.get(attribute);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the C/C++ language engine's endless-loop and unreachable-code analysis (its rules are the engine's): its output relations.
+package com.jetbrains.cidr.lang.dfa.analyzes
+
+import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
+
+val unreachableRange = RmlRelation("UnreachableRange")
+val functionCallsUnreachable = RmlRelation("FunctionCallsUnreachable")
+val endlessLoop = RmlRelation("EndlessLoop")

@@ -1,0 +1,6 @@
+// Stand-in for the C/C++ language engine's infinite-recursion analysis (its rules are the engine's): its output relation.
+package com.jetbrains.cidr.lang.dfa.analyzes
+
+import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
+
+val infiniteRecursion = RmlRelation("InfiniteRecursion")

@@ -1,0 +1,8 @@
+// Stand-in for the C/C++ language engine's unused-values analysis (its rules are the engine's): its output relations.
+package com.jetbrains.cidr.lang.dfa.analyzes
+
+import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
+
+val unusedValue = RmlRelation("UnusedValue")
+val unusedVariable = RmlRelation("UnusedVariable")
+val variableNotRead = RmlRelation("VariableNotRead")

@@ -1,0 +1,9 @@
+// Stand-in for the C/C++ language engine's types: a type, resolved in a context.
+package com.jetbrains.cidr.lang.types;
+
+import com.jetbrains.cidr.lang.symbols.OCResolveContext;
+
+public interface OCType {
+  /** The type with its typedefs and aliases resolved; the types here are resolved already. */
+  default OCType resolve(OCResolveContext context) { return this; }
+}
