@@ -1,6 +1,7 @@
-// Stands in for the C/C++ tooling's saved SSH host of a toolchain: an id and the SSH configuration user@host:port.
+// Stands in for the C/C++ tooling's saved SSH host of a toolchain: an id and its SSH configuration (stored as user@host:port).
 package com.jetbrains.cidr.system;
 
+import com.intellij.ssh.config.unified.SshConfig;
 import org.jdom.Element;
 
 import java.util.Objects;
@@ -8,26 +9,26 @@ import java.util.UUID;
 
 public final class HostData {
   private final String myId;
-  private final String mySshConfig;
+  private final SshConfig mySshConfig;
 
-  public HostData(String sshConfig) { this(UUID.randomUUID().toString(), sshConfig); }
+  public HostData(SshConfig sshConfig) { this(UUID.randomUUID().toString(), sshConfig); }
 
-  private HostData(String id, String sshConfig) {
+  private HostData(String id, SshConfig sshConfig) {
     myId = id;
     mySshConfig = sshConfig;
   }
 
   public String getId() { return myId; }
-  public String getSshConfig() { return mySshConfig; }
+  public SshConfig getSshConfig() { return mySshConfig; }
   public HostData copy() { return new HostData(myId, mySshConfig); }
 
   public static void save(Element element, HostData data) {
-    if (data != null) element.addContent(new Element("HOST_DATA").setAttribute("id", data.myId).setAttribute("ssh", data.mySshConfig));
+    if (data != null) element.addContent(new Element("HOST_DATA").setAttribute("id", data.myId).setAttribute("ssh", Objects.toString(data.mySshConfig, null)));
   }
 
   public static HostData load(Element element) {
     Element child = element.getChild("HOST_DATA");
-    return child == null ? null : new HostData(child.getAttributeValue("id"), child.getAttributeValue("ssh"));
+    return child == null ? null : new HostData(child.getAttributeValue("id"), SshConfig.parse(child.getAttributeValue("ssh")));
   }
 
   public static void deleteRemoteHost(HostData data) {

@@ -2,6 +2,7 @@
 package com.jetbrains.cidr.system;
 
 import com.intellij.remote.RemoteCredentials;
+import com.intellij.ssh.config.unified.SshConfig;
 import com.intellij.util.PathUtil;
 
 import java.nio.file.Path;
@@ -14,19 +15,6 @@ public final class RemoteUtil {
     return base.resolve(PathUtil.suggestFileName(credentials == null ? hostId : credentials.getUserName() + "@" + credentials.getHost() + "-" + hostId));
   }
 
-  /** Credentials from "user@host[:port]". */
-  public static RemoteCredentials getCredentials(String sshConfig) {
-    if (sshConfig == null) return null;
-    int at = sshConfig.indexOf('@');
-    String user = at < 0 ? System.getProperty("user.name") : sshConfig.substring(0, at);
-    String hostPort = sshConfig.substring(at + 1);
-    int colon = hostPort.lastIndexOf(':');
-    String host = colon < 0 ? hostPort : hostPort.substring(0, colon);
-    int port = colon < 0 ? 22 : Integer.parseInt(hostPort.substring(colon + 1));
-    return new RemoteCredentials() {
-      @Override public String getHost() { return host; }
-      @Override public int getPort() { return port; }
-      @Override public String getUserName() { return user; }
-    };
-  }
+  /** The credentials of the SSH configuration; null for none. */
+  public static RemoteCredentials getCredentials(SshConfig sshConfig) { return sshConfig == null ? null : sshConfig.copyToCredentials(); }
 }

@@ -42,6 +42,10 @@ public class CPPToolchains {
     public SettingsHandler getDockerSettingsHandler() { return myDockerSettingsHandler; }
     public void setDockerSettingsHandler(SettingsHandler handler) { myDockerSettingsHandler = handler; }
     public String getCustomCMakePath() { return myCustomCMakePath; }
+    private com.jetbrains.cidr.system.HostData myHostData;
+    /** The SSH host of a remote (SSH) toolchain; null for the others. */
+    public com.jetbrains.cidr.system.HostData getHostData() { return myHostData; }
+    public void setHostData(com.jetbrains.cidr.system.HostData hostData) { myHostData = hostData; }
     public java.util.List<CPPToolSet.Option> getToolSetOptions() { return new java.util.ArrayList<>(); }
     /** The name of the default toolchain. */
     public static String getDefault() { return DEFAULT_NAME; }
@@ -66,7 +70,7 @@ public class CPPToolchains {
   /**
    * The stored toolchains: {@code <toolchain name toolSetKind [debuggerKind] [customCMakePath] [customCCompilerPath]
    * [customCXXCompilerPath] [customBuildToolPath] [environment]/>} in a component of cpp.toolchains.xml; a Docker one
-   * also holds its Docker settings, read by the Docker helper.
+   * also holds its Docker settings, read by the Docker helper, an SSH one its host's {@code <HOST_DATA id ssh/>}.
    */
   private static java.util.List<Toolchain> loadToolchains() {
     java.util.List<Toolchain> result = new java.util.ArrayList<>();
@@ -81,6 +85,7 @@ public class CPPToolchains {
         toolchain.setCustomCXXCompilerPath(element.getAttributeValue("customCXXCompilerPath"));
         toolchain.setCustomBuildToolPath(element.getAttributeValue("customBuildToolPath"));
         toolchain.setEnvironment(element.getAttributeValue("environment"));
+        toolchain.setHostData(com.jetbrains.cidr.system.HostData.load(element));
         if (toolchain.getToolSetKind() == CPPToolSet.Kind.DOCKER) {
           toolchain.setDockerSettingsHandler(com.jetbrains.cidr.cpp.toolchains.docker.DockerHelper.getInstance().loadDockerSettings(element));
         }
