@@ -65,3 +65,15 @@ fun <T> JComboBox<T>.selectedValueMatches(predicate: (T?) -> Boolean): Component
     }
   }
 }
+
+/** Whether the button (a check box) is ticked. */
+val javax.swing.AbstractButton.selected: ComponentPredicate
+  get() {
+    val component = this
+    return object : ComponentPredicate() {
+      override fun invoke(): Boolean = component.isSelected
+      override fun addListener(listener: (Boolean) -> Unit) {
+        component.addChangeListener { listener(invoke()) }
+      }
+    }
+  }

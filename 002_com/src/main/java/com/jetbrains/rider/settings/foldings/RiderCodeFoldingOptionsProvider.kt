@@ -19,7 +19,7 @@ open class RiderCodeFoldingOptionsProvider<T : RiderCodeFoldingSettings>(
     BoundConfigurable(title),
     CodeFoldingOptionsProvider {
 
-    fun createPanel(): DialogPanel {
+    override fun createPanel(): DialogPanel {
         fun createCheckboxDescriptor(attributeId: String): CheckboxDescriptor? {
             // Entries without a presentable name get no checkbox.
             val presentableName = settingsInstance.getPresentableName(attributeId) ?: return null
