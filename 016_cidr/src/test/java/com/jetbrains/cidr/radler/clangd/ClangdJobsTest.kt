@@ -61,9 +61,9 @@ import org.eclipse.lsp4j.Range
 import org.eclipse.lsp4j.SymbolKind
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.Assumptions.assumeTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
@@ -77,8 +77,8 @@ class ClangdJobsTest {
   private fun file(name: String, text: String): VirtualFile =
     LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve(name), text))!!
 
-  /** The product's clangd bridge turns clangd on; these jobs need it registered. */
-  private fun needsBridge() = assumeTrue(ClangdBridge.getInstance() != null, "no clangd bridge registered")
+  /** The product's clangd bridge turns clangd on; these jobs fail without it registered. */
+  private fun needsBridge() = assertNotNull(ClangdBridge.getInstance(), "no clangd bridge registered")
 
   private fun psi(project: Project, vf: VirtualFile): PsiFile = PsiManager.getInstance(project).findFile(vf)!!
 
