@@ -37,6 +37,19 @@ public class ExtensionPointName<T> {
     ourListeners.getOrDefault(name, List.of()).forEach(Runnable::run);
   }
 
+  /** The point itself: an extension registered on it stays until the disposable is disposed. */
+  public ExtensionPoint<T> getPoint() {
+    return (extension, parentDisposable) -> {
+      addExtension(name, extension);
+      com.intellij.openapi.util.Disposer.register(parentDisposable, () -> {
+        List<Object> list = new ArrayList<>(ourCreated.get(name));
+        list.remove(extension);
+        ourCreated.put(name, Collections.unmodifiableList(list));
+        ourListeners.getOrDefault(name, List.of()).forEach(Runnable::run);
+      });
+    };
+  }
+
   private static final Map<String, List<Runnable>> ourListeners = new ConcurrentHashMap<>();
 
   /** Runs the listener after each change of this point's extensions (for the scope's life; the host never unloads). */

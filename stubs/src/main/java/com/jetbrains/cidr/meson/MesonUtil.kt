@@ -20,6 +20,6 @@ object MesonUtil {
     if (linkedProjectSettings(project, projectDir.path) == null) {
       MesonSettings.getInstance(project).linkedProjectsSettings.add(MesonProjectSettings(projectDir.path).apply { profiles.add(MesonProfile("Debug", "")) })
     }
-    ExternalSystemUtil.refreshProject(project, ID, projectDir.path)
+    MesonWorkspace.getInstance(project).update { ExternalSystemUtil.refreshProject(project, ID, projectDir.path) }
   }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the platform's ExternalSystemUtil: reloads a linked external project with the resolver of the build
-// system's registered manager, shows the reload's steps and issues in the sync view and prints the loaded model.
+// system's registered manager, shows the reload's steps and issues in the sync view, tells the registered task
+// listeners and prints the loaded model.
 package com.intellij.openapi.externalSystem.util;
 
 import com.intellij.build.SyncViewManager;
@@ -17,6 +18,9 @@ import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemStartE
 import com.intellij.openapi.externalSystem.service.project.ExternalSystemProjectResolver;
 import com.intellij.openapi.project.Project;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class ExternalSystemUtil {
   private ExternalSystemUtil() { }
 
@@ -27,7 +31,7 @@ public final class ExternalSystemUtil {
     if (manager == null) throw new IllegalArgumentException("no external system manager registered for " + systemId);
     ExternalSystemTaskId id = ExternalSystemTaskId.create(systemId, project);
     SyncViewManager syncView = project.getService(SyncViewManager.class);
-    ExternalSystemTaskNotificationListener listener = new ExternalSystemTaskNotificationListener() {
+    ExternalSystemTaskNotificationListener syncListener = new ExternalSystemTaskNotificationListener() {
       @Override public void onStatusChange(ExternalSystemTaskNotificationEvent event) {
         if (event instanceof ExternalSystemBuildEvent build) syncView.onEvent(id, build.getBuildEvent());
         else if (event instanceof ExternalSystemTaskExecutionEvent execution && execution.getProgressEvent() instanceof ExternalSystemStartEvent<?> start) {
@@ -35,7 +39,19 @@ public final class ExternalSystemUtil {
         }
       }
     };
+    // the sync view hears the task first, then the listeners registered under the extension point
+    List<ExternalSystemTaskNotificationListener> all = new ArrayList<>(List.of(syncListener));
+    all.addAll(ExternalSystemTaskNotificationListener.EP_NAME.getExtensionList());
+    ExternalSystemTaskNotificationListener listener = new ExternalSystemTaskNotificationListener() {
+      @Override public void onStart(String path, ExternalSystemTaskId task) { all.forEach(l -> l.onStart(path, task)); }
+      @Override public void onStatusChange(ExternalSystemTaskNotificationEvent event) { all.forEach(l -> l.onStatusChange(event)); }
+      @Override public void onTaskOutput(ExternalSystemTaskId task, String text, boolean stdOut) { all.forEach(l -> l.onTaskOutput(task, text, stdOut)); }
+      @Override public void onSuccess(String path, ExternalSystemTaskId task) { all.forEach(l -> l.onSuccess(path, task)); }
+      @Override public void onFailure(String path, ExternalSystemTaskId task, Exception e) { all.forEach(l -> l.onFailure(path, task, e)); }
+      @Override public void onCancel(String path, ExternalSystemTaskId task) { all.forEach(l -> l.onCancel(path, task)); }
+    };
     Host.out.invoke("[sync] reload " + systemId.getReadableName() + " project " + externalProjectPath);
+    listener.onStart(externalProjectPath, id);
     try {
       ExternalSystemProjectResolver resolver = manager.getProjectResolverClass().getDeclaredConstructor().newInstance();
       DataNode<ProjectData> node = resolver.resolveProjectInfo(id, externalProjectPath, false, null, null, listener);

@@ -3,6 +3,9 @@
 package com.intellij.openapi.externalSystem.model.task;
 
 public interface ExternalSystemTaskNotificationListener {
+  com.intellij.openapi.extensions.ExtensionPointName<ExternalSystemTaskNotificationListener> EP_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.externalSystemTaskNotificationListener");
+
   default void onStart(String projectPath, ExternalSystemTaskId id) { }
 
   default void onStatusChange(ExternalSystemTaskNotificationEvent event) { }

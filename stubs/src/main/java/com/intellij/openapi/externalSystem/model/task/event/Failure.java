@@ -8,5 +8,8 @@ public class Failure {
 
   public String getMessage() { return myMessage; }
 
+  /** The failure's longer text; none for these failures. */
+  public String getDescription() { return null; }
+
   @Override public String toString() { return myMessage; }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the platform's ExtensionPoint: an extension point whose extensions a test can add for a while.
+package com.intellij.openapi.extensions;
+
+import com.intellij.openapi.Disposable;
+
+public interface ExtensionPoint<T> {
+  /** Adds the extension until the disposable is disposed. */
+  void registerExtension(T extension, Disposable parentDisposable);
+}
