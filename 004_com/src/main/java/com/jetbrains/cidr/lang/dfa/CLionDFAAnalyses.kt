@@ -84,7 +84,7 @@ object CLionDFAAnalyses {
         unusedValue,
         unusedVariable,
         variableNotRead,
-        GlobalInput.implicitRead,
+        GlobalInput.ImplicitRead,
     )
 
     /**
@@ -93,14 +93,14 @@ object CLionDFAAnalyses {
      * results are recomputed.
      */
     val extraAttributeDependencyRelations: List<RmlRelation2<out RmlDomainType<out DomainElementType>, out RmlDomainType<out DomainElementType>>> = listOf(
-        GlobalInput.localVar,
-        GlobalInputGlobal.globalVarTypeCpp,
-        GlobalInputGlobal.fieldTypeCpp,
-        GlobalInputGlobal.recordType,
-        GlobalInputGlobal.functionReturnTypeCpp,
-        GlobalInputGlobal.fieldInitializer,
-        GlobalInput.globalInitializer,
-        GlobalInputGlobal.functionRedeclaration,
+        GlobalInput.LocalVar,
+        GlobalInputGlobal.GlobalVarTypeCpp,
+        GlobalInputGlobal.FieldTypeCpp,
+        GlobalInputGlobal.RecordType,
+        GlobalInputGlobal.FunctionReturnTypeCpp,
+        GlobalInputGlobal.FieldInitializer,
+        GlobalInput.GlobalInitializer,
+        GlobalInputGlobal.FunctionRedeclaration,
     )
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for the C/C++ language engine's data-flow analysis CppInputAnalysis (its rules are the engine's).
+package com.jetbrains.cidr.lang.dfa.analyzes
+
+import com.intellij.rml.dfa.rml.dsl.DfaAnalysisSpecification
+
+class CppInputAnalysis : DfaAnalysisSpecification()
