@@ -6,6 +6,8 @@ import com.intellij.openapi.vfs.VirtualFile;
 public interface FileViewProvider {
   VirtualFile getVirtualFile();
 
+  default com.intellij.openapi.fileTypes.FileType getFileType() { return getVirtualFile() == null ? null : getVirtualFile().getFileType(); }
+
   /** The text of the file: its virtual file's content, read from disk. */
   default CharSequence getContents() {
     VirtualFile file = getVirtualFile();

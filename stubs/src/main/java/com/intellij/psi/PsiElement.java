@@ -54,6 +54,9 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isValid() { return true; }
 
+  /** The references the element holds; none unless it says so. */
+  default PsiReference[] getReferences() { return new PsiReference[0]; }
+
   /** Elements here are parsed from files on disk. */
   default boolean isPhysical() { return true; }
 

@@ -41,12 +41,12 @@ class CppParserDefinition : ParserDefinition {
    * Spaces may or may not appear between any two tokens; no token pair is forced to need or forbid
    * one.
    */
-  override fun spaceExistenceTypeBetweenTokens(left: ASTNode?, right: ASTNode?) = SpaceRequirements.MAY
+  override fun spaceExistenceTypeBetweenTokens(left: ASTNode?, right: ASTNode?) = ParserDefinition.SpaceRequirements.MAY
 
   /**
    * The parser's lexer keeps preprocessor directives as tokens, unlike CppLexer, which lexes in
    * Objective-C++ mode.
    */
   override fun createLexer(project: Project?): Lexer =
-    OCLexerWithDirectives(CidrLexerSettings.forPreprocessor(CppTokenTypeProvider).allowRiderMsvcExtensions().build())
+    OCLexerWithDirectives(CidrLexerSettings.forPreprocessor(CppTokenTypeProvider.INSTANCE).allowRiderMsvcExtensions().build())
 }

@@ -17,9 +17,6 @@ import com.intellij.platform.backend.documentation.DocumentationResult
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
-import com.intellij.psi.impl.PsiElementBase
-import com.intellij.psi.tree.IElementType
-import com.jetbrains.rider.cpp.fileType.lexer.CppTokenTypes
 import com.jetbrains.rider.cpp.fileType.psi.CppDummyNode
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.intellij.util.NotNullProducer
@@ -225,39 +222,14 @@ class ClangdJobsTest {
     assertTrue(ClangAnnotatorUtil.getInstance().canAnnotate(project, file))
   }
 
-  /** A file "f(a, );" or "f(a); g" whose tokens all sit under one dummy node, as the frontend's shallow C++ tree has it. */
-  private class Tok(type: IElementType, offset: Int, text: String) : PsiElementBase(type, offset, text)
-
-  private class TokFile(private val vf: VirtualFile, text: String) : PsiElementBase(IElementType("FILE"), 0, text), PsiFile {
-    override fun getVirtualFile() = vf
-    override fun getName(): String = vf.name
-    override fun getContainingFile(): PsiFile = this
-  }
-
-  private fun tokFile(vf: VirtualFile, vararg tokens: Pair<IElementType, String>): PsiFile {
-    val file = TokFile(vf, tokens.joinToString("") { it.second })
-    val node = file.add(CppDummyNode(IElementType("DUMMY"), 0, file.text))
-    var offset = 0
-    for ((type, text) in tokens) {
-      node.add(Tok(type, offset, text))
-      offset += text.length
-    }
-    return file
-  }
-
   @Test
   fun `parameter info only at the last argument of a call`() {
-    Host.start()
+    val project = Host.openProject(dir)
     val provider = single("com.intellij.codeInsight.parameterInfo", RadClangdParameterInfoProvider::class.java)
-    val id = IElementType("IDENTIFIER")
-    val ws = IElementType("WHITE_SPACE")
-    val vf = file("p.cpp", "")
-    val call = tokFile(vf, id to "f", CppTokenTypes.LPAR to "(", id to "a", CppTokenTypes.COMMA to ",", ws to " ",
-                       CppTokenTypes.RPAR to ")", CppTokenTypes.SEMICOLON to ";")
+    // 002's parser gives a C++ file one dummy node over its tokens
+    val call = psi(project, file("p.cpp", "f(a, );"))
     assertTrue(provider.findElement(5, call) is CppDummyNode)
-    val after = tokFile(vf, id to "f", CppTokenTypes.LPAR to "(", id to "a", CppTokenTypes.RPAR to ")",
-                        CppTokenTypes.SEMICOLON to ";", ws to " ", id to "g")
-    assertNull(provider.findElement(6, after))
+    assertNull(provider.findElement(6, psi(project, file("q.cpp", "f(a); g"))))
   }
 
   @Test

@@ -22,6 +22,7 @@ public class OCHighlightingLexer {
   private boolean afterRawPrefix;
 
   public OCHighlightingLexer(OCLexerSettings settings) { }
+  public OCHighlightingLexer(CidrLexerSettings settings) { }
 
   public void start(CharSequence text) {
     this.text = text;

@@ -7,4 +7,4 @@ import com.jetbrains.cidr.lang.CLanguageKind
 /**
  * Shared lexer for quick token scans such as the include folding.
  */
-open class CppLexer : OCLexer(CidrLexerSettings.forLanguage(CppTokenTypeProvider, CLanguageKind.OBJ_CPP).allowRiderMsvcExtensions().build())
+open class CppLexer : OCLexer(CidrLexerSettings.forLanguage(CppTokenTypeProvider.INSTANCE, CLanguageKind.OBJ_CPP).allowRiderMsvcExtensions().build())
