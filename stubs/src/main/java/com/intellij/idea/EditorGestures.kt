@@ -1,5 +1,5 @@
 // The host's part: the start's editor gestures on a file at a caret (go to declaration, quick documentation, the
-// highlighting pass, typing, the intention bulb), each through the registered providers, printing what they gave.
+// highlighting pass, typing, the intention bulb, parameter info), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
 import com.intellij.codeInsight.completion.CompletionInitializationContext
@@ -37,6 +37,10 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
+import com.intellij.psi.PsiElement
+import com.intellij.lang.parameterInfo.CreateParameterInfoContext
+import com.intellij.lang.parameterInfo.ParameterInfoHandler
+import com.intellij.lang.parameterInfo.ParameterInfoUIContext
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rdclient.client.frontendProjectSession
@@ -88,6 +92,49 @@ internal object EditorGestures {
       for (target in provider.documentationTargets(psi, offset)) {
         println("[doc] ${provider.javaClass.simpleName}: ${target.computePresentation().presentableText}")
         println("[doc]   ${target.computeDocumentation()}")
+      }
+    }
+  }
+
+  /**
+   * Parameter info at the caret: each handler registered for the file's language finds the call there; one that finds
+   * it shows its hint with its items, each drawn by the handler (the current parameter in brackets).
+   */
+  fun parameterInfo(project: Project?, file: Path?, offset: Int) {
+    val (p, vf) = file(project, file, "--params")
+    val psi = PsiManager.getInstance(p).findFile(vf)!!
+    val editor = EditorFactory.getInstance().createEditor(document(vf), p)
+    editor.caretModel.moveToOffset(offset)
+    val handlers = com.intellij.lang.LanguageExtension<Any>("com.intellij.codeInsight.parameterInfo").allForLanguage(psi.language)
+    for (handler in handlers.filterIsInstance<ParameterInfoHandler<Any, Any>>()) {
+      val context = object : CreateParameterInfoContext {
+        var items: Array<Any>? = null
+        override fun getProject() = p
+        override fun getFile() = psi
+        override fun getOffset() = offset
+        override fun getEditor() = editor
+        override fun getItemsToShow(): Array<Any>? = items
+        override fun setItemsToShow(items: Array<Any>?) { this.items = items }
+        override fun showHint(element: PsiElement?, offset: Int, handler: ParameterInfoHandler<*, *>) =
+          println("[params] hint at ${where(document(vf), offset)} over $element")
+      }
+      val element = handler.findElementForParameterInfo(context)
+      if (element == null) {
+        println("[params] ${handler.javaClass.simpleName}: no call at the caret")
+        continue
+      }
+      handler.showParameterInfo(element, context)
+      println("[params] ${handler.javaClass.simpleName}: ${context.items?.size ?: 0} item(s)")
+      for (item in context.items.orEmpty()) {
+        handler.updateUI(item, object : ParameterInfoUIContext {
+          override fun setupUIComponentPresentation(text: String, start: Int, end: Int, isDisabled: Boolean, strikeout: Boolean,
+                                                    isDisabledBeforeHighlight: Boolean, background: java.awt.Color?): String {
+            val shown = if (start in 0..end && end <= text.length) text.substring(0, start) + "[" + text.substring(start, end) + "]" + text.substring(end) else text
+            println("[params]   $shown")
+            return shown
+          }
+          override fun getDefaultParameterColor(): java.awt.Color? = null
+        })
       }
     }
   }

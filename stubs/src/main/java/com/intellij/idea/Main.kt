@@ -66,6 +66,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the caret (1-based) in the file for the next editor gestures
   --goto          go to declaration at the caret: print each registered handler's targets
   --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --params        parameter info at the caret: each parameter info handler registered for the file's language finds
+                  the call there and shows its hint; print each item as the handler draws it, [current parameter]
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
@@ -146,6 +148,7 @@ object Main {
         "--caret" -> caret = EditorGestures.offset(project, file, value())
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
+        "--params" -> EditorGestures.parameterInfo(project, file, caret)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
         "--type" -> EditorGestures.type(project, file, caret, value())

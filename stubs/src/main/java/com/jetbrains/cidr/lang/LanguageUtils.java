@@ -24,6 +24,10 @@ public final class LanguageUtils {
   /** The language C, C++ and Objective-C files are configured under. */
   public Language getConfigLanguage() { return OCLanguage.getInstance(); }
 
-  /** Whether files of this type are C, C++ or Objective-C. */
-  public boolean isSupportedFileType(com.intellij.openapi.fileTypes.FileType fileType) { return fileType == OCFileType.INSTANCE; }
+  /** Whether files of this type are C, C++ or Objective-C: the engine's own type, or one whose extension is theirs. */
+  public boolean isSupportedFileType(com.intellij.openapi.fileTypes.FileType fileType) {
+    if (fileType == OCFileType.INSTANCE) return true;
+    String name = "a." + (fileType == null ? "" : fileType.getDefaultExtension());
+    return OCFileTypeHelpers.isSourceFile(name) || OCFileTypeHelpers.isHeaderFile(name);
+  }
 }

@@ -28,6 +28,9 @@ class FakeClangd(
   override fun getHover(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<Hover?>) -> Unit) =
     consumer(ClangResultFuture(CompletableFuture.completedFuture(hover)))
 
+  override fun getSignatureHelp(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<org.eclipse.lsp4j.SignatureHelp?>) -> Unit) =
+    consumer(ClangResultFuture(CompletableFuture.completedFuture(null)))
+
   override fun complete(file: VirtualFile, line: Int, column: Int, text: String, kind: org.eclipse.lsp4j.CompletionTriggerKind, completionKind: Int,
                         postfixTemplates: com.intellij.openapi.util.Pair<Int, ArrayList<String>>,
                         consumer: java.util.function.Consumer<ClangResultFuture<org.eclipse.lsp4j.jsonrpc.messages.Either<List<com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionItem>, com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionList>>>) =

@@ -20,6 +20,13 @@ import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiFile
+import com.intellij.openapi.editor.Editor
+import com.intellij.lang.parameterInfo.CreateParameterInfoContext
+import com.intellij.lang.parameterInfo.ParameterInfoHandler
+import com.intellij.lang.parameterInfo.ParameterInfoUIContext
+import com.jetbrains.rider.cpp.fileType.CppLanguage
 import com.intellij.util.ProcessingContext
 import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.completion.ExternalCompletionProvider
@@ -128,5 +135,32 @@ class RealClangdTest {
     assertTrue(error.message.startsWith("Clangd: No matching function for call to 'add'"), error.message)
     // a second highlighting pass on the unchanged text gets the same answer
     assertEquals(errors, project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path))
+  }
+
+  @Test
+  fun `parameter info at the last argument shows clangd's signature with the current parameter`() {
+    val text = "int add(int a, int b);\nint main(){ return add(1, ); }\n"
+    val vf = open(text)
+    val handler = com.intellij.lang.LanguageExtension<Any>("com.intellij.codeInsight.parameterInfo").allForLanguage(CppLanguage).single()
+      as ParameterInfoHandler<Any, Any>
+    val context = object : CreateParameterInfoContext {
+      var items: Array<Any>? = null
+      override fun getProject(): Project = this@RealClangdTest.project
+      override fun getFile(): PsiFile = PsiManager.getInstance(this@RealClangdTest.project).findFile(vf)!!
+      override fun getOffset(): Int = text.indexOf(", )") + 2
+      override fun getEditor(): Editor? = null
+      override fun getItemsToShow(): Array<Any>? = items
+      override fun setItemsToShow(items: Array<Any>?) { this.items = items }
+      override fun showHint(element: PsiElement?, offset: Int, handler: ParameterInfoHandler<*, *>) {}
+    }
+    handler.showParameterInfo(handler.findElementForParameterInfo(context)!!, context)
+    val shown = mutableListOf<String>()
+    handler.updateUI(context.items!!.single(), object : ParameterInfoUIContext {
+      override fun setupUIComponentPresentation(text: String, start: Int, end: Int, isDisabled: Boolean, strikeout: Boolean,
+                                                isDisabledBeforeHighlight: Boolean, background: java.awt.Color?) =
+        (text.substring(0, start) + "[" + text.substring(start, end) + "]" + text.substring(end)).also { shown += it }
+      override fun getDefaultParameterColor(): java.awt.Color? = null
+    })
+    assertEquals(listOf("add(int a, [int b]) -> int"), shown)
   }
 }

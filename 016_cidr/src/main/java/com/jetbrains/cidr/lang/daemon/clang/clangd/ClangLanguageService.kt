@@ -12,6 +12,7 @@ import com.jetbrains.cidr.lang.daemon.clang.clangd.completion.CLionCompletionLis
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangUrlConverter
 import org.eclipse.lsp4j.CompletionTriggerKind
 import org.eclipse.lsp4j.Hover
+import org.eclipse.lsp4j.SignatureHelp
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 import java.util.concurrent.Future
 import java.util.function.Supplier
@@ -27,6 +28,8 @@ interface ClangLanguageService {
   fun findEntryPoint(file: VirtualFile, consumer: (ClangResultFuture<ClangSym?>) -> Unit)
   fun gotoDefinition(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<List<ClangSym>?>) -> Unit)
   fun getHover(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<Hover?>) -> Unit)
+  /** The signatures of the call around [offset] and its current parameter. */
+  fun getSignatureHelp(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<SignatureHelp?>) -> Unit)
   suspend fun <T> computeWithOpenedAndParsed(file: VirtualFile, action: (ParsedData) -> T): T
   fun notifyReparseRequired(file: VirtualFile)
 

@@ -30,6 +30,7 @@ import org.eclipse.lsp4j.TextEdit
 import org.eclipse.lsp4j.jsonrpc.messages.Either
 import java.util.function.Consumer
 import org.eclipse.lsp4j.Hover
+import org.eclipse.lsp4j.SignatureHelp
 import org.eclipse.lsp4j.SymbolKind
 import java.io.File
 import java.net.URI
@@ -98,6 +99,10 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
 
   override fun getHover(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<Hover?>) -> Unit) = answer(consumer) {
     server.hover(File(file.path), text(file), offset)
+  }
+
+  override fun getSignatureHelp(file: VirtualFile, offset: Int, consumer: (ClangResultFuture<SignatureHelp?>) -> Unit) = answer(consumer) {
+    server.signatureHelp(File(file.path), text(file), offset)
   }
 
   override suspend fun <T> computeWithOpenedAndParsed(file: VirtualFile, action: (ClangLanguageService.ParsedData) -> T): T {

@@ -83,6 +83,9 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   fun hover(file: File, text: String, offset: Int): Hover? =
     server.textDocumentService.hover(HoverParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS)
 
+  fun signatureHelp(file: File, text: String, offset: Int): SignatureHelp? =
+    server.textDocumentService.signatureHelp(SignatureHelpParams(sync(file, text), position(text, offset))).get(30, TimeUnit.SECONDS)
+
   fun completion(file: File, text: String, offset: Int, trigger: CompletionTriggerKind): CompletionList {
     val params = CompletionParams(sync(file, text), position(text, offset), CompletionContext(trigger))
     val either = server.textDocumentService.completion(params).get(30, TimeUnit.SECONDS) ?: return CompletionList(emptyList())
