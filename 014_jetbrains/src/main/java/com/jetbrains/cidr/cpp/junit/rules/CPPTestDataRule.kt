@@ -13,6 +13,9 @@ open class CPPTestDataRule(
   private val fixtureFactory: (Path) -> CidrTestDataFixture,
 ) : ExternalResourceEx(), CPPTestDataHolder {
 
+  /** Test data fixtures over the directory as it is given. */
+  constructor(testDataDirectory: Path) : this(testDataDirectory, { CidrTestDataFixture(it.toFile()) })
+
   /** Only valid while a test runs. */
   override lateinit var testDataFixture: CidrTestDataFixture
     protected set

@@ -47,7 +47,7 @@ class ExtSysProjectRule private constructor(
     disposableHoldingRule = disposableHoldingRule,
     testDataRule = CPPTestDataRule(testDataDirectory),
     projectFixtureInit = projectFixtureInit,
-    contextRule = CPPCommandDataContextRule { ExtSysIntegrationTestUtils.getTestCppEnvironment() })
+    contextRule = CPPCommandDataContextRule { ExtSysIntegrationTestUtils.testCppEnvironment })
 
   private val projectRule = object : ExternalResourceEx() {
     override fun before(description: Description) {
