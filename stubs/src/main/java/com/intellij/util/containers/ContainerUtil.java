@@ -40,6 +40,16 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The values the mapping gives for the items, leaving out nulls. */
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>(collection.size());
+    for (T each : collection) {
+      V value = mapping.apply(each);
+      if (value != null) result.add(value);
+    }
+    return result;
+  }
+
   public static <T, V> List<V> map(java.util.Iterator<? extends T> iterator, java.util.function.Function<? super T, ? extends V> mapping) {
     List<V> result = new java.util.ArrayList<>();
     while (iterator.hasNext()) result.add(mapping.apply(iterator.next()));

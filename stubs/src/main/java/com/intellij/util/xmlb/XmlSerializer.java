@@ -1,9 +1,10 @@
 // Stands in for the platform's bean serializer: each getter/setter property and public field as <option name value/> (named by its
-// @OptionTag when it has one), a list as <option name><list>...</list></option> (strings as <option value/>, beans as
+// @OptionTag when it has one), a field marked @Attribute as an attribute of the bean's element, a list as <option name><list>...</list></option> (strings as <option value/>, beans as
 // their class's element), a map as <option name><map><entry key value/></map></option>; values of other types are
 // not stored.
 package com.intellij.util.xmlb;
 
+import com.intellij.util.xmlb.annotations.Attribute;
 import com.intellij.util.xmlb.annotations.OptionTag;
 import org.jdom.Element;
 
@@ -34,6 +35,7 @@ public final class XmlSerializer {
       for (PropertyDescriptor p : properties(bean.getClass())) {
         Object value = p.getReadMethod().invoke(bean);
         if (value == null || !(value instanceof List<?> || value instanceof Map<?, ?> || isPlain(value.getClass()))) continue;
+        if (value instanceof List<?> list && list.stream().anyMatch(item -> !isPlain(item.getClass()) && !readable(item.getClass()))) continue;
         Element option = new Element("option").setAttribute("name", name(p));
         if (value instanceof List<?> list) {
           Element listElement = new Element("list");
@@ -60,7 +62,11 @@ public final class XmlSerializer {
       }
       for (java.lang.reflect.Field f : fields(bean.getClass())) {
         Object value = f.get(bean);
-        if (value != null && isPlain(value.getClass())) element.addContent(new Element("option").setAttribute("name", f.getName()).setAttribute("value", text(value)));
+        if (value != null && isPlain(value.getClass())) element.addContent(new Element("option").setAttribute("name", name(f)).setAttribute("value", text(value)));
+      }
+      for (java.lang.reflect.Field f : attributeFields(bean.getClass())) {
+        Object value = f.get(bean);
+        if (value != null) element.setAttribute(f.getAnnotation(Attribute.class).value(), text(value));
       }
     }
     catch (ReflectiveOperationException e) {
@@ -116,8 +122,12 @@ public final class XmlSerializer {
       }
       for (java.lang.reflect.Field f : fields(bean.getClass())) {
         for (Element option : element.getChildren("option")) {
-          if (f.getName().equals(option.getAttributeValue("name")) && isPlain(f.getType())) f.set(bean, value(option.getAttributeValue("value"), f.getType()));
+          if (name(f).equals(option.getAttributeValue("name")) && isPlain(f.getType())) f.set(bean, value(option.getAttributeValue("value"), f.getType()));
         }
+      }
+      for (java.lang.reflect.Field f : attributeFields(bean.getClass())) {
+        String value = element.getAttributeValue(f.getAnnotation(Attribute.class).value());
+        if (value != null) f.set(bean, value(value, f.getType()));
       }
     }
     catch (ReflectiveOperationException e) {
@@ -128,6 +138,29 @@ public final class XmlSerializer {
   private static String name(PropertyDescriptor p) {
     OptionTag tag = p.getReadMethod().getAnnotation(OptionTag.class);
     return tag != null && !tag.value().isEmpty() ? tag.value() : p.getName();
+  }
+
+  private static String name(java.lang.reflect.Field f) {
+    OptionTag tag = f.getAnnotation(OptionTag.class);
+    return tag != null && !tag.value().isEmpty() ? tag.value() : f.getName();
+  }
+
+  /** Whether a bean of the class can be read back: it has a public constructor without parameters. */
+  private static boolean readable(Class<?> type) {
+    return java.util.Arrays.stream(type.getConstructors()).anyMatch(c -> c.getParameterCount() == 0);
+  }
+
+  /** The fields stored as attributes of the bean's element (@Attribute), whatever their visibility. */
+  private static List<java.lang.reflect.Field> attributeFields(Class<?> beanClass) {
+    List<java.lang.reflect.Field> result = new ArrayList<>();
+    for (Class<?> c = beanClass; c != null && c != Object.class; c = c.getSuperclass()) {
+      for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+        if (f.getAnnotation(Attribute.class) == null || (f.getModifiers() & java.lang.reflect.Modifier.STATIC) != 0 || !isPlain(f.getType())) continue;
+        f.setAccessible(true);
+        result.add(f);
+      }
+    }
+    return result;
   }
 
   private static boolean isPlain(Class<?> type) {
@@ -148,13 +181,15 @@ public final class XmlSerializer {
     if (type == long.class || type == Long.class) return Long.valueOf(s);
     if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(s);
     if (type == double.class || type == Double.class) return Double.valueOf(s);
+    if (type == float.class || type == Float.class) return Float.valueOf(s);
     if (type.isEnum()) return Enum.valueOf((Class<Enum>)type, s);
     return s;
   }
 
-  /** The public fields that are neither static nor final, stored as properties are. */
+  /** The public fields that are neither static nor final nor stored as attributes, stored as properties are. */
   private static List<java.lang.reflect.Field> fields(Class<?> beanClass) {
-    return java.util.Arrays.stream(beanClass.getFields()).filter(f -> (f.getModifiers() & (java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)) == 0).toList();
+    return java.util.Arrays.stream(beanClass.getFields()).filter(f -> (f.getModifiers() & (java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)) == 0
+                                                                     && f.getAnnotation(Attribute.class) == null).toList();
   }
 
   private static List<PropertyDescriptor> properties(Class<?> beanClass) throws ReflectiveOperationException {

@@ -1,0 +1,8 @@
+package com.intellij.database.settings;
+
+/**
+ * How the grid shows boolean values.
+ */
+public enum BooleanMode {
+  TEXT
+}
