@@ -38,7 +38,7 @@ public abstract class ComponentHost extends UserDataHolderBase implements Compon
       if (existing != null) return (T)existing;
       Descriptors.Entry entry = Descriptors.findService(serviceEntries, serviceClass.getName());
       Class<?> impl = entry != null ? Instances.load(entry.implementation())
-                                    : serviceClass.isAnnotationPresent(Service.class) ? serviceClass : null;
+                                    : isLightServiceOfThisLevel(serviceClass) ? serviceClass : null;
       if (impl == null) return null;
       Object instance = Instances.create(impl, this, coroutineScope);
       ComponentStore.load(instance, this);
@@ -48,6 +48,15 @@ public abstract class ComponentHost extends UserDataHolderBase implements Compon
   }
 
   @SuppressWarnings("unchecked")
+  /** A light service of the level of this container: the levels its @Service names (none named: either). */
+  private boolean isLightServiceOfThisLevel(Class<?> serviceClass) {
+    Service service = serviceClass.getAnnotation(Service.class);
+    if (service == null) return false;
+    if (service.value().length == 0) return true;
+    Service.Level level = this instanceof com.intellij.openapi.project.Project ? Service.Level.PROJECT : Service.Level.APP;
+    return java.util.Arrays.asList(service.value()).contains(level);
+  }
+
   @Override public <T> T getServiceIfCreated(Class<T> serviceClass) { return (T)services.get(serviceClass); }
 
   @Override public MessageBus getMessageBus() { return messageBus; }

@@ -101,8 +101,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
                   print the page again
   --service CLASS[#MEMBER[:ARG]]
-                  ask the application service registered under CLASS for MEMBER (a property, or a function of
-                  no or one text argument), as the host's UI does, and print the answer
+                  ask the application service registered under CLASS (else the open project's) for MEMBER (a
+                  property, or a function of no or one text argument), as the host's UI does, and print the answer
   --playback FILE run the performance-test script FILE on the project, line by line: each "%command ..." line by the
                   command that a registered <commandProvider> gives for it, printing what the commands report
   --generate GENERATOR DIR
@@ -161,7 +161,7 @@ object Main {
         "--list" -> list()
         "--widget" -> widget(value(), project, file)
         "--wait" -> Thread.sleep((value().toDouble() * 1000).toLong())
-        "--service" -> askService(value())
+        "--service" -> askService(value(), project)
         "--debug" -> debug(value(), project)
         "--toolwindow" -> toolWindow(value(), project)
         "--settings" -> settings(value(), project)
@@ -211,11 +211,12 @@ object Main {
     }
   }
 
-  private fun askService(spec: String) {
+  private fun askService(spec: String, project: Project?) {
     val className = spec.substringBefore('#')
     val type = Instances.load(className)
-    val service = ApplicationManager.getApplication().getService(type)
-      ?: throw IllegalArgumentException("no application service registered under $className")
+    // an application service, else a service of the open project
+    val service = ApplicationManager.getApplication().getService(type) ?: project?.getService(type)
+      ?: throw IllegalArgumentException("no application${if (project != null) " or project" else ""} service registered under $className")
     println("[host] service $className: ${service.javaClass.name}")
     if ('#' !in spec) return
     val member = spec.substringAfter('#').substringBefore(':')
@@ -225,7 +226,7 @@ object Main {
       it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
     val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
-    println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: result}")
+    println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: (result as? Iterable<*>)?.toList() ?: result}")
   }
 
   private fun settings(id: String, project: Project?) {
