@@ -21,6 +21,8 @@ public final class CollectionFactory {
 
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakKeySoftValueMap() { return new ConcurrentHashMap<>(); }
 
+  public static <K, V> ConcurrentMap<K, V> createConcurrentSoftValueMap() { return new ConcurrentHashMap<>(); }
+
   public static <K, V> java.util.Map<K, V> createSoftKeySoftValueMap() { return new java.util.HashMap<>(); }
 
   /** A map whose string keys match in any case. */
