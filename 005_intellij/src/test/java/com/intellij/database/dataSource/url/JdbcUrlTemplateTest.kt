@@ -40,4 +40,17 @@ class JdbcUrlTemplateTest {
       StatelessTextDecomposition.build("jdbc:x://{host", TypesRegistry.getInstance())
     }
   }
+
+  @Test
+  fun `the dialects' parameter types are registered`() {
+    // SQLite's database file: a path, not a "//" authority
+    val sqlite = parser("jdbc:sqlite:{file:sqlite_db_file}")
+    val url = sqlite.createStateful()
+    url.setUrlText("jdbc:sqlite:/tmp/app.db")
+    assertTrue(url.isValid)
+    assertEquals("/tmp/app.db", url.getParameter("file"))
+    assertFalse(sqlite.isUrlValueValid("jdbc:sqlite://server/app.db"))
+    // and the types of MySQL's socket file and SQL Server's LocalDB instance
+    assertTrue(listOf("mysql.socket", "localdb_instance").all { TypesRegistry.getInstance().get(it) != null })
+  }
 }
