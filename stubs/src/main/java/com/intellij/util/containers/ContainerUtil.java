@@ -40,6 +40,16 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The values the mapping gives for the items, leaving out nulls. */
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>(collection.size());
+    for (T each : collection) {
+      V value = mapping.apply(each);
+      if (value != null) result.add(value);
+    }
+    return result;
+  }
+
   public static <T, V> List<V> map(java.util.Iterator<? extends T> iterator, java.util.function.Function<? super T, ? extends V> mapping) {
     List<V> result = new java.util.ArrayList<>();
     while (iterator.hasNext()) result.add(mapping.apply(iterator.next()));
@@ -78,6 +88,19 @@ public final class ContainerUtil {
   public static <T> boolean and(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
     for (T t : iterable) if (!condition.value(t)) return false;
     return true;
+  }
+
+  public static <T> boolean and(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : array) if (!condition.value(t)) return false;
+    return true;
+  }
+
+  public static <T> void sort(List<T> list, java.util.Comparator<? super T> comparator) { list.sort(comparator); }
+
+  public static <T, V> List<V> map(Iterable<? extends T> iterable, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>();
+    for (T t : iterable) result.add(mapping.apply(t));
+    return result;
   }
 
   public static <T> boolean exists(Iterable<? extends T> iterable, Predicate<? super T> condition) {
