@@ -19,6 +19,11 @@ import com.jetbrains.rd.ide.model.RiderBackendErrorCheckerModel
 import com.jetbrains.rd.ide.model.TestResult
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
+import com.jetbrains.rd.ide.model.ItemCompletionData
+import com.jetbrains.rd.ide.model.RdCommandItem
+import com.jetbrains.rd.ide.model.RdPatch
+import com.jetbrains.rd.ide.model.RdRequest
+import com.jetbrains.rd.ide.model.RiderCompleteItemRequest
 import com.jetbrains.rd.ide.model.TestStatus
 import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo
 import com.jetbrains.rider.model.inspections.InspectionResultsModel
@@ -185,5 +190,18 @@ class RdModelJobsTest {
     val read = protocol.serializers.readPolymorphic<CustomColorProgress>(ctx, wire)
     assertEquals(listOf(RgbaColor(255, 128, 0, 255), 0.25), listOf(read.foregroundColor, read.fraction.valueOrNull))
     assertEquals(variant, protocol.serializers.readPolymorphic<BreakpointVariantModelBase>(ctx, wire))
+  }
+
+  @Test
+  fun `a typed key and a completed item go to the backend with the patch each carries, through the registered marshallers`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val editor = TextControlId("file:///hello/main.cpp", 0)
+    val sent = listOf<RdRequest>(
+      RiderTypeKeyRequestWithPatch('(', editor, RdPatch(listOf(RdCommandItem()))),
+      RiderCompleteItemRequest(editor, 3, ItemCompletionData(CompletionItem(1, "push_back", 10, true), '\n'), null),
+    )
+    val wire = UnsafeBuffer().apply { sent.forEach { protocol.serializers.writePolymorphic(ctx, this, it) }; position = 0 }
+    assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<RdRequest>(ctx, wire) })
   }
 }
