@@ -204,4 +204,15 @@ class RdModelJobsTest {
     val wire = UnsafeBuffer().apply { sent.forEach { protocol.serializers.writePolymorphic(ctx, this, it) }; position = 0 }
     assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<RdRequest>(ctx, wire) })
   }
+
+  @Test
+  fun `a cleanup action made of sub-actions comes back with them, each through its registered marshaller`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val reformat = ProfileComplexActionModel(emptyArray(), "Reformat", PsiLanguageTypeModel(), CleanupGroupModel())
+    val sent = ProfileComplexActionModel(arrayOf<ProfileActionModel>(reformat), "Full Cleanup", PsiLanguageTypeModel(), CleanupGroupModel())
+    val wire = UnsafeBuffer().apply { protocol.serializers.writePolymorphic(ctx, this, sent); position = 0 }
+    val read = protocol.serializers.readPolymorphic<ProfileActionModel>(ctx, wire) as ProfileComplexActionModel
+    assertEquals(listOf("Full Cleanup", "Reformat"), listOf(read.actionName, read.subActions.single().actionName))
+  }
 }
