@@ -67,5 +67,5 @@ class RdCertificateManagerHost private constructor(
     /**
      * Uses the default threading kind for this extension.
      */
-    override fun getExtThreading(): RdExtBase.ExtThreadingKind = RdExtBase.ExtThreadingKind.Default
+    override val extThreading: RdExtBase.ExtThreadingKind get() = RdExtBase.ExtThreadingKind.Default
 }
