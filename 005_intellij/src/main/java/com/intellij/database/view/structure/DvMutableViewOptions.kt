@@ -30,7 +30,7 @@ internal interface DvMutableViewOptions : DvViewOptions {
    * Held as a BooleanVar rather than a plain property, so callers can share and observe the
    * variable itself.
    */
-  val filterStickyState: BooleanVar
+  override val filterStickyState: BooleanVar
 
   override var hiddenKinds: Set<String>
 
