@@ -46,6 +46,8 @@ public interface PsiElement extends UserDataHolder {
 
   ASTNode getNode();
 
+  default void accept(PsiElementVisitor visitor) { visitor.visitElement(this); }
+
   /** The language of the element; null when the file type has none known here. */
   default com.intellij.lang.Language getLanguage() {
     PsiFile file = getContainingFile();
@@ -53,6 +55,9 @@ public interface PsiElement extends UserDataHolder {
   }
 
   default boolean isValid() { return true; }
+
+  /** The references the element holds; none unless it says so. */
+  default PsiReference[] getReferences() { return new PsiReference[0]; }
 
   /** Elements here are parsed from files on disk. */
   default boolean isPhysical() { return true; }
