@@ -1,5 +1,5 @@
 // The host's part: the start's editor gestures on a file at a caret (go to declaration, quick documentation, the
-// highlighting pass, typing, the intention bulb, parameter info), each through the registered providers, printing what they gave.
+// highlighting pass, typing, the intention bulb, parameter info, folding), each through the registered providers, printing what they gave.
 package com.intellij.idea
 
 import com.intellij.codeInsight.completion.CompletionInitializationContext
@@ -38,6 +38,8 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.documentation.DocumentationTargetProvider
 import com.intellij.psi.PsiManager
 import com.intellij.psi.PsiElement
+import com.intellij.lang.folding.FoldingBuilderEx
+import com.intellij.lang.folding.LanguageFolding
 import com.intellij.lang.parameterInfo.CreateParameterInfoContext
 import com.intellij.lang.parameterInfo.ParameterInfoHandler
 import com.intellij.lang.parameterInfo.ParameterInfoUIContext
@@ -92,6 +94,23 @@ internal object EditorGestures {
       for (target in provider.documentationTargets(psi, offset)) {
         println("[doc] ${provider.javaClass.simpleName}: ${target.computePresentation().presentableText}")
         println("[doc]   ${target.computeDocumentation()}")
+      }
+    }
+  }
+
+  /** The editor's folding pass: each folding builder registered for the file's language gives the file's fold regions. */
+  fun folding(project: Project?, file: Path?) {
+    val (p, vf) = file(project, file, "--fold")
+    val psi = PsiManager.getInstance(p).findFile(vf)!!
+    val document = document(vf)
+    for (builder in LanguageFolding.INSTANCE.allForLanguage(psi.language)) {
+      val regions = if (builder is FoldingBuilderEx) builder.buildFoldRegions(psi, document, false) else builder.buildFoldRegions(psi.node, document)
+      println("[fold] ${builder.javaClass.simpleName}: ${regions.size} region(s)")
+      for (region in regions) {
+        val node = region.element
+        val range = region.range
+        println("[fold]   ${where(document, range.startOffset)}-${where(document, range.endOffset)} '${builder.getPlaceholderText(node)}', " +
+                if (builder.isCollapsedByDefault(node)) "collapsed" else "expanded")
       }
     }
   }

@@ -68,6 +68,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --doc           quick documentation at the caret: each registered documentation target and its documentation
   --params        parameter info at the caret: each parameter info handler registered for the file's language finds
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
+  --fold          the editor's folding pass on the file: each folding builder registered for the file's language
+                  gives its regions; print each with its placeholder and whether it starts collapsed
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
@@ -149,6 +151,7 @@ object Main {
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
+        "--fold" -> EditorGestures.folding(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
         "--type" -> EditorGestures.type(project, file, caret, value())

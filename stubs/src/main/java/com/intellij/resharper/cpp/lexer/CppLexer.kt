@@ -64,9 +64,9 @@ open class CppLexer : Lexer() {
           val nameStart = j
           while (j < to && (s[j].isLetterOrDigit() || s[j] == '_')) j++
           val type = T.DIRECTIVE_NAMES[s.subSequence(nameStart, j).toString()] ?: T.OTHER_DIRECTIVE
-          add(type, j)
+          // the blanks after the name go with the directive, so that its content follows it directly
           while (j < to && (s[j] == ' ' || s[j] == '\t')) j++
-          if (j > i) add(T.WHITE_SPACE, j)
+          add(type, j)
           val end = lineEnd(i)
           if (end > i) add(when (type) {
             in T.INCLUDE_DIRECTIVES -> T.INCLUDE_DIRECTIVE_CONTENT

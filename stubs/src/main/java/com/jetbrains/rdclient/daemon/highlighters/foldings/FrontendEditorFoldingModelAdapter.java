@@ -13,4 +13,7 @@ public final class FrontendEditorFoldingModelAdapter {
   private FrontendEditorFoldingModelAdapter() { }
 
   public static void setReloadingState(Editor editor) { reloading.add(editor); }
+
+  /** Whether the backend's foldings have been applied to the editor: no backend markup reaches one here. */
+  public boolean isInitialized() { return false; }
 }
