@@ -127,8 +127,28 @@ public class OCWorkspace {
       private File compilerExecutable;
       private File compilerWorkingDir;
       private CidrCompilerSwitches switches = CidrCompilerSwitches.EMPTY;
+      private com.jetbrains.cidr.system.HostMachine hostMachine;
 
       CompilerSettings(CLanguageKind language) { this.language = language; }
+
+      /** The machine of the toolchain the compiler runs on (a container, an SSH machine); none: this one. */
+      public void setHostMachine(com.jetbrains.cidr.system.HostMachine hostMachine) { this.hostMachine = hostMachine; }
+
+      private boolean isRemote() { return hostMachine != null && hostMachine.isRemote() && !hostMachine.hasRemoteFS(); }
+
+      /** The lines the compiler prints for an empty input, run on the toolchain's machine. */
+      private List<String> run(List<String> arguments) {
+        if (!isRemote() || compilerExecutable == null) return OCCompilerSettings.run(compilerExecutable, compilerWorkingDir, arguments);
+        try {
+          com.intellij.execution.process.ProcessOutput output = hostMachine.runProcess(
+            new com.intellij.execution.configurations.GeneralCommandLine(compilerExecutable.getPath()).withParameters(arguments)
+              .withWorkDirectory(compilerWorkingDir), 30_000);
+          return (output.getStdout() + output.getStderr()).lines().toList();
+        }
+        catch (com.intellij.execution.ExecutionException e) {
+          return List.of();
+        }
+      }
 
       public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
         compilerOwnFeatures = null;
@@ -175,23 +195,26 @@ public class OCWorkspace {
 
       /** The macros the compiler predefines for this language ({@code -x LANG -dM -E -}). */
       @Override public List<String> getPreprocessorDefines() {
-        return OCCompilerSettings.predefinedMacros(compilerExecutable, compilerWorkingDir, "-x", language == CLanguageKind.C ? "c" : "c++");
+        return run(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-dM", "-E", "-")).stream().filter(line -> line.startsWith("#define ")).toList();
       }
 
       /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}): the
-       * ones a switch names are the user's, the others the compiler's own. */
+       * ones a switch names are the user's, the others the compiler's own. A toolchain's machine whose files can't be
+       * read from here gives its folders as the local copies it resolves and caches (ones it can't fetch are left out). */
       @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
         List<String> arguments = new ArrayList<>(switches.getList());
         arguments.addAll(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-v", "-E", "-"));
         List<HeadersSearchPath> paths = new ArrayList<>();
         boolean inList = false;
-        for (String line : OCCompilerSettings.run(compilerExecutable, compilerWorkingDir, arguments)) {
+        for (String line : run(arguments)) {
           if (line.startsWith("#include ")) inList = true;
           else if (line.startsWith("End of search list")) inList = false;
           else if (inList && line.startsWith(" ")) {
             String path = line.trim();
             boolean user = switches.getList().stream().anyMatch(s -> s.endsWith(path));
-            paths.add(new HeadersSearchPath(path, user ? HeadersSearchPath.Kind.USER : HeadersSearchPath.Kind.SYSTEM));
+            for (String local : isRemote() ? hostMachine.resolveAndCache(List.of(path)) : List.of(path)) {
+              paths.add(new HeadersSearchPath(local, user ? HeadersSearchPath.Kind.USER : HeadersSearchPath.Kind.SYSTEM));
+            }
           }
         }
         return paths;

@@ -254,14 +254,18 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     workspaceModel.commit();
   }
 
-  private static @NotNull OCResolveConfiguration addResolveConfiguration(@NotNull OCWorkspace.ModifiableModel workspaceModel,
-                                                                        @NotNull com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
+  private @NotNull OCResolveConfiguration addResolveConfiguration(@NotNull OCWorkspace.ModifiableModel workspaceModel,
+                                                                 @NotNull com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
     OCWorkspace.ModifiableModel.Configuration result = workspaceModel
       .addConfiguration(configuration.getName() + "-" + configuration.getProfileName(), configuration.toString());
+    CMakeProfileInfo profileInfo = getCMakeProfileInfoByName(configuration.getProfileName());
+    CPPEnvironment environment = profileInfo == null ? null : profileInfo.getEnvironment();
     configuration.getPerLanguageSettingsMap().forEach((kind, settings) -> {
       if (!(kind instanceof CLanguageKind language)) return;
       OCWorkspace.ModifiableModel.CompilerSettings compilerSettings = result.getLanguageCompilerSettings(language);
       compilerSettings.setCompiler(settings.getCompiler().getCompilerKind(), settings.getCompilerExecutable(), configuration.getBuildWorkingDir());
+      // the compiler runs on the toolchain's machine
+      if (environment != null) compilerSettings.setHostMachine(environment.getHostMachine());
       List<String> switches = new ArrayList<>(settings.getFlags());
       switches.addAll(settings.getDefines());
       compilerSettings.setCompilerSwitches(new CidrCompilerSwitches(switches));

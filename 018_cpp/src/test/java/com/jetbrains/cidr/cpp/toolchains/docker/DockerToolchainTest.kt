@@ -146,13 +146,11 @@ class DockerToolchainTest {
   }
 
   @Test
-  fun `download unpacks the container's tar under the local root`() {
-    val root = Files.createTempDirectory("root").toString()
-    val downloader = localHost().createDownloader()
-    val file = downloader.downloadFile("/usr/include/a.h", root)
-    assertEquals("int a;\n", Files.readString(file!!))
-    assertEquals(Path.of(root, "usr/include/a.h"), file)
-    assertNull(downloader.downloadFile("/missing.h", root))
+  fun `the host fetches the container's header folders under its cache`() {
+    val host = localHost()
+    val local = host.resolveAndCache(listOf("/usr/include/a.h", "/missing.h"))
+    assertEquals(listOf(Path.of(host.cacheDirectory.path, "usr/include/a.h").toString()), local)
+    assertEquals("int a;\n", Files.readString(Path.of(local.single())))
     assertEquals("cidr.docker.runtime.usage/created {type:OTHER}", EventLogGroup.LOGGED.findLast { it.startsWith("cidr.docker.runtime") })
   }
 

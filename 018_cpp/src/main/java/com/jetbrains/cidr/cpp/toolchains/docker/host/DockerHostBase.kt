@@ -73,4 +73,21 @@ abstract class DockerHostBase<T : HostMachine>(
     service<DockerExecutor>().exec(commandLine, this)
 
   fun createDownloader(): Downloader = DockerDownloader(this)
+
+  /**
+   * The container's files or folders as copies under [cacheDirectory], each fetched once (one at a time, as nested folders
+   * share files); one that can't be fetched is left out.
+   */
+  override fun resolveAndCache(hostPaths: List<String>): List<String> = synchronized(fetched) {
+    hostPaths.mapNotNull { hostPath ->
+      fetched[File(cacheDirectory, hostPath).path]
+      ?: createDownloader().downloadFolderWithResolvedSymlinks(hostPath, cacheDirectory.path)?.toString()
+        ?.also { fetched[File(cacheDirectory, hostPath).path] = it }
+    }
+  }
+
+  private companion object {
+    /** The local copies fetched so far, by cache folder and container path. */
+    val fetched = HashMap<String, String>()
+  }
 }
