@@ -113,6 +113,20 @@ class RdModelJobsTest {
   }
 
   @Test
+  fun `a naming page's rule item goes over the project's protocol with its policy and preview`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val policy = NamingPolicy(NamingRule(NamingStyleKinds.AaBb, "m_", ""), listOf(NamingRule(NamingStyleKinds.AaBb, "", "_")), true)
+    val item = NamingRuleItem("Class fields").apply { this.policy.set(policy); preview.set("m_MyField") }
+    val buffer = UnsafeBuffer().apply { protocol.serializers.writePolymorphic(ctx, this, item); position = 0 }
+    val read = protocol.serializers.readPolymorphic<NamingRuleItem>(ctx, buffer)
+    assertEquals("Class fields", read.description)
+    assertEquals(policy, read.policy.valueOrNull)
+    assertEquals("m_MyField", read.preview.valueOrNull)
+    assertNull(read.state.valueOrNull)
+  }
+
+  @Test
   fun `a subtype the reading side does not know is kept with its base's fields and goes back as it came`() {
     val protocol = Host.openProject(dir).protocol!!
     val sent = MonoExeStartInfo("/bin/app", "/tmp", "-v", listOf(StringPair("MONO_LOG_LEVEL", "debug")), null, false, true)
