@@ -151,6 +151,9 @@ class DockerToolchainTest {
     val local = host.resolveAndCache(listOf("/usr/include/a.h", "/missing.h"))
     assertEquals(listOf(Path.of(host.cacheDirectory.path, "usr/include/a.h").toString()), local)
     assertEquals("int a;\n", Files.readString(Path.of(local.single())))
+    // a mounted folder's files are this machine's own
+    val mounted = host.hostTemporaryDirectory.resolve("m.h").toString()
+    assertEquals(listOf(mounted), host.resolveAndCache(listOf(mounted)))
     assertEquals("cidr.docker.runtime.usage/created {type:OTHER}", EventLogGroup.LOGGED.findLast { it.startsWith("cidr.docker.runtime") })
   }
 

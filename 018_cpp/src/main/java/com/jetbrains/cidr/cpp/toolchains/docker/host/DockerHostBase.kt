@@ -75,11 +75,13 @@ abstract class DockerHostBase<T : HostMachine>(
   fun createDownloader(): Downloader = DockerDownloader(this)
 
   /**
-   * The container's files or folders as copies under [cacheDirectory], each fetched once (one at a time, as nested folders
-   * share files); one that can't be fetched is left out.
+   * The container's files or folders as paths of this machine: those of a mounted folder as they are there, the others
+   * as copies under [cacheDirectory], each fetched once (one at a time, as nested folders share files); one that can't be
+   * fetched is left out.
    */
   override fun resolveAndCache(hostPaths: List<String>): List<String> = synchronized(fetched) {
     hostPaths.mapNotNull { hostPath ->
+      if (pathMapper.canReplaceRemote(hostPath)) return@mapNotNull pathMapper.convertToLocal(hostPath)
       fetched[File(cacheDirectory, hostPath).path]
       ?: createDownloader().downloadFolderWithResolvedSymlinks(hostPath, cacheDirectory.path)?.toString()
         ?.also { fetched[File(cacheDirectory, hostPath).path] = it }
