@@ -84,7 +84,7 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
     return currentBuilder
   }
 
-  private fun getBoundValue(element: SqlElement): SqlPseudoValue {
+  private fun getBoundValue(element: SqlElement): SqlPseudoValue? {
     return builder!!.getElementValue(element)
   }
 
@@ -785,7 +785,7 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
 
   override fun visitSqlFunctionCallExpression(functionCall: SqlFunctionCallExpression) {
     val argumentValues = functionCall.parameterList?.expressionList?.let { parameters ->
-      parameters.map { argument ->
+      parameters.mapNotNull { argument ->
         argument.accept(this)
         builder!!.getElementValue(argument)
       }

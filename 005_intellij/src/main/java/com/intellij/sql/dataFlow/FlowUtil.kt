@@ -13,7 +13,7 @@ import com.intellij.sql.dataFlow.instructions.SqlSubroutineDefinitionInstruction
 import com.intellij.sql.psi.SqlDefinition
 import com.intellij.sql.psi.SqlQueryExpression
 import com.intellij.sql.psi.SqlRoutineDefinition
-import com.intellij.sql.psi.impl.getSqlDialect
+import com.intellij.sql.psi.impl.sqlDialect
 import com.intellij.util.containers.JBTreeTraverser
 import com.intellij.util.containers.Stack
 import java.util.ArrayDeque
@@ -71,7 +71,7 @@ fun SqlFlowGraph.computeCursorStates(): Map<SqlCursorInstruction, Set<CursorStat
   val it = traverser.postOrderDfsTraversal().typedIterator()
   // Only predecessors on an already processed path from the entry point contribute, so unreachable
   // branches add no states.
-  val hasProcessedPathToEntryPoint = mutableSetOf(entryPoint)
+  val hasProcessedPathToEntryPoint = mutableSetOf<SqlInstruction>(entryPoint)
   while (it.advance()) {
     ProgressManager.checkCanceled()
     val inst = it.current()

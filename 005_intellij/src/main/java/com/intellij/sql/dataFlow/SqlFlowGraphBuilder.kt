@@ -76,7 +76,7 @@ interface SqlFlowGraphBuilder {
 
   // region blocks
 
-  fun getCurrentBlock(): BlockInfo?
+  val currentBlock: BlockInfo?
 
   fun enterBlock(element: SqlElement): BlockInfo
 
@@ -140,7 +140,7 @@ interface SqlFlowGraphBuilder {
 
   // endregion
 
-  fun getGraph(): SqlFlowGraph
+  val graph: SqlFlowGraph
 
   /**
    * Blocks form a chain through parent; startLabel and endLabel are the jump targets for that

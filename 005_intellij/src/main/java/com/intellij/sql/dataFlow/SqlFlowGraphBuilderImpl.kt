@@ -1,5 +1,9 @@
 package com.intellij.sql.dataFlow
 
+import com.intellij.sql.dataFlow.SqlFlowGraphBuilder.RoutineInfo
+
+import com.intellij.sql.dataFlow.SqlFlowGraphBuilder.BlockInfo
+
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.sql.dataFlow.instructions.SqlAssignmentInstruction
 import com.intellij.sql.dataFlow.instructions.SqlCallInstruction
@@ -76,7 +80,7 @@ class SqlFlowGraphBuilderImpl(private val subroutine: SqlControlFlowHolder,
    * implementation. One map then covers every nested graph, so predecessors across subroutine
    * boundaries resolve. Reading it before all graphs are frozen can leave later edges out.
    */
-  private val predecessorMap by lazy {
+  private val predecessorMap: MultiMap<SqlInstruction, SqlInstruction> by lazy {
     val parentPredecessorMap = parentBuilder.let { it as? SqlFlowGraphBuilderImpl }?.predecessorMap
 
     parentPredecessorMap ?: MultiMap<SqlInstruction, SqlInstruction>().also {
@@ -117,7 +121,7 @@ class SqlFlowGraphBuilderImpl(private val subroutine: SqlControlFlowHolder,
    * Shared with the parent builder in the same way, so a leave instruction in a child graph can
    * find return labels registered by callers in any enclosing graph.
    */
-  private val returnPoints by lazy {
+  private val returnPoints: MultiMap<SqlFlowGraph, SqlLabel> by lazy {
     val parentReturnPoints = parentBuilder.let { it as? SqlFlowGraphBuilderImpl }?.returnPoints
 
     parentReturnPoints ?: MultiMap<SqlFlowGraph, SqlLabel>()
@@ -127,7 +131,7 @@ class SqlFlowGraphBuilderImpl(private val subroutine: SqlControlFlowHolder,
     private set
 
   private fun getLevelDifference(childGraph: SqlFlowGraph, parentGraph: SqlFlowGraph): Int =
-    parentGraphs(childGraph).takeWhile { it != parentGraph }.count()
+    childGraph.parentGraphs().takeWhile { it != parentGraph }.count()
 
   /**
    * Prefixes one "^" for each graph level between this graph and the label's owner. An unbound
@@ -538,13 +542,13 @@ class SqlFlowGraphBuilderImpl(private val subroutine: SqlControlFlowHolder,
      * Searches this graph and its ancestors for the definition of `jumpTo`. Each "^" in the output
      * marks one level up. For example, "enter(#^3)" means instruction 3 in the parent graph.
      */
-    override fun toString(): String =
-      (parentGraphs(this@SqlFlowGraphBuilderImpl).mapNotNull {
+    override fun toString(): String {
+      val definition = this@SqlFlowGraphBuilderImpl.parentGraphs().mapNotNull {
         it.instructions.firstOrNull { instruction -> instruction is SqlSubroutineDefinitionInstruction && instruction.flowGraph == jumpTo }
-      }.firstOrNull() ?: return "enter?").let { instruction ->
-        val levelDiff = getLevelDifference(this@SqlFlowGraphBuilderImpl, instruction.ownerGraph)
-        "enter(#${"^".repeat(levelDiff)}${instruction.index})"
-      }
+      }.firstOrNull() ?: return "enter?"
+      val levelDiff = getLevelDifference(this@SqlFlowGraphBuilderImpl, definition.ownerGraph)
+      return "enter(#${"^".repeat(levelDiff)}${definition.index})"
+    }
   }
 
   inner class SqlLeaveSubroutineInstructionImpl : SqlInstructionImpl(), SqlLeaveSubroutineInstruction {
@@ -560,7 +564,7 @@ class SqlFlowGraphBuilderImpl(private val subroutine: SqlControlFlowHolder,
    * label. If there is none, the instruction has no successors.
    */
   private val routineInfoForExit
-    get() = parentBuilders(this@SqlFlowGraphBuilderImpl).find { it.routineInfo.routine !is SqlExceptionHandler }?.routineInfo
+    get() = this@SqlFlowGraphBuilderImpl.parentBuilders().find { it.routineInfo.routine !is SqlExceptionHandler }?.routineInfo
 
   inner class SqlReturnInstructionImpl(override val source: SqlElement, override val returnedValue: SqlPseudoValue?)
     : SqlInstructionImpl(), SqlReturnInstruction {

@@ -13,7 +13,7 @@ class SqlFlowGraphBuilderImplPredecessorMapVisitorClosure2x1x1 internal construc
    * Builds the reverse edge list: each successor maps to every instruction that can jump to it.
    */
   override fun visitInstruction(instruction: SqlInstruction) {
-    for (successor in instruction.getSuccessors()) {
+    for (successor in instruction.successors) {
       map.putValue(successor, instruction)
     }
   }

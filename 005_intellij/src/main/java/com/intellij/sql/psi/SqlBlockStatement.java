@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A block statement.
  */
-public interface SqlBlockStatement extends SqlStatement {
+public interface SqlBlockStatement extends SqlStatement, SqlControlFlowHolder {
   @NotNull JBIterable<PsiElement> getBlockElements();
   @Nullable SqlExceptionClause getExceptionClause();
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A break statement.
  */
-public interface SqlBreakStatement extends SqlStatement {
+public interface SqlBreakStatement extends SqlConditionalJumpStatement {
 }

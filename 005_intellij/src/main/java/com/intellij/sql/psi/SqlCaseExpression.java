@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A case expression.
  */
-public interface SqlCaseExpression extends SqlExpression {
+public interface SqlCaseExpression extends SqlExpression, SqlCaseElement {
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A case statement.
  */
-public interface SqlCaseStatement extends SqlStatement {
+public interface SqlCaseStatement extends SqlStatement, SqlCaseElement {
 }

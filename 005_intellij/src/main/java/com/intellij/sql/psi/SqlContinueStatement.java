@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A continue statement.
  */
-public interface SqlContinueStatement extends SqlStatement {
+public interface SqlContinueStatement extends SqlConditionalJumpStatement {
 }

@@ -1,5 +1,9 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
+
+import com.intellij.util.containers.JBIterable;
+
 import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.Nullable;
 /**
@@ -7,4 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlExceptionClause extends SqlClause {
   @Nullable PsiElement getKeyword();
+
+  /** Its WHEN ... THEN handlers, in order. */
+  @NotNull JBIterable<SqlExceptionWhenClause> getHandlers();
 }

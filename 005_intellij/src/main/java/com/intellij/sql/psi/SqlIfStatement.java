@@ -1,10 +1,15 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.Nullable;
+
 import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 /**
  * A if statement.
  */
 public interface SqlIfStatement extends SqlStatement {
+  /** The condition of the IF branch. */
+  @Nullable SqlExpression getCondition();
+
   @NotNull JBIterable<SqlClause> getBranches();
 }

@@ -7,5 +7,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlRaiseStatement extends SqlStatement {
   @Nullable SqlSetClause getOptionsClause();
+  /** The error it raises; null when it names none. */
+  @Nullable SqlErrorSpec getErrorSpec();
+
   boolean isReraise();
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A repeat loop statement.
  */
-public interface SqlRepeatLoopStatement extends SqlLoopStatement {
+public interface SqlRepeatLoopStatement extends SqlConditionalLoopStatement {
 }

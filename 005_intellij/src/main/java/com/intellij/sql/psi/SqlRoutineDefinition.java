@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A routine definition.
  */
-public interface SqlRoutineDefinition extends SqlDefinition {
+public interface SqlRoutineDefinition extends SqlDefinition, SqlControlFlowHolder {
   Iterable<SqlParameterDefinition> getArguments();
   SqlReturnsClause getReturnArgument();
   String getPackageName();

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A while loop statement.
  */
-public interface SqlWhileLoopStatement extends SqlLoopStatement {
+public interface SqlWhileLoopStatement extends SqlConditionalLoopStatement {
 }

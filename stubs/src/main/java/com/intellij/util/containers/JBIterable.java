@@ -25,6 +25,9 @@ public class JBIterable<E> implements Iterable<E> {
   @Override
   public Iterator<E> iterator() { return (Iterator<E>)myIterable.iterator(); }
 
+  /** An iterator stepped by advance() and current(). */
+  public JBIterator<E> typedIterator() { return JBIterator.from(iterator()); }
+
   public <T> JBIterable<T> filter(Class<T> type) {
     JBIterable<E> source = this;
     return new JBIterable<>(() -> {

@@ -13,8 +13,17 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   private Condition<? super T> myFilter;
   private Condition<? super T> myExpand;
   private List<T> myRoots = List.of();
+  /** Made from its children function alone: the tree is walked only by {@link #postOrderDfsTraversal}. */
+  private boolean myWalkOnDemand;
 
   public JBTreeTraverser(List<T> nodes) { super(nodes); myNodes = nodes; }
+
+  /** A traverser over the tree that {@code children} describes; {@link #postOrderDfsTraversal} walks it from the roots. */
+  public JBTreeTraverser(Function<? super T, ? extends Iterable<? extends T>> children) {
+    this(List.of());
+    myChildren = children;
+    myWalkOnDemand = true;
+  }
 
   /** A traverser over the tree that {@code children} describes; {@link #withRoot} gives its nodes in pre-order. */
   public static <T> JBTreeTraverser<T> from(Function<? super T, ? extends Iterable<? extends T>> children) {
@@ -47,6 +56,25 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
 
   public JBIterable<T> bfsTraversal() { return traverse(TreeTraversal.PLAIN_BFS); }
 
+  /**
+   * The nodes under the roots, each after its children, walked when iterated; the children of a node are asked once,
+   * just before it is descended into.
+   */
+  public JBIterable<T> postOrderDfsTraversal() {
+    List<T> roots = myRoots;
+    Function<? super T, ? extends Iterable<? extends T>> children = myChildren;
+    return JBIterable.from(() -> {
+      List<T> result = new ArrayList<>();
+      for (T root : roots) postOrder(root, children, result);
+      return result.iterator();
+    });
+  }
+
+  private static <T> void postOrder(T node, Function<? super T, ? extends Iterable<? extends T>> children, List<T> result) {
+    for (T child : children.fun(node)) postOrder(child, children, result);
+    result.add(node);
+  }
+
   public JBTreeTraverser<T> withRoot(T root) {
     return withRoots(java.util.Collections.singletonList(root));
   }
@@ -61,6 +89,11 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     java.util.ArrayDeque<T> stack = new java.util.ArrayDeque<>();
     List<T> top = new ArrayList<>();
     if (roots != null) for (T root : roots) top.add(root);
+    if (myWalkOnDemand) {
+      JBTreeTraverser<T> traverser = new JBTreeTraverser<>(myChildren);
+      traverser.myRoots = top;
+      return traverser;
+    }
     for (int i = top.size() - 1; i >= 0; i--) stack.push(top.get(i));
     while (!stack.isEmpty()) {
       T node = stack.pop();

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * BREAK: leaves the innermost loop.
  */
-public class SqlBreakStatementImpl extends SqlStatementImpl implements SqlBreakStatement {
+public class SqlBreakStatementImpl extends SqlConditionalJumpStatementImpl implements SqlBreakStatement {
   public SqlBreakStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

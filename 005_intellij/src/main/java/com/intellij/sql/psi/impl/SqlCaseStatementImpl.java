@@ -1,5 +1,13 @@
 package com.intellij.sql.psi.impl;
 
+import org.jetbrains.annotations.Nullable;
+
+import com.intellij.util.containers.JBIterable;
+
+import com.intellij.sql.psi.SqlClause;
+
+import com.intellij.sql.psi.SqlExpression;
+
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCaseStatement;
 import com.intellij.sql.psi.SqlVisitor;
@@ -17,5 +25,16 @@ public class SqlCaseStatementImpl extends SqlStatementImpl implements SqlCaseSta
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlCaseStatement(this);
+  }
+
+  /** The subject: an expression directly under CASE (the WHEN conditions are inside their clauses). */
+  @Override
+  public @Nullable SqlExpression getExpression() {
+    return findChildByClass(SqlExpression.class);
+  }
+
+  @Override
+  public @NotNull JBIterable<SqlClause> getBranches() {
+    return SqlImplUtil.sqlChildren(this).filter(SqlClause.class);
   }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * CONTINUE (ITERATE): the next round of a loop.
  */
-public class SqlContinueStatementImpl extends SqlStatementImpl implements SqlContinueStatement {
+public class SqlContinueStatementImpl extends SqlConditionalJumpStatementImpl implements SqlContinueStatement {
   public SqlContinueStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

@@ -1,6 +1,7 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.sql.psi.SqlElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlDefinition;
 import com.intellij.sql.psi.SqlElseClause;
@@ -25,13 +26,14 @@ public class SqlElseClauseImpl extends SqlClauseImpl implements SqlElseClause {
   }
 
   @Override
-  public @NotNull JBIterable<PsiElement> getBody() {
+  public @NotNull JBIterable<SqlElement> getBody() {
     return body(this);
   }
 
   /** The expressions, statements and definitions of a branch, without its keywords. */
-  static @NotNull JBIterable<PsiElement> body(@NotNull PsiElement branch) {
+  static @NotNull JBIterable<SqlElement> body(@NotNull PsiElement branch) {
     return SqlImplUtil.sqlChildren(branch)
+      .filter(SqlElement.class)
       .filter(e -> e instanceof SqlExpression || e instanceof SqlStatement || e instanceof SqlDefinition);
   }
 }

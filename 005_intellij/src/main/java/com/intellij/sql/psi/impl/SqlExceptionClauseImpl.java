@@ -1,5 +1,9 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.sql.psi.SqlExceptionWhenClause;
+
+import com.intellij.util.containers.JBIterable;
+
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
@@ -24,6 +28,11 @@ public class SqlExceptionClauseImpl extends SqlClauseImpl implements SqlExceptio
   }
 
   /** The EXCEPTION keyword: the clause's first leaf. */
+  @Override
+  public @NotNull JBIterable<SqlExceptionWhenClause> getHandlers() {
+    return SqlImplUtil.sqlChildren(this).filter(SqlExceptionWhenClause.class);
+  }
+
   @Override
   public @Nullable PsiElement getKeyword() {
     return SqlImplUtil.sqlChildren(this).filter(e -> !(e instanceof PsiWhiteSpace || e instanceof PsiComment)).first();

@@ -1,5 +1,9 @@
 package com.intellij.sql.psi.impl;
 
+import org.jetbrains.annotations.Nullable;
+
+import com.intellij.sql.psi.SqlReferenceExpression;
+
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlGotoStatement;
 import com.intellij.sql.psi.SqlVisitor;
@@ -17,5 +21,10 @@ public class SqlGotoStatementImpl extends SqlStatementImpl implements SqlGotoSta
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlGotoStatement(this);
+  }
+
+  @Override
+  public @Nullable SqlReferenceExpression getLabelReference() {
+    return findChildByClass(SqlReferenceExpression.class);
   }
 }

@@ -1,5 +1,9 @@
 package com.intellij.sql.psi.impl;
 
+import org.jetbrains.annotations.Nullable;
+
+import com.intellij.sql.psi.SqlExpression;
+
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlClause;
 import com.intellij.sql.psi.SqlIfStatement;
@@ -19,6 +23,11 @@ public class SqlIfStatementImpl extends SqlStatementImpl implements SqlIfStateme
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlIfStatement(this);
+  }
+
+  @Override
+  public @Nullable SqlExpression getCondition() {
+    return findChildByClass(SqlExpression.class);
   }
 
   /** The THEN, ELSIF and ELSE clauses, in order. */

@@ -1,5 +1,9 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.util.containers.JBIterable;
+
+import com.intellij.sql.psi.SqlStatement;
+
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlLoopStatement;
 import com.intellij.sql.psi.SqlVisitor;
@@ -17,5 +21,10 @@ public class SqlLoopStatementImpl extends SqlStatementImpl implements SqlLoopSta
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlLoopStatement(this);
+  }
+
+  @Override
+  public @NotNull JBIterable<SqlStatement> getStatements() {
+    return SqlImplUtil.sqlChildren(this).filter(SqlStatement.class);
   }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * REPEAT ... UNTIL.
  */
-public class SqlRepeatLoopStatementImpl extends SqlLoopStatementImpl implements SqlRepeatLoopStatement {
+public class SqlRepeatLoopStatementImpl extends SqlConditionalLoopStatementImpl implements SqlRepeatLoopStatement {
   public SqlRepeatLoopStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

@@ -1,5 +1,9 @@
 package com.intellij.sql.psi.impl;
 
+import org.jetbrains.annotations.Nullable;
+
+import com.intellij.sql.psi.SqlExpression;
+
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlReturnStatement;
 import com.intellij.sql.psi.SqlVisitor;
@@ -17,5 +21,10 @@ public class SqlReturnStatementImpl extends SqlStatementImpl implements SqlRetur
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlReturnStatement(this);
+  }
+
+  @Override
+  public @Nullable SqlExpression getExpression() {
+    return findChildByClass(SqlExpression.class);
   }
 }

@@ -1,6 +1,7 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.sql.psi.SqlElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlThenClause;
 import com.intellij.sql.psi.SqlVisitor;
@@ -22,7 +23,7 @@ public class SqlThenClauseImpl extends SqlClauseImpl implements SqlThenClause {
   }
 
   @Override
-  public @NotNull JBIterable<PsiElement> getBody() {
+  public @NotNull JBIterable<SqlElement> getBody() {
     return SqlElseClauseImpl.body(this);
   }
 }

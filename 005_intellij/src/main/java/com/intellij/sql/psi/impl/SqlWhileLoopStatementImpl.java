@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * WHILE ... LOOP.
  */
-public class SqlWhileLoopStatementImpl extends SqlLoopStatementImpl implements SqlWhileLoopStatement {
+public class SqlWhileLoopStatementImpl extends SqlConditionalLoopStatementImpl implements SqlWhileLoopStatement {
   public SqlWhileLoopStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
   }
