@@ -6,6 +6,7 @@ package com.intellij.database.types
 import com.intellij.database.Dbms
 import com.intellij.database.DbmsExtension
 import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.properties.DataTypeFactory
 
 import kotlin.jvm.JvmStatic
 
@@ -19,3 +20,6 @@ object DasTypeSystems: DbmsExtension<DasTypeSystemBase>("com.intellij.database.t
 
 /** The type system of the element's model's DBMS. */
 fun getTypeSystem(element: BasicElement): DasTypeSystemBase = DasTypeSystems.getTypeSystem(element.model!!.dbms)
+
+/** A type read back from the text [serialize] writes, as a reference that no type system has resolved yet. */
+fun String.deserializeDasType(): DasType = DasUnresolvedTypeReference.of(DataTypeFactory.deserialize(this))

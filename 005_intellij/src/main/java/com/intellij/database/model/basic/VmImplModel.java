@@ -313,7 +313,7 @@ abstract class VmImplModel extends BaseModel {
      * setters are needed because the setters take a typed List while the entry passes an untyped
      * value.
      */
-    static final BasicMetaProperty<VmForeignKey, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<VmForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (element, value) -> ((BasicModColumniation)element).setColNames((List)value), 0),
       new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
@@ -332,7 +332,7 @@ abstract class VmImplModel extends BaseModel {
      * Reference table. The key reference is marked 3 and the table reference 0. The table
      * reference is the one stored and exported here, and the key reference is delegated.
      */
-    static final BasicMetaProperty<VmForeignKey, ?>[] _REFERENCES = {
+    static final BasicMetaProperty<VmForeignKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
       new BasicMetaReference<>(LightForeignKey.REF_KEY_REF, BasicForeignKey::getRefKeyRef, BasicModForeignKey::setRefKeyRef, 3),
       new BasicMetaReference<>(LightForeignKey.REF_TABLE_REF, BasicForeignKey::getRefTableRef, BasicModForeignKey::setRefTableRef, 0),
     };
@@ -723,7 +723,7 @@ abstract class VmImplModel extends BaseModel {
      * The defaults here must match the field initializers and the import fallbacks. Expression is
      * marked 0 because it is stored here. Position and outdated are marked 1.
      */
-    static final BasicMetaProperty<VmColumn, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<VmColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2),
       new BasicMetaProperty<>(LightColumn.EXPRESSION, null, VmColumn::getExpression, VmColumn::setExpression, 0),
@@ -1031,7 +1031,7 @@ abstract class VmImplModel extends BaseModel {
      * The defaults must match the import fallbacks. Query is marked 0 because it is stored here.
      * System, temporary and comment are delegated and marked 2.
      */
-    static final BasicMetaProperty<VmSchemaView, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<VmSchemaView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightSchemaView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightSchemaView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
       new BasicMetaProperty<>(LightSchemaView.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -1352,7 +1352,7 @@ abstract class VmImplModel extends BaseModel {
       _obj.setQuery(_value5 != null ? PropertyConverter.importString(_value5) : null);
     }
 
-    static final BasicMetaProperty<VmDatabaseView, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<VmDatabaseView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightDatabaseView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightDatabaseView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
       new BasicMetaProperty<>(LightDatabaseView.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -1673,7 +1673,7 @@ abstract class VmImplModel extends BaseModel {
       _obj.setQuery(_value5 != null ? PropertyConverter.importString(_value5) : null);
     }
 
-    static final BasicMetaProperty<VmRootView, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<VmRootView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightRootView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightRootView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
       new BasicMetaProperty<>(LightRootView.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),

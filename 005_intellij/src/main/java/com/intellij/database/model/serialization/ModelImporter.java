@@ -13,6 +13,7 @@ import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.basic.BasicModMixinElement;
 import com.intellij.database.model.basic.BasicModModel;
 import com.intellij.database.model.basic.BasicModRoot;
+import com.intellij.database.model.families.Family;
 import com.intellij.database.model.families.ModFamily;
 import com.intellij.database.model.meta.BasicMetaModel;
 import com.intellij.database.model.meta.BasicMetaObject;
@@ -549,7 +550,7 @@ public class ModelImporter {
       // The returned list is matched to myMems by index, so createBulk is expected to keep the
       // order and count of myObjects.
       //noinspection unchecked
-      List<BasicHierarchicalObject> elements = (List<BasicHierarchicalObject>)(List<?>)BaseModel.createBulk((ModFamily<BasicElement>)myFamily, myObjects);
+      List<BasicHierarchicalObject> elements = (List<BasicHierarchicalObject>)(List<?>)BaseModel.createBulk((Family<BasicElement>)myFamily, myObjects);
       for (int i = 0; i < elements.size(); i++) {
         myConsumer.accept(myMems.get(i), elements.get(i));
       }
