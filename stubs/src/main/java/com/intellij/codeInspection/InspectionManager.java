@@ -12,6 +12,8 @@ public class InspectionManager {
 
   public Project getProject() { return project; }
 
+  public static InspectionManager getInstance(Project project) { return new InspectionManager(project); }
+
   public ProblemDescriptor createProblemDescriptor(PsiElement psiElement, TextRange rangeInElement, String descriptionTemplate,
                                                   ProblemHighlightType highlightType, boolean onTheFly) {
     return new ProblemDescriptor(psiElement, rangeInElement, descriptionTemplate, highlightType);

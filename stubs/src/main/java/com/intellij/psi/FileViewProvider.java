@@ -15,4 +15,7 @@ public interface FileViewProvider {
     try { return new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8); }
     catch (java.io.IOException e) { return ""; }
   }
+
+  /** The PSI of the file in the language (a file here has one language: its own PSI); null when this view has none. */
+  default PsiFile getPsi(com.intellij.lang.Language language) { return null; }
 }

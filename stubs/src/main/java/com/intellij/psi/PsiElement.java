@@ -73,4 +73,14 @@ public interface PsiElement extends UserDataHolder {
     }
     return null;
   }
+
+  /** The reference the element holds: its first one, or null. */
+  default PsiReference getReference() {
+    PsiReference[] references = getReferences();
+    return references.length == 0 ? null : references[0];
+  }
+
+  default void acceptChildren(PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
+  }
 }

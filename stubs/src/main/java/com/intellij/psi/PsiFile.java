@@ -18,7 +18,16 @@ public interface PsiFile extends PsiElement, com.intellij.navigation.NavigationI
   default PsiReference findReferenceAt(int offset) { return null; }
 
   /** The view of the file's text: its virtual file. */
-  default FileViewProvider getViewProvider() { return this::getVirtualFile; }
+  default FileViewProvider getViewProvider() {
+    PsiFile file = this;
+    return new FileViewProvider() {
+      @Override public VirtualFile getVirtualFile() { return file.getVirtualFile(); }
+      @Override public PsiFile getPsi(com.intellij.lang.Language language) { return file; }
+    };
+  }
+
+  /** Drops what the file computed from its text; PSI here keeps nothing past a parse. */
+  default void clearCaches() { }
 
   /** The document of the file's virtual file. */
   default com.intellij.openapi.editor.Document getFileDocument() {

@@ -49,4 +49,12 @@ public final class PsiManager {
       return null;
     }
   }
+
+  /** The view of the file: its PSI as this manager parses it. */
+  public FileViewProvider findViewProvider(VirtualFile file) {
+    return new FileViewProvider() {
+      @Override public VirtualFile getVirtualFile() { return file; }
+      @Override public PsiFile getPsi(com.intellij.lang.Language language) { return findFile(file); }
+    };
+  }
 }

@@ -69,4 +69,41 @@ public abstract class UsefulTestCase extends TestCase {
   protected Duration getCoroutineTimeout() { return Duration.ofMinutes(1); }
 
   protected boolean runFromCoroutine() { return false; }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T assertInstanceOf(Object o, Class<T> aClass) {
+    assertNotNull("expected instance of " + aClass.getName(), o);
+    assertTrue(o.getClass().getName() + " is not an instance of " + aClass.getName(), aClass.isInstance(o));
+    return (T)o;
+  }
+
+  public static void assertNotEmpty(Collection<?> collection) {
+    assertNotNull(collection);
+    assertFalse("empty", collection.isEmpty());
+  }
+
+  public static void assertEmpty(String message, Collection<?> collection) {
+    assertTrue(message + ": " + collection, collection.isEmpty());
+  }
+
+  @SafeVarargs
+  public static <T> void assertContainsElements(Collection<? extends T> collection, T... expected) {
+    for (T each : expected) assertTrue(collection + " lacks " + each, collection.contains(each));
+  }
+
+  @SafeVarargs
+  public static <T> void assertOrderedEquals(String message, Iterable<? extends T> actual, T... expected) {
+    List<T> list = new ArrayList<>();
+    actual.forEach(list::add);
+    assertEquals(message, Arrays.asList(expected), list);
+  }
+
+  /** The test's name without its "test" prefix, its first letter lower-cased unless asked to keep it. */
+  public static String getTestName(String name, boolean lowercaseFirstLetter) {
+    String result = name.startsWith("test") ? name.substring("test".length()) : name;
+    if (lowercaseFirstLetter && !result.isEmpty() && !(result.length() > 1 && Character.isUpperCase(result.charAt(1)))) {
+      result = Character.toLowerCase(result.charAt(0)) + result.substring(1);
+    }
+    return result;
+  }
 }

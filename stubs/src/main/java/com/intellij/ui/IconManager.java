@@ -22,6 +22,8 @@ public class IconManager {
     Icon[] icons = new Icon[count];
     return new com.intellij.ui.icons.RowIcon() {
       @Override public void setIcon(Icon icon, int index) { icons[index] = icon; }
+      @Override public int getIconCount() { return icons.length; }
+      @Override public Icon getIcon(int index) { return icons[index]; }
       @Override public void paintIcon(Component c, Graphics g, int x, int y) {
         for (Icon i : icons) if (i != null) { i.paintIcon(c, g, x, y); x += i.getIconWidth(); }
       }

@@ -31,4 +31,16 @@ public class UsageInfo {
   public PsiFile getFile() { return element == null ? null : element.getContainingFile(); }
 
   public SmartPsiFileRange getPsiFileRange() { return range; }
+
+  /** The usage's range in its file: its reference's range, else the range it was made with. */
+  public com.intellij.openapi.util.Segment getSegment() {
+    if (range != null) return range.getRange();
+    if (reference != null) return reference.getRangeInElement().shiftRight(element.getTextRange().getStartOffset());
+    return element == null ? null : element.getTextRange();
+  }
+
+  public com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    PsiFile file = getFile();
+    return file == null ? null : file.getVirtualFile();
+  }
 }

@@ -22,4 +22,18 @@ public final class CommonProcessors {
 
     protected boolean accept(T t) { return true; }
   }
+
+  /** Keeps every item it is given. */
+  public static class CollectProcessor<T> implements Processor<T> {
+    private final java.util.List<T> myResults = new java.util.ArrayList<>();
+
+    @Override public boolean process(T t) {
+      synchronized (myResults) { myResults.add(t); }
+      return true;
+    }
+
+    public java.util.Collection<T> getResults() {
+      synchronized (myResults) { return new java.util.ArrayList<>(myResults); }
+    }
+  }
 }

@@ -4,4 +4,6 @@ package com.intellij.util;
 @FunctionalInterface
 public interface PairProcessor<S, T> {
   boolean process(S s, T t);
+
+  static <S, T> PairProcessor<S, T> alwaysTrue() { return (s, t) -> true; }
 }

@@ -12,4 +12,16 @@ public final class ReflectionUtil {
   public static <T> Class<T> boxType(Class<T> type) {
     return type.isPrimitive() ? (Class<T>)MethodType.methodType(type).wrap().returnType() : type;
   }
+
+  /** A new instance made by the class's no-argument constructor. */
+  public static <T> T newInstance(Class<T> aClass) {
+    try {
+      java.lang.reflect.Constructor<T> constructor = aClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new RuntimeException(e);
+    }
+  }
 }

@@ -1,6 +1,6 @@
 package com.jetbrains.cidr.cpp;
 
-import com.jetbrains.cidr.CidrProjectFixtureBase;
+import com.jetbrains.cidr.CidrProjectFixture;
 import com.jetbrains.cidr.CidrTestDataFixture;
 import com.jetbrains.cidr.CidrTestProjectDescription;
 import com.jetbrains.cidr.lang.symbols.symtable.FileSymbolTablesCache.SymbolsProperties.SymbolsKind;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * The shared test project of a C/C++ build system: opened with the symbol tables of a given kind, and checked by the
  * build system's fixture once it is open.
  */
-public abstract class CPPProjectFixture<BUILD_CONFIGURATION_TYPE> extends CidrProjectFixtureBase<BUILD_CONFIGURATION_TYPE> {
+public abstract class CPPProjectFixture<BUILD_CONFIGURATION_TYPE> extends CidrProjectFixture<BUILD_CONFIGURATION_TYPE> {
   public CPPProjectFixture(@NotNull CidrTestDataFixture testDataFixture) {
     super(testDataFixture);
   }

@@ -13,7 +13,20 @@ public final class CodeStyle {
     return ourDefaults;
   }
 
-  public static CodeStyleSettings getSettings(Project project) { return CodeStyleSettingsManager.getInstance(project).getCurrentSettings(); }
+  public static CodeStyleSettings getSettings(Project project) {
+    CodeStyleSettings temporary = project.getUserData(TEMPORARY_SETTINGS);
+    return temporary != null ? temporary : CodeStyleSettingsManager.getInstance(project).getCurrentSettings();
+  }
+
+  private static final com.intellij.openapi.util.Key<CodeStyleSettings> TEMPORARY_SETTINGS = com.intellij.openapi.util.Key.create("TEMPORARY_CODE_STYLE");
+
+  /** Settings of their own for a test, starting from the defaults. */
+  public static CodeStyleSettings createTestSettings() { return new CodeStyleSettings(); }
+
+  /** The project's code style is these settings until they are dropped. */
+  public static void setTemporarySettings(Project project, CodeStyleSettings settings) { project.putUserData(TEMPORARY_SETTINGS, settings); }
+
+  public static void dropTemporarySettings(Project project) { project.putUserData(TEMPORARY_SETTINGS, null); }
 
   /** Whether the project has a code style of its own rather than the default one. */
   public static boolean usesOwnSettings(Project project) { return getSettings(project) != getDefaultSettings(); }

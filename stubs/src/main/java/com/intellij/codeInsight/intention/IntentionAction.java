@@ -7,4 +7,11 @@ public interface IntentionAction {
   String getText();
 
   default String getFamilyName() { return getText(); }
+
+  default boolean startInWriteAction() { return true; }
+
+  /** Applies the action in the editor of the file (the stand-in quick fixes carry what they would change and apply nothing). */
+  default void invoke(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
+    throw new UnsupportedOperationException(getText() + ": not applied here");
+  }
 }

@@ -18,4 +18,7 @@ public abstract class LookupElement {
   public <T> T as(com.intellij.openapi.util.ClassConditionKey<T> key) { return key.isInstance(this) ? key.cast(this) : null; }
 
   @Override public String toString() { return getLookupString(); }
+
+  /** The renderer that fills the rest of the presentation later; none unless an element has one. */
+  public <T extends LookupElement> LookupElementRenderer<T> getExpensiveRenderer() { return null; }
 }

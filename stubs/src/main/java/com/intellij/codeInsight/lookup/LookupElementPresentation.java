@@ -23,4 +23,11 @@ public class LookupElementPresentation {
   public void setItemTextBold(boolean bold) { this.bold = bold; }
   public boolean isStrikeout() { return strikeout; }
   public void setStrikeout(boolean strikeout) { this.strikeout = strikeout; }
+
+  /** The presentation the element renders. */
+  public static LookupElementPresentation renderElement(LookupElement element) {
+    LookupElementPresentation presentation = new LookupElementPresentation();
+    element.renderElement(presentation);
+    return presentation;
+  }
 }

@@ -7,6 +7,10 @@ import com.intellij.util.ThrowableRunnable;
 public final class WriteCommandAction {
   public static Builder writeCommandAction(Project project) { return new Builder(project); }
 
+  public static void runWriteCommandAction(Project project, Runnable runnable) {
+    writeCommandAction(project).run(runnable::run);
+  }
+
   public static final class Builder {
     private final Project myProject;
     private String myName;
@@ -23,6 +27,13 @@ public final class WriteCommandAction {
         try { action.run(); } catch (Throwable t) { error[0] = t; }
       }, myName, null);
       if (error[0] != null) throw sneaky(error[0]);
+    }
+
+    public <R, E extends Throwable> R compute(com.intellij.openapi.util.ThrowableComputable<R, E> action) throws E {
+      Object[] result = {null};
+      run(() -> result[0] = action.compute());
+      @SuppressWarnings("unchecked") R r = (R)result[0];
+      return r;
     }
 
     @SuppressWarnings("unchecked")

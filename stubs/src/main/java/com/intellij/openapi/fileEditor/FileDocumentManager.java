@@ -1,5 +1,6 @@
 // Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request;
-// saving writes nothing (nothing here edits documents for the user), so an edited document stays unsaved.
+// saving them all writes nothing (nothing here edits documents for the user), so an edited document stays unsaved;
+// saving one document writes it to its file.
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
@@ -33,4 +34,15 @@ public class FileDocumentManager {
     for (var e : documents.entrySet()) if (e.getValue() == document) return e.getKey();
     return null;
   }
+
+  /** Writes the document's text to its file. */
+  public void saveDocument(com.intellij.openapi.editor.Document document) {
+    com.intellij.openapi.vfs.VirtualFile file = getFile(document);
+    if (file == null) return;
+    try { com.intellij.openapi.vfs.VfsUtil.saveText(file, document.getText()); }
+    catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+  }
+
+  /** Writes the document's text to its file as it is (no trailing spaces stripped: none ever are here). */
+  public void saveDocumentAsIs(com.intellij.openapi.editor.Document document) { saveDocument(document); }
 }

@@ -41,6 +41,15 @@ public final class FileEditorManager {
     return editors.values().stream().flatMap(java.util.Arrays::stream).toArray(FileEditor[]::new);
   }
 
+  public synchronized void closeFile(VirtualFile file) {
+    if (!openFiles.remove(file)) return;
+    editors.remove(file);
+    com.intellij.openapi.editor.Editor editor = textEditors.remove(file);
+    if (editor != null) com.intellij.openapi.editor.EditorFactory.getInstance().releaseEditor(editor);
+    if (file.equals(selected)) selected = openFiles.isEmpty() ? null : openFiles.get(openFiles.size() - 1);
+    Host.out.invoke("[editor] closed " + file.getPath());
+  }
+
   public synchronized VirtualFile[] getOpenFiles() { return openFiles.toArray(VirtualFile.EMPTY_ARRAY); }
 
   public synchronized FileEditor getSelectedEditor() { return selected == null ? null : editors.get(selected)[0]; }

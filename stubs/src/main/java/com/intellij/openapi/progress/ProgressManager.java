@@ -4,7 +4,7 @@ package com.intellij.openapi.progress;
 import java.util.function.Supplier;
 
 public class ProgressManager {
-  private static final ProgressManager INSTANCE = new ProgressManager();
+  private static final ProgressManager INSTANCE = new com.intellij.openapi.progress.impl.CoreProgressManager();
   private static final ThreadLocal<ProgressIndicator> CURRENT = new ThreadLocal<>();
 
   public static ProgressManager getInstance() { return INSTANCE; }

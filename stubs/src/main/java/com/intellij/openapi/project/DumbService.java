@@ -15,4 +15,9 @@ public final class DumbService {
 
   /** The host's part: indexing starts (true) or ends (false). */
   public void setDumb(boolean dumb) { this.dumb = dumb; }
+
+  /** Runs the action in a read action once indexing is done (this host keeps no indexes: at once). */
+  public void runReadActionInSmartMode(Runnable action) {
+    com.intellij.openapi.application.ReadAction.run(action::run);
+  }
 }

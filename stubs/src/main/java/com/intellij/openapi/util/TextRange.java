@@ -21,6 +21,9 @@ public class TextRange implements Segment {
   public boolean isEmpty() { return start == end; }
   /** Whether the ranges share at least one offset. */
   public boolean intersectsStrict(TextRange r) { return Math.max(start, r.start) < Math.min(end, r.end); }
+  /** The ranges share an offset or touch. */
+  public boolean intersects(TextRange r) { return Math.max(start, r.start) <= Math.min(end, r.end); }
+
   public boolean contains(int offset) { return start <= offset && offset < end; }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
   public TextRange shiftRight(int delta) { return new TextRange(start + delta, end + delta); }

@@ -4,6 +4,8 @@ package com.intellij.openapi.vfs;
 import java.io.File;
 
 public final class VfsUtilCore {
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) { return VfsUtil.isAncestor(ancestor, file, strict); }
+
   public static File virtualToIoFile(VirtualFile file) { return new File(file.getPath()); }
 
   public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace('\\', '/'); }

@@ -123,6 +123,11 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
     return new VirtualFile(wrote(Files.createFile(path.resolve(name))));
   }
 
+  public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
+    VirtualFile child = findChild(name);
+    return child != null ? child : createChildData(requestor, name);
+  }
+
   public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
     return new VirtualFile(wrote(Files.createDirectories(path.resolve(name))));
   }

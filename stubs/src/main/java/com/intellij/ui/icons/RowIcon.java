@@ -5,4 +5,8 @@ import javax.swing.Icon;
 
 public interface RowIcon extends Icon {
   void setIcon(Icon icon, int index);
+
+  int getIconCount();
+
+  Icon getIcon(int index);
 }

@@ -34,6 +34,17 @@ public final class ContainerUtil {
     return null;
   }
 
+  /** The items that are instances of the class, in order. */
+  public static <T, V> List<V> findAll(Collection<? extends T> collection, Class<V> instanceOf) {
+    List<V> result = new java.util.ArrayList<>();
+    for (T each : collection) if (instanceOf.isInstance(each)) result.add(instanceOf.cast(each));
+    return result;
+  }
+
+  public static <T, V> List<V> map(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    return map(java.util.Arrays.asList(array), mapping);
+  }
+
   public static <T, V> List<V> map(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
     List<V> result = new java.util.ArrayList<>(collection.size());
     for (T each : collection) result.add(mapping.apply(each));
@@ -231,4 +242,21 @@ public final class ContainerUtil {
   public static <K, V> java.util.Map<K, V> createConcurrentWeakMap() {
     return java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
   }
+
+  /** The pairs of the two sequences' items at the same places, as long as the shorter one. */
+  public static <A, B> List<com.intellij.openapi.util.Pair<A, B>> zip(Iterable<? extends A> first, Iterable<? extends B> second) {
+    List<com.intellij.openapi.util.Pair<A, B>> result = new java.util.ArrayList<>();
+    java.util.Iterator<? extends A> a = first.iterator();
+    java.util.Iterator<? extends B> b = second.iterator();
+    while (a.hasNext() && b.hasNext()) result.add(com.intellij.openapi.util.Pair.create(a.next(), b.next()));
+    return result;
+  }
+
+  public static <T> List<T> flatten(Collection<? extends Collection<? extends T>> collections) {
+    List<T> result = new java.util.ArrayList<>();
+    for (Collection<? extends T> each : collections) result.addAll(each);
+    return result;
+  }
+
+  public static <T> List<T> notNullize(List<T> list) { return list == null ? List.of() : list; }
 }

@@ -30,4 +30,7 @@ public final class LanguageUtils {
     String name = "a." + (fileType == null ? "" : fileType.getDefaultExtension());
     return OCFileTypeHelpers.isSourceFile(name) || OCFileTypeHelpers.isHeaderFile(name);
   }
+
+  /** The language of C/C++ files' full PSI. */
+  public Language getSlowLanguage() { return OCLanguage.getInstance(); }
 }

@@ -58,6 +58,11 @@ public final class FileUtil {
     Files.writeString(file.toPath(), text, charset);
   }
 
+  /** A new empty file in the folder, its name the prefix, a random part and the suffix. */
+  public static File createTempFile(File dir, String prefix, String suffix) throws IOException {
+    return Files.createTempFile(dir.toPath(), prefix, suffix).toFile();
+  }
+
   public static File createTempFile(String prefix, String suffix) throws IOException { return createTempFile(prefix, suffix, false); }
 
   /** A path in the temp folder that no file has yet. */

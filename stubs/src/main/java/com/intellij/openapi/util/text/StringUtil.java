@@ -86,6 +86,8 @@ public final class StringUtil {
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
   public static boolean isEmptyOrSpaces(CharSequence s) { return s == null || s.toString().isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
+  public static String decapitalize(String s) { return isEmpty(s) ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1); }
+
   public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String repeat(String s, int count) { return s.repeat(count); }
   public static int parseInt(String s, int defaultValue) {

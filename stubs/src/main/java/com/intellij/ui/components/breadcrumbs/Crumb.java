@@ -11,6 +11,9 @@ public interface Crumb {
 
     public Impl(Icon icon, String text, String tooltip) { myText = text; }
 
+    /** The crumb of an element: the text the language's breadcrumbs provider gives it. */
+    public Impl(com.intellij.ui.breadcrumbs.BreadcrumbsProvider provider, com.intellij.psi.PsiElement element) { this(null, provider.getElementInfo(element), null); }
+
     @Override public String getText() { return myText; }
   }
 }

@@ -21,10 +21,11 @@ import com.jetbrains.cidr.lang.parser.OCTokenTypes;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class OCFile extends PsiElementBase implements PsiFile {
+public class OCFile extends PsiElementBase implements PsiFile, OCPsiFile {
   private static final IElementType FILE = new IElementType("OC_FILE");
   private static final Pattern DOC_PART = Pattern.compile("(?<ws>\\s+)|(?<lead>/\\*\\*|\\*/|///|//!|/\\*!|\\*)|(?<tag>[@\\\\]\\w+)|(?<data>[^\\s@\\\\*]+(?:[ \\t]+[^\\s@\\\\*]+)*)|(?<other>.)");
 
+  private static final Pattern INCLUDE = Pattern.compile("#\\s*(?:include|import)\\s*([<\"])([^>\"]*)[>\"][\\s\\S]*");
   private final Project project;
   private final VirtualFile file;
 
@@ -45,6 +46,7 @@ public class OCFile extends PsiElementBase implements PsiFile {
       else if (t == OCTokenTypes.STRING_LITERAL) add(new OCLiteralExpression(t, s, token));
       else if (t == OCTokenTypes.DIRECTIVE && token.matches("#\\s*define\\b[\\s\\S]*")) add(new OCDefineDirective(s, token));
       else if (t == OCTokenTypes.DIRECTIVE && token.matches("#\\s*pragma\\b[\\s\\S]*")) add(new OCPragma(s, token));
+      else if (t == OCTokenTypes.DIRECTIVE && INCLUDE.matcher(token).matches()) add(new IncludeDirective(s, token));
       else add(new LeafPsiElement(t, s, token));
     }
   }
@@ -90,6 +92,39 @@ public class OCFile extends PsiElementBase implements PsiFile {
         else if (m.group().equals("*")) add(new LeadingAsterisk(s)); // a line's leading '*' is layout, as white space is
         else add(new LeafPsiElement(DxTypes.DOC_COMMENT_LEADING, s, m.group()));
       }
+    }
+  }
+
+  @Override public OCFile getOCFile() { return this; }
+
+  /** A copy of the file: the same text, parsed again. */
+  public OCFile copy() { return new OCFile(project, file, getText()); }
+
+  /** The file's #include and #import directives, in order. */
+  public java.util.List<OCIncludeDirective> findIncludeDirectives() {
+    java.util.List<OCIncludeDirective> result = new java.util.ArrayList<>();
+    for (com.intellij.psi.PsiElement child : getChildren()) if (child instanceof OCIncludeDirective) result.add((OCIncludeDirective)child);
+    return result;
+  }
+
+  /** An #include line: a quoted name is looked up beside the including file; an angle-bracket one, nowhere here. */
+  public class IncludeDirective extends LeafPsiElement implements OCIncludeDirective {
+    IncludeDirective(int offset, String text) { super(OCTokenTypes.DIRECTIVE, offset, text); }
+
+    private Matcher match() {
+      Matcher m = INCLUDE.matcher(getText());
+      m.matches();
+      return m;
+    }
+
+    @Override public boolean isAngleBrackets() { return match().group(1).equals("<"); }
+
+    @Override public String getReferenceText() { return match().group(2); }
+
+    @Override public PsiFile getIncludedFile() {
+      if (isAngleBrackets() || file == null || file.getParent() == null) return null;
+      VirtualFile included = file.getParent().findFileByRelativePath(getReferenceText());
+      return included == null ? null : com.intellij.psi.PsiManager.getInstance(project).findFile(included);
     }
   }
 }

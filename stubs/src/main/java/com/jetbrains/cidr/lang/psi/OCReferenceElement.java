@@ -5,4 +5,13 @@ import com.jetbrains.cidr.lang.symbols.OCSymbol;
 
 public interface OCReferenceElement extends OCElement {
   OCSymbol resolveToSymbol();
+
+  /** The name written. */
+  default String getName() { return getText(); }
+
+  /** The element the reference resolves to, or null. */
+  default com.intellij.psi.PsiElement resolve() {
+    com.intellij.psi.PsiReference reference = getReference();
+    return reference == null ? null : reference.resolve();
+  }
 }

@@ -18,4 +18,10 @@ public interface OCSymbol {
   default String getNameWithKindLowercase(OCResolveContext context) { return getKind().getNameLowercase() + " '" + getName() + "'"; }
 
   default String getNameWithKindUppercase(OCResolveContext context) { return getKind().getNameUppercase() + " '" + getName() + "'"; }
+
+  /** The symbol's own icon; none unless the symbol says. */
+  default javax.swing.Icon getBaseIcon() { return null; }
+
+  /** The icon shown for the symbol at the element (no overlays here: its base icon). */
+  default javax.swing.Icon computeFullIconNow(com.intellij.psi.PsiElement element, com.intellij.openapi.project.Project project) { return getBaseIcon(); }
 }

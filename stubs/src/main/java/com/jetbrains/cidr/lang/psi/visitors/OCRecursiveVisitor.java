@@ -10,6 +10,14 @@ import com.jetbrains.cidr.lang.psi.OCStruct;
 public class OCRecursiveVisitor extends PsiElementVisitor {
   @Override
   public void visitElement(PsiElement element) {
+    if (element instanceof com.jetbrains.cidr.lang.psi.OCElement) visitOCElement((com.jetbrains.cidr.lang.psi.OCElement)element);
+    else visitKinds(element);
+  }
+
+  /** Visits a C/C++ element by its kind, then everything under it. */
+  public void visitOCElement(com.jetbrains.cidr.lang.psi.OCElement element) { visitKinds(element); }
+
+  private void visitKinds(PsiElement element) {
     if (element instanceof OCClassDeclaration) visitClassDeclaration((OCClassDeclaration)element);
     else if (element instanceof OCStruct) visitStruct((OCStruct)element);
     else if (element instanceof OCFunctionDefinition) visitFunctionDefinition((OCFunctionDefinition)element);

@@ -28,4 +28,10 @@ public final class FileSymbolTablesCache {
   public static final class SymbolsProperties {
     public enum SymbolsKind { ONLY_USED }
   }
+
+  /** A change outside code blocks of the file: its tables are to be rebuilt (none are built here). */
+  public void handleOutOfCodeBlockChange(com.intellij.psi.PsiFile file, boolean resetSymbols) { }
+
+  /** Builds the tables of files waiting for it (none wait here). */
+  public void ensurePendingFilesProcessed() { }
 }

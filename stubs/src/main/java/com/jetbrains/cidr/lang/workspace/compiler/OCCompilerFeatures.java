@@ -98,4 +98,7 @@ public final class OCCompilerFeatures {
 
   /** Sizes in bytes of the basic types, as the compilers' __NAME_SIZE__ macros give them. */
   public enum TypeSize implements Type<Short> { CHAR, SHORT, INT, LONG, LONG_LONG, FLOAT, DOUBLE, LONG_DOUBLE, POINTER, WCHAR_T, SIZE_T, PTRDIFF_T }
+
+  /** Drops the features known of the project's compilers (the stand-in engine asks none, so keeps none). */
+  public static void resetFeatures(com.intellij.openapi.project.Project project) { }
 }

@@ -1,0 +1,27 @@
+// Stand-in for the platform's LookupImpl: a shown lookup's items and the prefix typed for an item.
+package com.intellij.codeInsight.lookup.impl;
+
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.lookup.LookupEx;
+import com.intellij.codeInsight.lookup.LookupListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LookupImpl implements LookupEx {
+  private final List<LookupElement> items;
+  private final String prefix;
+  private final List<LookupListener> listeners = new ArrayList<>();
+
+  public LookupImpl(List<LookupElement> items, String prefix) {
+    this.items = items;
+    this.prefix = prefix;
+  }
+
+  @Override public void addLookupListener(LookupListener listener) { listeners.add(listener); }
+
+  @Override public List<LookupElement> getItems() { return items; }
+
+  /** The text typed that the item matched. */
+  public String itemPattern(LookupElement element) { return prefix; }
+}

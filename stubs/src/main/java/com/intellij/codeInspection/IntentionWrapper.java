@@ -1,0 +1,14 @@
+// Stand-in for the platform's IntentionWrapper: an intention action offered as a problem's quick fix.
+package com.intellij.codeInspection;
+
+import com.intellij.codeInsight.intention.IntentionAction;
+
+public class IntentionWrapper implements LocalQuickFix {
+  private final IntentionAction action;
+
+  public IntentionWrapper(IntentionAction action) { this.action = action; }
+
+  public IntentionAction getAction() { return action; }
+
+  @Override public String getFamilyName() { return action.getFamilyName(); }
+}

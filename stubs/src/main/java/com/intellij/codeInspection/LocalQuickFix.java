@@ -1,0 +1,5 @@
+// Stand-in for the platform's LocalQuickFix: a fix of a problem an inspection found in a file.
+package com.intellij.codeInspection;
+
+public interface LocalQuickFix extends QuickFix {
+}
