@@ -473,9 +473,11 @@ object Main {
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
-      is javax.swing.JTree -> { // every node, as when the user expands them all
+      is javax.swing.JTree -> { // every node, as when the user expands them all, as the tree's renderer shows it
         fun nodes(n: Any): List<Any> = listOf(n) + (0 until c.model.getChildCount(n)).flatMap { nodes(c.model.getChild(n, it)) }
-        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") }
+        fun shown(n: Any) = runCatching { c.cellRenderer?.getTreeCellRendererComponent(c, n, false, true, c.model.isLeaf(n), 0, false) }.getOrNull()
+          ?.takeIf { it is JLabel || it is com.intellij.ui.SimpleColoredComponent }?.let { rendered(it) } ?: n.toString()
+        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") { shown(it) } }
       }
       is com.intellij.profiler.ui.timeline.TimelinePanel<*, *> -> timeline(c)
       else -> null

@@ -18,11 +18,15 @@ import java.util.List;
  */
 public class MemoryProfileTreeDataModel extends DefaultTreeModel {
   private final List<MemoryProfileError> myErrors = new ArrayList<>();
+  private final Project myProject;
 
   /** The root is named after the tool whose problems the tree shows. */
   public MemoryProfileTreeDataModel(@NotNull String toolName, Project project) {
     super(new MemoryProfileTreeNode(toolName));
+    myProject = project;
   }
+
+  public Project getProject() { return myProject; }
 
   public boolean hasErrors() { return !myErrors.isEmpty(); }
 

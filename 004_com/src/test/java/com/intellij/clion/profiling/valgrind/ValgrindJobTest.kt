@@ -103,7 +103,8 @@ class ValgrindJobTest {
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
     val report = dir.resolve("report.xml")
     Files.writeString(report, "<valgrindoutput><error><what>Invalid free()</what><stack><frame><ip>0x1</ip><fn>main</fn>" +
-                              "<dir>$dir</dir><file>main.cpp</file><line>1</line></frame></stack></error></valgrindoutput>")
+                              "<dir>$dir</dir><file>main.cpp</file><line>1</line></frame>" +
+                              "<frame><ip>0x2</ip><fn>std::vector&lt;int, std::allocator&lt;int&gt; &gt;::~vector()</fn></frame></stack></error></valgrindoutput>")
     Host.start()
     val project = Host.openProject(dir)
     CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
@@ -119,7 +120,8 @@ class ValgrindJobTest {
       System.setOut(stdout)
       System.clearProperty("idea.file.chooser.answer")
     }
-    assertTrue(out.toString().contains("MemoryProfileTree: Valgrind | Invalid free() |  | main (main.cpp:1)"), out.toString())
+    // the frames as the registered presentation renders them: a standard container without its default allocator
+    assertTrue(out.toString().contains("MemoryProfileTree: Valgrind | Invalid free() |  | main (main.cpp:1) | std::vector<int>::~vector()"), out.toString())
 
     // a click on the frame shows its source line and its fields beside the tree
     fun all(c: java.awt.Component): List<java.awt.Component> = listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { all(it) } ?: emptyList())

@@ -35,10 +35,15 @@ public final class MemoryProfileFrame {
   public @Nullable String getLine() { return myLine; }
   public void setLine(@Nullable String line) { myLine = line; }
 
-  /** How the problems tree shows the frame: its function (else its address), then its file and line (else its binary). */
+  /** Where the frame is: its file and line, else its binary. */
+  public @Nullable String getPlace() {
+    return myFile == null ? myBinary : new java.io.File(myFile).getName() + (myLine == null ? "" : ":" + myLine);
+  }
+
+  /** How the problems tree shows the frame: its function (else its address), then its place. */
   @Override
   public String toString() {
-    String place = myFile == null ? myBinary : new java.io.File(myFile).getName() + (myLine == null ? "" : ":" + myLine);
+    String place = getPlace();
     return (myFunction == null ? myInstructionPointer : myFunction) + (place == null ? "" : " (" + place + ")");
   }
 }
