@@ -1,7 +1,7 @@
 // Stand-in for the platform's command-line inspection starter (<appStarter id="inspect"> of the host's descriptor):
 // `inspect PROJECT` opens the project, has the registered command-line project configurators configure it, awaits the
 // registered activity trackers while any reports its configuration in progress, lets its start-up work settle, then runs every registered global inspection
-// and every registered local inspection over the project's files (hidden folders and cmake-build-* left out) and prints the
+// and every registered local inspection (point localInspection, and the classes of the registered inspection tool providers) over the project's files (hidden folders and cmake-build-* left out) and prints the
 // problems each reports.
 package com.intellij.codeInspection
 
@@ -58,6 +58,14 @@ class InspectionStarter : ModernApplicationStarter() {
       for (file in scope.files) {
         val psi = PsiManager.getInstance(project).findFile(file) ?: continue
         tool.checkFile(psi, manager, false)?.forEach { Host.out("[inspect] ${tool.shortName}: ${file.name}: $it") }
+      }
+    }
+    for (provider in InspectionToolProvider.EXTENSION_POINT_NAME.extensionList) {
+      val tools = provider.inspectionClasses.map { Instances.create(it) as LocalInspectionTool }
+      Host.out("[inspect] ${provider.javaClass.simpleName}: ${tools.size} inspections over ${scope.files.size} files: ${tools.joinToString { it.shortName }}")
+      for (file in scope.files) {
+        val psi = PsiManager.getInstance(project).findFile(file) ?: continue
+        for (tool in tools) tool.checkFile(psi, manager, false)?.forEach { Host.out("[inspect] ${tool.shortName}: ${file.name}: $it") }
       }
     }
   }

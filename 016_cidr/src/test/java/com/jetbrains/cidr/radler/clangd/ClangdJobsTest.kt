@@ -2,6 +2,7 @@ package com.jetbrains.cidr.radler.clangd
 
 import com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
+import com.intellij.codeInspection.InspectionToolProvider
 import com.intellij.idea.Host
 import com.intellij.lang.annotation.HighlightSeverity
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -19,7 +20,6 @@ import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 import com.jetbrains.rider.cpp.fileType.psi.CppDummyNode
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
-import com.intellij.util.NotNullProducer
 import com.jetbrains.cidr.cpp.runfile.CppFileEntryPointDetector
 import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
 import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangSym
@@ -256,8 +256,9 @@ class ClangdJobsTest {
   @Test
   fun `clang based inspections`() {
     Host.start()
-    val producer = single("com.intellij.cidr.lang.clangBasedInspectionsToolProvider", NotNullProducer::class.java)
-    assertEquals(listOf(ArgumentSelectionDefectsInspection::class.java, PreprocessorCommentInspection::class.java, MisraInspection::class.java),
-                 producer.produce())
+    // as the host's inspection profile reads them: the engine's provider lists what the registered producer gives
+    val clangBased: List<Class<*>> = listOf(ArgumentSelectionDefectsInspection::class.java, PreprocessorCommentInspection::class.java, MisraInspection::class.java)
+    val profileClasses: List<Class<*>> = InspectionToolProvider.EXTENSION_POINT_NAME.extensionList.flatMap { it.inspectionClasses.toList() }
+    assertEquals(clangBased, profileClasses.filter { it in clangBased })
   }
 }
