@@ -68,6 +68,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --doc           quick documentation at the caret: each registered documentation target and its documentation
   --params        parameter info at the caret: each parameter info handler registered for the file's language finds
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
+  --fold          the editor's folding pass on the file: each folding builder registered for the file's language
+                  gives its regions; print each with its placeholder and whether it starts collapsed
   --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and prints them
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
@@ -149,6 +151,7 @@ object Main {
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
+        "--fold" -> EditorGestures.folding(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
         "--type" -> EditorGestures.type(project, file, caret, value())
@@ -473,9 +476,11 @@ object Main {
       is javax.swing.text.JTextComponent -> c.text.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
       is javax.swing.JTable -> (0 until c.rowCount).joinToString(" | ") { r ->
         (0 until c.columnCount).joinToString(", ") { col -> rendered(c.prepareRenderer(c.getCellRenderer(r, col), r, col)) } }
-      is javax.swing.JTree -> { // every node, as when the user expands them all
+      is javax.swing.JTree -> { // every node, as when the user expands them all, as the tree's renderer shows it
         fun nodes(n: Any): List<Any> = listOf(n) + (0 until c.model.getChildCount(n)).flatMap { nodes(c.model.getChild(n, it)) }
-        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") }
+        fun shown(n: Any) = runCatching { c.cellRenderer?.getTreeCellRendererComponent(c, n, false, true, c.model.isLeaf(n), 0, false) }.getOrNull()
+          ?.takeIf { it is JLabel || it is com.intellij.ui.SimpleColoredComponent }?.let { rendered(it) } ?: n.toString()
+        c.model.root?.let { root -> nodes(root).drop(if (c.isRootVisible) 0 else 1).joinToString(" | ") { shown(it) } }
       }
       is com.intellij.profiler.ui.timeline.TimelinePanel<*, *> -> timeline(c)
       else -> null
