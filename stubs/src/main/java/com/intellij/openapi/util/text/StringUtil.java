@@ -86,6 +86,11 @@ public final class StringUtil {
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
   public static boolean isEmptyOrSpaces(CharSequence s) { return s == null || s.toString().isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
+  /** The text with &, <, >, " and ' as XML entities. */
+  public static String escapeXmlEntities(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
   public static String decapitalize(String s) { return isEmpty(s) ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1); }
 
   public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
