@@ -57,4 +57,6 @@ public interface ASTNode {
     for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) if (types.contains(c.getElementType())) return c;
     return null;
   }
+
+  default boolean textContains(char c) { return getText().indexOf(c) >= 0; }
 }

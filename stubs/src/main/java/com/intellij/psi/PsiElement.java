@@ -56,6 +56,42 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isValid() { return true; }
 
+  default PsiManager getManager() { return PsiManager.getInstance(getProject()); }
+
+  /** The first of the element's references; null when it has none. */
+  default PsiReference getReference() {
+    PsiReference[] references = getReferences();
+    return references.length == 0 ? null : references[0];
+  }
+
+  default boolean textContains(char c) { return getText().indexOf(c) >= 0; }
+
+  /** The user data that copies of the element keep; here the element's own user data. */
+  default <T> T getCopyableUserData(com.intellij.openapi.util.Key<T> key) {
+    return getUserData(key);
+  }
+
+  default <T> void putCopyableUserData(com.intellij.openapi.util.Key<T> key, T value) {
+    putUserData(key, value);
+  }
+
+  /** Tree edits: the stand-in's trees are built whole from their file's text, so an edit goes through the document. */
+  default PsiElement addBefore(PsiElement element, PsiElement anchor) { throw treeEdit(); }
+
+  default PsiElement addAfter(PsiElement element, PsiElement anchor) { throw treeEdit(); }
+
+  default PsiElement add(PsiElement element) { throw treeEdit(); }
+
+  default PsiElement replace(PsiElement newElement) { throw treeEdit(); }
+
+  default void delete() { throw treeEdit(); }
+
+  default void deleteChildRange(PsiElement first, PsiElement last) { throw treeEdit(); }
+
+  private static UnsupportedOperationException treeEdit() {
+    return new UnsupportedOperationException("The stand-in PSI tree is built from its file's text; edit the document instead");
+  }
+
   /** The references the element holds; none unless it says so. */
   default PsiReference[] getReferences() { return new PsiReference[0]; }
 

@@ -49,4 +49,9 @@ public final class PsiManager {
       return null;
     }
   }
+
+  /** Whether the two elements stand for the same thing; here whether they are the same element. */
+  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
+    return java.util.Objects.equals(element1, element2);
+  }
 }

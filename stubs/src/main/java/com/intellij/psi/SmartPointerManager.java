@@ -9,6 +9,10 @@ public final class SmartPointerManager {
 
   public static SmartPointerManager getInstance(Project project) { return INSTANCE; }
 
+  public static <E extends PsiElement> SmartPsiElementPointer<E> createPointer(E element) {
+    return INSTANCE.createSmartPsiElementPointer(element);
+  }
+
   public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(E element) {
     VirtualFile file = element.getContainingFile() == null ? null : element.getContainingFile().getVirtualFile();
     return new SmartPsiElementPointer<>() {

@@ -16,7 +16,7 @@ import com.intellij.sql.psi.SqlFile
 import com.intellij.sql.psi.SqlVisitor
 import com.intellij.sql.psi.impl.getSqlDialect
 
-internal class SqlValidatingHighlightVisitor() : HighlightVisitor, DumbAware {
+class SqlValidatingHighlightVisitor() : HighlightVisitor, DumbAware {
   private var delegate: Delegate? = null
 
   override fun suitableForFile(psiFile: PsiFile): Boolean = psiFile is SqlFile
@@ -35,7 +35,7 @@ internal class SqlValidatingHighlightVisitor() : HighlightVisitor, DumbAware {
   override fun analyze(psiFile: PsiFile, updateWholeFile: Boolean, holder: HighlightInfoHolder, action: Runnable): Boolean {
     // The delegate lives only for one analyze pass; visit uses it while action runs, and it is
     // built per file so it follows that file's dialect.
-    delegate = getSqlDialect(psiFile).createValidationDelegate(holder)
+    delegate = psiFile.getSqlDialect().createValidationDelegate(holder)
     try {
       action.run()
     }
@@ -53,7 +53,7 @@ internal class SqlValidatingHighlightVisitor() : HighlightVisitor, DumbAware {
    */
   override fun clone(): SqlValidatingHighlightVisitor = SqlValidatingHighlightVisitor()
 
-  internal abstract class Delegate(
+  abstract class Delegate(
     protected val dialect: SqlLanguageDialectEx,
     protected val holder: HighlightInfoHolder,
   ) : SqlVisitor() {

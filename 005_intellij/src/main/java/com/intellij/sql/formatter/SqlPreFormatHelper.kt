@@ -7,7 +7,8 @@ import com.intellij.database.psi.DbElement
 import com.intellij.database.script.generator.NamingService
 import com.intellij.database.symbols.DasSymbol
 import com.intellij.database.util.Case
-import com.intellij.database.util.common.StringFun
+import com.intellij.database.util.common.firstCharIs
+import com.intellij.database.util.common.prefixWith
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.editor.Document
 import com.intellij.psi.PsiDocumentManager
@@ -203,8 +204,8 @@ private fun getNameFromPsiDeclaration(definition: DasSymbol): String? {
 
   // A leading '@' in the declaration text is kept on the name, since getName may return it without
   // the prefix.
-  if (StringFun.firstCharIs(oldText, '@')) {
-    declarationName = StringFun.prefixWith(declarationName, '@')
+  if (oldText.firstCharIs('@')) {
+    declarationName = declarationName.prefixWith('@')
   }
 
   return declarationName

@@ -3,14 +3,15 @@
 package com.intellij.sql.formatter
 
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun
+import com.intellij.sql.firstLeaf
+import com.intellij.sql.lastLeaf
 
 /** Non-alphanumeric characters that are treated as word characters */
 private val WORD_CATEGORY_CHARS = setOf('\'', '"', '`', '$')
 
 fun languageRequiresSpaceBetween(node1: ASTNode, node2: ASTNode): Boolean {
-    val leaf1 = SqlUtilFun.lastLeaf(node1)
-    val leaf2 = SqlUtilFun.firstLeaf(node2)
+    val leaf1 = node1.lastLeaf()
+    val leaf2 = node2.firstLeaf()
 
     return languageRequiresSpaceBetweenLeafNodes(leaf1, leaf2)
 }

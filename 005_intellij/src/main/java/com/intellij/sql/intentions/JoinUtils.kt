@@ -62,12 +62,6 @@ private inline fun <T1, T2> Couple<T1>.all(o: Couple<T2>, fn: (T1, T2) -> Boolea
 
 private fun <T> Couple<T>.reverse(): Couple<T> = Couple.of(second, first)
 
-data class JoinConditionInfo<out T: SqlClause>(
-  val element: T,
-  val leftTableRef: SqlReferenceExpression,
-  val rightTableRef: SqlReferenceExpression,
-  val columnRefs: List<SqlReferenceExpression>
-)
 
 /**
  * Returns the two tables of the JOIN around [element] together with the columns matched by its ON or USING clause.
@@ -166,11 +160,6 @@ fun getJoinUsingInfo(element: PsiElement): JoinConditionInfo<SqlUsingClause>? {
   return JoinConditionInfo(usingClause, leftTableRef, rightTableRef, columnRefs)
 }
 
-data class ImplicitJoinInfo(
-  val leftTableRef: SqlReferenceExpression,
-  val rightTableRef: SqlReferenceExpression,
-  val commonColumns: Set<DasColumn>
-)
 
 /**
  * Returns information about tables that participate in the NATURAL JOIN condition.

@@ -47,6 +47,10 @@ public interface SqlCommonTokens {
   /** The underscore before a character set's name, as in {@code _utf8'text'}. */
   SqlTokenType SQL_UNDERSCORE = SqlTokenRegistry.getType("_");
   SqlTokenType SQL_AT_SIGN = SqlTokenRegistry.getType("@");
+  /** The percent sign of an attribute such as {@code t%rowtype}: the modulo operator's token. */
+  SqlTokenType SQL_PERCENT_SIGN = SqlTokenRegistry.getType("%");
+  /** Three dots, as in a variadic parameter list. */
+  SqlTokenType SQL_ELLIPSES = SqlTokenRegistry.getType("...");
   /** Two dots between bounds, as in {@code 1..10}. */
   SqlTokenType SQL_OP_RANGE = SqlTokenRegistry.getType("..");
   /** The {@code \.} that ends the rows of PostgreSQL's COPY ... FROM STDIN. */

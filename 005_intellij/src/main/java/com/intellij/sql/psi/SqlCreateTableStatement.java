@@ -1,6 +1,9 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.symbols.PsiColumnWithSymbol;
+
 import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -11,4 +14,8 @@ public interface SqlCreateTableStatement extends SqlCreateStatement, SqlTableDef
   @NotNull List<SqlTableKeyDefinition> getDeclaredKeys();
   @NotNull List<SqlForeignKeyDefinition> getDeclaredForeignKeys();
   @NotNull List<SqlIndexDefinition> getDeclaredIndices();
+
+  @NotNull List<PsiColumnWithSymbol> getColumns();
+  @NotNull List<SqlColumnDetailsClause> getColumnDetails();
+  @NotNull SqlColumnAliasDefinition[] getColumnAliases();
 }

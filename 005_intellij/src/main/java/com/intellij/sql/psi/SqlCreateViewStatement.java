@@ -1,5 +1,9 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.symbols.PsiColumnWithSymbol;
+
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,4 +11,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface SqlCreateViewStatement extends SqlCreateStatement, SqlTableDefinition {
   SqlColumnAliasDefinition @NotNull [] getColumnAliases();
+
+  @NotNull List<PsiColumnWithSymbol> getColumns();
 }

@@ -1,8 +1,8 @@
 package com.intellij.sql.psi;
 
-import org.jetbrains.annotations.Nullable;
-
 import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A declare condition handler statement.

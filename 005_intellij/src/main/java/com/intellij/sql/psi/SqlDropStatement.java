@@ -1,8 +1,14 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.ObjectKind;
+
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A drop statement.
  */
 public interface SqlDropStatement extends SqlStatement, SqlTargetContextProvider {
   SqlReferenceExpression getTargetExpression();
+
+  @Nullable ObjectKind getTargetType();
 }

@@ -1,7 +1,9 @@
 package com.intellij.sql.psi;
 
 import com.intellij.util.containers.JBIterable;
+
 import org.jetbrains.annotations.NotNull;
+
 /**
  * A else clause.
  */

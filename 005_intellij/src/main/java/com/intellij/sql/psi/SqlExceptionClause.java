@@ -1,11 +1,11 @@
 package com.intellij.sql.psi;
 
-import org.jetbrains.annotations.NotNull;
-
+import com.intellij.psi.PsiElement;
 import com.intellij.util.containers.JBIterable;
 
-import com.intellij.psi.PsiElement;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
 /**
  * A exception clause.
  */

@@ -1,6 +1,7 @@
 package com.intellij.sql.psi;
 
 import com.intellij.database.model.DasTable;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -11,4 +12,6 @@ public interface SqlForeignKeyDefinition extends SqlConstraintDefinition {
   String getRefTableSchema();
   String getRefTableCatalog();
   @Nullable DasTable getRefTable();
+
+  @Nullable SqlReferenceExpression getRefTableReference();
 }

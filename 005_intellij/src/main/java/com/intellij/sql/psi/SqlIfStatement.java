@@ -1,9 +1,10 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.containers.JBIterable;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.intellij.util.containers.JBIterable;
-import org.jetbrains.annotations.NotNull;
 /**
  * A if statement.
  */

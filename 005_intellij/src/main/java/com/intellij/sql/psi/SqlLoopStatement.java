@@ -1,13 +1,13 @@
 package com.intellij.sql.psi;
 
-import org.jetbrains.annotations.NotNull;
-
 import com.intellij.util.containers.JBIterable;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A loop statement.
  */
-public interface SqlLoopStatement extends SqlStatement {
+public interface SqlLoopStatement extends SqlStatement, SqlLabelHolder {
   /** The statements of the loop body. */
   @NotNull JBIterable<SqlStatement> getStatements();
 }

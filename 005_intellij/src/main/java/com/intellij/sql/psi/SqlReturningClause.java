@@ -9,4 +9,6 @@ import org.jetbrains.annotations.Nullable;
 public interface SqlReturningClause extends SqlClause, SqlImplicitDeclarationsProvider {
   /** The row type of the returned expressions, or null when there are none. */
   @Nullable SqlTableType getDasType();
+
+  SqlExpression getTargetExpression();
 }

@@ -2,6 +2,7 @@ package com.intellij.sql.psi;
 
 import com.intellij.database.model.DasRoutine;
 import com.intellij.util.containers.JBIterable;
+
 import java.util.List;
 
 /**

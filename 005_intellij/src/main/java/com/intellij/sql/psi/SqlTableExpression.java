@@ -1,10 +1,15 @@
 package com.intellij.sql.psi;
 
 import org.jetbrains.annotations.Nullable;
+
 /**
  * A table expression.
  */
 public interface SqlTableExpression extends SqlExpression, SqlCompositeElement {
   @Nullable SqlFromClause getFromClause();
   @Nullable SqlGroupByClause getGroupByClause();
+
+  SqlWhereClause getWhereClause();
+  SqlWhenClause getWhenClause();
+  SqlHavingClause getHavingClause();
 }

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+
+
 /**
  * A while loop statement.
  */

@@ -146,6 +146,6 @@ fun findParameterDefinition(argumentExpression: SqlExpression): DasArgument? {
   val routine = functionCall.nameElement?.resolve() as? DasRoutine ?: return null
   // Positional arguments map to signature parameters by index; an index past the signature yields
   // null.
-  val parameters: List<DasArgument> = argumentExpression.sqlDialect.getSignatureParameters(routine)
+  val parameters: List<DasArgument> = argumentExpression.sqlDialect.getSignatureParameters(routine).toList()
   return parameters.getOrNull(argumentIndex)
 }

@@ -7,4 +7,15 @@ public interface IntentionAction {
   String getText();
 
   default String getFamilyName() { return getText(); }
+
+  default boolean startInWriteAction() { return true; }
+
+  default boolean isAvailable(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor,
+                              com.intellij.psi.PsiFile file) { return true; }
+
+  /** Applies the action; an action that gives no way to apply it refuses. */
+  default void invoke(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor,
+                      com.intellij.psi.PsiFile file) {
+    throw new UnsupportedOperationException(getText() + " cannot be applied here");
+  }
 }

@@ -53,6 +53,7 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   @Override public ASTNode getTreePrev() { return (ASTNode)getPrevSibling(); }
   @Override public ASTNode getTreeParent() { return parent; }
   @Override public String getText() { return text; }
+  @Override public boolean textContains(char c) { return text.indexOf(c) >= 0; }
   @Override public TextRange getTextRange() { return new TextRange(offset, offset + text.length()); }
   @Override public PsiElement getParent() { return parent; }
   @Override public PsiElement[] getChildren() { return children.toArray(PsiElement.EMPTY_ARRAY); }

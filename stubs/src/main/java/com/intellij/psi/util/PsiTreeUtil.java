@@ -66,6 +66,17 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  /** As above, but the search stops (giving null) at a parent of one of the [stopAt] classes. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict,
+                                                         Class<? extends PsiElement>... stopAt) {
+    for (PsiElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      for (Class<? extends PsiElement> stop : stopAt) if (stop.isInstance(e)) return null;
+    }
+    return null;
+  }
+
   /** The first sibling after the element that is no white space; null when there is none. */
   public static PsiElement skipWhitespacesForward(PsiElement element) {
     return skipSiblingsForward(element, PsiWhiteSpace.class);

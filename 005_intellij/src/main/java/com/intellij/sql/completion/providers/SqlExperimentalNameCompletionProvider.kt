@@ -4,7 +4,7 @@ import com.intellij.codeInsight.completion.CompletionParameters
 import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.PrioritizedLookupElement
 import com.intellij.codeInsight.lookup.LookupElementBuilder
-import com.intellij.database.util.common.StringFun
+import com.intellij.database.util.common.left
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.util.elementType
@@ -54,7 +54,7 @@ class SqlExperimentalNameCompletionProvider : SqlCompletionProviderBase() {
     // Prefix is the typed part of the current token before the caret, e.g. offset 15 on a token at
     // 12 gives 3 characters.
     val workPos = parameters.offset - position.textOffset
-    if (workPos > 0) workPrefix = StringFun.left(position.text, workPos)
+    if (workPos > 0) workPrefix = position.text.left(workPos)
 
     // A real CONSTRAINT keyword means inline syntax; key definitions force their own type and pass
     // their first column.

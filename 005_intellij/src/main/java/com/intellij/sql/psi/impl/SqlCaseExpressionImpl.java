@@ -1,18 +1,14 @@
 package com.intellij.sql.psi.impl;
 
-import org.jetbrains.annotations.Nullable;
-
-import com.intellij.util.containers.JBIterable;
-
-import com.intellij.sql.psi.SqlClause;
-
-import com.intellij.sql.psi.SqlExpression;
-
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlCaseExpression;
+import com.intellij.sql.psi.SqlClause;
+import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlVisitor;
+import com.intellij.util.containers.JBIterable;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * CASE ... END as an expression.

@@ -1,24 +1,17 @@
 package com.intellij.sql.psi.impl;
 
-import org.jetbrains.annotations.Nullable;
-
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiUtilCore;
+import com.intellij.sql.psi.SqlCommonKeywords;
+import com.intellij.sql.psi.SqlDeclareConditionHandlerStatement;
+import com.intellij.sql.psi.SqlErrorSpec;
+import com.intellij.sql.psi.SqlStatement;
+import com.intellij.sql.psi.SqlVisitor;
 import com.intellij.util.containers.JBIterable;
 
-import com.intellij.sql.psi.SqlStatement;
-
-import com.intellij.sql.psi.SqlErrorSpec;
-
-import com.intellij.sql.psi.SqlCommonKeywords;
-
-import com.intellij.psi.util.PsiUtilCore;
-
-import com.intellij.psi.PsiElement;
-
-import com.intellij.psi.tree.IElementType;
-import com.intellij.sql.psi.SqlDeclareConditionHandlerStatement;
-import com.intellij.sql.psi.SqlVisitor;
-
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * DECLARE ... HANDLER FOR a condition.

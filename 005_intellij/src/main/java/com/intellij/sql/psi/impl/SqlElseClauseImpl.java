@@ -1,9 +1,9 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.PsiElement;
-import com.intellij.sql.psi.SqlElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlDefinition;
+import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlElseClause;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlStatement;

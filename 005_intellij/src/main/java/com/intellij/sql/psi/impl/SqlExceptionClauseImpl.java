@@ -1,15 +1,13 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.sql.psi.SqlExceptionWhenClause;
-
-import com.intellij.util.containers.JBIterable;
-
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlExceptionClause;
+import com.intellij.sql.psi.SqlExceptionWhenClause;
 import com.intellij.sql.psi.SqlVisitor;
+import com.intellij.util.containers.JBIterable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,14 +1,12 @@
 package com.intellij.sql.psi.impl;
 
-import org.jetbrains.annotations.Nullable;
-
-import com.intellij.sql.psi.SqlReferenceExpression;
-
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlGotoStatement;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlVisitor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * GOTO a label.

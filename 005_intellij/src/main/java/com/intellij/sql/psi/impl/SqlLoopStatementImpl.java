@@ -1,12 +1,12 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.util.containers.JBIterable;
-
-import com.intellij.sql.psi.SqlStatement;
-
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlLoopStatement;
+import com.intellij.sql.psi.SqlStatement;
 import com.intellij.sql.psi.SqlVisitor;
+import com.intellij.util.containers.JBIterable;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,6 +21,11 @@ public class SqlLoopStatementImpl extends SqlStatementImpl implements SqlLoopSta
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlLoopStatement(this);
+  }
+
+  @Override
+  public @NotNull List<SqlLabelDefinitionImpl> getLabels() {
+    return SqlImplUtil.getLabels(this);
   }
 
   @Override

@@ -1,14 +1,12 @@
 package com.intellij.sql.psi.impl;
 
-import org.jetbrains.annotations.Nullable;
-
-import com.intellij.sql.psi.SqlExpression;
-
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlReturnStatement;
 import com.intellij.sql.psi.SqlVisitor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * RETURN from a routine.

@@ -1,8 +1,8 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.PsiElement;
-import com.intellij.sql.psi.SqlElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlElement;
 import com.intellij.sql.psi.SqlThenClause;
 import com.intellij.sql.psi.SqlVisitor;
 import com.intellij.util.containers.JBIterable;
