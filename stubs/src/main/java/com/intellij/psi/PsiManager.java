@@ -57,4 +57,9 @@ public final class PsiManager {
       @Override public PsiFile getPsi(com.intellij.lang.Language language) { return findFile(file); }
     };
   }
+
+  /** Whether the two elements stand for the same thing; here whether they are the same element. */
+  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
+    return java.util.Objects.equals(element1, element2);
+  }
 }

@@ -10,8 +10,12 @@ public interface IntentionAction {
 
   default boolean startInWriteAction() { return true; }
 
-  /** Applies the action in the editor of the file (the stand-in quick fixes carry what they would change and apply nothing). */
-  default void invoke(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) {
-    throw new UnsupportedOperationException(getText() + ": not applied here");
+  default boolean isAvailable(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor,
+                              com.intellij.psi.PsiFile file) { return true; }
+
+  /** Applies the action; an action that gives no way to apply it refuses. */
+  default void invoke(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor,
+                      com.intellij.psi.PsiFile file) {
+    throw new UnsupportedOperationException(getText() + " cannot be applied here");
   }
 }
