@@ -2,10 +2,14 @@ package com.intellij.database.util;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.model.CasingProvider;
+import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
+import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTableKey;
 import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
@@ -169,6 +173,31 @@ public final class DasUtil {
   /** The columns of a table or view, in their order. */
   public static @NotNull JBIterable<DasColumn> getColumns(@Nullable DasObject table) {
     return table == null ? JBIterable.empty() : JBIterable.from(table.getDasChildren(ObjectKind.COLUMN)).filter(DasColumn.class);
+  }
+
+  /** The foreign keys of a table. */
+  public static @NotNull JBIterable<DasForeignKey> getForeignKeys(@Nullable DasObject table) {
+    return table == null ? JBIterable.empty() : JBIterable.from(table.getDasChildren(ObjectKind.FOREIGN_KEY)).filter(DasForeignKey.class);
+  }
+
+  /** The primary key of a table, null when it has none. */
+  public static @Nullable DasTableKey getPrimaryKey(@Nullable DasObject table) {
+    return table == null ? null : JBIterable.from(table.getDasChildren(ObjectKind.KEY)).filter(DasTableKey.class).find(DasTableKey::isPrimary);
+  }
+
+  /** The parameters of a routine: its arguments without the returned value or result. */
+  public static @NotNull JBIterable<? extends DasArgument> getParameters(@NotNull DasRoutine routine) {
+    return JBIterable.from(routine.getArguments()).filter(a -> !a.getArgumentDirection().isReturnOrResult());
+  }
+
+  /** The kind of the object, null for none. */
+  public static @Nullable ObjectKind getKind(@Nullable DasObject object) {
+    return object == null ? null : object.getKind();
+  }
+
+  /** The database (catalog) the object is in, or the object itself when it is one. */
+  public static @Nullable DasObject getCatalogObject(@Nullable DasObject object) {
+    return getParentOfKind(object, ObjectKind.DATABASE, false);
   }
 
   /** Whether the column's table generates its values. */

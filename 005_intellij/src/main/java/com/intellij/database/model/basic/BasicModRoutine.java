@@ -1,5 +1,6 @@
 package com.intellij.database.model.basic;
 
+import com.intellij.database.model.ArgumentDirection;
 import com.intellij.database.model.DasRoutine;
 import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -18,4 +19,14 @@ public interface BasicModRoutine extends BasicRoutine, BasicModSourceAware, Basi
 
   @Override
   @NotNull ModPositioningNamingFamily<? extends BasicModArgument> getArguments();
+
+  /** The argument that carries the returned value or result; a new RETURN argument when the routine has none. */
+  default @NotNull BasicModArgument createOrGetReturnArgument() {
+    for (BasicModArgument argument : getArguments()) {
+      if (argument.getArgumentDirection().isReturnOrResult()) return argument;
+    }
+    BasicModArgument argument = getArguments().createNewOne();
+    argument.setArgumentDirection(ArgumentDirection.RETURN);
+    return argument;
+  }
 }

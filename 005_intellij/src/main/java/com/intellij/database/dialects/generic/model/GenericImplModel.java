@@ -10974,7 +10974,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
       // Import goes through the meta object's deserializer, while export is handed straight to the
       // delegate.
-      BasicMetaObject<Routine> metaObject = (BasicMetaObject<Routine>)getMetaObject();
+      BasicMetaObject<GenericRoutine> metaObject = getMetaObject();
       metaObject.dataDeserializer.accept(this, _properties);
     }
 
