@@ -9,4 +9,7 @@ public final class DocumentUtil {
   public static int getLineStartOffset(int offset, Document document) {
     return offset >= document.getTextLength() && document.getLineCount() == 0 ? 0 : document.getLineStartOffset(document.getLineNumber(offset));
   }
+
+  /** Runs the changes to the document; a stand-in document takes them one by one, so bulk mode changes nothing. */
+  public static void executeInBulk(Document document, Runnable task) { task.run(); }
 }

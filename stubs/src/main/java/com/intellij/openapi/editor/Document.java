@@ -8,6 +8,11 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
 
   default String getText() { return getImmutableCharSequence().toString(); }
 
+  default String getText(com.intellij.openapi.util.TextRange range) { return range.substring(getText()); }
+
+  /** The guard that protects part of the range from edits; none here, since nothing guards a range. */
+  default Object getRangeGuard(int start, int end) { return null; }
+
   default int getTextLength() { return getImmutableCharSequence().length(); }
 
   int getLineCount();

@@ -1,10 +1,12 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.SqlInsertDmlInstruction;
 import com.intellij.sql.psi.SqlInsertStatement;
 import com.intellij.sql.psi.SqlVisitor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * INSERT.
@@ -12,6 +14,11 @@ import org.jetbrains.annotations.NotNull;
 public class SqlInsertStatementImpl extends SqlStatementImpl implements SqlInsertStatement {
   public SqlInsertStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
+  }
+
+  @Override
+  public @Nullable SqlInsertDmlInstruction getDmlInstruction() {
+    return findChildByClass(SqlInsertDmlInstruction.class);
   }
 
   @Override
