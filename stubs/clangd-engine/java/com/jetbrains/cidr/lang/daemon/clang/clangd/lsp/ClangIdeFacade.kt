@@ -1,4 +1,4 @@
-// Stand-in for the C/C++ language engine's IDE side of clangd: how a file is compiled and seen. Kept in 016 beside
+// Stand-in for the C/C++ language engine's IDE side of clangd: how a file is compiled and seen. Compiled with 016 beside
 // ClangUtils, whose ResolveInfo it gives.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 

@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's IDE facade of clangd: a file is compiled as the workspace configuration that
-// declares it says. Kept in 016 beside ClangUtils.
+// declares it says. Compiled with 016 beside ClangUtils.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 
 import com.intellij.openapi.editor.Document

@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's product bridge of clangd (EP com.intellij.cidr.lang.clangdBridge): what a
-// product lets clangd do. Kept in 016 beside ClangUtils, whose facade types it creates.
+// product lets clangd do. Compiled with 016 beside ClangUtils, whose facade types it creates.
 package com.jetbrains.cidr.lang.daemon.clang.clangd;
 
 import com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar;

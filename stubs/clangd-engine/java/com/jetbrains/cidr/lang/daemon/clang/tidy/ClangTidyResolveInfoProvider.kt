@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's clang-tidy resolve info extension (EP
-// com.intellij.cidr.lang.clangTidyResolveInfoProvider). Kept in 016 beside ClangUtils, whose ResolveInfo it gives.
+// com.intellij.cidr.lang.clangTidyResolveInfoProvider). Compiled with 016 beside ClangUtils, whose ResolveInfo it gives.
 package com.jetbrains.cidr.lang.daemon.clang.tidy
 
 import com.intellij.openapi.extensions.ExtensionPointName

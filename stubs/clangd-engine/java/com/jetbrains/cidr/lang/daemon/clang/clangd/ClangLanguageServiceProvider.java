@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's provider of a project's clangd language service: it hands out the running
-// service, started on first use by the project's ClangdLanguageServiceProvider. Kept in 016 beside ClangUtils.
+// service, started on first use by the project's ClangdLanguageServiceProvider. Compiled with 016 beside ClangUtils.
 package com.jetbrains.cidr.lang.daemon.clang.clangd;
 
 import com.intellij.openapi.project.Project;

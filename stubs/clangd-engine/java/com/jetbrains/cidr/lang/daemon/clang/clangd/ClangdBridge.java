@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's static access to the product's clangd bridge (the first registered
-// ClangdBridgeInterface; without one, clangd is not supported). Kept in 016 beside ClangUtils.
+// ClangdBridgeInterface; without one, clangd is not supported). Compiled with 016 beside ClangUtils.
 package com.jetbrains.cidr.lang.daemon.clang.clangd;
 
 import com.intellij.openapi.extensions.ExtensionPointName;

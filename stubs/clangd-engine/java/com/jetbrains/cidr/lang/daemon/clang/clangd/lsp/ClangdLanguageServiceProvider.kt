@@ -1,7 +1,7 @@
 // Stand-in for the C/C++ language engine's clangd service provider of a project (a project service): starts the real
 // clangd (stubs' ClangdServer) on the project and gives it each file's compile command (ClangUtils.getCompilationCommand
 // from the resolve configuration the bridge's facade finds; a compilation database found in the project otherwise).
-// Kept in 016.
+// Compiled with 016.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp
 
 import com.intellij.lang.annotation.HighlightSeverity

@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's clangd language service (the clangd process and its LSP client are absent
-// here; a started service is what the provider was given). Kept in 016 beside ClangUtils, whose types it uses.
+// here; a started service is what the provider was given). Compiled with 016 beside ClangUtils, whose types it uses.
 package com.jetbrains.cidr.lang.daemon.clang.clangd
 
 import com.intellij.openapi.vfs.VirtualFile

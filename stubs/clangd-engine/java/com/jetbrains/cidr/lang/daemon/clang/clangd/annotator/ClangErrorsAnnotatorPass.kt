@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's clangd error annotator pass: filters diagnostics through the product's
-// bridge, maps their ranges into the file and records the errors it suppresses. Kept in 016 beside ClangdBridge.
+// bridge, maps their ranges into the file and records the errors it suppresses. Compiled with 016 beside ClangdBridge.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.annotator
 
 import com.intellij.openapi.diagnostic.logger

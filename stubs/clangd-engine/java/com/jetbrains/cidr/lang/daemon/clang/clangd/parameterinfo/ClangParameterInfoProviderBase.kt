@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ language engine's clangd parameter info handler: finds the call at the caret when enabled,
-// and shows clangd's signatures of it (signatureHelp), the current parameter marked. Kept in 016 beside the clangd
+// and shows clangd's signatures of it (signatureHelp), the current parameter marked. Compiled with 016 beside the clangd
 // service it asks.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.parameterinfo
 
