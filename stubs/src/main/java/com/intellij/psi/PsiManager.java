@@ -49,4 +49,17 @@ public final class PsiManager {
       return null;
     }
   }
+
+  /** The view of the file: its PSI as this manager parses it. */
+  public FileViewProvider findViewProvider(VirtualFile file) {
+    return new FileViewProvider() {
+      @Override public VirtualFile getVirtualFile() { return file; }
+      @Override public PsiFile getPsi(com.intellij.lang.Language language) { return findFile(file); }
+    };
+  }
+
+  /** Whether the two elements stand for the same thing; here whether they are the same element. */
+  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
+    return java.util.Objects.equals(element1, element2);
+  }
 }
