@@ -109,4 +109,8 @@ public interface PsiElement extends UserDataHolder {
     }
     return null;
   }
+
+  default void acceptChildren(PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
+  }
 }
