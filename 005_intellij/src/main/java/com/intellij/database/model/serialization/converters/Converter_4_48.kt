@@ -11,7 +11,7 @@ import com.intellij.database.model.serialization.MutableNameAndValue
 import com.intellij.database.types.DasType
 import com.intellij.database.types.getMaxValue
 import com.intellij.database.types.getMinValue
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 import java.math.BigInteger
@@ -210,7 +210,7 @@ internal object Converter_4_48 : Converter(4, 48) {
   }
 
   private fun getH2LowerBound(dasType: DasType): BigInteger? {
-    return when (StringUtil.toUpperCase(getTypeName(dasType))) {
+    return when (StringUtil.toUpperCase(dasType.typeName)) {
       "DECIMAL", "NUMERIC" -> BigInteger.valueOf(decimalLowerBound(dasType, true))
       "TINYINT" -> BigInteger.valueOf(-128)
       "REAL" -> BigInteger.valueOf(-16777216)
@@ -227,7 +227,7 @@ internal object Converter_4_48 : Converter(4, 48) {
   }
 
   private fun getH2UpperBound(dasType: DasType): BigInteger? {
-    return when (StringUtil.toUpperCase(getTypeName(dasType))) {
+    return when (StringUtil.toUpperCase(dasType.typeName)) {
       "DECIMAL", "NUMERIC" -> BigInteger.valueOf(decimalUpperBound(dasType, true))
       "TINYINT" -> BigInteger.valueOf(127)
       "REAL" -> BigInteger.valueOf(16777216)
