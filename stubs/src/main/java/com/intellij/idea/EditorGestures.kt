@@ -269,7 +269,7 @@ internal object EditorGestures {
       psi != null && ask(delegates, TypedHandlerDelegate.Result.STOP, TypedHandlerDelegate.Result.DEFAULT, "'$c'") { call(it as TypedHandlerDelegate) }
     val selection = editor.selectionModel
     if (selection.hasSelection() && ask { it.beforeSelectionRemoved(c, project, editor, psi!!) }) return
-    if (ask { it.beforeCharTyped(c, project, editor, psi!!, FileTypeManager.getInstance().getFileTypeByFileName(psi.name)) }) return
+    if (ask { it.beforeCharTyped(c, project, editor, psi!!, FileTypeManager.getInstance().getFileTypeByFileName(psi.name) ?: psi.fileType) }) return
     val at = if (selection.hasSelection()) selection.selectionStart.also { editor.document.deleteString(it, selection.selectionEnd); selection.removeSelection() }
              else editor.caretModel.offset
     editor.document.insertString(at, c.toString())
