@@ -6,41 +6,30 @@ public class Indent {
 
   private final Type myType;
   private final int mySpaces;
-  private final boolean myRelativeToDirectParent;
-  private final boolean myEnforceIndentToChildren;
 
-  private Indent(Type type, int spaces, boolean relativeToDirectParent, boolean enforceIndentToChildren) {
+  private Indent(Type type, int spaces) {
     myType = type;
     mySpaces = spaces;
-    myRelativeToDirectParent = relativeToDirectParent;
-    myEnforceIndentToChildren = enforceIndentToChildren;
   }
 
   public Type getType() { return myType; }
 
-  /** The number of spaces of a {@link Type#SPACES} indent; 0 for the others. */
-  public int getSpaces() { return mySpaces; }
-
-  public boolean isRelativeToDirectParent() { return myRelativeToDirectParent; }
-
-  public boolean isEnforceIndentToChildren() { return myEnforceIndentToChildren; }
-
   public static Indent getNormalIndent() { return getNormalIndent(false); }
 
-  public static Indent getNormalIndent(boolean relativeToDirectParent) { return new Indent(Type.NORMAL, 0, relativeToDirectParent, false); }
+  public static Indent getNormalIndent(boolean relativeToDirectParent) { return new Indent(Type.NORMAL, 0); }
 
   public static Indent getContinuationIndent() { return getContinuationIndent(false); }
 
-  public static Indent getContinuationIndent(boolean relativeToDirectParent) { return new Indent(Type.CONTINUATION, 0, relativeToDirectParent, false); }
+  public static Indent getContinuationIndent(boolean relativeToDirectParent) { return new Indent(Type.CONTINUATION, 0); }
 
-  public static Indent getNoneIndent() { return new Indent(Type.NONE, 0, false, false); }
+  public static Indent getNoneIndent() { return new Indent(Type.NONE, 0); }
 
   public static Indent getSpaceIndent(int spaces) { return getSpaceIndent(spaces, false); }
 
-  public static Indent getSpaceIndent(int spaces, boolean relativeToDirectParent) { return new Indent(Type.SPACES, spaces, relativeToDirectParent, false); }
+  public static Indent getSpaceIndent(int spaces, boolean relativeToDirectParent) { return new Indent(Type.SPACES, spaces); }
 
   public static Indent getIndent(Type type, boolean relativeToDirectParent, boolean enforceIndentToChildren) {
-    return new Indent(type, 0, relativeToDirectParent, enforceIndentToChildren);
+    return new Indent(type, 0);
   }
 
   @Override
