@@ -10,7 +10,7 @@ open class EventLogGroup(val id: String, val version: Int) {
   companion object {
     /** Everything logged in this process, as "group/event {data}". */
     @JvmField
-    val LOGGED: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val LOGGED: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
   }
 
   fun record(eventId: String, pairs: List<EventPair<*>>) {
