@@ -9,6 +9,19 @@ import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 import com.jetbrains.rdclient.RiderOnly
 import com.jetbrains.rdclient.util.getCommonPrefixLength
 import com.jetbrains.rdclient.util.getCommonSuffixLength
+import com.intellij.util.text.CharArrayUtil
+import com.intellij.util.text.ImmutableCharSequence
+
+/**
+ * One text change: the range it replaced in the initial text, the range and text that stand in
+ * its place now, and the side an insertion sticks to.
+ */
+class RangePair(val oldRange: TextRange, val newRange: TextRange, newText: CharSequence, val modificationSide: TextModificationSide) {
+    val newText: ImmutableCharSequence = CharArrayUtil.createImmutableCharSequence(newText)
+
+    /** A change that replaced nothing with nothing. */
+    fun isEmpty(): Boolean = oldRange.isEmpty && newRange.isEmpty
+}
 
 /**
  * Positive when the change lengthens the text; e.g. replacing 3 chars with 5 gives 2.

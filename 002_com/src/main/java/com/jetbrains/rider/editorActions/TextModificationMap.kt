@@ -19,8 +19,8 @@ internal class TextModificationMap {
   fun getSortedPairs(initialText: CharSequence): List<RangePair> {
     val result = mutableListOf<RangePair>()
     for (pair in changes) {
-      val newPair = optimize(pair, initialText)
-      if (!newPair.isEmpty) {
+      val newPair = pair.optimize(initialText)
+      if (!newPair.isEmpty()) {
         result.add(newPair)
       }
     }
@@ -56,7 +56,7 @@ internal class TextModificationMap {
 
   private fun shiftSegments(startIdx: Int, delta: Int) {
     for (i in startIdx until changes.size) {
-      changes[i] = shiftNewRange(changes[i], delta)
+      changes[i] = changes[i].shiftNewRange(delta)
     }
   }
 
