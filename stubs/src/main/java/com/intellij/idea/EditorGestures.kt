@@ -44,6 +44,10 @@ import com.intellij.lang.parameterInfo.CreateParameterInfoContext
 import com.intellij.lang.parameterInfo.ParameterInfoHandler
 import com.intellij.lang.parameterInfo.ParameterInfoUIContext
 import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.string.IPrintable
+import com.jetbrains.rd.util.string.printToString
+import com.jetbrains.rider.model.RadDfaResultParams
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocolModel
@@ -201,7 +205,8 @@ internal object EditorGestures {
 
   /**
    * The highlighting pass: the backend asks each protocol model that a registered solution listener serves for the
-   * file's errors (its calls named get...Errors, given the file's path).
+   * file's errors (its calls named get...Errors, given the file's path), and, once the data-flow model is available, for
+   * the file's data-flow results (its call getDFAResults, given the file's path, not as a batch run).
    */
   fun highlight(project: Project?, file: Path?) {
     val (p, vf) = file(project, file, "--highlight")
@@ -216,8 +221,14 @@ internal object EditorGestures {
       val type = listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
         .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*> ?: continue
       val getters = type.methods.filter { it.parameterCount == 0 && RdCall::class.java.isAssignableFrom(it.returnType) && it.name.endsWith("Errors") }
-      if (getters.isEmpty()) continue
+      val dfa = type.methods.firstOrNull { it.name == "getGetDFAResults" && it.parameterCount == 0 }
+      if (getters.isEmpty() && dfa == null) continue
       val model = solution.getOrCreateExtension(type.simpleName.replaceFirstChar(Char::lowercase)) { type.getDeclaredConstructor().newInstance() }
+      @Suppress("UNCHECKED_CAST")
+      if (dfa != null && (type.getMethod("isAvailable").invoke(model) as IProperty<Boolean>).value) {
+        val results = (dfa.invoke(model) as RdCall<RadDfaResultParams, IPrintable?>).sync(RadDfaResultParams(vf.path, false))
+        lines += "$tag ${type.simpleName}.getDFAResults: ${results?.printToString() ?: "none"}"
+      }
       for (getter in getters) {
         @Suppress("UNCHECKED_CAST")
         val errors = (getter.invoke(model) as RdCall<String, List<*>>).sync(vf.path)

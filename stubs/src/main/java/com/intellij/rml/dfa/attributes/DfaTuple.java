@@ -3,8 +3,8 @@ package com.intellij.rml.dfa.attributes;
 
 import java.util.List;
 
-public record DfaTuple(List<Attribute> attributes, String function) {
+public record DfaTuple(List<Attribute> attributes, Attribute function) {
   public List<Attribute> getAttributes() { return attributes; }
 
-  public String getFunction() { return function; }
+  public Attribute getFunction() { return function; }
 }

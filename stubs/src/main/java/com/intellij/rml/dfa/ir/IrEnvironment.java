@@ -8,13 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class IrEnvironment {
-  private final Map<String, Map<Attribute, IrLocation>> locations = new HashMap<>();
+  private final Map<Attribute, Map<Attribute, IrLocation>> locations = new HashMap<>();
 
-  public void addLocation(Attribute attribute, String function, IrLocation location) {
+  public void addLocation(Attribute attribute, Attribute function, IrLocation location) {
     locations.computeIfAbsent(function, f -> new HashMap<>()).put(attribute, location);
   }
 
-  public IrLocation findLocation(Attribute attribute, String function) {
+  public IrLocation findLocation(Attribute attribute, Attribute function) {
     Map<Attribute, IrLocation> inFunction = locations.get(function);
     return inFunction == null ? null : inFunction.get(attribute);
   }

@@ -4,4 +4,4 @@ package com.jetbrains.cidr.lang.dfa
 import com.intellij.openapi.util.TextRange
 import com.intellij.rml.dfa.ir.IrLocation
 
-fun convert(location: IrLocation): Pair<String, TextRange> = location.path() to TextRange(location.startOffset(), location.endOffset())
+fun convert(location: IrLocation): Pair<String, TextRange> = location.filePath() to TextRange(location.offset1(), location.offset2())

@@ -95,7 +95,7 @@ class RadDFAExtListener : SolutionExtListener<RadDFAModel> {
    * Reported when the input is too complex or the analysis returns null, so the client can tell a
    * timed-out run from an empty one.
    */
-  private val timeoutDfaResult = emptyResult.copy(isTimeout = true)
+  private val timeoutDfaResult = emptyResult.copy(isTimedOut = true)
 
   override fun extensionCreated(lifetime: Lifetime, session: ClientProjectSession, model: RadDFAModel) {
     val project = session.project
@@ -179,7 +179,7 @@ class RadDFAExtListener : SolutionExtListener<RadDFAModel> {
     // Argument order must match RadDfaResult's fields exactly, since they are passed by position;
     // swapping two lines silently mislabels the findings.
     return RadDfaResult(
-      isTimeout = false,
+      isTimedOut = false,
       result[alwaysTrueCondition].map { tuple: DfaTuple -> convertTupleToDfaAttribute(tuple, environment) },
       result[alwaysFalseCondition].map { tuple: DfaTuple -> convertTupleToDfaAttribute(tuple, environment) },
       result[alwaysTrueWhenReachedCondition].map { tuple: DfaTuple -> convertTupleToDfaAttribute(tuple, environment) },
@@ -238,9 +238,9 @@ class RadDFAExtListener : SolutionExtListener<RadDFAModel> {
 
     // The IR-based analysis only reports these relations; the rest stay empty.
     return emptyResult.copy(
-      alwaysTrue = result[alwaysTrueCondition].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) },
-      alwaysFalse = result[alwaysFalseCondition].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) },
-      nullDereference = result[cppNullDereferenceLocal].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) }
+      alwaysTrueStmts = result[alwaysTrueCondition].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) },
+      alwaysFalseStmts = result[alwaysFalseCondition].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) },
+      nullDereferences = result[cppNullDereferenceLocal].map { tuple -> convertTupleToDfaAttribute(tuple, result.environment) }
     )
   }
 

@@ -1,4 +1,4 @@
 // Stand-in for the data-flow engine's specification of an analysis (the engine is absent): its rules are the engine's.
 package com.intellij.rml.dfa.rml.dsl
 
-abstract class DfaAnalysisSpecification
+interface DfaAnalysisSpecification

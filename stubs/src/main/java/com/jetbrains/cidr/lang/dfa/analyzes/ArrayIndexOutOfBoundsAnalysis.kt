@@ -7,4 +7,4 @@ import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
 val arrayIndexOutOfBounds = RmlRelation("ArrayIndexOutOfBounds")
 val arraySomeIndexOutOfBounds = RmlRelation("ArraySomeIndexOutOfBounds")
 
-class ArrayIndexOutOfBoundsAnalysis : DfaAnalysisSpecification()
+class ArrayIndexOutOfBoundsAnalysis : DfaAnalysisSpecification

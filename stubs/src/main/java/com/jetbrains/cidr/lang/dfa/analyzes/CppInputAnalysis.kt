@@ -3,4 +3,4 @@ package com.jetbrains.cidr.lang.dfa.analyzes
 
 import com.intellij.rml.dfa.rml.dsl.DfaAnalysisSpecification
 
-class CppInputAnalysis : DfaAnalysisSpecification()
+class CppInputAnalysis : DfaAnalysisSpecification

@@ -8,4 +8,4 @@ val unreachableRange = RmlRelation("UnreachableRange")
 val functionCallsUnreachable = RmlRelation("FunctionCallsUnreachable")
 val endlessLoop = RmlRelation("EndlessLoop")
 
-class EndlessLoopAndUnreachableNodesAnalysis : DfaAnalysisSpecification()
+class EndlessLoopAndUnreachableNodesAnalysis : DfaAnalysisSpecification

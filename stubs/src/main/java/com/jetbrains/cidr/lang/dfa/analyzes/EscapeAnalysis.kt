@@ -9,4 +9,4 @@ val invalidatedPointerUsage = RmlRelation("InvalidatedPointerUsage")
 val escapedVarLocalReference = RmlRelation("EscapedVarLocalReference")
 val escapedObjectLocalReference = RmlRelation("EscapedObjectLocalReference")
 
-class EscapeAnalysis : DfaAnalysisSpecification()
+class EscapeAnalysis : DfaAnalysisSpecification

@@ -6,4 +6,4 @@ import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
 
 val infiniteRecursion = RmlRelation("InfiniteRecursion")
 
-class InfiniteRecursionAnalysis : DfaAnalysisSpecification()
+class InfiniteRecursionAnalysis : DfaAnalysisSpecification

@@ -6,4 +6,4 @@ import com.intellij.rml.dfa.rml.dsl.lang.RmlRelation
 
 val loopConditionNotUpdated = RmlRelation("LoopConditionNotUpdated")
 
-class LoopConditionsAnalysis : DfaAnalysisSpecification()
+class LoopConditionsAnalysis : DfaAnalysisSpecification

@@ -3,4 +3,4 @@ package com.jetbrains.cidr.lang.dfa.analyzes
 
 import com.intellij.rml.dfa.rml.dsl.DfaAnalysisSpecification
 
-class MemoryAllocationAnalysis : DfaAnalysisSpecification()
+class MemoryAllocationAnalysis : DfaAnalysisSpecification

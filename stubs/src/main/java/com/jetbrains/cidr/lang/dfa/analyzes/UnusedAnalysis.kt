@@ -8,4 +8,4 @@ val unusedValue = RmlRelation("UnusedValue")
 val unusedVariable = RmlRelation("UnusedVariable")
 val variableNotRead = RmlRelation("VariableNotRead")
 
-class UnusedAnalysis : DfaAnalysisSpecification()
+class UnusedAnalysis : DfaAnalysisSpecification
