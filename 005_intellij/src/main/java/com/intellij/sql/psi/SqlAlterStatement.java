@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A alter statement.
  */
-public interface SqlAlterStatement extends SqlStatement {
+public interface SqlAlterStatement extends SqlDdlStatement {
   @Nullable SqlReferenceExpression getAlterTargetReference();
   SqlAlterInstruction @NotNull [] getAlterInstructions();
 }

@@ -42,6 +42,24 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_LEFT_SHIFT = SqlTokenRegistry.getType("<<");
   SqlTokenType SQL_OP_RIGHT_SHIFT = SqlTokenRegistry.getType(">>");
   SqlTokenType SQL_OP_LOGICAL_AND = SqlTokenRegistry.getType("&&");
+  /** The double bar as logical OR (MySQL's default, SQL Server's): the concatenation operator's token. */
+  SqlTokenType SQL_OP_LOGICAL_OR = SqlTokenRegistry.getType("||");
+  /** The not-equal operators other than {@code <>}: {@code !=}, {@code ^=} and {@code ~=}. */
+  SqlTokenType SQL_OP_NEQ2 = SqlTokenRegistry.getType("!=");
+  SqlTokenType SQL_OP_NEQ3 = SqlTokenRegistry.getType("^=");
+  SqlTokenType SQL_OP_NEQ4 = SqlTokenRegistry.getType("~=");
+  /** The not-equal operators written with blanks between their two characters, as Oracle allows. */
+  SqlTokenType SQL_OP_NEQ_WS = SqlTokenRegistry.getType("< >");
+  SqlTokenType SQL_OP_NEQ2_WS = SqlTokenRegistry.getType("! =");
+  SqlTokenType SQL_OP_NEQ3_WS = SqlTokenRegistry.getType("^ =");
+  /** The exclamation mark as logical NOT. */
+  SqlTokenType SQL_OP_NOT2 = SqlTokenRegistry.getType("!");
+  SqlTokenType SQL_HASHMARK = SqlTokenRegistry.getType("#");
+  /** The double angles around a label, as in {@code <<outer>>}: the shift operators' tokens. */
+  SqlTokenType SQL_LEFT_ANGLES = SqlTokenRegistry.getType("<<");
+  SqlTokenType SQL_RIGHT_ANGLES = SqlTokenRegistry.getType(">>");
+  /** Two dots: the range operator's token. */
+  SqlTokenType SQL_DOUBLE_PERIOD = SqlTokenRegistry.getType("..");
   /** Multiplication: the asterisk's token, named as an operator. */
   SqlTokenType SQL_OP_MUL = SqlTokenRegistry.getType("*");
   /** The underscore before a character set's name, as in {@code _utf8'text'}. */

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A create statement.
  */
-public interface SqlCreateStatement extends SqlStatement {
+public interface SqlCreateStatement extends SqlDdlStatement {
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A drop statement.
  */
-public interface SqlDropStatement extends SqlStatement, SqlTargetContextProvider {
+public interface SqlDropStatement extends SqlDdlStatement, SqlTargetContextProvider {
   SqlReferenceExpression getTargetExpression();
 
   @Nullable ObjectKind getTargetType();

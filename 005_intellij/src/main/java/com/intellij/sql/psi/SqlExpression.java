@@ -6,6 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An expression: a value, a table or a reference, with the type it computes.
  */
-public interface SqlExpression extends SqlElement {
+public interface SqlExpression extends SqlDasTypeAwareElement {
+  @Override
   @NotNull DasType getDasType();
 }

@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The data type written in a definition or a cast.
  */
-public interface SqlTypeElement extends SqlCompositeElement {
+public interface SqlTypeElement extends SqlCompositeElement, SqlDasTypeAwareElement {
+  @Override
   @NotNull DasType getDasType();
 }
