@@ -9,8 +9,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A name written as an identifier.
  */
-public interface SqlIdentifier extends SqlNameElement {
+public interface SqlIdentifier extends SqlNameElement, SqlPrefixedElement {
   TextRange getNameRange();
+  @Override
   @Nullable String getNamePrefix();
   @Override
   SqlIdentifier setName(@NonNls @NotNull String name) throws IncorrectOperationException;
