@@ -35,7 +35,7 @@ class RdNuGetOperator private constructor(
         /**
          * Fixed identifier for this type; both peers must agree on this value.
          */
-        val id: RdId get() = RdId(-5801902490600808402L)
+        override val id: RdId get() = RdId(-5801902490600808402L)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdNuGetOperator  {
