@@ -31,10 +31,10 @@ import kotlin.reflect.KClass
 class RdProjectTemplateSession private constructor(
   val templateSources: List<RdProjectTemplateSource>,
   private val _installedSdks: RdOptionalProperty<List<RdProjectTemplateSdk>>,
-  private val _solutionToolsetInfo: RdProperty<RdSolutionToolsetInfo>,
-  private val _noFullTargetFrameworkData: RdProperty<RdNoFullTargetFrameworkData>,
+  private val _solutionToolsetInfo: RdProperty<RdSolutionToolsetInfo?>,
+  private val _noFullTargetFrameworkData: RdProperty<RdNoFullTargetFrameworkData?>,
   private val _installedFullTargetFrameworks: RdOptionalProperty<List<String>>,
-  private val _templatesRaw: RdProperty<List<RdProjectTemplate>>,
+  private val _templatesRaw: RdProperty<List<RdProjectTemplate>?>,
   private val _expandProjectTemplate: RdCall<RdExpandProjectTemplateCommand, RdExpandProjectTemplateResult>,
   val creatingNewSolution: Boolean,
   val useCachedTemplates: Boolean
@@ -110,10 +110,10 @@ class RdProjectTemplateSession private constructor(
    * The public view is non-null, but the backing property starts at null when built through the
    * secondary constructor. Until a value arrives, readers may observe null.
    */
-  val solutionToolsetInfo: IProperty<RdSolutionToolsetInfo> get() = _solutionToolsetInfo
-  val noFullTargetFrameworkData: IProperty<RdNoFullTargetFrameworkData> get() = _noFullTargetFrameworkData
+  val solutionToolsetInfo: IProperty<RdSolutionToolsetInfo?> get() = _solutionToolsetInfo
+  val noFullTargetFrameworkData: IProperty<RdNoFullTargetFrameworkData?> get() = _noFullTargetFrameworkData
   val installedFullTargetFrameworks: IOptProperty<List<String>> get() = _installedFullTargetFrameworks
-  val templatesRaw: IProperty<List<RdProjectTemplate>> get() = _templatesRaw
+  val templatesRaw: IProperty<List<RdProjectTemplate>?> get() = _templatesRaw
   val expandProjectTemplate: RdCall<RdExpandProjectTemplateCommand, RdExpandProjectTemplateResult> get() = _expandProjectTemplate
   //initializer
   init {

@@ -62,5 +62,9 @@ abstract class RdBindableBase : IPrintable {
 @Suppress("UNCHECKED_CAST")
 fun <T> T.deepClonePolymorphic(): T = if (this is RdBindableBase) deepClone() as T else this
 
+/** The same, with the value passed as the argument (the form one generated model calls). */
+@JvmName("deepClonePolymorphicOf")
+fun <T> deepClonePolymorphic(value: T): T = value.deepClonePolymorphic()
+
 /** Gives this entity the id it was read with. */
 fun <T : RdBindableBase> T.withId(id: RdId): T = apply { rdid = id }
