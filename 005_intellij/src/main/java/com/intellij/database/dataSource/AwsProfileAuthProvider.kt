@@ -81,7 +81,7 @@ class AwsProfileAuthProvider : DatabaseAuthProvider {
   override suspend fun interceptConnection(proto: DatabaseConnectionInterceptor.ProtoConnection, silent: Boolean): Boolean {
     // Passes the stored profile and the data source username to the driver as the "Profile" and
     // "DbUser" connection properties.
-    proto.connectionProperties[AWS_PROFILE] = proto.connectionPoint.getAdditionalProperty(AWS_PROFILE)
+    proto.connectionPoint.getAdditionalProperty(AWS_PROFILE)?.let { proto.connectionProperties[AWS_PROFILE] = it }
     proto.connectionProperties[AWS_USER] = proto.connectionPoint.dataSource.username
     return true
   }

@@ -102,7 +102,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
     if (closed) return
 
     val b = StringBuilder(message.length + 24);
-    appendShortTimeStr(b, time)
+    b.appendShortTimeStr(time)
 
     b.append(' ')
     b.append(category.code)
@@ -135,7 +135,7 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
   override fun close() {
     // Set before closing, so later print and makeHeader calls return early.
     closed = true
-    closeSafely(file)
+    file.closeSafely()
   }
 
 

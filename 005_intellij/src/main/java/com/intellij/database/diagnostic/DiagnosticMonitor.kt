@@ -64,7 +64,7 @@ object DiagnosticMonitor {
 
     if (g >= n / 2/*is it relativelly large count of upper-case letters  */) {
       for (i in 1 until n) {
-        b.setCharAt(i, b.charAt(i).lowercaseChar())
+        b.setCharAt(i, b[i].lowercaseChar())
       }
     }
 

@@ -189,6 +189,11 @@ public class JBIterable<E> implements Iterable<E> {
     return map;
   }
 
+  /** Each element mapped to its value. */
+  public <V> java.util.Map<E, V> toMap(com.intellij.util.Function<? super E, ? extends V> toValue) {
+    return toMap(e -> e, toValue);
+  }
+
   public <T> T reduce(T first, com.intellij.util.PairFunction<? super T, ? super E, ? extends T> function) {
     T result = first;
     for (E e : this) result = function.fun(result, e);

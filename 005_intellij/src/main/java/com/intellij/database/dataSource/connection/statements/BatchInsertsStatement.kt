@@ -18,14 +18,12 @@ import java.sql.SQLException
 class BatchInsertsStatement internal constructor(private val statement: RemoteBatchPreparedStatement, private val connection: DatabaseConnectionCore) : AutoCloseable {
   @Volatile
   private var cancelled = false
-  private val mark = object : SmartStatementMark.RunnableMark {
-    override fun getDepartment(): DatabaseDepartment {
-      return DGDepartment.DATA_IMPORT
-    }
+  private val mark = object : SmartStatementMark.RunnableMark() {
+    override val department: DatabaseDepartment
+      get() = DGDepartment.DATA_IMPORT
 
-    override fun getSource(): SmartStatementSource {
-      return SmartStatementSource.SYSTEM
-    }
+    override val source: SmartStatementSource
+      get() = SmartStatementSource.SYSTEM
 
     // Cancelling only sets the flag, so a batch already running still finishes. The next addBatch
     // throws ProcessCanceledException.
