@@ -31,6 +31,9 @@ public final class ExceptionUtil {
 
   public static String getMessage(Throwable e) { return e.getMessage() != null ? e.getMessage() : e.getCause() != null ? getMessage(e.getCause()) : null; }
 
+  /** The stack trace of the error as the user sees it (here: all of it). */
+  public static String getUserStackTrace(Throwable e, com.intellij.openapi.diagnostic.Logger log) { return getThrowableText(e); }
+
   public static String getThrowableText(Throwable e) {
     StringWriter w = new StringWriter();
     e.printStackTrace(new PrintWriter(w));

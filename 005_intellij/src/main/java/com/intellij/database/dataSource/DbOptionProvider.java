@@ -43,6 +43,11 @@ public abstract class DbOptionProvider<T extends DatabaseConnectivityConfigurati
 
   public abstract @NotNull UiLocation getLocation();
 
+  /** Whether a change of the option needs the data source introspected again. */
+  public boolean isAffectsIntrospection() {
+    return false;
+  }
+
   /** The value on the target when the option applies to it, else the default. */
   public V getValue(@NotNull T target) {
     return load(isApplicable(target) ? target : null);

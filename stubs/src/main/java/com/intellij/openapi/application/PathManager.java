@@ -23,6 +23,9 @@ public final class PathManager {
   /** Where the application-level settings files are kept. */
   public static String getOptionsPath() { return getConfigDir().resolve("options").toString(); }
 
+  /** The path made absolute against the working folder. */
+  public static String getAbsolutePath(String path) { return Path.of(path).toAbsolutePath().toString(); }
+
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
 
   public static String getBinPath() { return getHomePath() + "/bin"; }
