@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
-public final class MessageBus {
+public final class MessageBus implements Disposable {
   private record Subscription(MessageBusConnection connection, Topic<?> topic, Object handler) { }
 
   private final Object owner;
@@ -50,6 +50,7 @@ public final class MessageBus {
 
   private boolean myDisposed;
 
+  @Override
   public synchronized void dispose() {
     subscriptions.clear();
     myDisposed = true;

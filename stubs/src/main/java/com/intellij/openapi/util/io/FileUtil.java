@@ -47,6 +47,7 @@ public final class FileUtil {
     if (file.isDirectory()) { File[] children = file.listFiles(); if (children != null) for (File c : children) delete(c); }
     return file.delete() || !file.exists();
   }
+  public static boolean delete(java.nio.file.Path path) { return delete(path.toFile()); }
   public static void writeToFile(File file, String text) throws IOException {
     File parent = file.getParentFile();
     if (parent != null) parent.mkdirs();
