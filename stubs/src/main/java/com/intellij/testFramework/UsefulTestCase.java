@@ -33,6 +33,17 @@ public abstract class UsefulTestCase extends TestCase {
     assertOrderedEquals(actual, Arrays.asList(expected));
   }
 
+  public static void assertExists(java.io.File file) {
+    assertTrue("File should exist " + file, file.exists());
+  }
+
+  /** The items one a line. */
+  public static String toString(Iterable<?> collection) {
+    StringBuilder result = new StringBuilder();
+    for (Object each : collection) result.append(each).append('\n');
+    return result.toString();
+  }
+
   public static void assertEmpty(Collection<?> collection) {
     assertTrue("not empty: " + collection, collection.isEmpty());
   }

@@ -7,6 +7,11 @@ public final class ProjectUtil {
   /** The default folder of new projects: the user's home. */
   public static String getBaseDir() { return System.getProperty("user.home"); }
 
+  /** Opens the folder at [path] as a project in the host; the host opens every project alike. */
+  public static com.intellij.openapi.project.Project openOrImport(java.nio.file.Path path, OpenProjectTask options) {
+    return com.intellij.idea.Host.openProject(path);
+  }
+
   /** Opens the folder at [path] as a project in the host. */
   public static com.intellij.openapi.project.Project openOrImport(String path, com.intellij.openapi.project.Project projectToClose,
                                                                   boolean forceOpenInNewFrame) {

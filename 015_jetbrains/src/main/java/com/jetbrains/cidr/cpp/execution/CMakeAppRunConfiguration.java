@@ -94,7 +94,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     CMakeConfiguration configuration = target == null ? null : target.getBuildConfiguration(profileName);
     if (configuration == null) return null;
     File executable = myExecutablePath != null ? new File(myExecutablePath) : configuration.getProductFile();
-    return new BuildAndRunConfigurations(configuration, this, executable, null);
+    return new BuildAndRunConfigurations(configuration, configuration, executable, null);
   }
 
   @Override
@@ -199,7 +199,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
    */
   public static final class BuildAndRunConfigurations extends UserDataHolderBase {
     public final @NotNull CMakeConfiguration buildConfiguration;
-    public final @Nullable RunConfiguration runConfiguration;
+    public final @Nullable CMakeConfiguration runConfiguration;
     public final @Nullable File runExecutable;
     public final @Nullable String explicitBuildTargetName;
 
@@ -208,7 +208,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     }
 
     public BuildAndRunConfigurations(@NotNull CMakeConfiguration buildConfiguration,
-                                     @Nullable RunConfiguration runConfiguration,
+                                     @Nullable CMakeConfiguration runConfiguration,
                                      @Nullable File runExecutable,
                                      @Nullable String explicitBuildTargetName) {
       this.buildConfiguration = buildConfiguration;

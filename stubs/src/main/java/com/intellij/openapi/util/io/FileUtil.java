@@ -116,6 +116,23 @@ public final class FileUtil {
     if (parent != null) parent.mkdirs();
     Files.write(file.toPath(), content);
   }
+  /** A new folder inside [dir]. */
+  public static File createTempDirectory(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File result = Files.createTempDirectory(dir.toPath(), prefix + (suffix == null ? "" : suffix)).toFile();
+    if (deleteOnExit) result.deleteOnExit();
+    return result;
+  }
+  /** Copies the files the filter accepts (and the folders on their way). */
+  public static void copyDir(File from, File to, java.io.FileFilter filter) throws IOException {
+    java.nio.file.Path source = from.toPath();
+    try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(source)) {
+      for (java.nio.file.Path p : walk.filter(p -> !Files.isDirectory(p) && filter.accept(p.toFile())).toList()) {
+        java.nio.file.Path target = to.toPath().resolve(source.relativize(p).toString());
+        Files.createDirectories(target.getParent());
+        Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
+  }
   public static File createTempDirectory(String prefix, String suffix, boolean deleteOnExit) throws IOException {
     File dir = createTempDirectory(prefix, suffix == null ? "" : suffix);
     if (deleteOnExit) dir.deleteOnExit();

@@ -300,6 +300,8 @@ public final class StringUtil {
   public static String convertLineSeparators(String text) { return text.replace("\r\n", "\n").replace('\r', '\n'); }
 
   /** Appends the strings, with the separator between them, to the builder. */
+  /** The strings one after another. */
+  public static String join(String... strings) { return String.join("", strings); }
   public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
     result.append(String.join(separator, strings));
   }

@@ -21,6 +21,7 @@ public abstract class CPPToolSet {
   public boolean isMSVC() { return myKind == Kind.MSVC; }
   public boolean isMinGW() { return myKind == Kind.MINGW; }
   public boolean isWSL() { return myKind == Kind.WSL; }
+  public boolean isDocker() { return myKind == Kind.DOCKER; }
   public boolean isSystemWindows() { return myKind == Kind.SYSTEM_WINDOWS_TOOLSET; }
 
   /** An option of a tool set (architecture, platform, version). */

@@ -16,22 +16,40 @@ public class MSVC extends CPPToolSet {
   public boolean isUseVcVars() { return useVcVars; }
   public void setUseVcVars(boolean useVcVars) { this.useVcVars = useVcVars; }
 
+  /** The architecture of an MSVC tool set, as vcvarsall names it: the host's, then the target's after '_' when they differ. */
+  public enum Arch {
+    X86("x86"), AMD64("amd64"), ARM("arm"), ARM64("arm64"), X86_AMD64("x86_amd64"), X86_ARM("x86_arm"), X86_ARM64("x86_arm64"),
+    AMD64_X86("amd64_x86"), AMD64_ARM("amd64_arm"), AMD64_ARM64("amd64_arm64");
+
+    private final String myName;
+
+    Arch(String name) { myName = name; }
+
+    public String getName() { return myName; }
+
+    /** The target architecture's name. */
+    public String getTarget() { return myName.substring(myName.indexOf('_') + 1); }
+
+    public static Arch of(String name) {
+      for (Arch each : values()) if (each.myName.equals(name)) return each;
+      return null;
+    }
+  }
+
   /** Architecture and platform options of an MSVC tool set, as (architecture, platform). */
-  public static Pair<String, String> getOptions(List<? extends Option> options) {
+  public static Pair<Arch, String> getOptions(List<? extends Option> options) {
     String arch = null, platform = null;
     for (Option o : options) {
       if ("architecture".equals(o.getName())) arch = o.getValue();
       if ("platform".equals(o.getName())) platform = o.getValue();
     }
-    return new Pair<>(arch, platform);
+    return new Pair<>(arch == null ? null : Arch.of(arch), platform);
   }
 
   /** The clang-cl flag that selects the target bitness of an architecture (-m32/-m64), or null. */
-  public static String getClangClBitnessFlag(String architecture) {
+  public static String getClangClBitnessFlag(Arch architecture) {
     if (architecture == null) return null;
-    if (architecture.equals("x86") || architecture.endsWith("_x86") || architecture.equals("arm")) return "-m32";
-    return "-m64";
+    String target = architecture.getTarget();
+    return target.equals("x86") || target.equals("arm") ? "-m32" : "-m64";
   }
-
-
 }

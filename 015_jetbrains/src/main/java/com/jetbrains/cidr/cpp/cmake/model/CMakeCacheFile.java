@@ -8,9 +8,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The entries of a CMakeCache.txt, in file order. */
@@ -21,9 +23,16 @@ public final class CMakeCacheFile {
   public CMakeCacheFile(@NotNull File file, @NotNull String encoding) throws CMakeException {
     myFile = file;
     try {
+      // an entry's help text is the // lines just above it
+      List<String> help = new ArrayList<>();
       for (String line : Files.readAllLines(file.toPath(), Charset.forName(encoding))) {
         CMakeVariable variable = CMakeCacheFileParser.parseLine(line);
-        if (variable != null) myVariables.put(variable.getName(), variable);
+        if (variable != null) {
+          variable = new CMakeVariable(variable.getName(), variable.getType(), variable.getValue(), help.isEmpty() ? null : String.join("\n", help));
+          myVariables.put(variable.getName(), variable);
+        }
+        if (line.startsWith("//")) help.add(line.substring(2));
+        else help.clear();
       }
     }
     catch (IOException | RuntimeException e) {

@@ -116,8 +116,9 @@ object CMakeGeneratorUtils {
 
   /** Configures [projectDir] into [buildDir] with the generator named (cmake's default when empty). */
   @Throws(CMakeException::class)
-  fun runCMakeGenerator(environment: CPPEnvironment, projectDir: Path, buildDir: Path, options: List<String>, generator: String): CMakeRunner.CMakeOutput =
-    runCMakeGenerator(environment, projectDir, buildDir, if (generator.isEmpty()) options else options + listOf("-G", generator), emptyMap())
+  @JvmStatic
+  fun runCMakeGenerator(environment: CPPEnvironment, projectDir: Path, buildDir: Path, options: List<String>, generator: String?): CMakeRunner.CMakeOutput =
+    runCMakeGenerator(environment, projectDir, buildDir, if (generator.isNullOrEmpty()) options else options + listOf("-G", generator), emptyMap())
 
   /** A file the IDE keeps in the generation directory, under CMakeFiles. */
   @JvmStatic

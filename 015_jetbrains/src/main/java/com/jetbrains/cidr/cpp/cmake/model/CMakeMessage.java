@@ -9,7 +9,13 @@ import java.util.Objects;
 
 /** A message of a cmake run (or of loading its result), with the file and line it points at. */
 public final class CMakeMessage {
-  public enum MessageLevel { INFO, WARNING, ERROR, FATAL_ERROR }
+  public enum MessageLevel {
+    INFO, WARNING, ERROR, FATAL_ERROR;
+
+    public boolean isError() { return this == ERROR || this == FATAL_ERROR; }
+
+    public boolean isWarning() { return this == WARNING; }
+  }
 
   private final @NotNull MessageLevel myLevel;
   private final @Nullable File myFile;
@@ -39,7 +45,7 @@ public final class CMakeMessage {
 
   public @NotNull String getText() { return myText; }
 
-  public boolean isError() { return myLevel == MessageLevel.ERROR || myLevel == MessageLevel.FATAL_ERROR; }
+  public boolean isError() { return myLevel.isError(); }
 
   @Override
   public String toString() {

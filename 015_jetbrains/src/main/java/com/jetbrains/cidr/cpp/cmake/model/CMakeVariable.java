@@ -21,12 +21,21 @@ public final class CMakeVariable {
   private final @NotNull String myName;
   private final @NotNull Type myType;
   private final @Nullable String myValue;
+  private final @Nullable String myDescription;
 
   public CMakeVariable(@NotNull String name, @NotNull Type type, @Nullable String value) {
+    this(name, type, value, null);
+  }
+
+  public CMakeVariable(@NotNull String name, @NotNull Type type, @Nullable String value, @Nullable String description) {
     myName = name;
     myType = type;
     myValue = value;
+    myDescription = description;
   }
+
+  /** The help text cmake keeps with a cache entry (its // lines), or null. */
+  public @Nullable String getDescription() { return myDescription; }
 
   public @NotNull String getName() { return myName; }
 

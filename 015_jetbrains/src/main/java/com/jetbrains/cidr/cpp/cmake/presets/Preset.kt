@@ -147,8 +147,8 @@ class BuildPreset(
   }
 }
 
-private const val PRESETS_FILE = "CMakePresets.json"
-private const val USER_PRESETS_FILE = "CMakeUserPresets.json"
+internal const val PRESETS_FILE = "CMakePresets.json"
+internal const val USER_PRESETS_FILE = "CMakeUserPresets.json"
 
 internal fun getProjectPresetsFiles(projectPath: Path): List<Path> =
   listOf(projectPath.resolve(PRESETS_FILE)).filter { it.toFile().isFile }

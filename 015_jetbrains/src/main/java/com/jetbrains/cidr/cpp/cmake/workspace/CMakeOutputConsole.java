@@ -4,6 +4,8 @@ import com.intellij.execution.ExecutionTargetManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.execution.CMakeBuildProfileExecutionTarget;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeData;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage;
 import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +14,15 @@ import java.util.List;
 
 /** The CMake tool window console of a profile. */
 public final class CMakeOutputConsole {
-  private CMakeOutputConsole() {
+  private final @NotNull CMakeWorkspace myWorkspace;
+
+  CMakeOutputConsole(@NotNull CMakeWorkspace workspace) {
+    myWorkspace = workspace;
+  }
+
+  /** The messages of the last load in each profile's tab. */
+  public @NotNull CMakeData<List<CMakeMessage>> getMessages() {
+    return myWorkspace.getProfileMessages();
   }
 
   /** The profile of the CMake console shown: the active execution target's profile, else the first loaded; null before a load. */

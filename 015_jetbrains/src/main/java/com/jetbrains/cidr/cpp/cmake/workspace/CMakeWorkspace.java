@@ -17,6 +17,7 @@ import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
 import com.jetbrains.cidr.cpp.cmake.presets.CMakePresetLoader;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorParameters;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeGeneratorUtils;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeData;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeListener;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeModel;
@@ -62,8 +63,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.LinkedHashMap;
 
 /**
  * The CMake project of an IDE project: where its CMakeLists.txt lives and which settings load it.
@@ -75,6 +82,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   private volatile CMakeModel myModel;
   private volatile List<CMakeProfileInfo> myProfileInfos = Collections.emptyList();
   private final List<CMakeMessage> myMessages = Collections.synchronizedList(new ArrayList<>());
+  /** The messages of the last load by profile: the tabs of the CMake console. */
+  private final Map<String, List<CMakeMessage>> myProfileMessages = Collections.synchronizedMap(new LinkedHashMap<>());
   private final Map<String, CMakeConsoleViewImpl> myConsoles = new ConcurrentHashMap<>();
   private volatile ProgressIndicator myActiveReload;
   private final CMakeWorkspaceWatcher myWatcher = new CMakeWorkspaceWatcher(this);
@@ -90,6 +99,13 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
 
   /** Creates the environment of a profile instead of the toolchains; set by embedders, null by default. */
   private static Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> ourEnvironmentFactory;
+
+  /** Tests: sets up the CMake settings of a project being opened (null: the stored ones). */
+  private static volatile @Nullable Consumer<CMakeSettings> ourSettingsConfiguratorInTests;
+  /** Tests: changes each profile's generation parameters before cmake runs. */
+  private static volatile @Nullable Function<CMakeGeneratorParameters, CMakeGeneratorParameters> ourGenerationParametersConfigurator;
+  /** Tests: opening a project does not load it; the test loads it itself. */
+  private static volatile boolean ourSkipReloadOnProjectOpenInTests;
 
   public CMakeWorkspace(@NotNull Project project) {
     super(project);
@@ -303,12 +319,32 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return myActiveReload != null;
   }
 
+  /** Waits until the reloads scheduled so far and a load running now have ended. */
+  public void waitForReloadsToFinish(long timeoutMs) throws TimeoutException {
+    try {
+      myReloadQueue.submit(() -> { synchronized (this) { return null; } }).get(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+    catch (InterruptedException | ExecutionException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public boolean isWatcherInitialized() {
+    return myWatcher.myInitialized.get();
+  }
+
+  /** Stops watching the CMake files. */
+  public void shutdownWatcher() {
+    myWatcher.shutdown();
+  }
+
   /**
    * Queues a reload, which the watcher runs when the task forces it or a CMake file changed since the last load; the
    * future ends with the model (null when a reload was cancelled).
    */
   public @NotNull CompletableFuture<CMakeModel> scheduleReload(@NotNull CMakeWorkspaceReloadTask task) {
     Throwable scheduledAt = new Throwable("CMake reload scheduled");
+    project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingScheduled();
     CompletableFuture<CMakeModel> result = new CompletableFuture<>();
     myReloadQueue.execute(() -> {
       myWatcher.doScheduleReload(task, (indicator, effectiveTask) -> {
@@ -368,6 +404,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
     myActiveReload = indicator;
     myMessages.clear();
+    myProfileMessages.clear();
     CidrWorkspaceManager manager = CidrWorkspaceManager.getInstance(project);
     if (!manager.getState(this).getPassedInitializationState()) manager.markInitialized(this);
     publisher.reloadingStarted();
@@ -396,12 +433,15 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
       for (int i = 0; i < infos.size(); i++) {
         CMakeProfileInfo info = infos.get(i);
         if (info.getEnvironmentAndCMakeProblems().hasProblems()) {
-          myMessages.add(new CMakeMessage(CMakeMessage.MessageLevel.ERROR, null, null,
-                                          info.getProfile().getName() + ": " + info.getEnvironmentAndCMakeProblems()));
+          CMakeMessage problems = new CMakeMessage(CMakeMessage.MessageLevel.ERROR, null, null,
+                                                   info.getProfile().getName() + ": " + info.getEnvironmentAndCMakeProblems());
+          myMessages.add(problems);
+          myProfileMessages.computeIfAbsent(info.getProfile().getName(), name -> new ArrayList<>()).add(problems);
           continue;
         }
         CMakeGeneratorParameters each = CMakeGeneratorParameters.calculateFromProfileInfo(project, info, i, profileListener(info));
-        if (each != null) parameters.add(each);
+        Function<CMakeGeneratorParameters, CMakeGeneratorParameters> configurator = ourGenerationParametersConfigurator;
+        if (each != null) parameters.add(configurator == null ? each : configurator.apply(each));
       }
       publisher.generationStarted();
       File projectDir = getProjectDir(getProjectPath()).toFile();
@@ -428,6 +468,20 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     }
   }
 
+  /** The CMake console: a tab for each profile of the last load. */
+  public @NotNull CMakeOutputConsole getConsole() {
+    return new CMakeOutputConsole(this);
+  }
+
+  /** The messages of the last load, by profile. */
+  @NotNull CMakeData<List<CMakeMessage>> getProfileMessages() {
+    synchronized (myProfileMessages) {
+      Map<String, List<CMakeMessage>> result = new LinkedHashMap<>();
+      myProfileMessages.forEach((name, messages) -> result.put(name, new ArrayList<>(messages)));
+      return new CMakeData<>(result);
+    }
+  }
+
   /** The console of a profile's cmake runs, created on its first run. */
   public @NotNull CMakeConsoleViewImpl getConsole(@NotNull String profileName) {
     return myConsoles.computeIfAbsent(profileName, name -> new CMakeConsoleViewImpl(getProject(), name));
@@ -436,10 +490,12 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   private @NotNull CMakeListener profileListener(@NotNull CMakeProfileInfo info) {
     CMakeConsoleViewImpl console = getConsole(info.getProfile().getName());
     console.setProfileInfo(info);
+    List<CMakeMessage> tab = myProfileMessages.computeIfAbsent(info.getProfile().getName(), name -> Collections.synchronizedList(new ArrayList<>()));
     return new CMakeListener() {
       @Override
       public void message(@NotNull CMakeMessage message) {
         myMessages.add(message);
+        tab.add(message);
         console.print(message + "\n", message.isError() ? ConsoleViewContentType.ERROR_OUTPUT : ConsoleViewContentType.NORMAL_OUTPUT);
       }
     };
@@ -457,6 +513,33 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
 
   public static void setEnvironmentFactory(@Nullable Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> factory) {
     ourEnvironmentFactory = factory;
+  }
+
+  public static @Nullable Consumer<CMakeSettings> getSettingsConfiguratorInTests() {
+    return ourSettingsConfiguratorInTests;
+  }
+
+  public static void setSettingsConfiguratorInTests(@Nullable Consumer<CMakeSettings> configurator) {
+    ourSettingsConfiguratorInTests = configurator;
+  }
+
+  public static void setGenerationParametersConfigurator(@Nullable Function<CMakeGeneratorParameters, CMakeGeneratorParameters> configurator) {
+    ourGenerationParametersConfigurator = configurator;
+  }
+
+  public static boolean getSkipReloadOnProjectOpenInTests() {
+    return ourSkipReloadOnProjectOpenInTests;
+  }
+
+  public static void setSkipReloadOnProjectOpenInTests(boolean skip) {
+    ourSkipReloadOnProjectOpenInTests = skip;
+  }
+
+  /** Forgets what tests set. */
+  public static void clearTestSettings() {
+    ourSettingsConfiguratorInTests = null;
+    ourGenerationParametersConfigurator = null;
+    ourSkipReloadOnProjectOpenInTests = false;
   }
 
   public static @NotNull Path getProjectCacheDir(@NotNull Project project) {

@@ -5,6 +5,9 @@ import java.nio.file.Path
 
 /** Follows the loads of the CMake project (project message bus). */
 interface CMakeWorkspaceListener {
+  /** A reload was asked for. */
+  fun reloadingScheduled() {}
+
   fun reloadingStarted() {}
 
   fun generationStarted() {}

@@ -12,6 +12,7 @@ import kotlinx.coroutines.future.await
 class CMakeWorkspaceStartup : ProjectActivity {
   override suspend fun execute(project: Project) {
     val workspace = CMakeWorkspace.getInstance(project)
+    CMakeWorkspace.getSettingsConfiguratorInTests()?.accept(workspace.settings)
     workspace.initialize()
     if (!workspace.isInitialized) return
     CMakeProjectsAware.initialize(workspace, project)
@@ -25,6 +26,7 @@ class CMakeWorkspaceStartup : ProjectActivity {
     // loads now, and the strongest reload the dependencies ask for runs once every one of them is done.
     val headless = ApplicationManager.getApplication().isHeadlessEnvironment
     if (!headless) allDone.await()
+    if (CMakeWorkspace.getSkipReloadOnProjectOpenInTests()) return
     val model = workspace.load(CMakeWorkspaceReloadTask.force())
     println("[cmake] loaded ${project.name}: " +
             (model?.targets?.joinToString { target -> target.name + target.buildConfigurations.map { it.profileName } } ?: "no model"))

@@ -1,5 +1,7 @@
 package com.jetbrains.cidr.cpp.cmake.workspace
 
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.editor.Document
@@ -49,11 +51,20 @@ class CMakeWorkspaceWatcher(@JvmField val myWorkspace: CMakeWorkspace) {
     abstract override fun getCMakeFile(project: Project): PsiFile
   }
 
+  private var myDisposable: Disposable? = null
+
   fun initialize() {
     if (!myInitialized.compareAndSet(false, true)) return
     val disposable = myWorkspace.createDisposable()
+    myDisposable = disposable
     ApplicationManager.getApplication().messageBus.connect(disposable).subscribe(VirtualFileManager.VFS_CHANGES, MyFilesModificationsListener())
     EditorFactory.getInstance().eventMulticaster.addDocumentListener(MyDocumentListener(), disposable)
+  }
+
+  /** Stops listening to file and document changes. */
+  fun shutdown() {
+    if (!myInitialized.compareAndSet(true, false)) return
+    myDisposable?.let { Disposer.dispose(it) }
   }
 
   /** Runs the check and, when it asks for one, the reload; [originalStackTrace] tells who scheduled it. */

@@ -12,7 +12,10 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.jetbrains.cidr.cpp.toolchains.CPPBuildUtil
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.intellij.execution.process.ProcessEvent
 import com.intellij.execution.process.ProcessListener
+import com.intellij.execution.process.ProcessOutputTypes
+import com.intellij.openapi.util.Key
 import com.jetbrains.cidr.execution.CidrBuildConfiguration
 import com.jetbrains.cidr.execution.ExecutionResult
 import com.jetbrains.cidr.execution.TraceableExecutionResult
@@ -29,6 +32,27 @@ object CMakeBuild {
   fun build(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations): Result =
     run(project, configurations.buildConfiguration, configurations.buildTargetName)
 
+  /** Builds, telling [processListener] cmake's output. */
+  @JvmStatic
+  fun build(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations,
+            processListener: ProcessListener?): ExecutionResult<CidrBuildResult> =
+    traced { run(project, configurations.buildConfiguration, configurations.buildTargetName, processListener) }
+
+  /** Cleans the configuration's build folder, telling [processListener] cmake's output. */
+  @JvmStatic
+  fun clean(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations,
+            processListener: ProcessListener?): ExecutionResult<CidrBuildResult> =
+    traced { run(project, configurations.buildConfiguration, "clean", processListener) }
+
+  private fun traced(build: () -> Result): ExecutionResult<CidrBuildResult> {
+    val start = System.currentTimeMillis()
+    val result = build()
+    return TraceableExecutionResult().apply {
+      set(CidrBuildResult(result.exitCode == 0 && !result.aborted, result.aborted, start, System.currentTimeMillis() - start,
+                          if (result.exitCode == 0) 0 else 1, 0, null))
+    }
+  }
+
   /** What the Build command builds for a run configuration in a profile: the profile's configuration of its target. */
   @JvmStatic
   fun getBuildableElements(configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations): List<CidrBuildConfiguration> =
@@ -39,16 +63,8 @@ object CMakeBuild {
   fun compileFile(project: Project, configurations: CMakeAppRunConfiguration.BuildAndRunConfigurations, objectTarget: String,
                   taskName: String, description: String, processListener: ProcessListener?): ExecutionResult<CidrBuildResult> {
     println("[build] $taskName: $description")
-    val start = System.currentTimeMillis()
-    val result = run(project, configurations.buildConfiguration, objectTarget)
-    return TraceableExecutionResult().apply {
-      set(CidrBuildResult(result.exitCode == 0 && !result.aborted, result.aborted, start, System.currentTimeMillis() - start,
-                          if (result.exitCode == 0) 0 else 1, 0, null))
-    }
+    return traced { run(project, configurations.buildConfiguration, objectTarget, processListener) }
   }
-
-  @JvmStatic
-  fun clean(project: Project, configuration: CMakeConfiguration): Result = run(project, configuration, "clean")
 
   @JvmStatic
   fun showBuildNotification(project: Project, type: MessageType, message: String) {
@@ -71,7 +87,7 @@ object CMakeBuild {
     return result
   }
 
-  private fun run(project: Project, configuration: CMakeConfiguration, target: String): Result {
+  private fun run(project: Project, configuration: CMakeConfiguration, target: String, listener: ProcessListener? = null): Result {
     val info = CMakeWorkspace.getInstance(project).profileInfos.firstOrNull { it.profile.name == configuration.profileName }
     val environment = info?.environment ?: CPPEnvironment()
     // An elevated build runs through sudo, which fails rather than asks when it needs a password.
@@ -84,9 +100,13 @@ object CMakeBuild {
     CLionBuildToolWindowActivator.buildStarted(project, CidrBuildEvent(configuration))
     return try {
       val process = commandLine.createProcess()
-      val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") } }
+      val output = { line: String, type: Key<*> ->
+        println("[build] $line")
+        listener?.onTextAvailable(ProcessEvent(null, line + "\n"), type)
+      }
+      val errors = Thread { process.errorStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { output(it, ProcessOutputTypes.STDERR) } }
       errors.start()
-      process.inputStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { println("[build] $it") }
+      process.inputStream.bufferedReader(StandardCharsets.UTF_8).lineSequence().forEach { output(it, ProcessOutputTypes.STDOUT) }
       errors.join()
       val exitCode = process.waitFor()
       println("[build] exit code $exitCode")
