@@ -7,5 +7,8 @@ public final class AppMode {
 
   public static boolean isRemoteDevHost() { return "backend".equals(System.getProperty("idea.app.mode")); }
 
+  /** Whether the host runs with no display (java.awt.headless). */
+  public static boolean isHeadless() { return java.awt.GraphicsEnvironment.isHeadless(); }
+
   public static boolean isDevServer() { return Boolean.getBoolean("idea.use.dev.build.server"); }
 }

@@ -25,6 +25,8 @@ public final class PathManager {
 
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
 
+  public static String getLibPath() { return getHomePath() + "/lib"; }
+
   public static String getBinPath() { return getHomePath() + "/bin"; }
 
   public static Path getLogDir() { return Path.of(System.getProperty("idea.log.path", getSystemDir().resolve("log").toString())); }

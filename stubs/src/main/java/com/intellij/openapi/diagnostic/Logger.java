@@ -36,8 +36,11 @@ public class Logger {
   }
 
   public boolean isDebugEnabled() { return DEBUG; }
-  public boolean isTraceEnabled() { return DEBUG; }
-  public void trace(String message) { if (DEBUG) log("TRACE", message, null); }
+  private volatile LogLevel level;
+  /** Turns this category's trace (or debug) output on or off. */
+  public void setLevel(LogLevel level) { this.level = level; }
+  public boolean isTraceEnabled() { return DEBUG || level == LogLevel.TRACE; }
+  public void trace(String message) { if (isTraceEnabled()) log("TRACE", message, null); }
   public void debug(String message) { if (DEBUG) log("DEBUG", message, null); }
   public void debug(Throwable t) { if (DEBUG) log("DEBUG", t.getMessage(), t); }
   public void debug(String message, Throwable t) { if (DEBUG) log("DEBUG", message, t); }
@@ -53,5 +56,10 @@ public class Logger {
   /** Logs an error when value is false; returns value. */
   public boolean assertTrue(boolean value) { return assertTrue(value, ""); }
   public boolean assertTrue(boolean value, Object message) { if (!value) error("Assertion failed: " + message); return value; }
+  public void error(String message, Attachment... attachments) {
+    StringBuilder text = new StringBuilder(message);
+    for (Attachment a : attachments) text.append("\n--- ").append(a.getPath()).append(" ---\n").append(a.getDisplayText());
+    log("ERROR", text, null);
+  }
   public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
 }

@@ -12,6 +12,12 @@ public final class ThreadingAssertions {
     if (SwingUtilities.isEventDispatchThread()) throw new IllegalStateException("Must not be called on the event thread");
   }
 
+  public static void assertNoReadAccess() {
+    if (com.intellij.openapi.application.ApplicationManager.getApplication().isReadAccessAllowed() && !javax.swing.SwingUtilities.isEventDispatchThread()) {
+      throw new IllegalStateException("Must not be called inside read-action");
+    }
+  }
+
   public static void assertReadAccess() {
     if (!com.intellij.openapi.application.ApplicationManager.getApplication().isReadAccessAllowed()) {
       throw new IllegalStateException("Read access is allowed from inside read-action only");

@@ -16,3 +16,6 @@ fun Path.delete(recursively: Boolean = true) {
 fun Path.copyRecursively(target: Path) {
   toFile().copyRecursively(target.toFile(), overwrite = true)
 }
+
+/** Creates the folders above this path; the path itself is returned. */
+fun Path.createParentDirectories(): Path = also { parent?.let { Files.createDirectories(it) } }
