@@ -115,7 +115,7 @@ object CrossgenRunUtil {
         Logger.getInstance(CrossgenRunUtil::class.java).warn("r2rVersion: $r2rVersion is not equal to current: $version")
         return null
       }
-      val file = r2rBinDir.resolve(RiderEnvironment.getRiderBackendExecutableName())
+      val file = r2rBinDir.resolve(RiderEnvironment.riderBackendExecutableName)
       val niFile = tryGetNi(crossgenIsReady, file)
       // The flag tells the caller whether the native image or the plain executable was returned.
       return ProtectedRiderBackendExecutable(niFile != null,

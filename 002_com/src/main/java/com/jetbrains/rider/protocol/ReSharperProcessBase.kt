@@ -234,7 +234,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
 
     val scannedFiles = HashSet<String>()
     val strPid = pid.toString()
-    val logFolder = RiderEnvironment.getLogDirectory().toPath().resolve("DiagnosticReports")
+    val logFolder = RiderEnvironment.logDirectory.toPath().resolve("DiagnosticReports")
     val regex = Regex("Process:\\s+dotnet\\s\\[(\\d+)]")
     thread {
       // Polls up to 10 times, 500 ms apart, about 5 seconds in total, because the OS may write the
@@ -347,9 +347,9 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
       }
       // first backend process.
       isFirstRiderBackend && PluginManagerCore.isRunningFromSources() && !isUnitTesting ->
-        BackendLogConfiguration(false, patchBackendConfigFile(RiderEnvironment.getBackendLogXmlPath()))
+        BackendLogConfiguration(false, patchBackendConfigFile(RiderEnvironment.backendLogXmlPath))
       else ->
-        BackendLogConfiguration(true, RiderEnvironment.getBackendLogXmlPath())
+        BackendLogConfiguration(true, RiderEnvironment.backendLogXmlPath)
     }
   }
 
@@ -407,7 +407,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
 
 
     val resharperHostFileName = try {
-      RiderEnvironment.getRiderBackendExecutable().path
+      RiderEnvironment.riderBackendExecutable.path
     }
     catch (ex: Exception) {
       ApplicationManager.getApplication().putUserData(ProtocolKeys.protocolManagerErrorKey, ex.message)
@@ -418,7 +418,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
     val processBuilder = RiderEnvironment.createProcessBuilderForAssembly(resharperHostFileName)
 
     if (System.getProperty("dotcover.enabled") == "true") {
-      val dotCoverSnapshotOutputPath = System.getProperty("dotcover.output.path") ?: RiderEnvironment.getLogDirectory().resolve("dotcover").absolutePath
+      val dotCoverSnapshotOutputPath = System.getProperty("dotcover.output.path") ?: RiderEnvironment.logDirectory.resolve("dotcover").absolutePath
       val reportFileNameTemplate = Paths.get(dotCoverSnapshotOutputPath).resolve(System.nanoTime().toString())
       // Drops the executable that createProcessBuilderForAssembly put first. dotCover launches it
       // itself through /TargetExecutable, and the remaining backend arguments follow the "--"
@@ -496,7 +496,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
 
     val overriddenReSharperSettingsDir = getPathForBackendSettings()
     processBuilder.environment()["RESHARPER_HOST_CONFIG_DIR"] = overriddenReSharperSettingsDir
-    processBuilder.environment()["RESHARPER_HOST_LOG_DIR"] = RiderEnvironment.getLogDirectory().absolutePath
+    processBuilder.environment()["RESHARPER_HOST_LOG_DIR"] = RiderEnvironment.logDirectory.absolutePath
     processBuilder.environment()["RESHARPER_HOST_PARENT_PROCESS_PID"] = ProcessHandle.current().pid().toString()
     if (!DisableCppAction.enabledCpp) {
       processBuilder.environment()["RESHARPER_CPP_DISABLE"] = "True"
@@ -587,8 +587,8 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
 
     val pid = process.pid()
 
-    if (FileUtil.createDirectory(RiderEnvironment.getLogDirectory())) {
-      logger.info("Log directory created: ${RiderEnvironment.getLogDirectory()}")
+    if (FileUtil.createDirectory(RiderEnvironment.logDirectory)) {
+      logger.info("Log directory created: ${RiderEnvironment.logDirectory}")
     }
 
     // Example name: "backend.2024-01-31_0915.12345", with "-err.log" or "-out.log" appended below.
@@ -599,10 +599,10 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
       else "backend"
 
 
-    val errFile = RiderEnvironment.getLogDirectory().toPath().resolve("$baseLogFileName-err.log")
-    val outFile = RiderEnvironment.getLogDirectory().toPath().resolve("$baseLogFileName-out.log")
+    val errFile = RiderEnvironment.logDirectory.toPath().resolve("$baseLogFileName-err.log")
+    val outFile = RiderEnvironment.logDirectory.toPath().resolve("$baseLogFileName-out.log")
 
-    resharperProcessHandler = ReSharperProcessBaseStartClosure5(process, arguments, outFile, errFile)
+    resharperProcessHandler = ReSharperOutputProcessHandler(process, arguments, outFile, errFile)
 
     val processDefinition = LifetimeDefinition()
 
@@ -673,7 +673,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
     val snapshotKind = tryGetSnapshotKind()
     val log = Logger.getInstance(ReSharperProcessBase::class.java)
     log.info("snapshotKind: $snapshotKind")
-    val snapshotDir = Paths.get(System.getProperty("rider.backend.JET_SNAPSHOT_DIR") ?: RiderEnvironment.getLogDirectory().resolve("BackendSnapshot").absolutePath)
+    val snapshotDir = Paths.get(System.getProperty("rider.backend.JET_SNAPSHOT_DIR") ?: RiderEnvironment.logDirectory.resolve("BackendSnapshot").absolutePath)
     log.info("snapshotDir: $snapshotDir")
 
     val additionalArgs = System.getProperty("rider.backend.JET_PROFILER_ARGS") ?: ""
@@ -818,7 +818,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
   }
 
   companion object {
-    private val logger = Logger.getInstance(ReSharperProcess::class.java)
+    internal val logger = Logger.getInstance(ReSharperProcess::class.java)
 
     var processIdIncrement = 0
     var shouldImportReSharperSettings = true

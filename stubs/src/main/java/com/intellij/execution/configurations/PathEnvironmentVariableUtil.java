@@ -6,6 +6,12 @@ import java.io.File;
 public final class PathEnvironmentVariableUtil {
   private PathEnvironmentVariableUtil() { }
 
+  /** The executable of that name in a PATH folder, with a Windows executable extension tried too. */
+  public static File findExecutableInPathOnAnyOS(String baseName) {
+    File file = findInPath(baseName);
+    return file != null ? file : findInPath(baseName + ".exe");
+  }
+
   public static File findInPath(String fileBaseName) {
     String path = System.getenv("PATH");
     if (path == null) return null;

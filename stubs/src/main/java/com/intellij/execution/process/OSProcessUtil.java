@@ -4,6 +4,8 @@ package com.intellij.execution.process;
 public final class OSProcessUtil {
   private OSProcessUtil() { }
 
+  public static int getCurrentProcessId() { return (int) ProcessHandle.current().pid(); }
+
   public static void killProcessTree(Process process) {
     process.descendants().forEach(ProcessHandle::destroyForcibly);
     process.destroyForcibly();

@@ -8,6 +8,12 @@ public interface IdeaPluginDescriptor {
 
   default String getName() { return getPluginId().getIdString(); }
 
+  /** The plug-in's vendor; the parts' descriptors name none. */
+  default String getVendor() { return null; }
+
+  /** The plug-in's version: the parts are built with the host, so the host's. */
+  default String getVersion() { return com.intellij.openapi.application.ApplicationInfo.getInstance().getFullVersion(); }
+
   /** The plug-in's directory; the host loads plug-ins from its classpath, so there is none. */
   default java.nio.file.Path getPluginPath() { return null; }
 

@@ -10,6 +10,11 @@ public final class PluginManager {
 
   public static PluginManager getInstance() { return ourInstance; }
 
+  /** The loaded plug-ins. */
+  public static IdeaPluginDescriptor[] getPlugins() {
+    return com.intellij.idea.Descriptors.pluginIds.stream().map(id -> PluginManagerCore.getPlugin(PluginId.getId(id))).toArray(IdeaPluginDescriptor[]::new);
+  }
+
   public IdeaPluginDescriptor findEnabledPlugin(PluginId id) {
     return PluginManagerCore.isDisabled(id) ? null : PluginManagerCore.getPlugin(id);
   }

@@ -7,8 +7,29 @@ import com.intellij.openapi.extensions.PluginId;
 public final class PluginManagerCore {
   private PluginManagerCore() { }
 
+  /** Whether the host runs tests (the idea.is.unit.test property). */
+  public static final boolean isUnitTestMode = Boolean.getBoolean("idea.is.unit.test");
+
   public static IdeaPluginDescriptor getPlugin(PluginId id) {
     return id != null && Descriptors.pluginIds.contains(id.getIdString()) ? () -> id : null;
+  }
+
+  /** The plug-in whose classes hold the class of that name: the id in the META-INF/plugin.xml beside it. */
+  public static PluginId getPluginByClassName(String className) {
+    try {
+      java.net.URL resource = Class.forName(className, false, PluginManagerCore.class.getClassLoader())
+        .getResource("/" + className.replace('.', '/') + ".class");
+      if (resource == null) return null;
+      String url = resource.toString();
+      String root = url.substring(0, url.length() - (className.replace('.', '/') + ".class").length());
+      try (java.io.InputStream in = new java.net.URL(root + "META-INF/plugin.xml").openStream()) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<id>\\s*([^<]+?)\\s*</id>").matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        return m.find() ? PluginId.getId(m.group(1)) : null;
+      }
+    }
+    catch (ClassNotFoundException | java.io.IOException e) {
+      return null;
+    }
   }
 
   /** The loaded plug-ins. */

@@ -11,6 +11,9 @@ public final class DeviceIdManager {
 
   public interface DeviceIdToken { }
 
+  /** The token asking for an id is not one the manager accepts. */
+  public static final class InvalidDeviceIdTokenException extends Exception { }
+
   public static synchronized String getOrGenerateId(DeviceIdToken token, String purpose) {
     String key = "device.id." + purpose;
     String id = PropertiesComponent.getInstance().getValue(key);

@@ -25,6 +25,12 @@ public final class PathManager {
 
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
 
+  /** Where a development build keeps its compiled classes archived: none, the host runs from the parts' jars. */
+  public static Path getArchivedCompliedClassesLocation() { return null; }
+
+  /** The plug-ins installed with the product. */
+  public static Path getPreInstalledPluginsPath() { return Path.of(getHomePath(), "plugins"); }
+
   public static String getLibPath() { return getHomePath() + "/lib"; }
 
   public static String getBinPath() { return getHomePath() + "/bin"; }

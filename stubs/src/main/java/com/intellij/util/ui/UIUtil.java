@@ -12,6 +12,8 @@ public final class UIUtil {
 
   public static final java.awt.Insets PANEL_REGULAR_INSETS = new java.awt.Insets(8, 12, 8, 12);
 
+  public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
+
   public static java.awt.Color getLabelTextForeground() { return javax.swing.UIManager.getColor("Label.foreground"); }
 
   public static <T> T getParentOfType(Class<? extends T> type, Component component) {

@@ -448,7 +448,7 @@ class DotnetSelfProfiler private constructor(private val customDir: File? = null
 
       // Outside Windows the profiler executable cannot run on its own and is launched through the
       // .NET CLI.
-      return GeneralCommandLine(NetCoreRuntime.getCliPath().value, profilerFile.canonicalPath)
+      return GeneralCommandLine(NetCoreRuntime.cliPath.value, profilerFile.canonicalPath)
     }
   }
 }

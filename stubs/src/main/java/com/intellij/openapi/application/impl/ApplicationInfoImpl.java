@@ -21,5 +21,8 @@ public final class ApplicationInfoImpl {
   public String getMicroVersion() { return part(2); }
   public String getPatchVersion() { return part(3); }
 
+  /** An early-access build (the idea.is.eap property). */
+  public boolean isEAP() { return Boolean.getBoolean("idea.is.eap"); }
+
   public BuildNumber getBuild() { return ApplicationInfo.getInstance().getBuild(); }
 }

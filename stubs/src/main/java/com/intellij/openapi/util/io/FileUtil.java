@@ -43,6 +43,7 @@ public final class FileUtil {
   }
   public static String loadFile(File file) throws IOException { return Files.readString(file.toPath()); }
   public static String loadFile(File file, Charset charset) throws IOException { return Files.readString(file.toPath(), charset); }
+  public static int compareFiles(File file1, File file2) { return file1.getPath().compareTo(file2.getPath()); }
   public static char[] loadFileText(File file, Charset charset) throws IOException { return loadFile(file, charset).toCharArray(); }
   public static boolean delete(File file) {
     if (file.isDirectory()) { File[] children = file.listFiles(); if (children != null) for (File c : children) delete(c); }

@@ -17,4 +17,7 @@ interface ExternalProductResourceUrls {
   val keyboardShortcutsPdfUrl: Url?
   val whatIsNewPageUrl: Url?
   val youTubeChannelUrl: Url?
+
+  /** Where the product's support takes requests; none unless a product says. */
+  val technicalSupportUrl: ((description: String) -> Url)? get() = null
 }

@@ -6,6 +6,14 @@ interface IScheduler {
 
   /** Runs [action] at once when on this scheduler's thread, else queues it (the same here). */
   fun invokeOrQueue(action: () -> Unit) = queue(action)
+
+  /** Whether the caller runs on this scheduler (always, for the in-process schedulers here). */
+  val isActive: Boolean get() = true
+
+  val executionOrder: ExecutionOrder get() = ExecutionOrder.Sequential
+
+  /** Runs what is queued; nothing waits in the in-process schedulers here. */
+  fun flush() {}
 }
 
 /** Runs each action at once on the calling thread. */

@@ -1,0 +1,8 @@
+package com.jetbrains.rider.utils
+
+import javax.xml.stream.XMLStreamWriter
+
+/** Short forms for writing XML with a stream writer. */
+object XMLStreamHelpers {
+  fun XMLStreamWriter.attribute(name: String, value: String) = writeAttribute(name, value)
+}
