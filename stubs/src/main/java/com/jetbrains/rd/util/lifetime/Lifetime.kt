@@ -19,6 +19,13 @@ open class Lifetime internal constructor() {
     if (runNow) action()
   }
 
+  /** Runs [opening] now and [closing] when this lifetime ends; fails when it has ended already. */
+  fun bracketOrThrow(opening: () -> Unit, closing: () -> Unit) {
+    check(isAlive) { "Lifetime is not alive" }
+    opening()
+    onTermination(closing)
+  }
+
   /** Coroutines that are cancelled when this lifetime ends. */
   val coroutineScope: CoroutineScope by lazy {
     CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }

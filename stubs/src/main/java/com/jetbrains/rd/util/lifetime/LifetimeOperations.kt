@@ -16,11 +16,9 @@ fun Lifetime.bracketIfAlive(opening: () -> Unit, closing: () -> Unit) {
   onTermination(closing)
 }
 
-/** Like [bracketIfAlive], but fails when the lifetime has ended. */
-fun Lifetime.bracketOrThrow(opening: () -> Unit, closing: () -> Unit) {
-  check(isAlive) { "Lifetime is not alive" }
-  bracketIfAlive(opening, closing)
-}
+/** The member [Lifetime.bracketOrThrow], for callers that import it as an extension. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun Lifetime.bracketOrThrow(opening: () -> Unit, closing: () -> Unit) = this.bracketOrThrow(opening, closing)
 
 /** Runs [block] with a lifetime nested in this one that ends when the block does. */
 inline fun <T> Lifetime.usingNested(block: (Lifetime) -> T): T {
