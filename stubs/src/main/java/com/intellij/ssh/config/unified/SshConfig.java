@@ -7,6 +7,7 @@ public final class SshConfig {
   private final String myHost;
   private final int myPort;
   private final String myUserName;
+  private final String myId = java.util.UUID.randomUUID().toString();
 
   private SshConfig(String host, int port, String userName) {
     myHost = host;
@@ -25,6 +26,11 @@ public final class SshConfig {
     int port = colon < 0 ? 22 : Integer.parseInt(hostPort.substring(colon + 1));
     return new SshConfig(host, port, user);
   }
+
+  public String getId() { return myId; }
+
+  /** The local port of a tunnel through this host: none set (-1). */
+  public int getLocalPort() { return -1; }
 
   /** The credentials to connect with. */
   public RemoteCredentials copyToCredentials() {
