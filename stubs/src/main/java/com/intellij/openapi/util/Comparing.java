@@ -15,6 +15,8 @@ public final class Comparing {
 
   public static boolean equal(Object a, Object b) { return Objects.equals(a, b); }
 
+  public static int hashcode(Object o) { return o == null ? 0 : o.hashCode(); }
+
   public static boolean equal(String a, String b, boolean caseSensitive) {
     return caseSensitive ? Objects.equals(a, b) : a == null ? b == null : a.equalsIgnoreCase(b);
   }

@@ -99,6 +99,11 @@ public final class StringUtil {
     if (s == null) return defaultValue;
     try { return Integer.parseInt(s); } catch (NumberFormatException e) { return defaultValue; }
   }
+  /** The constant of the enum named by the text, else the default. */
+  public static <T extends Enum<T>> T parseEnum(String s, T defaultValue, Class<T> type) {
+    if (s == null) return defaultValue;
+    try { return Enum.valueOf(type, s); } catch (IllegalArgumentException e) { return defaultValue; }
+  }
   public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
