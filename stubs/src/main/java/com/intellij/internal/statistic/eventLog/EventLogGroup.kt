@@ -2,6 +2,7 @@
 // (Kotlin, as the platform's, so that callers may name the arguments.)
 package com.intellij.internal.statistic.eventLog
 
+import com.intellij.internal.statistic.IdeActivityDefinition
 import com.intellij.internal.statistic.eventLog.events.*
 
 open class EventLogGroup(val id: String, val version: Int) {
@@ -28,20 +29,4 @@ open class EventLogGroup(val id: String, val version: Int) {
     EventId3(this, eventId, eventField1, eventField2, eventField3)
   fun registerIdeActivity(activityName: String?): IdeActivityDefinition = IdeActivityDefinition(this, activityName ?: "activity")
   fun registerVarargEvent(eventId: String, vararg fields: EventField<*>): VarargEventId = VarargEventId(this, eventId)
-}
-
-/** An activity that logs "<name>.started" and "<name>.finished" with its duration. */
-class IdeActivityDefinition(val group: EventLogGroup, val activityName: String) {
-  fun started(project: com.intellij.openapi.project.Project?): StructuredIdeActivity {
-    group.record("$activityName.started", emptyList())
-    return StructuredIdeActivity(this, System.currentTimeMillis())
-  }
-}
-
-class StructuredIdeActivity(val definition: IdeActivityDefinition, private val startMillis: Long) {
-  fun finished(): StructuredIdeActivity {
-    definition.group.record("${definition.activityName}.finished",
-                            listOf(com.intellij.internal.statistic.eventLog.events.EventFields.DurationMs.with(System.currentTimeMillis() - startMillis)))
-    return this
-  }
 }
