@@ -219,7 +219,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
 
     /** The target cmake builds: the explicit one, else the configuration's target. */
     public @NotNull String getBuildTargetName() {
-      return explicitBuildTargetName != null ? explicitBuildTargetName : buildConfiguration.getName();
+      return explicitBuildTargetName != null ? explicitBuildTargetName : buildConfiguration.getTarget().getName();
     }
   }
 }

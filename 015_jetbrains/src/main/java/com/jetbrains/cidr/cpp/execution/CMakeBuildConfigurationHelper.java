@@ -111,12 +111,6 @@ public class CMakeBuildConfigurationHelper extends CidrBuildConfigurationHelper<
     };
   }
 
-  /** A CMake configuration bears its target's name: the one of a target is looked up by its profile's name. */
-  @Override
-  public @Nullable CMakeConfiguration findConfiguration(@Nullable CMakeTarget target, @NotNull String profileName) {
-    return target == null ? null : target.getBuildConfiguration(profileName);
-  }
-
   /** The first target of that name, of any project. */
   public @Nullable CMakeTarget findFirstSuitableTarget(@NotNull String name) {
     return findTarget(new BuildTargetData(null, name));

@@ -118,7 +118,7 @@ class CMakeRunConfigurationJobsTest {
     val provider = CidrBuildConfigurationProvider.EP_NAME.extensionList.single()
     assertTrue(provider.hasBuildableConfigurations(project))
     val release = provider.getBuildableConfigurations(project).single()
-    assertEquals("hello" to "Release", release.name to (release as CMakeConfiguration).profileName)
+    assertEquals("hello" to "Release", (release as CMakeConfiguration).target.name to release.name)
     assertTrue(CLionBuildToolWindowActivator.Contributor.EP_NAME.extensionList.any { it.shouldActivate(CidrBuildEvent(release)) })
     assertFalse(CLionBuildToolWindowActivator.Contributor.EP_NAME.extensionList.any { it.shouldActivate(CidrBuildEvent("other")) })
   }

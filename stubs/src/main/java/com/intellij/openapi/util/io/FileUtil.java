@@ -122,6 +122,16 @@ public final class FileUtil {
     if (deleteOnExit) result.deleteOnExit();
     return result;
   }
+  /** Hands the file and then everything under it, folder by folder, to the processor until it answers false. */
+  public static boolean processFilesRecursively(File root, com.intellij.util.Processor<? super File> processor) {
+    if (!processor.process(root)) return false;
+    File[] children = root.listFiles();
+    if (children != null) {
+      java.util.Arrays.sort(children);
+      for (File each : children) if (!processFilesRecursively(each, processor)) return false;
+    }
+    return true;
+  }
   /** Copies the files the filter accepts (and the folders on their way). */
   public static void copyDir(File from, File to, java.io.FileFilter filter) throws IOException {
     java.nio.file.Path source = from.toPath();

@@ -120,9 +120,9 @@ public final class CMakeConfiguration implements com.jetbrains.cidr.execution.Ci
 
   public @NotNull CMakeTarget getTarget() { return myTarget; }
 
-  /** The target's name. */
+  /** The configuration's name: its profile's (a target has one configuration a profile). */
   @Override
-  public @NotNull String getName() { return myTarget.getName(); }
+  public @NotNull String getName() { return myProfileName; }
 
   public int getProfileId() { return myProfileId; }
 

@@ -46,5 +46,10 @@ public final class CMakeModelConfigurationData {
     return new CMakeCacheFile(myCacheIOFile, myCacheIOFileEncoding == null ? "UTF-8" : myCacheIOFileEncoding);
   }
 
+  /** The parameters this profile was generated with, for another generation in the environment. */
+  public @NotNull CMakeGeneratorParameters asGeneratorParameters(@NotNull com.jetbrains.cidr.cpp.toolchains.CPPEnvironment environment) {
+    return new CMakeGeneratorParameters(myHolder, new CMakeListener() { }, environment);
+  }
+
   public @NotNull List<String> getRegisteredBuildTypes() { return Collections.unmodifiableList(myRegisteredBuildTypes); }
 }

@@ -133,6 +133,8 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   @Override
   public boolean isInitialized() {
     if (myUnloaded) return false;
+    // a project with no folder (the default project) has no CMake project
+    if (getContentRoot() == null && project.getBasePath() == null) return false;
     Path path = getProjectPath();
     return getContentRoot() != null || path != null && path.resolve("CMakeLists.txt").toFile().isFile();
   }
@@ -273,7 +275,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   private @NotNull OCResolveConfiguration addResolveConfiguration(@NotNull OCWorkspace.ModifiableModel workspaceModel,
                                                                  @NotNull com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration configuration) {
     OCWorkspace.ModifiableModel.Configuration result = workspaceModel
-      .addConfiguration(configuration.getName() + "-" + configuration.getProfileName(), configuration.toString());
+      .addConfiguration(configuration.getTarget().getName() + "-" + configuration.getProfileName(), configuration.toString());
     CMakeProfileInfo profileInfo = getCMakeProfileInfoByName(configuration.getProfileName());
     CPPEnvironment environment = profileInfo == null ? null : profileInfo.getEnvironment();
     configuration.getPerLanguageSettingsMap().forEach((kind, settings) -> {
@@ -296,7 +298,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   public @Nullable com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration getCMakeConfigurationFor(@NotNull OCResolveConfiguration configuration) {
     for (CMakeTarget target : getModelTargets()) {
       for (com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration each : target.getBuildConfigurations()) {
-        if (configuration.getUniqueId().equals(each.getName() + "-" + each.getProfileName())) return each;
+        if (configuration.getUniqueId().equals(each.getTarget().getName() + "-" + each.getProfileName())) return each;
       }
     }
     return null;
