@@ -1,3 +1,5 @@
+@file:JvmName("SqlPreFormatHelper")
+
 package com.intellij.sql.formatter
 
 import com.intellij.database.Dbms
@@ -28,7 +30,7 @@ import com.intellij.sql.psi.impl.SqlFileImpl
 import com.intellij.sql.psi.impl.SqlProcedureDefinitionImpl
 import com.intellij.util.DocumentUtil
 
-fun performModificationInBulk(documentManager: PsiDocumentManager, document: Document, changes: Collection<Change>) {
+internal fun performModificationInBulk(documentManager: PsiDocumentManager, document: Document, changes: Collection<Change>) {
   // Bulk mode defers document listeners until every change is applied; the commit afterwards
   // resyncs the PSI once.
   DocumentUtil.executeInBulk(document) { applyChangesInReversedOrder(document, changes) }

@@ -51,7 +51,7 @@ class SqlPreFormatter(
         // the unmodified document.
         val fixedRange = fixRange(range)
 
-        SqlPreFormatHelper.performModificationInBulk(documentManager, document, changes)
+        performModificationInBulk(documentManager, document, changes)
 
         // The delta is the sum of all change deltas, for example inserting "AS " (+3) and deleting
         // a two-character comma (-2) gives +1, so the returned range grows by one.

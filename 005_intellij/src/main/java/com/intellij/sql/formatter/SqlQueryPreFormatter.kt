@@ -50,12 +50,12 @@ class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val changes: 
                 run {
                     // This matches an expression followed directly by an identifier, an alias
                     // without AS, and inserts the keyword before the identifier.
-                    val s = SqlPreFormatHelper.findSubSequence(firstChild, { it is SqlExpression }, { it.elementType === SqlCompositeElementTypes.SQL_IDENTIFIER })
+                    val s = firstChild.findSubSequence({ it is SqlExpression }, { it.elementType === SqlCompositeElementTypes.SQL_IDENTIFIER })
                                     ?: return@run
                     assert(s.size == 2)
                     // When the keyword case setting gives no fixed spelling, the case is taken
                     // from the keywords already in the query.
-                    val word = AS ?: if (SqlPreFormatHelper.whetherKeywordsUpper(queryElement)) "AS" else "as"
+                    val word = AS ?: if (whetherKeywordsUpper(queryElement)) "AS" else "as"
                     val change = Change.insert(s[1].textRange.startOffset, "$word ")
                     changes.add(change)
                 }
@@ -64,7 +64,7 @@ class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val changes: 
             2 -> {
                 run {
                     // Only the AS keyword itself is deleted; the expression and the alias stay.
-                    val s = SqlPreFormatHelper.findSubSequence(firstChild, { it is SqlExpression }, { it.elementType === SqlCommonKeywords.SQL_AS }, { it.elementType === SqlCompositeElementTypes.SQL_IDENTIFIER })
+                    val s = firstChild.findSubSequence({ it is SqlExpression }, { it.elementType === SqlCommonKeywords.SQL_AS }, { it.elementType === SqlCompositeElementTypes.SQL_IDENTIFIER })
                                     ?: return@run
                     assert(s.size == 3)
                     val r = s[1].textRange
@@ -82,7 +82,7 @@ class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val changes: 
             // Each match restarts from the second expression, so a chain like a, -- c1 b, -- c2 c
             // is handled pair by pair until no match is left.
             while (true) {
-                val s = SqlPreFormatHelper.findSubSequence(begin,
+                val s = begin.findSubSequence(
                                         { it is SqlExpression },
                                         { it.elementType === SqlCommonTokens.SQL_COMMA },
                                         { it.elementType === SqlTokens.SQL_LINE_COMMENT },
@@ -100,7 +100,7 @@ class SqlQueryPreFormatter(settings: SqlCodeStyleSettings, private val changes: 
 
         if (commaLast) {
             while (true) {
-                val s = SqlPreFormatHelper.findSubSequence(begin,
+                val s = begin.findSubSequence(
                                         { it is SqlExpression },
                                         { it.elementType === SqlTokens.SQL_LINE_COMMENT },
                                         { it.elementType === SqlCommonTokens.SQL_COMMA },

@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.sql.dialects.BuiltinFunction;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -9,4 +11,8 @@ public interface SqlFunctionCallExpression extends SqlExpression {
   @Nullable SqlReferenceExpression getNameElement();
   @Nullable SqlExpression getCallableExpression();
   SqlExpressionList getParameterList();
+  /**
+   * The dialect's built-in function that the call names; null for a routine of the database or an unknown name.
+   */
+  @Nullable BuiltinFunction getFunctionDefinition();
 }

@@ -53,7 +53,7 @@ fun addStatementBefore(statement: PsiElement?, anchor: PsiElement): PsiElement? 
   val createdStatement = parent.addBefore(statement!!, anchor)
   if (createdStatement != null) {
     val project = anchor.project
-    val dialect = getSqlDialect(anchor)
+    val dialect = anchor.getSqlDialect()
 
     val semi: PsiElement = SqlPsiElementFactory.createLeafFromText(project, dialect, ";")
     val newLineNode: PsiElement = SqlPsiElementFactory.newLine(project)

@@ -58,6 +58,14 @@ public final class PsiTreeUtil {
     return getDeepestFirst(e.getNextSibling());
   }
 
+  /** The child of [ancestor] on the way down to [descendant] (the element itself when it is a child); null when [descendant] is not below [ancestor]. */
+  public static PsiElement findPrevParent(PsiElement ancestor, PsiElement descendant) {
+    for (PsiElement e = descendant; e != null; e = e.getParent()) {
+      if (e.getParent() == ancestor) return e;
+    }
+    return null;
+  }
+
   /** The nearest parent of the element of the class (the element itself too unless [strict]); null when there is none. */
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict) {
     for (PsiElement e = element == null ? null : strict ? element.getParent() : element; e != null; e = e.getParent()) {

@@ -5,8 +5,8 @@ package com.intellij.psi.util
 import com.intellij.psi.PsiElement
 import com.intellij.psi.tree.IElementType
 
-val PsiElement.elementType: IElementType?
-  get() = node?.elementType
+val PsiElement?.elementType: IElementType?
+  get() = this?.node?.elementType
 
 val PsiElement.startOffset: Int
   get() = textRange.startOffset

@@ -32,7 +32,7 @@ abstract class SqlExtractFunctionHelper : SqlIntroduceHelper {
     val type = e.dasType
     // Known builtin scalar types pass at once; UNKNOWN and VOID fall through and are rejected
     // below unless they are table types.
-    if (type is DasBuiltinType && type != DasTypeSystemBase.UNKNOWN && type != DasTypeSystemBase.VOID) return null
+    if (type is DasBuiltinType<*> && type != DasTypeSystemBase.UNKNOWN && type != DasTypeSystemBase.VOID) return null
 
     if (!supportsTableFunctions) return "dialog.message.only.primitives.are.supported"
 
@@ -40,7 +40,7 @@ abstract class SqlExtractFunctionHelper : SqlIntroduceHelper {
     if (e is SqlQueryExpression || e is SqlResultSetExpression) return null
     // A table-typed expression that is neither a query nor a result set is accepted only when
     // wrapAlias yields a FROM clause.
-    if (wrapAlias(e) is SqlFromClause) return null
+    if (e.wrapAlias() is SqlFromClause) return null
     return "dialog.message.only.queries.and.froms.are.supported"
   }
 
@@ -115,7 +115,7 @@ abstract class SqlExtractFunctionHelper : SqlIntroduceHelper {
 
   fun generateRoutine(functionInfo: SqlExtractFunctionInfo, isPreview: Boolean): SqlRoutineDefinition {
     val codeInfo = functionInfo.codeInfo
-    val builder = createBuilder(functionInfo)
+    val builder = functionInfo.createBuilder()
     generatePreamble(builder, functionInfo)
 
     // With no parameters the list is written as "()" only when the dialect wants parentheses;
@@ -190,7 +190,7 @@ abstract class SqlExtractFunctionHelper : SqlIntroduceHelper {
   fun generateCall(functionInfo: SqlExtractFunctionInfo): SqlExpression {
     val codeInfo = functionInfo.codeInfo
 
-    val builder = createBuilder(functionInfo)
+    val builder = functionInfo.createBuilder()
     builder.configureBuilder(codeInfo.project, codeInfo.dialect)
     doGenerateCall(builder, functionInfo)
 
@@ -203,7 +203,7 @@ abstract class SqlExtractFunctionHelper : SqlIntroduceHelper {
     val addedFunction = block.addBefore(declaration, anchor) as SqlRoutineDefinition
 
     val project = block.project
-    val dialect = getSqlDialect(declaration)
+    val dialect = declaration.getSqlDialect()
     val semi = SqlPsiElementFactory.createLeafFromText(project, dialect, ";")
     val newLine = SqlPsiElementFactory.newLine(project)
     // Each addAfter lands directly after the routine, so the later call ends up first: the result

@@ -30,7 +30,7 @@ class SqlExtractFunctionInfo(
     // Replacements are collected first and applied after the walk, so the tree is not changed
     // while processReferences is still visiting it.
     val replacementMap = LinkedHashMap<PsiElement, PsiElement>()
-    processReferences(expression) { ref ->
+    expression.processReferences { ref ->
       getReplacement(ref)?.let {
         replacementMap[ref] = it
       }

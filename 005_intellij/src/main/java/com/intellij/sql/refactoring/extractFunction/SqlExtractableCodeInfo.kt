@@ -91,7 +91,7 @@ class SqlExtractableCodeInfo(
     if (ref !is SqlReferenceExpression) return ArgumentDirection.IN
     val parent = ref.parent
     if (parent !is SqlNamedParameterValueExpression && parent !is SqlExpressionList) return ArgumentDirection.IN
-    return ref.findParameterDefinition()?.argumentDirection ?: ArgumentDirection.IN
+    return findParameterDefinition(ref)?.argumentDirection ?: ArgumentDirection.IN
   }
 
   private fun computeParameterKey(ref: SqlReferenceExpression): Any? {
