@@ -26,6 +26,8 @@ public interface PsiElement extends UserDataHolder {
 
   /** The element this one stands in: its parent, as no element here is injected or made for another. */
   default PsiElement getContext() { return getParent(); }
+  /** Where navigation to the element goes: the element itself unless it says otherwise. */
+  default PsiElement getNavigationElement() { return this; }
 
   PsiElement getPrevSibling();
 
