@@ -23,7 +23,18 @@ public final class PathManager {
   /** Where the application-level settings files are kept. */
   public static String getOptionsPath() { return getConfigDir().resolve("options").toString(); }
 
+  /** The path made absolute against the working folder. */
+  public static String getAbsolutePath(String path) { return Path.of(path).toAbsolutePath().toString(); }
+
   public static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
+
+  /** Where a development build keeps its compiled classes archived: none, the host runs from the parts' jars. */
+  public static Path getArchivedCompliedClassesLocation() { return null; }
+
+  /** The plug-ins installed with the product. */
+  public static Path getPreInstalledPluginsPath() { return Path.of(getHomePath(), "plugins"); }
+
+  public static String getLibPath() { return getHomePath() + "/lib"; }
 
   public static String getBinPath() { return getHomePath() + "/bin"; }
 
