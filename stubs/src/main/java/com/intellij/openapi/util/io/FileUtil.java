@@ -43,6 +43,8 @@ public final class FileUtil {
   }
   public static String loadFile(File file) throws IOException { return Files.readString(file.toPath()); }
   public static String loadFile(File file, Charset charset) throws IOException { return Files.readString(file.toPath(), charset); }
+  public static int compareFiles(File file1, File file2) { return file1.getPath().compareTo(file2.getPath()); }
+  public static char[] loadFileText(File file, Charset charset) throws IOException { return loadFile(file, charset).toCharArray(); }
   public static boolean delete(File file) {
     if (file.isDirectory()) { File[] children = file.listFiles(); if (children != null) for (File c : children) delete(c); }
     return file.delete() || !file.exists();
@@ -122,6 +124,16 @@ public final class FileUtil {
     File result = Files.createTempDirectory(dir.toPath(), prefix + (suffix == null ? "" : suffix)).toFile();
     if (deleteOnExit) result.deleteOnExit();
     return result;
+  }
+  /** Hands the file and then everything under it, folder by folder, to the processor until it answers false. */
+  public static boolean processFilesRecursively(File root, com.intellij.util.Processor<? super File> processor) {
+    if (!processor.process(root)) return false;
+    File[] children = root.listFiles();
+    if (children != null) {
+      java.util.Arrays.sort(children);
+      for (File each : children) if (!processFilesRecursively(each, processor)) return false;
+    }
+    return true;
   }
   /** Copies the files the filter accepts (and the folders on their way). */
   public static void copyDir(File from, File to, java.io.FileFilter filter) throws IOException {
