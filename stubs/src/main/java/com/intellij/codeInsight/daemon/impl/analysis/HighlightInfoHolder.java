@@ -17,7 +17,4 @@ public class HighlightInfoHolder {
 
   /** Records a highlighting the pass found. */
   public boolean add(HighlightInfo info) { return info != null && myInfos.add(info); }
-
-  /** The highlightings recorded so far, in order. */
-  public List<HighlightInfo> getInfos() { return List.copyOf(myInfos); }
 }
