@@ -10,5 +10,7 @@ public class IntentionWrapper implements LocalQuickFix {
 
   public IntentionAction getAction() { return action; }
 
+  public Class<? extends IntentionAction> getActionClass() { return action.getClass(); }
+
   @Override public String getFamilyName() { return action.getFamilyName(); }
 }

@@ -4,6 +4,9 @@ package com.intellij.util;
 public final class ArrayUtil {
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
 
+  /** The last element, or null for an empty array. */
+  public static <T> T getLastElement(T[] array) { return array.length == 0 ? null : array[array.length - 1]; }
+
   /** A new array of the elements, then the element. */
   public static <T> T[] append(T[] array, T element) {
     T[] result = java.util.Arrays.copyOf(array, array.length + 1);

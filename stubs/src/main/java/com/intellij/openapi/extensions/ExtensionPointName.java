@@ -97,9 +97,18 @@ public class ExtensionPointName<T> {
     return bean;
   }
 
+  /** The extensions in an array typed by the nearest class they all share, so a caller's typed array takes it. */
   public T[] getExtensions() {
-    @SuppressWarnings("unchecked") T[] array = (T[])getExtensionList().toArray();
+    List<T> list = getExtensionList();
+    Class<?> type = list.isEmpty() ? Object.class : list.get(0).getClass();
+    while (!allInstances(list, type)) type = type.getSuperclass();
+    @SuppressWarnings("unchecked") T[] array = list.toArray((T[])java.lang.reflect.Array.newInstance(type, 0));
     return array;
+  }
+
+  private static boolean allInstances(List<?> list, Class<?> type) {
+    for (Object each : list) if (!type.isInstance(each)) return false;
+    return true;
   }
 
   public List<T> getExtensionsIfPointIsRegistered() { return getExtensionList(); }

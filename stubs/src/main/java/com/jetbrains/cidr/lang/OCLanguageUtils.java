@@ -10,4 +10,7 @@ public final class OCLanguageUtils {
 
   /** The file's C/C++ PSI, or null when it has none. */
   public static OCFile tryGetOCFile(PsiFile file) { return file instanceof OCPsiFile ? ((OCPsiFile)file).getOCFile() : null; }
+
+  /** The file's C/C++ PSI, or null when it has none. */
+  public static OCFile asOCFile(PsiFile file) { return tryGetOCFile(file); }
 }

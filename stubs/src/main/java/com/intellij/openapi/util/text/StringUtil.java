@@ -56,6 +56,15 @@ public final class StringUtil {
     for (String piece : s.split(java.util.regex.Pattern.quote(separator), -1)) if (!piece.isEmpty()) result.add(piece);
     return result;
   }
+  /** The pieces of [s] between the separators, empty pieces dropped; each keeps its separator unless excludeSeparator. */
+  public static java.util.List<String> split(String s, String separator, boolean excludeSeparator) { return split(s, separator, excludeSeparator, true); }
+  /** Compares two strings, null first, optionally ignoring case. */
+  public static int compare(String s1, String s2, boolean ignoreCase) {
+    if (s1 == null || s2 == null) return s1 == s2 ? 0 : s1 == null ? -1 : 1;
+    return ignoreCase ? s1.compareToIgnoreCase(s2) : s1.compareTo(s2);
+  }
+  /** Whether the strings are equal once leading and trailing whitespace is trimmed. */
+  public static boolean equalsTrimWhitespaces(String s1, String s2) { return s1.strip().equals(s2.strip()); }
   /** The pieces of [s] between the separators; each piece keeps its separator unless excludeSeparator. */
   public static java.util.List<String> split(String s, String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
     java.util.List<String> result = new java.util.ArrayList<>();
