@@ -97,10 +97,13 @@ public class ExtensionPointName<T> {
     return bean;
   }
 
-  /** The extensions in an array typed by the nearest class they all share, so a caller's typed array takes it. */
+  /** The extensions in an array typed by the point's declared bean class or interface, else by the nearest class they
+   *  all share, so a caller's typed array takes it. */
   public T[] getExtensions() {
     List<T> list = getExtensionList();
-    Class<?> type = list.isEmpty() ? Object.class : list.get(0).getClass();
+    Descriptors.Entry ep = Descriptors.extensionPoints.get(name);
+    String declared = ep == null ? null : ep.attr("beanClass") != null ? ep.attr("beanClass") : ep.attr("interface");
+    Class<?> type = declared != null ? Instances.load(declared) : list.isEmpty() ? Object.class : list.get(0).getClass();
     while (!allInstances(list, type)) type = type.getSuperclass();
     @SuppressWarnings("unchecked") T[] array = list.toArray((T[])java.lang.reflect.Array.newInstance(type, 0));
     return array;
