@@ -11,15 +11,15 @@ class Serializers(private val provider: IMarshallersProvider? = null) : ISeriali
   private val owners = ConcurrentHashMap.newKeySet<ISerializersOwner>()
 
   /** Marshallers named by class and not loaded yet, by class name. */
-  private val byName = ConcurrentHashMap<String, LazyCompanionMarshaller<*>>()
+  private val byName = ConcurrentHashMap<String, LazyCompanionMarshaller>()
 
   override fun register(serializer: IMarshaller<*>) {
     val known = byId.putIfAbsent(serializer.id, serializer)
-    if (serializer is LazyCompanionMarshaller<*>) {
+    if (serializer is LazyCompanionMarshaller) {
       byName.putIfAbsent(serializer.fqn, serializer)
       return
     }
-    if (known is LazyCompanionMarshaller<*> && known.fqn == serializer._type.java.name) byId[serializer.id] = serializer
+    if (known is LazyCompanionMarshaller && known.fqn == serializer._type.java.name) byId[serializer.id] = serializer
     else require(known == null || known === serializer) { "Two marshallers with id ${serializer.id}: ${known!!._type} and ${serializer._type}" }
     byType[serializer._type] = serializer
   }
