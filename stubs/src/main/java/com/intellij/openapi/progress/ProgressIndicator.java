@@ -18,4 +18,11 @@ public interface ProgressIndicator {
   default boolean isRunning() { return !isCanceled(); }
   default void start() {}
   default void stop() {}
+  default void pushState() {}
+  default void popState() {}
+  /** No indicator of this host blocks the UI. */
+  default boolean isModal() { return false; }
+  default void setModalityProgress(ProgressIndicator modalityProgress) {}
+  default boolean isPopupWasShown() { return false; }
+  default boolean isShowing() { return false; }
 }

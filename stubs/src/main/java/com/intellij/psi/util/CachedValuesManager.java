@@ -16,7 +16,9 @@ public final class CachedValuesManager {
   public <T> T getCachedValue(UserDataHolder holder, CachedValueProvider<T> provider) { return provider.compute().getValue(); }
 
   public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider, boolean trackValue) {
-    return () -> provider.compute().getValue();
+    return new com.intellij.util.CachedValueBase<>() {
+      @Override public T getValue() { return provider.compute().getValue(); }
+    };
   }
 
   public <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider) { return createCachedValue(provider, false); }

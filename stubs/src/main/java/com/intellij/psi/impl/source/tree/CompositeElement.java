@@ -3,14 +3,13 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.ArrayFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CompositeElement extends PsiElementBase {
+public class CompositeElement extends TreeElement {
   public CompositeElement(IElementType type) { super(type); }
 
   /** The children of the type, in order, in an array the factory makes. */
