@@ -37,7 +37,7 @@ fun requestThreadDumpForClrProcessesBlocking(request: CollectThreadDumpRequest, 
  */
 private suspend fun requestThreadDumpForClrProcesses(request: CollectThreadDumpRequest, pids: Array<Long>, dumpDir: File? = null): Map<Long, ThreadDumpResult> =
     if (useNewClrStack) {
-        ClrStackWorkerUtil.requestThreadDumpForClrProcesses(request, pids, dumpDir)
+        ClrStackWorkerUtil.requestThreadDumpForClrProcesses(request, pids, dumpDir).mapNotNull { (pid, result) -> result?.let { pid to it } }.toMap()
     }
     else {
         ClrMdUtil.requestThreadDumpForClrProcesses(request, pids, dumpDir)

@@ -122,7 +122,7 @@ internal class ClrWorkerHost(scope: CoroutineScope) : LifetimedService() {
       environment["CLR_STACK_WORKER_LOG_DIR"] = logDir.absolutePath
       // Asks the worker's .NET runtime to favour compacting the heap over growing it.
       environment["DOTNET_GCConserveMemory"] = "9"
-    }
+    } ?: error("ClrStack worker can't be started on this platform")
   }
 
   suspend fun collectStackTraces(pid: Long, dumpDir: File): ThreadDumpResult? {

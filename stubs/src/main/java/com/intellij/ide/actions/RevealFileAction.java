@@ -8,5 +8,7 @@ public final class RevealFileAction {
 
   public static String getFileManagerName() { return "File Manager"; }
 
+  public static void openFile(java.nio.file.Path file) { openFile(file.toFile()); }
+
   public static void openFile(File file) { System.out.println("[host] reveal in " + getFileManagerName() + ": " + file); }
 }

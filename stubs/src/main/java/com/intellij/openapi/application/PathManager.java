@@ -32,7 +32,7 @@ public final class PathManager {
   public static Path getArchivedCompliedClassesLocation() { return null; }
 
   /** The plug-ins installed with the product. */
-  public static Path getPreInstalledPluginsPath() { return Path.of(getHomePath(), "plugins"); }
+  public static String getPreInstalledPluginsPath() { return Path.of(getHomePath(), "plugins").toString(); }
 
   public static String getLibPath() { return getHomePath() + "/lib"; }
 

@@ -12,14 +12,13 @@ import com.jetbrains.rd.platform.util.TimeoutTracker
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.hasTrueValue
 import com.jetbrains.rider.model.SourceGeneratorsStatus
-import com.jetbrains.rider.protocol.ProtocolManager
 import com.jetbrains.rider.protocol.components.SolutionHost
 import kotlinx.coroutines.delay
 
 object RiderProjectModelWaiter {
   @Suppress("UNCHECKED_CAST")
   suspend fun waitForProjectModelReadySuspending(project: Project, timeoutTracker: TimeoutTracker, log: ((String) -> Unit)? = null) {
-    if (ProtocolManager.isResharperBackendDisabled()) return
+    if (System.getProperty("rider.disable.resharper.backend") != null) return // the backend is kept off
     log?.invoke("Wait for Project model...")
     val lifecycle = solutionLifecycle(project)
     val isProjectModelReady = lifecycle.getValue("isProjectModelReady") as IOptProperty<Boolean>

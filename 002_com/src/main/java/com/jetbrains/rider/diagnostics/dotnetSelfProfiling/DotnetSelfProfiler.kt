@@ -281,7 +281,7 @@ class DotnetSelfProfiler private constructor(private val customDir: File? = null
           PathManager.getHomePath().toIOFile().resolve("tools").resolve("profiler")
         }
         else {
-          RiderEnvironment.bundledBinDir
+          RiderEnvironment.getBundledBinDir()
         }
       }
 

@@ -7,4 +7,7 @@ public interface ApplicationEx extends Application {
   default void restart(boolean exitConfirmed) { restart(); }
 
   default void exit(boolean force, boolean exitConfirmed) { exit(); }
+
+  /** Exits, or restarts when [restart] is set. */
+  default void exit(boolean force, boolean exitConfirmed, boolean restart) { if (restart) restart(exitConfirmed); else exit(force, exitConfirmed); }
 }

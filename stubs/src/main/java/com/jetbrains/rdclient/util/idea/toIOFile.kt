@@ -6,3 +6,6 @@ import com.intellij.openapi.vfs.VirtualFile
 import java.io.File
 
 fun VirtualFile.toIOFile(): File = File(path)
+
+/** The java.io.File of a path string. */
+fun String.toIOFile(): File = File(this)

@@ -23,6 +23,9 @@ suspend fun <T> withLifetime(context: CoroutineContext = EmptyCoroutineContext, 
     try { coroutineScope { action(definition) } } finally { definition.terminate() }
   }
 
+/** The same in the caller's context. */
+suspend fun <T> withLifetime(action: suspend CoroutineScope.(Lifetime) -> T): T = withLifetime(EmptyCoroutineContext, action)
+
 /** Runs [action] in a scope that is cancelled when [lifetime] ends. */
 suspend fun <T> lifetimedCoroutineScope(lifetime: Lifetime, action: suspend CoroutineScope.() -> T): T = coroutineScope {
   val job = coroutineContext[Job]!!

@@ -1,5 +1,5 @@
-// Stand-in for the product's user-data keys of the protocol layer: the application's protocol manager, a project's
-// protocol host, and the error to report when there is none.
+// The product's user-data keys of the protocol layer, written from their callers: the application's protocol manager, a
+// project's protocol host, and the error to report when there is none.
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.util.Key

@@ -1,5 +1,5 @@
-// Stand-in for the product's protocol host of a backend process: its client session and the listener manager that
-// hands the solution's protocol extensions to the listeners.
+// The product's protocol host of a backend process, written from its callers: its client session, the listener manager
+// that hands the solution's protocol extensions to the listeners, and its backend process.
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.client.ClientAppSession
