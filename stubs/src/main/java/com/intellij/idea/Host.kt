@@ -51,6 +51,10 @@ object Host {
   @JvmField
   var out: (String) -> Unit = { println(it) }
 
+  /** The start's command line, which the application load listeners are told. */
+  @JvmStatic
+  var commandLine: List<String> = emptyList()
+
   @JvmStatic
   fun notify(notification: Notification, project: Project?) {
     notifications.add(notification)
@@ -68,6 +72,10 @@ object Host {
     out("[host] loaded descriptors of ${Descriptors.pluginIds.joinToString()} (platform prefix ${PlatformUtils.getPlatformPrefix()})")
     val app = HostApplication()
     ApplicationManager.setApplication(app)
+    for (listener in ExtensionPointName<com.intellij.ide.ApplicationLoadListener>("com.intellij.ApplicationLoadListener").extensionList) {
+      out("[host] application load listener ${listener.javaClass.name}")
+      runBlocking { listener.beforeApplicationLoaded(app, Path.of(com.intellij.openapi.application.PathManager.getConfigPath()), commandLine) }
+    }
     for (name in Descriptors.applicationComponents) {
       out("[host] application component $name")
       (Instances.create(Instances.load(name)) as? com.intellij.openapi.components.ApplicationComponent)?.initComponent()

@@ -57,4 +57,17 @@ public final class HostApplication extends ComponentHost implements com.intellij
   @Override public <T> Future<T> executeOnPooledThread(Callable<T> action) { return pool.submit(action); }
   @Override public void restart() { System.out.println("[host] restart requested"); }
   @Override public void exit() { System.out.println("[host] exit requested"); }
+
+  private final java.util.List<com.intellij.openapi.application.ApplicationListener> applicationListeners = new CopyOnWriteArrayList<>();
+
+  @Override public void addApplicationListener(com.intellij.openapi.application.ApplicationListener listener, com.intellij.openapi.Disposable parent) {
+    applicationListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parent, () -> applicationListeners.remove(listener));
+  }
+
+  /** As the start ends: the application will be closed (on its topic), then it exits (to its listeners). */
+  public void close() {
+    getMessageBus().syncPublisher(com.intellij.ide.AppLifecycleListener.TOPIC).appWillBeClosed(false);
+    for (com.intellij.openapi.application.ApplicationListener listener : applicationListeners) listener.applicationExiting();
+  }
 }

@@ -124,7 +124,9 @@ object Main {
   @JvmStatic
   fun main(args: Array<String>) {
     try {
+      Host.commandLine = args.toList()
       run(args.toList())
+      (com.intellij.openapi.application.ApplicationManager.getApplication() as? HostApplication)?.close()
     }
     catch (e: Throwable) {
       System.err.println("[host] failed: $e")

@@ -1,7 +1,9 @@
 // Temporary stand-in for 002's ProtocolManager (left out with the backend-connection layer): the application's protocol
-// hosts. No backend process is started here; a project's host speaks over its in-process loopback client session.
+// hosts, made by 002's RiderApplicationLoadListener. No backend process is started here; a project's host speaks over its
+// in-process loopback client session.
 package com.jetbrains.rider.protocol
 
+import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
@@ -14,7 +16,11 @@ import com.jetbrains.rd.util.reactive.ViewableSet
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocol
 
-class ProtocolManager {
+class ProtocolManager(application: Application, componentLifetime: Lifetime) {
+  init {
+    componentLifetime.onTermination { forceShutdown() }
+  }
+
   val protocolHosts: ViewableSet<IProtocolHostWithBackend> = ViewableSet()
 
   /** The same hosts, for readers that collect them. */
@@ -28,6 +34,16 @@ class ProtocolManager {
   fun release(protocolHost: IProtocolHostWithBackend) {
     synchronized(protocolHosts) { protocolHosts.remove(protocolHost) }
     (protocolHost as? LoopbackHost)?.let { it.project.putUserData(HOST, null); it.lifetimeDefinition.terminate() }
+  }
+
+  /** Asks the host's backend process, if it has one, to shut down. */
+  fun requestShutdown(protocolHost: IProtocolHostWithBackend) {
+    protocolHost.resharperProcess?.requestShutdown()
+  }
+
+  /** Ends every host. */
+  fun forceShutdown() {
+    synchronized(protocolHosts) { protocolHosts.toList() }.forEach(::release)
   }
 
   private class LoopbackHost(val project: Project) : IProtocolHostWithBackend {

@@ -57,4 +57,7 @@ public interface Application extends ComponentManager {
   void restart();
 
   void exit();
+
+  /** Adds a listener of the application's exit until [parent] is disposed. */
+  void addApplicationListener(ApplicationListener listener, com.intellij.openapi.Disposable parent);
 }

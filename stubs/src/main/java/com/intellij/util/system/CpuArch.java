@@ -17,6 +17,12 @@ public final class CpuArch {
     return "aarch64".equals(arch) || "arm64".equals(arch);
   }
 
+  /** Whether this JVM is a 32-bit one (x86 or 32-bit ARM). */
+  public static boolean is32Bit() {
+    String arch = System.getProperty("os.arch");
+    return "x86".equals(arch) || "i386".equals(arch) || "i686".equals(arch) || "arm".equals(arch);
+  }
+
   /** Whether this JVM runs translated on a CPU of another architecture; a plain JVM cannot tell, so no. */
   public static boolean isEmulated() { return false; }
 }

@@ -1,11 +1,14 @@
 package com.jetbrains.cidr.radler.loader
 
 import com.intellij.openapi.application.Application
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.cidr.radler.util.getRadlerDotFilesPath
 import com.jetbrains.rider.RiderApplicationPreloadListener
 import com.jetbrains.rider.RiderEnvironment
 import java.nio.file.Files
 import java.nio.file.Path
+
+private val logger = Logger.getInstance(RadBackendFromPluginDir::class.java)
 
 class RadBackendFromPluginDir : RiderApplicationPreloadListener {
   override fun beforeRiderLoaded(application: Application, configPath: Path) {
@@ -17,6 +20,6 @@ class RadBackendFromPluginDir : RiderApplicationPreloadListener {
     if (!Files.isDirectory(candidatePath)) return
 
     logger.info("Pointing R# host directory into the plugin:  $candidatePath")
-    RiderEnvironment.setCustomHostBinDirectory(candidatePath.toString())
+    RiderEnvironment.customHostBinDirectory = candidatePath.toString()
   }
 }

@@ -12,6 +12,10 @@ val Project.lifetime: Lifetime get() = projectLifetime
 /** The application's lifetime, which lasts as long as the process here. */
 val Application.lifetime: Lifetime get() = Lifetime.Eternal
 
+/** The same, as a function. */
+@JvmName("applicationLifetime")
+fun Application.getLifetime(): Lifetime = lifetime
+
 /** A promise that is rejected when this lifetime ends before it is set. */
 fun <T> Lifetime.createNestedAsyncPromise(): org.jetbrains.concurrency.AsyncPromise<T> =
   org.jetbrains.concurrency.AsyncPromise<T>().also { promise -> onTermination { if (!promise.isDone) promise.setError("lifetime ended") } }
