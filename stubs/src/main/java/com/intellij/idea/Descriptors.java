@@ -26,6 +26,10 @@ public final class Descriptors {
   }
 
   public static final List<String> pluginIds = new ArrayList<>();
+
+  /** Where each plug-in was loaded from, by id: the folder or jar that holds its META-INF/plugin.xml. */
+  public static final Map<String, java.nio.file.Path> pluginRoots = new HashMap<>();
+  private static final Map<Element, java.nio.file.Path> rootOfDescriptor = new HashMap<>();
   /** extension point name → its declaration ("interface" or "beanClass", "area") */
   public static final Map<String, Entry> extensionPoints = new LinkedHashMap<>();
   public static final Map<String, List<Entry>> extensions = new LinkedHashMap<>();
@@ -55,7 +59,11 @@ public final class Descriptors {
         try (InputStream in = url.openStream()) {
           DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
           f.setNamespaceAware(false);
-          roots.add(f.newDocumentBuilder().parse(in).getDocumentElement());
+          Element root = f.newDocumentBuilder().parse(in).getDocumentElement();
+          roots.add(root);
+          String u = url.toString();
+          java.net.URI base = java.net.URI.create(u.startsWith("jar:") ? u.substring(4, u.indexOf("!/")) : u.substring(0, u.length() - "META-INF/plugin.xml".length()));
+          if ("file".equals(base.getScheme())) rootOfDescriptor.put(root, java.nio.file.Path.of(base));
         }
       }
       Set<String> loadable = loadable(roots);
@@ -140,6 +148,7 @@ public final class Descriptors {
     String pluginId = id(root);
     if (pluginIds.contains(pluginId)) return; // the same part twice on the classpath (its classes and its jar)
     pluginIds.add(pluginId);
+    if (rootOfDescriptor.containsKey(root)) pluginRoots.put(pluginId, rootOfDescriptor.get(root));
     readSections(pluginId, root);
     // its content modules (<content><module name="NAME"/>, described in NAME.xml): each loads when every plug-in and
     // module its <dependencies> name is loaded, as the host's loading rules for the app mode decide
@@ -176,7 +185,11 @@ public final class Descriptors {
         case "actions" -> readActions(pluginId, section, null);
         case "applicationListeners" -> children(section).forEach(l -> applicationListeners.add(entry(pluginId, l)));
         case "projectListeners" -> children(section).forEach(l -> projectListeners.add(entry(pluginId, l)));
-        case "module" -> { if (!suppressed(section.getAttribute("value"))) pluginIds.add(section.getAttribute("value")); } // another id it is known by
+        case "module" -> { // another id it is known by
+          if (suppressed(section.getAttribute("value"))) break;
+          pluginIds.add(section.getAttribute("value"));
+          if (pluginRoots.containsKey(pluginId)) pluginRoots.put(section.getAttribute("value"), pluginRoots.get(pluginId));
+        }
         case "application-components" -> children(section).forEach(c -> applicationComponents.add(child(c, "implementation-class").getTextContent().trim()));
         default -> { }
       }

@@ -1,24 +1,47 @@
 // Temporary stand-in for 002's ProtocolManager (left out with the backend-connection layer): the application's protocol
-// hosts, made by 002's RiderApplicationLoadListener. No backend process is started here; a project's host speaks over its
-// in-process loopback client session.
+// hosts, made by 002's RiderApplicationLoadListener. It starts the backend process as the real manager does, on the
+// port of a socket wire (unless the backend is off), and reports when it can't; a project's host speaks over its
+// in-process loopback client session, where the stand-in backend answers, not over that wire.
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
 import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.platform.protocol.IRdDispatcher
 import com.jetbrains.rd.protocol.ProtocolExtListenerManager
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.reactive.SynchronousScheduler
 import com.jetbrains.rd.util.reactive.ViewableSet
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocol
 
-class ProtocolManager(application: Application, componentLifetime: Lifetime) {
+class ProtocolManager(private val application: Application, private val componentLifetime: Lifetime) {
   init {
     componentLifetime.onTermination { forceShutdown() }
+  }
+
+  /** The backend process, started at once; none when the backend is off or could not be started. */
+  private val backendProcess: ReSharperProcessBase? = runReSharperProcess()
+
+  private fun runReSharperProcess(): ReSharperProcessBase? {
+    if (isResharperBackendDisabled()) return null
+    application.putUserData(ProtocolKeys.protocolManagerErrorKey, null)
+    val wire = SocketWire.Server(componentLifetime, SynchronousScheduler, null, "FrontendToBackend")
+    val process = try {
+      ReSharperProcess(application, componentLifetime, wire.port, null, ReSharperProcess.additionalInfo.extraEnvVars)
+    }
+    catch (e: Exception) {
+      application.putUserData(ProtocolKeys.protocolManagerErrorKey, e.message)
+      null
+    }
+    // the process's start stores its error when it finds no backend executable
+    application.getUserData(ProtocolKeys.protocolManagerErrorKey)?.let { logger.warn("No backend process is running: $it") }
+    return process?.takeIf { application.getUserData(ProtocolKeys.protocolManagerErrorKey) == null }
   }
 
   val protocolHosts: ViewableSet<IProtocolHostWithBackend> = ViewableSet()
@@ -28,7 +51,7 @@ class ProtocolManager(application: Application, componentLifetime: Lifetime) {
 
   /** A host for [project] over its loopback session, created on the first call. */
   fun getOrCreate(project: Project): IProtocolHostWithBackend = synchronized(protocolHosts) {
-    project.getUserData(HOST) ?: LoopbackHost(project).also { project.putUserData(HOST, it); protocolHosts.add(it) }
+    project.getUserData(HOST) ?: LoopbackHost(project, backendProcess).also { project.putUserData(HOST, it); protocolHosts.add(it) }
   }
 
   fun release(protocolHost: IProtocolHostWithBackend) {
@@ -41,12 +64,13 @@ class ProtocolManager(application: Application, componentLifetime: Lifetime) {
     protocolHost.resharperProcess?.requestShutdown()
   }
 
-  /** Ends every host. */
+  /** Ends every host, and the backend process, which the stand-in can't ask over the protocol to exit. */
   fun forceShutdown() {
     synchronized(protocolHosts) { protocolHosts.toList() }.forEach(::release)
+    backendProcess?.let { it.resharperProcessHandler.destroyProcess() }
   }
 
-  private class LoopbackHost(val project: Project) : IProtocolHostWithBackend {
+  private class LoopbackHost(val project: Project, override val resharperProcess: ReSharperProcessBase?) : IProtocolHostWithBackend {
     val lifetimeDefinition = LifetimeDefinition()
     override val session = project.frontendProjectSession.appSession
     override val protocol: IProtocol = object : IProtocol by session.protocol {
@@ -61,6 +85,8 @@ class ProtocolManager(application: Application, componentLifetime: Lifetime) {
   }
 
   companion object {
+    private val logger = Logger.getInstance(ProtocolManager::class.java)
+
     fun getInstance(): ProtocolManager = ApplicationManager.getApplication().getUserData(ProtocolKeys.protocolManagerKey)
       ?: error("No protocol manager")
 

@@ -14,7 +14,7 @@ public interface IdeaPluginDescriptor {
   /** The plug-in's version: the parts are built with the host, so the host's. */
   default String getVersion() { return com.intellij.openapi.application.ApplicationInfo.getInstance().getFullVersion(); }
 
-  /** The plug-in's directory; the host loads plug-ins from its classpath, so there is none. */
+  /** The plug-in's directory: where the host loaded it from (its classes folder or jar on the classpath). */
   default java.nio.file.Path getPluginPath() { return null; }
 
   /** The class loader of the plug-in's classes: the host's, which loads every part. */

@@ -11,7 +11,11 @@ public final class PluginManagerCore {
   public static final boolean isUnitTestMode = Boolean.getBoolean("idea.is.unit.test");
 
   public static IdeaPluginDescriptor getPlugin(PluginId id) {
-    return id != null && Descriptors.pluginIds.contains(id.getIdString()) ? () -> id : null;
+    if (id == null || !Descriptors.pluginIds.contains(id.getIdString())) return null;
+    return new IdeaPluginDescriptor() {
+      @Override public PluginId getPluginId() { return id; }
+      @Override public java.nio.file.Path getPluginPath() { return Descriptors.pluginRoots.get(id.getIdString()); }
+    };
   }
 
   /** The plug-in whose classes hold the class of that name: the id in the META-INF/plugin.xml beside it. */
