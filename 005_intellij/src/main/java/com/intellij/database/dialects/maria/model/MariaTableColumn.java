@@ -1,0 +1,19 @@
+package com.intellij.database.dialects.maria.model;
+
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The MariaDB model's TableColumn as its implementation and callers use it.
+ */
+public interface MariaTableColumn extends MysqlBaseTableColumn {
+  @Nullable MariaCollation getCollation();
+
+  @Nullable BasicReferenceInfo<? extends MariaCollation> getCollationRefInfo();
+
+  @Override
+  @Nullable MariaTable getParent();
+
+  default @Nullable MariaTable getTable() { return getParent(); }
+}

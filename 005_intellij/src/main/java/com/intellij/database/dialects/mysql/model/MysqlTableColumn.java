@@ -1,0 +1,19 @@
+package com.intellij.database.dialects.mysql.model;
+
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The MySQL model's TableColumn as its implementation and callers use it.
+ */
+public interface MysqlTableColumn extends MysqlBaseTableColumn {
+  @Nullable MysqlCollation getCollation();
+
+  @Nullable BasicReferenceInfo<? extends MysqlCollation> getCollationRefInfo();
+
+  @Override
+  @Nullable MysqlTable getParent();
+
+  default @Nullable MysqlTable getTable() { return getParent(); }
+}
