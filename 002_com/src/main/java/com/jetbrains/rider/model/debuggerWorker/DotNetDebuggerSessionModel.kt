@@ -62,8 +62,8 @@ class DotNetDebuggerSessionModel private constructor(
     private val _modules: RdList<Module>,
     private val _ignoreBreakpointsOnOtherThreads: RdOptionalProperty<Boolean>,
     private val _setEnableStepperLogger: RdSignal<Boolean>,
-    private val _mixedModeSessionExtension: RdProperty<MixedModeSessionExtension>,
-    _suspendContext: RdProperty<SuspendContextModelBase>,
+    private val _mixedModeSessionExtension: RdProperty<MixedModeSessionExtension?>,
+    _suspendContext: RdProperty<SuspendContextModelBase?>,
     _debuggerAction: RdSignal<DebuggerActionModelBase>
 ) : DebuggerSessionModelBase(
     _suspendContext,
@@ -77,7 +77,7 @@ class DotNetDebuggerSessionModel private constructor(
          * Fixed identifier for this model type. Both peers must use the same value to match the
          * serialized type.
          */
-        val id: RdId = RdId(-4787483124970222309)
+        override val id: RdId = RdId(-4787483124970222309)
         
         /**
          * The unchecked-cast suppression is harmless here because the class literal already has
@@ -241,7 +241,7 @@ class DotNetDebuggerSessionModel private constructor(
     val setEnableStepperLogger: IAsyncSignal<Boolean> get() = _setEnableStepperLogger
     // Typed non-null, but the backing property starts at null from the secondary constructor.
     // Readers must not assume a value before one is set.
-    val mixedModeSessionExtension: IProperty<MixedModeSessionExtension> get() = _mixedModeSessionExtension
+    val mixedModeSessionExtension: IProperty<MixedModeSessionExtension?> get() = _mixedModeSessionExtension
     //initializer
     init {
         // Optimize-nested is enabled only for these plain-value properties, maps and sets.
@@ -331,8 +331,8 @@ class DotNetDebuggerSessionModel private constructor(
         RdList<Module>(Module),
         RdOptionalProperty<Boolean>(FrameworkMarshallers.Bool),
         RdSignal<Boolean>(FrameworkMarshallers.Bool),
-        RdProperty<MixedModeSessionExtension>(null, __MixedModeSessionExtensionNullableSerializer),
-        RdProperty<SuspendContextModelBase>(null, __SuspendContextModelBaseNullableSerializer),
+        RdProperty<MixedModeSessionExtension?>(null, __MixedModeSessionExtensionNullableSerializer),
+        RdProperty<SuspendContextModelBase?>(null, __SuspendContextModelBaseNullableSerializer),
         RdSignal<DebuggerActionModelBase>(AbstractPolymorphic(DebuggerActionModelBase))
     )
     

@@ -42,13 +42,13 @@ class Module private constructor(
     
     companion object : IMarshaller<Module> {
         override val _type: KClass<Module> = Module::class
-        override val id_yyTGXKE: Long get() = RdId.constructor_impl(19172620383L)
+        override val id: RdId get() = RdId(19172620383L)
         
         @Suppress("UNCHECKED_CAST")
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): Module  {
             // The read order must match write exactly: id first, then the plain fields, then the
             // reactive members. A change to one side without the other misreads every later field.
-            val _id = RdId.read_0fMd8cM(buffer)
+            val _id = RdId.read(buffer)
             val name : String = buffer.readString()
             // A nullable string arrives as a presence flag followed by the value only when the
             // flag is true, matching writeNullable in write.
@@ -56,7 +56,7 @@ class Module private constructor(
             val version : String? = if (!buffer.readBoolean()) null else buffer.readString()
             val order : Int = buffer.readInt()
             val moduleId : ModuleId = ModuleId.read(ctx, buffer)
-            val isProjectOutputAssembly : Boolean = readBool(buffer)
+            val isProjectOutputAssembly : Boolean = buffer.readBool()
             // Elements are read through AbstractPolymorphic, so each SymbolsSource carries its
             // concrete type and subclasses survive the round trip.
             val _symbols = RdList.read(ctx, buffer, AbstractPolymorphic(SymbolsSource))
@@ -76,17 +76,17 @@ class Module private constructor(
         
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: Module)  {
             // Writes the id of the instance being sent; it is read back first in read.
-            RdId.write_impl(value.rdid_yyTGXKE, buffer)
+            value.rdid.write(buffer)
             buffer.writeString(value.name)
-            writeNullable(buffer, value.path) { v -> 
+            buffer.writeNullable(value.path) { v -> 
             buffer.writeString((v))
             }
-            writeNullable(buffer, value.version) { v -> 
+            buffer.writeNullable(value.version) { v -> 
             buffer.writeString((v))
             }
             buffer.writeInt(value.order)
             ModuleId.write(ctx, buffer, value.moduleId)
-            writeBool(buffer, value.isProjectOutputAssembly)
+            buffer.writeBool(value.isProjectOutputAssembly)
             
             
             // Reactive members are written after the plain fields and in the same order as read

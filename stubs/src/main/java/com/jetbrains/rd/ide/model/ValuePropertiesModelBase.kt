@@ -1,0 +1,16 @@
+// Stand-in for the IDE's debugger protocol `ValuePropertiesModelBase` (an abstract base), written like the generated models; no file
+// reads a field of it, so it carries none; a subtype this side has no marshaller for cannot be read.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.IAbstractDeclaration
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.base.RdBindableBase
+
+abstract class ValuePropertiesModelBase : RdBindableBase() {
+    companion object : IAbstractDeclaration<ValuePropertiesModelBase> {
+        override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): ValuePropertiesModelBase =
+            throw IllegalStateException("No marshaller for ValuePropertiesModelBase subtype $unknownId")
+    }
+}
