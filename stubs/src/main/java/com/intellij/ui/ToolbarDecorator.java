@@ -25,6 +25,17 @@ public final class ToolbarDecorator {
 
   public ToolbarDecorator setRemoveAction(AnActionButtonRunnable action) { actions.put(CommonActionsPanel.Buttons.REMOVE.getText(), action); return this; }
 
+  public ToolbarDecorator setMoveUpAction(AnActionButtonRunnable action) { actions.put(CommonActionsPanel.Buttons.UP.getText(), action); return this; }
+
+  public ToolbarDecorator setMoveDownAction(AnActionButtonRunnable action) { actions.put(CommonActionsPanel.Buttons.DOWN.getText(), action); return this; }
+
+  private final Map<String, AnActionButtonUpdater> updaters = new java.util.HashMap<>();
+
+  /** The add button is enabled only while the updater says so (asked when the panel is made and after each button's action). */
+  public ToolbarDecorator setAddActionUpdater(AnActionButtonUpdater updater) { updaters.put(CommonActionsPanel.Buttons.ADD.getText(), updater); return this; }
+
+  public ToolbarDecorator setRemoveActionUpdater(AnActionButtonUpdater updater) { updaters.put(CommonActionsPanel.Buttons.REMOVE.getText(), updater); return this; }
+
   /** The buttons are shown in the order the names are given here. */
   public ToolbarDecorator setButtonComparator(String... names) {
     Map<String, AnActionButtonRunnable> ordered = new LinkedHashMap<>();
@@ -61,11 +72,15 @@ public final class ToolbarDecorator {
     JPanel toolbar = new JPanel();
     boolean vertical = position == ActionToolbarPosition.LEFT || position == ActionToolbarPosition.RIGHT;
     toolbar.setLayout(new BoxLayout(toolbar, vertical ? BoxLayout.Y_AXIS : BoxLayout.X_AXIS));
+    Map<String, JButton> buttons = new LinkedHashMap<>();
+    Runnable update = () -> updaters.forEach((name, updater) -> { if (buttons.containsKey(name)) buttons.get(name).setEnabled(updater.isEnabled(null)); });
     actions.forEach((name, action) -> {
       JButton button = new JButton(name);
-      button.addActionListener(e -> action.run(button));
+      button.addActionListener(e -> { action.run(button); update.run(); });
+      buttons.put(name, button);
       toolbar.add(button);
     });
+    update.run();
     for (com.intellij.openapi.actionSystem.AnAction action : extraActions) {
       JButton button = new JButton(action.getTemplateText());
       button.addActionListener(e -> {

@@ -34,4 +34,14 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
 
   /** Grows by one with each change. */
   long getModificationStamp();
+
+  /** [listener] hears of each change of this document (as of every document, from the editors' multicaster). */
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
+    Document document = this;
+    com.intellij.openapi.editor.EditorFactory.getInstance().getEventMulticaster().addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
+      @Override public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent event) {
+        if (event.getDocument() == document) listener.documentChanged(event);
+      }
+    }, com.intellij.openapi.application.ApplicationManager.getApplication());
+  }
 }

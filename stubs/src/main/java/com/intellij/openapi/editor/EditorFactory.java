@@ -78,6 +78,9 @@ public final class EditorFactory {
     @Override public boolean isDisposed() { return disposed; }
     @Override public com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() { return scheme; }
     @Override public void setBorder(javax.swing.border.Border border) { getScrollPane().setBorder(border); }
+    private volatile com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter;
+    @Override public void setHighlighter(com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter) { this.highlighter = highlighter; }
+    @Override public com.intellij.openapi.editor.highlighter.EditorHighlighter getHighlighter() { return highlighter; }
     @Override public JComponent getComponent() { return viewer ? getScrollPane() : component; }
 
     @Override public synchronized javax.swing.JScrollPane getScrollPane() {

@@ -3,4 +3,7 @@ package com.intellij.openapi.editor.event;
 
 public interface DocumentListener extends java.util.EventListener {
   default void documentChanged(DocumentEvent event) { }
+
+  /** Told when a bulk update of [document] ends; no bulk update runs here. */
+  default void bulkUpdateFinished(com.intellij.openapi.editor.Document document) { }
 }

@@ -15,4 +15,8 @@ public interface EditorEx extends Editor {
   JScrollPane getScrollPane();
 
   void setBorder(Border border);
+
+  void setHighlighter(com.intellij.openapi.editor.highlighter.EditorHighlighter highlighter);
+
+  com.intellij.openapi.editor.highlighter.EditorHighlighter getHighlighter();
 }
