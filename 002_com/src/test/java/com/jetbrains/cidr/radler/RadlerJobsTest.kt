@@ -169,8 +169,10 @@ class RadlerJobsTest {
     Host.start()
     assertEquals("true", RiderBackendEnvProvider.nonDynamicEnvironment["RIDER_IS_RADLER_MODE"])
     assertTrue(RiderBackendEnvProvider.dynamicEnvironment.isEmpty())
-    val hostBin = System.getenv("RESHARPER_HOST_BIN")?.let { java.nio.file.Path.of(it).resolve("backend-log.xml") }
-    assertEquals(hostBin, RiderCustomBackendLogXmlPathProvider.getBackendLogXmlPath())
+    // the engine's files: under RESHARPER_HOST_BIN when it is set, else in the plug-in folder's DotFiles
+    val dotFiles = System.getenv("RESHARPER_HOST_BIN")?.let { java.nio.file.Path.of(it) }
+                   ?: com.jetbrains.cidr.radler.util.getRadlerPluginPath()!!.resolve("DotFiles")
+    assertEquals(dotFiles.resolve("backend-log.xml"), RiderCustomBackendLogXmlPathProvider.getBackendLogXmlPath())
   }
 
   @Test
