@@ -18,4 +18,11 @@ public interface ProgressIndicator {
   default boolean isRunning() { return !isCanceled(); }
   default void start() {}
   default void stop() {}
+  /** State stacks, modality and the window of the platform's indicator: this host shows no progress window. */
+  default void pushState() {}
+  default void popState() {}
+  default boolean isModal() { return false; }
+  default void setModalityProgress(ProgressIndicator modalityProgress) {}
+  default boolean isPopupWasShown() { return false; }
+  default boolean isShowing() { return false; }
 }

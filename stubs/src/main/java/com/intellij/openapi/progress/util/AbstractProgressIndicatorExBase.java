@@ -9,6 +9,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AbstractProgressIndicatorExBase extends EmptyProgressIndicator implements ProgressIndicatorEx {
   private final List<ProgressIndicatorEx> myDelegates = new CopyOnWriteArrayList<>();
+  private final java.util.Set<com.intellij.openapi.progress.TaskInfo> myFinished = java.util.concurrent.ConcurrentHashMap.newKeySet();
+  private volatile boolean myStarted;
+
+  @Override
+  public void start() { myStarted = true; }
+
+  @Override
+  public boolean wasStarted() { return myStarted; }
+
+  @Override
+  public void finish(com.intellij.openapi.progress.TaskInfo task) { myFinished.add(task); }
+
+  @Override
+  public boolean isFinished(com.intellij.openapi.progress.TaskInfo task) { return myFinished.contains(task); }
+
+  @Override
+  public void processFinish() { }
+
+  @Override
+  public void initStateFrom(com.intellij.openapi.progress.ProgressIndicator indicator) {
+    setText(indicator.getText());
+    if (indicator.isCanceled()) cancel();
+  }
 
   @Override
   public void addStateDelegate(ProgressIndicatorEx delegate) { myDelegates.add(delegate); }
