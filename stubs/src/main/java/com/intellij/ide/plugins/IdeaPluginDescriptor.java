@@ -3,7 +3,8 @@ package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
 
-public interface IdeaPluginDescriptor {
+public interface IdeaPluginDescriptor extends com.intellij.openapi.extensions.PluginDescriptor {
+  @Override
   PluginId getPluginId();
 
   default String getName() { return getPluginId().getIdString(); }
@@ -18,6 +19,7 @@ public interface IdeaPluginDescriptor {
   default java.nio.file.Path getPluginPath() { return null; }
 
   /** The class loader of the plug-in's classes: the host's, which loads every part. */
+  @Override
   default ClassLoader getPluginClassLoader() { return IdeaPluginDescriptor.class.getClassLoader(); }
 
   default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }

@@ -82,7 +82,7 @@ public class ExtensionPointName<T> {
     for (Map.Entry<String, String> a : e.attributes().entrySet()) {
       for (Class<?> c = cl; c != null; c = c.getSuperclass()) {
         try {
-          Field f = c.getDeclaredField(a.getKey());
+          Field f = attributeField(c, a.getKey());
           f.setAccessible(true);
           Class<?> type = f.getType();
           String v = a.getValue();
@@ -94,7 +94,22 @@ public class ExtensionPointName<T> {
         catch (IllegalAccessException ex) { throw new IllegalStateException(ex); }
       }
     }
+    if (bean instanceof PluginAware aware) aware.setPluginDescriptor(com.intellij.ide.plugins.PluginManagerCore.getPlugin(PluginId.getId(e.pluginId())));
     return bean;
+  }
+
+  /** The field of a bean attribute: the one of that name, else the one whose {@code @Attribute} names it. */
+  private static Field attributeField(Class<?> c, String name) throws NoSuchFieldException {
+    try {
+      return c.getDeclaredField(name);
+    }
+    catch (NoSuchFieldException e) {
+      for (Field f : c.getDeclaredFields()) {
+        com.intellij.util.xmlb.annotations.Attribute attribute = f.getAnnotation(com.intellij.util.xmlb.annotations.Attribute.class);
+        if (attribute != null && name.equals(attribute.value())) return f;
+      }
+      throw e;
+    }
   }
 
   public T[] getExtensions() {
