@@ -1,4 +1,4 @@
-// Stand-in for the platform's TaskInfo: a task that a progress indicator runs (a type only: no caller reads it).
+// Stand-in for the platform's TaskInfo: what an indicator knows of the task it shows.
 package com.intellij.openapi.progress;
 
 public interface TaskInfo {
