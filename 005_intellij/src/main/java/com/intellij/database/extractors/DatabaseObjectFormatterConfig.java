@@ -33,4 +33,24 @@ public class DatabaseObjectFormatterConfig implements ObjectFormatterConfig {
   public boolean isAllowedShowBigObjects() {
     return myMode != ObjectFormatterMode.DISPLAY;
   }
+
+  /** Whether the config lets values be shown as that display type: a grid cell's when it is its own or detected. */
+  public static boolean isTypeAllowed(@NotNull ObjectFormatterConfig config, @NotNull DisplayType type) {
+    if (!(config instanceof DatabaseDisplayObjectFormatterConfig display)) return true;
+    return display.getDisplayType() == type || display.getDisplayType() == BinaryDisplayType.DETECT;
+  }
+
+  /** The config of a grid cell, with the display type of its column. */
+  public static class DatabaseDisplayObjectFormatterConfig extends DatabaseObjectFormatterConfig {
+    private final DisplayType myDisplayType;
+
+    public DatabaseDisplayObjectFormatterConfig(@NotNull DisplayType displayType) {
+      super(ObjectFormatterMode.DISPLAY);
+      myDisplayType = displayType;
+    }
+
+    public @NotNull DisplayType getDisplayType() {
+      return myDisplayType;
+    }
+  }
 }

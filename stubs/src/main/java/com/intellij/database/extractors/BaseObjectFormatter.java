@@ -29,8 +29,8 @@ public class BaseObjectFormatter implements ObjectFormatter {
     return converter != null ? converter.convert(value, column, config) : value.toString();
   }
 
-  public abstract static class Converter<F, T> {
-    public abstract T convert(F o, GridColumn column, ObjectFormatterConfig config);
+  public interface Converter<F, T> {
+    T convert(F o, GridColumn column, ObjectFormatterConfig config);
   }
 
   /** Converters by the class of the value they take. */

@@ -5,8 +5,20 @@ import org.jetbrains.annotations.NotNull;
 
 import java.sql.Types;
 
-public final class ObjectFormatterUtil {
-  private ObjectFormatterUtil() { }
+public class ObjectFormatterUtil {
+  protected ObjectFormatterUtil() { }
+
+  /** Whether a column of that type name and JDBC type holds bits. */
+  public static boolean isBit(@org.jetbrains.annotations.Nullable String typeName, int jdbcType) {
+    return jdbcType == Types.BIT || "bit".equalsIgnoreCase(typeName) || "varbit".equalsIgnoreCase(typeName) || "bit varying".equalsIgnoreCase(typeName);
+  }
+
+  /** Bytes as the grid shows them: as text when shown as text or when they are well-formed text (detected), else as hex. */
+  public static @NotNull String toPresentableString(byte @NotNull [] bytes, @org.jetbrains.annotations.Nullable BinaryDisplayType displayType) {
+    if (displayType == BinaryDisplayType.TEXT) return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    TextInfo text = TextInfo.tryDetectString(bytes);
+    return text != null ? text.text : toHexString(bytes);
+  }
 
   /** The bytes as upper-case hex digits, two a byte. */
   public static @NotNull String toHexString(byte @NotNull [] bytes) {
