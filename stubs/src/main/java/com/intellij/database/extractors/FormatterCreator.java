@@ -28,7 +28,7 @@ public class FormatterCreator {
   public FormatterCreator() { }
 
   /** The kinds of value a formatter is made for. */
-  public enum Kind { DATE, TIME, TIMESTAMP, ZONED_TIME, ZONED_TIMESTAMP, DECIMAL }
+  public enum Kind { DATE, TIME, TIMESTAMP, ZONED_TIME, ZONED_TIMESTAMP, DECIMAL, INT, LONG, BIG_INT, FLOAT, DOUBLE }
 
   /** What a formatter is made for: a kind of value, of a column, under a config. */
   public record FormatterKey(@NotNull Kind kind, @Nullable GridColumn column, @Nullable ObjectFormatterConfig config,
@@ -67,30 +67,40 @@ public class FormatterCreator {
       case TIMESTAMP -> temporal(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime());
       case ZONED_TIME -> temporal(ZONED_TIME_FORMAT, OffsetTime::from, o -> (TemporalAccessor)o);
       case ZONED_TIMESTAMP -> temporal(ZONED_TIMESTAMP_FORMAT, OffsetDateTime::from, o -> (TemporalAccessor)o);
-      case DECIMAL -> new FormatterImpl() {
-        @Override
-        public Object parse(@NotNull String value, @NotNull ParsePosition position) {
-          try {
-            BigDecimal result = new BigDecimal(value.substring(position.getIndex()).trim());
-            position.setIndex(value.length());
-            return result;
-          }
-          catch (NumberFormatException e) {
-            position.setErrorIndex(position.getIndex());
-            return null;
-          }
-        }
+      case DECIMAL -> number(BigDecimal::new);
+      case INT -> number(Integer::valueOf);
+      case LONG -> number(Long::valueOf);
+      case BIG_INT -> number(java.math.BigInteger::new);
+      case FLOAT -> number(Float::valueOf);
+      case DOUBLE -> number(Double::valueOf);
+    };
+  }
 
-        @Override
-        public String format(Object value) {
-          return value instanceof BigDecimal d ? d.toPlainString() : String.valueOf(value);
+  /** Numbers read by the given parser and written in plain notation. */
+  private static @NotNull Formatter number(@NotNull Function<String, Number> parser) {
+    return new FormatterImpl() {
+      @Override
+      public Object parse(@NotNull String value, @NotNull ParsePosition position) {
+        try {
+          Number result = parser.apply(value.substring(position.getIndex()).trim());
+          position.setIndex(value.length());
+          return result;
         }
+        catch (NumberFormatException e) {
+          position.setErrorIndex(position.getIndex());
+          return null;
+        }
+      }
 
-        @Override
-        public @NotNull String getErrorMessage() {
-          return "Not a number";
-        }
-      };
+      @Override
+      public String format(Object value) {
+        return value instanceof BigDecimal d ? d.toPlainString() : String.valueOf(value);
+      }
+
+      @Override
+      public @NotNull String getErrorMessage() {
+        return "Not a number";
+      }
     };
   }
 

@@ -68,6 +68,16 @@ public class JdbcHelper {
     return type == Types.TIMESTAMP_WITH_TIMEZONE;
   }
 
+  /** Whether a column of that type holds times or timestamps with a time zone. */
+  public boolean isZonedColumn(String typeName, int type) {
+    return isZonedTimeColumn(typeName, type) || isZonedTimestampColumn(typeName, type);
+  }
+
+  /** Whether the JDBC type is a timestamp, with or without a time zone. */
+  public boolean isTimestamp(int type) {
+    return type == Types.TIMESTAMP || type == Types.TIMESTAMP_WITH_TIMEZONE;
+  }
+
   /** The version number in the product version text the server reports; here the text itself, which starts with it. */
   public String parseVersion(String productVersion) {
     return productVersion;
