@@ -115,6 +115,32 @@ public final class StringUtil {
     return false;
   }
 
+  /** Each of the characters given, in the text, with a backslash before it. */
+  public static String escapeChars(String text, char... chars) {
+    StringBuilder b = new StringBuilder(text.length());
+    for (char c : text.toCharArray()) {
+      for (char e : chars) {
+        if (c == e) { b.append('\\'); break; }
+      }
+      b.append(c);
+    }
+    return b.toString();
+  }
+
+  /** Double quotes with a backslash before them. */
+  public static String escapeQuotes(String text) {
+    return escapeChars(text, '"');
+  }
+
+  /** Whether the text equals one of the values, ignoring case (no text equals none). */
+  public static boolean findIgnoreCase(String text, String... values) {
+    if (text == null) return false;
+    for (String value : values) {
+      if (text.equalsIgnoreCase(value)) return true;
+    }
+    return false;
+  }
+
   /** Line breaks, tabs, quotes and backslashes as their escapes (the reverse of unescapeStringCharacters). */
   public static String escapeStringCharacters(String s) {
     StringBuilder b = new StringBuilder(s.length());
