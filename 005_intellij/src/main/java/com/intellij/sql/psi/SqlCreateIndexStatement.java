@@ -12,4 +12,6 @@ public interface SqlCreateIndexStatement extends SqlCreateStatement, SqlIndexDef
   @Nullable SqlReferenceList getColumnsList();
   List<SqlReferenceExpression> getColumnReferences();
   @Nullable DasTable getTable();
+  /** The table the index is created on. */
+  @Nullable SqlReferenceExpression getTargetReference();
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasTable;
 
 import org.jetbrains.annotations.Nullable;
@@ -7,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A foreign key definition.
  */
-public interface SqlForeignKeyDefinition extends SqlConstraintDefinition {
+public interface SqlForeignKeyDefinition extends SqlConstraintDefinition, DasForeignKey {
   String getRefTableName();
   String getRefTableSchema();
   String getRefTableCatalog();

@@ -9,6 +9,7 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,9 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   @Override public int getStartOffset() { return offset; }
   @Override public int getTextLength() { return text.length(); }
   @Override public ASTNode getFirstChildNode() { return children.isEmpty() ? null : children.get(0); }
+  /** The first child of the type; null if none. A node is its own PSI element here, so callers may take either. */
+  @Override public PsiElementBase findChildByType(IElementType type) { return (PsiElementBase)ASTNode.super.findChildByType(type); }
+  @Override public PsiElementBase findChildByType(TokenSet types) { return (PsiElementBase)ASTNode.super.findChildByType(types); }
   @Override public ASTNode getTreeNext() { return (ASTNode)getNextSibling(); }
   @Override public ASTNode getTreePrev() { return (ASTNode)getPrevSibling(); }
   @Override public ASTNode getTreeParent() { return parent; }
