@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface ASTNode {
+  ASTNode[] EMPTY_ARRAY = new ASTNode[0];
+
   IElementType getElementType();
 
   String getText();

@@ -6,6 +6,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 public interface FileViewProvider {
   VirtualFile getVirtualFile();
 
+  /** The PSI manager of the project the view is in. */
+  PsiManager getManager();
+
   default com.intellij.openapi.fileTypes.FileType getFileType() { return getVirtualFile() == null ? null : getVirtualFile().getFileType(); }
 
   /** The text of the file: its virtual file's content, read from disk. */

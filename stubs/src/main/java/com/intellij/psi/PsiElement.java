@@ -115,4 +115,7 @@ public interface PsiElement extends UserDataHolder {
   default void acceptChildren(PsiElementVisitor visitor) {
     for (PsiElement child : getChildren()) child.accept(visitor);
   }
+
+  /** Whether the element stands for the same thing as the other; by default only the same element does. */
+  default boolean isEquivalentTo(PsiElement another) { return this == another; }
 }

@@ -22,6 +22,10 @@ public interface PsiFile extends PsiElement, com.intellij.navigation.NavigationI
     PsiFile file = this;
     return new FileViewProvider() {
       @Override public VirtualFile getVirtualFile() { return file.getVirtualFile(); }
+      @Override public PsiManager getManager() {
+        com.intellij.openapi.project.Project project = file.getProject();
+        return project == null ? null : PsiManager.getInstance(project);
+      }
       @Override public PsiFile getPsi(com.intellij.lang.Language language) { return file; }
     };
   }

@@ -36,7 +36,7 @@ public final class PsiManager {
       com.intellij.lang.Language language = ((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage();
       com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
       if (definition != null) {
-        PsiFile psi = definition.createFile(() -> file);
+        PsiFile psi = definition.createFile(findViewProvider(file));
         if (psi instanceof com.intellij.extapi.psi.PsiFileBase) ((com.intellij.extapi.psi.PsiFileBase)psi).setProject(project);
         return psi;
       }
@@ -54,6 +54,7 @@ public final class PsiManager {
   public FileViewProvider findViewProvider(VirtualFile file) {
     return new FileViewProvider() {
       @Override public VirtualFile getVirtualFile() { return file; }
+      @Override public PsiManager getManager() { return PsiManager.this; }
       @Override public PsiFile getPsi(com.intellij.lang.Language language) { return findFile(file); }
     };
   }

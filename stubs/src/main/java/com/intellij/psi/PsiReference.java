@@ -2,6 +2,9 @@
 package com.intellij.psi;
 
 public interface PsiReference {
+  PsiReference[] EMPTY_ARRAY = new PsiReference[0];
+  com.intellij.util.ArrayFactory<PsiReference> ARRAY_FACTORY = n -> n == 0 ? EMPTY_ARRAY : new PsiReference[n];
+
   PsiElement getElement();
 
   PsiElement handleElementRename(String newElementName);

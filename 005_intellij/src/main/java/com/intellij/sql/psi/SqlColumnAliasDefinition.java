@@ -1,7 +1,11 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.ArrayFactory;
+
 /**
  * A column alias definition.
  */
 public interface SqlColumnAliasDefinition extends SqlTypedDefinition, SqlNameElement {
+  ArrayFactory<SqlColumnAliasDefinition> ARRAY_FACTORY = SqlColumnAliasDefinition[]::new;
+
 }

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.ArrayFactory;
 import com.intellij.database.model.DasTable;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -9,6 +10,8 @@ import org.jetbrains.annotations.Nullable;
  * A column definition.
  */
 public interface SqlColumnDefinition extends SqlTypedDefinition {
+  ArrayFactory<SqlColumnDefinition> ARRAY_FACTORY = SqlColumnDefinition[]::new;
+
   DasTable getTable();
   @NotNull List<SqlConstraintDefinition> getConstraints();
   @Nullable SqlTableKeyDefinition getPrimaryKey();

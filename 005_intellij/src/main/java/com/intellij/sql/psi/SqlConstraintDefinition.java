@@ -11,6 +11,9 @@ import org.jetbrains.annotations.Nullable;
  * A constraint definition.
  */
 public interface SqlConstraintDefinition extends SqlDefinition {
+  /** The expression of a CHECK or DEFAULT constraint. */
+  Key<SqlExpression> EXPRESSION = Key.create("SqlConstraintDefinition.EXPRESSION");
+
   @Nullable <T> T getConstraintParameter(Key<T> key);
   DasTable getTable();
   DasObject getDasParentWithoutResolve();

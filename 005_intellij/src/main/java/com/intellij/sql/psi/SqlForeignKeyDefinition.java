@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.ArrayFactory;
 import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasTable;
 
@@ -9,6 +10,8 @@ import org.jetbrains.annotations.Nullable;
  * A foreign key definition.
  */
 public interface SqlForeignKeyDefinition extends SqlConstraintDefinition, DasForeignKey {
+  ArrayFactory<SqlForeignKeyDefinition> ARRAY_FACTORY = SqlForeignKeyDefinition[]::new;
+
   String getRefTableName();
   String getRefTableSchema();
   String getRefTableCatalog();

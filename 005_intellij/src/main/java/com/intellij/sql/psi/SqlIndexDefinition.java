@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.ArrayFactory;
 import com.intellij.database.model.DasIndex;
 import org.jetbrains.annotations.NotNull;
 
@@ -7,6 +8,8 @@ import org.jetbrains.annotations.NotNull;
  * A index definition.
  */
 public interface SqlIndexDefinition extends SqlDefinition {
+  ArrayFactory<SqlIndexDefinition> ARRAY_FACTORY = SqlIndexDefinition[]::new;
+
   boolean isUnique();
   boolean isFunctionBased();
   @NotNull DasIndex.Sorting getColumnSorting(@NotNull String column);

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.util.ArrayFactory;
 import org.jetbrains.annotations.NotNull;
 import com.intellij.database.types.DasType;
 import org.jetbrains.annotations.Nullable;
@@ -8,6 +9,8 @@ import org.jetbrains.annotations.Nullable;
  * A definition with a data type.
  */
 public interface SqlTypedDefinition extends SqlDefinition {
+  ArrayFactory<SqlTypedDefinition> ARRAY_FACTORY = SqlTypedDefinition[]::new;
+
   @Nullable SqlTypeElement getTypeElement();
   boolean isNotNull();
   @Nullable String getDefault();

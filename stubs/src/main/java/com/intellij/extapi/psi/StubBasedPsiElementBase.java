@@ -32,6 +32,12 @@ public class StubBasedPsiElementBase<T extends StubElement> extends PsiElementBa
 
   public T getGreenStub() { return stub; }
 
+  /** The first child of the class; null if none. */
+  protected <C> C findChildByClass(Class<C> aClass) {
+    for (Object c : getChildren()) if (aClass.isInstance(c)) return aClass.cast(c);
+    return null;
+  }
+
   @Override public IStubElementType getElementType() {
     IElementType type = super.getElementType();
     if (!(type instanceof IStubElementType<?, ?> stubType)) throw new IllegalStateException("Not a stub type: " + type);

@@ -16,4 +16,7 @@ public final class InjectedLanguageManager {
 
   /** The host the element is injected into: none, as nothing is injected here. */
   public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) { return null; }
+
+  /** The host a file is injected into: none, as nothing is injected here. */
+  public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.FileViewProvider viewProvider) { return null; }
 }

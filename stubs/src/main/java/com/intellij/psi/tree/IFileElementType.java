@@ -21,6 +21,9 @@ public class IFileElementType extends IElementType {
     return doParseContents(chameleon, psi);
   }
 
+  /** The language the text of the element is parsed in: this type's. */
+  public Language getLanguageForParser(PsiElement psi) { return getLanguage(); }
+
   protected ASTNode doParseContents(ASTNode chameleon, PsiElement psi) {
     Language language = getLanguage();
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);

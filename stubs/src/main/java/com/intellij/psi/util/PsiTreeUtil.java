@@ -40,6 +40,9 @@ public final class PsiTreeUtil {
     return result;
   }
 
+  /** As {@link #getDeepestFirst}. */
+  public static PsiElement firstChild(PsiElement element) { return getDeepestFirst(element); }
+
   /** The leaf before the element in the file, null at the start. */
   public static PsiElement prevLeaf(PsiElement element) {
     PsiElement e = element;

@@ -95,6 +95,11 @@ public final class StringUtil {
 
   public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String repeat(String s, int count) { return s.repeat(count); }
+
+  public static void repeatSymbol(Appendable buffer, char symbol, int times) {
+    try { for (int i = 0; i < times; i++) buffer.append(symbol); }
+    catch (java.io.IOException e) { throw new RuntimeException(e); }
+  }
   public static int parseInt(String s, int defaultValue) {
     if (s == null) return defaultValue;
     try { return Integer.parseInt(s); } catch (NumberFormatException e) { return defaultValue; }

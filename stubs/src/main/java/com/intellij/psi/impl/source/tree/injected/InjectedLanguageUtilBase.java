@@ -16,4 +16,21 @@ public final class InjectedLanguageUtilBase {
   public static PsiLanguageInjectionHost findInjectionHost(VirtualFile file) { return null; }
 
   public static PsiLanguageInjectionHost findInjectionHost(PsiElement element) { return null; }
+
+  /** A leaf's text with an injection host's escapes undone; with no injection here, the leaf's own text (null if strict). */
+  public static String getUnescapedLeafText(PsiElement element, boolean strict) { return strict ? null : element.getText(); }
+
+  /**
+   * The text of the file's leaves from [startElement] up to (not including) [endElement], escapes undone; with no
+   * injection here, the leaves' own texts.
+   */
+  public static String getUnescapedText(com.intellij.psi.PsiFile file, PsiElement startElement, PsiElement endElement) {
+    StringBuilder sb = new StringBuilder();
+    for (PsiElement leaf = com.intellij.psi.util.PsiTreeUtil.getDeepestFirst(startElement == null ? file : startElement);
+         leaf != null && leaf != endElement;
+         leaf = com.intellij.psi.util.PsiTreeUtil.nextLeaf(leaf)) {
+      sb.append(leaf.getText());
+    }
+    return sb.toString();
+  }
 }
