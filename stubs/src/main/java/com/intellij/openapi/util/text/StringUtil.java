@@ -95,6 +95,11 @@ public final class StringUtil {
 
   public static String capitalize(String s) { return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String repeat(String s, int count) { return s.repeat(count); }
+
+  public static void repeatSymbol(Appendable buffer, char symbol, int times) {
+    try { for (int i = 0; i < times; i++) buffer.append(symbol); }
+    catch (java.io.IOException e) { throw new RuntimeException(e); }
+  }
   public static int parseInt(String s, int defaultValue) {
     if (s == null) return defaultValue;
     try { return Integer.parseInt(s); } catch (NumberFormatException e) { return defaultValue; }
@@ -112,6 +117,32 @@ public final class StringUtil {
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
   public static boolean containsLineBreak(CharSequence text) {
     for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n' || text.charAt(i) == '\r') return true;
+    return false;
+  }
+
+  /** Each of the characters given, in the text, with a backslash before it. */
+  public static String escapeChars(String text, char... chars) {
+    StringBuilder b = new StringBuilder(text.length());
+    for (char c : text.toCharArray()) {
+      for (char e : chars) {
+        if (c == e) { b.append('\\'); break; }
+      }
+      b.append(c);
+    }
+    return b.toString();
+  }
+
+  /** Double quotes with a backslash before them. */
+  public static String escapeQuotes(String text) {
+    return escapeChars(text, '"');
+  }
+
+  /** Whether the text equals one of the values, ignoring case (no text equals none). */
+  public static boolean findIgnoreCase(String text, String... values) {
+    if (text == null) return false;
+    for (String value : values) {
+      if (text.equalsIgnoreCase(value)) return true;
+    }
     return false;
   }
 
