@@ -1,0 +1,38 @@
+package com.intellij.database.dialects.postgres.model;
+
+import com.intellij.database.dialects.postgresbase.model.PgBaseGrantsHolder;
+import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseDatabase;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModMultiLevelIntrospectableArea;
+import com.intellij.database.model.basic.BasicModNamedElement;
+import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The PostgreSQL model's Database as its implementation and callers use it.
+ */
+public interface PgDatabase extends PgGPlumBaseDatabase, BasicModIdentifiedElement, BasicModMultiLevelIntrospectableArea, BasicModNamedElement, PgBaseGrantsHolder, PgBaseObjectWithOwner {
+  ModNamingIdentifyingFamily<PgAccessMethod> getAccessMethods();
+
+  ModNamingIdentifyingFamily<PgCast> getCasts();
+
+  ModNamingIdentifyingFamily<PgExtension> getExtensions();
+
+  ModNamingIdentifyingFamily<PgForeignDataWrapper> getForeignDataWrappers();
+
+  ModNamingIdentifyingFamily<PgLanguage> getLanguages();
+
+  ModNamingIdentifyingFamily<PgForeignServer> getForeignServers();
+
+  ModNamingIdentifyingFamily<PgEventTrigger> getEventTriggers();
+
+  @Nullable PgRole getOwner();
+
+  BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  PgTablespace getTablespace();
+
+  BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+}

@@ -1,0 +1,26 @@
+package com.intellij.database.dialects.postgres.model;
+
+import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
+import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseForeignServer;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModNamedElement;
+import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+
+/**
+ * The PostgreSQL model's ForeignServer as its implementation and callers use it.
+ */
+public interface PgForeignServer extends PgGPlumBaseForeignServer, BasicModIdentifiedElement, BasicModNamedElement, PgBaseCatalogObject, PgBaseObjectWithOwner {
+  ModNamingIdentifyingFamily<PgUserMapping> getUserMappings();
+
+  void setOptions(String... options);
+
+  PgForeignDataWrapper getForeignDataWrapper();
+
+  BasicReferenceInfo<? extends PgForeignDataWrapper> getForeignDataWrapperRefInfo();
+
+  PgRole getOwner();
+
+  BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+}

@@ -1,0 +1,23 @@
+package com.intellij.database.dialects.postgres.model;
+
+import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseKey;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModToggleable;
+import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The PostgreSQL model's Key as its implementation and callers use it.
+ */
+public interface PgKey extends PgGPlumBaseKey, BasicModIdentifiedElement, BasicModToggleable, PgBaseCatalogObject {
+  @NotNull List<? extends PgOperator> getExclusionOperators();
+
+  @NotNull List<? extends BasicReferenceInfo<? extends PgOperator>> getExclusionOperatorRefInfos();
+
+  @NotNull List<BasicReference> getExclusionOperatorRefs();
+
+  void setExclusionOperatorRefs(@NotNull List<BasicReference> ref);
+}

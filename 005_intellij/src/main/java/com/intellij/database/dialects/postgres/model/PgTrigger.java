@@ -1,0 +1,63 @@
+package com.intellij.database.dialects.postgres.model;
+
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
+import com.intellij.database.model.basic.BasicMajorObject;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The PostgreSQL model's Trigger as its implementation and callers use it.
+ */
+public interface PgTrigger extends PgGPlumBaseTrigger {
+  @Nullable BasicMajorObject getMajorObject();
+
+  @NotNull List<String> getCallArgs();
+
+  void setCallArgs(@Nullable List<String> callArgs);
+
+  void setCallArgs(String... callArgs);
+
+  @NotNull List<Long> getColumnIndices();
+
+  void setColumnIndices(@Nullable List<Long> columnIndices);
+
+  void setColumnIndices(Long... columnIndices);
+
+  boolean isConstraint();
+
+  void setConstraint(boolean constraint);
+
+  boolean isDeferrable();
+
+  void setDeferrable(boolean deferrable);
+
+  @NotNull PgFireMode getFireMode();
+
+  void setFireMode(@NotNull PgFireMode fireMode);
+
+  boolean isInitiallyDeferred();
+
+  void setInitiallyDeferred(boolean initiallyDeferred);
+
+  @Nullable String getNewTableName();
+
+  void setNewTableName(@Nullable String newTableName);
+
+  long getObjectId();
+
+  void setObjectId(long objectId);
+
+  @Nullable String getOldTableName();
+
+  void setOldTableName(@Nullable String oldTableName);
+
+  long getStateNumber();
+
+  void setStateNumber(long stateNumber);
+
+  @Nullable PgRoutine getCallRoutine();
+
+  @Nullable BasicReferenceInfo<? extends PgRoutine> getCallRoutineRefInfo();
+}

@@ -1,0 +1,34 @@
+package com.intellij.database.dialects.postgresbase.model;
+
+import com.intellij.database.dialects.postgres.model.PgRoutine;
+import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
+import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.PropertyConverter;
+import com.intellij.database.types.DasType;
+
+/**
+ * The PostgreSQL-family model's Aggregate as its implementation and callers use it.
+ */
+public interface PgBaseAggregate extends BasicModElement {
+  BasicMetaReferenceId<PgRoutine> FINAL_REF = BasicMetaReferenceId.create("Final", PgRoutine.class, "property.Final.title");
+  BasicMetaPropertyId<String> INITIAL_VALUE = BasicMetaPropertyId.create("InitialValue", PropertyConverter.T_STRING, "property.InitialValue.title");
+  BasicMetaReferenceId<PgRoutine> TRANSITION_REF = BasicMetaReferenceId.create("Transition", PgRoutine.class, "property.Transition.title");
+  BasicMetaPropertyId<DasType> TRANSITION_STORED_TYPE = BasicMetaPropertyId.create("TransitionStoredType", PropertyConverter.T_DAS_TYPE, "property.TransitionStoredType.title");
+  BasicReference getFinalRef();
+
+  void setFinalRef(BasicReference finalRef);
+
+  String getInitialValue();
+
+  void setInitialValue(String initialValue);
+
+  BasicReference getTransitionRef();
+
+  void setTransitionRef(BasicReference transitionRef);
+
+  DasType getTransitionStoredType();
+
+  void setTransitionStoredType(DasType transitionStoredType);
+}

@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.postgresbase.model;
+
+import com.intellij.database.dialects.postgres.model.PgObjectGrant;
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBasePropertyConverter;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.properties.Grants;
+
+/**
+ * The PostgreSQL-family model's GrantsHolder as its implementation and callers use it.
+ */
+public interface PgBaseGrantsHolder {
+  BasicMetaPropertyId<Grants<PgObjectGrant>> GRANTS = BasicMetaPropertyId.create("Grants", PgGPlumBasePropertyConverter.T_GRANTS, "property.Grants.title");
+  Grants<PgObjectGrant> getGrants();
+
+  void setGrants(Grants<PgObjectGrant> grants);
+}

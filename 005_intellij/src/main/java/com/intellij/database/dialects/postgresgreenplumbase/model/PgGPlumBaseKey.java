@@ -1,0 +1,17 @@
+package com.intellij.database.dialects.postgresgreenplumbase.model;
+
+import com.intellij.database.dialects.postgres.model.PgOperator;
+import com.intellij.database.model.basic.BasicModKey;
+import com.intellij.database.model.meta.BasicMetaReferenceListId;
+import com.intellij.database.model.properties.BasicReference;
+import java.util.List;
+
+/**
+ * The PostgreSQL and Greenplum model's Key as its implementation and callers use it.
+ */
+public interface PgGPlumBaseKey extends BasicModKey {
+  BasicMetaReferenceListId<PgOperator> EXCLUSION_OPERATOR_REFS = BasicMetaReferenceListId.create("ExclusionOperators", PgOperator.class, "property.ExclusionOperators.title");
+  List<BasicReference> getExclusionOperatorRefs();
+
+  void setExclusionOperatorRefs(List<BasicReference> exclusionOperatorRefs);
+}

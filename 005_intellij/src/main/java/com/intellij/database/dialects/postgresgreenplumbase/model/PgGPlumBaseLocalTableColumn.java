@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.postgresgreenplumbase.model;
+
+import com.intellij.database.dialects.postgres.model.PgSequence;
+import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
+import com.intellij.database.model.properties.BasicReference;
+
+/**
+ * The PostgreSQL and Greenplum model's LocalTableColumn as its implementation and callers use it.
+ */
+public interface PgGPlumBaseLocalTableColumn extends BasicModElement {
+  BasicMetaReferenceId<PgSequence> SEQUENCE_REF = BasicMetaReferenceId.create("Sequence", PgSequence.class, "property.Sequence.title");
+  BasicReference getSequenceRef();
+
+  void setSequenceRef(BasicReference sequenceRef);
+}

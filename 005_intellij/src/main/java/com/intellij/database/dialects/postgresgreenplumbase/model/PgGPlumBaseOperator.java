@@ -1,0 +1,15 @@
+package com.intellij.database.dialects.postgresgreenplumbase.model;
+
+import com.intellij.database.dialects.postgresbase.model.PgBaseOperator;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.properties.PropertyConverter;
+
+/**
+ * The PostgreSQL and Greenplum model's Operator as its implementation and callers use it.
+ */
+public interface PgGPlumBaseOperator extends PgBaseOperator {
+  BasicMetaPropertyId<Boolean> MERGES = BasicMetaPropertyId.create("Merges", PropertyConverter.T_BOOLEAN, "property.Merges.title");
+  boolean isMerges();
+
+  void setMerges(boolean merges);
+}
