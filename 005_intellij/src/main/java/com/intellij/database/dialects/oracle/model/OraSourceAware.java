@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.oracle.model;
+
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.properties.PropertyConverter;
+import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The Oracle model's SourceAware as its implementation and callers use it.
+ */
+public interface OraSourceAware {
+  BasicMetaPropertyId<Set<Long>> DEPENDS_ON_IDS = BasicMetaPropertyId.create("DependsOnIds", PropertyConverter.T_SET_OF_LONG, "property.DependsOnIds.title");
+  @NotNull Set<Long> getDependsOnIds();
+
+  void setDependsOnIds(@NotNull Set<Long> dependsOnIds);
+}

@@ -1,0 +1,21 @@
+package com.intellij.database.dialects.oracle.model;
+
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModMultiLevelObject;
+import com.intellij.database.model.basic.BasicModSynonym;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The Oracle model's Synonym as its implementation and callers use it.
+ */
+public interface OraSynonym extends BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSynonym, OraCatalogObject {
+  BasicMetaPropertyId<Boolean> INVALID = BasicMetaPropertyId.create("Invalid", PropertyConverter.T_BOOLEAN, "property.Invalid.title");
+  boolean isInvalid();
+
+  void setInvalid(boolean invalid);
+
+  @Nullable BasicReferenceInfo<? extends OraMajorSchemaObject> getTargetObjectRefInfo();
+}

@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.oracle.model;
+
+import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
+import com.intellij.database.model.properties.BasicReference;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The Oracle model's Trigger as its implementation and callers use it.
+ */
+public interface OraTrigger extends BasicModElement {
+  BasicMetaReferenceId<OraSchema> IN_SCHEMA_REF = BasicMetaReferenceId.create("InSchema", OraSchema.class, "property.InSchema.title");
+  @Nullable BasicReference getInSchemaRef();
+
+  void setInSchemaRef(@Nullable BasicReference inSchemaRef);
+}
