@@ -12,6 +12,17 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class UsefulTestCase extends TestCase {
+  /** Whether the tests run on a TeamCity build agent. */
+  public static final boolean IS_UNDER_TEAMCITY = System.getenv("TEAMCITY_VERSION") != null;
+
+  private final List<Throwable> mySuppressedExceptions = new ArrayList<>();
+
+  /** An error of tear-down kept to be thrown once the test has torn down. */
+  protected void addSuppressedException(Throwable e) { mySuppressedExceptions.add(e); }
+
+  /** The test's class and method, as {@code Class.testMethod}. */
+  protected String getQualifiedTestMethodName() { return getClass().getName() + "." + getName(); }
+
   /** Both hold the same elements, each as often, in any order. */
   public static <T> void assertSameElements(Collection<? extends T> actual, Collection<? extends T> expected) {
     if (!count(actual).equals(count(expected))) assertEquals(String.valueOf(expected), String.valueOf(actual));
@@ -44,6 +55,10 @@ public abstract class UsefulTestCase extends TestCase {
     return result.toString();
   }
 
+  public static void assertSize(int expectedSize, Collection<?> collection) {
+    assertEquals(String.valueOf(collection), expectedSize, collection.size());
+  }
+
   public static void assertEmpty(Collection<?> collection) {
     assertTrue("not empty: " + collection, collection.isEmpty());
   }
@@ -66,13 +81,27 @@ public abstract class UsefulTestCase extends TestCase {
   protected void tearDown() throws Exception {
     if (myTestRootDisposable != null) com.intellij.openapi.util.Disposer.dispose(myTestRootDisposable);
     super.tearDown();
+    if (!mySuppressedExceptions.isEmpty()) {
+      Exception error = new Exception("errors in tear-down");
+      mySuppressedExceptions.forEach(error::addSuppressed);
+      mySuppressedExceptions.clear();
+      throw error;
+    }
   }
 
   /** Whether the test may leave files in the temporary folder. */
   protected boolean shouldContainTempFiles() { return true; }
 
+  /** Whether the test runs at all on this machine; a test that does not passes without running. */
+  protected boolean shouldRunTest() { return true; }
+
+  /** Whether the test asks for the event thread; the stand-in runs every test on JUnit's thread. */
+  protected boolean runInDispatchThread() { return false; }
+
   @Override
-  protected void runTest() throws Throwable { runTestRunnable(super::runTest); }
+  protected void runTest() throws Throwable {
+    if (shouldRunTest()) runTestRunnable(super::runTest);
+  }
 
   /** Runs the test's body. */
   protected void runTestRunnable(com.intellij.util.ThrowableRunnable<Throwable> testRunnable) throws Throwable { testRunnable.run(); }

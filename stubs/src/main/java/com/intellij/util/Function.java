@@ -6,4 +6,8 @@ public interface Function<Param, Result> extends java.util.function.Function<Par
   Result fun(Param param);
 
   @Override default Result apply(Param param) { return fun(param); }
+
+  /** A function from a type to itself. */
+  @FunctionalInterface
+  interface Mono<T> extends Function<T, T> { }
 }

@@ -6,6 +6,7 @@ public final class PathUtil {
   public static String suggestFileName(String text) { return text.replaceAll("[^A-Za-z0-9._-]", "_"); }
   /** The path with '/' as its only separator. */
   public static String toSystemIndependentName(String path) { return path == null ? null : path.replace('\\', '/'); }
+  public static String toSystemDependentName(String path) { return path == null ? null : path.replace('/', java.io.File.separatorChar); }
 
   /** A path or file URL as the user reads it: a local path in this system's form. */
   public static String toPresentableUrl(String url) {

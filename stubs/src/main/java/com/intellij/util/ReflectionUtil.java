@@ -13,6 +13,18 @@ public final class ReflectionUtil {
     return type.isPrimitive() ? (Class<T>)MethodType.methodType(type).wrap().returnType() : type;
   }
 
+  /** The class's (or a superclass's) method of the name that takes no arguments; null where there is none. */
+  public static java.lang.reflect.Method getMethod(Class<?> aClass, String name) {
+    for (Class<?> c = aClass; c != null; c = c.getSuperclass()) {
+      try {
+        return c.getDeclaredMethod(name);
+      }
+      catch (NoSuchMethodException ignored) {
+      }
+    }
+    return null;
+  }
+
   /** A new instance made by the class's no-argument constructor. */
   public static <T> T newInstance(Class<T> aClass) {
     try {

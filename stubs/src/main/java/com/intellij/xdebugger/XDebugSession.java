@@ -33,6 +33,14 @@ public interface XDebugSession {
 
   default void addSessionListener(XDebugSessionListener listener) { }
 
+  /** Adds the listener until the parent is disposed. */
+  default void addSessionListener(XDebugSessionListener listener, com.intellij.openapi.Disposable parent) {
+    addSessionListener(listener);
+    com.intellij.openapi.util.Disposer.register(parent, () -> removeSessionListener(listener));
+  }
+
+  default void removeSessionListener(XDebugSessionListener listener) { }
+
   /** With muted breakpoints the session does not stop at them. */
   default void setBreakpointMuted(boolean muted) { }
 
@@ -48,6 +56,12 @@ public interface XDebugSession {
     XSuspendContext context = getSuspendContext();
     var stack = context == null ? null : context.getActiveExecutionStack();
     return stack == null ? null : stack.getTopFrame();
+  }
+
+  /** Where the session is suspended: the current frame's source position; null where it has none. */
+  default XSourcePosition getCurrentPosition() {
+    com.intellij.xdebugger.frame.XStackFrame frame = getCurrentStackFrame();
+    return frame == null ? null : frame.getSourcePosition();
   }
 
   default void resume() { }

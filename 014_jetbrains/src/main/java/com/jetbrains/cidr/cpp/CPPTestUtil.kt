@@ -8,6 +8,7 @@ import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.cpp.toolchains.MSVC
+import com.jetbrains.cidr.cpp.toolchains.MinGW
 import com.jetbrains.cidr.cpp.toolchains.WSL
 import com.jetbrains.cidr.toolchains.CidrToolsUtil
 import java.io.File
@@ -44,6 +45,24 @@ object CPPTestUtil {
   @JvmStatic
   val testMSVCCompiler: File?
     get() = testMSVC?.let { testToolchain.customCCompilerPath?.let(::File) ?: CidrToolsUtil.findOnPath("cl.exe") }
+
+  /** The test tool set when it is MinGW, else null. */
+  @JvmStatic
+  val testMinGW: MinGW?
+    get() = testToolSet as? MinGW
+
+  /** Changes the test toolchain in one update of the toolchains (its listeners are told once, at the end). */
+  @JvmStatic
+  fun changeTestToolchain(change: java.util.function.Consumer<CPPToolchains.Toolchain>) {
+    val toolchains = CPPToolchains.getInstance()
+    toolchains.beginUpdate()
+    try {
+      change.accept(testToolchain)
+    }
+    finally {
+      toolchains.endUpdate()
+    }
+  }
 
   /** The test tool set when it is WSL, else null. */
   @JvmStatic

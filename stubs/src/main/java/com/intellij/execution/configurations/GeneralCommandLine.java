@@ -14,6 +14,7 @@ public class GeneralCommandLine {
   public enum ParentEnvironmentType { NONE, SYSTEM, CONSOLE }
 
   private String myExePath;
+  private java.nio.charset.Charset myCharset = java.nio.charset.Charset.defaultCharset();
   private final ParametersList myParameters = new ParametersList();
   private Path myWorkingDirectory;
   private final Map<String, String> myEnvironment = new LinkedHashMap<>();
@@ -55,6 +56,14 @@ public class GeneralCommandLine {
   }
 
   public void setWorkDirectory(@Nullable java.io.File directory) { withWorkDirectory(directory); }
+
+  /** The charset the process's input and output are in. */
+  public @NotNull GeneralCommandLine withCharset(@NotNull java.nio.charset.Charset charset) {
+    myCharset = charset;
+    return this;
+  }
+
+  public @NotNull java.nio.charset.Charset getCharset() { return myCharset; }
 
   public @NotNull GeneralCommandLine withWorkDirectory(@Nullable java.io.File directory) {
     myWorkingDirectory = directory == null ? null : directory.toPath();

@@ -13,6 +13,9 @@ public class OSProcessHandler extends BaseOSProcessHandler {
     super(process, commandLine, null);
   }
 
+  /** Whether the OS can end the process: it is still running. */
+  public static boolean processCanBeKilledByOS(Process process) { return process != null && process.isAlive(); }
+
   /** A handler whose run the host does not announce. */
   public static class Silent extends OSProcessHandler {
     public Silent(GeneralCommandLine commandLine) throws ExecutionException { super(commandLine); }

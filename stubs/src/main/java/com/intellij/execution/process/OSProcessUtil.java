@@ -6,6 +6,13 @@ public final class OSProcessUtil {
 
   public static int getCurrentProcessId() { return (int) ProcessHandle.current().pid(); }
 
+  public static int getProcessID(Process process) { return (int) process.pid(); }
+
+  public static void killProcess(Process process) { process.destroyForcibly(); }
+
+  /** Ends the process with the id; false where there is none or it can't be ended. */
+  public static boolean killProcess(int pid) { return ProcessHandle.of(pid).map(ProcessHandle::destroyForcibly).orElse(false); }
+
   public static void killProcessTree(Process process) {
     process.descendants().forEach(ProcessHandle::destroyForcibly);
     process.destroyForcibly();

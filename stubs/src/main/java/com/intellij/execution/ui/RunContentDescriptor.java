@@ -5,7 +5,7 @@ import com.intellij.execution.process.ProcessHandler;
 
 import javax.swing.JComponent;
 
-public class RunContentDescriptor {
+public class RunContentDescriptor implements com.intellij.openapi.Disposable {
   private final ExecutionConsole myConsole;
   private final ProcessHandler myProcessHandler;
   private final JComponent myComponent;
@@ -25,6 +25,9 @@ public class RunContentDescriptor {
   public JComponent getComponent() { return myComponent; }
 
   public String getDisplayName() { return myDisplayName; }
+
+  /** The run's tab is closed; the descriptor holds nothing to release. */
+  @Override public void dispose() { }
 
   @Override public String toString() { return "RunContentDescriptor(" + myDisplayName + ")"; }
 }

@@ -18,6 +18,20 @@ public final class ContainerUtil {
   }
 
   /** The first [count] elements of the list (all when it is shorter). */
+  /** The first item that is an instance of the class; null where none is. */
+  public static <T, U extends T> U findInstance(T[] array, Class<U> aClass) {
+    for (T each : array) if (aClass.isInstance(each)) return aClass.cast(each);
+    return null;
+  }
+
+  /** The items that are not null, in order. */
+  @SafeVarargs
+  public static <T> List<T> packNullables(T... items) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T each : items) if (each != null) result.add(each);
+    return result;
+  }
+
   public static <T> List<T> getFirstItems(List<T> items, int count) { return items.subList(0, Math.min(count, items.size())); }
 
   public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentSoftValueMap() { return new java.util.concurrent.ConcurrentHashMap<>(); }

@@ -88,6 +88,8 @@ public final class XDebugSessionImpl implements XDebugSession {
 
   @Override public void addSessionListener(XDebugSessionListener listener) { myListeners.add(listener); }
 
+  @Override public void removeSessionListener(XDebugSessionListener listener) { myListeners.remove(listener); }
+
   @Override public boolean isSuspended() { return mySuspendContext != null; }
 
   @Override public XSuspendContext getSuspendContext() { return mySuspendContext; }

@@ -14,6 +14,9 @@ public interface HostMachine {
 
   boolean isRemote();
 
+  /** Whether this is a WSL distribution's machine. */
+  default boolean isWsl() { return false; }
+
   /** Maps paths of this IDE's machine to paths on the host and back. */
   PathMapper getPathMapper();
 

@@ -1002,10 +1002,10 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
     }
     assertFunctionName("Invalid frame func name  for " + message, frame.getFunction(), funcPattern);
     if (hasProgramCounter) {
-      assertFalse("Missing program counter for " + message, frame.getProgramCounter().isNull());
+      assertFalse("Missing program counter for " + message, frame.getProgramCounter() == 0);
     }
     else {
-      assertTrue("Program counter should not be specified for " + message, frame.getProgramCounter().isNull());
+      assertTrue("Program counter should not be specified for " + message, frame.getProgramCounter() == 0);
     }
   }
 

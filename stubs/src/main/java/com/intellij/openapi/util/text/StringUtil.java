@@ -105,6 +105,9 @@ public final class StringUtil {
     try { return Enum.valueOf(type, s); } catch (IllegalArgumentException e) { return defaultValue; }
   }
   public static boolean startsWithChar(CharSequence s, char prefix) { return s != null && s.length() != 0 && s.charAt(0) == prefix; }
+  /** Doubles each backslash. */
+  public static String escapeBackSlashes(String text) { return text.replace("\\", "\\\\"); }
+
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
   /** Null for an empty string and for the value that stands for none. */

@@ -14,6 +14,10 @@ public class CPPDebugger {
 
   public static CPPDebugger create(Kind kind, String path) { return new CPPDebugger(kind, path); }
 
+  public static CPPDebugger customLldb(String path) { return new CPPDebugger(Kind.CUSTOM_LLDB, path); }
+
+  public static CPPDebugger bundledLldb() { return new CPPDebugger(Kind.BUNDLED_LLDB, "lldb"); }
+
   public Kind getKind() { return myKind; }
   public String getPath() { return myPath; }
 }

@@ -72,6 +72,14 @@ public class CPPEnvironment extends com.jetbrains.cidr.lang.toolchains.CidrToolE
     return cmake == null ? null : new CMakeExecutableTool(cmake, getHostMachine());
   }
   public boolean isMinGW() { return getToolSet().isMinGW(); }
+
+  public boolean isCygwin() { return getToolSet().getKind() == CPPToolSet.Kind.CYGWIN; }
+
+  /** The toolchain's GDB, found on the PATH; null where there is none. */
+  public GDB getGDB() {
+    java.io.File gdb = com.jetbrains.cidr.toolchains.CidrToolsUtil.findOnPath("gdb");
+    return gdb == null ? null : new GDB(gdb);
+  }
   /** The local executable a path the tools print means (paths are the same here), relative to the directory. */
   public ExecutableResolution resolveEnvPathToLocalExecutable(@org.jetbrains.annotations.NotNull java.io.File directory, String envPath) {
     java.io.File f = new java.io.File(envPath);

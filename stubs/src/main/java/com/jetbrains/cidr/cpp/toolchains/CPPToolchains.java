@@ -39,6 +39,10 @@ public class CPPToolchains {
     public WSL getWsl() { return getToolSet() instanceof WSL wsl ? wsl : null; }
     public CPPDebugger.Kind getDebuggerKind() { return myDebuggerKind; }
     public void setDebuggerKind(CPPDebugger.Kind kind) { myDebuggerKind = kind; }
+    /** Debugs with the debugger's kind (the stand-in host finds each debugger on the PATH). */
+    public void setDebugger(CPPDebugger debugger) { myDebuggerKind = debugger.getKind(); }
+    /** Debugs with the bundled GDB (the stand-in host bundles none: GDB on the PATH). */
+    public void setBundledOrToolSetGDB() { myDebuggerKind = CPPDebugger.Kind.BUNDLED_GDB; }
     public SettingsHandler getDockerSettingsHandler() { return myDockerSettingsHandler; }
     public void setDockerSettingsHandler(SettingsHandler handler) { myDockerSettingsHandler = handler; }
     public String getCustomCMakePath() { return myCustomCMakePath; }

@@ -1,7 +1,7 @@
 // Stand-in for the toolchains subsystem's MSVC tool set: holds its options; vcvars use is a flag.
 package com.jetbrains.cidr.cpp.toolchains;
 
-import kotlin.Pair;
+import kotlin.Triple;
 
 import java.util.List;
 
@@ -27,6 +27,9 @@ public class MSVC extends CPPToolSet {
 
     public String getName() { return myName; }
 
+    /** The option's value: the name vcvarsall takes. */
+    public String getValue() { return myName; }
+
     /** The target architecture's name. */
     public String getTarget() { return myName.substring(myName.indexOf('_') + 1); }
 
@@ -36,14 +39,22 @@ public class MSVC extends CPPToolSet {
     }
   }
 
-  /** Architecture and platform options of an MSVC tool set, as (architecture, platform). */
-  public static Pair<Arch, String> getOptions(List<? extends Option> options) {
-    String arch = null, platform = null;
+  /** The platform type of an MSVC tool set, as vcvarsall takes it (empty: desktop). */
+  public record Platform(String value) { }
+
+  /** The toolset version of an MSVC tool set, as vcvarsall takes it (-vcvars_ver). */
+  public record Version(String value) { }
+
+  /** Architecture, platform and version options of an MSVC tool set, as (architecture, platform, version). */
+  public static Triple<Arch, Platform, Version> getOptions(List<? extends Option> options) {
+    String arch = null, platform = null, version = null;
     for (Option o : options) {
       if ("architecture".equals(o.getName())) arch = o.getValue();
       if ("platform".equals(o.getName())) platform = o.getValue();
+      if ("version".equals(o.getName())) version = o.getValue();
     }
-    return new Pair<>(arch == null ? null : Arch.of(arch), platform);
+    return new Triple<>(arch == null ? null : Arch.of(arch), platform == null ? null : new Platform(platform),
+                        version == null ? null : new Version(version));
   }
 
   /** The clang-cl flag that selects the target bitness of an architecture (-m32/-m64), or null. */

@@ -2,9 +2,31 @@
 package com.jetbrains.cidr.execution.debugger.backend;
 
 public class LLValue {
-  private final String myValue;
+  /** The kind of a value's type, as far as the debugger tells. */
+  public enum TypeClass { UNKNOWN, BUILTIN, POINTER, ARRAY, CLASS_STRUCT, ENUM, FUNCTION }
 
-  public LLValue(String value) { myValue = value; }
+  private final String myValue;
+  private final String myName;
+  private final String myType;
+  private final TypeClass myTypeClass;
+
+  public LLValue(String value) { this(null, null, TypeClass.UNKNOWN, value); }
+
+  public LLValue(String name, String type, TypeClass typeClass, String value) {
+    myName = name;
+    myType = type;
+    myTypeClass = typeClass;
+    myValue = value;
+  }
+
+  public String getName() { return myName; }
+
+  public String getType() { return myType; }
+
+  public TypeClass getTypeClass() { return myTypeClass; }
+
+  /** Whether the debugger could read the value. */
+  public boolean isValid() { return myValue != null; }
 
   public String getValue() { return myValue; }
 
