@@ -3,7 +3,8 @@ package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
 
-public interface IdeaPluginDescriptor {
+public interface IdeaPluginDescriptor extends com.intellij.openapi.extensions.PluginDescriptor {
+  @Override
   PluginId getPluginId();
 
   default String getName() { return getPluginId().getIdString(); }
@@ -14,10 +15,11 @@ public interface IdeaPluginDescriptor {
   /** The plug-in's version: the parts are built with the host, so the host's. */
   default String getVersion() { return com.intellij.openapi.application.ApplicationInfo.getInstance().getFullVersion(); }
 
-  /** The plug-in's directory; the host loads plug-ins from its classpath, so there is none. */
+  /** The plug-in's directory: where the host loaded it from (its classes folder or jar on the classpath). */
   default java.nio.file.Path getPluginPath() { return null; }
 
   /** The class loader of the plug-in's classes: the host's, which loads every part. */
+  @Override
   default ClassLoader getPluginClassLoader() { return IdeaPluginDescriptor.class.getClassLoader(); }
 
   default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }
