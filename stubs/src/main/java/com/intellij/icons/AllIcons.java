@@ -17,6 +17,10 @@ public final class AllIcons {
     public static final Icon MuteBreakpoints = load("debugger/muteBreakpoints.svg");
   }
 
+  public static final class Providers {
+    public static final Icon MongoDB = load("providers/mongoDB.svg");
+  }
+
   public static final class ToolbarDecorator {
     public static final Icon Import = load("toolbarDecorator/import.svg");
   }
