@@ -106,7 +106,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   print the page again
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS (else the open project's) for MEMBER (a
-                  property, or a function of no or one text argument), as the host's UI does, and print the answer
+                  property, or a function of no or one text, number or true/false argument), as the host's UI does, and print the answer
   --playback FILE run the performance-test script FILE on the project, line by line: each "%command ..." line by the
                   command that a registered <commandProvider> gives for it, printing what the commands report
   --generate GENERATOR DIR
@@ -231,7 +231,12 @@ object Main {
     val method = (type.methods + service.javaClass.methods).firstOrNull { // through the type asked for, as callers do
       it.name in names && it.parameterCount == (if (arg == null) 0 else 1) }
       ?: throw IllegalArgumentException("no member $member in ${service.javaClass.name}")
-    val result = if (arg == null) method.invoke(service) else method.invoke(service, arg)
+    val result = if (arg == null) method.invoke(service) else method.invoke(service, when (method.parameterTypes[0]) { // as its type reads it
+      Int::class.javaPrimitiveType, Int::class.javaObjectType -> arg.toInt()
+      Long::class.javaPrimitiveType, Long::class.javaObjectType -> arg.toLong()
+      Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> arg.toBooleanStrict()
+      else -> arg
+    })
     println("[host] $className#$member${arg?.let { "($it)" } ?: ""} = ${(result as? Array<*>)?.contentToString() ?: (result as? Iterable<*>)?.toList() ?: result}")
   }
 
