@@ -8,6 +8,7 @@ import com.jetbrains.cidr.cpp.cmake.flavor.plain.CMakePlainProjectFlavor
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import com.jetbrains.cidr.cpp.execution.CLionRunConfiguration
 import com.jetbrains.cidr.cpp.execution.CMakeRunConfigurationType
+import com.jetbrains.cidr.execution.BuildTargetAndConfigurationData
 import com.jetbrains.cidr.execution.BuildTargetData
 import com.jetbrains.cidr.execution.ExecutableData
 
@@ -25,6 +26,7 @@ class CMakeRunConfigurationManagerHelper : CLionRunConfigurationManagerHelper {
       (type.configurationFactories.first().createTemplateConfiguration(project) as? CLionRunConfiguration<*, *>)?.apply {
         name = target.name
         executableData = ExecutableData(null, BuildTargetData(target.projectName, target.name))
+        targetAndConfigurationData = BuildTargetAndConfigurationData(BuildTargetData(target.projectName, target.name), null)
       }
     }
   }

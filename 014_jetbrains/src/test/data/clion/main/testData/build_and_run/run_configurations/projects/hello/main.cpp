@@ -1,0 +1,3 @@
+#include <cstdio>
+
+int main(int argc, char **) { std::printf("ran with %d argument(s)\n", argc - 1); return 0; }
