@@ -112,9 +112,21 @@ public class ExtensionPointName<T> {
     }
   }
 
+  /** The extensions in an array typed by the point's declared bean class or interface, else by the nearest class they
+   *  all share, so a caller's typed array takes it. */
   public T[] getExtensions() {
-    @SuppressWarnings("unchecked") T[] array = (T[])getExtensionList().toArray();
+    List<T> list = getExtensionList();
+    Descriptors.Entry ep = Descriptors.extensionPoints.get(name);
+    String declared = ep == null ? null : ep.attr("beanClass") != null ? ep.attr("beanClass") : ep.attr("interface");
+    Class<?> type = declared != null ? Instances.load(declared) : list.isEmpty() ? Object.class : list.get(0).getClass();
+    while (!allInstances(list, type)) type = type.getSuperclass();
+    @SuppressWarnings("unchecked") T[] array = list.toArray((T[])java.lang.reflect.Array.newInstance(type, 0));
     return array;
+  }
+
+  private static boolean allInstances(List<?> list, Class<?> type) {
+    for (Object each : list) if (!type.isInstance(each)) return false;
+    return true;
   }
 
   public List<T> getExtensionsIfPointIsRegistered() { return getExtensionList(); }
