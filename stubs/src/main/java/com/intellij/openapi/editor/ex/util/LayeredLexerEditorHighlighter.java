@@ -16,6 +16,4 @@ public class LayeredLexerEditorHighlighter implements EditorHighlighter {
   }
 
   public SyntaxHighlighter getSyntaxHighlighter() { return highlighter; }
-
-  public EditorColorsScheme getScheme() { return scheme; }
 }

@@ -23,8 +23,6 @@ public abstract class DebuggerDriverConfiguration extends UserDataHolderBase {
   /** The name the debugger's process is shown (and logged) under. */
   public void setDebugProcessName(@NotNull String name) { myDebugProcessName = name; }
 
-  public String getDebugProcessName() { return myDebugProcessName; }
-
   /** Whether the debugger can attach to a running local process. */
   public boolean isAttachSupported() { return true; }
 

@@ -13,7 +13,5 @@ public class NatvisSettings {
 
   public static NatvisSettings getInstance() { return ApplicationManager.getApplication().getService(NatvisSettings.class); }
 
-  public List<Path> getSearchPaths() { return mySearchPaths; }
-
   public void setSearchPaths(List<Path> searchPaths) { mySearchPaths = new ArrayList<>(searchPaths); }
 }
