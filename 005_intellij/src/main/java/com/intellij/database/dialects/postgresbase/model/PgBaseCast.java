@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.postgresbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgCastContext;
-import com.intellij.database.dialects.postgres.model.PgCastMethod;
+import com.intellij.database.dialects.postgresbase.model.properties.PgCastContext;
+import com.intellij.database.dialects.postgresbase.model.properties.PgCastMethod;
 import com.intellij.database.dialects.postgres.model.PgDefType;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
 import com.intellij.database.model.basic.BasicModElement;

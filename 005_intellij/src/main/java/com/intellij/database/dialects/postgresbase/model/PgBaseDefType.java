@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.postgresbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgDataTypeSubKind;
+import com.intellij.database.dialects.postgresbase.model.properties.PgDataTypeSubKind;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;

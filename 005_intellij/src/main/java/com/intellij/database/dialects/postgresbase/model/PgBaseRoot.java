@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.postgresbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgDateInputStyle;
-import com.intellij.database.dialects.postgres.model.PgTimeZone;
+import com.intellij.database.dialects.postgresbase.model.properties.PgDateInputStyle;
+import com.intellij.database.dialects.postgresbase.model.properties.PgTimeZone;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

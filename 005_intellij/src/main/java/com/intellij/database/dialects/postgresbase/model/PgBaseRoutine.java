@@ -1,8 +1,8 @@
 package com.intellij.database.dialects.postgresbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgLanguage;
-import com.intellij.database.dialects.postgres.model.PgRoutineKind;
-import com.intellij.database.dialects.postgres.model.PgVolatilityKind;
+import com.intellij.database.dialects.postgresbase.model.properties.PgRoutineKind;
+import com.intellij.database.dialects.postgresbase.model.properties.PgVolatilityKind;
 import com.intellij.database.model.basic.BasicModRoutine;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;

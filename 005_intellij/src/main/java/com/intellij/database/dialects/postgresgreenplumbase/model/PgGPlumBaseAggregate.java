@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgAggregateKind;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind;
 import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.dialects.postgresbase.model.PgBaseAggregate;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

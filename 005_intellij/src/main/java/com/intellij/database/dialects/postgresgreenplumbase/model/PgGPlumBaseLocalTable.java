@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgPersistence;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence;
 import com.intellij.database.dialects.postgres.model.PgTablespace;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

@@ -1,8 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgAccessMethod;
-import com.intellij.database.dialects.postgres.model.PgAmOp;
-import com.intellij.database.dialects.postgres.model.PgAmProc;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOp;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmProc;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;

@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgres.model.PgRoleGrant;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgRoleGrant;
 import com.intellij.database.dialects.postgresbase.model.PgBaseRole;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
