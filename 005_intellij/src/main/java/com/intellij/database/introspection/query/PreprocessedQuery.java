@@ -20,7 +20,7 @@ public final class PreprocessedQuery<X> {
     return myQuery;
   }
 
-  public Object @NotNull [] getParameters() {
+  public Object @NotNull [] getBindableParameters() {
     return myParameters;
   }
 }

@@ -17,7 +17,7 @@ class CommonPreprocessorTest {
       "#[withComments]: and t.comment is not null #: and true #.;"))
     assertEquals("select t.name::text from t where t.schema = ? and t.id in (?,?,?) and t.oid = null\n" +
                  "/* and t.comment is not null */and true ;", query.query.text)
-    assertArrayEquals(arrayOf<Any>("main", 1, 2, 3), query.parameters)
+    assertArrayEquals(arrayOf<Any>("main", 1, 2, 3), query.bindableParameters)
   }
 
   @Test

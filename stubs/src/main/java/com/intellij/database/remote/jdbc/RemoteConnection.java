@@ -1,6 +1,8 @@
 // Stand-in for the database connection layer's RemoteConnection: a JDBC connection seen from the IDE (members as java.sql.Connection).
 package com.intellij.database.remote.jdbc;
 
+import com.intellij.database.remote.jdba.RemoteFacade;
+
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
@@ -31,4 +33,7 @@ public interface RemoteConnection extends RemoteCloseable {
   String getDetectedDbmsVersion() throws RemoteException, SQLException;
 
   String getDriverVersion() throws RemoteException, SQLException;
+
+  /** The query facade over this connection. */
+  RemoteFacade jpdaFacade() throws RemoteException;
 }

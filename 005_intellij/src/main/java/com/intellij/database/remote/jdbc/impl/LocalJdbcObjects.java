@@ -41,6 +41,14 @@ public final class LocalJdbcObjects {
     return (RemoteDatabaseMetaData)wrapValue(metaData);
   }
 
+  static @NotNull RemoteStatement wrap(@NotNull Statement statement) {
+    return (RemoteStatement)wrapValue(statement);
+  }
+
+  static @NotNull RemoteResultSet wrap(@NotNull ResultSet resultSet) {
+    return (RemoteResultSet)wrapValue(resultSet);
+  }
+
   private static Object wrapValue(Object value) {
     if (value == null || Proxy.isProxyClass(value.getClass())) return value;
     for (Map.Entry<Class<?>, Class<?>> e : TYPES) {
@@ -66,6 +74,7 @@ public final class LocalJdbcObjects {
           if (target instanceof Connection c) return c.getMetaData().getDriverVersion();
           break;
         case "getJdbcCatalogIsSchema": return false;
+        case "jpdaFacade": return new LocalJdbaFacade((Connection)target);
         case "getObjects": return rows((ResultSet)target, (RemoteResultSet.DataRetrievingOptions)a[0]);
         case "setObject":
           if (a.length == 4 && a[1] instanceof ColumnInfo) {
