@@ -74,6 +74,7 @@ import com.intellij.sql.psi.impl.SqlDeleteDmlInstructionImpl;
 import com.intellij.sql.psi.impl.SqlDeleteStatementImpl;
 import com.intellij.sql.psi.impl.SqlDmlInstructionImpl;
 import com.intellij.sql.psi.impl.SqlDropStatementImpl;
+import com.intellij.sql.psi.impl.SqlDummyBlockImpl;
 import com.intellij.sql.psi.impl.SqlElseClauseImpl;
 import com.intellij.sql.psi.impl.SqlElseIfClauseImpl;
 import com.intellij.sql.psi.impl.SqlErrorCodeSpec;
@@ -527,6 +528,7 @@ public class SqlElementFactory implements SqlElementTypes, SqlElementFactoryBase
     registerImplementation(info, SQL_PARTITION_BY_CLAUSE, SqlPartitionByClauseImpl.class);
     registerImplementation(info, SQL_GENERIC_ELEMENT, SqlCompositeElementImpl.class);
     registerImplementation(info, SQL_BLOCK_STATEMENT, SqlBlockStatementImpl.class);
+    registerImplementation(info, SQL_DUMMY_BLOCK, SqlDummyBlockImpl.class);
     registerImplementation(info, SQL_COLUMN_DEFINITION, SqlColumnDefinitionImpl.class);
     registerImplementation(info, SQL_COLUMN_DEFINITION_IN_TYPE, SqlColumnDefinitionInTypeImpl.class);
     registerImplementation(info, SQL_COLUMN_ALIAS_DEFINITION, SqlColumnAliasDefinitionImpl.class);
