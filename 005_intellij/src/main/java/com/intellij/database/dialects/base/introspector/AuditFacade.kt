@@ -55,7 +55,7 @@ class AuditFacade(
     // yielding null.
     @Contract("_,!null->!null; _,null->null")
     @Throws(ClassCastException::class)
-    fun <C : Any> castTo(clazz: Class<C>, obj: Any?): C? {
+    fun <C> castTo(clazz: Class<C>, obj: Any?): C? {
       if (obj != null) {
         val objectClass: Class<out Any?> = obj.javaClass
         if (!clazz.isAssignableFrom(objectClass)) {
@@ -183,14 +183,12 @@ class AuditFacade(
      * Every audit event of this seance carries this mark; cancelling before a statement exists
      * reports success without doing anything.
      */
-    private val mark = object : SmartStatementMark.RunnableMark {
-      override fun getDepartment(): DatabaseDepartment {
-        return DGDepartment.INTROSPECTION
-      }
+    private val mark = object : SmartStatementMark.RunnableMark() {
+      override val department: DatabaseDepartment
+        get() = DGDepartment.INTROSPECTION
 
-      override fun getSource(): SmartStatementSource {
-        return SmartStatementSource.SYSTEM
-      }
+      override val source: SmartStatementSource
+        get() = SmartStatementSource.SYSTEM
 
       override fun cancel(): Boolean {
         val statement = this@Seance.statement ?: return true

@@ -33,10 +33,10 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
     queryExtraHandler: ((DBQueryRunner<out Iterable<R>>) -> Unit)? = null,
     action: (R) -> Unit
   ) {
-    // Rows are handed to action one at a time with maxRows fixed at 1000, instead of the whole
+    // Rows are handed to action one at a time, read in portions of 1000, instead of the whole
     // result being built as one list first.
-    transaction.runQueryHandleEachRow(query = this, parameters = parameters, maxRows = 1000,
-                                      exceptionHandler = exceptionHandler, queryRunnerHandler = queryExtraHandler, action = action)
+    transaction.runQueryHandleEachRow(query = this, parameters = parameters, packSize = 1000,
+                                      exceptionHandler = exceptionHandler, queryExtraHandler = queryExtraHandler, action = action)
   }
 
   protected inline fun <reified R : Any> DBTransaction.processList(@Language("SQL") query: String,
