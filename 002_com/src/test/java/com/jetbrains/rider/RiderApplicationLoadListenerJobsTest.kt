@@ -4,11 +4,16 @@ import com.intellij.ide.ApplicationLoadListener
 import com.intellij.idea.Host
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.jetbrains.rd.ide.model.settingsModel
+import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.protocol.protocolManager
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
 
 class RiderApplicationLoadListenerJobsTest {
   @Test
@@ -27,6 +32,33 @@ class RiderApplicationLoadListenerJobsTest {
     finally {
       RiderApplicationLoadListener.isDisabled = false
       app.putUserData(ProtocolKeys.protocolManagerKey, manager)
+    }
+  }
+
+  @Test
+  fun `with no backend process the stand-in backend connects to the socket of the manager, and a setting crosses it both ways`(@TempDir dir: Path) {
+    val lines = CopyOnWriteArrayList<String>()
+    val out = Host.out
+    Host.out = { lines.add(it); out(it) }
+    try {
+      val manager = Host.start().protocolManager
+      manager.getOrCreate(Host.openProject(dir))
+      val frontend = manager.socketHost!!.session.protocol.settingsModel
+      frontend.rightMargin.set(97)
+      waitFor { "[backend] settingsModel.rightMargin = 97" in lines }
+      manager.backendPeer!!.protocol.settingsModel.rightMargin.set(81)
+      waitFor { frontend.rightMargin.valueOrNull == 81 }
+    }
+    finally {
+      Host.out = out
+    }
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      assertTrue(System.currentTimeMillis() < end, "timed out")
+      Thread.sleep(20)
     }
   }
 }

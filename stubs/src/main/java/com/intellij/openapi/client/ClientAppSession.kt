@@ -15,16 +15,29 @@ class ClientAppSession(val name: String) {
     return serviceClass.cast(services.computeIfAbsent(serviceClass) { com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(entry.implementation()), this) })
   }
 
+  private val extensions = HashMap<String, Any>()
+
+  /** The protocol over the socket to the backend, set by the protocol manager: each extension of the session's protocol is
+   *  bound on it too (those made before it is set, then), so the backend's end reads what is set here and back. */
+  @Volatile
+  var backendProtocol: IProtocol? = null
+    set(protocol) {
+      field = protocol
+      protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension(name) { extension } } }
+    }
+
   /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one. */
   internal val clientProtocol: IProtocol = object : IProtocol {
-    private val extensions = HashMap<String, Any>()
     override val name: String get() = this@ClientAppSession.name
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
       var created = false
       val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
-      if (created) com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
+      if (created) {
+        com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
+        backendProtocol?.getOrCreateExtension(name) { extension }
+      }
       return extension
     }
   }

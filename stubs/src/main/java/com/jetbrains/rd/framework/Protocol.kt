@@ -1,9 +1,12 @@
-// Stand-in for the rd library's Protocol: a named connection over a wire, whose top-level extensions are created once by
-// name in process.
+// Stand-in for the rd library's Protocol: a named connection over a wire. Its top-level extensions are created once by
+// name; each one is bound to the wire under its name and announced to the peer (its name and model class), which binds
+// its own copy, so what one side sets the other reads.
 package com.jetbrains.rd.framework
 
+import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IScheduler
+import com.jetbrains.rd.util.reactive.Signal
 import java.util.concurrent.ConcurrentHashMap
 
 class Protocol(
@@ -17,6 +20,28 @@ class Protocol(
 ) : IProtocol {
   private val extensions = ConcurrentHashMap<String, Any>()
 
+  /** The extensions the peer created, as it announced them. */
+  val extCreated: Signal<ExtCreationInfo> = Signal()
+
+  init {
+    wire.advise(lifetime, EXT_CREATED) { buffer -> extCreated.fire(ExtCreationInfo(buffer.readString(), buffer.readString())) }
+  }
+
   @Suppress("UNCHECKED_CAST")
-  override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T = extensions.computeIfAbsent(name) { create() } as T
+  override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
+    var created = false
+    val extension = extensions.computeIfAbsent(name) { created = true; create() } as T
+    if (created && extension is RdBindableBase) {
+      wire.send(EXT_CREATED) { it.writeString(name); it.writeString(extension.javaClass.name) }
+      extension.bind(lifetime, this, RdId.Null.mix(name))
+    }
+    return extension
+  }
+
+  /** An extension the peer created: its name and the class of its model. */
+  class ExtCreationInfo(val name: String, val typeName: String)
+
+  companion object {
+    private val EXT_CREATED = RdId.Null.mix("ProtocolExtCreated")
+  }
 }

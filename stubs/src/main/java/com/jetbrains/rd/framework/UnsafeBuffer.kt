@@ -6,6 +6,12 @@ import java.nio.ByteBuffer
 class UnsafeBuffer(initialSize: Int = 16) : AbstractBuffer() {
   private var bytes = ByteBuffer.allocate(initialSize)
 
+  /** A buffer to read [array] from. */
+  constructor(array: ByteArray) : this(0) { bytes = ByteBuffer.wrap(array) }
+
+  /** The bytes written so far. */
+  fun getArray(): ByteArray = bytes.array().copyOf(bytes.position())
+
   override var position: Int
     get() = bytes.position()
     set(value) { bytes.position(value) }

@@ -2,6 +2,8 @@
 package com.jetbrains.rd.framework.base
 
 import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.getProtocolOrThrow
@@ -42,6 +44,13 @@ abstract class RdBindableBase : IPrintable {
   var onPeerExtensionCreated: ((String, Any) -> Unit)? = null
 
   abstract fun deepClone(): RdBindableBase
+
+  /** Binds the entity to [protocol]'s wire under [id] while [lifetime] lives; each child under this id mixed with its
+   *  name, as the peer binds its copy of the same model. */
+  open fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    rdid = id
+    bindableChildren.forEach { (name, child) -> (child as? RdBindableBase)?.bind(lifetime, protocol, id.mix(name)) }
+  }
 
   /** Where the entity is, for messages: its type and id. */
   val location: String get() = "${javaClass.simpleName}(${rdid.hash})"

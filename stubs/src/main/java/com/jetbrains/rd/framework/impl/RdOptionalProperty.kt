@@ -3,6 +3,7 @@ package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.readNullable
@@ -34,6 +35,14 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
   override fun print(printer: PrettyPrinter) {
     printer.print("(optional) ")
     valueOrNull?.print(printer) ?: printer.print("<not initialized>")
+  }
+
+  /** The peer's copy gets the value, if any, and each change; a value from the peer is set here. */
+  override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    super.bind(lifetime, protocol, id)
+    val endpoint = WireEndpoint(protocol, id, valueSerializer)
+    endpoint.receive(lifetime, ::set)
+    property.advise(lifetime, endpoint::send)
   }
 
   override fun deepClone(): RdOptionalProperty<T> =

@@ -4,8 +4,11 @@ package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.readNullable
+import com.jetbrains.rd.framework.writeNullable
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.base.deepClonePolymorphic
 import com.jetbrains.rd.framework.base.withId
@@ -32,6 +35,14 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
   override val change get() = property.change
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
 
+  /** The peer's copy gets each change; a value from the peer is set here. */
+  override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    super.bind(lifetime, protocol, id)
+    val endpoint = WireEndpoint(protocol, id, valueSerializer)
+    endpoint.receive(lifetime) { value = it }
+    property.change.advise(lifetime, endpoint::send)
+  }
+
   override fun print(printer: PrettyPrinter) = value.print(printer)
   override fun deepClone(): RdProperty<T> = RdProperty(value.deepClonePolymorphic(), valueSerializer)
 
@@ -48,8 +59,19 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
 class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IAsyncSignal<T> {
   private val signal = Signal<T>()
   var async: Boolean = false
+  @Volatile private var endpoint: WireEndpoint<T>? = null
 
-  override fun fire(value: T) = signal.fire(value)
+  /** Fired on the peer's copy too, when bound. */
+  override fun fire(value: T) {
+    endpoint?.send(value)
+    signal.fire(value)
+  }
+
+  /** What the peer fires is fired here. */
+  override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    super.bind(lifetime, protocol, id)
+    endpoint = WireEndpoint(protocol, id, valueSerializer).also { it.receive(lifetime, signal::fire) }
+  }
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = signal.advise(lifetime, handler)
 
   override fun print(printer: PrettyPrinter) = printer.print("<signal>")
@@ -71,6 +93,22 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
     printer.println("[")
     printer.indent { entries.forEach { (k, v) -> k.print(this); print(" => "); v.print(this); println() } }
     printer.print("]")
+  }
+
+  /** The peer's copy gets each entry put or removed here (those here already first), and what the peer puts or removes
+   *  is put or removed here: an entry goes as its key and its value, if any. */
+  override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    super.bind(lifetime, protocol, id)
+    val endpoint = WireEndpoint(protocol, id, object : ISerializer<IMutableViewableMap.Event<K, V>> {
+      override fun read(ctx: SerializationCtx, buffer: AbstractBuffer) =
+        IMutableViewableMap.Event(keySerializer.read(ctx, buffer), null, buffer.readNullable { valueSerializer.read(ctx, buffer) })
+      override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: IMutableViewableMap.Event<K, V>) {
+        keySerializer.write(ctx, buffer, value.key)
+        buffer.writeNullable(value.newValue) { valueSerializer.write(ctx, buffer, it) }
+      }
+    })
+    endpoint.receive(lifetime) { event -> event.newValue?.let { put(event.key, it) } ?: remove(event.key) }
+    advise(lifetime, endpoint::send)
   }
 
   override fun deepClone(): RdMap<K, V> =

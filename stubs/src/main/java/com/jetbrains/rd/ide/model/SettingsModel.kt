@@ -4,12 +4,13 @@ package com.jetbrains.rd.ide.model
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.AbstractPolymorphic
+import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdMap
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 
-class SettingsModel {
+class SettingsModel : RdBindableBase() {
   val surroundSelectionOnTyping: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val insertPairBracket: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val insertPairQuote: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
@@ -31,6 +32,17 @@ class SettingsModel {
 
   /** The backend settings the frontend keeps in its own settings storage, by key; the backend reads them under its own layers. */
   val lowPriorityProtocolStorage: IMutableViewableMap<KeyPathComponents, PredefinedValue> = RdMap(KeyPathComponents, AbstractPolymorphic(PredefinedValue))
+
+  init {
+    listOf("surroundSelectionOnTyping" to surroundSelectionOnTyping, "insertPairBracket" to insertPairBracket,
+      "insertPairQuote" to insertPairQuote, "reformatBlockOnClosingBrace" to reformatBlockOnClosingBrace, "useCamelHumps" to useCamelHumps,
+      "insertPairBraceOnEnter" to insertPairBraceOnEnter, "protocolStorage" to @Suppress("DEPRECATION") protocolStorage,
+      "noBomForNewFiles" to noBomForNewFiles, "virtualSpace" to virtualSpace, "rightMargin" to rightMargin, "lineSeparator" to lineSeparator,
+      "stickyScrollEnabled" to stickyScrollEnabled, "disabledStickyLinesLanguages" to disabledStickyLinesLanguages,
+      "lowPriorityProtocolStorage" to lowPriorityProtocolStorage).forEach(bindableChildren::add)
+  }
+
+  override fun deepClone(): SettingsModel = SettingsModel()
 }
 
 val IProtocol.settingsModel: SettingsModel

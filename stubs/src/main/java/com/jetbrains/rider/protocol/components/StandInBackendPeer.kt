@@ -1,0 +1,46 @@
+// Stand-in for the C++ language backend's end of the frontend's socket protocol (the backend is a separate program, not
+// rebuilt here): when no backend process runs, the protocol manager has it connect to the port its wire listens on, as
+// the backend process would. It binds its copy of each protocol extension the frontend announces (of the model class the
+// frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket.
+package com.jetbrains.rider.protocol.components
+
+import com.intellij.idea.Host
+import com.jetbrains.rd.framework.IdKind
+import com.jetbrains.rd.framework.Identities
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.framework.Serializers
+import com.jetbrains.rd.framework.SocketWire
+import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IMutableViewableMap
+import com.jetbrains.rd.util.reactive.IOptProperty
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.ISignal
+import com.jetbrains.rd.util.reactive.SynchronousScheduler
+
+class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
+  private val wire = SocketWire.Client(lifetime, SynchronousScheduler, port, "BackendToFrontend")
+
+  /** The backend's protocol: its ids are the server's, as the backend's are. */
+  val protocol = Protocol("Backend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Server), SynchronousScheduler, wire, lifetime)
+
+  init {
+    Host.out("[backend] no backend process runs: the stand-in backend connects to the frontend's protocol on port $port")
+    wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol") }
+    protocol.extCreated.advise(lifetime) { info ->
+      val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 } ?: return@advise
+      constructor.isAccessible = true
+      val model = protocol.getOrCreateExtension(info.name) { constructor.newInstance() } as? RdBindableBase ?: return@advise
+      for ((name, entity) in model.bindableChildren) {
+        val what = "${info.name}.$name"
+        when (entity) {
+          is IOptProperty<*> -> entity.advise(lifetime) { Host.out("[backend] $what = $it") }
+          is IProperty<*> -> entity.change.advise(lifetime) { Host.out("[backend] $what = $it") }
+          is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired: $it") }
+          is IMutableViewableMap<*, *> -> entity.advise(lifetime) { Host.out("[backend] $what[${it.key}] = ${it.newValue}") }
+        }
+      }
+    }
+  }
+}
