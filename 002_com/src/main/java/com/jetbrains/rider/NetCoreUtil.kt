@@ -1,5 +1,6 @@
 package com.jetbrains.rider
 
+import com.intellij.diagnostic.VMOptions
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.util.system.CpuArch
 
@@ -12,11 +13,19 @@ object NetCoreUtil {
   private const val RunOnNetCoreName = "rider.backend.netcore"
   private const val UseNativeLauncherName = "rider.backend.native.launcher"
   private const val UseCompositeCrossgenName = "rider.backend.composite.crossgen"
+  private const val UseServerGcName = "rider.backend.server.gc"
 
   fun readBoolOption(name: String, defaultValue: Boolean): Boolean =
     System.getProperty(name)?.toBooleanStrictOrNull() ?: defaultValue
 
   fun runOnNetCore(): Boolean = !SystemInfo.isWindows || readBoolOption(RunOnNetCoreName, true)
+
+  /** Stores the runtime switch in the user's VM options: it is read when the IDE starts again. */
+  fun setVmOption(runOnNetCore: Boolean) = VMOptions.setOption("-D$RunOnNetCoreName=", runOnNetCore.toString())
+
+  fun getUseServerGC(): Boolean = readBoolOption(UseServerGcName, false)
+
+  fun setUseServerGc(useServerGc: Boolean) = VMOptions.setOption("-D$UseServerGcName=", useServerGc.toString())
 
   fun useNativeLauncher(): Boolean = readBoolOption(UseNativeLauncherName, true)
 

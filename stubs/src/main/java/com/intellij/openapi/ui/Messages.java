@@ -14,6 +14,8 @@ public final class Messages {
 
   public static final int OK = 0;
   public static final int CANCEL = 2;
+  public static final int YES = 0;
+  public static final int NO = 1;
 
   public static String getOkButton() { return "OK"; }
 
@@ -33,6 +35,13 @@ public final class Messages {
     Host.out.invoke("[message] " + title + ": " + message + " [" + okText + "/" + cancelText + "] -> " + (answer == OK ? okText : cancelText));
     return answer;
   }
+
+  /** As showOkCancelDialog, with yes for ok. */
+  public static int showYesNoDialog(String message, String title, String yesText, String noText, Icon icon) {
+    return showOkCancelDialog(null, message, title, yesText, noText, icon) == OK ? YES : NO;
+  }
+
+  public static Icon getQuestionIcon() { return UIManager.getIcon("OptionPane.questionIcon"); }
 
   public static Icon getErrorIcon() { return UIManager.getIcon("OptionPane.errorIcon"); }
 
