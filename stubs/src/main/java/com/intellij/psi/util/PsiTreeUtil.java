@@ -265,6 +265,12 @@ public final class PsiTreeUtil {
     return e;
   }
 
+  /** The first leaf under the element that shows text (no white space, not empty), else the next such leaf after it. */
+  public static PsiElement getDeepestVisibleFirst(PsiElement element) {
+    PsiElement first = getDeepestFirst(element);
+    return first instanceof PsiWhiteSpace || first.getTextLength() == 0 ? nextVisibleLeaf(first) : first;
+  }
+
   /** The nearest sibling before the element that is neither white space nor a comment; null when there is none. */
   public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
     return skipSiblingsBackward(element, PsiWhiteSpace.class, PsiComment.class);
