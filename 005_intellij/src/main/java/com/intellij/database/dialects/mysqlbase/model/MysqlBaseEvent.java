@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.mysqlbase.model;
 
-import com.intellij.database.dialects.mysql.model.MysqlEventStatus;
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlEventStatus;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModSourceAware;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mysqlbase.model;
 
-import com.intellij.database.dialects.mysql.model.MysqlRoleGrant;
-import com.intellij.database.dialects.mysql.model.MysqlSslType;
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant;
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlSslType;
 import com.intellij.database.model.basic.BasicModLogin;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
