@@ -39,7 +39,7 @@ fun doTest(
   val collectedFixes = runBlockingCancellable { provider.collectFixes(project, openedFile, ctx) }
   val actualFixes = when {
     // Empty fixes map to null so that expecting no fixes is written as a null expected group.
-    collectedFixes.isEmpty() -> null
+    collectedFixes.isNullOrEmpty() -> null
     else ->
       object : ActionGroup() {
         override fun getChildren(e: AnActionEvent?) = collectedFixes.toTypedArray()
