@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * An implicit target made in the context of a real element, whose file and project it shares.
  */
 public abstract class SqlImplicitTargetBase extends FakePsiElement implements SqlImplicitTarget {
-  private final @NotNull PsiElement myContext;
+  protected final @NotNull PsiElement myContext;
 
   protected SqlImplicitTargetBase(@NotNull PsiElement context) {
     myContext = context;
