@@ -14,6 +14,7 @@ public final class ObjectUtils {
   public static <T> T tryCast(Object obj, Class<T> clazz) { return clazz.isInstance(obj) ? clazz.cast(obj) : null; }
   /** The value, or the default when it is null. */
   public static <T> T notNull(T value, T defaultValue) { return value != null ? value : defaultValue; }
+  public static <T> T notNull(T value) { return java.util.Objects.requireNonNull(value); }
   public static <T> T chooseNotNull(T first, T second) { return first != null ? first : second; }
   /** The first value that is not null, or null. */
   @SafeVarargs

@@ -14,6 +14,7 @@ import com.intellij.database.model.MetaModel;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.openapi.util.Condition;
 import com.intellij.util.Function;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
@@ -193,6 +194,15 @@ public final class DasUtil {
   /** The kind of the object, null for none. */
   public static @Nullable ObjectKind getKind(@Nullable DasObject object) {
     return object == null ? null : object.getKind();
+  }
+
+  public static final @NotNull Function<DasObject, String> TO_NAME = DasUtil::getName;
+
+  public static final @NotNull Function<DasObject, ObjectKind> TO_KIND = DasUtil::getKind;
+
+  /** Whether an object is of the kind. */
+  public static @NotNull Condition<DasObject> byKind(@NotNull ObjectKind kind) {
+    return o -> o != null && o.getKind() == kind;
   }
 
   /** The database (catalog) the object is in, or the object itself when it is one. */

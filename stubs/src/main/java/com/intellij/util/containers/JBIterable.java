@@ -129,6 +129,11 @@ public class JBIterable<E> implements Iterable<E> {
 
   public JBIterable<E> filterNotNull() { return filter(java.util.Objects::nonNull); }
 
+  /** The elements after the first that does not satisfy {@code condition}, that one included. */
+  public JBIterable<E> skipWhile(com.intellij.openapi.util.Condition<? super E> condition) {
+    return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (!r.isEmpty() || !condition.value(e)) r.add(e); } return r; });
+  }
+
   public JBIterable<E> takeWhile(com.intellij.openapi.util.Condition<? super E> condition) {
     return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (!condition.value(e)) break; r.add(e); } return r; });
   }

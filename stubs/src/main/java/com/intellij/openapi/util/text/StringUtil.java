@@ -92,6 +92,11 @@ public final class StringUtil {
   }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+  public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
+  /** The text without its leading white space. */
+  public static CharSequence trimLeading(CharSequence s) { int i = 0; while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; return s.subSequence(i, s.length()); }
+  /** The text without its trailing white space. */
+  public static CharSequence trimTrailing(CharSequence s) { int i = s.length(); while (i > 0 && Character.isWhitespace(s.charAt(i - 1))) i--; return s.subSequence(0, i); }
   public static boolean isEmptyOrSpaces(String s) { return s == null || s.isBlank(); }
   public static boolean isEmptyOrSpaces(CharSequence s) { return s == null || s.toString().isBlank(); }
   public static boolean isNotEmpty(String s) { return !isEmpty(s); }
