@@ -82,8 +82,7 @@ order by 1"""
         // this repetition.
         val parameters = schemaNames + schemaNames + schemaNames
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(OneMajorName::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(OneMajorName::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class OneMajorName {
@@ -154,8 +153,7 @@ order by 1,2,4"""
             if (includeArguments) schemaNames + schemaNames
             else schemaNames
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(OneMinorName::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(OneMinorName::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class OneMinorName {
@@ -180,8 +178,7 @@ order by 1,2,4"""
                 lower(is_default) = 'yes' as is_default
          from information_schema.collations"""
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Collation::class.java, false))),
-            transaction, null, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Collation::class.java, false))).processList(transaction, null, null, null, action)
     }
 
     class Collation {
@@ -195,8 +192,7 @@ order by 1,2,4"""
         if (r.dbms == MysqlBaseDbms.TIDB) {
             val query = ("select Host, User, plugin, authentication_string from mysql.user where "
                     + userFragmentCondition(userNames))
-            processList(SqlQuery(query, Layouts.listOf(rowLayout(User::class.java, false))),
-                transaction, userNames, { isDenied(it) }, null, action)
+            SqlQuery(query, Layouts.listOf(rowLayout(User::class.java, false))).processList(transaction, userNames, { isDenied(it) }, null, action)
         } else {
             val version = getProperVersion(r)
             // MariaDB from 10.0.5 has a real is_role column; MySQL 8 reports account_locked in its
@@ -221,8 +217,7 @@ order by 1,2,4"""
       from mysql.user
       where ${userFragmentCondition(userNames)}
     """.trimIndent()
-            processList(SqlQuery(query, Layouts.listOf(rowLayout(User::class.java, false))),
-                transaction, userNames, { isDenied(it) }, null, action)
+            SqlQuery(query, Layouts.listOf(rowLayout(User::class.java, false))).processList(transaction, userNames, { isDenied(it) }, null, action)
         }
     }
 
@@ -257,8 +252,7 @@ from mysql.roles_mapping order by to_user, to_host"""
 
             // The error filter clears ok before deciding whether the error is tolerated, so any
             // failure of the first query, denied or not, triggers the fallback below.
-            processList(SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))),
-                transaction, null, { ok = false; isDenied(it) }, null, action)
+            SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))).processList(transaction, null, { ok = false; isDenied(it) }, null, action)
 
             // the first query failed: fall back to information_schema
             if (!ok) {
@@ -266,16 +260,14 @@ from mysql.roles_mapping order by to_user, to_host"""
 select role_name from_user, grantee to_user, substr(is_grantable, 1, 1) with_admin_option 
 from information_schema.applicable_roles order by to_user"""
 
-                processList(SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))),
-                    transaction, null, null, null, action)
+                SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))).processList(transaction, null, null, null, action)
             }
         } else {
             var query = """-- Retrieve Role Grants (MySQL)
 select from_host, from_user, to_host, to_user, with_admin_option 
 from mysql.role_edges order by to_user, to_host"""
 
-            processList(SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))),
-                transaction, null, { ok = false; isDenied(it) }, null, action)
+            SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))).processList(transaction, null, { ok = false; isDenied(it) }, null, action)
 
             // the first query failed: fall back to information_schema
             if (!ok) {
@@ -287,8 +279,7 @@ from mysql.role_edges order by to_user, to_host"""
 select role_host from_host, role_name from_user, grantee_host to_host, grantee to_user, substr(is_grantable, 1, 1) with_admin_option 
 from information_schema.applicable_roles order by to_user, to_host"""
 
-                    processList(SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))),
-                        transaction, null, null, null, action)
+                    SqlQuery(query, Layouts.listOf(rowLayout(RoleGrant::class.java, false))).processList(transaction, null, null, null, action)
                 }
             }
         }
@@ -316,8 +307,7 @@ order by table_name, grantee, privilege_type"""
         // The schema name is bound twice, once for each branch of the union.
         val parameters = arrayOf(sc.getName(), sc.getName())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(ColumnGrant::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(ColumnGrant::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class ColumnGrant {
@@ -338,8 +328,7 @@ select Host, User, Routine_name, Proc_priv, Routine_type = 'PROCEDURE' as is_pro
 from mysql.procs_priv where Db = ? """
 
         val parameters = arrayOf(sc.getName())
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(RoutineGrant::class.java, false))),
-            transaction, parameters, { isDenied(it) }, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(RoutineGrant::class.java, false))).processList(transaction, parameters, { isDenied(it) }, null, action)
     }
 
     class RoutineGrant {
@@ -353,15 +342,13 @@ from mysql.procs_priv where Db = ? """
     fun processSchemaGrants(transaction: DBTransaction, action: (SchemaGrant) -> Unit) {
         val query = """select grantee, table_schema, privilege_type, is_grantable from information_schema.schema_privileges"""
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(SchemaGrant::class.java, false))),
-            transaction, null, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(SchemaGrant::class.java, false))).processList(transaction, null, null, null, action)
     }
 
     fun processServerGrants(transaction: DBTransaction, action: (SchemaGrant) -> Unit) {
         val query = """select grantee, privilege_type, is_grantable from information_schema.user_privileges"""
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(SchemaGrant::class.java, false))),
-            transaction, null, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(SchemaGrant::class.java, false))).processList(transaction, null, null, null, action)
     }
 
     class SchemaGrant {
@@ -376,8 +363,7 @@ from mysql.procs_priv where Db = ? """
 select schema_name, default_collation_name
 from information_schema.schemata"""
 
-        return retrieve(SqlQuery(query, Layouts.listOf(rowLayout(Schema::class.java, false))),
-            transaction, null) as List<Schema>
+        return SqlQuery(query, Layouts.listOf(rowLayout(Schema::class.java, false))).retrieve(transaction, null) as List<Schema>
     }
 
     class Schema {
@@ -407,8 +393,7 @@ from information_schema.schemata"""
         // "true".
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Table::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Table::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Table {
@@ -434,8 +419,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(AutoIncValue::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(AutoIncValue::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class AutoIncValue {
@@ -472,8 +456,7 @@ from information_schema.schemata"""
         // table_schema and index_schema are both bound to the schema name, then any table names.
         val parameters = arrayOf(sc.getName(), sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(IndexColumn::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(IndexColumn::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class IndexColumn {
@@ -508,8 +491,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Constraint::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Constraint::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Constraint {
@@ -545,8 +527,7 @@ from information_schema.schemata"""
         // filter contributes no parameters.
         val parameters = arrayOf(conSc.getName()) + (fkNames ?: setOf<String>()) + (tabNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(ForeignKey::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(ForeignKey::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class ForeignKey {
@@ -576,8 +557,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (checkNames ?: setOf<String>()) + (tabNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(CheckConstraint::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(CheckConstraint::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class CheckConstraint {
@@ -608,8 +588,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(ConstraintColumn::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(ConstraintColumn::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class ConstraintColumn {
@@ -641,8 +620,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (routineNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Routine::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Routine::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     fun processRoutineSources(transaction: DBTransaction, sc: MysqlBaseSchema, routineNames: Array<String>?,
@@ -657,8 +635,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (routineNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Routine::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Routine::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Routine {
@@ -700,8 +677,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (routineNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Parameter::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Parameter::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Parameter {
@@ -727,8 +703,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Subpartition::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Subpartition::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Subpartition {
@@ -769,8 +744,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Column::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Column::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Column {
@@ -798,8 +772,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (viewNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(View::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(View::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class View {
@@ -823,8 +796,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Trigger::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Trigger::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     fun processTriggerSources(transaction: DBTransaction, sc: MysqlBaseSchema, tableNames: Array<String>?,
@@ -841,8 +813,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (tableNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Trigger::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Trigger::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Trigger {
@@ -876,8 +847,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (eventNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))),
-            transaction, parameters, { it.message?.contains("scheduler is disabled") != true }, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))).processList(transaction, parameters, { it.message?.contains("scheduler is disabled") != true }, null, action)
     }
 
     fun processEventSources(transaction: DBTransaction, sc: MysqlBaseSchema, eventNames: Array<String>?,
@@ -893,8 +863,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (eventNames ?: emptyArray<String>())
 
-        processList(SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))),
-            transaction, parameters, null, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))).processList(transaction, parameters, null, null, action)
     }
 
     class Event {

@@ -94,8 +94,7 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
     // tablespace part and again for the database part only when that part is filtered too; with tx
     // null, no parameters are bound.
     val parameters = arrayOf(tx, if (noDbXmin) null else tx).filterNotNull().toTypedArray()
-    processList(SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))),
-                transaction, parameters, null, null, action)
+    SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))).processList(transaction, parameters, null, null, action)
   }
 
   override fun processObjectAcls(transaction: DBTransaction, sc: PgBaseSchema, tx: Long?, action: (OneAcl) -> Unit) {
@@ -129,8 +128,7 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
     // filterNotNull removes the txids when tx is null and the whole third pair when hasTypes is
     // false, so the array length always matches the placeholder count.
     val parameters = arrayOf(schemaId, tx, schemaId, tx, if (hasTypes) schemaId else null, if (hasTypes) tx else null).filterNotNull().toTypedArray()
-    processList(SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))),
-                transaction, parameters, null, null, action)
+    SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))).processList(transaction, parameters, null, null, action)
   }
 
   override fun processObjectAcls(transaction: DBTransaction, db: PgBaseDatabase, tx: Long?, action: (OneAcl) -> Unit) {
@@ -157,8 +155,7 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
     // Each of the four union parts takes one txid when filtered; with tx null all four are removed
     // and no parameters are bound.
     val parameters = arrayOf(tx, tx, tx, tx).filterNotNull().toTypedArray()
-    processList(SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))),
-                transaction, parameters, null, null, action)
+    SqlQuery(query, Layouts.listOf(rowLayout(OneAcl::class.java, false))).processList(transaction, parameters, null, null, action)
   }
 
   override fun processColumnAcls(transaction: DBTransaction, sc: PgBaseSchema, tx: Long?, action: (AttrAcl) -> Unit) {
@@ -172,8 +169,7 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
     // Placeholder order is the schema oid first, then the txid used by the optional age filter.
     val parameters =
       if (tx == null) arrayOf(sc.objectId) else arrayOf(sc.objectId, tx)
-    processList(SqlQuery(query, Layouts.listOf(rowLayout(AttrAcl::class.java, false))),
-                transaction, parameters, null, null, action)
+    SqlQuery(query, Layouts.listOf(rowLayout(AttrAcl::class.java, false))).processList(transaction, parameters, null, null, action)
   }
 
   class OneEventTrigger : PgBaseIntroQueries.OwnerHolder {

@@ -137,9 +137,9 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
   fun processRoleGrants(transaction: DBTransaction, action: (OneRoleGrant) -> Unit) {
     // roleid is ordered through its text form, so role ids within one member sort as strings: 100
     // comes before 20.
-    processList(SqlQuery("select member id, roleid role_id, admin_option\n" +
+    SqlQuery("select member id, roleid role_id, admin_option\n" +
                          "          from pg_catalog.pg_auth_members order by id, roleid::text",
-                         listOf(rowLayout(OneRoleGrant::class.java, false))), transaction, null, null, null, action)
+                         listOf(rowLayout(OneRoleGrant::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   class OneSequence : PgBaseIntroQueries.OwnerHolder {

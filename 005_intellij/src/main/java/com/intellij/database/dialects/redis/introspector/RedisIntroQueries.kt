@@ -23,7 +23,7 @@ object RedisIntroQueries : BaseIntroQueries() {
    */
   fun retrieveClusterSlots(transaction: DBTransaction): List<SlotsInfo> {
     val list = Layouts.listOf(rowLayout(SlotsInfo::class.java, false))
-    return retrieve(SqlQuery("CLUSTER SLOTS", list), transaction, null) as List<SlotsInfo>
+    return SqlQuery("CLUSTER SLOTS", list).retrieve(transaction, null) as List<SlotsInfo>
   }
 
   fun retrieveDbCount(transaction: DBTransaction): DbCountInfo {
@@ -54,7 +54,7 @@ object RedisIntroQueries : BaseIntroQueries() {
     val typePart = type?.let { " TYPE $it" } ?: ""
     val query = "${nodePart}SCAN $cursor${matchPart}${countPart}${typePart}"
     val list = Layouts.listOf(rowLayout(KeysScanInfo::class.java, false))
-    processList(SqlQuery(query, list), transaction, null, null, null, action)
+    SqlQuery(query, list).processList(transaction, null, null, null, action)
   }
 
   class ServerInfo {

@@ -24,7 +24,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
   }
 
   fun retrieveSchemas(transaction: DBTransaction): List<SchemaInfo> =
-    retrieve(SqlQuery("pragma database_list", Layouts.listOf(rowLayout(SchemaInfo::class.java, false))), transaction, null)
+    SqlQuery("pragma database_list", Layouts.listOf(rowLayout(SchemaInfo::class.java, false))).retrieve(transaction, null)
 
   class CollationInfo {
     @JvmField var seq:Int? = null
@@ -32,7 +32,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
   }
 
   fun retrieveCollations(transaction: DBTransaction): List<CollationInfo> =
-    retrieve(SqlQuery("pragma collation_list", Layouts.listOf(rowLayout(CollationInfo::class.java, false))), transaction, null)
+    SqlQuery("pragma collation_list", Layouts.listOf(rowLayout(CollationInfo::class.java, false))).retrieve(transaction, null)
 
   class FunctionInfo {
     @JvmField var name:String = ""
@@ -46,7 +46,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
   fun processFunctions(transaction: DBTransaction, action: (FunctionInfo)->Unit) {
     val q = SqlQuery("pragma function_list", Layouts.listOf(rowLayout(FunctionInfo::class.java, false)))
     // any failure of this pragma is treated as handled
-    processList(q, transaction, null, { _: DBException -> true }, null, action)
+    q.processList(transaction, null, { _: DBException -> true }, null, action)
   }
 
   class ModuleInfo {
@@ -56,7 +56,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
   fun processModules(transaction: DBTransaction, action: (ModuleInfo)->Unit) {
     val q = SqlQuery("pragma module_list", Layouts.listOf(rowLayout(ModuleInfo::class.java, false)))
     // any failure of this pragma is treated as handled
-    processList(q, transaction, null, { _: DBException -> true }, null, action)
+    q.processList(transaction, null, { _: DBException -> true }, null, action)
   }
 
   class MajorInfo { // from sqlite_[temp_]master as sm
@@ -67,10 +67,8 @@ object SqliteIntroQueries : BaseIntroQueries() {
   }
 
   fun processMajors(transaction: DBTransaction, sc: SqliteSchema, action: (MajorInfo)->Unit) {
-    processList(
-      SqlQuery("select type, name, tbl_name, rootpage from ${masterTable(sc)} where type in ('table', 'view')",
-               Layouts.listOf(rowLayout(MajorInfo::class.java, false))),
-      transaction, null, null, null, action)
+    SqlQuery("select type, name, tbl_name, rootpage from ${masterTable(sc)} where type in ('table', 'view')",
+               Layouts.listOf(rowLayout(MajorInfo::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   class SourceInfo { // from sqlite_[temp_]master as sm
@@ -82,10 +80,8 @@ object SqliteIntroQueries : BaseIntroQueries() {
   }
 
   fun processSources(transaction: DBTransaction, sc: SqliteSchema, action: (SourceInfo)->Unit) {
-    processList(
-      SqlQuery("select type, name, tbl_name, rootpage, sql from ${masterTable(sc)}",
-               Layouts.listOf(rowLayout(SourceInfo::class.java, false))),
-      transaction, null, null, null, action)
+    SqlQuery("select type, name, tbl_name, rootpage, sql from ${masterTable(sc)}",
+               Layouts.listOf(rowLayout(SourceInfo::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   class ColumnInfo {
@@ -104,7 +100,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
     val pragma = if (version.isOrGreater(3,26)) "table_xinfo" else "table_info"
     // The schema is required here; the !! throws when the table has no schema.
     val q = "pragma ${fqName(t.schema!!)}.$pragma(${t.quote()})"
-    processList(SqlQuery(q, Layouts.listOf(rowLayout(ColumnInfo::class.java, false))), transaction, null, null, null, action)
+    SqlQuery(q, Layouts.listOf(rowLayout(ColumnInfo::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   class IndexInfo {
@@ -117,7 +113,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
 
   fun processIndices(transaction: DBTransaction, t: SqliteTable, action: (IndexInfo)->Unit) {
     val q = "pragma ${fqName(t.schema!!)}.index_list(${t.quote()})"
-    processList(SqlQuery(q, Layouts.listOf(rowLayout(IndexInfo::class.java, false))), transaction, null, null, null, action)
+    SqlQuery(q, Layouts.listOf(rowLayout(IndexInfo::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   class IndexColumnInfo {
@@ -133,8 +129,8 @@ object SqliteIntroQueries : BaseIntroQueries() {
    * index_xinfo also returns auxiliary columns, marked by key = 0.
    */
   fun retrieveIndexColumns(transaction: DBTransaction, idx: SqliteIndex): List<IndexColumnInfo> =
-    retrieve(SqlQuery("pragma ${fqName(idx.schema!!)}.index_xinfo(${idx.quote()})",
-                      Layouts.listOf(rowLayout(IndexColumnInfo::class.java, false))), transaction, null)
+    SqlQuery("pragma ${fqName(idx.schema!!)}.index_xinfo(${idx.quote()})",
+                      Layouts.listOf(rowLayout(IndexColumnInfo::class.java, false))).retrieve(transaction, null)
 
   class ForeignKeyInfo {
     // Rows with the same id belong to one foreign key; seq orders its columns.
@@ -150,7 +146,7 @@ object SqliteIntroQueries : BaseIntroQueries() {
 
   fun processForeignKeys(transaction: DBTransaction, t: SqliteTable, action: (ForeignKeyInfo)->Unit) {
     val q = "pragma ${fqName(t.schema!!)}.foreign_key_list(${t.quote()})"
-    processList(SqlQuery(q, Layouts.listOf(rowLayout(ForeignKeyInfo::class.java, false))), transaction, null, null, null, action)
+    SqlQuery(q, Layouts.listOf(rowLayout(ForeignKeyInfo::class.java, false))).processList(transaction, null, null, null, action)
   }
 
   private fun fqName(schema:BasicSchema) = schema.quote()
