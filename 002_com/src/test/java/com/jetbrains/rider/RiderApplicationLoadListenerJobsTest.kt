@@ -4,6 +4,8 @@ import com.intellij.ide.ApplicationLoadListener
 import com.intellij.idea.Host
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.jetbrains.rd.ide.model.IntegerValue
+import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rider.protocol.ProtocolKeys
@@ -36,7 +38,7 @@ class RiderApplicationLoadListenerJobsTest {
   }
 
   @Test
-  fun `with no backend process the stand-in backend connects to the socket of the manager, and a setting crosses it both ways`(@TempDir dir: Path) {
+  fun `with no backend process the stand-in backend connects to the socket of the manager, and settings cross it both ways`(@TempDir dir: Path) {
     val lines = CopyOnWriteArrayList<String>()
     val out = Host.out
     Host.out = { lines.add(it); out(it) }
@@ -46,7 +48,10 @@ class RiderApplicationLoadListenerJobsTest {
       val frontend = manager.socketHost!!.session.protocol.settingsModel
       frontend.rightMargin.set(97)
       waitFor { "[backend] settingsModel.rightMargin = 97" in lines }
-      manager.backendPeer!!.protocol.settingsModel.rightMargin.set(81)
+      val backend = manager.backendPeer!!.protocol.settingsModel
+      frontend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] = IntegerValue(4)
+      waitFor { backend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] == IntegerValue(4) }
+      backend.rightMargin.set(81)
       waitFor { frontend.rightMargin.valueOrNull == 81 }
     }
     finally {

@@ -107,7 +107,10 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
         buffer.writeNullable(value.newValue) { valueSerializer.write(ctx, buffer, it) }
       }
     })
-    endpoint.receive(lifetime) { event -> event.newValue?.let { put(event.key, it) } ?: remove(event.key) }
+    endpoint.receive(lifetime) { event ->
+      val value = event.newValue
+      if (value != null) put(event.key, value) else remove(event.key)
+    }
     advise(lifetime, endpoint::send)
   }
 

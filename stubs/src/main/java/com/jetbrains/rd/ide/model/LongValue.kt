@@ -1,4 +1,9 @@
 // Stand-in for the IDE protocol's long settings value.
 package com.jetbrains.rd.ide.model
 
-data class LongValue(val value: Long) : PredefinedValue()
+import com.jetbrains.rd.framework.UniversalMarshaller
+
+data class LongValue(val value: Long) : PredefinedValue() {
+  /** On the wire: the value. */
+  companion object : UniversalMarshaller<LongValue>(LongValue::class, { _, buffer -> LongValue(buffer.readLong()) }, { _, buffer, v -> buffer.writeLong(v.value) })
+}
