@@ -14,10 +14,12 @@ public final class HostProject extends ComponentHost implements com.intellij.ope
   private final kotlinx.coroutines.CoroutineScope preloadScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.JobKt.Job(null));
 
   public HostProject(Path dir, boolean isDefault) {
-    super(Descriptors.projectServices, Descriptors.projectListeners, ApplicationManager.getApplication().getMessageBus());
+    super(Descriptors.projectServices, Descriptors.projectListeners, null);
     this.dir = dir;
     this.isDefault = isDefault;
     if (!isDefault) putUserData(com.intellij.openapi.project.impl.ProjectImpl.PROJECT_PATH, dir);
+    // the application's messages (the file watcher's...) reach the project only once it is made
+    getMessageBus().joinParent(ApplicationManager.getApplication().getMessageBus());
   }
 
   @Override public String getName() { return isDefault ? "Default (Template) Project" : dir.getFileName().toString(); }

@@ -23,7 +23,12 @@ public final class MessageBus implements Disposable {
   public MessageBus(Object owner, List<Descriptors.Entry> declared, MessageBus parent) {
     this.owner = owner;
     this.declared = declared;
-    if (parent != null) synchronized (parent) { parent.children.add(this); }
+    if (parent != null) joinParent(parent);
+  }
+
+  /** From now on the parent's messages reach this bus too. */
+  public void joinParent(MessageBus parent) {
+    synchronized (parent) { parent.children.add(this); }
   }
 
   public MessageBusConnection connect() { return new MessageBusConnection(this); }
