@@ -13,6 +13,15 @@ public interface SqlColumnDefinition extends SqlTypedDefinition {
   ArrayFactory<SqlColumnDefinition> ARRAY_FACTORY = SqlColumnDefinition[]::new;
 
   DasTable getTable();
+
+  /**
+   * The name of the table the column is defined in.
+   */
+  default @Nullable String getTableName() {
+    DasTable table = getTable();
+    return table == null ? null : table.getName();
+  }
+
   @NotNull List<SqlConstraintDefinition> getConstraints();
   @Nullable SqlTableKeyDefinition getPrimaryKey();
   @Nullable SqlForeignKeyDefinition getForeignKey();

@@ -73,6 +73,8 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_RANGE = SqlTokenRegistry.getType("..");
   /** The {@code \.} that ends the rows of PostgreSQL's COPY ... FROM STDIN. */
   SqlTokenType PG_COPY_TERMINATOR = SqlTokenRegistry.getType("\\.");
+  /** A PostgreSQL operator of the user's, made of operator characters. */
+  SqlTokenType PG_OP_CUSTOM = SqlTokenRegistry.getType("<operator>");
 
   /** What ends a statement in every dialect; dialects add their own delimiters to it. */
   TokenSet STATEMENT_SEPARATORS = TokenSet.create(SQL_SEMICOLON);

@@ -1,6 +1,6 @@
 package com.intellij.sql.refactoring.extractFunction
 
-import com.intellij.database.script.generator.getNamingService
+import com.intellij.database.script.generator.NamingServices.getNamingService
 import com.intellij.psi.PsiElement
 import com.intellij.sql.psi.SqlExpression
 import com.intellij.sql.psi.SqlReferenceExpression

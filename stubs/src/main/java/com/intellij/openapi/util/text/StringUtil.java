@@ -78,6 +78,8 @@ public final class StringUtil {
       start = i + separator.length();
     }
   }
+  public static String replace(String text, String oldS, String newS) { return text.replace(oldS, newS); }
+
   /** [text] with each occurrence of from[k], scanned left to right, replaced by to[k]. */
   public static String replace(String text, java.util.List<String> from, java.util.List<String> to) {
     StringBuilder b = new StringBuilder(text.length());

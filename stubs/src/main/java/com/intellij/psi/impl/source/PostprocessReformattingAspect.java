@@ -11,4 +11,6 @@ public final class PostprocessReformattingAspect {
   public static PostprocessReformattingAspect getInstance(Project project) { return INSTANCE; }
 
   public void assertDocumentChangeIsAllowed(FileViewProvider viewProvider) { }
+
+  public <T> T disablePostprocessFormattingInside(com.intellij.openapi.util.Computable<T> computable) { return computable.compute(); }
 }
