@@ -5,6 +5,8 @@ import com.intellij.idea.Host
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.ide.model.IntegerValue
+import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rider.model.SolutionAnalysisModel
 import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
@@ -38,7 +40,7 @@ class RiderApplicationLoadListenerJobsTest {
   }
 
   @Test
-  fun `with no backend process the stand-in backend connects to the socket of the manager, and settings cross it both ways`(@TempDir dir: Path) {
+  fun `with no backend process the stand-in backend connects to the socket of the manager, and settings and the solution cross it`(@TempDir dir: Path) {
     val lines = CopyOnWriteArrayList<String>()
     val out = Host.out
     Host.out = { lines.add(it); out(it) }
@@ -53,6 +55,11 @@ class RiderApplicationLoadListenerJobsTest {
       waitFor { backend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] == IntegerValue(4) }
       backend.rightMargin.set(81)
       waitFor { frontend.rightMargin.valueOrNull == 81 }
+      // the opened solution's models too: the backend's copy of it holds the state of solution-wide analysis
+      waitFor {
+        val solution = runCatching { manager.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
+        solution?.createdExtensions?.any { (it.second as? SolutionAnalysisModel)?.state?.valueOrNull?.enabled == false } == true
+      }
     }
     finally {
       Host.out = out

@@ -25,6 +25,7 @@ abstract class RdBindableBase : IPrintable {
     if (created) {
       onExtensionCreated?.invoke(extension)
       onPeerExtensionCreated?.invoke(name, extension)
+      boundOn?.let { (lifetime, protocol) -> protocol.bindExtension(lifetime, rdid, name, extension) }
     }
     return extension
   }
@@ -45,12 +46,18 @@ abstract class RdBindableBase : IPrintable {
 
   abstract fun deepClone(): RdBindableBase
 
-  /** Binds the entity to [protocol]'s wire under [id] while [lifetime] lives; each child under this id mixed with its
-   *  name, as the peer binds its copy of the same model. */
+  /** Binds the entity to [protocol]'s wire under [id] while [lifetime] lives; each child and extension under this id mixed
+   *  with its name, as the peer binds its copy of the same model. */
   open fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     rdid = id
+    boundOn = lifetime to protocol
     bindableChildren.forEach { (name, child) -> (child as? RdBindableBase)?.bind(lifetime, protocol, id.mix(name)) }
+    createdExtensions.forEach { (name, extension) -> protocol.bindExtension(lifetime, id, name, extension) }
   }
+
+  /** The protocol the entity is bound on over a wire, for its lifetime: its extensions made later are bound there too. */
+  @Volatile
+  private var boundOn: Pair<Lifetime, Protocol>? = null
 
   /** Where the entity is, for messages: its type and id. */
   val location: String get() = "${javaClass.simpleName}(${rdid.hash})"

@@ -8,15 +8,17 @@ import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rd.ide.model.Solution
 import java.util.WeakHashMap
 
-class SolutionHost private constructor() {
+class SolutionHost private constructor(private val session: ClientAppSession) {
   val solutions: MutableList<Solution> = ArrayList()
 
   fun assertReadyForSolution() {}
 
-  /** Opens [solution] on the session's backend (the stand-in backend here). */
+  /** Opens [solution] on the session's backend (the stand-in backend here); on a session with a protocol over the socket
+   *  to the backend, the solution is bound there too. */
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
     StandInBackend(solution).open()
+    session.backendProtocol?.getOrCreateExtension("solution") { solution }
   }
 
   fun remove(solution: Solution) {
@@ -26,7 +28,7 @@ class SolutionHost private constructor() {
   companion object {
     private val hosts = WeakHashMap<ClientAppSession, SolutionHost>()
 
-    fun getInstance(session: ClientAppSession): SolutionHost = synchronized(hosts) { hosts.getOrPut(session) { SolutionHost() } }
+    fun getInstance(session: ClientAppSession): SolutionHost = synchronized(hosts) { hosts.getOrPut(session) { SolutionHost(session) } }
 
     /** The solution open for [project] on its session's backend, if any. */
     fun solutionOf(project: Project): Solution? {

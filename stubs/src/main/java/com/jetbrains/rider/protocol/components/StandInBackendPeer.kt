@@ -8,6 +8,7 @@ import com.intellij.idea.Host
 import com.jetbrains.rd.framework.IdKind
 import com.jetbrains.rd.framework.Identities
 import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
@@ -25,13 +26,19 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
   /** The backend's protocol: its ids are the server's, as the backend's are. */
   val protocol = Protocol("Backend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Server), SynchronousScheduler, wire, lifetime)
 
+  /** The models bound here, by id: the entities the frontend's extensions extend. */
+  private val models = HashMap<RdId, RdBindableBase>()
+
   init {
     Host.out("[backend] no backend process runs: the stand-in backend connects to the frontend's protocol on port $port")
     wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol") }
     protocol.extCreated.advise(lifetime) { info ->
       val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 } ?: return@advise
       constructor.isAccessible = true
-      val model = protocol.getOrCreateExtension(info.name) { constructor.newInstance() } as? RdBindableBase ?: return@advise
+      val create = { constructor.newInstance() }
+      val model = (if (info.parent == RdId.Null) protocol.getOrCreateExtension(info.name, create)
+                   else models[info.parent]?.getOrCreateExtension(info.name, create)) as? RdBindableBase ?: return@advise
+      models[model.rdid] = model
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
