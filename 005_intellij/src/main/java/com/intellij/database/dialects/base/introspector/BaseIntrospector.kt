@@ -488,12 +488,12 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     return dbf.inSession { session -> block(session) }
   }
 
-  protected fun <T> inTransaction(block: DBTransaction.() -> T): T {
+  protected fun <T> inTransaction(block: (DBTransaction) -> T): T {
     val dbf = dbFacade ?: throw IllegalStateException("Not attached to DB facade")
     return inTransaction(dbf, block)
   }
 
-  protected fun inTransactionUnit(block: DBTransaction.() -> Unit): Unit {
+  protected fun inTransactionUnit(block: (DBTransaction) -> Unit): Unit {
     val dbf = dbFacade ?: throw IllegalStateException("Not attached to DB facade")
     return inTransaction(dbf, block)
   }
@@ -502,7 +502,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
    * Despite its name, this opens a session on the given facade; no separate transaction call is
    * made here.
    */
-  protected fun <T> inTransaction(dbFacade: DBFacade, block: DBTransaction.() -> T): T {
+  protected fun <T> inTransaction(dbFacade: DBFacade, block: (DBTransaction) -> T): T {
     return dbFacade.inSession { session -> block(session) }
   }
 
@@ -945,7 +945,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
       }
       // Every concrete task runs in its own transaction. CombinedIntrospectionTask never reaches
       // this point, because the loop above either converts it or returns.
-      inTransactionUnit { introspectInTran(this, task) }
+      inTransactionUnit { introspectInTran(it, task) }
       return
     }
   }

@@ -127,7 +127,7 @@ abstract class BaseNativeIntrospector<
 
   protected fun <R> performQuery(query: SqlQuery<R>, namedParameters: Map<String, Any?>? = null): R {
     return preprocessQuery(query, namedParameters).let { pq ->
-      inTransaction { tran -> runQuery(tran, pq.query, pq.bindableParameters) }
+      inTransaction { tran -> tran.runQuery(pq.query, pq.bindableParameters) }
     }
   }
 
@@ -139,7 +139,7 @@ abstract class BaseNativeIntrospector<
   ) {
     return preprocessQuery(query).let { pq ->
       inTransactionUnit { tran ->
-        runQueryHandleEachRow(tran, pq.query, pq.bindableParameters, packSize, null, null, action)
+        tran.runQueryHandleEachRow(pq.query, pq.bindableParameters, packSize, null, null, action)
       }
     }
   }
@@ -973,22 +973,22 @@ abstract class BaseNativeIntrospector<
 
 
     protected fun <X> performQuery(query: SqlQuery<X>): X {
-      return performQuery(transaction, query)
+      return transaction.performQuery(query)
     }
 
 
     protected fun <X> performQuery(query: SqlQuery<X>, namedParameters: Map<String, Any?>?, vararg freeParameters: Any): X {
-      return performQuery(transaction, query, namedParameters, *freeParameters)
+      return transaction.performQuery(query, namedParameters, *freeParameters)
     }
 
 
     protected open fun <R> performQueryForList(query: SqlQuery<out Iterable<R>>, namedParameters: Map<String, Any?>? = null, packSize: Int = 4096): List<R> {
-      return performQueryForList(transaction, query, namedParameters, packSize)
+      return transaction.performQueryForList(query, namedParameters, packSize)
     }
 
 
     protected fun <X> performQueryHandleEachRow(query: SqlQuery<out Iterable<X>>, packSize: Int = 1000, action: (X) -> Unit) {
-      performQueryHandleEachRow(transaction, query, packSize, action)
+      transaction.performQueryHandleEachRow(query, packSize, action)
     }
 
 

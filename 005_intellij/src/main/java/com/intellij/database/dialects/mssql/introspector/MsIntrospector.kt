@@ -228,7 +228,7 @@ fun IntrospectionQueryContext.retrievePermissions(
 ) {
   val checksum: Long
   try {
-    checksum = checkSumQuery?.let { performQuery(tran, it) } ?: 0
+    checksum = checkSumQuery?.let { tran.performQuery(it) } ?: 0
   }
   catch (e: Exception) {
     // A checksum failure leaves grants and stored checksum untouched, so the next run retries; the
@@ -250,7 +250,7 @@ fun IntrospectionQueryContext.retrievePermissions(
     // Rows must arrive grouped by grant key with column rows adjacent; a row that differs in
     // object, grantee, kind, permission or state, or is object-level, flushes the pending column
     // grant first.
-    performQueryHandleEachRow(tran, it) { g ->
+    tran.performQueryHandleEachRow(it) { g ->
       val prev = last
       val subObj = g.position > 0
       if (prev == null || g.object_id != prev.object_id || g.grantee_principal_id != prev.grantee_principal_id
