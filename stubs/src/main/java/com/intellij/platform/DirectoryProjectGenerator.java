@@ -12,4 +12,9 @@ public interface DirectoryProjectGenerator<T> {
 
   /** The generator's page; its settings are what generateProject gets. Generators without a page have none. */
   default ProjectGeneratorPeer<T> createPeer() { return () -> null; }
+
+  /** The page, made when first asked for. */
+  default com.intellij.openapi.util.NotNullLazyValue<ProjectGeneratorPeer<T>> createLazyPeer() {
+    return com.intellij.openapi.util.NotNullLazyValue.lazy(this::createPeer);
+  }
 }

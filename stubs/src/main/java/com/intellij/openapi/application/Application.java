@@ -27,6 +27,11 @@ public interface Application extends ComponentManager {
 
   <T> T runWriteAction(Computable<T> computation);
 
+  /** Runs the computation holding the write-intent lock, under which it may read. */
+  default <T, E extends Throwable> T runWriteIntentReadAction(com.intellij.openapi.util.ThrowableComputable<T, E> computation) throws E {
+    return computation.compute();
+  }
+
   boolean isDispatchThread();
 
   boolean isReadAccessAllowed();

@@ -21,10 +21,13 @@ public final class Messages {
 
   public static String getCancelButton() { return "Cancel"; }
 
-  /** With a display, a plain option pane; without one, the answer is the system property idea.messages.answer (ok or cancel, default cancel). */
+  /** With a test answer set, that answer; else with a display, a plain option pane; without one, the answer is the system property idea.messages.answer (ok or cancel, default cancel). */
   public static int showOkCancelDialog(Project project, String message, String title, String okText, String cancelText, Icon icon) {
     int answer;
-    if (GraphicsEnvironment.isHeadless()) {
+    if (TestDialogManager.getTestImplementation() != TestDialog.DEFAULT) {
+      answer = TestDialogManager.getTestImplementation().show(message);
+    }
+    else if (GraphicsEnvironment.isHeadless()) {
       answer = "ok".equalsIgnoreCase(System.getProperty("idea.messages.answer")) ? OK : CANCEL;
     }
     else {

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 public class ProjectSettingsStepBase<T> implements Disposable {
   protected final DirectoryProjectGenerator<T> myProjectGenerator;
   protected final AbstractNewProjectStep.AbstractCallback<T> myCallback;
-  public final TextFieldWithBrowseButton myLocationField = new TextFieldWithBrowseButton();
+  public TextFieldWithBrowseButton myLocationField = new TextFieldWithBrowseButton();
   public final JButton myCreateButton = new JButton("Create");
 
   public ProjectSettingsStepBase(DirectoryProjectGenerator<T> projectGenerator, AbstractNewProjectStep.AbstractCallback<T> callback) {
@@ -28,6 +28,10 @@ public class ProjectSettingsStepBase<T> implements Disposable {
   public boolean isDumbAware() { return false; }
 
   public TextFieldWithBrowseButton getLocationField() { return myLocationField; }
+
+  public DirectoryProjectGenerator<T> getProjectGenerator() { return myProjectGenerator; }
+
+  public String getProjectLocation() { return myLocationField.getText().trim(); }
 
   public JButton getCreateButton() { return myCreateButton; }
 

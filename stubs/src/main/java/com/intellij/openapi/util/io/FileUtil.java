@@ -23,6 +23,7 @@ public final class FileUtil {
 
   public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
   public static String toSystemDependentName(String path) { return path.replace('/', File.separatorChar).replace('\\', File.separatorChar); }
+  public static String sanitizeFileName(String name) { return sanitizeFileName(name, true, "_"); }
   /** Replaces characters not allowed in file names by '_' (or by the replacement given). */
   public static String sanitizeFileName(String name, boolean strict, String replacement) {
     StringBuilder b = new StringBuilder();
@@ -90,7 +91,7 @@ public final class FileUtil {
   public static void rename(File source, String newName) throws IOException {
     Files.move(source.toPath(), source.toPath().resolveSibling(newName), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
   }
-  public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + suffix).toFile(); }
+  public static File createTempDirectory(String prefix, String suffix) throws IOException { return Files.createTempDirectory(prefix + (suffix == null ? "" : suffix)).toFile(); }
 
   public static String getTempDirectory() { return FileUtilRt.getTempDirectory(); }
   public static String join(String... parts) { return String.join(File.separator, parts); }
