@@ -9,6 +9,9 @@ public interface FileViewProvider {
   /** The PSI manager of the project the view is in. */
   PsiManager getManager();
 
+  /** Whether the view's changes are events of the project (a file of the project, not text held for a moment). */
+  default boolean isPhysical() { return true; }
+
   default com.intellij.openapi.fileTypes.FileType getFileType() { return getVirtualFile() == null ? null : getVirtualFile().getFileType(); }
 
   /** The text of the file: its virtual file's content, read from disk. */

@@ -16,12 +16,16 @@ public class SingleRootFileViewProvider implements FileViewProvider {
 
   private final PsiManager myManager;
   private final VirtualFile myFile;
+  private final boolean myPhysical;
   private PsiFile myPsi;
 
   public SingleRootFileViewProvider(PsiManager manager, VirtualFile file, boolean eventSystemEnabled) {
     myManager = manager;
     myFile = file;
+    myPhysical = eventSystemEnabled;
   }
+
+  @Override public boolean isPhysical() { return myPhysical; }
 
   public PsiManager getManager() { return myManager; }
 

@@ -16,11 +16,13 @@ import com.intellij.psi.tree.IFileElementType;
 public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private final FileViewProvider myViewProvider;
   private final Language myLanguage;
+  private final IFileElementType myFileElementType;
   private Project myProject;
   private boolean myParsed;
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     super(LanguageParserDefinitions.INSTANCE.forLanguage(language).getFileNodeType());
+    myFileElementType = LanguageParserDefinitions.INSTANCE.forLanguage(language).getFileNodeType();
     myViewProvider = viewProvider;
     myLanguage = language;
     place(0, viewProvider.getContents().toString());
@@ -29,7 +31,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private void ensureParsed() {
     if (myParsed) return;
     myParsed = true;
-    ASTNode root = ((IFileElementType)getElementType()).parseContents(this);
+    ASTNode root = myFileElementType.parseContents(this);
     for (ASTNode child = root.getFirstChildNode(); child != null; ) {
       ASTNode next = child.getTreeNext();
       add((PsiElementBase)child);
