@@ -44,7 +44,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
         when (entity) {
           is IOptProperty<*> -> entity.advise(lifetime) { Host.out("[backend] $what = $it") }
           is IProperty<*> -> entity.change.advise(lifetime) { Host.out("[backend] $what = $it") }
-          is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired: $it") }
+          is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": $it") }
           is IMutableViewableMap<*, *> -> entity.advise(lifetime) { Host.out("[backend] $what[${it.key}] = ${it.newValue}") }
         }
       }
