@@ -18,6 +18,13 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.playback.PlaybackContext
 import com.intellij.openapi.roots.ProjectModelBuildableElement
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.XDebugSessionListener
+import com.intellij.xdebugger.XDebuggerManager
+import com.intellij.xdebugger.XDebuggerManagerListener
+import com.intellij.xdebugger.breakpoints.XBreakpointProperties
+import com.intellij.xdebugger.breakpoints.XBreakpointType
+import com.intellij.xdebugger.breakpoints.XLineBreakpointType
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiManager
@@ -55,6 +62,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
                   tasks, then its program, on the active execution target (else its first), printing what each gave
+  --breakpoint LINE
+                  click the gutter at LINE of the file: a breakpoint of the first registered line breakpoint type that
+                  can be put there; a debug session that stops then shows where, and is resumed
   --executor ID   the executor that the next --run uses (registered as <executor>; default Run), with the registered
                   runner that can run the configuration with it
   --attach PID    attach a profiler to the running process PID: the registered local attach profiler providers offer
@@ -162,6 +172,7 @@ object Main {
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)
+        "--breakpoint" -> breakpoint(requireNotNull(project) { "--breakpoint needs --project first" }, requireNotNull(file) { "--breakpoint needs --file first" }, value().toInt())
         "--executor" -> executor = value()
         "--attach" -> attach(requireNotNull(project) { "--attach needs --project first" }, value().toInt())
         "--select" -> select(value())
@@ -571,6 +582,29 @@ object Main {
       if (configuration is DapDriverConfiguration) println("[host] DAP launch request ${configuration.getDapLaunchOptions(program)}")
     }
   }
+
+  private fun breakpoint(project: Project, path: Path, line: Int) {
+    val file = LocalFileSystem.getInstance().findFileByNioFile(path) ?: throw IllegalArgumentException("no file $path")
+    @Suppress("UNCHECKED_CAST")
+    val type = XBreakpointType.EXTENSION_POINT_NAME.extensionList.filterIsInstance<XLineBreakpointType<XBreakpointProperties<*>>>()
+      .firstOrNull { it.canPutAt(file, line - 1, project) } ?: return println("[host] no breakpoint can be put at ${file.name}:$line")
+    val manager = XDebuggerManager.getInstance(project)
+    manager.breakpointManager.addLineBreakpoint(type, file, line - 1, type.createBreakpointProperties(file, line - 1))
+    println("[host] breakpoint ${type.id} at ${file.name}:$line")
+    if (resumesSessions.add(project)) project.messageBus.connect().subscribe(XDebuggerManager.TOPIC, object : XDebuggerManagerListener {
+      override fun processStarted(debugProcess: XDebugProcess) {
+        val session = debugProcess.session
+        session.addSessionListener(object : XDebugSessionListener {
+          override fun sessionPaused() {
+            println("[host] stopped at ${session.currentPosition}: resume")
+            session.resume()
+          }
+        })
+      }
+    })
+  }
+
+  private val resumesSessions = HashSet<Project>()
 
   private fun debugConfiguration(type: ConfigurationType, project: Project) {
     val settings = RunManager.getInstance(project).createConfiguration(project.name, type.configurationFactories.first())

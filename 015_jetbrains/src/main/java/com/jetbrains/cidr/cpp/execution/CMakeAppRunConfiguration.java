@@ -12,14 +12,13 @@ import com.intellij.execution.configurations.ConfigurationFactory;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.configurations.RunProfileState;
-import com.intellij.execution.process.OSProcessHandler;
-import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.runners.ProgramRunner;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.execution.CidrCommandLineState;
 import com.jetbrains.cidr.execution.CidrRunConfigurationExtensionBase;
 import com.jetbrains.cidr.execution.ConfigurationExtensionContext;
 import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
@@ -175,19 +174,7 @@ public final class CMakeAppRunConfiguration extends CLionRunConfiguration<CMakeC
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLine(this, null, toolEnvironment, commandLine, runnerId, context);
     }
-    CommandLineState state = new CommandLineState(environment) {
-      @Override
-      protected ProcessHandler startProcess() throws ExecutionException {
-        // The program of a remote toolchain (a container, an SSH machine) runs on its host.
-        ProcessHandler handler = toolEnvironment != null && toolEnvironment.getHostMachine().isRemote()
-                                 ? toolEnvironment.getHostMachine().createProcessBuilder().build(commandLine)
-                                 : new OSProcessHandler(commandLine);
-        for (CidrRunConfigurationExtensionBase extension : extensions) {
-          extension.attachToProcess(CMakeAppRunConfiguration.this, handler, toolEnvironment, null, runnerId, context);
-        }
-        return handler;
-      }
-    };
+    CommandLineState state = new CidrCommandLineState(environment, new CMakeLauncher(this, commandLine, toolEnvironment, extensions, runnerId, context));
     for (CidrRunConfigurationExtensionBase extension : extensions) {
       extension.patchCommandLineState(this, null, toolEnvironment, workingDirectory, state, runnerId, context);
     }

@@ -116,6 +116,11 @@ public abstract class DebuggerDriver {
     throw new ExecutionException("No debugger is attached to set a breakpoint at " + path + ":" + line);
   }
 
+  /** Lets the stopped program run on. */
+  public void resume() throws ExecutionException {
+    throw new ExecutionException("No debugger is attached to resume a program");
+  }
+
   public void interrupt() throws ExecutionException {
     throw new ExecutionException("No debugger is attached to interrupt");
   }

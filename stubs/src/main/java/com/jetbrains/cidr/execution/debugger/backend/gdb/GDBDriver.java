@@ -142,6 +142,9 @@ public class GDBDriver extends DebuggerDriver {
   public void interrupt() throws ExecutionException { send("-exec-interrupt"); }
 
   @Override
+  public void resume() throws ExecutionException { send("-exec-continue"); }
+
+  @Override
   public List<LLThread> getThreads() throws ExecutionException {
     List<LLThread> threads = new ArrayList<>();
     for (Object each : send("-thread-info").getList("threads")) {
