@@ -28,7 +28,7 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
 
   protected fun <R> SqlQuery<out Iterable<R>>.processList(
     transaction: DBTransaction,
-    parameters: Array<Any?>? = null,
+    parameters: Array<out Any?>? = null,
     exceptionHandler: ((DBException) -> Boolean)? = null,
     queryExtraHandler: ((DBQueryRunner<out Iterable<R>>) -> Unit)? = null,
     action: (R) -> Unit
@@ -40,21 +40,21 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
   }
 
   protected inline fun <reified R : Any> DBTransaction.processList(@Language("SQL") query: String,
-                                                                   parameters: Array<Any?>? = null,
+                                                                   parameters: Array<out Any?>? = null,
                                                                    noinline action: (R) -> Unit) {
     // This overload takes no exception or runner handlers, so both are left null for processList.
     return listQuery<R>(query).processList(this, parameters = parameters, action = action)
   }
 
   protected inline fun <reified R : Any> DBTransaction.processList(@Language("SQL") query: String,
-                                                                   parameters: Array<Any?>? = null,
+                                                                   parameters: Array<out Any?>? = null,
                                                                    noinline exceptionHandler: ((DBException) -> Boolean)? = null,
                                                                    noinline queryExtraHandler: ((DBQueryRunner<out Iterable<R>>) -> Unit)? = null,
                                                                    noinline action: (R) -> Unit) {
     return listQuery<R>(query).processList(this, parameters, exceptionHandler, queryExtraHandler, action)
   }
 
-  protected fun <R> SqlQuery<R>.retrieve(transaction: DBTransaction, parameters: Array<Any?>? = null): R {
+  protected fun <R> SqlQuery<R>.retrieve(transaction: DBTransaction, parameters: Array<out Any?>? = null): R {
     return transaction.runQuery(query = this, parameters = parameters)
   }
 
@@ -66,7 +66,7 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
   }
 
   protected inline fun <reified R : Any> DBTransaction.retrieveList(@Language("SQL") query: String,
-                                                                    parameters: Array<Any?>? = null): List<R> {
+                                                                    parameters: Array<out Any?>? = null): List<R> {
     return listQuery<R>(query).retrieve(this, parameters)
   }
 
@@ -74,11 +74,11 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
    * Unlike retrieveOne, the row is always read as a struct, even when R is a String or a
    * primitive.
    */
-  protected inline fun <reified R : Any> DBTransaction.retrieveOneStruct(@Language("SQL") query: String, parameters: Array<Any?>? = null): R {
+  protected inline fun <reified R : Any> DBTransaction.retrieveOneStruct(@Language("SQL") query: String, parameters: Array<out Any?>? = null): R {
     return retrieve(Layouts.rowOf(Layouts.structOf(R::class.java)), query, parameters)
   }
 
-  protected inline fun <reified R : Any> DBTransaction.retrieveOne(@Language("SQL") query: String, parameters: Array<Any?>? = null): R {
+  protected inline fun <reified R : Any> DBTransaction.retrieveOne(@Language("SQL") query: String, parameters: Array<out Any?>? = null): R {
     return retrieveOne(R::class.java, query, parameters)
   }
 
@@ -86,13 +86,13 @@ open class BaseIntroQueries(parentContext: IntrospectionQueryContext? = null) : 
    * The single row is read through oneOf, so it suits queries that return one value rather than a
    * record.
    */
-  protected fun <R> DBTransaction.retrieveOne(item: Class<R>, @Language("SQL") query: String, parameters: Array<Any?>? = null): R {
+  protected fun <R> DBTransaction.retrieveOne(item: Class<R>, @Language("SQL") query: String, parameters: Array<out Any?>? = null): R {
     return retrieve(Layouts.rowOf(Layouts.oneOf(item)), query, parameters)
   }
 
   protected fun <R> DBTransaction.retrieve(layout: ResultLayout<R>,
                                            @Language("SQL") query: String,
-                                           parameters: Array<Any?>? = null,
+                                           parameters: Array<out Any?>? = null,
                                            exceptionHandler: ((DBException) -> Boolean)? = null): R {
     // Without an exceptionHandler, DBException handling is left entirely to runQuery.
     return runQuery(query = SqlQuery(query, layout), parameters = parameters, exceptionHandler = exceptionHandler)

@@ -34,7 +34,7 @@ class MysqlBaseIntroQueries(parentContext: IntrospectionQueryContext) : BaseIntr
     private val logger: Logger = Logger.getInstance(MysqlBaseIntroQueries::class.java)
 
     fun retrieveCasing(transaction: DBTransaction): Int? =
-        retrieveOne(transaction, Integer::class.java, "select @@GLOBAL.lower_case_table_names", null) as Int?
+        transaction.retrieveOne(Integer::class.java, "select @@GLOBAL.lower_case_table_names", null) as Int?
 
     fun retrieveDefaultEngines(transaction: DBTransaction, dbms: Dbms, engVar: String, tmpEngVar: String): Array<String>? =
         if (dbms == Dbms.MEMSQL) {
@@ -141,7 +141,7 @@ order by 1,2,4"""
         // Routine arguments are only read from information_schema.parameters on MySQL 5.5 or
         // later, and only when the caller asks for them; MariaDB and other dialects always get the
         // compatible query.
-        val includeArguments = withArguments && dbms == Dbms.MYSQL && version.isOrGreater(intArrayOf(5, 5))
+        val includeArguments = withArguments && dbms == Dbms.MYSQL && version.isOrGreater(*intArrayOf(5, 5))
         var query =
             if (includeArguments) queryAllMinorNamesForMysql55
             else queryAllMinorNamesCompatible
@@ -169,7 +169,7 @@ order by 1,2,4"""
         if (dbms == Dbms.MEMSQL) {
             "ON"
         } else {
-            retrieveOne(transaction, String::class.java, "select @@event_scheduler", null) as String?
+            transaction.retrieveOne(String::class.java, "select @@event_scheduler", null) as String?
         }
 
     fun processCollations(transaction: DBTransaction, action: (Collation) -> Unit) {
@@ -199,15 +199,15 @@ order by 1,2,4"""
             // place; every other case gets the constant 'N', so the User row always has an is_role
             // value.
             val isRole =
-                if (r.dbms == Dbms.MARIA && version.isOrGreater(intArrayOf(10, 0, 5))) "is_role"
+                if (r.dbms == Dbms.MARIA && version.isOrGreater(*intArrayOf(10, 0, 5))) "is_role"
                 else if (r.dbms != Dbms.MARIA) {
-                    if (version.isOrGreater(intArrayOf(8))) "account_locked is_role"
+                    if (version.isOrGreater(*intArrayOf(8))) "account_locked is_role"
                     else "'N' is_role"
                 } else "'N' is_role"
             // Before 5.5 the plugin and authentication_string columns are not selected, and
             // User.plugin keeps its empty default.
             val pluginAuth =
-                if (version.less(intArrayOf(5, 5))) ""
+                if (version.less(Version.of(5, 5))) ""
                 else ", plugin, authentication_string"
             val query = """
       -- Retrieve Users
@@ -274,7 +274,7 @@ from mysql.role_edges order by to_user, to_host"""
                 val version = getProperVersion(r)
                 // The applicable_roles fallback is only attempted from 8.0.19 on; below that, a
                 // failed role_edges query yields no role grants at all.
-                if (version.isOrGreater(intArrayOf(8, 0, 19))) {
+                if (version.isOrGreater(*intArrayOf(8, 0, 19))) {
                     query = """-- Retrieve Role Grants (MySQL attempt B)  
 select role_host from_host, role_name from_user, grantee_host to_host, grantee to_user, substr(is_grantable, 1, 1) with_admin_option 
 from information_schema.applicable_roles order by to_user, to_host"""
@@ -548,7 +548,7 @@ from information_schema.schemata"""
       select ck.constraint_name,
              ${if (isMaria) "ck.table_name" else "null table_name"},
              ck.check_clause,
-             ${if (isMaria && root!!.serverVersion?.isOrGreater(intArrayOf(10, 5, 10)) ?: false) "ck.level = 'Column'" else "false"} column_level
+             ${if (isMaria && root!!.serverVersion?.isOrGreater(*intArrayOf(10, 5, 10)) ?: false) "ck.level = 'Column'" else "false"} column_level
       from information_schema.check_constraints ck
       where ck.constraint_schema = ?
         and ${constraintFragmentCondition(checkNames)}
@@ -990,14 +990,14 @@ from information_schema.schemata"""
 
     private fun hasIndexComment(root: MysqlBaseRoot?): Boolean {
         // A null root or MemSQL is assumed to have index comments; others need 5.5 or later.
-        return root?.dbms == Dbms.MEMSQL || root == null || getProperVersion(root).isOrGreater(intArrayOf(5, 5))
+        return root?.dbms == Dbms.MEMSQL || root == null || getProperVersion(root).isOrGreater(*intArrayOf(5, 5))
     }
 
     private fun hasFunctionalIndices(root: MysqlBaseRoot?): Boolean {
         val dbms = root?.dbms
         // Functional index expressions are read only for MySQL-family servers from 8.0.13.
         return dbms != null && dbms.`in`(Dbms.MYSQL.hSet) &&
-                root != null && getProperVersion(root).isOrGreater(intArrayOf(8, 0, 13))
+                root != null && getProperVersion(root).isOrGreater(*intArrayOf(8, 0, 13))
     }
 
     private fun hasGeneratedExpression(dbms: Dbms,serverVersion: Version): Boolean {
@@ -1005,9 +1005,9 @@ from information_schema.schemata"""
         return if (dbms == Dbms.MEMSQL)
             false
         else if (dbms == Dbms.MARIA)
-            serverVersion.isOrGreater(intArrayOf(10, 2, 5))
+            serverVersion.isOrGreater(*intArrayOf(10, 2, 5))
         else
-            serverVersion.isOrGreater(intArrayOf(5, 7))
+            serverVersion.isOrGreater(*intArrayOf(5, 7))
     }
 
     /**

@@ -178,7 +178,7 @@ abstract class PgBaseIntroQueries(scriptum: Scriptum) : BaseIntroQueries() {
     val check = generateSchemaCheck(schema, tx, srcTx, params)
     // bool_or over no rows yields SQL null, and the where filter drops rows when the saved age is
     // negative; both cases read as null here and compare as not changed.
-    return retrieveOne(transaction, Boolean::class.javaObjectType, check, params.toTypedArray()) == true
+    return transaction.retrieveOne(Boolean::class.javaObjectType, check, params.toTypedArray()) == true
   }
 
   // Query parameters: the two saved transaction ids first, then those added by each schema checker
