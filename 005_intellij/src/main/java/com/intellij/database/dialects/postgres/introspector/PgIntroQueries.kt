@@ -173,7 +173,7 @@ class PgIntroQueries(scriptum: Scriptum) : PgGPlumBaseIntroQueries(scriptum) {
   }
 
   class OneEventTrigger : PgBaseIntroQueries.OwnerHolder {
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
     @JvmField var id = Long.MIN_VALUE
     @JvmField var state_number: Long = 0
     @JvmField var name: String? = null

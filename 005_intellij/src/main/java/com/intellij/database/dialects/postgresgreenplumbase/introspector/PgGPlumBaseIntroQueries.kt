@@ -37,7 +37,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
 
     @JvmField var tablespace_id = Long.MIN_VALUE
 
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
   }
   /**
    * Ids of server-level objects that have comments; 1000 is the initial size passed to the column
@@ -83,7 +83,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var location: String? = null
     @JvmField var options: Array<String>? = null
     @JvmField var comment: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
   }
   val retrieveExistentTablespaces = scriptum.query("RetrieveExistentTablespaces", columnOfLongs(10000))
   val retrieveTablespaces = scriptum.query("RetrieveTablespaces", listOf(structOf(OneTablespace::class.java)))
@@ -154,7 +154,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var cache_size: Long? = null
     @JvmField var data_type: String? = null
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
 
   }
   val retrieveExistentSequences = scriptum.query("RetrieveExistentSequences", columnOfLongs(10000))
@@ -280,7 +280,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var lc_collate: String? = null
     @JvmField var lc_ctype: String? = null
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
 
   }
   val retrieveExistentCollations = scriptum.query("RetrieveExistentCollations", columnOfLongs(10000))
@@ -296,7 +296,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var validator_schema: String? = null
     @JvmField var options: Array<String> = emptyArray()
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
   }
   val retrieveExistentForeignDataWrappers = scriptum.query("RetrieveExistentForeignDataWrappers", columnOfLongs(10000))
   val retrieveForeignDataWrappers = scriptum.query("RetrieveForeignDataWrappers", listOf(structOf(OneForeignDataWrapper::class.java)))
@@ -310,7 +310,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var version: String? = null
     @JvmField var options: Array<String> = emptyArray()
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
   }
   val retrieveExistentForeignServers = scriptum.query("RetrieveExistentForeignServers", columnOfLongs(10000))
   val retrieveForeignServers = scriptum.query("RetrieveForeignServers", listOf(structOf(OneForeignServer::class.java)))
@@ -334,7 +334,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var table_server: String? = null
     @JvmField var table_options: Array<String> = emptyArray()
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
 
   }
   val retrieveForeignTables = scriptum.query("RetrieveForeignTables", listOf(structOf(OneForeignTable::class.java)))
@@ -380,7 +380,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var key_type: String? = null
     @JvmField var is_default = false
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
     @JvmField var family_id = Long.MIN_VALUE
     @JvmField var family = ""
     @JvmField var access_method_id = Long.MIN_VALUE
@@ -394,7 +394,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
     @JvmField var name: String? = null
     @JvmField var access_method_id = Long.MIN_VALUE
     @JvmField var owner: String? = null
-    override fun getOwnerName(): String? = owner
+    override val ownerName: String? get() = owner
   }
   val retrieveExistentOperatorFamilies = scriptum.query("RetrieveExistentOperatorFamilies", columnOfLongs(10000))
   val retrieveOperatorFamilies = scriptum.query("RetrieveOperatorFamilies", listOf(structOf(OneOperatorFamily::class.java)))
