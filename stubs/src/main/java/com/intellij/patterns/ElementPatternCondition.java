@@ -20,10 +20,6 @@ public final class ElementPatternCondition<T> {
     myConditions = conditions;
   }
 
-  public InitialPatternCondition<T> getInitialCondition() { return myInitialCondition; }
-
-  public List<PatternCondition<? super T>> getConditions() { return myConditions; }
-
   public ElementPatternCondition<T> append(PatternCondition<? super T> condition) {
     List<PatternCondition<? super T>> conditions = new ArrayList<>(myConditions);
     conditions.add(condition);

@@ -10,7 +10,5 @@ public abstract class InitialPatternCondition<T> {
     myAcceptedClass = aAcceptedClass;
   }
 
-  public Class<T> getAcceptedClass() { return myAcceptedClass; }
-
   public boolean accepts(Object o, ProcessingContext context) { return myAcceptedClass.isInstance(o); }
 }

@@ -10,8 +10,6 @@ public abstract class PatternCondition<T> {
     myDebugMethodName = debugMethodName;
   }
 
-  public String getDebugMethodName() { return myDebugMethodName; }
-
   public abstract boolean accepts(T t, ProcessingContext context);
 
   @Override public String toString() { return myDebugMethodName; }
