@@ -21,7 +21,8 @@ import com.jetbrains.cidr.execution.ExecutableData;
 import com.jetbrains.cidr.lang.workspace.OCRunConfiguration;
 
 public abstract class CLionRunConfiguration<BC extends CidrBuildConfiguration, TARGET extends CidrBuildTarget<BC>>
-  extends OCRunConfiguration<BC, TARGET> implements RunProfile, com.jetbrains.cidr.execution.CidrRunProfile {
+  extends OCRunConfiguration<BC, TARGET> implements RunProfile, com.jetbrains.cidr.execution.CidrRunProfile,
+                                                   com.jetbrains.cidr.execution.CidrExecutableDataHolder {
   private final RunConfigurationOptions myOptions;
   private BuildTargetAndConfigurationData myTargetAndConfigurationData;
 
