@@ -7,6 +7,10 @@ import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.ide.model.IntegerValue
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rider.model.SolutionAnalysisModel
+import com.jetbrains.rider.model.RadProjectModel
+import com.jetbrains.rider.model.radProjectModel
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
@@ -16,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -46,7 +51,8 @@ class RiderApplicationLoadListenerJobsTest {
     Host.out = { lines.add(it); out(it) }
     try {
       val manager = Host.start().protocolManager
-      manager.getOrCreate(Host.openProject(dir))
+      val project = Host.openProject(dir)
+      manager.getOrCreate(project)
       val frontend = manager.socketHost!!.session.protocol.settingsModel
       frontend.rightMargin.set(97)
       waitFor { "[backend] settingsModel.rightMargin = 97" in lines }
@@ -59,6 +65,27 @@ class RiderApplicationLoadListenerJobsTest {
       waitFor {
         val solution = runCatching { manager.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
         solution?.createdExtensions?.any { (it.second as? SolutionAnalysisModel)?.state?.valueOrNull?.enabled == false } == true
+      }
+      // calls cross the socket both ways: the frontend's, with no handler on its side, to the handler on the backend's copy
+      // (its error back while there is none), and the backend's to the handler 002's listener sets on the frontend's copy
+      val frontendModel = project.solution.radProjectModel
+      var backendModel: RadProjectModel? = null
+      waitFor {
+        backendModel = manager.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") }
+          .createdExtensions.firstNotNullOfOrNull { it.second as? RadProjectModel }
+        backendModel != null
+      }
+      val source = dir.resolve("main.cpp").toString()
+      assertTrue(assertThrows(IllegalStateException::class.java) { runBlocking { frontendModel.isInProjectModel.startSuspending(source) } }
+        .message!!.contains("No handler set"))
+      backendModel!!.isInProjectModel.set { _, path -> RdTask.fromResult(path.startsWith(dir.toString())) }
+      assertTrue(runBlocking { frontendModel.isInProjectModel.startSuspending(source) })
+      val external = Files.createTempFile("library", ".h")
+      try {
+        assertTrue(runBlocking { backendModel!!.isLibraryFile.startSuspending(external.toString()) })
+      }
+      finally {
+        Files.delete(external)
       }
     }
     finally {
