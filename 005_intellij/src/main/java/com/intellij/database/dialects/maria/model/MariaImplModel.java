@@ -489,7 +489,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
      * exportProperties and importProperties. Otherwise an omitted property would come back with a
      * different value. Entries are listed in alphabetical order of property name.
      */
-    static final BasicMetaProperty<MariaRoot, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<MariaRoot, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightRoot.ALLOW_CONNECTIONS, false, BasicDatabase::isAllowConnections, BasicModDatabase::setAllowConnections, 3),
       new BasicMetaProperty<>(LightRoot.CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 3),
       new BasicMetaProperty<>(LightRoot.DBMS, Dbms.MARIA, BasicRoot::getDbms, BasicModRoot::setDbms, 1),
@@ -1289,7 +1289,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
        * Each entry pairs a property with its default, getter and setter. The defaults here must
        * match the fallback values used in importProperties and the skip tests in exportProperties.
        */
-      static final BasicMetaProperty<MariaSchema, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<MariaSchema, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1),
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1),
@@ -1310,7 +1310,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
        * Only reference-valued properties go here. They are handled by the shared reference
        * importer and exporter, not as plain strings.
        */
-      static final BasicMetaProperty<MariaSchema, ?>[] _REFERENCES = {
+      static final BasicMetaProperty<MariaSchema, ?>[] _REFERENCES = new BasicMetaProperty[]{
         new BasicMetaReference<>(COLLATION_REF, MysqlBaseSchema::getCollationRef, MysqlBaseSchema::setCollationRef, 0),
       };
 
@@ -1820,7 +1820,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
          * argument is the default value, and it must agree with the defaults used by
          * exportProperties and importProperties.
          */
-        static final BasicMetaProperty<MariaRoutine, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<MariaRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(LightRoutine.DEFINER, null, MysqlBaseRoutine::getDefiner, MysqlBaseRoutine::setDefiner, 0),
           new BasicMetaProperty<>(LightRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
@@ -2191,7 +2191,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
      * importProperties falls back to. Comment and NotNull are read and written through
      * MariaGeneratedModelUtil, not through fields of this class.
      */
-    static final BasicMetaProperty<MariaArgument, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<MariaArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, o -> o.getArgumentDirection(), (o, v) -> o.setArgumentDirection(v), 0),
       new BasicMetaProperty<>(COMMENT, null, o -> o.getComment(), (o, v) -> o.setComment(v), 2),
       new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, o -> o.getDefaultExpression(), (o, v) -> o.setDefaultExpression(v), 0),
@@ -2687,7 +2687,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
          * fallback that importProperties uses when a key is absent: NO_NAME for the name, false
          * for flags, 0 for the length and null otherwise.
          */
-        static final BasicMetaProperty<MariaEvent, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<MariaEvent, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(
                 COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0
             ),
@@ -3437,7 +3437,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
          * importProperties falls back to. For example, NAME defaults to NO_NAME and every boolean
          * defaults to false.
          */
-        static final BasicMetaProperty<MariaTable, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<MariaTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<MariaTable, String>(COMMENT, null,
             BasicNamedElement::getComment,
             BasicModNamedElement::setComment,
@@ -3519,7 +3519,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
          * A table's only reference is its collation. It is exported and imported separately from
          * the _PROPERTIES values, through refImporter in exportProperties and importProperties.
          */
-        static final BasicMetaProperty<MariaTable, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<MariaTable, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(COLLATION_REF,
             MysqlBaseTable::getCollationRef,
             MysqlBaseTable::setCollationRef,
@@ -4257,7 +4257,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * name. A default here must match the value exportProperties skips and importProperties
            * falls back to, or a round trip would change the value.
            */
-          static final BasicMetaProperty<MariaTableColumn, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaTableColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightTableColumn.AUTO_INC,
                                     false,
                                     BasicTableColumn::isAutoInc,
@@ -4307,7 +4307,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * and import.
            */
           static final BasicMetaProperty<MariaTableColumn, ?>[] _REFERENCES =
-            {new BasicMetaReference<>(LightTableColumn.COLLATION_REF, MysqlBaseTableColumn::getCollationRef,
+            new BasicMetaProperty[]{new BasicMetaReference<>(LightTableColumn.COLLATION_REF, MysqlBaseTableColumn::getCollationRef,
                                       MysqlBaseTableColumn::setCollationRef, 0)};
           static BasicMetaObject<MariaTableColumn> META = new BasicMetaObject<>(
             ObjectKind.COLUMN, MariaTableColumn.class, LightTableColumn::new, LightTableColumn::importProperties,
@@ -4726,7 +4726,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * places makes values silently change across an export/import round trip. Entries follow
            * the alphabetical order of the property names, like the export and import code.
            */
-          static final BasicMetaProperty<MariaForeignKey, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 0),
             new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
@@ -4744,7 +4744,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
           /**
            * A foreign key refers both to the referenced key and to the referenced table.
            */
-          static final BasicMetaProperty<MariaForeignKey, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<MariaForeignKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightForeignKey.REF_KEY_REF, BasicForeignKey::getRefKeyRef, BasicModForeignKey::setRefKeyRef, 3),
             new BasicMetaReference<>(LightForeignKey.REF_TABLE_REF, BasicForeignKey::getRefTableRef, BasicModForeignKey::setRefTableRef, 0)
           };
@@ -5164,6 +5164,10 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         }
 
         static final class LightKey extends LightBaseRegularElement implements MariaKey {
+          LightKey(@NotNull BasicMetaObject<MariaKey> meta) {
+            assert META == meta : "Invalid meta passed";
+          }
+
 
           @Override
           public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
@@ -5216,7 +5220,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             _obj.setUnderlyingIndexRef(value);
           }
 
-          static final BasicMetaProperty<MariaKey, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (obj, value) -> ((BasicModColumniation)obj).setColNames((List)value), 2), 
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), 
             new BasicMetaProperty<>(DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2), 
@@ -5229,7 +5233,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), 
             new BasicMetaProperty<>(PRIMARY, false, BasicKey::isPrimary, BasicModKey::setPrimary, 0)
           };
-          static final BasicMetaProperty<MariaKey, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<MariaKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(UNDERLYING_INDEX_REF, BasicKey::getUnderlyingIndexRef, BasicModKey::setUnderlyingIndexRef, 1)
           };
           /**
@@ -5529,7 +5533,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * The same default rule applies as for subpartitions. Value also defaults to null and
            * has no field of its own in this class.
            */
-          static final BasicMetaProperty<MariaPartition, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaPartition, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightPartition.COMMENT , null            , BasicNamedElement::getComment    , BasicModNamedElement::setComment    , 0),
               new BasicMetaProperty<>(LightPartition.NAME , ModelConsts.NO_NAME , BasicNamedElement::getName    , BasicModNamedElement::setName    , 0),
               new BasicMetaProperty<>(LightPartition.NAME_QUOTED , false            , BasicNamedElement::isNameQuoted    , BasicModNamedElement::setNameQuoted    , 0),
@@ -5821,7 +5825,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * The defaults here must match the fallbacks in importProperties and the skip conditions
            * in exportProperties, or round trips would change values.
            */
-          static final BasicMetaProperty<MariaSubpartition, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaSubpartition, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightSubpartition.COMMENT , null            , BasicNamedElement::getComment    , BasicModNamedElement::setComment    , 0),
               new BasicMetaProperty<>(LightSubpartition.NAME , ModelConsts.NO_NAME , BasicNamedElement::getName    , BasicModNamedElement::setName    , 0),
               new BasicMetaProperty<>(LightSubpartition.NAME_QUOTED , false            , BasicNamedElement::isNameQuoted    , BasicModNamedElement::setNameQuoted    , 0),
@@ -6603,7 +6607,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * A new stored property needs a matching field, accessor pair, export line and import
            * line.
            */
-          static final BasicMetaProperty<MariaTrigger, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MariaTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (MariaTrigger given0, List<String> given1) -> ((BasicModColumniation)given0).setColNames(given1), 0x2),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0x2),
             new BasicMetaProperty<>(CONDITION, null, BasicTrigger::getCondition, BasicModTrigger::setCondition, 0x2),
@@ -7485,7 +7489,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
              * (0, 1 or 2). The defaults here must stay equal to the fallbacks in importProperties
              * above. Entries are ordered alphabetically by key.
              */
-            static final BasicMetaProperty<MariaViewColumn, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<MariaViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                                                                                new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment,
                                                                                0), new BasicMetaProperty<>(COMPUTED, false,
                                                                                BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed,
@@ -8600,12 +8604,10 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     private final BaseModel.BaseNamingFamily<User> myUsers;
 
     private Root(@NotNull MariaImplModel model) {
-      // The check runs before super(model). A null model therefore throws IllegalArgumentException
-      // naming "model" before the base constructor sees it.
+      super(model);
       if (model == null) {
         Root.$$$reportNull$$$0(1);
       }
-      super(model);
       this.mySchemas = new BaseModel.BaseNamingFamily<Schema>(this, ObjectKind.SCHEMA, Schema::new);
       this.myUsers = new BaseModel.BaseNamingFamily<User>(this, ObjectKind.USER, User::new);
     }
@@ -13304,10 +13306,10 @@ final class MariaImplModel extends BaseModel implements MariaModel {
      * Private, so checks are only created inside this model, always inside a parent family.
      */
     private Check(@NotNull BaseModel.BaseFamily<Check> parentFamily, int id){
+      super(parentFamily, id);
       if(parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, id);
           }
 
     @Override

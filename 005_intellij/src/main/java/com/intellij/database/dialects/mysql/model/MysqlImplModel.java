@@ -764,7 +764,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
        * and a setter. The defaults must agree with the field initialisers and with the import
        * fallbacks.
        */
-      static final BasicMetaProperty<MysqlCollation, ?>[] _PROPERTIES =  {
+      static final BasicMetaProperty<MysqlCollation, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<MysqlCollation, String>(CHARSET, null, MysqlBaseCollation::getCharset, MysqlBaseCollation::setCharset, 0),
         new BasicMetaProperty<MysqlCollation, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<MysqlCollation, Boolean>(DEFAULT_FOR_CHARSET, false, MysqlBaseCollation::isDefaultForCharset, MysqlBaseCollation::setDefaultForCharset, 0),
@@ -1238,9 +1238,9 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
        * match the import and export fallbacks above. The final integer differs between entries (0
        * for name properties, 1 or 2 for the rest); its meaning is defined by BasicMetaProperty.
        */
-      static final BasicMetaProperty<MysqlSchema, ?>[] _PROPERTIES = {new BasicMetaProperty<>(LightSchema.AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightSchema.CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1), new BasicMetaProperty<>(LightSchema.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.GRANTS, MysqlObjectGrantController.INSTANCE.getNoGrants(), MysqlBaseGrantsHolder::getGrants, MysqlBaseGrantsHolder::setGrants, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1), new BasicMetaProperty<>(LightSchema.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightSchema.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightSchema.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightSchema.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightSchema.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightSchema.SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 1),};
+      static final BasicMetaProperty<MysqlSchema, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightSchema.AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightSchema.CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1), new BasicMetaProperty<>(LightSchema.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.GRANTS, MysqlObjectGrantController.INSTANCE.getNoGrants(), MysqlBaseGrantsHolder::getGrants, MysqlBaseGrantsHolder::setGrants, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1), new BasicMetaProperty<>(LightSchema.LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1), new BasicMetaProperty<>(LightSchema.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightSchema.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightSchema.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightSchema.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightSchema.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightSchema.SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 1),};
 
-      static final BasicMetaProperty<MysqlSchema, ?>[] _REFERENCES = {new BasicMetaReference<>(LightSchema.COLLATION_REF, MysqlBaseSchema::getCollationRef, MysqlBaseSchema::setCollationRef, 0),};
+      static final BasicMetaProperty<MysqlSchema, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightSchema.COLLATION_REF, MysqlBaseSchema::getCollationRef, MysqlBaseSchema::setCollationRef, 0),};
 
       static final class LightRoutine extends LightBaseRegularElement implements MysqlRoutine {
         private int myHashCode;
@@ -1864,7 +1864,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * exportProperties, or a value could be dropped on export and come back different on
            * import.
            */
-          static final BasicMetaProperty<MysqlArgument, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection, 0),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 0),
@@ -2677,7 +2677,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
              * value, getter and setter. The defaults here must match the skip rules in
              * exportProperties and the fallbacks in importProperties.
              */
-            static final BasicMetaProperty<MysqlEvent, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<MysqlEvent, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                 new BasicMetaProperty<>(LightEvent.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
                 new BasicMetaProperty<>(LightEvent.DEFINER, null, MysqlBaseEvent::getDefiner, MysqlBaseEvent::setDefiner, 0),
                 new BasicMetaProperty<>(LightEvent.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
@@ -4061,7 +4061,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * the values an element starts with, so changing one also changes what a fresh column
            * reports.
            */
-          static final BasicMetaProperty<MysqlTableColumn, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlTableColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(AUTO_INC, false, BasicTableColumn::isAutoInc, BasicModTableColumn::setAutoInc, 2),
             new BasicMetaProperty<>(
               AUTO_INCREMENT,
@@ -4151,7 +4151,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * The collation of a column is kept as a reference, separate from the plain properties
            * above.
            */
-          static final BasicMetaProperty<MysqlTableColumn, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<MysqlTableColumn, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(
               COLLATION_REF,
               MysqlBaseTableColumn::getCollationRef,
@@ -5218,7 +5218,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * conditions in exportProperties. The list setters are lambdas with an unchecked cast to
            * List, because the getter and setter types come from different interfaces.
            */
-          static final BasicMetaProperty<MysqlIndex, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightIndex.CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
             new BasicMetaProperty<>(LightIndex.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                                     (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 0),
@@ -5551,7 +5551,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * here must match those used by exportProperties and importProperties so that default
            * values round-trip unchanged.
            */
-          static final BasicMetaProperty<MysqlKey, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, colNames) -> ((BasicModColumniation)target).setColNames(colNames), 2),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
@@ -5569,7 +5569,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * The single reference slot for a key points to its underlying index; the trailing
            * number is passed straight to BasicMetaReference.
            */
-          static final BasicMetaProperty<MysqlKey, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<MysqlKey, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(UNDERLYING_INDEX_REF, BasicKey::getUnderlyingIndexRef, BasicModKey::setUnderlyingIndexRef, 1)
           };
           static BasicMetaObject<MysqlKey> META =
@@ -6876,7 +6876,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * setter and a trailing int. The defaults are what an unset trigger reports: empty lists
            * and sets, false flags, null texts, length 0, NO_NAME and AFTER_ROW.
            */
-          static final BasicMetaProperty<MysqlTrigger, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                                     (o, v) -> ((BasicModColumniation)o).setColNames((List)v),
                                     2),
@@ -7392,7 +7392,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
          * a trailing group number. The defaults here must agree with the ones importProperties
          * applies to missing keys.
          */
-        static final BasicMetaProperty<MysqlView, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<MysqlView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightView.COMMENT, null, BasicNamedElement::getComment,
                                   BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(LightView.DEFINER, null, MysqlBaseView::getDefiner,
@@ -7780,7 +7780,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
            * importProperties do not handle them, so they do not survive that text round trip. Each
            * entry's default must match the default used in import and the value skipped in export.
            */
-          static final BasicMetaProperty<MysqlViewColumn, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<MysqlViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightViewColumn.COMMENT,
                                     null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightViewColumn.COMPUTED,
@@ -8326,7 +8326,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
        * Per-property defaults, accessors and mutators. Each default here must agree with the field
        * initializer, the skip test in exportProperties and the fallback in importProperties.
        */
-      static final BasicMetaProperty<MysqlUser, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<MysqlUser, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(CAN_LOGIN, true, MysqlBaseUser::isCanLogin, MysqlBaseUser::setCanLogin, 0),
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(HOST, null, MysqlBaseUser::getHost, MysqlBaseUser::setHost, 0),

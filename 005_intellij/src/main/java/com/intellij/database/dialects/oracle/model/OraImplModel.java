@@ -632,7 +632,7 @@ final class OraImplModel extends BaseModel implements OraModel {
      * Defaults listed here must agree with the field initializers, with exportProperties and with
      * importProperties. A mismatch makes an unchanged property get exported or reset differently.
      */
-    static final BasicMetaProperty<OraArgument, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<OraArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection,
                               BasicModArgument::setArgumentDirection, 0),
       new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
@@ -660,10 +660,10 @@ final class OraImplModel extends BaseModel implements OraModel {
   static final class LightRoot extends BaseModel.LightBaseRoot implements OraRoot {
 
     LightRoot(@NotNull BasicMetaObject<OraRoot> meta) {
+      super();
       if (meta == null) {
         $$$reportNull$$$0(0);
       }
-      super();
       // Only the root META may build this object. The check runs only when assertions are enabled.
       assert META == meta : "Invalid meta passed";
     }
@@ -1526,7 +1526,7 @@ final class OraImplModel extends BaseModel implements OraModel {
      * Entries are in alphabetical order by property. The second argument is each property's
      * default and must agree with the field initializers and the import fallbacks.
      */
-    static final BasicMetaProperty<OraSchema, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<OraSchema, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<>(LightSchema.AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1),
       new BasicMetaProperty<>(LightSchema.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
       new BasicMetaProperty<>(LightSchema.COMMENTS_HASH, 0L, OraSchema::getCommentsHash, OraSchema::setCommentsHash, 1),
@@ -2041,7 +2041,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * One entry per property, in alphabetical order. The second argument is the default value,
          * and it must match the defaults used in exportProperties and importProperties.
          */
-        static final BasicMetaProperty<OraCluster, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<OraCluster, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightCluster.BLOCK_SIZE, 0, OraCluster::getBlockSize, OraCluster::setBlockSize, 0),
           new BasicMetaProperty<>(LightCluster.CLUSTER_TYPE, ClusterType.INDEX, OraCluster::getClusterType, OraCluster::setClusterType, 0),
           new BasicMetaProperty<>(LightCluster.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
@@ -2061,7 +2061,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * Cluster references are kept apart from plain properties. The only entry is the
          * tablespace reference, read and written through getTablespaceRef and setTablespaceRef.
          */
-        static final BasicMetaProperty<OraCluster, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<OraCluster, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(LightCluster.TABLESPACE_REF, OraStoredSchemaObject::getTablespaceRef, OraStoredSchemaObject::setTablespaceRef, 0)
         };
 
@@ -2800,7 +2800,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             _obj.setTablespaceRef(OraGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), TABLESPACE_REF, _properties));
           }
 
-          static final BasicMetaProperty<OraClusterIndex, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraClusterIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightClusterIndex.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(LightClusterIndex.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1),
             new BasicMetaProperty<>(LightClusterIndex.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1),
@@ -2815,7 +2815,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * This is the same tablespace reference that clusters declare. Import and export key it
            * by TABLESPACE_REF.
            */
-          static final BasicMetaProperty<OraClusterIndex, ?>[] _REFERENCES = {new BasicMetaReference<>(LightClusterIndex.TABLESPACE_REF, OraStoredSchemaObject::getTablespaceRef, OraStoredSchemaObject::setTablespaceRef, 0)};
+          static final BasicMetaProperty<OraClusterIndex, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightClusterIndex.TABLESPACE_REF, OraStoredSchemaObject::getTablespaceRef, OraStoredSchemaObject::setTablespaceRef, 0)};
 
           static BasicMetaObject<OraClusterIndex> META =
             new BasicMetaObject<>(ObjectKind.INDEX, OraClusterIndex.class, LightClusterIndex::new, LightClusterIndex::importProperties,
@@ -3226,7 +3226,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * Entries are in alphabetical order of property name. Each default here must agree with
          * the skip conditions in exportProperties.
          */
-        static final BasicMetaProperty<OraCollectionType, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<OraCollectionType, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightCollectionType.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(LightCollectionType.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp,
                                   OraCatalogObject::setCreatedTimestamp, 1),
@@ -4856,7 +4856,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * used on import. Otherwise a default would be exported, or a missing key would restore
            * a different value.
            */
-          static final BasicMetaProperty<OraMatViewColumn, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraMatViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightMatViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightMatViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2),
             new BasicMetaProperty<>(LightMatViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2),
@@ -4888,6 +4888,10 @@ final class OraImplModel extends BaseModel implements OraModel {
                 }
 
         static final class LightMatViewTrigger extends BaseModel.LightBaseRegularElement implements OraMatViewTrigger {
+          LightMatViewTrigger(@NotNull BasicMetaObject<OraMatViewTrigger> meta) {
+            assert META == meta : "Invalid meta passed";
+          }
+
           /**
            * Packs eight boolean flags and the Turn enum into one short. Turn takes the low three
            * bits (mask 7). Each flag owns the single bit its mask names, from 8 for Disabled up to
@@ -5224,7 +5228,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * Entries are listed alphabetically by property name, and new ones should keep that
            * order.
            */
-          static final BasicMetaProperty<OraMatViewTrigger, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraMatViewTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightMatViewTrigger.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                                     (element, value) -> ((BasicModColumniation)element).setColNames((List)value), 0),
             new BasicMetaProperty<>(LightMatViewTrigger.COMMENT, null, BasicNamedElement::getComment,
@@ -5273,7 +5277,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * The only reference a materialized view trigger carries is its schema, read and written
            * through the OraTrigger accessors.
            */
-          static final BasicMetaProperty<OraMatViewTrigger, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<OraMatViewTrigger, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightMatViewTrigger.IN_SCHEMA_REF, OraTrigger::getInSchemaRef, OraTrigger::setInSchemaRef, 0)
           };
 
@@ -5930,7 +5934,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * and the import fallbacks. Errors uses a lambda with an explicit List cast because
          * setErrors has both a list and a varargs overload, and the cast selects the list one.
          */
-        static final BasicMetaProperty<OraObjectType, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<OraObjectType, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightObjectType.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(LightObjectType.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1),
           new BasicMetaProperty<>(LightObjectType.DEPENDS_ON_IDS, Collections.emptySet(), OraSourceAware::getDependsOnIds, OraSourceAware::setDependsOnIds, 1),
@@ -6119,7 +6123,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * SOURCE_TEXT are in this table but are not handled by exportProperties or
            * importProperties, since their values go through OraGeneratedModelUtil or the parent.
            */
-          static final BasicMetaProperty<OraObjectTypeBody, ?>[] _PROPERTIES = { 
+          static final BasicMetaProperty<OraObjectTypeBody, ?>[] _PROPERTIES = new BasicMetaProperty[]{ 
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), 
             new BasicMetaProperty<>(CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), 
             new BasicMetaProperty<>(DEPENDS_ON_IDS, Collections.emptySet(), OraSourceAware::getDependsOnIds, OraSourceAware::setDependsOnIds, 1), 
@@ -6781,7 +6785,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * One entry per property: key, default, getter, setter and a trailing code. Each default
            * here must match the default used in exportProperties and importProperties.
            */
-          static final BasicMetaProperty<OraObjectTypeAttribute, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraObjectTypeAttribute, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2),
             new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
@@ -7450,7 +7454,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * Each entry pairs a property with its default, getter and setter; importProperties
            * falls back to these same defaults, so change a default in both places.
            */
-          static final BasicMetaProperty<OraObjectTypeRoutine, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraObjectTypeRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(
               COMMENT,
               null,
@@ -8567,7 +8571,7 @@ final class OraImplModel extends BaseModel implements OraModel {
              * not handled by exportProperties or importProperties above.
              */
             static final BasicMetaProperty<OraRecordColumn, ?>[] _PROPERTIES =
-              {new BasicMetaProperty<>(LightRecordColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
+              new BasicMetaProperty[]{new BasicMetaProperty<>(LightRecordColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
                 new BasicMetaProperty<>(LightRecordColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression,
                                         BasicModTypedElement::setDefaultExpression, 2),
                 new BasicMetaProperty<>(LightRecordColumn.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
@@ -8586,7 +8590,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             // Its child list is null, so record columns are leaves. hasChildren below always
             // returns false to match.
             @SuppressWarnings({"unchecked", "rawtypes"})
-            static BasicMetaObject<OraRecordColumn> META = new BasicMetaObject(
+            static BasicMetaObject<OraRecordColumn> META = new BasicMetaObject<>(
               ObjectKind.COLUMN,
               OraRecordColumn.class,
               OraImplModel.LightRoot.LightSchema.LightPackage.LightAliasType.LightRecordColumn::new,
@@ -9097,7 +9101,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * Lists record columns as the only child kind of an alias type.
            */
           @SuppressWarnings({"unchecked", "rawtypes"})
-          static BasicMetaObject<OraAliasType> META = new BasicMetaObject(
+          static BasicMetaObject<OraAliasType> META = new BasicMetaObject<>(
             ObjectKind.ALIAS_TYPE,
             OraAliasType.class,
             OraImplModel.LightRoot.LightSchema.LightPackage.LightAliasType::new,
@@ -10059,7 +10063,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * The default in each entry must equal the value that importProperties uses for a
            * missing key and that exportProperties skips.
            */
-          static final BasicMetaProperty<OraPackageCollectionType, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraPackageCollectionType, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(ELEMENT_STORED_TYPE, ModelConsts.NO_DAS_TYPE, OraCollectionTypeBase::getElementStoredType, OraCollectionTypeBase::setElementStoredType, 0),
             new BasicMetaProperty<>(INDEX_ELEMENT_STORED_TYPE, ModelConsts.NO_DAS_TYPE, OraPackageCollectionType::getIndexElementStoredType, OraPackageCollectionType::setIndexElementStoredType, 0),
@@ -10343,7 +10347,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * initializers and with the fallbacks in importProperties. Otherwise an exported and
            * re-imported element would not compare equal to the one it came from.
            */
-          static final BasicMetaProperty<OraException, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraException, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
             new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -10776,7 +10780,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             _obj.setRoutineNr(routineNr != null ? PropertyConverter.importInt(routineNr) : 0);
           }
           
-          static final BasicMetaProperty<OraPackageRoutine, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraPackageRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, /*getter*/ BasicNamedElement::getComment, /*setter*/ BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(DETERMINISTIC, false, /*getter*/ BasicRoutine::isDeterministic, /*setter*/ BasicModRoutine::setDeterministic, 0),
             new BasicMetaProperty<>(ERRORS, Collections.emptyList(), /*getter*/ BasicSourceAware::getErrors, /*setter*/ (object, errors) -> ((BasicModSourceAware)object).setErrors((List)errors), 3),
@@ -11150,7 +11154,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * OUTDATED, POSITION and STORED_TYPE it must stay equal to the fallback in
            * importProperties and to the value exportProperties skips.
            */
-          static final BasicMetaProperty<OraPackageVariable, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraPackageVariable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightPackageVariable.COMMENT, null, BasicNamedElement::getComment,
                                     BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(LightPackageVariable.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression,
@@ -12009,7 +12013,7 @@ final class OraImplModel extends BaseModel implements OraModel {
         }
         
         // setErrors is overloaded, so its setter is a lambda instead of a method reference
-        static final BasicMetaProperty<OraSingleRoutine,?>[] _PROPERTIES = {new BasicMetaProperty<>(LightSingleRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightSingleRoutine.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightSingleRoutine.DEPENDS_ON_IDS, Collections.emptySet(), OraSourceAware::getDependsOnIds, OraSourceAware::setDependsOnIds, 1), new BasicMetaProperty<>(LightSingleRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1), new BasicMetaProperty<>(LightSingleRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0), new BasicMetaProperty<>(LightSingleRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (element, value) -> ((BasicModSourceAware) element).setErrors((List) value), 1), new BasicMetaProperty<>(LightSingleRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1), new BasicMetaProperty<>(LightSingleRoutine.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightSingleRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightSingleRoutine.OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 1), new BasicMetaProperty<>(LightSingleRoutine.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightSingleRoutine.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightSingleRoutine.ROUTINE_KIND, DasRoutine.Kind.NONE, BasicRoutine::getRoutineKind, BasicModRoutine::setRoutineKind, 0), new BasicMetaProperty<>(LightSingleRoutine.SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2), new BasicMetaProperty<>(LightSingleRoutine.SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1), new BasicMetaProperty<>(LightSingleRoutine.WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 1)};static final BasicMetaProperty<OraSingleRoutine,?>[] _REFERENCES = null;
+        static final BasicMetaProperty<OraSingleRoutine,?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightSingleRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightSingleRoutine.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightSingleRoutine.DEPENDS_ON_IDS, Collections.emptySet(), OraSourceAware::getDependsOnIds, OraSourceAware::setDependsOnIds, 1), new BasicMetaProperty<>(LightSingleRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1), new BasicMetaProperty<>(LightSingleRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0), new BasicMetaProperty<>(LightSingleRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (element, value) -> ((BasicModSourceAware) element).setErrors((List) value), 1), new BasicMetaProperty<>(LightSingleRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1), new BasicMetaProperty<>(LightSingleRoutine.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightSingleRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightSingleRoutine.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightSingleRoutine.OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 1), new BasicMetaProperty<>(LightSingleRoutine.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightSingleRoutine.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightSingleRoutine.ROUTINE_KIND, DasRoutine.Kind.NONE, BasicRoutine::getRoutineKind, BasicModRoutine::setRoutineKind, 0), new BasicMetaProperty<>(LightSingleRoutine.SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2), new BasicMetaProperty<>(LightSingleRoutine.SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1), new BasicMetaProperty<>(LightSingleRoutine.WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 1)};static final BasicMetaProperty<OraSingleRoutine,?>[] _REFERENCES = null;
 
         static final class LightArgument extends LightArgumentBase implements OraArgument {
           /* References */
@@ -12509,7 +12513,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * Entries are listed in alphabetical order of property name. Each default must match the
          * corresponding fallback in importProperties.
          */
-        static final BasicMetaProperty<OraSequence, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<OraSequence, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(
             LightSequence.BELONGS_TO_COLUMN,
             false,
@@ -13716,7 +13720,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * three paths would disagree about an unset value. The entries follow the same
          * alphabetical order as export and import.
          */
-        static final BasicMetaProperty<OraTable, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<OraTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<OraTable, List<String>>(LightTable.CLUSTER_COL_NAMES, Collections.emptyList(), OraTable::getClusterColNames, (given0, given1) -> ((OraTable)given0).setClusterColNames(given1), 0),
           new BasicMetaProperty<OraTable, String>(LightTable.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<OraTable, Date>(LightTable.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1),
@@ -13743,7 +13747,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * exported and imported above. The tablespace reference is reached through
          * OraStoredSchemaObject accessors.
          */
-        static final BasicMetaProperty<OraTable, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<OraTable, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(LightTable.CLUSTER_REF, OraTable::getClusterRef, OraTable::setClusterRef, 0),
           new BasicMetaReference<>(LightTable.MASTER_TABLE_REF, OraTable::getMasterTableRef, OraTable::setMasterTableRef, 1),
           new BasicMetaReference<>(LightTable.TABLESPACE_REF, OraStoredSchemaObject::getTablespaceRef, OraStoredSchemaObject::setTablespaceRef, 0)
@@ -14168,7 +14172,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * fallbacks. Entries are in alphabetical order by property, the same order that
            * exportProperties writes keys in.
            */
-          static final BasicMetaProperty<OraCheck,?>[] _PROPERTIES = {
+          static final BasicMetaProperty<OraCheck,?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightCheck.COL_NAMES, Collections.emptyList(),
               BasicColumniation::getColNames,
               (owner, value) -> ((BasicModColumniation)owner).setColNames((List)value), 1),
@@ -16466,7 +16470,7 @@ final class OraImplModel extends BaseModel implements OraModel {
              * The second argument is each property's default value. It has to agree with the field
              * initialisers and with the fallbacks in importProperties.
              */
-            final static BasicMetaProperty<OraIndexPartition, ?>[] _PROPERTIES = {
+            final static BasicMetaProperty<OraIndexPartition, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightIndexPartition.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
               new BasicMetaProperty<>(LightIndexPartition.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1),
               new BasicMetaProperty<>(LightIndexPartition.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1),
@@ -16915,11 +16919,11 @@ final class OraImplModel extends BaseModel implements OraModel {
            * property. Entries run alphabetically by name; the defaults must match the field
            * initialisers and the import fallbacks.
            */
-          static final BasicMetaProperty<OraKey, ?>[] _PROPERTIES = {new BasicMetaProperty<>(LightKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List<String>)given1), 2), new BasicMetaProperty<>(LightKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightKey.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0), new BasicMetaProperty<>(LightKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 0), new BasicMetaProperty<>(LightKey.INITIALLY_DEFERRED, false, BasicConstraint::isInitiallyDeferred, BasicModConstraint::setInitiallyDeferred, 0), new BasicMetaProperty<>(LightKey.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightKey.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightKey.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightKey.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightKey.PRIMARY, false, BasicKey::isPrimary, BasicModKey::setPrimary, 0)};
+          static final BasicMetaProperty<OraKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List<String>)given1), 2), new BasicMetaProperty<>(LightKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightKey.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0), new BasicMetaProperty<>(LightKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 0), new BasicMetaProperty<>(LightKey.INITIALLY_DEFERRED, false, BasicConstraint::isInitiallyDeferred, BasicModConstraint::setInitiallyDeferred, 0), new BasicMetaProperty<>(LightKey.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightKey.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightKey.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightKey.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightKey.PRIMARY, false, BasicKey::isPrimary, BasicModKey::setPrimary, 0)};
           /**
            * The only reference property of a key is its underlying index reference.
            */
-          static final BasicMetaProperty<OraKey, ?>[] _REFERENCES = {new BasicMetaReference<>(LightKey.UNDERLYING_INDEX_REF, BasicKey::getUnderlyingIndexRef, BasicModKey::setUnderlyingIndexRef, 1)};
+          static final BasicMetaProperty<OraKey, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightKey.UNDERLYING_INDEX_REF, BasicKey::getUnderlyingIndexRef, BasicModKey::setUnderlyingIndexRef, 1)};
 
           /**
            * The last argument is null, so keys declare no child object kinds.
@@ -19990,7 +19994,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             _obj.setInSchemaRef(OraGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), IN_SCHEMA_REF, _properties));
           }
 
-          /* default */ static final BasicMetaProperty<OraViewTrigger, ?>[] _PROPERTIES = {
+          /* default */ static final BasicMetaProperty<OraViewTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightViewTrigger.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List)value), 0),
             new BasicMetaProperty<>(LightViewTrigger.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(LightViewTrigger.CONDITION, null, BasicTrigger::getCondition, BasicModTrigger::setCondition, 2),
@@ -20013,7 +20017,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             new BasicMetaProperty<>(LightViewTrigger.TURN, TrigTurn.AFTER_ROW, BasicTrigger::getTurn, BasicModTrigger::setTurn, 0),
             new BasicMetaProperty<>(LightViewTrigger.WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 1)
           };
-          /* default */ static final BasicMetaProperty<OraViewTrigger, ?>[] _REFERENCES = {new BasicMetaReference<>(LightViewTrigger.IN_SCHEMA_REF, OraTrigger::getInSchemaRef, OraTrigger::setInSchemaRef, 0)};
+          /* default */ static final BasicMetaProperty<OraViewTrigger, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightViewTrigger.IN_SCHEMA_REF, OraTrigger::getInSchemaRef, OraTrigger::setInSchemaRef, 0)};
     
     static BasicMetaObject<OraViewTrigger> META = new BasicMetaObject<>(
       ObjectKind.TRIGGER,
@@ -21518,7 +21522,7 @@ final class OraImplModel extends BaseModel implements OraModel {
        * in importProperties. Comment is reached through OraGeneratedModelUtil rather than through
        * a field of this class.
        */
-      static final BasicMetaProperty<OraUser, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<OraUser, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
               new BasicMetaProperty<>(EXPIRED, false, OraUser::isExpired, OraUser::setExpired, 0),
               new BasicMetaProperty<>(LOCKED, false, OraUser::isLocked, OraUser::setLocked, 0),
@@ -21531,7 +21535,7 @@ final class OraImplModel extends BaseModel implements OraModel {
               new BasicMetaProperty<>(PASSWORD, null, BasicLogin::getPassword, BasicModLogin::setPassword, 0),
               new BasicMetaProperty<>(PROFILE, null, OraUser::getProfile, OraUser::setProfile, 0)
       };
-      static final BasicMetaProperty<OraUser, ?>[] _REFERENCES = {
+      static final BasicMetaProperty<OraUser, ?>[] _REFERENCES = new BasicMetaProperty[]{
               new BasicMetaReference<>(DEFAULT_TABLESPACE_REF, OraUser::getDefaultTablespaceRef, OraUser::setDefaultTablespaceRef, 0),
               new BasicMetaReference<>(TEMPORARY_TABLESPACE_REF, OraUser::getTemporaryTablespaceRef, OraUser::setTemporaryTablespaceRef, 0)
       };

@@ -1285,7 +1285,7 @@ final class PgImplModel extends BaseModel implements PgModel {
      * fallbacks in importProperties, or a property reset on import would disagree with this
      * metadata.
      */
-    final static BasicMetaProperty<PgCheck, ?>[] _PROPERTIES = {
+    final static BasicMetaProperty<PgCheck, ?>[] _PROPERTIES = new BasicMetaProperty[]{
       new BasicMetaProperty<PgCheck, List<String>>(LightCheckBase.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (t, v) -> ((BasicModColumniation)t).setColNames(v), 1),
       new BasicMetaProperty<PgCheck, String>(LightCheckBase.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
       new BasicMetaProperty<PgCheck, Boolean>(LightCheckBase.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0),
@@ -2831,7 +2831,7 @@ final class PgImplModel extends BaseModel implements PgModel {
      * export and import defaults: null, POSTGRES, no grants, 0L, false and an empty map. The
      * entries are in alphabetical order, like the export keys.
      */
-    static final BasicMetaProperty<PgRoot, ?>[] _PROPERTIES = {
+    static final BasicMetaProperty<PgRoot, ?>[] _PROPERTIES = new BasicMetaProperty[]{
     new BasicMetaProperty<>(DATE_STYLE, null, PgBaseRoot::getDateStyle, PgBaseRoot::setDateStyle, 1)
   ,
     new BasicMetaProperty<>(DBMS, Dbms.POSTGRES, BasicRoot::getDbms, BasicModRoot::setDbms, 1)
@@ -3384,12 +3384,12 @@ final class PgImplModel extends BaseModel implements PgModel {
        * Each entry pairs a property with its default value, getter and setter. Keep these defaults
        * in step with the fallbacks in importProperties.
        */
-      static final BasicMetaProperty<PgDatabase, ?>[] _PROPERTIES = {new BasicMetaProperty<>(LightDatabase.ALLOW_CONNECTIONS, true, BasicDatabase::isAllowConnections, BasicModDatabase::setAllowConnections, 0), new BasicMetaProperty<>(LightDatabase.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0), new BasicMetaProperty<>(LightDatabase.CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1), new BasicMetaProperty<>(LightDatabase.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1), new BasicMetaProperty<>(LightDatabase.GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1), new BasicMetaProperty<>(LightDatabase.INTROSPECTION_STATE_NUMBER, 0L, PgBaseDatabase::getIntrospectionStateNumber, PgBaseDatabase::setIntrospectionStateNumber, 1), new BasicMetaProperty<>(LightDatabase.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightDatabase.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightDatabase.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightDatabase.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightDatabase.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightDatabase.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightDatabase.SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 1), new BasicMetaProperty<>(LightDatabase.TEMPLATE, false, PgGPlumBaseDatabase::isTemplate, PgGPlumBaseDatabase::setTemplate, 0)};
+      static final BasicMetaProperty<PgDatabase, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightDatabase.ALLOW_CONNECTIONS, true, BasicDatabase::isAllowConnections, BasicModDatabase::setAllowConnections, 0), new BasicMetaProperty<>(LightDatabase.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0), new BasicMetaProperty<>(LightDatabase.CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1), new BasicMetaProperty<>(LightDatabase.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1), new BasicMetaProperty<>(LightDatabase.GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1), new BasicMetaProperty<>(LightDatabase.INTROSPECTION_STATE_NUMBER, 0L, PgBaseDatabase::getIntrospectionStateNumber, PgBaseDatabase::setIntrospectionStateNumber, 1), new BasicMetaProperty<>(LightDatabase.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightDatabase.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightDatabase.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightDatabase.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightDatabase.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightDatabase.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightDatabase.SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 1), new BasicMetaProperty<>(LightDatabase.TEMPLATE, false, PgGPlumBaseDatabase::isTemplate, PgGPlumBaseDatabase::setTemplate, 0)};
       /**
        * Owner and tablespace are stored only as unresolved references. getOwner and getTablespace
        * in this class always return null.
        */
-      static final BasicMetaProperty<PgDatabase, ?>[] _REFERENCES = {new BasicMetaReference<>(LightDatabase.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0), new BasicMetaReference<>(LightDatabase.TABLESPACE_REF, PgGPlumBaseDatabase::getTablespaceRef, PgGPlumBaseDatabase::setTablespaceRef, 0)};
+      static final BasicMetaProperty<PgDatabase, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightDatabase.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0), new BasicMetaReference<>(LightDatabase.TABLESPACE_REF, PgGPlumBaseDatabase::getTablespaceRef, PgGPlumBaseDatabase::setTablespaceRef, 0)};
 
       /**
        * Leaf element: its meta object lists no child kinds.
@@ -3766,7 +3766,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * The defaults here must stay equal to the export guards and import fallbacks above, since
          * all three describe the same default state.
          */
-        static final BasicMetaProperty<PgAccessMethod,?>[] _PROPERTIES = {
+        static final BasicMetaProperty<PgAccessMethod,?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -3778,7 +3778,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaProperty<>(TYPE, PgAccessMethodType.UNKNOWN, PgGPlumBaseAccessMethod::getType, PgGPlumBaseAccessMethod::setType, 0),
         };
 
-        static final BasicMetaProperty<PgAccessMethod,?>[] _REFERENCES = {
+        static final BasicMetaProperty<PgAccessMethod,?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(HANDLER_REF, PgGPlumBaseAccessMethod::getHandlerRef, PgGPlumBaseAccessMethod::setHandlerRef, 0),
         };
         static BasicMetaObject<PgAccessMethod> META = new BasicMetaObject<>(ObjectKind.ACCESS_METHOD, PgAccessMethod.class, LightAccessMethod::new, LightAccessMethod::importProperties, LightAccessMethod._PROPERTIES, LightAccessMethod._REFERENCES, null);
@@ -4115,7 +4115,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * The default column here must match the defaults used by exportProperties and
          * importProperties.
          */
-        static final BasicMetaProperty<PgCast, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<PgCast, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(LightCast.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(LightCast.CONTEXT, null, PgBaseCast::getContext, PgBaseCast::setContext, 0),
           new BasicMetaProperty<>(LightCast.METHOD, null, PgBaseCast::getMethod, PgBaseCast::setMethod, 0),
@@ -4126,7 +4126,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaProperty<>(LightCast.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
           new BasicMetaProperty<>(LightCast.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
           new BasicMetaProperty<>(LightCast.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1)};
-        static final BasicMetaProperty<PgCast, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<PgCast, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(LightCast.CAST_FUNCTION_REF, PgBaseCast::getCastFunctionRef, PgBaseCast::setCastFunctionRef, 0),
           new BasicMetaReference<>(LightCast.SOURCE_TYPE_REF, PgBaseCast::getSourceTypeRef, PgBaseCast::setSourceTypeRef, 0),
           new BasicMetaReference<>(LightCast.TARGET_TYPE_REF, PgBaseCast::getTargetTypeRef, PgBaseCast::setTargetTypeRef, 0)};
@@ -4579,7 +4579,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * Each default listed here must match the value the importer uses when the key is absent.
          * Otherwise a skipped default would read back as a different value.
          */
-        static final BasicMetaProperty<PgExtension, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<PgExtension, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(AVAILABLE_UPDATES, Collections.emptyList(), PgGPlumBaseExtension::getAvailableUpdates,
                                   (element, value) -> ((PgGPlumBaseExtension)element).setAvailableUpdates((List<String>)value), 0),
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -4592,7 +4592,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1),
           new BasicMetaProperty<>(VERSION, null, PgGPlumBaseExtension::getVersion, PgGPlumBaseExtension::setVersion, 0),
         };
-        static final BasicMetaProperty<PgExtension, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<PgExtension, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(EXT_SCHEMA_REF, PgGPlumBaseExtension::getExtSchemaRef, PgGPlumBaseExtension::setExtSchemaRef, 0),
           new BasicMetaReferenceList<>(MEMBER_REFS, BasicExtension::getMemberRefs, BasicModExtension::setMemberRefs, 0),
         };
@@ -6162,7 +6162,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * importProperties. Entries are listed in the same alphabetical order as export.
          */
         static final BasicMetaProperty<PgSchema, ?>[] _PROPERTIES =
-          {new BasicMetaProperty<>(AUTO_INTROSPECTION_LEVEL, null,
+          new BasicMetaProperty[]{new BasicMetaProperty<>(AUTO_INTROSPECTION_LEVEL, null,
                                    BasicMultiLevelSchema::getAutoIntrospectionLevel,
                                    BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -7243,7 +7243,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * defaults to Long.MIN_VALUE, not 0, and several enum or type properties default to
            * constants rather than null.
            */
-          static final BasicMetaProperty<PgAggregate, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgAggregate, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightAggregate.AGGREGATE_KIND, PgAggregateKind.NORMAL, PgGPlumBaseAggregate::getAggregateKind, PgGPlumBaseAggregate::setAggregateKind, 0),
             new BasicMetaProperty<>(LightAggregate.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightAggregate.CONCURRENCY_KIND, PgRoutineConcurrencyKind.UNSAFE, PgAggregate::getConcurrencyKind, PgAggregate::setConcurrencyKind, 0),
@@ -7279,7 +7279,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * References to other routines and operators, plus the owner. None of them has a default
            * value.
            */
-          static final BasicMetaProperty<PgAggregate, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgAggregate, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightAggregate.COMBINE_REF, PgAggregate::getCombineRef, PgAggregate::setCombineRef, 0),
             new BasicMetaReference<>(LightAggregate.DESERIALIZATION_REF, PgAggregate::getDeserializationRef, PgAggregate::setDeserializationRef, 0),
             new BasicMetaReference<>(LightAggregate.FINAL_REF, PgBaseAggregate::getFinalRef, PgBaseAggregate::setFinalRef, 0),
@@ -7610,7 +7610,7 @@ final class PgImplModel extends BaseModel implements PgModel {
               importProperties(this, _properties);
             }
 
-            static final BasicMetaProperty<PgAggregateArgument, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<PgAggregateArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection, 0),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
               new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2),
@@ -8413,7 +8413,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * The defaults here mirror the field initializers and the import fallbacks. Accessors go
            * through the shared interfaces, with casts where a setter takes a raw List.
            */
-          static final BasicMetaProperty<PgForeignTable, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgForeignTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightForeignTable.ANCESTOR_IDS, Collections.emptyList(), PgGPlumBaseTable::getAncestorIds, (obj, value) -> ((PgGPlumBaseTable)obj).setAncestorIds((List)value), 1),
             new BasicMetaProperty<>(LightForeignTable.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightForeignTable.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
@@ -8433,7 +8433,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           /**
            * Owner and server are held as references, not as resolved objects.
            */
-          static final BasicMetaProperty<PgForeignTable, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgForeignTable, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightForeignTable.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0),
             new BasicMetaReference<>(LightForeignTable.SERVER_REF, PgGPlumBaseForeignTable::getServerRef, PgGPlumBaseForeignTable::setServerRef, 0)
           };
@@ -9704,7 +9704,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * and OPTIONS go through a raw List cast because the generic setter receives an untyped
            * value.
            */
-          static final BasicMetaProperty<PgMatView, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgMatView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightMatView.COMMENT, null, BasicNamedElement::getComment,
                                     BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightMatView.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel,
@@ -9746,7 +9746,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Owner and tablespace are kept as references, listed apart from the plain values in
            * _PROPERTIES.
            */
-          static final BasicMetaProperty<PgMatView, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgMatView, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightMatView.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef,
                                      PgBaseObjectWithOwner::setOwnerRef, 0),
             new BasicMetaReference<>(LightMatView.TABLESPACE_REF, PgGPlumBaseMatView::getTablespaceRef,
@@ -10863,7 +10863,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           /**
            * The default given for each entry must agree with the matching field initializer below.
            */
-          static final BasicMetaProperty<PgDefType, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgDefType, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightDefType.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightDefType.DEFAULT_EXPRESSION, null, PgBaseDefType::getDefaultExpression, PgBaseDefType::setDefaultExpression, 0),
             new BasicMetaProperty<>(LightDefType.DEFINITION, null, PgBaseDefType::getDefinition, PgBaseDefType::setDefinition, 0),
@@ -10884,7 +10884,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           /**
            * The base type and owner are kept as references, separate from the plain properties.
            */
-          static final BasicMetaProperty<PgDefType, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgDefType, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightDefType.BASE_TYPE_REF, PgGPlumBaseDefType::getBaseTypeRef, PgGPlumBaseDefType::setBaseTypeRef, 1),
             new BasicMetaReference<>(LightDefType.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0)
           };
@@ -11211,7 +11211,7 @@ final class PgImplModel extends BaseModel implements PgModel {
              * The default given for each entry must agree with the field initializer and the
              * import fallback for that property.
              */
-            static final BasicMetaProperty<PgDefTypeCheck, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<PgDefTypeCheck, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightDefTypeCheck.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(LightDefTypeCheck.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
               new BasicMetaProperty<>(LightDefTypeCheck.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -11570,7 +11570,7 @@ final class PgImplModel extends BaseModel implements PgModel {
              * The defaults listed here (null, NO_NAME, false, (short)0, NO_DAS_TYPE) must match
              * the ones exportProperties skips and importProperties fills in.
              */
-            static final BasicMetaProperty<PgDefTypeAttribute, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<PgDefTypeAttribute, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(LightDefTypeAttribute.COMMENT, null,
                                       BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(LightDefTypeAttribute.DEFAULT_EXPRESSION, null,
@@ -12240,7 +12240,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Each entry pairs a property with its default, getter and setter. These defaults must
            * match the fallbacks in importProperties and the skip checks in exportProperties.
            */
-          static final BasicMetaProperty<PgOperator, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgOperator, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(DETAILS_LEVEL, null,
                                     BasicMultiLevelObject::getDetailsLevel,
@@ -12280,7 +12280,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Six reference kinds: the call, join and restrict routines, the commute and negate
            * operators, and the owner.
            */
-          static final BasicMetaProperty<PgOperator, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgOperator, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(CALL_ROUTINE_REF, PgBaseOperator::getCallRoutineRef, PgBaseOperator::setCallRoutineRef, 0),
             new BasicMetaReference<>(COMMUTE_OPERATOR_REF, PgBaseOperator::getCommuteOperatorRef, PgBaseOperator::setCommuteOperatorRef,
                                      0),
@@ -12887,7 +12887,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Long.MIN_VALUE, 0L, false, null, empty list). Entries are kept in alphabetical order
            * of the property constant.
            */
-          static final BasicMetaProperty<PgOperatorClass, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgOperatorClass, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(AM_OPS, Collections.emptyList(),
                                     PgGPlumBaseOperatorAmHolder::getAmOps,
                                     (given0, given1) -> ((PgGPlumBaseOperatorAmHolder)given0).setAmOps((List)given1), 0),
@@ -12924,7 +12924,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Declared after _PROPERTIES and before META, so both arrays are already assigned when
            * META's initializer reads them. If META were declared first, it would receive nulls.
            */
-          static final BasicMetaProperty<PgOperatorClass, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgOperatorClass, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(ACCESS_METHOD_REF,
                                      PgGPlumBaseOperatorAmHolder::getAccessMethodRef, PgGPlumBaseOperatorAmHolder::setAccessMethodRef, 0),
             new BasicMetaReference<>(OPERATOR_FAMILY_REF,
@@ -13400,7 +13400,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * and importProperties. If it does not, values omitted on export come back different
            * after import.
            */
-          static final BasicMetaProperty<PgOperatorFamily, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgOperatorFamily, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(AM_OPS, Collections.emptyList(), PgGPlumBaseOperatorAmHolder::getAmOps, (t, v) -> ((PgGPlumBaseOperatorAmHolder)t).setAmOps((List)v), 0),
             new BasicMetaProperty<>(AM_PROCS, Collections.emptyList(), PgGPlumBaseOperatorAmHolder::getAmProcs, (t, v) -> ((PgGPlumBaseOperatorAmHolder)t).setAmProcs((List)v), 0),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -13418,7 +13418,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * Owner and access method are references rather than plain values, so they are exported
            * and imported through refImporter.
            */
-          static final BasicMetaProperty<PgOperatorFamily, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgOperatorFamily, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(ACCESS_METHOD_REF, PgGPlumBaseOperatorAmHolder::getAccessMethodRef, PgGPlumBaseOperatorAmHolder::setAccessMethodRef, 0),
             new BasicMetaReference<>(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0)
           };
@@ -14636,7 +14636,7 @@ final class PgImplModel extends BaseModel implements PgModel {
              * import above. Otherwise default detection would disagree between the meta-model and
              * serialization.
              */
-            static final BasicMetaProperty<PgRoutineArgument, ?>[] _PROPERTIES = {new BasicMetaProperty<>(LightRoutineArgument.ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection, 0), new BasicMetaProperty<>(LightRoutineArgument.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightRoutineArgument.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightRoutineArgument.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 2), new BasicMetaProperty<>(LightRoutineArgument.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightRoutineArgument.POSITION, (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1), new BasicMetaProperty<>(LightRoutineArgument.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0), new BasicMetaProperty<>(LightRoutineArgument.VARIADIC, false, PgGPlumBaseArgument::isVariadic, PgGPlumBaseArgument::setVariadic, 0)};
+            static final BasicMetaProperty<PgRoutineArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightRoutineArgument.ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection, 0), new BasicMetaProperty<>(LightRoutineArgument.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightRoutineArgument.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightRoutineArgument.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightRoutineArgument.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 2), new BasicMetaProperty<>(LightRoutineArgument.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightRoutineArgument.POSITION, (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1), new BasicMetaProperty<>(LightRoutineArgument.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0), new BasicMetaProperty<>(LightRoutineArgument.VARIADIC, false, PgGPlumBaseArgument::isVariadic, PgGPlumBaseArgument::setVariadic, 0)};
 
             /**
              * null means this kind declares no reference properties.
@@ -14766,7 +14766,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
                     @NotNull private DasType myStoredType = ModelConsts.NO_DAS_TYPE;
 
-                    static final BasicMetaProperty<PgSequence, ?>[] _REFERENCES = {
+                    static final BasicMetaProperty<PgSequence, ?>[] _REFERENCES = new BasicMetaProperty[]{
                             new BasicMetaReference<>(LightSequence.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef,
                                                      0)};
 
@@ -14896,7 +14896,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                      * NOT_NULL are the only entries with flag 1 << 1, and they are the two
                      * properties without fields.
                      */
-                    static final BasicMetaProperty<PgSequence, ?>[] _PROPERTIES = {
+                    static final BasicMetaProperty<PgSequence, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                             new BasicMetaProperty<>(LightSequence.CACHE_SIZE, 1L,
                                                     BasicSequence::getCacheSize, BasicModSequence::setCacheSize, 0),
                             new BasicMetaProperty<>(LightSequence.COMMENT, null,
@@ -15871,7 +15871,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                      * defaults here must match the values that exportProperties skips and that
                      * importProperties substitutes, or an exported table will not read back equal.
                      */
-                    static final BasicMetaProperty<PgLocalTable, ?>[] _PROPERTIES = {
+                    static final BasicMetaProperty<PgLocalTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                             new BasicMetaProperty<>(LightLocalTable.ANCESTOR_IDS, Collections.emptyList(), PgGPlumBaseTable::getAncestorIds,
                                     (table, value) -> ((PgGPlumBaseTable) table).setAncestorIds((List) value), 1),
                             new BasicMetaProperty<>(LightLocalTable.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -15896,7 +15896,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                      * These are the same three references that exportProperties writes and
                      * importProperties reads, in the same order.
                      */
-                    static final BasicMetaProperty<PgLocalTable, ?>[] _REFERENCES = {
+                    static final BasicMetaProperty<PgLocalTable, ?>[] _REFERENCES = new BasicMetaProperty[]{
                             new BasicMetaReference<>(LightLocalTable.ACCESS_METHOD_REF, PgLocalTable::getAccessMethodRef, PgLocalTable::setAccessMethodRef, 0),
                             new BasicMetaReference<>(LightLocalTable.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0),
                             new BasicMetaReference<>(LightLocalTable.TABLESPACE_REF, PgGPlumBaseLocalTable::getTablespaceRef, PgGPlumBaseLocalTable::setTablespaceRef, 0)};
@@ -18065,7 +18065,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             public void importProperties(@NotNull NameValueGetter<String> _properties) {
               importProperties(this, _properties);
             }
-            static final BasicMetaProperty<PgSecurityPolicy, ?>[] _REFERENCES = {
+            static final BasicMetaProperty<PgSecurityPolicy, ?>[] _REFERENCES = new BasicMetaProperty[]{
               new BasicMetaReferenceList<>(ROLE_REFS, PgSecurityPolicy::getRoleRefs, PgSecurityPolicy::setRoleRefs, 0)
             };
 
@@ -18074,7 +18074,7 @@ final class PgImplModel extends BaseModel implements PgModel {
              * fallback that importProperties uses for a missing key, so an absent key and a
              * default value give the same object.
              */
-            static final BasicMetaProperty<PgSecurityPolicy, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<PgSecurityPolicy, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(CHECK_EXPRESSION, null, PgSecurityPolicy::getCheckExpression, PgSecurityPolicy::setCheckExpression, 0),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware) given0).setErrors((List) given1), 1),
@@ -18161,7 +18161,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                                                                                     new BasicMetaObject[]{LightCheck.META, LightLocalTableColumn.META, LightForeignKey.META, LightIndex.META, LightKey.META, LightRule.META, LightSecurityPolicy.META, LightTrigger.META});
 
           static final class LightTrigger extends LightTriggerBase implements PgTrigger {
-            static final BasicMetaProperty<PgTrigger, ?>[] _REFERENCES = {
+            static final BasicMetaProperty<PgTrigger, ?>[] _REFERENCES = new BasicMetaProperty[]{
               new BasicMetaReference<>(CALL_ROUTINE_REF, PgGPlumBaseTrigger::getCallRoutineRef, PgGPlumBaseTrigger::setCallRoutineRef, 0)
             };
             /**
@@ -18735,7 +18735,7 @@ final class PgImplModel extends BaseModel implements PgModel {
            * unset one. The raw List cast in the ERRORS setter removes the compile-time
            * element-type check.
            */
-          static final BasicMetaProperty<PgView, ?>[] _PROPERTIES = {
+          static final BasicMetaProperty<PgView, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(LightView.CHECK_OPTION, PgCheckOption.NONE, PgView::getCheckOption, PgView::setCheckOption, 0),
             new BasicMetaProperty<>(LightView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(LightView.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel,
@@ -18766,7 +18766,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           /**
            * Views carry one reference, their owner, in the same form as schemas.
            */
-          static final BasicMetaProperty<PgView, ?>[] _REFERENCES = {
+          static final BasicMetaProperty<PgView, ?>[] _REFERENCES = new BasicMetaProperty[]{
             new BasicMetaReference<>(LightView.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0)
           };
           /**
@@ -20267,7 +20267,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * equal to it, and importProperties writes it back when the key is missing, so both sides
          * must keep the same defaults.
          */
-        static final BasicMetaProperty<PgEventTrigger, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<PgEventTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 1),
           new BasicMetaProperty<>(EVENT, null, PgEventTrigger::getEvent, PgEventTrigger::setEvent, 0),
@@ -20280,7 +20280,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1),
           new BasicMetaProperty<>(TAGS, Collections.emptySet(), PgEventTrigger::getTags, PgEventTrigger::setTags, 0),
         };
-        static final BasicMetaProperty<PgEventTrigger, ?>[] _REFERENCES = {
+        static final BasicMetaProperty<PgEventTrigger, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(CALL_ROUTINE_REF, PgEventTrigger::getCallRoutineRef, PgEventTrigger::setCallRoutineRef, 0),
         };
         /**
@@ -20750,6 +20750,10 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     static final class LightRole extends BaseModel.LightBaseRegularElement implements PgRole {
+      LightRole(@NotNull BasicMetaObject<PgRole> meta) {
+        assert META == meta : "Invalid meta passed";
+      }
+
 
       // Only properties that differ from their defaults are exported.
       @Override
@@ -20857,7 +20861,7 @@ final class PgImplModel extends BaseModel implements PgModel {
        * The defaults here mirror the export skip conditions and import fallbacks, for example -1L
        * for the connection limit and true for Inherit.
        */
-      static final BasicMetaProperty<PgRole, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<PgRole, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(LightRole.BYPASS_RLS, false, PgRole::isBypassRls, PgRole::setBypassRls, 0),
         new BasicMetaProperty<>(LightRole.CAN_LOGIN, false, PgGPlumBaseRole::isCanLogin, PgGPlumBaseRole::setCanLogin, 0),
         new BasicMetaProperty<>(LightRole.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -22475,10 +22479,10 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     private Database(@NotNull BaseModel.BaseFamily<Database> parentFamily, int id) {
+      super(parentFamily, id);
       if (parentFamily == null) {
         $$$reportNull$$$0(1);
       }
-      super(parentFamily, id);
       // Each family is created with this database as owner, its object kind and the constructor
       // for new members. Event triggers are filed under ObjectKind.TRIGGER.
       myAccessMethods = new BaseModel.BaseNamingIdentifyingFamily<>(this, ObjectKind.ACCESS_METHOD, AccessMethod::new);
