@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.mysqlbase.model;
 
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlBasePropertyConverter;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlEventStatus;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModSourceAware;

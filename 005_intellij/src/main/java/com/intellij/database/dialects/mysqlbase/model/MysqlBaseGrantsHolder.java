@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.mysqlbase.model;
 
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlBasePropertyConverter;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlObjectGrant;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.Grants;

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.mysqlbase.model;
 
+import com.intellij.database.dialects.mysqlbase.model.properties.MysqlBasePropertyConverter;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlSslType;
 import com.intellij.database.model.basic.BasicModLogin;

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's CollectionType as its implementation and callers use it.
  */
-public interface OraCollectionType extends BasicModIdentifiedElement, BasicModMultiLevelObject, OraCatalogObject, OraCollectionTypeBase {
+public interface OraCollectionType extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, OraCatalogObject, OraCollectionTypeBase {
   @Override
   @Nullable OraSchema getParent();
 

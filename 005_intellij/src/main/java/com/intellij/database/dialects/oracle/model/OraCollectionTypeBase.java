@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind;
+import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;

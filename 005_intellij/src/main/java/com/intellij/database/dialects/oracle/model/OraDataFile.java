@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.dialects.oracle.model.properties.OraDataFileAvailabilityStatus;
+import com.intellij.database.dialects.oracle.model.properties.OraDataFileOnlineStatus;
+import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
 import com.intellij.database.model.basic.BasicModArrangedElement;
 import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

@@ -8,7 +8,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 /**
  * The Oracle model's DbLink as its implementation and callers use it.
  */
-public interface OraDbLink extends BasicModIdentifiedElement, BasicModMultiLevelObject, OraCatalogObject {
+public interface OraDbLink extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, OraCatalogObject {
   BasicMetaPropertyId<String> AUTH_USER_NAME = BasicMetaPropertyId.create("AuthUserName", PropertyConverter.T_STRING, "property.AuthUserName.title");
   BasicMetaPropertyId<String> AUTH_USER_PASSWORD = BasicMetaPropertyId.create("AuthUserPassword", PropertyConverter.T_STRING, "property.AuthUserPassword.title");
   BasicMetaPropertyId<String> CONNECT_USER_NAME = BasicMetaPropertyId.create("ConnectUserName", PropertyConverter.T_STRING, "property.ConnectUserName.title");

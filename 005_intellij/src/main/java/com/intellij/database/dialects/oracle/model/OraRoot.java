@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
+import com.intellij.database.dialects.oracle.model.properties.OraTenantCategory;
 import com.intellij.database.model.basic.BasicModDatabase;
 import com.intellij.database.model.basic.BasicModMultiLevelIntrospectableArea;
 import com.intellij.database.model.basic.BasicModRoot;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Sequence as its implementation and callers use it.
  */
-public interface OraSequence extends BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSequence, OraCatalogObject {
+public interface OraSequence extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSequence, OraCatalogObject {
   BasicMetaPropertyId<Boolean> BELONGS_TO_COLUMN = BasicMetaPropertyId.create("BelongsToColumn", PropertyConverter.T_BOOLEAN, "property.BelongsToColumn.title");
   BasicMetaPropertyId<Boolean> ORDERED = BasicMetaPropertyId.create("Ordered", PropertyConverter.T_BOOLEAN, "property.Ordered.title");
   boolean isBelongsToColumn();

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Synonym as its implementation and callers use it.
  */
-public interface OraSynonym extends BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSynonym, OraCatalogObject {
+public interface OraSynonym extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSynonym, OraCatalogObject {
   BasicMetaPropertyId<Boolean> INVALID = BasicMetaPropertyId.create("Invalid", PropertyConverter.T_BOOLEAN, "property.Invalid.title");
   boolean isInvalid();
 

@@ -1,5 +1,9 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
+import com.intellij.database.dialects.oracle.model.properties.OraTablespaceContentCategory;
+import com.intellij.database.dialects.oracle.model.properties.OraTablespaceLogging;
+import com.intellij.database.dialects.oracle.model.properties.OraTablespaceStatus;
 import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

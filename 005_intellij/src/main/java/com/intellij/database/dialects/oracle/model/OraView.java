@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's View as its implementation and callers use it.
  */
-public interface OraView extends BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModTableOrView, OraCatalogObject, OraLikeTable, OraSourceAware {
+public interface OraView extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModTableOrView, OraCatalogObject, OraLikeTable, OraSourceAware {
   BasicMetaPropertyId<Boolean> MODIFIABLE = BasicMetaPropertyId.create("Modifiable", PropertyConverter.T_BOOLEAN, "property.Modifiable.title");
   boolean isModifiable();
 

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAccessMethod;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAccessMethodType;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;

@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.dialects.postgres.model.properties.PgPropertyConverter;
+import com.intellij.database.dialects.postgres.model.properties.PgRoutineConcurrencyKind;
 import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAggregate;

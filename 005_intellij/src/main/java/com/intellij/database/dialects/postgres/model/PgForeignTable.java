@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's ForeignTable as its implementation and callers use it.
  */
-public interface PgForeignTable extends PgGPlumBaseForeignTable, BasicModIdentifiedElement, BasicModMultiLevelObject, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable, PgTable {
+public interface PgForeignTable extends PgLikeStoredTable, PgGPlumBaseForeignTable, BasicModIdentifiedElement, BasicModMultiLevelObject, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable, PgTable {
   @NotNull ModNamingIdentifyingFamily<? extends PgRule> getRules();
 
   @NotNull ModNamingIdentifyingFamily<? extends PgTrigger> getTriggers();

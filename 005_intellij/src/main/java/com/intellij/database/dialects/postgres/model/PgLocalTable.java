@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's LocalTable as its implementation and callers use it.
  */
-public interface PgLocalTable extends PgGPlumBaseLocalTable, BasicModIdentifiedElement, BasicModMultiLevelObject, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable, PgTable {
+public interface PgLocalTable extends PgLikeStoredTable, PgGPlumBaseLocalTable, BasicModIdentifiedElement, BasicModMultiLevelObject, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable, PgTable {
   BasicMetaReferenceId<PgAccessMethod> ACCESS_METHOD_REF = BasicMetaReferenceId.create("AccessMethod", PgAccessMethod.class, "property.AccessMethod.title");
   BasicMetaPropertyId<String> PARTITION_KEY = BasicMetaPropertyId.create("PartitionKey", PropertyConverter.T_STRING, "property.PartitionKey.title");
   BasicReference getAccessMethodRef();

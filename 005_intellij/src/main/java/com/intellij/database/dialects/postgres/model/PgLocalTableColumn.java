@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.dialects.postgres.model.properties.PgIdentityKind;
+import com.intellij.database.dialects.postgres.model.properties.PgPropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeColumn;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLocalTableColumn;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn;

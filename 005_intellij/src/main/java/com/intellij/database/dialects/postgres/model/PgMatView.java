@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's MatView as its implementation and callers use it.
  */
-public interface PgMatView extends PgGPlumBaseMatView, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModTableOrView, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable {
+public interface PgMatView extends PgLikeStoredTable, PgGPlumBaseMatView, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModTableOrView, PgBaseCatalogObject, PgBaseObjectWithOwner, PgGPlumBaseLikeMatTable {
   @NotNull ModNamingIdentifyingFamily<? extends PgRule> getRules();
 
   @NotNull ModNamingIdentifyingFamily<? extends PgTrigger> getTriggers();

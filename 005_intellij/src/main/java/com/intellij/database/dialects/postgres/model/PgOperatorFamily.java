@@ -4,6 +4,8 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseOperatorAmHolder;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseOperatorFamily;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOp;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmProc;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.properties.BasicReferenceInfo;

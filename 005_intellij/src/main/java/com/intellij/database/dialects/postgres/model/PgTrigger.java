@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgFireMode;
 import com.intellij.database.model.basic.BasicMajorObject;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import java.util.List;

@@ -1,9 +1,10 @@
 package com.intellij.database.dialects.postgresbase.model;
 
-import com.intellij.database.dialects.postgresbase.model.properties.PgCastContext;
-import com.intellij.database.dialects.postgresbase.model.properties.PgCastMethod;
 import com.intellij.database.dialects.postgres.model.PgDefType;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
+import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
+import com.intellij.database.dialects.postgresbase.model.properties.PgCastContext;
+import com.intellij.database.dialects.postgresbase.model.properties.PgCastMethod;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresbase.model;
 
+import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.properties.PgDataTypeSubKind;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

@@ -1,8 +1,9 @@
 package com.intellij.database.dialects.postgresbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgOperator;
-import com.intellij.database.dialects.postgresbase.model.properties.PgOperatorKind;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
+import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
+import com.intellij.database.dialects.postgresbase.model.properties.PgOperatorKind;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.postgresbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgLanguage;
+import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.properties.PgRoutineKind;
 import com.intellij.database.dialects.postgresbase.model.properties.PgVolatilityKind;
 import com.intellij.database.model.basic.BasicModRoutine;

@@ -1,8 +1,9 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind;
 import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.dialects.postgresbase.model.PgBaseAggregate;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;

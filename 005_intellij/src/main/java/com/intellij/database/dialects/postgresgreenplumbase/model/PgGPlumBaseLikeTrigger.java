@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgFireMode;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import org.jetbrains.annotations.NotNull;

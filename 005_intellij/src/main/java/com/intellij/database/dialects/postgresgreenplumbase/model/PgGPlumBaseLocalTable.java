@@ -1,7 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence;
 import com.intellij.database.dialects.postgres.model.PgTablespace;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.postgresgreenplumbase.model;
 import com.intellij.database.dialects.postgres.model.PgAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOp;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmProc;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;

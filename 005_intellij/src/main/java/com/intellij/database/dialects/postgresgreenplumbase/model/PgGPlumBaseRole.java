@@ -1,7 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgRoleGrant;
 import com.intellij.database.dialects.postgresbase.model.PgBaseRole;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgRoleGrant;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;

@@ -1,0 +1,13 @@
+package com.intellij.database.dialects.mssql.model;
+
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModSchema;
+import com.intellij.database.model.families.ModNamingFamily;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The SQL Server model's schema as its callers use it.
+ */
+public interface MsSchema extends BasicModSchema, BasicModIdentifiedElement, MsExtendedPropertiesHolder, MsGrantsHolder {
+  @NotNull ModNamingFamily<? extends MsAliasType> getAliasTypes();
+}
