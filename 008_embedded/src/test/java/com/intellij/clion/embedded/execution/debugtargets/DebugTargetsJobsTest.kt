@@ -2,6 +2,7 @@ package com.intellij.clion.embedded.execution.debugtargets
 
 import com.intellij.clion.embedded.execution.debugtargets.espidf.EspIdfDebugTargetParameters
 import com.intellij.clion.embedded.execution.debugtargets.espidf.EspIdfProjectDescription
+import com.intellij.clion.embedded.execution.debugtargets.generic.GenericDebugTargetEditUiVerifyCmdLineChannelClosure1x1
 import com.intellij.clion.embedded.execution.debugtargets.generic.GenericDebugTargetParameters
 import com.intellij.clion.embedded.execution.debugtargets.generic.validatePortRange
 import com.intellij.clion.embedded.execution.debugtargets.segger.JLinkDebugTargetParameters
@@ -30,6 +31,9 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import org.junit.jupiter.api.io.TempDir
+import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.channels.toList
+import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -71,6 +75,13 @@ class DebugTargetsJobsTest {
     assertNotNull(validatePortRange(JBTextField("port")))
     assertNull(validatePortRange(JBTextField("3333")))
     assertNull(validatePortRange(JBTextField("70000").apply { isEnabled = false }))
+  }
+
+  @Test
+  fun `the generic target's server check reads both the server's output and its error output`() {
+    val server = ProcessBuilder("sh", "-c", "echo Listening on port 3333; echo Error: no probe >&2").start()
+    val lines = runBlocking { produce(block = GenericDebugTargetEditUiVerifyCmdLineChannelClosure1x1(server)).toList() }
+    assertEquals(listOf("Error: no probe", "Listening on port 3333"), lines.sorted())
   }
 
   @Test

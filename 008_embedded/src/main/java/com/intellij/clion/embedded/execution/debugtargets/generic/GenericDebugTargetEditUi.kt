@@ -366,17 +366,6 @@ private fun verifyCmdLine(runParametersHelper: RunParametersHelper) {
 
   val dialogCoroutineScope = runParametersHelper.project.service<DebugTargetService>().coroutineScope
 
-  // Closes the reader when the stream ends or the producer is cancelled; a null line means end of
-  // stream and closes the channel.
-  suspend fun ProducerScope<String>.sendText(reader: BufferedReader) {
-    reader.use {
-      while (true) {
-        val line = it.readLineAsync() ?: break
-        send(line)
-      }
-    }
-  }
-
   val state = ModalityState.any()
   // Runs on the EDT with ModalityState.any() so output can be appended while the modal dialog
   // below is showing; dialog.show() blocks until the user closes it.
@@ -386,9 +375,7 @@ private fun verifyCmdLine(runParametersHelper: RunParametersHelper) {
       // Kept outside the coroutine so dispose() can kill the process tree when the dialog is
       // closed before it exits.
       gdbServerProcess = process
-      val channel = produce<String> {
-        sendText(process.inputStream.bufferedReader())
-      }
+      val channel = produce(block = GenericDebugTargetEditUiVerifyCmdLineChannelClosure1x1(process))
       try {
         while (true) {
           // Each line is appended as it arrives; the loop ends only by the exception thrown when
@@ -414,4 +401,15 @@ private fun verifyCmdLine(runParametersHelper: RunParametersHelper) {
     }
   }
   dialog.show()
+}
+
+// Closes the reader when the stream ends or the producer is cancelled; a null line means end of
+// stream.
+internal suspend fun ProducerScope<String>.sendText(reader: BufferedReader) {
+  reader.use {
+    while (true) {
+      val line = it.readLineAsync() ?: break
+      send(line)
+    }
+  }
 }
