@@ -97,6 +97,15 @@ public final class DataType {
     return sb.toString();
   }
 
+  /** The size: the number of digits or characters. */
+  public int getPrecision() {
+    return size;
+  }
+
+  public int getScale() {
+    return scale;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;

@@ -14,6 +14,14 @@ public class CodeStyleSettings {
   private final CommonCodeStyleSettings.IndentOptions indentOptions = new CommonCodeStyleSettings.IndentOptions();
   private final Map<Language, CommonCodeStyleSettings> common = new LinkedHashMap<>();
 
+  private static CodeStyleSettings ourDefaults;
+
+  /** The default code style, made once. */
+  public static synchronized CodeStyleSettings getDefaults() {
+    if (ourDefaults == null) ourDefaults = new CodeStyleSettings();
+    return ourDefaults;
+  }
+
   public CodeStyleSettings() {
     for (CodeStyleSettingsProvider provider : CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList()) {
       CustomCodeStyleSettings settings = provider.createCustomSettings(this);

@@ -190,9 +190,9 @@ internal object Converter_4_48 : Converter(4, 48) {
   private fun infiniteMinimum(dbms: Dbms, asc: Boolean, dasType: DasType?): BigInteger? {
     // no infinite threshold for vertica
     return when {
-      dbms.isPostgres -> if (asc) null else dasType?.let { getMinValue(it) }
+      dbms.isPostgres -> if (asc) null else dasType?.getMinValue()
       dbms.isH2 -> if (asc) null else dasType?.let { getH2LowerBound(it) }
-      dbms.isMicrosoft -> dasType?.let { getMinValue(it) }
+      dbms.isMicrosoft -> dasType?.getMinValue()
       else -> null
     }
   }
@@ -200,9 +200,9 @@ internal object Converter_4_48 : Converter(4, 48) {
   private fun infiniteMaximum(dbms: Dbms, asc: Boolean, dasType: DasType?): Any? {
     // no infinite threshold for Oracle
     return when {
-      dbms.isPostgres -> if (asc) dasType?.let { getMaxValue(it) } else null
+      dbms.isPostgres -> if (asc) dasType?.getMaxValue() else null
       dbms.isH2 -> if (asc) dasType?.let { getH2UpperBound(it) } else null
-      dbms.isMicrosoft -> dasType?.let { getMaxValue(it) }
+      dbms.isMicrosoft -> dasType?.getMaxValue()
       // Vertica's limit is always Long.MAX_VALUE whatever the type or direction.
       dbms.isVertica -> BigInteger.valueOf(Long.MAX_VALUE)
       else -> null
@@ -216,7 +216,7 @@ internal object Converter_4_48 : Converter(4, 48) {
       "REAL" -> BigInteger.valueOf(-16777216)
       "DECFLOAT" -> BigInteger.valueOf(decimalLowerBound(dasType, false))
       "DOUBLE PRECISION" -> BigInteger.valueOf(-9007199254740992L)
-      else -> getMinValue(dasType) ?: BigInteger.valueOf(Long.MIN_VALUE)
+      else -> dasType.getMinValue() ?: BigInteger.valueOf(Long.MIN_VALUE)
     }
   }
 
@@ -233,7 +233,7 @@ internal object Converter_4_48 : Converter(4, 48) {
       "REAL" -> BigInteger.valueOf(16777216)
       "DECFLOAT" -> BigInteger.valueOf(decimalUpperBound(dasType, false))
       "DOUBLE PRECISION" -> BigInteger.valueOf(9007199254740992L)
-      else -> getMaxValue(dasType) ?: BigInteger.valueOf(Long.MAX_VALUE)
+      else -> dasType.getMaxValue() ?: BigInteger.valueOf(Long.MAX_VALUE)
     }
   }
 
