@@ -1,7 +1,7 @@
 package com.intellij.database.data.types
 
 import com.intellij.database.model.DasColumn
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 
 /**
  * Equality and hash follow only the model column, so two refs to one column are equal.
@@ -11,7 +11,7 @@ class DasColumnRef(val col: DasColumn) : ColumnRef() {
   /**
    * The type name is read once from the column's data type when the ref is built.
    */
-  override val typeName = getTypeName(col.dasType)
+  override val typeName = col.dasType.typeName
   override fun equals(other: Any?) = other is DasColumnRef && col == other.col
   override fun hashCode() = col.hashCode()
 }

@@ -19,7 +19,7 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicTableOrViewColumn
 import com.intellij.database.run.ui.grid.editors.FormatsCache
 import com.intellij.database.run.ui.grid.editors.Formatter
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.util.DasUtil
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.DbImplUtilCore.StringLiteralDecorator
@@ -235,7 +235,7 @@ fun ColumnRef.toGridColumn(): GridColumn {
   else if (this is DasColumnRef) {
     val col = this.col
     val dataType = col.dasType.toDataType()
-    DataConsumer.Column(col.position, col.name, Types.OTHER, dataType.typeName, "", dataType.precision, dataType.scale, null, null, null)
+    DataConsumer.Column(col.position.toInt(), col.name, Types.OTHER, dataType.typeName, "", dataType.precision, dataType.scale, null, null, null)
   }
   else {
     DataConsumer.Column(0, this.name, Types.OTHER, this.typeName, "")
@@ -261,7 +261,7 @@ fun ColumnRef.toBasicColumn(): BasicTableOrViewColumn? {
 }
 
 fun getDescriptor(columnRef: ColumnRef): ColumnDescriptor? {
-  return if (columnRef is DasColumnRef) TypeNameColumnDescriptor(getTypeName(columnRef.col.dasType))
+  return if (columnRef is DasColumnRef) TypeNameColumnDescriptor(columnRef.col.dasType.typeName)
   else if (columnRef is ConsumerColumnRef) columnRef.col else null
 }
 
