@@ -9,7 +9,7 @@ import com.intellij.database.model.properties.CompositeText
 import com.intellij.database.script.generator.AutoNeverAlways
 import com.intellij.database.script.generator.ScriptConsumer
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
 import com.intellij.database.types.DasType
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.diagnostic.Logger
@@ -377,7 +377,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
 
   private fun useSchemaName(schemaName: String?): Boolean {
     return schemaName != null &&
-           when (context.options.get(ScriptingOptionStatic.CONSIDER_SCHEMA_NAME)!!) {
+           when (context.options.get(CONSIDER_SCHEMA_NAME)!!) {
              // AUTO qualifies only names outside the current schema.
              AutoNeverAlways.AUTO -> schemaName != context.currentSchemaName
              AutoNeverAlways.NEVER -> false

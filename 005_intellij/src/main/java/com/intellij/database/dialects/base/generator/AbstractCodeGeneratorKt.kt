@@ -6,7 +6,9 @@ import com.google.common.collect.ImmutableList
 import com.intellij.database.dataSource.srcStorage.DbSrcUtilsCore
 import com.intellij.database.model.properties.CompositeText
 import com.intellij.database.script.generator.ScriptCategory
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
+import com.intellij.database.script.generator.REFORMAT
+import com.intellij.database.script.generator.USE_SEMICOLON
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.script.generator.ScriptingResult
 import com.intellij.openapi.progress.ProgressManager
@@ -18,15 +20,15 @@ import kotlin.time.toDuration
 
 fun createResult(context: ScriptingContext): ScriptingResult {
   val script: List<CompositeText>
-  if (context.options.get(ScriptingOptionStatic.REFORMAT) && context.sqlLang != null && !AbstractCodeGenerator.ignoreFormatting) {
-    script = context.script.map { DbSrcUtilsCore.formatCompositeTextSafe(context.project, context.sqlLang!!, null, it, context.options.get(ScriptingOptionStatic.CODE_STYLE)) }
+  if (context.options.get(REFORMAT) && context.sqlLang != null && !AbstractCodeGenerator.ignoreFormatting) {
+    script = context.script.map { DbSrcUtilsCore.formatCompositeTextSafe(context.project, context.sqlLang!!, null, it, context.options.get(CODE_STYLE)) }
   }
   else {
     // Copied because the context list is cleared below.
     script = ImmutableList.copyOf(context.script)
   }
   context.script.clear()
-  val stmtDelimiter = if (context.options.get(ScriptingOptionStatic.USE_SEMICOLON)) ";" else context.helper.statementDelimiterStr
+  val stmtDelimiter = if (context.options.get(USE_SEMICOLON)) ";" else context.helper.statementDelimiterStr
   // A custom delimiter follows the helper; a semicolon follows the wrap style setting.
   val stmtDelimiterOwnsLine = stmtDelimiter != ";" && context.helper.statementDelimiterOwnsLine || stmtDelimiter == ";" && context.codeStyle.SCRIPT_STMT_SEMICOLON_WRAP == 1
   return ScriptingResultImpl(script, stmtDelimiter, stmtDelimiterOwnsLine)

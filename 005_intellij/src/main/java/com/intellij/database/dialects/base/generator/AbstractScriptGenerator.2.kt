@@ -18,7 +18,8 @@ import com.intellij.database.script.generator.ScriptGenerator
 import com.intellij.database.script.generator.ScriptingCapabilities
 import com.intellij.database.script.generator.ScriptingInternalTask
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.DUMP_TASK
+import com.intellij.database.script.generator.RUN_DIAGNOSTIC
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.script.generator.ScriptingResult
 import com.intellij.database.script.generator.ScriptingTask
@@ -77,7 +78,7 @@ abstract class AbstractScriptGenerator(val dbms: Dbms) : ScriptGenerator {
   private fun getDiagnosticTool(task: ScriptingTask, project: Project): ScriptGeneratorDiagnosticListener? {
     // Diagnostic events are published only when one of these options is on; otherwise a null
     // listener makes every notification a no-op.
-    return if (task.options[ScriptingOptionStatic.RUN_DIAGNOSTIC] || task.options[ScriptingOptionStatic.DUMP_TASK]) {
+    return if (task.options[RUN_DIAGNOSTIC] || task.options[DUMP_TASK]) {
       project.messageBus.syncPublisher(ScriptGeneratorDiagnosticListener.TOPIC)
     } else null
   }

@@ -10,7 +10,7 @@ import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ElementRemotion
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingAlterTask
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.SKIP_GRANTS
 
 import org.jetbrains.annotations.TestOnly
 
@@ -82,7 +82,7 @@ open class BaseAlterGenerator(
 
   private fun makeAlterOperation(delta: ElementAlteration<*>, root: Operation): Operation? {
     // Grant producers attach to the scenario root, not to the given root.
-    if (!context.options[ScriptingOptionStatic.SKIP_GRANTS]) {
+    if (!context.options[SKIP_GRANTS]) {
       context.helper.grantsHelper?.createGrantsProducers(context, delta, creator.granted)?.forEach { it.register(scenario.root) }
     }
     return context.helper.createAlterProducer(context, delta).register(this, root)

@@ -4,7 +4,7 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicForeignKey
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.properties.Grants
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.SKIP_GRANTS
 import com.intellij.database.script.generator.ScriptingSingleModelTask
 import it.unimi.dsi.fastutil.objects.ObjectOpenCustomHashSet
 import org.jetbrains.annotations.TestOnly
@@ -72,7 +72,7 @@ open class BaseCreateGenerator(
   open fun makeCreateOperation(element: BasicElement, root: Operation): Operation {
     val options = context.options
     val helper = context.helper
-    if (!options.get(ScriptingOptionStatic.SKIP_GRANTS)) {
+    if (!options.get(SKIP_GRANTS)) {
       helper.grantsHelper?.createGrantsProducers(context, element, granted)?.let { producers ->
         for (producer in producers) {
           // Grant producers always go under the scenario root, not under the caller's root, so

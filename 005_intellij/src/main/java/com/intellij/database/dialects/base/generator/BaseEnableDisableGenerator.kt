@@ -21,7 +21,13 @@ import com.intellij.database.model.basic.BasicView
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptingAlterTask
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CHECKS
+import com.intellij.database.script.generator.CONSIDER_FOREIGN_KEYS
+import com.intellij.database.script.generator.CONSIDER_INDICES
+import com.intellij.database.script.generator.CONSIDER_KEYS
+import com.intellij.database.script.generator.CONSIDER_RULES
+import com.intellij.database.script.generator.CONSIDER_TRIGGERS
+import com.intellij.database.script.generator.DISABLE_DISABLED
 import com.intellij.database.script.generator.ScriptingSingleModelTask
 import org.jetbrains.annotations.TestOnly
 
@@ -128,15 +134,15 @@ open class BaseEnableDisableGenerator(context: ScriptingContext) : AbstractCodeG
   protected open fun makeEnableDisableIndex(index: BasicIndex, root: Operation): Operation? {
     // Indices are still emitted when the task is an alter task, even with both options off; keys,
     // foreign keys, checks and triggers have no such exception.
-    return if (!context.options[ScriptingOptionStatic.CONSIDER_INDICES]
-        && !context.options[ScriptingOptionStatic.DISABLE_DISABLED]
+    return if (!context.options[CONSIDER_INDICES]
+        && !context.options[DISABLE_DISABLED]
         && context.task !is ScriptingAlterTask) null
     else makeEnableDisableNode(index, root, ::generateIndex)
   }
 
   protected open fun makeEnableDisableKey(element: BasicKey, root: Operation): Operation? {
     // Clustering keys are always skipped, whatever the options say.
-    return if ((!context.options[ScriptingOptionStatic.CONSIDER_KEYS] && !context.options[ScriptingOptionStatic.DISABLE_DISABLED])
+    return if ((!context.options[CONSIDER_KEYS] && !context.options[DISABLE_DISABLED])
                || element.isClustering
     ) null
     else makeEnableDisableNode(element, root, ::generateKey)
@@ -144,18 +150,18 @@ open class BaseEnableDisableGenerator(context: ScriptingContext) : AbstractCodeG
   }
 
   private fun makeEnableDisableForeignKey(element: BasicForeignKey, root: Operation): Operation? {
-    return if (!context.options[ScriptingOptionStatic.CONSIDER_FOREIGN_KEYS] && !context.options[ScriptingOptionStatic.DISABLE_DISABLED]) null
+    return if (!context.options[CONSIDER_FOREIGN_KEYS] && !context.options[DISABLE_DISABLED]) null
     else makeEnableDisableNode(element, root, ::generateForeignKey)
 
   }
 
   private fun makeEnableDisableCheck(element: BasicCheck, root: Operation): Operation? {
-    return if (!context.options[ScriptingOptionStatic.CONSIDER_CHECKS] && !context.options[ScriptingOptionStatic.DISABLE_DISABLED]) null
+    return if (!context.options[CONSIDER_CHECKS] && !context.options[DISABLE_DISABLED]) null
     else makeEnableDisableNode(element, root, ::generateCheck)
   }
 
   protected open fun makeEnableDisableTrigger(element: BasicTrigger, root: Operation): Operation? {
-    return if (!context.options[ScriptingOptionStatic.CONSIDER_TRIGGERS] && !context.options[ScriptingOptionStatic.DISABLE_DISABLED]) null
+    return if (!context.options[CONSIDER_TRIGGERS] && !context.options[DISABLE_DISABLED]) null
     else makeEnableDisableNode(element, root, ::generateTrigger)
   }
 
@@ -167,7 +173,7 @@ open class BaseEnableDisableGenerator(context: ScriptingContext) : AbstractCodeG
         val considerationOption = considerationScriptingOptionFor(element)
         if (considerationOption != null && context.options[considerationOption] != true) return null
       }
-      else -> if (!context.options[ScriptingOptionStatic.DISABLE_DISABLED]) return null
+      else -> if (!context.options[DISABLE_DISABLED]) return null
     }
     return makeEnableDisableNode(element, root, ::generateAnotherToggleable)
   }
@@ -198,12 +204,12 @@ open class BaseEnableDisableGenerator(context: ScriptingContext) : AbstractCodeG
    * tasks.
    */
   protected open fun considerationScriptingOptionFor(kind: ObjectKind): ScriptingOption<Boolean>? = when (kind) {
-    INDEX -> ScriptingOptionStatic.CONSIDER_INDICES
-    KEY -> ScriptingOptionStatic.CONSIDER_KEYS
-    FOREIGN_KEY -> ScriptingOptionStatic.CONSIDER_FOREIGN_KEYS
-    CHECK -> ScriptingOptionStatic.CONSIDER_CHECKS
-    RULE -> ScriptingOptionStatic.CONSIDER_RULES
-    TRIGGER -> ScriptingOptionStatic.CONSIDER_TRIGGERS
+    INDEX -> CONSIDER_INDICES
+    KEY -> CONSIDER_KEYS
+    FOREIGN_KEY -> CONSIDER_FOREIGN_KEYS
+    CHECK -> CONSIDER_CHECKS
+    RULE -> CONSIDER_RULES
+    TRIGGER -> CONSIDER_TRIGGERS
     else -> null
   }
 

@@ -9,7 +9,7 @@ import com.intellij.database.model.basic.BasicTableOrView
 import com.intellij.database.model.families.NamingFamily
 import com.intellij.database.model.properties.CompositeText
 import com.intellij.database.script.generator.ScriptingNativeDefinitionTask
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.INCLUDE_NESTED_ELEMENTS
 
 open class BaseNativeDefinitionsGenerator(context: ScriptingContext) : AbstractTransitionCodeGenerator(context) {
   override fun prepareScenario() = TODO("not implemented yet")
@@ -17,7 +17,7 @@ open class BaseNativeDefinitionsGenerator(context: ScriptingContext) : AbstractT
   override fun generateElement(element: BasicElement) {}
 
   override fun generate() {
-    if (context.options[ScriptingOptionStatic.INCLUDE_NESTED_ELEMENTS] == true) {
+    if (context.options[INCLUDE_NESTED_ELEMENTS] == true) {
       extendDeckIncludingNestedElements()
     }
 

@@ -15,7 +15,8 @@ import com.intellij.database.model.properties.BasicReferenceInfo
 import com.intellij.database.script.generator.AutoNeverAlways
 import com.intellij.database.script.generator.CodeTextBuilder
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
+import com.intellij.database.script.generator.CONSIDER_SURROGATE_NAMES
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.script.generator.ScriptingTask
 import com.intellij.database.script.generator.phrase
@@ -47,7 +48,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
    */
   protected fun useSchemaName(schemaName: String?): Boolean {
     if (schemaName != null) {
-      return when (context.options.get(ScriptingOptionStatic.CONSIDER_SCHEMA_NAME)) {
+      return when (context.options.get(CONSIDER_SCHEMA_NAME)) {
         AutoNeverAlways.ALWAYS -> true
         AutoNeverAlways.NEVER -> false
         AutoNeverAlways.AUTO -> schemaName != context.currentSchemaName
@@ -78,7 +79,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
    * A name is usable only when it is not NO_NAME and is either a real name or surrogate names are
    * allowed by the options.
    */
-  val BasicElement.useName: Boolean get() = name != ModelConsts.NO_NAME && (!this.isNameSurrogate() || context.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES))
+  val BasicElement.useName: Boolean get() = name != ModelConsts.NO_NAME && (!this.isNameSurrogate() || context.options.get(CONSIDER_SURROGATE_NAMES))
 
   /**
    * With no qualifier the bare name is returned. A schema qualifier is added only when forced or
@@ -145,7 +146,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
    * Besides the current schema, a schema the helper reports as always in the path counts as
    * current, unless CONSIDER_SCHEMA_NAME is ALWAYS.
    */
-  private fun String.isCurrentSchema(): Boolean = (this == context.currentSchemaName) || options.get(ScriptingOptionStatic.CONSIDER_SCHEMA_NAME) != AutoNeverAlways.ALWAYS && context.helper.isSchemaAlwaysInPath(this)
+  private fun String.isCurrentSchema(): Boolean = (this == context.currentSchemaName) || options.get(CONSIDER_SCHEMA_NAME) != AutoNeverAlways.ALWAYS && context.helper.isSchemaAlwaysInPath(this)
   private fun shouldQualify(r: BasicReference?): Boolean = r?.parentName != null
 
   fun processOperationsNoDeps(processor: (Operation) -> Unit) {

@@ -10,7 +10,7 @@ import com.intellij.database.model.properties.Grants
 import com.intellij.database.model.properties.groupByGrantee
 import com.intellij.database.model.properties.groupByTarget
 import com.intellij.database.model.properties.reachable
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.USER_GRANTS
 import com.intellij.openapi.util.Couple
 import com.intellij.util.containers.CollectionFactory
 import com.intellij.util.containers.JBIterable
@@ -24,7 +24,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
     createGrantsProducersImpl(context, element, granted as MutableSet<G>)
 
   private fun createGrantsProducersImpl(context: ScriptingContext, element: BasicElement, granted: MutableSet<G>): Iterable<GrantsProducer<G, U>>? {
-    return if (context.options.get(ScriptingOptionStatic.USER_GRANTS)) {
+    return if (context.options.get(USER_GRANTS)) {
       // With user grants enabled, grants are scripted per grantee; an element that is not a
       // grantee yields null and falls back to per-object grants.
       createGranteeGrantsProducers(context, element, granted) ?: createObjectGrantsProducers(context, element, granted)
@@ -39,7 +39,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
   }
 
   private fun createGrantsProducersImpl(context: ScriptingContext, delta: ElementAlteration<*>, granted: MutableSet<G>): Iterable<GrantsProducer<G, U>>? {
-    return if (context.options.get(ScriptingOptionStatic.USER_GRANTS)) {
+    return if (context.options.get(USER_GRANTS)) {
       createGranteeGrantsProducers(context, delta, granted) ?: createObjectGrantsProducers(context, delta, granted)
     } else {
       createObjectGrantsProducers(context, delta, granted)

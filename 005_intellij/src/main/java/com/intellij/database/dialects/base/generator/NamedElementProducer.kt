@@ -2,7 +2,7 @@ package com.intellij.database.dialects.base.generator
 
 import com.intellij.database.model.DasNamed
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_SURROGATE_NAMES
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.model.name
 
@@ -18,7 +18,7 @@ open class NamedElementProducer<T: BasicElement>(context: ScriptingContext, type
   fun nameScr(): String? {
     // Whether surrogate names are used comes from the task options, not from the overridden
     // options field.
-    return quote(element, element.name(task.options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
+    return quote(element, element.name(task.options.get(CONSIDER_SURROGATE_NAMES)))
   }
 
   fun fqName(): String {

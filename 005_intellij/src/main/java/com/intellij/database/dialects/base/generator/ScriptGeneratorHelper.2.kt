@@ -109,7 +109,30 @@ import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingCapabilities
 import com.intellij.database.script.generator.ScriptingConstraintContext
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.ALLOW_RECREATE
+import com.intellij.database.script.generator.CASCADE
+import com.intellij.database.script.generator.CODE_STYLE
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
+import com.intellij.database.script.generator.CONSIDER_SURROGATE_NAMES
+import com.intellij.database.script.generator.CONSIDER_TRIGGERS
+import com.intellij.database.script.generator.DROP_CASCADE
+import com.intellij.database.script.generator.DUMP_TASK
+import com.intellij.database.script.generator.IGNORE_CASE_CHANGES
+import com.intellij.database.script.generator.IGNORE_COMPACT
+import com.intellij.database.script.generator.IGNORE_ORDER
+import com.intellij.database.script.generator.IMMEDIATE
+import com.intellij.database.script.generator.INCLUDE_NESTED_ELEMENTS
+import com.intellij.database.script.generator.PURGE_MV_LOG
+import com.intellij.database.script.generator.REFORMAT
+import com.intellij.database.script.generator.RESTART_IDENTITY
+import com.intellij.database.script.generator.RESTRICT_DELETE_TRIGGERS
+import com.intellij.database.script.generator.REUSE_STORAGE
+import com.intellij.database.script.generator.RUN_DIAGNOSTIC
+import com.intellij.database.script.generator.SCRIPTING_CONSTRAINT_CONTEXT
+import com.intellij.database.script.generator.SKIP_COMMENTS
+import com.intellij.database.script.generator.USE_COMPACT_DEFINITION
+import com.intellij.database.script.generator.USE_DELETE
 import com.intellij.database.script.generator.ScriptingTask
 import com.intellij.database.script.generator.orderString
 import com.intellij.database.script.generator.toFixedOrderString
@@ -259,7 +282,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
   }
 
   protected open fun shouldCollectColumnElements(context: ScriptingContext): Boolean =
-    context.options.get(ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT) == ScriptingConstraintContext.CONSTRAINT_IN_COLUMN
+    context.options.get(SCRIPTING_CONSTRAINT_CONTEXT) == ScriptingConstraintContext.CONSTRAINT_IN_COLUMN
     && context.locus == ScriptLocus.IN_TABLE
 
   open fun canGenerateHere(context: ScriptingContext, locus: ScriptLocus, element: BasicElement?): Boolean {
@@ -267,14 +290,14 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
       // Outside a table, constraints are emitted only when the option puts them after the table;
       // every other element always may be.
       ScriptLocus.OUTSIDE -> element !is BasicConstraint
-                             || context.options.get(ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT) ==
+                             || context.options.get(SCRIPTING_CONSTRAINT_CONTEXT) ==
                              ScriptingConstraintContext.CONSTRAINT_AFTER_TABLE
       ScriptLocus.IN_TABLE -> element is BasicTableOrViewColumn
                               || element is BasicConstraint
                               && context.options
-                                .get(ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT) <= ScriptingConstraintContext.CONSTRAINT_IN_TABLE
+                                .get(SCRIPTING_CONSTRAINT_CONTEXT) <= ScriptingConstraintContext.CONSTRAINT_IN_TABLE
       ScriptLocus.IN_COLUMN -> element is BasicConstraint
-                               && context.options.get(ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT) ==
+                               && context.options.get(SCRIPTING_CONSTRAINT_CONTEXT) ==
                                ScriptingConstraintContext.CONSTRAINT_IN_COLUMN
       else -> true
     }
@@ -406,14 +429,14 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
     val context = data.context
     // Comments follow only top-level statements; inside a table or column they would break the
     // enclosing definition.
-    if (context.locus == ScriptLocus.OUTSIDE && !data.options.get(ScriptingOptionStatic.SKIP_COMMENTS)) {
+    if (context.locus == ScriptLocus.OUTSIDE && !data.options.get(SKIP_COMMENTS)) {
       produceComments(producer, data)
     }
   }
 
   private fun <T : BasicElement> produceComments(producer: CreateCapableProducer<T>, data: CreateData<T>) {
     // The option is checked again so this method keeps its rule even when called from elsewhere.
-    if (data.options.get(ScriptingOptionStatic.SKIP_COMMENTS)) return
+    if (data.options.get(SKIP_COMMENTS)) return
     if (producer is CreateCommentCapable && (data.element as DasObject).getComment() != null) {
       producer.produceCommentIfSupported(data, (data.element as DasObject).getComment())
     }
@@ -421,44 +444,44 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
 
   open fun <T : BasicElement> produceCreate(producer: CreateProducerBase<T>) {
     producer.produceCreate()
-    if (producer.context.locus == ScriptLocus.OUTSIDE && !producer.options.get(ScriptingOptionStatic.SKIP_COMMENTS)) {
+    if (producer.context.locus == ScriptLocus.OUTSIDE && !producer.options.get(SKIP_COMMENTS)) {
       producer.produceComments()
     }
   }
 
   open fun availableOptions(task: ScriptingTask): Set<ScriptingOption<*>>? {
     return when (task.category) {
-      ScriptCategory.TRUNCATE -> setOf<ScriptingOption<*>>(ScriptingOptionStatic.USE_DELETE)
+      ScriptCategory.TRUNCATE -> setOf<ScriptingOption<*>>(USE_DELETE)
       else -> null
     }
   }
 
   open fun isOptionSupported(option: ScriptingOption<*>): Boolean = when (option) {
-    ScriptingOptionStatic.ALLOW_RECREATE,
-    ScriptingOptionStatic.INCLUDE_NESTED_ELEMENTS,
-    ScriptingOptionStatic.CONSIDER_SCHEMA_NAME,
-    ScriptingOptionStatic.IGNORE_CASE_CHANGES,
-    ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT,
-    ScriptingOptionStatic.CASCADE,
-    ScriptingOptionStatic.RESTART_IDENTITY,
-    ScriptingOptionStatic.PURGE_MV_LOG,
-    ScriptingOptionStatic.REUSE_STORAGE,
-    ScriptingOptionStatic.RESTRICT_DELETE_TRIGGERS,
-    ScriptingOptionStatic.IMMEDIATE,
-    ScriptingOptionStatic.IGNORE_ORDER,
-    ScriptingOptionStatic.SKIP_COMMENTS,
-    ScriptingOptionStatic.USE_COMPACT_DEFINITION,
-    ScriptingOptionStatic.REFORMAT,
-    ScriptingOptionStatic.CODE_STYLE,
-    ScriptingOptionStatic.IGNORE_COMPACT,
-    ScriptingOptionStatic.DROP_CASCADE -> true
+    ALLOW_RECREATE,
+    INCLUDE_NESTED_ELEMENTS,
+    CONSIDER_SCHEMA_NAME,
+    IGNORE_CASE_CHANGES,
+    SCRIPTING_CONSTRAINT_CONTEXT,
+    CASCADE,
+    RESTART_IDENTITY,
+    PURGE_MV_LOG,
+    REUSE_STORAGE,
+    RESTRICT_DELETE_TRIGGERS,
+    IMMEDIATE,
+    IGNORE_ORDER,
+    SKIP_COMMENTS,
+    USE_COMPACT_DEFINITION,
+    REFORMAT,
+    CODE_STYLE,
+    IGNORE_COMPACT,
+    DROP_CASCADE -> true
 
     // These two need a known dialect; for Dbms.UNKNOWN they are reported as unsupported.
-    ScriptingOptionStatic.CONSIDER_TRIGGERS,
-    ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES -> dbms != Dbms.UNKNOWN
+    CONSIDER_TRIGGERS,
+    CONSIDER_SURROGATE_NAMES -> dbms != Dbms.UNKNOWN
 
-    ScriptingOptionStatic.RUN_DIAGNOSTIC -> ApplicationManager.getApplication().isInternal()
-    ScriptingOptionStatic.DUMP_TASK -> Registry.`is`("database.script.generator.show.dump.option")
+    RUN_DIAGNOSTIC -> ApplicationManager.getApplication().isInternal()
+    DUMP_TASK -> Registry.`is`("database.script.generator.show.dump.option")
                                        || ApplicationManager.getApplication().isInternal()
     else -> false
   }
@@ -534,7 +557,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
       }
       is SequenceIdentity -> {
         val seq2 = v2 as SequenceIdentity?
-        !v1.equalsIgnoreNext(seq2) || (data.options.get(ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE)
+        !v1.equalsIgnoreNext(seq2) || (data.options.get(CONSIDER_CURRENT_SEQUENCE_VALUE)
                                        && seq2?.next != null && v1.next != seq2.next)
       }
       else -> {

@@ -2,7 +2,7 @@ package com.intellij.database.dialects.base.generator
 
 import com.intellij.database.model.ModelConsts
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_SURROGATE_NAMES
 import com.intellij.database.model.isNameSurrogate
 
 /**
@@ -19,4 +19,4 @@ val SizeAndScale1 = SizeAndScale(1)
  */
 fun BasicElement.useName(context: ScriptingContext): Boolean = this.name != ModelConsts.NO_NAME &&
                                                                (!this.isNameSurrogate() ||
-                                                               context.options[ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES])
+                                                               context.options[CONSIDER_SURROGATE_NAMES])

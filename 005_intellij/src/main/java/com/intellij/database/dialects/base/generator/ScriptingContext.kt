@@ -10,7 +10,7 @@ import com.intellij.database.script.generator.CodeTextBuilder
 import com.intellij.database.script.generator.NamingService
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingAlterTask
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CODE_STYLE
 import com.intellij.database.script.generator.ScriptingResult
 import com.intellij.database.script.generator.ScriptingTask
 import com.intellij.database.script.generator.anyCurrentDatabase
@@ -41,7 +41,7 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
   val model: BasicModel
     get() = task.anyModel!!
   private val codeStyleImpl = ClearableLazyValue.create {
-    val settings: CodeStyleSettings = options.get(ScriptingOptionStatic.CODE_STYLE)
+    val settings: CodeStyleSettings = options.get(CODE_STYLE)
     // Without a dialect the generic SQL dialect's settings are used, so codeStyle is never built
     // from a null language.
     SqlCodeStyles.getSqlSettings(settings, sqlLang ?: SqlDialects.getGenericDialect())

@@ -157,7 +157,18 @@ import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.BasicMetaPropertyId
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CHECKS
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
+import com.intellij.database.script.generator.CONSIDER_FOREIGN_KEYS
+import com.intellij.database.script.generator.CONSIDER_INDICES
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.DISABLE_DISABLED
+import com.intellij.database.script.generator.IF_EXISTS
+import com.intellij.database.script.generator.MS_ALTER_INSTEAD_OF_CREATE
+import com.intellij.database.script.generator.MS_VS_DDL_COMPATIBILITY
+import com.intellij.database.script.generator.SKIP_COMMENTS
+import com.intellij.database.script.generator.SKIP_GRANTS
+import com.intellij.database.script.generator.USER_GRANTS
 import com.intellij.database.util.ObjectPaths
 import com.intellij.database.util.SearchPath
 import com.intellij.util.text.nullize
@@ -417,7 +428,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
     // land inside the element's own statement. The `!!` assumes SKIP_COMMENTS always has a value
     // in the options. If it has none, this throws.
     if (producer.context.locus === ScriptLocus.OUTSIDE) {
-      if (!producer.options[ScriptingOptionStatic.SKIP_COMMENTS]!!) {
+      if (!producer.options[SKIP_COMMENTS]!!) {
         producer.produceComments()
       }
       produceExtProperties(producer)
@@ -453,11 +464,11 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
    * helper.
    */
   override fun isOptionSupported(option: ScriptingOption<*>) = when (option) {
-    ScriptingOptionStatic.SKIP_GRANTS, ScriptingOptionStatic.USER_GRANTS, ScriptingOptionStatic.MS_VS_DDL_COMPATIBILITY,
-    ScriptingOptionStatic.MS_ALTER_INSTEAD_OF_CREATE, ScriptingOptionStatic.CREATE_OR_REPLACE,
-    ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE, ScriptingOptionStatic.DISABLE_DISABLED,
-    ScriptingOptionStatic.CONSIDER_INDICES, ScriptingOptionStatic.CONSIDER_FOREIGN_KEYS,
-    ScriptingOptionStatic.CONSIDER_CHECKS, ScriptingOptionStatic.IF_EXISTS -> true
+    SKIP_GRANTS, USER_GRANTS, MS_VS_DDL_COMPATIBILITY,
+    MS_ALTER_INSTEAD_OF_CREATE, CREATE_OR_REPLACE,
+    CONSIDER_CURRENT_SEQUENCE_VALUE, DISABLE_DISABLED,
+    CONSIDER_INDICES, CONSIDER_FOREIGN_KEYS,
+    CONSIDER_CHECKS, IF_EXISTS -> true
     else -> super.isOptionSupported(option)
   }
 }

@@ -6,7 +6,7 @@ import com.intellij.database.dialects.base.generator.SizeAndScale
 import com.intellij.database.dialects.base.generator.getSizeAndScale1
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.USE_SEMICOLON
 import com.intellij.database.types.typeName
 
 abstract class TsqlScriptGeneratorHelperBase(
@@ -57,5 +57,5 @@ abstract class TsqlScriptGeneratorHelperBase(
    * The semicolon option is always supported here, whatever the base class says.
    */
   override fun isOptionSupported(option: ScriptingOption<*>) =
-    if (option == ScriptingOptionStatic.USE_SEMICOLON) true else super.isOptionSupported(option)
+    if (option == USE_SEMICOLON) true else super.isOptionSupported(option)
 }

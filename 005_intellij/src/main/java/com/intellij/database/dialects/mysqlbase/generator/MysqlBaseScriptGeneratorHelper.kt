@@ -80,7 +80,15 @@ import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.BasicMetaPropertyId
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CHECKS
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
+import com.intellij.database.script.generator.CONSIDER_FOREIGN_KEYS
+import com.intellij.database.script.generator.CREATE_IF_NOT_EXISTS
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.IF_EXISTS
+import com.intellij.database.script.generator.IGNORE_DEFINER
+import com.intellij.database.script.generator.SKIP_GRANTS
+import com.intellij.database.script.generator.USER_GRANTS
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 
@@ -294,15 +302,15 @@ class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
    * actually honours CREATE OR REPLACE or IF NOT EXISTS still depends on the two sets above.
    */
   override fun isOptionSupported(option: ScriptingOption<*>): Boolean {
-    return if (option == ScriptingOptionStatic.SKIP_GRANTS ||
-               option == ScriptingOptionStatic.USER_GRANTS ||
-               option == ScriptingOptionStatic.IGNORE_DEFINER ||
-               option == ScriptingOptionStatic.CREATE_OR_REPLACE ||
-               option == ScriptingOptionStatic.CREATE_IF_NOT_EXISTS ||
-               option == ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE ||
-               option == ScriptingOptionStatic.CONSIDER_FOREIGN_KEYS ||
-               option == ScriptingOptionStatic.CONSIDER_CHECKS ||
-               option == ScriptingOptionStatic.IF_EXISTS) {
+    return if (option == SKIP_GRANTS ||
+               option == USER_GRANTS ||
+               option == IGNORE_DEFINER ||
+               option == CREATE_OR_REPLACE ||
+               option == CREATE_IF_NOT_EXISTS ||
+               option == CONSIDER_CURRENT_SEQUENCE_VALUE ||
+               option == CONSIDER_FOREIGN_KEYS ||
+               option == CONSIDER_CHECKS ||
+               option == IF_EXISTS) {
       true
     }
     else super.isOptionSupported(option)

@@ -11,7 +11,8 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.model.basic.BasicTrigger
 import com.intellij.database.script.generator.ScriptCategory
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_RULES
+import com.intellij.database.script.generator.IF_EXISTS
 
 /**
  * Emits PostgreSQL/Greenplum "alter ... enable|disable trigger|rule" statements; rules are handled
@@ -26,7 +27,7 @@ open class PgGPlumBaseEnableDisableGenerator(context: ScriptingContext) : BaseEn
   }
 
   private fun makeEnableDisableRule(element: PgGPlumBaseRule, root: Operation): Operation? {
-    val considerRules = context.options.get<Boolean>(ScriptingOptionStatic.CONSIDER_RULES)
+    val considerRules = context.options.get<Boolean>(CONSIDER_RULES)
     // When the rules option is off, rules produce no operation at all.
     if (!considerRules) return null
     // Rules reuse the trigger path, so generateEnableDisableForTrigger must recognise
@@ -41,7 +42,7 @@ open class PgGPlumBaseEnableDisableGenerator(context: ScriptingContext) : BaseEn
     val triggerName = quote(trigger)
     // "if exists" is added only when disabling constraints with the IF_EXISTS option; otherwise
     // the null is dropped by phrase, e.g. "alter table t disable trigger tr".
-    val ifExists = if (context.task.category == ScriptCategory.DISABLE_CONSTRAINTS && context.options[ScriptingOptionStatic.IF_EXISTS]) "if exists" else null
+    val ifExists = if (context.task.category == ScriptCategory.DISABLE_CONSTRAINTS && context.options[IF_EXISTS]) "if exists" else null
     // Owners other than tables and views produce no statement; subclasses can widen this through
     // getTableWord.
     val tableWord = getTableWord(table) ?: return

@@ -64,7 +64,7 @@ import com.intellij.database.model.basic.BasicKey
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingOption
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IF_EXISTS
 import com.intellij.database.script.generator.ScriptingTask
 
 public object SqliteScriptGeneratorHelper : ScriptGeneratorHelper(Dbms.SQLITE) {
@@ -211,7 +211,7 @@ public object SqliteScriptGeneratorHelper : ScriptGeneratorHelper(Dbms.SQLITE) {
    * IF EXISTS is always reported as supported here, whatever the base answer would be.
    */
   override fun isOptionSupported(option: ScriptingOption<*>): Boolean = when (option) {
-    ScriptingOptionStatic.IF_EXISTS -> true
+    IF_EXISTS -> true
     else -> super.isOptionSupported(option)
   }
 }

@@ -12,7 +12,7 @@ import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.basic.BasicModArrangedElement
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_ORDER
 
 open class AlterLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, elements: ElementAlteration<out T>)
   : AlterProducerBase<T>(context, elements) {
@@ -55,7 +55,7 @@ open class AlterLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, eleme
 
   private fun checkAlterOrder(): Boolean {
     // With IGNORE_ORDER set, position changes are never flagged.
-    if (options[ScriptingOptionStatic.IGNORE_ORDER]) return false
+    if (options[IGNORE_ORDER]) return false
     val table = element.likeTable ?: return false
     val cols = getUnsortedColumns(table, to.likeTable, context)
     // The flag is set only when this column is among those whose order does not match between

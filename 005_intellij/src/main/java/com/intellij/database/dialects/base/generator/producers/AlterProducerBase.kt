@@ -35,12 +35,12 @@ import com.intellij.database.model.meta.BasicMetaReferenceListId
 import com.intellij.database.model.properties.BasicReferenceInfo
 import com.intellij.database.script.generator.DelegateScriptingOptions
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
-import com.intellij.database.script.generator.ScriptingOptionStatic.CREATE_OR_REPLACE
-import com.intellij.database.script.generator.ScriptingOptionStatic.IF_EXISTS
-import com.intellij.database.script.generator.ScriptingOptionStatic.IGNORE_OWNER
-import com.intellij.database.script.generator.ScriptingOptionStatic.SKIP_COMMENTS
-import com.intellij.database.script.generator.ScriptingOptionStatic.USE_COMPACT_DEFINITION
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.IF_EXISTS
+import com.intellij.database.script.generator.IGNORE_OWNER
+import com.intellij.database.script.generator.SKIP_COMMENTS
+import com.intellij.database.script.generator.USE_COMPACT_DEFINITION
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.types.DasType
 import com.intellij.database.util.DasUtil
@@ -126,7 +126,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
       // Sequence identities differ if anything other than the next value differs. The next value
       // counts only when CONSIDER_CURRENT_SEQUENCE_VALUE is on and the target actually has a next
       // value.
-      !v1.equalsIgnoreNext(v2 as SequenceIdentity?) || options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE] && v2?.next != null && v1.next != v2?.next
+      !v1.equalsIgnoreNext(v2 as SequenceIdentity?) || options[CONSIDER_CURRENT_SEQUENCE_VALUE] && v2?.next != null && v1.next != v2?.next
     }
     else -> {
       // deepEquals also compares array contents, so array-valued properties with equal elements

@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicModSequence
 import com.intellij.database.model.basic.BasicSequence
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.model.meta.BasicMetaProperty
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 import java.math.BigInteger
 
 open class AlterSequence<T : BasicSequence>(context: ScriptingContext, elements: ElementAlteration<out T>) : AlterProducerBase<T>(context, elements) {
@@ -48,7 +48,7 @@ open class AlterSequence<T : BasicSequence>(context: ScriptingContext, elements:
       produceAlterStartValueClause()
       // The restart clause depends on the current sequence value, so it is emitted only when that
       // option is on.
-      if (options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE]) {
+      if (options[CONSIDER_CURRENT_SEQUENCE_VALUE]) {
         produceAlterNextValueClause(oldIdentity, newIdentity)
       }
       produceAlterIncrementByClause(oldIdentity, newIdentity)

@@ -4,16 +4,16 @@ import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.BaseEnableDisableGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations.invoke
-import com.intellij.database.dialects.base.generator.ScenarioOperations.matches
-import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
-import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.matches
+import com.intellij.database.dialects.base.generator.provides
+import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.model.basic.BasicColumniation
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.model.basic.BasicMixinColumniation
 import com.intellij.database.model.basic.BasicToggleable
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.DISABLE_DISABLED
 
 @Suppress("UNCHECKED_CAST")
 open class CreateColumniation<T : BasicColumniation>(
@@ -31,7 +31,7 @@ open class CreateColumniation<T : BasicColumniation>(
   protected val disablingGenerated: Boolean =
     element is BasicToggleable &&
     element.isDisabled &&
-    context.options[ScriptingOptionStatic.DISABLE_DISABLED] &&
+    context.options[DISABLE_DISABLED] &&
     canDisable(context)
 
   /**
@@ -39,7 +39,7 @@ open class CreateColumniation<T : BasicColumniation>(
    * emitted as a separate operation.
    */
   protected val disablingInlined: Boolean =
-    disablingGenerated && ColumniationProducers.allowToPlaceDisablingClauseInline && canDisableInline(context)
+    disablingGenerated && allowToPlaceDisablingClauseInline && canDisableInline(context)
 
   protected open fun canDisable(context: ScriptingContext) = false
 

@@ -11,7 +11,7 @@ import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.model.properties.CascadeRule
 import com.intellij.database.script.generator.AutoNeverAlways
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.text.nullize
 import com.intellij.database.model.refToPrimaryKey
@@ -143,7 +143,7 @@ open class CreateForeignKey<T : BasicForeignKey>(context: ScriptingContext, elem
     val fkSchema = element.refSchemaName ?: element.schema?.name
     // An empty schema name counts as no schema, so it never yields a leading dot.
     val nonTrivialSchemaName = fkSchema?.nullize()
-    val optionSchemaName = options[ScriptingOptionStatic.CONSIDER_SCHEMA_NAME]
+    val optionSchemaName = options[CONSIDER_SCHEMA_NAME]
     return nonTrivialSchemaName != null
            && optionSchemaName != AutoNeverAlways.NEVER
            && (nonTrivialSchemaName != context.currentSchemaName || optionSchemaName == AutoNeverAlways.ALWAYS)

@@ -13,7 +13,7 @@ import com.intellij.database.model.basic.BasicModArrangedElement
 import com.intellij.database.model.basic.BasicTableColumn
 import com.intellij.database.model.basic.BasicTypedElement
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_ORDER
 import com.intellij.database.script.generator.concatWithSpace
 import com.intellij.util.containers.JBIterable
 import com.intellij.database.util.common.appendWithSpaceIfNeeded
@@ -86,7 +86,7 @@ open class CreateLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, elem
   open fun newlineBeforeConstraint() = true
 
   private fun warnIfReorder() {
-    if ((element as BasicLikeColumn).hasExistingColumnAfter(context) && !options.get(ScriptingOptionStatic.IGNORE_ORDER)) {
+    if ((element as BasicLikeColumn).hasExistingColumnAfter(context) && !options.get(IGNORE_ORDER)) {
       newCoding {
         error("column reordering is not supported ${fqName()}")
       }

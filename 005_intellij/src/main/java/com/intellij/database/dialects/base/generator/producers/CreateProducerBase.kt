@@ -23,7 +23,7 @@ import com.intellij.database.model.meta.BasicMetaProperty
 import com.intellij.database.model.meta.BasicMetaPropertyId
 import com.intellij.database.model.properties.CompositeText
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.SKIP_COMMENTS
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.util.Version
 
@@ -118,7 +118,7 @@ open class CreateProducerBase<T : BasicElement>(context: ScriptingContext, eleme
   fun produceComments() {
     // With comments skipped, nested operations are skipped as well, because the return comes
     // before the recursion.
-    if (options[ScriptingOptionStatic.SKIP_COMMENTS]) return
+    if (options[SKIP_COMMENTS]) return
     if (element.comment != null) {
       produceCommentIfSupported(false, element.comment)
     }

@@ -7,7 +7,7 @@ import com.intellij.database.dialects.base.introspector.nullize
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.basic.BasicSequence
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 import java.math.BigInteger
 
 open class CreateSequence<T : BasicSequence>(context: ScriptingContext, element: T) : CreateProducerBase<T>(context, element) {
@@ -55,7 +55,7 @@ open class CreateSequence<T : BasicSequence>(context: ScriptingContext, element:
   protected open fun gatherSequenceStartParameters(sequence: T, identity: SequenceIdentity, parameters: MutableList<String>) {
     // With the option set, the sequence's next value is scripted as its start instead of the
     // declared start value.
-    val cur = if (options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE])
+    val cur = if (options[CONSIDER_CURRENT_SEQUENCE_VALUE])
       identity.next.nullize(sequence.startDefault())
     else
       sequence.startValue.nullize(sequence.startDefault())

@@ -9,7 +9,7 @@ import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.basic.BasicTrigger
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.DISABLE_DISABLED
 import com.intellij.database.script.generator.makeTriggerEventString
 
 /**
@@ -36,7 +36,7 @@ open class CreateTrigger<T : BasicTrigger>(context: ScriptingContext, element: T
   protected open fun produceTriggerOptions() {
     // A disabled trigger gets a disable statement only when the DISABLE_DISABLED option is on;
     // otherwise it is created enabled.
-    if (element.isDisabled && context.options[ScriptingOptionStatic.DISABLE_DISABLED]) {
+    if (element.isDisabled && context.options[DISABLE_DISABLED]) {
       generateDisableTrigger(element)
     }
   }

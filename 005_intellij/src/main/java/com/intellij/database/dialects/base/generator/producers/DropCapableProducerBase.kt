@@ -4,10 +4,10 @@ import com.intellij.database.dialects.base.generator.BaseDropGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.Producer
-import com.intellij.database.dialects.base.generator.ScenarioOperations.children
-import com.intellij.database.dialects.base.generator.ScenarioOperations.invoke
-import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
-import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
+import com.intellij.database.dialects.base.generator.children
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.provides
+import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicMixinElement

@@ -6,16 +6,17 @@ import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.SUPPORTED
-import com.intellij.database.dialects.base.generator.ScenarioOperations.children
-import com.intellij.database.dialects.base.generator.ScenarioOperations.invoke
-import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
-import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
+import com.intellij.database.dialects.base.generator.children
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.provides
+import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicMajorObject
 import com.intellij.database.model.basic.BasicMixinElement
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.DROP_CASCADE
+import com.intellij.database.script.generator.IF_EXISTS
 import com.intellij.database.util.Version
 import com.intellij.openapi.util.text.StringUtil
 
@@ -97,9 +98,9 @@ open class DropProducerBase<T : BasicElement>(context: ScriptingContext, element
   /**
    * Returns null when IF_EXISTS is off, so the caller can leave the phrase out.
    */
-  fun ifExists(): String? = if (context.options.get(ScriptingOptionStatic.IF_EXISTS)) "if exists" else null
+  fun ifExists(): String? = if (context.options.get(IF_EXISTS)) "if exists" else null
 
-  protected fun cascade(): String? = if (context.options.get(ScriptingOptionStatic.DROP_CASCADE)) "cascade" else null
+  protected fun cascade(): String? = if (context.options.get(DROP_CASCADE)) "cascade" else null
 
   protected fun restrictCascade() = cascade()
 

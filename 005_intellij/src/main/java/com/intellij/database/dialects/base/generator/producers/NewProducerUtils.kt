@@ -16,11 +16,12 @@ import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.properties.BasicReference
 import com.intellij.database.model.properties.BasicReferenceInfo
 import com.intellij.database.script.generator.AutoNeverAlways
-import com.intellij.database.script.generator.ScriptingOptionStatic
-import com.intellij.database.script.generator.ScriptingOptionStatic.CREATE_IF_NOT_EXISTS
-import com.intellij.database.script.generator.ScriptingOptionStatic.CREATE_OR_REPLACE
-import com.intellij.database.script.generator.ScriptingOptionStatic.DROP_CASCADE
-import com.intellij.database.script.generator.ScriptingOptionStatic.IF_EXISTS
+import com.intellij.database.script.generator.CONSIDER_SCHEMA_NAME
+import com.intellij.database.script.generator.CONSIDER_SURROGATE_NAMES
+import com.intellij.database.script.generator.CREATE_IF_NOT_EXISTS
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.DROP_CASCADE
+import com.intellij.database.script.generator.IF_EXISTS
 import com.intellij.database.model.name
 
 fun ProducerData.newCoding(block: NewCodingAdapter.() -> Unit) {
@@ -63,7 +64,7 @@ fun ProducerData.quote(e: BasicElement, name: String? = e.name): String? {
 fun ProducerData.useSchemaName(schemaName: String?): Boolean {
   // In AUTO mode the current schema is omitted, e.g. with current schema "s", an element in "s"
   // gets no prefix and one in "t" gets "t.".
-  return schemaName != null && when (options.get(ScriptingOptionStatic.CONSIDER_SCHEMA_NAME)) {
+  return schemaName != null && when (options.get(CONSIDER_SCHEMA_NAME)) {
     AutoNeverAlways.AUTO -> schemaName != context.currentSchemaName
     AutoNeverAlways.NEVER -> false
     AutoNeverAlways.ALWAYS -> true
@@ -125,7 +126,7 @@ fun CreateData<*>.nameScr(force: Boolean = true): String? = when {
   // A temporary name short-circuits the whole function through the non-local return, so the
   // when-branch value null is never produced on that path.
   tmpName?.let { plain(it) }?.let { return it } != null -> null
-  else -> quote(element, element.name(force || options.get(ScriptingOptionStatic.CONSIDER_SURROGATE_NAMES)))
+  else -> quote(element, element.name(force || options.get(CONSIDER_SURROGATE_NAMES)))
 }
 
 fun CreateData<*>.fqName(): String {
@@ -240,7 +241,7 @@ private fun ProducerData.isCurrentDatabase(pName: String): Boolean {
 private fun ProducerData.isCurrentSchema(pName: String): Boolean {
   // Unless ALWAYS is chosen, schemas that are always on the search path count as current and are
   // not written.
-  return pName == (context.currentSchemaName) || options[ScriptingOptionStatic.CONSIDER_SCHEMA_NAME] != AutoNeverAlways.ALWAYS && context.helper.isSchemaAlwaysInPath(
+  return pName == (context.currentSchemaName) || options[CONSIDER_SCHEMA_NAME] != AutoNeverAlways.ALWAYS && context.helper.isSchemaAlwaysInPath(
     pName)
 }
 

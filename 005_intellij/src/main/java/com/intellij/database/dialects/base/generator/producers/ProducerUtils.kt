@@ -7,7 +7,9 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicMixinElement
 import com.intellij.database.model.basic.BasicNamedElement
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CREATE_IF_NOT_EXISTS
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
+import com.intellij.database.script.generator.IGNORE_CASE_CHANGES
 import com.intellij.database.script.generator.ScriptingOptions
 import com.intellij.database.util.Case
 import com.intellij.database.util.Casing
@@ -28,11 +30,11 @@ private val CASED_TOKENS = TokenSet.orSet(SqlTokens.STRING_CONTENT_TOKENS, SqlTo
  */
 fun ElementProducer<*>.createOrReplace(kind: ObjectKind) = if (context.helper.canCreateOrReplace(kind)[context.task.version]) createOrReplace() else "create"
 
-fun ElementProducer<*>.createOrReplace() = if (options.get(ScriptingOptionStatic.CREATE_OR_REPLACE)) "create or replace" else "create"
+fun ElementProducer<*>.createOrReplace() = if (options.get(CREATE_OR_REPLACE)) "create or replace" else "create"
 
-fun ElementProducer<*>.orReplace() = if (options.get(ScriptingOptionStatic.CREATE_OR_REPLACE)) "or replace" else null
+fun ElementProducer<*>.orReplace() = if (options.get(CREATE_OR_REPLACE)) "or replace" else null
 
-fun ElementProducer<*>.orAlter() = if (options.get(ScriptingOptionStatic.CREATE_OR_REPLACE)) "or alter" else null
+fun ElementProducer<*>.orAlter() = if (options.get(CREATE_OR_REPLACE)) "or alter" else null
 
 /**
  * The or-replace check only counts when the dialect supports or-replace for this kind; otherwise
@@ -45,7 +47,7 @@ fun ElementProducer<*>.ifNotExists(): String? = ifNotExists(false)
 /**
  * Returns null when or-replace is checked and enabled, so both clauses never appear together.
  */
-fun ElementProducer<*>.ifNotExists(checkOrReplace: Boolean): String? = if (options.get(ScriptingOptionStatic.CREATE_IF_NOT_EXISTS) && !(checkOrReplace && options.get(ScriptingOptionStatic.CREATE_OR_REPLACE))) "if not exists" else null
+fun ElementProducer<*>.ifNotExists(checkOrReplace: Boolean): String? = if (options.get(CREATE_IF_NOT_EXISTS) && !(checkOrReplace && options.get(CREATE_OR_REPLACE))) "if not exists" else null
 
 fun CreateProducer<out BasicElement>.commentStatement(type: String, comment: String?, extra: ((ScriptingContext.NewCodingAdapter) -> Unit)? = null) = data.commentStatement(type, comment, extra)
 
@@ -92,7 +94,7 @@ fun checkRenameImpl(o1: BasicElement?, o2: BasicElement?, options: ScriptingOpti
       val c2 = getCase(o2)
       // Names are normalized by each side's casing first; IGNORE_CASE_CHANGES then decides whether
       // a leftover case difference still counts as a rename.
-      !c1.apply(o1.name).equals(c2.apply(o2.name), options.get(ScriptingOptionStatic.IGNORE_CASE_CHANGES))
+      !c1.apply(o1.name).equals(c2.apply(o2.name), options.get(IGNORE_CASE_CHANGES))
     }
   }
 }

@@ -15,7 +15,8 @@ import com.intellij.database.script.DbSrcMigrationUtils
 import com.intellij.database.script.SimpleCompositeText
 import com.intellij.database.script.generator.CustomScriptingOptions
 import com.intellij.database.script.generator.DelegateScriptingOptions
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_COMPACT
+import com.intellij.database.script.generator.USE_COMPACT_DEFINITION
 import com.intellij.database.script.generator.dbms
 import com.intellij.database.types.DasType
 import com.intellij.database.util.BasicPaths
@@ -88,7 +89,7 @@ inline fun ElementProducer<*>.sourceOr(
 
 fun ElementProducer<*>.extractContent(e: BasicSourceAware?): CompositeText? {
   // Returning null here sends callers to the compact definition path even when full source exists.
-  if (options.get(ScriptingOptionStatic.USE_COMPACT_DEFINITION)) return null
+  if (options.get(USE_COMPACT_DEFINITION)) return null
 
   val sourceText = e?.sourceText
   if (sourceText != null) {
@@ -107,7 +108,7 @@ fun ElementProducer<*>.extractContentOrCompact(e: BasicSourceAware?): CompositeT
  * recursing into this method.
  */
 fun ElementProducer<*>.compactDefinition(e: BasicSourceAware?): CompositeText? {
-  if (options.get(ScriptingOptionStatic.IGNORE_COMPACT)) return null
+  if (options.get(IGNORE_COMPACT)) return null
   return e?.sourceText?.let { src ->
     findCompact(src) ?: DbSrcMigrationUtils.findCompactDefinitionRange(context.project, context.task.dbms, BasicPaths.of(e as BasicElement), src) {
       e.generateFullDefinition(context, false)
@@ -119,8 +120,8 @@ private fun BasicSourceAware.generateFullDefinition(
   context: ScriptingContext,
   forceCompact: Boolean? = null,
 ): CompositeText? = generateDefinition(context, CustomScriptingOptions(mapOf(
-  ScriptingOptionStatic.IGNORE_COMPACT to (forceCompact == false),
-  ScriptingOptionStatic.USE_COMPACT_DEFINITION to (forceCompact == true)
+  IGNORE_COMPACT to (forceCompact == false),
+  USE_COMPACT_DEFINITION to (forceCompact == true)
 )))
 
 fun BasicSourceAware.generateDefinition(context: ScriptingContext, options: CustomScriptingOptions): CompositeText? {
@@ -150,7 +151,7 @@ inline fun ScriptingContext.NewCodingAdapter.sourceWithReplaceOr(
   replacement: String = producer.createOrReplace(),
   crossinline els: ScriptingContext.NewCodingAdapter.(CompositeText?) -> Unit,
 ) {
-  val source = if (producer.options.get(ScriptingOptionStatic.USE_COMPACT_DEFINITION)) null else producer.element.sourceText?.content
+  val source = if (producer.options.get(USE_COMPACT_DEFINITION)) null else producer.element.sourceText?.content
   if (source == null) {
     builder.appendContentMark()
     els(producer.compactDefinition(producer.element))
@@ -315,12 +316,12 @@ private val <T : BasicSourceAware> AlterProducerBase<T>.alterSrc: CompositeText?
 fun <T : BasicSourceAware> ElementProducer<*>.getAlterSrc(e: T, forceCompactSource: Boolean): CompositeText? {
   // Stored source is bypassed when compact output is forced; in that case a compact definition is
   // produced in a separate context.
-  var src = e.sourceText?.content?.takeIf { !forceCompactSource && !options.get(ScriptingOptionStatic.USE_COMPACT_DEFINITION) }
+  var src = e.sourceText?.content?.takeIf { !forceCompactSource && !options.get(USE_COMPACT_DEFINITION) }
   if (src == null) {
     val ctx = ScriptingContext(context.project, context.task, context.helper)
     val p = context.helper.createProducer(ctx, e as BasicElement)
     p.data.options = DelegateScriptingOptions(p.data.options).also {
-      it.set(ScriptingOptionStatic.USE_COMPACT_DEFINITION, true)
+      it.set(USE_COMPACT_DEFINITION, true)
     }
     p.produce()
     src =  ctx.script.firstOrNull() as CompositeText?

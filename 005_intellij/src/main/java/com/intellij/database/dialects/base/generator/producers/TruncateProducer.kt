@@ -11,7 +11,7 @@ import com.intellij.database.dialects.base.generator.provides
 import com.intellij.database.model.DasNamed
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.USE_DELETE
 
 /**
  * Produces truncation of a basic element.
@@ -54,6 +54,6 @@ open class TruncateProducer<T : BasicElement>(context: ScriptingContext, element
    */
   open fun canGroup(): Boolean {
     // when DELETE is used we can't group TRUNCATEs
-    return !options[ScriptingOptionStatic.USE_DELETE]
+    return !options[USE_DELETE]
   }
 }

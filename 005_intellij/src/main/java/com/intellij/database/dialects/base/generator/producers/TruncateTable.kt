@@ -4,7 +4,7 @@ import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.USE_DELETE
 import com.intellij.util.containers.JBIterable
 
 open class TruncateTable<T : BasicLikeTable>(context: ScriptingContext, element: T) : TruncateProducer<T>(
@@ -16,7 +16,7 @@ open class TruncateTable<T : BasicLikeTable>(context: ScriptingContext, element:
    * The delete option switches from truncate table to delete from, using the same target list.
    */
   override fun produceTruncation() {
-    if (options[ScriptingOptionStatic.USE_DELETE]) {
+    if (options[USE_DELETE]) {
       produceDelete()
     }
     else {

@@ -10,7 +10,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.model.meta.BasicMetaProperty
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 
 import java.math.BigInteger
 
@@ -27,7 +27,7 @@ class MsAlterSequence(context: ScriptingContext, elements: ElementAlteration<out
   override fun computeAlterProperty(prop: BasicMetaProperty<MsSequence, *>): Boolean? {
     return if (prop.id == MsSequence.START_VALUE) {
       // the start value is left alone when current sequence values are considered
-      if (options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE]) false else super.computeAlterProperty(prop)
+      if (options[CONSIDER_CURRENT_SEQUENCE_VALUE]) false else super.computeAlterProperty(prop)
     } else super.computeAlterProperty(prop)
   }
 

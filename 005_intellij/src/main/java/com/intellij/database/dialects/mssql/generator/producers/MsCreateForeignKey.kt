@@ -7,7 +7,8 @@ import com.intellij.database.dialects.mssql.generator.MsEnableDisableGenerator
 import com.intellij.database.dialects.mssql.generator.msAlterComment
 import com.intellij.database.dialects.mssql.model.MsForeignKey
 import com.intellij.database.script.generator.ScriptingConstraintContext
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.MS_VS_DDL_COMPATIBILITY
+import com.intellij.database.script.generator.SCRIPTING_CONSTRAINT_CONTEXT
 
 class MsCreateForeignKey(context: ScriptingContext, element: MsForeignKey) : CreateForeignKey<MsForeignKey>(context, element) {
 
@@ -15,14 +16,14 @@ class MsCreateForeignKey(context: ScriptingContext, element: MsForeignKey) : Cre
    * Referenced columns are always listed when the VS DDL compatibility option is on, regardless of
    * the base rule.
    */
-  override fun specifyReferencedColumns() = context.options[ScriptingOptionStatic.MS_VS_DDL_COMPATIBILITY] || super.specifyReferencedColumns()
+  override fun specifyReferencedColumns() = context.options[MS_VS_DDL_COMPATIBILITY] || super.specifyReferencedColumns()
 
   override fun canDisable(context: ScriptingContext): Boolean = true
   /**
    * Disabling can be inlined only when constraints are scripted after the table, as a separate
    * alter statement.
    */
-  override fun canDisableInline(context: ScriptingContext): Boolean = context.options[ScriptingOptionStatic.SCRIPTING_CONSTRAINT_CONTEXT] == ScriptingConstraintContext.CONSTRAINT_AFTER_TABLE
+  override fun canDisableInline(context: ScriptingContext): Boolean = context.options[SCRIPTING_CONSTRAINT_CONTEXT] == ScriptingConstraintContext.CONSTRAINT_AFTER_TABLE
   override fun getEnableDisableGenerator(): BaseEnableDisableGenerator = MsEnableDisableGenerator(context)
 
   override fun produceComment(exists: Boolean, comment: String?) = msAlterComment(exists, comment)

@@ -8,7 +8,7 @@ import com.intellij.database.dialects.mssql.generator.msAlterComment
 import com.intellij.database.dialects.mssql.model.MsIndex
 import com.intellij.database.dialects.mssql.model.MsKey
 import com.intellij.database.model.ObjectKind
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.MS_VS_DDL_COMPATIBILITY
 
 class MsCreateKey(context: ScriptingContext, element: MsKey) : CreateKey<MsKey?>(context, element) {
   override fun produceComment(exists: Boolean, comment: String?) {
@@ -18,7 +18,7 @@ class MsCreateKey(context: ScriptingContext, element: MsKey) : CreateKey<MsKey?>
   override fun makeKeyWord(): String {
     // clustering is spelled out only when it differs from the default for the key kind
     val showExplicitSorting = element.isPrimary xor element.isClustering or
-                              context.options[ScriptingOptionStatic.MS_VS_DDL_COMPATIBILITY]
+                              context.options[MS_VS_DDL_COMPATIBILITY]
     return (if (element.isPrimary) "primary key" else "unique") +
            (if (showExplicitSorting) " " + if (element.isClustering ) "clustered" else "nonclustered" else "")
   }
@@ -40,7 +40,7 @@ class MsCreateKey(context: ScriptingContext, element: MsKey) : CreateKey<MsKey?>
       val with = element.likeTable?.columns
       -indexedColumns.joined {
         this@MsCreateKey.scriptIndexColumn(index, with?.get(it), it,
-                                           this@MsCreateKey.context.options[ScriptingOptionStatic.MS_VS_DDL_COMPATIBILITY])
+                                           this@MsCreateKey.context.options[MS_VS_DDL_COMPATIBILITY])
       }
     }
   }

@@ -7,7 +7,7 @@ import com.intellij.database.dialects.base.generator.producers.extractContent
 import com.intellij.database.dialects.base.generator.producers.getAlterSrc
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.model.properties.CompositeText
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.MS_ALTER_INSTEAD_OF_CREATE
 
 /**
  * Writes the stored source as is, or as an alter when that option is on; without source it builds
@@ -18,7 +18,7 @@ inline fun ElementProducer<*>.msSourceOr(e: BasicSourceAware?, crossinline els: 
     val content = extractContent(e)
     if (content != null) {
       appendSimple(
-        if (options[ScriptingOptionStatic.MS_ALTER_INSTEAD_OF_CREATE])
+        if (options[MS_ALTER_INSTEAD_OF_CREATE])
           getAlterSrc(e!!, false) ?: run {
             // Reports the error and writes nothing for this clause.
             error("missing source code")

@@ -4,7 +4,7 @@ import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
+import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn

@@ -3,8 +3,8 @@ package com.intellij.database.dialects.mysqlbase.generator.producers
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.ElementProducerBase
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
-import com.intellij.database.dialects.base.generator.ScenarioOperations.requires
+import com.intellij.database.dialects.base.generator.provides
+import com.intellij.database.dialects.base.generator.requires
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTableColumn
 import com.intellij.database.script.generator.ScriptLocus

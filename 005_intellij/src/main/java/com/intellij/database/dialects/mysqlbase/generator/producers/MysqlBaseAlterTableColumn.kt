@@ -18,7 +18,7 @@ import com.intellij.database.model.basic.BasicModTypedElement
 import com.intellij.database.model.meta.BasicMetaField
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.sql.psi.SqlLiteralExpression
 import com.intellij.sql.psi.impl.SqlPsiElementFactory
@@ -46,7 +46,7 @@ open class MysqlBaseAlterTableColumn<T : MysqlBaseTableColumn>(context: Scriptin
    */
   private fun isAlterAutoIncrementValue(): Boolean {
     if (to.autoIncrement == null) return false
-    if (!context.options[ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE]) return false
+    if (!context.options[CONSIDER_CURRENT_SEQUENCE_VALUE]) return false
     return element.autoIncrement != to.autoIncrement
   }
 

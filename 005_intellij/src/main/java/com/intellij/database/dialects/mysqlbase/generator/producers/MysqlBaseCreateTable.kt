@@ -11,7 +11,7 @@ import com.intellij.database.dialects.mysqlbase.model.defaultCollationRefInfo
 import com.intellij.database.dialects.mysqlbase.model.defaultEngine
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
 import com.intellij.database.util.Version
 import com.intellij.database.dialects.base.generator.element
 
@@ -86,7 +86,7 @@ open class MysqlBaseCreateTable<T : MysqlBaseTable>(context: ScriptingContext, e
 
   override fun produceComment(exists: Boolean, comment: String?) = Unit
 
-  override fun makeCreateOrReplace() = if (options[ScriptingOptionStatic.CREATE_OR_REPLACE] == true && context.isMaria) {
+  override fun makeCreateOrReplace() = if (options[CREATE_OR_REPLACE] == true && context.isMaria) {
     val currVersion = context.serverVersion
     // On MariaDB with the create-or-replace option set, "or replace" is used only from server
     // version 10.0.8; older servers get a plain "create".

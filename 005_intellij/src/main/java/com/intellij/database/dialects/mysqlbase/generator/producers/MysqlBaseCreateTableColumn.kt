@@ -17,7 +17,7 @@ import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.model.properties.ColumnKind
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CONSIDER_CURRENT_SEQUENCE_VALUE
 import com.intellij.database.types.DasType
 import com.intellij.util.containers.JBIterable
 import java.math.BigInteger
@@ -39,7 +39,7 @@ open class MysqlBaseCreateTableColumn<T : MysqlBaseTableColumn>(context: Scripti
             hack = MysqlAutoIncHack(element, generator, root)
             // A separate value producer is registered only when the option is set and the current
             // counter differs from one, so the default start emits nothing extra.
-            if (context.options.get(ScriptingOptionStatic.CONSIDER_CURRENT_SEQUENCE_VALUE) && element!!.getAutoIncrement() != BigInteger.ONE) {
+            if (context.options.get(CONSIDER_CURRENT_SEQUENCE_VALUE) && element!!.getAutoIncrement() != BigInteger.ONE) {
                 MysqlAutoIncValProducer(context, element).register(root)
             }
         }

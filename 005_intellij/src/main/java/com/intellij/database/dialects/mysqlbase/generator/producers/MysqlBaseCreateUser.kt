@@ -8,7 +8,7 @@ import com.intellij.database.dialects.mysqlbase.generator.mariaOrReplace
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseUser
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.SKIP_GRANTS
 
 class MysqlBaseCreateUser(context: ScriptingContext, element: MysqlBaseUser) :
   CreateProducerBase<MysqlBaseUser>(context, element) {
@@ -31,7 +31,7 @@ class MysqlBaseCreateUser(context: ScriptingContext, element: MysqlBaseUser) :
     }
 
     // Role grants follow the create statement unless grants are skipped.
-    if (!options.get(ScriptingOptionStatic.SKIP_GRANTS)) {
+    if (!options.get(SKIP_GRANTS)) {
       for (roleGrant in element.roleGrants) {
         grantRole(at(name(), element.host), roleGrant!!)
       }

@@ -8,7 +8,7 @@ import com.intellij.database.dialects.oracle.model.OraTablespace
 import com.intellij.database.dialects.oracle.model.properties.OraTablespaceContentCategory
 import com.intellij.database.dialects.oracle.model.properties.OraTablespaceLogging
 import com.intellij.database.dialects.oracle.model.properties.OraTablespaceStatus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CREATE_OR_REPLACE
 
 internal class OraCreateTablespace(context: ScriptingContext, element: OraTablespace)
   : CreateProducerBase<OraTablespace>(context, element) {
@@ -30,7 +30,7 @@ internal class OraCreateTablespace(context: ScriptingContext, element: OraTables
     val fileWord = if (element.contentCategory == OraTablespaceContentCategory.TS_TEMPORARY) "tempfile" else "datafile"
     // "reuse" is appended to every file clause only when create-or-replace scripting is requested,
     // so existing files can be overwritten.
-    val reuseWord = if (context.options.get(ScriptingOptionStatic.CREATE_OR_REPLACE)) "reuse" else null
+    val reuseWord = if (context.options.get(CREATE_OR_REPLACE)) "reuse" else null
 
     coding {
       // Null words are dropped by phrase, so a permanent, smallfile tablespace yields plain

@@ -3,8 +3,8 @@ package com.intellij.database.dialects.oracle.generator.producers
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.EffectType
 import com.intellij.database.dialects.base.generator.Operation
-import com.intellij.database.dialects.base.generator.ScenarioOperations.invoke
-import com.intellij.database.dialects.base.generator.ScenarioOperations.provides
+import com.intellij.database.dialects.base.generator.invoke
+import com.intellij.database.dialects.base.generator.provides
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.producers.CreateProducerBase

@@ -14,7 +14,7 @@ import com.intellij.database.dialects.postgres.generator.PgEnableDisableGenerato
 import com.intellij.database.dialects.postgres.model.PgEventTrigger
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseOwnerAwareProducer
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.DISABLE_DISABLED
 import com.intellij.database.util.Version
 
 class PgCreateEventTrigger(context: ScriptingContext, element: PgEventTrigger) :
@@ -26,7 +26,7 @@ class PgCreateEventTrigger(context: ScriptingContext, element: PgEventTrigger) :
 
     // A created event trigger starts enabled, so a disabled one needs a separate disable step, and
     // only when the scripting options ask for disabled objects to be reproduced.
-    if (element.isDisabled && context.options.get(ScriptingOptionStatic.DISABLE_DISABLED)) {
+    if (element.isDisabled && context.options.get(DISABLE_DISABLED)) {
       PgEnableDisableGenerator(context).makeEnableDisableOperation(element, root)?.let {
         // The disable step hangs off root and may be null. Requiring the trigger to exist orders
         // it after the create.

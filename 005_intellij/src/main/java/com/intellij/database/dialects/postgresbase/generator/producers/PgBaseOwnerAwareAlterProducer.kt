@@ -5,7 +5,7 @@ import com.intellij.database.dialects.base.generator.producers.AlterProducer
 import com.intellij.database.dialects.base.generator.producers.checkAlterReference
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_OWNER
 
 /**
  * For alters the element is the target state (data.to), so owner statements use the new owner.
@@ -17,13 +17,13 @@ interface PgBaseOwnerAwareAlterProducer : PgBaseOwnerAwareProducer {
     // An owner statement is emitted only when the owner reference changed and owners are not
     // ignored.
     if ((this as AlterProducer<*>).data.flags.get(PgBaseObjectWithOwner.OWNER_REF) &&
-        !(this as AlterProducer<*>).data.options.get(ScriptingOptionStatic.IGNORE_OWNER)) {
+        !(this as AlterProducer<*>).data.options.get(IGNORE_OWNER)) {
       produceOwner()
     }
   }
 
   fun checkOwner(): Boolean {
-    if ((this as AlterProducer<*>).data.options.get(ScriptingOptionStatic.IGNORE_OWNER)) return false
+    if ((this as AlterProducer<*>).data.options.get(IGNORE_OWNER)) return false
     return checkAlterOwner(this as AlterProducer<*>)
   }
 

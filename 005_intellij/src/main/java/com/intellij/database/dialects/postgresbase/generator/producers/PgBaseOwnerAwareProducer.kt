@@ -5,7 +5,7 @@ import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner
 import com.intellij.database.script.generator.ScriptLocus
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_OWNER
 
 interface PgBaseOwnerAwareProducer {
   val objectType: String
@@ -17,7 +17,7 @@ interface PgBaseOwnerAwareProducer {
     this as ElementProducer<*>
     // Owner statements are written only in the OUTSIDE locus, as a separate statement after the
     // object, and only when an owner reference is present.
-    if (!options.get(ScriptingOptionStatic.IGNORE_OWNER) &&
+    if (!options.get(IGNORE_OWNER) &&
         context.locus == ScriptLocus.OUTSIDE &&
         element(this) != null &&
         element(this)?.ownerRef != null) {

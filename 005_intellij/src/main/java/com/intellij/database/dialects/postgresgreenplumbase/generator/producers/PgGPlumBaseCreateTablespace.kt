@@ -5,7 +5,7 @@ import com.intellij.database.dialects.base.generator.producers.CreateProducerBas
 import com.intellij.database.dialects.base.generator.producers.commentStatement
 import com.intellij.database.dialects.base.generator.getSqlString
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTablespace
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.IGNORE_OWNER
 
 class PgGPlumBaseCreateTablespace(context: ScriptingContext, element: PgGPlumBaseTablespace)
   : CreateProducerBase<PgGPlumBaseTablespace>(context, element) {
@@ -19,7 +19,7 @@ class PgGPlumBaseCreateTablespace(context: ScriptingContext, element: PgGPlumBas
       +"create tablespace" + fqName()
       // The OWNER clause is left out when owners are ignored or the tablespace has no owner
       // reference.
-      if (!options[ScriptingOptionStatic.IGNORE_OWNER]) {
+      if (!options[IGNORE_OWNER]) {
         val ownerRefInfo = element.ownerRefInfo
         if (ownerRefInfo != null) {
           +"owner" + name(this, ownerRefInfo)

@@ -3,7 +3,8 @@ package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.TruncateTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.CASCADE
+import com.intellij.database.script.generator.RESTART_IDENTITY
 
 class PgGPlumBaseTruncateTable(context: ScriptingContext, element: PgGPlumBaseTable) : TruncateTable<PgGPlumBaseTable>(context, element) {
   override fun produceTruncate() {
@@ -23,8 +24,8 @@ class PgGPlumBaseTruncateTable(context: ScriptingContext, element: PgGPlumBaseTa
         }
       }
       // Clause order is fixed: restart identity always comes before cascade.
-      if (options[ScriptingOptionStatic.RESTART_IDENTITY]) +"restart identity"
-      if (options[ScriptingOptionStatic.CASCADE]) +"cascade"
+      if (options[RESTART_IDENTITY]) +"restart identity"
+      if (options[CASCADE]) +"cascade"
     }
   }
 }
