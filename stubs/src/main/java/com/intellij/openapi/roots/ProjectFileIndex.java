@@ -42,4 +42,13 @@ public final class ProjectFileIndex {
     java.nio.file.Path path = java.nio.file.Path.of(file.getPath());
     return com.jetbrains.cidr.project.CidrRootConfiguration.getInstance(project).getExcludeRoots().stream().anyMatch(it -> path.startsWith(it.toPath()));
   }
+
+  /** The content root holding the file: the project's base dir, its one root here; null outside the content. */
+  public VirtualFile getContentRootForFile(VirtualFile file) { return isInContent(file) ? project.getBaseDir() : null; }
+
+  /** The source root holding the file: the content root, which is all source here. */
+  public VirtualFile getSourceRootForFile(VirtualFile file) { return getContentRootForFile(file); }
+
+  /** The library class root holding the file: none, as this host has no libraries. */
+  public VirtualFile getClassRootForFile(VirtualFile file) { return null; }
 }

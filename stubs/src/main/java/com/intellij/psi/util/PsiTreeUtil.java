@@ -275,4 +275,65 @@ public final class PsiTreeUtil {
   public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
     return skipSiblingsBackward(element, PsiWhiteSpace.class, PsiComment.class);
   }
+
+  /** The nearest context of the class, from the element itself unless strict; null when there is none. */
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    if (element != null && !strict && aClass.isInstance(element)) return aClass.cast(element);
+    return getContextOfType(element, aClass);
+  }
+
+  /** As {@link #getContextOfType(PsiElement, Class, boolean)}, giving up at a context of a stop class. */
+  @SafeVarargs
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<T> aClass, boolean strict,
+                                                          Class<? extends PsiElement>... stopAt) {
+    for (PsiElement e = element == null ? null : strict ? element.getContext() : element; e != null; e = e.getContext()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      for (Class<? extends PsiElement> stop : stopAt) if (stop.isInstance(e)) return null;
+    }
+    return null;
+  }
+
+  /** The nearest context (not the element itself) of any of the classes; null when there is none. */
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T getContextOfType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement e = element == null ? null : element.getContext(); e != null; e = e.getContext()) {
+      for (Class<? extends T> c : classes) if (c.isInstance(e)) return (T)e;
+    }
+    return null;
+  }
+
+  /** The leaf before the element, passing over empty leaves when asked. */
+  public static PsiElement prevLeaf(PsiElement element, boolean skipEmptyElements) {
+    PsiElement leaf = prevLeaf(element);
+    while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  /** The leaf before the element that is neither white space nor a comment; null at the start. */
+  public static PsiElement prevCodeLeaf(PsiElement element) {
+    PsiElement leaf = prevLeaf(element);
+    while (leaf instanceof PsiWhiteSpace || leaf instanceof PsiComment) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  /** The nearest preceding sibling whose node is of the type; the consumer, if any, is given each sibling passed over. */
+  public static PsiElement findSiblingBackward(PsiElement element, IElementType elementType, Consumer<? super PsiElement> consumer) {
+    for (PsiElement e = element.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (e.getNode() != null && e.getNode().getElementType() == elementType) return e;
+      if (consumer != null) consumer.accept(e);
+    }
+    return null;
+  }
+
+  /** The children of the element of the class (this host keeps no stubs: its PSI children). */
+  public static <T extends PsiElement> List<T> getStubChildrenOfTypeAsList(PsiElement element, Class<? extends T> aClass) {
+    return getChildrenOfTypeAsList(element, aClass);
+  }
+
+  /** The element of the class around the offset's leaf, starting at the offset when strictStart; null when there is none. */
+  public static <T extends PsiElement> T findElementOfClassAtOffset(com.intellij.psi.PsiFile file, int offset, Class<T> aClass, boolean strictStart) {
+    T result = getParentOfType(file.findElementAt(offset), aClass, false);
+    return result == null || strictStart && result.getTextRange().getStartOffset() != offset ? null : result;
+  }
 }

@@ -33,4 +33,7 @@ public final class CollectionFactory {
     set.addAll(strings);
     return set;
   }
+
+  /** An empty set whose strings match in any case. */
+  public static java.util.Set<String> createCaseInsensitiveStringSet() { return new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER); }
 }

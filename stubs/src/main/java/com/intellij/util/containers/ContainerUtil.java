@@ -273,4 +273,64 @@ public final class ContainerUtil {
   }
 
   public static <T> List<T> notNullize(List<T> list) { return list == null ? List.of() : list; }
+
+  /** The elements of the array that meet the condition, in order. */
+  public static <T> List<T> filter(T[] array, com.intellij.openapi.util.Condition<? super T> condition) {
+    List<T> result = new ArrayList<>();
+    for (T t : array) if (condition.value(t)) result.add(t);
+    return result;
+  }
+
+  /** A new list of the elements in the comparator's order. */
+  public static <T> List<T> sorted(Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
+    List<T> result = new ArrayList<>(collection);
+    result.sort(comparator);
+    return result;
+  }
+
+  /** A new list of the lists' elements, one list after another. */
+  @SafeVarargs
+  public static <T> List<T> concat(List<? extends T>... lists) {
+    List<T> result = new ArrayList<>();
+    for (List<? extends T> list : lists) result.addAll(list);
+    return result;
+  }
+
+  /** Gives the processor each element until it says stop; whether it never did. */
+  public static <T> boolean process(T[] array, com.intellij.util.Processor<? super T> processor) {
+    for (T t : array) if (!processor.process(t)) return false;
+    return true;
+  }
+
+  public static <T> boolean process(Iterable<? extends T> iterable, com.intellij.util.Processor<? super T> processor) {
+    for (T t : iterable) if (!processor.process(t)) return false;
+    return true;
+  }
+
+  /** The lists the mapping gives for the elements, joined in order. */
+  public static <T, V> List<V> flatMap(Iterable<? extends T> iterable, java.util.function.Function<? super T, ? extends List<? extends V>> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : iterable) result.addAll(mapping.apply(t));
+    return result;
+  }
+
+  /** The mapping's non-null values for the array's elements. */
+  public static <T, V> List<V> mapNotNull(T[] array, java.util.function.Function<? super T, ? extends V> mapping) {
+    return mapNotNull(java.util.Arrays.asList(array), mapping);
+  }
+
+  /** The list from the index to its end. */
+  public static <T> List<T> subList(List<T> list, int from) { return list.subList(from, list.size()); }
+
+  /** The collection's elements in a new array from the factory. */
+  public static <T> T[] toArray(Collection<? extends T> collection, com.intellij.util.ArrayFactory<T> factory) {
+    return collection.toArray(factory.create(collection.size()));
+  }
+
+  public static <T> void swapElements(List<T> list, int index1, int index2) { java.util.Collections.swap(list, index1, index2); }
+
+  /** The list unmodifiable, or an empty list for null or empty. */
+  public static <T> List<T> unmodifiableOrEmptyList(List<? extends T> list) {
+    return list == null || list.isEmpty() ? List.of() : java.util.Collections.unmodifiableList(list);
+  }
 }

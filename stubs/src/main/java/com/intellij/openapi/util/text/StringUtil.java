@@ -248,6 +248,15 @@ public final class StringUtil {
     if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) return word + "es";
     return word + "s";
   }
+  /** The singular of an English plural (queries/query, boxes/box, items/item); null when the word is no plural. */
+  public static String unpluralize(String word) {
+    String lower = word.toLowerCase(Locale.ROOT);
+    if (lower.endsWith("ies") && lower.length() > 3) return word.substring(0, word.length() - 3) + "y";
+    if (lower.endsWith("ses") || lower.endsWith("xes") || lower.endsWith("zes") || lower.endsWith("ches") || lower.endsWith("shes")) return word.substring(0, word.length() - 2);
+    if (lower.endsWith("s") && !lower.endsWith("ss") && lower.length() > 1) return word.substring(0, word.length() - 1);
+    return null;
+  }
+
   /** A hash code equal for strings that differ only in letter case. */
   public static int stringHashCodeInsensitive(CharSequence s) {
     int h = 0;
@@ -284,6 +293,29 @@ public final class StringUtil {
   }
   /** The text without its enclosing quotes, if it is quoted. */
   public static String unquoteString(String s) { return isQuotedString(s) ? s.substring(1, s.length() - 1) : s; }
+
+  /** The text without the quote character at both its ends, when it has it there. */
+  public static String unquoteString(String s, char quote) {
+    return s.length() > 1 && s.charAt(0) == quote && s.charAt(s.length() - 1) == quote ? s.substring(1, s.length() - 1) : s;
+  }
+
+  public static boolean contains(CharSequence where, CharSequence what) { return where.toString().contains(what); }
+
+  public static boolean endsWithChar(CharSequence text, char c) { return text != null && text.length() > 0 && text.charAt(text.length() - 1) == c; }
+
+  public static boolean endsWithIgnoreCase(CharSequence text, String suffix) {
+    return text.length() >= suffix.length() && text.toString().regionMatches(true, text.length() - suffix.length(), suffix, 0, suffix.length());
+  }
+
+  /** The text with each character that regular expressions read specially escaped by a backslash. */
+  public static String escapeToRegexp(String text) {
+    StringBuilder b = new StringBuilder();
+    for (char c : text.toCharArray()) {
+      if ("\\.^$|?*+()[]{}".indexOf(c) >= 0) b.append('\\');
+      b.append(c);
+    }
+    return b.toString();
+  }
   /** The part of a dotted name after its last dot. */
   public static String getShortName(String fqName) { return fqName.substring(fqName.lastIndexOf('.') + 1); }
   /** The last index of c in [start, end) of s, or -1. */
