@@ -187,7 +187,7 @@ internal object EditorGestures {
     val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped)
     for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
       if (stopped[0]) break
-      provider.beforeCompletion(CompletionInitializationContext())
+      provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
       provider.addCompletions(parameters, ProcessingContext(), resultSet)
     }
     val context = WeighingContext { prefix }

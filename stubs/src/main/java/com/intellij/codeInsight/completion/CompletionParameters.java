@@ -41,4 +41,10 @@ public class CompletionParameters {
   public int getInvocationCount() { return invocationCount; }
 
   public CompletionProcess getProcess() { return process; }
+
+  /** The leaf at the completion's offset in the original file; null without one. */
+  public PsiElement getOriginalPosition() { return originalFile == null ? null : originalFile.findElementAt(offset); }
+
+  /** Whether the completion started by itself as the user typed (not invoked). */
+  public boolean isAutoPopup() { return invocationCount == 0; }
 }

@@ -52,4 +52,7 @@ public class CompletionResultSet {
 
   /** The contributors registered after the running one; no other completion contributor runs here. */
   public void runRemainingContributors(CompletionParameters parameters, Consumer<CompletionResult> consumer) { }
+
+  /** The same result set: its prefix matcher already takes items in any case. */
+  public CompletionResultSet caseInsensitive() { return this; }
 }

@@ -24,6 +24,8 @@ public class InsertionContext {
   public OffsetMap getOffsetMap() { return offsetMap; }
   public int getStartOffset() { return offsetMap.getOffset(CompletionInitializationContext.START_OFFSET); }
   public int getTailOffset() { return offsetMap.getOffset(TAIL_OFFSET); }
+  public void setTailOffset(int offset) { offsetMap.addOffset(TAIL_OFFSET, offset); }
+  public void commitDocument() { com.intellij.psi.PsiDocumentManager.getInstance(getProject()).commitDocument(getDocument()); }
   public char getCompletionChar() { return completionChar; }
   public Editor getEditor() { return editor; }
   public Document getDocument() { return editor.getDocument(); }

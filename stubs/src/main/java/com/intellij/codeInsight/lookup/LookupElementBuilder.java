@@ -17,10 +17,14 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
   private boolean bold;
   private boolean strikeout;
   private InsertHandler<LookupElement> insertHandler;
+  private java.util.Set<String> lookupStrings;
+  private boolean caseSensitive = true;
+  private LookupElementRenderer<LookupElement> renderer;
 
   private LookupElementBuilder(String lookupString, Object object) {
     this.lookupString = lookupString;
     this.object = object;
+    this.lookupStrings = java.util.Set.of(lookupString);
   }
 
   public static LookupElementBuilder create(String lookupString) { return new LookupElementBuilder(lookupString, lookupString); }
@@ -55,6 +59,37 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     return b;
   }
 
+  /** The text typed after the item's tail text; grayed is how it is shown. */
+  public LookupElementBuilder withTailText(String tailText, boolean grayed) { return withTailText(tailText); }
+
+  public LookupElementBuilder appendTailText(String tailText, boolean grayed) {
+    return withTailText(this.tailText == null ? tailText : this.tailText + tailText);
+  }
+
+  public LookupElementBuilder bold() { return withBoldness(true); }
+
+  public LookupElementBuilder withCaseSensitivity(boolean caseSensitive) { LookupElementBuilder b = copy(); b.caseSensitive = caseSensitive; return b; }
+
+  public boolean isCaseSensitive() { return caseSensitive; }
+
+  /** Another text the item is found by. */
+  public LookupElementBuilder withLookupString(String another) { return withLookupStrings(java.util.List.of(another)); }
+
+  public LookupElementBuilder withLookupStrings(java.util.Collection<String> others) {
+    LookupElementBuilder b = copy();
+    java.util.Set<String> all = new java.util.LinkedHashSet<>(lookupStrings);
+    all.addAll(others);
+    b.lookupStrings = java.util.Collections.unmodifiableSet(all);
+    return b;
+  }
+
+  /** A renderer that presents the item in place of its own fields. */
+  public LookupElementBuilder withRenderer(LookupElementRenderer<LookupElement> renderer) { LookupElementBuilder b = copy(); b.renderer = renderer; return b; }
+
+  public InsertHandler<LookupElement> getInsertHandler() { return insertHandler; }
+
+  @Override public java.util.Set<String> getAllLookupStrings() { return lookupStrings; }
+
   @Override public String getLookupString() { return lookupString; }
 
   @Override public Object getObject() { return object; }
@@ -65,6 +100,10 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
 
   @Override
   public void renderElement(LookupElementPresentation presentation) {
+    if (renderer != null) {
+      renderer.renderElement(this, presentation);
+      return;
+    }
     presentation.setItemText(presentableText != null ? presentableText : lookupString);
     presentation.setTailText(tailText);
     presentation.setTypeText(typeText);

@@ -19,4 +19,15 @@ public interface CaretModel {
   void moveToOffset(int offset);
 
   void moveToLogicalPosition(LogicalPosition position);
+
+  /** Moves the caret by columns within its line, or to the column so far over on a line so far down. */
+  default void moveCaretRelatively(int columnShift, int lineShift, boolean withSelection, boolean blockSelection, boolean scrollToCaret) {
+    if (lineShift == 0) {
+      moveToOffset(getOffset() + columnShift);
+    }
+    else {
+      LogicalPosition position = getLogicalPosition();
+      moveToLogicalPosition(new LogicalPosition(position.line + lineShift, position.column + columnShift));
+    }
+  }
 }
