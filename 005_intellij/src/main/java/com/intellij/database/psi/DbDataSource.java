@@ -2,7 +2,11 @@ package com.intellij.database.psi;
 
 import com.intellij.database.model.DasDataSource;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.dialects.DatabaseDialect;
 import com.intellij.database.model.RawDataSource;
+import com.intellij.database.util.ObjectPath;
+import com.intellij.lang.Language;
+import com.intellij.util.containers.JBIterable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -21,4 +25,13 @@ public interface DbDataSource extends DbElement, DasDataSource {
 
   /** The PSI element of the data source's object, or null when the object is not one of this data source's. */
   @Nullable DbElement findElement(@Nullable DasObject object);
+
+  /** The dialect of the data source's database. */
+  @NotNull DatabaseDialect getDatabaseDialect();
+
+  /** The language its queries are written in. */
+  @NotNull Language getQueryLanguage();
+
+  /** The objects of its model at {@code path}. */
+  @NotNull JBIterable<DasObject> findObjects(@NotNull ObjectPath path);
 }

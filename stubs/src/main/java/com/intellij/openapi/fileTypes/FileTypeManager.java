@@ -9,7 +9,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import java.util.List;
 import java.util.Locale;
 
-public class FileTypeManager {
+public class FileTypeManager extends FileTypeRegistry {
   private static final FileTypeManager ourInstance = new FileTypeManager();
 
   public static FileTypeManager getInstance() { return ourInstance; }
@@ -31,6 +31,7 @@ public class FileTypeManager {
     return null;
   }
 
+  @Override
   public boolean isFileOfType(VirtualFile file, FileType type) {
     return file != null && getFileTypeByFileName(file.getName()) == type;
   }

@@ -8,6 +8,17 @@ import java.util.concurrent.ConcurrentMap;
 public final class CollectionFactory {
   public static <K, V> java.util.Map<K, V> createSmallMemoryFootprintMap() { return new java.util.HashMap<>(); }
 
+  /** A map whose keys are equal and hashed as the strategy says. */
+  public static <K, V> java.util.Map<K, V> createCustomHashingStrategyMap(HashingStrategy<? super K> strategy) {
+    return new it.unimi.dsi.fastutil.objects.Object2ObjectOpenCustomHashMap<>(new it.unimi.dsi.fastutil.Hash.Strategy<K>() {
+      @Override
+      public int hashCode(K o) { return o == null ? 0 : strategy.hashCode(o); }
+
+      @Override
+      public boolean equals(K a, K b) { return a == b || a != null && b != null && strategy.equals(a, b); }
+    });
+  }
+
   /** Frees the spare room of a map that no longer grows; the plain maps here keep none worth freeing. */
   public static <K, V> void trimMap(java.util.Map<K, V> map) { }
 

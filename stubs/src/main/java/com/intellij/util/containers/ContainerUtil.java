@@ -167,6 +167,25 @@ public final class ContainerUtil {
     return result;
   }
 
+  /** The first non-zero comparison of the elements at one index, else the shorter list first. */
+  public static <T extends Comparable<? super T>> int compareLexicographically(List<? extends T> a, List<? extends T> b) {
+    for (int i = 0; i < Math.min(a.size(), b.size()); i++) {
+      int result = a.get(i).compareTo(b.get(i));
+      if (result != 0) return result;
+    }
+    return Integer.compare(a.size(), b.size());
+  }
+
+  /** A map whose values the platform keeps softly; here they are held strongly. */
+  public static <K, V> java.util.Map<K, V> createSoftValueMap() { return new java.util.HashMap<>(); }
+
+  /** A new list of the elements in the comparator's order. */
+  public static <T> List<T> sorted(Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
+    List<T> result = new ArrayList<>(collection);
+    result.sort(comparator);
+    return result;
+  }
+
   /** A new list of the elements in their natural order. */
   public static <T extends Comparable<? super T>> List<T> sorted(Collection<? extends T> collection) {
     List<T> result = new ArrayList<>(collection);

@@ -94,6 +94,19 @@ public final class StringUtil {
   }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+  /** The text, or {@code defaultValue} when it is null or empty. */
+  public static String defaultIfEmpty(String value, String defaultValue) { return isEmpty(value) ? defaultValue : value; }
+  /** The pieces of the text between any of the separator characters, none of them empty. */
+  public static Iterable<String> tokenize(String s, String separators) {
+    java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(s, separators);
+    java.util.List<String> result = new java.util.ArrayList<>();
+    while (tokenizer.hasMoreTokens()) result.add(tokenizer.nextToken());
+    return result;
+  }
+  /** The text with a backslash before each {@code c}. */
+  public static String escapeChar(String s, char c) { return s.replace(String.valueOf(c), "\\" + c); }
+  /** The text with its line breaks written as {@code \n} and {@code \r}. */
+  public static String escapeLineBreak(String s) { return s.replace("\n", "\\n").replace("\r", "\\r"); }
   public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
   /** The text without its leading white space. */
   public static CharSequence trimLeading(CharSequence s) { int i = 0; while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; return s.subSequence(i, s.length()); }
