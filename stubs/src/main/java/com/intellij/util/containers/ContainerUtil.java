@@ -179,13 +179,6 @@ public final class ContainerUtil {
   /** A map whose values the platform keeps softly; here they are held strongly. */
   public static <K, V> java.util.Map<K, V> createSoftValueMap() { return new java.util.HashMap<>(); }
 
-  /** A new list of the elements in the comparator's order. */
-  public static <T> List<T> sorted(Collection<? extends T> collection, java.util.Comparator<? super T> comparator) {
-    List<T> result = new ArrayList<>(collection);
-    result.sort(comparator);
-    return result;
-  }
-
   /** A new list of the elements in their natural order. */
   public static <T extends Comparable<? super T>> List<T> sorted(Collection<? extends T> collection) {
     List<T> result = new ArrayList<>(collection);
