@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's SingleRoutine as its implementation and callers use it.
  */
-public interface OraSingleRoutine extends OraRoutine, BasicModElement {
+public interface OraSingleRoutine extends OraRoutine, OraSchemaObject, BasicModElement {
   @NotNull ModPositioningNamingFamily<? extends OraArgument> getArguments();
 
   void setComment(@Nullable String comment);

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.oracle.model;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -13,4 +14,6 @@ public interface OraTrigger extends BasicModElement {
   @Nullable BasicReference getInSchemaRef();
 
   void setInSchemaRef(@Nullable BasicReference inSchemaRef);
+
+  @Nullable BasicReferenceInfo<? extends OraSchema> getInSchemaRefInfo();
 }

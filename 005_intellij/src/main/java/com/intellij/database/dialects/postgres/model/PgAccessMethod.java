@@ -2,7 +2,10 @@ package com.intellij.database.dialects.postgres.model;
 
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAccessMethodType;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +15,9 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's AccessMethod as its implementation and callers use it.
  */
 public interface PgAccessMethod extends PgGPlumBaseAccessMethod {
+  BasicMetaReferenceId<PgRoutine> HANDLER_REF = BasicMetaReferenceId.create("Handler", PgRoutine.class, "property.Handler.title");
+  BasicMetaPropertyId<PgAccessMethodType> TYPE = BasicMetaPropertyId.create("Type", PgGPlumBasePropertyConverter.T_PG_ACCESS_METHOD_TYPE, "property.Type.title");
+
   @Nullable ModNamingIdentifyingFamily<PgAccessMethod> getParentFamily();
 
   void setComment(@Nullable String _comment);

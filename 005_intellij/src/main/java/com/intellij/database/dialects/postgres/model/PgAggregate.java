@@ -79,6 +79,8 @@ public interface PgAggregate extends PgGPlumBaseAggregate, BasicModIdentifiedEle
 
   BasicReference getSerializationRef();
 
+  @Nullable PgRoutine getSerialization();
+
   void setSerializationRef(BasicReference serializationRef);
 
   long getStateSize();

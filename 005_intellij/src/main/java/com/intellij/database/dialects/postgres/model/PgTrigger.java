@@ -3,7 +3,9 @@ package com.intellij.database.dialects.postgres.model;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgFireMode;
 import com.intellij.database.model.basic.BasicMajorObject;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
+import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's Trigger as its implementation and callers use it.
  */
 public interface PgTrigger extends PgGPlumBaseTrigger {
+  BasicMetaPropertyId<List<Long>> COLUMN_INDICES = BasicMetaPropertyId.create("ColumnIndices", PropertyConverter.T_LIST_OF_LONG, "property.ColumnIndices.title");
   @Nullable BasicMajorObject getMajorObject();
 
   @NotNull List<String> getCallArgs();

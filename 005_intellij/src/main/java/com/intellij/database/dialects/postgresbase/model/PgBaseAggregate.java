@@ -7,6 +7,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.types.DasType;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL-family model's Aggregate as its implementation and callers use it.
@@ -31,4 +32,8 @@ public interface PgBaseAggregate extends BasicModElement {
   DasType getTransitionStoredType();
 
   void setTransitionStoredType(DasType transitionStoredType);
+
+  @Nullable PgRoutine getTransition();
+
+  @Nullable PgRoutine getFinal();
 }

@@ -1,7 +1,6 @@
 package com.intellij.database.dialects.postgresbase.model;
 
 import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrant;
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBasePropertyConverter;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.Grants;

@@ -66,4 +66,6 @@ public interface PgBaseOperator extends BasicModElement {
   @NotNull DasType getRightStoredType();
 
   void setRightStoredType(@NotNull DasType rightStoredType);
+
+  @Nullable PgRoutine getCallRoutine();
 }

@@ -3,7 +3,6 @@ package com.intellij.database.dialects.postgresbase.model;
 import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.properties.PgDateInputStyle;
 import com.intellij.database.dialects.postgresbase.model.properties.PgTimeZone;
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBasePropertyConverter;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.meta.BasicMetaPropertyId;

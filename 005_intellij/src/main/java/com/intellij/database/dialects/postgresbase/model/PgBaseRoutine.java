@@ -8,6 +8,7 @@ import com.intellij.database.model.basic.BasicModRoutine;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -36,6 +37,8 @@ public interface PgBaseRoutine extends BasicModRoutine {
   @Nullable BasicReference getLanguageRef();
 
   void setLanguageRef(@Nullable BasicReference languageRef);
+
+  @Nullable BasicReferenceInfo<? extends PgLanguage> getLanguageRefInfo();
 
   @NotNull PgRoutineKind getPgRoutineKind();
 

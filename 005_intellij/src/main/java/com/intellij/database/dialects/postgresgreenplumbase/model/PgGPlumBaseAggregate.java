@@ -8,6 +8,7 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's Aggregate as its implementation and callers use it.
@@ -27,4 +28,6 @@ public interface PgGPlumBaseAggregate extends PgBaseAggregate {
   BasicReference getSortOperatorRef();
 
   void setSortOperatorRef(BasicReference sortOperatorRef);
+
+  @Nullable PgOperator getSortOperator();
 }

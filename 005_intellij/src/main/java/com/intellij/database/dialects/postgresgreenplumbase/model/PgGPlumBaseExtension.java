@@ -8,6 +8,7 @@ import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.util.Version;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's Extension as its implementation and callers use it.
@@ -27,4 +28,6 @@ public interface PgGPlumBaseExtension extends BasicModElement {
   String getVersion();
 
   void setVersion(String version);
+
+  @Nullable PgSchema getExtSchema();
 }

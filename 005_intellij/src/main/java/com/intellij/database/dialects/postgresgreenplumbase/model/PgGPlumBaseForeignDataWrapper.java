@@ -7,6 +7,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's ForeignDataWrapper as its implementation and callers use it.
@@ -26,4 +27,8 @@ public interface PgGPlumBaseForeignDataWrapper extends BasicModElement {
   BasicReference getValidatorRef();
 
   void setValidatorRef(BasicReference validatorRef);
+
+  @Nullable PgRoutine getValidator();
+
+  @Nullable PgRoutine getHandler();
 }

@@ -47,4 +47,6 @@ public interface PgGPlumBaseIndex extends BasicModIndex {
   @Nullable BasicReference getTablespaceRef();
 
   void setTablespaceRef(@Nullable BasicReference tablespaceRef);
+
+  @Nullable PgAccessMethod getAccessMethod();
 }

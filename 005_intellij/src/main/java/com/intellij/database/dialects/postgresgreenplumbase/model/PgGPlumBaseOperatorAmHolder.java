@@ -8,6 +8,7 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's OperatorAmHolder as its implementation and callers use it.
@@ -27,4 +28,6 @@ public interface PgGPlumBaseOperatorAmHolder {
   List<PgAmProc> getAmProcs();
 
   void setAmProcs(List<PgAmProc> amProcs);
+
+  @Nullable PgAccessMethod getAccessMethod();
 }

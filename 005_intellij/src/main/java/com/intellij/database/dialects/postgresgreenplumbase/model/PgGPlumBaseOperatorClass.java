@@ -7,6 +7,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.types.DasType;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's OperatorClass as its implementation and callers use it.
@@ -31,4 +32,6 @@ public interface PgGPlumBaseOperatorClass extends BasicModElement {
   BasicReference getOperatorFamilyRef();
 
   void setOperatorFamilyRef(BasicReference operatorFamilyRef);
+
+  @Nullable PgOperatorFamily getOperatorFamily();
 }

@@ -1,9 +1,9 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModSequence;
 
 /**
  * The PostgreSQL and Greenplum model's Sequence as its implementation and callers use it.
  */
-public interface PgGPlumBaseSequence extends BasicModElement {
+public interface PgGPlumBaseSequence extends BasicModSequence {
 }

@@ -14,4 +14,6 @@ public interface PgGPlumBaseTrigger extends BasicModTrigger {
   @Nullable BasicReference getCallRoutineRef();
 
   void setCallRoutineRef(@Nullable BasicReference callRoutineRef);
+
+  @Nullable PgRoutine getCallRoutine();
 }
