@@ -1,10 +1,17 @@
 // Stand-in for the data grid plug-in's FormatterCreator: makes the formatters of cell values, by the kind of value a key names (java.time and java.math do the work).
 package com.intellij.database.extractors;
 
+import com.intellij.database.data.types.SizeProvider;
 import com.intellij.database.datagrid.GridColumn;
+import com.intellij.database.run.ui.grid.editors.BoundaryValueResolver;
+import com.intellij.database.run.ui.grid.editors.CompositeFormatter;
 import com.intellij.database.run.ui.grid.editors.FormatsCache;
 import com.intellij.database.run.ui.grid.editors.Formatter;
 import com.intellij.database.run.ui.grid.editors.FormatterImpl;
+import com.intellij.database.run.ui.grid.editors.NumberFormatter;
+import com.intellij.database.run.ui.grid.editors.ShortZonedTimestampDelegate;
+import com.intellij.database.run.ui.grid.editors.ZonedTimeDelegate;
+import com.intellij.database.run.ui.grid.editors.ZonedTimestampDelegate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +25,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.OffsetTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.ChronoField;
@@ -61,18 +69,135 @@ public class FormatterCreator {
   /** A formatter of the key's kind of value. */
   public @NotNull Formatter create(@NotNull FormatterKey key) {
     FormatsCache cache = key.formatsCache() != null ? key.formatsCache() : new FormatsCache();
+    GridColumn column = key.column();
     return switch (key.kind()) {
-      case DATE -> newDateFormatter(key.column(), key.config(), cache);
+      case DATE -> newDateFormatter(column, key.config(), cache);
       case TIME -> temporal(TIME_FORMAT, a -> Time.valueOf(LocalTime.from(a)), o -> ((Time)o).toLocalTime());
-      case TIMESTAMP -> temporal(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime());
-      case ZONED_TIME -> temporal(ZONED_TIME_FORMAT, OffsetTime::from, o -> (TemporalAccessor)o);
-      case ZONED_TIMESTAMP -> temporal(ZONED_TIMESTAMP_FORMAT, OffsetDateTime::from, o -> (TemporalAccessor)o);
-      case DECIMAL -> number(BigDecimal::new);
+      case TIMESTAMP -> newIntrinsicTimestampFormat(column, calculateScale(column, key.config()), resolver(column), key.config(), cache);
+      case ZONED_TIME -> CompositeFormatter.of(newZonedTimeDelegate(key.config()), ZONED_TIME_FORMAT, resolver(column));
+      case ZONED_TIMESTAMP -> newZonedTimestampFormat(resolver(column), calculateScale(column, key.config()), cache, key.config());
+      case DECIMAL -> newDecimalFormat(column, key.config());
       case INT -> number(Integer::valueOf);
       case LONG -> number(Long::valueOf);
       case BIG_INT -> number(java.math.BigInteger::new);
       case FLOAT -> number(Float::valueOf);
       case DOUBLE -> number(Double::valueOf);
+    };
+  }
+
+  /** The fraction digits of a column's times: its scale, 0 when it has none. */
+  protected int calculateScale(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
+    return column instanceof SizeProvider sized ? Math.max(sized.getScale(), 0) : 0;
+  }
+
+  /** The infinite values of a column's type: none here. */
+  protected @NotNull BoundaryValueResolver resolver(@Nullable GridColumn column) {
+    return BoundaryValueResolver.ALWAYS_NULL;
+  }
+
+  /** Whether a date-time at midnight of the column is written without its time. */
+  protected boolean omitEmptyTime(@Nullable GridColumn column) {
+    return false;
+  }
+
+  protected @NotNull NumberFormatter newDecimalFormat(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
+    return newBigDecimalFormat(config);
+  }
+
+  protected @NotNull NumberFormatter newFloatFormat(@Nullable ObjectFormatterConfig config) {
+    return new NumberFormatter();
+  }
+
+  protected @NotNull NumberFormatter newBigDecimalFormat(@Nullable ObjectFormatterConfig config) {
+    NumberFormatter result = new NumberFormatter();
+    result.setParseBigDecimal(true);
+    return result;
+  }
+
+  /** Timestamps with their fraction digits (as many as the value has), the type's infinite values as their text. */
+  protected @NotNull Formatter newIntrinsicTimestampFormat(@Nullable GridColumn column, int scale, @NotNull BoundaryValueResolver resolver,
+                                                          @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
+    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(), resolver);
+  }
+
+  /** Dates of either era: a year before the common era is written as a signed proleptic year. */
+  protected @NotNull Formatter newEraDateFormatter(@Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache,
+                                                   @NotNull BoundaryValueResolver resolver) {
+    return new CompositeFormatter(DateTimeFormatter.ISO_LOCAL_DATE, a -> Date.valueOf(LocalDate.from(a)), o -> ((Date)o).toLocalDate(), resolver);
+  }
+
+  protected @NotNull Formatter newEraTimestampFormat(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
+    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(),
+                                  resolver(column));
+  }
+
+  /** Dates written with their time of day, in this machine's zone. */
+  protected @NotNull Formatter newDateFormatWithTime(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
+    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> java.util.Date.from(LocalDateTime.from(a).atZone(ZoneId.systemDefault()).toInstant()),
+                                  o -> ((java.util.Date)o).toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime(), resolver(column));
+  }
+
+  protected @NotNull ZonedTimeDelegate<?> newZonedTimeDelegate(@Nullable ObjectFormatterConfig config) {
+    return new ZonedTimeDelegate<OffsetTime>() {
+      @Override
+      protected TemporalAccessor toTemporalAccessor(@NotNull Object value) {
+        return (OffsetTime)value;
+      }
+
+      @Override
+      protected OffsetTime createFromTemporal(@NotNull TemporalAccessor value) {
+        return OffsetTime.from(value);
+      }
+    };
+  }
+
+  public @NotNull CompositeFormatter newZonedTimestampFormat(@NotNull BoundaryValueResolver resolver, int scale, @NotNull FormatsCache formatsCache,
+                                                             @Nullable ObjectFormatterConfig config) {
+    return newZonedTimestampFormat(new ZonedTimestampDelegate<OffsetDateTime>() {
+      @Override
+      protected OffsetDateTime toTemporalAccessor(@NotNull Object value) {
+        return (OffsetDateTime)value;
+      }
+
+      @Override
+      protected OffsetDateTime createFromTemporal(@NotNull OffsetDateTime value) {
+        return value;
+      }
+    }, resolver, scale, config);
+  }
+
+  protected @NotNull CompositeFormatter newZonedTimestampFormat(@NotNull ZonedTimestampDelegate<?> delegate, @NotNull BoundaryValueResolver resolver,
+                                                                int scale, @Nullable ObjectFormatterConfig config) {
+    return CompositeFormatter.of(delegate, ZONED_TIMESTAMP_FORMAT, resolver);
+  }
+
+  protected @NotNull ShortZonedTimestampDelegate<?> newShortZonedTimestampDelegate(@Nullable ObjectFormatterConfig config) {
+    return new ShortZonedTimestampDelegate<OffsetDateTime>() {
+      @Override
+      protected TemporalAccessor toTemporalAccessor(@NotNull Object value) {
+        return (OffsetDateTime)value;
+      }
+
+      @Override
+      protected OffsetDateTime createFromTemporal(@NotNull TemporalAccessor value) {
+        return OffsetDateTime.from(value);
+      }
+    };
+  }
+
+  /** Geometry values as their text; this host reads none back. */
+  public @NotNull Formatter newGeoWrapperFormatter(GridColumn column, ObjectFormatter formatter) {
+    return new FormatterImpl() {
+      @Override
+      public Object parse(@NotNull String value, @NotNull ParsePosition position) {
+        position.setErrorIndex(position.getIndex());
+        return null;
+      }
+
+      @Override
+      public String format(Object value) {
+        return value == null ? null : String.valueOf(value);
+      }
     };
   }
 
@@ -120,35 +245,7 @@ public class FormatterCreator {
   private static @NotNull Formatter temporal(@NotNull DateTimeFormatter format,
                                              @NotNull Function<TemporalAccessor, Object> fromText,
                                              @NotNull Function<Object, TemporalAccessor> toText) {
-    return new FormatterImpl() {
-      @Override
-      public Object parse(@NotNull String value, @NotNull ParsePosition position) {
-        TemporalAccessor parsed = format.parseUnresolved(value, position);
-        if (parsed == null || position.getErrorIndex() >= 0) return null;
-        try {
-          return fromText.apply(format.parse(value.substring(0, position.getIndex())));
-        }
-        catch (RuntimeException e) {
-          position.setErrorIndex(0);
-          return null;
-        }
-      }
-
-      @Override
-      public String format(Object value) {
-        if (value == null) return null;
-        try {
-          return format.format(toText.apply(value));
-        }
-        catch (ClassCastException e) {
-          return value.toString();
-        }
-      }
-
-      @Override
-      public @NotNull String getErrorMessage() {
-        return "Unexpected data format";
-      }
-    };
+    return new CompositeFormatter(format, fromText, toText, BoundaryValueResolver.ALWAYS_NULL);
   }
+
 }

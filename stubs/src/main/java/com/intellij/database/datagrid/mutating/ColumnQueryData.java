@@ -1,6 +1,7 @@
 // Stand-in for the data grid plug-in's ColumnQueryData: a value for a column, as a statement's parameter takes it.
 package com.intellij.database.datagrid.mutating;
 
+import com.intellij.database.data.types.SizeProvider;
 import com.intellij.database.datagrid.GridColumn;
 import com.intellij.database.datagrid.JdbcColumnDescriptor;
 
@@ -27,4 +28,8 @@ public class ColumnQueryData implements JdbcColumnDescriptor {
   public String getJavaClassName() {
     return column instanceof JdbcColumnDescriptor jdbc ? jdbc.getJavaClassName() : null;
   }
+
+  @Override public int getSize() { return column instanceof SizeProvider sized ? sized.getSize() : -1; }
+
+  @Override public int getScale() { return column instanceof SizeProvider sized ? sized.getScale() : 0; }
 }

@@ -7,8 +7,6 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 
 public abstract class FormatterImpl implements Formatter {
-  public abstract Object parse(@NotNull String value, @NotNull ParsePosition position);
-
   @Override
   public Object parse(@NotNull String value) throws ParseException {
     ParsePosition position = new ParsePosition(0);

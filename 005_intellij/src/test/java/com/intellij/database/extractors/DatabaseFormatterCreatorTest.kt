@@ -1,0 +1,51 @@
+package com.intellij.database.extractors
+
+import com.intellij.database.Dbms
+import com.intellij.database.datagrid.DataConsumer
+import com.intellij.database.extractors.tz.TimeZonedTimestamp
+import com.intellij.database.remote.jdbc.JdbcInjection
+import com.intellij.database.remote.jdbc.impl.BitString
+import com.intellij.database.run.ui.grid.editors.DatabaseBoundaryValueResolver
+import com.intellij.database.run.ui.grid.editors.FormatsCache
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Test
+import java.math.BigDecimal
+import java.sql.Types
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+
+/** Cell values of PostgreSQL columns as the text the grid shows and the parameters the driver is given. */
+class DatabaseFormatterCreatorTest {
+  private fun column(type: Int, typeName: String, className: String, size: Int, scale: Int) =
+    DataConsumer.Column(1, "c", type, typeName, className, size, scale, null, null, null)
+
+  @Test
+  fun `a timestamptz goes to the driver as zoned text, and PostgreSQL's infinity as its word`() {
+    val creator = DatabaseFormatterCreator(Dbms.POSTGRES)
+    val value = TimeZonedTimestamp(OffsetDateTime.of(2024, 1, 2, 3, 4, 5, 123_000_000, ZoneOffset.ofHours(2)))
+    val injection = value.injection(Dbms.POSTGRES, FormatsCache(), creator)
+    assertInstanceOf(JdbcInjection.DefaultTimestampInjection::class.java, injection)
+    assertEquals("2024-01-02 03:04:05.123 +02:00", injection.value)
+
+    val timestamptz = column(Types.TIMESTAMP_WITH_TIMEZONE, "timestamptz", "java.sql.Timestamp", 35, 6)
+    val resolver = DatabaseBoundaryValueResolver.getResolver(Dbms.POSTGRES, timestamptz)
+    assertSame(DatabaseBoundaryValueResolver.TIMESTAMP_TZ, resolver)
+    val format = creator.newZonedTimestampFormat(resolver, 6, FormatsCache(), null)
+    val infinity = format.parse("infinity")
+    assertEquals("infinity", format.format(infinity))
+    assertEquals("infinity", (infinity as TimeZonedTimestamp).injection(Dbms.POSTGRES, FormatsCache(), creator).value)
+  }
+
+  @Test
+  fun `a numeric shows its scale's digits, a bit string its bits`() {
+    val numeric = column(Types.NUMERIC, "numeric", "java.math.BigDecimal", 10, 2)
+    val format = DatabaseFormatterCreator(Dbms.POSTGRES).create(FormatterCreator.getDecimalKey(numeric, null))
+    assertEquals("1.50", format.format(BigDecimal("1.5")))
+    assertEquals(BigDecimal("2.25"), format.parse("2.25"))
+
+    val bits = column(Types.BIT, "bit", "java.lang.Object", 4, 0)
+    assertEquals("1010", DbObjectFormatterUtil.bitsToString(BitString(byteArrayOf(0xA0.toByte()), 4), bits))
+  }
+}
