@@ -15,7 +15,9 @@ import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rider.protocol.ProtocolKeys
+import com.jetbrains.rider.protocol.ProtocolManager
 import com.jetbrains.rider.protocol.protocolManager
+import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -52,18 +54,18 @@ class RiderApplicationLoadListenerJobsTest {
     try {
       val manager = Host.start().protocolManager
       val project = Host.openProject(dir)
-      manager.getOrCreate(project)
-      val frontend = manager.socketHost!!.session.protocol.settingsModel
+      val host = manager.getOrCreate(project) as ProtocolManager.LoopbackHost
+      val frontend = host.session.protocol.settingsModel
       frontend.rightMargin.set(97)
       waitFor { "[backend] settingsModel.rightMargin = 97" in lines }
-      val backend = manager.backendPeer!!.protocol.settingsModel
+      val backend = host.backendPeer!!.protocol.settingsModel
       frontend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] = IntegerValue(4)
       waitFor { backend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] == IntegerValue(4) }
       backend.rightMargin.set(81)
       waitFor { frontend.rightMargin.valueOrNull == 81 }
       // the opened solution's models too: the backend's copy of it holds the state of solution-wide analysis
       waitFor {
-        val solution = runCatching { manager.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
+        val solution = runCatching { host.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
         solution?.createdExtensions?.any { (it.second as? SolutionAnalysisModel)?.state?.valueOrNull?.enabled == false } == true
       }
       // calls cross the socket both ways: the frontend's, with no handler on its side, to the handler on the backend's copy
@@ -71,7 +73,7 @@ class RiderApplicationLoadListenerJobsTest {
       val frontendModel = project.solution.radProjectModel
       var backendModel: RadProjectModel? = null
       waitFor {
-        backendModel = manager.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") }
+        backendModel = host.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") }
           .createdExtensions.firstNotNullOfOrNull { it.second as? RadProjectModel }
         backendModel != null
       }
@@ -91,6 +93,25 @@ class RiderApplicationLoadListenerJobsTest {
     finally {
       Host.out = out
     }
+  }
+
+  @Test
+  fun `each project's stand-in backend answers over its own socket: the project model's reload, the caches, the start-up`(@TempDir dir: Path) {
+    val manager = Host.start().protocolManager
+    val peers = listOf("a", "b").map { name ->
+      val project = Host.openProject(Files.createDirectories(dir.resolve(name)))
+      val host = manager.getOrCreate(project) as ProtocolManager.LoopbackHost
+      val model = project.solution.radProjectModel
+      val reloads = CopyOnWriteArrayList<Long>()
+      model.onReload.advise(Lifetime.Eternal) { reloads.add(it) }
+      model.version.set(5)
+      model.mustReload.fire(Unit)
+      waitFor { 5L in reloads }
+      assertEquals(0, runBlocking { model.waitForCaches.startSuspending("test") })
+      waitFor { project.solution.solutionLifecycle.fullStartupFinished.valueOrNull?.isCold == true }
+      host.backendPeer!!
+    }
+    assertNotSame(peers[0], peers[1])
   }
 
   private fun waitFor(condition: () -> Boolean) {

@@ -1,11 +1,13 @@
 // Temporary stand-in for 002's ProtocolManager (left out with the backend-connection layer): the application's protocol
 // hosts, made by 002's RiderApplicationLoadListener. It makes the protocol over a socket wire and starts the backend
 // process on the wire's port as the real manager does (unless the backend is off), and reports when it can't; then the
-// stand-in backend's peer connects to that port in its place. A project's host speaks over its in-process loopback client
-// session, where the stand-in backend answers; the first project's session extensions are bound on the socket protocol too.
+// stand-in backend's peer connects to that port in its place. Each project gets a host with its own backend, as the real
+// manager's; the host speaks over the project's in-process loopback client session, whose extensions (and the solution)
+// are bound on the socket protocol, where the backend answers.
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.application.Application
+import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
@@ -33,24 +35,33 @@ class ProtocolManager(private val application: Application, private val componen
     componentLifetime.onTermination { forceShutdown() }
   }
 
-  private val wire = DelayedServerWire(SocketWire.Server(componentLifetime, SynchronousScheduler, null, "FrontendToBackend"))
+  val protocolHosts: ViewableSet<IProtocolHostWithBackend> = ViewableSet()
 
-  /** The protocol to the backend over the wire. */
-  private val protocol = Protocol("Frontend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Client), SynchronousScheduler,
-    wire, componentLifetime, RdConstants.clientIdContext)
+  /** The same hosts, for readers that collect them. */
+  val protocolHostsFlow: Set<IProtocolHostWithBackend> get() = protocolHosts
 
-  /** The backend process, started at once; none when the backend is off or could not be started. */
-  private val backendProcess: ReSharperProcessBase? = runReSharperProcess()
+  init {
+    // the first backend starts at once, as the real manager's does
+    create()
+  }
 
-  /** The stand-in backend's end of the protocol, when no backend process runs (and the backend is not off). */
-  internal val backendPeer: StandInBackendPeer? =
-    if (backendProcess == null && !isResharperBackendDisabled()) StandInBackendPeer(componentLifetime, wire.realWire.port) else null
+  /** A protocol over a socket wire and the backend on its port: a process, else the stand-in backend's peer (unless the
+   *  backend is off); a host for it, not attached to a project yet. */
+  private fun create(): LoopbackHost {
+    val lifetimeDefinition = componentLifetime.createNested()
+    val wire = DelayedServerWire(SocketWire.Server(lifetimeDefinition, SynchronousScheduler, null, "FrontendToBackend"))
+    val protocol = Protocol("Frontend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Client), SynchronousScheduler,
+      wire, lifetimeDefinition, RdConstants.clientIdContext)
+    val process = runReSharperProcess(lifetimeDefinition, wire.realWire.port)
+    val peer = if (process == null && !isResharperBackendDisabled()) StandInBackendPeer(lifetimeDefinition, wire.realWire.port) else null
+    return LoopbackHost(lifetimeDefinition, protocol, process, peer).also { protocolHosts.add(it) }
+  }
 
-  private fun runReSharperProcess(): ReSharperProcessBase? {
+  private fun runReSharperProcess(lifetime: Lifetime, port: Int): ReSharperProcessBase? {
     if (isResharperBackendDisabled()) return null
     application.putUserData(ProtocolKeys.protocolManagerErrorKey, null)
     val process = try {
-      ReSharperProcess(application, componentLifetime, wire.realWire.port, null, ReSharperProcess.additionalInfo.extraEnvVars)
+      ReSharperProcess(application, lifetime, port, null, ReSharperProcess.additionalInfo.extraEnvVars)
     }
     catch (e: Exception) {
       application.putUserData(ProtocolKeys.protocolManagerErrorKey, e.message)
@@ -61,31 +72,17 @@ class ProtocolManager(private val application: Application, private val componen
     return process?.takeIf { application.getUserData(ProtocolKeys.protocolManagerErrorKey) == null }
   }
 
-  val protocolHosts: ViewableSet<IProtocolHostWithBackend> = ViewableSet()
-
-  /** The host whose session's extensions are bound on the socket protocol. */
-  internal var socketHost: IProtocolHostWithBackend? = null
-    private set
-
-  /** The same hosts, for readers that collect them. */
-  val protocolHostsFlow: Set<IProtocolHostWithBackend> get() = protocolHosts
-
-  /** A host for [project] over its loopback session, created on the first call. */
+  /** The host of [project]: an unattached one if there is one, else a new one with its own backend; attached to it. */
   fun getOrCreate(project: Project): IProtocolHostWithBackend = synchronized(protocolHosts) {
-    project.getUserData(HOST) ?: LoopbackHost(project, backendProcess).also {
+    project.getUserData(HOST) ?: ((protocolHosts.firstOrNull { !it.isProjectAttached } ?: create()) as LoopbackHost).also {
       project.putUserData(HOST, it)
-      // the one backend serves the first project's host, as the real manager's first host has the first process
-      if (socketHost == null) {
-        socketHost = it
-        it.session.backendProtocol = protocol
-      }
-      protocolHosts.add(it)
+      it.attach(project)
     }
   }
 
   fun release(protocolHost: IProtocolHostWithBackend) {
     synchronized(protocolHosts) { protocolHosts.remove(protocolHost) }
-    (protocolHost as? LoopbackHost)?.let { it.project.putUserData(HOST, null); it.lifetimeDefinition.terminate() }
+    (protocolHost as? LoopbackHost)?.let { it.project?.putUserData(HOST, null); it.lifetimeDefinition.terminate() }
   }
 
   /** Asks the host's backend process, if it has one, to shut down. */
@@ -93,23 +90,40 @@ class ProtocolManager(private val application: Application, private val componen
     protocolHost.resharperProcess?.requestShutdown()
   }
 
-  /** Ends every host, and the backend process, which the stand-in can't ask over the protocol to exit. */
+  /** Ends every host, and its backend process, which the stand-in can't ask over the protocol to exit. */
   fun forceShutdown() {
-    synchronized(protocolHosts) { protocolHosts.toList() }.forEach(::release)
-    backendProcess?.let { it.resharperProcessHandler.destroyProcess() }
+    synchronized(protocolHosts) { protocolHosts.toList() }.forEach {
+      release(it)
+      it.resharperProcess?.resharperProcessHandler?.destroyProcess()
+    }
   }
 
-  private class LoopbackHost(val project: Project, override val resharperProcess: ReSharperProcessBase?) : IProtocolHostWithBackend {
-    val lifetimeDefinition = LifetimeDefinition()
-    override val session = project.frontendProjectSession.appSession
-    override val protocol: IProtocol = object : IProtocol by session.protocol {
+  /** A host over its socket protocol to its backend; attached to a project, it speaks over the project's in-process
+   *  loopback client session, whose extensions are bound on the socket protocol too. */
+  internal class LoopbackHost(val lifetimeDefinition: LifetimeDefinition, private val socketProtocol: Protocol,
+                              override val resharperProcess: ReSharperProcessBase?, val backendPeer: StandInBackendPeer?) : IProtocolHostWithBackend {
+    var project: Project? = null
+      private set
+    override var session: ClientAppSession = ClientAppSession("unattached")
+      private set
+
+    fun attach(project: Project) {
+      this.project = project
+      session = project.frontendProjectSession.appSession
+      session.backendProtocol = socketProtocol
+    }
+
+    override val protocol: IProtocol = object : IProtocol {
+      override val name: String get() = session.protocol.name
       override val scheduler = object : IRdDispatcher {
         override fun queue(action: () -> Unit) = action()
         override fun allowAllBackgroundThreadsAndSuppressPumping(lifetime: Lifetime) {}
       }
+      override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T =
+        session.protocol.getOrCreateExtension(name, create)
     }
     override val lifetime: Lifetime get() = lifetimeDefinition
-    override val isProjectAttached: Boolean get() = true
+    override val isProjectAttached: Boolean get() = project != null
     override val protocolExtListenerManager = ProtocolExtListenerManager()
   }
 

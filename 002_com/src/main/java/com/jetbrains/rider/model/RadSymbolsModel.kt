@@ -1,18 +1,19 @@
 package com.jetbrains.rider.model
 
-import com.jetbrains.rd.framework.AbstractBuffer
-import com.jetbrains.rd.framework.ISerializer
-import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.FrameworkMarshallers
+import com.jetbrains.rd.framework.list
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.ide.model.Solution
 
 /** The backend's C++ symbols: lookup by name, resolve measurements and their progress, told back to the frontend. */
 class RadSymbolsModel : RdBindableBase() {
-  val resolveReferences: RdCall<RadResolveReferencesParams, RadMeasurements> = RdCall(InProcess(), InProcess())
-  val notifyResolveReferencesWorkAmount: RdCall<RadResolveReferencesWorkAmountParams, Unit> = RdCall(InProcess(), InProcess())
-  val notifyResolveReferencesProgress: RdCall<RadResolveReferencesProgressParams, Unit> = RdCall(InProcess(), InProcess())
-  val findSymbolsByName: RdCall<String, List<RadSymbolInfo>> = RdCall(InProcess(), InProcess())
+  val resolveReferences: RdCall<RadResolveReferencesParams, RadMeasurements> = RdCall(RadResolveReferencesParams, RadMeasurements)
+  val notifyResolveReferencesWorkAmount: RdCall<RadResolveReferencesWorkAmountParams, Unit> =
+    RdCall(RadResolveReferencesWorkAmountParams, FrameworkMarshallers.Void)
+  val notifyResolveReferencesProgress: RdCall<RadResolveReferencesProgressParams, Unit> =
+    RdCall(RadResolveReferencesProgressParams, FrameworkMarshallers.Void)
+  val findSymbolsByName: RdCall<String, List<RadSymbolInfo>> = RdCall(FrameworkMarshallers.String, RadSymbolInfo.list())
 
   init {
     bindableChildren.add("resolveReferences" to resolveReferences)
@@ -22,12 +23,6 @@ class RadSymbolsModel : RdBindableBase() {
   }
 
   override fun deepClone(): RadSymbolsModel = RadSymbolsModel()
-
-  /** Both ends share this model in process, so nothing goes through a wire. */
-  private class InProcess<T> : ISerializer<T> {
-    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = throw UnsupportedOperationException("in-process model")
-    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = throw UnsupportedOperationException("in-process model")
-  }
 }
 
 val Solution.radSymbolsModel: RadSymbolsModel get() = getOrCreateExtension("radSymbolsModel", ::RadSymbolsModel)

@@ -4,7 +4,9 @@ import com.jetbrains.rd.framework.AbstractBuffer
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.ISerializer
 import com.jetbrains.rd.framework.SerializationCtx
+import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.base.withId
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.list
 import com.jetbrains.rd.framework.nullable
@@ -37,10 +39,10 @@ class RunInspectionsSession : RdBindableBase() {
 
   override fun deepClone(): RunInspectionsSession = RunInspectionsSession()
 
-  /** A session is a live model of both ends in process; it does not go through a wire. */
+  /** On the wire a session is its id; each side binds its copy under it. */
   companion object : ISerializer<RunInspectionsSession> {
-    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RunInspectionsSession = throw UnsupportedOperationException("in-process model")
-    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RunInspectionsSession) = throw UnsupportedOperationException("in-process model")
+    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RunInspectionsSession = RunInspectionsSession().withId(RdId.read(buffer))
+    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RunInspectionsSession) = value.rdid.write(buffer)
   }
 }
 

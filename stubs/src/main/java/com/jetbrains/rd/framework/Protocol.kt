@@ -1,6 +1,7 @@
 // Stand-in for the rd library's Protocol: a named connection over a wire. Its top-level extensions are created once by
 // name; each one (and each extension of a bound entity) is bound to the wire under its name and announced to the peer
-// (the entity it extends, its name and model class), which binds its own copy, so what one side sets the other reads.
+// (the entity it extends, its name and model class), which creates and binds its own copy (an extension of its copy of
+// that entity), so what one side sets the other reads.
 package com.jetbrains.rd.framework
 
 import com.jetbrains.rd.framework.base.RdBindableBase
@@ -20,12 +21,23 @@ class Protocol(
 ) : IProtocol {
   private val extensions = ConcurrentHashMap<String, Any>()
 
-  /** The extensions the peer created, as it announced them. */
+  /** The extensions bound here, by id: the entities the peer's extensions extend. */
+  private val boundExtensions = ConcurrentHashMap<RdId, RdBindableBase>()
+
+  /** The extensions the peer created, as it announced them, once this side's copy is bound. */
   val extCreated: Signal<ExtCreationInfo> = Signal()
 
   init {
     wire.advise(lifetime, EXT_CREATED) { buffer ->
-      extCreated.fire(ExtCreationInfo(RdId.read(buffer), buffer.readString(), buffer.readString()))
+      val info = ExtCreationInfo(RdId.read(buffer), buffer.readString(), buffer.readString())
+      val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 }
+      if (constructor != null) {
+        constructor.isAccessible = true
+        val create = { constructor.newInstance() }
+        info.extension = if (info.parent == RdId.Null) getOrCreateExtension(info.name, create)
+                         else boundExtensions[info.parent]?.getOrCreateExtension(info.name, create)
+      }
+      extCreated.fire(info)
     }
   }
 
@@ -42,11 +54,15 @@ class Protocol(
     if (extension !is RdBindableBase) return
     wire.send(EXT_CREATED) { parent.write(it); it.writeString(name); it.writeString(extension.javaClass.name) }
     extension.bind(lifetime, this, parent.mix(name))
+    boundExtensions[extension.rdid] = extension
+    lifetime.onTermination { boundExtensions.remove(extension.rdid) }
   }
 
   /** An extension the peer created: the id of the entity it extends (none for the protocol's own), its name and the
-   *  class of its model. */
-  class ExtCreationInfo(val parent: RdId, val name: String, val typeName: String)
+   *  class of its model; and this side's copy, if the model could be made. */
+  class ExtCreationInfo(val parent: RdId, val name: String, val typeName: String) {
+    var extension: Any? = null
+  }
 
   companion object {
     private val EXT_CREATED = RdId.Null.mix("ProtocolExtCreated")

@@ -3,6 +3,7 @@
 package com.jetbrains.rider.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.ISerializer
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.base.RdBindableBase
@@ -11,11 +12,17 @@ import com.jetbrains.rd.framework.impl.RdMap
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.ide.model.TextControlId
 
-data class RadFileContext(val rootFileId: Int)
+data class RadFileContext(val rootFileId: Int) {
+  /** On the wire: the root file's id. */
+  companion object : ISerializer<RadFileContext> {
+    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer) = RadFileContext(buffer.readInt())
+    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RadFileContext) = buffer.writeInt(value.rootFileId)
+  }
+}
 
 class RadEditorContextModel : RdBindableBase() {
-  val editorToRoot: RdMap<TextControlId, RadFileContext> = RdMap(Serializer(), Serializer())
-  val getRootFileId: RdCall<Int, Int> = RdCall(Serializer(), Serializer())
+  val editorToRoot: RdMap<TextControlId, RadFileContext> = RdMap(TextControlId, RadFileContext)
+  val getRootFileId: RdCall<Int, Int> = RdCall(FrameworkMarshallers.Int, FrameworkMarshallers.Int)
 
   init {
     bindableChildren.add("editorToRoot" to editorToRoot)
@@ -23,12 +30,6 @@ class RadEditorContextModel : RdBindableBase() {
   }
 
   override fun deepClone(): RadEditorContextModel = RadEditorContextModel()
-
-  /** Both ends share this model in process, so nothing goes through a wire. */
-  private class Serializer<T> : ISerializer<T> {
-    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): T = throw UnsupportedOperationException("in-process model")
-    override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: T) = throw UnsupportedOperationException("in-process model")
-  }
 }
 
 val Solution.radEditorContextModel: RadEditorContextModel get() = getOrCreateExtension("radEditorContextModel", ::RadEditorContextModel)

@@ -40,19 +40,19 @@ abstract class RdBindableBase : IPrintable {
   @Volatile
   var onExtensionCreated: ((Any) -> Unit)? = null
 
-  /** The other side of the protocol (the backend) is told of each extension by its name when it is first created. */
+  /** Told of each extension by its name when it is first created (the stand-in backend hooks its copy of a solution here). */
   @Volatile
   var onPeerExtensionCreated: ((String, Any) -> Unit)? = null
 
   abstract fun deepClone(): RdBindableBase
 
-  /** Binds the entity to [protocol]'s wire under [id] while [lifetime] lives; each child and extension under this id mixed
-   *  with its name, as the peer binds its copy of the same model. */
+  /** Binds the entity to [protocol]'s wire under [id] (an entity read with an id keeps that one) while [lifetime] lives;
+   *  each child and extension under this id mixed with its name, as the peer binds its copy of the same model. */
   open fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
-    rdid = id
+    if (rdid == RdId.Null) rdid = id
     boundOn = lifetime to protocol
-    bindableChildren.forEach { (name, child) -> (child as? RdBindableBase)?.bind(lifetime, protocol, id.mix(name)) }
-    createdExtensions.forEach { (name, extension) -> protocol.bindExtension(lifetime, id, name, extension) }
+    bindableChildren.forEach { (name, child) -> (child as? RdBindableBase)?.bind(lifetime, protocol, rdid.mix(name)) }
+    createdExtensions.forEach { (name, extension) -> protocol.bindExtension(lifetime, rdid, name, extension) }
   }
 
   /** The protocol the entity is bound on over a wire, for its lifetime: its extensions made later are bound there too. */

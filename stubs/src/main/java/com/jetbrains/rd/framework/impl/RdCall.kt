@@ -1,6 +1,6 @@
 // Stand-in for the rd library's protocol call: a request answered by the handler the answering side sets. Bound over a
 // wire, a request this side has no handler for goes to the peer's copy with its task's id; the answer, or the error's
-// message, comes back under the same id.
+// message, comes back under the same id (a model given as the answer is bound on both sides, under the id it goes with).
 package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.framework.AbstractBuffer
@@ -65,14 +65,16 @@ class RdCall<TReq, TRes>(
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
     val ctx = SerializationCtx(protocol.serializers)
-    boundWire = protocol to id
+    boundWire = protocol to rdid
     lifetime.onTermination { pending.values.forEach { it.fail(IllegalStateException("Call ${javaClass.simpleName} unbound")) } }
-    protocol.wire.advise(lifetime, id) { buffer ->
+    protocol.wire.advise(lifetime, rdid) { buffer ->
       val taskId = buffer.readLong()
       when (buffer.readByte()) {
         REQUEST -> runCatching { answer(lifetime, requestSerializer.read(ctx, buffer)) }
           .getOrElse { e -> RdTask<TRes>().also { it.fail(e) } }.result.advise(lifetime) { result ->
-          protocol.wire.send(id) { out ->
+          // a model given as the answer is bound here, under an id of its own that the peer binds its copy with
+          ((result as? RdTaskResult.Success)?.value as? RdBindableBase)?.bind(lifetime, protocol, rdid.mix("answer$taskId"))
+          protocol.wire.send(rdid) { out ->
             out.writeLong(taskId)
             when (result) {
               is RdTaskResult.Success -> { out.writeByte(ANSWER); responseSerializer.write(ctx, out, result.value) }
@@ -80,7 +82,7 @@ class RdCall<TReq, TRes>(
             }
           }
         }
-        ANSWER -> pending.remove(taskId)?.set(responseSerializer.read(ctx, buffer))
+        ANSWER -> pending.remove(taskId)?.set(responseSerializer.read(ctx, buffer).also { (it as? RdBindableBase)?.bind(lifetime, protocol, it.rdid) })
         else -> pending.remove(taskId)?.fail(IllegalStateException(buffer.readString()))
       }
     }

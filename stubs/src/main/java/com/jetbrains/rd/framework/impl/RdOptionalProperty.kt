@@ -40,7 +40,7 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
   /** The peer's copy gets the value, if any, and each change; a value from the peer is set here. */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
-    val endpoint = WireEndpoint(protocol, id, valueSerializer)
+    val endpoint = WireEndpoint(protocol, rdid, valueSerializer)
     endpoint.receive(lifetime, ::set)
     property.advise(lifetime, endpoint::send)
   }

@@ -38,7 +38,7 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
   /** The peer's copy gets each change; a value from the peer is set here. */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
-    val endpoint = WireEndpoint(protocol, id, valueSerializer)
+    val endpoint = WireEndpoint(protocol, rdid, valueSerializer)
     endpoint.receive(lifetime) { value = it }
     property.change.advise(lifetime, endpoint::send)
   }
@@ -70,7 +70,7 @@ class RdSignal<T>(val valueSerializer: ISerializer<T>) : RdBindableBase(), IAsyn
   /** What the peer fires is fired here. */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
-    endpoint = WireEndpoint(protocol, id, valueSerializer).also { it.receive(lifetime, signal::fire) }
+    endpoint = WireEndpoint(protocol, rdid, valueSerializer).also { it.receive(lifetime, signal::fire) }
   }
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = signal.advise(lifetime, handler)
 
@@ -99,7 +99,7 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
    *  is put or removed here: an entry goes as its key and its value, if any. */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
-    val endpoint = WireEndpoint(protocol, id, object : ISerializer<IMutableViewableMap.Event<K, V>> {
+    val endpoint = WireEndpoint(protocol, rdid, object : ISerializer<IMutableViewableMap.Event<K, V>> {
       override fun read(ctx: SerializationCtx, buffer: AbstractBuffer) =
         IMutableViewableMap.Event(keySerializer.read(ctx, buffer), null, buffer.readNullable { valueSerializer.read(ctx, buffer) })
       override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: IMutableViewableMap.Event<K, V>) {

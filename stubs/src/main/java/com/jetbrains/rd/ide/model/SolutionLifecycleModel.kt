@@ -2,9 +2,14 @@
 // once the solution's projects and caches are loaded.
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.util.reactive.IOptProperty
 
-class SolutionLifecycleModel {
+class SolutionLifecycleModel : RdBindableBase() {
   val fullStartupFinished: IOptProperty<RdStartupResult> = RdOptionalProperty(RdStartupResult)
+
+  init { bindableChildren.add("fullStartupFinished" to fullStartupFinished) }
+
+  override fun deepClone(): SolutionLifecycleModel = SolutionLifecycleModel()
 }

@@ -13,11 +13,10 @@ class SolutionHost private constructor(private val session: ClientAppSession) {
 
   fun assertReadyForSolution() {}
 
-  /** Opens [solution] on the session's backend (the stand-in backend here); on a session with a protocol over the socket
-   *  to the backend, the solution is bound there too. */
+  /** Opens [solution] on the session's backend: the solution is bound on the session's protocol over the socket to the
+   *  backend, whose end (the stand-in backend's, when no backend process runs) opens its copy. */
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
-    StandInBackend(solution).open()
     session.backendProtocol?.getOrCreateExtension("solution") { solution }
   }
 

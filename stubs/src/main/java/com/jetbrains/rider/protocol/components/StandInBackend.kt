@@ -1,6 +1,6 @@
-// Stand-in for the C++ language backend, a separate program that is not rebuilt here: the peer of a solution's protocol
-// model, in process. On open it creates the solution's extensions the frontend listens for; it answers what a backend
-// answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
+// Stand-in for the C++ language backend, a separate program that is not rebuilt here: it works on the backend's copy of
+// a solution's protocol model, at the backend's end of the socket (StandInBackendPeer). On open it creates the
+// solution's extensions the frontend listens for; it answers what a backend answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
 // after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots (by its include analysis) and

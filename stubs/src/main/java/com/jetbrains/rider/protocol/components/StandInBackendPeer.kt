@@ -8,10 +8,10 @@ import com.intellij.idea.Host
 import com.jetbrains.rd.framework.IdKind
 import com.jetbrains.rd.framework.Identities
 import com.jetbrains.rd.framework.Protocol
-import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
@@ -26,28 +26,25 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
   /** The backend's protocol: its ids are the server's, as the backend's are. */
   val protocol = Protocol("Backend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Server), SynchronousScheduler, wire, lifetime)
 
-  /** The models bound here, by id: the entities the frontend's extensions extend. */
-  private val models = HashMap<RdId, RdBindableBase>()
-
   init {
     Host.out("[backend] no backend process runs: the stand-in backend connects to the frontend's protocol on port $port")
     wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol") }
     protocol.extCreated.advise(lifetime) { info ->
-      val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 } ?: return@advise
-      constructor.isAccessible = true
-      val create = { constructor.newInstance() }
-      val model = (if (info.parent == RdId.Null) protocol.getOrCreateExtension(info.name, create)
-                   else models[info.parent]?.getOrCreateExtension(info.name, create)) as? RdBindableBase ?: return@advise
-      models[model.rdid] = model
+      val model = info.extension as? RdBindableBase ?: return@advise
+      // the solution the frontend opened: the stand-in backend opens it once it has its project's id
+      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model).open() }
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
-          is IOptProperty<*> -> entity.advise(lifetime) { Host.out("[backend] $what = $it") }
-          is IProperty<*> -> entity.change.advise(lifetime) { Host.out("[backend] $what = $it") }
-          is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": $it") }
-          is IMutableViewableMap<*, *> -> entity.advise(lifetime) { Host.out("[backend] $what[${it.key}] = ${it.newValue}") }
+          is IOptProperty<*> -> entity.advise(lifetime) { Host.out("[backend] $what = ${short(it)}") }
+          is IProperty<*> -> entity.change.advise(lifetime) { Host.out("[backend] $what = ${short(it)}") }
+          is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": ${short(it)}") }
+          is IMutableViewableMap<*, *> -> entity.advise(lifetime) { Host.out("[backend] $what[${it.key}] = ${short(it.newValue)}") }
         }
       }
     }
   }
+
+  /** A value as printed: a long one (a toolset's settings) cut short. */
+  private fun short(value: Any?): String = value.toString().let { if (it.length > 160) it.take(160) + "..." else it }
 }
