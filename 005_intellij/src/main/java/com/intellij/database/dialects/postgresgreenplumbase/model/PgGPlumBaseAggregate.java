@@ -1,12 +1,14 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind;
 import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.dialects.postgresbase.model.PgBaseAggregate;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's Aggregate as its implementation and callers use it.
@@ -26,4 +28,6 @@ public interface PgGPlumBaseAggregate extends PgBaseAggregate {
   BasicReference getSortOperatorRef();
 
   void setSortOperatorRef(BasicReference sortOperatorRef);
+
+  @Nullable PgOperator getSortOperator();
 }
