@@ -96,7 +96,7 @@ class RiderApplicationLoadListenerJobsTest {
   }
 
   @Test
-  fun `each project's stand-in backend answers over its own socket: the project model's reload, the caches, the start-up`(@TempDir dir: Path) {
+  fun `each project's stand-in backend answers over its own socket (the project model's reload, the caches, the start-up)`(@TempDir dir: Path) {
     val manager = Host.start().protocolManager
     val peers = listOf("a", "b").map { name ->
       val project = Host.openProject(Files.createDirectories(dir.resolve(name)))
