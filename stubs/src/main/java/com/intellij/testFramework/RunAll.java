@@ -11,6 +11,9 @@ public final class RunAll {
   public RunAll(List<? extends ThrowableRunnable<?>> actions) { myActions = actions; }
 
   @SafeVarargs
+  public RunAll(ThrowableRunnable<? extends Throwable>... actions) { this(List.of(actions)); }
+
+  @SafeVarargs
   public static void runAll(ThrowableRunnable<? extends Throwable>... actions) { new RunAll(List.of(actions)).run(); }
 
   public void run() {

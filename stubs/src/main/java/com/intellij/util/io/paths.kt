@@ -19,3 +19,6 @@ fun Path.copyRecursively(target: Path) {
 
 /** Creates the folders above this path; the path itself is returned. */
 fun Path.createParentDirectories(): Path = also { parent?.let { Files.createDirectories(it) } }
+
+/** Moves the file or folder to [target]; [target] is returned. */
+fun Path.move(target: Path): Path = Files.move(this, target)

@@ -21,4 +21,6 @@ public class FileUtilRt {
   }
 
   public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
+
+  public static String toSystemDependentName(String path) { return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar); }
 }

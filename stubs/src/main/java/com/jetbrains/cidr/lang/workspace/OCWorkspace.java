@@ -15,13 +15,17 @@ import java.io.File;
 import java.util.*;
 
 @Service(Service.Level.PROJECT)
-public class OCWorkspace {
+public class OCWorkspace implements com.intellij.openapi.Disposable {
   private final Map<String, Map<String, ModifiableModel.Configuration>> committed = new LinkedHashMap<>();
   private final Project project;
 
   public OCWorkspace(Project project) { this.project = project; }
 
   public static OCWorkspace getInstance(Project project) { return project.getService(OCWorkspace.class); }
+
+  /** Drops the committed configurations of every client. */
+  @Override
+  public synchronized void dispose() { committed.clear(); }
 
   public ModifiableModel getModifiableModel(String clientKey) { return getModifiableModel(clientKey, false); }
 

@@ -10,4 +10,7 @@ public abstract class OCWorkspaceImpl extends OCWorkspace {
   protected OCWorkspaceImpl(Project project) { super(project); }
 
   public abstract Path getStateFile();
+
+  /** The project's workspace: the host's, which keeps no file. */
+  public static OCWorkspace getInstanceImpl(Project project) { return OCWorkspace.getInstance(project); }
 }

@@ -1,0 +1,5 @@
+#import <Foundation/Foundation.h>
+
+int main(int argc, const char *argv[]) {
+  return 0;
+}
