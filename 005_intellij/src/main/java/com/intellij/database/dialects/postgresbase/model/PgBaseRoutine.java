@@ -1,12 +1,14 @@
 package com.intellij.database.dialects.postgresbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgLanguage;
+import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.properties.PgRoutineKind;
 import com.intellij.database.dialects.postgresbase.model.properties.PgVolatilityKind;
 import com.intellij.database.model.basic.BasicModRoutine;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -35,6 +37,8 @@ public interface PgBaseRoutine extends BasicModRoutine {
   @Nullable BasicReference getLanguageRef();
 
   void setLanguageRef(@Nullable BasicReference languageRef);
+
+  @Nullable BasicReferenceInfo<? extends PgLanguage> getLanguageRefInfo();
 
   @NotNull PgRoutineKind getPgRoutineKind();
 
