@@ -27,7 +27,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
     override val error: String? = null
   ) : CompositeText.Fragment {
 
-    override fun getText(): CharSequence = buf.subSequence(begin, end)
+    override val text: CharSequence get() = buf.subSequence(begin, end)
   }
 
   val text: CharSequence get() = buf

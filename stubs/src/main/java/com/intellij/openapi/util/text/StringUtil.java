@@ -288,6 +288,10 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  public static boolean equalsIgnoreCase(CharSequence a, CharSequence b) {
+    if (a == null || b == null) return a == b;
+    return a.length() == b.length() && a.toString().regionMatches(true, 0, b.toString(), 0, a.length());
+  }
   /** The text without the suffix at its end, if it ends so. */
   public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
   /** The text without the prefix at its start, if it starts so. */

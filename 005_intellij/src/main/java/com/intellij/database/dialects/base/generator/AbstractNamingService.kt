@@ -20,11 +20,11 @@ abstract class AbstractNamingService(protected val dbms: Dbms, private val plain
    */
   private val reservedWords: Set<String> get() = if (dbms == Dbms.UNKNOWN) emptySet() else SqlLanguageDialect.EP.forDbms(dbms)!!.reservedKeywords
 
-  override fun getOpeningQuote() = openingQuotes[0]
-  override fun getClosingQuote() = closingQuotes[0]
-  override fun getOpeningQuotes() = "\""
-  override fun getClosingQuotes() = "\""
-  override fun getDefaultCasing(): Casing = casing
+  override val openingQuote get() = openingQuotes[0]
+  override val closingQuote get() = closingQuotes[0]
+  override val openingQuotes get() = "\""
+  override val closingQuotes get() = "\""
+  override val defaultCasing: Casing get() = casing
   override fun getCasing(kind: ObjectKind, context: DasObject?): Casing = defaultCasing
 
   override fun catToScript(catName: String, kind: ObjectKind?, plain: Boolean, openingQuotes: String?, forceQuoting: Boolean): String {

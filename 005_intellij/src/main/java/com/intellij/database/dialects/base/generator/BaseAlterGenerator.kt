@@ -97,7 +97,7 @@ open class BaseAlterGenerator(
       // Only when the new element is placed under neither its parent's operation nor its
       // grandparent's operation does it need an explicit dependency on the parent being modified.
       if (it.parent?.element != element.parent && it.parent?.parent?.element != element.parent) {
-        it.requires(parents(EffectType.Modified, element))
+        it.requires(EffectType.Modified.parents(element))
       }
     }
   }
@@ -125,7 +125,7 @@ open class BaseAlterGenerator(
         // to the final one.
         val op3 = context.helper.createAlterProducer(context, ElementAlteration(r1.data.to, r1.data.to)).also { it.data.tmpName = tmp to true }.register(this@BaseAlterGenerator, p)
         // The final rename must wait until the temporary rename has happened.
-        op3?.requires(matches(EffectType.RenamedTo, renamed(r1.data.element, null, tmp)))
+        op3?.requires(matches(EffectType.RenamedTo, r1.data.element.renamed(null, tmp)))
         return true
       }
       return false

@@ -314,7 +314,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
   }
 
   open fun isIndexExplicitFor(context: ScriptingContext, index: BasicIndex?, key: BasicKey): Boolean =
-    index != null && useName(index, context) && index.getName() != key.getName()
+    index != null && index.useName(context) && index.getName() != key.getName()
 
   open fun shouldGenerateOutsideTable(context: ScriptingContext, key: BasicKey): Boolean =
     isIndexExplicitFor(context, key.getUnderlyingIndex(), key)

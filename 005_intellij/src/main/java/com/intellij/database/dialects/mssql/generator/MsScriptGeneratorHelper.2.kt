@@ -64,7 +64,7 @@ internal fun ElementProducer<out BasicElement>.msAlterProperty(exists: Boolean, 
 
 internal fun ElementData<out BasicElement>.msAlterProperty(exists: Boolean, name: String, value: String?, valType: String?) {
   val data = this
-  newCoding(data) {
+  data.newCoding() {
     // A variable is declared only when a value needs an explicit type. For example, float "1.5" is
     // passed inline, but float "2" gets a typed variable.
     val needVar = value != null && !valType.isDefaultType(value)
@@ -101,7 +101,7 @@ internal fun ElementData<out BasicElement>.msAlterProperty(exists: Boolean, name
     }
     // The path is built from the outermost parent inwards. Created elements use their own name;
     // altered elements use the target name.
-    data.appendExtenderPropertyPath(data.element, if (data is CreateData<*>) name(data) else toName(data as AlterData<*>))
+    data.appendExtenderPropertyPath(data.element, if (data is CreateData<*>) name(data) else (data as AlterData<*>).toName())
   }
 }
 
@@ -143,7 +143,7 @@ internal fun ElementData<*>.appendExtenderPropertyPath(e: BasicElement, alias: S
   // Kinds without a mapped type end the recursion, so no pair is appended for them or for their
   // ancestors.
   val objectType = getObjectType(e) ?: return
-  sqlClause(this) {
+  this.sqlClause() {
     e.getParent()?.let {
       appendExtenderPropertyPath(it, it.getName())
     }

@@ -11,8 +11,8 @@ abstract class TsqlNamingServiceBase(dbms: Dbms, pattern: Pattern, casing: Casin
    * Both bracket and double-quote styles are accepted; the opening and closing strings pair up by
    * position.
    */
-  override fun getOpeningQuotes(): String = "[\""
-  override fun getClosingQuotes(): String = "]\""
+  override val openingQuotes: String get() = "[\""
+  override val closingQuotes: String get() = "]\""
 
   override fun enquote(scrName: String, kind: ObjectKind?, openingQuotes: String?): String {
     // Variable and argument names that already start with '@' are emitted unquoted, so the sigil

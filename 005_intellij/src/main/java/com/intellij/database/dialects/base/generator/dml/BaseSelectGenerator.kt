@@ -51,14 +51,14 @@ open class BaseSelectGenerator(task: SelectTask, protected val dbms: Dbms, prote
         .appendRowId(task.appendRowId)
         .build(builder)
     ) as QueryColumnsGenerationResult
-    space(builder, task.insertNewLines)
+    builder.space(task.insertNewLines)
     helper.appendFromTable(builder, table, alias, task.tableSamplingSize)
     task.whereClause?.let {
-      space(builder, task.insertNewLines)
+      builder.space(task.insertNewLines)
       generateWhere(dbms, it, builder, task, true)
     }
     task.orderBy?.let {
-      space(builder, task.insertNewLines)
+      builder.space(task.insertNewLines)
       generateOrderBy(it, builder, true)
     }
     // Limit text that must follow WHERE and ORDER BY.

@@ -152,13 +152,11 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
     if (isAnyRename(data)) {
       provides(operation,
                EffectType.RenamedFrom(
-                 renamed(
-                   data.element, null, fromNameOpt(data)
+                 data.element.renamed(null, fromNameOpt(data)
                  )
                ),
                EffectType.RenamedTo(
-                 renamed(
-                   data.element, data.to, toNameOpt(data)
+                 data.element.renamed(data.to, toNameOpt(data)
                  )
                )
       )
@@ -174,8 +172,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
           if (element != null) {
             requires(operation,
                      EffectType.RenamedFrom.matches(
-                       renamed(
-                         data.element, data.to, null
+                       data.element.renamed(data.to, null
                        )
                      )
             )
@@ -186,8 +183,8 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
 
     // The alter runs after every child of the old element that is going away, and after every
     // child of the target is modified.
-    requires(operation, children(EffectType.Unexistent, data.element))
-    requires(operation, children(EffectType.Modified, data.to))
+    requires(operation, EffectType.Unexistent.children(data.element))
+    requires(operation, EffectType.Modified.children(data.to))
     if (toNameOpt(data) == null) {
       // provider to be matched by unnamed matcher in case of finding corresponding matcher for name failed
       provides(operation, EffectType.Modified(data.to))

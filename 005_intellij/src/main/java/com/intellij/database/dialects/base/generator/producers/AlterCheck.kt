@@ -17,7 +17,7 @@ open class AlterCheck<T: BasicCheck>(context: ScriptingContext,
     if (f.id == BasicModCheck.PREDICATE) {
       // Predicates are compared lexically, so formatting-only differences do not count as a
       // change.
-      return !equalsLexically(this, (element as BasicLikeCheck).predicate, (to as BasicLikeCheck).predicate)
+      return !this.equalsLexically((element as BasicLikeCheck).predicate, (to as BasicLikeCheck).predicate)
     }
     return super.computeAlterField(f)
   }

@@ -75,7 +75,7 @@ open class AlterColumniation<T: BasicColumniation>(
         val c1 = f1[n1]
         val c2 = f2[n2]
         if (c1 == null && c2 == null && n1 != n2) return true
-        if (!isAlteredTo(this, c1, c2)) return true
+        if (!this.isAlteredTo(c1, c2)) return true
       }
       else if (n1 != n2) return true
     }

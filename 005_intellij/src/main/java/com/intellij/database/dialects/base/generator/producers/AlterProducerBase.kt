@@ -225,10 +225,10 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
         if (t1prim != null) return t1prim != t2
       }
       else if (t1 != null && t2 != null) {
-        if (isAlteredTo(this, t1, t2)) return false
+        if (this.isAlteredTo(t1, t2)) return false
         for (mt1 in info1.targets) {
           for (mt2 in info2.targets) {
-            if (isAlteredTo(this, mt1, mt2)) return false
+            if (this.isAlteredTo(mt1, mt2)) return false
           }
         }
         return true
@@ -293,15 +293,15 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
     generator.prepared[element] = this_
     this_.parent = root
     if (isAnyRename) {
-      this_.provides(EffectType.RenamedFrom(renamed(element, null, fromNameOpt())),
-                     EffectType.RenamedTo(renamed(element, to, toNameOpt())))
+      this_.provides(EffectType.RenamedFrom(element.renamed(null, fromNameOpt())),
+                     EffectType.RenamedTo(element.renamed(to, toNameOpt())))
       // Without a temporary target name the rename goes straight to the final name; if a sibling
       // still holds that name, this operation must wait until that sibling has been renamed away.
       if (toNameOpt() == null) {
         val family = (element as BasicMixinElement).parentFamily as? NamingFamily
         // a sibling already carries the target name
         if (family != null && family[(to as DasNamed).name] != null) {
-          this_.requires(EffectType.RenamedFrom.matches(renamed(element, to, null)))
+          this_.requires(EffectType.RenamedFrom.matches(element.renamed(to, null)))
         }
       }
     }

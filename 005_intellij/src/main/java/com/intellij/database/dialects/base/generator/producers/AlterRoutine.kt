@@ -62,7 +62,7 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
   }
 
   protected open fun checkAlterBody(): Boolean {
-    return !equalOrMissingContent(this, element, to)
+    return !this.equalOrMissingContent(element, to)
   }
 
   protected open fun checkAlterSignature(): Boolean {
@@ -100,6 +100,6 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
   }
 
   protected open fun checkAlterArgument(a1: BasicArgument?, a2: BasicArgument?): Boolean {
-    return checkAlterArgumentImpl(this, a1, a2, true)
+    return this.checkAlterArgumentImpl(a1, a2, true)
   }
 }

@@ -40,10 +40,10 @@ internal interface CreateCapableProducerBase<in T : BasicElement> : CreateCapabl
       parent = root
       generator.prepared[data.element] = this
       // Creation waits until the parents and all predecessors exist.
-      requires(parents(EffectType.Existent, data.element))
+      requires(EffectType.Existent.parents(data.element))
       requires(matches(EffectType.Existent, data.element.predecessors))
       // Announces the element as existent under its temporary name when one is set.
-      provides(EffectType.Existent(renamed(data.element, null, data.tmpName)))
+      provides(EffectType.Existent(data.element.renamed(null, data.tmpName)))
     }
   }
 

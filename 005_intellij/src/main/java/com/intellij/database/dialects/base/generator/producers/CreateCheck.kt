@@ -15,7 +15,7 @@ open class CreateCheck<T : BasicCheck>(context: ScriptingContext, element: T) : 
     when (context.locus) {
       ScriptLocus.IN_TABLE, ScriptLocus.IN_COLUMN -> appendConstraintName()
       else                -> {
-        alterTable(this, (element as BasicMixinColumniation).likeTable, null) + EOLN
+        this.alterTable((element as BasicMixinColumniation).likeTable, null) + EOLN
         indent()
         appendInnerPrefix()
         + "add"
@@ -23,14 +23,14 @@ open class CreateCheck<T : BasicCheck>(context: ScriptingContext, element: T) : 
       }
     }
     // Deferrability is written before the check clause in both branches.
-    generateDeferrability(this@CreateCheck, element)
+    this@CreateCheck.generateDeferrability(element)
     + "check (" - element.predicate - ")"
     appendSuffix()
   }
 
   protected open fun appendInnerPrefix() {}
 
-  protected open fun appendConstraintName(): Unit = addInnerConstraintNameAndIndent(this, element)
+  protected open fun appendConstraintName(): Unit = this.addInnerConstraintNameAndIndent(element)
 
   protected open fun appendSuffix() {}
 

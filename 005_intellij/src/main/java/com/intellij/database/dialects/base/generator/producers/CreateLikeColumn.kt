@@ -111,7 +111,7 @@ open class CreateLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, elem
   protected open fun makeColumnDefinition(): String? {
     val name = quote(element)
     val specification = makeColumnSpecification()
-    return concatWithSpace(name, specification)
+    return name.concatWithSpace(specification)
   }
 
   open fun makeColumnSpecification(): String? {

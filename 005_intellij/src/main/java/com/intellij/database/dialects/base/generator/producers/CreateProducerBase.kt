@@ -59,11 +59,11 @@ open class CreateProducerBase<T : BasicElement>(context: ScriptingContext, eleme
     return Operation(this).apply {
       parent = root
       generator.prepared[element] = this
-      requires(parents(EffectType.Existent, element))
+      requires(EffectType.Existent.parents(element))
       requires(matches(EffectType.Existent, element.predecessors))
       // When a temporary name is set, the operation provides the element under that name rather
       // than its real one, for example "t" shown as "t (tmp1)".
-      provides(EffectType.Existent(renamed(element, null, tmpName)))
+      provides(EffectType.Existent(element.renamed(null, tmpName)))
     }
   }
 

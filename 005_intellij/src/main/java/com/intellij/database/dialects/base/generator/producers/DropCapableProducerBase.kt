@@ -27,7 +27,7 @@ interface DropCapableProducerBase<T : BasicElement> : DropCapableProducer<T> {
     generator.prepared[data.element] = operation
 
     // the element can only be dropped once its children are gone
-    operation.requires(children(EffectType.Unexistent, data.element))
+    operation.requires(EffectType.Unexistent.children(data.element))
 
     // Other operations can require the element's absence, and this drop provides it.
     operation.provides(invoke(EffectType.Unexistent, data.element))

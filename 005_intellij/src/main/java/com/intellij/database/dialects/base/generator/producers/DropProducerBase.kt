@@ -40,7 +40,7 @@ open class DropProducerBase<T : BasicElement>(context: ScriptingContext, element
 
     // The drop waits until all children are gone and then provides this element's own
     // non-existence.
-    op.requires(children(EffectType.Unexistent, element))
+    op.requires(EffectType.Unexistent.children(element))
     op.provides(invoke(EffectType.Unexistent, element))
 
     // Children are registered under this op only when dropsChildren() is true, and each is marked

@@ -52,7 +52,7 @@ fun ElementProducer<*>.ifNotExists(checkOrReplace: Boolean): String? = if (optio
 fun CreateProducer<out BasicElement>.commentStatement(type: String, comment: String?, extra: ((ScriptingContext.NewCodingAdapter) -> Unit)? = null) = data.commentStatement(type, comment, extra)
 
 fun CreateData<out BasicElement>.commentStatement(type: String, comment: String?, extra: ((ScriptingContext.NewCodingAdapter) -> Unit)? = null) {
-  newCoding(this) { +"comment on" + type + fqName(this@commentStatement) + { extra?.invoke(this) } + "is" + commentStr(this@commentStatement, comment) }
+  this.newCoding() { +"comment on" + type + this@commentStatement.fqName() + { extra?.invoke(this) } + "is" + this@commentStatement.commentStr(comment) }
 }
 
 /**

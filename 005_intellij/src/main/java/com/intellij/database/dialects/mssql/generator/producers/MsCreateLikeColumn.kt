@@ -14,7 +14,7 @@ import com.intellij.database.types.getTypeName
 import com.intellij.database.util.common.appendWithSpaceIfNeeded
 open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, element: T) : CreateLikeColumn<T>(context, element) {
   override fun produceComment(exists: Boolean, comment: String?) {
-    msAlterComment(this, exists, comment)
+    this.msAlterComment(exists, comment)
   }
 
   override fun makeColumnSpecification(): String? {

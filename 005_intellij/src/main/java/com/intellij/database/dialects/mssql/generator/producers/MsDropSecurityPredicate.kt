@@ -9,12 +9,12 @@ class MsDropSecurityPredicate(context: ScriptingContext, element: MsSecurityPred
     newCoding {
       // A predicate cannot be dropped on its own, so the statement starts by altering its owning
       // security policy.
-      alterPolicyHeader(this, element.securityPolicy, this@MsDropSecurityPredicate)
+      this.alterPolicyHeader(element.securityPolicy, this@MsDropSecurityPredicate)
       newLine()
       +"drop"
       // The "drop" keyword must come before the predicate header and its target clause.
-      predicateHeader(this, element)
-      predicateOnClause(this, element, this@MsDropSecurityPredicate)
+      this.predicateHeader(element)
+      this.predicateOnClause(element, this@MsDropSecurityPredicate)
     }
   }
 }

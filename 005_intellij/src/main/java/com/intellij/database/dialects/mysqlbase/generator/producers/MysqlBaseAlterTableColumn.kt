@@ -66,7 +66,7 @@ open class MysqlBaseAlterTableColumn<T : MysqlBaseTableColumn>(context: Scriptin
       // When only the auto-increment flags changed, the statement waits for everything existing in
       // the table, not just for this column.
       if (iamHack) {
-        op.requires(children(EffectType.Existent, to.table))
+        op.requires(EffectType.Existent.children(to.table))
       }
       else hack = MysqlAutoIncHack(to, generator.creator, root)
     }

@@ -16,9 +16,9 @@ class MysqlBaseCreateUser(context: ScriptingContext, element: MysqlBaseUser) :
   public override fun produceCreate() {
     newCoding {
       withNewLines(true) {
-        +"create" + mariaOrReplace() + type(element) + ifNotExists(true) + at(name(), element.host)
+        +"create" + mariaOrReplace() + element.type() + ifNotExists(true) + at(name(), element.host)
         // Roles take no identification, require or resource-limit clauses.
-        if (!isRole(element)) {
+        if (!element.isRole()) {
           withNewLines(true) {
             indenting {
               produceIdentified(element)

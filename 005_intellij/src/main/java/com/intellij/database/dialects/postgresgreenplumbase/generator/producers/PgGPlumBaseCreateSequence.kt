@@ -52,7 +52,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
     return when (prop) {
       // The stored type may be given at creation only from the version that sequenceTypeSince
       // reports.
-      PgGPlumBaseSequence.STORED_TYPE -> sequenceTypeSince(this).supportedSince()
+      PgGPlumBaseSequence.STORED_TYPE -> this.sequenceTypeSince().supportedSince()
       else -> super.canCreateWith(prop)
     }
   }
@@ -64,7 +64,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
   fun gatherSequenceIdentityParameters(sequence: T, forCreateSequence: Boolean, parameters: MutableList<String>) {
     // "as <type>" is written only for create sequence, only for a type that is not the default,
     // and only on a server new enough to accept it.
-    if (forCreateSequence && !(DbImplUtilCore.getModelHelper(sequence) as PgGPlumBaseModelHelper).hasDefaultType(sequence) && task.version.isOrGreater(sequenceTypeSince(this))) {
+    if (forCreateSequence && !(DbImplUtilCore.getModelHelper(sequence) as PgGPlumBaseModelHelper).hasDefaultType(sequence) && task.version.isOrGreater(this.sequenceTypeSince())) {
       parameters.add("as ${script(sequence.dasType)}")
     }
     super.gatherSequenceIdentityParameters(sequence, parameters)
@@ -81,7 +81,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
   override fun gatherSequenceStartParameters(sequence: T, identity: SequenceIdentity, parameters: MutableList<String>) {
     // nullize drops a start value equal to the computed default, so "start with" is written only
     // for a non-default start.
-    sequence.startValue.nullize(startDefault(sequence))?.let {
+    sequence.startValue.nullize(sequence.startDefault())?.let {
       parameters.add("start with $it")
     }
   }
