@@ -97,6 +97,9 @@ public interface PsiElement extends UserDataHolder {
   /** The references the element holds; none unless it says so. */
   default PsiReference[] getReferences() { return new PsiReference[0]; }
 
+  /** The symbol references the element's own text holds; none by default. */
+  default java.util.Collection<? extends com.intellij.model.psi.PsiSymbolReference> getOwnReferences() { return java.util.List.of(); }
+
   /** Elements here are parsed from files on disk. */
   default boolean isPhysical() { return true; }
 

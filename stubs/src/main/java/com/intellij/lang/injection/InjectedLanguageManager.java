@@ -11,6 +11,9 @@ public final class InjectedLanguageManager {
 
   public boolean isInjectedFragment(PsiFile file) { return false; }
 
+  /** The ranges of an injected document that belong to its host's text; none, as nothing is injected here. */
+  public java.util.List<com.intellij.openapi.util.TextRange> getNonEditableFragments(com.intellij.injected.editor.DocumentWindow window) { return java.util.List.of(); }
+
   /** The injected element at the offset of the host file: none, as nothing is injected here. */
   public com.intellij.psi.PsiElement findInjectedElementAt(PsiFile hostFile, int offset) { return null; }
 
