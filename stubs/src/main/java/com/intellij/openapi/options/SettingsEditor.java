@@ -3,7 +3,7 @@ package com.intellij.openapi.options;
 
 import javax.swing.JComponent;
 
-public abstract class SettingsEditor<Settings> {
+public abstract class SettingsEditor<Settings> implements com.intellij.openapi.Disposable {
   private JComponent myComponent;
 
   protected abstract void resetEditorFrom(Settings s);
@@ -26,4 +26,8 @@ public abstract class SettingsEditor<Settings> {
     getComponent();
     applyEditorTo(s);
   }
+
+  /** The editor's UI is no longer used; what was registered under it is disposed with it. */
+  @Override
+  public void dispose() { }
 }

@@ -2,14 +2,14 @@ package com.jetbrains.cidr.radler.settings
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-// Bound reference to RadCodeCompletionExtraSettings.behaviorOfImportItems
+// Bound reference to RadCodeCompletionExtraSettings.importBehavior
 internal class RadCodeCompletionExtraOptionsCreateComponentImportBehaviorPanelClosure(
   completionExtraSettings: Any?,
 ) : MutablePropertyReference0Impl(
   completionExtraSettings,
   RadCodeCompletionExtraSettings::class.java,
-  "behaviorOfImportItems",
-  "getBehaviorOfImportItems()Lcom/jetbrains/cidr/radler/settings/RadImportCompletionItemBehavior;",
+  "importBehavior",
+  "getImportBehavior()Lcom/jetbrains/cidr/radler/settings/RadImportCompletionItemBehavior;",
   0,
 ) {
   /**
@@ -17,7 +17,7 @@ internal class RadCodeCompletionExtraOptionsCreateComponentImportBehaviorPanelCl
    * ClassCastException rather than at construction.
    */
   override fun get(): Any? {
-    return (receiver as RadCodeCompletionExtraSettings).behaviorOfImportItems
+    return (receiver as RadCodeCompletionExtraSettings).importBehavior
   }
 
   /**
@@ -25,7 +25,7 @@ internal class RadCodeCompletionExtraOptionsCreateComponentImportBehaviorPanelCl
    * setting changes.
    */
   override fun set(value: Any?) {
-    (receiver as RadCodeCompletionExtraSettings).behaviorOfImportItems =
+    (receiver as RadCodeCompletionExtraSettings).importBehavior =
       value as RadImportCompletionItemBehavior
   }
 }

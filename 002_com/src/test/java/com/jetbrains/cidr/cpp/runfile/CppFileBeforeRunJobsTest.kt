@@ -11,7 +11,9 @@ import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.idea.Host
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.components.service
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Key
+import com.jetbrains.cidr.execution.BuildTargetAndConfigurationData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -32,13 +34,7 @@ class CppFileBeforeRunJobsTest {
   @Test
   fun `the build step of a single-file configuration compiles its file, which then runs, and fails on a compile error`() {
     val source = Files.writeString(dir.resolve("main.cpp"), "#include <cstdio>\nint main() { puts(\"hi\"); return 3; }\n")
-    val project = Host.openFile(source)!!
-    val runManager = RunManager.getInstance(project)
-    runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
-    val configuration = runManager.selectedConfiguration!!.configuration as CppFileRunConfiguration
-    runBlocking {
-      withTimeout(30_000) { while (project.service<CppFileBuildTargetsService>().getTargetOrNullFor(configuration) == null) delay(10) }
-    }
+    val (project, configuration) = openWithTarget(source)
     @Suppress("UNCHECKED_CAST")
     val provider = BeforeRunTaskProvider.EP_NAME.extensionList.single { it is CppFileBuildBeforeRunTaskProvider }
       as BeforeRunTaskProvider<BeforeRunTask<*>>
@@ -54,6 +50,50 @@ class CppFileBeforeRunJobsTest {
     assertTrue(provider.executeTask(context, configuration, environment, task))
     assertTrue(Files.isExecutable(executable.toPath()))
     // then the configuration runs what the step built
+    val (exitCode, output) = run(configuration, environment)
+    assertEquals(3, exitCode)
+    assertTrue(output.contains("hi"), output)
+
+    Files.writeString(source, "int main() { return nope; }\n")
+    assertFalse(provider.executeTask(context, configuration, environment, task))
+  }
+
+  /** cidr job 18: the configuration's editor shows its options and writes them back; its run takes the arguments and input set there. */
+  @Test
+  fun `the single-file configuration's editor round-trips its options, and the run takes its arguments and input`() {
+    val source = Files.writeString(dir.resolve("echo.cpp"),
+      "#include <cstdio>\nint main(int argc, char** argv) { char l[32] = \"\"; fgets(l, 32, stdin); printf(\"%s %s\", argv[1], l); }\n")
+    val input = Files.writeString(dir.resolve("in.txt"), "typed\n")
+    val (project, configuration) = openWithTarget(source)
+    configuration.programParameters = "said"
+    configuration.inputRedirectOptions.isRedirectInput = true
+    configuration.inputRedirectOptions.redirectInputPath = input.toString()
+    configuration.isEmulateTerminal = true
+    val environment = ExecutionEnvironment(project, DefaultRunExecutor.getRunExecutorInstance(), configuration)
+    val provider = BeforeRunTaskProvider.EP_NAME.extensionList.single { it is CppFileBuildBeforeRunTaskProvider }
+    @Suppress("UNCHECKED_CAST")
+    assertTrue((provider as BeforeRunTaskProvider<BeforeRunTask<*>>)
+                 .executeTask(SimpleDataContext.getProjectContext(project), configuration, environment, configuration.beforeRunTasks.single()))
+    val output = run(configuration, environment).second
+    assertTrue(output.contains("said typed"), output)
+
+    val editor = CppFileRunConfigurationSettingsEditor(project)
+    editor.resetFrom(configuration)
+    configuration.options.sourceFile = null
+    configuration.programParameters = null
+    configuration.inputRedirectOptions.isRedirectInput = false
+    configuration.isEmulateTerminal = false
+    editor.applyTo(configuration)
+    assertEquals(source.toString(), configuration.options.sourceFile)
+    assertEquals("said", configuration.programParameters)
+    assertTrue(configuration.inputRedirectOptions.isRedirectInput)
+    assertEquals(input.toString(), configuration.inputRedirectOptions.redirectInputPath)
+    assertTrue(configuration.isEmulateTerminal)
+    assertEquals(BuildTargetAndConfigurationData(project.name, configuration.name, configuration.name), configuration.getTargetAndConfigurationData())
+  }
+
+  /** Runs the configuration as the Run executor does; its exit code and output. */
+  private fun run(configuration: CppFileRunConfiguration, environment: ExecutionEnvironment): Pair<Int?, String> {
     val handler = configuration.getState(environment.executor, environment).execute(environment.executor, null)!!.processHandler
     val output = StringBuilder()
     handler.addProcessListener(object : ProcessListener {
@@ -61,10 +101,18 @@ class CppFileBeforeRunJobsTest {
     })
     handler.startNotify()
     assertTrue(handler.waitFor(30_000))
-    assertEquals(3, handler.exitCode)
-    assertTrue(output.contains("hi"), output.toString())
+    return handler.exitCode to output.toString()
+  }
 
-    Files.writeString(source, "int main() { return nope; }\n")
-    assertFalse(provider.executeTask(context, configuration, environment, task))
+  /** Opens the file as a project; the configuration the open made, once its build target is there. */
+  private fun openWithTarget(source: Path): Pair<Project, CppFileRunConfiguration> {
+    val project = Host.openFile(source)!!
+    val runManager = RunManager.getInstance(project)
+    runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
+    val configuration = runManager.selectedConfiguration!!.configuration as CppFileRunConfiguration
+    runBlocking {
+      withTimeout(30_000) { while (project.service<CppFileBuildTargetsService>().getTargetOrNullFor(configuration) == null) delay(10) }
+    }
+    return project to configuration
   }
 }

@@ -8,12 +8,14 @@ import com.intellij.execution.process.ProcessHandler
 import com.intellij.execution.runners.ExecutionEnvironment
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
+import com.intellij.util.execution.ParametersListUtil
 import kotlinx.coroutines.runBlocking
+import java.io.File
 
 /**
  * How a single-file configuration runs: once the workspace processor has made the configuration's build target, the
- * target's executable (built by the configuration's build step), in the source file's folder, with the target's
- * environment.
+ * target's executable (built by the configuration's build step) with the configuration's arguments and input, in its
+ * working directory (else the source file's folder), with the target's environment and its own.
  */
 class CppFileRunConfigurationState(environment: ExecutionEnvironment, private val configuration: CppFileRunConfiguration) :
   CommandLineState(environment) {
@@ -23,11 +25,14 @@ class CppFileRunConfigurationState(environment: ExecutionEnvironment, private va
     val buildConfiguration = getRunFileAndEnvironment()
     val executable = buildConfiguration.executableFile
     if (!executable.canExecute()) throw ExecutionException(CLionRunFileBundle.message("run.executable.missing", configuration.name, executable))
+    val input = configuration.inputRedirectOptions
     val commandLine = GeneralCommandLine(executable.path)
-      .withWorkDirectory(buildConfiguration.sourceFile.parentFile)
-      .withParentEnvironmentType(if (buildConfiguration.isPassParentEnv) GeneralCommandLine.ParentEnvironmentType.CONSOLE
+      .withParameters(ParametersListUtil.parse(configuration.programParameters ?: ""))
+      .withWorkDirectory(configuration.workingDirectory?.takeIf { it.isNotBlank() }?.let(::File) ?: buildConfiguration.sourceFile.parentFile)
+      .withParentEnvironmentType(if (buildConfiguration.isPassParentEnv && configuration.isPassParentEnvs) GeneralCommandLine.ParentEnvironmentType.CONSOLE
                                  else GeneralCommandLine.ParentEnvironmentType.NONE)
-      .withEnvironment(buildConfiguration.additionalEnvironment)
+      .withEnvironment(buildConfiguration.additionalEnvironment + configuration.envs)
+      .withInput(input.redirectInputPath?.takeIf { input.isRedirectInput }?.let(::File))
     return OSProcessHandler(commandLine)
   }
 

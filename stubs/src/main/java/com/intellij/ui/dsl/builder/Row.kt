@@ -56,6 +56,10 @@ interface Row {
                                   com.intellij.openapi.fileChooser.FileChooserDescriptorFactory.createSingleFileNoJarsDescriptor(),
                                 project: com.intellij.openapi.project.Project? = null): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton>
 
+  /** A field with a browse button whose file chooser has the title [browseDialogTitle]. */
+  fun textFieldWithBrowseButton(browseDialogTitle: String?, project: com.intellij.openapi.project.Project?): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    textFieldWithBrowseButton(com.intellij.openapi.fileChooser.FileChooserDescriptorFactory.createSingleFileNoJarsDescriptor().withTitle(browseDialogTitle ?: ""), project)
+
   fun icon(icon: Icon): Cell<JLabel>
 
   fun <T : JComponent> scrollCell(component: T): Cell<T>
