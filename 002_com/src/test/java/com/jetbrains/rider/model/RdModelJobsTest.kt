@@ -38,6 +38,8 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rider.model.debuggerWorker.ExeStartInfo_Unknown
 import com.jetbrains.rider.model.debuggerWorker.MonoExeStartInfo
 import com.jetbrains.rider.model.debuggerWorker.StringPair
+import com.jetbrains.rider.model.refactorings.RefactoringInteraction
+import com.jetbrains.rider.model.refactorings.WizardForm
 import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
 import com.jetbrains.rider.protocol.protocol
 import org.junit.jupiter.api.Assertions.*
@@ -124,6 +126,23 @@ class RdModelJobsTest {
     assertEquals(policy, read.policy.valueOrNull)
     assertEquals("m_MyField", read.preview.valueOrNull)
     assertNull(read.state.valueOrNull)
+  }
+
+  @Test
+  fun `a refactoring's interaction goes over the project's protocol with its wizard form and the task it runs`() {
+    val protocol = Host.openProject(dir).protocol!!
+    val ctx = SerializationCtx(protocol.serializers)
+    val task = RdCancelableProgress("Renaming", true, false).apply { fraction.set(0.5); text.set("a.cpp") }
+    val interaction = RefactoringInteraction("Rename").apply { wizardForm.set(WizardForm().apply { hasBack.set(true); executeTask.set(task) }) }
+    val buffer = UnsafeBuffer().apply { protocol.serializers.writePolymorphic(ctx, this, interaction); position = 0 }
+    val read = protocol.serializers.readPolymorphic<RefactoringInteraction>(ctx, buffer)
+    assertEquals("Rename", read.title)
+    val form = read.wizardForm.valueOrNull!!
+    assertEquals(true, form.hasBack.valueOrNull)
+    assertNull(form.page.valueOrNull)
+    val readTask = form.executeTask.valueOrNull!!
+    assertEquals(listOf("Renaming", true, false, 0.5, "a.cpp"),
+                 listOf(readTask.taskName, readTask.isCancelable, readTask.isIndeterminate, readTask.fraction.value, readTask.text.value))
   }
 
   @Test
