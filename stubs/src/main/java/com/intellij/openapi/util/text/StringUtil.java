@@ -94,6 +94,19 @@ public final class StringUtil {
   }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+  /** The text, or {@code defaultValue} when it is null or empty. */
+  public static String defaultIfEmpty(String value, String defaultValue) { return isEmpty(value) ? defaultValue : value; }
+  /** The pieces of the text between any of the separator characters, none of them empty. */
+  public static Iterable<String> tokenize(String s, String separators) {
+    java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(s, separators);
+    java.util.List<String> result = new java.util.ArrayList<>();
+    while (tokenizer.hasMoreTokens()) result.add(tokenizer.nextToken());
+    return result;
+  }
+  /** The text with a backslash before each {@code c}. */
+  public static String escapeChar(String s, char c) { return s.replace(String.valueOf(c), "\\" + c); }
+  /** The text with its line breaks written as {@code \n} and {@code \r}. */
+  public static String escapeLineBreak(String s) { return s.replace("\n", "\\n").replace("\r", "\\r"); }
   public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
   /** The text without its leading white space. */
   public static CharSequence trimLeading(CharSequence s) { int i = 0; while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; return s.subSequence(i, s.length()); }
@@ -248,6 +261,15 @@ public final class StringUtil {
     if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) return word + "es";
     return word + "s";
   }
+  /** The singular of an English plural (queries/query, boxes/box, items/item); null when the word is no plural. */
+  public static String unpluralize(String word) {
+    String lower = word.toLowerCase(Locale.ROOT);
+    if (lower.endsWith("ies") && lower.length() > 3) return word.substring(0, word.length() - 3) + "y";
+    if (lower.endsWith("ses") || lower.endsWith("xes") || lower.endsWith("zes") || lower.endsWith("ches") || lower.endsWith("shes")) return word.substring(0, word.length() - 2);
+    if (lower.endsWith("s") && !lower.endsWith("ss") && lower.length() > 1) return word.substring(0, word.length() - 1);
+    return null;
+  }
+
   /** A hash code equal for strings that differ only in letter case. */
   public static int stringHashCodeInsensitive(CharSequence s) {
     int h = 0;
@@ -284,6 +306,29 @@ public final class StringUtil {
   }
   /** The text without its enclosing quotes, if it is quoted. */
   public static String unquoteString(String s) { return isQuotedString(s) ? s.substring(1, s.length() - 1) : s; }
+
+  /** The text without the quote character at both its ends, when it has it there. */
+  public static String unquoteString(String s, char quote) {
+    return s.length() > 1 && s.charAt(0) == quote && s.charAt(s.length() - 1) == quote ? s.substring(1, s.length() - 1) : s;
+  }
+
+  public static boolean contains(CharSequence where, CharSequence what) { return where.toString().contains(what); }
+
+  public static boolean endsWithChar(CharSequence text, char c) { return text != null && text.length() > 0 && text.charAt(text.length() - 1) == c; }
+
+  public static boolean endsWithIgnoreCase(CharSequence text, String suffix) {
+    return text.length() >= suffix.length() && text.toString().regionMatches(true, text.length() - suffix.length(), suffix, 0, suffix.length());
+  }
+
+  /** The text with each character that regular expressions read specially escaped by a backslash. */
+  public static String escapeToRegexp(String text) {
+    StringBuilder b = new StringBuilder();
+    for (char c : text.toCharArray()) {
+      if ("\\.^$|?*+()[]{}".indexOf(c) >= 0) b.append('\\');
+      b.append(c);
+    }
+    return b.toString();
+  }
   /** The part of a dotted name after its last dot. */
   public static String getShortName(String fqName) { return fqName.substring(fqName.lastIndexOf('.') + 1); }
   /** The last index of c in [start, end) of s, or -1. */

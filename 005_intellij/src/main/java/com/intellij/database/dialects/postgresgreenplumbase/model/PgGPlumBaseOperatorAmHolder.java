@@ -3,10 +3,12 @@ package com.intellij.database.dialects.postgresgreenplumbase.model;
 import com.intellij.database.dialects.postgres.model.PgAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOp;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmProc;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's OperatorAmHolder as its implementation and callers use it.
@@ -26,4 +28,6 @@ public interface PgGPlumBaseOperatorAmHolder {
   List<PgAmProc> getAmProcs();
 
   void setAmProcs(List<PgAmProc> amProcs);
+
+  @Nullable PgAccessMethod getAccessMethod();
 }
