@@ -130,7 +130,7 @@ public final class ModelRelationManager {
     // Collects the kinds of every ancestor of a foreign-key kind in the meta model. The traversal
     // only descends into these kinds and skips branches that cannot contain tables with keys.
     Set<ObjectKind> toExpand = metaModel.findMetaObjects(ObjectKind.FOREIGN_KEY)
-      .flatten(o -> JBIterable.generate(o.getParent(), BasicMetaObject::getParent))
+      .flatten(o -> JBIterable.<BasicMetaObject<?>>generate(o.getParent(), BasicMetaObject::getParent))
       .map(o -> o.kind).toSet();
     JBIterable<ModelRelationProvider> iterProviders = JBIterable.from(providers);
     return DasUtil.dasTraverser()

@@ -89,47 +89,7 @@ public final class DasUtil {
     return null;
   }
 
-  private static final MetaModel EMPTY_META_MODEL = new MetaModel() {
-    @Override
-    public @NotNull Dbms getDbms() {
-      return Dbms.UNKNOWN;
-    }
-
-    @Override
-    public @NotNull JBIterable<ObjectKind> getChildKinds(@NotNull ObjectKind kind) {
-      return JBIterable.empty();
-    }
-
-    @Override
-    public @NotNull JBIterable<ObjectKind> getParentKinds(@NotNull ObjectKind kind) {
-      return JBIterable.empty();
-    }
-
-    @Override
-    public @NotNull JBIterable<ObjectKind> getRootNamespaceKinds() {
-      return JBIterable.empty();
-    }
-
-    @Override
-    public @NotNull Set<ObjectKind> getNamespaces() {
-      return Collections.emptySet();
-    }
-
-    @Override
-    public @NotNull JBIterable<List<ObjectKind>> getPathsToRoot(ObjectKind kind) {
-      return JBIterable.empty();
-    }
-
-    @Override
-    public @Nullable ObjectKind findKind(@Nullable String code) {
-      return null;
-    }
-
-    @Override
-    public @Nullable Iterable<ObjectKind> getKinds() {
-      return Collections.emptyList();
-    }
-  };
+  private static final MetaModel EMPTY_META_MODEL = MetaModel.EMPTY;
 
   private static final DasModel EMPTY_MODEL = new DasModel() {
     @Override

@@ -9,6 +9,36 @@ public final class JdbcUtil {
   private JdbcUtil() {
   }
 
+  /** The JDBC type ({@link java.sql.Types}) a column of this type name most likely has; {@code OTHER} when the name tells none. */
+  public static int guessJdbcTypeByName(@Nullable String typeName) {
+    if (typeName == null) return java.sql.Types.OTHER;
+    String name = typeName.trim().toLowerCase(java.util.Locale.ROOT);
+    int paren = name.indexOf('(');
+    if (paren >= 0) name = name.substring(0, paren).trim();
+    return switch (name) {
+      case "char", "character", "nchar", "bpchar" -> java.sql.Types.CHAR;
+      case "varchar", "character varying", "nvarchar", "varchar2", "nvarchar2", "string" -> java.sql.Types.VARCHAR;
+      case "text", "clob", "nclob", "ntext", "longtext", "mediumtext" -> java.sql.Types.CLOB;
+      case "tinyint" -> java.sql.Types.TINYINT;
+      case "smallint", "int2" -> java.sql.Types.SMALLINT;
+      case "int", "integer", "int4", "mediumint" -> java.sql.Types.INTEGER;
+      case "bigint", "int8" -> java.sql.Types.BIGINT;
+      case "decimal", "numeric", "number" -> java.sql.Types.NUMERIC;
+      case "real", "float4" -> java.sql.Types.REAL;
+      case "float", "double", "double precision", "float8" -> java.sql.Types.DOUBLE;
+      case "bit" -> java.sql.Types.BIT;
+      case "bool", "boolean" -> java.sql.Types.BOOLEAN;
+      case "date" -> java.sql.Types.DATE;
+      case "time" -> java.sql.Types.TIME;
+      case "timestamp", "datetime" -> java.sql.Types.TIMESTAMP;
+      case "timestamptz", "timestamp with time zone" -> java.sql.Types.TIMESTAMP_WITH_TIMEZONE;
+      case "binary" -> java.sql.Types.BINARY;
+      case "varbinary", "bytea" -> java.sql.Types.VARBINARY;
+      case "blob", "longblob", "image" -> java.sql.Types.BLOB;
+      default -> java.sql.Types.OTHER;
+    };
+  }
+
   public static boolean isFloat(@Nullable String className) {
     return "java.lang.Float".equals(className) || "float".equals(className);
   }

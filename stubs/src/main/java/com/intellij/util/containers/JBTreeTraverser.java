@@ -12,6 +12,8 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   private Function<? super T, ? extends Iterable<? extends T>> myChildren;
   private Condition<? super T> myFilter;
   private Condition<? super T> myExpand;
+  /** Nodes left out of every traversal, with the nodes under them. */
+  private Condition<? super T> myIgnore;
   private List<T> myRoots = List.of();
   /** Made from its children function alone: the tree is walked only by {@link #postOrderDfsTraversal}. */
   private boolean myWalkOnDemand;
@@ -45,9 +47,29 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     JBTreeTraverser<T> traverser = new JBTreeTraverser<>(List.of());
     traverser.myChildren = myChildren;
     traverser.myFilter = myFilter;
+    traverser.myIgnore = myIgnore;
     Condition<? super T> previous = myExpand;
     traverser.myExpand = previous == null ? condition : node -> previous.value(node) && condition.value(node);
     return myRoots.isEmpty() ? traverser : traverser.withRoots(myRoots);
+  }
+
+  /** Leaves the nodes that satisfy {@code condition} out of the traversal, with the nodes under them. */
+  public JBTreeTraverser<T> forceIgnore(Condition<? super T> condition) {
+    JBTreeTraverser<T> traverser = new JBTreeTraverser<>(List.of());
+    traverser.myChildren = myChildren;
+    traverser.myFilter = myFilter;
+    traverser.myExpand = myExpand;
+    Condition<? super T> previous = myIgnore;
+    traverser.myIgnore = previous == null ? condition : node -> previous.value(node) || condition.value(node);
+    return myRoots.isEmpty() ? traverser : traverser.withRoots(myRoots);
+  }
+
+  /** The children of {@code node} that the traversal walks into. */
+  private List<T> walkedChildren(T node) {
+    List<T> children = new ArrayList<>();
+    if (myExpand != null && !myExpand.value(node)) return children;
+    for (T child : myChildren.fun(node)) if (myIgnore == null || !myIgnore.value(child)) children.add(child);
+    return children;
   }
 
   public JBTreeTraverser<T> expandAndFilter(Condition<? super T> condition) {
@@ -94,18 +116,18 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
       traverser.myRoots = top;
       return traverser;
     }
-    for (int i = top.size() - 1; i >= 0; i--) stack.push(top.get(i));
+    for (int i = top.size() - 1; i >= 0; i--) if (myIgnore == null || !myIgnore.value(top.get(i))) stack.push(top.get(i));
     while (!stack.isEmpty()) {
       T node = stack.pop();
       if (myFilter == null || myFilter.value(node)) nodes.add(node);
-      List<T> children = new ArrayList<>();
-      if (myExpand == null || myExpand.value(node)) for (T child : myChildren.fun(node)) children.add(child);
+      List<T> children = walkedChildren(node);
       for (int i = children.size() - 1; i >= 0; i--) stack.push(children.get(i));
     }
     JBTreeTraverser<T> traverser = new JBTreeTraverser<>(nodes);
     traverser.myChildren = myChildren;
     traverser.myFilter = myFilter;
     traverser.myExpand = myExpand;
+    traverser.myIgnore = myIgnore;
     traverser.myRoots = top;
     return traverser;
   }
@@ -115,6 +137,7 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
       JBTreeTraverser<T> traverser = new JBTreeTraverser<>(myNodes);
       traverser.myChildren = myChildren;
       traverser.myExpand = myExpand;
+      traverser.myIgnore = myIgnore;
       Condition<? super T> previous = myFilter;
       traverser.myFilter = previous == null ? condition : node -> previous.value(node) && condition.value(node);
       return traverser;
@@ -131,14 +154,15 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     if (traversal != TreeTraversal.PLAIN_BFS && traversal != TreeTraversal.LEAVES_DFS) return traverse();
     List<T> nodes = new ArrayList<>();
     if (traversal == TreeTraversal.LEAVES_DFS) {
-      for (T node : myNodes) if (!myChildren.fun(node).iterator().hasNext()) nodes.add(node);
+      for (T node : myNodes) if (walkedChildren(node).isEmpty()) nodes.add(node);
       return JBIterable.from(nodes);
     }
-    java.util.ArrayDeque<T> queue = new java.util.ArrayDeque<>(myRoots);
+    java.util.ArrayDeque<T> queue = new java.util.ArrayDeque<>();
+    for (T root : myRoots) if (myIgnore == null || !myIgnore.value(root)) queue.add(root);
     while (!queue.isEmpty()) {
       T node = queue.poll();
       if (myFilter == null || myFilter.value(node)) nodes.add(node);
-      if (myExpand == null || myExpand.value(node)) for (T child : myChildren.fun(node)) queue.add(child);
+      queue.addAll(walkedChildren(node));
     }
     return JBIterable.from(nodes);
   }

@@ -58,7 +58,12 @@ public class MultiMap<K, V> {
 
   /** The values of {@code key}, which the caller may change; created when it has none. */
   public Collection<V> getModifiable(K key) {
-    return myMap.computeIfAbsent(key, k -> myCollectionFactory.get());
+    return myMap.computeIfAbsent(key, k -> createCollection());
+  }
+
+  /** A new collection for the values of one key; a subclass may choose its kind. */
+  protected Collection<V> createCollection() {
+    return myCollectionFactory.get();
   }
 
   public boolean containsKey(K key) {
