@@ -1,9 +1,12 @@
 package com.intellij.database.dialects.maria.model;
 
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseForeignKey;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 
 /**
  * The MariaDB model's ForeignKey as its implementation and callers use it.
  */
 public interface MariaForeignKey extends MysqlBaseForeignKey {
+  BasicMetaReferenceId<MariaKey> REF_KEY_REF = BasicMetaReferenceId.create("RefKey", MariaKey.class, "property.RefKey.title");
+  BasicMetaReferenceId<MariaTable> REF_TABLE_REF = BasicMetaReferenceId.create("RefTable", MariaTable.class, "property.RefTable.title");
 }

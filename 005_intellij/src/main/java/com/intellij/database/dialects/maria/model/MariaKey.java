@@ -1,12 +1,15 @@
 package com.intellij.database.dialects.maria.model;
 
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseKey;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The MariaDB model's Key as its implementation and callers use it.
  */
 public interface MariaKey extends MysqlBaseKey {
+  BasicMetaReferenceId<MariaIndex> UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", MariaIndex.class, "property.UnderlyingIndex.title");
+
   @Override
   @Nullable MariaTable getParent();
 }

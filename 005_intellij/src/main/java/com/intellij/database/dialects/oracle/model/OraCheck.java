@@ -1,7 +1,10 @@
 package com.intellij.database.dialects.oracle.model;
 
 import com.intellij.database.model.basic.BasicMajorObject;
-import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModCheck;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModToggleable;
+import com.intellij.util.ObjectUtils;
 import java.util.Date;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Check as its implementation and callers use it.
  */
-public interface OraCheck extends BasicModElement {
+public interface OraCheck extends BasicModCheck, BasicModIdentifiedElement, BasicModToggleable, OraCatalogObject {
   @Nullable BasicMajorObject getMajorObject();
 
   void setComment(@Nullable String comment);
@@ -62,4 +65,9 @@ public interface OraCheck extends BasicModElement {
   @Nullable String getPredicate();
 
   void setPredicate(@Nullable String predicate);
+
+  @Override
+  default @Nullable OraTable getTable() {
+    return ObjectUtils.tryCast(getLikeTable(), OraTable.class);
+  }
 }

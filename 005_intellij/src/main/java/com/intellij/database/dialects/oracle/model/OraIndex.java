@@ -9,6 +9,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
+import com.intellij.util.ObjectUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -26,7 +27,7 @@ public interface OraIndex extends BasicModIdentifiedElement, BasicModIndex, OraC
 
   void setIndextypeRef(BasicReference indextypeRef);
 
-  @NotNull ModNamingIdentifyingFamily<OraIndexPartition> getPartitions();
+  @NotNull ModNamingIdentifyingFamily<? extends OraIndexPartition> getPartitions();
 
   BasicModElement getIndextype();
 
@@ -35,4 +36,9 @@ public interface OraIndex extends BasicModIdentifiedElement, BasicModIndex, OraC
   OraTablespace getTablespace();
 
   @Nullable BasicReferenceInfo<? extends OraTablespace> getTablespaceRefInfo();
+
+  @Override
+  default @Nullable OraTable getTable() {
+    return ObjectUtils.tryCast(getLikeTable(), OraTable.class);
+  }
 }

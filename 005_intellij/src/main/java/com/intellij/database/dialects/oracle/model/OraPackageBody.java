@@ -12,5 +12,5 @@ public interface OraPackageBody extends BasicModIdentifiedElement, BasicModSourc
   @Nullable BasicMajorObject getMajorObject();
 
   @Override
-  @Nullable OraSchema getParent();
+  @Nullable OraPackage getParent();
 }

@@ -4,6 +4,7 @@ import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModSynonym;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 import org.jetbrains.annotations.Nullable;
@@ -12,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * The Oracle model's Synonym as its implementation and callers use it.
  */
 public interface OraSynonym extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSynonym, OraCatalogObject {
+  BasicMetaReferenceId<OraMajorSchemaObject> TARGET_OBJECT_REF = BasicMetaReferenceId.create("TargetObject", OraMajorSchemaObject.class, "property.TargetObject.title");
   BasicMetaPropertyId<Boolean> INVALID = BasicMetaPropertyId.create("Invalid", PropertyConverter.T_BOOLEAN, "property.Invalid.title");
   boolean isInvalid();
 

@@ -5,7 +5,7 @@ import com.intellij.database.dialects.oracle.model.properties.OraTableType;
 import com.intellij.database.dialects.oracle.model.properties.TableOrganization;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
-import com.intellij.database.model.basic.BasicModTableOrView;
+import com.intellij.database.model.basic.BasicModTable;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.families.ModSingletonFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Table as its implementation and callers use it.
  */
-public interface OraTable extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModTableOrView, OraCatalogObject, OraLikeTable, OraStoredSchemaObject {
+public interface OraTable extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModTable, OraCatalogObject, OraLikeTable, OraStoredSchemaObject {
   BasicMetaPropertyId<List<String>> CLUSTER_COL_NAMES = BasicMetaPropertyId.create("ClusterColNames", PropertyConverter.T_LIST_OF_STRING, "property.ClusterColNames.title");
   BasicMetaReferenceId<OraCluster> CLUSTER_REF = BasicMetaReferenceId.create("Cluster", OraCluster.class, "property.Cluster.title");
   BasicMetaReferenceId<OraTable> MASTER_TABLE_REF = BasicMetaReferenceId.create("MasterTable", OraTable.class, "property.MasterTable.title");

@@ -4,12 +4,15 @@ import com.intellij.database.model.TrigEvent;
 import com.intellij.database.model.TrigTurn;
 import com.intellij.database.model.basic.BasicMajorObject;
 import com.intellij.database.model.basic.BasicModColumniation;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModSourceAware;
+import com.intellij.database.model.basic.BasicModTrigger;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.CompositeText;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.model.properties.SourceError;
+import com.intellij.util.ObjectUtils;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -18,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's TableTrigger as its implementation and callers use it.
  */
-public interface OraTableTrigger extends BasicModColumniation, BasicModSourceAware, OraTrigger {
+public interface OraTableTrigger extends BasicModColumniation, BasicModSourceAware, BasicModTrigger, BasicModIdentifiedElement, OraTrigger {
   BasicMetaPropertyId<String> COMMENT = BasicMetaPropertyId.create("Comment", PropertyConverter.T_STRING, "property.Comment.title");
   BasicMetaPropertyId<String> CONDITION = BasicMetaPropertyId.create("Condition", PropertyConverter.T_STRING, "property.Condition.title");
   BasicMetaPropertyId<Date> CREATED_TIMESTAMP = BasicMetaPropertyId.create("CreatedTimestamp", PropertyConverter.T_DATE, "property.CreatedTimestamp.title");
@@ -114,4 +117,9 @@ public interface OraTableTrigger extends BasicModColumniation, BasicModSourceAwa
   @Nullable OraSchema getInSchema();
 
   @Nullable BasicReferenceInfo<? extends OraSchema> getInSchemaRefInfo();
+
+  @Override
+  default @Nullable OraTable getTable() {
+    return ObjectUtils.tryCast(getLikeTable(), OraTable.class);
+  }
 }

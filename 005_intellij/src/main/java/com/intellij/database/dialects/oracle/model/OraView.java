@@ -19,7 +19,7 @@ public interface OraView extends OraMajorSchemaObject, BasicModIdentifiedElement
 
   void setModifiable(boolean modifiable);
 
-  @NotNull ModNamingIdentifyingFamily<OraViewTrigger> getTriggers();
+  @NotNull ModNamingIdentifyingFamily<? extends OraViewTrigger> getTriggers();
 
   @Override
   @Nullable OraSchema getParent();

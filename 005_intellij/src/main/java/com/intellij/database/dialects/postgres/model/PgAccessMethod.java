@@ -3,6 +3,8 @@ package com.intellij.database.dialects.postgres.model;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAccessMethodType;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
+import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
@@ -14,11 +16,11 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's AccessMethod as its implementation and callers use it.
  */
-public interface PgAccessMethod extends PgGPlumBaseAccessMethod {
+public interface PgAccessMethod extends PgGPlumBaseAccessMethod, BasicModIdentifiedElement, BasicModNamedElement {
   BasicMetaReferenceId<PgRoutine> HANDLER_REF = BasicMetaReferenceId.create("Handler", PgRoutine.class, "property.Handler.title");
   BasicMetaPropertyId<PgAccessMethodType> TYPE = BasicMetaPropertyId.create("Type", PgGPlumBasePropertyConverter.T_PG_ACCESS_METHOD_TYPE, "property.Type.title");
 
-  @Nullable ModNamingIdentifyingFamily<PgAccessMethod> getParentFamily();
+  @Nullable ModNamingIdentifyingFamily<? extends PgAccessMethod> getParentFamily();
 
   void setComment(@Nullable String _comment);
 

@@ -14,19 +14,19 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's Database as its implementation and callers use it.
  */
 public interface PgDatabase extends PgGPlumBaseDatabase, BasicModIdentifiedElement, BasicModMultiLevelIntrospectableArea, BasicModNamedElement, PgBaseGrantsHolder, PgBaseObjectWithOwner {
-  ModNamingIdentifyingFamily<PgAccessMethod> getAccessMethods();
+  ModNamingIdentifyingFamily<? extends PgAccessMethod> getAccessMethods();
 
-  ModNamingIdentifyingFamily<PgCast> getCasts();
+  ModNamingIdentifyingFamily<? extends PgCast> getCasts();
 
-  ModNamingIdentifyingFamily<PgExtension> getExtensions();
+  ModNamingIdentifyingFamily<? extends PgExtension> getExtensions();
 
-  ModNamingIdentifyingFamily<PgForeignDataWrapper> getForeignDataWrappers();
+  ModNamingIdentifyingFamily<? extends PgForeignDataWrapper> getForeignDataWrappers();
 
-  ModNamingIdentifyingFamily<PgLanguage> getLanguages();
+  ModNamingIdentifyingFamily<? extends PgLanguage> getLanguages();
 
-  ModNamingIdentifyingFamily<PgForeignServer> getForeignServers();
+  ModNamingIdentifyingFamily<? extends PgForeignServer> getForeignServers();
 
-  ModNamingIdentifyingFamily<PgEventTrigger> getEventTriggers();
+  ModNamingIdentifyingFamily<? extends PgEventTrigger> getEventTriggers();
 
   @Nullable PgRole getOwner();
 

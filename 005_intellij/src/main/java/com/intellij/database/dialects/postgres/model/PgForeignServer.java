@@ -12,7 +12,7 @@ import com.intellij.database.model.properties.BasicReferenceInfo;
  * The PostgreSQL model's ForeignServer as its implementation and callers use it.
  */
 public interface PgForeignServer extends PgGPlumBaseForeignServer, BasicModIdentifiedElement, BasicModNamedElement, PgBaseCatalogObject, PgBaseObjectWithOwner {
-  ModNamingIdentifyingFamily<PgUserMapping> getUserMappings();
+  ModNamingIdentifyingFamily<? extends PgUserMapping> getUserMappings();
 
   void setOptions(String... options);
 

@@ -8,6 +8,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceListId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
+import com.intellij.util.ObjectUtils;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,4 +56,9 @@ public interface PgIndex extends PgGPlumBaseIndex, BasicModIdentifiedElement, Pg
   @Nullable PgTablespace getTablespace();
 
   @Nullable BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+
+  @Override
+  default @Nullable PgLikeStoredTable getTable() {
+    return ObjectUtils.tryCast(getLikeTable(), PgLikeStoredTable.class);
+  }
 }

@@ -4,6 +4,7 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseKey;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModToggleable;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import java.util.List;
@@ -13,6 +14,8 @@ import org.jetbrains.annotations.NotNull;
  * The PostgreSQL model's Key as its implementation and callers use it.
  */
 public interface PgKey extends PgGPlumBaseKey, BasicModIdentifiedElement, BasicModToggleable, PgBaseCatalogObject {
+  BasicMetaReferenceId<PgIndex> UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", PgIndex.class, "property.UnderlyingIndex.title");
+
   @NotNull List<? extends PgOperator> getExclusionOperators();
 
   @NotNull List<? extends BasicReferenceInfo<? extends PgOperator>> getExclusionOperatorRefInfos();

@@ -28,11 +28,11 @@ public interface PgLocalTable extends PgLikeStoredTable, PgGPlumBaseLocalTable, 
 
   void setPartitionKey(String partitionKey);
 
-  ModNamingIdentifyingFamily<PgRule> getRules();
+  ModNamingIdentifyingFamily<? extends PgRule> getRules();
 
-  ModNamingIdentifyingFamily<PgSecurityPolicy> getSecurityPolicies();
+  ModNamingIdentifyingFamily<? extends PgSecurityPolicy> getSecurityPolicies();
 
-  ModNamingIdentifyingFamily<PgTrigger> getTriggers();
+  ModNamingIdentifyingFamily<? extends PgTrigger> getTriggers();
 
   boolean isPartition();
 

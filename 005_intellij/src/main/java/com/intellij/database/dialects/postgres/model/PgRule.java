@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's Rule as its implementation and callers use it.
  */
 public interface PgRule extends PgGPlumBaseRule, BasicModIdentifiedElement, BasicModSourceAware, BasicModTrigger, PgBaseCatalogObject, PgGPlumBaseLikeTrigger {
-  @Nullable ModNamingIdentifyingFamily<PgRule> getParentFamily();
+  @Nullable ModNamingIdentifyingFamily<? extends PgRule> getParentFamily();
 
   @Nullable BasicMajorObject getMajorObject();
 }

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.postgres.model;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgFireMode;
 import com.intellij.database.model.basic.BasicMajorObject;
+import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's Trigger as its implementation and callers use it.
  */
-public interface PgTrigger extends PgGPlumBaseTrigger {
+public interface PgTrigger extends PgGPlumBaseTrigger, BasicModIdentifiedElement {
   BasicMetaPropertyId<List<Long>> COLUMN_INDICES = BasicMetaPropertyId.create("ColumnIndices", PropertyConverter.T_LIST_OF_LONG, "property.ColumnIndices.title");
   @Nullable BasicMajorObject getMajorObject();
 
