@@ -7,6 +7,13 @@ public abstract class ClearableLazyValue<T> {
 
   protected abstract T compute();
 
+  public static <T> ClearableLazyValue<T> create(java.util.function.Supplier<? extends T> computable) {
+    return new ClearableLazyValue<>() {
+      @Override
+      protected T compute() { return computable.get(); }
+    };
+  }
+
   public synchronized T getValue() {
     if (myValue == null) myValue = compute();
     return myValue;

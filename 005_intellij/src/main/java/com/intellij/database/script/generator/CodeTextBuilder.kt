@@ -59,7 +59,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
   data class IndentationState(val stackPosition: Int,
                               val currentIndent: String)
 
-  fun getCurrentIndentationState(): IndentationState = IndentationState(indentStack.size, currentIndent)
+  val currentIndentationState: IndentationState get() = IndentationState(indentStack.size, currentIndent)
 
   fun returnToIndentation(state: IndentationState) {
     /**
@@ -214,6 +214,7 @@ class CodeTextBuilder(capacity: Int = 1024) {
   }
 
   val isEmpty: Boolean get() = buf.isEmpty()
+  fun isNotEmpty(): Boolean = !isEmpty
 
   val isNotEmpty: Boolean get() = buf.isNotEmpty()
 

@@ -3,7 +3,7 @@ package com.intellij.database.script.generator
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModel
 
-class ScriptingNativeDefinitionTaskBuilder(model: BasicModel) : ScriptingSingleModelTaskBuilderBase<ScriptingNativeDefinitionTask>(model) {
+class ScriptingNativeDefinitionTaskBuilder(model: BasicModel) : ScriptingSingleModelTaskBuilderBase(model) {
 
   /**
    * Stays null unless set; the built task then carries no retriever.

@@ -133,7 +133,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
   protected open fun preferForward(): Boolean = false
 
   /**
-   * break dependency cycle resolving its edges (@see [getEdgeFixers])
+   * break dependency cycle resolving its edges (@see [edgeFixers])
    */
   private fun breakByEdge(cycle: List<Operation>): Boolean {
     // Starting from the pre-order minimum makes the chosen edge independent of where the cycle
@@ -141,7 +141,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
     val s = findCycleMin(cycle)
     val size = cycle.size
     val root = cycle.first().parent!! as Operation
-    val fixers = getEdgeFixers()
+    val fixers = edgeFixers
     if (fixers.isEmpty()) return false
     // walk the cycle from its end: the first step tries only backward fixers, the last one only forward fixers
     for (i in size downTo 0) {
@@ -199,7 +199,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
     open fun requiresResolve(): Boolean = false // requires restart resolution
   }
 
-  open fun getEdgeFixers(): List<EdgeFixer> = emptyList()
+  open val edgeFixers: List<EdgeFixer> get() = emptyList()
 
   /** @return a first cycle (from [Scenario.root]), or null if there's no cycle */
   private fun findCycle(): List<Operation>? {

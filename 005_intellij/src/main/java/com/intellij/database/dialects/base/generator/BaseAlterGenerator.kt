@@ -125,13 +125,13 @@ open class BaseAlterGenerator(
         // to the final one.
         val op3 = context.helper.createAlterProducer(context, ElementAlteration(r1.data.to, r1.data.to)).also { it.data.tmpName = tmp to true }.register(this@BaseAlterGenerator, p)
         // The final rename must wait until the temporary rename has happened.
-        op3?.requires(matches(EffectType.RenamedTo, r1.data.element.renamed(null, tmp)))
+        op3?.requires(EffectType.RenamedTo.matches(r1.data.element.renamed(null, tmp)))
         return true
       }
       return false
     }
 
-    override val isBackward: Boolean get() = true
+    override fun isBackward(): Boolean = true
     override fun requiresResolve(): Boolean = true
   }
 }

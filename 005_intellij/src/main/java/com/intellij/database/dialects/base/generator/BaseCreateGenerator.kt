@@ -87,7 +87,7 @@ open class BaseCreateGenerator(
   companion object {
     val CREATE = OperationType("create")
     private val CREATE_FK_FIXER = object : EdgeFixer() {
-      override fun fix(root: Operation, op1: Operation, op2: Operation, parent: ((BasicElement) -> Operation?)?): Boolean {
+      override fun fix(root: Operation, op1: Operation, op2: Operation, parent: ((BasicElement) -> Operation)?): Boolean {
         // this operation should not be parent of anything
         if (op2.parent == root) return false
 

@@ -45,7 +45,7 @@ open class BaseDropGenerator(
   private fun BasicElement.fillDropDependants() {
     // Each prepared predecessor waits until this element no longer exists; predecessors without a
     // prepared drop are skipped.
-    predecessors.forEach { prepared[it]?.apply { requires(this, matches(EffectType.Unexistent, this@fillDropDependants)) } }
+    predecessors.forEach { prepared[it]?.apply { this.requires(EffectType.Unexistent.matches(this@fillDropDependants)) } }
   }
 
   /**
@@ -70,7 +70,7 @@ open class BaseDropGenerator(
       // Drop edges run in reverse, so op1 is the foreign key drop and op2 the referenced table
       // drop, mirroring the create fixer.
       override fun isBackward() = true
-      override fun fix(root: Operation, op1: Operation, op2: Operation, parent: ((BasicElement) -> Operation?)?): Boolean {
+      override fun fix(root: Operation, op1: Operation, op2: Operation, parent: ((BasicElement) -> Operation)?): Boolean {
         // this operation should not be parent of anything
         if (op1.parent == root) return false
 

@@ -34,7 +34,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
 
   open val scopeResolutionSeparator: String = "."
 
-  override fun getPreliminaryOrder(): String = ""
+  override val preliminaryOrder: String get() = ""
 
   override fun shortText(): String {
     return type.debugName

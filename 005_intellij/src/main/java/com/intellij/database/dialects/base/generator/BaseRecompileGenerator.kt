@@ -49,7 +49,7 @@ open class BaseRecompileGenerator(context: ScriptingContext) : AbstractCodeGener
   }
 
   private fun elements(): Collection<BasicElement> {
-    return (context.task as? ScriptingSingleModelTask<*>)?.elements ?: emptyList()
+    return (context.task as? ScriptingSingleModelTask)?.elements ?: emptyList()
   }
 
   open fun prepareElement(element: BasicElement, root: Operation, forceRoot: Boolean = false): Operation? {

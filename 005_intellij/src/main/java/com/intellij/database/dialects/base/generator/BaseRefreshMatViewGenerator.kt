@@ -28,7 +28,7 @@ open class BaseRefreshMatViewGenerator(context: ScriptingContext) : AbstractCode
   }
 
   private fun elements(): Collection<BasicElement> {
-    return (context.task as? ScriptingSingleModelTask<*>)?.elements ?: emptyList()
+    return (context.task as? ScriptingSingleModelTask)?.elements ?: emptyList()
   }
 
   protected open fun prepareElements(elements: Collection<BasicElement>, root: Operation) {

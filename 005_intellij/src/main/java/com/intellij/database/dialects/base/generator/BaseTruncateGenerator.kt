@@ -87,7 +87,7 @@ open class BaseTruncateGenerator(context: ScriptingContext) : AbstractCodeGenera
   }
 
   private fun elements(): Collection<BasicElement> {
-    return (context.task as? ScriptingSingleModelTask<*>)?.elements ?: emptyList()
+    return (context.task as? ScriptingSingleModelTask)?.elements ?: emptyList()
   }
 
   open fun prepareElement(element: BasicElement, root: Operation, forceRoot: Boolean = false): Operation? {

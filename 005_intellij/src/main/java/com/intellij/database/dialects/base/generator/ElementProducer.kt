@@ -30,7 +30,7 @@ abstract class ElementProducer<T : BasicElement?>(
   /**
    * A null element sorts by the empty string.
    */
-  override fun getPreliminaryOrder(): String = element?.let { context.helper.getObjectPreliminaryOrder(it) } ?: ""
+  override val preliminaryOrder: String get() = element?.let { context.helper.getObjectPreliminaryOrder(it) } ?: ""
 
   override fun shortText(): String = "${type.debugName} ${element?.kind?.code()}"
 

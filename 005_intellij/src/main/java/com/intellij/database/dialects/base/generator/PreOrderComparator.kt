@@ -3,7 +3,7 @@ package com.intellij.database.dialects.base.generator
 import com.intellij.openapi.util.Comparing
 import com.intellij.util.containers.FactoryMap
 
-private class PreOrderComparator : Comparator<Operation> {
+internal class PreOrderComparator : Comparator<Operation> {
   /**
    * Each key is computed once per comparator instance, so later changes to a producer's order are
    * not seen.

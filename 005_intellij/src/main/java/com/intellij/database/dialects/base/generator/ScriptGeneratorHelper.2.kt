@@ -162,7 +162,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
 
   open val defaultPrimitiveSizes: Map<String, SizeAndScale> = emptyMap()
 
-  private var grantsHelper: GrantsHelper<*, *>? = null
+  open val grantsHelper: GrantsHelper<*, *>? = null
 
   open val statementDelimiterStr: String
     get() = ";"
@@ -318,8 +318,6 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
 
   open fun shouldGenerateOutsideTable(context: ScriptingContext, key: BasicKey): Boolean =
     isIndexExplicitFor(context, key.getUnderlyingIndex(), key)
-
-  open fun getGrantsHelper(): GrantsHelper<*, *>? = grantsHelper
 
   open fun getElementProducer(element: BasicElement): BasicElementProducer<*>? {
     return null

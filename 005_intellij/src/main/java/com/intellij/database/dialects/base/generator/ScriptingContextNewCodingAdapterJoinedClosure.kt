@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.base.generator
 
 // Appends each item through transform, putting the separator between them
-internal class ScriptingContextNewCodingAdapterJoinedClosure constructor(private val items:kotlin.collections.Iterable<kotlin.Any?>,private val transform:kotlin.Function1<kotlin.Any?, kotlin.Unit>,private val adapter:ScriptingContext.NewCodingAdapter,private val separator:kotlin.String) : kotlin.Function0<kotlin.Unit>
+class ScriptingContextNewCodingAdapterJoinedClosure<T> constructor(private val items:kotlin.collections.Iterable<T>,private val transform:kotlin.Function1<T, kotlin.Unit>,private val adapter:ScriptingContext.NewCodingAdapter,private val separator:kotlin.String) : kotlin.Function0<kotlin.Unit>
 {
 	private fun appendJoined()
 	{

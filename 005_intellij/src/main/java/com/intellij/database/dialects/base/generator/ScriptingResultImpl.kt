@@ -11,13 +11,13 @@ class ScriptingResultImpl(
   val statementDelimiterOwnsLine: Boolean
 ) : ScriptingResult {
 
-  override fun getScriptStatements() = statements
+  override val scriptStatements get() = statements
 
-  override fun getScriptStatementsTexts() = Array(statements.size) { i -> statements[i].text.toString() }
+  override val scriptStatementsTexts get() = Array(statements.size) { i -> statements[i].text.toString() }
 
-  override fun getScriptText() = script.text.toString()
+  override val scriptText get() = script.text.toString()
 
-  override fun getScript(): CompositeText {
+  override val script: CompositeText get() {
     // The initial capacity allows about 8 extra characters per statement for delimiters and line
     // breaks.
     val b = CodeTextBuilder(statements.sumOf { it.text.length } + 8 * statements.size)

@@ -10,7 +10,5 @@ class GenericScriptGenerator(dbms: Dbms) : AbstractScriptGenerator(dbms) {
    * One helper is built per generator and returned on every call, so every producer lookup uses
    * the same dbms.
    */
-  private val generatorHelper: ScriptGeneratorHelper = GenericScriptGeneratorHelper(dbms)
-
-  override fun getGeneratorHelper(): ScriptGeneratorHelper = generatorHelper
+  override val generatorHelper: ScriptGeneratorHelper = GenericScriptGeneratorHelper(dbms)
 }

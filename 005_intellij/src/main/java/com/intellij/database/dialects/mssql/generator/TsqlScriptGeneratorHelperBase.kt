@@ -15,7 +15,7 @@ abstract class TsqlScriptGeneratorHelperBase(
   /**
    * These sizes are the ones treated as defaults for each type, such as decimal(18) and float(53).
    */
-  private val defaultPrimitiveSizes = mapOf(
+  override val defaultPrimitiveSizes: Map<String, SizeAndScale> = mapOf(
     "bit" to getSizeAndScale1(),
     "boolean" to getSizeAndScale1(),
 
@@ -32,16 +32,14 @@ abstract class TsqlScriptGeneratorHelperBase(
     "float" to SizeAndScale(53),
   )
 
-  override fun getDefaultPrimitiveSizes(): Map<String, SizeAndScale> = defaultPrimitiveSizes
-
-  override fun getStatementDelimiterStr(): String {
+  override val statementDelimiterStr: String get() {
     return "go"
   }
 
   /**
    * "go" must stand alone on its own line to act as a batch separator.
    */
-  override fun getStatementDelimiterOwnsLine(): Boolean = true
+  override val statementDelimiterOwnsLine: Boolean get() = true
   /**
    * Only the built-in timestamp type always gets an explicit NULL or NOT NULL; a custom type with
    * the same name does not.
@@ -51,7 +49,7 @@ abstract class TsqlScriptGeneratorHelperBase(
     return type != null && type.typeName == "timestamp" && !type.toDataType().custom
   }
 
-  final override fun getUseObjectIdInOrder() = false
+  final override val useObjectIdInOrder get() = false
 
   /**
    * The semicolon option is always supported here, whatever the base class says.

@@ -124,16 +124,16 @@ class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
    * be left out of a script. isDefaultSize uses the first two values as size and scale.
    */
   override val defaultPrimitiveSizes: Map<String, SizeAndScale> = mapOf(
-    "char" to SizeAndScale(1, 0, 2, null),
-    "boolean" to SizeAndScale(1, 0, 2, null),
-    "bit" to SizeAndScale(1, 0, 2, null),
-    "tinyint" to SizeAndScale(4, 0, 2, null),
-    "smallint" to SizeAndScale(6, 0, 2, null),
-    "mediumint" to SizeAndScale(9, 0, 2, null),
-    "int" to SizeAndScale(11, 0, 2, null),
-    "bigint" to SizeAndScale(20, 0, 2, null),
-    "decimal" to SizeAndScale(10, 0, 2, null),
-    "year" to SizeAndScale(4, 0, 2, null)
+    "char" to SizeAndScale(1),
+    "boolean" to SizeAndScale(1),
+    "bit" to SizeAndScale(1),
+    "tinyint" to SizeAndScale(4),
+    "smallint" to SizeAndScale(6),
+    "mediumint" to SizeAndScale(9),
+    "int" to SizeAndScale(11),
+    "bigint" to SizeAndScale(20),
+    "decimal" to SizeAndScale(10),
+    "year" to SizeAndScale(4)
   )
 
   /**

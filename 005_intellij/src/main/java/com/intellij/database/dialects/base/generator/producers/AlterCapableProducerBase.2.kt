@@ -12,7 +12,7 @@ fun <T : BasicElement, TG : BasicElement> checkAlterReference(data: AlterData<T>
   return checkAlterReferenceImpl(data.context, BasicReferenceInfo.create(data.element, ref), BasicReferenceInfo.create(data.to, ref), emptyTargetNoop)
 }
 
-private fun <T : BasicElement, TG : BasicElement> checkAlterReferenceList(data: AlterData<T>,
+internal fun <T : BasicElement, TG : BasicElement> checkAlterReferenceList(data: AlterData<T>,
                                                                           ref: BasicMetaReferenceList<T, TG>,
                                                                           emptyTargetNoop: Boolean = false): Boolean {
   val list = BasicReferenceInfo.create(data.element, ref)
@@ -88,11 +88,11 @@ fun <TG : BasicElement> checkAlterReferenceImpl(context: ScriptingContext,
     // A portable reference that resolves only on the source side is resolved again from info1 with
     // ref2; the change is then decided by target identity.
     if (t1 != null && t2 == null && ref2.isPortable) {
-      val target = info1.with<TG>(ref2).target
+      val target = info1.with(ref2).target
       if (target != null) return t1 != target
     }
     if (t2 != null && t1 == null && ref1.isPortable) {
-      val target = info2.with<TG>(ref1).target
+      val target = info2.with(ref1).target
       if (target != null) return target != t2
     }
 

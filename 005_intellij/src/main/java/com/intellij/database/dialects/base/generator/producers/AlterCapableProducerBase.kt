@@ -150,8 +150,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
     operation.parent = root
 
     if (isAnyRename(data)) {
-      provides(operation,
-               EffectType.RenamedFrom(
+      operation.provides(EffectType.RenamedFrom(
                  data.element.renamed(null, fromNameOpt(data)
                  )
                ),
@@ -170,8 +169,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
         if (family != null) {
           val element = family[(data.to as DasNamed).name]
           if (element != null) {
-            requires(operation,
-                     EffectType.RenamedFrom.matches(
+            operation.requires(EffectType.RenamedFrom.matches(
                        data.element.renamed(data.to, null
                        )
                      )
@@ -183,15 +181,15 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
 
     // The alter runs after every child of the old element that is going away, and after every
     // child of the target is modified.
-    requires(operation, EffectType.Unexistent.children(data.element))
-    requires(operation, EffectType.Modified.children(data.to))
+    operation.requires(EffectType.Unexistent.children(data.element))
+    operation.requires(EffectType.Modified.children(data.to))
     if (toNameOpt(data) == null) {
       // provider to be matched by unnamed matcher in case of finding corresponding matcher for name failed
-      provides(operation, EffectType.Modified(data.to))
+      operation.provides(EffectType.Modified(data.to))
       // ModifiedFrom is provided only when source and target are distinct objects, so an in-place
       // change does not announce itself twice.
       if (data.to != data.element) {
-        provides(operation, EffectType.ModifiedFrom(data.element))
+        operation.provides(EffectType.ModifiedFrom(data.element))
       }
     }
 
@@ -204,7 +202,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
     if (operation != null) {
       // The recreate must wait until the old element no longer exists, otherwise the create could
       // collide with the element being dropped.
-      requires(operation, EffectType.Unexistent.matches(data.element))
+      operation.requires(EffectType.Unexistent.matches(data.element))
       // reuse the create operations prepared for the target counterparts of the dropped children
       for (e in DasUtil.dasTraverser().withRoot(data.element).filter(BasicElement::class.java)) {
         if (e != data.element) {

@@ -42,8 +42,8 @@ open class AlterLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, eleme
     // Operations on the preceding target column are required first, so a position relative to it
     // refers to that column as already changed and present.
     to.getPrevColumn()?.let { prev ->
-      operation.requires(matches(EffectType.Modified, prev))
-      operation.requires(matches(EffectType.Existent, prev))
+      operation.requires(EffectType.Modified.matches(prev))
+      operation.requires(EffectType.Existent.matches(prev))
     }
     return operation
   }

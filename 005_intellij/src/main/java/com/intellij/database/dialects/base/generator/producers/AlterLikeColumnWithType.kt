@@ -32,7 +32,7 @@ open class AlterLikeColumnWithType<T : BasicLikeColumn>(context: ScriptingContex
   protected open fun checkAlterType(): Boolean {
     // Both casts assume the source and target are typed elements; any other column fails with
     // ClassCastException.
-    return !areEqual((element as BasicMixinTypedElement<*>).dasType,
-                     (to as BasicMixinTypedElement<*>).dasType, context)
+    return !areEqual((element as BasicMixinTypedElement).dasType,
+                     (to as BasicMixinTypedElement).dasType, context)
   }
 }

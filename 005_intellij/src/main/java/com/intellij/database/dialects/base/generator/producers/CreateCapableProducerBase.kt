@@ -41,7 +41,7 @@ internal interface CreateCapableProducerBase<in T : BasicElement> : CreateCapabl
       generator.prepared[data.element] = this
       // Creation waits until the parents and all predecessors exist.
       requires(EffectType.Existent.parents(data.element))
-      requires(matches(EffectType.Existent, data.element.predecessors))
+      requires(EffectType.Existent.matches(data.element.predecessors))
       // Announces the element as existent under its temporary name when one is set.
       provides(EffectType.Existent(data.element.renamed(null, data.tmpName)))
     }

@@ -104,7 +104,7 @@ open class CreateKey<T : BasicKey>(context: ScriptingContext, element: T) : Crea
         context.byTarget[likeTable]?.sourceElement?.familyOf(ObjectKind.KEY)?.find { it is BasicKey && it.isPrimary }
       }
       if (prevKey != null) {
-        requires(operation, matches(EffectType.Unexistent, prevKey))
+        operation.requires(EffectType.Unexistent.matches(prevKey))
       }
     }
     return operation

@@ -60,7 +60,7 @@ open class CreateProducerBase<T : BasicElement>(context: ScriptingContext, eleme
       parent = root
       generator.prepared[element] = this
       requires(EffectType.Existent.parents(element))
-      requires(matches(EffectType.Existent, element.predecessors))
+      requires(EffectType.Existent.matches(element.predecessors))
       // When a temporary name is set, the operation provides the element under that name rather
       // than its real one, for example "t" shown as "t (tmp1)".
       provides(EffectType.Existent(element.renamed(null, tmpName)))

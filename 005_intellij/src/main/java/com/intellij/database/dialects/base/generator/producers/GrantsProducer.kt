@@ -40,10 +40,10 @@ abstract class GrantsProducer<G : Grants.Grant, U : BasicGrantee>(context: Scrip
     if (grants.isEmpty()) return null
     val operation = Operation(this)
     operation.parent = root
-    operation.requires(matches(EffectType.Existent, element))
-    operation.requires(matches(EffectType.Existent, grantee))
+    operation.requires(EffectType.Existent.matches(element))
+    operation.requires(EffectType.Existent.matches(grantee))
     // Each column position used by any grant must exist before the grant runs.
-    mergeSubs()?.stream()?.forEach { s -> operation.requires(matches(EffectType.Existent, findSub(s))) }
+    mergeSubs()?.stream()?.forEach { s -> operation.requires(EffectType.Existent.matches(findSub(s))) }
     return operation
   }
 

@@ -21,7 +21,7 @@ abstract class SearchPathProducer(
       it.parent = root
     }
     for (el in searchPath.elements) {
-      operation.requires(matches(EffectType.Existent, el))
+      operation.requires(EffectType.Existent.matches(el))
     }
     return operation
   }

@@ -48,7 +48,7 @@ fun ElementProducer<*>.generateSourceAwareUsingSources(element: BasicSourceAware
     JBIterable.from(original.fragments)
       .split(JBIterable.Split.OFF) { fragment -> fragment.kind === CompositeText.Kind.SQL_DELIMITER }
       .forEach { fragments ->
-        (this as BaseProducer<*>).coding {
+        (this as BaseProducer).coding {
           for (fragment in fragments) builder.append(fragment)
         }
       }

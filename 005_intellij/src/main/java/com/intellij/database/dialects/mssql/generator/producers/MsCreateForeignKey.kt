@@ -24,7 +24,7 @@ class MsCreateForeignKey(context: ScriptingContext, element: MsForeignKey) : Cre
    * alter statement.
    */
   override fun canDisableInline(context: ScriptingContext): Boolean = context.options[SCRIPTING_CONSTRAINT_CONTEXT] == ScriptingConstraintContext.CONSTRAINT_AFTER_TABLE
-  override fun getEnableDisableGenerator(): BaseEnableDisableGenerator = MsEnableDisableGenerator(context)
+  override val enableDisableGenerator: BaseEnableDisableGenerator get() = MsEnableDisableGenerator(context)
 
   override fun produceComment(exists: Boolean, comment: String?) = msAlterComment(exists, comment)
 

@@ -63,7 +63,7 @@ class MsCreateIndex(context: ScriptingContext, element: MsLikeIndex) : CreateInd
     scriptIndexColumn(element, col, colName)
   }
 
-  override fun getEnableDisableGenerator(): BaseEnableDisableGenerator {
+  override val enableDisableGenerator: BaseEnableDisableGenerator get() {
     return MsEnableDisableGenerator(context)
   }
 }

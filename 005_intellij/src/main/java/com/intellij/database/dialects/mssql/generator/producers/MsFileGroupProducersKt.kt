@@ -3,7 +3,7 @@ package com.intellij.database.dialects.mssql.generator.producers
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.mssql.model.MsFileGroup
 
-private fun ElementProducer<*>.alterDefault(element: MsFileGroup, withNewLine: Boolean = false) {
+internal fun ElementProducer<*>.alterDefault(element: MsFileGroup, withNewLine: Boolean = false) {
   // Emits nothing unless this filegroup is the database default, so callers can invoke it for
   // every filegroup unconditionally.
   if (!element.isDefaultGroup) return

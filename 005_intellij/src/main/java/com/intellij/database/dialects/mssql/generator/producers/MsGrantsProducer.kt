@@ -26,7 +26,7 @@ internal class MsGrantsProducer(
   grants: Collection<MsObjectGrant>,
 ) : GrantsProducer<MsObjectGrant, MsPrincipal>(context, element, grantee, grants) {
 
-  override fun getCtl() = MsObjectGrantController
+  override val ctl get() = MsObjectGrantController
   /**
    * Returns the securable class for the "on <class> ::" prefix; null means the name is written
    * without a class.

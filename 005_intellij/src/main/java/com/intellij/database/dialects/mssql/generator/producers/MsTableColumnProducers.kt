@@ -8,6 +8,6 @@ import com.intellij.openapi.util.text.StringUtil
  * A constraint counts as named when its target has a non-empty or non-surrogate name, or the
  * reference itself carries a non-empty name.
  */
-private fun BasicReferenceInfo<out MsDefaultConstraint>?.hasName(): Boolean = this != null &&
+internal fun BasicReferenceInfo<out MsDefaultConstraint>?.hasName(): Boolean = this != null &&
                                                                               (target?.let { StringUtil.isNotEmpty(it.name) || !it.isNameSurrogate } ?: false
                                                                                || StringUtil.isNotEmpty(name))

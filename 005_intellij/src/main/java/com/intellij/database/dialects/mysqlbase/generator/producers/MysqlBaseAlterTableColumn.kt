@@ -55,7 +55,7 @@ open class MysqlBaseAlterTableColumn<T : MysqlBaseTableColumn>(context: Scriptin
     // A changed counter value gets its own producer, run after the column is modified, instead of
     // going into the column clause.
     if (flags[MysqlBaseTableColumn.AUTO_INCREMENT])
-      MysqlAutoIncValProducer(context, to).register(root).requires(matches(EffectType.Modified, to))
+      MysqlAutoIncValProducer(context, to).register(root).requires(EffectType.Modified.matches(to))
     // If the counter value is the only change, no column alteration is produced.
     if (!hasAnythingExcept { it == MysqlBaseTableColumn.AUTO_INCREMENT }) return null
     val op = super.register(generator, root)

@@ -23,7 +23,7 @@ internal class MysqlBaseGrantsProducer(context: ScriptingContext,
                                        grantee: MysqlBaseUser?,
                                        grants: Collection<MysqlObjectGrant>)
   : GrantsProducer<MysqlObjectGrant, MysqlBaseUser>(context, element, grantee, grants) {
-  override fun getCtl(): Grants.Controller<MysqlObjectGrant, MysqlBaseUser> = MysqlObjectGrantController
+  override val ctl: Grants.Controller<MysqlObjectGrant, MysqlBaseUser> get() = MysqlObjectGrantController
 
   /**
    * Gives the object keyword after "on": the routine kind in lower case for routines, "table" for

@@ -8,8 +8,8 @@ import com.intellij.database.dialects.mysqlbase.model.properties.MysqlSslType
 import com.intellij.database.model.meta.BasicMetaPropertyId
 import com.intellij.openapi.util.text.StringUtil
 
-private val USER_OPTS: List<BasicMetaPropertyId<out Any>> = listOf(MysqlBaseUser.SSL_CIPHER, MysqlBaseUser.SSL_TYPE, MysqlBaseUser.X509_ISSUER, MysqlBaseUser.X509_SUBJECT, MysqlBaseUser.MAX_CONNECTIONS, MysqlBaseUser.MAX_QUESTIONS, MysqlBaseUser.MAX_UPDATES, MysqlBaseUser.MAX_USER_CONNECTIONS)
-private val AUTH_OPTS: List<BasicMetaPropertyId<out CharSequence>> = listOf(MysqlBaseUser.PLUGIN, MysqlBaseUser.PASSWORD)
+internal val USER_OPTS: List<BasicMetaPropertyId<out Any>> = listOf(MysqlBaseUser.SSL_CIPHER, MysqlBaseUser.SSL_TYPE, MysqlBaseUser.X509_ISSUER, MysqlBaseUser.X509_SUBJECT, MysqlBaseUser.MAX_CONNECTIONS, MysqlBaseUser.MAX_QUESTIONS, MysqlBaseUser.MAX_UPDATES, MysqlBaseUser.MAX_USER_CONNECTIONS)
+internal val AUTH_OPTS: List<BasicMetaPropertyId<out CharSequence>> = listOf(MysqlBaseUser.PLUGIN, MysqlBaseUser.PASSWORD)
 
 fun ElementProducer<*>.at(user: String?, host: String?): String? {
   // the "%" host matches any host, so it is left out

@@ -30,7 +30,7 @@ class PgCreateEventTrigger(context: ScriptingContext, element: PgEventTrigger) :
       PgEnableDisableGenerator(context).makeEnableDisableOperation(element, root)?.let {
         // The disable step hangs off root and may be null. Requiring the trigger to exist orders
         // it after the create.
-        it.requires(matches(EffectType.Existent, element))
+        it.requires(EffectType.Existent.matches(element))
       }
     }
 

@@ -22,7 +22,7 @@ class PgCreateSecurityPolicy(context: ScriptingContext, element: PgSecurityPolic
     return supportedSince(Version.of(9, 3))
   }
 
-  override fun getObjectType(): String {
+  override val objectType: String get() {
     return "policy"
   }
 

@@ -25,7 +25,7 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.containers.JBIterable
 
 open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement?, grantee: BasicGrantee?, grants: Collection<*>) : GrantsProducer(context, element, grantee, grants) {
-  override fun getCtl(): PgObjectGrantController = PgObjectGrantController
+  override val ctl: PgObjectGrantController get() = PgObjectGrantController
 
   override fun grantType(): String? {
     val element = element

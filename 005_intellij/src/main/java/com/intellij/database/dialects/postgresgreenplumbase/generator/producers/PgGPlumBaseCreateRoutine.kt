@@ -17,7 +17,7 @@ import com.intellij.openapi.util.text.StringUtil
 open class PgGPlumBaseCreateRoutine<T : PgGPlumBaseRoutine>(context: ScriptingContext, element: T) :
   PgBaseCreateRoutine<T>(context, element), PgBaseOwnerAwareProducer {
 
-  override fun getObjectType(): String = element.routineKindWord
+  override val objectType: String get() = element.routineKindWord
 
   /**
    * Entries are sorted by their order ordinal, so leakproof, strict and cost land in the fixed

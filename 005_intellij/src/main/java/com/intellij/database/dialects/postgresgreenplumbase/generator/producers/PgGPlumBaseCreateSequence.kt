@@ -22,7 +22,7 @@ import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.dialects.base.introspector.nullize
 
 open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: ScriptingContext, element: T) : CreateSequence<T>(context, element), PgBaseOwnerAwareProducer {
-  override fun getObjectType(): String = "sequence"
+  override val objectType: String get() = "sequence"
 
   /**
    * When the sequence belongs to a column, an extra operation links them with "owned by". It waits
@@ -37,8 +37,8 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
         if (!cs.isProvided) alterSequenceOwnedBy(element, null, col)
       }).apply {
         parent = root
-        requires(this, matches(EffectType.Existent, element))
-        requires(this, matches(EffectType.Existent, col))
+        this.requires(EffectType.Existent.matches(element))
+        this.requires(EffectType.Existent.matches(col))
       }
     }
     return cs

@@ -22,7 +22,7 @@ import com.intellij.database.script.generator.phrase
  */
 abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingContext, element: T) :
   CreateTable<T>(context, element), PgBaseOwnerAwareProducer {
-  override fun getObjectType(): String = elementKindNameForCreate(element)!!
+  override val objectType: String get() = elementKindNameForCreate(element)!!
 
   abstract fun getHelper(): PgGPlumBaseModelHelper
 

@@ -16,7 +16,7 @@ open class PgGPlumCreateMatView<T : PgGPlumBaseMatView>(context: ScriptingContex
                                                          element: T)
   : CreateView<T>(context, element), PgBaseOwnerAwareProducer {
 
-  override fun getObjectType() = "materialized view"
+  override val objectType get() = "materialized view"
 
   /**
    * The exists flag is ignored, so the same comment statement is produced whether the materialized
