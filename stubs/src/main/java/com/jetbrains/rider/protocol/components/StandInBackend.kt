@@ -1,13 +1,14 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: it works on the backend's copy of
 // a solution's protocol model, at the backend's end of the socket (StandInBackendPeer). On open it creates the
-// solution's extensions the frontend listens for; it answers what a backend answers from what the frontend sent it: the project model's reload (the version it was sent), the caches' ready state
-// after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
+// solution's extensions the frontend listens for; it answers what a backend answers from what the frontend sent it:
+// the project model's reload (the version it was sent), the caches' ready state after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
-// solution's lifecycle model; the project model's files in the frontend's workspace model and the root file each is
-// parsed in (by its include analysis).
+// solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis).
+// It puts those files in the frontend's workspace model itself, in process: the frontend's project-model view updater,
+// which would take them over the protocol, is left out.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
