@@ -52,4 +52,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   @Override public PsiElement[] getChildren() { ensureParsed(); return super.getChildren(); }
   @Override public PsiElement getFirstChild() { ensureParsed(); return super.getFirstChild(); }
   @Override public ASTNode getFirstChildNode() { ensureParsed(); return super.getFirstChildNode(); }
+
+  /** The file's stub: none, as the host parses every file and keeps no stubs. */
+  public com.intellij.psi.stubs.StubElement<?> getStub() { return null; }
 }

@@ -44,6 +44,22 @@ public class StubBasedPsiElementBase<T extends StubElement> extends PsiElementBa
     return stubType;
   }
 
+  /** The children of the class, in order. */
+  @SuppressWarnings("unchecked")
+  protected <C> C[] findChildrenByClass(Class<C> aClass) {
+    java.util.List<C> result = new java.util.ArrayList<>();
+    for (Object c : getChildren()) if (aClass.isInstance(c)) result.add(aClass.cast(c));
+    return result.toArray((C[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
+
+  /** The nearest parent (by stub, else in the tree) of the class; null when there is none. */
+  public <E extends PsiElement> E getStubOrPsiParentOfType(Class<E> parentClass) {
+    for (PsiElement e = getParentByStub(); e != null; e = e instanceof StubBasedPsiElementBase<?> b ? b.getParentByStub() : e.getParent()) {
+      if (parentClass.isInstance(e)) return parentClass.cast(e);
+    }
+    return null;
+  }
+
   /** The parent: the PSI of the parent stub when standing on a stub, the tree parent else. */
   public PsiElement getParentByStub() {
     if (stub != null) {

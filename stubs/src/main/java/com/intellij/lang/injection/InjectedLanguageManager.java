@@ -11,6 +11,9 @@ public final class InjectedLanguageManager {
 
   public boolean isInjectedFragment(PsiFile file) { return false; }
 
+  /** The file an injected fragment lies in; a file itself, as nothing is injected here. */
+  public PsiFile getTopLevelFile(com.intellij.psi.PsiElement element) { return element == null ? null : element.getContainingFile(); }
+
   /** The ranges of an injected document that belong to its host's text; none, as nothing is injected here. */
   public java.util.List<com.intellij.openapi.util.TextRange> getNonEditableFragments(com.intellij.injected.editor.DocumentWindow window) { return java.util.List.of(); }
 

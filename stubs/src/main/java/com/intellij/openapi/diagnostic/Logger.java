@@ -61,5 +61,10 @@ public class Logger {
     for (Attachment a : attachments) text.append("\n--- ").append(a.getPath()).append(" ---\n").append(a.getDisplayText());
     log("ERROR", text, null);
   }
+  public void error(String message, Throwable t, Attachment... attachments) {
+    StringBuilder text = new StringBuilder(message);
+    for (Attachment a : attachments) text.append("\n--- ").append(a.getPath()).append(" ---\n").append(a.getDisplayText());
+    log("ERROR", text, t);
+  }
   public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
 }
