@@ -24,4 +24,10 @@ public interface FileViewProvider {
 
   /** The PSI of the file in the language (a file here has one language: its own PSI); null when this view has none. */
   default PsiFile getPsi(com.intellij.lang.Language language) { return null; }
+
+  /** The PSI files of the view: the file's own, when it has one. */
+  default java.util.List<PsiFile> getAllFiles() {
+    PsiFile file = getVirtualFile() == null ? null : getManager().findFile(getVirtualFile());
+    return file == null ? java.util.List.of() : java.util.List.of(file);
+  }
 }

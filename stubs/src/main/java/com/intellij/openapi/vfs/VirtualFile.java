@@ -62,6 +62,15 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public boolean isDirectory() { return Files.isDirectory(path); }
 
+  /** Whether the file system here tells names apart by case: the name in other case is no other name of this file. */
+  public boolean isCaseSensitive() {
+    String name = path.getFileName() == null ? "" : path.getFileName().toString();
+    String upper = name.toUpperCase(java.util.Locale.ROOT);
+    Path other = path.resolveSibling(upper.equals(name) ? name.toLowerCase(java.util.Locale.ROOT) : upper);
+    try { return other.equals(path) || !Files.exists(other) || !Files.isSameFile(path, other); }
+    catch (java.io.IOException e) { return true; }
+  }
+
   public boolean isValid() { return Files.exists(path); }
 
   public boolean is(VFileProperty property) {

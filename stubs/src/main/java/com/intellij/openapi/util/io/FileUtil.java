@@ -77,6 +77,12 @@ public final class FileUtil {
   }
 
   public static boolean createDirectory(File dir) { return dir.mkdirs() || dir.isDirectory(); }
+  /** Creates the file, and the folders above it, unless it exists; whether it exists then. */
+  public static boolean createIfDoesntExist(File file) {
+    if (file.exists()) return true;
+    try { return createParentDirs(file) && file.createNewFile(); }
+    catch (IOException e) { return false; }
+  }
   public static boolean createParentDirs(File file) {
     File parent = file.getParentFile();
     return parent == null || createDirectory(parent);

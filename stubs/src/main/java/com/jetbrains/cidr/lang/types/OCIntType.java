@@ -9,6 +9,9 @@ public record OCIntType(String name) implements OCType {
   public static final OCIntType BOOL = new OCIntType("bool");
   public static final OCIntType INT = new OCIntType("int");
 
+  @Override
+  public String getCanonicalName(com.jetbrains.cidr.lang.symbols.OCResolveContext context) { return name; }
+
   public static OCIntType getAppropriateBool(PsiFile file) {
     return file != null && OCFileTypeHelpers.getLanguageKind(file.getName()) == CLanguageKind.C ? INT : BOOL;
   }
