@@ -25,6 +25,13 @@ public interface Promise<T> {
     return this;
   }
 
+  /** Passes the result, or the error, on to {@code child}. */
+  default Promise<T> processed(AsyncPromise<? super T> child) {
+    onSuccess(child::setResult);
+    onError(child::setError);
+    return this;
+  }
+
   /** A promise of the handler's answer to the result; an error passes on. */
   default <R> Promise<R> then(Function<? super T, ? extends R> handler) {
     AsyncPromise<R> result = new AsyncPromise<>();

@@ -19,6 +19,9 @@ public final class ObjectPath extends ObjectPart {
     this.parent = parent;
   }
 
+  /** The start of a relative path: the object it is relative to (a part of no kind, named "."; our form). */
+  public static final ObjectPath CURRENT = new ObjectPath(null, ObjectKind.NONE, ".", false, null);
+
   public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind) {
     return new ObjectPath(null, kind, name, false, null);
   }
@@ -59,6 +62,11 @@ public final class ObjectPath extends ObjectPart {
     int depth = 0;
     for (ObjectPath p = this; p != null; p = p.parent) depth++;
     return depth;
+  }
+
+  /** Whether this part of a relative path steps up to the parent (a part of no kind, named ".."; our form). */
+  public boolean isStepUp() {
+    return kind == ObjectKind.NONE && "..".equals(name);
   }
 
   /** Whether this path is above {@code path}, or is it when not {@code strict}. */
