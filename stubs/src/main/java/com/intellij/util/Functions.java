@@ -17,4 +17,9 @@ public final class Functions {
   public static <T> java.util.function.Function<T, String> TO_STRING() {
     return String::valueOf;
   }
+
+  /** The second function applied to what the first gives. */
+  public static <A, B, C> Function<A, C> compose(Function<? super A, ? extends B> first, Function<? super B, ? extends C> second) {
+    return a -> second.fun(first.fun(a));
+  }
 }

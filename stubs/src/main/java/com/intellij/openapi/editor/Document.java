@@ -13,6 +13,16 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
   /** The guard that protects part of the range from edits; none here, since nothing guards a range. */
   default Object getRangeGuard(int start, int end) { return null; }
 
+  /** A range that follows this document's edits. */
+  default RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    throw new UnsupportedOperationException("this document keeps no range markers");
+  }
+
+  /** A range that follows this document's edits and that the user may not edit. */
+  default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
+    throw new UnsupportedOperationException("this document keeps no guarded blocks");
+  }
+
   default int getTextLength() { return getImmutableCharSequence().length(); }
 
   int getLineCount();

@@ -11,4 +11,7 @@ public interface RangeMarker extends com.intellij.openapi.util.Segment {
   boolean isGreedyToLeft();
 
   boolean isGreedyToRight();
+
+  /** False once an edit removed the whole range; a marker that follows no edits stays valid. */
+  default boolean isValid() { return true; }
 }

@@ -23,4 +23,13 @@ public final class VfsUtilCore {
   public static String loadText(VirtualFile file) throws java.io.IOException {
     return new String(file.contentsToByteArray(), file.getCharset());
   }
+
+  /** The path of the file below the ancestor, separated by '/', or null when it is not below it. */
+  public static String getRelativePath(VirtualFile file, VirtualFile ancestor) {
+    String path = file.getPath();
+    String root = ancestor.getPath();
+    if (path.equals(root)) return "";
+    String prefix = root.endsWith("/") ? root : root + "/";
+    return path.startsWith(prefix) ? path.substring(prefix.length()) : null;
+  }
 }

@@ -8,7 +8,61 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
   private final StringBuilder text;
   private long stamp;
 
+  private final java.util.List<Marker> markers = new java.util.ArrayList<>();
+
   public DocumentImpl(CharSequence text) { this.text = new StringBuilder(text.toString().replace("\r\n", "\n")); }
+
+  /** A document of the text; whether it forbids other line separators makes no difference to this stand-in. */
+  public DocumentImpl(CharSequence text, boolean forUseInNonAWTThread) { this(text); }
+
+  @Override public synchronized com.intellij.openapi.editor.RangeMarker createRangeMarker(int startOffset, int endOffset) {
+    Marker marker = new Marker(startOffset, endOffset, false);
+    markers.add(marker);
+    return marker;
+  }
+
+  @Override public synchronized com.intellij.openapi.editor.RangeMarker createGuardedBlock(int startOffset, int endOffset) {
+    Marker marker = new Marker(startOffset, endOffset, true);
+    markers.add(marker);
+    return marker;
+  }
+
+  @Override public synchronized Object getRangeGuard(int start, int end) {
+    for (Marker m : markers) {
+      if (m.guarded && m.valid && m.start < end && start < m.end) return m;
+    }
+    return null;
+  }
+
+  /** The markers after text [start, end) became {@code length} characters: moved, stretched, cut, or dead when the edit took all of one. */
+  private void moveMarkers(int start, int end, int length) {
+    int delta = length - (end - start);
+    for (Marker m : markers) {
+      if (!m.valid) continue;
+      if (end <= m.start && !(start == end && start == m.end)) { m.start += delta; m.end += delta; }
+      else if (start >= m.end) { }
+      else if (start >= m.start && end <= m.end) m.end += delta;
+      else if (start <= m.start && end >= m.end) m.valid = false;
+      else if (start < m.start) { m.start = start + length; m.end += delta; }
+      else m.end = start;
+    }
+  }
+
+  private final class Marker implements com.intellij.openapi.editor.RangeMarker {
+    int start;
+    int end;
+    boolean valid = true;
+    final boolean guarded;
+
+    Marker(int start, int end, boolean guarded) { this.start = start; this.end = end; this.guarded = guarded; }
+
+    @Override public Document getDocument() { return DocumentImpl.this; }
+    @Override public int getStartOffset() { return start; }
+    @Override public int getEndOffset() { return end; }
+    @Override public boolean isGreedyToLeft() { return false; }
+    @Override public boolean isGreedyToRight() { return false; }
+    @Override public boolean isValid() { return valid; }
+  }
 
   @Override public synchronized CharSequence getImmutableCharSequence() { return text.toString(); }
 
@@ -39,13 +93,14 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
     return end < 0 ? text.length() : end;
   }
 
-  @Override public void insertString(int offset, CharSequence s) { synchronized (this) { text.insert(offset, s); stamp++; } changed(); }
+  @Override public void insertString(int offset, CharSequence s) { synchronized (this) { text.insert(offset, s); moveMarkers(offset, offset, s.length()); stamp++; } changed(); }
 
-  @Override public void deleteString(int startOffset, int endOffset) { synchronized (this) { text.delete(startOffset, endOffset); stamp++; } changed(); }
+  @Override public void deleteString(int startOffset, int endOffset) { synchronized (this) { text.delete(startOffset, endOffset); moveMarkers(startOffset, endOffset, 0); stamp++; } changed(); }
 
   @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
     synchronized (this) {
       text.replace(startOffset, endOffset, s.toString());
+      moveMarkers(startOffset, endOffset, s.length());
       stamp++;
     }
     changed();
