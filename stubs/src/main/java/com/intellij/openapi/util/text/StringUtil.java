@@ -416,14 +416,6 @@ public final class StringUtil {
     }
   }
 
-  /** The non-empty parts of the text between any of the delimiter characters. */
-  public static Iterable<String> tokenize(String text, String delimiters) {
-    java.util.List<String> tokens = new java.util.ArrayList<>();
-    java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(text, delimiters);
-    while (tokenizer.hasMoreTokens()) tokens.add(tokenizer.nextToken());
-    return tokens;
-  }
-
   /** A size in bytes as a person reads it: "512 B", "1.5 KB", "2 MB"... */
   public static String formatFileSize(long fileSize) {
     String[] units = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
