@@ -52,4 +52,9 @@ public interface OraDataFile extends BasicModArrangedElement, BasicModNamedEleme
   long getUserSize();
 
   void setUserSize(long userSize);
+
+  @Override
+  @Nullable OraTablespace getParent();
+
+  default @Nullable OraTablespace getTablespace() { return getParent(); }
 }

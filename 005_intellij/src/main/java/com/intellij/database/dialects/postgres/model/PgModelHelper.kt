@@ -9,7 +9,7 @@ import com.intellij.database.dialects.postgresbase.model.properties.PgDataTypeSu
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseSequence
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseUtil
+import com.intellij.database.dialects.postgresgreenplumbase.model.callRoutineName
 import com.intellij.database.dialects.postgresgreenplumbase.model.ancestors
 import com.intellij.database.dialects.postgresgreenplumbase.model.successors
 import com.intellij.database.model.DataType
@@ -62,7 +62,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
 
   override fun nodeTriggerSuffix(o: BasicTrigger): String? {
     if (o is PgTrigger) {
-      val routineName = PgGPlumBaseUtil.getCallRoutineName(o)
+      val routineName = o.callRoutineName
       return " " + DbPresentationCore.arrow() + " " + routineName
     }
     return null

@@ -7,6 +7,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's DefType as its implementation and callers use it.
@@ -21,4 +22,6 @@ public interface PgGPlumBaseDefType extends PgBaseDefType {
   List<String> getLabels();
 
   void setLabels(List<String> labels);
+
+  @Nullable PgDefType getBaseType();
 }

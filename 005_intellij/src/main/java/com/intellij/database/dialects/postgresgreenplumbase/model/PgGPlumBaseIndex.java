@@ -9,6 +9,7 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.meta.BasicMetaReferenceListId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -49,4 +50,6 @@ public interface PgGPlumBaseIndex extends BasicModIndex {
   void setTablespaceRef(@Nullable BasicReference tablespaceRef);
 
   @Nullable PgAccessMethod getAccessMethod();
+
+  @NotNull List<? extends BasicReferenceInfo<? extends PgCollation>> getCollationRefInfos();
 }

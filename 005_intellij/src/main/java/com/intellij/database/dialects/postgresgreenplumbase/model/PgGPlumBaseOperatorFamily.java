@@ -5,5 +5,5 @@ import com.intellij.database.model.basic.BasicModElement;
 /**
  * The PostgreSQL and Greenplum model's OperatorFamily as its implementation and callers use it.
  */
-public interface PgGPlumBaseOperatorFamily extends BasicModElement {
+public interface PgGPlumBaseOperatorFamily extends BasicModElement, PgGPlumBaseOperatorAmHolder {
 }

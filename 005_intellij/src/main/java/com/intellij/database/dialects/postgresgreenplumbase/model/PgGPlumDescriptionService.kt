@@ -62,7 +62,7 @@ abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
     val def = describeSequence(seq, context)
 
     val dataType = if (!getHelper().hasDefaultType(seq)) "data type: ${seq.dasType.toDataType()}" else ""
-    val cacheSize = if (!PgGPlumBaseUtil.hasDefaultCacheSize(seq)) "cache size: ${seq.cacheSize}" else ""
+    val cacheSize = if (!seq.hasDefaultCacheSize()) "cache size: ${seq.cacheSize}" else ""
 
     // Each optional part is prefixed with a space and then trimmed at the end, so an empty part
     // adds nothing. A default type and cache size leave the base sequence text unchanged. If only
@@ -152,7 +152,7 @@ abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
     if (routine.isLeakproof) attributes.add("leakproof")
     if (routine.isStrict) attributes.add("strict")
     if (routine.isSecurityDefiner) attributes.add("security definer")
-    if (PgGPlumBaseUtil.isCostDefined(routine)) attributes.add("cost ${PgGPlumBaseUtil.costAsString(routine)}")
+    if (routine.isCostDefined) attributes.add("cost ${routine.costAsString()}")
     attributes.addAll(routine.configurationParameters)
     return attributes
   }
