@@ -2,8 +2,9 @@ package com.intellij.database.util;
 
 import org.jetbrains.annotations.Nullable;
 
+
 /**
- * What the class name a JDBC driver gives for a column's values tells of them.
+ * What the class name a JDBC driver gives for a column's values tells of them, and the JDBC type a type's name stands for.
  */
 public final class JdbcUtil {
   private JdbcUtil() {
