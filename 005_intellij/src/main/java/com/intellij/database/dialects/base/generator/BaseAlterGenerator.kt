@@ -10,7 +10,7 @@ import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ElementRemotion
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptingAlterTask
-import com.intellij.database.script.generator.ScriptingOptionStatic
+import com.intellij.database.script.generator.SKIP_GRANTS
 
 import org.jetbrains.annotations.TestOnly
 
@@ -82,7 +82,7 @@ open class BaseAlterGenerator(
 
   private fun makeAlterOperation(delta: ElementAlteration<*>, root: Operation): Operation? {
     // Grant producers attach to the scenario root, not to the given root.
-    if (!context.options[ScriptingOptionStatic.SKIP_GRANTS]) {
+    if (!context.options[SKIP_GRANTS]) {
       context.helper.grantsHelper?.createGrantsProducers(context, delta, creator.granted)?.forEach { it.register(scenario.root) }
     }
     return context.helper.createAlterProducer(context, delta).register(this, root)
@@ -97,7 +97,7 @@ open class BaseAlterGenerator(
       // Only when the new element is placed under neither its parent's operation nor its
       // grandparent's operation does it need an explicit dependency on the parent being modified.
       if (it.parent?.element != element.parent && it.parent?.parent?.element != element.parent) {
-        it.requires(parents(EffectType.Modified, element))
+        it.requires(EffectType.Modified.parents(element))
       }
     }
   }
@@ -125,7 +125,7 @@ open class BaseAlterGenerator(
         // to the final one.
         val op3 = context.helper.createAlterProducer(context, ElementAlteration(r1.data.to, r1.data.to)).also { it.data.tmpName = tmp to true }.register(this@BaseAlterGenerator, p)
         // The final rename must wait until the temporary rename has happened.
-        op3?.requires(matches(EffectType.RenamedTo, renamed(r1.data.element, null, tmp)))
+        op3?.requires(matches(EffectType.RenamedTo, r1.data.element.renamed(null, tmp)))
         return true
       }
       return false
