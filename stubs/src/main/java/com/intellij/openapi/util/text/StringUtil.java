@@ -288,6 +288,10 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+  public static boolean equalsIgnoreCase(CharSequence a, CharSequence b) {
+    if (a == null || b == null) return a == b;
+    return a.length() == b.length() && a.toString().regionMatches(true, 0, b.toString(), 0, a.length());
+  }
   /** The text without the suffix at its end, if it ends so. */
   public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
   /** The text without the prefix at its start, if it starts so. */
@@ -414,5 +418,15 @@ public final class StringUtil {
       result.append(f.apply(item));
       first = false;
     }
+  }
+
+  /** A size in bytes as a person reads it: "512 B", "1.5 KB", "2 MB"... */
+  public static String formatFileSize(long fileSize) {
+    String[] units = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
+    double size = fileSize;
+    int unit = 0;
+    while (size >= 1024 && unit < units.length - 1) { size /= 1024; unit++; }
+    String number = unit == 0 ? String.valueOf(fileSize) : new java.text.DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(size);
+    return number + " " + units[unit];
   }
 }
