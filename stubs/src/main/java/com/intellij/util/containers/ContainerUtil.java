@@ -121,6 +121,11 @@ public final class ContainerUtil {
   }
 
   public static <T> void sort(List<T> list, java.util.Comparator<? super T> comparator) { list.sort(comparator); }
+  /** Removes the later copies of equal elements, keeping the first of each. */
+  public static <T> void removeDuplicates(Collection<T> collection) {
+    java.util.Set<T> seen = new java.util.HashSet<>();
+    collection.removeIf(t -> !seen.add(t));
+  }
 
   public static <T, V> List<V> map(Iterable<? extends T> iterable, java.util.function.Function<? super T, ? extends V> mapping) {
     List<V> result = new java.util.ArrayList<>();

@@ -5,6 +5,7 @@ import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.model.basic.BasicSchema
+import com.intellij.database.model.currentSchema
 import com.intellij.database.util.Version
 import com.intellij.psi.codeStyle.CodeStyleSettings
 

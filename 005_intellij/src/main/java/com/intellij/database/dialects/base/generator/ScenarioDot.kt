@@ -73,7 +73,7 @@ class ScenarioDot(private val scenario: Scenario) {
     var i = 0
 
     // Sorting first keeps the "e_<n>" ids stable between runs for the same scenario.
-    for (it in sortedRE(unsatisfied)) {
+    for (it in unsatisfied.sortedRE()) {
       val eid = "e_" + i++
       unsatisfiedIds[it] = eid
       dot.node(eid, *arrayOf(
@@ -98,7 +98,7 @@ class ScenarioDot(private val scenario: Scenario) {
   }
 
   private fun connect(dot: Dot, op: Operation) {
-    val p = sortedO(op.preceders)
+    val p = op.preceders.sortedO()
 
     if (p.isNotEmpty()) {
       val s = id(op)
@@ -107,7 +107,7 @@ class ScenarioDot(private val scenario: Scenario) {
   }
 
   private fun operations(dot: Dot, ops: Iterable<Operation>) {
-    for (it in sortedO(ops)) {
+    for (it in ops.sortedO()) {
       operation(dot, it)
     }
   }
@@ -123,7 +123,7 @@ class ScenarioDot(private val scenario: Scenario) {
     if (p == null)
       assignId(op, "n")
     else
-      sortedO(p.nestedOperations).forEachIndexed { i, o -> assignId(o, id(p) + "_" + i) }
+      p.nestedOperations.sortedO().forEachIndexed { i, o -> assignId(o, id(p) + "_" + i) }
     return ids[op]!!
   }
 
@@ -175,7 +175,7 @@ class ScenarioDot(private val scenario: Scenario) {
   private fun operationDetails(dot: Dot, op: Operation) {
     dot.node(id(op), "label" to label(op))
 
-    for (it in sortedRE(op.requires)) {
+    for (it in op.requires.sortedRE()) {
       unsatisfiedIds[it]?.let {
         dot.edge(
           id(op), it, "style" to "dashed", "color" to "orange")
@@ -208,7 +208,7 @@ class ScenarioDot(private val scenario: Scenario) {
       )
     }
 
-    sortedO(op.flatPreceders).takeIf { it.isNotEmpty() }?.let {
+    op.flatPreceders.sortedO().takeIf { it.isNotEmpty() }?.let {
       dot.edges(id(op), it.map { id(it) }, "weight" to "10")
     }
 

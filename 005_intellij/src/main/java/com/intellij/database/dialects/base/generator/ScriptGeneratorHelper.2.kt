@@ -237,7 +237,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
 
   private fun getObjectPreliminaryOrderPart(element: BasicElement): String {
     val kind = element.getKind()
-    val labelOrder = orderString(kind)
+    val labelOrder = kind.orderString()
 
     // Branch order matters: an element that is both arranged and identified sorts by position, not
     // by object id. Overloadable elements share a name, so only their identity keeps them apart.

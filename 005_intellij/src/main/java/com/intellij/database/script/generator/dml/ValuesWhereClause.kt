@@ -39,10 +39,10 @@ class ValuesWhereClause(
   fun getPredicates(dbms: Dbms, alias: String?, version: Version?, inUpdate: Boolean): List<List<PredicatesHelper.PredicateProducer>> {
     return columnsList
       .map { columns ->
-        columns.map { (col, value, operations) -> PredicateSpec(col, value, operations) }
+        columns.mapTo(mutableListOf()) { (col, value, operations) -> PredicateSpec(col, value, operations) }
       }.map { columns ->
         predicatesHelper(dbms).getPredicateProducers(
-          columns, listOf(OperandType.NUMBER, OperandType.OTHER, OperandType.TEXT), alias, version, inUpdate)
+          columns, mutableListOf(OperandType.NUMBER, OperandType.OTHER, OperandType.TEXT), alias, version, inUpdate)
           .values.flatten().toMutableList().also { ContainerUtil.removeDuplicates(it) }
       }
   }

@@ -39,8 +39,8 @@ open class BaseInsertRowsGenerator(
       }
 
       val descriptors = mutation.createDescriptors()
-      val placeholders = descriptors.getPlaceholdersForInsert(dbms, task.table)
-      val columnNames = descriptors.getColumnNamesForInsert(dbms)
+      val placeholders = getPlaceholdersForInsert(descriptors, dbms, task.table)
+      val columnNames = getColumnNamesForInsert(descriptors, dbms)
 
       sqlInsertInto(builder, task.table, columnNames, placeholders)
 

@@ -19,7 +19,7 @@ open class BaseMultiInsertRowsGenerator(
     keyword("INTO").space()
     qualifiedRef(task.table)
 
-    val columnNames = task.columnsForInsert.getColumnNamesForInsert(dbms, task.includeAllColumns)
+    val columnNames = getColumnNamesForInsert(task.columnsForInsert, dbms, task.includeAllColumns)
 
     // With no columns to list, DEFAULT VALUES is the only form emitted, and a dialect lacking it
     // fails with IllegalArgumentException.
@@ -37,7 +37,7 @@ open class BaseMultiInsertRowsGenerator(
 
     // Every line shares the same placeholder list, e.g. linesCount 3 gives "(?, ?), (?, ?), (?,
     // ?)" for two columns; zero lines leaves a bare VALUES.
-    val parameters = Collections.nCopies(task.linesCount, task.columnsForInsert.getPlaceholdersForInsert(dbms, task.table, task.includeAllColumns))
+    val parameters = Collections.nCopies(task.linesCount, getPlaceholdersForInsert(task.columnsForInsert, dbms, task.table, task.includeAllColumns))
     val linesCount = parameters.size
     for (i in 0 until linesCount) {
       symbol("(")

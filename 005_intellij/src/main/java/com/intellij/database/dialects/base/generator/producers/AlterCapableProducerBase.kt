@@ -132,7 +132,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
   override fun registerAlter(generator: BaseAlterGenerator, data: AlterData<T>, root: Operation): Operation? {
     // Recreate takes priority over every other flag; an empty alter yields no operation at all.
     return if (data.flags.get(RECREATE_FLAG_ID)) registerRecreate(generator, data, root)
-    else if (isEmpty(data)) null
+    else if (data.isEmpty()) null
     else registerThis(generator, data, root)
   }
 
@@ -149,20 +149,20 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
 
     operation.parent = root
 
-    if (isAnyRename(data)) {
+    if (data.isAnyRename()) {
       operation.provides(EffectType.RenamedFrom(
-                 data.element.renamed(null, fromNameOpt(data)
+                 data.element.renamed(null, data.fromNameOpt()
                  )
                ),
                EffectType.RenamedTo(
-                 data.element.renamed(data.to, toNameOpt(data)
+                 data.element.renamed(data.to, data.toNameOpt()
                  )
                )
       )
 
       // With no target name, the rename is matched by a RenamedFrom matcher without a name, and
       // only when the parent family already holds an element with the target's name.
-      if (toNameOpt(data) == null) {
+      if (data.toNameOpt() == null) {
         // renaming is happened, check if we have broken no-name case
         // and add matcher for more precise strategy of search
         val family = (data.element as BasicMixinElement).parentFamily as? NamingFamily<*, *>
@@ -183,7 +183,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
     // child of the target is modified.
     operation.requires(EffectType.Unexistent.children(data.element))
     operation.requires(EffectType.Modified.children(data.to))
-    if (toNameOpt(data) == null) {
+    if (data.toNameOpt() == null) {
       // provider to be matched by unnamed matcher in case of finding corresponding matcher for name failed
       operation.provides(EffectType.Modified(data.to))
       // ModifiedFrom is provided only when source and target are distinct objects, so an in-place

@@ -259,7 +259,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
 
   open fun forceCompactSource() = false
 
-  override fun isEmpty(): Boolean = isEmpty(data)
+  override fun isEmpty(): Boolean = data.isEmpty()
 
   val isRename: Boolean get() = isRename(data)
 
@@ -392,15 +392,15 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
   open fun produceRename() = renameUnsupported()
   private fun renameUnsupported() { newCoding { error("${element.kind.code()} does not support rename") } }
 
-  fun fqFromName(): String = fqFromName(data)
-  fun fqToName(): String = fqToName(data)
+  fun fqFromName(): String = data.fqFromName()
+  fun fqToName(): String = data.fqToName()
 
-  fun fromNameScr(): String? = fromNameScr(data)
-  fun toNameScr(): String? = toNameScr(data)
-  fun fromName(): String = fromName(data)
-  fun toName(): String = toName(data)
-  private fun fromNameOpt(): String? = fromNameOpt(data)
-  private fun toNameOpt(): String? = toNameOpt(data)
+  fun fromNameScr(): String? = data.fromNameScr()
+  fun toNameScr(): String? = data.toNameScr()
+  fun fromName(): String = data.fromName()
+  fun toName(): String = data.toName()
+  private fun fromNameOpt(): String? = data.fromNameOpt()
+  private fun toNameOpt(): String? = data.toNameOpt()
 
   override fun shortText(): String {
     val p = super.shortText()

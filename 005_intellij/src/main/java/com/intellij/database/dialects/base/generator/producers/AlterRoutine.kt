@@ -66,7 +66,7 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
   }
 
   protected open fun checkAlterSignature(): Boolean {
-    if (!isAlteringArgs(this)) return false
+    if (!this.isAlteringArgs()) return false
     val args1 = data.element.arguments
     val args2 = data.to.arguments
     // A different argument count means the signature changed, without walking the lists.
@@ -78,15 +78,15 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
     // Walk both lists in step and lift a return/result argument out to compare separately, so
     // [ret, x] against [x, ret] compares x with x, then ret with ret.
     while (true) {
-      var a1 = nextOrNull(it1)
-      var a2 = nextOrNull(it2)
+      var a1 = it1.nextOrNull()
+      var a2 = it2.nextOrNull()
       if (a1?.argumentDirection?.isReturnOrResult() == true) {
         r1 = a1
-        a1 = nextOrNull(it1)
+        a1 = it1.nextOrNull()
       }
       if (a2?.argumentDirection?.isReturnOrResult() == true) {
         r2 = a2
-        a2 = nextOrNull(it2)
+        a2 = it2.nextOrNull()
       }
       if (a1 == null && a2 == null) {
         // When both lists are exhausted, the signature changed if only one side has a return

@@ -26,7 +26,7 @@ class OldAlterAdapter<T : BasicElement>(val producer: AlterCapableProducer<T>, o
       data.options = value
     }
 
-  override fun isEmpty() = isEmpty(data)
+  override fun isEmpty() = data.isEmpty()
 
   override fun canAlter(prop: BasicMetaId): ScriptingCapabilities.VersionedCapability<Boolean> = producer.canAlter(data, prop)
 

@@ -40,7 +40,7 @@ class MysqlBaseAlterSchema(
    */
   private fun produceAlterCollation() {
     newCoding {
-      +"alter schema" + fqToName() + "collate" + name(this, to.collationRefInfo)
+      +"alter schema" + fqToName() + "collate" + this.name(to.collationRefInfo)
     }
   }
 }

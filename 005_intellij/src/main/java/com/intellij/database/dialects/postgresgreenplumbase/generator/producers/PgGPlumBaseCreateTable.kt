@@ -78,7 +78,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
     // Only a non-default tablespace is written; non-local tables pass null and get no clause.
     val tableSpace = localTable?.getNonDefaultTablespaceRef()
     if (tableSpace != null) {
-      +"tablespace" + name(this, tableSpace)
+      +"tablespace" + this.name(tableSpace)
     }
   }
 

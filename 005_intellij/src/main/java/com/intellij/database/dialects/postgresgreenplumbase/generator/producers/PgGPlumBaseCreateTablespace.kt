@@ -22,7 +22,7 @@ class PgGPlumBaseCreateTablespace(context: ScriptingContext, element: PgGPlumBas
       if (!options[IGNORE_OWNER]) {
         val ownerRefInfo = element.ownerRefInfo
         if (ownerRefInfo != null) {
-          +"owner" + name(this, ownerRefInfo)
+          +"owner" + this.name(ownerRefInfo)
         }
       }
 
