@@ -13,4 +13,10 @@ public class IntentionWrapper implements LocalQuickFix {
   public Class<? extends IntentionAction> getActionClass() { return action.getClass(); }
 
   @Override public String getFamilyName() { return action.getFamilyName(); }
+
+  /** Invokes the action on the problem's file, with no editor. */
+  @Override
+  public void applyFix(com.intellij.openapi.project.Project project, ProblemDescriptor descriptor) {
+    action.invoke(project, null, descriptor.getPsiElement().getContainingFile());
+  }
 }

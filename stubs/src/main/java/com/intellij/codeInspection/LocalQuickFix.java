@@ -2,4 +2,5 @@
 package com.intellij.codeInspection;
 
 public interface LocalQuickFix extends QuickFix {
+  void applyFix(com.intellij.openapi.project.Project project, ProblemDescriptor descriptor);
 }

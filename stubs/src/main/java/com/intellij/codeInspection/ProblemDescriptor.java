@@ -10,6 +10,8 @@ public record ProblemDescriptor(PsiElement psiElement, TextRange textRange, Stri
 
   public PsiElement getStartElement() { return psiElement; }
 
+  public PsiElement getPsiElement() { return psiElement; }
+
   public PsiElement getEndElement() { return psiElement; }
 
   public String getDescriptionTemplate() { return descriptionTemplate; }

@@ -29,4 +29,7 @@ public final class PlatformUtils {
   public static boolean isIntelliJ() { return isIdeaUltimate() || isIdeaCommunity(); }
 
   private static boolean is(String prefix) { return prefix.equals(getPlatformPrefix()); }
+
+  /** Whether this is the thin client of a remote IDE: the frontend app mode. */
+  public static boolean isJetBrainsClient() { return "frontend".equals(System.getProperty("idea.app.mode")); }
 }

@@ -25,6 +25,8 @@ public class ExtensionPointName<T> {
   public String getName() { return name; }
 
   @SuppressWarnings("unchecked")
+  public Iterable<T> getIterable() { return getExtensionList(); }
+
   public List<T> getExtensionList() {
     return (List<T>)ourCreated.computeIfAbsent(name, ExtensionPointName::createAll);
   }

@@ -24,6 +24,16 @@ public final class HighlightInfo {
 
   public HighlightInfoType getType() { return myType; }
 
+  /** The severity of the result's kind. */
+  public com.intellij.lang.annotation.HighlightSeverity getSeverity() {
+    return switch (myType.getSeverity()) {
+      case "ERROR" -> com.intellij.lang.annotation.HighlightSeverity.ERROR;
+      case "WARNING" -> com.intellij.lang.annotation.HighlightSeverity.WARNING;
+      case "WEAK_WARNING" -> com.intellij.lang.annotation.HighlightSeverity.WEAK_WARNING;
+      default -> com.intellij.lang.annotation.HighlightSeverity.INFORMATION;
+    };
+  }
+
   public int getStartOffset() { return myRange.getStartOffset(); }
 
   public int getEndOffset() { return myRange.getEndOffset(); }

@@ -5,6 +5,7 @@ public final class Strings {
   private Strings() { }
 
   public static String notNullize(String s) { return s == null ? "" : s; }
+  public static boolean areSameInstance(String s1, String s2) { return s1 == s2; }
   public static boolean isNotEmpty(CharSequence s) { return s != null && s.length() > 0; }
   public static String join(java.util.Collection<String> strings, String separator) { return String.join(separator, strings); }
   /** Null for an empty string (and for blanks, when asked). */

@@ -1,0 +1,15 @@
+// Stand-in for the platform's FileModifier: an action that changes files, whose fields a preview may copy.
+package com.intellij.codeInsight.intention;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public interface FileModifier {
+  /** Marks a field that is safe to keep as is when the action is copied for a preview. */
+  @Retention(RetentionPolicy.RUNTIME)
+  @Target(ElementType.FIELD)
+  @interface SafeFieldForPreview {
+  }
+}
