@@ -1015,7 +1015,7 @@ public class DbImplUtilCore {
   }
 
   public static <T> T escapeSql(T value, boolean needsEscaping, @NotNull Dbms dbms) {
-    return (T)getJdbcHelper(dbms).escapeSqlRegex(value, needsEscaping);
+    return (T)getJdbcHelper(dbms).escapeSqlRegex((String)value, needsEscaping);
   }
 
   @Nullable

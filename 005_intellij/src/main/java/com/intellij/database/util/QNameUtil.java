@@ -284,7 +284,7 @@ public final class QNameUtil {
       // Parents are resolved level by level as a set, and then each parent's children of every
       // candidate kind are checked.
       return findByPaths(project, model, ContainerUtil.map2Set(paths, p -> p.parent))
-        .flatten(o -> JBIterable.from(kinds).flatten(k -> o.getDasChildren(k)))
+        .<DasObject>flatten(o -> JBIterable.from(kinds).flatten(k -> o.getDasChildren(k)))
         .filter(byName);
     }
     else {
@@ -302,7 +302,7 @@ public final class QNameUtil {
       return getChildrenImpl(project, root, kind);
     }
     else {
-      return model.getModelRoots().filter(DasUtil.byKind(kind));
+      return JBIterable.<DasObject>from(model.getModelRoots()).filter(DasUtil.byKind(kind));
     }
   }
   private static @NotNull JBIterable<DasObject> getModelRoots(@Nullable Project project,
@@ -313,7 +313,7 @@ public final class QNameUtil {
       return JBIterable.from(kinds).flatten(k -> getChildrenImpl(project, root, k));
     }
     else {
-      return model.getModelRoots().filter(o -> kinds.contains(o.getKind()));
+      return JBIterable.<DasObject>from(model.getModelRoots()).filter(o -> kinds.contains(o.getKind()));
     }
   }
 }
