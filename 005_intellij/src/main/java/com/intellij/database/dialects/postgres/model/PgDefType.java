@@ -10,7 +10,6 @@ import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
-import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +18,6 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's DefType as its implementation and callers use it.
  */
 public interface PgDefType extends PgGPlumBaseDefType, BasicModIdentifiedElement, BasicModMultiLevelObject, PgBaseCatalogObject, PgBaseObjectWithOwner {
-  BasicMetaReferenceId<PgDefType> BASE_TYPE_REF = BasicMetaReferenceId.create("BaseType", PgDefType.class, "property.BaseType.title");
   BasicMetaPropertyId<PgDataTypeSubCategory> SUB_CATEGORY = BasicMetaPropertyId.create("SubCategory", PgPropertyConverter.T_PG_DATA_TYPE_SUB_CATEGORY, "property.SubCategory.title");
   PgDataTypeSubCategory getSubCategory();
 

@@ -4,7 +4,6 @@ import com.intellij.database.dialects.postgres.model.properties.PgIdentityKind;
 import com.intellij.database.dialects.postgres.model.properties.PgPropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeColumn;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLocalTableColumn;
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's LocalTableColumn as its implementation and callers use it.
  */
-public interface PgLocalTableColumn extends PgGPlumBaseLocalTableColumn, PgBaseLikeColumn, PgGPlumBaseTableColumn {
+public interface PgLocalTableColumn extends PgGPlumBaseLocalTableColumn, PgBaseLikeColumn, PgTableColumn {
   BasicMetaPropertyId<PgIdentityKind> IDENTITY_KIND = BasicMetaPropertyId.create("IdentityKind", PgPropertyConverter.T_PG_IDENTITY_KIND, "property.IdentityKind.title");
   PgIdentityKind getIdentityKind();
 

@@ -12,4 +12,6 @@ public interface PgTable extends PgGPlumBaseTable {
   String getPartitionExpression();
 
   void setPartitionExpression(String partitionExpression);
+
+  boolean isPartition();
 }

@@ -2,11 +2,13 @@ package com.intellij.database.dialects.postgresgreenplumbase.model;
 
 import com.intellij.database.dialects.postgres.model.PgDefType;
 import com.intellij.database.dialects.postgresbase.model.PgBaseDefType;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -24,4 +26,6 @@ public interface PgGPlumBaseDefType extends PgBaseDefType {
   void setLabels(List<String> labels);
 
   @Nullable PgDefType getBaseType();
+
+  @NotNull ModPositioningNamingFamily<? extends PgGPlumBaseDefTypeAttribute> getAttributes();
 }

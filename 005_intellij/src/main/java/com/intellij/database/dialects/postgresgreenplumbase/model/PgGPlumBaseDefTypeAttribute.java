@@ -1,9 +1,10 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
-import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModNamedElement;
+import com.intellij.database.model.basic.BasicModTypedElement;
 
 /**
  * The PostgreSQL and Greenplum model's DefTypeAttribute as its implementation and callers use it.
  */
-public interface PgGPlumBaseDefTypeAttribute extends BasicModElement {
+public interface PgGPlumBaseDefTypeAttribute extends BasicModNamedElement, BasicModTypedElement {
 }

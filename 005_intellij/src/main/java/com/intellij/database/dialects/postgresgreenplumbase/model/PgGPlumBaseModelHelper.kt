@@ -22,7 +22,7 @@ import com.intellij.util.containers.JBIterable
 import javax.swing.Icon
 
 abstract class PgGPlumBaseModelHelper : PgBaseModelHelper() {
-  fun hasDefaultType(sequence: PgGPlumBaseSequence): Boolean {
+  open fun hasDefaultType(sequence: PgGPlumBaseSequence): Boolean {
     val type = sequence.dasType.toDataType()
     // An unknown type or bigint counts as the default type.
     if (type == DataType.UNKNOWN || type.typeName.equals("bigint", true)) return true
