@@ -74,7 +74,7 @@ open class BaseAlterGenerator(
         // Recorded before postRegister runs, so anything postRegister prepares for the same
         // element finds this entry instead of recursing.
         prepared[delta.sourceElement] = it ?: NULL_OP
-        (it?.producer as? AlterProducerBase)?.postRegister(this, root)
+        (it?.producer as? AlterProducerBase<*>)?.postRegister(this, root)
       }
       else -> if (old == NULL_OP) null else old
     }

@@ -21,6 +21,6 @@ class Operation(val producer: Producer) : Node<Operation>() {
   override fun ignoreDeps(): Boolean {
     // Only sink producers can have their dependencies ignored, which lets links climb past them
     // when flattening.
-    return producer is AbstractCodeGenerator.SinkProducer && producer.ignoreDeps()
+    return producer is AbstractCodeGenerator.SinkProducer<*> && producer.ignoreDeps()
   }
 }

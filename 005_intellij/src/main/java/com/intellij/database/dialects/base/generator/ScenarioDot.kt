@@ -187,7 +187,7 @@ class ScenarioDot(private val scenario: Scenario) {
     if (!genAlteredFlags)
       return null
 
-    return (op.producer as? AlterProducer)?.data?.flags?.all()?.asSequence()
+    return (op.producer as? AlterProducer<*>)?.data?.flags?.all()?.asSequence()
       ?.filter { f -> f.v }
       ?.map { f -> f.id.name }
   }

@@ -83,7 +83,7 @@ fun Operation.provides(vararg es: Effect?): Operation {
   return this
 }
 fun Operation.type() = producer.type
-fun Operation.element(): BasicElement? = (producer as? ElementProducer)?.element
+fun Operation.element(): BasicElement? = (producer as? ElementProducer<*>)?.element
 inline fun <reified E : BasicElement> Operation.element(t: OperationType): E? = if (type() == t) element() as E? else null
 fun Operation.traverse(): JBTreeTraverser<Operation> =
   JBTreeTraverser.from<Operation> { it.nestedOperations }.withRoot(this)

@@ -196,7 +196,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
    * required.
    */
   override fun requiredSearchPath(producer: Producer): SearchPath? {
-    if (producer !is ElementProducer) return null
+    if (producer !is ElementProducer<*>) return null
     // The cast to DasObject assumes every producer element is a DasObject. If one is not, this
     // throws.
     val path = ObjectPaths.of(producer.element as DasObject)?.findParent(
@@ -383,7 +383,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
           if (ep1.isNotEmpty() || ep2.isNotEmpty()) {
             // This is an unchecked cast. Reaching this point with an AlterData that is not an
             // ElementData throws ClassCastException.
-            data as ElementData
+            data as ElementData<*>
             for (name in ep1.keys) {
               val value = ep2[name]?.value
               // `nullize` turns an empty type string into null, so an absent type and an empty one
@@ -421,7 +421,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
       prevDb != null && it.name != prevDb
     })
     if (z) {
-      switchTo(producer as ElementProducer, (producer.element as MsDatabase).name)
+      switchTo(producer as ElementProducer<*>, (producer.element as MsDatabase).name)
     }
 
     // Comments and extended properties are emitted only when the locus is OUTSIDE, so they never
@@ -437,7 +437,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
     // This restores the database that was current before the switch above. Both `switchTo` calls
     // are guarded by the same flag, so they always come in pairs.
     if (z) {
-      switchTo(producer as ElementProducer, prevDb)
+      switchTo(producer as ElementProducer<*>, prevDb)
     }
   }
 

@@ -8,7 +8,7 @@ import com.intellij.openapi.util.TextRange
  * range, unchanged.
  */
 class AppendPrecedingText(private val sqlClause: ScriptingContext.NewCodingAdapter,
-                          private val reviser: Reviser,
+                          private val reviser: Reviser<*>,
                           private val range: TextRange) : () -> Unit {
   override fun invoke() {
     sqlClause.appendSimple(reviser.stmt.text.subSequence(reviser.prev, range.startOffset))

@@ -77,7 +77,7 @@ class MysqlAutoIncHack(element: MysqlBaseTableColumn, generator : BaseCreateGene
     return isForColumn(element) && run {
       // The key counts as created "inside" when its operation is parented to this column or to its
       // table.
-      val parentObj = ops[this]?.parent?.producer?.asSafely<ElementProducer>()?.element
+      val parentObj = ops[this]?.parent?.producer?.asSafely<ElementProducer<*>>()?.element
       parentObj == element || parentObj == element.table
     }
   }

@@ -26,7 +26,7 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
       if (identityChanged()) {
         // The backing sequence is looked up by source first, then by target, so an identity that
         // is being dropped or added still finds its delta.
-        val delta = (element.sequence?.let { context.bySource[it] } ?: to.sequence?.let { context.byTarget[it] }) as ElementDelta?
+        val delta = (element.sequence?.let { context.bySource[it] } ?: to.sequence?.let { context.byTarget[it] }) as ElementDelta<*>?
         generator.prepareElement(delta ?: return@apply, this, true)?.isProvided = true
       }
     }
