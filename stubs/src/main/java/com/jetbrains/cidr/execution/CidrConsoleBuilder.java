@@ -24,11 +24,14 @@ public class CidrConsoleBuilder extends TextConsoleBuilder {
     this(project, environment, baseDir, false);
   }
 
-  public ConsoleView getConsole() { return createConsole(); }
-
-  protected ConsoleView createConsole() {
-    ConsoleView console = new ConsoleViewImpl(myProject, false);
+  /** The console its subclass makes, with the path filter. */
+  public ConsoleView getConsole() {
+    ConsoleView console = createConsole();
     console.addMessageFilter(new CidrPathConsoleFilter(myProject, myEnvironment, myBaseDir));
     return console;
+  }
+
+  protected ConsoleView createConsole() {
+    return new ConsoleViewImpl(myProject, false);
   }
 }
