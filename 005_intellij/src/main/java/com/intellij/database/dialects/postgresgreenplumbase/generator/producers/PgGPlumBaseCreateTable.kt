@@ -22,7 +22,7 @@ import com.intellij.database.script.generator.phrase
  */
 abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingContext, element: T) :
   CreateTable<T>(context, element), PgBaseOwnerAwareProducer {
-  override fun getObjectType(): String = elementKindNameForCreate(element)!!
+  override val objectType: String get() = elementKindNameForCreate(element)!!
 
   abstract fun getHelper(): PgGPlumBaseModelHelper
 
@@ -78,7 +78,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
     // Only a non-default tablespace is written; non-local tables pass null and get no clause.
     val tableSpace = localTable?.getNonDefaultTablespaceRef()
     if (tableSpace != null) {
-      +"tablespace" + name(this, tableSpace)
+      +"tablespace" + this.name(tableSpace)
     }
   }
 
