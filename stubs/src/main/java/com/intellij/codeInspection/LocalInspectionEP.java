@@ -17,6 +17,4 @@ public class LocalInspectionEP implements com.intellij.openapi.extensions.Plugin
 
   @Override
   public void setPluginDescriptor(com.intellij.openapi.extensions.PluginDescriptor pluginDescriptor) { myPluginDescriptor = pluginDescriptor; }
-
-  public com.intellij.openapi.extensions.PluginDescriptor getPluginDescriptor() { return myPluginDescriptor; }
 }

@@ -36,9 +36,6 @@ public class CompletionInitializationContext {
 
   public int getStartOffset() { return offsetMap.getOffset(START_OFFSET); }
 
-  /** The text put at the caret in the file copy that completion parses. */
-  public String getDummyIdentifier() { return dummyIdentifier; }
-
   public void setDummyIdentifier(String dummyIdentifier) { this.dummyIdentifier = dummyIdentifier; }
 
   /** Where the text an item replaces ends. */

@@ -13,7 +13,4 @@ public final class PsiSymbolService {
   public static PsiSymbolService getInstance() { return INSTANCE; }
 
   public Symbol asSymbol(PsiElement element) { return new PsiElementSymbol(element); }
-
-  /** The element a symbol stands for; null for a symbol that is no element. */
-  public PsiElement extractElementFromSymbol(Symbol symbol) { return symbol instanceof PsiElementSymbol s ? s.element() : null; }
 }
