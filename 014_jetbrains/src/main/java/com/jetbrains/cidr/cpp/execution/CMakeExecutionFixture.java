@@ -4,6 +4,7 @@ import com.jetbrains.cidr.cpp.cmake.CMakeProjectFixture;
 import com.jetbrains.cidr.execution.CidrExecutionFixture;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Runs and debugs the CMake applications of a CMake project fixture: it builds the fixture's target in its configuration
@@ -12,6 +13,11 @@ import org.jetbrains.annotations.NotNull;
 public class CMakeExecutionFixture extends CidrExecutionFixture<CMakeProjectFixture> {
   public CMakeExecutionFixture(@NotNull CMakeProjectFixture fixture) {
     super(fixture, CMakeAppRunConfigurationType.getInstance());
+  }
+
+  public CMakeExecutionFixture(@NotNull CMakeProjectFixture fixture, @NotNull CMakeRunConfigurationType configurationType,
+                               @Nullable String targetName, @Nullable String configurationName) {
+    super(fixture, configurationType, targetName, configurationName);
   }
 
   @Override

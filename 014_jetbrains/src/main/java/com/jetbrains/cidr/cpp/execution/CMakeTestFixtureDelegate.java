@@ -97,7 +97,7 @@ public abstract class CMakeTestFixtureDelegate<PRODUCER extends CidrContextRunCo
   public CidrTestRunConfigurationEditor createEditor(@NotNull Project project) {
     // The cast to CidrTestRunConfigurationEditor throws ClassCastException if the type's editor is
     // of another kind.
-    return (CidrTestRunConfigurationEditor)((CMakeRunConfigurationType)myConfigurationTypeProducer.get()).createEditor(project);
+    return (CidrTestRunConfigurationEditor)((CLionRunConfiguration<?, ?>)myConfigurationTypeProducer.get().getFactory().createTemplateConfiguration(project)).getConfigurationEditor();
   }
 
   @Override
