@@ -197,15 +197,22 @@ object Host {
     start()
     val psi = if (project != null && file != null) LocalFileSystem.getInstance().findFileByNioFile(file)?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } else null
     val routing = com.intellij.openapi.actionSystem.impl.SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_FILE, psi).build()
-    for (policy in com.jetbrains.rider.actions.RiderActionCallPolicy.EP_NAME.extensionList) {
-      out("[host] action $id call strategy (${policy.javaClass.simpleName}): ${policy.getActionCallStrategy(routing, id)}")
+    val strategies = com.jetbrains.rider.actions.RiderActionCallPolicy.EP_NAME.extensionList.map { policy ->
+      policy.getActionCallStrategy(routing, id).also { out("[host] action $id call strategy (${policy.javaClass.simpleName}): $it") }
     }
     val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
       ?: throw IllegalArgumentException("no action registered under $id")
     val base = event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext
     val ui = focused?.let { com.intellij.ide.DataManager.getInstance().getDataContext(it) }
-    val event = AnActionEvent(com.intellij.openapi.actionSystem.DataContext { ui?.getData(it) ?: base.getData(it) },
+    // the file's editor when it is the selected one, as an action invoked in the editor has it
+    val editor = project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).selectedTextEditor }
+      ?.takeIf { file != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(it.document)?.toNioPath() == file }
+    val event = AnActionEvent(com.intellij.openapi.actionSystem.DataContext { ui?.getData(it) ?: (if (it == CommonDataKeys.EDITOR.name) editor else null) ?: base.getData(it) },
                               action.templatePresentation.clone(), ActionPlaces.ACTION_SEARCH) // run by id, as the action search does
+    // an action the backend runs carries the timestamp models the registered providers stamp its context with
+    if (strategies.any { it != com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly })
+      for (provider in com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider.EP_NAME.extensionList)
+        provider.createTimestampModel(id, event.dataContext)?.let { out("[host] action $id timestamp (${provider.javaClass.simpleName}): $it") }
     action.update(event)
     out("[host] action $id (${action.javaClass.name}) update: ${event.presentation}")
     if (event.presentation.isEnabledAndVisible) {
