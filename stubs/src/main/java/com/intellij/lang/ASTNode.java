@@ -35,6 +35,12 @@ public interface ASTNode {
 
   default int getStartOffset() { return 0; }
 
+  /** The node's offset from its parent's start; 0 for a root. */
+  default int getStartOffsetInParent() {
+    ASTNode parent = getTreeParent();
+    return parent == null ? 0 : getStartOffset() - parent.getStartOffset();
+  }
+
   default int getTextLength() { return getText().length(); }
 
   default TextRange getTextRange() { return new TextRange(getStartOffset(), getStartOffset() + getTextLength()); }

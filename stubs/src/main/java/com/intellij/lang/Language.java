@@ -4,6 +4,9 @@ package com.intellij.lang;
 public abstract class Language {
   private static final java.util.Map<String, Language> ourLanguages = new java.util.concurrent.ConcurrentHashMap<>();
 
+  /** The language that stands for any language: a match-all key, no file is in it. */
+  public static final Language ANY = new Language("") {};
+
   private final String id;
   private final Language baseLanguage;
 

@@ -115,6 +115,23 @@ public interface PsiElement extends UserDataHolder {
     return null;
   }
 
+  /**
+   * The reference at the offset (from this element's start): of the deepest element there, or of one of its parents
+   * up to this one, whose range holds the offset; null if none.
+   */
+  default PsiReference findReferenceAt(int offset) {
+    int base = getTextRange().getStartOffset();
+    PsiElement deepest = findElementAt(base + offset);
+    for (PsiElement e = deepest != null ? deepest : this; e != null; e = e == this ? null : e.getParent()) {
+      int start = e.getTextRange().getStartOffset() - base;
+      for (PsiReference r : e.getReferences()) {
+        TextRange range = r.getRangeInElement();
+        if (start + range.getStartOffset() <= offset && offset <= start + range.getEndOffset()) return r;
+      }
+    }
+    return null;
+  }
+
   default void acceptChildren(PsiElementVisitor visitor) {
     for (PsiElement child : getChildren()) child.accept(visitor);
   }

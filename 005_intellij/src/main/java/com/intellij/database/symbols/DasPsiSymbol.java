@@ -10,5 +10,7 @@ public interface DasPsiSymbol extends DasSymbol, PsiElement {
    * Whether the element is still in its file: the symbol is valid as long as its PSI is.
    */
   @Override
-  boolean isValid();
+  default boolean isValid() {
+    return PsiElement.super.isValid();
+  }
 }

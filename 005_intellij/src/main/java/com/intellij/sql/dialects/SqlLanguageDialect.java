@@ -3,6 +3,7 @@ package com.intellij.sql.dialects;
 import com.intellij.database.Dbms;
 import com.intellij.database.DbmsExtension;
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
@@ -38,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * hooks by which it takes part in resolve. The hooks answer neutrally here (nothing more accepted, refused or
  * processed); the dialects override them.
  */
-public abstract class SqlLanguageDialect extends Language {
+public abstract class SqlLanguageDialect extends Language implements CasingProvider {
   /**
    * The dialects, one for each database product.
    */
@@ -81,7 +82,15 @@ public abstract class SqlLanguageDialect extends Language {
 
   public abstract TokenSet getStatementSeparators();
 
+  @Override
   public abstract @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
+
+  /**
+   * The model's kind that a kind SQL text names stands for; here each kind stands for itself.
+   */
+  public @NotNull ObjectKind unaliased(@NotNull ObjectKind kind) {
+    return kind;
+  }
 
   public abstract <T extends Collection<ObjectKind>> T getParentDbTypes(T result, ObjectKind type);
 

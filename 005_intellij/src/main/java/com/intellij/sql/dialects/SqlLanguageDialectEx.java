@@ -732,6 +732,13 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
     return result;
   }
 
+  /**
+   * Whether a name may be qualified by the object: the dialect's metamodel has kinds of objects under its kind.
+   */
+  public boolean canBeQualifier(@NotNull DasObject object) {
+    return DbImplUtilCore.getMetaModel(getDbms()).getChildKinds(unaliased(object.getKind())).isNotEmpty();
+  }
+
   public boolean respectsCurrentTracerContext(@Nullable SqlDefinition definition) {
     return true;
   }

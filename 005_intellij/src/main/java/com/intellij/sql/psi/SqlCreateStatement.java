@@ -1,7 +1,7 @@
 package com.intellij.sql.psi;
 
 /**
- * A create statement.
+ * A create statement: the definition of the object it creates.
  */
-public interface SqlCreateStatement extends SqlDdlStatement {
+public interface SqlCreateStatement extends SqlDdlStatement, SqlDefinition {
 }

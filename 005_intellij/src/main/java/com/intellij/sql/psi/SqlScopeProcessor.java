@@ -16,6 +16,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlScopeProcessor {
   String getReferenceName();
+  /** The element whose declarations are being offered now (a qualifier, a scope); nothing here keeps it. */
+  default void setResolveContext(PsiElement context) {
+  }
+  /** Whether a qualified reference's qualifier is left out of the walk, so that every visible name is offered. */
+  default boolean suppressQualifier() {
+    return false;
+  }
   PsiElement getPlace();
   void setExpectedKinds(@NotNull Set<ObjectKind> expectedType);
   void addIgnoredKinds(@NotNull Set<ObjectKind> ignoredTypes);

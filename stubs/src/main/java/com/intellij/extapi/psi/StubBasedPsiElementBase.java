@@ -107,4 +107,7 @@ public class StubBasedPsiElementBase<T extends StubElement> extends PsiElementBa
     Psi[] array = f.create(result.size());
     return result.toArray(array);
   }
+
+  /** Nothing caches over a subtree here; subclasses drop what they computed. */
+  public void subtreeChanged() {}
 }

@@ -20,6 +20,12 @@ public class FileTypeManager extends FileTypeRegistry {
     return dot < 0 ? null : getFileTypeByExtension(fileName.substring(dot + 1));
   }
 
+  @Override
+  public FileType getFileTypeByFile(VirtualFile file) {
+    return file == null ? null : file.getFileType();
+  }
+
+  @Override
   public FileType getFileTypeByExtension(String extension) {
     for (Descriptors.Entry e : Descriptors.extensions.getOrDefault("com.intellij.fileType", List.of())) {
       String extensions = e.attr("extensions");

@@ -7,4 +7,10 @@ public abstract class FileTypeRegistry {
   public static FileTypeRegistry getInstance() { return FileTypeManager.getInstance(); }
 
   public abstract boolean isFileOfType(VirtualFile file, FileType type);
+
+  /** The registered type of files with the extension; null when none is. */
+  public abstract FileType getFileTypeByExtension(String extension);
+
+  /** The type of the file: the one set on it, else the registered type of its name. */
+  public abstract FileType getFileTypeByFile(VirtualFile file);
 }

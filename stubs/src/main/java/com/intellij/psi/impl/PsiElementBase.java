@@ -49,6 +49,7 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   @Override public PsiElement getPsi() { return this; }
   @Override public int getStartOffset() { return offset; }
   @Override public int getTextLength() { return text.length(); }
+  @Override public int getStartOffsetInParent() { return PsiElement.super.getStartOffsetInParent(); }
   @Override public ASTNode getFirstChildNode() { return children.isEmpty() ? null : children.get(0); }
   /** The first child of the type; null if none. A node is its own PSI element here, so callers may take either. */
   @Override public PsiElementBase findChildByType(IElementType type) { return (PsiElementBase)ASTNode.super.findChildByType(type); }

@@ -208,7 +208,9 @@ public class JBIterable<E> implements Iterable<E> {
   /** Where {@link #split} cuts the elements. */
   public enum Split {
     /** A new group starts at each element that meets the condition. */
-    BEFORE
+    BEFORE,
+    /** A group ends with each element that meets the condition. */
+    AFTER
   }
 
   /** The elements in consecutive groups, cut where {@code condition} holds as {@code split} says. */
@@ -217,11 +219,15 @@ public class JBIterable<E> implements Iterable<E> {
       List<JBIterable<E>> groups = new ArrayList<>();
       List<E> group = new ArrayList<>();
       for (E e : this) {
-        if (condition.value(e) && !group.isEmpty()) {
+        if (split == Split.BEFORE && condition.value(e) && !group.isEmpty()) {
           groups.add(new JBIterable<>(group));
           group = new ArrayList<>();
         }
         group.add(e);
+        if (split == Split.AFTER && condition.value(e)) {
+          groups.add(new JBIterable<>(group));
+          group = new ArrayList<>();
+        }
       }
       if (!group.isEmpty()) groups.add(new JBIterable<>(group));
       return groups;

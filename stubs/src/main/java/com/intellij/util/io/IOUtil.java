@@ -21,4 +21,17 @@ public final class IOUtil {
     in.readFully(bytes);
     return new String(bytes, StandardCharsets.UTF_8);
   }
+
+  /** Writes the strings after their count. */
+  public static void writeStringList(DataOutput out, java.util.Collection<String> list) throws IOException {
+    out.writeInt(list.size());
+    for (String s : list) writeUTF(out, s);
+  }
+
+  public static java.util.List<String> readStringList(DataInput in) throws IOException {
+    int size = in.readInt();
+    java.util.List<String> list = new java.util.ArrayList<>(size);
+    for (int i = 0; i < size; i++) list.add(readUTF(in));
+    return list;
+  }
 }

@@ -7,9 +7,9 @@ import com.intellij.sql.psi.SqlVisitor;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A CREATE statement of an object that has no statement class of its own.
+ * A CREATE statement of an object that has no statement class of its own: the definition of the object it names.
  */
-public class SqlCreateStatementImpl extends SqlStatementImpl implements SqlCreateStatement {
+public class SqlCreateStatementImpl extends SqlDefinitionImpl implements SqlCreateStatement {
   public SqlCreateStatementImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

@@ -15,4 +15,7 @@ public class CompositePsiElement extends CompositeElement {
 
   /** Nothing caches over a subtree here. */
   public void subtreeChanged() {}
+
+  /** Nothing is cached here to clear; subclasses drop what they computed. */
+  public void clearCaches() {}
 }

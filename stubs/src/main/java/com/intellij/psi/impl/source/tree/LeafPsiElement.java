@@ -8,4 +8,7 @@ public class LeafPsiElement extends LeafElement {
 
   /** A token made by a tree builder, which places it. */
   public LeafPsiElement(IElementType type, CharSequence text) { super(type, 0, text.toString()); }
+
+  /** Puts the text in the token's place; the tree's other nodes keep theirs. */
+  public void replaceWithText(String text) { place(getStartOffset(), text); }
 }
