@@ -64,9 +64,9 @@ interface DBIntrospector {
    * Accepts a null model and returns the model to work on; the scope may be null.
    */
   fun init(model: BasicModModel?, dsConfig: DataSourceBriefConfig, introspectionScope: TreePattern?): BasicModModel
-  fun getModel(): BasicModModel
+  val model: BasicModModel
   var options: DBIntrospectionOptions
-  var errorSink: BiConsumer<String, Throwable>
+  var errorSink: BiConsumer<String?, Throwable?>
   /**
    * Null when no progress reporting is attached.
    */

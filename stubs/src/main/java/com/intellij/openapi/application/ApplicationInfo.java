@@ -10,6 +10,9 @@ public final class ApplicationInfo {
 
   public com.intellij.openapi.util.BuildNumber getBuild() { return new com.intellij.openapi.util.BuildNumber(getFullVersion()); }
 
+  /** The product's name and its full version. */
+  public String getFullApplicationName() { return ApplicationNamesInfo.getInstance().getProductName() + " " + getFullVersion(); }
+
   public String getShortVersion() {
     String[] parts = getFullVersion().split("\\.");
     return parts.length > 1 ? parts[0] + "." + parts[1] : parts[0];

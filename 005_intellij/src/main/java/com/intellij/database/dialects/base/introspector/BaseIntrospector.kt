@@ -149,7 +149,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
 
   protected val project: Project get() = context.project
 
-  final override var options: DBIntrospectionOptions = BaseIntrospectionFunctions.DEFAULT_OPTIONS
+  final override var options: DBIntrospectionOptions = DEFAULT_OPTIONS
     set(value) {
       field = value
       optionsAreSet(value)
@@ -211,13 +211,13 @@ abstract class BaseIntrospector<R : BasicModRoot>(
       return dbf.getConnectionInfo()
     }
 
-  override fun isMetadataAccessDependsOnConnection() = accessibilityMatcher != null
+  override val isMetadataAccessDependsOnConnection get() = accessibilityMatcher != null
 
   /**
    * Initiates the introspector for further using.
    */
   final override fun init(model: BasicModModel?, dsConfig: DataSourceBriefConfig, introspectionScope: TreePattern?): BasicModModel {
-    this.dataSourceId = dsConfig.uniqueId
+    this.dataSourceId = dsConfig.getUniqueId()
     this.diagnosticRecorder = DiagnosticMonitor.getRecorder(dataSourceId)
     this.dbLogger = DatabaseGlobalAuditService.logger(project, dataSourceId, null)
 
@@ -257,8 +257,8 @@ abstract class BaseIntrospector<R : BasicModRoot>(
       model?.shelve(true)
       modelFactory.createModel(dbms, modModelClass)
     }
-    this.dataSourceDisplayName = dsConfig.name
-    this.introspectionScope = selectIntrospectionScope(introspectionScope, dsConfig.introspectionScope)
+    this.dataSourceDisplayName = dsConfig.getName()
+    this.introspectionScope = selectIntrospectionScope(introspectionScope, dsConfig.getIntrospectionScope())
 
     this.myModel = theModel
     // taskHelper is lateinit, so the task helpers, database, databaseIsKnown and derefElements
@@ -399,7 +399,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     initConnectionRelatedState()
     // The specific state is initialized only after the facade and versions are set, so subclasses
     // can query the server.
-    traceParameters("Connection-related state is initialized. The common parameters map:", getParametersMap())
+    traceParameters("Connection-related state is initialized. The common parameters map:", parametersMap)
   }
 
   protected open fun validateDbms(connectionDbms: Dbms) {
@@ -425,7 +425,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     dbFacade?.detachFromDB()
     dbFacade = null
     statistics?.let { s ->
-      trace(s.getSortedText())
+      trace(s.sortedText)
       statistics = null
     }
     // Session info is retrieved again after the next attach. Server info is kept, because
@@ -461,7 +461,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
       )
       tt1.look.setTableIndent("\t")
       val b = StringBuilder(header)
-      appendLineIfNo(b)
+      b.appendLineIfNo()
       tt1.processContent(parameters.entries, b)
       trace(b.toString())
     }
@@ -537,7 +537,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     var paths = task.elementsToRefresh.toSet()
     // Drops paths whose ancestor is also listed, since refreshing the ancestor already covers
     // them. For example, refreshing schema S and table S.T leaves only S.
-    val superfluousNodes1 = findSuperfluousSubNodes(paths) { p: ObjectPath -> p.parent }
+    val superfluousNodes1 = findSuperfluousSubNodes(paths) { parent }
     if (superfluousNodes1.isNotEmpty()) paths = paths - superfluousNodes1.toSet()
 
     val fragmentIntro = nature.supportFragmentIntrospection
@@ -835,7 +835,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
 
   final override fun introspect(tasks: Collection<IntrospectionTask>) {
     val n = tasks.size
-    if (tracing) trace(centerAndPadAsTitle("REQUEST WITH $n INTROSPECTION TASKS", 140, '='))
+    if (tracing) trace("REQUEST WITH $n INTROSPECTION TASKS".centerAndPadAsTitle(140, '='))
     if (tracing) trace("Requested tasks:" + tasks.joinToString("", "\n\t"))
     logModelInfo()
     introspectTheTasks(tasks)
@@ -863,7 +863,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
   }
 
   final override fun introspect(task: IntrospectionTask) {
-    if (tracing) trace(centerAndPadAsTitle("DOING A SINGLE TASK: ${task.name}", 140, '='))
+    if (tracing) trace("DOING A SINGLE TASK: ${task.name}".centerAndPadAsTitle(140, '='))
     logModelInfo()
     introspectOneTask(task, 0, 0, false)
   }
@@ -889,7 +889,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     var traceTaskHeader = traceTaskHeader0
     while (true) {
       if (traceTaskHeader) {
-        if (tracing) trace(centerAndPadAsTitle("DOING A TASK [${k}/${n}]: ${task.name}", 140, '='))
+        if (tracing) trace("DOING A TASK [${k}/${n}]: ${task.name}".centerAndPadAsTitle(140, '='))
       }
       if (tracing) logFlow("Introspecting task: $task")
 
@@ -1030,7 +1030,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
 
   protected fun introspectAutoInTran(tran: DBTransaction, namespaces: Collection<BasicNamespace>?) {
     val message: CharSequence = if (!namespaces.isNullOrEmpty()) {
-      dumpToLongCharSequence(namespaces, "namespace") { it.name }
+      namespaces.dumpToLongCharSequence("namespace") { it.name }
     } else {
       "Namespaces are not specified"
     }
@@ -1067,9 +1067,9 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     val taskScope = task.scope
     val databases: Iterable<BasicModDatabase> = root.getAllDatabases()
     for (database in databases) {
-      if (contains(taskScope, database)) {
+      if (taskScope.contains(database)) {
         val namespaces = database.namespaces
-        val schemasToIntrospect = namespaces.asSequence().filter { contains(taskScope, it) }.map { it.name }.toSet()
+        val schemasToIntrospect = namespaces.asSequence().filter { taskScope.contains(it) }.map { it.name }.toSet()
         if (schemasToIntrospect.isNotEmpty()) {
           val additionalTask = SchemasIntrospectionTask(task.dataSourceId, database.scopeName, schemasToIntrospect)
           deferTask(additionalTask)

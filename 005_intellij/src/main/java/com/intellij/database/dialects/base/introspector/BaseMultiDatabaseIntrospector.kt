@@ -374,8 +374,7 @@ abstract class BaseMultiDatabaseIntrospector<
     databaseRetriever.retrieveAuxiliaryObjects()
   }
 
-  override val defaultScope: TreePattern
-    get() = MULTI_DB_SCOPE
+  override fun getDefaultScope(): TreePattern = MULTI_DB_SCOPE
 
   protected abstract fun createDatabaseLister(): DatabaseLister<*, *>
 

@@ -104,7 +104,7 @@ abstract class BaseNativeIntrospector<
       trace("Fragment introspection is disabled")
     }
 
-    adjustRootIntrospectionLevel(model, dsConfig.introspectionLevel)
+    adjustRootIntrospectionLevel(model, dsConfig.getIntrospectionLevel())
   }
 
   /**
