@@ -24,3 +24,9 @@ interface AlterCapableProducer<T: BasicElement>: BasicElementProducer<T> {
   fun canAlterAnything(data: AlterData<T>): VersionedCapability<Boolean>
   fun canProduceAlter(data: AlterData<T>): Boolean
 }
+
+/**
+ * Extra flag id that marks an element as going through a temporary name; AlterData keeps it set
+ * whenever tmpName is non-null.
+ */
+val TMP_NAME_FLAG_ID: BasicMetaId = BasicMetaId.create("tmpName")

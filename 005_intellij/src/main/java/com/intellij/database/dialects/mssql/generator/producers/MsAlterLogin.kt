@@ -3,7 +3,7 @@ package com.intellij.database.dialects.mssql.generator.producers
 import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.mssql.model.MsLogin
 import com.intellij.database.dialects.mssql.model.properties.MsServerPrincipalType
@@ -69,7 +69,7 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
 
   private fun produceAlterPassword() {
     newCoding {
-      +"alter login" + fqToName() + "password =" + orError(to.password?.toString(false)?.getSqlString(), "unknown password")
+      +"alter login" + fqToName() + "password =" + orError(to.password?.toString(false)?.sqlString, "unknown password")
     }
   }
 

@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mssql.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.CreateProducerBase
 import com.intellij.database.dialects.mssql.generator.msAlterComment
 import com.intellij.database.dialects.mssql.model.MsLogin
@@ -33,7 +33,7 @@ class MsCreateLogin(context: ScriptingContext, element: MsLogin) : CreateProduce
       // is appended only when set.
       SQL_LOGIN -> {
         +"create login" + fqName() + "with password =" +
-        orError(element.password?.toString(false)?.getSqlString(), "unknown password") + element.defaultDatabase?.let { "default_database = ${quote(it, true)}" }
+        orError(element.password?.toString(false)?.sqlString, "unknown password") + element.defaultDatabase?.let { "default_database = ${quote(it, true)}" }
       }
       SERVER_ROLE -> {
         +"create server role" + fqName()

@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.base.generator.producers.DEFINITION_FLAG_ID
 import com.intellij.database.dialects.base.generator.producers.equalOrMissingContent
@@ -41,7 +41,7 @@ class MysqlBaseAlterEvent(context: ScriptingContext, elements: ElementAlteration
         + "rename to" + name(toNameScr()) + EOLN
       }
       if (flags[MysqlBaseEvent.COMMENT]) {
-        + "comment" + to.getComment().orEmpty().getSqlString() + EOLN
+        + "comment" + to.getComment().orEmpty().sqlString + EOLN
       }
       // The body is written again when the definer changes as well, not only when the definition
       // differs.

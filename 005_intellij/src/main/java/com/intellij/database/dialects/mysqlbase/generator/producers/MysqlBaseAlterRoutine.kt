@@ -2,7 +2,7 @@ package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.AlterRoutine
 import com.intellij.database.dialects.base.generator.producers.DEFINITION_FLAG_ID
 import com.intellij.database.dialects.base.generator.producers.RECREATE_FLAG_ID
@@ -87,7 +87,7 @@ class MysqlBaseAlterRoutine(
     newCoding {
       +"alter" +
       StringUtil.toLowerCase(routineKindStrict(to).name) + toNameScr() + "comment" +
-      getSqlString(to.comment ?: "")
+      (to.comment ?: "").sqlString
     }
   }
 

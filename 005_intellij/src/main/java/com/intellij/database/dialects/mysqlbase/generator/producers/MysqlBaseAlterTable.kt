@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.AlterTable
 import com.intellij.database.dialects.base.generator.producers.equalOrTargetIsNull
 import com.intellij.database.dialects.mysqlbase.generator.renameTable
@@ -117,7 +117,7 @@ class MysqlBaseAlterTable(context: ScriptingContext, elements: ElementAlteration
   override fun produceAlterComment() {
     newCoding {
       // A null target comment becomes an empty SQL string, which clears the comment.
-      alterTable() + "comment" + to.comment.orEmpty().getSqlString()
+      alterTable() + "comment" + to.comment.orEmpty().sqlString
     }
   }
 }

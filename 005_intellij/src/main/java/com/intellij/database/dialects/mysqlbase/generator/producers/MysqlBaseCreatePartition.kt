@@ -3,7 +3,7 @@ package com.intellij.database.dialects.mysqlbase.generator.producers
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.CreateProducerBase
 import com.intellij.database.dialects.mysqlbase.model.MysqlBasePartition
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSubpartition
@@ -62,7 +62,7 @@ class MysqlBaseCreatePartition(context: ScriptingContext, element: MysqlBasePart
       val subs = JBIterable.from(nestedOperations).filter { it.element() is MysqlBaseSubpartition }
       +"partition" + nameScr() + partitionCondition(element.table?.partitionMethod, element.value)
       element.comment?.nullize()?.let {
-        +"comment" + getSqlString(it)
+        +"comment" + it.sqlString
       }
       // subpartitions are listed unless every partition has only default-state subpartitions
       if (subs.isNotEmpty && element.parentFamily?.all { p -> p.subpartitions.all { it.isDefaultState } } != true) {

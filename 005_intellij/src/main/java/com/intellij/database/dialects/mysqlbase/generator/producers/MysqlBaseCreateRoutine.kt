@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mysqlbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.CreateRoutine
 import com.intellij.database.dialects.base.generator.producers.sourceOrCompact
 import com.intellij.database.dialects.mysqlbase.generator.definer
@@ -32,7 +32,7 @@ class MysqlBaseCreateRoutine(context: ScriptingContext, element: MysqlBaseRoutin
         } - ")"
       }
 
-      element.comment?.let { + "comment" + getSqlString(it) }
+      element.comment?.let { + "comment" + it.sqlString }
       if (element.isDeterministic) +"deterministic"
       // Only the invoker case is written; definer security produces no clause.
       if (!element.isSecurityDefiner) +"sql security invoker"

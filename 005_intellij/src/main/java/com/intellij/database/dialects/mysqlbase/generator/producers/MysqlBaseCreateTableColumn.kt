@@ -4,7 +4,7 @@ import com.intellij.database.dialects.base.generator.SUPPORTED
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.ScriptingContext
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.generator.producers.CreateLikeColumn
 import com.intellij.database.dialects.base.generator.producers.getPrevColumn
 import com.intellij.database.dialects.base.generator.producers.hasExistingColumnAfter
@@ -135,7 +135,7 @@ open class MysqlBaseCreateTableColumn<T : MysqlBaseTableColumn>(context: Scripti
         var spec: String? = super.makeColumnSpecification()
         if (element!!.isHidden) spec += " invisible"
         val comment: String? = element!!.comment
-        if (comment != null) spec += " comment " + getSqlString(comment)
+        if (comment != null) spec += " comment " + comment.sqlString
         // Placement clauses apply only outside a table body, and only when the column has a target
         // in the current alter and existing columns follow it.
         if (context.locus == ScriptLocus.OUTSIDE) {

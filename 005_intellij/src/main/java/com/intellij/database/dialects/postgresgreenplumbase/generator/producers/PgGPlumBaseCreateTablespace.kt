@@ -3,7 +3,7 @@ package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.CreateProducerBase
 import com.intellij.database.dialects.base.generator.producers.commentStatement
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTablespace
 import com.intellij.database.script.generator.IGNORE_OWNER
 
@@ -26,7 +26,7 @@ class PgGPlumBaseCreateTablespace(context: ScriptingContext, element: PgGPlumBas
         }
       }
 
-      val location = element.location?.getSqlString()
+      val location = element.location?.sqlString
       +"location" + orError(location, "unknown location")
 
       val options = element.options

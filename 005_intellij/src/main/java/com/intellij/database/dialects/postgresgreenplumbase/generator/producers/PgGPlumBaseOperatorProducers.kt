@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 
 import com.intellij.database.dialects.base.generator.ElementProducer
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.postgresbase.model.PgBaseOperator
 import com.intellij.database.dialects.postgresbase.model.PgBaseRoutine
 import com.intellij.database.model.DataType
@@ -24,7 +24,7 @@ internal fun ElementProducer<*>.operatorName(oper: PgBaseOperator?, ref: BasicRe
 
 fun ElementProducer<*>.commentOperatorStatement(element: PgBaseOperator, comment: String?) {
   newCoding {
-    +"comment on operator" + signature(element) + "is" + getSqlString(comment ?: "")
+    +"comment on operator" + signature(element) + "is" + (comment ?: "").sqlString
   }
 }
 
