@@ -55,4 +55,10 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
 
   /** The file's stub: none, as the host parses every file and keeps no stubs. */
   public com.intellij.psi.stubs.StubElement<?> getStub() { return null; }
+
+  /** The first child of the class; null if none. */
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement child : getChildren()) if (aClass.isInstance(child)) return aClass.cast(child);
+    return null;
+  }
 }

@@ -4,6 +4,12 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 
 public abstract class GlobalSearchScope extends SearchScope {
+  /** The scope of no file. */
+  public static final GlobalSearchScope EMPTY_SCOPE = new GlobalSearchScope() {
+    @Override public boolean accept(com.intellij.openapi.vfs.VirtualFile file) { return false; }
+    @Override public String toString() { return "empty"; }
+  };
+
   public static GlobalSearchScope projectScope(Project project) {
     return new GlobalSearchScope() {
       @Override public String toString() { return "project " + project.getName(); }

@@ -18,7 +18,7 @@ object SqlDtFileElementType : IFileElementType(SqlDtLanguage.INSTANCE) {
     // is used; the same fallback applies when the dialect lacks a date-time helper or root type.
     val host = manager.getInjectionHost(psi.containingFile.viewProvider) ?: return super.doParseContents(chameleon, psi)
 
-    val dialect = getSqlDialect(host)
+    val dialect = host.getSqlDialect()
 
     val helper = dialect.dateTimeHelper ?: return super.doParseContents(chameleon, psi)
     val root = helper.getRootElementType(host) ?: return super.doParseContents(chameleon, psi)
