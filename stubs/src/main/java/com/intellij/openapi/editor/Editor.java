@@ -1,11 +1,11 @@
-// Stand-in for the platform's Editor: a document with a caret, a selection and settings.
+// Stand-in for the platform's Editor: a document with a caret, a selection and settings, and user data.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.project.Project;
 
 import javax.swing.JComponent;
 
-public interface Editor {
+public interface Editor extends com.intellij.openapi.util.UserDataHolder {
   Document getDocument();
 
   Project getProject();

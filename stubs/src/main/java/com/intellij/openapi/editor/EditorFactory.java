@@ -43,7 +43,7 @@ public final class EditorFactory {
   /** The editors created so far. */
   public Editor[] getAllEditors() { return editors.toArray(new Editor[0]); }
 
-  private static final class PlainEditor implements com.intellij.openapi.editor.ex.EditorEx, EditorSettings {
+  private static final class PlainEditor extends com.intellij.openapi.util.UserDataHolderBase implements com.intellij.openapi.editor.ex.EditorEx, EditorSettings {
     private final Document document;
     private final Project project;
     private final JComponent component = new JPanel() { // the keyboard goes to the project's selected text editor

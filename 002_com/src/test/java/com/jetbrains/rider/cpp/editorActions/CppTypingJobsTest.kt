@@ -8,6 +8,8 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
 import com.intellij.resharper.cpp.assist.utils.TypingAssistOptionsProvider
 import com.jetbrains.rider.cpp.fileType.CppLanguage
+import com.jetbrains.rider.cpp.fileType.CppTypedHandler
+import com.jetbrains.rider.editorActions.RiderTypedHandlersSupport
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -31,5 +33,21 @@ class CppTypingJobsTest {
       .firstOrNull { it.charTyped('(', project, editor, psi) == TypedHandlerDelegate.Result.STOP }
     assertNotNull(handled)
     assertEquals("int main() { f()" to 15, editor.document.text to editor.caretModel.offset)
+  }
+
+  @Test
+  fun `the C++ typed handler registered for the backend's typing ends completion after a digit and lets a colon reach the typing assist`(@TempDir dir: Path) {
+    val project = Host.openProject(dir)
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.cpp").apply { writeText("int x1 = 1") })!!
+    FileEditorManager.getInstance(project).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    editor.caretModel.moveToOffset(10)
+    val handler = with(RiderTypedHandlersSupport) { editor.getTypeHandler() }
+    assertTrue(handler is CppTypedHandler)
+    assertTrue(handler!!.isCompletionTerminator(editor, 'a'))  // after the number 1
+    editor.caretModel.moveToOffset(5)
+    assertFalse(handler.isCompletionTerminator(editor, 'a'))   // after the identifier's x
+    assertTrue(handler.isCompletionTerminator(editor, ';'))
+    assertEquals(listOf(true, false), listOf(':', '(').map { handler.isWritableTypingAssist(editor, it) })
   }
 }
