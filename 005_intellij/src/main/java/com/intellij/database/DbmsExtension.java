@@ -70,7 +70,7 @@ public class DbmsExtension<T> {
       T instance = myInstance;
       if (instance == null) {
         synchronized (this) {
-          if (myInstance == null) myInstance = (T)Instances.create(Instances.load(implementationClass));
+          if (myInstance == null) myInstance = (T)Instances.create(Instances.load(implementationClass), dbms);
           instance = myInstance;
         }
       }

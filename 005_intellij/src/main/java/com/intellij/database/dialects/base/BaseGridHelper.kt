@@ -2,6 +2,8 @@ package com.intellij.database.dialects.base
 
 import com.intellij.database.Dbms
 import com.intellij.database.data.types.BaseDomainRegistry
+import com.intellij.database.data.types.LogicalType
+import com.intellij.database.data.types.domain.Domain
 import com.intellij.database.datagrid.CoreGrid
 import com.intellij.database.datagrid.CoreGridHelper
 import com.intellij.database.datagrid.DataGridUtilCore
@@ -11,6 +13,7 @@ import com.intellij.database.datagrid.ModelIndex
 import com.intellij.database.run.ui.DataAccessType
 import com.intellij.lang.Language
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiCodeFragment
 
 abstract class BaseGridHelper(
@@ -56,3 +59,26 @@ abstract class BaseGridHelper(
   override val isSortingApplicable: Boolean
     get() = true
 }
+
+/**
+ * Matching ignores case. Both json and jsonb map to JSON5. A null or unrecognised type name gives
+ * null.
+ */
+internal fun getLanguageByTypeName(typeName: String?): Language? = when {
+  StringUtil.equalsIgnoreCase(typeName, "json") ||
+  StringUtil.equalsIgnoreCase(typeName, "jsonb") -> Language.findLanguageByID("JSON5")
+  StringUtil.equalsIgnoreCase(typeName, "xml") -> xmlLanguage()
+  else -> null
+}
+
+internal fun getCellLanguage(domain: Domain): Language? = when (domain.logicType) {
+  LogicalType.JSON -> Language.findLanguageByID("JSON5")
+  LogicalType.XML -> xmlLanguage()
+  else -> null
+}
+
+/**
+ * Null when no language with this ID is registered.
+ */
+private fun xmlLanguage(): Language? = Language.findLanguageByID("XML")
+

@@ -61,8 +61,8 @@ public class MysqlBaseDomains extends BaseDomainRegistry {
   public MysqlBaseDomains(@NotNull Dbms dbms, boolean sizedFloats, boolean texts) {
     // The two "bit" entries are told apart by size: a length of 1 or less reads as boolean,
     // anything above 1 as a bit string of up to 64.
-    add(new CustomSuitabilityDomain.LessOrEqual<Domain>(new BooleanDomain("bit", ConversionPoint.BOOLEAN), 1));
-    add(new CustomSuitabilityDomain.Greater<Domain>(new BitDomain("bit", ConversionPoint.BINARY, 64, -1, true, false), 1));
+    add(new CustomSuitabilityDomain.LessOrEqual(new BooleanDomain("bit", ConversionPoint.BOOLEAN), 1));
+    add(new CustomSuitabilityDomain.Greater(new BitDomain("bit", ConversionPoint.BINARY, 64, -1, true, false), 1));
     add(new BooleanDomain("bool", ConversionPoint.BOOLEAN));
 
     add(new IntegerDomain("mediumint", ConversionPoint.NUMBER, MIN_MYSQL_MEDIUM_INT, MAX_MYSQL_MEDIUM_INT));
