@@ -208,7 +208,9 @@ public class JBIterable<E> implements Iterable<E> {
   /** Where {@link #split} cuts the elements. */
   public enum Split {
     /** A new group starts at each element that meets the condition. */
-    BEFORE
+    BEFORE,
+    /** The elements that meet the condition separate the groups and belong to none. */
+    OFF
   }
 
   /** The elements in consecutive groups, cut where {@code condition} holds as {@code split} says. */
@@ -221,7 +223,7 @@ public class JBIterable<E> implements Iterable<E> {
           groups.add(new JBIterable<>(group));
           group = new ArrayList<>();
         }
-        group.add(e);
+        if (split != Split.OFF || !condition.value(e)) group.add(e);
       }
       if (!group.isEmpty()) groups.add(new JBIterable<>(group));
       return groups;

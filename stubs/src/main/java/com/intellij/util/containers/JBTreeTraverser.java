@@ -76,6 +76,11 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     return expand(condition).filter(condition);
   }
 
+  /** Descends only into the nodes that satisfy {@code condition} and leaves those nodes themselves out. */
+  public JBTreeTraverser<T> expandAndSkip(Condition<? super T> condition) {
+    return expand(condition).filter(node -> !condition.value(node));
+  }
+
   public JBIterable<T> bfsTraversal() { return traverse(TreeTraversal.PLAIN_BFS); }
 
   /**

@@ -22,8 +22,9 @@ private fun caseInsensitiveMapOf(vararg pairs: ScriptCategory): SortedMap<String
 /**
  * What a script does with the objects it is made for; a saved task names it by its code. Native definitions,
  * switching constraints, recompiling, refreshing and executing are the dialects' own, so they need a known DBMS.
+ * Dropping and removing data go in the reverse of the creating order, dependents first.
  */
-enum class ScriptCategory(val code: String, val applicableDbs: Condition<Dbms>) {
+enum class ScriptCategory(val code: String, val applicableDbs: Condition<Dbms>, val order: ScriptingOrder = ScriptingOrder.NORMAL_ORDER) {
   CREATE_COMPLETE("create-complete", ALL_DBS),
   CREATE_BEFORE_IMPORT("create-before-import", ALL_DBS),
   CREATE_AFTER_IMPORT("create-after-import", ALL_DBS),
@@ -35,9 +36,9 @@ enum class ScriptCategory(val code: String, val applicableDbs: Condition<Dbms>) 
   RECOMPILE("recompile", KNOWN_DBS),
   REFRESH("refresh", KNOWN_DBS),
   EXECUTE("execute", KNOWN_DBS),
-  DELETE_DATA("delete-data", ALL_DBS),
-  TRUNCATE("truncate", ALL_DBS),
-  DROP_COMPLETE("drop-complete", ALL_DBS);
+  DELETE_DATA("delete-data", ALL_DBS, ScriptingOrder.REVERS_ORDER),
+  TRUNCATE("truncate", ALL_DBS, ScriptingOrder.REVERS_ORDER),
+  DROP_COMPLETE("drop-complete", ALL_DBS, ScriptingOrder.REVERS_ORDER);
 
   companion object {
     private val byCode: SortedMap<String, ScriptCategory> = caseInsensitiveMapOf(*entries.toTypedArray())

@@ -93,6 +93,9 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
+
+  /** Whether the two texts hold the same characters; null equals only null. */
+  public static boolean equals(CharSequence a, CharSequence b) { return a == null ? b == null : b != null && a.toString().contentEquals(b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   /** The text, or {@code defaultValue} when it is null or empty. */
   public static String defaultIfEmpty(String value, String defaultValue) { return isEmpty(value) ? defaultValue : value; }

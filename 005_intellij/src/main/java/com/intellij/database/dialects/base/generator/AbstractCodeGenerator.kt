@@ -97,7 +97,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       val req = JBIterable.from(op.requires)
         .flatten { required ->
           effects[required.type]?.let { ops ->
-            required.expand(trie).flatMap(AbstractCodeGeneratorResolveReqClosure2x1x1x1(ops))
+            required.expand(trie).flatMap { ops.get(it) }
           } ?: JBIterable.empty()
         }
       op.link(req)
@@ -389,7 +389,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
 
   protected fun NewCodingAdapter.alterTable(table: BasicLikeTable?, scrName: String?): NewCodingAdapter =
     +"alter" + context.helper.getTableTerm(table) +
-    AbstractCodeGeneratorAlterTableInlinedOrErrorClosure(table?.currentScopeName(scrName), this)
+    name(table?.currentScopeName(scrName))
 
   protected fun NewCodingAdapter.alterColumn(c: BasicLikeColumn?, scrName: String?): NewCodingAdapter =
     alterTable(c?.likeTable, null) + "alter column" +
@@ -413,7 +413,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
     fun ignoreDeps() = consumer != null && consumer.ignoreDependencies()
   }
 
-  @TestOnly
+  @get:TestOnly
   val internalScenario: Scenario
     get() = scenario
 

@@ -13,6 +13,8 @@ import com.intellij.database.model.DataType
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.meta.BasicMetaId
+import com.intellij.database.model.meta.BasicMetaPropertyId
 import com.intellij.database.model.basic.BasicIndex
 import com.intellij.database.model.basic.BasicKey
 import com.intellij.database.model.basic.BasicMatView
@@ -210,7 +212,7 @@ abstract class AbstractScriptGenerator(val dbms: Dbms) : ScriptGenerator {
    * Two elements count as equal when altering one into the other would produce nothing.
    */
   override fun isEqual(e1: BasicElement, e2: BasicElement, options: ScriptingOptions): Boolean {
-    return createAlterProducer(e1, e2, options).isEmpty
+    return createAlterProducer(e1, e2, options).isEmpty()
   }
 
   /**
@@ -287,14 +289,14 @@ abstract class AbstractScriptGenerator(val dbms: Dbms) : ScriptGenerator {
 
       // Properties from the meta object are joined by dialect-specific extra properties; only
       // those not UNSUPPORTED are kept in the create and alter maps.
-      val props = (element.metaObject.allProperties.map(AbstractScriptGeneratorCapabilitiesCollectorGetCapsPropertiesClosure) +
+      val props: Sequence<BasicMetaPropertyId<*>> = (element.metaObject.allProperties.map(AbstractScriptGeneratorCapabilitiesCollectorGetCapsPropertiesClosure) +
                    generatorHelper.extraProperties(element.metaObject)).asSequence()
       val createCaps = props.map { it to c.canCreateWith(it) }
                             .filter { it.second != UNSUPPORTED }
-                            .toMap()
+                            .toMap<BasicMetaId, VersionedCapability<Boolean>>()
       val alterCaps = props.map { it to a.canAlter(it) }
                            .filter { it.second != UNSUPPORTED }
-                           .toMap()
+                           .toMap<BasicMetaId, VersionedCapability<Boolean>>()
       val conditionals = props.filter { c.isConditional(it) }.toHashSet()
       // Supported-value sets are collected only for enum-valued properties for which the create
       // producer reports a set.
@@ -313,9 +315,9 @@ abstract class AbstractScriptGenerator(val dbms: Dbms) : ScriptGenerator {
     
     // Pulls out every version at which a capability starts being supported, including each term of
     // an OR capability, searched recursively; other capability kinds contribute none.
-    private fun extractVersions(vararg vs: Caps.VersionedCapability<*>) = extractVersions(JBIterable.of(*vs))
+    private fun extractVersions(vararg vs: VersionedCapability<*>) = extractVersions(JBIterable.of(*vs))
 
-    private fun extractVersions(iter: Iterable<Caps.VersionedCapability<*>>): Iterable<Version> {
+    private fun extractVersions(iter: Iterable<VersionedCapability<*>>): Iterable<Version> {
       return JBIterable.from(iter).flatMap { 
         when (it) {
           is SupportedSinceImpl -> JBIterable.of(it.since)

@@ -96,7 +96,7 @@ open class BaseAlterGenerator(
     return creator.prepareElement(element, root, forceRoot)?.also {
       // Only when the new element is placed under neither its parent's operation nor its
       // grandparent's operation does it need an explicit dependency on the parent being modified.
-      if (it.parent?.element != element.parent && it.parent?.parent?.element != element.parent) {
+      if (it.parent?.element() != element.parent && it.parent?.parent?.element() != element.parent) {
         it.requires(EffectType.Modified.parents(element))
       }
     }
@@ -112,7 +112,7 @@ open class BaseAlterGenerator(
       val r2 = op2.producer as? AlterProducer<*> ?: return false
       // Applies only when the first rename has no temporary name yet, so each cycle is broken once
       // and a second pass returns false.
-      if (r1.data.isRename && r1.data.tmpName == null && r2.data.isRename) {
+      if (r1.data.isRename() && r1.data.tmpName == null && r2.data.isRename()) {
         // For example, an element named "a" is first renamed to "a_dg_tmp".
         val tmp = (r1.data.element as DasNamed).name + "_dg_tmp"
         val p = op1.parent!!

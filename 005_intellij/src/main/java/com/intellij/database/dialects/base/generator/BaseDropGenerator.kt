@@ -4,7 +4,7 @@ import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicForeignKey
 import com.intellij.database.model.basic.BasicLikeTable
 import com.intellij.database.script.generator.ScriptingSingleModelTask
-import com.intellij.database.script.generator.getAnyModel
+import com.intellij.database.script.generator.anyModel
 import org.jetbrains.annotations.TestOnly
 
 /**
@@ -22,7 +22,7 @@ open class BaseDropGenerator(
   override fun makeOperation(element: BasicElement): Operation? = makeDropOperation(element, scenario.root).also {
     // Fills dependencies across the whole model, not only prepared keys, so a single test
     // operation still gets its ordering edges.
-    getAnyModel(context.task)?.basicTraverser()?.forEach { it.fillDropDependants() }
+    context.task.anyModel?.basicTraverser()?.forEach { it.fillDropDependants() }
   }
 
   @TestOnly

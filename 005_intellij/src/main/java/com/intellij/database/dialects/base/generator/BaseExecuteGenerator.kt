@@ -65,6 +65,6 @@ abstract class BaseExecuteGenerator(context: ScriptingContext) : AbstractCodeGen
   protected open fun generateRoutine(producer: ElementProducer<BasicRoutine>) {
     // Fallback for dialects that do not override it: emits an error naming the routine instead of
     // SQL.
-    newCoding { error("don't know how to execute ${currentScopeName(producer.element)}") }
+    newCoding { error("don't know how to execute ${producer.element.currentScopeName()}") }
   }
 }

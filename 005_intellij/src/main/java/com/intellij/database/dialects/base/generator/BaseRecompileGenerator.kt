@@ -57,7 +57,7 @@ open class BaseRecompileGenerator(context: ScriptingContext) : AbstractCodeGener
     if (op != null) {
       // An operation made earlier under another parent is moved under root only when forceRoot is
       // set.
-      if (forceRoot) op.setParent(root)
+      if (forceRoot) op.parent = root
       return op
     }
     else {

@@ -69,7 +69,7 @@ open class BaseRefreshMatViewGenerator(context: ScriptingContext) : AbstractCode
   }
 
   private fun Operation.defaultRefreshNode(element: BasicElement, root: Operation): Operation {
-    setParent(root)
+    parent = root
     // Other operations can order themselves after this view through its Refreshed effect.
     provides(EffectType.Refreshed(element))
     return this

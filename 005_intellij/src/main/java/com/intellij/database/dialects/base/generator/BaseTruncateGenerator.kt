@@ -51,12 +51,12 @@ open class BaseTruncateGenerator(context: ScriptingContext) : AbstractCodeGenera
       if (op == root) continue
 
       // set nested dependencies on root
-      op.setParent(root)
+      op.parent = root
       // Truncate operations nested inside a merged member also move under root, so the whole group
       // sits in one operation.
       op.nestedOperations
         .filter { it.producer is TruncateProducer<*> }
-        .forEach { it.setParent(root) }
+        .forEach { it.parent = root }
     }
 
     // Reports the cycle as broken; the merged members no longer order against each other as
@@ -93,7 +93,7 @@ open class BaseTruncateGenerator(context: ScriptingContext) : AbstractCodeGenera
   open fun prepareElement(element: BasicElement, root: Operation, forceRoot: Boolean = false): Operation? {
     val op = prepared[element]
     if (op != null) {
-      if (forceRoot) op.setParent(root)
+      if (forceRoot) op.parent = root
       return op
     }
     else {

@@ -13,7 +13,7 @@ import com.intellij.sql.psi.SqlPsiFacade
 
 abstract class ElementProducer<T : BasicElement?>(
   context: ScriptingContext, type: OperationType,
-  val element: T, val delegate: ((ElementProducer<T>) -> Unit)? = null
+  val element: T, val delegate: (ElementProducer<T>.() -> Unit)? = null
 ) : BaseProducer(context, type) {
   @Suppress("UNCHECKED_CAST", "NOTHING_TO_INLINE")
   inline fun <U : BasicElement> cast(e: U): ElementProducer<U> {

@@ -5,7 +5,7 @@ import com.intellij.database.script.generator.ScriptingOptions
 
 open class ElementProducerBase<T : BasicElement?>(
   context: ScriptingContext, type: OperationType,
-  element: T, delegate: ((ElementProducer<T>) -> Unit)? = null
+  element: T, delegate: (ElementProducer<T>.() -> Unit)? = null
 ) : ElementProducer<T>(context, type, element, delegate) {
   /**
    * Starts from the context's options but can be replaced per producer.

@@ -22,6 +22,6 @@ open class NamedElementProducer<T: BasicElement>(context: ScriptingContext, type
   }
 
   fun fqName(): String {
-    return currentScopeName(element, nameScr())
+    return element.currentScopeName(nameScr())
   }
 }

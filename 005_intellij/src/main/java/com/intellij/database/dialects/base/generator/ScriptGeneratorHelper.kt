@@ -261,7 +261,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
     // by object id. Overloadable elements share a name, so only their identity keeps them apart.
     val elementOrder = when {
       element is BasicArrangedElement -> {
-        "#${positionSafe(element).toFixedOrderString()}#${element.identity()}"
+        "#${element.positionSafe.toFixedOrderString()}#${element.identity()}"
       }
       // Dialects that turn off useObjectIdInOrder fall through to the overloadable or name
       // branches, ordering by name instead of by id.
@@ -393,7 +393,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
   fun createAlterProducer(context: ScriptingContext, elements: ElementAlteration<*>): AlterProducer<*> {
     // The producer is chosen by whichever of source or target element exists, but the built-in
     // chain below dispatches on the source element only.
-    val producer = getElementProducer(anyElement(elements)) as? AlterCapableProducer<BasicElement>
+    val producer = getElementProducer(elements.anyElement()) as? AlterCapableProducer<BasicElement>
     if (producer != null) {
       val data = AlterData(context, elements.sourceElement, elements.targetElement)
       producer.init(data)
@@ -573,7 +573,7 @@ abstract class ScriptGeneratorHelper(val dbms: Dbms) {
       }
       is SequenceIdentity -> {
         val seq2 = v2 as SequenceIdentity?
-        !v1.equalsIgnoreNext(seq2) || (data.options.get(CONSIDER_CURRENT_SEQUENCE_VALUE)
+        !SequenceIdentity.equalsIgnoreNext(v1, seq2) || (data.options.get(CONSIDER_CURRENT_SEQUENCE_VALUE)
                                        && seq2?.next != null && v1.next != seq2.next)
       }
       else -> {

@@ -30,7 +30,7 @@ open class AlterKey<T : BasicKey>(context: ScriptingContext, indices: ElementAlt
     // Source index is looked up first; the target index is used only when the source key has none
     // or it is not in the source map.
     val d = (element.underlyingIndex?.let { context.bySource[it] } ?: to.underlyingIndex?.let { context.byTarget[it] }) as ElementDelta<BasicElement>?
-    val index = ((d?.takeIf { it.sourceElement == null || it.targetElement == null })?.let(::anyElement) as? BasicIndex) ?: return null
+    val index = ((d?.takeIf { it.sourceElement == null || it.targetElement == null })?.let { it.anyElement() } as? BasicIndex) ?: return null
     // A missing source element means the index is being created, so the target key decides whether
     // it is explicit.
     val key = if (d!!.sourceElement == null) to else element

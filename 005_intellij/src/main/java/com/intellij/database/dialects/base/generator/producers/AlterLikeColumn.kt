@@ -41,7 +41,7 @@ open class AlterLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, eleme
     val operation = super.register(generator, root) ?: return null
     // Operations on the preceding target column are required first, so a position relative to it
     // refers to that column as already changed and present.
-    to.getPrevColumn()?.let { prev ->
+    getPrevColumn(to)?.let { prev ->
       operation.requires(EffectType.Modified.matches(prev))
       operation.requires(EffectType.Existent.matches(prev))
     }

@@ -16,7 +16,7 @@ open class AlterLikeColumnWithType<T : BasicLikeColumn>(context: ScriptingContex
     super.computeFlags()
   }
 
-  override fun produceFlag(id: BasicMetaId, produced: Set<BasicMetaId>) {
+  override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {
       BasicModTypedElement.STORED_TYPE -> produceAlterType()
       else -> super.produceFlag(id, produced)

@@ -126,7 +126,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
       // Sequence identities differ if anything other than the next value differs. The next value
       // counts only when CONSIDER_CURRENT_SEQUENCE_VALUE is on and the target actually has a next
       // value.
-      !v1.equalsIgnoreNext(v2 as SequenceIdentity?) || options[CONSIDER_CURRENT_SEQUENCE_VALUE] && v2?.next != null && v1.next != v2?.next
+      !SequenceIdentity.equalsIgnoreNext(v1, v2 as SequenceIdentity?) || options[CONSIDER_CURRENT_SEQUENCE_VALUE] && v2?.next != null && v1.next != v2?.next
     }
     else -> {
       // deepEquals also compares array contents, so array-valued properties with equal elements

@@ -27,14 +27,14 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
     return operation
   }
 
-  override fun produceFlag(id: BasicMetaId, produced: Set<BasicMetaId>) {
+  override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {
       DEFINITION_FLAG_ID -> produceAlterDefinition()
       else -> super.produceFlag(id, produced)
     }
   }
 
-  override fun produceOrderedFlags(produced: Set<BasicMetaId>) {
+  override fun produceOrderedFlags(produced: MutableSet<BasicMetaId>) {
     // The rename is produced before the definition, and the remaining flags follow in the base
     // order.
     produceFlagIfSet(BasicModNamedElement.NAME, produced)
@@ -70,7 +70,7 @@ open class AlterRoutine<T : BasicRoutine>(context: ScriptingContext, elements: E
     val args1 = data.element.arguments
     val args2 = data.to.arguments
     // A different argument count means the signature changed, without walking the lists.
-    if (args1.size != args2.size) return true
+    if (args1.size() != args2.size()) return true
     val it1 = args1.iterator()
     val it2 = args2.iterator()
     var r1: BasicArgument? = null

@@ -9,7 +9,7 @@ import com.intellij.database.model.meta.BasicMetaId
 open class AlterSchema<T : BasicSchema>(context: ScriptingContext, elements: ElementAlteration<out T>) :
   AlterProducerBase<T>(context, elements) {
 
-  override fun produceFlag(id: BasicMetaId, produced: Set<BasicMetaId>) {
+  override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {
       BasicModNamedElement.NAME, TMP_NAME_FLAG_ID -> {
         super.produceFlag(id, produced)

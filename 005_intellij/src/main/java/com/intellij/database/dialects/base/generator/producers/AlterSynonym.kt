@@ -27,7 +27,7 @@ open class AlterSynonym<T : BasicSynonym>(context: ScriptingContext, elements: E
    * An empty alteration registers no operation.
    */
   override fun register(generator: BaseAlterGenerator, root: Operation): Operation? = when {
-    isEmpty -> null
+    isEmpty() -> null
     requireRecreate() -> registerDropCreate(generator, root)
     else -> registerThis(generator, root)
   }

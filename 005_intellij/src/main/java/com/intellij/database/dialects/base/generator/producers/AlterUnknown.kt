@@ -32,7 +32,7 @@ open class AlterUnknown(context: ScriptingContext, elements: ElementAlteration<*
    * silently.
    */
   override fun canProduce(): Boolean {
-    return isEmpty
+    return isEmpty()
   }
 
   override fun canAlter(prop: BasicMetaId): ScriptingCapabilities.VersionedCapability<Boolean> {

@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicElement
 /**
  * A set of functions that needs special behavior in different cases
  */
-internal interface CapabilityInvocator {
+interface CapabilityInvocator {
   /**
    * Tells whether this invocator can handle the given producer and data pair.
    */

@@ -7,9 +7,9 @@ import com.intellij.database.model.basic.BasicConstraint
  * Writes the constraint name line only when the constraint uses a name, then indents what follows.
  */
 fun ElementProducer<*>.addInnerConstraintNameAndIndent(constraint: BasicConstraint) {
-  if (constraint.getUseName()) {
+  if (constraint.useName) {
     sqlClause {
-      +"constraint" + constraint.quote() + EOLN
+      +"constraint" + quote(constraint) + EOLN
       indent()
     }
   }

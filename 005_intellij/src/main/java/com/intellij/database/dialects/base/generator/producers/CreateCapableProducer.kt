@@ -12,7 +12,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
  * which can be produced alone and have
  * special predecessors and effects
  */
-internal interface CreateCapableProducer<in T : BasicElement> : BasicElementProducer<T> {
+interface CreateCapableProducer<T : BasicElement> : BasicElementProducer<T> {
   /**
    * Called before registerCreate so state it sets up is available there.
    */

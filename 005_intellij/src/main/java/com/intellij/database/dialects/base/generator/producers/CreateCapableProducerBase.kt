@@ -18,7 +18,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
 /**
  * CreateCapableProducer implementation with default behaviour
  */
-internal interface CreateCapableProducerBase<in T : BasicElement> : CreateCapableProducer<T> {
+interface CreateCapableProducerBase<T : BasicElement> : CreateCapableProducer<T> {
   /**
    * The adapter stored here is what registerThis wraps in an operation, so initCreate must run
    * before registration.

@@ -63,7 +63,7 @@ open class CreateForeignKey<T : BasicForeignKey>(context: ScriptingContext, elem
         else                  -> {
           // Outside a table or column body the key becomes a separate alter table statement on its
           // owning table.
-          val tableName = (element as BasicMixinColumniation).likeTable?.let(::currentScopeName)
+          val tableName = (element as BasicMixinColumniation).likeTable?.let { it.currentScopeName() }
           +"alter table" + name(tableName)
           indenting {
             appendInnerPrefix()

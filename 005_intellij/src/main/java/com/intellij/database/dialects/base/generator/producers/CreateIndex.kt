@@ -22,7 +22,7 @@ open class CreateIndex<T : BasicIndex>(context: ScriptingContext, element: T) : 
         }
         ScriptLocus.IN_TABLE -> {
           +makeIndexWord(element)
-          if (getUseName(element)) {
+          if (element.useName) {
             +nameScr()
           }
           appendPreColumns()

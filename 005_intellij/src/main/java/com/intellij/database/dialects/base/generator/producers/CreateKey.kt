@@ -67,7 +67,7 @@ open class CreateKey<T : BasicKey>(context: ScriptingContext, element: T) : Crea
             +"add"
             // The constraint clause is written only when the name is to be used, otherwise the
             // database picks the name.
-            if (getUseName(element)) {
+            if (element.useName) {
               this + "constraint" + quote(element) + EOLN
               indent()
             }

@@ -86,7 +86,7 @@ open class CreateLikeColumn<T : BasicLikeColumn>(context: ScriptingContext, elem
   open fun newlineBeforeConstraint() = true
 
   private fun warnIfReorder() {
-    if ((element as BasicLikeColumn).hasExistingColumnAfter(context) && !options.get(IGNORE_ORDER)) {
+    if (hasExistingColumnAfter(element as BasicLikeColumn, context) && !options.get(IGNORE_ORDER)) {
       newCoding {
         error("column reordering is not supported ${fqName()}")
       }

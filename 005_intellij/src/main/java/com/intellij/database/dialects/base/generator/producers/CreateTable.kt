@@ -36,7 +36,7 @@ open class CreateTable<T : BasicTable>(context: ScriptingContext, element: T) : 
       val op = generator.prepareElement(key, desiredRoot)
       // A key prepared inside a column stays there unless that column is provided;
       // otherwise it is moved to the desired root.
-      if (op != null && (op.parent?.element !is BasicTableColumn || op.parent?.isProvided == true)) op.parent = desiredRoot
+      if (op != null && (op.parent?.element() !is BasicTableColumn || op.parent?.isProvided == true)) op.parent = desiredRoot
     }
     for (it in element.foreignKeys) {
       if (!it.canCreateInTable()) continue
@@ -85,7 +85,7 @@ open class CreateTable<T : BasicTable>(context: ScriptingContext, element: T) : 
       if (it.isProvided) return@processOperationsNoDeps
       if (!shouldProduceInElementList(it)) return@processOperationsNoDeps
 
-      val element = it.element
+      val element = it.element()
       if (element?.kind == ObjectKind.COLUMN) produceChild(it) else tail.add(it)
     }
 
@@ -107,7 +107,7 @@ open class CreateTable<T : BasicTable>(context: ScriptingContext, element: T) : 
   /**
    * Partitions are kept out of the element list by default.
    */
-  protected open fun shouldProduceInElementList(op: Operation): Boolean = op.element?.kind != ObjectKind.PARTITION
+  protected open fun shouldProduceInElementList(op: Operation): Boolean = op.element()?.kind != ObjectKind.PARTITION
 
   protected open fun makeCreateOrReplace(): String = createOrReplace(element.kind)
 

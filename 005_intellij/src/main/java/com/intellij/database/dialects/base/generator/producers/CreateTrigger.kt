@@ -61,7 +61,7 @@ open class CreateTrigger<T : BasicTrigger>(context: ScriptingContext, element: T
             withNewLines(true) {
               indenting {
                 +orError(makeTriggerEventString(this@CreateTrigger.element), "no event")
-                +"on" + name(this@CreateTrigger.element.likeTable?.let { currentScopeName(it) })
+                +"on" + name(this@CreateTrigger.element.likeTable?.let { it.currentScopeName() })
                 +makeForEachClause()
                 +{ definition?.let { appendSimple(it) } ?: error("missing source code") }
               }
@@ -85,7 +85,7 @@ open class CreateTrigger<T : BasicTrigger>(context: ScriptingContext, element: T
 
   protected open fun generateDisableTrigger(trigger: BasicTrigger) {
     newCoding {
-      +"alter trigger" + currentScopeName(trigger) + "disable"
+      +"alter trigger" + trigger.currentScopeName() + "disable"
     }
   }
 

@@ -30,7 +30,7 @@ interface DropCapableProducerBase<T : BasicElement> : DropCapableProducer<T> {
     operation.requires(EffectType.Unexistent.children(data.element))
 
     // Other operations can require the element's absence, and this drop provides it.
-    operation.provides(invoke(EffectType.Unexistent, data.element))
+    operation.provides(EffectType.Unexistent(data.element))
 
     // Children are prepared under this drop and marked provided, so they go along with it.
     if (dropsChildren())
@@ -43,7 +43,7 @@ interface DropCapableProducerBase<T : BasicElement> : DropCapableProducer<T> {
   fun registerDropChildren(generator: BaseDropGenerator, data: DropData<T>, root: Operation) =
     (data.element as BasicMixinElement).children.forEach {
       generator.prepareElement(it as BasicElement, root)?.let { op ->
-        op.provided = true
+        op.isProvided = true
       }
     }
 

@@ -11,7 +11,7 @@ open class DropDatabase<T : BasicDatabase>(context: ScriptingContext, element: T
     // Every child is prepared under the database drop and marked provided, since it goes with the
     // database.
     element.children.forEach {
-      generator.prepareElement(it, operation)?.let { it.provided = true }
+      generator.prepareElement(it, operation)?.let { it.isProvided = true }
     }
     return operation
   }

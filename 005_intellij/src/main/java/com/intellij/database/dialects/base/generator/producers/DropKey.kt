@@ -15,7 +15,7 @@ open class DropKey<T : BasicKey>(context: ScriptingContext, element: T) : DropCo
     element.underlyingIndex?.let {
       // A key without an underlying index adds nothing. Otherwise the index's operation is marked
       // provided.
-      generator.prepareElement(it, operation, true)?.let { it.provided = true }
+      generator.prepareElement(it, operation, true)?.let { it.isProvided = true }
     }
     return operation
   }

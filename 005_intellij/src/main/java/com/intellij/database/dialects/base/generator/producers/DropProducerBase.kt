@@ -41,7 +41,7 @@ open class DropProducerBase<T : BasicElement>(context: ScriptingContext, element
     // The drop waits until all children are gone and then provides this element's own
     // non-existence.
     op.requires(EffectType.Unexistent.children(element))
-    op.provides(invoke(EffectType.Unexistent, element))
+    op.provides(EffectType.Unexistent(element))
 
     // Children are registered under this op only when dropsChildren() is true, and each is marked
     // as provided.
@@ -85,12 +85,12 @@ open class DropProducerBase<T : BasicElement>(context: ScriptingContext, element
     val children = (element as BasicMixinElement).children
     for (c in children) {
       // A null result from prepareElement is skipped, so that child gets no flag.
-      generator.prepareElement(c, root)?.also { it.provided = true }
+      generator.prepareElement(c, root)?.also { it.isProvided = true }
     }
   }
 
   private fun unknownHowToDrop(element: BasicElement) {
-    val kindName = element.kind.name
+    val kindName = element.kind.name()
     val elementName = quote(element)
     newCoding { error("unknown how to drop $kindName $elementName") }
   }
@@ -110,7 +110,7 @@ open class DropProducerBase<T : BasicElement>(context: ScriptingContext, element
   protected fun cascadeConstraints() = cascade()?.let { "cascade constraints" }
 
   protected open fun generateUnspecifiedMajorObject(element: BasicMajorObject) {
-    val kindName = StringUtil.toLowerCase(element.kind.name)
+    val kindName = StringUtil.toLowerCase(element.kind.name())
     val objectName = element.currentScopeName()
     newCoding { +"drop" + kindName + objectName }
   }

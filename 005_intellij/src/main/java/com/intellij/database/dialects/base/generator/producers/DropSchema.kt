@@ -12,7 +12,7 @@ open class DropSchema<T : BasicSchema>(context: ScriptingContext, element: T) : 
     // Schema children get registered a second time here after super.register, which already
     // handles them when dropsChildren() is true.
     for (c in (element as BasicMixinElement).children) {
-      generator.prepareElement(c, op)?.also { it.provided = true }
+      generator.prepareElement(c, op)?.also { it.isProvided = true }
     }
     return op
   }

@@ -23,7 +23,7 @@ abstract class GrantsProducer<G : Grants.Grant, U : BasicGrantee>(context: Scrip
                                                                   element: BasicElement?,
                                                                   val grantee: U?,
                                                                   grants: Collection<G>)
-  : ElementProducer<BasicElement>(context, AbstractCodeGenerator.GRANT, element) {
+  : ElementProducer<BasicElement?>(context, AbstractCodeGenerator.GRANT, element) {
   /**
    * Sorting by ctl also drops grants that ctl compares as equal, so duplicates appear once.
    */
@@ -67,7 +67,7 @@ abstract class GrantsProducer<G : Grants.Grant, U : BasicGrantee>(context: Scrip
 
   private fun produceStateGrants(stateGrants: Iterable<G>, state: Grants.State) {
     newCoding {
-      +state.term + joined(stateGrants) { grant ->
+      +state.term + stateGrants.joined { grant ->
         this + grant.permissionName
         if (grant.isSub) appendColumns(grant)
       }
@@ -92,7 +92,7 @@ abstract class GrantsProducer<G : Grants.Grant, U : BasicGrantee>(context: Scrip
     sqlClause {
       // Each subs position is resolved to a column by natural position, for example positions 1
       // and 3 give "(a, c)".
-      this - "(" - joined(JBIterable.once(grant.subsStream.iterator())) {
+      this - "(" - JBIterable.once(grant.subsStream.iterator()).joined {
         this + name(findSub(it)?.let { c -> quote(c) })
       } - ")"
     }

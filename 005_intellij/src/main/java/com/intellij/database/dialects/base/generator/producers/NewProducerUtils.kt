@@ -58,7 +58,7 @@ fun ProducerData.currentScopeName(e: BasicElement, renameScr: String? = null): S
 
 fun ProducerData.quote(e: BasicElement, name: String? = e.name): String? {
   name ?: return null
-  return context.prepareNameToScript(e, name)
+  return prepareNameToScript(context, e, name)
 }
 
 fun ProducerData.useSchemaName(schemaName: String?): Boolean {
@@ -147,9 +147,8 @@ fun DropData<*>.nameScr(): String? = when {
   else -> quote(element)
 }
 
-fun DropData<*>.fqName(): String = currentScopeName(element, when {
-  tmpName != null -> if (tmpName.second) plain(tmpName.first) else scr(tmpName.first)
-  else -> null
+fun DropData<*>.fqName(): String = currentScopeName(element, tmpName?.let {
+  if (it.second) plain(it.first) else scr(it.first)
 })
 
 fun ProducerData.ifExists() = if (options.get(IF_EXISTS)) "if exists" else null
@@ -222,7 +221,7 @@ private fun ProducerData.generateQualification(res: StringBuilder, item: RefQual
   if (checkCurrent && optional && isCurrent(item)) {
     return true
   }
-  val plain: Boolean = item.isPlain()
+  val plain: Boolean = item.isPlain
   // Operator names are written verbatim; quoting would turn them into identifiers.
   val doNotQuote = item.metaObject.kind == ObjectKind.OPERATOR
   val qName = if (doNotQuote) name else (context.adapter.quote(name, plain) ?: "???")

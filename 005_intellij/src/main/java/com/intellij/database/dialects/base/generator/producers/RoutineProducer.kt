@@ -17,10 +17,10 @@ fun AlterProducer<out BasicRoutine>.isAlteringArgs(): Boolean {
   val args2 = data.to.arguments
   // If every source argument was dropped and none of them maps to a target element, the arguments
   // are not treated as altered.
-  if (args2.size == 0 && args1.size != 0) {
+  if (args2.size() == 0 && args1.size() != 0) {
     if (args1.none { data.context.bySource.containsKey(it) }) return false
   }
-  if (args1.size == 0 && args2.size != 0) {
+  if (args1.size() == 0 && args2.size() != 0) {
     if (args2.none { data.context.byTarget.containsKey(it) }) return false
   }
   return true
@@ -36,7 +36,7 @@ inline fun AlterProducer<out BasicRoutine>.checkChangesInArguments(
   val args2 = data.to.arguments
   // Differing counts always count as a change, so the pairwise walk below can assume equal
   // lengths.
-  if (args1.size != args2.size) return true
+  if (args1.size() != args2.size()) return true
   val it1 = args1.iterator()
   val it2 = args2.iterator()
   var r1: BasicArgument? = null

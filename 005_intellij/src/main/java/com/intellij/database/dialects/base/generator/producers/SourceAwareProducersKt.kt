@@ -180,8 +180,8 @@ fun <T : BasicSourceAware> withReplacedParts(
 ): Boolean {
   val content = producer.data.element.sourceText?.content ?: return false
   val facade = producer.data.sqlPsiFacade()
-  val stmt = facade.createROFile(language,
-                                 if (prefix != null) "$prefix${content.text}" else content.text).getCreateStmt() ?: return false
+  val stmt = getCreateStmt(facade.createROFile(language,
+                                 if (prefix != null) "$prefix${content.text}" else content.text)) ?: return false
   return Reviser(stmt, producer, content.fragments.first().kind, prefix).generate(processor)
 }
 
@@ -212,8 +212,9 @@ fun <T : BasicSourceAware> CreateProducer<T>.reviseSource(prefix: String? = null
   return res
 }
 
-fun equalOrNull(a: CompositeText?, b: CompositeText?) =
-  StringUtil.equals(a?.text ?: return true, b?.text ?: return true)
+fun equalOrNull(a: CompositeText?, b: CompositeText?): Boolean {
+  return StringUtil.equals(a?.text ?: return true, b?.text ?: return true)
+}
 
 fun equalOrMissingContent(a: CompositeText?, b: CompositeText?) =
   equalOrNull(a?.content, b?.content)
@@ -268,7 +269,7 @@ fun ElementProducer<*>.trimSource(facade: SqlPsiFacade, a: CharSequence, trimmer
 }
 
 fun trimName(file: SqlFile): String {
-  val createStmt = file.getCreateStmt()
+  val createStmt = getCreateStmt(file)
   val name = createStmt?.nameElement ?: return file.text
   return buildString {
     // Removes only the name, keeping text on both sides, so sources that differ only by name
@@ -278,8 +279,8 @@ fun trimName(file: SqlFile): String {
   }
 }
 
-fun trimQuery(file: SqlFile) = file.getCreateStmt()?.let { it as? SqlCreateViewStatement }?.queryExpression?.text ?: file.text
-fun trimBody(file: SqlFile) = file.getCreateStmt()?.let { PsiTreeUtil.getChildOfType(it, SqlStatement::class.java)?.text } ?: file.text
+fun trimQuery(file: SqlFile) = getCreateStmt(file)?.let { it as? SqlCreateViewStatement }?.queryExpression?.text ?: file.text
+fun trimBody(file: SqlFile) = getCreateStmt(file)?.let { PsiTreeUtil.getChildOfType(it, SqlStatement::class.java)?.text } ?: file.text
 
 fun areEqual(t1: DataType?, t2: DataType?, context: ScriptingContext): Boolean {
   if (t1 == null || t2 == null) return t1 == t2

@@ -37,7 +37,7 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
     else -> super.canAlter(prop)
   }
 
-  override fun produceFlag(id: BasicMetaId, produced: Set<BasicMetaId>) {
+  override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {
       MsLogin.ENABLED ->
         when (element.type) {

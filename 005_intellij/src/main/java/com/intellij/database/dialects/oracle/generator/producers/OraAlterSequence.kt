@@ -24,7 +24,7 @@ internal class OraAlterSequence(context: ScriptingContext, elements: ElementAlte
    * next value clause is ever produced.
    */
   override fun computeAlterProperty(prop: BasicMetaProperty<OraSequence, *>) =
-    if (prop.id == OraSequence.SEQUENCE_IDENTITY) !element.sequenceIdentity.equalsIgnoreNext(to.sequenceIdentity) else super.computeAlterProperty(prop)
+    if (prop.id == OraSequence.SEQUENCE_IDENTITY) !SequenceIdentity.equalsIgnoreNext(element.sequenceIdentity, to.sequenceIdentity) else super.computeAlterProperty(prop)
 
   override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {

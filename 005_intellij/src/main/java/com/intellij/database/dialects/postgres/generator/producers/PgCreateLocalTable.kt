@@ -46,7 +46,7 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
         // Only indices with ancestor references are marked provided; indices declared on the
         // partition alone are still generated separately.
         if (index.ancestorRefs.any()) {
-          generator.prepareElement(index, operation, true)?.provided = true
+          generator.prepareElement(index, operation, true)?.isProvided = true
         }
       }
       for (key in element.keys) {
@@ -54,7 +54,7 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
         // A key counts as inherited when its underlying index is a PgIndex with ancestor
         // references; any other underlying index, or none, leaves the key to be generated.
         if ((underlying as? PgIndex)?.ancestorRefs?.any() == true) {
-          generator.prepareElement(key, operation, true)?.provided = true
+          generator.prepareElement(key, operation, true)?.isProvided = true
         }
       }
     }

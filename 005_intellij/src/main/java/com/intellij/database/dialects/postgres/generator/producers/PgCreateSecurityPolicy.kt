@@ -51,7 +51,7 @@ class PgCreateSecurityPolicy(context: ScriptingContext, element: PgSecurityPolic
         ?.let { roles ->
           element.database
           // An object id of 0 stands for the PUBLIC pseudo-role
-          +"to" + joined(roles) { r -> this + name(if (r?.reference?.objectId == 0L) "public" else extractName(r)) }
+          +"to" + roles.joined { r -> this + name(if (r?.reference?.objectId == 0L) "public" else extractName(r)) }
         }
       element.usingExpression?.let {
         +"using" + it
