@@ -209,6 +209,8 @@ public class JBIterable<E> implements Iterable<E> {
   public enum Split {
     /** A new group starts at each element that meets the condition. */
     BEFORE,
+    /** A group ends with each element that meets the condition. */
+    AFTER,
     /** The elements that meet the condition separate the groups and belong to none. */
     OFF
   }
@@ -219,11 +221,15 @@ public class JBIterable<E> implements Iterable<E> {
       List<JBIterable<E>> groups = new ArrayList<>();
       List<E> group = new ArrayList<>();
       for (E e : this) {
-        if (condition.value(e) && !group.isEmpty()) {
+        if ((split == Split.BEFORE || split == Split.OFF) && condition.value(e) && !group.isEmpty()) {
           groups.add(new JBIterable<>(group));
           group = new ArrayList<>();
         }
         if (split != Split.OFF || !condition.value(e)) group.add(e);
+        if (split == Split.AFTER && condition.value(e)) {
+          groups.add(new JBIterable<>(group));
+          group = new ArrayList<>();
+        }
       }
       if (!group.isEmpty()) groups.add(new JBIterable<>(group));
       return groups;
