@@ -108,6 +108,9 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     return forceIgnore(Conditions.not(Conditions.compose(api.TO_RANGE, rangeCondition)));
   }
 
+  /** Only nodes whose range meets the range, and what is under them, are walked. */
+  public SyntaxTraverser<T> onRange(TextRange range) { return onRange(r -> r.intersects(range)); }
+
   /** The same roots with no conditions. */
   public SyntaxTraverser<T> reset() { return syntaxTraverser((ApiEx<T>)api).withRoots(roots); }
 
@@ -129,6 +132,15 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   public JBIterable<T> traverse() { return preOrderDfsTraversal(); }
+
+  /** In the given order; LEAVES_DFS yields, depth first, the nodes that are not walked into or have no children. */
+  public JBIterable<T> traverse(com.intellij.util.containers.TreeTraversal traversal) {
+    if (traversal == com.intellij.util.containers.TreeTraversal.PLAIN_BFS) return bfsTraversal();
+    if (traversal == com.intellij.util.containers.TreeTraversal.LEAVES_DFS) {
+      return preOrderDfsTraversal().filter(node -> !expand.value(node) || children(node).isEmpty());
+    }
+    return preOrderDfsTraversal();
+  }
 
   public JBIterable<T> preOrderDfsTraversal() { return walk(Order.PRE_ORDER); }
 

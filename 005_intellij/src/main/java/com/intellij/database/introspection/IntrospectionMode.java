@@ -16,6 +16,18 @@ public enum IntrospectionMode {
     myCode = code;
   }
 
+  public boolean getFull() {
+    return this == FULL;
+  }
+
+  public boolean getIncrement() {
+    return this == INCREMENT;
+  }
+
+  public boolean getFragment() {
+    return this == FRAGMENT;
+  }
+
   /** Short code used in metric key names, e.g. "INC". */
   public @NotNull String getCode() {
     return myCode;

@@ -79,6 +79,22 @@ public final class Version implements Comparable<Version> {
     return isOrGreater(of(parts));
   }
 
+  public boolean less(int... parts) {
+    return less(of(parts));
+  }
+
+  /** The part at the index; zero past the last. */
+  public int get(int index) {
+    return part(index);
+  }
+
+  /** The same version with each negative part as zero. */
+  public @NotNull Version truncateNegatives() {
+    int[] parts = myParts.clone();
+    for (int i = 0; i < parts.length; i++) parts[i] = Math.max(parts[i], 0);
+    return new Version(parts);
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof Version && compareTo((Version)o) == 0;

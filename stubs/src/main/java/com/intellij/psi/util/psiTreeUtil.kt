@@ -32,3 +32,7 @@ fun <T : PsiElement> PsiElement.parentOfTypes(vararg classes: kotlin.reflect.KCl
 }
 
 inline fun <reified T : PsiElement> PsiElement.parentOfType(withSelf: Boolean = false): T? = parentOfTypes(T::class, withSelf = withSelf)
+
+/** The element's siblings one way (with the element itself first when [withSelf]). */
+fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequence<PsiElement> =
+  generateSequence(if (withSelf) this else if (forward) nextSibling else prevSibling) { if (forward) it.nextSibling else it.prevSibling }

@@ -127,7 +127,7 @@ public class JBIterable<E> implements Iterable<E> {
     return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (r.size() >= count) break; r.add(e); } return r; });
   }
 
-  public JBIterable<E> filterNotNull() { return filter(java.util.Objects::nonNull); }
+  public JBIterable<@org.jetbrains.annotations.NotNull E> filterNotNull() { return filter(java.util.Objects::nonNull); }
 
   /** The elements after the first that does not satisfy {@code condition}, that one included. */
   public JBIterable<E> skipWhile(com.intellij.openapi.util.Condition<? super E> condition) {

@@ -1,11 +1,19 @@
-// Stand-in for the platform's JBIterator: an iterator whose subclass gives each next element (or stop()), stepped by next() or advance()/current().
+// Stand-in for the platform's JBIterator: an iterator whose subclass gives each next element (or stop(), or skip() to pass
+// over one), stepped by next() or advance()/current(); map and filter act on the iterator itself and return it.
 package com.intellij.util.containers;
 
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.Function;
+
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public abstract class JBIterator<E> implements Iterator<E> {
   private boolean myStopped;
+  private boolean mySkipped;
+  private final List<Object> myOps = new ArrayList<>();
   private boolean myPeeked;
   private boolean myHasCurrent;
   private E myNext;
@@ -19,6 +27,30 @@ public abstract class JBIterator<E> implements Iterator<E> {
     return null;
   }
 
+  /** Passes over the element nextImpl was about to give; nextImpl is asked again. */
+  protected final E skip() {
+    mySkipped = true;
+    return null;
+  }
+
+  /** Called each time the current element changes. */
+  protected void currentChanged() {
+  }
+
+  /** From now on each element is given transformed; this iterator, as the caller's type. */
+  @SuppressWarnings("unchecked")
+  public final <T, I extends JBIterator<T>> I map(Function<? super E, T> function) {
+    myOps.add(function);
+    return (I)this;
+  }
+
+  /** From now on only the elements that pass are given; this iterator, as the caller's type. */
+  @SuppressWarnings("unchecked")
+  public final <I extends JBIterator<E>> I filter(Condition<? super E> condition) {
+    myOps.add(condition);
+    return (I)this;
+  }
+
   public static <E> JBIterator<E> from(Iterator<? extends E> it) {
     return new JBIterator<>() {
       @Override
@@ -29,11 +61,23 @@ public abstract class JBIterator<E> implements Iterator<E> {
   }
 
   @Override
+  @SuppressWarnings("unchecked")
   public boolean hasNext() {
-    if (!myPeeked && !myStopped) {
-      E next = nextImpl();
-      if (!myStopped) {
-        myNext = next;
+    while (!myPeeked && !myStopped) {
+      Object next = nextImpl();
+      if (mySkipped) {
+        mySkipped = false;
+        continue;
+      }
+      if (myStopped) break;
+      boolean passed = true;
+      for (Object op : myOps) {
+        if (op instanceof Condition) passed = ((Condition<Object>)op).value(next);
+        else next = ((Function<Object, Object>)op).fun(next);
+        if (!passed) break;
+      }
+      if (passed) {
+        myNext = (E)next;
         myPeeked = true;
       }
     }
@@ -47,6 +91,7 @@ public abstract class JBIterator<E> implements Iterator<E> {
     myHasCurrent = true;
     myCurrent = myNext;
     myNext = null;
+    currentChanged();
     return myCurrent;
   }
 

@@ -71,6 +71,8 @@ import com.intellij.psi.tree.TokenSet
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.util.PsiUtilCore
 import com.intellij.psi.util.elementType
+import com.intellij.psi.util.endOffset
+import com.intellij.psi.util.startOffset
 import com.intellij.sql.dialects.BuiltinFunction
 import com.intellij.sql.psi.SqlAlterStatement
 import com.intellij.sql.psi.SqlBooleanLiteralExpression
@@ -163,7 +165,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
   }
 
   override fun getCompactDefinition(path: ObjectPath, text: CompositeText, def: PsiObject?): TextRange? =
-    text.getContentRange()
+    text.contentRange
 
   /**
    * Reverse column names are normalised like the indexed columns, so both agree with the table's
@@ -416,7 +418,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     val range = getViewQueryRange(this) ?: return null
     val chars = containingFile?.node?.chars ?: return null
     // The end is at least the element's own end, so the slice never cuts the definition short.
-    return chars.subSequence(getStartOffset(this), range.endOffset.coerceAtLeast(getEndOffset(this))).toString()
+    return chars.subSequence(startOffset, range.endOffset.coerceAtLeast(endOffset)).toString()
   }
 
   fun SqlRoutineDefinition.wholeStatement(): String? {
@@ -424,10 +426,10 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     if (!body.isEmpty()) return this.text
     val range = getRoutineBodyRange(this) ?: return null
     val chars = containingFile?.node?.chars ?: return null
-    return chars.subSequence(getRoutineStart(this), range.endOffset.coerceAtLeast(getEndOffset(this))).toString()
+    return chars.subSequence(getRoutineStart(this), range.endOffset.coerceAtLeast(endOffset)).toString()
   }
 
-  protected open fun getRoutineStart(foo: SqlRoutineDefinition) = getStartOffset(foo)
+  protected open fun getRoutineStart(foo: SqlRoutineDefinition) = foo.startOffset
 
   protected fun BasicModSourceAware.assignSources(context: SqlObjectBuilder.Context, src: () -> CompositeText?) {
     // The source lambda runs only when the context asks for sources, which avoids slicing text
@@ -516,7 +518,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     val file = statement.containingFile ?: return null
     // A comment that parsed as the last leaf of the statement starts the extracted text, so it is
     // kept with the body instead of being cut off.
-    val start = findHungComment(statement)?.let { getStartOffset(it) } ?: statement.textRange.endOffset
+    val start = findHungComment(statement)?.startOffset ?: statement.textRange.endOffset
     // Nothing follows a statement that ends at the end of the file.
     if (start == file.textLength) return null
 
@@ -851,8 +853,8 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     buildBasicElement(obj, source, context)
   }
 
-  protected inline fun forEachChild(el: PsiElement?, action: (PsiElement) -> Unit) {
-    var tmp = el?.getFirstChild()
+  protected inline fun PsiElement.forEachChild(action: (PsiElement) -> Unit) {
+    var tmp = getFirstChild()
     while (tmp != null) {
       action(tmp)
       tmp = tmp.getNextSibling()

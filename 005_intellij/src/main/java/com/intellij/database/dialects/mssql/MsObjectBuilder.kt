@@ -347,7 +347,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
       val arg = obj.returnArgument
       arg?.let { (it as? MsArgument)?.drop() }
     }
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       val s = when (source) {
         is SqlCreateProcedureStatement -> source.wholeStatement()
         else -> null
@@ -373,11 +373,11 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
 
   private fun buildTrigger(obj: MsTrigger, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildTrigger(obj, source, context)
-    assignSources(obj, context) { source.let { (it as? SqlCreateTriggerStatement)?.text?.asComposite() } }
+    obj.assignSources(context) { source.let { (it as? SqlCreateTriggerStatement)?.text?.asComposite() } }
   }
 
   override fun buildViewSource(obj: BasicModView, source: DasObject, context: SqlObjectBuilder.Context) {
-    assignSources(obj, context) { (source as? SqlCreateViewStatement)?.wholeStatement()?.asComposite() }
+    obj.assignSources(context) { (source as? SqlCreateViewStatement)?.wholeStatement()?.asComposite() }
   }
 
   /**

@@ -120,7 +120,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildTrigger(obj: OraTrigger, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildTrigger(obj, source, context)
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       (source as? SqlCreateTriggerStatement)?.run {
         // Trigger source is the text from the first nested statement onward, dropping the trigger
         // header.
@@ -134,7 +134,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
     // Materialized views keep the original query text rather than a normalized one.
     super.buildBasicElement(obj, source, context)
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       getViewQuery(source, CompositeText.Kind.ORIGINAL_TEXT)
     }
   }
@@ -144,7 +144,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   }
 
   override fun buildRoutineSources(obj: BasicModSourceAware, source: DasObject, context: SqlObjectBuilder.Context) {
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       extractOraSourceStart(source) {
         it == SqlCommonKeywords.SQL_FUNCTION || it == SqlCommonKeywords.SQL_PROCEDURE
       }?.let {
@@ -185,7 +185,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
     // Falls back first to whatever follows the statement, then to an empty range at the very end
     // of the definition, so a range is always returned for non-null input.
     val range = (source as? SqlRoutineDefinition)?.body
-                  ?.let { unionRanges(it) }
+                  ?.unionRanges()
                 ?: extractSomethingAfter(source as? SqlStatement) ?: TextRange.from(source.textRange.endOffset, 0)
 
     // The range is widened to reach back to the first non-space position after IS/AS, so the
@@ -250,11 +250,11 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
     // unchanged.
     if (source is SqlCreateTypeStatementImpl) {
       val superRef = source.superTypeReference
-      obj.superObjectName = superRef?.let { extractName(it) }
-      obj.superSchemaName = superRef?.qualifierExpression?.let { extractName(it) }
+      obj.superObjectName = superRef?.extractName()
+      obj.superSchemaName = superRef?.qualifierExpression?.extractName()
     }
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       extractOraSource(source) { it == SqlCommonKeywords.SQL_TYPE }
     }
   }
@@ -278,7 +278,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildPackage(obj: OraPackage, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildBasicElement(obj, source, context)
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       extractOraSource(source) { it == SqlCommonKeywords.SQL_PACKAGE }
     }
   }
@@ -286,7 +286,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildPackageBody(obj: OraPackageBody, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildBasicElement(obj, source, context)
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       // Package bodies also start at the PACKAGE keyword, as in "CREATE PACKAGE BODY".
       extractOraSource(source) { it == SqlCommonKeywords.SQL_PACKAGE }
     }
@@ -295,7 +295,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildObjectTypeBody(obj: OraObjectTypeBody, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildBasicElement(obj, source, context)
 
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       // Type bodies start at the TYPE keyword, as in "CREATE TYPE BODY".
       extractOraSource(source) { it == SqlCommonKeywords.SQL_TYPE }
     }

@@ -333,7 +333,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
   private fun buildMatView(obj: PgMatView, source: DasObject, context: SqlObjectBuilder.Context) {
     buildBasicElement(obj, source, context)
-    assignSources(obj, context) { getViewQuery(source, CompositeText.Kind.ORIGINAL_TEXT) }
+    obj.assignSources(context) { getViewQuery(source, CompositeText.Kind.ORIGINAL_TEXT) }
   }
 
   private fun buildAccessMethod(obj: PgAccessMethod, source: DasObject, context: SqlObjectBuilder.Context) {

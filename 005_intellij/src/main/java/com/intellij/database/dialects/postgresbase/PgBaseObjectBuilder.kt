@@ -93,7 +93,7 @@ abstract class PgBaseObjectBuilder : SqlObjectBuilderImpl() {
               findSibling(to, PgTypes.PG_SESSION_USER) ?:
               findSibling(to, PgTypes.PG_CURRENT_USER)
             }
-            ownerName = ownerPsi?.let { extractName(it) }
+            ownerName = ownerPsi?.extractName()
             // Only a reference expression gives a named owner. SESSION_USER and CURRENT_USER
             // resolve to keywords and are stored as faceless references.
             faceless = ownerPsi != null && ownerPsi !is SqlReferenceExpression
@@ -122,7 +122,7 @@ abstract class PgBaseObjectBuilder : SqlObjectBuilderImpl() {
       for (child in (source as? SqlCreateCatalogStatement)?.firstChild?.siblings().orEmpty()) {
         if (child.elementType == PgTypes.PG_OWNER) {
           val el = findSibling(child, SqlElementTypes.SQL_USER_REFERENCE)
-          ownerName = el?.let { extractName(it) }
+          ownerName = el?.extractName()
         }
       }
 
@@ -133,7 +133,7 @@ abstract class PgBaseObjectBuilder : SqlObjectBuilderImpl() {
   }
 
   override fun buildViewSource(obj: BasicModView, source: DasObject, context: SqlObjectBuilder.Context) {
-    assignSources(obj, context) { super.getViewQuery(source, CompositeText.Kind.DECOMPILED_TEXT) }
+    obj.assignSources(context) { super.getViewQuery(source, CompositeText.Kind.DECOMPILED_TEXT) }
   }
 
   override fun buildRoutine(obj: BasicModRoutine, source: DasObject, context: SqlObjectBuilder.Context) {
@@ -222,7 +222,7 @@ abstract class PgBaseObjectBuilder : SqlObjectBuilderImpl() {
   }
 
   override fun buildRoutineSources(obj: BasicModSourceAware, source: DasObject, context: SqlObjectBuilder.Context) {
-    assignSources(obj, context) {
+    obj.assignSources(context) {
       (source as? SqlCreateProcedureStatement)?.let { getRoutineSourceText(it) }?.asComposite()
     }
   }

@@ -164,7 +164,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
                     // SECURITY DEFINER or EXTERNAL SECURITY DEFINER sets the flag; SECURITY
                     // INVOKER finds no DEFINER sibling and clears it.
                     PgTypes.PG_SECURITY, PgTypes.PG_EXTERNAL -> built.setSecurityDefiner(findSibling(s, PgTypes.PG_DEFINER) != null)
-                    PgTypes.PG_LANGUAGE -> built.languageRef = it.lastChild?.let { extractNameRef(it) }
+                    PgTypes.PG_LANGUAGE -> built.languageRef = it.lastChild?.extractNameRef()
                     // A COST clause without a readable number falls back to the default cost for
                     // this routine.
                     PgTypes.PG_COST -> built.cost = findNumberInSiblings(s)?.toFloat() ?: PgGPlumBaseUtil.defaultCost(built)
@@ -375,7 +375,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     }
 
     // The whole CREATE text is kept as the rule source; for non-PSI sources none is assigned.
-    assignSources<BasicModSourceAware>(obj, context) {
+    obj.assignSources(context) {
       val text = (source as? SqlCreateStatement)?.text
       if (text != null) asComposite(text) else null
     }
@@ -397,7 +397,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
                       if (index > 0) built.directArgs = index
                     }
                     SQL_GENERIC_SETTINGS_CLAUSE -> {
-                      it.forEachChild<PsiElement> {
+                      it.forEachChild {
                         when (it.elementType) {
                           PgTypes.PG_SFUNC -> built.transitionRef = findFunctionReference(it)
                           // INITCOND prefers a string literal and falls back to a number, stored
@@ -409,7 +409,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
                       }
                     }
                     SQL_RETURNS_CLAUSE -> {
-                      it.forEachChild<PsiElement> {
+                      it.forEachChild {
                         when (it.elementType) {
                           PgTypes.PG_STYPE -> generateSequence(it) { it.nextSibling }.find { it is SqlTypeElement }?.let { it as SqlTypeElement }?.dasType?.let { built.transitionStoredType = it }
                           PgTypes.PG_FINALFUNC -> findSibling(it, SQL_FUNCTION_CALL)?.let { f ->
@@ -465,7 +465,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
       (source as? SqlCreateStatementImpl)?.forEachChild {
         when (it.elementType) {
           SQL_CLAUSE -> {
-            it.forEachChild<PsiElement> {
+            it.forEachChild {
               if (it.elementType == PgTypes.PG_VERSION) {
                 version = findString(it)
               }
@@ -518,7 +518,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
                       PgTypes.PG_TYPE -> built.type = findString(first)
                       PgTypes.PG_VERSION -> built.version = findString(first)
                       PgTypes.PG_OPTIONS -> built.options = findOptions(first)
-                      PgTypes.PG_FOREIGN -> built.foreignDataWrapperRef = extractNameRef(it.lastChild)
+                      PgTypes.PG_FOREIGN -> built.foreignDataWrapperRef = it.lastChild.extractNameRef()
                     }
                   }
                 }

@@ -202,7 +202,7 @@ class SqliteObjectBuilder : SqlObjectBuilderImpl() {
     // The key's column list must have exactly one entry and that entry must carry an identity
     // clause beside it; the name then must match this column, ignoring case.
     if (findSibling(refList[0], SqlCompositeElementTypes.SQL_COLUMN_GENERATED_AS_IDENTITY_CLAUSE) == null) return false
-    return (extractName(refList[0]) ?: "").equals(getName(), true)
+    return (refList[0].extractName() ?: "").equals(getName(), true)
   }
 
   private fun buildVirtualTable(obj: SqliteVirtualTable, source: DasObject, context: SqlObjectBuilder.Context) {

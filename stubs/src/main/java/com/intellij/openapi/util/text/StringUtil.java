@@ -145,6 +145,8 @@ public final class StringUtil {
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
   /** Null for an empty string and for the value that stands for none. */
+  public static String nullize(String s, boolean nullizeSpaces) { return (nullizeSpaces ? isEmptyOrSpaces(s) : isEmpty(s)) ? null : s; }
+
   public static String nullize(String s, String defaultValue) { return isEmpty(s) || s.equals(defaultValue) ? null : s; }
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
   public static boolean containsLineBreak(CharSequence text) {

@@ -144,7 +144,7 @@ open class BaseAffectedObjectAnalyzer(
     if (root is BasicMultiDatabaseRoot) {
       // A database that is not found leaves database null, which makes analyze return nothing
       // unless the mention is itself a DATABASE.
-      database = if (sm.databaseName.isCurrent) root.currentDatabase else root.databases.findByScriptName(sm.databaseName)
+      database = if (sm.databaseName.isCurrent()) root.currentDatabase else root.databases.findByScriptName(sm.databaseName)
       databaseName = database?.name ?: sm.databaseName.toCatalogName(rootCasing)
     }
     else if (root is BasicDatabase) {
@@ -160,7 +160,7 @@ open class BaseAffectedObjectAnalyzer(
     val schema: BasicSchema?
     val schemaName: String
     if (database != null) {
-      schema = if (sm.schemaName.isCurrent) database.currentSchema else database.schemas.findByScriptName(sm.schemaName)
+      schema = if (sm.schemaName.isCurrent()) database.currentSchema else database.schemas.findByScriptName(sm.schemaName)
       schemaName = schema?.name ?: sm.schemaName.toCatalogName(database.getCasing(ObjectKind.SCHEMA, database))
     }
     else {

@@ -19,7 +19,6 @@ import com.intellij.database.model.properties.CompositeText
 import com.intellij.database.script.SimpleCompositeText
 import com.intellij.database.util.TreePattern
 import com.intellij.database.util.Version
-import com.intellij.openapi.util.Condition
 import com.intellij.util.containers.JBIterable
 import it.unimi.dsi.fastutil.ints.AbstractIntSet
 import it.unimi.dsi.fastutil.longs.LongSet
@@ -88,9 +87,9 @@ fun stringToBoolean(str: String?): Boolean {
 fun setupModeParameters(mode: IntrospectionMode, parametersMap: MutableMap<String, Any>) {
   // Exactly one mode key holds true and the others hold TheNull rather than being absent, so the
   // query sees all three parameters every time.
-  parametersMap[IntrospectionMode.FULL.code] = if (mode == IntrospectionMode.FULL) true else TheNull.INSTANCE
-  parametersMap[IntrospectionMode.INCREMENT.code] = if (mode == IntrospectionMode.INCREMENT) true else TheNull.INSTANCE
-  parametersMap[IntrospectionMode.FRAGMENT.code] = if (mode == IntrospectionMode.FRAGMENT) true else TheNull.INSTANCE
+  parametersMap[IntrospectionMode.FULL.code] = if (mode == IntrospectionMode.FULL) true else TheNull
+  parametersMap[IntrospectionMode.INCREMENT.code] = if (mode == IntrospectionMode.INCREMENT) true else TheNull
+  parametersMap[IntrospectionMode.FRAGMENT.code] = if (mode == IntrospectionMode.FRAGMENT) true else TheNull
 }
 
 fun setMajorVersionParameters(version: Version, majorVersions: IntRange, parameters: MutableMap<String, Any>) {
@@ -148,22 +147,7 @@ fun setMajorMinorVersionParameters(version: Version, major: Int, minor1: Int, mi
   }
 }
 
-// Starts a new group whenever an element is not a mate of the previous one
-private class GroupingFilter<T>(private val areMates: ((T, T) -> Boolean)) : Condition<T> {
-
-  private var prev: T? = null
-
-  override fun value(o: T): Boolean {
-    // The first element never starts a split, so an input that is not empty yields no empty
-    // leading group.
-    var result = prev != null && !areMates(prev!!, o);
-    prev = o;
-    return result;
-  }
-}
-
-
-fun <T, G> Iterable<T>.group(
+fun <T : Any, G> Iterable<T>.group(
   areMates: (T, T) -> Boolean,
   make: (T) -> G,
   combine: (G, T) -> G

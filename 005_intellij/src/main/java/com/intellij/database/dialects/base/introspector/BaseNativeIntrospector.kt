@@ -396,7 +396,7 @@ abstract class BaseNativeIntrospector<
 
 
   override fun checkUptodate(transaction: DBTransaction, task: CheckUptodatenessIntrospectionTask) {
-    checkElementsUptodate(derefElements(task.elementsToCheck).toList())
+    checkElementsUptodate(task.elementsToCheck.derefElements().toList())
   }
 
 
@@ -437,7 +437,7 @@ abstract class BaseNativeIntrospector<
 
   private fun postIntrospectionProcessWithModel(root: BasicModRoot) {
     for (schema in root.allSchemas) {
-      derefAll(schema)
+      schema.derefAll()
     }
   }
 
@@ -1091,7 +1091,7 @@ abstract class BaseNativeIntrospector<
           trace(buildString {
             append("Families before introspection:")
             for (f in schema.families) {
-              val n = f.size
+              val n = f.size()
               if (n > 0) {
                 val kind = f.metaObject.kind
                 append("\n    - ").append(kind.code().lowercase()).append(": ").append(n)

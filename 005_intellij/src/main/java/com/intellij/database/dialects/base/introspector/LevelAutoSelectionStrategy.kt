@@ -147,11 +147,11 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
     var src = 0
     for (f in schema.families) {
       if (f.isNotEmpty) {
-        sco += f.size
+        sco += f.size()
         // A non-empty family is expected to carry its meta object.
         val familyMetaObject = f.metaObject!!
         if (familyMetaObject.isSourceAware()) {
-          src += f.size
+          src += f.size()
         }
         // Families whose meta objects have no schema-object children are skipped before the
         // per-element loop.

@@ -16,7 +16,18 @@ public class JdbcHelper {
   }
 
   /** A data type the driver reports. */
+  /** A column's or argument's JDBC type as the driver's metadata gives it. */
   public static class Type {
+    public int type;
+    public String typeName;
+    public String typeSuffix;
+    public int length;
+    public int scale;
+    public boolean nullable;
+  }
+
+  /** Mends a type the driver reports wrongly; the generic driver side leaves it as read. */
+  public void adjustType(Type type) {
   }
 
   public LikeSupport getLikeSupport() {
