@@ -93,6 +93,9 @@ public final class StringUtil {
     return b.toString();
   }
   public static boolean equals(String a, String b) { return java.util.Objects.equals(a, b); }
+
+  /** Whether the two texts hold the same characters; null equals only null. */
+  public static boolean equals(CharSequence a, CharSequence b) { return a == null ? b == null : b != null && a.toString().contentEquals(b); }
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
   /** The text, or {@code defaultValue} when it is null or empty. */
   public static String defaultIfEmpty(String value, String defaultValue) { return isEmpty(value) ? defaultValue : value; }
@@ -145,6 +148,8 @@ public final class StringUtil {
   public static String escapeMnemonics(String text) { return text.replace("_", "__").replace("&", "&&"); }
   public static String nullize(String s) { return isEmpty(s) ? null : s; }
   /** Null for an empty string and for the value that stands for none. */
+  public static String nullize(String s, boolean nullizeSpaces) { return (nullizeSpaces ? isEmptyOrSpaces(s) : isEmpty(s)) ? null : s; }
+
   public static String nullize(String s, String defaultValue) { return isEmpty(s) || s.equals(defaultValue) ? null : s; }
   /** Reads Java escapes (newline, tab, unicode, octal...); any other escaped character stands for itself. */
   public static boolean containsLineBreak(CharSequence text) {
