@@ -127,7 +127,7 @@ public class JBIterable<E> implements Iterable<E> {
     return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (r.size() >= count) break; r.add(e); } return r; });
   }
 
-  public JBIterable<E> filterNotNull() { return filter(java.util.Objects::nonNull); }
+  public JBIterable<@org.jetbrains.annotations.NotNull E> filterNotNull() { return filter(java.util.Objects::nonNull); }
 
   /** The elements after the first that does not satisfy {@code condition}, that one included. */
   public JBIterable<E> skipWhile(com.intellij.openapi.util.Condition<? super E> condition) {
@@ -208,7 +208,11 @@ public class JBIterable<E> implements Iterable<E> {
   /** Where {@link #split} cuts the elements. */
   public enum Split {
     /** A new group starts at each element that meets the condition. */
-    BEFORE
+    BEFORE,
+    /** A group ends with each element that meets the condition. */
+    AFTER,
+    /** The elements that meet the condition separate the groups and belong to none. */
+    OFF
   }
 
   /** The elements in consecutive groups, cut where {@code condition} holds as {@code split} says. */
@@ -217,11 +221,15 @@ public class JBIterable<E> implements Iterable<E> {
       List<JBIterable<E>> groups = new ArrayList<>();
       List<E> group = new ArrayList<>();
       for (E e : this) {
-        if (condition.value(e) && !group.isEmpty()) {
+        if ((split == Split.BEFORE || split == Split.OFF) && condition.value(e) && !group.isEmpty()) {
           groups.add(new JBIterable<>(group));
           group = new ArrayList<>();
         }
-        group.add(e);
+        if (split != Split.OFF || !condition.value(e)) group.add(e);
+        if (split == Split.AFTER && condition.value(e)) {
+          groups.add(new JBIterable<>(group));
+          group = new ArrayList<>();
+        }
       }
       if (!group.isEmpty()) groups.add(new JBIterable<>(group));
       return groups;
