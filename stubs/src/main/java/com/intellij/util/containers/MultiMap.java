@@ -37,6 +37,11 @@ public class MultiMap<K, V> {
     return new MultiMap<>(new LinkedHashMap<>());
   }
 
+  /** Each value once per key. */
+  public static <K, V> MultiMap<K, V> createSet() {
+    return new MultiMap<>(new HashMap<>(), java.util.HashSet::new);
+  }
+
   /** Keys in the order they were first put, each value once per key, in the order it was put. */
   public static <K, V> MultiMap<K, V> createLinkedSet() {
     return new MultiMap<>(new LinkedHashMap<>(), LinkedHashSet::new);

@@ -3,7 +3,7 @@
 package com.intellij.database.view.structure
 
 import com.intellij.database.model.ObjectKind
-import com.intellij.database.util.common.MapFun
+import com.intellij.database.util.common.merge
 import java.util.TreeMap
 import kotlin.jvm.JvmField
 
@@ -13,7 +13,7 @@ typealias DvTransformDescriptors = Map<ObjectKind, Map<ObjectKind, DvTransformDe
  * Merges two nested maps; on a key conflict the descriptor from the left map wins at both levels.
  */
 infix fun DvTransformDescriptors?.orElse(that: DvTransformDescriptors?): DvTransformDescriptors? =
-  MapFun.mergeNullable(this, that, { TreeMap() }) { a, b ->
+  merge(this, that, { TreeMap() }) { a, b ->
     com.intellij.database.util.common.merge(a, b, { TreeMap() }) { a, b -> a }
   }
 

@@ -4,7 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNode
-import com.intellij.database.util.common.TreeFun
+import com.intellij.database.util.common.dumpTree
 import com.intellij.openapi.project.Project
 import com.intellij.util.containers.JBIterable
 
@@ -258,7 +258,7 @@ class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
   fun getActiveLayers() = activeLayers.clone()
 
   fun dumpTheTree(): String {
-    return TreeFun.dumpTree(rootNode, { childrenOf(it) }, "    ") { it.displayName }
+    return dumpTree(rootNode, { childrenOf(it) }, "    ") { displayName }
   }
 
   /**

@@ -3,7 +3,7 @@ package com.intellij.database.view.structure
 import com.github.benmanes.caffeine.cache.Cache
 import com.google.common.base.Predicates
 import com.intellij.database.Dbms
-import com.intellij.database.dataSource.DataSourceFun
+import com.intellij.database.dataSource.basicModel
 import com.intellij.database.model.DasRoutine
 import com.intellij.database.model.ModelFacade
 import com.intellij.database.model.ObjectKind
@@ -22,7 +22,7 @@ import com.intellij.database.model.meta.BasicMetaModel
 import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.SimpleCache
-import com.intellij.database.util.common.MapFun
+import com.intellij.database.util.common.containsValues
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.JBTreeTraverser
@@ -185,7 +185,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
         children = children.append(hierarchyDescriptor.doFetchChildren(family, element))
       }
     }
-    if (MapFun.containsValues (descriptors) { it is DvFamilyUnnestDescriptor }) {
+    if (descriptors.containsValues { it is DvFamilyUnnestDescriptor }) {
       val unnestFamilies: JBIterable<DvUnnestFamily> = obtainUnnestFamilies(ctx, element)
       if (unnestFamilies.isNotEmpty()) {
         children = children.append(unnestFamilies)
@@ -463,13 +463,13 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
   }
 
   override fun onDataSourceChanged(dataSource: RawDataSource) {
-    val model: BasicModel = DataSourceFun.getBasicModel(dataSource) ?: return
+    val model: BasicModel = dataSource.basicModel ?: return
     val dbms = model.dbms
     clearCachesForDataSource(dataSource, dbms, model)
   }
 
   override fun onDataSourceRemoved(dataSource: RawDataSource, dbms: Dbms) {
-    val model: BasicModel = DataSourceFun.getBasicModel(dataSource) ?: return
+    val model: BasicModel = dataSource.basicModel ?: return
     clearCachesForDataSource(dataSource, dbms, model)
   }
 

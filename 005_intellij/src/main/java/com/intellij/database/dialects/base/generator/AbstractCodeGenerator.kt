@@ -402,11 +402,11 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       context.script.clear()
       processOperations(context, nestedOperations) { it.producer.produce() }
       if (tag != null && consumer != null) {
-        consumer.consume(context.createResult(), tag)
+        consumer.consume(createResult(context), tag)
       }
       else {
         // Without a consumer and tag the result is stored on context for the caller to read.
-        context.result = context.createResult()
+        context.result = createResult(context)
       }
     }
 

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.base.generator
 
+import com.intellij.database.model.anyElement
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.base.generator.producers.AlterProducer
 import com.intellij.database.dialects.base.generator.producers.isRename
@@ -43,7 +44,7 @@ open class BaseAlterGenerator(
   override fun prepareScenario() {
     val delta = correspondence()
     delta
-      .sortedWith(BaseAlterGeneratorPrepareScenarioInlinedSortedByClosure())
+      .sortedBy { context.helper.getObjectPreliminaryOrder(it.anyElement()) }
       .forEach { prepareElement(it, scenario.root) }
     // Runs after all deltas are prepared, so drop dependencies see every operation.
     dropper.fillDependencies()

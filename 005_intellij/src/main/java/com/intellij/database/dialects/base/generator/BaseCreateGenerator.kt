@@ -43,7 +43,7 @@ open class BaseCreateGenerator(
   override fun prepareScenario() {
     // Elements are prepared in a fixed order so operations are registered, and the script
     // generated, in a stable sequence.
-    for (element in elements().sortedWith(BaseCreateGeneratorPrepareScenarioInlinedSortedByClosure())) {
+    for (element in elements().sortedBy { context.helper.getObjectPreliminaryOrder(it) }) {
       prepareElement(element, scenario.root)
     }
   }

@@ -204,7 +204,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
   }
 
   protected fun CodeTextBuilder.words(vararg words: String) {
-    append(phrase(*words), eoln = false)
+    append(com.intellij.database.script.generator.phrase(*words), eoln = false)
   }
 
   /**

@@ -115,7 +115,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
     val sourceGrants = sourceHolder.grants.grantsFor(delta.sourceElement) ?: setOf()
     val targetGrants = targetHolder.grants.grantsFor(delta.targetElement) ?: setOf()
     val targetByGrantee = targetGrants.groupByGrantee(ctl)
-    return JBIterable.from(sourceGrants.groupByGrantee(ctl).values).map { srcGrants ->
+    return JBIterable.from(sourceGrants.groupByGrantee(ctl).values).map<Couple<List<G>>> { srcGrants ->
       val srcKey = srcGrants.first()
       val srcGr = ctl.findGrantee(srcKey, sourceHolder, BasicResolveAssistant.DEFAULT)
       val tgtGr = srcGr?.let { g -> context.bySource[g]?.targetElement?.let { ctl.asGrantee(it) } }
@@ -124,7 +124,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
       val tgtKey = tgtGr?.let { ctl.withGrantee(ctl.create(), it) } ?: srcKey
       val tgtGrants = targetByGrantee[tgtKey]
       Couple.of(srcGrants, tgtGrants)
-    }.append(JBIterable.from(targetByGrantee.values).map { tgtGrants -> Couple.of(null, tgtGrants) })
+    }.append(JBIterable.from(targetByGrantee.values).map<Couple<List<G>>> { tgtGrants -> Couple.of(null, tgtGrants) })
       .filter(deduplicateSecond<List<G>>())
   }
 
@@ -135,7 +135,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
     val sourceGrants = sourceHolder?.grants?.grantsForGrantee(delta.sourceElement) ?: setOf()
     val targetGrants = targetHolder?.grants?.grantsForGrantee(delta.targetElement) ?: setOf()
     val targetByKey = targetGrants.groupByTarget(ctl)
-    return JBIterable.from(sourceGrants.groupByTarget(ctl).values).map { srcGrants ->
+    return JBIterable.from(sourceGrants.groupByTarget(ctl).values).map<Couple<List<G>>> { srcGrants ->
       val srcKey = srcGrants.first()
       val srcObj = sourceHolder?.let { ctl.findTarget(srcKey, it, BasicResolveAssistant.DEFAULT) }
       val tgtObj = srcObj?.let { context.bySource[it]?.targetElement }
@@ -153,7 +153,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
       }
       Couple.of(srcGrants, tgtGrants)
     }.collect()
-      .append(JBIterable.from(targetByKey.values).map { tgtGrants -> Couple.of(null, tgtGrants) })
+      .append(JBIterable.from(targetByKey.values).map<Couple<List<G>>> { tgtGrants -> Couple.of(null, tgtGrants) })
       .filter(deduplicateSecond<List<G>>())
   }
 
@@ -231,7 +231,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
     // appended again afterwards.
     val targetHolders = targetGrantee.reachable<BasicGrantsHolder<G>>().collect()
     return sourceGrantee.reachable<BasicGrantsHolder<G>>()
-      .filterMap { sourceHolder ->
+      .filterMap<Couple<BasicGrantsHolder<G>>> { sourceHolder ->
         val m = context.bySource[sourceHolder]
         Couple.of(sourceHolder, when (m) {
           // An unmapped source holder is paired with the first target holder that matches by name,
@@ -240,7 +240,7 @@ abstract class GrantsHelper<G : Grants.Grant, U : BasicGrantee>(val ctl: Grants.
           else -> m.targetElement as? BasicGrantsHolder<G>
         })
       }
-      .append(targetHolders.map { targetHolder ->
+      .append(targetHolders.map<Couple<BasicGrantsHolder<G>>> { targetHolder ->
         Couple.of(null, targetHolder)
       })
       .filter(deduplicateSecond<BasicGrantsHolder<G>>())

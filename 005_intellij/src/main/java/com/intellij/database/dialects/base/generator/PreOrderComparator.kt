@@ -13,7 +13,7 @@ internal class PreOrderComparator : Comparator<Operation> {
   }
 
   override fun compare(o1: Operation?, o2: Operation?): Int {
-    return Comparing.compare(cache[o1], cache[o2])
+    return Comparing.compare<String>(cache[o1], cache[o2])
   }
 
   fun getPreliminaryOrder(op: Operation): String {

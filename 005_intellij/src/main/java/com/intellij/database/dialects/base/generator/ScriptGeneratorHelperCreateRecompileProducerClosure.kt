@@ -9,7 +9,7 @@ class ScriptGeneratorHelperCreateRecompileProducerClosure internal constructor(c
   /**
    * Recompiling is never offered for this element, so callers must fall back to another strategy.
    */
-  override fun canRecompile(): ScriptingCapabilities.VersionedCapability<Boolean?> {
+  override fun canRecompile(): ScriptingCapabilities.VersionedCapability<Boolean> {
     return UNSUPPORTED
   }
 }

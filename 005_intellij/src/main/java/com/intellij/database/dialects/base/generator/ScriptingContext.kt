@@ -324,6 +324,7 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
 
     inline fun orError(text: String?, noinline err: () -> String?): () -> Unit =
       ScriptingContextNewCodingAdapterOrErrorClosure(text, this, err)
+    fun orError(text: String?, err: String): () -> Unit = orError(text) { err }
     inline fun scr(element: BasicElement?) = name(element?.let { quote(it) })
     inline fun scr(text: String?, plain: Boolean) = name(quote(text, plain))
     inline fun name(quotedName: String?): () -> Unit = ScriptingContextNewCodingAdapterNameInlinedOrErrorClosure(quotedName, this)

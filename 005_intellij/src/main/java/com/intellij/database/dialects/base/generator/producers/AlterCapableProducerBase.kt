@@ -167,7 +167,7 @@ interface AlterCapableProducerBase<T : BasicElement> : AlterCapableProducer<T> {
       if (data.toNameOpt() == null) {
         // renaming is happened, check if we have broken no-name case
         // and add matcher for more precise strategy of search
-        val family = (data.element as BasicMixinElement).parentFamily as? NamingFamily<*, *>
+        val family = (data.element as BasicMixinElement).parentFamily as? NamingFamily<*>
         if (family != null) {
           val element = family[(data.to as DasNamed).name]
           if (element != null) {
@@ -375,11 +375,11 @@ fun <TG : BasicElement> checkAlterReferenceImpl(context: ScriptingContext,
     // Resolved targets count as unchanged when the target is the altered form of the source,
     // either directly or through any pair from the multiple targets.
     if (t1 != null && t2 != null) {
-      if (isAlteredTo(context, t1, t2)) return false
+      if (context.isAlteredTo(t1, t2)) return false
 
       for (mt1 in info1.targets) {
         for (mt2 in info2.targets) {
-          if (isAlteredTo(context, mt1, mt2)) {
+          if (context.isAlteredTo(mt1, mt2)) {
             return false
           }
         }

@@ -11,7 +11,7 @@ import com.intellij.database.model.basic.BasicElement
 class AlterData<T: BasicElement>(context: ScriptingContext,
                                  element: T,
                                  val to: T): ElementData<T>(context, element) {
-  var tmpName: Pair<String?, Boolean>? = null
+  var tmpName: Pair<String, Boolean>? = null
     set(value) {
       // Setting the same value again is skipped, so the flag is not touched.
       if (field == value) return

@@ -152,7 +152,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
   }
 
   fun <TG : BasicElement> checkAlterReference(refId: BasicMetaReferenceId<TG>, emptyTargetNoop: Boolean = false): Boolean? {
-    val ref = refId.find(metaObject) ?: return null
+    val ref = metaObject.getReference(refId) ?: return null
     return checkAlterReference(ref, emptyTargetNoop)
   }
 
@@ -161,7 +161,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
   }
 
   fun <TG : BasicElement> checkAlterReferenceList(refId: BasicMetaReferenceListId<TG>, emptyTargetNoop: Boolean = false): Boolean? {
-    val ref = refId.find(metaObject) ?: return null
+    val ref = metaObject.getReference(refId) ?: return null
     return checkAlterReferenceList(ref, emptyTargetNoop)
   }
 
@@ -261,9 +261,9 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
 
   override fun isEmpty(): Boolean = data.isEmpty()
 
-  val isRename: Boolean get() = isRename(data)
+  val isRename: Boolean get() = data.isRename()
 
-  val isAnyRename: Boolean get() = isAnyRename(data)
+  val isAnyRename: Boolean get() = data.isAnyRename()
 
   inline fun hasAnythingExcept(ignore: (BasicMetaId) -> Boolean) = data.flags.all().any { f -> !ignore(f.id) && f.v }
 
@@ -321,7 +321,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
 
   protected open fun checkRename() = checkRename(element, to)
 
-  private fun checkRename(o1: BasicElement, o2: BasicElement): Boolean = checkRenameImpl(this, o1, o2)
+  private fun checkRename(o1: BasicElement, o2: BasicElement): Boolean = checkRenameImpl(o1, o2, options)
 
   final override fun produce() {
     context.helper.produceAlter(this)
@@ -443,11 +443,10 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
   protected open fun canAlterOrder(): ScriptingCapabilities.VersionedCapability<Boolean> = UNSUPPORTED
 
   override fun canAlterAnything(): ScriptingCapabilities.VersionedCapability<Boolean> {
-    return metaObject.allProperties.asSequence()
+    return orSupported(metaObject.allProperties.asSequence()
       .filter { !it.isAbstract }
       .map { canAlter(it.id) }
-      .asIterable()
-      .orSupported()
+      .asIterable())
   }
 
   override fun edgeVersions(): List<Version> = emptyList()

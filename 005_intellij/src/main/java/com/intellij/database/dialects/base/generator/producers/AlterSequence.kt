@@ -30,7 +30,7 @@ open class AlterSequence<T : BasicSequence>(context: ScriptingContext, elements:
   override fun computeAlterProperty(prop: BasicMetaProperty<T, *>): Boolean? = when (prop.id) {
     // A null target start value is never treated as a change, so removing it emits nothing.
     BasicModSequence.START_VALUE -> to.startValue != null && element.startValue != to.startValue
-    BasicModSequence.SEQUENCE_IDENTITY -> element.sequenceIdentity checkAlterValue to.sequenceIdentity
+    BasicModSequence.SEQUENCE_IDENTITY -> checkAlterValue(element.sequenceIdentity, to.sequenceIdentity)
     else -> super.computeAlterProperty(prop)
   }
 

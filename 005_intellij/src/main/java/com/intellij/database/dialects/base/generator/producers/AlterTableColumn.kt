@@ -12,7 +12,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
  * Alters one table column by turning each changed property into a flag and emitting one statement
  * per set flag; subclasses supply the dialect-specific statements.
  */
-open class AlterTableColumn<T : BasicTableColumn>(context: ScriptingContext, columns: ElementAlteration<T>)
+open class AlterTableColumn<T : BasicTableColumn>(context: ScriptingContext, columns: ElementAlteration<out T>)
     : AlterLikeColumnWithType<T>(context, columns) {
 
   /**

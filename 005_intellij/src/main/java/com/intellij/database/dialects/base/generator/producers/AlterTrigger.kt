@@ -11,7 +11,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
 /**
  * Trigger alteration only tracks a definition change; renaming is reported as unsupported.
  */
-open class AlterTrigger<T: BasicTrigger>(context: ScriptingContext, elements: ElementAlteration<T>): AlterProducerBase<T>(context, elements) {
+open class AlterTrigger<T: BasicTrigger>(context: ScriptingContext, elements: ElementAlteration<out T>): AlterProducerBase<T>(context, elements) {
   init {
     // The flag is computed in init, so overrides of checkAlterDefinition run before subclass
     // fields are initialized.

@@ -11,7 +11,7 @@ import com.intellij.database.model.meta.BasicMetaId
  * View alteration treats a changed query as the definition flag; column changes are folded into
  * this operation.
  */
-open class AlterView<T : BasicView>(context: ScriptingContext, elements: ElementAlteration<T>) : AlterSourceAware<T>(context, elements) {
+open class AlterView<T : BasicView>(context: ScriptingContext, elements: ElementAlteration<out T>) : AlterSourceAware<T>(context, elements) {
   init {
     // Computed in init, before subclass fields are set, so checkQuery overrides must not rely on
     // them.

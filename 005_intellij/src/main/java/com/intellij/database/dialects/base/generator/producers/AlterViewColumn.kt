@@ -12,7 +12,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities
  * View columns follow their query, so rename, comment, order, type and nullability cannot be
  * altered directly.
  */
-open class AlterViewColumn<T : BasicTableOrViewColumn>(context: ScriptingContext, elements: ElementAlteration<T>)
+open class AlterViewColumn<T : BasicTableOrViewColumn>(context: ScriptingContext, elements: ElementAlteration<out T>)
     : AlterLikeColumnWithType<T>(context, elements) {
   override fun canRename(): ScriptingCapabilities.VersionedCapability<Boolean> = UNSUPPORTED
 

@@ -41,7 +41,7 @@ internal open class BasicElementProducerBase<T : BasicElement> : BasicElementPro
   }
 
   fun produceUnsupported(data: ElementData<T>) {
-    newCoding(data) {
+    data.newCoding {
       // The message includes the data's string form, so it names what could not be generated.
       error("Don't know how to generate $data")
     }

@@ -12,7 +12,7 @@ interface CreateCommentCapable<T : BasicElement> : CreateCapableProducer<T> {
       newCoding {
         // Emitted as an error in the generated script rather than thrown, so the rest of the
         // script still comes out.
-        error("comment on " + (data.element as DasNamed).kind + " " + fqName(data) + " not supported: " + comment)
+        error("comment on " + data.element.kind + " " + data.fqName() + " not supported: " + comment)
       }
     }
   }

@@ -9,5 +9,5 @@ open class CreateConstraint<T : BasicConstraint>(context: ScriptingContext, elem
   /**
    * Shortcut that opens an alter table on the table this constraint belongs to.
    */
-  protected fun ScriptingContext.NewCodingAdapter.alterTable(): ScriptingContext.NewCodingAdapter = alterTable(this, (element as BasicMixinColumniation).likeTable, null)
+  protected fun ScriptingContext.NewCodingAdapter.alterTable(): ScriptingContext.NewCodingAdapter = alterTable((element as BasicMixinColumniation).likeTable, null)
 }

@@ -71,7 +71,7 @@ open class CreateForeignKey<T : BasicForeignKey>(context: ScriptingContext, elem
 
             // Unnamed keys skip the constraint clause and let the database pick a name.
             if (element.useName) {
-              this + "constraint" + quote(element) + eoln
+              this + "constraint" + quote(element) + EOLN
               indent()
             }
 

@@ -98,6 +98,6 @@ open class CreateSequence<T : BasicSequence>(context: ScriptingContext, element:
   }
 
   protected open fun SequenceIdentity.isAsc(): Boolean {
-    return isAscSequenceIncrement(increment)
+    return increment.isAscSequenceIncrement()
   }
 }

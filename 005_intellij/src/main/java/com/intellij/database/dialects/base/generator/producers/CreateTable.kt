@@ -76,7 +76,7 @@ open class CreateTable<T : BasicTable>(context: ScriptingContext, element: T) : 
     return generator.prepareElement(column, root)
   }
 
-  override fun produceElementList() = sqlClause {
+  override fun produceElementList() { sqlClause {
     val tail = mutableSetOf<Operation>()
     // Columns are written in the order they are visited; every other element is held back so that
     // all columns come before keys, indices and the like.
@@ -92,7 +92,7 @@ open class CreateTable<T : BasicTable>(context: ScriptingContext, element: T) : 
     // The held-back elements are emitted after the columns, in the order processOperations gives
     // them.
     processOperations(context, tail) { produceChild(it) }
-  }
+  } }
 
   override fun ScriptingContext.NewCodingAdapter.produceHeader() {
     +header()

@@ -9,7 +9,7 @@ class RemoveFqNameText(private val sqlClause: ScriptingContext.NewCodingAdapter,
                        private val reviseSource: Reviser<*>) : () -> Unit {
   override fun invoke() {
     with(sqlClause) {
-      sqlClause - fqName(reviseSource.producer.data) - ""
+      sqlClause - reviseSource.producer.data.fqName() - ""
     }
   }
 }

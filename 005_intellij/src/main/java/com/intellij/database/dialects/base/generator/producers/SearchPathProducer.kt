@@ -26,5 +26,5 @@ abstract class SearchPathProducer(
     return operation
   }
 
-  abstract fun clone(): SearchPathProducer
+  abstract override fun clone(): SearchPathProducer
 }

@@ -44,7 +44,7 @@ open class TruncateProducer<T : BasicElement>(context: ScriptingContext, element
    */
   protected open fun produceTruncation() {
     newCoding {
-      error("truncate of ${(element as DasNamed).kind.code()} ${fqName()} is unsupported")
+      error("truncate of ${element.kind.code()} ${fqName()} is unsupported")
     }
   }
 

@@ -12,7 +12,7 @@ class SourceNameOrUnknownAction(
   override fun invoke() {
     when {
       text != null -> adapter.appendSimple(text)
-      else -> adapter.appendSimple("???", null, "unknown name")
+      else -> adapter.appendSimple("???", error = "unknown name")
     }
   }
 }

@@ -19,7 +19,7 @@ class SqliteAlterTableProduceDataTransferLambdaInlinedJoinedDefaultClosure9x1(
       // the name is appended as a block start; the previous flag is restored afterwards
       val prev = newCoding.blockStart
       newCoding.blockStart = true
-      newCoding.plus(newCoding, TargetNameOrUnknownAction(next.targetElement?.let { newCoding.quote(it) }, newCoding))
+      with(newCoding) { newCoding.plus(TargetNameOrUnknownAction(next.targetElement?.let { newCoding.quote(it) }, newCoding)) }
       // The flag is restored only if the append left it set, so a reset made while appending is
       // kept.
       if (newCoding.blockStart) newCoding.blockStart = prev
@@ -31,7 +31,7 @@ class SqliteAlterTableProduceDataTransferLambdaInlinedJoinedDefaultClosure9x1(
         val next = i.next() as ElementAlteration<*>
         val prev = newCoding.blockStart
         newCoding.blockStart = true
-        newCoding.plus(newCoding, TargetNameOrUnknownAction(next.targetElement?.let { newCoding.quote(it) }, newCoding))
+        with(newCoding) { newCoding.plus(TargetNameOrUnknownAction(next.targetElement?.let { newCoding.quote(it) }, newCoding)) }
         if (newCoding.blockStart) newCoding.blockStart = prev
       }
     }

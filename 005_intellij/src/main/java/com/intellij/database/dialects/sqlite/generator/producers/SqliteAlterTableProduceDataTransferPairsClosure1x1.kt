@@ -7,11 +7,11 @@ import com.intellij.database.model.basic.BasicElement
 
 internal class SqliteAlterTableProduceDataTransferPairsClosure1x1(
   private val owner: SqliteAlterTable
-) : (SqliteTableColumn) -> ElementDelta<BasicElement> {
+) : (SqliteTableColumn) -> ElementDelta<out BasicElement> {
   /**
    * A column with no recorded alteration is paired with itself, so unchanged columns still take
    * part in the data transfer under the same name.
    */
-  override fun invoke(it: SqliteTableColumn): ElementDelta<BasicElement> =
+  override fun invoke(it: SqliteTableColumn): ElementDelta<out BasicElement> =
     owner.context.byTarget[it] ?: ElementAlteration(it, it)
 }

@@ -13,7 +13,7 @@ class SqliteAlterTableProduceRenameLambdaInlinedNameClosure10x1(
   override fun invoke() {
     when {
       text != null -> adapter.appendSimple(text)
-      else -> adapter.appendSimple("???", null, "unknown name")
+      else -> adapter.appendSimple("???", error = "unknown name")
     }
   }
 }

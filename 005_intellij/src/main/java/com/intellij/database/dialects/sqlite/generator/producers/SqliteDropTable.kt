@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.sqlite.generator.producers
 
 import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.DropProducerBase
 import com.intellij.database.dialects.base.generator.producers.DropTable
 import com.intellij.database.dialects.sqlite.model.SqliteTable
 
@@ -10,4 +11,13 @@ class SqliteDropTable(context: ScriptingContext, element: SqliteTable) : DropTab
    * drop uses.
    */
   override fun produceDrop() = generateSqliteTable()
+}
+
+/**
+ * Drops a plain or virtual table: SQLite drops both with the same statement.
+ */
+internal fun DropProducerBase<*>.generateSqliteTable() {
+  newCoding {
+    +"drop table" + ifExists() + fqName()
+  }
 }
