@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-public interface PsiFile extends PsiElement, com.intellij.navigation.NavigationItem {
+public interface PsiFile extends PsiFileSystemItem, com.intellij.navigation.NavigationItem {
   VirtualFile getVirtualFile();
 
   String getName();

@@ -1,14 +1,19 @@
 package com.jetbrains.rider.actions.patchSynchronizationEngine
 
 import com.intellij.idea.Host
+import com.intellij.ide.projectView.impl.nodes.PsiFileNode
 import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.jetbrains.rd.ide.model.FilePathsTimestampModel
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
+import com.jetbrains.rider.cpp.actions.CppFilePathsTimestampProvider
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -34,5 +39,15 @@ class TimestampModelProvidersTest {
     finally {
       EditorFactory.getInstance().releaseEditor(editor)
     }
+  }
+
+  @Test
+  fun `a C++ action on files selected in the project view is stamped with their paths, each once`() {
+    val project = Host.openProject(dir)
+    val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is CppFilePathsTimestampProvider }
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("b.cpp"), "int y;\n"))!!)!!
+    val selected = SimpleDataContext.builder().add(PlatformDataKeys.SELECTED_ITEMS, arrayOf<Any>(PsiFileNode(project, file), PsiFileNode(project, file), "not a node")).build()
+    assertEquals(FilePathsTimestampModel(listOf(file.virtualFile.path)), provider.createTimestampModel("RadFileStructure", selected))
+    assertNull(provider.createTimestampModel("RadFileStructure", SimpleDataContext.builder().build()))
   }
 }

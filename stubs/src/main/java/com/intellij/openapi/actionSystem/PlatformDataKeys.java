@@ -1,0 +1,7 @@
+// Stand-in for the platform's PlatformDataKeys: the data keys of the platform's UI beyond the common ones.
+package com.intellij.openapi.actionSystem;
+
+public class PlatformDataKeys extends CommonDataKeys {
+  /** The items selected in the tree or list the action is invoked in. */
+  public static final DataKey<Object[]> SELECTED_ITEMS = DataKey.create("selectedItems");
+}
