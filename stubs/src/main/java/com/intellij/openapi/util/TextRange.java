@@ -25,6 +25,9 @@ public class TextRange implements Segment {
   public boolean intersects(TextRange r) { return Math.max(start, r.start) <= Math.min(end, r.end); }
 
   public boolean contains(int offset) { return start <= offset && offset < end; }
+
+  /** Whether {@code range} lies within this range. */
+  public boolean contains(TextRange range) { return start <= range.start && range.end <= end; }
   /** The smallest range holding both. */
   public TextRange union(TextRange r) { return new TextRange(Math.min(start, r.start), Math.max(end, r.end)); }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }

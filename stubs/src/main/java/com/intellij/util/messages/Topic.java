@@ -23,6 +23,9 @@ public class Topic<L> {
 
   public Topic(Class<L> listenerClass, BroadcastDirection direction) { this(listenerClass); }
 
+  /** Every listener is told at once: this bus delivers each message as it is sent. */
+  public Topic(Class<L> listenerClass, BroadcastDirection direction, boolean immediateDelivery) { this(listenerClass); }
+
   public static <L> Topic<L> create(String displayName, Class<L> listenerClass) { return new Topic<>(displayName, listenerClass); }
 
   public String getDisplayName() { return displayName; }

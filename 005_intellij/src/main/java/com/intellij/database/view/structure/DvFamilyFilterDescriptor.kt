@@ -9,7 +9,7 @@ import java.util.function.Predicate
 class DvFamilyFilterDescriptor(
   kin: HostFamilyKin,
   val predicate: Predicate<in BasicElement>
-) : DvTransformDescriptor(kin, null) {
+) : DvTransformDescriptor(kin) {
 
-  override fun getHumanReadableDescription(): String = "family filter"
+  override val humanReadableDescription: String get() = "family filter"
 }

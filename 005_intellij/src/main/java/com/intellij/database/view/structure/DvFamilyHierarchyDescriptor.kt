@@ -20,12 +20,12 @@ class DvFamilyHierarchyDescriptor(
   val doCountChildren: (Family<out BasicElement>, BasicNode) -> Int,
   val doFindParent: (Family<out BasicElement>, BasicNode) -> BasicNode,
   val doGetPresentableName: (BasicElement) -> String
-) : DvTransformDescriptor(HostFamilyKin(familyKind, familyKind), null) {
+) : DvTransformDescriptor(HostFamilyKin(familyKind, familyKind)) {
 
   /**
    * The generated hierarchy is added alongside the target rather than replacing it.
    */
   override val appendsTarget: Boolean = true
 
-  override fun getHumanReadableDescription(): String = "family hierarchy of $familyKind"
+  override val humanReadableDescription: String get() = "family hierarchy of $familyKind"
 }

@@ -8,7 +8,7 @@ class DvFamilyNestDescriptor(
   val nestedKind: ObjectKind,
   val familyId: DvFamilyId,
   val isInnerElementOf: (BasicElement, BasicElement) -> Boolean
-) : DvTransformDescriptor(kin, null) {
+) : DvTransformDescriptor(kin) {
 
   /**
    * Nesting places the results under the target rather than replacing it.

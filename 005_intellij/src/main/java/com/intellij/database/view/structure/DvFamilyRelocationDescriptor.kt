@@ -14,7 +14,7 @@ class DvFamilyRelocationDescriptor(
   val locationDescriptor: DvTransformDescriptor,
   val familyPredicate: Predicate<in HostFamily<*>> = Predicates.alwaysTrue(),
   val elementPredicate: Predicate<in BasicElement> = Predicates.alwaysTrue()
-) : DvTransformDescriptor(kin, null) {
+) : DvTransformDescriptor(kin) {
 
   /**
    * Shows the target's kin rather than a family name, since a location descriptor may have none.

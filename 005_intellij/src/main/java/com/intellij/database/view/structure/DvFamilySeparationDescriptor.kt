@@ -7,7 +7,7 @@ import java.util.function.Predicate
 class DvFamilySeparationDescriptor(
   kin: HostFamilyKin,
   val filterDescriptors: List<Division>
-) : DvTransformDescriptor(kin, null) {
+) : DvTransformDescriptor(kin) {
 
   override val humanReadableDescription: String
     get() = "family separation to ${filterDescriptors.joinToString { it.displayName ?: it.orderNum.toString() }}"

@@ -5,7 +5,7 @@ import com.intellij.database.model.ObjectKind
 class DvFamilyUnnestDescriptor(
   kin: HostFamilyKin,
   val nestedHostKinds: Set<ObjectKind>
-) : DvTransformDescriptor(kin, null) {
+) : DvTransformDescriptor(kin) {
 
   /**
    * Lists the host kinds by plural name, joined with commas by default.

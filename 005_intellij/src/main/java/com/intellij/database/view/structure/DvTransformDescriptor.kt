@@ -6,8 +6,7 @@ import kotlin.jvm.JvmField
 sealed class DvTransformDescriptor(@JvmField val kin: HostFamilyKin) : Comparable<DvTransformDescriptor> {
   abstract val humanReadableDescription: String
 
-  var appendsTarget: Boolean = false
-    private set
+  open val appendsTarget: Boolean = false
 
   override operator fun compareTo(other: DvTransformDescriptor): Int {
     var z = kin.compareTo(other.kin)

@@ -3,7 +3,7 @@ package com.intellij.database.dialects.mssql.generator
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
 import com.intellij.database.dialects.base.generator.SizeAndScale
-import com.intellij.database.dialects.base.generator.getSizeAndScale1
+import com.intellij.database.dialects.base.generator.SizeAndScale1
 import com.intellij.database.model.basic.BasicLikeColumn
 import com.intellij.database.script.generator.ScriptingOption
 import com.intellij.database.script.generator.USE_SEMICOLON
@@ -16,16 +16,16 @@ abstract class TsqlScriptGeneratorHelperBase(
    * These sizes are the ones treated as defaults for each type, such as decimal(18) and float(53).
    */
   override val defaultPrimitiveSizes: Map<String, SizeAndScale> = mapOf(
-    "bit" to getSizeAndScale1(),
-    "boolean" to getSizeAndScale1(),
+    "bit" to SizeAndScale1,
+    "boolean" to SizeAndScale1,
 
-    "char" to getSizeAndScale1(),
-    "nchar" to getSizeAndScale1(),
-    "varchar" to getSizeAndScale1(),
-    "nvarchar" to getSizeAndScale1(),
+    "char" to SizeAndScale1,
+    "nchar" to SizeAndScale1,
+    "varchar" to SizeAndScale1,
+    "nvarchar" to SizeAndScale1,
 
-    "binary" to getSizeAndScale1(),
-    "varbinary" to getSizeAndScale1(),
+    "binary" to SizeAndScale1,
+    "varbinary" to SizeAndScale1,
 
     "decimal" to SizeAndScale(18),
     "numeric" to SizeAndScale(18),

@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.mysqlbase.generator
 
+import com.intellij.database.dialects.base.generator.ElementProducer
+import com.intellij.database.dialects.base.generator.producers.ifNotExists
+import com.intellij.database.dialects.base.generator.producers.orReplace
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.GrantsHelper
 import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
@@ -316,3 +319,9 @@ class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
     else super.isOptionSupported(option)
   }
 }
+
+/** MariaDB's OR REPLACE (users, schemas, routines), when the options ask for it. */
+fun ElementProducer<*>.mariaOrReplace(): String? = if (context.helper.dbms == Dbms.MARIA) orReplace() else null
+
+/** MariaDB's IF NOT EXISTS (views), when the options ask for it. */
+fun ElementProducer<*>.mariaIfNotExists(checkOrReplace: Boolean): String? = if (context.helper.dbms == Dbms.MARIA) ifNotExists(checkOrReplace) else null

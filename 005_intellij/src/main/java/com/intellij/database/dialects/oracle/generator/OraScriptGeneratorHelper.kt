@@ -400,3 +400,8 @@ object OraScriptGeneratorHelper : ScriptGeneratorHelper(Dbms.ORACLE) {
     else -> super.isOptionSupported(option)
   }
 }
+
+/** Oracle's RENAME statement, which renames a table, view, sequence or private synonym of the current schema. */
+internal fun simpleRename(producer: AlterProducerBase<*>) = producer.newCoding {
+  +"rename" + producer.fromNameScr() + "to" + producer.toNameScr()
+}

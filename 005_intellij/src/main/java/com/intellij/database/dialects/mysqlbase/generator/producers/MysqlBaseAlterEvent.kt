@@ -37,7 +37,7 @@ class MysqlBaseAlterEvent(context: ScriptingContext, elements: ElementAlteration
         + definer(to.getDefiner())
       }
       + "event" + fqFromName()
-      if (isAnyRename()) {
+      if (isAnyRename) {
         + "rename to" + name(toNameScr()) + EOLN
       }
       if (flags[MysqlBaseEvent.COMMENT]) {

@@ -32,7 +32,7 @@ class MysqlBaseAlterRoutine(
    * than alter statements.
    */
   private fun shouldRecreate(): Boolean {
-    return flags[DEFINITION_FLAG_ID] || flags[MysqlBaseRoutine.DEFINER] || commentDropped() || isAnyRename()
+    return flags[DEFINITION_FLAG_ID] || flags[MysqlBaseRoutine.DEFINER] || commentDropped() || isAnyRename
   }
 
   /**
@@ -53,7 +53,7 @@ class MysqlBaseAlterRoutine(
    * With a rename the routine is recreated anyway, so the definition is not separately treated as
    * altered.
    */
-  override fun checkAlterDefinition(): Boolean = !isAnyRename() && super.checkAlterDefinition()
+  override fun checkAlterDefinition(): Boolean = !isAnyRename && super.checkAlterDefinition()
 
   /**
    * Security and SQL access changes get their own ALTER statements; other flags keep the base

@@ -19,7 +19,7 @@ class OraAlterMatView(context: ScriptingContext, elements: ElementAlteration<out
    * both set the recreate flag.
    */
   init {
-    flags.add(RECREATE_FLAG_ID, flags[DEFINITION_FLAG_ID] || isAnyRename())
+    flags.add(RECREATE_FLAG_ID, flags[DEFINITION_FLAG_ID] || isAnyRename)
   }
 
   override fun canAlter(prop: BasicMetaId): VersionedCapability<Boolean> = when (prop) {
@@ -57,5 +57,5 @@ class OraAlterMatView(context: ScriptingContext, elements: ElementAlteration<out
   /**
    * The query is not checked when renaming, because the view is recreated anyway.
    */
-  override fun checkQuery() = !isAnyRename() && super.checkQuery()
+  override fun checkQuery() = !isAnyRename && super.checkQuery()
 }

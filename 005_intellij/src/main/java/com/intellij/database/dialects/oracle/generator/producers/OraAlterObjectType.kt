@@ -26,8 +26,8 @@ class OraAlterObjectType(context: ScriptingContext,
    * otherwise definition is set only when content differs or is not missing.
    */
   init {
-    flags.add(DEFINITION_FLAG_ID, !isAnyRename() && !equalOrMissingContent(element, to))
-    flags.add(RECREATE_FLAG_ID, isAnyRename())
+    flags.add(DEFINITION_FLAG_ID, !isAnyRename && !equalOrMissingContent(element, to))
+    flags.add(RECREATE_FLAG_ID, isAnyRename)
   }
 
   override fun register(generator: BaseAlterGenerator, root: Operation): Operation? {

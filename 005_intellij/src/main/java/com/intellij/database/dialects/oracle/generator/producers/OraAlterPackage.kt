@@ -22,8 +22,8 @@ class OraAlterPackage(context: ScriptingContext,
                       elements: ElementAlteration<out OraPackage>) : AlterProducerBase<OraPackage>(context, elements) {
 
   init {
-    flags.add(DEFINITION_FLAG_ID, !isAnyRename() && !equalOrMissingContent(element, to))
-    flags.add(RECREATE_FLAG_ID, isAnyRename())
+    flags.add(DEFINITION_FLAG_ID, !isAnyRename && !equalOrMissingContent(element, to))
+    flags.add(RECREATE_FLAG_ID, isAnyRename)
   }
 
   /**
@@ -32,7 +32,7 @@ class OraAlterPackage(context: ScriptingContext,
    */
   override fun register(generator: BaseAlterGenerator, root: Operation): Operation? {
 
-    return if (isAnyRename()) {
+    return if (isAnyRename) {
       val drop = registerDropCreate(generator, root)
       // the package body has to be created again after the package is recreated
       val body = to.bodies.firstOrNull()

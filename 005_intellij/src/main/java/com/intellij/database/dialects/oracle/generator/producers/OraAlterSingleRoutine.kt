@@ -17,7 +17,7 @@ internal class OraAlterSingleRoutine(context: ScriptingContext, elements: Elemen
    * created again.
    */
   override fun register(generator: BaseAlterGenerator, root: Operation) =
-    if (isAnyRename() || flags[OraSingleRoutine.ROUTINE_KIND]) registerDropCreate(generator, root) else super.register(generator, root)
+    if (isAnyRename || flags[OraSingleRoutine.ROUTINE_KIND]) registerDropCreate(generator, root) else super.register(generator, root)
 
   override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
     when (id) {
