@@ -25,6 +25,11 @@ public final class ReflectionUtil {
     return null;
   }
 
+  /** A proxy of the interface whose calls go to the handler. */
+  public static Object proxy(ClassLoader loader, Class<?> anInterface, java.lang.reflect.InvocationHandler handler) {
+    return java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{anInterface}, handler);
+  }
+
   /** A new instance made by the class's no-argument constructor. */
   public static <T> T newInstance(Class<T> aClass) {
     try {

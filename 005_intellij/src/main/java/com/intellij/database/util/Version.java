@@ -83,6 +83,14 @@ public final class Version implements Comparable<Version> {
     return less(of(parts));
   }
 
+  /** Whether the version's leading parts are the given ones (10.2.0.4 is 10 and 10.2 coarsely). */
+  public boolean eqCoarse(int... parts) {
+    for (int i = 0; i < parts.length; i++) {
+      if (part(i) != parts[i]) return false;
+    }
+    return true;
+  }
+
   /** The part at the index; zero past the last. */
   public int get(int index) {
     return part(index);

@@ -874,20 +874,20 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
       this is T -> this
       // For a stubbed PSI element, the element stored in its stub is used when it has the
       // requested type.
-      this is SqlStubbedElement -> (greenStub as? SqlDefinitionStub)?.element
+      this is SqlStubbedElement<*> -> (greenStub as? SqlDefinitionStub<*>)?.element
       else -> null
     }
     return element as? T
   }
 
   protected fun DasObject.stubbedProps(): Map<String, String>? {
-    return if (this is SqlStubbedElement) (greenStub as? SqlDefinitionStub)?.properties else null
+    return if (this is SqlStubbedElement<*>) (greenStub as? SqlDefinitionStub<*>)?.properties else null
   }
 
   protected inline fun <reified T: BasicElement> DasObject.stubbedOrBuild(tgt: T, builder: (T) -> Unit): T {
     val element = when {
       this is T -> this
-      this is SqlStubbedElement -> (greenStub as? SqlDefinitionStub)?.element as? T
+      this is SqlStubbedElement<*> -> (greenStub as? SqlDefinitionStub<*>)?.element as? T
       else -> null
     }
     // A stored element is returned as is; otherwise a new data object is created from the target's
@@ -915,6 +915,10 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     while (tmp != null && !action(tmp)) tmp = tmp.nextSibling
     return tmp
   }
+
+  protected fun PsiElement.findChild(type: IElementType): PsiElement? = findChild(this, type)
+
+  protected fun PsiElement.findSibling(type: IElementType): PsiElement? = findSibling(this, type)
 
   protected fun findSibling(element: PsiElement?, type: IElementType): PsiElement? {
     var tmp = element

@@ -243,7 +243,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
       source is MsLikeIndex -> source
       // Data already built from a stub or a model object is reused. The PSI tree is scanned only
       // when neither is available.
-      source is SqlStubbedElement -> source.greenStub?.let { it as? SqlDefinitionStub }?.element as? MsLikeIndex
+      source is SqlStubbedElement<*> -> source.greenStub?.let { it as? SqlDefinitionStub<*> }?.element as? MsLikeIndex
       else -> null
     }
     if (stubbed == null) {
@@ -284,7 +284,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
     super.buildColumniation(obj, source, context)
     val stubbed = when {
       source is MsDefaultConstraint -> source
-      source is SqlStubbedElement -> source.greenStub?.let { it as? SqlDefinitionStub }?.element as? MsDefaultConstraint
+      source is SqlStubbedElement<*> -> source.greenStub?.let { it as? SqlDefinitionStub<*> }?.element as? MsDefaultConstraint
       else -> null
     }
     if (stubbed == null) {
@@ -300,7 +300,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
     buildBasicElement(obj, source, context)
     val stubbed = when {
       source is MsTableColumn -> source
-      source is SqlStubbedElement -> source.greenStub?.let { it as? SqlDefinitionStub }?.element as? MsTableColumn
+      source is SqlStubbedElement<*> -> source.greenStub?.let { it as? SqlDefinitionStub<*> }?.element as? MsTableColumn
       else -> null
     }
     if (stubbed != null) {

@@ -206,7 +206,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
     }
 
     // prefer the model element from the source or its stub, fall back to the PSI
-    obj.isSorted = when (val model = (source as? OraClusterColumn ?: ((source as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub)?.element) as? OraClusterColumn) {
+    obj.isSorted = when (val model = (source as? OraClusterColumn ?: ((source as? SqlStubbedElement<*>)?.greenStub as? SqlDefinitionStub<*>)?.element) as? OraClusterColumn) {
       null -> (source as? SqlColumnDefinition)?.let { findChild(it, OraTypes.ORA_SORT) } != null
       else -> model.isSorted
     }
@@ -217,7 +217,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
 
     // When the source already carries a model element, directly or via its stub, its values are
     // copied and PSI parsing is skipped.
-    val model = (source as? OraCollectionTypeBase ?: ((source as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub)?.element) as? OraCollectionTypeBase
+    val model = (source as? OraCollectionTypeBase ?: ((source as? SqlStubbedElement<*>)?.greenStub as? SqlDefinitionStub<*>)?.element) as? OraCollectionTypeBase
     if (model != null) {
       obj.elementStoredType = model.elementType
       obj.typeKind = model.typeKind
@@ -320,7 +320,7 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
     if (source !is SqlCreateIndexStatement) return
 
     // A stored model on the source or its stub takes precedence over reading the PSI.
-    val model = (source as? OraIndex ?: ((source as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub)?.element) as? OraIndex
+    val model = (source as? OraIndex ?: ((source as? SqlStubbedElement<*>)?.greenStub as? SqlDefinitionStub<*>)?.element) as? OraIndex
     if (model != null) {
       obj.indextypeRef = model.indextypeRef
 

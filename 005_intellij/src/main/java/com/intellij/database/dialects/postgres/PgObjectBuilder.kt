@@ -127,7 +127,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     buildTable(obj as PgGPlumBaseTable, source, context)
     val stubbed = when(source){
       is PgLocalTable -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgLocalTable
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgLocalTable
       else -> null
     }
     if (stubbed != null) {
@@ -166,7 +166,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val stubbed = when(source) {
       is PgLocalTableColumn -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgLocalTableColumn
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgLocalTableColumn
       else -> null
     }
     if (stubbed != null) {
@@ -238,7 +238,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgTrigger -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgTrigger
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgTrigger
       else -> null
     }
     if (stubbed != null) {
@@ -341,7 +341,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // parsing the statement, and the copy below works the same for both paths.
     val build = when(source) {
       is PgAccessMethod -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAccessMethod
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAccessMethod
       else -> null
     } ?: (obj.metaObject.newDataObject() as PgAccessMethod)
       .also { buildAccessMethod ->
@@ -377,7 +377,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // copied field by field below.
     val build = when(source) {
       is PgAggregate -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAggregate
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAggregate
       else -> null
     } ?: (obj.metaObject.newDataObject() as PgAggregate)
       .also { buildAggregate ->
@@ -429,7 +429,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgRole -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRole
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRole
       else -> null
     }
     if (stubbed != null) {
@@ -463,7 +463,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgRoutine -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRoutine
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRoutine
       else -> null
     }
 

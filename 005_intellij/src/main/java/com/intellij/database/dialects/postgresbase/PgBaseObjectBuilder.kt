@@ -84,7 +84,7 @@ abstract class PgBaseObjectBuilder : SqlObjectBuilderImpl() {
       if (child.elementType == SqlElementTypes.SQL_ALTER_INSTRUCTION) {
         for (alterChild in SqlImplUtil.childrenIt(child)) {
           if (alterChild.elementType == SqlElementTypes.SQL_OWNER_TO_CLAUSE) {
-            val stub = (alterChild as? SqlStubbedElement)?.getStub()
+            val stub = (alterChild as? SqlStubbedElement<*>)?.getStub()
             val ownerPsi = if (stub != null) {
               (stub as? SqlNamedElementStub<*>)?.getNameReference((stub.getStubType() as SqlNamedStubElementType<*, *>).targetReferenceType)
             } else {

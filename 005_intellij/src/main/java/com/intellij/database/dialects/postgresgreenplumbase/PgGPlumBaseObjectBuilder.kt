@@ -116,7 +116,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     // plain PSI is parsed for OPTIONS.
     val src = when (source) {
                 is PgGPlumBaseTable -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseTable
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseTable
                 else -> null
               } as? PgGPlumBaseTable
     if (src != null) {
@@ -138,7 +138,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     super.buildRoutine(obj, source, context)
     val src = when (source) {
                 is PgGPlumBaseRoutine -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseRoutine
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRoutine
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseRoutine).also { built ->
                 val configurationParameters = mutableListOf<String>()
@@ -185,7 +185,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val src = when (source) {
                 is PgGPlumBaseSequence -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseSequence
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseSequence
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseSequence).also { built ->
                 built.sequenceIdentity = buildSequenceIdentity(source as? SqlCreateSequenceStatementImpl)
@@ -298,7 +298,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   protected fun buildRole(obj: PgGPlumBaseRole, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseRole -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseRole
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRole
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseRole).also { built ->
                 (source as? SqlCreateStatement)?.forEachChild {
@@ -330,7 +330,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val src = when (source) {
                 is PgGPlumBaseRule -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseRule
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseRule
                 else -> null
               }
     if (src != null) {
@@ -384,7 +384,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   protected fun buildAggregate(obj: PgGPlumBaseAggregate, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseAggregate -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseAggregate
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseAggregate
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseAggregate).also { built ->
                 (source as? PsiElement)?.forEachChild {
@@ -452,7 +452,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildExtension(obj: PgGPlumBaseExtension, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseExtension -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseExtension
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseExtension
                 else -> null
               }
     if (src != null) {
@@ -486,7 +486,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildForeignDataWrapper(obj: PgGPlumBaseForeignDataWrapper, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseForeignDataWrapper -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseForeignDataWrapper
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignDataWrapper
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseForeignDataWrapper).also { built ->
                 (source as? SqlCreateStatement)?.forEachChild {
@@ -508,7 +508,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildForeignServer(obj: PgGPlumBaseForeignServer, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseForeignServer -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseForeignServer
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignServer
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseForeignServer).also { built ->
                 (source as? SqlCreateStatement)?.forEachChild {
@@ -533,7 +533,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     buildTable(obj, source, context)
     val src = when (source) {
                 is PgGPlumBaseForeignTable -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseForeignTable
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseForeignTable
                 else -> null
               }
     if (src != null) {
@@ -553,7 +553,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildUserMapping(obj: PgGPlumBaseUserMapping, source: DasObject, context: Context) {
     val src = when (source) {
                 is PgGPlumBaseUserMapping -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseUserMapping
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseUserMapping
                 else -> null
               } ?: (obj.metaObject.newDataObject() as PgGPlumBaseUserMapping).also { built ->
                 (source as? SqlCreateStatement)?.forEachChild {
@@ -665,7 +665,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     super.buildIndex(obj, source, context)
     val src = when (source) {
                 is PgGPlumBaseIndex -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseIndex
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseIndex
                 else -> null
               }
     obj.accessMethodRef = if (src != null) src.accessMethodRef else findAccessMethod(source)
@@ -709,7 +709,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   private fun buildOperatorFamily(obj: PgGPlumBaseOperatorFamily, source: DasObject) {
     val src = when (source) {
                 is PgGPlumBaseOperatorFamily -> source
-                is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgGPlumBaseOperatorFamily
+                is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgGPlumBaseOperatorFamily
                 else -> null
               }
     obj.accessMethodRef = if (src != null) src.accessMethodRef else findAccessMethod(source as? SqlCreateStatement)

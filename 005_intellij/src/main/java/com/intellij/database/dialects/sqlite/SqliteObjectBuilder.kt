@@ -76,8 +76,8 @@ class SqliteObjectBuilder : SqlObjectBuilderImpl() {
     return when (path.kind) {
       // Compact definitions show only the view query or the trigger body rather than the full
       // statement.
-      ObjectKind.VIEW -> def.getViewQueryRange()
-      ObjectKind.TRIGGER -> def.getTriggerBodyRange()
+      ObjectKind.VIEW -> getViewQueryRange(def)
+      ObjectKind.TRIGGER -> getTriggerBodyRange(def)
       else -> super.getCompactDefinition(path, text, def)
     }
   }
@@ -310,7 +310,7 @@ class SqliteObjectBuilder : SqlObjectBuilderImpl() {
       obj.setCondition(whereExpr?.getText())
     }
 
-    obj.setUnique(source.buildIndexUnique())
+    obj.setUnique(buildIndexUnique(source))
 
     // The stub builder stops here; column lists are built only for non-stub contexts.
     if (context.isStubBuilder) return

@@ -52,6 +52,8 @@ public interface RemoteDatabaseMetaData {
 
   RemoteResultSet getSchemas() throws RemoteException, SQLException;
 
+  RemoteResultSet getSchemas(String catalog, String schemaPattern) throws RemoteException, SQLException;
+
   RemoteResultSet getTableTypes() throws RemoteException, SQLException;
 
   RemoteResultSet getTypeInfo() throws RemoteException, SQLException;

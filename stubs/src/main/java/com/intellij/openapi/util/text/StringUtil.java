@@ -408,6 +408,7 @@ public final class StringUtil {
   /** Appends the strings, with the separator between them, to the builder. */
   /** The strings one after another. */
   public static String join(String... strings) { return String.join("", strings); }
+  public static String join(String[] strings, String separator) { return String.join(separator, strings); }
   public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
     result.append(String.join(separator, strings));
   }

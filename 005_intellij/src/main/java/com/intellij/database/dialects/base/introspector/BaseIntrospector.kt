@@ -78,7 +78,7 @@ import com.intellij.database.util.common.centerAndPadAsTitle
 import com.intellij.database.util.common.dumpToLongCharSequence
 import com.intellij.database.util.common.findSuperfluousSubNodes
 import com.intellij.database.util.contains
-import com.intellij.database.util.getDatabaseName
+import com.intellij.database.util.ObjectPathFun
 import com.intellij.database.util.getNamespace
 import com.intellij.database.util.getSchemaName
 import com.intellij.database.util.thisOrParentOfKind
@@ -558,11 +558,11 @@ abstract class BaseIntrospector<R : BasicModRoot>(
         kind == ObjectKind.DATABASE -> {
           // A database path counts only when it names the task's own database. Any other database
           // is reported and then ignored.
-          if (getDatabaseName(path) == taskDatabaseName) {
+          if (ObjectPathFun.getDatabaseName(path) == taskDatabaseName) {
             includeDatabase = true
           }
           else {
-            logError("RegularTask(in database ${task.databaseDisplayName}) contains path of another database ${getDatabaseName(path)}")
+            logError("RegularTask(in database ${task.databaseDisplayName}) contains path of another database ${ObjectPathFun.getDatabaseName(path)}")
           }
         }
         kind == ObjectKind.SCHEMA -> {

@@ -38,7 +38,7 @@ import com.intellij.database.model.families.ModNamingIdentifyingFamily
 import com.intellij.database.model.families.NamingFamily
 import com.intellij.database.util.DasUtil
 import com.intellij.database.util.TreePattern
-import com.intellij.database.util.common.CollectionFun
+import com.intellij.database.util.common.dumpToLongCharSequence
 import com.intellij.ide.PlatformIdeService
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.asJBIterable
@@ -452,7 +452,7 @@ abstract class BaseMultiDatabaseIntrospector<
     }
 
     var ref: DiagnosticSectionReference? = null
-    val message = CollectionFun.dumpToLongCharSequence(databasesToIntrospect, "database") { it.name }
+    val message = databasesToIntrospect.dumpToLongCharSequence("database") { it.name }
     ref = diagnosticRecorder?.recordSectionBegin("Introspect:Databases", message)
 
     // The finally closes the diagnostic section even when a retriever throws; the exception still
@@ -608,7 +608,7 @@ abstract class BaseMultiDatabaseIntrospector<
 
   private fun introspectDatabases(tran: DBTransaction, databasesToIntrospect: Collection<BasicDatabase>) {
     var ref: DiagnosticSectionReference?
-    val message = CollectionFun.dumpToLongCharSequence(databasesToIntrospect, "database") { it.name }
+    val message = databasesToIntrospect.dumpToLongCharSequence("database") { it.name }
     ref = diagnosticRecorder?.recordSectionBegin("Introspect:Databases", message)
 
     try {

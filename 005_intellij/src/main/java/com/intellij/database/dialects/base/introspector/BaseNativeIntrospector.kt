@@ -48,7 +48,8 @@ import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasTypeSystems
 import com.intellij.database.util.DbUtil
 import com.intellij.database.util.common.BooleanFun
-import com.intellij.database.util.common.CollectionFun
+import com.intellij.database.util.common.asSingleSet
+import com.intellij.database.util.common.extract
 import com.intellij.database.util.common.Conclusion
 import com.intellij.database.util.common.Conclusions
 import com.intellij.database.util.common.Okay
@@ -125,7 +126,7 @@ abstract class BaseNativeIntrospector<
   }
 
 
-  protected fun <R> performQuery(query: SqlQuery<R>, namedParameters: Map<String, Any?>? = null): R {
+  protected fun <R> performQuery(query: SqlQuery<R>, namedParameters: Map<String, Any>? = null): R {
     return preprocessQuery(query, namedParameters).let { pq ->
       inTransaction { tran -> tran.runQuery(pq.query, pq.bindableParameters) }
     }
@@ -321,7 +322,7 @@ abstract class BaseNativeIntrospector<
       logFlow("Concluded to fall back to non-fragment introspection because of: " + fragmentConclusion.toString {
         "\n\t- $it"
       })
-      introspectAutoInTran(transaction, CollectionFun.asSingleSet(schema))
+      introspectAutoInTran(transaction, schema.asSingleSet())
     }
   }
 
@@ -547,7 +548,7 @@ abstract class BaseNativeIntrospector<
 
     val n: Int = deferredTasks.size
 
-    val tasksToProcess: Collection<IntrospectionTask> = CollectionFun.extract(deferredTasks) {
+    val tasksToProcess: Collection<IntrospectionTask> = deferredTasks.extract {
       checkConnectionApplicable(it) >= ConnectionApplicability.connApplicablePartial
     }
 
@@ -841,7 +842,7 @@ abstract class BaseNativeIntrospector<
 
 
     protected fun inDatabase(modifier: (D) -> Unit) {
-      model.modify(database, BasicModDatabase::class.java, BaseNativeIntrospectorAbstractDatabaseRetrieverInDatabaseClosure(modifier))
+      model.modify(database, BasicModDatabase::class.java, BaseNativeIntrospectorAbstractDatabaseRetrieverInDatabaseClosure(modifier as BasicModDatabase.() -> Unit))
     }
   }
 
@@ -977,12 +978,12 @@ abstract class BaseNativeIntrospector<
     }
 
 
-    protected fun <X> performQuery(query: SqlQuery<X>, namedParameters: Map<String, Any?>?, vararg freeParameters: Any): X {
+    protected fun <X> performQuery(query: SqlQuery<X>, namedParameters: Map<String, Any>?, vararg freeParameters: Any): X {
       return transaction.performQuery(query, namedParameters, *freeParameters)
     }
 
 
-    protected open fun <R> performQueryForList(query: SqlQuery<out Iterable<R>>, namedParameters: Map<String, Any?>? = null, packSize: Int = 4096): List<R> {
+    protected open fun <R> performQueryForList(query: SqlQuery<out Iterable<R>>, namedParameters: Map<String, Any>? = null, packSize: Int = 4096): List<R> {
       return transaction.performQueryForList(query, namedParameters, packSize)
     }
 
@@ -1180,7 +1181,7 @@ abstract class BaseNativeIntrospector<
 
 
     fun inSchema(modifier: (S) -> Unit) {
-      model.modify(schema, (schema as BasicObjectNode).metaObject.apiClass, BaseNativeIntrospectorAbstractSchemaRetrieverInSchemaClosure(modifier))
+      model.modify(schema, (schema as BasicObjectNode).metaObject.apiClass, BaseNativeIntrospectorAbstractSchemaRetrieverInSchemaClosure(modifier as BasicModSchema.() -> Unit))
     }
 
 

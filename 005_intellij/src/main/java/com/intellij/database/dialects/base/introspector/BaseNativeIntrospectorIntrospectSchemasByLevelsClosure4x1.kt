@@ -2,7 +2,7 @@ package com.intellij.database.dialects.base.introspector
 
 import com.intellij.database.model.basic.BasicModSchema
 
-internal class BaseNativeIntrospectorIntrospectSchemasByLevelsClosure4x1(private val affectedSchemas: HashSet<BasicModSchema>) : (BasicModSchema) -> CharSequence {
+internal class BaseNativeIntrospectorIntrospectSchemasByLevelsClosure4x1(private val affectedSchemas: Set<BasicModSchema>) : (BasicModSchema) -> CharSequence {
   /**
    * One tab-indented line per schema, showing yes or no for membership in the affected set.
    */

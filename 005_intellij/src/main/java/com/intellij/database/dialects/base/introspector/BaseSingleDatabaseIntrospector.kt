@@ -16,6 +16,14 @@ import com.intellij.database.model.basic.BasicModSingleDatabaseRoot
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.util.TreePattern
+import com.intellij.database.dataSource.DataSourceSchemaMapping
+import com.intellij.database.model.ObjectKind
+import com.intellij.database.util.TreePatternUtils
+
+/**
+ * Scope pattern matching the current schema only.
+ */
+val SINGLE_DB_SCOPE: TreePattern = TreePattern(TreePatternUtils.create(DataSourceSchemaMapping.CURRENT_NAMESPACE_NAME, ObjectKind.SCHEMA))
 
 /**
  * Introspector for a model whose root is itself the only database, so every database-level request

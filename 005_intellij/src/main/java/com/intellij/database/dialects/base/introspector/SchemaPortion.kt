@@ -6,7 +6,7 @@ import com.intellij.database.model.basic.BasicSchema
 import com.intellij.openapi.util.text.StringUtil
 import java.util.Locale
 
-internal open class SchemaPortion<D : BasicDatabase, S : BasicSchema>(
+open class SchemaPortion<D : BasicDatabase, S : BasicSchema>(
   val database: D,
   val schemas: List<S>,
   val mode: IntrospectionMode,

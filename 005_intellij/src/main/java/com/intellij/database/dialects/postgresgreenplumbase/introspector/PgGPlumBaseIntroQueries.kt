@@ -489,7 +489,7 @@ abstract class PgGPlumBaseIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(
    * enums, operator classes, operator families, AM operators and AM procedures are defined here
    * but not added to the sequence.
    */
-  override fun schemaCheckers(): Sequence<(PgBaseSchema, MutableList<Any>) -> String> = super.schemaCheckers() +
+  override fun schemaCheckers(): Sequence<(PgBaseSchema, MutableList<Any>) -> String?> = super.schemaCheckers() +
                                                            sequenceOf(
                                                                       ::checkIndices,
                                                                       ::checkRules, ::checkTriggers)

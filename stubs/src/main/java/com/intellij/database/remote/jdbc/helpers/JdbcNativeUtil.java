@@ -20,9 +20,10 @@ public final class JdbcNativeUtil {
   }
 
   /** Returns the result, rethrowing a remote failure's SQL cause as the SQLException it is. */
-  public static <T> T computeRemote(RemoteComputable<T> computable) throws SQLException {
+  public static <T, E extends Exception> T computeRemote(com.intellij.openapi.util.ThrowableComputable<T, E> computable) throws SQLException {
+    RemoteComputable<T> remote = computable::compute;
     try {
-      return computable.compute();
+      return remote.compute();
     }
     catch (SQLException e) {
       throw e;
