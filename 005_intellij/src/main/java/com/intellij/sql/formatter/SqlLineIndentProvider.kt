@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter
 
+import com.intellij.sql.fitInto
 import com.intellij.formatting.FormattingMode
 import com.intellij.lang.Language
 import com.intellij.openapi.editor.Editor
@@ -51,8 +52,8 @@ internal class SqlLineIndentProvider : LineIndentProvider {
 
     // one character on each side of the caret, clamped to the document
     val interestingTextRange = TextRange(
-      SqlUtilFun.fitInto(offset - 1, 0..length),
-      SqlUtilFun.fitInto(offset + 1, 0..length)
+      (offset - 1).fitInto(0..length),
+      (offset + 1).fitInto(0..length)
     )
 
     val model = SqlFormattingModelBuilder.makeModel(

@@ -2,6 +2,8 @@
 
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.isWhitespaceOrComment
+import com.intellij.sql.isWhitespace
 import com.intellij.lang.ASTNode
 import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.psi.SqlCommonTokens
@@ -18,7 +20,7 @@ internal fun parseRow(nodes: List<ASTNode>, since: Int, rowMatchers: List<NodeMa
     var m = 0
     while (s < n && m < l) {
         val node = nodes[s++]
-        if (SqlUtilFun.isWhitespaceOrComment(node)) continue
+        if (node.isWhitespaceOrComment()) continue
 
         val matcher = rowMatchers[m++]
         if (!matcher.matches(node)) return 0
@@ -61,7 +63,7 @@ internal fun stepCommentBack(context: SqlFormattingContext, nodes: List<ASTNode>
         var newEnd = currentEnd
         for (k in (currentEnd-1) downTo begin + 1) {
             val nodeEnd = nodes[k]
-            if (SqlUtilFun.isWhitespaceOrComment(nodeEnd)) {
+            if (nodeEnd.isWhitespaceOrComment()) {
                 val nodePreEnd = nodes[k - 1]
                 if (context.textContainsBetween(nodePreEnd, nodeEnd, '\n')) {
                     newEnd = k
@@ -81,7 +83,7 @@ internal fun stepCommentBack(context: SqlFormattingContext, nodes: List<ASTNode>
 internal fun skipSpaces(index: Int, nodes: List<ASTNode>) : Int {
     val n = nodes.size
     var i = index
-    while (i < n && SqlUtilFun.isWhitespace(nodes[i])) {
+    while (i < n && (nodes[i]).isWhitespace()) {
         i++
     }
     return i

@@ -1,5 +1,7 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.isNullOr
+import com.intellij.sql.isLeaf
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiErrorElement
@@ -114,7 +116,7 @@ class FlowProcessor(private val context: SqlFormattingContext,
       var recoverIndex = currIndex + 1
       while (recoverIndex < n) {
         val candidate = nodes[recoverIndex]
-        if (SqlUtilFun.isLeaf(candidate) && !recoverElements.contains(candidate.elementType)) {
+        if (candidate.isLeaf() && !recoverElements.contains(candidate.elementType)) {
           recoverIndex++
         }
         else {
@@ -213,7 +215,7 @@ class FlowProcessor(private val context: SqlFormattingContext,
    */
   private fun processMatching(nodes: List<ASTNode>, since: Int): MatchedPattern? {
     for (pattern in patterns) {
-      if (SqlUtilFun.isNullOr(pattern.applicableState, state)) {
+      if (pattern.applicableState.isNullOr(state)) {
         val range = pattern.process(context, nodes, since)
         if (range != null) {
           assert(!range.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.isKeyWord
 import com.intellij.lang.ASTNode
 import com.intellij.sql.SqlUtilFun
 
@@ -8,7 +9,7 @@ import com.intellij.sql.SqlUtilFun
  */
 object NodeAnyKeywordMatcher : NodeMatcher() {
   override fun matches(node: ASTNode): Boolean {
-    return SqlUtilFun.isKeyWord(node)
+    return node.isKeyWord()
   }
 
   override fun toString(): String {

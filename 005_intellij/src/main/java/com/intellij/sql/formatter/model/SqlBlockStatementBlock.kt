@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.isWhitespaceOrComment
 import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
@@ -25,7 +26,7 @@ class SqlBlockStatementBlock : SqlNodeBlock(), CodeSectionHostBlock {
 
     override fun produceNestedBlocks(nodes: List<ASTNode>) {
         val n = nodes.size
-        val prefix = SqlFormattingModelFun.findPhrase(nodes, 0, BLOCK_PREFIXES)
+        val prefix = nodes.findPhrase(0, BLOCK_PREFIXES)
         if (prefix !== null) {
             if (prefix.begin > 0) {
                 // Everything before the prefix phrase is treated as the declare section, so it is
@@ -40,7 +41,7 @@ class SqlBlockStatementBlock : SqlNodeBlock(), CodeSectionHostBlock {
             var nodeInd = prefix.end
             // The EXCEPTION search starts after the prefix, so any code between them becomes its
             // own body section.
-            val exception = SqlFormattingModelFun.findPhrase(nodes, nodeInd, EXCEPTION_PREFIXES)
+            val exception = nodes.findPhrase(nodeInd, EXCEPTION_PREFIXES)
             if (exception !== null) {
                 if (nodeInd < exception.begin) makeCodeSection(nodes, nodeInd, exception.begin)
                 val exceptionBlock = makeBlock(nodes[exception.begin])
@@ -54,13 +55,13 @@ class SqlBlockStatementBlock : SqlNodeBlock(), CodeSectionHostBlock {
                 val node = nodes[nodeInd]
                 // A line break before the node ends the loop, so a comment on its own line is left
                 // for the body or suffix.
-                if (!SqlUtilFun.isWhitespaceOrComment(node) || context.textContainsBreaksBetween(nodes[nodeInd-1], node))
+                if (!node.isWhitespaceOrComment() || context.textContainsBreaksBetween(nodes[nodeInd-1], node))
                     break
                 nestedBlocks.add(makeBlock(node))
                 ++nodeInd
             }
 
-            val suffix = SqlFormattingModelFun.findPhrase(nodes, nodeInd, BLOCK_SUFFIXES)
+            val suffix = nodes.findPhrase(nodeInd, BLOCK_SUFFIXES)
             if (suffix !== null) {
                 if (nodeInd < suffix.begin) makeCodeSection(nodes, nodeInd, suffix.begin)
                 val suffixBLock =

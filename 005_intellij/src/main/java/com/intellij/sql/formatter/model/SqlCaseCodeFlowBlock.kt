@@ -8,8 +8,8 @@ class SqlCaseCodeFlowBlock : SqlCodeFlowBlock() {
         // Elements get a shared left alignment only when there are at least two and the shape is
         // beyond DECIDED_TO_ONE_ROW, since one element or a single row has nothing to line up.
         if (countOfElements > 1 && shape > BlockShape.DECIDED_TO_ONE_ROW) {
-            val align = SqlFormattingModelFun.makeLeftAlignment()
-            for (block in SqlFormattingModelFun.filter(nestedBlocks, BlockRole.ELEMENT))
+            val align = makeLeftAlignment()
+            for (block in nestedBlocks.filter(BlockRole.ELEMENT))
                 block.myAlign = align
         }
     }

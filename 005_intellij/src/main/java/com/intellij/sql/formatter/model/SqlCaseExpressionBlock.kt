@@ -7,9 +7,6 @@ import com.intellij.lang.ASTNode
 import com.intellij.sql.formatter.model.BlockRole.ELEMENT
 import com.intellij.sql.formatter.model.BlockRole.PREFIX
 import com.intellij.sql.formatter.model.BlockRole.SUFFIX
-import com.intellij.sql.formatter.model.SqlFormattingModelFun.filter
-import com.intellij.sql.formatter.model.SqlFormattingModelFun.makeLeftAlignment
-import com.intellij.sql.formatter.model.SqlFormattingModelFun.makeLeftAlignmentBS
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_CASE
 import com.intellij.sql.psi.SqlElementTypes.SQL_CASE_WHEN_THEN_CLAUSE
 import com.intellij.sql.psi.SqlElementTypes.SQL_ELSE

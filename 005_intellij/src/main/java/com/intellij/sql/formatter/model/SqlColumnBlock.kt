@@ -2,7 +2,7 @@ package com.intellij.sql.formatter.model
 
 import com.intellij.lang.ASTNode
 import com.intellij.psi.tree.IElementType
-import com.intellij.sql.SqlUtilFun.firstLeaf
+import com.intellij.sql.firstLeaf
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_AS
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_CONSTRAINT
 import com.intellij.sql.psi.SqlCompositeElementType

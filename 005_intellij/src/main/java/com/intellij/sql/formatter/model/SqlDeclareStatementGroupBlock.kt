@@ -46,7 +46,7 @@ class SqlDeclareStatementGroupBlock : SqlRangeBlock() {
     // Aligning types needs at least two entries; wrap and indent are cleared so the shared
     // alignment alone places each type.
     if (context.sql.IMP_DECLARE_ALIGN_TYPE && numberOfEntries >= 2) {
-      val alignmentForTypes = SqlFormattingModelFun.makeLeftAlignmentBS()
+      val alignmentForTypes = makeLeftAlignmentBS()
       for (b in nestedBlocks) {
         if (b !is SqlDeclareStatementEntryBlock) continue
         val block = b.declareBlock ?: continue
@@ -60,7 +60,7 @@ class SqlDeclareStatementGroupBlock : SqlRangeBlock() {
     // Comments are aligned only when at least two entries carry one, since a single comment has
     // nothing to line up with.
     if (context.sql.IMP_DECLARE_ALIGN_LINE_COMMENTS && numberOfLineComments >= 2) {
-      val alignmentForComments = SqlFormattingModelFun.makeLeftAlignmentBS()
+      val alignmentForComments = makeLeftAlignmentBS()
       for (b in nestedBlocks) {
         if (b !is SqlDeclareStatementEntryBlock) continue
         val block = b.commentBlock ?: continue

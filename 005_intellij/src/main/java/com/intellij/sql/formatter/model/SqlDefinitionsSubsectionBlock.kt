@@ -14,7 +14,7 @@ class SqlDefinitionsSubsectionBlock : SqlRangeBlock() {
       SqlCompositeElementTypes.SQL_VARIABLE_DEFINITION -> SqlVariableDefinitionBlock().withSetup(this, node).withRole(BlockRole.ELEMENT)
 
       SqlCompositeElementTypes.SQL_CURSOR_DEFINITION -> {
-        val children = SqlFormattingModelFun.listChildren(node)
+        val children = node.listChildren()
         val block = SqlCursorDefinitionBlock()
         block.setup(this, node.textRange, children)
         block.withRole(BlockRole.ELEMENT)
@@ -51,7 +51,7 @@ class SqlDefinitionsSubsectionBlock : SqlRangeBlock() {
     // Elements wrap by the user's mode; they share one left alignment only when content wrapping
     // is off.
     val w = makeWrap(s.IMP_DECLARE_EL_WRAP, false)
-    val a = if (!s.IMP_DECLARE_CONTENT_WRAP) SqlFormattingModelFun.makeLeftAlignment() else null
+    val a = if (!s.IMP_DECLARE_CONTENT_WRAP) makeLeftAlignment() else null
 
     val nw = makeWrap(WrapType.NONE)
 
@@ -59,9 +59,9 @@ class SqlDefinitionsSubsectionBlock : SqlRangeBlock() {
     // columns across variable definitions.
     val alignContent = (s.IMP_DECLARE_ALIGN_TYPE || s.IMP_DECLARE_ALIGN_EQ || s.IMP_DECLARE_ALIGN_DEFAULT)
 
-    val a1 = if (s.IMP_DECLARE_ALIGN_TYPE) SqlFormattingModelFun.makeLeftAlignmentBS() else null
-    val a2 = if (s.IMP_DECLARE_ALIGN_EQ) SqlFormattingModelFun.makeLeftAlignmentBS() else null
-    val a3 = if (s.IMP_DECLARE_ALIGN_DEFAULT) SqlFormattingModelFun.makeLeftAlignmentBS() else null
+    val a1 = if (s.IMP_DECLARE_ALIGN_TYPE) makeLeftAlignmentBS() else null
+    val a2 = if (s.IMP_DECLARE_ALIGN_EQ) makeLeftAlignmentBS() else null
+    val a3 = if (s.IMP_DECLARE_ALIGN_DEFAULT) makeLeftAlignmentBS() else null
 
     for (block in nestedBlocks) {
       when (block.role) {

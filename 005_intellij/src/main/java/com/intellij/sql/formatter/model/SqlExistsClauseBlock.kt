@@ -27,7 +27,7 @@ internal class SqlExistsClauseBlock : SqlNodeBlock() {
       val w = makeWrap(if (openingChoice > 1) WrapType.ALWAYS else WrapType.NONE)
       // Only a value of 3 keeps the body at the outer indent; 1 and 2 indent it normally.
       val i = if (openingChoice == 3) NONE_INDENT else NORMAL_INDENT
-      val b = SqlFormattingModelFun.find(nestedBlocks, BlockRole.BODY)
+      val b = nestedBlocks.find(BlockRole.BODY)
       b?.let {
         it.setMyWrap(w)
         it.setMyIndent(i)

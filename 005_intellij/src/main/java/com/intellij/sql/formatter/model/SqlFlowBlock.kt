@@ -10,14 +10,15 @@ import com.intellij.formatting.WrapImpl
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
 import com.intellij.psi.TokenType
-import com.intellij.sql.formatter.SqlSpacing
+import com.intellij.sql.formatter.languageRequiresSpaceBetween
+import com.intellij.sql.formatter.languageRequiresSpaceBetweenLeafNodes
 import com.intellij.sql.formatter.settings.SqlCodeStyleConst
 import com.intellij.sql.psi.SqlCommonTokens
 import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.util.containers.JBIterable
 import com.intellij.util.containers.NotNullList
 
-internal sealed class SqlFlowBlock : SqlBlock() {
+sealed class SqlFlowBlock : SqlBlock() {
   override lateinit var parent: SqlBlock
     protected set
 
@@ -44,7 +45,7 @@ internal sealed class SqlFlowBlock : SqlBlock() {
   protected open fun flowToProduceCommentsFlowBlocks(): Boolean = true
 
   open fun determineRole(node: ASTNode): BlockRole {
-    return usualRole(node)
+    return node.usualRole()
   }
 
   internal fun addNestedBlock(block: SqlBlock) {
@@ -111,7 +112,7 @@ internal sealed class SqlFlowBlock : SqlBlock() {
         len += b.minLength
         broken = broken
                  || b.shape.expanding
-                 || b is SqlLeafBlock && b.elementType in MUST_FOLLOWED_BY_NL_TYPES && !b.isLast()
+                 || b is SqlLeafBlock && b.elementType in MUST_FOLLOWED_BY_NL_TYPES && !b.isLast
         hasRoles = hasRoles || b.role.exists
       }
       minLength = len
@@ -263,7 +264,7 @@ internal sealed class SqlFlowBlock : SqlBlock() {
     while (b != null) {
       val w = if (b is SqlFlowBlock) b.innerWrap ?: b.wrap else b.wrap
       // Wraps of type DO_NOT_WRAP are skipped so the chain reaches a wrap that can actually break.
-      if (w != null && getType(w) != WrapImpl.Type.DO_NOT_WRAP) return w
+      if (w != null && w.type != WrapImpl.Type.DO_NOT_WRAP) return w
       b = b.parent
     }
     return null
@@ -368,14 +369,14 @@ internal sealed class SqlFlowBlock : SqlBlock() {
     val leaf2 = block2.firstLeafBlock
     return if (leaf1 != null && leaf2 != null) {
       // A break is still needed when the language requires a space between the two leaves.
-      val mustBeLag: Boolean = SqlSpacing.languageRequiresSpaceBetweenLeafNodes(leaf1.node, leaf2.node)
+      val mustBeLag: Boolean = languageRequiresSpaceBetweenLeafNodes(leaf1.node, leaf2.node)
       context.makeBreak(mustBeLag)
     }
     else context.makeBreakSafeSpace()
   }
 
   open fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-    val wrapType = getType(block2.myWrap)
+    val wrapType = block2.myWrap.type
     // Kept user line breaks are honoured only when the next block can wrap.
     val klb = context.klb && wrapType != WrapImpl.Type.DO_NOT_WRAP
     return when (shouldBeSpace(block1, block2)) {
@@ -413,7 +414,7 @@ internal sealed class SqlFlowBlock : SqlBlock() {
     if (leaf1 != null && leaf2 != null) {
       val node1 = leaf1.blockNode
       val node2 = leaf2.blockNode
-      if (SqlSpacing.languageRequiresSpaceBetween(node1, node2)) return 1
+      if (languageRequiresSpaceBetween(node1, node2)) return 1
       val t1 = leaf1.elementType
       val t2 = leaf2.elementType
       return when {

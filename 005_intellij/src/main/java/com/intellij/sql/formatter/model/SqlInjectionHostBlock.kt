@@ -5,7 +5,7 @@ import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.TextRange
 
 // Block of an injection host; its sub-blocks are built from the injected content
-abstract class SqlInjectionHostBlock : SqlBlock(null), SqlSingleNodeBlock {
+abstract class SqlInjectionHostBlock : SqlBlock(), SqlSingleNodeBlock {
   override lateinit var parent: SqlBlock
     protected set
 
@@ -59,9 +59,8 @@ abstract class SqlInjectionHostBlock : SqlBlock(null), SqlSingleNodeBlock {
   override val range: TextRange
     get() = blockNode.textRange
 
-  override fun getMinLength(): Int {
-    return blockNode.textLength
-  }
+  override val minLength: Int
+    get() = blockNode.textLength
 
   /**
    * Sub-blocks are built lazily on first request.
@@ -71,13 +70,13 @@ abstract class SqlInjectionHostBlock : SqlBlock(null), SqlSingleNodeBlock {
     return injectedBlocks
   }
 
-  override fun getFirstNestedSqlBlock(): SqlBlock? = null
-  override fun getLastNestedSqlBlock(): SqlBlock? = null
+  override val firstNestedSqlBlock: SqlBlock? get() = null
+  override val lastNestedSqlBlock: SqlBlock? get() = null
 
   override fun contains(c: Char): Boolean = context.textContains(blockNode.textRange, c)
 
   // before growing, decide by the node without building the injected blocks
-  override fun isLeaf(): Boolean = if (grown) injectedBlocks.isEmpty() else !hasInjection(blockNode)
+  override fun isLeaf(): Boolean = if (grown) injectedBlocks.isEmpty() else !blockNode.hasInjection()
 
   override fun tailFormed(): Boolean = true
   override fun tailCompleted(): Boolean = true

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.tree.IElementType
 
-open class SqlLeafBlock() : SqlBlock(null), SqlSingleNodeBlock {
+open class SqlLeafBlock() : SqlBlock(), SqlSingleNodeBlock {
   override lateinit var parent: SqlBlock
     protected set
 
@@ -15,9 +15,8 @@ open class SqlLeafBlock() : SqlBlock(null), SqlSingleNodeBlock {
   override val context: SqlFormattingContext
     get() = parent.context
 
-  fun getElementType(): IElementType {
-    return blockNode.elementType
-  }
+  val elementType: IElementType
+    get() = blockNode.elementType
 
   override val nestedBlocks: List<SqlBlock>
     get() = emptyList()
@@ -46,13 +45,13 @@ open class SqlLeafBlock() : SqlBlock(null), SqlSingleNodeBlock {
     // intended no opts here, since it is a leaf
   }
 
-  final override fun getFirstNestedSqlBlock(): SqlBlock? = null
-  final override fun getLastNestedSqlBlock(): SqlBlock? = null
+  final override val firstNestedSqlBlock: SqlBlock? get() = null
+  final override val lastNestedSqlBlock: SqlBlock? get() = null
   /**
    * A leaf is its own first and last leaf, which ends recursive leaf searches.
    */
-  final override fun getFirstLeafBlock(): SqlLeafBlock = this
-  final override fun getLastLeafBlock(): SqlLeafBlock = this
+  final override val firstLeafBlock: SqlLeafBlock get() = this
+  final override val lastLeafBlock: SqlLeafBlock get() = this
   final override fun contains(c: Char): Boolean = blockNode.textContains(c)
   /**
    * Certain token types must be followed by a line break, decided solely by element type.
@@ -65,9 +64,8 @@ open class SqlLeafBlock() : SqlBlock(null), SqlSingleNodeBlock {
   override val range: TextRange
     get() = blockNode.textRange
 
-  override fun getMinLength(): Int {
-    return blockNode.textLength
-  }
+  override val minLength: Int
+    get() = blockNode.textLength
 
   override fun isLeaf(): Boolean {
     return true

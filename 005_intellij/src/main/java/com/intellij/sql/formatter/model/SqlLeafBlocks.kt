@@ -15,3 +15,27 @@ internal fun SqlBlock.isKeyword(keywordElementType: IElementType) =
 
 internal fun SqlBlock.isKeyword(keywordElementType1: IElementType, keywordElementType2: IElementType) =
   this is SqlKeyword && (this.elementType == keywordElementType1 || this.elementType == keywordElementType2)
+
+/** A keyword. */
+open class SqlKeyword : SqlLeafBlock()
+
+/** The keyword AS. */
+class SqlAS : SqlKeyword()
+
+/** A punctuation sign or operator. */
+open class SqlSymbol : SqlLeafBlock()
+
+/** A comma. */
+class SqlComma : SqlSymbol()
+
+/** A literal, kept as written. */
+class SqlLiteralBlock : SqlLeafBlock()
+
+/** A node laid out as one unit, its inner text kept as written. */
+open class SqlMonolithBlock : SqlLeafBlock()
+
+/** A node the parser could not read, kept as written. */
+class SqlErrorNodeBlock : SqlLeafBlock()
+
+/** An identifier that names an alias. */
+class SqlAliasBlock : SqlIdentifierBlock()

@@ -25,7 +25,7 @@ internal class SqlMergeWhenBlock : SqlNodeBlock() {
    */
   override fun configureFormattingAttributes() {
     // The body takes the wrap of the enclosing MERGE block
-    val block = SqlFormattingModelFun.find(nestedBlocks, BlockRole.BODY)
+    val block = nestedBlocks.find(BlockRole.BODY)
     if (block != null) {
       val mergeBlock = parent as? SqlMergeBlock
       block.myWrap = mergeBlock?.hostWrap

@@ -15,6 +15,6 @@ open class SqlNameBlock : SqlRangeBlock() {
    */
   override fun tailFormed(): Boolean {
     val b = lastNestedSqlBlock ?: return false
-    return SqlFormattingModelFun.primaryElementType(b) != SqlCommonTokens.SQL_PERIOD
+    return b.primaryElementType() != SqlCommonTokens.SQL_PERIOD
   }
 }

@@ -1,5 +1,7 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.lastLeaf
+import com.intellij.sql.firstLeaf
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.TextRange
 import com.intellij.sql.SqlUtilFun
@@ -43,7 +45,7 @@ open class SqlNodeBlock : SqlFlowBlock(), SqlSingleNodeBlock {
   protected open fun prepareForNode() {}
 
   protected open fun listTheChildren(): List<ASTNode> {
-    return SqlFormattingModelFun.listChildren(blockNode, ::whetherToFlatten)
+    return blockNode.listChildren(::whetherToFlatten)
   }
 
   protected open fun whetherToFlatten(node: ASTNode): Boolean = false
@@ -64,15 +66,13 @@ open class SqlNodeBlock : SqlFlowBlock(), SqlSingleNodeBlock {
   /**
    * Final so that a block's range always equals its node's text range.
    */
-  final override fun getRange(): TextRange {
-    val textRange: TextRange = blockNode.textRange
-    return textRange
-  }
+  final override val range: TextRange
+    get() = blockNode.textRange
 
   override fun isLeaf(): Boolean = false
 
   override fun toString(): String {
-    val str = rangeRepresentation(SqlUtilFun.firstLeaf(blockNode), SqlUtilFun.lastLeaf(blockNode))
+    val str = rangeRepresentation(blockNode.firstLeaf(), blockNode.lastLeaf())
     return super.toString() + ": " + str
   }
 

@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.toInt
 import com.intellij.formatting.Alignment
 import com.intellij.formatting.Indent.getNormalIndent
 import com.intellij.formatting.Indent.getSpaceIndent
@@ -143,14 +144,14 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
     }
 
     val alignmentForOpening = if (openingSet == 3 || openingSet == 1) {
-      sectionAlignment ?: SqlFormattingModelFun.makeLeftAlignment()
+      sectionAlignment ?: makeLeftAlignment()
     } else if (contentSet == 1 || contentSet == 3 || closingSet == 4) {
-      SqlFormattingModelFun.makeLeftAlignment()
+      makeLeftAlignment()
     } else null
 
     // Content setting 1 with leading delimiters shares the opening alignment, so commas line up
     // under the opening parenthesis; otherwise elements get an alignment of their own.
-    val alignmentForContent = if (contentSet == 1 && delimiter1st) alignmentForOpening else SqlFormattingModelFun.makeLeftAlignment()
+    val alignmentForContent = if (contentSet == 1 && delimiter1st) alignmentForOpening else makeLeftAlignment()
 
     openingBlock?.myAlign = alignmentForOpening
     closingBlock?.myAlign = when (closingSet) {
@@ -171,7 +172,7 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
         1, 3 -> alignmentForOpening
         else -> null
       }
-      SqlFormattingModelFun.filter(nestedBlocks, DELIMITER).forEach {
+      nestedBlocks.filter(DELIMITER).forEach {
         it.myWrap = w2
         it.myIndent = commaIndent
         it.myAlign = commaAlign
@@ -184,8 +185,8 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
           1, 3 -> getSpaceIndent(2, true)
           else -> NORMAL_INDENT
         }
-        val alignEgypt = SqlFormattingModelFun.makeLeftAlignmentBS()
-        SqlFormattingModelFun.filter(nestedBlocks, ELEMENT).forEach {
+        val alignEgypt = makeLeftAlignmentBS()
+        nestedBlocks.filter(ELEMENT).forEach {
           // Only the first element may take w2, and only when content wrapping is on; later
           // elements follow their leading comma.
           if (first) {
@@ -202,7 +203,7 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
 
     if (delimiterLast) {
       var first = true
-      SqlFormattingModelFun.filter(nestedBlocks, ELEMENT).forEach {
+      nestedBlocks.filter(ELEMENT).forEach {
         it.myWrap = if (first) {
           if (wrapContent) w1 else null
         } else w2
@@ -299,9 +300,9 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
       }
       // With content setting 1, a new line after a comma is indented one column past the list, or
       // two when a space follows the opening parenthesis.
-      DELIMITER -> if (userContentSetting() == 1) context.currIndentOf(this, true, 1 + SqlUtilFun.toInt(userSpaceWithinParentheses())) else null
+      DELIMITER -> if (userContentSetting() == 1) context.currIndentOf(this, true, 1 + userSpaceWithinParentheses().toInt()) else null
       PREFIX -> when (userContentSetting()) {
-        1 -> context.currIndentOf(this, true, 1 + SqlUtilFun.toInt(userSpaceWithinParentheses()))
+        1 -> context.currIndentOf(this, true, 1 + userSpaceWithinParentheses().toInt())
         2 -> context.currIndentOf(this, false, true)
         3 -> context.currIndentOf(this, true)
         4 -> context.currIndentOf(this, false, true)

@@ -8,7 +8,7 @@ import com.intellij.formatting.Spacing
 import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun.isSymbol
+import com.intellij.sql.isSymbol
 import com.intellij.sql.formatter.model.BlockRole.BODY
 import com.intellij.sql.formatter.model.BlockRole.NOTHING
 import com.intellij.sql.formatter.model.BlockRole.PREFIX

@@ -131,7 +131,7 @@ class SqlQueryBlock(node: ASTNode, context: SqlFormattingContext) : SqlNodeBlock
             if (context.text[offset] == '\n') offset--
             if (context.text[offset] == '\r') offset--
 
-            val firstElementOnThisLine = SqlFormattingModelFun.findFirstInnerBlockOnTheSameLine(this, offset) { b -> b.role === BlockRole.ELEMENT }
+            val firstElementOnThisLine = this.findFirstInnerBlockOnTheSameLine(offset) { b -> b.role === BlockRole.ELEMENT }
 
             if (firstElementOnThisLine != null) {
                 return context.currIndentOf(firstElementOnThisLine, true)

@@ -74,12 +74,12 @@ class SqlQueryBlock : SqlNodeBlock() {
       super.configureFormattingAttributes()
 
       if (context.sql.FROM_ALIGN_ALIASES) {
-        val alignA = SqlFormattingModelFun.makeLeftAlignmentBS()
-        val alignB = SqlFormattingModelFun.makeLeftAlignmentBS()
-        val primaryParts = JBIterable.from(SqlFormattingModelFun.filter(nestedBlocks, BlockRole.ELEMENT))
+        val alignA = makeLeftAlignmentBS()
+        val alignB = makeLeftAlignmentBS()
+        val primaryParts = JBIterable.from(nestedBlocks.filter(BlockRole.ELEMENT))
           .filter(PrimaryTableElement::class.java)
           .flatten { x -> x.nestedBlocks }
-        for (blk in JBIterable.from(SqlFormattingModelFun.filter(primaryParts, BlockRole.ELEMENT))
+        for (blk in JBIterable.from(primaryParts.filter(BlockRole.ELEMENT))
           .filter(SecondaryTableElement::class.java)
           .flatten { x -> x.nestedBlocks }) {
           // alignA and alignB are each shared by every secondary element, so all AS keywords share
@@ -155,7 +155,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     var fieldsBlock: SqlCortegeLikeParenthesizedListBlock? = null
 
     val fields: JBIterable<SqlBlock>
-      get() = fieldsBlock?.nestedBlocks?.let { SqlFormattingModelFun.filter(it, BlockRole.ELEMENT) } ?: JBIterable.empty()
+      get() = fieldsBlock?.nestedBlocks?.let { it.filter(BlockRole.ELEMENT) } ?: JBIterable.empty()
 
     val countOfFields: Int
       get() = fieldsBlock?.countOfElements ?: 0
@@ -182,7 +182,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun whetherSectionToIndent(): Boolean = firstWord === SqlTokens.SQL_INTO
 
     override fun configureFormattingAttributes() {
-      SqlFormattingModelFun.find(nestedBlocks, BlockRole.ALIAS1)?.let {
+      nestedBlocks.find(BlockRole.ALIAS1)?.let {
         // Line setting 1 keeps the table reference on the keyword line, and 101 always wraps it;
         // any other value leaves its wrap unset.
         it.myWrap = when (userElementsLineSetting()) {

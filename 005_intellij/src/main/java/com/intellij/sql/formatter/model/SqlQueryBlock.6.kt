@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.isSymbol
 import com.intellij.formatting.Indent
 import com.intellij.formatting.Spacing
 import com.intellij.formatting.WrapType
@@ -16,7 +17,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     override fun considerBlock(block: SqlBlock) {
       // Keeps only the first INTO block; later INTO tokens in the same section are ignored.
-      if (SqlFormattingModelFun.primaryElementType(block) === SqlTokens.SQL_INTO && theIntoBlock == null) {
+      if (block.primaryElementType() === SqlTokens.SQL_INTO && theIntoBlock == null) {
         theIntoBlock = block
       }
     }
@@ -139,7 +140,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun configureFormattingAttributes() {
       val s = context.sql
 
-      val amendments = SqlFormattingModelFun.filter(nestedBlocks, BlockRole.AMENDMENT)
+      val amendments = nestedBlocks.filter(BlockRole.AMENDMENT)
       for (amendment in amendments) {
         amendment.myWrap = makeWrap(if (s.FROM_WRAP_ON) WrapType.ALWAYS else WrapType.NORMAL)
         // Values 10, 11 and 12 share one rule chosen by FROM_ONLY_JOIN_INDENT; any unlisted value
@@ -237,7 +238,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override val isEgyptian: Boolean
       get() {
         // With no essence the element is never treated as egyptian.
-        val t = if (essence != null) SqlFormattingModelFun.primaryElementType(essence!!) else null
+        val t = if (essence != null) essence!!.primaryElementType() else null
         return t == SqlCompositeElementTypes.SQL_PARENTHESIZED_QUERY_EXPRESSION && context.sql.SUBQUERY_CONTENT == 2
       }
 
@@ -262,7 +263,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
   private class SelectElementEssence : SqlNodeBlock() {
     internal val isAsterisk: Boolean
-      get() = SqlUtilFun.isSymbol(blockNode, '*')
+      get() = blockNode.isSymbol('*')
 
     protected override fun listTheChildren(): List<ASTNode> {
       // An asterisk essence reports no children, so it is laid out as a single leaf; otherwise its

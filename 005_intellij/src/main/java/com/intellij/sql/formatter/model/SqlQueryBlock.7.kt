@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.toInt
 import com.intellij.formatting.Spacing
 import com.intellij.lang.ASTNode
 import com.intellij.sql.SqlUtilFun
@@ -93,7 +94,7 @@ class SqlQueryBlock : SqlNodeBlock() {
      */
     override fun userNumberOfElementsToKeepCollapsed() =
       Integer.max(context.sql.SELECT_KEEP_N_ITEMS_IN_LINE.toInt(), if (userElementsLineSetting() == 101)
-        SqlUtilFun.toInt(firstIsAsterisk)
+        firstIsAsterisk.toInt()
       else 1)
 
     /**

@@ -1,5 +1,7 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.hasChildNode
+import com.intellij.sql.children
 import com.intellij.lang.ASTNode
 import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.psi.SqlCompositeElementTypes
@@ -118,7 +120,7 @@ class SqlQueryBlock internal constructor() : SqlNodeBlock() {
         flattenNestedNodes { node: ASTNode ->
           SqlCompositeElementTypes.SQL_BINARY_EXPRESSION
             .contains(node.elementType) &&
-            SqlUtilFun.hasChildNode(node, delimiterType)
+            node.hasChildNode(delimiterType)
         }
       }
     }
@@ -135,7 +137,7 @@ class SqlQueryBlock internal constructor() : SqlNodeBlock() {
       if (firstExpr == null) {
         return
       }
-      for (node in SqlUtilFun.children(firstExpr)) {
+      for (node in firstExpr.children()) {
         val type = node.elementType
         if (type === SqlTokens.SQL_OR || type === SqlTokens.SQL_AND) {
           delimiterType = type as SqlTokenType
@@ -278,8 +280,8 @@ class SqlQueryBlock internal constructor() : SqlNodeBlock() {
         (toAlignInnerQueries || toAlignClosingParen) &&
         s.QUERY_ALIGN_ELEMENTS
       ) {
-        val innerQueriesAlignment = if (toAlignInnerQueries) SqlFormattingModelFun.makeLeftAlignment() else null
-        var closingParenAlignment = if (toAlignClosingParen) SqlFormattingModelFun.makeLeftAlignment() else null
+        val innerQueriesAlignment = if (toAlignInnerQueries) makeLeftAlignment() else null
+        var closingParenAlignment = if (toAlignClosingParen) makeLeftAlignment() else null
         // With SUBQUERY_CLOSING equal to 6, closing parens use the same alignment object as the
         // bodies.
         if (toAlignInnerQueries && toAlignClosingParen &&

@@ -1,5 +1,8 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.sql.lastLeaf
+import com.intellij.sql.isWhitespace
+import com.intellij.sql.firstLeaf
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.SyntaxTraverser
@@ -45,7 +48,7 @@ abstract class SqlRangeBlock : SqlFlowBlock() {
 
     // Flattened and dummy nodes are dropped in favour of their children, and whitespace never
     // becomes a block.
-    nestedNodes = iterable.filter { !SqlUtilFun.isWhitespace(it) }.toList()
+    nestedNodes = iterable.filter { !it.isWhitespace() }.toList()
   }
 
   override fun grow() {
@@ -93,7 +96,7 @@ abstract class SqlRangeBlock : SqlFlowBlock() {
   override fun toString(): String {
     // Guards first() and last() against an empty list.
     if (nestedNodes.isEmpty()) return super.toString()
-    val str = rangeRepresentation(SqlUtilFun.firstLeaf(nestedNodes.first()), SqlUtilFun.lastLeaf(nestedNodes.last()))
+    val str = rangeRepresentation(nestedNodes.first().firstLeaf(), nestedNodes.last().lastLeaf())
     return super.toString() + ": " + str
   }
 }

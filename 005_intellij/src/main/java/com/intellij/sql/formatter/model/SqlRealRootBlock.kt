@@ -9,7 +9,7 @@ internal class SqlRealRootBlock : SqlRootBlock() {
       return declaration
     }
     else {
-      return SqlFormattingModelFun.makeDefaultBlock(this, blockNode)
+      return makeDefaultBlock(this, blockNode)
     }
   }
 

@@ -25,7 +25,8 @@ abstract class SqlRootBlock : SqlBlock(), BlockEx, SqlSingleNodeBlock {
   override val parent: SqlBlock?
     get() = null
 
-  override fun getNestedBlocks(): List<SqlBlock> = Collections.singletonList(nestedBlock)
+  override val nestedBlocks: List<SqlBlock>
+    get() = Collections.singletonList(nestedBlock)
 
   internal open fun setup(context: SqlFormattingContext, rootNode: ASTNode) {
     this.context = context
@@ -69,7 +70,8 @@ abstract class SqlRootBlock : SqlBlock(), BlockEx, SqlSingleNodeBlock {
 
   override fun getLanguage(): Language = context.dialect as Language
 
-  override fun getTransitiveWrap(): Wrap? = null
+  override val transitiveWrap: Wrap?
+    get() = null
 
   override val range: TextRange
     get() = blockNode.textRange

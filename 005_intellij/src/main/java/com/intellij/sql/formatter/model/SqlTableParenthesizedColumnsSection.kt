@@ -16,7 +16,7 @@ open class SqlTableParenthesizedColumnsSection : SqlParenthesizedListBlock() {
       // Column and attribute definitions get a column block whose children can later receive the
       // shared alignments.
       val b = SqlColumnBlock()
-      b.setup(this, node.textRange, SqlFormattingModelFun.listChildren(node))
+      b.setup(this, node.textRange, node.listChildren())
       return b.withRole(BlockRole.ELEMENT)
     }
     if (e === SqlCompositeElementTypes.SQL_LIKE_TABLE_CLAUSE) {
@@ -91,7 +91,7 @@ open class SqlTableParenthesizedColumnsSection : SqlParenthesizedListBlock() {
 
       val alignments = ArrayList<AlignedColumn>()
       if (toAlignTypes) {
-        val a = SqlFormattingModelFun.makeLeftAlignmentBS()
+        val a = makeLeftAlignmentBS()
         alignments.add(AlignedColumn(SqlTypeBlock::class, a))
         // Types and generated-column clauses share one alignment, so both start in the same
         // column.
@@ -100,17 +100,17 @@ open class SqlTableParenthesizedColumnsSection : SqlParenthesizedListBlock() {
       // Ties, including when no column has both, fall to nullability before default.
       if (d_then_n > n_then_d) {
         if (toAlignDefaults) {
-          alignments.add(AlignedColumn(SqlColumnDefaultBlock::class, SqlFormattingModelFun.makeLeftAlignmentBS()))
+          alignments.add(AlignedColumn(SqlColumnDefaultBlock::class, makeLeftAlignmentBS()))
         }
         if (toAlignNullabilities) {
-          alignments.add(AlignedColumn(SqlColumnNullabilityBlock::class, SqlFormattingModelFun.makeLeftAlignmentBS()))
+          alignments.add(AlignedColumn(SqlColumnNullabilityBlock::class, makeLeftAlignmentBS()))
         }
       } else {
         if (toAlignNullabilities) {
-          alignments.add(AlignedColumn(SqlColumnNullabilityBlock::class, SqlFormattingModelFun.makeLeftAlignmentBS()))
+          alignments.add(AlignedColumn(SqlColumnNullabilityBlock::class, makeLeftAlignmentBS()))
         }
         if (toAlignDefaults) {
-          alignments.add(AlignedColumn(SqlColumnDefaultBlock::class, SqlFormattingModelFun.makeLeftAlignmentBS()))
+          alignments.add(AlignedColumn(SqlColumnDefaultBlock::class, makeLeftAlignmentBS()))
         }
       }
 

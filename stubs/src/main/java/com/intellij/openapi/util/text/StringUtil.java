@@ -46,6 +46,13 @@ public final class StringUtil {
   public static String[] splitByLinesDontTrim(String s) { return s.split("\\r\\n|\\n|\\r", -1); }
   public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
   public static String trim(String s) { return s == null ? null : s.trim(); }
+
+  /** [text] cut in the middle to [maxLength] characters, with an ellipsis where it was cut. */
+  public static String trimMiddle(String text, int maxLength) {
+    if (text.length() <= maxLength) return text;
+    int head = (maxLength - 1) / 2;
+    return text.substring(0, head) + "\u2026" + text.substring(text.length() - (maxLength - 1 - head));
+  }
   public static boolean startsWith(String text, String prefix) { return text != null && text.startsWith(prefix); }
   public static boolean startsWith(CharSequence text, int startIndex, String prefix) {
     return startIndex >= 0 && startIndex + prefix.length() <= text.length() && text.subSequence(startIndex, startIndex + prefix.length()).toString().equals(prefix);

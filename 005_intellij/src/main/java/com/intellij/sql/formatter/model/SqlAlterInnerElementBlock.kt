@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A part of an ALTER instruction. */
+class SqlAlterInnerElementBlock : SqlRangeBlock()

@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** An instruction of an ALTER statement. */
+class SqlAlterInstructionBlock : SqlNodeBlock()

@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A data definition statement. */
+open class SqlDdlStatementBlock : SqlStatementBlock()

@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A block made for an expression. */
+interface SqlExpressionBlock

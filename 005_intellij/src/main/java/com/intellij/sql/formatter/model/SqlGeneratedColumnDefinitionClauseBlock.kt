@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A generated column's clause. */
+class SqlGeneratedColumnDefinitionClauseBlock : SqlNodeBlock()

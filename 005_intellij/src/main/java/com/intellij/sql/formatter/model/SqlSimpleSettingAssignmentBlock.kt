@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** Settings given as assignments. */
+open class SqlSimpleSettingAssignmentBlock : SqlRangeBlock()

@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A type definition in a declaration section. */
+class SqlTypeDefinitionBlock : SqlNodeBlock()

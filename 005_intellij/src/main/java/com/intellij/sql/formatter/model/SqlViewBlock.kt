@@ -1,0 +1,4 @@
+package com.intellij.sql.formatter.model
+
+/** A CREATE VIEW statement. */
+class SqlViewBlock : SqlDdlStatementBlock()
