@@ -5,11 +5,17 @@ import java.util.List;
 
 public interface DataConsumer {
   /** The result's columns, as they come before its rows. */
-  default void setColumns(GridColumn[] columns) { }
+  default void setColumns(GridDataRequest.Context context, int subQueryIndex, int resultSetIndex, GridColumn[] columns, int firstRowNum) { }
 
-  default void addRows(List<? extends GridRow> rows) { }
+  default void updateColumns(GridDataRequest.Context context, GridColumn[] columns) { }
 
-  default void afterLastRowAdded(int total) { }
+  default void setInReference(GridDataRequest.Context context, Object reference) { }
+
+  default void setOutReferences(GridDataRequest.Context context, java.util.Set<Object> references) { }
+
+  default void addRows(GridDataRequest.Context context, List<? extends GridRow> rows) { }
+
+  default void afterLastRowAdded(GridDataRequest.Context context, int total) { }
 
   /** A column of a result as the driver describes it. */
   class Column implements GridColumn, JdbcColumnDescriptor, com.intellij.database.data.types.SizeProvider {

@@ -1,12 +1,12 @@
-// Stand-in for the data grid plug-in's GridUtilCore: the texts an error is shown with.
+// Stand-in for the data grid plug-in's GridUtilCore: the texts an error is shown with, page-size limits, a grid's hook-up.
 package com.intellij.database.datagrid;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GridUtilCore {
-  private GridUtilCore() { }
+public class GridUtilCore {
+  protected GridUtilCore() { }
 
   /** The error's message, or its class's name when it has none. */
   public static String getMessage(Throwable t) {
@@ -33,5 +33,16 @@ public final class GridUtilCore {
   /** Whether the column is the row-address pseudo-column (ROWID) rather than a column of the table. */
   public static boolean isRowId(GridColumn column) {
     return "ROWID".equalsIgnoreCase(column.getTypeName());
+  }
+
+  /** Whether a page size or row limit means no limit (the unlimited page size is -1). */
+  public static boolean isPageSizeUnlimited(int pageSize) {
+    return pageSize <= 0;
+  }
+
+  /** The grid's hook-up when it is of the class asked for, else null. */
+  public static <T> T getHookUp(CoreGrid<?, ?> grid, Class<T> hookUpClass) {
+    Object hookUp = grid == null ? null : grid.getDataHookUp();
+    return hookUpClass.isInstance(hookUp) ? hookUpClass.cast(hookUp) : null;
   }
 }

@@ -30,12 +30,12 @@ abstract class BaseCloudSQLProxyInterceptor : DatabaseConnectionInterceptor {
     instanceParam: String, factoryParam: String,
     factoryClass: String,
   ): Boolean {
-    val url = proto.getUrl()
+    val url = proto.url
     if (StringUtil.containsIgnoreCase(url, instanceParam + "=")
         && !StringUtil.containsIgnoreCase(url, factoryParam + "=")
-        && !proto.getConnectionProperties().containsKey(factoryParam)
+        && !proto.connectionProperties.containsKey(factoryParam)
     ) {
-      proto.getConnectionProperties().put(factoryParam, factoryClass)
+      proto.connectionProperties.put(factoryParam, factoryClass)
       return true
     }
     return false

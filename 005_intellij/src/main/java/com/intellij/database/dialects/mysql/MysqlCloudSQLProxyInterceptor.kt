@@ -19,6 +19,6 @@ class MysqlCloudSQLProxyInterceptor : BaseCloudSQLProxyInterceptor() {
   override fun isSupported(point: DatabaseConnectionPoint): Boolean {
     val dbms = point.dbms
     // Drivers resolving to MariaDB are excluded even when the data source itself is MySQL.
-    return dbms.isMysql && !DbImplUtilCore.getDbms(point.databaseDriver).`in`(Dbms.MARIA)
+    return dbms.isMysql && !DbImplUtilCore.getDbms(point.databaseDriver).`is`(Dbms.MARIA)
   }
 }

@@ -4,6 +4,7 @@ import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.dataSource.DatabaseConnectionCore
 import com.intellij.database.dataSource.connection.statements.Configuration
 import com.intellij.database.dataSource.connection.statements.ExecutionMode
+import com.intellij.database.dataSource.connection.statements.OutParameter
 import com.intellij.database.dataSource.connection.statements.ResultsProducer
 import com.intellij.database.dataSource.connection.statements.SimpleSmartStatement
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
@@ -19,11 +20,11 @@ class MysqlBaseExecutionEnvironmentHelper : BaseExecutionEnvironmentHelper() {
     val statement: SimpleSmartStatement = SmartStatementFactoryService.getInstance().poweredBy(connection).simple()
     val mode: ExecutionMode = StandardExecutionMode.QUERY
     // Non-SSL sessions return ssl_version as an empty value, and that maps to NO.
-    val result = statement.execute("show status like 'ssl_version'", mode, object : ResultsProducer.VoidReadyProcessor {
-      override fun results(resultSet: RemoteResultSet, subQueryIndex: Int, resultSetIndex: Int, referenceInfo: ResultsProducer.ReferenceInfo?, referenceConsumer: (ResultsProducer.ReferenceInfo, RemoteResultSet) -> Unit) =
+    val result = statement.execute("show status like 'ssl_version'", mode, object : ResultsProducer.VoidReadyProcessor<String?> {
+      override fun results(resultSet: RemoteResultSet, subQueryIndex: Int, resultSetIndex: Int, referenceInfo: ResultsProducer.ReferenceInfo?, referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit) =
         resultSet.takeIf(RemoteResultSet::next)?.getString(2)
 
-      override fun parameterResults(parameters: MutableList<*>, subQueryIndex: Int, resultSetIndex: Int, retriever: Int.() -> String?) = null
+      override fun parameterResults(parameters: List<OutParameter<*>>, subQueryIndex: Int, resultSetIndex: Int, retriever: (OutParameter<*>) -> Any?) = null
       override fun empty() = null
       override fun updateCount(count: Int) = null
     }).rightOr(null as String?)

@@ -4,6 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.dataSource.DatabaseConnectionCore
 import com.intellij.database.dataSource.connection.statements.Configuration
+import com.intellij.database.dataSource.connection.statements.OutParameter
 import com.intellij.database.dataSource.connection.statements.ResultsProducer
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dataSource.connection.statements.SmartStatementSource
@@ -11,11 +12,9 @@ import com.intellij.database.dataSource.connection.statements.StandardExecutionM
 import com.intellij.database.dialects.base.BaseExecutionEnvironmentHelper
 import com.intellij.database.remote.jdbc.RemoteResultSet
 import com.intellij.util.ThreeState
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 open class PgBaseExecutionEnvironmentHelper : BaseExecutionEnvironmentHelper() {
-  override val timeZoneManager: ExecutionEnvironmentHelper.TimeZoneManager get() = PgBaseTimeZoneManager
+  override fun getTimeZoneManager(): ExecutionEnvironmentHelper.TimeZoneManager = PgBaseTimeZoneManager
   override fun getSslState(connection: DatabaseConnectionCore): ThreeState? {
     // The pg_stat_ssl view is queried only for non-Cockroach servers at version 9.5 or later; null
     // is returned for other servers so the caller can determine the SSL state by other means.
@@ -31,15 +30,15 @@ open class PgBaseExecutionEnvironmentHelper : BaseExecutionEnvironmentHelper() {
                                         subQueryIndex: Int,
                                         resultSetIndex: Int,
                                         referenceInfo: ResultsProducer.ReferenceInfo?,
-                                        referenceConsumer: Function2<Any?, Any?, Unit>): Boolean? {
+                                        referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit): Boolean? {
                      val rs = if (resultSet.next()) resultSet else null
                      return rs?.getBoolean(1)
                    }
 
-                   override fun parameterResults(parameters: List<Any?>,
+                   override fun parameterResults(parameters: List<OutParameter<*>>,
                                                  subQueryIndex: Int,
                                                  resultSetIndex: Int,
-                                                 retriever: Function1<Int, Any?>): Boolean? = null
+                                                 retriever: (OutParameter<*>) -> Any?): Boolean? = null
 
                    override fun updateCount(count: Int): Boolean? = null
                  })

@@ -28,21 +28,19 @@ internal class RedisFolder(
 
   override fun getDisplayName(): String = folderName
 
-  override fun getTreeNodeRank(): DvTreeNodeRank = DvTreeNodeRank.TL_SYNTHETIC
+  override val treeNodeRank: DvTreeNodeRank get() = DvTreeNodeRank.TL_SYNTHETIC
 
   /**
    * Top-level folders hang directly under the family node.
    */
-  override fun getParentNode(): BasicNode? = parentFolder ?: family
+  override val parentNode: BasicNode? get() = parentFolder ?: family
 
   /**
    * Always counts as meaningful, so the folder is kept in the tree.
    */
-  override fun isItselfMeaningful(): Boolean {
-    return true
-  }
+  override val isItselfMeaningful: Boolean get() = true
 
-  override fun getIconItem(): DvTreeIconItem? = DvTreeIconItem.GRAY_FOLDER_ICON
+  override val iconItem: DvTreeIconItem? get() = DvTreeIconItem.GRAY_FOLDER_ICON
 
   override fun toString(): String {
     return "$path (folder)"

@@ -38,3 +38,9 @@ class RedisHierarchyOption : DbOptionProvider.LocalDataSourceOptionProvider<Stri
     const val KEY = "database.redis.view.hierarchy.delimiter"
   }
 }
+
+/** The delimiter as the text field shows it: none is an empty field. */
+private fun valueIntoStr(value: String?): String = value ?: ""
+
+/** The delimiter a text field's input gives: an empty field is none. */
+private fun valueFromStr(text: String?): String? = text?.takeIf { it.isNotEmpty() }

@@ -297,10 +297,10 @@ class RedisTree<N>(
         ("   ").replicate(max(nodeLevels[it] - 1, 0)) + getPath(nodes[it])
       },
       TextTable.Column<Int>("Class", TextTable.Align.LEFT) {
-        nodes[it].javaClass.simpleName
+        nodes[it]!!.javaClass.simpleName
       },
     )
-    return TextTable(columns).processContent(0 until size).toString()
+    return TextTable(*columns).processContent(0 until size).toString()
   }
 
   override fun toString(): String {
