@@ -1,40 +1,42 @@
 package com.intellij.database.util.common
 
 /**
- * Rows as a plain-text table: a header line of the columns' titles, then a line a row, each cell
- * padded to its column's widest text and aligned as the column says.
+ * A plain text table: a header line with the columns' titles, then a line per item whose cells the
+ * columns compute from it, each column padded to its widest cell.
  */
-class TextTable<R>(vararg val columns: Column<R>) {
-  class Column<R>(val title: String, val align: Align = Align.LEFT, val text: (R) -> String)
+class TextTable<T>(vararg columns: Column<T>) {
+  private val columns: List<Column<T>> = columns.asList()
+
+  /** How the table looks: the text put before each of its lines. */
+  val look: Look = Look()
+
+  class Column<T>(val title: String, val align: Align = Align.LEFT, val cell: (T) -> String)
 
   enum class Align { LEFT, RIGHT }
 
   class Look {
     var tableIndent: String = ""
       private set
-    var columnSeparator: String = "  "
 
     fun setTableIndent(indent: String) {
       tableIndent = indent
     }
   }
 
-  val look: Look = Look()
+  fun processContent(items: Iterable<T>): StringBuilder = processContent(items, StringBuilder())
 
-  fun processContent(rows: Iterable<R>): StringBuilder = processContent(rows, StringBuilder())
-
-  fun processContent(rows: Iterable<R>, b: StringBuilder): StringBuilder {
-    val lines = listOf(columns.map { it.title }) + rows.map { row -> columns.map { it.text(row) } }
-    val widths = columns.indices.map { i -> lines.maxOf { it[i].length } }
-    for (line in lines) {
-      b.append(look.tableIndent)
-      line.forEachIndexed { i, cell ->
-        if (i > 0) b.append(look.columnSeparator)
-        val pad = " ".repeat(widths[i] - cell.length)
-        b.append(if (columns[i].align == Align.RIGHT) pad + cell else if (i < line.size - 1) cell + pad else cell)
-      }
-      b.append('\n')
-    }
+  fun processContent(items: Iterable<T>, b: StringBuilder): StringBuilder {
+    val rows = items.map { item -> columns.map { it.cell(item) } }
+    val widths = columns.indices.map { i -> maxOf(columns[i].title.length, rows.maxOfOrNull { it[i].length } ?: 0) }
+    appendLine(b, columns.map { it.title }, widths)
+    for (row in rows) appendLine(b, row, widths)
     return b
+  }
+
+  private fun appendLine(b: StringBuilder, cells: List<String>, widths: List<Int>) {
+    val line = cells.indices.joinToString("  ") { i ->
+      if (columns[i].align == Align.RIGHT) cells[i].padStart(widths[i]) else cells[i].padEnd(widths[i])
+    }
+    b.append(look.tableIndent).append(line.trimEnd()).append('\n')
   }
 }
