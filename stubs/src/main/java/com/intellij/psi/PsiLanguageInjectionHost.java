@@ -7,4 +7,9 @@ public interface PsiLanguageInjectionHost extends PsiElement {
   PsiLanguageInjectionHost updateText(String text);
 
   LiteralTextEscaper<? extends PsiLanguageInjectionHost> createLiteralTextEscaper();
+
+  /** Told of each file injected into a host, with the places of the host it covers. */
+  interface InjectedPsiVisitor {
+    void visit(PsiFile injectedPsi, java.util.List<?> places);
+  }
 }

@@ -20,11 +20,11 @@ interface SqlFormatterHelper {
   /**
    * Element types the formatter should treat as recovery points; empty by default.
    */
-  fun getRecoverElements(): Set<IElementType> = emptySet()
+  val recoverElements: Set<IElementType> get() = emptySet()
 
-  fun getComplexBlockCreation(): List<NodeBlockFactoryRecord> = emptyList()
+  val complexBlockCreation: List<NodeBlockFactoryRecord> get() = emptyList()
 
-  fun getBasicBlockCreation(): Map<IElementType, KFunction<SqlBlock>> = emptyMap()
+  val basicBlockCreation: Map<IElementType, KFunction<SqlBlock>> get() = emptyMap()
 
-  fun getSpecificTableJoinWords(): Set<IElementType> = emptySet()
+  val specificTableJoinWords: Set<IElementType> get() = emptySet()
 }

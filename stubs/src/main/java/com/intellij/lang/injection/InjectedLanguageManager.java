@@ -23,6 +23,9 @@ public final class InjectedLanguageManager {
   /** The host the element is injected into: none, as nothing is injected here. */
   public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) { return null; }
 
+  /** Tells the visitor of each file injected into the host: none, as nothing is injected here. */
+  public void enumerate(com.intellij.psi.PsiElement host, com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) { }
+
   /** The host a file is injected into: none, as nothing is injected here. */
   public com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.FileViewProvider viewProvider) { return null; }
 }

@@ -83,7 +83,7 @@ internal fun stepCommentBack(context: SqlFormattingContext, nodes: List<ASTNode>
 internal fun skipSpaces(index: Int, nodes: List<ASTNode>) : Int {
     val n = nodes.size
     var i = index
-    while (i < n && (nodes[i]).isWhitespace()) {
+    while (i < n && nodes[i].isWhitespace()) {
         i++
     }
     return i

@@ -7,3 +7,8 @@ import kotlin.reflect.KFunction
  */
 class NodeBlockFactoryRecord(val matcher: NodeMatcher,
                              val creator: KFunction<SqlBlock>)
+
+/**
+ * Pairs this matcher with the specified [creator] function into a [NodeBlockFactoryRecord].
+ */
+fun NodeMatcher.make(creator: KFunction<SqlBlock>) = NodeBlockFactoryRecord(this, creator)

@@ -43,7 +43,7 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
 
     // When WHEN wrapping is off, the first branch stays on the CASE line, so only later branches
     // get the cascade wrap and indent.
-    for (element in filter(nestedBlocks, ELEMENT).skip(if (whenWrap) 0 else 1)) {
+    for (element in nestedBlocks.filter(ELEMENT).skip(if (whenWrap) 0 else 1)) {
       element.myWrap = innerWrap
       element.myIndent = indent
     }
@@ -63,11 +63,11 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
     // END gets the shared wrap only for modes 1 and 2, the two modes that also give it an
     // alignment below.
     if (context.sql.EXPR_CASE_END in 1..2) {
-      filter(nestedBlocks, SUFFIX).first()?.myWrap = innerWrap
+      nestedBlocks.filter(SUFFIX).first()?.myWrap = innerWrap
     }
 
     val whenBranchAlignment = makeLeftAlignment()
-    filter(nestedBlocks, ELEMENT).forEach { it.myAlign = whenBranchAlignment }
+    nestedBlocks.filter(ELEMENT).forEach { it.myAlign = whenBranchAlignment }
 
     // With WHEN on its own unindented line, CASE shares the branch alignment so CASE and WHEN
     // start in one column.
@@ -77,7 +77,7 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
       else -> null
     }
 
-    filter(nestedBlocks, PREFIX).first()?.myAlign = caseBranchAlignment
+    nestedBlocks.filter(PREFIX).first()?.myAlign = caseBranchAlignment
 
     // Mode 1 lines END up with CASE, mode 2 with the branches; any other value leaves END
     // unaligned.
@@ -87,7 +87,7 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
       else -> null
     }
 
-    filter(nestedBlocks, SUFFIX).first()?.myAlign = endAlignment
+    nestedBlocks.filter(SUFFIX).first()?.myAlign = endAlignment
 
     if (s.EXPR_CASE_THEN_ALIGN) {
       // Wrapped THEN keywords align by their left edge; otherwise the alignment is built with

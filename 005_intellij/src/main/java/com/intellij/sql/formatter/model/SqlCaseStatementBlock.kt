@@ -63,7 +63,7 @@ class SqlCaseStatementBlock : SqlStatementBlock() {
       myAlign = headAlign
     }
 
-    for (block in filter(nestedBlocks, BlockRole.ELEMENT)) {
+    for (block in nestedBlocks.filter(BlockRole.ELEMENT)) {
       block.apply {
         // The first WHEN stays on the CASE line unless wrapping every WHEN is enabled; later WHENs
         // always share elemWrap.
@@ -71,7 +71,7 @@ class SqlCaseStatementBlock : SqlStatementBlock() {
         myIndent = elemIndent
         myAlign = elemAlign
       }
-      find(block.nestedBlocks, BlockRole.BODY)?.apply {
+      block.nestedBlocks.find(BlockRole.BODY)?.apply {
         // THEN gets the shared element wrap only when the CASE shape is DECIDE_LATER or beyond;
         // otherwise it gets its own NORMAL wrap.
         myWrap = if (s.EXPR_CASE_THEN_WRAP && this@SqlCaseStatementBlock.shape >= BlockShape.DECIDE_LATER) elemWrap else makeWrap(WrapType.NORMAL, true)

@@ -78,7 +78,7 @@ open class SqlCodeFlowBlock : SqlRangeBlock(), CodeSectionHostBlock {
 
     // The first statement gets no wrap, so it stays where it starts; every later statement shares
     // one wrap.
-    for (block in filter(nestedBlocks, BlockRole.ELEMENT).skip(1)) {
+    for (block in nestedBlocks.filter(BlockRole.ELEMENT).skip(1)) {
       block.myWrap = w
     }
   }

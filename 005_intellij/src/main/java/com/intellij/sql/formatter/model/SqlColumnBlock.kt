@@ -93,7 +93,7 @@ class SqlColumnBlock : SqlRangeBlock() {
       SingletonPattern(1, 2, matchWhen("Node is a Type") { nodeIsType(it) }, BlockRole.TYPE) { SqlSimpleTypeBlock() },
       SingletonPattern(1, 2, matchType(SQL_COLUMN_GENERATED_CLAUSE), BlockRole.TYPE) { SqlGeneratedColumnDefinitionClauseBlock() },
       EpsilonPattern(1, 2, matchType(nextAfterTypeElements)),
-      SingletonPattern(2, 2, matchTypeWhen(SQL_DEFAULT_CONSTRAINT_DEFINITION, "Named Default") { firstLeaf(it).elementType == SQL_CONSTRAINT }, BlockRole.AMENDMENT) { SqlNamedConstraintDefinitionBlock() },
+      SingletonPattern(2, 2, matchTypeWhen(SQL_DEFAULT_CONSTRAINT_DEFINITION, "Named Default") { it.firstLeaf().elementType == SQL_CONSTRAINT }, BlockRole.AMENDMENT) { SqlNamedConstraintDefinitionBlock() },
       SingletonPattern(2, 2, matchType(SQL_DEFAULT_CONSTRAINT_DEFINITION), BlockRole.AMENDMENT) { SqlColumnDefaultBlock() },
       SingletonPattern(2, 2, matchTypeWhen(SQL_NOT_NULL_CONSTRAINT_DEFINITION, "Constraint Name") { nodeStartsWithConstraint(it) }, BlockRole.AMENDMENT) { SqlNamedConstraintDefinitionBlock() },
       SingletonPattern(2, 2, matchTypeWhen(SQL_NULLABLE_CONSTRAINT_DEFINITION, "Constraint Name") { nodeStartsWithConstraint(it) },  BlockRole.AMENDMENT) { SqlNamedConstraintDefinitionBlock() },
@@ -105,6 +105,6 @@ class SqlColumnBlock : SqlRangeBlock() {
      * definitions.
      */
     @JvmStatic
-    private fun nodeStartsWithConstraint(node: ASTNode): Boolean = firstLeaf(node).elementType == SQL_CONSTRAINT
+    private fun nodeStartsWithConstraint(node: ASTNode): Boolean = node.firstLeaf().elementType == SQL_CONSTRAINT
   }
 }

@@ -33,15 +33,15 @@ internal fun configureAttributesForCortege(host: SqlFlowBlock) {
     // we will use it only with ELEMENT
     a2 = makeLeftAlignmentBS()
     // set alignment for prefix and delimiters
-    for (block in filter(blocks, BlockRole.PREFIX)) {
+    for (block in blocks.filter(BlockRole.PREFIX)) {
       block.myAlign = a1
     }
-    for (block in filter(blocks, BlockRole.DELIMITER)) {
+    for (block in blocks.filter(BlockRole.DELIMITER)) {
       block.myWrap = w
       block.myAlign = a1
     }
     // for elements
-    for (block in filter(blocks, BlockRole.ELEMENT)) {
+    for (block in blocks.filter(BlockRole.ELEMENT)) {
       block.myAlign = a2
     }
     i2 = NONE_INDENT
@@ -54,11 +54,11 @@ internal fun configureAttributesForCortege(host: SqlFlowBlock) {
     i2 = Indent.getSpaceIndent(if (s.CORTEGE_SPACE_WITHIN_PARENTHESES) 2 else 1, true)
 
     // do second and other element's wrapped
-    for (block in filter(blocks, BlockRole.ELEMENT).skip(1)) {
+    for (block in blocks.filter(BlockRole.ELEMENT).skip(1)) {
       block.myWrap = w
     }
     // set indents
-    for (block in filter(blocks, BlockRole.ELEMENT)) {
+    for (block in blocks.filter(BlockRole.ELEMENT)) {
       block.myIndent = i2
       block.myAlign = a2
     }
@@ -69,7 +69,7 @@ internal fun configureAttributesForCortege(host: SqlFlowBlock) {
     // With closing style 1 the suffix goes on its own line, aligned with the prefix only when
     // comma-last set a1.
     1 -> {
-      find(blocks, BlockRole.SUFFIX)?.apply {
+      blocks.find(BlockRole.SUFFIX)?.apply {
         myWrap = w
         myIndent = Indent.getSpaceIndent(0, true)
         myAlign = a1
@@ -78,7 +78,7 @@ internal fun configureAttributesForCortege(host: SqlFlowBlock) {
     // With closing style 2 the suffix is placed like an element, with the same indent and
     // alignment.
     2 -> {
-      val suffix = find(blocks, BlockRole.SUFFIX)
+      val suffix = blocks.find(BlockRole.SUFFIX)
       if (suffix != null) {
         suffix.myWrap = w
         suffix.myIndent = i2

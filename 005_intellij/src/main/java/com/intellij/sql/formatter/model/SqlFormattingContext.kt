@@ -12,6 +12,7 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiFile
 import com.intellij.psi.codeStyle.CodeStyleSettings
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings
+import com.intellij.psi.impl.source.tree.TreeUtil
 import com.intellij.psi.tree.IElementType
 import com.intellij.sql.toInt
 import com.intellij.sql.dialects.SqlLanguageDialect
@@ -92,12 +93,12 @@ class SqlFormattingContext(
   fun textContainsBetween(node1: ASTNode, node2: ASTNode, c: Char): Boolean {
     val end = node2.startOffset
 
-    var leaf = node1.getNextLeaf()
+    var leaf = TreeUtil.nextLeaf(node1)
     // Leaves are scanned up to and including the one starting at node2's offset, so node2's first
     // leaf is tested as well.
     while (leaf != null && leaf.startOffset <= end) {
       if (leaf.textContains(c)) return true
-      leaf = leaf.getNextLeaf()
+      leaf = TreeUtil.nextLeaf(leaf)
     }
 
     return false
@@ -184,7 +185,7 @@ class SqlFormattingContext(
   }
 
   fun currIndentOf(block: Block, absolute: Boolean = false, plusSpaces: Int): String {
-    return currIndentOf(block.textRange.startOffset, absolute, false, false)  + replicate(" ", plusSpaces)
+    return currIndentOf(block.textRange.startOffset, absolute, false, false)  + " ".replicate(plusSpaces)
   }
 
 
@@ -209,7 +210,7 @@ class SqlFormattingContext(
     // Absolute mode pads with spaces up to the offset itself, so the result matches the block's
     // column rather than the line's indent. With offset 4 and p2 = 2, two spaces are added.
     if (absolute && p2 < offset) {
-      theIndent += replicate(" ", offset - p2)
+      theIndent += " ".replicate(offset - p2)
     }
 
     if (plus) {
@@ -261,7 +262,7 @@ class SqlFormattingContext(
   }
 
   private val singleIndentUsingSpaces: String by lazy {
-    replicate(' ', ind.INDENT_SIZE)
+    ' '.replicate(ind.INDENT_SIZE)
   }
 
 
@@ -273,7 +274,7 @@ class SqlFormattingContext(
   }
 
   private val continuationIndentUsingSpaces: String by lazy {
-    replicate(' ', ind.CONTINUATION_INDENT_SIZE)
+    ' '.replicate(ind.CONTINUATION_INDENT_SIZE)
   }
 
   private val continuationIndent: String by lazy {
@@ -287,12 +288,12 @@ class SqlFormattingContext(
     // Tabs are used only when the indent is a whole multiple of the tab size. Tab 4 with indent 8
     // gives two tabs, while tab 4 with indent 6, or tab 8 with indent 4, falls back to spaces.
     if (tabSize > indentSize || indentSize % tabSize != 0) {
-      return replicate(' ', indentSize)
+      return ' '.replicate(indentSize)
     }
     else {
       // => indentSize % tabSize == 0
       val n = indentSize / tabSize
-      return replicate('\t', n)
+      return '\t'.replicate(n)
     }
   }
 }

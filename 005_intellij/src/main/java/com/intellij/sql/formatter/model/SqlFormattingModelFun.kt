@@ -195,7 +195,7 @@ private fun instantiateCommonDefaultBlock(
       if (type == SqlCommonKeywords.SQL_AS) SqlAS() else SqlKeyword()
     }
 
-    isSymbol(node) -> {
+    node.isSymbol() -> {
       if (type == SqlCommonTokens.SQL_COMMA) SqlComma() else SqlSymbol()
     }
 
@@ -212,13 +212,13 @@ private fun instantiateCommonDefaultBlock(
     node is SqlFunctionCallExpression -> createFunctionCallOrSubqueryClause(node)
 
     // BigQuery back-quoted names are kept as a single unit
-    dbms == Dbms.BIGQUERY && isSymbol(node.firstChildNode, '`') && isSymbol(node.lastChildNode, '`') -> {
+    dbms == Dbms.BIGQUERY && node.firstChildNode.isSymbol('`') && node.lastChildNode.isSymbol('`') -> {
       SqlMonolithBlock()
     }
 
     type is IsExternal -> SqlLeafBlock()
 
-    type is SqlReferenceElementType -> {
+    type is SqlReferenceElementType<*> -> {
       if (type == SqlCompositeElementTypes.SQL_PARAMETER_REFERENCE) SqlExternalParameterBlock() else SqlReferenceBlock()
     }
 
@@ -264,10 +264,12 @@ private fun instantiateCommonDefaultBlock(
     // them last so that every type-specific rule above takes priority.
     node is SqlBlockStatementImpl -> SqlBlockStatementBlock()
     node is SqlDdlStatement -> SqlDdlStatementBlock()
-    isKeyWord(node) -> SqlKeyword()
-    isComplex(node) -> SqlUnsortedBlock()
+    node.isKeyWord() -> SqlKeyword()
+    node.isComplex() -> SqlUnsortedBlock()
     else -> SqlLeafBlock()
   }
+
+private fun createRoutineBlock(dbms: Dbms): SqlNodeBlock = if (dbms.isPostgres) SqlPgRoutineBlock() else SqlRoutineBlock()
 
 private fun createBlockForUnspecifiedLoop(node: ASTNode): SqlLoopBlock {
   var c : ASTNode? = node.firstChildNode
@@ -286,7 +288,7 @@ private fun createBlockForUnspecifiedLoop(node: ASTNode): SqlLoopBlock {
 private fun createBlockForParenthesizedExpression(node: ASTNode): SqlRangeBlock {
   // Index 2 is the first meaningful child after the opening parenthesis and the first item. For
   // example, in "(a, b)" it is the comma, so the expression is treated as a tuple.
-  return when (getMeaningfulChildType(node, 2)) {
+  return when (node.getMeaningfulChildType(2)) {
     SqlCommonTokens.SQL_COMMA -> SqlCortegeBlock()
     else -> SqlParenthesizedExpressionBlock()
   }
@@ -295,7 +297,7 @@ private fun createBlockForParenthesizedExpression(node: ASTNode): SqlRangeBlock 
 private fun createBlockForBinaryExpression(node: ASTNode): SqlNodeBlock {
   // Index 1 is the operator position of "left op right"; ":=", "[" and IS-phrases are sorted out
   // before the generic binary expression.
-  val n2 = getMeaningfulChild(node, 1)
+  val n2 = node.getMeaningfulChild(1)
   val t2 = n2?.elementType
   if (t2 == SqlCommonTokens.SQL_OP_ASSIGN) {
     return SqlAssignmentBlock()
@@ -305,13 +307,13 @@ private fun createBlockForBinaryExpression(node: ASTNode): SqlNodeBlock {
   }
 
   if (t2 == SqlCompositeElementTypes.SQL_GENERIC_ELEMENT) {
-    val t21 = if (n2 != null) getMeaningfulChildType(n2, 0) else null
+    val t21 = if (n2 != null) n2.getMeaningfulChildType(0) else null
     if (t21 == SqlCommonKeywords.SQL_IS) return SqlNullabilityCheckBlock()
   }
 
   // For "x IS NULL" or "x IS TRUE", the right operand is a special or boolean literal, and the
   // operator is either a bare IS keyword or a generic element.
-  val t3 = getMeaningfulChildType(node, 2)
+  val t3 = node.getMeaningfulChildType(2)
   return when {
     t3 == SqlCompositeElementTypes.SQL_SPECIAL_LITERAL || t3 == SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL -> {
       when (t2) {
@@ -342,8 +344,8 @@ private fun createBlockForStatement(node: ASTNode, dbms: Dbms) =
 private fun createBlockForConstraint(node: ASTNode): SqlBlock {
   // A leading CONSTRAINT keyword means a named constraint. This takes precedence over DEFAULT, and
   // both take precedence over a trailing NULL, as in "NOT NULL" or "NULL".
-  val firstLeafElementType = firstLeaf(node).elementType
-  val lastLeafElementType = lastLeaf(node).elementType
+  val firstLeafElementType = node.firstLeaf().elementType
+  val lastLeafElementType = node.lastLeaf().elementType
 
   return when {
     firstLeafElementType == SqlCommonKeywords.SQL_CONSTRAINT -> SqlNamedConstraintDefinitionBlock()
@@ -456,7 +458,7 @@ private fun listChildrenRecursively(flatten: ASTNode.() -> Boolean, list: Mutabl
         listChildrenRecursively(flatten, list, node)
       }
 
-      !isWhitespace(node) -> {
+      !node.isWhitespace() -> {
         list += node
       }
     }
@@ -565,10 +567,10 @@ internal fun List<ASTNode>.findPhrase(offset: Int, patterns: Array<Array<IElemen
       // patterns are tried in array order, and the first that matches wins; the result's end is
       // exclusive, begin plus the matched length.
       val begin = k++
-      if (isWhitespaceOrComment(this[begin])) continue
+      if (this[begin].isWhitespaceOrComment()) continue
       for (i in patterns.indices) {
         val types = patterns[i]
-        val m = matchPhrase(this, begin, *types)
+        val m = this.matchPhrase(begin, *types)
         if (m > 0) {
           return FindPhraseResult(i, begin, begin + m)
         }

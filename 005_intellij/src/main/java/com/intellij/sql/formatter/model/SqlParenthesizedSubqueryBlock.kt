@@ -35,11 +35,11 @@ open class SqlParenthesizedSubqueryBlock : SqlParenthesizedBlock() {
   override fun makeBlock(node: ASTNode): SqlBlock {
     val b = super.makeBlock(node)
 
-    if (isSymbol(node, '(')) {
+    if (node.isSymbol('(')) {
       // Only the first opening parenthesis is recorded; a later one does not replace it.
       if (openingBlock == null) openingBlock = b
     }
-    else if (isSymbol(node, ')')) {
+    else if (node.isSymbol(')')) {
       // Unlike the opening one, each closing parenthesis overwrites the previous, so the last one
       // wins.
       closingBlock = b

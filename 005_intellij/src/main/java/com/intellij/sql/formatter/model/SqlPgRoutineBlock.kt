@@ -68,23 +68,23 @@ class SqlPgRoutineBlock() : SqlNodeBlock() {
     }
 
     override fun makeBlock(node: ASTNode): SqlBlock = when (node.elementType) {
-        SQL_PARAMETER_LIST -> SqlParametersBlock().also { it.setup(this, node.textRange, listChildren(node)) }.withRole(BlockRole.AMENDMENT)
-        SQL_RETURNS_CLAUSE -> SqlReturnBlock().also { it.setup(this, node.textRange, listChildren(node)) }
+        SQL_PARAMETER_LIST -> SqlParametersBlock().also { it.setup(this, node.textRange, node.listChildren()) }.withRole(BlockRole.AMENDMENT)
+        SQL_RETURNS_CLAUSE -> SqlReturnBlock().also { it.setup(this, node.textRange, node.listChildren()) }
         // bodyPassed is read at creation time, so the clause block knows whether it follows the
         // body.
-        SQL_LANGUAGE_CLAUSE -> SqlLanguageClauseBlock(bodyPassed).also { it.setup(this, node.textRange, listChildren(node)) }
+        SQL_LANGUAGE_CLAUSE -> SqlLanguageClauseBlock(bodyPassed).also { it.setup(this, node.textRange, node.listChildren()) }
         SQL_GENERIC_SETTINGS_CLAUSE, SQL_COMMENT_CLAUSE, SQL_CLAUSE -> {
             when {
                 // Option clauses after the body become postfix blocks; before it they are prefix
                 // blocks.
-                find(nestedBlocks, BlockRole.BODY) != null -> SqlPostfixClauseBlock().also { it.setup(this, node.textRange, listChildren(node)) }
+                nestedBlocks.find(BlockRole.BODY) != null -> SqlPostfixClauseBlock().also { it.setup(this, node.textRange, node.listChildren()) }
                 else -> SqlPrefixClauseBlock().also { it.setup(this, node) }
             }
         }
         SQL_STRING_LITERAL -> when {
             // Only a string literal carrying an injected language is formatted as a routine body
             // host.
-            hasInjection(node) -> PgRoutineBodyHostBlock().also { it.setup(this, node) }
+            node.hasInjection() -> PgRoutineBodyHostBlock().also { it.setup(this, node) }
             else -> super.makeBlock(node)
         }
         else -> super.makeBlock(node)

@@ -15,8 +15,8 @@ class SqlSimpleTypeBlock : SqlTypeBlock() {
    * Comma rules win first, then braces and parameter lists get no space, e.g. NUMBER(10, 2).
    */
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-    val type = primaryElementType(block1)
-    val type2 = primaryElementType(block2)
+    val type = block1.primaryElementType()
+    val type2 = block2.primaryElementType()
     return if (type === SQL_COMMA)
       context.makeSpace(context.sql.CORTEGE_SPACE_AFTER_COMMA)
     else if (type2 === SQL_COMMA)

@@ -39,12 +39,12 @@ class SqlTriggerBlock : SqlNodeBlock() {
 
     val nestedBlocks = nestedBlocks
     // The CREATE keyword stays unindented so the statement starts at the block's left edge.
-    find(nestedBlocks, SQL_CREATE)?.myIndent = NONE_INDENT
+    nestedBlocks.find(SQL_CREATE)?.myIndent = NONE_INDENT
     // All option clauses share a single ALWAYS wrap, so each one starts on a new line.
     JBIterable.from(nestedBlocks).filter(SqlTriggerOptionClauseBlock::class.java).forEach { it.myWrap = w }
     // The body also breaks onto its own line but stays at the trigger's indentation level, not
     // nested under the options.
-    find(nestedBlocks, BlockRole.BODY)?.apply {
+    nestedBlocks.find(BlockRole.BODY)?.apply {
       myWrap = w
       myIndent = NONE_INDENT
     }
@@ -54,7 +54,7 @@ class SqlTriggerBlock : SqlNodeBlock() {
    * The tail is formed only when some child took the BODY role; a trigger with no action body has
    * no tail.
    */
-  override fun tailFormed() = find(nestedBlocks, BlockRole.BODY) != null
+  override fun tailFormed() = nestedBlocks.find(BlockRole.BODY) != null
 
   companion object {
     /**

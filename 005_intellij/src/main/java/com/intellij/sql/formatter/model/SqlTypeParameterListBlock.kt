@@ -23,8 +23,8 @@ class SqlTypeParameterListBlock : SqlParenthesizedListBlock() {
   override fun userSpaceWithinParentheses() = false
 
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-    val t1 = primaryElementType(block1)
-    val t2 = primaryElementType(block2)
+    val t1 = block1.primaryElementType()
+    val t2 = block2.primaryElementType()
 
     // No space after "<" or before ">", giving for example "<a, b>" rather than "< a, b >".
     if (t1 == SQL_OP_LT || t2 == SQL_OP_GT) {

@@ -330,6 +330,12 @@ public final class StringUtil {
 
   public static boolean contains(CharSequence where, CharSequence what) { return where.toString().contains(what); }
 
+  /** Whether [c] occurs in [s] between [start] (inclusive) and [end] (exclusive). */
+  public static boolean contains(CharSequence s, int start, int end, char c) {
+    for (int i = start; i < end; i++) if (s.charAt(i) == c) return true;
+    return false;
+  }
+
   public static boolean endsWithChar(CharSequence text, char c) { return text != null && text.length() > 0 && text.charAt(text.length() - 1) == c; }
 
   public static boolean endsWithIgnoreCase(CharSequence text, String suffix) {
