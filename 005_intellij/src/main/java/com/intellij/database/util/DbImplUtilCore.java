@@ -1145,7 +1145,7 @@ public class DbImplUtilCore {
       .poweredBy(connection)
       .simple()
       .noisy()
-      .execute(query, StandardResultsProcessors.throwableResultsTransformer(rs -> {
+      .execute(query, StandardExecutionMode.GENERIC, StandardResultsProcessors.throwableResultsTransformer(rs -> {
         // Only the first row is read; no rows, or any error while reading it, gives an empty map.
         // Column order is kept.
         if (!rs.next()) return Collections.emptyMap();

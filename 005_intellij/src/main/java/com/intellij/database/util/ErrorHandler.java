@@ -1,5 +1,6 @@
 package com.intellij.database.util;
 
+import com.intellij.database.connection.throwable.info.ErrorInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,5 +17,10 @@ public class ErrorHandler {
   public void addError(@NotNull String message, @Nullable Throwable error) {
     myMessages.add(message);
     myErrors.add(error);
+  }
+
+  /** An error told as an error info: its message and the error it was made from. */
+  public void add(@NotNull ErrorInfo info, boolean unhandled) {
+    addError(info.getMessage(), info.getOriginalThrowable());
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.sql.dialects;
 import com.intellij.database.Dbms;
 import com.intellij.database.DbmsExtension;
 import com.intellij.database.dialects.DatabaseDialectEx;
+import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
@@ -38,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * hooks by which it takes part in resolve. The hooks answer neutrally here (nothing more accepted, refused or
  * processed); the dialects override them.
  */
-public abstract class SqlLanguageDialect extends Language {
+public abstract class SqlLanguageDialect extends Language implements CasingProvider {
   /**
    * The dialects, one for each database product.
    */
