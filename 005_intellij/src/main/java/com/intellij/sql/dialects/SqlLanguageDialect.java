@@ -82,7 +82,15 @@ public abstract class SqlLanguageDialect extends Language implements CasingProvi
 
   public abstract TokenSet getStatementSeparators();
 
+  @Override
   public abstract @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context);
+
+  /**
+   * The model's kind that a kind SQL text names stands for; here each kind stands for itself.
+   */
+  public @NotNull ObjectKind unaliased(@NotNull ObjectKind kind) {
+    return kind;
+  }
 
   public abstract <T extends Collection<ObjectKind>> T getParentDbTypes(T result, ObjectKind type);
 
