@@ -97,7 +97,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       val req = JBIterable.from(op.requires)
         .flatten { required ->
           effects[required.type]?.let { ops ->
-            required.expand(trie).flatMap(AbstractCodeGeneratorResolveReqClosure2x1x1x1(ops))
+            required.expand(trie).flatMap { ops.get(it) }
           } ?: JBIterable.empty()
         }
       op.link(req)
@@ -389,7 +389,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
 
   protected fun NewCodingAdapter.alterTable(table: BasicLikeTable?, scrName: String?): NewCodingAdapter =
     +"alter" + context.helper.getTableTerm(table) +
-    AbstractCodeGeneratorAlterTableInlinedOrErrorClosure(table?.currentScopeName(scrName), this)
+    name(table?.currentScopeName(scrName))
 
   protected fun NewCodingAdapter.alterColumn(c: BasicLikeColumn?, scrName: String?): NewCodingAdapter =
     alterTable(c?.likeTable, null) + "alter column" +
@@ -402,18 +402,18 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       context.script.clear()
       processOperations(context, nestedOperations) { it.producer.produce() }
       if (tag != null && consumer != null) {
-        consumer.consume(context.createResult(), tag)
+        consumer.consume(createResult(context), tag)
       }
       else {
         // Without a consumer and tag the result is stored on context for the caller to read.
-        context.result = context.createResult()
+        context.result = createResult(context)
       }
     }
 
     fun ignoreDeps() = consumer != null && consumer.ignoreDependencies()
   }
 
-  @TestOnly
+  @get:TestOnly
   val internalScenario: Scenario
     get() = scenario
 
