@@ -117,6 +117,15 @@ public final class FileUtil {
       }
     }
   }
+  /** A file is copied (its folders made), a folder with all it holds; the copy keeps the modification time when asked. */
+  public static void copyFileOrDir(File from, File to, boolean preserveTimestamp) throws IOException {
+    if (from.isDirectory()) copyDir(from, to);
+    else {
+      Files.createDirectories(to.toPath().toAbsolutePath().getParent());
+      Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+    if (preserveTimestamp) to.setLastModified(from.lastModified());
+  }
   public static String loadFile(File file, String encoding, boolean convertLineSeparators) throws IOException {
     String text = Files.readString(file.toPath(), Charset.forName(encoding));
     return convertLineSeparators ? text.replace("\r\n", "\n").replace('\r', '\n') : text;
