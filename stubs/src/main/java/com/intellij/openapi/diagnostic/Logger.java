@@ -67,4 +67,5 @@ public class Logger {
     log("ERROR", text, t);
   }
   public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
+  public void error(String message, Throwable t, String... details) { log("ERROR", message + " " + String.join(" ", details), t); }
 }
