@@ -24,11 +24,11 @@ fun getNamespace(path: ObjectPath): ObjectPathNamespace {
   return if (database) ObjectPathNamespace.InDatabase else ObjectPathNamespace.InServer
 }
 
-/** The name of the schema the path names or lies in; null outside a schema. */
-fun getSchemaName(path: ObjectPath): String? {
+/** The name of the schema the path names or lies in; empty outside a schema. */
+fun getSchemaName(path: ObjectPath): String {
   var p: ObjectPath? = path
   while (p != null && p.kind != ObjectKind.SCHEMA) p = p.parent
-  return p?.name
+  return p?.name ?: ""
 }
 
 /** The path itself or its nearest ancestor whose kind is one of the kinds; null if there is none. */

@@ -395,13 +395,13 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
                   (generateSequence(it) { it.nextSibling }.find { it is SqlTypeElement } as? SqlTypeElement)?.dasType?.let { buildAggregate.movingStateStoredType = it }
                 }
                 // A missing or unreadable number leaves the size at 0.
-                PG_SSPACE -> buildAggregate.stateSize = it.findNumberInSiblings()?.toLong() ?: 0L
-                PG_MSSPACE -> buildAggregate.movingStateSize = it.findNumberInSiblings()?.toLong() ?: 0L
+                PG_SSPACE -> buildAggregate.stateSize = findNumberInSiblings(it)?.toLong() ?: 0L
+                PG_MSSPACE -> buildAggregate.movingStateSize = findNumberInSiblings(it)?.toLong() ?: 0L
                 PG_MFINALFUNC -> buildAggregate.movingFinalRef = findFunctionReference(it)
                 PG_MFINALFUNC_EXTRA -> buildAggregate.isMovingFinalExtra = true
                 // A quoted string is preferred; otherwise a number is taken and truncated to an
                 // integer, e.g. 2.7 gives "2". Null when neither is present.
-                PG_MINITCOND -> buildAggregate.movingInitialValue = it.findString() ?: it.findNumberInSiblings()?.toInt()?.toString()
+                PG_MINITCOND -> buildAggregate.movingInitialValue = findString(it) ?: findNumberInSiblings(it)?.toInt()?.toString()
                 PG_PARALLEL -> buildAggregate.concurrencyKind = findConcurrencyKind(it)
               }
             }
@@ -491,7 +491,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
           PG_WINDOW -> isWindow = true
           // SECURITY shares this branch, so a SECURITY clause also resets rows, to 0 when it holds
           // no number.
-          PG_SECURITY, PG_ROWS -> rows = sibling.firstChild.findNumberInSiblings()?.toFloat() ?: 0.0f
+          PG_SECURITY, PG_ROWS -> rows = findNumberInSiblings(sibling.firstChild)?.toFloat() ?: 0.0f
         }
       }
 
