@@ -127,7 +127,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     buildTable(obj as PgGPlumBaseTable, source, context)
     val stubbed = when(source){
       is PgLocalTable -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgLocalTable
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgLocalTable
       else -> null
     }
     if (stubbed != null) {
@@ -166,7 +166,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     buildBasicElement(obj, source, context)
     val stubbed = when(source) {
       is PgLocalTableColumn -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgLocalTableColumn
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgLocalTableColumn
       else -> null
     }
     if (stubbed != null) {
@@ -238,7 +238,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgTrigger -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgTrigger
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgTrigger
       else -> null
     }
     if (stubbed != null) {
@@ -341,7 +341,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // parsing the statement, and the copy below works the same for both paths.
     val build = when(source) {
       is PgAccessMethod -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAccessMethod
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAccessMethod
       else -> null
     } ?: (obj.metaObject.newDataObject() as PgAccessMethod)
       .also { buildAccessMethod ->
@@ -377,7 +377,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // copied field by field below.
     val build = when(source) {
       is PgAggregate -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgAggregate
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgAggregate
       else -> null
     } ?: (obj.metaObject.newDataObject() as PgAggregate)
       .also { buildAggregate ->
@@ -395,13 +395,13 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
                   (generateSequence(it) { it.nextSibling }.find { it is SqlTypeElement } as? SqlTypeElement)?.dasType?.let { buildAggregate.movingStateStoredType = it }
                 }
                 // A missing or unreadable number leaves the size at 0.
-                PG_SSPACE -> buildAggregate.stateSize = it.findNumberInSiblings()?.toLong() ?: 0L
-                PG_MSSPACE -> buildAggregate.movingStateSize = it.findNumberInSiblings()?.toLong() ?: 0L
+                PG_SSPACE -> buildAggregate.stateSize = findNumberInSiblings(it)?.toLong() ?: 0L
+                PG_MSSPACE -> buildAggregate.movingStateSize = findNumberInSiblings(it)?.toLong() ?: 0L
                 PG_MFINALFUNC -> buildAggregate.movingFinalRef = findFunctionReference(it)
                 PG_MFINALFUNC_EXTRA -> buildAggregate.isMovingFinalExtra = true
                 // A quoted string is preferred; otherwise a number is taken and truncated to an
                 // integer, e.g. 2.7 gives "2". Null when neither is present.
-                PG_MINITCOND -> buildAggregate.movingInitialValue = it.findString() ?: it.findNumberInSiblings()?.toInt()?.toString()
+                PG_MINITCOND -> buildAggregate.movingInitialValue = findString(it) ?: findNumberInSiblings(it)?.toInt()?.toString()
                 PG_PARALLEL -> buildAggregate.concurrencyKind = findConcurrencyKind(it)
               }
             }
@@ -429,7 +429,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgRole -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRole
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRole
       else -> null
     }
     if (stubbed != null) {
@@ -463,7 +463,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
 
     val stubbed = when (source) {
       is PgRoutine -> source
-      is SqlStubbedElement -> (source.greenStub as? SqlDefinitionStub)?.element as? PgRoutine
+      is SqlStubbedElement<*> -> (source.greenStub as? SqlDefinitionStub<*>)?.element as? PgRoutine
       else -> null
     }
 
@@ -491,7 +491,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
           PG_WINDOW -> isWindow = true
           // SECURITY shares this branch, so a SECURITY clause also resets rows, to 0 when it holds
           // no number.
-          PG_SECURITY, PG_ROWS -> rows = sibling.firstChild.findNumberInSiblings()?.toFloat() ?: 0.0f
+          PG_SECURITY, PG_ROWS -> rows = findNumberInSiblings(sibling.firstChild)?.toFloat() ?: 0.0f
         }
       }
 

@@ -8,7 +8,7 @@ import com.intellij.formatting.Spacing
 import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun.isSymbol
+import com.intellij.sql.isSymbol
 import com.intellij.sql.formatter.model.BlockRole.BODY
 import com.intellij.sql.formatter.model.BlockRole.NOTHING
 import com.intellij.sql.formatter.model.BlockRole.PREFIX
@@ -35,11 +35,11 @@ open class SqlParenthesizedSubqueryBlock : SqlParenthesizedBlock() {
   override fun makeBlock(node: ASTNode): SqlBlock {
     val b = super.makeBlock(node)
 
-    if (isSymbol(node, '(')) {
+    if (node.isSymbol('(')) {
       // Only the first opening parenthesis is recorded; a later one does not replace it.
       if (openingBlock == null) openingBlock = b
     }
-    else if (isSymbol(node, ')')) {
+    else if (node.isSymbol(')')) {
       // Unlike the opening one, each closing parenthesis overwrites the previous, so the last one
       // wins.
       closingBlock = b

@@ -46,6 +46,13 @@ public final class StringUtil {
   public static String[] splitByLinesDontTrim(String s) { return s.split("\\r\\n|\\n|\\r", -1); }
   public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
   public static String trim(String s) { return s == null ? null : s.trim(); }
+
+  /** [text] cut in the middle to [maxLength] characters, with an ellipsis where it was cut. */
+  public static String trimMiddle(String text, int maxLength) {
+    if (text.length() <= maxLength) return text;
+    int head = (maxLength - 1) / 2;
+    return text.substring(0, head) + "\u2026" + text.substring(text.length() - (maxLength - 1 - head));
+  }
   public static boolean startsWith(String text, String prefix) { return text != null && text.startsWith(prefix); }
   public static boolean startsWith(CharSequence text, int startIndex, String prefix) {
     return startIndex >= 0 && startIndex + prefix.length() <= text.length() && text.subSequence(startIndex, startIndex + prefix.length()).toString().equals(prefix);
@@ -323,6 +330,12 @@ public final class StringUtil {
 
   public static boolean contains(CharSequence where, CharSequence what) { return where.toString().contains(what); }
 
+  /** Whether [c] occurs in [s] between [start] (inclusive) and [end] (exclusive). */
+  public static boolean contains(CharSequence s, int start, int end, char c) {
+    for (int i = start; i < end; i++) if (s.charAt(i) == c) return true;
+    return false;
+  }
+
   public static boolean endsWithChar(CharSequence text, char c) { return text != null && text.length() > 0 && text.charAt(text.length() - 1) == c; }
 
   public static boolean endsWithIgnoreCase(CharSequence text, String suffix) {
@@ -411,6 +424,7 @@ public final class StringUtil {
   /** Appends the strings, with the separator between them, to the builder. */
   /** The strings one after another. */
   public static String join(String... strings) { return String.join("", strings); }
+  public static String join(String[] strings, String separator) { return String.join(separator, strings); }
   public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
     result.append(String.join(separator, strings));
   }
