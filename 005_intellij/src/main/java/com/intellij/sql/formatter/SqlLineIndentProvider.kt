@@ -9,7 +9,6 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import com.intellij.psi.templateLanguages.TemplateLanguageFileViewProvider
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.dialects.SqlLanguageDialect
 import com.intellij.sql.formatter.model.SqlLeafBlock
 import com.intellij.sql.formatter.model.SqlRootBlock

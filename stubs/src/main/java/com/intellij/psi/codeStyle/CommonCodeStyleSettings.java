@@ -37,6 +37,7 @@ public class CommonCodeStyleSettings {
   public boolean SPACE_AFTER_SEMICOLON = true;
   public boolean SPACE_BEFORE_SEMICOLON = false;
   public boolean SPACE_AROUND_UNARY_OPERATOR = false;
+  public boolean SPACE_BEFORE_METHOD_PARENTHESES = false;
   public boolean SPACE_WITHIN_BRACKETS = false;
   public boolean SPACE_WITHIN_CAST_PARENTHESES = false;
   public boolean SPACE_AFTER_TYPE_CAST = true;

@@ -4,5 +4,5 @@ import com.intellij.formatting.Wrap
 
 /** A block holding a code section: the section takes its wrap. */
 interface CodeSectionHostBlock {
-  var hostWrap: Wrap?
+  val hostWrap: Wrap?
 }

@@ -5,7 +5,6 @@ package com.intellij.sql.formatter.model
 import com.intellij.sql.isWhitespaceOrComment
 import com.intellij.sql.isWhitespace
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.psi.SqlCommonTokens
 
 /**

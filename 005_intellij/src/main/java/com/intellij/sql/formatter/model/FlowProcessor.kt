@@ -7,7 +7,6 @@ import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.TokenType
 import com.intellij.psi.tree.IElementType
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.formatter.SqlFormatterHelper
 
 /**

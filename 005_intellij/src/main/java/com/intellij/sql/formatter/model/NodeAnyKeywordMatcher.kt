@@ -2,7 +2,6 @@ package com.intellij.sql.formatter.model
 
 import com.intellij.sql.isKeyWord
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun
 
 /**
  * Matches any node that SqlUtilFun treats as a keyword, whatever its type.

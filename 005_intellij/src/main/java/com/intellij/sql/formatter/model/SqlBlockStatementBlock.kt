@@ -4,7 +4,6 @@ import com.intellij.sql.isWhitespaceOrComment
 import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.psi.SqlCommonTokens
 import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.util.SmartList

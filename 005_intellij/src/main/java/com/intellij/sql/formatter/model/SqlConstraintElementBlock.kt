@@ -51,7 +51,7 @@ sealed class SqlConstraintElementBlock : SqlRangeBlock() {
    */
   override fun userRequiresExpand(): Boolean = toWrap
 
-  override fun getDebugNameSuffix(): String? {
+  override val debugNameSuffix: String? get() {
     if (toWrap) {
       val s1 = if (hasLevel2 && context.sql.CONSTRAINT_WRAP_2) "L2" else ""
       val s2 = if (hasLevel3 && context.sql.CONSTRAINT_WRAP_3) "L3" else ""

@@ -29,9 +29,9 @@ internal class SqlExistsClauseBlock : SqlNodeBlock() {
       val i = if (openingChoice == 3) NONE_INDENT else NORMAL_INDENT
       val b = nestedBlocks.find(BlockRole.BODY)
       b?.let {
-        it.setMyWrap(w)
-        it.setMyIndent(i)
-        it.setMyAlign(null)
+        it.myWrap = w
+        it.myIndent = i
+        it.myAlign = null
       }
     }
   }

@@ -34,21 +34,21 @@ internal class SqlExplainPlanBlock : SqlNodeBlock() {
       // Alignment is saved before the wrap and indent are set and then written back, so the
       // existing alignment survives.
       val align = it.myAlign
-      it.setMyWrap(w)
-      it.setMyIndent(NONE_INDENT)
-      it.setMyAlign(align)
+      it.myWrap = w
+      it.myIndent = NONE_INDENT
+      it.myAlign = align
     }
     body?.let {
       val align = it.myAlign
-      it.setMyWrap(w)
-      it.setMyIndent(i)
-      it.setMyAlign(align)
+      it.myWrap = w
+      it.myIndent = i
+      it.myAlign = align
     }
     tail?.let {
       val align = it.myAlign
-      it.setMyWrap(w)
-      it.setMyIndent(i)
-      it.setMyAlign(align)
+      it.myWrap = w
+      it.myIndent = i
+      it.myAlign = align
     }
   }
 

@@ -4,7 +4,6 @@ import com.intellij.sql.lastLeaf
 import com.intellij.sql.firstLeaf
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.TextRange
-import com.intellij.sql.SqlUtilFun
 
 open class SqlNodeBlock : SqlFlowBlock(), SqlSingleNodeBlock {
   override lateinit var context: SqlFormattingContext

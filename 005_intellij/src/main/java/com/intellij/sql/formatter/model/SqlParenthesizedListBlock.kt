@@ -6,7 +6,6 @@ import com.intellij.formatting.Indent.getNormalIndent
 import com.intellij.formatting.Indent.getSpaceIndent
 import com.intellij.formatting.Spacing
 import com.intellij.formatting.WrapType
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.formatter.model.BlockRole.DELIMITER
 import com.intellij.sql.formatter.model.BlockRole.ELEMENT
 import com.intellij.sql.formatter.model.BlockRole.PREFIX

@@ -25,7 +25,7 @@ class SqlPgRoutineBlock() : SqlNodeBlock() {
      * Splits the children into leading comments, header, declarations section and block body, each
      * formatted separately.
      */
-    override fun produceNestedBlocks(nodes: MutableList<out ASTNode>) {
+    override fun produceNestedBlocks(nodes: List<ASTNode>) {
         val len = nodes.size
         var start = 0
 

@@ -8,7 +8,6 @@ import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.tree.IElementType
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.children
 import com.intellij.sql.firstLeaf
 import com.intellij.sql.formatter.SqlFormatterHelper
@@ -202,7 +201,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       val theMatrix = nestedBlocks.filterIsInstance<ValuesSection>().firstOrNull { it.countOfRows >= 2 }
       if (theMatrix != null) {
         val includeHeader = q.INSERT_MATRIX_INCLUDING_HEADER
-        SqlInsertMatrixAligner.alignTheMatrix(
+        alignTheMatrix(
           theHeader.takeIf { includeHeader }, theMatrix,
           q.INSERT_MATRIX_MODE,
           q.INSERT_MATRIX_MIN_WIDENING_THRESHOLD,
@@ -233,7 +232,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     val lastBlock = lastNestedSqlBlock ?: return false
     // A trailing SELECT counts as complete only if it can stand alone; a trailing set operator
     // always leaves the query incomplete.
-    return if (lastBlock is SelectSection) lastBlock.canBeSelectSectionOnly
+    return if (lastBlock is SelectSection) lastBlock.canBeSelectSectionOnly()
     else lastBlock !is UnionSection
   }
 
@@ -941,17 +940,17 @@ class SqlQueryBlock : SqlNodeBlock() {
       for ((index, jw) in joinWords.withIndex()) {
         // The first join word takes w1 and every later one takes w2, matching forceWrap1 and
         // forceWrap2.
-        if (index == 0) jw.setMyWrap(w1)
-        if (index >= 1) jw.setMyWrap(w2)
-        jw.setMyIndent(i)
-        jw.setMyAlign(joinAlign)
+        if (index == 0) jw.myWrap = w1
+        if (index >= 1) jw.myWrap = w2
+        jw.myIndent = i
+        jw.myAlign = joinAlign
       }
 
       if (s.FROM_ALIGN_JOIN_TABLES) {
         val a2 = makeLeftAlignmentBS()
         // The first table stays unaligned. Tables after it share one alignment.
         for (r in nestedBlocks.filter(BlockRole.ELEMENT).skip(1)) {
-          r.setMyAlign(a2)
+          r.myAlign = a2
         }
       }
     }
@@ -1200,9 +1199,8 @@ class SqlQueryBlock : SqlNodeBlock() {
       flowParent?.countRole(role)
     }
 
-    override fun getDebugNameSuffix(): String? {
-      return if (isAsterisk) "*" else null
-    }
+    override val debugNameSuffix: String?
+      get() = if (isAsterisk) "*" else null
 
     override fun isEgyptian(): Boolean {
         // With no essence the element is never treated as egyptian.
@@ -1568,7 +1566,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       return true
     }
 
-    override fun getDelimiterLength(): Int {
+    override val delimiterLength: Int get() {
       val delimiterType = delimiterType
       // These lengths match the keyword text, so OR gives 2 and AND gives 3. Any other type,
       // including SQL_NO, gives 1.
@@ -1812,8 +1810,8 @@ class SqlQueryBlock : SqlNodeBlock() {
 
   // Counts the elements of a query list and sets up its wrapping, indents, alignment and spacing.
   abstract class WordAndListSection : QuerySection() {
-    private var prefix: SqlBlock? = null
-    private var countOfElements = 0
+    var prefix: SqlBlock? = null
+    var countOfElements = 0
     var countOfDelimiters = 0
     var countOfLineComments = 0
     var countOfAmendments = 0

@@ -6,7 +6,6 @@ import com.intellij.sql.firstLeaf
 import com.intellij.lang.ASTNode
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.SyntaxTraverser
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.psi.SqlElementTypes
 
 abstract class SqlRangeBlock : SqlFlowBlock() {

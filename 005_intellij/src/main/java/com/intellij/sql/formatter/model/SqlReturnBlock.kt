@@ -2,7 +2,7 @@ package com.intellij.sql.formatter.model
 
 import com.intellij.formatting.Spacing
 
-private class SqlReturnBlock : SqlRangeBlock() {
+class SqlReturnBlock : SqlRangeBlock() {
   /**
    * Every pair of children is separated by the context's plain space.
    */

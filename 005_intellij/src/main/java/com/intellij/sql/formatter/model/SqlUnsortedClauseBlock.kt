@@ -5,7 +5,7 @@ import com.intellij.formatting.Spacing
 /**
  * Separates all children by a space; line breaks are allowed only once the block is decided to span multiple rows.
  */
-private class SqlUnsortedClauseBlock : SqlRangeBlock() {
+class SqlUnsortedClauseBlock : SqlRangeBlock() {
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing {
     // A line break is allowed only once the shape reaches DECIDED_TO_MULTI_ROWS; otherwise every
     // gap is a single space.

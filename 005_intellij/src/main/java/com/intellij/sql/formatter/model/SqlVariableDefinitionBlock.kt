@@ -12,7 +12,7 @@ import com.intellij.sql.psi.SqlCompositeElementTypes.SQL_TYPE_REFERENCE
 import com.intellij.sql.psi.SqlCompositeElementTypes.SQL_VARIABLE_REFERENCE
 import com.intellij.sql.psi.SqlExpression
 
-private class SqlVariableDefinitionBlock : SqlNodeBlock() {
+class SqlVariableDefinitionBlock : SqlNodeBlock() {
     /**
      * Maps each part of a variable definition to its role: name, CONSTANT prefix, type, assignment
      * and initial value.

@@ -1,0 +1,16 @@
+// Stand-in for the platform's FormattingModelProvider: a formatting model over a file's text.
+package com.intellij.formatting;
+
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.psi.formatter.DocumentBasedFormattingModel;
+
+public final class FormattingModelProvider {
+  private FormattingModelProvider() { }
+
+  public static FormattingModel createFormattingModelForPsiFile(PsiFile file, Block rootBlock, CodeStyleSettings settings) {
+    return new DocumentBasedFormattingModel(rootBlock, new DocumentImpl(file.getText()), file.getProject(), settings,
+                                            file.getFileType(), file);
+  }
+}
