@@ -425,6 +425,15 @@ public final class StringUtil {
   /** The strings one after another. */
   public static String join(String... strings) { return String.join("", strings); }
   public static String join(String[] strings, String separator) { return String.join(separator, strings); }
+
+  /** Where WHAT first occurs in WHERE at or after FROM, ignoring case; -1 when nowhere. */
+  public static int indexOfIgnoreCase(String where, String what, int from) {
+    int start = Math.max(from, 0);
+    for (int i = start; i + what.length() <= where.length(); i++) {
+      if (where.regionMatches(true, i, what, 0, what.length())) return i;
+    }
+    return -1;
+  }
   public static void join(java.util.Collection<? extends String> strings, String separator, StringBuilder result) {
     result.append(String.join(separator, strings));
   }
