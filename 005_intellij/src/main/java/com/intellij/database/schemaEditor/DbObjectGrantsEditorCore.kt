@@ -55,11 +55,11 @@ fun <G : Grants.Grant, U : BasicGrantee> extractGrants(owner: ElementOwner?, gra
     val cur = gGrants.first()
     val grantee = grantCtl.findGrantee(cur, holder as BasicElement, (owner?.getResolveAssistant() ?: BasicResolveAssistant.DEFAULT)!!)
     val g = GrantForUser(grantCtl)
-    g.setUserKey(cur!!)
+    g.userKey = cur!!
     // When the grantee does not resolve, the kind falls back to USER and the id becomes null.
-    g.setUserKind((grantee as DasNamed?)?.kind ?: ObjectKind.USER)
-    g.setUserText(grantCtl.granteeText(grantee, g.userKey))
-    g.setUserId(grantee?.let { owner?.identify(it as BasicElement) })
+    g.userKind = (grantee as DasNamed?)?.kind ?: ObjectKind.USER
+    g.userText = grantCtl.granteeText(grantee, g.userKey)
+    g.userId = grantee?.let { owner?.identify(it as BasicElement) }
     g.collectPermissions(gGrants)
     res.add(g)
   }

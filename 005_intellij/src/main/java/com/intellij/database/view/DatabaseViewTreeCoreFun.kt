@@ -2,7 +2,7 @@
 
 package com.intellij.database.view
 
-import com.intellij.database.dataSource.DataSourceFun
+import com.intellij.database.dataSource.rawDataSource
 import com.intellij.database.model.DasDataSource
 import com.intellij.database.model.RawDataSource
 import com.intellij.database.psi.DbDataSource
@@ -17,6 +17,6 @@ val DbDataSource.introspectionScope: TreePattern?
     get() = DbImplUtilCore.getMaybeLocalDataSource(this)?.introspectionScope
 
 /**
- * Null when DataSourceFun cannot resolve a raw data source for this one.
+ * Null when no raw data source can be resolved for this one.
  */
-fun DasDataSource.unwrap(): RawDataSource? = DataSourceFun.getRawDataSource(this)
+fun DasDataSource.unwrap(): RawDataSource? = rawDataSource

@@ -21,7 +21,7 @@ class MsAlterFileGroup(context: ScriptingContext, elements: ElementAlteration<ou
     computeFlag(MsFileGroup.READ_ONLY)
   }
 
-  override fun produceAlterComment() = msAlterComment(this)
+  override fun produceAlterComment() = msAlterComment()
 
   /**
    * Rename is written as ALTER DATABASE ... MODIFY FILEGROUP, naming the old name first and the

@@ -22,7 +22,7 @@ class MsAlterForeignKey(context: ScriptingContext, elements: ElementAlteration<o
 
   override fun produceRename() = spRename("OBJECT")
 
-  override fun produceAlterComment() = msAlterComment(this)
+  override fun produceAlterComment() = msAlterComment()
 
   override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) = when (id) {
     // Returning Unit keeps the base class from emitting anything for DISABLED; register() emits it

@@ -21,7 +21,7 @@ open class MsAlterIndex(context: ScriptingContext, elements: ElementAlteration<o
 
   override fun produceRename() = spRename("INDEX")
 
-  override fun produceAlterComment() = msAlterComment(this)
+  override fun produceAlterComment() = msAlterComment()
 
   override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) = when (id) {
     // Skipped here so that the disable statement is produced only once, from register().

@@ -16,7 +16,7 @@ open class MsAlterKey(context: ScriptingContext, elements: ElementAlteration<out
 
   override fun produceRename() = spRename("OBJECT")
 
-  override fun produceAlterComment() = msAlterComment(this)
+  override fun produceAlterComment() = msAlterComment()
 
   /**
    * A change to extended properties alone does not recreate the key; any other id is left to the

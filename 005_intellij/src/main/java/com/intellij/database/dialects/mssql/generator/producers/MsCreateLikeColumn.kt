@@ -42,7 +42,7 @@ open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, eleme
 
     // Nullability is appended even when the timestamp type is skipped, but never for
     // auto-increment columns.
-    if (!isAutoInc) {
+    if (!isAutoInc()) {
       val numSpec = nullability()
       if (numSpec != null) {
         spec = spec.appendWithSpaceIfNeeded(numSpec)

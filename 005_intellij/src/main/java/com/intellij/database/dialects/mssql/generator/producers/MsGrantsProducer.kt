@@ -56,12 +56,12 @@ internal class MsGrantsProducer(
       else -> null
     }
     if (dbToSwitch != null) {
-      switchTo(dbToSwitch)
+      switchTo(this, dbToSwitch)
     }
     super.produce()
     // Restores the database that was current before, so later statements keep their context.
     if (dbToSwitch != null) {
-      switchTo(currentDatabaseName)
+      switchTo(this, currentDatabaseName)
     }
   }
 

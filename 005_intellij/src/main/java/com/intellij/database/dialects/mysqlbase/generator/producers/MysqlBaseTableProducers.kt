@@ -31,7 +31,7 @@ internal fun ElementProducer<*>.producePartitionMethods(table: MysqlBaseTable): 
 private fun ElementProducer<*>.appendSubpartitionBy(table: MysqlBaseTable, defaultSubpartition: Boolean) {
   // A set of the subpartition counts has one entry only when all partitions agree; partitions of
   // 3, 3 and 2 give two entries and so 0.
-  val spnum = if (!defaultSubpartition) 0 else table.partitions.mapTo(HashSet()) { it.subpartitions.size }.singleOrNull() ?: 0
+  val spnum = if (!defaultSubpartition) 0 else table.partitions.mapTo(HashSet()) { it.subpartitions.size() }.singleOrNull() ?: 0
   sqlClause {
     +"subpartition by" + StringUtil.toLowerCase(table.subpartitionMethod) - "(" - table.subpartitionExpression - ")"
     // A count of 0 or 1 is never written.
@@ -42,7 +42,7 @@ private fun ElementProducer<*>.appendSubpartitionBy(table: MysqlBaseTable, defau
 private fun ElementProducer<*>.appendPartitionBy(table: MysqlBaseTable, defaultPartition: Boolean) {
   // The partition count is written only for default partitions and for methods that need no
   // per-partition condition.
-  val pnum = if (defaultPartition && !partitionRequiresCondition(table.partitionMethod)) table.partitions.size else 0
+  val pnum = if (defaultPartition && !partitionRequiresCondition(table.partitionMethod)) table.partitions.size() else 0
   sqlClause {
     +"partition by" + StringUtil.toLowerCase(table.partitionMethod) - "(" - table.partitionExpression - ")"
     if (pnum > 1) +"partitions $pnum"
