@@ -26,6 +26,9 @@ public interface DbDataSource extends DbElement, DasDataSource {
   /** The PSI element of the data source's object, or null when the object is not one of this data source's. */
   @Nullable DbElement findElement(@Nullable DasObject object);
 
+  /** The PSI element of the object at {@code path} in the data source's model, or null when there is none. */
+  @Nullable DbElement findElement(@NotNull ObjectPath path);
+
   /** The dialect of the data source's database. */
   @NotNull DatabaseDialect getDatabaseDialect();
 

@@ -1,12 +1,16 @@
 package com.intellij.database.psi;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.ui.IconManager;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.ui.SimpleTextAttributes;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import javax.swing.Icon;
 
 /**
  * How database objects are shown in trees and lists: the names of their kinds, the order of kinds, and the
@@ -39,6 +43,20 @@ public final class DbPresentationCore {
 
   public static @NotNull String getPresentableName(@NotNull ObjectKind kind, @NotNull Dbms dbms) {
     return kind.getPresentableName();
+  }
+
+  /** The icon of objects of the kind, loaded by the kind's code as the other database icons are. */
+  public static @Nullable Icon getIcon(@NotNull ObjectKind kind) {
+    return IconManager.getInstance().getIcon("icons/database/" + kind.code() + ".svg", DbPresentationCore.class);
+  }
+
+  public static @Nullable Icon getIcon(@NotNull Dbms dbms, @Nullable ObjectKind kind) {
+    return kind == null ? null : getIcon(kind);
+  }
+
+  /** The icon of the object's kind. */
+  public static @Nullable Icon getIcon(@Nullable DasObject object) {
+    return object == null ? null : getIcon(object.getKind());
   }
 
   /** The place of the kind among its siblings' kinds: kinds in the order they are known, others by the given weight. */

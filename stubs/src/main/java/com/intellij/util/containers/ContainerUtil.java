@@ -48,6 +48,12 @@ public final class ContainerUtil {
     return null;
   }
 
+  /** The first item equal to the given one, or null. */
+  public static <T> T find(Iterable<? extends T> iterable, T equalTo) {
+    for (T each : iterable) if (java.util.Objects.equals(each, equalTo)) return each;
+    return null;
+  }
+
   /** The items that are instances of the class, in order. */
   public static <T, V> List<V> findAll(Collection<? extends T> collection, Class<V> instanceOf) {
     List<V> result = new java.util.ArrayList<>();
