@@ -19,7 +19,7 @@ class SqlIndentOptionProvider : FileIndentOptionsProvider() {
     val dialect = LanguageUtil.getLanguageForPsi(project, file)
     return when (dialect) {
       is SqlLanguageDialect -> SqlCodeStyles.getSqlSettings(settings, dialect).correspondedIndentOptions
-      is SqlLanguage -> settings.getLanguageIndentOptions(SqlLanguage)
+      is SqlLanguage -> settings.getLanguageIndentOptions(SqlLanguage.INSTANCE)
       else -> null
     }
   }

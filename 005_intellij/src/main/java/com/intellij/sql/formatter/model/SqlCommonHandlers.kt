@@ -185,7 +185,7 @@ internal fun configureLineComments(host: SqlFlowBlock) {
   }.filter(SqlLineCommentBlock::class.java)
   // Comments that occupy a whole line are skipped, so only trailing comments are aligned.
   val iterable1 = iterable.filter { b ->
-    !b.isWholeString
+    !b.isWholeString()
   }
   var a: Alignment? = null
   for (b in iterable1) {
