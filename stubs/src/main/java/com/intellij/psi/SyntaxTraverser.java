@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SyntaxTraverser<T> implements Iterable<T> {
+public final class SyntaxTraverser<T> extends com.intellij.openapi.util.UserDataHolderBase implements Iterable<T> {
   private enum Order { PRE_ORDER, POST_ORDER, BFS }
 
   public final Api<T> api;
@@ -27,6 +27,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   private final Condition<? super T> regard;
   private final Condition<? super T> ignore;
   private final Condition<? super T> disregard;
+  private com.intellij.util.containers.TreeTraversal traversal;
 
   private SyntaxTraverser(Api<T> api, List<T> roots, Condition<? super T> expand, Condition<? super T> regard,
                           Condition<? super T> ignore, Condition<? super T> disregard) {
@@ -38,7 +39,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     this.disregard = disregard;
   }
 
-  public static <T> SyntaxTraverser<T> syntaxTraverser(ApiEx<T> api) {
+  public static <T> SyntaxTraverser<T> syntaxTraverser(Api<T> api) {
     return new SyntaxTraverser<>(api, List.of(), Conditions.alwaysTrue(), Conditions.alwaysTrue(), Conditions.alwaysFalse(),
                                  Conditions.alwaysFalse());
   }
@@ -65,12 +66,12 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   public SyntaxTraverser<T> withRoots(Iterable<? extends T> roots) {
     List<T> list = new ArrayList<>();
     if (roots != null) for (T root : roots) if (root != null) list.add(root);
-    return new SyntaxTraverser<>(api, list, expand, regard, ignore, disregard);
+    return derived(new SyntaxTraverser<>(api, list, expand, regard, ignore, disregard));
   }
 
   /** Only the nodes that pass all the conditions given so far are yielded. */
   public SyntaxTraverser<T> filter(Condition<? super T> condition) {
-    return new SyntaxTraverser<>(api, roots, expand, Conditions.and(regard, condition), ignore, disregard);
+    return derived(new SyntaxTraverser<>(api, roots, expand, Conditions.and(regard, condition), ignore, disregard));
   }
 
   public <C> JBIterable<C> filter(Class<C> type) { return traverse().filter(type); }
@@ -81,7 +82,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
   /** Only the nodes that pass all the conditions given so far have their children walked. */
   public SyntaxTraverser<T> expand(Condition<? super T> condition) {
-    return new SyntaxTraverser<>(api, roots, Conditions.and(expand, condition), regard, ignore, disregard);
+    return derived(new SyntaxTraverser<>(api, roots, Conditions.and(expand, condition), regard, ignore, disregard));
   }
 
   public SyntaxTraverser<T> expandAndFilter(Condition<? super T> condition) { return expand(condition).filter(condition); }
@@ -91,12 +92,12 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
   /** Nodes that pass are left out with everything under them. */
   public SyntaxTraverser<T> forceIgnore(Condition<? super T> condition) {
-    return new SyntaxTraverser<>(api, roots, expand, regard, Conditions.or(ignore, condition), disregard);
+    return derived(new SyntaxTraverser<>(api, roots, expand, regard, Conditions.or(ignore, condition), disregard));
   }
 
   /** Nodes that pass are seen through: their children stand in their place among their parent's children. */
   public SyntaxTraverser<T> forceDisregard(Condition<? super T> condition) {
-    return new SyntaxTraverser<>(api, roots, expand, regard, ignore, Conditions.or(disregard, condition));
+    return derived(new SyntaxTraverser<>(api, roots, expand, regard, ignore, Conditions.or(disregard, condition)));
   }
 
   public SyntaxTraverser<T> forceDisregardTypes(Condition<? super IElementType> condition) {
@@ -111,8 +112,32 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   /** Only nodes whose range meets the range, and what is under them, are walked. */
   public SyntaxTraverser<T> onRange(TextRange range) { return onRange(r -> r.intersects(range)); }
 
+  /** A traverser made from this one keeps its user data (a script part's offset and index) and its traversal. */
+  private SyntaxTraverser<T> derived(SyntaxTraverser<T> result) {
+    copyUserDataTo(result);
+    result.traversal = traversal;
+    return result;
+  }
+
+  /** The traversal that traverse() walks in. */
+  public SyntaxTraverser<T> withTraversal(com.intellij.util.containers.TreeTraversal traversal) {
+    SyntaxTraverser<T> result = derived(new SyntaxTraverser<>(api, roots, expand, regard, ignore, disregard));
+    result.traversal = traversal;
+    return result;
+  }
+
+  /** Below the roots, only the nodes that pass are walked (yielded and walked into); the others are left out with what is under them. */
+  public SyntaxTraverser<T> regard(Condition<? super T> condition) {
+    List<T> regardedRoots = roots;
+    return forceIgnore(node -> !regardedRoots.contains(node) && !condition.value(node));
+  }
+
   /** The same roots with no conditions. */
-  public SyntaxTraverser<T> reset() { return syntaxTraverser((ApiEx<T>)api).withRoots(roots); }
+  public SyntaxTraverser<T> reset() {
+    SyntaxTraverser<T> result = syntaxTraverser(api).withRoots(roots);
+    copyUserDataTo(result);
+    return result;
+  }
 
   /** The children of the node as this traverser sees them: ignored nodes left out, disregarded ones seen through. */
   public JBIterable<T> children(T node) {
@@ -131,7 +156,7 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     }
   }
 
-  public JBIterable<T> traverse() { return preOrderDfsTraversal(); }
+  public JBIterable<T> traverse() { return traversal == null ? preOrderDfsTraversal() : traverse(traversal); }
 
   /** In the given order; LEAVES_DFS yields, depth first, the nodes that are not walked into or have no children. */
   public JBIterable<T> traverse(com.intellij.util.containers.TreeTraversal traversal) {
@@ -190,12 +215,19 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
     public abstract TextRange rangeOf(T node);
 
-    public abstract JBIterable<T> children(T node);
+    public abstract JBIterable<? extends T> children(T node);
+
+    /** The node's parent; null for a root. */
+    public abstract T parent(T node);
   }
 
-  /** An Api that also knows each node's parent. */
+  /** An Api that also walks a node's parents and ends. */
   public abstract static class ApiEx<T> extends Api<T> {
-    public abstract T parent(T node);
+    /** The node's first child; null if it has none. */
+    public T first(T node) { return children(node).first(); }
+
+    /** The node's last child; null if it has none. */
+    public T last(T node) { return children(node).last(); }
 
     /** The node, then its parent, its parent's parent... up to the root. */
     public JBIterable<T> parents(T node) {

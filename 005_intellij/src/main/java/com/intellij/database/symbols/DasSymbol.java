@@ -1,6 +1,7 @@
 package com.intellij.database.symbols;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.DasNamed;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
@@ -12,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * What an SQL name resolves to: a database object of a kind and a name, backed by the model's object when there is one
  * and by the elements that declare it in SQL text.
  */
-public interface DasSymbol {
+public interface DasSymbol extends DasNamed {
   @NotNull String getName();
 
   @NotNull ObjectKind getKind();

@@ -5,6 +5,7 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.PsiObject;
 import com.intellij.database.symbols.DasPsiSymbol;
+import com.intellij.database.symbols.DasSymbolObject;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNameIdentifierOwner;
 import com.intellij.util.containers.JBIterable;
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * An element that defines a named database object (a table, a column, a routine, a variable, an alias). It is the
  * object that SQL text declares, and the symbol that names resolve to: its own model object and its own declaration.
  */
-public interface SqlDefinition extends SqlElement, PsiNameIdentifierOwner, PsiObject, DasPsiSymbol {
+public interface SqlDefinition extends SqlElement, PsiNameIdentifierOwner, PsiObject, DasPsiSymbol, DasSymbolObject {
   @Override
   @NotNull Dbms getDbms();
   @Nullable SqlNameElement getNameElement();

@@ -33,7 +33,10 @@ public interface SqlScopeProcessor {
   boolean mayAccept(@NotNull ObjectKind t);
   boolean mayAcceptParent(@NotNull ObjectKind t);
   boolean isResultEmpty();
-  boolean shouldIncludeAllNamespaces();
+  /** Whether every namespace is searched, not only those the file imports. */
+  default boolean shouldIncludeAllNamespaces() {
+    return false;
+  }
   boolean execute(@NotNull DasSymbol symbol, @NotNull ResolveState state);
 
   /**

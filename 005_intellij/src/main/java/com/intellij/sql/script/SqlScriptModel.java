@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A SQL script as its statements: the nodes the dialect's evaluation helper finds in its tree, each with the parameters
- * and the external code in it.
+ * A SQL script as its statements: the nodes the dialect's evaluation helper finds in its tree (walking into the nodes
+ * that may hold statements), each with the parameters and the external code in it.
  */
 public class SqlScriptModel<V> extends ScriptModel<V> {
   private final Language myLanguage;
@@ -69,7 +69,8 @@ public class SqlScriptModel<V> extends ScriptModel<V> {
   @Override
   public @NotNull JBIterable<? extends StatementIt<V>> statements() {
     EvaluationHelper helper = helper(myLanguage);
-    return helper.statements(null, myLanguage, myTraverser).traverse().map(node -> new Statement(helper, node));
+    return helper.getStatementTraverser(myTraverser, helper.canContainStatements(myTraverser.api)).traverse()
+      .map(node -> new Statement(helper, node));
   }
 
   @Override

@@ -30,6 +30,11 @@ public final class Conditions {
 
   public static <T> Condition<T> instanceOf(Class<?> aClass) { return aClass::isInstance; }
 
+  /** Whether the object is an instance of one of the classes. */
+  public static <T> Condition<T> instanceOf(Class<?>... classes) {
+    return o -> { for (Class<?> c : classes) if (c.isInstance(o)) return true; return false; };
+  }
+
   public static <T> Condition<T> notInstanceOf(Class<?> aClass) { return t -> !aClass.isInstance(t); }
 
   public static <T> Condition<T> not(Condition<? super T> c) { return t -> !c.value(t); }

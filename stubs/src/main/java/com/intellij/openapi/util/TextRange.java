@@ -25,6 +25,8 @@ public class TextRange implements Segment {
   public boolean intersects(TextRange r) { return Math.max(start, r.start) <= Math.min(end, r.end); }
 
   public boolean contains(int offset) { return start <= offset && offset < end; }
+  /** Whether the range holds all of the other one. */
+  public boolean contains(TextRange r) { return start <= r.start && r.end <= end; }
   /** The smallest range holding both. */
   public TextRange union(TextRange r) { return new TextRange(Math.min(start, r.start), Math.max(end, r.end)); }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }

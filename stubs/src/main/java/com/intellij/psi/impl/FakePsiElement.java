@@ -13,6 +13,9 @@ public abstract class FakePsiElement extends UserDataHolderBase implements PsiEl
   @Override public String getText() { return getName(); }
   @Override public ASTNode getNode() { return null; }
 
+  /** A fake element has no place in a file's text. */
+  @Override public com.intellij.openapi.util.TextRange getTextRange() { return null; }
+
   public String getName() { return null; }
 
   @Override public com.intellij.psi.PsiFile getContainingFile() { PsiElement parent = getParent(); return parent == null ? null : parent.getContainingFile(); }

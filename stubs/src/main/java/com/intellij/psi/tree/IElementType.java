@@ -8,6 +8,7 @@ public class IElementType {
   public static final IElementType[] EMPTY_ARRAY = new IElementType[0];
   private static final java.util.concurrent.atomic.AtomicInteger ourNextIndex = new java.util.concurrent.atomic.AtomicInteger();
   private final int index;
+  private static final java.util.Map<Integer, IElementType> ourRegistry = new java.util.concurrent.ConcurrentHashMap<>();
 
   public IElementType(String debugName, Object language) { this(debugName, language, true); }
 
@@ -18,7 +19,11 @@ public class IElementType {
     this.debugName = debugName;
     this.language = language instanceof com.intellij.lang.Language ? (com.intellij.lang.Language)language : null;
     this.index = register ? ourNextIndex.getAndIncrement() : -1;
+    if (register) ourRegistry.put(index, this);
   }
+
+  /** The registered type of the index; null when there is none. */
+  public static IElementType find(short idx) { return ourRegistry.get((int)idx); }
 
   /** The type's number in the registry, in order of creation; -1 for an unregistered type. */
   public final int getIndex() { return index; }

@@ -14,6 +14,11 @@ public final class PsiUtilCore {
 
   public static IElementType getElementType(ASTNode node) { return node == null ? null : node.getElementType(); }
 
+  /** A node of this host's trees is its own PSI element: its type. */
+  public static IElementType getElementType(com.intellij.psi.impl.PsiElementBase element) {
+    return element == null ? null : element.getElementType();
+  }
+
   public static IElementType getElementType(PsiElement element) {
     return element == null ? null : getElementType(element.getNode());
   }

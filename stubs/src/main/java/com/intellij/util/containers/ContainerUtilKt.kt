@@ -16,3 +16,6 @@ fun <T> toArray(collection: Collection<T>, array: Array<T>): Array<T> = collecti
 
 /** The array, or null when it is null or empty. */
 fun <T> Array<T>?.nullize(): Array<T>? = if (isNullOrEmpty()) null else this
+
+/** The elements as a JBIterable, walked as they are when asked. */
+fun <T> Iterable<T>.asJBIterable(): JBIterable<T> = JBIterable.from(this)

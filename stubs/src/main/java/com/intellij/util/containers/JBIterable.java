@@ -122,6 +122,12 @@ public class JBIterable<E> implements Iterable<E> {
     return lazy(() -> { List<E> r = toList(); for (E e : other) r.add(e); return r; });
   }
 
+  /** These elements, then those the function gives for each of the other elements. */
+  public <X> JBIterable<E> append(Iterable<X> other, com.intellij.util.Function<? super X, ? extends Iterable<? extends E>> fun) {
+    if (other == null) return this;
+    return lazy(() -> { List<E> r = toList(); for (X x : other) for (E e : fun.fun(x)) r.add(e); return r; });
+  }
+
   /** The first count elements. */
   public JBIterable<E> take(int count) {
     return lazy(() -> { List<E> r = new ArrayList<>(); for (E e : this) { if (r.size() >= count) break; r.add(e); } return r; });

@@ -956,7 +956,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
   }
 
   public static GroupImpl mergeRoots(@NotNull JBIterable<SqlFile> files, @NotNull PsiElement context) {
-    return merge(null, files.map(f -> ((SqlFileImpl)f).myRootMirror).toList(), context);
+    return merge(null, files.<GroupImpl>map(f -> ((SqlFileImpl)f).myRootMirror).toList(), context);
   }
 
   private static GroupImpl merge(@Nullable GroupImpl parent, @NotNull List<GroupImpl> groups, @NotNull PsiElement context) {

@@ -3,6 +3,8 @@ package com.intellij.sql.psi.stubs;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
+import com.intellij.sql.psi.SqlReferenceElementType;
+import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.util.io.StringRef;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,5 +27,10 @@ public class SqlNamedChildElementStub<T extends PsiElement> extends SqlNamedElem
 
   public @Nullable String getParentName() {
     return StringRef.toString(myParentName);
+  }
+
+  /** The parent's name as a reference of the type; null when no parent is named. */
+  public @Nullable SqlReferenceExpression getParentReference(@NotNull SqlReferenceElementType type) {
+    return createReference(type, getParentName());
   }
 }

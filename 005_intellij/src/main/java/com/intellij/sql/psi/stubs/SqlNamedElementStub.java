@@ -35,7 +35,7 @@ public class SqlNamedElementStub<T extends PsiElement> extends StubBase<T> {
   /** The name as a reference of the type; null when the element has no name. */
   public @Nullable SqlReferenceExpression getNameReference(@NotNull SqlReferenceElementType type) {
     String name = getName();
-    return name == null ? null : createReference(name, type);
+    return createReference(type, name);
   }
 
   /**
@@ -50,13 +50,15 @@ public class SqlNamedElementStub<T extends PsiElement> extends StubBase<T> {
     while (true) {
       int end = name.indexOf(separator, start);
       String part = name.substring(start, end < 0 ? name.length() : end);
-      result.add(part.isEmpty() ? null : createReference(part, type));
+      result.add(part.isEmpty() ? null : createReference(type, part));
       if (end < 0) return result;
       start = end + separator.length();
     }
   }
 
-  private @NotNull SqlReferenceExpression createReference(@NotNull String text, @NotNull SqlReferenceElementType type) {
+  /** The text as a reference of the type, in the element's context; null for no text. */
+  protected @Nullable SqlReferenceExpression createReference(@NotNull SqlReferenceElementType type, @Nullable String text) {
+    if (text == null) return null;
     PsiElement context = getPsi();
     return SqlPsiElementFactory.createReferenceFromText(text, SqlImplUtil.getSqlDialectSafe(context), type, context);
   }
