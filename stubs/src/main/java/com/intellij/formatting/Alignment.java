@@ -22,10 +22,6 @@ public class Alignment {
     return new Alignment(allowBackwardShift, anchor, null);
   }
 
-  public static Alignment createChildAlignment(Alignment base) { return new Alignment(false, Anchor.LEFT, base); }
-
-  public boolean isAllowBackwardShift() { return myAllowBackwardShift; }
-
   public Anchor getAnchor() { return myAnchor; }
 
   public Alignment getParent() { return myParent; }

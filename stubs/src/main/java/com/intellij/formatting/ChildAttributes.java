@@ -10,7 +10,5 @@ public class ChildAttributes {
     myAlignment = alignment;
   }
 
-  public Indent getChildIndent() { return myChildIndent; }
-
   public Alignment getAlignment() { return myAlignment; }
 }

@@ -3,6 +3,4 @@ package com.intellij.formatting;
 
 public interface FormattingModel {
   Block getRootBlock();
-
-  FormattingDocumentModel getDocumentModel();
 }

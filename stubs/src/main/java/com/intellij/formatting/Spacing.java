@@ -49,8 +49,6 @@ public final class Spacing {
   public int getMinLineFeeds() { return myMinLineFeeds; }
   public boolean shouldKeepLineFeeds() { return myKeepLineBreaks; }
   public int getKeepBlankLines() { return myKeepBlankLines; }
-  public boolean isKeepFirstColumn() { return myKeepFirstColumn; }
-  public TextRange getDependency() { return myDependency; }
 
   @Override public String toString() { return "Spacing(" + myMinSpaces + ".." + myMaxSpaces + ", lines " + myMinLineFeeds + ")"; }
 }

@@ -21,8 +21,6 @@ public final class WrapImpl implements Wrap {
 
   public Type getType() { return myType; }
 
-  public boolean isWrapFirstElement() { return myWrapFirstElement; }
-
   public Wrap getParent() { return myParent; }
 
   @Override public String toString() { return myType.name(); }

@@ -1,4 +1,4 @@
-// Stand-in for the data grid plug-in's BaseObjectNormalizer: a value read for a grid made into what the grid shows, by the converter registered for its class or nearest supertype.
+// Stand-in for the data grid plug-in's BaseObjectNormalizer: the converters a DBMS registers by value class, for the values read for a grid.
 package com.intellij.database.datagrid;
 
 import java.util.LinkedHashMap;
@@ -24,23 +24,5 @@ public class BaseObjectNormalizer {
 
   protected <T> void register(Class<T> valueClass, Converter<T, ?> converter) {
     myConverters.put(valueClass, converter);
-  }
-
-  protected Class<?> getClass(Object o) {
-    return o.getClass();
-  }
-
-  @SuppressWarnings("unchecked")
-  public Object objectToObject(Object o, GridColumn column) {
-    if (o == null) return null;
-    for (Class<?> c = getClass(o); c != null; c = c.getSuperclass()) {
-      Converter<Object, ?> converter = (Converter<Object, ?>)myConverters.get(c);
-      if (converter != null) return converter.convert(o, column);
-      for (Class<?> i : c.getInterfaces()) {
-        converter = (Converter<Object, ?>)myConverters.get(i);
-        if (converter != null) return converter.convert(o, column);
-      }
-    }
-    return o;
   }
 }

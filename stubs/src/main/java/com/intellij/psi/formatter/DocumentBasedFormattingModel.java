@@ -2,7 +2,6 @@
 package com.intellij.psi.formatter;
 
 import com.intellij.formatting.Block;
-import com.intellij.formatting.FormattingDocumentModel;
 import com.intellij.formatting.FormattingModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileTypes.FileType;
@@ -12,17 +11,12 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public class DocumentBasedFormattingModel implements FormattingModel {
   private final Block myRootBlock;
-  private final Document myDocument;
 
   public DocumentBasedFormattingModel(Block rootBlock, Document document, Project project, CodeStyleSettings settings,
                                       FileType fileType, PsiFile file) {
     myRootBlock = rootBlock;
-    myDocument = document;
   }
 
   @Override
   public Block getRootBlock() { return myRootBlock; }
-
-  @Override
-  public FormattingDocumentModel getDocumentModel() { return () -> myDocument; }
 }

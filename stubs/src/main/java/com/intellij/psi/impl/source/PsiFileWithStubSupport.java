@@ -2,9 +2,6 @@
 package com.intellij.psi.impl.source;
 
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.stubs.StubTree;
 
 public interface PsiFileWithStubSupport extends PsiFile {
-  /** The stub tree the file is read from; null while its text is parsed. */
-  StubTree getStubTree();
 }
