@@ -14933,7 +14933,7 @@ public class OraDdlParsing {
     Marker m = enter_section_(b);
     // With pin 0, all four leading tokens are required and nothing is committed, so a partial
     // match rolls back.
-    r = consumeTokens(b, 0, ORA_PARTITION, ORA_BY, ORA_REFERENCE, ORA_LEFT_PAREN);
+    r = consumeTokens(b, 0, ORA_PARTITION, ORA_BY, ORA_REFERENCE_TOKEN, ORA_LEFT_PAREN);
     r = r && parseReference(b, l + 1, SQL_CONSTRAINT_REFERENCE);
     r = r && consumeToken(b, ORA_RIGHT_PAREN);
     r = r && reference_partitioning_6(b, l + 1);
