@@ -73,6 +73,8 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_RANGE = SqlTokenRegistry.getType("..");
   /** The {@code \.} that ends the rows of PostgreSQL's COPY ... FROM STDIN. */
   SqlTokenType PG_COPY_TERMINATOR = SqlTokenRegistry.getType("\\.");
+  /** The backslash that starts a psql meta-command, as in {@code \connect db}. */
+  SqlTokenType PG_PSQL_BACKSLASH = SqlTokenRegistry.getType("\\");
   /** A PostgreSQL operator of the user's, made of operator characters. */
   SqlTokenType PG_OP_CUSTOM = SqlTokenRegistry.getType("<operator>");
 

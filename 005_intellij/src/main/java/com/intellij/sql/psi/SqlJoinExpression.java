@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A join expression.
  */
-public interface SqlJoinExpression extends SqlBinaryExpression {
+public interface SqlJoinExpression extends SqlBinaryExpression, SqlLateralAwareExpression {
   @Nullable SqlUsingClause getUsingClause();
 
   @NotNull PsiElement getOpSignElement();

@@ -15,4 +15,5 @@ public interface SqlRoutineDefinition extends SqlDefinition, SqlControlFlowHolde
   DasRoutine.Kind getRoutineKind();
   JBIterable<? extends SqlElement> getBody();
   List<? extends SqlDefinition> getLabels();
+  SqlParameterList getParameterList();
 }

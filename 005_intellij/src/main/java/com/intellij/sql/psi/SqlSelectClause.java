@@ -7,5 +7,6 @@ import java.util.List;
  */
 public interface SqlSelectClause extends SqlClause {
   List<SqlExpression> getExpressions();
+  List<SqlSelectOption> getOptions();
   SqlTableType computeDasType();
 }

@@ -1,8 +1,10 @@
 package com.intellij.sql.psi;
 
+import com.intellij.psi.PsiLanguageInjectionHost;
+
 /**
  * A string literal expression.
  */
-public interface SqlStringLiteralExpression extends SqlLiteralExpression {
+public interface SqlStringLiteralExpression extends SqlLiteralExpression, PsiLanguageInjectionHost {
   String getValue();
 }

@@ -31,6 +31,7 @@ public class CommonCodeStyleSettings {
   public int KEEP_BLANK_LINES_IN_CODE = 2;
   public boolean KEEP_LINE_BREAKS = true;
   public boolean KEEP_FIRST_COLUMN_COMMENT = true;
+  public boolean LINE_COMMENT_AT_FIRST_COLUMN = true;
   public boolean KEEP_SIMPLE_BLOCKS_IN_ONE_LINE = false;
   public boolean INDENT_CASE_FROM_SWITCH = true;
   public boolean SPACE_AFTER_COMMA = true;
@@ -71,6 +72,8 @@ public class CommonCodeStyleSettings {
     public int CONTINUATION_INDENT_SIZE = 8;
     public int TAB_SIZE = 4;
     public boolean USE_TAB_CHARACTER = false;
+    public boolean SMART_TABS = false;
+    public boolean KEEP_INDENTS_ON_EMPTY_LINES = false;
 
     /** A copy of these options. */
     @Override
@@ -86,6 +89,8 @@ public class CommonCodeStyleSettings {
       CONTINUATION_INDENT_SIZE = other.CONTINUATION_INDENT_SIZE;
       TAB_SIZE = other.TAB_SIZE;
       USE_TAB_CHARACTER = other.USE_TAB_CHARACTER;
+      SMART_TABS = other.SMART_TABS;
+      KEEP_INDENTS_ON_EMPTY_LINES = other.KEEP_INDENTS_ON_EMPTY_LINES;
     }
   }
 }
