@@ -3,6 +3,7 @@ package com.intellij.database.dialects.mysqlbase.generator
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.producers.ifNotExists
 import com.intellij.database.dialects.base.generator.producers.orReplace
+import com.intellij.database.dialects.mysqlbase.generator.producers.sqlStringOpt
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.GrantsHelper
 import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
@@ -78,6 +79,7 @@ import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicLikeColumn
+import com.intellij.database.model.basic.BasicMixinColumniation
 import com.intellij.database.model.basic.BasicModTableColumn
 import com.intellij.database.model.meta.BasicMetaObject
 import com.intellij.database.model.meta.BasicMetaPropertyId
@@ -219,7 +221,7 @@ class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
       val colNames = element.colNames
       // A column that cannot be found in the table resolves to null here, and the check below then
       // rejects it rather than failing.
-      val column = if (colNames.size != 1) null else element.table?.columns?.get(colNames[0]) as MysqlBaseTableColumn?
+      val column = if (colNames.size != 1) null else (element as BasicMixinColumniation).likeTable?.columns?.get(colNames[0]) as MysqlBaseTableColumn?
       if (column != null && column.isAutoInc) {
         return true
       }
@@ -325,3 +327,19 @@ fun ElementProducer<*>.mariaOrReplace(): String? = if (context.helper.dbms == Db
 
 /** MariaDB's IF NOT EXISTS (views), when the options ask for it. */
 fun ElementProducer<*>.mariaIfNotExists(checkOrReplace: Boolean): String? = if (context.helper.dbms == Dbms.MARIA) ifNotExists(checkOrReplace) else null
+
+/** The DEFINER clause of a view, routine, trigger or event (`user@host`), unless the options ignore definers. */
+fun ElementProducer<*>.definer(definer: String?): String? {
+  if (definer == null || options.get(IGNORE_DEFINER)) return null
+  val at = definer.lastIndexOf('@')
+  val user = if (at < 0) definer else definer.substring(0, at)
+  return "definer = " + sqlStringOpt(user) + (if (at < 0) "" else "@" + sqlStringOpt(definer.substring(at + 1)))
+}
+
+/** Whether a changed definer is to be altered: not when the options ignore definers. */
+fun ElementProducer<*>.checkAlterDefiner(from: String?, to: String?): Boolean = !options.get(IGNORE_DEFINER) && from != to
+
+/** Renames a table (or a view, which MySQL renames as a table). */
+fun AlterProducerBase<*>.renameTable() {
+  newCoding { +"rename table" + fqFromName() + "to" + fqToName() }
+}

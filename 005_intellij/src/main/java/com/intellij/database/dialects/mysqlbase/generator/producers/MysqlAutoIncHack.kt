@@ -39,7 +39,7 @@ class MysqlAutoIncHack(element: MysqlBaseTableColumn, generator : BaseCreateGene
     op.requires(EffectType.Existent.children(table))
     // The alter is parented outside the table operation, so it runs as its own statement after the
     // table and its children exist.
-    op.setParent(outsideTableOp(root, table))
+    op.parent = outsideTableOp(root, table)
     return producer
   }
 

@@ -17,7 +17,7 @@ class MysqlAutoIncValProducer(context: ScriptingContext, element: MysqlBaseTable
 
   fun register(root: Operation): Operation {
     val operation = Operation(this)
-    operation.setParent(root)
+    operation.parent = root
     // Both the column's parents and its predecessors must exist before the value is set, and the
     // operation marks the column as modified.
     operation.requires(EffectType.Existent.parents(element))

@@ -98,11 +98,11 @@ class MysqlBaseAlterTable(context: ScriptingContext, elements: ElementAlteration
   // Target options whose name/value pair is not already present on the current element
   private fun optionsDiff(): LinkedHashMap<String, String> {
     val opts = to.options.associateTo(linkedMapOf()) { it.name to it.value }
-    for ((n, v) in element.options) {
+    for (o in element.options) {
       // remove(n, v) drops an entry only when both name and value match, so an option with a
       // changed value stays in the diff. Example: target {a=1, b=2} and current {a=1, b=3} give
       // {b=2}.
-      opts.remove(n, v)
+      opts.remove(o.name, o.value)
     }
     return opts
   }

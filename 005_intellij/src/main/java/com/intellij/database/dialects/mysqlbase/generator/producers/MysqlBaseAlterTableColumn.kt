@@ -107,7 +107,7 @@ open class MysqlBaseAlterTableColumn<T : MysqlBaseTableColumn>(context: Scriptin
           +"change" + name(fromNameScr()) + name(toNameScr())
         }
         else {
-          +"modify" + MysqlBaseAlterTableColumnProduceAlterLambdaInlinedNameClosure5x3(fromNameScr(), this)
+          +"modify" + name(fromNameScr())
         }
         val creator = context.helper.createProducer(context, to) as CreateLikeColumn<*>
         // Passes the auto-increment helper on so the restated definition can use it.

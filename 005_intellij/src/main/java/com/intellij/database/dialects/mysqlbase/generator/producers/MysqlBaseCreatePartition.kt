@@ -65,7 +65,7 @@ class MysqlBaseCreatePartition(context: ScriptingContext, element: MysqlBasePart
         +"comment" + it.sqlString
       }
       // subpartitions are listed unless every partition has only default-state subpartitions
-      if (subs.isNotEmpty && element.parentFamily?.all { p -> p.subpartitions.all { it.isDefaultState } } != true) {
+      if (subs.isNotEmpty && element.table?.partitions?.all { p -> p.subpartitions.all { it.isDefaultState() } } != true) {
         // Subpartition producers run in statement locus, so each emits only its own clause rather
         // than a separate ALTER TABLE.
         locus(ScriptLocus.IN_STATEMENT) {

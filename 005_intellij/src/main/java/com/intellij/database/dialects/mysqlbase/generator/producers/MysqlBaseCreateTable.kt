@@ -86,10 +86,10 @@ open class MysqlBaseCreateTable<T : MysqlBaseTable>(context: ScriptingContext, e
 
   override fun produceComment(exists: Boolean, comment: String?) = Unit
 
-  override fun makeCreateOrReplace() = if (options[CREATE_OR_REPLACE] == true && context.isMaria) {
-    val currVersion = context.serverVersion
+  override fun makeCreateOrReplace() = if (options[CREATE_OR_REPLACE] == true && isMaria(context)) {
+    val currVersion = context.version
     // On MariaDB with the create-or-replace option set, "or replace" is used only from server
     // version 10.0.8; older servers get a plain "create".
-    if (currVersion >= Version.of(10, 0, 8)) createOrReplace(this) else "create"
+    if (currVersion >= Version.of(10, 0, 8)) createOrReplace() else "create"
   } else super.makeCreateOrReplace()
 }

@@ -15,7 +15,7 @@ val autoIncFlag: BasicMetaPropertyId<SequenceIdentity> = MysqlBaseTableColumn.SE
 val autoIncVal = OperationType("auto_inc_value")
 
 //returns the operation itself unless it is produced for the given table, otherwise its parent
-fun outsideTableOp(root: Operation, table: MysqlBaseTable): Operation? {
+fun outsideTableOp(root: Operation, table: MysqlBaseTable?): Operation? {
   val op = if ((root.producer as? ElementProducer<*>)?.element != table) root else null
   return op ?: root.parent
 }

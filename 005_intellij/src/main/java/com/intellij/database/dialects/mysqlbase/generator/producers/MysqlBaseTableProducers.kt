@@ -6,6 +6,9 @@ import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCollation
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseTable
+import com.intellij.database.dialects.mysqlbase.model.MysqlBasePartition
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSubpartition
+import com.intellij.database.model.basic.BasicMixinElement
 import com.intellij.database.dialects.mysqlbase.model.properties.references.MysqlBaseBinaryCollationReference
 import com.intellij.database.dialects.mysqlbase.model.properties.references.MysqlBaseCharsetReference
 import com.intellij.database.model.properties.BasicReferenceInfo
@@ -82,3 +85,27 @@ fun BasicReferenceInfo<out MysqlBaseCollation>?.getCharset(): String? {
 
 fun isMaria(context: ScriptingContext): Boolean = context.task.dbms == Dbms.MARIA
 fun getServerVersion(context: ScriptingContext): Version = context.task.version
+
+/** The table a partition divides. */
+internal val MysqlBasePartition.table: MysqlBaseTable? get() = (this as BasicMixinElement).parent as? MysqlBaseTable
+
+/**
+ * A partition is in its default state when the server named it and it holds no bound and no comment:
+ * the table's partition clause then only counts the partitions.
+ */
+internal fun MysqlBasePartition.isDefaultState(): Boolean = isNameSurrogate && value == null && comment.isNullOrEmpty()
+
+/** A subpartition is in its default state when the server named it and it has no comment. */
+internal fun MysqlBaseSubpartition.isDefaultState(): Boolean = isNameSurrogate && comment.isNullOrEmpty()
+
+/** RANGE and LIST partitions (with or without COLUMNS) each need their bound; HASH and KEY ones don't. */
+internal fun partitionRequiresCondition(method: String?): Boolean {
+  val m = StringUtil.toLowerCase(method ?: return false)
+  return m.startsWith("range") || m.startsWith("list")
+}
+
+/** A partition's bound as its table's partition method writes it: VALUES LESS THAN for RANGE, VALUES IN for LIST. */
+internal fun partitionCondition(method: String?, value: String?): String? {
+  if (value == null || !partitionRequiresCondition(method)) return null
+  return if (StringUtil.toLowerCase(method!!).startsWith("range")) "values less than ($value)" else "values in ($value)"
+}

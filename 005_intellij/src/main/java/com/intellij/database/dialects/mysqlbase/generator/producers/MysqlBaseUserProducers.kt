@@ -33,7 +33,7 @@ internal fun ElementProducer<*>.grantRole(fqName: String?, roleGrant: MysqlRoleG
       // Without a name a placeholder is written so the statement is still produced, flagged as an
       // unknown name.
       if (fqName != null) appendSimple(fqName)
-      else appendSimple("???", null, "unknown name")
+      else appendSimple("???", error = "unknown name")
     } + (if (roleGrant.adminOption) "with admin option" else null)
   }
 }

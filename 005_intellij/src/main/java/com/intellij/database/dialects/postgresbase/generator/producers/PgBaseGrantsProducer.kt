@@ -75,8 +75,8 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
           // Routines and aggregates are named with their argument list, because overloads share a
           // name and the name alone would be ambiguous.
           element is PgBaseRoutine -> -"(" - { argumentsDefinitionShort(this@PgBaseGrantsProducer, element) } - ")"
-          element is PgBaseAggregate -> -"(" - (context.helper as PgBaseScriptGeneratorHelper).aggregateArgumentsDefinition(
-            this@PgBaseGrantsProducer, element) - ")"
+          element is PgBaseAggregate -> -"(" - with(context.helper as PgBaseScriptGeneratorHelper) {
+            this@PgBaseGrantsProducer.aggregateArgumentsDefinition(element) } - ")"
           else -> this
         }
       }

@@ -98,6 +98,6 @@ open class PgGPlumBaseCreateTrigger<T : PgGPlumBaseTrigger>(context: ScriptingCo
   }
 
   override fun produceComment(exists: Boolean, comment: String?) {
-    commentInner(this, "trigger", comment, null)
+    commentInner("trigger", comment, null)
   }
 }
