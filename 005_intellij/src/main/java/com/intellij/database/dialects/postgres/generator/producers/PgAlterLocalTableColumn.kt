@@ -43,7 +43,7 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
       if (to.identityKind == null) {
         newCoding {
           alterTable() + "alter column" +
-            PgAlterLocalTableColumnProduceAlterAutoIncLambdaInlinedNameClosure4x1(toNameScr(), this) +
+            name(toNameScr()) +
             "drop identity" + ifExists()
         }
       }
@@ -107,7 +107,7 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
     if (properties.any { it.isEnabled }) {
       newCoding {
         alterTable() + "alter column" +
-          PgAlterLocalTableColumnGenerateAlterLambdaInlinedNameClosure16x1(toNameScr(), this)
+          name(toNameScr())
         indenting {
           withNewLines(true) {
             for (property in properties) {
@@ -124,7 +124,7 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
 
     newCoding {
       alterTable() + "alter column" +
-        PgAlterLocalTableColumnProduceAddLambdaInlinedNameClosure19x1(toNameScr(), this) +
+        name(toNameScr()) +
         "add generated ${identityKind()} as identity"
       // Parentheses are written only when there are sequence options, since an empty option list
       // is not allowed.

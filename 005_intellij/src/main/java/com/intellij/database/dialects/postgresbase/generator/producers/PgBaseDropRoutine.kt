@@ -16,7 +16,7 @@ class PgBaseDropRoutine(
    */
   override fun produceDrop() {
     newCoding {
-      +"drop" + element.routineKindWord() + pgIfExists() + fqName() - "(" - { argumentsDefinitionShort(element) } - ")" + restrictCascade()
+      +"drop" + element.routineKindWord + pgIfExists() + fqName() - "(" - { argumentsDefinitionShort(element) } - ")" + restrictCascade()
     }
   }
 }

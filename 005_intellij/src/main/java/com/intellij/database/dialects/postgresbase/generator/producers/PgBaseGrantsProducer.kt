@@ -74,7 +74,7 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
         when {
           // Routines and aggregates are named with their argument list, because overloads share a
           // name and the name alone would be ambiguous.
-          element is PgBaseRoutine -> -"(" - { argumentsDefinitionShort(this@PgBaseGrantsProducer, element) } - ")"
+          element is PgBaseRoutine -> -"(" - { argumentsDefinitionShort(element) } - ")"
           element is PgBaseAggregate -> -"(" - with(context.helper as PgBaseScriptGeneratorHelper) {
             this@PgBaseGrantsProducer.aggregateArgumentsDefinition(element) } - ")"
           else -> this

@@ -29,15 +29,15 @@ interface PgBaseOwnerAwareProducer {
     }
   }
 
-  fun definition(elementProducer: ElementProducer<*>): String = with(elementProducer as BaseProducer) {
-    this@PgBaseOwnerAwareProducer.element(elementProducer)!!.currentScopeName()
+  fun ElementProducer<*>.definition(): String = with(this as BaseProducer) {
+    this@PgBaseOwnerAwareProducer.element(this@definition)!!.currentScopeName()
   }
 
   fun element(elementProducer: ElementProducer<*>): PgBaseObjectWithOwner? = elementProducer.element as? PgBaseObjectWithOwner
 
   private fun alterOwner(alterProducer: ElementProducer<*>, type: String) {
     alterProducer.newCoding {
-      +"alter $type ${definition(alterProducer)} owner to ${ownerName(alterProducer)}"
+      +"alter $type ${alterProducer.definition()} owner to ${ownerName(alterProducer)}"
     }
   }
 
