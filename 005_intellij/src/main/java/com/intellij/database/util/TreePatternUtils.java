@@ -217,7 +217,7 @@ public abstract class TreePatternUtils {
     return fromScopeMap(multiDatabase, state);
   }
 
-  private static @NotNull MultiMap<String, String> parseToState(String s) {
+  public static @NotNull MultiMap<String, String> parseToState(String s) {
     List<String> dbs = new ArrayList<>();
     List<Set<String>> schs = new ArrayList<>();
 
