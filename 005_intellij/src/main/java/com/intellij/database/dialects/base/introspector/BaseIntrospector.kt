@@ -293,7 +293,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
       }
       return explicitlySpecifiedScope
     }
-    if (dataSourceScope.isNotEmpty()) {
+    if (!dataSourceScope.isEmpty) {
       trace("Introspection scope is from the data source: $dataSourceScope")
       return dataSourceScope
     }
@@ -520,7 +520,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
    */
   protected open fun reorderTasks(originalTasks: Collection<IntrospectionTask>): List<IntrospectionTask> {
     val tasks = originalTasks.toMutableList()
-    tasks.sortBy { it.priority }
+    tasks.sortBy { it.taskTypeOrder }
     return tasks
   }
 
@@ -1065,7 +1065,8 @@ abstract class BaseIntrospector<R : BasicModRoot>(
     introspectNamespaces(transaction, task)
 
     val taskScope = task.scope
-    val databases: Iterable<BasicModDatabase> = root.getAllDatabases()
+    @Suppress("UNCHECKED_CAST")
+    val databases = root.getAllDatabases() as Iterable<BasicModDatabase>
     for (database in databases) {
       if (taskScope.contains(database)) {
         val namespaces = database.namespaces

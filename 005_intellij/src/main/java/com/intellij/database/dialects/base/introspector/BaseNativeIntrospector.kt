@@ -899,10 +899,10 @@ abstract class BaseNativeIntrospector<
     }
 
 
-    protected abstract fun processLevel2Imp()
+    internal abstract fun processLevel2Imp()
 
 
-    protected abstract fun processLevel3Imp()
+    internal abstract fun processLevel3Imp()
 
 
     /**

@@ -16,5 +16,5 @@ public class DBException extends RuntimeException {
     return getCause() instanceof SQLException e ? e.getErrorCode() : 0;
   }
 
-  public String getQueryText() { return myQueryText; }
+  public String getStatementText() { return myQueryText; }
 }
