@@ -1,6 +1,7 @@
 package com.intellij.database.extractors
 
 import com.intellij.database.Dbms
+import com.intellij.database.TestServers
 import com.intellij.database.datagrid.DataConsumer
 import com.intellij.database.extractors.tz.TimeZonedTimestamp
 import com.intellij.database.remote.jdbc.JdbcInjection
@@ -10,13 +11,14 @@ import com.intellij.database.run.ui.grid.editors.FormatsCache
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.math.BigDecimal
 import java.sql.Types
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 
-/** Cell values of PostgreSQL columns as the text the grid shows and the parameters the driver is given. */
+/** Cell values of PostgreSQL columns as the text the grid shows and the parameters the driver is given (taken by a real PostgreSQL). */
 class DatabaseFormatterCreatorTest {
   private fun column(type: Int, typeName: String, className: String, size: Int, scale: Int) =
     DataConsumer.Column(1, "c", type, typeName, className, size, scale, null, null, null)
@@ -35,7 +37,20 @@ class DatabaseFormatterCreatorTest {
     val format = creator.newZonedTimestampFormat(resolver, 6, FormatsCache(), null)
     val infinity = format.parse("infinity")
     assertEquals("infinity", format.format(infinity))
-    assertEquals("infinity", (infinity as TimeZonedTimestamp).injection(Dbms.POSTGRES, FormatsCache(), creator).value)
+    val infinityInjection = (infinity as TimeZonedTimestamp).injection(Dbms.POSTGRES, FormatsCache(), creator)
+    assertEquals("infinity", infinityInjection.value)
+
+    // a real server takes both texts as the same instants
+    TestServers.postgres().use { conn ->
+      conn.prepareStatement("select ?::timestamptz = timestamptz '2024-01-02 01:04:05.123+00', ?::timestamptz = 'infinity'").use {
+        it.setString(1, injection.value as String)
+        it.setString(2, infinityInjection.value as String)
+        val rs = it.executeQuery()
+        rs.next()
+        assertTrue(rs.getBoolean(1))
+        assertTrue(rs.getBoolean(2))
+      }
+    }
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.intellij.database.data.types
 
 import com.intellij.database.Dbms
+import com.intellij.database.TestServers
 import com.intellij.database.dialects.mysqlbase.MysqlBaseGeoHelper
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -18,12 +19,20 @@ class GeoHelperTest {
   }
 
   @Test
-  fun `a MariaDB geometry is shown as WKT and written back from it`() {
+  fun `a geometry from a real MariaDB is shown as WKT, and the value written from WKT is the server's geometry`() {
     Host.start()
     val helper = GeoHelper.EP.forDbms(Dbms.MARIA)
     assertInstanceOf(MysqlBaseGeoHelper::class.java, helper)
-    assertEquals("POINT (1 2)", helper.extractGeometryAsWkt(mysqlValue(0, "POINT (1 2)"), null))
-    assertEquals("LINESTRING (0 0, 3 4)", helper.extractGeometryAsWkt(helper.extractBinaryFromWkt("LINESTRING (0 0, 3 4)", 0), null))
+    TestServers.maria().use { conn ->
+      val read = conn.createStatement().executeQuery("select ST_GeomFromText('POINT(1 2)')").let { it.next(); it.getBytes(1) }
+      assertEquals("POINT (1 2)", helper.extractGeometryAsWkt(read, null))
+      conn.prepareStatement("select ST_AsText(?)").use {
+        it.setBytes(1, helper.extractBinaryFromWkt("LINESTRING (0 0, 3 4)", 0))
+        val rs = it.executeQuery()
+        rs.next()
+        assertEquals("LINESTRING(0 0,3 4)", rs.getString(1))
+      }
+    }
   }
 
   @Test
