@@ -159,7 +159,11 @@ object Main {
       when (args[i]) {
         "--project" -> project = Host.openProject(Path.of(value()))
         "--file" -> file = Path.of(value()).toAbsolutePath()
-        "--caret" -> caret = EditorGestures.offset(project, file, value())
+        "--caret" -> {
+          caret = EditorGestures.offset(project, file, value())
+          // the open editor's caret moves there too, for the actions run on it
+          project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).selectedTextEditor?.caretModel?.moveToOffset(caret) }
+        }
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
