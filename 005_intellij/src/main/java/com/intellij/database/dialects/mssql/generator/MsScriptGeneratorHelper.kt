@@ -9,6 +9,8 @@ import com.intellij.database.dialects.base.generator.GrantsHelper
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.Producer
 import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.GrantsProducer
+import com.intellij.database.dialects.mssql.generator.producers.MsGrantsProducer
 import com.intellij.database.dialects.base.generator.producers.AlterData
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
@@ -188,7 +190,11 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
    * Grants are handled through a grants helper built around the object-grant controller, which
    * ties object grants to principals.
    */
-  override val grantsHelper: GrantsHelper<MsObjectGrant, MsPrincipal> = MsScriptGeneratorHelperGrantsHelperClosure(MsObjectGrantController)
+  override val grantsHelper: GrantsHelper<MsObjectGrant, MsPrincipal> =
+    object : GrantsHelper<MsObjectGrant, MsPrincipal>(MsObjectGrantController) {
+      override fun createProducer(context: ScriptingContext, element: BasicElement?, grantee: MsPrincipal?, grants: Collection<MsObjectGrant>): GrantsProducer<MsObjectGrant, MsPrincipal> =
+        MsGrantsProducer(context, element, grantee, grants)
+    }
 
   /**
    * An index is qualified by its `likeTable`, so index statements are scoped to that table and not

@@ -12,6 +12,7 @@ import com.intellij.database.dialects.base.generator.SizeAndScale
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.DropProducer
+import com.intellij.database.dialects.base.generator.producers.GrantsProducer
 import com.intellij.database.dialects.base.generator.producers.cast
 import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseAlterCheck
 import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseAlterEvent
@@ -57,6 +58,7 @@ import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseDro
 import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseDropTrigger
 import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseDropUser
 import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseDropView
+import com.intellij.database.dialects.mysqlbase.generator.producers.MysqlBaseGrantsProducer
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCheck
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseEvent
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseForeignKey
@@ -230,7 +232,10 @@ class MysqlBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
   }
 
   override val grantsHelper: GrantsHelper<MysqlObjectGrant, MysqlBaseUser> =
-    MysqlBaseScriptGeneratorHelperGrantsHelperClosure(MysqlObjectGrantController)
+    object : GrantsHelper<MysqlObjectGrant, MysqlBaseUser>(MysqlObjectGrantController) {
+      override fun createProducer(context: ScriptingContext, element: BasicElement?, grantee: MysqlBaseUser?, grants: Collection<MysqlObjectGrant>): GrantsProducer<MysqlObjectGrant, MysqlBaseUser> =
+        MysqlBaseGrantsProducer(context, element, grantee, grants)
+    }
 
   /**
    * Order matters wherever model types overlap: each element is matched against the branches from

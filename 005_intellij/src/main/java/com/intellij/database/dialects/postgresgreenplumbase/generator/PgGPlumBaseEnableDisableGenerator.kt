@@ -32,7 +32,7 @@ open class PgGPlumBaseEnableDisableGenerator(context: ScriptingContext) : BaseEn
     if (!considerRules) return null
     // Rules reuse the trigger path, so generateEnableDisableForTrigger must recognise
     // PgGPlumBaseRule.
-    return makeEnableDisableNode(element, root) { generateTrigger(it) }
+    return makeEnableDisableNode(element, root) { generateTrigger(this) }
   }
 
   override fun generateEnableDisableForTrigger(trigger: BasicTrigger, act: Act) {

@@ -137,14 +137,14 @@ import com.intellij.database.util.Version
 
 fun AlterProducerBase<out BasicElement>.alterRenameOnParent(type: String) {
   newCoding {
-    +"alter" + type + { val name = fromNameScr(); if (name != null) appendSimple(name) else appendSimple("???", comment = "unknown name") } +
+    +"alter" + type + { val name = fromNameScr(); if (name != null) appendSimple(name) else appendSimple("???", error = "unknown name") } +
     "on" + {
       // Assumes the element is a mixin element whose parent is the owning table; a missing name
       // becomes a commented "???" placeholder.
       val name = ((element as BasicMixinElement).parent)?.currentScopeName()
-      if (name != null) appendSimple(name) else appendSimple("???", comment = "unknown table name")
+      if (name != null) appendSimple(name) else appendSimple("???", error = "unknown table name")
     }
-    +"rename to" + { val name = toNameScr(); if (name != null) appendSimple(name) else appendSimple("???", comment = "unknown name") }
+    +"rename to" + { val name = toNameScr(); if (name != null) appendSimple(name) else appendSimple("???", error = "unknown name") }
   }
 }
 
@@ -152,13 +152,13 @@ fun ElementProducer<*>.appendOptions(options: List<String>) {
   // An empty list writes nothing, not even "options ()".
   if (options.isEmpty()) return
   builder.indenting {
-    builder.append("options (", null, false)
+    builder.append("options (", eoln = false)
   }
   for ((idx, value) in options.withIndex()) {
     builder.append(optionToString(value))
     // A comma goes between items only, not after the last.
     if (idx != options.size - 1) {
-      builder.append(", ", null, false)
+      builder.append(", ", eoln = false)
     }
   }
   builder.append(")")
@@ -344,7 +344,7 @@ abstract class PgGPlumBaseScriptGeneratorHelper(dbms: Dbms) : PgBaseScriptGenera
     val arguments = agg.arguments
     // Definitions are built once and their order is kept, since the ORDER BY split below works on
     // indexes into this list.
-    val definitions = mapToDefinitions(this, arguments, true, false)
+    val definitions = mapToDefinitions(arguments, true, false)
     // For a non-normal aggregate the arguments are split at directArgs: those before it stay
     // comma-separated and the one at directArgs gets an " order by " prefix with no comma before
     // it, so the rest follow it comma-separated. With four definitions a, b, c, d and directArgs =

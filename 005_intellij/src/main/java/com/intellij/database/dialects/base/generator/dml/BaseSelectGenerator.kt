@@ -28,7 +28,7 @@ open class BaseSelectGenerator(task: SelectTask, protected val dbms: Dbms, prote
     // A limit is written only when the dialect supports it and either the page size is bounded or
     // an offset is set, so an unlimited page with offset 0 adds no limit clause.
     val limited = isLimitSupported() && (!GridUtilCore.isPageSizeUnlimited(task.limit) || task.offset > 0)
-    val limitPlace = helper.placeForLimit
+    val limitPlace = helper.getPlaceForLimit()
     if (limited) {
       // Each appendLimit runs on every limited query; the last flag marks the call before or after
       // the rest of the statement, and limitPlace picks which receiver emits text here.
@@ -59,7 +59,7 @@ open class BaseSelectGenerator(task: SelectTask, protected val dbms: Dbms, prote
     }
     task.orderBy?.let {
       builder.space(task.insertNewLines)
-      generateOrderBy(it, builder, true)
+      it.generateOrderBy(builder, true)
     }
     // Limit text that must follow WHERE and ORDER BY.
     if (limited) {

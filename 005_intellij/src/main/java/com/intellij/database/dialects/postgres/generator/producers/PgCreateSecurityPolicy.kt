@@ -28,7 +28,7 @@ class PgCreateSecurityPolicy(context: ScriptingContext, element: PgSecurityPolic
 
   override fun produceCreate() {
     newCoding {
-      +"create policy" + nameScr() + "on" + name(element.localTable?.let { currentScopeName(it) })
+      +"create policy" + nameScr() + "on" + name(element.localTable?.let { it.currentScopeName() })
 
       // Snapshot the line state and buffer length so the trailing restore can tell whether the
       // indented block wrote anything.

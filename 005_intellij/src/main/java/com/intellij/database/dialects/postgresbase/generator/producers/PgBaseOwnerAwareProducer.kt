@@ -37,11 +37,12 @@ interface PgBaseOwnerAwareProducer {
 
   private fun alterOwner(alterProducer: ElementProducer<*>, type: String) {
     alterProducer.newCoding {
-      +"alter $type ${alterProducer.definition()} owner to ${ownerName(alterProducer)}"
+      +"alter $type ${alterProducer.definition()} owner to ${alterProducer.ownerName()}"
     }
   }
 
-  fun ownerName(elementProducer: ElementProducer<*>): String {
+  fun ElementProducer<*>.ownerName(): String {
+    val elementProducer = this
     val element = element(elementProducer)!!
 
     val ref = element.ownerRef!!

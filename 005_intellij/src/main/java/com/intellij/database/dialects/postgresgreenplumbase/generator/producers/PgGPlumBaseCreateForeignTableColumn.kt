@@ -18,5 +18,5 @@ open class PgGPlumBaseCreateForeignTableColumn<T : PgGPlumBaseForeignTableColumn
    * Appends the column's options after the usual table-column spec; the false argument changes how
    * optionsToString renders them.
    */
-  override fun generalColumnSpecification(): String = super.generalColumnSpecification() + element.options.optionsToString(false)
+  override fun generalColumnSpecification(): String = super.generalColumnSpecification() + optionsToString(element.options, false)
 }

@@ -52,7 +52,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
     return when (prop) {
       // The stored type may be given at creation only from the version that sequenceTypeSince
       // reports.
-      PgGPlumBaseSequence.STORED_TYPE -> this.sequenceTypeSince().supportedSince()
+      PgGPlumBaseSequence.STORED_TYPE -> supportedSince(this.sequenceTypeSince())
       else -> super.canCreateWith(prop)
     }
   }

@@ -28,7 +28,7 @@ open class PgGPlumBaseCreateTrigger<T : PgGPlumBaseTrigger>(context: ScriptingCo
       val oldBlockStart = blockStart
       blockStart = true
 
-      val eventText = element.makeTriggerEventString()
+      val eventText = makeTriggerEventString(element)
       // A trigger with no events still emits text, but as an error marker labelled "no event"
       // instead of an empty clause.
       this + orError(eventText, "no event")
