@@ -20,5 +20,8 @@ fun Path.copyRecursively(target: Path) {
 /** Creates the folders above this path; the path itself is returned. */
 fun Path.createParentDirectories(): Path = also { parent?.let { Files.createDirectories(it) } }
 
+/** A stream writing the file from its start. */
+fun Path.outputStream(): java.io.OutputStream = Files.newOutputStream(this)
+
 /** Moves the file or folder to [target]; [target] is returned. */
 fun Path.move(target: Path): Path = Files.move(this, target)

@@ -117,6 +117,12 @@ public final class FileUtil {
       }
     }
   }
+  /** At most [maxSize] bytes of the stream are written to the other stream. */
+  public static void copy(java.io.InputStream inputStream, int maxSize, java.io.OutputStream outputStream) throws IOException {
+    byte[] buffer = new byte[8192];
+    int left = maxSize;
+    for (int read; left > 0 && (read = inputStream.read(buffer, 0, Math.min(buffer.length, left))) > 0; left -= read) outputStream.write(buffer, 0, read);
+  }
   /** A file is copied (its folders made), a folder with all it holds; the copy keeps the modification time when asked. */
   public static void copyFileOrDir(File from, File to, boolean preserveTimestamp) throws IOException {
     if (from.isDirectory()) copyDir(from, to);
