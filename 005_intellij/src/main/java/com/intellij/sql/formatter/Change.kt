@@ -7,7 +7,7 @@ import kotlin.math.sign
 /**
  * Offsets are a half-open range [from, till); from == till means a pure insertion.
  */
-internal data class Change(@JvmField val from: Int, @JvmField val till: Int, @JvmField val replacement: String) : Comparable<Change> {
+data class Change(@JvmField val from: Int, @JvmField val till: Int, @JvmField val replacement: String) : Comparable<Change> {
   init {
     // Checked only when JVM assertions are enabled; otherwise a reversed range is accepted.
     assert(from <= till) {

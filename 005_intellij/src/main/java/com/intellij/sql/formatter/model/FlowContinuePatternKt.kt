@@ -6,3 +6,6 @@ fun NodeMatcher.followedBy(continuePattern: FlowContinuePattern): FirstAndContin
     // The first matcher uses the continue pattern's own block producer.
     return FirstAndContinuePattern(this, continuePattern, continuePattern.producer)
 }
+
+fun followedBy(firstNodeMatcher: NodeMatcher, continuePattern: FlowContinuePattern): FirstAndContinuePattern =
+    firstNodeMatcher.followedBy(continuePattern)

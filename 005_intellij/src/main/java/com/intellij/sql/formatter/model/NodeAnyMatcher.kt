@@ -8,7 +8,7 @@ import com.intellij.lang.ASTNode
  */
 class NodeAnyMatcher(private val matchers: Collection<NodeMatcher>) : NodeMatcher() {
   override fun matches(node: ASTNode): Boolean {
-    return matchesAnyOf(node, matchers)
+    return node.matchesAnyOf(matchers)
   }
 
   override fun toString(): String {

@@ -3,7 +3,7 @@ package com.intellij.sql.formatter.model
 import com.intellij.lang.ASTNode
 import kotlin.ranges.IntRange
 
-internal class NodeWithLineCommentPattern(
+class NodeWithLineCommentPattern(
     private val matcher: NodeMatcher,
     producer: () -> SqlBlock,
 ) :

@@ -16,7 +16,7 @@ internal class RowPattern(
      * since 3 and length 2 gives 3..4.
      */
     override fun process(context: SqlFormattingContext, nodes: List<ASTNode>, since: Int): IntRange? {
-        val rowLength = nodes.parseRow(since, matchers)
+        val rowLength = parseRow(nodes, since, matchers)
         return if (rowLength > 0) since..<(since + rowLength) else null
     }
 

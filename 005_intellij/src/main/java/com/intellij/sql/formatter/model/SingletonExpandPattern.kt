@@ -3,7 +3,7 @@ package com.intellij.sql.formatter.model
 import com.intellij.lang.ASTNode
 import kotlin.ranges.IntRange
 
-internal class SingletonExpandPattern(
+class SingletonExpandPattern(
     applicableState: Byte?,
     resultState: Byte?,
     val matcher: NodeMatcher,

@@ -6,7 +6,7 @@ import kotlin.ranges.IntRange
 /**
  * Matches a single node accepted by [matcher]
  */
-internal class SingletonPattern(
+class SingletonPattern(
     applicableState: Byte?,
     resultState: Byte?,
     val matcher: NodeMatcher,

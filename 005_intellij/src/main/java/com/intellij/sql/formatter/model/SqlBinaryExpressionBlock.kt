@@ -48,7 +48,7 @@ class SqlBinaryExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
   }
 
   override fun configureFormattingAttributes() {
-    val w: Wrap
+    val w: Wrap?
     when {
       // When aligning, the operands share one left alignment and one wrap; otherwise only the
       // operator signs wrap and take a continuation indent.

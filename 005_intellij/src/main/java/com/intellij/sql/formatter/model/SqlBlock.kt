@@ -82,7 +82,7 @@ sealed class SqlBlock : Block {
 
   open override fun getSpacing(child1: Block?, child2: Block): Spacing? = null
 
-  open fun requiresPrecedingBreak(): Boolean = isAlways(myWrap)
+  open fun requiresPrecedingBreak(): Boolean = myWrap.isAlways
   open fun requiresFollowingBreak(): Boolean = false
 
   open override fun getChildAttributes(newChildIndex: Int): ChildAttributes = ChildAttributes(NONE_INDENT, null)

@@ -4,7 +4,7 @@ class SqlBlockCommentBlock : SqlCommentBlock() {
   // a block comment is incomplete until it is closed with "*/"
   override fun incomplete(): Boolean {
     val r = range
-    val p: Int
+    var p = r.endOffset
     return r.length < 4
            || (r).endOffset.let { p = it; p < 4 }
            || (context.text[p - 2] != '*'

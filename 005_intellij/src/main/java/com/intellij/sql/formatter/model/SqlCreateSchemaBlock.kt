@@ -12,7 +12,7 @@ class SqlCreateSchemaBlock : SqlDdlStatementBlock() {
     if (n==0) return
     // The search starts at index 1, so a leading CREATE never counts, and p is n when no later
     // node starts with CREATE.
-    val p = nodes.indexOf(1, to = n) { n2 ->
+    val p = nodes.indexOf(1, till = n) { n2 ->
       n2.firstLeaf().text.equals("CREATE", true)
     }
     // Nodes before the nested CREATE form the header; an empty header is skipped.

@@ -131,6 +131,7 @@ class SqlCreateTableBlock : SqlDdlStatementBlock() {
             else -> NORMAL_INDENT
           }
         }
+        else -> {}
       }
     }
 

@@ -38,6 +38,7 @@ class SqlCreateTypeBlock : SqlNodeBlock() {
             if (context.sql.TABLE_OPENING > 1) makeWrap(WrapType.ALWAYS) else null
           block.myIndent = NONE_INDENT
         }
+        else -> {}
       }
     }
   }

@@ -36,6 +36,7 @@ class SqlDeclarationSectionBlock : SqlRangeBlock() {
             myIndent = myIndent
           }
         }
+        else -> {}
       }
     }
   }
@@ -50,8 +51,8 @@ class SqlDeclarationSectionBlock : SqlRangeBlock() {
       matchType(SqlDeclarationDefinitions.DEFINITION_TYPES),
       // subsequent elements
       ElementTypeSetContinuePattern(
-        types = SqlDeclarationDefinitions.DEFINITION_AND_DELIMITER_TYPES,
-        creator = { SqlDefinitionsSubsectionBlock() }
+        elementTypes = SqlDeclarationDefinitions.DEFINITION_AND_DELIMITER_TYPES,
+        blockConstructor = { SqlDefinitionsSubsectionBlock() }
       )
     ))
   }

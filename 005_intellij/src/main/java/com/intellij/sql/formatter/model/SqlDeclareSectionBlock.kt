@@ -42,6 +42,7 @@ class SqlDeclareSectionBlock : SqlRangeBlock() {
         DECIDE_LATER ->
           if (context.sql.IMP_DECLARE_EL_WRAP == 2)
             mustWrap = nestedBlocks.any { it.role == ELEMENT && it.shape == DECIDED_TO_MULTI_ROWS }
+        else -> {}
       }
     }
   }

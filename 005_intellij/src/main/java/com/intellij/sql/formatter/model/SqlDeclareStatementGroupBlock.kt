@@ -33,7 +33,7 @@ class SqlDeclareStatementGroupBlock : SqlRangeBlock() {
     // Two or more entries always force one entry per row; a single entry keeps the shape the base
     // block decides.
     if (numberOfEntries >= 2) {
-      setShape(BlockShape.DECIDED_TO_MULTI_ROWS)
+      shape = BlockShape.DECIDED_TO_MULTI_ROWS
     }
   }
 
@@ -81,7 +81,7 @@ class SqlDeclareStatementGroupBlock : SqlRangeBlock() {
     }
   }
 
-  override fun getDebugNameSuffix(): String {
+  override val debugNameSuffix: String get() {
     return "$numberOfEntries,$numberOfLineComments"
   }
 }

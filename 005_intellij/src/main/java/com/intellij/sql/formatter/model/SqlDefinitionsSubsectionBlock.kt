@@ -34,7 +34,7 @@ class SqlDefinitionsSubsectionBlock : SqlRangeBlock() {
     // With wrap mode 0 any newline already in the original range keeps the section multi-row.
     if (context.sql.IMP_DECLARE_EL_WRAP == 0 &&
         context.textContains(range, '\n')) {
-      setShape(BlockShape.DECIDED_TO_MULTI_ROWS)
+      shape = BlockShape.DECIDED_TO_MULTI_ROWS
     }
   }
 

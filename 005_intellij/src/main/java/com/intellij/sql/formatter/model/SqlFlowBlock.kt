@@ -380,7 +380,7 @@ sealed class SqlFlowBlock : SqlBlock() {
     // Kept user line breaks are honoured only when the next block can wrap.
     val klb = context.klb && wrapType != WrapImpl.Type.DO_NOT_WRAP
     return when (shouldBeSpace(block1, block2)) {
-      1 -> context.makeSpace(klb = klb)
+      1 -> context.makeSpace(keepLB = klb)
       -1 -> context.makeNoSpace(klb)
       else -> {
         val r1 = block1.role
@@ -395,7 +395,7 @@ sealed class SqlFlowBlock : SqlBlock() {
           // known roles: a plain space when the wrap is applied only as needed
           r1 != BlockRole.UNKNOWN && r2 != BlockRole.UNKNOWN -> when (wrapType) {
             WrapImpl.Type.WRAP_AS_NEEDED,
-            WrapImpl.Type.CHOP_IF_NEEDED -> context.makeSpace(klb = klb)
+            WrapImpl.Type.CHOP_IF_NEEDED -> context.makeSpace(keepLB = klb)
             else -> context.makeSafeSpacing(klb)
           }
           else -> context.makeSafeSpacing(klb)
@@ -473,16 +473,16 @@ sealed class SqlFlowBlock : SqlBlock() {
   override fun getNewLineIndent(blocks: AdjacentBlocks): String? {
     return if (blocks.beyond) {
       if (blocks.role1 == BlockRole.ERROR) {
-        context.currIndentOf(blocks.block1!!, inner = false)
+        context.currIndentOf(blocks.block1!!, plus = false)
       }
       else {
         val child = blocks.block1!!
         // Past the end of a terminal, fully formed child, a new line takes this block's indent;
         // otherwise the choice is left to an ancestor.
-        if (isChildTerminal(child) && child.tailFormed()) context.currIndentOf(this, inner = false) else null
+        if (isChildTerminal(child) && child.tailFormed()) context.currIndentOf(this, plus = false) else null
       }
     } else {
-      context.currIndentOf(this, inner = true)
+      context.currIndentOf(this, plus = true)
     }
   }
 

@@ -5,7 +5,7 @@ import com.intellij.sql.indexOf
 import com.intellij.sql.psi.SqlCompositeElementTypes
 import com.intellij.sql.psi.SqlStatement
 
-internal open class SqlForkSectionBlock : SqlForkElementBlock() {
+open class SqlForkSectionBlock : SqlForkElementBlock() {
   override val forkBlock: SqlForkBlock?
     get() = (parent as? SqlForkElementBlock)?.forkBlock
 
@@ -17,7 +17,7 @@ internal open class SqlForkSectionBlock : SqlForkElementBlock() {
     isElse = blockNode.elementType === SqlCompositeElementTypes.SQL_ELSE_CLAUSE
     val n = nodes.size
     // When no statement is found, p equals n and no body block is made.
-    val p = nodes.indexOf(to = n) { it is SqlStatement }
+    val p = nodes.indexOf(till = n) { it is SqlStatement }
     if (p > 0) super.produceNestedBlocks(nodes.subList(0, p))
     if (p < n) {
       val codeFlow = SqlForkSectionCodeFlowBlock()

@@ -171,8 +171,8 @@ internal fun instantiateDefaultBlock(node: ASTNode, context: SqlFormattingContex
   // Order of precedence: the dialect helper's per-type creators, then its matcher list (first
   // match wins), then the common map, then the generic rules below.
   val block =
-    dialectHelper?.basicBlockCreation?.get(type)?.invoke()
-    ?: dialectHelper?.complexBlockCreation?.findCreatorFor(node)?.invoke()
+    dialectHelper?.basicBlockCreation?.get(type)?.call()
+    ?: dialectHelper?.complexBlockCreation?.findCreatorFor(node)?.call()
     ?: COMMON_SIMPLE_ELEMENT_BLOCKS[type]?.createInstance()
     ?: instantiateCommonDefaultBlock(type, node, dbms, context)
 

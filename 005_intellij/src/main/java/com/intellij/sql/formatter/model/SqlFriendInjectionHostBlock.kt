@@ -10,8 +10,7 @@ import com.intellij.util.containers.JBIterable
  * with the host.
  */
 open class SqlFriendInjectionHostBlock : SqlInjectionHostBlock() {
-  private val nestedBlocks = ArrayList<SqlBlock>()
-  override fun getNestedBlocks() = nestedBlocks
+  override val nestedBlocks = ArrayList<SqlBlock>()
 
   override fun makeInjectionBlocks() {
     val injectedBlockBuilder = SqlInjectedLanguageBlockBuilder(context, this)

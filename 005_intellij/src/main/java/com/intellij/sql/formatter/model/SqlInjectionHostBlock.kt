@@ -26,7 +26,7 @@ abstract class SqlInjectionHostBlock : SqlBlock(), SqlSingleNodeBlock {
    * Must be called before any other member is used, since parent and blockNode are lateinit; a
    * block can't be its own parent.
    */
-  internal fun setup(parent: SqlBlock, node: ASTNode) {
+  fun setup(parent: SqlBlock, node: ASTNode) {
     assert(parent != this)
     this.parent = parent
     this.blockNode = node

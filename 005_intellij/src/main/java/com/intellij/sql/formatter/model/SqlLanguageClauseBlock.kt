@@ -10,6 +10,6 @@ internal class SqlLanguageClauseBlock(internal var isPostfix: Boolean) : SqlRang
    * Line breaks between children are never kept.
    */
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing {
-    return context.makeSpace(keepLineBreaks = false)
+    return context.makeSpace(keepLB = false)
   }
 }

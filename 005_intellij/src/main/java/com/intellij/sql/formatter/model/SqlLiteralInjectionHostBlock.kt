@@ -9,7 +9,7 @@ open class SqlLiteralInjectionHostBlock() : SqlInjectionHostBlock() {
   /**
    * Injected blocks live apart in injectedBlocks, so the host exposes no ordinary nested blocks.
    */
-  override fun getNestedBlocks(): List<SqlBlock> {
+  override val nestedBlocks: List<SqlBlock> get() {
     return listOf()
   }
 

@@ -28,7 +28,7 @@ open class SqlLongPhraseBlock(
     }
   }
 
-  override fun getConsiderLB() = true
+  override val considerLB: Boolean get() = true
 
   override fun tailFormed() = true
 }

@@ -20,7 +20,7 @@ open class SqlNodeBlock : SqlFlowBlock(), SqlSingleNodeBlock {
    * Must be called before grow(); context and blockNode are lateinit and throw if they are read
    * while still unset.
    */
-  internal fun setup(parent: SqlBlock, mainNode: ASTNode) {
+  fun setup(parent: SqlBlock, mainNode: ASTNode) {
     super.setup(parent)
     context = parent.context
     blockNode = mainNode

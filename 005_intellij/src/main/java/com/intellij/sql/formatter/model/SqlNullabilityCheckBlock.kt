@@ -10,12 +10,12 @@ class SqlNullabilityCheckBlock : SqlNodeBlock(), SqlExpressionBlock {
     return type == SqlElementTypes.SQL_GENERIC_ELEMENT || type == SqlElementTypes.SQL_SPECIAL_LITERAL
   }
 
-  override fun flowPatterns(): List<FlowPattern?> = patterns
+  override fun flowPatterns(): List<FlowPattern> = patterns
 
   /**
    * Line breaks inside a nullability check are never kept, so the check always stays on one line.
    */
-  override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing = context.makeSpace(keepLineBreaks = false)
+  override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing = context.makeSpace(keepLB = false)
 
   private companion object {
     private val patterns = listOf(

@@ -26,7 +26,7 @@ internal class SqlParametersBlock : SqlParenthesizedListBlock() {
     )
   }
 
-  override fun flowPatterns(): List<FlowPattern?> = patterns
+  override fun flowPatterns(): List<FlowPattern> = patterns
 
   override fun configureFormattingAttributes() {
     super.configureFormattingAttributes()

@@ -79,7 +79,7 @@ open class SqlParenthesizedSubqueryBlock : SqlParenthesizedBlock() {
       openingBlock.myIndent = NONE_INDENT
       // When the parent always wraps, the opening parenthesis takes no alignment of its own and
       // the parent's alignment is reused for the content options below.
-      val parentAlignment = if (parent.myWrap.isAlways()) parent.myAlign else null
+      val parentAlignment = if (parent.myWrap.isAlways) parent.myAlign else null
       if (parentAlignment == null) {
         a1 = makeLeftAlignment()
         openingBlock.myAlign = a1

@@ -17,7 +17,7 @@ open class SqlPhraseBlock() : SqlRangeBlock() {
         // Existing line breaks are kept only when the subclass opts in and the context allows it.
         val keepHereLB = considerLB && context.klb
         // No space is inserted where the source had none between the two blocks.
-        return if (gap) context.makeSpace(klb = keepHereLB) else context.makeNoSpace(keepHereLB)
+        return if (gap) context.makeSpace(keepLB = keepHereLB) else context.makeNoSpace(keepHereLB)
     }
 
     protected open val considerLB: Boolean get() = false
@@ -26,7 +26,7 @@ open class SqlPhraseBlock() : SqlRangeBlock() {
 
     private companion object {
         val patterns = listOf(
-            SingletonPattern<SqlBlock>(null, null, matchAnyKeyword(), BlockRole.NOTHING, { SqlKeyword() })
+            SingletonPattern(null, null, matchAnyKeyword(), BlockRole.NOTHING, { SqlKeyword() })
         )
     }
 }

@@ -252,7 +252,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
   override fun getDebugName(): String = super.getDebugName() + if (isSubQuery) "(sub)" else ""
 
-  private class CTE : SqlNodeBlock() {
+  class CTE : SqlNodeBlock() {
     companion object {
       val patterns: List<FlowPattern> = listOf(
         SingletonPattern(matchType(SQL_IDENTIFIER), BlockRole.ALIAS1, { SqlLeafBlock() }),
@@ -799,7 +799,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class PredicateElement : SqlRangeBlock(), SectionElement {
+  class PredicateElement : SqlRangeBlock(), SectionElement {
     override fun isEgyptian(): Boolean {
       // 2 is the egyptian subquery layout
       if (context.sql.SUBQUERY_CONTENT != 2) return false
@@ -1158,7 +1158,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       get() = body is SqlParenthesizedSubqueryBlock && context.sql.SUBQUERY_CONTENT == 2
   }
 
-  private class SelectElement : SqlRangeBlock(), SectionElement {
+  class SelectElement : SqlRangeBlock(), SectionElement {
     internal var essence: SqlBlock? = null
 
     internal var isAsterisk: Boolean = false
@@ -1238,7 +1238,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SelectModifier : SqlNodeBlock()
+  class SelectModifier : SqlNodeBlock()
 
   private class SelectSection : WordAndListSection() {
 
@@ -1397,7 +1397,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     override fun userElementsLineSetting() = 0
   }
 
-  private class SelectSeparatedPrefix : SqlRangeBlock() {
+  class SelectSeparatedPrefix : SqlRangeBlock() {
 
     override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing = context.makeSafeSpacing(false)
   }
@@ -1450,7 +1450,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SetAssignment : SqlNodeBlock()
+  class SetAssignment : SqlNodeBlock()
 
   private class SetSection : WordAndListSection() {
 
@@ -1647,7 +1647,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class WindowEntry : SqlNodeBlock(), SectionElement {
+  class WindowEntry : SqlNodeBlock(), SectionElement {
     override fun flowPatterns(): List<FlowPattern> {
       return patterns
     }
@@ -1804,7 +1804,7 @@ class SqlQueryBlock : SqlNodeBlock() {
   /**
    * An egyptian section element suppresses the forced line breaks in decideSpacing.
    */
-  private interface SectionElement {
+  interface SectionElement {
     fun isEgyptian(): Boolean = false
   }
 
@@ -2169,7 +2169,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       if (block2 is SqlComma) {
         // A break before a comma happens only in a multi-row list with leading commas whose wrap
         // is ALWAYS. Otherwise the comma sticks to the previous element.
-        if (shape == BlockShape.DECIDED_TO_MULTI_ROWS) if (comma1st) if (isAlways(block2.myWrap)) return context.makeBreak()
+        if (shape == BlockShape.DECIDED_TO_MULTI_ROWS) if (comma1st) if (block2.myWrap.isAlways) return context.makeBreak()
         return context.makeNoSpace()
       }
       return super.decideSpacing(block1, block2)

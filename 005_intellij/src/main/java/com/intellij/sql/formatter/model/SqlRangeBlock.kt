@@ -27,7 +27,7 @@ abstract class SqlRangeBlock : SqlFlowBlock() {
     setup(parent, range, nodes)
   }
 
-  internal fun setup(parent: SqlBlock, range: TextRange, nodes: List<ASTNode>) {
+  fun setup(parent: SqlBlock, range: TextRange, nodes: List<ASTNode>) {
     super.setup(parent)
     this.range = range
     nestedNodes = nodes

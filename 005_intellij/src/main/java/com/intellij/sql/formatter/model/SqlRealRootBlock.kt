@@ -13,8 +13,7 @@ internal class SqlRealRootBlock : SqlRootBlock() {
     }
   }
 
-  override val debugName: String
-    get() = "ROOT"
+  override fun getDebugName(): String = "ROOT"
 
   /**
    * Only a position beyond the content delegates to the nested block's last child; elsewhere no

@@ -9,6 +9,6 @@ class SqlUnsortedClauseBlock : SqlRangeBlock() {
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing {
     // A line break is allowed only once the shape reaches DECIDED_TO_MULTI_ROWS; otherwise every
     // gap is a single space.
-    return context.makeSpace(lineBreak = shape >= BlockShape.DECIDED_TO_MULTI_ROWS)
+    return context.makeSpace(keepLB = shape >= BlockShape.DECIDED_TO_MULTI_ROWS)
   }
 }

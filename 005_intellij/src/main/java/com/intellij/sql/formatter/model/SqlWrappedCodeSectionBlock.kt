@@ -17,17 +17,17 @@ abstract class SqlWrappedCodeSectionBlock<HB>(
   private var suffixBlock: SqlBlock? = null
 
   private val hostBlock: HB get() = parent as HB
-  private val hostWrap: Wrap get() = hostBlock.hostWrap
+  private val hostWrap: Wrap? get() = hostBlock.hostWrap
 
   // prefix up to and including the prefix bound, then the body, then the suffix starting at the suffix bound
   override fun produceNestedBlocks() {
     val n = nestedNodes.size
     // Index just past the first prefix bound, or 0 when none is found, so a missing bound leaves
     // no prefix.
-    val p1 = nestedNodes.indexOf(prefixBoundTypes, default = -1) + 1
+    val p1 = nestedNodes.indexOf(prefixBoundTypes, notFound = -1) + 1
     // Searching starts at p1, so a suffix bound inside the prefix is ignored; without one the
     // suffix is empty.
-    val p2 = nestedNodes.indexOf(suffixBoundTypes, p1, default = n)
+    val p2 = nestedNodes.indexOf(suffixBoundTypes, p1, notFound = n)
     if (p1 > 0) {
       super.produceNestedBlocksInRange(0 until p1)
     }

@@ -15,9 +15,9 @@ class StartStopPattern(
     val n = nodes.size
     // Start and stop must be different nodes, so at least two are required.
     if (n - since < 2) return null
-    if (doesntMatch(nodes[since], startMatcher)) return null
+    if (nodes[since].doesntMatch(startMatcher)) return null
     for (i in since + 1 until n) {
-      if (!matches(nodes[i], stopMatcher)) continue
+      if (!nodes[i].matches(stopMatcher)) continue
       // The range ends at the first stop match and includes it.
       return since until i + 1
     }

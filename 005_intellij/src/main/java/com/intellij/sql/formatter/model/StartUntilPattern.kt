@@ -14,7 +14,7 @@ class StartUntilPattern(
   override fun process(context: SqlFormattingContext, nodes: List<ASTNode>, since: Int): IntRange? {
     val n = nodes.size
     if (since >= n) return null
-    if (doesntMatch(nodes[since], startMatcher)) return null
+    if (nodes[since].doesntMatch(startMatcher)) return null
     // The until scan begins after the start node, so the start node itself can never end the
     // range.
     var m = parseUntil(nodes, since + 1, untilMatcher)

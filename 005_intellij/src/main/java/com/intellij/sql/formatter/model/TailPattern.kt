@@ -13,7 +13,7 @@ class TailPattern(
   override fun process(context: SqlFormattingContext, nodes: List<ASTNode>, since: Int): IntRange? {
     val n = nodes.size
     // Once the first node matches, everything to the end belongs to the tail.
-    if (since < n && matches(nodes[since], startWithMatcher)) {
+    if (since < n && nodes[since].matches(startWithMatcher)) {
       return since until n
     }
     return null

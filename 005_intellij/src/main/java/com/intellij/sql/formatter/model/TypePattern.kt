@@ -13,10 +13,10 @@ class TypePattern(
   override fun process(context: SqlFormattingContext, nodes: List<ASTNode>, since: Int): IntRange? {
     val n = nodes.size
     // Assumes since is a valid index; there is no bounds check here.
-    if (doesntMatch(nodes[since], nodeMatcher)) return null
+    if (nodes[since].doesntMatch(nodeMatcher)) return null
     var i = since + 1
     // Takes the longest run of consecutive matching nodes, at least one.
-    while (i < n && matches(nodes[i], nodeMatcher)) i++
+    while (i < n && nodes[i].matches(nodeMatcher)) i++
     return since until i
   }
 

@@ -26,15 +26,15 @@ class UntilPattern(
   override fun process(context: SqlFormattingContext, nodes: List<ASTNode>, since: Int): IntRange? {
     val n = nodes.size
     if (since >= n) return null
-    if (nodes[since].isComment && !canStartWithComment) return null
+    if (nodes[since].isComment() && !canStartWithComment) return null
     // A range that would be empty at once is rejected.
-    if (matches(nodes[since], untilMatcher)) return null
+    if (nodes[since].matches(untilMatcher)) return null
     var par = 0
     for (k in since until n) {
       val theNode = nodes[k]
       // Only an until match outside parentheses ends the range, e.g. in "a (b, c), d" with a comma
       // matcher only the last comma stops it.
-      if (par <= 0 && matches(theNode, untilMatcher)) {
+      if (par <= 0 && theNode.matches(untilMatcher)) {
         return since until k
       }
       val elementType = theNode.elementType
