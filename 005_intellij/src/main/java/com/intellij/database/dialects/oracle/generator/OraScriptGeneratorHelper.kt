@@ -4,6 +4,7 @@ import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
+import com.intellij.database.model.basic.BasicMixinColumniation
 import com.intellij.database.dialects.base.generator.producers.CreateOther
 import com.intellij.database.dialects.base.generator.producers.CreateProducer
 import com.intellij.database.dialects.base.generator.producers.DropProducer
@@ -404,4 +405,9 @@ object OraScriptGeneratorHelper : ScriptGeneratorHelper(Dbms.ORACLE) {
 /** Oracle's RENAME statement, which renames a table, view, sequence or private synonym of the current schema. */
 internal fun simpleRename(producer: AlterProducerBase<*>) = producer.newCoding {
   +"rename" + producer.fromNameScr() + "to" + producer.toNameScr()
+}
+
+/** Renames a constraint (a key, a check, a foreign key) of its table. */
+internal fun AlterProducerBase<*>.alterRenameConstraint() = newCoding {
+  +"alter table" + name((element as BasicMixinColumniation).likeTable?.currentScopeName()) + "rename constraint" + name(fromNameScr()) + "to" + name(toNameScr())
 }

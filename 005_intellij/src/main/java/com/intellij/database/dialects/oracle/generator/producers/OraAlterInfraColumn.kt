@@ -16,7 +16,7 @@ import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCap
 open class OraAlterInfraColumn<T : OraInfraColumn>(context: ScriptingContext, elements: ElementAlteration<out T>)
   : AlterProducerBase<T>(context, elements) {
   override fun canRename(): VersionedCapability<Boolean> = UNSUPPORTED
-  override fun produceAlterComment() = commentStatement(this, "column")
+  override fun produceAlterComment() = commentStatement("column")
   /**
    * Stored type, not-null and default expression cannot be altered here; every other property
    * falls back to the base producer's answer.

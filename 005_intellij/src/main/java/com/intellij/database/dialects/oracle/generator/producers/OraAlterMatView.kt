@@ -52,7 +52,7 @@ class OraAlterMatView(context: ScriptingContext, elements: ElementAlteration<out
     }
   }
 
-  override fun produceAlterComment() = commentStatement(this, "materialized view")
+  override fun produceAlterComment() = commentStatement("materialized view")
 
   /**
    * The query is not checked when renaming, because the view is recreated anyway.

@@ -15,5 +15,5 @@ class OraAlterMatViewColumn(context: ScriptingContext, elements: ElementAlterati
   : AlterViewColumn<OraMatViewColumn>(context, elements) {
 
   override fun canAlterComment(): VersionedCapability<Boolean> = SUPPORTED
-  override fun produceAlterComment() = commentStatement(this, "column")
+  override fun produceAlterComment() = commentStatement("column")
 }

@@ -48,5 +48,5 @@ class OraAlterObjectType(context: ScriptingContext,
     else -> super.produceFlag(id, produced)
   }
 
-  private fun produceAlterDefinition() = produceCreateOrReplace(isAlter = true)
+  private fun produceAlterDefinition() = produceCreateOrReplace(true)
 }

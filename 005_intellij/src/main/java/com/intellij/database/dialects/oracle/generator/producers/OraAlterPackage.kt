@@ -60,5 +60,5 @@ class OraAlterPackage(context: ScriptingContext,
     else -> super.produceFlag(id, produced)
   }
 
-  private fun produceAlterDefinition() = produceCreateOrReplace(isAlter = true)
+  private fun produceAlterDefinition() = produceCreateOrReplace(true)
 }

@@ -1,0 +1,10 @@
+package com.intellij.database.dialects.mssql.generator.producers
+
+import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.producers.CreateCheck
+import com.intellij.database.dialects.mssql.model.MsCheck
+
+/**
+ * Creates a check of a table type, within its type.
+ */
+class MsCreateTypeCheck(context: ScriptingContext, element: MsCheck) : CreateCheck<MsCheck>(context, element)
