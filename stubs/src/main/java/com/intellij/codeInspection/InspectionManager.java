@@ -18,4 +18,10 @@ public class InspectionManager {
                                                   ProblemHighlightType highlightType, boolean onTheFly) {
     return new ProblemDescriptor(psiElement, rangeInElement, descriptionTemplate, highlightType);
   }
+
+  /** A problem over the whole element; a descriptor here keeps no fixes. */
+  public ProblemDescriptor createProblemDescriptor(PsiElement psiElement, String descriptionTemplate, LocalQuickFix fix,
+                                                  ProblemHighlightType highlightType, boolean onTheFly) {
+    return createProblemDescriptor(psiElement, new TextRange(0, psiElement.getTextLength()), descriptionTemplate, highlightType, onTheFly);
+  }
 }

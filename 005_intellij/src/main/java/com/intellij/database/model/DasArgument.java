@@ -12,4 +12,9 @@ public interface DasArgument extends DasTypedObject, DasPositioned {
   default boolean isVariadic() {
     return false;
   }
+
+  /** Whether the argument has a default value, so that a call may leave it out. */
+  default boolean isDefaulted() {
+    return false;
+  }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.script;
 
+import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.tree.IElementType;
@@ -10,9 +11,13 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A script as the statements of its text: each statement with its range, text and type, the parameters it holds and
- * the external code in it. The nodes are of type V, walked by a syntax traverser.
+ * the external code in it. The nodes are of type V, walked by a syntax traverser. Its user disposes it when done; the
+ * model itself holds nothing to release.
  */
-public abstract class ScriptModel<V> {
+public abstract class ScriptModel<V> implements Disposable {
+  @Override
+  public void dispose() {
+  }
 
   public abstract @NotNull JBIterable<? extends StatementIt<V>> statements();
 

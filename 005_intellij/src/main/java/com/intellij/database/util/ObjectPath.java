@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
@@ -21,6 +22,25 @@ public final class ObjectPath extends ObjectPart {
 
   /** The start of a relative path: the object it is relative to (a part of no kind, named "."; our form). */
   public static final ObjectPath CURRENT = new ObjectPath(null, ObjectKind.NONE, ".", false, null);
+
+  /** Paths in tree order: a parent before its children, siblings by kind, then name, quoting and identity. */
+  public static final Comparator<ObjectPath> PATH_COMPARATOR = new Comparator<>() {
+    @Override
+    public int compare(ObjectPath a, ObjectPath b) {
+      if (a == b) return 0;
+      if (a == null || b == null) return a == null ? -1 : 1;
+      int sa = a.getSize(), sb = b.getSize();
+      int res = sa > sb ? compare(a.getParent(sa - sb), b) : sa < sb ? compare(a, b.getParent(sb - sa)) : 0;
+      if (res != 0) return res;
+      if (sa != sb) return Integer.compare(sa, sb);
+      res = compare(a.parent, b.parent);
+      if (res == 0) res = a.kind.compareTo(b.kind);
+      if (res == 0) res = a.name.compareTo(b.name);
+      if (res == 0) res = Boolean.compare(a.quoted, b.quoted);
+      if (res == 0) res = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(a.identity, b.identity);
+      return res;
+    }
+  };
 
   public static @NotNull ObjectPath create(@NotNull String name, @NotNull ObjectKind kind) {
     return new ObjectPath(null, kind, name, false, null);

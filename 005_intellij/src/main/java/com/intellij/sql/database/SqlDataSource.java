@@ -1,5 +1,6 @@
 package com.intellij.sql.database;
 
+import com.intellij.openapi.project.Project;
 import com.intellij.database.model.RawDataSource;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -14,6 +15,9 @@ import java.util.List;
  * parent data source may stand behind it for what the files don't declare.
  */
 public interface SqlDataSource extends RawDataSource {
+  /** The project whose files make up this data source. */
+  @NotNull Project getProject();
+
   /** The data source behind this one, or null. */
   @Nullable DbDataSource getParentDataSource();
 

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.intellij.sql.intentions
 
 import com.intellij.database.Dbms

@@ -3,6 +3,7 @@ package com.intellij.sql.psi;
 import com.intellij.psi.ResolveState;
 import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
+import com.intellij.database.model.DasScopeProcessor;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.types.DasType;
 import com.intellij.psi.PsiElement;
@@ -14,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Collects the declarations that a reference may resolve to, as the scopes around the reference offer them.
  */
-public interface SqlScopeProcessor {
+public interface SqlScopeProcessor extends DasScopeProcessor {
   String getReferenceName();
   /** The element whose declarations are being offered now (a qualifier, a scope); nothing here keeps it. */
   default void setResolveContext(PsiElement context) {

@@ -1,3 +1,5 @@
+@file:JvmName("PredicateSpecKt")
+
 package com.intellij.database.data.types
 
 import kotlin.jvm.JvmField

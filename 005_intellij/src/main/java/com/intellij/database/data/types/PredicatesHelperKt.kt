@@ -1,3 +1,5 @@
+@file:JvmName("PredicatesHelperKt")
+
 package com.intellij.database.data.types
 
 import com.intellij.database.Dbms

@@ -10,4 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface BasicArgument extends BasicTypedElement, BasicArrangedElement, BasicNamedElement, BasicDetailElement, DasArgument {
   @NotNull ArgumentDirection getArgumentDirection();
+
+  @Override
+  default boolean isDefaulted() {
+    return getDefaultExpression() != null;
+  }
 }
