@@ -26,11 +26,15 @@ public interface RemoteResultSet extends RemoteCloseable {
 
   double getDouble(int column) throws RemoteException, SQLException;
 
+  double getDouble(String column) throws RemoteException, SQLException;
+
   boolean getBoolean(int column) throws RemoteException, SQLException;
 
   boolean getBoolean(String column) throws RemoteException, SQLException;
 
   BigDecimal getBigDecimal(int column) throws RemoteException, SQLException;
+
+  BigDecimal getBigDecimal(String column) throws RemoteException, SQLException;
 
   Object getObject(int column) throws RemoteException, SQLException;
 

@@ -10,6 +10,7 @@ import java.sql.SQLException
  */
 class BarrenStatement<in INPUT> internal constructor(private val statement: SmartStatement<INPUT>) {
   @Throws(SQLException::class)
+  @JvmOverloads
   fun execute(input: INPUT, mode: ExecutionMode = StandardExecutionMode.GENERIC) {
     // On failure this rethrows the underlying exception itself, not its StagedException wrapper.
     executeSafe(input, mode).catch {

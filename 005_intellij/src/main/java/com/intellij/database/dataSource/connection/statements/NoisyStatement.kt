@@ -10,6 +10,7 @@ import java.sql.SQLException
 open class NoisyStatement<in INPUT>(private val statement: SmartStatement<INPUT>) {
 
   @kotlin.jvm.Throws(SQLException::class)
+  @JvmOverloads
   fun <T> execute(input: INPUT, mode: ExecutionMode = StandardExecutionMode.GENERIC,
                   processor: ResultsProducer.VoidReadyProcessor<T>): T = statement.execute(input, mode, processor).tryGet()
 
