@@ -25,6 +25,12 @@ public final class ReflectionUtil {
     return null;
   }
 
+  /** The class of the method {@code framesToSkip} calls up the stack (1: the method that calls this one); null past its top. */
+  public static Class<?> findCallerClass(int framesToSkip) {
+    return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+      .walk(frames -> frames.skip(framesToSkip).findFirst().map(StackWalker.StackFrame::getDeclaringClass).orElse(null));
+  }
+
   /** A proxy of the interface whose calls go to the handler. */
   public static Object proxy(ClassLoader loader, Class<?> anInterface, java.lang.reflect.InvocationHandler handler) {
     return java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{anInterface}, handler);

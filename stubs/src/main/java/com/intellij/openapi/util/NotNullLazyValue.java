@@ -18,6 +18,10 @@ public abstract class NotNullLazyValue<T> {
   /** A lazy value computed once, whichever thread asks first. */
   public static <T> NotNullLazyValue<T> atomicLazy(Supplier<? extends T> supplier) { return lazy(supplier); }
 
+  public static <T> NotNullLazyValue<T> createValue(Supplier<? extends T> supplier) { return lazy(supplier); }
+
+  public static <T> NotNullLazyValue<T> createConstantValue(T value) { return lazy(() -> value); }
+
   public static <T> NotNullLazyValue<T> lazy(Supplier<? extends T> supplier) {
     return new NotNullLazyValue<>() {
       @Override protected T compute() { return supplier.get(); }

@@ -1,3 +1,5 @@
+@file:JvmName("EitherKt")
+
 package com.intellij.database.dataSource.connection
 
 import com.intellij.database.dataSource.connection.statements.StagedException

@@ -166,13 +166,13 @@ open class BaseDmlHelper(val dbms: Dbms) : DmlHelper {
     return true
   }
 
-  override fun getHideRowId(): Boolean = true
+  override val hideRowId: Boolean get() = true
 
-  override fun getNeedAliasInDeleteStatement(): Boolean = false
+  override val needAliasInDeleteStatement: Boolean get() = false
 
-  override fun getSupportsInsertDefaultValues(): Boolean = false
+  override val supportsInsertDefaultValues: Boolean get() = false
 
-  override fun getNeedAliasInUpdateStatement(): Boolean = true
+  override val needAliasInUpdateStatement: Boolean get() = true
 
   fun appendExpressionColumn(output: DdlBuilder, e: ExpressionColumn) {
     // The leading comma assumes at least one column has already been written.

@@ -56,8 +56,7 @@ abstract class BaseGridHelper(
 
   override fun isMixedTypeColumns(grid: CoreGrid<GridRow, GridColumn>): Boolean = false
 
-  override val isSortingApplicable: Boolean
-    get() = true
+  override fun isSortingApplicable(): Boolean = true
 }
 
 /**

@@ -42,7 +42,7 @@ abstract class BaseHookUpHelper(protected val dbms: Dbms) : HookUpHelper {
 
     val psiFacade = SqlPsiFacade.getInstance(project)
     // The search path comes from the data source and the table, which may be null.
-    val searchPath: SearchPath = DbImplUtilCore.getSearchPath(dataSource, table)
+    val searchPath: SearchPath? = DbImplUtilCore.getSearchPath(dataSource, table)
     return psiFacade.createExpressionFragment(
       getFilterSortLanguage(dataSource), dataSource, searchPath, filterText, queryText
     )
@@ -67,7 +67,7 @@ abstract class BaseHookUpHelper(protected val dbms: Dbms) : HookUpHelper {
     }
 
     val psiFacade = SqlPsiFacade.getInstance(project)
-    val searchPath: SearchPath = DbImplUtilCore.getSearchPath(dataSource, table)
+    val searchPath: SearchPath? = DbImplUtilCore.getSearchPath(dataSource, table)
     return psiFacade.createOrderByFragment(
       getFilterSortLanguage(dataSource), dataSource, searchPath, sortingText, queryText
     )

@@ -12,9 +12,8 @@ import com.intellij.openapi.util.registry.Registry
 import com.intellij.database.model.contains
 
 class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
-  override fun getNeedAliasInUpdateStatement(): Boolean {
-    return dbms != GenericDbms.FRONTBASE
-  }
+  override val needAliasInUpdateStatement: Boolean
+    get() = dbms != GenericDbms.FRONTBASE
 
   override fun getPlaceForLimit(): LimitPlace {
     return when {

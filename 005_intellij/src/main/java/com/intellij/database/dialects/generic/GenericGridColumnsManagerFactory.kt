@@ -10,7 +10,7 @@ import com.intellij.openapi.project.Project
  * Gives every generic dialect the base grid columns manager; the project argument is not used.
  */
 class GenericGridColumnsManagerFactory : GridColumnsManagerFactory {
-  override fun createManager(columns: Array<GridColumn?>, project: Project): GridColumnsManager {
+  override fun createManager(columns: Array<GridColumn>, project: Project): GridColumnsManager {
     return BaseGridColumnsManager(columns)
   }
 }

@@ -10,8 +10,7 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.util.DdlBuilder
 
 open class TsqlDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
-  override val placeForLimit: LimitPlace
-    get() = LimitPlace.BEGIN
+  override fun getPlaceForLimit(): LimitPlace = LimitPlace.BEGIN
 
   override fun appendLimit(
     table: DasObject?,

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.base.plan;
 import com.intellij.database.dataSource.DatabaseConnectionCore;
 import com.intellij.database.plan.PlanModel;
 import com.intellij.database.plan.PlanRetrievalException;
+import org.codehaus.jettison.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayDeque;
@@ -198,6 +199,12 @@ public abstract class AbstractPlanModelBuilder<D extends RawPlanData, S> {
 
   protected void unsupportedFormat(@NotNull Throwable e, @Nullable String detail) {
     unsupportedFormat(detail == null ? String.valueOf(e.getMessage()) : detail);
+  }
+
+  /** The number a JSON object holds under {@code key}, or {@code defaultValue} when it holds none. */
+  public static @Nullable BigDecimal optBig(@NotNull JSONObject object, @NotNull String key, @Nullable BigDecimal defaultValue) {
+    Object value = object.opt(key);
+    return value == null || value == JSONObject.NULL ? defaultValue : new BigDecimal(value.toString());
   }
 
   /** A random id short enough for a plan table's statement id (30 characters). */
