@@ -141,7 +141,7 @@ class SqliteObjectBuilder : SqlObjectBuilderImpl() {
       var conflictResolution: SqliteOnConflictAlgorithm? = null
       // Columns are NORMAL unless a generated clause is found; a generated clause without STORED
       // is VIRTUAL, matching SQLite's default.
-      var columnKind: ColumnKind? = ColumnKind.NORMAL
+      var columnKind = ColumnKind.NORMAL
       var defExpression: String? = null
       generateSequence((source as? SqlColumnDefinition)?.firstChild) { it.nextSibling }.forEach {
         // Leaf tokens are skipped; only composite constraint nodes carry the values read here.

@@ -108,7 +108,7 @@ open class BaseAffectedObjectAnalyzer(
         log?.debug("We cannot find the area for an affected objects with the following info: " +
                    "namespaces=($namespaces), " +
                    "object=($objectKind:$objectOldCatalogName), " +
-                   "effectType=${scriptedMention.effectType.code}")
+                   "effectType=${scriptedMention.effectType.name}")
         return emptySet()
       }
     }
@@ -210,7 +210,7 @@ open class BaseAffectedObjectAnalyzer(
       val minorCandidate = indexedObjects
         .filter(BasicElement::class.java)
         .filter { element: BasicElement -> element.kind == theObjectKind }
-        .filterMap(BaseAffectedObjectAnalyzerAdjustObjectCandidateClosure4(this))
+        .filterMap<BasicElement>(BaseAffectedObjectAnalyzerAdjustObjectCandidateClosure4(this))
         .filter { element: BasicElement -> element.parent == schema }
         .first()
       if (minorCandidate != null) {
@@ -231,7 +231,7 @@ open class BaseAffectedObjectAnalyzer(
       val auxCandidate = indexedObjects
         .filter(BasicElement::class.java)
         .filter { element: BasicElement -> element.kind == theObjectKind }
-        .filterMap(BaseAffectedObjectAnalyzerAdjustObjectCandidateClosure7(this))
+        .filterMap<BasicElement>(BaseAffectedObjectAnalyzerAdjustObjectCandidateClosure7(this))
         .filter { element: BasicElement -> element.parent == root }
         .first()
       if (auxCandidate != null) {
@@ -340,7 +340,7 @@ open class BaseAffectedObjectAnalyzer(
     // No meta object for the parent kind means it can hold nothing, so the answer is false.
     val metaObject = model.metaModel.findMetaObjects(parentKind).first() ?: return false
     val meta = metaObject as BasicMetaObject
-    return findChild(meta, childKind) != null
+    return meta.findChild(childKind) != null
   }
 
   protected data class Namespaces(

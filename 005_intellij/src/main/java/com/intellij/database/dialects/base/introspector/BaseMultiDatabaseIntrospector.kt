@@ -17,8 +17,8 @@ import com.intellij.database.introspection.isEmpty
 import com.intellij.database.introspection.isNotEmpty
 import com.intellij.database.layoutedQueries.DBTransaction
 import com.intellij.database.model.ModelFactory
-import com.intellij.database.model.elementsByNames
-import com.intellij.database.model.getCurrentSchema
+import com.intellij.database.model.byNames
+import com.intellij.database.model.currentSchema
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicIdentifiedElement
@@ -87,7 +87,7 @@ abstract class BaseMultiDatabaseIntrospector<
       dbConnection == null -> BaseIntrospector.ConnectionApplicability.connNone
       // A task whose database cannot be resolved yields partial applicability rather than
       // inapplicable, because there is no database to test against the connection.
-      isMetadataAccessDependsOnConnection -> getDatabase(task)
+      isMetadataAccessDependsOnConnection -> task.database
         ?.let { if (checkDatabaseIsAccessibleInCurrentConnection(it)) BaseIntrospector.ConnectionApplicability.connApplicableFull else BaseIntrospector.ConnectionApplicability.connInapplicable }
         ?: BaseIntrospector.ConnectionApplicability.connApplicablePartial
       else -> BaseIntrospector.ConnectionApplicability.connApplicableFull
@@ -117,7 +117,7 @@ abstract class BaseMultiDatabaseIntrospector<
       b.append("Current database: ${currDatabase.name}").append('\n')
       val n2 = currDatabase.namespaces.count { it.children.isNotEmpty() }
       b.append("The current database has ${currDatabase.namespaces.count()} schemas, $n2 of them have inner objects").append('\n')
-      val currSchema = currDatabase.getCurrentSchema()
+      val currSchema = currDatabase.currentSchema
       if (currSchema != null) {
         b.append("Current schema: ${currSchema.name}").append('\n')
       }
@@ -248,7 +248,7 @@ abstract class BaseMultiDatabaseIntrospector<
     // the query once databases are already listed.
     val needsToListDatabases = namespaces.isEmpty()
                                || task is IndefiniteIntrospectionTask
-                               || task is DefiniteIntrospectionTask && getDatabaseIsKnown(task)
+                               || task is DefiniteIntrospectionTask && task.databaseIsKnown
 
     if (needsToListDatabases) {
       listAndApplyDatabasesIfNotYet(transaction)
@@ -259,7 +259,7 @@ abstract class BaseMultiDatabaseIntrospector<
     when (task) {
       is DefiniteIntrospectionTask, is CombinedIntrospectionTask -> {
         // A task whose database cannot be resolved is dropped without a warning.
-        val theDatabase = getDatabase(task) ?: return
+        val theDatabase = task.database ?: return
         val applicableRightNow = allApplicable || checkDatabaseIsAccessibleInCurrentConnection(theDatabase)
         if (applicableRightNow) {
           retrieveSchemasOfDatabase(transaction, theDatabase)
@@ -341,7 +341,7 @@ abstract class BaseMultiDatabaseIntrospector<
   }
 
   override fun introspectDatabase(transaction: DBTransaction, task: DatabaseIntrospectionTask) {
-    val database = getDatabase(task)
+    val database = task.database
     if (database == null) {
       logWarn("Cannot find database with name '${task.databaseName}'.")
       return
@@ -350,18 +350,18 @@ abstract class BaseMultiDatabaseIntrospector<
   }
 
   override fun introspectSchemas(transaction: DBTransaction, task: SchemasIntrospectionTask) {
-    val database = getDatabase(task)
+    val database = task.database
     if (database == null) {
       logWarn("Cannot find database with name '${task.databaseName}'.")
       return
     }
     val schemas = database.schemas
-    val schemasToIntrospect = schemas.elementsByNames(task.schemaNames)
+    val schemasToIntrospect = schemas.byNames(task.schemaNames)
     introspectAutoInTran(transaction, schemasToIntrospect)
   }
 
   protected override fun introspectDatabaseFragments(transaction: DBTransaction, task: DatabaseFragmentIntrospectionTask) {
-    val database = getDatabase(task)
+    val database = task.database
     if (database == null) {
       logWarn("Cannot find database with name '${task.databaseName}'.")
       return
@@ -459,7 +459,7 @@ abstract class BaseMultiDatabaseIntrospector<
     // propagates.
     try {
       for (databaseRetriever in databaseRetrievers.values) {
-        if (databaseRetriever is BaseNativeIntrospector.MultiLevelDatabaseRetriever) {
+        if (databaseRetriever is BaseNativeIntrospector.MultiLevelDatabaseRetriever<*>) {
           // Database-level elements will be processed later
           databaseRetriever.retrieveSchemas()
           databaseRetriever.processLevel1()
@@ -496,7 +496,7 @@ abstract class BaseMultiDatabaseIntrospector<
       val schemasToIntrospectInDb = schemasToIntrospect.filter { it.database == db }
 
       @Suppress("UNCHECKED_CAST")
-      val retriever = if (needDatabaseLevel23) (databaseRetrievers[db] as? BaseNativeIntrospector.MultiLevelDatabaseRetriever) else null
+      val retriever = if (needDatabaseLevel23) (databaseRetrievers[db] as? BaseNativeIntrospector.MultiLevelDatabaseRetriever<D>) else null
       // A failure in one database is logged and the loop continues with the next database.
       try {
         trace("Going to introspect " + schemasToIntrospectInDb.size + " schemas in database " + db.name + " level-by-level.")
@@ -529,7 +529,7 @@ abstract class BaseMultiDatabaseIntrospector<
         }
       }
     else JBIterable.from(databasesToIntrospect).flatMap { it.getSchemasToIntrospect() }.filter { inIntrospectionScope(it) })
-      .filterMap { it as? BasicModSchema }
+      .filterMap<BasicModSchema> { it as? BasicModSchema }
       .toList()
 
     introspectSchemas(tran, schemasWillBeIntrospected)
@@ -589,7 +589,7 @@ abstract class BaseMultiDatabaseIntrospector<
     // Namespaces that have no BasicDatabase parent are dropped by filterMap.
     return if (namespaces != null && namespaces.isNotEmpty()) {
       JBIterable.from(namespaces)
-        .filterMap { DasUtil.getParentOfClass(it, BasicDatabase::class.java, false) as D? }
+        .filterMap<D> { DasUtil.getParentOfClass(it, BasicDatabase::class.java, false) as D? }
     }
     else {
       // Lists databases and the schemas of the current database before filtering the root by
@@ -659,7 +659,7 @@ abstract class BaseMultiDatabaseIntrospector<
   override fun createNativeRetriever(transaction: DBTransaction, database: D): AbstractNativeRetriever<D> =
     object : BaseNativeRetriever<D>(transaction, database) {}
 
-  protected abstract fun createDatabaseRetriever(transaction: DBTransaction, database: D): BaseDatabaseRetriever<out D>
+  protected abstract override fun createDatabaseRetriever(transaction: DBTransaction, database: D): BaseDatabaseRetriever<out D>
   protected abstract override fun createSchemaRetriever(transaction: DBTransaction, schema: S): AbstractSchemaRetriever<out S>
 
   protected open fun postProcessDatabase(tran: DBTransaction, database: D) = Unit
@@ -668,7 +668,7 @@ abstract class BaseMultiDatabaseIntrospector<
 
   override fun introspectNativeDefinitions(elements: Iterable<BasicElement>,
                                            withNestedElements: Boolean,
-                                           result: MutableMap<BasicElement, Array<String?>>) {
+                                           result: MutableMap<BasicElement, Array<String>>) {
     // Elements are grouped so that each database gets its own transaction unit. Elements without a
     // database are skipped.
     val groups = elements.groupBy { it.database }
@@ -791,7 +791,7 @@ abstract class BaseMultiDatabaseIntrospector<
      * Requires an identifying family; a naming-only family fails here with a cast exception.
      */
     protected fun renew(databases: ModNamingFamily<*>, id: Long, name: String?) = asMD(
-      (databases as ModNamingIdentifyingFamily<*>).renew(id, name)
+      (databases as ModNamingIdentifyingFamily<*>).renew(id, name ?: "")
     )
 
     protected fun renew(databases: ModNamingFamily<*>, name: String?) = asMD(

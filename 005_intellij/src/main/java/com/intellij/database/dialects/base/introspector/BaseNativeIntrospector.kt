@@ -438,7 +438,7 @@ abstract class BaseNativeIntrospector<
 
   private fun postIntrospectionProcessWithModel(root: BasicModRoot) {
     for (schema in root.allSchemas) {
-      schema.derefAll()
+      (schema as BasicModSchema).derefAll()
     }
   }
 
@@ -1176,7 +1176,7 @@ abstract class BaseNativeIntrospector<
 
     @Suppress("UNCHECKED_CAST", "USELESS_CAST")
     fun <T : BasicElement, D> searchInSchema(): ElementChecker<T, D> {
-      return searchElement(searchCache) as ElementChecker<T, D>
+      return searchElement<T, D>(searchCache)
     }
 
 
