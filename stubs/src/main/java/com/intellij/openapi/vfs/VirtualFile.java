@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
   public static final String PROP_NAME = "name";
+  public static final String PROP_WRITABLE = "writable";
   private final Path path;
 
   protected VirtualFile(Path path) { this.path = path.toAbsolutePath().normalize(); }

@@ -1,4 +1,5 @@
-// Stand-in for the platform's VirtualFileManager: finds files by URL (only file:// URLs exist here).
+// Stand-in for the platform's VirtualFileManager: finds files by URL (only file:// URLs exist here), and the file systems
+// by protocol (the local one, and those registered at com.intellij.virtualFileSystem under their key).
 package com.intellij.openapi.vfs;
 
 public class VirtualFileManager {
@@ -22,6 +23,23 @@ public class VirtualFileManager {
   }
 
   public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
+
+  private final java.util.Map<String, VirtualFileSystem> fileSystems = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The file system of the protocol; null if none is registered for it. */
+  public VirtualFileSystem getFileSystem(String protocol) {
+    if (LocalFileSystem.PROTOCOL.equals(protocol)) return LocalFileSystem.getInstance();
+    VirtualFileSystem known = fileSystems.get(protocol);
+    if (known != null) return known;
+    for (com.intellij.idea.Descriptors.Entry e : com.intellij.idea.Descriptors.extensions.getOrDefault("com.intellij.virtualFileSystem", java.util.List.of())) {
+      if (protocol.equals(e.attr("key"))) {
+        VirtualFileSystem created = (VirtualFileSystem)com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(e.implementation()));
+        VirtualFileSystem previous = fileSystems.putIfAbsent(protocol, created);
+        return previous != null ? previous : created;
+      }
+    }
+    return null;
+  }
 
   public void syncRefresh() { }
 

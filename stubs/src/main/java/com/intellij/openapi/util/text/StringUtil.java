@@ -54,6 +54,7 @@ public final class StringUtil {
     return text.substring(0, head) + "\u2026" + text.substring(text.length() - (maxLength - 1 - head));
   }
   public static boolean startsWith(String text, String prefix) { return text != null && text.startsWith(prefix); }
+  public static boolean startsWith(CharSequence text, String prefix) { return startsWith(text, 0, prefix); }
   public static boolean startsWith(CharSequence text, int startIndex, String prefix) {
     return startIndex >= 0 && startIndex + prefix.length() <= text.length() && text.subSequence(startIndex, startIndex + prefix.length()).toString().equals(prefix);
   }
@@ -359,6 +360,8 @@ public final class StringUtil {
     return -1;
   }
   public static int indexOf(CharSequence s, char c) { return indexOf(s, c, 0, s.length()); }
+
+  public static int indexOf(CharSequence s, String sub) { return indexOf(s, sub, 0, s.length()); }
   /** The first index of c in [start, end) of s, or -1. */
   public static int indexOf(CharSequence s, char c, int start) { return indexOf(s, c, start, s.length()); }
 

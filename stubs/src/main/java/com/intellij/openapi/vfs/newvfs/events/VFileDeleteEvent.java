@@ -8,6 +8,9 @@ public class VFileDeleteEvent extends VFileEvent {
 
   public VFileDeleteEvent(VirtualFile file) { myFile = file; }
 
+  /** The deletion of the file, told by the requestor. */
+  public VFileDeleteEvent(Object requestor, VirtualFile file) { this(file); }
+
   @Override public String getPath() { return myFile.getPath(); }
 
   @Override public VirtualFile getFile() { return myFile; }

@@ -1,4 +1,5 @@
-// Stand-in for the platform's VFilePropertyChangeEvent: a property of a file changed (a rename changes its name).
+// Stand-in for the platform's VFilePropertyChangeEvent: a property of a file changed (a rename changes its name), with
+// its old and new value.
 package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
@@ -8,12 +9,29 @@ public class VFilePropertyChangeEvent extends VFileEvent {
   private final boolean myRename;
   private final String myOldPath;
   private final String myNewPath;
+  private final String myPropertyName;
+  private final Object myOldValue;
+  private final Object myNewValue;
 
   public VFilePropertyChangeEvent(VirtualFile file, boolean rename, String oldPath, String newPath) {
     myFile = file;
     myRename = rename;
     myOldPath = oldPath;
     myNewPath = newPath;
+    myPropertyName = rename ? VirtualFile.PROP_NAME : null;
+    myOldValue = oldPath;
+    myNewValue = newPath;
+  }
+
+  /** A change of the property from the old value to the new one, told by the requestor. */
+  public VFilePropertyChangeEvent(Object requestor, VirtualFile file, String propertyName, Object oldValue, Object newValue) {
+    myFile = file;
+    myRename = VirtualFile.PROP_NAME.equals(propertyName);
+    myOldPath = file.getPath();
+    myNewPath = file.getPath();
+    myPropertyName = propertyName;
+    myOldValue = oldValue;
+    myNewValue = newValue;
   }
 
   @Override public String getPath() { return myNewPath; }
@@ -22,8 +40,12 @@ public class VFilePropertyChangeEvent extends VFileEvent {
 
   public boolean isRename() { return myRename; }
 
-  /** The property that changed: the name for a rename, else not known here. */
-  public String getPropertyName() { return myRename ? VirtualFile.PROP_NAME : null; }
+  /** The property that changed: the name for a rename, else the one the event was made with. */
+  public String getPropertyName() { return myPropertyName; }
+
+  public Object getOldValue() { return myOldValue; }
+
+  public Object getNewValue() { return myNewValue; }
 
   public String getOldPath() { return myOldPath; }
 
