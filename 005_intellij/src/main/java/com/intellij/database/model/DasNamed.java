@@ -7,4 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface DasNamed {
   @NotNull String getName();
+
+  @NotNull ObjectKind getKind();
+
+  boolean isQuoted();
 }

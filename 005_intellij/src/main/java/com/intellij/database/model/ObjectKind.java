@@ -6,6 +6,9 @@ import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -170,6 +173,13 @@ public class ObjectKind implements Comparable<ObjectKind> {
       if (kind.myCode.equals(code)) return kind;
     }
     return null;
+  }
+
+  /** The registered kinds of database objects, in the order they were registered. */
+  public static @NotNull List<ObjectKind> getRegisteredKinds() {
+    List<ObjectKind> kinds = new ArrayList<>(ourKinds.values());
+    Collections.sort(kinds);
+    return kinds;
   }
 
   /** Whether the kind is one of the registered kinds of database objects, which model files nest as elements. */

@@ -1,5 +1,7 @@
 package com.intellij.database.psi;
 
+import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.util.Function;
 import com.intellij.database.model.DasDataSource;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.dialects.DatabaseDialect;
@@ -37,4 +39,19 @@ public interface DbDataSource extends DbElement, DasDataSource {
 
   /** The objects of its model at {@code path}. */
   @NotNull JBIterable<DasObject> findObjects(@NotNull ObjectPath path);
+
+  /** Whether its objects may be changed (the data source is not read-only). */
+  boolean isWritable();
+
+  /** Whether its model is being loaded now. */
+  boolean isLoading();
+
+  /** Maps a model object of this data source to its PSI element. */
+  @NotNull Function<DasObject, DbElement> mapper();
+
+  /** Its model's objects by name. */
+  @NotNull ModelNameIndex getNameIndex();
+
+  /** Counts the changes of its model. */
+  @NotNull ModificationTracker getModificationTracker();
 }

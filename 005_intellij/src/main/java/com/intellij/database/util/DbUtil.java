@@ -1,5 +1,7 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.DasObject;
+import com.intellij.database.psi.DbElement;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,5 +21,11 @@ public final class DbUtil {
   @Contract("null -> null; !null -> !null")
   public static @Nullable String intern2(@Nullable String s) {
     return s == null ? null : s.intern();
+  }
+
+  /** The model object behind a PSI element of a data source, else the object itself. */
+  public static @NotNull DasObject getDasObject(@NotNull DasObject object) {
+    Object delegate = object instanceof DbElement ? ((DbElement)object).getDelegate() : null;
+    return delegate instanceof DasObject ? (DasObject)delegate : object;
   }
 }

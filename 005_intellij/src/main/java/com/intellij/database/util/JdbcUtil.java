@@ -1,5 +1,7 @@
 package com.intellij.database.util;
 
+import com.intellij.database.model.DataType;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 
@@ -38,6 +40,11 @@ public final class JdbcUtil {
       case "blob", "longblob", "image" -> java.sql.Types.BLOB;
       default -> java.sql.Types.OTHER;
     };
+  }
+
+  /** The name of the JDBC type a column of the data type most likely has ("INTEGER", "VARCHAR"...; "OTHER" when it tells none). */
+  public static @NotNull String getJdbcTypeName(@NotNull DataType type) {
+    return java.sql.JDBCType.valueOf(guessJdbcTypeByName(type.typeName)).getName();
   }
 
   public static boolean isFloat(@Nullable String className) {
