@@ -15,9 +15,13 @@ import java.util.stream.Stream;
 public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
   public static final String PROP_NAME = "name";
+  public static final String PROP_WRITABLE = "writable";
   private final Path path;
 
   protected VirtualFile(Path path) { this.path = path.toAbsolutePath().normalize(); }
+
+  /** A file of another file system, with no local path: the subclass gives its members. */
+  protected VirtualFile() { this.path = null; }
 
   public String getName() { return path.getFileName() == null ? path.toString() : path.getFileName().toString(); }
 
@@ -173,9 +177,18 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public void refresh(boolean asynchronous, boolean recursive) { }
 
-  @Override public boolean equals(Object o) { return o instanceof VirtualFile f && f.path.equals(path); }
+  public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
+    refresh(asynchronous, recursive);
+    if (postRunnable != null) postRunnable.run();
+  }
 
-  @Override public int hashCode() { return path.hashCode(); }
+  public OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
+    return getOutputStream(requestor);
+  }
+
+  @Override public boolean equals(Object o) { return o instanceof VirtualFile f && (path == null ? f == this : path.equals(f.path)); }
+
+  @Override public int hashCode() { return path == null ? System.identityHashCode(this) : path.hashCode(); }
 
   @Override public String toString() { return "file://" + getPath(); }
 }
