@@ -42,7 +42,7 @@ object DvDisplayNodesComparator : DvNodeComparator() {
       is HostFamily<*> -> (node as HostFamily<*>).getChildrenKind()
       is DvFamilyDivision -> (node as DvFamilyDivision).childrenKind
       is DvUnnestFamily -> (node as DvUnnestFamily).childrenKind
-      is FamilyWithId -> (node as FamilyWithId).getFamilyId().getFakeKind()
+      is FamilyWithId -> (node as FamilyWithId).familyId.fakeKind
       is DvExtraNode -> node.hostKind ?: ObjectKind.UNKNOWN_OBJECT
       is DataSourceNode -> ObjectKind.ROOT
       else -> ObjectKind.UNKNOWN_OBJECT

@@ -22,7 +22,7 @@ class DvNestFamily(host: BasicElement, val descriptor: DvFamilyNestDescriptor) :
    */
   override fun getDisplayName(): String = descriptor.nestedKind.pluralPresentableName
 
-  override fun getIconItem(): DvTreeIconItem = DvTreeIconItem.CYAN_FOLDER_ICON
+  override val iconItem: DvTreeIconItem get() = DvTreeIconItem.CYAN_FOLDER_ICON
 
   /**
    * Example output: "Nest(<host>).<code>", used for debugging and logs.

@@ -3,7 +3,7 @@ package com.intellij.database.view.structure
 /**
  * Top of the data source group tree: it has no parent and shows the fixed label "Database".
  */
-internal class DvRootDsGroup(val context: DvTreeContext) : DvDsGroup(null) {
+class DvRootDsGroup(val context: DvTreeContext) : DvDsGroup() {
   override val parent: DvDsGroup? get() = null
 
   override fun getDisplayName(): String = "Database"

@@ -1,6 +1,6 @@
 package com.intellij.database.view.structure
 
-class DvSimpleDsGroup(override val parent: DvDsGroup, val name: String) : DvDsGroup(null) {
+class DvSimpleDsGroup(override val parent: DvDsGroup, val name: String) : DvDsGroup() {
   /**
    * Slash-joined path of names from the topmost simple group, e.g. "a/b/c"; the root group adds no
    * segment.

@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.basic.BasicNode
 import com.intellij.openapi.Disposable
 
-internal sealed class DvTreeAbstractLayer : DvTreeLayer, Disposable {
+sealed class DvTreeAbstractLayer : DvTreeLayer, Disposable {
 
   abstract val base: DvTreeLayer?
 

@@ -3,7 +3,7 @@ package com.intellij.database.view.structure
 /**
  * Bottom layer: level 0, no base, and a context that must be supplied by setup before use.
  */
-abstract class DvTreeFundamentLayer : DvTreeAbstractLayer(null) {
+abstract class DvTreeFundamentLayer : DvTreeAbstractLayer() {
   private var _context: DvTreeContext? = null
   final override val level: Byte
     get() = 0

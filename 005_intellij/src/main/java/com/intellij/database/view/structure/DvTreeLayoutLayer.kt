@@ -19,7 +19,7 @@ import java.util.WeakHashMap
  * every other child of that host into one synthetic AuxiliaryGroup node.
  */
 internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
-  override fun getLevel() = 4.toByte()
+  override val level: Byte get() = 4
 
   override fun parentOf(node: BasicNode): BasicNode? {
     var parent = findParentOf(node)
@@ -39,7 +39,7 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
       // Namespace families stay directly under the host, while any other child answers with the
       // shared auxiliary group, so parentOf and childrenOfNamespaceOwner agree.
       if (node is HostFamily<*> && isNamespaceFamily(node)) return originalParent
-      val root = originalParent.getModelRoot()
+      val root = originalParent.modelRoot
       // With no model root the node keeps its original data source parent.
       if (root != null) return obtainAuxiliaryGroup(root, originalParent)
     }
@@ -65,7 +65,7 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
   }
 
   private fun childrenOfRoot(dsn: DataSourceNode): JBIterable<out BasicNode> {
-    val root = dsn.getModelRoot() ?: return base.childrenOf(dsn)
+    val root = dsn.modelRoot ?: return base.childrenOf(dsn)
     return childrenOfNamespaceOwner(root, dsn)
   }
 
@@ -121,7 +121,7 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
 
     private val isServer = host is BasicRoot
 
-    override fun getHostKind() = ObjectKind.UNKNOWN_OBJECT
+    override val hostKind: ObjectKind? get() = ObjectKind.UNKNOWN_OBJECT
     override fun getChildren(): JBIterable<out BasicNode> {
       val hostChildren = base.childrenOf(host)
       return hostChildren
@@ -132,11 +132,11 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
       isServer -> DatabaseBundle.message("database.view.layers.layout.auxiliaryGroup.ServerObjects.name")
       else -> DatabaseBundle.message("database.view.layers.layout.auxiliaryGroup.DatabaseObjects.name")
     }
-    override fun getIconItem() = when {
+    override val iconItem get() = when {
       isServer -> DvTreeIconItem.GRAY_FOLDER_WITH_SERVER
       else -> DvTreeIconItem.GRAY_FOLDER_WITH_DATABASE
     }
-    override fun getShowCount() = false
+    override val showCount get() = false
     override fun toString(): String {
       val displayName = getDisplayName()
       val presentableName = host.kind.presentableName
@@ -163,11 +163,11 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
    * Placeholder leaf shown under an empty namespace family.
    */
   internal class EmptyScopeLeaf(host: BasicNamespaceOwner, val parent: HostFamily<*>) : DvHostNode<BasicNamespaceOwner>(host) {
-    override fun getTreeNodeRank() = DvTreeNodeRank.TL_SYNTHETIC
+    override val treeNodeRank get() = DvTreeNodeRank.TL_SYNTHETIC
     val leafKind get() = parent.childrenKind
     override fun getDisplayName(): String = DatabaseBundle.message("database.view.layers.layout.emptyScopeLeaf.no.name", leafKind.pluralPresentableName)
-    override fun isItselfMeaningful() = true
-    fun getInMainNamespace() = leafKind == getMainNamespaceKind(host)
+    override val isItselfMeaningful get() = true
+    val inMainNamespace get() = leafKind == getMainNamespaceKind(host)
     override fun toString(): String = "EmptyScopeLeaf($host, $leafKind)"
   }
 

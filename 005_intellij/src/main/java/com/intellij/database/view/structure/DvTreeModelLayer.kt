@@ -48,7 +48,7 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
     retrieveAllDataSourceNodes()
   }
 
-  override fun getLevel() = 1.toByte()
+  override val level: Byte get() = 1
 
   override fun setup(base: DvTreeAbstractLayer) {
     super.setup(base)

@@ -219,7 +219,7 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
 
   private fun BasicNode.isNodeItselfMeaningful() = when (this) {
     is BasicElement -> true
-    is DvExtraNode -> this.isItselfMeaningful()
+    is DvExtraNode -> this.isItselfMeaningful
     is DataSourceNode -> true
     else -> false
   }

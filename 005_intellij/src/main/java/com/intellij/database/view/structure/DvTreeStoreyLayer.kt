@@ -2,7 +2,7 @@ package com.intellij.database.view.structure
 
 import com.intellij.database.model.basic.BasicNode
 
-abstract class DvTreeStoreyLayer : DvTreeAbstractLayer(null) {
+abstract class DvTreeStoreyLayer : DvTreeAbstractLayer() {
   private var _base: DvTreeAbstractLayer? = null
   private var _context: DvTreeContext? = null
 

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import com.intellij.database.introspection.supportsMultilevelIntrospection
 import com.intellij.database.util.common.containsKeys
 
-class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
+open class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
   val context = DvTreeContext(project, viewOptions)
 
   private val fundamentLayer: DvTreeFundamentLayer = DvTreeRootLayer()
@@ -70,7 +70,7 @@ class DvTreeStructure(project: Project, viewOptions: DvViewOptions) {
   }
 
   val rootNode: BasicNode
-    get() = upperLayer.getRoot()
+    get() = upperLayer.root
 
   fun parentOf(node: BasicNode): BasicNode? {
     return upperLayer.parentOf(node)

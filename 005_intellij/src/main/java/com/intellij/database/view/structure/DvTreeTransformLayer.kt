@@ -36,7 +36,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
   private val dbmsContexts = HashMap<Dbms, DbmsContext>(16)
   private val emptyDbmsContext = DbmsContext(null)
 
-  override fun getLevel(): Byte = 5
+  override val level: Byte get() = 5
 
   private fun ensureDbmsContext(dbms: Dbms): DbmsContext {
     var ctx = dbmsContexts[dbms]

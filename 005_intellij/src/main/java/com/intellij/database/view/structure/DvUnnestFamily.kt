@@ -19,16 +19,13 @@ class DvUnnestFamily(host: BasicElement, val descriptor: DvFamilyUnnestDescripto
     return familyId
   }
 
-  override fun getChildrenKind(): ObjectKind {
-    return this.descriptor.kin.childrenKind
-  }
+  override val childrenKind: ObjectKind
+    get() = this.descriptor.kin.childrenKind
 
-  override fun getTreeNodeRank(): DvTreeNodeRank {
-    return DvTreeNodeRank.TL_FAMILY
-  }
+  override val treeNodeRank: DvTreeNodeRank
+    get() = DvTreeNodeRank.TL_FAMILY
 
-  override val displayName: String
-    get() = this.childrenKind.pluralPresentableName
+  override fun getDisplayName(): String = this.childrenKind.pluralPresentableName
 
 
   override val iconItem: DvTreeIconItem

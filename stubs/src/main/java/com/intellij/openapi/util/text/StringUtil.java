@@ -315,6 +315,31 @@ public final class StringUtil {
   /** How many line feeds the text holds. */
   public static int countNewLines(CharSequence text) { return countChars(text, '\n', 0, text.length(), false); }
   public static boolean isDecimalDigit(char c) { return c >= '0' && c <= '9'; }
+
+  /** Natural order: runs of digits compare by their value ("a2" before "a10"), other characters ignoring case. */
+  public static int naturalCompare(String s1, String s2) {
+    if (s1 == null || s2 == null) return s1 == null ? (s2 == null ? 0 : -1) : 1;
+    int i = 0, j = 0;
+    while (i < s1.length() && j < s2.length()) {
+      char c1 = s1.charAt(i), c2 = s2.charAt(j);
+      if (isDecimalDigit(c1) && isDecimalDigit(c2)) {
+        int e1 = i, e2 = j;
+        while (e1 < s1.length() && isDecimalDigit(s1.charAt(e1))) e1++;
+        while (e2 < s2.length() && isDecimalDigit(s2.charAt(e2))) e2++;
+        int c = new java.math.BigInteger(s1.substring(i, e1)).compareTo(new java.math.BigInteger(s2.substring(j, e2)));
+        if (c != 0) return c;
+        i = e1;
+        j = e2;
+      }
+      else {
+        int c = Character.compare(Character.toLowerCase(c1), Character.toLowerCase(c2));
+        if (c != 0) return c;
+        i++;
+        j++;
+      }
+    }
+    return Integer.compare(s1.length() - i, s2.length() - j);
+  }
   public static boolean isHexDigit(char c) { return isDecimalDigit(c) || c >= 'a' && c <= 'f' || c >= 'A' && c <= 'F'; }
   /** Whether the text stands between a pair of the same single or double quotes. */
   public static boolean isQuotedString(String s) {
