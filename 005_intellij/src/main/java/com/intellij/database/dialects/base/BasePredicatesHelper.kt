@@ -18,6 +18,7 @@ import com.intellij.database.data.types.Placeholder
 import com.intellij.database.data.types.PredicateSpec
 import com.intellij.database.data.types.PredicateValue
 import com.intellij.database.data.types.PredicatesHelper
+import com.intellij.database.data.types.PredicatesHelper.PredicateProducer
 import com.intellij.database.data.types.StringPredicateValue
 import com.intellij.database.data.types.defaultEqualsPredicate
 import com.intellij.database.data.types.defaultLikePredicate

@@ -48,7 +48,7 @@ public class ConversionPoint<T> {
     return myLogicalType;
   }
 
-  public Class<T> getValueClass() {
+  public Class<T> getObjectClass() {
     return myValueClass;
   }
 
