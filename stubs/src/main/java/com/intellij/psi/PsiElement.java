@@ -68,6 +68,8 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean textContains(char c) { return getText().indexOf(c) >= 0; }
 
+  default boolean textMatches(CharSequence text) { return getText().contentEquals(text); }
+
   /** The user data that copies of the element keep; here the element's own user data. */
   default <T> T getCopyableUserData(com.intellij.openapi.util.Key<T> key) {
     return getUserData(key);

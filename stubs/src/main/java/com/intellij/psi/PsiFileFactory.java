@@ -19,6 +19,11 @@ public final class PsiFileFactory {
     return new TextFile(project, name, language, text.toString());
   }
 
+  /** The same file; this host has no event system and marks no copies. */
+  public PsiFile createFileFromText(String name, Language language, CharSequence text, boolean eventSystemEnabled, boolean markAsCopy) {
+    return createFileFromText(name, language, text);
+  }
+
   private static final class TextFile extends PsiElementBase implements PsiFile {
     private final Project myProject;
     private final String myName;

@@ -25,6 +25,21 @@ public final class ReflectionUtil {
     return null;
   }
 
+  /** Sets each of the instance fields in [to] to its value in [from]; static and final fields are left. */
+  public static void copyFields(java.lang.reflect.Field[] fields, Object from, Object to) {
+    for (java.lang.reflect.Field field : fields) {
+      int modifiers = field.getModifiers();
+      if (java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) continue;
+      try {
+        field.setAccessible(true);
+        field.set(to, field.get(from));
+      }
+      catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   /** A proxy of the interface whose calls go to the handler. */
   public static Object proxy(ClassLoader loader, Class<?> anInterface, java.lang.reflect.InvocationHandler handler) {
     return java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{anInterface}, handler);

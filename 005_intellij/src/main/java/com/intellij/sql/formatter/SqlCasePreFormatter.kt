@@ -159,6 +159,9 @@ class SqlCasePreFormatter(dbms: Dbms,
         }
     }
 
+    /** Whether the case changes a word: as-is and exact cases leave it. */
+    private fun getToChange(case: Case): Boolean = case != Case.MIXED && case != Case.EXACT
+
     private fun processKeyword(keyword: PsiElement) {
         if (!keywordCaseToChange) return
         changeCase(keyword, keywordCase)
@@ -198,7 +201,7 @@ class SqlCasePreFormatter(dbms: Dbms,
         else {
             // Original case takes priority; the configured identifier case applies only if none
             // was found.
-            if (identifierCaseOrigin) newWord = obtainOriginalCase(identifier)
+            if (identifierCaseOrigin) newWord = identifier.obtainOriginalCase()
             if (identifierCaseToChange && newWord == null) newWord = identifierCase.apply(oldWord)
         }
 

@@ -77,7 +77,7 @@ fun isQuoted(node: ASTNode, namingService: NamingService): Boolean {
   }
 }
 
-fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Array<out PsiElement?>? {
+fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Array<out PsiElement>? {
   val n = predicates.size
   val found = arrayOfNulls<PsiElement>(n)
 
@@ -95,7 +95,7 @@ fun PsiElement.findSubSequence(vararg predicates: (PsiElement) -> Boolean): Arra
       found[i] = q
 
       // Returns as soon as the last predicate matches, with every slot filled.
-      if (i == n - 1) return found
+      if (i == n - 1) return found.requireNoNulls()
 
       q = skipSpaces(q.nextSibling) ?: break
     }

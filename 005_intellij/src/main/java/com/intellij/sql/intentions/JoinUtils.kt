@@ -358,7 +358,7 @@ internal fun convertToNaturalJoin(project: Project, conditionClause: SqlClause) 
     joinExpression.containingFile.modifyDocument {
       // The trailing space keeps the keyword from running into the existing join keyword, as in
       // "natural JOIN".
-      insertString(joinOpSign.startOffset, "$naturalText ")
+      it.insertString(joinOpSign.startOffset, "$naturalText ")
     }
   }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A binary expression.
  */
-public interface SqlBinaryExpression extends SqlExpression {
+public interface SqlBinaryExpression extends SqlOperatorExpression {
   SqlExpression getLOperand();
   @Nullable SqlExpression getROperand();
   @NotNull IElementType getOpSign();

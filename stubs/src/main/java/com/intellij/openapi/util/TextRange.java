@@ -30,6 +30,8 @@ public class TextRange implements Segment {
   public boolean contains(TextRange range) { return start <= range.start && range.end <= end; }
   /** The smallest range holding both. */
   public TextRange union(TextRange r) { return new TextRange(Math.min(start, r.start), Math.max(end, r.end)); }
+  /** The range with its end moved by lengthDelta. */
+  public TextRange grown(int lengthDelta) { return new TextRange(start, end + lengthDelta); }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }
   public TextRange shiftRight(int delta) { return new TextRange(start + delta, end + delta); }
   public String substring(String s) { return s.substring(start, end); }

@@ -10,4 +10,7 @@ public final class CodeStyleManager {
   public static CodeStyleManager getInstance(Project project) { return INSTANCE; }
 
   public void reformatRange(PsiFile file, int startOffset, int endOffset) { }
+
+  /** Runs the action; no change is reformatted here anyway. */
+  public void performActionWithFormatterDisabled(Runnable action) { action.run(); }
 }

@@ -64,6 +64,12 @@ public class CommonCodeStyleSettings {
 
   public IndentOptions getIndentOptions() { return indentOptions; }
 
+  /** Takes every option of [other], its indent options too. */
+  public void copyFrom(CommonCodeStyleSettings other) {
+    com.intellij.util.ReflectionUtil.copyFields(CommonCodeStyleSettings.class.getFields(), other, this);
+    indentOptions.copyFrom(other.indentOptions);
+  }
+
   public static class IndentOptions {
     /** The options used where no file or project sets its own. */
     public static final IndentOptions DEFAULT_INDENT_OPTIONS = new IndentOptions();

@@ -136,6 +136,19 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  /** The first child of the element of any of the classes; null when there is none. */
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T getChildOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(child)) return (T)child;
+      }
+    }
+    return null;
+  }
+
   /** Whether the ancestor stands among the element's contexts (or is the element itself, unless strict). */
   public static boolean isContextAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
     if (ancestor == null) return false;

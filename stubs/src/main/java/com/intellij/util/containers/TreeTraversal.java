@@ -11,6 +11,33 @@ public final class TreeTraversal {
 
   private TreeTraversal(String name) { myName = name; }
 
+  /** The nodes under root (root too) in this order, the children of a node as tree gives them; LEAVES_DFS gives the leaves only. */
+  public <T> JBIterable<T> traversal(T root, com.intellij.util.Function<? super T, ? extends Iterable<? extends T>> tree) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    if (this == PLAIN_BFS) {
+      java.util.ArrayDeque<T> queue = new java.util.ArrayDeque<>(java.util.List.of(root));
+      while (!queue.isEmpty()) {
+        T node = queue.poll();
+        result.add(node);
+        for (T child : tree.fun(node)) queue.add(child);
+      }
+    }
+    else {
+      walk(root, tree, result);
+    }
+    return JBIterable.from(result);
+  }
+
+  private <T> void walk(T node, com.intellij.util.Function<? super T, ? extends Iterable<? extends T>> tree, java.util.List<T> result) {
+    if (this != LEAVES_DFS) result.add(node);
+    boolean leaf = true;
+    for (T child : tree.fun(node)) {
+      leaf = false;
+      walk(child, tree, result);
+    }
+    if (this == LEAVES_DFS && leaf) result.add(node);
+  }
+
   @Override
   public String toString() { return myName; }
 }

@@ -47,4 +47,22 @@ sealed class FlowPattern(val applicableState: Byte?, val resultState: Byte?, val
     protected open fun getDescription() : CharSequence? {
         return null
     }
+
+    /**
+     * The block producers the query's table and select element patterns name.
+     */
+    companion object {
+        fun parenEndAction(): () -> SqlParenthesizedBlock = { SqlParenthesizedBlock() }
+        fun lateralAction(): () -> SqlBlock = { SqlQueryBlock.LateralFunctionCall() }
+        fun delimitedAction(): () -> SqlBlock = { SqlPhraseBlock() }
+        fun joinAmendmentAction(): () -> SqlBlock = { SqlQueryBlock.JoinCondition() }
+        fun emptyExpandAction(): () -> SqlBlock = { SqlParenthesizedBlock() }
+        fun notEmptyExpandAction(): () -> SqlBlock = { SqlQueryBlock.ParenthesizedJoinTableExpression() }
+        fun identifierAction(): () -> SqlBlock = { SqlAliasBlock() }
+        fun equalAction(): () -> SqlBlock = { SqlSymbol() }
+        fun asAction(): () -> SqlBlock = { SqlAS() }
+        fun columnReferenceAction(): () -> SqlBlock = { SqlQueryBlock.SelectElementEssence() }
+        fun shortColumnReferenceAction(): () -> SqlBlock = { SqlQueryBlock.SelectElementEssence() }
+        fun commaAction(): () -> SqlBlock = { SqlComma() }
+    }
 }

@@ -94,11 +94,11 @@ class SqlAlterTableBlock : SqlDdlStatementBlock() {
       JBIterable
         .from(nestedBlocks)
         .filter(SqlAlterInstructionBlock::class.java)
-        .flatten<SqlAlterInstructionBlock, SqlNodeBlock> { it -> it.nestedBlocks }
+        .flatten<SqlBlock> { it -> it.nestedBlocks }
         .filter(SqlAlterInnerElementBlock::class.java)
-        .flatten<SqlAlterInnerElementBlock, SqlNodeBlock> { it -> it.nestedBlocks }
+        .flatten<SqlBlock> { it -> it.nestedBlocks }
         .filter(SqlColumnBlock::class.java)
-        .flatten<SqlNodeBlock, SqlNodeBlock> { it -> it.nestedBlocks }
+        .flatten<SqlBlock> { it -> it.nestedBlocks }
         .filter(BlockRole.BODY)
         .forEach { it.myAlign = columnTypeAlignment }
     }

@@ -6,7 +6,7 @@ import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
 import com.intellij.psi.tree.IElementType
-import com.intellij.psi.util.getElementType
+import com.intellij.psi.util.elementType
 import com.intellij.sql.isSymbol
 import com.intellij.sql.formatter.model.BlockRole.DELIMITER
 import com.intellij.sql.formatter.model.BlockRole.ELEMENT
@@ -25,7 +25,7 @@ class SqlBinaryExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
     // A node whose psi is not an operator expression leaves the type and text null, which turns
     // off flattening, delimiter roles and tailFormed.
     val operatorSignElement = (node.psi as? SqlOperatorExpression)?.getOpSignElement()
-    operationType = operatorSignElement?.getElementType()
+    operationType = operatorSignElement?.elementType
     operationText = operatorSignElement?.text
   }
 

@@ -139,7 +139,7 @@ class SqlCaseExpressionBlock : SqlNodeBlock(), SqlExpressionBlock {
       return if (t !== SQL_THEN && t !== SQL_ELSE || !context.sql.EXPR_CASE_KEEP_NL_AFTER_THEN) {
         super.decideSpacing(block1, block2)
       } else {
-        context.makeSpace(keepLineBreaks = true)
+        context.makeSpace(keepLB = true)
       }
     }
   }

@@ -19,7 +19,7 @@ open class SqlCodeFlowBlock : SqlRangeBlock(), CodeSectionHostBlock {
   }
 
   protected var countOfElements = 0
-  override var hostWrap: Wrap? = null
+  final override var hostWrap: Wrap? = null
     private set
 
   override fun flowPatterns(): List<FlowPattern> = patterns
@@ -124,6 +124,6 @@ open class SqlCodeFlowBlock : SqlRangeBlock(), CodeSectionHostBlock {
     val possiblyContinuation = blocks.beyond && blocks.role1 != BlockRole.DELIMITER || blocks.role2 == BlockRole.DELIMITER
     // No extra indent once block1 is tail-formed.
     val toIndent = possiblyContinuation && blocks.block1 != null && !blocks.block1!!.tailFormed()
-    return context.currIndentOf(this, indent = toIndent)
+    return context.currIndentOf(this, plus = toIndent)
   }
 }

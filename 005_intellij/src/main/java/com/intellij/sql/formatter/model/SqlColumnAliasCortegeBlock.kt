@@ -17,11 +17,11 @@ class SqlColumnAliasCortegeBlock : SqlNodeBlock() {
     // 1 puts the comma before an element, 2 after it
     override fun userDelimiterSetting(): Int = if (context.sql.CORTEGE_COMMA_1ST) 1 else 2
 
-    override fun configureFormattingAttributes() = configureAttributesForCortege()
+    override fun configureFormattingAttributes() = configureAttributesForCortege(this)
 
     /**
      * Cortege spacing wins, and the base rules apply only when it returns null.
      */
     override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? =
-        decideSpacingForCortege(block1, block2) ?: super.decideSpacing(block1, block2)
+        decideSpacingForCortege(this, block1, block2) ?: super.decideSpacing(block1, block2)
 }

@@ -28,7 +28,7 @@ class SqlColumnBlock : SqlRangeBlock() {
    */
   override fun considerBlock(block: SqlBlock) {
     if(block is SqlConstraintElementBlock) {
-      when(block.constraintLevel) {
+      when(block.getConstraintLevel()) {
         1 -> hasConstraintLevel1 = true
         2 -> hasConstraintLevel2 = true
         3 -> hasConstraintLevel3 = true

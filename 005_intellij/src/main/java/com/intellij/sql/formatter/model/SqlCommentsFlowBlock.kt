@@ -34,7 +34,7 @@ class SqlCommentsFlowBlock : SqlRangeBlock() {
    */
   override fun getNewLineIndent(blocks: AdjacentBlocks): String? {
     // a block comment decides the indent of its own continuation lines
-    val b1: SqlBlock = blocks.block1
+    val b1: SqlBlock? = blocks.block1
     if (blocks.same && b1 is SqlBlockCommentBlock) {
       return b1.getNewLineIndent(blocks)
     }

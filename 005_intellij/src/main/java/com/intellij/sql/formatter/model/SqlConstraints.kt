@@ -10,7 +10,7 @@ fun configureConstraintsWraps(block: SqlFlowBlock) {
     .forEach {
       // One shared ALWAYS wrap is given to every constraint whose level setting is on, so those
       // constraints all break onto new lines together.
-      if (whetherConstraintToWrap(it.constraintLevel, block.context)) {
+      if (whetherConstraintToWrap(it.getConstraintLevel(), block.context)) {
         it.myWrap = wrap
       }
     }

@@ -14,7 +14,7 @@ open class SqlCortegeBlock : SqlRangeBlock(), SqlExpressionBlock {
   }
 
   override fun configureFormattingAttributes() {
-    this.configureAttributesForCortege()
+    configureAttributesForCortege(this)
   }
 
   override fun userWrapSetting(): Int =
@@ -24,7 +24,7 @@ open class SqlCortegeBlock : SqlRangeBlock(), SqlExpressionBlock {
     false
 
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-    return decideSpacingForCortege(block1, block2) ?: super.decideSpacing(block1, block2)
+    return decideSpacingForCortege(this, block1, block2) ?: super.decideSpacing(block1, block2)
   }
 
   override fun tailFormed(): Boolean =

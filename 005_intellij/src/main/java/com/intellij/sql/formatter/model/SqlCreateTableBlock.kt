@@ -64,10 +64,10 @@ class SqlCreateTableBlock : SqlDdlStatementBlock() {
                }),
              matchType(SqlCommonKeywords.SQL_WITHOUT).followedBy(
                ElementTypeSetContinuePattern(setOf(
-                 SqlCommonKeywords.SQL_OIDS), SqlCreateTableBlockCompanionPatternsClosure8)),
+                 SqlCommonKeywords.SQL_OIDS), blockConstructor = SqlCreateTableBlockCompanionPatternsClosure8)),
              matchType(SqlCommonKeywords.SQL_USING).followedBy(
                ElementTypeSetContinuePattern(setOf(
-                 SqlCompositeElementTypes.SQL_IDENTIFIER), SqlCreateTableBlockCompanionPatternsClosure9)))
+                 SqlCompositeElementTypes.SQL_IDENTIFIER), blockConstructor = SqlCreateTableBlockCompanionPatternsClosure9)))
     }
   }
 
@@ -97,8 +97,8 @@ class SqlCreateTableBlock : SqlDdlStatementBlock() {
       if (context.sql.TABLE_OPENING == 3) {
         val sectionAlignment = makeLeftAlignment()
         nestedBlocks.firstOrNull()?.myAlign = sectionAlignment
-        (nestedBlocks.firstOrNull { it is SqlTableParenthesizedColumnsSection } as? SqlTableParenthesizedColumnsSection)?.setSectionAlignment(
-          sectionAlignment)
+        (nestedBlocks.firstOrNull { it is SqlTableParenthesizedColumnsSection } as? SqlTableParenthesizedColumnsSection)?.sectionAlignment =
+          sectionAlignment
       }
       it.myIndent = i
       // TABLE_OPENING 1 never wraps the column section; any value above 1 takes the shared wrap.
@@ -145,9 +145,9 @@ class SqlCreateTableBlock : SqlDdlStatementBlock() {
       block2 is SqlTableParenthesizedColumnsSection -> when (context.sql.TABLE_OPENING) {
         // TABLE_OPENING 1 keeps the opening parenthesis on the header line, and values 2 to 4
         // always break before it; any other value is a space that may still break.
-        1 -> context.makeSpace(autoEol = false)
+        1 -> context.makeSpace(keepLB = false)
         2, 3, 4 -> context.makeBreak()
-        else -> context.makeSpace(autoEol = true)
+        else -> context.makeSpace(keepLB = true)
       }
       else -> super.decideSpacing(block1, block2)
     }
@@ -155,7 +155,7 @@ class SqlCreateTableBlock : SqlDdlStatementBlock() {
 
   override fun getNewLineIndent(blocks: AdjacentBlocks): String? {
     return when (blocks.block2) {
-      is SqlTableParenthesizedColumnsSection -> context.currIndentOf(this, addNormalIndent = context.sql.TABLE_OPENING == 4)
+      is SqlTableParenthesizedColumnsSection -> context.currIndentOf(this, plus = context.sql.TABLE_OPENING == 4)
       else -> super.getNewLineIndent(blocks)
     }
   }

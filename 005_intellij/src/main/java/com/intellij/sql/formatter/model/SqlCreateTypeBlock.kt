@@ -66,7 +66,7 @@ class SqlCreateTypeBlock : SqlNodeBlock() {
      * After MEMBER, line breaks are not kept, so the routine stays on the keyword's line.
      */
     override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
-      return if (block1.primaryElementType() == SqlCommonKeywords.SQL_MEMBER) context.makeSpace(keepLineBreaks = false)
+      return if (block1.primaryElementType() == SqlCommonKeywords.SQL_MEMBER) context.makeSpace(keepLB = false)
       else super.decideSpacing(block1, block2)
     }
   }

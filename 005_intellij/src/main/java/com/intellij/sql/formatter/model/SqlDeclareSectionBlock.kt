@@ -92,7 +92,7 @@ class SqlDeclareSectionBlock : SqlRangeBlock() {
   override fun decideSpacing(block1: SqlBlock, block2: SqlBlock): Spacing? {
     return when (block2.role) {
       // Mode 0 always breaks before an element, and mode 3 breaks only right after a delimiter.
-      ELEMENT -> context.makeSpace(lineBreak = context.sql.IMP_DECLARE_EL_WRAP == 0 ||
+      ELEMENT -> context.makeSpace(keepLB = context.sql.IMP_DECLARE_EL_WRAP == 0 ||
                           context.sql.IMP_DECLARE_EL_WRAP == 3 && block1.role == DELIMITER)
       else -> super.decideSpacing(block1, block2)
     }

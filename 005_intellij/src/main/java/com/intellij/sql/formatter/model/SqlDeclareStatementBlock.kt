@@ -38,7 +38,7 @@ class SqlDeclareStatementBlock : SqlNodeBlock() {
   }
 
   private companion object {
-    val elementsToFlatten = setOf<SqlTypedDefinitionElementType>(SQL_VARIABLE_DEFINITION, SQL_CURSOR_DEFINITION)
+    val elementsToFlatten = setOf<SqlTypedDefinitionElementType<*>>(SQL_VARIABLE_DEFINITION, SQL_CURSOR_DEFINITION)
     /**
      * The first two numbers of each pattern look like a step-to-step progression, so the name must
      * come right after DECLARE and one type-like part follows the name. For the cursor form, the

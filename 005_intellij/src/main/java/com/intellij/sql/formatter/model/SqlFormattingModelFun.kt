@@ -438,7 +438,7 @@ internal fun SqlBlock.primaryNode(): ASTNode? =
 internal fun SqlBlock.primaryElementType() = primaryNode()?.elementType
 
 @JvmOverloads
-internal fun ASTNode.listChildren(flatten: ASTNode.() -> Boolean = { false }) : List<ASTNode> {
+fun ASTNode.listChildren(flatten: ASTNode.() -> Boolean = { false }) : List<ASTNode> {
   val list = ArrayList<ASTNode>()
   listChildrenRecursively(flatten, list, this)
   return list
@@ -467,7 +467,7 @@ private fun listChildrenRecursively(flatten: ASTNode.() -> Boolean, list: Mutabl
   }
 }
 
-private fun handleStringLiteral(node: ASTNode, context: SqlFormattingContext) =
+private fun handleStringLiteral(node: ASTNode, context: SqlFormattingContext): SqlBlock =
   if (node.doesntIntersect(context.interestingRange)) {
     SqlLiteralBlock()
   }

@@ -3,7 +3,7 @@ package com.intellij.sql.formatter.model
 import com.intellij.sql.psi.SqlCommonKeywords
 import com.intellij.sql.psi.SqlCompositeElementTypes
 
-class SqlHeadLoopBlock : SqlLoopBlock(null) {
+class SqlHeadLoopBlock : SqlLoopBlock() {
 
     private companion object {
         const val BEGIN: Byte = 0

@@ -1,5 +1,6 @@
 package com.intellij.sql.formatter.model
 
+import com.intellij.psi.PsiDocCommentBase
 import com.intellij.psi.util.PsiTreeUtil
 
 class SqlLineCommentBlock(
@@ -15,6 +16,12 @@ class SqlLineCommentBlock(
     val leftElement = PsiTreeUtil.prevLeaf(blockNode.psi, false)
     return leftElement == null || leftElement.textContains('\n')
   }
+
+  // true when the comment ends a line of code
+  val isEgyptianComment: Boolean get() = !isWholeString()
+
+  // true for a documentation comment
+  val isDocComment: Boolean get() = blockNode.psi is PsiDocCommentBase
 
   override fun incomplete() = false
 }

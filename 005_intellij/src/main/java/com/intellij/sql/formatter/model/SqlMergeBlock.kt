@@ -57,6 +57,7 @@ class SqlMergeBlock : SqlNodeBlock() {
           it.myWrap = hostWrap
           it.myIndent = NONE_INDENT
         }
+        else -> {}
       }
     }
   }

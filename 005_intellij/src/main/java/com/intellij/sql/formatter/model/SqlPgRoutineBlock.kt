@@ -4,7 +4,7 @@ import com.intellij.formatting.Wrap
 import com.intellij.formatting.WrapType
 import com.intellij.lang.ASTNode
 import com.intellij.psi.stubs.IStubElementType
-import com.intellij.sql.SqlUtilFun
+import com.intellij.sql.indexOf
 import com.intellij.sql.psi.SqlCommonTokens.SQL_SEMICOLON
 import com.intellij.sql.psi.SqlCompositeElementTypes.*
 import com.intellij.sql.psi.SqlStatement
@@ -41,14 +41,14 @@ class SqlPgRoutineBlock() : SqlNodeBlock() {
 
         // The first stub-based child other than RETURNS ends the header; RETURNS is excluded so it
         // stays with the header.
-        val splitIndex = SqlUtilFun.indexOf(nodes, start) {
-            it.elementType.let { t -> t is IStubElementType && t != SQL_RETURNS_CLAUSE }
+        val splitIndex = nodes.indexOf(start) {
+            it.elementType.let { t -> t is IStubElementType<*, *> && t != SQL_RETURNS_CLAUSE }
         }
 
         if (splitIndex > 0) {
             // Searching from the split point, the first BEGIN or block statement starts the body;
             // if none is found the result is taken as len.
-            val blockBodyStart = SqlUtilFun.indexOf(nodes, splitIndex, 0, len) {
+            val blockBodyStart = nodes.indexOf(since = splitIndex, notFound = len) {
                 it.elementType == SQL_BLOCK_STATEMENT || it.elementType == SQL_BEGIN
             }
 

@@ -89,7 +89,7 @@ class SqlQueryBlock : SqlNodeBlock() {
   private fun checkIsSubquery(): Boolean {
     // Any enclosing query block, or any code-flow block other than a batch, makes this query a
     // subquery; reaching the root without either means top level.
-    var p = parent
+    var p: SqlBlock? = parent
     while (p != null) {
       if (p is SqlQueryBlock) return true
       if (p is SqlCodeFlowBlock && p !is SqlBatchBlock) return true
@@ -381,54 +381,54 @@ class SqlQueryBlock : SqlNodeBlock() {
      * keeping "START WITH" together.
      */
     private val commonPatterns: List<FlowPattern> = listOf(
-      StartUntilPattern(matchType(SqlTokens.SQL_INTO), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_ON), matchType(sectionMarkers - setOf(SqlTokens.SQL_ON, SqlTokens.SQL_UPDATE, SqlTokens.SQL_SET))),
-      StartUntilPattern(matchType(SqlTokens.SQL_UPDATE), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_DELETE), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_SET), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_VALUES), matchType(sectionMarkers)),
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_INTO), matchType(sectionMarkers)) { InsertSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_ON), matchType(sectionMarkers - setOf(SqlTokens.SQL_ON, SqlTokens.SQL_UPDATE, SqlTokens.SQL_SET))) { OnSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_UPDATE), matchType(sectionMarkers)) { UpdateSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_DELETE), matchType(sectionMarkers)) { DeleteSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_SET), matchType(sectionMarkers)) { SetSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_VALUES), matchType(sectionMarkers)) { ValuesSection() },
 
-      StartUntilPattern(matchType(SqlTokens.SQL_WITH), matchType(sectionMarkers)),
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_WITH), matchType(sectionMarkers)) { WithSection() },
 
-      StartUntilPattern(matchType(SqlTokens.SQL_SELECT), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_FROM), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_WHERE, SqlTokens.SQL_HAVING, SqlTokens.SQL_CONNECT, SqlTokens.SQL_QUALIFY), matchType(sectionMarkers)),
-      StartUntilPattern(matchType(SqlTokens.SQL_START), matchType(sectionMarkers - SqlTokens.SQL_WITH)),
-      StartUntilPattern(matchType(SqlTokens.SQL_GROUP, SqlTokens.SQL_ORDER), matchType(sectionMarkers)),
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_SELECT), matchType(sectionMarkers)) { SelectSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_FROM), matchType(sectionMarkers)) { FromSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_WHERE, SqlTokens.SQL_HAVING, SqlTokens.SQL_CONNECT, SqlTokens.SQL_QUALIFY), matchType(sectionMarkers)) { WhereSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_START), matchType(sectionMarkers - SqlTokens.SQL_WITH)) { WhereSection() },
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_GROUP, SqlTokens.SQL_ORDER), matchType(sectionMarkers)) { GroupOrderSection() },
 
       // Use separate grouping for LIMIT clause. For "untilStop" use list of all tokens except "LIMIT" and "OFFSET".
       // So "ORDER BY ... LIMIT ... OFFSET ..." would be properly grouped.
-      StartUntilPattern(matchType(SqlTokens.SQL_OFFSET, SqlTokens.SQL_LIMIT), matchType(limitStopMarker)),
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_OFFSET, SqlTokens.SQL_LIMIT), matchType(limitStopMarker)) { LimitSection() },
 
-      SimplePattern(matchType(unionStartWords), matchType(unionGluedWords)),
+      SimplePattern(null, null, matchType(unionStartWords), matchType(unionGluedWords), false, BlockRole.NOTHING) { UnionSection() },
 
-      StartUntilPattern(matchType(SqlTokens.SQL_OPTION), matchType(sectionMarkers)),
+      StartUntilPattern(null, null, matchType(SqlTokens.SQL_OPTION), matchType(sectionMarkers)) { UnknownSection() },
 
       // move collapsed node as a single block
 
-      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_OFFSET_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_OFFSET_CLAUSE)),
-      SingletonExpandPattern(matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, "first leaf is RETURNING") { it.firstLeafIsReturning() }),
-      SingletonExpandPattern(matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, "first leaf is OUTPUT") { it.firstLeafIsOutput() }),
-      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE)),
-      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_QUERY_FLATTEN_CLAUSE)),
-      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_WINDOW_CLAUSE))
+      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_OFFSET_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_CLAUSE, SqlCompositeElementTypes.SQL_LIMIT_OFFSET_CLAUSE)) { LimitSection() },
+      SingletonExpandPattern(matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, "first leaf is RETURNING") { it.firstLeafIsReturning() }) { ReturningSection() },
+      SingletonExpandPattern(matchTypeWhen(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE, "first leaf is OUTPUT") { it.firstLeafIsOutput() }) { OutputSection() },
+      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_RETURNING_CLAUSE)) { UnknownSection() },
+      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_QUERY_FLATTEN_CLAUSE)) { UnknownSection() },
+      SingletonExpandPattern(matchType(SqlCompositeElementTypes.SQL_WINDOW_CLAUSE)) { WindowSection() }
     )
 
     /**
      * INSERT/REPLACE runs until any section marker except INTO, so "INSERT INTO t" stays one
      * group; the INTO pattern in commonPatterns never starts its own group here.
      */
-    private val insertIntoTogetherPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(matchType(SqlTokens.SQL_INSERT, SqlTokens.SQL_REPLACE), matchType(sectionMarkers - SqlTokens.SQL_INTO)))
+    private val insertIntoTogetherPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(null, null, matchType(SqlTokens.SQL_INSERT, SqlTokens.SQL_REPLACE), matchType(sectionMarkers - SqlTokens.SQL_INTO)) { InsertSection() })
     /**
      * Here INTO also ends the INSERT section, so "INSERT" and "INTO t" become separate groups.
      */
-    private val insertIntoSeparatedPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(matchType(SqlTokens.SQL_INSERT, SqlTokens.SQL_REPLACE), matchType(sectionMarkers)))
+    private val insertIntoSeparatedPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(null, null, matchType(SqlTokens.SQL_INSERT, SqlTokens.SQL_REPLACE), matchType(sectionMarkers)) { InsertSection() })
 
     /**
      * PERFORM starts a section but is not in sectionMarkers, so it never ends the section before
      * it.
      */
-    private val postgresQueryPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(matchType(SqlTokens.SQL_PERFORM), matchType(sectionMarkers)))
+    private val postgresQueryPatterns: List<FlowPattern> = commonPatterns + listOf(StartUntilPattern(null, null, matchType(SqlTokens.SQL_PERFORM), matchType(sectionMarkers)) { SelectSection() })
   }
 
   internal class FromSection : WordAndListSection() {
@@ -633,9 +633,9 @@ class SqlQueryBlock : SqlNodeBlock() {
         followedBy(matchType(SqlTokens.SQL_DO),
                    ElementTypeSetContinuePattern(setOf(SqlTokens.SQL_UPDATE)) { SqlPhraseBlock() }),
         followedBy(matchType(SqlTokens.SQL_UPDATE),
-                   EndExcElementContinuePattern(emptySet(), setOf(SqlTokens.SQL_ON), BlockRole.NOTHING) { SqlRangeBlock() }),
+                   EndExcElementContinuePattern(emptySet(), setOf(SqlTokens.SQL_ON), BlockRole.NOTHING) { SqlPhraseBlock() }),
         followedBy(matchType(SqlTokens.SQL_SET),
-                   EndExcElementContinuePattern(emptySet(), setOf(SqlTokens.SQL_ON), BlockRole.NOTHING) { SqlRangeBlock() }),
+                   EndExcElementContinuePattern(emptySet(), setOf(SqlTokens.SQL_ON), BlockRole.NOTHING) { SqlPhraseBlock() }),
         SingletonPattern(matchType(SqlCompositeElementTypes.SQL_SET_CLAUSE), BlockRole.NOTHING) { SqlNodeBlock() }
       )
     }
@@ -719,7 +719,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       (userElementsLineSetting() == 101 || userWrapSetting() == 1) && !thisQuery.allowedToCollapse()
   }
 
-  private open class OneLineSection : QuerySection() {
+  internal open class OneLineSection : QuerySection() {
     override fun userElementsLineSetting() = 1
     override fun userRequiresExpand() = false
     override fun whetherSectionToIndent() = true
@@ -759,7 +759,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class ParenthesizedJoinTableExpression : SqlRangeBlock() {
+  internal class ParenthesizedJoinTableExpression : SqlRangeBlock() {
     private var openingBlock: SqlSymbol? = null
     private var closingBlock: SqlSymbol? = null
 
@@ -1148,7 +1148,7 @@ class SqlQueryBlock : SqlNodeBlock() {
       val r2 = block2.role
       // An alias right after the body or AS gets a single space and never keeps a line break.
       if (r2 == BlockRole.ALIAS2 && (r1 == BlockRole.BODY || r1 === BlockRole.AS)) {
-        return context.makeSpace(keepLineBreaks = false)
+        return context.makeSpace(keepLB = false)
       }
 
       return super.decideSpacing(block1, block2)
@@ -1227,7 +1227,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 
-  private class SelectElementEssence : SqlNodeBlock() {
+  internal class SelectElementEssence : SqlNodeBlock() {
     internal val isAsterisk: Boolean
       get() = blockNode.isSymbol('*')
 
@@ -1477,7 +1477,7 @@ class SqlQueryBlock : SqlNodeBlock() {
        * tokens after a keyword.
        */
       private val patterns: List<FlowPattern> = WordAndListSection.commonPatterns + listOf<FlowPattern>(
-        RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX) { SqlRangeBlock() },
+        RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX) { SqlPhraseBlock() },
         SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_SET_ASSIGNMENT), BlockRole.ELEMENT) { SetAssignment() }
       )
     }
@@ -1631,7 +1631,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             SqlExpression::class.java
           ),
           BlockRole.ELEMENT,
-          { SqlExpressionBlock() }
+          { PredicateElement() }
         ),
         SingletonPattern(
           1,
@@ -1673,7 +1673,7 @@ class SqlQueryBlock : SqlNodeBlock() {
           matchType(
             SqlTokens.SQL_RIGHT_PAREN
           ),
-          BlockRole.BODY, { SqlParenthesizedListBlock() }
+          BlockRole.BODY, { SqlLongPhraseBlock() }
         ),
         UntilPattern(
           2, null, matchType(
@@ -1865,7 +1865,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
     }
 
-    protected abstract override fun flowPatterns(): List<FlowPattern?>?
+    protected abstract override fun flowPatterns(): List<FlowPattern>?
 
     protected open val delimiterType: SqlTokenType
       get() = SqlTokens.SQL_COMMA
@@ -2162,8 +2162,8 @@ class SqlQueryBlock : SqlNodeBlock() {
         val wrapSetting = userWrapSetting()
         // After a leading comma, existing line breaks are never kept. After a trailing comma they
         // are kept only for wrap settings 0 or 3 with keep-line-breaks on.
-        return if (comma1st) context.makeSpace(keepLineBreaks = false)
-        else if (commaLast) context.makeSpace(keepLineBreaks = (wrapSetting == 0 || wrapSetting == 3) && context.klb)
+        return if (comma1st) context.makeSpace(keepLB = false)
+        else if (commaLast) context.makeSpace(keepLB = (wrapSetting == 0 || wrapSetting == 3) && context.klb)
         else context.makeSafeSpacing()
       }
       if (block2 is SqlComma) {
@@ -2176,3 +2176,7 @@ class SqlQueryBlock : SqlNodeBlock() {
     }
   }
 }
+
+private fun ASTNode.firstLeafIsReturning(): Boolean = firstLeaf().text.equals("RETURNING", true)
+
+private fun ASTNode.firstLeafIsOutput(): Boolean = firstLeaf().text.equals("OUTPUT", true)

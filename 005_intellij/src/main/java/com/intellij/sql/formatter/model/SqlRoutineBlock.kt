@@ -116,6 +116,7 @@ class SqlRoutineBlock : SqlNodeBlock() {
           b.myWrap = mainWrap
           b.myIndent = b.myIndent
         }
+        else -> {}
       }
     }
   }
@@ -146,6 +147,7 @@ class SqlRoutineBlock : SqlNodeBlock() {
       is SqlPostfixClauseBlock -> {
         return context.makeAutoSpacing(true)
       }
+      else -> {}
     }
     return super.decideSpacing(block1, block2)
   }
@@ -219,7 +221,7 @@ class SqlRoutineBlock : SqlNodeBlock() {
             SqlCompositeElementTypes.SQL_VARIABLE_DEFINITION,
             SqlCommonTokens.SQL_SEMICOLON
           ),
-          SqlRoutineBlockCompanionPatternsClosure8
+          blockConstructor = SqlRoutineBlockCompanionPatternsClosure8
         )
       ),
       SingletonPattern(

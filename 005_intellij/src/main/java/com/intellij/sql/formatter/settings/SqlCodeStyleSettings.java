@@ -269,6 +269,14 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
     return toCase(TYPE_CASE);
   }
 
+  public @NotNull Case getCustomTypeCase() {
+    return toCase(CUSTOM_TYPE_CASE);
+  }
+
+  public @NotNull Case getBuiltInCase() {
+    return toCase(BUILT_IN_CASE);
+  }
+
   public @NotNull Case getAliasCase() {
     return toCase(ALIAS_CASE);
   }

@@ -5,6 +5,7 @@ package com.intellij.sql.formatter.settings
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiFileFactory
+import com.intellij.sql.dialects.SqlLanguageDialect
 import com.intellij.util.ReflectionUtil
 
 import java.lang.reflect.Field

@@ -8,6 +8,7 @@ import java.util.function.Function;
 
 public final class StringUtil {
   public static final String EMPTY = "";
+  public static final String EMPTY_STRING = "";
 
   private StringUtil() {}
 

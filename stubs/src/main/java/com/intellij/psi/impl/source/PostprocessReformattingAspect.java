@@ -10,6 +10,9 @@ public final class PostprocessReformattingAspect {
 
   public static PostprocessReformattingAspect getInstance(Project project) { return INSTANCE; }
 
+  /** Whether reformatting after PSI changes is off: this host never turns it off. */
+  public boolean isDisabled() { return false; }
+
   public void assertDocumentChangeIsAllowed(FileViewProvider viewProvider) { }
 
   public <T> T disablePostprocessFormattingInside(com.intellij.openapi.util.Computable<T> computable) { return computable.compute(); }
