@@ -3,15 +3,19 @@ package com.jetbrains.rider.actions.patchSynchronizationEngine
 import com.intellij.idea.Host
 import com.intellij.ide.projectView.impl.nodes.PsiFileNode
 import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
+import com.jetbrains.ide.model.uiautomation.BeControlConstant
+import com.jetbrains.rd.ide.model.BeControlTimestampModel
 import com.jetbrains.rd.ide.model.FilePathsTimestampModel
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
+import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
 import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
 import com.jetbrains.rider.cpp.actions.CppFilePathsTimestampProvider
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -49,5 +53,14 @@ class TimestampModelProvidersTest {
     val selected = SimpleDataContext.builder().add(PlatformDataKeys.SELECTED_ITEMS, arrayOf<Any>(PsiFileNode(project, file), PsiFileNode(project, file), "not a node")).build()
     assertEquals(FilePathsTimestampModel(listOf(file.virtualFile.path)), provider.createTimestampModel("RadFileStructure", selected))
     assertNull(provider.createTimestampModel("RadFileStructure", SimpleDataContext.builder().build()))
+  }
+
+  @Test
+  fun `an action in a backend-described control is stamped with the control's ids`() {
+    Host.start()
+    val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is RiderBeControlTimestampModelProvider }
+    val inControl = DataContext { if (it == BeControlsConstantProvider.getDataId()) listOf(BeControlConstant("dialog", listOf("dialog", "ok"))) else null }
+    assertEquals(BeControlTimestampModel("dialog", listOf("dialog", "ok")), provider.createTimestampModel("Ok", inControl))
+    assertNull(provider.createTimestampModel("Ok", SimpleDataContext.builder().build()))
   }
 }
