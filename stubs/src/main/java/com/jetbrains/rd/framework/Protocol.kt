@@ -42,11 +42,8 @@ class Protocol(
   }
 
   @Suppress("UNCHECKED_CAST")
-  override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
-    var created = false
-    val extension = extensions.computeIfAbsent(name) { created = true; create() } as T
-    if (created) bindExtension(lifetime, RdId.Null, name, extension)
-    return extension
+  override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T = synchronized(extensions) {
+    extensions[name] as T? ?: create().also { extensions[name] = it; bindExtension(lifetime, RdId.Null, name, it) }
   }
 
   /** Announces the extension [name] of the entity [parent] (none for the protocol's own) to the peer and binds it. */

@@ -17,16 +17,20 @@ abstract class RdBindableBase : IPrintable {
   val bindableChildren: MutableList<Pair<String, Any?>> = ArrayList()
   private val extensions = LinkedHashMap<String, Any>()
 
-  /** The extension named [name]; [create] makes it on the first call, later calls get the same one. */
+  /** The extension named [name]; [create] makes it on the first call, later calls get the same one, bound on the wire
+   *  once they have it (what they set or fire reaches the peer); then the session's listeners are told of it. */
   @Suppress("UNCHECKED_CAST")
   fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
     var created = false
-    val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
-    if (created) {
-      onExtensionCreated?.invoke(extension)
-      onPeerExtensionCreated?.invoke(name, extension)
-      boundOn?.let { (lifetime, protocol) -> protocol.bindExtension(lifetime, rdid, name, extension) }
+    val extension = synchronized(extensions) {
+      extensions[name] as T? ?: create().also { extension ->
+        created = true
+        extensions[name] = extension
+        onPeerExtensionCreated?.invoke(name, extension)
+        boundOn?.let { (lifetime, protocol) -> protocol.bindExtension(lifetime, rdid, name, extension) }
+      }
     }
+    if (created) onExtensionCreated?.invoke(extension)
     return extension
   }
 
