@@ -29,19 +29,20 @@ interface PgBaseOwnerAwareProducer {
     }
   }
 
-  fun definition(elementProducer: ElementProducer<*>): String = with(elementProducer as BaseProducer) {
-    this@PgBaseOwnerAwareProducer.element(elementProducer)!!.currentScopeName()
+  fun ElementProducer<*>.definition(): String = with(this as BaseProducer) {
+    this@PgBaseOwnerAwareProducer.element(this@definition)!!.currentScopeName()
   }
 
   fun element(elementProducer: ElementProducer<*>): PgBaseObjectWithOwner? = elementProducer.element as? PgBaseObjectWithOwner
 
   private fun alterOwner(alterProducer: ElementProducer<*>, type: String) {
     alterProducer.newCoding {
-      +"alter $type ${definition(alterProducer)} owner to ${ownerName(alterProducer)}"
+      +"alter $type ${alterProducer.definition()} owner to ${alterProducer.ownerName()}"
     }
   }
 
-  fun ownerName(elementProducer: ElementProducer<*>): String {
+  fun ElementProducer<*>.ownerName(): String {
+    val elementProducer = this
     val element = element(elementProducer)!!
 
     val ref = element.ownerRef!!
