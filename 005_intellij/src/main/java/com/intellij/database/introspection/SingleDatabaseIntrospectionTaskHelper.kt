@@ -4,6 +4,7 @@ import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicNamespaceOwner
 import com.intellij.database.model.basic.BasicSingleDatabaseRoot
 import com.intellij.database.util.ObjectPath
+import com.intellij.database.util.ObjectPaths
 
 import java.util.Collections
 
@@ -24,8 +25,8 @@ class SingleDatabaseIntrospectionTaskHelper(override val root: BasicSingleDataba
 
   override fun distributeObjectPathsBetweenDatabases(paths: Collection<ObjectPath>): Map<BasicNamespaceOwner, Set<ObjectPath>> {
     // An existing Set is passed through unchanged; any other collection is sorted with
-    // PATH_COMPARATOR, which also drops paths it considers equal.
-    val allPaths = paths as? Set<ObjectPath> ?: paths.toSortedSet(ObjectPath.PATH_COMPARATOR)
+    // ObjectPaths.compare, which also drops paths it considers equal.
+    val allPaths = paths as? Set<ObjectPath> ?: paths.toSortedSet(ObjectPaths::compare)
     // Only one database exists, so every path belongs to the root.
     return Collections.singletonMap(root, allPaths)
   }
