@@ -1,17 +1,17 @@
 package com.intellij.database.introspection
 
+import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicDatabase
 import com.intellij.database.model.basic.BasicMultiDatabaseRoot
 import com.intellij.database.model.basic.BasicNamespaceOwner
 import com.intellij.database.util.ObjectPath
-import com.intellij.database.util.ObjectPathFun
+
+import java.util.TreeSet
 
 class MultiDatabaseIntrospectionTaskHelper(override val root: BasicMultiDatabaseRoot) : IntrospectionTaskHelper() {
-  /**
-   * The database the task names: "@" is the current one; a task that names none has none.
-   */
   override fun specifiedDatabaseOf(task: IntrospectionTask): BasicDatabase? {
     val dbName = task.databaseName ?: return null
+    // "@" stands for the current database.
     return if (dbName == "@") root.currentDatabase else root.findDatabaseByName(dbName)
   }
 
@@ -23,16 +23,13 @@ class MultiDatabaseIntrospectionTaskHelper(override val root: BasicMultiDatabase
     return specifiedDatabaseOf(task) != null
   }
 
-  /**
-   * A path goes to the database it lies in, a path in no database to the current one; paths of databases the model lacks
-   * are dropped.
-   */
   override fun distributeObjectPathsBetweenDatabases(paths: Collection<ObjectPath>): Map<BasicNamespaceOwner, Set<ObjectPath>> {
+    // A path under no database belongs to the root; one under a database the root does not hold is dropped.
     val result = LinkedHashMap<BasicNamespaceOwner, MutableSet<ObjectPath>>()
     for (path in paths) {
-      val dbName = ObjectPathFun.getDatabaseName(path)
-      val database = (if (dbName == null) root.currentDatabase else root.findDatabaseByName(dbName)) ?: continue
-      result.getOrPut(database) { LinkedHashSet() }.add(path)
+      val dbPath = path.findParent(ObjectKind.DATABASE, false)
+      val owner: BasicNamespaceOwner = if (dbPath == null) root else root.findDatabaseByName(dbPath.name) ?: continue
+      result.getOrPut(owner) { TreeSet(ObjectPath.PATH_COMPARATOR) }.add(path)
     }
     return result
   }
