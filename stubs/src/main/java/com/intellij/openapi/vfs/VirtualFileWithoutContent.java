@@ -1,4 +1,4 @@
-// Stand-in for the platform's VirtualFileWithoutContent: marks a file that has no text to load.
+// Stand-in for the platform's marker of a file that has no content to read.
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileWithoutContent {
