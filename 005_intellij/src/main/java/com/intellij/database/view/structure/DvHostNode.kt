@@ -12,7 +12,7 @@ import kotlin.jvm.JvmField
 abstract class DvHostNode<H : BasicElement>(@JvmField val host: H) : DvExtraNode {
   abstract override fun toString(): String
 
-  override val model: BasicModel? get() = host.model
+  override fun getModel(): BasicModel? = host.model
 
   /**
    * Assumes every host also implements DasNamed; a host that does not fails here with a

@@ -170,7 +170,7 @@ class DvTreeImplantingLayer : DvTreeStoreyLayer() {
   /** Introduces some family, like Columns or Tables */
   open class ImplantedFamily(parent: BasicNode, private val familyId: DvFamilyId) : ImplantedNode(parent), FamilyWithId {
 
-    override fun getHostKind(): ObjectKind? = (parentNode as? BasicElement)?.kind
+    override val hostKind: ObjectKind? get() = (parentNode as? BasicElement)?.kind
 
     override fun getDisplayName(): String = familyId.fakeKind.pluralPresentableName
 
@@ -185,9 +185,9 @@ class DvTreeImplantingLayer : DvTreeStoreyLayer() {
 
     override fun hashCode(): Int = Objects.hash(super.hashCode(), familyId)
 
-    override fun getTreeNodeRank() = DvTreeNodeRank.TL_FAMILY
+    override val treeNodeRank get() = DvTreeNodeRank.TL_FAMILY
 
-    override fun getIconItem() = DvTreeIconItem.VIRTUAL_FOLDER_ICON
+    override val iconItem get() = DvTreeIconItem.VIRTUAL_FOLDER_ICON
   }
 
   abstract class ImplantedObject(parent: BasicNode, val data: Any) : ImplantedNode(parent) {
@@ -198,9 +198,9 @@ class DvTreeImplantingLayer : DvTreeStoreyLayer() {
 
     override fun hashCode(): Int = Objects.hash(super.hashCode(), data)
 
-    override fun getTreeNodeRank(): DvTreeNodeRank = DvTreeNodeRank.TL_ELEMENT
+    override val treeNodeRank: DvTreeNodeRank get() = DvTreeNodeRank.TL_ELEMENT
 
-    override fun isItselfMeaningful(): Boolean = true
+    override val isItselfMeaningful: Boolean get() = true
   }
 
   /** Implanted into hierarchy of real objects as a family */

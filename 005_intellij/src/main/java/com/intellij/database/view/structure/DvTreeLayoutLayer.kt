@@ -121,7 +121,7 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
 
     private val isServer = host is BasicRoot
 
-    override val hostKind: ObjectKind? get() = ObjectKind.UNKNOWN_OBJECT
+    override val hostKind: ObjectKind get() = ObjectKind.UNKNOWN_OBJECT
     override fun getChildren(): JBIterable<out BasicNode> {
       val hostChildren = base.childrenOf(host)
       return hostChildren

@@ -61,7 +61,7 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
       is BasicElement -> parentOfElement(node)
       is HostFamily<*> -> parentOfFamily(node)
       is DataSourceNode -> root
-      is DvHostNode -> node.host
+      is DvHostNode<*> -> node.host
       else -> null
     }
   }
