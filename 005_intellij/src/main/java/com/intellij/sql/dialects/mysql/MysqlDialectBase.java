@@ -844,4 +844,30 @@ public abstract class MysqlDialectBase extends SqlLanguageDialectBase {
 
     return insideRoutine ? grade + 1 : grade;
   }
+
+  /**
+   * The not-null checks above: each passes its index, which names the method and the parameter that was null (none
+   * where the method's own result was).
+   */
+  private static void $$$reportNull$$$0(int index) {
+    String[] methods = {
+      "getSystemVariables", "isResolveTargetNotAccepted", "processReservedEntitiesWithType",
+      "processReservedEntitiesWithType", "getMaxIdentifierLength", "getBaseImports", "getBaseImports",
+      "isAutoIncrementColumn", "getDelimiterAt", null, "getDelimiterAt", "shouldQuotedTypeReferenceBeChecked",
+      "supportsSql92CharSetSpecFor", "getMajorChildKinds", "processUnqualifiedResolve", "processUnqualifiedResolve",
+      "processUnqualifiedResolve", "checkArgumentMatch", "checkArgumentMatch", "getHighlightingByCustomKind",
+      "getErrorSpecHelper", "getDateTimeHelper", "col", "col", "getGlobalVariables", "getGlobalVariables",
+      "calcGlobalVariables", "calcGlobalVariables", "getVariableReferenceGrade"
+    };
+    String[] parameters = {
+      null, "expectedObjectKinds", "context", "processor", "element", null, null, "column", "file", null, null,
+      "type", "elementType", null, "processor", "state", "reference", "routine", "callExpression", "objectKind",
+      null, null, "name", "type", "file", null, null, null, "ref"
+    };
+    String method = "com/intellij/sql/dialects/mysql/MysqlDialectBase." + methods[index];
+    if (parameters[index] != null) {
+      throw new IllegalArgumentException("Argument for @NotNull parameter '" + parameters[index] + "' of " + method + " must not be null");
+    }
+    throw new IllegalStateException("@NotNull method " + method + " must not return null");
+  }
 }
