@@ -19,4 +19,10 @@ public final class PathUtil {
     while (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
     return p.substring(p.lastIndexOf('/') + 1);
   }
+  /** The path without its last segment ("/usr/bin/gcc" gives "/usr/bin"); empty when it has one segment. */
+  public static String getParentPath(String path) {
+    String p = toSystemIndependentName(path);
+    while (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
+    return p.substring(0, Math.max(p.lastIndexOf('/'), 0));
+  }
 }

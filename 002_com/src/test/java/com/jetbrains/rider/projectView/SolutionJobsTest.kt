@@ -35,6 +35,15 @@ class SolutionJobsTest {
   }
 
   @Test
+  fun `a solution file's description names its folder and file, a folder's names its projects`() {
+    val existing = SolutionDescriptionFactory.existing("/work/app/app.sln")
+    assertEquals("/work/app", existing.solutionDirectory)
+    assertEquals("app.sln", existing.solutionName.valueOrNull)
+    val virtual = SolutionDescriptionFactory.virtual("/work/app", listOf("/work/app/CMakeLists.txt"))
+    assertEquals(listOf("app", "/work/app", listOf("/work/app/CMakeLists.txt")), listOf(virtual.solutionName, virtual.solutionDirectory, virtual.projectFilePaths))
+  }
+
+  @Test
   fun `a settings session hands a page to its requester once the backend loads it, and OK saves and ends the session`() {
     val project = Host.openProject(dir)
     val pages = mutableListOf<OptionsPageContentBase>()
