@@ -25,6 +25,21 @@ public final class ReflectionUtil {
     return null;
   }
 
+  /** Sets each of the instance fields in [to] to its value in [from]; static and final fields are left. */
+  public static void copyFields(java.lang.reflect.Field[] fields, Object from, Object to) {
+    for (java.lang.reflect.Field field : fields) {
+      int modifiers = field.getModifiers();
+      if (java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) continue;
+      try {
+        field.setAccessible(true);
+        field.set(to, field.get(from));
+      }
+      catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   /** The class of the method {@code framesToSkip} calls up the stack (1: the method that calls this one); null past its top. */
   public static Class<?> findCallerClass(int framesToSkip) {
     return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
