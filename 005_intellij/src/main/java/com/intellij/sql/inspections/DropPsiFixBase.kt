@@ -68,7 +68,7 @@ abstract class DropPsiFixBase(protected val isPreview: Boolean) : LocalQuickFix,
       // edited tree.
       val call = argumentList.getParent() as? SqlFunctionCallExpression ?: return
 
-      val dialect = getSqlDialect(call)
+      val dialect = call.getSqlDialect()
       val project = call.getProject()
       // The call is re-parsed from its text after the deletion; if parsing yields null, the edited
       // tree is left as it is.

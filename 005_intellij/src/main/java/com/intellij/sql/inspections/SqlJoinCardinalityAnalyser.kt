@@ -7,7 +7,7 @@ import com.intellij.database.model.DasTypedObject
 import com.intellij.database.model.ModelRelationManager
 import com.intellij.database.model.MultiRef
 import com.intellij.database.util.DasUtil
-import com.intellij.database.util.common.CollectionFun
+import com.intellij.database.util.common.concat
 import com.intellij.openapi.project.Project
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.PsiTreeUtil
@@ -92,7 +92,7 @@ private fun leftTables(joinExpression: SqlJoinExpression): List<DasTable> {
 }
 
 private fun resolve(clause: SqlJoinConditionClause, lTables: List<DasTable>, rTable: DasTable): DasForeignKey? {
-  val columnPairs = clause.expression.let(::resolveCondition)?.let(::removeDuplicates) ?: return null
+  val columnPairs = clause.expression?.let(::resolveCondition)?.let(::removeDuplicates) ?: return null
 
   for (lTable in lTables) {
     resolve(clause, lTable, rTable, columnPairs)?.let { return it }
@@ -143,7 +143,7 @@ private fun resolveCondition(it: SqlExpression): List<Pair<DasColumn, DasColumn>
     SqlCommonKeywords.SQL_AND -> {
       val leftEquals = resolveCondition(bExpression.lOperand) ?: return null
       val rightEquals = resolveCondition(bExpression.rOperand) ?: return null
-      return CollectionFun.concat(leftEquals, rightEquals)
+      return leftEquals.concat(rightEquals)
     }
     EQUALS_SIGN -> {
       val leftRef = bExpression.lOperand as? SqlReferenceExpression ?: return null
@@ -251,11 +251,11 @@ private fun resolveColumn(expression: SqlExpression): DasColumn? {
 }
 
 private fun getResolvedColumnsRef(foreignKey: DasForeignKey): List<DasColumn> {
-  return foreignKey.columnsRef.resolveObjects().map { it as DasColumn }
+  return foreignKey.columnsRef.resolveObjects().map { it as DasColumn }.toList()
 }
 
 private fun getResolvedRefColumns(foreignKey: DasForeignKey): List<DasColumn> {
-  return foreignKey.refColumns.resolveObjects().map { it as DasColumn }
+  return foreignKey.refColumns.resolveObjects().map { it as DasColumn }.toList()
 }
 
 private fun consistOf(multiRef: MultiRef<out DasTypedObject>?, columns: List<DasColumn>): Boolean {

@@ -7,6 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 public interface FileModifier {
+  default boolean startInWriteAction() { return true; }
+
+  /** The element the action changes, made writable before it runs. */
+  default com.intellij.psi.PsiElement getElementToMakeWritable(com.intellij.psi.PsiFile currentFile) { return currentFile; }
+
   /** Marks a field that is safe to keep as is when the action is copied for a preview. */
   @Retention(RetentionPolicy.RUNTIME)
   @Target(ElementType.FIELD)

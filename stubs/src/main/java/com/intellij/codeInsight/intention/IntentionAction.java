@@ -1,7 +1,7 @@
 // Stand-in for the platform's IntentionAction: a fix or intention offered on an element, by its text.
 package com.intellij.codeInsight.intention;
 
-public interface IntentionAction {
+public interface IntentionAction extends FileModifier {
   IntentionAction[] EMPTY_ARRAY = new IntentionAction[0];
 
   String getText();

@@ -22,11 +22,27 @@ public class CodeStyleSettings {
     return ourDefaults;
   }
 
-  public CodeStyleSettings() {
+  public CodeStyleSettings() { this(true, false); }
+
+  /** With loadExtensions false, only the settings registered on it later are in this code style. */
+  public CodeStyleSettings(boolean loadExtensions, boolean needsRegistration) {
+    if (!loadExtensions) return;
     for (CodeStyleSettingsProvider provider : CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList()) {
       CustomCodeStyleSettings settings = provider.createCustomSettings(this);
       if (settings != null) custom.put(settings.getClass(), settings);
     }
+  }
+
+  /** Adds the provider's custom settings to this code style. */
+  public synchronized void registerCustomSettings(LanguageCodeStyleProvider provider) {
+    CustomCodeStyleSettings settings = provider.createCustomSettings(this);
+    if (settings != null) custom.put(settings.getClass(), settings);
+  }
+
+  /** Takes the provider's default common settings as its language's. */
+  public synchronized void registerCommonSettings(LanguageCodeStyleProvider provider) {
+    CommonCodeStyleSettings settings = provider.getDefaultCommonSettings();
+    if (settings != null) common.put(provider.getLanguage(), settings);
   }
 
   /** The custom settings of [aClass], as a registered provider created them. */

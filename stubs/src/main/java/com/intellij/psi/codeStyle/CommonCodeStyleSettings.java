@@ -60,6 +60,9 @@ public class CommonCodeStyleSettings {
 
   public CommonCodeStyleSettings() { this(new IndentOptions()); }
 
+  /** The common settings of a language, with its own indent options. */
+  public CommonCodeStyleSettings(com.intellij.lang.Language language) { this(new IndentOptions()); }
+
   CommonCodeStyleSettings(IndentOptions indentOptions) { this.indentOptions = indentOptions; }
 
   public IndentOptions getIndentOptions() { return indentOptions; }

@@ -16,4 +16,6 @@ public final class PostprocessReformattingAspect {
   public void assertDocumentChangeIsAllowed(FileViewProvider viewProvider) { }
 
   public <T> T disablePostprocessFormattingInside(com.intellij.openapi.util.Computable<T> computable) { return computable.compute(); }
+
+  public void disablePostprocessFormattingInside(Runnable runnable) { runnable.run(); }
 }
