@@ -5,6 +5,9 @@ class ClientId(val value: String) {
   companion object {
     val currentOrNull: ClientId? get() = null
 
+    /** Runs the action as the client (this host has only the local one: as it is). */
+    inline fun <T> withClientId(clientId: ClientId?, action: () -> T): T = action()
+
     /** The current client as a coroutine context element (none here: an empty context). */
     fun coroutineContext(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
   }

@@ -19,6 +19,13 @@ public final class PsiFileFactory {
     return new TextFile(project, name, language, text.toString());
   }
 
+  /** A file of the file type's language (plain text for a type of none), made from text; the stamp and flags change nothing here. */
+  public PsiFile createFileFromText(String name, com.intellij.openapi.fileTypes.FileType fileType, CharSequence text, long modificationStamp,
+                                    boolean eventSystemEnabled, boolean markAsCopy) {
+    Language language = fileType instanceof com.intellij.openapi.fileTypes.LanguageFileType type ? type.getLanguage() : Language.ANY;
+    return createFileFromText(name, language, text);
+  }
+
   private static final class TextFile extends PsiElementBase implements PsiFile {
     private final Project myProject;
     private final String myName;

@@ -22,6 +22,14 @@ public final class SimpleTextAttributes {
     myName = name;
   }
 
+  /** Text of the style, in the colour (kept by no view here). */
+  public SimpleTextAttributes(int style, java.awt.Color fgColor) { this(style, fgColor == null ? "style " + style : "style " + style + " " + fgColor); }
+
+  /** The bold and italic of editor text attributes (their font type's flags are the style's). */
+  public static SimpleTextAttributes fromTextAttributes(com.intellij.openapi.editor.markup.TextAttributes attributes) {
+    return attributes == null ? REGULAR_ATTRIBUTES : new SimpleTextAttributes(attributes.getFontType() & 3, (java.awt.Color)null);
+  }
+
   public int getStyle() { return myStyle; }
 
   @Override public String toString() { return myName; }

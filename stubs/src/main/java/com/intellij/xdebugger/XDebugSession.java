@@ -46,6 +46,9 @@ public interface XDebugSession {
 
   default void positionReached(XSuspendContext suspendContext) { }
 
+  /** The target runs again: the session leaves its suspend context. */
+  default void sessionResumed() { }
+
   /** Whether the session stops at the breakpoint (its condition and suspend policy allow it). */
   default boolean breakpointReached(XBreakpoint<?> breakpoint, String evaluatedLogExpression, XSuspendContext suspendContext) { return true; }
 

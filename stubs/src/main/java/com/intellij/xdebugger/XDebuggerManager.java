@@ -36,6 +36,18 @@ public final class XDebuggerManager {
 
   public XDebugSession[] getDebugSessions() { return mySessions.toArray(new XDebugSession[0]); }
 
+  /** Starts a session of no run configuration and shows it in its tab, or in the tab of [contentToReuse]. */
+  public XDebugSession startSessionAndShowTab(String sessionName, com.intellij.execution.ui.RunContentDescriptor contentToReuse,
+                                              boolean clearLogOnSessionStart, XDebugProcessStarter starter) throws ExecutionException {
+    XDebugSessionImpl session = new XDebugSessionImpl(myProject, sessionName, myBreakpointManager, () -> mySessions.removeIf(s -> s.isStopped()));
+    session.init(starter.start(session));
+    mySessions.add(session);
+    myProject.getMessageBus().syncPublisher(TOPIC).processStarted(session.getDebugProcess());
+    session.showTab(contentToReuse);
+    session.start();
+    return session;
+  }
+
   public XDebugSession startSession(ExecutionEnvironment environment, XDebugProcessStarter starter) throws ExecutionException {
     XDebugSessionImpl session = new XDebugSessionImpl(myProject, environment.getRunProfile().getName(), myBreakpointManager,
                                                       () -> mySessions.removeIf(s -> s.isStopped()));

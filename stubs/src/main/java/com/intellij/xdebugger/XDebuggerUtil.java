@@ -26,6 +26,19 @@ public class XDebuggerUtil {
     };
   }
 
+  /** The position at the offset, on its line of the file's document (the line unknown, -1, without one). */
+  public XSourcePosition createPositionByOffset(VirtualFile file, int offset) {
+    if (file == null) return null;
+    Document document = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
+    int line = document == null ? -1 : document.getLineNumber(Math.min(offset, document.getTextLength()));
+    return new XSourcePosition() {
+      @Override public int getLine() { return line; }
+      @Override public int getOffset() { return offset; }
+      @Override public VirtualFile getFile() { return file; }
+      @Override public String toString() { return file.getPath() + ":" + (line + 1); }
+    };
+  }
+
   /** Hands the processor each element that starts on the line, until it returns false. */
   public void iterateLine(Project project, Document document, int line, Processor<? super PsiElement> processor) {
     PsiFile file = PsiDocumentManager.getInstance(project).getPsiFile(document);

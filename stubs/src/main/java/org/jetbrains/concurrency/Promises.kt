@@ -1,5 +1,5 @@
 // Stand-in for the platform's Promises: promises that are already resolved or rejected.
-@file:JvmName("Promises")
+@file:JvmName("PromisesKt")
 package org.jetbrains.concurrency
 
 fun <T> resolvedPromise(result: T): Promise<T> = AsyncPromise<T>().apply { setResult(result) }

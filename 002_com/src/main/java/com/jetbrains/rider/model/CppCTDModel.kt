@@ -69,3 +69,4 @@ class CppCTDModel private constructor(
         )
     }
 }
+val com.jetbrains.rd.ide.model.Solution.cppCTDModel: CppCTDModel get() = getOrCreateExtension("cppCTDModel", ::CppCTDModel)

@@ -8,12 +8,18 @@ import com.intellij.idea.Main
 import com.intellij.openapi.project.Project
 
 class RunContentManager private constructor(private val project: Project) {
+  /** The tabs shown in the project, in the order shown. */
+  val allDescriptors: List<RunContentDescriptor> get() = shown[project].orEmpty().toList()
+
   fun showRunContent(executor: Executor, descriptor: RunContentDescriptor) {
     Host.out("[run] show ${descriptor.displayName} (${executor.id})")
+    shown.getOrPut(project) { mutableListOf() }.let { if (descriptor !in it) it += descriptor }
     descriptor.component?.let { Main.describe(it); Host.lastTab = it }
   }
 
   companion object {
+    private val shown = java.util.Collections.synchronizedMap(java.util.WeakHashMap<Project, MutableList<RunContentDescriptor>>())
+
     @JvmStatic
     fun getInstance(project: Project): RunContentManager = RunContentManager(project)
   }

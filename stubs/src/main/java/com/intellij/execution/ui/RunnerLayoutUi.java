@@ -20,6 +20,13 @@ public interface RunnerLayoutUi {
   /** The component that shows the contents. */
   default JComponent getComponent() { throw new UnsupportedOperationException("no component in " + getClass().getName()); }
 
+  /** The manager of the contents; null where the set keeps none. */
+  default com.intellij.ui.content.ContentManager getContentManager() { return null; }
+
+  default Content findContent(String contentId) { return null; }
+
+  default boolean removeContent(Content content, boolean dispose) { return false; }
+
   /** Makes session tab sets: their contents show as the tabs of a tabbed pane, in the order added. */
   final class Factory {
     private static final Factory INSTANCE = new Factory();

@@ -8,9 +8,12 @@ import com.intellij.openapi.util.Disposer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ContentManager {
+public class ContentManager implements Disposable {
   private final List<Content> myContents = new CopyOnWriteArrayList<>();
   private volatile Content mySelected;
+
+  /** What is registered under the manager goes with it; the manager keeps nothing else to free. */
+  @Override public void dispose() { }
 
   /** Makes contents of this manager. */
   public ContentFactory getFactory() { return ContentFactory.getInstance(); }

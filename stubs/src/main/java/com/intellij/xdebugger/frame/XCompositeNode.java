@@ -5,4 +5,7 @@ public interface XCompositeNode {
   void addChildren(XValueChildrenList children, boolean last);
 
   void setErrorMessage(String errorMessage);
+
+  /** Whether the tree no longer shows the node. */
+  default boolean isObsolete() { return false; }
 }

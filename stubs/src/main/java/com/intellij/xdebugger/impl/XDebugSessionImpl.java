@@ -103,6 +103,24 @@ public final class XDebugSessionImpl implements XDebugSession {
     for (XDebugSessionListener l : myListeners) l.sessionPaused();
   }
 
+  /** Whether the position is brought to the user's attention changes nothing here. */
+  public void positionReached(XSuspendContext suspendContext, boolean attract) { positionReached(suspendContext); }
+
+  @Override
+  public void sessionResumed() {
+    mySuspendContext = null;
+    Host.out.invoke("[debug] " + myName + " resumed");
+    for (XDebugSessionListener l : myListeners) l.sessionResumed();
+  }
+
+  /** Shows the session as a tab of its own (a panel), or in the tab of [contentToReuse]. */
+  public void showTab(RunContentDescriptor contentToReuse) {
+    myDescriptor = contentToReuse != null ? contentToReuse
+      : new RunContentDescriptor(myConsole, myProcess.getProcessHandler(), new javax.swing.JPanel(), myName);
+    com.intellij.execution.ui.RunContentManager.getInstance(myProject)
+      .showRunContent(com.intellij.execution.executors.DefaultDebugExecutor.getDebugExecutorInstance(), myDescriptor);
+  }
+
   private volatile boolean myBreakpointsMuted;
 
   @Override public void setBreakpointMuted(boolean muted) { myBreakpointsMuted = muted; }

@@ -11,6 +11,8 @@ interface IRdCall<TReq, TRes> {
   fun start(lifetime: Lifetime, request: TReq): IRdTask<TRes>
   /** Sends [request] for [lifetime] and suspends until the answer comes. */
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes
+  /** Sends [request] and suspends until the answer comes, for as long as it takes. */
+  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
 }
 
 interface IRdEndpoint<TReq, TRes> {

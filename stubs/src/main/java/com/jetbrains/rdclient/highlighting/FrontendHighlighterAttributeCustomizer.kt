@@ -13,5 +13,10 @@ interface FrontendHighlighterAttributeCustomizer {
 
   companion object {
     val EP_NAME: ExtensionPointName<FrontendHighlighterAttributeCustomizer> = ExtensionPointName("com.intellij.rdclient.highlighterAttributeCustomizer")
+
+    /** The global scheme's attributes of the colour key the first registered customizer maps the backend's name to. */
+    fun getTextAttributes(externalName: String): com.intellij.openapi.editor.markup.TextAttributes? =
+      EP_NAME.extensionList.firstNotNullOfOrNull { it.getTextAttributesKey(externalName) }
+        ?.let { com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().globalScheme.getAttributes(it) }
   }
 }

@@ -50,7 +50,7 @@ class CppCTDHost(private val project: Project) : LifetimedService() {
     }
 
     // A null contentToReuse makes the manager open a new tab instead of replacing one.
-    val debugSession = project.createAndStartCTDebugSession(sessionModel, lifetime, 42) { xDebuggerManager, xDebugProcessStarter ->
+    val debugSession = createAndStartCTDebugSession(project, sessionModel, lifetime, 42) { xDebuggerManager, xDebugProcessStarter ->
       xDebuggerManager.startSessionAndShowTab(
         sessionModel.name,
         contentToReuse,
@@ -66,6 +66,7 @@ class CppCTDHost(private val project: Project) : LifetimedService() {
   }
 
   companion object {
+    private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(CppCTDHost::class.java)
     fun getInstance(project: Project): CppCTDHost = project.service<CppCTDHost>()
     val SESSION_ID = Key<Int>("CppCTDebugSessionId")
     /**

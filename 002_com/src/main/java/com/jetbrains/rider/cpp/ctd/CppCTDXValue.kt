@@ -18,6 +18,8 @@ import com.jetbrains.rd.ide.model.ValueEntityModelBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(CppCTDXValue::class.java)
+
 /**
  * Debugger tree value backed by a backend value model; children share the parent's lifetime and
  * stack frame.

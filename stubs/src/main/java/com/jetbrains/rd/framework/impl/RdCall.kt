@@ -110,7 +110,7 @@ class RdCall<TReq, TRes>(
   }
 
   /** Sends [request] and suspends until the answer comes. */
-  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
+  override suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
 
   override fun print(printer: PrettyPrinter) {
     printer.print(if (handler == null) "RdCall (no handler)" else "RdCall")

@@ -26,6 +26,16 @@ open class Lifetime internal constructor() {
     onTermination(closing)
   }
 
+  /** Runs [opening] now and [closing] when this lifetime ends; nothing when it has ended already. */
+  fun bracketIfAlive(opening: () -> Unit, closing: () -> Unit) {
+    if (!isAlive) return
+    opening()
+    onTermination(closing)
+  }
+
+  /** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
+  inline fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
+
   /** Coroutines that are cancelled when this lifetime ends. */
   val coroutineScope: CoroutineScope by lazy {
     CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }

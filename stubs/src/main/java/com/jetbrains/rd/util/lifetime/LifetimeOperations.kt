@@ -9,12 +9,9 @@ val Lifetime.isAlive: Boolean get() = this.isAlive
 /** A lifetime that ends as soon as either of the two ends. */
 fun Lifetime.intersect(other: Lifetime): Lifetime = defineIntersection(other)
 
-/** Runs [opening] now and [closing] when the lifetime ends; nothing when it has ended already. */
-fun Lifetime.bracketIfAlive(opening: () -> Unit, closing: () -> Unit) {
-  if (!isAlive) return
-  opening()
-  onTermination(closing)
-}
+/** The member [Lifetime.bracketIfAlive], for callers that import it as an extension. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun Lifetime.bracketIfAlive(opening: () -> Unit, closing: () -> Unit) = this.bracketIfAlive(opening, closing)
 
 /** The member [Lifetime.bracketOrThrow], for callers that import it as an extension. */
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
@@ -26,8 +23,9 @@ inline fun <T> Lifetime.usingNested(block: (Lifetime) -> T): T {
   try { return block(nested) } finally { nested.terminate() }
 }
 
-/** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
-inline fun <T> Lifetime.executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
+/** The member [Lifetime.executeIfAlive], for callers that import it as an extension. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+inline fun <T> Lifetime.executeIfAlive(action: () -> T): T? = this.executeIfAlive(action)
 
 /** A definition nested in this lifetime that also ends when [other] does. */
 fun Lifetime.defineIntersection(other: Lifetime): LifetimeDefinition = createNested().also { other.onTermination { it.terminate() } }

@@ -6,6 +6,17 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 interface IPropertyView<out T> : ISource<T> {
   val value: T
   val change: ISource<T>
+
+  /** Gives [handler] each value, the current one first, with a lifetime that ends when the next value comes or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
+    var current: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+    advise(lifetime) { value ->
+      current?.terminate()
+      val next = lifetime.createNested()
+      current = next
+      handler(next, value)
+    }
+  }
 }
 
 interface IProperty<T> : IPropertyView<T> {

@@ -1,0 +1,94 @@
+package com.jetbrains.rider.cpp.ctd
+
+import com.intellij.execution.ui.RunContentManager
+import com.intellij.idea.Host
+import com.intellij.ui.ColoredTextContainer
+import com.intellij.ui.SimpleTextAttributes
+import com.intellij.xdebugger.XDebuggerManager
+import com.intellij.xdebugger.frame.XCompositeNode
+import com.intellij.xdebugger.frame.XValueChildrenList
+import com.intellij.xdebugger.frame.XValueNode
+import com.intellij.xdebugger.frame.XValuePlace
+import com.intellij.xdebugger.frame.presentation.XValuePresentation
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.RichAttributedTextModel
+import com.jetbrains.rd.ide.model.RichAttributedTextPart
+import com.jetbrains.rd.ide.model.ValueEntityModelBase
+import com.jetbrains.rd.util.reactive.fire
+import com.jetbrains.rider.model.CppCTDExecutionStackModel
+import com.jetbrains.rider.model.CppCTDSessionModel
+import com.jetbrains.rider.model.CppCTDStackFrameModel
+import com.jetbrains.rider.model.CppCTDSuspendContextModel
+import com.jetbrains.rider.model.CppCTDValueModel
+import com.jetbrains.rider.model.cppCTDModel
+import com.jetbrains.rider.projectView.solution
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import javax.swing.Icon
+
+class CppCTDJobsTest {
+  @Test
+  fun `a compile-time debugger session the backend adds opens a debug tab, stops where the backend says, shows its locals and ends with the evaluation`(@TempDir dir: Path) {
+    val project = Host.openProject(dir)
+    val model = project.solution.cppCTDModel
+    val sessionModel = CppCTDSessionModel("constexpr fib(5)", 3)
+    model.sessions[3] = sessionModel
+
+    val session = XDebuggerManager.getInstance(project).debugSessions.single()
+    val process = session.debugProcess as CppCTDProcess
+    assertSame(sessionModel, process.sessionProxy)
+    val tab = RunContentManager.getInstance(project).allDescriptors.single()
+    assertEquals("constexpr fib(5)", tab.displayName)
+    assertEquals(3, CppCTDHost.getSessionId(tab.component))
+
+    val frame = CppCTDStackFrameModel(RichAttributedTextModel(listOf(RichAttributedTextPart("fib", null, 1), RichAttributedTextPart("(int)", null, 0))), null)
+    @Suppress("UNCHECKED_CAST")
+    (frame.computeLocals as RdCall<Unit, List<ValueEntityModelBase>>).set { _, _ -> RdTask.fromResult(listOf(CppCTDValueModel("n", "int", "5", false, null))) }
+    sessionModel.suspendContext.set(CppCTDSuspendContextModel(CppCTDExecutionStackModel("fib", frame)))
+    assertTrue(session.isSuspended)
+    val top = session.currentStackFrame as CppCTDStackFrame
+    val text = mutableListOf<String>()
+    top.customizePresentation(object : ColoredTextContainer {
+      override fun append(fragment: String, attributes: SimpleTextAttributes) { text += "$fragment/${attributes.style}" }
+      override fun setIcon(icon: Icon?) {}
+    })
+    assertEquals(listOf("fib/1", "(int)/0"), text)
+
+    val locals = CompletableFuture<XValueChildrenList>()
+    top.computeChildren(object : XCompositeNode {
+      override fun addChildren(children: XValueChildrenList, last: Boolean) { locals.complete(children) }
+      override fun setErrorMessage(errorMessage: String) { locals.completeExceptionally(AssertionError(errorMessage)) }
+    })
+    val local = locals.get(10, TimeUnit.SECONDS).getValue(0) as CppCTDXValue
+    var shown: Pair<XValuePresentation, Boolean>? = null
+    local.computePresentation(object : XValueNode {
+      override fun setPresentation(icon: Icon?, presentation: XValuePresentation, hasChildren: Boolean) { shown = presentation to hasChildren }
+    }, XValuePlace.TREE)
+    assertEquals("n", local.name)
+    assertEquals("int", shown!!.first.type)
+    assertFalse(shown!!.second)
+
+    sessionModel.suspendContext.set(null)
+    assertFalse(session.isSuspended)
+    sessionModel.onEvaluationFinished.fire()
+    assertTrue(session.isStopped)
+  }
+
+  @Test
+  fun `a session again under an id the backend used before is shown in that session's tab`(@TempDir dir: Path) {
+    val project = Host.openProject(dir)
+    val sessions = project.solution.cppCTDModel.sessions
+    sessions[1] = CppCTDSessionModel("first", 1)
+    sessions[2] = CppCTDSessionModel("second", 2)
+    sessions[1] = CppCTDSessionModel("first again", 1)
+    val tabs = RunContentManager.getInstance(project).allDescriptors
+    assertEquals(listOf(1, 2), tabs.map { CppCTDHost.getSessionId(it.component) })
+    assertEquals(3, XDebuggerManager.getInstance(project).debugSessions.size)
+    assertSame(tabs[0], XDebuggerManager.getInstance(project).debugSessions.last().runContentDescriptor)
+  }
+}
