@@ -1,6 +1,7 @@
 package com.intellij.database.util;
 
 import com.intellij.database.model.ObjectKind;
+import com.intellij.util.ThrowableConsumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -75,6 +76,12 @@ public final class ObjectPath extends ObjectPart {
   public <T> T reduce(T initial, @NotNull java.util.function.BiFunction<? super T, ? super ObjectPath, ? extends T> fun) {
     T acc = parent == null ? initial : parent.reduce(initial, fun);
     return fun.apply(acc, this);
+  }
+
+  /** Gives the paths from the top one down to this one to {@code action}. */
+  public <E extends Throwable> void forEach(@NotNull ThrowableConsumer<? super ObjectPath, E> action) throws E {
+    if (parent != null) parent.forEach(action);
+    action.consume(this);
   }
 
   /** The number of parts from the top down to this one. */
