@@ -26,6 +26,11 @@ public class WeakInterner<T> extends Interner<T> {
     return name;
   }
 
+  /** Forgets every interned value. */
+  public synchronized void clear() {
+    myMap.clear();
+  }
+
   private static final class Key<T> {
     final WeakReference<T> ref;
     final int hash;

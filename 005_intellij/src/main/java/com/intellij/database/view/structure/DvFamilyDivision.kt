@@ -16,10 +16,11 @@ class DvFamilyDivision(
   @JvmField val family: HostFamily<*>,
   override val orderNum: Int,
   @JvmField val displayName: String? = null,
-  override val familyId: DvFamilyId,
+  private val familyId: DvFamilyId,
   @JvmField val predicate: Predicate<in BasicElement>
 ) : DvHostNode<BasicElement>(host), DvOrderedExtraNode, DvErsatzFamilyNode, ObjectsFamily {
   override val childrenKind: ObjectKind = family.childrenKind
+  override fun getFamilyId(): DvFamilyId = familyId
   override val treeNodeRank: DvTreeNodeRank get() = DvTreeNodeRank.TL_FAMILY
 
   @Suppress("UNCHECKED_CAST")

@@ -151,7 +151,7 @@ class DvTreeCacheLayer : DvTreeStoreyLayer() {
     return node is DataSourceNode ||
       node is BasicNamespace ||
       (node is HostFamily<*> && node.host is BasicSchema) ||
-      (node is DvHostNode && node.host is BasicSchema)
+      (node is DvHostNode<*> && node.host is BasicSchema)
   }
 
   /**
@@ -172,7 +172,7 @@ class DvTreeCacheLayer : DvTreeStoreyLayer() {
       return
     }
     // Adding a data source changes only folder groups, so only group entries are removed.
-    invalidateThat(cache) { it is DvDsGroup }
+    cache.invalidateThat { it is DvDsGroup }
   }
 
   override fun onDataSourcePathChanged(dataSource: RawDataSource) {
@@ -180,7 +180,7 @@ class DvTreeCacheLayer : DvTreeStoreyLayer() {
       clearCache()
       return
     }
-    invalidateThat(cache) { it is DvDsGroup }
+    cache.invalidateThat { it is DvDsGroup }
   }
 
   override fun onDataSourceModelReplaced(dataSource: RawDataSource, oldModel: BasicModel?, newModel: BasicModel?) {
@@ -189,8 +189,8 @@ class DvTreeCacheLayer : DvTreeStoreyLayer() {
       return
     }
     // Both the old and new models are matched because nodes from either one may still be cached.
-    invalidateThat(cache) { if (it is DataSourceNode) it.dataSource == dataSource else inModel(it, oldModel, newModel) }
-    invalidateThat(specialCountCache) { if (it is DataSourceNode) it.dataSource == dataSource else inModel(it, oldModel, newModel) }
+    cache.invalidateThat { if (it is DataSourceNode) it.dataSource == dataSource else inModel(it, oldModel, newModel) }
+    specialCountCache.invalidateThat { if (it is DataSourceNode) it.dataSource == dataSource else inModel(it, oldModel, newModel) }
   }
 
   private fun inModel(node: BasicNode, model1: BasicModel?, model2: BasicModel?): Boolean {
@@ -205,12 +205,12 @@ class DvTreeCacheLayer : DvTreeStoreyLayer() {
     }
     val model = dataSource.model as? BasicModel
     if (model != null) {
-      invalidateThat(cache) { if (it is DataSourceNode) it.dataSource == dataSource else it.model == model }
-      invalidateThat(specialCountCache) { if (it is DataSourceNode) it.dataSource == dataSource else it.model == model }
+      cache.invalidateThat { if (it is DataSourceNode) it.dataSource == dataSource else it.model == model }
+      specialCountCache.invalidateThat { if (it is DataSourceNode) it.dataSource == dataSource else it.model == model }
     }
     else {
-      invalidateThat(cache) { it is DataSourceNode && it.dataSource == dataSource }
-      invalidateThat(specialCountCache) { it is DataSourceNode && it.dataSource == dataSource }
+      cache.invalidateThat { it is DataSourceNode && it.dataSource == dataSource }
+      specialCountCache.invalidateThat { it is DataSourceNode && it.dataSource == dataSource }
     }
   }
 

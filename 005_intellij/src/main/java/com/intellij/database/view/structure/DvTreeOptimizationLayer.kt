@@ -71,7 +71,7 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
 
       // A null comparator leaves positioning families in base order, which keeps element
       // positions.
-      this is PositioningFamily -> if (vo.sortAlphabetically) applicableNodeComparator else null
+      this is PositioningFamily<*> -> if (vo.sortAlphabetically) applicableNodeComparator else null
 
       this is DvDsGroup -> if (vo.sortAlphabetically) DvAlphabeticalNodesComparator else DvDsGroupNodesNaturalComparator
 
@@ -104,7 +104,7 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
   override fun countAllChildrenOf(node: BasicNode): Int {
     var x = 0
     // A positioning family reports its own size instead of walking its children.
-    if (node is PositioningFamily) return node.size()
+    if (node is PositioningFamily<*>) return node.size()
     val children = base.childrenOf(node)
     for (n in children) when {
       // Transparent children do not appear themselves, so their descendants are counted in their
@@ -119,7 +119,7 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
 
   private fun BasicNode.isTransparent(): Boolean = when (this) {
     is BasicElement -> isTransparentElement(this)
-    is SingletonFamily -> true
+    is SingletonFamily<*> -> true
     is HostFamily<*> -> isTransparentFamily(this)
     is DvErsatzFamilyNode -> this.isTransparentErsatzFamily()
     is AuxiliaryGroup -> !vo.groupAuxObjects
@@ -151,11 +151,11 @@ class DvTreeOptimizationLayer : DvTreeStoreyLayer() {
 
   private fun isTransparentFamily(family: FamilyWithId): Boolean {
     val hostKind = (family as? DvExtraNode)?.hostKind ?: ObjectKind.NONE
-    return this.isTransparentFamilyNode(family, hostKind, family.familyId.fakeKind)
+    return isTransparentFamilyNode(family, hostKind, family.familyId.fakeKind)
   }
 
   private fun DvErsatzFamilyNode.isTransparentErsatzFamily(): Boolean {
-    return this.isTransparentFamilyNode(this, this.hostKind, this.childrenKind)
+    return isTransparentFamilyNode(this, this.hostKind, this.childrenKind)
   }
 
   /**

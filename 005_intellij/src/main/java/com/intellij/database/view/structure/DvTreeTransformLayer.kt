@@ -144,8 +144,10 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
             npFamily?.run { return this }
           }
           is DvFamilyHierarchyDescriptor -> return locationDescriptor.doFindParent(family, element) ?: p
+          else -> Unit
         }
       }
+      else -> Unit
     }
     return p
   }
@@ -479,9 +481,9 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     // and nothing is cleared when that model is not a BasicModel. The nestParentFamilyCache is not
     // invalidated here.
     val model2 = dataSource.model as? BasicModel ?: return
-    invalidateThat(ctx.nestFamilyCache) { it.model == model2 }
-    invalidateThat(ctx.unnestFamilyCache) { it.model == model2 }
-    invalidateThat(ctx.fdCache) { it.model == model2 }
+    ctx.nestFamilyCache.invalidateThat { it.model == model2 }
+    ctx.unnestFamilyCache.invalidateThat { it.model == model2 }
+    ctx.fdCache.invalidateThat { it.model == model2 }
     for (bean in extensions()) {
       val extension: DvStructureExtension = bean.instance as DvStructureExtension
       // A failing extension is logged and skipped, so the remaining extensions still clear their
@@ -596,7 +598,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       // produced.
       val metaSchema: BasicMetaObject<*>? = mm.findMetaObjects<Any>(ObjectKind.SCHEMA).first()
       if (metaSchema ==null) {
-        return DvTransformDescriptors.emptyTransformDescriptors
+        return emptyTransformDescriptors
       }
       val metaTable = metaSchema.children.firstOrNull { it.kind == ObjectKind.TABLE }
       val metaMView = metaSchema.children.firstOrNull { it.kind == ObjectKind.MAT_VIEW }
@@ -605,7 +607,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       val metaHosts = setOfNotNull(metaTable, metaMView, metaView)
 
       if (metaHosts.isEmpty()) {
-        return DvTransformDescriptors.emptyTransformDescriptors
+        return emptyTransformDescriptors
       }
       val descriptors = TreeMap<ObjectKind, Map<ObjectKind, DvTransformDescriptor>>()
       // For each sub-object kind, such as INDEX, one schema-level unnest descriptor is added, plus
@@ -628,7 +630,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
           descriptors.addDescriptor(relocationDescriptor)
         }
       }
-      return if(descriptors.isEmpty()) DvTransformDescriptors.emptyTransformDescriptors else descriptors
+      return if(descriptors.isEmpty()) emptyTransformDescriptors else descriptors
     }
 
     private fun addTransformDescriptors(result: MutableMap<ObjectKind, MutableMap<ObjectKind, DvTransformDescriptor >>,

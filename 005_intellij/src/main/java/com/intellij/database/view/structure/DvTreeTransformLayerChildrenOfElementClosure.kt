@@ -15,14 +15,14 @@ internal class DvTreeTransformLayerChildrenOfElementClosure(
   val ctx: DvTreeTransformLayer.DbmsContext,
 ) : (BasicNode?) -> Iterable<BasicNode?> {
   override fun invoke(p1: BasicNode?): Iterable<BasicNode?> {
-    if (p1 is HostFamily) {
+    if (p1 is HostFamily<*>) {
       val childrenKind = p1.childrenKind
       val o = descriptors[childrenKind]
       if (o is DvFamilySeparationDescriptor) {
         var ffs = layer.obtainFamilyDivisions(ctx, p1, o)
         // With empty groups hidden, divisions that have no children are dropped, so the result may
         // be empty.
-        if (!layer.vo.showEmptyGroups) {
+        if (!layer.context.vo.showEmptyGroups) {
           ffs = ffs.filter { ff -> layer.childrenOfFamilyDivision(ff).isNotEmpty() }
         }
         return ffs
