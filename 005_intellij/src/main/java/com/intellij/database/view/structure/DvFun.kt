@@ -28,7 +28,7 @@ val BasicNode.category: Category
       is BasicRoot -> Category.DataSource
       else -> Category.RegularElement
     }
-    is Family, is DvFamilyDivision -> Category.Family
+    is Family<*>, is DvFamilyDivision -> Category.Family
     is DvDsGroup -> Category.DataSourceGroup
     else -> Category.None
   }

@@ -569,7 +569,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     private fun checkDbmsHasProceduresAndFunctions(dbms: Dbms): Boolean {
       // The check returns true if any ROUTINE meta object anywhere in the tree has a non-abstract
       // routine-kind property. Routines with no such property are not counted.
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       val metaElements = JBTreeTraverser.of(DvTreeTransformLayerHandlerCheckDbmsHasProceduresAndFunctionsMetaElementsClosure)
         .withRoot(mm.root).traverse()
 
@@ -585,7 +585,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     }
 
     private fun computeRoutineSeparationFamilyDescriptors(dbms: Dbms): Map<ObjectKind, Map<ObjectKind, DvTransformDescriptor>> {
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       val result: MutableMap<ObjectKind, MutableMap<ObjectKind, DvTransformDescriptor>> = TreeMap()
       val root = mm.root
       computeRoutineSeparationFamilyDescriptorsTravers(result, root)
@@ -593,7 +593,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     }
 
     private fun computeUnnestTableSubObjectsDescriptors(dbms: Dbms): Map<ObjectKind, Map<ObjectKind, DvTransformDescriptor>> {
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       // Only the first schema meta object is examined. If there is none, no unnest descriptors are
       // produced.
       val metaSchema: BasicMetaObject<*>? = mm.findMetaObjects<Any>(ObjectKind.SCHEMA).first()

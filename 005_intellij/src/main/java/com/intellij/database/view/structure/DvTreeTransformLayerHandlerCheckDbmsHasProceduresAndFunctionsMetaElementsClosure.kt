@@ -5,4 +5,4 @@ import com.intellij.database.model.meta.BasicMetaObject
 /**
  * Maps a meta object to its children, delegating to BasicMetaObject::children.
  */
-internal object DvTreeTransformLayerHandlerCheckDbmsHasProceduresAndFunctionsMetaElementsClosure : Function1<BasicMetaObject, Array<out BasicMetaObject>> by BasicMetaObject::children
+internal object DvTreeTransformLayerHandlerCheckDbmsHasProceduresAndFunctionsMetaElementsClosure : Function1<BasicMetaObject<*>, Array<out BasicMetaObject<*>>> by BasicMetaObject<*>::children

@@ -7,7 +7,7 @@ import com.intellij.database.model.basic.BasicElement
  * Tree node grouping the children of one kind that are lifted out of their host, ranked as a
  * top-level family.
  */
-class DvUnnestFamily(host: BasicElement, val descriptor: DvFamilyUnnestDescriptor) : DvHostNode<BasicElement?>(
+class DvUnnestFamily(host: BasicElement, val descriptor: DvFamilyUnnestDescriptor) : DvHostNode<BasicElement>(
   host), DvErsatzFamilyNode {
   /**
    * The id depends only on the children kind, so two unnest families of the same kind under
