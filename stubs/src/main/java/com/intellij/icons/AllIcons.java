@@ -12,6 +12,7 @@ public final class AllIcons {
     public static final Icon Frame = load("debugger/frame.svg");
     public static final Icon Value = load("debugger/value.svg");
     public static final Icon Db_primitive = load("debugger/db_primitive.svg");
+    public static final Icon EvaluationResult = load("debugger/evaluationResult.svg");
     public static final Icon Watch = load("debugger/watch.svg");
     public static final Icon Db_exception_breakpoint = load("debugger/db_exception_breakpoint.svg");
     public static final Icon Db_disabled_exception_breakpoint = load("debugger/db_disabled_exception_breakpoint.svg");

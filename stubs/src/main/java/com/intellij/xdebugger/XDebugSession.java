@@ -13,6 +13,9 @@ public interface XDebugSession {
   /** Whether the target is stopped (at a breakpoint, after a step...). */
   default boolean isSuspended() { return false; }
 
+  /** Whether the session is paused (stopped where its suspend context is). */
+  default boolean isPaused() { return isSuspended(); }
+
   default Project getProject() { return null; }
 
   default XDebugProcess getDebugProcess() { return null; }

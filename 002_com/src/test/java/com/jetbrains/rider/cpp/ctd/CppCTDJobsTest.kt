@@ -2,6 +2,9 @@ package com.jetbrains.rider.cpp.ctd
 
 import com.intellij.execution.ui.RunContentManager
 import com.intellij.idea.Host
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.ui.ColoredTextContainer
 import com.intellij.ui.SimpleTextAttributes
 import com.intellij.xdebugger.XDebuggerManager
@@ -18,6 +21,7 @@ import com.jetbrains.rd.ide.model.ValueEntityModelBase
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rider.model.CppCTDExecutionStackModel
 import com.jetbrains.rider.model.CppCTDSessionModel
+import com.jetbrains.rider.model.CppCTDStepBackwardActionModel
 import com.jetbrains.rider.model.CppCTDStackFrameModel
 import com.jetbrains.rider.model.CppCTDSuspendContextModel
 import com.jetbrains.rider.model.CppCTDValueModel
@@ -90,5 +94,28 @@ class CppCTDJobsTest {
     assertEquals(listOf(1, 2), tabs.map { CppCTDHost.getSessionId(it.component) })
     assertEquals(3, XDebuggerManager.getInstance(project).debugSessions.size)
     assertSame(tabs[0], XDebuggerManager.getInstance(project).debugSessions.last().runContentDescriptor)
+  }
+
+  @Test
+  fun `the registered step-back action, shown for a compile-time session only, is enabled while paused where the backend can step back and sends it the request`(@TempDir dir: Path) {
+    val project = Host.openProject(dir)
+    val action = ActionManager.getInstance().getAction("CppCTDStepBackwardAction")
+    fun update() = AnActionEvent.createFromDataContext("DebuggerToolbar", action.templatePresentation.clone(), SimpleDataContext.getProjectContext(project))
+      .also { action.update(it) }
+    assertFalse(update().presentation.isVisible, "no session")
+
+    val sessionModel = CppCTDSessionModel("constexpr f()", 4)
+    val sent = mutableListOf<Any>()
+    sessionModel.debuggerAction.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { sent += it }
+    project.solution.cppCTDModel.sessions[4] = sessionModel
+    assertTrue(update().presentation.isVisible)
+    assertFalse(update().presentation.isEnabled, "running")
+    sessionModel.suspendContext.set(CppCTDSuspendContextModel(null))
+    assertFalse(update().presentation.isEnabled, "the backend has not said it can step back")
+    sessionModel.hasStepBack.set(true)
+    val event = update()
+    assertTrue(event.presentation.isEnabled)
+    action.actionPerformed(event)
+    assertEquals(listOf(CppCTDStepBackwardActionModel()), sent)
   }
 }
