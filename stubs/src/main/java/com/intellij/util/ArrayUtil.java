@@ -33,6 +33,8 @@ public final class ArrayUtil {
 
   public static <T> T getFirstElement(T[] array) { return array == null || array.length == 0 ? null : array[0]; }
 
+  public static boolean isEmpty(Object[] array) { return array == null || array.length == 0; }
+
   /** Whether the element stands among the elements. */
   @SafeVarargs
   public static <T> boolean contains(T element, T... elements) { return ArrayUtilRt.find(elements, element) >= 0; }

@@ -178,7 +178,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
     else -> null
   }
 
-  private fun createReference(callStatement: SqlCallStatement, text: String?, elementType: SqlReferenceElementType?): SqlReferenceExpression? {
+  private fun createReference(callStatement: SqlCallStatement, text: String?, elementType: SqlReferenceElementType<*>?): SqlReferenceExpression? {
     if (text == null || elementType == null) {
       return null
     }

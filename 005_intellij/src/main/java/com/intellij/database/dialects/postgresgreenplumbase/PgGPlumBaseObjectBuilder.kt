@@ -433,7 +433,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
 
   protected fun findFunctionReference(source: PsiElement): BasicReference? = findReference(source, SqlElementTypes.SQL_FUNCTION_REFERENCE)
 
-  private fun findReference(source: PsiElement, type: SqlReferenceElementType): BasicReference? =
+  private fun findReference(source: PsiElement, type: SqlReferenceElementType<*>): BasicReference? =
     (findSibling(source, type) as? SqlReferenceExpression)?.asBasic()
 
   protected fun buildTrigger(obj: PgGPlumBaseTrigger, source: DasObject, context: Context) {

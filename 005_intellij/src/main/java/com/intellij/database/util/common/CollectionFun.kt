@@ -1,3 +1,5 @@
+@file:JvmName("CollectionFun")
+
 package com.intellij.database.util.common
 
 import com.intellij.openapi.util.text.StringUtil

@@ -163,7 +163,7 @@ public class PgBaseJdbcSourceLoader extends JdbcSourceLoader {
                PgDialectHelper.join(limit, isPre81) +
                "  WHERE proname = " + str(proc.getName()) + " AND nsp.nspname = " + str(DasUtil.getSchema(proc)) + "\n";
     SmartStatementFactoryService.getInstance().poweredBy(connection).simple().noisy()
-      .<RemoteResultSet>execute(s, StandardExecutionMode.QUERY, StandardResultsProcessors.results(obj -> {
+      .execute(s, StandardExecutionMode.QUERY, StandardResultsProcessors.results(obj -> {
         RemoteResultSet rs = (RemoteResultSet)obj;
         // Overloads share the name, so each matching row appends its own statement to the same
         // builder.
