@@ -144,8 +144,10 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
             npFamily?.run { return this }
           }
           is DvFamilyHierarchyDescriptor -> return locationDescriptor.doFindParent(family, element) ?: p
+          else -> Unit
         }
       }
+      else -> Unit
     }
     return p
   }
@@ -479,9 +481,9 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     // and nothing is cleared when that model is not a BasicModel. The nestParentFamilyCache is not
     // invalidated here.
     val model2 = dataSource.model as? BasicModel ?: return
-    invalidateThat(ctx.nestFamilyCache) { it.model == model2 }
-    invalidateThat(ctx.unnestFamilyCache) { it.model == model2 }
-    invalidateThat(ctx.fdCache) { it.model == model2 }
+    ctx.nestFamilyCache.invalidateThat { it.model == model2 }
+    ctx.unnestFamilyCache.invalidateThat { it.model == model2 }
+    ctx.fdCache.invalidateThat { it.model == model2 }
     for (bean in extensions()) {
       val extension: DvStructureExtension = bean.instance as DvStructureExtension
       // A failing extension is logged and skipped, so the remaining extensions still clear their
@@ -567,7 +569,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     private fun checkDbmsHasProceduresAndFunctions(dbms: Dbms): Boolean {
       // The check returns true if any ROUTINE meta object anywhere in the tree has a non-abstract
       // routine-kind property. Routines with no such property are not counted.
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       val metaElements = JBTreeTraverser.of(DvTreeTransformLayerHandlerCheckDbmsHasProceduresAndFunctionsMetaElementsClosure)
         .withRoot(mm.root).traverse()
 
@@ -583,7 +585,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     }
 
     private fun computeRoutineSeparationFamilyDescriptors(dbms: Dbms): Map<ObjectKind, Map<ObjectKind, DvTransformDescriptor>> {
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       val result: MutableMap<ObjectKind, MutableMap<ObjectKind, DvTransformDescriptor>> = TreeMap()
       val root = mm.root
       computeRoutineSeparationFamilyDescriptorsTravers(result, root)
@@ -591,12 +593,12 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     }
 
     private fun computeUnnestTableSubObjectsDescriptors(dbms: Dbms): Map<ObjectKind, Map<ObjectKind, DvTransformDescriptor>> {
-      val mm: BasicMetaModel = ModelFacade.forDbms(dbms).getMetaModel()
+      val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       // Only the first schema meta object is examined. If there is none, no unnest descriptors are
       // produced.
       val metaSchema: BasicMetaObject<*>? = mm.findMetaObjects<Any>(ObjectKind.SCHEMA).first()
       if (metaSchema ==null) {
-        return DvTransformDescriptors.emptyTransformDescriptors
+        return emptyTransformDescriptors
       }
       val metaTable = metaSchema.children.firstOrNull { it.kind == ObjectKind.TABLE }
       val metaMView = metaSchema.children.firstOrNull { it.kind == ObjectKind.MAT_VIEW }
@@ -605,7 +607,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       val metaHosts = setOfNotNull(metaTable, metaMView, metaView)
 
       if (metaHosts.isEmpty()) {
-        return DvTransformDescriptors.emptyTransformDescriptors
+        return emptyTransformDescriptors
       }
       val descriptors = TreeMap<ObjectKind, Map<ObjectKind, DvTransformDescriptor>>()
       // For each sub-object kind, such as INDEX, one schema-level unnest descriptor is added, plus
@@ -628,7 +630,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
           descriptors.addDescriptor(relocationDescriptor)
         }
       }
-      return if(descriptors.isEmpty()) DvTransformDescriptors.emptyTransformDescriptors else descriptors
+      return if(descriptors.isEmpty()) emptyTransformDescriptors else descriptors
     }
 
     private fun addTransformDescriptors(result: MutableMap<ObjectKind, MutableMap<ObjectKind, DvTransformDescriptor >>,
