@@ -142,7 +142,7 @@ private fun resolveCondition(it: SqlExpression): List<Pair<DasColumn, DasColumn>
   when (bExpression.opSign) {
     SqlCommonKeywords.SQL_AND -> {
       val leftEquals = resolveCondition(bExpression.lOperand) ?: return null
-      val rightEquals = resolveCondition(bExpression.rOperand) ?: return null
+      val rightEquals = resolveCondition(bExpression.rOperand ?: return null) ?: return null
       return leftEquals.concat(rightEquals)
     }
     EQUALS_SIGN -> {
