@@ -25,4 +25,9 @@ public class BaseObjectNormalizer {
   protected <T> void register(Class<T> valueClass, Converter<T, ?> converter) {
     myConverters.put(valueClass, converter);
   }
+
+  /** The class a value's converter is registered under: its own. */
+  protected Class<?> getClass(Object o) {
+    return o.getClass();
+  }
 }

@@ -13,4 +13,8 @@ public final class ModelIndexSet<S> {
   public Iterable<ModelIndex<S>> asIterable() {
     return myIndices;
   }
+
+  public int size() {
+    return myIndices.size();
+  }
 }

@@ -9,11 +9,11 @@ interface PredicatesHelper {
    * Result is keyed by column ref, each with the producers that write its SQL into a builder.
    */
   fun getPredicateProducers(
-    specs: MutableList<PredicateSpec>,
-    types: MutableList<OperandType>,
+    specs: List<PredicateSpec>,
+    types: List<OperandType>,
     alias: String?, version: Version?,
     inUpdate: Boolean,
-  ): MutableMap<ColumnRef, List<PredicateProducer>>
+  ): Map<ColumnRef, List<PredicateProducer>>
   val mode: ObjectFormatterMode
   val supportsInOperator: Boolean
   /**

@@ -36,16 +36,16 @@ class GenericDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
         super.appendLimit(table, builder, dialect, limit, offset, atBeginning)
       }
       TOP_LIMIT_DBS.contains(dbms) -> {
-        builder.top("TOP", limit)
+        top(builder, "TOP", limit)
       }
       dbms == GenericDbms.INGRES -> {
-        builder.top("FIRST", limit)
+        top(builder, "FIRST", limit)
       }
       dbms == GenericDbms.TIBERO -> {
-        builder.rowNumLimit(limit, atBeginning)
+        rowNumLimit(builder, limit, atBeginning)
       }
       dbms == GenericDbms.FILEMAKER -> {
-        builder.fetchFirst(limit)
+        fetchFirst(builder, limit)
       }
       else -> builder
     }

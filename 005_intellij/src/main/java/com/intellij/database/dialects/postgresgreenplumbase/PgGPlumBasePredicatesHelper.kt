@@ -25,6 +25,7 @@ import com.intellij.database.data.types.simpleFormat
 import com.intellij.database.data.types.toBasicColumn
 import com.intellij.database.data.types.toDasColumn
 import com.intellij.database.data.types.value
+import com.intellij.database.data.types.PredicatesHelper.PredicateProducer
 import com.intellij.database.dialects.base.BasePredicatesHelper
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeColumn
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeTable

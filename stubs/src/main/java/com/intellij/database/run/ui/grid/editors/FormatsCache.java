@@ -1,6 +1,7 @@
 // Stand-in for the data grid plug-in's FormatsCache: the cell formats a grid has made, kept for reuse by what they format (their provider's key).
 package com.intellij.database.run.ui.grid.editors;
 
+import com.intellij.database.datagrid.CoreGrid;
 import com.intellij.database.datagrid.GridColumn;
 import com.intellij.database.extractors.FormatterCreator;
 import com.intellij.database.extractors.FormatterCreator.FormatterKey;
@@ -15,7 +16,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FormatsCache {
   private final Map<FormatterKey, Formatter> myFormats = new ConcurrentHashMap<>();
 
+  private static final com.intellij.openapi.util.Key<FormatsCache> GRID_CACHE = com.intellij.openapi.util.Key.create("FormatsCache");
+
   public FormatsCache() { }
+
+  /** The grid's own cache, made on first use. */
+  public static synchronized @NotNull FormatsCache get(@NotNull CoreGrid<?, ?> grid) {
+    FormatsCache cache = grid.getUserData(GRID_CACHE);
+    if (cache == null) grid.putUserData(GRID_CACHE, cache = new FormatsCache());
+    return cache;
+  }
 
   /** What a format is made from: the key of its kind of value, column and config. */
   public static final class FormatProvider<K, F> {
