@@ -75,8 +75,6 @@ public abstract class DummyCachingFileSystem<T extends VirtualFile> extends Virt
     throw new IOException("cannot rename " + file.getPath());
   }
 
-  /** A name with its slashes escaped, so that it makes one part of a path. */
-  protected static String escapeSlash(String name) { return name.replace("%", "%25").replace("/", "%2F"); }
-
+  /** A name whose slashes were escaped, so that it made one part of a path, as it was. */
   protected static String unescapeSlash(String name) { return name.replace("%2F", "/").replace("%25", "%"); }
 }
