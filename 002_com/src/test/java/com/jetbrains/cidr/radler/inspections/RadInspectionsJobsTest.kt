@@ -64,14 +64,15 @@ class RadInspectionsJobsTest {
 
     SolutionInitializer.finishInitialization(project)
     val model = project.solution.runInspectionsModel
-    val sent = mutableListOf<List<SeverityInfo>>()
+    // the model's listener also sends the severities when the extension comes, from the protocol's thread
+    val sent = java.util.Collections.synchronizedList(mutableListOf<List<SeverityInfo>>())
     model.changeSeverities.set { _, severities -> sent += severities; RdTask.fromResult(Unit) }
     val profile = InspectionProfile("Mine").apply {
       setErrorLevel("CppCStyleCast", HighlightDisplayLevel.WEAK_WARNING)
       setToolEnabled("CppUseAuto", false)
     }
     InspectionProjectProfileManager.getInstance(project).currentProfile = profile
-    val severities = sent.single().associate { it.id to it.severity }
+    val severities = sent.last().associate { it.id to it.severity }
     assertEquals(IssueSeverity.Suggestion, severities["CppCStyleCast"])
     assertEquals(IssueSeverity.DoNotShow, severities["CppUseAuto"])
     assertEquals(IssueSeverity.Warning, severities["CppModulePartitionWithSeveralPartitionUnits"])
