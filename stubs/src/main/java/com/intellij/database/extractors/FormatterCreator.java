@@ -202,8 +202,8 @@ public class FormatterCreator {
   }
 
   /** Numbers read by the given parser and written in plain notation. */
-  private static @NotNull Formatter number(@NotNull Function<String, Number> parser) {
-    return new FormatterImpl() {
+  private static @NotNull NumberFormatter number(@NotNull Function<String, Number> parser) {
+    return new NumberFormatter() {
       @Override
       public Object parse(@NotNull String value, @NotNull ParsePosition position) {
         try {

@@ -48,7 +48,7 @@ public class FormatsCache {
     return get(provider, creator, true);
   }
 
-  private static @NotNull FormatProvider<FormatterKey, Formatter> provider(@NotNull Kind kind, @Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
+  private static <F> @NotNull FormatProvider<FormatterKey, F> provider(@NotNull Kind kind, @Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
     return new FormatProvider<>(new FormatterKey(kind, column, config, null));
   }
 
@@ -77,23 +77,23 @@ public class FormatsCache {
     return provider(Kind.ZONED_TIMESTAMP, column, config);
   }
 
-  public static @NotNull FormatProvider<FormatterKey, Formatter> getIntFormatProvider(@Nullable ObjectFormatterConfig config) {
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getIntFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.INT, null, config);
   }
 
-  public static @NotNull FormatProvider<FormatterKey, Formatter> getLongFormatProvider(@Nullable ObjectFormatterConfig config) {
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getLongFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.LONG, null, config);
   }
 
-  public static @NotNull FormatProvider<FormatterKey, Formatter> getBigIntFormatProvider(@Nullable ObjectFormatterConfig config) {
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getBigIntFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.BIG_INT, null, config);
   }
 
-  public static @NotNull FormatProvider<FormatterKey, Formatter> getFloatFormatProvider(@Nullable ObjectFormatterConfig config) {
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getFloatFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.FLOAT, null, config);
   }
 
-  public static @NotNull FormatProvider<FormatterKey, Formatter> getDoubleFormatProvider(@Nullable ObjectFormatterConfig config) {
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getDoubleFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.DOUBLE, null, config);
   }
 }
