@@ -4,9 +4,10 @@ package com.intellij.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.Iconable;
 import com.intellij.openapi.util.UserDataHolder;
 
-public interface PsiElement extends UserDataHolder {
+public interface PsiElement extends UserDataHolder, Iconable {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 
   Project getProject();
@@ -23,6 +24,15 @@ public interface PsiElement extends UserDataHolder {
     PsiElement[] children = getChildren();
     return children.length == 0 ? null : children[children.length - 1];
   }
+
+  /** Where the element may be used: anywhere in the project unless it says otherwise. */
+  default com.intellij.psi.search.SearchScope getUseScope() {
+    return com.intellij.psi.search.GlobalSearchScope.allScope(getProject());
+  }
+
+  /** The element's icon: none unless it says otherwise. */
+  @Override
+  default javax.swing.Icon getIcon(int flags) { return null; }
 
   /** The element this one stands in: its parent, as no element here is injected or made for another. */
   default PsiElement getContext() { return getParent(); }

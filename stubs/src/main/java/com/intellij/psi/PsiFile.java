@@ -33,6 +33,9 @@ public interface PsiFile extends PsiFileSystemItem, com.intellij.navigation.Navi
   /** Drops what the file computed from its text; PSI here keeps nothing past a parse. */
   default void clearCaches() { }
 
+  /** Grows with each change of the file's tree; a file here is parsed once and never changed in place, so it stays 0. */
+  default long getModificationStamp() { return 0; }
+
   /** The document of the file's virtual file. */
   default com.intellij.openapi.editor.Document getFileDocument() {
     return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile());

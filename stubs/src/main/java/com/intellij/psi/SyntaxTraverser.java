@@ -61,6 +61,9 @@ public final class SyntaxTraverser<T> extends com.intellij.openapi.util.UserData
 
   public static ApiEx<ASTNode> astApi() { return AstApi.INSTANCE; }
 
+  /** The first root; null when there is none. */
+  public T getRoot() { return roots.isEmpty() ? null : roots.get(0); }
+
   public SyntaxTraverser<T> withRoot(T root) { return withRoots(root == null ? List.of() : List.of(root)); }
 
   public SyntaxTraverser<T> withRoots(Iterable<? extends T> roots) {
@@ -104,13 +107,13 @@ public final class SyntaxTraverser<T> extends com.intellij.openapi.util.UserData
     return forceDisregard(Conditions.compose(api.TO_TYPE, condition));
   }
 
-  /** Only nodes whose range passes, and what is under them, are walked. */
-  public SyntaxTraverser<T> onRange(Condition<? super TextRange> rangeCondition) {
-    return forceIgnore(Conditions.not(Conditions.compose(api.TO_RANGE, rangeCondition)));
+  /** Only nodes that pass (as their range does), and what is under them, are walked. */
+  public SyntaxTraverser<T> onRange(Condition<? super T> condition) {
+    return forceIgnore(Conditions.not(condition));
   }
 
   /** Only nodes whose range meets the range, and what is under them, are walked. */
-  public SyntaxTraverser<T> onRange(TextRange range) { return onRange(r -> r.intersects(range)); }
+  public SyntaxTraverser<T> onRange(TextRange range) { return onRange(n -> api.rangeOf(n).intersects(range)); }
 
   /** A traverser made from this one keeps its user data (a script part's offset and index) and its traversal. */
   private SyntaxTraverser<T> derived(SyntaxTraverser<T> result) {

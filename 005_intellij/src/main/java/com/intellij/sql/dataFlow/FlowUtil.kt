@@ -14,6 +14,7 @@ import com.intellij.sql.psi.SqlDefinition
 import com.intellij.sql.psi.SqlQueryExpression
 import com.intellij.sql.psi.SqlRoutineDefinition
 import com.intellij.sql.psi.impl.sqlDialect
+import com.intellij.util.containers.JBIterator
 import com.intellij.util.containers.JBTreeTraverser
 import com.intellij.util.containers.Stack
 import java.util.ArrayDeque
@@ -68,7 +69,7 @@ fun SqlFlowGraph.computeCursorStates(): Map<SqlCursorInstruction, Set<CursorStat
   }).withRoot(exitPoint)
   // Post-order visits predecessors before the instruction itself, so a predecessor's states are
   // filled before they are merged forward.
-  val it = traverser.postOrderDfsTraversal().typedIterator()
+  val it = traverser.postOrderDfsTraversal().typedIterator<JBIterator<SqlInstruction>>()
   // Only predecessors on an already processed path from the entry point contribute, so unreachable
   // branches add no states.
   val hasProcessedPathToEntryPoint = mutableSetOf<SqlInstruction>(entryPoint)

@@ -1,5 +1,7 @@
 package com.intellij.sql.database;
 
+import com.intellij.database.Dbms;
+import com.intellij.database.util.ObjectPath;
 import com.intellij.openapi.project.Project;
 import com.intellij.database.model.RawDataSource;
 import com.intellij.database.psi.DbDataSource;
@@ -23,6 +25,9 @@ public interface SqlDataSource extends RawDataSource {
 
   /** Whether the file is one of this data source's files. */
   boolean containsFile(@NotNull VirtualFile file);
+
+  /** The namespace (a database, a schema) the file's names resolve in, for the DBMS; null for none. */
+  @Nullable ObjectPath getScope(@NotNull VirtualFile file, @NotNull Dbms dbms);
 
   /** The data source's SQL files as parsed files. */
   @NotNull List<SqlFile> getSqlFiles();

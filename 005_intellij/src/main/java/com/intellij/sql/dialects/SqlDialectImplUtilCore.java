@@ -447,7 +447,7 @@ public class SqlDialectImplUtilCore {
       for (int i = 0; i < steps; i++, parent = parent.getDasParent()) {
         if (parent == null) return null;
       }
-      return parent == null ? null : trace(parent);
+      return parent == null ? null : SqlDialectImplUtilCore.trace(parent);
     }
   }
 
@@ -675,7 +675,7 @@ public class SqlDialectImplUtilCore {
     if (negativeChild != null) {
       TreePatternNode.Group[] groups = anyGroups.getValue();
       any = groups.length == 0 ? null : new TreePattern(new TreePatternNode.Group(
-        SqlImportUtil.DATA_SOURCE, new TreePatternNode(negativeChild.naming, groups)));
+        SqlImportUtil.DATA_SOURCE, new TreePatternNode[]{new TreePatternNode(negativeChild.naming, groups)}));
     }
 
     DbPsiFacade facade = DbPsiFacade.getInstance(ref.getProject());

@@ -220,13 +220,13 @@ public final class SqlImportUtil {
                 } else if (name instanceof ObjectName[]) {
                     naming = new TreePatternNode.PositiveNaming((ObjectName[]) name);
                 } else if (name instanceof Iterable) {
-                    naming = new TreePatternNode.PositiveNaming(ObjectName.toArray((Iterable) name));
+                    naming = new TreePatternNode.PositiveNaming(ObjectName.toArray(JBIterable.from((Iterable<ObjectName>) name).toList()));
                 } else {
                     throw new AssertionError("Unexpected: " + name.getClass().getSimpleName());
                 }
                 node = new TreePatternNode(naming, children);
             }
-            children = new TreePatternNode.Group[]{new TreePatternNode.Group(kind, node)};
+            children = new TreePatternNode.Group[]{new TreePatternNode.Group(kind, new TreePatternNode[]{node})};
         }
         return new TreePattern(children);
     }

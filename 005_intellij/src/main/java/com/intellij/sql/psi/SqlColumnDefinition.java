@@ -1,6 +1,7 @@
 package com.intellij.sql.psi;
 
 import com.intellij.util.ArrayFactory;
+import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A column definition.
  */
-public interface SqlColumnDefinition extends SqlTypedDefinition {
+public interface SqlColumnDefinition extends SqlTypedDefinition, DasColumn {
   ArrayFactory<SqlColumnDefinition> ARRAY_FACTORY = SqlColumnDefinition[]::new;
 
   DasTable getTable();

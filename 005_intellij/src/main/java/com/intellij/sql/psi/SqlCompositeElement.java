@@ -5,9 +5,16 @@ import com.intellij.psi.ResolveState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import javax.swing.Icon;
+
 /**
  * An SQL element with children, which offers the declarations it holds to a scope processor.
  */
 public interface SqlCompositeElement extends SqlElement, SqlImplicitDeclarationsProvider {
+  /** The icon the element shows; none unless it says otherwise. */
+  default @Nullable Icon getIcon() {
+    return null;
+  }
+
   boolean processDeclarations(@NotNull SqlScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent, @NotNull PsiElement place);
 }

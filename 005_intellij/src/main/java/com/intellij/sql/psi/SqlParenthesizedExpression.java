@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A parenthesized expression.
  */
-public interface SqlParenthesizedExpression extends SqlExpression {
+public interface SqlParenthesizedExpression extends SqlExpressionList {
   @NotNull List<SqlExpression> getExpressionList();
   @Nullable SqlExpression getExpression();
   boolean isForcedTable();

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.DasNamed;
 import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.psi.PsiElement;
@@ -10,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A reference expression.
  */
-public interface SqlReferenceExpression extends SqlExpression, SqlNameElement {
+public interface SqlReferenceExpression extends SqlExpression, SqlNameElement, DasNamed {
   @Nullable SqlExpression getQualifierExpression();
   @Nullable SqlIdentifier getIdentifier();
   ResolveResult[] multiResolve(boolean incompleteCode);

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.model.DasTypedObject;
 import com.intellij.util.ArrayFactory;
 import org.jetbrains.annotations.NotNull;
 import com.intellij.database.types.DasType;
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A definition with a data type.
  */
-public interface SqlTypedDefinition extends SqlDefinition {
+public interface SqlTypedDefinition extends SqlDefinition, DasTypedObject {
   ArrayFactory<SqlTypedDefinition> ARRAY_FACTORY = SqlTypedDefinition[]::new;
 
   @Nullable SqlTypeElement getTypeElement();

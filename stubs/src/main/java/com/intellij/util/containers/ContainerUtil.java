@@ -65,6 +65,11 @@ public final class ContainerUtil {
     return map(java.util.Arrays.asList(array), mapping);
   }
 
+  /** The mapped elements as an array of the empty array's type. */
+  public static <T, V> V[] map(T[] array, java.util.function.Function<? super T, ? extends V> mapping, V[] emptyArray) {
+    return map(array, mapping).toArray(emptyArray);
+  }
+
   public static <T, V> List<V> map(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
     List<V> result = new java.util.ArrayList<>(collection.size());
     for (T each : collection) result.add(mapping.apply(each));

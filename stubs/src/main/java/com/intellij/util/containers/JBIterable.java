@@ -25,8 +25,12 @@ public class JBIterable<E> implements Iterable<E> {
   @Override
   public Iterator<E> iterator() { return (Iterator<E>)myIterable.iterator(); }
 
-  /** An iterator stepped by advance() and current(). */
-  public JBIterator<E> typedIterator() { return JBIterator.from(iterator()); }
+  /** An iterator stepped by advance() and current(), of the type the iterable gives (a traversal's: a tracing one). */
+  @SuppressWarnings("unchecked")
+  public <X extends Iterator<E>> X typedIterator() {
+    Iterator<E> it = iterator();
+    return (X)(it instanceof JBIterator ? it : JBIterator.from(it));
+  }
 
   public <T> JBIterable<T> filter(Class<T> type) {
     JBIterable<E> source = this;

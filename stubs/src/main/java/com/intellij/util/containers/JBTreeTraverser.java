@@ -152,7 +152,57 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     return new JBTreeTraverser<>(result);
   }
 
-  public JBIterable<T> traverse() { return JBIterable.from(List.copyOf(myNodes)); }
+  /** The nodes in pre-order; walked from the roots, its iterator is a {@link TreeTraversal.TracingIt}. */
+  public JBIterable<T> traverse() {
+    List<T> nodes = List.copyOf(myNodes);
+    if (myChildren == null || myWalkOnDemand) return JBIterable.from(nodes);
+    return new JBIterable<>(nodes) {
+      @Override
+      public java.util.Iterator<T> iterator() { return new PreOrderTracer(); }
+    };
+  }
+
+  /** Walks as {@link #withRoots} does, keeping the path to each node. */
+  private final class PreOrderTracer extends TreeTraversal.TracingIt<T> {
+    private final java.util.ArrayDeque<List<T>> myStack = new java.util.ArrayDeque<>();
+    private List<T> myPending = List.of();
+    private List<T> myCurrentPath = List.of();
+
+    PreOrderTracer() {
+      for (int i = myRoots.size() - 1; i >= 0; i--) {
+        if (myIgnore == null || !myIgnore.value(myRoots.get(i))) myStack.push(List.of(myRoots.get(i)));
+      }
+    }
+
+    @Override
+    protected T nextImpl() {
+      while (!myStack.isEmpty()) {
+        List<T> path = myStack.pop();
+        T node = path.get(path.size() - 1);
+        List<T> children = walkedChildren(node);
+        for (int i = children.size() - 1; i >= 0; i--) {
+          List<T> childPath = new ArrayList<>(path);
+          childPath.add(children.get(i));
+          myStack.push(childPath);
+        }
+        if (myFilter == null || myFilter.value(node)) {
+          myPending = path;
+          return node;
+        }
+      }
+      return stop();
+    }
+
+    @Override
+    protected void currentChanged() { myCurrentPath = myPending; }
+
+    @Override
+    public JBIterable<T> backtrace() {
+      List<T> path = new ArrayList<>(myCurrentPath);
+      java.util.Collections.reverse(path);
+      return JBIterable.from(path);
+    }
+  }
 
   /** The nodes in the given order: breadth first, only the leaves, or else pre-order. */
   public JBIterable<T> traverse(TreeTraversal traversal) {

@@ -40,4 +40,10 @@ public final class TreeTraversal {
 
   @Override
   public String toString() { return myName; }
+
+  /** An iterator over a traversal that also tells the path it took to the current node. */
+  public abstract static class TracingIt<T> extends JBIterator<T> {
+    /** The current node, then the nodes above it in the walk, up to its root. */
+    public abstract JBIterable<T> backtrace();
+  }
 }

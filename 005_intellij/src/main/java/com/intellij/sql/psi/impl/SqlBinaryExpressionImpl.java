@@ -41,9 +41,15 @@ public class SqlBinaryExpressionImpl extends SqlExpressionImpl implements SqlBin
   /** The first token after the left operand (the first word of a multi-word operator); a bad character when none. */
   @Override
   public @NotNull IElementType getOpSign() {
+    PsiElement e = getOpSignElement();
+    return e == null ? TokenType.BAD_CHARACTER : PsiUtilCore.getElementType(e);
+  }
+
+  @Override
+  public @Nullable PsiElement getOpSignElement() {
     SqlExpression left = getLOperand();
     PsiElement e = left == null ? getFirstChild() : left.getNextSibling();
     while (e instanceof PsiWhiteSpace || e instanceof PsiComment) e = e.getNextSibling();
-    return e == null || e instanceof SqlExpression ? TokenType.BAD_CHARACTER : PsiUtilCore.getElementType(e);
+    return e instanceof SqlExpression ? null : e;
   }
 }

@@ -52,6 +52,12 @@ public class SqlCreateBodyStatementImpl extends SqlStubbedDefinitionImpl<SqlName
   }
 
   @Override
+  @Nullable
+  public DasType getSuperDasType() {
+    return null;
+  }
+
+  @Override
   @NotNull
   public DasType getSelfDasType() {
     List<SqlImplUtil.Column> result = new ArrayList<>();

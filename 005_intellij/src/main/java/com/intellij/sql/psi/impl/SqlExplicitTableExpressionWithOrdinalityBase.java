@@ -226,7 +226,7 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
     private final SqlWithOrdinalityClause myClause;
 
     protected OrdinalityColumn(PsiTable table, SqlWithOrdinalityClause clause) {
-      super(table);
+      super((PsiElement)table);
       myClause = clause;
     }
 

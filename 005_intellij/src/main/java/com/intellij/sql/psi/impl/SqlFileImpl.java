@@ -753,7 +753,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
   static boolean processCandidateObjects(@NotNull SqlScopeProcessor processor,
                                                 @NotNull ResolveState state,
-                                                @NotNull JBIterable<DasObject> objects,
+                                                @NotNull JBIterable<? extends DasObject> objects,
                                                 @Nullable Function<? super DasObject, ? extends DasSymbol> mapper) {
     SqlLanguageDialect dialect = processor.getDialect();
 
@@ -1102,7 +1102,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     @Override
     public @NotNull JBIterable<DasObject> getDasChildren(@Nullable ObjectKind kind) {
       JBIterable iterable =
-        JBIterable.empty().append(children()).
+        JBIterable.<DasObject>empty().append(children()).
           append(delegates(), o -> o.getDasChildren(null).filter(PsiObject.class)).
           filter(DasUtil.byKind(kind));
       return iterable;

@@ -269,7 +269,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
       // record results are described by the routine's OUT arguments
       if (retType == null || retType.typeName.equalsIgnoreCase("record") ||
           (retType.typeName.equals("setof") && "record".equalsIgnoreCase(retType.suffix))) {
-        JBIterable<DasArgument> args = JBIterable.from(target.getArguments()).filter(argument -> argument.getArgumentDirection().isOut());
+        JBIterable<DasArgument> args = JBIterable.<DasArgument>from(target.getArguments()).filter(argument -> argument.getArgumentDirection().isOut());
         if (!args.isEmpty()) {
           return createTypeFromColumns(args, qualifier);
         }

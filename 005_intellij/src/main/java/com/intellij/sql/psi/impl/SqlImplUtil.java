@@ -461,7 +461,7 @@ public final class SqlImplUtil {
     Set<ObjectKind> expectedTypes = processor.getExpectedTypes();
     if (expectedTypes.contains(SqlDbElementType.ANY)) return true;
     for (ObjectKind type : expectedTypes) {
-      if (processor.getDialect().isMajorChild(type)) return true;
+      if (processor.getDialect().getMajorChildKinds().contains(type)) return true;
     }
     return false;
   }
@@ -1051,14 +1051,14 @@ public final class SqlImplUtil {
     // Virtual and dummy block ancestors are climbed, and each one contributes the children that
     // count as siblings of e.
     JBIterable<PsiElement> parents = api.parents(e).takeWhile(o -> o instanceof SqlVirtualBlock || o instanceof SqlDummyBlockImpl);
-    JBIterable<? extends PsiElement> roots = parents.flatten(p -> {
-      return () -> p instanceof SqlDummyBlockImpl
+    JBIterable<? extends PsiElement> roots = parents.<PsiElement>flatten(p -> {
+      return p instanceof SqlDummyBlockImpl
              ? p instanceof SqlDummyBlockImpl && p.getParent() instanceof SqlDummyBlockImpl
-             ? api.children(p.getParent()).filter(o -> !(o instanceof SqlDummyBlockImpl) || o == p).iterator()
-             : api.children(p.getChildren()[0]).filter(o -> !(o instanceof SqlDummyBlockImpl)).iterator()
+             ? api.children(p.getParent()).filter(o -> !(o instanceof SqlDummyBlockImpl) || o == p)
+             : api.children(p.getChildren()[0]).filter(o -> !(o instanceof SqlDummyBlockImpl))
              : p instanceof SqlVirtualBlock
-               ? ((SqlVirtualBlock)p).generateVirtualChild(e).iterator()
-               : api.children(p).filter(o -> !(o instanceof SqlVirtualBlock || o instanceof SqlDummyBlockImpl)).iterator();
+               ? ((SqlVirtualBlock)p).generateVirtualChild(e)
+               : api.children(p).filter(o -> !(o instanceof SqlVirtualBlock || o instanceof SqlDummyBlockImpl));
     });
     SyntaxTraverser<PsiElement> elements = sqlTraverser().withRoots(roots);
     // With noDummy, virtual and dummy blocks are replaced by their contents. Otherwise the roots
@@ -1606,10 +1606,10 @@ public final class SqlImplUtil {
     // Tables are visited only when the schema can be expanded within its introspection scope; the
     // first false from the wrapper stops everything.
     if (DbImplUtilCore.isExpandable(schemaElement, DbImplUtilCore.getIntrospectionScope(schemaElement.getDataSource()))) {
-      Condition<DbElement> majorChildCondition = next -> _lambda$processSchemaMajorChildren$12(processor, next);
+      Condition<DbElement> majorChildCondition = next -> processor.getDialect().getMajorChildKinds().contains(next.getKind());
       for (DbTable table: schemaElement.getDasChildren(SqlDbElementType.TABLE).filter(DbTable.class)) {
         if (!ContainerUtil.process(
-          table.getDasChildren(null).filter(majorChildCondition),
+          table.getDasChildren(null).filter(DbElement.class).filter(majorChildCondition),
           wrapper
         )) {
           return false;

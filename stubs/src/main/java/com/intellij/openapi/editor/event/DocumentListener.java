@@ -2,6 +2,9 @@
 package com.intellij.openapi.editor.event;
 
 public interface DocumentListener extends java.util.EventListener {
+  /** Told before a change of a document; this host's documents tell their listeners only after one. */
+  default void beforeDocumentChange(DocumentEvent event) { }
+
   default void documentChanged(DocumentEvent event) { }
 
   /** Told when a bulk update of [document] ends; no bulk update runs here. */

@@ -4,7 +4,7 @@ package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
 
-public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase implements Document {
+public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase implements com.intellij.openapi.editor.ex.DocumentEx {
   private final StringBuilder text;
   private long stamp;
 
@@ -32,6 +32,15 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
       if (m.guarded && m.valid && m.start < end && start < m.end) return m;
     }
     return null;
+  }
+
+  @Override public boolean processRangeMarkersOverlappingWith(int start, int end, com.intellij.util.Processor<? super com.intellij.openapi.editor.RangeMarker> processor) {
+    java.util.List<Marker> overlapping = new java.util.ArrayList<>();
+    synchronized (this) {
+      for (Marker m : markers) if (m.valid && m.start <= end && start <= m.end) overlapping.add(m);
+    }
+    for (Marker m : overlapping) if (!processor.process(m)) return false;
+    return true;
   }
 
   /** The markers after text [start, end) became {@code length} characters: moved, stretched, cut, or dead when the edit took all of one. */

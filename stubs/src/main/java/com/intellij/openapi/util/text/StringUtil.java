@@ -424,6 +424,12 @@ public final class StringUtil {
     for (T t : items) b.add(f.apply(t));
     return b.toString();
   }
+
+  public static <T> String join(Iterable<? extends T> items, Function<? super T, String> f, String separator) {
+    StringBuilder result = new StringBuilder();
+    join(items, f, separator, result);
+    return result.toString();
+  }
   public static String formatDuration(long millis) {
     Duration d = Duration.ofMillis(millis);
     if (millis < 1000) return millis + " ms";

@@ -1,0 +1,22 @@
+package com.intellij.database.psi;
+
+import com.intellij.database.model.DasNamespace;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.sql.psi.SqlScopeProcessor;
+import com.intellij.util.Processor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A namespace of a data source (a database, a schema) as the project's PSI sees it.
+ */
+public interface DbNamespace extends DbElement, DasNamespace {
+  /**
+   * What offers the namespace's objects to an SQL scope processor, as declarations seen from the place.
+   */
+  @NotNull Processor<? super DbElement> createDeclarationProcessor(@NotNull SqlScopeProcessor processor,
+                                                                   @NotNull ResolveState state,
+                                                                   @Nullable PsiElement lastParent,
+                                                                   @NotNull PsiElement place);
+}
