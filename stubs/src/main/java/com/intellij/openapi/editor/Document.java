@@ -18,6 +18,10 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
     throw new UnsupportedOperationException("this document keeps no range markers");
   }
 
+  default RangeMarker createRangeMarker(com.intellij.openapi.util.TextRange range) {
+    return createRangeMarker(range.getStartOffset(), range.getEndOffset());
+  }
+
   /** A range that follows this document's edits and that the user may not edit. */
   default RangeMarker createGuardedBlock(int startOffset, int endOffset) {
     throw new UnsupportedOperationException("this document keeps no guarded blocks");

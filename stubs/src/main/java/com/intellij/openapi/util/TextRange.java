@@ -37,6 +37,8 @@ public class TextRange implements Segment {
   public String substring(String s) { return s.substring(start, end); }
   public CharSequence subSequence(CharSequence s) { return s.subSequence(start, end); }
 
+  public boolean equalsToRange(int startOffset, int endOffset) { return start == startOffset && end == endOffset; }
+
   @Override public boolean equals(Object o) { return o instanceof TextRange r && r.start == start && r.end == end; }
   @Override public int hashCode() { return 31 * start + end; }
   @Override public String toString() { return "(" + start + "," + end + ")"; }

@@ -64,7 +64,7 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
         // The ordinality column is appended after the existing columns, so it is always the last
         // column of the resulting row type.
         result = ((SqlTableType)result)
-          .add(new TableBasedSqlTableTypeImpl<>(Collections.singletonList(ordinalityColumn), getTable()));
+          .add(new TableBasedSqlTableTypeImpl<>(Collections.singletonList(ordinalityColumn), (PsiElement)getTable()));
       }
     }
 
