@@ -8,17 +8,24 @@ import java.awt.Graphics;
 public class LayeredIcon implements Icon {
   private final Icon[] layers;
 
-  public LayeredIcon(int layerCount) { layers = new Icon[layerCount]; }
+  private final int[] hShifts;
+  private final int[] vShifts;
 
-  public LayeredIcon(Icon... icons) { layers = icons.clone(); }
+  public LayeredIcon(int layerCount) { layers = new Icon[layerCount]; hShifts = new int[layerCount]; vShifts = new int[layerCount]; }
+
+  public LayeredIcon(Icon... icons) { layers = icons.clone(); hShifts = new int[icons.length]; vShifts = new int[icons.length]; }
 
   public void setIcon(Icon icon, int layer) { layers[layer] = icon; }
 
+  public void setIcon(Icon icon, int layer, int hShift, int vShift) { layers[layer] = icon; hShifts[layer] = hShift; vShifts[layer] = vShift; }
+
   public Icon[] getAllLayers() { return layers.clone(); }
 
-  @Override public void paintIcon(Component c, Graphics g, int x, int y) { for (Icon i : layers) if (i != null) i.paintIcon(c, g, x, y); }
+  @Override public void paintIcon(Component c, Graphics g, int x, int y) {
+    for (int l = 0; l < layers.length; l++) if (layers[l] != null) layers[l].paintIcon(c, g, x + hShifts[l], y + vShifts[l]);
+  }
 
-  @Override public int getIconWidth() { int w = 0; for (Icon i : layers) if (i != null) w = Math.max(w, i.getIconWidth()); return w; }
+  @Override public int getIconWidth() { int w = 0; for (int l = 0; l < layers.length; l++) if (layers[l] != null) w = Math.max(w, hShifts[l] + layers[l].getIconWidth()); return w; }
 
-  @Override public int getIconHeight() { int h = 0; for (Icon i : layers) if (i != null) h = Math.max(h, i.getIconHeight()); return h; }
+  @Override public int getIconHeight() { int h = 0; for (int l = 0; l < layers.length; l++) if (layers[l] != null) h = Math.max(h, vShifts[l] + layers[l].getIconHeight()); return h; }
 }

@@ -18,6 +18,8 @@ public final class CodeStyle {
     return temporary != null ? temporary : CodeStyleSettingsManager.getInstance(project).getCurrentSettings();
   }
 
+  public static CodeStyleSettings getSettings(com.intellij.psi.PsiFile file) { return getSettings(file.getProject()); }
+
   private static final com.intellij.openapi.util.Key<CodeStyleSettings> TEMPORARY_SETTINGS = com.intellij.openapi.util.Key.create("TEMPORARY_CODE_STYLE");
 
   /** Settings of their own for a test, starting from the defaults. */

@@ -13,4 +13,8 @@ public final class CommandProcessor {
     Host.out.invoke("[command] " + name);
     command.run();
   }
+
+  public void executeCommand(Project project, Runnable command, String name, Object groupId, com.intellij.openapi.editor.Document document) {
+    executeCommand(project, command, name, groupId);
+  }
 }
