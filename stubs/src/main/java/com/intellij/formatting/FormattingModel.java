@@ -3,4 +3,6 @@ package com.intellij.formatting;
 
 public interface FormattingModel {
   Block getRootBlock();
+
+  FormattingDocumentModel getDocumentModel();
 }

@@ -10,7 +10,8 @@ public final class FormattingModelProvider {
   private FormattingModelProvider() { }
 
   public static FormattingModel createFormattingModelForPsiFile(PsiFile file, Block rootBlock, CodeStyleSettings settings) {
-    return new DocumentBasedFormattingModel(rootBlock, new DocumentImpl(file.getText()), file.getProject(), settings,
+    com.intellij.openapi.editor.Document document = com.intellij.psi.PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    return new DocumentBasedFormattingModel(rootBlock, document != null ? document : new DocumentImpl(file.getText()), file.getProject(), settings,
                                             file.getFileType(), file);
   }
 }

@@ -14,6 +14,8 @@ public class Indent {
 
   public Type getType() { return myType; }
 
+  public int getSpaces() { return mySpaces; }
+
   public static Indent getNormalIndent() { return getNormalIndent(false); }
 
   public static Indent getNormalIndent(boolean relativeToDirectParent) { return new Indent(Type.NORMAL, 0); }

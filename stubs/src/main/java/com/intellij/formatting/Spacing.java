@@ -49,6 +49,8 @@ public final class Spacing {
   public int getMinLineFeeds() { return myMinLineFeeds; }
   public boolean shouldKeepLineFeeds() { return myKeepLineBreaks; }
   public int getKeepBlankLines() { return myKeepBlankLines; }
+  boolean isKeepFirstColumn() { return myKeepFirstColumn; }
+  TextRange getDependency() { return myDependency; }
 
   @Override public String toString() { return "Spacing(" + myMinSpaces + ".." + myMaxSpaces + ", lines " + myMinLineFeeds + ")"; }
 }

@@ -23,5 +23,7 @@ public final class WrapImpl implements Wrap {
 
   public Wrap getParent() { return myParent; }
 
+  public boolean isWrapFirstElement() { return myWrapFirstElement; }
+
   @Override public String toString() { return myType.name(); }
 }

@@ -10,4 +10,6 @@ public final class OffsetMap {
   public void addOffset(OffsetKey key, int offset) { offsets.put(key, offset); }
 
   public int getOffset(OffsetKey key) { return offsets.getOrDefault(key, -1); }
+
+  public boolean containsOffset(OffsetKey key) { return offsets.containsKey(key); }
 }

@@ -15,6 +15,8 @@ public class LookupElementPresentation {
   public void setItemText(String text) { itemText = text; }
   public String getTailText() { return tailText; }
   public void setTailText(String text) { tailText = text; }
+  /** Adds [text] to the tail; a grayed tail looks no different in this stand-in. */
+  public void appendTailText(String text, boolean grayed) { tailText = tailText == null ? text : tailText + text; }
   public String getTypeText() { return typeText; }
   public void setTypeText(String text) { typeText = text; }
   public Icon getIcon() { return icon; }

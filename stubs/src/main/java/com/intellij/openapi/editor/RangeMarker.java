@@ -8,6 +8,8 @@ public interface RangeMarker extends com.intellij.openapi.util.Segment {
 
   int getEndOffset();
 
+  default com.intellij.openapi.util.TextRange getTextRange() { return new com.intellij.openapi.util.TextRange(getStartOffset(), getEndOffset()); }
+
   boolean isGreedyToLeft();
 
   boolean isGreedyToRight();

@@ -11,11 +11,16 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public class DocumentBasedFormattingModel implements FormattingModel {
   private final Block myRootBlock;
+  private final Document myDocument;
 
   public DocumentBasedFormattingModel(Block rootBlock, Document document, Project project, CodeStyleSettings settings,
                                       FileType fileType, PsiFile file) {
     myRootBlock = rootBlock;
+    myDocument = document;
   }
+
+  @Override
+  public com.intellij.formatting.FormattingDocumentModel getDocumentModel() { return () -> myDocument; }
 
   @Override
   public Block getRootBlock() { return myRootBlock; }

@@ -27,6 +27,12 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
     return marker;
   }
 
+  @Override public synchronized java.util.List<com.intellij.openapi.editor.RangeMarker> getGuardedBlocks() {
+    java.util.List<com.intellij.openapi.editor.RangeMarker> blocks = new java.util.ArrayList<>();
+    for (Marker m : markers) if (m.guarded && m.valid) blocks.add(m);
+    return blocks;
+  }
+
   @Override public synchronized Object getRangeGuard(int start, int end) {
     for (Marker m : markers) {
       if (m.guarded && m.valid && m.start < end && start < m.end) return m;
