@@ -4,4 +4,6 @@ package com.intellij.openapi.actionSystem;
 public class PlatformDataKeys extends CommonDataKeys {
   /** The items selected in the tree or list the action is invoked in. */
   public static final DataKey<Object[]> SELECTED_ITEMS = DataKey.create("selectedItems");
+  /** The tool window the action is invoked in. */
+  public static final DataKey<com.intellij.openapi.wm.ToolWindow> TOOL_WINDOW = DataKey.create("TOOL_WINDOW");
 }

@@ -1,6 +1,10 @@
 package com.jetbrains.rider.actions.patchSynchronizationEngine
 
 import com.intellij.idea.Host
+import com.intellij.ide.structureView.StructureViewTreeElement
+import com.intellij.ide.util.treeView.smartTree.TreeElementWrapper
+import com.intellij.openapi.wm.ToolWindow
+import com.jetbrains.rdclient.fileStructure.ProtocolFileStructureFakePsiElement
 import com.intellij.ide.projectView.impl.nodes.PsiFileNode
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
@@ -13,6 +17,7 @@ import com.intellij.psi.PsiManager
 import com.jetbrains.ide.model.uiautomation.BeControlConstant
 import com.jetbrains.rd.ide.model.BeControlTimestampModel
 import com.jetbrains.rd.ide.model.FilePathsTimestampModel
+import com.jetbrains.rd.ide.model.FileStructureTimestampModel
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
@@ -62,5 +67,17 @@ class TimestampModelProvidersTest {
     val inControl = DataContext { if (it == BeControlsConstantProvider.getDataId()) listOf(BeControlConstant("dialog", listOf("dialog", "ok"))) else null }
     assertEquals(BeControlTimestampModel("dialog", listOf("dialog", "ok")), provider.createTimestampModel("Ok", inControl))
     assertNull(provider.createTimestampModel("Ok", SimpleDataContext.builder().build()))
+  }
+
+  @Test
+  fun `an action on a backend node in the Structure window is stamped with the node's id, elsewhere with nothing`() {
+    val project = Host.openProject(dir)
+    val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is RiderFileStructureActionTimestampModelProvider }
+    val node = TreeElementWrapper(object : StructureViewTreeElement {
+      override fun getValue(): Any = ProtocolFileStructureFakePsiElement(ProtocolFileStructureFakePsiElement.Node(7))
+    })
+    fun inWindow(id: String) = SimpleDataContext.builder().add(PlatformDataKeys.TOOL_WINDOW, ToolWindow(project, id)).add(CommonDataKeys.NAVIGATABLE, node).build()
+    assertEquals(FileStructureTimestampModel(7), provider.createTimestampModel("GotoDeclaration", inWindow("Structure")))
+    assertNull(provider.createTimestampModel("GotoDeclaration", inWindow("Project")))
   }
 }
