@@ -71,6 +71,11 @@ public final class ObjectName implements Comparable<ObjectName> {
     return namesEqual(name, casing.choose(!quoted), other.name, casing.choose(!other.quoted));
   }
 
+  /** A hash that names equal under the casing share (see {@link #equals(ObjectName, Casing)}). */
+  public int hashCode(@NotNull Casing casing) {
+    return casing.choose(!quoted).apply(name).toLowerCase(Locale.ROOT).hashCode();
+  }
+
   /** Names sort by their text, a plain name before the same name quoted. */
   @Override
   public int compareTo(@NotNull ObjectName o) {
