@@ -6,4 +6,7 @@ import com.intellij.database.datagrid.mutating.ColumnDescriptor;
 public interface GridColumn extends ColumnDescriptor {
   /** The column's index in the result. */
   int getColumnNumber();
+
+  /** This column's value in the row. */
+  default Object getValue(GridRow row) { return row.getValue(getColumnNumber()); }
 }
