@@ -7,6 +7,8 @@ public interface GridColumn extends ColumnDescriptor {
   /** The column's index in the result. */
   int getColumnNumber();
 
-  /** This column's value in the row. */
-  default Object getValue(GridRow row) { return row.getValue(getColumnNumber()); }
+  /** The column's value in the row. */
+  default Object getValue(GridRow row) {
+    return row.getValue(getColumnNumber());
+  }
 }
