@@ -204,6 +204,84 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     }
   }
 
+  /**
+   * Each node twice, depth first: on the way down, then on the way up after the nodes under it; its iterator is a
+   * {@link TreeTraversal.TracingIt} that tells which ({@link TreeTraversal.TracingIt#isDescending}). The children of a
+   * node are asked when the walk first goes on from it.
+   */
+  public JBIterable<T> biOrderDfsTraversal() {
+    return new JBIterable<>(List.copyOf(myNodes)) {
+      @Override
+      public java.util.Iterator<T> iterator() { return new BiOrderTracer(); }
+    };
+  }
+
+  /** Walks from the roots; a node the filter leaves out is not given on either way, the nodes under it are. */
+  private final class BiOrderTracer extends TreeTraversal.TracingIt<T> {
+    private final java.util.Iterator<T> myRootsLeft = myRoots.iterator();
+    private final List<T> myPath = new ArrayList<>();
+    /** Per node on the path: the children still to walk (null until asked) and whether the filter keeps the node. */
+    private final List<java.util.Iterator<T>> myChildrenLeft = new ArrayList<>();
+    private final List<Boolean> myKept = new ArrayList<>();
+    private List<T> myPending = List.of();
+    private List<T> myCurrentPath = List.of();
+    private boolean myPendingDescending;
+    private boolean myCurrentDescending;
+
+    @Override
+    protected T nextImpl() {
+      while (true) {
+        T down = null;
+        if (myPath.isEmpty()) {
+          if (!myRootsLeft.hasNext()) return stop();
+          down = myRootsLeft.next();
+          if (myIgnore != null && myIgnore.value(down)) continue;
+        }
+        else {
+          int top = myPath.size() - 1;
+          if (myChildrenLeft.get(top) == null) myChildrenLeft.set(top, walkedChildren(myPath.get(top)).iterator());
+          if (myChildrenLeft.get(top).hasNext()) down = myChildrenLeft.get(top).next();
+        }
+        if (down != null) {
+          myPath.add(down);
+          myChildrenLeft.add(null);
+          myKept.add(myFilter == null || myFilter.value(down));
+          if (myKept.get(myKept.size() - 1)) return pending(true);
+          continue;
+        }
+        int top = myPath.size() - 1;
+        boolean kept = myKept.get(top);
+        T up = kept ? pending(false) : null;
+        myPath.remove(top);
+        myChildrenLeft.remove(top);
+        myKept.remove(top);
+        if (kept) return up;
+      }
+    }
+
+    private T pending(boolean descending) {
+      myPending = new ArrayList<>(myPath);
+      myPendingDescending = descending;
+      return myPath.get(myPath.size() - 1);
+    }
+
+    @Override
+    protected void currentChanged() {
+      myCurrentPath = myPending;
+      myCurrentDescending = myPendingDescending;
+    }
+
+    @Override
+    public boolean isDescending() { return myCurrentDescending; }
+
+    @Override
+    public JBIterable<T> backtrace() {
+      List<T> path = new ArrayList<>(myCurrentPath);
+      java.util.Collections.reverse(path);
+      return JBIterable.from(path);
+    }
+  }
+
   /** The nodes in the given order: breadth first, only the leaves, or else pre-order. */
   public JBIterable<T> traverse(TreeTraversal traversal) {
     if (traversal != TreeTraversal.PLAIN_BFS && traversal != TreeTraversal.LEAVES_DFS) return traverse();

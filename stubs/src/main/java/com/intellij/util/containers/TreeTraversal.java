@@ -45,5 +45,8 @@ public final class TreeTraversal {
   public abstract static class TracingIt<T> extends JBIterator<T> {
     /** The current node, then the nodes above it in the walk, up to its root. */
     public abstract JBIterable<T> backtrace();
+
+    /** Whether the walk reached the current node on its way down (a pre-order walk always does; a bi-order one also comes back up). */
+    public boolean isDescending() { return true; }
   }
 }
