@@ -1,0 +1,7 @@
+package com.intellij.database.model.basic;
+
+/**
+ * A materialized view: table-shaped, with source text.
+ */
+public interface BasicMatView extends BasicTableOrView, BasicSourceAware {
+}
