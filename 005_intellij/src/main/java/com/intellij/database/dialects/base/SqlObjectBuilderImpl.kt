@@ -916,8 +916,10 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
     return tmp
   }
 
+  @JvmName("findChildOfType")
   protected fun PsiElement.findChild(type: IElementType): PsiElement? = findChild(this, type)
 
+  @JvmName("findSiblingOfType")
   protected fun PsiElement.findSibling(type: IElementType): PsiElement? = findSibling(this, type)
 
   protected fun findSibling(element: PsiElement?, type: IElementType): PsiElement? {
