@@ -18,6 +18,10 @@ public interface SqlReference extends PsiPolyVariantReference {
   /** The immediate target (an alias, an asterisk symbol) when the resolve result records one, else the resolved element. */
   @Nullable PsiElement resolveImmediate();
 
+  /** The SQL element the reference is written in. */
+  @Override
+  @NotNull SqlElement getElement();
+
   boolean isQuoted();
   @NotNull SqlReferenceElementType getReferenceElementType();
 }

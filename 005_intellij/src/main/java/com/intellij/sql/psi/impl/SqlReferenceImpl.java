@@ -285,7 +285,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
   }
 
   @Override
-  public @NotNull PsiElement getElement() {
+  public @NotNull SqlElement getElement() {
     return myElement;
   }
 
