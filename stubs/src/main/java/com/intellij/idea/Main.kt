@@ -110,7 +110,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   project, if one is open): print its texts, the problems its checks find and whether it differs
                   from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
                   "fileTemplates" page prints the registered file template groups and their templates, its "Errors"
-                  page the registered inspections, and applies the project's inspection profile
+                  page the registered inspections, and applies the project's inspection profile;
+                  "preferences.sourceCode.NAME" the code style page of the language titled NAME
   --set OLD=NEW   in the page that --settings opened last, type NEW into the field that shows OLD (a text field, or
                   the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
                   print the page again
@@ -260,13 +261,14 @@ object Main {
   private fun settings(id: String, project: Project?) {
     val entry = listOf("com.intellij.applicationConfigurable", "com.intellij.projectConfigurable")
       .flatMap { Descriptors.extensions[it].orEmpty() }.firstOrNull { it.attr("id") == id }
-      ?: return when (id) {
-        "fileTemplates" -> fileTemplates(project)
-        "Errors" -> inspections(requireNotNull(project) { "the Errors page needs --project first" })
-        else -> throw IllegalArgumentException("no settings page registered under $id")
-      }
-    val configurable = Instances.create(Instances.load(entry.attr("instance") ?: entry.implementation()), *listOfNotNull(project).toTypedArray())
-      as com.intellij.openapi.options.UnnamedConfigurable
+    val configurable = entry?.let {
+      Instances.create(Instances.load(it.attr("instance") ?: it.implementation()), *listOfNotNull(project).toTypedArray())
+        as com.intellij.openapi.options.UnnamedConfigurable
+    } ?: codeStylePage(id, project) ?: return when (id) {
+      "fileTemplates" -> fileTemplates(project)
+      "Errors" -> inspections(requireNotNull(project) { "the Errors page needs --project first" })
+      else -> throw IllegalArgumentException("no settings page registered under $id")
+    }
     // in an open project a page opens in a settings dialog that the registered dialog factory makes, as the platform does
     // (the product's dialog starts a settings session on the project's backend protocol, which needs the project)
     dialog = (configurable as? com.intellij.openapi.options.Configurable)?.takeIf { project != null }
@@ -283,6 +285,19 @@ object Main {
     if (!java.awt.GraphicsEnvironment.isHeadless() && configurable is com.intellij.openapi.options.Configurable) {
       dialog?.show() ?: com.intellij.openapi.options.ShowSettingsUtil.getInstance().editConfigurable(project, configurable, null)
     }
+  }
+
+  /**
+   * A language's code style page, `preferences.sourceCode.NAME`: the page of the registered code style provider with a page
+   * of its own whose title is NAME, over the project's code style and a copy of it that the page edits.
+   */
+  private fun codeStylePage(id: String, project: Project?): com.intellij.openapi.options.UnnamedConfigurable? {
+    val name = id.removePrefix("preferences.sourceCode.").takeIf { it != id } ?: return null
+    val provider = (com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.EP_NAME.extensionList +
+                    com.intellij.psi.codeStyle.CodeStyleSettingsProvider.EXTENSION_POINT_NAME.extensionList)
+      .firstOrNull { it.hasSettingsPage() && it.configurableDisplayName == name } ?: return null
+    return provider.createConfigurable(com.intellij.application.options.CodeStyle.getProjectOrDefaultSettings(project),
+                                       com.intellij.psi.codeStyle.CodeStyleSettings())
   }
 
   /** The Markdown editor's code fences: the language of each, from the first registered fence-language provider that knows its info string. */

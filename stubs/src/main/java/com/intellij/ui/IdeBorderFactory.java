@@ -13,4 +13,7 @@ public final class IdeBorderFactory {
   public static Border createEmptyBorder(java.awt.Insets insets) { return BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right); }
 
   public static Border createBorder(int borders) { return BorderFactory.createEtchedBorder(); }
+
+  /** The line on all sides. */
+  public static Border createBorder() { return BorderFactory.createEtchedBorder(); }
 }

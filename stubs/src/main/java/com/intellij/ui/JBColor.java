@@ -25,4 +25,7 @@ public class JBColor extends Color {
   }
 
   public Color getDarkVariant() { return dark; }
+
+  /** The theme's colour of that name; no theme defines one here, so the default. */
+  public static Color namedColor(String propertyName, Color defaultColor) { return defaultColor; }
 }

@@ -27,6 +27,17 @@ public class Alarm {
     com.intellij.openapi.util.Disposer.register(parentDisposable, this::cancelAllRequests);
   }
 
+  /** An alarm for a component's requests, cancelled when parent is disposed. */
+  public Alarm(javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    this(ThreadToUse.SWING_THREAD, parentDisposable);
+  }
+
+  /** A request on the event thread, run after the delay; the requests pending before it are dropped. */
+  public void addComponentRequest(Runnable request, int delayMillis) {
+    cancelAllRequests();
+    addRequest(() -> javax.swing.SwingUtilities.invokeLater(request), (long)delayMillis);
+  }
+
   public void addRequest(Runnable request, long delayMillis) {
     myRequests.removeIf(ScheduledFuture::isDone);
     myRequests.add(ourExecutor.schedule(request, delayMillis, TimeUnit.MILLISECONDS));

@@ -30,7 +30,7 @@ import com.jetbrains.rider.model.BeSimpleOptionsPageContent
 import com.jetbrains.rider.model.CodeStylePageContent
 import com.jetbrains.rider.model.NamingPageContentBase
 import com.jetbrains.rider.model.OptionsPageInfo
-import com.jetbrains.rider.protocol.getProtocolOrFirstExistentForDefault
+import com.jetbrains.rider.protocol.protocolOrFirstExistentForDefault
 import com.jetbrains.rider.settings.codeStyle.RiderCodeStyleTabPanel
 import java.awt.event.HierarchyEvent
 import java.util.concurrent.TimeoutException
@@ -61,7 +61,7 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
         // relies on this for pumpProtocolQueue.
         IPermittedModalities.getInstance().allowPumpProtocolForComponent(panel !!, this)
 
-        SettingsViewModelHost.getCurrentInstance()?.let { host ->
+        SettingsViewModelHost.currentInstance?.let { host ->
             assert(myTabsLifetime == null) { "myTabsLifetime is not null" }
             myTabsLifetime = host.currentDialogLifetime.createNested()
 
@@ -81,7 +81,7 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
                 // its page content comes back.
                 host.requestFullPage(page) { it: OptionsPageInfo ->
                     val optionsPageContent = it.content
-                    myCodeStyleAbstractPanel.setSearchableKeywords(it.searchableKeywords.getAllKeywords())
+                    myCodeStyleAbstractPanel.searchableKeywords = it.searchableKeywords.getAllKeywords()
 
                     when (optionsPageContent) {
                         is CodeStylePageContent -> {
@@ -138,7 +138,7 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
         }
         // Fires reset on every page known to the backend, then lets the base class reset its own
         // tabs.
-        SettingsViewModelHost.getCurrentInstance()?.let { host -> myPages?.keys?.forEach { host.requestPage(it) { content -> content.reset.fire() } } }
+        SettingsViewModelHost.currentInstance?.let { host -> myPages?.keys?.forEach { host.requestPage(it) { content -> content.reset.fire() } } }
         super.resetImpl(settings)
     }
 
@@ -216,7 +216,7 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
                 val timeout = 100L
                 try {
                     pumpProtocolQueue(
-                        host.project.getProtocolOrFirstExistentForDefault().scheduler.getAsRdDispatcher(),
+                        host.project.protocolOrFirstExistentForDefault.scheduler.getAsRdDispatcher(),
                         timeout
                     ) { handshake.lifetime.isAlive }
                 } catch (e: TimeoutException) {
@@ -256,7 +256,7 @@ class RiderCodeStyleMainPanel(language: Language?, currentSettings: CodeStyleSet
                 content.runAutodetection.fire()
                 // After the user confirms, detection is started and the settings dialog is
                 // cancelled, which drops any unapplied edits.
-                SettingsViewModelHost.getCurrentInstance()?.cancel()
+                SettingsViewModelHost.currentInstance?.cancel()
             }
         }
         return panelWithRunAutodetection

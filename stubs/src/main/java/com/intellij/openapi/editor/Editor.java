@@ -46,4 +46,9 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
   }
 
   int logicalPositionToOffset(LogicalPosition position);
+
+  /** The colour scheme the editor shows its text in: the global one. */
+  default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
+    return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();
+  }
 }

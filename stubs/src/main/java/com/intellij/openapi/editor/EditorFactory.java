@@ -35,6 +35,11 @@ public final class EditorFactory {
     return editor;
   }
 
+  /** A read-only editor of the document, with no project. */
+  public Editor createViewer(Document document) {
+    return createEditor(document, null, null, true);
+  }
+
   public void releaseEditor(Editor editor) {
     editors.remove(editor);
     if (editor instanceof PlainEditor plain) plain.disposed = true;

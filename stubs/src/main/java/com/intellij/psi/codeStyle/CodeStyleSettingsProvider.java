@@ -11,4 +11,13 @@ public abstract class CodeStyleSettingsProvider {
 
   /** Whether the provider shows a page in the code style settings. */
   public boolean hasSettingsPage() { return true; }
+
+  /** The language whose code style page shows these settings; none by default. */
+  public com.intellij.lang.Language getLanguage() { return null; }
+
+  /** The title of the provider's page; none by default. */
+  public String getConfigurableDisplayName() { return null; }
+
+  /** The provider's page over the settings and their copy that the page edits; none by default. */
+  public CodeStyleConfigurable createConfigurable(CodeStyleSettings settings, CodeStyleSettings modelSettings) { return null; }
 }

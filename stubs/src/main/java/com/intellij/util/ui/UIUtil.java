@@ -16,6 +16,10 @@ public final class UIUtil {
 
   public static java.awt.Color getLabelTextForeground() { return javax.swing.UIManager.getColor("Label.foreground"); }
 
+  public static java.awt.Color getToolTipForeground() { return javax.swing.UIManager.getColor("ToolTip.foreground"); }
+
+  public static java.awt.Color getMenuItemDisabledForeground() { return javax.swing.UIManager.getColor("MenuItem.disabledForeground"); }
+
   public static <T> T getParentOfType(Class<? extends T> type, Component component) {
     Component c = component;
     while (c != null) {

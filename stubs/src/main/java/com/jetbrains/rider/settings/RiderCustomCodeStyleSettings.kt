@@ -11,6 +11,9 @@ import com.jetbrains.rd.ide.model.PredefinedValue
 class RiderCustomCodeStyleSettings(container: CodeStyleSettings) : CustomCodeStyleSettings("RiderCodeStyleSettings", container) {
   val data: MutableMap<KeyPathComponents, PredefinedValue> = LinkedHashMap()
 
+  /** The backend's code style pages that a language's page shows: page id to title. */
+  var pages: Map<String, String> = emptyMap()
+
   /** The host's provider of these settings (no page of its own). */
   class Provider : CodeStyleSettingsProvider() {
     override fun createCustomSettings(settings: CodeStyleSettings) = RiderCustomCodeStyleSettings(settings)

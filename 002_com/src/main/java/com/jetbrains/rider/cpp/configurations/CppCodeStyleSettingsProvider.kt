@@ -13,7 +13,7 @@ abstract class CppCodeStyleSettingsProvider : RiderLanguageCodeStyleSettingsProv
     }
 
     override fun getLanguage(): Language {
-        return CppLanguage.INSTANCE
+        return CppLanguage
     }
 
     open override fun getConfigurableDisplayName(): String {

@@ -14,6 +14,13 @@ public class HtmlBuilder {
 
   public HtmlBuilder br() { return append(HtmlChunk.br()); }
 
+  /** Appends HTML as it is. */
+  public HtmlBuilder appendRaw(String rawHtml) { return append(HtmlChunk.raw(rawHtml)); }
+
+  public HtmlChunk.Element wrapWith(String tag) { return HtmlChunk.tag(tag).child(HtmlChunk.raw(toString())); }
+
+  public HtmlChunk.Element wrapWith(HtmlChunk.Element element) { return element.child(HtmlChunk.raw(toString())); }
+
   public HtmlChunk wrapWithHtmlBody() { return HtmlChunk.raw("<html><body>" + html + "</body></html>"); }
 
   public HtmlChunk toFragment() { return HtmlChunk.raw(html.toString()); }

@@ -46,4 +46,6 @@ public class TreeTable extends JTable {
   }
 
   public boolean isRootVisible() { return tree.isRootVisible(); }
+
+  public int getSelectionMode() { return getSelectionModel().getSelectionMode(); }
 }

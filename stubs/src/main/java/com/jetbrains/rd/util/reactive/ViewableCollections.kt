@@ -10,9 +10,21 @@ interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewable
   data class Event<T>(val kind: AddRemove, val value: T)
 }
 
+/** A map's change as the rd library's maps tell it: an added, updated or removed entry. */
+interface IViewableMap<K : Any, V : Any> {
+  sealed class Event<K, V>(val key: K) {
+    class Add<K, V>(key: K, val newValue: V) : Event<K, V>(key)
+    class Update<K, V>(key: K, val oldValue: V, val newValue: V) : Event<K, V>(key)
+    class Remove<K, V>(key: K, val oldValue: V) : Event<K, V>(key)
+  }
+}
+
 interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMutableViewableMap.Event<K, V>> {
   /** [oldValue] is null for an added key, [newValue] null for a removed one. */
   data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?)
+
+  /** Each change from now on (not the entries already here). */
+  val change: ISource<IViewableMap.Event<K, V>>
 
   /** Gives [handler] each entry, those here and each one put later, with a lifetime that ends when the entry is
    *  removed or replaced, or when [lifetime] ends. */
@@ -79,6 +91,16 @@ open class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableV
   }
 
   override fun remove(key: K): V? = map.remove(key)?.also { changes.fire(IMutableViewableMap.Event(key, it, null)) }
+
+  override val change: ISource<IViewableMap.Event<K, V>> = object : ISource<IViewableMap.Event<K, V>> {
+    override fun advise(lifetime: Lifetime, handler: (IViewableMap.Event<K, V>) -> Unit) = changes.advise(lifetime) { e ->
+      handler(when {
+        e.oldValue == null -> IViewableMap.Event.Add(e.key, e.newValue!!)
+        e.newValue == null -> IViewableMap.Event.Remove(e.key, e.oldValue)
+        else -> IViewableMap.Event.Update(e.key, e.oldValue, e.newValue)
+      })
+    }
+  }
 
   /** [handler] hears of the entries already here as added, then of each change. */
   override fun advise(lifetime: Lifetime, handler: (IMutableViewableMap.Event<K, V>) -> Unit) {

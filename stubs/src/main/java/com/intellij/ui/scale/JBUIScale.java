@@ -1,0 +1,8 @@
+// Stand-in for the platform's JBUIScale: sizes scaled for the screen (no scaling here).
+package com.intellij.ui.scale;
+
+public final class JBUIScale {
+  private JBUIScale() { }
+
+  public static int scale(int size) { return size; }
+}
