@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.base.introspector
 
 import com.intellij.database.model.basic.BasicElement
+import com.intellij.database.model.basic.BasicModNamedElement
 import com.intellij.database.model.basic.BasicMultiLevelSchema
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.families.Family
@@ -8,8 +9,6 @@ import com.intellij.database.model.properties.Level
 import com.intellij.database.util.common.IntCouple
 import com.intellij.database.model.isSchemaObject
 import com.intellij.database.model.isSourceAware
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.registry.Registry
 
 /**
  * Strategy allowing to select level to get schema objects.
@@ -25,24 +24,19 @@ sealed class LevelAutoSelectionStrategy {
     val currentStrategy: LevelAutoSelectionStrategy
       get() {
         // Unknown registry values fall back to the simple strategy, same as when the key is unset.
-        return when (Registry.stringValue(strategyRegistryKey)) {
+        return when (prop(strategyRegistryKey).withDefault("SIMPLE").value) {
           "NONE" -> OnDemandStrategy()
           "ON_DEMAND" -> OnDemandStrategy()
           "SIMPLE" -> SimpleStrategy()
           else -> SimpleStrategy()
         }
       }
-
-    fun prepareStrategy(project: Project, tracer: ((String) -> Unit)?): LevelAutoSelectionStrategy =
-      currentStrategy.also { it.tracer = tracer }
   }
-
-  private var tracer: ((String) -> Unit)? = null
 
   protected abstract val name: String
 
   open fun selectSchemaLevel(schema: BasicMultiLevelSchema): Level {
-    if (isSchemaSystem(schema)) {
+    if (isSchemaSystem()(schema)) {
       return Level.L1.also {
         trace("Auto-selected level $it for schema ${schema.name} because this schema is system")
       }
@@ -52,12 +46,32 @@ sealed class LevelAutoSelectionStrategy {
     return if (mustSkipDueToSize(schema)) Level.L1 else Level.L3
   }
 
-  protected open fun isSchemaSystem(schema: BasicSchema): Boolean = false
+  open fun extractLevel(e: BasicModNamedElement): Level? {
+    // Yields null when the element is absent, so callers cannot mistake a stale level for a
+    // present element.
+    return e.level.takeIf { e.hasElement }?.level
+  }
 
-  protected open fun mustSkipDueToSize(schema: BasicMultiLevelSchema): Boolean = false
+  /**
+   *  Check if the element contains sufficient information
+   */
+  open fun hasEnoughLevel(e: BasicModNamedElement): Boolean {
+    // An absent element never forces more introspection; a present one needs at least L1.
+    return !e.hasElement || hasLevel(e, Level.L1)
+  }
+
+  protected open fun isSchemaSystem(): Extractor<Boolean, BasicSchema> = IntrospectionKt.isSchemaSystem()
+
+  protected open fun hasLevel(e: BasicModNamedElement, level: Level): Boolean {
+    return e.level.level.number >= level.number
+  }
+
+  protected fun getLevel(e: BasicModNamedElement): Level? {
+    return e.level.level
+  }
 
   protected fun trace(s: String) {
-    tracer?.invoke("$name: $s")
+    LOG.trace("$name: $s")
   }
 }
 
@@ -65,6 +79,17 @@ private val strategyRegistryKey = "database.introspection.level.auto.select.stra
 
 private class OnDemandStrategy : LevelAutoSelectionStrategy() {
   override val name: String = "ON_DEMAND"
+
+  override fun extractLevel(e: BasicModNamedElement): Level {
+    // An absent element reports NONE; any present element is treated as wanting L3, the on-demand
+    // target.
+    return if (!e.getHasElement()) Level.NONE else Level.L3
+  }
+
+  override fun hasEnoughLevel(e: BasicModNamedElement): Boolean {
+    // Here a present element counts as complete only at L3, stricter than the base rule of L1.
+    return if (!e.getHasElement()) true else hasLevel(e, Level.L3)
+  }
 }
 
 /**
@@ -81,7 +106,7 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
 
   override fun selectSchemaLevel(schema: BasicMultiLevelSchema): Level {
     val schemaName = schema.name
-    val isSystem = isSchemaSystem(schema)
+    val isSystem = isSchemaSystem()(schema)
     val isCurrent = schema.isCurrent
     // A system schema that is current still goes through the size check below.
     if (isSystem && !isCurrent) {
@@ -141,10 +166,10 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
           for (innerKind in innerKinds) {
             val innerF = e.familyOf(innerKind) ?: continue
 
-            sco += innerF.size()
+            sco += innerF.size
             val metaObject = innerF.metaObject
             if (metaObject.isSourceAware()) {
-              src += innerF.size()
+              src += innerF.size
             }
           }
         }
