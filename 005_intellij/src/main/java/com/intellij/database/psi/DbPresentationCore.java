@@ -1,5 +1,6 @@
 package com.intellij.database.psi;
 
+import com.intellij.database.model.meta.BasicMetaObject;
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.MultiRef;
@@ -70,6 +71,11 @@ public final class DbPresentationCore {
     if (StringUtil.isNotEmpty(schemaName)) sb.append(schemaName).append('.');
     if (tableName != null) sb.append(tableName);
     return sb.append(multiRef(columns)).toString();
+  }
+
+  /** The presentable name of a meta object's kind. */
+  public static @NotNull String getPresentableName(@NotNull BasicMetaObject<?> meta) {
+    return meta.kind.getPresentableName();
   }
 
   public static @NotNull String getPresentableName(@NotNull ObjectKind kind, @NotNull Dbms dbms) {

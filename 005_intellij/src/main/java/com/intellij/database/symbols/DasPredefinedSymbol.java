@@ -1,5 +1,7 @@
 package com.intellij.database.symbols;
 
+import com.intellij.openapi.util.UserDataHolderBase;
+
 import com.intellij.database.model.DasObject;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.containers.JBIterable;
@@ -9,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A symbol that the database defines by itself (a reserved name, a builtin): no SQL text declares it and it stays valid.
  */
-public abstract class DasPredefinedSymbol implements DasSymbol {
+public abstract class DasPredefinedSymbol extends UserDataHolderBase implements DasSymbol {
   /**
    * The symbol itself when it is a database object too, else none.
    */

@@ -1,5 +1,7 @@
 package com.intellij.database.symbols;
 
+import com.intellij.openapi.util.UserDataHolder;
+
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasNamed;
 import com.intellij.database.model.DasObject;
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * What an SQL name resolves to: a database object of a kind and a name, backed by the model's object when there is one
  * and by the elements that declare it in SQL text.
  */
-public interface DasSymbol extends DasNamed {
+public interface DasSymbol extends DasNamed, UserDataHolder {
   @NotNull String getName();
 
   @NotNull ObjectKind getKind();

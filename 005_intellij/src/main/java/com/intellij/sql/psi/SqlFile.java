@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.database.model.DasModel;
@@ -14,6 +15,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlFile extends PsiFile, SqlElement, DasModel {
   @NotNull List<SqlElement> getDdl();
+  /** The SQL dialect the file is written in. */
+  @NotNull SqlLanguageDialectEx getSqlLanguage();
   @Nullable <T> T getAttributeAt(@NotNull Key<T> attr, int offset);
   boolean processDeclarations(@NotNull SqlScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent, @NotNull PsiElement place);
 }

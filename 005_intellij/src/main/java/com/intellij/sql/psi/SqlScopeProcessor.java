@@ -4,6 +4,7 @@ import com.intellij.psi.ResolveState;
 import com.intellij.database.symbols.DasSymbol;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.DasScopeProcessor;
+import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.types.DasType;
 import com.intellij.psi.PsiElement;
@@ -17,6 +18,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlScopeProcessor extends DasScopeProcessor {
   String getReferenceName();
+  /** The dialect of the file the reference is in. */
+  SqlLanguageDialectEx getDialect();
   /** The element whose declarations are being offered now (a qualifier, a scope); nothing here keeps it. */
   default void setResolveContext(PsiElement context) {
   }

@@ -1,5 +1,7 @@
 package com.intellij.sql.symbols;
 
+import com.intellij.openapi.util.UserDataHolderBase;
+
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.ObjectKind;
@@ -19,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * name of its reference, of the kind the reference expects, declared by the reference's element. An unresolved one
  * marks a name that resolves to nothing.
  */
-public final class DasInlineSymbol implements DasSymbol {
+public final class DasInlineSymbol extends UserDataHolderBase implements DasSymbol {
   private final SqlReference myReference;
   private final boolean myUnresolved;
 

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -13,10 +14,15 @@ public final class SafeFileOutputStream extends OutputStream {
   private final File myTemp;
   private final OutputStream myOut;
 
-  public SafeFileOutputStream(File target) throws IOException {
+  public SafeFileOutputStream(File target) {
     myTarget = target;
     myTemp = new File(target.getPath() + ".tmp");
-    myOut = new FileOutputStream(myTemp);
+    try {
+      myOut = new FileOutputStream(myTemp);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.intellij.sql.symbols.virtual;
 
+import com.intellij.openapi.util.UserDataHolderBase;
+
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.symbols.DasSymbolObject;
@@ -18,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * schema, a routine's implicit variable or parameter). It is equal to another of its class with the same name and
  * context.
  */
-public abstract class DasVirtualSymbol implements DasSymbolObject {
+public abstract class DasVirtualSymbol extends UserDataHolderBase implements DasSymbolObject {
   private final String myName;
   private final PsiElement myContext;
 
