@@ -9,6 +9,8 @@ import com.intellij.database.model.properties.Level
 import com.intellij.database.util.common.IntCouple
 import com.intellij.database.model.isSchemaObject
 import com.intellij.database.model.isSourceAware
+import com.intellij.openapi.diagnostic.logger
+import com.intellij.openapi.project.Project
 
 /**
  * Strategy allowing to select level to get schema objects.
@@ -31,6 +33,8 @@ sealed class LevelAutoSelectionStrategy {
           else -> SimpleStrategy()
         }
       }
+
+    fun prepareStrategy(project: Project, tracer: ((String) -> Unit)?): LevelAutoSelectionStrategy = currentStrategy
   }
 
   protected abstract val name: String
@@ -60,10 +64,14 @@ sealed class LevelAutoSelectionStrategy {
     return !e.hasElement || hasLevel(e, Level.L1)
   }
 
-  protected open fun isSchemaSystem(): Extractor<Boolean, BasicSchema> = IntrospectionKt.isSchemaSystem()
+  protected open fun isSchemaSystem(): Extractor<Boolean, BasicSchema> = com.intellij.database.dialects.base.introspector.isSchemaSystem()
+
+  /** Whether the schema holds more objects than the simple strategy retrieves beyond level 1. */
+  protected open fun mustSkipDueToSize(schema: BasicMultiLevelSchema): Boolean =
+    schema.families.sumOf { it.size() } > if (schema.isCurrent) simpleLimitScoForCurrentL2 else simpleLimitScoForNonCurrentL2
 
   protected open fun hasLevel(e: BasicModNamedElement, level: Level): Boolean {
-    return e.level.level.number >= level.number
+    return e.level.level.level >= level.level
   }
 
   protected fun getLevel(e: BasicModNamedElement): Level? {
@@ -75,20 +83,22 @@ sealed class LevelAutoSelectionStrategy {
   }
 }
 
+private val LOG = logger<LevelAutoSelectionStrategy>()
+
 private val strategyRegistryKey = "database.introspection.level.auto.select.strategy"
 
 private class OnDemandStrategy : LevelAutoSelectionStrategy() {
   override val name: String = "ON_DEMAND"
 
-  override fun extractLevel(e: BasicModNamedElement): Level {
-    // An absent element reports NONE; any present element is treated as wanting L3, the on-demand
+  override fun extractLevel(e: BasicModNamedElement): Level? {
+    // An absent element reports no level; any present element is treated as wanting L3, the on-demand
     // target.
-    return if (!e.getHasElement()) Level.NONE else Level.L3
+    return if (!e.hasElement) null else Level.L3
   }
 
   override fun hasEnoughLevel(e: BasicModNamedElement): Boolean {
     // Here a present element counts as complete only at L3, stricter than the base rule of L1.
-    return if (!e.getHasElement()) true else hasLevel(e, Level.L3)
+    return if (!e.hasElement) true else hasLevel(e, Level.L3)
   }
 }
 
@@ -166,10 +176,10 @@ private class SimpleStrategy : LevelAutoSelectionStrategy() {
           for (innerKind in innerKinds) {
             val innerF = e.familyOf(innerKind) ?: continue
 
-            sco += innerF.size
+            sco += innerF.size()
             val metaObject = innerF.metaObject
             if (metaObject.isSourceAware()) {
-              src += innerF.size
+              src += innerF.size()
             }
           }
         }
