@@ -6,7 +6,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.tree.IElementType;
 
-public interface PsiBuilder extends UserDataHolder {
+public interface PsiBuilder extends UserDataHolder, SyntaxTreeBuilder {
   Project getProject();
 
   CharSequence getOriginalText();

@@ -17,19 +17,24 @@ import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.openapi.util.Condition;
 import com.intellij.util.Function;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.JBIterable;
 import com.intellij.util.containers.JBTreeTraverser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Walks over database objects. Its members come in with the files that call them.
@@ -225,6 +230,27 @@ public final class DasUtil {
   /** A map by name that tells names apart by case, or not. */
   public static <V> @NotNull Map<String, V> newCaseAwareMap(boolean caseSensitive) {
     return caseSensitive ? new LinkedHashMap<>() : new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+  }
+
+  /** A set of names that tells them apart by case, or not. */
+  public static @NotNull Set<String> newCaseAwareSet(boolean caseSensitive) {
+    return caseSensitive ? new LinkedHashSet<>() : new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+  }
+
+  /** Whether one of the references has exactly the name. */
+  public static boolean containsName(@NotNull String name, @NotNull MultiRef<?> ref) {
+    return ref.names().contains(name);
+  }
+
+  /** Whether an element is of the class. */
+  public static <T> @NotNull Condition<T> byClass(@NotNull Class<?> clazz) {
+    return clazz::isInstance;
+  }
+
+  /** References by name to the given objects themselves. */
+  public static <T extends DasObject> @NotNull MultiRef<T> asRef(@NotNull Collection<? extends T> objects) {
+    List<T> items = new ArrayList<>(objects);
+    return asRef(items, DasObject::getName, n -> ContainerUtil.find(items, o -> n.equals(o.getName())));
   }
 
   /** Whether an object has exactly the name. */

@@ -26,8 +26,8 @@ public class SqlEditorOptions implements PersistentStateComponent<SqlEditorOptio
    */
   public enum QualificationType {
     NOT_QUALIFY,
-    QUALIFY_ON_COLLISION,
-    ALWAYS_QUALIFY;
+    SMART,
+    ALWAYS;
 
     /**
      * Whether a name that resolves to the given number of targets is qualified.
@@ -35,8 +35,8 @@ public class SqlEditorOptions implements PersistentStateComponent<SqlEditorOptio
     public boolean shouldQualify(int targetCount) {
       return switch (this) {
         case NOT_QUALIFY -> false;
-        case QUALIFY_ON_COLLISION -> targetCount > 1;
-        case ALWAYS_QUALIFY -> true;
+        case SMART -> targetCount > 1;
+        case ALWAYS -> true;
       };
     }
 
@@ -49,22 +49,22 @@ public class SqlEditorOptions implements PersistentStateComponent<SqlEditorOptio
   }
 
   @Attribute("COMPLETION_QUALIFICATION")
-  private volatile QualificationType myCompletionQualification = QualificationType.ALWAYS_QUALIFY;
+  private volatile QualificationType myCompletionQualification = QualificationType.ALWAYS;
 
   @Attribute("JOIN_CONDITION_QUALIFICATION")
-  private volatile QualificationType myJoinConditionQualification = QualificationType.ALWAYS_QUALIFY;
+  private volatile QualificationType myJoinConditionQualification = QualificationType.ALWAYS;
 
   @Attribute("ALIAS_QUALIFICATION")
-  private volatile QualificationType myAliasQualification = QualificationType.QUALIFY_ON_COLLISION;
+  private volatile QualificationType myAliasQualification = QualificationType.SMART;
 
   @Attribute("TABLE_QUALIFICATION")
-  private volatile QualificationType myTableQualification = QualificationType.QUALIFY_ON_COLLISION;
+  private volatile QualificationType myTableQualification = QualificationType.SMART;
 
   @Attribute("SCHEMA_QUALIFICATION")
-  private volatile QualificationType mySchemaQualification = QualificationType.QUALIFY_ON_COLLISION;
+  private volatile QualificationType mySchemaQualification = QualificationType.SMART;
 
   @Attribute("DATABASE_QUALIFICATION")
-  private volatile QualificationType myDatabaseQualification = QualificationType.QUALIFY_ON_COLLISION;
+  private volatile QualificationType myDatabaseQualification = QualificationType.SMART;
 
   @Attribute("CONCATENATE_STRINGS_ON_ENTER")
   private volatile boolean myConcatenateStringsOnEnter = true;

@@ -7,7 +7,7 @@ import com.intellij.codeInsight.lookup.LookupElement;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class CompletionResultSet {
+public class CompletionResultSet implements com.intellij.util.Consumer<LookupElement> {
   private final PrefixMatcher matcher;
   private final CompletionSorter sorter;
   private final Consumer<CompletionResult> consumer;
@@ -30,6 +30,8 @@ public class CompletionResultSet {
   public void addElement(LookupElement element) {
     if (matcher.prefixMatches(element)) consumer.accept(new CompletionResult(element, matcher, sorter));
   }
+
+  @Override public void consume(LookupElement element) { addElement(element); }
 
   public void passResult(CompletionResult result) { consumer.accept(result); }
 

@@ -12,6 +12,9 @@ public abstract class PrefixMatcher {
 
   public abstract boolean prefixMatches(String name);
 
+  /** Whether the name starts with the prefix, not only matches it somewhere. */
+  public boolean isStartMatch(String name) { return prefixMatches(name); }
+
   /** An item matches when one of its lookup strings does. */
   public boolean prefixMatches(LookupElement element) {
     for (String s : element.getAllLookupStrings()) if (prefixMatches(s)) return true;

@@ -9,5 +9,13 @@ public class TemplateManager {
 
   public static TemplateManager getInstance(Project project) { return ourInstance; }
 
-  public Template getActiveTemplate(Editor editor) { return null; }
+  private final java.util.Map<Editor, Template> myActive = new java.util.WeakHashMap<>();
+
+  public Template getActiveTemplate(Editor editor) { return myActive.get(editor); }
+
+  /** Starts the template at the editor's caret: printed, and kept as the editor's active one. */
+  public void startTemplate(Editor editor, Template template) {
+    myActive.put(editor, template);
+    System.out.println("[template] started at " + editor.getCaretModel().getOffset() + ": " + template.getString());
+  }
 }

@@ -34,6 +34,7 @@ public class PsiBuilderAdapter implements PsiBuilder {
   @Override public Marker mark() { return myDelegate.mark(); }
   @Override public void error(String messageText) { myDelegate.error(messageText); }
   @Override public LighterASTNode getLatestDoneMarker() { return myDelegate.getLatestDoneMarker(); }
+  @Override public java.util.List<? extends Production> getProductions() { return myDelegate.getProductions(); }
   @Override public ASTNode getTreeBuilt() { return myDelegate.getTreeBuilt(); }
   @Override public void setDebugMode(boolean dbgMode) { myDelegate.setDebugMode(dbgMode); }
   @Override public void enforceCommentTokens(TokenSet tokens) { myDelegate.enforceCommentTokens(tokens); }

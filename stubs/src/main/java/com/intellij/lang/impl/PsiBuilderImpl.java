@@ -153,8 +153,14 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
   @Override public LighterASTNode getLatestDoneMarker() { return myLatestDone; }
 
+  @Override public List<ProductionMarker> getProductions() {
+    List<ProductionMarker> result = new ArrayList<>();
+    for (Object item : myProduction) if (item instanceof ProductionMarker) result.add((ProductionMarker)item);
+    return result;
+  }
+
   /** A marker of the builder's light tree, as the parsers that retype a done node see it. */
-  public abstract static class ProductionMarker implements LighterASTNode {
+  public abstract static class ProductionMarker implements Production {
     /** The index of the token the marker starts at. */
     public abstract int getStartIndex();
 

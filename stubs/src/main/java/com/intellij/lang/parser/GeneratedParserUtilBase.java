@@ -510,5 +510,10 @@ public class GeneratedParserUtilBase {
     public void addItem(PsiBuilder builder, String text) {
       if (builder.getCurrentOffset() == offset) items.add(text);
     }
+
+    /** Whether the variant starts with the typed prefix, case aside. */
+    public boolean prefixMatches(String prefix, String variant) {
+      return variant.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
   }
 }

@@ -37,7 +37,7 @@ public final class CollectionFactory {
   public static <K, V> java.util.Map<K, V> createSoftKeySoftValueMap() { return new java.util.HashMap<>(); }
 
   /** A map whose string keys match in any case. */
-  public static <V> java.util.Map<String, V> createCaseInsensitiveStringMap() { return new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); }
+  public static <K extends String, V> java.util.Map<K, V> createCaseInsensitiveStringMap() { return new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); }
 
   public static java.util.Set<String> createCaseInsensitiveStringSet(java.util.Collection<String> strings) {
     java.util.Set<String> set = new java.util.TreeSet<>(String.CASE_INSENSITIVE_ORDER);

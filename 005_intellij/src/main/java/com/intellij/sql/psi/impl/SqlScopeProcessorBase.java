@@ -102,6 +102,12 @@ public abstract class SqlScopeProcessorBase implements SqlScopeProcessor {
     return myObjectFilter.value(symbol.getDasObject()) ? executeTarget(symbol, null, null, state) : true;
   }
 
+  /** Takes nothing, and the walk goes on: a processor that collects its targets overrides this. */
+  @Override
+  public boolean executeTarget(@NotNull DasSymbol symbol, @Nullable DasType type, @Nullable Boolean forcedCaseSens, @NotNull ResolveState state) {
+    return true;
+  }
+
   protected boolean checkType(@NotNull DasSymbol target, @Nullable DasType type) {
     return checkType(target, type, getExpectedTypes(), myIgnoredTypes);
   }

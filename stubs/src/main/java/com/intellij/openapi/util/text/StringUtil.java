@@ -307,6 +307,7 @@ public final class StringUtil {
     return a.length() == b.length() && a.toString().regionMatches(true, 0, b.toString(), 0, a.length());
   }
   /** The text without the suffix at its end, if it ends so. */
+  public static String trimEnd(String s, char suffix) { return trimEnd(s, String.valueOf(suffix)); }
   public static String trimEnd(String s, String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
   /** The text without the prefix at its start, if it starts so. */
   public static String trimStart(String s, String prefix) { return s.startsWith(prefix) ? s.substring(prefix.length()) : s; }
