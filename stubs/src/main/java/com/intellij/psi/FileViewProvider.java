@@ -22,6 +22,12 @@ public interface FileViewProvider {
     catch (java.io.IOException e) { return ""; }
   }
 
+  /** The document of the view's file, as the file document manager holds it; null without a file. */
+  default com.intellij.openapi.editor.Document getDocument() {
+    VirtualFile file = getVirtualFile();
+    return file == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(file);
+  }
+
   /** The PSI of the file in the language (a file here has one language: its own PSI); null when this view has none. */
   default PsiFile getPsi(com.intellij.lang.Language language) { return null; }
 

@@ -11,6 +11,9 @@ public final class InjectedLanguageManager {
 
   public boolean isInjectedFragment(PsiFile file) { return false; }
 
+  /** Whether the file is injected into several hosts at once; nothing is injected here. */
+  public boolean isFrankensteinInjection(PsiFile file) { return false; }
+
   /** The element's text as its host holds it; no text is injected here, so the element's own text. */
   public String getUnescapedText(com.intellij.psi.PsiElement element) { return element.getText(); }
 

@@ -1,4 +1,4 @@
-// Stand-in for the platform's CodeStyleSettings: a code style with the custom settings its providers add, and a
+// Stand-in for the platform's CodeStyleSettings: a code style with the custom settings its providers (also the languages') add, and a
 // modification count.
 package com.intellij.psi.codeStyle;
 
@@ -27,7 +27,9 @@ public class CodeStyleSettings {
   /** With loadExtensions false, only the settings registered on it later are in this code style. */
   public CodeStyleSettings(boolean loadExtensions, boolean needsRegistration) {
     if (!loadExtensions) return;
-    for (CodeStyleSettingsProvider provider : CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList()) {
+    java.util.List<CodeStyleSettingsProvider> providers = new java.util.ArrayList<>(CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList());
+    providers.addAll(LanguageCodeStyleSettingsProvider.EP_NAME.getExtensionList());
+    for (CodeStyleSettingsProvider provider : providers) {
       CustomCodeStyleSettings settings = provider.createCustomSettings(this);
       if (settings != null) custom.put(settings.getClass(), settings);
     }

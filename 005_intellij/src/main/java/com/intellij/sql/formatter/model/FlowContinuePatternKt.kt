@@ -7,5 +7,6 @@ fun NodeMatcher.followedBy(continuePattern: FlowContinuePattern): FirstAndContin
     return FirstAndContinuePattern(this, continuePattern, continuePattern.producer)
 }
 
+@JvmName("followedByFirst")
 fun followedBy(firstNodeMatcher: NodeMatcher, continuePattern: FlowContinuePattern): FirstAndContinuePattern =
     firstNodeMatcher.followedBy(continuePattern)

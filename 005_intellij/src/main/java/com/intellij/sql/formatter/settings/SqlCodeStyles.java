@@ -6,6 +6,8 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleScheme;
+import com.intellij.psi.codeStyle.CodeStyleSchemes;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.sql.dialects.SqlDialectMappings;
 import com.intellij.sql.dialects.SqlLanguageDialect;
@@ -26,6 +28,16 @@ public final class SqlCodeStyles {
 
   public static @NotNull CodeStyleSettings getSettings(@NotNull Project project) {
     return CodeStyle.getSettings(project);
+  }
+
+  /** The code style scheme of this name; without a name, or when no scheme has it, the project's (or the default) code style. */
+  public static @NotNull CodeStyleSettings getSettings(@Nullable Project project, @Nullable String schemeName) {
+    CodeStyleScheme scheme = schemeName == null ? null : CodeStyleSchemes.getInstance().findSchemeByName(schemeName);
+    return scheme != null ? scheme.getCodeStyleSettings() : CodeStyle.getProjectOrDefaultSettings(project);
+  }
+
+  public static @NotNull SqlCodeStyleSettings getSqlSettings(@Nullable Project project, @Nullable String schemeName, @NotNull Language language) {
+    return getSqlSettings(getSettings(project, schemeName), language);
   }
 
   /** The settings class of the language's registered provider; the general class for any other language. */
