@@ -214,8 +214,6 @@ class CodeTextBuilder(capacity: Int = 1024) {
   }
 
   val isEmpty: Boolean get() = buf.isEmpty()
-  fun isNotEmpty(): Boolean = !isEmpty
-
   val isNotEmpty: Boolean get() = buf.isNotEmpty()
 
   fun clearAll() {

@@ -325,7 +325,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
       context.locus = oldContext
       // Only the outermost call, the one entered from OUTSIDE, flushes, so nested coding blocks
       // build a single statement.
-      val complete = oldContext == ScriptLocus.OUTSIDE && newContext != ScriptLocus.OUTSIDE && builder.isNotEmpty()
+      val complete = oldContext == ScriptLocus.OUTSIDE && newContext != ScriptLocus.OUTSIDE && builder.isNotEmpty
       if (complete) {
         flush()
       }
@@ -340,7 +340,7 @@ abstract class AbstractCodeGenerator(val context: ScriptingContext, rootOp: Oper
   }
 
   fun flush() {
-    if (builder.isNotEmpty()) {
+    if (builder.isNotEmpty) {
       flush(builder.build())
     }
     // The builder is cleared even when empty so leftover indentation or state does not leak into

@@ -73,8 +73,8 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
    */
   init {
     (task as? ScriptingAlterTask)?.correspondence?.forEach {
-      (it.sourceElement ?: null)?.let { se -> bySource[se] = it }
-      (it.targetElement ?: null)?.let { te -> byTarget[te] = it }
+      it.sourceElement?.let { se -> bySource[se] = it }
+      it.targetElement?.let { te -> byTarget[te] = it }
     }
   }
 
@@ -97,7 +97,7 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
       this.locus = oldContext
       // A statement is complete only when this call entered from OUTSIDE into a statement locus;
       // nested coding calls leave the builder for the outermost one to flush.
-      val complete = oldContext == ScriptLocus.OUTSIDE && newContext != ScriptLocus.OUTSIDE && builder.isNotEmpty()
+      val complete = oldContext == ScriptLocus.OUTSIDE && newContext != ScriptLocus.OUTSIDE && builder.isNotEmpty
       if (complete) {
         flush()
       }
@@ -105,7 +105,7 @@ class ScriptingContext(val project: Project, val task: ScriptingTask, val helper
   }
 
   fun flush() {
-    if (builder.isNotEmpty()) {
+    if (builder.isNotEmpty) {
       flush(builder.build())
     }
     // The builder is cleared even when empty, so leftover state never spills into the next

@@ -206,7 +206,7 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
    * be altered. When emptyTargetNoop is set, a missing target reference counts as "leave as is"
    * and never as a change.
    */
-  fun <TG : BasicElement> checkAlterReferenceImpl(info1: BasicReferenceInfo<TG>?, info2: BasicReferenceInfo<TG>?, emptyTargetNoop: Boolean): Boolean {
+  fun <TG : BasicElement> checkAlterReferenceImpl(info1: BasicReferenceInfo<out TG>?, info2: BasicReferenceInfo<out TG>?, emptyTargetNoop: Boolean): Boolean {
     if (emptyTargetNoop && info2 == null) return false
     if (info1 != null && info2 != null) {
       val ref1 = info1.reference
