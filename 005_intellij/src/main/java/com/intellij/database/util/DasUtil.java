@@ -241,6 +241,11 @@ public final class DasUtil {
     };
   }
 
+  /** Whether the object has the name, told apart by case as the object's casing does. */
+  public static boolean nameEqual(@Nullable DasObject object, @NotNull String name, @NotNull CasingProvider provider) {
+    return byName(name, provider).value(object);
+  }
+
   /** The first child of the kind, of the class, with the name. */
   public static <T> @Nullable T findChild(@Nullable DasObject parent, @NotNull Class<T> clazz, @NotNull ObjectKind kind, @NotNull String name) {
     return parent == null ? null : JBIterable.from(parent.getDasChildren(kind)).filter(clazz).find(o -> name.equals(((DasObject)o).getName()));

@@ -3,10 +3,12 @@ package com.intellij.openapi.util;
 
 import java.util.Objects;
 
+import org.jetbrains.annotations.Nullable;
+
 public final class Comparing {
   private Comparing() { }
 
-  public static <T extends Comparable<? super T>> int compare(T a, T b) {
+  public static <T extends Comparable<? super T>> int compare(@Nullable T a, @Nullable T b) {
     if (a == b) return 0;
     if (a == null) return -1;
     if (b == null) return 1;

@@ -17,6 +17,9 @@ public interface BasicForeignKey extends BasicConstraint, BasicMixinForeignKey {
 
   @Nullable BasicReference getRefKeyRef();
 
+  /** The referenced table with the reference it is found by. */
+  @NotNull BasicReferenceInfo<? extends BasicTable> getRefTableRefInfo();
+
   @NotNull List<String> getRefColNames();
 
   @NotNull CascadeRule getOnUpdate();

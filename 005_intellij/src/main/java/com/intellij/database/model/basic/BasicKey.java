@@ -17,4 +17,10 @@ public interface BasicKey extends BasicConstraint, DasTableKey {
   @Nullable BasicIndex getUnderlyingIndex();
 
   @Nullable BasicReferenceInfo<? extends BasicIndex> getUnderlyingIndexRefInfo();
+
+  /** Whether the key's underlying index is a clustering one. */
+  default boolean isClustering() {
+    BasicIndex index = getUnderlyingIndex();
+    return index != null && index.isClustering();
+  }
 }

@@ -22,6 +22,11 @@ public interface BasicModNamedElement extends BasicNamedElement, BasicModElement
 
   void setName(@NotNull String value);
 
+  /** Sets the actual name: none is the empty name, as {@link #getRealName()} reads it. */
+  default void setRealName(@Nullable String value) {
+    setName(value == null ? "" : value);
+  }
+
   void setComment(@Nullable String value);
 
   void setNameQuoted(boolean value);

@@ -4,6 +4,7 @@ import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSynonym;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.util.DasUtil;
 
 import java.util.Collections;
@@ -17,6 +18,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface BasicSynonym extends BasicNamedElement, DasSynonym {
   @Nullable BasicReference getTargetObjectRef();
+
+  /** The target object with the reference it is found by. */
+  @Nullable BasicReferenceInfo<? extends BasicElement> getTargetObjectRefInfo();
 
   /** The object the synonym stands for, when it is in the model. */
   @Nullable BasicElement getTargetObject();
