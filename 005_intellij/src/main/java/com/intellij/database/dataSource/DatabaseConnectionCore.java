@@ -9,6 +9,8 @@ import com.intellij.database.util.Version;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.sql.SQLException;
+
 /**
  * An open connection to a data source: the JDBC-side connection, what it told of its server and driver, and the
  * audit its statements report to.
@@ -17,7 +19,7 @@ public interface DatabaseConnectionCore {
   @NotNull RemoteConnection getRemoteConnection();
 
   /** The driver's metadata, or null when the driver gives none. */
-  @Nullable RemoteDatabaseMetaData getRemoteMetaData();
+  @Nullable RemoteDatabaseMetaData getRemoteMetaData() throws SQLException;
 
   @NotNull DatabaseConnectionPoint getConnectionPoint();
 
