@@ -76,3 +76,16 @@ suspend fun internalCurrentStepAsRaw(): RawProgressReporterHandle = RawProgressR
     if (text != null) com.intellij.idea.Host.out("[progress] $text")
   }
 })
+
+/** Runs the action with a raw reporter of its own, which prints what is reported through it (under the title of the
+ *  background progress it runs in). */
+suspend fun <X> reportRawProgress(action: suspend (reporter: RawProgressReporter) -> X): X {
+  val title = kotlin.coroutines.coroutineContext[com.intellij.platform.ide.progress.ProgressTitle]?.title
+  val prefix = if (title == null) "[progress]" else "[progress] $title:"
+  val reporter = object : RawProgressReporter {
+    override fun text(text: String?) { com.intellij.idea.Host.out("$prefix text ${text ?: "(none)"}") }
+    override fun details(details: String?) { com.intellij.idea.Host.out("$prefix details ${details ?: "(none)"}") }
+    override fun fraction(fraction: Double?) { com.intellij.idea.Host.out("$prefix fraction ${fraction ?: "indeterminate"}") }
+  }
+  return kotlinx.coroutines.withContext(RawReporterElement(reporter)) { action(reporter) }
+}

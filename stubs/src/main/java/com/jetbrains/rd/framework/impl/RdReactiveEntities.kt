@@ -96,7 +96,8 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
   }
 
   /** The peer's copy gets each entry put or removed here (those here already first), and what the peer puts or removes
-   *  is put or removed here: an entry goes as its key and its value, if any. */
+   *  is put or removed here: an entry goes as its key and its value, if any. A bindable value is bound while it is in the
+   *  map (one put here under an id of its own, which the peer binds its copy with). */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
     val endpoint = WireEndpoint(protocol, rdid, object : ISerializer<IMutableViewableMap.Event<K, V>> {
@@ -111,7 +112,16 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
       val value = event.newValue
       if (value != null) put(event.key, value) else remove(event.key)
     }
-    advise(lifetime, endpoint::send)
+    val bound = HashMap<K, com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+    advise(lifetime) { event ->
+      synchronized(bound) {
+        bound.remove(event.key)?.terminate()
+        (event.newValue as? RdBindableBase)?.let { value ->
+          value.bind(lifetime.createNested().also { bound[event.key] = it }.lifetime, protocol, rdid.mix("${event.key}"))
+        }
+      }
+      endpoint.send(event)
+    }
   }
 
   override fun deepClone(): RdMap<K, V> =

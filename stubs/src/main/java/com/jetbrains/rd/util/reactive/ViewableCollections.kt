@@ -37,6 +37,11 @@ interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMut
       handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(event.key, value))
     }
   }
+
+  /** The same, with each entry's key and value. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) = view(lifetime) { entryLifetime, entry: Map.Entry<K, V> ->
+    handler(entryLifetime, entry.key, entry.value)
+  }
 }
 
 interface IMutableViewableList<T : Any> : MutableList<T>, ISource<IMutableViewableList.Event<T>> {

@@ -6,13 +6,15 @@
 // issues), symbol lookups, reference resolves (none found), a header's roots (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
-// solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis).
-// It puts those files in the frontend's workspace model itself, in process: the frontend's project-model view updater,
+// solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
+// the solution's load, a background task until the first reload. It puts those files in the frontend's workspace model itself, in process: the frontend's project-model view updater,
 // which would take them over the protocol, is left out.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
+import com.jetbrains.ide.model.BackgroundTask.BackgroundTaskModel
+import com.jetbrains.ide.model.BackgroundTask.BackgroundTasksModel
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
@@ -176,6 +178,15 @@ internal class StandInBackend(private val solution: Solution) {
       "projectModelTasks" -> (members["getNotReachedSyncPoints"] as RdCall<Unit, List<String>>).set { _, _ ->
         RdTask<List<String>>().also { task -> answer { afterFirstReload { Host.out("[backend] sync points: all reached"); task.set(emptyList()) } } }
       }
+      // the solution's load is a background task of the backend's until the project model's first reload
+      "backgroundTasksModel" -> answer {
+        val tasks = (model as BackgroundTasksModel).tasks
+        val task = BackgroundTaskModel("Loading solution", false)
+        task.header.set("Waiting for the project model")
+        task.isIndeterminate.set(true)
+        tasks[LOADING_TASK] = task
+        afterFirstReload { tasks.remove(LOADING_TASK) }
+      }
       // no analysis runs, so a file has no errors
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
         Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
@@ -238,6 +249,7 @@ internal class StandInBackend(private val solution: Solution) {
   private fun answer(action: () -> Unit) = backendThread.execute(action)
 
   companion object {
+    private const val LOADING_TASK = 1
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
