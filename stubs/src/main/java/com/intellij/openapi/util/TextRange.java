@@ -30,6 +30,8 @@ public class TextRange implements Segment {
   public boolean contains(TextRange range) { return start <= range.start && range.end <= end; }
   /** The smallest range holding both. */
   public TextRange union(TextRange r) { return new TextRange(Math.min(start, r.start), Math.max(end, r.end)); }
+  /** The common part of both, or null when they do not touch. */
+  public TextRange intersection(TextRange r) { return intersects(r) ? new TextRange(Math.max(start, r.start), Math.min(end, r.end)) : null; }
   /** The range with its end moved by lengthDelta. */
   public TextRange grown(int lengthDelta) { return new TextRange(start, end + lengthDelta); }
   public TextRange shiftLeft(int delta) { return new TextRange(start - delta, end - delta); }

@@ -134,7 +134,7 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
     val doNotQuote = item.metaObject.kind == ObjectKind.OPERATOR
     val qName = if (doNotQuote) name
     else context.adapter.quote(name, plain) ?: "???"
-    if (builder.isNotEmpty)
+    if (builder.isNotEmpty())
       builder.append('.')
     builder.append(qName)
     return false

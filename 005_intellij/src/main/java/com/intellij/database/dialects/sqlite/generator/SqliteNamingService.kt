@@ -2,12 +2,18 @@ package com.intellij.database.dialects.sqlite.generator
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.AbstractNamingService
+import com.intellij.database.model.basic.BasicDatabase
+import com.intellij.database.model.basic.BasicModel
+import com.intellij.database.script.generator.NamingService
 import com.intellij.database.util.Case
 import com.intellij.database.util.Casing
 import java.util.regex.Pattern
 
 /**
  * SQLite's names: a letter or underscore then letters, digits, underscores or dollars go plain; SQLite matches names in any
- * case, quoted or not.
+ * case, quoted or not. One service serves every model, so it is its own provider.
  */
-object SqliteNamingService : AbstractNamingService(Dbms.SQLITE, Pattern.compile("[A-Za-z_][A-Za-z0-9_$]*"), Casing.create(Case.MIXED, Case.MIXED))
+object SqliteNamingService : AbstractNamingService(Dbms.SQLITE, Pattern.compile("[A-Za-z_][A-Za-z0-9_$]*"), Casing.create(Case.MIXED, Case.MIXED)),
+                             NamingService.Provider {
+  override fun getNamingService(model: BasicModel?, database: BasicDatabase?): NamingService = this
+}
