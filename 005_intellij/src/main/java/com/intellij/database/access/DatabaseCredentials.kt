@@ -15,6 +15,9 @@ import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 open class DatabaseCredentials(val credentialManager: DbCredentialManager) {
+  /** The application service's form, over the password safe. */
+  constructor() : this(DbCredentialManager())
+
   fun getCredentials(point: DatabaseConnectionPoint): Credentials {
     return Credentials(LocalDataSource.getUsername(point), loadPassword(point))
   }

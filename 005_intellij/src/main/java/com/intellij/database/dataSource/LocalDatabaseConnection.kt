@@ -64,11 +64,15 @@ class LocalDatabaseConnection private constructor(
 
   companion object {
     /**
-     * Connects to the point's URL: its auth provider (or the data source's default one) and then every registered
-     * interceptor fill in the connection; the driver's error, such as a refused password, is thrown as it comes.
+     * Connects to the point's URL with the data source's driver (resolved from the registered drivers when not yet set,
+     * its class loaded so that it takes the URL): its auth provider (or the data source's default one) and then every
+     * registered interceptor fill in the connection; the driver's error, such as a refused password, is thrown as it comes.
      */
     @JvmStatic
     suspend fun connect(project: Project, point: DatabaseConnectionPoint, requestor: ConnectionRequestor): LocalDatabaseConnection {
+      val dataSource = point.dataSource
+      if (dataSource.databaseDriver == null) dataSource.modify { dataSource.resolveDriver() }
+      (point.databaseDriver?.driverClass ?: point.driverClass)?.let { Class.forName(it) }
       val proto = Proto(project, point, point.url ?: throw IllegalArgumentException("No URL for ${point.name}"), DatabaseCredentials.instance)
       val provider = DatabaseAuthProvider.get(point.authProviderId) ?: DatabaseAuthProvider.getDefault(point.dataSource)
       provider.interceptConnection(proto, true)
