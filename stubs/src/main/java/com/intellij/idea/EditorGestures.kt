@@ -236,7 +236,26 @@ internal object EditorGestures {
         errors.mapTo(lines) { "$tag   $it" }
       }
     }
+    highlightVisitors(p, vf, tag, lines)
     if (lines.isNotEmpty()) println(lines.joinToString("\n")) // in one piece: passes may run at once
+  }
+
+  /** The registered highlight visitors (point com.intellij.highlightVisitor) suitable for the file's PSI: each visits its elements. */
+  private fun highlightVisitors(p: Project, vf: VirtualFile, tag: String, lines: MutableList<String>) {
+    val psi = PsiManager.getInstance(p).findFile(vf) ?: return
+    for (visitor in ExtensionPointName<com.intellij.codeInsight.daemon.impl.HighlightVisitor>("com.intellij.highlightVisitor").extensionList) {
+      if (!visitor.suitableForFile(psi)) continue
+      val holder = com.intellij.codeInsight.daemon.impl.analysis.HighlightInfoHolder(psi)
+      val pass = visitor.clone()
+      fun walk(e: PsiElement) { pass.visit(e); generateSequence(e.firstChild) { it.nextSibling }.forEach(::walk) }
+      pass.analyze(psi, true, holder, Runnable { walk(psi) })
+      lines += "$tag ${visitor.javaClass.simpleName}: ${holder.size()} result(s)"
+      for (i in 0 until holder.size()) {
+        val info = holder.get(i)
+        lines += "$tag   ${info.severity} ${info.startOffset}-${info.endOffset}: ${info.description}" +
+                 info.fixes.joinToString("") { " [fix: ${it.text}]" }
+      }
+    }
   }
 
   /**

@@ -1,6 +1,7 @@
-// Stand-in for the platform's Reformat Code action: lays out the file of the event (in its editor's document, else in the
-// file's) with the formatting model builder registered for its language (point com.intellij.lang.formatter), the
-// project's code style and the host's layout engine (FormatterEx), and prints the text after it.
+// Stand-in for the platform's Reformat Code action: runs the registered pre-format processors on the file of the event
+// (com.intellij.preFormatProcessor), then lays it out (in its editor's document, else in the file's) with the formatting
+// model builder registered for its language (point com.intellij.lang.formatter), the project's code style and the host's
+// layout engine (FormatterEx), and prints the text after it.
 package com.intellij.codeInsight.actions;
 
 import com.intellij.application.options.CodeStyle;
@@ -13,11 +14,16 @@ import com.intellij.lang.LanguageFormatting;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.psi.impl.source.codeStyle.PreFormatProcessor;
+import com.intellij.testFramework.LightVirtualFile;
 
 public class ReformatCodeAction extends AnAction {
   @Override public void update(AnActionEvent e) { e.getPresentation().setEnabled(file(e) != null); }
@@ -30,12 +36,19 @@ public class ReformatCodeAction extends AnAction {
       return;
     }
     CodeStyleSettings settings = CodeStyle.getSettings(file);
-    FormattingModel model = builder.createModel(FormattingContext.create(file, settings));
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    TextRange range = file.getTextRange();
+    for (PreFormatProcessor processor : PreFormatProcessor.EP_NAME.getExtensionList()) range = processor.process(file.getNode(), range);
+    // the document a pre-format processor changed is committed: the PSI is parsed again from its text
+    PsiFile formatted = document == null || document.getText().equals(file.getText()) ? file :
+      PsiManager.getInstance(file.getProject()).findFile(new LightVirtualFile(file.getName(), file.getLanguage(), document.getText()));
+    FormattingModel model = builder.createModel(FormattingContext.create(formatted, settings));
     FormatTextRanges ranges = new FormatTextRanges();
-    ranges.add(file.getTextRange(), true);
+    ranges.add(range, true);
     FormatterEx.getInstance().format(model, settings, settings.getIndentOptions(file.getFileType()), ranges);
-    System.out.println("[host] " + builder.getClass().getSimpleName() + " reformatted " + file.getName() + ":\n" +
-                       model.getDocumentModel().getDocument().getText());
+    String text = model.getDocumentModel().getDocument().getText();
+    if (document != null && !document.getText().equals(text)) document.setText(text);
+    System.out.println("[host] " + builder.getClass().getSimpleName() + " reformatted " + file.getName() + ":\n" + text);
   }
 
   private static PsiFile file(AnActionEvent e) {

@@ -17,4 +17,8 @@ public class HighlightInfoHolder {
 
   /** Records a highlighting the pass found. */
   public boolean add(HighlightInfo info) { return info != null && myInfos.add(info); }
+
+  public int size() { return myInfos.size(); }
+
+  public HighlightInfo get(int i) { return myInfos.get(i); }
 }
