@@ -13,4 +13,12 @@ public final class FileChooserFactory {
   public FileChooserDialog createFileChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
     return new FileChooserDialog(descriptor);
   }
+
+  public PathChooserDialog createPathChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
+    return new PathChooserDialog(descriptor, project);
+  }
+
+  public FileSaverDialog createSaveFileDialog(FileSaverDescriptor descriptor, Project project) {
+    return new FileSaverDialog(descriptor);
+  }
 }

@@ -9,6 +9,9 @@ public class WindowManager {
 
   public static WindowManager getInstance() { return ourInstance; }
 
+  /** The window a dialog of the project opens over: the visible frame, none when headless. */
+  public java.awt.Window suggestParentWindow(com.intellij.openapi.project.Project project) { return findVisibleFrame(); }
+
   public JFrame findVisibleFrame() {
     for (Frame frame : Frame.getFrames()) {
       if (frame instanceof JFrame f && f.isVisible()) return f;
