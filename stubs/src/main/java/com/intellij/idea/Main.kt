@@ -123,6 +123,10 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --generate GENERATOR DIR
                   create a new project in DIR with the new-project generator registered as <directoryProjectGenerator>
                   whose class (simple name) or name is GENERATOR, with its page's default settings, and open it
+  --query NAME SQL
+                  run SQL on the open project's data source NAME as the database plug-in's console does: the project's
+                  data-source storage gives the data source, which connects with its driver, and the statement layer
+                  runs SQL; print the columns, each row, and what the connection's audit reports (update counts, errors)
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -192,6 +196,7 @@ object Main {
         "--set" -> set(value())
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
+        "--query" -> query(value(), value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -429,6 +434,42 @@ object Main {
       else -> println("[host] profiler dump $path: $result")
     }
     return true
+  }
+
+  /**
+   * The database console's run of [sql] on the data source [name] of [project], through the database plug-in's own classes
+   * (the host knows them by name, as `--service` does): the project service `DataSourceStorage`, `LocalDatabaseConnection`
+   * and `DbImplUtilCore.executeAndGetResult` over the statement layer.
+   */
+  private fun query(name: String, sql: String, project: Project?) {
+    requireNotNull(project) { "--query needs --project first" }
+    val db = "com.intellij.database"
+    val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
+    val dataSource = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
+      .firstOrNull { it!!.javaClass.getMethod("getName").invoke(it) == name } ?: throw IllegalArgumentException("no data source $name in ${project.name}")
+    val requestorType = Instances.load("$db.dataSource.connection.ConnectionRequestor")
+    val auditType = Instances.load("$db.dataSource.connection.audit.AuditService")
+    // the console's audit: the events a console shows, printed
+    val audit = java.lang.reflect.Proxy.newProxyInstance(auditType.classLoader, arrayOf(auditType)) { _, m, a ->
+      if (m.name in setOf("updateCount", "error", "warning", "message")) println("[query] ${m.name}: ${a!![0]}"); null
+    }
+    val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
+    val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
+    val connection = runBlocking {
+      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) }
+    } as AutoCloseable
+    println("[query] $name: connected with ${dataSource.javaClass.getMethod("getDatabaseDriver").invoke(dataSource)}")
+    connection.use {
+      val execute = Instances.load("$db.util.DbImplUtilCore").methods.first { it.name == "executeAndGetResult" }
+      val rows = execute.invoke(null, connection, sql, com.intellij.util.ThrowableConvertor<com.intellij.database.remote.jdbc.RemoteResultSet, Int, Exception> { rs ->
+        val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
+        println("[query] columns: ${columns.joinToString(" | ")}")
+        var count = 0
+        while (rs.next()) println("[query] row ${++count}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
+        count
+      })
+      println("[query] $name: ${rows ?: 0} rows")
+    }
   }
 
   private fun welcome() {

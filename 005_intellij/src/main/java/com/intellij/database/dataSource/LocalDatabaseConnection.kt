@@ -82,6 +82,7 @@ class LocalDatabaseConnection private constructor(
       jdbc.autoCommit = point.isAutoCommit
       jdbc.isReadOnly = point.isReadOnly
       val connection = LocalDatabaseConnection(point, jdbc, requestor, project)
+      DataSourceInfo.refreshDatabaseInfo(dataSource, connection)
       for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.handleConnected(connection, proto)
       return connection
     }

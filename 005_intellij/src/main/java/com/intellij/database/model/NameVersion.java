@@ -8,7 +8,8 @@ import org.jetbrains.annotations.Nullable;
  * A product's name and version string as a driver reports them (database product or driver); either may be unknown.
  */
 public final class NameVersion {
-  public static final NameVersion UNKNOWN = new NameVersion(null, null);
+  /** Nothing reported yet: empty texts, as a data source's stored info writes them. */
+  public static final NameVersion UNKNOWN = new NameVersion("", "");
 
   public final @Nullable String name;
   public final @Nullable String version;

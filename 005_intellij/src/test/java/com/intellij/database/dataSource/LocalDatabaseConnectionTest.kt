@@ -1,15 +1,21 @@
 package com.intellij.database.dataSource
 
+import com.intellij.credentialStore.OneTimeString
+import com.intellij.database.TestServers
+import com.intellij.database.access.DatabaseCredentials
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
+import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.sql.SQLException
 
 /** A data source that a project's `.idea/dataSources.xml` names is loaded by the project's storage and connected. */
 class LocalDatabaseConnectionTest {
@@ -17,25 +23,43 @@ class LocalDatabaseConnectionTest {
     override val auditService: AuditService = AuditService.Transparent.INSTANCE
   }
 
-  @Test
-  fun `a SQLite data source from dataSources xml connects and runs a query`(@TempDir dir: Path) {
+  /** The data source that the project in [dir] stores under [name], as its `.idea/dataSources.xml` gives it. */
+  private fun dataSource(dir: Path, name: String, driver: String, url: String, user: String = ""): Pair<Project, LocalDataSource> {
     Host.start()
     Files.createDirectories(dir.resolve(".idea"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """
       <project version="4">
         <component name="DataSourceManagerImpl" format="xml" multifile-model="true">
-          <data-source source="LOCAL" name="local" uuid="6f1c7a62-0d3e-4d8e-9a51-1b2c3d4e5f60">
-            <driver-ref>sqlite</driver-ref>
-            <jdbc-driver>org.sqlite.JDBC</jdbc-driver>
-            <jdbc-url>jdbc:sqlite:${dir.resolve("db.sqlite")}</jdbc-url>
+          <data-source source="LOCAL" name="$name" uuid="6f1c7a62-0d3e-4d8e-9a51-1b2c3d4e5f60">
+            <driver-ref>$driver</driver-ref>
+            <jdbc-url>$url</jdbc-url>
+            <user-name>$user</user-name>
           </data-source>
         </component>
       </project>""".trimIndent())
     val project = Host.openProject(dir)
-    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single { it.name == "local" }
+    return project to DataSourceStorage.getProjectStorage(project).dataSources.single { it.name == name }
+  }
+
+  @Test
+  fun `a SQLite data source from dataSources xml connects and runs a query`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "local", "sqlite", "jdbc:sqlite:${dir.resolve("db.sqlite")}")
     runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
       assertEquals("sqlite", dataSource.databaseDriver?.id)
       assertEquals(42, DbImplUtilCore.executeAndGetResult(connection, "select 42") { rs -> if (rs.next()) rs.getObject(1) else null })
     }
+  }
+
+  @Test
+  fun `a PostgreSQL data source logs in with the stored password, and a wrong one gives the server's error`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "pg", "postgresql", TestServers.POSTGRES_URL, TestServers.USER)
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      assertEquals(TestServers.USER, DbImplUtilCore.executeAndGetResult(connection, "select current_user") { rs -> if (rs.next()) rs.getString(1) else null })
+      assertEquals("PostgreSQL", dataSource.databaseVersion.name)
+    }
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString("wrong"))
+    val error = assertThrows(SQLException::class.java) { runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) } }
+    assertEquals("28P01", error.sqlState)
   }
 }

@@ -50,9 +50,14 @@ public final class LocalJdbcObjects {
   }
 
   private static Object wrapValue(Object value) {
+    return wrapValue(value, Object.class);
+  }
+
+  /** The value in the remote interface of its JDBC type that fits {@code expected} (a driver's result set may be its metadata too). */
+  private static Object wrapValue(Object value, Class<?> expected) {
     if (value == null || Proxy.isProxyClass(value.getClass())) return value;
     for (Map.Entry<Class<?>, Class<?>> e : TYPES) {
-      if (e.getKey().isInstance(value)) {
+      if (e.getKey().isInstance(value) && expected.isAssignableFrom(e.getValue())) {
         return Proxy.newProxyInstance(LocalJdbcObjects.class.getClassLoader(), new Class<?>[]{e.getValue()}, new Handler(value));
       }
     }
@@ -89,7 +94,7 @@ public final class LocalJdbcObjects {
       }
       Method jdbc = findJdbcMethod(method);
       try {
-        return wrapValue(jdbc.invoke(target, a));
+        return wrapValue(jdbc.invoke(target, a), method.getReturnType());
       }
       catch (InvocationTargetException e) {
         throw e.getCause();
