@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The drivers of this application: the predefined ones (the served JDBC drivers of PostgreSQL, MariaDB and SQLite,
- * and MySQL's), then those the user made or changed, kept for the session.
+ * and MySQL's; a server's URL may end in query parameters), then those the user made or changed, kept for the session.
  */
 public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   private final Map<String, DatabaseDriver> myDrivers = new LinkedHashMap<>();
@@ -34,16 +34,19 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   private static @NotNull List<DatabaseDriver> predefined() {
     List<DatabaseDriver> result = new ArrayList<>();
     result.add(driver("postgresql", "PostgreSQL", "org.postgresql.Driver",
-                      "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]"));
+                      "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]" + PARAMETERS));
     result.add(driver("mariadb", "MariaDB", "org.mariadb.jdbc.Driver",
-                      "jdbc:mariadb://{host::localhost}[:{port::3306}][/{database}]"));
+                      "jdbc:mariadb://{host::localhost}[:{port::3306}][/{database}]" + PARAMETERS));
     result.add(driver("mysql", "MySQL", "com.mysql.cj.jdbc.Driver",
-                      "jdbc:mysql://{host::localhost}[:{port::3306}][/{database}]"));
+                      "jdbc:mysql://{host::localhost}[:{port::3306}][/{database}]" + PARAMETERS));
     DatabaseDriverImpl sqlite = driver("sqlite", "SQLite", "org.sqlite.JDBC", "jdbc:sqlite:{file:sqlite_db_file}");
     sqlite.addUrlTemplate(new UrlTemplate("in-memory", "jdbc:sqlite::memory:"));
     result.add(sqlite);
     return result;
   }
+
+  /** A URL's query parameters, {@code ?name=value&...}. */
+  private static final String PARAMETERS = "[\\?<&,{:identifier}={:param}>]";
 
   private static @NotNull DatabaseDriverImpl driver(@NotNull String id, @NotNull String name, @NotNull String driverClass, @NotNull String template) {
     DatabaseDriverImpl driver = new DatabaseDriverImpl(id, name, true);

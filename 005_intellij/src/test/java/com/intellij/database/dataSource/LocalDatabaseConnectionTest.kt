@@ -3,14 +3,17 @@ package com.intellij.database.dataSource
 import com.intellij.credentialStore.OneTimeString
 import com.intellij.database.TestServers
 import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
+import com.intellij.database.dataSource.connection.statements.getLogPath
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -24,14 +27,14 @@ class LocalDatabaseConnectionTest {
   }
 
   /** The data source that the project in [dir] stores under [name], as its `.idea/dataSources.xml` gives it. */
-  private fun dataSource(dir: Path, name: String, driver: String, url: String, user: String = ""): Pair<Project, LocalDataSource> {
+  private fun dataSource(dir: Path, name: String, driver: String?, url: String, user: String = ""): Pair<Project, LocalDataSource> {
     Host.start()
     Files.createDirectories(dir.resolve(".idea"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """
       <project version="4">
         <component name="DataSourceManagerImpl" format="xml" multifile-model="true">
           <data-source source="LOCAL" name="$name" uuid="6f1c7a62-0d3e-4d8e-9a51-1b2c3d4e5f60">
-            <driver-ref>$driver</driver-ref>
+            ${driver?.let { "<driver-ref>$it</driver-ref>" } ?: ""}
             <jdbc-url>$url</jdbc-url>
             <user-name>$user</user-name>
           </data-source>
@@ -48,6 +51,8 @@ class LocalDatabaseConnectionTest {
       assertEquals("sqlite", dataSource.databaseDriver?.id)
       assertEquals(42, DbImplUtilCore.executeAndGetResult(connection, "select 42") { rs -> if (rs.next()) rs.getObject(1) else null })
     }
+    // the global audit's log keeps the statement
+    assertTrue(getLogPath().readText().contains("select 42"))
   }
 
   @Test
@@ -61,5 +66,26 @@ class LocalDatabaseConnectionTest {
     DatabaseCredentials.instance.storePassword(dataSource, OneTimeString("wrong"))
     val error = assertThrows(SQLException::class.java) { runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) } }
     assertEquals("28P01", error.sqlState)
+  }
+
+  @Test
+  fun `a MariaDB data source without a driver connects with the driver its URL names`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "maria", null, TestServers.MARIA_URL, TestServers.USER)
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      assertEquals("mariadb", dataSource.databaseDriver?.id)
+      assertEquals(2, DbImplUtilCore.executeAndGetResult(connection, "select 1 + 1") { rs -> if (rs.next()) rs.getInt(1) else null })
+    }
+  }
+
+  @Test
+  fun `the console environment of a PostgreSQL connection changes the session's time zone`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "pg", "postgresql", TestServers.POSTGRES_URL, TestServers.USER)
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      val timeZones = ExecutionEnvironmentHelper.EP.forDbms(connection.dbms).timeZoneManager
+      timeZones.changeTimeZone(connection, "Asia/Tokyo")
+      assertEquals("Asia/Tokyo", DbImplUtilCore.executeAndGetResult(connection, "show timezone") { rs -> if (rs.next()) rs.getString(1) else null })
+    }
   }
 }
