@@ -98,6 +98,8 @@ class BackgroundTaskModel private constructor(
     printer.print(")")
   }
 
+  override fun toString(): String = PrettyPrinter().singleLine().also { print(it) }.toString()
+
   override fun deepClone(): BackgroundTaskModel =
     BackgroundTaskModel(title, isCancelable, _header.deepClonePolymorphic(), _description.deepClonePolymorphic(),
                         _progress.deepClonePolymorphic(), _isIndeterminate.deepClonePolymorphic(), _isCancelled.deepClonePolymorphic())
