@@ -374,6 +374,10 @@ object Main {
     val markers = com.intellij.lang.LanguageExtension<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor")
     val contributors = listOf(language, psi.language).distinct().flatMap { markers.allForLanguageOrAny(it) }.distinct()
     println("[host] editor ${file.name}: PSI ${psi.javaClass.simpleName} in ${psi.language.getID()}, ${contributors.size} run line marker contributors")
+    psi.children.filter { it !is com.intellij.psi.PsiWhiteSpace }
+      .forEach { println("[host] editor ${file.name}: ${it.node?.elementType} at ${it.textRange?.startOffset}: ${it.text.replace("\n", "\\n")}") }
+    walk(psi).filterIsInstance<com.intellij.psi.PsiErrorElement>()
+      .forEach { println("[host] editor ${file.name}: error at ${it.textRange?.startOffset}: ${it.errorDescription}") }
     for (element in walk(psi)) for (contributor in contributors) {
       val info = contributor.getInfo(element) ?: continue
       println("[host] editor ${file.name}: line marker on '${element.text.lineSequence().first()}' at ${element.textRange?.startOffset}: ${info.icon} " +

@@ -1,5 +1,6 @@
-// Stand-in for the platform's LanguageExtension: the extensions registered for a language, as <name language="ID"
-// implementationClass="..."/> in the plug-in descriptors; those without a language serve every language.
+// Stand-in for the platform's LanguageExtension: the extensions registered for a language (or else for its base
+// language, and so on), as <name language="ID" implementationClass="..."/> in the plug-in descriptors; those without a
+// language serve every language.
 package com.intellij.lang;
 
 import com.intellij.idea.Descriptors;
@@ -16,30 +17,34 @@ public class LanguageExtension<T> {
 
   public LanguageExtension(String epName) { myName = epName; }
 
-  /** The extensions registered for exactly this language. */
-  public List<T> allForLanguage(Language language) { return collect(language.getID(), false); }
+  /** The extensions registered for this language, then for its base languages. */
+  public List<T> allForLanguage(Language language) { return collect(language, false); }
 
-  /** The extensions registered for this language, then those registered for any language. */
-  public List<T> allForLanguageOrAny(Language language) { return collect(language.getID(), true); }
+  /** The extensions registered for this language and its base languages, then those registered for any language. */
+  public List<T> allForLanguageOrAny(Language language) { return collect(language, true); }
 
   public T forLanguage(Language language) {
     List<T> all = allForLanguageOrAny(language);
     return all.isEmpty() ? null : all.get(0);
   }
 
-  @SuppressWarnings("unchecked")
-  private List<T> collect(String languageId, boolean withAny) {
+  private List<T> collect(Language language, boolean withAny) {
     List<T> own = new ArrayList<>();
-    List<T> any = new ArrayList<>();
+    for (Language l = language; l != null; l = l.getBaseLanguage()) collect(l.getID(), own, null);
+    if (withAny) collect(null, null, own);
+    return own;
+  }
+
+  /** Those registered for the language into own, or those registered for any language into any. */
+  @SuppressWarnings("unchecked")
+  private void collect(String languageId, List<T> own, List<T> any) {
     for (Descriptors.Entry e : Descriptors.extensions.getOrDefault(myName, List.of())) {
       String lang = e.attr("language");
       if (lang == null || lang.isEmpty() || "any".equals(lang)) {
-        if (withAny) any.add((T)instance(e));
+        if (any != null) any.add((T)instance(e));
       }
-      else if (lang.equals(languageId)) own.add((T)instance(e));
+      else if (own != null && lang.equals(languageId)) own.add((T)instance(e));
     }
-    own.addAll(any);
-    return own;
   }
 
   private Object instance(Descriptors.Entry e) {

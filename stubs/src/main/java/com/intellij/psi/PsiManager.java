@@ -1,6 +1,6 @@
 // Stand-in for the platform's PsiManager: the PSI of a file, parsed from disk each time. C/C++ files (the C/C++
 // language engine's stand-in parses them), CMake scripts (the CMake plug-in's stand-in lists their commands), and files
-// of a language with a registered parser definition (parsed by it) have PSI here.
+// of a language with a registered parser definition (parsed by it, in the language a registered substitutor gives) have PSI here.
 package com.intellij.psi;
 
 import com.intellij.openapi.components.Service;
@@ -33,7 +33,8 @@ public final class PsiManager {
       catch (IOException e) { return null; }
     }
     if (file.getFileType() instanceof com.intellij.openapi.fileTypes.LanguageFileType) {
-      com.intellij.lang.Language language = ((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage();
+      com.intellij.lang.Language language = LanguageSubstitutors.getInstance()
+        .substituteLanguage(((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage(), file, project);
       com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
       if (definition != null) {
         PsiFile psi = definition.createFile(findViewProvider(file));

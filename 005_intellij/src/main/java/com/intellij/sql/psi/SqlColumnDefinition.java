@@ -1,5 +1,7 @@
 package com.intellij.sql.psi;
 
+import com.intellij.database.symbols.PsiColumnWithSymbol;
+import com.intellij.database.model.PsiColumn;
 import com.intellij.util.ArrayFactory;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasTable;
@@ -10,8 +12,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A column definition.
  */
-public interface SqlColumnDefinition extends SqlTypedDefinition, DasColumn {
+public interface SqlColumnDefinition extends SqlTypedDefinition, PsiColumn, PsiColumnWithSymbol {
   ArrayFactory<SqlColumnDefinition> ARRAY_FACTORY = SqlColumnDefinition[]::new;
+
+  /** The column it declares is the definition itself. */
+  @Override
+  default @NotNull PsiColumn getDasObject() {
+    return this;
+  }
 
   DasTable getTable();
 

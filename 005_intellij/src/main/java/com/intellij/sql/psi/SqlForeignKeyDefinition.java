@@ -9,8 +9,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A foreign key definition.
  */
-public interface SqlForeignKeyDefinition extends SqlConstraintDefinition, DasForeignKey {
+public interface SqlForeignKeyDefinition extends SqlTableKeyDefinition, DasForeignKey {
   ArrayFactory<SqlForeignKeyDefinition> ARRAY_FACTORY = SqlForeignKeyDefinition[]::new;
+
+  /** A foreign key is never its table's primary key. */
+  @Override
+  default boolean isPrimary() {
+    return false;
+  }
 
   String getRefTableName();
   String getRefTableSchema();

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A index definition.
  */
-public interface SqlIndexDefinition extends SqlDefinition {
+public interface SqlIndexDefinition extends SqlDefinition, DasIndex {
   ArrayFactory<SqlIndexDefinition> ARRAY_FACTORY = SqlIndexDefinition[]::new;
 
   boolean isUnique();

@@ -57,10 +57,11 @@ public class SqlLazyElementTypeImpl extends SqlLazyElementType implements ICompo
   }
 
   /**
-   * The element in whose context the element stands: the host of a fragment, else its parent.
+   * The element in whose context the element stands: the host of a fragment, else its parent; a file with no context
+   * stands in its own.
    */
   public static @Nullable PsiElement getContextElement(@Nullable PsiElement element) {
-    return element == null ? null : element.getContext();
+    return element == null ? null : element.getContext() != null ? element.getContext() : element;
   }
 
   public @NotNull ReparseType getReparseType() {

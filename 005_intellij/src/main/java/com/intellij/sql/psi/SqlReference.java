@@ -22,6 +22,8 @@ public interface SqlReference extends PsiPolyVariantReference {
   @Override
   @NotNull SqlElement getElement();
 
+  @NotNull String getReferenceName();
+
   boolean isQuoted();
   @NotNull SqlReferenceElementType getReferenceElementType();
 }

@@ -11,7 +11,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SqlSynonymDefinition extends SqlDefinition {
   SqlReferenceExpression getTargetReference();
-  boolean isPublic();
+  /** Whether everyone sees the synonym; a definition that says nothing of it is not public. */
+  default boolean isPublic() {
+    return false;
+  }
 
   SqlNameElement getNameElement();
   @NotNull ObjectKind getTargetObjectKind();

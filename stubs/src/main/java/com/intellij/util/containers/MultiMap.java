@@ -19,8 +19,10 @@ public class MultiMap<K, V> {
     this(new HashMap<>());
   }
 
-  public MultiMap(Map<K, Collection<V>> map) {
-    this(map, ArrayList::new);
+  /** Over the given map (its keys may be of a narrower type, as a sorted map's comparator asks). */
+  @SuppressWarnings("unchecked")
+  public MultiMap(Map<? extends K, ? extends Collection<V>> map) {
+    this((Map<K, Collection<V>>)map, ArrayList::new);
   }
 
   private MultiMap(Map<K, Collection<V>> map, Supplier<Collection<V>> collectionFactory) {

@@ -64,7 +64,7 @@ public class SqlSelectStatementImpl extends SqlCompositeElementImpl implements S
   @Override
   public boolean processExtraDeclarations(SqlScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     // collect INTO-new-table clauses, descending only through this statement and its result set expressions
-    JBIterable<SqlSelectIntoNewTableClauseImpl> newTableClauses = JBTreeTraverser.from(SqlImplUtil::childrenIt).withRoot(this)
+    JBIterable<SqlSelectIntoNewTableClauseImpl> newTableClauses = JBTreeTraverser.<PsiElement>from(SqlImplUtil::childrenIt).withRoot(this)
       .expandAndSkip(e -> e instanceof SqlResultSetExpression || e == this)
       .filter(SqlSelectIntoNewTableClauseImpl.class);
 

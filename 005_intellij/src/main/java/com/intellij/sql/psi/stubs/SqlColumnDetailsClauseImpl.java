@@ -29,7 +29,7 @@ public class SqlColumnDetailsClauseImpl extends SqlStubbedElement<SqlTargetNamed
     SqlReferenceElementType ref = SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE;
     // With a stub present, the reference is rebuilt from stored data instead of searching the
     // tree; otherwise the child node is found directly.
-    SqlReferenceExpression res = stub == null ? findChildByType(ref) : stub.getNameReference(ref);
+    SqlReferenceExpression res = stub == null ? (SqlReferenceExpression)findChildByType(ref) : stub.getNameReference(ref);
     // Callers rely on a non-null result, so a clause without a short column reference fails here
     // rather than later.
     return Objects.requireNonNull(res);

@@ -6,7 +6,7 @@ import com.intellij.psi.stubs.StubInputStream;
 import com.intellij.psi.stubs.StubOutputStream;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
-import com.intellij.sql.psi.SqlDefinition;
+import com.intellij.sql.psi.SqlTableKeyDefinition;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.SqlTableColumnsList;
 import com.intellij.util.NotNullFunction;
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * Stub element type of keys and indexes; besides the common definition data it stores the text of the key column
  * list.
  */
-public class SqlTableKeyElementType<T extends SqlDefinition> extends SqlDefinitionExStubElementType<SqlTableKeyStub<T>, T> {
+public class SqlTableKeyElementType<T extends SqlTableKeyDefinition> extends SqlDefinitionExStubElementType<SqlTableKeyStub<T>, T> {
   public static NotNullFunction<String, ? extends SqlTableKeyElementType<?>> factory(@NotNull SqlReferenceElementType refType) {
     return name -> new SqlTableKeyElementType<>(name, refType);
   }
