@@ -190,6 +190,7 @@ internal object EditorGestures {
       provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
       provider.addCompletions(parameters, ProcessingContext(), resultSet)
     }
+    contributors(p, psi, offset, editor, resultSet)
     val context = WeighingContext { prefix }
     val items = results.groupBy { it.sorter }.flatMap { (sorter, group) ->
       val elements = group.map { it.lookupElement }
@@ -201,6 +202,28 @@ internal object EditorGestures {
       println("[complete]   ${presentation.itemText}${presentation.tailText.orEmpty()}${presentation.typeText?.let { "  : $it" }.orEmpty()}")
     }
     advertisements.forEach { println("[complete] ($it)") }
+  }
+
+  /**
+   * The completion contributors registered for the file's language or a base language of it, or any language (point
+   * com.intellij.completion.contributor): as the platform does, each may set the dummy identifier, which goes in at the caret of a
+   * copy of the file; the position is the copy's element there.
+   */
+  private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet) {
+    val point = com.intellij.lang.LanguageExtension<com.intellij.codeInsight.completion.CompletionContributor>("com.intellij.completion.contributor")
+    val contributors = generateSequence(psi.language) { it.baseLanguage }.flatMap { point.allForLanguage(it) }.toList() +
+                       point.allForLanguageOrAny(com.intellij.lang.Language.ANY)
+    if (contributors.isEmpty()) return
+    val init = CompletionInitializationContext(editor, psi, CompletionType.BASIC)
+    contributors.forEach { it.beforeCompletion(init) }
+    val text = StringBuilder(editor.document.charsSequence).insert(offset, init.dummyIdentifier).toString()
+    val copy = PsiManager.getInstance(p).findFile(com.intellij.testFramework.LightVirtualFile(psi.name, psi.language, text)) ?: return
+    val parameters = CompletionParameters(copy.findElementAt(offset) ?: copy, offset, psi, editor, CompletionType.BASIC, 1,
+                                          object : CompletionProcess { override fun isAutopopupCompletion() = false })
+    for (contributor in contributors) {
+      if (resultSet.isStopped) break
+      contributor.fillCompletionVariants(parameters, resultSet)
+    }
   }
 
   /**

@@ -84,7 +84,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   listeners serve for the file's errors, and the registered highlight visitors suitable for its PSI
                   visit its elements; prints what each found
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
-                  identifier typed before it, once the file opened in the editor is highlighted; print them in
+                  identifier typed before it, then the completion contributors of the file's language theirs (at the
+                  caret of a copy holding the dummy identifier), once the file opened in the editor is highlighted; print them in
                   their sorter's order
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;

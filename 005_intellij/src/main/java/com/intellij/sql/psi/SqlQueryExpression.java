@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A query expression.
  */
-public interface SqlQueryExpression extends SqlExpression, SqlCompositeElement {
+public interface SqlQueryExpression extends SqlExpression, SqlCompositeElement, SqlResultSetExpression {
   SqlTableExpression getTableExpression();
   SqlSelectClause getSelectClause();
   @NotNull JBIterable<SqlLimitClause> getLimitClauses();

@@ -1,5 +1,6 @@
 package com.intellij.sql.psi;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -12,4 +13,8 @@ public interface SqlTableExpression extends SqlExpression, SqlCompositeElement {
   SqlWhereClause getWhereClause();
   SqlWhenClause getWhenClause();
   SqlHavingClause getHavingClause();
+
+  /** The table the expression yields: its rows' columns. */
+  @Override
+  @NotNull SqlTableType getDasType();
 }

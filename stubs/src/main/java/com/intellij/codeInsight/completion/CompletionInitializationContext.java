@@ -36,6 +36,8 @@ public class CompletionInitializationContext {
 
   public int getStartOffset() { return offsetMap.getOffset(START_OFFSET); }
 
+  public String getDummyIdentifier() { return dummyIdentifier; }
+
   public void setDummyIdentifier(String dummyIdentifier) { this.dummyIdentifier = dummyIdentifier; }
 
   /** Where the text an item replaces ends. */

@@ -997,7 +997,7 @@ public class SqlJoinSmartCompletionProvider extends SqlCompletionProviderBase {
     String and = builder.keyword("and").getStatement();
 
     // will print highest priority FK first
-    MultiMap<Integer, String> allStatements = new MultiMap<>(new TreeMap<>(Comparator.reverseOrder()));
+    MultiMap<Integer, String> allStatements = new MultiMap<Integer, String>(new TreeMap<>(Comparator.reverseOrder()));
 
     Map<DasTable, Boolean> shouldQualifyCache = createShouldQualifyCache(position, sqlDialect);
 
