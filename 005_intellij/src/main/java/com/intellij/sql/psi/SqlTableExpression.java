@@ -7,6 +7,9 @@ import org.jetbrains.annotations.Nullable;
  * A table expression.
  */
 public interface SqlTableExpression extends SqlExpression, SqlCompositeElement {
+  @Override
+  @NotNull SqlTableType getDasType();
+
   @Nullable SqlFromClause getFromClause();
   @Nullable SqlGroupByClause getGroupByClause();
 
