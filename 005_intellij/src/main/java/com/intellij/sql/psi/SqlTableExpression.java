@@ -16,8 +16,4 @@ public interface SqlTableExpression extends SqlExpression, SqlCompositeElement {
   SqlWhereClause getWhereClause();
   SqlWhenClause getWhenClause();
   SqlHavingClause getHavingClause();
-
-  /** The table the expression yields: its rows' columns. */
-  @Override
-  @NotNull SqlTableType getDasType();
 }
