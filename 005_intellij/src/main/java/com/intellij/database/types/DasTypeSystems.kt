@@ -18,8 +18,8 @@ object DasTypeSystems: DbmsExtension<DasTypeSystemBase>("com.intellij.database.t
   fun getTypeSystem(dbms: Dbms): DasTypeSystemBase = forDbms(dbms)
 }
 
-/** The type system of the element's model's DBMS. */
-fun getTypeSystem(element: BasicElement): DasTypeSystemBase = DasTypeSystems.getTypeSystem(element.model!!.dbms)
+/** The type system of the element's model's DBMS (an element read into no model yet: its meta model's). */
+fun getTypeSystem(element: BasicElement): DasTypeSystemBase = DasTypeSystems.getTypeSystem(element.model?.dbms ?: element.metaObject.model.dbms)
 
 /** A type read back from the text [serialize] writes, as a reference that no type system has resolved yet. */
 fun String.deserializeDasType(): DasType = DasUnresolvedTypeReference.of(DataTypeFactory.deserialize(this))

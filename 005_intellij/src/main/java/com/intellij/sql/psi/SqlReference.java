@@ -23,5 +23,8 @@ public interface SqlReference extends PsiPolyVariantReference {
   @NotNull SqlElement getElement();
 
   boolean isQuoted();
+
+  /** The name the reference is written with. */
+  @NotNull String getReferenceName();
   @NotNull SqlReferenceElementType getReferenceElementType();
 }

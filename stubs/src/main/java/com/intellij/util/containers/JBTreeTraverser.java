@@ -90,9 +90,11 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   public JBIterable<T> postOrderDfsTraversal() {
     List<T> roots = myRoots;
     Function<? super T, ? extends Iterable<? extends T>> children = myChildren;
+    Condition<? super T> filter = myFilter;
     return JBIterable.from(() -> {
       List<T> result = new ArrayList<>();
       for (T root : roots) postOrder(root, children, result);
+      if (filter != null) result.removeIf(node -> !filter.value(node));
       return result.iterator();
     });
   }
@@ -138,18 +140,20 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
   }
 
   public JBTreeTraverser<T> filter(Condition<? super T> condition) {
-    if (myNodes.isEmpty() && myChildren != null) {
-      JBTreeTraverser<T> traverser = new JBTreeTraverser<>(myNodes);
-      traverser.myChildren = myChildren;
-      traverser.myExpand = myExpand;
-      traverser.myIgnore = myIgnore;
-      Condition<? super T> previous = myFilter;
-      traverser.myFilter = previous == null ? condition : node -> previous.value(node) && condition.value(node);
-      return traverser;
+    List<T> result = myNodes;
+    if (!myNodes.isEmpty() || myChildren == null) {
+      result = new ArrayList<>();
+      for (T node : myNodes) if (condition.value(node)) result.add(node);
     }
-    List<T> result = new ArrayList<>();
-    for (T node : myNodes) if (condition.value(node)) result.add(node);
-    return new JBTreeTraverser<>(result);
+    // the tree stays: the traversals that walk it from the roots keep the filter
+    JBTreeTraverser<T> traverser = new JBTreeTraverser<>(result);
+    traverser.myChildren = myChildren;
+    traverser.myExpand = myExpand;
+    traverser.myIgnore = myIgnore;
+    traverser.myRoots = myRoots;
+    Condition<? super T> previous = myFilter;
+    traverser.myFilter = previous == null ? condition : node -> previous.value(node) && condition.value(node);
+    return traverser;
   }
 
   /** The nodes in pre-order; walked from the roots, its iterator is a {@link TreeTraversal.TracingIt}. */

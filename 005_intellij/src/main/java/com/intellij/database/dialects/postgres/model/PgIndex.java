@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * The PostgreSQL model's Index as its implementation and callers use it.
  */
 public interface PgIndex extends PgGPlumBaseIndex, BasicModIdentifiedElement, PgBaseCatalogObject {
-  BasicMetaReferenceListId<PgIndex> ANCESTOR_REFS = BasicMetaReferenceListId.create("Ancestors", PgIndex.class, "property.Ancestors.title");
+  BasicMetaReferenceListId<PgIndex> ANCESTOR_REFS = BasicMetaReferenceListId.create("Ancestor", PgIndex.class, "property.Ancestors.title");
   BasicMetaPropertyId<Boolean> NULLS_NOT_DISTINCT = BasicMetaPropertyId.create("NullsNotDistinct", PropertyConverter.T_BOOLEAN, "property.NullsNotDistinct.title");
   @NotNull List<BasicReference> getAncestorRefs();
 

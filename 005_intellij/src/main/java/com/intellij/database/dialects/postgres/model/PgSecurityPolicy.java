@@ -22,7 +22,7 @@ public interface PgSecurityPolicy extends BasicModIdentifiedElement, BasicModSou
   BasicMetaPropertyId<String> CHECK_EXPRESSION = BasicMetaPropertyId.create("CheckExpression", PropertyConverter.T_STRING, "property.CheckExpression.title");
   BasicMetaPropertyId<PgSecurityPolicyOperationType> OPERATION_TYPE = BasicMetaPropertyId.create("OperationType", PgPropertyConverter.T_PG_SECURITY_POLICY_OPERATION_TYPE, "property.OperationType.title");
   BasicMetaPropertyId<Boolean> PERMISSIVE = BasicMetaPropertyId.create("Permissive", PropertyConverter.T_BOOLEAN, "property.Permissive.title");
-  BasicMetaReferenceListId<PgRole> ROLE_REFS = BasicMetaReferenceListId.create("Roles", PgRole.class, "property.Roles.title");
+  BasicMetaReferenceListId<PgRole> ROLE_REFS = BasicMetaReferenceListId.create("Role", PgRole.class, "property.Roles.title");
   BasicMetaPropertyId<String> USING_EXPRESSION = BasicMetaPropertyId.create("UsingExpression", PropertyConverter.T_STRING, "property.UsingExpression.title");
   String getCheckExpression();
 

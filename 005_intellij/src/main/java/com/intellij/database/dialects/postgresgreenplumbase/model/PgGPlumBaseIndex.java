@@ -20,8 +20,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PgGPlumBaseIndex extends BasicModIndex {
   BasicMetaReferenceId<PgAccessMethod> ACCESS_METHOD_REF = BasicMetaReferenceId.create("AccessMethod", PgAccessMethod.class, "property.AccessMethod.title");
-  BasicMetaReferenceListId<PgOperatorClass> CLASS_REFS = BasicMetaReferenceListId.create("Classes", PgOperatorClass.class, "property.Classes.title");
-  BasicMetaReferenceListId<PgCollation> COLLATION_REFS = BasicMetaReferenceListId.create("Collations", PgCollation.class, "property.Collations.title");
+  BasicMetaReferenceListId<PgOperatorClass> CLASS_REFS = BasicMetaReferenceListId.create("Classe", PgOperatorClass.class, "property.Classes.title");
+  BasicMetaReferenceListId<PgCollation> COLLATION_REFS = BasicMetaReferenceListId.create("Collation", PgCollation.class, "property.Collations.title");
   BasicMetaPropertyId<List<String>> INCLUDED_COL_NAMES = BasicMetaPropertyId.create("IncludedColNames", PropertyConverter.T_LIST_OF_STRING, "property.IncludedColNames.title");
   BasicMetaPropertyId<Boolean> PRIMARY = BasicMetaPropertyId.create("Primary", PropertyConverter.T_BOOLEAN, "property.Primary.title");
   BasicMetaReferenceId<PgTablespace> TABLESPACE_REF = BasicMetaReferenceId.create("Tablespace", PgTablespace.class, "property.Tablespace.title");

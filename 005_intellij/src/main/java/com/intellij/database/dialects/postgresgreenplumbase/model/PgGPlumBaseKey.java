@@ -10,7 +10,7 @@ import java.util.List;
  * The PostgreSQL and Greenplum model's Key as its implementation and callers use it.
  */
 public interface PgGPlumBaseKey extends BasicModKey {
-  BasicMetaReferenceListId<PgOperator> EXCLUSION_OPERATOR_REFS = BasicMetaReferenceListId.create("ExclusionOperators", PgOperator.class, "property.ExclusionOperators.title");
+  BasicMetaReferenceListId<PgOperator> EXCLUSION_OPERATOR_REFS = BasicMetaReferenceListId.create("ExclusionOperator", PgOperator.class, "property.ExclusionOperators.title");
   List<BasicReference> getExclusionOperatorRefs();
 
   void setExclusionOperatorRefs(List<BasicReference> exclusionOperatorRefs);

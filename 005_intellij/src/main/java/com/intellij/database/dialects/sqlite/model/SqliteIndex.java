@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface SqliteIndex extends BasicModIndex, SqliteModElement {
-  BasicMetaReferenceListId<SqliteCollation> COLUMN_COLLATION_REFS = BasicMetaReferenceListId.create("ColumnCollations", SqliteCollation.class, "property.ColumnCollations.title");
+  BasicMetaReferenceListId<SqliteCollation> COLUMN_COLLATION_REFS = BasicMetaReferenceListId.create("ColumnCollation", SqliteCollation.class, "property.ColumnCollations.title");
 
   @NotNull List<BasicReference> getColumnCollationRefs();
 
