@@ -22,9 +22,8 @@ public interface SqlReference extends PsiPolyVariantReference {
   @Override
   @NotNull SqlElement getElement();
 
-  boolean isQuoted();
-
-  /** The name the reference is written with. */
   @NotNull String getReferenceName();
+
+  boolean isQuoted();
   @NotNull SqlReferenceElementType getReferenceElementType();
 }
