@@ -49,6 +49,8 @@ public interface Application extends ComponentManager {
 
   boolean isUnitTestMode();
 
+  default com.intellij.openapi.extensions.ExtensionsArea getExtensionArea() { return com.intellij.openapi.extensions.ExtensionsArea.application(); }
+
   boolean isHeadlessEnvironment();
 
   boolean isCommandLine();

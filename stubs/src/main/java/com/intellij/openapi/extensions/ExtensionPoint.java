@@ -6,4 +6,7 @@ import com.intellij.openapi.Disposable;
 public interface ExtensionPoint<T> {
   /** Adds the extension until the disposable is disposed. */
   void registerExtension(T extension, Disposable parentDisposable);
+
+  /** The point's extensions, created as the descriptors register them. */
+  java.util.List<T> getExtensionList();
 }

@@ -41,14 +41,20 @@ public class ExtensionPointName<T> {
 
   /** The point itself: an extension registered on it stays until the disposable is disposed. */
   public ExtensionPoint<T> getPoint() {
-    return (extension, parentDisposable) -> {
-      addExtension(name, extension);
-      com.intellij.openapi.util.Disposer.register(parentDisposable, () -> {
-        List<Object> list = new ArrayList<>(ourCreated.get(name));
-        list.remove(extension);
-        ourCreated.put(name, Collections.unmodifiableList(list));
-        ourListeners.getOrDefault(name, List.of()).forEach(Runnable::run);
-      });
+    return new ExtensionPoint<>() {
+      @Override
+      public void registerExtension(T extension, com.intellij.openapi.Disposable parentDisposable) {
+        addExtension(name, extension);
+        com.intellij.openapi.util.Disposer.register(parentDisposable, () -> {
+          List<Object> list = new ArrayList<>(ourCreated.get(name));
+          list.remove(extension);
+          ourCreated.put(name, Collections.unmodifiableList(list));
+          ourListeners.getOrDefault(name, List.of()).forEach(Runnable::run);
+        });
+      }
+
+      @Override
+      public List<T> getExtensionList() { return ExtensionPointName.this.getExtensionList(); }
     };
   }
 
@@ -67,6 +73,7 @@ public class ExtensionPointName<T> {
       try {
         result.add(beanClass != null ? bean(Instances.load(beanClass), e) : Instances.create(Instances.load(e.implementation()), applicationScope()));
       }
+      catch (ExtensionNotApplicableException ignored) { }
       catch (RuntimeException | LinkageError ex) {
         System.err.println("[host] extension of " + name + " from " + e.pluginId() + " not created: " + ex);
       }
