@@ -1,0 +1,66 @@
+package com.intellij.database.dialects.sqlite.generator
+
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.sqlite.model.SqliteRoot
+import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.basic.BasicModModel
+import com.intellij.database.model.properties.references.BasicNameReference
+import com.intellij.database.model.properties.references.BasicParentReference
+import com.intellij.database.script.generator.ScriptCategory
+import com.intellij.database.script.generator.ScriptGenerators
+import com.intellij.database.script.generator.ScriptingOption
+import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder
+import com.intellij.database.script.generator.IF_EXISTS
+import com.intellij.database.model.DataType
+import com.intellij.database.types.DasUnresolvedTypeReference
+import com.intellij.idea.Host
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+/** SQLite's registered script generator: its options and its rule for a key's index, on a model of two tables. */
+class SqliteScriptGeneratorTest {
+  /** main.p(id) and main.t(id integer primary key, pid integer references p(id)). */
+  private fun model(): BasicModModel {
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.SQLITE)
+    model.modify(SqliteRoot::class.java) { root ->
+      val main = root.schemas.createOrGet("main")
+      val p = main.tables.createOrGet("p")
+      p.columns.createOrGet("id").apply { position = 1; storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = true }
+      p.keys.createOrGet("p_pk").apply { isPrimary = true; setColNames("id") }
+      val t = main.tables.createOrGet("t")
+      t.columns.createOrGet("id").apply { position = 1; storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = true }
+      t.columns.createOrGet("pid").apply { position = 2; storedType = DasUnresolvedTypeReference.of("integer") }
+      t.keys.createOrGet("t_pk").apply { isPrimary = true; setColNames("id") }
+      t.foreignKeys.createOrGet("t_p_fk").apply {
+        setColNames("pid")
+        refTableRef = BasicParentReference.create("main", BasicNameReference.create("p"))
+        setRefColNames("id")
+      }
+    }
+    return model
+  }
+
+  @Test
+  fun `the registered generator offers no options for truncating, supports IF EXISTS, and takes a key's same-named index as implied`() {
+    Host.start()
+    val generator = ScriptGenerators.forDbms(Dbms.SQLITE)
+    assertTrue(generator is SqliteScriptGenerator)
+    val model = model()
+    val t = (model.root as SqliteRoot).schemas.get("main")!!.tables.get("t")!!
+    model.modify(SqliteRoot::class.java) {
+      t.indices.createOrGet("t_pk").setColNames("id")
+      t.indices.createOrGet("t_idx").setColNames("id")
+      t.indices.createOrGet("t_both").setColNames("id", "pid")
+    }
+    val truncate = ScriptingSingleModelTaskBuilder(model, ScriptCategory.TRUNCATE).apply { addElements(listOf(t)) }.build()
+    assertEquals(emptySet<ScriptingOption<*>>(), generator.availableOptions(truncate))
+    assertTrue(generator.isOptionSupported(IF_EXISTS))
+    val key = t.keys.get("t_pk")!!
+    assertFalse(generator.isIndexExplicitFor(t.indices.get("t_pk")!!, key))
+    assertTrue(generator.isIndexExplicitFor(t.indices.get("t_idx")!!, key))
+    assertTrue(generator.isIndexExplicitFor(t.indices.get("t_both")!!, key))
+    assertEquals("", generator.prettyPrint(DataType.UNKNOWN))
+  }
+}
