@@ -461,20 +461,26 @@ object Main {
     }
     val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
     val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
-    val connection = runBlocking {
-      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) }
-    } as AutoCloseable
+    // the server's error (a refused login, a statement it rejects) is shown as the console shows it
+    fun <T> shown(run: () -> T): T? = try { run() } catch (e: Exception) {
+      val error = (if (e is java.lang.reflect.InvocationTargetException) e.cause else e) as? java.sql.SQLException ?: throw e
+      println("[query] $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
+      null
+    }
+    val connection = shown {
+      runBlocking { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) } }
+    } as AutoCloseable? ?: return
     println("[query] $name: connected with ${dataSource.javaClass.getMethod("getDatabaseDriver").invoke(dataSource)}")
     connection.use {
       val execute = Instances.load("$db.util.DbImplUtilCore").methods.first { it.name == "executeAndGetResult" }
-      val rows = execute.invoke(null, connection, sql, com.intellij.util.ThrowableConvertor<com.intellij.database.remote.jdbc.RemoteResultSet, Int, Exception> { rs ->
+      val rows = shown { execute.invoke(null, connection, sql, com.intellij.util.ThrowableConvertor<com.intellij.database.remote.jdbc.RemoteResultSet, Int, Exception> { rs ->
         val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
         println("[query] columns: ${columns.joinToString(" | ")}")
         var count = 0
         while (rs.next()) println("[query] row ${++count}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
         count
-      })
-      println("[query] $name: ${rows ?: 0} rows")
+      }) } ?: return
+      println("[query] $name: $rows rows")
     }
   }
 
