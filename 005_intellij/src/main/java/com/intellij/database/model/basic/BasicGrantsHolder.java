@@ -9,4 +9,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface BasicGrantsHolder<G extends Grants.Grant> extends BasicElement {
   @NotNull Grants<G> getGrants();
+
+  void setGrants(@NotNull Grants<G> grants);
 }
