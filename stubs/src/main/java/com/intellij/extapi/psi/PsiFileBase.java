@@ -31,8 +31,8 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private void ensureParsed() {
     if (myParsed) return;
     myParsed = true;
-    ASTNode root = myFileElementType.parseContents(this);
-    for (ASTNode child = root.getFirstChildNode(); child != null; ) {
+    // The parse gives the file's first node, the others following it.
+    for (ASTNode child = myFileElementType.parseContents(this); child != null; ) {
       ASTNode next = child.getTreeNext();
       add((PsiElementBase)child);
       child = next;

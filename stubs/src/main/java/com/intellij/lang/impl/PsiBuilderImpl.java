@@ -376,15 +376,28 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
   }
 
-  /** The node of a done marker: an error element, the type's own node, or the one that the parser definition makes. */
+  /**
+   * The node of a done marker: an error element, the type's own node, or the one that the parser definition makes (the
+   * file's own, for a type of a language the file's language is a dialect of).
+   */
   private PsiElementBase createComposite(StartMarker m) {
     if (m.myType == TokenType.ERROR_ELEMENT) return new PsiErrorElementImpl(m.myError);
-    CompositeElement node = ASTFactory.composite(m.myType);
+    boolean own = myDefinition instanceof ASTFactory && isDialectOf(myDefinition.getFileNodeType().getLanguage(), m.myType.getLanguage());
+    CompositeElement node = own ? ((ASTFactory)myDefinition).createComposite(m.myType) : null;
+    if (node != null) return node;
+    node = own ? new CompositeElement(m.myType) : ASTFactory.composite(m.myType);
     if (node.getClass() != CompositeElement.class || myDefinition == null) return node;
-    com.intellij.lang.ParserDefinition definition = m.myType.getLanguage() != null
+    com.intellij.lang.ParserDefinition definition = m.myType.getLanguage() != null && !own
       ? com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(m.myType.getLanguage()) : myDefinition;
     if (definition == null || m.myType instanceof com.intellij.psi.tree.IFileElementType) return node;
     PsiElement psi = definition.createElement(node);
     return psi instanceof PsiElementBase ? (PsiElementBase)psi : node;
+  }
+
+  /** Whether the language is the base language, or a base of a base..., of the dialect (not the language itself). */
+  private static boolean isDialectOf(com.intellij.lang.Language dialect, com.intellij.lang.Language language) {
+    if (dialect == null || language == null) return false;
+    for (com.intellij.lang.Language l = dialect.getBaseLanguage(); l != null; l = l.getBaseLanguage()) if (l == language) return true;
+    return false;
   }
 }

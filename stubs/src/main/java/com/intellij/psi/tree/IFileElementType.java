@@ -15,7 +15,7 @@ public class IFileElementType extends IElementType {
 
   public IFileElementType(String debugName, Language language) { super(debugName, language); }
 
-  /** Parses the text of [chameleon]: the root node of the tree built, whose children are the file's. */
+  /** Parses the text of [chameleon]: the first node of the tree built (the file's first child, the others following it), as the platform gives it. */
   public ASTNode parseContents(ASTNode chameleon) {
     PsiElement psi = chameleon.getPsi();
     return doParseContents(chameleon, psi);
@@ -28,6 +28,6 @@ public class IFileElementType extends IElementType {
     Language language = getLanguage();
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(psi.getProject(), chameleon, null, language, chameleon.getChars());
-    return definition.createParser(psi.getProject()).parse(this, builder);
+    return definition.createParser(psi.getProject()).parse(this, builder).getFirstChildNode();
   }
 }

@@ -1,31 +1,21 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.database.types.DasType;
-import com.intellij.database.types.DasTypeSystemBase;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.ASTNode;
 import com.intellij.sql.psi.SqlReturnsClause;
-import com.intellij.sql.psi.SqlTypeElement;
+import com.intellij.sql.psi.stubs.SqlStubbedTypedDefinitionImpl;
+import com.intellij.sql.psi.stubs.SqlTypedDefinitionStub;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
- * RETURNS and the type a routine gives back.
+ * RETURNS and the type a routine gives back: a typed definition, kept in the stub tree as its element type is.
  */
-public class SqlReturnsClauseImpl extends SqlClauseImpl implements SqlReturnsClause {
-  public SqlReturnsClauseImpl(@NotNull IElementType elementType) {
-    super(elementType);
+public class SqlReturnsClauseImpl extends SqlStubbedTypedDefinitionImpl<SqlTypedDefinitionStub<?>> implements SqlReturnsClause {
+  public SqlReturnsClauseImpl(@NotNull ASTNode node) {
+    super(node);
   }
 
-  @Override
-  public @Nullable SqlTypeElement getTypeElement() {
-    return findChildByClass(SqlTypeElement.class);
-  }
-
-  /** The written type's; unknown when none is written. */
-  @Override
-  public @NotNull DasType getDasType() {
-    SqlTypeElement typeElement = getTypeElement();
-    return typeElement == null ? DasTypeSystemBase.UNKNOWN : typeElement.getDasType();
+  public SqlReturnsClauseImpl(SqlTypedDefinitionStub<?> stub) {
+    super(stub);
   }
 }
