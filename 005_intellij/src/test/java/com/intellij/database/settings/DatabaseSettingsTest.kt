@@ -32,6 +32,8 @@ class DatabaseSettingsTest {
     Host.start()
     store("""<component name="DatabaseSettings" version="10"><option name="page-size" value="100"/><option name="sort-tables" value="true"/></component>""")
     val settings = DatabaseSettings.getSettings()
+    // another test of this run may have made the service already: it reads the stored file again
+    ComponentStore.load(settings, ApplicationManager.getApplication())
     assertSame(settings, ApplicationManager.getApplication().getService(DatabaseSettings::class.java))
     assertEquals(100, settings.pageSize)
     assertTrue(settings.isLimitPageSize)
