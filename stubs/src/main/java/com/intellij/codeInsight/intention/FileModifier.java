@@ -12,6 +12,9 @@ public interface FileModifier {
   /** The element the action changes, made writable before it runs. */
   default com.intellij.psi.PsiElement getElementToMakeWritable(com.intellij.psi.PsiFile currentFile) { return currentFile; }
 
+  /** The copy of the action that a preview runs on a copy of the file; none here: no preview is shown. */
+  default FileModifier getFileModifierForPreview(com.intellij.psi.PsiFile target) { return null; }
+
   /** Marks a field that is safe to keep as is when the action is copied for a preview. */
   @Retention(RetentionPolicy.RUNTIME)
   @Target(ElementType.FIELD)

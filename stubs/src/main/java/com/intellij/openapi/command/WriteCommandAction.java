@@ -11,6 +11,12 @@ public final class WriteCommandAction {
     writeCommandAction(project).run(runnable::run);
   }
 
+  /** Runs the edit as a command of this name (the group id changes nothing here). */
+  public static void runWriteCommandAction(Project project, String commandName, String groupID, Runnable runnable,
+                                           com.intellij.psi.PsiFile... files) {
+    writeCommandAction(project).withName(commandName).run(runnable::run);
+  }
+
   public static final class Builder {
     private final Project myProject;
     private String myName;

@@ -15,4 +15,8 @@ public interface Caret {
   void moveToLogicalPosition(LogicalPosition position);
 
   TextRange getSelectionRange();
+
+  default int getSelectionStart() { return getSelectionRange().getStartOffset(); }
+
+  default int getSelectionEnd() { return getSelectionRange().getEndOffset(); }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the platform's Show Context Actions action: on the editor of the event, shows (prints) the intention popup
-// at the caret.
+// at the caret: the registered intentions available there.
 package com.intellij.codeInsight.intention.actions;
 
+import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
@@ -25,5 +26,14 @@ public class ShowIntentionActionsAction extends AnAction {
     if (editor == null) return;
     VirtualFile file = editor.getVirtualFile();
     System.out.println("[host] intention actions popup at " + (file == null ? "?" : file.getPath()) + ":" + editor.getCaretModel().getOffset());
+    com.intellij.psi.PsiFile psi = file == null ? null : com.intellij.psi.PsiManager.getInstance(e.getProject()).findFile(file);
+    if (psi == null) return;
+    // the registered intentions (<intentionAction><className>...</className></intentionAction>) available at the caret
+    for (com.intellij.idea.Descriptors.Entry entry : com.intellij.idea.Descriptors.extensions.getOrDefault("com.intellij.intentionAction", java.util.List.of())) {
+      org.w3c.dom.Element className = com.intellij.idea.Descriptors.child(entry.element(), "className");
+      String name = className != null ? className.getTextContent().trim() : entry.implementation();
+      IntentionAction action = (IntentionAction)com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(name));
+      if (action.isAvailable(e.getProject(), editor, psi)) System.out.println("[host]   " + action.getText());
+    }
   }
 }
