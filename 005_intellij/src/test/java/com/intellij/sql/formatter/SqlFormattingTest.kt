@@ -1,0 +1,26 @@
+package com.intellij.sql.formatter
+
+import com.intellij.idea.Host
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** Reformat Code on a script: the formatting model builder registered for SQL lays out its statement's tokens. */
+class SqlFormattingTest {
+  @TempDir lateinit var dir: Path
+
+  @Test
+  fun `reformatting a script collapses the spaces between a statement's tokens`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val path = Files.writeString(dir.resolve("q.sql"), "select  a,b from   t where a=1;\n")
+    assertTrue(Host.runAction("ReformatCode", project, path).isEnabledAndVisible)
+    val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    assertEquals("select a,b from t where a=1;\n", document.text)
+  }
+}
