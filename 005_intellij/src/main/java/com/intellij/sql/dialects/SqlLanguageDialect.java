@@ -96,6 +96,10 @@ public abstract class SqlLanguageDialect extends Language implements CasingProvi
 
   public abstract @NotNull Collection<ObjectKind> getMajorChildKinds();
 
+  public boolean isMajorChild(@NotNull ObjectKind kind) {
+    return getMajorChildKinds().contains(kind);
+  }
+
   public abstract boolean isAutoIncrementColumn(@NotNull DasColumn column);
 
   public abstract boolean shouldSkipFromQualification(@NotNull ObjectKind kind);

@@ -52,6 +52,13 @@ public class _SqlLexer implements FlexLexer {
     return c == '"' || c == '`';
   }
 
+  /**
+   * The character that closes a quoted identifier the given character opens.
+   */
+  protected char closingQuote(char c) {
+    return c;
+  }
+
   @Override
   public IElementType advance() {
     myTokenStart = myTokenEnd;
@@ -81,7 +88,7 @@ public class _SqlLexer implements FlexLexer {
       return SqlTokens.SQL_STRING_TOKEN;
     }
     if (isIdentifierQuote(c)) {
-      quoted(c);
+      quoted(closingQuote(c));
       return SqlTokens.SQL_IDENT_DELIMITED;
     }
     return operator(c);

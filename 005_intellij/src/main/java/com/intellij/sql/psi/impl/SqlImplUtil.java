@@ -229,6 +229,10 @@ import java.util.EnumSet;
 import java.util.Objects;
 import javax.swing.Icon;
 
+/**
+ * Static helpers for SQL reference resolution. Process methods return false only when the
+ * processor asks to stop.
+ */
 public final class SqlImplUtil {
   public static final Function<StubElement, PsiElement> STUB_TO_PSI = StubElement::getPsi;
   public static final Function<SqlNameElement, String> IDENT_TO_NAME = SqlNameElement::getName;
@@ -461,7 +465,7 @@ public final class SqlImplUtil {
     Set<ObjectKind> expectedTypes = processor.getExpectedTypes();
     if (expectedTypes.contains(SqlDbElementType.ANY)) return true;
     for (ObjectKind type : expectedTypes) {
-      if (processor.getDialect().getMajorChildKinds().contains(type)) return true;
+      if (processor.getDialect().isMajorChild(type)) return true;
     }
     return false;
   }
