@@ -169,7 +169,7 @@ public interface SqlCommonKeywords {
   SqlKeywordTokenType SQL_TABLESPACE = SqlTokenRegistry.getType("TABLESPACE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_TEMPORARY = SqlTokenRegistry.getType("TEMPORARY", SqlKeywordTokenType::new);
   /** TEMP and TEMPORARY, as CREATE ... TABLE and VIEW take either. */
-  TokenSet SQL_TEMP_KEYWORDS = TokenSet.create(SqlTokenRegistry.getType("TEMP"), SQL_TEMPORARY);
+  TokenSet SQL_TEMP_KEYWORDS = TokenSet.create(SqlTokenRegistry.getType("TEMP", SqlKeywordTokenType::new), SQL_TEMPORARY);
   SqlKeywordTokenType SQL_THEN = SqlTokenRegistry.getType("THEN", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_TOTALS = SqlTokenRegistry.getType("TOTALS", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_TRUE = SqlTokenRegistry.getType("TRUE", SqlKeywordTokenType::new);

@@ -65,6 +65,7 @@ public interface SqlCommonTokens {
   /** The underscore before a character set's name, as in {@code _utf8'text'}. */
   SqlTokenType SQL_UNDERSCORE = SqlTokenRegistry.getType("_");
   SqlTokenType SQL_AT_SIGN = SqlTokenRegistry.getType("@");
+  SqlTokenType SQL_DOLLAR = SqlTokenRegistry.getType("$");
   /** The percent sign of an attribute such as {@code t%rowtype}: the modulo operator's token. */
   SqlTokenType SQL_PERCENT_SIGN = SqlTokenRegistry.getType("%");
   /** Three dots, as in a variadic parameter list. */

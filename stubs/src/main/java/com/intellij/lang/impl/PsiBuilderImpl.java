@@ -385,7 +385,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     boolean own = myDefinition instanceof ASTFactory && isDialectOf(myDefinition.getFileNodeType().getLanguage(), m.myType.getLanguage());
     CompositeElement node = own ? ((ASTFactory)myDefinition).createComposite(m.myType) : null;
     if (node != null) return node;
-    node = own ? new CompositeElement(m.myType) : ASTFactory.composite(m.myType);
+    // A type that makes its own node (a lazily parsed one) makes it here too.
+    node = own && !(m.myType instanceof com.intellij.psi.tree.ICompositeElementType) ? new CompositeElement(m.myType) : ASTFactory.composite(m.myType);
     if (node.getClass() != CompositeElement.class || myDefinition == null) return node;
     com.intellij.lang.ParserDefinition definition = m.myType.getLanguage() != null && !own
       ? com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(m.myType.getLanguage()) : myDefinition;

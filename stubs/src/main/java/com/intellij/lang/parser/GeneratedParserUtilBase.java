@@ -246,7 +246,12 @@ public class GeneratedParserUtilBase {
     frame.errorReportedAt = frame.parentFrame != null ? frame.parentFrame.errorReportedAt : -1;
     state.currentFrame = frame;
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
-    if ((modifiers & _LEFT_) != 0) return null;
+    if ((modifiers & _LEFT_) != 0) {
+      // The node will open at the element completed just before the section.
+      LighterASTNode latest = builder.getLatestDoneMarker();
+      frame.leftMarker = latest instanceof PsiBuilder.Marker ? (PsiBuilder.Marker)latest : null;
+      return null;
+    }
     return builder.mark();
   }
 
@@ -273,8 +278,7 @@ public class GeneratedParserUtilBase {
     }
 
     if ((modifiers & _LEFT_) != 0) {
-      LighterASTNode latest = builder.getLatestDoneMarker();
-      marker = (result || pinned) && latest instanceof PsiBuilder.Marker ? ((PsiBuilder.Marker)latest).precede() : null;
+      marker = (result || pinned) && frame != null && frame.leftMarker != null ? frame.leftMarker.precede() : null;
       if (marker == null) return result || pinned;
     }
 
@@ -449,6 +453,7 @@ public class GeneratedParserUtilBase {
     public String name;
     public int lastVariantAt = -1;
     public int errorReportedAt = -1;
+    PsiBuilder.Marker leftMarker;
     List<Object> hooks;
 
     @Override public String toString() { return (name != null ? name : String.valueOf(elementType)) + " at " + offset; }

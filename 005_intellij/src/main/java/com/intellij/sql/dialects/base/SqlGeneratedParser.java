@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.base;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.sql.psi.SqlCompositeElementTypes;
 
 import static com.intellij.sql.dialects.base.SqlCommonTypes.*;
 import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
@@ -32,7 +33,11 @@ public class SqlGeneratedParser {
     if (!r) r = parseStringLiteral(b, l + 1);
     if (!r) r = getParser(b).parseParameterOrVariableReference(b, true);
     if (!r) r = parseOdbcSequence(b, l + 1);
-    // A name, qualified or not, becomes a column reference; followed by an argument list, a function call.
+    // A qualified name, a.b or t.*, is a column reference; a name alone becomes a column reference too, and followed
+    // by an argument list a function call.
+    if (!r && nextTokenIsFast(b, SQL_IDENT, SQL_IDENT_DELIMITED) && b.lookAhead(1) == SQL_PERIOD) {
+      r = parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
+    }
     if (!r) r = parsePossiblySplitSimpleRefOrFunction(b, l + 1);
     return r;
   }

@@ -162,6 +162,7 @@ public class _SqlLexer implements FlexLexer {
       case '%': return SqlTokens.SQL_OP_MODULO;
       case '^': return SqlTokens.SQL_OP_BITWISE_XOR;
       case '~': return SqlTokens.SQL_OP_INVERT;
+      case '$': return SqlTokens.SQL_DOLLAR;
       case ':':
         if (n == ':') return two(SqlTokens.SQL_DOUBLE_COLON);
         if (n == '=') return two(SqlTokens.SQL_OP_ASSIGN);
