@@ -463,7 +463,9 @@ object Main {
     val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
     // the server's error (a refused login, a statement it rejects) is shown as the console shows it
     fun <T> shown(run: () -> T): T? = try { run() } catch (e: Exception) {
-      val error = (if (e is java.lang.reflect.InvocationTargetException) e.cause else e) as? java.sql.SQLException ?: throw e
+      var cause: Throwable? = e
+      while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
+      val error = cause as? java.sql.SQLException ?: throw e
       println("[query] $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
       null
     }
@@ -472,14 +474,35 @@ object Main {
     } as AutoCloseable? ?: return
     println("[query] $name: connected with ${dataSource.javaClass.getMethod("getDatabaseDriver").invoke(dataSource)}")
     connection.use {
-      val execute = Instances.load("$db.util.DbImplUtilCore").methods.first { it.name == "executeAndGetResult" }
-      val rows = shown { execute.invoke(null, connection, sql, com.intellij.util.ThrowableConvertor<com.intellij.database.remote.jdbc.RemoteResultSet, Int, Exception> { rs ->
-        val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
-        println("[query] columns: ${columns.joinToString(" | ")}")
-        var count = 0
-        while (rs.next()) println("[query] row ${++count}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
-        count
-      }) } ?: return
+      // as the console runs it: in the environment its DBMS's helper gives, a user's statement of the statement layer in its
+      // generic mode, which tells a query (its result sets) from an update (its count, which the audit shows)
+      val statements = "$db.dataSource.connection.statements"
+      val helperType = Instances.load("$db.console.ExecutionEnvironmentHelper")
+      val helpers = helperType.getField("EP").get(null)
+      val helper = helpers.javaClass.methods.first { it.name == "forDbms" }.invoke(helpers, connection.javaClass.getMethod("getDbms").invoke(connection))
+      val configuration = Instances.load("$statements.Configuration").methods.first { it.name == "sourced" }
+        .invoke(null, Instances.load("$statements.SmartStatementSource").getField("USER").get(null))
+      val factoryService = Instances.load("$statements.SmartStatementFactoryService")
+      val factory = factoryService.methods.first { it.name == "getInstance" }.invoke(null)
+      val simple = factoryService.methods.first { it.name == "poweredBy" }.invoke(factory, connection).let { f ->
+        Instances.load("$statements.SmartStatementFactory").methods.first { it.name == "simple" && it.parameterCount == 1 }.invoke(f, configuration)
+      }
+      val noisy = Instances.load("$statements.SmartStatement").getMethod("noisy").invoke(simple)
+      val execute = Instances.load("$statements.NoisyStatement").methods
+        .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
+      var rows = 0
+      val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
+        .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
+          val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
+          println("[query] columns: ${columns.joinToString(" | ")}")
+          while (rs.next()) println("[query] row ${++rows}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
+        })
+      val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)
+      shown {
+        helperType.methods.first { it.name == "runInSpecificEnvironment" }.invoke(helper, sql, configuration, connection, project,
+          com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, sql, mode, results) })
+        true
+      } ?: return
       println("[query] $name: $rows rows")
     }
   }

@@ -6,6 +6,12 @@ import com.intellij.database.access.DatabaseCredentials
 import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
+import com.intellij.database.dataSource.connection.statements.Configuration
+import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
+import com.intellij.database.dataSource.connection.statements.SmartStatementMark
+import com.intellij.database.dataSource.connection.statements.SmartStatementSource
+import com.intellij.database.dataSource.connection.statements.StandardExecutionMode
+import com.intellij.database.dataSource.connection.statements.allResults
 import com.intellij.database.dataSource.connection.statements.getLogPath
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
@@ -53,6 +59,30 @@ class LocalDatabaseConnectionTest {
     }
     // the global audit's log keeps the statement
     assertTrue(getLogPath().readText().contains("select 42"))
+  }
+
+  @Test
+  fun `statements that are not queries run as the console runs them and give their update counts`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "local", "sqlite", "jdbc:sqlite:${dir.resolve("db.sqlite")}")
+    val counts = ArrayList<Int>()
+    val console = object : ConnectionRequestor {
+      override val auditService: AuditService = object : AuditService.Transparent() {
+        override fun updateCount(count: Int, mark: SmartStatementMark) {
+          counts.add(count)
+        }
+      }
+    }
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, console) }.use { connection ->
+      val configuration = Configuration.sourced(SmartStatementSource.USER)
+      val statement = SmartStatementFactoryService.getInstance().poweredBy(connection).simple(configuration).noisy()
+      for (sql in listOf("create table t(id int)", "insert into t values (1), (2)")) {
+        ExecutionEnvironmentHelper.EP.forDbms(connection.dbms).runInSpecificEnvironment(sql, configuration, connection, project) {
+          statement.execute(sql, StandardExecutionMode.GENERIC, allResults { })
+        }
+      }
+      assertEquals(2, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from t") { rs -> if (rs.next()) rs.getInt(1) else null })
+    }
+    assertEquals(2, counts.last())
   }
 
   @Test
