@@ -466,7 +466,19 @@ object Main {
       var cause: Throwable? = e
       while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
       val error = cause as? java.sql.SQLException ?: throw e
-      println("[query] $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
+      // the console's error info, which the error handler registered for the data source's DBMS gives
+      val handlers = Instances.load("$db.dialects.DatabaseErrorHandler").getField("EP").get(null)
+      val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)
+      val handler = handlers.javaClass.methods.first { it.name == "forDbms" }.invoke(handlers, dbms)
+      if (handler == null) println("[query] $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
+      else {
+        val info = Instances.load("$db.console.JdbcEngineUtils").methods.first { it.name == "getErrorInfo" }.invoke(null, error, dataSource)
+        val credentials = Instances.load("$db.dialects.BaseDatabaseErrorHandler\$CredentialsErrorInfo").let { c ->
+          if (c.isInstance(info)) c.getMethod("isCredentialsProblem").invoke(info) else null
+        }
+        println("[query] $name: ${handler.javaClass.simpleName}: ${Instances.load("$db.connection.throwable.info.ErrorInfo").getMethod("getMessage").invoke(info)}" +
+                (if (credentials != null) " (credentials problem: $credentials)" else ""))
+      }
       null
     }
     val connection = shown {

@@ -50,4 +50,10 @@ public class LanguageExtension<T> {
   private Object instance(Descriptors.Entry e) {
     return myInstances.computeIfAbsent(e, entry -> Instances.create(Instances.load(entry.implementation())));
   }
+
+  /** The first extension registered for this language or its base languages, null when there is none. */
+  public T findSingle(Language language) {
+    List<T> all = allForLanguage(language);
+    return all.isEmpty() ? null : all.get(0);
+  }
 }

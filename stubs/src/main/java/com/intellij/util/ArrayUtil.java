@@ -45,4 +45,6 @@ public final class ArrayUtil {
     System.arraycopy(b, 0, result, a.length, b.length);
     return result;
   }
+
+  public static String[] toStringArray(java.util.Collection<String> collection) { return collection.toArray(new String[0]); }
 }

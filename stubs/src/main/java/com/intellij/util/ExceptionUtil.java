@@ -39,4 +39,10 @@ public final class ExceptionUtil {
     e.printStackTrace(new PrintWriter(w));
     return w.toString();
   }
+
+  /** The first of the error and its causes that is of the class, or null. */
+  public static <T> T findCause(Throwable e, Class<T> cause) {
+    for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) if (cause.isInstance(t)) return cause.cast(t);
+    return null;
+  }
 }

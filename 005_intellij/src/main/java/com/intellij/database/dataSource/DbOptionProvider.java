@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * target's additional properties, which targets it applies to, and the editor the settings show for it.
  * Registered under {@code com.intellij.database.optionProvider}.
  */
-public abstract class DbOptionProvider<T extends DatabaseConnectivityConfiguration, V> {
+public abstract class DbOptionProvider<T, V> {
   public static final ExtensionPointName<DbOptionProvider<?, ?>> EP_NAME = ExtensionPointName.create("com.intellij.database.optionProvider");
 
   /** Where the settings show the option. */

@@ -15,6 +15,9 @@ public interface DatabaseErrorHandler {
 
   @NotNull ErrorInfo getErrorInfo(@Nullable LocalDataSource dataSource, @NotNull Throwable original);
 
+  /** Whether the error leaves the connection it came from unusable. */
+  boolean isConnectionUnusable(@NotNull Throwable th);
+
   /** Where in the query text the error is, -1 when the error tells no place. */
   default int getErrorOffset(@NotNull Project project, @NotNull ErrorInfo errorInfo, @NotNull String queryText) {
     return -1;

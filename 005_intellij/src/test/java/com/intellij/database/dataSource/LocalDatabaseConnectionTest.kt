@@ -4,6 +4,7 @@ import com.intellij.credentialStore.OneTimeString
 import com.intellij.database.TestServers
 import com.intellij.database.access.DatabaseCredentials
 import com.intellij.database.console.ExecutionEnvironmentHelper
+import com.intellij.database.console.JdbcEngineUtils
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.connection.statements.Configuration
@@ -13,9 +14,14 @@ import com.intellij.database.dataSource.connection.statements.SmartStatementSour
 import com.intellij.database.dataSource.connection.statements.StandardExecutionMode
 import com.intellij.database.dataSource.connection.statements.allResults
 import com.intellij.database.dataSource.connection.statements.getLogPath
+import com.intellij.database.dialects.BaseDatabaseErrorHandler
+import com.intellij.database.dialects.DatabaseErrorHandler
+import com.intellij.database.dialects.mysqlbase.MysqlBaseErrorHandler
+import com.intellij.database.dialects.postgresbase.PgBaseErrorHandler
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
+import com.intellij.util.ThreeState
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertThrows
@@ -96,6 +102,26 @@ class LocalDatabaseConnectionTest {
     DatabaseCredentials.instance.storePassword(dataSource, OneTimeString("wrong"))
     val error = assertThrows(SQLException::class.java) { runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) } }
     assertEquals("28P01", error.sqlState)
+    // the console's error info comes from the error handler registered for PostgreSQL, which takes it for a password problem
+    assertTrue(DatabaseErrorHandler.EP.forDbms(dataSource.dbms) is PgBaseErrorHandler)
+    val info = JdbcEngineUtils.getErrorInfo(error, dataSource)
+    assertTrue(info.message.contains("password authentication failed"), info.message)
+    assertEquals(ThreeState.UNSURE, (info as BaseDatabaseErrorHandler.CredentialsErrorInfo).isCredentialsProblem)
+  }
+
+  @Test
+  fun `a statement MariaDB rejects is placed in the query by the MySQL error handler`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "maria", null, TestServers.MARIA_URL, TestServers.USER)
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    val sql = "select 1\nfrom dual wher 1 = 1"
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      val error = assertThrows(SQLException::class.java) { DbImplUtilCore.executeAndGetResult(connection, sql) { null } }
+      val handler = DatabaseErrorHandler.EP.forDbms(dataSource.dbms)
+      assertTrue(handler is MysqlBaseErrorHandler)
+      val info = JdbcEngineUtils.getErrorInfo(error, dataSource)
+      assertTrue(info.message.contains("near 'wher 1 = 1' at line 2"), info.message)
+      assertEquals(sql.indexOf("wher"), handler.getErrorOffset(project, info, sql))
+    }
   }
 
   @Test

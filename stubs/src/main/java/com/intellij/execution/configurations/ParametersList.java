@@ -29,4 +29,11 @@ public final class ParametersList {
 
   /** Splits a command line into parameters the way a shell would (quotes group, backslashes escape). */
   public static String[] parse(@NotNull String parameters) { return com.intellij.util.execution.ParametersListUtil.parseToArray(parameters); }
+
+  /** The value of the parameter {@code -Dname=value}, null when there is none. */
+  public String getPropertyValue(@NotNull String name) {
+    String prefix = "-D" + name + "=";
+    for (String parameter : myParameters) if (parameter.startsWith(prefix)) return parameter.substring(prefix.length());
+    return null;
+  }
 }

@@ -65,6 +65,9 @@ public class ExtensionPointName<T> {
     ourListeners.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
   }
 
+  /** Runs the listener after each change of this point's extensions (until the disposable goes; the host never unloads). */
+  public void addChangeListener(Runnable listener, com.intellij.openapi.Disposable parentDisposable) { addChangeListener((kotlinx.coroutines.CoroutineScope)null, listener); }
+
   private static List<Object> createAll(String name) {
     Descriptors.Entry ep = Descriptors.extensionPoints.get(name);
     String beanClass = ep == null ? null : ep.attr("beanClass");

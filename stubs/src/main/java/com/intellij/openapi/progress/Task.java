@@ -50,4 +50,16 @@ public abstract class Task {
   public abstract static class Modal extends Task {
     public Modal(Project project, String title, boolean canBeCancelled) { super(project, title); }
   }
+
+  /** A task that runs modally, or in the background when its option says so. */
+  public abstract static class ConditionalModal extends Backgroundable {
+    private final PerformInBackgroundOption myBackgroundOption;
+
+    public ConditionalModal(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption backgroundOption) {
+      super(project, title, canBeCancelled, backgroundOption);
+      myBackgroundOption = backgroundOption;
+    }
+
+    @Override public boolean shouldStartInBackground() { return myBackgroundOption.shouldStartInBackground(); }
+  }
 }

@@ -32,4 +32,7 @@ public final class VfsUtilCore {
     String prefix = root.endsWith("/") ? root : root + "/";
     return path.startsWith(prefix) ? path.substring(prefix.length()) : null;
   }
+
+  /** The file:// URL of a path. */
+  public static String pathToUrl(String path) { return "file://" + path.replace('\\', '/'); }
 }

@@ -229,4 +229,18 @@ public final class FileUtil {
 
   /** A hash of the file's path, equal for equal paths. */
   public static int fileHashCode(File file) { return file == null ? 0 : toCanonicalPath(file.getPath()).hashCode(); }
+
+  /** Whether the file's name ends as a jar or zip archive's does. */
+  public static boolean isJarOrZip(File file) {
+    String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+    return name.endsWith(".jar") || name.endsWith(".zip");
+  }
+
+  /** Visits the file and, for a folder, everything below it, until the processor returns false; false then. */
+  public static boolean visitFiles(File root, com.intellij.util.Processor<? super File> processor) {
+    if (!processor.process(root)) return false;
+    File[] children = root.listFiles();
+    if (children != null) for (File child : children) if (!visitFiles(child, processor)) return false;
+    return true;
+  }
 }

@@ -493,4 +493,15 @@ public final class StringUtil {
     String number = unit == 0 ? String.valueOf(fileSize) : new java.text.DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(size);
     return number + " " + units[unit];
   }
+
+  /** The offset of the 0-based line and column in the text, -1 when the text has no such line. */
+  public static int lineColToOffset(CharSequence text, int line, int col) {
+    int offset = 0;
+    for (int l = 0; l < line; l++) {
+      while (offset < text.length() && text.charAt(offset) != '\n') offset++;
+      if (offset >= text.length()) return -1;
+      offset++;
+    }
+    return offset + col;
+  }
 }
