@@ -52,6 +52,7 @@ public final class AllIcons {
     public static final Icon Module = load("nodes/Module.svg");
     public static final Icon Annotationtype = load("nodes/annotationtype.svg");
     public static final Icon EmptyNode = load("nodes/emptyNode.svg");
+    public static final Icon Enum = load("nodes/enum.svg");
     public static final Icon Field = load("nodes/field.svg");
     public static final Icon Folder = load("nodes/folder.svg");
     public static final Icon Interface = load("nodes/interface.svg");

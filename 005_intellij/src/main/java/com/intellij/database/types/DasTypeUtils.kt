@@ -49,7 +49,7 @@ val DasType.typeName: String get() = toDataType().typeName
 /**
  * The schema the type is defined in, null for a builtin type.
  */
-val DasType.schemaName: String? get() = toDataType().schemaName
+fun DasType.getSchemaName(): String? = toDataType().schemaName
 
 /** Whether the type (a reference: the type it resolves to) is a builtin type of that category. */
 fun DasType.`is`(category: DasTypeCategory): Boolean = this.category == category

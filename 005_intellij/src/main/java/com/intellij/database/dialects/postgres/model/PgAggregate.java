@@ -14,6 +14,7 @@ import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.types.DasType;
+import com.intellij.database.types.DasTypeUtilsKt;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -119,4 +120,9 @@ public interface PgAggregate extends PgGPlumBaseAggregate, BasicModIdentifiedEle
   @Nullable PgSchema getParent();
 
   default @Nullable PgSchema getSchema() { return getParent(); }
+
+  /** The moving-aggregate state's type: its stored type, actualized on every call. */
+  default DasType getMovingStateType() {
+    return DasTypeUtilsKt.actualizeStoredType(getMovingStateStoredType());
+  }
 }

@@ -247,7 +247,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
 
   override fun <E : BasicElement> reorderProperties(meta: BasicMetaObject<E>, fields: MutableList<BasicMetaField<E?>>) {
     super.reorderProperties(meta, fields)
-    if (meta.kindOf<PgLocalTable>(PgLocalTable::class.java)) {
+    if (meta.kindOf(PgLocalTable::class.java)) {
       // indexOf is assumed to find PERSISTENCE. If it returns -1, the fields are moved to index 0.
       val i = ModelHelper.indexOf(fields, PgLocalTable.PERSISTENCE as BasicMetaId) + 1
       // These fields are placed right after PERSISTENCE, in the order they are listed.
@@ -255,7 +255,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
                          PgLocalTable.PARTITION_EXPRESSION as BasicMetaId,
                          PgLocalTable.PARTITION_KEY as BasicMetaId)
     }
-    else if (meta.kindOf<PgIndex>(PgIndex::class.java)) {
+    else if (meta.kindOf(PgIndex::class.java)) {
       // Places NULLS_NOT_DISTINCT right after UNIQUE.
       ModelHelper.moveTo(fields, ModelHelper.indexOf(fields, PgIndex.UNIQUE as BasicMetaId) + 1,
                          PgIndex.NULLS_NOT_DISTINCT as BasicMetaId)

@@ -7,6 +7,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.types.DasType;
+import com.intellij.database.types.DasTypeUtilsKt;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -36,4 +37,9 @@ public interface PgBaseAggregate extends BasicModElement {
   @Nullable PgRoutine getTransition();
 
   @Nullable PgRoutine getFinal();
+
+  /** The transition state's type: its stored type, actualized on every call. */
+  default DasType getTransitionDasType() {
+    return DasTypeUtilsKt.actualizeStoredType(getTransitionStoredType());
+  }
 }

@@ -92,7 +92,7 @@ abstract class PgBaseModelHelper : ModelHelper() {
     // has something to call.
     if (e is PgBaseOperator) {
       @Suppress("UNCHECKED_CAST")
-      e.callRoutineRef = BasicNameReference.create("operator_routine") as BasicReference<BasicRoutine>
+      e.callRoutineRef = BasicNameReference.create("operator_routine") as BasicReference
 
       vars["operator_routine"] = "operator_routine"
     }
@@ -100,7 +100,7 @@ abstract class PgBaseModelHelper : ModelHelper() {
 
   override fun <E : BasicElement?> reorderProperties(meta: BasicMetaObject<E>, fields: MutableList<BasicMetaField<E>>) {
     super.reorderProperties(meta, fields)
-    if (meta.kindOf<PgBaseOperator>(PgBaseOperator::class.java)) {
+    if (meta.kindOf(PgBaseOperator::class.java)) {
       // Operator-specific fields are moved to start at index 2, after the fields the base ordering
       // leaves first.
       moveTo(fields, 2, PgBaseOperator.CALL_ROUTINE_REF, PgBaseOperator.OPERATOR_KIND, PgBaseOperator.LEFT_STORED_TYPE,

@@ -10,6 +10,7 @@ import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.types.DasType;
+import com.intellij.database.types.DasTypeUtilsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -68,4 +69,17 @@ public interface PgBaseOperator extends BasicModElement {
   void setRightStoredType(@NotNull DasType rightStoredType);
 
   @Nullable PgRoutine getCallRoutine();
+
+  /** The left operand's type: its stored type, actualized on every call. */
+  default @NotNull DasType getLeftType() {
+    return DasTypeUtilsKt.actualizeStoredType(getLeftStoredType());
+  }
+
+  default @NotNull DasType getRightType() {
+    return DasTypeUtilsKt.actualizeStoredType(getRightStoredType());
+  }
+
+  default @NotNull DasType getResultType() {
+    return DasTypeUtilsKt.actualizeStoredType(getResultStoredType());
+  }
 }

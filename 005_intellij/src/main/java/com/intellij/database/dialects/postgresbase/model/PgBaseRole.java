@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresbase.model;
 
+import com.intellij.database.model.basic.BasicGrantee;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * The PostgreSQL-family model's Role as its implementation and callers use it.
  */
-public interface PgBaseRole extends BasicModElement {
+public interface PgBaseRole extends BasicModElement, BasicGrantee {
   BasicMetaPropertyId<List<String>> CONFIG = BasicMetaPropertyId.create("Config", PropertyConverter.T_LIST_OF_STRING, "property.Config.title");
   BasicMetaPropertyId<Long> CONNECTION_LIMIT = BasicMetaPropertyId.create("ConnectionLimit", PropertyConverter.T_LONG, "property.ConnectionLimit.title");
   BasicMetaPropertyId<Boolean> CREATE_DB = BasicMetaPropertyId.create("CreateDb", PropertyConverter.T_BOOLEAN, "property.CreateDb.title");

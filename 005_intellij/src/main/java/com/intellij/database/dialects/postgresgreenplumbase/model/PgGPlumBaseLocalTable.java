@@ -4,6 +4,7 @@ import com.intellij.database.dialects.postgres.model.PgTablespace;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence;
 import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
@@ -12,7 +13,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 /**
  * The PostgreSQL and Greenplum model's LocalTable as its implementation and callers use it.
  */
-public interface PgGPlumBaseLocalTable extends BasicModElement {
+public interface PgGPlumBaseLocalTable extends BasicModElement, BasicModNamedElement {
   BasicMetaPropertyId<PgPersistence> PERSISTENCE = BasicMetaPropertyId.create("Persistence", PgGPlumBasePropertyConverter.T_PG_PERSISTENCE, "property.Persistence.title");
   BasicMetaReferenceId<PgTablespace> TABLESPACE_REF = BasicMetaReferenceId.create("Tablespace", PgTablespace.class, "property.Tablespace.title");
   BasicMetaPropertyId<Boolean> WITH_OIDS = BasicMetaPropertyId.create("WithOids", PropertyConverter.T_BOOLEAN, "property.WithOids.title");

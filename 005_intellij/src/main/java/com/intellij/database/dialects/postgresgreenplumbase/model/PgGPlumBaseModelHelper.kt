@@ -28,7 +28,7 @@ abstract class PgGPlumBaseModelHelper : PgBaseModelHelper() {
     if (type == DataType.UNKNOWN || type.typeName.equals("bigint", true)) return true
     // Integer also counts as the default when the server version is below sequenceTypeSince or is
     // unknown, because the comparison is done against true.
-    if (type.typeName.equals("integer", true) && (sequence.model as BasicModModel).root.serverVersion?.isOrGreater(sequenceTypeSince) != true) return true
+    if (type.typeName.equals("integer", true) && (sequence.model as BasicModModel).root.serverVersion?.isOrGreater(getSequenceTypeSince()) != true) return true
     return false
   }
 

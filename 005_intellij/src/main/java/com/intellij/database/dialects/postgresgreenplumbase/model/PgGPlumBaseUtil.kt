@@ -51,3 +51,16 @@ fun pgFloatToString(f: Float): String = if (f.isInfinite()) "infinity" else f.to
 
 val PgGPlumBaseTrigger.callRoutineName: String?
   get() = callRoutine?.name
+
+/** The tables this one inherits from, found by their ids in its database (an id found there no more is skipped). */
+val PgGPlumBaseTable.ancestors: List<PgGPlumBaseTable>
+  get() = tablesByIds(ancestorIds)
+
+/** The tables that inherit from this one, found as [ancestors] are. */
+val PgGPlumBaseTable.successors: List<PgGPlumBaseTable>
+  get() = tablesByIds(successorIds)
+
+private fun PgGPlumBaseTable.tablesByIds(ids: Collection<Long>): List<PgGPlumBaseTable> {
+  val db = database ?: return emptyList()
+  return ids.mapNotNull { id -> db.findIdentifiedElements(id).firstOrNull { it is PgGPlumBaseTable } as PgGPlumBaseTable? }
+}

@@ -1,10 +1,17 @@
 package com.intellij.database.dialects.postgresbase.model.properties;
 
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOpKt;
 import com.intellij.database.model.meta.BasicMetaType;
+import com.intellij.database.model.properties.Grants;
 import com.intellij.database.model.properties.PropertyConverter;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Enum meta types for the model properties that PostgreSQL and its kin share, stored by constant name.
+ * Meta types for the model properties that PostgreSQL and its kin share: enums stored by constant name, grants as
+ * their controller writes them, time zones one a line as name and daylight-saving flag.
  */
 public interface PgBasePropertyConverter extends PropertyConverter {
   BasicMetaType.EnumMetaType<PgCastContext> T_PG_CAST_CONTEXT =
@@ -48,5 +55,29 @@ public interface PgBasePropertyConverter extends PropertyConverter {
 
   static PgVolatilityKind importPgVolatilityKind(String text) {
     return PropertyConverter.importEnum(PgVolatilityKind.class, text);
+  }
+
+  BasicMetaType<Grants<PgObjectGrant>> T_GRANTS =
+    BasicMetaType.createGrantsType(PgBasePropertyConverter::importGrantsPgObjectGrant, PropertyConverter::export);
+  BasicMetaType<PgTimeZone> T_PG_TIME_ZONE =
+    BasicMetaType.createType(PgTimeZone.class, s -> new PgTimeZone(Boolean.parseBoolean(s)), String::valueOf);
+  BasicMetaType.MapMetaType<String, PgTimeZone> T_MAP = new BasicMetaType.MapMetaType<>(
+    T_STRING, T_PG_TIME_ZONE, PgBasePropertyConverter::importMapOfStringPgTimeZone, PgBasePropertyConverter::exportMapOfStringPgTimeZone);
+
+  static Grants<PgObjectGrant> importGrantsPgObjectGrant(String text) {
+    return new Grants<>(PgObjectGrantController.INSTANCE, text);
+  }
+
+  static Map<String, PgTimeZone> importMapOfStringPgTimeZone(String text) {
+    Map<String, PgTimeZone> map = new LinkedHashMap<>();
+    for (String line : StringUtil.splitByLines(text)) {
+      int bar = line.lastIndexOf('|');
+      map.put(PgAmOpKt.unescapeAm(line.substring(0, bar)), new PgTimeZone(Boolean.parseBoolean(line.substring(bar + 1))));
+    }
+    return map;
+  }
+
+  static String exportMapOfStringPgTimeZone(Map<String, PgTimeZone> map) {
+    return StringUtil.join(map.entrySet(), e -> PgAmOpKt.escapeAm(e.getKey()) + "|" + e.getValue().isDst, "\n");
   }
 }
