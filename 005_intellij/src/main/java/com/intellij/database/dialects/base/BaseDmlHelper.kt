@@ -195,9 +195,9 @@ fun getPlaceholdersForInsert(descriptors: Collection<AutoValueDescriptor>, dbms:
   for (d in descriptorsForInsert) {
     // Only delegate descriptors that wrap ColumnQueryData can be inlined. The decision is made
     // once here, not each time the consumer runs.
-    val delegate = (d as? AutoValueDescriptor.DelegateDescriptor)?.delegate
+    val delegate = (d as? AutoValueDescriptor.DelegateDescriptor<*>)?.delegate
     val shouldInline = delegate is ColumnQueryData &&
-                       JdbcEngineUtils.shouldValueBeInlined(delegate.`object`, (d as AutoValueDescriptor.DelegateDescriptor).typeName, dbms)
+                       JdbcEngineUtils.shouldValueBeInlined(delegate.`object`, (d as AutoValueDescriptor.DelegateDescriptor<*>).typeName, dbms)
 
     res.add(Consumer { builder ->
       if (shouldInline) {

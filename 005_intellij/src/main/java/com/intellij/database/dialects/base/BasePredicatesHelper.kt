@@ -205,7 +205,7 @@ open class BasePredicatesHelper(val dbms: Dbms) : PredicatesHelper {
    * The value is unused here. The result is null when the column has no descriptor.
    */
   protected open fun getDomain(columnRef: ColumnRef, value: PredicateValue, version: Version?): Domain? {
-    val descriptor = columnRef.getDescriptor() ?: return null
+    val descriptor = getDescriptor(columnRef) ?: return null
     val registry = BaseDomainRegistry.get(dbms, version)
     return registry.getDomain(descriptor)
   }
