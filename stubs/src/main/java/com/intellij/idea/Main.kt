@@ -129,6 +129,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   run SQL on the open project's data source NAME as the database plug-in's console does: the project's
                   data-source storage gives the data source, which connects with its driver, and the statement layer
                   runs SQL; print the columns, each row, and what the connection's audit reports (update counts, errors)
+  --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
+                  introspection task, run by the introspector registered for its DBMS on a connection, fills the data
+                  source's model; print the model's objects
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -199,6 +202,7 @@ object Main {
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--query" -> query(value(), value(), project)
+        "--refresh" -> refresh(value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -481,6 +485,51 @@ object Main {
         count
       }) } ?: return
       println("[query] $name: $rows rows")
+    }
+  }
+
+  /**
+   * The Refresh of the data source [name] of [project], through the database plug-in's own classes (known by name, as
+   * `--query` does): `LoaderContext`'s general introspection task, run by the introspector that `DBIntrospectorFactory`
+   * takes from the registry for the data source, on a `LocalDatabaseConnection`; the model it fills becomes the data source's.
+   */
+  private fun refresh(name: String, project: Project?) {
+    requireNotNull(project) { "--refresh needs --project first" }
+    val db = "com.intellij.database"
+    val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
+    val dataSource = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
+      .firstOrNull { it!!.javaClass.getMethod("getName").invoke(it) == name } ?: throw IllegalArgumentException("no data source $name in ${project.name}")
+    val type = Instances.load("$db.dataSource.LocalDataSource")
+    val audit = Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance()
+    val requestorType = Instances.load("$db.dataSource.connection.ConnectionRequestor")
+    val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
+    val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
+    val connection = runBlocking {
+      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) }
+    } as AutoCloseable
+    connection.use {
+      val context = Instances.load("$db.util.LoaderContext").getMethod("selectGeneralTask", Project::class.java, type).invoke(null, project, dataSource)
+      val tasks = context.javaClass.getMethod("getTasks").invoke(context)
+      val contextType = Instances.load("$db.introspection.DBIntrospectionContext")
+      val introspectionContext = Instances.load("$db.introspection.DumbIntrospectionContext").getConstructor(Project::class.java).newInstance(project)
+      val factoryType = Instances.load("$db.model.ModelFactory")
+      val textStorage = Instances.load("$db.model.BlackHoleTextStorage").getField("INSTANCE").get(null)
+      val modelFactory = factoryType.constructors.first { it.parameterCount == 1 }.newInstance(textStorage)
+      val introspector = Instances.load("$db.introspection.DBIntrospectorFactory").getMethod("createIntrospector", contextType, factoryType, type)
+        .invoke(null, introspectionContext, modelFactory, dataSource)
+      println("[refresh] $name: ${introspector.javaClass.name} for ${type.getMethod("getDbms").invoke(dataSource)}")
+      val config = Instances.load("$db.dataSource.DataSourceBriefConfigs").methods.first { it.name == "getConfig" }.invoke(null, dataSource)
+      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, null, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
+      introspector.javaClass.getMethod("attachToDB", Instances.load("$db.dataSource.DatabaseConnectionCore")).invoke(introspector, connection)
+      introspector.javaClass.getMethod("introspect", Collection::class.java).invoke(introspector, tasks)
+      type.getMethod("setModel", Instances.load("$db.model.DasModel")).invoke(dataSource, model)
+      val objects = model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
+      val dasObject = Instances.load("$db.model.DasObject")
+      fun get(o: Any, name: String) = dasObject.getMethod(name).invoke(o)
+      for (o in objects.traverse()) {
+        val depth = generateSequence(o) { get(it, "getDasParent") }.count() - 2
+        println("[refresh] ${"  ".repeat(depth)}${get(o!!, "getKind")} ${get(o, "getName")}")
+      }
     }
   }
 

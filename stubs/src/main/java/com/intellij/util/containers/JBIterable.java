@@ -80,11 +80,10 @@ public class JBIterable<E> implements Iterable<E> {
 
   public boolean isEmpty() { return !iterator().hasNext(); }
 
-  /** A sequence over an iterator, walked once. */
+  /** A sequence over an iterator, walked once, as the caller walks it. */
+  @SuppressWarnings("unchecked")
   public static <E> JBIterable<E> once(Iterator<? extends E> iterator) {
-    List<E> list = new ArrayList<>();
-    iterator.forEachRemaining(list::add);
-    return new JBIterable<>(list);
+    return new JBIterable<>(() -> (Iterator<E>)iterator);
   }
 
   /** first, then next(first), next(next(first))... up to the first null. */

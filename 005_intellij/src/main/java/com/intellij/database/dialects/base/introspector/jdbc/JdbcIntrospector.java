@@ -167,7 +167,6 @@ public class JdbcIntrospector extends BaseIntrospector<BasicModRoot> {
   @Override
   public void initSpecificThings(@NotNull BasicModModel model, @NotNull DataSourceBriefConfig dsConfig) {
     myHelper = new JdbcIntrospectorHelper(model, dbms);
-    introspectionScope = dsConfig.getIntrospectionScope();
   }
 
   @Override

@@ -1,0 +1,65 @@
+package com.intellij.database.dialects.base.introspector.jdbc
+
+import com.intellij.database.dataSource.DataSourceStorage
+import com.intellij.database.dataSource.LocalDataSource
+import com.intellij.database.dataSource.LocalDatabaseConnection
+import com.intellij.database.dataSource.connection.ConnectionRequestor
+import com.intellij.database.dataSource.connection.audit.AuditService
+import com.intellij.database.dataSource.getConfig
+import com.intellij.database.introspection.DumbIntrospectionContext
+import com.intellij.database.introspection.createIntrospector
+import com.intellij.database.model.BlackHoleTextStorage
+import com.intellij.database.model.DasForeignKey
+import com.intellij.database.model.DasObject
+import com.intellij.database.model.ModelFactory
+import com.intellij.database.util.LoaderContext
+import com.intellij.idea.Host
+import com.intellij.openapi.project.Project
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import java.sql.DriverManager
+
+/** Introspection (refresh a data source): the general task, run by the introspector the registry gives for the data source. */
+class JdbcIntrospectorTest {
+  private val requestor = object : ConnectionRequestor {
+    override val auditService: AuditService = AuditService.Transparent.INSTANCE
+  }
+
+  /** The data source [url] as the project in [dir] stores it, refreshed: its model's objects as `KIND name` lines. */
+  private fun refresh(dir: Path, url: String): List<String> {
+    Host.start()
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
+      """<data-source source="LOCAL" name="db" uuid="3b0f6c1e-5a2d-4c7e-8f90-a1b2c3d4e5f6"><jdbc-url>$url</jdbc-url></data-source></component></project>""")
+    val project: Project = Host.openProject(dir)
+    val dataSource: LocalDataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      val context = LoaderContext.selectGeneralTask(project, dataSource)
+      val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(BlackHoleTextStorage), dataSource)
+      dataSource.model = introspector.init(null, dataSource.getConfig(), null)
+      introspector.attachToDB(connection)
+      introspector.introspect(context.tasks)
+    }
+    return dataSource.model.traverser().traverse().map { o: DasObject ->
+      "${o.kind} ${o.name}" + ((o as? DasForeignKey)?.let { " -> ${it.refTableName}" } ?: "")
+    }.toList()
+  }
+
+  @Test
+  fun `a SQLite file's tables, columns, keys and foreign keys come into its data source's model`(@TempDir dir: Path) {
+    val url = "jdbc:sqlite:${dir.resolve("db.sqlite")}"
+    DriverManager.getConnection(url).use { jdbc ->
+      jdbc.createStatement().use {
+        it.executeUpdate("create table t(id integer primary key, name text not null)")
+        it.executeUpdate("create table u(id integer primary key, t_id integer references t(id))")
+      }
+    }
+    // after the driver's own system table, the file's tables
+    assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "KEY "),
+                 refresh(dir, url).dropWhile { it != "TABLE t" })
+  }
+}
