@@ -496,10 +496,10 @@ object Main {
   private fun refresh(name: String, project: Project?) {
     requireNotNull(project) { "--refresh needs --project first" }
     val db = "com.intellij.database"
-    val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
-    val dataSource = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
-      .firstOrNull { it!!.javaClass.getMethod("getName").invoke(it) == name } ?: throw IllegalArgumentException("no data source $name in ${project.name}")
     val type = Instances.load("$db.dataSource.LocalDataSource")
+    val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
+    val named = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>).filter { type.getMethod("getName").invoke(it) == name }
+    val dataSource = requireNotNull(named.firstOrNull()) { "no data source $name in ${project.name}" }
     val audit = Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance()
     val requestorType = Instances.load("$db.dataSource.connection.ConnectionRequestor")
     val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
