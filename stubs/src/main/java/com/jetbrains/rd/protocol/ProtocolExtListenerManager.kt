@@ -1,5 +1,6 @@
 // Stand-in for the rd platform's protocol extension listener manager: once started for a session, the extensions
-// created on the solution so far, then each one created later, are handed to the SolutionExtListeners (in process here).
+// created on the solution so far, then each one created later, are handed to the SolutionExtListeners (in process here),
+// each once: those the session's own hook handed on already are not handed again.
 package com.jetbrains.rd.protocol
 
 import com.intellij.openapi.client.ClientProjectSession
@@ -7,7 +8,6 @@ import com.jetbrains.rd.ide.model.Solution
 
 class ProtocolExtListenerManager {
   fun startDeliveringMessages(session: ClientProjectSession, solution: Solution) {
-    solution.onExtensionCreated = { model -> SolutionExtListener.extensionCreated(session.lifetime, session, model) }
-    for ((_, model) in solution.createdExtensions) SolutionExtListener.extensionCreated(session.lifetime, session, model)
+    solution.deliverExtensions { model -> SolutionExtListener.extensionCreated(session.lifetime, session, model) }
   }
 }

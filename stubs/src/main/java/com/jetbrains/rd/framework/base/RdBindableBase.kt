@@ -21,17 +21,27 @@ abstract class RdBindableBase : IPrintable {
    *  once they have it (what they set or fire reaches the peer); then the session's listeners are told of it. */
   @Suppress("UNCHECKED_CAST")
   fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
-    var created = false
+    var told: ((Any) -> Unit)? = null
     val extension = synchronized(extensions) {
       extensions[name] as T? ?: create().also { extension ->
-        created = true
         extensions[name] = extension
+        told = onExtensionCreated
+        if (told == null) untold += extension
         onPeerExtensionCreated?.invoke(name, extension)
         boundOn?.let { (lifetime, protocol) -> protocol.bindExtension(lifetime, rdid, name, extension) }
       }
     }
-    if (created) onExtensionCreated?.invoke(extension)
+    told?.invoke(extension)
     return extension
+  }
+
+  /** The extensions created while no [onExtensionCreated] was set, not yet told to one. */
+  private val untold = ArrayList<Any>()
+
+  /** Sets [onExtensionCreated] to [deliver] and hands it the extensions no hook was told of: each extension reaches a
+   *  hook once, also when one is created on another thread (the wire's) meanwhile. */
+  fun deliverExtensions(deliver: (Any) -> Unit) {
+    synchronized(extensions) { onExtensionCreated = deliver; untold.toList().also { untold.clear() } }.forEach(deliver)
   }
 
   /** The extensions created so far, by name, in the order they were made. */
