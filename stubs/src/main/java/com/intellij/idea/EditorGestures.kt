@@ -167,7 +167,7 @@ internal object EditorGestures {
    * its registered external completion providers (until one stops the rest), and the lookup lists their items in the
    * order of the sorter each item came with.
    */
-  fun complete(project: Project?, file: Path?, offset: Int) {
+  fun complete(project: Project?, file: Path?, offset: Int): List<String> {
     val (p, vf) = file(project, file, "--complete")
     FileEditorManager.getInstance(p).openFile(vf, true)
     // completion is invoked once the file opened in the editor is highlighted
@@ -197,11 +197,13 @@ internal object EditorGestures {
       if (sorter is CompletionSorterImpl) sorter.sort(elements, context) else elements
     }
     println("[complete] ${items.size} item(s) for '$prefix'")
-    for (item in items) {
+    val texts = items.map { item ->
       val presentation = LookupElementPresentation().also(item::renderElement)
-      println("[complete]   ${presentation.itemText}${presentation.tailText.orEmpty()}${presentation.typeText?.let { "  : $it" }.orEmpty()}")
+      "${presentation.itemText}${presentation.tailText.orEmpty()}${presentation.typeText?.let { "  : $it" }.orEmpty()}"
     }
+    texts.forEach { println("[complete]   $it") }
     advertisements.forEach { println("[complete] ($it)") }
+    return texts
   }
 
   /**

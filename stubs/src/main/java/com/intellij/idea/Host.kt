@@ -226,6 +226,10 @@ object Host {
     return event.presentation
   }
 
+  /** Basic completion at [offset] of [file] in its editor, as `--complete` asks it: the items' texts in their order. */
+  @JvmStatic
+  fun complete(project: Project, file: Path, offset: Int): List<String> = EditorGestures.complete(project, file, offset)
+
   /** Runs the project's run configuration [name] as the Run button does: on its first execution target (unless the
    *  active target fits), its enabled before-run tasks in order (stopping at one that fails), then its program, waited
    *  for. Gives the program's exit code, or null when a task failed. */

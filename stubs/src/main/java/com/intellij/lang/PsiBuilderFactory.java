@@ -13,7 +13,11 @@ public class PsiBuilderFactory {
   /** A builder over [text] for [language]; with a null [lexer], the language's parser definition makes one. */
   public PsiBuilder createBuilder(Project project, ASTNode chameleon, Lexer lexer, Language language, CharSequence text) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
-    return new PsiBuilderImpl(project, definition, lexer != null ? lexer : definition.createLexer(project), text);
+    PsiBuilderImpl builder = new PsiBuilderImpl(project, definition, lexer != null ? lexer : definition.createLexer(project), text);
+    // the builder knows the file of the node it parses
+    com.intellij.psi.PsiElement psi = chameleon == null ? null : chameleon.getPsi();
+    builder.putUserData(com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY, psi == null ? null : psi.getContainingFile());
+    return builder;
   }
 
   public PsiBuilder createBuilder(ParserDefinition definition, Lexer lexer, CharSequence text) {

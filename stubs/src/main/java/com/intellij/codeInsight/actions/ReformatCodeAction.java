@@ -37,8 +37,12 @@ public class ReformatCodeAction extends AnAction {
     }
     CodeStyleSettings settings = CodeStyle.getSettings(file);
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
-    TextRange range = file.getTextRange();
-    for (PreFormatProcessor processor : PreFormatProcessor.EP_NAME.getExtensionList()) range = processor.process(file.getNode(), range);
+    // the pre-format processors run in the reformat's write action, as the platform runs them
+    TextRange range = com.intellij.openapi.application.ApplicationManager.getApplication().runWriteAction((com.intellij.openapi.util.Computable<TextRange>)() -> {
+      TextRange r = file.getTextRange();
+      for (PreFormatProcessor processor : PreFormatProcessor.EP_NAME.getExtensionList()) r = processor.process(file.getNode(), r);
+      return r;
+    });
     // the document a pre-format processor changed is committed: the PSI is parsed again from its text
     PsiFile formatted = document == null || document.getText().equals(file.getText()) ? file :
       PsiManager.getInstance(file.getProject()).findFile(new LightVirtualFile(file.getName(), file.getLanguage(), document.getText()));

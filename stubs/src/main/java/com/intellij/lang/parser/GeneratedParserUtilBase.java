@@ -210,13 +210,20 @@ public class GeneratedParserUtilBase {
   private static void addVariant(PsiBuilder builder, ErrorState state, Object o) {
     if (state == null || state.predicateCount > 0 || state.suppressErrors) return;
     int offset = builder.getCurrentOffset();
-    if (state.completionState != null) state.completionState.addItem(builder, String.valueOf(o));
+    if (state.completionState != null) addCompletionVariant(builder, state.completionState, o);
     if (offset > state.variantsOffset) {
       state.variants.clear();
       state.variantsOffset = offset;
     }
     if (offset == state.variantsOffset) state.variants.add(o instanceof IElementType ? ((IElementType)o).toString() : String.valueOf(o));
     if (state.currentFrame != null) state.currentFrame.lastVariantAt = builder.rawTokenIndex();
+  }
+
+  /** A completion's item for the expected [o]: its text, when it has one and matches what is typed before the completion's offset. */
+  private static void addCompletionVariant(PsiBuilder builder, CompletionState completionState, Object o) {
+    String text = completionState.convertItem(o);
+    if (text == null || text.isEmpty() || completionState.items.contains(text)) return;
+    if (completionState.prefixMatches(builder, text)) completionState.addItem(builder, text);
   }
 
   // sections
@@ -472,7 +479,9 @@ public class GeneratedParserUtilBase {
 
     public static void initState(ErrorState state, PsiBuilder builder, IElementType root, TokenSet[] extendsSets) {
       state.extendsSets = extendsSets;
-      state.completionState = builder.getUserData(COMPLETION_STATE_KEY);
+      // a completion's state is kept by the file it reparses
+      com.intellij.psi.PsiFile file = builder.getUserData(com.intellij.psi.impl.source.resolve.FileContextUtil.CONTAINING_FILE_KEY);
+      state.completionState = file != null ? file.getUserData(COMPLETION_STATE_KEY) : builder.getUserData(COMPLETION_STATE_KEY);
     }
 
     /** Whether [child] is [parent] or extends it, as the parser's extends sets say. */
@@ -505,10 +514,18 @@ public class GeneratedParserUtilBase {
 
     public CompletionState(int offset) { this.offset = offset; }
 
-    public String convertItem(Object o) { return String.valueOf(o); }
+    /** The text of an expected item: a token's name, a text, or a sequence of them (a multi-word keyword). */
+    public String convertItem(Object o) {
+      return o instanceof Object[] a ? java.util.Arrays.stream(a).map(String::valueOf).collect(java.util.stream.Collectors.joining(" ")) : String.valueOf(o);
+    }
 
-    public void addItem(PsiBuilder builder, String text) {
-      if (builder.getCurrentOffset() == offset) items.add(text);
+    public void addItem(PsiBuilder builder, String text) { items.add(text); }
+
+    /** Whether [text] is expected where the completion is: the text typed from the builder's offset to the completion's starts it. */
+    public boolean prefixMatches(PsiBuilder builder, String text) {
+      int start = builder.getCurrentOffset();
+      CharSequence original = builder.getOriginalText();
+      return start <= offset && prefixMatches(original.subSequence(start, Math.min(offset, original.length())).toString(), text);
     }
 
     /** Whether the variant starts with the typed prefix, case aside. */

@@ -59,6 +59,15 @@ public class CodeStyleSettings {
   @SuppressWarnings("unchecked")
   public synchronized <T extends CustomCodeStyleSettings> T getCustomSettingsIfCreated(Class<T> aClass) { return (T)custom.get(aClass); }
 
+  /** Reads a scheme's element: each custom settings' options from the child named by its tag. */
+  public synchronized void readExternal(org.jdom.Element element) {
+    for (CustomCodeStyleSettings settings : custom.values()) {
+      org.jdom.Element child = element.getChild(settings.getTagName());
+      if (child != null) com.intellij.util.xmlb.XmlSerializer.deserializeInto(settings, child);
+    }
+    modificationTracker.incModificationCount();
+  }
+
   public boolean AUTODETECT_INDENTS = true;
   public boolean FORMATTER_TAGS_ENABLED = false;
   public boolean FORMATTER_TAGS_ACCEPT_REGEXP = false;

@@ -437,8 +437,9 @@ internal fun SqlBlock.primaryNode(): ASTNode? =
 
 internal fun SqlBlock.primaryElementType() = primaryNode()?.elementType
 
+@PublishedApi // the public inline withSetup (SqlBlockKt.kt) calls it
 @JvmOverloads
-fun ASTNode.listChildren(flatten: ASTNode.() -> Boolean = { false }) : List<ASTNode> {
+internal fun ASTNode.listChildren(flatten: ASTNode.() -> Boolean = { false }) : List<ASTNode> {
   val list = ArrayList<ASTNode>()
   listChildrenRecursively(flatten, list, this)
   return list
