@@ -2,6 +2,7 @@ package com.intellij.sql.dialects.base;
 
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 
@@ -10,7 +11,7 @@ import static com.intellij.sql.dialects.base.SqlGeneratedParserUtil.*;
 
 /**
  * The rules that every dialect's grammar shares: the primary expression (a literal, a parameter, a name or a function
- * call), the JDBC call escape's function call, comma lists, and the TABLE (...) type. Each rule takes the builder and
+ * call), the JDBC call escape's function call, comma lists, the TABLE (...) type, an alias with its column aliases, and a join's operator. Each rule takes the builder and
  * a nesting level l, returns true on a match, and passes l + 1 to the rules it calls.
  */
 public class SqlGeneratedParser {
@@ -106,5 +107,63 @@ public class SqlGeneratedParser {
     r = r && report_error_(b, type.parse(b, l + 1));
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  /* ********************************************************** */
+  // alias_tail ::= [AS] identifier [column_alias_list]
+  /**
+   * An optional alias after what the marker began, done as the alias type over both; the marker is dropped when no
+   * alias follows.
+   */
+  public static void alias_tail(PsiBuilder b, int l, Marker m, IElementType type, boolean columnList) {
+    boolean as = consumeToken(b, SQL_AS);
+    if (as ? report_error_(b, parseIdentifier(b, l + 1)) : nextTokenIsFast(b, SQL_IDENT, SQL_IDENT_DELIMITED) && parseIdentifier(b, l + 1)) {
+      if (columnList) column_alias_list(b, l + 1);
+      m.done(type);
+    }
+    else if (as) {
+      m.done(type);
+    }
+    else {
+      m.drop();
+    }
+  }
+
+  // column_alias_list ::= '(' column_alias (',' column_alias)* ')'
+  public static boolean column_alias_list(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, SQL_LEFT_PAREN)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_ALIAS_LIST, null);
+    consumeToken(b, SQL_LEFT_PAREN);
+    boolean r = column_alias(b, l + 1);
+    while (r && consumeToken(b, SQL_COMMA)) {
+      r = report_error_(b, column_alias(b, l + 1));
+    }
+    r = r && report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
+    exit_section_(b, l, m, r, true, null);
+    return true;
+  }
+
+  static boolean column_alias(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_COLUMN_ALIAS_DEFINITION, "<alias>");
+    boolean r = parseIdentifier(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // join_operator ::= [NATURAL] [INNER | (LEFT | RIGHT | FULL) [OUTER] | CROSS] JOIN
+  public static boolean join_operator(PsiBuilder b) {
+    Marker m = b.mark();
+    consumeToken(b, SQL_NATURAL);
+    if (!consumeToken(b, SQL_INNER) && !consumeToken(b, SQL_CROSS)) {
+      if (consumeToken(b, SQL_LEFT) || consumeToken(b, SQL_RIGHT) || consumeToken(b, SQL_FULL)) {
+        consumeToken(b, SQL_OUTER);
+      }
+    }
+    if (consumeToken(b, SQL_JOIN)) {
+      m.drop();
+      return true;
+    }
+    m.rollbackTo();
+    return false;
   }
 }

@@ -137,7 +137,7 @@ public class Sql92GeneratedParser {
     Marker m = enter_section_(b, l, _NONE_, SQL92_NAMED_QUERY_DEFINITION, "<named query>");
     boolean r = parseIdentifier(b, l + 1);
     boolean p = r;
-    if (r) column_alias_list(b, l + 1);
+    if (r) SqlGeneratedParser.column_alias_list(b, l + 1);
     r = r && report_error_(b, consumeToken(b, SQL92_AS));
     r = r && report_error_(b, parenthesized_query(b, l + 1));
     exit_section_(b, l, m, r, p, null);
@@ -282,47 +282,8 @@ public class Sql92GeneratedParser {
       m.drop();
       return false;
     }
-    alias_tail(b, l, m, SQL92_SELECT_ALIAS_DEFINITION, false);
+    SqlGeneratedParser.alias_tail(b, l, m, SQL92_SELECT_ALIAS_DEFINITION, false);
     return true;
-  }
-
-  /**
-   * An optional alias after what the marker began: [AS] identifier [column_alias_list], done as the alias type over
-   * both; the marker is dropped when no alias follows.
-   */
-  private static void alias_tail(PsiBuilder b, int l, Marker m, IElementType type, boolean columnList) {
-    boolean as = consumeToken(b, SQL92_AS);
-    if (as ? report_error_(b, parseIdentifier(b, l + 1)) : nextTokenIsFast(b, SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED) && parseIdentifier(b, l + 1)) {
-      if (columnList) column_alias_list(b, l + 1);
-      m.done(type);
-    }
-    else if (as) {
-      m.done(type);
-    }
-    else {
-      m.drop();
-    }
-  }
-
-  // column_alias_list ::= '(' column_alias (',' column_alias)* ')'
-  static boolean column_alias_list(PsiBuilder b, int l) {
-    if (!nextTokenIs(b, SQL92_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, _NONE_, SQL92_COLUMN_ALIAS_LIST, null);
-    consumeToken(b, SQL92_LEFT_PAREN);
-    boolean r = column_alias(b, l + 1);
-    while (r && consumeToken(b, SQL92_COMMA)) {
-      r = report_error_(b, column_alias(b, l + 1));
-    }
-    r = r && report_error_(b, consumeToken(b, SQL92_RIGHT_PAREN));
-    exit_section_(b, l, m, r, true, null);
-    return true;
-  }
-
-  static boolean column_alias(PsiBuilder b, int l) {
-    Marker m = enter_section_(b, l, _NONE_, SQL92_COLUMN_ALIAS_DEFINITION, "<alias>");
-    boolean r = parseIdentifier(b, l + 1);
-    exit_section_(b, l, m, r, false, null);
-    return r;
   }
 
   // table_expression ::= [from_clause] [where_clause] [group_by_clause] [having_clause]
@@ -364,7 +325,7 @@ public class Sql92GeneratedParser {
       m.drop();
       return false;
     }
-    while (join_operator(b)) {
+    while (SqlGeneratedParser.join_operator(b)) {
       report_error_(b, table_primary(b, l + 1));
       // NATURAL and CROSS joins have no condition; the others may leave it out only in error.
       join_condition(b, l + 1);
@@ -373,23 +334,6 @@ public class Sql92GeneratedParser {
     }
     m.drop();
     return true;
-  }
-
-  // join_operator ::= [NATURAL] [INNER | (LEFT | RIGHT | FULL) [OUTER] | CROSS] JOIN
-  private static boolean join_operator(PsiBuilder b) {
-    Marker m = b.mark();
-    consumeToken(b, SQL92_NATURAL);
-    if (!consumeToken(b, SQL92_INNER) && !consumeToken(b, SQL92_CROSS)) {
-      if (consumeToken(b, SQL92_LEFT) || consumeToken(b, SQL92_RIGHT) || consumeToken(b, SQL92_FULL)) {
-        consumeToken(b, SQL92_OUTER);
-      }
-    }
-    if (consumeToken(b, SQL92_JOIN)) {
-      m.drop();
-      return true;
-    }
-    m.rollbackTo();
-    return false;
   }
 
   // join_condition ::= ON value_expression | USING '(' column_list ')'
@@ -427,7 +371,7 @@ public class Sql92GeneratedParser {
       m.drop();
       return false;
     }
-    alias_tail(b, l, m, SQL92_TABLE_ALIAS_DEFINITION, true);
+    SqlGeneratedParser.alias_tail(b, l, m, SQL92_TABLE_ALIAS_DEFINITION, true);
     return true;
   }
 
@@ -550,7 +494,7 @@ public class Sql92GeneratedParser {
     consumeToken(b, SQL92_UPDATE);
     Marker target = b.mark();
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
-    if (r) alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
+    if (r) SqlGeneratedParser.alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
     else target.drop();
     r = r && report_error_(b, set_clause(b, l + 1));
     if (r) where_clause(b, l + 1);
@@ -590,7 +534,7 @@ public class Sql92GeneratedParser {
     boolean r = report_error_(b, consumeToken(b, SQL92_FROM));
     Marker target = b.mark();
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
-    if (r) alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
+    if (r) SqlGeneratedParser.alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
     else target.drop();
     if (r) where_clause(b, l + 1);
     exit_section_(b, l, m, true, true, null);
@@ -773,7 +717,7 @@ public class Sql92GeneratedParser {
     boolean r = consumeTokens(b, 0, SQL92_CREATE, SQL92_VIEW);
     boolean p = r;
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_VIEW_REFERENCE));
-    if (r) column_alias_list(b, l + 1);
+    if (r) SqlGeneratedParser.column_alias_list(b, l + 1);
     r = r && report_error_(b, consumeToken(b, SQL92_AS));
     r = r && report_error_(b, query_expression(b, l + 1));
     exit_section_(b, l, m, r, p, null);

@@ -311,7 +311,7 @@ public class SqliteDdlParsing {
     boolean r = create_head(b, SQLITE_VIEW);
     boolean p = r;
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_VIEW_REFERENCE));
-    if (r) SqliteDmlParsing.column_alias_list(b, l + 1);
+    if (r) SqlGeneratedParser.column_alias_list(b, l + 1);
     r = r && report_error_(b, consumeToken(b, SQLITE_AS));
     r = r && report_error_(b, SqliteDmlParsing.top_query_expression(b, l + 1));
     exit_section_(b, l, m, r, p, null);

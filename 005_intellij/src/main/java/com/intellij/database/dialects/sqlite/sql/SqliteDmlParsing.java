@@ -4,6 +4,7 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
+import com.intellij.sql.dialects.base.SqlGeneratedParser;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 import com.intellij.sql.psi.SqlTokens;
 
@@ -125,7 +126,7 @@ public class SqliteDmlParsing {
     Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_NAMED_QUERY_DEFINITION, "<named query>");
     boolean r = parseIdentifier(b, l + 1);
     boolean p = r;
-    if (r) column_alias_list(b, l + 1);
+    if (r) SqlGeneratedParser.column_alias_list(b, l + 1);
     r = r && report_error_(b, consumeToken(b, SQLITE_AS));
     if (r) {
       consumeToken(b, SQLITE_NOT);
@@ -134,27 +135,6 @@ public class SqliteDmlParsing {
     r = r && report_error_(b, parenthesized_query(b, l + 1));
     exit_section_(b, l, m, r, p, null);
     return r || p;
-  }
-
-  // column_alias_list ::= '(' column_alias (',' column_alias)* ')'
-  static boolean column_alias_list(PsiBuilder b, int l) {
-    if (!nextTokenIs(b, SQL_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_COLUMN_ALIAS_LIST, null);
-    consumeToken(b, SQL_LEFT_PAREN);
-    boolean r = column_alias(b, l + 1);
-    while (r && consumeToken(b, SQL_COMMA)) {
-      r = report_error_(b, column_alias(b, l + 1));
-    }
-    r = r && report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
-    exit_section_(b, l, m, true, true, null);
-    return true;
-  }
-
-  static boolean column_alias(PsiBuilder b, int l) {
-    Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_COLUMN_ALIAS_DEFINITION, "<alias>");
-    boolean r = parseIdentifier(b, l + 1);
-    exit_section_(b, l, m, r, false, null);
-    return r;
   }
 
   // values_expression ::= VALUES row (',' row)*
@@ -204,27 +184,8 @@ public class SqliteDmlParsing {
       m.drop();
       return false;
     }
-    alias_tail(b, l, m, SqliteTypes.SQLITE_SELECT_ALIAS_DEFINITION, false);
+    SqlGeneratedParser.alias_tail(b, l, m, SqliteTypes.SQLITE_SELECT_ALIAS_DEFINITION, false);
     return true;
-  }
-
-  /**
-   * An optional alias after what the marker began: [AS] identifier [column_alias_list], done as the alias type over
-   * both; the marker is dropped when no alias follows.
-   */
-  static void alias_tail(PsiBuilder b, int l, Marker m, IElementType type, boolean columnList) {
-    boolean as = consumeToken(b, SQLITE_AS);
-    if (as ? report_error_(b, parseIdentifier(b, l + 1))
-           : nextTokenIsFast(b, SqlTokens.SQL_IDENT, SqlTokens.SQL_IDENT_DELIMITED) && parseIdentifier(b, l + 1)) {
-      if (columnList) column_alias_list(b, l + 1);
-      m.done(type);
-    }
-    else if (as) {
-      m.done(type);
-    }
-    else {
-      m.drop();
-    }
   }
 
   // table_expression ::= [from_clause] [where_clause] [group_by_clause] [having_clause]
@@ -303,7 +264,7 @@ public class SqliteDmlParsing {
     if (!recursion_guard_(b, l, "join_expression_0")) return false;
     while (priority < 0) {
       Marker m = enter_section_(b, l, _LEFT_, null);
-      boolean r = join_operator(b);
+      boolean r = SqlGeneratedParser.join_operator(b);
       if (r) {
         report_error_(b, table_primary(b, l + 1));
         join_condition(b, l + 1);
@@ -312,23 +273,6 @@ public class SqliteDmlParsing {
       if (!r) break;
     }
     return true;
-  }
-
-  // join_operator ::= [NATURAL] [INNER | (LEFT | RIGHT | FULL) [OUTER] | CROSS] JOIN
-  private static boolean join_operator(PsiBuilder b) {
-    Marker m = b.mark();
-    consumeToken(b, SQLITE_NATURAL);
-    if (!consumeToken(b, SQLITE_INNER) && !consumeToken(b, SQLITE_CROSS)) {
-      if (consumeToken(b, SQLITE_LEFT) || consumeToken(b, SQLITE_RIGHT) || consumeToken(b, SQLITE_FULL)) {
-        consumeToken(b, SQLITE_OUTER);
-      }
-    }
-    if (consumeToken(b, SQLITE_JOIN)) {
-      m.drop();
-      return true;
-    }
-    m.rollbackTo();
-    return false;
   }
 
   // join_condition ::= ON value_expression | USING '(' column_list ')'
@@ -355,7 +299,7 @@ public class SqliteDmlParsing {
       m.drop();
       return false;
     }
-    alias_tail(b, l, m, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
+    SqlGeneratedParser.alias_tail(b, l, m, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
     if (consumeToken(b, SQLITE_INDEXED)) {
       report_error_(b, consumeToken(b, SQLITE_BY));
       report_error_(b, parseIdentifier(b, l + 1));
@@ -379,7 +323,7 @@ public class SqliteDmlParsing {
       m.drop();
       return false;
     }
-    alias_tail(b, l, m, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
+    SqlGeneratedParser.alias_tail(b, l, m, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
     return true;
   }
 
@@ -482,7 +426,7 @@ public class SqliteDmlParsing {
     if (r) {
       Marker target = b.mark();
       r = report_error_(b, SqliteGeneratedParser.table_opt_column_list(b, l + 1));
-      if (r && nextTokenIs(b, SQLITE_AS)) alias_tail(b, l, target, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
+      if (r && nextTokenIs(b, SQLITE_AS)) SqlGeneratedParser.alias_tail(b, l, target, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
       else target.drop();
     }
     if (r) {
@@ -560,7 +504,7 @@ public class SqliteDmlParsing {
   private static boolean target_table(PsiBuilder b, int l) {
     Marker target = b.mark();
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
-    if (r) alias_tail(b, l, target, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
+    if (r) SqlGeneratedParser.alias_tail(b, l, target, SqliteTypes.SQLITE_FROM_ALIAS_DEFINITION, false);
     else target.drop();
     return r;
   }
