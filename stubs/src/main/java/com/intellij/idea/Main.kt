@@ -507,9 +507,11 @@ object Main {
       val execute = Instances.load("$statements.NoisyStatement").methods
         .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
       var rows = 0
+      var resultSets = 0
       val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
         .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
           val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
+          resultSets++
           println("[query] columns: ${columns.joinToString(" | ")}")
           while (rs.next()) println("[query] row ${++rows}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
         })
@@ -519,7 +521,7 @@ object Main {
           com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, sql, mode, results) })
         true
       } ?: return
-      println("[query] $name: $rows rows")
+      if (resultSets > 0) println("[query] $name: $rows rows")
     }
   }
 
