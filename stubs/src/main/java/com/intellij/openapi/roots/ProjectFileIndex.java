@@ -17,6 +17,9 @@ public final class ProjectFileIndex {
 
   public boolean isInSourceContent(VirtualFile file) { return isInContent(file); }
 
+  /** Whether the file is in a library of the project: this host's projects have no libraries. */
+  public boolean isInLibrary(VirtualFile file) { return false; }
+
   public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
 
   /** Walks the project's base dir, parents before children, until [iterator] says stop. */

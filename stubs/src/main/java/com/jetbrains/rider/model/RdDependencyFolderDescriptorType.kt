@@ -13,7 +13,15 @@ enum class RdDependencyFolderDescriptorType {
     Projects,
     Packages,
     Frameworks,
-    Analyzers;
+    Analyzers,
+    Dependencies,
+    WebReference,
+    FrameworkReferences,
+    ImplicitAssemblies,
+    Databases,
+    SqlCmdVariables,
+    SDK,
+    SourceGenerator;
 
     companion object : IMarshaller<RdDependencyFolderDescriptorType> {
         val marshaller = FrameworkMarshallers.enum<RdDependencyFolderDescriptorType>()

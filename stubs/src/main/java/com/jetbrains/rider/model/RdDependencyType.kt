@@ -13,7 +13,8 @@ enum class RdDependencyType {
     Project,
     Package,
     Sdk,
-    Analyzer;
+    Analyzer,
+    Reference;
 
     companion object : IMarshaller<RdDependencyType> {
         val marshaller = FrameworkMarshallers.enum<RdDependencyType>()

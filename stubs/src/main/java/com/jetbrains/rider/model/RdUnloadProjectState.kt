@@ -11,7 +11,8 @@ import kotlin.reflect.KClass
 enum class RdUnloadProjectState {
     Unloaded,
     LoadFailed,
-    NotSupported;
+    NotSupported,
+    Filtered;
 
     companion object : IMarshaller<RdUnloadProjectState> {
         val marshaller = FrameworkMarshallers.enum<RdUnloadProjectState>()

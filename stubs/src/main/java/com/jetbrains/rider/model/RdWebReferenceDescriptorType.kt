@@ -11,7 +11,8 @@ import kotlin.reflect.KClass
 enum class RdWebReferenceDescriptorType {
     WebReference,
     ServiceReference,
-    ConnectedService;
+    ConnectedService,
+    Reference;
 
     companion object : IMarshaller<RdWebReferenceDescriptorType> {
         val marshaller = FrameworkMarshallers.enum<RdWebReferenceDescriptorType>()

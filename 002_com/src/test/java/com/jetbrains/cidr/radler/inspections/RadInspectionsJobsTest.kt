@@ -12,7 +12,6 @@ import com.intellij.idea.Host
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager
 import com.intellij.psi.PsiManager
 import com.jetbrains.rd.framework.impl.RdTask
@@ -35,8 +34,7 @@ import com.jetbrains.rider.model.SeverityInfo
 import com.jetbrains.rider.model.runInspectionsModel
 import com.jetbrains.rider.projectView.SolutionInitializer
 import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
-import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import com.jetbrains.rider.projectView.workspace.addProjectFile
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -89,7 +87,7 @@ class RadInspectionsJobsTest {
   fun `the global inspection reports the backend's compiler errors of a file and leaves the others`() {
     val project = Host.openProject(dir)
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "int main() { retrun 0; }\n"))!!
-    WorkspaceModel.getInstance(project).projectModelMapping[5] = ProjectModelEntity(VirtualFileUrlManager().getOrCreateFromUrl(file.url))
+    WorkspaceModel.getInstance(project).addProjectFile(5, file)
     val model = project.solution.runInspectionsModel
     model.changeSeverities.set { _, _ -> RdTask.fromResult(Unit) }
     model.runInspections.set { _, args ->
@@ -114,7 +112,7 @@ class RadInspectionsJobsTest {
     // what the product's init activity does once the project is up: protocol extensions reach their listeners
     SolutionInitializer.finishInitialization(project)
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("b.cpp"), "int b;\n"))!!
-    WorkspaceModel.getInstance(project).projectModelMapping[9] = ProjectModelEntity(VirtualFileUrlManager().getOrCreateFromUrl(file.url))
+    WorkspaceModel.getInstance(project).addProjectFile(9, file)
     val model = project.solution.radSymbolsModel
     model.resolveReferences.set { lifetime, params ->
       assertEquals(listOf(9), params.files)

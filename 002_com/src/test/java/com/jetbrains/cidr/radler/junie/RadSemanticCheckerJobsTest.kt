@@ -4,7 +4,6 @@ import com.intellij.idea.Host
 import com.intellij.openapi.components.service
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
 import com.intellij.psi.PsiManager
 import com.jetbrains.cidr.radler.junie.RadSemanticCheckerService.RadCppError
 import com.jetbrains.cidr.radler.junie.RadSemanticCheckerService.RadCppSeverity
@@ -15,8 +14,7 @@ import com.jetbrains.rider.model.IssueSeverity
 import com.jetbrains.rider.model.RunInspectionsSession
 import com.jetbrains.rider.model.runInspectionsModel
 import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
-import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import com.jetbrains.rider.projectView.workspace.addProjectFile
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -37,7 +35,7 @@ class RadSemanticCheckerJobsTest {
     // a file the backend's project model does not know gives nothing
     assertEquals(emptyList<RadCppError>(), runBlocking { checker.getSemanticErrors(psi, null) })
 
-    WorkspaceModel.getInstance(project).projectModelMapping[7] = ProjectModelEntity(VirtualFileUrlManager().getOrCreateFromUrl(file.url))
+    WorkspaceModel.getInstance(project).addProjectFile(7, file)
     project.solution.runInspectionsModel.runInspections.set { _, args ->
       val results = ArrayDeque(listOf(FileIssues(args.files.single(), listOf(
         Issue(13, 19, IssueSeverity.Error, "Use of undeclared identifier 'retrun'", null),

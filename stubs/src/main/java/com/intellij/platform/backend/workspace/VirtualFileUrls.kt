@@ -9,3 +9,7 @@ import com.intellij.workspaceModel.ide.toPath
 
 /** The file at this URL; null when it does not exist. */
 val VirtualFileUrl.virtualFile: VirtualFile? get() = LocalFileSystem.getInstance().findFileByNioFile(toPath())
+
+/** The URL of this file. */
+fun VirtualFile.toVirtualFileUrl(virtualFileUrlManager: com.intellij.platform.workspace.storage.url.VirtualFileUrlManager): VirtualFileUrl =
+  virtualFileUrlManager.getOrCreateFromUrl(url)

@@ -7,3 +7,6 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.project.Project
 
 fun DataContext.getProject(): Project? = CommonDataKeys.PROJECT.getData(this)
+
+val DataContext.project: Project?
+  @JvmName("projectOf") get() = getProject()

@@ -29,9 +29,11 @@ import com.jetbrains.rider.model.ResourcesUtilizationMode
 import com.jetbrains.rider.model.SolutionAnalysisState
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.intellij.platform.workspace.storage.url.VirtualFileUrlManager
-import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
-import com.jetbrains.rider.projectView.workspace.projectModelMapping
+import com.intellij.platform.workspace.storage.EntitySource
+import com.intellij.platform.workspace.storage.ExternalMappingKey
+import com.intellij.platform.workspace.storage.WorkspaceEntity
+import com.intellij.platform.workspace.storage.url.VirtualFileUrl
+import com.jetbrains.rider.model.RdCustomLocation
 import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
@@ -222,14 +224,30 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
     }
-    val urls = VirtualFileUrlManager()
-    val entities = WorkspaceModel.getInstance(project).projectModelMapping
-    for (path in roots.keys) {
-      val id = fileIds.getOrPut(path) { fileIds.size + 1 }
-      entities.putIfAbsent(id, ProjectModelEntity(urls.getOrCreateFromUrl("file://$path")))
+    val workspaceModel = WorkspaceModel.getInstance(project)
+    val added = roots.keys.filter { it !in fileIds }
+    for (path in added) fileIds[path] = fileIds.size + 1
+    workspaceModel.update("Stand-in backend's project model") { storage ->
+      val ids = storage.getMutableExternalMapping(ExternalMappingKey.create<Int>("rider.backend.id"))
+      for (path in added) ids.addMapping(storage.addEntity(projectModelFile(path, workspaceModel)), fileIds.getValue(path))
     }
     rootIds = roots.entries.associate { (file, root) -> fileIds.getValue(file) to fileIds.getValue(root) }
   }
+
+  /** A project file's entity in the frontend's workspace model (the frontend's entity and descriptor classes, which
+   *  this layer below the frontend cannot name). */
+  private fun projectModelFile(path: String, workspaceModel: WorkspaceModel): WorkspaceEntity.Builder<WorkspaceEntity> {
+    val descriptor = Class.forName("com.jetbrains.rider.model.RdProjectFileDescriptor").constructors.single()
+      .newInstance(false, false, "", null, null, File(path).name, RdCustomLocation(path))
+    val entity = Class.forName("com.jetbrains.rider.projectView.workspace.ProjectModelEntity")
+    val builder = entity.getMethod("create", descriptor.javaClass.superclass, List::class.java, EntitySource::class.java, Function1::class.java)
+      .invoke(null, descriptor, emptyList<Any>(), StandInBackendEntitySource, null)
+    builder.javaClass.getMethod("setUrl", VirtualFileUrl::class.java).invoke(builder, workspaceModel.virtualFileUrlManager.getOrCreateFromUrl("file://$path"))
+    @Suppress("UNCHECKED_CAST")
+    return builder as WorkspaceEntity.Builder<WorkspaceEntity>
+  }
+
+  private object StandInBackendEntitySource : EntitySource
 
   /** Runs [action] on the backend's thread once the project model has been reloaded the first time. */
   private fun afterFirstReload(action: () -> Unit) {

@@ -1,0 +1,9 @@
+package com.jetbrains.rider.projectView.workspace
+
+import com.intellij.platform.workspace.storage.EntityPointer
+import com.intellij.platform.workspace.storage.WorkspaceEntity
+
+/**
+ * A project model entity kept by its pointer, so it can be a key that outlives the snapshot it was read from.
+ */
+data class ProjectModelEntityReference(val pointer: EntityPointer<WorkspaceEntity>)
