@@ -213,8 +213,8 @@ internal object EditorGestures {
    */
   private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet) {
     val point = com.intellij.lang.LanguageExtension<com.intellij.codeInsight.completion.CompletionContributor>("com.intellij.completion.contributor")
-    val contributors = generateSequence(psi.language) { it.baseLanguage }.flatMap { point.allForLanguage(it) }.toList() +
-                       point.allForLanguageOrAny(com.intellij.lang.Language.ANY)
+    val contributors = (generateSequence(psi.language) { it.baseLanguage }.flatMap { point.allForLanguage(it) }.toList() +
+                       point.allForLanguageOrAny(com.intellij.lang.Language.ANY)).distinct() // allForLanguage has the base languages' too
     if (contributors.isEmpty()) return
     val init = CompletionInitializationContext(editor, psi, CompletionType.BASIC)
     contributors.forEach { it.beforeCompletion(init) }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's PsiFileFactory: a file made from text, in no folder.
+// Stand-in for the platform's PsiFileFactory: a file made from text, in no folder (parsed in its language when one is registered).
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
@@ -16,6 +16,11 @@ public final class PsiFileFactory {
 
   public PsiFile createFileFromText(String name, Language language, CharSequence text) {
     if (language == com.jetbrains.cmake.CMakeLanguage.INSTANCE) return new com.jetbrains.cmake.psi.CMakeFile(name, text.toString());
+    // a language with a registered parser definition: its file, parsed as PsiManager parses files
+    if (project != null && com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language) != null) {
+      PsiFile file = PsiManager.getInstance(project).findFile(new com.intellij.testFramework.LightVirtualFile(name, language, text));
+      if (file != null) return file;
+    }
     return new TextFile(project, name, language, text.toString());
   }
 
