@@ -39,6 +39,24 @@ public final class EventDispatcher<T extends EventListener> {
     return new EventDispatcher<>(listenerClass);
   }
 
+  /** A proxy of the interface that tells each listener the supplier gives at the time of the call. */
+  public static <T> T createMulticaster(Class<T> listenerClass, java.util.function.Supplier<? extends Iterable<T>> listeners) {
+    return listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[]{listenerClass}, (proxy, method, args) -> {
+      if (method.getDeclaringClass() == Object.class) {
+        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "Multicaster of " + listenerClass.getName();
+      }
+      for (T listener : listeners.get()) {
+        try {
+          method.invoke(listener, args);
+        }
+        catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+      }
+      return null;
+    }));
+  }
+
   public T getMulticaster() {
     return myMulticaster;
   }
