@@ -554,7 +554,9 @@ object Main {
         .invoke(null, introspectionContext, modelFactory, dataSource)
       println("[refresh] $name: ${introspector.javaClass.name} for ${type.getMethod("getDbms").invoke(dataSource)}")
       val config = Instances.load("$db.dataSource.DataSourceBriefConfigs").methods.first { it.name == "getConfig" }.invoke(null, dataSource)
-      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, null, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
+      // over the model the data source has (read from the project's storage as it opened), else a new one
+      val current = type.getMethod("getModel").invoke(dataSource).takeIf { Instances.load("$db.model.basic.BasicModModel").isInstance(it) }
+      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, current, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
       introspector.javaClass.getMethod("attachToDB", Instances.load("$db.dataSource.DatabaseConnectionCore")).invoke(introspector, connection)
       introspector.javaClass.getMethod("introspect", Collection::class.java).invoke(introspector, tasks)
       type.getMethod("setModel", Instances.load("$db.model.DasModel")).invoke(dataSource, model)

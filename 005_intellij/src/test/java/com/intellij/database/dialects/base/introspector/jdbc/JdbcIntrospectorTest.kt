@@ -12,11 +12,13 @@ import com.intellij.database.model.BlackHoleTextStorage
 import com.intellij.database.model.DasForeignKey
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -29,18 +31,22 @@ class JdbcIntrospectorTest {
     override val auditService: AuditService = AuditService.Transparent.INSTANCE
   }
 
-  /** The data source [url] as the project in [dir] stores it, refreshed: its model's objects as `KIND name` lines. */
-  private fun refresh(dir: Path, url: String): List<String> {
+  /** The data source [url] as the project in [dir] stores it. */
+  private fun dataSource(dir: Path, url: String): Pair<Project, LocalDataSource> {
     Host.start()
     Files.createDirectories(dir.resolve(".idea"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
       """<data-source source="LOCAL" name="db" uuid="3b0f6c1e-5a2d-4c7e-8f90-a1b2c3d4e5f6"><jdbc-url>$url</jdbc-url></data-source></component></project>""")
-    val project: Project = Host.openProject(dir)
-    val dataSource: LocalDataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    val project = Host.openProject(dir)
+    return project to DataSourceStorage.getProjectStorage(project).dataSources.single()
+  }
+
+  /** [dataSource] refreshed over the model it has: its model's objects as `KIND name` lines. */
+  private fun refresh(project: Project, dataSource: LocalDataSource): List<String> {
     runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
       val context = LoaderContext.selectGeneralTask(project, dataSource)
       val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(BlackHoleTextStorage), dataSource)
-      dataSource.model = introspector.init(null, dataSource.getConfig(), null)
+      dataSource.model = introspector.init(dataSource.model as? BasicModModel, dataSource.getConfig(), null)
       introspector.attachToDB(connection)
       introspector.introspect(context.tasks)
     }
@@ -58,8 +64,14 @@ class JdbcIntrospectorTest {
         it.executeUpdate("create table u(id integer primary key, t_id integer references t(id))")
       }
     }
+    val (project, dataSource) = dataSource(dir, url)
     // after the driver's own system table, the file's tables
     assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "KEY "),
-                 refresh(dir, url).dropWhile { it != "TABLE t" })
+                 refresh(project, dataSource).dropWhile { it != "TABLE t" })
+    // a refresh after ALTER TABLE sees the new column in the same model
+    DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate("alter table t add column note text") } }
+    val model = dataSource.model
+    assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "COLUMN note", "KEY "), refresh(project, dataSource).dropWhile { it != "TABLE t" }.take(5))
+    assertSame(model, dataSource.model)
   }
 }
