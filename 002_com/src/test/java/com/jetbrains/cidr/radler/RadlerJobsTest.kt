@@ -189,6 +189,18 @@ class RadlerJobsTest {
   }
 
   @Test
+  fun `the engine's language utilities are the registered ones, which take the backend's C++ file types only`() {
+    Host.start()
+    val utils = com.jetbrains.cidr.lang.LanguageUtils.getInstance()
+    assertTrue(utils is com.jetbrains.cidr.radler.util.RadLanguageUtils)
+    fun file(name: String) = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve(name), "").toString())!!
+    assertTrue(com.jetbrains.cidr.lang.LanguageUtils.instance.isSupportedFile(file("a.c")))
+    assertTrue(utils.isSupportedFile(file("b.hpp")))
+    assertFalse(utils.isSupportedFile(file("c.m")))
+    assertSame(com.jetbrains.rider.cpp.fileType.CppSourceFileType, utils.baseFileType)
+  }
+
+  @Test
   fun `backend highlighter ids and names take the C and C++ colours`() {
     Host.start()
     val customizer = FrontendHighlighterAttributeCustomizer.EP_NAME.extensionList.single()

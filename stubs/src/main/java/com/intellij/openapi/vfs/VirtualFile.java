@@ -58,10 +58,11 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public VirtualFile getParent() { return path.getParent() == null ? null : new VirtualFile(path.getParent()); }
 
-  /** The type set for this file (OverrideFileTypeManager), else the one its name gives. */
+  /** The type set for this file (OverrideFileTypeManager), else the one its name gives, else the unknown type. */
   public com.intellij.openapi.fileTypes.FileType getFileType() {
     com.intellij.openapi.fileTypes.FileType set = com.intellij.openapi.file.exclude.OverrideFileTypeManager.getInstance().getFileValue(this);
-    return set != null ? set : com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName());
+    if (set == null) set = com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(getName());
+    return set != null ? set : com.intellij.openapi.fileTypes.UnknownFileType.INSTANCE;
   }
 
   public boolean isDirectory() { return Files.isDirectory(path); }
