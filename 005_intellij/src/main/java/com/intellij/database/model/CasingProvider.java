@@ -17,6 +17,9 @@ public interface CasingProvider {
   /** Plain and quoted names both exactly as written. */
   @NotNull Casing EXACT_CASING = Casing.create(Case.EXACT, Case.EXACT);
 
+  /** Plain names folded to lower case, quoted ones kept as written. */
+  @NotNull Casing PLAIN_LOWER_CASING = Casing.create(Case.LOWER, Case.EXACT);
+
   /** The casing assumed until it is known, e.g. for a root before its introspection: the mixed casing. */
   @NotNull Casing UNKNOWN_CASING = MIXED_CASING;
 

@@ -259,7 +259,7 @@ public final class DasUtil {
   }
 
   /** Whether an object has the name, told apart by case as the object's casing does. */
-  public static <T extends DasObject> @NotNull Condition<T> byName(@NotNull String name, @NotNull CasingProvider provider) {
+  public static @NotNull Condition<DasObject> byName(@NotNull String name, @NotNull CasingProvider provider) {
     return o -> {
       if (o == null) return false;
       Case c = provider.getCasing(o.getKind(), o).choose(!o.isQuoted());

@@ -12,7 +12,7 @@ public interface BasicModExtension extends BasicExtension, BasicModElement {
   /**
    * Meta-reference id listing the elements that belong to the extension.
    */
-  BasicMetaReferenceListId<BasicElement> MEMBER_REFS = BasicMetaReferenceListId.create("Member", BasicElement.class, "property.Members.title");
+  BasicMetaReferenceListId<BasicModElement> MEMBER_REFS = BasicMetaReferenceListId.create("Member", BasicModElement.class, "property.Members.title");
 
   /**
    * Replaces the whole member reference list rather than appending to it.

@@ -113,6 +113,14 @@ public class GeneratedModelUtil {
     setColNamesByUnderlyingIndex(key, names);
   }
 
+  public static List<String> getRefColNames(BasicForeignKey fk) {
+    return getRefColNamesByKey(fk);
+  }
+
+  public static void setRefColNames(BasicModForeignKey fk, List<String> names) {
+    setRefColNamesByKey(fk, names);
+  }
+
   public static List<String> getRefColNamesByKey(BasicForeignKey fk) {
     return getColNames(fk.getRefKeyRefInfo());
   }

@@ -44,7 +44,7 @@ public final class BasicMetaObject<M extends BasicElement> {
                          BiConsumer<M, NameValueGetter<String>> dataDeserializer,
                          BasicMetaProperty<M, ?>[] properties,
                          BasicMetaProperty<M, ?>[] references,
-                         BasicMetaObject<?>[] children) {
+                         BasicMetaObject<?>... children) {
     this.kind = kind;
     this.apiClass = apiClass;
     this.dataFactory = dataFactory;

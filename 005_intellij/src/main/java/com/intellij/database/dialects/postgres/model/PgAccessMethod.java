@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAccessMethodType;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's AccessMethod as its implementation and callers use it.
  */
-public interface PgAccessMethod extends PgGPlumBaseAccessMethod, BasicModIdentifiedElement, BasicModNamedElement {
+public interface PgAccessMethod extends PgGPlumBaseAccessMethod, PgBaseCatalogObject, BasicModIdentifiedElement, BasicModNamedElement {
   BasicMetaReferenceId<PgRoutine> HANDLER_REF = BasicMetaReferenceId.create("Handler", PgRoutine.class, "property.Handler.title");
   BasicMetaPropertyId<PgAccessMethodType> TYPE = BasicMetaPropertyId.create("Type", PgGPlumBasePropertyConverter.T_PG_ACCESS_METHOD_TYPE, "property.Type.title");
 

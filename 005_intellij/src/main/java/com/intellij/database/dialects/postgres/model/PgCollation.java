@@ -15,4 +15,9 @@ public interface PgCollation extends PgGPlumBaseCollation, BasicModIdentifiedEle
   @Nullable PgRole getOwner();
 
   @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  @Override
+  @Nullable PgSchema getParent();
+
+  default @Nullable PgSchema getSchema() { return getParent(); }
 }

@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.database.model.basic.BasicModMateDatabase;
 import com.intellij.database.dialects.postgresbase.model.PgBaseGrantsHolder;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseDatabase;
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's Database as its implementation and callers use it.
  */
-public interface PgDatabase extends PgGPlumBaseDatabase, BasicModIdentifiedElement, BasicModMultiLevelIntrospectableArea, BasicModNamedElement, PgBaseGrantsHolder, PgBaseObjectWithOwner {
+public interface PgDatabase extends PgGPlumBaseDatabase, BasicModMateDatabase, BasicModIdentifiedElement, BasicModMultiLevelIntrospectableArea, BasicModNamedElement, PgBaseGrantsHolder, PgBaseObjectWithOwner {
   ModNamingIdentifyingFamily<? extends PgAccessMethod> getAccessMethods();
 
   ModNamingIdentifyingFamily<? extends PgCast> getCasts();
@@ -35,4 +37,6 @@ public interface PgDatabase extends PgGPlumBaseDatabase, BasicModIdentifiedEleme
   PgTablespace getTablespace();
 
   BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+
+  @NotNull ModNamingIdentifyingFamily<? extends PgSchema> getSchemas();
 }

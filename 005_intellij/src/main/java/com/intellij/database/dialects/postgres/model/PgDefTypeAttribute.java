@@ -12,4 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PgDefTypeAttribute extends PgGPlumBaseDefTypeAttribute, BasicModArrangedElement, BasicModNamedElement, BasicModTypedElement {
   @Nullable BasicMajorObject getMajorObject();
+
+  /** The type this element belongs to: its parent. */
+  default @Nullable PgDefType getDefType() { return getParent() instanceof PgDefType p ? p : null; }
 }

@@ -13,4 +13,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface PgDefTypeCheck extends PgGPlumBaseDefTypeCheck, BasicModIdentifiedElement, BasicModLikeCheck, BasicModNamedElement, PgBaseCatalogObject {
   @Nullable BasicMajorObject getMajorObject();
+
+  /** The type this element belongs to: its parent. */
+  default @Nullable PgDefType getDefType() { return getParent() instanceof PgDefType p ? p : null; }
 }

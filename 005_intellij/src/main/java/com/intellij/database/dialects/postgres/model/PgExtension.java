@@ -29,4 +29,9 @@ public interface PgExtension extends PgGPlumBaseExtension, BasicModExtension, Ba
   @NotNull List<@NotNull BasicReference> getMemberRefs();
 
   void setMemberRefs(@NotNull List<@NotNull BasicReference> ref);
+
+  @Override
+  @Nullable PgDatabase getParent();
+
+  default @Nullable PgDatabase getDatabase() { return getParent(); }
 }

@@ -25,4 +25,9 @@ public interface PgForeignDataWrapper extends PgGPlumBaseForeignDataWrapper, Bas
   @Nullable PgRoutine getValidator();
 
   @Nullable BasicReferenceInfo<? extends PgRoutine> getValidatorRefInfo();
+
+  @Override
+  @Nullable PgDatabase getParent();
+
+  default @Nullable PgDatabase getDatabase() { return getParent(); }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgres.model;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseForeignServer;
@@ -23,4 +24,9 @@ public interface PgForeignServer extends PgGPlumBaseForeignServer, BasicModIdent
   PgRole getOwner();
 
   BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  @Override
+  @Nullable PgDatabase getParent();
+
+  default @Nullable PgDatabase getDatabase() { return getParent(); }
 }

@@ -185,6 +185,16 @@ final class PgImplModel extends BaseModel implements PgModel {
   public static final BasicMetaModel<PgModel> META =
     new BasicMetaModel<>(Dbms.POSTGRES, PgImplModel.LightRoot.META, PgModel.class, PgImplModel::new);
 
+  static {
+    // A foreign key's table is looked for in the key's database, and its referenced key among that table's keys.
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightForeignKey.META.getReference(PgForeignKey.REF_TABLE_REF),
+        false, LightRoot.LightDatabase.META, LightRoot.LightDatabase.LightSchema.LightLocalTable.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightForeignKey.META.getReference(PgForeignKey.REF_KEY_REF),
+        false,
+        LightRoot.LightDatabase.LightSchema.LightLocalTable.LightForeignKey.META.getReference(PgForeignKey.REF_TABLE_REF),
+        LightRoot.LightDatabase.LightSchema.LightLocalTable.LightKey.META);
+  }
+
   protected PgImplModel(@NotNull ModelTextStorage textStorage) {
     super(textStorage);
   }
@@ -809,7 +819,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void importProperties(@NotNull NameValueGetter<String> properties) {
       // Import is handled by the enclosing model's static method, which receives this element and
       // the source of values.
-      PgImplModel.importProperties(this, properties);
+      importProperties(this, properties);
     }
 
     /**
@@ -3390,6 +3400,13 @@ final class PgImplModel extends BaseModel implements PgModel {
        * in this class always return null.
        */
       static final BasicMetaProperty<PgDatabase, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LightDatabase.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0), new BasicMetaReference<>(LightDatabase.TABLESPACE_REF, PgGPlumBaseDatabase::getTablespaceRef, PgGPlumBaseDatabase::setTablespaceRef, 0)};
+
+      static BasicMetaObject<PgDatabase> META = new BasicMetaObject<>(ObjectKind.DATABASE, PgDatabase.class, LightDatabase::new, LightDatabase::importProperties, _PROPERTIES, _REFERENCES,
+                                                                      new BasicMetaObject[]{LightAccessMethod.META, LightCast.META, LightExtension.META, LightForeignDataWrapper.META, LightLanguage.META, LightSchema.META, LightForeignServer.META, LightEventTrigger.META});
+
+      @Override
+      @NotNull
+      public BasicMetaObject<PgDatabase> getMetaObject() { return META; }
 
       /**
        * Leaf element: its meta object lists no child kinds.
@@ -14064,7 +14081,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             // Import is shared with the other element kinds in PgImplModel. The names it reads
             // must match the names written by exportProperties, or the values do not survive a
             // round trip.
-            PgImplModel.importProperties(this, _properties);
+            importProperties(this, _properties);
           }
 
           /**
@@ -14177,7 +14194,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                                       BasicModMultiLevelObject::setDetailsLevel, 1),
               new BasicMetaProperty<PgRoutine, Boolean>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic,
                                                         BasicModRoutine::setDeterministic, 2),
-              new BasicMetaProperty<PgRoutine, List<?>>(LightRoutine.ERRORS, Collections.emptyList(),
+              new BasicMetaProperty<PgRoutine, List<SourceError>>(LightRoutine.ERRORS, Collections.emptyList(),
                                                         BasicSourceAware::getErrors,
                                                         (obj, value) -> ((BasicModSourceAware)obj).setErrors((List)value), 1),
               new BasicMetaProperty<PgRoutine, Boolean>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid,
@@ -20753,6 +20770,272 @@ final class PgImplModel extends BaseModel implements PgModel {
       LightRole(@NotNull BasicMetaObject<PgRole> meta) {
         assert META == meta : "Invalid meta passed";
       }
+
+      @Override
+      @Nullable
+      public Root getParent() {
+        return null;
+      }
+
+      @Override
+      @Nullable
+      public ModNamingIdentifyingFamily<PgRole> getParentFamily() {
+        return null;
+      }
+
+      @Override
+      public BasicSchema getSchema() {
+        return null;
+      }
+
+      private int myHashCode;
+
+      @Override
+      protected void setStoredHashCode(int hashCode) {
+        myHashCode = hashCode;
+      }
+
+      @Override
+      public int getStoredHashCode() {
+        return myHashCode;
+      }
+
+      @Override
+      @Nullable
+      public String getRealName() { return PgGeneratedModelUtil.getRealName(this); }
+
+      @Override
+      @Nullable
+      public String getNaturalName() { return PgGeneratedModelUtil.getNaturalName(this); }
+
+      @Override
+      @NotNull
+      public Iterable<? extends BasicElement> getPredecessors() { return PgGeneratedModelUtil.getPredecessors(this); }
+
+      @Override
+      public boolean isElementSurrogate() { return PgGeneratedModelUtil.isElementSurrogate(this); }
+
+      @Override
+      public int getDisplayOrder(@NotNull BasicElement other) {
+        return other instanceof PgRole ? PgGeneratedModelUtil.getDisplayOrder(this, (PgRole)other) : 0;
+      }
+
+      @Override
+      @NotNull
+      public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+        return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+      }
+
+      @Override
+      @NotNull
+      public String getDisplayName() { return PgGeneratedModelUtil.getDisplayName(this); }
+
+      @Override
+      public boolean isAutoCreated() { return PgGeneratedModelUtil.getAutoCreated(this); }
+
+      private boolean myBypassRls = false;
+
+      @Override
+      public boolean isBypassRls() { return myBypassRls; }
+
+      @Override
+      public void setBypassRls(boolean value) {
+        checkFrozen();
+        myBypassRls = value;
+      }
+
+      private boolean myCanLogin = false;
+
+      @Override
+      public boolean isCanLogin() { return myCanLogin; }
+
+      @Override
+      public void setCanLogin(boolean value) {
+        checkFrozen();
+        myCanLogin = value;
+      }
+
+      private String myComment = null;
+
+      @Override
+      public String getComment() { return myComment; }
+
+      @Override
+      public void setComment(@Nullable String value) {
+        checkFrozen();
+        myComment = PgGeneratedModelUtil.deduplicateNullable(value);
+      }
+
+      private List<String> myConfig = Collections.emptyList();
+
+      @Override
+      public List<String> getConfig() { return myConfig; }
+
+      @Override
+      public void setConfig(@Nullable List<String> value) {
+        checkFrozen();
+        myConfig = PgGeneratedModelUtil.immutable(value);
+      }
+
+      private long myConnectionLimit = -1L;
+
+      @Override
+      public long getConnectionLimit() { return myConnectionLimit; }
+
+      @Override
+      public void setConnectionLimit(long value) {
+        checkFrozen();
+        myConnectionLimit = value;
+      }
+
+      private boolean myCreateDb = false;
+
+      @Override
+      public boolean isCreateDb() { return myCreateDb; }
+
+      @Override
+      public void setCreateDb(boolean value) {
+        checkFrozen();
+        myCreateDb = value;
+      }
+
+      private boolean myCreateRole = false;
+
+      @Override
+      public boolean isCreateRole() { return myCreateRole; }
+
+      @Override
+      public void setCreateRole(boolean value) {
+        checkFrozen();
+        myCreateRole = value;
+      }
+
+      private boolean myInherit = true;
+
+      @Override
+      public boolean isInherit() { return myInherit; }
+
+      @Override
+      public void setInherit(boolean value) {
+        checkFrozen();
+        myInherit = value;
+      }
+
+      private String myName = ModelConsts.NO_NAME;
+
+      @Override
+      public String getName() { return myName; }
+
+      @Override
+      public void setName(@NotNull String value) {
+        checkFrozen();
+        myName = PgGeneratedModelUtil.deduplicate(value);
+      }
+
+      private boolean myNameQuoted = false;
+
+      @Override
+      public boolean isNameQuoted() { return myNameQuoted; }
+
+      @Override
+      public void setNameQuoted(boolean value) {
+        checkFrozen();
+        myNameQuoted = value;
+      }
+
+      private boolean myNameScripted = false;
+
+      @Override
+      public boolean isNameScripted() { return myNameScripted; }
+
+      @Override
+      public void setNameScripted(boolean value) {
+        checkFrozen();
+        myNameScripted = value;
+      }
+
+      private boolean myNameSurrogate = false;
+
+      @Override
+      public boolean isNameSurrogate() { return myNameSurrogate; }
+
+      @Override
+      public void setNameSurrogate(boolean value) {
+        checkFrozen();
+        myNameSurrogate = value;
+      }
+
+      private long myObjectId = Long.MIN_VALUE;
+
+      @Override
+      public long getObjectId() { return myObjectId; }
+
+      @Override
+      public void setObjectId(long value) {
+        checkFrozen();
+        myObjectId = value;
+      }
+
+      private boolean myOutdated = false;
+
+      @Override
+      public boolean isOutdated() { return myOutdated; }
+
+      @Override
+      public void setOutdated(boolean value) {
+        checkFrozen();
+        myOutdated = value;
+      }
+
+      private boolean myReplication = false;
+
+      @Override
+      public boolean isReplication() { return myReplication; }
+
+      @Override
+      public void setReplication(boolean value) {
+        checkFrozen();
+        myReplication = value;
+      }
+
+      private List<PgRoleGrant> myRoleGrants = Collections.emptyList();
+
+      @Override
+      public List<PgRoleGrant> getRoleGrants() { return myRoleGrants; }
+
+      @Override
+      public void setRoleGrants(@Nullable List<PgRoleGrant> value) {
+        checkFrozen();
+        myRoleGrants = PgGeneratedModelUtil.immutable(value);
+      }
+
+      private boolean mySuperRole = false;
+
+      @Override
+      public boolean isSuperRole() { return mySuperRole; }
+
+      @Override
+      public void setSuperRole(boolean value) {
+        checkFrozen();
+        mySuperRole = value;
+      }
+
+      private String myValidUntil = null;
+
+      @Override
+      public String getValidUntil() { return myValidUntil; }
+
+      @Override
+      public void setValidUntil(@Nullable String value) {
+        checkFrozen();
+        myValidUntil = PgGeneratedModelUtil.deduplicateNullable(value);
+      }
+
+      @Override
+      public void setConfig(String... config) { setConfig(Arrays.asList(config)); }
+
+      @Override
+      public void setRoleGrants(PgRoleGrant... roleGrants) { setRoleGrants(Arrays.asList(roleGrants)); }
 
 
       // Only properties that differ from their defaults are exported.

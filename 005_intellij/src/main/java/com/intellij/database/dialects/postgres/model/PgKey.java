@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgres.model;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseKey;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
@@ -23,4 +24,7 @@ public interface PgKey extends PgGPlumBaseKey, BasicModIdentifiedElement, BasicM
   @NotNull List<BasicReference> getExclusionOperatorRefs();
 
   void setExclusionOperatorRefs(@NotNull List<BasicReference> ref);
+
+  /** The table this element belongs to: its parent. */
+  default @Nullable PgLocalTable getLocalTable() { return getParent() instanceof PgLocalTable p ? p : null; }
 }

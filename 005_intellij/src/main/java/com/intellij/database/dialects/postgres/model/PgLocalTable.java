@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.model.families.ModPositioningNamingFamily;
+import org.jetbrains.annotations.NotNull;
 import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLikeMatTable;
@@ -58,4 +60,10 @@ public interface PgLocalTable extends PgLikeStoredTable, PgGPlumBaseLocalTable, 
   @Nullable PgSchema getParent();
 
   default @Nullable PgSchema getSchema() { return getParent(); }
+
+  @NotNull ModPositioningNamingFamily<? extends PgLocalTableColumn> getColumns();
+
+  @NotNull ModNamingIdentifyingFamily<? extends PgKey> getKeys();
+
+  @NotNull ModNamingIdentifyingFamily<? extends PgForeignKey> getForeignKeys();
 }

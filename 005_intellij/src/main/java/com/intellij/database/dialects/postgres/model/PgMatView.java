@@ -30,4 +30,9 @@ public interface PgMatView extends PgLikeStoredTable, PgGPlumBaseMatView, BasicM
   @Nullable PgTablespace getTablespace();
 
   @Nullable BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+
+  @Override
+  @Nullable PgSchema getParent();
+
+  default @Nullable PgSchema getSchema() { return getParent(); }
 }

@@ -30,4 +30,9 @@ public interface PgOperatorClass extends PgGPlumBaseOperatorClass, BasicModIdent
   @Nullable PgRole getOwner();
 
   @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  @Override
+  @Nullable PgSchema getParent();
+
+  default @Nullable PgSchema getSchema() { return getParent(); }
 }

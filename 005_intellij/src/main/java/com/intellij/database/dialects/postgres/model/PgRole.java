@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgRoleGrant;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseRole;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModNamedElement;
@@ -23,4 +25,7 @@ public interface PgRole extends PgGPlumBaseRole, BasicModIdentifiedElement, Basi
   void setConfig(String... _value);
 
   void setRoleGrants(PgRoleGrant... _value);
+
+  /** The server root this element belongs to: its parent. */
+  default @Nullable PgRoot getRoot() { return getParent() instanceof PgRoot p ? p : null; }
 }

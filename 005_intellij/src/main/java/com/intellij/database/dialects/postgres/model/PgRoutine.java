@@ -46,4 +46,9 @@ public interface PgRoutine extends PgGPlumBaseRoutine, BasicModIdentifiedElement
   @Nullable PgRole getOwner();
 
   @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  @Override
+  @Nullable PgSchema getParent();
+
+  default @Nullable PgSchema getSchema() { return getParent(); }
 }

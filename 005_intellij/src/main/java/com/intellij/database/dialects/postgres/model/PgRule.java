@@ -17,4 +17,7 @@ public interface PgRule extends PgGPlumBaseRule, BasicModIdentifiedElement, Basi
   @Nullable ModNamingIdentifyingFamily<? extends PgRule> getParentFamily();
 
   @Nullable BasicMajorObject getMajorObject();
+
+  /** The table or view this element belongs to: its parent. */
+  default @Nullable PgLikeStoredTable getLikeStoredTable() { return getParent() instanceof PgLikeStoredTable p ? p : null; }
 }

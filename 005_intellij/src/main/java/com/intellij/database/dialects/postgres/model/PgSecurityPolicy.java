@@ -49,4 +49,7 @@ public interface PgSecurityPolicy extends BasicModIdentifiedElement, BasicModSou
   @NotNull List<? extends PgRole> getRoles();
 
   @NotNull List<? extends BasicReferenceInfo<? extends PgRole>> getRoleRefInfos();
+
+  /** The table this element belongs to: its parent. */
+  default @Nullable PgLocalTable getLocalTable() { return getParent() instanceof PgLocalTable p ? p : null; }
 }

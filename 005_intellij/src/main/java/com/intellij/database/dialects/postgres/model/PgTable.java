@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgres.model;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -14,4 +15,6 @@ public interface PgTable extends PgGPlumBaseTable {
   void setPartitionExpression(String partitionExpression);
 
   boolean isPartition();
+
+  @Nullable PgSchema getSchema();
 }

@@ -17,4 +17,7 @@ public interface PgTablespace extends PgGPlumBaseTablespace, BasicModIdentifiedE
   @Nullable PgRole getOwner();
 
   @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  /** The server root this element belongs to: its parent. */
+  default @Nullable PgRoot getRoot() { return getParent() instanceof PgRoot p ? p : null; }
 }

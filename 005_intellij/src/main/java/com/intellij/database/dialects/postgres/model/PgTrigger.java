@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLikeTrigger;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgFireMode;
 import com.intellij.database.model.basic.BasicMajorObject;
@@ -14,7 +16,12 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL model's Trigger as its implementation and callers use it.
  */
-public interface PgTrigger extends PgGPlumBaseTrigger, BasicModIdentifiedElement {
+public interface PgTrigger extends PgGPlumBaseTrigger, PgGPlumBaseLikeTrigger, PgBaseCatalogObject, BasicModIdentifiedElement {
+  BasicMetaPropertyId<Boolean> CONSTRAINT = BasicMetaPropertyId.create("Constraint", PropertyConverter.T_BOOLEAN, "property.Constraint.title");
+  BasicMetaPropertyId<Boolean> DEFERRABLE = BasicMetaPropertyId.create("Deferrable", PropertyConverter.T_BOOLEAN, "property.Deferrable.title");
+  BasicMetaPropertyId<Boolean> INITIALLY_DEFERRED = BasicMetaPropertyId.create("InitiallyDeferred", PropertyConverter.T_BOOLEAN, "property.InitiallyDeferred.title");
+  BasicMetaPropertyId<String> NEW_TABLE_NAME = BasicMetaPropertyId.create("NewTableName", PropertyConverter.T_STRING, "property.NewTableName.title");
+  BasicMetaPropertyId<String> OLD_TABLE_NAME = BasicMetaPropertyId.create("OldTableName", PropertyConverter.T_STRING, "property.OldTableName.title");
   BasicMetaPropertyId<List<Long>> COLUMN_INDICES = BasicMetaPropertyId.create("ColumnIndices", PropertyConverter.T_LIST_OF_LONG, "property.ColumnIndices.title");
   @Nullable BasicMajorObject getMajorObject();
 
@@ -65,4 +72,7 @@ public interface PgTrigger extends PgGPlumBaseTrigger, BasicModIdentifiedElement
   @Nullable PgRoutine getCallRoutine();
 
   @Nullable BasicReferenceInfo<? extends PgRoutine> getCallRoutineRefInfo();
+
+  /** The table or view this element belongs to: its parent. */
+  default @Nullable PgLikeStoredTable getLikeStoredTable() { return getParent() instanceof PgLikeStoredTable p ? p : null; }
 }

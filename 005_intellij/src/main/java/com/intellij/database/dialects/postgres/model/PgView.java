@@ -29,4 +29,9 @@ public interface PgView extends PgGPlumBaseView, BasicModIdentifiedElement, Basi
   @Nullable PgRole getOwner();
 
   @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
+
+  @Override
+  @Nullable PgSchema getParent();
+
+  default @Nullable PgSchema getSchema() { return getParent(); }
 }
