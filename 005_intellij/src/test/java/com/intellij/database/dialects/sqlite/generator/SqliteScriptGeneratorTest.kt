@@ -2,6 +2,7 @@ package com.intellij.database.dialects.sqlite.generator
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.sqlite.model.SqliteRoot
+import com.intellij.database.dialects.sqlite.model.SqliteTable
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.properties.references.BasicNameReference
@@ -18,14 +19,18 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+import java.sql.DriverManager
 
 /** SQLite's registered script generator: its options and its rule for a key's index, on a model of two tables. */
 class SqliteScriptGeneratorTest {
-  /** main.p(id) and main.t(id integer primary key, pid integer references p(id)). */
+  /** main.p(id) and main.t(id integer primary key, pid integer references p(id)); main is the current schema, as introspection marks it. */
   private fun model(): BasicModModel {
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.SQLITE)
     model.modify(SqliteRoot::class.java) { root ->
       val main = root.schemas.createOrGet("main")
+      main.isCurrent = true
       val p = main.tables.createOrGet("p")
       p.columns.createOrGet("id").apply { position = 1; storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = true }
       p.keys.createOrGet("p_pk").apply { isPrimary = true; setColNames("id") }
@@ -40,6 +45,14 @@ class SqliteScriptGeneratorTest {
       }
     }
     return model
+  }
+
+  private fun script(dir: Path, model: BasicModModel, category: ScriptCategory, vararg tables: String): String {
+    val main = (model.root as SqliteRoot).schemas.get("main")!!
+    val task = ScriptingSingleModelTaskBuilder(model, category).apply {
+      addElements(tables.map { main.tables.get(it) as SqliteTable })
+    }.build()
+    return ScriptGenerators.forDbms(Dbms.SQLITE).makeScript(Host.openProject(dir), task).scriptText
   }
 
   @Test
@@ -62,5 +75,29 @@ class SqliteScriptGeneratorTest {
     assertTrue(generator.isIndexExplicitFor(t.indices.get("t_idx")!!, key))
     assertTrue(generator.isIndexExplicitFor(t.indices.get("t_both")!!, key))
     assertEquals("", generator.prettyPrint(DataType.UNKNOWN))
+  }
+
+  @Test
+  fun `create and drop scripts of a table with a key and a foreign key`(@TempDir dir: Path) {
+    Host.start()
+    assertTrue(ScriptGenerators.forDbms(Dbms.SQLITE) is SqliteScriptGenerator)
+    val model = model()
+    val create = script(dir, model, ScriptCategory.CREATE_COMPLETE, "p", "t")
+    val drop = script(dir, model, ScriptCategory.DROP_COMPLETE, "p", "t")
+    println(create)
+    // the dependent table first; names in the current schema go unqualified
+    assertEquals("drop table t;\n\ndrop table p;", drop.trim())
+    DriverManager.getConnection("jdbc:sqlite::memory:").use { c ->
+      c.createStatement().use { s ->
+        create.split(";").filter { it.isNotBlank() }.forEach { s.execute(it) }
+        s.executeQuery("select \"table\", \"from\", \"to\" from pragma_foreign_key_list('t')").use { rs ->
+          assertTrue(rs.next())
+          // a reference to the primary key names no columns
+          assertEquals(listOf("p", "pid", null), listOf(rs.getString(1), rs.getString(2), rs.getString(3)))
+        }
+        drop.split(";").filter { it.isNotBlank() }.forEach { s.execute(it) }
+        s.executeQuery("select count(*) from sqlite_master where type = 'table'").use { rs -> assertEquals(0, rs.getInt(1)) }
+      }
+    }
   }
 }
