@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 class RiderProgressJobsTest {
   @TempDir
@@ -36,7 +36,7 @@ class RiderProgressJobsTest {
   fun `a task's texts and fraction are reported, the fraction clamped, and its end cancels it on the backend`() {
     val project = Host.openProject(dir)
     val session = project.frontendProjectSession
-    val printed = Collections.synchronizedList(ArrayList<String>())
+    val printed = CopyOnWriteArrayList<String>()
     val out = Host.out
     Host.out = { printed.add(it) }
     try {
