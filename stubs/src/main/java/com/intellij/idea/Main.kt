@@ -507,9 +507,11 @@ object Main {
       val execute = Instances.load("$statements.NoisyStatement").methods
         .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
       var rows = 0
+      var resultSets = 0
       val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
         .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
           val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
+          resultSets++
           println("[query] columns: ${columns.joinToString(" | ")}")
           while (rs.next()) println("[query] row ${++rows}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
         })
@@ -519,7 +521,7 @@ object Main {
           com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, sql, mode, results) })
         true
       } ?: return
-      println("[query] $name: $rows rows")
+      if (resultSets > 0) println("[query] $name: $rows rows")
     }
   }
 
@@ -554,7 +556,9 @@ object Main {
         .invoke(null, introspectionContext, modelFactory, dataSource)
       println("[refresh] $name: ${introspector.javaClass.name} for ${type.getMethod("getDbms").invoke(dataSource)}")
       val config = Instances.load("$db.dataSource.DataSourceBriefConfigs").methods.first { it.name == "getConfig" }.invoke(null, dataSource)
-      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, null, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
+      // over the model the data source has (read from the project's storage as it opened), else a new one
+      val current = type.getMethod("getModel").invoke(dataSource).takeIf { Instances.load("$db.model.basic.BasicModModel").isInstance(it) }
+      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, current, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
       introspector.javaClass.getMethod("attachToDB", Instances.load("$db.dataSource.DatabaseConnectionCore")).invoke(introspector, connection)
       introspector.javaClass.getMethod("introspect", Collection::class.java).invoke(introspector, tasks)
       type.getMethod("setModel", Instances.load("$db.model.DasModel")).invoke(dataSource, model)
