@@ -41,6 +41,13 @@ public final class ModuleRootManager {
     return contentRoots().stream().map(VfsUtilCore::fileToUrl).toArray(String[]::new);
   }
 
+  /** A model of the module's roots: a content entry for each content root, with the exclude roots under it. */
+  public ModifiableRootModel getModifiableModel() {
+    String[] excluded = getExcludeRootUrls();
+    return new ModifiableRootModel(java.util.Arrays.stream(getContentRootUrls()).map(url -> new ContentEntry(url,
+      java.util.Arrays.stream(excluded).filter(e -> e.startsWith(url + "/")).toList())).toArray(ContentEntry[]::new));
+  }
+
   public VirtualFile[] getContentRoots() {
     return contentRoots().stream().map(f -> LocalFileSystem.getInstance().findFileByIoFile(f)).filter(Objects::nonNull)
       .toArray(VirtualFile[]::new);

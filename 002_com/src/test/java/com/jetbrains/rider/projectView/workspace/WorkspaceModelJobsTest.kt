@@ -1,6 +1,10 @@
 package com.jetbrains.rider.projectView.workspace
 
 import com.intellij.idea.Host
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.intellij.platform.workspace.storage.MutableEntityStorage
@@ -46,6 +50,27 @@ class WorkspaceModelJobsTest {
     model.update("remove") { storage -> storage.removeEntity(storage.entities(SolutionPointerEntity::class.java).single().solutionEntity!!) }
     assertEquals(emptyList<ProjectModelEntity>(), model.getProjectModelEntities(file, project))
     assertNull(model.getProjectModelEntity(3))
+  }
+
+  @Test
+  fun `the registered workspace model dump lists the project model's entities with their backend ids`(@TempDir logs: Path) {
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
+    WorkspaceModel.getInstance(project).update("solution") { storage -> addSolution(storage, file.path) }
+    val action = ActionManager.getInstance().getAction("DumpIdeaProjectModel")
+    val old = System.setProperty("idea.log.path", logs.toString())
+    try {
+      action.actionPerformed(AnActionEvent.createFromDataContext("MainMenu", action.templatePresentation.clone(),
+        SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).build()))
+    }
+    finally {
+      if (old == null) System.clearProperty("idea.log.path") else System.setProperty("idea.log.path", old)
+    }
+    val dump = Files.list(logs).use { files -> files.filter { it.fileName.toString().startsWith("WorkspaceModel-") }.findFirst().get() }
+    val lines = Files.readAllLines(dump)
+    assertEquals("EntitySource: TestEntitySource", lines[2])
+    assertTrue(lines.any { it.endsWith("ID=3 Name=main.cpp Type=RdProjectFileDescriptor") }, lines.joinToString("\n"))
+    assertTrue(lines.any { it.endsWith("ID=1 Name=app Type=RdSolutionDescriptor") })
   }
 
   private fun addSolution(storage: MutableEntityStorage, filePath: String) {

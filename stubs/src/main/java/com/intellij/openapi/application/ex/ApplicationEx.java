@@ -6,6 +6,11 @@ import com.intellij.openapi.application.Application;
 public interface ApplicationEx extends Application {
   default void restart(boolean exitConfirmed) { restart(); }
 
+  /** Runs [process] under a progress, at once (no progress here is shown modal); false when it was cancelled. */
+  default boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean canBeCanceled, com.intellij.openapi.project.Project project) {
+    return com.intellij.openapi.progress.ProgressManager.getInstance().runProcessWithProgressSynchronously(process, title, canBeCanceled, project);
+  }
+
   default void exit(boolean force, boolean exitConfirmed) { exit(); }
 
   /** Exits, or restarts when [restart] is set. */

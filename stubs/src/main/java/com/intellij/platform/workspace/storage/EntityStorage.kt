@@ -7,6 +7,9 @@ import com.intellij.platform.workspace.storage.url.VirtualFileUrlIndex
 interface EntityStorage {
   fun <E : WorkspaceEntity> entities(entityClass: Class<E>): Sequence<E>
 
+  /** The entities whose source [sourceFilter] takes. */
+  fun entitiesBySource(sourceFilter: (EntitySource) -> Boolean): Sequence<WorkspaceEntity>
+
   fun <T> getExternalMapping(identifier: ExternalMappingKey<T>): ExternalEntityMapping<T>
 
   val virtualFileUrlIndex: VirtualFileUrlIndex

@@ -5,6 +5,9 @@ package com.intellij.platform.workspace.storage
 interface WorkspaceEntity {
   val entitySource: EntitySource
 
+  /** The entity's interface. */
+  val entityInterface: Class<out WorkspaceEntity> get() = com.intellij.platform.workspace.storage.impl.EntityStore.entityInterface(this)
+
   fun createPointer(): EntityPointer<WorkspaceEntity> = com.intellij.platform.workspace.storage.impl.EntityStore.pointer(this)
 
   interface Builder<T : WorkspaceEntity> : WorkspaceEntity {

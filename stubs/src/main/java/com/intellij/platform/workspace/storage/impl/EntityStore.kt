@@ -7,6 +7,7 @@ package com.intellij.platform.workspace.storage.impl
 
 import com.intellij.platform.workspace.storage.EntityChange
 import com.intellij.platform.workspace.storage.EntityPointer
+import com.intellij.platform.workspace.storage.EntitySource
 import com.intellij.platform.workspace.storage.EntityStorage
 import com.intellij.platform.workspace.storage.ExternalEntityMapping
 import com.intellij.platform.workspace.storage.ExternalMappingKey
@@ -47,6 +48,9 @@ open class EntityStore : EntityStorage {
   override fun <E : WorkspaceEntity> entities(entityClass: Class<E>): Sequence<E> =
     records.values.toList().asSequence().filter { entityClass.isAssignableFrom(it.type) }.map { entity(it.id) as E }
 
+  override fun entitiesBySource(sourceFilter: (EntitySource) -> Boolean): Sequence<WorkspaceEntity> =
+    records.values.toList().asSequence().filter { sourceFilter(it.values["entitySource"] as EntitySource) }.map { entity(it.id) }
+
   fun <T : WorkspaceEntity> addEntity(entity: WorkspaceEntity.Builder<T>): T {
     @Suppress("UNCHECKED_CAST")
     return entity(add(handler(entity))) as T
@@ -69,10 +73,10 @@ open class EntityStore : EntityStorage {
   }
 
   /** Replaces the entities whose source [sourceFilter] takes by those of [replaceWith] (with their external mappings). */
-  fun replaceBySource(sourceFilter: (com.intellij.platform.workspace.storage.EntitySource) -> Boolean, replaceWith: EntityStorage) {
-    records.values.filter { sourceFilter(it.values["entitySource"] as com.intellij.platform.workspace.storage.EntitySource) }.forEach { removeEntity(entity(it.id)) }
+  fun replaceBySource(sourceFilter: (EntitySource) -> Boolean, replaceWith: EntityStorage) {
+    records.values.filter { sourceFilter(it.values["entitySource"] as EntitySource) }.forEach { removeEntity(entity(it.id)) }
     val other = replaceWith as EntityStore
-    val taken = other.records.values.filter { sourceFilter(it.values["entitySource"] as com.intellij.platform.workspace.storage.EntitySource) }
+    val taken = other.records.values.filter { sourceFilter(it.values["entitySource"] as EntitySource) }
     val newIds = taken.associate { it.id to ids.incrementAndGet() }
     for (record in taken) {
       val values = record.values.mapValues { (key, value) -> if (value is Int && isParentKey(record.type, key)) newIds[value] ?: value else value }
@@ -224,6 +228,12 @@ open class EntityStore : EntityStorage {
 
   companion object {
     private val links = ConcurrentHashMap<Pair<Class<*>, String>, Any>()
+
+    fun entityInterface(entity: WorkspaceEntity): Class<out WorkspaceEntity> = when (val handler = Proxy.getInvocationHandler(entity)) {
+      is EntityHandler -> handler.store.records[handler.id]!!.type
+      is BuilderHandler -> handler.entityType
+      else -> error("Not an entity: $entity")
+    }
 
     fun pointer(entity: WorkspaceEntity): EntityPointer<WorkspaceEntity> = EntityPointer(idOf(entity))
 
