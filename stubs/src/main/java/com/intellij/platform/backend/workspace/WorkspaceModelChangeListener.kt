@@ -4,7 +4,5 @@ package com.intellij.platform.backend.workspace
 import com.intellij.platform.workspace.storage.VersionedStorageChange
 
 interface WorkspaceModelChangeListener {
-  fun beforeChanged(event: VersionedStorageChange) {}
-
   fun changed(event: VersionedStorageChange) {}
 }
