@@ -129,6 +129,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   run SQL on the open project's data source NAME as the database plug-in's console does: the project's
                   data-source storage gives the data source, which connects with its driver, and the statement layer
                   runs SQL; print the columns, each row, and what the connection's audit reports (update counts, errors)
+                  and the global audit's log records of it
+  --bind VALUE    bind VALUE (as text) to the next ? of the next --query's SQL, which then runs as a prepared statement
   --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
                   introspection task, run by the introspector registered for its DBMS on a connection, fills the data
                   source's model; print the model's objects
@@ -163,6 +165,7 @@ object Main {
     var file: Path? = null
     var caret = 0
     var executor = "Run"
+    val binds = ArrayList<String>()
     var i = 0
     fun value(): String = args.getOrNull(++i) ?: throw IllegalArgumentException("${args[i - 1]} needs a value\n$USAGE")
     while (i < args.size) {
@@ -201,7 +204,8 @@ object Main {
         "--set" -> set(value())
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
-        "--query" -> query(value(), value(), project)
+        "--bind" -> binds.add(value())
+        "--query" -> query(value(), value(), project, binds.toList()).also { binds.clear() }
         "--refresh" -> refresh(value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
@@ -451,7 +455,7 @@ object Main {
    * (the host knows them by name, as `--service` does): the project service `DataSourceStorage`, `LocalDatabaseConnection`
    * and `DbImplUtilCore.executeAndGetResult` over the statement layer.
    */
-  private fun query(name: String, sql: String, project: Project?) {
+  private fun query(name: String, sql: String, project: Project?, binds: List<String> = emptyList()) {
     requireNotNull(project) { "--query needs --project first" }
     val db = "com.intellij.database"
     val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
@@ -489,7 +493,10 @@ object Main {
       runBlocking { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) } }
     } as AutoCloseable? ?: return
     println("[query] $name: connected with ${dataSource.javaClass.getMethod("getDatabaseDriver").invoke(dataSource)}")
-    connection.use {
+    // the global audit's log (`database.0.log`): what it records of this run is printed as the run ends
+    val log = Instances.load("$db.dataSource.connection.statements.SmartStatementsUtilKt").getMethod("getLogPath").invoke(null) as java.io.File
+    val logged = log.length()
+    try { connection.use {
       // as the console runs it: in the environment its DBMS's helper gives, a user's statement of the statement layer in its
       // generic mode, which tells a query (its result sets) from an update (its count, which the audit shows)
       val statements = "$db.dataSource.connection.statements"
@@ -500,10 +507,18 @@ object Main {
         .invoke(null, Instances.load("$statements.SmartStatementSource").getField("USER").get(null))
       val factoryService = Instances.load("$statements.SmartStatementFactoryService")
       val factory = factoryService.methods.first { it.name == "getInstance" }.invoke(null)
-      val simple = factoryService.methods.first { it.name == "poweredBy" }.invoke(factory, connection).let { f ->
-        Instances.load("$statements.SmartStatementFactory").methods.first { it.name == "simple" && it.parameterCount == 1 }.invoke(f, configuration)
+      // with bound values, a prepared statement of the layer, each value bound as text to the next ?
+      val kind = if (binds.isEmpty()) "simple" else "parameterized"
+      val statement = factoryService.methods.first { it.name == "poweredBy" }.invoke(factory, connection).let { f ->
+        Instances.load("$statements.SmartStatementFactory").methods.first { it.name == kind && it.parameterCount == 1 }.invoke(f, configuration)
       }
-      val noisy = Instances.load("$statements.SmartStatement").getMethod("noisy").invoke(simple)
+      val input = if (binds.isEmpty()) sql else Instances.load("$statements.StatementParameters").let { type ->
+        val parameters = type.getConstructor().newInstance()
+        val text = type.methods.first { it.name == "text" && it.parameterCount == 1 }
+        for (value in binds) text.invoke(parameters, value)
+        type.getMethod("asData", String::class.java).invoke(parameters, sql)
+      }
+      val noisy = Instances.load("$statements.SmartStatement").getMethod("noisy").invoke(statement)
       val execute = Instances.load("$statements.NoisyStatement").methods
         .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
       var rows = 0
@@ -518,10 +533,16 @@ object Main {
       val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)
       shown {
         helperType.methods.first { it.name == "runInSpecificEnvironment" }.invoke(helper, sql, configuration, connection, project,
-          com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, sql, mode, results) })
+          com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, input, mode, results) })
         true
       } ?: return
       if (resultSets > 0) println("[query] $name: $rows rows")
+    } }
+    finally {
+      if (log.length() > logged) java.io.RandomAccessFile(log, "r").use { f ->
+        f.seek(logged)
+        String(ByteArray((f.length() - logged).toInt()).also { f.readFully(it) }).lines().filter { it.isNotBlank() }.forEach { println("[query] audit: $it") }
+      }
     }
   }
 

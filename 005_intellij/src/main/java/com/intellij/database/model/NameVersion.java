@@ -2,21 +2,23 @@ package com.intellij.database.model;
 
 import java.util.Objects;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A product's name and version string as a driver reports them (database product or driver); either may be unknown.
+ * A product's name and version string as a driver reports them (database product or driver); either may be unknown: an
+ * empty text, as a data source's stored info writes it.
  */
 public final class NameVersion {
   /** Nothing reported yet: empty texts, as a data source's stored info writes them. */
   public static final NameVersion UNKNOWN = new NameVersion("", "");
 
-  public final @Nullable String name;
-  public final @Nullable String version;
+  public final @NotNull String name;
+  public final @NotNull String version;
 
   public NameVersion(@Nullable String name, @Nullable String version) {
-    this.name = name;
-    this.version = version;
+    this.name = Objects.requireNonNullElse(name, "");
+    this.version = Objects.requireNonNullElse(version, "");
   }
 
   @Override
@@ -31,6 +33,6 @@ public final class NameVersion {
 
   @Override
   public String toString() {
-    return version == null ? String.valueOf(name) : name + " " + version;
+    return version.isEmpty() ? name : name + " " + version;
   }
 }

@@ -11,6 +11,8 @@ import com.intellij.database.dataSource.connection.statements.Configuration
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dataSource.connection.statements.SmartStatementMark
 import com.intellij.database.dataSource.connection.statements.SmartStatementSource
+import com.intellij.database.dataSource.connection.statements.FIRST_STRING
+import com.intellij.database.dataSource.connection.statements.StatementParameters
 import com.intellij.database.dataSource.connection.statements.StandardExecutionMode
 import com.intellij.database.dataSource.connection.statements.allResults
 import com.intellij.database.dataSource.connection.statements.getLogPath
@@ -65,6 +67,22 @@ class LocalDatabaseConnectionTest {
     }
     // the global audit's log keeps the statement
     assertTrue(getLogPath().readText().contains("select 42"))
+  }
+
+  @Test
+  fun `a query with a bound parameter runs as a prepared statement and the global audit's log records it`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "local", "sqlite", "jdbc:sqlite:${dir.resolve("db.sqlite")}")
+    val sql = "select name from people_${dir.fileName.toString().filter { it.isLetterOrDigit() }} where id = ?"
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      val statements = SmartStatementFactoryService.getInstance().poweredBy(connection)
+      val table = sql.substringAfter("from ").substringBefore(" ")
+      for (update in listOf("create table $table(id int, name text)", "insert into $table values (1, 'a'), (2, 'b')")) {
+        statements.simple().execute(update) { }
+      }
+      val data = StatementParameters().integer(2).asData(sql)
+      assertEquals("b", statements.parameterized().execute(data, FIRST_STRING).rightOr { throw it })
+    }
+    assertTrue(getLogPath().readText().contains(sql))
   }
 
   @Test

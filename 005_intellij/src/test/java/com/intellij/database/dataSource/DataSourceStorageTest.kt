@@ -1,0 +1,66 @@
+package com.intellij.database.dataSource
+
+import com.intellij.idea.Host
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** A project's data sources: `dataSources.xml` with `dataSources.local.xml` beside it, copied as text and pasted back. */
+class DataSourceStorageTest {
+  private val uuid = "0b7d2e51-4c1a-4f6e-8d2b-3a9c5e7f1d20"
+
+  private fun project(dir: Path) = Host.start().let {
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/dataSources.xml"), """
+      <project version="4">
+        <component name="DataSourceManagerImpl" format="xml" multifile-model="true">
+          <data-source source="LOCAL" name="pg" uuid="$uuid">
+            <driver-ref>postgresql</driver-ref>
+            <jdbc-url>jdbc:postgresql://127.0.0.1:55432/ide</jdbc-url>
+          </data-source>
+        </component>
+      </project>""".trimIndent())
+    Files.writeString(dir.resolve(".idea/dataSources.local.xml"), """
+      <project version="4">
+        <component name="dataSourceStorageLocal">
+          <data-source name="pg" uuid="$uuid">
+            <user-name>ide</user-name>
+          </data-source>
+        </component>
+      </project>""".trimIndent())
+    Host.openProject(dir)
+  }
+
+  @Test
+  fun `a data source's local settings are read beside its shared ones, and it is copied as text and pasted back`(@TempDir dir: Path) {
+    val project = project(dir)
+    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    assertEquals("jdbc:postgresql://127.0.0.1:55432/ide", dataSource.url)
+    assertEquals("ide", dataSource.username)
+
+    val text = exportDataSourcesSettings(listOf(dataSource))!!
+    assertTrue(text.startsWith("#DataSourceSettings#\n#LocalDataSource: pg\n#BEGIN#\n"), text)
+    assertTrue(isDataSourceSettings(text))
+    val pasted = importDataSourceFromText(text, project).single()
+    // a name the project holds gets a number
+    assertEquals("pg [2]", pasted.name)
+    assertEquals(dataSource.url, pasted.url)
+    assertEquals("ide", pasted.username)
+    assertEquals("postgresql", pasted.databaseDriver?.id)
+  }
+
+  @Test
+  fun `the raw XML of a data source pastes too, and text of no data source gives none`(@TempDir dir: Path) {
+    val project = project(dir)
+    val xml = "<data-source source=\"LOCAL\" name=\"lite\" uuid=\"5e1f0c3a-2b4d-4e6f-9a8b-7c6d5e4f3a2b\">" +
+              "<jdbc-url>jdbc:sqlite:/tmp/x.db</jdbc-url></data-source>"
+    assertTrue(isDataSourceSettings(xml))
+    val pasted = importDataSourceFromText(xml, project).single()
+    assertEquals("lite", pasted.name)
+    assertEquals("jdbc:sqlite:/tmp/x.db", pasted.url)
+    assertTrue(importDataSourceFromText("select 1", project).isEmpty())
+  }
+}
