@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MutableEntityStorage extends EntityStore {
+  /** An empty storage to fill. */
+  public static MutableEntityStorage create() { return new MutableEntityStorage(); }
+
   /** A storage to change, starting from the entities of [storage]. */
   public static MutableEntityStorage from(ImmutableEntityStorage storage) {
     MutableEntityStorage result = new MutableEntityStorage();
