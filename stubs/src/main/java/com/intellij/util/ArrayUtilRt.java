@@ -5,6 +5,7 @@ import java.util.Collection;
 
 public final class ArrayUtilRt {
   public static final int[] EMPTY_INT_ARRAY = new int[0];
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
 
   /** The index of the first element equal to the object, or -1. */
   public static <T> int find(T[] src, T obj) {
