@@ -33,8 +33,11 @@ public final class PsiManager {
       catch (IOException e) { return null; }
     }
     if (file.getFileType() instanceof com.intellij.openapi.fileTypes.LanguageFileType) {
-      com.intellij.lang.Language language = LanguageSubstitutors.getInstance()
-        .substituteLanguage(((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage(), file, project);
+      com.intellij.lang.Language typeLanguage = ((com.intellij.openapi.fileTypes.LanguageFileType)file.getFileType()).getLanguage();
+      // a light file made in a language of its own (a completion copy in the file's dialect) keeps it
+      com.intellij.lang.Language own = file instanceof com.intellij.testFramework.LightVirtualFile ? ((com.intellij.testFramework.LightVirtualFile)file).getLanguage() : null;
+      com.intellij.lang.Language language = own != null && own != typeLanguage ? own
+        : LanguageSubstitutors.getInstance().substituteLanguage(typeLanguage, file, project);
       com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
       if (definition != null) {
         PsiFile psi = definition.createFile(findViewProvider(file));

@@ -2,6 +2,7 @@ package com.intellij.database.model;
 
 import com.intellij.database.util.Case;
 import com.intellij.database.util.Casing;
+import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,8 +39,10 @@ public final class ObjectName implements Comparable<ObjectName> {
     return new ObjectName(name, true);
   }
 
-  public static ObjectName @NotNull [] toArray(@NotNull Collection<? extends ObjectName> names) {
-    return names.toArray(EMPTY_ARRAY);
+  /** Null (no names: a wildcard) for null. */
+  @Contract("null -> null; !null -> !null")
+  public static ObjectName @Nullable [] toArray(@Nullable Collection<? extends ObjectName> names) {
+    return names == null ? null : names.toArray(EMPTY_ARRAY);
   }
 
   /**
