@@ -2,6 +2,7 @@
 package com.intellij.database.datagrid;
 
 import com.intellij.database.run.ui.DataAccessType;
+import com.intellij.database.run.ui.ResultView;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolder;
 
@@ -14,4 +15,7 @@ public interface CoreGrid<R, C> extends UserDataHolder {
   void setFilterText(String text, int caretPosition);
 
   Project getProject();
+
+  /** The view that shows the grid's rows. */
+  ResultView getResultView();
 }

@@ -193,6 +193,9 @@ final class PgImplModel extends BaseModel implements PgModel {
         false,
         LightRoot.LightDatabase.LightSchema.LightLocalTable.LightForeignKey.META.getReference(PgForeignKey.REF_TABLE_REF),
         LightRoot.LightDatabase.LightSchema.LightLocalTable.LightKey.META);
+    // A key's underlying index is looked for among its table's indices.
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightKey.META.getReference(PgKey.UNDERLYING_INDEX_REF),
+        false, LightRoot.LightDatabase.LightSchema.LightLocalTable.META, LightRoot.LightDatabase.LightSchema.LightLocalTable.LightIndex.META);
   }
 
   protected PgImplModel(@NotNull ModelTextStorage textStorage) {

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.base.introspector.jdbc
 
+import com.intellij.database.TestServers
 import com.intellij.database.dataSource.DataSourceStorage
 import com.intellij.database.dataSource.LocalDataSource
 import com.intellij.database.dataSource.LocalDatabaseConnection
@@ -73,5 +74,27 @@ class JdbcIntrospectorTest {
     val model = dataSource.model
     assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "COLUMN note", "KEY "), refresh(project, dataSource).dropWhile { it != "TABLE t" }.take(5))
     assertSame(model, dataSource.model)
+  }
+
+  @Test
+  fun `a PostgreSQL schema's tables, foreign key, view and function come into its data source's model`(@TempDir dir: Path) {
+    TestServers.postgres().use { jdbc ->
+      jdbc.createStatement().use {
+        it.execute("drop schema if exists intro_pg cascade")
+        it.execute("create schema intro_pg")
+        it.execute("create table intro_pg.t(id integer primary key, name text not null)")
+        it.execute("create table intro_pg.u(id integer primary key, t_id integer references intro_pg.t(id))")
+        it.execute("create view intro_pg.v as select id, name from intro_pg.t")
+        it.execute("create function intro_pg.f(c integer) returns integer language sql as 'select c + 1'")
+      }
+    }
+    // the connection's current schema is the one the refresh reads
+    val (project, dataSource) = dataSource(dir, TestServers.POSTGRES_URL + "?user=ide&amp;password=ide&amp;currentSchema=intro_pg")
+    val lines = refresh(project, dataSource)
+    assertEquals(listOf("ROUTINE f", "ARGUMENT ", "ARGUMENT c",
+                        "TABLE t", "COLUMN id", "COLUMN name", "INDEX t_pkey", "KEY t_pkey",
+                        "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_id_fkey -> t", "INDEX u_pkey", "KEY u_pkey",
+                        "VIEW v", "COLUMN id", "COLUMN name"),
+                 lines.dropWhile { it != "SCHEMA intro_pg" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") && !it.startsWith("DATABASE ") })
   }
 }
