@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.radler
 
 import com.intellij.idea.Host
+import com.jetbrains.cidr.lang.daemon.ProjectSourceLocationKind
 import com.intellij.ui.IconManager
 import com.intellij.usages.Usage
 import com.intellij.openapi.application.ApplicationManager
@@ -186,6 +187,20 @@ class RadlerJobsTest {
     val gone = file("gone.cc")
     Files.delete(dir.resolve("gone.cc"))
     assertFalse(checker.isSupportedFile(project, gone))
+  }
+
+  @Test
+  fun `the file scope provider answers on the frontend for a file out of the project's content and one of its sources`() {
+    val project = Host.openProject(dir.resolve("p").also { Files.createDirectories(it) })
+    fun file(path: Path) = LocalFileSystem.getInstance().findFileByPath(Files.writeString(path, "").toString())!!
+    val provider = com.jetbrains.cidr.radler.search.RadFileScopeProvider()
+    val outside = file(dir.resolve("o.cpp"))
+    val inside = file(dir.resolve("p/a.cpp"))
+    com.intellij.openapi.application.runReadAction {
+      assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, provider.getProjectSourceLocationKind(project, outside))
+      assertEquals(ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE, provider.getProjectSourceLocationKind(project, inside))
+    }
+    assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, runBlocking { provider.waitGetProjectSourceLocationKind(project, outside) })
   }
 
   @Test

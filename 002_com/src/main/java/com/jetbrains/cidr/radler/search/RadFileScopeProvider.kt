@@ -43,7 +43,7 @@ class RadFileScopeProvider : OCFileScopeProvider {
       val model = solution.radProjectModel
       val projectModelHost = RadProjectModelHost.getInstance(project)
       // although solution is loaded, we still need to wait for the project to be synced. Otherwise, changes will not be visible as in-project files.
-      if (!projectModelHost.isProjectSynced) return ProjectSourceLocationKind.UNKNOWN
+      if (!projectModelHost.isProjectSynced()) return ProjectSourceLocationKind.UNKNOWN
       // Blocks the calling thread on the backend round trip; callWithCancellation lets the pending
       // call be cancelled.
       return if (model.isInProjectModel.callWithCancellation(file.path)) ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE else ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE

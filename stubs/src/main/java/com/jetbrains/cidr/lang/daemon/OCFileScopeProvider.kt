@@ -1,26 +1,38 @@
-// Stand-in for the C/C++ language engine's file scope provider: a file is in the project when a configuration of the
-// workspace compiles it.
+// Stand-in for the C/C++ language engine's file scope provider: an application service that the loaded language engine's
+// plug-in gives; without one, the classic engine's answer: a file is in the project when a configuration of the workspace
+// compiles it.
 package com.jetbrains.cidr.lang.daemon
 
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 
-object OCFileScopeProvider {
-  enum class ProjectSourceLocationKind(val isOutOfProject: Boolean) {
-    IN_PROJECT(false), OUT_OF_PROJECT(true);
+interface OCFileScopeProvider {
+  fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind
 
-    val isInProject: Boolean get() = !isOutOfProject
+  suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind
+
+  companion object {
+    /** The registered service, else the classic engine's provider. */
+    fun getInstance(): OCFileScopeProvider =
+      ApplicationManager.getApplication()?.getService(OCFileScopeProvider::class.java) ?: Classic
+
+    fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind =
+      getInstance().getProjectSourceLocationKind(project, file)
+
+    suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind =
+      getInstance().waitGetProjectSourceLocationKind(project, file)
   }
 
-  @JvmStatic
-  fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
-    val compiled = OCWorkspace.getInstance(project).configurations.any { it.getDeclaredLanguageKind(file) != null }
-    return if (compiled) ProjectSourceLocationKind.IN_PROJECT else ProjectSourceLocationKind.OUT_OF_PROJECT
-  }
+  /** The classic engine's provider: the workspace's configurations tell. */
+  object Classic : OCFileScopeProvider {
+    override fun getProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
+      val compiled = OCWorkspace.getInstance(project).configurations.any { it.getDeclaredLanguageKind(file) != null }
+      return if (compiled) ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE else ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE
+    }
 
-  suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind {
-    val compiled = OCWorkspace.getInstance(project).configurations.any { it.getDeclaredLanguageKind(file) != null }
-    return if (compiled) ProjectSourceLocationKind.IN_PROJECT else ProjectSourceLocationKind.OUT_OF_PROJECT
+    override suspend fun waitGetProjectSourceLocationKind(project: Project, file: VirtualFile): ProjectSourceLocationKind =
+      getProjectSourceLocationKind(project, file)
   }
 }

@@ -8,15 +8,15 @@ import com.intellij.openapi.vfs.VirtualFile;
 public final class OCFileWideHighlighter {
   private OCFileWideHighlighter() { }
 
-  public static OCFileScopeProvider.ProjectSourceLocationKind getSourceFileKind(Project project, VirtualFile file) {
-    return OCFileScopeProvider.getProjectSourceLocationKind(project, file);
+  public static ProjectSourceLocationKind getSourceFileKind(Project project, VirtualFile file) {
+    return OCFileScopeProvider.Companion.getProjectSourceLocationKind(project, file);
   }
 
   /** The kind from the open projects' workspaces, without asking for a read action. */
-  public static OCFileScopeProvider.ProjectSourceLocationKind getSourceFileKindFast(VirtualFile file) {
+  public static ProjectSourceLocationKind getSourceFileKindFast(VirtualFile file) {
     for (Project project : ProjectManager.getInstance().getOpenProjects()) {
-      if (getSourceFileKind(project, file).isInProject()) return OCFileScopeProvider.ProjectSourceLocationKind.IN_PROJECT;
+      if (getSourceFileKind(project, file).isInProject()) return ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE;
     }
-    return OCFileScopeProvider.ProjectSourceLocationKind.OUT_OF_PROJECT;
+    return ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE;
   }
 }

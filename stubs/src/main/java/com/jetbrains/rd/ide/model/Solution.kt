@@ -21,6 +21,9 @@ class Solution() : RdBindableBase() {
 
   val solutionLifecycle: SolutionLifecycleModel = SolutionLifecycleModel()
 
+  /** Whether the backend has loaded the solution; the backend sets it. */
+  val isLoaded: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+
   constructor(projectId: String, solutionOpenStrategy: RdSolutionOpenStrategy) : this() {
     rdProjectId.set(projectId)
     this.solutionOpenStrategy = solutionOpenStrategy
@@ -30,6 +33,7 @@ class Solution() : RdBindableBase() {
     bindableChildren.add("projectId" to rdProjectId)
     bindableChildren.add("solutionProperties" to solutionProperties)
     bindableChildren.add("solutionLifecycle" to solutionLifecycle)
+    bindableChildren.add("isLoaded" to isLoaded)
   }
 
   override fun deepClone(): Solution = Solution()
