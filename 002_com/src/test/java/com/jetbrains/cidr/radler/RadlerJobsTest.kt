@@ -1,6 +1,8 @@
 package com.jetbrains.cidr.radler
 
 import com.intellij.idea.Host
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.model.radFormatterModel
 import com.jetbrains.cidr.lang.daemon.ProjectSourceLocationKind
 import com.intellij.ui.IconManager
 import com.intellij.usages.Usage
@@ -201,6 +203,25 @@ class RadlerJobsTest {
       assertEquals(ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE, provider.getProjectSourceLocationKind(project, inside))
     }
     assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, runBlocking { provider.waitGetProjectSourceLocationKind(project, outside) })
+  }
+
+  /** cidr job 13: reformat a C++ file through the registered external formatter; the backend's text replaces the document's. */
+  @Test
+  fun `the registered external formatter sends a C++ file's text to the backend and takes the formatted text`() {
+    val project = Host.openProject(dir)
+    val vf = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("f.cpp"), "int  x=1;\n").toString())!!
+    val file = PsiManager.getInstance(project).findFile(vf)!!
+    val sent = mutableListOf<com.jetbrains.rider.model.RadStringRange>()
+    project.solution.radFormatterModel.doFormatText.set { _, range ->
+      sent += range
+      RdTask.fromResult("int x = 1;\n")
+    }
+    val formatter = com.intellij.psi.codeStyle.ExternalFormatProcessor.activeExternalFormatProcessor(file)!!
+    assertEquals("cpp", formatter.id)
+    ApplicationManager.getApplication().runWriteAction { formatter.format(file, file.textRange, false, true, true, -1) }
+    assertEquals("int x = 1;\n", FileDocumentManager.getInstance().getDocument(vf)!!.text)
+    assertEquals(listOf("int  x=1;\n" to vf.path), sent.map { it.text to it.path })
+    assertEquals(com.jetbrains.rd.ide.model.RdTextRange(0, 10), sent.single().range)
   }
 
   @Test

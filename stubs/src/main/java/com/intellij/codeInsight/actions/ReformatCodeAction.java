@@ -1,4 +1,5 @@
-// Stand-in for the platform's Reformat Code action: runs the registered pre-format processors on the file of the event
+// Stand-in for the platform's Reformat Code action: hands the file of the event to the registered external formatter
+// active for it (com.intellij.externalFormatProcessor), else runs the registered pre-format processors on it
 // (com.intellij.preFormatProcessor), then lays it out (in its editor's document, else in the file's) with the formatting
 // model builder registered for its language (point com.intellij.lang.formatter), the project's code style and the host's
 // layout engine (FormatterEx), and prints the text after it.
@@ -30,6 +31,14 @@ public class ReformatCodeAction extends AnAction {
 
   @Override public void actionPerformed(AnActionEvent e) {
     PsiFile file = file(e);
+    com.intellij.psi.codeStyle.ExternalFormatProcessor external = com.intellij.psi.codeStyle.ExternalFormatProcessor.activeExternalFormatProcessor(file);
+    if (external != null) {
+      com.intellij.openapi.application.ApplicationManager.getApplication().runWriteAction(
+        (com.intellij.openapi.util.Computable<TextRange>)() -> external.format(file, file.getTextRange(), false, true, true, -1));
+      Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+      System.out.println("[host] external formatter " + external.getId() + " reformatted " + file.getName() + ":\n" + (document != null ? document.getText() : file.getText()));
+      return;
+    }
     FormattingModelBuilder builder = LanguageFormatting.INSTANCE.forContext(file.getLanguage(), file);
     if (builder == null) {
       System.out.println("[host] no formatting model builder registered for " + file.getLanguage().getID());

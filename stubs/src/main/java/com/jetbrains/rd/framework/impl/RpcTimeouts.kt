@@ -1,0 +1,10 @@
+// Stand-in for the rd library's timeouts of a synchronous call: how long a caller waits before it warns, and before it
+// gives up.
+package com.jetbrains.rd.framework.impl
+
+class RpcTimeouts(val warnAwaitTime: Long, val errorAwaitTime: Long) {
+  companion object {
+    /** For calls whose answer takes long: a minute before giving up. */
+    val longRunning: RpcTimeouts = RpcTimeouts(10_000, 60_000)
+  }
+}
