@@ -1,6 +1,7 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.DasTableKey;
+import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 
@@ -10,6 +11,10 @@ import org.jetbrains.annotations.Nullable;
  * A primary or unique key.
  */
 public interface BasicKey extends BasicConstraint, DasTableKey {
+  /** Raw: a dialect's key reads it as the reference to its own index type (e.g. a MySQL key's info of a MySQL index). */
+  @SuppressWarnings("rawtypes")
+  BasicMetaReferenceId UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", BasicIndex.class, "property.UnderlyingIndex.title");
+
   boolean isPrimary();
 
   @Nullable BasicReference getUnderlyingIndexRef();

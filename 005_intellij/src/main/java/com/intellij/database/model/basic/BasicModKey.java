@@ -1,7 +1,6 @@
 package com.intellij.database.model.basic;
 
 import com.intellij.database.model.meta.BasicMetaPropertyId;
-import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -11,7 +10,6 @@ import org.jetbrains.annotations.Nullable;
 public interface BasicModKey extends BasicKey, BasicModConstraint {
   BasicMetaPropertyId<Boolean> PRIMARY = BasicMetaPropertyId.create("Primary", PropertyConverter.T_BOOLEAN, "property.Primary.title");
 
-  BasicMetaReferenceId<BasicIndex> UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", BasicIndex.class, "property.UnderlyingIndex.title");
 
   @Nullable BasicReferenceInfo<? extends BasicModIndex> getUnderlyingIndexRefInfo();
 

@@ -1705,7 +1705,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           new BasicMetaProperty<MysqlRoutine, String>(LightRoutine.DEFINER, null, MysqlBaseRoutine::getDefiner, MysqlBaseRoutine::setDefiner, 0),
           new BasicMetaProperty<MysqlRoutine, Level>(LightRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0),
-          new BasicMetaProperty<MysqlRoutine, List>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 0b11),
+          new BasicMetaProperty<MysqlRoutine, List<SourceError>>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 0b11),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 0b11),
           new BasicMetaProperty<MysqlRoutine, String>(LightRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),

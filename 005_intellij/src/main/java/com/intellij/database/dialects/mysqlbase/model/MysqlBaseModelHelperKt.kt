@@ -2,8 +2,18 @@ package com.intellij.database.dialects.mysqlbase.model
 
 import com.intellij.database.DatabaseBundle
 import com.intellij.database.model.ModelHelper
+import com.intellij.database.model.properties.BasicReference
 
 /**
  * The variant under which a user that cannot log in is shown and generated.
  */
 internal val ROLE = ModelHelper.ObjectKindVariant(DatabaseBundle.messagePointer("ObjectKindVariant.role"))
+
+/** The engine a table of this server gets when its CREATE TABLE names none: the server's default engine. */
+val MysqlBaseTable.defaultEngine: String? get() = schema?.root?.defaultEngine
+
+@JvmName("defaultEngineOf")
+internal fun getDefaultEngine(t: MysqlBaseTable): String? = t.defaultEngine
+
+/** The collation a table gets when its CREATE TABLE names none: its schema's. */
+internal fun getDefaultCollationRef(t: MysqlBaseTable): BasicReference? = t.schema?.collationRef

@@ -29,4 +29,9 @@ public interface MysqlBaseSchema extends BasicModMultiLevelSchema, BasicModNamed
   @Nullable MysqlBaseCollation getCollation();
 
   @Nullable BasicReferenceInfo<? extends MysqlBaseCollation> getCollationRefInfo();
+
+  @Override
+  @Nullable MysqlBaseRoot getParent();
+
+  default @Nullable MysqlBaseRoot getRoot() { return getParent(); }
 }

@@ -3,6 +3,7 @@ package com.intellij.database.dialects.mysqlbase.model;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlBasePropertyConverter;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlRoleGrant;
 import com.intellij.database.dialects.mysqlbase.model.properties.MysqlSslType;
+import com.intellij.database.model.basic.BasicGrantee;
 import com.intellij.database.model.basic.BasicModLogin;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The MySQL and MariaDB model's User as its implementation and callers use it.
  */
-public interface MysqlBaseUser extends BasicModLogin {
+public interface MysqlBaseUser extends BasicModLogin, BasicGrantee {
   BasicMetaPropertyId<Boolean> CAN_LOGIN = BasicMetaPropertyId.create("CanLogin", PropertyConverter.T_BOOLEAN, "property.CanLogin.title");
   BasicMetaPropertyId<String> HOST = BasicMetaPropertyId.create("Host", PropertyConverter.T_STRING, "property.Host.title");
   BasicMetaPropertyId<Integer> MAX_CONNECTIONS = BasicMetaPropertyId.create("MaxConnections", PropertyConverter.T_INT, "property.MaxConnections.title");
