@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A column that SQL text declares (a column of a CREATE TABLE or of a query's result), as the symbol names resolve to.
  */
-public interface PsiColumnWithSymbol extends DasColumnSymbol, PsiObject, DasPsiSymbol {
+public interface PsiColumnWithSymbol extends DasColumnSymbol, PsiObject, DasPsiSymbol, PsiColumn {
   @Override
   @NotNull PsiColumn getDasObject();
 }

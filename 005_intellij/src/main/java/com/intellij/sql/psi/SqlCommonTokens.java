@@ -78,6 +78,22 @@ public interface SqlCommonTokens {
   SqlTokenType PG_PSQL_BACKSLASH = SqlTokenRegistry.getType("\\");
   /** A PostgreSQL operator of the user's, made of operator characters. */
   SqlTokenType PG_OP_CUSTOM = SqlTokenRegistry.getType("<operator>");
+  /** PostgreSQL's absolute value, prefix {@code @}. */
+  SqlTokenType PG_OP_ABS = SqlTokenRegistry.getType("@");
+  /** PostgreSQL's bitwise exclusive or, {@code #}. */
+  SqlTokenType PG_OP_BITWISE_XOR = SqlTokenRegistry.getType("#");
+  /** PostgreSQL's cast, {@code value::type}: the double colon's token. */
+  SqlTokenType PG_OP_TYPE_CAST = SqlTokenRegistry.getType("::");
+  /** PostgreSQL's prefix factorial, {@code !!}. */
+  SqlTokenType PG_OP_PRIME = SqlTokenRegistry.getType("!!");
+  /** The compound assignments, as in {@code x += 1}. */
+  SqlTokenType SQL_OP_PLUS_EQ = SqlTokenRegistry.getType("+=");
+  SqlTokenType SQL_OP_MINUS_EQ = SqlTokenRegistry.getType("-=");
+  SqlTokenType SQL_OP_MUL_EQ = SqlTokenRegistry.getType("*=");
+  SqlTokenType SQL_OP_DIV_EQ = SqlTokenRegistry.getType("/=");
+  SqlTokenType SQL_OP_MODULO_EQ = SqlTokenRegistry.getType("%=");
+  SqlTokenType SQL_OP_BITWISE_AND_EQ = SqlTokenRegistry.getType("&=");
+  SqlTokenType SQL_OP_BITWISE_OR_EQ = SqlTokenRegistry.getType("|=");
 
   /** What ends a statement in every dialect; dialects add their own delimiters to it. */
   TokenSet STATEMENT_SEPARATORS = TokenSet.create(SQL_SEMICOLON);

@@ -24,6 +24,13 @@ public interface SqlDefinition extends SqlElement, PsiNameIdentifierOwner, PsiOb
   @NotNull ObjectKind getKind();
   boolean isNameQuoted();
 
+  /**
+   * Whether the object is temporary, created for the session only (CREATE TEMP TABLE); none is by default.
+   */
+  default boolean isTemporary() {
+    return false;
+  }
+
   @Override
   default boolean isQuoted() {
     return isNameQuoted();

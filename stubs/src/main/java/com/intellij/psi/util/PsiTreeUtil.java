@@ -118,6 +118,10 @@ public final class PsiTreeUtil {
    * The first of the element and its following siblings (its following siblings only, when strict) whose node is of
    * the type; the consumer, if any, is given each sibling passed over. Null when there is none.
    */
+  public static PsiElement findSiblingForward(PsiElement element, IElementType elementType, Consumer<? super PsiElement> consumer) {
+    return findSiblingForward(element, elementType, true, consumer);
+  }
+
   public static PsiElement findSiblingForward(PsiElement element, IElementType elementType, boolean strict,
                                               Consumer<? super PsiElement> consumer) {
     for (PsiElement e = strict ? element.getNextSibling() : element; e != null; e = e.getNextSibling()) {

@@ -299,6 +299,10 @@ public final class ContainerUtil {
     for (Collection<? extends T> each : collections) result.addAll(each);
     return result;
   }
+  public static <T> List<T> flatten(Collection<? extends T>[] collections) {
+    return flatten(java.util.Arrays.asList(collections));
+  }
+
 
   public static <T> List<T> notNullize(List<T> list) { return list == null ? List.of() : list; }
 

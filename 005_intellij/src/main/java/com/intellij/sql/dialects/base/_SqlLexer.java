@@ -59,6 +59,14 @@ public class _SqlLexer implements FlexLexer {
     return c;
   }
 
+  /**
+   * The length of a dollar quote's tag ($tag$) that starts at the offset, which the lexer over this core takes as the
+   * opening of a dollar-quoted string; 0 where there is none, as in a dialect without such strings.
+   */
+  protected int dollarQuoteLength(CharSequence buffer, int start, int end) {
+    return 0;
+  }
+
   @Override
   public IElementType advance() {
     myTokenStart = myTokenEnd;
@@ -162,7 +170,11 @@ public class _SqlLexer implements FlexLexer {
       case '%': return SqlTokens.SQL_OP_MODULO;
       case '^': return SqlTokens.SQL_OP_BITWISE_XOR;
       case '~': return SqlTokens.SQL_OP_INVERT;
-      case '$': return SqlTokens.SQL_DOLLAR;
+      case '$':
+        int tag = dollarQuoteLength(myBuffer, myTokenStart, myEnd);
+        if (tag == 0) return SqlTokens.SQL_DOLLAR;
+        myTokenEnd = myTokenStart + tag;
+        return SqlTokens.SQL_IDENT_DELIMITED;
       case ':':
         if (n == ':') return two(SqlTokens.SQL_DOUBLE_COLON);
         if (n == '=') return two(SqlTokens.SQL_OP_ASSIGN);

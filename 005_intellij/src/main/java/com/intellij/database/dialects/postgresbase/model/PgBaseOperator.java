@@ -4,6 +4,7 @@ import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
 import com.intellij.database.dialects.postgresbase.model.properties.PgBasePropertyConverter;
 import com.intellij.database.dialects.postgresbase.model.properties.PgOperatorKind;
+import com.intellij.database.model.DasOperator;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
@@ -55,6 +56,15 @@ public interface PgBaseOperator extends BasicModElement {
   @NotNull PgOperatorKind getOperatorKind();
 
   void setOperatorKind(@NotNull PgOperatorKind operatorKind);
+
+  /**
+   * The operator's notation as its kind tells: prefix, postfix, else infix.
+   */
+  default @NotNull DasOperator.OperatorNotation getOperatorNotation() {
+    PgOperatorKind kind = getOperatorKind();
+    return kind == PgOperatorKind.PREFIX ? DasOperator.OperatorNotation.PREFIX
+         : kind == PgOperatorKind.POSTFIX ? DasOperator.OperatorNotation.POSTFIX : DasOperator.OperatorNotation.INFIX;
+  }
 
   @Nullable BasicReference getRestrictRoutineRef();
 
