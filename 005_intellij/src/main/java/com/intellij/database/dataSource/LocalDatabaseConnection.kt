@@ -54,7 +54,8 @@ class LocalDatabaseConnection private constructor(
     override var url: String,
     override val credentials: DatabaseCredentials,
   ) : ProtoConnection {
-    override val vmEnv: MutableMap<String, String> = HashMap()
+    // the environment of the connection's JDBC side: its driver's, then the data source's
+    override val vmEnv: MutableMap<String, String> = HashMap(connectionPoint.databaseDriver?.getVmEnv().orEmpty() + connectionPoint.dataSource.vmEnv)
     override val connectionProperties: MutableMap<String, String> =
       connectionPoint.connectionProperties.stringPropertyNames().associateWithTo(HashMap()) { connectionPoint.connectionProperties.getProperty(it) }
     override val extraProperties: MutableMap<String, Serializable?> = HashMap()
