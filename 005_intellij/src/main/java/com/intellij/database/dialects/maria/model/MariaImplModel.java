@@ -6,6 +6,7 @@ import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCheck;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseCollation;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseEvent;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseGrantsHolder;
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseIndex;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBasePartition;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot;
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoutine;
@@ -35,6 +36,7 @@ import com.intellij.database.model.TrigEvent;
 import com.intellij.database.model.TrigTurn;
 import com.intellij.database.model.basic.BasicArrangedElement;
 import com.intellij.database.model.basic.BasicColumniation;
+import com.intellij.database.model.basic.BasicIndex;
 import com.intellij.database.model.basic.BasicConstraint;
 import com.intellij.database.model.basic.BasicDatabase;
 import com.intellij.database.model.basic.BasicElement;
@@ -2191,7 +2193,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
      * importProperties falls back to. Comment and NotNull are read and written through
      * MariaGeneratedModelUtil, not through fields of this class.
      */
-    static final BasicMetaProperty<MariaArgument, ?>[] _PROPERTIES = new BasicMetaProperty[]{
+    static final BasicMetaProperty<MariaArgument, ?>[] _PROPERTIES = MariaGeneratedModelUtil.<MariaArgument>properties(
       new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, o -> o.getArgumentDirection(), (o, v) -> o.setArgumentDirection(v), 0),
       new BasicMetaProperty<>(COMMENT, null, o -> o.getComment(), (o, v) -> o.setComment(v), 2),
       new BasicMetaProperty<>(DEFAULT_EXPRESSION, null, o -> o.getDefaultExpression(), (o, v) -> o.setDefaultExpression(v), 0),
@@ -2203,7 +2205,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
       new BasicMetaProperty<>(OUTDATED, false, o -> o.isOutdated(), (o, v) -> o.setOutdated(v), 1),
       new BasicMetaProperty<>(POSITION, (short)0, o -> o.getPosition(), (o, v) -> o.setPosition(v), 1),
       new BasicMetaProperty<>(STORED_TYPE, NO_DAS_TYPE, o -> o.getStoredType(), (o, v) -> o.setStoredType(v), 0)
-    };
+    );
           static BasicMetaObject<MariaArgument> META = new BasicMetaObject<>(
             ObjectKind.ARGUMENT,
             MariaArgument.class,
@@ -5161,6 +5163,60 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             // Delegates to the static importProperties overload with this instance as the target.
             importProperties(this, _properties);
           }
+
+          /**
+           * META's importer: every key is read and every setter runs, so a missing key resets its property to the
+           * default that exportProperties skips.
+           */
+          static void importProperties(@NotNull MariaIndex _obj, @NotNull NameValueGetter<String> _properties) {
+            String colNames = _properties.get("ColNames");
+            String comment = _properties.get("Comment");
+            String name = _properties.get("Name");
+            String nameQuoted = _properties.get("NameQuoted");
+            String nameScripted = _properties.get("NameScripted");
+            String nameSurrogate = _properties.get("NameSurrogate");
+            String outdated = _properties.get("Outdated");
+            String prefixLengths = _properties.get("PrefixLengths");
+            String reverseColNames = _properties.get("ReverseColNames");
+            String type = _properties.get("Type");
+            String unique = _properties.get("Unique");
+            _obj.setColNames(colNames != null ? PropertyConverter.importListOfString(colNames) : Collections.emptyList());
+            _obj.setComment(comment != null ? PropertyConverter.importString(comment) : null);
+            _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+            _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+            _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+            _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+            _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+            _obj.setPrefixLengths(prefixLengths != null ? PropertyConverter.importListOfInteger(prefixLengths) : Collections.emptyList());
+            _obj.setReverseColNames(reverseColNames != null ? PropertyConverter.importSetOfString(reverseColNames) : Collections.emptySet());
+            _obj.setType(type != null ? PropertyConverter.importString(type) : null);
+            _obj.setUnique(unique != null ? PropertyConverter.importBoolean(unique) : false);
+          }
+
+          static final BasicMetaProperty<MariaIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
+            new BasicMetaProperty<>(CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
+            new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
+                                    (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 0),
+            new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
+            new BasicMetaProperty<>(CONDITION, null, BasicIndex::getCondition, BasicModIndex::setCondition, 2),
+            new BasicMetaProperty<>(FUNCTION_BASED, false, BasicIndex::isFunctionBased, BasicModIndex::setFunctionBased, 2),
+            new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
+            new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
+            new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
+            new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
+            new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
+            new BasicMetaProperty<>(PREFIX_LENGTHS, Collections.emptyList(), MysqlBaseIndex::getPrefixLengths,
+                                    (target, value) -> ((MysqlBaseIndex)target).setPrefixLengths((List<Integer>)value), 0),
+            new BasicMetaProperty<>(REVERSE_COL_NAMES, Collections.emptySet(), BasicIndex::getReverseColNames, BasicModIndex::setReverseColNames, 0),
+            new BasicMetaProperty<>(TYPE, null, MysqlBaseIndex::getType, MysqlBaseIndex::setType, 0),
+            new BasicMetaProperty<>(UNIQUE, false, BasicIndex::isUnique, BasicModIndex::setUnique, 0)};
+          static final BasicMetaProperty<MariaIndex, ?>[] _REFERENCES = null;
+
+          @Override
+          @NotNull
+          public BasicMetaObject<MariaIndex> getMetaObject() {
+            return META;
+          }
         }
 
         static final class LightKey extends LightBaseRegularElement implements MariaKey {
@@ -5168,6 +5224,226 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             assert META == meta : "Invalid meta passed";
           }
 
+          private int myHashCode;
+
+          @Override
+          @Nullable
+          public Table getParent() { return null; }
+
+          @Override
+          @Nullable
+          public BasicMajorObject getMajorObject() { return null; }
+
+          @Override
+          @Nullable
+          public ModNamingFamily<MariaKey> getParentFamily() { return null; }
+
+          @Override
+          public MariaSchema getSchema() { return null; }
+
+          @Override
+          protected void setStoredHashCode(int hashCode) {
+            myHashCode = hashCode;
+          }
+
+          @Override
+          public int getStoredHashCode() {
+            return myHashCode;
+          }
+
+          @Override
+          @Nullable
+          public String getRealName() { return MariaGeneratedModelUtil.getRealName(this); }
+
+          @Override
+          @Nullable
+          public String getNaturalName() { return MariaGeneratedModelUtil.getNaturalName(this); }
+
+          @Override
+          @NotNull
+          public Iterable<? extends BasicElement> getPredecessors() { return MariaGeneratedModelUtil.getPredecessors(this); }
+
+          @Override
+          @NotNull
+          public boolean isElementSurrogate() { return MariaGeneratedModelUtil.isElementSurrogate(this); }
+
+          @Override
+          @NotNull
+          public int getDisplayOrder(@NotNull BasicElement other) {
+            // only keys are ordered against each other
+            if (!(other instanceof MariaKey)) return 0;
+            return MariaGeneratedModelUtil.getDisplayOrder(this, (MariaKey)other);
+          }
+
+          @Override
+          @NotNull
+          public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+            return MariaGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+          }
+
+          @Override
+          @NotNull
+          public String getDisplayName() { return MariaGeneratedModelUtil.getDisplayName(this); }
+
+          @Override
+          @NotNull
+          public List<String> getColNames() { return MariaGeneratedModelUtil.getColNames(this); }
+
+          @Override
+          public void setColNames(@NotNull List<String> colNames) { MariaGeneratedModelUtil.setColNames(this, colNames); }
+
+          @Override
+          public void setColNames(String... colNames) { setColNames(Arrays.asList(colNames)); }
+
+          @Override
+          @Nullable
+          public String getComment() { return MariaGeneratedModelUtil.getComment(this); }
+
+          @Override
+          public void setComment(@Nullable String comment) { MariaGeneratedModelUtil.setComment(this, comment); }
+
+          @Override
+          public boolean isDeferrable() { return MariaGeneratedModelUtil.isDeferrable(this); }
+
+          @Override
+          public void setDeferrable(boolean deferrable) { MariaGeneratedModelUtil.setDeferrable(this, deferrable); }
+
+          @Override
+          public boolean isDisabled() { return MariaGeneratedModelUtil.isDisabled(this); }
+
+          @Override
+          public void setDisabled(boolean disabled) { MariaGeneratedModelUtil.setDisabled(this, disabled); }
+
+          @Override
+          public boolean isInitiallyDeferred() { return MariaGeneratedModelUtil.isInitiallyDeferred(this); }
+
+          @Override
+          public void setInitiallyDeferred(boolean initiallyDeferred) { MariaGeneratedModelUtil.setInitiallyDeferred(this, initiallyDeferred); }
+
+          @Override
+          public boolean isAutoCreated() { return MariaGeneratedModelUtil.getAutoCreated(this); }
+
+          // boolean flags packed as (bit index, mask) pairs
+          private byte _compact0 = (byte)(
+            PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 4, 16) |
+            PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 3, 8) |
+            PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 2, 4) |
+            PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 1, 2) |
+            PropertyConverter.prepareCompact(PropertyConverter.compactBoolean(false), 0, 1)
+          );
+          @NotNull
+          private String myName = MariaGeneratedModelUtil.deduplicate(ModelConsts.NO_NAME);
+          @NotNull
+          @Override
+          public String getName() {
+            return myName;
+          }
+          @Override
+          public void setName(@NotNull String name) {
+            // The frozen check runs before the field changes, so a frozen key keeps its old name
+            // if the call throws.
+            checkFrozen();
+            // The name is deduplicated so that identical names can share one string instance
+            // across the model.
+            myName = MariaGeneratedModelUtil.deduplicate(name);
+          }
+
+          @Override
+          public boolean isNameQuoted() { return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 2, 4)); }
+
+          @Override
+          public void setNameQuoted(boolean nameQuoted) {
+            checkFrozen();
+            // Writes only bits 2..3 (mask 4) of the packed byte, so the other flags in _compact0
+            // keep their values; the same offset and mask must be used by isNameQuoted.
+            _compact0 = (byte) PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameQuoted), 2, 4);
+          }
+
+          @Override
+          public boolean isNameScripted() {
+            // Name-scripted flag is read from bit 3 (mask 8); getter and setter must agree on this
+            // position or the flag reads back as a neighbouring flag.
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 3, 8));
+          }
+
+          @Override
+          public void setNameScripted(boolean nameScripted) {
+            checkFrozen();
+            _compact0 = (byte) PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameScripted), 3, 8);
+          }
+
+          @Override
+          public boolean isNameSurrogate() {
+            // Name-surrogate flag lives at bit 4 (mask 16), the highest bit used by this key's
+            // packed byte.
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 4, 16));
+          }
+
+          @Override
+          public void setNameSurrogate(boolean nameSurrogate) {
+            checkFrozen();
+            _compact0 = (byte) PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameSurrogate), 4, 16);
+          }
+
+          @Override
+          public boolean isOutdated() {
+            // Outdated flag is bit 1 (mask 2); here it sits below the name flags, unlike in
+            // LightPartition where outdated is bit 0.
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 1, 2));
+          }
+
+          @Override
+          public void setOutdated(boolean outdated) {
+            checkFrozen();
+            _compact0 = (byte) PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(outdated), 1, 2);
+          }
+
+          @Override
+          public boolean isPrimary() {
+            // Primary flag is bit 0 (mask 1). For example, a key that is primary and outdated
+            // holds 1 | 2 = 3 in these two bits.
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 0, 1));
+          }
+
+          @Override
+          public void setPrimary(boolean primary) {
+            checkFrozen();
+            _compact0 = (byte) PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(primary), 0, 1);
+          }
+
+          @Nullable
+          @Override
+          public MariaIndex getUnderlyingIndex() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public BasicReferenceInfo<? extends MariaIndex> getUnderlyingIndexRefInfo() {
+            // The info wraps whatever raw reference is stored, even though getUnderlyingIndex
+            // always returns null here, so callers must resolve the index from the reference.
+            return BasicReferenceInfo.create(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+          }
+
+          private BasicReference myUnderlyingIndex = null;
+
+          @Nullable
+          @Override
+          public BasicReference getUnderlyingIndexRef() {
+            return myUnderlyingIndex;
+          }
+
+          @Override
+          public void setUnderlyingIndexRef(@Nullable BasicReference ref) {
+            // Unlike the other setters this one does not call checkFrozen, so the reference can
+            // still be replaced on a frozen element.
+            myUnderlyingIndex = ref;
+          }
+
+          @Override
+          public boolean hasChildren() {
+            return false;
+          }
 
           @Override
           public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
@@ -15074,7 +15350,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @NotNull
     @Override
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind parentKind) {
-      JBIterable<? extends MariaElement> dasChildren = MariaGeneratedModelUtil.getDasChildren(this, parentKind);
+      JBIterable<? extends BasicModElement> dasChildren = MariaGeneratedModelUtil.getDasChildren(this, parentKind);
       if (dasChildren == null) $$$reportNull$$$0(7);
       return dasChildren;
     }
@@ -15117,7 +15393,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @Override
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends MariaElement> predecessors = MariaGeneratedModelUtil.getPredecessors(this);
+      Iterable<? extends BasicElement> predecessors = MariaGeneratedModelUtil.getPredecessors(this);
       if (predecessors == null) $$$reportNull$$$0(10);
       return predecessors;
     } 

@@ -2,6 +2,7 @@ package com.intellij.database.dialects.maria.model;
 
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseKey;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
+import com.intellij.util.ObjectUtils;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -12,4 +13,9 @@ public interface MariaKey extends MysqlBaseKey {
 
   @Override
   @Nullable MariaTable getParent();
+
+  @Override
+  default @Nullable MariaTable getTable() {
+    return ObjectUtils.tryCast(getLikeTable(), MariaTable.class);
+  }
 }

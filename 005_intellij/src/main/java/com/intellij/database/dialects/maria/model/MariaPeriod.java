@@ -3,6 +3,7 @@ package com.intellij.database.dialects.maria.model;
 import com.intellij.database.model.basic.BasicModNamedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The MariaDB model's Period as its implementation and callers use it.
@@ -17,4 +18,9 @@ public interface MariaPeriod extends BasicModNamedElement {
   String getStartColumnName();
 
   void setStartColumnName(String startColumnName);
+
+  @Override
+  @Nullable MariaTable getParent();
+
+  default @Nullable MariaTable getTable() { return getParent(); }
 }
