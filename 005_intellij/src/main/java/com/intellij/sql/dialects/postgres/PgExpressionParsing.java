@@ -173,12 +173,13 @@ public class PgExpressionParsing {
     return term(b, l + 1);
   }
 
-  // term ::= TRUE | FALSE | NULL | case_expression | CAST '(' ... ')' | ARRAY (array_literal | '(' query ')')
+  // term ::= TRUE | FALSE | NULL | DEFAULT | case_expression | CAST '(' ... ')' | ARRAY (array_literal | '(' query ')')
   //        | ROW '(' ... ')' | parenthesized_values_expr | primary_expression
   static boolean term(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "term")) return false;
     if (nextTokenIs(b, PG_TRUE) || nextTokenIs(b, PG_FALSE)) return literal(b, l, PG_BOOLEAN_LITERAL);
-    if (nextTokenIs(b, PG_NULL)) return literal(b, l, PG_SPECIAL_LITERAL);
+    // DEFAULT stands for a column's default value in a VALUES row
+    if (nextTokenIs(b, PG_NULL) || nextTokenIs(b, PG_DEFAULT)) return literal(b, l, PG_SPECIAL_LITERAL);
     if (nextTokenIs(b, PG_CASE)) return case_expression(b, l + 1);
     if (nextTokenIs(b, PG_CAST)) return cast_expression(b, l + 1);
     if (nextTokenIs(b, PG_ARRAY)) return array_expression(b, l + 1);

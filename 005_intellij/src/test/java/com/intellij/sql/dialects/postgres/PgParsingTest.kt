@@ -1,0 +1,88 @@
+package com.intellij.sql.dialects.postgres
+
+import com.intellij.idea.Host
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiErrorElement
+import com.intellij.psi.PsiManager
+import com.intellij.sql.psi.SqlFile
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to PostgreSQL is parsed by its registered parser definition. */
+class PgParsingTest {
+  @TempDir lateinit var dir: Path
+
+  private fun parse(text: String): SqlFile {
+    Host.start()
+    val path = dir.resolve("q.sql")
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """
+      <project version="4">
+        <component name="SqlDialectMappings">
+          <file url="file://$path" value="PostgreSQL"/>
+        </component>
+      </project>""".trimIndent())
+    val project = Host.openProject(dir)
+    Files.writeString(path, text)
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
+  }
+
+  private fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+
+  private fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet()
+
+  private fun errors(file: PsiElement) = walk(file).filterIsInstance<PsiErrorElement>().map { it.errorDescription + " at " + it.textRange }.toList()
+
+  @Test
+  fun `a script in PostgreSQL parses into its create tables, insert and select`() {
+    val file = parse("""
+      create table dept (id serial primary key, name varchar(40) not null unique);
+      create table emp (id bigint generated always as identity, dept_id int references dept (id) on delete cascade,
+                        salary numeric(10, 2) default 0, tags text[], primary key (id), foreign key (dept_id) references dept (id));
+      insert into emp as e (dept_id, salary) values (1, 10.5), (2, default) on conflict (id) do update set salary = excluded.salary returning id;
+      select d.name, count(*) filter (where e.salary > 0) as n from emp e join dept d on d.id = e.dept_id
+        where e.tags @> array['a'] and e.salary::int between 1 and 5 group by d.name order by n desc limit 10 offset 1;
+    """.trimIndent())
+    assertEquals("PostgreSQL", file.language.id)
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    val statements = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+    assertEquals(listOf("PG_CREATE_TABLE_STATEMENT", "PG_CREATE_TABLE_STATEMENT", "SQL_INSERT_STATEMENT", "SQL_SELECT_STATEMENT"), statements)
+    val types = types(file)
+    assertTrue(types.containsAll(listOf("SQL_COLUMN_DEFINITION", "SQL_PRIMARY_KEY_DEFINITION", "SQL_FOREIGN_KEY_DEFINITION",
+                                        "SQL_VALUES_EXPRESSION", "SQL_JOIN_EXPRESSION", "SQL_ORDER_BY_CLAUSE", "SQL_LIMIT_CLAUSE")), types.toString())
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
+  fun `operators bind by PostgreSQL's priorities`() {
+    val file = parse("select 1 + 2 * 3 = 7 or x is not null and y not ilike 'a%';")
+    val top = walk(file).first { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" }
+    // The loosest operator, OR, is the top of the expression; the product is inside the sum.
+    assertTrue(top.text.startsWith("1 + 2 * 3 = 7 or"), top.text)
+    assertTrue(walk(top).any { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" && it.text == "2 * 3" })
+    assertTrue(walk(top).any { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" && it.text == "1 + 2 * 3" })
+  }
+
+  @Test
+  fun `a function's dollar-quoted body is one string and a PL block follows the grammar`() {
+    val file = parse("""
+      create or replace function f(a int, out b text) returns setof record language plpgsql as ${'$'}body${'$'} begin return; end ${'$'}body${'$'};
+      do ${'$'}${'$'} declare n int := 1; begin if n > 0 then raise notice 'n %', n; end if; end ${'$'}${'$'};
+    """.trimIndent())
+    val statements = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+    assertEquals(2, statements.size, statements.toString())
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
+  fun `a broken statement gives an error element and the next statement still parses`() {
+    val file = parse("create table (a int;\nselect 1;")
+    assertTrue(walk(file).any { it is PsiErrorElement })
+    assertTrue(types(file).contains("SQL_SELECT_STATEMENT"), types(file).toString())
+  }
+}
