@@ -11,7 +11,7 @@ interface ProjectModelViewUpdater {
   fun prepareFirstTime()
   fun updateAllPresentations()
   fun update(file: VirtualFile)
-  fun update(entity: ProjectModelEntity)
+  fun update(entity: ProjectModelEntity?)
   fun updateWithChildren(entity: ProjectModelEntity)
 
   companion object {

@@ -33,7 +33,7 @@ import com.jetbrains.rider.projectView.workspace.isDependencyPackage
 import com.jetbrains.rider.projectView.workspace.isProjectFile
 import com.jetbrains.rider.projectView.workspace.isProjectReference
 import com.jetbrains.rider.projectView.workspace.isXcAssetItemFolder
-import com.jetbrains.rider.projectView.workspace.solutionEntity
+import com.jetbrains.rider.projectView.workspace.getSolutionEntity
 
 import org.jetbrains.annotations.ApiStatus
 
@@ -268,7 +268,7 @@ object SolutionLifecycleCollector : CounterUsagesCollector() {
     }
 
     fun logStartupProjectsCount(project: Project) {
-        val solution = WorkspaceModel.getInstance(project).solutionEntity
+        val solution = WorkspaceModel.getInstance(project).getSolutionEntity()
 
         // The validation event is logged only when a solution entity exists in the workspace
         // model. The counters below are logged in both cases.
@@ -438,12 +438,12 @@ object SolutionLifecycleCollector : CounterUsagesCollector() {
         private fun visit(entity: ProjectModelEntity) {
             // The checks are mutually exclusive and first match wins, so an entity matching
             // several predicates is counted once, under the earliest one.
-            if (entity.isProjectFile) { ++files }
-            else if (entity.isAssemblyReference) { ++assemblyReferences }
-            else if (entity.isProjectReference) { ++projectReferences }
-            else if (entity.isDependencyPackage) { ++packageReferences }
-            else if (entity.isAnalyzerReference) { ++analyzers }
-            else if (entity.isXcAssetItemFolder) {
+            if (entity.isProjectFile()) { ++files }
+            else if (entity.isAssemblyReference()) { ++assemblyReferences }
+            else if (entity.isProjectReference()) { ++projectReferences }
+            else if (entity.isDependencyPackage()) { ++packageReferences }
+            else if (entity.isAnalyzerReference()) { ++analyzers }
+            else if (entity.isXcAssetItemFolder()) {
                 // Asset folders are classified by a case-insensitive substring of the name.
                 // "appiconset" is tested before the others, and names matching none fall into
                 // xcUnknown.

@@ -4,6 +4,7 @@ import com.intellij.openapi.util.NlsSafe
 import com.intellij.platform.workspace.storage.EntitySource
 import com.intellij.platform.workspace.storage.EntityType
 import com.intellij.platform.workspace.storage.GeneratedCodeApiVersion
+import com.intellij.platform.workspace.storage.MutableEntityStorage
 import com.intellij.platform.workspace.storage.WorkspaceEntity
 import com.intellij.platform.workspace.storage.annotations.Parent
 import com.intellij.platform.workspace.storage.impl.containers.toMutableWorkspaceList
@@ -75,7 +76,17 @@ interface ProjectModelEntity : WorkspaceEntity {
       init?.invoke(builder)
       return builder
     }
+
+    operator fun invoke(descriptor: RdProjectModelItemDescriptor, alternativeUrls: List<VirtualFileUrl>, entitySource: EntitySource, init: (Builder.() -> Unit)? = null): Builder =
+      create(descriptor, alternativeUrls, entitySource, init)
   }
   //endregion
 
 }
+
+//region generated code
+fun MutableEntityStorage.modifyProjectModelEntity(
+  entity: ProjectModelEntity,
+  modification: ProjectModelEntity.Builder.() -> Unit,
+): ProjectModelEntity = modifyEntity(ProjectModelEntity.Builder::class.java, entity, modification)
+//endregion

@@ -3,6 +3,7 @@ package com.jetbrains.rider.projectView.workspace
 import com.intellij.platform.workspace.storage.EntitySource
 import com.intellij.platform.workspace.storage.EntityType
 import com.intellij.platform.workspace.storage.GeneratedCodeApiVersion
+import com.intellij.platform.workspace.storage.MutableEntityStorage
 import com.intellij.platform.workspace.storage.WorkspaceEntity
 import com.intellij.platform.workspace.storage.annotations.Parent
 import com.intellij.platform.workspace.storage.impl.containers.toMutableWorkspaceList
@@ -47,7 +48,17 @@ interface ProjectModelPathBridgingEntity : WorkspaceEntity {
       init?.invoke(builder)
       return builder
     }
+
+    operator fun invoke(urls: List<VirtualFileUrl>, entitySource: EntitySource, init: (Builder.() -> Unit)? = null): Builder =
+      create(urls, entitySource, init)
   }
   //endregion
 
 }
+
+//region generated code
+fun MutableEntityStorage.modifyProjectModelPathBridgingEntity(
+  entity: ProjectModelPathBridgingEntity,
+  modification: ProjectModelPathBridgingEntity.Builder.() -> Unit,
+): ProjectModelPathBridgingEntity = modifyEntity(ProjectModelPathBridgingEntity.Builder::class.java, entity, modification)
+//endregion

@@ -33,6 +33,8 @@ interface SolutionPointerEntity : WorkspaceEntity {
       init?.invoke(builder)
       return builder
     }
+
+    operator fun invoke(entitySource: EntitySource, init: (Builder.() -> Unit)? = null): Builder = create(entitySource, init)
   }
 
   //endregion

@@ -6,6 +6,7 @@ import com.intellij.platform.workspace.storage.MutableEntityStorage
 import com.intellij.platform.workspace.storage.WorkspaceEntity
 import com.intellij.platform.workspace.storage.annotations.Parent
 import com.intellij.platform.workspace.storage.impl.extension
+import com.intellij.platform.workspace.storage.impl.extensionBuilder
 
 /**
  * Reverse reference from a ProjectModelEntity to the pointer that names it, so the storage can
@@ -16,6 +17,9 @@ private val ProjectModelEntity.solutionPointerEntity: SolutionPointerEntity? by 
 
 //region generated code
 //@formatter:off
+var ProjectModelEntity.Builder.solutionPointerEntity: SolutionPointerEntity.Builder?
+  by WorkspaceEntity.extensionBuilder(SolutionPointerEntity::class.java)
+
 fun MutableEntityStorage.modifySolutionPointerEntity(
   entity: SolutionPointerEntity,
   modification: SolutionPointerEntity.Builder.() -> Unit,

@@ -49,7 +49,7 @@ class WorkspaceModelEvents(project: Project) : LifetimedService() {
                     if (change is EntityChange.Added<ProjectModelEntity>) {
                         // Ids are looked up in the storage after the change, so the id may be null
                         // if the entity has no project model id there.
-                        val id = getProjectModelId(event.storageAfter, change.newEntity)
+                        val id = event.storageAfter.getProjectModelId(change.newEntity)
                         addSignal.fire(AddEntityEvent(id, change.newEntity))
 
                         fireChange = true
@@ -58,15 +58,15 @@ class WorkspaceModelEvents(project: Project) : LifetimedService() {
                     if (change is EntityChange.Removed<ProjectModelEntity>) {
                         // Removed entities are resolved against the storage before the change,
                         // since they no longer exist in the storage after it.
-                        val id = getProjectModelId(event.storageBefore, change.oldEntity)
+                        val id = event.storageBefore.getProjectModelId(change.oldEntity)
                         removeSignal.fire(RemoveEntityEvent(id, change.oldEntity))
 
                         fireChange = true
                     }
 
                     if (change is EntityChange.Replaced<ProjectModelEntity>) {
-                        val oldId = getProjectModelId(event.storageBefore, change.oldEntity)
-                        val newId = getProjectModelId(event.storageAfter, change.newEntity)
+                        val oldId = event.storageBefore.getProjectModelId(change.oldEntity)
+                        val newId = event.storageAfter.getProjectModelId(change.newEntity)
 
                         // A null old id is not reported, so an entity gaining an id during
                         // replacement passes silently; the update event always carries the new id.

@@ -21,7 +21,10 @@ interface IViewableMap<K : Any, V : Any> {
 
 interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMutableViewableMap.Event<K, V>> {
   /** [oldValue] is null for an added key, [newValue] null for a removed one. */
-  data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?)
+  data class Event<K, V>(val key: K, val oldValue: V?, val newValue: V?) {
+    /** The value put, or null for a removed key. */
+    val newValueOpt: V? get() = newValue
+  }
 
   /** Each change from now on (not the entries already here). */
   val change: ISource<IViewableMap.Event<K, V>>

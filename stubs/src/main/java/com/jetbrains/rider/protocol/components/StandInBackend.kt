@@ -7,8 +7,8 @@
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
-// the solution's load, a background task until the first reload. It puts those files in the frontend's workspace model itself, in process: the frontend's project-model view updater,
-// which would take them over the protocol, is left out.
+// the solution's load, a background task until the first reload; the solution and those files as the project model's view
+// (the requests the frontend's workspace-model updater takes), synced after the first reload.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -28,12 +28,11 @@ import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rider.model.ResourcesUtilizationMode
 import com.jetbrains.rider.model.SolutionAnalysisState
 import com.intellij.openapi.project.ProjectManager
-import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.intellij.platform.workspace.storage.EntitySource
-import com.intellij.platform.workspace.storage.ExternalMappingKey
-import com.intellij.platform.workspace.storage.WorkspaceEntity
-import com.intellij.platform.workspace.storage.url.VirtualFileUrl
 import com.jetbrains.rider.model.RdCustomLocation
+import com.jetbrains.rider.model.RdProjectViewRequest
+import com.jetbrains.rider.model.RdSolutionState
+import com.jetbrains.rider.model.RdSyncModelRequest
+import com.jetbrains.rider.model.RdSyncPrototypeRequest
 import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
@@ -47,6 +46,9 @@ internal class StandInBackend(private val solution: Solution) {
   private val fileIds = HashMap<String, Int>()
   @Volatile
   private var rootIds = emptyMap<Int, Int>()
+  /** The project model view's requests to the frontend, once the view is bound; whether the first sync was sent. */
+  private var projectModelViewRequest: ISignal<RdProjectViewRequest>? = null
+  private var projectModelSynced = false
 
   /** Opens the solution: binds the extensions the frontend has made and each one it makes later. */
   fun open() {
@@ -104,6 +106,7 @@ internal class StandInBackend(private val solution: Solution) {
           }
         }
       }
+      "projectModelView" -> projectModelViewRequest = members["request"] as ISignal<RdProjectViewRequest>
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
@@ -200,8 +203,8 @@ internal class StandInBackend(private val solution: Solution) {
   /**
    * The include analysis of a reload: from each source (in path order) its `#include`s are followed through the headers
    * under the project's folder, a quoted one looked up in the includer's folder first, then in the source's include
-   * search paths. Each source and header found is put in the frontend's workspace model under its backend id; a
-   * header's root is the first source that includes it, directly or through other headers.
+   * search paths. Each source and header found gets a backend id and goes to the project model's view; a header's root
+   * is the first source that includes it, directly or through other headers.
    */
   private fun analyzeIncludes(basePath: String?, sourceFiles: Map<*, *>) {
     val project = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId } ?: return
@@ -224,30 +227,37 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
     }
-    val workspaceModel = WorkspaceModel.getInstance(project)
     val added = roots.keys.filter { it !in fileIds }
     for (path in added) fileIds[path] = fileIds.size + 1
-    workspaceModel.update("Stand-in backend's project model") { storage ->
-      val ids = storage.getMutableExternalMapping(ExternalMappingKey.create<Int>("rider.backend.id"))
-      for (path in added) ids.addMapping(storage.addEntity(projectModelFile(path, workspaceModel)), fileIds.getValue(path))
-    }
     rootIds = roots.entries.associate { (file, root) -> fileIds.getValue(file) to fileIds.getValue(root) }
+    sendProjectModel(base.toString(), added)
   }
 
-  /** A project file's entity in the frontend's workspace model (the frontend's entity and descriptor classes, which
-   *  this layer below the frontend cannot name). */
-  private fun projectModelFile(path: String, workspaceModel: WorkspaceModel): WorkspaceEntity.Builder<WorkspaceEntity> {
-    val descriptor = Class.forName("com.jetbrains.rider.model.RdProjectFileDescriptor").constructors.single()
-      .newInstance(false, false, "", null, null, File(path).name, RdCustomLocation(path))
-    val entity = Class.forName("com.jetbrains.rider.projectView.workspace.ProjectModelEntity")
-    val builder = entity.getMethod("create", descriptor.javaClass.superclass, List::class.java, EntitySource::class.java, Function1::class.java)
-      .invoke(null, descriptor, emptyList<Any>(), StandInBackendEntitySource, null)
-    builder.javaClass.getMethod("setUrl", VirtualFileUrl::class.java).invoke(builder, workspaceModel.virtualFileUrlManager.getOrCreateFromUrl("file://$path"))
-    @Suppress("UNCHECKED_CAST")
-    return builder as WorkspaceEntity.Builder<WorkspaceEntity>
+  /**
+   * The project model's view (`projectModelView`): the solution (its folder) and each source and header added since the
+   * last reload as a file in it, each under its backend id, as add-or-update requests; after the first reload the
+   * prototype's and the model's sync. The frontend's workspace-model updater puts them in its workspace model.
+   */
+  private fun sendProjectModel(basePath: String, added: List<String>) {
+    val request = projectModelViewRequest ?: return
+    val items = ArrayList<Any>()
+    if (!projectModelSynced) items += projectModelItem(SOLUTION_ID, null, "RdSolutionDescriptor", RdSolutionState.Ready, false, null, File(basePath).name, RdCustomLocation(basePath))
+    for (path in added) items += projectModelItem(fileIds.getValue(path), SOLUTION_ID, "RdProjectFileDescriptor", false, false, "", null, null, File(path).name, RdCustomLocation(path))
+    val addOrUpdate = Class.forName("com.jetbrains.rider.model.RdAddOrUpdateRequest").constructors.single()
+    items.forEach { request.fire(addOrUpdate.newInstance(it) as RdProjectViewRequest) }
+    if (!projectModelSynced) {
+      request.fire(RdSyncPrototypeRequest())
+      request.fire(RdSyncModelRequest())
+      projectModelSynced = true
+    }
+    Host.out("[backend] project model view: ${items.size} items sent" + if (items.size > added.size) ", then synced" else "")
   }
 
-  private object StandInBackendEntitySource : EntitySource
+  /** An item of the project model (the frontend's item and descriptor classes, which this layer below the frontend cannot name). */
+  private fun projectModelItem(id: Int, parentId: Int?, descriptorClass: String, vararg arguments: Any?): Any {
+    val descriptor = Class.forName("com.jetbrains.rider.model.$descriptorClass").constructors.single().newInstance(*arguments)
+    return Class.forName("com.jetbrains.rider.model.RdProjectModelItem").constructors.single { it.parameterCount == 3 }.newInstance(id, parentId, descriptor)
+  }
 
   /** Runs [action] on the backend's thread once the project model has been reloaded the first time. */
   private fun afterFirstReload(action: () -> Unit) {
@@ -268,6 +278,8 @@ internal class StandInBackend(private val solution: Solution) {
 
   companion object {
     private const val LOADING_TASK = 1
+    /** The solution's backend id in the project model. */
+    private const val SOLUTION_ID = 0
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }

@@ -17,7 +17,7 @@ internal class InitialUpdateStrategy : UpdateStrategy {
 
   override fun updateCookie(cookie: Boolean) {}
 
-  override fun updateProjectModel(updater: MutableEntityStorage.() -> Unit) = initialBuilder.updater()
+  override fun updateProjectModel(updater: (MutableEntityStorage) -> Unit) = updater(initialBuilder)
 
   override fun doWhenReady(action: () -> Unit) {
     actionsOnReady += action

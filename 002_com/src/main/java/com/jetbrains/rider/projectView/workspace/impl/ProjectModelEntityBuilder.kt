@@ -171,7 +171,7 @@ fun VirtualFileUrlManager.calculateAlternativeVirtualFileUrls(
 ): List<VirtualFileUrl> {
   // Only directory-aware items get an alternative url: the parent folder, or nothing at the
   // filesystem root.
-  return if (url != null && descriptor.isDirectoryAware() == true) {
+  return if (url != null && descriptor.isDirectoryAware == true) {
     url.parent?.let { listOf(it) } ?: emptyList()
   } else {
     emptyList()

@@ -7,7 +7,7 @@ internal interface UpdateStrategy {
   fun isReady(): Boolean
   fun refresh(id: Int?)
   fun updateCookie(cookie: Boolean)
-  fun updateProjectModel(updater: MutableEntityStorage.() -> Unit)
+  fun updateProjectModel(updater: (MutableEntityStorage) -> Unit)
   fun doWhenReady(action: () -> Unit)
   fun processEventsIfPossible()
   fun dump(): String

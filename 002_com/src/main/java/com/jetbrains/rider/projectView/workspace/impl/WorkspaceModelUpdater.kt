@@ -72,20 +72,20 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
         }
         else null
 
-        val url: VirtualFileUrl = calculateVirtualFileUrl(virtualFileUrlManager, descriptor, parent)
-        val alternativeUrls = calculateAlternativeVirtualFileUrls(virtualFileUrlManager, descriptor, url)
+        val url: VirtualFileUrl? = virtualFileUrlManager.calculateVirtualFileUrl(descriptor, parent)
+        val alternativeUrls = virtualFileUrlManager.calculateAlternativeVirtualFileUrls(descriptor, url)
 
         // Looked up after the parent so a missing parent fails with an error before anything is
         // written for this id.
         val existingEntity = getEntities(id).filterIsInstance<ProjectModelEntity>().singleOrNull()
         val shouldUpdateChildrenUrls = existingEntity != null && existingEntity.url != url
 
-        val entity = addOrUpdateProjectModelEntity(builder, existingEntity, descriptor, url, alternativeUrls, parent)
+        val entity = builder.addOrUpdateProjectModelEntity(existingEntity, descriptor, url, alternativeUrls, parent)
 
         addMapping(entity, id)
 
         if (descriptor is RdSolutionDescriptor) {
-          addOrUpdateSolutionPointerEntity(builder, entity)
+          builder.addOrUpdateSolutionPointerEntity(entity)
         }
 
         // Bind children's urls to the added/updated parent url
@@ -107,12 +107,12 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
   private fun updateVirtualFileUrls(builder: MutableEntityStorage, parentEntity: ProjectModelEntity) {
     for (entity in parentEntity.childrenEntities) {
       val descriptor = entity.descriptor
-      val url = calculateVirtualFileUrl(virtualFileUrlManager, descriptor, parentEntity)
-      val alternativeUrls = calculateAlternativeVirtualFileUrls(virtualFileUrlManager, descriptor, url)
+      val url = virtualFileUrlManager.calculateVirtualFileUrl(descriptor, parentEntity)
+      val alternativeUrls = virtualFileUrlManager.calculateAlternativeVirtualFileUrls(descriptor, url)
 
       val fixedEntity =
         if (entity.url != url) {
-          addOrUpdateProjectModelEntity(builder, entity, entity.descriptor, url, alternativeUrls, parentEntity)
+          builder.addOrUpdateProjectModelEntity(entity, entity.descriptor, url, alternativeUrls, parentEntity)
         }
         else {
           entity
@@ -130,7 +130,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
         // Only entities that already have a bridge get their bridging urls refreshed; no bridge is
         // created here.
-        entity.possibleBridge?.let { bridge -> addOrUpdatePathBridgingProjectModelEntity(builder, bridge, urls, fixedEntity) }
+        entity.possibleBridge?.let { bridge -> builder.addOrUpdatePathBridgingProjectModelEntity(bridge, urls, fixedEntity) }
       }
 
       updateVirtualFileUrls(builder, fixedEntity) // recursively
@@ -163,9 +163,9 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
     LOG.info("Sync prototype started...")
 
-    val activity = SolutionLifecycleCollector.workspaceModelPreparePrototypeActivity.started(project)
+    val activity = SolutionLifecycleCollector.getWorkspaceModelPreparePrototypeActivity().started(project)
     try {
-      WorkspaceModel.getInstance(project).updateWorkspaceModelFromBackground(project, LOG) { builder ->
+      updateWorkspaceModelFromBackground(WorkspaceModel.getInstance(project), project, LOG) { builder ->
         LOG.doActivity("WorkspaceModel.SyncPrototype") {
           val existingSolutionEntity = builder.getSolutionEntity()
 
@@ -214,7 +214,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
     LOG.info("Sync started...")
 
-    val activity = SolutionLifecycleCollector.workspaceModelCatchingUpActivity.started(project)
+    val activity = SolutionLifecycleCollector.getWorkspaceModelCatchingUpActivity().started(project)
     try {
       project.showBackgroundProgress(RdClientDotnetBundle.message("progress.title.catching.up")) {
         val workspaceModel = WorkspaceModel.getInstance(project)
@@ -225,7 +225,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
         // below.
         WorkspaceModelInitializer.getInstance(project).validateFrontendWorkspaceModel(frontendVersion, backendVersion)
 
-        workspaceModel.updateWorkspaceModelFromBackground(project, LOG) { builder ->
+        updateWorkspaceModelFromBackground(workspaceModel, project, LOG) { builder ->
           LOG.doActivity("WorkspaceModel.SyncFull") {
             builder.replaceBySource({ it is RiderBackendEntitySource }, strategy1.initialBuilder)
           }
@@ -350,19 +350,19 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
   }
 }
 
-private val LOG = Logger.getInstance(WorkspaceModelUpdater::class.java)
+internal val LOG = Logger.getInstance(WorkspaceModelUpdater::class.java)
 
 /**
  * Applies the queued workspace edits in one batch, then refreshes the project view on the EDT and
  * runs the ready callbacks. The refreshEntities set passed in is modified here.
  */
-private suspend fun performUpdateOn(project: Project,
+internal suspend fun performUpdateOn(project: Project,
                                     updateQueue: List<((MutableEntityStorage) -> Unit)>,
                                     actionsOnReady: List<(() -> Unit)>,
                                     refreshEntities: HashSet<Int>) {
   val workspaceModel = WorkspaceModel.getInstance(project)
 
-  SolutionLifecycleCollector.trackActivity(project, SolutionLifecycleCollector.workspaceModelUpdateActivity) {
+  SolutionLifecycleCollector.trackActivity(project, SolutionLifecycleCollector.getWorkspaceModelUpdateActivity()) {
     // Skips the write when nothing is queued, but the refresh and callbacks below still run.
     if (updateQueue.any()) {
       updateWorkspaceModelSuspending(project) { builder ->

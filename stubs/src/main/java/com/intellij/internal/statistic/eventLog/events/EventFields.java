@@ -16,6 +16,7 @@ public final class EventFields {
   public static PrimitiveEventField<String> StringValidatedByCustomRule(String name, Class<?> rule) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<List<String>> StringListValidatedByCustomRule(String name, Class<?> rule) { return new PrimitiveEventField<>(name); }
   public static PrimitiveEventField<String> StringValidatedByInlineRegexp(String name, String regexp) { return new PrimitiveEventField<>(name); }
+  public static PrimitiveEventField<String> StringValidatedByRegexpReference(String name, String regexpRef) { return new PrimitiveEventField<>(name); }
   public static <T extends Enum<T>> PrimitiveEventField<T> Enum(String name) { return new PrimitiveEventField<>(name); }
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass) { return new EnumEventField<>(name, Enum::name); }
   public static <T extends Enum<T>> EnumEventField<T> Enum(String name, Class<T> enumClass, java.util.function.Function<T, String> transform) {

@@ -74,7 +74,8 @@ open class EntityStore : EntityStorage {
 
   /** Replaces the entities whose source [sourceFilter] takes by those of [replaceWith] (with their external mappings). */
   fun replaceBySource(sourceFilter: (EntitySource) -> Boolean, replaceWith: EntityStorage) {
-    records.values.filter { sourceFilter(it.values["entitySource"] as EntitySource) }.forEach { removeEntity(entity(it.id)) }
+    // a removed entity's children go with it
+    records.values.filter { sourceFilter(it.values["entitySource"] as EntitySource) }.forEach { if (it.id in records) removeEntity(entity(it.id)) }
     val other = replaceWith as EntityStore
     val taken = other.records.values.filter { sourceFilter(it.values["entitySource"] as EntitySource) }
     val newIds = taken.associate { it.id to ids.incrementAndGet() }
@@ -294,6 +295,22 @@ open class EntityStore : EntityStorage {
       }
       val children = store.children(handler.id, type, link.target).map { store.entity(it.id) }
       return (if (link.list) children else children.firstOrNull()) as T
+    }
+
+    /** An extension property of a builder that refers to the entity's parent of [target]'s type (the other side, a
+     *  member of [target], names this entity as its child), read or (with [set]) set. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T> builderExtension(builder: WorkspaceEntity, target: Class<out WorkspaceEntity>, set: Boolean, value: Any?): T? {
+      val handler = Proxy.getInvocationHandler(builder) as BuilderHandler
+      val key = childKey(handler.entityType, target)
+      val store = handler.store
+      if (set) {
+        val parent = (value as WorkspaceEntity?)?.let { store?.handler(it) ?: EntityStore().handler(it) }
+        if (store != null) store.update(handler.id, key, parent?.let { store.add(it) }) else handler.values[key] = parent
+        return null
+      }
+      val parent = if (store != null) (store.records[handler.id]!!.values[key] as Int?)?.let { store.entity(it) } else handler.values[key]
+      return (if (parent is BuilderHandler) newBuilderProxy(parent) else parent?.let { store?.handler(it as WorkspaceEntity)?.let(::newBuilderProxy) }) as T?
     }
 
     /** The changes of entities of [entityClass] from [before] to [after]. */

@@ -21,5 +21,10 @@ public final class VirtualFileUrl {
     return manager.getOrCreateFromUrl(slash == start ? trimmed.substring(0, slash + 1) : trimmed.substring(0, slash));
   }
 
+  /** The URL of [relativePath] under this one. */
+  public VirtualFileUrl append(String relativePath) {
+    return manager.getOrCreateFromUrl((url.endsWith("/") ? url : url + "/") + relativePath);
+  }
+
   @Override public String toString() { return url; }
 }
