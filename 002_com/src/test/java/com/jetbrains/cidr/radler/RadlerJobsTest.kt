@@ -1,6 +1,9 @@
 package com.jetbrains.cidr.radler
 
 import com.intellij.idea.Host
+import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.model.radFormatterModel
+import com.jetbrains.cidr.lang.daemon.ProjectSourceLocationKind
 import com.intellij.ui.IconManager
 import com.intellij.usages.Usage
 import com.intellij.openapi.application.ApplicationManager
@@ -186,6 +189,39 @@ class RadlerJobsTest {
     val gone = file("gone.cc")
     Files.delete(dir.resolve("gone.cc"))
     assertFalse(checker.isSupportedFile(project, gone))
+  }
+
+  @Test
+  fun `the file scope provider answers on the frontend for a file out of the project's content and one of its sources`() {
+    val project = Host.openProject(dir.resolve("p").also { Files.createDirectories(it) })
+    fun file(path: Path) = LocalFileSystem.getInstance().findFileByPath(Files.writeString(path, "").toString())!!
+    val provider = com.jetbrains.cidr.radler.search.RadFileScopeProvider()
+    val outside = file(dir.resolve("o.cpp"))
+    val inside = file(dir.resolve("p/a.cpp"))
+    com.intellij.openapi.application.runReadAction {
+      assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, provider.getProjectSourceLocationKind(project, outside))
+      assertEquals(ProjectSourceLocationKind.PROJECT_OR_LIBRARY_SOURCE, provider.getProjectSourceLocationKind(project, inside))
+    }
+    assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, runBlocking { provider.waitGetProjectSourceLocationKind(project, outside) })
+  }
+
+  /** cidr job 13: reformat a C++ file through the registered external formatter; the backend's text replaces the document's. */
+  @Test
+  fun `the registered external formatter sends a C++ file's text to the backend and takes the formatted text`() {
+    val project = Host.openProject(dir)
+    val vf = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("f.cpp"), "int  x=1;\n").toString())!!
+    val file = PsiManager.getInstance(project).findFile(vf)!!
+    val sent = mutableListOf<com.jetbrains.rider.model.RadStringRange>()
+    project.solution.radFormatterModel.doFormatText.set { _, range ->
+      sent += range
+      RdTask.fromResult("int x = 1;\n")
+    }
+    val formatter = com.intellij.psi.codeStyle.ExternalFormatProcessor.activeExternalFormatProcessor(file)!!
+    assertEquals("cpp", formatter.id)
+    ApplicationManager.getApplication().runWriteAction { formatter.format(file, file.textRange, false, true, true, -1) }
+    assertEquals("int x = 1;\n", FileDocumentManager.getInstance().getDocument(vf)!!.text)
+    assertEquals(listOf("int  x=1;\n" to vf.path), sent.map { it.text to it.path })
+    assertEquals(com.jetbrains.rd.ide.model.RdTextRange(0, 10), sent.single().range)
   }
 
   @Test
