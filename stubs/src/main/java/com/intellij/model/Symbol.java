@@ -3,4 +3,8 @@
 package com.intellij.model;
 
 public interface Symbol {
+  /** A pointer back to this symbol: here the symbol itself, kept as it is. */
+  default Pointer<? extends Symbol> createPointer() {
+    return Pointer.hardPointer(this);
+  }
 }

@@ -61,6 +61,11 @@ public final class ObjectPath extends ObjectPart {
     return new ObjectPath(this, kind, name, quoted, identity);
   }
 
+  /** This path with the last part of {@code part} (its kind, name, quoting and identity) appended. */
+  public @NotNull ObjectPath appendPart(@NotNull ObjectPath part) {
+    return new ObjectPath(this, part.kind, part.name, part.quoted, part.identity);
+  }
+
   public @Nullable ObjectPath getParent() {
     return parent;
   }

@@ -195,6 +195,11 @@ public final class ContainerUtil {
   /** A map whose values the platform keeps softly; here they are held strongly. */
   public static <K, V> java.util.Map<K, V> createSoftValueMap() { return new java.util.HashMap<>(); }
 
+  /** Puts the value under the key unless the value is null. */
+  public static <K, V> void putIfNotNull(K key, V value, java.util.Map<? super K, ? super V> map) {
+    if (value != null) map.put(key, value);
+  }
+
   /** A new list of the elements in their natural order. */
   public static <T extends Comparable<? super T>> List<T> sorted(Collection<? extends T> collection) {
     List<T> result = new ArrayList<>(collection);

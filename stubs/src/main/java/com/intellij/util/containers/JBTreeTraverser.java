@@ -83,6 +83,8 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
 
   public JBIterable<T> bfsTraversal() { return traverse(TreeTraversal.PLAIN_BFS); }
 
+  public JBIterable<T> preOrderDfsTraversal() { return traverse(TreeTraversal.PRE_ORDER_DFS); }
+
   /**
    * The nodes under the roots, each after its children, walked when iterated; the children of a node are asked once,
    * just before it is descended into.
