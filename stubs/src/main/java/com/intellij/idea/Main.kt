@@ -571,7 +571,7 @@ object Main {
       val contextType = Instances.load("$db.introspection.DBIntrospectionContext")
       val introspectionContext = Instances.load("$db.introspection.DumbIntrospectionContext").getConstructor(Project::class.java).newInstance(project)
       val factoryType = Instances.load("$db.model.ModelFactory")
-      val textStorage = Instances.load("$db.model.BlackHoleTextStorage").getField("INSTANCE").get(null)
+      val textStorage = Instances.load("$db.model.MemoryTextStorage").getConstructor().newInstance()
       val modelFactory = factoryType.constructors.first { it.parameterCount == 1 }.newInstance(textStorage)
       val introspector = Instances.load("$db.introspection.DBIntrospectorFactory").getMethod("createIntrospector", contextType, factoryType, type)
         .invoke(null, introspectionContext, modelFactory, dataSource)
@@ -580,15 +580,22 @@ object Main {
       // over the model the data source has (read from the project's storage as it opened), else a new one
       val current = type.getMethod("getModel").invoke(dataSource).takeIf { Instances.load("$db.model.basic.BasicModModel").isInstance(it) }
       val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, current, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
+      // with the data source's options (its source loading and scope)
+      val options = Instances.load("$db.dataSource.DataSourceFunKt").getMethod("getIntrospectionOptions", type).invoke(null, dataSource)
+      introspector.javaClass.getMethod("setOptions", options.javaClass).invoke(introspector, options)
       introspector.javaClass.getMethod("attachToDB", Instances.load("$db.dataSource.DatabaseConnectionCore")).invoke(introspector, connection)
       introspector.javaClass.getMethod("introspect", Collection::class.java).invoke(introspector, tasks)
       type.getMethod("setModel", Instances.load("$db.model.DasModel")).invoke(dataSource, model)
       val objects = model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
       val dasObject = Instances.load("$db.model.DasObject")
       fun get(o: Any, name: String) = dasObject.getMethod(name).invoke(o)
+      val sourceAware = Instances.load("$db.model.basic.BasicSourceAware")
       for (o in objects.traverse()) {
         val depth = generateSequence(o) { get(it, "getDasParent") }.count() - 2
-        println("[refresh] ${"  ".repeat(depth)}${get(o!!, "getKind")} ${get(o, "getName")}")
+        // an object with a source (a view, a routine): its first line
+        val source = o!!.takeIf { sourceAware.isInstance(it) }?.let { sourceAware.getMethod("getSourceText").invoke(it) }
+        val line = source?.toString()?.lineSequence()?.firstOrNull { it.isNotBlank() }?.trim()?.let { ": $it" } ?: ""
+        println("[refresh] ${"  ".repeat(depth)}${get(o, "getKind")} ${get(o, "getName")}$line")
       }
     }
   }

@@ -17,6 +17,9 @@ public interface PgLocalTableColumn extends PgGPlumBaseLocalTableColumn, PgBaseL
 
   void setIdentityKind(PgIdentityKind identityKind);
 
+  /** Whether the column is an identity column (generated always or by default). */
+  default boolean isIdentityColumn() { return getIdentityKind() != null; }
+
   @Nullable PgSequence getSequence();
 
   @Nullable BasicReferenceInfo<? extends PgSequence> getSequenceRefInfo();

@@ -121,7 +121,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
   }
 
   override fun ddlPreviewProcessCorrespondence(correspondence: MutableCollection<ElementDelta<*>>,
-                                               delta: ElementDelta<out BasicElement>) {
+                                               delta: ElementDelta<BasicElement>) {
     if (delta.sourceElement is PgLocalTableColumn || delta.targetElement is PgLocalTableColumn) {
       // At least one side is a PgLocalTableColumn here. The other side is either null or also a
       // local column, otherwise this cast fails.
@@ -192,7 +192,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
 
   override fun fillPropertiesWithExamples(e: BasicModElement,
                                           variant: ModelHelper.ObjectKindVariant,
-                                          vars: MutableMap<String, String?>,
+                                          vars: MutableMap<String, String>,
                                           modifyParent: Boolean) {
     super.fillPropertiesWithExamples(e, variant, vars, modifyParent)
     if (e is PgForeignTable) {
@@ -245,7 +245,7 @@ object PgModelHelper : PgGPlumBaseModelHelper() {
     return if (ancestor.isPartitioned) ancestor else null
   }
 
-  override fun <E : BasicElement> reorderProperties(meta: BasicMetaObject<E>, fields: MutableList<BasicMetaField<E?>>) {
+  override fun <E : BasicElement?> reorderProperties(meta: BasicMetaObject<E>, fields: MutableList<BasicMetaField<E>>) {
     super.reorderProperties(meta, fields)
     if (meta.kindOf(PgLocalTable::class.java)) {
       // indexOf is assumed to find PERSISTENCE. If it returns -1, the fields are moved to index 0.

@@ -7,19 +7,22 @@ import com.intellij.database.dataSource.LocalDatabaseConnection
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.getConfig
+import com.intellij.database.dataSource.getIntrospectionOptions
 import com.intellij.database.introspection.DumbIntrospectionContext
 import com.intellij.database.introspection.createIntrospector
-import com.intellij.database.model.BlackHoleTextStorage
+import com.intellij.database.model.MemoryTextStorage
 import com.intellij.database.model.DasForeignKey
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
+import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
@@ -46,8 +49,9 @@ class JdbcIntrospectorTest {
   private fun refresh(project: Project, dataSource: LocalDataSource): List<String> {
     runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
       val context = LoaderContext.selectGeneralTask(project, dataSource)
-      val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(BlackHoleTextStorage), dataSource)
+      val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(MemoryTextStorage()), dataSource)
       dataSource.model = introspector.init(dataSource.model as? BasicModModel, dataSource.getConfig(), null)
+      introspector.options = dataSource.getIntrospectionOptions()
       introspector.attachToDB(connection)
       introspector.introspect(context.tasks)
     }
@@ -96,5 +100,9 @@ class JdbcIntrospectorTest {
                         "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_id_fkey -> t", "INDEX u_pkey", "KEY u_pkey",
                         "VIEW v", "COLUMN id", "COLUMN name"),
                  lines.dropWhile { it != "SCHEMA intro_pg" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") && !it.startsWith("DATABASE ") })
+    // with the sources of the function and the view, as the server gives them
+    val sources = dataSource.model.traverser().traverse().filter(BasicSourceAware::class.java).toList().associate { it.name to "${it.sourceText}" }
+    assertEquals("select c + 1", sources["f"])
+    assertTrue(sources["v"]!!.contains("FROM t"), sources["v"])
   }
 }
