@@ -31,6 +31,15 @@ public class ExtensionPointName<T> {
     return (List<T>)ourCreated.computeIfAbsent(name, ExtensionPointName::createAll);
   }
 
+  private ProjectExtensionPointName<T> projectPoint;
+
+  /** A project-level point's extensions in [area]'s project, created for it (elsewhere the application's). */
+  public synchronized List<T> getExtensions(com.intellij.openapi.components.ComponentManager area) {
+    if (!(area instanceof com.intellij.openapi.project.Project project)) return getExtensionList();
+    if (projectPoint == null) projectPoint = new ProjectExtensionPointName<>(name);
+    return projectPoint.getExtensions(project);
+  }
+
   /** The host's part: registers an extension in code, as tests of the host do. */
   public static void addExtension(String name, Object extension) {
     List<Object> list = new ArrayList<>(ourCreated.computeIfAbsent(name, ExtensionPointName::createAll));
