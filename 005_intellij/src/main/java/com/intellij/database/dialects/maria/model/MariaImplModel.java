@@ -4766,7 +4766,6 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         }
 
         static final class LightIndex extends BaseModel.LightBaseRegularElement implements MariaIndex {
-          static BasicMetaObject<MariaIndex> META = new BasicMetaObject<>(ObjectKind.INDEX, MariaIndex.class, LightIndex::new, LightIndex::importProperties, LightIndex._PROPERTIES, LightIndex._REFERENCES, null);
 
           private int myHashCode;
 
@@ -5211,6 +5210,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             new BasicMetaProperty<>(TYPE, null, MysqlBaseIndex::getType, MysqlBaseIndex::setType, 0),
             new BasicMetaProperty<>(UNIQUE, false, BasicIndex::isUnique, BasicModIndex::setUnique, 0)};
           static final BasicMetaProperty<MariaIndex, ?>[] _REFERENCES = null;
+          static BasicMetaObject<MariaIndex> META = new BasicMetaObject<>(ObjectKind.INDEX, MariaIndex.class, LightIndex::new, LightIndex::importProperties, LightIndex._PROPERTIES, LightIndex._REFERENCES, null);
 
           @Override
           @NotNull

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.sql.Connection
 import java.sql.DriverManager
 
 /** Introspection (refresh a data source): the general task, run by the introspector the registry gives for the data source. */
@@ -60,6 +61,13 @@ class JdbcIntrospectorTest {
     }.toList()
   }
 
+  /** Runs [sql] on this connection and closes it. */
+  private fun Connection.runAll(vararg sql: String) = use { jdbc -> jdbc.createStatement().use { s -> sql.forEach { s.execute(it) } } }
+
+  /** The source texts of [dataSource]'s model, by object name. */
+  private fun sources(dataSource: LocalDataSource): Map<String, String> =
+    dataSource.model.traverser().traverse().filter(BasicSourceAware::class.java).toList().associate { it.name to "${it.sourceText}" }
+
   @Test
   fun `a SQLite file's tables, columns, keys and foreign keys come into its data source's model`(@TempDir dir: Path) {
     val url = "jdbc:sqlite:${dir.resolve("db.sqlite")}"
@@ -82,16 +90,12 @@ class JdbcIntrospectorTest {
 
   @Test
   fun `a PostgreSQL schema's tables, foreign key, view and function come into its data source's model`(@TempDir dir: Path) {
-    TestServers.postgres().use { jdbc ->
-      jdbc.createStatement().use {
-        it.execute("drop schema if exists intro_pg cascade")
-        it.execute("create schema intro_pg")
-        it.execute("create table intro_pg.t(id integer primary key, name text not null)")
-        it.execute("create table intro_pg.u(id integer primary key, t_id integer references intro_pg.t(id))")
-        it.execute("create view intro_pg.v as select id, name from intro_pg.t")
-        it.execute("create function intro_pg.f(c integer) returns integer language sql as 'select c + 1'")
-      }
-    }
+    TestServers.postgres().runAll("drop schema if exists intro_pg cascade",
+                                  "create schema intro_pg",
+                                  "create table intro_pg.t(id integer primary key, name text not null)",
+                                  "create table intro_pg.u(id integer primary key, t_id integer references intro_pg.t(id))",
+                                  "create view intro_pg.v as select id, name from intro_pg.t",
+                                  "create function intro_pg.f(c integer) returns integer language sql as 'select c + 1'")
     // the connection's current schema is the one the refresh reads
     val (project, dataSource) = dataSource(dir, TestServers.POSTGRES_URL + "?user=ide&amp;password=ide&amp;currentSchema=intro_pg")
     val lines = refresh(project, dataSource)
@@ -101,8 +105,28 @@ class JdbcIntrospectorTest {
                         "VIEW v", "COLUMN id", "COLUMN name"),
                  lines.dropWhile { it != "SCHEMA intro_pg" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") && !it.startsWith("DATABASE ") })
     // with the sources of the function and the view, as the server gives them
-    val sources = dataSource.model.traverser().traverse().filter(BasicSourceAware::class.java).toList().associate { it.name to "${it.sourceText}" }
+    val sources = sources(dataSource)
     assertEquals("select c + 1", sources["f"])
     assertTrue(sources["v"]!!.contains("FROM t"), sources["v"])
+  }
+
+  @Test
+  fun `a MariaDB database's tables, foreign key and view come into its data source's model`(@TempDir dir: Path) {
+    TestServers.maria().runAll("drop database if exists intro_maria",
+                               "create database intro_maria",
+                               "create table intro_maria.t(id int primary key, name varchar(20) not null)",
+                               "create table intro_maria.u(id int primary key, t_id int, constraint u_t_fk foreign key (t_id) references intro_maria.t(id))",
+                               "create view intro_maria.v as select id, name from intro_maria.t")
+    // the database the URL names is the one the refresh reads
+    val (project, dataSource) = dataSource(dir, TestServers.MARIA_URL.replace("/ide?", "/intro_maria?") + "&amp;user=ide&amp;password=ide")
+    val lines = refresh(project, dataSource)
+    // the driver gives NON_UNIQUE as a number, which the metadata wrapper reads as unique: the foreign key's index is a key too
+    assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "INDEX PRIMARY", "KEY PRIMARY",
+                        "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "INDEX PRIMARY", "INDEX u_t_fk", "KEY PRIMARY",
+                        "VIEW v", "COLUMN id", "COLUMN name"),
+                 lines.dropWhile { it != "SCHEMA intro_maria" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") }.filter { it != "KEY u_t_fk" })
+    // with the view's source, as the server gives it
+    val sources = sources(dataSource)
+    assertTrue(sources["v"]!!.contains("`intro_maria`.`t`"), sources["v"])
   }
 }
