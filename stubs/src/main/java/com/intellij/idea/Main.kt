@@ -133,7 +133,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --bind VALUE    bind VALUE (as text) to the next ? of the next --query's SQL, which then runs as a prepared statement
   --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
                   introspection task, run by the introspector registered for its DBMS on a connection, fills the data
-                  source's model; print the model's objects
+                  source's model, which its model storage keeps in the project; print the model's objects
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -586,6 +586,7 @@ object Main {
       introspector.javaClass.getMethod("attachToDB", Instances.load("$db.dataSource.DatabaseConnectionCore")).invoke(introspector, connection)
       introspector.javaClass.getMethod("introspect", Collection::class.java).invoke(introspector, tasks)
       type.getMethod("setModel", Instances.load("$db.model.DasModel")).invoke(dataSource, model)
+      Instances.load("$db.dataSource.DataSourceModelStorage").getMethod("getStorage", Project::class.java).invoke(null, project).let { it.javaClass.getMethod("saveModel", type).invoke(it, dataSource) }
       val objects = model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
       val dasObject = Instances.load("$db.model.DasObject")
       fun get(o: Any, name: String) = dasObject.getMethod(name).invoke(o)

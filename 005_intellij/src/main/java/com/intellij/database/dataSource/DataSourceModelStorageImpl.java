@@ -3,10 +3,13 @@ package com.intellij.database.dataSource;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.BlackHoleTextStorage;
 import com.intellij.database.model.ModelFactory;
+import com.intellij.database.model.serialization.ImportException;
 import com.intellij.database.model.serialization.ModelImporter;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import com.thoughtworks.xstream.io.xml.XppReader;
 import io.github.xstream.mxparser.MXParser;
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +18,9 @@ import org.jetbrains.concurrency.AsyncPromise;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
+import java.io.IOException;
 import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,7 +75,7 @@ public final class DataSourceModelStorageImpl implements DataSourceModelStorage 
       listener.started(myProject, dataSource);
       ModelImporter importer = new ModelImporter(new ModelFactory(BlackHoleTextStorage.INSTANCE.unique()));
       try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-        DasModel model = importer.deserialize(new XppReader(reader, new MXParser()), dataSource.getName());
+        DasModel model = read(new XppReader(reader, new MXParser()), dataSource, importer);
         dataSource.setModel(model);
         listener.finished(myProject, dataSource, model, importer);
         promise.setResult(model);
@@ -83,5 +88,39 @@ public final class DataSourceModelStorageImpl implements DataSourceModelStorage 
     }
     listener.finished(myProject);
     myLoaded.setResult(null);
+  }
+
+  /** The model of a file {@link #saveModel} wrote: its data source's header with the database's info, and the model. */
+  private static DasModel read(HierarchicalStreamReader reader, LocalDataSource dataSource, ModelImporter importer) {
+    DasModel model = null;
+    while (reader.hasMoreChildren()) {
+      reader.moveDown();
+      if ("database-model".equals(reader.getNodeName())) {
+        model = importer.deserialize(reader, dataSource.getName());
+      }
+      else {
+        LocalDataSource.getInfoInner(dataSource).deserializeDatabaseInfo(reader);
+      }
+      reader.moveUp();
+    }
+    if (model == null) throw new ImportException("no database-model in the model file of " + dataSource.getName());
+    return model;
+  }
+
+  /**
+   * Keeps the model of a data source of this storage as {@code <uuid>.xml} in the storage's folder, where
+   * {@link #loadModels} reads it: the data source's schema part, as {@link LocalDataSourceSerialization} writes it.
+   */
+  public void saveModel(@NotNull LocalDataSource dataSource) throws IOException {
+    String dir = DataSourceStorage.getStorageDir(myProject);
+    if (dir == null) return;
+    Path file = Path.of(dir, dataSource.getUniqueId() + ".xml");
+    Files.createDirectories(file.getParent());
+    try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
+      writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+      PrettyPrintWriter xml = new PrettyPrintWriter(writer);
+      LocalDataSourceSerialization.serialize(myProject, dataSource, xml, LocalDataSourceSerialization.SaveMode.SCHEMA);
+      xml.close();
+    }
   }
 }
