@@ -77,6 +77,7 @@ public final class DataSourceModelStorageImpl implements DataSourceModelStorage 
       try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
         DasModel model = read(new XppReader(reader, new MXParser()), dataSource, importer);
         dataSource.setModel(model);
+        LOG.info("Loaded the model of " + dataSource.getName() + " from " + file);
         listener.finished(myProject, dataSource, model, importer);
         promise.setResult(model);
       }
