@@ -7,7 +7,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 /**
  * The PostgreSQL-family model's Schema as its implementation and callers use it.
  */
-public interface PgBaseSchema extends BasicModSchema {
+public interface PgBaseSchema extends BasicModSchema, PgBaseLikeSchema {
   BasicMetaPropertyId<Long> LAST_INTROSPECTIONL1_XID = BasicMetaPropertyId.create("LastIntrospectionL1Xid", PropertyConverter.T_LONG, "property.LastIntrospectionL1Xid.title");
   BasicMetaPropertyId<Long> LAST_INTROSPECTIONL2_XID = BasicMetaPropertyId.create("LastIntrospectionL2Xid", PropertyConverter.T_LONG, "property.LastIntrospectionL2Xid.title");
   BasicMetaPropertyId<Long> LAST_INTROSPECTIONL3_XID = BasicMetaPropertyId.create("LastIntrospectionL3Xid", PropertyConverter.T_LONG, "property.LastIntrospectionL3Xid.title");

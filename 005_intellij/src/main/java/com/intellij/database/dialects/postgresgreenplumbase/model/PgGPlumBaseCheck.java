@@ -7,7 +7,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 /**
  * The PostgreSQL and Greenplum model's Check as its implementation and callers use it.
  */
-public interface PgGPlumBaseCheck extends BasicModCheck {
+public interface PgGPlumBaseCheck extends BasicModCheck, PgGPlumBaseConstraint {
   BasicMetaPropertyId<Boolean> NO_INHERIT = BasicMetaPropertyId.create("NoInherit", PropertyConverter.T_BOOLEAN, "property.NoInherit.title");
   boolean isNoInherit();
 

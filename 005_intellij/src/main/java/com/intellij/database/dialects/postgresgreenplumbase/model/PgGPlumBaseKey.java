@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The PostgreSQL and Greenplum model's Key as its implementation and callers use it.
  */
-public interface PgGPlumBaseKey extends BasicModKey {
+public interface PgGPlumBaseKey extends BasicModKey, PgGPlumBaseConstraint {
   BasicMetaReferenceListId<PgOperator> EXCLUSION_OPERATOR_REFS = BasicMetaReferenceListId.create("ExclusionOperator", PgOperator.class, "property.ExclusionOperators.title");
   List<BasicReference> getExclusionOperatorRefs();
 

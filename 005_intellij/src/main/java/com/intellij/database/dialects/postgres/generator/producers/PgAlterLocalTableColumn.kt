@@ -15,8 +15,8 @@ import com.intellij.database.model.meta.BasicMetaField
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasUnresolvedTypeReference
-import com.intellij.database.types.maxValue
-import com.intellij.database.types.minValue
+import com.intellij.database.types.getMaxValue
+import com.intellij.database.types.getMinValue
 import com.intellij.database.dialects.base.introspector.nullize
 
 class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAlteration<out PgLocalTableColumn>) :
@@ -83,10 +83,10 @@ class PgAlterLocalTableColumn(context: ScriptingContext, elements: ElementAltera
     properties += PropertyPair(fromIdentity, toIdentity) {
       +"set generated" + identityKind()
     }
-    properties += PropertyPair(fromSI?.min, toSI?.min, toType?.minValue) {
+    properties += PropertyPair(fromSI?.min, toSI?.min, toType?.getMinValue()) {
       +"set minvalue $it"
     }
-    properties += PropertyPair(fromSI?.max, toSI?.max, toType?.maxValue) {
+    properties += PropertyPair(fromSI?.max, toSI?.max, toType?.getMaxValue()) {
       +"set maxvalue $it"
     }
     properties += PropertyPair(fromSequence?.startValue, toSequence?.startValue) {

@@ -11,7 +11,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.generator.producers.
 import com.intellij.database.dialects.postgresgreenplumbase.generator.producers.produceCreateOptions
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn
-import com.intellij.database.dialects.postgresgreenplumbase.model.getSuccessors
+import com.intellij.database.dialects.postgresgreenplumbase.model.successors
 import com.intellij.database.model.meta.BasicMetaId
 
 class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
@@ -38,7 +38,7 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
     // Partitions of a partitioned table are prepared under the root operation, not under this
     // table's operation, so each gets its own create step.
     if (element.isPartitioned) {
-      getSuccessors(element).forEach { generator.prepareElement(it, root) }
+      element.successors.forEach { generator.prepareElement(it, root) }
     }
     if (element.isPartition) {
       // indices and keys inherited from a parent table come with the partition itself

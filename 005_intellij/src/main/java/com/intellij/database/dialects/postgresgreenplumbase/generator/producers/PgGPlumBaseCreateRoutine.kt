@@ -11,7 +11,8 @@ import com.intellij.database.dialects.postgresbase.generator.producers.routineKi
 import com.intellij.database.dialects.postgresbase.model.PgBaseRoutine
 import com.intellij.database.dialects.postgresbase.model.properties.PgVolatilityKind
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseRoutine
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseUtil
+import com.intellij.database.dialects.postgresgreenplumbase.model.costAsString
+import com.intellij.database.dialects.postgresgreenplumbase.model.isCostDefined
 import com.intellij.openapi.util.text.StringUtil
 
 open class PgGPlumBaseCreateRoutine<T : PgGPlumBaseRoutine>(context: ScriptingContext, element: T) :
@@ -26,7 +27,7 @@ open class PgGPlumBaseCreateRoutine<T : PgGPlumBaseRoutine>(context: ScriptingCo
   override val routineAttributes: Array<AttrProducer<T>> = (super.routineAttributes + arrayOf(
     AttrProducer<T>(PgBaseCreateRoutine.RoutineAttrOrder.LEAKPROOF.ordinal) { r -> if (r.isLeakproof) +"leakproof" },
     AttrProducer<T>(PgBaseCreateRoutine.RoutineAttrOrder.STRICT.ordinal) { r -> if (r.isStrict) +"strict" },
-    AttrProducer<T>(PgBaseCreateRoutine.RoutineAttrOrder.COST.ordinal) { r -> if (PgGPlumBaseUtil.isCostDefined(r)) +floatAttributeName(r.cost, "cost") + PgGPlumBaseUtil.costAsString(r) },
+    AttrProducer<T>(PgBaseCreateRoutine.RoutineAttrOrder.COST.ordinal) { r -> if (r.isCostDefined) +floatAttributeName(r.cost, "cost") + r.costAsString() },
   )).sortedArray()
 
   // an infinite value turns the attribute into a comment

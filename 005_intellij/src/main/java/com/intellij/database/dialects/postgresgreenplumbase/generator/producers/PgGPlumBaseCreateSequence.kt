@@ -14,7 +14,7 @@ import com.intellij.database.dialects.base.generator.supportedSince
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseOwnerAwareProducer
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseSequence
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseUtil
+import com.intellij.database.dialects.postgresgreenplumbase.model.hasDefaultCacheSize
 import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
@@ -70,7 +70,7 @@ open class PgGPlumBaseCreateSequence<T : PgGPlumBaseSequence>(context: Scripting
     super.gatherSequenceIdentityParameters(sequence, parameters)
     // The cache size is emitted only when it differs from the default, which keeps the script
     // minimal.
-    if (!PgGPlumBaseUtil.hasDefaultCacheSize(sequence)) {
+    if (!sequence.hasDefaultCacheSize()) {
       parameters.add("cache ${sequence.cacheSize}")
     }
     if (sequence.isCycled) {

@@ -11,7 +11,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLoc
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn
-import com.intellij.database.dialects.postgresgreenplumbase.model.getAncestors
+import com.intellij.database.dialects.postgresgreenplumbase.model.ancestors
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence
 import com.intellij.database.model.basic.BasicTableOrViewColumn
 import com.intellij.database.script.generator.phrase
@@ -84,7 +84,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
 
   fun ScriptingContext.NewCodingAdapter.produceAncestors() {
     +"inherits (" - {
-      val items = getAncestors(element)
+      val items = element.ancestors
       items.joined {
         +currentScopeName(it)
       }

@@ -7,7 +7,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseChe
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseConstraint
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn
-import com.intellij.database.dialects.postgresgreenplumbase.model.getAncestors
+import com.intellij.database.dialects.postgresgreenplumbase.model.ancestors
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.util.containers.JBIterable
 
@@ -34,6 +34,6 @@ open class PgGPlumBaseCreateTableColumn<T : PgGPlumBaseTableColumn>(context: Scr
     val likeTable = check.likeTable as? PgGPlumBaseTable ?: return false
     // A check counts as inherited when any ancestor of its table has a check with the same name,
     // matched by name alone.
-    return getAncestors(likeTable).any { it.children.any { it is PgGPlumBaseCheck && it.name == check.name } }
+    return likeTable.ancestors.any { it.children.any { it is PgGPlumBaseCheck && it.name == check.name } }
   }
 }
