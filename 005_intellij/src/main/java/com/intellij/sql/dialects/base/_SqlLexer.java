@@ -67,6 +67,27 @@ public class _SqlLexer implements FlexLexer {
     return 0;
   }
 
+  /**
+   * Whether the character begins a comment to the end of the line of the dialect's own (MySQL's #).
+   */
+  protected boolean isOwnLineCommentStart(char c) {
+    return false;
+  }
+
+  /**
+   * Whether a backslash in a string literal escapes the character after it, as in MySQL's 'it\'s'.
+   */
+  protected boolean hasBackslashEscapes() {
+    return false;
+  }
+
+  /**
+   * The token of a character that begins no other token: a bad character, unless the dialect reads it (MySQL's @).
+   */
+  protected IElementType otherCharacter(char c) {
+    return SqlTokens.BAD_CHARACTER;
+  }
+
   @Override
   public IElementType advance() {
     myTokenStart = myTokenEnd;
@@ -81,6 +102,10 @@ public class _SqlLexer implements FlexLexer {
       while (myTokenEnd < myEnd && myBuffer.charAt(myTokenEnd) != '\n') myTokenEnd++;
       return SqlTokens.SQL_LINE_COMMENT;
     }
+    if (isOwnLineCommentStart(c)) {
+      while (myTokenEnd < myEnd && myBuffer.charAt(myTokenEnd) != '\n') myTokenEnd++;
+      return SqlTokens.MYSQL_LINE_COMMENT;
+    }
     if (c == '/' && next(1) == '*') {
       int close = indexOf("*/", myTokenStart + 2);
       myTokenEnd = close < 0 ? myEnd : close + 2;
@@ -92,11 +117,11 @@ public class _SqlLexer implements FlexLexer {
     }
     if (Character.isDigit(c) || c == '.' && Character.isDigit(next(1))) return number(c);
     if (c == '\'') {
-      quoted('\'');
+      quoted('\'', hasBackslashEscapes());
       return SqlTokens.SQL_STRING_TOKEN;
     }
     if (isIdentifierQuote(c)) {
-      quoted(closingQuote(c));
+      quoted(closingQuote(c), false);
       return SqlTokens.SQL_IDENT_DELIMITED;
     }
     return operator(c);
@@ -119,11 +144,16 @@ public class _SqlLexer implements FlexLexer {
   }
 
   /**
-   * To the closing quote, a doubled quote standing for one; an unclosed text runs to the end.
+   * To the closing quote, a doubled quote standing for one (with backslash escapes, also a quote after a backslash); an
+   * unclosed text runs to the end.
    */
-  private void quoted(char quote) {
+  private void quoted(char quote, boolean backslashEscapes) {
     while (myTokenEnd < myEnd) {
       char c = myBuffer.charAt(myTokenEnd++);
+      if (c == '\\' && backslashEscapes && myTokenEnd < myEnd) {
+        myTokenEnd++;
+        continue;
+      }
       if (c != quote) continue;
       if (myTokenEnd < myEnd && myBuffer.charAt(myTokenEnd) == quote) myTokenEnd++;
       else return;
@@ -182,7 +212,7 @@ public class _SqlLexer implements FlexLexer {
       case '=': return n == '=' ? two(SqlTokens.SQL_OP_EQEQ) : SqlTokens.SQL_OP_EQ;
       case '|': return n == '|' ? two(SqlTokens.SQL_OP_CONCAT) : SqlTokens.SQL_OP_BITWISE_OR;
       case '&': return n == '&' ? two(SqlTokens.SQL_OP_LOGICAL_AND) : SqlTokens.SQL_OP_BITWISE_AND;
-      case '!': return n == '=' ? two(SqlTokens.SQL_OP_NEQ) : SqlTokens.BAD_CHARACTER;
+      case '!': return n == '=' ? two(SqlTokens.SQL_OP_NEQ) : otherCharacter(c);
       case '<':
         if (n == '=' && next(2) == '>') {
           myTokenEnd += 2;
@@ -196,7 +226,7 @@ public class _SqlLexer implements FlexLexer {
         if (n == '=') return two(SqlTokens.SQL_OP_GE);
         if (n == '>') return two(SqlTokens.SQL_OP_RIGHT_SHIFT);
         return SqlTokens.SQL_OP_GT;
-      default: return SqlTokens.BAD_CHARACTER;
+      default: return otherCharacter(c);
     }
   }
 

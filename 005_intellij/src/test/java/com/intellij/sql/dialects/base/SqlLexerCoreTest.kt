@@ -2,6 +2,7 @@ package com.intellij.sql.dialects.base
 
 import com.intellij.lexer.FlexAdapter
 import com.intellij.lexer.FlexLexer
+import com.intellij.sql.dialects.mysql._MysqlLexer
 import com.intellij.sql.dialects.sql92._Sql92Lexer
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -34,5 +35,12 @@ class SqlLexerCoreTest {
     assertEquals("SQL_BLOCK_COMMENT[/* x]", lex(_SqlLexer(), "/* x"))
     assertEquals("SQL_IDENT_DELIMITED[`a b`]", lex(_SqlLexer(), "`a b`"))
     assertEquals("BAD_CHARACTER[`] SQL_IDENT[a] SQL_IDENT[b] BAD_CHARACTER[`]", lex(_Sql92Lexer(), "`a b`"))
+  }
+
+  @Test
+  fun `MySQL's core reads hash comments, backslash escapes and the at sign of a variable`() {
+    assertEquals("# MYSQL_LINE_COMMENT[# c] SQL_STRING_TOKEN['it\\'s'] @[@] SQL_IDENT[v] SQL_IDENT_DELIMITED[`a\\`]",
+                 lex(_MysqlLexer(), "# c\n'it\\'s' @v `a\\`"))
+    assertEquals("SQL_STRING_TOKEN['it\\'] SQL_IDENT[s] BAD_CHARACTER[@]", lex(_SqlLexer(), "'it\\'s @"))
   }
 }
