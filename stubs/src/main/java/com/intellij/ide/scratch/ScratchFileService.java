@@ -10,6 +10,9 @@ import org.jetbrains.annotations.Nullable;
 import java.io.File;
 
 public class ScratchFileService {
+  /** What a new scratch file does when one of its name exists. */
+  public enum Option { create_new_always }
+
   private static final ScratchFileService ourInstance = new ScratchFileService();
 
   public static ScratchFileService getInstance() { return ourInstance; }

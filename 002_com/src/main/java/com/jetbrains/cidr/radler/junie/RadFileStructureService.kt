@@ -66,7 +66,7 @@ class RadFileStructureService(private val project: Project) {
     /**
      * Formats the given C++ code with the backend formatter on the EDT.
      */
-    suspend fun formatCppSnippet(project: Project, file: VirtualFile, rawCode: String): String {
+    suspend fun formatCppSnippet(project: Project, file: VirtualFile, rawCode: String): String? {
         val radFormatterModel = project.solution.radFormatterModel
         // The range covers the whole snippet, from 0 to its length; an empty summary gives the
         // range 0 to 0.
