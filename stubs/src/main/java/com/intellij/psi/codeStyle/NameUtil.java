@@ -1,5 +1,5 @@
 // Stand-in for the platform's NameUtil: a name's words, split at separators and where a capital follows a small
-// letter (order_items and orderItems: order, items).
+// letter (order_items and orderItems: order, items), and a matcher of a pattern's letters in names.
 package com.intellij.psi.codeStyle;
 
 import java.util.ArrayList;
@@ -7,6 +7,13 @@ import java.util.List;
 
 public final class NameUtil {
   private NameUtil() { }
+
+  /** Whether a matcher tells capitals from small letters: never, in the first letter, or everywhere. */
+  public enum MatchingCaseSensitivity { NONE, FIRST_LETTER, ALL }
+
+  public static MinusculeMatcher buildMatcher(String pattern, MatchingCaseSensitivity options) {
+    return MinusculeMatcher.create(pattern, options);
+  }
 
   public static String[] splitNameIntoWords(String name) {
     List<String> words = new ArrayList<>();

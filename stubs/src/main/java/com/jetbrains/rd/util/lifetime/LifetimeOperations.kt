@@ -32,3 +32,6 @@ fun Lifetime.defineIntersection(other: Lifetime): LifetimeDefinition = createNes
 
 /** Fails when the lifetime has ended. */
 fun Lifetime.assertAlive() = check(isAlive) { "Lifetime is not alive" }
+
+/** Runs [action] when the lifetime ends. */
+operator fun Lifetime.plusAssign(action: () -> Unit) = onTermination(action)

@@ -14,4 +14,9 @@ class Signal<T> : ISignal<T> {
     handlers.add(handler)
     lifetime.onTermination { handlers.remove(handler) }
   }
+
+  companion object {
+    /** A signal that carries no value. */
+    fun Void(): Signal<Unit> = Signal()
+  }
 }

@@ -140,4 +140,16 @@ open class ViewableList<T : Any> : AbstractMutableList<T>(), IMutableViewableLis
     changes.advise(lifetime, handler)
     list.toList().forEachIndexed { index, item -> handler(IMutableViewableList.Event(index, null, item)) }
   }
+
+  /** [handler] gets each item with its index and a lifetime that ends when the item leaves the list or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
+    val itemLifetimes = ArrayList<com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+    advise(lifetime) { event ->
+      if (event.oldValue != null) itemLifetimes.removeAt(event.index).terminate()
+      val added = event.newValue ?: return@advise
+      val itemLifetime = lifetime.createNested()
+      itemLifetimes.add(event.index, itemLifetime)
+      handler(itemLifetime, event.index, added)
+    }
+  }
 }

@@ -1,0 +1,56 @@
+package com.jetbrains.rider.services.popups.nova.impl
+
+import com.jetbrains.rd.ui.util.RichText
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rider.services.popups.nova.PopupItem
+import com.jetbrains.rider.services.popups.nova.PopupItemStyle
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Test
+
+class PopupSearchJobsTest {
+  private fun item(name: String, vararg styles: PopupItemStyle) = PopupItem(name, displayName = RichText(name), shortcut = null, styles = *styles)
+
+  /** rider job 12: a popup's list through its search host's filter; typed text keeps the items that match it, best first. */
+  @Test
+  fun `typed text filters a popup's items through the default search host, start matches first`() {
+    val lifetime = LifetimeDefinition()
+    val host = DefaultSearchHost(lifetime)
+    val cascade = PopupItemsFiltersCascadeImpl(lifetime)
+    cascade.filters.add(host.createFilter(lifetime))
+    cascade.inputItems.set(listOf(item("apple"), item("banana"), item("orange")))
+    fun shown() = cascade.outputItems.valueOrNull!!.map { it.key }
+    assertEquals(listOf("apple", "banana", "orange"), shown())
+
+    host.isActive.value = true
+    host.inputString.value = "ban"
+    host.commitPendingChanges()
+    assertEquals(listOf("banana"), shown())
+
+    host.inputString.value = "ge"
+    host.commitPendingChanges()
+    assertEquals(listOf("orange"), shown())
+    host.inputString.value = "a"
+    host.commitPendingChanges()
+    assertEquals(listOf("apple", "banana", "orange"), shown())
+
+    // switching the search off clears it
+    host.isActive.value = false
+    assertEquals("", host.searchString.value)
+    assertEquals(listOf("apple", "banana", "orange"), shown())
+    lifetime.terminate()
+  }
+
+  @Test
+  fun `an item a search may not move stays, after the matches, and a host makes one filter at a time`() {
+    val lifetime = LifetimeDefinition()
+    val host = DefaultSearchHost(lifetime)
+    val filter = host.createFilter(lifetime)
+    filter.inputItems.set(listOf(item("Zed", PopupItemStyle.NotSortable), item("bar"), item("abc")))
+    host.inputString.value = "b"
+    host.commitPendingChanges()
+    assertEquals(listOf("bar", "abc", "Zed"), filter.outputItems.valueOrNull!!.map { it.key })
+    assertThrows(IllegalStateException::class.java) { host.createFilter(lifetime) }
+    lifetime.terminate()
+  }
+}
