@@ -28,7 +28,7 @@ public interface RemoteConnection extends RemoteCloseable {
   /** The warnings of the connection, all of the chain. */
   List<SQLWarning> getAllWarnings() throws RemoteException, SQLException;
 
-  String getDetectedDbmsName() throws RemoteException, SQLException;
+  String getDetectedDbmsName() throws RemoteException;
 
   String getDetectedDbmsVersion() throws RemoteException, SQLException;
 

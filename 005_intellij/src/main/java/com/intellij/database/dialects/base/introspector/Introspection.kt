@@ -16,6 +16,9 @@ typealias Extractor<R, E> = (E) -> R
 /** Whether a schema is a system one: no schema is, unless a dialect's introspector says so. */
 fun isSchemaSystem(): Extractor<Boolean, BasicSchema> = { false }
 
+/** Whether [schema] is a system one, as [isSchemaSystem] tells. */
+fun isSchemaSystem(schema: BasicSchema): Boolean = isSchemaSystem()(schema)
+
 /** A registry key read as text; [withDefault] gives the value of a key that is not set. */
 class RegistryProp(val key: String, private val default: String? = null) {
   fun withDefault(default: String): RegistryProp = RegistryProp(key, default)
