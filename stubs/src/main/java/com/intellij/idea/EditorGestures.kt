@@ -229,7 +229,7 @@ internal object EditorGestures {
   }
 
   /**
-   * The highlighting pass: the backend asks each protocol model that a registered solution listener serves for the
+   * The highlighting pass: for a C/C++ file the backend asks each protocol model that a registered solution listener serves for the
    * file's errors (its calls named get...Errors, given the file's path), and, once the data-flow model is available, for
    * the file's data-flow results (its call getDFAResults, given the file's path, not as a batch run).
    */
@@ -242,7 +242,9 @@ internal object EditorGestures {
   fun highlightingPass(p: Project, vf: VirtualFile, tag: String) {
     val solution by lazy { p.frontendProjectSession.protocolModel }
     val lines = mutableListOf<String>()
-    for (listener in SolutionExtListener.EP_NAME.extensionList) {
+    // the backend highlights its own (C/C++) files; the others only the frontend's visitors
+    val backend = com.jetbrains.cidr.lang.OCFileTypeHelpers.isSourceFile(vf.name) || com.jetbrains.cidr.lang.OCFileTypeHelpers.isHeaderFile(vf.name)
+    for (listener in SolutionExtListener.EP_NAME.extensionList.takeIf { backend }.orEmpty()) {
       val type = listener.javaClass.genericInterfaces.filterIsInstance<ParameterizedType>()
         .firstOrNull { it.rawType == SolutionExtListener::class.java }?.actualTypeArguments?.firstOrNull() as? Class<*> ?: continue
       val getters = type.methods.filter { it.parameterCount == 0 && RdCall::class.java.isAssignableFrom(it.returnType) && it.name.endsWith("Errors") }

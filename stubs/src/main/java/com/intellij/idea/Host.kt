@@ -230,6 +230,10 @@ object Host {
   @JvmStatic
   fun complete(project: Project, file: Path, offset: Int): List<String> = EditorGestures.complete(project, file, offset)
 
+  /** The highlighting pass of [file], as `--highlight` runs it (what it found is printed). */
+  @JvmStatic
+  fun highlight(project: Project, file: Path) = EditorGestures.highlight(project, file)
+
   /** Runs the project's run configuration [name] as the Run button does: on its first execution target (unless the
    *  active target fits), its enabled before-run tasks in order (stopping at one that fails), then its program, waited
    *  for. Gives the program's exit code, or null when a task failed. */

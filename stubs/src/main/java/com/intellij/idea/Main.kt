@@ -80,7 +80,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
   --fold          the editor's folding pass on the file: each folding builder registered for the file's language
                   gives its regions; print each with its placeholder and whether it starts collapsed
-  --highlight     the highlighting pass of the file: the backend asks the protocol models that registered solution
+  --highlight     the highlighting pass of the file: for a C/C++ file the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and the registered highlight visitors suitable for its PSI
                   visit its elements; prints what each found
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the

@@ -219,10 +219,10 @@ public class GeneratedParserUtilBase {
     if (state.currentFrame != null) state.currentFrame.lastVariantAt = builder.rawTokenIndex();
   }
 
-  /** A completion's item for the expected [o]: its text, when it has one and matches what is typed before the completion's offset. */
+  /** A completion's item for the expected [o]: its text, when it has one (a description such as `<reference>` is none) and matches what is typed before the completion's offset. */
   private static void addCompletionVariant(PsiBuilder builder, CompletionState completionState, Object o) {
     String text = completionState.convertItem(o);
-    if (text == null || text.isEmpty() || completionState.items.contains(text)) return;
+    if (text == null || text.isEmpty() || text.matches("<\\w[^>]*>") || completionState.items.contains(text)) return;
     if (completionState.prefixMatches(builder, text)) completionState.addItem(builder, text);
   }
 
