@@ -1,10 +1,15 @@
 package com.intellij.sql.dialects;
 
+import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.util.TreePattern;
+import com.intellij.database.util.TreePatternUtils;
 import com.intellij.psi.SyntaxTraverser;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlUseDatabaseStatement;
 import com.intellij.sql.psi.impl.SqlImplUtil;
+import com.intellij.util.containers.ContainerUtil;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,10 +21,15 @@ public class SqlImportBuilder {
   public static final SqlImportBuilder INSTANCE = new SqlImportBuilder();
 
   /**
-   * The pattern a file starts with: the one its context forces (its data source and search path), else the dialect's
-   * implicit imports alone.
+   * The pattern a file starts with: the default scopes of the data sources it resolves in, else the one its context
+   * forces (its data source and search path), else the dialect's implicit imports alone.
    */
   public static @NotNull TreePattern getDefaultInitialPattern(@NotNull SqlFile file) {
+    SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(file);
+    List<DbDataSource> dataSources = SqlImplUtil.getDataSources(file);
+    if (!dataSources.isEmpty()) {
+      return TreePatternUtils.union(ContainerUtil.map(dataSources, ds -> SqlImportUtil.createDefaultScopePattern(ds, dialect, file)));
+    }
     TreePattern overlay = SqlDialectImplUtilCore.buildOverlayPattern(file);
     return overlay != null ? overlay : SqlImplUtil.getSqlDialectSafe(file).applyImplicitImports(null, TreePattern.EMPTY);
   }

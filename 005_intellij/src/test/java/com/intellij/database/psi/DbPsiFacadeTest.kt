@@ -26,35 +26,47 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.DriverManager
 
+/** The project's one data source's model filled by the introspector the registry gives for it, as the database view's Refresh does. */
+internal fun refresh(project: Project) {
+  val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+  val requestor = object : ConnectionRequestor {
+    override val auditService: AuditService = AuditService.Transparent.INSTANCE
+  }
+  runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+    val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(BlackHoleTextStorage), dataSource)
+    dataSource.model = introspector.init(null, dataSource.getConfig(), null)
+    introspector.attachToDB(connection)
+    introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
+  }
+}
+
+/**
+ * A project in [dir] with one SQLite data source `db` (a file holding [ddl]) whose introspection scope is its current schema, and
+ * the script q.sql ([text]) in the SQLite dialect.
+ */
+internal fun sqliteProject(dir: Path, ddl: String, text: String): Path {
+  val url = "jdbc:sqlite:${dir.resolve("db.sqlite")}"
+  DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate(ddl) } }
+  val path = Files.writeString(dir.resolve("q.sql"), text)
+  Files.createDirectories(dir.resolve(".idea"))
+  Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
+    """<data-source source="LOCAL" name="db" uuid="0c5e2f9a-1b3d-4e6f-8a7b-9c0d1e2f3a4b"><jdbc-url>$url</jdbc-url></data-source></component></project>""")
+  Files.writeString(dir.resolve(".idea/dataSources.local.xml"), """<project version="4"><component name="dataSourceStorageLocal">""" +
+    """<data-source name="db" uuid="0c5e2f9a-1b3d-4e6f-8a7b-9c0d1e2f3a4b"><schema-mapping><introspection-scope><node kind="schema" qname="@"/>""" +
+    """</introspection-scope></schema-mapping></data-source></component></project>""")
+  Files.writeString(dir.resolve(".idea/sqldialects.xml"),
+                    """<project version="4"><component name="SqlDialectMappings"><file url="file://$path" value="SQLite"/></component></project>""")
+  return path
+}
+
 /** The project's data sources as PSI (the project service DbPsiFacade over the registered data source managers). */
 class DbPsiFacadeTest {
   @TempDir lateinit var dir: Path
 
-  /** The data source's model filled by the introspector the registry gives for it, as the database view's Refresh does. */
-  private fun refresh(project: Project) {
-    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
-    val requestor = object : ConnectionRequestor {
-      override val auditService: AuditService = AuditService.Transparent.INSTANCE
-    }
-    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
-      val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(BlackHoleTextStorage), dataSource)
-      dataSource.model = introspector.init(null, dataSource.getConfig(), null)
-      introspector.attachToDB(connection)
-      introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
-    }
-  }
-
   @Test
   fun `a refreshed SQLite data source's tables are PSI of it, and a script in SQLite resolves against it`() {
     Host.start()
-    val url = "jdbc:sqlite:${dir.resolve("db.sqlite")}"
-    DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate("create table person(id integer primary key)") } }
-    val path = Files.writeString(dir.resolve("q.sql"), "select * from person;")
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
-      """<data-source source="LOCAL" name="db" uuid="0c5e2f9a-1b3d-4e6f-8a7b-9c0d1e2f3a4b"><jdbc-url>$url</jdbc-url></data-source></component></project>""")
-    Files.writeString(dir.resolve(".idea/sqldialects.xml"),
-                      """<project version="4"><component name="SqlDialectMappings"><file url="file://$path" value="SQLite"/></component></project>""")
+    val path = sqliteProject(dir, "create table person(id integer primary key)", "select * from person;")
     val project = Host.openProject(dir)
     val facade = DbPsiFacade.getInstance(project)
     val dataSource = facade.dataSources.single()

@@ -1,5 +1,7 @@
 package com.intellij.sql.completion
 
+import com.intellij.database.psi.refresh
+import com.intellij.database.psi.sqliteProject
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -19,5 +21,16 @@ class SqlCompletionTest {
     val path = Files.writeString(dir.resolve("q.sql"), text)
     val items = Host.complete(project, path, text.length)
     assertTrue(items.any { it.trim().equals("WHERE", ignoreCase = true) }, items.toString())
+  }
+
+  @Test
+  fun `in a script in SQLite, after FROM the tables of the refreshed SQLite data source's model are completed`() {
+    Host.start()
+    val text = "select * from "
+    val path = sqliteProject(dir, "create table person(id integer primary key)", text)
+    val project = Host.openProject(dir)
+    refresh(project)
+    val items = Host.complete(project, path, text.length)
+    assertTrue(items.any { it.startsWith("person") }, items.toString())
   }
 }

@@ -1,8 +1,12 @@
 package com.intellij.sql.formatter
 
 import com.intellij.idea.Host
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -37,5 +41,18 @@ class SqlFormattingTest {
     Host.runAction("ReformatCode", project, path)
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
     assertEquals("SELECT a,b FROM t WHERE a=1;\n", document.text)
+  }
+
+  @Test
+  fun `Enter after a select list's comma indents the new line as the formatter's model of the script says`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("q.sql"), "select a,\nb from t"))!!
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    editor.document.insertString(9, "\n")
+    val language = PsiManager.getInstance(project).findFile(file)!!.language
+    val provider = ExtensionPointName<LineIndentProvider>("com.intellij.lineIndentProvider").extensionList.single { it.isSuitableFor(language) }
+    assertEquals("    ", provider.getLineIndent(project, editor, language, 10))
   }
 }

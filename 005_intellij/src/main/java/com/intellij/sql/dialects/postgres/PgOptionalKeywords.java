@@ -1,6 +1,7 @@
 package com.intellij.sql.dialects.postgres;
 
 import com.intellij.sql.psi.SqlKeywordTokenType;
+import com.intellij.sql.psi.SqlTokenType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /**
@@ -500,8 +501,8 @@ public interface PgOptionalKeywords {
   SqlKeywordTokenType PG_SOURCE = SqlTokenRegistry.getType("SOURCE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_SQL = SqlTokenRegistry.getType("SQL", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_SQLSTATE = SqlTokenRegistry.getType("SQLSTATE", SqlKeywordTokenType::new);
-  SqlKeywordTokenType PG_SQL_FLOAT_TOKEN = SqlTokenRegistry.getType("SQL_FLOAT_TOKEN", SqlKeywordTokenType::new);
-  SqlKeywordTokenType PG_SQL_INTEGER_TOKEN = SqlTokenRegistry.getType("SQL_INTEGER_TOKEN", SqlKeywordTokenType::new);
+  SqlTokenType PG_SQL_FLOAT_TOKEN = SqlTokenRegistry.getType("SQL_FLOAT_TOKEN");
+  SqlTokenType PG_SQL_INTEGER_TOKEN = SqlTokenRegistry.getType("SQL_INTEGER_TOKEN");
   SqlKeywordTokenType PG_SSPACE = SqlTokenRegistry.getType("SSPACE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_STABLE = SqlTokenRegistry.getType("STABLE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_STACKED = SqlTokenRegistry.getType("STACKED", SqlKeywordTokenType::new);
