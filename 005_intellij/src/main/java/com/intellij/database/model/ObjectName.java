@@ -27,8 +27,10 @@ public final class ObjectName implements Comparable<ObjectName> {
     this.quoted = quoted;
   }
 
-  public static @NotNull ObjectName create(@NotNull String name, boolean quoted) {
-    return new ObjectName(name, quoted);
+  /** None (null) for no name, as an unnamed object's name is asked (`TreePatternUtils.nameOf` with nullize). */
+  @Contract("null, _ -> null; !null, _ -> !null")
+  public static ObjectName create(String name, boolean quoted) {
+    return name == null ? null : new ObjectName(name, quoted);
   }
 
   public static @NotNull ObjectName plain(@NotNull String name) {
