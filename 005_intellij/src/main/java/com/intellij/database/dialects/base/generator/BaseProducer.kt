@@ -103,6 +103,8 @@ abstract class BaseProducer(val context: ScriptingContext, type: OperationType) 
 
   fun NewCodingAdapter.name(r: BasicReferenceInfo<*>?): () -> Unit = ScriptingContextNewCodingAdapterNameInlinedOrErrorClosure(extractName(r), this)
 
+  fun NewCodingAdapter.name(e: BasicElement?): () -> Unit = scr(e)
+
   fun extractName(info: BasicReferenceInfo<*>?): String? {
     if (info == null) return null
 

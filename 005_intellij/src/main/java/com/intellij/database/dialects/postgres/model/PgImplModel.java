@@ -196,6 +196,19 @@ final class PgImplModel extends BaseModel implements PgModel {
     // A key's underlying index is looked for among its table's indices.
     PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightKey.META.getReference(PgKey.UNDERLYING_INDEX_REF),
         false, LightRoot.LightDatabase.LightSchema.LightLocalTable.META, LightRoot.LightDatabase.LightSchema.LightLocalTable.LightIndex.META);
+    // A table's, its columns', indices', schema's and database's references: owners and tablespaces in the root, access
+    // methods in the database, a column's sequence and type among the database's schemas.
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.META.getReference(PgBaseObjectWithOwner.OWNER_REF), false, LightRoot.META, LightRoot.LightRole.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.META.getReference(PgGPlumBaseDatabase.TABLESPACE_REF), false, LightRoot.META, LightRoot.LightTablespace.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.META.getReference(PgBaseObjectWithOwner.OWNER_REF), false, LightRoot.META, LightRoot.LightRole.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.META.getReference(PgBaseObjectWithOwner.OWNER_REF), false, LightRoot.META, LightRoot.LightRole.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.META.getReference(PgGPlumBaseLocalTable.TABLESPACE_REF), false, LightRoot.META, LightRoot.LightTablespace.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.META.getReference(PgLocalTable.ACCESS_METHOD_REF), false, LightRoot.LightDatabase.META, LightRoot.LightDatabase.LightAccessMethod.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightLocalTableColumn.META.getReference(PgGPlumBaseLocalTableColumn.SEQUENCE_REF), false, LightRoot.LightDatabase.META, LightRoot.LightDatabase.LightSchema.LightSequence.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightLocalTableColumn.META.getReference(PgGPlumBaseTableColumn.TYPE_REF), false, LightRoot.LightDatabase.META, LightRoot.LightDatabase.LightSchema.LightDefType.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightIndex.META.getReference(PgGPlumBaseIndex.ACCESS_METHOD_REF), false, LightRoot.LightDatabase.META, LightRoot.LightDatabase.LightAccessMethod.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightLocalTable.LightIndex.META.getReference(PgGPlumBaseIndex.TABLESPACE_REF), false, LightRoot.META, LightRoot.LightTablespace.META);
+    PgGeneratedModelUtil.bind(LightRoot.LightTablespace.META.getReference(PgBaseObjectWithOwner.OWNER_REF), false, LightRoot.META, LightRoot.LightRole.META);
   }
 
   protected PgImplModel(@NotNull ModelTextStorage textStorage) {

@@ -65,5 +65,7 @@ public interface PgLocalTable extends PgLikeStoredTable, PgGPlumBaseLocalTable, 
 
   @NotNull ModNamingIdentifyingFamily<? extends PgKey> getKeys();
 
+  @NotNull ModNamingIdentifyingFamily<? extends PgIndex> getIndices();
+
   @NotNull ModNamingIdentifyingFamily<? extends PgForeignKey> getForeignKeys();
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgres.model;
 
+import com.intellij.database.model.basic.BasicLikeColumn;
 import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLikeTrigger;
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger;
@@ -75,4 +76,9 @@ public interface PgTrigger extends PgGPlumBaseTrigger, PgGPlumBaseLikeTrigger, P
 
   /** The table or view this element belongs to: its parent. */
   default @Nullable PgLikeStoredTable getLikeStoredTable() { return getParent() instanceof PgLikeStoredTable p ? p : null; }
+
+  /** The columns of an UPDATE OF list, as the trigger's column names give them. */
+  default @NotNull List<? extends BasicLikeColumn> getColumns() {
+    return getCols();
+  }
 }

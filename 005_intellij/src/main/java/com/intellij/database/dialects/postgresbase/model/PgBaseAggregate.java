@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.postgresbase.model;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
+import com.intellij.database.model.basic.BasicModArgument;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -42,4 +45,6 @@ public interface PgBaseAggregate extends BasicModElement {
   default DasType getTransitionDasType() {
     return DasTypeUtilsKt.actualizeStoredType(getTransitionStoredType());
   }
+
+  @NotNull ModPositioningNamingFamily<? extends BasicModArgument> getArguments();
 }

@@ -206,7 +206,7 @@ abstract class PgGPlumBaseScriptGeneratorHelper(dbms: Dbms) : PgBaseScriptGenera
    * PgBaseModelHelper, or it gives no value, it falls back to Version.INFINITY. Any comparison
    * against a real server version then treats sequence types as unsupported, rather than failing.
    */
-  val sequenceTypeSince = (ModelFacade.forDbms(dbms).modelHelper as? PgBaseModelHelper).let { mh -> mh?.sequenceTypeSince ?: Version.INFINITY }
+  val sequenceTypeSince = (ModelFacade.forDbms(dbms).modelHelper as? PgBaseModelHelper).let { mh -> mh?.getSequenceTypeSince() ?: Version.INFINITY }
 
   /**
    * This maps each dialect model element to its CREATE producer. Element kinds not listed fall

@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.dialects.postgres.model.PgForeignDataWrapper;
 import com.intellij.database.dialects.postgres.model.PgTablespace;
 import com.intellij.database.dialects.postgresbase.model.PgBaseDatabase;
 import com.intellij.database.model.basic.BasicModNamedElement;
@@ -22,4 +25,8 @@ public interface PgGPlumBaseDatabase extends PgBaseDatabase, BasicModNamedElemen
   boolean isTemplate();
 
   void setTemplate(boolean template);
+
+  BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+
+  ModNamingIdentifyingFamily<? extends PgForeignDataWrapper> getForeignDataWrappers();
 }

@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.dialects.postgres.model.PgDatabase;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgSchema;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -30,4 +32,8 @@ public interface PgGPlumBaseExtension extends BasicModElement {
   void setVersion(String version);
 
   @Nullable PgSchema getExtSchema();
+
+  @Nullable BasicReferenceInfo<? extends PgSchema> getExtSchemaRefInfo();
+
+  @Nullable PgDatabase getParent();
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgRoutine;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -31,4 +32,8 @@ public interface PgGPlumBaseForeignDataWrapper extends BasicModElement {
   @Nullable PgRoutine getValidator();
 
   @Nullable PgRoutine getHandler();
+
+  @Nullable BasicReferenceInfo<? extends PgRoutine> getHandlerRefInfo();
+
+  @Nullable BasicReferenceInfo<? extends PgRoutine> getValidatorRefInfo();
 }

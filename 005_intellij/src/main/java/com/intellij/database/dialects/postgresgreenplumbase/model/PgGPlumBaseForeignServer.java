@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgForeignDataWrapper;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -32,4 +33,6 @@ public interface PgGPlumBaseForeignServer extends BasicModElement {
   String getVersion();
 
   void setVersion(String version);
+
+  BasicReferenceInfo<? extends PgForeignDataWrapper> getForeignDataWrapperRefInfo();
 }

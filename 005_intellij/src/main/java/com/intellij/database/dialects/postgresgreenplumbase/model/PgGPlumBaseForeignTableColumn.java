@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The PostgreSQL and Greenplum model's ForeignTableColumn as its implementation and callers use it.
  */
-public interface PgGPlumBaseForeignTableColumn extends BasicModElement {
+public interface PgGPlumBaseForeignTableColumn extends BasicModElement, PgGPlumBaseTableColumn {
   BasicMetaPropertyId<List<String>> OPTIONS = BasicMetaPropertyId.create("Options", PropertyConverter.T_LIST_OF_STRING, "property.Options.title");
   List<String> getOptions();
 

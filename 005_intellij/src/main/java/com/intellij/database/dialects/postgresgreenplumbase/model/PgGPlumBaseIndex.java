@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.dialects.postgres.model.PgLikeStoredTable;
 import com.intellij.database.dialects.postgres.model.PgAccessMethod;
 import com.intellij.database.dialects.postgres.model.PgCollation;
 import com.intellij.database.dialects.postgres.model.PgOperatorClass;
@@ -52,4 +53,14 @@ public interface PgGPlumBaseIndex extends BasicModIndex {
   @Nullable PgAccessMethod getAccessMethod();
 
   @NotNull List<? extends BasicReferenceInfo<? extends PgCollation>> getCollationRefInfos();
+
+  @NotNull List<? extends BasicReferenceInfo<? extends PgOperatorClass>> getClassRefInfos();
+
+  @NotNull List<BasicReference> getAncestorRefs();
+
+  @Nullable PgLikeStoredTable getTable();
+
+  @Nullable BasicReferenceInfo<? extends PgAccessMethod> getAccessMethodRefInfo();
+
+  @Nullable BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
 }

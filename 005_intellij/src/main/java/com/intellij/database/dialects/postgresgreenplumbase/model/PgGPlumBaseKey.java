@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import org.jetbrains.annotations.NotNull;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.model.basic.BasicModKey;
 import com.intellij.database.model.meta.BasicMetaReferenceListId;
@@ -14,4 +16,6 @@ public interface PgGPlumBaseKey extends BasicModKey, PgGPlumBaseConstraint {
   List<BasicReference> getExclusionOperatorRefs();
 
   void setExclusionOperatorRefs(List<BasicReference> exclusionOperatorRefs);
+
+  @NotNull List<? extends BasicReferenceInfo<? extends PgOperator>> getExclusionOperatorRefInfos();
 }

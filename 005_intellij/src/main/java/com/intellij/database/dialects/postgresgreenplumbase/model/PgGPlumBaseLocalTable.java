@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.dialects.postgres.model.PgSchema;
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgTablespace;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence;
@@ -13,7 +16,7 @@ import com.intellij.database.model.properties.PropertyConverter;
 /**
  * The PostgreSQL and Greenplum model's LocalTable as its implementation and callers use it.
  */
-public interface PgGPlumBaseLocalTable extends BasicModElement, BasicModNamedElement {
+public interface PgGPlumBaseLocalTable extends BasicModElement, BasicModNamedElement, PgGPlumBaseTable {
   BasicMetaPropertyId<PgPersistence> PERSISTENCE = BasicMetaPropertyId.create("Persistence", PgGPlumBasePropertyConverter.T_PG_PERSISTENCE, "property.Persistence.title");
   BasicMetaReferenceId<PgTablespace> TABLESPACE_REF = BasicMetaReferenceId.create("Tablespace", PgTablespace.class, "property.Tablespace.title");
   BasicMetaPropertyId<Boolean> WITH_OIDS = BasicMetaPropertyId.create("WithOids", PropertyConverter.T_BOOLEAN, "property.WithOids.title");
@@ -28,4 +31,8 @@ public interface PgGPlumBaseLocalTable extends BasicModElement, BasicModNamedEle
   boolean isWithOids();
 
   void setWithOids(boolean withOids);
+
+  @Nullable BasicReferenceInfo<? extends PgTablespace> getTablespaceRefInfo();
+
+  @Nullable PgSchema getSchema();
 }

@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.dialects.postgres.model.PgRoutine;
+import com.intellij.database.dialects.postgres.model.PgOperator;
 import com.intellij.database.dialects.postgresbase.model.PgBaseOperator;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -12,4 +15,12 @@ public interface PgGPlumBaseOperator extends PgBaseOperator {
   boolean isMerges();
 
   void setMerges(boolean merges);
+
+  @Nullable PgOperator getCommuteOperator();
+
+  @Nullable PgOperator getNegateOperator();
+
+  @Nullable PgRoutine getJoinRoutine();
+
+  @Nullable PgRoutine getRestrictRoutine();
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import com.intellij.database.model.properties.BasicReferenceInfo;
 import com.intellij.database.dialects.postgres.model.PgAccessMethod;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmOp;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAmProc;
@@ -30,4 +31,6 @@ public interface PgGPlumBaseOperatorAmHolder {
   void setAmProcs(List<PgAmProc> amProcs);
 
   @Nullable PgAccessMethod getAccessMethod();
+
+  @Nullable BasicReferenceInfo<? extends PgAccessMethod> getAccessMethodRefInfo();
 }

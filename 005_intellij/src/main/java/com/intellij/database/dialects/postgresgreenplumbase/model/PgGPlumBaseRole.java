@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.dialects.postgres.model.PgRoot;
 import com.intellij.database.dialects.postgresbase.model.PgBaseRole;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgGPlumBasePropertyConverter;
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgRoleGrant;
@@ -30,4 +32,6 @@ public interface PgGPlumBaseRole extends PgBaseRole {
   List<PgRoleGrant> getRoleGrants();
 
   void setRoleGrants(List<PgRoleGrant> roleGrants);
+
+  @Nullable PgRoot getRoot();
 }

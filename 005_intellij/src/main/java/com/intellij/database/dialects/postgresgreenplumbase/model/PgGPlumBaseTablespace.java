@@ -1,5 +1,8 @@
 package com.intellij.database.dialects.postgresgreenplumbase.model;
 
+import org.jetbrains.annotations.Nullable;
+import com.intellij.database.model.properties.BasicReferenceInfo;
+import com.intellij.database.dialects.postgres.model.PgRole;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
@@ -18,4 +21,6 @@ public interface PgGPlumBaseTablespace extends BasicModElement {
   List<String> getOptions();
 
   void setOptions(List<String> options);
+
+  @Nullable BasicReferenceInfo<? extends PgRole> getOwnerRefInfo();
 }

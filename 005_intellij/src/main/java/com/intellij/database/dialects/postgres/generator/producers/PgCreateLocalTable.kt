@@ -78,7 +78,7 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
         +"partition by" + {
           // A partitioned table without a partition key still gets a "partition by" clause, with a
           // "???" placeholder flagged by the message.
-          if (partitionKey != null) appendSimple(partitionKey) else appendSimple("???", message = "no partition key")
+          if (partitionKey != null) appendSimple(partitionKey) else appendSimple("???", error = "no partition key")
         }
       }
 

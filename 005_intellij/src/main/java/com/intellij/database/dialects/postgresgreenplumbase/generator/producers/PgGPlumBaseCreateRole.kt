@@ -40,10 +40,7 @@ open class PgGPlumBaseCreateRole<T : PgGPlumBaseRole>(context: ScriptingContext,
     // An unknown role id leaves role null, so the grant still prints with an empty quoted name.
     val role = element.root?.roles?.getByObjectId(roleGrant.roleId)
     newCoding {
-      unaryPlus("grant")
-        .plus(name(role?.let { quote(it) }))
-        .plus("to")
-        .plus(nameScr())
+      +"grant" + name(role?.let { quote(it) }) + "to" + nameScr()
         .plus("with admin option".takeIf { roleGrant.adminOption })
     }
   }

@@ -24,7 +24,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
   CreateTable<T>(context, element), PgBaseOwnerAwareProducer {
   override val objectType: String get() = elementKindNameForCreate(element)!!
 
-  abstract fun getHelper(): PgGPlumBaseModelHelper
+  abstract val helper: PgGPlumBaseModelHelper
 
   /**
    * Inherited columns are rejected by default, so only columns declared on this table appear in
@@ -39,7 +39,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
     return if (column is PgGPlumBaseTableColumn && !acceptColumn(column))
       // Marking the column provided keeps the generator from emitting it separately, since the
       // parent table already defines it.
-      generator.prepareElement(column, root)?.apply { setProvided(true) }
+      generator.prepareElement(column, root)?.apply { isProvided = true }
     else super.registerColumn(generator, column, root)
   }
 
@@ -93,6 +93,6 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
   }
 
   override fun produceComment(exists: Boolean, comment: String?) {
-    commentStatement(getObjectType(), comment)
+    commentStatement(objectType, comment)
   }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseOperatorAmHolder
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.postgresbase.generator.producers.argumentsDefinitionSafe
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseDatabase
@@ -16,7 +17,7 @@ import com.intellij.util.text.nullize
  * Renders the "using <access method>" clause taken from the operator class's access method
  * reference.
  */
-internal fun ElementProducer<*>.using(element: PgGPlumBaseOperatorClass) = sqlClause {
+internal fun ElementProducer<*>.using(element: PgGPlumBaseOperatorAmHolder) = sqlClause {
   this + "using" + name(element.accessMethodRefInfo)
 }
 

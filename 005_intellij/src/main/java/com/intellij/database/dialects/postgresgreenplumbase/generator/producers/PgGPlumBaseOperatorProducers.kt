@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 
+import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.postgresbase.model.PgBaseOperator
@@ -38,3 +39,7 @@ fun ElementProducer<*>.signature(element: PgBaseOperator): String {
 }
 
 internal fun ElementProducer<*>.currentScopeName(op: PgBaseOperator): String? = op.currentScopeName(op.name)
+
+internal fun ElementProducer<*>.currentScopeName(e: BasicElement): String = e.currentScopeName()
+
+internal fun ElementProducer<*>.currentScopeName(): String = element!!.currentScopeName()

@@ -3,6 +3,8 @@ package com.intellij.database.dialects.postgresgreenplumbase.generator.producers
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.producers.AlterProducerBase
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseOwnerAwareProducer
+import com.intellij.database.dialects.postgres.model.PgAccessMethod
+import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseIndex
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLikeMatTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLocalTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTablespace
@@ -33,3 +35,14 @@ internal fun PgGPlumBaseLocalTable.getNonDefaultTablespaceRef(): BasicReferenceI
   // that case.
   return tableRef.takeIf { !it.isEquivalent(defaultTblSpcRef) }
 }
+
+// The index's tablespace reference, or null when it matches the database default
+internal fun PgGPlumBaseIndex.getNonDefaultTablespaceRef(): BasicReferenceInfo<out PgGPlumBaseTablespace>? {
+  val indexRef = tablespaceRefInfo ?: return null
+  val defaultTblSpcRef = table?.schema?.database?.tablespaceRefInfo
+  return indexRef.takeIf { !it.isEquivalent(defaultTblSpcRef) }
+}
+
+// The index's access method, or null when it is PostgreSQL's default one (btree)
+internal fun PgGPlumBaseIndex.getNonDefaultAccessMethodRefInfo(): BasicReferenceInfo<out PgAccessMethod>? =
+  accessMethodRefInfo?.takeIf { it.name != "btree" }
