@@ -21,6 +21,9 @@ data class RdOperationResult (
     val success: Boolean,
     val error: String?
 ) : IPrintable {
+    /** A result with no error text, as the VFS write actions give it. */
+    constructor(success: Boolean) : this(success, null)
+
     //companion
     
     companion object : IMarshaller<RdOperationResult> {

@@ -38,15 +38,53 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   private final java.util.Set<Path> recursive = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+  /** The watch requests made and not removed: a folder stays watched while one of them asks for it. */
+  private final java.util.Set<WatchRequest> requests = java.util.concurrent.ConcurrentHashMap.newKeySet();
+  private final java.util.Map<Path, java.nio.file.WatchKey> keys = new java.util.concurrent.ConcurrentHashMap<>();
+
+  private record Request(String getRootPath, boolean recursive) implements WatchRequest { }
+
   /** Watches the folder's files (and, recursively, those of its subfolders, new ones included); null when the OS cannot
    *  watch it. */
   public synchronized WatchRequest addRootToWatch(String rootPath, boolean watchRecursively) {
+    if (!watch(rootPath, watchRecursively)) return null;
+    Request request = new Request(rootPath, watchRecursively);
+    requests.add(request);
+    return request;
+  }
+
+  /** Stops the requests; a folder no remaining request asks for is no longer watched. */
+  public synchronized void removeWatchedRoots(java.util.Collection<? extends WatchRequest> toRemove) {
+    requests.removeAll(toRemove);
+    for (Path folder : java.util.List.copyOf(watched)) {
+      if (requests.stream().anyMatch(r -> folder.equals(Path.of(r.getRootPath())) ||
+                                          ((Request)r).recursive() && folder.startsWith(Path.of(r.getRootPath())))) continue;
+      watched.remove(folder);
+      recursive.remove(folder);
+      java.nio.file.WatchKey key = keys.remove(folder);
+      if (key != null) key.cancel();
+    }
+  }
+
+  /** Removes the old requests and makes the new ones: the requests made (none for a folder that cannot be watched). */
+  public java.util.Set<WatchRequest> replaceWatchedRoots(java.util.Collection<? extends WatchRequest> oldRequests,
+                                                        java.util.Collection<String> recursiveRoots,
+                                                        java.util.Collection<String> flatRoots) {
+    removeWatchedRoots(oldRequests);
+    java.util.Set<WatchRequest> made = new java.util.LinkedHashSet<>();
+    recursiveRoots.forEach(root -> made.add(addRootToWatch(root, true)));
+    flatRoots.forEach(root -> made.add(addRootToWatch(root, false)));
+    made.remove(null);
+    return made;
+  }
+
+  private synchronized boolean watch(String rootPath, boolean watchRecursively) {
     Path root = Path.of(rootPath);
     try {
       if (watchRecursively && recursive.add(root)) {
         Files.walkFileTree(root, new java.nio.file.SimpleFileVisitor<>() {
           @Override public java.nio.file.FileVisitResult preVisitDirectory(Path dir, java.nio.file.attribute.BasicFileAttributes attrs) {
-            if (!dir.equals(root)) addRootToWatch(dir.toString(), false);
+            if (!dir.equals(root)) watch(dir.toString(), false);
             return java.nio.file.FileVisitResult.CONTINUE;
           }
 
@@ -62,14 +100,14 @@ public class LocalFileSystem extends VirtualFileSystem {
         thread.start();
       }
       if (watched.add(root)) {
-        root.register(watchService, java.nio.file.StandardWatchEventKinds.ENTRY_CREATE, java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY,
-                      java.nio.file.StandardWatchEventKinds.ENTRY_DELETE);
+        keys.put(root, root.register(watchService, java.nio.file.StandardWatchEventKinds.ENTRY_CREATE, java.nio.file.StandardWatchEventKinds.ENTRY_MODIFY,
+                      java.nio.file.StandardWatchEventKinds.ENTRY_DELETE));
       }
     }
     catch (java.io.IOException e) {
-      return null;
+      return false;
     }
-    return () -> rootPath;
+    return true;
   }
 
   private void reportWatchedChanges() {
@@ -81,7 +119,7 @@ public class LocalFileSystem extends VirtualFileSystem {
         if (!(event.context() instanceof Path name)) continue;
         Path file = ((Path)key.watchable()).resolve(name);
         created.merge(file, event.kind() == java.nio.file.StandardWatchEventKinds.ENTRY_CREATE, Boolean::logicalOr);
-        if (Files.isDirectory(file) && recursive.stream().anyMatch(file::startsWith)) addRootToWatch(file.toString(), true);
+        if (Files.isDirectory(file) && recursive.stream().anyMatch(file::startsWith)) watch(file.toString(), true);
       }
       key.reset();
       // as the host's refresh does: a file it wrote itself, found as it left it, is no change
@@ -121,6 +159,12 @@ public class LocalFileSystem extends VirtualFileSystem {
       events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
     }
     fire(events);
+  }
+
+  /** The same, then [postAction] (the refresh is done when this returns). */
+  public void refreshIoFiles(java.util.Collection<? extends File> files, boolean async, boolean recursive, Runnable postAction) {
+    refreshIoFiles(files);
+    if (postAction != null) postAction.run();
   }
 
   private void fire(java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events) {

@@ -6,6 +6,8 @@ import java.io.File;
 public final class VfsUtilCore {
   public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) { return VfsUtil.isAncestor(ancestor, file, strict); }
 
+  public static byte[] loadBytes(VirtualFile file) throws java.io.IOException { return file.contentsToByteArray(); }
+
   public static File virtualToIoFile(VirtualFile file) { return new File(file.getPath()); }
 
   public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace('\\', '/'); }

@@ -100,6 +100,19 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public boolean exists() { return isValid(); }
 
+  /** Moves the file on disk into the folder; this object then stands for the old path. */
+  public void move(Object requestor, VirtualFile newParent) throws IOException {
+    Path target = newParent.path.resolve(path.getFileName());
+    Files.move(path, target);
+    wrote(path);
+    wrote(target);
+  }
+
+  /** Copies the file on disk into the folder under the name: the copy. */
+  public VirtualFile copy(Object requestor, VirtualFile newParent, String copyName) throws IOException {
+    return new VirtualFile(wrote(Files.copy(path, newParent.path.resolve(copyName))));
+  }
+
   public boolean isWritable() { return Files.isWritable(path); }
 
   public long getLength() {

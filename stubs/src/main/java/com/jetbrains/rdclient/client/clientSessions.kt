@@ -42,3 +42,7 @@ val ClientProjectSession.protocolModel: Solution
 
 val ClientAppSession.protocol: IProtocol
   get() = clientProtocol
+
+/** The same, in the form of a call. */
+@JvmName("getProtocolOf")
+fun ClientAppSession.getProtocol(): IProtocol = protocol

@@ -2,13 +2,7 @@ package com.jetbrains.rider.projectView.workspace
 
 import com.intellij.idea.Host
 import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.platform.backend.workspace.WorkspaceModel
-import com.jetbrains.cidr.lang.CLanguageKind
-import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
-import com.jetbrains.cidr.lang.workspace.OCWorkspace
-import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
-import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rider.model.RdProjectFileDescriptor
@@ -34,14 +28,7 @@ class WorkspaceModelUpdaterJobsTest {
     val added = CopyOnWriteArrayList<WorkspaceModelEvents.AddEntityEvent>()
     WorkspaceModelEvents.getInstance(project).addSignal.advise(Lifetime.Eternal) { added.add(it) }
 
-    val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
-    val configuration = workspace.addConfiguration("Debug", "Debug")
-    configuration.addSource(VfsUtilCore.fileToUrl(main.toFile()), CLanguageKind.CPP)
-    configuration.getLanguageCompilerSettings(CLanguageKind.CPP)
-      .apply { setCompiler(GCCCompilerKind.INSTANCE, null, dir.toFile()) }
-      .setCompilerSwitches(CidrCompilerSwitches(listOf("-std=c++17")))
-    workspace.commit()
-    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    project.initCppWorkspace(dir, main)
 
     // the backend syncs its view after its first reload, later reloads update the live model
     val updater = WorkspaceModelUpdater.getInstance(project)

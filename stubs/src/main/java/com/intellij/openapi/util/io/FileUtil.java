@@ -51,6 +51,8 @@ public final class FileUtil {
     return file.delete() || !file.exists();
   }
   public static boolean delete(java.nio.file.Path path) { return delete(path.toFile()); }
+  public static byte[] loadFileBytes(File file) throws IOException { return java.nio.file.Files.readAllBytes(file.toPath()); }
+
   public static void writeToFile(File file, String text) throws IOException {
     File parent = file.getParentFile();
     if (parent != null) parent.mkdirs();

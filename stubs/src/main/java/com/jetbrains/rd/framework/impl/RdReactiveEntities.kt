@@ -35,11 +35,21 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
   override val change get() = property.change
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
 
-  /** The peer's copy gets each change; a value from the peer is set here. */
+  /** The peer's copy gets each change; a value from the peer is set here. A bindable value is bound while it is the
+   *  value (under this property's id mixed with `$`, as the peer binds its copy). */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
     val endpoint = WireEndpoint(protocol, rdid, valueSerializer)
-    endpoint.receive(lifetime) { value = it }
+    var bound: Pair<Any?, com.jetbrains.rd.util.lifetime.LifetimeDefinition?>? = null
+    val bindValue = { v: T ->
+      if (bound?.first !== v) {
+        bound?.second?.terminate()
+        bound = v to (v as? RdBindableBase)?.let { lifetime.createNested().also { nested -> it.bind(nested.lifetime, protocol, rdid.mix("$")) } }
+      }
+    }
+    property.advise(lifetime, bindValue)
+    // a value from the peer is bound before its handlers here hear of it
+    endpoint.receive(lifetime) { bindValue(it); value = it }
     property.change.advise(lifetime, endpoint::send)
   }
 

@@ -10,8 +10,9 @@ interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewable
   data class Event<T>(val kind: AddRemove, val value: T)
 }
 
-/** A map's change as the rd library's maps tell it: an added, updated or removed entry. */
-interface IViewableMap<K : Any, V : Any> {
+/** A map's change as the rd library's maps tell it: an added, updated or removed entry; a read-only map that tells its
+ *  entries as added, then each change. */
+interface IViewableMap<K : Any, V : Any> : Map<K, V>, ISource<IViewableMap.Event<K, V>> {
   sealed class Event<K, V>(val key: K) {
     class Add<K, V>(key: K, val newValue: V) : Event<K, V>(key)
     class Update<K, V>(key: K, val oldValue: V, val newValue: V) : Event<K, V>(key)

@@ -15,3 +15,6 @@ fun String.toVirtualFile(refreshIfNeeded: Boolean): com.intellij.openapi.vfs.Vir
   val file = com.intellij.openapi.vfs.LocalFileSystem.getInstance()
   return if (refreshIfNeeded) file.refreshAndFindFileByPath(this) else file.findFileByPath(this)
 }
+
+/** The same, for a java.io.File. */
+fun File.toVirtualFile(refreshIfNeeded: Boolean): VirtualFile? = path.toVirtualFile(refreshIfNeeded)

@@ -8,7 +8,8 @@
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
-// (the requests the frontend's workspace-model updater takes), synced after the first reload.
+// (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
+// root for the frontend to watch, and a request to sync its watch roots.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -32,6 +33,8 @@ import com.jetbrains.rider.model.RdCustomLocation
 import com.jetbrains.rider.model.RdProjectViewRequest
 import com.jetbrains.rider.model.RdSolutionState
 import com.jetbrains.rider.model.RdSyncModelRequest
+import com.jetbrains.rider.model.RdSyncRequest
+import com.jetbrains.rider.model.RdWatchRootInfo
 import com.jetbrains.rider.model.RdSyncPrototypeRequest
 import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
@@ -107,6 +110,14 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       "projectModelView" -> projectModelViewRequest = members["request"] as ISignal<RdProjectViewRequest>
+      // the backend has the frontend watch the solution's folder, with its subfolders, and asks it to sync its watch roots
+      "fileSystemModel" -> answer {
+        val folder = project()?.basePath ?: return@answer
+        (members["watchRoots"] as MutableMap<String, RdWatchRootInfo>)[folder] = RdWatchRootInfo(true, true)
+        val request = RdSyncRequest()
+        request.ready.advise(Lifetime.Eternal) { Host.out("[backend] watch roots synced by the frontend: $folder") }
+        (members["syncRequest"] as IProperty<RdSyncRequest?>).value = request
+      }
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
       "radCacheStateModel" -> if (reloaded) answer { cacheState()?.value = true }
@@ -207,7 +218,7 @@ internal class StandInBackend(private val solution: Solution) {
    * is the first source that includes it, directly or through other headers.
    */
   private fun analyzeIncludes(basePath: String?, sourceFiles: Map<*, *>) {
-    val project = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId } ?: return
+    val project = project() ?: return
     val base = File(basePath ?: project.basePath ?: return).toPath().normalize()
     val roots = LinkedHashMap<String, String>()
     for ((source, settings) in sourceFiles.entries.sortedBy { it.key as String }) {
@@ -258,6 +269,9 @@ internal class StandInBackend(private val solution: Solution) {
     val descriptor = Class.forName("com.jetbrains.rider.model.$descriptorClass").constructors.single().newInstance(*arguments)
     return Class.forName("com.jetbrains.rider.model.RdProjectModelItem").constructors.single { it.parameterCount == 3 }.newInstance(id, parentId, descriptor)
   }
+
+  /** The project the solution was opened for. */
+  private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }
 
   /** Runs [action] on the backend's thread once the project model has been reloaded the first time. */
   private fun afterFirstReload(action: () -> Unit) {
