@@ -29,14 +29,20 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
   var optimizeNested: Boolean = false
   var async: Boolean = false
 
+  /** Whether a value was set here before the binding: the peer's copy then gets it when bound. */
+  private var setBeforeBind = false
+
   override var value: T
     get() = property.value
-    set(newValue) { property.value = newValue }
+    set(newValue) {
+      if (rdid == RdId.Null) setBeforeBind = true
+      property.value = newValue
+    }
   override val change get() = property.change
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
 
-  /** The peer's copy gets each change; a value from the peer is set here. A bindable value is bound while it is the
-   *  value (under this property's id mixed with `$`, as the peer binds its copy). */
+  /** The peer's copy gets each change (and the value set here before the binding); a value from the peer is set here. A
+   *  bindable value is bound while it is the value (under this property's id mixed with `$`, as the peer binds its copy). */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
     val endpoint = WireEndpoint(protocol, rdid, valueSerializer)
@@ -51,6 +57,7 @@ class RdProperty<T>(initial: T, val valueSerializer: ISerializer<T>) : RdBindabl
     // a value from the peer is bound before its handlers here hear of it
     endpoint.receive(lifetime) { bindValue(it); value = it }
     property.change.advise(lifetime, endpoint::send)
+    if (setBeforeBind) endpoint.send(value)
   }
 
   override fun print(printer: PrettyPrinter) = value.print(printer)
