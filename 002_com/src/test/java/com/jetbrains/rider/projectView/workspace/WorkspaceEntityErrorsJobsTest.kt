@@ -27,9 +27,9 @@ class WorkspaceEntityErrorsJobsTest {
     project.initCppWorkspace(dir, main)
     val model = WorkspaceModel.getInstance(project)
     val file = LocalFileSystem.getInstance().findFileByNioFile(main)!!
-    awaitTrue { model.getProjectModelEntities(file, project).isNotEmpty() }
+    // the backend's view synced into the workspace model, as the errors support's updates wait for it
+    awaitTrue { WorkspaceModelEvents.getInstance(project).synced.value && model.getProjectModelEntities(file, project).isNotEmpty() }
     val entity = model.getProjectModelEntities(file, project).single()
-    val solution = model.getSolutionEntity()!!
 
     // the backend's count of the file's errors, under the file's backend id
     val key = SolutionAnalysisIdWithContext(entity.getId(project)!!, "Debug")
@@ -38,11 +38,11 @@ class WorkspaceEntityErrorsJobsTest {
       project.solution.solutionAnalysisModel.fileErrors[key] = errors
       errors.visibleErrorCount.set(2)
     }
-    awaitTrue { support.hasErrors(entity) }
-    assertTrue(support.hasErrors(solution))
+    awaitTrue { support.hasErrors(model.getProjectModelEntities(file, project).single()) }
+    assertTrue(support.hasErrors(model.getSolutionEntity()!!))
 
     SwingUtilities.invokeAndWait { project.solution.solutionAnalysisModel.fileErrors.remove(key) }
-    awaitTrue { !support.hasErrors(entity) }
-    assertFalse(support.hasErrors(solution))
+    awaitTrue { !support.hasErrors(model.getProjectModelEntities(file, project).single()) }
+    assertFalse(support.hasErrors(model.getSolutionEntity()!!))
   }
 }
