@@ -1,0 +1,16 @@
+package com.intellij.database.dialects.mssql;
+
+import com.intellij.database.dataSource.DatabaseDriver;
+import com.intellij.openapi.util.text.StringUtil;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class MsUtils {
+  private MsUtils() {
+  }
+
+  /** A driver of the package whose errors {@link MsErrorHandler} tells apart by its stack. */
+  public static boolean isJbMsDriver(@Nullable DatabaseDriver driver) {
+    return driver != null && StringUtil.startsWith(StringUtil.notNullize(driver.getDriverClass()), "com.jetbrains.jdbc.");
+  }
+}
