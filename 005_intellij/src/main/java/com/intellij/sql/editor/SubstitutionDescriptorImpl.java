@@ -47,5 +47,48 @@ public class SubstitutionDescriptorImpl {
     public TailCheck mask(boolean... required) {
       return new TailCheck(myTypes, required.clone());
     }
+
+    public static Builder builder() {
+      return new Builder();
+    }
+
+    /**
+     * The tokens of a tail, in order: those given to {@link #man} required, those given to {@link #opt} each optional.
+     */
+    public static final class Builder {
+      private final List<IElementType> myTypes = new java.util.ArrayList<>();
+      private final List<Boolean> myRequired = new java.util.ArrayList<>();
+
+      public Builder man(IElementType... types) {
+        return add(true, types);
+      }
+
+      public Builder opt(IElementType... types) {
+        return add(false, types);
+      }
+
+      private Builder add(boolean required, IElementType... types) {
+        for (IElementType type : types) {
+          myTypes.add(type);
+          myRequired.add(required);
+        }
+        return this;
+      }
+
+      public TailCheck build() {
+        boolean[] required = new boolean[myRequired.size()];
+        for (int i = 0; i < required.length; i++) required[i] = myRequired.get(i);
+        return new TailCheck(List.copyOf(myTypes), required);
+      }
+    }
+  }
+
+  /**
+   * A block of a dialect whose statements may end with the script's own delimiter (MySQL's DELIMITER) as well as ';'.
+   */
+  public static final class DelimiterAware extends SubstitutionDescriptorImpl {
+    public DelimiterAware(IElementType[] openers, String before, String after, int blockIndex, TailCheck tail) {
+      super(openers, before, after, blockIndex, tail);
+    }
   }
 }

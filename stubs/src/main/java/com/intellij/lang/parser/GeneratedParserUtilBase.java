@@ -175,6 +175,11 @@ public class GeneratedParserUtilBase {
 
   public static boolean nextTokenIsFast(PsiBuilder builder, TokenSet tokens) { return tokens.contains(builder.getTokenType()); }
 
+  /** Whether the current token's text is [text], in any case (as {@link #consumeTokenFast(PsiBuilder, String)} reads it). */
+  public static boolean nextTokenIsFast(PsiBuilder builder, String text) {
+    return nextTokenIsFast(builder, text, false);
+  }
+
   public static boolean nextTokenIsFast(PsiBuilder builder, String text, boolean caseSensitive) {
     String tokenText = builder.getTokenText();
     return tokenText != null && (caseSensitive ? tokenText.equals(text) : tokenText.equalsIgnoreCase(text));

@@ -500,8 +500,6 @@ public interface PgOptionalKeywords {
   SqlKeywordTokenType PG_SOURCE = SqlTokenRegistry.getType("SOURCE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_SQL = SqlTokenRegistry.getType("SQL", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_SQLSTATE = SqlTokenRegistry.getType("SQLSTATE", SqlKeywordTokenType::new);
-  SqlKeywordTokenType PG_SQL_FLOAT_TOKEN = SqlTokenRegistry.getType("SQL_FLOAT_TOKEN", SqlKeywordTokenType::new);
-  SqlKeywordTokenType PG_SQL_INTEGER_TOKEN = SqlTokenRegistry.getType("SQL_INTEGER_TOKEN", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_SSPACE = SqlTokenRegistry.getType("SSPACE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_STABLE = SqlTokenRegistry.getType("STABLE", SqlKeywordTokenType::new);
   SqlKeywordTokenType PG_STACKED = SqlTokenRegistry.getType("STACKED", SqlKeywordTokenType::new);

@@ -1,0 +1,79 @@
+package com.intellij.sql.dialects.mysql
+
+import com.intellij.idea.Host
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiErrorElement
+import com.intellij.psi.PsiManager
+import com.intellij.sql.psi.SqlFile
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to MySQL is parsed by its registered parser definition. */
+class MysqlParsingTest {
+  @TempDir lateinit var dir: Path
+
+  private fun parse(text: String): SqlFile {
+    Host.start()
+    val path = dir.resolve("q.sql")
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """
+      <project version="4">
+        <component name="SqlDialectMappings">
+          <file url="file://$path" value="MySQL"/>
+        </component>
+      </project>""".trimIndent())
+    val project = Host.openProject(dir)
+    Files.writeString(path, text)
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
+  }
+
+  private fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+
+  private fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet()
+
+  private fun errors(file: PsiElement) = walk(file).filterIsInstance<PsiErrorElement>().map { it.errorDescription + " at " + it.textRange }.toList()
+
+  @Test
+  fun `a script in MySQL parses into its create tables, insert and select`() {
+    val file = parse("""
+      create table dept (id int unsigned not null auto_increment primary key, name varchar(40) not null unique) engine=InnoDB;
+      create table `emp` (id bigint not null auto_increment, dept_id int unsigned, salary decimal(10, 2) default 0,
+                          note text character set utf8mb4, primary key (id), key emp_dept (dept_id),
+                          constraint fk_dept foreign key (dept_id) references dept (id) on delete cascade) engine=InnoDB default charset=utf8mb4;
+      insert into emp (dept_id, salary) values (1, 10.5), (2, default) on duplicate key update salary = salary + 1;
+      # the top ten, after the first
+      select d.name, count(*) as n from emp e join dept d on d.id = e.dept_id
+        where e.salary div 2 > 1 and e.note regexp 'a\'b' group by d.name order by n desc limit 1, 10;
+    """.trimIndent())
+    assertEquals("MySQL", file.language.id)
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    val statements = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+    assertEquals(listOf("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_INSERT_STATEMENT", "SQL_SELECT_STATEMENT"), statements)
+    val types = types(file)
+    assertTrue(types.containsAll(listOf("SQL_COLUMN_DEFINITION", "SQL_PRIMARY_KEY_DEFINITION", "SQL_FOREIGN_KEY_DEFINITION", "SQL_INDEX_DEFINITION",
+                                        "SQL_VALUES_EXPRESSION", "SQL_JOIN_EXPRESSION", "SQL_ORDER_BY_CLAUSE", "SQL_LIMIT_CLAUSE")), types.toString())
+  }
+
+  @Test
+  fun `operators bind by MySQL's priorities`() {
+    val file = parse("select 1 + 2 * 3 = 7 or x is not null and y not like 'a%' xor @v;")
+    val top = walk(file).first { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" }
+    // The loosest operator, OR, is the top of the expression; XOR binds tighter than OR, the product is inside the sum.
+    assertTrue(top.text.startsWith("1 + 2 * 3 = 7 or"), top.text)
+    assertTrue(walk(top).any { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" && it.text.endsWith("xor @v") })
+    assertTrue(walk(top).any { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" && it.text == "1 + 2 * 3" })
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
+  fun `a broken statement gives an error element and the next statement still parses`() {
+    val file = parse("create table (a int;\nselect 1 from dual;")
+    assertTrue(walk(file).any { it is PsiErrorElement })
+    assertTrue(types(file).contains("SQL_SELECT_STATEMENT"), types(file).toString())
+  }
+}
