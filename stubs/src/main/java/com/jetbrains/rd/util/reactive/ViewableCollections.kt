@@ -10,8 +10,9 @@ interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewable
   data class Event<T>(val kind: AddRemove, val value: T)
 }
 
-/** A map's change as the rd library's maps tell it: an added, updated or removed entry. */
-interface IViewableMap<K : Any, V : Any> {
+/** A map's change as the rd library's maps tell it: an added, updated or removed entry; a read-only map that tells its
+ *  entries as added, then each change. */
+interface IViewableMap<K : Any, V : Any> : Map<K, V>, ISource<IViewableMap.Event<K, V>> {
   sealed class Event<K, V>(val key: K) {
     class Add<K, V>(key: K, val newValue: V) : Event<K, V>(key)
     class Update<K, V>(key: K, val oldValue: V, val newValue: V) : Event<K, V>(key)
@@ -139,5 +140,17 @@ open class ViewableList<T : Any> : AbstractMutableList<T>(), IMutableViewableLis
   override fun advise(lifetime: Lifetime, handler: (IMutableViewableList.Event<T>) -> Unit) {
     changes.advise(lifetime, handler)
     list.toList().forEachIndexed { index, item -> handler(IMutableViewableList.Event(index, null, item)) }
+  }
+
+  /** [handler] gets each item with its index and a lifetime that ends when the item leaves the list or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
+    val itemLifetimes = ArrayList<com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+    advise(lifetime) { event ->
+      if (event.oldValue != null) itemLifetimes.removeAt(event.index).terminate()
+      val added = event.newValue ?: return@advise
+      val itemLifetime = lifetime.createNested()
+      itemLifetimes.add(event.index, itemLifetime)
+      handler(itemLifetime, event.index, added)
+    }
   }
 }

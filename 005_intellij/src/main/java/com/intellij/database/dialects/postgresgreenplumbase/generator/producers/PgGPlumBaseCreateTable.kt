@@ -11,7 +11,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseLoc
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseModelHelper
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTableColumn
-import com.intellij.database.dialects.postgresgreenplumbase.model.getAncestors
+import com.intellij.database.dialects.postgresgreenplumbase.model.ancestors
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgPersistence
 import com.intellij.database.model.basic.BasicTableOrViewColumn
 import com.intellij.database.script.generator.phrase
@@ -24,7 +24,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
   CreateTable<T>(context, element), PgBaseOwnerAwareProducer {
   override val objectType: String get() = elementKindNameForCreate(element)!!
 
-  abstract fun getHelper(): PgGPlumBaseModelHelper
+  abstract val helper: PgGPlumBaseModelHelper
 
   /**
    * Inherited columns are rejected by default, so only columns declared on this table appear in
@@ -39,7 +39,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
     return if (column is PgGPlumBaseTableColumn && !acceptColumn(column))
       // Marking the column provided keeps the generator from emitting it separately, since the
       // parent table already defines it.
-      generator.prepareElement(column, root)?.apply { setProvided(true) }
+      generator.prepareElement(column, root)?.apply { isProvided = true }
     else super.registerColumn(generator, column, root)
   }
 
@@ -84,7 +84,7 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
 
   fun ScriptingContext.NewCodingAdapter.produceAncestors() {
     +"inherits (" - {
-      val items = getAncestors(element)
+      val items = element.ancestors
       items.joined {
         +currentScopeName(it)
       }
@@ -93,6 +93,6 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
   }
 
   override fun produceComment(exists: Boolean, comment: String?) {
-    commentStatement(getObjectType(), comment)
+    commentStatement(objectType, comment)
   }
 }
