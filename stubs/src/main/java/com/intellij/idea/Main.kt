@@ -134,6 +134,10 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
                   introspection task, run by the introspector registered for its DBMS on a connection, fills the data
                   source's model, which its model storage keeps in the project; print the model's objects
+  --import NAME TABLE FILE
+                  import the CSV FILE (its first row names the columns) into TABLE of the open project's data source
+                  NAME (its model, e.g. after --refresh NAME, holds the table) as the database view's Import Data does:
+                  each table column takes the file's column of its name; print the rows inserted and each rejected line
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -207,6 +211,7 @@ object Main {
         "--bind" -> binds.add(value())
         "--query" -> query(value(), value(), project, binds.toList()).also { binds.clear() }
         "--refresh" -> refresh(value(), project)
+        "--import" -> import(value(), value(), value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -558,13 +563,7 @@ object Main {
     val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
     val named = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>).filter { type.getMethod("getName").invoke(it) == name }
     val dataSource = requireNotNull(named.firstOrNull()) { "no data source $name in ${project.name}" }
-    val audit = Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance()
-    val requestorType = Instances.load("$db.dataSource.connection.ConnectionRequestor")
-    val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
-    val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
-    val connection = runBlocking {
-      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) }
-    } as AutoCloseable
+    val connection = connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance())
     connection.use {
       val context = Instances.load("$db.util.LoaderContext").getMethod("selectGeneralTask", Project::class.java, type).invoke(null, project, dataSource)
       val tasks = context.javaClass.getMethod("getTasks").invoke(context)
@@ -599,6 +598,60 @@ object Main {
         println("[refresh] ${"  ".repeat(depth)}${get(o, "getKind")} ${get(o, "getName")}$line")
       }
     }
+  }
+
+  /**
+   * The Import Data of the CSV [file] into [table] of the data source [name] of [project], with the dialog's defaults, through
+   * the database plug-in's own classes (known by name, as `--query` does): `DataImporter.csvImport` gives the import's info,
+   * and a `DataImporter` on a `LocalDatabaseConnection` runs it; the rejected lines are shown as the import's error log does.
+   */
+  private fun import(name: String, table: String, file: String, project: Project?) {
+    requireNotNull(project) { "--import needs --project first" }
+    val db = "com.intellij.database"
+    val type = Instances.load("$db.dataSource.LocalDataSource")
+    val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
+    val dataSource = requireNotNull((storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
+      .firstOrNull { type.getMethod("getName").invoke(it) == name }) { "no data source $name in ${project.name}" }
+    val facade = Instances.load("$db.psi.DbPsiFacade").getMethod("getInstance", Project::class.java).invoke(null, project)
+    val dbDataSource = facade.javaClass.getMethod("findDataSource", String::class.java).invoke(facade, type.getMethod("getUniqueId").invoke(dataSource))
+    val importerType = Instances.load("$db.dbimport.DataImporter")
+    val info = importerType.methods.first { it.name == "csvImport" }.invoke(null, dbDataSource, table, Path.of(file))
+    val auditType = Instances.load("$db.dataSource.connection.audit.AuditService")
+    val audit = java.lang.reflect.Proxy.newProxyInstance(auditType.classLoader, arrayOf(auditType)) { _, m, a ->
+      if (m.name in setOf("updateCount", "error")) println("[import] ${m.name}: ${a!![0]}"); null
+    }
+    val connection = connect(project, dataSource, audit)
+    // the import's error log: each rejected line with its error
+    val handlerType = Instances.load("$db.dbimport.ImportErrorHandler")
+    var errors = 0
+    val handler = java.lang.reflect.Proxy.newProxyInstance(handlerType.classLoader, arrayOf(handlerType)) { _, m, a ->
+      when (m.name) {
+        "handle" -> (a!![0] as List<*>).forEach { r ->
+          errors++
+          // the record's line, counted from 0, as the file's line number
+          println("[import] line ${r!!.javaClass.getMethod("getLine").invoke(r) as Long + 1}: ${r.javaClass.getMethod("getException").invoke(r)}")
+        }
+        "getErrorsCount" -> return@newProxyInstance errors
+      }
+      null
+    }
+    connection.use {
+      val importer = importerType.getConstructor(Instances.load("$db.dataSource.DatabaseConnectionCore")).newInstance(connection) as AutoCloseable
+      importer.use {
+        val rows = importerType.getMethod("run", info.javaClass, handlerType).invoke(importer, info, handler)
+        println("[import] $name: $rows rows of $file inserted into $table, $errors rejected")
+      }
+    }
+  }
+
+  /** A `LocalDatabaseConnection` to [dataSource] for a requestor whose statements report to [audit]. */
+  private fun connect(project: Project, dataSource: Any, audit: Any): AutoCloseable {
+    val requestorType = Instances.load("com.intellij.database.dataSource.connection.ConnectionRequestor")
+    val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
+    val connect = Instances.load("com.intellij.database.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
+    return runBlocking {
+      kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) }
+    } as AutoCloseable
   }
 
   private fun welcome() {

@@ -13,4 +13,12 @@ public class ErrorRecord {
     myException = exception;
     myLine = line;
   }
+
+  public @NotNull Exception getException() {
+    return myException;
+  }
+
+  public long getLine() {
+    return myLine;
+  }
 }

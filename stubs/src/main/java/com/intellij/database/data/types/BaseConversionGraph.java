@@ -1,4 +1,4 @@
-// Stand-in for the data grid plug-in's BaseConversionGraph: the registered converters (this stand-in registers none of its own) as edges between point sets, each usable both ways; a conversion is the shortest chain of them from the start's set to the end's.
+// Stand-in for the data grid plug-in's BaseConversionGraph: the registered converters (of its own: a value of unknown kind to its text, text to a number) as edges between point sets, each usable both ways; a conversion is the shortest chain of them from the start's set to the end's.
 package com.intellij.database.data.types;
 
 import com.intellij.database.extractors.FormatterCreator;
@@ -8,6 +8,7 @@ import com.intellij.util.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.math.BigDecimal;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -17,10 +18,42 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 public class BaseConversionGraph implements ConversionGraph {
+  private static final PointSet<Object> OBJECT = new PointSet<>("OBJECT", Object.class, ConversionPoint.UNKNOWN);
+  private static final PointSet<Number> NUMBER = new PointSet<>("NUMBER", Number.class, ConversionPoint.NUMBER,
+    ConversionPoint.UNSIGNED_NUMBER, ConversionPoint.SERIAL_NUMBER, ConversionPoint.BIG_DECIMAL, ConversionPoint.MONEY);
+
   private final List<DataConverter<?, ?>> myConverters = new ArrayList<>();
 
   public BaseConversionGraph(@NotNull FormatsCache formatsCache, @NotNull FormatterCreator formatterCreator,
                              @NotNull Supplier<ObjectFormatter> objectFormatter) {
+    register(new DataConverter<>(OBJECT, PointSet.TEXT) {
+      @Override
+      protected String notNull(@NotNull Object value) {
+        return String.valueOf(value);
+      }
+
+      @Override
+      protected Object reverseNotNull(@NotNull String value) {
+        return value;
+      }
+    });
+    // a text that is no number converts to nothing
+    register(new DataConverter<>(PointSet.TEXT, NUMBER) {
+      @Override
+      protected Number notNull(@NotNull String value) {
+        try {
+          return new BigDecimal(value.trim());
+        }
+        catch (NumberFormatException e) {
+          return null;
+        }
+      }
+
+      @Override
+      protected String reverseNotNull(@NotNull Number value) {
+        return value instanceof BigDecimal d ? d.toPlainString() : value.toString();
+      }
+    });
   }
 
   public void register(@NotNull DataConverter<?, ?> converter) {

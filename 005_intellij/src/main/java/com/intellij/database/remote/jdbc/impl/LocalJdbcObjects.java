@@ -1,5 +1,7 @@
 package com.intellij.database.remote.jdbc.impl;
 
+import com.intellij.database.remote.dbimport.BatchRecords;
+import com.intellij.database.remote.dbimport.ErrorRecord;
 import com.intellij.database.remote.jdbc.*;
 import org.jetbrains.annotations.NotNull;
 
@@ -47,6 +49,16 @@ public final class LocalJdbcObjects {
 
   static @NotNull RemoteResultSet wrap(@NotNull ResultSet resultSet) {
     return (RemoteResultSet)wrapValue(resultSet);
+  }
+
+  /**
+   * An import's batch statement on the connection: each record of a batch is inserted by the batch's INSERT, its
+   * parameters set from the record's values of the columns, in their order; a record the server rejects is given back.
+   */
+  public static @NotNull RemoteBatchPreparedStatement prepareBatch(@NotNull RemoteConnection connection, @NotNull List<ColumnInfo> columns) {
+    Connection jdbc = (Connection)((Handler)Proxy.getInvocationHandler(connection)).target;
+    return (RemoteBatchPreparedStatement)Proxy.newProxyInstance(LocalJdbcObjects.class.getClassLoader(), new Class<?>[]{RemoteBatchPreparedStatement.class},
+                                                                new BatchHandler(jdbc, columns));
   }
 
   private static Object wrapValue(Object value) {
@@ -134,6 +146,58 @@ public final class LocalJdbcObjects {
         rows.add(row);
       }
       return rows;
+    }
+  }
+
+  private static final class BatchHandler implements InvocationHandler {
+    private final Connection myConnection;
+    private final List<ColumnInfo> myColumns;
+    private PreparedStatement myStatement;
+    private String mySql;
+    private long myInserted;
+
+    private BatchHandler(Connection connection, List<ColumnInfo> columns) {
+      myConnection = connection;
+      myColumns = columns;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+      switch (method.getName()) {
+        case "addBatch":
+          if (args != null && args.length == 2) return addBatch((BatchRecords)args[0], (String)args[1]);
+          break;
+        case "getInsertedLinesCount": return myInserted;
+        case "close":
+          if (myStatement != null) myStatement.close();
+          return null;
+        case "toString": return "LocalBatchPreparedStatement(" + mySql + ")";
+      }
+      return new Handler(myStatement).invoke(proxy, method, args);
+    }
+
+    private List<ErrorRecord> addBatch(BatchRecords records, String sql) throws SQLException {
+      if (!sql.equals(mySql)) {
+        if (myStatement != null) myStatement.close();
+        myStatement = myConnection.prepareStatement(sql);
+        mySql = sql;
+      }
+      List<ErrorRecord> errors = new ArrayList<>();
+      List<Object[]> rows = records.getRecords();
+      for (int i = 0; i < rows.size(); i++) {
+        Object[] row = rows.get(i);
+        try {
+          for (int c = 0; c < myColumns.size(); c++) {
+            int index = myColumns.get(c).index;
+            myStatement.setObject(c + 1, index >= 0 && index < row.length ? row[index] : null);
+          }
+          myInserted += myStatement.executeUpdate();
+        }
+        catch (SQLException e) {
+          errors.add(records.getErrorRecord(e, i));
+        }
+      }
+      return errors;
     }
   }
 }
