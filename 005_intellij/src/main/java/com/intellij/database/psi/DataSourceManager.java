@@ -70,5 +70,9 @@ public abstract class DataSourceManager<T extends RawDataSource> {
     /** A data source changed; both are null when the change is not about one data source. */
     default <T extends RawDataSource> void dataSourceChanged(@Nullable DataSourceManager<T> manager, @Nullable T dataSource) {
     }
+
+    /** A data source moved from one group (folder) of the view to another. */
+    default <T extends RawDataSource> void dataSourceGroupChanged(@NotNull T dataSource, @Nullable String oldGroupName, @Nullable String newGroupName) {
+    }
   }
 }

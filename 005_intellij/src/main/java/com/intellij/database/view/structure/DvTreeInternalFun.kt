@@ -15,3 +15,6 @@ internal fun <K: Any, V: Any> Cache<K, V>.invalidateThat(predicate: (K) -> Boole
   // Removes every entry whose key matches; the values go with them.
   asMap().keys.removeIf { predicate(it) }
 }
+
+/** The value as a T: one of another type is the caller's fault and throws. */
+internal inline fun <reified T> Any.requireAs(): T = this as T

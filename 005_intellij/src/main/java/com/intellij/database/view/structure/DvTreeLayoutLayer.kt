@@ -126,7 +126,7 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
       val hostChildren = base.childrenOf(host)
       return hostChildren
         .filter { !isNamespaceFamily(it) }
-        .filter { it !is FamilyWithId<*> || base.countAllChildrenOf(it) != 0 }
+        .filter { it !is FamilyWithId || base.countAllChildrenOf(it) != 0 }
       }
     override fun getDisplayName(): String = when {
       isServer -> DatabaseBundle.message("database.view.layers.layout.auxiliaryGroup.ServerObjects.name")

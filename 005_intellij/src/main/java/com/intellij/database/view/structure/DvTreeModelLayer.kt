@@ -66,7 +66,7 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
     }
   }
 
-  private fun parentOfElement(node: BasicElement): BasicNode {
+  private fun parentOfElement(node: BasicElement): BasicNode? {
     return when (node) {
       is BasicRoot -> root
       else -> node.parentFamily
@@ -282,9 +282,9 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
   private fun presentableNameOfFamily(family: HostFamily<*>): String {
     // Without a model, or when the dialect helper returns no custom name, the family's generic
     // name is used.
-    val model = family.model ?: return family.getFamilyPresentableName()
+    val model = family.model ?: return family.presentableName
     val helper = model.helper
-    return helper.getCustomName(family.childrenKind, true) ?: family.getFamilyPresentableName()
+    return helper.getCustomName(family.childrenKind, true) ?: family.presentableName
   }
   
   private fun invalidateCaches() {

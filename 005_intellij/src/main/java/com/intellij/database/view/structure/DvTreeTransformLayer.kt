@@ -163,7 +163,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
   }
 
   private fun childrenOfElement(element: BasicElement): JBIterable<out BasicNode> {
-    var children = base.childrenOf(element)
+    var children: JBIterable<BasicNode> = JBIterable.from(base.childrenOf(element))
     if (element is BasicNamespaceOwner) {
       return children
     }
@@ -174,7 +174,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
 
     // The closure is applied to every base child, so families with descriptors are replaced, for
     // example by their divisions.
-    children = children.flatten(DvTreeTransformLayerChildrenOfElementClosure(descriptors, this, ctx))
+    children = children.flatten<BasicNode>(DvTreeTransformLayerChildrenOfElementClosure(descriptors, this, ctx))
     val family = element.parentFamily
     val descriptor = (family as? HostFamily<*>)?.let { descriptors[it.host.kind] } as? DvFamilyRelocationDescriptor
     if (descriptor != null) {
@@ -204,7 +204,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     // remove relocated families if any
     val removedFamilies: Set<ObjectKind?> = descriptors.values.asSequence()
       .filterIsInstance<DvFamilyRelocationDescriptor>()
-      .filter { it.elementPredicate === Predicates.alwaysTrue() }
+      .filter { it.elementPredicate === Predicates.alwaysTrue<BasicElement>() }
       .map { it.kin.childrenKind }.toSet()
 
     if (removedFamilies.isNotEmpty()) {
@@ -307,7 +307,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       .filter(HostFamily::class.java)
       .filter { nestedHostKinds.contains(it.childrenKind) && it.hasChildren() }
       .flatten { f -> f.jbi() }
-      .filterMap{ e -> e.familyOf<BasicElement>(descriptor.kin.childrenKind) as? HostFamily<*> }
+      .filterMap<HostFamily<*>> { e -> e.familyOf(descriptor.kin.childrenKind) as? HostFamily<*> }
       .flatten<BasicNode> { f -> base.childrenOf(f) }
   }
 
@@ -596,7 +596,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       val mm: BasicMetaModel<*> = ModelFacade.forDbms(dbms).getMetaModel()
       // Only the first schema meta object is examined. If there is none, no unnest descriptors are
       // produced.
-      val metaSchema: BasicMetaObject<*>? = mm.findMetaObjects<Any>(ObjectKind.SCHEMA).first()
+      val metaSchema: BasicMetaObject<*>? = mm.findMetaObjects(ObjectKind.SCHEMA).first()
       if (metaSchema ==null) {
         return emptyTransformDescriptors
       }
@@ -609,7 +609,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
       if (metaHosts.isEmpty()) {
         return emptyTransformDescriptors
       }
-      val descriptors = TreeMap<ObjectKind, Map<ObjectKind, DvTransformDescriptor>>()
+      val descriptors = TreeMap<ObjectKind, TreeMap<ObjectKind, DvTransformDescriptor>>()
       // For each sub-object kind, such as INDEX, one schema-level unnest descriptor is added, plus
       // one relocation per table, view or materialized-view host that has that kind. For example,
       // if only TABLE has indexes, this adds SCHEMA→INDEX unnest and TABLE→INDEX relocation.

@@ -12,6 +12,6 @@ internal class DvTreeTransformLayerChildrenOfNestFamilyResultClosure(val ctx: Dv
                                                                     val host: BasicElement,) : (BasicElement?) -> Boolean {
   override fun invoke(p1: BasicElement?): Boolean {
     // The cache is checked first; the fallback call throws on a null element.
-    return ctx.nestParentFamilyCache.getIfPresent(p1) == family || descriptor.isInnerElementOf.invoke(host, p1!!)
+    return ctx.nestParentFamilyCache.getIfPresent(p1!!) == family || descriptor.isInnerElementOf.invoke(host, p1!!)
   }
 }

@@ -1,14 +1,22 @@
 package com.intellij.database.dialects.sqlite.introspector.jdbc;
 
 import com.intellij.database.dataSource.DatabaseConnectionCore;
+import com.intellij.database.dialects.base.introspector.DBFacadeProvider;
 import com.intellij.database.dialects.base.introspector.jdbc.wrappers.DatabaseMetaDataWrapper;
 import com.intellij.database.dialects.base.introspector.jdbc.wrappers.ResultSetWrapper;
+import com.intellij.database.dialects.base.introspector.jdbc.wrappers.ClosableIt;
 import com.intellij.database.dialects.base.introspector.jdbc.wrappers.TableIt;
+import com.intellij.database.dialects.sqlite.introspector.SqliteIntroQueries;
+import com.intellij.database.layoutedQueries.DBFacade;
 import com.intellij.database.remote.jdbc.RemoteDatabaseMetaData;
 
+import com.intellij.util.containers.JBIterable;
+
 import java.sql.SQLException;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class SqliteMetadataWrapper extends DatabaseMetaDataWrapper {
   SqliteMetadataWrapper(@NotNull DatabaseConnectionCore connection, @NotNull RemoteDatabaseMetaData data) {
@@ -41,5 +49,18 @@ public class SqliteMetadataWrapper extends DatabaseMetaDataWrapper {
         return true;
       }
     };
+  }
+
+  /** The schemas are the databases of the connection, as {@code pragma database_list} names them (main, temp, the attached ones). */
+  @Override
+  protected ClosableIt<Schema> schemas(@NotNull JBIterable<String> catalogs, @Nullable String current) {
+    DBFacade facade = DBFacadeProvider.createFacadeWithSingleLeasedConnection(myConnection);
+    try {
+      List<SqliteIntroQueries.SchemaInfo> schemas = facade.inSession(SqliteIntroQueries.INSTANCE::retrieveSchemas);
+      return ClosableIt.from(JBIterable.from(schemas).map(info -> new Schema(info.name, null)).iterator());
+    }
+    finally {
+      facade.detachFromDB();
+    }
   }
 }

@@ -78,9 +78,12 @@ class JdbcIntrospectorTest {
       }
     }
     val (project, dataSource) = dataSource(dir, url)
+    val lines = refresh(project, dataSource)
+    // the schema as the database list names it
+    assertEquals("SCHEMA main", lines.first())
     // after the driver's own system table, the file's tables
     assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "KEY "),
-                 refresh(project, dataSource).dropWhile { it != "TABLE t" })
+                 lines.dropWhile { it != "TABLE t" })
     // a refresh after ALTER TABLE sees the new column in the same model
     DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate("alter table t add column note text") } }
     val model = dataSource.model
