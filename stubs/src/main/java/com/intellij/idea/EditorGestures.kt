@@ -32,6 +32,8 @@ import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.codeInsight.daemon.impl.HighlightInfo
+import com.intellij.codeInsight.daemon.impl.HighlightInfoType
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
@@ -267,21 +269,42 @@ internal object EditorGestures {
     if (lines.isNotEmpty()) println(lines.joinToString("\n")) // in one piece: passes may run at once
   }
 
-  /** The registered highlight visitors (point com.intellij.highlightVisitor) suitable for the file's PSI: each visits its elements. */
+  /**
+   * The host's own syntax-error visitor (each parse error that every registered `com.intellij.highlightErrorFilter` lets
+   * through), then the registered highlight visitors (point com.intellij.highlightVisitor) suitable for the file's PSI:
+   * each visits its elements; the results the registered `com.intellij.daemon.highlightInfoFilter`s accept are kept.
+   */
   private fun highlightVisitors(p: Project, vf: VirtualFile, tag: String, lines: MutableList<String>) {
     val psi = PsiManager.getInstance(p).findFile(vf) ?: return
+    val filters = ExtensionPointName<com.intellij.codeInsight.daemon.impl.HighlightInfoFilter>("com.intellij.daemon.highlightInfoFilter").extensionList
+    val errorFilters = ExtensionPointName<com.intellij.codeInsight.highlighting.HighlightErrorFilter>("com.intellij.highlightErrorFilter").extensionList
+    fun holder() = com.intellij.codeInsight.daemon.impl.analysis.HighlightInfoHolder(psi, *filters.toTypedArray())
+    fun elements(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + generateSequence(e.firstChild) { it.nextSibling }.flatMap(::elements)
+    val errors = elements(psi).filterIsInstance<com.intellij.psi.PsiErrorElement>().toList()
+    if (errors.isNotEmpty()) {
+      val holder = holder()
+      val shown = errors.filter { e -> errorFilters.all { it.shouldHighlightErrorElement(e) } }
+      shown.forEach { holder.add(HighlightInfo.newHighlightInfo(HighlightInfoType.ERROR).range(it).descriptionAndTooltip(it.errorDescription).create()) }
+      lines += "$tag syntax errors: ${errors.size}, ${errors.size - shown.size} hidden by ${errorFilters.map { it.javaClass.simpleName }}, " +
+               "${shown.size - holder.size()} dropped by ${filters.map { it.javaClass.simpleName }}"
+      report(holder, tag, lines)
+    }
     for (visitor in ExtensionPointName<com.intellij.codeInsight.daemon.impl.HighlightVisitor>("com.intellij.highlightVisitor").extensionList) {
       if (!visitor.suitableForFile(psi)) continue
-      val holder = com.intellij.codeInsight.daemon.impl.analysis.HighlightInfoHolder(psi)
+      val holder = holder()
       val pass = visitor.clone()
       fun walk(e: PsiElement) { pass.visit(e); generateSequence(e.firstChild) { it.nextSibling }.forEach(::walk) }
       pass.analyze(psi, true, holder, Runnable { walk(psi) })
       lines += "$tag ${visitor.javaClass.simpleName}: ${holder.size()} result(s)"
-      for (i in 0 until holder.size()) {
-        val info = holder.get(i)
-        lines += "$tag   ${info.severity} ${info.startOffset}-${info.endOffset}: ${info.description}" +
-                 info.fixes.joinToString("") { " [fix: ${it.text}]" }
-      }
+      report(holder, tag, lines)
+    }
+  }
+
+  private fun report(holder: com.intellij.codeInsight.daemon.impl.analysis.HighlightInfoHolder, tag: String, lines: MutableList<String>) {
+    for (i in 0 until holder.size()) {
+      val info = holder.get(i)
+      lines += "$tag   ${info.severity} ${info.startOffset}-${info.endOffset}: ${info.description}" +
+               info.fixes.joinToString("") { " [fix: ${it.text}]" }
     }
   }
 

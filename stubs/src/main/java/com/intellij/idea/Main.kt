@@ -391,8 +391,11 @@ object Main {
     println("[host] editor ${file.name}: PSI ${psi.javaClass.simpleName} in ${psi.language.getID()}, ${contributors.size} run line marker contributors")
     psi.children.filter { it !is com.intellij.psi.PsiWhiteSpace }
       .forEach { println("[host] editor ${file.name}: ${it.node?.elementType} at ${it.textRange?.startOffset}: ${it.text.replace("\n", "\\n")}") }
-    walk(psi).filterIsInstance<com.intellij.psi.PsiErrorElement>()
-      .forEach { println("[host] editor ${file.name}: error at ${it.textRange?.startOffset}: ${it.errorDescription}") }
+    val errorFilters = com.intellij.openapi.extensions.ExtensionPointName<com.intellij.codeInsight.highlighting.HighlightErrorFilter>("com.intellij.highlightErrorFilter").extensionList
+    walk(psi).filterIsInstance<com.intellij.psi.PsiErrorElement>().forEach { e ->
+      val hiding = errorFilters.filter { !it.shouldHighlightErrorElement(e) }.map { it.javaClass.simpleName }
+      println("[host] editor ${file.name}: error at ${e.textRange?.startOffset}: ${e.errorDescription}" + if (hiding.isEmpty()) "" else " (not highlighted: $hiding)")
+    }
     for (element in walk(psi)) for (contributor in contributors) {
       val info = contributor.getInfo(element) ?: continue
       println("[host] editor ${file.name}: line marker on '${element.text.lineSequence().first()}' at ${element.textRange?.startOffset}: ${info.icon} " +

@@ -5,6 +5,7 @@ import com.intellij.database.model.CasingProvider;
 import com.intellij.database.model.DasArgument;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasForeignKey;
+import com.intellij.database.model.DasIndex;
 import com.intellij.database.model.DasModel;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasRoutine;
@@ -154,6 +155,16 @@ public final class DasUtil {
   /** The primary key of a table, null when it has none. */
   public static @Nullable DasTableKey getPrimaryKey(@Nullable DasObject table) {
     return table == null ? null : JBIterable.from(table.getDasChildren(ObjectKind.KEY)).filter(DasTableKey.class).find(DasTableKey::isPrimary);
+  }
+
+  /** The keys of a table: its primary and unique keys. */
+  public static @NotNull JBIterable<DasTableKey> getTableKeys(@Nullable DasObject table) {
+    return table == null ? JBIterable.empty() : JBIterable.from(table.getDasChildren(ObjectKind.KEY)).filter(DasTableKey.class);
+  }
+
+  /** The indices of a table. */
+  public static @NotNull JBIterable<DasIndex> getIndices(@Nullable DasObject table) {
+    return table == null ? JBIterable.empty() : JBIterable.from(table.getDasChildren(ObjectKind.INDEX)).filter(DasIndex.class);
   }
 
   /** The parameters of a routine: its arguments without the returned value or result. */
