@@ -1,8 +1,17 @@
 package com.intellij.database
 
+import com.intellij.database.dataSource.DataSourceStorage
+import com.intellij.database.dataSource.LocalDatabaseConnection
+import com.intellij.database.dataSource.connection.ConnectionRequestor
+import com.intellij.database.dataSource.connection.audit.AuditService
+import com.intellij.idea.Host
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Files
+import java.nio.file.Path
 import java.sql.Connection
 import java.sql.DriverManager
 import java.sql.SQLException
+import java.util.UUID
 
 /** The PostgreSQL and MariaDB servers that `.ci/servers` starts on the loopback; a test that needs one fails without it. */
 object TestServers {
@@ -14,6 +23,19 @@ object TestServers {
   fun postgres(): Connection = connect(POSTGRES_URL)
 
   fun maria(): Connection = connect(MARIA_URL)
+
+  /** Opens [dir] as a project whose one data source, [name], has [url], and connects to it as the console does. */
+  fun connectDataSource(dir: Path, name: String, url: String): LocalDatabaseConnection {
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
+      """<data-source source="LOCAL" name="$name" uuid="${UUID.nameUUIDFromBytes(name.toByteArray())}"><jdbc-url>${url.replace("&", "&amp;")}</jdbc-url></data-source></component></project>""")
+    val project = Host.openProject(dir)
+    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    val requestor = object : ConnectionRequestor {
+      override val auditService: AuditService = AuditService.Transparent.INSTANCE
+    }
+    return runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }
+  }
 
   private fun connect(url: String): Connection =
     try {

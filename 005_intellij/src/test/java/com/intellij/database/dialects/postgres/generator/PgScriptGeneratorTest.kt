@@ -2,10 +2,6 @@ package com.intellij.database.dialects.postgres.generator
 
 import com.intellij.database.Dbms
 import com.intellij.database.TestServers
-import com.intellij.database.dataSource.DataSourceStorage
-import com.intellij.database.dataSource.LocalDatabaseConnection
-import com.intellij.database.dataSource.connection.ConnectionRequestor
-import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dialects.postgres.model.PgLocalTable
 import com.intellij.database.dialects.postgres.model.PgRoot
@@ -22,9 +18,7 @@ import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.io.TempDir
-import java.nio.file.Files
 import java.nio.file.Path
 
 /** PostgreSQL's registered script generator: create and drop scripts of two tables with keys and a foreign key, run on the server. */
@@ -69,16 +63,8 @@ class PgScriptGeneratorTest {
     println(create)
     // the dependent table first, each qualified by its schema
     assertEquals("drop table gen_pg.t;\n\ndrop table gen_pg.p;", drop.trim())
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
-      """<data-source source="LOCAL" name="pg" uuid="9d2e4f60-7a1b-4c3d-8e5f-0a1b2c3d4e5f"><jdbc-url>${TestServers.POSTGRES_URL}?user=ide&amp;password=ide</jdbc-url></data-source></component></project>""")
-    val project = Host.openProject(dir)
-    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
-    val requestor = object : ConnectionRequestor {
-      override val auditService: AuditService = AuditService.Transparent.INSTANCE
-    }
     TestServers.postgres().close() // fails without the server
-    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+    TestServers.connectDataSource(dir, "pg", "${TestServers.POSTGRES_URL}?user=ide&password=ide").use { connection ->
       val statements = SmartStatementFactoryService.getInstance().poweredBy(connection).simple()
       for (sql in listOf("drop schema if exists gen_pg cascade", "create schema gen_pg", create)) statements.execute(sql) { }
       val constraints = DbImplUtilCore.executeAndGetResult(connection, """

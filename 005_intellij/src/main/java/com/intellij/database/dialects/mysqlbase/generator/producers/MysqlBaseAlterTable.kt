@@ -16,7 +16,7 @@ class MysqlBaseAlterTable(context: ScriptingContext, elements: ElementAlteration
   AlterTable<MysqlBaseTable>(context, elements) {
 
   init {
-    flags.add(MysqlBaseTable.ENGINE, !element.effectiveEngine.equalOrTargetIsNull(to.effectiveEngine))
+    flags.add(MysqlBaseTable.ENGINE, !equalOrTargetIsNull(element.effectiveEngine, to.effectiveEngine))
     flags.add(MysqlBaseTable.COLLATION_REF, checkAlterReferenceImpl(
       element.effectiveCollationRefInfo,
       to.effectiveCollationRefInfo,

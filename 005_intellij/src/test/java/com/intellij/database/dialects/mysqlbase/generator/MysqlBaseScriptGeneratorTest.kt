@@ -1,0 +1,93 @@
+package com.intellij.database.dialects.mysqlbase.generator
+
+import com.intellij.database.Dbms
+import com.intellij.database.TestServers
+import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
+import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSchema
+import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.basic.BasicModModel
+import com.intellij.database.model.properties.DataTypeFactory
+import com.intellij.database.model.properties.references.BasicNameReference
+import com.intellij.database.script.generator.ScriptCategory
+import com.intellij.database.script.generator.ScriptGenerators
+import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder
+import com.intellij.database.types.DasUnresolvedTypeReference
+import com.intellij.database.util.DbImplUtilCore
+import com.intellij.idea.Host
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+import java.sql.Types
+
+/**
+ * MySQL's and MariaDB's registered script generator: create and drop scripts of a MySQL model's two tables with keys and a
+ * foreign key, run on MariaDB (a MariaDB model's names need MariaDB's SQL dialect for its reserved words, which no file holds).
+ */
+class MysqlBaseScriptGeneratorTest {
+  private val integer = DasUnresolvedTypeReference.of(DataTypeFactory.of("int", Types.INTEGER, false, false, null, false))
+
+  /** dbgen_maria.p(id int primary key) and dbgen_maria.t(id int primary key, pid int references p(id)). */
+  private fun model(dbms: Dbms): BasicModModel {
+    val model = ModelFactory.BLACK_HOLE.createModel(dbms)
+    model.modify(MysqlBaseRoot::class.java) { root ->
+      val schema = root.schemas.createOrGet("dbgen_maria") as MysqlBaseSchema
+      for ((table, columns) in listOf("p" to listOf("id"), "t" to listOf("id", "pid"))) {
+        val created = schema.tables.createOrGet(table)
+        columns.forEachIndexed { i, name ->
+          created.columns.createOrGet(name).apply { position = (i + 1).toShort(); storedType = integer; isNotNull = i == 0 }
+        }
+        created.keys.createOrGet("PRIMARY").apply { isPrimary = true; isNameSurrogate = true; setColNames("id") } // MySQL names every primary key so
+      }
+      schema.tables.get("t")!!.foreignKeys.createOrGet("t_p_fk").apply {
+        setColNames("pid")
+        refTableRef = BasicNameReference.create("p")
+        setRefColNames("id")
+      }
+    }
+    return model
+  }
+
+  private fun script(dir: Path, model: BasicModModel, category: ScriptCategory): String {
+    val schema = (model.root as MysqlBaseRoot).schemas.get("dbgen_maria") as MysqlBaseSchema
+    val task = ScriptingSingleModelTaskBuilder(model, category).apply {
+      addElements(listOf("p", "t").map { schema.tables.get(it)!! })
+    }.build()
+    return ScriptGenerators.forDbms(model.dbms).makeScript(Host.openProject(dir), task).scriptText
+  }
+
+  @Test
+  fun `create and drop scripts of two tables with keys and a foreign key of MySQL run on MariaDB through the data source's connection`(@TempDir dir: Path) {
+    Host.start()
+    assertTrue(ScriptGenerators.forDbms(Dbms.MYSQL) is MysqlBaseScriptGenerator)
+    assertTrue(ScriptGenerators.forDbms(Dbms.MARIA) is MysqlBaseScriptGenerator)
+    val model = model(Dbms.MYSQL)
+    val create = script(dir, model, ScriptCategory.CREATE_COMPLETE)
+    val drop = script(dir, model, ScriptCategory.DROP_COMPLETE)
+    println(create)
+    // the dependent table first, each qualified by its schema
+    assertEquals("drop table dbgen_maria.t;\n\ndrop table dbgen_maria.p;", drop.trim())
+    TestServers.maria().close() // fails without the server
+    TestServers.connectDataSource(dir, "maria", "${TestServers.MARIA_URL}&user=ide&password=ide").use { connection ->
+      val statements = SmartStatementFactoryService.getInstance().poweredBy(connection).simple()
+      for (sql in listOf("drop database if exists dbgen_maria", "create database dbgen_maria") + create.split(";").map { it.trim() }.filter { it.isNotEmpty() }) {
+        statements.execute(sql) { }
+      }
+      val constraints = DbImplUtilCore.executeAndGetResult(connection, """
+        select tc.constraint_type, tc.table_name, kcu.column_name from information_schema.table_constraints tc
+        join information_schema.key_column_usage kcu using (constraint_schema, constraint_name, table_name)
+        where tc.table_schema = 'dbgen_maria' order by 2, 1""") { rs ->
+        generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)}.${rs.getString(3)}" else null }.toList()
+      }
+      assertEquals(listOf("PRIMARY KEY p.id", "FOREIGN KEY t.pid", "PRIMARY KEY t.id"), constraints)
+      for (sql in drop.split(";").map { it.trim() }.filter { it.isNotEmpty() }) statements.execute(sql) { }
+      assertEquals(0L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.tables where table_schema = 'dbgen_maria'") { rs ->
+        rs.next()
+        rs.getLong(1)
+      })
+      statements.execute("drop database dbgen_maria") { }
+    }
+  }
+}
