@@ -127,11 +127,19 @@ public class _SqlLexer implements FlexLexer {
     return operator(c);
   }
 
-  private static boolean isWordPart(char c) {
+  /**
+   * The token of the type over the given number of characters from the token's start, for a dialect's own tokens.
+   */
+  protected IElementType spanning(IElementType type, int length) {
+    myTokenEnd = Math.min(myEnd, myTokenStart + length);
+    return type;
+  }
+
+  protected static boolean isWordPart(char c) {
     return Character.isLetterOrDigit(c) || c == '_' || c == '$';
   }
 
-  private char next(int ahead) {
+  protected char next(int ahead) {
     int i = myTokenStart + ahead;
     return i < myEnd ? myBuffer.charAt(i) : 0;
   }

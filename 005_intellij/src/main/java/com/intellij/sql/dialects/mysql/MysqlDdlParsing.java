@@ -55,14 +55,16 @@ public class MysqlDdlParsing {
   }
 
   // create_statement ::= CREATE [OR REPLACE] [TEMPORARY | UNIQUE | FULLTEXT | SPATIAL | algorithm | DEFINER = user
-  //                      | SQL SECURITY ...] (TABLE | INDEX | VIEW | DATABASE | SCHEMA) ...
+  //                      | SQL SECURITY ...] (TABLE | INDEX | VIEW | DATABASE | SCHEMA | PROCEDURE | FUNCTION) ...
   static boolean create_statement(PsiBuilder b, int l) {
     int i = 1;
     IElementType next = b.lookAhead(i);
     while (next != null && next != MYSQL_TABLE && next != MYSQL_INDEX && next != MYSQL_VIEW && next != MYSQL_DATABASE &&
-           next != MYSQL_SCHEMA && next != SQL_SEMICOLON && next != SQL_LEFT_PAREN) {
+           next != MYSQL_SCHEMA && next != MYSQL_PROCEDURE && next != MYSQL_FUNCTION && next != SQL_SEMICOLON &&
+           next != SQL_LEFT_PAREN) {
       next = b.lookAhead(++i);
     }
+    if (next == MYSQL_PROCEDURE || next == MYSQL_FUNCTION) return create_routine_statement(b, l + 1, next);
     if (next == MYSQL_TABLE) return create_table_statement(b, l + 1);
     if (next == MYSQL_INDEX) return create_index_statement(b, l + 1);
     if (next == MYSQL_VIEW) return create_view_statement(b, l + 1);
@@ -75,6 +77,66 @@ public class MysqlDdlParsing {
       return true;
     }
     return false;
+  }
+
+  // create_routine_statement ::= CREATE [DEFINER = user] (PROCEDURE | FUNCTION) [IF NOT EXISTS] name
+  //   '(' [parameter (',' parameter)*] ')' [RETURNS type] characteristic* statement
+  static boolean create_routine_statement(PsiBuilder b, int l, IElementType word) {
+    boolean function = word == MYSQL_FUNCTION;
+    Marker m = enter_section_(b, l, _NONE_, function ? MysqlTypes.MYSQL_CREATE_FUNCTION_STATEMENT : MysqlTypes.MYSQL_CREATE_PROCEDURE_STATEMENT,
+                              "<create routine statement>");
+    create_head(b, word);
+    boolean r = report_error_(b, parseReference(b, l + 1, function ? SQL_FUNCTION_REFERENCE : SQL_PROCEDURE_REFERENCE));
+    if (r) {
+      Marker params = enter_section_(b, l, _NONE_, SQL_PARAMETER_LIST, null);
+      r = report_error_(b, consumeToken(b, SQL_LEFT_PAREN));
+      if (r && !nextTokenIs(b, SQL_RIGHT_PAREN)) {
+        do {
+          r = report_error_(b, parameter_definition(b, l + 1));
+        }
+        while (r && consumeToken(b, SQL_COMMA));
+      }
+      r = r && report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
+      exit_section_(b, l, params, true, true, null);
+    }
+    if (r && function) {
+      Marker returns = enter_section_(b, l, _NONE_, SQL_RETURNS_CLAUSE, null);
+      r = report_error_(b, consumeTokenIgnoreCase(b, l, "RETURNS")) && report_error_(b, type_element(b, l + 1));
+      exit_section_(b, l, returns, true, true, null);
+    }
+    while (r && routine_characteristic(b, l + 1)) {
+      // in any order
+    }
+    if (r) report_error_(b, MysqlGeneratedParser.statement(b, l + 1));
+    exit_section_(b, l, m, true, true, null);
+    return true;
+  }
+
+  // parameter ::= [IN | OUT | INOUT] name type
+  private static boolean parameter_definition(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, SQL_PARAMETER_DEFINITION, "<parameter>");
+    if (!consumeToken(b, MYSQL_IN) && !consumeToken(b, MYSQL_OUT)) consumeToken(b, MYSQL_INOUT);
+    boolean r = parseIdentifier(b, l + 1) && type_element(b, l + 1);
+    exit_section_(b, l, m, r, false, null);
+    return r;
+  }
+
+  // characteristic ::= COMMENT string | LANGUAGE SQL | [NOT] DETERMINISTIC | CONTAINS SQL | NO SQL | READS SQL DATA
+  //                  | MODIFIES SQL DATA | SQL SECURITY (DEFINER | INVOKER)
+  private static boolean routine_characteristic(PsiBuilder b, int l) {
+    if (nextTokenIs(b, MYSQL_COMMENT)) {
+      Marker m = enter_section_(b, l, _NONE_, SQL_COMMENT_CLAUSE, null);
+      consumeToken(b, MYSQL_COMMENT);
+      report_error_(b, parseStringLiteral(b, l + 1));
+      exit_section_(b, l, m, true, true, null);
+      return true;
+    }
+    if (consumeTokenIgnoreCase(b, l, "LANGUAGE") || consumeTokenIgnoreCase(b, l, "CONTAINS") || consumeToken(b, MYSQL_NO)) {
+      return report_error_(b, consumeToken(b, MYSQL_SQL));
+    }
+    if (consumeToken(b, MYSQL_READS) || consumeToken(b, MYSQL_MODIFIES)) return consumeTokens(b, 0, MYSQL_SQL, MYSQL_DATA);
+    if (consumeTokens(b, 0, MYSQL_SQL, MYSQL_SECURITY)) return consumeToken(b, MYSQL_DEFINER) || consumeToken(b, MYSQL_INVOKER);
+    return consumeToken(b, MYSQL_DETERMINISTIC) || consumeTokens(b, 0, MYSQL_NOT, MYSQL_DETERMINISTIC);
   }
 
   /**
@@ -113,11 +175,11 @@ public class MysqlDdlParsing {
   /**
    * The table options and the partitioning, each a word or two, an optional '=' and a value: ENGINE = InnoDB,
    * AUTO_INCREMENT = 10, [DEFAULT] CHARACTER SET = utf8mb4, COMMENT = 'text', PARTITION BY ... ; read up to the query,
-   * the statement's end or what cannot be an option.
+   * the statement's end or what cannot be an option. The engine and the comment are clauses of the table.
    */
   private static void table_options(PsiBuilder b, int l) {
     while (!b.eof()) {
-      if (nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_SELECT, MYSQL_WITH, MYSQL_AS, SQL_RIGHT_PAREN, MYSQL_IGNORE, MYSQL_REPLACE)) return;
+      if (nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN, MYSQL_SELECT, MYSQL_WITH, MYSQL_AS, SQL_RIGHT_PAREN, MYSQL_IGNORE, MYSQL_REPLACE)) return;
       if (consumeToken(b, SQL_COMMA)) continue;
       if (nextTokenIs(b, SQL_LEFT_PAREN)) {
         if (MysqlDmlParsing.lookAheadIsQuery(b)) return;
@@ -132,6 +194,15 @@ public class MysqlDdlParsing {
       if (consumeTokens(b, 0, MYSQL_CHARACTER, MYSQL_SET) || consumeToken(b, MYSQL_CHARSET)) {
         eq_opt(b, l + 1);
         report_error_(b, parseReference(b, l + 1, SQL_CHARSET_REFERENCE));
+        continue;
+      }
+      if (nextTokenIs(b, MYSQL_ENGINE) || nextTokenIs(b, MYSQL_COMMENT)) {
+        boolean engine = nextTokenIs(b, MYSQL_ENGINE);
+        Marker m = enter_section_(b, l, _NONE_, engine ? SQL_ENGINE_CLAUSE : SQL_COMMENT_CLAUSE, null);
+        b.advanceLexer();
+        eq_opt(b, l + 1);
+        report_error_(b, engine ? parseIdentifier(b, l + 1) : parseStringLiteral(b, l + 1));
+        exit_section_(b, l, m, true, true, null);
         continue;
       }
       // an option's name, '=' and value: words, strings and numbers
@@ -153,7 +224,7 @@ public class MysqlDdlParsing {
       else if (nextTokenIs(b, SQL_RIGHT_PAREN)) depth--;
       b.advanceLexer();
     }
-    while (!b.eof() && depth > 0 && !nextTokenIs(b, SQL_SEMICOLON));
+    while (!b.eof() && depth > 0 && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN));
   }
 
   // eq_opt ::= ['=']
@@ -233,8 +304,8 @@ public class MysqlDdlParsing {
       return true;
     }
     else if (consumeToken(b, MYSQL_COMMENT)) {
-      m.drop();
-      return report_error_(b, parseStringLiteral(b, l + 1));
+      type = SQL_COMMENT_CLAUSE;
+      report_error_(b, parseStringLiteral(b, l + 1));
     }
     else if (consumeTokenIgnoreCase(b, l, "COLUMN_FORMAT") || consumeTokenIgnoreCase(b, l, "STORAGE")) {
       m.drop();

@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.mysql;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.base.SqlGeneratedParser;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
 
@@ -16,6 +17,8 @@ import static com.intellij.sql.psi.SqlTokens.*;
  * KILL...), whose words are read as they come.
  */
 public class MysqlOtherParsing {
+  /** The words of the SHOW forms whose FROM names a table (SHOW COLUMNS FROM t): in the others it names a schema. */
+  private static final TokenSet TABLE_PARTS = TokenSet.create(MYSQL_COLUMNS, MYSQL_FIELDS, MYSQL_INDEX, MYSQL_KEYS);
 
   /* ********************************************************** */
   // other_statement ::= use | set | transaction | call | block_statement | administration
@@ -43,7 +46,7 @@ public class MysqlOtherParsing {
     if (t == MYSQL_START || t == MYSQL_BEGIN) return words(b, l, MysqlTypes.MYSQL_START_TRANSACTION_STATEMENT);
     if (t == MYSQL_COMMIT) return words(b, l, MysqlTypes.MYSQL_COMMIT_STATEMENT);
     if (t == MYSQL_ROLLBACK) return words(b, l, MysqlTypes.MYSQL_ROLLBACK_STATEMENT);
-    if (t == MYSQL_SHOW) return words(b, l, MysqlTypes.MYSQL_SHOW_STATEMENT);
+    if (t == MYSQL_SHOW) return show_statement(b, l + 1);
     if (t == MYSQL_DESCRIBE || t == MYSQL_DESC || t == MYSQL_EXPLAIN) {
       if (MysqlDmlParsing.lookAheadIsQuery(b) || b.lookAhead(1) == MYSQL_INSERT || b.lookAhead(1) == MYSQL_UPDATE ||
           b.lookAhead(1) == MYSQL_DELETE || b.lookAhead(1) == MYSQL_REPLACE) {
@@ -56,7 +59,7 @@ public class MysqlOtherParsing {
       Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_DESCRIBE_STATEMENT, null);
       b.advanceLexer();
       report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
-      if (!b.eof() && !nextTokenIs(b, SQL_SEMICOLON)) parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
+      if (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN)) parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
       exit_section_(b, l, m, true, true, null);
       return true;
     }
@@ -72,8 +75,38 @@ public class MysqlOtherParsing {
    */
   private static boolean words(PsiBuilder b, int l, IElementType type) {
     Marker m = enter_section_(b, l, _NONE_, type, null);
-    while (!b.eof() && !nextTokenIs(b, SQL_SEMICOLON)) b.advanceLexer();
+    while (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN)) b.advanceLexer();
     exit_section_(b, l, m, true, false, null);
+    return true;
+  }
+
+  // show_statement ::= SHOW words [(FROM | IN) reference [(FROM | IN) schema_reference]] [LIKE string | WHERE expression]
+  //                  | SHOW CREATE (TABLE | VIEW | ...) reference
+  static boolean show_statement(PsiBuilder b, int l) {
+    Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_SHOW_STATEMENT, null);
+    consumeToken(b, MYSQL_SHOW);
+    if (consumeToken(b, MYSQL_CREATE)) {
+      IElementType kind = b.getTokenType();
+      b.advanceLexer();
+      report_error_(b, parseReference(b, l + 1, kind == MYSQL_TABLE ? SqlCompositeElementTypes.SQL_TABLE_REFERENCE :
+                                                 kind == MYSQL_VIEW ? SqlCompositeElementTypes.SQL_VIEW_REFERENCE :
+                                                 kind == MYSQL_DATABASE || kind == MYSQL_SCHEMA ? SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE :
+                                                 SqlCompositeElementTypes.SQL_REFERENCE));
+    }
+    boolean ofTable = false;
+    while (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN, MYSQL_FROM, MYSQL_IN, MYSQL_LIKE, MYSQL_WHERE)) {
+      ofTable |= TABLE_PARTS.contains(b.getTokenType());
+      b.advanceLexer();
+    }
+    if (consumeToken(b, MYSQL_FROM) || consumeToken(b, MYSQL_IN)) {
+      report_error_(b, parseReference(b, l + 1, ofTable ? SqlCompositeElementTypes.SQL_TABLE_REFERENCE : SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE));
+      if (ofTable && (consumeToken(b, MYSQL_FROM) || consumeToken(b, MYSQL_IN))) {
+        report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_SCHEMA_REFERENCE));
+      }
+    }
+    if (consumeToken(b, MYSQL_LIKE)) report_error_(b, MysqlExpressionParsing.value_expression(b, l + 1));
+    else MysqlExpressionParsing.prefixed(b, l, MYSQL_WHERE, SqlCompositeElementTypes.SQL_WHERE_CLAUSE);
+    exit_section_(b, l, m, true, true, null);
     return true;
   }
 
@@ -83,7 +116,7 @@ public class MysqlOtherParsing {
     Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_SET_STATEMENT, null);
     consumeToken(b, MYSQL_SET);
     if (nextTokenIs(b, MYSQL_TRANSACTION) || consumeTokenIgnoreCase(b, l, "NAMES")) {
-      while (!b.eof() && !nextTokenIs(b, SQL_SEMICOLON)) b.advanceLexer();
+      while (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN)) b.advanceLexer();
     }
     else {
       report_error_(b, SqlGeneratedParser.simple_list(b, l + 1, MysqlOtherParsing::set_assignment));

@@ -60,6 +60,30 @@ class MysqlParsingTest {
   }
 
   @Test
+  fun `DELIMITER sets the statements' end, SHOW, system variables and table options are read`() {
+    val text = """
+      create table t (id int primary key comment 'key') engine = InnoDB auto_increment = 10 comment = 'people';
+      show full columns from t where Field like 'i%';
+      set @@global.max_connections = 100;
+      DELIMITER //
+      create procedure p(in a int, out b varchar(10)) begin select @@session.sql_mode, a; set @x = 1; end//
+      DELIMITER ;
+      select 3;
+    """.trimIndent()
+    val file = parse(text)
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    val statements = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+    assertEquals(listOf("SQL_CREATE_TABLE_STATEMENT", "MYSQL_SHOW_STATEMENT", "SQL_SET_STATEMENT", "MYSQL_DELIMITER_STATEMENT",
+                        "SQL_CREATE_PROCEDURE_STATEMENT", "MYSQL_DELIMITER_STATEMENT", "SQL_SELECT_STATEMENT"), statements)
+    assertTrue(types(file).containsAll(listOf("SQL_ENGINE_CLAUSE", "SQL_COMMENT_CLAUSE", "SQL_WHERE_CLAUSE", "SQL_PARAMETER_DEFINITION")),
+               types(file).toString())
+    // The dialect reads the delimiter in force at an offset from the DELIMITER statements before it.
+    val dialect = file.language as MysqlDialect
+    assertEquals("//", dialect.getDelimiterAt(file, text.indexOf("create procedure")))
+    assertEquals(";", dialect.getDelimiterAt(file, text.indexOf("select 3")))
+  }
+
+  @Test
   fun `operators bind by MySQL's priorities`() {
     val file = parse("select 1 + 2 * 3 = 7 or x is not null and y not like 'a%' xor @v;")
     val top = walk(file).first { it.node.elementType.toString() == "SQL_BINARY_EXPRESSION" }
