@@ -10,7 +10,6 @@ import com.jetbrains.rider.model.SolutionAnalysisModel
 import com.jetbrains.rider.model.RadProjectModel
 import com.jetbrains.rider.model.radProjectModel
 import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
@@ -68,8 +67,8 @@ class RiderApplicationLoadListenerJobsTest {
         val solution = runCatching { host.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
         solution?.createdExtensions?.any { (it.second as? SolutionAnalysisModel)?.state?.valueOrNull?.enabled == false } == true
       }
-      // calls cross the socket both ways: the frontend's, with no handler on its side, to the handler on the backend's copy
-      // (its error back while there is none), and the backend's to the handler 002's listener sets on the frontend's copy
+      // calls cross the socket both ways: the frontend's, with no handler on its side, to the handler on the backend's copy,
+      // and the backend's to the handler 002's listener sets on the frontend's copy
       val frontendModel = project.solution.radProjectModel
       var backendModel: RadProjectModel? = null
       waitFor {
@@ -78,10 +77,8 @@ class RiderApplicationLoadListenerJobsTest {
         backendModel != null
       }
       val source = dir.resolve("main.cpp").toString()
-      assertTrue(assertThrows(IllegalStateException::class.java) { runBlocking { frontendModel.isInProjectModel.startSuspending(source) } }
-        .message!!.contains("No handler set"))
-      backendModel!!.isInProjectModel.set { _, path -> RdTask.fromResult(path.startsWith(dir.toString())) }
-      assertTrue(runBlocking { frontendModel.isInProjectModel.startSuspending(source) })
+      // the backend answers from its project model, which holds no file before the project model's first reload
+      assertFalse(runBlocking { frontendModel.isInProjectModel.startSuspending(source) })
       val external = Files.createTempFile("library", ".h")
       try {
         assertTrue(runBlocking { backendModel!!.isLibraryFile.startSuspending(external.toString()) })

@@ -5,17 +5,19 @@ import com.jetbrains.rd.framework.IRdEndpoint
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdMap
+import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.framework.impl.RdProperty
 import com.jetbrains.rd.framework.nullable
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.IViewableMap
 
 /**
  * The backend protocol's extension of a solution with the frontend's file system, written like the generated models: the
  * backend's calls to create, delete, move, copy, write, refresh and attach files, the roots it asks the frontend to watch,
- * and its request to sync them.
+ * its request to sync them, and whether its file system tracker is ready.
  */
 class FileSystemModel : RdBindableBase() {
   private val _createDirectory = RdCall(FrameworkMarshallers.String, RdOperationResult)
@@ -28,6 +30,7 @@ class FileSystemModel : RdBindableBase() {
   private val _attachFile = RdCall(FrameworkMarshallers.String, FrameworkMarshallers.Void)
   private val _watchRoots = RdMap(FrameworkMarshallers.String, RdWatchRootInfo)
   private val _syncRequest = RdProperty<RdSyncRequest?>(null, RdSyncRequest.nullable())
+  private val _fileSystemTrackerReady = RdOptionalProperty(FrameworkMarshallers.Bool)
 
   val createDirectory: IRdEndpoint<String, RdOperationResult> get() = _createDirectory
   val createFile: IRdEndpoint<String, RdOperationResult> get() = _createFile
@@ -38,6 +41,8 @@ class FileSystemModel : RdBindableBase() {
   val refreshPaths: IRdEndpoint<RdFsRefreshRequest, Unit> get() = _refreshPaths
   val attachFile: IRdEndpoint<String, Unit> get() = _attachFile
   val syncRequest: IProperty<RdSyncRequest?> get() = _syncRequest
+  /** Set by the backend once its file system tracker is ready. */
+  val fileSystemTrackerReady: IOptProperty<Boolean> get() = _fileSystemTrackerReady
 
   /** The roots the backend puts: each entry there as added, then each change. */
   val watchRoots: IViewableMap<String, RdWatchRootInfo> = object : IViewableMap<String, RdWatchRootInfo>, Map<String, RdWatchRootInfo> by _watchRoots {
@@ -58,6 +63,7 @@ class FileSystemModel : RdBindableBase() {
     bindableChildren.add("attachFile" to _attachFile)
     bindableChildren.add("watchRoots" to _watchRoots)
     bindableChildren.add("syncRequest" to _syncRequest)
+    bindableChildren.add("fileSystemTrackerReady" to _fileSystemTrackerReady)
   }
 
   override fun deepClone(): FileSystemModel = FileSystemModel()

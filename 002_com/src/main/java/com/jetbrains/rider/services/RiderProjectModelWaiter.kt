@@ -93,7 +93,7 @@ object RiderProjectModelWaiter {
                 // The host is not reactive, so it is synced first and then polled until isReady
                 // reports true.
                 sync()
-                while (!this.isReady()) {
+                while (!this.isReady) {
                     if (timeoutTracker.isExpired())
                         throw Exception("VfsWatchRootHost wasn't ready in time")
                     delay(10)

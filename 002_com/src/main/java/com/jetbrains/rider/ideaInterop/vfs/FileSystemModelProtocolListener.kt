@@ -22,6 +22,7 @@ class FileSystemModelProtocolListener : SolutionExtListener<FileSystemModel> {
     val project = session.project
     val appSession = session.appSession
     val rdDispatcher = appSession.getProtocol().scheduler
+    VfsWatchRootHost.getInstance(project).startup()
 
     model.createDirectory.setSuspendOnBackgroundWithActionInterruption(appSession, rdDispatcher) { _, path ->
       VfsWriteOperationsHost.getInstance(project).createDirectory(path)

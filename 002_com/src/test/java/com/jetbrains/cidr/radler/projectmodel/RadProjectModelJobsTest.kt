@@ -83,7 +83,7 @@ class RadProjectModelJobsTest {
   }
 
   @Test
-  fun `the project model waiter returns once the backend has reloaded the project model it was sent`() {
+  fun `the project model waiter returns once the backend has reloaded the project model it was sent and the frontend's layers are ready`() {
     val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
     val project = Host.openProject(dir)
     val log = mutableListOf<String>()
@@ -98,7 +98,12 @@ class RadProjectModelJobsTest {
     project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
     waited.get(20, TimeUnit.SECONDS)
     assertTrue(project.solution.riderSolutionLifecycle.isProjectModelReady.hasTrueValue)
-    assertEquals("Wait for Project model: source generators are ready", log[log.size - 2])
+    assertTrue(project.solution.isLoaded.hasTrueValue)
+    assertEquals(listOf("Wait for Project model: source generators are ready", "Wait for backend...",
+                        "Wait for backend: the solution is loaded and ready for work", "Wait for Project model: waitBackend finished",
+                        "Wait for Project model: FileSystemTracker is ready", "Wait for Project model: VfsWatchRootHost is ready",
+                        "Wait for Workspace Model...", "Wait for Workspace Model: model ready"), log.subList(2, log.size - 1))
+    assertTrue(log.last().startsWith("Project model ready in "), log.last())
   }
 
   @Test

@@ -1,7 +1,8 @@
 // Stand-in for the C++ language backend, a separate program that is not rebuilt here: it works on the backend's copy of
 // a solution's protocol model, at the backend's end of the socket (StandInBackendPeer). On open it creates the
 // solution's extensions the frontend listens for; it answers what a backend answers from what the frontend sent it:
-// the project model's reload (the version it was sent), the caches' ready state after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
+// the project model's reload (the version it was sent), whether a file is in the project model (a file its last
+// include analysis found), the solution's load (after the first reload), the caches' ready state after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
@@ -9,7 +10,7 @@
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
-// root for the frontend to watch, and a request to sync its watch roots.
+// root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens.
 // No language analysis runs, so the caches hold nothing and no symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -63,6 +64,8 @@ internal class StandInBackend(private val solution: Solution) {
         val took = System.currentTimeMillis() - openedAt
         Host.out("[backend] full start-up finished: cold, $took ms")
         solution.solutionLifecycle.fullStartupFinished.set(RdStartupResult(true, took, took, 0))
+        Host.out("[backend] solution loaded")
+        solution.isLoaded.set(true)
       }
     }
     solution.onPeerExtensionCreated = ::bind
@@ -101,6 +104,16 @@ internal class StandInBackend(private val solution: Solution) {
             synchronized(afterReload) { afterReload.toList().also { afterReload.clear() } }.forEach { it() }
           }
         }
+        // a file is in the project model when the last reload's include analysis found it
+        (members["isInProjectModel"] as RdCall<String, Boolean>).set { _, path ->
+          RdTask<Boolean>().also { task ->
+            answer {
+              val found = File(path).toPath().normalize().toString() in fileIds
+              Host.out("[backend] $path in the project model: $found")
+              task.set(found)
+            }
+          }
+        }
         // answered once the first reload has built the (empty) caches
         (members["waitForCaches"] as RdCall<String, Int>).set { _, reason ->
           RdTask<Int>().also { task ->
@@ -112,6 +125,8 @@ internal class StandInBackend(private val solution: Solution) {
       "projectModelView" -> projectModelViewRequest = members["request"] as ISignal<RdProjectViewRequest>
       // the backend has the frontend watch the solution's folder, with its subfolders, and asks it to sync its watch roots
       "fileSystemModel" -> answer {
+        // its file system tracker (the folders it watches itself) is ready as it opens the solution
+        (members["fileSystemTrackerReady"] as IOptProperty<Boolean>).set(true)
         val folder = project()?.basePath ?: return@answer
         (members["watchRoots"] as MutableMap<String, RdWatchRootInfo>)[folder] = RdWatchRootInfo(true, true)
         val request = RdSyncRequest()
