@@ -16,14 +16,19 @@ public class Alarm {
   });
 
   private final List<ScheduledFuture<?>> myRequests = new CopyOnWriteArrayList<>();
+  private final boolean mySwingThread;
 
-  public Alarm() { }
+  public Alarm() { mySwingThread = false; }
+
+  /** An alarm whose requests run on the event thread (SWING_THREAD) or on its pooled thread. */
+  public Alarm(ThreadToUse threadToUse) { mySwingThread = threadToUse == ThreadToUse.SWING_THREAD; }
 
   /** Where requests run; here always on the alarm's pooled thread. */
   public enum ThreadToUse { SWING_THREAD, POOLED_THREAD }
 
   /** An alarm whose pending requests are cancelled when parent is disposed. */
   public Alarm(ThreadToUse threadToUse, com.intellij.openapi.Disposable parentDisposable) {
+    mySwingThread = false;
     com.intellij.openapi.util.Disposer.register(parentDisposable, this::cancelAllRequests);
   }
 
@@ -44,6 +49,11 @@ public class Alarm {
   }
 
   public void addRequest(Runnable request, int delayMillis) { addRequest(request, (long)delayMillis); }
+
+  /** A request run after the delay, on the event thread for an alarm of the Swing thread (in any modality here). */
+  public void addRequest(Runnable request, int delayMillis, com.intellij.openapi.application.ModalityState modalityState) {
+    addRequest(mySwingThread ? () -> javax.swing.SwingUtilities.invokeLater(request) : request, (long)delayMillis);
+  }
 
   public int cancelAllRequests() {
     int count = 0;

@@ -92,7 +92,7 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
         // If the translated selection is out of range or the item has no actions, the first item
         // is taken instead.
         currentSelection != null && currentSelection in 0 until size ->
-          if (isWithActions(this.internalList[currentSelection])) currentSelection
+          if (this.internalList[currentSelection].isWithActions) currentSelection
           else getNextIndex(-1, ItemDirection.Forward, EndBehavior.Stop, AllowedItems.Any)
         else -> getNextIndex(-1, ItemDirection.Forward, EndBehavior.Stop, AllowedItems.Any)
       }
@@ -202,7 +202,7 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
         AllowedItems.Any -> return newIndex
         else -> {
           when (val item = internalList[newIndex]) {
-            is PopupItem -> if (isWithActions(item)) return newIndex
+            is PopupItem -> if (item.isWithActions) return newIndex
           }
 
         }
@@ -225,7 +225,7 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
       searchHost.commitPendingChanges()
       val item = selectedItem.value ?: return false
       // A disabled item falls back to expanding it instead of executing.
-      if (!isEnabled(item)) return this.expandSelectedItem()
+      if (!item.isEnabled) return this.expandSelectedItem()
 
       val executeDelegate: () -> Unit =
         {
@@ -236,7 +236,7 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
             LOG.error(t)
           }
         }
-      if (isClosableOnExecute(item))
+      if (item.isClosableOnExecute)
         // Items that close the popup run through the hook, so the caller decides when the action
         // fires.
         registerPostponedExecutionHook(executeDelegate)
@@ -256,7 +256,7 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
       //commit to flush the selection
       searchHost.commitPendingChanges()
       val item = selectedItem.value ?: return false
-      if (!isExpandable(item)) return false
+      if (!item.isExpandable) return false
       filtersCascade.incomingExpand.fire(item)
       return true
     }
@@ -283,11 +283,11 @@ class DefaultPopupListModel(lifetime: Lifetime) : CollectionListModel<PopupItem>
     add(min(idx, size), element)
   }
 
-  fun addAllToModel(index: Int, elements: List<PopupItem>) {
+  override fun addAllToModel(index: Int, elements: List<PopupItem>) {
     addAll(min(index, size), elements)
   }
 
-  fun removeRangeFromModel(start: Int, end: Int) {
+  override fun removeRangeFromModel(start: Int, end: Int) {
     if (start < size && isEmpty.not())
       // The end is capped at the last index, and nothing is removed when start is past the end or
       // the list is empty.

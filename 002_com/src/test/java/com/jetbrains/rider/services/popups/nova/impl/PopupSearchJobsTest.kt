@@ -53,4 +53,34 @@ class PopupSearchJobsTest {
     assertThrows(IllegalStateException::class.java) { host.createFilter(lifetime) }
     lifetime.terminate()
   }
+
+  /** The popup's list model over the search: as the search narrows the items, the selected item stays selected, and runs. */
+  @Test
+  fun `the list model keeps the selected item through a search and runs it`() {
+    val lifetime = LifetimeDefinition()
+    val model = DefaultPopupListModel(lifetime)
+    model.filtersCascade.filters.add(model.searchHost.createFilter(lifetime))
+    val styles = arrayOf(PopupItemStyle.Enabled, PopupItemStyle.WithActions, PopupItemStyle.ClosableOnExecute)
+    model.filtersCascade.inputItems.set(listOf(item("apple", *styles), item("banana", *styles), item("orange", *styles)))
+    fun shown() = (0 until model.size).map { model.getElementAt(it).key }
+    assertEquals(listOf("apple", "banana", "orange"), shown())
+    assertEquals("apple", model.selectedItem.value?.key)
+
+    model.selectedIndex.value = 2
+    model.searchHost.isActive.value = true
+    model.searchHost.inputString.value = "an"
+    model.searchHost.commitPendingChanges()
+    assertEquals(listOf("banana", "orange"), shown())
+    assertEquals(1, model.selectedIndex.value)
+    assertEquals("orange", model.selectedItem.value?.key)
+
+    val executed = ArrayList<Any>()
+    model.filtersCascade.incomingExecute.advise(lifetime) { executed.add(it.key) }
+    val postponed = ArrayList<() -> Unit>()
+    assertEquals(true, model.executeSelectedItem { postponed.add(it) })
+    assertEquals(emptyList<Any>(), executed)
+    postponed.single()()
+    assertEquals(listOf<Any>("orange"), executed)
+    lifetime.terminate()
+  }
 }
