@@ -592,7 +592,7 @@ public class SqlModelBuilder {
   }
 
   public void prepare() {
-    for (BasicModElement element: ((JBTreeTraverser<BasicModElement>)myModel.traverser().withRoot(myModel.getRoot())).preOrderDfsTraversal().filter(BasicModElement.class)) {
+    for (BasicModElement element: ((JBTreeTraverser<BasicModElement>)(JBTreeTraverser<?>)myModel.traverser().withRoot(myModel.getRoot())).preOrderDfsTraversal().filter(BasicModElement.class)) {
       for (ModFamily<?> family: element.getFamilies()) {
         family.markChildrenAsSyncPending();
       }
@@ -600,7 +600,7 @@ public class SqlModelBuilder {
   }
 
   public void finish() {
-    for (BasicModElement element: ((JBTreeTraverser<BasicModElement>)myModel.traverser().withRoot(myModel.getRoot())).preOrderDfsTraversal().filter(BasicModElement.class)) {
+    for (BasicModElement element: ((JBTreeTraverser<BasicModElement>)(JBTreeTraverser<?>)myModel.traverser().withRoot(myModel.getRoot())).preOrderDfsTraversal().filter(BasicModElement.class)) {
       for (ModFamily<?> family: element.getFamilies()) {
         family.removeSyncPendingChildren();
         family.sort();
@@ -610,7 +610,7 @@ public class SqlModelBuilder {
   }
 
   public void finalizeObjects() {
-    for (BasicModElement element : ((JBTreeTraverser<BasicModElement>)myModel.traverser().withRoot(myModel.getRoot()))
+    for (BasicModElement element : ((JBTreeTraverser<BasicModElement>)(JBTreeTraverser<?>)myModel.traverser().withRoot(myModel.getRoot()))
       .preOrderDfsTraversal().filter(BasicModElement.class)) {
         myObjectBuilder.finalize(element);
     }
@@ -628,7 +628,7 @@ public class SqlModelBuilder {
       }
     }
     if (obj instanceof DbElement) {
-      return ((DbElement)obj).getDelegate();
+      return (DasObject)((DbElement)obj).getDelegate();
     }
     return obj;
   }

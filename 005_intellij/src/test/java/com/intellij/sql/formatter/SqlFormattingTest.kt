@@ -25,7 +25,7 @@ class SqlFormattingTest {
     val path = Files.writeString(dir.resolve("q.sql"), "select  a,b from   t where a=1;\n")
     assertTrue(Host.runAction("ReformatCode", project, path).isEnabledAndVisible)
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
-    assertEquals("select a,b from t where a=1;\n", document.text)
+    assertEquals("select a, b from t where a=1;\n", document.text)
   }
 
   @Test
@@ -40,7 +40,31 @@ class SqlFormattingTest {
     val path = Files.writeString(dir.resolve("q.sql"), "select  a,b from   t where a=1;\n")
     Host.runAction("ReformatCode", project, path)
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
-    assertEquals("SELECT a,b FROM t WHERE a=1;\n", document.text)
+    assertEquals("SELECT a, b FROM t WHERE a=1;\n", document.text)
+  }
+
+  @Test
+  fun `a PostgreSQL query is laid out by the project's code style, each clause on its line with its elements under it`() {
+    val styles = Files.createDirectories(dir.resolve(".idea/codeStyles"))
+    Files.writeString(styles.resolve("codeStyleConfig.xml"), """<component name="ProjectCodeStyleConfiguration">
+      <state><option name="USE_PER_PROJECT_SETTINGS" value="true"/></state></component>""")
+    // a query never kept on one line (1), elements of every clause on new lines (101), one a line (1: chop), as the
+    // common query option says (-1)
+    val options = mapOf("KEYWORD_CASE" to 2, "QUERY_IN_ONE_STRING" to 1, "QUERY_EL_LINE" to 101, "SELECT_EL_LINE" to -1, "SELECT_EL_WRAP" to 1,
+                        "WHERE_EL_LINE" to -1, "WHERE_EL_WRAP" to 1, "WHERE_EL_BOUND" to 1, "ORDER_EL_LINE" to -1, "ORDER_EL_WRAP" to 1)
+    Files.writeString(styles.resolve("Project.xml"), """<component name="ProjectCodeStyleConfiguration"><code_scheme name="Project">
+      <SqlCodeStyleSettings>${options.entries.joinToString("") { """<option name="${it.key}" value="${it.value}"/>""" }}</SqlCodeStyleSettings>
+      </code_scheme></component>""")
+    // a name of its own: the host keeps a reformatted file's document under its name
+    val path = dir.resolve("pg.sql")
+    Files.writeString(Files.createDirectories(dir.resolve(".idea")).resolve("sqldialects.xml"), """<project version="4">
+      <component name="SqlDialectMappings"><file url="file://$path" value="PostgreSQL"/></component></project>""")
+    Host.start()
+    val project = Host.openProject(dir)
+    Files.writeString(path, "select a, count(*) from t where a > 1 and b = 2 group by a, b order by a;\n")
+    Host.runAction("ReformatCode", project, path)
+    val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    assertEquals("SELECT\n    a,\n    count(*)\nFROM t\nWHERE\n    a > 1\n    AND b = 2\nGROUP BY\n    a,\n    b\nORDER BY\n    a;\n", document.text)
   }
 
   @Test

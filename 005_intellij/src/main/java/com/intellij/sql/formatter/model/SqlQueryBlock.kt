@@ -1349,24 +1349,24 @@ class SqlQueryBlock : SqlNodeBlock() {
       val patterns1phrases: List<TypePattern> = listOf(
         // select select_modifiers
         TypePattern(0, 1, matchType(SqlTokens.SQL_SELECT, SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE),
-                    BlockRole.PREFIX) { SelectSeparatedPrefix() }
+                    BlockRole.PREFIX, SqlQueryBlockSelectSectionCompanionPatterns1phrasesClosure)
       )
 
       val patterns2phrases: List<TypePattern> = listOf(
         // select wrapped select_modifiers
-        TypePattern(0, 1, matchType(SqlTokens.SQL_SELECT), BlockRole.PREFIX) { SelectSeparatedPrefix() },
+        TypePattern(0, 1, matchType(SqlTokens.SQL_SELECT), BlockRole.PREFIX, SqlQueryBlockSelectSectionCompanionPatterns2phrasesClosure),
         TypePattern(1, 1, matchType(SqlCompositeElementTypes.SQL_SELECT_OPTION, SqlCompositeElementTypes.SQL_TOP_CLAUSE),
-                    BlockRole.ELEMENT) { SelectSeparatedPrefix() }
+                    BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionPatterns2phrasesClosure2)
       )
 
       val commonPatterns: List<FlowPattern> = listOf<FlowPattern>(
-        SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT) { SqlNodeBlock() },
-        SingletonExpandPattern(1, 2, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT) { SelectElement() },
-        SingletonPattern(1, 2, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT) { SelectElement() },
-        SingletonPattern(2, 1, matchType(SqlTokens.SQL_COMMA), BlockRole.DELIMITER) { SqlNodeBlock() },
-        SingletonPattern(1, 1, matchType(SqlTokens.SQL_COMMA), BlockRole.DELIMITER) { SqlNodeBlock() },
-        SingletonPattern(2, 3, matchElementClass(SqlSelectModifierClause::class.java), BlockRole.AMENDMENT) { SqlNodeBlock() },
-        SingletonPattern(3, 3, matchElementClass(SqlSelectModifierClause::class.java), BlockRole.AMENDMENT) { SqlNodeBlock() }
+        SingletonPattern(null, null, matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure),
+        SingletonExpandPattern(1, 2, matchType(SqlCompositeElementTypes.SQL_AS_EXPRESSION), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure2),
+        SingletonPattern(1, 2, matchElementClass(SqlExpression::class.java), BlockRole.ELEMENT, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure3),
+        SingletonPattern(2, 1, matchType(SqlTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure4),
+        SingletonPattern(1, 1, matchType(SqlTokens.SQL_COMMA), BlockRole.DELIMITER, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure5),
+        SingletonPattern(2, 3, matchElementClass(SqlSelectModifierClause::class.java), BlockRole.AMENDMENT, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure6),
+        SingletonPattern(3, 3, matchElementClass(SqlSelectModifierClause::class.java), BlockRole.AMENDMENT, SqlQueryBlockSelectSectionCompanionCommonPatternsClosure7)
       )
 
       val patterns1: List<FlowPattern> = patterns1phrases + commonPatterns
@@ -1477,8 +1477,8 @@ class SqlQueryBlock : SqlNodeBlock() {
        * tokens after a keyword.
        */
       private val patterns: List<FlowPattern> = WordAndListSection.commonPatterns + listOf<FlowPattern>(
-        RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX) { SqlPhraseBlock() },
-        SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_SET_ASSIGNMENT), BlockRole.ELEMENT) { SetAssignment() }
+        RowPattern(0, 1, listOf(matchAnyKeyword(), matchType(additionalPrefixWords)), BlockRole.PREFIX, SqlQueryBlockSetSectionCompanionPatternsClosure),
+        SingletonPattern(1, null, matchType(SqlCompositeElementTypes.SQL_SET_ASSIGNMENT), BlockRole.ELEMENT, SqlQueryBlockSetSectionCompanionPatternsClosure2)
       )
     }
   }
@@ -1549,7 +1549,7 @@ class SqlQueryBlock : SqlNodeBlock() {
           1, null, matchType(
             SqlCompositeElementTypes.SQL_PARENTHESIZED_EXPRESSION
           ),
-          BlockRole.ELEMENT, { SqlCortegeLikeParenthesizedListBlock() }
+          BlockRole.ELEMENT, SqlQueryBlockValuesSectionCompanionPatternsClosure
         )
       )
     }
@@ -1631,7 +1631,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             SqlExpression::class.java
           ),
           BlockRole.ELEMENT,
-          { PredicateElement() }
+          SqlQueryBlockWhereSectionCompanionPatternsClosure
         ),
         SingletonPattern(
           1,
@@ -1641,7 +1641,7 @@ class SqlQueryBlock : SqlNodeBlock() {
             SqlTokens.SQL_AND
           ),
           BlockRole.DELIMITER,
-          { SqlLeafBlock() }
+          SqlQueryBlockWhereSectionCompanionPatternsClosure2
         )
       )
     }
@@ -1658,14 +1658,14 @@ class SqlQueryBlock : SqlNodeBlock() {
           0, 1, matchType(
             SqlCompositeElementTypes.SQL_WINDOW_REFERENCE
           ),
-          BlockRole.ALIAS1, { SqlLeafBlock() }
+          BlockRole.ALIAS1, SqlQueryBlockWindowEntryCompanionPatternsClosure
         ),
         SingletonPattern(
           1, 2,
           matchType(
             SqlTokens.SQL_AS
           ),
-          BlockRole.AS, { SqlLeafBlock() }
+          BlockRole.AS, SqlQueryBlockWindowEntryCompanionPatternsClosure2
         ),
         StartStopPattern(
           2, null,
@@ -1673,12 +1673,12 @@ class SqlQueryBlock : SqlNodeBlock() {
           matchType(
             SqlTokens.SQL_RIGHT_PAREN
           ),
-          BlockRole.BODY, { SqlLongPhraseBlock() }
+          BlockRole.BODY, SqlQueryBlockWindowEntryCompanionPatternsClosure3
         ),
         UntilPattern(
           2, null, matchType(
             SqlTokens.SQL_LEFT_PAREN
-          ), true, BlockRole.NOTHING, { SqlLeafBlock() }
+          ), true, BlockRole.NOTHING, SqlQueryBlockWindowEntryCompanionPatternsClosure4
         )
       )
     }
@@ -1708,7 +1708,7 @@ class SqlQueryBlock : SqlNodeBlock() {
           1, null, matchType(
             SqlCompositeElementTypes.SQL_GENERIC_DEFINITION
           ),
-          BlockRole.ELEMENT, { WindowEntry() }
+          BlockRole.ELEMENT, SqlQueryBlockWindowSectionCompanionPatternsClosure
         )
       )
     }
@@ -1793,7 +1793,7 @@ class SqlQueryBlock : SqlNodeBlock() {
           1, null, matchType(
             SqlCompositeElementTypes.SQL_NAMED_QUERY_DEFINITION
           ),
-          BlockRole.ELEMENT, { CTE() }
+          BlockRole.ELEMENT, SqlQueryBlockWithSectionCompanionPatternsClosure
         )
       )
     }
@@ -1827,7 +1827,7 @@ class SqlQueryBlock : SqlNodeBlock() {
         SingletonPattern(
           null, null,
           matchType(SqlTokens.SQL_LINE_COMMENT), BlockRole.LINE_COMMENT,
-          { SqlLeafBlock() }
+          SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure
         ),
         RowPattern(
           0, 1, listOf(
@@ -1837,17 +1837,17 @@ class SqlQueryBlock : SqlNodeBlock() {
               SqlTokens.SQL_WITH
             )
           ),
-          BlockRole.PREFIX, { SqlLeafBlock() }
+          BlockRole.PREFIX, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure2
         ),
         SingletonPattern(
           0, 1,
           matchAnyKeyword(),
           BlockRole.PREFIX,
-          { SqlLeafBlock() }
+          SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure3
         ),
         SingletonPattern(
           1, null, matchType(SqlTokens.SQL_COMMA),
-          BlockRole.DELIMITER, { SqlLeafBlock() }
+          BlockRole.DELIMITER, SqlQueryBlockWordAndListSectionCompanionCommonPatternsClosure4
         )
       )
     }
