@@ -74,12 +74,23 @@ internal object EditorGestures {
     return "${line + 1}:${offset - document.getLineStartOffset(line) + 1}"
   }
 
-  /** Go to declaration: every registered handler's targets at the caret. */
+  /** Go to declaration: what the reference at the caret resolves to, then every registered handler's targets there. */
   fun gotoDeclaration(project: Project?, file: Path?, offset: Int) {
     val (p, vf) = file(project, file, "--goto")
     val editor = EditorFactory.getInstance().createEditor(document(vf), p)
+    val psi = PsiManager.getInstance(p).findFile(vf)
+    val reference = generateSequence(psi?.findElementAt(offset)) { it.parent }
+      .flatMap { e -> (listOfNotNull(e.reference) + e.references).filter { e.textRange.startOffset + it.rangeInElement.startOffset <= offset } }
+      .firstOrNull()
+    if (reference != null) println("[goto] reference ${reference.canonicalText}: ${reference.resolve()?.let { "${it.javaClass.simpleName} $it" } ?: "unresolved"}")
     for (handler in ExtensionPointName<Any>("com.intellij.gotoDeclarationHandler").extensionList.filterIsInstance<GotoDeclarationHandler>()) {
-      val targets = handler.getGotoDeclarationTargets(null, offset, editor)
+      val targets = try {
+        handler.getGotoDeclarationTargets(null, offset, editor)
+      }
+      catch (e: Exception) {
+        println("[goto] ${handler.javaClass.simpleName} failed: $e")
+        continue
+      }
       println("[goto] ${handler.javaClass.simpleName}: ${targets?.size ?: "no"} target(s)")
       for (target in targets.orEmpty()) {
         val targetFile = target.containingFile?.virtualFile
