@@ -17,6 +17,7 @@ public final class HostProject extends ComponentHost implements com.intellij.ope
     super(Descriptors.projectServices, Descriptors.projectListeners, null);
     this.dir = dir;
     this.isDefault = isDefault;
+    putUserData(com.intellij.openapi.project.impl.ProjectImpl.CREATION_TIME, System.nanoTime());
     if (!isDefault) putUserData(com.intellij.openapi.project.impl.ProjectImpl.PROJECT_PATH, dir);
     // the application's messages (the file watcher's...) reach the project only once it is made
     getMessageBus().joinParent(ApplicationManager.getApplication().getMessageBus());

@@ -1,6 +1,7 @@
 package com.jetbrains.rider.projectView
 
 import com.intellij.idea.Host
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.impl.RdSignal
@@ -11,11 +12,14 @@ import com.jetbrains.rider.model.OptionsPageContentBase
 import com.jetbrains.rider.model.OptionsPageContentBase_Unknown
 import com.jetbrains.rider.model.OptionsPageInfo
 import com.jetbrains.rider.model.PageId
+import com.jetbrains.rider.projectView.workspace.awaitTrue
+import com.jetbrains.rider.projectView.workspace.initCppWorkspace
 import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.settings.SettingsViewModelHost
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
 import java.nio.file.Path
 import javax.swing.SwingUtilities
 
@@ -32,6 +36,17 @@ class SolutionJobsTest {
     assertEquals(dir.toFile(), project.solutionDirectory)
     assertFalse(project.isExistingSolution || project.isDirectorySolution || project.isTemporarySolution)
     assertNotNull(project.protocol)
+  }
+
+  @Test
+  fun `the registered lifecycle activity hears the backend's full start-up, which ends with the project model's first reload`() {
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    val project = Host.openProject(dir)
+    assertTrue(ExtensionPointName<Any>("com.intellij.postStartupActivity").extensionList.any { it is SolutionLifecycleHost.SolutionLifecycleActivity })
+    val host = SolutionLifecycleHost.getInstance(project)
+    assertFalse(host.isBackendLoaded.value)
+    project.initCppWorkspace(dir, main)
+    awaitTrue { host.isBackendLoaded.value }
   }
 
   @Test
