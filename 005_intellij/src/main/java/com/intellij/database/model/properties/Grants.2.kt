@@ -102,7 +102,7 @@ class Grants<T : Grants.Grant>(val controller: Controller<T, *>, gs: Iterable<T>
     abstract val granteeStrategy: Hash.Strategy<G>
     abstract val targetStrategy: Hash.Strategy<G>
     val bothStrategy: Hash.Strategy<G> = object : Hash.Strategy<G> {
-      override fun equals(o1: G, o2: G) = granteeStrategy.equals(o1, o2) && targetStrategy.equals(o1, o2)
+      override fun equals(o1: G?, o2: G?) = granteeStrategy.equals(o1, o2) && targetStrategy.equals(o1, o2)
       // Combines both hashes, e.g. grantee hash 2 and target hash 5 give 2 + 31 * 5 = 157.
       override fun hashCode(o: G) = granteeStrategy.hashCode(o) + 31 * targetStrategy.hashCode(o)
     }

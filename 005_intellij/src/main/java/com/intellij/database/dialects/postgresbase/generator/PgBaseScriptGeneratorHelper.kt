@@ -2,6 +2,7 @@ package com.intellij.database.dialects.postgresbase.generator
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.ElementProducer
+import com.intellij.database.dialects.base.generator.GrantsHelper
 import com.intellij.database.dialects.base.generator.ScriptGeneratorHelper
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.CreateData
@@ -19,6 +20,7 @@ import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseDro
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseDropSchema
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseDropTable
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseDropView
+import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseGrantsProducer
 import com.intellij.database.dialects.postgresbase.generator.producers.PgBaseRoleHelper
 import com.intellij.database.dialects.postgresbase.model.PgBaseAggregate
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeDatabase
@@ -27,11 +29,13 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseRole
 import com.intellij.database.dialects.postgresbase.model.PgBaseRoutine
 import com.intellij.database.dialects.postgresbase.model.PgBaseTable
 import com.intellij.database.dialects.postgresbase.model.PgBaseView
+import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrant
+import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrantController
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicMixinElement
 
 /**
- * What the PostgreSQL-family generators share: the role helper, an aggregate's argument list, and the
+ * What the PostgreSQL-family generators share: the role helper, an aggregate's argument list, the grants, and the
  * producers of the kinds all of them have; each DBMS's helper maps its own kinds first.
  */
 abstract class PgBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(dbms) {
@@ -41,6 +45,12 @@ abstract class PgBaseScriptGeneratorHelper(dbms: Dbms) : ScriptGeneratorHelper(d
 
   /** An aggregate's arguments as its signature lists them (in GRANT, COMMENT and DROP statements). */
   abstract fun ElementProducer<*>.aggregateArgumentsDefinition(agg: PgBaseAggregate): String
+
+  override val grantsHelper: GrantsHelper<PgObjectGrant, PgBaseRole> =
+    object : GrantsHelper<PgObjectGrant, PgBaseRole>(PgObjectGrantController) {
+      override fun createProducer(context: ScriptingContext, element: BasicElement?, grantee: PgBaseRole?, grants: Collection<PgObjectGrant>) =
+        PgBaseGrantsProducer(context, element, grantee, grants)
+    }
 
   override fun createProducerImpl(context: ScriptingContext, element: BasicElement): CreateProducer<*> = when (element) {
     is PgBaseView -> PgBaseCreateView(context, element)

@@ -5,6 +5,10 @@ import com.intellij.database.TestServers
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dialects.postgres.model.PgLocalTable
 import com.intellij.database.dialects.postgres.model.PgRoot
+import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrant
+import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrantController
+import com.intellij.database.model.ObjectKind
+import com.intellij.database.model.properties.Grants
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.properties.references.BasicNameReference
@@ -21,16 +25,16 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
-/** PostgreSQL's registered script generator: create and drop scripts of two tables with keys and a foreign key, run on the server. */
+/** PostgreSQL's registered script generator: create and drop scripts of two tables with keys, a foreign key and a grant, run on the server. */
 class PgScriptGeneratorTest {
-  /** ide.gen_pg.p(id) and ide.gen_pg.t(id integer primary key, pid integer references p(id)). */
+  /** ide.gen_pg.p(id) and ide.gen_pg.t(id integer primary key, pid integer references p(id)); everyone may select from p. */
   private fun model(): BasicModModel {
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.POSTGRES)
     model.modify(PgRoot::class.java) { root ->
       val schema = root.databases.createOrGet("ide").schemas.createOrGet("gen_pg")
       // each table's integer columns, the first its primary key
       for ((table, columns) in listOf("p" to listOf("id"), "t" to listOf("id", "pid"))) {
-        val created = schema.tables.createOrGet(table)
+        val created = schema.tables.createOrGet(table).apply { objectId = 100L + table[0].code }
         columns.forEachIndexed { i, name ->
           created.columns.createOrGet(name).apply { position = (i + 1).toShort(); storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = i == 0 }
         }
@@ -41,6 +45,9 @@ class PgScriptGeneratorTest {
         refTableRef = BasicParentReference.create("gen_pg", BasicNameReference.create("p"))
         setRefColNames("id")
       }
+      // the schema keeps its tables' grants; PUBLIC is the grantee of no id
+      schema.grants = Grants(PgObjectGrantController, listOf(
+        PgObjectGrant(ObjectKind.TABLE, schema.tables.get("p")!!.objectId, null, Long.MIN_VALUE, null, "SELECT", null, Grants.State.GRANT)))
     }
     return model
   }
@@ -54,7 +61,7 @@ class PgScriptGeneratorTest {
   }
 
   @Test
-  fun `create and drop scripts of two tables with keys and a foreign key run on PostgreSQL through the data source's connection`(@TempDir dir: Path) {
+  fun `create and drop scripts of two tables with keys, a foreign key and a grant run on PostgreSQL through the data source's connection`(@TempDir dir: Path) {
     Host.start()
     assertTrue(ScriptGenerators.forDbms(Dbms.POSTGRES) is PgScriptGenerator)
     val model = model()
@@ -74,6 +81,11 @@ class PgScriptGeneratorTest {
         generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)}.${rs.getString(3)}" else null }.toList()
       }
       assertEquals(listOf("PRIMARY KEY p.id", "FOREIGN KEY t.pid", "PRIMARY KEY t.id"), constraints)
+      assertEquals(listOf("PUBLIC SELECT p"), DbImplUtilCore.executeAndGetResult(connection, """
+        select grantee, privilege_type, table_name from information_schema.role_table_grants
+        where table_schema = 'gen_pg' and grantee = 'PUBLIC'""") { rs ->
+        generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)} ${rs.getString(3)}" else null }.toList()
+      })
       statements.execute(drop) { }
       assertEquals(0L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.tables where table_schema = 'gen_pg'") { rs ->
         rs.next()

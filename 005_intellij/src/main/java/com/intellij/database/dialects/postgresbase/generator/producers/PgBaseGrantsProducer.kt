@@ -10,6 +10,7 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseDefType
 import com.intellij.database.dialects.postgresbase.model.PgBaseLanguage
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeDatabase
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner
+import com.intellij.database.dialects.postgresbase.model.PgBaseRole
 import com.intellij.database.dialects.postgresbase.model.PgBaseRoutine
 import com.intellij.database.dialects.postgresbase.model.PgBaseSchema
 import com.intellij.database.dialects.postgresbase.model.properties.PgDataTypeSubKind
@@ -20,11 +21,11 @@ import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicGrantee
 import com.intellij.database.model.properties.Grants
-import com.intellij.database.script.generator.getDbms
+import com.intellij.database.script.generator.dbms
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.containers.JBIterable
 
-open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement?, grantee: BasicGrantee?, grants: Collection<*>) : GrantsProducer(context, element, grantee, grants) {
+open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement?, grantee: PgBaseRole?, grants: Collection<PgObjectGrant>) : GrantsProducer<PgObjectGrant, PgBaseRole>(context, element, grantee, grants) {
   override val ctl: PgObjectGrantController get() = PgObjectGrantController
 
   override fun grantType(): String? {
@@ -48,7 +49,7 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
     }
   }
 
-  override fun produce(allGrants: Collection<*>) {
+  override fun produce(allGrants: Collection<PgObjectGrant>) {
     // The unchecked cast assumes every item is a PgObjectGrant; any other item fails at its first
     // use, not here.
     val iterable = JBIterable.from(allGrants) as JBIterable<PgObjectGrant>
@@ -56,7 +57,7 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
     // dropped so the script only states privileges that differ from the defaults.
     val nonDefGrants = iterable.filter { !isDefaultPrivilege(it) }
 
-    if (getDbms(task) == Dbms.REDSHIFT) {
+    if (task.dbms == Dbms.REDSHIFT) {
       // on Redshift non-sub grants and sub grants are produced as separate batches
       super.produce(nonDefGrants.filter { !it.isSub }.toList())
       super.produce(nonDefGrants.filter { it.isSub }.toList())
@@ -83,7 +84,7 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
     }
   }
 
-  protected open fun produceToClause(g: PgObjectGrant, grantee: BasicGrantee?) {
+  override fun produceToClause(g: PgObjectGrant, grantee: PgBaseRole?) {
     val granteeName = when {
       // Long.MIN_VALUE as granteeId marks a grant to PUBLIC, which is written as the keyword and
       // never quoted or looked up as a role.
@@ -116,9 +117,5 @@ open class PgBaseGrantsProducer(context: ScriptingContext, element: BasicElement
       }
     }
     return false
-  }
-
-  override fun produceToClause(g: Grants.Grant, grantee: BasicGrantee?) {
-    produceToClause(g as PgObjectGrant, grantee)
   }
 }
