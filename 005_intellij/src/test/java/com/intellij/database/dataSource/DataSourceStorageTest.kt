@@ -2,6 +2,7 @@ package com.intellij.database.dataSource
 
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -20,6 +21,9 @@ class DataSourceStorageTest {
           <data-source source="LOCAL" name="pg" uuid="$uuid">
             <driver-ref>postgresql</driver-ref>
             <jdbc-url>jdbc:postgresql://127.0.0.1:55432/ide</jdbc-url>
+            <jdbc-additional-properties>
+              <property name="database.jdbc.dont.escape" value="true"/>
+            </jdbc-additional-properties>
           </data-source>
         </component>
       </project>""".trimIndent())
@@ -62,5 +66,19 @@ class DataSourceStorageTest {
     assertEquals("lite", pasted.name)
     assertEquals("jdbc:sqlite:/tmp/x.db", pasted.url)
     assertTrue(importDataSourceFromText("select 1", project).isEmpty())
+  }
+
+  @Test
+  fun `a data source's options are read from its additional properties by the registered option providers`(@TempDir dir: Path) {
+    val dataSource = DataSourceStorage.getProjectStorage(project(dir)).dataSources.single()
+    assertEquals(true, DbOptionProvider.getOptionValue(dataSource, JdbcIntrospectorNoEscapingOptionProvider::class.java))
+    // an option the data source does not set has its default; only a value other than the default is stored
+    val isolate = DbOptionProvider.getProvider(dataSource, IsolateClassPathOptionProvider::class.java)!!
+    assertEquals(true, isolate.getValue(dataSource))
+    isolate.store(dataSource, false)
+    assertEquals("false", dataSource.getAdditionalProperty("database.isolate.classpath"))
+    assertFalse(isolate.getValue(dataSource))
+    isolate.store(dataSource, true)
+    assertEquals(null, dataSource.getAdditionalProperty("database.isolate.classpath"))
   }
 }
