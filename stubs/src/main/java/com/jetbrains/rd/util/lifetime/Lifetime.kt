@@ -19,6 +19,9 @@ open class Lifetime internal constructor() {
     if (runNow) action()
   }
 
+  /** Runs [action] when this lifetime ends (the operator form, `lifetime += { ... }`). */
+  operator fun plusAssign(action: () -> Unit) = onTermination(action)
+
   /** Runs [opening] now and [closing] when this lifetime ends; fails when it has ended already. */
   fun bracketOrThrow(opening: () -> Unit, closing: () -> Unit) {
     check(isAlive) { "Lifetime is not alive" }

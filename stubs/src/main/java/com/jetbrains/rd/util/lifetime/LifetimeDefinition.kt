@@ -5,4 +5,7 @@ class LifetimeDefinition : Lifetime() {
   val lifetime: Lifetime get() = this
 
   fun terminate() = terminateLifetime()
+
+  /** Ends the lifetime, also while an action under it runs. */
+  fun terminate(supportsTerminationUnderExecuting: Boolean) = terminateLifetime()
 }

@@ -4,9 +4,18 @@ import com.jetbrains.rd.ui.util.RichText
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rider.services.popups.nova.PopupItem
 import com.jetbrains.rider.services.popups.nova.PopupItemStyle
+import com.intellij.idea.Host
+import com.jetbrains.rider.services.popups.nova.PopupViewModel
+import com.jetbrains.rider.services.popups.nova.ShowFlags
+import com.jetbrains.rider.services.popups.nova.ViewModelStatus
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+import java.util.EnumSet
 
 class PopupSearchJobsTest {
   private fun item(name: String, vararg styles: PopupItemStyle) = PopupItem(name, displayName = RichText(name), shortcut = null, styles = *styles)
@@ -82,5 +91,27 @@ class PopupSearchJobsTest {
     postponed.single()()
     assertEquals(listOf<Any>("orange"), executed)
     lifetime.terminate()
+  }
+
+  /** The popup's view model: the keys it is given are described into its list; running a closable item tells its key
+   *  and closes the popup. */
+  @Test
+  fun `a popup's view model describes its keys into its list and closes when a closable item runs`(@TempDir dir: Path) {
+    val def = LifetimeDefinition()
+    val viewModel = PopupViewModel(def, Host.openProject(dir), null)
+    val styles = arrayOf(PopupItemStyle.Enabled, PopupItemStyle.WithActions, PopupItemStyle.ClosableOnExecute)
+    viewModel.describeItem.advise(def) { it.item = item(it.key as String, *styles) }
+    viewModel.itemKeys.set(listOf("apple", "banana"))
+    assertEquals(ViewModelStatus.Prepared, viewModel.initViewModel(EnumSet.of(ShowFlags.NONE)))
+    val list = viewModel.listModel
+    assertEquals(listOf("apple", "banana"), (0 until list.size).map { list.getElementAt(it).key })
+
+    val clicked = ArrayList<Any>()
+    viewModel.itemClicked.advise(def) { clicked.add(it) }
+    list.selectedIndex.value = 1
+    assertEquals("banana", viewModel.selectedItemKey.value)
+    assertTrue(list.executeSelectedItem { it() })
+    assertEquals(listOf<Any>("banana"), clicked)
+    assertFalse(def.lifetime.isAlive)
   }
 }
