@@ -75,6 +75,8 @@ class JdbcIntrospectorTest {
       jdbc.createStatement().use {
         it.executeUpdate("create table t(id integer primary key, name text not null)")
         it.executeUpdate("create table u(id integer primary key, t_id integer references t(id))")
+        // a plain index (the driver says NON_UNIQUE 1) is no key
+        it.executeUpdate("create index u_t on u(t_id)")
       }
     }
     val (project, dataSource) = dataSource(dir, url)
@@ -82,7 +84,7 @@ class JdbcIntrospectorTest {
     // the schema as the database list names it
     assertEquals("SCHEMA main", lines.first())
     // after the driver's own system table, the file's tables
-    assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "KEY "),
+    assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "INDEX u_t", "KEY "),
                  lines.dropWhile { it != "TABLE t" })
     // a refresh after ALTER TABLE sees the new column in the same model
     DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate("alter table t add column note text") } }

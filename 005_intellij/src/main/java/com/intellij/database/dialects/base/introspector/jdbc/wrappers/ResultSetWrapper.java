@@ -114,9 +114,8 @@ public final class ResultSetWrapper {
 
   public boolean getBoolean(String column, int colNum) throws SQLException {
     Object o = getObject(column, colNum);
-    // Besides Boolean.TRUE, a string "yes" in any case counts as true. Numbers and other strings
-    // give false.
-    return o instanceof String ? "yes".equalsIgnoreCase((String)o) : Boolean.TRUE.equals(o);
+    // Besides Boolean.TRUE, a string "yes" in any case and a non-zero number count as true.
+    return o instanceof String ? "yes".equalsIgnoreCase((String)o) : o instanceof Number ? ((Number)o).intValue() != 0 : Boolean.TRUE.equals(o);
   }
 
   public int getInt(String column, int colNum, int def) throws SQLException {
