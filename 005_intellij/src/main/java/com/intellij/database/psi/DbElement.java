@@ -27,10 +27,10 @@ public interface DbElement extends DasObject, PsiElement, DasPsiSymbol {
     return this;
   }
 
-  /** No SQL text declares it: the database does. */
+  /** The wrapper is the PSI element that names resolve to. */
   @Override
   default @NotNull JBIterable<? extends PsiElement> getPsiDeclarations() {
-    return JBIterable.empty();
+    return JBIterable.of(this);
   }
 
   @Override
