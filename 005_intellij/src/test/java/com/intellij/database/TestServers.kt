@@ -5,6 +5,7 @@ import com.intellij.database.dataSource.LocalDatabaseConnection
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.idea.Host
+import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import java.nio.file.Path
@@ -25,11 +26,18 @@ object TestServers {
   fun maria(): Connection = connect(MARIA_URL)
 
   /** Opens [dir] as a project whose one data source, [name], has [url], and connects to it as the console does. */
-  fun connectDataSource(dir: Path, name: String, url: String): LocalDatabaseConnection {
+  fun connectDataSource(dir: Path, name: String, url: String): LocalDatabaseConnection = connect(dataSourceProject(dir, name, url))
+
+  /** Opens [dir] as a project whose one data source, [name], has [url]. */
+  fun dataSourceProject(dir: Path, name: String, url: String): Project {
     Files.createDirectories(dir.resolve(".idea"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
       """<data-source source="LOCAL" name="$name" uuid="${UUID.nameUUIDFromBytes(name.toByteArray())}"><jdbc-url>${url.replace("&", "&amp;")}</jdbc-url></data-source></component></project>""")
-    val project = Host.openProject(dir)
+    return Host.openProject(dir)
+  }
+
+  /** Connects to the project's one data source as the console does. */
+  fun connect(project: Project): LocalDatabaseConnection {
     val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
     val requestor = object : ConnectionRequestor {
       override val auditService: AuditService = AuditService.Transparent.INSTANCE

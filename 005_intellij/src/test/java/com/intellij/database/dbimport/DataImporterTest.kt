@@ -2,9 +2,6 @@ package com.intellij.database.dbimport
 
 import com.intellij.database.TestServers
 import com.intellij.database.dataSource.DataSourceStorage
-import com.intellij.database.dataSource.LocalDatabaseConnection
-import com.intellij.database.dataSource.connection.ConnectionRequestor
-import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.getConfig
 import com.intellij.database.introspection.DumbIntrospectionContext
 import com.intellij.database.introspection.createIntrospector
@@ -14,12 +11,12 @@ import com.intellij.database.psi.DbPsiFacade
 import com.intellij.database.remote.dbimport.ErrorRecord
 import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
-import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.sql.Connection
 
 /** CSV import: a file's records go into a table of a data source through the importer registered for its DBMS. */
 class DataImporterTest {
@@ -31,17 +28,35 @@ class DataImporterTest {
                "create table dbconn_import.t(id int primary key, name varchar(20))").forEach { s.execute(it) }
       }
     }
-    Host.start()
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
-      """<data-source source="LOCAL" name="maria" uuid="5c2e7d1a-3b4f-4a6e-9d80-b1c2d3e4f5a6"><jdbc-url>""" +
-      TestServers.MARIA_URL.replace("/ide?", "/dbconn_import?") + "&amp;user=ide&amp;password=ide</jdbc-url></data-source></component></project>")
-    val project = Host.openProject(dir)
-    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
-    val csv = Files.writeString(dir.resolve("t.csv"), "id,name\n1,a\n2,b\n1,c\n")
-    val requestor = object : ConnectionRequestor {
-      override val auditService: AuditService = AuditService.Transparent.INSTANCE
+    val url = TestServers.MARIA_URL.replace("/ide?", "/dbconn_import?") + "&user=ide&password=ide"
+    val (inserted, rejected) = import(dir, url, "id,name\n1,a\n2,b\n1,c\n") { info ->
+      assertEquals("INSERT INTO dbconn_import.t (id, name) VALUES (?, ?)", ImportManager.getInsertStatement(info, 1))
     }
+    assertEquals(2L, inserted)
+    // the third record repeats the key: the server's error, at the file's line of the record
+    assertEquals(listOf(3L), rejected)
+    assertEquals(listOf("1 a", "2 b"), TestServers.maria().use { rows(it, "select id, name from dbconn_import.t order by id") })
+  }
+
+  @Test
+  fun `PostgreSQL has no importer of its own, so the unknown DBMS's imports into it, each value bound as its column's type`(@TempDir dir: Path) {
+    TestServers.postgres().use { jdbc ->
+      jdbc.createStatement().use { s ->
+        listOf("drop schema if exists dbgen_import cascade", "create schema dbgen_import",
+               "create table dbgen_import.t(id int primary key, name varchar(20))").forEach { s.execute(it) }
+      }
+    }
+    val url = TestServers.POSTGRES_URL + "?user=ide&password=ide&currentSchema=dbgen_import"
+    val (inserted, rejected) = import(dir, url, "id,name\n1,a\n2,b\nx,c\n") {}
+    assertEquals(2L, inserted)
+    // the text "x" is no integer
+    assertEquals(listOf(3L), rejected)
+    assertEquals(listOf("1 a", "2 b"), TestServers.postgres().use { rows(it, "select id, name from dbgen_import.t order by id") })
+  }
+
+  /** Imports [csv] into table `t` of a project's one data source at [url], after a refresh: the rows inserted and the lines rejected. */
+  private fun import(dir: Path, url: String, csv: String, check: (ImportInfo) -> Unit): Pair<Long, List<Long>> {
+    Host.start()
     val rejected = ArrayList<ErrorRecord>()
     val handler = object : ImportErrorHandler {
       override fun start() {}
@@ -49,23 +64,22 @@ class DataImporterTest {
       override fun handle(records: List<ErrorRecord>) { rejected.addAll(records) }
       override fun getErrorsCount() = rejected.size
     }
-    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+    val project = TestServers.dataSourceProject(dir, "db", url)
+    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    TestServers.connect(project).use { connection ->
       // the table comes into the data source's model by a refresh
       val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(MemoryTextStorage()), dataSource)
       dataSource.model = introspector.init(null, dataSource.getConfig(), null)
       introspector.attachToDB(connection)
       introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
-      val info = DataImporter.csvImport(DbPsiFacade.getInstance(project).findDataSource(dataSource.uniqueId)!!, "t", csv)
-      assertEquals("INSERT INTO dbconn_import.t (id, name) VALUES (?, ?)", ImportManager.getInsertStatement(info, 1))
-      assertEquals(2L, DataImporter(connection).use { it.run(info, handler) })
+      val file = Files.writeString(dir.resolve("t.csv"), csv)
+      val info = DataImporter.csvImport(DbPsiFacade.getInstance(project).findDataSource(dataSource.uniqueId)!!, "t", file)
+      check(info)
+      return DataImporter(connection).use { it.run(info, handler) } to rejected.map { it.line }
     }
-    // the third record repeats the key: the server's error, at the file's line of the record
-    assertEquals(listOf(3L), rejected.map { it.line })
-    TestServers.maria().use { jdbc ->
-      jdbc.createStatement().use { s ->
-        val rows = s.executeQuery("select id, name from dbconn_import.t order by id").let { rs -> generateSequence { if (rs.next()) "${rs.getInt(1)} ${rs.getString(2)}" else null }.toList() }
-        assertEquals(listOf("1 a", "2 b"), rows)
-      }
-    }
+  }
+
+  private fun rows(jdbc: Connection, sql: String): List<String> = jdbc.createStatement().use { s ->
+    s.executeQuery(sql).let { rs -> generateSequence { if (rs.next()) "${rs.getInt(1)} ${rs.getString(2)}" else null }.toList() }
   }
 }

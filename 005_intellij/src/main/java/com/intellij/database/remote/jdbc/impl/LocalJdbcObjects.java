@@ -188,8 +188,11 @@ public final class LocalJdbcObjects {
         Object[] row = rows.get(i);
         try {
           for (int c = 0; c < myColumns.size(); c++) {
-            int index = myColumns.get(c).index;
-            myStatement.setObject(c + 1, index >= 0 && index < row.length ? row[index] : null);
+            ColumnInfo column = myColumns.get(c);
+            Object value = column.index >= 0 && column.index < row.length ? row[column.index] : null;
+            // as the column's JDBC type: the driver converts a text value to it (PostgreSQL takes no text for a number)
+            if (column.type == Types.NULL) myStatement.setObject(c + 1, value);
+            else myStatement.setObject(c + 1, value, column.type);
           }
           myInserted += myStatement.executeUpdate();
         }
