@@ -3,17 +3,20 @@ package com.intellij.openapi.client
 
 import com.jetbrains.rd.framework.IProtocol
 
-class ClientAppSession(val name: String) {
+class ClientAppSession(val name: String) : ClientSession {
   private val services = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
 
   /** The project session opened on this client, if one is. */
   internal var projectSession: ClientProjectSession? = null
 
   /** The per-client application service registered for [serviceClass] (<applicationService client="...">), created once for this session. */
-  fun <T : Any> getService(serviceClass: Class<T>): T? {
+  override fun <T : Any> getService(serviceClass: Class<T>): T? {
     val entry = com.intellij.idea.Descriptors.findService(com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null }, serviceClass.name) ?: return null
     return serviceClass.cast(services.computeIfAbsent(serviceClass) { com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(entry.implementation()), this) })
   }
+
+  /** The project sessions opened on this client: one at most here. */
+  override fun getProjectSessions(): List<ClientProjectSession> = listOfNotNull(projectSession)
 
   private val extensions = HashMap<String, Any>()
 
@@ -36,6 +39,7 @@ class ClientAppSession(val name: String) {
       val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
       if (created) {
         com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
+        com.jetbrains.rd.protocol.RootExtListener.extensionCreated(this@ClientAppSession, extension)
         backendProtocol?.getOrCreateExtension(name) { extension }
       }
       return extension

@@ -4,7 +4,7 @@ package com.intellij.openapi.command;
 import com.intellij.idea.Host;
 import com.intellij.openapi.project.Project;
 
-public final class CommandProcessor {
+public final class CommandProcessor implements CommandProcessorEx {
   private static final CommandProcessor INSTANCE = new CommandProcessor();
 
   public static CommandProcessor getInstance() { return INSTANCE; }
@@ -18,19 +18,66 @@ public final class CommandProcessor {
     com.intellij.openapi.application.Application app = com.intellij.openapi.application.ApplicationManager.getApplication();
     CommandListener listeners = app == null ? new CommandListener() { } : app.getMessageBus().syncPublisher(CommandListener.TOPIC);
     Runnable outer = current.get();
+    String outerName = currentName.get();
     current.set(command);
+    currentName.set(name);
     listeners.commandStarted(event);
     try {
       command.run();
     }
     finally {
       current.set(outer);
+      currentName.set(outerName);
       listeners.commandFinished(event);
     }
   }
 
+  private final ThreadLocal<String> currentName = new ThreadLocal<>();
+
   /** The command running on this thread, or null. */
+  @Override
   public Runnable getCurrentCommand() { return current.get(); }
+
+  @Override
+  public String getCurrentCommandName() { return current.get() == null ? null : currentName.get(); }
+
+  private static final class StartedCommand implements CommandToken, Runnable {
+    final CommandEvent event;
+    StartedCommand(Project project, String name) { event = new CommandEvent(this, project, name); }
+    @Override
+    public void run() { }
+  }
+
+  private CommandListener listeners() {
+    com.intellij.openapi.application.Application app = com.intellij.openapi.application.ApplicationManager.getApplication();
+    return app == null ? new CommandListener() { } : app.getMessageBus().syncPublisher(CommandListener.TOPIC);
+  }
+
+  @Override
+  public CommandToken startCommand(Project project, String name, Object groupId, UndoConfirmationPolicy undoConfirmationPolicy) {
+    if (current.get() != null) return null;
+    Host.out.invoke("[command] start " + name);
+    StartedCommand command = new StartedCommand(project, name);
+    current.set(command);
+    currentName.set(name);
+    listeners().commandStarted(command.event);
+    return command;
+  }
+
+  @Override
+  public void finishCommand(CommandToken command, Throwable throwable) {
+    StartedCommand started = (StartedCommand)command;
+    String name = currentName.get();
+    if (current.get() != started) throw new IllegalStateException("the command " + started.event + " is not the current one");
+    current.set(null);
+    currentName.set(null);
+    Host.out.invoke("[command] finish " + name);
+    listeners().commandFinished(started.event);
+  }
+
+  public void executeCommand(Project project, Runnable command, String name, Object groupId, UndoConfirmationPolicy undoConfirmationPolicy) {
+    executeCommand(project, command, name, groupId);
+  }
 
   public void executeCommand(Project project, Runnable command, String name, Object groupId, com.intellij.openapi.editor.Document document) {
     executeCommand(project, command, name, groupId);

@@ -14,3 +14,6 @@ private val engines = java.util.WeakHashMap<ClientAppSession, PatchEngine>()
 
 /** The session's patch engine, one a session. */
 fun ClientAppSession.getEngine(): PatchEngine = synchronized(engines) { engines.getOrPut(this) { PatchEngine() } }
+
+/** Whether the frontend edits through the patch engine rather than Rider's typing sessions: the typing sessions here. */
+val isPatchEngineEnabled: Boolean get() = false

@@ -33,6 +33,9 @@ open class Lifetime internal constructor() {
     onTermination(closing)
   }
 
+  /** Runs [opening] now and [closing] when this lifetime ends; nothing when it has ended already. */
+  fun bracket(opening: () -> Unit, closing: () -> Unit) = bracketIfAlive(opening, closing)
+
   /** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
   inline fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
 

@@ -35,3 +35,11 @@ fun Lifetime.assertAlive() = check(isAlive) { "Lifetime is not alive" }
 
 /** Runs [action] when the lifetime ends. */
 operator fun Lifetime.plusAssign(action: () -> Unit) = onTermination(action)
+
+/** The member [Lifetime.bracket], for callers that import it as an extension. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun Lifetime.bracket(opening: () -> Unit, closing: () -> Unit) = this.bracket(opening, closing)
+
+/** The member [Lifetime.onTermination], for callers that import it as an extension. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun Lifetime.onTermination(action: () -> Unit) = this.onTermination(action)

@@ -42,3 +42,14 @@ open class Property<T>(initial: T) : IProperty<T> {
 
 /** Calls [handler] with each value that is not null. */
 fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) = advise(lifetime) { if (it != null) handler(it) }
+
+/** A property that holds [transform] of this one's value and follows each change. */
+fun <T, R> IPropertyView<T>.map(transform: (T) -> R): IPropertyView<R> =
+  Property(transform(value)).also { target -> change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { target.value = transform(it) } }
+
+/** A property that is true while both this one and [other] are. */
+fun IPropertyView<Boolean>.and(other: IPropertyView<Boolean>): IPropertyView<Boolean> =
+  Property(value && other.value).also { target ->
+    change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { target.value = it && other.value }
+    other.change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { target.value = value && it }
+  }
