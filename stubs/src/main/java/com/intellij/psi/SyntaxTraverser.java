@@ -189,20 +189,21 @@ public final class SyntaxTraverser<T> extends com.intellij.openapi.util.UserData
         while (!queue.isEmpty()) {
           T node = queue.poll();
           if (regard.value(node)) result.add(node);
-          if (expand.value(node)) for (T child : children(node)) queue.add(child);
+          if (start.contains(node) || expand.value(node)) for (T child : children(node)) queue.add(child);
         }
       }
       else {
-        for (T root : start) dfs(root, order, result);
+        for (T root : start) dfs(root, true, order, result);
       }
       return result.iterator();
     });
   }
 
-  private void dfs(T node, Order order, List<T> result) {
+  /** A root is always walked into; the expand condition decides for the nodes below it. */
+  private void dfs(T node, boolean root, Order order, List<T> result) {
     boolean yield = regard.value(node);
     if (yield && order == Order.PRE_ORDER) result.add(node);
-    if (expand.value(node)) for (T child : children(node)) dfs(child, order, result);
+    if (root || expand.value(node)) for (T child : children(node)) dfs(child, false, order, result);
     if (yield && order == Order.POST_ORDER) result.add(node);
   }
 

@@ -181,9 +181,9 @@ public final class DasUtil {
 
   public static final @NotNull Function<DasObject, ObjectKind> TO_KIND = DasUtil::getKind;
 
-  /** Whether an object is of the kind. */
-  public static @NotNull Condition<DasObject> byKind(@NotNull ObjectKind kind) {
-    return o -> o != null && o.getKind() == kind;
+  /** Whether an object is of the kind (of any kind for null, as getDasChildren(null) takes all). */
+  public static @NotNull Condition<DasObject> byKind(@Nullable ObjectKind kind) {
+    return o -> o != null && (kind == null || o.getKind() == kind);
   }
 
   /** The database (catalog) the object is in, or the object itself when it is one. */

@@ -16,9 +16,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A symbol that stands for no model object and no single definition: made up for a name at a place (a script's
- * schema, a routine's implicit variable or parameter). It is equal to another of its class with the same name and
- * context.
+ * A symbol with no single definition, made up for a name at a place (a script's schema, a routine's implicit variable
+ * or parameter): it is its own model object. It is equal to another of its class with the same name and context.
  */
 public abstract class DasVirtualSymbol extends UserDataHolderBase implements DasSymbolObject {
   private final String myName;
@@ -53,7 +52,7 @@ public abstract class DasVirtualSymbol extends UserDataHolderBase implements Das
 
   @Override
   public @Nullable DasObject getDasObject() {
-    return null;
+    return this;
   }
 
   @Override
