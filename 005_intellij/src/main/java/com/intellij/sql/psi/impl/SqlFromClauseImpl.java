@@ -1,8 +1,11 @@
 package com.intellij.sql.psi.impl;
 
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFromClause;
+import com.intellij.sql.psi.SqlScopeProcessor;
 import com.intellij.sql.psi.SqlVisitor;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,6 +22,14 @@ public class SqlFromClauseImpl extends SqlClauseImpl implements SqlFromClause {
   @Override
   public void accept(SqlVisitor visitor) {
     visitor.visitSqlFromClause(this);
+  }
+
+  /** Its items' names (aliases), then the columns of the table it reads from. */
+  @Override
+  public boolean processDeclarations(@NotNull SqlScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent,
+                                     @NotNull PsiElement place) {
+    return super.processDeclarations(processor, state, lastParent, place) &&
+           SqlImplUtil.processFromReferences(processor, state, getFromExpression(), place, lastParent);
   }
 
   @Override
