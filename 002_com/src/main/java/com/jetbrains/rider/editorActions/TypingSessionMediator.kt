@@ -197,7 +197,7 @@ class TypingSessionMediator(private val logger: Logger,
       }
 
       if (!editor.isDisposed) {
-        getTextControlId(editor)?.documentId?.let {
+        editor.getTextControlId()?.documentId?.let {
           EditorSynchronizerWithTypingSession.recoverEditorsSynchronization(it, session)
         }
       }
@@ -255,7 +255,7 @@ class TypingSessionMediator(private val logger: Logger,
     return Disposable { endAllowModifications() }
   }
 
-  fun getNextOperationTimestamp(): Int {
+  val nextOperationTimestamp: Int get() {
     // The second operation ends single-operation mode for good: fair merging is abandoned and its
     // nested lifetime terminated, so the commit replays the diff instead.
     operationNumber++
@@ -305,7 +305,7 @@ class TypingSessionMediator(private val logger: Logger,
       editor.putUserData(EditorImpl.DISABLE_CARET_POSITION_KEEPING, true)
 
       for (change in diff) {
-        applyChange(change, document)
+        change.applyChange(document)
       }
     }
     finally {

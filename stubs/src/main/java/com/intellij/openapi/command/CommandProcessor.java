@@ -75,6 +75,9 @@ public final class CommandProcessor implements CommandProcessorEx {
     listeners().commandFinished(started.event);
   }
 
+  /** Runs [action] at once; its changes join no undo step (no undo manager is kept here). */
+  public void runUndoTransparentAction(Runnable action) { action.run(); }
+
   public void executeCommand(Project project, Runnable command, String name, Object groupId, UndoConfirmationPolicy undoConfirmationPolicy) {
     executeCommand(project, command, name, groupId);
   }

@@ -22,3 +22,11 @@ fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class
 
 suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T =
   getService(T::class.java) ?: throw serviceNotFoundError(this, T::class.java)
+
+/** A per-client application service of the session (see [ClientAppSession.getService]). */
+inline fun <reified T : Any> com.intellij.openapi.client.ClientAppSession.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("no service ${T::class.java.name} in $this")
+
+/** A per-client project service of the session (see [ClientProjectSession.getService]). */
+inline fun <reified T : Any> com.intellij.openapi.client.ClientProjectSession.service(): T =
+  getService(T::class.java) ?: throw IllegalStateException("no service ${T::class.java.name} in $this")

@@ -12,6 +12,9 @@ public interface CaretModel {
 
   int getOffset();
 
+  /** [listener] hears of the caret's moves until [parentDisposable] ends. */
+  void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable);
+
   default int getCaretCount() { return getAllCarets().size(); }
 
   LogicalPosition getLogicalPosition();

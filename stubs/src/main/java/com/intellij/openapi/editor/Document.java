@@ -49,6 +49,21 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
   /** Grows by one with each change. */
   long getModificationStamp();
 
+  /** Guarded blocks are checked on edits from here on; no block is guarded here, so there is nothing to check. */
+  default void startGuardedBlockChecking() { }
+
+  default void stopGuardedBlockChecking() { }
+
+  /** [listener] hears of each change of this document until [parentDisposable] ends. */
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    Document document = this;
+    com.intellij.openapi.editor.EditorFactory.getInstance().getEventMulticaster().addDocumentListener(new com.intellij.openapi.editor.event.DocumentListener() {
+      @Override public void documentChanged(com.intellij.openapi.editor.event.DocumentEvent event) {
+        if (event.getDocument() == document) listener.documentChanged(event);
+      }
+    }, parentDisposable);
+  }
+
   /** [listener] hears of each change of this document (as of every document, from the editors' multicaster). */
   default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) {
     Document document = this;

@@ -17,6 +17,9 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
 
   CaretModel getCaretModel();
 
+  /** Whether the editor has been released. */
+  default boolean isDisposed() { return false; }
+
   default FoldingModel getFoldingModel() { throw new UnsupportedOperationException("no folding in " + getClass().getName()); }
 
   default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() { throw new UnsupportedOperationException("no markup in " + getClass().getName()); }

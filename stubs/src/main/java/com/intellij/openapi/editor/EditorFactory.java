@@ -146,8 +146,32 @@ public final class EditorFactory {
       @Override public List<Caret> getAllCarets() { return List.of(this); }
       @Override public int getOffset() { return Math.min(logicalPositionToOffset(position), document.getTextLength()); }
       @Override public LogicalPosition getLogicalPosition() { return position; }
-      @Override public void moveToOffset(int offset) { position = offsetToLogicalPosition(offset); }
-      @Override public void moveToLogicalPosition(LogicalPosition p) { position = p; }
+      private final List<com.intellij.openapi.editor.event.CaretListener> caretListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+      private final List<com.intellij.openapi.editor.event.SelectionListener> selectionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+      @Override public void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parent) {
+        caretListeners.add(listener);
+        com.intellij.openapi.util.Disposer.register(parent, () -> caretListeners.remove(listener));
+      }
+
+      @Override public void addSelectionListener(com.intellij.openapi.editor.event.SelectionListener listener, com.intellij.openapi.Disposable parent) {
+        selectionListeners.add(listener);
+        com.intellij.openapi.util.Disposer.register(parent, () -> selectionListeners.remove(listener));
+      }
+
+      private void caretMoved(LogicalPosition old) {
+        if (old.equals(position)) return;
+        com.intellij.openapi.editor.event.CaretEvent event = new com.intellij.openapi.editor.event.CaretEvent(PlainEditor.this);
+        for (com.intellij.openapi.editor.event.CaretListener listener : caretListeners) listener.caretPositionChanged(event);
+      }
+
+      private void selectionChanged() {
+        com.intellij.openapi.editor.event.SelectionEvent event = new com.intellij.openapi.editor.event.SelectionEvent(PlainEditor.this);
+        for (com.intellij.openapi.editor.event.SelectionListener listener : selectionListeners) listener.selectionChanged(event);
+      }
+
+      @Override public void moveToOffset(int offset) { LogicalPosition old = position; position = offsetToLogicalPosition(offset); caretMoved(old); }
+      @Override public void moveToLogicalPosition(LogicalPosition p) { LogicalPosition old = position; position = p; caretMoved(old); }
       @Override public boolean hasSelection() { return selectionStart >= 0 && selectionEnd > selectionStart; }
       @Override public int getSelectionStart() { return hasSelection() ? selectionStart : getOffset(); }
       @Override public int getSelectionEnd() { return hasSelection() ? selectionEnd : getOffset(); }
@@ -160,9 +184,14 @@ public final class EditorFactory {
       @Override public void setSelection(int startOffset, int endOffset) {
         selectionStart = startOffset;
         selectionEnd = endOffset;
+        selectionChanged();
       }
 
-      @Override public void removeSelection() { selectionStart = selectionEnd = -1; }
+      @Override public void removeSelection() {
+        boolean had = hasSelection();
+        selectionStart = selectionEnd = -1;
+        if (had) selectionChanged();
+      }
     }
   }
 }

@@ -4,6 +4,9 @@ package com.intellij.openapi.editor;
 public interface SelectionModel {
   boolean hasSelection();
 
+  /** [listener] hears of the selection's changes until [parentDisposable] ends. */
+  void addSelectionListener(com.intellij.openapi.editor.event.SelectionListener listener, com.intellij.openapi.Disposable parentDisposable);
+
   int getSelectionStart();
 
   int getSelectionEnd();

@@ -53,5 +53,7 @@ public final class Messages {
     if (!GraphicsEnvironment.isHeadless()) JOptionPane.showMessageDialog(null, message, title, JOptionPane.PLAIN_MESSAGE, icon);
   }
 
+  public static void showErrorDialog(String message, String title) { showErrorDialog(null, message, title); }
+
   public static void showErrorDialog(Project project, String message, String title) { showMessageDialog(project, message, title, getErrorIcon()); }
 }

@@ -40,6 +40,10 @@ fun Project.getFrontendProjectSession(): ClientProjectSession = frontendProjectS
 val ClientProjectSession.protocolModel: Solution
   get() = solution
 
+/** The same, in the form of a call that takes the session. */
+@JvmName("getProtocolModelOf")
+fun getProtocolModel(session: ClientProjectSession): Solution = session.protocolModel
+
 val ClientAppSession.protocol: IProtocol
   get() = clientProtocol
 

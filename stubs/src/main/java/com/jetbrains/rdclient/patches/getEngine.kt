@@ -17,3 +17,6 @@ fun ClientAppSession.getEngine(): PatchEngine = synchronized(engines) { engines.
 
 /** Whether the frontend edits through the patch engine rather than Rider's typing sessions: the typing sessions here. */
 val isPatchEngineEnabled: Boolean get() = false
+
+/** Whether typed keys go to the backend in typing sessions: they do, as the patch engine is off. */
+fun isTypingSessionEnabled(): Boolean = !isPatchEngineEnabled

@@ -3,13 +3,18 @@ package com.jetbrains.rdclient.services
 
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rd.framework.FrameworkMarshallers
 import com.jetbrains.rd.framework.impl.RdOptionalProperty
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.reactive.IOptProperty
 
 @Service(Service.Level.PROJECT)
-class IdeBackend {
+open class IdeBackend(val project: Project) {
+  /** The protocol of the project's client session. */
+  val protocol: com.jetbrains.rd.framework.IProtocol get() = project.frontendProjectSession.appSession.protocol
+
   class CodeStructureTreeModel {
     val toolWindowVisible: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   }

@@ -22,7 +22,7 @@ import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.rdclient.util.idea.callSynchronously
 import com.jetbrains.rider.editors.RiderBackendInteractionHelper
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.services.runWithModalProgressReportedToBackend
 import com.jetbrains.rider.settings.RdClientDotnetBundle
 
@@ -59,7 +59,7 @@ fun <TData, TResult> IRdCall<in TData, out TResult>.syncFromBackendWithoutGatewa
 ): TResult? {
   // Unlike the other overloads, no backend sync runs while waiting unless the caller passes one in
   // through withAwaitLifetime.
-  return callSynchronously(data, project.getProtocol(), outerLifetime, timeout, withAwaitLifetime)
+  return callSynchronously(data, project.protocol, outerLifetime, timeout, withAwaitLifetime)
 }
 
 fun <TData, TResult>

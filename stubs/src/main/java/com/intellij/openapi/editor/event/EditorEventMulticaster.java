@@ -16,8 +16,9 @@ public final class EditorEventMulticaster {
     Disposer.register(parentDisposable, () -> listeners.remove(listener));
   }
 
-  public void documentChanged(Document document) {
-    DocumentEvent event = new DocumentEvent(document);
+  public void documentChanged(Document document) { documentChanged(new DocumentEvent(document)); }
+
+  public void documentChanged(DocumentEvent event) {
     for (DocumentListener listener : listeners) listener.documentChanged(event);
   }
 }

@@ -108,21 +108,29 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
     return end < 0 ? text.length() : end;
   }
 
-  @Override public void insertString(int offset, CharSequence s) { synchronized (this) { text.insert(offset, s); moveMarkers(offset, offset, s.length()); stamp++; } changed(); }
+  @Override public void insertString(int offset, CharSequence s) { synchronized (this) { text.insert(offset, s); moveMarkers(offset, offset, s.length()); stamp++; } changed(offset, "", s); }
 
-  @Override public void deleteString(int startOffset, int endOffset) { synchronized (this) { text.delete(startOffset, endOffset); moveMarkers(startOffset, endOffset, 0); stamp++; } changed(); }
+  @Override public void deleteString(int startOffset, int endOffset) {
+    String old;
+    synchronized (this) { old = text.substring(startOffset, endOffset); text.delete(startOffset, endOffset); moveMarkers(startOffset, endOffset, 0); stamp++; }
+    changed(startOffset, old, "");
+  }
 
   @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
+    String old;
     synchronized (this) {
+      old = text.substring(startOffset, endOffset);
       text.replace(startOffset, endOffset, s.toString());
       moveMarkers(startOffset, endOffset, s.length());
       stamp++;
     }
-    changed();
+    changed(startOffset, old, s);
   }
 
-  /** Document listeners hear of each change. */
-  private void changed() { com.intellij.openapi.editor.EditorFactory.getInstance().getEventMulticaster().documentChanged(this); }
+  /** Document listeners hear of each change: at [offset], [old] replaced by [s]. */
+  private void changed(int offset, CharSequence old, CharSequence s) {
+    com.intellij.openapi.editor.EditorFactory.getInstance().getEventMulticaster().documentChanged(new com.intellij.openapi.editor.event.DocumentEvent(this, offset, old, s.toString()));
+  }
 
   @Override public synchronized long getModificationStamp() { return stamp; }
 

@@ -6,5 +6,7 @@ class RpcTimeouts(val warnAwaitTime: Long, val errorAwaitTime: Long) {
   companion object {
     /** For calls whose answer takes long: a minute before giving up. */
     val longRunning: RpcTimeouts = RpcTimeouts(10_000, 60_000)
+    /** For calls whose caller waits as long as it takes. */
+    val infinite: RpcTimeouts = RpcTimeouts(Long.MAX_VALUE, Long.MAX_VALUE)
   }
 }

@@ -9,14 +9,14 @@ import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import kotlin.reflect.KClass
 
-data class TextControlId(val documentId: String, val editorId: Int) {
+data class TextControlId(val documentId: RdDocumentId, val editorId: Int) {
   companion object : IMarshaller<TextControlId>, IAbstractDeclaration<TextControlId> {
     override val _type: KClass<TextControlId> = TextControlId::class
     override val id: RdId get() = RdId(2914364577436409233L)
 
-    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): TextControlId = TextControlId(buffer.readString(), buffer.readInt())
+    override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): TextControlId = TextControlId(ctx.serializers.readPolymorphic(ctx, buffer, RdDocumentId), buffer.readInt())
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: TextControlId) {
-      buffer.writeString(value.documentId)
+      ctx.serializers.writePolymorphic(ctx, buffer, value.documentId)
       buffer.writeInt(value.editorId)
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the backend protocol's selection of an editor: the selected range and the caret's offset, written like
+// the generated models.
+package com.jetbrains.rd.ide.model
+
+data class SelectionRange(val start: Int, val end: Int, val caretOffset: Int)
