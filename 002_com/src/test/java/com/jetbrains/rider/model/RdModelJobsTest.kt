@@ -17,6 +17,7 @@ import com.jetbrains.rd.ide.model.FindSemanticErrorsArgs
 import com.jetbrains.rd.ide.model.FocusBehaviour
 import com.jetbrains.rd.ide.model.RiderBackendErrorCheckerModel
 import com.jetbrains.rd.ide.model.TestResult
+import com.jetbrains.rd.ide.model.RdFileDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ide.model.ItemCompletionData
@@ -98,7 +99,7 @@ class RdModelJobsTest {
       RadLanguageKind.Cpp,
       WpfPreviewImage(listOf(1, 2, 3), 2.5, 4.0),
       CompletionItemsData(listOf(CompletionItem(1, "push_back", 10, true), CompletionItem(2, "pop_back", 5, false)), FocusBehaviour.SoftWhenEmpty, null),
-      TextControlTimestampModel(TextControlId("file:///hello/main.cpp", 0)),
+      TextControlTimestampModel(TextControlId(RdFileDocumentId("/hello/main.cpp", "file"), 0)),
     )
     val buffer = UnsafeBuffer()
     sent.forEach { protocol.serializers.writePolymorphic(ctx, buffer, it) }
@@ -229,7 +230,7 @@ class RdModelJobsTest {
   fun `a typed key and a completed item go to the backend with the patch each carries, through the registered marshallers`() {
     val protocol = Host.openProject(dir).protocol!!
     val ctx = SerializationCtx(protocol.serializers)
-    val editor = TextControlId("file:///hello/main.cpp", 0)
+    val editor = TextControlId(RdFileDocumentId("/hello/main.cpp", "file"), 0)
     val sent = listOf<RdRequest>(
       RiderTypeKeyRequestWithPatch('(', editor, RdPatch(listOf(RdCommandItem()))),
       RiderCompleteItemRequest(editor, 3, ItemCompletionData(CompletionItem(1, "push_back", 10, true), '\n'), null),

@@ -18,6 +18,7 @@ import com.jetbrains.ide.model.uiautomation.BeControlConstant
 import com.jetbrains.rd.ide.model.BeControlTimestampModel
 import com.jetbrains.rd.ide.model.FilePathsTimestampModel
 import com.jetbrains.rd.ide.model.FileStructureTimestampModel
+import com.jetbrains.rd.ide.model.RdFileDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
@@ -42,7 +43,7 @@ class TimestampModelProvidersTest {
     val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, null)
     try {
       val model = provider.createTimestampModel("GotoDeclaration", SimpleDataContext.builder().add(CommonDataKeys.EDITOR, editor).build())
-      assertEquals(TextControlTimestampModel(TextControlId(file.url, 0)), model)
+      assertEquals(TextControlTimestampModel(TextControlId(RdFileDocumentId(file.path, "file"), 0)), model)
       assertNull(provider.createTimestampModel("GotoDeclaration", SimpleDataContext.builder().build()))
     }
     finally {
