@@ -47,6 +47,10 @@ public final class AllIcons {
     public static final Icon Settings = load("general/settings.svg");
   }
 
+  public static final class Hierarchy {
+    public static final Icon Subtypes = load("hierarchy/subtypes.svg");
+    public static final Icon Supertypes = load("hierarchy/supertypes.svg");
+  }
   public static final class Nodes {
     public static final Icon Console = load("nodes/console.svg");
     public static final Icon Module = load("nodes/Module.svg");

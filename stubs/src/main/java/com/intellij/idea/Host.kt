@@ -207,7 +207,9 @@ object Host {
     // the file's editor when it is the selected one, as an action invoked in the editor has it
     val editor = project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).selectedTextEditor }
       ?.takeIf { file != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(it.document)?.toNioPath() == file }
-    val event = AnActionEvent(com.intellij.openapi.actionSystem.DataContext { ui?.getData(it) ?: (if (it == CommonDataKeys.EDITOR.name) editor else null) ?: base.getData(it) },
+    // the named file's PSI, as its editor or the project view's selection gives it
+    val event = AnActionEvent(com.intellij.openapi.actionSystem.DataContext { ui?.getData(it) ?: (if (it == CommonDataKeys.EDITOR.name) editor else null)
+                                ?: (if (it == CommonDataKeys.PSI_FILE.name) psi else null) ?: base.getData(it) },
                               action.templatePresentation.clone(), ActionPlaces.ACTION_SEARCH) // run by id, as the action search does
     // an action the backend runs carries the timestamp models the registered providers stamp its context with
     if (strategies.any { it != com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly })

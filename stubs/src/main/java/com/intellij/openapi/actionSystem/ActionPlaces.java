@@ -6,6 +6,8 @@ public final class ActionPlaces {
   public static final String MAIN_MENU = "MainMenu";
   public static final String ACTION_SEARCH = "GoToAction";
   public static final String KEYBOARD_SHORTCUT = "keyboard shortcut";
+  public static final String TYPE_HIERARCHY_VIEW_TOOLBAR = "TypeHierarchyViewToolbar";
+  public static final String TYPE_HIERARCHY_VIEW_POPUP = "TypeHierarchyViewPopup";
   private static final String POPUP_PREFIX = "popup@";
 
   private ActionPlaces() { }

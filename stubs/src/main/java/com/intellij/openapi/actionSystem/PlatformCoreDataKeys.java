@@ -4,4 +4,6 @@ package com.intellij.openapi.actionSystem;
 public class PlatformCoreDataKeys extends CommonDataKeys {
   /** The file editor the action is invoked in. */
   public static final DataKey<com.intellij.openapi.fileEditor.FileEditor> FILE_EDITOR = DataKey.create("fileEditor");
+  /** The component the action is invoked in. */
+  public static final DataKey<java.awt.Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
 }

@@ -3,10 +3,12 @@ package com.intellij.ide.util.treeView;
 
 import java.util.Comparator;
 
-public final class AlphaComparator implements Comparator<Object> {
-  private static final AlphaComparator INSTANCE = new AlphaComparator();
+public final class AlphaComparator<T> implements Comparator<T> {
+  private static final AlphaComparator<Object> INSTANCE = new AlphaComparator<>();
 
-  public static AlphaComparator getInstance() { return INSTANCE; }
+  /** One instance for every kind of node (tree elements, node descriptors). */
+  @SuppressWarnings("unchecked")
+  public static <T> AlphaComparator<T> getInstance() { return (AlphaComparator<T>)INSTANCE; }
 
-  @Override public int compare(Object a, Object b) { return String.valueOf(a).compareToIgnoreCase(String.valueOf(b)); }
+  @Override public int compare(T a, T b) { return String.valueOf(a).compareToIgnoreCase(String.valueOf(b)); }
 }

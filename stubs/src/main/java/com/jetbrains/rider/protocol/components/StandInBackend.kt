@@ -4,7 +4,8 @@
 // the project model's reload (the version it was sent), whether a file is in the project model (a file its last
 // include analysis found), the solution's load (after the first reload), the caches' ready state after the first reload, the wait for caches, the solution's lifecycle (loading as it opens, a cold start since it keeps
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
-// issues), symbol lookups, reference resolves (none found), a header's roots (by its include analysis) and
+// issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
+// that include it (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
@@ -50,6 +51,9 @@ internal class StandInBackend(private val solution: Solution) {
   private val fileIds = HashMap<String, Int>()
   @Volatile
   private var rootIds = emptyMap<Int, Int>()
+  /** The include analysis's graph: each file's path and the paths of the files it includes. */
+  @Volatile
+  private var includes = emptyMap<String, List<String>>()
   /** The project model view's requests to the frontend, once the view is bound; whether the first sync was sent. */
   private var projectModelViewRequest: ISignal<RdProjectViewRequest>? = null
   private var projectModelSynced = false
@@ -183,8 +187,17 @@ internal class StandInBackend(private val solution: Solution) {
         }
       }
       // the roots of a header: the source that includes it, by the include analysis; none for a source
-      "cppIncludeGraph" -> (members["collectHeaderRoots"] as RdCall<Int, List<Long>>).set { _, id ->
-        RdTask.fromResult(listOfNotNull(rootIds[id]?.takeIf { it != id }?.toLong()))
+      "cppIncludeGraph" -> {
+        (members["collectHeaderRoots"] as RdCall<Int, List<Long>>).set { _, id ->
+          RdTask.fromResult(listOfNotNull(rootIds[id]?.takeIf { it != id }?.toLong()))
+        }
+        // the files a file includes, and the files that include it, by the include analysis
+        (members["getIncludees"] as RdCall<String, List<String>>).set { _, path ->
+          RdTask.fromResult(includes[path].orEmpty().also { Host.out("[backend] $path includes ${it.size} files: $it") })
+        }
+        (members["getIncluders"] as RdCall<String, List<String>>).set { _, path ->
+          RdTask.fromResult(includes.filterValues { path in it }.keys.toList().also { Host.out("[backend] $path is included by ${it.size} files: $it") })
+        }
       }
       // solution-wide analysis: its host is ready once the solution has loaded (after the first reload); it stays off,
       // since no analysis runs, and takes the state the frontend sets
@@ -230,12 +243,13 @@ internal class StandInBackend(private val solution: Solution) {
    * The include analysis of a reload: from each source (in path order) its `#include`s are followed through the headers
    * under the project's folder, a quoted one looked up in the includer's folder first, then in the source's include
    * search paths. Each source and header found gets a backend id and goes to the project model's view; a header's root
-   * is the first source that includes it, directly or through other headers.
+   * is the first source that includes it, directly or through other headers. Each file's includes found are kept.
    */
   private fun analyzeIncludes(basePath: String?, sourceFiles: Map<*, *>) {
     val project = project() ?: return
     val base = File(basePath ?: project.basePath ?: return).toPath().normalize()
     val roots = LinkedHashMap<String, String>()
+    val graph = LinkedHashMap<String, MutableSet<String>>()
     for ((source, settings) in sourceFiles.entries.sortedBy { it.key as String }) {
       source as String
       roots[source] = source
@@ -247,7 +261,9 @@ internal class StandInBackend(private val solution: Solution) {
         for ((quote, name) in INCLUDE.findAll(file.takeIf { it.isFile }?.readText().orEmpty()).map { it.destructured }) {
           val folders = (if (quote == "\"") listOf(file.parentFile) else emptyList()) + searchPaths
           val header = folders.map { File(it, name).toPath().normalize() }.firstOrNull { it.toFile().isFile } ?: continue
-          if (!header.startsWith(base) || header.toString() in roots) continue
+          if (!header.startsWith(base)) continue
+          graph.getOrPut(file.path) { LinkedHashSet() }.add(header.toString())
+          if (header.toString() in roots) continue
           roots[header.toString()] = source
           queue.add(header.toFile())
         }
@@ -256,6 +272,7 @@ internal class StandInBackend(private val solution: Solution) {
     val added = roots.keys.filter { it !in fileIds }
     for (path in added) fileIds[path] = fileIds.size + 1
     rootIds = roots.entries.associate { (file, root) -> fileIds.getValue(file) to fileIds.getValue(root) }
+    includes = graph.mapValues { it.value.toList() }
     sendProjectModel(base.toString(), added)
   }
 
