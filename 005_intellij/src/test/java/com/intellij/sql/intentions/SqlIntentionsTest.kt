@@ -5,11 +5,13 @@ import com.intellij.database.psi.sqliteProject
 import com.intellij.idea.Host
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.nio.file.Files
 import java.nio.file.Path
 
 /** The intention bulb in a script: the SQL intentions registered at com.intellij.intentionAction that are available at the caret. */
@@ -34,5 +36,24 @@ class SqlIntentionsTest {
     }
     val lines = printed.toString().lines()
     assertTrue(lines.any { it.trim() == "[host]   Unqualify identifier" }, lines.toString())
+  }
+
+  @Test
+  fun `Qualify identifier qualifies a column with the script's own table`(@TempDir dir: Path) {
+    Host.start()
+    val text = "create table t (a int);\nselect a from t;"
+    val path = Files.writeString(dir.resolve("q.sql"), text)
+    val project = Host.openProject(dir)
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    editor.caretModel.moveToOffset(text.indexOf("a from"))
+    System.setProperty("idea.popup.answer", "Qualify")
+    try {
+      Host.runAction("ShowIntentionActions", project, path)
+    }
+    finally {
+      System.clearProperty("idea.popup.answer")
+    }
+    assertEquals("create table t (a int);\nselect t.a from t;", editor.document.text)
   }
 }

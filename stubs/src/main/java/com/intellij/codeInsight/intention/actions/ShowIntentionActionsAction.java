@@ -28,12 +28,23 @@ public class ShowIntentionActionsAction extends AnAction {
     System.out.println("[host] intention actions popup at " + (file == null ? "?" : file.getPath()) + ":" + editor.getCaretModel().getOffset());
     com.intellij.psi.PsiFile psi = file == null ? null : com.intellij.psi.PsiManager.getInstance(e.getProject()).findFile(file);
     if (psi == null) return;
-    // the registered intentions (<intentionAction><className>...</className></intentionAction>) available at the caret
+    // the registered intentions (<intentionAction><className>...</className></intentionAction>) available at the caret;
+    // the user picks the first whose text starts with the system property idea.popup.answer, if set
+    IntentionAction chosen = null;
     for (com.intellij.idea.Descriptors.Entry entry : com.intellij.idea.Descriptors.extensions.getOrDefault("com.intellij.intentionAction", java.util.List.of())) {
       org.w3c.dom.Element className = com.intellij.idea.Descriptors.child(entry.element(), "className");
       String name = className != null ? className.getTextContent().trim() : entry.implementation();
       IntentionAction action = (IntentionAction)com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(name));
-      if (action.isAvailable(e.getProject(), editor, psi)) System.out.println("[host]   " + action.getText());
+      if (!action.isAvailable(e.getProject(), editor, psi)) continue;
+      System.out.println("[host]   " + action.getText());
+      String answer = System.getProperty("idea.popup.answer");
+      if (chosen == null && answer != null && action.getText().startsWith(answer)) chosen = action;
     }
+    if (chosen == null) return;
+    IntentionAction action = chosen;
+    Runnable invoke = () -> action.invoke(e.getProject(), editor, psi);
+    if (action.startInWriteAction()) com.intellij.openapi.command.WriteCommandAction.runWriteCommandAction(e.getProject(), invoke);
+    else invoke.run();
+    System.out.println("[host] chose " + action.getText() + "; the text after it:\n" + editor.getDocument().getText());
   }
 }
