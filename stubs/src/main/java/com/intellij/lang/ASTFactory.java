@@ -10,6 +10,7 @@ import com.intellij.psi.impl.source.tree.PsiCommentImpl;
 import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.ILeafElementType;
 
 public abstract class ASTFactory {
   private static final LanguageExtension<ASTFactory> EP = new LanguageExtension<>("com.intellij.lang.ast.factory");
@@ -38,6 +39,7 @@ public abstract class ASTFactory {
   /** A token; [comments] are the comment types of the file's parser definition. */
   public static LeafElement leaf(IElementType type, CharSequence text, com.intellij.psi.tree.TokenSet comments) {
     if (type == TokenType.WHITE_SPACE) return new PsiWhiteSpaceImpl(text);
+    if (type instanceof ILeafElementType) return (LeafElement)((ILeafElementType)type).createLeafNode(text);
     ASTFactory factory = factoryOf(type);
     LeafElement leaf = factory == null ? null : factory.createLeaf(type, text);
     if (leaf != null) return leaf;

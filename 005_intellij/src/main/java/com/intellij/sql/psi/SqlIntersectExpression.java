@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A intersect expression.
  */
-public interface SqlIntersectExpression extends SqlBinaryExpression {
+public interface SqlIntersectExpression extends SqlSetOperatorExpression {
 }

@@ -3,5 +3,5 @@ package com.intellij.sql.psi;
 /**
  * A union expression.
  */
-public interface SqlUnionExpression extends SqlBinaryExpression {
+public interface SqlUnionExpression extends SqlSetOperatorExpression {
 }

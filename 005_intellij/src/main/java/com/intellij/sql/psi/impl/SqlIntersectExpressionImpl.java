@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * INTERSECT between two queries.
  */
-public class SqlIntersectExpressionImpl extends SqlBinaryExpressionImpl implements SqlIntersectExpression {
+public class SqlIntersectExpressionImpl extends SqlSetOperatorExpressionImpl implements SqlIntersectExpression {
   public SqlIntersectExpressionImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

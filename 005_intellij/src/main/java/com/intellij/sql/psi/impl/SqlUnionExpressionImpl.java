@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * UNION or EXCEPT between two queries.
  */
-public class SqlUnionExpressionImpl extends SqlBinaryExpressionImpl implements SqlUnionExpression {
+public class SqlUnionExpressionImpl extends SqlSetOperatorExpressionImpl implements SqlUnionExpression {
   public SqlUnionExpressionImpl(@NotNull IElementType elementType) {
     super(elementType);
   }

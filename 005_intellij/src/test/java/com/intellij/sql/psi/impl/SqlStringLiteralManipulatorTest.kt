@@ -1,0 +1,31 @@
+package com.intellij.sql.psi.impl
+
+import com.intellij.idea.Host
+import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.ElementManipulators
+import com.intellij.psi.PsiManager
+import com.intellij.psi.util.PsiTreeUtil
+import com.intellij.sql.psi.SqlStringLiteralExpression
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** A string literal of a script edited through the element manipulator the host finds registered for it. */
+class SqlStringLiteralManipulatorTest {
+  @Test
+  fun `the registered manipulator edits a literal's value inside its quotes, doubling a quote`(@TempDir dir: Path) {
+    Host.start()
+    val path = Files.writeString(dir.resolve("q.sql"), "select 'ab' from t;")
+    val project = Host.openProject(dir)
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
+    assertEquals("ab", literal.value)
+    assertEquals(TextRange(1, 3), ElementManipulators.getValueTextRange(literal))
+    val changed = ElementManipulators.handleContentChange(literal, "it's")
+    assertEquals("'it''s'", changed.text)
+    assertEquals("it's", (changed as SqlStringLiteralExpression).value)
+  }
+}
