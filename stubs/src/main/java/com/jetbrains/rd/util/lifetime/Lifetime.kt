@@ -19,6 +19,9 @@ open class Lifetime internal constructor() {
     if (runNow) action()
   }
 
+  /** Runs [action] when this lifetime ends (the operator form, `lifetime += { ... }`). */
+  operator fun plusAssign(action: () -> Unit) = onTermination(action)
+
   /** Runs [opening] now and [closing] when this lifetime ends; fails when it has ended already. */
   fun bracketOrThrow(opening: () -> Unit, closing: () -> Unit) {
     check(isAlive) { "Lifetime is not alive" }
@@ -32,6 +35,9 @@ open class Lifetime internal constructor() {
     opening()
     onTermination(closing)
   }
+
+  /** Runs [opening] now and [closing] when this lifetime ends; nothing when it has ended already. */
+  fun bracket(opening: () -> Unit, closing: () -> Unit) = bracketIfAlive(opening, closing)
 
   /** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
   inline fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
