@@ -24,14 +24,6 @@ public class SqlFromClauseImpl extends SqlClauseImpl implements SqlFromClause {
     visitor.visitSqlFromClause(this);
   }
 
-  /** Its items' names (aliases), then the columns of the table it reads from. */
-  @Override
-  public boolean processDeclarations(@NotNull SqlScopeProcessor processor, @NotNull ResolveState state, @Nullable PsiElement lastParent,
-                                     @NotNull PsiElement place) {
-    return super.processDeclarations(processor, state, lastParent, place) &&
-           SqlImplUtil.processFromReferences(processor, state, getFromExpression(), place, lastParent);
-  }
-
   @Override
   public @Nullable SqlExpression getFromExpression() {
     return findChildByClass(SqlExpression.class);

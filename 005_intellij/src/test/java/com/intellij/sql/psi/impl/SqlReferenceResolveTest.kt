@@ -1,5 +1,6 @@
 package com.intellij.sql.psi.impl
 
+import com.intellij.database.psi.DbColumn
 import com.intellij.database.psi.DbNamespace
 import com.intellij.database.psi.DbTable
 import com.intellij.database.psi.refresh
@@ -9,6 +10,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
+import com.intellij.sql.psi.SqlAsExpression
 import com.intellij.sql.psi.SqlReferenceExpression
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -49,5 +51,24 @@ class SqlReferenceResolveTest {
     val target = file.resolve("main.person")
     assertTrue(target is DbTable && target.name == "person", "$target")
     assertEquals("main", (file.resolve("main") as DbNamespace).name)
+  }
+
+  @Test
+  fun `a column resolves through what FROM reads, unqualified and through the table's alias`() {
+    Host.start()
+    val file = script("select name, p.id from person p;")
+    assertTrue(file.resolve("select name").let { it is DbColumn && it.name == "name" })
+    assertTrue(file.resolve("p.id").let { it is DbColumn && it.name == "id" })
+  }
+
+  @Test
+  fun `ORDER BY sees the select list's aliases, the columns the query reads, and the columns of a UNION`() {
+    Host.start()
+    val file = script("select name as n from person order by n, id; select id from person union select name from person order by id;" +
+                      " select s.name from (select id, name from person union select id, name from person) s;")
+    assertTrue(file.resolve("order by n") is SqlAsExpression)
+    assertTrue(file.resolve("n, id").let { it is DbColumn && it.name == "id" })
+    assertTrue(file.resolve("person order by id").let { it is DbColumn && it.name == "id" })
+    assertTrue(file.resolve("s.name").let { it is DbColumn && it.name == "name" })
   }
 }
