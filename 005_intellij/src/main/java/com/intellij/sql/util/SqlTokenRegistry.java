@@ -8,8 +8,10 @@ import com.intellij.util.NullableFunction;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -162,11 +164,18 @@ public final class SqlTokenRegistry {
   }
 
   /**
-   * The texts of the holder's keywords, upper-case.
+   * The texts of the holder's keywords, upper-case; a text in any case is found among them.
    */
   public static Set<String> getTokens(Class<?> holder) {
     Map<String, SqlKeywordTokenType> map = ourClassTokens.get(holder);
-    return map == null ? Collections.emptySet() : Collections.unmodifiableSet(map.keySet());
+    return map == null ? Collections.emptySet() : new AbstractSet<>() {
+      @Override
+      public boolean contains(Object o) { return o instanceof String text && map.containsKey(key(text)); }
+      @Override
+      public Iterator<String> iterator() { return Collections.unmodifiableSet(map.keySet()).iterator(); }
+      @Override
+      public int size() { return map.size(); }
+    };
   }
 
   public static Set<SqlKeywordTokenType> getSyntheticTokens(Class<?> holder) {

@@ -39,23 +39,39 @@ class DataImporterTest {
   }
 
   @Test
+  fun `names that are reserved words are quoted as MariaDB quotes them`(@TempDir dir: Path) {
+    TestServers.maria().use { jdbc ->
+      jdbc.createStatement().use { s ->
+        listOf("drop database if exists dbfix_import", "create database dbfix_import",
+               "create table dbfix_import.`order`(id int primary key, `key` varchar(20))").forEach { s.execute(it) }
+      }
+    }
+    val url = TestServers.MARIA_URL.replace("/ide?", "/dbfix_import?") + "&user=ide&password=ide"
+    val (inserted, _) = import(dir, url, "id,key\n1,a\n", "order") { info ->
+      assertEquals("INSERT INTO dbfix_import.`order` (id, `key`) VALUES (?, ?)", ImportManager.getInsertStatement(info, 1))
+    }
+    assertEquals(1L, inserted)
+  }
+
+  @Test
   fun `PostgreSQL has no importer of its own, so the unknown DBMS's imports into it, each value bound as its column's type`(@TempDir dir: Path) {
     TestServers.postgres().use { jdbc ->
       jdbc.createStatement().use { s ->
         listOf("drop schema if exists dbgen_import cascade", "create schema dbgen_import",
-               "create table dbgen_import.t(id int primary key, name varchar(20))").forEach { s.execute(it) }
+               "create table dbgen_import.\"order\"(id int primary key, \"user\" varchar(20))").forEach { s.execute(it) }
       }
     }
     val url = TestServers.POSTGRES_URL + "?user=ide&password=ide&currentSchema=dbgen_import"
-    val (inserted, rejected) = import(dir, url, "id,name\n1,a\n2,b\nx,c\n") {}
+    // the table and a column are reserved words
+    val (inserted, rejected) = import(dir, url, "id,user\n1,a\n2,b\nx,c\n", "order") {}
     assertEquals(2L, inserted)
     // the text "x" is no integer
     assertEquals(listOf(3L), rejected)
-    assertEquals(listOf("1 a", "2 b"), TestServers.postgres().use { rows(it, "select id, name from dbgen_import.t order by id") })
+    assertEquals(listOf("1 a", "2 b"), TestServers.postgres().use { rows(it, "select id, \"user\" from dbgen_import.\"order\" order by id") })
   }
 
-  /** Imports [csv] into table `t` of a project's one data source at [url], after a refresh: the rows inserted and the lines rejected. */
-  private fun import(dir: Path, url: String, csv: String, check: (ImportInfo) -> Unit): Pair<Long, List<Long>> {
+  /** Imports [csv] into [table] of a project's one data source at [url], after a refresh: the rows inserted and the lines rejected. */
+  private fun import(dir: Path, url: String, csv: String, table: String = "t", check: (ImportInfo) -> Unit): Pair<Long, List<Long>> {
     Host.start()
     val rejected = ArrayList<ErrorRecord>()
     val handler = object : ImportErrorHandler {
@@ -73,7 +89,7 @@ class DataImporterTest {
       introspector.attachToDB(connection)
       introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
       val file = Files.writeString(dir.resolve("t.csv"), csv)
-      val info = DataImporter.csvImport(DbPsiFacade.getInstance(project).findDataSource(dataSource.uniqueId)!!, "t", file)
+      val info = DataImporter.csvImport(DbPsiFacade.getInstance(project).findDataSource(dataSource.uniqueId)!!, table, file)
       check(info)
       return DataImporter(connection).use { it.run(info, handler) } to rejected.map { it.line }
     }
