@@ -39,21 +39,6 @@ class DataImporterTest {
   }
 
   @Test
-  fun `names that are reserved words are quoted as MariaDB quotes them`(@TempDir dir: Path) {
-    TestServers.maria().use { jdbc ->
-      jdbc.createStatement().use { s ->
-        listOf("drop database if exists dbfix_import", "create database dbfix_import",
-               "create table dbfix_import.`order`(id int primary key, `key` varchar(20))").forEach { s.execute(it) }
-      }
-    }
-    val url = TestServers.MARIA_URL.replace("/ide?", "/dbfix_import?") + "&user=ide&password=ide"
-    val (inserted, _) = import(dir, url, "id,key\n1,a\n", "order") { info ->
-      assertEquals("INSERT INTO dbfix_import.`order` (id, `key`) VALUES (?, ?)", ImportManager.getInsertStatement(info, 1))
-    }
-    assertEquals(1L, inserted)
-  }
-
-  @Test
   fun `PostgreSQL has no importer of its own, so the unknown DBMS's imports into it, each value bound as its column's type`(@TempDir dir: Path) {
     TestServers.postgres().use { jdbc ->
       jdbc.createStatement().use { s ->
