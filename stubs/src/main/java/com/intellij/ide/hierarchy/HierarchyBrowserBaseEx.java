@@ -30,7 +30,6 @@ public abstract class HierarchyBrowserBaseEx extends JPanel implements Hierarchy
   private PsiElement myHierarchyBase;
   private final Map<String, JTree> myTrees = new HashMap<>();
   private final DefaultActionGroup myToolbar = new DefaultActionGroup();
-  private String myCurrentViewType;
 
   protected HierarchyBrowserBaseEx(Project project, PsiElement element) {
     super(new BorderLayout());
@@ -67,13 +66,10 @@ public abstract class HierarchyBrowserBaseEx extends JPanel implements Hierarchy
 
   protected JTree createTree(boolean dndAware) { return new JTree(new DefaultTreeModel(null)); }
 
-  public String getCurrentViewType() { return myCurrentViewType; }
-
   @Override public JComponent getComponent() { return this; }
 
   /** Shows the view of [typeName]: its tree, built for the hierarchy's base. */
   public void changeView(String typeName) {
-    myCurrentViewType = typeName;
     JTree tree = myTrees.get(typeName);
     if (tree == null || myHierarchyBase == null || !isApplicableElement(myHierarchyBase)) return;
     HierarchyTreeStructure structure = createHierarchyTreeStructure(typeName, myHierarchyBase);
