@@ -2,6 +2,7 @@
 // changes in watched folders to VFS_CHANGES listeners and the async file listeners.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.vfs.newvfs.NewVirtualFile;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,7 +16,7 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   @Override public String getProtocol() { return PROTOCOL; }
 
-  public VirtualFile findFileByNioFile(Path file) { return file != null && Files.exists(file) ? new VirtualFile(file) : null; }
+  public VirtualFile findFileByNioFile(Path file) { return file != null && Files.exists(file) ? new NewVirtualFile(file) : null; }
 
   @Override public VirtualFile findFileByPath(String path) { return path == null ? null : findFileByNioFile(Path.of(path)); }
 
@@ -125,9 +126,9 @@ public class LocalFileSystem extends VirtualFileSystem {
       // as the host's refresh does: a file it wrote itself, found as it left it, is no change
       created.keySet().removeIf(file -> state(file).equals(known.get(file)));
       java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
-      created.forEach((file, isNew) -> events.add(!Files.exists(file) ? new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(new VirtualFile(file))
+      created.forEach((file, isNew) -> events.add(!Files.exists(file) ? new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(new NewVirtualFile(file))
                                                   : isNew ? new com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent(file.toString())
-                                                  : new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(new VirtualFile(file))));
+                                                  : new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(new NewVirtualFile(file))));
       if (!events.isEmpty()) fire(events);
     }
   }
@@ -154,7 +155,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   public void refreshIoFiles(java.util.Collection<? extends File> files) {
     java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
     for (File f : files) {
-      VirtualFile vf = new VirtualFile(f.toPath());
+      VirtualFile vf = new NewVirtualFile(f.toPath());
       known.put(f.toPath().toAbsolutePath(), state(f.toPath())); // now known as it is
       events.add(f.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vf) : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vf));
     }

@@ -1,6 +1,7 @@
 // Stand-in for the platform's VirtualFile: a file of the local file system, read through java.nio.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.vfs.newvfs.NewVirtualFile;
 import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public boolean isInLocalFileSystem() { return true; }
 
-  public VirtualFile getParent() { return path.getParent() == null ? null : new VirtualFile(path.getParent()); }
+  public VirtualFile getParent() { return path.getParent() == null ? null : new NewVirtualFile(path.getParent()); }
 
   /** The type set for this file (OverrideFileTypeManager), else the one its name gives, else the unknown type. */
   public com.intellij.openapi.fileTypes.FileType getFileType() {
@@ -110,7 +111,7 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   /** Copies the file on disk into the folder under the name: the copy. */
   public VirtualFile copy(Object requestor, VirtualFile newParent, String copyName) throws IOException {
-    return new VirtualFile(wrote(Files.copy(path, newParent.path.resolve(copyName))));
+    return new NewVirtualFile(wrote(Files.copy(path, newParent.path.resolve(copyName))));
   }
 
   public boolean isWritable() { return Files.isWritable(path); }
@@ -129,7 +130,7 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   public VirtualFile[] getChildren() {
     if (!isDirectory()) return EMPTY_ARRAY;
     try (Stream<Path> s = Files.list(path)) {
-      return s.sorted().map(VirtualFile::new).toArray(VirtualFile[]::new);
+      return s.sorted().map(NewVirtualFile::new).toArray(VirtualFile[]::new);
     }
     catch (IOException e) {
       return EMPTY_ARRAY;
@@ -138,16 +139,16 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
 
   public VirtualFile findChild(String name) {
     Path child = path.resolve(name);
-    return Files.exists(child) ? new VirtualFile(child) : null;
+    return Files.exists(child) ? new NewVirtualFile(child) : null;
   }
 
   public VirtualFile findFileByRelativePath(String relativePath) {
     Path child = path.resolve(relativePath).normalize();
-    return Files.exists(child) ? new VirtualFile(child) : null;
+    return Files.exists(child) ? new NewVirtualFile(child) : null;
   }
 
   public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    return new VirtualFile(wrote(Files.createFile(path.resolve(name))));
+    return new NewVirtualFile(wrote(Files.createFile(path.resolve(name))));
   }
 
   public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
@@ -156,7 +157,7 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   }
 
   public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-    return new VirtualFile(wrote(Files.createDirectories(path.resolve(name))));
+    return new NewVirtualFile(wrote(Files.createDirectories(path.resolve(name))));
   }
 
   public void delete(Object requestor) throws IOException {

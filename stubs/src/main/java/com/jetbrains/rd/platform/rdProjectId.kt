@@ -9,3 +9,6 @@ val rdEarlyProjectDir: Key<String> = Key.create("rdEarlyProjectDir")
 
 /** The project's protocol id: its location hash. */
 fun Project.getOrCreateRdProjectId(): String = locationHash
+
+/** The project's protocol id, as the project's frontend documents carry it. */
+fun Project.getRdProjectId(): String = getOrCreateRdProjectId()

@@ -20,3 +20,7 @@ val isPatchEngineEnabled: Boolean get() = false
 
 /** Whether typed keys go to the backend in typing sessions: they do, as the patch engine is off. */
 fun isTypingSessionEnabled(): Boolean = !isPatchEngineEnabled
+
+/** The same, in the form of a call. */
+@JvmName("patchEngineEnabled")
+fun isPatchEngineEnabled(): Boolean = isPatchEngineEnabled

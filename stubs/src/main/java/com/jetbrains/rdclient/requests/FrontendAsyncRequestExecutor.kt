@@ -11,6 +11,9 @@ class FrontendAsyncRequestExecutor private constructor(private val session: Clie
     Host.out("[request] ${request.debugDescription()} (${model.javaClass.simpleName}) to ${session.name}")
   }
 
+  /** Sends [request] without waiting for its response: the same here. */
+  fun submitRequest(request: FrontendSimpleRequest) = executeRequest(request)
+
   companion object {
     private val executors = java.util.WeakHashMap<ClientAppSession, FrontendAsyncRequestExecutor>()
 
