@@ -1,6 +1,5 @@
 package com.jetbrains.rider.services
 
-import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.progress.ProgressManager
@@ -17,10 +16,7 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.reactive.adviseNotNull
 
-import java.lang.invoke.MethodHandles
 import java.util.concurrent.CancellationException
-
-private val logger = Logger.getInstance(MethodHandles.lookup().lookupClass())
 
 /**
  * Mutable fields are written by protocol advisers and read by the polling loop on the background

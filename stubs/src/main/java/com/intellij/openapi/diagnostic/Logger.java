@@ -41,6 +41,7 @@ public class Logger {
   public void setLevel(LogLevel level) { this.level = level; }
   public boolean isTraceEnabled() { return DEBUG || level == LogLevel.TRACE; }
   public void trace(String message) { if (isTraceEnabled()) log("TRACE", message, null); }
+  public void trace(Throwable t) { if (isTraceEnabled()) log("TRACE", t.getMessage(), t); }
   public void debug(String message) { if (DEBUG) log("DEBUG", message, null); }
   public void debug(Throwable t) { if (DEBUG) log("DEBUG", t.getMessage(), t); }
   public void debug(String message, Throwable t) { if (DEBUG) log("DEBUG", message, t); }

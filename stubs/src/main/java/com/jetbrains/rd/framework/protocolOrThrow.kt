@@ -2,6 +2,4 @@
 @file:JvmName("RdBindableProtocolKt")
 package com.jetbrains.rd.framework
 
-import com.jetbrains.rd.framework.base.RdBindableBase
-
-val RdBindableBase.protocolOrThrow: IProtocol get() = getProtocolOrThrow()
+val IRdDynamic.protocolOrThrow: IProtocol get() = protocol ?: throw IllegalStateException("$this is not bound to a protocol")

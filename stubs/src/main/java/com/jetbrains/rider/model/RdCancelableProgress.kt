@@ -70,7 +70,7 @@ class RdCancelableProgress private constructor(
     bindableChildren.add("cancel" to _cancel)
   }
 
-  constructor(taskName: String, isCancelable: Boolean, isIndeterminate: Boolean) : this(
+  constructor(taskName: String, isCancelable: Boolean, isIndeterminate: Boolean = false) : this(
     taskName, isCancelable, isIndeterminate,
     RdProperty<Double>(0.0, FrameworkMarshallers.Double),
     RdProperty<String>("", FrameworkMarshallers.String),

@@ -11,7 +11,7 @@ import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
 
-abstract class RdBindableBase : IPrintable {
+abstract class RdBindableBase : IPrintable, com.jetbrains.rd.framework.IRdDynamic {
   /** The id that names this entity on the wire. */
   var rdid: RdId = RdId.Null
   val bindableChildren: MutableList<Pair<String, Any?>> = ArrayList()
@@ -48,7 +48,7 @@ abstract class RdBindableBase : IPrintable {
   val createdExtensions: List<Pair<String, Any>> get() = synchronized(extensions) { extensions.toList() }
 
   /** The protocol the entity is bound to: the one in-process protocol here. */
-  val protocol: IProtocol? get() = getProtocolOrThrow()
+  override val protocol: IProtocol? get() = getProtocolOrThrow()
 
   /** Told of each extension when it is first created (a protocol session hooks its listeners here). */
   @Volatile

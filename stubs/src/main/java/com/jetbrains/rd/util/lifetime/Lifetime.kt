@@ -19,6 +19,10 @@ open class Lifetime internal constructor() {
     if (runNow) action()
   }
 
+  /** Runs [action] when this lifetime ends and tells true; tells false, not running it, when it has ended already. */
+  fun onTerminationIfAlive(action: () -> Unit): Boolean =
+    synchronized(actions) { if (isAlive) { actions.add(action); true } else false }
+
   /** Runs [action] when this lifetime ends (the operator form, `lifetime += { ... }`). */
   operator fun plusAssign(action: () -> Unit) = onTermination(action)
 

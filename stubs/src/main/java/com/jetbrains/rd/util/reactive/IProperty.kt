@@ -40,6 +40,12 @@ open class Property<T>(initial: T) : IProperty<T> {
   }
 }
 
+/** Sets [value] for [lifetime]: when it ends, the property is null again (unless another value was set meanwhile). */
+fun <T : Any> IProperty<T?>.setValue(lifetime: Lifetime, value: T) {
+  this.value = value
+  lifetime.onTermination { if (this.value === value) this.value = null }
+}
+
 /** Calls [handler] with each value that is not null. */
 fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) = advise(lifetime) { if (it != null) handler(it) }
 

@@ -216,7 +216,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
     val activity = SolutionLifecycleCollector.getWorkspaceModelCatchingUpActivity().started(project)
     try {
-      project.showBackgroundProgress(RdClientDotnetBundle.message("progress.title.catching.up")) {
+      showBackgroundProgress(project, RdClientDotnetBundle.message("progress.title.catching.up")) {
         val workspaceModel = WorkspaceModel.getInstance(project)
         val frontendVersion = workspaceModel.getSolutionEntity()
         val backendVersion = strategy1.initialBuilder.getSolutionEntity()
