@@ -3,4 +3,6 @@ package com.intellij.psi;
 
 public abstract class PsiElementVisitor {
   public void visitElement(PsiElement element) { }
+
+  public void visitErrorElement(PsiErrorElement element) { visitElement(element); }
 }

@@ -48,6 +48,9 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_NEQ2 = SqlTokenRegistry.getType("!=");
   SqlTokenType SQL_OP_NEQ3 = SqlTokenRegistry.getType("^=");
   SqlTokenType SQL_OP_NEQ4 = SqlTokenRegistry.getType("~=");
+  /** SQL Server's not-less-than and not-greater-than. */
+  SqlTokenType SQL_OP_NOT_LT = SqlTokenRegistry.getType("!<");
+  SqlTokenType SQL_OP_NOT_GT = SqlTokenRegistry.getType("!>");
   /** The not-equal operators written with blanks between their two characters, as Oracle allows. */
   SqlTokenType SQL_OP_NEQ_WS = SqlTokenRegistry.getType("< >");
   SqlTokenType SQL_OP_NEQ2_WS = SqlTokenRegistry.getType("! =");

@@ -36,3 +36,13 @@ inline fun <reified T : PsiElement> PsiElement.parentOfType(withSelf: Boolean = 
 /** The element's siblings one way (with the element itself first when [withSelf]). */
 fun PsiElement.siblings(forward: Boolean = true, withSelf: Boolean = true): Sequence<PsiElement> =
   generateSequence(if (withSelf) this else if (forward) nextSibling else prevSibling) { if (forward) it.nextSibling else it.prevSibling }
+
+/** The first child of the element of the class, or null. */
+inline fun <reified T : PsiElement> PsiElement.getChildOfType(): T? = PsiTreeUtil.getChildOfType(this, T::class.java)
+
+/** The next leaf in the tree after the element that the filter takes, or null. */
+fun PsiElement.nextLeaf(filter: (PsiElement) -> Boolean): PsiElement? {
+  var leaf = PsiTreeUtil.nextLeaf(this)
+  while (leaf != null && !filter(leaf)) leaf = PsiTreeUtil.nextLeaf(leaf)
+  return leaf
+}

@@ -22,7 +22,7 @@ import com.intellij.sql.psi.impl.SqlImplUtil
  * Listens to values the interpreter pushes. It records which SQL expressions evaluate to a
  * constant and collects problems for those that evaluate to NULL.
  */
-internal class SqlDataFlowInstructionVisitor : SqlDfaListener {
+class SqlDataFlowInstructionVisitor : SqlDfaListener {
 
   val constantExpressions = mutableMapOf<SqlExpression, ConstantResult>()
   val nullabilityProblems = mutableListOf<SqlNullabilityProblem<*>>()
@@ -32,7 +32,7 @@ internal class SqlDataFlowInstructionVisitor : SqlDfaListener {
     val dfType = state.getDfType(value)
     if (anchor !is SqlDfaAnchor) return
     val element = anchor.element
-    if (element is SqlExpression && dfType is DfConstantType) {
+    if (element is SqlExpression && dfType is DfConstantType<*>) {
       val constantRes = dfType.getConstantResult()
       // Any constant recorded for this element or for expressions nested in it is dropped first,
       // so only the outermost constant expression is kept.

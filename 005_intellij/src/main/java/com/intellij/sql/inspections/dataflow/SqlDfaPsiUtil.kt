@@ -6,12 +6,11 @@ import com.intellij.database.Dbms
 import com.intellij.database.types.DasType
 import com.intellij.database.types.DasTypeCategory
 import com.intellij.database.types.DasTypeSystemBase
-import com.intellij.database.types.getCategory
+import com.intellij.database.types.category
 import com.intellij.psi.PsiElement
 import com.intellij.psi.SyntaxTraverser
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.elementType
-import com.intellij.sql.SqlUtilFun
 import com.intellij.sql.dialects.SqlLanguageDialectEx
 import com.intellij.sql.inspections.dataflow.types.NOT_NULL
 import com.intellij.sql.inspections.dataflow.types.NULL
@@ -69,7 +68,7 @@ internal fun fromLiteral(expr: SqlLiteralExpression, dialect: SqlLanguageDialect
   val dasType = expr.dasType
   if (dasType == DasTypeSystemBase.UNKNOWN) return DfType.TOP
   if (dasType == DasTypeSystemBase.NULL) return NULL
-  if (getCategory(dasType) === DasTypeCategory.BOOLEAN) {
+  if (dasType.category === DasTypeCategory.BOOLEAN) {
     if (expr.isUnknown) return NULL
   }
 
@@ -82,8 +81,8 @@ private fun getValue(expr: SqlLiteralExpression, dialect: SqlLanguageDialectEx):
   val text = expr.text.lowercase(Locale.getDefault())
   val elementType = expr.elementType
 
-  // Booleans stay booleans only for Postgres. MySQL turns them into integers through
-  // SqlUtilFun.toInt, and other dialects give no constant.
+  // Booleans stay booleans only for Postgres. MySQL turns them into the integers 1 and 0, and
+  // other dialects give no constant.
   if (elementType === SqlCompositeElementTypes.SQL_BOOLEAN_LITERAL) {
     (expr as? SqlBooleanLiteralExpression ?: return null)
     val value = when {
@@ -94,7 +93,7 @@ private fun getValue(expr: SqlLiteralExpression, dialect: SqlLanguageDialectEx):
 
     return when {
       dbms.isPostgres -> value
-      dbms.isMysql -> SqlUtilFun.toInt(value)
+      dbms.isMysql -> if (value) 1 else 0
       else -> null
     }
   }

@@ -34,7 +34,7 @@ abstract class SqlVariableDescriptor(
     fun createVariableDescriptor(target: PsiElement, dasType: DasType): SqlVariableDescriptor? {
       return when (dasType) {
         is SqlTableType -> SqlTableDescriptor(target, dasType)
-        is DasBuiltinType, is DasTypeReference -> SqlScalarDescriptor(target, dasType)
+        is DasBuiltinType<*>, is DasTypeReference -> SqlScalarDescriptor(target, dasType)
         else -> null
       }
     }

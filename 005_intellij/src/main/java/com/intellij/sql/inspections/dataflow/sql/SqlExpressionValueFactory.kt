@@ -20,7 +20,7 @@ fun getExpressionDfaValue(
     expression: SqlExpression?,
     dialect: SqlLanguageDialectEx
 ): DfaValue? = when (expression) {
-    is SqlLiteralExpression -> factory.fromDfType(expression.fromLiteral(dialect))
+    is SqlLiteralExpression -> factory.fromDfType(fromLiteral(expression, dialect))
     is SqlAsExpression -> getExpressionDfaValue(factory, expression.expression, dialect)
     is SqlParenthesizedExpression -> getExpressionDfaValue(factory, expression.expression, dialect)
     else -> null

@@ -15,8 +15,8 @@ import com.intellij.codeInspection.dataFlow.types.DfType
 import com.intellij.codeInspection.dataFlow.value.DfaValueFactory
 import com.intellij.database.Dbms
 import com.intellij.database.types.DasTypeCategory
-import com.intellij.database.types.getCategory
-import com.intellij.database.types.getCategoryOrUnknown
+import com.intellij.database.types.category
+import com.intellij.database.types.categoryOrUnknown
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiErrorElement
@@ -217,7 +217,7 @@ class SqlFlowAnalyser(
         addInstruction(SqlNotInstruction(o))
       }
       else if (op === SqlCommonTokens.SQL_OP_MINUS &&
-               (getCategory(type) === DasTypeCategory.INTEGER || dbms.isMysql && getCategory(type) !== DasTypeCategory.STRING)
+               (type.category === DasTypeCategory.INTEGER || dbms.isMysql && type.category !== DasTypeCategory.STRING)
       ) {
         // unary minus is modelled as 0 - operand
         addInstruction(PushValueInstruction(intValue(0)))
@@ -479,11 +479,11 @@ class SqlFlowAnalyser(
     private fun generateBinOpChain(op: IElementType, opElement: PsiElement, operands: List<SqlExpression>, expressionChain: List<SqlBinaryExpression>) {
       val lExpr = operands[0]
       lExpr.accept(this)
-      var lType = getCategoryOrUnknown(lExpr.dasType)
+      var lType = lExpr.dasType.categoryOrUnknown
       for(i in 1 until operands.size) {
         val rExpr = operands[i]
         rExpr.accept(this)
-        val rType = getCategoryOrUnknown(rExpr.dasType)
+        val rType = rExpr.dasType.categoryOrUnknown
         // The chain is reversed to run innermost first. Operand i then pairs with link i - 1: for
         // [a, b, c], b goes with a+b and c goes with (a+b)+c.
         val expression = expressionChain[i - 1]

@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * A function reference object for the right-operand getter; invoke returns rOperand, which may be
  * null.
  */
-internal object SqlFlowAnalyserVisitorVisitSqlBinaryExpressionOperandsClosure : FunctionReferenceImpl(1, SqlBinaryExpression::class.java, "getROperand", "getROperand()Lcom/intellij/sql/psi/SqlExpression;", 0),
-                                (SqlBinaryExpression) -> SqlExpression? {
+internal object SqlFlowAnalyserVisitorVisitSqlBinaryExpressionOperandsClosure : (SqlBinaryExpression) -> SqlExpression? {
   /**
    * Returns null when the binary expression has no right operand.
    */

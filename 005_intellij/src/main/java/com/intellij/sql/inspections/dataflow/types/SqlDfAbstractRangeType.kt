@@ -6,10 +6,8 @@ import com.intellij.sql.inspections.dataflow.SqlDfaNullability
 abstract class SqlDfAbstractRangeType(private val _range: LongRangeSet,
                                       private val _wideRange: LongRangeSet?,
                                       override val nullability: SqlDfaNullability) : SqlDfIntegralType {
-  override val range: LongRangeSet
-    get() = _range
-  override val wideRange: LongRangeSet
-    get() = _wideRange ?: _range
+  override fun getRange(): LongRangeSet = _range
+  override fun getWideRange(): LongRangeSet = _wideRange ?: _range
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

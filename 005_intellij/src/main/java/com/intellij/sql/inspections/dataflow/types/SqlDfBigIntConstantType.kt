@@ -6,10 +6,8 @@ import com.intellij.codeInspection.dataFlow.value.RelationType
 import com.intellij.sql.inspections.dataflow.SqlDfaNullability
 
 class SqlDfBigIntConstantType(value: Long, private val _wideRange: LongRangeSet? = null) : SqlDfConstantType<Long>(value), SqlDfBigIntType {
-  override val range: LongRangeSet
-    get() = LongRangeSet.point(value)
-  override val wideRange: LongRangeSet
-    get() = _wideRange ?: range
+  override fun getRange(): LongRangeSet = LongRangeSet.point(value)
+  override fun getWideRange(): LongRangeSet = _wideRange ?: range
 
   /**
    * Both parents define these, so the bigint interface's versions are chosen explicitly over the
@@ -27,7 +25,7 @@ class SqlDfBigIntConstantType(value: Long, private val _wideRange: LongRangeSet?
    * Uses the base class toString, not this override, so toString and typePresentation never
    * recurse.
    */
-  override fun getTypePresentation() = super.toString()
+  override val typePresentation get() = super.toString()
 
   /**
    * The constant value is dropped; only the requested nullability is kept.

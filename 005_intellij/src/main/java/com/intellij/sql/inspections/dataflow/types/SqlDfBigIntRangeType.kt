@@ -17,5 +17,5 @@ class SqlDfBigIntRangeType(range: LongRangeSet,
    * The full bigint range prints as plain "bigint"; narrower ranges append their text relative to
    * it.
    */
-  override fun getTypePresentation() = if (range == BIGINT_RANGE) "bigint" else "bigint " + range.getPresentationText(BIGINT_RANGE)
+  override val typePresentation get() = if (range == BIGINT_RANGE) "bigint" else "bigint " + range.getPresentationText(BIGINT_RANGE)
 }

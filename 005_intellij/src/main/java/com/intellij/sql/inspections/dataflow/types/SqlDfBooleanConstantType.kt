@@ -44,5 +44,5 @@ class SqlDfBooleanConstantType(value: Boolean) : SqlDfConstantType<Boolean>(valu
 
   override fun toString(): String = typePresentation
 
-  override fun getTypePresentation(): String = super.toString()
+  override val typePresentation: String get() = super.toString()
 }

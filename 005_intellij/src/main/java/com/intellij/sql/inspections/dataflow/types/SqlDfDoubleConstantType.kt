@@ -58,7 +58,7 @@ internal class SqlDfDoubleConstantType(value: Double) : SqlDfConstantType<Double
     return doubleType(nullability)
   }
 
-  override fun toString(): String = getTypePresentation()
+  override fun toString(): String = typePresentation
 
-  override fun getTypePresentation(): String = super<SqlDfConstantType>.toString()
+  override val typePresentation: String get() = super<SqlDfConstantType>.toString()
 }

@@ -40,9 +40,9 @@ internal class SqlDfIntConstantType(value: Int, private val _wideRange: LongRang
     return unknown(nullability)
   }
 
-  override fun toString(): String = getTypePresentation()
+  override fun toString(): String = typePresentation
 
-  override fun getTypePresentation(): String = super<SqlDfConstantType>.toString()
+  override val typePresentation: String get() = super<SqlDfConstantType>.toString()
 
   /**
    * Constants with the same value but different wide ranges are unequal; hashCode mixes in

@@ -16,7 +16,7 @@ class SqlDfIntRangeType(
     return SqlDfIntRangeType(range, wideRange, nullability)
   }
 
-  override fun getTypePresentation(): String {
+  override val typePresentation: String get() {
     // The full int range prints as plain "int"; a narrower range adds its range text.
     if (range == INT_RANGE) return "int"
     return "int " + range.getPresentationText(BIGINT_RANGE)

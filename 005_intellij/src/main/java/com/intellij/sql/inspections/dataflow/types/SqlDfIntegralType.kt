@@ -11,7 +11,7 @@ interface SqlDfIntegralType : DfIntegralType, SqlDfPrimitiveType {
    * The value part comes from doEval; nullability is derived separately from both operands and
    * applied to that result.
    */
-  fun eval(other: DfType, op: LongRangeBinOp): DfType = setNullability(doEval(other, op), nullability.eval(nullability(other)))
+  override fun eval(other: DfType, op: LongRangeBinOp): DfType = setNullability(doEval(other, op), nullability.eval(nullability(other)))
 
   fun doEval(other: DfType, op: LongRangeBinOp): DfType
 

@@ -35,7 +35,7 @@ class SqlDfRealConstantType(value: Float) : SqlDfConstantType<Float>(value), Sql
 
   override fun isSuperType(other: DfType) = super<SqlDfRealType>.isSuperType(other)
 
-  override fun getTypePresentation() = super<SqlDfConstantType>.toString()
+  override val typePresentation get() = super<SqlDfConstantType>.toString()
 
   override fun fromRelation(relationType: RelationType) = super<SqlDfConstantType>.fromRelation(relationType)
 

@@ -8,7 +8,7 @@ import com.intellij.sql.inspections.dataflow.SqlDfaNullability
 
 interface SqlDfTableType : SqlDfType {
   val columns : List<SqlDfaColumn>
-  override fun getNullability(): SqlDfaNullability {
+  override val nullability: SqlDfaNullability get() {
     val nullabilities = columns.map { it.nullability }
     // Nullability is only exact when all columns agree; mixed values give UNKNOWN. An empty column
     // list also gives UNKNOWN, since first() is never reached.

@@ -31,7 +31,7 @@ class SqlDfTextConstantType(value: String) : SqlDfConstantType<String>(value), S
 
   override fun isSuperType(other: DfType) = super<SqlDfTextType>.isSuperType(other)
 
-  override fun getTypePresentation() = super<SqlDfConstantType>.toString()
+  override val typePresentation get() = super<SqlDfConstantType>.toString()
 
   override fun fromRelation(relationType: RelationType) = super<SqlDfConstantType>.fromRelation(relationType)
 

@@ -4,10 +4,10 @@ import com.intellij.codeInspection.dataFlow.types.DfType
 import com.intellij.sql.inspections.dataflow.SqlDfaNullability
 
 interface SqlDfType : DfType {
-  fun getNullability() : SqlDfaNullability
+  val nullability: SqlDfaNullability
   fun setNullability(nullability: SqlDfaNullability): DfType
   /**
    * Returns this when nullability is already UNKNOWN, so no new type is built.
    */
-  fun dropNullability() = if (getNullability() == SqlDfaNullability.UNKNOWN) this else setNullability(SqlDfaNullability.UNKNOWN)
+  fun dropNullability() = if (nullability == SqlDfaNullability.UNKNOWN) this else setNullability(SqlDfaNullability.UNKNOWN)
 }

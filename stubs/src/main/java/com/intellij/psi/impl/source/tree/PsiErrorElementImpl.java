@@ -1,6 +1,7 @@
 // Stand-in for the platform's PsiErrorElementImpl: a syntax error node, with its message.
 package com.intellij.psi.impl.source.tree;
 
+import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.TokenType;
 
@@ -11,6 +12,8 @@ public class PsiErrorElementImpl extends CompositePsiElement implements PsiError
     super(TokenType.ERROR_ELEMENT);
     myErrorDescription = errorDescription;
   }
+
+  @Override public void accept(PsiElementVisitor visitor) { visitor.visitErrorElement(this); }
 
   @Override public String getErrorDescription() { return myErrorDescription; }
 

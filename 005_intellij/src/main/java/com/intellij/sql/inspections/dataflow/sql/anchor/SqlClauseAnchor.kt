@@ -11,6 +11,6 @@ data class SqlClauseAnchor(
 
   companion object {
     @JvmStatic
-    fun SqlClause.getAnchor(): SqlClauseAnchor = SqlClauseAnchor(element = this)
+    fun getAnchor(clause: SqlClause): SqlClauseAnchor = SqlClauseAnchor(element = clause)
   }
 }

@@ -11,6 +11,6 @@ class SqlDmlInstructionAnchor(
 
   companion object {
     @JvmStatic
-    fun SqlDmlInstruction.getAnchor(): SqlDmlInstructionAnchor = SqlDmlInstructionAnchor(element = this)
+    fun getAnchor(instruction: SqlDmlInstruction): SqlDmlInstructionAnchor = SqlDmlInstructionAnchor(element = instruction)
   }
 }

@@ -11,6 +11,6 @@ data class SqlExpressionAnchor(
 
   companion object {
     @JvmStatic
-    fun SqlExpression.getAnchor(): SqlExpressionAnchor = SqlExpressionAnchor(element = this)
+    fun getAnchor(expression: SqlExpression): SqlExpressionAnchor = SqlExpressionAnchor(element = expression)
   }
 }

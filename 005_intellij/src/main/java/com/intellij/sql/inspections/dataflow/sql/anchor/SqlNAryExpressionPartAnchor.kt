@@ -18,6 +18,6 @@ class SqlNAryExpressionPartAnchor(
 
   companion object {
     @JvmStatic
-    fun SqlExpression.getAnchor(): SqlExpressionAnchor = SqlExpressionAnchor(element = this)
+    fun getAnchor(expression: SqlExpression): SqlExpressionAnchor = SqlExpressionAnchor(element = expression)
   }
 }

@@ -26,7 +26,7 @@ abstract class SqlBinaryInstruction(val expression: SqlExpression) :
 
   abstract fun doAccept(left: DfaValue, right: DfaValue, nullability: SqlDfaNullability,
                         interpreter: DataFlowInterpreter,
-                        stateBefore: DfaMemoryState): Array<DfaInstructionState?>
+                        stateBefore: DfaMemoryState): Array<out DfaInstructionState?>
 
   open fun computeNullability(left: DfType, right: DfType) = left.nullability().eval(right.nullability())
 
@@ -36,7 +36,7 @@ abstract class SqlBinaryInstruction(val expression: SqlExpression) :
    */
   open fun balanceTypes(right: DfType, left: DfType): Pair<DfType?, DfType?> = right to left
 
-  public override fun accept(interpreter: DataFlowInterpreter, stateBefore: DfaMemoryState): Array<DfaInstructionState?> {
+  public override fun accept(interpreter: DataFlowInterpreter, stateBefore: DfaMemoryState): Array<out DfaInstructionState?> {
     // The right operand was pushed last, so it must be popped before the left.
     val right = stateBefore.pop()
     val left = stateBefore.pop()
@@ -51,8 +51,8 @@ abstract class SqlBinaryInstruction(val expression: SqlExpression) :
     if (castedRight != null && castedLeft != null) {
       val factory = interpreter.factory
 
-      val toBinary = castToType(right, castedRight, factory, stateBefore)
-      val fromBinary = castToType(left, castedLeft, factory, stateBefore)
+      val toBinary = right.castToType(castedRight, factory, stateBefore)
+      val fromBinary = left.castToType(castedLeft, factory, stateBefore)
 
       val castedIntoLeft = stateBefore.getDfType(fromBinary)
       val castedIntoRight = stateBefore.getDfType(toBinary)

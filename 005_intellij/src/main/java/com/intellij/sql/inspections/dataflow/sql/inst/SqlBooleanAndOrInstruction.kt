@@ -34,14 +34,15 @@ class SqlBooleanAndOrInstruction(expression: SqlBinaryExpression, val or: Boolea
 
   /**
    * TRUE OR NULL is TRUE in SQL, so one TRUE operand makes OR not null even when the other side is
-   * null. This must be checked before the base NULL short-circuit applies.
+   * null; likewise one FALSE operand makes AND not null. This must be checked before the base NULL
+   * short-circuit applies.
    */
   public override fun computeNullability(left: DfType, right: DfType): SqlDfaNullability {
     return if (or) {
       if (left == TRUE || right == TRUE) return SqlDfaNullability.NOT_NULL else super.computeNullability(left, right)
     }
     else {
-      super.computeNullability(left, right)
+      if (left == FALSE || right == FALSE) return SqlDfaNullability.NOT_NULL else super.computeNullability(left, right)
     }
   }
 

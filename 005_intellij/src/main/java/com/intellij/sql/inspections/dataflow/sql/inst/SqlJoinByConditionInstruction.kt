@@ -61,6 +61,7 @@ class SqlJoinByConditionInstruction(val expression: SqlJoinExpression, val joinT
             state.setDfType(left, nullableLeftTable)
             nullableLeftTable.join(nullableRightTable)
           }
+          else -> throw IllegalStateException()
         }
       }
     }

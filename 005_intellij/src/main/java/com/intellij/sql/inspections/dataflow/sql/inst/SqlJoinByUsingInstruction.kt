@@ -13,6 +13,7 @@ import com.intellij.sql.inspections.dataflow.createTableValue
 import com.intellij.sql.inspections.dataflow.sql.anchor.SqlExpressionAnchor
 import com.intellij.sql.inspections.dataflow.types.SqlDfTableType
 import com.intellij.sql.psi.SqlJoinExpression
+import com.intellij.sql.psi.SqlTableType
 import com.intellij.sql.psi.SqlUsingClause
 
 class SqlJoinByUsingInstruction(
@@ -38,14 +39,14 @@ class SqlJoinByUsingInstruction(
       // here makes the result unknown.
       leftType.getColumn(it.first) ?: leftType.getColumn(it.second) ?: return factory.unknown
     }
-    val leftUsingColumns = leftUsingDfaColumns.map(SqlDfaColumn<PsiElement>::getElement)
+    val leftUsingColumns = leftUsingDfaColumns.map(SqlDfaColumn::element)
 
     val rightUsingDfaColumns = resolvedColumns.map {
       rightType.getColumn(it.first) ?: rightType.getColumn(it.second) ?: return factory.unknown
     }
-    val rightUsingColumns = rightUsingDfaColumns.map(SqlDfaColumn<PsiElement>::getElement)
+    val rightUsingColumns = rightUsingDfaColumns.map(SqlDfaColumn::element)
 
-    val dasType = expression.dasType
+    val dasType = expression.dasType as? SqlTableType ?: return factory.unknown
     val resultColumns = (0 until dasType.columnCount).map(dasType::getColumnElement)
 
     val resultType = when (joinType) {

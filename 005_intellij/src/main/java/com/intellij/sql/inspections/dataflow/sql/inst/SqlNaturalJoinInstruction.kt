@@ -30,14 +30,14 @@ class SqlNaturalJoinInstruction(val expression: SqlJoinExpression) : EvalInstruc
     var leftType = state.getDfType(left) as? SqlDfTableType ?: return factory.unknown
     var rightType = state.getDfType(right) as? SqlDfTableType ?: return factory.unknown
 
-    val leftSqlType = (left.descriptor as SqlTableDescriptor).dasType
-    val rightSqlType = (right.descriptor as SqlTableDescriptor).dasType
+    val leftSqlType = (left.descriptor as SqlTableDescriptor).getDasType()
+    val rightSqlType = (right.descriptor as SqlTableDescriptor).getDasType()
 
-    val dasType = expression.dasType
+    val dasType = expression.dasType as? SqlTableType ?: return factory.unknown
 
-    val resultColumns = ArrayList<PsiElement?>(dasType.columnCount)
-    val leftJoinedColumns = mutableListOf<PsiElement?>()
-    val rightJoinedColumns = mutableListOf<PsiElement?>()
+    val resultColumns = ArrayList<PsiElement>(dasType.columnCount)
+    val leftJoinedColumns = mutableListOf<PsiElement>()
+    val rightJoinedColumns = mutableListOf<PsiElement>()
 
     // joined columns - set non-nullable where there are matching columns in both joined types
     for (i in 0..<dasType.columnCount) {
@@ -70,7 +70,7 @@ class SqlNaturalJoinInstruction(val expression: SqlJoinExpression) : EvalInstruc
     // The result is built from the narrowed operand types, so it inherits the non-null shared
     // columns.
     val resultType = leftType.join(rightType) as SqlDfTableType
-    return createTableValue(expression, factory = factory, state = state, type = resultType.subtract(resultColumns), anchor = null)
+    return createTableValue(expression, factory = factory, state = state, type = resultType.subtract(resultColumns), qualifier = null)
   }
 
   /**

@@ -37,7 +37,7 @@ class SqlReferenceAccessInstruction(val reference: SqlReferenceExpression, val d
     val target = reference.resolve() ?: return factory.unknown
     val qualifierValue = getQualifierValue(factory)
     val qualifier = qualifierValue as? DfaVariableValue
-    val result = target.createValue(qualifier, factory, state)
+    val result = createValue(target, qualifier, factory, state)
     if (qualifier == null) return result
 
     // Take the column type known from the qualifying table

@@ -32,7 +32,7 @@ class SqlSelectInstruction(val clause: SqlSelectClause, val args: Int)
     // of the selected values.
     if (table == null || table.text == "" || state.isEmptyStack) {
       // No FROM source: a single row made of the selected values
-      return queryExpression.createTableValue(null, factory, state,
+      return createTableValue(queryExpression, null, factory, state,
                                               arguments.indices.map {
                                                 SqlDfaColumn(expressions[it], arguments[it].dfType)
                                               }.tableType(SqlDfaCardinality.SINGLE))
@@ -78,7 +78,7 @@ class SqlSelectInstruction(val clause: SqlSelectClause, val args: Int)
     }
     // The result keeps the FROM table's cardinality, since selecting columns does not change the
     // row count.
-    return queryExpression.createTableValue(null, factory, state, selectedColumns.tableType(lhs.cardinality))
+    return createTableValue(queryExpression, null, factory, state, selectedColumns.tableType(lhs.cardinality))
   }
 
   override fun toString(): String {
