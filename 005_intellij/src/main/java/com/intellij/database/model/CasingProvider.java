@@ -20,6 +20,9 @@ public interface CasingProvider {
   /** Plain names folded to lower case, quoted ones kept as written. */
   @NotNull Casing PLAIN_LOWER_CASING = Casing.create(Case.LOWER, Case.EXACT);
 
+  /** Plain names folded to upper case, quoted ones kept as written (Oracle). */
+  @NotNull Casing UPPER_CASING = Casing.create(Case.UPPER, Case.EXACT);
+
   /** The casing assumed until it is known, e.g. for a root before its introspection: the mixed casing. */
   @NotNull Casing UNKNOWN_CASING = MIXED_CASING;
 

@@ -25,6 +25,18 @@ public interface BasicSynonym extends BasicNamedElement, DasSynonym {
   /** The object the synonym stands for, when it is in the model. */
   @Nullable BasicElement getTargetObject();
 
+  @Override
+  default @Nullable DasObject resolveTarget() {
+    return getTargetObject();
+  }
+
+  /** The kind of the target object; NONE when it is not in the model. */
+  @Override
+  default @NotNull ObjectKind getTargetObjectKind() {
+    BasicElement target = getTargetObject();
+    return target == null ? ObjectKind.NONE : target.getKind();
+  }
+
   /** The names of the target object and its parents below the root, from the top down; none when it is not in the model. */
   @Override
   default @NotNull Iterable<String> getTargetPath() {

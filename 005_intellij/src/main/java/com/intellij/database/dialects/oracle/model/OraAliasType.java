@@ -19,4 +19,7 @@ public interface OraAliasType extends BasicModNamedElement, BasicModTypedElement
   @Nullable OraPackage getParent();
 
   default @Nullable OraPackage getPackage() { return getParent(); }
+
+  @Override
+  @Nullable OraSchema getSchema();
 }

@@ -18,4 +18,9 @@ public interface OraClusterColumn extends BasicModArrangedElement, BasicModNamed
   void setSorted(boolean sorted);
 
   @Nullable BasicMajorObject getMajorObject();
+
+  @Override
+  @Nullable OraCluster getParent();
+
+  default @Nullable OraCluster getCluster() { return getParent(); }
 }

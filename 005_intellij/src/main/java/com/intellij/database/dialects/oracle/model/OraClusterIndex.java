@@ -17,4 +17,9 @@ public interface OraClusterIndex extends BasicModIdentifiedElement, BasicModName
   @Nullable OraTablespace getTablespace();
 
   @Nullable BasicReferenceInfo<? extends OraTablespace> getTablespaceRefInfo();
+
+  @Override
+  @Nullable OraCluster getParent();
+
+  default @Nullable OraCluster getCluster() { return getParent(); }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.oracle.model;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -43,4 +44,10 @@ public interface OraDbLink extends OraMajorSchemaObject, BasicModIdentifiedEleme
   boolean isSystem();
 
   void setSystem(boolean system);
+
+  @Override
+  @Nullable OraSchema getParent();
+
+  @Override
+  default @Nullable OraSchema getSchema() { return getParent(); }
 }

@@ -4887,9 +4887,368 @@ final class OraImplModel extends BaseModel implements OraModel {
           }
                 }
 
+        static final class LightMatViewPartition extends LightBaseRegularElement implements OraMatViewPartition {
+          LightMatViewPartition(@NotNull BasicMetaObject<OraMatViewPartition> meta) {
+            assert META == meta : "Invalid meta passed";
+          }
+
+          @Nullable
+          @Override
+          public MatView getParent() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public BasicMajorObject getMajorObject() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public ModNamingIdentifyingFamily<OraMatViewPartition> getParentFamily() {
+            return null;
+          }
+
+          @Override
+          public OraSchema getSchema() {
+            return null;
+          }
+
+          private int myHashCode;
+
+          @Override
+          protected void setStoredHashCode(int hashCode) {
+            myHashCode = hashCode;
+          }
+
+          @Override
+          public int getStoredHashCode() {
+            return myHashCode;
+          }
+
+          @Nullable
+          @Override
+          public String getRealName() {
+            return OraGeneratedModelUtil.getRealName(this);
+          }
+
+          @Nullable
+          @Override
+          public String getNaturalName() {
+            return OraGeneratedModelUtil.getNaturalName(this);
+          }
+
+          @NotNull
+          @Override
+          public Iterable<? extends BasicElement> getPredecessors() {
+            return OraGeneratedModelUtil.getPredecessors(this);
+          }
+
+          @Override
+          public boolean isElementSurrogate() {
+            return OraGeneratedModelUtil.isElementSurrogate(this);
+          }
+
+          @Override
+          public int getDisplayOrder(@NotNull BasicElement other) {
+            return !(other instanceof OraMatViewPartition) ? 0 : OraGeneratedModelUtil.getDisplayOrder(this, (OraMatViewPartition)other);
+          }
+
+          @NotNull
+          @Override
+          public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+            return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+          }
+
+          @NotNull
+          @Override
+          public String getDisplayName() {
+            return OraGeneratedModelUtil.getDisplayName(this);
+          }
+
+          @Nullable
+          @Override
+          public String getComment() {
+            return OraGeneratedModelUtil.getComment(this);
+          }
+
+          @Override
+          public void setComment(@Nullable String comment) {
+            OraGeneratedModelUtil.setComment(this, comment);
+          }
+
+          @Override
+          public boolean isAutoCreated() {
+            return OraGeneratedModelUtil.getAutoCreated(this);
+          }
+
+          @Nullable private Date myCreatedTimestamp = null;
+          @Nullable private Date myModifiedTimestamp = null;
+          @NotNull private String myName = OraGeneratedModelUtil.deduplicate(ModelConsts.NO_NAME);
+          private long myObjectId = Long.MIN_VALUE;
+          // Bit flags: 0 = outdated, 1 = name quoted, 2 = name scripted, 3 = name surrogate
+          private byte _compact0 = 0;
+
+          @Nullable
+          @Override
+          public Date getCreatedTimestamp() {
+            return myCreatedTimestamp;
+          }
+
+          @Override
+          public void setCreatedTimestamp(@Nullable Date createdTimestamp) {
+            checkFrozen();
+            myCreatedTimestamp = createdTimestamp;
+          }
+
+          @Nullable
+          @Override
+          public Date getModifiedTimestamp() {
+            return myModifiedTimestamp;
+          }
+
+          @Override
+          public void setModifiedTimestamp(@Nullable Date modifiedTimestamp) {
+            checkFrozen();
+            myModifiedTimestamp = modifiedTimestamp;
+          }
+
+          @NotNull
+          @Override
+          public String getName() {
+            return myName;
+          }
+
+          @Override
+          public void setName(@NotNull String name) {
+            checkFrozen();
+            myName = OraGeneratedModelUtil.deduplicate(name);
+          }
+
+          @Override
+          public boolean isNameQuoted() {
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 1, 2));
+          }
+
+          @Override
+          public void setNameQuoted(boolean nameQuoted) {
+            checkFrozen();
+            _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameQuoted), 1, 2);
+          }
+
+          @Override
+          public boolean isNameScripted() {
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 2, 4));
+          }
+
+          @Override
+          public void setNameScripted(boolean nameScripted) {
+            checkFrozen();
+            _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameScripted), 2, 4);
+          }
+
+          @Override
+          public boolean isNameSurrogate() {
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 3, 8));
+          }
+
+          @Override
+          public void setNameSurrogate(boolean nameSurrogate) {
+            checkFrozen();
+            _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(nameSurrogate), 3, 8);
+          }
+
+          @Override
+          public long getObjectId() {
+            return myObjectId;
+          }
+
+          @Override
+          public void setObjectId(long objectId) {
+            checkFrozen();
+            myObjectId = objectId;
+          }
+
+          @Override
+          public boolean isOutdated() {
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 0, 1));
+          }
+
+          @Override
+          public void setOutdated(boolean outdated) {
+            checkFrozen();
+            _compact0 = (byte)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(outdated), 0, 1);
+          }
+
+          @Override
+          public boolean hasChildren() {
+            return false;
+          }
+
+          @NotNull
+          @Override
+          public BasicMetaObject<OraMatViewPartition> getMetaObject() {
+            return META;
+          }
+
+          @Override
+          public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+            if (getCreatedTimestamp() != null) consumer.accept("CreatedTimestamp", PropertyConverter.export(getCreatedTimestamp()));
+            if (getModifiedTimestamp() != null) consumer.accept("ModifiedTimestamp", PropertyConverter.export(getModifiedTimestamp()));
+            if (!OraGeneratedModelUtil.eq(getName(), ModelConsts.NO_NAME)) consumer.accept("Name", PropertyConverter.export(getName()));
+            if (isNameQuoted()) consumer.accept("NameQuoted", PropertyConverter.export(true));
+            if (isNameScripted()) consumer.accept("NameScripted", PropertyConverter.export(true));
+            if (isNameSurrogate()) consumer.accept("NameSurrogate", PropertyConverter.export(true));
+            if (getObjectId() != Long.MIN_VALUE) consumer.accept("ObjectId", PropertyConverter.export(getObjectId()));
+            if (isOutdated()) consumer.accept("Outdated", PropertyConverter.export(true));
+          }
+
+          @Override
+          public void importProperties(@NotNull NameValueGetter<String> _properties) {
+            importProperties(this, _properties);
+          }
+
+          static void importProperties(@NotNull OraMatViewPartition _obj, @NotNull NameValueGetter<String> _properties) {
+            String createdTimestamp = _properties.get("CreatedTimestamp");
+            String modifiedTimestamp = _properties.get("ModifiedTimestamp");
+            String name = _properties.get("Name");
+            String nameQuoted = _properties.get("NameQuoted");
+            String nameScripted = _properties.get("NameScripted");
+            String nameSurrogate = _properties.get("NameSurrogate");
+            String objectId = _properties.get("ObjectId");
+            String outdated = _properties.get("Outdated");
+            _obj.setCreatedTimestamp(createdTimestamp != null ? PropertyConverter.importDate(createdTimestamp) : null);
+            _obj.setModifiedTimestamp(modifiedTimestamp != null ? PropertyConverter.importDate(modifiedTimestamp) : null);
+            _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+            _obj.setNameQuoted(nameQuoted != null && PropertyConverter.importBoolean(nameQuoted));
+            _obj.setNameScripted(nameScripted != null && PropertyConverter.importBoolean(nameScripted));
+            _obj.setNameSurrogate(nameSurrogate != null && PropertyConverter.importBoolean(nameSurrogate));
+            _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+            _obj.setOutdated(outdated != null && PropertyConverter.importBoolean(outdated));
+          }
+
+          static final BasicMetaProperty<OraMatViewPartition, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<OraMatViewPartition, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<OraMatViewPartition, Date>(CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<OraMatViewPartition, Date>(MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<OraMatViewPartition, String>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<OraMatViewPartition, Boolean>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<OraMatViewPartition, Boolean>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<OraMatViewPartition, Boolean>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<OraMatViewPartition, Long>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<OraMatViewPartition, Boolean>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1)};
+          static final BasicMetaProperty<OraMatViewPartition, ?>[] _REFERENCES = null;
+          static BasicMetaObject<OraMatViewPartition> META = new BasicMetaObject<OraMatViewPartition>(ObjectKind.PARTITION, OraMatViewPartition.class, LightMatViewPartition::new, LightMatViewPartition::importProperties, LightMatViewPartition._PROPERTIES, LightMatViewPartition._REFERENCES, null);
+        }
+
         static final class LightMatViewTrigger extends BaseModel.LightBaseRegularElement implements OraMatViewTrigger {
           LightMatViewTrigger(@NotNull BasicMetaObject<OraMatViewTrigger> meta) {
             assert META == meta : "Invalid meta passed";
+          }
+
+          private int myHashCode;
+
+          @Override
+          protected void setStoredHashCode(int hashCode) {
+            myHashCode = hashCode;
+          }
+
+          @Override
+          public int getStoredHashCode() {
+            return myHashCode;
+          }
+
+          @Nullable
+          @Override
+          public MatView getParent() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public BasicMajorObject getMajorObject() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public ModNamingIdentifyingFamily<OraMatViewTrigger> getParentFamily() {
+            return null;
+          }
+
+          @Override
+          public OraSchema getSchema() {
+            return null;
+          }
+
+          @Nullable
+          @Override
+          public String getRealName() {
+            return OraGeneratedModelUtil.getRealName(this);
+          }
+
+          @Nullable
+          @Override
+          public String getNaturalName() {
+            return OraGeneratedModelUtil.getNaturalName(this);
+          }
+
+          @NotNull
+          @Override
+          public Iterable<? extends BasicElement> getPredecessors() {
+            return OraGeneratedModelUtil.getPredecessors(this);
+          }
+
+          @Override
+          public boolean isElementSurrogate() {
+            return OraGeneratedModelUtil.isElementSurrogate(this);
+          }
+
+          @Override
+          public int getDisplayOrder(@NotNull BasicElement other) {
+            return !(other instanceof OraMatViewTrigger) ? 0 : OraGeneratedModelUtil.getDisplayOrder(this, (OraMatViewTrigger)other);
+          }
+
+          @NotNull
+          @Override
+          public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+            return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
+          }
+
+          @NotNull
+          @Override
+          public String getDisplayName() {
+            return OraGeneratedModelUtil.getDisplayName(this);
+          }
+
+          @Nullable
+          @Override
+          public String getComment() {
+            return OraGeneratedModelUtil.getComment(this);
+          }
+
+          @Override
+          public void setComment(@Nullable String comment) {
+            OraGeneratedModelUtil.setComment(this, comment);
+          }
+
+          @Nullable
+          @Override
+          public String getCondition() {
+            return OraGeneratedModelUtil.getCondition(this);
+          }
+
+          @Override
+          public void setCondition(@Nullable String condition) {
+            OraGeneratedModelUtil.setCondition(this, condition);
+          }
+
+          @Nullable
+          @Override
+          public CompositeText getSourceText() {
+            return OraGeneratedModelUtil.getSourceText(this);
+          }
+
+          @Override
+          public void setSourceText(@Nullable CompositeText sourceText) {
+            OraGeneratedModelUtil.setSourceText(this, sourceText);
+          }
+
+          @Override
+          public boolean isAutoCreated() {
+            return OraGeneratedModelUtil.getAutoCreated(this);
           }
 
           /**
@@ -18228,7 +18587,7 @@ final class OraImplModel extends BaseModel implements OraModel {
                       new BasicMetaProperty<>(ERRORS,
                                               Collections.emptyList(),
                                               OraTableTrigger::getErrors,
-                                              (OraTableTrigger obj, List val) -> ((BasicModSourceAware)obj).setErrors(val), 1),
+                                              (OraTableTrigger obj, List<SourceError> val) -> ((BasicModSourceAware)obj).setErrors(val), 1),
                       new BasicMetaProperty<>(EVENTS,
                                               Collections.emptySet(),
                                               OraTableTrigger::getEvents,

@@ -41,4 +41,7 @@ public interface OraIndex extends BasicModIdentifiedElement, BasicModIndex, OraC
   default @Nullable OraTable getTable() {
     return ObjectUtils.tryCast(getLikeTable(), OraTable.class);
   }
+
+  @Override
+  @Nullable OraSchema getSchema();
 }

@@ -10,4 +10,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface OraIndexPartition extends BasicModIdentifiedElement, BasicModNamedElement, OraCatalogObject {
   @Nullable BasicMajorObject getMajorObject();
+
+  @Override
+  @Nullable OraIndex getParent();
+
+  default @Nullable OraIndex getIndex() { return getParent(); }
 }

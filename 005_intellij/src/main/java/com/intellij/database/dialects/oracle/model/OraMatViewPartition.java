@@ -13,4 +13,6 @@ public interface OraMatViewPartition extends BasicModIdentifiedElement, BasicMod
 
   @Override
   @Nullable OraMatView getParent();
+
+  default @Nullable OraMatView getMatView() { return getParent(); }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.oracle.model;
 
+import org.jetbrains.annotations.Nullable;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModSourceAware;
@@ -44,4 +45,10 @@ public interface OraObjectType extends OraMajorSchemaObject, BasicModIdentifiedE
   @NotNull ModPositioningNamingFamily<? extends OraObjectTypeAttribute> getAttributes();
 
   @NotNull ModNamingFamily<? extends OraObjectTypeRoutine> getRoutines();
+
+  @Override
+  @Nullable OraSchema getParent();
+
+  @Override
+  default @Nullable OraSchema getSchema() { return getParent(); }
 }

@@ -13,4 +13,9 @@ public interface OraPackageBody extends BasicModIdentifiedElement, BasicModSourc
 
   @Override
   @Nullable OraPackage getParent();
+
+  default @Nullable OraPackage getPackage() { return getParent(); }
+
+  @Override
+  default boolean hasChildren() { return false; }
 }

@@ -18,4 +18,9 @@ public interface OraPackageCollectionType extends BasicModNamedElement, OraColle
   void setIndexElementStoredType(@NotNull DasType indexElementStoredType);
 
   @Nullable BasicMajorObject getMajorObject();
+
+  @Override
+  @Nullable OraPackage getParent();
+
+  default @Nullable OraPackage getPackage() { return getParent(); }
 }

@@ -8,4 +8,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface OraPackageRoutine extends OraRoutine, OraInnerRoutine {
   @Nullable BasicMajorObject getMajorObject();
+
+  @Override
+  @Nullable OraPackage getParent();
+
+  default @Nullable OraPackage getPackage() { return getParent(); }
 }

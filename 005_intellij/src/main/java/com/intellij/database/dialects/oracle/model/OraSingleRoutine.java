@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.oracle.model;
 
 import com.intellij.database.model.DasRoutine;
-import com.intellij.database.model.basic.BasicModElement;
+import com.intellij.database.model.basic.BasicModSourceAware;
 import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.properties.CompositeText;
 import com.intellij.database.model.properties.Level;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's SingleRoutine as its implementation and callers use it.
  */
-public interface OraSingleRoutine extends OraRoutine, OraSchemaObject, BasicModElement {
+public interface OraSingleRoutine extends OraRoutine, OraMajorSchemaObject, BasicModSourceAware, OraSourceAware {
   @NotNull ModPositioningNamingFamily<? extends OraArgument> getArguments();
 
   void setComment(@Nullable String comment);
@@ -87,4 +87,10 @@ public interface OraSingleRoutine extends OraRoutine, OraSchemaObject, BasicModE
   boolean isWithDebugInfo();
 
   void setWithDebugInfo(boolean withDebugInfo);
+
+  @Override
+  @Nullable OraSchema getParent();
+
+  @Override
+  default @Nullable OraSchema getSchema() { return getParent(); }
 }

@@ -20,4 +20,10 @@ public interface OraSynonym extends OraMajorSchemaObject, BasicModIdentifiedElem
   void setInvalid(boolean invalid);
 
   @Nullable BasicReferenceInfo<? extends OraMajorSchemaObject> getTargetObjectRefInfo();
+
+  @Override
+  @Nullable OraSchema getParent();
+
+  @Override
+  default @Nullable OraSchema getSchema() { return getParent(); }
 }

@@ -7,6 +7,7 @@ import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModTable;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.families.ModSingletonFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
@@ -55,6 +56,21 @@ public interface OraTable extends OraMajorSchemaObject, BasicModIdentifiedElemen
   boolean isTemporaryPreserve();
 
   void setTemporaryPreserve(boolean temporaryPreserve);
+
+  @Override
+  @NotNull ModPositioningNamingFamily<? extends OraTableColumn> getColumns();
+
+  @Override
+  @NotNull ModNamingIdentifyingFamily<? extends OraKey> getKeys();
+
+  @Override
+  @NotNull ModNamingIdentifyingFamily<? extends OraForeignKey> getForeignKeys();
+
+  @Override
+  @NotNull ModNamingIdentifyingFamily<? extends OraIndex> getIndices();
+
+  @Override
+  @NotNull ModNamingIdentifyingFamily<? extends OraCheck> getChecks();
 
   @NotNull ModSingletonFamily<? extends OraMatLog> getMatLogs();
 

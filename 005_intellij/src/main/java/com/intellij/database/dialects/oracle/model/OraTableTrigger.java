@@ -33,7 +33,6 @@ public interface OraTableTrigger extends BasicModColumniation, BasicModSourceAwa
   BasicMetaPropertyId<String> NAME = BasicMetaPropertyId.create("Name", PropertyConverter.T_STRING, "property.Name.title");
   BasicMetaPropertyId<Boolean> OBFUSCATED = BasicMetaPropertyId.create("Obfuscated", PropertyConverter.T_BOOLEAN, "property.Obfuscated.title");
   BasicMetaPropertyId<Long> OBJECT_ID = BasicMetaPropertyId.create("ObjectId", PropertyConverter.T_LONG, "property.ObjectId.title");
-  BasicMetaPropertyId<Boolean> OUTDATED = BasicMetaPropertyId.create("Outdated", PropertyConverter.T_BOOLEAN, "property.Outdated.title");
   BasicMetaPropertyId<CompositeText> SOURCE_TEXT = BasicMetaPropertyId.create("SourceText", PropertyConverter.T_COMPOSITE_TEXT, "property.SourceText.title");
   BasicMetaPropertyId<Integer> SOURCE_TEXT_LENGTH = BasicMetaPropertyId.create("SourceTextLength", PropertyConverter.T_INT, "property.SourceTextLength.title");
   BasicMetaPropertyId<TrigTurn> TURN = BasicMetaPropertyId.create("Turn", PropertyConverter.T_TRIG_TURN, "property.Turn.title");

@@ -51,4 +51,9 @@ public interface OraTablespace extends BasicModNamedElement {
   void setStatus(@Nullable OraTablespaceStatus status);
 
   @NotNull ModPositioningNamingFamily<? extends OraDataFile> getDataFiles();
+
+  @Override
+  @Nullable OraRoot getParent();
+
+  default @Nullable OraRoot getRoot() { return getParent(); }
 }

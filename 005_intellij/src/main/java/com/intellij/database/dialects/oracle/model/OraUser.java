@@ -45,4 +45,9 @@ public interface OraUser extends BasicModIdentifiedElement, BasicModLogin {
   @Nullable OraTablespace getTemporaryTablespace();
 
   @Nullable BasicReferenceInfo<? extends OraTablespace> getTemporaryTablespaceRefInfo();
+
+  @Override
+  @Nullable OraRoot getParent();
+
+  default @Nullable OraRoot getRoot() { return getParent(); }
 }

@@ -16,4 +16,9 @@ public interface OraViewTrigger extends BasicModIdentifiedElement, BasicModSourc
   @Nullable OraSchema getInSchema();
 
   @Nullable BasicReferenceInfo<? extends OraSchema> getInSchemaRefInfo();
+
+  @Override
+  @Nullable OraView getParent();
+
+  default @Nullable OraView getView() { return getParent(); }
 }

@@ -1,6 +1,9 @@
 package com.intellij.database.dialects.oracle.types
 
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.base.types.DasTypeSystemImpl
 import com.intellij.database.types.DasTypeSystemBase
+import com.intellij.psi.PsiFile
 
 /**
  * Root of the character family; RAW, LONG RAW and UROWID also resolve here.
@@ -123,3 +126,8 @@ private val DEPRECATED_TYPES: Map<String, DasTypeSystemBase.DeprecatedTypeInfo> 
     mutableListOf("clob", "nclob", "blob")
   )
 )
+
+/** Oracle's type system: the base's, with LONG reported as deprecated. */
+class OraTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
+  override fun getDeprecatedTypes(contextFile: PsiFile): Map<String, DasTypeSystemBase.DeprecatedTypeInfo> = DEPRECATED_TYPES
+}

@@ -17,9 +17,8 @@ data class OraVaryingArrayType(val maxSize: Int, val elementType: DasType) : Das
 
   override fun getTypeClass(): DasSimpleTypeClass = TYPE_CLASS
 
-  override fun getInnerType(): DasType {
-    return elementType
-  }
+  override val innerType: DasType
+    get() = elementType
 
   override fun getReturnType(): DasType {
     return elementType
