@@ -7,6 +7,9 @@ public interface ExtensionPoint<T> {
   /** Adds the extension until the disposable is disposed. */
   void registerExtension(T extension, Disposable parentDisposable);
 
+  /** Adds the extension for good. */
+  default void registerExtension(T extension) { registerExtension(extension, () -> { }); }
+
   /** The point's extensions, created as the descriptors register them. */
   java.util.List<T> getExtensionList();
 }

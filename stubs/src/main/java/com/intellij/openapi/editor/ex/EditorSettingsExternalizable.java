@@ -6,14 +6,16 @@ import com.intellij.openapi.components.Service;
 
 @Service(Service.Level.APP)
 public final class EditorSettingsExternalizable {
-  private boolean camelWords = false;
+  private boolean myCamelWords = false;
   private boolean insertParenthesesAutomatically = true;
 
   public static EditorSettingsExternalizable getInstance() { return ApplicationManager.getApplication().getService(EditorSettingsExternalizable.class); }
 
-  public boolean isCamelWords() { return camelWords; }
+  public boolean isCamelWords() { return myCamelWords; }
 
-  public void setCamelWords(boolean value) { camelWords = value; }
+  public boolean getCamelWords() { return myCamelWords; }
+
+  public void setCamelWords(boolean value) { myCamelWords = value; }
 
   public boolean isInsertParenthesesAutomatically() { return insertParenthesesAutomatically; }
 

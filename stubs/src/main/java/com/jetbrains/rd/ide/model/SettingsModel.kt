@@ -17,6 +17,9 @@ class SettingsModel : RdBindableBase() {
   val reformatBlockOnClosingBrace: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val useCamelHumps: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
   val insertPairBraceOnEnter: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
+  val reformatOnPaste: IOptProperty<ReformatOnPasteKind> = RdOptionalProperty(ReformatOnPasteKind)
+  val smartBackspace: IOptProperty<SmartBackspaceKind> = RdOptionalProperty(SmartBackspaceKind)
+  val smartIndent: IOptProperty<Boolean> = RdOptionalProperty(FrameworkMarshallers.Bool)
 
   /** The backend settings the frontend overrides with its own values, by key. */
   @Deprecated("The frontend's overriding values; settings it keeps for the backend go to lowPriorityProtocolStorage")
@@ -36,7 +39,8 @@ class SettingsModel : RdBindableBase() {
   init {
     listOf("surroundSelectionOnTyping" to surroundSelectionOnTyping, "insertPairBracket" to insertPairBracket,
       "insertPairQuote" to insertPairQuote, "reformatBlockOnClosingBrace" to reformatBlockOnClosingBrace, "useCamelHumps" to useCamelHumps,
-      "insertPairBraceOnEnter" to insertPairBraceOnEnter, "protocolStorage" to @Suppress("DEPRECATION") protocolStorage,
+      "insertPairBraceOnEnter" to insertPairBraceOnEnter, "reformatOnPaste" to reformatOnPaste, "smartBackspace" to smartBackspace,
+      "smartIndent" to smartIndent, "protocolStorage" to @Suppress("DEPRECATION") protocolStorage,
       "noBomForNewFiles" to noBomForNewFiles, "virtualSpace" to virtualSpace, "rightMargin" to rightMargin, "lineSeparator" to lineSeparator,
       "stickyScrollEnabled" to stickyScrollEnabled, "disabledStickyLinesLanguages" to disabledStickyLinesLanguages,
       "lowPriorityProtocolStorage" to lowPriorityProtocolStorage).forEach(bindableChildren::add)
