@@ -23,7 +23,15 @@ import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
 import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
+import com.jetbrains.rd.ide.model.SolutionViewSelectedItemsTimestampModel
+import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.jetbrains.rider.cpp.actions.CppFilePathsTimestampProvider
+import com.jetbrains.rider.model.RdCustomLocation
+import com.jetbrains.rider.model.RdSolutionDescriptor
+import com.jetbrains.rider.model.RdSolutionState
+import com.jetbrains.rider.projectView.ProjectModelDataKeys
+import com.jetbrains.rider.projectView.workspace.addProjectModelEntity
+import com.jetbrains.rider.projectView.workspace.getProjectModelEntity
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -80,5 +88,24 @@ class TimestampModelProvidersTest {
     fun inWindow(id: String) = SimpleDataContext.builder().add(PlatformDataKeys.TOOL_WINDOW, ToolWindow(project, id)).add(CommonDataKeys.NAVIGATABLE, node).build()
     assertEquals(FileStructureTimestampModel(7), provider.createTimestampModel("GotoDeclaration", inWindow("Structure")))
     assertNull(provider.createTimestampModel("GotoDeclaration", inWindow("Project")))
+  }
+
+  @Test
+  fun `an action on items selected in the solution view is stamped with their project-model ids, in an editor with nothing`() {
+    val project = Host.openProject(dir)
+    val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is RiderSolutionViewTimestampModelProvider }
+    val model = WorkspaceModel.getInstance(project)
+    model.update("solution") { it.addProjectModelEntity(1, RdSolutionDescriptor(RdSolutionState.Ready, false, null, "app", RdCustomLocation("$dir/app.sln")), "file://$dir/app.sln", null) }
+    val selected = SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project)
+      .add(ProjectModelDataKeys.PROJECT_MODEL_ENTITY_ARRAY, arrayOf(model.getProjectModelEntity(1)!!))
+    assertEquals(SolutionViewSelectedItemsTimestampModel(listOf(1)), provider.createTimestampModel("Rename", selected.build()))
+    val editor = EditorFactory.getInstance().createEditor(EditorFactory.getInstance().createDocument("int x;\n"), project)
+    try {
+      assertNull(provider.createTimestampModel("Rename", selected.add(CommonDataKeys.EDITOR, editor).build()))
+    }
+    finally {
+      EditorFactory.getInstance().releaseEditor(editor)
+    }
+    assertNull(provider.createTimestampModel("Rename", SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).build()))
   }
 }
