@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Check as its implementation and callers use it.
  */
-public interface OraCheck extends BasicModCheck, BasicModIdentifiedElement, BasicModToggleable, OraCatalogObject {
+public interface OraCheck extends BasicModCheck, BasicModIdentifiedElement, BasicModToggleable, OraCatalogObject, OraConstraint {
   @Nullable BasicMajorObject getMajorObject();
 
   void setComment(@Nullable String comment);

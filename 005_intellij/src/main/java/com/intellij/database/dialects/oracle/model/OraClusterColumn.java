@@ -1,9 +1,6 @@
 package com.intellij.database.dialects.oracle.model;
 
 import com.intellij.database.model.basic.BasicMajorObject;
-import com.intellij.database.model.basic.BasicModArrangedElement;
-import com.intellij.database.model.basic.BasicModNamedElement;
-import com.intellij.database.model.basic.BasicModTypedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
 import org.jetbrains.annotations.Nullable;
@@ -11,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's ClusterColumn as its implementation and callers use it.
  */
-public interface OraClusterColumn extends BasicModArrangedElement, BasicModNamedElement, BasicModTypedElement {
+public interface OraClusterColumn extends OraLikeColumn2 {
   BasicMetaPropertyId<Boolean> SORTED = BasicMetaPropertyId.create("Sorted", PropertyConverter.T_BOOLEAN, "property.Sorted.title");
   boolean isSorted();
 

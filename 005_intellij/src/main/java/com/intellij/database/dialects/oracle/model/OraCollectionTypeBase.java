@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.types.DasTypeUtilsKt;
 import com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind;
 import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
 import com.intellij.database.model.basic.BasicModElement;
@@ -26,4 +27,9 @@ public interface OraCollectionTypeBase extends BasicModElement {
   int getUpperBound();
 
   void setUpperBound(int upperBound);
+
+  /** The element type as its stored type actualizes. */
+  default @NotNull DasType getElementType() {
+    return DasTypeUtilsKt.actualizeStoredType(getElementStoredType());
+  }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's ForeignKey as its implementation and callers use it.
  */
-public interface OraForeignKey extends BasicModForeignKey, BasicModIdentifiedElement, BasicModToggleable, OraCatalogObject {
+public interface OraForeignKey extends BasicModForeignKey, BasicModIdentifiedElement, BasicModToggleable, OraCatalogObject, OraConstraint {
   BasicMetaReferenceId<OraKey> REF_KEY_REF = BasicMetaReferenceId.create("RefKey", OraKey.class, "property.RefKey.title");
   BasicMetaReferenceId<OraTable> REF_TABLE_REF = BasicMetaReferenceId.create("RefTable", OraTable.class, "property.RefTable.title");
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Key as its implementation and callers use it.
  */
-public interface OraKey extends BasicModIdentifiedElement, BasicModKey, BasicModToggleable, OraCatalogObject {
+public interface OraKey extends BasicModIdentifiedElement, BasicModKey, BasicModToggleable, OraCatalogObject, OraConstraint {
   BasicMetaReferenceId<OraIndex> UNDERLYING_INDEX_REF = BasicMetaReferenceId.create("UnderlyingIndex", OraIndex.class, "property.UnderlyingIndex.title");
 
   @Override

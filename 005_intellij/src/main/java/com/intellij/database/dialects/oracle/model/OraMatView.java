@@ -1,12 +1,13 @@
 package com.intellij.database.dialects.oracle.model;
 
+import com.intellij.database.model.basic.BasicMatView;
+import com.intellij.database.model.basic.BasicModView;
 import com.intellij.database.dialects.oracle.model.properties.OraMatViewRefreshMethod;
 import com.intellij.database.dialects.oracle.model.properties.OraMatViewRefreshMode;
 import com.intellij.database.dialects.oracle.model.properties.OraPropertyConverter;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.basic.BasicModMultiLevelObject;
 import com.intellij.database.model.basic.BasicModSourceAware;
-import com.intellij.database.model.basic.BasicModTableOrView;
 import com.intellij.database.model.families.ModNamingIdentifyingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.BasicReferenceInfo;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's MatView as its implementation and callers use it.
  */
-public interface OraMatView extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModTableOrView, OraCatalogObject, OraLikeTable, OraSourceAware, OraStoredSchemaObject {
+public interface OraMatView extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, BasicModView, BasicMatView, OraCatalogObject, OraLikeTable, OraSourceAware, OraStoredSchemaObject {
   BasicMetaPropertyId<Boolean> MODIFIABLE = BasicMetaPropertyId.create("Modifiable", PropertyConverter.T_BOOLEAN, "property.Modifiable.title");
   BasicMetaPropertyId<Boolean> PREBUILT = BasicMetaPropertyId.create("Prebuilt", PropertyConverter.T_BOOLEAN, "property.Prebuilt.title");
   BasicMetaPropertyId<OraMatViewRefreshMethod> REFRESH_METHOD = BasicMetaPropertyId.create("RefreshMethod", OraPropertyConverter.T_ORA_MAT_VIEW_REFRESH_METHOD, "property.RefreshMethod.title");

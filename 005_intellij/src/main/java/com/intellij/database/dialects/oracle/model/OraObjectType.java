@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The Oracle model's ObjectType as its implementation and callers use it.
  */
-public interface OraObjectType extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, OraCatalogObject, OraSourceAware {
+public interface OraObjectType extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, OraCatalogObject, OraSourceAware, OraModule {
   BasicMetaPropertyId<Boolean> FINAL = BasicMetaPropertyId.create("Final", PropertyConverter.T_BOOLEAN, "property.Final.title");
   BasicMetaPropertyId<Boolean> INCOMPLETE = BasicMetaPropertyId.create("Incomplete", PropertyConverter.T_BOOLEAN, "property.Incomplete.title");
   BasicMetaPropertyId<Boolean> INSTANTIABLE = BasicMetaPropertyId.create("Instantiable", PropertyConverter.T_BOOLEAN, "property.Instantiable.title");

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's ObjectTypeBody as its implementation and callers use it.
  */
-public interface OraObjectTypeBody extends BasicModIdentifiedElement, BasicModSourceAware, OraCatalogObject, OraSourceAware {
+public interface OraObjectTypeBody extends BasicModIdentifiedElement, BasicModSourceAware, OraCatalogObject, OraSourceAware, OraBody {
   @Nullable BasicMajorObject getMajorObject();
 
   @Override

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's Package as its implementation and callers use it.
  */
-public interface OraPackage extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, OraCatalogObject, OraSourceAware {
+public interface OraPackage extends OraMajorSchemaObject, BasicModIdentifiedElement, BasicModMultiLevelObject, BasicModSourceAware, OraCatalogObject, OraSourceAware, OraModule {
   @NotNull ModNamingFamily<? extends OraAliasType> getAliasTypes();
 
   @NotNull ModSingletonFamily<? extends OraPackageBody> getBodies();

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's PackageBody as its implementation and callers use it.
  */
-public interface OraPackageBody extends BasicModIdentifiedElement, BasicModSourceAware, OraCatalogObject, OraSourceAware {
+public interface OraPackageBody extends BasicModIdentifiedElement, BasicModSourceAware, OraCatalogObject, OraSourceAware, OraBody {
   @Nullable BasicMajorObject getMajorObject();
 
   @Override

@@ -1,15 +1,12 @@
 package com.intellij.database.dialects.oracle.model;
 
 import com.intellij.database.model.basic.BasicMajorObject;
-import com.intellij.database.model.basic.BasicModArrangedElement;
-import com.intellij.database.model.basic.BasicModNamedElement;
-import com.intellij.database.model.basic.BasicModTypedElement;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The Oracle model's RecordColumn as its implementation and callers use it.
  */
-public interface OraRecordColumn extends BasicModArrangedElement, BasicModNamedElement, BasicModTypedElement {
+public interface OraRecordColumn extends OraInfraColumn {
   @Nullable BasicMajorObject getMajorObject();
 
   @Override

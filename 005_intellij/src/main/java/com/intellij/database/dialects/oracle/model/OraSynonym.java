@@ -26,4 +26,10 @@ public interface OraSynonym extends OraMajorSchemaObject, BasicModIdentifiedElem
 
   @Override
   default @Nullable OraSchema getSchema() { return getParent(); }
+
+  /** A public synonym is one of the schema PUBLIC. */
+  default boolean isPublicSynonym() {
+    OraSchema schema = getSchema();
+    return schema != null && "PUBLIC".equals(schema.getName());
+  }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The Oracle model's TableColumn as its implementation and callers use it.
  */
-public interface OraTableColumn extends BasicModHideableObject, BasicModTableColumn {
+public interface OraTableColumn extends BasicModHideableObject, BasicModTableColumn, OraLikeColumn2 {
   BasicMetaPropertyId<Boolean> DEFAULT_ON_NULL = BasicMetaPropertyId.create("DefaultOnNull", PropertyConverter.T_BOOLEAN, "property.DefaultOnNull.title");
   BasicMetaPropertyId<Boolean> EXPLICIT_PRECISION = BasicMetaPropertyId.create("ExplicitPrecision", PropertyConverter.T_BOOLEAN, "property.ExplicitPrecision.title");
   BasicMetaReferenceId<OraSequence> SEQUENCE_REF = BasicMetaReferenceId.create("Sequence", OraSequence.class, "property.Sequence.title");

@@ -1,5 +1,7 @@
 package com.intellij.database.dialects.oracle.generator.producers
 
+import com.intellij.database.dialects.oracle.model.properties.OraMatViewRefreshMethod
+import com.intellij.database.dialects.oracle.model.properties.OraMatViewRefreshMode
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.UNSUPPORTED
 import com.intellij.database.dialects.base.generator.commentStatement
@@ -59,3 +61,8 @@ class OraAlterMatView(context: ScriptingContext, elements: ElementAlteration<out
    */
   override fun checkQuery() = !isAnyRename && super.checkQuery()
 }
+
+/** The refresh clause of a materialized view: never refreshed when its method or mode says so, else Oracle's default, forced on demand. */
+val OraMatView.refreshSpecification: String
+  get() = if (refreshMethod == OraMatViewRefreshMethod.REFRESH_NEVER || refreshMode == OraMatViewRefreshMode.REFRESH_NEVER) "never refresh"
+          else "refresh force on demand"
