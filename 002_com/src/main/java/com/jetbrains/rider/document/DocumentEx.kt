@@ -54,7 +54,7 @@ fun createProjectFileDocumentId(
     projectElementId: Int,
     path: String,
     protocol: String = "file"
-) = RdProjectFileDocumentId(projectElementId = projectElementId,
+) = RdProjectFileDocumentId(projectModelElementId = projectElementId,
                             filePath = path,
                             protocol = protocol)
 
@@ -101,8 +101,8 @@ fun List<ProjectModelEntity>.findBestProjectModelIdForDocument(project: Project)
  * entity is a dependency, all stay in and the shared-project filter runs on the full list.
  */
 fun List<ProjectModelEntity>.chooseBestProjectModelEntitiesForDocument(project: Project) =
-    tryFilterByCondition { !it.isDependency }
-        .tryFilterByCondition { !it.isFromSharedProject }
+    tryFilterByCondition { !it.isDependency() }
+        .tryFilterByCondition { !it.isFromSharedProject() }
         .tryFilterByCondition { entity ->
             // keep entities that no extension asks to skip
             RiderDocumentBehaviour.EP_NAME.extensionList.none { it.skipInDocumentOpening(project, entity) }

@@ -115,9 +115,9 @@ class RiderDocumentHost(session: ClientAppSession) : FrontendDocumentHost(sessio
                 // a negative id never collides with a real project model id.
                 val sandboxId = sandboxPmId.decrementAndGet()
                 assert(sandboxId < 0)
-                createProjectFileDocumentId(tempIoFile, sandboxId)
+                tempIoFile.createProjectFileDocumentId(sandboxId)
             }
-            else -> createProjectFileDocumentId(virtualFile, openInMiscFilesPmId)
+            else -> virtualFile.createProjectFileDocumentId(openInMiscFilesPmId)
         }
     }
 
@@ -170,7 +170,7 @@ class RiderDocumentHost(session: ClientAppSession) : FrontendDocumentHost(sessio
 
         // Otherwise, ask the workspace model for candidate entities and let the helper rank them.
         val documentEntities = WorkspaceModel.getInstance(project).getProjectModelEntities(virtualFile, project)
-        return findBestProjectModelIdForDocument(documentEntities, project)
+        return documentEntities.findBestProjectModelIdForDocument(project)
     }
 
     override fun createModel(document: Document, extensions: List<DocumentExtension>): RdDocumentModel =

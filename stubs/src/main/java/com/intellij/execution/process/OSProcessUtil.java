@@ -6,6 +6,9 @@ public final class OSProcessUtil {
 
   public static int getCurrentProcessId() { return (int) ProcessHandle.current().pid(); }
 
+  /** This application's process id, as text. */
+  public static String getApplicationPid() { return String.valueOf(getCurrentProcessId()); }
+
   public static int getProcessID(Process process) { return (int) process.pid(); }
 
   public static void killProcess(Process process) { process.destroyForcibly(); }

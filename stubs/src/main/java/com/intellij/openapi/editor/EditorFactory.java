@@ -25,6 +25,7 @@ public final class EditorFactory {
   public Editor createEditor(Document document, Project project) {
     Editor editor = new PlainEditor(document, project, false);
     editors.add(editor);
+    tell(editor, true);
     return editor;
   }
 
@@ -32,6 +33,7 @@ public final class EditorFactory {
   public Editor createEditor(Document document, Project project, com.intellij.openapi.vfs.VirtualFile file, boolean isViewer) {
     Editor editor = new PlainEditor(document, project, isViewer);
     editors.add(editor);
+    tell(editor, true);
     return editor;
   }
 
@@ -41,8 +43,18 @@ public final class EditorFactory {
   }
 
   public void releaseEditor(Editor editor) {
+    tell(editor, false);
     editors.remove(editor);
     if (editor instanceof PlainEditor plain) plain.disposed = true;
+  }
+
+  /** Tells the registered editor factory listeners that [editor] was created, or is being released. */
+  private void tell(Editor editor, boolean created) {
+    com.intellij.openapi.editor.event.EditorFactoryEvent event = new com.intellij.openapi.editor.event.EditorFactoryEvent(this, editor);
+    for (com.intellij.openapi.editor.event.EditorFactoryListener listener :
+      com.intellij.openapi.extensions.ExtensionPointName.<com.intellij.openapi.editor.event.EditorFactoryListener>create("com.intellij.editorFactoryListener").getExtensionList()) {
+      if (created) listener.editorCreated(event); else listener.editorReleased(event);
+    }
   }
 
   /** The editors created so far. */

@@ -12,3 +12,7 @@ fun Project.getOrCreateRdProjectId(): String = locationHash
 
 /** The project's protocol id, as the project's frontend documents carry it. */
 fun Project.getRdProjectId(): String = getOrCreateRdProjectId()
+
+/** The open project whose protocol id this is; null when none is open. */
+fun String.toProjectOrNull(): Project? =
+  com.intellij.openapi.project.ProjectManager.getInstance().openProjects.firstOrNull { it.getRdProjectId() == this }

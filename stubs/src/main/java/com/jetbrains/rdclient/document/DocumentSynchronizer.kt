@@ -10,9 +10,9 @@ class DocumentSynchronizer(private val document: Document, val documentId: Strin
   val version: Long get() = document.modificationStamp
 }
 
-/** The rd platform's synchronizer of [this] document in a client session, made by the document host that binds documents to the
- *  backend: that host is not in the build, so no document has one. */
-fun Document.getDocumentSynchronizer(session: com.intellij.openapi.client.ClientAppSession): com.jetbrains.rd.ide.document.DocumentSynchronizer? = null
+/** The rd platform's synchronizer of [this] document in a client session: the one its document host bound it with. */
+fun Document.getDocumentSynchronizer(session: com.intellij.openapi.client.ClientAppSession): com.jetbrains.rd.ide.document.DocumentSynchronizer? =
+  session.getService(FrontendDocumentHost::class.java)?.getDocumentSynchronizer(this)
 
 /** The synchronizer of a document read from a file; null for other documents. */
 fun Document.getDocumentSynchronizer(project: Project): DocumentSynchronizer? =

@@ -4,5 +4,6 @@
 package com.jetbrains.rdclient.document
 
 import com.intellij.openapi.editor.Editor
+import com.jetbrains.rd.ide.editor.EditorSynchronizer
 
-fun Editor.getEditorSynchronizer(): Any? = null
+fun Editor.getEditorSynchronizer(): EditorSynchronizer? = null

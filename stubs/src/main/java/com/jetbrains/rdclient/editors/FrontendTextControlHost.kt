@@ -19,5 +19,7 @@ class FrontendTextControlHost private constructor() {
     private val instance = FrontendTextControlHost()
 
     fun getInstance(session: ClientAppSession): FrontendTextControlHost = instance
+
+    fun getInstance(project: com.intellij.openapi.project.Project): FrontendTextControlHost = instance
   }
 }

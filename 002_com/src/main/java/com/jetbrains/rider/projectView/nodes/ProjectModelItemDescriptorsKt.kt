@@ -37,3 +37,13 @@ fun RdProjectModelItemDescriptor.getUserData(key: String): String? {
   } ?: return null
   return runCatching { Json.parseToJsonElement(userData).jsonObject[key]?.jsonPrimitive?.content }.getOrNull()
 }
+
+/**
+ * Whether the item is one of a project's internal files or folders.
+ */
+val RdProjectModelItemDescriptor.isInternal: Boolean
+  get() = when (this) {
+    is RdProjectFileDescriptor -> isInternal
+    is RdProjectFolderDescriptor -> isInternal
+    else -> false
+  }

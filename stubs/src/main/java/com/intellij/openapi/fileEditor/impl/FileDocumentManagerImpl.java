@@ -5,6 +5,9 @@ package com.intellij.openapi.fileEditor.impl;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 
 public class FileDocumentManagerImpl extends FileDocumentManager {
+  /** Whether a document changed both in memory and on disk asks its conflict solver; set by the IDE that binds documents. */
+  public static boolean ourConflictsSolverEnabled = true;
+
   public synchronized void dropAllUnsavedDocuments() {
     documents.values().removeIf(document -> document.getModificationStamp() != 0);
   }

@@ -13,3 +13,9 @@ fun RdDocumentId.toDebugString(): String = printToString()
 fun RdDocumentId.createLogCategory(): String = toDebugString().replace(Regex("[^A-Za-z0-9_.]"), "_")
 
 fun RdFileDocumentId.isLocalFile(): Boolean = protocol == "file"
+
+/** The id of a document read from the file at [path] on the file system of [protocol]. */
+fun createDocumentId(path: String, protocol: String): RdFileDocumentId = RdFileDocumentId(path, protocol)
+
+/** The id of this file's document. */
+fun com.intellij.openapi.vfs.VirtualFile.createDocumentId(): RdFileDocumentId = createDocumentId(path, fileSystem.protocol)

@@ -24,4 +24,5 @@ open class RdFileDocumentId(val filePath: String, val protocol: String) : RdDocu
   override fun equals(other: Any?): Boolean = other is RdFileDocumentId && other::class == this::class && other.filePath == filePath && other.protocol == protocol
   override fun hashCode(): Int = filePath.hashCode() * 31 + protocol.hashCode()
   override fun print(printer: PrettyPrinter) { printer.print("RdFileDocumentId ($protocol://$filePath)") }
+  override fun toString(): String = "${javaClass.simpleName}($protocol://$filePath)"
 }

@@ -1,10 +1,20 @@
 // Stand-in for the rd text library's text buffer: the text of a document as both sides of the protocol know it. This
 // side (the master) fires its changes to the other; while the other side's changes are held back (queued), they wait
 // until flushed. Each change is kept in the history with the version it made; a typing session tells the changes made
-// during it to its listeners.
+// during it to its listeners. Bound on a wire, each change made here goes to the other side's copy, and each one made
+// there is applied here and told to those who advise the buffer.
 package com.jetbrains.rd.rdtext.impl
 
+import com.jetbrains.rd.framework.AbstractBuffer
+import com.jetbrains.rd.framework.ISerializer
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.framework.RdId
+import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.framework.impl.WireEndpoint
+import com.jetbrains.rd.framework.readEnum
+import com.jetbrains.rd.framework.writeEnum
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.rdtext.ITypingSession
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
@@ -29,6 +39,27 @@ class RdTextBuffer(initialText: String = "", val isMaster: Boolean = true) : RdB
   private val sent = Signal<RdTextChange>()
 
   val isQueueEmpty: Boolean get() = queued.isEmpty()
+
+  /** The text as this side has it. */
+  val currentText: String get() = text.toString()
+
+  private val received = Signal<RdTextChange>()
+
+  /** Tells [handler] of each change the other side made, once it is applied here. */
+  fun advise(lifetime: Lifetime, handler: (RdTextChange) -> Unit) = received.advise(lifetime, handler)
+
+  override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
+    super.bind(lifetime, protocol, id)
+    val endpoint = WireEndpoint(protocol, rdid, ChangeSerializer)
+    sent.advise(lifetime, endpoint::send)
+    endpoint.receive(lifetime) { change ->
+      apply(change)
+      bufferVersion = if (isMaster) bufferVersion.incrementSlave() else bufferVersion.incrementMaster()
+      typingSession?.onRemoteChange?.fire(change)
+      historyChanged.fire(change)
+      received.fire(change)
+    }
+  }
 
   fun fire(value: RdTextChange) {
     check(queued.isEmpty()) { "the queued changes must be flushed before" }
@@ -81,4 +112,18 @@ class RdTextBuffer(initialText: String = "", val isMaster: Boolean = true) : RdB
   }
 
   override fun deepClone(): RdTextBuffer = RdTextBuffer(text.toString(), isMaster)
+}
+
+/** A change on the wire: its kind, start, old and new text and the text's length after it. */
+private object ChangeSerializer : ISerializer<RdTextChange> {
+  override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdTextChange =
+    RdTextChange(buffer.readEnum(), buffer.readInt(), buffer.readString(), buffer.readString(), buffer.readInt())
+
+  override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdTextChange) {
+    buffer.writeEnum(value.kind)
+    buffer.writeInt(value.startOffset)
+    buffer.writeString(value.old)
+    buffer.writeString(value.new)
+    buffer.writeInt(value.fullTextLength)
+  }
 }

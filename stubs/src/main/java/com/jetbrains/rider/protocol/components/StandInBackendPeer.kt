@@ -1,7 +1,8 @@
 // Stand-in for the C++ language backend's end of the frontend's socket protocol (the backend is a separate program, not
 // rebuilt here): when no backend process runs, the protocol manager has it connect to the port its wire listens on, as
 // the backend process would. It binds its copy of each protocol extension the frontend announces (of the model class the
-// frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket.
+// frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
+// document the frontend binds, each change the frontend makes to its text.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -11,6 +12,7 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -39,12 +41,26 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
           is IOptProperty<*> -> entity.advise(lifetime) { Host.out("[backend] $what = ${short(it)}") }
           is IProperty<*> -> entity.change.advise(lifetime) { Host.out("[backend] $what = ${short(it)}") }
           is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": ${short(it)}") }
-          is IMutableViewableMap<*, *> -> entity.advise(lifetime) { Host.out("[backend] $what[${it.key}] = ${short(it.newValue)}") }
+          is IMutableViewableMap<*, *> -> entity.advise(lifetime) {
+            val document = it.newValue as? RdTextBufferDocumentModel
+            if (document != null) document(lifetime, "$what[${it.key}]", document)
+            else Host.out("[backend] $what[${it.key}] = ${short(it.newValue)}")
+          }
         }
       }
+    }
+  }
+
+  /** The backend's copy of a document the frontend bound: its text as sent, then each change the frontend makes to it. */
+  private fun document(lifetime: Lifetime, what: String, document: RdTextBufferDocumentModel) {
+    Host.out("[backend] $what: a ${document.javaClass.simpleName} of ${document.creationSide}, ${document.text.currentText.length} chars")
+    document.text.advise(lifetime) { change ->
+      Host.out("[backend] $what: '${change.old.escaped()}' -> '${change.new.escaped()}' at ${change.startOffset}, the text now: ${short(document.text.currentText.escaped())}")
     }
   }
 
   /** A value as printed: a long one (a toolset's settings) cut short. */
   private fun short(value: Any?): String = value.toString().let { if (it.length > 160) it.take(160) + "..." else it }
 }
+
+private fun String.escaped(): String = replace("\n", "\\n")

@@ -1,0 +1,11 @@
+// Stand-in for the rd platform's editor synchronizer: an editor bound to its text control on the backend, by that
+// control's id.
+package com.jetbrains.rd.ide.editor
+
+import com.intellij.openapi.editor.Editor
+import com.jetbrains.rd.ide.model.TextControlId
+
+interface EditorSynchronizer {
+  val editor: Editor
+  val textControlId: TextControlId
+}
