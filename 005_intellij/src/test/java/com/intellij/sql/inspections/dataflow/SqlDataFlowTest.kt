@@ -60,4 +60,12 @@ class SqlDataFlowTest {
     assertEquals(ConstantResult.FALSE, file.expression("null and 1 > 2").computeConstantExpression())
     assertEquals(ConstantResult.FALSE, file.expression("not (2 >= 2)").computeConstantExpression())
   }
+
+  @Test
+  fun `a CASE branch runs only where its condition can hold, and joins and unions run through`() {
+    val file = parse("create table t (a int not null, b int);\n" +
+                     "select case when 1 = 1 then 2 = null end, case when 1 = 2 then 3 = null else false end from t;\n" +
+                     "select t.a from t left join t u on t.a = u.a where u.b > 0;\nselect a from t union all select b from t;")
+    assertEquals(listOf("2 = null"), nullProblems(file))
+  }
 }
