@@ -22,5 +22,11 @@ public abstract class PredefinedCodeStyle {
   /** Applies the style to [settings]; the base sets nothing, a style sets its values in its override. */
   public void apply(CodeStyleSettings settings) { }
 
+  /** Applies the style to the settings of [language]; by default as [apply] does. */
+  public void apply(CodeStyleSettings settings, Language language) { apply(settings); }
+
+  /** Whether the style may be applied to [language]: its own language. */
+  public boolean isApplicableToLanguage(Language language) { return language == this.language; }
+
   @Override public String toString() { return name; }
 }

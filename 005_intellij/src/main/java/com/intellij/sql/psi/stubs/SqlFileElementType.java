@@ -25,8 +25,10 @@ import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
 import com.intellij.psi.stubs.StubOutputStream;
 import com.intellij.psi.tree.IStubFileElementType;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.sql.psi.SqlCodeBlockElement;
+import com.intellij.sql.psi.SqlCodeFragment;
 import com.intellij.sql.psi.SqlFile;
 import com.intellij.sql.psi.SqlLazyElementTypeImpl;
 import com.intellij.sql.psi.impl.lexer.SqlPreprocessingLexer;
@@ -126,8 +128,9 @@ public class SqlFileElementType extends IStubFileElementType<SqlFileStub> {
 
     PsiParser parser = createParser(definition, psi, host, isPlDialect);
     // Only the first child of the parse result is returned; the wrapping root node built for this
-    // element type is dropped.
-    ASTNode parsed = parser.parse(this, builder).getFirstChildNode();
+    // element type is dropped. A code fragment is parsed as the kind of element it holds.
+    IElementType root = psi instanceof SqlCodeFragment ? ((SqlCodeFragment)psi).getElementType() : this;
+    ASTNode parsed = parser.parse(root, builder).getFirstChildNode();
     long parseTime = System.nanoTime() - startTime;
 
     ParsingDiagnostics.registerParse(builder, language, parseTime);

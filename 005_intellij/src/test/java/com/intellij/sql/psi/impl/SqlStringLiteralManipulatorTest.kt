@@ -27,4 +27,16 @@ class SqlStringLiteralManipulatorTest {
     assertEquals(TextRange(1, 3), ElementManipulators.getValueTextRange(literal))
     assertTrue(ElementManipulators.getManipulator(literal) is SqlStringLiteralManipulator)
   }
+
+  @Test
+  fun `a content change through the manipulator puts the new text, escaped, in the literal's place`(@TempDir dir: Path) {
+    Host.start()
+    val path = Files.writeString(dir.resolve("q.sql"), "select 'ab' from t;")
+    val project = Host.openProject(dir)
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
+    val changed = ElementManipulators.handleContentChange(literal, "it's")
+    assertEquals("'it''s'", changed.text)
+    assertEquals("it's", (changed as SqlStringLiteralExpression).value)
+  }
 }
