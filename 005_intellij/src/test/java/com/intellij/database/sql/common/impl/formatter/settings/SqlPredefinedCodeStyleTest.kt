@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test
 /** A predefined SQL code style, as the host finds it registered and applies it to a dialect's settings. */
 class SqlPredefinedCodeStyleTest {
   @Test
-  fun `the registered Egypt style sets its values in a dialect.s settings`() {
+  fun `the registered Egypt style sets its values in the settings of a dialect`() {
     Host.start()
     val egypt = PredefinedCodeStyle.EP_NAME.extensionList.single { it.name == "Egypt" }
     assertTrue(egypt.isApplicableToLanguage(PgDialect.INSTANCE))
