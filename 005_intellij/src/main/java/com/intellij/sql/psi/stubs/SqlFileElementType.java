@@ -128,9 +128,11 @@ public class SqlFileElementType extends IStubFileElementType<SqlFileStub> {
 
     PsiParser parser = createParser(definition, psi, host, isPlDialect);
     // Only the first child of the parse result is returned; the wrapping root node built for this
-    // element type is dropped. A code fragment is parsed as the kind of element it holds.
+    // element type is dropped. A code fragment is parsed as the kind of element it holds, which is
+    // its one child.
     IElementType root = psi instanceof SqlCodeFragment ? ((SqlCodeFragment)psi).getElementType() : this;
-    ASTNode parsed = parser.parse(root, builder).getFirstChildNode();
+    ASTNode tree = parser.parse(root, builder);
+    ASTNode parsed = root == this ? tree.getFirstChildNode() : tree;
     long parseTime = System.nanoTime() - startTime;
 
     ParsingDiagnostics.registerParse(builder, language, parseTime);
