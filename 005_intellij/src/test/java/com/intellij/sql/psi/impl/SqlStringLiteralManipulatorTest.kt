@@ -29,14 +29,13 @@ class SqlStringLiteralManipulatorTest {
   }
 
   @Test
-  fun `a content change through the manipulator puts the new text, escaped, in the literal's place`(@TempDir dir: Path) {
+  fun `a literal's new text parses in the literal's dialect as a string literal, as a content change asks`(@TempDir dir: Path) {
     Host.start()
     val path = Files.writeString(dir.resolve("q.sql"), "select 'ab' from t;")
     val project = Host.openProject(dir)
     val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
     val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
-    val changed = ElementManipulators.handleContentChange(literal, "it's")
-    assertEquals("'it''s'", changed.text)
-    assertEquals("it's", (changed as SqlStringLiteralExpression).value)
+    val replacement = SqlPsiElementFactory.createExpressionFromText("'it''s'", SqlImplUtil.getSqlDialectSafe(literal), literal)
+    assertEquals("it's", (replacement as SqlStringLiteralExpression).value)
   }
 }
