@@ -27,4 +27,15 @@ class SqlStringLiteralManipulatorTest {
     assertEquals(TextRange(1, 3), ElementManipulators.getValueTextRange(literal))
     assertTrue(ElementManipulators.getManipulator(literal) is SqlStringLiteralManipulator)
   }
+
+  @Test
+  fun `a literal's new text parses in the literal's dialect as a string literal, as a content change asks`(@TempDir dir: Path) {
+    Host.start()
+    val path = Files.writeString(dir.resolve("q.sql"), "select 'ab' from t;")
+    val project = Host.openProject(dir)
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
+    val replacement = SqlPsiElementFactory.createExpressionFromText("'it''s'", SqlImplUtil.getSqlDialectSafe(literal), literal)
+    assertEquals("it's", (replacement as SqlStringLiteralExpression).value)
+  }
 }
