@@ -39,6 +39,8 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_BITWISE_OR = SqlTokenRegistry.getType("|");
   SqlTokenType SQL_OP_BITWISE_XOR = SqlTokenRegistry.getType("^");
   SqlTokenType SQL_OP_INVERT = SqlTokenRegistry.getType("~");
+  /** The tilde as the bitwise NOT (SQL Server's): the inversion operator's token. */
+  SqlTokenType SQL_OP_BITWISE_NOT = SqlTokenRegistry.getType("~");
   SqlTokenType SQL_OP_LEFT_SHIFT = SqlTokenRegistry.getType("<<");
   SqlTokenType SQL_OP_RIGHT_SHIFT = SqlTokenRegistry.getType(">>");
   SqlTokenType SQL_OP_LOGICAL_AND = SqlTokenRegistry.getType("&&");
@@ -48,6 +50,9 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_NEQ2 = SqlTokenRegistry.getType("!=");
   SqlTokenType SQL_OP_NEQ3 = SqlTokenRegistry.getType("^=");
   SqlTokenType SQL_OP_NEQ4 = SqlTokenRegistry.getType("~=");
+  /** SQL Server's "not less than" and "not greater than". */
+  SqlTokenType SQL_OP_NOT_LT = SqlTokenRegistry.getType("!<");
+  SqlTokenType SQL_OP_NOT_GT = SqlTokenRegistry.getType("!>");
   /** The not-equal operators written with blanks between their two characters, as Oracle allows. */
   SqlTokenType SQL_OP_NEQ_WS = SqlTokenRegistry.getType("< >");
   SqlTokenType SQL_OP_NEQ2_WS = SqlTokenRegistry.getType("! =");
@@ -94,6 +99,8 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_OP_MODULO_EQ = SqlTokenRegistry.getType("%=");
   SqlTokenType SQL_OP_BITWISE_AND_EQ = SqlTokenRegistry.getType("&=");
   SqlTokenType SQL_OP_BITWISE_OR_EQ = SqlTokenRegistry.getType("|=");
+  /** The exclusive-or assignment: the {@code ^=} not-equal operator's token. */
+  SqlTokenType SQL_OP_BITWISE_XOR_EQ = SqlTokenRegistry.getType("^=");
 
   /** What ends a statement in every dialect; dialects add their own delimiters to it. */
   TokenSet STATEMENT_SEPARATORS = TokenSet.create(SQL_SEMICOLON);
