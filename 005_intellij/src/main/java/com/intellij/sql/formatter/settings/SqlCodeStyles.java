@@ -57,8 +57,9 @@ public final class SqlCodeStyles {
     return own.USE_GENERAL_STYLE ? settings.getCustomSettings(SqlCodeStyleSettings.class) : own;
   }
 
-  public static @NotNull SqlCodeStyleSettings getSqlSettings(@NotNull Project project, @NotNull Language language) {
-    return getSqlSettings(getSettings(project), language);
+  /** A dialect's settings in the project's code style; without a project (as a database dialect asks), the default one's. */
+  public static @NotNull SqlCodeStyleSettings getSqlSettings(@Nullable Project project, @NotNull Language language) {
+    return getSqlSettings(CodeStyle.getProjectOrDefaultSettings(project), language);
   }
 
   public static @NotNull SqlCodeStyleSettings getSqlSettings(@NotNull Project project, @Nullable VirtualFile file) {

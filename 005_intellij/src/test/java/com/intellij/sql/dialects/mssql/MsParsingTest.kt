@@ -1,16 +1,25 @@
 package com.intellij.sql.dialects.mssql
 
 import com.intellij.database.Dbms
+import com.intellij.database.dialects.DatabaseDialects
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.script.generator.NamingServices
+import com.intellij.database.util.ObjectPath
+import com.intellij.database.util.SearchPath
 import com.intellij.idea.Host
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.PsiManager
+import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.sql.dialects.SqlLanguageDialect
+import com.intellij.sql.psi.SqlColumnDefinition
+import com.intellij.sql.psi.SqlCreateTableStatement
 import com.intellij.sql.psi.SqlFile
+import com.intellij.sql.psi.SqlReferenceExpression
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -99,6 +108,16 @@ class MsParsingTest {
   }
 
   @Test
+  fun `names of a SQL Server script resolve to its own CREATE TABLE, bracketed or not`() {
+    val text = "create table t (id int primary key, name nvarchar(20));\nselect t.name from [t] where t.id = 1 order by id;"
+    val file = parse(text)
+    fun ref(at: String) = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(at)), SqlReferenceExpression::class.java)!!
+    assertInstanceOf(SqlCreateTableStatement::class.java, ref("[t]").resolve())
+    assertEquals("name", assertInstanceOf(SqlColumnDefinition::class.java, ref("name from").resolve()).name)
+    assertEquals("id", assertInstanceOf(SqlColumnDefinition::class.java, ref("id;").resolve()).name)
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1 from t;")
     assertTrue(walk(file).any { it is PsiErrorElement })
@@ -106,7 +125,7 @@ class MsParsingTest {
   }
 
   @Test
-  fun `the naming service quotes SQL Server's reserved words and odd names in brackets`() {
+  fun `the naming service quotes reserved words and odd names in brackets, the dialect changes databases with USE`() {
     Host.start()
     assertEquals("TSQL", SqlLanguageDialect.EP.forDbms(Dbms.MSSQL)!!.id)
     val naming = NamingServices.getNamingService(Dbms.MSSQL)
@@ -114,5 +133,9 @@ class MsParsingTest {
     assertEquals("[line item]", naming.catToScript("line item", ObjectKind.TABLE, true, null, false))
     assertEquals("line", naming.catToScript("line", ObjectKind.TABLE, true, null, false))
     assertEquals("@id", naming.catToScript("@id", ObjectKind.VARIABLE, true, null, true))
+    // the database dialect switches databases with USE, a schema it leaves alone
+    val dialect = DatabaseDialects.findByDbms(Dbms.MSSQL)!!
+    assertEquals("use [order]", dialect.sqlSetSearchPath(SearchPath.of(ObjectPath.create("order", ObjectKind.DATABASE))))
+    assertNull(dialect.sqlSetSearchPath(SearchPath.of(ObjectPath.create("dbo", ObjectKind.SCHEMA))))
   }
 }
