@@ -277,12 +277,7 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     @Override public int getEndIndex() { return Math.max(myLexemeStart, myLexemeEnd); }
     @Override public void remapTokenType(IElementType type) { myType = type; }
     @Override public int getStartOffset() { return myStarts[myLexemeStart]; }
-    @Override public int getEndOffset() {
-      // the end of its last token: as the platform's edge binders do, whitespace and comments after it lie outside
-      int end = Math.max(myLexemeStart, myLexemeEnd);
-      while (end > myLexemeStart && isSkipped(remap(end - 1))) end--;
-      return myStarts[end];
-    }
+    @Override public int getEndOffset() { return myStarts[Math.max(myLexemeStart, myLexemeEnd)]; }
 
     @Override public String toString() { return myType == null ? "<open marker>" : myType.toString(); }
   }

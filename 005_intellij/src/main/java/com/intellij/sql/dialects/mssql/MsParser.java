@@ -5,6 +5,7 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import com.intellij.sql.dialects.base.SqlParser;
+import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
 /**
@@ -42,6 +43,15 @@ public class MsParser extends SqlParser {
   public boolean shouldParseStatementSeparator(PsiBuilder b) {
     boolean result = super.shouldParseStatementSeparator(b);
     return result && getLanguage().getStatementSeparators().contains(b.getTokenType());
+  }
+
+  /**
+   * No name of SQL Server is qualified with @: a name after a reference that starts with @ is a variable or a
+   * parameter of its own (CREATE PROCEDURE p @id int), never a part of the reference.
+   */
+  @Override
+  public boolean parseAtSymbolNext(PsiBuilder builder, SqlReferenceElementType refType, int endOffset) {
+    return false;
   }
 
   @Override
