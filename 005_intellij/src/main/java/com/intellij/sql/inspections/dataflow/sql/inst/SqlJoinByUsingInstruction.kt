@@ -46,7 +46,7 @@ class SqlJoinByUsingInstruction(
     }
     val rightUsingColumns = rightUsingDfaColumns.map(SqlDfaColumn::element)
 
-    val dasType = expression.dasType as? SqlTableType ?: return factory.unknown
+    val dasType = expression.dasType as SqlTableType
     val resultColumns = (0 until dasType.columnCount).map(dasType::getColumnElement)
 
     val resultType = when (joinType) {

@@ -33,7 +33,7 @@ class SqlNaturalJoinInstruction(val expression: SqlJoinExpression) : EvalInstruc
     val leftSqlType = (left.descriptor as SqlTableDescriptor).getDasType()
     val rightSqlType = (right.descriptor as SqlTableDescriptor).getDasType()
 
-    val dasType = expression.dasType as? SqlTableType ?: return factory.unknown
+    val dasType = expression.dasType as SqlTableType
 
     val resultColumns = ArrayList<PsiElement>(dasType.columnCount)
     val leftJoinedColumns = mutableListOf<PsiElement>()
