@@ -43,6 +43,7 @@ public final class AllIcons {
     public static final Icon InlineRefresh = load("general/inlineRefresh.svg");
     public static final Icon New_badge = load("general/new_badge.svg");
     public static final Icon Add = load("general/add.svg");
+    public static final Icon User = load("general/user.svg");
     public static final Icon Remove = load("general/remove.svg");
     public static final Icon Settings = load("general/settings.svg");
   }

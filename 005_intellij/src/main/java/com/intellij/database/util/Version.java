@@ -75,6 +75,10 @@ public final class Version implements Comparable<Version> {
     return compareTo(o) < 0;
   }
 
+  public int compareTo(int... parts) {
+    return compareTo(of(parts));
+  }
+
   public boolean isOrGreater(int... parts) {
     return isOrGreater(of(parts));
   }

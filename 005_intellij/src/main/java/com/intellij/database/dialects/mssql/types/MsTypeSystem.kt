@@ -17,6 +17,15 @@ import com.intellij.sql.psi.SqlExpressionList
 import com.intellij.sql.psi.SqlReferenceExpression
 import com.intellij.sql.psi.impl.SqlImplUtil
 
+/**
+ * Keyed by lower-case name; the list gives the replacement types SQL Server advises.
+ */
+private val DEPRECATED_TYPES: Map<String, DasTypeSystemBase.DeprecatedTypeInfo> = mapOf(
+  "text" to DasTypeSystemBase.DeprecatedTypeInfo("inspection.message.deprecated.type.mssql.text.description", listOf("varchar(max)")),
+  "ntext" to DasTypeSystemBase.DeprecatedTypeInfo("inspection.message.deprecated.type.mssql.ntext.description", listOf("nvarchar(max)")),
+  "image" to DasTypeSystemBase.DeprecatedTypeInfo("inspection.message.deprecated.type.mssql.image.description", listOf("varbinary(max)")),
+)
+
 class MsTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
   /**
    * Synonyms collapse onto one canonical name so equal types compare equal; for example "national
@@ -88,7 +97,7 @@ class MsTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
         val expressionList = params.expressionList
         when {
           StringUtil.equalsIgnoreCase(nameElement.name, "CHANGETABLE") -> {
-            val cols = ArrayList<DasColumn>()
+            val cols = ArrayList<SqlImplUtil.Column>()
             val start = params.firstChild.text
             // Column order follows the result set: the version comes first, then the CHANGES-only
             // columns, then context.
@@ -109,7 +118,7 @@ class MsTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
               DasUtil.getPrimaryKey(it)
             }
             val columnsRef = primaryKey?.columnsRef?.resolveObjects()
-            for (column in columnsRef.orEmpty()) {
+            for (column in columnsRef ?: emptyList()) {
               val dasType = column.dasType
               // Each key column keeps its name and has its type rebuilt for this dialect, placed
               // after the system columns.
