@@ -27,6 +27,8 @@ public final class PsiDocumentManager {
   /** PSI is parsed from the files each time here, so documents are always committed. */
   public boolean isUncommited(Document document) { return false; }
 
+  public boolean isCommitted(Document document) { return !isUncommited(document); }
+
   public void commitDocument(Document document) { }
 
   public void commitAllDocuments() { }

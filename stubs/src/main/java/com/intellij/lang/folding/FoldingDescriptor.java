@@ -3,6 +3,7 @@ package com.intellij.lang.folding;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
 
 public class FoldingDescriptor {
   private final ASTNode myElement;
@@ -12,6 +13,8 @@ public class FoldingDescriptor {
     myElement = node;
     myRange = range;
   }
+
+  public FoldingDescriptor(PsiElement element, TextRange range) { this(element.getNode(), range); }
 
   public ASTNode getElement() { return myElement; }
 

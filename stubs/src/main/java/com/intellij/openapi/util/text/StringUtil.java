@@ -416,7 +416,7 @@ public final class StringUtil {
     return count;
   }
   /** The first index in [start, end) of any of {@code chars} in {@code s}, or -1. */
-  public static int indexOfAny(String s, String chars, int start, int end) {
+  public static int indexOfAny(CharSequence s, String chars, int start, int end) {
     for (int i = start; i < end; i++) if (chars.indexOf(s.charAt(i)) >= 0) return i;
     return -1;
   }
