@@ -5,6 +5,9 @@ class ClientId(val value: String) {
   companion object {
     val currentOrNull: ClientId? get() = null
 
+    /** The local client's id, as none other is current. */
+    val current: ClientId get() = currentOrNull ?: ClientId("Host")
+
     /** Runs the action as the client (this host has only the local one: as it is). */
     inline fun <T> withClientId(clientId: ClientId?, action: () -> T): T = action()
 

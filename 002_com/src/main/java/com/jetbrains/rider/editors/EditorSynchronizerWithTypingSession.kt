@@ -4,10 +4,18 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.event.CaretEvent
 import com.intellij.openapi.editor.event.CaretListener
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.rd.createNestedDisposable
 import com.jetbrains.rd.ide.Suppressor
+import com.jetbrains.rd.ide.editor.EditorSynchronizer
 import com.jetbrains.rd.ide.model.RdDocumentId
+import com.jetbrains.rd.ide.model.RdOpenFileDescriptor
+import com.jetbrains.rd.ide.model.RiderTextControlModel
 import com.jetbrains.rd.ide.model.SelectionRange
+import com.jetbrains.rd.ide.model.SelectionRangeWithVersion
+import com.jetbrains.rd.ide.model.SelectionVersion
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.rdtext.ITypingSession
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -18,16 +26,18 @@ import com.jetbrains.rdclient.editors.FrontendTextControlHost
 import com.jetbrains.rider.document.getEditorSynchronizerWithTypingSession
 
 /**
- * Binds an editor to its text control on the backend for as long as [textControlLifetime] lasts: the editor's caret and
- * selection go to the backend ([selection]), held back while [suppressor] is suppressed and sent when it is released; a
- * typing session tells the selections made during it.
+ * Binds an editor to its text control on the backend for as long as [textControlLifetime] lasts, once [init] has run:
+ * the editor's caret and selection go to the backend ([selection], and the model's selection with the frontend's next
+ * version), held back while [suppressor] is suppressed and sent when it is released; a typing session tells the
+ * selections made during it. The backend's requests to show or focus the editor open it.
  */
 abstract class EditorSynchronizerWithTypingSession(
   val session: ClientAppSession,
   val textControlLifetime: Lifetime,
-  val editor: Editor,
-  val textControlId: TextControlId
-) {
+  override val editor: Editor,
+  override val textControlId: TextControlId,
+  val editorModel: RiderTextControlModel
+) : EditorSynchronizer {
   val suppressor: Suppressor? = Suppressor()
 
   private val sentSelection = Property(editor.getSelectionRange())
@@ -37,11 +47,22 @@ abstract class EditorSynchronizerWithTypingSession(
   private val queuedSelections = ArrayList<SelectionRange>()
   private var typingSession: SelectionTypingSession? = null
 
-  init {
+  /** Whether the editor is focused, visible, and the selected one of its window. */
+  val isFocused: Property<Boolean> = Property(false)
+  val isVisible: Property<Boolean> = Property(false)
+  val isSelected: Property<Boolean> = Property(false)
+
+  /** Starts the binding: each selection sent goes into the model. */
+  fun init() {
     editor.caretModel.addCaretListener(object : CaretListener {
       override fun caretPositionChanged(event: CaretEvent) = sendSelection(editor.getSelectionRange())
     }, textControlLifetime.createNestedDisposable("EditorSynchronizerWithTypingSession"))
     suppressor?.onRelease(textControlLifetime) { flushSelections() }
+    sentSelection.advise(textControlLifetime) { range ->
+      val version = editorModel.selection.valueOrNull?.version ?: SelectionVersion(0, 0)
+      if (editorModel.selection.valueOrNull?.selection != range)
+        editorModel.selection.set(SelectionRangeWithVersion(range, SelectionVersion(version.frontendVersion + 1, version.backendVersion)))
+    }
   }
 
   private fun sendSelection(range: SelectionRange) {
@@ -61,6 +82,25 @@ abstract class EditorSynchronizerWithTypingSession(
     lifetime.bracket({ typingSession = started }, { if (typingSession === started) typingSession = null })
     return started
   }
+
+  /** Opens the editor's file in its project's editor, the caret where [descriptor] says. */
+  open fun openEditor(focus: Boolean, descriptor: RdOpenFileDescriptor) {
+    val project = editor.project ?: return
+    val file = FileDocumentManager.getInstance().getFile(editor.document) ?: return
+    FileEditorManager.getInstance(project).openTextEditor(OpenFileDescriptor(project, file, descriptor.docOffset ?: -1), focus)
+  }
+
+  /** The backend asks to show the editor. */
+  open fun receiveVisibleRequestFromModel() = openEditor(false, RdOpenFileDescriptor(null))
+
+  /** The backend asks to focus the editor, at [descriptor]'s place. */
+  open fun receiveFocusRequestFromModel(descriptor: RdOpenFileDescriptor) = openEditor(true, descriptor)
+
+  fun setFocused(focused: Boolean) = isFocused.set(focused)
+
+  fun setVisible(visible: Boolean) = isVisible.set(visible)
+
+  override fun setSelected(selected: Boolean) = isSelected.set(selected)
 
   private class SelectionTypingSession : ITypingSession<SelectionRange> {
     override val onRemoteChange: Signal<SelectionRange> = Signal()

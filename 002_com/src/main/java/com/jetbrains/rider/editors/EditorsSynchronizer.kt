@@ -160,13 +160,13 @@ internal class EditorsSynchronizer(project: Project) : LifetimedProjectComponent
         // The stored id is kept only if it is positive and still matches one of the file's current
         // entities; null, zero or negative ids are always recomputed.
         val projectModelId = when (val oldProjectModelId = documentIdFactory.getProjectModelId(documentId)) {
-            null -> findBestProjectModelIdForDocument(actualPmes, project)
-            in Int.MIN_VALUE..0 -> findBestProjectModelIdForDocument(actualPmes, project)
+            null -> actualPmes.findBestProjectModelIdForDocument(project)
+            in Int.MIN_VALUE..0 -> actualPmes.findBestProjectModelIdForDocument(project)
             else -> if (actualPmes.any { e -> e.getId(project) == oldProjectModelId }) {
                 oldProjectModelId
             }
             else {
-                findBestProjectModelIdForDocument(actualPmes, project)
+                actualPmes.findBestProjectModelIdForDocument(project)
             }
         }.let { if (it == 0) null else it }
 

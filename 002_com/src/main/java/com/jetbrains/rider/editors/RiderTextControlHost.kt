@@ -297,7 +297,7 @@ open class RiderTextControlHost(session: ClientAppSession) : FrontendTextControl
     fun dumpBackendEditors(precisePaths: Boolean = false): String {
         // Assumes exactly one project session; single() throws if there are none or several.
         val debugModel = session.projectSessions.single().protocolModel.riderProjectDocumentOperationModel
-        return syncFromBackend(debugModel.dumpBackendTextControls, precisePaths, session, serviceLifetime)
+        return debugModel.dumpBackendTextControls.syncFromBackend(precisePaths, session, serviceLifetime)
             ?: "Lifetime of dumpBackendTextControls task has been terminated"
     }
 

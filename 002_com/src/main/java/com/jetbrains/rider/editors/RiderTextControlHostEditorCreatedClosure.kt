@@ -29,7 +29,7 @@ internal class RiderTextControlHostEditorCreatedClosure(
       delay(10)
     }
     if (isPatchEngineEnabled()) {
-      host.editorCreated(event)
+      host.superEditorCreated(event)
     }
     else {
       // The editor counts as an opened file when its document is already held by one of the host's
@@ -37,7 +37,7 @@ internal class RiderTextControlHostEditorCreatedClosure(
       val fileOpened = host.openedEditors.values.map { it.document }.contains(event.editor.document)
 
       val editorCreatedCall = {
-        host.editorCreated(event)
+        host.superEditorCreated(event)
       }
 
       // Only a file already open waits for the project model sync before the host is told;

@@ -5,3 +5,15 @@ package com.jetbrains.rider.projectView
  * item); null otherwise.
  */
 var currentProjectModelIdNavigation: Int? = null
+
+/** Runs [action] as a navigation that opens files as the item [projectModelId]. */
+inline fun <T> withProjectModelId(projectModelId: Int, action: () -> T): T {
+  val before = currentProjectModelIdNavigation
+  currentProjectModelIdNavigation = projectModelId
+  try {
+    return action()
+  }
+  finally {
+    currentProjectModelIdNavigation = before
+  }
+}

@@ -6,6 +6,9 @@ import com.intellij.openapi.vfs.VirtualFile;
 public interface FileEditor {
   VirtualFile getFile();
 
+  /** The editor's name, as its tab shows it: its file's. */
+  default String getName() { return getFile().getName(); }
+
   /** What the structure view shows for this editor; null when it shows nothing. */
   default com.intellij.ide.structureView.StructureViewBuilder getStructureViewBuilder() { return null; }
 }

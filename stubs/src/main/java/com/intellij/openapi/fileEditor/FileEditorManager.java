@@ -63,5 +63,15 @@ public final class FileEditorManager {
       FileDocumentManager.getInstance().getDocument(f), project));
   }
 
+  /** Opens the descriptor's file and gives its text editor, the caret at the descriptor's offset, if any. */
+  public synchronized com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+    VirtualFile file = descriptor.getFile();
+    openFile(file, focusEditor);
+    com.intellij.openapi.editor.Editor editor = textEditors.computeIfAbsent(file, f -> com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
+      FileDocumentManager.getInstance().getDocument(f), project));
+    if (descriptor.getOffset() >= 0) editor.getCaretModel().moveToOffset(descriptor.getOffset());
+    return editor;
+  }
+
   public synchronized VirtualFile[] getSelectedFiles() { return selected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{selected}; }
 }

@@ -8,10 +8,20 @@ public class OpenFileDescriptor {
   private final Project project;
   private final VirtualFile file;
 
+  private final int offset;
+
   public OpenFileDescriptor(Project project, VirtualFile file) {
+    this(project, file, -1);
+  }
+
+  public OpenFileDescriptor(Project project, VirtualFile file, int offset) {
     this.project = project;
     this.file = file;
+    this.offset = offset;
   }
+
+  /** The offset to put the caret at; -1 for none. */
+  public int getOffset() { return offset; }
 
   public VirtualFile getFile() { return file; }
 

@@ -16,3 +16,6 @@ fun Project.getRdProjectId(): String = getOrCreateRdProjectId()
 /** The open project whose protocol id this is; null when none is open. */
 fun String.toProjectOrNull(): Project? =
   com.intellij.openapi.project.ProjectManager.getInstance().openProjects.firstOrNull { it.getRdProjectId() == this }
+
+/** The same, as the protocol's models name it. */
+fun String.toProject(): Project? = toProjectOrNull()

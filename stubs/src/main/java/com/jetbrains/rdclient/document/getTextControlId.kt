@@ -1,13 +1,12 @@
-// Stand-in for the thin client's text control id of an editor: the editor of a file's document (one editor a
-// document here).
+// Stand-in for the thin client's text control id of an editor: the id the text control host gave the editor when it
+// bound it (null for an editor that is not bound).
 @file:JvmName("TextControlIdKt")
 package com.jetbrains.rdclient.document
 
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.fileEditor.FileDocumentManager
-import com.jetbrains.rd.ide.model.RdFileDocumentId
+import com.intellij.openapi.util.Key
 import com.jetbrains.rd.ide.model.TextControlId
 
-/** Null for an editor whose document has no file. */
-fun Editor.getTextControlId(): TextControlId? =
-  FileDocumentManager.getInstance().getFile(document)?.let { TextControlId(RdFileDocumentId(it.path, it.fileSystem.protocol), 0) }
+internal val TEXT_CONTROL_ID: Key<TextControlId> = Key.create("TextControlId")
+
+fun Editor.getTextControlId(): TextControlId? = getUserData(TEXT_CONTROL_ID)

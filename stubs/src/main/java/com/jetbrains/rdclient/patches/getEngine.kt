@@ -5,7 +5,7 @@ package com.jetbrains.rdclient.patches
 
 import com.intellij.openapi.client.ClientAppSession
 
-class PatchEngine {
+class PatchEngine : com.jetbrains.rd.ide.requests.RdPatchEngine {
   /** Whether a patch is being applied: none here. */
   val hasActivePatch: Boolean get() = false
 }

@@ -18,8 +18,6 @@ import com.jetbrains.ide.model.uiautomation.BeControlConstant
 import com.jetbrains.rd.ide.model.BeControlTimestampModel
 import com.jetbrains.rd.ide.model.FilePathsTimestampModel
 import com.jetbrains.rd.ide.model.FileStructureTimestampModel
-import com.jetbrains.rd.ide.model.RdFileDocumentId
-import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlTimestampModel
 import com.jetbrains.rd.ui.bindable.BeControlsConstantProvider
 import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
@@ -32,6 +30,7 @@ import com.jetbrains.rider.model.RdSolutionState
 import com.jetbrains.rider.projectView.ProjectModelDataKeys
 import com.jetbrains.rider.projectView.workspace.addProjectModelEntity
 import com.jetbrains.rider.projectView.workspace.getProjectModelEntity
+import com.jetbrains.rdclient.document.getTextControlId
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -45,13 +44,13 @@ class TimestampModelProvidersTest {
 
   @Test
   fun `an action run in an editor is stamped with the editor's text control`() {
-    Host.start()
+    val project = Host.openProject(dir)
     val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is RiderTextControlTimestampModelProvider }
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "int x;\n"))!!
-    val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, null)
+    val editor = EditorFactory.getInstance().createEditor(FileDocumentManager.getInstance().getDocument(file)!!, project)
     try {
       val model = provider.createTimestampModel("GotoDeclaration", SimpleDataContext.builder().add(CommonDataKeys.EDITOR, editor).build())
-      assertEquals(TextControlTimestampModel(TextControlId(RdFileDocumentId(file.path, "file"), 0)), model)
+      assertEquals(TextControlTimestampModel(editor.getTextControlId()!!), model)
       assertNull(provider.createTimestampModel("GotoDeclaration", SimpleDataContext.builder().build()))
     }
     finally {

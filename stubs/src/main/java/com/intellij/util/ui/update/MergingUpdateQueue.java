@@ -44,6 +44,11 @@ public class MergingUpdateQueue implements Disposable {
 
   public void setPassThrough(boolean passThrough) { this.passThrough = passThrough; }
 
+  public boolean isPassThrough() { return passThrough; }
+
+  /** Whether a queued update restarts the merging time span: here the span runs from the first update waiting. */
+  public MergingUpdateQueue setRestartTimerOnAdd(boolean restart) { return this; }
+
   public void queue(Update update) {
     synchronized (waiting) {
       if (disposed) return;

@@ -24,6 +24,9 @@ class PatchEngineDocumentSynchronizer(
 ) : DocumentSynchronizer {
   fun sendInitialTextChange(): Unit = off()
   override fun getVersion(): AbstractDocumentVersion = off()
+
+  /** The same, in the form of a property. */
+  val version: AbstractDocumentVersion @JvmName("versionOf") get() = getVersion()
   override fun createRangeShifter(): IDocumentRangeShifter = off()
   override fun startTypingSession(lifetime: Lifetime): ITypingSession<RdTextChange> = off()
 

@@ -1,5 +1,5 @@
-// Stand-in for the backend protocol's selection of an editor: the selected range and the caret's offset, written like
+// Stand-in for the backend protocol's selection of an editor: the selected range and the caret's offset (its active position), written like
 // the generated models.
 package com.jetbrains.rd.ide.model
 
-data class SelectionRange(val start: Int, val end: Int, val caretOffset: Int)
+data class SelectionRange(val start: Int, val end: Int, val activePosition: Int)

@@ -2,7 +2,8 @@
 // rebuilt here): when no backend process runs, the protocol manager has it connect to the port its wire listens on, as
 // the backend process would. It binds its copy of each protocol extension the frontend announces (of the model class the
 // frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
-// document the frontend binds, each change the frontend makes to its text.
+// document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
+// selection as the frontend sends it.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -13,6 +14,7 @@ import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.RiderTextControlModel
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -56,6 +58,14 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
     Host.out("[backend] $what: a ${document.javaClass.simpleName} of ${document.creationSide}, ${document.text.currentText.length} chars")
     document.text.advise(lifetime) { change ->
       Host.out("[backend] $what: '${change.old.escaped()}' -> '${change.new.escaped()}' at ${change.startOffset}, the text now: ${short(document.text.currentText.escaped())}")
+    }
+    document.textControls.advise(lifetime) { event ->
+      val textControl = event.newValue
+      if (textControl == null) Host.out("[backend] $what.textControls[${event.key}] closed")
+      else {
+        Host.out("[backend] $what.textControls[${event.key}]: a ${textControl.javaClass.simpleName} of ${textControl.creationSide}")
+        (textControl as? RiderTextControlModel)?.selection?.advise(lifetime) { Host.out("[backend] $what.textControls[tab ${event.key.tabIndex}].selection = ${it.toDebugString()}") }
+      }
     }
   }
 

@@ -1,0 +1,73 @@
+package com.jetbrains.rider.editors
+
+import com.intellij.idea.Host
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rd.ide.model.DocumentsOperationModel
+import com.jetbrains.rd.ide.model.RiderTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.RiderTextControlModel
+import com.jetbrains.rd.ide.model.SelectionRange
+import com.jetbrains.rd.ide.model.documentsOperationModel
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocol
+import com.jetbrains.rdclient.document.getDocumentId
+import com.jetbrains.rdclient.document.getEditorSynchronizer
+import com.jetbrains.rdclient.document.getTextControlId
+import com.jetbrains.rdclient.editors.FrontendTextControlHost
+import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.protocolManager
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+class RiderTextControlHostJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `an editor opened in a project is bound as a text control, and its caret and selection reach the backend's model`() {
+    val manager = Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
+    val session = project.frontendProjectSession.appSession
+    val host = assertInstanceOf(RiderTextControlHost::class.java, FrontendTextControlHost.getInstance(session))
+
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    val id = editor.getTextControlId()!!
+    assertEquals(editor.document.getDocumentId(project), id.documentId)
+    assertEquals(editor, host.getEditor(id))
+    assertInstanceOf(RiderEditorSynchronizerWithTypingSession::class.java, editor.getEditorSynchronizer())
+    val document = session.protocol.documentsOperationModel.documents[id.documentId] as RiderTextBufferDocumentModel
+    val model = assertInstanceOf(RiderTextControlModel::class.java, document.textControls[id])
+
+    editor.caretModel.moveToOffset(4)
+    assertEquals(SelectionRange(4, 4, 4), model.selection.valueOrNull?.selection)
+    assertEquals(1, model.selection.valueOrNull?.version?.frontendVersion)
+    waitFor {
+      val backend = runCatching { peer.protocol.getOrCreateExtension<DocumentsOperationModel>("documentsOperationModel") { error("not yet") } }.getOrNull()
+      val backendDocument = backend?.documents?.get(id.documentId) as? RiderTextBufferDocumentModel
+      (backendDocument?.textControls?.get(id) as? RiderTextControlModel)?.selection?.valueOrNull?.selection == SelectionRange(4, 4, 4)
+    }
+
+    // closing the editor unbinds it
+    FileEditorManager.getInstance(project).closeFile(file)
+    assertNull(editor.getTextControlId())
+    assertNull(host.getEditor(id))
+    assertNull(document.textControls[id])
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      assertTrue(System.currentTimeMillis() < end, "timed out")
+      Thread.sleep(20)
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's rd glue: a lifetime that ends when a disposable is disposed.
+@file:JvmName("DisposableLifetimeKt")
+package com.intellij.openapi.rd
+
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+
+fun Disposable.createLifetime(): Lifetime = LifetimeDefinition().also { definition -> Disposer.register(this) { definition.terminate() } }
