@@ -1,7 +1,7 @@
 package com.intellij.database.dialects.mssql.introspector
 
 import com.google.common.collect.ImmutableSet
-import com.intellij.database.dialects.base.generator.getSqlString
+import com.intellij.database.dialects.base.generator.sqlString
 import com.intellij.database.dialects.base.introspector.IntrospectionQueryContext
 import com.intellij.database.dialects.mssql.introspector.MsIntroQueries.OnePermission
 import com.intellij.database.dialects.mssql.introspector.MsIntroQueries.OneProperty
@@ -81,7 +81,7 @@ private fun properties(props: MutableList<OneProperty>): List<NameValueType> {
 
 private fun asLiteral(prop: OneProperty): String {
   val value = prop.value
-  val sqlString = if (value == null) "null" else getSqlString(value)
+  val sqlString = if (value == null) "null" else value.sqlString
   val type = prop.type ?: return sqlString
 
   return when (type) {
@@ -224,7 +224,7 @@ fun IntrospectionQueryContext.retrievePermissions(
   obj: MsGrantsHolder,
   tran: DBTransaction,
   checkSumQuery: SqlQuery<Long?>?,
-  grantsQuery: SqlQuery<MutableList<OnePermission?>?>?
+  grantsQuery: SqlQuery<MutableList<OnePermission>?>?
 ) {
   val checksum: Long
   try {

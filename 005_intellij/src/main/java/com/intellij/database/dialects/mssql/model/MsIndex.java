@@ -4,6 +4,8 @@ import com.intellij.database.model.basic.BasicModArrangedElement;
 import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
+import com.intellij.util.ObjectUtils;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The SQL Server model's index as its callers use it.
@@ -19,4 +21,10 @@ public interface MsIndex extends MsLikeIndex, BasicModIdentifiedElement, BasicMo
   boolean isOptionAllowPageLocks();
 
   void setOptionAllowPageLocks(boolean optionAllowPageLocks);
+
+  /** The table or view the index is on. */
+  @Override
+  default @Nullable MsTableOrView getLikeTable() {
+    return ObjectUtils.tryCast(MsLikeIndex.super.getLikeTable(), MsTableOrView.class);
+  }
 }
