@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface SqlTypeParameterList extends SqlElement {
   /**
-   * The parameters in the order written: numbers, names or types.
+   * The type parameters in the order written.
    */
-  @NotNull List<? extends SqlDasTypeAwareElement> getTypeParameters();
+  @NotNull List<? extends SqlTypeElement> getTypeParameters();
 }

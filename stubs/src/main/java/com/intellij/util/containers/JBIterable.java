@@ -12,6 +12,9 @@ public class JBIterable<E> implements Iterable<E> {
 
   protected JBIterable(Iterable<? extends E> iterable) { myIterable = iterable; }
 
+  /** A sequence whose subclass gives its iterator. */
+  protected JBIterable() { myIterable = this; }
+
   public static <E> JBIterable<E> empty() { return new JBIterable<>(Collections.emptyList()); }
 
   public static <E> JBIterable<E> of(E element) { return new JBIterable<>(element == null ? List.of() : List.of(element)); }

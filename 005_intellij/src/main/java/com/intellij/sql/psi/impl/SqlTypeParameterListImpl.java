@@ -1,7 +1,7 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.psi.tree.IElementType;
-import com.intellij.sql.psi.SqlDasTypeAwareElement;
+import com.intellij.sql.psi.SqlTypeElement;
 import com.intellij.sql.psi.SqlTypeParameterList;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class SqlTypeParameterListImpl extends SqlCompositeElementImpl implements
   }
 
   @Override
-  public @NotNull List<SqlDasTypeAwareElement> getTypeParameters() {
-    return SqlImplUtil.childrenIt(this).filter(SqlDasTypeAwareElement.class).toList();
+  public @NotNull List<SqlTypeElement> getTypeParameters() {
+    return SqlImplUtil.childrenIt(this).filter(SqlTypeElement.class).toList();
   }
 }
