@@ -308,12 +308,12 @@ object Main {
   }
 
   /**
-   * A language's code style page, `preferences.sourceCode.NAME`: the page of the registered code style provider with a page
-   * of its own whose title is NAME, over the project's code style and a copy of it that the page edits.
+   * A language's code style page, `preferences.sourceCode.NAME`: the page of the registered code style provider (or one a
+   * registered contributor gives) with a page of its own whose title is NAME, over the project's code style and a copy of it that the page edits.
    */
   private fun codeStylePage(id: String, project: Project?): com.intellij.openapi.options.UnnamedConfigurable? {
     val name = id.removePrefix("preferences.sourceCode.").takeIf { it != id } ?: return null
-    val provider = (com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.EP_NAME.extensionList +
+    val provider = (com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.getAllProviders() +
                     com.intellij.psi.codeStyle.CodeStyleSettingsProvider.EXTENSION_POINT_NAME.extensionList)
       .firstOrNull { it.hasSettingsPage() && it.configurableDisplayName == name } ?: return null
     return provider.createConfigurable(com.intellij.application.options.CodeStyle.getProjectOrDefaultSettings(project),

@@ -8,6 +8,11 @@ public interface PsiFile extends PsiFileSystemItem, com.intellij.navigation.Navi
 
   String getName();
 
+  /** Renames the file; a file here can be renamed only where its class says how. */
+  default PsiElement setName(String name) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("cannot rename " + getName());
+  }
+
   /** The file this one is a copy of; files here are no copies, so the file itself. */
   default PsiFile getOriginalFile() { return this; }
 

@@ -26,6 +26,9 @@ public class JBColor extends Color {
 
   public Color getDarkVariant() { return dark; }
 
+  /** The colour of borders. */
+  public static Color border() { return new JBColor(0xD1D1D1, 0x323232); }
+
   /** The theme's colour of that name; no theme defines one here, so the default. */
   public static Color namedColor(String propertyName, Color defaultColor) { return defaultColor; }
 }

@@ -22,6 +22,9 @@ public abstract class CodeStyleAbstractConfigurable implements CodeStyleConfigur
 
   protected abstract CodeStyleAbstractPanel createPanel(CodeStyleSettings settings);
 
+  /** The code style the page applies to. */
+  protected CodeStyleSettings getCurrentSettings() { return mySettings; }
+
   /** The page's panel, once its component is made. */
   public CodeStyleAbstractPanel getPanel() { return myPanel; }
 

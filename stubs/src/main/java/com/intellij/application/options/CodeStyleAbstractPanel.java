@@ -74,6 +74,26 @@ public abstract class CodeStyleAbstractPanel implements Disposable {
     return myEditor;
   }
 
+  /** The copy of the code style that the page edits. */
+  protected CodeStyleSettings getModelSettings() { return mySettings; }
+
+  /** Told when the page changed its copy of the code style; the previews here show their text as it is, so nothing more. */
+  protected void somethingChanged() { }
+
+  /** A file of the page's language with the text, as its preview shows it. */
+  protected com.intellij.psi.PsiFile createFileFromText(com.intellij.openapi.project.Project project, String text) {
+    return com.intellij.psi.PsiFileFactory.getInstance(project).createFileFromText("preview", getDefaultLanguage(), text);
+  }
+
+  /**
+   * Shows the text in the preview. The flag is the caller's (whether the text is another language's sample); the preview
+   * shows the text either way.
+   */
+  protected synchronized void setEditorText(String text, boolean otherSample) {
+    Editor editor = getEditor();
+    editor.getDocument().setText(text);
+  }
+
   /** Marks the options whose text holds the search string; none by default. */
   public void highlightOptions(String searchString) { }
 

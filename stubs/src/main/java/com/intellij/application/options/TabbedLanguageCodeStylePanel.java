@@ -88,4 +88,70 @@ public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPane
     for (CodeStyleAbstractPanel tab : myTabs) tab.dispose();
     super.dispose();
   }
+
+  /** The tab of the language's indent options, edited by the editor, with the preview below. */
+  protected class MyIndentOptionsWrapper extends CodeStyleAbstractPanel {
+    private final SmartIndentOptionsEditor myEditor;
+    private JPanel myPanel;
+
+    protected MyIndentOptionsWrapper(CodeStyleSettings settings, SmartIndentOptionsEditor editor) {
+      super(settings);
+      myEditor = editor;
+    }
+
+    /** The indent options the tab edits: the language's common ones. */
+    protected com.intellij.psi.codeStyle.CommonCodeStyleSettings.IndentOptions getIndentOptions(CodeStyleSettings settings) {
+      return settings.getCommonSettings(getDefaultLanguage()).getIndentOptions();
+    }
+
+    @Override public Language getDefaultLanguage() { return TabbedLanguageCodeStylePanel.this.getDefaultLanguage(); }
+
+    @Override protected String getTabTitle() { return "Tabs and Indents"; }
+
+    @Override
+    public synchronized JComponent getPanel() {
+      if (myPanel == null) {
+        myPanel = new JPanel(new BorderLayout());
+        myPanel.add(myEditor.createPanel(), BorderLayout.NORTH);
+        myPanel.add(getEditor().getComponent(), BorderLayout.CENTER);
+        resetImpl(getSettings());
+      }
+      return myPanel;
+    }
+
+    @Override public void apply(CodeStyleSettings settings) { myEditor.apply(getIndentOptions(settings)); }
+
+    @Override public boolean isModified(CodeStyleSettings settings) { return myEditor.isModified(getIndentOptions(settings)); }
+
+    @Override protected void resetImpl(CodeStyleSettings settings) { myEditor.reset(getIndentOptions(settings)); }
+
+    @Override protected int getRightMargin() { return 0; }
+
+    @Override protected EditorHighlighter createHighlighter(EditorColorsScheme scheme) { return null; }
+
+    @Override protected FileType getFileType() { return TabbedLanguageCodeStylePanel.this.getFileType(); }
+
+    @Override protected String getPreviewText() { return null; }
+  }
+
+  /** The tab of the language's wrapping options. */
+  protected class MyWrappingAndBracesPanel extends com.intellij.application.options.codeStyle.OptionTableWithPreviewPanel {
+    public MyWrappingAndBracesPanel(CodeStyleSettings settings) {
+      super(settings);
+      init();
+    }
+
+    @Override public Language getDefaultLanguage() { return TabbedLanguageCodeStylePanel.this.getDefaultLanguage(); }
+
+    @Override protected String getTabTitle() { return "Wrapping and Braces"; }
+
+    @Override protected void initTables() { }
+
+    @Override
+    public com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.SettingsType getSettingsType() {
+      return com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.SettingsType.WRAPPING_AND_BRACES_SETTINGS;
+    }
+
+    @Override protected String getPreviewText() { return null; }
+  }
 }

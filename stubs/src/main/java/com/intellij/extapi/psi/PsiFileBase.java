@@ -47,7 +47,15 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   @Override public Language getLanguage() { return myLanguage; }
   @Override public FileViewProvider getViewProvider() { return myViewProvider; }
   @Override public VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
-  @Override public String getName() { return getVirtualFile() != null ? getVirtualFile().getName() : "dummy"; }
+  private String myName;
+
+  @Override public String getName() { return myName != null ? myName : getVirtualFile() != null ? getVirtualFile().getName() : "dummy"; }
+
+  /** Renames the file: its name is the new one from now on. */
+  @Override public PsiElement setName(String name) {
+    myName = name;
+    return this;
+  }
 
   @Override public PsiElement[] getChildren() { ensureParsed(); return super.getChildren(); }
   @Override public PsiElement getFirstChild() { ensureParsed(); return super.getFirstChild(); }

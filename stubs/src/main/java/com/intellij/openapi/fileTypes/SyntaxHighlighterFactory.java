@@ -10,4 +10,10 @@ public abstract class SyntaxHighlighterFactory {
   public static final LanguageExtension<SyntaxHighlighterFactory> LANGUAGE_FACTORY = new LanguageExtension<>("com.intellij.lang.syntaxHighlighterFactory");
 
   public abstract SyntaxHighlighter getSyntaxHighlighter(Project project, VirtualFile virtualFile);
+
+  /** The highlighter of the language, from the factory registered for it; null if none is. */
+  public static SyntaxHighlighter getSyntaxHighlighter(com.intellij.lang.Language language, Project project, VirtualFile virtualFile) {
+    SyntaxHighlighterFactory factory = LANGUAGE_FACTORY.forLanguage(language);
+    return factory == null ? null : factory.getSyntaxHighlighter(project, virtualFile);
+  }
 }

@@ -9,5 +9,11 @@ public final class ProjectUtil {
     return com.intellij.openapi.module.ModuleManager.getInstance(project).getModules();
   }
 
+  /** The project of the component's window; here, the first open project, else the default project. */
+  public static Project guessCurrentProject(javax.swing.JComponent component) {
+    Project[] open = ProjectManager.getInstance().getOpenProjects();
+    return open.length > 0 ? open[0] : ProjectManager.getInstance().getDefaultProject();
+  }
+
   public static VirtualFile guessProjectDir(Project project) { return project == null || project.isDefault() ? null : project.getBaseDir(); }
 }

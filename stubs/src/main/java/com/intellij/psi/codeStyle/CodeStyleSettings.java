@@ -28,7 +28,7 @@ public class CodeStyleSettings {
   public CodeStyleSettings(boolean loadExtensions, boolean needsRegistration) {
     if (!loadExtensions) return;
     java.util.List<CodeStyleSettingsProvider> providers = new java.util.ArrayList<>(CodeStyleSettingsProvider.EXTENSION_POINT_NAME.getExtensionList());
-    providers.addAll(LanguageCodeStyleSettingsProvider.EP_NAME.getExtensionList());
+    providers.addAll(LanguageCodeStyleSettingsProvider.getAllProviders());
     for (CodeStyleSettingsProvider provider : providers) {
       CustomCodeStyleSettings settings = provider.createCustomSettings(this);
       if (settings != null) custom.put(settings.getClass(), settings);

@@ -67,6 +67,9 @@ public class CommonCodeStyleSettings {
 
   public IndentOptions getIndentOptions() { return indentOptions; }
 
+  /** Puts the indent options at their defaults. */
+  public void initIndentOptions() { indentOptions.copyFrom(new IndentOptions()); }
+
   /** Takes every option of [other], its indent options too. */
   public void copyFrom(CommonCodeStyleSettings other) {
     com.intellij.util.ReflectionUtil.copyFields(CommonCodeStyleSettings.class.getFields(), other, this);

@@ -52,6 +52,13 @@ public final class JBUI {
 
     public static Border emptyLeft(int offset) { return BorderFactory.createEmptyBorder(0, offset, 0, 0); }
 
+    public static Border emptyRight(int offset) { return BorderFactory.createEmptyBorder(0, 0, 0, offset); }
+
+    /** A line of the colour, of the given thickness on each side. */
+    public static Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
     public static Border empty(int offsets) { return BorderFactory.createEmptyBorder(offsets, offsets, offsets, offsets); }
 
     public static Border empty(int topAndBottom, int leftAndRight) { return BorderFactory.createEmptyBorder(topAndBottom, leftAndRight, topAndBottom, leftAndRight); }

@@ -46,6 +46,14 @@ public final class UIUtil {
     return component == null ? null : component instanceof java.awt.Window w ? w : SwingUtilities.getWindowAncestor(component);
   }
 
+  /** Enables or disables the component, and with recursive its children too. */
+  public static void setEnabled(Component component, boolean enabled, boolean recursive) {
+    component.setEnabled(enabled);
+    if (recursive && component instanceof java.awt.Container container) {
+      for (Component child : container.getComponents()) setEnabled(child, enabled, true);
+    }
+  }
+
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);

@@ -198,6 +198,11 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
     return Collections.emptySet();
   }
 
+  /** Marks the code style these options are in as changed by the user. */
+  public void manuallyChanged() {
+    getContainer().getModificationTracker().incModificationCount();
+  }
+
   public boolean isSettingHidden(@NotNull String settingName) {
     return getSettingsToHide().contains(settingName);
   }

@@ -12,10 +12,10 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.TreePath;
 
 public class TreeTable extends JTable {
-  private final JTree tree;
+  private final TreeTableTree tree;
 
   public TreeTable(ListTreeTableModel model) {
-    tree = new JTree(model);
+    tree = new TreeTableTree(model);
     AbstractTableModel rows = new AbstractTableModel() {
       @Override public int getRowCount() { return tree.getRowCount(); }
       @Override public int getColumnCount() { return model.getColumnCount(); }
@@ -38,7 +38,7 @@ public class TreeTable extends JTable {
     });
   }
 
-  public JTree getTree() { return tree; }
+  public TreeTableTree getTree() { return tree; }
 
   public void setRootVisible(boolean visible) {
     tree.setRootVisible(visible);

@@ -1,0 +1,4 @@
+select id,
+    name
+from customers
+where active = 1;
