@@ -54,7 +54,8 @@ class SqlCodeStylePageTest {
     page.apply()
     assertEquals(2, settings.getCustomSettings(SqlCodeStyleSettings::class.java).KEYWORD_CASE)
 
-    val path = Files.writeString(dir.resolve("q.sql"), "select  a,b from   t where a=1;\n")
+    // a name of its own: the host keeps a reformatted file's document under its name
+    val path = Files.writeString(dir.resolve("page.sql"), "select  a,b from   t where a=1;\n")
     Host.runAction("ReformatCode", project, path)
     assertEquals("SELECT a, b FROM t WHERE a=1;\n",
                  FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!.text)
