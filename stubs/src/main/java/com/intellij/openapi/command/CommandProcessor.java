@@ -41,6 +41,23 @@ public final class CommandProcessor implements CommandProcessorEx {
   @Override
   public String getCurrentCommandName() { return current.get() == null ? null : currentName.get(); }
 
+  private final ThreadLocal<Object> currentGroupId = new ThreadLocal<>();
+
+  @Override
+  public void setCurrentCommandName(String name) { if (current.get() != null) currentName.set(name); }
+
+  @Override
+  public void setCurrentCommandGroupId(Object groupId) { if (current.get() != null) currentGroupId.set(groupId); }
+
+  @Override
+  public com.intellij.openapi.application.AccessToken allowMergeGlobalCommands() { return com.intellij.openapi.application.AccessToken.EMPTY_ACCESS_TOKEN; }
+
+  @Override
+  public com.intellij.openapi.application.AccessToken withUndoTransparentAction() {
+    Host.out.invoke("[command] undo-transparent section");
+    return com.intellij.openapi.application.AccessToken.EMPTY_ACCESS_TOKEN;
+  }
+
   private static final class StartedCommand implements CommandToken, Runnable {
     final CommandEvent event;
     StartedCommand(Project project, String name) { event = new CommandEvent(this, project, name); }

@@ -13,4 +13,16 @@ public interface CommandProcessorEx {
   Runnable getCurrentCommand();
 
   String getCurrentCommandName();
+
+  /** Renames the command running on this thread. */
+  void setCurrentCommandName(String name);
+
+  /** Sets the group (what undo merges by) of the command running on this thread. */
+  void setCurrentCommandGroupId(Object groupId);
+
+  /** Lets the commands that follow merge with global ones, until the token is finished (no undo history here to merge). */
+  com.intellij.openapi.application.AccessToken allowMergeGlobalCommands();
+
+  /** An undo-transparent section, until the token is finished. */
+  com.intellij.openapi.application.AccessToken withUndoTransparentAction();
 }

@@ -17,5 +17,8 @@ fun Project.getRdProjectId(): String = getOrCreateRdProjectId()
 fun String.toProjectOrNull(): Project? =
   com.intellij.openapi.project.ProjectManager.getInstance().openProjects.firstOrNull { it.getRdProjectId() == this }
 
+/** The open project whose protocol id the model carries; null when none is open. */
+fun com.jetbrains.rd.ide.model.RdProjectId.toProjectOrNull(): Project? = value.toProjectOrNull()
+
 /** The same, as the protocol's models name it. */
-fun String.toProject(): Project? = toProjectOrNull()
+fun com.jetbrains.rd.ide.model.RdProjectId.toProject(): Project? = toProjectOrNull()

@@ -33,6 +33,9 @@ abstract class FrontendDocumentHost(val session: ClientAppSession) : LifetimedSe
   /** The id of [document], if it is bound. */
   fun getDocumentId(document: Document): RdDocumentId? = synchronized(opened) { opened.entries.firstOrNull { it.value.document === document }?.key }
 
+  /** The synchronizer of the document bound under [documentId], if one is. */
+  fun getSynchronizer(documentId: RdDocumentId): DocumentSynchronizer? = synchronized(opened) { opened[documentId]?.synchronizer }
+
   /** The synchronizer of [document], if it is bound. */
   fun getDocumentSynchronizer(document: Document): DocumentSynchronizer? = getDocumentId(document)?.let { synchronized(opened) { opened[it]?.synchronizer } }
 

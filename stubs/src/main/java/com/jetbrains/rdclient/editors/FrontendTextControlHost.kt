@@ -19,6 +19,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.rd.createNestedDisposable
 import com.jetbrains.rd.ide.editor.EditorSynchronizer
 import com.jetbrains.rd.ide.model.RdDocumentId
+import com.jetbrains.rd.ide.model.RdProjectId
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.TextControlExtension
 import com.jetbrains.rd.ide.model.TextControlId
@@ -82,7 +83,7 @@ abstract class FrontendTextControlHost(val session: ClientAppSession) : Lifetime
     val lifetime = serviceLifetime.createNested()
     val textControlId = synchronized(opened) {
       val tabIndex = generateSequence(0) { it + 1 }.first { index -> bindings.keys.none { it.documentId == documentId && it.editorId == index } }
-      TextControlId(documentId, tabIndex, project.getRdProjectId()).also { bindings[it] = lifetime }
+      TextControlId(documentId, tabIndex, RdProjectId(project.getRdProjectId())).also { bindings[it] = lifetime }
     }
     val model = createModel(textControlId, editor, emptyArray())
     documentModel.textControls[textControlId] = model

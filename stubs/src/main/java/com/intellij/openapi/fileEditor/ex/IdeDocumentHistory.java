@@ -13,6 +13,11 @@ public final class IdeDocumentHistory {
     synchronized (INSTANCES) { return INSTANCES.computeIfAbsent(project, p -> new IdeDocumentHistory()); }
   }
 
+  /** The current command moved the caret to another editor. */
+  public void setCurrentCommandHasMoves() {
+    Host.out.invoke("[history] moves: " + CommandProcessor.getInstance().getCurrentCommandName());
+  }
+
   /** The current command's place change goes to the back and forward history. */
   public void includeCurrentCommandAsNavigation() {
     Host.out.invoke("[history] navigation: " + CommandProcessor.getInstance().getCurrentCommandName());

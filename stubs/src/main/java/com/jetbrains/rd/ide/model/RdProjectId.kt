@@ -1,4 +1,5 @@
-// Stand-in for the backend protocol's project id model (struct), written like the generated models.
+// Stand-in for the backend protocol's project id model (struct): the project's protocol id, written like the generated
+// models.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
@@ -11,19 +12,19 @@ import com.jetbrains.rd.util.string.print
 import kotlin.reflect.KClass
 
 data class RdProjectId (
-    val value: Int
+    val value: String
 ) : IPrintable {
     companion object : IMarshaller<RdProjectId> {
         override val _type: KClass<RdProjectId> = RdProjectId::class
         override val id: RdId get() = RdId(979889147180432003L)
 
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): RdProjectId {
-            val value = buffer.readInt()
+            val value = buffer.readString()
             return RdProjectId(value)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdProjectId) {
-            buffer.writeInt(value.value)
+            buffer.writeString(value.value)
         }
     }
 

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 data class TextControlId(
   val documentId: RdDocumentId,
   val editorId: Int,
-  val projectId: String? = null,
+  val projectId: RdProjectId? = null,
   val kind: TextControlLocation = TextControlLocation.EditorTab,
   val clientId: String = "Host"
 ) {
@@ -28,12 +28,12 @@ data class TextControlId(
 
     override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): TextControlId =
       TextControlId(ctx.serializers.readPolymorphic(ctx, buffer, RdDocumentId), buffer.readInt(),
-                    if (buffer.readBoolean()) buffer.readString() else null, buffer.readEnum<TextControlLocation>(), buffer.readString())
+                    if (buffer.readBoolean()) RdProjectId.read(ctx, buffer) else null, buffer.readEnum<TextControlLocation>(), buffer.readString())
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: TextControlId) {
       ctx.serializers.writePolymorphic(ctx, buffer, value.documentId)
       buffer.writeInt(value.editorId)
       buffer.writeBoolean(value.projectId != null)
-      value.projectId?.let(buffer::writeString)
+      value.projectId?.let { RdProjectId.write(ctx, buffer, it) }
       buffer.writeEnum(value.kind)
       buffer.writeString(value.clientId)
     }

@@ -12,4 +12,9 @@ class SequentialLifetimes(private val parent: Lifetime) {
     previous?.terminate()
     return next
   }
+
+  /** Ends the current lifetime, if any, and starts none. */
+  fun terminateCurrent() {
+    synchronized(this) { current.also { current = null } }?.terminate()
+  }
 }

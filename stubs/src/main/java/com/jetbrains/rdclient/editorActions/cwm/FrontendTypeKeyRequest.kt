@@ -1,5 +1,8 @@
 // Stand-in for the thin client's request of a typed key to the backend (the requests system that replaces Rider's
-// typing sessions); only named by them here.
+// typing sessions), made in an editor.
 package com.jetbrains.rdclient.editorActions.cwm
 
-class FrontendTypeKeyRequest(val char: Char)
+import com.jetbrains.rd.ide.model.TextControlId
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestWithImmediateResult
+
+open class FrontendTypeKeyRequest(val char: Char, editorId: TextControlId) : FrontendAsyncRequestWithImmediateResult(editorId)
