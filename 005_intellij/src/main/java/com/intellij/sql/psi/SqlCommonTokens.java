@@ -73,6 +73,10 @@ public interface SqlCommonTokens {
   SqlTokenType SQL_DOLLAR = SqlTokenRegistry.getType("$");
   /** The percent sign of an attribute such as {@code t%rowtype}: the modulo operator's token. */
   SqlTokenType SQL_PERCENT_SIGN = SqlTokenRegistry.getType("%");
+  /** Oracle's outer-join mark after a column, as in {@code a.id = b.id(+)}. */
+  SqlTokenType ORA_OP_JOIN = SqlTokenRegistry.getType("(+)");
+  /** Oracle's exponent operator, as in {@code 2 ** 10}. */
+  SqlTokenType ORA_POWER = SqlTokenRegistry.getType("**");
   /** Three dots, as in a variadic parameter list. */
   SqlTokenType SQL_ELLIPSES = SqlTokenRegistry.getType("...");
   /** Two dots between bounds, as in {@code 1..10}. */

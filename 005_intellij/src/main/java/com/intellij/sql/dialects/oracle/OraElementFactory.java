@@ -2,11 +2,15 @@ package com.intellij.sql.dialects.oracle;
 
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.base.SqlElementFactory;
-import com.intellij.sql.dialects.oracle.psi.OraAttributeCallExpressionImpl;
-import com.intellij.sql.dialects.oracle.psi.OraBinaryExpressionImpl;
-import com.intellij.sql.dialects.oracle.psi.OraBuiltinTypeElementImpl;
-import com.intellij.sql.dialects.oracle.psi.OraCollectionTypeElementImpl;
+import com.intellij.sql.dialects.oracle.psi.OraModelClauseImpl;
+import com.intellij.sql.dialects.oracle.psi.OraRowPatternDefClause;
+import com.intellij.sql.dialects.oracle.psi.OraRowPatternMeasuresClause;
+import com.intellij.sql.psi.impl.SqlAlterStatementImpl;
+import com.intellij.sql.psi.impl.SqlConstraintStubbedDefinitionImpl;
+import com.intellij.sql.psi.impl.SqlCreateStatementImpl;
+import com.intellij.sql.psi.stubs.SqlStubbedDefinitionImpl;
 import com.intellij.sql.psi.SqlCompositeElementTypes;
+import com.intellij.sql.psi.SqlKeywordTokenType;
 import com.intellij.sql.psi.SqlTokenType;
 import com.intellij.sql.util.SqlTokenRegistry;
 
@@ -34,10 +38,42 @@ public class OraElementFactory extends SqlElementFactory implements OraElementTy
     static {
       getDefaultRegistrations(ourMap);
 
-      registerImplementation(ourMap, SqlCompositeElementTypes.SQL_BINARY_EXPRESSION, OraBinaryExpressionImpl.class);
-      registerImplementation(ourMap, SqlCompositeElementTypes.SQL_BUILTIN_TYPE_ELEMENT, OraBuiltinTypeElementImpl.class);
-      registerImplementation(ourMap, ORA_COLLECTION_TYPE_ELEMENT, OraCollectionTypeElementImpl.class);
-      registerImplementation(ourMap, OraTypes.ORA_ATTRIBUTE_CALL_EXPRESSION, OraAttributeCallExpressionImpl.class);
+      // the stubbed statements and definitions of Oracle's own, which have no generic counterpart
+      registerImplementation(ourMap, ORA_CREATE_CONTEXT_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_CLUSTER_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_DATABASE_LINK_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_DATABASE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_DIMENSION_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_DIRECTORY_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_DISKGROUP_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_EDITION_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_FLASHBACK_ARCHIVE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_INDEXTYPE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_JAVA_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_LIBRARY_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_OUTLINE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_PACKAGE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_PACKAGE_BODY_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_RESTORE_POINT_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_ROLLBACK_SEGMENT_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_SAVEPOINT_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_TYPE_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_TYPE_BODY_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_ZONEMAP_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_CREATE_AUDIT_POLICY_STATEMENT, SqlCreateStatementImpl.class);
+      registerImplementation(ourMap, ORA_ALTER_PACKAGE_STATEMENT, SqlAlterStatementImpl.class);
+      registerImplementation(ourMap, ORA_ALTER_MATERIALIZED_VIEW_STATEMENT, SqlAlterStatementImpl.class);
+      registerImplementation(ourMap, ORA_FLASHBACK_TABLE_STATEMENT, SqlAlterStatementImpl.class);
+      registerImplementation(ourMap, SqlCompositeElementTypes.SQL_PROCEDURE_DEFINITION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, SqlCompositeElementTypes.SQL_FUNCTION_DEFINITION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_MEMBER_FUNCTION_DEFINITION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_EXCEPTION_DEFINITION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_PROCEDURE_DECLARATION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_FUNCTION_DECLARATION, SqlStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_REF_CONSTRAINT, SqlConstraintStubbedDefinitionImpl.class);
+      registerImplementation(ourMap, ORA_MODEL_CLAUSE, OraModelClauseImpl.class);
+      registerImplementation(ourMap, ORA_ROW_PATTERN_DEFINE_CLAUSE, OraRowPatternDefClause.class);
+      registerImplementation(ourMap, ORA_ROW_PATTERN_MEASURES_CLAUSE, OraRowPatternMeasuresClause.class);
     }
   }
 
@@ -48,8 +84,12 @@ public class OraElementFactory extends SqlElementFactory implements OraElementTy
     return getCompositeType(name, "ORA_");
   }
 
+  /**
+   * The token type of the text: a word is the keyword of that text (the one {@link OraTokens} holds, whichever of the
+   * two is read first), punctuation and operators the shared type of their literal text.
+   */
   static SqlTokenType token(@NonNls String name) {
-    return SqlTokenRegistry.getType(name);
+    return Character.isLetter(name.charAt(0)) ? SqlTokenRegistry.getType(name, SqlKeywordTokenType::new) : SqlTokenRegistry.getType(name);
   }
 
   /**

@@ -1,0 +1,96 @@
+package com.intellij.sql.dialects.oracle;
+
+import com.intellij.sql.psi.SqlKeywordTokenType;
+import com.intellij.sql.util.SqlTokenRegistry;
+
+/**
+ * The words PL/SQL reserves (in blocks, packages, procedures, functions, triggers and types), which Oracle's dialect
+ * checks besides the SQL ones.
+ */
+public interface OraPlReservedKeywords {
+  SqlKeywordTokenType ORA_ALL = SqlTokenRegistry.getType("ALL", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ALTER = SqlTokenRegistry.getType("ALTER", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_AND = SqlTokenRegistry.getType("AND", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ANY = SqlTokenRegistry.getType("ANY", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_AS = SqlTokenRegistry.getType("AS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ASC = SqlTokenRegistry.getType("ASC", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_AT = SqlTokenRegistry.getType("AT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_BEGIN = SqlTokenRegistry.getType("BEGIN", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_BETWEEN = SqlTokenRegistry.getType("BETWEEN", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_BY = SqlTokenRegistry.getType("BY", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CASE = SqlTokenRegistry.getType("CASE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CHECK = SqlTokenRegistry.getType("CHECK", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CLUSTER = SqlTokenRegistry.getType("CLUSTER", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CLUSTERS = SqlTokenRegistry.getType("CLUSTERS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_COLAUTH = SqlTokenRegistry.getType("COLAUTH", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_COLUMNS = SqlTokenRegistry.getType("COLUMNS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_COMPRESS = SqlTokenRegistry.getType("COMPRESS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CONNECT = SqlTokenRegistry.getType("CONNECT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CRASH = SqlTokenRegistry.getType("CRASH", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CREATE = SqlTokenRegistry.getType("CREATE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_CURSOR = SqlTokenRegistry.getType("CURSOR", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_DECLARE = SqlTokenRegistry.getType("DECLARE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_DEFAULT = SqlTokenRegistry.getType("DEFAULT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_DESC = SqlTokenRegistry.getType("DESC", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_DISTINCT = SqlTokenRegistry.getType("DISTINCT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_DROP = SqlTokenRegistry.getType("DROP", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ELSE = SqlTokenRegistry.getType("ELSE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_END = SqlTokenRegistry.getType("END", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_EXCEPTION = SqlTokenRegistry.getType("EXCEPTION", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_EXCLUSIVE = SqlTokenRegistry.getType("EXCLUSIVE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_FETCH = SqlTokenRegistry.getType("FETCH", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_FOR = SqlTokenRegistry.getType("FOR", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_FROM = SqlTokenRegistry.getType("FROM", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_FUNCTION = SqlTokenRegistry.getType("FUNCTION", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_GOTO = SqlTokenRegistry.getType("GOTO", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_GRANT = SqlTokenRegistry.getType("GRANT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_GROUP = SqlTokenRegistry.getType("GROUP", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_HAVING = SqlTokenRegistry.getType("HAVING", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_IDENTIFIED = SqlTokenRegistry.getType("IDENTIFIED", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_IF = SqlTokenRegistry.getType("IF", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_IN = SqlTokenRegistry.getType("IN", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_INDEX = SqlTokenRegistry.getType("INDEX", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_INDEXES = SqlTokenRegistry.getType("INDEXES", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_INSERT = SqlTokenRegistry.getType("INSERT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_INTERSECT = SqlTokenRegistry.getType("INTERSECT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_INTO = SqlTokenRegistry.getType("INTO", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_IS = SqlTokenRegistry.getType("IS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_LIKE = SqlTokenRegistry.getType("LIKE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_LOCK = SqlTokenRegistry.getType("LOCK", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_MINUS = SqlTokenRegistry.getType("MINUS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_MODE = SqlTokenRegistry.getType("MODE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_NOCOMPRESS = SqlTokenRegistry.getType("NOCOMPRESS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_NOT = SqlTokenRegistry.getType("NOT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_NOWAIT = SqlTokenRegistry.getType("NOWAIT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_NULL = SqlTokenRegistry.getType("NULL", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_OF = SqlTokenRegistry.getType("OF", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ON = SqlTokenRegistry.getType("ON", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_OPTION = SqlTokenRegistry.getType("OPTION", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_OR = SqlTokenRegistry.getType("OR", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_ORDER = SqlTokenRegistry.getType("ORDER", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_OVERLAPS = SqlTokenRegistry.getType("OVERLAPS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_PROCEDURE = SqlTokenRegistry.getType("PROCEDURE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_PUBLIC = SqlTokenRegistry.getType("PUBLIC", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_RESOURCE = SqlTokenRegistry.getType("RESOURCE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_REVOKE = SqlTokenRegistry.getType("REVOKE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_SELECT = SqlTokenRegistry.getType("SELECT", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_SHARE = SqlTokenRegistry.getType("SHARE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_SIZE = SqlTokenRegistry.getType("SIZE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_SQL = SqlTokenRegistry.getType("SQL", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_START = SqlTokenRegistry.getType("START", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_SUBTYPE = SqlTokenRegistry.getType("SUBTYPE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_TABAUTH = SqlTokenRegistry.getType("TABAUTH", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_TABLE = SqlTokenRegistry.getType("TABLE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_THEN = SqlTokenRegistry.getType("THEN", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_TO = SqlTokenRegistry.getType("TO", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_TYPE = SqlTokenRegistry.getType("TYPE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_UNION = SqlTokenRegistry.getType("UNION", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_UNIQUE = SqlTokenRegistry.getType("UNIQUE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_UPDATE = SqlTokenRegistry.getType("UPDATE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_VALUES = SqlTokenRegistry.getType("VALUES", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_VIEW = SqlTokenRegistry.getType("VIEW", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_VIEWS = SqlTokenRegistry.getType("VIEWS", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_WHEN = SqlTokenRegistry.getType("WHEN", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_WHERE = SqlTokenRegistry.getType("WHERE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType ORA_WITH = SqlTokenRegistry.getType("WITH", SqlKeywordTokenType::new);
+}

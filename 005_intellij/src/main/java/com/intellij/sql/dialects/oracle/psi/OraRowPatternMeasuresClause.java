@@ -1,0 +1,15 @@
+package com.intellij.sql.dialects.oracle.psi;
+
+import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.psi.impl.SqlClauseImpl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The MEASURES clause of MATCH_RECOGNIZE, where the row navigation functions (PREV, NEXT, FIRST, LAST) may be called.
+ */
+public class OraRowPatternMeasuresClause extends SqlClauseImpl {
+  public OraRowPatternMeasuresClause(@NotNull IElementType elementType) {
+    super(elementType);
+  }
+}

@@ -1,0 +1,141 @@
+package com.intellij.sql.dialects.oracle
+
+import com.intellij.database.Dbms
+import com.intellij.idea.Host
+import com.intellij.lang.LanguageParserDefinitions
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiErrorElement
+import com.intellij.psi.PsiManager
+import com.intellij.psi.util.PsiTreeUtil
+import com.intellij.sql.dialects.SqlLanguageDialect
+import com.intellij.sql.psi.SqlCreateTableStatement
+import com.intellij.sql.psi.SqlFile
+import com.intellij.sql.psi.SqlReferenceExpression
+import com.intellij.sql.psi.SqlTokens
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to Oracle is parsed by its registered parser definition. */
+class OraParsingTest {
+  @TempDir lateinit var dir: Path
+
+  private fun parse(text: String): SqlFile {
+    Host.start()
+    val path = dir.resolve("q.sql")
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """
+      <project version="4">
+        <component name="SqlDialectMappings">
+          <file url="file://$path" value="Oracle"/>
+        </component>
+      </project>""".trimIndent())
+    val project = Host.openProject(dir)
+    Files.writeString(path, text)
+    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
+  }
+
+  private fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
+
+  private fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet()
+
+  private fun errors(file: PsiElement) = walk(file).filterIsInstance<PsiErrorElement>().map { it.errorDescription + " at " + it.textRange }.toList()
+
+  private fun statements(file: PsiElement) = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+
+  @Test
+  fun `an Oracle script parses into its create tables, a select with a join and a PL-SQL block`() {
+    val file = parse("""
+      create table dept (id number(10) primary key, name varchar2(30) not null);
+      create table emp (id number(10) constraint emp_pk primary key, name varchar2(50) default 'x',
+                        dept_id number(10) references dept (id) on delete cascade);
+      select e.name, d.name from emp e join dept d on d.id = e.dept_id where e.id > 1 and e.name like 'a%' order by e.name;
+      declare
+        n number := 0;
+      begin
+        select count(*) into n from emp;
+        if n > 0 then
+          dbms_output.put_line('rows: ' || n);
+        end if;
+      exception
+        when no_data_found then null;
+      end;
+      /
+    """.trimIndent())
+    assertEquals("Oracle", file.language.id)
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertEquals(listOf("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_SELECT_STATEMENT", "SQL_BLOCK_STATEMENT"),
+                 statements(file))
+    val types = types(file)
+    assertTrue(types.containsAll(listOf("SQL_TABLE_ELEMENT_LIST", "SQL_JOIN_EXPRESSION", "SQL_JOIN_CONDITION_CLAUSE", "SQL_WHERE_CLAUSE",
+                                        "SQL_ORDER_BY_CLAUSE", "SQL_DECLARE_VARIABLE_STATEMENT", "SQL_SELECT_INTO_CLAUSE",
+                                        "SQL_IF_STATEMENT", "SQL_EXCEPTION_CLAUSE")), types.toString())
+  }
+
+  @Test
+  fun `procedures, packages, ALTER TABLE and GRANT parse through the PL and DDL rules`() {
+    val file = parse("""
+      create or replace procedure add_emp(p_id in number, p_name varchar2 default null) as
+        cnt pls_integer;
+      begin
+        for r in (select id from emp) loop
+          cnt := cnt + 1;
+        end loop;
+        insert into emp (id, name) values (p_id, p_name);
+        commit;
+      end add_emp;
+      /
+      create or replace package emp_api as
+        function count_emps return number;
+      end emp_api;
+      /
+      alter table emp add constraint emp_dept_fk foreign key (dept_id) references dept (id);
+      grant select, insert on emp to scott;
+    """.trimIndent())
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertEquals(listOf("SQL_CREATE_PROCEDURE_STATEMENT", "ORA_CREATE_PACKAGE_STATEMENT", "SQL_ALTER_TABLE_STATEMENT", "SQL_GRANT_STATEMENT"),
+                 statements(file))
+    assertTrue(types(file).containsAll(listOf("SQL_PARAMETER_DEFINITION", "SQL_FOR_LOOP_STATEMENT", "SQL_INSERT_STATEMENT",
+                                              "ORA_FUNCTION_DECLARATION", "SQL_FOREIGN_KEY_DEFINITION")), types(file).toString())
+  }
+
+  @Test
+  fun `a table name of an Oracle script resolves to its own CREATE TABLE`() {
+    val text = "create table t (id number primary key, name varchar2(20));\nselect t.name from t where t.id = 1 order by id;"
+    val file = parse(text)
+    fun ref(at: String) = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(at)), SqlReferenceExpression::class.java)!!
+    assertInstanceOf(SqlCreateTableStatement::class.java, ref("t where").resolve())
+  }
+
+  @Test
+  fun `the lexer reads alternative quoting, national strings, the outer-join mark and a lone slash`() {
+    Host.start()
+    assertEquals("Oracle", SqlLanguageDialect.EP.forDbms(Dbms.ORACLE)!!.id)
+    val lexer = LanguageParserDefinitions.INSTANCE.forLanguage(OraDialect.INSTANCE).createLexer(null)
+    val text = "select q'[it's]', n'x', a.id(+) from t\n/\n"
+    lexer.start(text)
+    val tokens = mutableListOf<Pair<String, String>>()
+    while (lexer.tokenType != null) {
+      if (lexer.tokenType != SqlTokens.SQL_WHITE_SPACE) tokens += lexer.tokenType.toString() to text.substring(lexer.tokenStart, lexer.tokenEnd)
+      lexer.advance()
+    }
+    assertTrue(tokens.contains(SqlTokens.SQL_STRING_TOKEN.toString() to "q'[it's]'"), tokens.toString())
+    assertTrue(tokens.contains(SqlTokens.SQL_STRING_TOKEN.toString() to "n'x'"), tokens.toString())
+    assertTrue(tokens.contains(SqlTokens.ORA_OP_JOIN.toString() to "(+)"), tokens.toString())
+    assertEquals(SqlTokens.ORAP_SLASH_DELIMITER_TOKEN.toString() to "/", tokens.last())
+    // a keyword is read in any case, a reserved one stays a keyword
+    assertTrue(tokens.first().first == "SELECT" && tokens.first().second == "select", tokens.toString())
+  }
+
+  @Test
+  fun `a broken statement gives an error element and the next statement still parses`() {
+    val file = parse("create table (a number;\nselect 1 from dual;")
+    assertTrue(walk(file).any { it is PsiErrorElement })
+    assertTrue(types(file).contains("SQL_SELECT_STATEMENT"), types(file).toString())
+  }
+}
