@@ -85,11 +85,13 @@ public class OraElementFactory extends SqlElementFactory implements OraElementTy
   }
 
   /**
-   * The token type of the text: a word is the keyword of that text (the one {@link OraTokens} holds, whichever of the
-   * two is read first), punctuation and operators the shared type of their literal text.
+   * The token type of the text: a word is the keyword of that text that {@link OraTokens} holds (else the registry's), punctuation and operators the shared type of their literal text.
    */
   static SqlTokenType token(@NonNls String name) {
-    return Character.isLetter(name.charAt(0)) ? SqlTokenRegistry.getType(name, SqlKeywordTokenType::new) : SqlTokenRegistry.getType(name);
+    if (!Character.isLetter(name.charAt(0))) return SqlTokenRegistry.getType(name);
+    SqlTokenRegistry.initTypeMap(OraTokens.class, null);
+    IElementType keyword = SqlTokenRegistry.getTokenProvider(OraTokens.class).fun(name);
+    return keyword != null ? (SqlTokenType)keyword : OraReservedKeywords.keyword(name);
   }
 
   /**
