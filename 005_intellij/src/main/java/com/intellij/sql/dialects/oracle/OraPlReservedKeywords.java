@@ -1,0 +1,95 @@
+package com.intellij.sql.dialects.oracle;
+
+import com.intellij.sql.psi.SqlKeywordTokenType;
+
+/**
+ * The words PL/SQL reserves (in blocks, packages, procedures, functions, triggers and types), which Oracle's dialect
+ * checks besides the SQL ones.
+ */
+public interface OraPlReservedKeywords {
+  SqlKeywordTokenType ORA_ALL = OraReservedKeywords.keyword("ALL");
+  SqlKeywordTokenType ORA_ALTER = OraReservedKeywords.keyword("ALTER");
+  SqlKeywordTokenType ORA_AND = OraReservedKeywords.keyword("AND");
+  SqlKeywordTokenType ORA_ANY = OraReservedKeywords.keyword("ANY");
+  SqlKeywordTokenType ORA_AS = OraReservedKeywords.keyword("AS");
+  SqlKeywordTokenType ORA_ASC = OraReservedKeywords.keyword("ASC");
+  SqlKeywordTokenType ORA_AT = OraReservedKeywords.keyword("AT");
+  SqlKeywordTokenType ORA_BEGIN = OraReservedKeywords.keyword("BEGIN");
+  SqlKeywordTokenType ORA_BETWEEN = OraReservedKeywords.keyword("BETWEEN");
+  SqlKeywordTokenType ORA_BY = OraReservedKeywords.keyword("BY");
+  SqlKeywordTokenType ORA_CASE = OraReservedKeywords.keyword("CASE");
+  SqlKeywordTokenType ORA_CHECK = OraReservedKeywords.keyword("CHECK");
+  SqlKeywordTokenType ORA_CLUSTER = OraReservedKeywords.keyword("CLUSTER");
+  SqlKeywordTokenType ORA_CLUSTERS = OraReservedKeywords.keyword("CLUSTERS");
+  SqlKeywordTokenType ORA_COLAUTH = OraReservedKeywords.keyword("COLAUTH");
+  SqlKeywordTokenType ORA_COLUMNS = OraReservedKeywords.keyword("COLUMNS");
+  SqlKeywordTokenType ORA_COMPRESS = OraReservedKeywords.keyword("COMPRESS");
+  SqlKeywordTokenType ORA_CONNECT = OraReservedKeywords.keyword("CONNECT");
+  SqlKeywordTokenType ORA_CRASH = OraReservedKeywords.keyword("CRASH");
+  SqlKeywordTokenType ORA_CREATE = OraReservedKeywords.keyword("CREATE");
+  SqlKeywordTokenType ORA_CURSOR = OraReservedKeywords.keyword("CURSOR");
+  SqlKeywordTokenType ORA_DECLARE = OraReservedKeywords.keyword("DECLARE");
+  SqlKeywordTokenType ORA_DEFAULT = OraReservedKeywords.keyword("DEFAULT");
+  SqlKeywordTokenType ORA_DESC = OraReservedKeywords.keyword("DESC");
+  SqlKeywordTokenType ORA_DISTINCT = OraReservedKeywords.keyword("DISTINCT");
+  SqlKeywordTokenType ORA_DROP = OraReservedKeywords.keyword("DROP");
+  SqlKeywordTokenType ORA_ELSE = OraReservedKeywords.keyword("ELSE");
+  SqlKeywordTokenType ORA_END = OraReservedKeywords.keyword("END");
+  SqlKeywordTokenType ORA_EXCEPTION = OraReservedKeywords.keyword("EXCEPTION");
+  SqlKeywordTokenType ORA_EXCLUSIVE = OraReservedKeywords.keyword("EXCLUSIVE");
+  SqlKeywordTokenType ORA_FETCH = OraReservedKeywords.keyword("FETCH");
+  SqlKeywordTokenType ORA_FOR = OraReservedKeywords.keyword("FOR");
+  SqlKeywordTokenType ORA_FROM = OraReservedKeywords.keyword("FROM");
+  SqlKeywordTokenType ORA_FUNCTION = OraReservedKeywords.keyword("FUNCTION");
+  SqlKeywordTokenType ORA_GOTO = OraReservedKeywords.keyword("GOTO");
+  SqlKeywordTokenType ORA_GRANT = OraReservedKeywords.keyword("GRANT");
+  SqlKeywordTokenType ORA_GROUP = OraReservedKeywords.keyword("GROUP");
+  SqlKeywordTokenType ORA_HAVING = OraReservedKeywords.keyword("HAVING");
+  SqlKeywordTokenType ORA_IDENTIFIED = OraReservedKeywords.keyword("IDENTIFIED");
+  SqlKeywordTokenType ORA_IF = OraReservedKeywords.keyword("IF");
+  SqlKeywordTokenType ORA_IN = OraReservedKeywords.keyword("IN");
+  SqlKeywordTokenType ORA_INDEX = OraReservedKeywords.keyword("INDEX");
+  SqlKeywordTokenType ORA_INDEXES = OraReservedKeywords.keyword("INDEXES");
+  SqlKeywordTokenType ORA_INSERT = OraReservedKeywords.keyword("INSERT");
+  SqlKeywordTokenType ORA_INTERSECT = OraReservedKeywords.keyword("INTERSECT");
+  SqlKeywordTokenType ORA_INTO = OraReservedKeywords.keyword("INTO");
+  SqlKeywordTokenType ORA_IS = OraReservedKeywords.keyword("IS");
+  SqlKeywordTokenType ORA_LIKE = OraReservedKeywords.keyword("LIKE");
+  SqlKeywordTokenType ORA_LOCK = OraReservedKeywords.keyword("LOCK");
+  SqlKeywordTokenType ORA_MINUS = OraReservedKeywords.keyword("MINUS");
+  SqlKeywordTokenType ORA_MODE = OraReservedKeywords.keyword("MODE");
+  SqlKeywordTokenType ORA_NOCOMPRESS = OraReservedKeywords.keyword("NOCOMPRESS");
+  SqlKeywordTokenType ORA_NOT = OraReservedKeywords.keyword("NOT");
+  SqlKeywordTokenType ORA_NOWAIT = OraReservedKeywords.keyword("NOWAIT");
+  SqlKeywordTokenType ORA_NULL = OraReservedKeywords.keyword("NULL");
+  SqlKeywordTokenType ORA_OF = OraReservedKeywords.keyword("OF");
+  SqlKeywordTokenType ORA_ON = OraReservedKeywords.keyword("ON");
+  SqlKeywordTokenType ORA_OPTION = OraReservedKeywords.keyword("OPTION");
+  SqlKeywordTokenType ORA_OR = OraReservedKeywords.keyword("OR");
+  SqlKeywordTokenType ORA_ORDER = OraReservedKeywords.keyword("ORDER");
+  SqlKeywordTokenType ORA_OVERLAPS = OraReservedKeywords.keyword("OVERLAPS");
+  SqlKeywordTokenType ORA_PROCEDURE = OraReservedKeywords.keyword("PROCEDURE");
+  SqlKeywordTokenType ORA_PUBLIC = OraReservedKeywords.keyword("PUBLIC");
+  SqlKeywordTokenType ORA_RESOURCE = OraReservedKeywords.keyword("RESOURCE");
+  SqlKeywordTokenType ORA_REVOKE = OraReservedKeywords.keyword("REVOKE");
+  SqlKeywordTokenType ORA_SELECT = OraReservedKeywords.keyword("SELECT");
+  SqlKeywordTokenType ORA_SHARE = OraReservedKeywords.keyword("SHARE");
+  SqlKeywordTokenType ORA_SIZE = OraReservedKeywords.keyword("SIZE");
+  SqlKeywordTokenType ORA_SQL = OraReservedKeywords.keyword("SQL");
+  SqlKeywordTokenType ORA_START = OraReservedKeywords.keyword("START");
+  SqlKeywordTokenType ORA_SUBTYPE = OraReservedKeywords.keyword("SUBTYPE");
+  SqlKeywordTokenType ORA_TABAUTH = OraReservedKeywords.keyword("TABAUTH");
+  SqlKeywordTokenType ORA_TABLE = OraReservedKeywords.keyword("TABLE");
+  SqlKeywordTokenType ORA_THEN = OraReservedKeywords.keyword("THEN");
+  SqlKeywordTokenType ORA_TO = OraReservedKeywords.keyword("TO");
+  SqlKeywordTokenType ORA_TYPE = OraReservedKeywords.keyword("TYPE");
+  SqlKeywordTokenType ORA_UNION = OraReservedKeywords.keyword("UNION");
+  SqlKeywordTokenType ORA_UNIQUE = OraReservedKeywords.keyword("UNIQUE");
+  SqlKeywordTokenType ORA_UPDATE = OraReservedKeywords.keyword("UPDATE");
+  SqlKeywordTokenType ORA_VALUES = OraReservedKeywords.keyword("VALUES");
+  SqlKeywordTokenType ORA_VIEW = OraReservedKeywords.keyword("VIEW");
+  SqlKeywordTokenType ORA_VIEWS = OraReservedKeywords.keyword("VIEWS");
+  SqlKeywordTokenType ORA_WHEN = OraReservedKeywords.keyword("WHEN");
+  SqlKeywordTokenType ORA_WHERE = OraReservedKeywords.keyword("WHERE");
+  SqlKeywordTokenType ORA_WITH = OraReservedKeywords.keyword("WITH");
+}
