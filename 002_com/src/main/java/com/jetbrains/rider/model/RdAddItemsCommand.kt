@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 
 data class RdAddItemsCommand (
     val items: List<RdAddItemData>
-) : IPrintable {
+) : RdProjectModelCommand(), IPrintable {
     companion object : IMarshaller<RdAddItemsCommand> {
         override val _type: KClass<RdAddItemsCommand> = RdAddItemsCommand::class
         override val id: RdId get() = RdId(-6704391567801785L)

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 
 data class RdExcludeItemsCommand (
     val ids: List<Int>
-) : IPrintable {
+) : RdProjectModelCommand(), IPrintable {
     companion object : IMarshaller<RdExcludeItemsCommand> {
         override val _type: KClass<RdExcludeItemsCommand> = RdExcludeItemsCommand::class
         override val id: RdId get() = RdId(3219842223117145216L)

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 
 data class RdRenameItemsCommand (
     val items: List<RdRenameItemData>
-) : IPrintable {
+) : RdProjectModelCommand(), IPrintable {
     companion object : IMarshaller<RdRenameItemsCommand> {
         override val _type: KClass<RdRenameItemsCommand> = RdRenameItemsCommand::class
         override val id: RdId get() = RdId(-6253146214823705522L)

@@ -7,7 +7,7 @@
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
-// sync points (all reached after the first reload); its full start-up (cold, ended by the first reload) in the
+// sync points (all reached after the first reload) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
@@ -31,6 +31,7 @@ import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rider.model.ResourcesUtilizationMode
 import com.jetbrains.rider.model.SolutionAnalysisState
 import com.intellij.openapi.project.ProjectManager
+import com.jetbrains.rider.model.RdAddItemsResult
 import com.jetbrains.rider.model.RdCustomLocation
 import com.jetbrains.rider.model.RdProjectViewRequest
 import com.jetbrains.rider.model.RdSolutionState
@@ -218,9 +219,20 @@ internal class StandInBackend(private val solution: Solution) {
         }
         answer { afterFirstReload { (members["hostReady"] as IOptProperty<Boolean>).set(true) } }
       }
-      // no sync point of the project model is left once it has been loaded: answered after the first reload
-      "projectModelTasks" -> (members["getNotReachedSyncPoints"] as RdCall<Unit, List<String>>).set { _, _ ->
-        RdTask<List<String>>().also { task -> answer { afterFirstReload { Host.out("[backend] sync points: all reached"); task.set(emptyList()) } } }
+      // no sync point of the project model is left once it has been loaded: answered after the first reload; the
+      // frontend's additions, exclusions and renames of its items are taken
+      "projectModelTasks" -> {
+        (members["getNotReachedSyncPoints"] as RdCall<Unit, List<String>>).set { _, _ ->
+          RdTask<List<String>>().also { task -> answer { afterFirstReload { Host.out("[backend] sync points: all reached"); task.set(emptyList()) } } }
+        }
+        (members["addItems"] as RdCall<Any, RdAddItemsResult>).set { _, command ->
+          Host.out("[backend] project model: $command")
+          RdTask.fromResult(RdAddItemsResult())
+        }
+        for (task in listOf("exclude", "rename")) (members[task] as RdCall<Any, Unit>).set { _, command ->
+          Host.out("[backend] project model: $command")
+          RdTask.fromResult(Unit)
+        }
       }
       // the solution's load is a background task of the backend's until the project model's first reload
       "backgroundTasksModel" -> answer {

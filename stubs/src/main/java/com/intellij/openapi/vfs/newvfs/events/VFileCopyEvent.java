@@ -18,5 +18,9 @@ public class VFileCopyEvent extends VFileEvent {
 
   @Override public VirtualFile getFile() { return myFile; }
 
+  public VirtualFile getNewParent() { return myNewParent; }
+
+  public String getNewChildName() { return myNewChildName; }
+
   public VirtualFile findCreatedFile() { return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(getPath()); }
 }

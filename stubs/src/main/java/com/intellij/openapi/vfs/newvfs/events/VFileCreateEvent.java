@@ -9,6 +9,12 @@ public class VFileCreateEvent extends VFileEvent {
 
   public VFileCreateEvent(String path) { myPath = path; }
 
+  /** The creation of the file, told by the requestor that created it. */
+  public VFileCreateEvent(Object requestor, String path) {
+    super(requestor);
+    myPath = path;
+  }
+
   @Override public String getPath() { return myPath; }
 
   /** The created file, or null when it is gone again. */
