@@ -19,3 +19,6 @@ fun <T> Array<T>?.nullize(): Array<T>? = if (isNullOrEmpty()) null else this
 
 /** The elements as a JBIterable, walked as they are when asked. */
 fun <T> Iterable<T>.asJBIterable(): JBIterable<T> = JBIterable.from(this)
+
+/** The map with its keys and values swapped (a value that stands twice keeps its last key). */
+fun <K, V> Map<K, V>.reverse(): Map<V, K> = entries.associate { (k, v) -> v to k }
