@@ -28,7 +28,7 @@ class CppCompletionTabOutScopesTest {
     // f(|): the scope inside the parentheses, Tab leaving after ')'
     assertEquals(listOf(Scope(2, 2, 3)), scopesAfterCompletion(dir.resolve("a"), "f()", 2))
     // v<int|>(): the parentheses' scope, then the angle brackets' scope, whose Tab goes into the parentheses
-    assertEquals(listOf(Scope(8, 8, 9), Scope(2, 6, 8)), scopesAfterCompletion(dir.resolve("b"), "v<int>()", 6))
+    assertEquals(listOf(Scope(7, 7, 8), Scope(2, 5, 7)), scopesAfterCompletion(dir.resolve("b"), "v<int>()", 5))
   }
 
   @Test
