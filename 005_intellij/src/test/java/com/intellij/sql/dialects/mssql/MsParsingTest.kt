@@ -7,51 +7,31 @@ import com.intellij.database.script.generator.NamingServices
 import com.intellij.database.util.ObjectPath
 import com.intellij.database.util.SearchPath
 import com.intellij.idea.Host
-import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
-import com.intellij.psi.PsiManager
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.sql.dialects.SqlLanguageDialect
+import com.intellij.sql.dialects.errors
+import com.intellij.sql.dialects.parseMappedScript
+import com.intellij.sql.dialects.statements
+import com.intellij.sql.dialects.types
+import com.intellij.sql.dialects.walk
 import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlCreateTableStatement
 import com.intellij.sql.psi.SqlFile
 import com.intellij.sql.psi.SqlReferenceExpression
+import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.nio.file.Files
-import java.nio.file.Path
 
 /** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to SQL Server (TSQL) is parsed by its registered parser definition. */
 class MsParsingTest {
   @TempDir lateinit var dir: Path
 
-  private fun parse(text: String): SqlFile {
-    Host.start()
-    val path = dir.resolve("q.sql")
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """
-      <project version="4">
-        <component name="SqlDialectMappings">
-          <file url="file://$path" value="TSQL"/>
-        </component>
-      </project>""".trimIndent())
-    val project = Host.openProject(dir)
-    Files.writeString(path, text)
-    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
-  }
-
-  private fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
-
-  private fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet()
-
-  private fun errors(file: PsiElement) = walk(file).filterIsInstance<PsiErrorElement>().map { it.errorDescription + " at " + it.textRange }.toList()
-
-  private fun statements(file: PsiElement) = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+  private fun parse(text: String): SqlFile = parseMappedScript(dir, "TSQL", text)
 
   @Test
   fun `a script in SQL Server parses into its create tables, declare, select with TOP and insert`() {

@@ -1,40 +1,21 @@
 package com.intellij.database.dialects.sqlite.sql
 
-import com.intellij.idea.Host
-import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
-import com.intellij.psi.PsiManager
+import com.intellij.sql.dialects.parseMappedScript
+import com.intellij.sql.dialects.types
+import com.intellij.sql.dialects.walk
 import com.intellij.sql.psi.SqlFile
+import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.nio.file.Files
-import java.nio.file.Path
 
 /** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to SQLite is parsed by SQLite's registered parser definition. */
 class SqliteParsingTest {
   @TempDir lateinit var dir: Path
 
-  private fun parse(text: String): SqlFile {
-    Host.start()
-    val path = dir.resolve("q.sql")
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """
-      <project version="4">
-        <component name="SqlDialectMappings">
-          <file url="file://$path" value="SQLite"/>
-        </component>
-      </project>""".trimIndent())
-    val project = Host.openProject(dir)
-    Files.writeString(path, text)
-    return PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
-  }
-
-  private fun walk(e: PsiElement): Sequence<PsiElement> = sequenceOf(e) + e.children.asSequence().flatMap { walk(it) }
-
-  private fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet()
+  private fun parse(text: String): SqlFile = parseMappedScript(dir, "SQLite", text)
 
   @Test
   fun `a script in SQLite parses into its create table, insert and select`() {
