@@ -1,5 +1,6 @@
 package com.jetbrains.rider.editors
 
+import com.intellij.resharper.cpp.assist.utils.DocCoordinates
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.EditorFactory
