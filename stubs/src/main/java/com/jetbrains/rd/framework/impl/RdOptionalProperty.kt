@@ -26,8 +26,14 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
   override val valueOrNull: T? get() = property.valueOrNull
   override val change: Signal<T> get() = property.change
 
+  /** Whether a value was set here before the binding: the peer's copy then gets it when bound. */
+  private var setBeforeBind = false
+
   /** Stores [newValue]; the handlers hear of it only when it differs from the value before. */
-  override fun set(newValue: T) = property.set(newValue)
+  override fun set(newValue: T) {
+    if (rdid == RdId.Null) setBeforeBind = true
+    property.set(newValue)
+  }
 
   /** [handler] gets the current value, if any, and then every change while [lifetime] lives. */
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = property.advise(lifetime, handler)
@@ -37,12 +43,13 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
     valueOrNull?.print(printer) ?: printer.print("<not initialized>")
   }
 
-  /** The peer's copy gets the value, if any, and each change; a value from the peer is set here. */
+  /** The peer's copy gets each change (and the value set here before the binding); a value from the peer is set here. */
   override fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     super.bind(lifetime, protocol, id)
     val endpoint = WireEndpoint(protocol, rdid, valueSerializer)
     endpoint.receive(lifetime, ::set)
-    property.advise(lifetime, endpoint::send)
+    property.change.advise(lifetime, endpoint::send)
+    if (setBeforeBind) valueOrNull?.let(endpoint::send)
   }
 
   override fun deepClone(): RdOptionalProperty<T> =
@@ -53,7 +60,7 @@ class RdOptionalProperty<T : Any>(val valueSerializer: ISerializer<T>) : RdBinda
   companion object {
     /** On the wire: the value if set (behind a presence flag), then the id. */
     fun <T : Any> read(ctx: SerializationCtx, buffer: AbstractBuffer, valueSerializer: ISerializer<T>): RdOptionalProperty<T> =
-      RdOptionalProperty(valueSerializer).also { p -> buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { p.set(it) } }.withId(RdId.read(buffer))
+      RdOptionalProperty(valueSerializer).also { p -> buffer.readNullable { valueSerializer.read(ctx, buffer) }?.let { p.property.set(it) } }.withId(RdId.read(buffer))
     fun <T : Any> write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RdOptionalProperty<T>) {
       buffer.writeNullable(value.valueOrNull) { value.valueSerializer.write(ctx, buffer, it) }
       value.rdid.write(buffer)
