@@ -24,6 +24,8 @@ public class TextRange implements Segment {
   /** The ranges share an offset or touch. */
   public boolean intersects(TextRange r) { return Math.max(start, r.start) <= Math.min(end, r.end); }
 
+  public boolean intersects(Segment r) { return Math.max(start, r.getStartOffset()) <= Math.min(end, r.getEndOffset()); }
+
   public boolean contains(int offset) { return start <= offset && offset < end; }
 
   /** Whether {@code range} lies within this range. */

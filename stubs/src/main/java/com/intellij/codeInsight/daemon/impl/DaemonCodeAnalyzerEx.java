@@ -1,6 +1,6 @@
 // Stand-in for the platform's highlighting daemon of a project: it highlights each C/C++ file opened in an editor in the
 // background (the backend's highlighting pass, as the start's --highlight runs it), and a restart (printed and counted
-// here) highlights the open files again.
+// here) highlights the open files again, or the one file it names.
 package com.intellij.codeInsight.daemon.impl;
 
 import com.intellij.idea.EditorGestures;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @Service(Service.Level.PROJECT)
-public final class DaemonCodeAnalyzerEx {
+public final class DaemonCodeAnalyzerEx extends com.intellij.codeInsight.daemon.DaemonCodeAnalyzer {
   private static final ExecutorService PASSES = Executors.newCachedThreadPool(r -> {
     Thread thread = new Thread(r, "highlighting daemon");
     thread.setDaemon(true);
@@ -38,6 +38,14 @@ public final class DaemonCodeAnalyzerEx {
     restarts.incrementAndGet();
     Host.out.invoke("[daemon] highlighting restarted in " + project.getName());
     for (VirtualFile file : FileEditorManager.getInstance(project).getOpenFiles()) highlight(file);
+  }
+
+  @Override
+  public void restart(com.intellij.psi.PsiFile file) {
+    restarts.incrementAndGet();
+    Host.out.invoke("[daemon] highlighting restarted for " + file.getName());
+    VirtualFile vf = file.getVirtualFile();
+    if (vf != null && java.util.Arrays.asList(FileEditorManager.getInstance(project).getOpenFiles()).contains(vf)) highlight(vf);
   }
 
   public int getRestartCount() { return restarts.get(); }
