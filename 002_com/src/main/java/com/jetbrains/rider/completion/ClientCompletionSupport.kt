@@ -1,10 +1,11 @@
 package com.jetbrains.rider.completion
 
 import com.intellij.psi.PsiFile
+import com.jetbrains.cidr.lang.LanguageUtils
 
-/** Where a file's completion comes from: the backend completes in no file of this IDE's registered languages. */
+/** Where a file's completion comes from: the C/C++ backend completes in the files its language engine supports. */
 class ClientCompletionSupport {
-  fun backendCompletionEnabledInFile(file: PsiFile): Boolean = false
+  fun backendCompletionEnabledInFile(file: PsiFile): Boolean = LanguageUtils.getInstance().isSupportedFile(file)
 
   companion object {
     private val instance = ClientCompletionSupport()

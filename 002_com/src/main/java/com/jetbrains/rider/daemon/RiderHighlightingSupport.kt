@@ -1,8 +1,9 @@
 package com.jetbrains.rider.daemon
 
 import com.intellij.openapi.vfs.VirtualFile
+import com.jetbrains.cidr.lang.LanguageUtils
 
-/** Whether the backend highlights a file: no file of this IDE registers a language for which it does. */
+/** Whether the backend highlights a file: the C/C++ backend highlights the files its language engine supports. */
 object RiderHighlightingSupport {
-  fun isAvailable(file: VirtualFile): Boolean = false
+  fun isAvailable(file: VirtualFile): Boolean = LanguageUtils.getInstance().isSupportedFile(file)
 }

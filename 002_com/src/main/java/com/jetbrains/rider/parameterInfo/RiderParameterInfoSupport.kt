@@ -1,9 +1,10 @@
 package com.jetbrains.rider.parameterInfo
 
 import com.intellij.psi.PsiFile
+import com.jetbrains.cidr.lang.LanguageUtils
 import com.jetbrains.rider.platform.ProtocolLanguageFeatureProvider
 
-/** Whether the backend serves parameter info in a file: no file of this IDE registers a language for which it does. */
+/** Whether the backend serves parameter info in a file: the C/C++ backend serves the files its language engine supports. */
 object RiderParameterInfoSupport : ProtocolLanguageFeatureProvider {
-  override fun isAvailable(file: PsiFile): Boolean = false
+  override fun isAvailable(file: PsiFile): Boolean = LanguageUtils.getInstance().isSupportedFile(file)
 }
