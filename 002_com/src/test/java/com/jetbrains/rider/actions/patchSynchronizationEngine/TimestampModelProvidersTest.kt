@@ -24,6 +24,11 @@ import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
 import com.jetbrains.rd.ide.model.SolutionViewSelectedItemsTimestampModel
 import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.jetbrains.rider.cpp.actions.CppFilePathsTimestampProvider
+import com.jetbrains.rd.ide.model.RdTextRange
+import com.jetbrains.rider.inspections.suppression.DisableWarningTimestampModelProvider
+import com.jetbrains.rider.inspections.suppression.IdeaInspectionBackendSuppressionDataKeys
+import com.jetbrains.rider.model.inspections.InspectionBackendSuppressionTimestampModel
+import com.jetbrains.rider.model.inspections.RdIdeaInspectionBackendSuppressionDataConstant
 import com.jetbrains.rider.model.RdCustomLocation
 import com.jetbrains.rider.model.RdSolutionDescriptor
 import com.jetbrains.rider.model.RdSolutionState
@@ -106,5 +111,15 @@ class TimestampModelProvidersTest {
       EditorFactory.getInstance().releaseEditor(editor)
     }
     assertNull(provider.createTimestampModel("Rename", SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).build()))
+  }
+
+  @Test
+  fun `disabling an inspection on the backend is stamped with the inspection's range, tool and severity`() {
+    Host.start()
+    val provider = ActionTimestampModelProvider.EP_NAME.extensionList.single { it is DisableWarningTimestampModelProvider }
+    val data = RdIdeaInspectionBackendSuppressionDataConstant(RdTextRange(3, 9), "GrazieInspection", "WARNING")
+    val context = SimpleDataContext.builder().add(IdeaInspectionBackendSuppressionDataKeys.DISABLE_INSPECTION_DATA, data).build()
+    assertEquals(InspectionBackendSuppressionTimestampModel(RdTextRange(3, 9), "GrazieInspection", "WARNING"), provider.createTimestampModel("DisableInspection", context))
+    assertNull(provider.createTimestampModel("DisableInspection", SimpleDataContext.builder().build()))
   }
 }
