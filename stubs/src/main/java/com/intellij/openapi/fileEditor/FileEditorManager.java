@@ -1,5 +1,5 @@
-// Stand-in for the platform's FileEditorManager: the files open in a project's editors (no window here: the host
-// prints what it opens; the highlighting daemon is told of each newly opened one).
+// Stand-in for the platform's FileEditorManager: the files open in a project's editors, one editor a file (a text file's is a
+// text editor over its document; no window here: the host prints what it opens; the highlighting daemon is told of each newly opened one).
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.idea.Host;
@@ -26,11 +26,22 @@ public final class FileEditorManager {
     if (opened) openFiles.add(file);
     if (focusEditor) selected = file;
     Host.out.invoke("[editor] opened " + file.getPath() + (focusEditor ? " (focused)" : ""));
-    FileEditor editor = () -> file;
-    editors.put(file, new FileEditor[]{editor});
+    FileEditor[] open = editors.computeIfAbsent(file, f -> new FileEditor[]{fileEditor(f)});
     // the daemon highlights a file newly opened in an editor
     if (opened) com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx.getInstance(project).highlight(file);
-    return new FileEditor[]{editor};
+    return open;
+  }
+
+  /** A file with a document opens in a text editor, over one editor of its document made as it opens; another in a plain one. */
+  private FileEditor fileEditor(VirtualFile file) {
+    com.intellij.openapi.editor.Document document = FileDocumentManager.getInstance().getDocument(file);
+    if (document == null) return () -> file;
+    com.intellij.openapi.editor.Editor editor = com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(document, project);
+    textEditors.put(file, editor);
+    return new TextEditor() {
+      @Override public VirtualFile getFile() { return file; }
+      @Override public com.intellij.openapi.editor.Editor getEditor() { return editor; }
+    };
   }
 
   /** The editors opened on [file]. */
@@ -56,19 +67,17 @@ public final class FileEditorManager {
 
   private final java.util.Map<VirtualFile, com.intellij.openapi.editor.Editor> textEditors = new java.util.HashMap<>();
 
-  /** The text editor of the selected file (one a file, over its document). */
+  /** The editor of the selected file's text editor. */
   public synchronized com.intellij.openapi.editor.Editor getSelectedTextEditor() {
-    if (selected == null) return null;
-    return textEditors.computeIfAbsent(selected, f -> com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
-      FileDocumentManager.getInstance().getDocument(f), project));
+    return selected == null ? null : textEditors.get(selected);
   }
 
   /** Opens the descriptor's file and gives its text editor, the caret at the descriptor's offset, if any. */
   public synchronized com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
     VirtualFile file = descriptor.getFile();
     openFile(file, focusEditor);
-    com.intellij.openapi.editor.Editor editor = textEditors.computeIfAbsent(file, f -> com.intellij.openapi.editor.EditorFactory.getInstance().createEditor(
-      FileDocumentManager.getInstance().getDocument(f), project));
+    com.intellij.openapi.editor.Editor editor = textEditors.get(file);
+    if (editor == null) return null;
     if (descriptor.getOffset() >= 0) editor.getCaretModel().moveToOffset(descriptor.getOffset());
     return editor;
   }
