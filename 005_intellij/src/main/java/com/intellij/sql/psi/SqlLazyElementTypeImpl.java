@@ -1,11 +1,16 @@
 package com.intellij.sql.psi;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.PsiBuilderFactory;
 import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.sql.dialects.SqlLanguageDialect;
+import com.intellij.sql.psi.impl.SqlImplUtil;
 
 import java.util.function.Function;
 
@@ -40,6 +45,19 @@ public class SqlLazyElementTypeImpl extends SqlLazyElementType implements ICompo
   @Override
   public @NotNull ASTNode createCompositeNode() {
     return myFactory.apply(this);
+  }
+
+  /**
+   * The node's text parsed by the parser of its file's dialect, this type as the root, the node as the chameleon: the
+   * first node of the tree built.
+   */
+  @Override
+  protected ASTNode doParseContents(@NotNull ASTNode chameleon, @NotNull PsiElement psi) {
+    SqlLanguageDialect dialect = SqlImplUtil.getSqlDialectSafe(psi);
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(dialect);
+    PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(psi.getProject(), chameleon, null, dialect, chameleon.getChars());
+    setChameleonElement(psi, builder);
+    return definition.createParser(psi.getProject()).parse(this, builder).getFirstChildNode();
   }
 
   /**

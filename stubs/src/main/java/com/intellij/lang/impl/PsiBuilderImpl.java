@@ -18,8 +18,10 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.LazyParseablePsiElement;
 import com.intellij.psi.impl.source.tree.PsiErrorElementImpl;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.ILazyParseableElementType;
 import com.intellij.psi.tree.TokenSet;
 
 import java.util.ArrayDeque;
@@ -333,7 +335,13 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     Deque<Integer> startOffsets = new ArrayDeque<>();
     PsiElementBase rootNode = null;
     int current = 0;
+    StartMarker collapsed = null;
     for (Object item : myProduction) {
+      // the markers inside a collapsed one make no nodes
+      if (collapsed != null) {
+        if (item instanceof DoneMarker && ((DoneMarker)item).myStart == collapsed) collapsed = null;
+        continue;
+      }
       if (item instanceof StartMarker) {
         StartMarker m = (StartMarker)item;
         int start = Math.max(m.myLexemeStart, current);
@@ -341,10 +349,13 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
         current = start;
         if (m.myCollapsed) {
           int end = Math.max(m.myLexemeEnd, current);
-          PsiElementBase leaf = ASTFactory.leaf(m.myType, myText.subSequence(myStarts[current], myStarts[end]), myComments);
-          leaf.place(myStarts[current], myText.subSequence(myStarts[current], myStarts[end]).toString());
+          CharSequence text = myText.subSequence(myStarts[current], myStarts[end]);
+          PsiElementBase leaf = m.myType instanceof ILazyParseableElementType ? lazy((ILazyParseableElementType)m.myType, text)
+                                                                               : ASTFactory.leaf(m.myType, text, myComments);
+          leaf.place(myStarts[current], text.toString());
           stack.peek().add(leaf);
           current = end;
+          collapsed = m;
           continue;
         }
         PsiElementBase node = createComposite(m);
@@ -355,7 +366,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       }
       else {
         StartMarker m = ((DoneMarker)item).myStart;
-        if (m.myCollapsed) continue;
         int end = Math.max(m.myLexemeEnd, current);
         PsiElementBase node = stack.pop();
         addTokens(node, current, end);
@@ -365,6 +375,13 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
       }
     }
     return rootNode;
+  }
+
+  /** The node of a collapsed run of tokens of a lazily parsed type: the type's own, else one its type parses on first use. */
+  private static PsiElementBase lazy(ILazyParseableElementType type, CharSequence text) {
+    ASTNode node = type instanceof com.intellij.psi.tree.ICompositeElementType
+                   ? ((com.intellij.psi.tree.ICompositeElementType)type).createCompositeNode() : type.createNode(text);
+    return node != null ? (PsiElementBase)node : new LazyParseablePsiElement(type, text);
   }
 
   private void addTokens(PsiElementBase parent, int from, int to) {

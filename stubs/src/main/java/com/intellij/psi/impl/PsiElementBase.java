@@ -36,6 +36,12 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
     this.text = text;
   }
 
+  /** Moves the node and the nodes under it by [delta] in the file's text (a tree parsed from a node's own text). */
+  public void shift(int delta) {
+    offset += delta;
+    for (PsiElementBase child : children) child.shift(delta);
+  }
+
   /** Appends a child; the file builds its tree with this. */
   public <T extends PsiElementBase> T add(T child) {
     PsiElementBase c = child;

@@ -11,6 +11,7 @@ import com.intellij.sql.dialects.parseMappedScript
 import com.intellij.sql.dialects.statements
 import com.intellij.sql.dialects.types
 import com.intellij.sql.dialects.walk
+import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlCreateTableStatement
 import com.intellij.sql.psi.SqlFile
 import com.intellij.sql.psi.SqlReferenceExpression
@@ -85,11 +86,14 @@ class OraParsingTest {
   }
 
   @Test
-  fun `a table name of an Oracle script resolves to its own CREATE TABLE`() {
+  fun `a table and a column of an Oracle script resolve to its own CREATE TABLE and its lazily parsed column list`() {
     val text = "create table t (id number primary key, name varchar2(20));\nselect t.name from t where t.id = 1 order by id;"
     val file = parse(text)
     fun ref(at: String) = PsiTreeUtil.getParentOfType(file.findElementAt(text.indexOf(at)), SqlReferenceExpression::class.java)!!
     assertInstanceOf(SqlCreateTableStatement::class.java, ref("t where").resolve())
+    val column = assertInstanceOf(SqlColumnDefinition::class.java, ref("name from").resolve())
+    assertEquals(text.indexOf("name varchar2"), column.textRange.startOffset)
+    assertEquals(text.indexOf("id number"), (ref("id;").resolve() as SqlColumnDefinition).textRange.startOffset)
   }
 
   @Test
