@@ -51,6 +51,7 @@ public final class Dbms {
   public static final Dbms COUCHBASE_QUERY = create("COUCHBASE_QUERY");
   public static final Dbms PRESTO = create("PRESTO");
   public static final Dbms TRINO = create("TRINO");
+  public static final Dbms REDIS = create("REDIS");
 
   /**
    * The words that name a product in a product name, a version text, a JDBC URL or a driver class; the first that

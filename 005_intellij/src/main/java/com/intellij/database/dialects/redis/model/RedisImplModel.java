@@ -3499,7 +3499,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
       // Children are the concatenation of all families in the order getFamilies returns.
       // Reordering that list changes the iteration order seen by callers.
-      JBIterable<? extends BasicModElement> result = JBIterable.from(getFamilies()).flatten(Functions.<ModFamily.Flat<? extends BasicModElement>>id());
+      JBIterable<? extends BasicModElement> result = JBIterable.from(getFamilies()).flatten(Functions.<ModFamily<? extends BasicModElement>>id());
       if (result == null) {
         $$$reportNull$$$0(8);
       }
@@ -3511,7 +3511,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
       // The order here is the canonical family order: unknown, data structure, hash table, JSON
       // document, list, set, sorted set, stream, string. It must stay in step with hasChildren and
       // familyOf when a kind is added.
-      List<BaseFamily<?>> result = Arrays.asList(myUnknownKeys, myDataStructureKeys, myHashTableKeys, myJsonDocumentKeys, myListKeys, mySetKeys, mySortedSetKeys, myStreamKeys, myStringKeys);
+      List<? extends ModFamily<? extends BasicModElement>> result = Arrays.asList(myUnknownKeys, myDataStructureKeys, myHashTableKeys, myJsonDocumentKeys, myListKeys, mySetKeys, mySortedSetKeys, myStreamKeys, myStringKeys);
       if (result == null) {
         $$$reportNull$$$0(9);
       }
@@ -4733,7 +4733,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
       // Property loading is delegated to the meta object's deserializer, so which properties are
       // read is defined there, not in this class.
-      final MetaObject mo = getMetaObject();
+      final BasicMetaObject mo = getMetaObject();
       mo.dataDeserializer.accept(this, _properties);
     }
 
@@ -4956,7 +4956,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
 
     @Override
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
-      final MetaObject mo = getMetaObject();
+      final BasicMetaObject mo = getMetaObject();
       mo.dataDeserializer.accept(this, _properties);
     }
 

@@ -12,8 +12,7 @@ class RedisDropKey<T : RedisKey>(context: ScriptingContext, element: T) : DropPr
 
   override fun produceDrop() {
     newCoding {
-      plus(unaryPlus("DEL"),
-           nameScr())
+      +"DEL" + nameScr()
     }
   }
 
