@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.mssql.model;
 
 import com.intellij.database.dialects.mssql.model.properties.MsObjectGrant;
+import com.intellij.database.dialects.mssql.model.properties.MsPropertyConverter;
 import com.intellij.database.model.basic.BasicGrantsHolder;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
@@ -12,6 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * The SQL Server model's holder of grants as its callers use it.
  */
 public interface MsGrantsHolder extends BasicGrantsHolder<MsObjectGrant>, BasicModElement {
+  BasicMetaPropertyId<Grants<MsObjectGrant>> GRANTS = BasicMetaPropertyId.create("Grants", MsPropertyConverter.T_GRANTS, "property.Grants.title");
   BasicMetaPropertyId<Long> PERMISSIONS_CHECK_SUM = BasicMetaPropertyId.create("PermissionsCheckSum", PropertyConverter.T_LONG, "property.PermissionsCheckSum.title");
 
   void setGrants(@NotNull Grants<MsObjectGrant> grants);

@@ -4,6 +4,7 @@ import com.intellij.database.model.basic.BasicModHideableObject;
 import com.intellij.database.model.basic.BasicModTableColumn;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The SQL Server model's table column as its callers use it.
@@ -12,6 +13,14 @@ public interface MsTableColumn extends MsStoredColumn, MsTableOrViewColumn, Basi
   BasicMetaPropertyId<Boolean> SPARSE = BasicMetaPropertyId.create("Sparse", PropertyConverter.T_BOOLEAN, "property.Sparse.title");
   BasicMetaPropertyId<Boolean> COLUMN_SET = BasicMetaPropertyId.create("ColumnSet", PropertyConverter.T_BOOLEAN, "property.ColumnSet.title");
   BasicMetaPropertyId<Boolean> ROW_GUID = BasicMetaPropertyId.create("RowGuid", PropertyConverter.T_BOOLEAN, "property.RowGuid.title");
+
+  @Override
+  @Nullable MsTable getParent();
+
+  @Override
+  default @Nullable MsTable getTable() {
+    return getParent();
+  }
 
   boolean isSparse();
 

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.mssql.model.properties;
 
 import com.intellij.database.model.meta.BasicMetaType;
+import com.intellij.database.model.properties.Grants;
 import com.intellij.database.model.properties.PropertyConverter;
 
 /**
@@ -19,6 +20,13 @@ public interface MsPropertyConverter extends PropertyConverter {
     BasicMetaType.createEnumType(MsSecurityPredicateType.class, MsPropertyConverter::importMsSecurityPredicateType, PropertyConverter::export);
   BasicMetaType.EnumMetaType<MsSecurityPredicateOperation> T_MS_SECURITY_PREDICATE_OPERATION =
     BasicMetaType.createEnumType(MsSecurityPredicateOperation.class, MsPropertyConverter::importMsSecurityPredicateOperation, PropertyConverter::export);
+
+  BasicMetaType<Grants<MsObjectGrant>> T_GRANTS =
+    BasicMetaType.createGrantsType(MsPropertyConverter::importGrantsMsObjectGrant, PropertyConverter::export);
+
+  static Grants<MsObjectGrant> importGrantsMsObjectGrant(String text) {
+    return new Grants<>(MsObjectGrantController.INSTANCE, text);
+  }
 
   static MsServerPrincipalType importMsServerPrincipalType(String text) {
     return PropertyConverter.importEnum(MsServerPrincipalType.class, text);
