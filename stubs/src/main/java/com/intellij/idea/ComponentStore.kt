@@ -25,6 +25,8 @@ object ComponentStore {
   private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
   /** Each component loaded so far, with the file its state is kept in. */
   private val components = ConcurrentHashMap<PersistentStateComponent<*>, Path>()
+  /** What else the host saves with the components: stores kept in files of their own (a project's code style scheme). */
+  private val savers = java.util.concurrent.CopyOnWriteArrayList<Runnable>()
 
   init {
     Runtime.getRuntime().addShutdownHook(Thread { saveAll() })
@@ -75,9 +77,14 @@ object ComponentStore {
       }?.also { XmlSerializer.deserializeInto(it, element) }
     }
 
-  /** Writes the state of every component loaded so far to its storage file. */
+  /** Runs [saver] each time the host saves settings. */
+  @JvmStatic
+  fun onSave(saver: Runnable) { savers += saver }
+
+  /** Writes the state of every component loaded so far to its storage file, and runs the savers. */
   @JvmStatic
   fun saveAll() {
+    savers.forEach { it.run() }
     for ((component, file) in components) {
       val inProject = file.parent.fileName.toString() == Project.DIRECTORY_STORE_FOLDER
       if (inProject && !Files.isDirectory(file.parent.parent)) continue // a project folder since deleted

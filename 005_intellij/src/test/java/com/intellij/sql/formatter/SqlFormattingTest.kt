@@ -29,18 +29,19 @@ class SqlFormattingTest {
   }
 
   @Test
-  fun `the project's code style with upper-case keywords gives them in upper case`() {
+  fun `the project's code style's case options give upper-case keywords, title-case identifiers and built-in types as keywords`() {
     val styles = Files.createDirectories(dir.resolve(".idea/codeStyles"))
     Files.writeString(styles.resolve("codeStyleConfig.xml"), """<component name="ProjectCodeStyleConfiguration">
       <state><option name="USE_PER_PROJECT_SETTINGS" value="true"/></state></component>""")
     Files.writeString(styles.resolve("Project.xml"), """<component name="ProjectCodeStyleConfiguration"><code_scheme name="Project">
-      <SqlCodeStyleSettings><option name="KEYWORD_CASE" value="2"/></SqlCodeStyleSettings></code_scheme></component>""")
+      <SqlCodeStyleSettings><option name="KEYWORD_CASE" value="2"/><option name="IDENTIFIER_CASE" value="5"/><option name="TYPE_CASE" value="3"/>
+      </SqlCodeStyleSettings></code_scheme></component>""")
     Host.start()
     val project = Host.openProject(dir)
-    val path = Files.writeString(dir.resolve("q.sql"), "select  a,b from   t where a=1;\n")
+    val path = Files.writeString(dir.resolve("q.sql"), "create table orders(id integer);\nselect  id,b from   orders where id=1;\n")
     Host.runAction("ReformatCode", project, path)
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
-    assertEquals("SELECT a, b FROM t WHERE a=1;\n", document.text)
+    assertEquals("CREATE TABLE Orders (Id INTEGER);\nSELECT Id, B FROM Orders WHERE Id=1;\n", document.text)
   }
 
   @Test

@@ -59,13 +59,19 @@ public class CodeStyleSettings {
   @SuppressWarnings("unchecked")
   public synchronized <T extends CustomCodeStyleSettings> T getCustomSettingsIfCreated(Class<T> aClass) { return (T)custom.get(aClass); }
 
-  /** Reads a scheme's element: each custom settings' options from the child named by its tag. */
+  /** Reads a scheme's element: each custom settings reads its options from the child named by its tag. */
   public synchronized void readExternal(org.jdom.Element element) {
-    for (CustomCodeStyleSettings settings : custom.values()) {
-      org.jdom.Element child = element.getChild(settings.getTagName());
-      if (child != null) com.intellij.util.xmlb.XmlSerializer.deserializeInto(settings, child);
-    }
+    for (CustomCodeStyleSettings settings : custom.values()) settings.readExternal(element);
     modificationTracker.incModificationCount();
+  }
+
+  /** Writes a scheme's element: each custom settings' options that differ from a new code style's. */
+  public synchronized void writeExternal(org.jdom.Element element) {
+    CodeStyleSettings defaults = new CodeStyleSettings();
+    for (CustomCodeStyleSettings settings : custom.values()) {
+      CustomCodeStyleSettings parent = defaults.custom.get(settings.getClass());
+      if (parent != null) settings.writeExternal(element, parent);
+    }
   }
 
   public boolean AUTODETECT_INDENTS = true;

@@ -2,16 +2,19 @@ package com.intellij.sql.formatter.settings;
 
 import com.intellij.database.util.Case;
 import com.intellij.lang.Language;
+import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings;
 import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
 import com.intellij.sql.psi.SqlLanguage;
+import com.intellij.util.xmlb.XmlSerializer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Set;
 
+import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,11 +24,14 @@ import org.jetbrains.annotations.NotNull;
  * boolean, a choice an int) and as the formatter and the predefined styles read and set them. No file states their
  * default values: each starts at its type's zero value (false, 0), which on the settings page is the first choice
  * ("do not change", "as in common", "auto"); {@link #assignDefaults} puts them back there for either base preset.
- * The int codes of the case options follow their readers: 1 lower case, 2 upper case, 5 title case.
+ * The int codes of the case options follow their readers: 1 lower case, 2 upper case, 3 as keywords, 4 as identifiers,
+ * 5 title case.
  */
 public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
   /** Version of the stored options, copied with them. */
   public int myVersion;
+  /** Whether the options were read from a stored tag; else they keep their defaults. */
+  protected boolean myInitialized;
 
   public boolean USE_GENERAL_STYLE;
   public boolean DISABLE_FORMATTING;
@@ -188,6 +194,19 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
     super(tagName, container);
   }
 
+  @Override
+  public void readExternal(Element parentElement) throws InvalidDataException {
+    readFromTag(parentElement, getTagName());
+  }
+
+  /** Reads the options from the child of parentElement named tagName, if there is one. */
+  protected void readFromTag(@NotNull Element parentElement, @NotNull String tagName) {
+    Element child = parentElement.getChild(tagName);
+    if (child == null) return;
+    XmlSerializer.deserializeInto(this, child);
+    myInitialized = true;
+  }
+
   /** The SQL dialect (or the generic SQL language) these options are for. */
   public @NotNull Language getCorrespondedDialect() {
     return SqlLanguage.INSTANCE;
@@ -286,10 +305,13 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
     return toCase(ALIAS_CASE);
   }
 
-  private static @NotNull Case toCase(int option) {
+  private @NotNull Case toCase(int option) {
     return switch (option) {
       case 1 -> Case.LOWER;
       case 2 -> Case.UPPER;
+      case 3 -> getKeywordCase();
+      case 4 -> getIdentifierCase();
+      case 5 -> Case.TITLE;
       default -> Case.MIXED;
     };
   }

@@ -1,10 +1,12 @@
 package com.intellij.database.sql.common.impl.formatter.settings
 
 import com.intellij.application.options.CodeStyle
+import com.intellij.idea.ComponentStore
 import com.intellij.idea.Host
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.codeStyle.CodeStyleSettings
+import com.intellij.psi.codeStyle.CodeStyleSettingsManager
 import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider
 import com.intellij.sql.formatter.settings.SqlCodeStyleSettings
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -31,7 +33,7 @@ class SqlCodeStylePageTest {
       .components.filterIsInstance<JComboBox<*>>().single()
 
   @Test
-  fun `keywords set to upper case on the page are applied to the project's code style, which the formatter then follows`(@TempDir dir: Path) {
+  fun `keywords set to upper case on the page are applied to the project's code style, which is saved and read back, and the formatter then follows`(@TempDir dir: Path) {
     val styles = Files.createDirectories(dir.resolve(".idea/codeStyles"))
     Files.writeString(styles.resolve("codeStyleConfig.xml"), """<component name="ProjectCodeStyleConfiguration">
       <state><option name="USE_PER_PROJECT_SETTINGS" value="true"/></state></component>""")
@@ -53,6 +55,9 @@ class SqlCodeStylePageTest {
     assertTrue(page.isModified)
     page.apply()
     assertEquals(2, settings.getCustomSettings(SqlCodeStyleSettings::class.java).KEYWORD_CASE)
+    // saved as the host saves settings, and read back as the project's code style when it is opened again
+    ComponentStore.saveAll()
+    assertEquals(2, CodeStyleSettingsManager(project).currentSettings.getCustomSettings(SqlCodeStyleSettings::class.java).KEYWORD_CASE)
 
     // a name of its own: the host keeps a reformatted file's document under its name
     val path = Files.writeString(dir.resolve("page.sql"), "select  a,b from   t where a=1;\n")
