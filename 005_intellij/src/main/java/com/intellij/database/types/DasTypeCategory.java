@@ -21,6 +21,11 @@ public enum DasTypeCategory {
   RECORD,
   REFERENCE;
 
+  /** Whether the category's values are numbers: integers or reals. */
+  public boolean isNumber() {
+    return this == INTEGER || this == REAL;
+  }
+
   /**
    * @param jdbcType a {@link Types} constant
    */

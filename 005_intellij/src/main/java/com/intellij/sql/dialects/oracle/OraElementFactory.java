@@ -2,6 +2,11 @@ package com.intellij.sql.dialects.oracle;
 
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.base.SqlElementFactory;
+import com.intellij.sql.dialects.oracle.psi.OraAttributeCallExpressionImpl;
+import com.intellij.sql.dialects.oracle.psi.OraAttributeExpressionImpl;
+import com.intellij.sql.dialects.oracle.psi.OraBinaryExpressionImpl;
+import com.intellij.sql.dialects.oracle.psi.OraBuiltinTypeElementImpl;
+import com.intellij.sql.dialects.oracle.psi.OraCollectionTypeElementImpl;
 import com.intellij.sql.dialects.oracle.psi.OraModelClauseImpl;
 import com.intellij.sql.dialects.oracle.psi.OraRowPatternDefClause;
 import com.intellij.sql.dialects.oracle.psi.OraRowPatternMeasuresClause;
@@ -74,6 +79,11 @@ public class OraElementFactory extends SqlElementFactory implements OraElementTy
       registerImplementation(ourMap, ORA_MODEL_CLAUSE, OraModelClauseImpl.class);
       registerImplementation(ourMap, ORA_ROW_PATTERN_DEFINE_CLAUSE, OraRowPatternDefClause.class);
       registerImplementation(ourMap, ORA_ROW_PATTERN_MEASURES_CLAUSE, OraRowPatternMeasuresClause.class);
+      registerImplementation(ourMap, OraTypes.ORA_BUILTIN_TYPE_ELEMENT, OraBuiltinTypeElementImpl.class);
+      registerImplementation(ourMap, ORA_COLLECTION_TYPE_ELEMENT, OraCollectionTypeElementImpl.class);
+      registerImplementation(ourMap, OraTypes.ORA_BINARY_EXPRESSION, OraBinaryExpressionImpl.class);
+      registerImplementation(ourMap, OraTypes.ORA_ATTRIBUTE_EXPRESSION, OraAttributeExpressionImpl.class);
+      registerImplementation(ourMap, OraTypes.ORA_ATTRIBUTE_CALL_EXPRESSION, OraAttributeCallExpressionImpl.class);
     }
   }
 

@@ -2,6 +2,15 @@ package com.intellij.database.dialects.oracle.types
 
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.types.DasTypeSystemImpl
+import com.intellij.database.types.DasBuiltinType
+import com.intellij.database.types.DasBuiltinTypeClassWithSuffix
+import com.intellij.database.types.DasBuiltinTypeWithLengthImpl
+import com.intellij.database.types.DasBuiltinTypeWithLengthUnitsImpl
+import com.intellij.database.types.DasBuiltinTypeWithPrecisionImpl
+import com.intellij.database.types.DasSimpleBuiltinType
+import com.intellij.database.types.DasSimpleBuiltinTypeClass
+import com.intellij.database.types.DasType
+import com.intellij.database.types.DasTypeCategory
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.psi.PsiFile
 
@@ -130,4 +139,69 @@ private val DEPRECATED_TYPES: Map<String, DasTypeSystemBase.DeprecatedTypeInfo> 
 /** Oracle's type system: the base's, with LONG reported as deprecated. */
 class OraTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
   override fun getDeprecatedTypes(contextFile: PsiFile): Map<String, DasTypeSystemBase.DeprecatedTypeInfo> = DEPRECATED_TYPES
+
+  companion object {
+    private fun simple(name: String, category: DasTypeCategory): DasBuiltinType<*> = DasSimpleBuiltinType.of(name, category)
+
+    private fun simpleClass(name: String, category: DasTypeCategory) = DasSimpleBuiltinTypeClass.of(name, category)
+
+    @JvmField val NUMBER: DasBuiltinType<*> = DasBuiltinTypeWithPrecisionImpl.of(simpleClass("NUMBER", DasTypeCategory.REAL))
+    @JvmField val INTEGER: DasBuiltinTypeWithLengthImpl = DasBuiltinTypeWithLengthImpl.of(simpleClass("INTEGER", DasTypeCategory.INTEGER))
+    @JvmField val BINARY_INTEGER: DasBuiltinType<*> = simple("BINARY_INTEGER", DasTypeCategory.INTEGER)
+    @JvmField val SIMPLE_INTEGER: DasBuiltinType<*> = simple("SIMPLE_INTEGER", DasTypeCategory.INTEGER)
+    @JvmField val NATURAL: DasBuiltinType<*> = simple("NATURAL", DasTypeCategory.INTEGER)
+    @JvmField val NATURALN: DasBuiltinType<*> = simple("NATURALN", DasTypeCategory.INTEGER)
+    @JvmField val POSITIVE: DasBuiltinType<*> = simple("POSITIVE", DasTypeCategory.INTEGER)
+    @JvmField val POSITIVEN: DasBuiltinType<*> = simple("POSITIVEN", DasTypeCategory.INTEGER)
+    @JvmField val SIGNTYPE: DasBuiltinType<*> = simple("SIGNTYPE", DasTypeCategory.INTEGER)
+    @JvmField val BINARY_FLOAT: DasBuiltinType<*> = simple("BINARY_FLOAT", DasTypeCategory.REAL)
+    @JvmField val BINARY_DOUBLE: DasBuiltinType<*> = simple("BINARY_DOUBLE", DasTypeCategory.REAL)
+    @JvmField val BOOLEAN: DasBuiltinType<*> = simple("BOOLEAN", DasTypeCategory.BOOLEAN)
+    @JvmField val DATE: DasBuiltinType<*> = simple("DATE", DasTypeCategory.DATE)
+    @JvmField val VARCHAR2: DasBuiltinType<*> = DasBuiltinTypeWithLengthUnitsImpl.of(simpleClass("VARCHAR2", DasTypeCategory.STRING))
+    @JvmField val INTERVAL_DAY_TO_SECOND: OraIntervalType.DayToSecond = OraIntervalType.DayToSecond.of()
+
+    private val CONSTANTS: Map<String, DasType> = listOf(NUMBER, INTEGER, BINARY_INTEGER, SIMPLE_INTEGER, NATURAL, NATURALN, POSITIVE,
+                                                         POSITIVEN, SIGNTYPE, BINARY_FLOAT, BINARY_DOUBLE, BOOLEAN, DATE, VARCHAR2)
+      .associateBy { it.typeClass.name }
+
+    /**
+     * Oracle's predefined types by their upper-case name as a type element writes it up to its precision: an interval by
+     * its first two words (INTERVAL DAY), a time-aware type without its WITH suffix (TIMESTAMP).
+     */
+    @JvmField val predefinedTypes: Map<String, DasType> = PREDEFINED_FAMILY_ROOTS.keys.associate { name -> predefinedName(name) to predefined(name) }
+
+    private fun predefinedName(name: String): String = when {
+      name.startsWith("INTERVAL ") -> name.split(" ").take(2).joinToString(" ")
+      else -> name.substringBefore(" WITH ")
+    }
+
+    /** The type of a name of [PREDEFINED_FAMILY_ROOTS], after its family and the sizes it takes. */
+    private fun predefined(name: String): DasType {
+      CONSTANTS[name]?.let { return it }
+      return when {
+        name == "INTERVAL DAY TO SECOND" -> INTERVAL_DAY_TO_SECOND
+        name == "INTERVAL YEAR TO MONTH" -> OraIntervalType.YearToMonth.of()
+        name.startsWith("TIME") && !name.endsWith("UNCONSTRAINED") -> OraTimeAwareType.of(
+          DasBuiltinTypeClassWithSuffix.of(predefinedName(name), name.substringAfter(" WITH ", "").let { if (it.isEmpty()) "" else "WITH $it" },
+                                           if (name.startsWith("TIMESTAMP")) DasTypeCategory.TIMESTAMP else DasTypeCategory.TIME))
+        name in LONG_TYPES -> simple(name, if (name == "LONG") DasTypeCategory.STRING else DasTypeCategory.BYTES)
+        name in CLOB_TYPES -> simple(name, DasTypeCategory.STRING)
+        name in BLOB_TYPES -> simple(name, DasTypeCategory.BYTES)
+        name == "RAW" -> DasBuiltinTypeWithLengthImpl.of(simpleClass(name, DasTypeCategory.BYTES))
+        name == "UROWID" -> DasBuiltinTypeWithLengthImpl.of(simpleClass(name, DasTypeCategory.STRING))
+        name == "ROWID" -> simple(name, DasTypeCategory.STRING)
+        name == "SYS_REFCURSOR" -> simple(name, DasTypeCategory.REFERENCE)
+        else -> when (PREDEFINED_FAMILY_ROOTS[name]) {
+          STRING_ROOT -> DasBuiltinTypeWithLengthUnitsImpl.of(simpleClass(name, DasTypeCategory.STRING))
+          "NUMBER" -> if (name in setOf("INT", "SMALLINT")) DasBuiltinTypeWithLengthImpl.of(simpleClass(name, DasTypeCategory.INTEGER))
+                      else DasBuiltinTypeWithPrecisionImpl.of(simpleClass(name, DasTypeCategory.REAL))
+          "BINARY_INTEGER" -> simple(name, DasTypeCategory.INTEGER)
+          "BINARY_FLOAT", "BINARY_DOUBLE" -> simple(name, DasTypeCategory.REAL)
+          "DATE" -> simple(name, if (name.startsWith("TIMESTAMP")) DasTypeCategory.TIMESTAMP else if (name.contains("INTERVAL")) DasTypeCategory.INTERVAL else DasTypeCategory.DATE)
+          else -> simple(name, DasTypeCategory.UNKNOWN)
+        }
+      }
+    }
+  }
 }
