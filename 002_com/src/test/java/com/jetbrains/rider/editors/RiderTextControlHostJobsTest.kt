@@ -63,6 +63,19 @@ class RiderTextControlHostJobsTest {
     assertNull(document.textControls[id])
   }
 
+  @Test
+  fun `an editor of a file that no backend feature covers is not bound, by the registered binding policies`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("notes.txt"), "notes\n"))!!
+
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    assertNull(editor.getTextControlId())
+    assertTrue(FrontendTextControlHost.getInstance(project.frontendProjectSession.appSession).editors.none { it === editor })
+    FileEditorManager.getInstance(project).closeFile(file)
+  }
+
   private fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {

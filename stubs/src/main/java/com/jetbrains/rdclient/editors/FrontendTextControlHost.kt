@@ -1,5 +1,6 @@
 // Stand-in for the thin client's text control host of a client session: it binds each editor a project opens to a text
-// control that both sides know (the subclass makes its model and synchronizer), while the editor lives: the editor's
+// control that both sides know (the subclass makes its model and synchronizer), while the editor lives, when the registered
+// binding policies say so: the editor's
 // document is bound first (its id), the text control gets an id (the document's id, its tab's index among the
 // document's editors, the project's id), its model goes into the document model's text controls (which the backend's end
 // reads), and the editor keeps its id and synchronizer. Released editors are unbound.
@@ -58,9 +59,9 @@ abstract class FrontendTextControlHost(val session: ClientAppSession) : Lifetime
   abstract fun createSynchronizer(textControlLifetime: Lifetime, editor: Editor, projectSession: ClientProjectSession?, session: ClientAppSession,
                                   textControlId: TextControlId, textControlModel: TextControlModel, textControlDisposable: Disposable): EditorSynchronizer
 
-  /** An editor was created: an editor of a project is bound. */
+  /** An editor was created: an editor of a project is bound when the registered binding policies say so. */
   open fun editorCreated(event: EditorFactoryEvent) {
-    bindEditor(event.editor)
+    if (FrontendTextControlBindingPolicy.shouldBind(event.editor)) bindEditor(event.editor)
   }
 
   /** An editor was released: it is unbound. */
