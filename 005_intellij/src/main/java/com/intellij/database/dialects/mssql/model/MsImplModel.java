@@ -3449,14 +3449,17 @@ final class MsImplModel extends BaseModel implements MsModel {
               return MsGeneratedModelUtil.getDisplayName(this);
             }
 
+            private boolean myClustering = false;
+
             @Override
             public boolean isClustering() {
-              return MsGeneratedModelUtil.isClustering(this);
+              return myClustering;
             }
 
             @Override
             public void setClustering(boolean clustering) {
-              MsGeneratedModelUtil.setClustering(this, clustering);
+              checkFrozen();
+              myClustering = clustering;
             }
 
             @Override
@@ -3630,6 +3633,8 @@ final class MsImplModel extends BaseModel implements MsModel {
 
             @Override
             public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+              boolean clustering = isClustering();
+              if (clustering) consumer.accept("Clustering", PropertyConverter.export(clustering));
         BasicRefImporter.exportReference(getFulltextUniqueIndexRef(), MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, consumer);
         boolean optionAllowRowLocks = isOptionAllowRowLocks();
         if (optionAllowRowLocks) consumer.accept("OptionAllowRowLocks", PropertyConverter.export(optionAllowRowLocks));
@@ -3711,6 +3716,8 @@ final class MsImplModel extends BaseModel implements MsModel {
              * Condition and FunctionBased are not read from here.
              */
             static void importProperties(@NotNull MsIndex _obj, @NotNull NameValueGetter<String> _properties) {
+              String clusteringText = _properties.get("Clustering");
+              _obj.setClustering(clusteringText != null ? PropertyConverter.importBoolean(clusteringText) : false);
         _obj.setFulltextUniqueIndexRef(MsGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, _properties));
         String optionAllowRowLocksText = _properties.get("OptionAllowRowLocks");
         String optionAllowPageLocksText = _properties.get("OptionAllowPageLocks");
@@ -3771,7 +3778,7 @@ final class MsImplModel extends BaseModel implements MsModel {
         new BasicMetaProperty<>(BasicModArrangedElement.POSITION, (short)0, MsIndex::getPosition, MsIndex::setPosition, 0),
         new BasicMetaProperty<>(BasicModIdentifiedElement.OBJECT_ID, Long.MIN_VALUE, MsIndex::getObjectId, MsIndex::setObjectId, 1),
         new BasicMetaProperty<>(MsExtendedPropertiesHolder.EXTENDED_PROPERTIES, Collections.emptyList(), MsIndex::getExtendedProperties, MsIndex::setExtendedProperties, 0),
-              new BasicMetaProperty<>(LightIndex.CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
+              new BasicMetaProperty<>(LightIndex.CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 0),
               new BasicMetaProperty<>(LightIndex.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
                 (element, value) -> ((BasicModColumniation) element).setColNames((List) value), 0),
               new BasicMetaProperty<>(LightIndex.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
@@ -6394,12 +6401,14 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public boolean isClustering() {
-      return MsGeneratedModelUtil.isClustering(this);
+      return getDelegate().isClustering();
     }
 
     @Override
     public void setClustering(boolean value) {
-      MsGeneratedModelUtil.setClustering(this, value);
+      if (isClustering() == value) return;
+      modifying(true);
+      getDelegate().setClustering(value);
     }
 
     @Override

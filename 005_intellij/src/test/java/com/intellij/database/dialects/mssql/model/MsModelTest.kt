@@ -1,6 +1,8 @@
 package com.intellij.database.dialects.mssql.model
 
 import com.intellij.database.Dbms
+import com.intellij.database.model.DescriptionOptions
+import com.intellij.database.model.DescriptionService
 import com.intellij.database.model.ModelFacade
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModel
@@ -9,6 +11,7 @@ import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.database.model.serialization.deserialize
 import com.intellij.database.model.serialization.serialize
 import com.intellij.database.types.DasUnresolvedTypeReference
+import com.intellij.database.util.CodeBuilder
 import com.intellij.database.util.DasUtil
 import com.intellij.idea.Host
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter
@@ -42,7 +45,7 @@ class MsModelTest {
       val t = schema.tables.createOrGet("t")
       t.columns.createOrGet("id").apply { storedType = int; isNotNull = true }
       t.columns.createOrGet("name").apply { storedType = nvarchar; isSparse = true }
-      t.indices.createOrGet("ix_t_name").apply { setColNames("name"); fillFactor = 80; includedColNames = listOf("id") }
+      t.indices.createOrGet("ix_t_name").apply { setColNames("name"); fillFactor = 80; includedColNames = listOf("id"); isClustering = true }
       t.foreignKeys.createOrGet("fk_t_p").apply { setColNames("id"); refTableRef = BasicNameReference.create("p"); setRefColNames("id") }
     }
 
@@ -54,6 +57,12 @@ class MsModelTest {
     assertSame(schema.tables.get("p")!!.keys.get("pk_p"), t.foreignKeys.get("fk_t_p")!!.refKey)
     assertSame(schema, t.schema)
     assertTrue(DasUtil.isForeign(t.columns.get("id")!!))
+
+    // the facade's description service: a clustered index with its included columns, a sparse column
+    val facade = ModelFacade.forDbms(Dbms.MSSQL)
+    val context = { DescriptionService.Context(DescriptionOptions.EMPTY, CodeBuilder()) }
+    assertEquals("clustered index (name) include (id)", facade.descriptionService.content(t.indices.get("ix_t_name")!!, context()))
+    assertTrue(facade.descriptionService.content(t.columns.get("name")!!, context()).endsWith(" sparse"))
 
     val text = xml(model)
     assertTrue(text.startsWith("<database-model serializer=\"dbm\" dbms=\"MSSQL\""), text)
