@@ -168,6 +168,35 @@ public class LocalFileSystem extends VirtualFileSystem {
     if (postAction != null) postAction.run();
   }
 
+  /** A change of files made through the host's file system by a requestor (its events tell which): the VFS_CHANGES
+   *  listeners are told before and after [write] makes it, the async file listeners prepare for it before and apply it
+   *  after; the watcher's later report of the files as they are then is no change. */
+  public <T> T change(java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events, Write<T> write) throws java.io.IOException {
+    com.intellij.openapi.vfs.newvfs.BulkFileListener publisher =
+      com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES);
+    publisher.before(events);
+    java.util.List<AsyncFileListener.ChangeApplier> appliers = new java.util.ArrayList<>();
+    for (AsyncFileListener listener : VirtualFileManager.getInstance().getAsyncFileListeners()) {
+      AsyncFileListener.ChangeApplier applier = listener.prepareChange(events);
+      if (applier != null) appliers.add(applier);
+    }
+    appliers.forEach(AsyncFileListener.ChangeApplier::beforeVfsChange);
+    T result = write.run();
+    for (com.intellij.openapi.vfs.newvfs.events.VFileEvent event : events) {
+      wrote(Path.of(event.getPath()));
+      if (event instanceof com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent move) wrote(Path.of(move.getOldPath()));
+      if (event instanceof com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent rename && rename.isRename()) wrote(Path.of(rename.getOldPath()));
+    }
+    publisher.after(events);
+    appliers.forEach(AsyncFileListener.ChangeApplier::afterVfsChange);
+    return result;
+  }
+
+  /** A write to the disk. */
+  public interface Write<T> {
+    T run() throws java.io.IOException;
+  }
+
   private void fire(java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events) {
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
     for (AsyncFileListener listener : VirtualFileManager.getInstance().getAsyncFileListeners()) {

@@ -2,6 +2,12 @@
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.vfs.newvfs.NewVirtualFile;
+import com.intellij.openapi.vfs.newvfs.events.VFileCopyEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileMoveEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFilePropertyChangeEvent;
 import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.io.IOException;
@@ -92,26 +98,25 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
     }
   }
 
-  /** Renames the file on disk; this object then stands for the old path. */
+  /** Renames the file on disk, telling the VFS listeners; this object then stands for the old path (the event's file for
+   *  the new one). */
   public void rename(Object requestor, String newName) throws IOException {
-    Files.move(path, path.resolveSibling(newName));
-    wrote(path);
-    wrote(path.resolveSibling(newName));
+    Path target = path.resolveSibling(newName);
+    change(new VFilePropertyChangeEvent(requestor, new NewVirtualFile(target), PROP_NAME, getName(), newName), () -> Files.move(path, target));
   }
 
   public boolean exists() { return isValid(); }
 
-  /** Moves the file on disk into the folder; this object then stands for the old path. */
+  /** Moves the file on disk into the folder, telling the VFS listeners; this object then stands for the old path (the
+   *  event's file for the new one). */
   public void move(Object requestor, VirtualFile newParent) throws IOException {
     Path target = newParent.path.resolve(path.getFileName());
-    Files.move(path, target);
-    wrote(path);
-    wrote(target);
+    change(new VFileMoveEvent(requestor, this, newParent), () -> Files.move(path, target));
   }
 
   /** Copies the file on disk into the folder under the name: the copy. */
   public VirtualFile copy(Object requestor, VirtualFile newParent, String copyName) throws IOException {
-    return new NewVirtualFile(wrote(Files.copy(path, newParent.path.resolve(copyName))));
+    return new NewVirtualFile(change(new VFileCopyEvent(requestor, this, newParent, copyName), () -> Files.copy(path, newParent.path.resolve(copyName))));
   }
 
   public boolean isWritable() { return Files.isWritable(path); }
@@ -148,7 +153,8 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   }
 
   public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    return new NewVirtualFile(wrote(Files.createFile(path.resolve(name))));
+    Path child = path.resolve(name);
+    return new NewVirtualFile(change(new VFileCreateEvent(requestor, child.toString()), () -> Files.createFile(child)));
   }
 
   public VirtualFile findOrCreateChildData(Object requestor, String name) throws IOException {
@@ -157,12 +163,12 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   }
 
   public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-    return new NewVirtualFile(wrote(Files.createDirectories(path.resolve(name))));
+    Path child = path.resolve(name);
+    return new NewVirtualFile(change(new VFileCreateEvent(requestor, child.toString()), () -> Files.createDirectories(child)));
   }
 
   public void delete(Object requestor) throws IOException {
-    Files.deleteIfExists(path);
-    wrote(path);
+    change(new VFileDeleteEvent(requestor, this), () -> Files.deleteIfExists(path));
   }
 
   public Charset getCharset() { return StandardCharsets.UTF_8; }
@@ -183,6 +189,11 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
   }
 
   public void setBinaryContent(byte[] content) throws IOException { wrote(Files.write(path, content)); }
+
+  /** A creation, deletion, rename, move or copy through the host's file system, told to the VFS listeners. */
+  private static <T> T change(VFileEvent event, LocalFileSystem.Write<T> write) throws IOException {
+    return LocalFileSystem.getInstance().change(java.util.List.of(event), write);
+  }
 
   /** Written through the host's file system: its watcher does not report it later. */
   private static Path wrote(Path file) {

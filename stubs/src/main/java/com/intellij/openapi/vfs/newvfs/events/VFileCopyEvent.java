@@ -8,7 +8,11 @@ public class VFileCopyEvent extends VFileEvent {
   private final VirtualFile myNewParent;
   private final String myNewChildName;
 
-  public VFileCopyEvent(VirtualFile file, VirtualFile newParent, String newChildName) {
+  public VFileCopyEvent(VirtualFile file, VirtualFile newParent, String newChildName) { this(null, file, newParent, newChildName); }
+
+  /** The copy of the file, told by the requestor that made it. */
+  public VFileCopyEvent(Object requestor, VirtualFile file, VirtualFile newParent, String newChildName) {
+    super(requestor);
     myFile = file;
     myNewParent = newParent;
     myNewChildName = newChildName;

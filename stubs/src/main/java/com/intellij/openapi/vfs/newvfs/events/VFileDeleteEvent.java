@@ -6,10 +6,13 @@ import com.intellij.openapi.vfs.VirtualFile;
 public class VFileDeleteEvent extends VFileEvent {
   private final VirtualFile myFile;
 
-  public VFileDeleteEvent(VirtualFile file) { myFile = file; }
+  public VFileDeleteEvent(VirtualFile file) { this(null, file); }
 
   /** The deletion of the file, told by the requestor. */
-  public VFileDeleteEvent(Object requestor, VirtualFile file) { this(file); }
+  public VFileDeleteEvent(Object requestor, VirtualFile file) {
+    super(requestor);
+    myFile = file;
+  }
 
   @Override public String getPath() { return myFile.getPath(); }
 

@@ -18,6 +18,15 @@ public class VFileMoveEvent extends VFileEvent {
 
   @Override public VirtualFile getFile() { return myFile; }
 
+  /** The move of the file into the folder, told by the requestor that made it; its file is the one moved, where it goes
+   *  (a file here stands for one path). */
+  public VFileMoveEvent(Object requestor, VirtualFile file, VirtualFile newParent) {
+    super(requestor);
+    myOldPath = file.getPath();
+    myNewPath = newParent.getPath() + "/" + file.getName();
+    myFile = new com.intellij.openapi.vfs.newvfs.NewVirtualFile(java.nio.file.Path.of(myNewPath));
+  }
+
   public String getOldPath() { return myOldPath; }
 
   public String getNewPath() { return myNewPath; }

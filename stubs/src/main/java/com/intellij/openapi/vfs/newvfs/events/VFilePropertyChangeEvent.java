@@ -23,12 +23,14 @@ public class VFilePropertyChangeEvent extends VFileEvent {
     myNewValue = newPath;
   }
 
-  /** A change of the property from the old value to the new one, told by the requestor. */
+  /** A change of the property from the old value to the new one, told by the requestor (a rename: from the old name to
+   *  the new one in the file's folder). */
   public VFilePropertyChangeEvent(Object requestor, VirtualFile file, String propertyName, Object oldValue, Object newValue) {
+    super(requestor);
     myFile = file;
     myRename = VirtualFile.PROP_NAME.equals(propertyName);
-    myOldPath = file.getPath();
-    myNewPath = file.getPath();
+    myOldPath = myRename ? file.getParent().getPath() + "/" + oldValue : file.getPath();
+    myNewPath = myRename ? file.getParent().getPath() + "/" + newValue : file.getPath();
     myPropertyName = propertyName;
     myOldValue = oldValue;
     myNewValue = newValue;
