@@ -128,7 +128,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --query NAME SQL
                   run SQL on the open project's data source NAME as the database plug-in's console does: the project's
                   data-source storage gives the data source, which connects with its driver, and the statement layer
-                  runs SQL; print the columns, each row, and what the connection's audit reports (update counts, errors)
+                  runs SQL statement by statement, as the registered evaluation helper finds them in the script parsed
+                  in the data source's SQL dialect; print the columns, each row, and what the connection's audit reports (update counts, errors)
                   and the global audit's log records of it
   --bind VALUE    bind VALUE (as text) to the next ? of the next --query's SQL, which then runs as a prepared statement
   --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
@@ -539,12 +540,22 @@ object Main {
           while (rs.next()) println("[query] row ${++rows}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
         })
       val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)
-      shown {
-        helperType.methods.first { it.name == "runInSpecificEnvironment" }.invoke(helper, sql, configuration, connection, project,
-          com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, input, mode, results) })
-        true
-      } ?: return
-      if (resultSets > 0) println("[query] $name: $rows rows")
+      // a script runs statement by statement, as the script model of the data source's SQL dialect splits it
+      val util = Instances.load("$db.util.DbSqlUtilCore")
+      val dialect = util.getMethod("getSqlDialect", Instances.load("$db.dataSource.LocalDataSource")).invoke(null, dataSource)
+      val queries = if (binds.isNotEmpty()) listOf(sql)
+                    else util.getMethod("getQueries", String::class.java, Project::class.java, com.intellij.lang.Language::class.java)
+                      .invoke(null, sql, project, dialect) as List<*>
+      for (query in queries) {
+        if (queries.size > 1) println("[query] statement: $query")
+        rows = 0; resultSets = 0
+        shown {
+          helperType.methods.first { it.name == "runInSpecificEnvironment" }.invoke(helper, query, configuration, connection, project,
+            com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, if (binds.isEmpty()) query else input, mode, results) })
+          true
+        } ?: return
+        if (resultSets > 0) println("[query] $name: $rows rows")
+      }
     } }
     finally {
       if (log.length() > logged) java.io.RandomAccessFile(log, "r").use { f ->

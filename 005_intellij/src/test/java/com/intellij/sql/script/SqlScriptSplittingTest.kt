@@ -1,0 +1,41 @@
+package com.intellij.sql.script
+
+import com.intellij.database.script.ScriptModel
+import com.intellij.database.util.DbSqlUtilCore
+import com.intellij.idea.Host
+import com.intellij.psi.SyntaxTraverser
+import com.intellij.sql.dialects.EvaluationHelper
+import com.intellij.database.util.SqlDialects
+import com.intellij.sql.psi.SqlLanguage
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Path
+
+/** A script split into its statements by the evaluation helper registered for SQL, as the console runs it. */
+class SqlScriptSplittingTest {
+  private val script = "create table t (a int);\ninsert into t values (1);\n-- the rows\nselect a from t;\n"
+
+  @Test
+  fun `a script of three statements gives three queries`(@TempDir dir: Path) {
+    Host.start()
+    val project = Host.openProject(dir)
+    assertEquals(listOf("create table t (a int)", "insert into t values (1)", "select a from t"),
+                 DbSqlUtilCore.getQueries(script, project, SqlDialects.getGenericDialect()))
+  }
+
+  @Test
+  fun `a range's statements are those it meets and, at a caret, the statement it follows past its separator and blanks`(@TempDir dir: Path) {
+    Host.start()
+    val project = Host.openProject(dir)
+    val dialect = SqlDialects.getGenericDialect()
+    val helper = EvaluationHelper.EP.forLanguage(SqlLanguage.INSTANCE)
+    fun statements(range: ScriptModel.PositionRange?) =
+      helper.statements(range, dialect, helper.parse<Any>(project, dialect, script, null)).traverse()
+        .map { (it as com.intellij.psi.PsiElement).text }.toList().filter { !it.contains('\n') }
+    val select = script.indexOf("select")
+    assertEquals(listOf("select a from t"), statements(ScriptModel.PositionRange(select + 2, select + 2)))
+    val afterInsert = script.indexOf(";\n-- the") + 2
+    assertEquals(listOf("insert into t values (1)"), statements(ScriptModel.PositionRange(afterInsert, afterInsert)))
+  }
+}
