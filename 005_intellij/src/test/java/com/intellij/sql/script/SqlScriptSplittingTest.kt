@@ -7,6 +7,7 @@ import com.intellij.psi.SyntaxTraverser
 import com.intellij.sql.dialects.EvaluationHelper
 import com.intellij.database.util.SqlDialects
 import com.intellij.sql.psi.SqlLanguage
+import com.intellij.sql.psi.SqlStatement
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -32,7 +33,7 @@ class SqlScriptSplittingTest {
     val helper = EvaluationHelper.EP.forLanguage(SqlLanguage.INSTANCE)
     fun statements(range: ScriptModel.PositionRange?) =
       helper.statements(range, dialect, helper.parse<Any>(project, dialect, script, null)).traverse()
-        .map { (it as com.intellij.psi.PsiElement).text }.toList().filter { !it.contains('\n') }
+        .filter { it is SqlStatement }.map { (it as SqlStatement).text }.toList()
     val select = script.indexOf("select")
     assertEquals(listOf("select a from t"), statements(ScriptModel.PositionRange(select + 2, select + 2)))
     val afterInsert = script.indexOf(";\n-- the") + 2
