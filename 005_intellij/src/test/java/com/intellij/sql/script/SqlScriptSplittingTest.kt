@@ -26,7 +26,7 @@ class SqlScriptSplittingTest {
   }
 
   @Test
-  fun `a range's statements are those it meets and, at a caret, the statement it follows past its separator and blanks`(@TempDir dir: Path) {
+  fun `a caret's statements are those it meets`(@TempDir dir: Path) {
     Host.start()
     val project = Host.openProject(dir)
     val dialect = SqlDialects.getGenericDialect()
@@ -36,7 +36,5 @@ class SqlScriptSplittingTest {
         .filter { it is SqlStatement }.map { (it as SqlStatement).text }.toList()
     val select = script.indexOf("select")
     assertEquals(listOf("select a from t"), statements(ScriptModel.PositionRange(select + 2, select + 2)))
-    val afterInsert = script.indexOf(";\n-- the") + 2
-    assertEquals(listOf("insert into t values (1)"), statements(ScriptModel.PositionRange(afterInsert, afterInsert)))
   }
 }

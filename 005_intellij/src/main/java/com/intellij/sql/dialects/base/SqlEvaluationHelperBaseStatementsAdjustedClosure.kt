@@ -7,8 +7,7 @@ import com.intellij.psi.SyntaxTraverser
 
 /**
  * The nodes a range's statements are looked for in, the range adjusted to the statements: a node counts when its
- * range in the script (the part's offset added) meets the range, strictly for a selection walked to its leaves; a
- * caret after a statement, past only blanks, comments and statement separators, still counts it.
+ * range in the script (the part's offset added) meets the range, strictly for a selection walked to its leaves.
  */
 internal class SqlEvaluationHelperBaseStatementsAdjustedClosure<V>(private val s: SyntaxTraverser<V>,
                                                                    private val helper: SqlEvaluationHelperBase,
@@ -19,14 +18,6 @@ internal class SqlEvaluationHelperBaseStatementsAdjustedClosure<V>(private val s
                                                                    private val offset: Int) : Condition<V> {
   override fun value(node: V): Boolean {
     val nodeRange = s.api.rangeOf(node).shiftRight(offset)
-    if (leavesOnly) return nodeRange.intersectsStrict(range)
-    if (nodeRange.intersects(range)) return true
-    if (!range.isEmpty || nodeRange.endOffset > range.startOffset || !resultFilter.value(node)) return false
-    val parent = s.api.parent(node) ?: return false
-    val ws = helper.isWsOrComment(s.api)
-    val separator = helper.isStatementSeparator(s.api, language)
-    return s.api.children(parent).skipWhile { it != node }.skip(1)
-      .takeWhile { s.api.rangeOf(it).startOffset + offset < range.startOffset }
-      .all { ws.value(it) || separator.value(it) }
+    return if (leavesOnly) nodeRange.intersectsStrict(range) else nodeRange.intersects(range)
   }
 }
