@@ -22,8 +22,6 @@ public class TextRange implements Segment {
   /** Whether the ranges share at least one offset. */
   public boolean intersectsStrict(TextRange r) { return Math.max(start, r.start) < Math.min(end, r.end); }
   /** The ranges share an offset or touch. */
-  public boolean intersects(TextRange r) { return Math.max(start, r.start) <= Math.min(end, r.end); }
-
   public boolean intersects(Segment r) { return Math.max(start, r.getStartOffset()) <= Math.min(end, r.getEndOffset()); }
 
   public boolean contains(int offset) { return start <= offset && offset < end; }
