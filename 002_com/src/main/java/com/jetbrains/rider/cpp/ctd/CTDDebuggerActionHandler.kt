@@ -16,4 +16,10 @@ abstract class CTDDebuggerActionHandler: DebuggerActionHandler() {
         val process = session.debugProcess
         return process !is CppCTDProcess
     }
+
+    /**
+     * The backend's id of the compile-time session whose tab the event's debug session shows, or null.
+     */
+    protected fun getSessionId(event: AnActionEvent): Int? =
+        DebuggerUIUtil.getSession(event)?.runContentDescriptor?.component?.let { CppCTDHost.getSessionId(it) }
 }

@@ -7,7 +7,7 @@ import com.intellij.xdebugger.impl.DebuggerSupport
 import com.intellij.xdebugger.impl.actions.DebuggerActionHandler
 import com.intellij.xdebugger.impl.actions.XDebuggerActionBase
 import com.jetbrains.rd.util.reactive.fire
-import com.jetbrains.rider.model.getCppCTDModel
+import com.jetbrains.rider.model.cppCTDModel
 import com.jetbrains.rider.projectView.solution
 
 class CppCTRestartAction : XDebuggerActionBase() {
@@ -24,7 +24,7 @@ class CppCTRestartAction : XDebuggerActionBase() {
             // The session model is looked up by id in the solution model; an unknown id or missing
             // restart signal makes the action a no-op.
             val sessionModel = getSessionId(event)?.let { sessionId ->
-                project.solution.getCppCTDModel().sessions[sessionId]
+                project.solution.cppCTDModel.sessions[sessionId]
             }
             val restart = sessionModel?.restart ?: return
             restart.fire()

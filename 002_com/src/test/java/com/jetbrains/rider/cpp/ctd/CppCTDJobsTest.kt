@@ -118,4 +118,19 @@ class CppCTDJobsTest {
     action.actionPerformed(event)
     assertEquals(listOf(CppCTDStepBackwardActionModel()), sent)
   }
+
+  @Test
+  fun `the registered restart action asks the backend to restart the compile-time session of the debug tab`(@TempDir dir: Path) {
+    val project = Host.openProject(dir)
+    val action = ActionManager.getInstance().getAction("CppCTRestartAction")
+    val sessionModel = CppCTDSessionModel("constexpr g()", 5)
+    var restarts = 0
+    sessionModel.restart.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { restarts++ }
+    project.solution.cppCTDModel.sessions[5] = sessionModel
+    val event = AnActionEvent.createFromDataContext("DebuggerToolbar", action.templatePresentation.clone(), SimpleDataContext.getProjectContext(project))
+    action.update(event)
+    assertTrue(event.presentation.isEnabled)
+    action.actionPerformed(event)
+    assertEquals(1, restarts)
+  }
 }
