@@ -34,4 +34,12 @@ public final class IOUtil {
     for (int i = 0; i < size; i++) list.add(readUTF(in));
     return list;
   }
+
+  /** Whether every character of the text is 7-bit ASCII. */
+  public static boolean isAscii(CharSequence text) {
+    for (int i = 0; i < text.length(); i++) {
+      if (text.charAt(i) >= 128) return false;
+    }
+    return true;
+  }
 }

@@ -4,11 +4,13 @@ import com.intellij.database.Dbms
 import com.intellij.database.dialects.base.generator.BaseAlterGenerator
 import com.intellij.database.dialects.base.generator.BaseCreateGenerator
 import com.intellij.database.dialects.base.generator.BaseDropGenerator
+import com.intellij.database.dialects.base.generator.BaseProducer
 import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.GrantsHelper
 import com.intellij.database.dialects.base.generator.Operation
 import com.intellij.database.dialects.base.generator.Producer
 import com.intellij.database.dialects.base.generator.ScriptingContext
+import com.intellij.database.dialects.base.generator.processOperations
 import com.intellij.database.dialects.base.generator.producers.GrantsProducer
 import com.intellij.database.dialects.mssql.generator.producers.MsGrantsProducer
 import com.intellij.database.dialects.base.generator.producers.AlterData
@@ -222,11 +224,19 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
   }
 
   /**
-   * The local subclass only gives MS search-path groups their own runtime type. It adds no
-   * behaviour beyond SearchPathProducer.
+   * An MS search-path group runs its operations in the path's database: a "use" statement switches
+   * to it first unless it is current already.
    */
   override fun createSearchPathGroup(context: ScriptingContext, path: SearchPath): SearchPathProducer {
-    class MsSearchPathProducer(context: ScriptingContext, path: SearchPath) : SearchPathProducer(context, path)
+    class MsSearchPathProducer(context: ScriptingContext, path: SearchPath) : SearchPathProducer(context, path) {
+      override fun produce() {
+        val database = searchPath.current.name
+        if (database != context.currentDatabaseName) switchTo(this, database)
+        processOperations(context, nestedOperations) { it.producer.produce() }
+      }
+
+      override fun clone(): SearchPathProducer = MsSearchPathProducer(context, searchPath)
+    }
     return MsSearchPathProducer(context, path)
   }
 
@@ -388,7 +398,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
    * for b with the new value, and an add for c. If two properties share a name, `associateBy`
    * keeps the last one.
    */
-  override fun produceAlterFlag(data: AlterData<*>, id: BasicMetaId, produced: MutableSet<BasicMetaId>) {
+  override fun produceAlterFlag(data: AlterData<*>, id: BasicMetaId, produced: Set<BasicMetaId?>) {
     when (id) {
       MsExtendedPropertiesHolder.EXTENDED_PROPERTIES -> {
         val ep1 = (data.element as? MsExtendedPropertiesHolder)?.extendedProperties?.associateBy { it.name }
@@ -494,7 +504,7 @@ class MsScriptGeneratorHelper(dbms: Dbms) : TsqlScriptGeneratorHelperBase(dbms) 
  * resolves names against it. The "use" line is forced onto its own line, and the caller's new-line
  * setting is restored afterwards.
  */
-internal fun switchTo(producer: ElementProducer<*>, prev: String?) {
+internal fun switchTo(producer: BaseProducer, prev: String?) {
   producer.context.currentDatabaseName = prev
   producer.newCoding {
     val prevNewLine = startWithNewLine
@@ -571,7 +581,7 @@ internal fun ElementData<out BasicElement>.msAlterProperty(exists: Boolean, name
     }
     // The path is built from the outermost parent inwards. Created elements use their own name;
     // altered elements use the target name.
-    data.appendExtenderPropertyPath(data.element, if (data is CreateData<*>) name(data) else (data as AlterData<*>).toName())
+    data.appendExtenderPropertyPath(data.element, if (data is CreateData<*>) data.name() else (data as AlterData<*>).toName())
   }
 }
 

@@ -137,6 +137,11 @@ final class MsImplModel extends BaseModel implements MsModel {
          false, LightRoot.LightDatabase.LightSchema.LightTable.META, LightRoot.LightDatabase.LightSchema.LightTable.LightIndex.META);
     MsGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightTable.LightIndex.META.getReference(MsIndex.FULLTEXT_UNIQUE_INDEX_REF),
          false, LightRoot.LightDatabase.LightSchema.LightTable.META, LightRoot.LightDatabase.LightSchema.LightTable.LightIndex.META);
+    // Collations, default constraints and data spaces are no kinds of this model: their references keep the names and resolve to nothing.
+    MsGeneratedModelUtil.bind(LightRoot.LightDatabase.META.getReference(MsDatabase.COLLATION_REF), false, LightRoot.META);
+    MsGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightTable.LightTableColumn.META.getReference(MsStoredColumn.COLLATION_REF), false, LightRoot.META);
+    MsGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightTable.LightTableColumn.META.getReference(MsStoredColumn.DEFAULT_CONSTRAINT_REF), false, LightRoot.META);
+    MsGeneratedModelUtil.bind(LightRoot.LightDatabase.LightSchema.LightTable.LightIndex.META.getReference(MsLikeIndex.DATA_SPACE_REF), false, LightRoot.META);
   }
 
   @NotNull
@@ -3273,6 +3278,37 @@ final class MsImplModel extends BaseModel implements MsModel {
         myIncludedColNames = MsGeneratedModelUtil.immutable(value);
       }
 
+      private @Nullable BasicReference myDataSpaceRef = null;
+
+      @Override
+      public @Nullable BasicReference getDataSpaceRef() {
+        return myDataSpaceRef;
+      }
+
+      @Override
+      public void setDataSpaceRef(@Nullable BasicReference ref) {
+        checkFrozen();
+        myDataSpaceRef = ref;
+      }
+
+      @Override
+      public @Nullable BasicReferenceInfo<? extends BasicNamedElement> getDataSpaceRefInfo() {
+        return BasicReferenceInfo.create(this, MsLikeIndex.DATA_SPACE_REF, getDataSpaceRef());
+      }
+
+      private List<String> myPartitions = Collections.emptyList();
+
+      @Override
+      public @NotNull List<String> getPartitions() {
+        return myPartitions;
+      }
+
+      @Override
+      public void setPartitions(@NotNull List<String> value) {
+        checkFrozen();
+        myPartitions = MsGeneratedModelUtil.immutable(value);
+      }
+
       private boolean myOptionPad = false;
 
       @Override
@@ -3644,6 +3680,9 @@ final class MsImplModel extends BaseModel implements MsModel {
         if (fulltext) consumer.accept("Fulltext", PropertyConverter.export(fulltext));
         List<String> includedColNames = getIncludedColNames();
         if (!includedColNames.isEmpty()) consumer.accept("IncludedColNames", PropertyConverter.exportListOfString(includedColNames));
+        BasicRefImporter.exportReference(getDataSpaceRef(), MsLikeIndex.DATA_SPACE_REF, consumer);
+        List<String> partitions = getPartitions();
+        if (!partitions.isEmpty()) consumer.accept("Partitions", PropertyConverter.exportListOfString(partitions));
         boolean optionPad = isOptionPad();
         if (optionPad) consumer.accept("OptionPad", PropertyConverter.export(optionPad));
         boolean optionIgnoreDup = isOptionIgnoreDup();
@@ -3723,6 +3762,9 @@ final class MsImplModel extends BaseModel implements MsModel {
         String optionAllowPageLocksText = _properties.get("OptionAllowPageLocks");
         String fulltextText = _properties.get("Fulltext");
         String includedColNamesText = _properties.get("IncludedColNames");
+        _obj.setDataSpaceRef(MsGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), MsLikeIndex.DATA_SPACE_REF, _properties));
+        String partitionsText = _properties.get("Partitions");
+        _obj.setPartitions(partitionsText != null ? PropertyConverter.importListOfString(partitionsText) : Collections.emptyList());
         String optionPadText = _properties.get("OptionPad");
         String optionIgnoreDupText = _properties.get("OptionIgnoreDup");
         String fillFactorText = _properties.get("FillFactor");
@@ -3771,6 +3813,7 @@ final class MsImplModel extends BaseModel implements MsModel {
         new BasicMetaProperty<>(MsIndex.OPTION_ALLOW_PAGE_LOCKS, false, MsIndex::isOptionAllowPageLocks, MsIndex::setOptionAllowPageLocks, 0),
         new BasicMetaProperty<>(MsLikeIndex.FULLTEXT, false, MsIndex::isFulltext, MsIndex::setFulltext, 0),
         new BasicMetaProperty<>(MsLikeIndex.INCLUDED_COL_NAMES, Collections.emptyList(), MsIndex::getIncludedColNames, MsIndex::setIncludedColNames, 0),
+        new BasicMetaProperty<>(MsIndex.PARTITIONS, Collections.emptyList(), MsIndex::getPartitions, MsIndex::setPartitions, 0),
         new BasicMetaProperty<>(MsLikeIndex.OPTION_PAD, false, MsIndex::isOptionPad, MsIndex::setOptionPad, 0),
         new BasicMetaProperty<>(MsLikeIndex.OPTION_IGNORE_DUP, false, MsIndex::isOptionIgnoreDup, MsIndex::setOptionIgnoreDup, 0),
         new BasicMetaProperty<>(MsLikeIndex.FILL_FACTOR, (short)0, MsIndex::getFillFactor, MsIndex::setFillFactor, 0),
@@ -3795,7 +3838,8 @@ final class MsImplModel extends BaseModel implements MsModel {
             /**
              * Generated references collection
              */
-            static final BasicMetaProperty<MsIndex, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, MsIndex::getFulltextUniqueIndexRef, MsIndex::setFulltextUniqueIndexRef, 0)};
+            static final BasicMetaProperty<MsIndex, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, MsIndex::getFulltextUniqueIndexRef, MsIndex::setFulltextUniqueIndexRef, 0),
+              new BasicMetaReference<>(MsLikeIndex.DATA_SPACE_REF, MsIndex::getDataSpaceRef, MsIndex::setDataSpaceRef, 0)};
             /**
              * Indexes have no child kinds, which is why the child array is null and hasChildren
              * always returns false.
@@ -6204,6 +6248,35 @@ final class MsImplModel extends BaseModel implements MsModel {
       if (MsGeneratedModelUtil.eq(getIncludedColNames(), value)) return;
       modifying(true);
       getDelegate().setIncludedColNames(value);
+    }
+
+    @Override
+    public @Nullable BasicReference getDataSpaceRef() {
+      return getDelegate().getDataSpaceRef();
+    }
+
+    @Override
+    public void setDataSpaceRef(@Nullable BasicReference ref) {
+      if (Objects.equals(ref, getDataSpaceRef())) return;
+      modifying(true);
+      getDelegate().setDataSpaceRef(ref);
+    }
+
+    @Override
+    public @Nullable BasicReferenceInfo<? extends BasicNamedElement> getDataSpaceRefInfo() {
+      return BasicReferenceInfo.create(this, MsLikeIndex.DATA_SPACE_REF, getDataSpaceRef());
+    }
+
+    @Override
+    public @NotNull List<String> getPartitions() {
+      return getDelegate().getPartitions();
+    }
+
+    @Override
+    public void setPartitions(@NotNull List<String> value) {
+      if (MsGeneratedModelUtil.eq(getPartitions(), value)) return;
+      modifying(true);
+      getDelegate().setPartitions(value);
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.intellij.database.model.basic.BasicModIdentifiedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.util.ObjectUtils;
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -13,6 +15,8 @@ import org.jetbrains.annotations.Nullable;
 public interface MsIndex extends MsLikeIndex, BasicModIdentifiedElement, BasicModArrangedElement {
   BasicMetaPropertyId<Boolean> OPTION_ALLOW_ROW_LOCKS = BasicMetaPropertyId.create("OptionAllowRowLocks", PropertyConverter.T_BOOLEAN, "property.OptionAllowRowLocks.title");
   BasicMetaPropertyId<Boolean> OPTION_ALLOW_PAGE_LOCKS = BasicMetaPropertyId.create("OptionAllowPageLocks", PropertyConverter.T_BOOLEAN, "property.OptionAllowPageLocks.title");
+  /** Each partition's data compression (NONE, ROW, PAGE...), in partition-number order; empty for an unpartitioned index. */
+  BasicMetaPropertyId<List<String>> PARTITIONS = BasicMetaPropertyId.create("Partitions", PropertyConverter.T_LIST_OF_STRING, "property.Partitions.title");
 
   boolean isOptionAllowRowLocks();
 
@@ -21,6 +25,10 @@ public interface MsIndex extends MsLikeIndex, BasicModIdentifiedElement, BasicMo
   boolean isOptionAllowPageLocks();
 
   void setOptionAllowPageLocks(boolean optionAllowPageLocks);
+
+  @NotNull List<String> getPartitions();
+
+  void setPartitions(@NotNull List<String> partitions);
 
   /** The table or view the index is on. */
   @Override

@@ -2,6 +2,7 @@ package com.intellij.database.dialects.mssql.model;
 
 import com.intellij.database.model.basic.BasicModIndex;
 import com.intellij.database.model.basic.BasicModToggleable;
+import com.intellij.database.model.basic.BasicNamedElement;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
@@ -21,6 +22,8 @@ public interface MsLikeIndex extends BasicModIndex, BasicModToggleable, MsExtend
   BasicMetaPropertyId<Boolean> OPTION_IGNORE_DUP = BasicMetaPropertyId.create("OptionIgnoreDup", PropertyConverter.T_BOOLEAN, "property.OptionIgnoreDup.title");
   BasicMetaPropertyId<Short> FILL_FACTOR = BasicMetaPropertyId.create("FillFactor", PropertyConverter.T_SHORT, "property.FillFactor.title");
   BasicMetaReferenceId<MsIndex> FULLTEXT_UNIQUE_INDEX_REF = BasicMetaReferenceId.create("FulltextUniqueIndex", MsIndex.class, "property.FulltextUniqueIndex.title");
+  /** The filegroup or partition scheme the index is stored on; none means the database's default. */
+  BasicMetaReferenceId<BasicNamedElement> DATA_SPACE_REF = BasicMetaReferenceId.create("DataSpace", BasicNamedElement.class, "property.DataSpace.title");
 
   boolean isFulltext();
 
@@ -49,4 +52,10 @@ public interface MsLikeIndex extends BasicModIndex, BasicModToggleable, MsExtend
   @Nullable BasicReferenceInfo<? extends MsIndex> getFulltextUniqueIndexRefInfo();
 
   @Nullable MsIndex getFulltextUniqueIndex();
+
+  @Nullable BasicReference getDataSpaceRef();
+
+  void setDataSpaceRef(@Nullable BasicReference dataSpaceRef);
+
+  @Nullable BasicReferenceInfo<? extends BasicNamedElement> getDataSpaceRefInfo();
 }

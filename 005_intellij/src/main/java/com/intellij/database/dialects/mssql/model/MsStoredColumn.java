@@ -1,22 +1,20 @@
 package com.intellij.database.dialects.mssql.model;
 
 import com.intellij.database.model.SequenceIdentity;
+import com.intellij.database.model.basic.BasicModTableOrViewColumn;
 import com.intellij.database.model.basic.BasicModTypedElement;
 import com.intellij.database.model.basic.BasicNamedElement;
-import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.BasicReferenceInfo;
-import com.intellij.database.model.properties.PropertyConverter;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The SQL Server model's column that stores values: a table or table-type column as its callers use it.
  */
-public interface MsStoredColumn extends MsLikeColumn, BasicModTypedElement {
+public interface MsStoredColumn extends MsLikeColumn, BasicModTypedElement, BasicModTableOrViewColumn {
   BasicMetaReferenceId<BasicNamedElement> COLLATION_REF = BasicMetaReferenceId.create("Collation", BasicNamedElement.class, "property.Collation.title");
   BasicMetaReferenceId<MsDefaultConstraint> DEFAULT_CONSTRAINT_REF = BasicMetaReferenceId.create("DefaultConstraint", MsDefaultConstraint.class, "property.DefaultConstraint.title");
-  BasicMetaPropertyId<Boolean> COMPUTED = BasicMetaPropertyId.create("Computed", PropertyConverter.T_BOOLEAN, "property.Computed.title");
 
   @Nullable BasicReference getCollationRef();
 

@@ -67,7 +67,7 @@ open class CreateColumniation<T : BasicColumniation>(
     return operation
   }
 
-  fun appendColumns() {
+  open fun appendColumns() {
     sqlClause {
       // columns stay unresolved when the table is unknown
       val columns = (element as BasicMixinColumniation).likeTable?.columns

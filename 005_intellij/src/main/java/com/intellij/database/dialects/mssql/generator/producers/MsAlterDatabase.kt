@@ -29,7 +29,7 @@ class MsAlterDatabase(context: ScriptingContext, elements: ElementAlteration<out
     // Fails through orError when the element has no collation name, so no statement is emitted
     // without a collate target.
     newCoding{
-      +"alter database" + fqToName() + "collate" + element.collation?.name.orError("no collate")
+      +"alter database" + fqToName() + "collate" + orError(element.collation?.name, "no collate")
     }
   }
 

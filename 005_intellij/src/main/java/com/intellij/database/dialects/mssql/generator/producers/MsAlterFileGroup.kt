@@ -39,9 +39,9 @@ class MsAlterFileGroup(context: ScriptingContext, elements: ElementAlteration<ou
   }
 
   override fun produceFlag(id: BasicMetaId, produced: MutableSet<BasicMetaId>) = when (id) {
-    MsFileGroup.DEFAULT_GROUP -> alterDefault(this, to)
-    MsFileGroup.AUTO_GROW_ALL_FILES -> alterAutogrow(this, to)
-    MsFileGroup.READ_ONLY -> alterReadOnly(this, to)
+    MsFileGroup.DEFAULT_GROUP -> alterDefault(to)
+    MsFileGroup.AUTO_GROW_ALL_FILES -> alterAutogrow(to)
+    MsFileGroup.READ_ONLY -> alterReadOnly(to)
     else -> super.produceFlag(id, produced)
   }
 }

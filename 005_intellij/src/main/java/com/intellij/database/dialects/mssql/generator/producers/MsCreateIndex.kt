@@ -13,7 +13,7 @@ import com.intellij.database.model.basic.BasicLikeColumn
  * canDisable always returns true, so every index this producer scripts is treated as one that can
  * be disabled.
  */
-class MsCreateIndex(context: ScriptingContext, element: MsLikeIndex) : CreateIndex<MsLikeIndex?>(context, element) {
+class MsCreateIndex(context: ScriptingContext, element: MsLikeIndex) : CreateIndex<MsLikeIndex>(context, element) {
   override fun canDisable(context: ScriptingContext): Boolean {
     return true
   }
@@ -23,7 +23,7 @@ class MsCreateIndex(context: ScriptingContext, element: MsLikeIndex) : CreateInd
   }
 
   override fun produceComment(exists: Boolean, comment: String?) {
-    msAlterComment(this, exists, comment)
+    msAlterComment(exists, comment)
   }
 
   override fun makeIndexWord(index: BasicIndex): String {

@@ -10,9 +10,9 @@ import com.intellij.database.dialects.mssql.model.MsKey
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.script.generator.MS_VS_DDL_COMPATIBILITY
 
-class MsCreateKey(context: ScriptingContext, element: MsKey) : CreateKey<MsKey?>(context, element) {
+class MsCreateKey(context: ScriptingContext, element: MsKey) : CreateKey<MsKey>(context, element) {
   override fun produceComment(exists: Boolean, comment: String?) {
-    msAlterComment(this, exists, comment)
+    msAlterComment(exists, comment)
   }
 
   override fun makeKeyWord(): String {

@@ -10,7 +10,7 @@ import com.intellij.database.model.SequenceIdentity
 import com.intellij.database.model.basic.BasicModTableColumn
 import com.intellij.database.model.meta.BasicMetaId
 import com.intellij.database.script.generator.ScriptingCapabilities
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.util.common.appendWithSpaceIfNeeded
 open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, element: T) : CreateLikeColumn<T>(context, element) {
   override fun produceComment(exists: Boolean, comment: String?) {
@@ -22,7 +22,7 @@ open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, eleme
     val dasType = element.dasType
 
     // a column named "timestamp" of the built-in timestamp type gets no type specification
-    if (element.name != "timestamp" || getTypeName(dasType) != "timestamp" || dasType.toDataType().custom) {
+    if (element.name != "timestamp" || dasType.typeName != "timestamp" || dasType.toDataType().custom) {
       val superColumnSpec = super.makeColumnSpecification()
       // A null base specification is treated as empty so identity and collation can still be
       // appended.
@@ -56,11 +56,9 @@ open class MsCreateLikeColumn<T : MsLikeColumn>(context: ScriptingContext, eleme
    * Nullability stays out of the base specification because makeColumnSpecification appends it
    * last, after identity and collate.
    */
-  override val nullabilityInNormalSpec: Boolean
-    get() = false
+  override fun getNullabilityInNormalSpec() = false
 
-  override val isComputed: Boolean
-    get() {
+  override fun isComputed(): Boolean {
     val element = element
     // A column counts as computed only when it is stored, flagged computed and has a default
     // expression.

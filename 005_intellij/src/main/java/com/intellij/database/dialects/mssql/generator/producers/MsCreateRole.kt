@@ -27,7 +27,7 @@ class MsCreateRole(context: ScriptingContext, element: MsRole) : CreateProducerB
               appendSimple(password)
             }
             else {
-              appendSimple("???", null, "unknown password")
+              appendSimple("???", error = "unknown password")
             }
           }
           // Starts with a comma rather than a new clause, so the default schema joins the "with"
@@ -52,7 +52,7 @@ class MsCreateRole(context: ScriptingContext, element: MsRole) : CreateProducerB
             appendSimple(certificate)
           }
           else {
-            appendSimple("???", null, "unknown certificate")
+            appendSimple("???", error = "unknown certificate")
           }
         }
         ASYMMETRIC_KEY_MAPPED_USER -> +"create user" + fqName() + "from asymmetric key" + {
@@ -62,7 +62,7 @@ class MsCreateRole(context: ScriptingContext, element: MsRole) : CreateProducerB
             appendSimple(asymmetricKey)
           }
           else {
-            appendSimple("???", null, "unknown asymmetric key")
+            appendSimple("???", error = "unknown asymmetric key")
           }
         }
         SQL_USER -> {

@@ -7,7 +7,7 @@ import com.intellij.database.dialects.mssql.model.MsSequence
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.getMaxValue
 import com.intellij.database.types.getMinValue
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import java.math.BigInteger
 
 class MsCreateSequence(context: ScriptingContext, element: MsSequence) : CreateSequence<MsSequence>(context, element) {
@@ -22,7 +22,7 @@ class MsCreateSequence(context: ScriptingContext, element: MsSequence) : CreateS
   override fun gatherSequenceIdentityParameters(sequence: MsSequence, parameters: MutableList<String>) {
     val sequenceUnderlyingType = sequence.dasType
     // An unknown type or bigint (case-insensitive) gets no "as" clause.
-    if (sequenceUnderlyingType != DasTypeSystemBase.UNKNOWN && !sequenceUnderlyingType.getTypeName().equals("bigint", true)) {
+    if (sequenceUnderlyingType != DasTypeSystemBase.UNKNOWN && !sequenceUnderlyingType.typeName.equals("bigint", true)) {
       parameters.add("as " + script(sequence.dasType))
     }
     super.gatherSequenceIdentityParameters(sequence, parameters)
@@ -43,10 +43,10 @@ class MsCreateSequence(context: ScriptingContext, element: MsSequence) : CreateS
    * The default minimum and maximum come from the underlying type's range.
    */
   override fun MsSequence.minimumDefault(): BigInteger? {
-    return underlyingType.getMinValue()
+    return dasType.getMinValue()
   }
 
   override fun MsSequence.maximumDefault(): BigInteger? {
-    return underlyingType.getMaxValue()
+    return dasType.getMaxValue()
   }
 }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.mssql.generator.producers
 
+import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.DropProducerBase
 import com.intellij.database.dialects.mssql.model.MsColumnEncryptionKeyValue
@@ -20,4 +21,14 @@ class MsDropColumnEncryptionKeyValue(context: ScriptingContext, element: MsColum
       startWithNewLine = prev
     }
   }
+}
+
+/**
+ * Writes [block] as the action of an "alter column encryption key" statement on the key that holds
+ * the producer's value.
+ */
+internal fun produceAlterKey(producer: ElementProducer<out MsColumnEncryptionKeyValue>, coding: ScriptingContext.NewCodingAdapter,
+                             block: ScriptingContext.NewCodingAdapter.() -> Unit) = with(coding) {
+  +"alter column encryption key" + scr(producer.element.parent)
+  block()
 }

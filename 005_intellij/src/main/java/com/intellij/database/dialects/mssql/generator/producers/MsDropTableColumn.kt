@@ -19,7 +19,7 @@ class MsDropTableColumn(context: ScriptingContext, element: MsTableColumn) : Dro
     newCoding {
       // Columns are dropped through an "alter table" statement and use the plain column name, not
       // a qualified one.
-      alterTable(this).plus("drop column").plus(ifExists()).plus(nameScr())
+      alterTable() + "drop column" + ifExists() + nameScr()
     }
   }
 }

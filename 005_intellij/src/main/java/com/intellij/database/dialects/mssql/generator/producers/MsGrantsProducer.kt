@@ -74,7 +74,7 @@ internal class MsGrantsProducer(
         val currentScopeName = element?.currentScopeName()
         plus("on").plus(typeAndColons).plus {
           if (currentScopeName != null) appendSimple(currentScopeName)
-          else appendSimple("???", comment = "unknown name")
+          else appendSimple("???", error = "unknown name")
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.mssql.generator.producers
 
+import com.intellij.database.dialects.base.generator.ElementProducer
 import com.intellij.database.dialects.base.generator.ScriptingContext
 import com.intellij.database.dialects.base.generator.producers.CreateColumniation
 import com.intellij.database.dialects.mssql.model.MsIndex
@@ -21,8 +22,8 @@ internal fun CreateColumniation<*>.scriptIndexColumn(index: BasicIndex?, col: Ba
     // For example, with reverse columns {b}, column a gets "asc" and b gets "desc"; with none, a
     // gets nothing unless forceDirection is set.
     val isForward = !isReverse && if (forceDirection) true else reverseColNames?.isNotEmpty() == true
-    if (isReverse) unaryPlus("desc")
-    if (isForward) unaryPlus("asc")
+    if (isReverse) +"desc"
+    if (isForward) +"asc"
   }
 }
 
@@ -51,6 +52,47 @@ fun appendIndexRelationalPropertiesAsClauseWith(index: MsLikeIndex, context: Scr
     ensureEoln()
     indenting {
       phrase("with", rProps.joinToString(prefix = "(", postfix = ")"))
+    }
+  }
+}
+
+/**
+ * Adds a data_compression option for each compression other than NONE, naming its partitions as
+ * ranges: PAGE, PAGE, NONE, PAGE gives "data_compression = PAGE on partitions (1 to 2, 4)". One
+ * compression for every partition needs no partition list.
+ */
+internal fun appendPartitionRangeOptions(partitions: List<String>, props: MutableList<String>) {
+  for ((compression, numbers) in partitions.withIndex().groupBy({ it.value.uppercase() }, { it.index + 1 })) {
+    if (compression == "NONE") continue
+    if (numbers.size == partitions.size) {
+      props.add("data_compression = $compression")
+      continue
+    }
+    val ranges = SmartList<String>()
+    var start = numbers[0]
+    var prev = start
+    for (n in numbers.drop(1) + 0) {
+      if (n == prev + 1) {
+        prev = n
+        continue
+      }
+      ranges.add(if (start == prev) "$start" else "$start to $prev")
+      start = n
+      prev = n
+    }
+    props.add("data_compression = $compression on partitions (${ranges.joinToString()})")
+  }
+}
+
+/**
+ * Names the index's data space, a filegroup or partition scheme, in an "on" clause; an index
+ * without one is stored on the database's default filegroup and gets no clause.
+ */
+internal fun produceOnDataSpaceClause(producer: ElementProducer<*>, index: MsLikeIndex) {
+  val dataSpace = index.dataSpaceRefInfo ?: return
+  with(producer) {
+    sqlClause {
+      +"on" + name(dataSpace)
     }
   }
 }

@@ -13,7 +13,7 @@ import com.intellij.database.script.generator.MS_ALTER_INSTEAD_OF_CREATE
  * Writes the stored source as is, or as an alter when that option is on; without source it builds
  * a definition through els between content marks.
  */
-inline fun ElementProducer<*>.msSourceOr(e: BasicSourceAware?, crossinline els: ScriptingContext.NewCodingAdapter.(CompositeText) -> Unit) {
+inline fun ElementProducer<*>.msSourceOr(e: BasicSourceAware?, crossinline els: ScriptingContext.NewCodingAdapter.(CompositeText?) -> Unit) {
   sqlClause {
     val content = extractContent(e)
     if (content != null) {

@@ -10,7 +10,7 @@ import com.intellij.openapi.util.text.StringUtil
  */
 internal fun ScriptingContext.NewCodingAdapter.predicateHeader(predicate: MsSecurityPredicate) {
   val type = predicate.predicateType?.name?.let { StringUtil.toLowerCase(it) } ?: "???"
-  unaryPlus(type).plus("predicate")
+  +type + "predicate"
 }
 internal fun ScriptingContext.NewCodingAdapter.predicateOnClause(predicate: MsSecurityPredicate, producer: ElementProducer<*>) {
   val targetTable = predicate.targetTable
@@ -19,14 +19,14 @@ internal fun ScriptingContext.NewCodingAdapter.predicateOnClause(predicate: MsSe
   val tableName   = predicate.targetTable?.name ?: "???"
   with(producer) {
     // The dots use minus so no spaces surround them, giving schema.table.
-    unaryPlus("on").plus(schemaName.scr).minus(".").minus(tableName.scr)
+    +"on" + schemaName.scr - "." - tableName.scr
   }
 }
 /** Emits `add <type> predicate <definition> on <schema>.<table> <operation>`. */
 internal fun ScriptingContext.NewCodingAdapter.addPredicateInstruction(predicate: MsSecurityPredicate, producer: ElementProducer<*>) {
-  unaryPlus("add")
+  +"add"
   predicateHeader(predicate)
-  unaryPlus(predicate.definition)
+  +predicate.definition
   predicateOnClause(predicate, producer)
-  unaryPlus(predicate.operationType?.sql)
+  +predicate.operationType?.sql
 }

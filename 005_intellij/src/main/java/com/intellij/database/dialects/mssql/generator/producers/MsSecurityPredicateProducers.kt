@@ -9,6 +9,6 @@ import com.intellij.database.dialects.mssql.model.MsSecurityPolicy
  */
 internal fun ScriptingContext.NewCodingAdapter.alterPolicyHeader(policy: MsSecurityPolicy?, producer: ElementProducer<*>) {
   with(producer) {
-    +"alter security policy" + name(policy?.let { currentScopeName(it) })
+    +"alter security policy" + name(policy?.currentScopeName())
   }
 }
