@@ -20,7 +20,7 @@ import com.jetbrains.rider.model.SandboxInfo
 class DiffTextControlBindingPolicy : FrontendTextControlBindingPolicy {
     override fun shouldBind(editor: Editor): ThreeState {
         val project = editor.project ?: return ThreeState.UNSURE
-        val psiFile = getPsiFile(editor) ?: return ThreeState.UNSURE
+        val psiFile = editor.getPsiFile() ?: return ThreeState.UNSURE
         if (!OutsidersPsiFileSupport.isOutsiderFile(psiFile)) return ThreeState.UNSURE
 
         val originalFilePath = OutsidersPsiFileSupport.getOriginalFilePath(psiFile.virtualFile)
@@ -67,17 +67,17 @@ class DiffTextControlBindingPolicy : FrontendTextControlBindingPolicy {
             "Vcs Diff",
             originalDocumentId,
             document.text,
-            originalContextData = null,
+            range = null,
             editable,
-            context = null,
+            extraInfo = null,
             emptyList(),
-            isOriginalSandboxContext = true,
+            disableAltEnter = true,
             emptyList(),
             sandboxLanguage,
-            hasGivenCodeCompletion = false,
-            connectTo = null,
-            isOutsiderContext = true,
-            declaredRemarks = emptyList()
+            addSemicolon = false,
+            extraVariables = null,
+            disableTypingActions = true,
+            disableTypingAssists = emptyList()
         )
     }
 
@@ -91,18 +91,18 @@ class DiffTextControlBindingPolicy : FrontendTextControlBindingPolicy {
         return SandboxInfo(
             "Vcs Diff Without Original Context",
             originalDocumentId,
-            originalFileText = null,
-            originalContextData = null,
+            fullText = null,
+            range = null,
             editable,
-            context = null,
+            extraInfo = null,
             emptyList(),
-            isOriginalSandboxContext = true,
+            disableAltEnter = true,
             emptyList(),
             sandboxLanguage,
-            hasGivenCodeCompletion = false,
-            connectTo = null,
-            isOutsiderContext = true,
-            declaredRemarks = emptyList()
+            addSemicolon = false,
+            extraVariables = null,
+            disableTypingActions = true,
+            disableTypingAssists = emptyList()
         )
     }
 

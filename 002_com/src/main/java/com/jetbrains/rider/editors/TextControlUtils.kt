@@ -212,6 +212,9 @@ fun Editor.getProjectName(): String {
   return WorkspaceModel.getInstance(project).getProjectModelEntity(id)?.containingProjectEntity()?.name ?: "Misc Files"
 }
 
+/** The PSI of the editor's document in its project; null for an editor of no project. */
+fun Editor.getPsiFile(): PsiFile? = project?.let { com.intellij.psi.PsiDocumentManager.getInstance(it).getPsiFile(document) }
+
 fun TextControlId.tryGetEditor(textControlHost: FrontendTextControlHost): Editor? {
     return textControlHost.getEditor(this)
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.editors
 
+import com.intellij.codeInsight.daemon.OutsidersPsiFileSupport
 import com.intellij.idea.Host
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -74,6 +75,25 @@ class RiderTextControlHostJobsTest {
     assertNull(editor.getTextControlId())
     assertTrue(FrontendTextControlHost.getInstance(project.frontendProjectSession.appSession).editors.none { it === editor })
     FileEditorManager.getInstance(project).closeFile(file)
+  }
+
+  @Test
+  fun `a diff's copy of a C++ file is bound as a sandbox of its original, a copy of plain text is not`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val original = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    Files.createDirectories(dir.resolve("diff"))
+    val copy = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("diff/main.cpp"), "int main() { return 1; }\n"))!!
+    val text = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("diff/notes.txt"), "notes\n"))!!
+    OutsidersPsiFileSupport.markFile(copy, original.toString())
+    OutsidersPsiFileSupport.markFile(text, dir.resolve("notes.txt").toString())
+
+    for ((file, bound) in listOf(copy to true, text to false)) {
+      FileEditorManager.getInstance(project).openFile(file, true)
+      val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+      assertEquals(bound, editor.getTextControlId() != null, file.name)
+      FileEditorManager.getInstance(project).closeFile(file)
+    }
   }
 
   private fun waitFor(condition: () -> Boolean) {

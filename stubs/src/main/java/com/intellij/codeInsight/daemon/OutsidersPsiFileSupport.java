@@ -10,6 +10,17 @@ public final class OutsidersPsiFileSupport {
 
   private OutsidersPsiFileSupport() { }
 
+  /** Marks a diff's copy of a file as an outsider, with the path of its original (null when it has none). */
+  public static void markFile(com.intellij.openapi.vfs.VirtualFile file, String originalPath) {
+    file.putUserData(ORIGINAL_PATH, originalPath == null ? "" : originalPath);
+  }
+
+  /** The path of an outsider's original; null when it has none. */
+  public static String getOriginalFilePath(com.intellij.openapi.vfs.VirtualFile file) {
+    String path = file.getUserData(ORIGINAL_PATH);
+    return path == null || path.isEmpty() ? null : path;
+  }
+
   public static boolean isOutsiderFile(PsiFile file) {
     return file.getVirtualFile() != null && file.getVirtualFile().getUserData(ORIGINAL_PATH) != null;
   }

@@ -9,3 +9,6 @@ fun Language.toRdLanguageOrThrow(): RdLanguage {
   require(ProtocolLanguageManager.getInstance()?.isProtocolLanguage(this) == true) { "$id is not a language of the backend" }
   return RdLanguage()
 }
+
+/** The protocol form of a language that the backend serves; null for another language. */
+fun Language.toRdLanguage(): RdLanguage? = if (ProtocolLanguageManager.getInstance()?.isProtocolLanguage(this) == true) RdLanguage() else null

@@ -19,3 +19,6 @@ fun createDocumentId(path: String, protocol: String): RdFileDocumentId = RdFileD
 
 /** The id of this file's document. */
 fun com.intellij.openapi.vfs.VirtualFile.createDocumentId(): RdFileDocumentId = createDocumentId(path, fileSystem.protocol)
+
+/** The id of the document of the local file at this path. */
+fun String.createDocumentId(): RdFileDocumentId = createDocumentId(this, "file")
