@@ -42,6 +42,15 @@ import com.jetbrains.rider.model.debuggerWorker.StringPair
 import com.jetbrains.rider.model.refactorings.RefactoringInteraction
 import com.jetbrains.rider.model.refactorings.WizardForm
 import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
+import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.protocolManager
+import com.jetbrains.rd.ide.model.CreationSide
+import com.jetbrains.rd.ide.model.IconDataResult
+import com.jetbrains.rd.ide.model.IconParams
+import com.jetbrains.rd.ide.model.RiderFlowApi
+import com.jetbrains.rd.ide.model.UnityDocumentModel
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rider.protocol.protocol
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -248,5 +257,38 @@ class RdModelJobsTest {
     val wire = UnsafeBuffer().apply { protocol.serializers.writePolymorphic(ctx, this, sent); position = 0 }
     val read = protocol.serializers.readPolymorphic<ProfileActionModel>(ctx, wire) as ProfileComplexActionModel
     assertEquals(listOf("Full Cleanup", "Reformat"), listOf(read.actionName, read.subActions.single().actionName))
+  }
+
+  @Test
+  fun `a model bound on the project's protocol reaches the backend's copy over the socket, with its document, focus and call`() {
+    val manager = Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val frontend = project.frontendProjectSession.appSession.protocol.getOrCreateExtension("riderFlowApi") { RiderFlowApi() }
+    val backend = waitFor { runCatching { peer.protocol.getOrCreateExtension<RiderFlowApi>("riderFlowApi") { error("not yet") } }.getOrNull() }
+    val icon = IconDataResult(16, 16, 32, 32, arrayOf(RgbaColor(255, 0, 0, 255), RgbaColor(0, 0, 255, 128)))
+    backend.getIconData.set { _: IconParams -> icon }
+
+    val documentId = RdFileDocumentId("/hello/main.cpp", "file")
+    val document = UnityDocumentModel(emptyList(), CreationSide.Frontend)
+    frontend.documents[documentId] = document
+    document.text.reset("int x;")
+    val editor = TextControlId(documentId, 0)
+    frontend.focusedTextControlId.set(editor)
+    val backendDocument = waitFor { backend.documents[documentId] }
+    waitFor { (backendDocument.text.currentText == "int x;" && backend.focusedTextControlId.value == editor).takeIf { it } }
+    assertEquals(CreationSide.Frontend, backendDocument.creationSide)
+    frontend.focusedTextControlId.set(null)
+    waitFor { (backend.focusedTextControlId.value == null).takeIf { it } }
+    assertEquals(icon, frontend.getIconData.sync(IconParams()))
+  }
+
+  private fun <T : Any> waitFor(value: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+      value()?.let { return it }
+      assertTrue(System.currentTimeMillis() < end, "timed out")
+      Thread.sleep(20)
+    }
   }
 }

@@ -5,6 +5,7 @@ package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.AbstractPolymorphic
 import com.jetbrains.rd.framework.impl.RdMap
+import com.jetbrains.rd.rdtext.impl.RdDeferrableTextBuffer
 import com.jetbrains.rd.rdtext.impl.RdTextBuffer
 
 open class RdTextBufferDocumentModel(
@@ -16,6 +17,11 @@ open class RdTextBufferDocumentModel(
 ) : RdDocumentModel(extensions, creationSide) {
   constructor(text: RdTextBuffer, extensions: List<DocumentExtension> = emptyList(), creationSide: CreationSide = CreationSide.Frontend) :
     this(text, RdMap(AbstractPolymorphic(TextControlId), AbstractPolymorphic(TextControlModel)), extensions, creationSide)
+
+  /** The buffer and the controls under the names a generated subtype reads and writes them by (one over a deferrable
+   *  buffer). */
+  val _text: RdDeferrableTextBuffer get() = text as RdDeferrableTextBuffer
+  val _textControls: RdMap<TextControlId, TextControlModel> get() = textControls
 
   init {
     bindableChildren.add("text" to text)

@@ -22,7 +22,7 @@ import com.jetbrains.rd.rdtext.intrinsics.TextBufferVersion
 import com.jetbrains.rd.util.reactive.ISource
 import com.jetbrains.rd.util.reactive.Signal
 
-class RdTextBuffer(initialText: String = "", val isMaster: Boolean = true) : RdBindableBase() {
+open class RdTextBuffer(initialText: String = "", val isMaster: Boolean = true) : RdBindableBase() {
   private val text = StringBuilder(initialText)
   private val queued = ArrayList<RdTextChange>()
   private var typingSession: TypingSession? = null
