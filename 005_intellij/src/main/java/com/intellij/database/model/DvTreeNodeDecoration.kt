@@ -4,7 +4,8 @@ import kotlin.jvm.JvmField
 
 data class DvTreeNodeDecoration(
   @JvmField val dimmed: Boolean = false,
-  @JvmField val additions: List<String>? = null
+  @JvmField val additions: List<String>? = null,
+  @JvmField val shield: Boolean = false
 ) {
   /**
    * PLAIN is the default decoration: not dimmed and with no additions.

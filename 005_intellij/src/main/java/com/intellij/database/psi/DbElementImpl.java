@@ -4,6 +4,7 @@ import com.intellij.database.Dbms;
 import com.intellij.database.model.DasColumn;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
+import com.intellij.database.model.DasSynonym;
 import com.intellij.database.model.DasTable;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.types.DasType;
@@ -39,6 +40,7 @@ public class DbElementImpl extends FakePsiElement implements DbElement {
     if (object instanceof DasTable) return new Table(dataSource, (DasTable)object);
     if (object instanceof DasColumn) return new Column(dataSource, (DasColumn)object);
     if (object instanceof DasNamespace) return new Namespace(dataSource, object);
+    if (object instanceof DasSynonym) return new Synonym(dataSource, (DasSynonym)object);
     return new DbElementImpl(dataSource, object);
   }
 
@@ -169,6 +171,27 @@ public class DbElementImpl extends FakePsiElement implements DbElement {
     @Override
     public short getPosition() {
       return ((DasColumn)myDelegate).getPosition();
+    }
+  }
+
+  static final class Synonym extends DbElementImpl implements DbSynonym {
+    Synonym(@NotNull DbDataSource dataSource, @NotNull DasSynonym delegate) {
+      super(dataSource, delegate);
+    }
+
+    @Override
+    public @NotNull ObjectKind getTargetObjectKind() {
+      return ((DasSynonym)myDelegate).getTargetObjectKind();
+    }
+
+    @Override
+    public @Nullable DbElement resolveTarget() {
+      return myDataSource.findElement(((DasSynonym)myDelegate).resolveTarget());
+    }
+
+    @Override
+    public @NotNull Iterable<String> getTargetPath() {
+      return ((DasSynonym)myDelegate).getTargetPath();
     }
   }
 

@@ -5,6 +5,7 @@ import com.intellij.ide.util.treeView.PresentableNodeDescriptor.ColoredFragment;
 import com.intellij.ui.SimpleTextAttributes;
 
 import javax.swing.Icon;
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +13,7 @@ public class PresentationData {
   private Icon icon;
   private String presentableText;
   private final List<ColoredFragment> coloredText = new ArrayList<>();
+  private Color forcedTextForeground;
 
   public Icon getIcon(boolean open) { return icon; }
 
@@ -23,6 +25,10 @@ public class PresentationData {
 
   /** The node's text in runs of their own attributes, as added. */
   public List<ColoredFragment> getColoredText() { return coloredText; }
+
+  public Color getForcedTextForeground() { return forcedTextForeground; }
+
+  public void setForcedTextForeground(Color color) { forcedTextForeground = color; }
 
   public void addText(String text, SimpleTextAttributes attributes) { coloredText.add(new ColoredFragment(text, attributes)); }
 }

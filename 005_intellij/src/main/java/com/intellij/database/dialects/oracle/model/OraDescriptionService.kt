@@ -1,8 +1,8 @@
 package com.intellij.database.dialects.oracle.model
 
 import com.intellij.database.dataSource.LocalDataSource
-import com.intellij.database.dialects.base.introspector.BaseIntrospectionFunctions
-import com.intellij.database.dialects.oracle.generator.producers.getRefreshSpecification
+import com.intellij.database.dialects.base.introspector.AGES_AGO
+import com.intellij.database.dialects.oracle.generator.producers.refreshSpecification
 import com.intellij.database.dialects.oracle.model.properties.OraDataFileAvailabilityStatus
 import com.intellij.database.dialects.oracle.model.properties.OraDataFileOnlineStatus
 import com.intellij.database.dialects.oracle.model.properties.OraTableType
@@ -27,7 +27,7 @@ import com.intellij.database.psi.DbPresentationCore.INFO_ATTRS
 import com.intellij.database.psi.DbPresentationCore.arrow
 import com.intellij.database.psi.DbPsiFacade
 import com.intellij.database.psi.DbSynonym
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.view.structure.DvViewOptions
 import com.intellij.ide.projectView.PresentationData
 import com.intellij.openapi.project.Project
@@ -121,7 +121,7 @@ class OraDescriptionService : DescriptionService() {
    */
   private fun Date.ge(that: Date) = exists && this.time >= that.time
 
-  private val Date.exists get() = time > BaseIntrospectionFunctions.AGES_AGO.time
+  private val Date.exists get() = time > AGES_AGO.time
 
   override fun formatAdditionalPropertyValue(e: BasicElement, property: BasicMetaPropertyId<*>, value: Any?, options: DescriptionOptions) =
       when (property) {
@@ -190,7 +190,7 @@ class OraDescriptionService : DescriptionService() {
   private fun describeOraClusterColumn(column: OraClusterColumn, context: Context): String {
     context.described += OraClusterColumn.STORED_TYPE
     context.described += OraClusterColumn.SORTED
-    var s = typeSpec(column, context)
+    var s = column.typeSpec(context)
     if (column.isSorted) s += " sort"
     return s
   }
@@ -272,7 +272,7 @@ class OraDescriptionService : DescriptionService() {
     context.described += OraMatView.REFRESH_METHOD
     context.described += OraMatView.REFRESH_MODE
 
-    return describeView(view, context) + " " + getRefreshSpecification(view)
+    return describeView(view, context) + " " + view.refreshSpecification
   }
 
   private fun describeOraIndex(index: OraIndex, context: Context): String {
@@ -348,7 +348,7 @@ class OraDescriptionService : DescriptionService() {
 
   private fun describeOraRoutine(presentation: PresentationData, r: OraRoutine) {
     val arguments = r.arguments
-    val b = StringBuilder(arguments.size * 16)
+    val b = StringBuilder(arguments.size() * 16)
     var result: OraArgument? = null
     var was = false
 
@@ -379,7 +379,7 @@ class OraDescriptionService : DescriptionService() {
     }
 
     if (result != null) {
-      val t = getTypeName(result.dasType)
+      val t = result.dasType.typeName
       // The return type is left out when its name is "unknown", so the list is shown without a
       // trailing colon.
       b.appendIf("unknown" != t, ": ", t)

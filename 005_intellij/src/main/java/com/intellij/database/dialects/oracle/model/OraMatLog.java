@@ -42,4 +42,14 @@ public interface OraMatLog extends BasicModIdentifiedElement, BasicModNamedEleme
   @Nullable OraTable getParent();
 
   default @Nullable OraTable getTable() { return getParent(); }
+
+  /** The log's WITH clause (what each row records, in Oracle's order), or null when it records none of them. */
+  default @Nullable String withOptions() {
+    StringBuilder b = new StringBuilder();
+    if (isWithObjectId()) b.append(", object id");
+    if (isWithPrimaryKey()) b.append(", primary key");
+    if (isWithRowId()) b.append(", rowid");
+    if (isWithSequence()) b.append(", sequence");
+    return b.length() == 0 ? null : "with " + b.substring(2);
+  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.oracle.model;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.model.DescriptionService;
 import com.intellij.database.model.ModelFacade;
 import com.intellij.database.model.meta.BasicMetaModel;
 
@@ -18,5 +19,10 @@ public final class OraModelFacade extends ModelFacade {
   @NotNull
   public BasicMetaModel<OraModel> getMetaModel() {
     return OraMetaModel.MODEL;
+  }
+
+  @Override
+  public @NotNull DescriptionService getDescriptionService() {
+    return new OraDescriptionService();
   }
 }

@@ -25,4 +25,16 @@ public interface OraSequence extends OraMajorSchemaObject, BasicModIdentifiedEle
   @Nullable OraSchema getParent();
 
   default @Nullable OraSchema getSchema() { return getParent(); }
+
+  /** The identity column this sequence belongs to: the column of its schema's tables that names it as its sequence. */
+  default @Nullable OraTableColumn getHostTableColumn() {
+    OraSchema schema = getSchema();
+    if (!isBelongsToColumn() || schema == null) return null;
+    for (OraTable table : schema.getTables()) {
+      for (OraTableColumn column : table.getColumns()) {
+        if (column.getSequence() == this) return column;
+      }
+    }
+    return null;
+  }
 }

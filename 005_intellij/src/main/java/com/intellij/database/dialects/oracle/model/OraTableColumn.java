@@ -36,4 +36,9 @@ public interface OraTableColumn extends BasicModHideableObject, BasicModTableCol
   @Nullable OraTable getParent();
 
   default @Nullable OraTable getTable() { return getParent(); }
+
+  default @Nullable String getTableName() {
+    OraTable table = getTable();
+    return table == null ? null : table.getName();
+  }
 }

@@ -4,8 +4,19 @@ package com.intellij.database.dialects.oracle.model.properties;
  * Whether an Oracle data file is available; the files name the invalid and the undefined status.
  */
 public enum OraDataFileAvailabilityStatus {
-  DF_INVALID,
-  DF_UNDEFINED;
+  DF_INVALID("invalid"),
+  DF_UNDEFINED("undefined");
+
+  private final String myDisplayName;
+
+  OraDataFileAvailabilityStatus(String displayName) {
+    myDisplayName = displayName;
+  }
+
+  /** The text a description shows, in Oracle's own words. */
+  public String getDisplayName() {
+    return myDisplayName;
+  }
 
   /** The stored text: the constant's name. */
   public String exportValue() {

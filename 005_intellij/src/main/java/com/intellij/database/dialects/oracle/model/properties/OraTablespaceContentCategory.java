@@ -4,9 +4,20 @@ package com.intellij.database.dialects.oracle.model.properties;
  * What an Oracle tablespace holds (its CONTENTS).
  */
 public enum OraTablespaceContentCategory {
-  TS_PERMANENT,
-  TS_TEMPORARY,
-  TS_UNDO;
+  TS_PERMANENT("permanent"),
+  TS_TEMPORARY("temporary"),
+  TS_UNDO("undo");
+
+  private final String myDisplayName;
+
+  OraTablespaceContentCategory(String displayName) {
+    myDisplayName = displayName;
+  }
+
+  /** The text a description shows, in Oracle's own words. */
+  public String getDisplayName() {
+    return myDisplayName;
+  }
 
   /** The stored text: the constant's name. */
   public String exportValue() {

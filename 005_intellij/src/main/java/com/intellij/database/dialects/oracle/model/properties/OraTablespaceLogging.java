@@ -4,9 +4,20 @@ package com.intellij.database.dialects.oracle.model.properties;
  * The logging of an Oracle tablespace.
  */
 public enum OraTablespaceLogging {
-  TS_LOGGING_ON,
-  TS_LOGGING_OFF,
-  TS_LOGGING_FORCED;
+  TS_LOGGING_ON("logging"),
+  TS_LOGGING_OFF("no logging"),
+  TS_LOGGING_FORCED("force logging");
+
+  private final String myDisplayName;
+
+  OraTablespaceLogging(String displayName) {
+    myDisplayName = displayName;
+  }
+
+  /** The text a description shows, in Oracle's own words. */
+  public String getDisplayName() {
+    return myDisplayName;
+  }
 
   /** The stored text: the constant's name. */
   public String exportValue() {
