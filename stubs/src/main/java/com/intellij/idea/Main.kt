@@ -310,15 +310,14 @@ object Main {
 
   /**
    * A language's code style page, `preferences.sourceCode.NAME`: the page of the registered code style provider (or one a
-   * registered contributor gives) with a page of its own whose title is NAME, over the project's code style and a copy of it that the page edits.
+   * registered contributor gives) with a page of its own whose title is NAME, as the host's Code Style page has the registered configurable factory make it.
    */
   private fun codeStylePage(id: String, project: Project?): com.intellij.openapi.options.UnnamedConfigurable? {
     val name = id.removePrefix("preferences.sourceCode.").takeIf { it != id } ?: return null
     val provider = (com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.getAllProviders() +
                     com.intellij.psi.codeStyle.CodeStyleSettingsProvider.EXTENSION_POINT_NAME.extensionList)
       .firstOrNull { it.hasSettingsPage() && it.configurableDisplayName == name } ?: return null
-    return provider.createConfigurable(com.intellij.application.options.CodeStyle.getProjectOrDefaultSettings(project),
-                                       com.intellij.psi.codeStyle.CodeStyleSettings())
+    return com.intellij.application.options.CodeStyleSchemesConfigurable(project).createPage(provider)
   }
 
   /** The Markdown editor's code fences: the language of each, from the first registered fence-language provider that knows its info string. */

@@ -11,9 +11,9 @@ import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider
  * The code style of a language the backend formats: its page shows the backend's code style pages, by id and title, as
  * tabs.
  */
-abstract class RiderLanguageCodeStyleSettingsProvider : LanguageCodeStyleSettingsProvider() {
+abstract class RiderLanguageCodeStyleSettingsProvider : LanguageCodeStyleSettingsProvider(), RiderCodeStyleOptionPageProvider {
     /** The backend's code style pages of the language: page id to title. */
-    abstract fun getPagesId(): Map<String, String>
+    abstract override fun getPagesId(): Map<String, String>
 
     /** The pages shown under a filter tag: all of them unless a language narrows them. */
     open fun filterPages(filterTag: String): Map<String, String> = getPagesId()

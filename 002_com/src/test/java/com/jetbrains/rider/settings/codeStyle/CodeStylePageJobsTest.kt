@@ -1,10 +1,14 @@
 package com.jetbrains.rider.settings.codeStyle
 
+import com.intellij.application.options.CodeStyleConfigurableWrapper
+import com.intellij.application.options.CodeStyleSchemesConfigurable
 import com.intellij.idea.Host
 import com.intellij.psi.codeStyle.CodeStyleSettings
+import com.intellij.psi.codeStyle.CodeStyleSettingsProvider
 import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider
 import com.jetbrains.rider.cpp.configurations.CppCodeStyleSettingsProvider
 import com.jetbrains.rider.cpp.fileType.CppLanguage
+import com.jetbrains.rider.settings.RiderCodeStyleConfigurableWrapper
 import com.jetbrains.rider.settings.RiderCustomCodeStyleSettings
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -38,5 +42,17 @@ class CodeStylePageJobsTest {
     assertEquals(7, provider.filterPages("EditorConfig").size)
     assertEquals(provider.getPagesId(), provider.filterPages("other"))
     assertEquals("Names", provider.getPagesId()["CppNaming"])
+  }
+
+  @Test
+  fun `the registered configurable factory makes the C++ provider's page with its pages, and another provider's the plain one`() {
+    Host.start()
+    val owner = CodeStyleSchemesConfigurable(null)
+    val cpp = LanguageCodeStyleSettingsProvider.EP_NAME.extensionList.single { it.language == CppLanguage } as CppCodeStyleSettingsProvider
+    val page = owner.createPage(cpp) as RiderCodeStyleConfigurableWrapper
+    assertEquals(cpp.getPagesId(), page.pagesId)
+    assertEquals("C/C++", page.displayName)
+    assertEquals(1, page.createComponent().components.filterIsInstance<JTabbedPane>().single().tabCount)
+    assertEquals(CodeStyleConfigurableWrapper::class.java, owner.createPage(object : CodeStyleSettingsProvider() {}).javaClass)
   }
 }

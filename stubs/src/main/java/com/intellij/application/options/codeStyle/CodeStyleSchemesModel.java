@@ -5,7 +5,7 @@ package com.intellij.application.options.codeStyle;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public final class CodeStyleSchemesModel {
-  private CodeStyleSchemesModel() { }
+  public CodeStyleSchemesModel() { }
 
   /** A scheme's settings as the pages edit them. */
   public static class ModelSettings extends CodeStyleSettings {
