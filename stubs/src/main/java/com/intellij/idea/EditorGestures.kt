@@ -372,17 +372,33 @@ internal object EditorGestures {
     val delegates = ExtensionPointName<EnterHandlerDelegate>("com.intellij.enterHandlerDelegate").extensionList
     fun ask(call: (EnterHandlerDelegate) -> EnterHandlerDelegate.Result) =
       psi != null && ask(delegates, EnterHandlerDelegate.Result.Stop, EnterHandlerDelegate.Result.Default, "Enter") { call(it as EnterHandlerDelegate) }
-    if (ask { it.preprocessEnter(psi!!, editor, Ref(editor.caretModel.offset), Ref(0), context, null) }) return
-    val at = editor.caretModel.offset
-    editor.document.insertString(at, "\n")
+    // A delegate may move the break (caretOffset) and the caret after it (caretAdvance); the first answer other than
+    // Continue ends the asking.
+    val caretOffset = Ref(editor.caretModel.offset)
+    val caretAdvance = Ref(0)
+    var result = EnterHandlerDelegate.Result.Default
+    if (psi != null) for (delegate in delegates) {
+      result = (delegate as EnterHandlerDelegate).preprocessEnter(psi, editor, caretOffset, caretAdvance, context, null)
+      if (result == EnterHandlerDelegate.Result.Continue) continue
+      println("[type] Enter: ${if (result == EnterHandlerDelegate.Result.Stop) "done" else "$result"} by ${delegate.javaClass.simpleName}")
+      break
+    }
+    if (result == EnterHandlerDelegate.Result.Stop) return
+    // The line break takes the blanks after it, as the editor's Enter does.
+    val at = caretOffset.get()
+    val text = editor.document.charsSequence
+    var blanks = at
+    while (blanks < text.length && (text[blanks] == ' ' || text[blanks] == '\t')) blanks++
+    editor.document.replaceString(at, blanks, "\n")
     editor.caretModel.moveToOffset(at + 1)
     val language = psi?.language
     val provider = ExtensionPointName<LineIndentProvider>("com.intellij.lineIndentProvider").extensionList.firstOrNull { it.isSuitableFor(language) }
-    provider?.getLineIndent(editor.project!!, editor, language, at + 1)?.let {
+    if (result != EnterHandlerDelegate.Result.DefaultSkipIndent) provider?.getLineIndent(editor.project!!, editor, language, at + 1)?.let {
       println("[type] Enter: indent '$it' from ${provider.javaClass.simpleName}")
       editor.document.insertString(at + 1, it)
       editor.caretModel.moveToOffset(at + 1 + it.length)
     }
+    editor.caretModel.moveToOffset(editor.caretModel.offset + caretAdvance.get())
     ask { it.postProcessEnter(psi!!, editor, context) }
   }
 

@@ -20,6 +20,11 @@ public final class CodeStyle {
 
   public static CodeStyleSettings getSettings(com.intellij.psi.PsiFile file) { return getSettings(file.getProject()); }
 
+  /** The common settings of the file's language in its project's code style. */
+  public static com.intellij.psi.codeStyle.CommonCodeStyleSettings getLanguageSettings(com.intellij.psi.PsiFile file) {
+    return getSettings(file).getCommonSettings(file.getLanguage());
+  }
+
   private static final com.intellij.openapi.util.Key<CodeStyleSettings> TEMPORARY_SETTINGS = com.intellij.openapi.util.Key.create("TEMPORARY_CODE_STYLE");
 
   /** Settings of their own for a test, starting from the defaults. */

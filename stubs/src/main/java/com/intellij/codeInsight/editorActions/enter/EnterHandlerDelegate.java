@@ -1,5 +1,6 @@
 // Stand-in for the platform's Enter hook (EP com.intellij.enterHandlerDelegate): asked before the line break goes in
-// (Stop: the delegate did the whole Enter) and after it.
+// (Stop: the delegate did the whole Enter; Continue: ask the next; the Default kinds: the line break goes in, indented,
+// forced so, or not indented) and after it.
 package com.intellij.codeInsight.editorActions.enter;
 
 import com.intellij.openapi.actionSystem.DataContext;
@@ -9,7 +10,7 @@ import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiFile;
 
 public interface EnterHandlerDelegate {
-  enum Result { Default, Continue, DefaultForceIndent, Stop }
+  enum Result { Default, Continue, DefaultForceIndent, DefaultSkipIndent, Stop }
 
   Result preprocessEnter(PsiFile file, Editor editor, Ref<Integer> caretOffset, Ref<Integer> caretAdvance,
                          DataContext dataContext, EditorActionHandler originalHandler);
