@@ -28,7 +28,7 @@ import com.intellij.database.dialects.mssql.model.MsTableOrViewColumn
 import com.intellij.database.model.DasColumn
 import com.intellij.database.model.basic.BasicSchema
 import com.intellij.database.model.basic.BasicTableOrViewColumn
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.DdlBuilder
 import com.intellij.database.util.TypeNameColumnDescriptor
@@ -90,7 +90,7 @@ class MsPredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) {
     val columnSupportsLikeOperation: Boolean = domain?.supports(LIKE_OPERATION) ?: false
     // Numeric-equality domains are never cast to text, so LIKE on them is skipped unless the
     // domain supports LIKE directly.
-    val canCast: Boolean = canCastToText && canCastToText(columnRef.getTypeName())
+    val canCast: Boolean = canCastToText && canCastToText(columnRef.typeName)
                            && domain?.supports(EQUALS_TO_NUMBER_OPERATION) != true
     if (!canCast && !columnSupportsLikeOperation) return null
 
@@ -157,7 +157,7 @@ class MsPredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) {
     // When the column type resolves to an alias type, the domain comes from the alias's underlying
     // type instead of the alias name.
     val aliasType = MsGeneratedModelUtil.resolveType(columnType, column.getSchema() as BasicSchema?)
-    return if (aliasType != null) registry.getDomain(TypeNameColumnDescriptor(getTypeName(aliasType.getDasType())))
-    else registry.getDomain(TypeNameColumnDescriptor(getTypeName(columnType)))
+    return if (aliasType != null) registry.getDomain(TypeNameColumnDescriptor(aliasType.getDasType().typeName))
+    else registry.getDomain(TypeNameColumnDescriptor(columnType.typeName))
   }
 }
