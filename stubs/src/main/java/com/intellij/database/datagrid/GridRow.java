@@ -1,7 +1,7 @@
 // Stand-in for the data grid plug-in's GridRow: a row of a grid's result, its values by column index.
 package com.intellij.database.datagrid;
 
-public interface GridRow {
+public interface GridRow extends Iterable<Object> {
   /** The row's number in the result, from 1. */
   int getRowNum();
 
@@ -9,4 +9,10 @@ public interface GridRow {
   Object getValue(int columnIndex);
 
   int getSize();
+
+  /** Its values in column order. */
+  @Override
+  default java.util.Iterator<Object> iterator() {
+    return java.util.stream.IntStream.range(0, getSize()).mapToObj(this::getValue).iterator();
+  }
 }

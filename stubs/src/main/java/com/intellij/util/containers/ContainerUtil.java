@@ -77,8 +77,8 @@ public final class ContainerUtil {
   }
 
   /** The values the mapping gives for the items, leaving out nulls. */
-  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
-    List<V> result = new java.util.ArrayList<>(collection.size());
+  public static <T, V> List<V> mapNotNull(Iterable<? extends T> collection, java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>();
     for (T each : collection) {
       V value = mapping.apply(each);
       if (value != null) result.add(value);
