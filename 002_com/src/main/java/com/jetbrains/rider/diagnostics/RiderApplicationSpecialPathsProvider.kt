@@ -3,13 +3,14 @@ package com.jetbrains.rider.diagnostics
 import com.intellij.diagnostic.specialPaths.SpecialPathEntry
 import com.intellij.diagnostic.specialPaths.SpecialPathEntry.Kind
 import com.intellij.diagnostic.specialPaths.SpecialPathsProvider
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.ui.AppUIUtil
 import com.jetbrains.ide.model.loggers.loggerModel
 import com.jetbrains.rider.RiderEnvironment
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.protocol.protocol
 import java.nio.file.Paths
 import kotlin.io.path.isRegularFile
 
@@ -17,7 +18,7 @@ class RiderApplicationSpecialPathsProvider : SpecialPathsProvider {
     override fun collectPaths(project: Project?): List<SpecialPathEntry> {
         // Without a project the default project's protocol is used, so this works even when no
         // project is open.
-        val protocol = project?.getProtocol() ?: ProjectManager.getInstance().defaultProject.getProtocol()
+        val protocol = project?.protocol ?: ProjectManager.getInstance().defaultProject.protocol
         return buildList {
             // The backend log path can still be unset; the entry is then left out and a warning is
             // logged instead of failing.
@@ -26,7 +27,7 @@ class RiderApplicationSpecialPathsProvider : SpecialPathsProvider {
             } ?: run {
                 logger.warn("backend.log path is not available yet")
             }
-            add(SpecialPathEntry("LOG CONF backend", RiderEnvironment.logBackendConf, Kind.File))
+            add(SpecialPathEntry("LOG CONF backend", RiderEnvironment.getLogBackendConf(), Kind.File))
             // On Linux a desktop entry is named after the frame class, once per user and once
             // system-wide; only those that exist as regular files are listed.
             if (SystemInfo.isLinux) {
@@ -41,3 +42,5 @@ class RiderApplicationSpecialPathsProvider : SpecialPathsProvider {
         }
     }
 }
+
+private val logger = Logger.getInstance(RiderApplicationSpecialPathsProvider::class.java)
