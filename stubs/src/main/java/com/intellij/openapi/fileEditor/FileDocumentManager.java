@@ -1,6 +1,5 @@
-// Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request;
-// saving them all writes nothing (nothing here edits documents for the user), so an edited document stays unsaved;
-// saving one document writes it to its file.
+// Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request; saving
+// a document writes it to its file; saving them all saves each one changed since it was read or saved last.
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
@@ -8,7 +7,14 @@ public class FileDocumentManager {
 
   public static FileDocumentManager getInstance() { return INSTANCE; }
 
-  public void saveAllDocuments() { }
+  public void saveAllDocuments() {
+    java.util.List<com.intellij.openapi.editor.Document> unsaved;
+    synchronized (this) { unsaved = documents.values().stream().filter(this::isDocumentUnsaved).toList(); }
+    unsaved.forEach(this::saveDocument);
+  }
+
+  /** The modification stamp of each document as it was last saved (none: as read, 0). */
+  private final java.util.Map<com.intellij.openapi.editor.Document, Long> savedStamps = new java.util.WeakHashMap<>();
 
   protected final java.util.Map<com.intellij.openapi.vfs.VirtualFile, com.intellij.openapi.editor.Document> documents = new java.util.HashMap<>();
 
@@ -24,9 +30,9 @@ public class FileDocumentManager {
     });
   }
 
-  /** The document changed since it was read from its file. */
+  /** The document changed since it was read from its file or saved to it last. */
   public synchronized boolean isDocumentUnsaved(com.intellij.openapi.editor.Document document) {
-    return getFile(document) != null && document.getModificationStamp() != 0;
+    return getFile(document) != null && document.getModificationStamp() != savedStamps.getOrDefault(document, 0L);
   }
 
   /** The file a document was read from; null for a document of no file. */
@@ -41,6 +47,7 @@ public class FileDocumentManager {
     if (file == null) return;
     try { com.intellij.openapi.vfs.VfsUtil.saveText(file, document.getText()); }
     catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+    synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
   }
 
   /** Writes the document's text to its file as it is (no trailing spaces stripped: none ever are here). */

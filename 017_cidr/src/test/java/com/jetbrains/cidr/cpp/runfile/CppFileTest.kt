@@ -6,6 +6,7 @@ import com.intellij.execution.lineMarker.RunLineMarkerContributor
 import com.intellij.idea.Host
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.components.service
+import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.lang.LanguageExtension
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -72,6 +73,9 @@ class CppFileTest {
     val (failed, failedBuild) = build(project, badData)
     assertEquals(TaskRunnerResults.FAILURE, failed)
     assertTrue(failedBuild!!.output.contains("nope"), failedBuild.output.toString())
+    // the build saves the documents first: the text mended in the editor is the one compiled
+    FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(bad)!!)!!.setText("int main() { return 0; }\n")
+    assertEquals(TaskRunnerResults.SUCCESS, build(project, badData).first)
 
     val (noToolchain, envBuild) = build(project, data(good, toolchain = "nope"))
     assertEquals(TaskRunnerResults.FAILURE, noToolchain)

@@ -9,6 +9,6 @@ public class FileDocumentManagerImpl extends FileDocumentManager {
   public static boolean ourConflictsSolverEnabled = true;
 
   public synchronized void dropAllUnsavedDocuments() {
-    documents.values().removeIf(document -> document.getModificationStamp() != 0);
+    documents.values().removeIf(this::isDocumentUnsaved);
   }
 }
