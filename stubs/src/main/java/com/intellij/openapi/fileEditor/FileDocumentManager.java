@@ -1,5 +1,6 @@
 // Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request; saving
-// a document writes it to its file; saving them all saves each one changed since it was read or saved last.
+// a document writes it to its file; saving them all saves each one changed since it was read or saved last whose file
+// is still there.
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
@@ -9,7 +10,8 @@ public class FileDocumentManager {
 
   public void saveAllDocuments() {
     java.util.List<com.intellij.openapi.editor.Document> unsaved;
-    synchronized (this) { unsaved = documents.values().stream().filter(this::isDocumentUnsaved).toList(); }
+    // a document whose file is gone (deleted since it was read) is not saved
+    synchronized (this) { unsaved = documents.values().stream().filter(d -> isDocumentUnsaved(d) && getFile(d).isValid()).toList(); }
     unsaved.forEach(this::saveDocument);
   }
 
