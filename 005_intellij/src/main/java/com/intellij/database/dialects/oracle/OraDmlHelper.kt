@@ -28,7 +28,7 @@ class OraDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
    * Multi-row inserts and select wrapping use Oracle-specific generators; all other tasks use the
    * base ones, and a generator of the wrong type comes back as null.
    */
-  override fun <OUT> getGenerator(task: DmlTask<out OUT>): DmlGenerator<OUT, DmlTask<OUT>>? = if (task is MultiInsertRowsTask) {
+  override fun <OUT> getGenerator(task: DmlTask<out OUT>): DmlGenerator<OUT, DmlTask<OUT>>? = (if (task is MultiInsertRowsTask) {
     OraMultiInsertRowsGenerator(task, dbms)
   }
   else if (task is WrapInSelectTask) {
@@ -36,7 +36,7 @@ class OraDmlHelper(dbms: Dbms) : BaseDmlHelper(dbms) {
   }
   else {
     super.getGenerator(task)
-  } as? DmlGenerator<OUT, DmlTask<OUT>>
+  }) as? DmlGenerator<OUT, DmlTask<OUT>>
 
   override fun appendLimit(table: DasObject?, builder: DdlBuilder, dialect: DatabaseDialectEx, limit: Int, offset: Int, atBeginning: Boolean) =
     if (GridUtilCore.isPageSizeUnlimited(limit)) builder
