@@ -2,7 +2,6 @@
 // by its first character and closed by its last.
 package com.intellij.codeInsight.editorActions;
 
-import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.highlighter.HighlighterIterator;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -15,18 +14,8 @@ public class SimpleTokenSetQuoteHandler implements QuoteHandler {
   public SimpleTokenSetQuoteHandler(TokenSet literalTokens) { myLiteralTokenSet = literalTokens; }
 
   @Override
-  public boolean isClosingQuote(HighlighterIterator iterator, int offset) {
-    return myLiteralTokenSet.contains(iterator.getTokenType()) && iterator.getEnd() - iterator.getStart() > 1 && offset == iterator.getEnd() - 1;
-  }
-
-  @Override
   public boolean isOpeningQuote(HighlighterIterator iterator, int offset) {
     return myLiteralTokenSet.contains(iterator.getTokenType()) && offset == iterator.getStart();
-  }
-
-  @Override
-  public boolean hasNonClosedLiteral(Editor editor, HighlighterIterator iterator, int offset) {
-    return myLiteralTokenSet.contains(iterator.getTokenType()) && isNonClosedLiteral(iterator, editor.getDocument().getCharsSequence());
   }
 
   /** A literal is open when it is one character long or does not end with the character it starts with. */
@@ -34,7 +23,4 @@ public class SimpleTokenSetQuoteHandler implements QuoteHandler {
     int start = iterator.getStart(), end = iterator.getEnd();
     return end - start < 2 || chars.charAt(end - 1) != chars.charAt(start);
   }
-
-  @Override
-  public boolean isInsideLiteral(HighlighterIterator iterator) { return myLiteralTokenSet.contains(iterator.getTokenType()); }
 }
