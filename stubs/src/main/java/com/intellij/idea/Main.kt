@@ -533,10 +533,20 @@ object Main {
       var resultSets = 0
       val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
         .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
-          val columns = (1..rs.metaData.columnCount).map { rs.metaData.getColumnLabel(it) }
+          val meta = rs.metaData
+          val columns = (1..meta.columnCount).map { meta.getColumnLabel(it) }
           resultSets++
           println("[query] columns: ${columns.joinToString(" | ")}")
-          while (rs.next()) println("[query] row ${++rows}: ${columns.indices.joinToString(" | ") { "${rs.getObject(it + 1)}" }}")
+          // each value as the console's grid shows it: the text the DBMS's object formatter gives for its column
+          val grid = (1..meta.columnCount).map {
+            com.intellij.database.datagrid.DataConsumer.Column(it, columns[it - 1], meta.getColumnType(it), meta.getColumnTypeName(it),
+              meta.getColumnClassName(it), meta.getPrecision(it), meta.getScale(it), null, null, null)
+          }
+          val cell = Instances.load("$db.extractors.DatabaseObjectFormatterConfig").getMethod("get", com.intellij.database.extractors.ObjectFormatterMode::class.java)
+            .invoke(null, com.intellij.database.extractors.ObjectFormatterMode.DISPLAY) as com.intellij.database.extractors.ObjectFormatterConfig
+          val formatter = Instances.load("$db.extractors.DbObjectFormatter").getConstructor(Instances.load("$db.Dbms"))
+            .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.extractors.ObjectFormatter
+          while (rs.next()) println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
         })
       val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)
       // a script runs statement by statement, as the script model of the data source's SQL dialect splits it
