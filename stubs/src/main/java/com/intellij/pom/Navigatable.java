@@ -5,4 +5,6 @@ public interface Navigatable {
   void navigate(boolean requestFocus);
 
   default boolean canNavigate() { return true; }
+
+  default boolean canNavigateToSource() { return canNavigate(); }
 }

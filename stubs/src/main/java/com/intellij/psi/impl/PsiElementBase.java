@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.NavigatablePsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -14,7 +15,7 @@ import com.intellij.psi.tree.TokenSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class PsiElementBase extends UserDataHolderBase implements PsiElement, ASTNode {
+public abstract class PsiElementBase extends UserDataHolderBase implements ASTNode, NavigatablePsiElement {
   private final IElementType type;
   private int offset;
   private String text;
@@ -29,6 +30,9 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
 
   /** A node whose place in its file's text is set later, by the builder that puts it in a tree. */
   protected PsiElementBase(IElementType type) { this(type, 0, ""); }
+
+  /** An element of no file's tree (one that stands for something else, e.g. the backend's), with no type of its own. */
+  protected PsiElementBase() { this(null); }
 
   /** Sets the node's offset in its file and its text; the tree builder calls it once the node's extent is known. */
   public void place(int offset, String text) {
@@ -55,7 +59,7 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   @Override public PsiElement getPsi() { return this; }
   @Override public int getStartOffset() { return offset; }
   @Override public int getTextLength() { return text.length(); }
-  @Override public int getStartOffsetInParent() { return PsiElement.super.getStartOffsetInParent(); }
+  @Override public int getStartOffsetInParent() { return NavigatablePsiElement.super.getStartOffsetInParent(); }
   @Override public ASTNode getFirstChildNode() { return children.isEmpty() ? null : children.get(0); }
   /** The first child of the type; null if none. A node is its own PSI element here, so callers may take either. */
   @Override public PsiElementBase findChildByType(IElementType type) { return (PsiElementBase)ASTNode.super.findChildByType(type); }
@@ -64,6 +68,11 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   @Override public ASTNode getTreePrev() { return (ASTNode)getPrevSibling(); }
   @Override public ASTNode getTreeParent() { return parent; }
   @Override public String getText() { return text; }
+  public char[] textToCharArray() { return getText().toCharArray(); }
+  /** No name, no presentation and nowhere to go, unless the element says otherwise. */
+  public String getName() { return null; }
+  @Override public com.intellij.navigation.ItemPresentation getPresentation() { return null; }
+  @Override public void navigate(boolean requestFocus) { }
   @Override public boolean textContains(char c) { return text.indexOf(c) >= 0; }
   @Override public TextRange getTextRange() { return new TextRange(offset, offset + text.length()); }
   @Override public PsiElement getParent() { return parent; }

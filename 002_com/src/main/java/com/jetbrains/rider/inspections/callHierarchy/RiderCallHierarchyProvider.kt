@@ -26,7 +26,7 @@ class RiderCallHierarchyProvider : HierarchyProvider {
             return null
         }
 
-        val project = getProject(dataContext) ?: return null
+        val project = dataContext.getProject() ?: return null
         val rdDataContext = RdDataContextManager.createDataContextModel(dataContext)
         val sessionData = RdCallHierarchySessionStartArgs(rdDataContext)
         val sessionModel = project.solution.getCallHierarchyModel()

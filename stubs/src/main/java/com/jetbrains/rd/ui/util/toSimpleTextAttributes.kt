@@ -8,4 +8,7 @@ import com.jetbrains.rd.ide.model.RichAttributedTextPart
 fun TextAttributes.toSimpleTextAttributes(): SimpleTextAttributes = SimpleTextAttributes.fromTextAttributes(this)
 
 /** A part's own style (the bold and italic flags of its font style). */
-fun RichAttributedTextPart.toSimpleTextAttributes(): SimpleTextAttributes = SimpleTextAttributes(fontStyle and 3, null as java.awt.Color?)
+fun RichAttributedTextPart.toSimpleTextAttributes(): SimpleTextAttributes = toSimpleTextAttributes(null)
+
+/** A part's own style, drawn in [foreground] (null: the component's own colour). */
+fun RichAttributedTextPart.toSimpleTextAttributes(foreground: java.awt.Color?): SimpleTextAttributes = SimpleTextAttributes(fontStyle and 3, foreground)

@@ -7,7 +7,7 @@
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
 // error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
-// sync points (all reached after the first reload) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
+// sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
@@ -186,6 +186,12 @@ internal class StandInBackend(private val solution: Solution) {
           RdTask.fromResult(Class.forName("com.jetbrains.rider.model.RadMeasurements")
             .getConstructor(List::class.java, Int::class.java, Int::class.java, Int::class.java).newInstance(emptyList<Any>(), files, 0, 0))
         }
+      }
+      // a call hierarchy on the symbol at the context's caret: nothing is indexed, so no symbol is found and no session starts
+      "callHierarchyModel" -> (members["startNewSession"] as RdCall<Any, Any?>).set { _, args ->
+        val context = property(args, "dataContext")
+        Host.out("[backend] call hierarchy at ${property(context, "filePath")}:${property(context, "caretOffset")}: no symbol (nothing indexed)")
+        RdTask.fromResult(null)
       }
       // the roots of a header: the source that includes it, by the include analysis; none for a source
       "cppIncludeGraph" -> {
