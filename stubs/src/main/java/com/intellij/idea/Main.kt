@@ -380,6 +380,10 @@ object Main {
       for (factory in com.intellij.openapi.fileTypes.SyntaxHighlighterFactory.LANGUAGE_FACTORY.allForLanguage(language)) {
         val highlighter = factory.getSyntaxHighlighter(project, file)
         println("[host] editor ${file.name}: syntax highlighter ${highlighter.javaClass.name} of ${language.getID()} (${factory.javaClass.name})")
+        val lexer = highlighter.highlightingLexer.also { it.start(com.intellij.openapi.vfs.VfsUtilCore.loadText(file)) }
+        val colours = generateSequence { lexer.tokenType?.let { t -> (lexer.tokenText to highlighter.getTokenHighlights(t)).also { lexer.advance() } } }
+          .filter { it.second.isNotEmpty() }.joinToString { "'${it.first.replace("\n", "\\n")}' ${it.second.joinToString("+") { k -> k.externalName }}" }
+        println("[host] editor ${file.name}: colours $colours")
         com.intellij.openapi.options.colors.ColorSettingsPage.EP_NAME.extensionList.filter { it.highlighter.javaClass == highlighter.javaClass }
           .forEach { println("[host] editor ${file.name}: colour page ${it.displayName} (${it.attributeDescriptors.size} attributes)") }
       }
