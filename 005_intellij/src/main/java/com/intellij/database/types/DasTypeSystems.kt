@@ -23,3 +23,7 @@ fun getTypeSystem(element: BasicElement): DasTypeSystemBase = DasTypeSystems.get
 
 /** A type read back from the text [serialize] writes, as a reference that no type system has resolved yet. */
 fun String.deserializeDasType(): DasType = DasUnresolvedTypeReference.of(DataTypeFactory.deserialize(this))
+
+/** The type as the element's DBMS's type system holds it, as a model element of that DBMS stores it; the unknown type stays unknown. */
+fun DasType.remapAgainst(element: BasicElement): DasType =
+  if (this == DasTypeSystemBase.UNKNOWN) this else getTypeSystem(element).createDasType(toDataType())

@@ -18,6 +18,8 @@ import com.intellij.util.containers.JBIterable;
 
 import java.lang.reflect.Proxy;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +46,8 @@ final class SqlTxModelWrapper {
   private final Map<DasObject, BasicElement> mySources;
   private final boolean mySaveSources;
   private final Set<BasicElement> myDirty = new LinkedHashSet<>();
+  /** The objects the model held before the first modification; the others are this build's. */
+  private Set<BasicElement> myExisting;
 
   SqlTxModelWrapper(@NotNull BasicModModel model, @NotNull Map<DasObject, BasicElement> sources, boolean saveSources) {
     myModel = model;
@@ -68,7 +72,16 @@ final class SqlTxModelWrapper {
   }
 
   void modify(@NotNull Runnable action) {
-    myModel.modify(BasicModRoot.class, r -> action.run());
+    myModel.modify(BasicModRoot.class, r -> {
+      if (myExisting == null) myExisting = elements();
+      action.run();
+    });
+  }
+
+  private @NotNull Set<BasicElement> elements() {
+    Set<BasicElement> result = Collections.newSetFromMap(new IdentityHashMap<>());
+    myModel.traverser().withRoot(myModel.getRoot()).preOrderDfsTraversal().filter(BasicElement.class).addAllTo(result);
+    return result;
   }
 
   @Nullable BasicModElement nullize(@Nullable BasicModElement element) {
@@ -84,10 +97,14 @@ final class SqlTxModelWrapper {
     return myDirty;
   }
 
-  /** Keeps the dirty objects (none of them is pending removal any more) and starts a new dirty set. */
+  /** Keeps the dirty objects and those the build made in the model besides them, e.g. an object builder's parts of an
+   *  object (none of them is pending removal any more), and starts a new dirty set. */
   void apply() {
     for (BasicElement element : myDirty) {
       if (element instanceof BasicModElement e) e.resetSyncPending();
+    }
+    for (BasicElement element : elements()) {
+      if (myExisting != null && !myExisting.contains(element) && element instanceof BasicModElement e) e.resetSyncPending();
     }
     myDirty.clear();
   }

@@ -288,8 +288,13 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
     }
   }
 
-  /** The nodes in the given order: breadth first, only the leaves, or else pre-order. */
+  /** The nodes in the given order: breadth first, only the leaves, interleaved, or else pre-order. */
   public JBIterable<T> traverse(TreeTraversal traversal) {
+    if (traversal == TreeTraversal.INTERLEAVED_DFS) {
+      List<T> walked = new ArrayList<>();
+      for (T root : myRoots) if (myIgnore == null || !myIgnore.value(root)) walked.add(root);
+      return JBIterable.from(interleaved(walked)).filter(node -> myFilter == null || myFilter.value(node));
+    }
     if (traversal != TreeTraversal.PLAIN_BFS && traversal != TreeTraversal.LEAVES_DFS) return traverse();
     List<T> nodes = new ArrayList<>();
     if (traversal == TreeTraversal.LEAVES_DFS) {
@@ -304,5 +309,24 @@ public final class JBTreeTraverser<T> extends JBIterable<T> {
       queue.addAll(walkedChildren(node));
     }
     return JBIterable.from(nodes);
+  }
+
+  /** Each node, then the interleaved walks under it taken in turns: the first node of each child's walk, then the second of each, and so on. */
+  private List<T> interleaved(List<T> nodes) {
+    List<T> result = new ArrayList<>();
+    List<java.util.Iterator<T>> walks = new ArrayList<>();
+    for (T node : nodes) {
+      List<T> walk = new ArrayList<>(List.of(node));
+      walk.addAll(interleaved(walkedChildren(node)));
+      walks.add(walk.iterator());
+    }
+    while (!walks.isEmpty()) {
+      for (java.util.Iterator<java.util.Iterator<T>> it = walks.iterator(); it.hasNext(); ) {
+        java.util.Iterator<T> walk = it.next();
+        if (walk.hasNext()) result.add(walk.next());
+        else it.remove();
+      }
+    }
+    return result;
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.sql.dialects.oracle.psi.OraAttributeExpressionImpl;
 import com.intellij.sql.dialects.oracle.psi.OraBinaryExpressionImpl;
 import com.intellij.sql.dialects.oracle.psi.OraBuiltinTypeElementImpl;
 import com.intellij.sql.dialects.oracle.psi.OraCollectionTypeElementImpl;
+import com.intellij.sql.dialects.oracle.psi.OraRecordTypeElementImpl;
 import com.intellij.sql.dialects.oracle.psi.OraModelClauseImpl;
 import com.intellij.sql.dialects.oracle.psi.OraRowPatternDefClause;
 import com.intellij.sql.dialects.oracle.psi.OraRowPatternMeasuresClause;
@@ -81,6 +82,7 @@ public class OraElementFactory extends SqlElementFactory implements OraElementTy
       registerImplementation(ourMap, ORA_ROW_PATTERN_MEASURES_CLAUSE, OraRowPatternMeasuresClause.class);
       registerImplementation(ourMap, OraTypes.ORA_BUILTIN_TYPE_ELEMENT, OraBuiltinTypeElementImpl.class);
       registerImplementation(ourMap, ORA_COLLECTION_TYPE_ELEMENT, OraCollectionTypeElementImpl.class);
+      registerImplementation(ourMap, ORA_RECORD_TYPE_ELEMENT, OraRecordTypeElementImpl.class);
       registerImplementation(ourMap, OraTypes.ORA_BINARY_EXPRESSION, OraBinaryExpressionImpl.class);
       registerImplementation(ourMap, OraTypes.ORA_ATTRIBUTE_EXPRESSION, OraAttributeExpressionImpl.class);
       registerImplementation(ourMap, OraTypes.ORA_ATTRIBUTE_CALL_EXPRESSION, OraAttributeCallExpressionImpl.class);

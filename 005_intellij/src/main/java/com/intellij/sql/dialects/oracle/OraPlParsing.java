@@ -225,13 +225,15 @@ public class OraPlParsing {
   static boolean type_definition(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_TYPE_DEFINITION, "<type definition>");
     consumeToken(b, ORA_TYPE);
-    boolean r = report_error_(b, parseIdentifier(b, l + 1));
+    boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TYPE_REFERENCE));
     r = r && report_error_(b, consumeToken(b, ORA_IS) || consumeToken(b, ORA_AS));
-    if (r && consumeToken(b, ORA_RECORD)) {
+    if (r && nextTokenIs(b, ORA_RECORD)) {
+      Marker record = enter_section_(b, l, _NONE_, OraElementTypes.Misc.ORA_RECORD_TYPE_ELEMENT, "<record type>");
+      consumeToken(b, ORA_RECORD);
       r = report_error_(b, consumeToken(b, ORA_LEFT_PAREN));
       while (r) {
         Marker field = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION_IN_TYPE, "<field>");
-        r = report_error_(b, parseIdentifier(b, l + 1));
+        r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE));
         r = r && report_error_(b, type_element_in_pl(b, l + 1));
         if (r) consumeTokens(b, 0, ORA_NOT, ORA_NULL);
         if (r && (consumeToken(b, ORA_OP_ASSIGN) || consumeToken(b, ORA_DEFAULT))) r = report_error_(b, value_expression(b, l + 1));
@@ -239,6 +241,7 @@ public class OraPlParsing {
         if (!consumeToken(b, ORA_COMMA)) break;
       }
       r = r && report_error_(b, consumeToken(b, ORA_RIGHT_PAREN));
+      exit_section_(b, l, record, true, true, null);
     }
     else if (r && nextTokenIs(b, ORA_REF)) {
       r = report_error_(b, consumeTokens(b, 0, ORA_REF, ORA_CURSOR));
@@ -307,7 +310,8 @@ public class OraPlParsing {
     boolean function = nextTokenIs(b, ORA_FUNCTION);
     Marker m = b.mark();
     b.advanceLexer();
-    boolean r = report_error_(b, parseIdentifier(b, l + 1));
+    boolean r = report_error_(b, parseReference(b, l + 1, function ? SqlCompositeElementTypes.SQL_FUNCTION_REFERENCE
+                                                                   : SqlCompositeElementTypes.SQL_PROCEDURE_REFERENCE));
     if (r) parameter_list(b, l + 1);
     if (r && function) {
       r = report_error_(b, returns_clause(b, l + 1));

@@ -1,0 +1,61 @@
+package com.intellij.database.dialects.oracle
+
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.oracle.model.OraModel
+import com.intellij.database.dialects.oracle.model.OraRoot
+import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.SqlObjectBuilder
+import com.intellij.idea.Host
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.intellij.sql.psi.SqlFile
+import com.intellij.sql.psi.SqlPsiFacade
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+
+/** An Oracle script's DDL and PL/SQL built into a model by the SQL facade, through the object builder registered for Oracle. */
+class OraObjectBuilderTest {
+  @Test
+  fun `a table, a package's record type and a standalone procedure of an Oracle script become model objects`(@TempDir dir: Path) {
+    Host.start()
+    assertInstanceOf(OraObjectBuilder::class.java, SqlObjectBuilder.EP.forDbms(Dbms.ORACLE))
+    val text = """
+      create table t (id number(10) not null, name varchar2(20) default 'x');
+      create or replace package pk as
+        type rec is record (a number, b varchar2(10));
+      end pk;
+      /
+      create or replace procedure q(n number) is
+      begin
+        null;
+      end;
+      /
+    """.trimIndent()
+    val path = Files.writeString(dir.resolve("q.sql"), text)
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/sqldialects.xml"),
+                      """<project version="4"><component name="SqlDialectMappings"><file url="file://$path" value="Oracle"/></component></project>""")
+    val project = Host.openProject(dir)
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.ORACLE, OraModel::class.java)
+
+    SqlPsiFacade.getInstance(project).buildModel(model, listOf(file), null)
+
+    val schema = (model.root as OraRoot).schemas.single()
+    val t = schema.tables.get("t")!!
+    assertEquals(listOf("id number(10)", "name varchar2(20)"), t.columns.map { "${it.name} ${it.dasType.specification}" }.toList())
+    assertTrue(t.columns.get("id")!!.isNotNull)
+    // the record type's fields are its columns, numbered from 1
+    val rec = schema.packages.get("pk")!!.aliasTypes.get("rec")!!
+    assertEquals(listOf("1 a number", "2 b varchar2(10)"), rec.recordColumns.map { "${it.position} ${it.name} ${it.dasType.specification}" }.toList())
+    // a standalone procedure belongs to the schema, with its source from the PROCEDURE keyword to its END
+    val q = schema.routines.get("q")!!
+    assertEquals(listOf("n"), q.arguments.map { it.name }.toList())
+    assertEquals("procedure q(n number) is\nbegin\n  null;\nend".length, q.sourceTextLength)
+  }
+}
