@@ -1,5 +1,7 @@
 package com.intellij.database.model;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A column of a table or view.
  */
@@ -14,5 +16,11 @@ public interface DasColumn extends DasTypedObject, DasTableChild, DasPositioned 
     INDEX,
     AUTO_GENERATED,
     COMPUTED
+  }
+
+  /** The name of the column's table; null without one. */
+  default @Nullable String getTableName() {
+    DasTable table = getTable();
+    return table == null ? null : table.getName();
   }
 }

@@ -1,6 +1,6 @@
 package com.intellij.database.dialects.postgres
 
-import com.intellij.database.dialects.base.BaseAffectAnalysisFun
+import com.intellij.database.dialects.base.findChild
 import com.intellij.database.dialects.postgres.model.PgAccessMethod
 import com.intellij.database.dialects.postgres.model.PgAggregate
 import com.intellij.database.dialects.postgres.model.PgIndex
@@ -35,7 +35,7 @@ import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.psi.PsiElement
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.elementType
-import com.intellij.sql.SqlUtilFun
+import com.intellij.sql.unwrapKeywordId
 import com.intellij.sql.dialects.postgres.PgElementTypes
 import com.intellij.sql.dialects.postgres.PgTypes.PG_ALWAYS
 import com.intellij.sql.dialects.postgres.PgTypes.PG_BY
@@ -212,7 +212,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
         if (sequence != null) {
           val dasColumn = source as? DasColumn
           // Falls back to the column name plus "_seq", e.g. column "id" gives "id_seq".
-          val s = dasColumn?.defaultSequenceName() ?: obj.name + "_seq"
+          val s = dasColumn?.let { defaultSequenceName(it) } ?: obj.name + "_seq"
           sequence.name = s
           sequence.storedType = extractType(source)
           // Without sequence options the identity starts at 1 and steps by 1 with no bounds; when
@@ -269,7 +269,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
                   // Walks every column reference after UPDATE OF; unmatched names are dropped, so
                   // the list can be shorter than the column list and may be empty.
                   while (true) {
-                    val matcher = DbSqlUtilCore.byName(column.getName(), DbSqlUtilCore.isQuoted(column), null, casingProvider)
+                    val matcher = DbSqlUtilCore.byName<DasObject>(column.getName(), DbSqlUtilCore.isQuoted(column), null, casingProvider)
                     // 1-based position of the column in the table, 0 when it is not found
                     val index = children.indexOfFirst { matcher.value(it) }.toLong() + 1
                     if (index != 0L) {
@@ -322,7 +322,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
     // holds NOT, so "NULLS DISTINCT" and a missing clause both give false.
     val nndClause = generateSequence((source as? SqlCreateIndexStatement)?.firstChild) { it.nextSibling }
       .find { it.firstChild?.elementType == PG_NULLS }
-    obj.nullsNotDistinct = nndClause?.let { BaseAffectAnalysisFun.findChild(it, PG_NOT) } != null
+    obj.isNullsNotDistinct = nndClause?.let { it.findChild(PG_NOT) } != null
   }
   /**
    * True only for a table reference named like tableName, ignoring case, e.g. "OLD TABLE AS o"
@@ -350,7 +350,7 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
             generateSequence(clause.firstChild) { it.nextSibling }.forEach {
               // Keyword ids are unwrapped so identifiers used as keywords compare equal to the
               // plain tokens; a later INDEX or TABLE token overwrites an earlier one.
-              val type = it.elementType?.let { SqlUtilFun.unwrapKeywordId(it) }
+              val type = it.elementType?.unwrapKeywordId()
               when {
                 type === PG_INDEX -> {
                   buildAccessMethod.type = PgAccessMethodType.INDEX

@@ -19,7 +19,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseSeq
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTable
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTrigger
 import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseUserMapping
-import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseUtil
+import com.intellij.database.dialects.postgresgreenplumbase.model.defaultCost
 import com.intellij.database.dialects.postgresgreenplumbase.model.properties.PgAggregateKind
 import com.intellij.database.model.DasColumn
 import com.intellij.database.model.DasObject
@@ -40,7 +40,7 @@ import com.intellij.database.model.properties.BasicReference
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.model.properties.references.BasicInlineObjectReference
 import com.intellij.database.model.properties.references.BasicNameReference
-import com.intellij.database.script.generator.getNamingService
+import com.intellij.database.script.generator.NamingServices.getNamingService
 import com.intellij.database.types.DasTypeSystemBase
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.util.DbSqlUtilCore
@@ -167,7 +167,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
                     PgTypes.PG_LANGUAGE -> built.languageRef = it.lastChild?.extractNameRef()
                     // A COST clause without a readable number falls back to the default cost for
                     // this routine.
-                    PgTypes.PG_COST -> built.cost = findNumberInSiblings(s)?.toFloat() ?: PgGPlumBaseUtil.defaultCost(built)
+                    PgTypes.PG_COST -> built.cost = findNumberInSiblings(s)?.toFloat() ?: built.defaultCost()
                   }
                 }
                 built.configurationParameters = configurationParameters
@@ -377,7 +377,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     // The whole CREATE text is kept as the rule source; for non-PSI sources none is assigned.
     obj.assignSources(context) {
       val text = (source as? SqlCreateStatement)?.text
-      if (text != null) asComposite(text) else null
+      if (text != null) text.asComposite() else null
     }
   }
 
@@ -446,7 +446,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     }
     // Creation always leaves the trigger enabled; only a later ALTER TABLE ENABLE or DISABLE
     // handled in disableTrigger changes this.
-    obj.disabled = false
+    obj.isDisabled = false
   }
 
   private fun buildExtension(obj: PgGPlumBaseExtension, source: DasObject, context: Context) {
@@ -545,7 +545,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
       obj.serverRef = generateSequence((source as? PsiElement)?.firstChild) { it.nextSibling }
         .find { it.firstChild.elementType === PgTypes.PG_SERVER }
         ?.lastChild?.let {
-          extractNameRef(it)
+          it.extractNameRef()
         }
     }
   }
@@ -634,7 +634,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   protected fun defaultSequenceName(obj: DasColumn): String = obj.tableName + "_" + obj.name + "_seq"
 
   private fun findOptions(source: PsiElement?) =
-    findOptions(source, { current -> generateSequence(current) { it.nextSibling }.find { it != current && it.elementType != SQL_STRING_LITERAL && it.elementType != WHITE_SPACE } }) { it }
+    findOptions(source, { generateSequence(this) { it.nextSibling }.find { it != this && it.elementType != SQL_STRING_LITERAL && it.elementType != WHITE_SPACE } }) { this }
 
   private fun findUser(source: PsiElement): String? {
     val userReference = findSibling(source, SQL_USER_REFERENCE)
@@ -702,7 +702,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
     val action = source.lastChild.firstChild.elementType
     // Only ENABLE and DISABLE change the flag; any other action leaves it as it was.
     if (action == SqlCommonKeywords.SQL_DISABLE || action == SqlCommonKeywords.SQL_ENABLE) {
-      trigger.disabled = SqlCommonKeywords.SQL_DISABLE == action
+      trigger.isDisabled = SqlCommonKeywords.SQL_DISABLE == action
     }
   }
 

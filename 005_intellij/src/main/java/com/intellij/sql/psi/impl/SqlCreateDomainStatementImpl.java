@@ -1,7 +1,7 @@
 package com.intellij.sql.psi.impl;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.sql.psi.SqlCreateStatement;
+import com.intellij.sql.psi.SqlCreateDomainStatement;
 import com.intellij.sql.psi.stubs.SqlStubbedTypedDefinitionImpl;
 import com.intellij.sql.psi.stubs.SqlTypedDefinitionStub;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * CREATE DOMAIN: defines a named data type over a base type, with its default.
  */
-public class SqlCreateDomainStatementImpl extends SqlStubbedTypedDefinitionImpl<SqlTypedDefinitionStub<?>> implements SqlCreateStatement {
+public class SqlCreateDomainStatementImpl extends SqlStubbedTypedDefinitionImpl<SqlTypedDefinitionStub<?>> implements SqlCreateDomainStatement {
   public SqlCreateDomainStatementImpl(@NotNull ASTNode node) {
     super(node);
   }

@@ -5,25 +5,19 @@ import com.intellij.database.dialects.oracle.model.OraModel
 import com.intellij.database.dialects.oracle.model.OraRoot
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.SqlObjectBuilder
-import com.intellij.idea.Host
-import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiManager
-import com.intellij.sql.psi.SqlFile
+import com.intellij.sql.dialects.parseMappedScript
 import com.intellij.sql.psi.SqlPsiFacade
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.nio.file.Files
 import java.nio.file.Path
 
 /** An Oracle script's DDL and PL/SQL built into a model by the SQL facade, through the object builder registered for Oracle. */
 class OraObjectBuilderTest {
   @Test
   fun `a table, a package's record type and a standalone procedure of an Oracle script become model objects`(@TempDir dir: Path) {
-    Host.start()
-    assertInstanceOf(OraObjectBuilder::class.java, SqlObjectBuilder.EP.forDbms(Dbms.ORACLE))
     val text = """
       create table t (id number(10) not null, name varchar2(20) default 'x');
       create or replace package pk as
@@ -36,15 +30,11 @@ class OraObjectBuilderTest {
       end;
       /
     """.trimIndent()
-    val path = Files.writeString(dir.resolve("q.sql"), text)
-    Files.createDirectories(dir.resolve(".idea"))
-    Files.writeString(dir.resolve(".idea/sqldialects.xml"),
-                      """<project version="4"><component name="SqlDialectMappings"><file url="file://$path" value="Oracle"/></component></project>""")
-    val project = Host.openProject(dir)
-    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!) as SqlFile
+    val file = parseMappedScript(dir, "Oracle", text)
+    assertInstanceOf(OraObjectBuilder::class.java, SqlObjectBuilder.EP.forDbms(Dbms.ORACLE))
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.ORACLE, OraModel::class.java)
 
-    SqlPsiFacade.getInstance(project).buildModel(model, listOf(file), null)
+    SqlPsiFacade.getInstance(file.project).buildModel(model, listOf(file), null)
 
     val schema = (model.root as OraRoot).schemas.single()
     val t = schema.tables.get("t")!!

@@ -34,7 +34,7 @@ public interface PgTrigger extends PgGPlumBaseTrigger, PgGPlumBaseLikeTrigger, P
 
   @NotNull List<Long> getColumnIndices();
 
-  void setColumnIndices(@Nullable List<Long> columnIndices);
+  void setColumnIndices(List<Long> columnIndices);
 
   void setColumnIndices(Long... columnIndices);
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The PostgreSQL and Greenplum model's ForeignTable as its implementation and callers use it.
  */
-public interface PgGPlumBaseForeignTable extends BasicModElement {
+public interface PgGPlumBaseForeignTable extends BasicModElement, PgGPlumBaseTable {
   BasicMetaReferenceId<PgForeignServer> SERVER_REF = BasicMetaReferenceId.create("Server", PgForeignServer.class, "property.Server.title");
   @Nullable BasicReference getServerRef();
 

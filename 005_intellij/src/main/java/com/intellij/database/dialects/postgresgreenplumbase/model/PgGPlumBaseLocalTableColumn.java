@@ -5,6 +5,7 @@ import com.intellij.database.dialects.postgres.model.PgSequence;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
+import com.intellij.database.model.properties.BasicReferenceInfo;
 
 /**
  * The PostgreSQL and Greenplum model's LocalTableColumn as its implementation and callers use it.
@@ -16,4 +17,6 @@ public interface PgGPlumBaseLocalTableColumn extends BasicModElement, PgGPlumBas
   void setSequenceRef(BasicReference sequenceRef);
 
   @Nullable PgSequence getSequence();
+
+  @Nullable BasicReferenceInfo<? extends PgSequence> getSequenceRefInfo();
 }

@@ -18,5 +18,9 @@ public interface PgGPlumBaseTable extends PgBaseTable {
 
   Set<Long> getSuccessorIds();
 
+  List<String> getOptions();
+
+  void setOptions(List<String> options);
+
   void setSuccessorIds(Set<Long> successorIds);
 }
