@@ -2,13 +2,18 @@ package com.intellij.database.dataSource
 
 import com.intellij.database.Dbms
 import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.dataSource.DatabaseConnectionInterceptor.ProtoConnection
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AdvancedAuditService
+import com.intellij.database.dataSource.connection.statements.Configuration
+import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
+import com.intellij.database.dataSource.connection.statements.SmartStatementSource
 import com.intellij.database.remote.jdbc.RemoteConnection
 import com.intellij.database.remote.jdbc.RemoteDatabaseMetaData
 import com.intellij.database.remote.jdbc.RemoteDriver
 import com.intellij.database.remote.jdbc.impl.LocalJdbcObjects
+import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.database.util.Version
 import com.intellij.openapi.project.Project
 import java.io.Serializable
@@ -84,6 +89,16 @@ class LocalDatabaseConnection private constructor(
       jdbc.isReadOnly = point.isReadOnly
       val connection = LocalDatabaseConnection(point, jdbc, requestor, project)
       DataSourceInfo.refreshDatabaseInfo(dataSource, connection)
+      // the session runs in the data source's time zone, when it names one, as the environment helper of its DBMS sets it
+      val timeZone = dataSource.timeZone
+      val zones = ExecutionEnvironmentHelper.EP.forDbms(connection.dbms).timeZoneManager
+      if (!timeZone.isNullOrBlank() && zones.canChange()) zones.changeTimeZone(connection, timeZone)
+      // then its startup script, statement by statement as the script model of its SQL dialect splits it
+      val script = point.initScript
+      if (!script.isNullOrBlank()) {
+        val statement = SmartStatementFactoryService.getInstance().poweredBy(connection).simple(Configuration.sourced(SmartStatementSource.SYSTEM)).barren()
+        for (sql in DbSqlUtilCore.getQueries(script, project, DbSqlUtilCore.getLanguage(dataSource))) statement.execute(sql)
+      }
       for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.handleConnected(connection, proto)
       return connection
     }

@@ -41,7 +41,8 @@ class LocalDatabaseConnectionTest {
   }
 
   /** The data source that the project in [dir] stores under [name], as its `.idea/dataSources.xml` gives it. */
-  private fun dataSource(dir: Path, name: String, driver: String?, url: String, user: String = ""): Pair<Project, LocalDataSource> {
+  private fun dataSource(dir: Path, name: String, driver: String?, url: String, user: String = "", timeZone: String? = null,
+                         initScript: String? = null): Pair<Project, LocalDataSource> {
     Host.start()
     Files.createDirectories(dir.resolve(".idea"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """
@@ -51,6 +52,8 @@ class LocalDatabaseConnectionTest {
             ${driver?.let { "<driver-ref>$it</driver-ref>" } ?: ""}
             <jdbc-url>$url</jdbc-url>
             <user-name>$user</user-name>
+            ${timeZone?.let { "<time-zone>$it</time-zone>" } ?: ""}
+            ${initScript?.let { "<init-script>$it</init-script>" } ?: ""}
           </data-source>
         </component>
       </project>""".trimIndent())
@@ -107,6 +110,24 @@ class LocalDatabaseConnectionTest {
       assertEquals(2, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from t") { rs -> if (rs.next()) rs.getInt(1) else null })
     }
     assertEquals(2, counts.last())
+  }
+
+  @Test
+  fun `a session runs in the time zone its data source names, as the environment helper of its DBMS sets it`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "pg", "postgresql", TestServers.POSTGRES_URL, TestServers.USER, "Asia/Tokyo")
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      assertEquals("Asia/Tokyo", DbImplUtilCore.executeAndGetResult(connection, "show timezone") { rs -> if (rs.next()) rs.getString(1) else null })
+    }
+  }
+
+  @Test
+  fun `each session first runs the data source's startup script, statement by statement`(@TempDir dir: Path) {
+    val script = "create table seen(x int); insert into seen values (7);"
+    val (project, dataSource) = dataSource(dir, "local", "sqlite", "jdbc:sqlite:${dir.resolve("db.sqlite")}", initScript = script)
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      assertEquals(7, DbImplUtilCore.executeAndGetResult(connection, "select x from seen") { rs -> if (rs.next()) rs.getInt(1) else null })
+    }
   }
 
   @Test
