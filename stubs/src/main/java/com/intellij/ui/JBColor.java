@@ -24,6 +24,11 @@ public class JBColor extends Color {
     this(new Color(rgb), new Color(darkRgb));
   }
 
+  /** A colour the platform asks [func] for each time it is drawn (it follows the theme); here once, as it is made. */
+  public JBColor(java.util.function.Supplier<? extends Color> func) {
+    this(func.get(), func.get() instanceof JBColor color ? color.getDarkVariant() : func.get());
+  }
+
   public Color getDarkVariant() { return dark; }
 
   /** The colour of borders. */
