@@ -504,6 +504,7 @@ object Main {
     // the global audit's log (`database.0.log`): what it records of this run is printed as the run ends
     val log = Instances.load("$db.dataSource.connection.statements.SmartStatementsUtilKt").getMethod("getLogPath").invoke(null) as java.io.File
     val logged = log.length()
+    var affectedImpactees: Any? = null
     try { connection.use {
       // as the console runs it: in the environment its DBMS's helper gives, a user's statement of the statement layer in its
       // generic mode, which tells a query (its result sets) from an update (its count, which the audit shows)
@@ -555,6 +556,21 @@ object Main {
         } ?: return
         if (resultSets > 0) println("[query] $name: $rows rows")
       }
+      // as the console does after a script: the effect analyzer registered for the DBMS names the objects it changed, in the
+      // connection's search path, and a model the data source has refreshes them
+      val file = util.getMethod("createTemporaryFile", String::class.java, Project::class.java, com.intellij.lang.Language::class.java)
+        .invoke(null, sql, project, dialect) as PsiElement
+      val kinds = listOf(Instances.load("com.intellij.sql.psi.SqlStatement"), Instances.load("com.intellij.sql.psi.SqlBatchBlock"))
+      val script = file.children.filter { e -> kinds.any { it.isInstance(e) } }
+      val analyzers = Instances.load("$db.dialects.SqlAffectAnalyzer").getMethod("getEP").invoke(null)
+      val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)
+      val analyzer = analyzers.javaClass.methods.first { it.name == "forDbms" }.invoke(analyzers, dbms)
+      val databaseDialect = Instances.load("$db.util.DbImplUtilCore").methods.first { it.name == "getDatabaseDialect" && it.parameterTypes[0] == Instances.load("$db.Dbms") }.invoke(null, dbms)
+      val searchPath = databaseDialect.javaClass.methods.first { it.name == "tryToLoadSearchPath" }.invoke(databaseDialect, connection)
+      val impactees = analyzer.javaClass.methods.first { it.name == "determineAffectedObjects" }.invoke(analyzer, dataSource, script, searchPath)
+      println("[query] ${analyzer.javaClass.simpleName} in $searchPath: $impactees")
+      if (impactees.javaClass.getMethod("hasObjects").invoke(impactees) == true &&
+          Instances.load("$db.model.basic.BasicModModel").isInstance(dataSource.javaClass.getMethod("getModel").invoke(dataSource))) affectedImpactees = impactees
     } }
     finally {
       if (log.length() > logged) java.io.RandomAccessFile(log, "r").use { f ->
@@ -562,6 +578,7 @@ object Main {
         String(ByteArray((f.length() - logged).toInt()).also { f.readFully(it) }).lines().filter { it.isNotBlank() }.forEach { println("[query] audit: $it") }
       }
     }
+    affectedImpactees?.let { refresh(name, project, it) }
   }
 
   /**
@@ -569,7 +586,7 @@ object Main {
    * `--query` does): `LoaderContext`'s general introspection task, run by the introspector that `DBIntrospectorFactory`
    * takes from the registry for the data source, on a `LocalDatabaseConnection`; the model it fills becomes the data source's.
    */
-  private fun refresh(name: String, project: Project?) {
+  private fun refresh(name: String, project: Project?, impactees: Any? = null) {
     requireNotNull(project) { "--refresh needs --project first" }
     val db = "com.intellij.database"
     val type = Instances.load("$db.dataSource.LocalDataSource")
@@ -579,7 +596,10 @@ object Main {
     val connection = connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance())
     connection.use {
       val context = Instances.load("$db.util.LoaderContext").getMethod("selectGeneralTask", Project::class.java, type).invoke(null, project, dataSource)
-      val tasks = context.javaClass.getMethod("getTasks").invoke(context)
+      // after a script, the objects it affected (`--query`), else the general task
+      val tasks = if (impactees == null) context.javaClass.getMethod("getTasks").invoke(context)
+                  else listOf(Instances.load("$db.introspection.IntrospectionTasks").methods.first { it.name == "prepareRefreshAffectedObjectsTask" }
+                                .invoke(null, type.getMethod("getUniqueId").invoke(dataSource), impactees))
       val contextType = Instances.load("$db.introspection.DBIntrospectionContext")
       val introspectionContext = Instances.load("$db.introspection.DumbIntrospectionContext").getConstructor(Project::class.java).newInstance(project)
       val factoryType = Instances.load("$db.model.ModelFactory")
@@ -588,6 +608,7 @@ object Main {
       val introspector = Instances.load("$db.introspection.DBIntrospectorFactory").getMethod("createIntrospector", contextType, factoryType, type)
         .invoke(null, introspectionContext, modelFactory, dataSource)
       println("[refresh] $name: ${introspector.javaClass.name} for ${type.getMethod("getDbms").invoke(dataSource)}")
+      if (impactees != null) println("[refresh] $name: $tasks")
       val config = Instances.load("$db.dataSource.DataSourceBriefConfigs").methods.first { it.name == "getConfig" }.invoke(null, dataSource)
       // over the model the data source has (read from the project's storage as it opened), else a new one
       val current = type.getMethod("getModel").invoke(dataSource).takeIf { Instances.load("$db.model.basic.BasicModModel").isInstance(it) }

@@ -206,6 +206,12 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  /** As {@link #findChildOfType(PsiElement, Class)}; when not strict, the element itself counts first. */
+  public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass, boolean strict) {
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    return findChildOfType(element, aClass);
+  }
+
   /** The first element under the element (depth first, the element itself not counted) of any of the classes; null when none. */
   @SafeVarargs
   public static <T extends PsiElement> T findChildOfAnyType(PsiElement element, Class<? extends T>... classes) {

@@ -245,7 +245,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
           res.add(ScriptedName(ns.unquoteIdentifier(text), ns.isQuoted(text)))
         }
         // two dots in a row leave the name part between them unspecified
-        if (type == SqlCommonTokens.SQL_PERIOD && afterDot) res.add(ScriptedName.unspecified)
+        if (type == SqlCommonTokens.SQL_PERIOD && afterDot) res.add(ScriptedName.Unspecified)
         // This is tracked per token, so any non-period token, including whitespace, between two
         // dots ends the run and no unspecified part is added.
         afterDot = type == SqlCommonTokens.SQL_PERIOD
@@ -272,10 +272,10 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
       val s = mention.schemaName.orDefault(currSchema)
       // As in the multi-database case, A_SCHEMA is inferred only from a schema written in the
       // script, not from the default.
-      val theAffectAreaKind = mention.belongingAreaKind ?: if (mention.schemaName.isSpecified) BelongingAreaKind.A_SCHEMA else null
+      val theAffectAreaKind = mention.belongingAreaKind ?: if (mention.schemaName.isSpecified()) BelongingAreaKind.A_SCHEMA else null
       // Every mention is pinned to the current database, since this determiner serves dialects
       // without multiple databases.
-      val m = mention.copy(databaseName = ScriptedName.current, schemaName = s, belongingAreaKind = theAffectAreaKind)
+      val m = mention.copy(databaseName = ScriptedName.Current, schemaName = s, belongingAreaKind = theAffectAreaKind)
       mentions.add(m)
     }
 
@@ -306,8 +306,8 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
       var d = m.databaseName
       var s = m.schemaName
 
-      val databaseIsSpecified = d.isSpecified
-      val schemaIsSpecified = s.isSpecified
+      val databaseIsSpecified = d.isSpecified()
+      val schemaIsSpecified = s.isSpecified()
       // A mention that already has database, schema and area kind is stored unchanged; otherwise
       // the missing parts are filled from the search path.
       if (!databaseIsSpecified || !schemaIsSpecified || m.belongingAreaKind == null) {
@@ -315,7 +315,7 @@ open class BaseAffectAnalyzer : SqlAffectAnalyzer {
         // When only the database is named, the schema becomes "current" rather than the
         // search-path schema, because the search-path schema belongs to a possibly different
         // database.
-        s = s.orDefault(if (databaseIsSpecified) ScriptedName.current else currSchema)
+        s = s.orDefault(if (databaseIsSpecified) ScriptedName.Current else currSchema)
         // An area kind is inferred as A_SCHEMA only when the script itself named a schema; a
         // schema taken from the search path leaves it null.
         val theBelongingAreaKind = m.belongingAreaKind ?: if (schemaIsSpecified) BelongingAreaKind.A_SCHEMA else null

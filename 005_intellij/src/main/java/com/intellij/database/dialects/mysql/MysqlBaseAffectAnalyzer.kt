@@ -149,11 +149,11 @@ private class MysqlBaseAffectAnalyzer : BaseAffectAnalyzer() {
     private fun handleUserOrRole(effectType: ObjectEffectType, userName: ScriptedName, newUserName: ScriptedName? = null) {
       val mention =
           when (effectType) {
-            ObjectEffectType.WAS_CREATED -> AffectedObjectScriptedMention.wasCreated(ScriptedName.current, ScriptedName.current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
-            ObjectEffectType.WAS_ALTERED -> AffectedObjectScriptedMention.wasAltered(ScriptedName.current, ScriptedName.current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
-            ObjectEffectType.WAS_DROPPED -> AffectedObjectScriptedMention.wasDropped(ScriptedName.current, ScriptedName.current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
+            ObjectEffectType.WAS_CREATED -> AffectedObjectScriptedMention.wasCreated(ScriptedName.Current, ScriptedName.Current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
+            ObjectEffectType.WAS_ALTERED -> AffectedObjectScriptedMention.wasAltered(ScriptedName.Current, ScriptedName.Current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
+            ObjectEffectType.WAS_DROPPED -> AffectedObjectScriptedMention.wasDropped(ScriptedName.Current, ScriptedName.Current, userName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
             ObjectEffectType.WAS_RENAMED ->
-              if (newUserName != null) AffectedObjectScriptedMention.wasRenamed(ScriptedName.current, ScriptedName.current, userName, newUserName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
+              if (newUserName != null) AffectedObjectScriptedMention.wasRenamed(ScriptedName.Current, ScriptedName.Current, userName, newUserName, ObjectKind.USER, BelongingAreaKind.A_ROOT)
               else null
           }
       acceptObject(mention)

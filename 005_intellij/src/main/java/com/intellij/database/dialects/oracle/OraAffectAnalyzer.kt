@@ -8,7 +8,7 @@ import com.intellij.database.introspection.BelongingAreaKind
 import com.intellij.database.introspection.BelongingAreaKind.A_ROOT
 import com.intellij.database.introspection.BelongingAreaKind.A_SCHEMA
 import com.intellij.database.introspection.ObjectEffectType
-import com.intellij.database.introspection.ScriptedName.Companion.unspecified
+import com.intellij.database.introspection.ScriptedName.Companion.Unspecified
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.ObjectKind.DB_LINK
 import com.intellij.database.model.ObjectKind.SYNONYM
@@ -98,7 +98,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
           val objectName = statement.targetExpression?.let { unquoteIfNeeded(it.scriptedName) } ?: return
           // The return keeps the generic handling below from recording the same drop a second time
           // under a resolved schema.
-          acceptObject(AffectedObjectScriptedMention.wasDropped(unspecified, publicSchemaName, objectName, objectKind, A_SCHEMA))
+          acceptObject(AffectedObjectScriptedMention.wasDropped(Unspecified, publicSchemaName, objectName, objectKind, A_SCHEMA))
           return
         }
       }
@@ -122,7 +122,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
         BaseAffectAnalysisFun.findChild(statement, SQL_PUBLIC) == null -> super.analyzeCreateStatement(statement)
         else -> {
           val objectName = statement.nameElement?.scriptedName ?: return
-          acceptObject(AffectedObjectScriptedMention.wasCreated(unspecified, publicSchemaName, objectName, ObjectKind.SYNONYM, A_SCHEMA))
+          acceptObject(AffectedObjectScriptedMention.wasCreated(Unspecified, publicSchemaName, objectName, ObjectKind.SYNONYM, A_SCHEMA))
         }
       }
     }
@@ -167,7 +167,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
       val nameElement = statement.nameElement ?: return
       if (BaseAffectAnalysisFun.findChild(statement, SQL_PUBLIC) != null) {
         val objectName = unquoteIfNeeded(nameElement.scriptedName)
-        acceptObject(AffectedObjectScriptedMention.wasCreated(unspecified, publicSchemaName, objectName, ObjectKind.DB_LINK, A_SCHEMA))
+        acceptObject(AffectedObjectScriptedMention.wasCreated(Unspecified, publicSchemaName, objectName, ObjectKind.DB_LINK, A_SCHEMA))
       }
       else {
         handleIdentifier(ObjectEffectType.WAS_CREATED, A_SCHEMA, ObjectKind.DB_LINK, nameElement)
