@@ -353,7 +353,8 @@ internal object EditorGestures {
     return false
   }
 
-  private fun typed(c: Char, editor: Editor, psi: PsiFile?) {
+  /** A typed character, as the editor's typed action handles it. */
+  fun typed(c: Char, editor: Editor, psi: PsiFile?) {
     val project = editor.project!!
     val delegates = ExtensionPointName<TypedHandlerDelegate>("com.intellij.typedHandler").extensionList
     fun ask(call: (TypedHandlerDelegate) -> TypedHandlerDelegate.Result) =

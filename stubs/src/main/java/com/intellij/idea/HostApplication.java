@@ -1,5 +1,6 @@
 // The host's part: the application. The event thread is Swing's; read and write actions run at once (the stand-in
-// has no model lock; read access is the event thread or inside an action); restart and exit are printed, since the host process is the start itself.
+// has no model lock; read access is the event thread or inside an action); restart and exit are printed, since the host process is the start itself;
+// as the start ends, it saves everything, as the platform does on exit.
 package com.intellij.idea;
 
 import com.intellij.openapi.application.Application;
@@ -65,8 +66,12 @@ public final class HostApplication extends ComponentHost implements com.intellij
     com.intellij.openapi.util.Disposer.register(parent, () -> applicationListeners.remove(listener));
   }
 
-  /** As the start ends: the application will be closed (on its topic), then it exits (to its listeners). */
+  /** As the start ends: everything is saved (and what that sets off settles), the application will be closed (on its
+   *  topic), then it exits (to its listeners). */
   public void close() {
+    // saved as the host's work, so that what the save sets off (listeners' later work, messages to the backend) settles
+    HostDispatcher.INSTANCE.dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, this::saveAll);
+    HostDispatcher.INSTANCE.awaitIdle(300, 30_000);
     getMessageBus().syncPublisher(com.intellij.ide.AppLifecycleListener.TOPIC).appWillBeClosed(false);
     for (com.intellij.openapi.application.ApplicationListener listener : applicationListeners) listener.applicationExiting();
   }

@@ -330,7 +330,7 @@ abstract class FrontendCompletionHost(val project: Project) : LifetimedService()
 
         // With a PSI file the prefix is recomputed from the document, replacing any custom prefix
         // passed in; without one the custom prefix is kept.
-        getPsiFile(editor)?.let { psiFile ->
+        editor.getPsiFile()?.let { psiFile ->
             val document: Document = editor.document
             prefix = getCompletionPrefix(
                     prefixOffset,

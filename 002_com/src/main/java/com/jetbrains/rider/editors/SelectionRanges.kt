@@ -18,3 +18,7 @@ fun Editor.getSelectionRange(): SelectionRange =
 fun createSelectionRange(caretModel: CaretModel): SelectionRange = caretModel.currentCaret.let {
   SelectionRange(it.selectionStart, it.selectionEnd, it.offset)
 }
+
+/** The same, in the form of an extension. */
+@JvmName("createSelectionRangeOf")
+fun CaretModel.createSelectionRange(): SelectionRange = createSelectionRange(this)

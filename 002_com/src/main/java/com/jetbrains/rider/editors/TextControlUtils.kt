@@ -311,3 +311,9 @@ inline fun <T> suspendProtocolProcessingCookie(action: () -> T): T {
       return action()
   }
 }
+
+/** The PSI of the editor's document, in the form of a property. */
+val Editor.psiFile: PsiFile? @JvmName("psiFileOf") get() = getPsiFile()
+
+/** Where completion starts in the editor: the start of the primary caret's selection, else the caret. */
+fun Editor.getStartOffset(): Int = caretModel.primaryCaret.let { if (it.hasSelection()) it.selectionStart else it.offset }

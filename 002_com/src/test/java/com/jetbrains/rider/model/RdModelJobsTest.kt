@@ -107,7 +107,7 @@ class RdModelJobsTest {
       RdNuGetPackageDeprecationMetadata("gone", null),
       RadLanguageKind.Cpp,
       WpfPreviewImage(listOf(1, 2, 3), 2.5, 4.0),
-      CompletionItemsData(listOf(CompletionItem(1, "push_back", 10, true), CompletionItem(2, "pop_back", 5, false)), FocusBehaviour.SoftWhenEmpty, null),
+      CompletionItemsData(listOf(CompletionItem(1, "push_back", 10.0, true), CompletionItem(2, "pop_back", 5.0, false)), FocusBehaviour.SoftWhenEmpty, null),
       TextControlTimestampModel(TextControlId(RdFileDocumentId("/hello/main.cpp", "file"), 0)),
     )
     val buffer = UnsafeBuffer()
@@ -242,7 +242,7 @@ class RdModelJobsTest {
     val editor = TextControlId(RdFileDocumentId("/hello/main.cpp", "file"), 0)
     val sent = listOf<RdRequest>(
       RiderTypeKeyRequestWithPatch('(', editor, RdPatch(listOf(RdCommandItem()))),
-      RiderCompleteItemRequest(editor, 3, ItemCompletionData(CompletionItem(1, "push_back", 10, true), '\n'), null),
+      RiderCompleteItemRequest(editor, 3, ItemCompletionData(CompletionItem(1, "push_back", 10.0, true), '\n'), null),
     )
     val wire = UnsafeBuffer().apply { sent.forEach { protocol.serializers.writePolymorphic(ctx, this, it) }; position = 0 }
     assertEquals(sent, sent.map { protocol.serializers.readPolymorphic<RdRequest>(ctx, wire) })

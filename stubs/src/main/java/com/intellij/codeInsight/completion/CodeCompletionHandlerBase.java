@@ -6,6 +6,8 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 
 public class CodeCompletionHandlerBase {
+  /** Set on an item that inserts itself, with no prefix replaced first. */
+  public static final com.intellij.openapi.util.Key<Boolean> DIRECT_INSERTION = com.intellij.openapi.util.Key.create("DIRECT_INSERTION");
   private final CompletionType type;
 
   public CodeCompletionHandlerBase(CompletionType type) { this.type = type; }

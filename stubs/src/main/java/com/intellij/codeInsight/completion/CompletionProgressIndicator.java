@@ -6,4 +6,7 @@ import com.intellij.openapi.progress.ProgressIndicator;
 public abstract class CompletionProgressIndicator implements ProgressIndicator, CompletionProcess {
   /** The lookup shows after the first [count] items (-1: when all are in). */
   public abstract void unfreezeImmediatelyAfterFirstNItems(int count);
+
+  /** Runs the completion again for new items. */
+  public abstract void scheduleRestart();
 }

@@ -32,6 +32,7 @@ public class CompletionResultSet implements com.intellij.util.Consumer<LookupEle
   }
 
   @Override public void consume(LookupElement element) { addElement(element); }
+  public void addAllElements(Iterable<? extends LookupElement> elements) { for (LookupElement element : elements) addElement(element); }
 
   public void passResult(CompletionResult result) { consumer.accept(result); }
 

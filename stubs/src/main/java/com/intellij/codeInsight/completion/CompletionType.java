@@ -1,4 +1,4 @@
-// Stand-in for the platform's CompletionType: basic or smart (type-matching) completion.
+// Stand-in for the platform's CompletionType: basic, smart (type-matching) or class-name completion.
 package com.intellij.codeInsight.completion;
 
-public enum CompletionType { BASIC, SMART }
+public enum CompletionType { BASIC, SMART, CLASS_NAME }

@@ -1,8 +1,10 @@
 // Stand-in for the platform's LookupElement: an item of a completion list.
 package com.intellij.codeInsight.lookup;
 
-public abstract class LookupElement {
+public abstract class LookupElement extends com.intellij.openapi.util.UserDataHolderBase {
   public abstract String getLookupString();
+  /** Whether the item may be shown in a lookup that popped up by itself. */
+  public boolean isWorthShowingInAutoPopup() { return false; }
 
   public java.util.Set<String> getAllLookupStrings() { return java.util.Set.of(getLookupString()); }
 

@@ -11,6 +11,8 @@ public class LookupEvent {
   }
 
   public LookupEx getLookup() { return lookup; }
+  /** Whether the character that chose an item is one that is not typed (Enter, Tab, complete statement, automatic). */
+  public static boolean isSpecialCompletionChar(char c) { return c == '\n' || c == '\t' || c == '\r' || c == 0; }
 
   public LookupElement getItem() { return item; }
 }

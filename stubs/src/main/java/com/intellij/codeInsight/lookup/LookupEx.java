@@ -7,4 +7,8 @@ public interface LookupEx {
   void addLookupListener(LookupListener listener);
 
   List<LookupElement> getItems();
+  /** The item selected in the lookup. */
+  LookupElement getCurrentItem();
+  /** The text typed that the item matched. */
+  String itemPattern(LookupElement element);
 }

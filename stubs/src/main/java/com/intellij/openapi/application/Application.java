@@ -19,6 +19,12 @@ public interface Application extends ComponentManager {
 
   void invokeAndWait(Runnable runnable);
 
+  /** Saves every document changed since it was read or saved, and the settings. */
+  default void saveAll() {
+    com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().saveAllDocuments();
+    com.intellij.idea.ComponentStore.saveAll();
+  }
+
   void runReadAction(Runnable action);
 
   <T> T runReadAction(Computable<T> computation);

@@ -20,6 +20,7 @@ public final class WriteCommandAction {
   public static final class Builder {
     private final Project myProject;
     private String myName;
+    private Object myGroupId;
 
     private Builder(Project project) { myProject = project; }
 
@@ -27,11 +28,14 @@ public final class WriteCommandAction {
 
     public Builder withUndoConfirmationPolicy(UndoConfirmationPolicy policy) { return this; }
 
+    /** Commands of one group id are undone together. */
+    public Builder withGroupId(String groupId) { myGroupId = groupId; return this; }
+
     public <E extends Throwable> void run(ThrowableRunnable<E> action) throws E {
       Throwable[] error = {null};
       CommandProcessor.getInstance().executeCommand(myProject, () -> {
         try { action.run(); } catch (Throwable t) { error[0] = t; }
-      }, myName, null);
+      }, myName, myGroupId);
       if (error[0] != null) throw sneaky(error[0]);
     }
 

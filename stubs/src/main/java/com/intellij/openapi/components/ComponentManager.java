@@ -10,6 +10,9 @@ public interface ComponentManager extends UserDataHolder, Disposable {
 
   <T> T getServiceIfCreated(Class<T> serviceClass);
 
+  /** The component of the interface: its service, as components are services here. */
+  default <T> T getComponent(Class<T> interfaceClass) { return getService(interfaceClass); }
+
   MessageBus getMessageBus();
 
   boolean isDisposed();

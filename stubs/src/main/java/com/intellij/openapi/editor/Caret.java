@@ -19,4 +19,9 @@ public interface Caret {
   default int getSelectionStart() { return getSelectionRange().getStartOffset(); }
 
   default int getSelectionEnd() { return getSelectionRange().getEndOffset(); }
+  default boolean hasSelection() { return getSelectionStart() < getSelectionEnd(); }
+  /** Selects [startOffset, endOffset): the editor's one caret's selection. */
+  default void setSelection(int startOffset, int endOffset) { getEditor().getSelectionModel().setSelection(startOffset, endOffset); }
+  /** Whether the caret is still the editor's: its one caret always is. */
+  default boolean isValid() { return true; }
 }

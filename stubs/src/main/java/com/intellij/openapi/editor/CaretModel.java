@@ -16,6 +16,12 @@ public interface CaretModel {
   void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable);
 
   default int getCaretCount() { return getAllCarets().size(); }
+  /** Runs [action] for each caret (here the one). */
+  default void runForEachCaret(com.intellij.openapi.editor.CaretAction action) { for (Caret caret : getAllCarets()) action.perform(caret); }
+  /** Removes all carets but the primary one: the editor has one only. */
+  default void removeSecondaryCarets() { }
+  /** Adds a caret at [position]: an editor of one caret adds none (null). */
+  default Caret addCaret(VisualPosition position) { return null; }
 
   LogicalPosition getLogicalPosition();
 

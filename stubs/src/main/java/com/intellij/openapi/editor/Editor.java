@@ -50,6 +50,12 @@ public interface Editor extends com.intellij.openapi.util.UserDataHolder {
 
   int logicalPositionToOffset(LogicalPosition position);
 
+  /** The visual position of the offset: its logical one, as this editor folds and wraps nothing. */
+  default VisualPosition offsetToVisualPosition(int offset) {
+    LogicalPosition position = offsetToLogicalPosition(offset);
+    return new VisualPosition(position.line, position.column);
+  }
+
   /** The colour scheme the editor shows its text in: the global one. */
   default com.intellij.openapi.editor.colors.EditorColorsScheme getColorsScheme() {
     return com.intellij.openapi.editor.colors.EditorColorsManager.getInstance().getGlobalScheme();

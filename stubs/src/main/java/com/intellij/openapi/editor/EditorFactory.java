@@ -60,6 +60,11 @@ public final class EditorFactory {
   /** The editors created so far. */
   public Editor[] getAllEditors() { return editors.toArray(new Editor[0]); }
 
+  /** The editors of the document (of the project, when one is given). */
+  public Editor[] getEditors(Document document, Project project) {
+    return editors.stream().filter(e -> e.getDocument() == document && (project == null || e.getProject() == project)).toArray(Editor[]::new);
+  }
+
   private static final class PlainEditor extends com.intellij.openapi.util.UserDataHolderBase implements com.intellij.openapi.editor.ex.EditorEx, EditorSettings {
     private final Document document;
     private final Project project;

@@ -16,4 +16,6 @@ public interface SelectionModel {
   void setSelection(int startOffset, int endOffset);
 
   void removeSelection();
+  /** Removes the selection of every caret (here the one). */
+  default void removeSelection(boolean allCarets) { removeSelection(); }
 }

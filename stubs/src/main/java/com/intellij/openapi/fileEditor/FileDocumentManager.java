@@ -1,6 +1,6 @@
 // Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request; saving
-// a document writes it to its file; saving them all saves each one changed since it was read or saved last whose file
-// is still there.
+// a document writes it to its file, after telling the FileDocumentManagerListener topic; saving them all saves each one
+// changed since it was read or saved last whose file is still there.
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
@@ -47,9 +47,23 @@ public class FileDocumentManager {
   public void saveDocument(com.intellij.openapi.editor.Document document) {
     com.intellij.openapi.vfs.VirtualFile file = getFile(document);
     if (file == null) return;
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
+      .syncPublisher(FileDocumentManagerListener.TOPIC).beforeDocumentSaving(document);
     try { com.intellij.openapi.vfs.VfsUtil.saveText(file, document.getText()); }
     catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
     synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
+  }
+
+  /** Reads the documents of the files again from their files. */
+  public void reloadFiles(com.intellij.openapi.vfs.VirtualFile... files) {
+    for (com.intellij.openapi.vfs.VirtualFile file : files) {
+      com.intellij.openapi.editor.Document document;
+      synchronized (this) { document = documents.get(file); }
+      if (document == null) continue;
+      try { document.setText(new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8)); }
+      catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
+      synchronized (this) { savedStamps.put(document, document.getModificationStamp()); }
+    }
   }
 
   /** Writes the document's text to its file as it is (no trailing spaces stripped: none ever are here). */

@@ -9,6 +9,8 @@ interface IRdCall<TReq, TRes> {
   fun sync(request: TReq): TRes
   /** Sends [request] for [lifetime] and gives the pending answer. */
   fun start(lifetime: Lifetime, request: TReq): IRdTask<TRes>
+  /** Sends [request], its answer pending for as long as it takes. */
+  fun start(request: TReq): IRdTask<TRes> = start(Lifetime.Eternal, request)
   /** Sends [request] for [lifetime] and suspends until the answer comes. */
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes
   /** Sends [request] and suspends until the answer comes, for as long as it takes. */

@@ -50,3 +50,7 @@ val ClientAppSession.protocol: IProtocol
 /** The same, in the form of a call. */
 @JvmName("getProtocolOf")
 fun ClientAppSession.getProtocol(): IProtocol = protocol
+
+/** The protocol of the project session's application session. */
+val ClientProjectSession.protocol: IProtocol
+  get() = appSession.protocol

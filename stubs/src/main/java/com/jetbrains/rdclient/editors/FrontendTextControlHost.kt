@@ -3,7 +3,7 @@
 // binding policies say so: the editor's
 // document is bound first (its id), the text control gets an id (the document's id, its tab's index among the
 // document's editors, the project's id), its model goes into the document model's text controls (which the backend's end
-// reads), and the editor keeps its id and synchronizer. Released editors are unbound.
+// reads), and the editor keeps its id, model and synchronizer; the text control host listeners are told. Released editors are unbound.
 package com.jetbrains.rdclient.editors
 
 import com.intellij.openapi.Disposable
@@ -36,6 +36,7 @@ import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rdclient.document.EDITOR_SYNCHRONIZER
 import com.jetbrains.rdclient.document.FrontendDocumentHost
 import com.jetbrains.rdclient.document.TEXT_CONTROL_ID
+import com.jetbrains.rdclient.document.TEXT_CONTROL_MODEL
 import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rdclient.services.AppLevelIdeBackend
 
@@ -89,7 +90,9 @@ abstract class FrontendTextControlHost(val session: ClientAppSession) : Lifetime
     val model = createModel(textControlId, editor, emptyArray())
     documentModel.textControls[textControlId] = model
     storeTextControlReference(editor, textControlId)
+    editor.putUserData(TEXT_CONTROL_MODEL, model)
     lifetime.onTermination {
+      editor.putUserData(TEXT_CONTROL_MODEL, null)
       documentModel.textControls.remove(textControlId)
       clearTextControlReference(editor)
       editor.putUserData(EDITOR_SYNCHRONIZER, null)
@@ -98,6 +101,7 @@ abstract class FrontendTextControlHost(val session: ClientAppSession) : Lifetime
     val synchronizer = createSynchronizer(lifetime, editor, projectSession, session, textControlId, model, lifetime.createNestedDisposable())
     editor.putUserData(EDITOR_SYNCHRONIZER, synchronizer)
     subscribeForEditor(lifetime, projectSession, session, textControlId, model, editor)
+    ApplicationManager.getApplication().messageBus.syncPublisher(FrontendTextControlHostListener.TOPIC).editorBound(lifetime, session, textControlId, model, editor)
   }
 
   /** The editor counts among the opened ones while [lifetime] lasts. */

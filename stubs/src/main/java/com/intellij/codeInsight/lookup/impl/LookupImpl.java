@@ -8,7 +8,7 @@ import com.intellij.codeInsight.lookup.LookupListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LookupImpl implements LookupEx {
+public class LookupImpl implements LookupEx, com.intellij.openapi.Disposable {
   private final List<LookupElement> items;
   private final String prefix;
   private final List<LookupListener> listeners = new ArrayList<>();
@@ -21,7 +21,10 @@ public class LookupImpl implements LookupEx {
   @Override public void addLookupListener(LookupListener listener) { listeners.add(listener); }
 
   @Override public List<LookupElement> getItems() { return items; }
+  /** The selected item: the first, as a lookup opens. */
+  @Override public LookupElement getCurrentItem() { return items.isEmpty() ? null : items.get(0); }
+  @Override public void dispose() { }
 
   /** The text typed that the item matched. */
-  public String itemPattern(LookupElement element) { return prefix; }
+  @Override public String itemPattern(LookupElement element) { return prefix; }
 }

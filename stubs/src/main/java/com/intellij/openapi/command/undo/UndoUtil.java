@@ -13,6 +13,13 @@ public final class UndoUtil {
   /** Marks the file's changes as undoable even when made outside a command (while the flag is set). */
   public static void setForceUndoFlag(VirtualFile file, boolean value) { file.putUserData(FORCE_UNDO, value ? Boolean.TRUE : null); }
 
+  /** Runs the runnable with the file's changes marked undoable. */
+  public static void forceUndoIn(VirtualFile file, Runnable runnable) {
+    setForceUndoFlag(file, true);
+    try { runnable.run(); }
+    finally { setForceUndoFlag(file, false); }
+  }
+
   /** Marks the file's changes as not undoable. */
   public static void disableUndoFor(VirtualFile file) { file.putUserData(DISABLE_UNDO, Boolean.TRUE); }
 }

@@ -24,5 +24,15 @@ public class DocumentEvent extends java.util.EventObject {
 
   public CharSequence getNewFragment() { return newFragment; }
 
+  public int getOldLength() { return oldFragment.length(); }
+
+  public int getNewLength() { return newFragment.length(); }
+
+  /** The document's modification stamp before the change (the event of the host's document does not keep it: 0). */
+  public long getOldTimeStamp() { return 0; }
+
+  /** Whether the change replaced the whole text. */
+  public boolean isWholeTextReplaced() { return false; }
+
   public Document getDocument() { return (Document)getSource(); }
 }

@@ -15,6 +15,9 @@ public class DocumentImpl extends com.intellij.openapi.util.UserDataHolderBase i
   /** A document of the text; whether it forbids other line separators makes no difference to this stand-in. */
   public DocumentImpl(CharSequence text, boolean forUseInNonAWTThread) { this(text); }
 
+  /** The same; whether it accepts a slash-r line separator makes no difference either. */
+  public DocumentImpl(CharSequence text, boolean acceptSlashR, boolean forUseInNonAWTThread) { this(text); }
+
   @Override public synchronized com.intellij.openapi.editor.RangeMarker createRangeMarker(int startOffset, int endOffset) {
     Marker marker = new Marker(startOffset, endOffset, false);
     markers.add(marker);

@@ -73,6 +73,9 @@ abstract class RdBindableBase : IPrintable, com.jetbrains.rd.framework.IRdDynami
   @Volatile
   private var boundOn: Pair<Lifetime, Protocol>? = null
 
+  /** Whether the entity has been bound on a wire. */
+  val isBound: Boolean get() = boundOn != null
+
   /** Where the entity is, for messages: its type and id. */
   val location: String get() = "${javaClass.simpleName}(${rdid.hash})"
 

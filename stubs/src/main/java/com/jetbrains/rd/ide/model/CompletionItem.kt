@@ -1,4 +1,6 @@
-// Stand-in for the IDE's rd model of one item of a completion list: its id, text, priority and whether it is worth an automatic popup.
+// Stand-in for the IDE's rd model of one item of a completion list: its id, text, priority, whether it is worth an
+// automatic popup, whether the frontend may insert it before the backend answers (and the text it would insert then),
+// and the backend's hints for ranking it.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
@@ -6,7 +8,13 @@ import com.jetbrains.rd.framework.IMarshaller
 import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.readBool
+import com.jetbrains.rd.framework.readEnum
+import com.jetbrains.rd.framework.readList
+import com.jetbrains.rd.framework.readNullable
 import com.jetbrains.rd.framework.writeBool
+import com.jetbrains.rd.framework.writeEnum
+import com.jetbrains.rd.framework.writeList
+import com.jetbrains.rd.framework.writeNullable
 import com.jetbrains.rd.util.string.IPrintable
 import com.jetbrains.rd.util.string.PrettyPrinter
 import com.jetbrains.rd.util.string.print
@@ -15,8 +23,11 @@ import kotlin.reflect.KClass
 data class CompletionItem (
     val id: Int,
     val shortText: String,
-    val priority: Int,
-    val worthShowingInAutoPopup: Boolean
+    val priority: Double,
+    val worthShowingInAutoPopup: Boolean,
+    val asyncBehaviorAllowed: Boolean = false,
+    val speculativeInsert: String? = null,
+    val scoringHints: List<ScoringHint> = emptyList()
 ) : IPrintable {
     companion object : IMarshaller<CompletionItem> {
         override val _type: KClass<CompletionItem> = CompletionItem::class
@@ -25,16 +36,22 @@ data class CompletionItem (
         override fun read(ctx: SerializationCtx, buffer: AbstractBuffer): CompletionItem {
             val id = buffer.readInt()
             val shortText = buffer.readString()
-            val priority = buffer.readInt()
+            val priority = buffer.readDouble()
             val worthShowingInAutoPopup = buffer.readBool()
-            return CompletionItem(id, shortText, priority, worthShowingInAutoPopup)
+            val asyncBehaviorAllowed = buffer.readBool()
+            val speculativeInsert = buffer.readNullable { buffer.readString() }
+            val scoringHints = buffer.readList { buffer.readEnum<ScoringHint>() }
+            return CompletionItem(id, shortText, priority, worthShowingInAutoPopup, asyncBehaviorAllowed, speculativeInsert, scoringHints)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionItem) {
             buffer.writeInt(value.id)
             buffer.writeString(value.shortText)
-            buffer.writeInt(value.priority)
+            buffer.writeDouble(value.priority)
             buffer.writeBool(value.worthShowingInAutoPopup)
+            buffer.writeBool(value.asyncBehaviorAllowed)
+            buffer.writeNullable(value.speculativeInsert) { buffer.writeString(it) }
+            buffer.writeList(value.scoringHints) { buffer.writeEnum(it) }
         }
     }
 

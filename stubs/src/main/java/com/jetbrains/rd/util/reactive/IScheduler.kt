@@ -10,6 +10,9 @@ interface IScheduler {
   /** Whether the caller runs on this scheduler (always, for the in-process schedulers here). */
   val isActive: Boolean get() = true
 
+  /** Fails when the caller does not run on this scheduler. */
+  fun assertThread() = check(isActive) { "Not on the scheduler ${this}" }
+
   val executionOrder: ExecutionOrder get() = ExecutionOrder.Sequential
 
   /** Runs what is queued; nothing waits in the in-process schedulers here. */

@@ -51,6 +51,18 @@ interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMut
 interface IMutableViewableList<T : Any> : MutableList<T>, ISource<IMutableViewableList.Event<T>> {
   /** [oldValue] is null for an item added at [index], [newValue] null for one removed from there. */
   data class Event<T>(val index: Int, val oldValue: T?, val newValue: T?)
+
+  /** [handler] gets each item with its index and a lifetime that ends when the item leaves the list or [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
+    val itemLifetimes = ArrayList<com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
+    advise(lifetime) { event ->
+      if (event.oldValue != null) itemLifetimes.removeAt(event.index).terminate()
+      val added = event.newValue ?: return@advise
+      val itemLifetime = lifetime.createNested()
+      itemLifetimes.add(event.index, itemLifetime)
+      handler(itemLifetime, event.index, added)
+    }
+  }
 }
 
 open class ViewableSet<T : Any>(private val set: MutableSet<T> = LinkedHashSet()) : AbstractMutableSet<T>(), IMutableViewableSet<T> {
@@ -140,17 +152,5 @@ open class ViewableList<T : Any> : AbstractMutableList<T>(), IMutableViewableLis
   override fun advise(lifetime: Lifetime, handler: (IMutableViewableList.Event<T>) -> Unit) {
     changes.advise(lifetime, handler)
     list.toList().forEachIndexed { index, item -> handler(IMutableViewableList.Event(index, null, item)) }
-  }
-
-  /** [handler] gets each item with its index and a lifetime that ends when the item leaves the list or [lifetime] ends. */
-  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
-    val itemLifetimes = ArrayList<com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
-    advise(lifetime) { event ->
-      if (event.oldValue != null) itemLifetimes.removeAt(event.index).terminate()
-      val added = event.newValue ?: return@advise
-      val itemLifetime = lifetime.createNested()
-      itemLifetimes.add(event.index, itemLifetime)
-      handler(itemLifetime, event.index, added)
-    }
   }
 }

@@ -1,0 +1,83 @@
+package com.jetbrains.rider.completion
+
+import com.intellij.idea.Host
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.jetbrains.rd.ide.model.CompletionMode
+import com.jetbrains.rd.ide.model.CompletionParameters
+import com.jetbrains.rd.ide.model.DocumentsOperationModel
+import com.jetbrains.rd.ide.model.RiderTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.completionModel
+import com.jetbrains.rdclient.document.getTextControlId
+import com.jetbrains.rdclient.document.getTextControlModel
+import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.protocolManager
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
+import javax.swing.SwingUtilities
+
+class CompletionHostJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  @Test
+  fun `the registered completion host starts a session at the caret of a bound editor, which reaches the backend, and ends it`() {
+    val manager = Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() { ma }\n"))!!
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    val host = assertInstanceOf(PreemptiveCompletionHost::class.java, FrontendCompletionHost.getInstance(project))
+    val session = editor.getTextControlModel()!!.completionModel.completionSession
+
+    SwingUtilities.invokeAndWait {
+      editor.caretModel.moveToOffset(15)
+      host.tryScheduleCompletion(editor, "a test")
+    }
+    val expected = CompletionParameters(CompletionMode.Basic, true, 0, 15, "ma", null, false)
+    assertEquals(expected, session.value?.parameters)
+    val id = editor.getTextControlId()!!
+    waitFor {
+      val backend = runCatching { peer.protocol.getOrCreateExtension<DocumentsOperationModel>("documentsOperationModel") { error("not yet") } }.getOrNull()
+      val textControl = (backend?.documents?.get(id.documentId) as? RiderTextBufferDocumentModel)?.textControls?.get(id)
+      textControl?.completionModel?.completionSession?.value?.parameters == expected
+    }
+    // the frontend viewed the session: it takes the backend's items now
+    waitFor { session.value?.session?.readyToReceiveItems?.valueOrNull == true }
+
+    SwingUtilities.invokeAndWait { host.terminateCurrentCompletion(editor, "a test") }
+    assertNull(session.value)
+    FileEditorManager.getInstance(project).closeFile(file)
+  }
+
+  @Test
+  fun `the completion prefix is the identifier before the offset`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "see 1abc\n"))!!
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    val host = FrontendCompletionHost.getInstance(project)
+    val psiFile = com.intellij.psi.PsiDocumentManager.getInstance(project).getPsiFile(editor.document)!!
+    assertEquals("see", host.getCompletionPrefix(3, editor.document, psiFile, 3))
+    // an identifier starts with no digit
+    assertEquals("abc", host.getCompletionPrefix(8, editor.document, psiFile, 8))
+    assertEquals("", host.getCompletionPrefix(4, editor.document, psiFile, 4))
+    FileEditorManager.getInstance(project).closeFile(file)
+  }
+
+  private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      assertTrue(System.currentTimeMillis() < end, "timed out")
+      Thread.sleep(20)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the thin client's base of a completion item the backend sent: the item and the lifetime of its
+// completion session; its text is the item's, and completing it after the session ended is cancelled.
+package com.jetbrains.rdclient.completion
+
+import com.intellij.codeInsight.lookup.LookupElement
+import com.intellij.openapi.progress.ProcessCanceledException
+import com.jetbrains.rd.ide.model.CompletionItem
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+abstract class ProtocolLookupItemBase(val completionItem: CompletionItem, val sessionLifetime: Lifetime) : LookupElement() {
+  /** The item as the lookup shows it. */
+  val displayName: String get() = completionItem.shortText
+
+  override fun getLookupString(): String = completionItem.shortText
+
+  /** Cancels when the item's completion session has ended. */
+  fun checkLifetime() {
+    if (!sessionLifetime.isAlive) throw ProcessCanceledException()
+  }
+}
