@@ -1,19 +1,23 @@
 package com.intellij.database.dialects.oracle
 
 import com.intellij.database.Dbms
-import com.intellij.database.dialects.base.BaseAffectAnalysisFun
+import com.intellij.database.dialects.base.findChild
 import com.intellij.database.dialects.base.BaseAffectAnalyzer
 import com.intellij.database.introspection.AffectedObjectScriptedMention
 import com.intellij.database.introspection.BelongingAreaKind
 import com.intellij.database.introspection.BelongingAreaKind.A_ROOT
 import com.intellij.database.introspection.BelongingAreaKind.A_SCHEMA
 import com.intellij.database.introspection.ObjectEffectType
+import com.intellij.database.introspection.ScriptedName
 import com.intellij.database.introspection.ScriptedName.Companion.Unspecified
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.ObjectKind.DB_LINK
 import com.intellij.database.model.ObjectKind.SYNONYM
 import com.intellij.database.model.ObjectKind.UNKNOWN_OBJECT
 import com.intellij.database.util.SearchPath
+import com.intellij.database.script.generator.NamingServices
+import com.intellij.psi.PsiElement
+import com.intellij.psi.tree.IElementType
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.psi.util.elementType
 import com.intellij.sql.dialects.oracle.OraTypes
@@ -24,7 +28,9 @@ import com.intellij.sql.dialects.oracle.psi.OraCreateTypeStatementImpl
 import com.intellij.sql.psi.SqlAlterStatement
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_PACKAGE
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_PUBLIC
+import com.intellij.sql.psi.SqlCommonKeywords.SQL_REPLACE
 import com.intellij.sql.psi.SqlCommonKeywords.SQL_TYPE
+import com.intellij.sql.psi.SqlCommonKeywords.SQL_UPDATE
 import com.intellij.sql.psi.SqlCreateStatement
 import com.intellij.sql.psi.SqlDbElementType.ANY
 import com.intellij.sql.psi.SqlDdlStatement
@@ -40,7 +46,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
   override fun refineObjectKind(statement: SqlDdlStatement, objectKind: ObjectKind): ObjectKind = when (objectKind) {
     // A bare BODY kind is narrowed by the TYPE or PACKAGE keyword in the statement; with neither
     // keyword it stays a generic schema object.
-    ObjectKind.BODY -> when (BaseAffectAnalysisFun.findChild(statement, psiTypeOrPackageTypes)?.elementType) {
+    ObjectKind.BODY -> when (statement.findChild(psiTypeOrPackageTypes)?.elementType) {
       SQL_TYPE -> ObjectKind.OBJECT_TYPE
       SQL_PACKAGE -> ObjectKind.PACKAGE
       else -> ObjectKind.SCHEMA_OBJECT
@@ -91,7 +97,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
         // Only PUBLIC synonyms and PUBLIC database links take the early path below; every other
         // drop reaches the generic handling after the when.
         objectKind != SYNONYM && objectKind != DB_LINK -> Unit
-        BaseAffectAnalysisFun.findChild(statement, SQL_PUBLIC) == null -> Unit
+        statement.findChild(SQL_PUBLIC) == null -> Unit
         else -> {
           // PUBLIC objects are recorded under publicSchemaName rather than resolved through the
           // search path, so the name is unquoted here by hand; a missing target records nothing.
@@ -119,7 +125,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
       when {
         // Without PUBLIC this is an ordinary schema synonym and the base handling resolves it;
         // with PUBLIC it is recorded under publicSchemaName.
-        BaseAffectAnalysisFun.findChild(statement, SQL_PUBLIC) == null -> super.analyzeCreateStatement(statement)
+        statement.findChild(SQL_PUBLIC) == null -> super.analyzeCreateStatement(statement)
         else -> {
           val objectName = statement.nameElement?.scriptedName ?: return
           acceptObject(AffectedObjectScriptedMention.wasCreated(Unspecified, publicSchemaName, objectName, ObjectKind.SYNONYM, A_SCHEMA))
@@ -131,7 +137,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
                                     programKind: ObjectKind,
                                     isSpec: Boolean) {
       // Finding a replace-or-update token is taken as a sign that the object already existed.
-      val alreadyExisted = BaseAffectAnalysisFun.findChild(statement, psiReplaceOrUpdateTypes) != null
+      val alreadyExisted = statement.findChild(psiReplaceOrUpdateTypes) != null
       // Only a new spec creates the object; a body always changes an existing package or type, so
       // it counts as altered even without OR REPLACE.
       val action = when {
@@ -165,7 +171,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
 
     private fun analyzeCreateDbLink(statement: SqlCreateStatement) {
       val nameElement = statement.nameElement ?: return
-      if (BaseAffectAnalysisFun.findChild(statement, SQL_PUBLIC) != null) {
+      if (statement.findChild(SQL_PUBLIC) != null) {
         val objectName = unquoteIfNeeded(nameElement.scriptedName)
         acceptObject(AffectedObjectScriptedMention.wasCreated(Unspecified, publicSchemaName, objectName, ObjectKind.DB_LINK, A_SCHEMA))
       }
@@ -188,3 +194,18 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
     }
   }
 }
+
+// the keywords that say which kind a BODY is, and that an object is replaced
+private val psiTypeOrPackageTypes: Set<IElementType> = setOf(SQL_TYPE, SQL_PACKAGE)
+private val psiReplaceOrUpdateTypes: Set<IElementType> = setOf(SQL_REPLACE, SQL_UPDATE)
+
+// PUBLIC synonyms and database links live in Oracle's PUBLIC schema
+private val publicSchemaName: ScriptedName = ScriptedName.of("PUBLIC", false)
+
+// the name as written, unquoted by Oracle's naming service
+private val PsiElement.scriptedName: ScriptedName
+  get() = NamingServices.getNamingService(Dbms.ORACLE).let { ns -> ScriptedName.of(ns.unquoteIdentifier(text), ns.isQuoted(text)) }
+
+// a quoted name that Oracle would store as written unquoted (upper case, plain) needs no quotes
+private fun unquoteIfNeeded(name: ScriptedName): ScriptedName =
+  if (name.quoted && name.name.matches(Regex("[A-Z][A-Z0-9_$#]*"))) ScriptedName.of(name.name, false) else name

@@ -405,16 +405,23 @@ public class MsDdlParsing {
       parseReference(b, l + 1, SqlCompositeElementTypes.SQL_VARIABLE_REFERENCE);
       consumeToken(b, MSSQL_OP_EQ);
     }
+    // the procedure and its arguments make a call, as a call statement reads it: its name, then its argument list
+    Marker call = b.mark();
     if (!parseReference(b, l + 1, SqlCompositeElementTypes.SQL_PROCEDURE_REFERENCE)) {
+      call.drop();
       m.rollbackTo();
       return false;
     }
     m.drop();
+    Marker arguments = b.mark();
     if (exec_argument(b, l + 1)) {
       while (consumeToken(b, MSSQL_COMMA)) {
         if (!report_error_(b, exec_argument(b, l + 1))) break;
       }
+      arguments.done(SqlCompositeElementTypes.SQL_EXPRESSION_LIST);
     }
+    else arguments.drop();
+    call.done(SqlCompositeElementTypes.SQL_FUNCTION_CALL);
     return true;
   }
 

@@ -35,12 +35,30 @@ class SqlAffectAnalyzerTest {
   }
 
   @Test
-  fun `in SQL Server a schema belongs to the search path's database and a table to its schema`() {
+  fun `in SQL Server a schema belongs to the search path's database, a table to its schema, and sp_rename renames`() {
     val mentions = affected(Dbms.MSSQL, "TSQL", """
       create schema s2;
       create table dbo.t4 (id int);
       drop table other.dbo.t5;
+      exec sp_rename 'dbo.t', 't3';
+      exec sp_rename 'dbo.t.c', 'c2', 'COLUMN';
+      exec sp_rename @objname = 'shop', @newname = 'shop2', @objtype = 'DATABASE';
+      exec sp_rename 'dbo.u', 'x.y';
     """.trimIndent(), SearchPath.of(ObjectPath.create("shop", ObjectKind.DATABASE)))
-    assertEquals(listOf("other/dbo/t5: table/A_SCHEMA DROPPED", "shop/@/s2: schema/A_DATABASE CREATED", "shop/dbo/t4: table/A_SCHEMA CREATED"), mentions)
+    // sp_rename: a table renamed, a column's table altered, a database renamed; a qualified new name renames nothing
+    assertEquals(listOf("other/dbo/t5: table/A_SCHEMA DROPPED", "shop/@/shop->shop2: database/A_ROOT RENAMED", "shop/@/s2: schema/A_DATABASE CREATED",
+                        "shop/dbo/t4: table/A_SCHEMA CREATED", "shop/dbo/t: schema-object/A_SCHEMA ALTERED", "shop/dbo/t->t3: schema-object/A_SCHEMA RENAMED"), mentions)
+  }
+
+  @Test
+  fun `Oracle's replaced package, public synonym and dropped user`() {
+    val mentions = affected(Dbms.ORACLE, "Oracle", """
+      create or replace package p as procedure x; end;
+      /
+      create public synonym s for hr.t;
+      drop user u cascade;
+    """.trimIndent(), SearchPath.of(ObjectPath.create("HR", ObjectKind.SCHEMA)))
+    // OR REPLACE alters the package; a PUBLIC synonym lives in PUBLIC; a dropped user takes its schema along
+    assertEquals(listOf("@/HR/u: schema/A_ROOT DROPPED", "@/HR/u: user/A_ROOT DROPPED", "@/HR/p: package/A_SCHEMA ALTERED", "@/PUBLIC/s: synonym/A_SCHEMA CREATED"), mentions)
   }
 }
