@@ -19,8 +19,6 @@ public abstract class CallHierarchyBrowserBase extends HierarchyBrowserBaseEx {
 
   public static String getCallerType() { return CALLER_TYPE; }
 
-  public static String getCalleeType() { return CALLEE_TYPE; }
-
   @Override protected void createTrees(Map<? super String, ? super JTree> trees) {
     trees.put(CALLER_TYPE, createTree(false));
     trees.put(CALLEE_TYPE, createTree(false));
