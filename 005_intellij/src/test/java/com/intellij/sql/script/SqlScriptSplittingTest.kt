@@ -1,5 +1,7 @@
 package com.intellij.sql.script
 
+import com.intellij.database.TestServers
+import com.intellij.database.dataSource.DataSourceStorage
 import com.intellij.database.script.ScriptModel
 import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.idea.Host
@@ -36,5 +38,15 @@ class SqlScriptSplittingTest {
         .filter { it is SqlStatement }.map { (it as SqlStatement).text }.toList()
     val select = script.indexOf("select")
     assertEquals(listOf("select a from t"), statements(ScriptModel.PositionRange(select + 2, select + 2)))
+  }
+
+  @Test
+  fun `a MariaDB data source's script is read in the SQL dialect registered for its DBMS`(@TempDir dir: Path) {
+    Host.start()
+    val project = TestServers.dataSourceProject(dir, "maria", TestServers.MARIA_URL)
+    val dialect = DbSqlUtilCore.getSqlDialect(DataSourceStorage.getProjectStorage(project).dataSources.single())
+    assertEquals("MySQL", dialect.id)
+    assertEquals(listOf("create index i on t (a)", "alter table t add c int", "select a from t"),
+                 DbSqlUtilCore.getQueries("create index i on t (a);\nalter table t add c int;\nselect a from t;\n", project, dialect))
   }
 }
