@@ -278,6 +278,7 @@ internal object EditorGestures {
     }
     highlightVisitors(p, vf, tag, lines)
     if (lines.isNotEmpty()) println(lines.joinToString("\n")) // in one piece: passes may run at once
+    editorPasses(p, vf, tag)
   }
 
   /**
@@ -308,6 +309,24 @@ internal object EditorGestures {
       pass.analyze(psi, true, holder, Runnable { walk(psi) })
       lines += "$tag ${visitor.javaClass.simpleName}: ${holder.size()} result(s)"
       report(holder, tag, lines)
+    }
+  }
+
+  /**
+   * The passes of the pass factories the project's registrar holds, for the file's open editor (none when the file is
+   * in no editor): each collects its results at the editor's caret, then applies them to the editor.
+   */
+  private fun editorPasses(p: Project, vf: VirtualFile, tag: String) {
+    val editor = FileEditorManager.getInstance(p).selectedTextEditor ?: return
+    if (com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(editor.document) != vf) return
+    val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document) ?: return
+    val registrar = com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar.getInstance(p)
+    for (factory in registrar.registeredFactories.filterIsInstance<com.intellij.codeHighlighting.TextEditorHighlightingPassFactory>()) {
+      val pass = factory.createHighlightingPass(psi, editor) ?: continue
+      pass.id = registrar.getId(factory)
+      pass.doCollectInformation(com.intellij.codeInsight.daemon.impl.DaemonProgressIndicator())
+      println("$tag ${pass.javaClass.simpleName} (pass ${pass.id}) at ${where(editor.document, editor.caretModel.offset)}, applied to the editor:")
+      pass.doApplyInformationToEditor()
     }
   }
 

@@ -32,3 +32,13 @@ fun types(e: PsiElement) = walk(e).map { it.node.elementType.toString() }.toSet(
 fun errors(file: PsiElement) = walk(file).filterIsInstance<PsiErrorElement>().map { it.errorDescription + " at " + it.textRange }.toList()
 
 fun statements(file: PsiElement) = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
+
+/** Opens [text] as the script `q.sql` of a project in [dir] in an editor, its caret where [caret] first occurs. */
+fun openScriptAt(dir: Path, text: String, caret: String): Pair<com.intellij.openapi.project.Project, com.intellij.openapi.editor.Editor> {
+  Host.start()
+  val path = Files.writeString(dir.resolve("q.sql"), text)
+  val project = Host.openProject(dir)
+  val editors = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project)
+  editors.openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+  return project to editors.selectedTextEditor!!.also { it.caretModel.moveToOffset(text.indexOf(caret)) }
+}

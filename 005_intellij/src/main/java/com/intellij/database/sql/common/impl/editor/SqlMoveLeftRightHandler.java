@@ -38,7 +38,7 @@ public final class SqlMoveLeftRightHandler extends MoveElementLeftRightHandler {
       return PsiUtilCore.toPsiElementArray(((SqlValuesExpression)element).getExpressions().toList());
     }
     if (element instanceof SqlReferenceList) {
-      return PsiUtilCore.toPsiElementArray(((SqlReferenceList<?>)element).getReferenceList());
+      return PsiUtilCore.toPsiElementArray(((SqlReferenceList)element).getReferenceList());
     }
 
     // These two lists are matched by element type rather than by a PSI interface.
