@@ -21,8 +21,12 @@ class SqlMoveLeftRightHandlerTest {
   }
 
   @Test
-  fun `the values of a row move within their row, and the first stays where it is`(@TempDir dir: Path) {
+  fun `a value of a row moves left within its row`(@TempDir dir: Path) {
     assertEquals("insert into t values (2, 1);", move(dir, "insert into t values (1, 2);", "2)", "MoveElementLeft"))
+  }
+
+  @Test
+  fun `the first value of a row does not move left`(@TempDir dir: Path) {
     assertEquals("insert into t values (1, 2);", move(dir, "insert into t values (1, 2);", "1,", "MoveElementLeft"))
   }
 }
