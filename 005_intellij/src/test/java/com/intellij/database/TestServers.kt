@@ -4,6 +4,12 @@ import com.intellij.database.dataSource.DataSourceStorage
 import com.intellij.database.dataSource.LocalDatabaseConnection
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
+import com.intellij.database.dataSource.getConfig
+import com.intellij.database.introspection.DumbIntrospectionContext
+import com.intellij.database.introspection.createIntrospector
+import com.intellij.database.model.MemoryTextStorage
+import com.intellij.database.model.ModelFactory
+import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
@@ -43,6 +49,15 @@ object TestServers {
       override val auditService: AuditService = AuditService.Transparent.INSTANCE
     }
     return runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }
+  }
+
+  /** Refreshes the project's one data source over [connection] as the database view's Refresh does: its general task fills its model. */
+  fun refresh(project: Project, connection: LocalDatabaseConnection) {
+    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(MemoryTextStorage()), dataSource)
+    dataSource.model = introspector.init(null, dataSource.getConfig(), null)
+    introspector.attachToDB(connection)
+    introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
   }
 
   private fun connect(url: String): Connection =

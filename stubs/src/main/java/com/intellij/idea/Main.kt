@@ -536,16 +536,23 @@ object Main {
         .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
       var rows = 0
       var resultSets = 0
+      val hookUp = Instances.load("$db.datagrid.HookUpHelper").methods.first { it.name == "get" }
+        .invoke(null, connection.javaClass.getMethod("getDbms").invoke(connection))
       val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
         .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
           val meta = rs.metaData
           val columns = (1..meta.columnCount).map { meta.getColumnLabel(it) }
           resultSets++
           println("[query] columns: ${columns.joinToString(" | ")}")
-          // each value as the console's grid shows it: the text the DBMS's object formatter gives for its column
+          // each value as the console's grid shows it: the text the DBMS's object formatter gives for its column, with the
+          // attributes (e.g. MySQL's zero padding) that the hook-up helper registered for the DBMS gives the column of the data
+          // source's model that the result's column comes from
           val grid = (1..meta.columnCount).map {
+            val attributes = modelColumn(dataSource, meta.getCatalogName(it), meta.getSchemaName(it), meta.getTableName(it), meta.getColumnName(it))
+              ?.let { c -> hookUp?.javaClass?.methods?.first { m -> m.name == "getAttributes" }?.invoke(hookUp, c) as Set<*>? }
+              ?.filterIsInstance<com.intellij.database.datagrid.mutating.ColumnDescriptor.Attribute>()?.toSet().orEmpty()
             com.intellij.database.datagrid.DataConsumer.Column(it, columns[it - 1], meta.getColumnType(it), meta.getColumnTypeName(it),
-              meta.getColumnClassName(it), meta.getPrecision(it), meta.getScale(it), null, null, null)
+              meta.getColumnClassName(it), meta.getPrecision(it), meta.getScale(it), meta.getCatalogName(it), meta.getSchemaName(it), meta.getTableName(it), attributes)
           }
           val cell = Instances.load("$db.extractors.DatabaseObjectFormatterConfig").getMethod("get", com.intellij.database.extractors.ObjectFormatterMode::class.java)
             .invoke(null, com.intellij.database.extractors.ObjectFormatterMode.DISPLAY) as com.intellij.database.extractors.ObjectFormatterConfig
@@ -593,6 +600,20 @@ object Main {
       }
     }
     affectedImpactees?.let { refresh(name, project, it) }
+  }
+
+  /** The column [column] of the table [table] (of the database [catalog] or the schema [schema], when named) in the model of [dataSource]. */
+  private fun modelColumn(dataSource: Any, catalog: String?, schema: String?, table: String?, column: String?): Any? {
+    if (table.isNullOrEmpty() || column.isNullOrEmpty()) return null
+    val das = Instances.load("com.intellij.database.model.DasObject")
+    fun name(o: Any?) = o?.let { das.getMethod("getName").invoke(it) }
+    fun parent(o: Any?) = o?.let { das.getMethod("getDasParent").invoke(it) }
+    val model = dataSource.javaClass.getMethod("getModel").invoke(dataSource) ?: return null
+    val objects = model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
+    return objects.traverse().firstOrNull { o ->
+      das.getMethod("getKind").invoke(o).toString().equals("column", true) && name(o) == column && name(parent(o)) == table &&
+      listOfNotNull(catalog, schema).filter { it.isNotEmpty() }.all { it == name(parent(parent(o))) }
+    }
   }
 
   /**

@@ -2,14 +2,8 @@ package com.intellij.database.dbimport
 
 import com.intellij.database.TestServers
 import com.intellij.database.dataSource.DataSourceStorage
-import com.intellij.database.dataSource.getConfig
-import com.intellij.database.introspection.DumbIntrospectionContext
-import com.intellij.database.introspection.createIntrospector
-import com.intellij.database.model.MemoryTextStorage
-import com.intellij.database.model.ModelFactory
 import com.intellij.database.psi.DbPsiFacade
 import com.intellij.database.remote.dbimport.ErrorRecord
-import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -69,10 +63,7 @@ class DataImporterTest {
     val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
     TestServers.connect(project).use { connection ->
       // the table comes into the data source's model by a refresh
-      val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(MemoryTextStorage()), dataSource)
-      dataSource.model = introspector.init(null, dataSource.getConfig(), null)
-      introspector.attachToDB(connection)
-      introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
+      TestServers.refresh(project, connection)
       val file = Files.writeString(dir.resolve("t.csv"), csv)
       val info = DataImporter.csvImport(DbPsiFacade.getInstance(project).findDataSource(dataSource.uniqueId)!!, table, file)
       check(info)

@@ -29,6 +29,7 @@ public interface DataConsumer {
     private final String myCatalog;
     private final String mySchema;
     private final String myTable;
+    private final java.util.Set<Attribute> myAttributes;
 
     public Column(int columnNumber, String name, int type, String typeName, String className) {
       this(columnNumber, name, type, typeName, className, -1, -1, null, null, null);
@@ -36,6 +37,12 @@ public interface DataConsumer {
 
     public Column(int columnNumber, String name, int type, String typeName, String className,
                   int size, int scale, String catalog, String schema, String table) {
+      this(columnNumber, name, type, typeName, className, size, scale, catalog, schema, table, java.util.Set.of());
+    }
+
+    /** A column with the attributes (key, zero padding...) the grid's hook-up gives it. */
+    public Column(int columnNumber, String name, int type, String typeName, String className,
+                  int size, int scale, String catalog, String schema, String table, java.util.Set<Attribute> attributes) {
       myColumnNumber = columnNumber;
       myName = name;
       myType = type;
@@ -46,7 +53,10 @@ public interface DataConsumer {
       myCatalog = catalog;
       mySchema = schema;
       myTable = table;
+      myAttributes = attributes;
     }
+
+    @Override public java.util.Set<Attribute> getAttributes() { return myAttributes; }
 
     @Override public int getColumnNumber() { return myColumnNumber; }
 

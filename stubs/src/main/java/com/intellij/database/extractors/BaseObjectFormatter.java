@@ -61,9 +61,10 @@ public class BaseObjectFormatter implements ObjectFormatter {
     return text != null ? text : o.toString();
   }
 
-  /** A number in plain notation (a decimal with no exponent). */
+  /** A number by the creator's number format of its column (its scale, its zero padding), in plain notation. */
   protected @NotNull String numberToString(@NotNull Number o, GridColumn column, @Nullable ObjectFormatterConfig config) {
-    return o instanceof BigDecimal d ? d.toPlainString() : o.toString();
+    String text = myFormatsCache.get(FormatsCache.getDecimalFormatProvider(column, config), myFormatterCreator).format(o);
+    return text != null ? text : o instanceof BigDecimal d ? d.toPlainString() : o.toString();
   }
 
   /** The items in braces, separated by commas; in JSON, in brackets. */

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The MySQL and MariaDB model's TableColumn as its implementation and callers use it.
  */
-public interface MysqlBaseTableColumn extends BasicModHideableObject, BasicModTableColumn {
+public interface MysqlBaseTableColumn extends BasicModHideableObject, BasicModTableColumn, MysqlBaseLikeColumn {
   BasicMetaPropertyId<BigInteger> AUTO_INCREMENT = BasicMetaPropertyId.create("AutoIncrement", PropertyConverter.T_BIG_INTEGER, "property.AutoIncrement.title");
   BasicMetaReferenceId<MysqlBaseCollation> COLLATION_REF = BasicMetaReferenceId.create("Collation", MysqlBaseCollation.class, "property.Collation.title");
   BasicMetaPropertyId<ColumnKind> COLUMN_KIND = BasicMetaPropertyId.create("ColumnKind", PropertyConverter.T_COLUMN_KIND, "property.ColumnKind.title");

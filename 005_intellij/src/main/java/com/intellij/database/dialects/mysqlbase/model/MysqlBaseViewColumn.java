@@ -5,5 +5,5 @@ import com.intellij.database.model.basic.BasicModTableOrViewColumn;
 /**
  * The MySQL and MariaDB model's ViewColumn as its implementation and callers use it.
  */
-public interface MysqlBaseViewColumn extends BasicModTableOrViewColumn {
+public interface MysqlBaseViewColumn extends BasicModTableOrViewColumn, MysqlBaseLikeColumn {
 }

@@ -77,6 +77,11 @@ public class FormatsCache {
     return provider(Kind.ZONED_TIMESTAMP, column, config);
   }
 
+  /** A number of the column, as its type and scale (and its attributes) ask. */
+  public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getDecimalFormatProvider(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
+    return provider(Kind.DECIMAL, column, config);
+  }
+
   public static @NotNull FormatProvider<FormatterKey, NumberFormatter> getIntFormatProvider(@Nullable ObjectFormatterConfig config) {
     return provider(Kind.INT, null, config);
   }
