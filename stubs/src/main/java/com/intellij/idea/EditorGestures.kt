@@ -5,6 +5,9 @@ package com.intellij.idea
 import com.intellij.codeInsight.completion.CompletionInitializationContext
 import com.intellij.codeInsight.completion.CompletionParameters
 import com.intellij.codeInsight.completion.CompletionProcess
+import com.intellij.codeInsight.completion.CompletionProgressIndicator
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
 import com.intellij.codeInsight.completion.CompletionResult
 import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.CompletionService
@@ -177,8 +180,8 @@ internal object EditorGestures {
 
   /**
    * Basic completion at the caret, invoked once: the identifier before the caret is the prefix; the C/C++ engine asks
-   * its registered external completion providers (until one stops the rest), and the lookup lists their items in the
-   * order of the sorter each item came with.
+   * its registered external completion providers (until one stops the rest), then the completion contributors, unless a
+   * provider ran them itself; the lookup lists their items in the order of the sorter each item came with.
    */
   fun complete(project: Project?, file: Path?, offset: Int): List<String> {
     val (p, vf) = file(project, file, "--complete")
@@ -192,18 +195,46 @@ internal object EditorGestures {
     var start = offset
     while (start > 0 && (text[start - 1].isLetterOrDigit() || text[start - 1] == '_')) start--
     val prefix = text.substring(start, offset)
-    val parameters = CompletionParameters(psi.findElementAt(maxOf(0, start - 1)) ?: psi, offset, psi, editor, CompletionType.BASIC, 1,
-                                          object : CompletionProcess { override fun isAutopopupCompletion() = false })
+    // the completion now running, until the gesture ends: what its contributors tie to it is disposed then; it shows no
+    // lookup, so a lookup to show early or a restart for new items asks nothing of it
+    val process = object : CompletionProgressIndicator(), Disposable {
+      @Volatile private var canceled = false
+      @Volatile private var myText: String? = null
+      override fun isAutopopupCompletion() = false
+      override fun registerChildDisposable(child: java.util.function.Supplier<Disposable>) = Disposer.register(this, child.get())
+      override fun unfreezeImmediatelyAfterFirstNItems(count: Int) { }
+      override fun scheduleRestart() { }
+      override fun setText(text: String?) { myText = text }
+      override fun getText(): String? = myText
+      override fun cancel() { canceled = true }
+      override fun isCanceled() = canceled
+      override fun dispose() { }
+    }
+    val parameters = CompletionParameters(psi.findElementAt(maxOf(0, start - 1)) ?: psi, offset, psi, editor, CompletionType.BASIC, 1, process)
     val results = mutableListOf<CompletionResult>()
     val advertisements = mutableListOf<String>()
     val stopped = booleanArrayOf(false)
-    val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped)
-    for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
-      if (stopped[0]) break
-      provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
-      provider.addCompletions(parameters, ProcessingContext(), resultSet)
+    // a provider may run the contributors after it itself (once), taking their results
+    var contributorsRan = false
+    val runContributors = java.util.function.BiConsumer<CompletionParameters, java.util.function.Consumer<CompletionResult>> { _, consumer ->
+      contributorsRan = true
+      val set = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), consumer, advertisements, booleanArrayOf(false))
+      contributors(p, psi, offset, editor, set, process)
     }
-    contributors(p, psi, offset, editor, resultSet)
+    val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped, runContributors)
+    CompletionService.getCompletionService().setCurrentCompletion(process)
+    try {
+      for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
+        if (stopped[0]) break
+        provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
+        provider.addCompletions(parameters, ProcessingContext(), resultSet)
+      }
+      if (!contributorsRan && !stopped[0]) runContributors.accept(parameters) { results += it }
+    }
+    finally {
+      CompletionService.getCompletionService().setCurrentCompletion(null)
+      Disposer.dispose(process)
+    }
     val context = WeighingContext { prefix }
     val items = results.groupBy { it.sorter }.flatMap { (sorter, group) ->
       val elements = group.map { it.lookupElement }
@@ -224,7 +255,7 @@ internal object EditorGestures {
    * com.intellij.completion.contributor): as the platform does, each may set the dummy identifier, which goes in at the caret of a
    * copy of the file; the position is the copy's element there.
    */
-  private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet) {
+  private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet, process: CompletionProcess) {
     val point = com.intellij.lang.LanguageExtension<com.intellij.codeInsight.completion.CompletionContributor>("com.intellij.completion.contributor")
     val contributors = (generateSequence(psi.language) { it.baseLanguage }.flatMap { point.allForLanguage(it) }.toList() +
                        point.allForLanguageOrAny(com.intellij.lang.Language.ANY)).distinct() // allForLanguage has the base languages' too
@@ -233,8 +264,7 @@ internal object EditorGestures {
     contributors.forEach { it.beforeCompletion(init) }
     val text = StringBuilder(editor.document.charsSequence).insert(offset, init.dummyIdentifier).toString()
     val copy = PsiManager.getInstance(p).findFile(com.intellij.testFramework.LightVirtualFile(psi.name, psi.language, text)) ?: return
-    val parameters = CompletionParameters(copy.findElementAt(offset) ?: copy, offset, psi, editor, CompletionType.BASIC, 1,
-                                          object : CompletionProcess { override fun isAutopopupCompletion() = false })
+    val parameters = CompletionParameters(copy.findElementAt(offset) ?: copy, offset, psi, editor, CompletionType.BASIC, 1, process)
     for (contributor in contributors) {
       if (resultSet.isStopped) break
       contributor.fillCompletionVariants(parameters, resultSet)

@@ -28,7 +28,7 @@ import com.jetbrains.rdclient.completion.ProtocolLookupItemBase
 import com.jetbrains.rdclient.completion.tryGetProtocolItem
 import com.jetbrains.rdclient.document.textControlModel
 import com.jetbrains.rdclient.util.idea.hasMultipleEditPoints
-import com.jetbrains.rider.editors.startOffset
+import com.jetbrains.rider.editors.getStartOffset
 
 @RiderOnly
 open class ProtocolCompletionProvider(private val owner: ProtocolCompletionContributor) 
@@ -80,7 +80,7 @@ open class ProtocolCompletionProvider(private val owner: ProtocolCompletionContr
       // With several carets or a selection, the prefix is measured from the editor's start offset
       // instead of the completion offset.
       if (params.editor.hasMultipleEditPoints() || params.editor.selectionModel.hasSelection()) {
-        prefixOffset = params.editor.startOffset
+        prefixOffset = params.editor.getStartOffset()
       }
       val passesCustomFilter = params.editor.getUserData(ProtocolCompletionContributor.passesCustomFilter)
                                  ?: { true }
@@ -92,7 +92,7 @@ open class ProtocolCompletionProvider(private val owner: ProtocolCompletionContr
         prefixOffset,
         params.editor.document,
         psiFile,
-        params.editor.textControlModel.currentOffsetSafe,
+        params.editor.textControlModel.getCurrentOffsetSafe(),
         params.editor,
         mayTrustLookup
       )

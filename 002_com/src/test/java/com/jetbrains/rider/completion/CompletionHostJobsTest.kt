@@ -1,5 +1,6 @@
 package com.jetbrains.rider.completion
 
+import com.intellij.idea.EditorGestures
 import com.intellij.idea.Host
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -55,6 +56,18 @@ class CompletionHostJobsTest {
     SwingUtilities.invokeAndWait { host.terminateCurrentCompletion(editor, "a test") }
     assertNull(session.value)
     FileEditorManager.getInstance(project).closeFile(file)
+  }
+
+  @Test
+  fun `completion in a C++ file lists the items of the backend's session, through the registered contributor`() {
+    val manager = Host.start().protocolManager
+    val project = Host.openProject(dir)
+    manager.getOrCreate(project)
+    val text = "int counter;\nint compute(int count) { return count; }\nint main() { co }\n"
+    val file = Files.writeString(dir.resolve("main.cpp"), text)
+    // the stand-in backend answers with the document's words that start with the prefix, the more frequent first
+    assertEquals(listOf("count", "counter", "compute"), EditorGestures.complete(project, file, text.indexOf("co }") + 2))
+    FileEditorManager.getInstance(project).closeFile(LocalFileSystem.getInstance().findFileByNioFile(file)!!)
   }
 
   @Test

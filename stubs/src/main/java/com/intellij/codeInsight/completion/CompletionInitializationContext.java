@@ -32,6 +32,9 @@ public class CompletionInitializationContext {
 
   public CompletionType getCompletionType() { return completionType; }
 
+  /** How many times in a row completion was asked for here (the host's gesture asks once). */
+  public int getInvocationCount() { return 1; }
+
   public OffsetMap getOffsetMap() { return offsetMap; }
 
   public int getStartOffset() { return offsetMap.getOffset(START_OFFSET); }

@@ -3,7 +3,7 @@ package com.intellij.codeInsight.completion;
 
 import com.intellij.openapi.progress.ProgressIndicator;
 
-public abstract class CompletionProgressIndicator implements ProgressIndicator, CompletionProcess {
+public abstract class CompletionProgressIndicator implements ProgressIndicator, CompletionProcessEx {
   /** The lookup shows after the first [count] items (-1: when all are in). */
   public abstract void unfreezeImmediatelyAfterFirstNItems(int count);
 

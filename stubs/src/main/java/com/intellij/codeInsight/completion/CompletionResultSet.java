@@ -1,10 +1,12 @@
 // Stand-in for the platform's CompletionResultSet: takes a contributor's items that its prefix matcher accepts, with
-// the sorter they are ordered by, the lookup's advertisements, and whether later contributors may still add items.
+// the sorter they are ordered by, the lookup's advertisements, whether later contributors may still add items, and
+// the contributors after the running one, which it may run itself.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public class CompletionResultSet implements com.intellij.util.Consumer<LookupElement> {
@@ -13,14 +15,23 @@ public class CompletionResultSet implements com.intellij.util.Consumer<LookupEle
   private final Consumer<CompletionResult> consumer;
   private final List<String> advertisements;
   private final boolean[] stopped;
+  private final BiConsumer<CompletionParameters, Consumer<CompletionResult>> remaining;
 
   public CompletionResultSet(PrefixMatcher matcher, CompletionSorter sorter, Consumer<CompletionResult> consumer,
                              List<String> advertisements, boolean[] stopped) {
+    this(matcher, sorter, consumer, advertisements, stopped, null);
+  }
+
+  /** [remaining] runs the contributors after the running one, each result to the consumer it is given. */
+  public CompletionResultSet(PrefixMatcher matcher, CompletionSorter sorter, Consumer<CompletionResult> consumer,
+                             List<String> advertisements, boolean[] stopped,
+                             BiConsumer<CompletionParameters, Consumer<CompletionResult>> remaining) {
     this.matcher = matcher;
     this.sorter = sorter;
     this.consumer = consumer;
     this.advertisements = advertisements;
     this.stopped = stopped;
+    this.remaining = remaining;
   }
 
   public PrefixMatcher getPrefixMatcher() { return matcher; }
@@ -37,11 +48,11 @@ public class CompletionResultSet implements com.intellij.util.Consumer<LookupEle
   public void passResult(CompletionResult result) { consumer.accept(result); }
 
   public CompletionResultSet withPrefixMatcher(String prefix) {
-    return new CompletionResultSet(matcher.cloneWithPrefix(prefix), sorter, consumer, advertisements, stopped);
+    return new CompletionResultSet(matcher.cloneWithPrefix(prefix), sorter, consumer, advertisements, stopped, remaining);
   }
 
   public CompletionResultSet withRelevanceSorter(CompletionSorter sorter) {
-    return new CompletionResultSet(matcher, sorter, consumer, advertisements, stopped);
+    return new CompletionResultSet(matcher, sorter, consumer, advertisements, stopped, remaining);
   }
 
   public void addLookupAdvertisement(String text) { advertisements.add(text); }
@@ -53,8 +64,10 @@ public class CompletionResultSet implements com.intellij.util.Consumer<LookupEle
 
   public void restartCompletionOnAnyPrefixChange() { }
 
-  /** The contributors registered after the running one; no other completion contributor runs here. */
-  public void runRemainingContributors(CompletionParameters parameters, Consumer<CompletionResult> consumer) { }
+  /** Runs the contributors registered after the running one now, their results to [consumer] (they run once). */
+  public void runRemainingContributors(CompletionParameters parameters, Consumer<CompletionResult> consumer) {
+    if (remaining != null) remaining.accept(parameters, consumer);
+  }
 
   /** The same result set: its prefix matcher already takes items in any case. */
   public CompletionResultSet caseInsensitive() { return this; }

@@ -1,5 +1,5 @@
-// Stand-in for the platform's CompletionService: the empty sorter, and the completion now running (none is shown in
-// a lookup popup here).
+// Stand-in for the platform's CompletionService: the empty sorter, and the completion now running (the host's
+// completion gesture's; none is shown in a lookup popup here).
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.completion.impl.CompletionSorterImpl;
@@ -13,5 +13,10 @@ public class CompletionService {
 
   public CompletionSorter emptySorter() { return new CompletionSorterImpl(List.of(), List.of()); }
 
-  public CompletionProcess getCurrentCompletion() { return null; }
+  private volatile CompletionProcess current;
+
+  public CompletionProcess getCurrentCompletion() { return current; }
+
+  /** The host starts a completion (the process, its contributors asked) and ends it (null). */
+  public void setCurrentCompletion(CompletionProcess process) { current = process; }
 }

@@ -5,4 +5,9 @@ import com.intellij.codeInsight.lookup.LookupElementWeigher;
 
 public abstract class CompletionSorter {
   public abstract CompletionSorter weigh(LookupElementWeigher weigher);
+
+  /** The weighers put right after the one whose id is [afterId] (at the end when none has it). */
+  public abstract CompletionSorter weighAfter(String afterId, LookupElementWeigher... weighers);
+
+  public static CompletionSorter emptySorter() { return CompletionService.getCompletionService().emptySorter(); }
 }

@@ -2,6 +2,8 @@
 package com.intellij.codeInsight.completion;
 
 import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.psi.codeStyle.MinusculeMatcher;
+import com.intellij.psi.codeStyle.NameUtil;
 
 public abstract class PrefixMatcher {
   protected final String myPrefix;
@@ -22,4 +24,10 @@ public abstract class PrefixMatcher {
   }
 
   public abstract PrefixMatcher cloneWithPrefix(String prefix);
+
+  /** How well [name] matches the prefix (higher better): the prefix's letters in order, as a name matcher rates them. */
+  public int matchingDegree(String name) {
+    MinusculeMatcher matcher = NameUtil.buildMatcher(myPrefix, NameUtil.MatchingCaseSensitivity.NONE);
+    return matcher.matchingDegree(name, false, matcher.matchingFragments(name));
+  }
 }

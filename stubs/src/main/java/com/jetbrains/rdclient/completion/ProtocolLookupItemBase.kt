@@ -1,7 +1,10 @@
 // Stand-in for the thin client's base of a completion item the backend sent: the item and the lifetime of its
-// completion session; its text is the item's, and completing it after the session ended is cancelled.
+// completion session; its text is the item's, and completing it after the session ended is cancelled. A lookup item's
+// backend item, through the wrappers the lookup puts around it.
 package com.jetbrains.rdclient.completion
 
+import com.intellij.codeInsight.completion.PrioritizedLookupElement
+import com.intellij.codeInsight.completion.ml.MLRankingIgnorable
 import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.openapi.progress.ProcessCanceledException
 import com.jetbrains.rd.ide.model.CompletionItem
@@ -17,4 +20,12 @@ abstract class ProtocolLookupItemBase(val completionItem: CompletionItem, val se
   fun checkLifetime() {
     if (!sessionLifetime.isAlive) throw ProcessCanceledException()
   }
+}
+
+/** The backend's item this lookup item is, or wraps with a priority or a ranking mark; null for another item. */
+fun LookupElement.tryGetProtocolItem(): ProtocolLookupItemBase? = when (this) {
+  is ProtocolLookupItemBase -> this
+  is PrioritizedLookupElement<*> -> delegate.tryGetProtocolItem()
+  is MLRankingIgnorable.Wrapped -> delegate.tryGetProtocolItem()
+  else -> null
 }

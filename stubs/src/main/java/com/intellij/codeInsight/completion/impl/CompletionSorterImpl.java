@@ -29,6 +29,14 @@ public class CompletionSorterImpl extends CompletionSorter {
 
   @Override public CompletionSorterImpl weigh(LookupElementWeigher weigher) { return new CompletionSorterImpl(plus(weighers, weigher), classifiers); }
 
+  @Override public CompletionSorterImpl weighAfter(String afterId, LookupElementWeigher... added) {
+    int at = weighers.size();
+    for (int i = 0; i < weighers.size(); i++) if (weighers.get(i).toString().equals(afterId)) at = i + 1;
+    List<LookupElementWeigher> result = new ArrayList<>(weighers);
+    result.addAll(at, List.of(added));
+    return new CompletionSorterImpl(result, classifiers);
+  }
+
   public CompletionSorterImpl withClassifier(ClassifierFactory<LookupElement> factory) { return new CompletionSorterImpl(weighers, plus(classifiers, factory)); }
 
   public CompletionSorterImpl withClassifier(String anchorId, boolean beforeAnchor, ClassifierFactory<LookupElement> factory) {

@@ -1,6 +1,7 @@
 // Stand-in for the IDE's rd model of one item of a completion list: its id, text, priority, whether it is worth an
 // automatic popup, whether the frontend may insert it before the backend answers (and the text it would insert then),
-// and the backend's hints for ranking it.
+// the backend's hints for ranking it, its kind (a template, a postfix template; null for a plain item) and the score
+// its use statistics give it.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
@@ -27,7 +28,9 @@ data class CompletionItem (
     val worthShowingInAutoPopup: Boolean,
     val asyncBehaviorAllowed: Boolean = false,
     val speculativeInsert: String? = null,
-    val scoringHints: List<ScoringHint> = emptyList()
+    val scoringHints: List<ScoringHint> = emptyList(),
+    val itemType: CompletionItemType? = null,
+    val statsScore: Int = 0
 ) : IPrintable {
     companion object : IMarshaller<CompletionItem> {
         override val _type: KClass<CompletionItem> = CompletionItem::class
@@ -41,7 +44,9 @@ data class CompletionItem (
             val asyncBehaviorAllowed = buffer.readBool()
             val speculativeInsert = buffer.readNullable { buffer.readString() }
             val scoringHints = buffer.readList { buffer.readEnum<ScoringHint>() }
-            return CompletionItem(id, shortText, priority, worthShowingInAutoPopup, asyncBehaviorAllowed, speculativeInsert, scoringHints)
+            val itemType = buffer.readNullable { buffer.readEnum<CompletionItemType>() }
+            val statsScore = buffer.readInt()
+            return CompletionItem(id, shortText, priority, worthShowingInAutoPopup, asyncBehaviorAllowed, speculativeInsert, scoringHints, itemType, statsScore)
         }
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: CompletionItem) {
@@ -52,6 +57,8 @@ data class CompletionItem (
             buffer.writeBool(value.asyncBehaviorAllowed)
             buffer.writeNullable(value.speculativeInsert) { buffer.writeString(it) }
             buffer.writeList(value.scoringHints) { buffer.writeEnum(it) }
+            buffer.writeNullable(value.itemType) { buffer.writeEnum(it) }
+            buffer.writeInt(value.statsScore)
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol's `CompletionItemType` (enum), written like the generated models; only the constant a file names.
+// Stand-in for the backend protocol's `CompletionItemType` (enum), written like the generated models; only the constants the files name.
 package com.jetbrains.rd.ide.model
 
 import com.jetbrains.rd.framework.AbstractBuffer
@@ -9,7 +9,8 @@ import com.jetbrains.rd.framework.SerializationCtx
 import kotlin.reflect.KClass
 
 enum class CompletionItemType {
-    TemplateItem;
+    TemplateItem,
+    PostfixTemplate;
 
     companion object : IMarshaller<CompletionItemType> {
         val marshaller = FrameworkMarshallers.enum<CompletionItemType>()

@@ -3,7 +3,8 @@
 // the backend process would. It binds its copy of each protocol extension the frontend announces (of the model class the
 // frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
 // document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
-// selection as the frontend sends it.
+// selection as the frontend sends it. A completion session the frontend starts in a text control it answers with the
+// words of its copy of the document that match the session's prefix, as no language analysis runs.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -13,9 +14,14 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.ide.model.CompletionItem
+import com.jetbrains.rd.ide.model.CompletionList
+import com.jetbrains.rd.ide.model.CompletionTuple
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.RiderTextControlModel
+import com.jetbrains.rd.ide.model.SessionState
 import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rd.ide.model.completionModel
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
@@ -23,6 +29,7 @@ import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rd.util.reactive.SynchronousScheduler
+import com.jetbrains.rd.util.reactive.viewNotNull
 
 class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
   private val wire = SocketWire.Client(lifetime, SynchronousScheduler, port, "BackendToFrontend")
@@ -65,7 +72,31 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
       else {
         Host.out("[backend] $what.textControls[${event.key}]: a ${textControl.javaClass.simpleName} of ${textControl.creationSide}")
         (textControl as? RiderTextControlModel)?.selection?.advise(lifetime) { Host.out("[backend] $what.textControls[tab ${event.key.tabIndex}].selection = ${it.toDebugString()}") }
+        textControl.completionModel.completionSession.viewNotNull(lifetime) { sessionLifetime, tuple ->
+          complete(sessionLifetime, "$what.textControls[tab ${event.key.tabIndex}]", document, tuple)
+        }
       }
+    }
+  }
+
+  /**
+   * A completion session: once the frontend takes items, the identifiers of the document's text that start with the
+   * session's prefix (case aside), more frequent first, all but the one being typed; then the session is complete.
+   */
+  private fun complete(lifetime: Lifetime, what: String, document: RdTextBufferDocumentModel, tuple: CompletionTuple) {
+    val parameters = tuple.parameters
+    val prefix = parameters.prefix.orEmpty()
+    tuple.session.readyToReceiveItems.advise(lifetime) { ready ->
+      if (!ready) return@advise
+      val words = Regex("[A-Za-z_][A-Za-z0-9_]*").findAll(document.text.currentText)
+        .filter { it.range.first != parameters.offset - prefix.length && it.value.startsWith(prefix, ignoreCase = true) }
+        .groupingBy { it.value }.eachCount()
+      val items = words.entries.sortedByDescending { it.value }
+        .mapIndexed { i, (word, count) -> CompletionItem(i, word, count.toDouble(), true) }
+      Host.out("[backend] $what: ${parameters.mode} completion at ${parameters.offset}, prefix '$prefix': ${items.size} item(s), the document's words " +
+               "(no language analysis runs): ${items.joinToString { it.shortText }}")
+      tuple.session.completionItems.fire(CompletionList(items))
+      tuple.session.sessionState.set(if (items.isEmpty()) SessionState.ReturnedNull else SessionState.FullItemsPrepared)
     }
   }
 
