@@ -1,7 +1,21 @@
 package com.jetbrains.rider.completion
 
-import com.intellij.idea.EditorGestures
+import com.intellij.codeInsight.completion.CompletionContributor
+import com.intellij.codeInsight.completion.CompletionInitializationContext
+import com.intellij.codeInsight.completion.CompletionParameters as LookupCompletionParameters
+import com.intellij.codeInsight.completion.CompletionProcessEx
+import com.intellij.codeInsight.completion.CompletionResult
+import com.intellij.codeInsight.completion.CompletionResultSet
+import com.intellij.codeInsight.completion.CompletionService
+import com.intellij.codeInsight.completion.CompletionType
+import com.intellij.codeInsight.completion.PlainPrefixMatcher
+import com.intellij.codeInsight.completion.impl.CompletionSorterImpl
+import com.intellij.codeInsight.lookup.WeighingContext
 import com.intellij.idea.Host
+import com.intellij.lang.LanguageExtension
+import com.intellij.openapi.Disposable
+import com.intellij.openapi.util.Disposer
+import com.intellij.psi.PsiDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rd.ide.model.CompletionMode
@@ -21,6 +35,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.function.Supplier
 import javax.swing.SwingUtilities
 
 class CompletionHostJobsTest {
@@ -64,10 +79,35 @@ class CompletionHostJobsTest {
     val project = Host.openProject(dir)
     manager.getOrCreate(project)
     val text = "int counter;\nint compute(int count) { return count; }\nint main() { co }\n"
-    val file = Files.writeString(dir.resolve("main.cpp"), text)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), text))!!
+    FileEditorManager.getInstance(project).openFile(file, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    val offset = text.indexOf("co }") + 2
+    editor.caretModel.moveToOffset(offset)
+    val psi = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)!!
+    val contributor = LanguageExtension<CompletionContributor>("com.intellij.completion.contributor").allForLanguage(psi.language)
+      .filterIsInstance<ProtocolCompletionContributor>().single()
+    // the completion running as the host's lookup would run it
+    val running = Disposer.newDisposable()
+    val process = object : CompletionProcessEx {
+      override fun isAutopopupCompletion() = false
+      override fun registerChildDisposable(child: Supplier<Disposable>) = Disposer.register(running, child.get())
+    }
+    val results = mutableListOf<CompletionResult>()
+    CompletionService.getCompletionService().setCurrentCompletion(process)
+    try {
+      contributor.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
+      val resultSet = CompletionResultSet(PlainPrefixMatcher("co"), CompletionService.getCompletionService().emptySorter(), { results += it }, mutableListOf(), booleanArrayOf(false))
+      contributor.fillCompletionVariants(LookupCompletionParameters(psi.findElementAt(offset - 1)!!, offset, psi, editor, CompletionType.BASIC, 1, process), resultSet)
+    }
+    finally {
+      CompletionService.getCompletionService().setCurrentCompletion(null)
+      Disposer.dispose(running)
+    }
     // the stand-in backend answers with the document's words that start with the prefix, the more frequent first
-    assertEquals(listOf("count", "counter", "compute"), EditorGestures.complete(project, file, text.indexOf("co }") + 2))
-    FileEditorManager.getInstance(project).closeFile(LocalFileSystem.getInstance().findFileByNioFile(file)!!)
+    val sorter = results.map { it.sorter }.distinct().single() as CompletionSorterImpl
+    assertEquals(listOf("count", "counter", "compute"), sorter.sort(results.map { it.lookupElement }, WeighingContext { "co" }).map { it.lookupString })
+    FileEditorManager.getInstance(project).closeFile(file)
   }
 
   @Test
@@ -78,7 +118,7 @@ class CompletionHostJobsTest {
     FileEditorManager.getInstance(project).openFile(file, true)
     val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
     val host = FrontendCompletionHost.getInstance(project)
-    val psiFile = com.intellij.psi.PsiDocumentManager.getInstance(project).getPsiFile(editor.document)!!
+    val psiFile = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)!!
     assertEquals("see", host.getCompletionPrefix(3, editor.document, psiFile, 3))
     // an identifier starts with no digit
     assertEquals("abc", host.getCompletionPrefix(8, editor.document, psiFile, 8))
