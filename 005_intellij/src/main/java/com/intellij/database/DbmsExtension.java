@@ -51,7 +51,7 @@ public class DbmsExtension<T> {
       result.add(myBeans.computeIfAbsent(e, entry -> {
         Bean<T> bean = new Bean<>();
         String dbms = entry.attr("dbms");
-        bean.dbms = dbms == null || dbms.isEmpty() ? null : Dbms.byName(dbms);
+        bean.dbms = dbms == null || dbms.isEmpty() ? null : Dbms.create(dbms);
         bean.implementationClass = entry.implementation();
         return bean;
       }));

@@ -36,7 +36,7 @@ import com.intellij.database.dialects.postgresgreenplumbase.model.PgGPlumBaseTab
 import com.intellij.database.model.DasColumn
 import com.intellij.database.model.basic.BasicModIndex
 import com.intellij.database.remote.jdbc.helpers.PgBaseJdbcHelper
-import com.intellij.database.types.getTypeName
+import com.intellij.database.types.typeName
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.DdlBuilder
 import com.intellij.database.util.TypeNameColumnDescriptor
@@ -57,14 +57,14 @@ open class PgGPlumBasePredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) 
     // Placeholders for non-basic types, or for domains in the DML helper's cast list, get a cast
     // appended after the whole predicate, using the left column's type.
     if (value is Placeholder && parameterNeedsCastInWhereClause(column, value, version)) {
-      return PredicateProducer(listOf(column), value, op) {
+      return PredicateProducer(listOf(column), value, op) { builder -> with(builder) {
         defaultEqualsPredicate(column, value, quote, dbms, alias, operator).produce(this)
         // When the column cannot be resolved to a DasColumn, the cast is skipped and the plain
         // predicate is all that gets emitted.
-        toDasColumn(column)?.let {
+        column.toDasColumn()?.let {
           symbol("::").type(it.dasType.toDataType()) // for some cases placeholder predicate itself should be casted by using type associated with left part of predicate
         }
-      }
+      } }
     }
     return defaultEqualsPredicate(column, value, quote, dbms, alias, operator)
   }
@@ -73,8 +73,8 @@ open class PgGPlumBasePredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) 
     // A string value like "f(int)" means a function signature, so oid is cast through regprocedure
     // to text and compared as text instead of as a number.
     if (column.name == "oid" && value is StringPredicateValue && value.str.endsWith(")") && value.str.contains("(")) {
-      return PredicateProducer(listOf(column), value, op) {
-        identifier(this, alias, column).plain("::").type("regprocedure").plain("::").type("text")
+      return PredicateProducer(listOf(column), value, op) { builder ->
+        builder.identifier(alias, column).plain("::").type("regprocedure").plain("::").type("text")
           .space().symbol(op.operator).space().value(value, column, dbms, DbImplUtilCore.StringLiteralDecorator.PLAIN)
       }
     }
@@ -93,8 +93,8 @@ open class PgGPlumBasePredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) 
   override fun ftsPredicate(columnRef: ColumnRef, value: PredicateValue, alias: String?, version: Version?): PredicateProducer? {
     if (value !is StringPredicateValue && value !is Placeholder) return null
     if (!supportsFts(columnRef, value, version)) return null
-    return PredicateProducer(listOf(columnRef), value, ContainsInIndexedTextOperation) {
-      identifier(this, alias, columnRef).space().symbol("@@").space().plain("plainto_tsquery(")
+    return PredicateProducer(listOf(columnRef), value, ContainsInIndexedTextOperation) { builder ->
+      builder.identifier(alias, columnRef).space().symbol("@@").space().plain("plainto_tsquery(")
         .value(value, columnRef, dbms, DbImplUtilCore.StringLiteralDecorator.PLAIN).plain(")")
     }
   }
@@ -135,10 +135,10 @@ open class PgGPlumBasePredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) 
     // otherwise null tells the caller to skip it.
     if (!canCast && !typeSupportsOperation) return null
     val likeWord = getLikeKeyword(op.matchCase, op.isNotLike, dbms, version, inUpdate) ?: return null
-    return PredicateProducer(listOf(columnRef), value, op) {
+    return PredicateProducer(listOf(columnRef), value, op) { builder ->
       // The ::text cast is added only when the type lacks native LIKE support, so for LIKE-capable
       // types the predicate stays uncast.
-      identifier(this, alias, columnRef).also { if (!typeSupportsOperation) symbol("::").type("text") }
+      builder.identifier(alias, columnRef).also { if (!typeSupportsOperation) it.symbol("::").type("text") }
         .space().keyword(likeWord).space().value(value, columnRef, dbms, op.likeType.decorator)
     }
   }
@@ -183,7 +183,7 @@ open class PgGPlumBasePredicatesHelper(dbms: Dbms) : BasePredicatesHelper(dbms) 
       return getInnerDomain(defType, registry)
     } else {
       val dasType = column.dasType
-      val typeName = dasType.getTypeName()
+      val typeName = dasType.typeName
       return registry.getDomain(TypeNameColumnDescriptor(typeName))
     }
   }

@@ -5,5 +5,5 @@ import com.intellij.database.model.basic.BasicModTable;
 /**
  * The PostgreSQL-family model's Table as its implementation and callers use it.
  */
-public interface PgBaseTable extends BasicModTable {
+public interface PgBaseTable extends BasicModTable, PgBaseLikeTable {
 }

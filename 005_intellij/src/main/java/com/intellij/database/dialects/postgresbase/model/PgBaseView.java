@@ -5,5 +5,5 @@ import com.intellij.database.model.basic.BasicModView;
 /**
  * The PostgreSQL-family model's View as its implementation and callers use it.
  */
-public interface PgBaseView extends BasicModView {
+public interface PgBaseView extends BasicModView, PgBaseLikeTable {
 }

@@ -6,5 +6,5 @@ import com.intellij.database.model.basic.BasicModElement;
 /**
  * The PostgreSQL and Greenplum model's MatViewColumn as its implementation and callers use it.
  */
-public interface PgGPlumBaseMatViewColumn extends BasicModElement, BasicModTableOrViewColumn {
+public interface PgGPlumBaseMatViewColumn extends BasicModElement, BasicModTableOrViewColumn, PgGPlumBaseLikeColumn {
 }

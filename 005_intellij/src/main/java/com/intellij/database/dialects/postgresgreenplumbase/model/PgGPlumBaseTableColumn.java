@@ -6,11 +6,12 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import com.intellij.database.model.meta.BasicMetaReferenceId;
 import com.intellij.database.model.properties.BasicReference;
 import com.intellij.database.model.properties.PropertyConverter;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The PostgreSQL and Greenplum model's TableColumn as its implementation and callers use it.
  */
-public interface PgGPlumBaseTableColumn extends BasicModTableColumn {
+public interface PgGPlumBaseTableColumn extends BasicModTableColumn, PgGPlumBaseLikeColumn {
   BasicMetaPropertyId<Boolean> INHERITED = BasicMetaPropertyId.create("Inherited", PropertyConverter.T_BOOLEAN, "property.Inherited.title");
   BasicMetaReferenceId<PgDefType> TYPE_REF = BasicMetaReferenceId.create("Type", PgDefType.class, "property.Type.title");
   boolean isInherited();
@@ -20,4 +21,6 @@ public interface PgGPlumBaseTableColumn extends BasicModTableColumn {
   BasicReference getTypeRef();
 
   void setTypeRef(BasicReference typeRef);
+
+  @Nullable PgDefType getType();
 }
