@@ -135,6 +135,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --refresh NAME  refresh the open project's data source NAME as the database view's Refresh does: its general
                   introspection task, run by the introspector registered for its DBMS on a connection, fills the data
                   source's model, which its model storage keeps in the project; print the model's objects
+  --explain NAME SQL
+                  the console's Explain Plan of SQL on the open project's data source NAME: the explain-plan provider
+                  registered for its DBMS makes the request, which runs on a connection; print the plan model it gives
   --import NAME TABLE FILE
                   import the CSV FILE (its first row names the columns) into TABLE of the open project's data source
                   NAME (its model, e.g. after --refresh NAME, holds the table) as the database view's Import Data does:
@@ -212,6 +215,7 @@ object Main {
         "--bind" -> binds.add(value())
         "--query" -> query(value(), value(), project, binds.toList()).also { binds.clear() }
         "--refresh" -> refresh(value(), project)
+        "--explain" -> explain(value(), value(), project)
         "--import" -> import(value(), value(), value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
@@ -657,9 +661,7 @@ object Main {
     requireNotNull(project) { "--import needs --project first" }
     val db = "com.intellij.database"
     val type = Instances.load("$db.dataSource.LocalDataSource")
-    val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
-    val dataSource = requireNotNull((storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
-      .firstOrNull { type.getMethod("getName").invoke(it) == name }) { "no data source $name in ${project.name}" }
+    val dataSource = dataSource(name, project)
     val facade = Instances.load("$db.psi.DbPsiFacade").getMethod("getInstance", Project::class.java).invoke(null, project)
     val dbDataSource = facade.javaClass.getMethod("findDataSource", String::class.java).invoke(facade, type.getMethod("getUniqueId").invoke(dataSource))
     val importerType = Instances.load("$db.dbimport.DataImporter")
@@ -690,6 +692,47 @@ object Main {
         println("[import] $name: $rows rows of $file inserted into $table, $errors rejected")
       }
     }
+  }
+
+  /**
+   * The console's Explain Plan of [sql] on the open project's data source [name] (a database plug-in gesture, its classes
+   * known by name, as `--query` does): the explain-plan provider registered for the data source's DBMS
+   * (`ExplainPlanProvider.getDefaultProvider`) makes the raw request, which runs on a connection as the console's session
+   * runs one, and the plan model it hands on is printed.
+   */
+  private fun explain(name: String, sql: String, project: Project?) {
+    requireNotNull(project) { "--explain needs --project first" }
+    val db = "com.intellij.database"
+    val type = Instances.load("$db.dataSource.LocalDataSource")
+    val dataSource = dataSource(name, project)
+    val requestType = Instances.load("$db.datagrid.DataRequest")
+    val provider = Instances.load("$db.plan.ExplainPlanProvider").getMethod("getDefaultProvider", type).invoke(null, dataSource)
+    // the console's session: the owner of its requests
+    val ownerType = Instances.load("$db.datagrid.DataRequest\$OwnerEx")
+    val owner = java.lang.reflect.Proxy.newProxyInstance(ownerType.classLoader, arrayOf(ownerType)) { self, m, a ->
+      when (m.name) { "equals" -> self === a!![0]; "hashCode" -> System.identityHashCode(self); "toString", "getDisplayName" -> "$name console"; else -> null }
+    }
+    val request = provider?.javaClass?.methods?.first { it.name == "createExplainRequest" }
+      ?.invoke(provider, owner, com.intellij.util.Consumer<Any> { plan ->
+        println("[explain] $name: the plan")
+        println(plan.javaClass.getMethod("dump").invoke(plan))
+      }, dataSource, sql, false)
+    if (request == null) { println("[explain] $name: no explain plan for ${type.getMethod("getDbms").invoke(dataSource)}"); return }
+    println("[explain] $name: ${provider.javaClass.name}")
+    connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance()).use { connection ->
+      val contextType = Instances.load("$db.datagrid.DataRequest\$Context")
+      val context = contextType.constructors.first().newInstance(null, requestType.getMethod("newOutputHandler").invoke(null), request,
+                                                                 requestType.getMethod("getTxMarker").invoke(request))
+      Instances.load("$db.datagrid.DataRequest\$RawRequest").methods.first { it.name == "processRaw" }.invoke(request, context, connection)
+    }
+  }
+
+  /** The data source [name] of [project], as the project's data-source storage (its `.idea/dataSources.xml`) gives it. */
+  private fun dataSource(name: String, project: Project): Any {
+    val type = Instances.load("com.intellij.database.dataSource.LocalDataSource")
+    val storage = Instances.load("com.intellij.database.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
+    return requireNotNull((storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
+      .firstOrNull { type.getMethod("getName").invoke(it) == name }) { "no data source $name in ${project.name}" }
   }
 
   /** A `LocalDatabaseConnection` to [dataSource] for a requestor whose statements report to [audit]. */

@@ -1,9 +1,11 @@
 package com.intellij.database.dialects.postgres.plan
 
+import com.intellij.database.DataBus
 import com.intellij.database.Dbms
 import com.intellij.database.TestServers
-import com.intellij.database.dialects.base.plan.AbstractExplainPlanProvider
+import com.intellij.database.datagrid.DataRequest
 import com.intellij.database.plan.ExplainPlanProvider
+import com.intellij.database.plan.PlanModel
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -12,7 +14,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
-/** PostgreSQL's registered explain-plan provider reads a statement's plan from the server and makes its model. */
+/** PostgreSQL's registered explain-plan provider: its request reads a statement's plan from the server and makes its model. */
 class PgExplainPlanTest {
   @Test
   fun `the plan of a join is a nested loop over a scan of one table and an index scan of the other`(@TempDir dir: Path) {
@@ -25,10 +27,21 @@ class PgExplainPlanTest {
     TestServers.connectDataSource(dir, "pg", "${TestServers.POSTGRES_URL}?user=ide&password=ide").use { connection ->
       val dataSource = connection.connectionPoint.dataSource
       assertEquals(Dbms.POSTGRES, dataSource.dbms)
-      val provider = ExplainPlanProvider.getDefaultProvider(dataSource) as AbstractExplainPlanProvider
+      val provider = ExplainPlanProvider.getDefaultProvider(dataSource)
       assertInstanceOf(PgExplainPlanProvider::class.java, provider)
-      val plan = provider.createBuilder(dataSource.version, false)!!
-        .build(connection, "select t.name from dbgen_plan.t join dbgen_plan.t u on u.id = t.id where t.name = 'a'", false).dump()
+      // the console's Explain Plan: the provider's request, run on the session's connection, hands on the plan model
+      val owner = object : DataRequest.OwnerEx {
+        override fun getDisplayName() = "console"
+        override fun dispose() {}
+        override fun getMessageBus(): DataBus.Consuming = throw UnsupportedOperationException()
+        override fun getCurrentTx() = DataRequest.NONE
+        override fun setAutoCommit(autoCommit: Boolean) {}
+      }
+      val plans = mutableListOf<PlanModel>()
+      val request = provider!!.createExplainRequest(owner, { plans.add(it) }, dataSource,
+                                                    "select t.name from dbgen_plan.t join dbgen_plan.t u on u.id = t.id where t.name = 'a'", false)!!
+      request.processRaw(DataRequest.Context(null, DataRequest.newOutputHandler(), request, request.txMarker), connection)
+      val plan = plans.single().dump()
       println(plan)
       // the plan's nodes, each with its type in the model and PostgreSQL's own name of it
       assertEquals(listOf("ROOT(root)", "\tSELECT(select)", "\t\tNESTED_LOOPS(Nested Loop)", "\t\t\tSEQ_SCAN(Seq Scan)", "\t\t\tINDEX_SCAN(Index Only Scan)"),
