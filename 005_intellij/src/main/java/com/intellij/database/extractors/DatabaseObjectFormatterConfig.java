@@ -1,6 +1,10 @@
 package com.intellij.database.extractors;
 
+import com.intellij.database.settings.DataGridAppearanceSettings;
+import com.intellij.database.settings.DatabaseSettings;
+import com.intellij.openapi.application.ApplicationManager;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -32,6 +36,12 @@ public class DatabaseObjectFormatterConfig implements ObjectFormatterConfig {
   @Override
   public boolean isAllowedShowBigObjects() {
     return myMode != ObjectFormatterMode.DISPLAY;
+  }
+
+  /** A grid cell's value is shown under the database settings' patterns; the other modes write the fixed forms. */
+  @Override
+  public @Nullable DataGridAppearanceSettings getSettings() {
+    return myMode == ObjectFormatterMode.DISPLAY && ApplicationManager.getApplication() != null ? DatabaseSettings.getSettings() : null;
   }
 
   /** Whether the config lets values be shown as that display type: a grid cell's when it is its own or detected. */

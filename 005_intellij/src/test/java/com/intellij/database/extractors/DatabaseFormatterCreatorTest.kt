@@ -8,6 +8,8 @@ import com.intellij.database.remote.jdbc.JdbcInjection
 import com.intellij.database.remote.jdbc.impl.BitString
 import com.intellij.database.run.ui.grid.editors.DatabaseBoundaryValueResolver
 import com.intellij.database.run.ui.grid.editors.FormatsCache
+import com.intellij.database.settings.DatabaseSettings
+import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertSame
@@ -62,5 +64,28 @@ class DatabaseFormatterCreatorTest {
 
     val bits = column(Types.BIT, "bit", "java.lang.Object", 4, 0)
     assertEquals("1010", DbObjectFormatterUtil.bitsToString(BitString(byteArrayOf(0xA0.toByte()), 4), bits))
+  }
+
+  @Test
+  fun `a grid cell shows a date and a number as the database settings ask, a script keeps the fixed forms`() {
+    Host.start()
+    val settings = DatabaseSettings.getSettings()
+    val formatter = DbObjectFormatter(Dbms.POSTGRES)
+    val date = column(Types.DATE, "date", "java.sql.Date", 13, 0)
+    val numeric = column(Types.NUMERIC, "numeric", "java.math.BigDecimal", 10, 2)
+    val display = DatabaseObjectFormatterConfig.get(ObjectFormatterMode.DISPLAY)
+    try {
+      settings.datePatternEnabled = true
+      settings.datePattern = "dd.MM.yyyy"
+      settings.numberGroupingEnabled = true
+      settings.numberGroupingSeparator = " "
+      assertEquals("02.01.2024", formatter.objectToString(java.sql.Date.valueOf("2024-01-02"), date, display))
+      assertEquals("1 234 567.50", formatter.objectToString(BigDecimal("1234567.5"), numeric, display))
+      assertEquals("1234567.50", formatter.objectToString(BigDecimal("1234567.5"), numeric, DatabaseObjectFormatterConfig.get(ObjectFormatterMode.SQL_SCRIPT)))
+    }
+    finally {
+      settings.datePatternEnabled = false
+      settings.numberGroupingEnabled = false
+    }
   }
 }

@@ -12,6 +12,7 @@ import com.intellij.database.run.ui.grid.editors.NumberFormatter;
 import com.intellij.database.run.ui.grid.editors.ShortZonedTimestampDelegate;
 import com.intellij.database.run.ui.grid.editors.ZonedTimeDelegate;
 import com.intellij.database.run.ui.grid.editors.ZonedTimestampDelegate;
+import com.intellij.database.settings.DataGridAppearanceSettings;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -72,11 +73,13 @@ public class FormatterCreator {
     GridColumn column = key.column();
     return switch (key.kind()) {
       case DATE -> newDateFormatter(column, key.config(), cache);
-      case TIME -> temporal(TIME_FORMAT, a -> Time.valueOf(LocalTime.from(a)), o -> ((Time)o).toLocalTime());
+      case TIME -> temporal(format(key.config(), DataGridAppearanceSettings::getEffectiveTimePattern, TIME_FORMAT),
+                            a -> Time.valueOf(LocalTime.from(a)), o -> ((Time)o).toLocalTime());
       case TIMESTAMP -> newIntrinsicTimestampFormat(column, calculateScale(column, key.config()), resolver(column), key.config(), cache);
-      case ZONED_TIME -> CompositeFormatter.of(newZonedTimeDelegate(key.config()), ZONED_TIME_FORMAT, resolver(column));
+      case ZONED_TIME -> CompositeFormatter.of(newZonedTimeDelegate(key.config()),
+                                               format(key.config(), DataGridAppearanceSettings::getEffectiveZonedTimePattern, ZONED_TIME_FORMAT), resolver(column));
       case ZONED_TIMESTAMP -> newZonedTimestampFormat(resolver(column), calculateScale(column, key.config()), cache, key.config());
-      case DECIMAL -> newDecimalFormat(column, key.config());
+      case DECIMAL -> newDecimalFormat(column, key.config()).withSettings(key.config() != null ? key.config().getSettings() : null);
       case INT -> number(Integer::valueOf);
       case LONG -> number(Long::valueOf);
       case BIG_INT -> number(java.math.BigInteger::new);
@@ -117,23 +120,25 @@ public class FormatterCreator {
   /** Timestamps with their fraction digits (as many as the value has), the type's infinite values as their text. */
   protected @NotNull Formatter newIntrinsicTimestampFormat(@Nullable GridColumn column, int scale, @NotNull BoundaryValueResolver resolver,
                                                           @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
-    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(), resolver);
+    return new CompositeFormatter(format(config, DataGridAppearanceSettings::getEffectiveDateTimePattern, TIMESTAMP_FORMAT),
+                                  a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(), resolver);
   }
 
   /** Dates of either era: a year before the common era is written as a signed proleptic year. */
   protected @NotNull Formatter newEraDateFormatter(@Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache,
                                                    @NotNull BoundaryValueResolver resolver) {
-    return new CompositeFormatter(DateTimeFormatter.ISO_LOCAL_DATE, a -> Date.valueOf(LocalDate.from(a)), o -> ((Date)o).toLocalDate(), resolver);
+    return new CompositeFormatter(format(config, DataGridAppearanceSettings::getEffectiveDatePattern, DateTimeFormatter.ISO_LOCAL_DATE),
+                                  a -> Date.valueOf(LocalDate.from(a)), o -> ((Date)o).toLocalDate(), resolver);
   }
 
   protected @NotNull Formatter newEraTimestampFormat(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
-    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(),
-                                  resolver(column));
+    return new CompositeFormatter(format(config, DataGridAppearanceSettings::getEffectiveDateTimePattern, TIMESTAMP_FORMAT),
+                                  a -> Timestamp.valueOf(LocalDateTime.from(a)), o -> ((Timestamp)o).toLocalDateTime(), resolver(column));
   }
 
   /** Dates written with their time of day, in this machine's zone. */
   protected @NotNull Formatter newDateFormatWithTime(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
-    return new CompositeFormatter(TIMESTAMP_FORMAT, a -> java.util.Date.from(LocalDateTime.from(a).atZone(ZoneId.systemDefault()).toInstant()),
+    return new CompositeFormatter(format(config, DataGridAppearanceSettings::getEffectiveDateTimePattern, TIMESTAMP_FORMAT), a -> java.util.Date.from(LocalDateTime.from(a).atZone(ZoneId.systemDefault()).toInstant()),
                                   o -> ((java.util.Date)o).toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime(), resolver(column));
   }
 
@@ -168,7 +173,7 @@ public class FormatterCreator {
 
   protected @NotNull CompositeFormatter newZonedTimestampFormat(@NotNull ZonedTimestampDelegate<?> delegate, @NotNull BoundaryValueResolver resolver,
                                                                 int scale, @Nullable ObjectFormatterConfig config) {
-    return CompositeFormatter.of(delegate, ZONED_TIMESTAMP_FORMAT, resolver);
+    return CompositeFormatter.of(delegate, format(config, DataGridAppearanceSettings::getEffectiveZonedDateTimePattern, ZONED_TIMESTAMP_FORMAT), resolver);
   }
 
   protected @NotNull ShortZonedTimestampDelegate<?> newShortZonedTimestampDelegate(@Nullable ObjectFormatterConfig config) {
@@ -230,7 +235,8 @@ public class FormatterCreator {
   }
 
   public @NotNull Formatter newDateFormatter(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config, @NotNull FormatsCache formatsCache) {
-    return temporal(DateTimeFormatter.ISO_LOCAL_DATE, a -> Date.valueOf(LocalDate.from(a)), o -> ((Date)o).toLocalDate());
+    return temporal(format(config, DataGridAppearanceSettings::getEffectiveDatePattern, DateTimeFormatter.ISO_LOCAL_DATE),
+                    a -> Date.valueOf(LocalDate.from(a)), o -> ((Date)o).toLocalDate());
   }
 
   private static final DateTimeFormatter TIME_FORMAT = new DateTimeFormatterBuilder()
@@ -241,6 +247,14 @@ public class FormatterCreator {
     .append(TIME_FORMAT).optionalStart().appendLiteral(' ').optionalEnd().appendOffset("+HH:MM", "Z").toFormatter();
   private static final DateTimeFormatter ZONED_TIMESTAMP_FORMAT = new DateTimeFormatterBuilder()
     .append(TIMESTAMP_FORMAT).optionalStart().appendLiteral(' ').optionalEnd().appendOffset("+HH:MM", "Z").toFormatter();
+
+  /** The format of the pattern that the config's grid settings give for a kind of value, else the fixed one. */
+  private static @NotNull DateTimeFormatter format(@Nullable ObjectFormatterConfig config, @NotNull Function<DataGridAppearanceSettings, String> pattern,
+                                                   @NotNull DateTimeFormatter fixed) {
+    DataGridAppearanceSettings settings = config != null ? config.getSettings() : null;
+    String text = settings != null ? pattern.apply(settings) : null;
+    return text != null ? DateTimeFormatter.ofPattern(text) : fixed;
+  }
 
   private static @NotNull Formatter temporal(@NotNull DateTimeFormatter format,
                                              @NotNull Function<TemporalAccessor, Object> fromText,

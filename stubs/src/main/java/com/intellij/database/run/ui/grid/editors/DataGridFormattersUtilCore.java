@@ -1,4 +1,4 @@
-// Stand-in for the data grid plug-in's DataGridFormattersUtilCore: moving times and timestamps between offsets and zones (java.time does the work; this host's configs name no zone of their own).
+// Stand-in for the data grid plug-in's DataGridFormattersUtilCore: moving times and timestamps between offsets and zones (java.time does the work), to the zone of the grid's settings.
 package com.intellij.database.run.ui.grid.editors;
 
 import com.intellij.database.extractors.FormatterCreator;
@@ -21,9 +21,9 @@ import java.util.Date;
 public final class DataGridFormattersUtilCore {
   private DataGridFormattersUtilCore() { }
 
-  /** The zone values are shown in under the config: none here, so values keep their own offsets. */
+  /** The zone values are shown in under the config: its grid settings', else none, so values keep their own offsets. */
   public static @Nullable ZoneId getZoneId(@Nullable ObjectFormatterConfig config) {
-    return null;
+    return config != null && config.getSettings() != null ? config.getSettings().getEffectiveZoneId() : null;
   }
 
   /** The offset of this machine's zone now. */

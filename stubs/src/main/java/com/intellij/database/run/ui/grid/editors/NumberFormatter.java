@@ -1,7 +1,9 @@
-// Stand-in for the data grid plug-in's NumberFormatter: numbers in plain notation over java.text.DecimalFormat, without grouping.
+// Stand-in for the data grid plug-in's NumberFormatter: numbers in plain notation over java.text.DecimalFormat, without grouping unless the grid's settings ask for it.
 package com.intellij.database.run.ui.grid.editors;
 
+import com.intellij.database.settings.DataGridAppearanceSettings;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -14,6 +16,24 @@ public class NumberFormatter extends FormatterImpl {
   public NumberFormatter() {
     myFormat.setGroupingUsed(false);
     myFormat.setMaximumFractionDigits(340);
+  }
+
+  /** Numbers as the grid's settings show them: their pattern, grouping, separators and the texts of infinity and NaN. */
+  public @NotNull NumberFormatter withSettings(@Nullable DataGridAppearanceSettings settings) {
+    if (settings == null) return this;
+    DecimalFormatSymbols symbols = myFormat.getDecimalFormatSymbols();
+    symbols.setDecimalSeparator(settings.getDecimalSeparator());
+    symbols.setGroupingSeparator(settings.getNumberGroupingSeparator());
+    symbols.setInfinity(settings.getInfinity());
+    symbols.setNaN(settings.getNan());
+    myFormat.setDecimalFormatSymbols(symbols);
+    String pattern = settings.getEffectiveNumberPattern();
+    if (pattern != null) myFormat.applyPattern(pattern);
+    if (settings.isNumberGroupingEnabled()) {
+      myFormat.setGroupingUsed(true);
+      if (pattern == null) myFormat.setGroupingSize(3);
+    }
+    return this;
   }
 
   /** Whether parsed text gives a BigDecimal rather than a Long or Double. */

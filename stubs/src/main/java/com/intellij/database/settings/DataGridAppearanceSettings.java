@@ -1,3 +1,4 @@
+// Stand-in for the data grid plug-in's DataGridAppearanceSettings: how the grid shows numbers and temporal values (the IDE's database settings implement it).
 package com.intellij.database.settings;
 
 import java.time.ZoneId;
