@@ -14,7 +14,9 @@ import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
 import com.jetbrains.rider.protocol.ProtocolKeys
-import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.IProtocolHostWithBackend
+import com.jetbrains.rider.protocol.components.StandInBackendPeer
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.runBlocking
@@ -53,18 +55,18 @@ class RiderApplicationLoadListenerJobsTest {
     try {
       val manager = Host.start().protocolManager
       val project = Host.openProject(dir)
-      val host = manager.getOrCreate(project) as ProtocolManager.LoopbackHost
+      val host = project.protocolHost as IProtocolHostWithBackend
       val frontend = host.session.protocol.settingsModel
       frontend.rightMargin.set(97)
       waitFor { "[backend] settingsModel.rightMargin = 97" in lines }
-      val backend = host.backendPeer!!.protocol.settingsModel
+      val backend = StandInBackendPeer.of(host.protocol)!!.protocol.settingsModel
       frontend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] = IntegerValue(4)
       waitFor { backend.lowPriorityProtocolStorage[KeyPathComponents("CodeStyle/X")] == IntegerValue(4) }
       backend.rightMargin.set(81)
       waitFor { frontend.rightMargin.valueOrNull == 81 }
       // the opened solution's models too: the backend's copy of it holds the state of solution-wide analysis
       waitFor {
-        val solution = runCatching { host.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
+        val solution = runCatching { StandInBackendPeer.of(host.protocol)!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") } }.getOrNull()
         solution?.createdExtensions?.any { (it.second as? SolutionAnalysisModel)?.state?.valueOrNull?.enabled == false } == true
       }
       // calls cross the socket both ways: the frontend's, with no handler on its side, to the handler on the backend's copy,
@@ -72,7 +74,7 @@ class RiderApplicationLoadListenerJobsTest {
       val frontendModel = project.solution.radProjectModel
       var backendModel: RadProjectModel? = null
       waitFor {
-        backendModel = host.backendPeer!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") }
+        backendModel = StandInBackendPeer.of(host.protocol)!!.protocol.getOrCreateExtension<Solution>("solution") { error("not yet") }
           .createdExtensions.firstNotNullOfOrNull { it.second as? RadProjectModel }
         backendModel != null
       }
@@ -97,7 +99,7 @@ class RiderApplicationLoadListenerJobsTest {
     val manager = Host.start().protocolManager
     val peers = listOf("a", "b").map { name ->
       val project = Host.openProject(Files.createDirectories(dir.resolve(name)))
-      val host = manager.getOrCreate(project) as ProtocolManager.LoopbackHost
+      val host = project.protocolHost as IProtocolHostWithBackend
       val model = project.solution.radProjectModel
       val reloads = CopyOnWriteArrayList<Long>()
       model.onReload.advise(Lifetime.Eternal) { reloads.add(it) }
@@ -106,7 +108,7 @@ class RiderApplicationLoadListenerJobsTest {
       waitFor { 5L in reloads }
       assertEquals(0, runBlocking { model.waitForCaches.startSuspending("test") })
       waitFor { project.solution.solutionLifecycle.fullStartupFinished.valueOrNull?.isCold == true }
-      host.backendPeer!!
+      StandInBackendPeer.of(host.protocol)!!
     }
     assertNotSame(peers[0], peers[1])
   }

@@ -4,10 +4,12 @@ package com.intellij.diagnostic;
 import com.intellij.openapi.project.ProjectManager;
 
 public enum LoadingState {
-  PROJECT_OPENED;
+  COMPONENTS_LOADED, PROJECT_OPENED;
 
-  /** Whether the start has reached this stage: here, a project is open. */
+  /** Whether the start has reached this stage: the application's components are loaded once it is made; a project is
+   *  open once one is. */
   public boolean isOccurred() {
+    if (this == COMPONENTS_LOADED) return com.intellij.openapi.application.ApplicationManager.getApplication() != null;
     return ProjectManager.getInstance().getOpenProjects().length > 0;
   }
 }

@@ -9,7 +9,7 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.util.concurrent.*;
 
-public final class HostApplication extends ComponentHost implements com.intellij.openapi.application.ex.ApplicationEx {
+public final class HostApplication extends ComponentHost implements com.intellij.openapi.application.impl.ApplicationImpl {
   private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
     Thread t = new Thread(r, "pooled");
     t.setDaemon(true);

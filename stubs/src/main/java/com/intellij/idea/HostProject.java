@@ -11,7 +11,11 @@ import java.nio.file.Path;
 public final class HostProject extends ComponentHost implements com.intellij.openapi.project.impl.ProjectImpl, com.intellij.openapi.components.ComponentManagerEx {
   private final Path dir;
   private final boolean isDefault;
+  /** Where the project was made: the stack of its creation. */
+  private final String creationTrace = com.intellij.util.ExceptionUtil.getThrowableText(new Throwable("created here"));
   private final kotlinx.coroutines.CoroutineScope preloadScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.JobKt.Job(null));
+
+  @Override public String getCreationTrace() { return creationTrace; }
 
   public HostProject(Path dir, boolean isDefault) {
     super(Descriptors.projectServices, Descriptors.projectListeners, null);

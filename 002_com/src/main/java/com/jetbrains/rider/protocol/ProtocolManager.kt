@@ -119,7 +119,7 @@ class ProtocolManager(
 
     fun getInstance(): ProtocolManager {
       val application = ApplicationManager.getApplication()
-      return getProtocolManager(application)
+      return application.protocolManager
     }
 
     fun createProtocol(application: Application, lifetime: Lifetime): Pair<Protocol, DelayedServerWire> {
@@ -194,7 +194,7 @@ class ProtocolManager(
       withLifetime(Dispatchers.EDT) { appSessionLifetime ->
         publisher.appSessionInitialized(appSessionLifetime, appSession)
         launch(Dispatchers.IO.limitedParallelism(1), block = ProtocolManagerInitSessionFlowCollectAppSessionsClosure1x2x1(appSession))
-        getProjectSessionFlow(appSession).collectLatest(ProtocolManagerInitSessionFlowCollectAppSessionsClosure1x2x2(appSession, publisher))
+        appSession.projectSessionFlow.collectLatest(ProtocolManagerInitSessionFlowCollectAppSessionsClosure1x2x2(appSession, publisher))
       }
     }
   }
@@ -226,7 +226,7 @@ class ProtocolManager(
     }
   }
 
-  @ApiStatus.Experimental
+  @get:ApiStatus.Experimental
   val protocolSessionsFlow: SetFlow<ClientAppSession>
     get() = myProtocolSessionsFlow
 
@@ -462,7 +462,7 @@ class ProtocolManager(
 
   // The limit is only ever raised, never lowered
   fun increaseMaxMessageLengthTo(newValue: Int, project: Project) {
-    (getProtocolHost(project) as ProtocolHostWithBackend).let {
+    (project.protocolHost as ProtocolHostWithBackend).let {
       val socketWire = it.wire.realWire
       // Smaller or equal values are ignored, so a caller can never shrink the limit another caller
       // set.
@@ -482,7 +482,7 @@ class ProtocolManager(
   }
 
   @ApiStatus.Internal
-  fun create(): ProtocolHost {
+  internal fun create(): ProtocolHost {
     // When only one process is allowed, asking for another is an error; single() also throws if
     // there is not exactly one host.
     if (onlyOneProcess) {

@@ -36,9 +36,9 @@ class ProtocolManagerInitializer {
 
     Logger.getInstance(ProtocolManagerInitializer::class.java).info("Initialize protocol manager...")
     // When application loading is disabled the protocol manager is never initialized.
-    if (!RiderApplicationLoadListener.isDisabled()) {
+    if (!RiderApplicationLoadListener.isDisabled) {
       val app = ApplicationManager.getApplication()
-      app.getProtocolManager().init()
+      app.protocolManager.init()
     }
   }
 }

@@ -8,12 +8,16 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.jetbrains.annotations.ApiStatus
+
+/** A new, empty set flow. */
+@ApiStatus.Experimental
+fun <T> SetFlow(): MutableSetFlow<T> = SimpleSetFlow()
 
 @ApiStatus.Experimental
 private class SimpleSetFlow<T> : MutableSetFlow<T> {

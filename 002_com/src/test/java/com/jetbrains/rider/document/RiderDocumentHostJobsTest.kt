@@ -15,7 +15,9 @@ import com.jetbrains.rdclient.document.getDocumentSynchronizer
 import com.jetbrains.rider.model.RdFrontendDocumentId
 import com.jetbrains.rider.model.riderDocumentModel
 import com.jetbrains.rider.projectView.solution
-import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.IProtocolHostWithBackend
+import com.jetbrains.rider.protocol.components.StandInBackendPeer
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -34,7 +36,7 @@ class RiderDocumentHostJobsTest {
   fun `a file opened in an editor is bound through the registered document host, and its edits reach the backend's copy`() {
     val manager = Host.start().protocolManager
     val project = Host.openProject(dir)
-    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val peer = StandInBackendPeer.of(project.protocolHost.protocol)!!
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
     val session = project.frontendProjectSession.appSession
     assertInstanceOf(RiderDocumentHost::class.java, FrontendDocumentHost.getInstance(session))

@@ -15,7 +15,9 @@ import com.jetbrains.rdclient.document.getDocumentId
 import com.jetbrains.rdclient.document.getEditorSynchronizer
 import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rdclient.editors.FrontendTextControlHost
-import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.IProtocolHostWithBackend
+import com.jetbrains.rider.protocol.components.StandInBackendPeer
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -34,7 +36,7 @@ class RiderTextControlHostJobsTest {
   fun `an editor opened in a project is bound as a text control, and its caret and selection reach the backend's model`() {
     val manager = Host.start().protocolManager
     val project = Host.openProject(dir)
-    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val peer = StandInBackendPeer.of(project.protocolHost.protocol)!!
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
     val session = project.frontendProjectSession.appSession
     val host = assertInstanceOf(RiderTextControlHost::class.java, FrontendTextControlHost.getInstance(session))

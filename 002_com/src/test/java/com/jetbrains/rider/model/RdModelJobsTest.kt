@@ -42,7 +42,9 @@ import com.jetbrains.rider.model.debuggerWorker.StringPair
 import com.jetbrains.rider.model.refactorings.RefactoringInteraction
 import com.jetbrains.rider.model.refactorings.WizardForm
 import com.jetbrains.rider.protocol.RiderIdeRootMarshallersProvider
-import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.IProtocolHostWithBackend
+import com.jetbrains.rider.protocol.components.StandInBackendPeer
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import com.jetbrains.rd.ide.model.CreationSide
 import com.jetbrains.rd.ide.model.IconDataResult
@@ -263,7 +265,7 @@ class RdModelJobsTest {
   fun `a model bound on the project's protocol reaches the backend's copy over the socket, with its document, focus and call`() {
     val manager = Host.start().protocolManager
     val project = Host.openProject(dir)
-    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val peer = StandInBackendPeer.of(project.protocolHost.protocol)!!
     val frontend = project.frontendProjectSession.appSession.protocol.getOrCreateExtension("riderFlowApi") { RiderFlowApi() }
     val backend = waitFor { runCatching { peer.protocol.getOrCreateExtension<RiderFlowApi>("riderFlowApi") { error("not yet") } }.getOrNull() }
     val icon = IconDataResult(16, 16, 32, 32, arrayOf(RgbaColor(255, 0, 0, 255), RgbaColor(0, 0, 255, 128)))

@@ -3,7 +3,10 @@ package com.intellij.openapi.client
 
 import com.jetbrains.rd.framework.IProtocol
 
-class ClientAppSession(val name: String) : ClientSession {
+open class ClientAppSession(val name: String) : ClientSession {
+  /** What kind of client this is: the frontend's, here. */
+  open val type: ClientType get() = ClientType.FRONTEND
+
   private val services = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
 
   /** The project session opened on this client, if one is. */
@@ -13,6 +16,12 @@ class ClientAppSession(val name: String) : ClientSession {
   override fun <T : Any> getService(serviceClass: Class<T>): T? {
     val entry = com.intellij.idea.Descriptors.findService(com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null }, serviceClass.name) ?: return null
     return serviceClass.cast(services.computeIfAbsent(serviceClass) { com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(entry.implementation()), this) })
+  }
+
+  /** Makes the per-client application services registered to be preloaded (preload="true"). */
+  fun preloadServices() {
+    com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null && it.attr("preload") == "true" }
+      .forEach { getService(com.intellij.idea.Instances.load(it.attr("serviceInterface") ?: it.implementation())) }
   }
 
   /** The project sessions opened on this client: one at most here. */

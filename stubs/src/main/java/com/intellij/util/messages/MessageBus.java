@@ -77,6 +77,9 @@ public final class MessageBus implements Disposable {
   }
 
   @SuppressWarnings("unchecked")
+  /** The same as {@link #syncPublisher}: the subscribers are made as they are told, so nothing waits to be preloaded. */
+  public <L> L syncAndPreloadPublisher(Topic<L> topic) { return syncPublisher(topic); }
+
   public <L> L syncPublisher(Topic<L> topic) {
     Class<L> cl = topic.getListenerClass();
     return (L)Proxy.newProxyInstance(cl.getClassLoader(), new Class<?>[]{cl}, (proxy, method, args) -> {

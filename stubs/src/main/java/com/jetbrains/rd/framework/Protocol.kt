@@ -17,8 +17,23 @@ class Protocol(
   override val scheduler: IScheduler,
   val wire: IWire,
   val lifetime: Lifetime,
-  vararg val contexts: Any?
+  vararg contextKeys: Any?
 ) : IProtocol {
+  /** The protocol's contexts: the values each one has been given (a client id's, for the client-id context). */
+  val contexts: ProtocolContexts = ProtocolContexts(contextKeys.toList())
+
+  class ProtocolContexts(val keys: List<Any?>) {
+    private val valueSets = ConcurrentHashMap<Any?, MutableSet<String>>()
+
+    fun getValueSet(context: Any?): MutableSet<String> = valueSets.computeIfAbsent(context) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+  }
+
+  /** The models whose two sides were generated differently; none is found here, as both ends run the same classes. */
+  val outOfSyncModels: com.jetbrains.rd.util.reactive.ViewableSet<String> = com.jetbrains.rd.util.reactive.ViewableSet()
+
+  /** The protocol an entity is bound to: this one, for itself. */
+  val protocol: Protocol get() = this
+
   private val extensions = ConcurrentHashMap<String, Any>()
 
   /** The extensions bound here, by id: the entities the peer's extensions extend. */

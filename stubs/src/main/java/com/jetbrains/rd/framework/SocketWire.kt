@@ -25,6 +25,10 @@ class SocketWire {
     private val waiting = ArrayList<ByteArray>()
     private var output: DataOutputStream? = null
 
+    /** The longest message, in bytes, the wire sends; a longer one is not sent, and the failure is logged. */
+    @Volatile
+    var maxMessageLength: Int = 300_000_000
+
     /** Sends what waited, then hands each message the peer sends to its entity until the socket closes. */
     protected fun connect(socket: Socket) {
       lifetime.onTermination { runCatching { socket.close() } }
@@ -57,6 +61,7 @@ class SocketWire {
       id.write(buffer)
       writer(buffer)
       val message = buffer.getArray()
+      if (message.size > maxMessageLength) return logger.error("$optId: a message of ${message.size} bytes is longer than $maxMessageLength")
       synchronized(waiting) { output?.let { write(it, message) } ?: waiting.add(message) }
     }
 

@@ -3,10 +3,13 @@
 // each once: those the session's own hook handed on already are not handed again.
 package com.jetbrains.rd.protocol
 
+import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.ide.model.Solution
 
-class ProtocolExtListenerManager {
+class ProtocolExtListenerManager(val lifetime: Lifetime, val session: ClientAppSession, val protocol: IProtocol, val endpointName: String) {
   fun startDeliveringMessages(session: ClientProjectSession, solution: Solution) {
     solution.deliverExtensions { model -> SolutionExtListener.extensionCreated(session.lifetime, session, model) }
   }

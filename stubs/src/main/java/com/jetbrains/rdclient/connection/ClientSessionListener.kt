@@ -1,4 +1,5 @@
-// Stand-in for the thin client's session listener: told when a client session of a project is ready.
+// Stand-in for the thin client's session listener: told when a client's application session, and a
+// session of a project, is ready.
 package com.jetbrains.rdclient.connection
 
 import com.intellij.openapi.client.ClientProjectSession
@@ -6,6 +7,8 @@ import com.intellij.util.messages.Topic
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 interface ClientSessionListener {
+  fun appSessionInitialized(lifetime: Lifetime, session: com.intellij.openapi.client.ClientAppSession) {}
+
   fun projectSessionInitialized(lifetime: Lifetime, session: ClientProjectSession) {}
 
   companion object {

@@ -18,4 +18,7 @@ public interface ProjectImpl extends com.intellij.openapi.project.ex.ProjectEx {
 
   /** The scope the project's asynchronously preloaded services are created in; its running children are those still loading. */
   CoroutineScope getAsyncPreloadServiceScope();
+
+  /** The stack of the project's creation. */
+  String getCreationTrace();
 }

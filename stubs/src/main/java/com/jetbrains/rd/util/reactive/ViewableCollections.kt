@@ -8,6 +8,16 @@ enum class AddRemove { Add, Remove }
 
 interface IMutableViewableSet<T : Any> : MutableSet<T>, ISource<IMutableViewableSet.Event<T>> {
   data class Event<T>(val kind: AddRemove, val value: T)
+
+  /** Gives [handler] each element, those here and each one added later, with a lifetime that ends when the element is
+   *  removed or when [lifetime] ends. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
+    val elementLifetimes = HashMap<T, LifetimeDefinition>()
+    advise(lifetime) { event ->
+      if (event.kind == AddRemove.Remove) elementLifetimes.remove(event.value)?.terminate()
+      else handler(lifetime.createNested().also { elementLifetimes[event.value] = it }, event.value)
+    }
+  }
 }
 
 /** A map's change as the rd library's maps tell it: an added, updated or removed entry; a read-only map that tells its

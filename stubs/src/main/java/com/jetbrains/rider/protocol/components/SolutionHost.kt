@@ -3,6 +3,7 @@ package com.jetbrains.rider.protocol.components
 
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rd.platform.getOrCreateRdProjectId
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rd.ide.model.Solution
@@ -14,10 +15,14 @@ class SolutionHost private constructor(private val session: ClientAppSession) {
   fun assertReadyForSolution() {}
 
   /** Opens [solution] on the session's backend: the solution is bound on the session's protocol over the socket to the
-   *  backend, whose end (the stand-in backend's, when no backend process runs) opens its copy. */
+   *  backend, whose end (the stand-in backend's, when no backend process runs) opens its copy; the project's frontend
+   *  session's extensions are bound on that protocol too. */
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
     session.backendProtocol?.getOrCreateExtension("solution") { solution }
+    // the frontend session of the solution's project speaks to the same backend
+    ProjectManager.getInstance().openProjects.firstOrNull { it.getOrCreateRdProjectId() == solution.projectId }
+      ?.let { project -> project.frontendProjectSession.appSession.takeIf { it !== session }?.backendProtocol = session.backendProtocol }
   }
 
   fun remove(solution: Solution) {

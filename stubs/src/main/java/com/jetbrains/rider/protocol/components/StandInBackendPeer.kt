@@ -1,12 +1,13 @@
 // Stand-in for the C++ language backend's end of the frontend's socket protocol (the backend is a separate program, not
-// rebuilt here): when no backend process runs, the protocol manager has it connect to the port its wire listens on, as
-// the backend process would. It binds its copy of each protocol extension the frontend announces (of the model class the
+// rebuilt here): when no backend process runs, it connects to the port the protocol host's wire listens on, as the
+// backend process would (StandInBackendStarter). It binds its copy of each protocol extension the frontend announces (of the model class the
 // frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
 // document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
 // selection as the frontend sends it.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
+import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.IdKind
 import com.jetbrains.rd.framework.Identities
 import com.jetbrains.rd.framework.Protocol
@@ -67,6 +68,15 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
         (textControl as? RiderTextControlModel)?.selection?.advise(lifetime) { Host.out("[backend] $what.textControls[tab ${event.key.tabIndex}].selection = ${it.toDebugString()}") }
       }
     }
+  }
+
+  companion object {
+    private val peers = java.util.WeakHashMap<IProtocol, StandInBackendPeer>()
+
+    internal fun started(protocol: IProtocol, peer: StandInBackendPeer) = synchronized(peers) { peers[protocol] = peer }
+
+    /** The stand-in backend's peer connected to the frontend's [protocol], if one is. */
+    fun of(protocol: IProtocol): StandInBackendPeer? = synchronized(peers) { peers[protocol] }
   }
 
   /** A value as printed: a long one (a toolset's settings) cut short. */

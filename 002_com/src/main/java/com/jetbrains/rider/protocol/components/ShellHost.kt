@@ -1,0 +1,26 @@
+package com.jetbrains.rider.protocol.components
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.diagnostic.Logger
+import java.util.WeakHashMap
+
+/** The frontend's side of a backend's shell: one for each protocol host's session. */
+class ShellHost private constructor(private val session: ClientAppSession) {
+  /** Whether the backend was asked to shut down. */
+  @Volatile
+  var shutdownRequested: Boolean = false
+    private set
+
+  /** Asks the backend of the session to shut down. */
+  fun requestShutdown() {
+    logger.info("Request shutdown of the backend of ${session.name}")
+    shutdownRequested = true
+  }
+
+  companion object {
+    private val logger = Logger.getInstance(ShellHost::class.java)
+    private val hosts = WeakHashMap<ClientAppSession, ShellHost>()
+
+    fun getInstance(session: ClientAppSession): ShellHost = synchronized(hosts) { hosts.getOrPut(session) { ShellHost(session) } }
+  }
+}
