@@ -48,7 +48,7 @@ class RiderApplicationLoadListenerJobsTest {
   }
 
   @Test
-  fun `with no backend process the stand-in backend connects to the socket of the manager, and settings and the solution cross it`(@TempDir dir: Path) {
+  fun `the manager starts the backend's program, which serves the stand-in backend on the manager's socket, and settings and the solution cross it`(@TempDir dir: Path) {
     val lines = CopyOnWriteArrayList<String>()
     val out = Host.out
     Host.out = { lines.add(it); out(it) }
@@ -56,6 +56,10 @@ class RiderApplicationLoadListenerJobsTest {
       val manager = Host.start().protocolManager
       val project = Host.openProject(dir)
       val host = project.protocolHost as IProtocolHostWithBackend
+      // the layer's own start of the backend process ran the backend's program (the stand-in's), which connected
+      assertFalse(host.resharperProcess!!.resharperProcessHandler.isProcessTerminated)
+      assertNotNull(StandInBackendPeer.of(host.protocol))
+      assertTrue(lines.any { it.startsWith("[backend] the stand-in backend serves the frontend's protocol on port") })
       val frontend = host.session.protocol.settingsModel
       frontend.rightMargin.set(97)
       waitFor { "[backend] settingsModel.rightMargin = 97" in lines }

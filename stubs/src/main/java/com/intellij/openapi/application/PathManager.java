@@ -34,7 +34,17 @@ public final class PathManager {
   /** The plug-ins installed with the product. */
   public static String getPreInstalledPluginsPath() { return Path.of(getHomePath(), "plugins").toString(); }
 
-  public static String getLibPath() { return getHomePath() + "/lib"; }
+  /** The installation's libraries: here the stand-ins' (stubs/backend/lib), which hold the stand-in of the C++ language
+   *  backend the protocol layer starts. */
+  public static String getLibPath() {
+    try {
+      Path classes = Path.of(PathManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      return classes.getParent().getParent().resolve("backend/lib").toString();
+    }
+    catch (java.net.URISyntaxException e) {
+      return getHomePath() + "/lib";
+    }
+  }
 
   public static String getBinPath() { return getHomePath() + "/bin"; }
 

@@ -38,14 +38,18 @@ open class ClientAppSession(val name: String) : ClientSession {
       protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension(name) { extension } } }
     }
 
-  /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one. */
+  /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one.
+   *  With a protocol to the backend, an extension another session made there already is this session's too (its
+   *  listeners were told of it then). */
   internal val clientProtocol: IProtocol = object : IProtocol {
     override val name: String get() = this@ClientAppSession.name
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
       var created = false
-      val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
+      val extension = synchronized(extensions) {
+        extensions.getOrPut(name) { backendProtocol?.getOrCreateExtension(name) { created = true; create() } ?: create().also { created = true } } as T
+      }
       if (created) {
         com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
         com.jetbrains.rd.protocol.RootExtListener.extensionCreated(this@ClientAppSession, extension)

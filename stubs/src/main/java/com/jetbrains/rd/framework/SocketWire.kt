@@ -97,6 +97,13 @@ class SocketWire {
     }
   }
 
+  /** A wire over a socket already connected (one a server socket accepted): it reads once it is [start]ed. */
+  class Accepted(lifetime: Lifetime, scheduler: IScheduler, private val socket: Socket, optId: String? = null) : Base(lifetime, scheduler, optId) {
+    fun start() {
+      thread(isDaemon = true, name = "SocketWire.Accepted $optId") { connect(socket) }
+    }
+  }
+
   class Client(lifetime: Lifetime, scheduler: IScheduler, port: Int, optId: String? = null) : Base(lifetime, scheduler, optId) {
     init {
       thread(isDaemon = true, name = "SocketWire.Client $optId") {

@@ -1,6 +1,6 @@
 // Stand-in for the C++ language backend's end of the frontend's socket protocol (the backend is a separate program, not
-// rebuilt here): when no backend process runs, it connects to the port the protocol host's wire listens on, as the
-// backend process would (StandInBackendStarter). It binds its copy of each protocol extension the frontend announces (of the model class the
+// rebuilt here): the backend process the protocol layer starts (the stand-in program in stubs/backend) connects to the
+// frontend's port and hands what crosses it to this peer, over the wire the acceptor made (StandInBackendAcceptor). It binds its copy of each protocol extension the frontend announces (of the model class the
 // frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
 // document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
 // selection as the frontend sends it.
@@ -8,6 +8,7 @@ package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
 import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.IWire
 import com.jetbrains.rd.framework.IdKind
 import com.jetbrains.rd.framework.Identities
 import com.jetbrains.rd.framework.Protocol
@@ -25,14 +26,13 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rd.util.reactive.SynchronousScheduler
 
-class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
-  private val wire = SocketWire.Client(lifetime, SynchronousScheduler, port, "BackendToFrontend")
+class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire, frontendPort: Int) {
 
   /** The backend's protocol: its ids are the server's, as the backend's are. */
   val protocol = Protocol("Backend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Server), SynchronousScheduler, wire, lifetime)
 
   init {
-    Host.out("[backend] no backend process runs: the stand-in backend connects to the frontend's protocol on port $port")
+    Host.out("[backend] the stand-in backend serves the frontend's protocol on port $frontendPort (no language analysis runs)")
     wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol") }
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
@@ -71,12 +71,23 @@ class StandInBackendPeer(private val lifetime: Lifetime, port: Int) {
   }
 
   companion object {
-    private val peers = java.util.WeakHashMap<IProtocol, StandInBackendPeer>()
+    private val peers = java.util.concurrent.ConcurrentHashMap<Int, StandInBackendPeer>()
 
-    internal fun started(protocol: IProtocol, peer: StandInBackendPeer) = synchronized(peers) { peers[protocol] = peer }
+    internal fun started(frontendPort: Int, peer: StandInBackendPeer) { peers[frontendPort] = peer }
 
-    /** The stand-in backend's peer connected to the frontend's [protocol], if one is. */
-    fun of(protocol: IProtocol): StandInBackendPeer? = synchronized(peers) { peers[protocol] }
+    /** The stand-in backend's peer serving the frontend's [protocol] (on its server wire's port), once the backend's
+     *  program has connected (waited for up to 30 seconds); null if none did. */
+    fun of(protocol: IProtocol): StandInBackendPeer? {
+      val wire = (protocol as com.jetbrains.rd.framework.Protocol).wire
+      // the frontend's wire is the product's delayed server wire around the socket server
+      val server = wire as? SocketWire.Server ?: wire.javaClass.getMethod("getRealWire").invoke(wire) as SocketWire.Server
+      val end = System.currentTimeMillis() + 30_000
+      while (System.currentTimeMillis() < end) {
+        peers[server.port]?.let { return it }
+        Thread.sleep(50)
+      }
+      return null
+    }
   }
 
   /** A value as printed: a long one (a toolset's settings) cut short. */
