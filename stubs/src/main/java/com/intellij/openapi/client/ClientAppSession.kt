@@ -51,7 +51,8 @@ open class ClientAppSession(val name: String) : ClientSession {
         extensions.getOrPut(name) { backendProtocol?.getOrCreateExtension(name) { created = true; create() } ?: create().also { created = true } } as T
       }
       if (created) {
-        com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
+        // with a protocol to the backend, the extension was made there, which told the backend's settings service
+        if (backendProtocol == null) com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
         com.jetbrains.rd.protocol.RootExtListener.extensionCreated(this@ClientAppSession, extension)
         backendProtocol?.getOrCreateExtension(name) { extension }
       }

@@ -58,7 +58,12 @@ class Protocol(
 
   @Suppress("UNCHECKED_CAST")
   override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T = synchronized(extensions) {
-    extensions[name] as T? ?: create().also { extensions[name] = it; bindExtension(lifetime, RdId.Null, name, it) }
+    extensions[name] as T? ?: create().also {
+      extensions[name] = it
+      bindExtension(lifetime, RdId.Null, name, it)
+      // the stand-in backend's settings service works on the frontend's settings view model in process
+      if (identity.dynamicKind == IdKind.Client) com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, it)
+    }
   }
 
   /** Announces the extension [name] of the entity [parent] (none for the protocol's own) to the peer and binds it. */
