@@ -10,7 +10,8 @@ import com.jetbrains.rd.ide.model.RiderTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.completionModel
 import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rdclient.document.getTextControlModel
-import com.jetbrains.rider.protocol.ProtocolManager
+import com.jetbrains.rider.protocol.components.StandInBackendPeer
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -28,9 +29,9 @@ class CompletionHostJobsTest {
 
   @Test
   fun `the registered completion host starts a session at the caret of a bound editor, which reaches the backend, and ends it`() {
-    val manager = Host.start().protocolManager
+    Host.start().protocolManager
     val project = Host.openProject(dir)
-    val peer = (manager.getOrCreate(project) as ProtocolManager.LoopbackHost).backendPeer!!
+    val peer = StandInBackendPeer.of(project.protocolHost.protocol)!!
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() { ma }\n"))!!
     FileEditorManager.getInstance(project).openFile(file, true)
     val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
