@@ -35,7 +35,7 @@ open class ClientAppSession(val name: String) : ClientSession {
   var backendProtocol: IProtocol? = null
     set(protocol) {
       field = protocol
-      protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension(name) { extension } } }
+      protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension<Any>(name) { extension } } }
     }
 
   /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one.

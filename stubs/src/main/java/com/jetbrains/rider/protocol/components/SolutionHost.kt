@@ -20,8 +20,9 @@ class SolutionHost private constructor(private val session: ClientAppSession) {
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
     session.backendProtocol?.getOrCreateExtension("solution") { solution }
-    // the frontend session of the solution's project speaks to the same backend
-    ProjectManager.getInstance().openProjects.firstOrNull { it.getOrCreateRdProjectId() == solution.projectId }
+    // the frontend session of the solution's project (the last opened of those with its id: the one opening now) speaks
+    // to the same backend
+    ProjectManager.getInstance().openProjects.lastOrNull { it.getOrCreateRdProjectId() == solution.projectId }
       ?.let { project -> project.frontendProjectSession.appSession.takeIf { it !== session }?.backendProtocol = session.backendProtocol }
   }
 
