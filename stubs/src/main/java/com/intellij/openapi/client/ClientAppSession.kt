@@ -3,7 +3,10 @@ package com.intellij.openapi.client
 
 import com.jetbrains.rd.framework.IProtocol
 
-class ClientAppSession(val name: String) : ClientSession {
+open class ClientAppSession(val name: String) : ClientSession {
+  /** What kind of client this is: the frontend's, here. */
+  open val type: ClientType get() = ClientType.FRONTEND
+
   private val services = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
 
   /** The project session opened on this client, if one is. */
@@ -13,6 +16,12 @@ class ClientAppSession(val name: String) : ClientSession {
   override fun <T : Any> getService(serviceClass: Class<T>): T? {
     val entry = com.intellij.idea.Descriptors.findService(com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null }, serviceClass.name) ?: return null
     return serviceClass.cast(services.computeIfAbsent(serviceClass) { com.intellij.idea.Instances.create(com.intellij.idea.Instances.load(entry.implementation()), this) })
+  }
+
+  /** Makes the per-client application services registered to be preloaded (preload="true"). */
+  fun preloadServices() {
+    com.intellij.idea.Descriptors.applicationServices.filter { it.attr("client") != null && it.attr("preload") == "true" }
+      .forEach { getService(com.intellij.idea.Instances.load(it.attr("serviceInterface") ?: it.implementation())) }
   }
 
   /** The project sessions opened on this client: one at most here. */
@@ -26,19 +35,24 @@ class ClientAppSession(val name: String) : ClientSession {
   var backendProtocol: IProtocol? = null
     set(protocol) {
       field = protocol
-      protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension(name) { extension } } }
+      protocol?.let { p -> synchronized(extensions) { extensions.toList() }.forEach { (name, extension) -> p.getOrCreateExtension<Any>(name) { extension } } }
     }
 
-  /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one. */
+  /** The client's protocol; its extensions are kept here, in process, and the backend's stand-in hears of each new one.
+   *  With a protocol to the backend, an extension another session made there already is this session's too (its
+   *  listeners were told of it then). */
   internal val clientProtocol: IProtocol = object : IProtocol {
     override val name: String get() = this@ClientAppSession.name
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getOrCreateExtension(name: String, create: () -> T): T {
       var created = false
-      val extension = synchronized(extensions) { extensions.getOrPut(name) { created = true; create() } as T }
+      val extension = synchronized(extensions) {
+        extensions.getOrPut(name) { backendProtocol?.getOrCreateExtension(name) { created = true; create() } ?: create().also { created = true } } as T
+      }
       if (created) {
-        com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
+        // with a protocol to the backend, the extension was made there, which told the backend's settings service
+        if (backendProtocol == null) com.jetbrains.rider.protocol.components.StandInSettingsBackend.extensionCreated(this, name, extension)
         com.jetbrains.rd.protocol.RootExtListener.extensionCreated(this@ClientAppSession, extension)
         backendProtocol?.getOrCreateExtension(name) { extension }
       }
