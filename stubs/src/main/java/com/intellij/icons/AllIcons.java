@@ -88,6 +88,7 @@ public final class AllIcons {
     public static final Icon DependencyAnalyzer = load("actions/dependencyAnalyzer.svg");
     public static final Icon Refresh = load("actions/refresh.svg");
     public static final Icon ForceRefresh = load("actions/forceRefresh.svg");
+    public static final Icon Forward = load("actions/forward.svg");
     public static final Icon Download = load("actions/download.svg");
     public static final Icon CheckOut = load("actions/checkOut.svg");
     public static final Icon BuildLoadChanges = load("actions/buildLoadChanges.svg");

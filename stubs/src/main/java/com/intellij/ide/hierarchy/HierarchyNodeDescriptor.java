@@ -1,5 +1,6 @@
 // Stand-in for the platform's HierarchyNodeDescriptor: a node of a hierarchy tree over a PSI element; the base node is
-// the one the hierarchy is built for. Its text is built in pieces (myHighlightedText), its icon the element's.
+// the one the hierarchy is built for. Its text is built in pieces (myHighlightedText), its icon the element's; it keeps
+// its children once its tree structure has built them.
 package com.intellij.ide.hierarchy;
 
 import com.intellij.ide.util.treeView.NodeDescriptor;
@@ -19,6 +20,7 @@ public abstract class HierarchyNodeDescriptor extends NodeDescriptor<PsiElement>
   /** The colour the node's text is drawn in; null for the tree's own. */
   protected Color myColor;
   private Icon myIcon;
+  private Object[] myCachedChildren;
 
   protected HierarchyNodeDescriptor(Project project, NodeDescriptor<?> parentDescriptor, PsiElement element, boolean isBase) {
     super(project, parentDescriptor);
@@ -33,6 +35,22 @@ public abstract class HierarchyNodeDescriptor extends NodeDescriptor<PsiElement>
   @Override public PsiElement getElement() { return myElement; }
 
   public Icon getIcon() { return myIcon; }
+
+  /** The node's children as its tree structure built them; null until then. */
+  public Object[] getCachedChildren() { return myCachedChildren; }
+
+  public void setCachedChildren(Object[] cachedChildren) { myCachedChildren = cachedChildren; }
+
+  protected void setIcon(Icon icon) { myIcon = icon; }
+
+  /** Whether the node's element is still there. */
+  public boolean isValid() { return myElement != null && myElement.isValid(); }
+
+  /** Marks a node whose element is gone: it shows as invalid; true, as its presentation changed. */
+  protected boolean invalidElement() {
+    myName = "INVALID";
+    return true;
+  }
 
   /** Takes the element's icon; true when it changed. */
   @Override public boolean update() {

@@ -1,17 +1,13 @@
-// Stand-in for the platform's HierarchyTreeStructure: a hierarchy's tree from its base node; a node's children are
-// built when it is first expanded, then kept.
+// Stand-in for the platform's HierarchyTreeStructure: a hierarchy's tree from its base node, which may be replaced; a
+// node's children are built when it is first expanded, then kept by the node (its cached children).
 package com.intellij.ide.hierarchy;
 
 import com.intellij.ide.util.treeView.AbstractTreeStructure;
 import com.intellij.openapi.project.Project;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public abstract class HierarchyTreeStructure extends AbstractTreeStructure {
   protected final Project myProject;
-  protected final HierarchyNodeDescriptor myBaseDescriptor;
-  private final Map<Object, Object[]> myChildren = new HashMap<>();
+  protected HierarchyNodeDescriptor myBaseDescriptor;
 
   protected HierarchyTreeStructure(Project project, HierarchyNodeDescriptor baseDescriptor) {
     myProject = project;
@@ -22,9 +18,18 @@ public abstract class HierarchyTreeStructure extends AbstractTreeStructure {
 
   public HierarchyNodeDescriptor getBaseDescriptor() { return myBaseDescriptor; }
 
+  /** Makes [baseElement] the tree's base. */
+  public void setBaseElement(HierarchyNodeDescriptor baseElement) { myBaseDescriptor = baseElement; }
+
   @Override public Object getRootElement() { return myBaseDescriptor; }
 
   @Override public Object[] getChildElements(Object element) {
-    return myChildren.computeIfAbsent(element, e -> buildChildren((HierarchyNodeDescriptor)e));
+    HierarchyNodeDescriptor descriptor = (HierarchyNodeDescriptor)element;
+    Object[] children = descriptor.getCachedChildren();
+    if (children == null) {
+      children = buildChildren(descriptor);
+      descriptor.setCachedChildren(children);
+    }
+    return children;
   }
 }

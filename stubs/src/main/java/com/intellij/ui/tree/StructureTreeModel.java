@@ -2,6 +2,8 @@
 // is the structure's element, children in the comparator's order.
 package com.intellij.ui.tree;
 
+import javax.swing.tree.TreePath;
+
 import com.intellij.ide.util.treeView.AbstractTreeStructure;
 import com.intellij.openapi.Disposable;
 
@@ -24,6 +26,12 @@ public class StructureTreeModel<S extends AbstractTreeStructure> extends Default
     myComparator = comparator;
     rebuild();
   }
+
+  /** Builds the tree again from the structure. */
+  public void invalidate() { rebuild(); }
+
+  /** Builds the tree again from the structure (here the whole tree, for any node's change). */
+  public void invalidate(TreePath path, boolean structure) { rebuild(); }
 
   private void rebuild() { setRoot(node(myStructure.getRootElement())); }
 

@@ -15,6 +15,8 @@ public abstract class NodeDescriptor<E> {
 
   public NodeDescriptor<?> getParentDescriptor() { return myParentDescriptor; }
 
+  public Project getProject() { return myProject; }
+
   /** Recomputes the node's presentation; true when it changed. */
   public abstract boolean update();
 

@@ -53,6 +53,42 @@ public final class TreeUtil {
     tree.setSelectionPath(new TreePath(node.getPath()));
   }
 
+  /** Visits the tree's paths depth first, as [visitor] says (its children skipped, or the walk ended); the promise gives
+   *  the path where it ended, or null when every path was visited. */
+  public static org.jetbrains.concurrency.Promise<TreePath> promiseVisit(JTree tree, com.intellij.ui.tree.TreeVisitor visitor) {
+    Object root = tree.getModel().getRoot();
+    TreePath found = root == null ? null : visit(tree.getModel(), new TreePath(root), visitor);
+    return org.jetbrains.concurrency.Promises.resolvedPromise(found == NOT_FOUND ? null : found);
+  }
+
+  private static final TreePath NOT_FOUND = new TreePath(new Object());
+
+  /** The path where the visitor ended the walk; NOT_FOUND when it went on. */
+  private static TreePath visit(TreeModel model, TreePath path, com.intellij.ui.tree.TreeVisitor visitor) {
+    com.intellij.ui.tree.TreeVisitor.Action action = visitor.visit(path);
+    if (action == com.intellij.ui.tree.TreeVisitor.Action.INTERRUPT) return path;
+    if (action == com.intellij.ui.tree.TreeVisitor.Action.SKIP_SIBLINGS) return null;
+    if (action == com.intellij.ui.tree.TreeVisitor.Action.SKIP_CHILDREN) return NOT_FOUND;
+    Object node = path.getLastPathComponent();
+    for (int i = 0; i < model.getChildCount(node); i++) {
+      TreePath found = visit(model, path.pathByAddingChild(model.getChild(node, i)), visitor);
+      if (found == null) break;
+      if (found != NOT_FOUND) return found;
+    }
+    return NOT_FOUND;
+  }
+
+  /** The user object of a tree node, if it is of the class. */
+  public static <T> T getUserObject(Class<T> type, Object node) {
+    Object object = node instanceof javax.swing.tree.DefaultMutableTreeNode n ? n.getUserObject() : null;
+    return type.isInstance(object) ? type.cast(object) : null;
+  }
+
+  /** The user object of the path's last node, if it is of the class. */
+  public static <T> T getLastUserObject(Class<T> type, TreePath path) {
+    return path == null ? null : getUserObject(type, path.getLastPathComponent());
+  }
+
   /** Visits the visible rows in order until [visitor] interrupts; gives the path where it did. */
   public static TreePath visitVisibleRows(JTree tree, com.intellij.ui.tree.TreeVisitor visitor) {
     for (int row = 0; row < tree.getRowCount(); row++) {

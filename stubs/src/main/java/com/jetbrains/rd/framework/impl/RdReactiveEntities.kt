@@ -125,10 +125,6 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
         buffer.writeNullable(value.newValue) { valueSerializer.write(ctx, buffer, it) }
       }
     })
-    endpoint.receive(lifetime) { event ->
-      val value = event.newValue
-      if (value != null) put(event.key, value) else remove(event.key)
-    }
     val bound = HashMap<K, com.jetbrains.rd.util.lifetime.LifetimeDefinition>()
     advise(lifetime) { event ->
       synchronized(bound) {
@@ -138,6 +134,11 @@ class RdMap<K : Any, V : Any>(val keySerializer: ISerializer<K>, val valueSerial
         }
       }
       endpoint.send(event)
+    }
+    // after the handler above, so that an entry the peer sent before this binding is not sent back to it
+    endpoint.receive(lifetime) { event ->
+      val value = event.newValue
+      if (value != null) put(event.key, value) else remove(event.key)
     }
   }
 

@@ -46,6 +46,12 @@ interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, ISource<IMut
   fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) = view(lifetime) { entryLifetime, entry: Map.Entry<K, V> ->
     handler(entryLifetime, entry.key, entry.value)
   }
+
+  /** Gives [handler] each entry added (those here first) and each one removed; a replaced value is removed, then added. */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) = advise(lifetime) { event ->
+    event.oldValue?.let { handler(AddRemove.Remove, event.key, it) }
+    event.newValue?.let { handler(AddRemove.Add, event.key, it) }
+  }
 }
 
 interface IMutableViewableList<T : Any> : MutableList<T>, ISource<IMutableViewableList.Event<T>> {

@@ -1,0 +1,79 @@
+package com.jetbrains.rider.inspections.typeHierarchy
+
+import com.intellij.idea.Host
+import com.intellij.ide.hierarchy.HierarchyBrowserManager
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTree
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeItem
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeView
+import com.jetbrains.rd.ide.model.TypeHierarchyViewStyle
+import com.jetbrains.rd.ide.model.typeHierarchyModel
+import com.jetbrains.rider.projectView.solution
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.awt.Component
+import java.awt.Container
+import java.nio.file.Path
+import javax.swing.JTree
+import javax.swing.tree.DefaultMutableTreeNode
+
+class RiderTypeHierarchyJobsTest {
+  @TempDir
+  lateinit var dir: Path
+
+  private fun item(id: Int, parentId: Int?, name: String, isBase: Boolean = false) =
+    RdTypeHierarchyTreeItem(id, parentId, isBase, name, " (shapes)", "app", false, null)
+
+  private fun view(style: TypeHierarchyViewStyle, vararg items: RdTypeHierarchyTreeItem) =
+    RdTypeHierarchyTreeView(style).apply { items.forEach { this.items[it.id] = it } }
+
+  /** The rows of the tree the Hierarchy tool window's last tab shows, each indented by its depth. */
+  private fun shownRows(project: Project): List<String> {
+    val contents = HierarchyBrowserManager.getInstance(project).contentManager.contents
+    val component = contents.last().component
+    val tree = generateSequence(listOf<Component>(component)) { level -> level.filterIsInstance<Container>().flatMap { it.components.toList() }.ifEmpty { null } }
+      .flatten().filterIsInstance<JTree>().first { it.model.root != null }
+    return (tree.model.root as DefaultMutableTreeNode).preorderEnumeration().toList().map {
+      val node = it as DefaultMutableTreeNode
+      "  ".repeat(node.level) + node.userObject.toString()
+    }
+  }
+
+  /** rider job 17: a type hierarchy session the backend opens is shown, by the type hierarchy provider the host finds, once its view is ready. */
+  @Test
+  fun `a session's subtypes view is shown in the hierarchy tool window once the backend has filled it`() {
+    val project = Host.openProject(dir)
+    val model = project.solution.typeHierarchyModel
+    val tree = RdTypeHierarchyTree()
+    val subtypes = view(TypeHierarchyViewStyle.Subtypes,
+      item(1, null, "Shape", isBase = true), item(2, 1, "Circle"), item(3, 1, "Polygon"), item(4, 3, "Square"))
+    tree.views[TypeHierarchyViewStyle.Subtypes] = subtypes
+    model.sessions[7] = tree
+    val tabs = HierarchyBrowserManager.getInstance(project).contentManager.contentCount
+
+    subtypes.isReady.set(true)
+
+    assertEquals(tabs + 1, HierarchyBrowserManager.getInstance(project).contentManager.contentCount)
+    assertEquals(listOf("Shape", "  Circle", "  Polygon", "    Square"), shownRows(project))
+  }
+
+  /** A view with several root types shows them under one root that stands for the view; a missing view is asked for. */
+  @Test
+  fun `several roots go under the view's root, and a view not built yet is asked of the backend`() {
+    val project = Host.openProject(dir)
+    val tree = RdTypeHierarchyTree()
+    val asked = ArrayList<TypeHierarchyViewStyle>()
+    tree.buildView.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { asked.add(it.viewStyle) }
+    val supertypes = view(TypeHierarchyViewStyle.Supertypes, item(1, null, "Drawable"), item(2, null, "Serializable"))
+    supertypes.isReady.set(true)
+    tree.views[TypeHierarchyViewStyle.Supertypes] = supertypes
+    project.solution.typeHierarchyModel.sessions[8] = tree
+
+    assertEquals(listOf("Supertypes", "  Drawable", "  Serializable"), shownRows(project))
+    val browser = HierarchyBrowserManager.getInstance(project).contentManager.contents.last().component as RiderTypeHierarchyBrowser
+    browser.changeView(TypeHierarchyViewStyle.Hierarchy.name)
+    assertEquals(listOf(TypeHierarchyViewStyle.Hierarchy), asked)
+    assertEquals(listOf("Loading..."), shownRows(project))
+  }
+}
