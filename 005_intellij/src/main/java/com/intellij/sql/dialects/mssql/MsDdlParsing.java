@@ -248,12 +248,21 @@ public class MsDdlParsing {
     boolean r = consumeToken(b, MSSQL_INDEX);
     boolean p = r;
     r = r && report_error_(b, parseIdentifier(b, l + 1));
-    r = r && report_error_(b, consumeToken(b, MSSQL_ON));
-    r = r && report_error_(b, MsGeneratedParser.table_index_column_list(b, l + 1));
+    r = r && report_error_(b, on_target_clause(b, l + 1));
     if (r && consumeToken(b, MSSQL_INCLUDE)) report_error_(b, MsGeneratedParser.column_list_as_ref_list(b, l + 1));
     if (r) MsDmlParsing.where_clause(b, l + 1);
     exit_section_(b, l, m, r, p, null);
     return r || p;
+  }
+
+  // on_target_clause ::= ON table_index_column_list: the indexed table and its columns, where the statement's PSI reads its table
+  static boolean on_target_clause(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, MSSQL_ON)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_ON_TARGET_CLAUSE, null);
+    consumeToken(b, MSSQL_ON);
+    report_error_(b, MsGeneratedParser.table_index_column_list(b, l + 1));
+    exit_section_(b, l, m, true, true, null);
+    return true;
   }
 
   // create_view_statement ::= CREATE [OR ALTER] VIEW view_name [column_alias_list] AS select_statement_inner

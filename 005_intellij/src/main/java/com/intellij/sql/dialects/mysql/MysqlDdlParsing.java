@@ -429,9 +429,18 @@ public class MysqlDdlParsing {
     create_head(b, MYSQL_INDEX);
     boolean r = report_error_(b, parseIdentifier(b, l + 1));
     if (r) index_type(b, l);
-    r = r && report_error_(b, consumeToken(b, MYSQL_ON));
-    if (r) report_error_(b, MysqlGeneratedParser.table_index_column_list(b, l + 1));
+    r = r && report_error_(b, on_target_clause(b, l + 1));
     if (r) index_options(b, l + 1);
+    exit_section_(b, l, m, true, true, null);
+    return true;
+  }
+
+  // on_target_clause ::= ON table_index_column_list: the indexed table and its columns, where the statement's PSI reads its table
+  static boolean on_target_clause(PsiBuilder b, int l) {
+    if (!nextTokenIs(b, MYSQL_ON)) return false;
+    Marker m = enter_section_(b, l, _NONE_, SQL_ON_TARGET_CLAUSE, null);
+    consumeToken(b, MYSQL_ON);
+    report_error_(b, MysqlGeneratedParser.table_index_column_list(b, l + 1));
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -483,7 +492,13 @@ public class MysqlDdlParsing {
     consumeToken(b, word);
     consumeTokens(b, 0, MYSQL_IF, MYSQL_EXISTS);
     boolean r = report_error_(b, SqlGeneratedParser.simple_list(b, l + 1, (b1, l1) -> parseReference(b1, l1, refType)));
-    if (r && word == MYSQL_INDEX && report_error_(b, consumeToken(b, MYSQL_ON))) report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
+    if (r && word == MYSQL_INDEX) {
+      // ON and the index's table: the target clause, where the effect analysis finds the table a dropped index alters
+      Marker target = enter_section_(b, l, _NONE_, SQL_ON_TARGET_CLAUSE, null);
+      report_error_(b, consumeToken(b, MYSQL_ON));
+      report_error_(b, parseReference(b, l + 1, SQL_TABLE_REFERENCE));
+      exit_section_(b, l, target, true, true, null);
+    }
     if (r && !consumeToken(b, MYSQL_RESTRICT)) consumeToken(b, MYSQL_CASCADE);
     exit_section_(b, l, m, true, true, null);
     return true;

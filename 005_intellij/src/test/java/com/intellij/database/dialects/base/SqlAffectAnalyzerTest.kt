@@ -24,14 +24,18 @@ class SqlAffectAnalyzerTest {
   }
 
   @Test
-  fun `a MariaDB script's created, altered and dropped tables, in the search path's schema`() {
+  fun `a MariaDB script's created, altered and dropped tables and indexed tables, in the search path's schema`() {
     val mentions = affected(Dbms.MARIA, "MySQL", """
       create table t2 (id int primary key);
       alter table t add c int;
       drop table old_t;
+      create index i on t5 (a);
+      drop index j on t7;
       select * from t;
     """.trimIndent(), SearchPath.of(ObjectPath.create("shop", ObjectKind.SCHEMA)))
-    assertEquals(listOf("@/shop/t2: table/A_SCHEMA CREATED", "@/shop/old_t: table/A_SCHEMA DROPPED", "@/shop/t: table/A_SCHEMA ALTERED"), mentions)
+    // a created or dropped index alters its table
+    assertEquals(listOf("@/shop/t2: table/A_SCHEMA CREATED", "@/shop/old_t: table/A_SCHEMA DROPPED", "@/shop/t: table/A_SCHEMA ALTERED",
+                        "@/shop/t5: table/A_SCHEMA ALTERED", "@/shop/t7: table/A_SCHEMA ALTERED"), mentions)
   }
 
   @Test
@@ -39,6 +43,7 @@ class SqlAffectAnalyzerTest {
     val mentions = affected(Dbms.MSSQL, "TSQL", """
       create schema s2;
       create table dbo.t4 (id int);
+      create index i on dbo.t6 (id);
       drop table other.dbo.t5;
       exec sp_rename 'dbo.t', 't3';
       exec sp_rename 'dbo.t.c', 'c2', 'COLUMN';
@@ -47,7 +52,7 @@ class SqlAffectAnalyzerTest {
     """.trimIndent(), SearchPath.of(ObjectPath.create("shop", ObjectKind.DATABASE)))
     // sp_rename: a table renamed, a column's table altered, a database renamed; a qualified new name renames nothing
     assertEquals(listOf("other/dbo/t5: table/A_SCHEMA DROPPED", "shop/@/shop->shop2: database/A_ROOT RENAMED", "shop/@/s2: schema/A_DATABASE CREATED",
-                        "shop/dbo/t4: table/A_SCHEMA CREATED", "shop/dbo/t: schema-object/A_SCHEMA ALTERED", "shop/dbo/t->t3: schema-object/A_SCHEMA RENAMED"), mentions)
+                        "shop/dbo/t4: table/A_SCHEMA CREATED", "shop/dbo/t6: table/A_SCHEMA ALTERED", "shop/dbo/t: schema-object/A_SCHEMA ALTERED", "shop/dbo/t->t3: schema-object/A_SCHEMA RENAMED"), mentions)
   }
 
   @Test
