@@ -139,6 +139,10 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   import the CSV FILE (its first row names the columns) into TABLE of the open project's data source
                   NAME (its model, e.g. after --refresh NAME, holds the table) as the database view's Import Data does:
                   each table column takes the file's column of its name; print the rows inserted and each rejected line
+  --ddl NAME CATEGORY
+                  print the DDL script of CATEGORY (a scripting task's code: create-complete, drop-complete...) for the
+                  tables of the open project's data source NAME (its model, e.g. after --refresh NAME) as the database
+                  view's Generate DDL does for a selection, by the script generator registered for its DBMS
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -213,6 +217,7 @@ object Main {
         "--query" -> query(value(), value(), project, binds.toList()).also { binds.clear() }
         "--refresh" -> refresh(value(), project)
         "--import" -> import(value(), value(), value(), project)
+        "--ddl" -> ddl(value(), value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -657,9 +662,7 @@ object Main {
     requireNotNull(project) { "--import needs --project first" }
     val db = "com.intellij.database"
     val type = Instances.load("$db.dataSource.LocalDataSource")
-    val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
-    val dataSource = requireNotNull((storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
-      .firstOrNull { type.getMethod("getName").invoke(it) == name }) { "no data source $name in ${project.name}" }
+    val dataSource = localDataSource(name, project)
     val facade = Instances.load("$db.psi.DbPsiFacade").getMethod("getInstance", Project::class.java).invoke(null, project)
     val dbDataSource = facade.javaClass.getMethod("findDataSource", String::class.java).invoke(facade, type.getMethod("getUniqueId").invoke(dataSource))
     val importerType = Instances.load("$db.dbimport.DataImporter")
@@ -690,6 +693,41 @@ object Main {
         println("[import] $name: $rows rows of $file inserted into $table, $errors rejected")
       }
     }
+  }
+
+  /** The DDL script of [category] (a saved task's code, e.g. `create-complete`) of data source [name]'s tables, as the database view's Generate DDL makes it for a selection. */
+  private fun ddl(name: String, category: String, project: Project?) {
+    requireNotNull(project) { "--ddl needs --project first" }
+    val db = "com.intellij.database"
+    val type = Instances.load("$db.dataSource.LocalDataSource")
+    val dataSource = localDataSource(name, project)
+    // the selection: every table of the data source's model (loaded as the project opened, or refreshed) but the system ones
+    val model = type.getMethod("getModel").invoke(dataSource)
+    val dasObject = Instances.load("$db.model.DasObject")
+    val dasTable = Instances.load("$db.model.DasTable")
+    val tables = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
+      .filter { dasTable.isInstance(it) && dasTable.getMethod("isSystem").invoke(it) == false }.toList()
+    val categoryType = Instances.load("$db.script.generator.ScriptCategory")
+    val scriptCategory = requireNotNull(categoryType.enumConstants.firstOrNull { categoryType.getMethod("getCode").invoke(it) == category }) { "no script category $category" }
+    val builderType = Instances.load("$db.script.generator.ScriptingSingleModelTaskBuilder")
+    val builder = builderType.constructors.first { it.parameterCount == 2 }.newInstance(model, scriptCategory)
+    builderType.getMethod("addElements", Iterable::class.java).invoke(builder, tables)
+    val task = builderType.getMethod("build").invoke(builder)
+    // the script generator registered for the data source's DBMS
+    val dbms = type.getMethod("getDbms").invoke(dataSource)
+    val generators = Instances.load("$db.script.generator.ScriptGenerators")
+    val generator = generators.getMethod("forDbms", Instances.load("$db.Dbms")).invoke(generators.getField("INSTANCE").get(null), dbms)
+    println("[ddl] $name: ${generator.javaClass.name} for $dbms, $category of ${tables.joinToString { dasObject.getMethod("getName").invoke(it) as String }}")
+    val result = generator.javaClass.getMethod("makeScript", Project::class.java, Instances.load("$db.script.generator.ScriptingTask")).invoke(generator, project, task)
+    println(result.javaClass.getMethod("getScriptText").invoke(result))
+  }
+
+  /** The data source [name] of [project], as the project's data-source storage gives it. */
+  private fun localDataSource(name: String, project: Project): Any {
+    val type = Instances.load("com.intellij.database.dataSource.LocalDataSource")
+    val storage = Instances.load("com.intellij.database.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
+    return requireNotNull((storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>)
+      .firstOrNull { type.getMethod("getName").invoke(it) == name }) { "no data source $name in ${project.name}" }
   }
 
   /** A `LocalDatabaseConnection` to [dataSource] for a requestor whose statements report to [audit]. */
