@@ -536,8 +536,9 @@ object Main {
         .first { it.name == "execute" && it.parameterCount == 3 && it.parameterTypes[2] == Function1::class.java }
       var rows = 0
       var resultSets = 0
-      val hookUp = Instances.load("$db.datagrid.HookUpHelper").methods.first { it.name == "get" }
-        .invoke(null, connection.javaClass.getMethod("getDbms").invoke(connection))
+      // the hook-up helper registered for the DBMS, if one is
+      val hookUps = Instances.load("$db.datagrid.HookUpHelper").getField("Companion").get(null).let { it.javaClass.getMethod("getEP").invoke(it) }
+      val hookUp = hookUps.javaClass.methods.first { it.name == "forDbms" }.invoke(hookUps, connection.javaClass.getMethod("getDbms").invoke(connection))
       val results = Instances.load("$statements.StandardResultsProcessors").getMethod("allResults", com.intellij.util.ThrowableConsumer::class.java)
         .invoke(null, com.intellij.util.ThrowableConsumer<com.intellij.database.remote.jdbc.RemoteResultSet, Exception> { rs ->
           val meta = rs.metaData

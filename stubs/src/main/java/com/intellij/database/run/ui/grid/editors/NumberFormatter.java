@@ -14,6 +14,10 @@ public class NumberFormatter extends FormatterImpl {
   private final DecimalFormat myFormat = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
 
   public NumberFormatter() {
+    // an infinite value as Java writes it, not the locale's sign
+    DecimalFormatSymbols symbols = myFormat.getDecimalFormatSymbols();
+    symbols.setInfinity("Infinity");
+    myFormat.setDecimalFormatSymbols(symbols);
     myFormat.setGroupingUsed(false);
     myFormat.setMaximumFractionDigits(340);
   }
