@@ -5,6 +5,7 @@
 package com.intellij.ide.hierarchy;
 
 import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -26,6 +27,8 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 public abstract class HierarchyBrowserBaseEx extends JPanel implements HierarchyBrowser {
+  /** The browser an action runs in, in the data context of its toolbar and tree. */
+  public static final DataKey<HierarchyBrowserBaseEx> HIERARCHY_BROWSER = DataKey.create("hierarchyBrowser");
   protected final Project myProject;
   private PsiElement myHierarchyBase;
   private final Map<String, JTree> myTrees = new HashMap<>();

@@ -6,6 +6,7 @@ import com.intellij.ide.hierarchy.HierarchyNodeDescriptor
 import com.intellij.ide.hierarchy.HierarchyTreeStructure
 import com.intellij.ide.util.treeView.NodeDescriptor
 import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.psi.PsiElement
@@ -76,4 +77,10 @@ class RiderTypeHierarchyBrowser(
     override fun getNextOccurenceActionNameImpl(): String = "Next Type"
 
     override fun createLegendPanel(): JPanel? = null
+
+    companion object {
+        /** The type hierarchy browser an action runs in; null in another context. */
+        fun getFromContext(dataContext: DataContext): RiderTypeHierarchyBrowser? =
+            HierarchyBrowserBaseEx.HIERARCHY_BROWSER.getData(dataContext) as? RiderTypeHierarchyBrowser
+    }
 }
