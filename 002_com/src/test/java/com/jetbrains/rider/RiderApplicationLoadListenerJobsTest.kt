@@ -13,6 +13,9 @@ import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.settingsModel
 import com.jetbrains.rdclient.client.protocol
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.rd.ide.model.riderProjectDocumentOperationModel
 import com.jetbrains.rider.protocol.ProtocolKeys
 import com.jetbrains.rider.protocol.IProtocolHostWithBackend
 import com.jetbrains.rider.protocol.components.StandInBackendPeer
@@ -92,6 +95,10 @@ class RiderApplicationLoadListenerJobsTest {
       finally {
         Files.delete(external)
       }
+      // the project's frontend session speaks on the solution opened on the backend: what it fires reaches the backend's copy
+      assertSame(project.solution, project.frontendProjectSession.protocolModel)
+      project.frontendProjectSession.protocolModel.riderProjectDocumentOperationModel.afterDocumentInEditorSaved.fire("/x.cpp")
+      waitFor { "[backend] riderProjectDocumentOperationModel.afterDocumentInEditorSaved fired: /x.cpp" in lines }
     }
     finally {
       Host.out = out

@@ -37,8 +37,9 @@ val Project.frontendProjectSession: ClientProjectSession
 @JvmName("frontendProjectSessionOf")
 fun Project.getFrontendProjectSession(): ClientProjectSession = frontendProjectSession
 
+/** The session's protocol model: the solution opened for its project on the backend, once one is (else the session's own). */
 val ClientProjectSession.protocolModel: Solution
-  get() = solution
+  get() = com.jetbrains.rider.protocol.components.SolutionHost.solutionOf(project) ?: solution
 
 /** The same, in the form of a call that takes the session. */
 @JvmName("getProtocolModelOf")

@@ -19,6 +19,7 @@ class SolutionHost private constructor(private val session: ClientAppSession) {
    *  session's extensions are bound on that protocol too. */
   fun set(solution: Solution) {
     synchronized(solutions) { solutions.add(solution) }
+    synchronized(opened) { opened.add(solution) }
     session.backendProtocol?.getOrCreateExtension("solution") { solution }
     // the frontend session of the solution's project (the last opened of those with its id: the one opening now) speaks
     // to the same backend
@@ -28,17 +29,17 @@ class SolutionHost private constructor(private val session: ClientAppSession) {
 
   fun remove(solution: Solution) {
     synchronized(solutions) { solutions.remove(solution) }
+    synchronized(opened) { opened.remove(solution) }
   }
 
   companion object {
     private val hosts = WeakHashMap<ClientAppSession, SolutionHost>()
+    /** The solutions open on every session's backend, in the order they were set. */
+    private val opened = ArrayList<Solution>()
 
     fun getInstance(session: ClientAppSession): SolutionHost = synchronized(hosts) { hosts.getOrPut(session) { SolutionHost(session) } }
 
-    /** The solution open for [project] on its session's backend, if any. */
-    fun solutionOf(project: Project): Solution? {
-      val solutions = getInstance(project.frontendProjectSession.appSession).solutions
-      return synchronized(solutions) { solutions.firstOrNull { it.projectId == project.getOrCreateRdProjectId() } }
-    }
+    /** The solution open for [project] on a session's backend (its protocol host's), if any: the last one set for its id. */
+    fun solutionOf(project: Project): Solution? = synchronized(opened) { opened.lastOrNull { it.projectId == project.getOrCreateRdProjectId() } }
   }
 }
