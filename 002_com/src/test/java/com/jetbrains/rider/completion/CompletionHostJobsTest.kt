@@ -76,9 +76,9 @@ class CompletionHostJobsTest {
 
   @Test
   fun `completion in a C++ file lists the items of the backend's session, through the registered contributor`() {
-    val manager = Host.start().protocolManager
+    Host.start().protocolManager
+    // the project's protocol host (with its backend) is made as the project opens
     val project = Host.openProject(dir)
-    manager.getOrCreate(project)
     val text = "int counter;\nint compute(int count) { return count; }\nint main() { co }\n"
     val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), text))!!
     FileEditorManager.getInstance(project).openFile(file, true)
