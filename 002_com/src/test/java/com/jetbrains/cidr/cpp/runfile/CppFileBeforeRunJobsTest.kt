@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -104,7 +105,7 @@ class CppFileBeforeRunJobsTest {
     return handler.exitCode to output.toString()
   }
 
-  /** Opens the file as a project; the configuration the open made, once its build target is there. */
+  /** Opens the file as a project; the configuration the open made, once its build target and build directory are there. */
   private fun openWithTarget(source: Path): Pair<Project, CppFileRunConfiguration> {
     val project = Host.openFile(source)!!
     val runManager = RunManager.getInstance(project)
@@ -112,6 +113,9 @@ class CppFileBeforeRunJobsTest {
     val configuration = runManager.selectedConfiguration!!.configuration as CppFileRunConfiguration
     runBlocking {
       withTimeout(30_000) { while (project.service<CppFileBuildTargetsService>().getTargetOrNullFor(configuration) == null) delay(10) }
+      // the workspace updater makes the target's build directory in a coroutine of its own
+      val buildDirectory = File(project.service<CppFileBuildTargetsService>().getTargetFor(configuration).buildConfiguration.buildDirectory)
+      withTimeout(30_000) { while (!buildDirectory.isDirectory) delay(10) }
     }
     return project to configuration
   }
