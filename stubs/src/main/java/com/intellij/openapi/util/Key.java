@@ -4,14 +4,9 @@ package com.intellij.openapi.util;
 public class Key<T> {
   private final String name;
 
-  private static final java.util.Map<String, Key<?>> byName = new java.util.concurrent.ConcurrentHashMap<>();
-
-  public Key(String name) { this.name = name; byName.putIfAbsent(name, this); }
+  public Key(String name) { this.name = name; }
 
   public static <T> Key<T> create(String name) { return new Key<>(name); }
-
-  /** The first key made with [name], if one was. */
-  public static Key<?> findKeyByName(String name) { return byName.get(name); }
 
   public T get(UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
 
