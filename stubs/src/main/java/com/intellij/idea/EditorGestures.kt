@@ -15,7 +15,13 @@ import com.intellij.codeInsight.completion.CompletionType
 import com.intellij.codeInsight.completion.PlainPrefixMatcher
 import com.intellij.codeInsight.completion.impl.CompletionSorterImpl
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
+import com.intellij.codeInsight.completion.CodeCompletionHandlerBase
+import com.intellij.codeInsight.completion.InsertionContext
+import com.intellij.codeInsight.completion.OffsetMap
+import com.intellij.codeInsight.completion.PrioritizedLookupElement
+import com.intellij.codeInsight.lookup.LookupElement
 import com.intellij.codeInsight.lookup.LookupElementPresentation
+import com.intellij.openapi.command.WriteCommandAction
 import com.intellij.codeInsight.lookup.WeighingContext
 import com.intellij.util.ProcessingContext
 import com.jetbrains.cidr.lang.completion.ExternalCompletionProvider
@@ -247,7 +253,28 @@ internal object EditorGestures {
     }
     texts.forEach { println("[complete]   $it") }
     advertisements.forEach { println("[complete] ($it)") }
+    System.getProperty("idea.popup.answer")?.let { answer -> choose(editor, psi, items[texts.indexOfFirst { it.startsWith(answer) }.takeIf { it >= 0 } ?: return@let println("[complete] no item starts with '$answer'")], start) }
     return texts
+  }
+
+  /**
+   * The user picks [item] in the lookup (with Enter), which inserts it as the host's lookup does: the lookup string in
+   * place of the prefix from [start] (not for an item that inserts itself directly), then the item's own insert handler.
+   */
+  private fun choose(editor: Editor, psi: PsiFile, item: LookupElement, start: Int) {
+    println("[complete] chose '${item.lookupString}'")
+    val direct = generateSequence(item) { (it as? PrioritizedLookupElement<*>)?.delegate }.any { it.getUserData(CodeCompletionHandlerBase.DIRECT_INSERTION) == true }
+    val offsets = OffsetMap()
+    offsets.addOffset(CompletionInitializationContext.START_OFFSET, start)
+    offsets.addOffset(InsertionContext.TAIL_OFFSET, editor.caretModel.offset)
+    if (!direct) WriteCommandAction.runWriteCommandAction(psi.project) {
+      editor.document.replaceString(start, editor.caretModel.offset, item.lookupString)
+      editor.caretModel.moveToOffset(start + item.lookupString.length)
+      offsets.addOffset(InsertionContext.TAIL_OFFSET, editor.caretModel.offset)
+    }
+    item.handleInsert(InsertionContext(offsets, '\n', editor, psi))
+    println("[complete] ${psi.name}, caret at ${where(editor.document, editor.caretModel.offset)}:")
+    editor.document.text.lines().forEach { println("[complete]   $it") }
   }
 
   /**

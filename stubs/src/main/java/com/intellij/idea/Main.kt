@@ -86,7 +86,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --complete      basic completion at the caret: the registered C/C++ completion providers add their items for the
                   identifier typed before it, then the completion contributors of the file's language theirs (at the
                   caret of a copy holding the dummy identifier), once the file opened in the editor is highlighted; print them in
-                  their sorter's order
+                  their sorter's order (with -Didea.popup.answer=TEXT, pick the first item starting with TEXT and print the text after it)
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
                   print the text and caret after it

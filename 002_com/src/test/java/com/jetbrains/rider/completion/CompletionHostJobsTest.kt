@@ -8,6 +8,8 @@ import com.intellij.codeInsight.completion.CompletionResult
 import com.intellij.codeInsight.completion.CompletionResultSet
 import com.intellij.codeInsight.completion.CompletionService
 import com.intellij.codeInsight.completion.CompletionType
+import com.intellij.codeInsight.completion.InsertionContext
+import com.intellij.codeInsight.completion.OffsetMap
 import com.intellij.codeInsight.completion.PlainPrefixMatcher
 import com.intellij.codeInsight.completion.impl.CompletionSorterImpl
 import com.intellij.codeInsight.lookup.WeighingContext
@@ -75,7 +77,7 @@ class CompletionHostJobsTest {
   }
 
   @Test
-  fun `completion in a C++ file lists the items of the backend's session, through the registered contributor`() {
+  fun `completion in a C++ file lists the items of the backend's session, through the registered contributor, and completes the one picked`() {
     Host.start().protocolManager
     // the project's protocol host (with its backend) is made as the project opens
     val project = Host.openProject(dir)
@@ -107,7 +109,12 @@ class CompletionHostJobsTest {
     }
     // the stand-in backend answers with the document's words that start with the prefix, the more frequent first
     val sorter = results.map { it.sorter }.distinct().single() as CompletionSorterImpl
-    assertEquals(listOf("count", "counter", "compute"), sorter.sort(results.map { it.lookupElement }, WeighingContext { "co" }).map { it.lookupString })
+    val items = sorter.sort(results.map { it.lookupElement }, WeighingContext { "co" })
+    assertEquals(listOf("count", "counter", "compute"), items.map { it.lookupString })
+    // the user picks one, which the backend completes: its change of the document comes back into the editor's
+    val offsets = OffsetMap().apply { addOffset(CompletionInitializationContext.START_OFFSET, offset - 2) }
+    items[1].handleInsert(InsertionContext(offsets, '\n', editor, psi))
+    waitFor { editor.document.text.endsWith("int main() { counter }\n") }
     FileEditorManager.getInstance(project).closeFile(file)
   }
 

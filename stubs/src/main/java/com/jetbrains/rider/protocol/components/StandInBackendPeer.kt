@@ -4,7 +4,8 @@
 // frontend names) and prints each value the frontend sets, fires or puts on it, as read on this side of the socket; of a
 // document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
 // selection as the frontend sends it. A completion session the frontend starts in a text control it answers with the
-// words of its copy of the document that match the session's prefix, as no language analysis runs.
+// words of its copy of the document that match the session's prefix, as no language analysis runs, and an item the
+// frontend completes it puts in its copy in place of the prefix.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -24,6 +25,8 @@ import com.jetbrains.rd.ide.model.RiderTextControlModel
 import com.jetbrains.rd.ide.model.SessionState
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.ide.model.completionModel
+import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
+import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
@@ -98,6 +101,16 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
                "(no language analysis runs): ${items.joinToString { it.shortText }}")
       tuple.session.completionItems.fire(CompletionList(items))
       tuple.session.sessionState.set(if (items.isEmpty()) SessionState.ReturnedNull else SessionState.FullItemsPrepared)
+    }
+    // the item the user picks: its text in place of the prefix, a change of the backend's copy that goes to the frontend;
+    // the completion character is the frontend's to type (true)
+    tuple.session.complete.set { data ->
+      val start = parameters.offset - prefix.length
+      val text = document.text.currentText
+      Host.out("[backend] $what: complete '${data.item.shortText}' in place of '$prefix' at $start")
+      document.text.fire(RdTextChange(RdTextChangeKind.Insert, start, text.substring(start, parameters.offset), data.item.shortText,
+                                      text.length - prefix.length + data.item.shortText.length))
+      true
     }
   }
 
