@@ -33,8 +33,11 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   /** The predefined drivers, each with its class and the URL templates it accepts. */
   private static @NotNull List<DatabaseDriver> predefined() {
     List<DatabaseDriver> result = new ArrayList<>();
-    result.add(driver("postgresql", "PostgreSQL", "org.postgresql.Driver",
-                      "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]" + PARAMETERS));
+    DatabaseDriverImpl postgresql = driver("postgresql", "PostgreSQL", "org.postgresql.Driver",
+                                           "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]" + PARAMETERS);
+    // no database dialect is registered for POSTGRES, so its data sources' scripts read in the SQL dialect the driver names
+    postgresql.setSqlDialect("PostgreSQL");
+    result.add(postgresql);
     result.add(driver("mariadb", "MariaDB", "org.mariadb.jdbc.Driver",
                       "jdbc:mariadb://{host::localhost}[:{port::3306}][/{database}]" + PARAMETERS));
     result.add(driver("mysql", "MySQL", "com.mysql.cj.jdbc.Driver",

@@ -49,4 +49,16 @@ class SqlScriptSplittingTest {
     assertEquals(listOf("create index i on t (a)", "alter table t add c int", "select a from t"),
                  DbSqlUtilCore.getQueries("create index i on t (a);\nalter table t add c int;\nselect a from t;\n", project, dialect))
   }
+
+  @Test
+  fun `a PostgreSQL data source's script is read in the SQL dialect its driver names`(@TempDir dir: Path) {
+    Host.start()
+    val project = TestServers.dataSourceProject(dir, "pg", TestServers.POSTGRES_URL)
+    val dataSource = DataSourceStorage.getProjectStorage(project).dataSources.single()
+    // as connecting does: the driver its URL takes
+    dataSource.resolveDriver()
+    val dialect = DbSqlUtilCore.getSqlDialect(dataSource)
+    assertEquals("PostgreSQL", dialect.id)
+    assertEquals(listOf("create index i\n    on t (a)", "select a from t"), DbSqlUtilCore.getQueries("create index i\n    on t (a);\nselect a from t;\n", project, dialect))
+  }
 }

@@ -11,6 +11,7 @@ import com.intellij.database.dataSource.getIntrospectionOptions
 import com.intellij.database.introspection.DumbIntrospectionContext
 import com.intellij.database.introspection.createIntrospector
 import com.intellij.database.model.MemoryTextStorage
+import com.intellij.database.model.DasColumn
 import com.intellij.database.model.DasForeignKey
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.ModelFactory
@@ -97,7 +98,7 @@ class JdbcIntrospectorTest {
   fun `a PostgreSQL schema's tables, foreign key, view and function come into its data source's model`(@TempDir dir: Path) {
     TestServers.postgres().runAll("drop schema if exists intro_pg cascade",
                                   "create schema intro_pg",
-                                  "create table intro_pg.t(id integer primary key, name text not null)",
+                                  "create table intro_pg.t(id integer primary key, name text not null, at timestamp(3), code varchar(20))",
                                   "create table intro_pg.u(id integer primary key, t_id integer references intro_pg.t(id))",
                                   "create view intro_pg.v as select id, name from intro_pg.t",
                                   "create function intro_pg.f(c integer) returns integer language sql as 'select c + 1'")
@@ -105,10 +106,13 @@ class JdbcIntrospectorTest {
     val (project, dataSource) = dataSource(dir, TestServers.POSTGRES_URL + "?user=ide&amp;password=ide&amp;currentSchema=intro_pg")
     val lines = refresh(project, dataSource)
     assertEquals(listOf("ROUTINE f", "ARGUMENT ", "ARGUMENT c",
-                        "TABLE t", "COLUMN id", "COLUMN name", "INDEX t_pkey", "KEY t_pkey",
+                        "TABLE t", "COLUMN id", "COLUMN name", "COLUMN at", "COLUMN code", "INDEX t_pkey", "KEY t_pkey",
                         "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_id_fkey -> t", "INDEX u_pkey", "KEY u_pkey",
                         "VIEW v", "COLUMN id", "COLUMN name"),
                  lines.dropWhile { it != "SCHEMA intro_pg" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") && !it.startsWith("DATABASE ") })
+    // each column's type as it is declared: the driver's size of a type that takes none (10 for int4) is not kept
+    assertEquals(listOf("int4", "text", "timestamp(3)", "varchar(20)"),
+                 dataSource.model.traverser().traverse().filter(DasColumn::class.java).filter { it.tableName == "t" }.map { it.dasType.specification }.toList())
     // with the sources of the function and the view, as the server gives them
     val sources = sources(dataSource)
     assertEquals("select c + 1", sources["f"])
