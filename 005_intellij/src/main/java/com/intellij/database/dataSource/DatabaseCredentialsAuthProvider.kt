@@ -88,7 +88,7 @@ open class DatabaseCredentialsAuthProvider : DatabaseAuthProvider {
      * An empty username counts as absent, but any non-null password, even an empty one, makes the
      * instance non-empty.
      */
-    fun isEmpty(): Boolean {
+    open fun isEmpty(): Boolean {
       return (username == null || username!!.isEmpty()) && password == null && storage == LocalDataSource.Storage.MEMORY
     }
   }

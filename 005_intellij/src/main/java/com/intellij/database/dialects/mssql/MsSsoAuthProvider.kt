@@ -26,16 +26,16 @@ class MsSsoAuthProvider : DatabaseAuthProvider {
   }
 
   override suspend fun interceptConnection(proto: DatabaseConnectionInterceptor.ProtoConnection, silent: Boolean): Boolean {
-    val ds: LocalDataSource = proto.getConnectionPoint().getDataSource()
+    val ds: LocalDataSource = proto.connectionPoint.getDataSource()
     // Returning false leaves the connection to other interceptors when this data source is not set
     // to this provider.
     if (!isMsSso(ds)) return false
     // Integrated security makes the driver authenticate with the current Windows account, so no
     // user name or password is needed.
-    JdbcSettings.INTEGRATED_SECURITY.put(proto.getExtraProperties(), true)
+    JdbcSettings.INTEGRATED_SECURITY.put(proto.extraProperties, true)
     // Null credentials are applied so that no stored user or password is sent with integrated
     // security.
-    DatabaseCredentialsAuthProvider.applyCredentials(proto, null as DatabaseCredentials?, false)
+    DatabaseCredentialsAuthProvider.applyCredentials(proto, null, false)
     return true
   }
 
