@@ -62,7 +62,7 @@ public final class Dbms {
     word("mariadb", MARIA), word("memsql", MEMSQL), word("mysql", MYSQL), word("sqlite", SQLITE), word("oracle", ORACLE),
     word("sqlserver|sql server|jtds", MSSQL), word("sybase|adaptive server", SYBASE), word("db2", DB2),
     word("hsql", HSQL), word("(?<![a-z0-9])h2(?![a-z0-9])", H2), word("derby", DERBY), word("vertica", VERTICA),
-    word("snowflake", SNOWFLAKE), word("hive", HIVE), word("cassandra", CASSANDRA));
+    word("snowflake", SNOWFLAKE), word("hive", HIVE), word("cassandra", CASSANDRA), word("redis", REDIS));
 
   private static Map.Entry<Pattern, Dbms> word(String regex, Dbms dbms) {
     return Map.entry(Pattern.compile(regex), dbms);

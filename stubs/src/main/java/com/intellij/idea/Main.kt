@@ -146,6 +146,10 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   print the DDL script of CATEGORY (a scripting task's code: create-complete, drop-complete...) for the
                   tables of the open project's data source NAME (its model, e.g. after --refresh NAME) as the database
                   view's Generate DDL does for a selection, by the script generator registered for its DBMS
+  --copy NAME     copy the open project's data source NAME as the database view's Copy does: its settings as text,
+                  which the start keeps as its clipboard; print the text
+  --paste         paste the clipboard into the open project as the database view's Paste does: each data source the
+                  text holds is added to the project's data sources (a name it has already gets a number)
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -222,6 +226,8 @@ object Main {
         "--explain" -> explain(value(), value(), project)
         "--import" -> import(value(), value(), value(), project)
         "--ddl" -> ddl(value(), value(), project)
+        "--copy" -> copy(value(), project)
+        "--paste" -> paste(project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -779,6 +785,32 @@ object Main {
     println("[ddl] $name: ${generator.javaClass.name} for $dbms, $category of ${tables.joinToString { dasObject.getMethod("getName").invoke(it) as String }}")
     val result = generator.javaClass.getMethod("makeScript", Project::class.java, Instances.load("$db.script.generator.ScriptingTask")).invoke(generator, project, task)
     println(result.javaClass.getMethod("getScriptText").invoke(result))
+  }
+
+  /** The text that `--copy` put on the clipboard, for `--paste`. */
+  private var clipboard: String? = null
+
+  /** The database view's Copy of data source [name]: its settings as the text that a paste takes. */
+  private fun copy(name: String, project: Project?) {
+    requireNotNull(project) { "--copy needs --project first" }
+    val helper = Instances.load("com.intellij.database.dataSource.DataSourceExportImportHelperKt")
+    val text = helper.getMethod("exportDataSourcesSettings", Collection::class.java).invoke(null, listOf(dataSource(name, project))) as String
+    clipboard = text
+    println("[copy] $name:\n$text")
+  }
+
+  /** The database view's Paste: the data sources of the clipboard's text, each added to [project]'s data-source storage. */
+  private fun paste(project: Project?) {
+    requireNotNull(project) { "--paste needs --project first" }
+    val helper = Instances.load("com.intellij.database.dataSource.DataSourceExportImportHelperKt")
+    val text = clipboard.orEmpty()
+    if (helper.getMethod("isDataSourceSettings", String::class.java).invoke(null, text) != true) { println("[paste] the clipboard holds no data source"); return }
+    val type = Instances.load("com.intellij.database.dataSource.LocalDataSource")
+    val storage = Instances.load("com.intellij.database.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
+    for (dataSource in helper.getMethod("importDataSourceFromText", String::class.java, Project::class.java).invoke(null, text, project) as List<*>) {
+      storage.javaClass.getMethod("addDataSource", type).invoke(storage, dataSource)
+      println("[paste] ${type.getMethod("getName").invoke(dataSource)}: ${type.getMethod("getUrl").invoke(dataSource)} (driver ${type.getMethod("getDriverRef").invoke(dataSource)})")
+    }
   }
 
   /** The data source [name] of [project], as the project's data-source storage (its `.idea/dataSources.xml`) gives it. */

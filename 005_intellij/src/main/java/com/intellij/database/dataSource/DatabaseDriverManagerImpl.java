@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The drivers of this application: the predefined ones (the served JDBC drivers of PostgreSQL, MariaDB and SQLite,
- * and MySQL's; a server's URL may end in query parameters), then those the user made or changed, kept for the session.
+ * and MySQL's; a server's URL may end in query parameters; Redis's, the stand-in over the served Redis client), then those the user made or changed, kept for the session.
  */
 public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   private final Map<String, DatabaseDriver> myDrivers = new LinkedHashMap<>();
@@ -42,6 +42,7 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
     DatabaseDriverImpl sqlite = driver("sqlite", "SQLite", "org.sqlite.JDBC", "jdbc:sqlite:{file:sqlite_db_file}");
     sqlite.addUrlTemplate(new UrlTemplate("in-memory", "jdbc:sqlite::memory:"));
     result.add(sqlite);
+    result.add(driver("redis", "Redis", "com.intellij.database.remote.jdbc.redis.RedisDriver", "jdbc:redis://{host::localhost}[:{port::6379}][/{database::0}]"));
     return result;
   }
 

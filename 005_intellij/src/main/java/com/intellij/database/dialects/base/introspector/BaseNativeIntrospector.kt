@@ -84,7 +84,7 @@ abstract class BaseNativeIntrospector<
       @Suppress("KotlinConstantConditions")
       stringToBoolean(System.getProperty("dbe.always.reintrospect.system.schemas"))
 
-  protected val sqlHelper: IntrospectorSqlHelper = IntrospectorSqlHelper(context.project, dbms)
+  protected val sqlHelper: IntrospectorSqlHelper by lazy { IntrospectorSqlHelper(context.project, dbms) }
   protected val dasTypeSystem: DasTypeSystemBase = DasTypeSystems.getTypeSystem(dbms)
 
 

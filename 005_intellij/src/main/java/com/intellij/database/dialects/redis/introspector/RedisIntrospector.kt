@@ -23,6 +23,7 @@ import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModElement
 import com.intellij.database.model.basic.BasicModModel
+import com.intellij.database.model.families.Family
 import com.intellij.database.model.families.ModNamingFamily
 import com.intellij.database.model.byName
 import com.intellij.database.model.orCreateElement
@@ -254,13 +255,13 @@ class RedisIntrospector(context: DBIntrospectionContext, modelFactory: ModelFact
     applySchemas(dbs, RedisIntrospectorApplySchemasClosure2)
   }
 
-  private fun <T> applySchemas(dbs: List<T>, nameGetter : (T) -> String) {
+  private fun <T : Any> applySchemas(dbs: List<T>, nameGetter : (T) -> String) {
     inModel { r ->
       val schemas = r.schemas
-      val searcher = byName(searchElement(ElementSearchCache()), RedisIntrospectorApplySchemasLambdaInlinedApplySchemasNamedClosure15x1(nameGetter)).inFamily(schemas)
+      val searcher = searchElement<RedisSchema, T>(ElementSearchCache()).byName(RedisIntrospectorApplySchemasLambdaInlinedApplySchemasNamedClosure15x1(nameGetter)).inFamily(schemas)
       val schemaFiller = RedisIntrospectorApplySchemasLambdaInlinedApplySchemasNamedClosure15x2
       val items = ArrayList<BasicModElement>()
-      val searchScNamed = orCreateElement(searcher, RedisIntrospectorApplySchemasLambdaInlinedApplySchemasNamedClosure15x3(searcher, schemaFiller, items))
+      val searchScNamed = searcher.orCreateElement(RedisIntrospectorApplySchemasLambdaInlinedApplySchemasNamedClosure15x3(searcher, schemaFiller, items))
       try {
         // Schemas not found in the new list stay sync pending and are removed; the current flag is
         // recomputed for every listed schema.
@@ -274,7 +275,8 @@ class RedisIntrospector(context: DBIntrospectionContext, modelFactory: ModelFact
       finally {
         // New schemas collected by the creator are added in bulk even if marking or sorting
         // throws.
-        BaseModel.createBulk(searcher.family, items)
+        @Suppress("UNCHECKED_CAST")
+        BaseModel.createBulk(searcher.family as Family<BasicModElement>, items)
       }
     }
   }

@@ -67,7 +67,7 @@ public final class LocalJdbcObjects {
 
   /** The value in the remote interface of its JDBC type that fits {@code expected} (a driver's result set may be its metadata too). */
   private static Object wrapValue(Object value, Class<?> expected) {
-    if (value == null || Proxy.isProxyClass(value.getClass())) return value;
+    if (value == null || Proxy.isProxyClass(value.getClass()) && Proxy.getInvocationHandler(value) instanceof Handler) return value;
     for (Map.Entry<Class<?>, Class<?>> e : TYPES) {
       if (e.getKey().isInstance(value) && expected.isAssignableFrom(e.getValue())) {
         return Proxy.newProxyInstance(LocalJdbcObjects.class.getClassLoader(), new Class<?>[]{e.getValue()}, new Handler(value));
