@@ -14,6 +14,7 @@ import com.jetbrains.rd.ide.model.CompletionItem
 import com.jetbrains.rd.ide.model.CompletionItemsData
 import com.jetbrains.rd.ide.model.FindErrorsResult
 import com.jetbrains.rd.ide.model.FindSemanticErrorsArgs
+import com.jetbrains.rd.ide.model.FindSyntaxErrorsArgs
 import com.jetbrains.rd.ide.model.FocusBehaviour
 import com.jetbrains.rd.ide.model.RiderBackendErrorCheckerModel
 import com.jetbrains.rd.ide.model.TestResult
@@ -196,14 +197,20 @@ class RdModelJobsTest {
     val backend = protocol.getOrCreateExtension("riderBackendErrorCheckerModel", ::RiderBackendErrorCheckerModel)
     backend.findErrors.set { request: com.jetbrains.rd.ide.model.FindErrorsArgs ->
       val wire = UnsafeBuffer().apply { backend.findErrors.requestSerializer.write(ctx, this, request); position = 0 }
-      val path = (backend.findErrors.requestSerializer.read(ctx, wire) as FindSemanticErrorsArgs).filePath
+      val path = when (val read = backend.findErrors.requestSerializer.read(ctx, wire)) {
+        is FindSemanticErrorsArgs -> read.filePath
+        else -> (read as FindSyntaxErrorsArgs).filePath
+      }
       FindErrorsResult(listOf(BackendError(4, "unknown type in $path")))
     }
 
+    // the error check asks for the syntax errors first, then for the semantic ones
     val frontend = protocol.getOrCreateExtension<RiderBackendErrorCheckerModel>("riderBackendErrorCheckerModel") { error("the backend's model is not shared") }
-    val answer = frontend.findErrors.sync(FindSemanticErrorsArgs("main.cpp"))
-    val wire = UnsafeBuffer().apply { frontend.findErrors.responseSerializer.write(ctx, this, answer); position = 0 }
-    assertEquals(FindErrorsResult(listOf(BackendError(4, "unknown type in main.cpp"))), frontend.findErrors.responseSerializer.read(ctx, wire))
+    for (args in listOf(FindSyntaxErrorsArgs("main.cpp", "int x"), FindSemanticErrorsArgs("main.cpp"))) {
+      val answer = frontend.findErrors.sync(args)
+      val wire = UnsafeBuffer().apply { frontend.findErrors.responseSerializer.write(ctx, this, answer); position = 0 }
+      assertEquals(FindErrorsResult(listOf(BackendError(4, "unknown type in main.cpp"))), frontend.findErrors.responseSerializer.read(ctx, wire))
+    }
   }
 
   @Test
