@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, a text's formatting (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -254,7 +254,37 @@ internal class StandInBackend(private val solution: Solution) {
         Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
         RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
       }
+      // the formatter: a text's range formatted by Debian's clang-format with the style it finds for the text's file (the
+      // backend's own C++ formatter does not run here); the whole text comes back. A bound document's formatting is not done.
+      "radFormatterModel" -> (members["doFormatText"] as RdCall<Any, String?>).set { _, request ->
+        RdTask<String?>().also { task ->
+          answer {
+            val path = property(request, "path") as String
+            val range = property(request, "range")
+            val formatted = clangFormat(property(request, "text") as String, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
+            Host.out("[backend] text of $path formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
+            task.set(formatted)
+          }
+        }
+      }
     }
+  }
+
+  /** [text] with its range [start]..[end] formatted by clang-format, in the style it finds for [path]; null when it fails. */
+  private fun clangFormat(text: String, path: String, start: Int, end: Int): String? {
+    // clang-format counts bytes of UTF-8
+    val offset = text.substring(0, start).toByteArray().size
+    val length = text.substring(start, end).toByteArray().size
+    val process = try {
+      ProcessBuilder("clang-format", "--assume-filename=$path", "--offset=$offset", "--length=$length").redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    }
+    catch (e: java.io.IOException) {
+      Host.out("[backend] clang-format cannot run: ${e.message}")
+      return null
+    }
+    process.outputStream.use { it.write(text.toByteArray()) }
+    val out = String(process.inputStream.readAllBytes())
+    return if (process.waitFor() == 0) out else null
   }
 
   /**
