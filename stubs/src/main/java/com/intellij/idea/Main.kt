@@ -146,6 +146,13 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   print the DDL script of CATEGORY (a scripting task's code: create-complete, drop-complete...) for the
                   tables of the open project's data source NAME (its model, e.g. after --refresh NAME) as the database
                   view's Generate DDL does for a selection, by the script generator registered for its DBMS
+  --table NAME TABLE
+                  open TABLE of the open project's data source NAME (its model, e.g. after --refresh NAME, holds the
+                  table) in the data editor: print the select of its page, which the DML helper registered for its DBMS
+                  makes (the database settings' page size), and the rows it gives
+  --grid GESTURE  a gesture in the data editor of the last --table, which then shows its page again: `page N`, `filter
+                  CONDITION`, `sort ORDER`, `set ROW COLUMN VALUE` (a cell's edit), `delete ROW`, `add VALUE,...` (a new
+                  row); the DML helper registered for its DBMS makes the statement of each edit, which runs
   --debug "[VAR=VALUE...] PROGRAM [ARG...]"
                   debug PROGRAM in the project folder with only the given variables: every toolchain debugger that
                   applies gives its driver; print the driver command line and the DAP launch request (no driver runs)
@@ -222,6 +229,8 @@ object Main {
         "--explain" -> explain(value(), value(), project)
         "--import" -> import(value(), value(), value(), project)
         "--ddl" -> ddl(value(), value(), project)
+        "--table" -> table(value(), value(), project)
+        "--grid" -> grid(value(), project)
         "--welcome" -> welcome()
         "--edit" -> edit(requireNotNull(project) { "--edit needs --project first" }, requireNotNull(file) { "--edit needs --file first" })
         "--trust" -> trust(value().toBooleanStrict(), project)
@@ -476,7 +485,8 @@ object Main {
    * (the host knows them by name, as `--service` does): the project service `DataSourceStorage`, `LocalDatabaseConnection`
    * and `DbImplUtilCore.executeAndGetResult` over the statement layer.
    */
-  private fun query(name: String, sql: String, project: Project?, binds: List<String> = emptyList()) {
+  private fun query(name: String, sql: String, project: Project?, binds: List<String> = emptyList(), data: List<Any> = emptyList(),
+                    page: Pair<MutableList<com.intellij.database.datagrid.DataConsumer.Column>, MutableList<List<Any?>>>? = null) {
     requireNotNull(project) { "--query needs --project first" }
     val db = "com.intellij.database"
     val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
@@ -529,15 +539,18 @@ object Main {
         .invoke(null, Instances.load("$statements.SmartStatementSource").getField("USER").get(null))
       val factoryService = Instances.load("$statements.SmartStatementFactoryService")
       val factory = factoryService.methods.first { it.name == "getInstance" }.invoke(null)
-      // with bound values, a prepared statement of the layer, each value bound as text to the next ?
-      val kind = if (binds.isEmpty()) "simple" else "parameterized"
+      // with bound values, a prepared statement of the layer, each value bound as text to the next ? (or a grid's
+      // values, each bound as its column takes it)
+      val prepared = binds.isNotEmpty() || data.isNotEmpty()
+      val kind = if (!prepared) "simple" else "parameterized"
       val statement = factoryService.methods.first { it.name == "poweredBy" }.invoke(factory, connection).let { f ->
         Instances.load("$statements.SmartStatementFactory").methods.first { it.name == kind && it.parameterCount == 1 }.invoke(f, configuration)
       }
-      val input = if (binds.isEmpty()) sql else Instances.load("$statements.StatementParameters").let { type ->
+      val input = if (!prepared) sql else Instances.load("$statements.StatementParameters").let { type ->
         val parameters = type.getConstructor().newInstance()
         val text = type.methods.first { it.name == "text" && it.parameterCount == 1 }
         for (value in binds) text.invoke(parameters, value)
+        if (data.isNotEmpty()) type.getMethod("parameters", List::class.java).invoke(parameters, data)
         type.getMethod("asData", String::class.java).invoke(parameters, sql)
       }
       val noisy = Instances.load("$statements.SmartStatement").getMethod("noisy").invoke(statement)
@@ -568,13 +581,17 @@ object Main {
             .invoke(null, com.intellij.database.extractors.ObjectFormatterMode.DISPLAY) as com.intellij.database.extractors.ObjectFormatterConfig
           val formatter = Instances.load("$db.extractors.DbObjectFormatter").getConstructor(Instances.load("$db.Dbms"))
             .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.extractors.ObjectFormatter
-          while (rs.next()) println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
+          page?.first?.addAll(grid)
+          while (rs.next()) {
+            page?.second?.add(grid.map { rs.getObject(it.columnNumber) })
+            println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
+          }
         })
       val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)
       // a script runs statement by statement, as the script model of the data source's SQL dialect splits it
       val util = Instances.load("$db.util.DbSqlUtilCore")
       val dialect = util.getMethod("getSqlDialect", Instances.load("$db.dataSource.LocalDataSource")).invoke(null, dataSource)
-      val queries = if (binds.isNotEmpty()) listOf(sql)
+      val queries = if (prepared) listOf(sql)
                     else util.getMethod("getQueries", String::class.java, Project::class.java, com.intellij.lang.Language::class.java)
                       .invoke(null, sql, project, dialect) as List<*>
       for (query in queries) {
@@ -582,7 +599,7 @@ object Main {
         rows = 0; resultSets = 0
         shown {
           helperType.methods.first { it.name == "runInSpecificEnvironment" }.invoke(helper, query, configuration, connection, project,
-            com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, if (binds.isEmpty()) query else input, mode, results) })
+            com.intellij.util.ThrowableRunnable<Exception> { execute.invoke(noisy, if (!prepared) query else input, mode, results) })
           true
         } ?: return
         if (resultSets > 0) println("[query] $name: $rows rows")
@@ -779,6 +796,144 @@ object Main {
     println("[ddl] $name: ${generator.javaClass.name} for $dbms, $category of ${tables.joinToString { dasObject.getMethod("getName").invoke(it) as String }}")
     val result = generator.javaClass.getMethod("makeScript", Project::class.java, Instances.load("$db.script.generator.ScriptingTask")).invoke(generator, project, task)
     println(result.javaClass.getMethod("getScriptText").invoke(result))
+  }
+
+  /** The data editor opened last by `--table`: its data source, its table (an object of the data source's model), the page it shows and that page's columns and rows. */
+  private class TableEditor(val name: String, val dataSource: Any, val table: Any) {
+    var page = 1
+    var filter: String? = null
+    var order: String? = null
+    val columns = mutableListOf<com.intellij.database.datagrid.DataConsumer.Column>()
+    val rows = mutableListOf<List<Any?>>()
+  }
+
+  private var tableEditor: TableEditor? = null
+
+  /** The data editor of the table [table] of data source [name] (a database plug-in gesture, its classes known by name, as `--ddl` does), showing its first page. */
+  private fun table(name: String, table: String, project: Project?) {
+    requireNotNull(project) { "--table needs --project first" }
+    val db = "com.intellij.database"
+    val dataSource = dataSource(name, project)
+    val model = Instances.load("$db.dataSource.LocalDataSource").getMethod("getModel").invoke(dataSource)
+    val dasTable = Instances.load("$db.model.DasTable")
+    val found = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
+      .firstOrNull { dasTable.isInstance(it) && Instances.load("$db.model.DasObject").getMethod("getName").invoke(it) == table }
+    tableEditor = TableEditor(name, dataSource, requireNotNull(found) { "no table $table in the model of $name" })
+    showPage(project)
+  }
+
+  /** A user's [gesture] in the data editor of the last `--table`; the editor then shows its page again. */
+  private fun grid(gesture: String, project: Project?) {
+    requireNotNull(project) { "--grid needs --project first" }
+    val editor = requireNotNull(tableEditor) { "--grid needs --table first" }
+    val words = gesture.trim().split(Regex("\\s+"), limit = 2)
+    val rest = words.getOrElse(1) { "" }
+    when (words[0]) {
+      "page" -> editor.page = rest.toInt()
+      "filter" -> { editor.filter = rest.ifBlank { null }; editor.page = 1 }
+      "sort" -> editor.order = rest.ifBlank { null }
+      "set", "delete", "add" -> edit(editor, words[0], rest, project)
+      else -> throw IllegalArgumentException("no data editor gesture ${words[0]}: page, filter, sort, set, delete, add")
+    }
+    showPage(project)
+  }
+
+  private const val DML = "com.intellij.database.script.generator.dml"
+
+  /** The DML helper registered for the DBMS of the editor's data source and a statement builder as the data editor configures one, in its SQL dialect. */
+  private fun dmlHelper(editor: TableEditor, project: Project): Pair<Any, Any> {
+    val db = "com.intellij.database"
+    val dbms = Instances.load("$db.dataSource.LocalDataSource").getMethod("getDbms").invoke(editor.dataSource)
+    val helper = Instances.load("$DML.DmlUtilKt").getMethod("dmlGenerator", Instances.load("$db.Dbms")).invoke(null, dbms)
+    val dialect = Instances.load("$db.util.DbImplUtilCore").getMethod("getDatabaseDialect", Instances.load("$db.Dbms")).invoke(null, dbms)
+    val sqlDialect = Instances.load("$db.util.DbSqlUtilCore").getMethod("getSqlDialect", Instances.load("$db.dataSource.LocalDataSource")).invoke(null, editor.dataSource)
+    val builder = Instances.load("$db.view.DatabaseDialogsHelperCore").methods.first { it.name == "createDdlBuilder" && it.parameterCount == 5 }
+      .invoke(null, project, dialect, sqlDialect, null, false)
+    return helper to builder
+  }
+
+  private fun generate(helper: Any, task: Any): Any = helper.javaClass.getMethod("generate", Instances.load("$DML.DmlTask")).invoke(helper, task)
+
+  /** The editor's page: the select the DML helper makes for it (page size of the database settings, its offset, filter and ordering), run as the console runs it. */
+  private fun showPage(project: Project) {
+    val editor = tableEditor!!
+    val settings = Instances.load("com.intellij.database.settings.DatabaseSettings").getMethod("getSettings").invoke(null)
+    val pageSize = settings.javaClass.getMethod("getPageSize").invoke(settings) as Int
+    val (helper, ddl) = dmlHelper(editor, project)
+    val select = Instances.load("$DML.DmlTaskKt").getMethod("allColumns", Instances.load("com.intellij.database.model.DasObject")).invoke(null, editor.table)
+    fun set(name: String, value: Any?) { select.javaClass.methods.first { it.name == name && it.parameterCount == 1 }.invoke(select, value) }
+    set("limit", pageSize)
+    set("offset", (editor.page - 1) * pageSize)
+    editor.filter?.let { set("whereClause", Instances.load("$DML.PlainWhereClause").getConstructor(String::class.java).newInstance(it)) }
+    editor.order?.let { set("orderBy", Instances.load("$DML.PlainOrderBy").getConstructor(String::class.java).newInstance(it)) }
+    val task = select.javaClass.methods.first { it.name == "build" }.invoke(select, ddl)
+    val result = generate(helper, task)
+    val sql = result.javaClass.getMethod("getStatement").invoke(result) as String
+    println("[table] ${editor.name}: page ${editor.page} by ${helper.javaClass.name}: $sql")
+    editor.columns.clear()
+    editor.rows.clear()
+    query(editor.name, sql, project, page = editor.columns to editor.rows)
+  }
+
+  /** The editor's change of a row (`set ROW COLUMN VALUE`, `delete ROW`, `add VALUE,...`), as the statement the DML helper makes for it, run on the data source. */
+  private fun edit(editor: TableEditor, kind: String, args: String, project: Project) {
+    val (helper, ddl) = dmlHelper(editor, project)
+    val tasks = Instances.load("$DML.DmlTaskKt")
+    val dasObject = Instances.load("com.intellij.database.model.DasObject")
+    fun column(name: String) = requireNotNull(editor.columns.firstOrNull { it.name == name }) { "no column $name in the data editor" }
+    // a typed cell's text, as the column's value
+    fun typed(c: com.intellij.database.datagrid.DataConsumer.Column, text: String): Any? = when {
+      text == "null" -> null
+      c.javaClassName in setOf("java.lang.Integer", "java.lang.Short") -> text.toInt()
+      c.javaClassName == "java.lang.Long" -> text.toLong()
+      c.javaClassName == "java.math.BigDecimal" -> text.toBigDecimal()
+      else -> text
+    }
+    // the row's key: its values of the table's primary key columns, else of all its columns
+    fun key(row: Int): List<com.intellij.database.datagrid.mutating.ColumnQueryData> {
+      val values = editor.rows[row - 1]
+      val primaryKey = Instances.load("com.intellij.database.util.DasUtil").getMethod("getPrimaryKey", dasObject).invoke(null, editor.table)
+      val names = primaryKey?.let { k -> k.javaClass.getMethod("getColumnsRef").invoke(k).let { it.javaClass.getMethod("names").invoke(it) as Iterable<*> }.map { it as String } }
+                  ?: editor.columns.map { it.name }
+      return names.map { column(it).let { c -> com.intellij.database.datagrid.mutating.ColumnQueryData(c, values[c.columnNumber - 1]) } }
+    }
+    val (sql, data) = when (kind) {
+      "set" -> {
+        val (row, name, value) = args.split(' ', limit = 3)
+        val update = tasks.methods.first { it.name == "updateRows" }.invoke(null, editor.table,
+          listOf(com.intellij.database.datagrid.mutating.ColumnQueryData(column(name), typed(column(name), value))), key(row.toInt()))
+        val either = generate(helper, update.javaClass.methods.first { it.name == "build" }.invoke(update, ddl))
+        val rowData = either.javaClass.getMethod("getRight").invoke(either) ?: throw IllegalStateException("${either.javaClass.getMethod("getLeft").invoke(either)}")
+        rowData.javaClass.getMethod("getSql").invoke(rowData) as String to (rowData as Iterable<*>).map { it!! }
+      }
+      "delete" -> {
+        val predicates = "com.intellij.database.data.types"
+        val ops = Instances.load("$predicates.PredicateSpecKt").getField("DEFAULT_OPS").get(null)
+        val where = key(args.trim().toInt()).map { d ->
+          Triple(Instances.load("$predicates.ConsumerColumnRef").constructors.first().newInstance(d.column, editor.table),
+                 d.`object`?.let { Instances.load("$predicates.ObjectPredicateValue").constructors.first().newInstance(it) }
+                 ?: Instances.load("$predicates.NullPredicateValue").getField("INSTANCE").get(null), ops)
+        }
+        val clause = Instances.load("$DML.ValuesWhereClause").constructors.first { it.parameterCount == 3 }.newInstance(where, "AND", null)
+        val delete = tasks.getMethod("deleteRows", dasObject).invoke(null, editor.table)
+        delete.javaClass.methods.first { it.name == "whereClause" }.invoke(delete, clause)
+        val built = generate(helper, delete.javaClass.methods.first { it.name == "build" }.invoke(delete, ddl))
+        built.javaClass.getMethod("getStatement").invoke(built) as String to emptyList()
+      }
+      else -> {
+        val values = args.split(',').map { it.trim() }
+        val row = com.intellij.database.datagrid.DataConsumer.Row.create(editor.rows.size + 1, values.toTypedArray())
+        val mutation = com.intellij.database.datagrid.mutating.RowMutation(row, editor.columns.mapIndexed { i, c ->
+          com.intellij.database.datagrid.mutating.ColumnQueryData(c, typed(c, values[i])) })
+        val insert = tasks.methods.first { it.name == "insertRows" }.invoke(null, editor.table, listOf(mutation))
+        val either = generate(helper, insert.javaClass.methods.first { it.name == "build" && it.parameterCount == 0 }.invoke(insert))
+        val updates = either.javaClass.getMethod("getRight").invoke(either) as List<*>? ?: throw IllegalStateException("${either.javaClass.getMethod("getLeft").invoke(either)}")
+        val rowData = updates.single()!!.let { it.javaClass.getMethod("getQuery").invoke(it) }
+        rowData.javaClass.getMethod("getSql").invoke(rowData) as String to (rowData as Iterable<*>).map { it!! }
+      }
+    }
+    println("[table] ${editor.name}: $kind by ${helper.javaClass.name}: $sql${if (data.isEmpty()) "" else " with ${data.map { (it as com.intellij.database.datagrid.mutating.ColumnQueryData).`object` }}"}")
+    query(editor.name, sql, project, data = data)
   }
 
   /** The data source [name] of [project], as the project's data-source storage (its `.idea/dataSources.xml`) gives it. */

@@ -92,7 +92,7 @@ public class PgBasePlanModelBuilder extends AbstractPlanModelBuilder<PgBaseRawPl
     Pattern.compile("\\s(?:on|" + SUBQUERY_SCAN + ") (" + NAME + ")\\s+" + NAME + "?\\s*\\(cost[^()]+\\)");
 
   private static final Pattern INDEX_PATTERN =
-    Pattern.compile("\\susing (" + NAME + ")\\s+(?:on " + NAME + "\\s+)?\\(cost[^()]+\\)");
+    Pattern.compile("\\susing (" + NAME + ")\\s+(?:on " + NAME + "\\s+" + NAME + "?\\s*)?\\(cost[^()]+\\)");
 
   /**
    * Groups: 1 optional DS_ token, 2 startup cost, 3 total cost, 4 planned rows, 5 the rest of the

@@ -47,6 +47,8 @@ class PgExplainPlanTest {
       assertEquals(listOf("ROOT(root)", "\tSELECT(select)", "\t\tNESTED_LOOPS(Nested Loop)", "\t\t\tSEQ_SCAN(Seq Scan)", "\t\t\tINDEX_SCAN(Index Only Scan)"),
                    plan.lines().filter { Regex("\t*[A-Z_]+\\(.*\\)").matches(it) })
       assertTrue("\t\t\t\trelation = t" in plan.lines(), plan)
+      // the index of a scan of a table under an alias
+      assertTrue("\t\t\t\tindex = t_pkey" in plan.lines(), plan)
     }
     TestServers.postgres().use { it.createStatement().execute("drop schema dbgen_plan cascade") }
   }
