@@ -9,7 +9,9 @@ import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSchema
 import com.intellij.database.dialects.postgres.model.PgRoot
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.types.DasUnresolvedTypeReference
-import com.intellij.database.util.DdlBuilder
+import com.intellij.database.util.DbImplUtilCore
+import com.intellij.database.util.DbSqlUtilCore
+import com.intellij.database.view.DatabaseDialogsHelperCore
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -20,6 +22,10 @@ import java.sql.Types
 class DataEditorDmlTest {
   private val id = DataConsumer.Column(1, "id", Types.INTEGER, "integer", "java.lang.Integer")
   private val name = DataConsumer.Column(2, "name", Types.VARCHAR, "text", "java.lang.String")
+
+  /** A statement builder as the data editor configures one: the DBMS's dialects, references qualified. */
+  private fun builder(dbms: Dbms) =
+    DatabaseDialogsHelperCore.createDdlBuilder(null, DbImplUtilCore.getDatabaseDialect(dbms), DbSqlUtilCore.getSqlDialect(dbms), null, false)
 
   private fun Connection.run(vararg sql: String) = sql.forEach { createStatement().use { s -> s.execute(it) } }
 
@@ -37,8 +43,8 @@ class DataEditorDmlTest {
     }
     val table = (model.root as PgRoot).databases.get("ide")!!.schemas.get("dbview_dml")!!.tables.get("t")!!
     val helper = dmlGenerator(Dbms.POSTGRES)
-    val page = helper.generate(allColumns(table).orderBy(PlainOrderBy("id")).limit(2).offset(2).build(DdlBuilder())).getStatement()
-    val delete = helper.generate(deleteRows(table).whereClause(PlainWhereClause("id > 3")).build(DdlBuilder())).statement
+    val page = helper.generate(allColumns(table).orderBy(PlainOrderBy("id")).limit(2).offset(2).build(builder(Dbms.POSTGRES))).getStatement()
+    val delete = helper.generate(deleteRows(table).whereClause(PlainWhereClause("id > 3")).build(builder(Dbms.POSTGRES))).statement
     TestServers.postgres().use { c ->
       c.run("drop schema if exists dbview_dml cascade", "create schema dbview_dml", "create table dbview_dml.t(id integer primary key, name text)",
             "insert into dbview_dml.t values (1, 'a'), (2, 'b'), (3, 'c'), (4, 'd'), (5, 'e')")
@@ -59,7 +65,7 @@ class DataEditorDmlTest {
     }
     val table = ((model.root as MysqlBaseRoot).schemas.get("ide") as MysqlBaseSchema).tables.get("dbview_dml")!!
     // the where clause comes from the predicates helper registered for MariaDB
-    val update = dmlGenerator(Dbms.MARIA).generate(updateRows(table, listOf(ColumnQueryData(name, "bb")), listOf(ColumnQueryData(id, 2))).build(DdlBuilder())).right!!
+    val update = dmlGenerator(Dbms.MARIA).generate(updateRows(table, listOf(ColumnQueryData(name, "bb")), listOf(ColumnQueryData(id, 2))).build(builder(Dbms.MARIA))).right!!
     TestServers.maria().use { c ->
       c.run("drop table if exists dbview_dml", "create table dbview_dml(id int primary key, name text)", "insert into dbview_dml values (1, 'a'), (2, 'b')")
       c.prepareStatement(update.sql).use { s -> update.forEachIndexed { i, d -> s.setObject(i + 1, d.`object`) }; assertEquals(1, s.executeUpdate()) }
