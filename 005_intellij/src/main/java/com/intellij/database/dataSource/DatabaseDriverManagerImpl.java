@@ -35,7 +35,7 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
     List<DatabaseDriver> result = new ArrayList<>();
     DatabaseDriverImpl postgresql = driver("postgresql", "PostgreSQL", "org.postgresql.Driver",
                                            "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]" + PARAMETERS);
-    // no database dialect is registered for POSTGRES, so its data sources' scripts read in the SQL dialect the driver names
+    // no database dialect is registered for POSTGRES or SQLITE, so their data sources' scripts read in the SQL dialect the driver names
     postgresql.setSqlDialect("PostgreSQL");
     result.add(postgresql);
     result.add(driver("mariadb", "MariaDB", "org.mariadb.jdbc.Driver",
@@ -44,6 +44,7 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
                       "jdbc:mysql://{host::localhost}[:{port::3306}][/{database}]" + PARAMETERS));
     DatabaseDriverImpl sqlite = driver("sqlite", "SQLite", "org.sqlite.JDBC", "jdbc:sqlite:{file:sqlite_db_file}");
     sqlite.addUrlTemplate(new UrlTemplate("in-memory", "jdbc:sqlite::memory:"));
+    sqlite.setSqlDialect("SQLite");
     result.add(sqlite);
     return result;
   }

@@ -62,6 +62,10 @@ class JdbcIntrospectorTest {
     }.toList()
   }
 
+  /** The types of [table]'s columns in [dataSource]'s model. */
+  private fun types(dataSource: LocalDataSource, table: String): List<String> =
+    dataSource.model.traverser().traverse().filter(DasColumn::class.java).filter { it.tableName == table }.map { it.dasType.specification }.toList()
+
   /** Runs [sql] on this connection and closes it. */
   private fun Connection.runAll(vararg sql: String) = use { jdbc -> jdbc.createStatement().use { s -> sql.forEach { s.execute(it) } } }
 
@@ -87,6 +91,8 @@ class JdbcIntrospectorTest {
     // after the driver's own system table, the file's tables
     assertEquals(listOf("TABLE t", "COLUMN id", "COLUMN name", "KEY ", "TABLE u", "COLUMN id", "COLUMN t_id", "FOREIGN_KEY u_t_fk -> t", "INDEX u_t", "KEY "),
                  lines.dropWhile { it != "TABLE t" })
+    // each column's type as it is declared: the driver's size of a type declared without one is not kept
+    assertEquals(listOf("INTEGER", "TEXT"), types(dataSource, "t"))
     // a refresh after ALTER TABLE sees the new column in the same model
     DriverManager.getConnection(url).use { jdbc -> jdbc.createStatement().use { it.executeUpdate("alter table t add column note text") } }
     val model = dataSource.model
@@ -111,8 +117,7 @@ class JdbcIntrospectorTest {
                         "VIEW v", "COLUMN id", "COLUMN name"),
                  lines.dropWhile { it != "SCHEMA intro_pg" }.drop(1).takeWhile { !it.startsWith("SCHEMA ") && !it.startsWith("DATABASE ") })
     // each column's type as it is declared: the driver's size of a type that takes none (10 for int4) is not kept
-    assertEquals(listOf("int4", "text", "timestamp(3)", "varchar(20)"),
-                 dataSource.model.traverser().traverse().filter(DasColumn::class.java).filter { it.tableName == "t" }.map { it.dasType.specification }.toList())
+    assertEquals(listOf("int4", "text", "timestamp(3)", "varchar(20)"), types(dataSource, "t"))
     // with the sources of the function and the view, as the server gives them
     val sources = sources(dataSource)
     assertEquals("select c + 1", sources["f"])
