@@ -143,7 +143,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   NAME (its model, e.g. after --refresh NAME, holds the table) as the database view's Import Data does:
                   each table column takes the file's column of its name; print the rows inserted and each rejected line
   --ddl NAME CATEGORY
-                  print the DDL script of CATEGORY (a scripting task's code: create-complete, drop-complete...) for the
+                  print the DDL script of CATEGORY (a scripting task's code: create-complete, drop-complete...;
+                  native-definition: the definitions the server tells, by the DBMS's registered definition provider) for the
                   tables of the open project's data source NAME (its model, e.g. after --refresh NAME) as the database
                   view's Generate DDL does for a selection, by the script generator registered for its DBMS
   --copy NAME     copy the open project's data source NAME as the database view's Copy does: its settings as text,
@@ -774,17 +775,35 @@ object Main {
       .filter { dasTable.isInstance(it) && dasTable.getMethod("isSystem").invoke(it) == false }.toList()
     val categoryType = Instances.load("$db.script.generator.ScriptCategory")
     val scriptCategory = requireNotNull(categoryType.enumConstants.firstOrNull { categoryType.getMethod("getCode").invoke(it) == category }) { "no script category $category" }
-    val builderType = Instances.load("$db.script.generator.ScriptingSingleModelTaskBuilder")
-    val builder = builderType.constructors.first { it.parameterCount == 2 }.newInstance(model, scriptCategory)
-    builderType.getMethod("addElements", Iterable::class.java).invoke(builder, tables)
-    val task = builderType.getMethod("build").invoke(builder)
+    // the native definitions: the objects' text as the server tells it
+    val native = category == "native-definition"
+    val builderType = Instances.load("$db.script.generator.${if (native) "ScriptingNativeDefinitionTaskBuilder" else "ScriptingSingleModelTaskBuilder"}")
+    val builder = if (native) builderType.constructors.first { it.parameterCount == 1 }.newInstance(model)
+                  else builderType.constructors.first { it.parameterCount == 2 }.newInstance(model, scriptCategory)
+    @Suppress("UNCHECKED_CAST") (builderType.getMethod("getElements").invoke(builder) as MutableCollection<Any?>).addAll(tables)
     // the script generator registered for the data source's DBMS
     val dbms = type.getMethod("getDbms").invoke(dataSource)
+    val dbmsType = Instances.load("$db.Dbms")
     val generators = Instances.load("$db.script.generator.ScriptGenerators")
-    val generator = generators.getMethod("forDbms", Instances.load("$db.Dbms")).invoke(generators.getField("INSTANCE").get(null), dbms)
+    val generator = generators.getMethod("forDbms", dbmsType).invoke(generators.getField("INSTANCE").get(null), dbms)
     println("[ddl] $name: ${generator.javaClass.name} for $dbms, $category of ${tables.joinToString { dasObject.getMethod("getName").invoke(it) as String }}")
-    val result = generator.javaClass.getMethod("makeScript", Project::class.java, Instances.load("$db.script.generator.ScriptingTask")).invoke(generator, project, task)
-    println(result.javaClass.getMethod("getScriptText").invoke(result))
+    (if (native) connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance()) else null).use { connection ->
+      if (connection != null) {
+        // read on the connection by the definition provider registered for the DBMS
+        val providers = Instances.load("$db.dialects.AbstractDefinitionProvider").getField("EP").get(null)
+        val provider = requireNotNull(providers.javaClass.getMethod("forDbms", dbmsType).invoke(providers, dbms)) { "no definition provider for $dbms" }
+        println("[ddl] $name: definitions by ${provider.javaClass.name}")
+        val definitions = provider.javaClass.getMethod("getDefinitions", Iterable::class.java, Instances.load("$db.dataSource.DatabaseConnectionCore"))
+        builderType.getMethod("setNativeDefinitionsRetriever", Function1::class.java).invoke(builder, { elements: List<Any> ->
+          (definitions.invoke(provider, elements, connection) as Map<*, *>).mapValues { (o, text) ->
+            if (text is String) arrayOf(text) else emptyArray<String>().also { println("[ddl] $name: no definition of $o: $text") }
+          }
+        })
+      }
+      val task = builderType.getMethod("build").invoke(builder)
+      val result = generator.javaClass.getMethod("makeScript", Project::class.java, Instances.load("$db.script.generator.ScriptingTask")).invoke(generator, project, task)
+      println(result.javaClass.getMethod("getScriptText").invoke(result))
+    }
   }
 
   /** The text that `--copy` put on the clipboard, for `--paste`. */

@@ -20,8 +20,9 @@ public final class JdbcUtil {
     if (paren >= 0) name = name.substring(0, paren).trim();
     return switch (name) {
       case "char", "character", "nchar", "bpchar" -> java.sql.Types.CHAR;
-      case "varchar", "character varying", "nvarchar", "varchar2", "nvarchar2", "string" -> java.sql.Types.VARCHAR;
-      case "text", "clob", "nclob", "ntext", "longtext", "mediumtext" -> java.sql.Types.CLOB;
+      // PostgreSQL's and SQLite's text, as their drivers give it
+      case "varchar", "character varying", "nvarchar", "varchar2", "nvarchar2", "string", "text" -> java.sql.Types.VARCHAR;
+      case "clob", "nclob", "ntext", "longtext", "mediumtext" -> java.sql.Types.CLOB;
       case "tinyint" -> java.sql.Types.TINYINT;
       case "smallint", "int2" -> java.sql.Types.SMALLINT;
       case "int", "integer", "int4", "mediumint" -> java.sql.Types.INTEGER;

@@ -37,11 +37,11 @@ class DataImporterTest {
     TestServers.postgres().use { jdbc ->
       jdbc.createStatement().use { s ->
         listOf("drop schema if exists dbgen_import cascade", "create schema dbgen_import",
-               "create table dbgen_import.\"order\"(id int primary key, \"user\" varchar(20))").forEach { s.execute(it) }
+               "create table dbgen_import.\"order\"(id int primary key, \"user\" text)").forEach { s.execute(it) }
       }
     }
     val url = TestServers.POSTGRES_URL + "?user=ide&password=ide&currentSchema=dbgen_import"
-    // the table and a column are reserved words
+    // the table and a column are reserved words; a text column's values are bound as the driver takes text
     val (inserted, rejected) = import(dir, url, "id,user\n1,a\n2,b\nx,c\n", "order") {}
     assertEquals(2L, inserted)
     // the text "x" is no integer
