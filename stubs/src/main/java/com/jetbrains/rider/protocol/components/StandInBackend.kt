@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, a text's formatting (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -22,7 +22,10 @@ import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.RdStartupResult
+import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.Solution
+import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
+import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptProperty
@@ -44,7 +47,7 @@ import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
 
-internal class StandInBackend(private val solution: Solution) {
+internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?) {
   @Volatile
   private var reloaded = false
   private val afterReload = ArrayList<() -> Unit>()
@@ -255,15 +258,35 @@ internal class StandInBackend(private val solution: Solution) {
         RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
       }
       // the formatter: a text's range formatted by Debian's clang-format with the style it finds for the text's file (the
-      // backend's own C++ formatter does not run here); the whole text comes back. A bound document's formatting is not done.
-      "radFormatterModel" -> (members["doFormatText"] as RdCall<Any, String?>).set { _, request ->
-        RdTask<String?>().also { task ->
-          answer {
-            val path = property(request, "path") as String
-            val range = property(request, "range")
-            val formatted = clangFormat(property(request, "text") as String, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
-            Host.out("[backend] text of $path formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
-            task.set(formatted)
+      // backend's own C++ formatter does not run here); the whole text comes back. A bound document's range is formatted
+      // so in the backend's copy of the document, whose change goes to the frontend.
+      "radFormatterModel" -> {
+        (members["doFormatText"] as RdCall<Any, String?>).set { _, request ->
+          RdTask<String?>().also { task ->
+            answer {
+              val path = property(request, "path") as String
+              val range = property(request, "range")
+              val formatted = clangFormat(property(request, "text") as String, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
+              Host.out("[backend] text of $path formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
+              task.set(formatted)
+            }
+          }
+        }
+        (members["doFormatDocument"] as RdCall<Any, Unit>).set { _, request ->
+          RdTask<Unit>().also { task ->
+            answer {
+              val id = property(request, "documentId")
+              val range = property(request, "range")
+              val copy = id?.let(document)
+              val text = copy?.text?.currentText
+              val path = (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
+                ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
+              val formatted = if (text == null || path == null) null
+                              else clangFormat(text, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
+              Host.out("[backend] document $id ($path) formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
+              if (text != null && formatted != null && formatted != text) copy.text.fire(RdTextChange(RdTextChangeKind.Insert, 0, text, formatted, formatted.length))
+              task.set(Unit)
+            }
           }
         }
       }

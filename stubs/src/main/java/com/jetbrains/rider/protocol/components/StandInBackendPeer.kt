@@ -35,6 +35,9 @@ import com.jetbrains.rd.util.reactive.viewNotNull
 
 class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire, frontendPort: Int) {
 
+  /** The backend's copies of the documents the frontend bound, by their ids. */
+  private val documents = java.util.concurrent.ConcurrentHashMap<Any, RdTextBufferDocumentModel>()
+
   /** The backend's protocol: its ids are the server's, as the backend's are. */
   val protocol = Protocol("Backend", Serializers(IdeRootMarshallersProvider), Identities(IdKind.Server), SynchronousScheduler, wire, lifetime)
 
@@ -44,7 +47,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
-      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model).open() }
+      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get).open() }
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
@@ -53,7 +56,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
           is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": ${short(it)}") }
           is IMutableViewableMap<*, *> -> entity.advise(lifetime) {
             val document = it.newValue as? RdTextBufferDocumentModel
-            if (document != null) document(lifetime, "$what[${it.key}]", document)
+            if (document != null) document(lifetime, "$what[${it.key}]", document.also { d -> documents[it.key!!] = d })
             else Host.out("[backend] $what[${it.key}] = ${short(it.newValue)}")
           }
         }
