@@ -201,7 +201,7 @@ public final class RedisDriver implements Driver {
 
     /**
      * A reply as rows: a scan's reply as one row of its next cursor and its results; a reply of field-value pairs
-     * (CONFIG GET, HGETALL) as a row for each pair; another array as a row for each element; any other reply as one row.
+     * (CONFIG GET) as a row for each pair; another array as a row for each element; any other reply as one row.
      */
     private static ResultSet rows(String command, String subcommand, Object reply) throws SQLException {
       List<Object[]> rows = new ArrayList<>();
@@ -210,7 +210,7 @@ public final class RedisDriver implements Driver {
         columns = new String[]{"cursor", "results"};
         rows.add(new Object[]{l.get(0), results.stream().map(String::valueOf).toArray(String[]::new)});
       }
-      else if ((subcommand.equals("CONFIG GET") || command.equals("HGETALL")) && reply instanceof List<?> l) {
+      else if (subcommand.equals("CONFIG GET") && reply instanceof List<?> l) {
         columns = new String[]{"field", "value"};
         for (int i = 0; i + 1 < l.size(); i += 2) rows.add(new Object[]{l.get(i), l.get(i + 1)});
       }
