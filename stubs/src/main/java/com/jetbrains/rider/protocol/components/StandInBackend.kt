@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -21,6 +21,9 @@ import com.jetbrains.ide.model.BackgroundTask.BackgroundTasksModel
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangdServer
+import com.jetbrains.rd.ide.model.FileSummary
+import com.jetbrains.rd.ide.model.JunieModel
 import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.Solution
@@ -46,6 +49,9 @@ import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
+import org.eclipse.lsp4j.DocumentSymbol
+import org.eclipse.lsp4j.Position
+import org.eclipse.lsp4j.SymbolKind
 
 internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?) {
   @Volatile
@@ -257,6 +263,17 @@ internal class StandInBackend(private val solution: Solution, private val docume
         Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
         RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
       }
+      // the summary of a project-model file's structure: its declarations as clangd's document symbols give them
+      "junieModel" -> (model as JunieModel).getFileSummary.set { _, request ->
+        RdTask<FileSummary>().also { task ->
+          answer {
+            val path = fileIds.entries.firstOrNull { it.value == request.elementId }?.key
+            val root = project()?.basePath
+            if (path == null || root == null) task.fail(IllegalArgumentException("no file ${request.elementId} in the project model"))
+            else task.set(FileSummary(fileSummary(File(path), File(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+          }
+        }
+      }
       // the formatter: a text's range formatted by Debian's clang-format with the style it finds for the text's file (the
       // backend's own C++ formatter does not run here); the whole text comes back. A bound document's range is formatted
       // so in the backend's copy of the document, whose change goes to the frontend.
@@ -291,6 +308,46 @@ internal class StandInBackend(private val solution: Solution, private val docume
         }
       }
     }
+  }
+
+  /**
+   * The summary of [file]'s structure: its declarations as clangd's document symbols give them (Debian's clangd, started
+   * on the project's folder [root]), each written as in the file, with the bodies of its functions left out and the members
+   * of its classes and namespaces summarised in the same way.
+   */
+  private fun fileSummary(file: File, root: File): String {
+    val text = file.readText()
+    val clangd = ClangdServer(root, null)
+    val symbols = try { clangd.symbols(file, text) } finally { clangd.shutDown() }
+    val lineStarts = listOf(0) + text.indices.filter { text[it] == '\n' }.map { it + 1 }
+    fun offset(position: Position) = (lineStarts.getOrElse(position.line) { text.length } + position.character).coerceAtMost(text.length)
+    /** Where the body of the symbol that ends at [end] opens, after its name (at [from]): a `{` outside brackets, or for a
+     *  function also the `:` of a constructor's initializers; -1 when it has none. */
+    fun bodyStart(from: Int, end: Int, function: Boolean): Int {
+      var depth = 0
+      for (i in from until end) when (text[i]) {
+        '(', '[', '<' -> depth++
+        ')', ']', '>' -> depth--
+        '{' -> if (depth <= 0) return i
+        ':' -> if (function && depth <= 0 && text.getOrNull(i + 1) != ':' && text.getOrNull(i - 1) != ':') return i
+      }
+      return -1
+    }
+    fun summary(symbol: DocumentSymbol): String {
+      // a template's range starts after its template parameters
+      val start = offset(symbol.range.start).let { TEMPLATE.find(text.substring(0, it))?.range?.first ?: it }
+      val end = offset(symbol.range.end)
+      val function = symbol.kind in FUNCTIONS
+      val body = if (function || symbol.kind in SCOPES) bodyStart(offset(symbol.selectionRange.end), end, function) else -1
+      return when {
+        body < 0 -> text.substring(start, end).trim() + ";"
+        function -> text.substring(start, body).trim() + ";"
+        else -> text.substring(start, body).trim() + " {\n" + symbol.children.orEmpty().joinToString("") { summary(it) + "\n" } +
+                if (symbol.kind == SymbolKind.Namespace) "}" else "};"
+      }
+    }
+    val nested = symbols.flatMap { it.children.orEmpty() }
+    return symbols.filter { symbol -> nested.none { it === symbol } }.joinToString("\n", transform = ::summary)
   }
 
   /** [text] with its range [start]..[end] formatted by clang-format, in the style it finds for [path]; null when it fails. */
@@ -397,6 +454,9 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private const val LOADING_TASK = 1
     /** The solution's backend id in the project model. */
     private const val SOLUTION_ID = 0
+    private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)
+    private val SCOPES = setOf(SymbolKind.Class, SymbolKind.Struct, SymbolKind.Interface, SymbolKind.Namespace)
+    private val TEMPLATE = Regex("""(?:template\s*<[^;{}]*>\s*)+$""")
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
