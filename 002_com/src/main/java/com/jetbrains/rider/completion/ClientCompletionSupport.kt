@@ -7,6 +7,9 @@ import com.jetbrains.cidr.lang.LanguageUtils
 class ClientCompletionSupport {
   fun backendCompletionEnabledInFile(file: PsiFile): Boolean = LanguageUtils.getInstance().isSupportedFile(file)
 
+  /** At an offset of a file the backend completes: everywhere in it (a C/C++ file holds no other language). */
+  fun backendCompletionEnabled(file: PsiFile, offset: Int): Boolean = backendCompletionEnabledInFile(file)
+
   companion object {
     private val instance = ClientCompletionSupport()
 

@@ -157,7 +157,7 @@ class RiderDefaultBackend(project: Project) : IdeBackend(project.also { it.solut
 
     // The offset defaults to the caret of the primary caret model.
     fun getTypedHandler(editor: Editor, offset: Int = editor.caretModel.offset) =
-        RiderTypedHandlersSupport.getTypeHandler(editor, offset)
+        with(RiderTypedHandlersSupport) { editor.getTypeHandler(offset) }
 
     override fun <TData : Any, TResult : Any> callSynchronously(endpoint: IRdCall<TData, TResult?>, data: TData, sessionLifetime: Lifetime): TResult? =
         endpoint.syncFromBackend(data, this, sessionLifetime)

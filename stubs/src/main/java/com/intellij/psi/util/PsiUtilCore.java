@@ -33,4 +33,13 @@ public final class PsiUtilCore {
     PsiFile file = element.getContainingFile();
     return file == null ? null : file.getVirtualFile();
   }
+
+  /** The language of the element: its own, else its file's, else none (null for no element). */
+  public static com.intellij.lang.Language findLanguageFromElement(PsiElement element) {
+    if (element == null) return null;
+    com.intellij.lang.Language language = element.getLanguage();
+    if (language != null && language != com.intellij.lang.Language.ANY) return language;
+    PsiFile file = element.getContainingFile();
+    return file != null ? file.getLanguage() : com.intellij.lang.Language.ANY;
+  }
 }

@@ -4,13 +4,13 @@ package com.jetbrains.rd.framework
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.util.lifetime.Lifetime
 
-interface IRdCall<TReq, TRes> {
+interface IRdCall<in TReq, out TRes> {
   /** Sends [request] and waits for the answer. */
   fun sync(request: TReq): TRes
   /** Sends [request] for [lifetime] and gives the pending answer. */
-  fun start(lifetime: Lifetime, request: TReq): IRdTask<TRes>
+  fun start(lifetime: Lifetime, request: TReq): IRdTask<@UnsafeVariance TRes>
   /** Sends [request], its answer pending for as long as it takes. */
-  fun start(request: TReq): IRdTask<TRes> = start(Lifetime.Eternal, request)
+  fun start(request: TReq): IRdTask<@UnsafeVariance TRes> = start(Lifetime.Eternal, request)
   /** Sends [request] for [lifetime] and suspends until the answer comes. */
   suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes
   /** Sends [request] and suspends until the answer comes, for as long as it takes. */
