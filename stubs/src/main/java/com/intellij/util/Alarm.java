@@ -29,8 +29,13 @@ public class Alarm {
   /** An alarm whose pending requests are cancelled when parent is disposed. */
   public Alarm(ThreadToUse threadToUse, com.intellij.openapi.Disposable parentDisposable) {
     mySwingThread = false;
-    com.intellij.openapi.util.Disposer.register(parentDisposable, this::cancelAllRequests);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> { myDisposed = true; cancelAllRequests(); });
   }
+
+  private volatile boolean myDisposed;
+
+  /** Whether the alarm's parent has been disposed. */
+  public boolean isDisposed() { return myDisposed; }
 
   /** An alarm for a component's requests, cancelled when parent is disposed. */
   public Alarm(javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {

@@ -43,7 +43,7 @@ class QuickDocLookupListener(private val lifetime: Lifetime, private val lookup:
 
   override fun lookupShown(event: LookupEvent) {
     LOG.trace("lookup shown")
-    val indicator = CompletionServiceImpl.getCurrentCompletionProgressIndicator()
+    val indicator = CompletionServiceImpl.currentCompletionProgressIndicator
     // Highlighters at the caret are vanished only for autopopup completion, not for explicitly
     // invoked completion.
     if (indicator != null && indicator.isAutopopupCompletion) {
@@ -104,7 +104,7 @@ class QuickDocLookupListener(private val lifetime: Lifetime, private val lookup:
   private fun tryUpdateQuickDoc(lookupElement: LookupElement?) {
     // Only protocol items carry a completionItem to send; other elements are skipped and never
     // reach the host.
-    if (lookupElement !is ProtocolLookupItemBase<*>) return
+    if (lookupElement !is ProtocolLookupItemBase) return
 
     val item = lookupElement.completionItem
     val project = lookup.project
@@ -113,9 +113,9 @@ class QuickDocLookupListener(private val lifetime: Lifetime, private val lookup:
     // The quick doc is refetched only when a documentation popup is already open; otherwise only
     // the host is told about the current item.
     if (isDocumentationPopupVisible(project)) {
-      val quickDocHostModel = getFrontendProjectSession(project).getProtocolModel().quickDocHostModel
+      val quickDocHostModel = getProtocolModel(getFrontendProjectSession(project)).quickDocHostModel
 
-      val quickDocSessionForLookup = FrontendQuickDocHost.getInstance(project).getQuickDocSessionIdForLookup() ?: return
+      val quickDocSessionForLookup = FrontendQuickDocHost.getInstance(project).quickDocSessionIdForLookup ?: return
       val id = quickDocSessionForLookup
       val session = quickDocHostModel.quickDocSessions[id] ?: return
       LOG.debug("Request a quick doc for current completion item again: item=${item.shortText}")

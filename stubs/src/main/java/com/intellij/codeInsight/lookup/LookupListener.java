@@ -7,4 +7,8 @@ public interface LookupListener {
   default void firstElementShown() { }
 
   default void lookupCanceled(LookupEvent event) { }
+
+  default void lookupShown(LookupEvent event) { }
+
+  default void currentItemChanged(LookupEvent event) { }
 }

@@ -13,10 +13,21 @@ public class LookupImpl implements LookupEx, com.intellij.openapi.Disposable {
   private final String prefix;
   private final List<LookupListener> listeners = new ArrayList<>();
 
-  public LookupImpl(List<LookupElement> items, String prefix) {
+  private final com.intellij.openapi.project.Project project;
+  private final com.intellij.openapi.editor.Editor editor;
+
+  public LookupImpl(List<LookupElement> items, String prefix) { this(null, null, items, prefix); }
+
+  /** A lookup shown in an editor of a project. */
+  public LookupImpl(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, List<LookupElement> items, String prefix) {
+    this.project = project;
+    this.editor = editor;
     this.items = items;
     this.prefix = prefix;
   }
+
+  public com.intellij.openapi.project.Project getProject() { return project; }
+  public com.intellij.openapi.editor.Editor getEditor() { return editor; }
 
   @Override public void addLookupListener(LookupListener listener) { listeners.add(listener); }
 

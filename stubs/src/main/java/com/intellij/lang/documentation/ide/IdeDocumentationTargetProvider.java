@@ -1,5 +1,5 @@
 // Stand-in for the platform's IdeDocumentationTargetProvider: the documentation targets at an editor's offset, from every
-// registered target provider.
+// registered target provider (a project may register its own as a project service).
 package com.intellij.lang.documentation.ide;
 
 import com.intellij.openapi.editor.Editor;
@@ -12,13 +12,17 @@ import com.intellij.psi.PsiFile;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class IdeDocumentationTargetProvider {
+public class IdeDocumentationTargetProvider {
   private static final ExtensionPointName<DocumentationTargetProvider> EP_NAME =
     new ExtensionPointName<>("com.intellij.platform.backend.documentation.targetProvider");
 
-  private IdeDocumentationTargetProvider() { }
+  protected IdeDocumentationTargetProvider() { }
 
-  public static IdeDocumentationTargetProvider getInstance(Project project) { return new IdeDocumentationTargetProvider(); }
+  /** The project's own where one is registered (a project service), else the IDE's. */
+  public static IdeDocumentationTargetProvider getInstance(Project project) {
+    IdeDocumentationTargetProvider registered = project.getService(IdeDocumentationTargetProvider.class);
+    return registered != null ? registered : new IdeDocumentationTargetProvider();
+  }
 
   public List<? extends DocumentationTarget> documentationTargets(Editor editor, PsiFile file, int offset) {
     List<DocumentationTarget> result = new ArrayList<>();

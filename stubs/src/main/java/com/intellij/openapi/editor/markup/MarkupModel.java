@@ -11,6 +11,8 @@ public class MarkupModel {
 
   public synchronized void addLineHighlighter(TextAttributesKey key, int line, int layer) { myLineHighlighters.put(line, key); }
 
+  public synchronized void removeLineHighlighter(int line) { myLineHighlighters.remove(line); }
+
   /** The highlighted lines (zero-based) with the colour key of each. */
   public synchronized Map<Integer, TextAttributesKey> getLineHighlighters() { return Map.copyOf(myLineHighlighters); }
 }

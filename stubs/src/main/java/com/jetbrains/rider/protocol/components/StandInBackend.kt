@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, quick documentation at an offset of a document (clangd's hover), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -24,6 +24,9 @@ import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangdServer
 import com.jetbrains.rd.ide.model.FileSummary
 import com.jetbrains.rd.ide.model.JunieModel
+import com.jetbrains.rd.ide.model.LightweightQuickDocSession
+import com.jetbrains.rd.ide.model.QuickDocElementInfo
+import com.jetbrains.rd.ide.model.QuickDocHostModel
 import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.Solution
@@ -270,7 +273,23 @@ internal class StandInBackend(private val solution: Solution, private val docume
             val path = fileIds.entries.firstOrNull { it.value == request.elementId }?.key
             val root = project()?.basePath
             if (path == null || root == null) task.fail(IllegalArgumentException("no file ${request.elementId} in the project model"))
-            else task.set(FileSummary(fileSummary(File(path), File(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+            else task.set(FileSummary(fileSummary(File(path), clangd(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+          }
+        }
+      }
+      // quick documentation at an offset of a text control's document: clangd's hover there, on the backend's copy of the document
+      "quickDocHostModel" -> (model as QuickDocHostModel).runLightweightSession.set { _, request ->
+        RdTask<LightweightQuickDocSession?>().also { task ->
+          answer {
+            val id = request.textControl.documentId
+            val text = document(id)?.text?.currentText
+            val path = documentPath(id)
+            val root = project()?.basePath
+            val hover = if (text == null || path == null || root == null) null else clangd(root).hover(File(path), text, request.offset)
+            val markup = hover?.contents?.let { if (it.isRight) it.right.value else it.left.joinToString("\n") { part -> if (part.isLeft) part.left else part.right.value } }
+            val info = markup?.takeIf { it.isNotBlank() }?.let { QuickDocElementInfo(it.lineSequence().first().trim('#', ' ').replace("`", ""), it) }
+            Host.out("[backend] quick documentation at $path:${request.offset}: ${info?.presentableText ?: "none"}")
+            task.set(info?.let(::LightweightQuickDocSession))
           }
         }
       }
@@ -296,8 +315,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
               val range = property(request, "range")
               val copy = id?.let(document)
               val text = copy?.text?.currentText
-              val path = (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
-                ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
+              val path = id?.let(::documentPath)
               val formatted = if (text == null || path == null) null
                               else clangFormat(text, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
               Host.out("[backend] document $id ($path) formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
@@ -311,14 +329,12 @@ internal class StandInBackend(private val solution: Solution, private val docume
   }
 
   /**
-   * The summary of [file]'s structure: its declarations as clangd's document symbols give them (Debian's clangd, started
-   * on the project's folder [root]), each written as in the file, with the bodies of its functions left out and the members
-   * of its classes and namespaces summarised in the same way.
+   * The summary of [file]'s structure: its declarations as [clangd]'s document symbols give them, each written as in the
+   * file, with the bodies of its functions left out and the members of its classes and namespaces summarised in the same way.
    */
-  private fun fileSummary(file: File, root: File): String {
+  private fun fileSummary(file: File, clangd: ClangdServer): String {
     val text = file.readText()
-    val clangd = ClangdServer(root, null)
-    val symbols = try { clangd.symbols(file, text) } finally { clangd.shutDown() }
+    val symbols = clangd.symbols(file, text)
     val lineStarts = listOf(0) + text.indices.filter { text[it] == '\n' }.map { it + 1 }
     fun offset(position: Position) = (lineStarts.getOrElse(position.line) { text.length } + position.character).coerceAtMost(text.length)
     /** Where the body of the symbol that ends at [end] opens, after its name (at [from]): a `{` outside brackets, or for a
@@ -429,6 +445,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     val descriptor = Class.forName("com.jetbrains.rider.model.$descriptorClass").constructors.single().newInstance(*arguments)
     return Class.forName("com.jetbrains.rider.model.RdProjectModelItem").constructors.single { it.parameterCount == 3 }.newInstance(id, parentId, descriptor)
   }
+
+  /** The path of the document [id] names, as the frontend's document model gives it. */
+  private fun documentPath(id: Any): String? =
+    (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
+      ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
+
+  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here). */
+  private var clangd: ClangdServer? = null
+  private fun clangd(root: String) = clangd ?: ClangdServer(File(root), null).also { clangd = it }
 
   /** The project the solution was opened for. */
   private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }
