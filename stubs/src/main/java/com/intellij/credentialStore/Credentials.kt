@@ -5,4 +5,7 @@ class Credentials(val userName: String?, val password: OneTimeString?) {
   constructor(userName: String?, password: String?) : this(userName, password?.let { OneTimeString(it) })
 
   fun getPasswordAsString(): String? = password?.toString()
+
+  /** The same, as a property. */
+  val passwordAsString: String? @JvmName("passwordAsString") get() = getPasswordAsString()
 }

@@ -49,6 +49,9 @@ public class Notification {
   public static final com.intellij.openapi.actionSystem.DataKey<Notification> KEY = com.intellij.openapi.actionSystem.DataKey.create("Notification");
   private final java.util.List<com.intellij.openapi.actionSystem.AnAction> actions = new java.util.ArrayList<>();
   public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) { actions.add(action); return this; }
+  private NotificationListener listener;
+  public Notification setListener(NotificationListener listener) { this.listener = listener; return this; }
+  public NotificationListener getListener() { return listener; }
   public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() { return actions; }
   public static Notification get(com.intellij.openapi.actionSystem.AnActionEvent e) { return e.getData(KEY); }
 

@@ -10,8 +10,11 @@ class PasswordSafe private constructor() {
 
   fun get(attributes: CredentialAttributes): Credentials? = store[key(attributes)]
 
+  /** The same, as a promise that is resolved at once. */
+  fun getAsync(attributes: CredentialAttributes): org.jetbrains.concurrency.Promise<Credentials?> = org.jetbrains.concurrency.resolvedPromise(get(attributes))
+
   /** Null credentials remove the entry; every entry lives in memory, asked for or not. */
-  fun set(attributes: CredentialAttributes, credentials: Credentials?, memoryOnly: Boolean) {
+  fun set(attributes: CredentialAttributes, credentials: Credentials?, memoryOnly: Boolean = false) {
     if (credentials == null) store.remove(key(attributes)) else store[key(attributes)] = credentials
   }
 

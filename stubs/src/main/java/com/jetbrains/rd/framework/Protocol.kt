@@ -48,7 +48,7 @@ class Protocol(
       val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 }
       if (constructor != null) {
         constructor.isAccessible = true
-        val create = { constructor.newInstance() }
+        val create = { info.isNew = true; constructor.newInstance() }
         info.extension = if (info.parent == RdId.Null) getOrCreateExtension(info.name, create)
                          else boundExtensions[info.parent]?.getOrCreateExtension(info.name, create)
       }
@@ -79,6 +79,8 @@ class Protocol(
    *  class of its model; and this side's copy, if the model could be made. */
   class ExtCreationInfo(val parent: RdId, val name: String, val typeName: String) {
     var extension: Any? = null
+    /** Whether this side's copy was made for this announcement (not one this side had made and announced itself). */
+    var isNew: Boolean = false
   }
 
   companion object {

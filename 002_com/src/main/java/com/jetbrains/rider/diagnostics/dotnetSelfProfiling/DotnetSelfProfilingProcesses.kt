@@ -9,6 +9,8 @@ object DotnetSelfProfilingProcesses {
 
   val processes: List<ProfiledProcessInfo> get() = registered.toList()
 
+  fun add(lifetime: Lifetime, name: String, pid: Long) = add(lifetime, name, pid.toInt())
+
   fun add(lifetime: Lifetime, name: String, pid: Int) {
     val info = ProfiledProcessInfo(name, pid)
     registered.add(info)

@@ -73,8 +73,8 @@ class RdShellModelListener : RootExtListener<RdShellModel> {
 
     // Reading the store may block, so the handler runs on the IO dispatcher; a missing entry
     // completes the task with null.
-    model.getCredentials.set(handlerScheduler = Dispatchers.IO.asRdScheduler()) { _, credentialsKey ->
-      PasswordSafe.getInstance().getAsync(credentialsKey.getAsCredentialAttributes())
+    model.getCredentials.set(handlerScheduler = Dispatchers.IO.asRdScheduler) { _, credentialsKey ->
+      PasswordSafe.instance.getAsync(credentialsKey.getAsCredentialAttributes())
         .then { it?.getAsCredentialsValue() }
         .toRdTask()
     }
@@ -82,12 +82,12 @@ class RdShellModelListener : RootExtListener<RdShellModel> {
     // the store kept the value.
     model.setCredentials.set { _, rdCredentials ->
       val credentials = Credentials(rdCredentials.value.username, rdCredentials.value.password.contents)
-      PasswordSafe.getInstance().set(rdCredentials.key.getAsCredentialAttributes(), credentials)
+      PasswordSafe.instance.set(rdCredentials.key.getAsCredentialAttributes(), credentials)
       RdTask.fromResult(Unit)
     }
     // Collecting a dump runs on the IO dispatcher; when no dump file is produced the backend
     // receives null instead of a path.
-    model.collectBackendDump.setSuspend(handlerScheduler = Dispatchers.IO.asRdScheduler()) { _, args ->
+    model.collectBackendDump.setSuspend(handlerScheduler = Dispatchers.IO.asRdScheduler) { _, args ->
       val request = CollectThreadDumpRequest.automaticDiagnostics(args.requestDescription)
       val outputFile = requestThreadDumpForClrProcesses(request, args.pid)
       return@setSuspend outputFile?.trimmedFile?.canonicalPath

@@ -11,6 +11,13 @@ class ShellHost private constructor(private val session: ClientAppSession) {
   var shutdownRequested: Boolean = false
     private set
 
+  /** How long after the IDE's start the backend said it had initialized, in ms; null until it has. */
+  val shellLoadedTimeMsFlow: kotlinx.coroutines.flow.MutableStateFlow<Long?> = kotlinx.coroutines.flow.MutableStateFlow(null)
+
+  /** Whether the user invalidated the backend's caches, so that the backend's report of corrupted caches is expected. */
+  @Volatile
+  var manualInvalidateCaches: Boolean = false
+
   /** Asks the backend of the session to shut down. */
   fun requestShutdown() {
     logger.info("Request shutdown of the backend of ${session.name}")

@@ -89,7 +89,7 @@ class RdCall<TReq, TRes>(
   }
 
   /** Sets the handler; with a [handlerScheduler] each request is answered on it. */
-  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+  fun set(cancellationScheduler: IScheduler? = null, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
     set(if (handlerScheduler == null) handler else { lifetime, request ->
       RdTask<TRes>().also { task ->
         handlerScheduler.queue { try { task.set(handler(lifetime, request).await()) } catch (e: Throwable) { task.fail(e) } }

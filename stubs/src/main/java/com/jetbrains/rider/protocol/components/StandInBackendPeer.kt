@@ -5,7 +5,8 @@
 // document the frontend binds, each change the frontend makes to its text, and each editor (text control) of it with its
 // selection as the frontend sends it. A completion session the frontend starts in a text control it answers with the
 // words of its copy of the document that match the session's prefix, as no language analysis runs, and an item the
-// frontend completes it puts in its copy in place of the prefix.
+// frontend completes it puts in its copy in place of the prefix. As it connects it makes its shell model: it has
+// initialized, and asks the frontend whether it may send usage statistics.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -35,6 +36,7 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rd.util.reactive.SynchronousScheduler
 import com.jetbrains.rd.util.reactive.viewNotNull
+import com.jetbrains.rider.model.rdShellModel
 
 class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire, frontendPort: Int) {
 
@@ -46,7 +48,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
 
   init {
     Host.out("[backend] the stand-in backend serves the frontend's protocol on port $frontendPort (no language analysis runs)")
-    wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol") }
+    wire.connected.advise(lifetime) { if (it) Host.out("[backend] connected to the frontend's protocol").also { shell() } }
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
@@ -64,6 +66,15 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
           }
         }
       }
+    }
+  }
+
+  /** The backend's shell model, made as it starts (the frontend's listeners take it): initialized, and a question. */
+  private fun shell() {
+    val shell = protocol.rdShellModel
+    shell.initialized.set(true)
+    shell.sendUsageStatistic.start(Unit).result.advise(lifetime) {
+      Host.out("[backend] rdShellModel.sendUsageStatistic answered: ${(it as? com.jetbrains.rd.framework.RdTaskResult.Success)?.value ?: it}")
     }
   }
 
