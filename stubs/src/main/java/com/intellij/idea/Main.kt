@@ -672,8 +672,10 @@ object Main {
       val contextType = Instances.load("$db.introspection.DBIntrospectionContext")
       val introspectionContext = Instances.load("$db.introspection.DumbIntrospectionContext").getConstructor(Project::class.java).newInstance(project)
       val factoryType = Instances.load("$db.model.ModelFactory")
-      val textStorage = Instances.load("$db.model.MemoryTextStorage").getConstructor().newInstance()
-      val modelFactory = factoryType.constructors.first { it.parameterCount == 1 }.newInstance(textStorage)
+      // a new model keeps its objects' sources in the data source's DDL source storage
+      val sources = Instances.load("$db.dataSource.srcStorage.DbSrcModelStorageService")
+      val modelFactory = sources.getMethod("createFactory", Project::class.java, String::class.java)
+        .invoke(sources.getMethod("getInstance").invoke(null), project, type.getMethod("getUniqueId").invoke(dataSource))
       val introspector = Instances.load("$db.introspection.DBIntrospectorFactory").getMethod("createIntrospector", contextType, factoryType, type)
         .invoke(null, introspectionContext, modelFactory, dataSource)
       println("[refresh] $name: ${introspector.javaClass.name} for ${type.getMethod("getDbms").invoke(dataSource)}")

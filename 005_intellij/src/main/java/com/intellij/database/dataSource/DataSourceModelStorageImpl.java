@@ -1,8 +1,7 @@
 package com.intellij.database.dataSource;
 
 import com.intellij.database.model.DasModel;
-import com.intellij.database.model.BlackHoleTextStorage;
-import com.intellij.database.model.ModelFactory;
+import com.intellij.database.dataSource.srcStorage.DbSrcModelStorageService;
 import com.intellij.database.model.serialization.ImportException;
 import com.intellij.database.model.serialization.ModelImporter;
 import com.intellij.openapi.application.ApplicationManager;
@@ -31,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The models of a storage's data sources (the application's, or a project's): each data source's last model is kept as
  * {@code <uuid>.xml} in the storage's folder ({@link DataSourceStorage#getStorageDir}) and read when its data sources
- * are loaded (their objects' source texts are not kept); a data source without that file keeps its empty model until it
- * is introspected.
+ * are loaded, their objects' source texts from the data source's DDL source storage; a data source without that file
+ * keeps its empty model until it is introspected.
  */
 public final class DataSourceModelStorageImpl implements DataSourceModelStorage {
   private static final Logger LOG = Logger.getInstance(DataSourceModelStorageImpl.class);
@@ -73,7 +72,7 @@ public final class DataSourceModelStorageImpl implements DataSourceModelStorage 
         continue;
       }
       listener.started(myProject, dataSource);
-      ModelImporter importer = new ModelImporter(new ModelFactory(BlackHoleTextStorage.INSTANCE.unique()));
+      ModelImporter importer = new ModelImporter(DbSrcModelStorageService.getInstance().createFactory(myProject, dataSource.getUniqueId()));
       try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
         DasModel model = read(new XppReader(reader, new MXParser()), dataSource, importer);
         dataSource.setModel(model);

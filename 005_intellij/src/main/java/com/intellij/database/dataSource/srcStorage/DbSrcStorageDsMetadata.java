@@ -250,9 +250,7 @@ public class DbSrcStorageDsMetadata implements Disposable {
       value.forEach(val -> {
         out.writeUTF(val.name);
         out.writeUTF(val.kind.code());
-        // The identity is taken from the whole path, not the element, and written for every
-        // element.
-        String d = value.getIdentity();
+        String d = val.getIdentity();
         out.writeBoolean(d != null);
         if (d != null) {
           out.writeUTF(d);
@@ -273,9 +271,7 @@ public class DbSrcStorageDsMetadata implements Disposable {
         String code = DbUtil.intern(in.readUTF());
         // Unknown kind codes fall back to ObjectKind.NONE instead of failing.
         ObjectKind kind = ObjectUtils.notNull(DbSrcUtilsCore.findKind(code), ObjectKind.NONE);
-        // The identity flag is read only for the last element, so for paths of two or more
-        // elements the bytes do not line up with what save wrote.
-        String id = i == size - 1 && in.readBoolean() ? in.readUTF() : null;
+        String id = in.readBoolean() ? in.readUTF() : null;
         // Elements are chained parent first, so the last one read is the leaf returned.
         result = ObjectPath.create(name, kind, true, id, result);
       }
