@@ -1,6 +1,8 @@
 package com.intellij.database.dataSource.srcStorage
 
-import com.intellij.database.dataSource.DataSourceStorage
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.sqlite.model.SqliteModel
+import com.intellij.database.dialects.sqlite.model.SqliteRoot
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.basic.BasicModSourceAware
 import com.intellij.database.model.basic.BasicModElement
@@ -19,21 +21,14 @@ import java.nio.file.Path
 class DbSrcModelStorageTest {
   private val uuid = "7d3e1f2a-9b8c-4d5e-a6f7-0b1c2d3e4f5a"
 
+  /** A SQLite model of the project in [dir] with a view, made by the factory the DDL source storage gives for the data source. */
   private fun open(dir: Path): BasicModModel {
     Host.start()
-    Files.createDirectories(dir.resolve(".idea/dataSources"))
-    Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project version="4"><component name="DataSourceManagerImpl" format="xml">""" +
-      """<data-source source="LOCAL" name="db" uuid="$uuid"><jdbc-url>jdbc:sqlite:${dir.resolve("db.sqlite")}</jdbc-url></data-source></component></project>""")
-    Files.writeString(dir.resolve(".idea/dataSources/$uuid.xml"), """<?xml version="1.0" encoding="UTF-8"?>
-      |<data-source name="db" uuid="$uuid">
-      |  <database-model serializer="dbm" dbms="SQLITE" family-id="SQLITE" format-version="4.53">
-      |    <root id="1"/>
-      |    <schema id="2" parent="1" name="main"><Current>1</Current></schema>
-      |    <view id="3" parent="2" name="v"/>
-      |  </database-model>
-      |</data-source>""".trimMargin())
-    val project = Host.openProject(dir)
-    return DataSourceStorage.getProjectStorage(project).dataSources.single().model as BasicModModel
+    Files.createDirectories(dir.resolve(".idea"))
+    val factory = DbSrcModelStorageService.getInstance().createFactory(Host.openProject(dir), uuid)
+    return factory.createModel(Dbms.SQLITE, SqliteModel::class.java).apply {
+      modify(SqliteRoot::class.java) { it.schemas.createOrGet("main").views.createOrGet("v") }
+    }
   }
 
   private fun view(model: BasicModModel) = model.traverser().filter(BasicModSourceAware::class.java).single()
@@ -43,7 +38,7 @@ class DbSrcModelStorageTest {
     DbSrcModelStorage(null, uuid, dir.resolve(".idea/dataSources")).load(view(model))
 
   @Test
-  fun `a view's source set on the loaded model is read back with its fragments`(@TempDir dir: Path) {
+  fun `a view's source set on the model is kept in its file and read back with its fragments`(@TempDir dir: Path) {
     val model = open(dir)
     val text = PersistentMarkup.Builder().apply { add(CompositeText.Kind.FIXED_TEXT, 0, 15, null); add(CompositeText.Kind.ORIGINAL_TEXT, 15, 23, null) }
       .build("create view v  select 1")
