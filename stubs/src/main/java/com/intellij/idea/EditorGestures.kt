@@ -511,4 +511,29 @@ internal object EditorGestures {
     println("[bulb] ${action.javaClass.name} at ${where(editor.document, offset)}: icon ${event.presentation.icon}, enabled ${event.presentation.isEnabledAndVisible}")
     if (event.presentation.isEnabledAndVisible) action.actionPerformed(event)
   }
+
+  /**
+   * A click on the gutter icon at LINE of the file's open editor: the icon of a highlighter of the document's markup (the
+   * backend's, which comes after the editor opens, so it is waited for, ten seconds at most) that shows in the editor;
+   * its click action is performed in the editor.
+   */
+  fun gutter(project: Project?, file: Path?, line: Int) {
+    val (p, vf) = file(project, file, "--gutter")
+    FileEditorManager.getInstance(p).openFile(vf, true)
+    val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
+    val document = editor.document
+    val deadline = System.currentTimeMillis() + 10_000
+    var highlighter: com.intellij.openapi.editor.markup.RangeHighlighter? = null
+    while (highlighter == null && System.currentTimeMillis() < deadline) {
+      highlighter = com.intellij.openapi.editor.impl.DocumentMarkupModel.forDocument(document, p, false)?.allHighlighters?.firstOrNull {
+        it.gutterIconRenderer != null && document.getLineNumber(it.startOffset) == line - 1 && it.editorFilter.avaliableIn(editor)
+      } ?: null.also { Thread.sleep(50) }
+    }
+    val renderer = highlighter?.gutterIconRenderer ?: return println("[gutter] no gutter icon at ${vf.name}:$line")
+    println("[gutter] ${vf.name}:$line: icon ${renderer.icon} (${renderer.javaClass.name}), aligned ${renderer.alignment}, click action ${renderer.clickAction?.javaClass?.name}")
+    val action = renderer.clickAction ?: return
+    val files = Host.event(p, vf).dataContext
+    val context = DataContext { id -> if (id == com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR.name) editor else files.getData(id) }
+    action.actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent.createFromDataContext("EditorGutter", action.templatePresentation.clone(), context))
+  }
 }

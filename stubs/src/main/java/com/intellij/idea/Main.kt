@@ -92,6 +92,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   print the text and caret after it
   --intentions    click the intention bulb at the caret: the action registered as ShowIntentionActions, as the editor's
                   hint shows it, performed in the file's editor
+  --gutter LINE   click the gutter icon at LINE of the file's editor (one the backend's markup puts there: waited for), as the
+                  user does (with -Didea.popup.answer=TEXT, pick the first action of its popup starting with TEXT)
   --wait SECONDS  let background work (coroutines that start-up activities launched) run for SECONDS
   --widget ID     show the status-bar widget registered under ID on the project (when available: its text) and click it;
                   after --file, with that file open in the editor
@@ -209,6 +211,7 @@ object Main {
         "--complete" -> EditorGestures.complete(project, file, caret)
         "--type" -> EditorGestures.type(project, file, caret, value())
         "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
+        "--gutter" -> EditorGestures.gutter(project, file, value().toInt())
         "--action" -> Host.runAction(value(), project, file)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)

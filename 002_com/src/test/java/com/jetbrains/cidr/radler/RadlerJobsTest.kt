@@ -64,6 +64,16 @@ import com.jetbrains.rider.model.RadTextUsageInfo
 import com.jetbrains.rider.model.radRefactoringModel
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
+import com.intellij.openapi.components.service
+import com.intellij.openapi.editor.impl.DocumentMarkupModel
+import com.jetbrains.cidr.cpp.runfile.CppFileBuildTarget
+import com.jetbrains.cidr.cpp.runfile.CppFileBuildTargetData
+import com.jetbrains.cidr.cpp.runfile.CppFileBuildTargetsService
+import com.jetbrains.cidr.cpp.runfile.CppFileRunConfigurationData
+import com.jetbrains.rd.ide.model.RdMarkupModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdclient.daemon.IProtocolHighlighterModelSupport
+import com.jetbrains.rider.model.RadMainRunnerHighlighter
 
 class RadlerJobsTest {
   @TempDir
@@ -300,5 +310,21 @@ class RadlerJobsTest {
     assertEquals("LiveTemplatesSettingsId", page.id)
     assertFalse(page.isModified)
     assertEquals("Settings_Live_Templates_Root", page.helpTopic)
+  }
+
+  /** cidr job 17: the backend's highlighter of a `main` gets the run gutter icon from the registered support, once the file is built into a target. */
+  @Test
+  fun `the backend's main highlighter shows the run gutter icon with the executors only for a file built into a target`() {
+    val project = Host.openProject(dir)
+    val vf = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n").toString())!!
+    val document = FileDocumentManager.getInstance().getDocument(vf)!!
+    val session = project.frontendProjectSession.appSession
+    val handler = IProtocolHighlighterModelSupport.EP_NAME.extensionList.firstNotNullOf { it.createHandler(Lifetime.Eternal, project, session, RdMarkupModel(), document) }
+    val main = RadMainRunnerHighlighter("main", 0, true, 1, false, false, false, null, null, 0, emptyMap(), 4, 8)
+    assertTrue(handler.accept(main))
+    fun gutter() = DocumentMarkupModel.forDocument(document, project, true)!!.addRangeHighlighter(4, 8, 0).also { handler.initialize(main, it) }.gutterIconRenderer
+    assertNull(gutter())
+    runBlocking { project.service<CppFileBuildTargetsService>().withTargets { it.add(CppFileBuildTarget(CppFileBuildTargetData("main", CppFileRunConfigurationData(vf.path, null, null, null)))) } }
+    assertEquals(listOf("Run", "Debug"), gutter()!!.popupMenuActions!!.getChildren(null).take(2).map { it.templatePresentation.text })
   }
 }

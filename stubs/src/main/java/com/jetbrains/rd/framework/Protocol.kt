@@ -36,7 +36,7 @@ class Protocol(
 
   private val extensions = ConcurrentHashMap<String, Any>()
 
-  /** The extensions bound here, by id: the entities the peer's extensions extend. */
+  /** The entities bound here (extensions and the entities of bound models), by id: those the peer's extensions extend. */
   private val boundExtensions = ConcurrentHashMap<RdId, RdBindableBase>()
 
   /** The extensions the peer created, as it announced them, once this side's copy is bound. */
@@ -73,6 +73,12 @@ class Protocol(
     extension.bind(lifetime, this, parent.mix(name))
     boundExtensions[extension.rdid] = extension
     lifetime.onTermination { boundExtensions.remove(extension.rdid) }
+  }
+
+  /** Keeps [entity], bound here under its id, while [lifetime] lives: the peer may make extensions of it. */
+  internal fun entityBound(lifetime: Lifetime, entity: RdBindableBase) {
+    boundExtensions[entity.rdid] = entity
+    lifetime.onTermination { boundExtensions.remove(entity.rdid, entity) }
   }
 
   /** An extension the peer created: the id of the entity it extends (none for the protocol's own), its name and the

@@ -1,7 +1,7 @@
 // Stand-in for the thin client's document host of a client session: it binds each document an editor of a project
 // opens to the backend while an editor of it is open: it gives the document an id and a protocol model (which its
 // subclass makes), puts the model in the session's documents (which the backend's end reads) and makes the document's
-// synchronizer (the subclass's), which keeps the two texts in step.
+// synchronizer (the subclass's), which keeps the two texts in step; the backend's markup of it shows through the markup host.
 package com.jetbrains.rdclient.document
 
 import com.intellij.openapi.client.ClientAppSession
@@ -53,6 +53,7 @@ abstract class FrontendDocumentHost(val session: ClientAppSession) : LifetimedSe
     val documentId = createId(document)
     val model = createModel(document, emptyList())
     val lifetime = serviceLifetime.createNested()
+    com.jetbrains.rdclient.daemon.FrontendMarkupHost.documentBound(lifetime, session, model, document)
     session.protocol.documentsOperationModel.documents[documentId] = model
     lifetime.onTermination { session.protocol.documentsOperationModel.documents.remove(documentId) }
     val synchronizer = createDocumentSynchronizer(lifetime, documentId, document, model, session)

@@ -14,5 +14,8 @@ interface OCSupportedFileChecker {
 
   companion object {
     val EP_NAME: ExtensionPointName<OCSupportedFileChecker> = ExtensionPointName("cidr.lang.supportedFileChecker")
+
+    /** Whether a registered checker handles [file]. */
+    fun isSupported(project: Project, file: VirtualFile): Boolean = EP_NAME.extensionList.any { it.isSupportedFile(project, file) }
   }
 }

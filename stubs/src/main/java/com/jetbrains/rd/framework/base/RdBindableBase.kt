@@ -65,6 +65,7 @@ abstract class RdBindableBase : IPrintable, com.jetbrains.rd.framework.IRdDynami
   open fun bind(lifetime: Lifetime, protocol: Protocol, id: RdId) {
     if (rdid == RdId.Null) rdid = id
     boundOn = lifetime to protocol
+    protocol.entityBound(lifetime, this)
     bindableChildren.forEach { (name, child) -> (child as? RdBindableBase)?.bind(lifetime, protocol, rdid.mix(name)) }
     createdExtensions.forEach { (name, extension) -> protocol.bindExtension(lifetime, rdid, name, extension) }
   }

@@ -11,7 +11,7 @@ class HintInlayHighlighterModel(
   val icon: ProtocolIconRegistryService.IconModel?,
   val inlayProperties: Map<String, String>?,
   layer: Int, isExactRange: Boolean, documentVersion: Long, isGreedyToLeft: Boolean, isGreedyToRight: Boolean,
-  isThinErrorStripeMark: Boolean, textToHighlight: String?, tooltip: String?, id: Long, properties: Map<String, String>,
+  isThinErrorStripeMark: Boolean, textToHighlight: String?, textAttributesKey: String?, id: Long, properties: Map<String, String>,
   start: Int, end: Int
 ) : HighlighterModel(layer, isExactRange, documentVersion, isGreedyToLeft, isGreedyToRight, isThinErrorStripeMark,
-                     textToHighlight, tooltip, id, properties, start, end)
+                     textToHighlight, textAttributesKey, id, properties, start, end)

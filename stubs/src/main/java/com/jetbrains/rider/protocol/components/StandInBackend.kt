@@ -12,7 +12,9 @@
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens.
-// No language analysis runs, so the caches hold nothing and no symbol is found.
+// the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
+// blocks), marked to run in the markup of its document. No language analysis runs, so the caches hold nothing and no
+// symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -25,12 +27,15 @@ import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangdServer
 import com.jetbrains.rd.ide.model.FileSummary
 import com.jetbrains.rd.ide.model.JunieModel
 import com.jetbrains.rd.ide.model.RdStartupResult
+import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.markupModel
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
@@ -146,6 +151,11 @@ internal class StandInBackend(private val solution: Solution, private val docume
         val request = RdSyncRequest()
         request.ready.advise(Lifetime.Eternal) { Host.out("[backend] watch roots synced by the frontend: $folder") }
         (members["syncRequest"] as IProperty<RdSyncRequest?>).value = request
+      }
+      // the entry points of each C/C++ source the frontend binds a document of
+      "riderDocumentModel" -> (members["documentInfo"] as IMutableViewableMap<Any, Any>).advise(Lifetime.Eternal) { event ->
+        val path = property(event.newValue, "path") as String? ?: return@advise
+        if (path.substringAfterLast('.').lowercase() in SOURCES) answer { markMains(event.key, path) }
       }
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
@@ -350,6 +360,41 @@ internal class StandInBackend(private val solution: Solution, private val docume
     return symbols.filter { symbol -> nested.none { it === symbol } }.joinToString("\n", transform = ::summary)
   }
 
+  /** Marks each `main` function the C/C++ source [path] defines in the markup of the backend's copy of its document (the
+   *  document [id], which the frontend binds after it names its path), and marks them again after each change. */
+  private fun markMains(id: Any, path: String) {
+    val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
+    var version = 0L
+    fun mark() {
+      val highlighters = copy.markupModel.highlighters
+      val mains = mainFunctions(copy.text.currentText)
+      if (mains == highlighters.values.map { it.start until it.end }) return
+      version++
+      highlighters.keys.toList().forEach { highlighters.remove(it) }
+      val type = Class.forName("com.jetbrains.rider.model.RadMainRunnerHighlighter").constructors.single()
+      mains.forEachIndexed { i, range ->
+        highlighters[i.toLong()] = type.newInstance("main", 0, true, version, false, false, false, null, null, i.toLong(), emptyMap<String, String>(),
+                                                    range.first, range.last + 1) as HighlighterModel
+      }
+      Host.out("[backend] $path: entry points marked to run at ${mains.joinToString { "${it.first}-${it.last + 1}" }.ifEmpty { "none" }}")
+    }
+    mark()
+    copy.text.advise(Lifetime.Eternal) { answer(::mark) }
+  }
+
+  /** The ranges of the names of the `main` functions [text] defines at file level (in comments and literals: none). */
+  private fun mainFunctions(text: String): List<IntRange> {
+    val code = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""").replace(text) { " ".repeat(it.value.length) }
+    var depth = 0
+    val depths = IntArray(code.length) { i -> if (code[i] == '}') --depth else depth.also { if (code[i] == '{') depth++ } }
+    return Regex("""(?<![\w:.>])main\s*\(""").findAll(code).filter { depths[it.range.first] == 0 }.mapNotNull { match ->
+      var i = match.range.last
+      var open = 0
+      do { if (code[i] == '(') open++ else if (code[i] == ')') open--; i++ } while (open > 0 && i < code.length)
+      if (open == 0 && code.substring(i).trimStart().startsWith("{")) match.range.first until match.range.first + 4 else null
+    }.toList()
+  }
+
   /** [text] with its range [start]..[end] formatted by clang-format, in the style it finds for [path]; null when it fails. */
   private fun clangFormat(text: String, path: String, start: Int, end: Int): String? {
     // clang-format counts bytes of UTF-8
@@ -457,6 +502,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)
     private val SCOPES = setOf(SymbolKind.Class, SymbolKind.Struct, SymbolKind.Interface, SymbolKind.Namespace)
     private val TEMPLATE = Regex("""(?:template\s*<[^;{}]*>\s*)+$""")
+    private val SOURCES = setOf("c", "cc", "cpp", "cxx", "c++")
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
