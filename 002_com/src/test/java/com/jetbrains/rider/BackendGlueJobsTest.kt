@@ -137,4 +137,12 @@ class BackendGlueJobsTest {
     assertEquals(RdSmartBackspaceMode.INDENT, settings.smartBackspaceMode.valueOrNull)
     assertEquals(listOf(true, false), listOf(settings.virtualSpaceOnEnter.valueOrNull, settings.hasSpaceBeforeStatementParentheses.valueOrNull))
   }
+
+  /** rider job 30: the host's early-access feedback asks the registered survey address provider, Rider's. */
+  @Test
+  fun `the early-access survey address comes from the registered provider`() {
+    Host.start()
+    val provider = com.intellij.platform.feedback.eap.EAPFeedbackUrlProvider.EP_NAME.extensionList.single()
+    assertEquals("https://surveys.example/s3/eap-survey", provider.surveyUrl())
+  }
 }
