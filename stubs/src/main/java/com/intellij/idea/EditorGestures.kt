@@ -64,6 +64,8 @@ import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocolModel
 import java.lang.reflect.ParameterizedType
 import java.nio.file.Path
+import com.intellij.codeInsight.breadcrumbs.FileBreadcrumbsCollector
+import com.intellij.xml.breadcrumbs.NavigatableCrumb
 
 internal object EditorGestures {
   private fun file(project: Project?, file: Path?, verb: String): Pair<Project, VirtualFile> {
@@ -121,6 +123,17 @@ internal object EditorGestures {
         println("[doc] ${provider.javaClass.simpleName}: ${target.computePresentation().presentableText}")
         println("[doc]   ${target.computeDocumentation()}")
       }
+    }
+  }
+
+  /** Breadcrumbs: the crumbs at the caret that each registered breadcrumbs collector handling the file gives, outermost first. */
+  fun breadcrumbs(project: Project?, file: Path?, offset: Int) {
+    val (p, vf) = file(project, file, "--crumbs")
+    val document = document(vf)
+    for (collector in FileBreadcrumbsCollector.EP_NAME.getExtensions(p).filter { it.handlesFile(vf) }) {
+      val crumbs = collector.computeCrumbs(vf, document, offset, null)
+      println("[crumbs] ${collector.javaClass.simpleName} at ${where(document, offset)}: ${crumbs.joinToString(" > ") { it.text }}")
+      for (crumb in crumbs) (crumb as? NavigatableCrumb)?.highlightRange?.let { println("[crumbs]   ${crumb.text} (${crumb.tooltip}): ${where(document, it.startOffset)}-${where(document, it.endOffset)}") }
     }
   }
 

@@ -205,6 +205,7 @@ object Main {
         }
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
+        "--crumbs" -> EditorGestures.breadcrumbs(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
         "--fold" -> EditorGestures.folding(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)

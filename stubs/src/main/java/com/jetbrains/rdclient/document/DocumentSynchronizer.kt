@@ -5,9 +5,14 @@ package com.jetbrains.rdclient.document
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
+import com.jetbrains.rdclient.client.frontendProjectSession
 
-class DocumentSynchronizer(private val document: Document, val documentId: String) {
+class DocumentSynchronizer(private val document: Document, val documentId: String, private val project: Project? = null) {
   val version: Long get() = document.modificationStamp
+
+  /** The document's model as the project's frontend session bound it; null while it is not bound. */
+  val modelDocument: com.jetbrains.rd.ide.model.RdDocumentModel?
+    get() = project?.let { document.getDocumentSynchronizer(it.frontendProjectSession.appSession)?.modelDocument as? com.jetbrains.rd.ide.model.RdDocumentModel }
 }
 
 /** The rd platform's synchronizer of [this] document in a client session: the one its document host bound it with. */
@@ -16,4 +21,4 @@ fun Document.getDocumentSynchronizer(session: com.intellij.openapi.client.Client
 
 /** The synchronizer of a document read from a file; null for other documents. */
 fun Document.getDocumentSynchronizer(project: Project): DocumentSynchronizer? =
-  FileDocumentManager.getInstance().getFile(this)?.let { DocumentSynchronizer(this, it.url) }
+  FileDocumentManager.getInstance().getFile(this)?.let { DocumentSynchronizer(this, it.url, project) }

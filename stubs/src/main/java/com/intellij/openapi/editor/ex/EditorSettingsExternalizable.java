@@ -23,6 +23,10 @@ public final class EditorSettingsExternalizable {
 
   public boolean isIndentGuidesShown() { return true; }
 
+  public boolean isBreadcrumbsShown() { return true; }
+
+  public boolean isBreadcrumbsShownFor(String languageId) { return true; }
+
   public boolean isVirtualSpace() { return false; }
 
   public boolean areStickyLinesShown() { return true; }

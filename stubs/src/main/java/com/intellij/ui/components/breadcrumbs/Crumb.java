@@ -1,10 +1,16 @@
-// Stand-in for the platform's Crumb: one entry of a breadcrumbs row.
+// Stand-in for the platform's Crumb: one entry of a breadcrumbs row (its icon, tooltip and context actions: none by default).
 package com.intellij.ui.components.breadcrumbs;
 
 import javax.swing.Icon;
 
 public interface Crumb {
   String getText();
+
+  default Icon getIcon() { return null; }
+
+  default String getTooltip() { return null; }
+
+  default java.util.List<? extends javax.swing.Action> getContextActions() { return java.util.Collections.emptyList(); }
 
   class Impl implements Crumb {
     private final String myText;

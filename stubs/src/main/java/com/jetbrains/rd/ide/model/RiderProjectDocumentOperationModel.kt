@@ -16,6 +16,8 @@ import com.jetbrains.rd.util.reactive.Property
 
 class RiderProjectDocumentOperationModel : RdBindableBase() {
   val typingSession: IProperty<TypingSessionState?> = Property(null)
+  /** Whether the backend is committing a document transaction. */
+  val committingTransaction: IProperty<Boolean> = Property(false)
   val dumpBackendTextControls: RdCall<Boolean, String> = RdCall(FrameworkMarshallers.Bool, FrameworkMarshallers.String)
   val doNotStripFiles: RdList<String> = RdList(FrameworkMarshallers.String)
   val needRecover: RdSignal<RdDocumentId> = RdSignal(AbstractPolymorphic(RdDocumentId))

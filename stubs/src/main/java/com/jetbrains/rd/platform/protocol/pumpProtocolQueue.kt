@@ -4,6 +4,8 @@ package com.jetbrains.rd.platform.protocol
 
 import java.util.concurrent.TimeoutException
 
+fun IRdDispatcher.pumpProtocolQueue(timeoutMs: Long, condition: () -> Boolean) = pumpProtocolQueue(RdDispatcher(this), timeoutMs, condition)
+
 fun pumpProtocolQueue(dispatcher: RdDispatcher, timeoutMs: Long, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (condition()) {

@@ -6,3 +6,6 @@ import com.jetbrains.rd.ide.model.IconModel
 import javax.swing.Icon
 
 fun IconModel.fromModel(): Icon? = null
+
+@JvmName("fromModelOf")
+fun fromModel(model: IconModel): Icon? = model.fromModel()

@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, quick documentation at an offset of a document (clangd's hover), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -24,6 +24,8 @@ import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangdServer
+import com.jetbrains.rd.ide.model.CrumbModel
+import com.jetbrains.rd.ide.model.CrumbSession
 import com.jetbrains.rd.ide.model.FileSummary
 import com.jetbrains.rd.ide.model.JunieModel
 import com.jetbrains.rd.ide.model.LightweightQuickDocSession
@@ -33,6 +35,7 @@ import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.markupModel
+import com.jetbrains.rd.ide.model.RdTextRange
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
@@ -281,9 +284,9 @@ internal class StandInBackend(private val solution: Solution, private val docume
         RdTask<FileSummary>().also { task ->
           answer {
             val path = fileIds.entries.firstOrNull { it.value == request.elementId }?.key
-            val root = project()?.basePath
-            if (path == null || root == null) task.fail(IllegalArgumentException("no file ${request.elementId} in the project model"))
-            else task.set(FileSummary(fileSummary(File(path), clangd(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+            val clangd = project()?.basePath?.let(::clangd)
+            if (path == null || clangd == null) task.fail(IllegalArgumentException("no file ${request.elementId} in the project model, or no clangd"))
+            else task.set(FileSummary(fileSummary(File(path), clangd)).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
           }
         }
       }
@@ -295,7 +298,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
             val text = document(id)?.text?.currentText
             val path = documentPath(id)
             val root = project()?.basePath
-            val hover = if (text == null || path == null || root == null) null else clangd(root).hover(File(path), text, request.offset)
+            val hover = if (text == null || path == null || root == null) null else clangd(root)?.hover(File(path), text, request.offset)
             val markup = hover?.contents?.let { if (it.isRight) it.right.value else it.left.joinToString("\n") { part -> if (part.isLeft) part.left else part.right.value } }
             val info = markup?.takeIf { it.isNotBlank() }?.let { QuickDocElementInfo(it.lineSequence().first().trim('#', ' ').replace("`", ""), it) }
             Host.out("[backend] quick documentation at $path:${request.offset}: ${info?.presentableText ?: "none"}")
@@ -345,8 +348,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
   private fun fileSummary(file: File, clangd: ClangdServer): String {
     val text = file.readText()
     val symbols = clangd.symbols(file, text)
-    val lineStarts = listOf(0) + text.indices.filter { text[it] == '\n' }.map { it + 1 }
-    fun offset(position: Position) = (lineStarts.getOrElse(position.line) { text.length } + position.character).coerceAtMost(text.length)
+    fun offset(position: Position) = offset(text, position)
     /** Where the body of the symbol that ends at [end] opens, after its name (at [from]): a `{` outside brackets, or for a
      *  function also the `:` of a constructor's initializers; -1 when it has none. */
     fun bodyStart(from: Int, end: Int, function: Boolean): Int {
@@ -372,8 +374,42 @@ internal class StandInBackend(private val solution: Solution, private val docume
                 if (symbol.kind == SymbolKind.Namespace) "}" else "};"
       }
     }
+    return outermost(symbols).joinToString("\n", transform = ::summary)
+  }
+
+  /**
+   * The crumbs a session asks for in the document [id]: the declarations around the session's offset, outermost first,
+   * as clangd's document symbols give them in the backend's copy of the document (each with its name, its detail as its
+   * tooltip, and its range).
+   */
+  fun crumbs(id: Any, session: CrumbSession) = answer {
+    val text = document(id)?.text?.currentText
+    val path = documentPath(id)
+    val clangd = project()?.basePath?.let(::clangd)
+    val crumbs = ArrayList<CrumbModel>()
+    if (text != null && path != null && clangd != null) {
+      var level = outermost(clangd.symbols(File(path), text))
+      while (true) {
+        val around = level.firstOrNull { session.offset in offset(text, it.range.start)..offset(text, it.range.end) } ?: break
+        crumbs += CrumbModel(around.name, around.detail, RdTextRange(offset(text, around.range.start), offset(text, around.range.end)), null, emptyList())
+        level = around.children.orEmpty()
+      }
+    }
+    Host.out("[backend] crumbs at $path:${session.offset}: ${crumbs.joinToString(" > ") { it.text }}")
+    session.crumbs.set(crumbs)
+  }
+
+  /** The symbols of [symbols] (clangd's, nested ones flattened) that no other holds. */
+  private fun outermost(symbols: List<DocumentSymbol>): List<DocumentSymbol> {
     val nested = symbols.flatMap { it.children.orEmpty() }
-    return symbols.filter { symbol -> nested.none { it === symbol } }.joinToString("\n", transform = ::summary)
+    return symbols.filter { symbol -> nested.none { it === symbol } }
+  }
+
+  /** The offset in [text] of an LSP [position]. */
+  private fun offset(text: String, position: Position): Int {
+    var start = 0
+    repeat(position.line) { start = text.indexOf('\n', start).let { i -> if (i < 0) return text.length else i + 1 } }
+    return (start + position.character).coerceAtMost(text.length)
   }
 
   /** Marks each `main` function the C/C++ source [path] defines in the markup of the backend's copy of its document (the
@@ -498,7 +534,8 @@ internal class StandInBackend(private val solution: Solution, private val docume
 
   /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here). */
   private var clangd: ClangdServer? = null
-  private fun clangd(root: String) = clangd ?: ClangdServer(File(root), null).also { clangd = it }
+  private fun clangd(root: String): ClangdServer? = clangd ?: try { ClangdServer(File(root), null).also { clangd = it } }
+    catch (e: java.io.IOException) { Host.out("[backend] clangd cannot run: ${e.message}"); null }
 
   /** The project the solution was opened for. */
   private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }

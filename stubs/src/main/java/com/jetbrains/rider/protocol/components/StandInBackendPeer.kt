@@ -18,6 +18,7 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
+import com.jetbrains.rd.ide.document.crumbsSession
 import com.jetbrains.rd.ide.model.CompletionItem
 import com.jetbrains.rd.ide.model.CompletionList
 import com.jetbrains.rd.ide.model.CompletionTuple
@@ -40,6 +41,10 @@ import com.jetbrains.rider.model.rdShellModel
 
 class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire, frontendPort: Int) {
 
+  /** The stand-in backend of the solution the frontend opened. */
+  @Volatile
+  private var backend: StandInBackend? = null
+
   /** The backend's copies of the documents the frontend bound, by their ids. */
   private val documents = java.util.concurrent.ConcurrentHashMap<Any, RdTextBufferDocumentModel>()
 
@@ -52,7 +57,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
-      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get).open() }
+      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get).also { backend = it }.open() }
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
@@ -61,7 +66,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
           is ISignal<*> -> entity.advise(lifetime) { Host.out("[backend] $what fired" + if (it == Unit) "" else ": ${short(it)}") }
           is IMutableViewableMap<*, *> -> entity.advise(lifetime) {
             val document = it.newValue as? RdTextBufferDocumentModel
-            if (document != null) document(lifetime, "$what[${it.key}]", document.also { d -> documents[it.key!!] = d })
+            if (document != null) document(lifetime, "$what[${it.key}]", document.also { d -> documents[it.key!!] = d }, it.key!!)
             else Host.out("[backend] $what[${it.key}] = ${short(it.newValue)}")
           }
         }
@@ -79,8 +84,10 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
   }
 
   /** The backend's copy of a document the frontend bound: its text as sent, then each change the frontend makes to it. */
-  private fun document(lifetime: Lifetime, what: String, document: RdTextBufferDocumentModel) {
+  private fun document(lifetime: Lifetime, what: String, document: RdTextBufferDocumentModel, id: Any) {
     Host.out("[backend] $what: a ${document.javaClass.simpleName} of ${document.creationSide}, ${document.text.currentText.length} chars")
+    // the crumbs the frontend asks for, which the solution's stand-in backend gives
+    document.crumbsSession.advise(lifetime) { session -> if (session != null) backend?.crumbs(id, session) }
     document.text.advise(lifetime) { change ->
       Host.out("[backend] $what: '${change.old.escaped()}' -> '${change.new.escaped()}' at ${change.startOffset}, the text now: ${short(document.text.currentText.escaped())}")
     }
