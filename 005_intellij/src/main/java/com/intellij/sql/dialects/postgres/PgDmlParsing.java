@@ -405,7 +405,8 @@ public class PgDmlParsing {
       SqlGeneratedParser.alias_tail(b, l, m, PG_FROM_ALIAS_DEFINITION, true);
       return r;
     }
-    if (!parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
+    // a reserved word (WHERE, ORDER...) names no table unless quoted
+    if (reservedKeywordHereCondition(b, l + 1) || !parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
       if (only) report_error_(b, false);
       m.drop();
       return only;

@@ -65,4 +65,10 @@ class PgParsingTest {
     assertTrue(walk(file).any { it is PsiErrorElement })
     assertTrue(types(file).contains("SQL_SELECT_STATEMENT"), types(file).toString())
   }
+
+  @Test
+  fun `an empty select list is PostgreSQL's, but a reserved word names no table`() {
+    val file = parse("select from where;")
+    assertEquals("[12, 17]", walk(file).filterIsInstance<PsiErrorElement>().map { it.textOffset }.toList().toString())
+  }
 }

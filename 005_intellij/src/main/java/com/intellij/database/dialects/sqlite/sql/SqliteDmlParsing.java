@@ -295,7 +295,8 @@ public class SqliteDmlParsing {
     if (!recursion_guard_(b, l, "table_primary")) return false;
     if (nextTokenIs(b, SQL_LEFT_PAREN)) return parseParenContentQorJ(b, l + 1);
     Marker m = b.mark();
-    if (!parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
+    // a reserved word (WHERE, ORDER...) names no table unless quoted
+    if (reservedKeywordHereCondition(b, l + 1) || !parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
       m.drop();
       return false;
     }

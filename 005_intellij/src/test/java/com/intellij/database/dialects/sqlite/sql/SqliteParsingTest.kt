@@ -49,4 +49,10 @@ class SqliteParsingTest {
     assertTrue(walk(file).any { it is PsiErrorElement })
     assertTrue(types(file).contains("SQL_SELECT_STATEMENT"), types(file).toString())
   }
+
+  @Test
+  fun `a reserved word names no table`() {
+    val file = parse("select a from where;")
+    assertEquals("[14, 19]", walk(file).filterIsInstance<PsiErrorElement>().map { it.textOffset }.toList().toString())
+  }
 }
