@@ -222,12 +222,16 @@ internal object EditorGestures {
     val stopped = booleanArrayOf(false)
     // a provider may run the contributors after it itself (once), taking their results
     var contributorsRan = false
+    // the lookup's default order, as the host's default sorter gives it: an item's priority first (higher first)
+    val defaultSorter = CompletionService.getCompletionService().emptySorter().weigh(object : com.intellij.codeInsight.lookup.LookupElementWeigher("priority") {
+      override fun weigh(element: LookupElement): Comparable<*> = -((element as? PrioritizedLookupElement<*>)?.priority ?: 0.0)
+    })
     val runContributors = java.util.function.BiConsumer<CompletionParameters, java.util.function.Consumer<CompletionResult>> { _, consumer ->
       contributorsRan = true
-      val set = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), consumer, advertisements, booleanArrayOf(false))
+      val set = CompletionResultSet(PlainPrefixMatcher(prefix), defaultSorter, consumer, advertisements, booleanArrayOf(false))
       contributors(p, psi, offset, editor, set, process)
     }
-    val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), CompletionService.getCompletionService().emptySorter(), { results += it }, advertisements, stopped, runContributors)
+    val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), defaultSorter, { results += it }, advertisements, stopped, runContributors)
     CompletionService.getCompletionService().setCurrentCompletion(process)
     try {
       for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
