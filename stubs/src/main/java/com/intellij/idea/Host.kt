@@ -120,6 +120,8 @@ object Host {
       out("[host] init activity ${activity.javaClass.name}")
       runBlocking { activity.run(project) }
     }
+    // the project's client sessions, once its init activities have opened its solution
+    com.intellij.openapi.client.ClientProjectSessionsManager.getInstance(project).registerLocalSession(project)
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {
         out("[host] start-up activity ${activity.javaClass.name}")

@@ -75,7 +75,7 @@ private fun ClientAppSession.assertFrontendSession() {
  * Returns a first alive (if any) protocol host.
  * Broken hosts are ignored.
  */
-private fun ViewableSet<IProtocolHostWithBackend>.firstAliveProtocolHostProperty(lifetime: Lifetime): IPropertyView<IProtocolHostWithBackend?> {
+internal fun ViewableSet<IProtocolHostWithBackend>.firstAliveProtocolHostProperty(lifetime: Lifetime): IPropertyView<IProtocolHostWithBackend?> {
   val property = Property<IProtocolHostWithBackend?>(null)
   val handler: (Lifetime, IProtocolHostWithBackend) -> Unit = { _: Lifetime, protocolHost: IProtocolHostWithBackend ->
     protocolHost.lifetime.bracketOrThrow({

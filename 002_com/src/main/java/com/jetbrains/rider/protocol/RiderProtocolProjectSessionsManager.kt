@@ -21,14 +21,14 @@ internal class RiderProtocolProjectSessionsManager(project: Project, scope: Coro
     // if that host is not a ProtocolHostWithBackend.
     if (project is ProjectImpl) {
       val ideBackend = IdeBackend.getInstance(project)
-      val protocolHost = getProtocolHost(project) as ProtocolHostWithBackend
+      val protocolHost = project.protocolHost as ProtocolHostWithBackend
       val projectSession = createProjectSession(protocolHost.session, project, ideBackend.solution)
       registerSession(project, projectSession)
     }
     else if (project.isDefault) {
       // Ties the subscription below to this manager's disposal.
       val lifetime = this@RiderProtocolProjectSessionsManager.createLifetime()
-      val protocolManager = application.getProtocolManager()
+      val protocolManager = application.protocolManager
       // The default project follows the first alive host; when it changes, the nested lifetime
       // ends, dropping the old session before a new one is registered.
       protocolManager.protocolHosts.firstAliveProtocolHostProperty(lifetime).viewNotNull(lifetime) { nestedLifetime, host ->

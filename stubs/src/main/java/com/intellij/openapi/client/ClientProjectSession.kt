@@ -9,9 +9,8 @@ import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.util.concurrent.ConcurrentHashMap
 
-class ClientProjectSession(val project: Project, val name: String, val appSession: ClientAppSession) {
+class ClientProjectSession(val project: Project, val name: String, val appSession: ClientAppSession, internal val solution: Solution = Solution()) {
   internal val lifetime = LifetimeDefinition()
-  internal val solution = Solution()
   private val services = ConcurrentHashMap<Class<*>, Any>()
 
   init { appSession.projectSession = this }
