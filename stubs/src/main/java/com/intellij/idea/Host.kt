@@ -121,7 +121,8 @@ object Host {
       runBlocking { activity.run(project) }
     }
     // the project's client sessions, once its init activities have opened its solution
-    com.intellij.openapi.client.ClientProjectSessionsManager.getInstance(project).registerLocalSession(project)
+    runCatching { com.intellij.openapi.client.ClientProjectSessionsManager.getInstance(project).registerLocalSession(project) }
+      .onFailure { out("[host] project sessions of ${project.name} not registered: $it") }
     for (ep in listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity", "com.intellij.startupActivity")) {
       for (activity in ExtensionPointName<Any>(ep).extensionList) {
         out("[host] start-up activity ${activity.javaClass.name}")
