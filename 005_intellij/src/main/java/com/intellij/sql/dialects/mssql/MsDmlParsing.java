@@ -416,15 +416,20 @@ public class MsDmlParsing {
     if (!nextTokenIs(b, MSSQL_INSERT)) return false;
     Marker m = enter_section_(b, l, _NONE_, MSSQL_INSERT_STATEMENT, "<insert statement>");
     consumeToken(b, MSSQL_INSERT);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     top_clause(b, l + 1);
     consumeToken(b, MSSQL_INTO);
+    Marker list = b.mark();
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     if (r && nextTokenIs(b, MSSQL_LEFT_PAREN) && !isQueryAhead(b)) MsGeneratedParser.column_list_as_ref_list(b, l + 1);
+    list.done(MSSQL_TABLE_COLUMN_LIST);
     if (r) {
       r = consumeTokens(b, 0, MSSQL_DEFAULT, MSSQL_VALUES) ||
           nextTokenIs(b, "<exec>", MSSQL_EXEC, MSSQL_EXECUTE) && MsOtherParsing.execute_statement(b, l + 1) ||
           report_error_(b, any_query_expression(b, l + 1));
     }
+    instruction.done(SqlCompositeElementTypes.SQL_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -137,10 +137,10 @@ public class MsExpressionParsing {
     return true;
   }
 
-  // expression_list ::= '(' value_expression (',' value_expression)* ')'
+  // expression_list ::= '(' value_expression (',' value_expression)* ')': a tuple (a VALUES row, an IN list)
   static boolean expression_list(PsiBuilder b, int l) {
     if (!nextTokenIs(b, MSSQL_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_EXPRESSION_LIST, null);
+    Marker m = enter_section_(b, l, _NONE_, MSSQL_PARENTHESIZED_EXPRESSION, null);
     consumeToken(b, MSSQL_LEFT_PAREN);
     boolean r = report_error_(b, value_expression(b, l + 1));
     while (r && consumeToken(b, MSSQL_COMMA)) {

@@ -434,19 +434,16 @@ public class MysqlDmlParsing {
     if (!nextTokenIs(b, "<insert statement>", MYSQL_INSERT, MYSQL_REPLACE)) return false;
     Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_INSERT_STATEMENT, "<insert statement>");
     b.advanceLexer();
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     if (!consumeToken(b, MYSQL_LOW_PRIORITY) && !consumeToken(b, MYSQL_DELAYED)) consumeToken(b, MYSQL_HIGH_PRIORITY);
     consumeToken(b, MYSQL_IGNORE);
     consumeToken(b, MYSQL_INTO);
     Marker target = b.mark();
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     if (r && consumeToken(b, MYSQL_PARTITION)) report_error_(b, names_in_parens(b, l + 1));
-    if (r && nextTokenIs(b, SQL_LEFT_PAREN) && !lookAheadIsQuery(b)) {
-      MysqlGeneratedParser.column_list_as_ref_list(b, l + 1);
-      target.done(MysqlTypes.MYSQL_TABLE_COLUMN_LIST);
-    }
-    else {
-      target.drop();
-    }
+    if (r && nextTokenIs(b, SQL_LEFT_PAREN) && !lookAheadIsQuery(b)) MysqlGeneratedParser.column_list_as_ref_list(b, l + 1);
+    target.done(MysqlTypes.MYSQL_TABLE_COLUMN_LIST);
     if (r && consumeToken(b, MYSQL_VALUE)) {
       r = report_error_(b, SqlGeneratedParser.simple_list(b, l + 1, MysqlExpressionParsing::parenthesized_values_expr));
     }
@@ -466,6 +463,7 @@ public class MysqlDmlParsing {
         exit_section_(b, l, update, true, true, null);
       }
     }
+    instruction.done(SqlCompositeElementTypes.SQL_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -169,7 +169,7 @@ public class MysqlExpressionParsing {
   }
 
   /**
-   * '(' value_expression ')' as a parenthesized expression, a row of several values as an expression list; a query in
+   * '(' value_expression ')' and a row of several values as a parenthesized expression, '()' as an expression list; a query in
    * parentheses is the driver's other reading (see MysqlParser.parseParenContentQorV).
    */
   public static boolean parenthesized_values_expr(PsiBuilder b, int l) {
@@ -185,7 +185,7 @@ public class MysqlExpressionParsing {
         return false;
       }
       if (row_element_list_separator(b, l + 1)) report_error_(b, row_element_list(b, l + 1));
-      else type = MysqlTypes.MYSQL_PARENTHESIZED_EXPRESSION;
+      type = MysqlTypes.MYSQL_PARENTHESIZED_EXPRESSION;
     }
     report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
     m.done(type);

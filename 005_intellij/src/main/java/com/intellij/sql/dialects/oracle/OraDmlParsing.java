@@ -428,14 +428,18 @@ public class OraDmlParsing {
     if (!nextTokenIs(b, ORA_INSERT)) return false;
     Marker m = enter_section_(b, l, _NONE_, ORA_INSERT_STATEMENT, "<insert statement>");
     consumeToken(b, ORA_INSERT);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, ORA_INTO));
+    Marker list = b.mark();
     r = r && report_error_(b, table_primary(b, l + 1));
     if (r && nextTokenIs(b, ORA_LEFT_PAREN) && !isQueryAhead(b)) OraGeneratedParser.column_list_as_ref_list(b, l + 1);
+    list.done(ORA_TABLE_COLUMN_LIST);
     if (r) {
       if (nextTokenIs(b, ORA_VALUES)) {
         Marker values = enter_section_(b, l, _NONE_, ORA_VALUES_EXPRESSION, null);
         consumeToken(b, ORA_VALUES);
-        report_error_(b, OraExpressionParsing.expression_list(b, l + 1));
+        report_error_(b, nextTokenIs(b, ORA_LEFT_PAREN) && OraExpressionParsing.parenthesized_or_list(b, l + 1));
         exit_section_(b, l, values, true, true, null);
       }
       else {
@@ -443,6 +447,7 @@ public class OraDmlParsing {
       }
       returning_clause(b, l + 1);
     }
+    instruction.done(ORA_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

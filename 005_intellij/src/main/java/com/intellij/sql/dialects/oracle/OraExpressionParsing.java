@@ -289,15 +289,12 @@ public class OraExpressionParsing {
     return true;
   }
 
-  // '(' value_expression ')' | '(' value_expression (',' value_expression)+ ')'
+  // '(' value_expression ')' | '(' value_expression (',' value_expression)+ ')': a tuple (a VALUES row) in both
   static boolean parenthesized_or_list(PsiBuilder b, int l) {
     Marker m = b.mark();
     consumeToken(b, ORA_LEFT_PAREN);
     boolean r = value_expression(b, l + 1);
-    if (r && nextTokenIs(b, ORA_COMMA)) {
-      m.rollbackTo();
-      return expression_list(b, l);
-    }
+    while (r && consumeToken(b, ORA_COMMA)) r = report_error_(b, value_expression(b, l + 1));
     report_error_(b, r && consumeToken(b, ORA_RIGHT_PAREN));
     m.done(ORA_PARENTHESIZED_EXPRESSION);
     return true;

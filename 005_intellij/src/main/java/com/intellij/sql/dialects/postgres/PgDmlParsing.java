@@ -595,8 +595,11 @@ public class PgDmlParsing {
     if (!nextTokenIs(b, PG_INSERT)) return false;
     Marker m = enter_section_(b, l, _NONE_, PG_INSERT_STATEMENT, "<insert statement>");
     consumeToken(b, PG_INSERT);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, PG_INTO));
     if (r) {
+      Marker list = b.mark();
       Marker target = b.mark();
       r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
       if (r && consumeToken(b, PG_AS)) {
@@ -607,6 +610,7 @@ public class PgDmlParsing {
         target.drop();
       }
       if (r && nextTokenIs(b, PG_LEFT_PAREN) && !lookAheadIsQuery(b)) PgGeneratedParser.column_list_as_ref_list(b, l + 1);
+      list.done(PG_TABLE_COLUMN_LIST);
     }
     if (r && nextTokenIs(b, PG_OVERRIDING)) {
       Marker overriding = enter_section_(b, l, _NONE_, PG_INSERT_OVERRIDING_CLAUSE, null);
@@ -620,6 +624,7 @@ public class PgDmlParsing {
     }
     if (r) on_conflict_clause(b, l + 1);
     if (r) returning_clause(b, l + 1);
+    instruction.done(PG_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

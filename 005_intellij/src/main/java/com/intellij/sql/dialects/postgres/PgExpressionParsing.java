@@ -205,7 +205,8 @@ public class PgExpressionParsing {
 
   /**
    * '(' query ')' as a parenthesized query, '(' value_expression ')' as a parenthesized expression, and a row of
-   * several values, '(' value_expression (',' value_expression)+ ')', as an expression list.
+   * several values, '(' value_expression (',' value_expression)+ ')', as a parenthesized expression too (a tuple, as a
+   * VALUES row is one).
    */
   public static boolean parenthesized_values_expr(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "parenthesized_values_expr")) return false;
@@ -222,13 +223,9 @@ public class PgExpressionParsing {
       m.rollbackTo();
       return false;
     }
-    IElementType type = PG_PARENTHESIZED_EXPRESSION;
-    if (row_element_list_separator(b, l + 1)) {
-      report_error_(b, row_element_list(b, l + 1));
-      type = PG_EXPRESSION_LIST;
-    }
+    if (row_element_list_separator(b, l + 1)) report_error_(b, row_element_list(b, l + 1));
     report_error_(b, consumeToken(b, PG_RIGHT_PAREN));
-    m.done(type);
+    m.done(PG_PARENTHESIZED_EXPRESSION);
     return true;
   }
 

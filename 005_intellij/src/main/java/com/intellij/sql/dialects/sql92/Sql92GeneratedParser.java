@@ -472,12 +472,17 @@ public class Sql92GeneratedParser {
     if (!nextTokenIs(b, SQL92_INSERT)) return false;
     Marker m = enter_section_(b, l, _NONE_, SQL92_INSERT_STATEMENT, "<insert statement>");
     consumeToken(b, SQL92_INSERT);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, SQL92_INTO));
+    Marker list = b.mark();
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     if (r && nextTokenIs(b, SQL92_LEFT_PAREN) && !lookAheadIsQuery(b)) column_list_as_ref_list(b, l + 1);
+    list.done(SQL92_TABLE_COLUMN_LIST);
     if (r) {
       r = consumeTokens(b, 0, SQL92_DEFAULT, SQL92_VALUES) || report_error_(b, query_expression(b, l + 1));
     }
+    instruction.done(SQL92_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -700,7 +705,7 @@ public class Sql92GeneratedParser {
   // column_list_as_ref_list ::= '(' column_reference (',' column_reference)* ')'
   public static boolean column_list_as_ref_list(PsiBuilder b, int l) {
     if (!nextTokenIs(b, SQL92_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, _NONE_, SQL92_TABLE_COLUMN_LIST, null);
+    Marker m = enter_section_(b, l, _NONE_, SQL92_REFERENCE_LIST, null);
     consumeToken(b, SQL92_LEFT_PAREN);
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_SHORT_REFERENCE));
     while (r && consumeToken(b, SQL92_COMMA)) {
@@ -936,10 +941,10 @@ public class Sql92GeneratedParser {
     return true;
   }
 
-  // '(' value_expression (',' value_expression)* ')'
+  // '(' value_expression (',' value_expression)* ')': a tuple (a VALUES row, an IN list)
   static boolean expression_list(PsiBuilder b, int l) {
     if (!nextTokenIs(b, SQL92_LEFT_PAREN)) return false;
-    Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_EXPRESSION_LIST, null);
+    Marker m = enter_section_(b, l, _NONE_, SQL92_PARENTHESIZED_EXPRESSION, null);
     consumeToken(b, SQL92_LEFT_PAREN);
     boolean r = report_error_(b, value_expression(b, l + 1));
     while (r && consumeToken(b, SQL92_COMMA)) {

@@ -422,6 +422,8 @@ public class SqliteDmlParsing {
     Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_INSERT_STATEMENT, "<insert statement>");
     if (consumeToken(b, SQLITE_INSERT)) or_conflict(b, l + 1);
     else consumeToken(b, SQLITE_REPLACE);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, SQLITE_INTO));
     if (r) {
       Marker target = b.mark();
@@ -434,6 +436,7 @@ public class SqliteDmlParsing {
     }
     while (r && nextTokenIs(b, SQLITE_ON) && b.lookAhead(1) == SQLITE_CONFLICT) upsert_clause(b, l + 1);
     if (r) returning_clause(b, l + 1);
+    instruction.done(SqlCompositeElementTypes.SQL_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -177,7 +177,8 @@ public class SqliteExpressionParsing {
 
   /**
    * '(' query ')' as a parenthesized query, '(' value_expression ')' as a parenthesized expression, and a row of
-   * several values, '(' value_expression (',' value_expression)+ ')', as an expression list.
+   * several values, '(' value_expression (',' value_expression)+ ')', as a parenthesized expression too (a tuple, as a
+   * VALUES row is one).
    */
   public static boolean parenthesized_query_or_values(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "parenthesized_query_or_values")) return false;
@@ -190,13 +191,9 @@ public class SqliteExpressionParsing {
       m.rollbackTo();
       return false;
     }
-    IElementType type = SqliteTypes.SQLITE_PARENTHESIZED_EXPRESSION;
-    if (row_element_list_separator(b, l + 1)) {
-      report_error_(b, row_element_list(b, l + 1));
-      type = SqlCompositeElementTypes.SQL_EXPRESSION_LIST;
-    }
+    if (row_element_list_separator(b, l + 1)) report_error_(b, row_element_list(b, l + 1));
     report_error_(b, consumeToken(b, SQL_RIGHT_PAREN));
-    m.done(type);
+    m.done(SqliteTypes.SQLITE_PARENTHESIZED_EXPRESSION);
     return true;
   }
 
