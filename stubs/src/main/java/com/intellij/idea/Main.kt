@@ -493,7 +493,7 @@ object Main {
    * and `DbImplUtilCore.executeAndGetResult` over the statement layer.
    */
   private fun query(name: String, sql: String, project: Project?, binds: List<String> = emptyList(), data: List<Any> = emptyList(),
-                    page: Pair<MutableList<com.intellij.database.datagrid.DataConsumer.Column>, MutableList<List<Any?>>>? = null) {
+                    page: Pair<MutableList<com.intellij.database.datagrid.DataConsumer.Column>, MutableList<List<Any?>>>? = null, skip: Int = 0) {
     requireNotNull(project) { "--query needs --project first" }
     val db = "com.intellij.database"
     val storage = project.getService(Instances.load("$db.dataSource.DataSourceStorage"))
@@ -589,7 +589,9 @@ object Main {
           val formatter = Instances.load("$db.extractors.DbObjectFormatter").getConstructor(Instances.load("$db.Dbms"))
             .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.extractors.ObjectFormatter
           page?.first?.addAll(grid)
+          var skipped = 0
           while (rs.next()) {
+            if (skipped < skip) { skipped++; continue }
             page?.second?.add(grid.map { rs.getObject(it.columnNumber) })
             println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
           }
@@ -913,7 +915,10 @@ object Main {
     val (helper, ddl) = dmlHelper(editor, project)
     val select = Instances.load("$DML.DmlTaskKt").getMethod("allColumns", Instances.load("com.intellij.database.model.DasObject")).invoke(null, editor.table)
     fun set(name: String, value: Any?) { select.javaClass.methods.first { it.name == name && it.parameterCount == 1 }.invoke(select, value) }
-    set("limit", pageSize)
+    // where the DML helper takes no OFFSET (SQLite's base helper), the editor reads through its page's end and skips the rows before it
+    val skip = if (helper.javaClass.getMethod("supportsOffset", Instances.load("com.intellij.database.model.DasObject")).invoke(helper, editor.table) == true) 0
+               else (editor.page - 1) * pageSize
+    set("limit", skip + pageSize)
     set("offset", (editor.page - 1) * pageSize)
     editor.filter?.let { set("whereClause", Instances.load("$DML.PlainWhereClause").getConstructor(String::class.java).newInstance(it)) }
     editor.order?.let { set("orderBy", Instances.load("$DML.PlainOrderBy").getConstructor(String::class.java).newInstance(it)) }
@@ -923,7 +928,7 @@ object Main {
     println("[table] ${editor.name}: page ${editor.page} by ${helper.javaClass.name}: $sql")
     editor.columns.clear()
     editor.rows.clear()
-    query(editor.name, sql, project, page = editor.columns to editor.rows)
+    query(editor.name, sql, project, page = editor.columns to editor.rows, skip = skip)
   }
 
   /** The editor's change of a row (`set ROW COLUMN VALUE`, `delete ROW`, `add VALUE,...`), as the statement the DML helper makes for it, run on the data source. */
