@@ -5,12 +5,14 @@ import com.intellij.database.TestServers
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSchema
+import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptGenerators
+import com.intellij.database.script.generator.ScriptingAlterTaskBuilder
 import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.util.DbImplUtilCore
@@ -23,18 +25,18 @@ import java.nio.file.Path
 import java.sql.Types
 
 /**
- * MySQL's and MariaDB's registered script generator: create and drop scripts of a MySQL model's two tables with keys and a
+ * MySQL's and MariaDB's registered script generator: create, alter and drop scripts of a MySQL model's two tables with keys and a
  * foreign key, run on MariaDB (a MariaDB model's names need MariaDB's SQL dialect for its reserved words, which no file holds).
  */
 class MysqlBaseScriptGeneratorTest {
   private val integer = DasUnresolvedTypeReference.of(DataTypeFactory.of("int", Types.INTEGER, false, false, null, false))
 
-  /** dbgen_maria.p(id int primary key) and dbgen_maria.t(id int primary key, pid int references p(id)). */
-  private fun model(dbms: Dbms): BasicModModel {
+  /** dbgen_maria.p(id int primary key) and dbgen_maria.t(id int primary key, pid int references p(id)), and with [note] t's note int. */
+  private fun model(dbms: Dbms, note: Boolean = false): BasicModModel {
     val model = ModelFactory.BLACK_HOLE.createModel(dbms)
     model.modify(MysqlBaseRoot::class.java) { root ->
       val schema = root.schemas.createOrGet("dbgen_maria") as MysqlBaseSchema
-      for ((table, columns) in listOf("p" to listOf("id"), "t" to listOf("id", "pid"))) {
+      for ((table, columns) in listOf("p" to listOf("id"), "t" to listOfNotNull("id", "pid", "note".takeIf { note }))) {
         val created = schema.tables.createOrGet(table)
         columns.forEachIndexed { i, name ->
           created.columns.createOrGet(name).apply { position = (i + 1).toShort(); storedType = integer; isNotNull = i == 0 }
@@ -59,16 +61,20 @@ class MysqlBaseScriptGeneratorTest {
   }
 
   @Test
-  fun `create and drop scripts of two tables with keys and a foreign key of MySQL run on MariaDB through the data source's connection`(@TempDir dir: Path) {
+  fun `create, alter and drop scripts of two tables with keys and a foreign key of MySQL run on MariaDB through the data source's connection`(@TempDir dir: Path) {
     Host.start()
     assertTrue(ScriptGenerators.forDbms(Dbms.MYSQL) is MysqlBaseScriptGenerator)
     assertTrue(ScriptGenerators.forDbms(Dbms.MARIA) is MysqlBaseScriptGenerator)
     val model = model(Dbms.MYSQL)
     val create = script(dir, model, ScriptCategory.CREATE_COMPLETE)
     val drop = script(dir, model, ScriptCategory.DROP_COMPLETE)
-    println(create)
+    val alter = ScriptingAlterTaskBuilder(model, model(Dbms.MYSQL, note = true)).apply {
+      val (t, altered) = listOf(model, targetModel).map { ((it.root as MysqlBaseRoot).schemas.get("dbgen_maria") as MysqlBaseSchema).tables.get("t")!! }
+      correspondence = listOf(ElementDelta.create(t, altered), ElementDelta.create(null, altered.columns.get("note")!!))
+    }.build().let { ScriptGenerators.forDbms(Dbms.MYSQL).makeScript(Host.openProject(dir), it).scriptText }
     // the dependent table first, each qualified by its schema
     assertEquals("drop table dbgen_maria.t;\n\ndrop table dbgen_maria.p;", drop.trim())
+    assertEquals("alter table dbgen_maria.t add note int null;", alter.split(Regex("\\s+")).joinToString(" ").trim())
     TestServers.maria().close() // fails without the server
     TestServers.connectDataSource(dir, "maria", "${TestServers.MARIA_URL}&user=ide&password=ide").use { connection ->
       val statements = SmartStatementFactoryService.getInstance().poweredBy(connection).simple()
@@ -82,6 +88,11 @@ class MysqlBaseScriptGeneratorTest {
         generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)}.${rs.getString(3)}" else null }.toList()
       }
       assertEquals(listOf("PRIMARY KEY p.id", "FOREIGN KEY t.pid", "PRIMARY KEY t.id"), constraints)
+      statements.execute(alter.trim().removeSuffix(";")) { }
+      assertEquals(1L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.columns where table_schema = 'dbgen_maria' and column_name = 'note'") { rs ->
+        rs.next()
+        rs.getLong(1)
+      })
       for (sql in drop.split(";").map { it.trim() }.filter { it.isNotEmpty() }) statements.execute(sql) { }
       assertEquals(0L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.tables where table_schema = 'dbgen_maria'") { rs ->
         rs.next()

@@ -9,12 +9,14 @@ import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGran
 import com.intellij.database.dialects.postgresbase.model.properties.PgObjectGrantController
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.properties.Grants
+import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.database.model.properties.references.BasicParentReference
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptGenerators
+import com.intellij.database.script.generator.ScriptingAlterTaskBuilder
 import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.util.DbImplUtilCore
@@ -25,15 +27,15 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
-/** PostgreSQL's registered script generator: create and drop scripts of two tables with keys, a foreign key and a grant, run on the server. */
+/** PostgreSQL's registered script generator: create, alter and drop scripts of two tables with keys, a foreign key and a grant, run on the server. */
 class PgScriptGeneratorTest {
-  /** ide.gen_pg.p(id) and ide.gen_pg.t(id integer primary key, pid integer references p(id)); everyone may select from p. */
-  private fun model(): BasicModModel {
+  /** ide.gen_pg.p(id) and ide.gen_pg.t(id integer primary key, pid integer references p(id)); everyone may select from p; with [note] t's note integer. */
+  private fun model(note: Boolean = false): BasicModModel {
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.POSTGRES)
     model.modify(PgRoot::class.java) { root ->
       val schema = root.databases.createOrGet("ide").schemas.createOrGet("gen_pg")
       // each table's integer columns, the first its primary key
-      for ((table, columns) in listOf("p" to listOf("id"), "t" to listOf("id", "pid"))) {
+      for ((table, columns) in listOf("p" to listOf("id"), "t" to listOfNotNull("id", "pid", "note".takeIf { note }))) {
         val created = schema.tables.createOrGet(table).apply { objectId = 100L + table[0].code }
         columns.forEachIndexed { i, name ->
           created.columns.createOrGet(name).apply { position = (i + 1).toShort(); storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = i == 0 }
@@ -61,15 +63,19 @@ class PgScriptGeneratorTest {
   }
 
   @Test
-  fun `create and drop scripts of two tables with keys, a foreign key and a grant run on PostgreSQL through the data source's connection`(@TempDir dir: Path) {
+  fun `create, alter and drop scripts of two tables with keys, a foreign key and a grant run on PostgreSQL through the data source's connection`(@TempDir dir: Path) {
     Host.start()
     assertTrue(ScriptGenerators.forDbms(Dbms.POSTGRES) is PgScriptGenerator)
     val model = model()
     val create = script(dir, model, ScriptCategory.CREATE_COMPLETE)
     val drop = script(dir, model, ScriptCategory.DROP_COMPLETE)
-    println(create)
+    val alter = ScriptingAlterTaskBuilder(model, model(note = true)).apply {
+      val (t, altered) = listOf(model, targetModel).map { (it.root as PgRoot).databases.get("ide")!!.schemas.get("gen_pg")!!.tables.get("t")!! }
+      correspondence = listOf(ElementDelta.create(t, altered), ElementDelta.create(null, altered.columns.get("note")!!))
+    }.build().let { ScriptGenerators.forDbms(Dbms.POSTGRES).makeScript(Host.openProject(dir), it).scriptText }
     // the dependent table first, each qualified by its schema
     assertEquals("drop table gen_pg.t;\n\ndrop table gen_pg.p;", drop.trim())
+    assertEquals("alter table gen_pg.t add note integer;", alter.split(Regex("\\s+")).joinToString(" ").trim())
     TestServers.postgres().close() // fails without the server
     TestServers.connectDataSource(dir, "pg", "${TestServers.POSTGRES_URL}?user=ide&password=ide").use { connection ->
       val statements = SmartStatementFactoryService.getInstance().poweredBy(connection).simple()
@@ -85,6 +91,11 @@ class PgScriptGeneratorTest {
         select grantee, privilege_type, table_name from information_schema.role_table_grants
         where table_schema = 'gen_pg' and grantee = 'PUBLIC'""") { rs ->
         generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)} ${rs.getString(3)}" else null }.toList()
+      })
+      statements.execute(alter) { }
+      assertEquals(1L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.columns where table_schema = 'gen_pg' and column_name = 'note'") { rs ->
+        rs.next()
+        rs.getLong(1)
       })
       statements.execute(drop) { }
       assertEquals(0L, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from information_schema.tables where table_schema = 'gen_pg'") { rs ->

@@ -3,12 +3,14 @@ package com.intellij.database.dialects.sqlite.generator
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.sqlite.model.SqliteRoot
 import com.intellij.database.dialects.sqlite.model.SqliteTable
+import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.database.model.properties.references.BasicParentReference
 import com.intellij.database.script.generator.ScriptCategory
 import com.intellij.database.script.generator.ScriptGenerators
+import com.intellij.database.script.generator.ScriptingAlterTaskBuilder
 import com.intellij.database.script.generator.ScriptingOption
 import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder
 import com.intellij.database.script.generator.IF_EXISTS
@@ -23,10 +25,10 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 import java.sql.DriverManager
 
-/** SQLite's registered script generator: its options and its rule for a key's index, on a model of two tables. */
+/** SQLite's registered script generator: its options, its rule for a key's index, and its create, alter and drop scripts, on a model of two tables. */
 class SqliteScriptGeneratorTest {
-  /** main.p(id) and main.t(id integer primary key, pid integer references p(id)); main is the current schema, as introspection marks it. */
-  private fun model(): BasicModModel {
+  /** main.p(id) and main.t(id integer primary key, pid integer references p(id)); main is the current schema, as introspection marks it; with [note] t's note text. */
+  private fun model(note: Boolean = false): BasicModModel {
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.SQLITE)
     model.modify(SqliteRoot::class.java) { root ->
       val main = root.schemas.createOrGet("main")
@@ -37,6 +39,7 @@ class SqliteScriptGeneratorTest {
       val t = main.tables.createOrGet("t")
       t.columns.createOrGet("id").apply { position = 1; storedType = DasUnresolvedTypeReference.of("integer"); isNotNull = true }
       t.columns.createOrGet("pid").apply { position = 2; storedType = DasUnresolvedTypeReference.of("integer") }
+      if (note) t.columns.createOrGet("note").apply { position = 3; storedType = DasUnresolvedTypeReference.of("text") }
       t.keys.createOrGet("t_pk").apply { isPrimary = true; setColNames("id") }
       t.foreignKeys.createOrGet("t_p_fk").apply {
         setColNames("pid")
@@ -78,15 +81,19 @@ class SqliteScriptGeneratorTest {
   }
 
   @Test
-  fun `create and drop scripts of a table with a key and a foreign key`(@TempDir dir: Path) {
+  fun `create, alter and drop scripts of a table with a key and a foreign key`(@TempDir dir: Path) {
     Host.start()
     assertTrue(ScriptGenerators.forDbms(Dbms.SQLITE) is SqliteScriptGenerator)
     val model = model()
     val create = script(dir, model, ScriptCategory.CREATE_COMPLETE, "p", "t")
     val drop = script(dir, model, ScriptCategory.DROP_COMPLETE, "p", "t")
-    println(create)
+    val alter = ScriptingAlterTaskBuilder(model, model(note = true)).apply {
+      val (t, altered) = listOf(model, targetModel).map { (it.root as SqliteRoot).schemas.get("main")!!.tables.get("t")!! }
+      correspondence = listOf(ElementDelta.create(t, altered), ElementDelta.create(null, altered.columns.get("note")!!))
+    }.build().let { ScriptGenerators.forDbms(Dbms.SQLITE).makeScript(Host.openProject(dir), it).scriptText }
     // the dependent table first; names in the current schema go unqualified
     assertEquals("drop table t;\n\ndrop table p;", drop.trim())
+    assertEquals("alter table t add note text;", alter.split(Regex("\\s+")).joinToString(" ").trim())
     DriverManager.getConnection("jdbc:sqlite::memory:").use { c ->
       c.createStatement().use { s ->
         create.split(";").filter { it.isNotBlank() }.forEach { s.execute(it) }
@@ -95,6 +102,8 @@ class SqliteScriptGeneratorTest {
           // a reference to the primary key names no columns
           assertEquals(listOf("p", "pid", null), listOf(rs.getString(1), rs.getString(2), rs.getString(3)))
         }
+        s.execute(alter)
+        s.executeQuery("select name from pragma_table_info('t') where name = 'note'").use { rs -> assertTrue(rs.next()) }
         drop.split(";").filter { it.isNotBlank() }.forEach { s.execute(it) }
         s.executeQuery("select count(*) from sqlite_master where type = 'table'").use { rs -> assertEquals(0, rs.getInt(1)) }
       }
