@@ -76,6 +76,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the caret (1-based) in the file for the next editor gestures
   --goto          go to declaration at the caret: print each registered handler's targets
   --doc           quick documentation at the caret: each registered documentation target and its documentation
+  --crumbs        breadcrumbs at the caret: each registered breadcrumbs collector's crumbs there, outermost first
   --params        parameter info at the caret: each parameter info handler registered for the file's language finds
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
   --fold          the editor's folding pass on the file: each folding builder registered for the file's language
