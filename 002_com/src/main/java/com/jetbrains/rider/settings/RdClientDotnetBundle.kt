@@ -6,8 +6,6 @@ import org.jetbrains.annotations.PropertyKey
 // Resource bundle backing the backend connection's messages
 private const val BUNDLE = "messages.RdClientDotnetBundle"
 
-object RdClientDotnetBundle {
-  private val bundle: DynamicBundle = DynamicBundle(RdClientDotnetBundle::class.java, BUNDLE)
-
-  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String = bundle.getMessage(key, *params)
+object RdClientDotnetBundle : DynamicBundle(RdClientDotnetBundle::class.java, BUNDLE) {
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String = getMessage(key, *params)
 }

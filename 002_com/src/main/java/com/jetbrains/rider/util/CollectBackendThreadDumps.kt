@@ -7,7 +7,7 @@ import com.intellij.openapi.project.DumbAware
 import com.jetbrains.rider.clrmd.CollectThreadDumpRequest
 import com.jetbrains.rider.clrmd.requestThreadDumpForClrProcesses
 import com.jetbrains.rider.protocol.IProtocolHostWithBackend
-import com.jetbrains.rider.protocol.getProtocolHost
+import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.settings.RdClientDotnetBundle
 
 /**
@@ -17,7 +17,7 @@ import com.jetbrains.rider.settings.RdClientDotnetBundle
 class CollectBackendThreadDumps : AnAction(), DumbAware {
     override fun actionPerformed(e: AnActionEvent) {
         // Only hosts with a backend can be dumped; otherwise the action quietly does nothing.
-        val hostWithBackend = getProtocolHost(e.project) as? IProtocolHostWithBackend ?: return
+        val hostWithBackend = e.project.protocolHost as? IProtocolHostWithBackend ?: return
         val process = hostWithBackend.resharperProcess ?: return
         val pid = process.realBackendPid
         LaunchUnderProgressUtil.launchUnderProgress(e.project, RdClientDotnetBundle.getMessage("action.collect.thread.dumps", "Rider.Backend")) {

@@ -3,4 +3,4 @@ package com.jetbrains.rd.platform.diagnostics
 
 import java.io.File
 
-data class ThreadDumpResult(val dumpFile: File, val fileToShow: File)
+data class ThreadDumpResult(val fullFile: File, val trimmedFile: File)
