@@ -51,7 +51,7 @@ class CollectInternalDotnetProcessThreadDumpAction : AnAction(), DumbAware {
         if (isOk && selectedInfo != null) {
             LaunchUnderProgressUtil.launchUnderProgress(e.project, RdClientDotnetBundle.getMessage("action.collect.thread.dumps", selectedInfo.name)) {
                 // A null result means no dump was produced, so no file is revealed.
-                requestThreadDumpForClrProcesses(CollectThreadDumpRequest.user(), selectedInfo.pid)?.let {
+                requestThreadDumpForClrProcesses(CollectThreadDumpRequest.user(), selectedInfo.pid.toLong())?.let {
                     val file = it.trimmedFile
                     RevealFileAction.openFile(file.toPath())
                 }

@@ -31,4 +31,27 @@ class ThreadDumpJobsTest {
     assertTrue("[host] task: Collecting thread dumps of Rider.Backend" in printed.toString(), printed.toString())
     assertFalse("[host] reveal" in printed.toString(), printed.toString())
   }
+
+  @Test
+  fun `the internal processes' action dumps the process chosen in its dialog, answered OK`(@TempDir dir: Path) {
+    Host.start()
+    val project = Host.openProject(dir)
+    val action = ActionManager.getInstance().getAction("CollectInternalDotnetProcessThreadDumpAction")
+    val event = AnActionEvent.createFromDataContext("MainMenu", action.templatePresentation.clone(), SimpleDataContext.getProjectContext(project))
+    action.update(event)
+    // the backend's process is one of them
+    assertTrue(event.presentation.isEnabled)
+    val out = System.out
+    val printed = ByteArrayOutputStream()
+    System.setOut(PrintStream(printed, true))
+    System.setProperty("idea.messages.answer", "ok")
+    try {
+      action.actionPerformed(event)
+    }
+    finally {
+      System.clearProperty("idea.messages.answer")
+      System.setOut(out)
+    }
+    assertTrue("[host] task: Collecting thread dumps of Rider.Backend" in printed.toString(), printed.toString())
+  }
 }

@@ -21,7 +21,7 @@ internal class DotnetSelfProfilerStartProfilingClosure2(
   private val action: suspend (DotnetSelfProfiler.ProfilingStatus) -> Unit
 ) : suspend (CoroutineScope) -> File {
   override suspend fun invoke(scope: CoroutineScope): File {
-    val name = "${info.userFriendlyName}-${info.pid}"
+    val name = "${info.name}-${info.pid}"
     val snapshotFile = profiler.prepareSnapshotFilePath(name, args.kind)
     val handler = profiler.createProfilerProcessHandler(DotnetSelfProfiler.attachProfilerCommandLine(args, info.pid, snapshotFile))
     val progress = MutableSharedFlow<DotnetSelfProfiler.ProfilingStatus>()
@@ -32,7 +32,7 @@ internal class DotnetSelfProfilerStartProfilingClosure2(
     finally {
       stages.cancel()
     }
-    if (!saved) error("The profiler saved no snapshot of ${info.userFriendlyName} (pid ${info.pid})")
+    if (!saved) error("The profiler saved no snapshot of ${info.name} (pid ${info.pid})")
     if (!profiler.compressFile) return snapshotFile
     val dir = snapshotFile.parentFile
     val zipFile = profiler.getZipFileName(dir, name)
