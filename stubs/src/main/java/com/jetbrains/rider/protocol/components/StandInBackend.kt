@@ -11,7 +11,7 @@
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
-// root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens.
+// root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens; and
 // the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
 // blocks), marked to run in the markup of its document. No language analysis runs, so the caches hold nothing and no
 // symbol is found.
