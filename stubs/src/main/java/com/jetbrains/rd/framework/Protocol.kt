@@ -36,7 +36,7 @@ class Protocol(
 
   private val extensions = ConcurrentHashMap<String, Any>()
 
-  /** The extensions bound here, by id: the entities the peer's extensions extend. */
+  /** The entities bound here (extensions and the entities of bound models), by id: those the peer's extensions extend. */
   private val boundExtensions = ConcurrentHashMap<RdId, RdBindableBase>()
 
   /** The extensions the peer created, as it announced them, once this side's copy is bound. */
@@ -48,7 +48,7 @@ class Protocol(
       val constructor = Class.forName(info.typeName).declaredConstructors.firstOrNull { it.parameterCount == 0 }
       if (constructor != null) {
         constructor.isAccessible = true
-        val create = { constructor.newInstance() }
+        val create = { info.isNew = true; constructor.newInstance() }
         info.extension = if (info.parent == RdId.Null) getOrCreateExtension(info.name, create)
                          else boundExtensions[info.parent]?.getOrCreateExtension(info.name, create)
       }
@@ -75,10 +75,18 @@ class Protocol(
     lifetime.onTermination { boundExtensions.remove(extension.rdid) }
   }
 
+  /** Keeps [entity], bound here under its id, while [lifetime] lives: the peer may make extensions of it. */
+  internal fun entityBound(lifetime: Lifetime, entity: RdBindableBase) {
+    boundExtensions[entity.rdid] = entity
+    lifetime.onTermination { boundExtensions.remove(entity.rdid, entity) }
+  }
+
   /** An extension the peer created: the id of the entity it extends (none for the protocol's own), its name and the
    *  class of its model; and this side's copy, if the model could be made. */
   class ExtCreationInfo(val parent: RdId, val name: String, val typeName: String) {
     var extension: Any? = null
+    /** Whether this side's copy was made for this announcement (not one this side had made and announced itself). */
+    var isNew: Boolean = false
   }
 
   companion object {

@@ -405,7 +405,8 @@ public class PgDmlParsing {
       SqlGeneratedParser.alias_tail(b, l, m, PG_FROM_ALIAS_DEFINITION, true);
       return r;
     }
-    if (!parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
+    // a reserved word (WHERE, ORDER...) names no table unless quoted
+    if (reservedKeywordHereCondition(b, l + 1) || !parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)) {
       if (only) report_error_(b, false);
       m.drop();
       return only;
@@ -595,8 +596,11 @@ public class PgDmlParsing {
     if (!nextTokenIs(b, PG_INSERT)) return false;
     Marker m = enter_section_(b, l, _NONE_, PG_INSERT_STATEMENT, "<insert statement>");
     consumeToken(b, PG_INSERT);
+    // the rest is the statement's DML instruction: its target table with its columns, its values
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, PG_INTO));
     if (r) {
+      Marker list = b.mark();
       Marker target = b.mark();
       r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
       if (r && consumeToken(b, PG_AS)) {
@@ -607,6 +611,7 @@ public class PgDmlParsing {
         target.drop();
       }
       if (r && nextTokenIs(b, PG_LEFT_PAREN) && !lookAheadIsQuery(b)) PgGeneratedParser.column_list_as_ref_list(b, l + 1);
+      list.done(PG_TABLE_COLUMN_LIST);
     }
     if (r && nextTokenIs(b, PG_OVERRIDING)) {
       Marker overriding = enter_section_(b, l, _NONE_, PG_INSERT_OVERRIDING_CLAUSE, null);
@@ -620,6 +625,7 @@ public class PgDmlParsing {
     }
     if (r) on_conflict_clause(b, l + 1);
     if (r) returning_clause(b, l + 1);
+    instruction.done(PG_INSERT_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
