@@ -439,6 +439,7 @@ public class MsDmlParsing {
     if (!nextTokenIs(b, MSSQL_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, MSSQL_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, MSSQL_UPDATE);
+    Marker instruction = b.mark();
     top_clause(b, l + 1);
     boolean r = report_error_(b, table_primary(b, l + 1));
     r = r && report_error_(b, set_clause(b, l + 1));
@@ -446,6 +447,7 @@ public class MsDmlParsing {
       from_clause(b, l + 1);
       where_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -479,6 +481,7 @@ public class MsDmlParsing {
     if (!nextTokenIs(b, MSSQL_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, MSSQL_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, MSSQL_DELETE);
+    Marker instruction = b.mark();
     top_clause(b, l + 1);
     consumeToken(b, MSSQL_FROM);
     boolean r = report_error_(b, table_primary(b, l + 1));
@@ -486,6 +489,7 @@ public class MsDmlParsing {
       from_clause(b, l + 1);
       where_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -493,6 +493,7 @@ public class MysqlDmlParsing {
     if (!nextTokenIs(b, MYSQL_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, MYSQL_UPDATE);
+    Marker instruction = b.mark();
     consumeToken(b, MYSQL_LOW_PRIORITY);
     consumeToken(b, MYSQL_IGNORE);
     boolean r = report_error_(b, comma_join_expression(b, l + 1)) && report_error_(b, set_clause(b, l + 1));
@@ -500,6 +501,7 @@ public class MysqlDmlParsing {
       MysqlExpressionParsing.prefixed(b, l, MYSQL_WHERE, SqlCompositeElementTypes.SQL_WHERE_CLAUSE);
       order_by_tail(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -510,6 +512,7 @@ public class MysqlDmlParsing {
     if (!nextTokenIs(b, MYSQL_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, MYSQL_DELETE);
+    Marker instruction = b.mark();
     while (consumeToken(b, MYSQL_LOW_PRIORITY) || consumeToken(b, MYSQL_QUICK) || consumeToken(b, MYSQL_IGNORE)) {
       // the modifiers may come in any order
     }
@@ -526,6 +529,7 @@ public class MysqlDmlParsing {
       MysqlExpressionParsing.prefixed(b, l, MYSQL_WHERE, SqlCompositeElementTypes.SQL_WHERE_CLAUSE);
       order_by_tail(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

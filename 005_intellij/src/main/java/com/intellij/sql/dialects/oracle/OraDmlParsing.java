@@ -457,12 +457,14 @@ public class OraDmlParsing {
     if (!nextTokenIs(b, ORA_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, ORA_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, ORA_UPDATE);
+    Marker instruction = b.mark();
     boolean r = report_error_(b, table_primary(b, l + 1));
     r = r && report_error_(b, set_clause(b, l + 1));
     if (r) {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -497,12 +499,14 @@ public class OraDmlParsing {
     if (!nextTokenIs(b, ORA_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, ORA_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, ORA_DELETE);
+    Marker instruction = b.mark();
     consumeToken(b, ORA_FROM);
     boolean r = report_error_(b, table_primary(b, l + 1));
     if (r) {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

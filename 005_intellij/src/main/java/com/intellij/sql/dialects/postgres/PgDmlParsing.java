@@ -678,6 +678,7 @@ public class PgDmlParsing {
     if (!nextTokenIs(b, PG_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, PG_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, PG_UPDATE);
+    Marker instruction = b.mark();
     boolean r = target_table(b, l + 1);
     r = r && report_error_(b, set_clause(b, l + 1));
     if (r) {
@@ -685,6 +686,7 @@ public class PgDmlParsing {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(PG_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -734,6 +736,7 @@ public class PgDmlParsing {
     if (!nextTokenIs(b, PG_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, PG_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, PG_DELETE);
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, PG_FROM));
     r = r && target_table(b, l + 1);
     if (r) {
@@ -746,6 +749,7 @@ public class PgDmlParsing {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(PG_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -497,12 +497,14 @@ public class Sql92GeneratedParser {
     if (!nextTokenIs(b, SQL92_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, SQL92_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, SQL92_UPDATE);
+    Marker instruction = b.mark();
     Marker target = b.mark();
     boolean r = report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     if (r) SqlGeneratedParser.alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
     else target.drop();
     r = r && report_error_(b, set_clause(b, l + 1));
     if (r) where_clause(b, l + 1);
+    instruction.done(SQL92_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -536,12 +538,14 @@ public class Sql92GeneratedParser {
     if (!nextTokenIs(b, SQL92_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, SQL92_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, SQL92_DELETE);
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, SQL92_FROM));
     Marker target = b.mark();
     r = r && report_error_(b, parseReference(b, l + 1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE));
     if (r) SqlGeneratedParser.alias_tail(b, l, target, SQL92_TABLE_ALIAS_DEFINITION, false);
     else target.drop();
     if (r) where_clause(b, l + 1);
+    instruction.done(SQL92_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }

@@ -491,6 +491,7 @@ public class SqliteDmlParsing {
     if (!nextTokenIs(b, SQLITE_UPDATE)) return false;
     Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_UPDATE_STATEMENT, "<update statement>");
     consumeToken(b, SQLITE_UPDATE);
+    Marker instruction = b.mark();
     or_conflict(b, l + 1);
     boolean r = target_table(b, l + 1);
     r = r && report_error_(b, set_clause(b, l + 1));
@@ -499,6 +500,7 @@ public class SqliteDmlParsing {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_UPDATE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
@@ -542,12 +544,14 @@ public class SqliteDmlParsing {
     if (!nextTokenIs(b, SQLITE_DELETE)) return false;
     Marker m = enter_section_(b, l, _NONE_, SqliteTypes.SQLITE_DELETE_STATEMENT, "<delete statement>");
     consumeToken(b, SQLITE_DELETE);
+    Marker instruction = b.mark();
     boolean r = report_error_(b, consumeToken(b, SQLITE_FROM));
     r = r && target_table(b, l + 1);
     if (r) {
       where_clause(b, l + 1);
       returning_clause(b, l + 1);
     }
+    instruction.done(SqlCompositeElementTypes.SQL_DELETE_DML_INSTRUCTION);
     exit_section_(b, l, m, true, true, null);
     return true;
   }
