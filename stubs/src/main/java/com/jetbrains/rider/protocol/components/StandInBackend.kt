@@ -6,13 +6,15 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, quick documentation at an offset of a document (clangd's hover), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens.
-// No language analysis runs, so the caches hold nothing and no symbol is found.
+// the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
+// blocks), marked to run in the markup of its document. No language analysis runs, so the caches hold nothing and no
+// symbol is found.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -24,13 +26,19 @@ import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.ClangdServer
 import com.jetbrains.rd.ide.model.FileSummary
 import com.jetbrains.rd.ide.model.JunieModel
+import com.jetbrains.rd.ide.model.LightweightQuickDocSession
+import com.jetbrains.rd.ide.model.QuickDocElementInfo
+import com.jetbrains.rd.ide.model.QuickDocHostModel
 import com.jetbrains.rd.ide.model.RdStartupResult
+import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.markupModel
 import com.jetbrains.rd.ide.model.Solution
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChange
 import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
@@ -146,6 +154,11 @@ internal class StandInBackend(private val solution: Solution, private val docume
         val request = RdSyncRequest()
         request.ready.advise(Lifetime.Eternal) { Host.out("[backend] watch roots synced by the frontend: $folder") }
         (members["syncRequest"] as IProperty<RdSyncRequest?>).value = request
+      }
+      // the entry points of each C/C++ source the frontend binds a document of
+      "riderDocumentModel" -> (members["documentInfo"] as IMutableViewableMap<Any, Any>).advise(Lifetime.Eternal) { event ->
+        val path = property(event.newValue, "path") as String? ?: return@advise
+        if (path.substringAfterLast('.').lowercase() in SOURCES) answer { markMains(event.key, path) }
       }
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
@@ -270,7 +283,23 @@ internal class StandInBackend(private val solution: Solution, private val docume
             val path = fileIds.entries.firstOrNull { it.value == request.elementId }?.key
             val root = project()?.basePath
             if (path == null || root == null) task.fail(IllegalArgumentException("no file ${request.elementId} in the project model"))
-            else task.set(FileSummary(fileSummary(File(path), File(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+            else task.set(FileSummary(fileSummary(File(path), clangd(root))).also { Host.out("[backend] structure of $path: ${it.summary.lines().size} lines") })
+          }
+        }
+      }
+      // quick documentation at an offset of a text control's document: clangd's hover there, on the backend's copy of the document
+      "quickDocHostModel" -> (model as QuickDocHostModel).runLightweightSession.set { _, request ->
+        RdTask<LightweightQuickDocSession?>().also { task ->
+          answer {
+            val id = request.textControl.documentId
+            val text = document(id)?.text?.currentText
+            val path = documentPath(id)
+            val root = project()?.basePath
+            val hover = if (text == null || path == null || root == null) null else clangd(root).hover(File(path), text, request.offset)
+            val markup = hover?.contents?.let { if (it.isRight) it.right.value else it.left.joinToString("\n") { part -> if (part.isLeft) part.left else part.right.value } }
+            val info = markup?.takeIf { it.isNotBlank() }?.let { QuickDocElementInfo(it.lineSequence().first().trim('#', ' ').replace("`", ""), it) }
+            Host.out("[backend] quick documentation at $path:${request.offset}: ${info?.presentableText ?: "none"}")
+            task.set(info?.let(::LightweightQuickDocSession))
           }
         }
       }
@@ -296,8 +325,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
               val range = property(request, "range")
               val copy = id?.let(document)
               val text = copy?.text?.currentText
-              val path = (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
-                ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
+              val path = id?.let(::documentPath)
               val formatted = if (text == null || path == null) null
                               else clangFormat(text, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
               Host.out("[backend] document $id ($path) formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
@@ -311,14 +339,12 @@ internal class StandInBackend(private val solution: Solution, private val docume
   }
 
   /**
-   * The summary of [file]'s structure: its declarations as clangd's document symbols give them (Debian's clangd, started
-   * on the project's folder [root]), each written as in the file, with the bodies of its functions left out and the members
-   * of its classes and namespaces summarised in the same way.
+   * The summary of [file]'s structure: its declarations as [clangd]'s document symbols give them, each written as in the
+   * file, with the bodies of its functions left out and the members of its classes and namespaces summarised in the same way.
    */
-  private fun fileSummary(file: File, root: File): String {
+  private fun fileSummary(file: File, clangd: ClangdServer): String {
     val text = file.readText()
-    val clangd = ClangdServer(root, null)
-    val symbols = try { clangd.symbols(file, text) } finally { clangd.shutDown() }
+    val symbols = clangd.symbols(file, text)
     val lineStarts = listOf(0) + text.indices.filter { text[it] == '\n' }.map { it + 1 }
     fun offset(position: Position) = (lineStarts.getOrElse(position.line) { text.length } + position.character).coerceAtMost(text.length)
     /** Where the body of the symbol that ends at [end] opens, after its name (at [from]): a `{` outside brackets, or for a
@@ -348,6 +374,41 @@ internal class StandInBackend(private val solution: Solution, private val docume
     }
     val nested = symbols.flatMap { it.children.orEmpty() }
     return symbols.filter { symbol -> nested.none { it === symbol } }.joinToString("\n", transform = ::summary)
+  }
+
+  /** Marks each `main` function the C/C++ source [path] defines in the markup of the backend's copy of its document (the
+   *  document [id], which the frontend binds after it names its path), and marks them again after each change. */
+  private fun markMains(id: Any, path: String) {
+    val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
+    var version = 0L
+    fun mark() {
+      val highlighters = copy.markupModel.highlighters
+      val mains = mainFunctions(copy.text.currentText)
+      if (mains == highlighters.values.map { it.start until it.end }) return
+      version++
+      highlighters.keys.toList().forEach { highlighters.remove(it) }
+      val type = Class.forName("com.jetbrains.rider.model.RadMainRunnerHighlighter").constructors.single()
+      mains.forEachIndexed { i, range ->
+        highlighters[i.toLong()] = type.newInstance("main", 0, true, version, false, false, false, null, null, i.toLong(), emptyMap<String, String>(),
+                                                    range.first, range.last + 1) as HighlighterModel
+      }
+      Host.out("[backend] $path: entry points marked to run at ${mains.joinToString { "${it.first}-${it.last + 1}" }.ifEmpty { "none" }}")
+    }
+    mark()
+    copy.text.advise(Lifetime.Eternal) { answer(::mark) }
+  }
+
+  /** The ranges of the names of the `main` functions [text] defines at file level (in comments and literals: none). */
+  private fun mainFunctions(text: String): List<IntRange> {
+    val code = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""").replace(text) { " ".repeat(it.value.length) }
+    var depth = 0
+    val depths = IntArray(code.length) { i -> if (code[i] == '}') --depth else depth.also { if (code[i] == '{') depth++ } }
+    return Regex("""(?<![\w:.>])main\s*\(""").findAll(code).filter { depths[it.range.first] == 0 }.mapNotNull { match ->
+      var i = match.range.last
+      var open = 0
+      do { if (code[i] == '(') open++ else if (code[i] == ')') open--; i++ } while (open > 0 && i < code.length)
+      if (open == 0 && code.substring(i).trimStart().startsWith("{")) match.range.first until match.range.first + 4 else null
+    }.toList()
   }
 
   /** [text] with its range [start]..[end] formatted by clang-format, in the style it finds for [path]; null when it fails. */
@@ -430,6 +491,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     return Class.forName("com.jetbrains.rider.model.RdProjectModelItem").constructors.single { it.parameterCount == 3 }.newInstance(id, parentId, descriptor)
   }
 
+  /** The path of the document [id] names, as the frontend's document model gives it. */
+  private fun documentPath(id: Any): String? =
+    (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
+      ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
+
+  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here). */
+  private var clangd: ClangdServer? = null
+  private fun clangd(root: String) = clangd ?: ClangdServer(File(root), null).also { clangd = it }
+
   /** The project the solution was opened for. */
   private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }
 
@@ -457,6 +527,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)
     private val SCOPES = setOf(SymbolKind.Class, SymbolKind.Struct, SymbolKind.Interface, SymbolKind.Namespace)
     private val TEMPLATE = Regex("""(?:template\s*<[^;{}]*>\s*)+$""")
+    private val SOURCES = setOf("c", "cc", "cpp", "cxx", "c++")
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
