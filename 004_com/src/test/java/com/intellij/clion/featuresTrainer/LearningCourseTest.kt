@@ -42,5 +42,6 @@ class LearningCourseTest {
     val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
     assertEquals(dir.resolve("lessons/comment.cpp").toString(), editor.virtualFile.path)
     assertEquals("red", editor.document.text.substring(editor.caretModel.offset).take(3))
+    ApplicationManager.getApplication().invokeAndWait {} // the lesson's end saves its documents later, on the event thread
   }
 }
