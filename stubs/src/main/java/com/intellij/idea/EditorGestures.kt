@@ -67,7 +67,7 @@ import java.nio.file.Path
 import com.intellij.codeInsight.breadcrumbs.FileBreadcrumbsCollector
 import com.intellij.xml.breadcrumbs.NavigatableCrumb
 
-internal object EditorGestures {
+object EditorGestures {
   private fun file(project: Project?, file: Path?, verb: String): Pair<Project, VirtualFile> {
     requireNotNull(project) { "$verb needs --project first" }
     return project to requireNotNull(LocalFileSystem.getInstance().findFileByNioFile(requireNotNull(file) { "$verb needs --file" })) { "no file $file" }
@@ -270,6 +270,9 @@ internal object EditorGestures {
     }
     texts.forEach { println("[complete]   $it") }
     advertisements.forEach { println("[complete] ($it)") }
+    // the lookup shows them in the editor until an item is chosen
+    val sorters = results.associate { it.lookupElement to it.sorter }
+    com.intellij.codeInsight.lookup.impl.LookupImpl(p, editor, items, prefix) { (sorters[it] as? CompletionSorterImpl)?.relevance(it, context).orEmpty() }.showLookup()
     System.getProperty("idea.popup.answer")?.let { answer -> choose(editor, psi, items[texts.indexOfFirst { it.startsWith(answer) }.takeIf { it >= 0 } ?: return@let println("[complete] no item starts with '$answer'")], start) }
     return texts
   }
@@ -280,6 +283,7 @@ internal object EditorGestures {
    */
   private fun choose(editor: Editor, psi: PsiFile, item: LookupElement, start: Int) {
     println("[complete] chose '${item.lookupString}'")
+    (com.intellij.codeInsight.lookup.LookupManager.getActiveLookup(editor) as? com.intellij.codeInsight.lookup.impl.LookupImpl)?.hide()
     val direct = generateSequence(item) { (it as? PrioritizedLookupElement<*>)?.delegate }.any { it.getUserData(CodeCompletionHandlerBase.DIRECT_INSERTION) == true }
     val offsets = OffsetMap()
     offsets.addOffset(CompletionInitializationContext.START_OFFSET, start)

@@ -11,8 +11,10 @@ import com.jetbrains.rd.ide.model.CompletionItem
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 abstract class ProtocolLookupItemBase(val completionItem: CompletionItem, val sessionLifetime: Lifetime) : LookupElement() {
-  /** The item as the lookup shows it. */
-  val displayName: String get() = completionItem.shortText
+  /** The item's name as the lookup shows it: its text in one plain part (the backend sends no other presentation). */
+  val displayName: com.jetbrains.rd.ide.model.CompletionPresentationModel
+    get() = com.jetbrains.rd.ide.model.CompletionPresentationModel(listOf(com.jetbrains.rd.ide.model.CompletionPresentationPart(
+      completionItem.shortText, com.jetbrains.rd.ide.model.FontStyle.Regular, com.jetbrains.rd.ide.model.EffectStyle.None)))
 
   override fun getLookupString(): String = completionItem.shortText
 

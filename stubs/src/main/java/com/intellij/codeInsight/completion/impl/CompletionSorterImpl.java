@@ -45,6 +45,13 @@ public class CompletionSorterImpl extends CompletionSorter {
 
   public List<ClassifierFactory<LookupElement>> getClassifiers() { return classifiers; }
 
+  /** What each weigher gives [element], by the weigher's name: how the lookup tells an item's relevance. */
+  public List<com.intellij.openapi.util.Pair<String, Object>> relevance(LookupElement element, WeighingContext context) {
+    List<com.intellij.openapi.util.Pair<String, Object>> result = new ArrayList<>();
+    for (LookupElementWeigher weigher : weighers) result.add(com.intellij.openapi.util.Pair.create(weigher.toString(), weigher.weigh(element, context)));
+    return result;
+  }
+
   /** The items in the weighers' order; [context] gives the pattern each item was matched with. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public List<LookupElement> sort(List<LookupElement> items, WeighingContext context) {
