@@ -208,6 +208,8 @@ object EditorGestures {
     // completion is invoked once the file opened in the editor is highlighted
     com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx.getInstance(p).awaitHighlighting(vf)
     val editor = FileEditorManager.getInstance(p).selectedTextEditor!!
+    // a lookup an earlier completion left shown hides as this one starts
+    (com.intellij.codeInsight.lookup.LookupManager.getActiveLookup(editor) as? com.intellij.codeInsight.lookup.impl.LookupImpl)?.hide()
     editor.caretModel.moveToOffset(offset)
     val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document)!!
     val text = editor.document.charsSequence
