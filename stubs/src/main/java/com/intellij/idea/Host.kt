@@ -223,6 +223,7 @@ object Host {
     if (event.presentation.isEnabledAndVisible) {
       val clipboard = if (java.awt.GraphicsEnvironment.isHeadless()) null else java.awt.Toolkit.getDefaultToolkit().systemClipboard
       val copied = clipboard?.let { runCatching { it.getData(java.awt.datatransfer.DataFlavor.stringFlavor) }.getOrNull() }
+      IdeaLogger.ourLastActionId = id
       action.actionPerformed(event)
       out("[host] action $id performed")
       clipboard?.let { runCatching { it.getData(java.awt.datatransfer.DataFlavor.stringFlavor) }.getOrNull() }

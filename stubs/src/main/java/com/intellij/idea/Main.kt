@@ -58,6 +58,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled),
                   after the registered call policies say where the thin client would run it
+  --report-errors report the errors logged so far, as the errors dialog's Report does: each goes to the registered
+                  error report submitter (com.intellij.errorHandler) with the open project; print how each was received
   --build         build the project's selected run configuration with the first registered project task runner
                   that can, and print its result; after --file, compile that file instead
   --run NAME      run the project's run configuration NAME (those in DIR/.run/*.run.xml are loaded): its before-run
@@ -215,6 +217,7 @@ object Main {
         "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--gutter" -> EditorGestures.gutter(project, file, value().toInt())
         "--action" -> Host.runAction(value(), project, file)
+        "--report-errors" -> ErrorReports.report(project, null)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
         "--run" -> Host.runConfiguration(requireNotNull(project) { "--run needs --project first" }, value(), executor)

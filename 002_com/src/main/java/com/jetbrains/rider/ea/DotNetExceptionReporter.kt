@@ -1,28 +1,84 @@
 package com.jetbrains.rider.ea
 
 import com.intellij.diagnostic.AbstractMessage
+import com.intellij.ide.DataManager
 import com.intellij.ide.FeedbackDescriptionProvider
 import com.intellij.idea.IdeaLogger
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationNamesInfo
+import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ex.ApplicationInfoEx
+import com.intellij.openapi.diagnostic.ErrorReportSubmitter
 import com.intellij.openapi.diagnostic.IdeaLoggingEvent
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.SubmittedReportInfo
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.SystemInfo
 import com.intellij.openapi.util.text.StringUtil
 import com.intellij.ui.scale.JBUIScale
+import com.intellij.util.Consumer
 import com.intellij.util.system.CpuArch
 import com.intellij.util.system.OS
 import com.intellij.util.ui.UIUtil
 import com.jetbrains.rd.platform.diagnostics.BackendException
 import com.jetbrains.rider.NetCoreUtil
+import com.jetbrains.rider.ea.authorization.CredentialsDialog
+import com.jetbrains.rider.ea.v4.ExceptionAnalyzerRequestWriterV4
+import com.jetbrains.rider.ea.v4.ExceptionAnalyzerResponseReaderV4
+import com.jetbrains.rider.protocol.ProtocolManager
+import java.awt.Component
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import kotlin.text.Charsets
+import java.util.UUID
 
 internal val LOG: Logger = Logger.getInstance(DotNetExceptionReporter::class.java)
+
+/**
+ * The IDE's error reporter (point `com.intellij.errorHandler`): the user signs in or chooses to stay anonymous, then
+ * each error goes to the exception analyzer, which tells which issue it made or matched.
+ */
+class DotNetExceptionReporter : ErrorReportSubmitter() {
+  override fun getReportActionText(): String = DotNetReporterBundle.message("rider.ea.report.action.text")
+
+  override fun submit(events: Array<out IdeaLoggingEvent>, additionalInfo: String?, parentComponent: Component,
+                      consumer: Consumer<in SubmittedReportInfo>): Boolean {
+    val project = CommonDataKeys.PROJECT.getData(DataManager.getInstance().getDataContext(parentComponent))
+    val dialog = CredentialsDialog(project, parentComponent)
+    if (!dialog.showAndGet()) return false
+    val credentials = dialog.selectedItem()?.second ?: return false
+    val exceptions = events.map { event ->
+      val description = buildExceptionDescription(event, project, event.attachments.map(::ExceptionAttachment))
+      ExceptionReportBean(description.summary, additionalInfo, description.description, description.pluginName, description.pluginVersion, emptyList())
+    }
+    ApplicationManager.getApplication().executeOnPooledThread {
+      val result = try {
+        runBlocking {
+          val url = DotNetReporterEndpoints.getLastKnownEndpointUrl() ?: error(DotNetReporterBundle.message("rider.ea.no.endpoint.message"))
+          val request = ExceptionAnalyzerRequestWriterV4().makeRequest(ExceptionReporterRequestBean(credentials, exceptions), UUID.randomUUID().toString(),
+                                                                      ProtocolManager.getInstance().protocolHosts.isNotEmpty())
+          val response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI(url)).header("Content-Type", "text/xml")
+                                                           .POST(HttpRequest.BodyPublishers.ofString(request)).build(),
+                                                         HttpResponse.BodyHandlers.ofString())
+          ExceptionAnalyzerResponseReaderV4().decodeResponse(response.body())
+        }
+      }
+      catch (e: Exception) {
+        LOG.warn(e)
+        ReportResult(DotNetReporterBundle.message("rider.ea.error.message", e.message ?: e.toString()), ResponseStatus.ERROR, emptyList())
+      }
+      val entry = result.entries.firstOrNull()
+      consumer.consume(SubmittedReportInfo(entry?.issueLink, entry?.issueId ?: result.message,
+                                           entry?.status ?: SubmittedReportInfo.SubmissionStatus.FAILED))
+    }
+    return true
+  }
+}
 
 private val knownNamespacesToPluginName = mapOf("JetBrains.ReSharper.Plugins.Unity" to "Unity Support",
                                                 "JetBrains.ReSharper.Plugins.FSharp" to "F# Support")

@@ -8,9 +8,9 @@ import java.time.LocalDateTime
  * fetch, so concurrent callers that miss the cache may each fetch and the last one to finish wins.
  */
 object DotNetReporterEndpoints {
-    private const val RIDER_REPORTER_ENDPOINT_KEY = "RIDER_REPORTER_ENDPOINT"
+    internal const val RIDER_REPORTER_ENDPOINT_KEY = "RIDER_REPORTER_ENDPOINT"
     private const val RIDER_HUB_URL_KEY = "RIDER_HUB_URL"
-    private const val CONFIG_URL = "https://www.vendor.example/config/dotnet-ea-service.xml"
+    internal const val CONFIG_URL = "https://www.vendor.example/config/dotnet-ea-service.xml"
 
     /**
      * The environment variable overrides the default hub address. It is read once, when the object

@@ -22,5 +22,8 @@ public interface IdeaPluginDescriptor extends com.intellij.openapi.extensions.Pl
   @Override
   default ClassLoader getPluginClassLoader() { return IdeaPluginDescriptor.class.getClassLoader(); }
 
+  /** Whether the plug-in came with the product: the parts are built with the host. */
+  default boolean isBundled() { return true; }
+
   default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }
 }

@@ -13,6 +13,9 @@ public final class ApplicationNamesInfo {
 
   public static ApplicationNamesInfo getInstance() { return INSTANCE; }
 
+  /** The product's full name: its name (no vendor here). */
+  public String getFullProductName() { return getProductName(); }
+
   /** The product's name: the platform prefix the start set. */
   public String getProductName() { return System.getProperty("idea.platform.prefix", "IDE"); }
 

@@ -9,4 +9,9 @@ public final class Attachment {
 
   public String getPath() { return path; }
   public String getDisplayText() { return content; }
+
+  /** The file name of its path. */
+  public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
+
+  public java.io.InputStream openContentStream() { return new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
 }

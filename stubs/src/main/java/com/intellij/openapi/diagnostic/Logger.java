@@ -1,4 +1,5 @@
-// Stand-in for the platform's Logger: writes to the standard error stream; debug only with -Didea.debug=true.
+// Stand-in for the platform's Logger: writes to the standard error stream; debug only with -Didea.debug=true; an error
+// also goes to the errors the IDE's errors dialog reports (ErrorReports).
 package com.intellij.openapi.diagnostic;
 
 public class Logger {
@@ -32,6 +33,8 @@ public class Logger {
 
   private void log(String level, Object message, Throwable t) {
     System.err.println("[" + level + "] " + name + ": " + (message == null ? "" : message));
+    // an error goes to the IDE's errors dialog too, for the user to report
+    if ("ERROR".equals(level)) com.intellij.idea.ErrorReports.logged.add(new IdeaLoggingEvent(message == null ? "" : message.toString(), t));
     if (t != null && (DEBUG || !"INFO".equals(level))) t.printStackTrace();
   }
 

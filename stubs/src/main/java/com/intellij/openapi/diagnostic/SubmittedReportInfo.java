@@ -3,4 +3,22 @@ package com.intellij.openapi.diagnostic;
 
 public class SubmittedReportInfo {
   public enum SubmissionStatus { NEW_ISSUE, DUPLICATE, FAILED }
+
+  private final String myUrl;
+  private final String myLinkText;
+  private final SubmissionStatus myStatus;
+
+  public SubmittedReportInfo(String url, String linkText, SubmissionStatus status) {
+    myUrl = url;
+    myLinkText = linkText;
+    myStatus = status;
+  }
+
+  public String getURL() { return myUrl; }
+
+  public String getLinkText() { return myLinkText; }
+
+  public SubmissionStatus getStatus() { return myStatus; }
+
+  @Override public String toString() { return myStatus + (myLinkText == null ? "" : " " + myLinkText) + (myUrl == null ? "" : " " + myUrl); }
 }

@@ -12,4 +12,6 @@ public interface ExtensionPoint<T> {
 
   /** The point's extensions, created as the descriptors register them. */
   java.util.List<T> getExtensionList();
+
+  default java.util.List<T> getExtensions() { return getExtensionList(); }
 }

@@ -31,6 +31,9 @@ public class ExtensionPointName<T> {
     return (List<T>)ourCreated.computeIfAbsent(name, ExtensionPointName::createAll);
   }
 
+  /** The extensions in [area] (null: the application's). */
+  public List<T> getExtensionList(com.intellij.openapi.components.ComponentManager area) { return area == null ? getExtensionList() : getExtensions(area); }
+
   private ProjectExtensionPointName<T> projectPoint;
 
   /** A project-level point's extensions in [area]'s project, created for it (elsewhere the application's). */

@@ -10,3 +10,7 @@ fun Project.defineNestedLifetime(): LifetimeDefinition = lifetime.createNested()
 /** A disposable that is disposed when the lifetime ends. */
 fun com.jetbrains.rd.util.lifetime.Lifetime.createNestedDisposable(debugName: String = "lifetimeToDisposable"): com.intellij.openapi.Disposable =
   com.intellij.openapi.util.Disposer.newDisposable(debugName).also { disposable -> onTermination { com.intellij.openapi.util.Disposer.dispose(disposable) } }
+
+/** A lifetime that ends when the disposable is disposed. */
+fun com.intellij.openapi.Disposable.defineNestedLifetime(): LifetimeDefinition =
+  LifetimeDefinition().also { definition -> com.intellij.openapi.util.Disposer.register(this) { definition.terminate() } }

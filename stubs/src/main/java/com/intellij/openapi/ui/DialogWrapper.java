@@ -61,6 +61,21 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(boolean canBeParent) { this((Project)null, canBeParent); }
 
+  /** The modality of a dialog: modal to the IDE's windows, to the project's, to its parent's, or none. */
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  protected DialogWrapper(Project project, java.awt.Component parent, boolean canBeParent, IdeModalityType modality) {
+    this(project, canBeParent);
+    myModal = modality != IdeModalityType.MODELESS;
+  }
+
+  private boolean myResizable = true;
+
+  /** Whether the user may resize the dialog's window. */
+  public boolean isResizable() { return myResizable; }
+
+  public void setResizable(boolean resizable) { myResizable = resizable; }
+
   protected void init() {
     JComponent north = createNorthPanel();
     if (north != null) myContentPane.add(north, BorderLayout.NORTH);
@@ -175,13 +190,32 @@ public abstract class DialogWrapper {
     return isOK();
   }
 
+  /** The first button or link in [c] whose text starts with [text]. */
+  private static javax.swing.AbstractButton findButton(Container c, String text) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof javax.swing.AbstractButton b && b.getText() != null && b.getText().startsWith(text)) return b;
+      javax.swing.AbstractButton found = child instanceof Container inner ? findButton(inner, text) : null;
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   /** Shows the dialog; OK is pressed (with a display, once it is on screen) when the system property
-   *  idea.messages.answer is ok, else the dialog stays unanswered. */
+   *  idea.messages.answer is ok, else the dialog stays unanswered. Headless, with idea.dialog.click=TEXT the user
+   *  clicks the dialog's first button or link whose text starts with TEXT instead, and the dialog settles. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
     for (JButton b : myButtons) buttons.add(b.getText());
     Host.out.invoke("[dialog] " + myTitle + " (" + getClass().getName() + ") buttons " + buttons);
+    String click = System.getProperty("idea.dialog.click");
+    javax.swing.AbstractButton clicked = click == null || !GraphicsEnvironment.isHeadless() ? null : findButton(myContentPane, click);
+    if (clicked != null) {
+      Host.out.invoke("[dialog] clicked " + clicked.getText());
+      clicked.doClick();
+      settle();
+      return;
+    }
     if (GraphicsEnvironment.isHeadless()) {
       if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
         settle();
@@ -198,6 +232,7 @@ public abstract class DialogWrapper {
     for (JButton b : myButtons) {
       if (Boolean.TRUE.equals(b.getAction().getValue(DEFAULT_ACTION))) myDialog.getRootPane().setDefaultButton(b);
     }
+    myDialog.setResizable(myResizable);
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
     if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {

@@ -7,6 +7,8 @@ public final class SystemInfo {
   private static final String OS_NAME = System.getProperty("os.name").toLowerCase(Locale.ROOT);
 
   public static final boolean isWindows = OS_NAME.startsWith("windows");
+  public static final String JAVA_RUNTIME_VERSION = System.getProperty("java.runtime.version");
+  public static final String JAVA_VENDOR = System.getProperty("java.vm.vendor");
   public static final boolean isMac = OS_NAME.startsWith("mac");
   public static final boolean isLinux = OS_NAME.startsWith("linux");
   public static final boolean isUnix = !isWindows;

@@ -5,4 +5,7 @@ public final class JBUIScale {
   private JBUIScale() { }
 
   public static int scale(int size) { return size; }
+
+  /** Whether the user's scale is above one: never here. */
+  public static boolean isUsrHiDPI() { return false; }
 }

@@ -16,4 +16,7 @@ public enum OS {
   }
 
   public static boolean isWindows() { return CURRENT == Windows; }
+
+  /** The system's version, as Java reports it. */
+  public String getVersion() { return System.getProperty("os.version", ""); }
 }

@@ -10,6 +10,9 @@ public final class UIUtil {
 
   private UIUtil() { }
 
+  /** Whether the screen is a Retina one: never here (no scaling). */
+  public static boolean isRetina() { return false; }
+
   public static final java.awt.Insets PANEL_REGULAR_INSETS = new java.awt.Insets(8, 12, 8, 12);
 
   public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }

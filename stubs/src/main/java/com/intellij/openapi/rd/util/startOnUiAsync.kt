@@ -7,7 +7,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /** Runs [action] on the UI thread in a coroutine that is cancelled when this lifetime ends. */
 fun <T> Lifetime.startOnUiAsync(action: suspend CoroutineScope.() -> T): Deferred<T> =
   coroutineScope.async(Dispatchers.EDT, block = action)
+
+/** Runs [action] on the UI thread, whatever modal dialog shows, in a coroutine that is cancelled when this lifetime ends. */
+fun Lifetime.launchOnUiAnyModality(action: suspend CoroutineScope.() -> Unit): kotlinx.coroutines.Job =
+  coroutineScope.launch(Dispatchers.EDT, block = action)
