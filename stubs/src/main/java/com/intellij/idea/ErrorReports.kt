@@ -8,6 +8,7 @@ import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.UiDataProvider
 import com.intellij.openapi.diagnostic.ErrorReportSubmitter
 import com.intellij.openapi.diagnostic.IdeaLoggingEvent
+import com.intellij.openapi.diagnostic.SubmittedReportInfo
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.project.Project
 import java.util.concurrent.CopyOnWriteArrayList
@@ -29,8 +30,10 @@ object ErrorReports {
     }
     for (event in events) {
       Host.out("[errors] ${submitter.reportActionText} (${submitter.javaClass.simpleName}): $event")
-      val sent = submitter.submit(arrayOf(event), comment, parent) { info -> Host.out("[errors] report of '${event.message}' received: $info") }
-      if (!sent) Host.out("[errors] report of '${event.message}' not sent")
+      // the dialog shows how the report was received once the submitter tells it (a minute at most)
+      val received = java.util.concurrent.CompletableFuture<SubmittedReportInfo>()
+      if (!submitter.submit(arrayOf(event), comment, parent) { received.complete(it) }) Host.out("[errors] report of '${event.message}' not sent")
+      else Host.out("[errors] report of '${event.message}' received: ${runCatching { received.get(60, java.util.concurrent.TimeUnit.SECONDS) }.getOrElse { "no answer ($it)" }}")
     }
   }
 }

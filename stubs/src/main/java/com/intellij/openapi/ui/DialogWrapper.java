@@ -202,7 +202,7 @@ public abstract class DialogWrapper {
 
   /** Shows the dialog; OK is pressed (with a display, once it is on screen) when the system property
    *  idea.messages.answer is ok, else the dialog stays unanswered. Headless, with idea.dialog.click=TEXT the user
-   *  clicks the dialog's first button or link whose text starts with TEXT instead, and the dialog settles. */
+   *  clicks the dialog's first button or link whose text starts with TEXT instead, and the work it sets off may close the dialog. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
@@ -213,7 +213,11 @@ public abstract class DialogWrapper {
     if (clicked != null) {
       Host.out.invoke("[dialog] clicked " + clicked.getText());
       clicked.doClick();
-      settle();
+      // as a modal dialog's show returns once it closes: the work the click set off may close it (ten seconds at most)
+      long end = System.currentTimeMillis() + 10_000;
+      for (settle(); !myDisposed && System.currentTimeMillis() < end; settle()) {
+        try { Thread.sleep(100); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+      }
       return;
     }
     if (GraphicsEnvironment.isHeadless()) {
