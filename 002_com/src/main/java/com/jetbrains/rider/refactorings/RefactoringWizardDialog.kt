@@ -26,7 +26,7 @@ import com.jetbrains.rider.model.RdCancelableProgress
 import com.jetbrains.rider.model.refactorings.AbstractPage
 import com.jetbrains.rider.model.refactorings.RefactoringInteraction
 import com.jetbrains.rider.model.refactorings.WizardForm
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.refactorings.Pages.IRefactoringPage
 import com.jetbrains.rider.ui.dotnetUIStringToIdea
 import java.awt.Dimension
@@ -223,7 +223,7 @@ class RefactoringWizardDialog(private val refactoringInteractionDef: LifetimeDef
             backButton.isVisible = false
             nextButton.isVisible = false
 
-            val scheduler = getProtocol(project).scheduler
+            val scheduler = project.protocol.scheduler
 
             if (!centeredOnce) {
                 centerRelativeToParent()

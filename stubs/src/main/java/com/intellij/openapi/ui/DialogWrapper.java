@@ -61,18 +61,32 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(boolean canBeParent) { this((Project)null, canBeParent); }
 
+  /** The windows a dialog blocks while it shows; a plain Swing dialog is modal or not alone here. */
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType ideModalityType) { this(project, canBeParent); }
+
   protected void init() {
     JComponent north = createNorthPanel();
     if (north != null) myContentPane.add(north, BorderLayout.NORTH);
     JComponent center = createCenterPanel();
     if (center != null) myContentPane.add(center, BorderLayout.CENTER);
+    JComponent south = createSouthPanel();
+    if (south != null) myContentPane.add(south, BorderLayout.SOUTH);
+  }
+
+  /** The buttons' row: a button per action. */
+  protected JComponent createSouthPanel() {
     JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    for (Action action : createActions()) {
-      JButton button = new JButton(action);
-      myButtons.add(button);
-      south.add(button);
-    }
-    myContentPane.add(south, BorderLayout.SOUTH);
+    for (Action action : createActions()) south.add(createJButtonForAction(action));
+    return south;
+  }
+
+  /** A button of the dialog for the action. */
+  protected JButton createJButtonForAction(Action action) {
+    JButton button = new JButton(action);
+    myButtons.add(button);
+    return button;
   }
 
   protected abstract JComponent createCenterPanel();
@@ -118,6 +132,37 @@ public abstract class DialogWrapper {
     myExitCode = exitCode;
     dispose();
   }
+
+  /** The dialog's Swing window, made on its first request (by show() or the peer); none without a display. */
+  private JDialog window() {
+    if (myDialog == null && !GraphicsEnvironment.isHeadless()) {
+      myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
+      myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      myDialog.addWindowListener(new WindowAdapter() {
+        @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
+      });
+      myDialog.setContentPane(myContentPane);
+    }
+    return myDialog;
+  }
+
+  /** The peer, which holds the dialog's window. */
+  public DialogWrapperPeer getPeer() { return new DialogWrapperPeer(this::window); }
+
+  /** Whether the dialog has been shown and is not closed yet. */
+  public boolean isVisible() { return Host.dialogs.contains(this) && !myDisposed; }
+
+  public java.awt.Dimension getSize() { return myDialog != null ? myDialog.getSize() : myContentPane.getPreferredSize(); }
+
+  public java.awt.Point getLocation() { return myDialog != null ? myDialog.getLocation() : new java.awt.Point(); }
+
+  public void setLocation(java.awt.Point location) { if (myDialog != null) myDialog.setLocation(location); }
+
+  /** Sizes the window to its content. */
+  public void pack() { if (myDialog != null) myDialog.pack(); }
+
+  /** Centres the window on the screen, as it has no parent window here. */
+  public void centerRelativeToParent() { if (myDialog != null) myDialog.setLocationRelativeTo(null); }
 
   /** Disposed with the dialog. */
   public com.intellij.openapi.Disposable getDisposable() { return myDisposable; }
@@ -189,12 +234,8 @@ public abstract class DialogWrapper {
       }
       return;
     }
-    myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
-    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-    myDialog.addWindowListener(new WindowAdapter() {
-      @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
-    });
-    myDialog.setContentPane(myContentPane);
+    window().setTitle(myTitle);
+    myDialog.setModal(myModal);
     for (JButton b : myButtons) {
       if (Boolean.TRUE.equals(b.getAction().getValue(DEFAULT_ACTION))) myDialog.getRootPane().setDefaultButton(b);
     }

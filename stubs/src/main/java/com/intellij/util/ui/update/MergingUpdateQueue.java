@@ -42,6 +42,10 @@ public class MergingUpdateQueue implements Disposable {
     if (parent != null) Disposer.register(parent, this);
   }
 
+  public MergingUpdateQueue(String name, int mergingTimeSpan, boolean isActive, JComponent modalityStateComponent) {
+    this(name, mergingTimeSpan, isActive, modalityStateComponent, null, null, true);
+  }
+
   public void setPassThrough(boolean passThrough) { this.passThrough = passThrough; }
 
   public boolean isPassThrough() { return passThrough; }

@@ -4,6 +4,8 @@ package com.jetbrains.rd.util.reactive
 /** The read side of an optional property. */
 interface IOptPropertyView<out T : Any> : ISource<T> {
   val valueOrNull: T?
+  /** The value, or null while the property is still unset. */
+  val value: T? get() = valueOrNull
   val change: ISource<T>
 
   /** Gives [handler] each value with a lifetime that ends when the next value comes or [lifetime] ends. */
