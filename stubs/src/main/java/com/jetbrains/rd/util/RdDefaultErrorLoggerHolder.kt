@@ -6,6 +6,3 @@ import com.intellij.openapi.diagnostic.Logger
 object RdDefaultErrorLoggerHolder {
   val defaultErrorLogger: Logger = Logger.getInstance("rd.errors")
 }
-
-/** Logs [message] as an error, with [throwable]. */
-fun Logger.error(message: String?, throwable: Throwable?) = error(message, throwable)
