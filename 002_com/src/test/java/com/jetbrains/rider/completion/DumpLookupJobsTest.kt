@@ -1,5 +1,7 @@
 package com.jetbrains.rider.completion
 
+import com.intellij.codeInsight.lookup.LookupManager
+import com.intellij.codeInsight.lookup.impl.LookupImpl
 import com.intellij.idea.EditorGestures
 import com.intellij.idea.Host
 import com.intellij.openapi.actionSystem.ActionManager
@@ -42,6 +44,7 @@ class DumpLookupJobsTest {
     // the weights of the completion host's sorter, then the backend's priority: the stand-in backend's is a word's count
     assertTrue(Regex("counter \\(displayName=counter\\)\t.*backendPriority=-3.0.*, R#priority=3.0, R#StatScore=0").containsMatchIn(dump), dump)
     assertTrue(Regex("count \\(displayName=count\\)\t.*backendPriority=-1.0.*, R#priority=1.0, R#StatScore=0").containsMatchIn(dump), dump)
+    (LookupManager.getActiveLookup(editor) as LookupImpl).hide()
     FileEditorManager.getInstance(project).closeFile(editor.virtualFile)
   }
 }
