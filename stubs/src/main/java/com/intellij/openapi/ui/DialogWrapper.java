@@ -69,16 +69,16 @@ public abstract class DialogWrapper {
     myModal = modality != IdeModalityType.MODELESS;
   }
 
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType ideModalityType) {
+    this(project, null, canBeParent, ideModalityType);
+  }
+
   private boolean myResizable = true;
 
   /** Whether the user may resize the dialog's window. */
   public boolean isResizable() { return myResizable; }
 
   public void setResizable(boolean resizable) { myResizable = resizable; }
-
-  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType ideModalityType) {
-    this(project, null, canBeParent, ideModalityType);
-  }
 
   protected void init() {
     JComponent north = createNorthPanel();
