@@ -5,7 +5,7 @@ import com.intellij.util.application
 import com.jetbrains.rider.protocol.ReSharperBackendPresenter
 import com.jetbrains.rider.protocol.ReSharperProcessBase
 import com.jetbrains.rider.protocol.components.ShellHost
-import com.jetbrains.rider.protocol.getProtocolManager
+import com.jetbrains.rider.protocol.protocolManager
 import com.jetbrains.rider.settings.RdClientDotnetBundle
 
 class RiderCachesInvalidator : CachesInvalidator() {
@@ -18,8 +18,8 @@ class RiderCachesInvalidator : CachesInvalidator() {
    * the next start.
    */
   override fun invalidateCaches() {
-    for (protocol in getProtocolManager(application).getProtocolHosts()) {
-      ShellHost.getInstance(protocol.getSession()).invalidateCaches()
+    for (protocol in application.protocolManager.protocolHosts) {
+      ShellHost.getInstance(protocol.session).invalidateCaches()
     }
 
     ReSharperProcessBase.invalidateCachesOnNextRiderStart()

@@ -18,6 +18,12 @@ class ShellHost private constructor(private val session: ClientAppSession) {
   @Volatile
   var manualInvalidateCaches: Boolean = false
 
+  /** The user invalidated the caches: the backend's next report of corrupted caches is then expected. */
+  fun invalidateCaches() {
+    logger.info("Caches of the backend of ${session.name} invalidated by the user")
+    manualInvalidateCaches = true
+  }
+
   /** Asks the backend of the session to shut down. */
   fun requestShutdown() {
     logger.info("Request shutdown of the backend of ${session.name}")
