@@ -26,7 +26,7 @@ class RiderCachesInvalidatorJobsTest {
     val flag = PathManager.getSystemDir().resolve("resharper-host/.invalidate.all")
     try {
       Host.runAction("InvalidateCaches", project)
-      assertTrue(ShellHost.getInstance(application.protocolManager.protocolHosts.single().session).manualInvalidateCaches)
+      assertTrue(application.protocolManager.protocolHosts.all { ShellHost.getInstance(it.session).manualInvalidateCaches })
       assertTrue(Files.exists(flag))
     }
     finally {
