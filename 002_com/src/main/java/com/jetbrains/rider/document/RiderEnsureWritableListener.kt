@@ -111,7 +111,7 @@ class RiderEnsureWritableListener : RootExtListener<RdEnsureWritableHandlerModel
     ) {
         // Requests are accepted on the calling thread. The body runs on the IO dispatcher so that
         // blocking VFS lookups stay off that thread.
-        setSuspend(handlerScheduler = SynchronousScheduler) { req ->
+        setSuspend(handlerScheduler = SynchronousScheduler) { _, req ->
             withContext(Dispatchers.IO) { body(this, req) }
         }
     }

@@ -19,3 +19,16 @@ inline fun Logger.debug(lazyMessage: () -> String) {
 inline fun Logger.trace(lazyMessage: () -> String) {
   if (isTraceEnabled) trace(lazyMessage())
 }
+
+/** The action's value, or null after logging its failure (a cancellation goes on). */
+inline fun <T> Logger.runAndLogException(action: () -> T): T? =
+  try {
+    action()
+  }
+  catch (e: com.intellij.openapi.progress.ProcessCanceledException) {
+    throw e
+  }
+  catch (e: Throwable) {
+    error(e)
+    null
+  }

@@ -29,6 +29,9 @@ public interface Document extends com.intellij.openapi.util.UserDataHolder {
 
   default int getTextLength() { return getImmutableCharSequence().length(); }
 
+  /** Whether the document may be edited: this host makes no document read-only. */
+  default boolean isWritable() { return true; }
+
   int getLineCount();
 
   int getLineNumber(int offset);

@@ -32,6 +32,11 @@ public class FileDocumentManager {
     });
   }
 
+  /** The document of a file if it has been read already, else null. */
+  public synchronized com.intellij.openapi.editor.Document getCachedDocument(com.intellij.openapi.vfs.VirtualFile file) {
+    return documents.get(file);
+  }
+
   /** The document changed since it was read from its file or saved to it last. */
   public synchronized boolean isDocumentUnsaved(com.intellij.openapi.editor.Document document) {
     return getFile(document) != null && document.getModificationStamp() != savedStamps.getOrDefault(document, 0L);

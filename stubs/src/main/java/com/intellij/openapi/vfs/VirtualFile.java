@@ -119,7 +119,16 @@ public class VirtualFile extends UserDataHolderBase implements VirtualFileWithId
     return new NewVirtualFile(change(new VFileCopyEvent(requestor, this, newParent, copyName), () -> Files.copy(path, newParent.path.resolve(copyName))));
   }
 
-  public boolean isWritable() { return Files.isWritable(path); }
+  /** As the platform reads a file's attributes: where the file system keeps permissions, its owner's write permission. */
+  public boolean isWritable() {
+    try {
+      if (!Files.getPosixFilePermissions(path).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE)) return false;
+    }
+    catch (UnsupportedOperationException | IOException e) {
+      // no permissions kept: the file system's answer
+    }
+    return Files.isWritable(path);
+  }
 
   public long getLength() {
     try { return Files.size(path); } catch (IOException e) { return 0; }

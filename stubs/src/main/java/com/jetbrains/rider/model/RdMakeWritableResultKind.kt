@@ -9,9 +9,8 @@ import com.jetbrains.rd.framework.SerializationCtx
 import kotlin.reflect.KClass
 
 enum class RdMakeWritableResultKind {
-    Success,
-    Cancelled,
-    Failed;
+    SUCCESS,
+    FAILURE;
 
     companion object : IMarshaller<RdMakeWritableResultKind> {
         val marshaller = FrameworkMarshallers.enum<RdMakeWritableResultKind>()

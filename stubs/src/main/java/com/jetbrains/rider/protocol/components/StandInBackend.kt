@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -64,7 +64,8 @@ import org.eclipse.lsp4j.DocumentSymbol
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.SymbolKind
 
-internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?) {
+internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?,
+                              private val protocol: com.jetbrains.rd.framework.IProtocol) {
   @Volatile
   private var reloaded = false
   private val afterReload = ArrayList<() -> Unit>()
@@ -332,7 +333,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
               val formatted = if (text == null || path == null) null
                               else clangFormat(text, path, property(range, "startOffset") as Int, property(range, "endOffset") as Int)
               Host.out("[backend] document $id ($path) formatted by clang-format: ${formatted?.let { "${it.length} chars" } ?: "failed"}")
-              if (text != null && formatted != null && formatted != text) copy.text.fire(RdTextChange(RdTextChangeKind.Insert, 0, text, formatted, formatted.length))
+              if (text != null && formatted != null && formatted != text && writable(path!!)) copy.text.fire(RdTextChange(RdTextChangeKind.Insert, 0, text, formatted, formatted.length))
               task.set(Unit)
             }
           }
@@ -553,6 +554,17 @@ internal class StandInBackend(private val solution: Solution, private val docume
   /** The value of the property [name] of a model struct. */
   private fun property(value: Any?, name: String): Any? =
     value?.javaClass?.methods?.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercaseChar) && it.parameterCount == 0 }?.invoke(value)
+
+  /** Whether the frontend lets the backend change the file at [path]: asked to make it writable first, as the backend
+   *  does before it changes a file; a file it leaves read-only is not changed. */
+  @Suppress("UNCHECKED_CAST")
+  private fun writable(path: String): Boolean {
+    val model = StandInBackendPeer.ensureWritableModel(protocol)
+    val request = Class.forName("com.jetbrains.rider.model.MakeWritableRequest").constructors.first().newInstance(listOf(path))
+    val response = (model.bindableChildren.toMap()["makeWritable"] as RdCall<Any, Any>).sync(request)
+    Host.out("[backend] rdEnsureWritableHandlerModel.makeWritable [$path]: $response")
+    return property(response, "result").toString() == "SUCCESS"
+  }
 
   /** The backend answers on its own thread, as a separate process does. */
   private fun answer(action: () -> Unit) = backendThread.execute(action)

@@ -6,7 +6,8 @@
 // selection as the frontend sends it. A completion session the frontend starts in a text control it answers with the
 // words of its copy of the document that match the session's prefix, as no language analysis runs, and an item the
 // frontend completes it puts in its copy in place of the prefix. As it connects it makes its shell model: it has
-// initialized, and asks the frontend whether it may send usage statistics.
+// initialized, and asks the frontend whether it may send usage statistics; and the model of the frontend's writability
+// checks (002's), which it asks before it changes a file.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -57,7 +58,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
-      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get).also { backend = it }.open() }
+      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get, protocol).also { backend = it }.open() }
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
@@ -78,6 +79,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
   private fun shell() {
     val shell = protocol.rdShellModel
     shell.initialized.set(true)
+    ensureWritableModel(protocol)
     shell.sendUsageStatistic.start(Unit).result.advise(lifetime) {
       Host.out("[backend] rdShellModel.sendUsageStatistic answered: ${(it as? com.jetbrains.rd.framework.RdTaskResult.Success)?.value ?: it}")
     }
@@ -136,6 +138,11 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
   }
 
   companion object {
+    /** The model of the frontend's writability checks on the backend's [protocol] (002's model, a root extension). */
+    internal fun ensureWritableModel(protocol: IProtocol): RdBindableBase = protocol.getOrCreateExtension("rdEnsureWritableHandlerModel") {
+      Class.forName("com.jetbrains.rider.model.RdEnsureWritableHandlerModel").getConstructor().newInstance() as RdBindableBase
+    }
+
     private val peers = java.util.concurrent.ConcurrentHashMap<Int, StandInBackendPeer>()
 
     internal fun started(frontendPort: Int, peer: StandInBackendPeer) { peers[frontendPort] = peer }
