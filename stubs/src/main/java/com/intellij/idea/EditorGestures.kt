@@ -137,7 +137,8 @@ internal object EditorGestures {
     }
   }
 
-  /** The editor's folding pass: each folding builder registered for the file's language gives the file's fold regions. */
+  /** The editor's folding pass: each folding builder registered for the file's language gives the file's fold regions; then
+   *  the fold regions of the file's open editors. */
   fun folding(project: Project?, file: Path?) {
     val (p, vf) = file(project, file, "--fold")
     val psi = PsiManager.getInstance(p).findFile(vf)!!
@@ -151,6 +152,12 @@ internal object EditorGestures {
         println("[fold]   ${where(document, range.startOffset)}-${where(document, range.endOffset)} '${builder.getPlaceholderText(node)}', " +
                 if (builder.isCollapsedByDefault(node)) "collapsed" else "expanded")
       }
+    }
+    for (editor in EditorFactory.getInstance().getEditors(document, p)) {
+      val regions = editor.foldingModel.allFoldRegions
+      println("[fold] the open editor: ${regions.size} region(s)")
+      for (region in regions) println("[fold]   ${where(document, region.startOffset)}-${where(document, region.endOffset)} '${region.placeholderText}', " +
+                                      if (region.isExpanded) "expanded" else "collapsed")
     }
   }
 

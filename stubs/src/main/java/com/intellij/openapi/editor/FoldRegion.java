@@ -1,7 +1,7 @@
 // Stand-in for the platform's FoldRegion: a range of a document shown collapsed as a placeholder, or expanded.
 package com.intellij.openapi.editor;
 
-public class FoldRegion {
+public class FoldRegion extends com.intellij.openapi.util.UserDataHolderBase {
   private final int myStart;
   private final int myEnd;
   private final String myPlaceholder;

@@ -25,6 +25,11 @@ public class FoldingModel {
     return region;
   }
 
+  /** The regions that overlap the range [startOffset, endOffset). */
+  public synchronized List<FoldRegion> getRegionsOverlappingWith(int startOffset, int endOffset) {
+    return myRegions.stream().filter(r -> r.getStartOffset() < endOffset && startOffset < r.getEndOffset()).toList();
+  }
+
   public synchronized void removeFoldRegion(FoldRegion region) { myRegions.remove(region); }
 
   public void runBatchFoldingOperation(Runnable operation) { operation.run(); }

@@ -2,7 +2,8 @@
 // the client bound (its `markupModel` extension), each registered highlighter model support (point
 // com.intellij.rdclient.highlighterModelSupport, our name) may give a handler for it; each highlighter the backend puts
 // there that a handler accepts gets a range highlighter in the document's markup model, which that handler sets up, and
-// goes away when the backend removes it. A highlighter with a gutter icon is printed.
+// goes away when the backend removes it. A highlighter with a gutter icon is printed. A handler that aggregates the
+// document's markup listeners is kept by the markup listener manager while the markup lives.
 package com.jetbrains.rdclient.daemon
 
 import com.intellij.idea.Host
@@ -15,6 +16,8 @@ import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.jetbrains.rd.ide.model.RdDocumentModel
 import com.jetbrains.rd.ide.model.RdMarkupModel
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdclient.daemon.highlighters.MarkupListenerAggregator
+import com.jetbrains.rdclient.daemon.highlighters.MarkupListenerManager
 
 object FrontendMarkupHost {
   fun documentBound(lifetime: Lifetime, session: ClientAppSession, model: RdDocumentModel, document: Document) {
@@ -22,6 +25,7 @@ object FrontendMarkupHost {
       if (markupModel !is RdMarkupModel) return@deliverExtensions
       val project = EditorFactory.getInstance().allEditors.firstOrNull { it.document === document }?.project
       val handlers = IProtocolHighlighterModelSupport.EP_NAME.extensionList.mapNotNull { it.createHandler(lifetime, project, session, markupModel, document) }
+      if (project != null) handlers.filterIsInstance<MarkupListenerAggregator<*>>().forEach { MarkupListenerManager.getInstance().addAggregator(lifetime, project, it) }
       val markup = DocumentMarkupModel.forDocument(document, project, true)
       val shown = HashMap<Long, RangeHighlighter>()
       markupModel.highlighters.advise(lifetime) { event ->

@@ -1,5 +1,6 @@
 package com.jetbrains.rider.settings.foldings
 
+import com.intellij.application.options.editor.CodeFoldingConfigurable
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -31,4 +32,16 @@ abstract class RiderCodeFoldingSettings {
       override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) = setSettingsValue(attributeId, value)
     }
   }
+
+  companion object {
+    /** The collapsed-by-default choices of the folding settings the Code Folding page shows (its registered sections), as they are now. */
+    val snapshot: RiderFoldingSettingsSnapshot
+      get() = RiderFoldingSettingsSnapshot(CodeFoldingConfigurable.EP_NAME.extensionList.filterIsInstance<RiderCodeFoldingOptionsProvider<*>>()
+        .flatMap { provider -> provider.settingsInstance.let { s -> s.entries.map { it to s.getSettingsValue(it) } } }.toMap())
+  }
+}
+
+/** The folding settings' collapsed-by-default choices at one moment, by the backend's folding attribute id. */
+class RiderFoldingSettingsSnapshot(private val collapsed: Map<String, Boolean>) {
+  fun isCollapsed(attributeId: String): Boolean = collapsed[attributeId] ?: false
 }

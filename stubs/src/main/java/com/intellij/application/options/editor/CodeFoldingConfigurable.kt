@@ -4,6 +4,7 @@
 package com.intellij.application.options.editor
 
 import com.intellij.codeInsight.folding.CodeFoldingSettings
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.options.Configurable
 import javax.swing.BoxLayout
@@ -30,6 +31,7 @@ class CodeFoldingConfigurable : Configurable {
   override fun apply() {
     CodeFoldingSettings.getInstance().COLLAPSE_IMPORTS = imports.isSelected
     providers.forEach { it.apply() }
+    ApplicationManager.getApplication().messageBus.syncPublisher(EditorOptionsListener.FOLDING_CONFIGURABLE_TOPIC).changesApplied()
   }
 
   override fun reset() {

@@ -13,7 +13,8 @@
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens; and
 // the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
-// blocks), marked to run in the markup of its document. No language analysis runs, so the caches hold nothing and no
+// blocks), marked to run in the markup of its document; and, in the same markup, a C/C++ file's foldings (the code blocks
+// of clangd's folding ranges and its comments over more than one line). No language analysis runs, so the caches hold nothing and no
 // symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -34,6 +35,7 @@ import com.jetbrains.rd.ide.model.QuickDocHostModel
 import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
+import com.jetbrains.rd.ide.model.FoldingHighlighterModel
 import com.jetbrains.rd.ide.model.markupModel
 import com.jetbrains.rd.ide.model.RdTextRange
 import com.jetbrains.rd.ide.model.Solution
@@ -158,10 +160,11 @@ internal class StandInBackend(private val solution: Solution, private val docume
         request.ready.advise(Lifetime.Eternal) { Host.out("[backend] watch roots synced by the frontend: $folder") }
         (members["syncRequest"] as IProperty<RdSyncRequest?>).value = request
       }
-      // the entry points of each C/C++ source the frontend binds a document of
+      // the entry points of each C/C++ source the frontend binds a document of, and the foldings of each C/C++ file
       "riderDocumentModel" -> (members["documentInfo"] as IMutableViewableMap<Any, Any>).advise(Lifetime.Eternal) { event ->
         val path = property(event.newValue, "path") as String? ?: return@advise
         if (path.substringAfterLast('.').lowercase() in SOURCES) answer { markMains(event.key, path) }
+        if (path.substringAfterLast('.').lowercase() in SOURCES + HEADERS) answer { markFoldings(event.key, path) }
       }
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
@@ -420,15 +423,45 @@ internal class StandInBackend(private val solution: Solution, private val docume
     fun mark() {
       val highlighters = copy.markupModel.highlighters
       val mains = mainFunctions(copy.text.currentText)
-      if (mains == highlighters.values.map { it.start until it.end }) return
+      val marked = highlighters.filterValues { it !is FoldingHighlighterModel }
+      if (mains == marked.values.map { it.start until it.end }) return
       version++
-      highlighters.keys.toList().forEach { highlighters.remove(it) }
+      marked.keys.forEach { highlighters.remove(it) }
       val type = Class.forName("com.jetbrains.rider.model.RadMainRunnerHighlighter").constructors.single()
       mains.forEachIndexed { i, range ->
         highlighters[i.toLong()] = type.newInstance("main", 0, true, version, false, false, false, null, null, i.toLong(), emptyMap<String, String>(),
                                                     range.first, range.last + 1) as HighlighterModel
       }
       Host.out("[backend] $path: entry points marked to run at ${mains.joinToString { "${it.first}-${it.last + 1}" }.ifEmpty { "none" }}")
+    }
+    mark()
+    copy.text.advise(Lifetime.Eternal) { answer(::mark) }
+  }
+
+  /** Folds, in the markup of the backend's copy of the C/C++ document [id] at [path], the code blocks that clangd's folding
+   *  ranges give (their insides) and the comments over more than one line, and folds them again after each change. */
+  private fun markFoldings(id: Any, path: String) {
+    val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
+    val clangd = project()?.basePath?.let(::clangd) ?: return
+    var version = 0L
+    fun mark() {
+      val text = copy.text.currentText
+      val blocks = clangd.foldingRanges(File(path), text).map {
+        offset(text, Position(it.startLine, it.startCharacter ?: 0)) until offset(text, Position(it.endLine, it.endCharacter ?: 0))
+      }
+      val comments = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""").findAll(text)
+        .filter { it.value.startsWith("/*") && '\n' in it.value }.map { it.range }.toList()
+      val foldings = blocks.map { Triple(it, CODE_BLOCK_FOLDING, "...") } + comments.map { Triple(it, COMMENTS_FOLDING, "/*...*/") }
+      val highlighters = copy.markupModel.highlighters
+      val folded = highlighters.filterValues { it is FoldingHighlighterModel }
+      if (foldings.map { it.first }.toSet() == folded.values.map { it.start until it.end }.toSet()) return
+      version++
+      folded.keys.forEach { highlighters.remove(it) }
+      foldings.forEachIndexed { i, (range, attributeId, placeholder) ->
+        val key = FOLDING_KEYS + i
+        highlighters[key] = FoldingHighlighterModel(placeholder, 0, true, version, false, false, false, null, attributeId, key, emptyMap(), range.first, range.last + 1)
+      }
+      Host.out("[backend] $path: folds ${blocks.size} code block(s) and ${comments.size} comment(s)")
     }
     mark()
     copy.text.advise(Lifetime.Eternal) { answer(::mark) }
@@ -565,6 +598,11 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private val SCOPES = setOf(SymbolKind.Class, SymbolKind.Struct, SymbolKind.Interface, SymbolKind.Namespace)
     private val TEMPLATE = Regex("""(?:template\s*<[^;{}]*>\s*)+$""")
     private val SOURCES = setOf("c", "cc", "cpp", "cxx", "c++")
+    private val HEADERS = setOf("h", "hh", "hpp", "hxx", "h++")
+    /** The highlighter keys of the foldings begin here; the entry points' begin at 0. */
+    private const val FOLDING_KEYS = 1L shl 32
+    private const val CODE_BLOCK_FOLDING = "C++ Code Block Folding"
+    private const val COMMENTS_FOLDING = "ReSharper C++ Multiline Comments Folding"
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
   }
