@@ -13,8 +13,8 @@
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens; and
 // the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
-// blocks), marked to run in the markup of its document; and, in the same markup, a C/C++ file's foldings (the code blocks
-// of clangd's folding ranges and its comments over more than one line). No language analysis runs, so the caches hold nothing and no
+// blocks), marked to run in the markup of its document; and, in the same markup, a C/C++ file's foldings (the insides of
+// its braces and its comments over more than one line, by the same scan). No language analysis runs, so the caches hold nothing and no
 // symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -438,20 +438,22 @@ internal class StandInBackend(private val solution: Solution, private val docume
     copy.text.advise(Lifetime.Eternal) { answer(::mark) }
   }
 
-  /** Folds, in the markup of the backend's copy of the C/C++ document [id] at [path], the code blocks that clangd's folding
-   *  ranges give (their insides) and the comments over more than one line, and folds them again after each change. */
+  /** Folds, in the markup of the backend's copy of the C/C++ document [id] at [path], the insides of its braces and its
+   *  comments that span more than one line (by a scan of its text that leaves out literals), again after each change. */
   private fun markFoldings(id: Any, path: String) {
     val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
-    val clangd = project()?.basePath?.let(::clangd) ?: return
     var version = 0L
     fun mark() {
       val text = copy.text.currentText
-      val blocks = clangd.foldingRanges(File(path), text).map {
-        offset(text, Position(it.startLine, it.startCharacter ?: 0)) until offset(text, Position(it.endLine, it.endCharacter ?: 0))
+      val noise = NOISE.findAll(text).toList()
+      val comments = noise.filter { it.value.startsWith("/*") && '\n' in it.value }.map { it.range }
+      val code = NOISE.replace(text) { " ".repeat(it.value.length) }
+      val open = ArrayDeque<Int>()
+      val blocks = code.indices.mapNotNull { i ->
+        if (code[i] == '{') open.addLast(i)
+        if (code[i] == '}') open.removeLastOrNull()?.takeIf { '\n' in code.substring(it, i) }?.let { it + 1 until i } else null
       }
-      val comments = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""").findAll(text)
-        .filter { it.value.startsWith("/*") && '\n' in it.value }.map { it.range }.toList()
-      val foldings = blocks.map { Triple(it, CODE_BLOCK_FOLDING, "...") } + comments.map { Triple(it, COMMENTS_FOLDING, "/*...*/") }
+      val foldings = (blocks.map { Triple(it, CODE_BLOCK_FOLDING, "...") } + comments.map { Triple(it, COMMENTS_FOLDING, "/*...*/") }).sortedBy { it.first.first }
       val highlighters = copy.markupModel.highlighters
       val folded = highlighters.filterValues { it is FoldingHighlighterModel }
       if (foldings.map { it.first }.toSet() == folded.values.map { it.start until it.end }.toSet()) return
@@ -469,7 +471,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
 
   /** The ranges of the names of the `main` functions [text] defines at file level (in comments and literals: none). */
   private fun mainFunctions(text: String): List<IntRange> {
-    val code = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""").replace(text) { " ".repeat(it.value.length) }
+    val code = NOISE.replace(text) { " ".repeat(it.value.length) }
     var depth = 0
     val depths = IntArray(code.length) { i -> if (code[i] == '}') --depth else depth.also { if (code[i] == '{') depth++ } }
     return Regex("""(?<![\w:.>])main\s*\(""").findAll(code).filter { depths[it.range.first] == 0 }.mapNotNull { match ->
@@ -599,6 +601,8 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private val TEMPLATE = Regex("""(?:template\s*<[^;{}]*>\s*)+$""")
     private val SOURCES = setOf("c", "cc", "cpp", "cxx", "c++")
     private val HEADERS = setOf("h", "hh", "hpp", "hxx", "h++")
+    /** A C/C++ text's comments and character and string literals. */
+    private val NOISE = Regex("""//[^\n]*|/\*[\s\S]*?\*/|"(\\.|[^"\\\n])*"|'(\\.|[^'\\\n])*'""")
     /** The highlighter keys of the foldings begin here; the entry points' begin at 0. */
     private const val FOLDING_KEYS = 1L shl 32
     private const val CODE_BLOCK_FOLDING = "C++ Code Block Folding"

@@ -72,22 +72,25 @@ public class FrontendEditorFoldingModelAdapter {
     List<FoldRegion> stale = getExistingFoldRegionsForMerge();
     if (isUserFoldRegionsSupported()) stale.retainAll(myRegions);
     getFoldingModel().runBatchFoldingOperation(() -> {
+      List<Map.Entry<RangeHighlighter, FoldingInfo>> fresh = new ArrayList<>();
       foldings.entrySet().stream().sorted(Comparator.comparingInt(e -> e.getKey().getStartOffset())).forEach(e -> {
         RangeHighlighter highlighter = e.getKey();
         FoldingInfo info = e.getValue();
         if (!highlighter.isValid() || isCustomFoldRegion(highlighter, info)) return;
-        boolean expanded = isExpanded.invoke(info);
         List<FoldRegion> existing = getExistingFoldRegionsAtRange(highlighter.getStartOffset(), highlighter.getEndOffset(), info);
-        if (!existing.isEmpty()) {
-          stale.remove(existing.get(0));
-          if (update) existing.get(0).setExpanded(expanded);
-        }
+        if (existing.isEmpty()) fresh.add(e);
         else {
-          FoldRegion region = createNewRegionOrIgnore(highlighter.getStartOffset(), highlighter.getEndOffset(), info, expanded, true);
-          if (region != null) myRegions.add(region);
+          stale.remove(existing.get(0));
+          if (update) existing.get(0).setExpanded(isExpanded.invoke(info));
         }
       });
+      // the dropped regions go before the new ones come, which they might overlap
       stale.forEach(getFoldingModel()::removeFoldRegion);
+      for (Map.Entry<RangeHighlighter, FoldingInfo> e : fresh) {
+        RangeHighlighter highlighter = e.getKey();
+        FoldRegion region = createNewRegionOrIgnore(highlighter.getStartOffset(), highlighter.getEndOffset(), e.getValue(), isExpanded.invoke(e.getValue()), true);
+        if (region != null) myRegions.add(region);
+      }
     });
     myInitialized = true;
   }

@@ -20,9 +20,8 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   private val diagnostics = ConcurrentHashMap<String, CompletableFuture<List<Diagnostic>>>()
 
   init {
-    // every completion item in one answer: the engine's client asks again while a list is incomplete; folding ranges
-    // are a preview feature of clangd 14, off unless asked for
-    val command = mutableListOf(executable, "--log=error", "--background-index=false", "--limit-results=0", "--folding-ranges")
+    // every completion item in one answer: the engine's client asks again while a list is incomplete
+    val command = mutableListOf(executable, "--log=error", "--background-index=false", "--limit-results=0")
     if (compileCommandsDir != null) command += "--compile-commands-dir=${compileCommandsDir.path}"
     process = ProcessBuilder(command).directory(root).redirectError(ProcessBuilder.Redirect.DISCARD).start()
     val launcher = LSPLauncher.createClientLauncher(Client(), process.inputStream, process.outputStream)
@@ -101,10 +100,6 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     result.mapNotNull(Either<SymbolInformation, DocumentSymbol>::getRight).forEach(::add)
     return flat
   }
-
-  /** The ranges clangd folds in the file's text. */
-  fun foldingRanges(file: File, text: String): List<FoldingRange> =
-    server.textDocumentService.foldingRange(FoldingRangeRequestParams(sync(file, text))).get(30, TimeUnit.SECONDS).orEmpty()
 
   /** The diagnostics clangd publishes for the file's text. */
   fun diagnostics(file: File, text: String): List<Diagnostic> {
