@@ -163,8 +163,13 @@ internal class StandInBackend(private val solution: Solution, private val docume
       // the entry points of each C/C++ source the frontend binds a document of, and the foldings of each C/C++ file
       "riderDocumentModel" -> (members["documentInfo"] as IMutableViewableMap<Any, Any>).advise(Lifetime.Eternal) { event ->
         val path = property(event.newValue, "path") as String? ?: return@advise
-        if (path.substringAfterLast('.').lowercase() in SOURCES) answer { markMains(event.key, path) }
-        if (path.substringAfterLast('.').lowercase() in SOURCES + HEADERS) answer { markFoldings(event.key, path) }
+        val kind = path.substringAfterLast('.').lowercase()
+        if (kind in SOURCES + HEADERS) answer {
+          // the frontend binds the document after it names its path
+          val copy = (1..250).firstNotNullOfOrNull { document(event.key) ?: null.also { Thread.sleep(20) } } ?: return@answer
+          if (kind in SOURCES) markMains(copy, path)
+          markFoldings(copy, path)
+        }
       }
       // a file's root: itself for a source, the source that includes it for a header
       "radEditorContextModel" -> (members["getRootFileId"] as RdCall<Int, Int>).set { _, id -> RdTask.fromResult(rootIds[id] ?: id) }
@@ -415,10 +420,9 @@ internal class StandInBackend(private val solution: Solution, private val docume
     return (start + position.character).coerceAtMost(text.length)
   }
 
-  /** Marks each `main` function the C/C++ source [path] defines in the markup of the backend's copy of its document (the
-   *  document [id], which the frontend binds after it names its path), and marks them again after each change. */
-  private fun markMains(id: Any, path: String) {
-    val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
+  /** Marks each `main` function the C/C++ source [path] defines in the markup of the backend's [copy] of its document, and
+   *  marks them again after each change. */
+  private fun markMains(copy: RdTextBufferDocumentModel, path: String) {
     var version = 0L
     fun mark() {
       val highlighters = copy.markupModel.highlighters
@@ -438,10 +442,9 @@ internal class StandInBackend(private val solution: Solution, private val docume
     copy.text.advise(Lifetime.Eternal) { answer(::mark) }
   }
 
-  /** Folds, in the markup of the backend's copy of the C/C++ document [id] at [path], the insides of its braces and its
+  /** Folds, in the markup of the backend's [copy] of the C/C++ document at [path], the insides of its braces and its
    *  comments that span more than one line (by a scan of its text that leaves out literals), again after each change. */
-  private fun markFoldings(id: Any, path: String) {
-    val copy = (1..250).firstNotNullOfOrNull { document(id) ?: null.also { Thread.sleep(20) } } ?: return
+  private fun markFoldings(copy: RdTextBufferDocumentModel, path: String) {
     var version = 0L
     fun mark() {
       val text = copy.text.currentText
