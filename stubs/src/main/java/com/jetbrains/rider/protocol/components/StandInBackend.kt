@@ -64,7 +64,8 @@ import org.eclipse.lsp4j.DocumentSymbol
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.SymbolKind
 
-internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?) {
+internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?,
+                               private val notifyUser: (String, String) -> Unit) {
   @Volatile
   private var reloaded = false
   private val afterReload = ArrayList<() -> Unit>()
@@ -532,10 +533,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
       ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
 
-  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here). */
+  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here); the user is told once when it cannot run. */
   private var clangd: ClangdServer? = null
+  private var toldClangdCannotRun = false
   private fun clangd(root: String): ClangdServer? = clangd ?: try { ClangdServer(File(root), null).also { clangd = it } }
-    catch (e: java.io.IOException) { Host.out("[backend] clangd cannot run: ${e.message}"); null }
+    catch (e: java.io.IOException) {
+      Host.out("[backend] clangd cannot run: ${e.message}")
+      if (!toldClangdCannotRun) notifyUser("C/C++ analysis is not available", "clangd cannot run: ${e.message}").also { toldClangdCannotRun = true }
+      null
+    }
 
   /** The project the solution was opened for. */
   private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }

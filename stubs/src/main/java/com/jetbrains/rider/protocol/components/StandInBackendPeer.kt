@@ -6,7 +6,8 @@
 // selection as the frontend sends it. A completion session the frontend starts in a text control it answers with the
 // words of its copy of the document that match the session's prefix, as no language analysis runs, and an item the
 // frontend completes it puts in its copy in place of the prefix. As it connects it makes its shell model: it has
-// initialized, and asks the frontend whether it may send usage statistics.
+// initialized, and asks the frontend whether it may send usage statistics; it shows the user a notification (when
+// clangd cannot run).
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -37,7 +38,7 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rd.util.reactive.SynchronousScheduler
 import com.jetbrains.rd.util.reactive.viewNotNull
-import com.jetbrains.rider.model.rdShellModel
+import com.jetbrains.rider.model.RdNotificationSeverity
 
 class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire, frontendPort: Int) {
 
@@ -57,7 +58,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     protocol.extCreated.advise(lifetime) { info ->
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
-      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get).also { backend = it }.open() }
+      if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get, ::notifyUser).also { backend = it }.open() }
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
@@ -74,12 +75,37 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     }
   }
 
-  /** The backend's shell model, made as it starts (the frontend's listeners take it): initialized, and a question. */
+  /**
+   * The backend's shell model, made as it starts (the frontend's listeners take it): its parts by name. Its class is the
+   * frontend's (002's model, which the protocol makes on each side by the name the peer announces, as both ends run the
+   * same classes).
+   */
+  private val shellParts: Map<String, Any?> by lazy {
+    protocol.getOrCreateExtension("rdShellModel") { Class.forName("com.jetbrains.rider.model.RdShellModel").getConstructor().newInstance() as RdBindableBase }
+      .bindableChildren.toMap()
+  }
+
+  /** The shell model as the backend starts: initialized, and a question. */
+  @Suppress("UNCHECKED_CAST")
   private fun shell() {
-    val shell = protocol.rdShellModel
-    shell.initialized.set(true)
-    shell.sendUsageStatistic.start(Unit).result.advise(lifetime) {
+    (shellParts["initialized"] as IOptProperty<Boolean>).set(true)
+    (shellParts["sendUsageStatistic"] as com.jetbrains.rd.framework.impl.RdCall<Unit, Boolean>).start(Unit).result.advise(lifetime) {
       Host.out("[backend] rdShellModel.sendUsageStatistic answered: ${(it as? com.jetbrains.rd.framework.RdTaskResult.Success)?.value ?: it}")
+    }
+  }
+
+  /**
+   * A notification popup the backend shows the user (the shell model's call, with 002's popup model): an error's
+   * [title] and [body]; each click the user makes on it (a signal of the frontend's answer) is printed.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun notifyUser(title: String, body: String) {
+    val popup = Class.forName("com.jetbrains.rider.model.NotificationPopupModel").constructors.single { it.parameterCount == 10 }
+      .newInstance(title, body, null, null, null, false, false, null, null, RdNotificationSeverity.Error)
+    (shellParts["showNotificationPopup"] as com.jetbrains.rd.framework.impl.RdCall<Any, Any>).start(popup).result.advise(lifetime) { result ->
+      val answer = (result as? com.jetbrains.rd.framework.RdTaskResult.Success)?.value as? RdBindableBase ?: return@advise Host.out("[backend] notification '$title' failed: $result")
+      Host.out("[backend] notification '$title' shown")
+      for ((name, signal) in answer.bindableChildren) (signal as? ISignal<Any?>)?.advise(lifetime) { Host.out("[backend] notification '$title': $name fired") }
     }
   }
 

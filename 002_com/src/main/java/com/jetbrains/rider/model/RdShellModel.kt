@@ -1,7 +1,9 @@
-// Stand-in for the backend protocol's shell model (generated; a root extension the backend creates as it starts, which
-// 002's RdShellModelListener takes): the processes the backend runs for the IDE, whether it has initialized, its signal
-// that its caches are corrupted, and the calls it makes to the frontend: whether it may send usage statistics, the
-// credentials it keeps in the IDE's password safe, a thread dump of one of its processes; the name of its release wave. Written like the generated models.
+// The backend protocol's shell model (generated in the product, in no file here; written like the generated models): a
+// root extension the backend creates as it starts, which 002's RdShellModelListener and BackendNotificationPopupHost
+// take: the processes the backend runs for the IDE, whether it has initialized, its signal that its caches are
+// corrupted, and the calls it makes to the frontend: whether it may send usage statistics, the credentials it keeps in
+// the IDE's password safe, a thread dump of one of its processes, a notification popup for the user; the name of its
+// release wave.
 package com.jetbrains.rider.model
 
 import com.jetbrains.rd.framework.FrameworkMarshallers
@@ -21,13 +23,15 @@ class RdShellModel : RdBindableBase() {
   val getCredentials: RdCall<CredentialsKey, CredentialsValue?> = RdCall(CredentialsKey, CredentialsValue.nullable())
   val setCredentials: RdCall<CredentialsKeyValue, Unit> = RdCall(CredentialsKeyValue, FrameworkMarshallers.Void)
   val collectBackendDump: RdCall<CollectBackendDumpArgs, String?> = RdCall(CollectBackendDumpArgs, FrameworkMarshallers.String.nullable())
+  val showNotificationPopup: RdCall<NotificationPopupModel, NotificationPopupModelResult> = RdCall(NotificationPopupModel, NotificationPopupModelResult)
   /** The marketing name of the backend's release wave, which it sets when it has one. */
   val waveMarketingName: RdOptionalProperty<String> = RdOptionalProperty(FrameworkMarshallers.String)
 
   init {
     listOf("riderInternalProcesses" to riderInternalProcesses, "initialized" to initialized, "cachesCorrupted" to cachesCorrupted,
       "sendUsageStatistic" to sendUsageStatistic, "getCredentials" to getCredentials, "setCredentials" to setCredentials,
-      "collectBackendDump" to collectBackendDump, "waveMarketingName" to waveMarketingName).forEach(bindableChildren::add)
+      "collectBackendDump" to collectBackendDump, "showNotificationPopup" to showNotificationPopup,
+      "waveMarketingName" to waveMarketingName).forEach(bindableChildren::add)
   }
 
   override fun deepClone(): RdShellModel = RdShellModel()
