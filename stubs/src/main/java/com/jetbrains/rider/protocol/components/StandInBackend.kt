@@ -13,7 +13,8 @@
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens; and
 // the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
-// blocks), marked to run in the markup of its document. No language analysis runs, so the caches hold nothing and no
+// blocks), marked to run in the markup of its document; when clangd cannot run it tells the user once (a notification
+// popup of the shell model). No language analysis runs, so the caches hold nothing and no
 // symbol is found.
 package com.jetbrains.rider.protocol.components
 
