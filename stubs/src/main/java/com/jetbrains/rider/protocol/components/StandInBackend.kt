@@ -14,7 +14,8 @@
 // root for the frontend to watch, and a request to sync its watch roots; its file system tracker, ready as it opens; and
 // the `main` functions a C/C++ source defines (by a scan of its text that leaves out comments, literals and nested
 // blocks), marked to run in the markup of its document; and, in the same markup, a C/C++ file's foldings (the insides of
-// its braces and its comments over more than one line, by the same scan). No language analysis runs, so the caches hold nothing and no
+// its braces and its comments over more than one line, by the same scan); when clangd cannot run it tells the user once
+// (a notification popup of the shell model). No language analysis runs, so the caches hold nothing and no
 // symbol is found.
 package com.jetbrains.rider.protocol.components
 
@@ -67,7 +68,8 @@ import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.SymbolKind
 
 internal class StandInBackend(private val solution: Solution, private val document: (Any) -> RdTextBufferDocumentModel?,
-                              private val protocol: com.jetbrains.rd.framework.IProtocol) {
+                              private val protocol: com.jetbrains.rd.framework.IProtocol,
+                              private val notifyUser: (String, String) -> Unit) {
   @Volatile
   private var reloaded = false
   private val afterReload = ArrayList<() -> Unit>()
@@ -571,10 +573,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)
       ?.bindableChildren?.toMap()?.get("documentInfo")?.let { (it as Map<*, *>)[id] }?.let { property(it, "path") } as String?
 
-  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here). */
+  /** Debian's clangd on the project's folder [root], started for the first question it answers (the backend's own analysis does not run here); the user is told once when it cannot run. */
   private var clangd: ClangdServer? = null
+  private var toldClangdCannotRun = false
   private fun clangd(root: String): ClangdServer? = clangd ?: try { ClangdServer(File(root), null).also { clangd = it } }
-    catch (e: java.io.IOException) { Host.out("[backend] clangd cannot run: ${e.message}"); null }
+    catch (e: java.io.IOException) {
+      Host.out("[backend] clangd cannot run: ${e.message}")
+      if (!toldClangdCannotRun) notifyUser("C/C++ analysis is not available", "clangd cannot run: ${e.message}").also { toldClangdCannotRun = true }
+      null
+    }
 
   /** The project the solution was opened for. */
   private fun project() = ProjectManager.getInstance().openProjects.firstOrNull { it.locationHash == solution.projectId }
