@@ -71,7 +71,7 @@ abstract class RadInspection(private val group: String = "codesmell") : LocalIns
       val severities = RadInspectionsHost.getInstance(project).getInspectionSeverities()
       val definition = LifetimeDefinition()
       try {
-        return runBlockingCancellable { runBackendSession(definition.lifetime, project, id, IssueGroup.All, severities) }
+        return runBlockingCancellable(RadInspectionCompanionRunBackendSessionClosure(file, definition.lifetime, project, id, severities))
       }
       finally {
         definition.terminate()
