@@ -80,6 +80,10 @@ object Host {
       out("[host] application component $name")
       (Instances.create(Instances.load(name)) as? com.intellij.openapi.components.ApplicationComponent)?.initComponent()
     }
+    for (entry in Descriptors.applicationServices.filter { it.attr("preload") == "true" }) {
+      out("[host] preloaded service ${entry.implementation()}")
+      app.getService(Instances.load(entry.attr("serviceInterface") ?: entry.implementation()))
+    }
     for (listener in ExtensionPointName<ApplicationInitializedListener>("com.intellij.applicationInitializedListener").extensionList) {
       out("[host] application start-up listener ${listener.javaClass.name}")
       runBlocking { listener.execute(this) }

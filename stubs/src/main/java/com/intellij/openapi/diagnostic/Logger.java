@@ -39,10 +39,17 @@ public class Logger {
   }
 
   public boolean isDebugEnabled() { return DEBUG; }
-  private volatile LogLevel level;
+  /** The levels set for categories, which their sub-categories (after a '.') have too. */
+  private static final java.util.Map<String, LogLevel> LEVELS = new java.util.concurrent.ConcurrentHashMap<>();
   /** Turns this category's trace (or debug) output on or off. */
-  public void setLevel(LogLevel level) { this.level = level; }
-  public boolean isTraceEnabled() { return DEBUG || level == LogLevel.TRACE; }
+  public void setLevel(LogLevel level) { LEVELS.put(name, level); }
+  public boolean isTraceEnabled() {
+    for (String c = name; !DEBUG; c = c.substring(0, c.lastIndexOf('.'))) {
+      if (LEVELS.get(c) == LogLevel.TRACE) return true;
+      if (c.lastIndexOf('.') < 0) return false;
+    }
+    return true;
+  }
   public void trace(String message) { if (isTraceEnabled()) log("TRACE", message, null); }
   public void trace(Throwable t) { if (isTraceEnabled()) log("TRACE", t.getMessage(), t); }
   public void debug(String message) { if (DEBUG) log("DEBUG", message, null); }
