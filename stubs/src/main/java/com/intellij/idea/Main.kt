@@ -605,7 +605,8 @@ object Main {
       // a script runs statement by statement, as the script model of the data source's SQL dialect splits it
       val util = Instances.load("$db.util.DbSqlUtilCore")
       val dialect = util.getMethod("getSqlDialect", Instances.load("$db.dataSource.LocalDataSource")).invoke(null, dataSource)
-      val queries = if (prepared) listOf(sql)
+      // the data editor's select (a page) runs whole, as one query
+      val queries = if (prepared || page != null) listOf(sql)
                     else util.getMethod("getQueries", String::class.java, Project::class.java, com.intellij.lang.Language::class.java)
                       .invoke(null, sql, project, dialect) as List<*>
       for (query in queries) {
@@ -876,8 +877,10 @@ object Main {
     val dataSource = dataSource(name, project)
     val model = Instances.load("$db.dataSource.LocalDataSource").getMethod("getModel").invoke(dataSource)
     val dasTable = Instances.load("$db.model.DasTable")
-    val found = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
-      .firstOrNull { dasTable.isInstance(it) && Instances.load("$db.model.DasObject").getMethod("getName").invoke(it) == table }
+    val named = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
+      .filter { Instances.load("$db.model.DasObject").getMethod("getName").invoke(it) == table }
+    // a table, else an object of a namespace that holds data of its own (a Redis key)
+    val found = named.firstOrNull { dasTable.isInstance(it) } ?: named.firstOrNull { !Instances.load("$db.model.DasNamespace").isInstance(it) }
     tableEditor = TableEditor(name, dataSource, requireNotNull(found) { "no table $table in the model of $name" })
     showPage(project)
   }
@@ -926,6 +929,8 @@ object Main {
     val skip = if (helper.javaClass.getMethod("supportsOffset", Instances.load("com.intellij.database.model.DasObject")).invoke(helper, editor.table) == true) 0
                else (editor.page - 1) * pageSize
     set("limit", skip + pageSize)
+    // the server's version, as the data source knows it (a DBMS's select may depend on it)
+    set("version", Instances.load("com.intellij.database.dataSource.LocalDataSource").getMethod("getVersion").invoke(editor.dataSource))
     set("offset", (editor.page - 1) * pageSize)
     editor.filter?.let { set("whereClause", Instances.load("$DML.PlainWhereClause").getConstructor(String::class.java).newInstance(it)) }
     editor.order?.let { set("orderBy", Instances.load("$DML.PlainOrderBy").getConstructor(String::class.java).newInstance(it)) }

@@ -26,7 +26,7 @@ class RedisGridColumnsManager(
     return STRING_TYPE
   }
 
-  override fun createNewData(data: Array<Any?>): Array<Any?> {
+  override fun createNewData(data: Array<out Any?>): Array<out Any?> {
     // Only rows of exactly [key, map] are reshaped; anything else is passed through unchanged.
     if (data.size != 2) {
       return data
@@ -34,7 +34,7 @@ class RedisGridColumnsManager(
     val idData = data[0]
     val columnsData = data[1]
     if (columnsData is Map<*, *>) {
-      val newData = super.createNewData(arrayOf<Any?>(columnsData))
+      val newData = super.createNewData(arrayOf<Any?>(columnsData)) as Array<Any?>
       if (!newData.isNullOrEmpty()) {
         // the first cell holds the key instead of the map
         newData[0] = idData

@@ -92,28 +92,23 @@ internal object RedisDelegateFactory {
     return delegates.firstOrNull { objectKind == it.kind } ?: defaultDelegate
   }
 
-  val DasObject?.dmlHelperDelegate: RedisDmlHelperDelegate
-    get() {
-      return getDelegate(this, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
-    }
+  fun getDmlHelperDelegate(dasObject: DasObject?): RedisDmlHelperDelegate {
+    return getDelegate(dasObject, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
+  }
 
-  val String.dmlHelperDelegate: RedisDmlHelperDelegate
-    get() {
-      return getDelegate(this, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
-    }
+  fun getDmlHelperDelegate(command: String): RedisDmlHelperDelegate {
+    return getDelegate(command, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
+  }
 
-  val ObjectKind?.dmlHelperDelegate: RedisDmlHelperDelegate
-    get() {
-      return getDelegate(this, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
-    }
+  fun getDmlHelperDelegate(kind: ObjectKind?): RedisDmlHelperDelegate {
+    return getDelegate(kind, dmlHelperDelegates, RedisUnknownDmlHelperDelegate)
+  }
 
-  val DasObject?.hookUpHelperDelegate: RedisHookUpHelperDelegate
-    get() {
-      return getDelegate(this, hookUpHelperDelegates, RedisUnknownHookUpHelperDelegate)
-    }
+  fun getHookUpHelperDelegate(dasObject: DasObject?): RedisHookUpHelperDelegate {
+    return getDelegate(dasObject, hookUpHelperDelegates, RedisUnknownHookUpHelperDelegate)
+  }
 
-  val ObjectKind?.hookUpHelperDelegate: RedisHookUpHelperDelegate
-    get() {
-      return getDelegate(this, hookUpHelperDelegates, RedisUnknownHookUpHelperDelegate)
-    }
+  fun getHookUpHelperDelegate(kind: ObjectKind?): RedisHookUpHelperDelegate {
+    return getDelegate(kind, hookUpHelperDelegates, RedisUnknownHookUpHelperDelegate)
+  }
 }

@@ -1,0 +1,32 @@
+package com.intellij.database.dialects.redis.delegates
+
+import com.intellij.database.model.DasObject
+import com.intellij.psi.tree.IElementType
+
+/**
+ * The data editor's filter of one key kind: the filter's words are the arguments of [filterCommand] after the key
+ * (as the kind's select generator writes them); a kind without that command takes no filter. No kind is sorted, and
+ * no Redis grammar gives the fragments an element type.
+ */
+abstract class RedisHookUpHelperDelegate : RedisDelegate() {
+
+  protected open val filterCommand: String? get() = null
+
+  protected open val filterHint: String get() = ""
+
+  val isFilterApplicable: Boolean get() = filterCommand != null
+
+  fun getFilterPrefix(table: DasObject?): String = listOfNotNull(filterCommand, table?.name).joinToString(" ")
+
+  fun getFilterEmptyText(table: DasObject?): String = filterHint
+
+  val filterElementType: IElementType? get() = null
+
+  val isSortingApplicable: Boolean get() = false
+
+  fun getSortingPrefix(table: DasObject?): String = ""
+
+  fun getSortingEmptyText(table: DasObject?): String = ""
+
+  val sortingElementType: IElementType? get() = null
+}
