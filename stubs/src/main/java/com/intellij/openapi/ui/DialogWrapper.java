@@ -61,18 +61,46 @@ public abstract class DialogWrapper {
 
   protected DialogWrapper(boolean canBeParent) { this((Project)null, canBeParent); }
 
+  /** The modality of a dialog: modal to the IDE's windows, to the project's, to its parent's, or none. */
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  protected DialogWrapper(Project project, java.awt.Component parent, boolean canBeParent, IdeModalityType modality) {
+    this(project, canBeParent);
+    myModal = modality != IdeModalityType.MODELESS;
+  }
+
+  private boolean myResizable = true;
+
+  /** Whether the user may resize the dialog's window. */
+  public boolean isResizable() { return myResizable; }
+
+  public void setResizable(boolean resizable) { myResizable = resizable; }
+
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType ideModalityType) {
+    this(project, null, canBeParent, ideModalityType);
+  }
+
   protected void init() {
     JComponent north = createNorthPanel();
     if (north != null) myContentPane.add(north, BorderLayout.NORTH);
     JComponent center = createCenterPanel();
     if (center != null) myContentPane.add(center, BorderLayout.CENTER);
+    JComponent south = createSouthPanel();
+    if (south != null) myContentPane.add(south, BorderLayout.SOUTH);
+  }
+
+  /** The buttons' row: a button per action. */
+  protected JComponent createSouthPanel() {
     JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    for (Action action : createActions()) {
-      JButton button = new JButton(action);
-      myButtons.add(button);
-      south.add(button);
-    }
-    myContentPane.add(south, BorderLayout.SOUTH);
+    for (Action action : createActions()) south.add(createJButtonForAction(action));
+    return south;
+  }
+
+  /** A button of the dialog for the action. */
+  protected JButton createJButtonForAction(Action action) {
+    JButton button = new JButton(action);
+    myButtons.add(button);
+    return button;
   }
 
   protected abstract JComponent createCenterPanel();
@@ -118,6 +146,37 @@ public abstract class DialogWrapper {
     myExitCode = exitCode;
     dispose();
   }
+
+  /** The dialog's Swing window, made on its first request (by show() or the peer); none without a display. */
+  private JDialog window() {
+    if (myDialog == null && !GraphicsEnvironment.isHeadless()) {
+      myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
+      myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      myDialog.addWindowListener(new WindowAdapter() {
+        @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
+      });
+      myDialog.setContentPane(myContentPane);
+    }
+    return myDialog;
+  }
+
+  /** The peer, which holds the dialog's window. */
+  public DialogWrapperPeer getPeer() { return new DialogWrapperPeer(this::window); }
+
+  /** Whether the dialog has been shown and is not closed yet. */
+  public boolean isVisible() { return Host.dialogs.contains(this) && !myDisposed; }
+
+  public java.awt.Dimension getSize() { return myDialog != null ? myDialog.getSize() : myContentPane.getPreferredSize(); }
+
+  public java.awt.Point getLocation() { return myDialog != null ? myDialog.getLocation() : new java.awt.Point(); }
+
+  public void setLocation(java.awt.Point location) { if (myDialog != null) myDialog.setLocation(location); }
+
+  /** Sizes the window to its content. */
+  public void pack() { if (myDialog != null) myDialog.pack(); }
+
+  /** Centres the window on the screen, as it has no parent window here. */
+  public void centerRelativeToParent() { if (myDialog != null) myDialog.setLocationRelativeTo(null); }
 
   /** Disposed with the dialog. */
   public com.intellij.openapi.Disposable getDisposable() { return myDisposable; }
@@ -175,13 +234,36 @@ public abstract class DialogWrapper {
     return isOK();
   }
 
+  /** The first button or link in [c] whose text starts with [text]. */
+  private static javax.swing.AbstractButton findButton(Container c, String text) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof javax.swing.AbstractButton b && b.getText() != null && b.getText().startsWith(text)) return b;
+      javax.swing.AbstractButton found = child instanceof Container inner ? findButton(inner, text) : null;
+      if (found != null) return found;
+    }
+    return null;
+  }
+
   /** Shows the dialog; OK is pressed (with a display, once it is on screen) when the system property
-   *  idea.messages.answer is ok, else the dialog stays unanswered. */
+   *  idea.messages.answer is ok, else the dialog stays unanswered. Headless, with idea.dialog.click=TEXT the user
+   *  clicks the dialog's first button or link whose text starts with TEXT instead, and the work it sets off may close the dialog. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
     for (JButton b : myButtons) buttons.add(b.getText());
     Host.out.invoke("[dialog] " + myTitle + " (" + getClass().getName() + ") buttons " + buttons);
+    String click = System.getProperty("idea.dialog.click");
+    javax.swing.AbstractButton clicked = click == null || !GraphicsEnvironment.isHeadless() ? null : findButton(myContentPane, click);
+    if (clicked != null) {
+      Host.out.invoke("[dialog] clicked " + clicked.getText());
+      clicked.doClick();
+      // as a modal dialog's show returns once it closes: the work the click set off may close it (ten seconds at most)
+      long end = System.currentTimeMillis() + 10_000;
+      for (settle(); !myDisposed && System.currentTimeMillis() < end; settle()) {
+        try { Thread.sleep(100); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+      }
+      return;
+    }
     if (GraphicsEnvironment.isHeadless()) {
       if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
         settle();
@@ -189,15 +271,12 @@ public abstract class DialogWrapper {
       }
       return;
     }
-    myDialog = new JDialog((java.awt.Frame)null, myTitle, myModal);
-    myDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-    myDialog.addWindowListener(new WindowAdapter() {
-      @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
-    });
-    myDialog.setContentPane(myContentPane);
+    window().setTitle(myTitle);
+    myDialog.setModal(myModal);
     for (JButton b : myButtons) {
       if (Boolean.TRUE.equals(b.getAction().getValue(DEFAULT_ACTION))) myDialog.getRootPane().setDefaultButton(b);
     }
+    myDialog.setResizable(myResizable);
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
     if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
