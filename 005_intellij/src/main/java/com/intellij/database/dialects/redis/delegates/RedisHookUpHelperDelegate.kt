@@ -5,14 +5,10 @@ import com.intellij.psi.tree.IElementType
 
 /**
  * The data editor's filter of one key kind: the filter's words are the arguments of [filterCommand] after the key
- * (as the kind's select generator writes them); a kind without that command takes no filter. No kind is sorted, and
- * no Redis grammar gives the fragments an element type.
+ * (as the kind's select generator writes them), [filterHint] telling which; a kind without that command takes no
+ * filter. No kind is sorted, and no Redis grammar gives the fragments an element type.
  */
-abstract class RedisHookUpHelperDelegate : RedisDelegate() {
-
-  protected open val filterCommand: String? get() = null
-
-  protected open val filterHint: String get() = ""
+abstract class RedisHookUpHelperDelegate(private val filterCommand: String? = null, private val filterHint: String = "") : RedisDelegate() {
 
   val isFilterApplicable: Boolean get() = filterCommand != null
 

@@ -3,11 +3,6 @@ package com.intellij.database.dialects.redis.delegates.stream
 import com.intellij.database.dialects.redis.delegates.RedisHookUpHelperDelegate
 import com.intellij.database.model.ObjectKind
 
-internal object RedisStreamHookUpHelperDelegate : RedisHookUpHelperDelegate() {
-
+internal object RedisStreamHookUpHelperDelegate : RedisHookUpHelperDelegate("XRANGE", "start end") {
   override val kind: ObjectKind = ObjectKind.STREAM
-
-  override val filterCommand: String get() = "XRANGE"
-
-  override val filterHint: String get() = "start end"
 }
