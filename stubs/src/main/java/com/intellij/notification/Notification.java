@@ -51,7 +51,6 @@ public class Notification {
   public Notification addAction(com.intellij.openapi.actionSystem.AnAction action) { actions.add(action); return this; }
   private NotificationListener listener;
   public Notification setListener(NotificationListener listener) { this.listener = listener; return this; }
-  public NotificationListener getListener() { return listener; }
   public java.util.List<com.intellij.openapi.actionSystem.AnAction> getActions() { return actions; }
   public static Notification get(com.intellij.openapi.actionSystem.AnActionEvent e) { return e.getData(KEY); }
 

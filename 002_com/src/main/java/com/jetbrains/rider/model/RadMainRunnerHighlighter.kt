@@ -6,7 +6,6 @@ import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.readBool
 import com.jetbrains.rd.framework.readNullable
-import com.jetbrains.rd.framework.writeBool
 import com.jetbrains.rd.framework.writeNullable
 import com.jetbrains.rd.ide.model.HighlighterModel
 import kotlin.reflect.KClass
@@ -55,19 +54,7 @@ class RadMainRunnerHighlighter(
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: RadMainRunnerHighlighter) {
             buffer.writeNullable(value.comment) { buffer.writeString(it) }
-            buffer.writeInt(value.layer)
-            buffer.writeBool(value.isExactRange)
-            buffer.writeLong(value.documentVersion)
-            buffer.writeBool(value.isGreedyToLeft)
-            buffer.writeBool(value.isGreedyToRight)
-            buffer.writeBool(value.isThinErrorStripeMark)
-            buffer.writeNullable(value.textToHighlight) { buffer.writeString(it) }
-            buffer.writeNullable(value.textAttributesKey) { buffer.writeString(it) }
-            buffer.writeLong(value.id)
-            buffer.writeInt(value.properties.size)
-            value.properties.forEach { (k, v) -> buffer.writeString(k); buffer.writeString(v) }
-            buffer.writeInt(value.start)
-            buffer.writeInt(value.end)
+            value.writeFields(buffer)
         }
     }
 }

@@ -35,8 +35,8 @@ class ExceptionReporterJobsTest {
       val backend = IdeaLoggingEvent("backend", BackendException("Index out of range\n  in the parser\n\nat Parser.Parse()"))
       val infos = listOf(report(event), report(event), report(backend))
       assertEquals(listOf(SubmissionStatus.NEW_ISSUE, SubmissionStatus.DUPLICATE, SubmissionStatus.NEW_ISSUE), infos.map { it.status })
-      assertEquals(listOf("EA-1", "EA-1", "EA-2"), infos.map { it.linkText })
-      assertTrue(infos[1].url.endsWith("/issue/EA-1"), infos[1].url)
+      assertEquals(listOf("EA-1", "EA-1", "EA-2"), infos.map { it.toString().split(' ')[1] })
+      assertTrue(infos[1].toString().endsWith("/issue/EA-1"), infos[1].toString())
       val issues = dir.resolve("issues.json").toFile().readText()
       assertTrue(issues.contains("\"summary\": \"IllegalStateException: bad state (no caches)\"") &&
                  issues.contains("\"summary\": \"Index out of range in the parser\""), issues)

@@ -14,10 +14,6 @@ public class SubmittedReportInfo {
     myStatus = status;
   }
 
-  public String getURL() { return myUrl; }
-
-  public String getLinkText() { return myLinkText; }
-
   public SubmissionStatus getStatus() { return myStatus; }
 
   @Override public String toString() { return myStatus + (myLinkText == null ? "" : " " + myLinkText) + (myUrl == null ? "" : " " + myUrl); }

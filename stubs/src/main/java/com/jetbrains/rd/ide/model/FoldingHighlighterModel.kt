@@ -8,8 +8,6 @@ import com.jetbrains.rd.framework.RdId
 import com.jetbrains.rd.framework.SerializationCtx
 import com.jetbrains.rd.framework.readBool
 import com.jetbrains.rd.framework.readNullable
-import com.jetbrains.rd.framework.writeBool
-import com.jetbrains.rd.framework.writeNullable
 import kotlin.reflect.KClass
 
 class FoldingHighlighterModel(
@@ -31,19 +29,7 @@ class FoldingHighlighterModel(
 
     override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: FoldingHighlighterModel) {
       buffer.writeString(value.placeholderText)
-      buffer.writeInt(value.layer)
-      buffer.writeBool(value.isExactRange)
-      buffer.writeLong(value.documentVersion)
-      buffer.writeBool(value.isGreedyToLeft)
-      buffer.writeBool(value.isGreedyToRight)
-      buffer.writeBool(value.isThinErrorStripeMark)
-      buffer.writeNullable(value.textToHighlight) { buffer.writeString(it) }
-      buffer.writeNullable(value.textAttributesKey) { buffer.writeString(it) }
-      buffer.writeLong(value.id)
-      buffer.writeInt(value.properties.size)
-      value.properties.forEach { (k, v) -> buffer.writeString(k); buffer.writeString(v) }
-      buffer.writeInt(value.start)
-      buffer.writeInt(value.end)
+      value.writeFields(buffer)
     }
   }
 }
