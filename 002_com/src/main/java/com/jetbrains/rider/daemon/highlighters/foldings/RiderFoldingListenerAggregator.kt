@@ -64,8 +64,10 @@ class RiderFoldingListenerAggregator(private val project: Project, private val m
     if (!pending.compareAndSet(false, true)) return
     application.invokeLater {
       pending.set(false)
+      // a highlighter is in the markup before it is here: only those known before the markup is read may be gone from it
+      val known = foldings.keys.toList()
       val shown = DocumentMarkupModel.forDocument(myDocument, project, false)?.allHighlighters.orEmpty().toSet()
-      foldings.keys.retainAll(shown)
+      foldings.keys.removeAll(known - shown)
       val editors = EditorFactory.getInstance().getEditors(myDocument, project).toList()
       adapters.keys.retainAll(editors.toSet())
       val updateExpanded = expandedUpdate.getAndSet(false)
