@@ -2,7 +2,7 @@
 // the client bound (its `markupModel` extension), each registered highlighter model support (point
 // com.intellij.rdclient.highlighterModelSupport, our name) may give a handler for it; each highlighter the backend puts
 // there that a handler accepts gets a range highlighter in the document's markup model, which that handler sets up, and
-// goes away when the backend removes it. A highlighter with a gutter icon is printed. A handler that aggregates the
+// goes away when the backend removes it (the handlers are told). A highlighter with a gutter icon is printed. A handler that aggregates the
 // document's markup listeners is kept by the markup listener manager while the markup lives.
 package com.jetbrains.rdclient.daemon
 
@@ -29,7 +29,7 @@ object FrontendMarkupHost {
       val markup = DocumentMarkupModel.forDocument(document, project, true)
       val shown = HashMap<Long, RangeHighlighter>()
       markupModel.highlighters.advise(lifetime) { event ->
-        synchronized(shown) { shown.remove(event.key) }?.let(markup::removeHighlighter)
+        synchronized(shown) { shown.remove(event.key) }?.let { markup.removeHighlighter(it); handlers.forEach { handler -> handler.removed(it) } }
         val highlighterModel = event.newValue ?: return@advise
         val handler = handlers.firstOrNull { it.accept(highlighterModel) } ?: return@advise
         val highlighter = markup.addRangeHighlighter(highlighterModel.start, highlighterModel.end, highlighterModel.layer)

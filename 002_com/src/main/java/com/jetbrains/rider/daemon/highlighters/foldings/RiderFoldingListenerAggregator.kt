@@ -43,6 +43,10 @@ class RiderFoldingListenerAggregator(private val project: Project, private val m
     update()
   }
 
+  override fun removed(highlighter: RangeHighlighter) {
+    if (foldings.containsKey(highlighter)) update()
+  }
+
   override fun compare(model: HighlighterModel, highlighter: RangeHighlighter): Boolean =
     HighlighterModelAgnosticComparator.compare(model, highlighter) && foldings[highlighter]?.attributeId == model.textAttributesKey
 

@@ -20,7 +20,7 @@ import java.nio.file.Path
 class BackendFoldingJobsTest {
   /** rider job 20: the backend's foldings of an open C++ file (the stand-in backend's, by clangd) become its editor's fold regions. */
   @Test
-  fun `the backend's foldings become the editor's fold regions, replace the include folding and go when the backend drops them`(@TempDir dir: Path) {
+  fun `the backend's foldings become the editor's fold regions, replace the include folding and go when the backend drops them, the last one too`(@TempDir dir: Path) {
     val project = Host.openProject(dir)
     val text = "#include <a.h>\n#include <b.h>\n/* a\n b */\nint f() {\n  return 1;\n}\n"
     val vf = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve("f.cpp"), text).toString())!!
@@ -39,6 +39,9 @@ class BackendFoldingJobsTest {
     // the comment is blanked out: the backend drops its folding and its region goes, the block's stays
     WriteCommandAction.runWriteCommandAction(project) { document.replaceString(regions[0].startOffset, regions[0].endOffset, " ".repeat(10)) }
     assertSame(regions[1], regions(1).single())
+    // the block is blanked out too: the backend drops its last folding and adds none, and the last region goes
+    WriteCommandAction.runWriteCommandAction(project) { document.replaceString(regions[1].startOffset - 1, regions[1].endOffset + 1, " ".repeat(15)) }
+    assertEquals(0, regions(0).size)
     EditorFactory.getInstance().releaseEditor(editor)
     ApplicationManager.getApplication().invokeAndWait {}
   }
