@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import java.util.concurrent.TimeUnit
 
 class CMakeWorkspaceWatcherTest {
@@ -32,10 +33,11 @@ class CMakeWorkspaceWatcherTest {
     val loaded = workspace.model!!
     assertSame(loaded, workspace.scheduleReload(CMakeWorkspaceReloadTask()).get(5, TimeUnit.MINUTES))
 
-    Files.writeString(lists, "$text# a comment\n")
+    // each edit is written whole (moved in place): the file watcher, watching the folder since the load, must not read it half written
+    write(lists, "$text# a comment\n")
     LocalFileSystem.getInstance().refreshIoFiles(listOf(lists.toFile()))
     assertFalse(status.isReloadNeeded)
-    Files.writeString(lists, "${text}add_executable(hello2 main.c)\n")
+    write(lists, "${text}add_executable(hello2 main.c)\n")
     LocalFileSystem.getInstance().refreshIoFiles(listOf(lists.toFile()))
     assertTrue(status.isReloadNeeded)
 
@@ -46,6 +48,10 @@ class CMakeWorkspaceWatcherTest {
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(lists)!!)
     document.insertString(0, "add_executable(hello3 main.c)\n")
     assertTrue(status.isReloadNeeded)
+  }
+
+  private fun write(file: Path, text: String) {
+    Files.move(Files.writeString(file.resolveSibling("${file.fileName}.new"), text), file, StandardCopyOption.ATOMIC_MOVE)
   }
 
   @Test
