@@ -84,16 +84,19 @@ class CMakeReloadActionsTest {
   fun `stop reload ends cmake while it runs`() {
     Files.writeString(dir.resolve("slow"), "")
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(hello C)\n" +
-                                                     "if(EXISTS \${CMAKE_SOURCE_DIR}/slow)\n  execute_process(COMMAND sleep 120)\nendif()\n")
+                                                     "if(EXISTS \${CMAKE_SOURCE_DIR}/slow)\n  file(WRITE \${CMAKE_SOURCE_DIR}/sleeping \"\")\n" +
+                                                     "  execute_process(COMMAND sleep 120)\nendif()\n")
     val finished = CompletableFuture<Boolean>()
     project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
       override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }
     })
     Host.runAction("CMake.ReloadCMakeProject", project)
-    Thread.sleep(1000)
+    val deadline = System.currentTimeMillis() + 60_000 // cmake has read the file and sleeps
+    while (!Files.exists(dir.resolve("sleeping")) && System.currentTimeMillis() < deadline) Thread.sleep(50)
     Files.delete(dir.resolve("slow")) // the reload that the changed CMakeLists.txt queues next is quick
     assertTrue(Host.runAction("CMake.StopReload", project).isEnabled)
     assertTrue(finished.get(20, TimeUnit.SECONDS))
+    awaitCMakeReloads(project)
   }
 
   @Test
@@ -103,7 +106,7 @@ class CMakeReloadActionsTest {
       override fun reloadingFinished(canceled: Boolean) { finished.complete(canceled) }
     })
     CMakeReloadStatusService.getInstance(project).isReloadNeeded = true
-    Thread.sleep(200) // the tracker is told on the event thread
+    ApplicationManager.getApplication().invokeAndWait {} // the tracker is told on the event thread
     ExternalSystemProjectTracker.getInstance(project).scheduleProjectRefresh()
     assertFalse(finished.get(5, TimeUnit.MINUTES))
     assertNotNull(CMakeWorkspace.getInstance(project).model)
