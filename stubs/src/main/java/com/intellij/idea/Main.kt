@@ -597,11 +597,31 @@ object Main {
           val formatter = Instances.load("$db.extractors.DbObjectFormatter").getConstructor(Instances.load("$db.Dbms"))
             .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.extractors.ObjectFormatter
           page?.first?.addAll(grid)
+          // the grid's rows and columns as the columns manager of the factory registered for the DBMS makes them (point
+          // `com.intellij.database.gridColumnsManagerFactory`: Redis's shows a stream entry's fields as columns of their own)
+          val factories = Instances.load("$db.console.GridColumnsManagerFactory").getField("Companion").get(null).let { it.javaClass.getMethod("getEP").invoke(it) }
+          val manager = factories.javaClass.methods.first { it.name == "forDbms" }.invoke(factories, connection.javaClass.getMethod("getDbms").invoke(connection))
+            ?.let { f -> f.javaClass.methods.first { it.name == "createManager" }.invoke(f, grid.toTypedArray<com.intellij.database.datagrid.GridColumn>(), project) }
+          val managed = mutableListOf<com.intellij.database.datagrid.GridRow>()
           var skipped = 0
           while (rs.next()) {
             if (skipped < skip) { skipped++; continue }
             page?.second?.add(grid.map { rs.getObject(it.columnNumber) })
+            if (manager != null) {
+              val values = grid.map { rs.getObject(it.columnNumber) }.toTypedArray()
+              @Suppress("UNCHECKED_CAST")
+              managed += manager.javaClass.methods.first { it.name == "createRows" }.invoke(manager, ++rows, values) as List<com.intellij.database.datagrid.GridRow>
+              continue
+            }
             println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
+          }
+          if (manager != null) {
+            @Suppress("UNCHECKED_CAST")
+            val managedColumns = manager.javaClass.getMethod("getColumns").invoke(manager) as Array<com.intellij.database.datagrid.GridColumn>
+            if (managedColumns.map { it.name } != columns) println("[query] grid columns: ${managedColumns.joinToString(" | ") { it.name }}")
+            for (row in managed) {
+              println("[query] row ${row.rowNum}: ${managedColumns.indices.joinToString(" | ") { formatter.objectToString(row.getValue(it), managedColumns[it], cell) ?: "null" }}")
+            }
           }
         })
       val mode = Instances.load("$statements.StandardExecutionMode").getField("GENERIC").get(null)

@@ -1,12 +1,15 @@
 package com.intellij.sql.formatter
 
+import com.intellij.application.options.CodeStyle
 import com.intellij.idea.Host
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
+import com.intellij.psi.codeStyle.PredefinedCodeStyle
 import com.intellij.psi.codeStyle.lineIndent.LineIndentProvider
+import com.intellij.sql.psi.SqlLanguage
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -66,6 +69,35 @@ class SqlFormattingTest {
     Host.runAction("ReformatCode", project, path)
     val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
     assertEquals("SELECT\n    a,\n    count(*)\nFROM t\nWHERE\n    a > 1\n    AND b = 2\nGROUP BY\n    a,\n    b\nORDER BY\n    a;\n", document.text)
+  }
+
+  @Test
+  fun `by default a later join aligns under the first, and a parenthesized join also lays out in the registered Egypt style`() {
+    val styles = Files.createDirectories(dir.resolve(".idea/codeStyles"))
+    Files.writeString(styles.resolve("codeStyleConfig.xml"), """<component name="ProjectCodeStyleConfiguration">
+      <state><option name="USE_PER_PROJECT_SETTINGS" value="true"/></state></component>""")
+    // FROM_ONLY_JOIN_INDENT at its default: a join-only query's joins placed as a table's
+    val options = mapOf("QUERY_IN_ONE_STRING" to 1, "QUERY_EL_LINE" to 101, "QUERY_ALIGN_ELEMENTS" to true, "FROM_WRAP_JOIN_2" to true)
+    Files.writeString(styles.resolve("Project.xml"), """<component name="ProjectCodeStyleConfiguration"><code_scheme name="Project">
+      <SqlCodeStyleSettings>${options.entries.joinToString("") { """<option name="${it.key}" value="${it.value}"/>""" }}</SqlCodeStyleSettings>
+      </code_scheme></component>""")
+    // names of their own: the host keeps a reformatted file's document under its name
+    val (path, egypt) = dir.resolve("joins.sql") to dir.resolve("egypt.sql")
+    Files.writeString(dir.resolve(".idea/sqldialects.xml"), """<project version="4"><component name="SqlDialectMappings">
+      <file url="file://$path" value="PostgreSQL"/><file url="file://$egypt" value="PostgreSQL"/></component></project>""")
+    Host.start()
+    val project = Host.openProject(dir)
+    fun reformat(path: Path): String {
+      Files.writeString(path, "select * from t join b on t.id = b.id join c on c.id = t.id;\nselect * from (a join b on a.id = b.id) join c on c.id = a.id;\n")
+      Host.runAction("ReformatCode", project, path)
+      return FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!.text
+    }
+    assertEquals("select *\nfrom t join b on t.id = b.id\n       join c on c.id = t.id;\nselect *\nfrom (a join b on a.id = b.id) join c on c.id = a.id;\n",
+                 reformat(path))
+    // the Egypt style places a join-only query's joins under FROM
+    PredefinedCodeStyle.EP_NAME.extensionList.single { it.name == "Egypt" }.apply(CodeStyle.getProjectOrDefaultSettings(project), SqlLanguage.INSTANCE)
+    assertEquals("select *\nfrom\n    t\n    join b on t.id = b.id\n    join c on c.id = t.id;\nselect *\nfrom\n    (a\n    join b on a.id = b.id)\n    join c on c.id = a.id;\n",
+                 reformat(egypt))
   }
 
   @Test

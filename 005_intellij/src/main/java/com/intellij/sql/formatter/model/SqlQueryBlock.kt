@@ -826,8 +826,8 @@ class SqlQueryBlock : SqlNodeBlock() {
     var countOfJoins = 0
     var joinAlign: Alignment? = null
 
-    val parentSection: FromSection
-      get() = parent as FromSection
+    val parentSection: FromSection?
+      get() = parent as? FromSection
 
     /**
      * Set only when the FROM_WRAP_JOIN_1 setting is on and there is at least one join.
@@ -923,7 +923,7 @@ class SqlQueryBlock : SqlNodeBlock() {
 
       // Joins are unindented only when FROM_ONLY_JOIN_INDENT is set and the FROM section holds a
       // single element.
-      val unindentJoins = s.FROM_ONLY_JOIN_INDENT > -1 && parentSection.countOfElements == 1
+      val unindentJoins = s.FROM_ONLY_JOIN_INDENT > -1 && parentSection?.countOfElements == 1
 
       val i: Indent = if (unindentJoins && s.FROM_ONLY_JOIN_INDENT == 1) {
         NORMAL_INDENT

@@ -23,7 +23,9 @@ import org.jetbrains.annotations.NotNull;
  * The public upper-case fields are the options, named and typed as the settings page shows them (a check box is a
  * boolean, a choice an int) and as the formatter and the predefined styles read and set them. No file states their
  * default values: each starts at its type's zero value (false, 0), which on the settings page is the first choice
- * ("do not change", "as in common", "auto"); {@link #assignDefaults} puts them back there for either base preset.
+ * ("do not change", "as in common", "auto"), or at its first choice where that is not 0 ({@code FROM_ONLY_JOIN_INDENT}:
+ * -1, a table as usual, which the formatter reads as off); {@link #assignDefaults} puts them back there for either base
+ * preset.
  * The int codes of the case options follow their readers: 1 lower case, 2 upper case, 3 as keywords, 4 as identifiers,
  * 5 title case.
  */
@@ -89,7 +91,7 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
   public boolean FROM_WRAP_JOIN_1;
   public boolean FROM_WRAP_JOIN_2;
   public boolean FROM_INDENT_JOIN;
-  public int FROM_ONLY_JOIN_INDENT;
+  public int FROM_ONLY_JOIN_INDENT = -1;
   public boolean FROM_ALIGN_JOIN_TABLES;
   public boolean FROM_ALIGN_ALIASES;
   public boolean FROM_WRAP_ON;
@@ -254,6 +256,7 @@ public class SqlCodeStyleSettings extends CustomCodeStyleSettings {
         if (field.getType() == boolean.class) field.setBoolean(this, false);
         else field.setInt(this, 0);
       }
+      FROM_ONLY_JOIN_INDENT = -1;
     }
     catch (IllegalAccessException e) {
       throw new IllegalStateException(e);

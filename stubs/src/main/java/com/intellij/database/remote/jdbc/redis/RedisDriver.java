@@ -26,6 +26,7 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -210,6 +211,17 @@ public final class RedisDriver implements Driver {
         columns = new String[]{"cursor", "results"};
         rows.add(new Object[]{l.get(0), results.stream().map(String::valueOf).toArray(String[]::new)});
       }
+      else if ((command.equals("XRANGE") || command.equals("XREVRANGE")) && reply instanceof List<?> l) {
+        // a stream's entries: each its id and its fields with their values, as a map
+        columns = new String[]{"id", "value"};
+        for (Object e : l) {
+          List<?> entry = (List<?>)e;
+          Map<Object, Object> fields = new LinkedHashMap<>();
+          List<?> pairs = entry.get(1) instanceof List<?> f ? f : List.of();
+          for (int i = 0; i + 1 < pairs.size(); i += 2) fields.put(pairs.get(i), pairs.get(i + 1));
+          rows.add(new Object[]{entry.get(0), fields});
+        }
+      }
       else if (subcommand.equals("CONFIG GET") && reply instanceof List<?> l) {
         columns = new String[]{"field", "value"};
         for (int i = 0; i + 1 < l.size(); i += 2) rows.add(new Object[]{l.get(i), l.get(i + 1)});
@@ -234,8 +246,9 @@ public final class RedisDriver implements Driver {
         boolean number = rows.stream().allMatch(r -> r[c] == null || r[c] instanceof Long);
         md.setColumnName(i + 1, columns[i]);
         md.setColumnLabel(i + 1, columns[i]);
+        boolean map = !text && rows.stream().allMatch(r -> r[c] == null || r[c] instanceof Map);
         md.setColumnType(i + 1, text ? Types.VARCHAR : number ? Types.BIGINT : Types.JAVA_OBJECT);
-        md.setColumnTypeName(i + 1, text ? "string" : number ? "integer" : "array");
+        md.setColumnTypeName(i + 1, text ? "string" : number ? "integer" : map ? "map" : "array");
         md.setNullable(i + 1, ResultSetMetaData.columnNullable);
       }
       CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
