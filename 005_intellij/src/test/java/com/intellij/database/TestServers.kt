@@ -13,12 +13,15 @@ import com.intellij.database.util.LoaderContext
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
+import redis.clients.jedis.Jedis
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.Connection
 import java.sql.DriverManager
 import java.sql.SQLException
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /** The PostgreSQL and MariaDB servers that `.ci/servers` starts on the loopback; a test that needs one fails without it. */
 object TestServers {
@@ -58,6 +61,29 @@ object TestServers {
     dataSource.model = introspector.init(null, dataSource.getConfig(), null)
     introspector.attachToDB(connection)
     introspector.introspect(LoaderContext.selectGeneralTask(project, dataSource).tasks)
+  }
+
+  /**
+   * Runs [body] on the project in [dir] whose one data source, `cache`, is Debian's redis-server, started on a free port of the
+   * loopback for it alone, its current database in the introspection scope; [body] gets a client of the server.
+   */
+  fun <T> withRedis(dir: Path, body: (project: Project, jedis: Jedis) -> T): T {
+    val port = ServerSocket(0).use { it.localPort }
+    val server = ProcessBuilder("redis-server", "--port", "$port", "--bind", "127.0.0.1", "--save", "")
+      .redirectErrorStream(true).redirectOutput(dir.resolve("redis.log").toFile()).start()
+    try {
+      val jedis = (1..100).firstNotNullOfOrNull { runCatching { Jedis("127.0.0.1", port).apply { ping() } }.getOrElse { Thread.sleep(100); null } }
+                  ?: throw AssertionError("redis-server did not start on $port")
+      Files.createDirectories(dir.resolve(".idea"))
+      Files.writeString(dir.resolve(".idea/dataSources.local.xml"), """<project version="4"><component name="dataSourceStorageLocal">""" +
+        """<data-source name="cache" uuid="${UUID.nameUUIDFromBytes("cache".toByteArray())}"><schema-mapping><introspection-scope>""" +
+        """<node kind="schema" qname="@"/></introspection-scope></schema-mapping></data-source></component></project>""")
+      return jedis.use { body(dataSourceProject(dir, "cache", "jdbc:redis://127.0.0.1:$port/0"), it) }
+    }
+    finally {
+      server.destroy()
+      server.waitFor(10, TimeUnit.SECONDS)
+    }
   }
 
   private fun connect(url: String): Connection =

@@ -14,33 +14,16 @@ import com.intellij.database.util.DdlBuilder
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import redis.clients.jedis.Jedis
 import redis.clients.jedis.StreamEntryID
-import java.net.ServerSocket
-import java.nio.file.Files
 import java.nio.file.Path
-import java.util.UUID
-import java.util.concurrent.TimeUnit
 
 /** A Redis stream in the data editor: its page's entries, through the grid's columns manager registered for Redis, show their fields as columns. */
 class RedisStreamGridTest {
   @Test
   fun `a stream's entries show their fields as columns of the grid`(@TempDir dir: Path) {
-    val port = ServerSocket(0).use { it.localPort }
-    val server = ProcessBuilder("redis-server", "--port", "$port", "--bind", "127.0.0.1", "--save", "")
-      .redirectErrorStream(true).redirectOutput(dir.resolve("redis.log").toFile()).start()
-    try {
-      val jedis = (1..100).firstNotNullOfOrNull { runCatching { Jedis("127.0.0.1", port).apply { ping() } }.getOrElse { Thread.sleep(100); null } }
-                  ?: throw AssertionError("redis-server did not start on $port")
-      jedis.use {
-        it.xadd("events", StreamEntryID.NEW_ENTRY, linkedMapOf("name" to "Ann", "city" to "Oslo"))
-        it.xadd("events", StreamEntryID.NEW_ENTRY, linkedMapOf("name" to "Bob", "age" to "41"))
-      }
-      Files.createDirectories(dir.resolve(".idea"))
-      Files.writeString(dir.resolve(".idea/dataSources.local.xml"), """<project version="4"><component name="dataSourceStorageLocal">""" +
-        """<data-source name="cache" uuid="${UUID.nameUUIDFromBytes("cache".toByteArray())}"><schema-mapping><introspection-scope>""" +
-        """<node kind="schema" qname="@"/></introspection-scope></schema-mapping></data-source></component></project>""")
-      val project = TestServers.dataSourceProject(dir, "cache", "jdbc:redis://127.0.0.1:$port/0")
+    TestServers.withRedis(dir) { project, jedis ->
+      jedis.xadd("events", StreamEntryID.NEW_ENTRY, linkedMapOf("name" to "Ann", "city" to "Oslo"))
+      jedis.xadd("events", StreamEntryID.NEW_ENTRY, linkedMapOf("name" to "Bob", "age" to "41"))
       TestServers.connect(project).use { connection ->
         TestServers.refresh(project, connection)
         val stream = DataSourceStorage.getProjectStorage(project).dataSources.single().model.traverser().traverse().single { o: DasObject -> o.name == "events" }
@@ -55,10 +38,6 @@ class RedisStreamGridTest {
         assertEquals(listOf("id", "city", "name", "age"), manager.getColumns().map { it.name })
         assertEquals(listOf(listOf("Oslo", "Ann"), listOf(ReservedCellValue.UNSET, "Bob", "41")), rows.map { r -> (1 until r.size).map { r.getValue(it) } })
       }
-    }
-    finally {
-      server.destroy()
-      server.waitFor(10, TimeUnit.SECONDS)
     }
   }
 }
