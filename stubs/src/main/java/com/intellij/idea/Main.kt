@@ -674,7 +674,7 @@ object Main {
     fun name(o: Any?) = o?.let { das.getMethod("getName").invoke(it) }
     fun parent(o: Any?) = o?.let { das.getMethod("getDasParent").invoke(it) }
     val model = dataSource.javaClass.getMethod("getModel").invoke(dataSource) ?: return null
-    val objects = model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
+    val objects = Instances.load("com.intellij.database.model.DasModel").getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>
     return objects.traverse().firstOrNull { o ->
       das.getMethod("getKind").invoke(o).toString().equals("column", true) && name(o) == column && name(parent(o)) == table &&
       listOfNotNull(catalog, schema).filter { it.isNotEmpty() }.all { it == name(parent(parent(o))) }
