@@ -449,6 +449,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
    *  comments that span more than one line (by a scan of its text that leaves out literals), again after each change. */
   private fun markFoldings(copy: RdTextBufferDocumentModel, path: String) {
     var version = 0L
+    var keys = 0L
     fun mark() {
       val text = copy.text.currentText
       val noise = NOISE.findAll(text).toList()
@@ -462,11 +463,14 @@ internal class StandInBackend(private val solution: Solution, private val docume
       val foldings = (blocks.map { Triple(it, CODE_BLOCK_FOLDING, "...") } + comments.map { Triple(it, COMMENTS_FOLDING, "/*...*/") }).sortedBy { it.first.first }
       val highlighters = copy.markupModel.highlighters
       val folded = highlighters.filterValues { it is FoldingHighlighterModel }
-      if (foldings.map { it.first }.toSet() == folded.values.map { it.start until it.end }.toSet()) return
+      val ranges = foldings.map { it.first }.toSet()
+      if (ranges == folded.values.map { it.start until it.end }.toSet()) return
       version++
-      folded.keys.forEach { highlighters.remove(it) }
-      foldings.forEachIndexed { i, (range, attributeId, placeholder) ->
-        val key = FOLDING_KEYS + i
+      // only the foldings that changed go and come: a folding the backend keeps stays the same highlighter
+      folded.filterValues { (it.start until it.end) !in ranges }.keys.forEach { highlighters.remove(it) }
+      val kept = highlighters.values.filterIsInstance<FoldingHighlighterModel>().map { it.start until it.end }.toSet()
+      foldings.filter { it.first !in kept }.forEach { (range, attributeId, placeholder) ->
+        val key = FOLDING_KEYS + keys++
         highlighters[key] = FoldingHighlighterModel(placeholder, 0, true, version, false, false, false, null, attributeId, key, emptyMap(), range.first, range.last + 1)
       }
       Host.out("[backend] $path: folds ${blocks.size} code block(s) and ${comments.size} comment(s)")
