@@ -27,7 +27,12 @@ class CMakeTestDataRuleTest {
       val workspace = CMakeWorkspace.getInstance(project)
       workspace.scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
       targets = workspace.model!!.targets.map { it.name }
-      while (workspace.isReloading) Thread.sleep(50) // a reload the copy started, before the rule deletes the copy
+      // a reload the copy started, before the rule deletes the copy: one queued but not started yet counts too
+      var idleSince = System.currentTimeMillis()
+      while (System.currentTimeMillis() - idleSince < 1_000) {
+        if (workspace.isReloading) idleSince = System.currentTimeMillis()
+        Thread.sleep(50)
+      }
       com.intellij.openapi.project.ProjectManager.getInstance().closeAndDispose(project)
     }
 
