@@ -606,11 +606,11 @@ object Main {
           var skipped = 0
           while (rs.next()) {
             if (skipped < skip) { skipped++; continue }
-            page?.second?.add(grid.map { rs.getObject(it.columnNumber) })
+            val values = grid.map { rs.getObject(it.columnNumber) }
+            page?.second?.add(values)
             if (manager != null) {
-              val values = grid.map { rs.getObject(it.columnNumber) }.toTypedArray()
               @Suppress("UNCHECKED_CAST")
-              managed += manager.javaClass.methods.first { it.name == "createRows" }.invoke(manager, ++rows, values) as List<com.intellij.database.datagrid.GridRow>
+              managed += manager.javaClass.methods.first { it.name == "createRows" }.invoke(manager, ++rows, values.toTypedArray()) as List<com.intellij.database.datagrid.GridRow>
               continue
             }
             println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")

@@ -36,12 +36,11 @@ object StandInBackendAcceptor {
       while (true) {
         val socket = runCatching { server.accept() }.getOrNull() ?: break
         val frontendPort = DataInputStream(socket.getInputStream()).readInt()
-        val lifetime = LifetimeDefinition().also { connections.add(it) }
         if (closing) {
-          lifetime.terminate()
           socket.close()
           continue
         }
+        val lifetime = LifetimeDefinition().also { connections.add(it) }
         val wire = SocketWire.Accepted(lifetime, SynchronousScheduler, socket, "BackendToFrontend")
         StandInBackendPeer.started(frontendPort, StandInBackendPeer(lifetime, wire, frontendPort))
         // the peer hears each message from the first on
