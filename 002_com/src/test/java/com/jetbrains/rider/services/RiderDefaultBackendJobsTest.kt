@@ -24,7 +24,7 @@ class RiderDefaultBackendJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** rider job 8: a key typed in a C++ editor goes, with the project's backend's typed handler, into a typing session bound to the editor. */
+  /** 002 backend job 8: a key typed in a C++ editor goes, with the project's backend's typed handler, into a typing session bound to the editor. */
   @Test
   fun `the project's registered backend gives the typed handler, and a typed key opens a typing session on the editor's text control`() {
     Host.start().protocolManager

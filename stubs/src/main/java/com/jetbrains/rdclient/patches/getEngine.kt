@@ -15,7 +15,7 @@ private val engines = java.util.WeakHashMap<ClientAppSession, PatchEngine>()
 /** The session's patch engine, one a session. */
 fun ClientAppSession.getEngine(): PatchEngine = synchronized(engines) { engines.getOrPut(this) { PatchEngine() } }
 
-/** Whether the frontend edits through the patch engine rather than Rider's typing sessions: the typing sessions here. */
+/** Whether the frontend edits through the patch engine rather than the frontend layer's typing sessions: the typing sessions here. */
 val isPatchEngineEnabled: Boolean get() = false
 
 /** Whether typed keys go to the backend in typing sessions: they do, as the patch engine is off. */

@@ -1,4 +1,4 @@
-// Stand-in for Rider's backend presenter: the application service that names the backend in the UI.
+// Stand-in for the frontend layer's backend presenter: the application service that names the backend in the UI.
 package com.jetbrains.rider.protocol
 
 import com.intellij.openapi.components.service

@@ -40,7 +40,7 @@ class RiderTypeHierarchyJobsTest {
     }
   }
 
-  /** rider job 17: a type hierarchy session the backend opens is shown, by the type hierarchy provider the host finds, once its view is ready. */
+  /** 002 backend job 17: a type hierarchy session the backend opens is shown, by the type hierarchy provider the host finds, once its view is ready. */
   @Test
   fun `a session's subtypes view is shown in the hierarchy tool window once the backend has filled it`() {
     val project = Host.openProject(dir)

@@ -78,7 +78,7 @@ class CMakeLoadJobsTest {
   }
 
   @Test
-  fun `on open the registered workspace provider gives the CMake workspace, which names the module outside CLion`() {
+  fun `on open the registered workspace provider gives the CMake workspace, which names the module in another IDE`() {
     val workspace = load("cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
     val project = workspace.project
     val found = CidrWorkspaceManager.getInstance(project).providedWorkspaces

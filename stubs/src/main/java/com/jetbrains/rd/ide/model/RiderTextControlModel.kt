@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol's text control model of Rider's typing sessions, written like the generated models:
+// Stand-in for the backend protocol's text control model of the frontend layer's typing sessions, written like the generated models:
 // the editor's selection with its version (each side's change of it reaches the other); on the wire its id, its open
 // descriptor, creating side and extensions, then its selection.
 package com.jetbrains.rd.ide.model

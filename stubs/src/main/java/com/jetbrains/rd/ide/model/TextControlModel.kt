@@ -1,5 +1,5 @@
 // Stand-in for the backend protocol's model of a text control (an editor of a document both sides know): the abstract
-// base of each kind (Rider's typing-session one, the patch engine's), with where it is to be opened, the side that
+// base of each kind (the frontend layer's typing-session one, the patch engine's), with where it is to be opened, the side that
 // created it and its extensions; a subtype this side has no marshaller for cannot be read.
 package com.jetbrains.rd.ide.model
 

@@ -1,4 +1,4 @@
-// Stand-in for the thin client's request of a typed key to the backend (the requests system that replaces Rider's
+// Stand-in for the thin client's request of a typed key to the backend (the requests system that replaces the frontend layer's
 // typing sessions), made in an editor.
 package com.jetbrains.rdclient.editorActions.cwm
 

@@ -1,4 +1,4 @@
-// Stand-in for Rider's C++ availability application service: whether C++ support is on.
+// Stand-in for the frontend layer's C++ availability application service: whether C++ support is on.
 package com.jetbrains.rider.cpp.configurations
 
 import com.intellij.openapi.components.service

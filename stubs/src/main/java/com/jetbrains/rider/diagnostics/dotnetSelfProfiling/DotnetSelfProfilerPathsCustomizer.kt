@@ -1,4 +1,4 @@
-// Stand-in for Rider's .NET self-profiler path customizer: the application service that tells the profiler where to look.
+// Stand-in for the frontend layer's .NET self-profiler path customizer: the application service that tells the profiler where to look.
 package com.jetbrains.rider.diagnostics.dotnetSelfProfiling
 
 import com.intellij.openapi.components.service

@@ -1,7 +1,7 @@
 // Stand-in for the C++ language backend's settings service (the backend is a separate program, not rebuilt here): the
 // peer of a protocol's settings dialog sessions. It describes each options page the frontend asks for that its settings
 // schema (resource backend/settings-pages.txt) holds, each setting as an option showing its value (the dialog's transaction,
-// else its own layer "Radler Settings", else what the frontend keeps in its low-priority storage, else the default).
+// else its own layer, the one 002's dialog saves to, else what the frontend keeps in its low-priority storage, else the default).
 // An option's edit goes into the dialog's transaction; saving to the layer stores the transaction there, for the
 // backend's run (it keeps no files); a reload shows the transaction's values again.
 package com.jetbrains.rider.protocol.components

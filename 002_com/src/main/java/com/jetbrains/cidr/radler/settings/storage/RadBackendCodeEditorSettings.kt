@@ -12,7 +12,7 @@ import com.jetbrains.rider.settings.RiderBackendSettingsSerializer
 import org.jdom.Element
 
 /**
- * The project's code-editing backend settings that the frontend keeps (the low-priority IDEA settings layer the C/C++
+ * The project's code-editing backend settings that the frontend keeps (the frontend's low-priority settings layer the C/C++
  * option pages store into): loaded into the protocol's low-priority storage when the service is created, and read back
  * from it when saved. Keys of the code-editing, inspection, code-style and template trees are kept here; the others in
  * [RadBackendCodeEditorMiscSettings].
