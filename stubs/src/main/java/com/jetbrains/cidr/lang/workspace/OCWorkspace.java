@@ -202,11 +202,17 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
         return run(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-dM", "-E", "-")).stream().filter(line -> line.startsWith("#define ")).toList();
       }
 
-      /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}): the
+      /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}; the
+       * switches' outputs, {@code -o}, {@code -c}, {@code -MF}, {@code -MT}, left out, so the probe writes no file): the
        * ones a switch names are the user's, the others the compiler's own. A toolchain's machine whose files can't be
        * read from here gives its folders as the local copies it resolves and caches (ones it can't fetch are left out). */
       @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
-        List<String> arguments = new ArrayList<>(switches.getList());
+        List<String> arguments = new ArrayList<>();
+        for (int i = 0; i < switches.getList().size(); i++) {
+          String s = switches.getList().get(i);
+          if (List.of("-o", "-MF", "-MT").contains(s)) i++;
+          else if (!s.equals("-c")) arguments.add(s);
+        }
         arguments.addAll(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-v", "-E", "-"));
         List<HeadersSearchPath> paths = new ArrayList<>();
         boolean inList = false;
