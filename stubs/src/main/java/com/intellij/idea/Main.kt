@@ -466,6 +466,7 @@ object Main {
       }
     }
     val profiler = profilers.firstOrNull() ?: return println("[host] no profiler can attach to $pid")
+    val others = ProcessHandle.current().children().toList()
     val process = try {
       profiler.attachProfiler(project).blockingGet(60, TimeUnit.SECONDS)
     }
@@ -474,11 +475,11 @@ object Main {
     }
     println("[host] ${profiler.profilerDisplayName} attached to ${process?.targetProcess?.fullName}; waiting for the process to end")
     handle.onExit().join()
-    // the recording ends with its process; its reading runs the profiler's own child processes
+    // the recording ends with its process; its reading runs the profiler's own child processes (those started since it attached)
     var quiet = 0
     while (quiet < 5) {
       Thread.sleep(200)
-      quiet = if (ProcessHandle.current().children().anyMatch { it.isAlive }) 0 else quiet + 1
+      quiet = if (ProcessHandle.current().children().anyMatch { it.isAlive && it !in others }) 0 else quiet + 1
     }
   }
 
