@@ -1,4 +1,5 @@
-// Stand-in for the platform's ProgressManager: runs tasks on the calling thread with a per-thread indicator.
+// Stand-in for the platform's ProgressManager: runs tasks on the calling thread (with a display, a background task on a
+// pooled thread) with a per-thread indicator.
 package com.intellij.openapi.progress;
 
 import java.util.function.Supplier;
@@ -56,11 +57,24 @@ public class ProgressManager {
     return true;
   }
 
+  /** Runs the task on the calling thread; with a display, a background task on a pooled thread, its end told on the event thread. */
   public void run(Task task) {
     System.out.println("[host] task: " + task.getTitle());
-    EmptyProgressIndicator indicator = new EmptyProgressIndicator();
+    boolean pooled = task instanceof Task.Backgroundable b && b.shouldStartInBackground() && !java.awt.GraphicsEnvironment.isHeadless();
+    Runnable work = () -> {
+      EmptyProgressIndicator indicator = new EmptyProgressIndicator();
+      Throwable[] error = new Throwable[1];
+      try { runProcess(() -> task.run(indicator), indicator); } catch (Throwable t) { error[0] = t; }
+      if (pooled) com.intellij.openapi.application.ApplicationManager.getApplication().invokeLater(() -> end(task, error[0]));
+      else end(task, error[0]);
+    };
+    if (pooled) com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(work);
+    else work.run();
+  }
+
+  private static void end(Task task, Throwable error) {
     try {
-      runProcess(() -> task.run(indicator), indicator);
+      if (error != null) throw error;
       task.onSuccess();
     }
     catch (ProcessCanceledException e) { task.onCancel(); }
