@@ -1,5 +1,5 @@
-// Stand-in for the C/C++ tooling's program runner: runs a C/C++ configuration's state on the event thread and hands
-// the run content to the environment's callback.
+// Stand-in for the C/C++ tooling's program runner: runs a C/C++ configuration's state on the event thread (a debug
+// session's process is made off it) and hands the run content to the environment's callback.
 package com.jetbrains.cidr.execution;
 
 import com.intellij.execution.ExecutionException;
@@ -51,7 +51,20 @@ public abstract class CidrRunner implements ProgramRunner<RunnerSettings> {
       .startSession(environment, new com.intellij.xdebugger.XDebugProcessStarter() {
         @Override
         public com.intellij.xdebugger.XDebugProcess start(com.intellij.xdebugger.XDebugSession s) throws ExecutionException {
-          return state.getLauncher().createDebugProcess(state, s);
+          if (!java.awt.EventQueue.isDispatchThread()) return state.getLauncher().createDebugProcess(state, s);
+          // off the event thread, as the host makes it; the event thread goes on with its events meanwhile
+          java.awt.SecondaryLoop loop = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+          java.util.concurrent.Future<com.intellij.xdebugger.XDebugProcess> process = ApplicationManager.getApplication().executeOnPooledThread(() -> {
+            try { return state.getLauncher().createDebugProcess(state, s); } finally { loop.exit(); }
+          });
+          loop.enter();
+          try { return process.get(); }
+          catch (InterruptedException e) { throw new ExecutionException(e); }
+          catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof ExecutionException c) throw c;
+            if (e.getCause() instanceof RuntimeException c) throw c;
+            throw new ExecutionException(e.getCause());
+          }
         }
       });
     for (com.intellij.xdebugger.XDebugSessionListener listener : listeners) session.addSessionListener(listener);
