@@ -30,6 +30,8 @@ public final class Descriptors {
   /** Where each plug-in was loaded from, by id: the folder or jar that holds its META-INF/plugin.xml. */
   public static final Map<String, java.nio.file.Path> pluginRoots = new HashMap<>();
   private static final Map<Element, java.nio.file.Path> rootOfDescriptor = new HashMap<>();
+  /** Every plug-in whose descriptor was read, loaded or not (held back or disabled), by id: where it was read from. */
+  public static final Map<String, java.nio.file.Path> readPlugins = new HashMap<>();
   /** extension point name → its declaration ("interface" or "beanClass", "area") */
   public static final Map<String, Entry> extensionPoints = new LinkedHashMap<>();
   public static final Map<String, List<Entry>> extensions = new LinkedHashMap<>();
@@ -66,6 +68,7 @@ public final class Descriptors {
           if ("file".equals(base.getScheme())) rootOfDescriptor.put(root, java.nio.file.Path.of(base));
         }
       }
+      for (Element root : roots) if (!readPlugins.containsKey(id(root))) readPlugins.put(id(root), rootOfDescriptor.get(root));
       Set<String> loadable = loadable(roots);
       Set<String> known = known(roots, loadable);
       if (AppModeAssertions.isFrontend()) known.add(THIN_CLIENT_MODULE);
@@ -119,11 +122,12 @@ public final class Descriptors {
     return idElement != null ? idElement.getTextContent().trim() : "unknown";
   }
 
-  /** The plug-ins that load, as the host decides: none of the suppressed set, and none whose required dependency
-   *  (a {@code <depends>} not marked optional) is not loaded, by its id or a module id it is known by. */
+  /** The plug-ins that load, as the host decides: none of the suppressed set, none that disabled_plugins.txt lists, and
+   *  none whose required dependency (a {@code <depends>} not marked optional) is not loaded, by its id or a module id it is known by. */
   static Set<String> loadable(List<Element> roots) {
     Set<String> ids = new HashSet<>();
-    for (Element root : roots) if (!suppressed(id(root))) ids.add(id(root));
+    Set<com.intellij.openapi.extensions.PluginId> disabled = com.intellij.ide.plugins.DisabledPluginsState.getDisabledIds();
+    for (Element root : roots) if (!suppressed(id(root)) && !disabled.contains(com.intellij.openapi.extensions.PluginId.getId(id(root)))) ids.add(id(root));
     for (boolean changed = true; changed; ) {
       Set<String> known = known(roots, ids);
       changed = ids.removeIf(id -> roots.stream().filter(r -> id(r).equals(id)).flatMap(r -> children(r).stream())

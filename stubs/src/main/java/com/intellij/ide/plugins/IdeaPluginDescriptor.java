@@ -1,4 +1,4 @@
-// Stand-in for the platform's IdeaPluginDescriptor: a plug-in the host has loaded.
+// Stand-in for the platform's IdeaPluginDescriptor: a plug-in the host has read, loaded or not.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
@@ -25,5 +25,5 @@ public interface IdeaPluginDescriptor extends com.intellij.openapi.extensions.Pl
   /** Whether the plug-in came with the product: the parts are built with the host. */
   default boolean isBundled() { return true; }
 
-  default boolean isEnabled() { return !PluginManagerCore.isDisabled(getPluginId()); }
+  default boolean isEnabled() { return PluginManagerCore.getPluginSet().isPluginEnabled(getPluginId()); }
 }

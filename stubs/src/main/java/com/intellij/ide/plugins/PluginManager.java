@@ -16,7 +16,7 @@ public final class PluginManager {
   }
 
   public IdeaPluginDescriptor findEnabledPlugin(PluginId id) {
-    return PluginManagerCore.isDisabled(id) ? null : PluginManagerCore.getPlugin(id);
+    return PluginManagerCore.getPluginSet().isPluginEnabled(id) ? PluginManagerCore.getPlugin(id) : null;
   }
 
   public boolean enablePlugin(PluginId id) { return DisabledPluginsState.setEnabledState(Set.of(id), true); }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's PluginManagerCore: the plug-ins are the descriptors the host loaded.
+// Stand-in for the platform's PluginManagerCore: the plug-ins are the descriptors the host read, loaded or not.
 package com.intellij.ide.plugins;
 
 import com.intellij.idea.Descriptors;
@@ -11,10 +11,10 @@ public final class PluginManagerCore {
   public static final boolean isUnitTestMode = Boolean.getBoolean("idea.is.unit.test");
 
   public static IdeaPluginDescriptor getPlugin(PluginId id) {
-    if (id == null || !Descriptors.pluginIds.contains(id.getIdString())) return null;
+    if (id == null || !Descriptors.pluginIds.contains(id.getIdString()) && !Descriptors.readPlugins.containsKey(id.getIdString())) return null;
     return new IdeaPluginDescriptor() {
       @Override public PluginId getPluginId() { return id; }
-      @Override public java.nio.file.Path getPluginPath() { return Descriptors.pluginRoots.get(id.getIdString()); }
+      @Override public java.nio.file.Path getPluginPath() { return Descriptors.pluginRoots.getOrDefault(id.getIdString(), Descriptors.readPlugins.get(id.getIdString())); }
     };
   }
 
