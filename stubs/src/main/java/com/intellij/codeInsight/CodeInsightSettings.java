@@ -1,13 +1,18 @@
 // Stand-in for the platform's CodeInsightSettings: the application's typing and code-insight options, with the
-// platform's defaults.
+// platform's defaults, kept in editor.xml.
 package com.intellij.codeInsight;
 
 import com.intellij.codeInsight.editorActions.SmartBackspaceMode;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.Service;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
+import com.intellij.util.xmlb.XmlSerializerUtil;
 
 @Service(Service.Level.APP)
-public final class CodeInsightSettings {
+@State(name = "CodeInsightSettings", storages = @Storage("editor.xml"))
+public final class CodeInsightSettings implements PersistentStateComponent<CodeInsightSettings> {
   public static final int NO_REFORMAT = 1;
   public static final int INDENT_BLOCK = 2;
   public static final int INDENT_EACH_LINE = 3;
@@ -40,4 +45,10 @@ public final class CodeInsightSettings {
   public SmartBackspaceMode getBackspaceMode() { return backspaceMode; }
 
   public void setBackspaceMode(SmartBackspaceMode mode) { backspaceMode = mode; }
+
+  @Override
+  public CodeInsightSettings getState() { return this; }
+
+  @Override
+  public void loadState(CodeInsightSettings state) { XmlSerializerUtil.copyBean(state, this); }
 }

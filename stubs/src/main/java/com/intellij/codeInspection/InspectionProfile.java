@@ -1,6 +1,7 @@
 // Stand-in for the platform's inspection profile: a named set of levels and on/off switches by inspection short
 // name; an inspection the profile does not name has the default of the class that the registered
-// <inspectionToolProvider>s give under that name.
+// <inspectionToolProvider>s give under that name. It reads and writes its elements as the host keeps them in a
+// project's .idea/inspectionProfiles.
 package com.intellij.codeInspection;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
@@ -43,6 +44,30 @@ public class InspectionProfile {
       }
     }
     return null;
+  }
+
+  /** Takes the levels and switches of the profile's element: each {@code <inspection_tool class level enabled/>}. */
+  public void readExternal(org.jdom.Element profile) {
+    for (org.jdom.Element tool : profile.getChildren("inspection_tool")) {
+      String shortName = tool.getAttributeValue("class");
+      for (HighlightDisplayLevel level : java.util.List.of(HighlightDisplayLevel.ERROR, HighlightDisplayLevel.WARNING, HighlightDisplayLevel.WEAK_WARNING, HighlightDisplayLevel.DO_NOT_SHOW)) {
+        if (level.toString().equals(tool.getAttributeValue("level"))) levels.put(shortName, level);
+      }
+      if (tool.getAttributeValue("enabled") != null) enabled.put(shortName, Boolean.parseBoolean(tool.getAttributeValue("enabled")));
+    }
+  }
+
+  /** Writes its name, levels and switches into the profile's element, as they are read. */
+  public void writeExternal(org.jdom.Element profile) {
+    profile.setAttribute("version", "1.0").addContent(new org.jdom.Element("option").setAttribute("name", "myName").setAttribute("value", name));
+    java.util.Set<String> names = new java.util.TreeSet<>(levels.keySet());
+    names.addAll(enabled.keySet());
+    for (String shortName : names) {
+      org.jdom.Element tool = new org.jdom.Element("inspection_tool").setAttribute("class", shortName);
+      if (enabled.containsKey(shortName)) tool.setAttribute("enabled", enabled.get(shortName).toString());
+      if (levels.containsKey(shortName)) tool.setAttribute("level", levels.get(shortName).toString());
+      profile.addContent(tool);
+    }
   }
 
   @Override public String toString() { return name; }
