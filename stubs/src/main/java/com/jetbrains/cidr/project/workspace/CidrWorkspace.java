@@ -6,6 +6,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration;
+import com.jetbrains.cidr.lang.workspace.OCWorkspace;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -20,10 +22,17 @@ public abstract class CidrWorkspace extends UserDataHolderBase {
 
   public Project getProject() { return project; }
 
-  /** The roots of the files this workspace covers: its explicit content root, else the project folder. */
+  /** The roots of the files this workspace covers: its explicit content root, else the project folder, and each source
+   *  file of the model's resolve configurations outside it. */
   public Set<File> getContentRoots() {
-    if (contentRoot != null) return Set.of(contentRoot);
-    return project.getBasePath() == null ? Set.of() : Set.of(new File(project.getBasePath()));
+    Set<File> roots = new java.util.LinkedHashSet<>();
+    if (contentRoot != null) roots.add(contentRoot); else if (project.getBasePath() != null) roots.add(new File(project.getBasePath()));
+    for (OCResolveConfiguration configuration : OCWorkspace.getInstance(project).getConfigurations()) {
+      for (VirtualFile source : configuration.getSources()) {
+        if (roots.stream().noneMatch(root -> Path.of(source.getPath()).startsWith(root.toPath()))) roots.add(new File(source.getPath()));
+      }
+    }
+    return roots;
   }
 
   public File getContentRoot() { return contentRoot; }

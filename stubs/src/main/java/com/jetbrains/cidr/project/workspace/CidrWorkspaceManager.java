@@ -66,8 +66,8 @@ public final class CidrWorkspaceManager {
   }
 
   /**
-   * A loaded workspace hands the language engine its configurations: the first time all models are ready, the language
-   * workspace's initialization has finished; later loads change it.
+   * A loaded workspace hands the language engine its configurations, and its roots go to the project's: the first time
+   * all models are ready, the language workspace's initialization has finished; later loads change it.
    */
   public void markLoaded(CidrWorkspace workspace) {
     boolean first;
@@ -76,6 +76,7 @@ public final class CidrWorkspaceManager {
       first = !languageWorkspaceInitialized && getModelsAreReady();
       if (first) languageWorkspaceInitialized = true;
     }
+    OCRootsSynchronizer.getInstance(project).updateRoots(workspace); // its model's roots
     OCWorkspaceListener publisher = project.getMessageBus().syncPublisher(OCWorkspaceListener.TOPIC);
     if (first) publisher.workspaceInitializationFinished(true);
     else if (languageWorkspaceInitialized) publisher.workspaceChanged(new OCWorkspaceListener.OCWorkspaceEvent());
