@@ -14,9 +14,17 @@ import javax.swing.text.JTextComponent
 
 private fun JTextComponent.bindTo(property: ObservableMutableProperty<String>) {
   text = property.get()
-  property.afterChange { if (text != it) SwingUtilities.invokeLater { if (text != it) text = it } }
+  // a change of its own (the field's edit set into the property, or the property's value shown by its setText) goes
+  // no further, as the binding's lock does
+  var own = false
+  property.afterChange {
+    if (!own) SwingUtilities.invokeLater {
+      val value = property.get()
+      if (text != value) try { own = true; text = value } finally { own = false }
+    }
+  }
   document.addDocumentListener(object : DocumentListener {
-    private fun changed() { if (property.get() != text) property.set(text) }
+    private fun changed() { if (!own && property.get() != text) try { own = true; property.set(text) } finally { own = false } }
     override fun insertUpdate(e: DocumentEvent) = changed()
     override fun removeUpdate(e: DocumentEvent) = changed()
     override fun changedUpdate(e: DocumentEvent) = changed()
