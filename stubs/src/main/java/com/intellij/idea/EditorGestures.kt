@@ -205,7 +205,7 @@ object EditorGestures {
   }
 
   /**
-   * Basic completion at the caret, invoked once: the identifier before the caret is the prefix; the C/C++ engine asks
+   * Basic completion at the caret, invoked once: the identifier before the caret is the prefix; in its own (C/C++) files the C/C++ engine asks
    * its registered external completion providers (until one stops the rest), then the completion contributors, unless a
    * provider ran them itself; the lookup lists their items in the order of the sorter each item came with.
    */
@@ -256,7 +256,8 @@ object EditorGestures {
     val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), defaultSorter, { results += it }, advertisements, stopped, runContributors)
     CompletionService.getCompletionService().setCurrentCompletion(process)
     try {
-      for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
+      val external = com.jetbrains.cidr.lang.OCFileTypeHelpers.isSourceFile(vf.name) || com.jetbrains.cidr.lang.OCFileTypeHelpers.isHeaderFile(vf.name)
+      for (provider in ExternalCompletionProvider.EP_NAME.extensionList.takeIf { external }.orEmpty()) {
         if (stopped[0]) break
         provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
         provider.addCompletions(parameters, ProcessingContext(), resultSet)
