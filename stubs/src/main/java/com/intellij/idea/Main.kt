@@ -203,8 +203,9 @@ object Main {
         "--file" -> file = Path.of(value()).toAbsolutePath()
         "--caret" -> {
           caret = EditorGestures.offset(project, file, value())
-          // the open editor's caret moves there too, for the actions run on it
-          project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).selectedTextEditor?.caretModel?.moveToOffset(caret) }
+          // the file's open editor's caret moves there too, for the actions run on it
+          project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).getAllEditors(LocalFileSystem.getInstance().findFileByNioFile(file!!)!!) }
+            ?.firstNotNullOfOrNull { (it as? com.intellij.openapi.fileEditor.TextEditor)?.editor }?.caretModel?.moveToOffset(caret)
         }
         "--goto" -> EditorGestures.gotoDeclaration(project, file, caret)
         "--doc" -> EditorGestures.documentation(project, file, caret)
