@@ -1,6 +1,6 @@
 // Stand-in for the platform's FileDocumentManager: the documents of files, read from disk on the first request; saving
 // a document writes it to its file, after telling the FileDocumentManagerListener topic; saving them all saves each one
-// changed since it was read or saved last whose file is still there.
+// changed since it was read or saved last whose file is still there, on the local file system.
 package com.intellij.openapi.fileEditor;
 
 public class FileDocumentManager {
@@ -10,8 +10,8 @@ public class FileDocumentManager {
 
   public void saveAllDocuments() {
     java.util.List<com.intellij.openapi.editor.Document> unsaved;
-    // a document whose file is gone (deleted since it was read) is not saved
-    synchronized (this) { unsaved = documents.values().stream().filter(d -> isDocumentUnsaved(d) && getFile(d).isValid()).toList(); }
+    // a document whose file is gone (deleted since it was read) or is no local one (a light file) is not saved
+    synchronized (this) { unsaved = documents.values().stream().filter(d -> isDocumentUnsaved(d) && getFile(d).isValid() && getFile(d).isInLocalFileSystem()).toList(); }
     unsaved.forEach(this::saveDocument);
   }
 
