@@ -32,6 +32,7 @@ public class MarkupModel {
     RangeHighlighter highlighter = new RangeHighlighter() {
       private GutterIconRenderer myGutterIconRenderer;
       private MarkupEditorFilter myEditorFilter = editor -> true;
+      private TextAttributesKey myTextAttributesKey;
 
       @Override public Document getDocument() { return myDocument; }
       @Override public int getStartOffset() { return range.getStartOffset(); }
@@ -44,6 +45,8 @@ public class MarkupModel {
       @Override public void setGutterIconRenderer(GutterIconRenderer renderer) { myGutterIconRenderer = renderer; }
       @Override public MarkupEditorFilter getEditorFilter() { return myEditorFilter; }
       @Override public void setEditorFilter(MarkupEditorFilter filter) { myEditorFilter = filter; }
+      @Override public TextAttributesKey getTextAttributesKey() { return myTextAttributesKey; }
+      @Override public void setTextAttributesKey(TextAttributesKey key) { myTextAttributesKey = key; }
     };
     myHighlighters.add(highlighter);
     return highlighter;
