@@ -517,25 +517,7 @@ object Main {
     val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
     val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
     // the server's error (a refused login, a statement it rejects) is shown as the console shows it
-    fun <T> shown(run: () -> T): T? = try { run() } catch (e: Exception) {
-      var cause: Throwable? = e
-      while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
-      val error = cause as? java.sql.SQLException ?: throw e
-      // the console's error info, which the error handler registered for the data source's DBMS gives
-      val handlers = Instances.load("$db.dialects.DatabaseErrorHandler").getField("EP").get(null)
-      val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)
-      val handler = handlers.javaClass.methods.first { it.name == "forDbms" }.invoke(handlers, dbms)
-      if (handler == null) println("[query] $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
-      else {
-        val info = Instances.load("$db.console.JdbcEngineUtils").methods.first { it.name == "getErrorInfo" }.invoke(null, error, dataSource)
-        val credentials = Instances.load("$db.dialects.BaseDatabaseErrorHandler\$CredentialsErrorInfo").let { c ->
-          if (c.isInstance(info)) c.getMethod("isCredentialsProblem").invoke(info) else null
-        }
-        println("[query] $name: ${handler.javaClass.simpleName}: ${Instances.load("$db.connection.throwable.info.ErrorInfo").getMethod("getMessage").invoke(info)}" +
-                (if (credentials != null) " (credentials problem: $credentials)" else ""))
-      }
-      null
-    }
+    fun <T> shown(run: () -> T): T? = shown("[query]", name, dataSource, run)
     val connection = shown {
       runBlocking { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) } }
     } as AutoCloseable? ?: return
@@ -668,6 +650,28 @@ object Main {
     affectedImpactees?.let { refresh(name, project, it) }
   }
 
+  /** [run] on the data source [name]; the server's error it fails with (a refused login, a statement it rejects) is shown after [tag] as the console shows it. */
+  private fun <T> shown(tag: String, name: String, dataSource: Any, run: () -> T): T? = try { run() } catch (e: Exception) {
+    val db = "com.intellij.database"
+    var cause: Throwable? = e
+    while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
+    val error = cause as? java.sql.SQLException ?: throw e
+    // the console's error info, which the error handler registered for the data source's DBMS gives
+    val handlers = Instances.load("$db.dialects.DatabaseErrorHandler").getField("EP").get(null)
+    val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)
+    val handler = handlers.javaClass.methods.first { it.name == "forDbms" }.invoke(handlers, dbms)
+    if (handler == null) println("$tag $name: ${com.intellij.database.datagrid.GridUtilCore.getMessagePrefix(error)}${com.intellij.database.datagrid.GridUtilCore.getMessage(error)}")
+    else {
+      val info = Instances.load("$db.console.JdbcEngineUtils").methods.first { it.name == "getErrorInfo" }.invoke(null, error, dataSource)
+      val credentials = Instances.load("$db.dialects.BaseDatabaseErrorHandler\$CredentialsErrorInfo").let { c ->
+        if (c.isInstance(info)) c.getMethod("isCredentialsProblem").invoke(info) else null
+      }
+      println("$tag $name: ${handler.javaClass.simpleName}: ${Instances.load("$db.connection.throwable.info.ErrorInfo").getMethod("getMessage").invoke(info)}" +
+              (if (credentials != null) " (credentials problem: $credentials)" else ""))
+    }
+    null
+  }
+
   /** The column [column] of the table [table] (of the database [catalog] or the schema [schema], when named) in the model of [dataSource]. */
   private fun modelColumn(dataSource: Any, catalog: String?, schema: String?, table: String?, column: String?): Any? {
     if (table.isNullOrEmpty() || column.isNullOrEmpty()) return null
@@ -694,7 +698,10 @@ object Main {
     val storage = Instances.load("$db.dataSource.DataSourceStorage").getMethod("getProjectStorage", Project::class.java).invoke(null, project)
     val named = (storage.javaClass.getMethod("getDataSources").invoke(storage) as List<*>).filter { type.getMethod("getName").invoke(it) == name }
     val dataSource = requireNotNull(named.firstOrNull()) { "no data source $name in ${project.name}" }
-    val connection = connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance())
+    // a connection that fails is reported as --query reports it
+    val connection = shown("[refresh]", name, dataSource) {
+      connect(project, dataSource, Instances.load("$db.dataSource.connection.audit.AuditService\$Transparent").getConstructor().newInstance())
+    } ?: return
     connection.use {
       val context = Instances.load("$db.util.LoaderContext").getMethod("selectGeneralTask", Project::class.java, type).invoke(null, project, dataSource)
       // after a script, the objects it affected (`--query`), else the general task
