@@ -14,11 +14,14 @@ import com.jetbrains.cidr.cpp.cmake.flavor.plain.CMakePlainProjectFlavor
 import com.jetbrains.cidr.cpp.cmake.presets.CMakePresetLoader
 import com.jetbrains.cidr.cpp.cmake.presets.PresetParsingException
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class CMakeSettingsJobsTest {
   @TempDir
@@ -71,6 +74,18 @@ class CMakeSettingsJobsTest {
     // cmake itself reads the same file the same way
     val listed = ProcessBuilder("cmake", "--list-presets").directory(dir.toFile()).redirectErrorStream(true).start()
     assertTrue(String(listed.inputStream.readAllBytes()).contains("\"dbg\""))
+
+    // a load takes the presets' profiles again, which loads nothing again (a profile changed otherwise does)
+    val workspace = CMakeWorkspace.getInstance(project)
+    val loads = AtomicInteger()
+    project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
+      override fun reloadingStarted() { loads.incrementAndGet() }
+    })
+    workspace.settings.setProfiles(emptyList(), false)
+    workspace.scheduleReload(false).get(5, TimeUnit.MINUTES)
+    workspace.waitForReloadsToFinish(60_000)
+    assertEquals("dbg", workspace.settings.profiles.single().name)
+    assertEquals(1, loads.get())
   }
 
   @Test

@@ -11,6 +11,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.jetbrains.cidr.cpp.CPPLog;
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
+import com.jetbrains.cidr.cpp.cmake.CMakeSettingsListener;
 import com.jetbrains.cidr.cpp.cmake.console.CMakeConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
@@ -109,6 +110,13 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
 
   public CMakeWorkspace(@NotNull Project project) {
     super(project);
+    // A changed profile loads the watched project again, but not the change that a load makes itself (its presets' profiles).
+    project.getMessageBus().connect(this).subscribe(CMakeSettingsListener.TOPIC, new CMakeSettingsListener() {
+      @Override
+      public void profilesChanged(@NotNull List<CMakeSettings.Profile> old, @NotNull List<CMakeSettings.Profile> current) {
+        if (!myIgnoreProfilesChangedEvent && isWatcherInitialized() && isInitialized()) scheduleReload(CMakeWorkspaceReloadTask.force());
+      }
+    });
   }
 
   public static @NotNull CMakeWorkspace getInstance(@NotNull Project project) {

@@ -12,6 +12,7 @@ import com.intellij.util.ui.ThreeStateCheckBox
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.cmake.awaitCMakeReloads
 import com.jetbrains.cidr.cpp.cmake.python.CMakePythonSettingsService
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -20,6 +21,8 @@ import java.awt.Component
 import java.awt.Container
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 class CMakeSettingsPagesTest {
   @TempDir
@@ -69,12 +72,20 @@ class CMakeSettingsPagesTest {
     component.all<ComboBox<*>>().single { it.isEditable }.selectedItem = "Release"
     HostDispatcher.awaitIdle()
     assertTrue(page.isModified)
+    val reloaded = CompletableFuture<Boolean>()
+    project.messageBus.connect().subscribe(CMakeWorkspaceListener.TOPIC, object : CMakeWorkspaceListener {
+      override fun reloadingFinished(canceled: Boolean) { reloaded.complete(canceled) }
+    })
     page.apply()
 
     val profile = CMakeSettings.getInstance(project).profiles.single()
     assertEquals("Release", profile.buildType)
     assertEquals("-DHELLO_FAST=OFF", profile.generationOptions)
     assertFalse(page.isModified)
+    // the changed profile (named after its build type) loads the project again: cmake runs with it
+    assertFalse(reloaded.get(5, TimeUnit.MINUTES))
+    val written = Files.readString(dir.resolve("cmake-build-release/CMakeCache.txt"))
+    assertTrue("CMAKE_BUILD_TYPE:STRING=Release" in written && "HELLO_FAST:BOOL=OFF" in written)
   }
 
   @Test
