@@ -165,15 +165,25 @@ class WestConfigRunConsoleTest : WestTestBase() {
   }
 
   @Test
-  fun `a plain CMake project in a West workspace converts to West`() {
+  fun `a plain CMake project in a West workspace converts to West, and back`() {
     CMakeProjectFlavorService.getInstance(project).setFlavor(CMakePlainProjectFlavor.INSTANCE)
+    CMakeSettings.getInstance(project).setProfiles(listOf(CMakeSettings.Profile("Debug")), false)
     val event = Host.event(project, null)
     ActionManager.getInstance().getAction("West.ConvertProject").update(event)
     assertEquals(CLionWestBundle.message("west.actions.convert.to.west"), event.presentation.text)
 
+    westSettings(WestSettings.State(westExecutable = File("../stubs/bin/west").canonicalPath))
     runBlocking { ConvertProjectAction.convert(project, "Default") }
     val profiles = CMakeSettings.getInstance(project).profiles
     assertEquals("West", profiles.single { it.enabled }.name)
     assertTrue(CMakeProjectFlavorService.getInstance(project).getFlavor() is CMakeWestFlavor)
+    // the converted project is loaded, so it converts back, and loads again
+    val workspace = CMakeWorkspace.getInstance(project)
+    assertEquals(listOf("West"), workspace.modelConfigurationData.map { it.configName })
+    ActionManager.getInstance().getAction("West.ConvertProject").update(event)
+    assertTrue(event.presentation.isEnabled)
+    assertEquals(CLionWestBundle.message("west.actions.convert.to.cmake"), event.presentation.text)
+    runBlocking { ConvertProjectAction.convert(project) }
+    assertEquals(listOf("Debug"), workspace.modelConfigurationData.map { it.configName })
   }
 }

@@ -412,6 +412,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   /** One load at a time: a reload asked for while one runs (the open's own, a queued one) follows it. */
   private synchronized @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task, @NotNull ProgressIndicator indicator) {
     CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
+    myUnloaded = false;
     myActiveReload = indicator;
     myMessages.clear();
     myProfileMessages.clear();
