@@ -147,12 +147,17 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return getContentRoot() != null || path != null && path.resolve("CMakeLists.txt").toFile().isFile();
   }
 
-  /** Makes the folder the CMake project of this IDE project and loads it. */
+  /**
+   * Makes the folder the CMake project of this IDE project and loads it; its load dependencies run as on open without a
+   * display (nothing waits for them: the reload they ask for follows).
+   */
   public void linkCMakeProject(@NotNull File cmakeListsDir) {
     myUnloaded = false;
     changeContentRoot(cmakeListsDir);
     initialize();
+    List<CompletableFuture<ReloadFlag>> dependencies = CMakeWorkspaceStartup.startLoadDependencies(project);
     scheduleReload(CMakeWorkspaceReloadTask.force());
+    CMakeWorkspaceStartup.reloadWhenDone(this, dependencies);
   }
 
   public @NotNull Path getProjectDir(@Nullable Path projectPath) {

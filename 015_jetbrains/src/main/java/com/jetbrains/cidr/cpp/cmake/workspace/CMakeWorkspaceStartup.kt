@@ -19,7 +19,7 @@ class CMakeWorkspaceStartup : ProjectActivity {
     // The workspace is initialized before it loads, so what waits for that (the open wizard's CMake step) decides now.
     val manager = CidrWorkspaceManager.getInstance(project)
     if (!manager.getState(workspace).passedInitializationState) manager.markInitialized(workspace)
-    val dependencies = LOAD_DEPENDENCY_EP.extensionList.map { it.getFuture(project) }
+    val dependencies = startLoadDependencies(project)
     val allDone = CompletableFuture.allOf(*dependencies.toTypedArray())
     // With a display the first load waits for its dependencies (the open wizard's CMake step is answered first, West's
     // configuration is read). Without one the open wizard is never shown, so its step is never answered: the project
@@ -31,17 +31,26 @@ class CMakeWorkspaceStartup : ProjectActivity {
     println("[cmake] loaded ${project.name}: " +
             (model?.targets?.joinToString { target -> target.name + target.buildConfigurations.map { it.profileName } } ?: "no model"))
     if (!headless) return
-    allDone.thenAccept {
-      when (dependencies.minOfOrNull { it.join() }) {
-        ReloadFlag.FORCE_RELOAD -> workspace.scheduleReload(CMakeWorkspaceReloadTask.force())
-        ReloadFlag.RELOAD_ONLY_WHEN_CHANGED -> workspace.scheduleReload(CMakeWorkspaceReloadTask())
-        else -> {}
-      }
-    }
+    reloadWhenDone(workspace, dependencies)
   }
 
-  private companion object {
+  companion object {
     /** What a project load waits for (the open wizard's CMake step, West's configuration...). */
-    val LOAD_DEPENDENCY_EP = ExtensionPointName<FutureProvider<ReloadFlag>>("com.intellij.cmake.loadDependency")
+    private val LOAD_DEPENDENCY_EP = ExtensionPointName<FutureProvider<ReloadFlag>>("com.intellij.cmake.loadDependency")
+
+    @JvmStatic
+    fun startLoadDependencies(project: Project): List<CompletableFuture<ReloadFlag>> = LOAD_DEPENDENCY_EP.extensionList.map { it.getFuture(project) }
+
+    /** Once every dependency is done, the workspace reloads as the strongest of them asks. */
+    @JvmStatic
+    fun reloadWhenDone(workspace: CMakeWorkspace, dependencies: List<CompletableFuture<ReloadFlag>>) {
+      CompletableFuture.allOf(*dependencies.toTypedArray()).thenAccept {
+        when (dependencies.minOfOrNull { it.join() }) {
+          ReloadFlag.FORCE_RELOAD -> workspace.scheduleReload(CMakeWorkspaceReloadTask.force())
+          ReloadFlag.RELOAD_ONLY_WHEN_CHANGED -> workspace.scheduleReload(CMakeWorkspaceReloadTask())
+          else -> {}
+        }
+      }
+    }
   }
 }
