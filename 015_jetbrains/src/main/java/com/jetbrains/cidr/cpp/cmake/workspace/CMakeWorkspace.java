@@ -11,6 +11,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.jetbrains.cidr.cpp.CPPLog;
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings;
+import com.jetbrains.cidr.cpp.cmake.CMakeSettingsListener;
 import com.jetbrains.cidr.cpp.cmake.console.CMakeConsoleViewImpl;
 import com.intellij.execution.ui.ConsoleViewContentType;
 import com.jetbrains.cidr.cpp.cmake.flavor.CMakeProjectFlavorService;
@@ -109,6 +110,13 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
 
   public CMakeWorkspace(@NotNull Project project) {
     super(project);
+    // A changed profile loads the watched project again, but not the change that a load makes itself (its presets' profiles).
+    project.getMessageBus().connect(this).subscribe(CMakeSettingsListener.TOPIC, new CMakeSettingsListener() {
+      @Override
+      public void profilesChanged(@NotNull List<CMakeSettings.Profile> old, @NotNull List<CMakeSettings.Profile> current) {
+        if (!myIgnoreProfilesChangedEvent && isWatcherInitialized() && isInitialized()) scheduleReload(CMakeWorkspaceReloadTask.force());
+      }
+    });
   }
 
   public static @NotNull CMakeWorkspace getInstance(@NotNull Project project) {
@@ -139,12 +147,17 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     return getContentRoot() != null || path != null && path.resolve("CMakeLists.txt").toFile().isFile();
   }
 
-  /** Makes the folder the CMake project of this IDE project and loads it. */
+  /**
+   * Makes the folder the CMake project of this IDE project and loads it; its load dependencies run as on open without a
+   * display (nothing waits for them: the reload they ask for follows).
+   */
   public void linkCMakeProject(@NotNull File cmakeListsDir) {
     myUnloaded = false;
     changeContentRoot(cmakeListsDir);
     initialize();
+    List<CompletableFuture<ReloadFlag>> dependencies = CMakeWorkspaceStartup.startLoadDependencies(project);
     scheduleReload(CMakeWorkspaceReloadTask.force());
+    CMakeWorkspaceStartup.reloadWhenDone(this, dependencies);
   }
 
   public @NotNull Path getProjectDir(@Nullable Path projectPath) {
@@ -404,6 +417,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   /** One load at a time: a reload asked for while one runs (the open's own, a queued one) follows it. */
   private synchronized @Nullable CMakeModel load(@NotNull CMakeWorkspaceReloadTask task, @NotNull ProgressIndicator indicator) {
     CMakeWorkspaceListener publisher = project.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC);
+    myUnloaded = false;
     myActiveReload = indicator;
     myMessages.clear();
     myProfileMessages.clear();
