@@ -204,9 +204,16 @@ object Host {
     start()
     val psi = if (project != null && file != null) LocalFileSystem.getInstance().findFileByNioFile(file)?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } else null
     val routing = com.intellij.openapi.actionSystem.impl.SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_FILE, psi).build()
-    val strategies = com.jetbrains.rider.actions.RiderActionCallPolicy.EP_NAME.extensionList.map { policy ->
+    val policies = com.jetbrains.rider.actions.RiderActionCallPolicy.EP_NAME.extensionList.map { policy ->
       policy.getActionCallStrategy(routing, id).also { out("[host] action $id call strategy (${policy.javaClass.simpleName}): $it") }
     }
+    // the call policies first; an action none keeps on the frontend is the project's backend's to place, on the file by
+    // the backend's id of the action
+    val backend = project?.takeIf { psi != null && policies.none { it == com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly } }
+      ?.let { com.jetbrains.rdclient.services.IdeBackend.getInstance(it) }
+    val backendId = com.jetbrains.rdclient.services.AppLevelIdeBackend.getInstance().getBackendActionId(id)
+    val strategies = backend?.getActionCallStrategy(psi!!, backendId)
+      ?.also { out("[host] action $id ($backendId) call strategy (${backend.javaClass.simpleName}): $it") }?.let(::listOf) ?: policies
     val action = com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(id)
       ?: throw IllegalArgumentException("no action registered under $id")
     val base = event(project, file?.let { LocalFileSystem.getInstance().findFileByNioFile(it) }).dataContext

@@ -8,6 +8,9 @@ import com.jetbrains.rd.ide.model.riderProjectDocumentOperationModel
 import com.jetbrains.rdclient.client.getProtocolModel
 import com.jetbrains.rdclient.client.getFrontendProjectSession
 import com.jetbrains.rdclient.document.getTextControlId
+import com.intellij.psi.PsiManager
+import com.jetbrains.rdclient.actions.ActionCallStrategy
+import com.jetbrains.rdclient.services.AppLevelIdeBackend
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.rider.cpp.fileType.CppTypedHandler
 import com.jetbrains.rider.editorActions.TypingSessions
@@ -45,5 +48,18 @@ class RiderDefaultBackendJobsTest {
     assertEquals(editor.getTextControlId(), state?.textControlId)
     typingSessions.forceCloseActiveSession("a test")
     FileEditorManager.getInstance(project).closeFile(file)
+  }
+
+  /** rider job 2: the project's registered backend places an action by the backend's id of the frontend's action, as its
+   *  registered support policies say: a C++ file's Rename goes to the backend first. */
+  @Test
+  fun `the project's registered backend sends a C++ file's rename to the backend first, by the backend's id of the action`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "int x;\n"))!!)!!
+    val backend = IdeBackend.getInstance(project)
+    val rename = AppLevelIdeBackend.getInstance().getBackendActionId("RenameElement")
+    assertEquals("Rename", rename)
+    assertEquals(ActionCallStrategy.BackendFirst, backend.getActionCallStrategy(file, rename))
   }
 }

@@ -61,9 +61,14 @@ open class IdeBackend(val project: Project) {
     presentation.itemText = displayName.parts.joinToString("") { it.text }
   }
 
-  /** Overrides the frontend actions the backend runs: the host records them. */
+  /** Overrides the frontend actions the backend runs: the host records them, and maps the frontend's action ids to the
+   *  backend's as the product's backend class gives them (its companion's `ideaToResharperActionsMap`). */
   protected fun overrideActions() {
     com.intellij.idea.Host.out("[host] the $kind backend runs the actions ${delegatedActionIds.sorted()}")
+    val companion = javaClass.declaredFields.firstOrNull { it.name == "Companion" }?.get(null)
+    @Suppress("UNCHECKED_CAST")
+    (companion?.javaClass?.methods?.firstOrNull { it.name == "getIdeaToResharperActionsMap" }?.invoke(companion) as? Map<String, String>)
+      ?.forEach { (frontendId, backendId) -> RdActionsSupport.getInstance().map(frontendId, backendId) }
   }
 
   companion object {
