@@ -1,8 +1,12 @@
 package com.intellij.clion.embedded.iar
 
 import com.jetbrains.cidr.lang.toolchains.CidrSwitchBuilder
+import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
 import com.jetbrains.cidr.lang.workspace.compiler.CompilerSpecificSwitchBuilder
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompiler
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.TempFilesPool
+import java.io.File
 
 /**
  * The IAR C/C++ compiler family.
@@ -17,6 +21,9 @@ object IarCompilerKind : OCCompilerKind {
   override fun getDisplayName(): String = "IAR"
 
   override fun getSwitchBuilder(builder: CidrSwitchBuilder<*>): CompilerSpecificSwitchBuilder = IarSwitchBuilder(builder, CPP_SWITCH)
+
+  override fun createCompiler(executable: File, workingDirectory: File, environment: CidrToolEnvironment, tempFilesPool: TempFilesPool): OCCompiler =
+    IarCompiler(executable, workingDirectory, environment, tempFilesPool, CPP_SWITCH)
 
   /**
    * Drops the output, listing and dependency options with their files; they say nothing about the language the

@@ -18,7 +18,9 @@ import java.nio.file.attribute.PosixFilePermissions
 import com.intellij.execution.filters.ConsoleDependentFilterProvider
 import com.intellij.execution.impl.ConsoleViewImpl
 import com.intellij.psi.search.GlobalSearchScope
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerResolver
 
 class IarJobsTest {
@@ -61,14 +63,38 @@ class IarJobsTest {
   }
 
   @Test
-  fun `the registered resolver tells an IAR compiler by its banner, and the registered provider gives consoles the IAR filter`() {
+  fun `the registered resolver tells an IAR compiler by its banner, whose compiler the workspace asks, and the registered provider gives consoles the IAR filter`() {
     Host.start()
     val project = Host.openProject(Path.of(System.getProperty("java.io.tmpdir")))
     val compiler = Files.createTempDirectory("iar").resolve("iccarm")
-    Files.writeString(compiler, "#!/bin/sh\necho 'IAR ANSI C/C++ Compiler V9.40.1.364/W64 for ARM'\n")
+    // the banner; a probe writes its macros where --predef_macros says, and reports where it searched a missing header
+    Files.writeString(compiler, """#!/bin/sh
+      |[ "${'$'}1" = --version ] && { echo 'IAR ANSI C/C++ Compiler V9.40.1.364/W64 for ARM'; exit 0; }
+      |echo "${'$'}*" >> "${'$'}0.log"
+      |while [ ${'$'}# -gt 1 ]; do
+      |  [ "${'$'}1" = --predef_macros ] && printf '#define __ICCARM__ 1\n#define __cplusplus 201703L\n' > "${'$'}2"
+      |  [ "${'$'}1" = -o ] && touch "${'$'}2"
+      |  shift
+      |done
+      |grep -q a-file-never-existed "${'$'}1" && { echo 'searched: "/opt/iar/inc/cpp/"' >&2; exit 2; }
+      |exit 0
+      |""".trimMargin())
     Files.setPosixFilePermissions(compiler, PosixFilePermissions.fromString("rwxr-xr-x"))
-    assertSame(IarCompilerKind, OCCompilerResolver.resolve(project, compiler, CidrToolEnvironment()))
+    val kind = OCCompilerResolver.resolve(project, compiler, CidrToolEnvironment())
+    assertSame(IarCompilerKind, kind)
     assertNotSame(IarCompilerKind, OCCompilerResolver.resolve(project, Path.of("/bin/true"), CidrToolEnvironment()))
+
+    val settings = OCWorkspace.getInstance(project).getModifiableModel("iar", true).addConfiguration("iar", "iar")
+      .getLanguageCompilerSettings(CLanguageKind.CPP)
+    val program = compiler.resolveSibling("app.out")
+    settings.setCompiler(kind, compiler.toFile(), compiler.parent.toFile())
+    settings.setCompilerSwitches(CidrCompilerSwitches(listOf("-e", "-o", program.toString())))
+    assertEquals(listOf("/opt/iar/inc/cpp/"), settings.headersSearchPaths.map { it.path })
+    assertTrue("#define __ICCARM__ 1" in settings.preprocessorDefines, settings.preprocessorDefines.toString())
+    assertEquals(OCLanguageStandard.CPP17, settings.compilerFeatures[OCCompilerFeatures.LANGUAGE_STANDARD])
+    assertEquals(true, settings.compilerFeatures[OCCompilerFeatures.Feature.DATA_PLACEMENT_OPERATOR])
+    assertTrue(Files.readAllLines(compiler.resolveSibling("iccarm.log")).all { it.startsWith("--c++ -e --predef_macros ") })
+    assertFalse(Files.exists(program))
 
     val console = ConsoleViewImpl(project, true)
     val filters = ConsoleDependentFilterProvider.EP_NAME.extensionList.flatMap { it.getDefaultFilters(console, project, GlobalSearchScope.allScope(project)).asList() }

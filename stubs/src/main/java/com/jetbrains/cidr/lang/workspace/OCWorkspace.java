@@ -127,6 +127,7 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
     public static final class CompilerSettings implements OCCompilerSettings {
       private final CLanguageKind language;
       private volatile Map<OCCompilerFeatures.Type<?>, Object> compilerOwnFeatures;
+      private volatile com.jetbrains.cidr.lang.workspace.compiler.CompilerInfo kindInfo;
       private OCCompilerKind compilerKind;
       private File compilerExecutable;
       private File compilerWorkingDir;
@@ -156,12 +157,31 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
 
       public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
         compilerOwnFeatures = null;
+        kindInfo = null;
         compilerKind = kind;
         compilerExecutable = executable;
         compilerWorkingDir = workingDir;
       }
 
-      public void setCompilerSwitches(CidrCompilerSwitches switches) { this.switches = switches; }
+      public void setCompilerSwitches(CidrCompilerSwitches switches) { this.switches = switches; kindInfo = null; }
+
+      /** What the compiler of its kind tells (once), when the kind has one of its own; else null. */
+      private com.jetbrains.cidr.lang.workspace.compiler.CompilerInfo kindInfo() {
+        if (kindInfo != null || compilerKind == null || compilerExecutable == null) return kindInfo;
+        com.jetbrains.cidr.lang.workspace.compiler.TempFilesPool pool = new com.jetbrains.cidr.lang.workspace.compiler.TempFilesPool();
+        com.jetbrains.cidr.lang.workspace.compiler.OCCompiler compiler =
+          compilerKind.createCompiler(compilerExecutable, compilerWorkingDir, new com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment(), pool);
+        if (compiler == null) return null;
+        // a compiler that filters options drops the outputs among them (the probe writes no file)
+        try { kindInfo = compiler.collectInfo(language, compiler instanceof com.jetbrains.cidr.lang.workspace.compiler.OCOptionsFilteringCapable f
+                                                        ? f.filterOptions(switches, Set.of("-o", "-c", "-MF", "-MT")) : switches); }
+        catch (com.intellij.execution.ExecutionException e) {
+          com.intellij.openapi.diagnostic.Logger.getInstance(OCWorkspace.class).warn(e);
+          kindInfo = new com.jetbrains.cidr.lang.workspace.compiler.CompilerInfo(switches, List.of(), Map.of(), List.of(), List.of(), List.of(), List.of(e.getMessage()));
+        }
+        finally { pool.deleteAll(); }
+        return kindInfo;
+      }
 
       /** Sets the compiler's features in place of those its predefined macros give. */
       public void setCompilerFeatures(Map<OCCompilerFeatures.Type<?>, Object> features) { compilerOwnFeatures = new HashMap<>(features); }
@@ -184,6 +204,7 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
       }
 
       private Map<OCCompilerFeatures.Type<?>, Object> ownFeatures() {
+        if (compilerOwnFeatures == null && kindInfo() != null) compilerOwnFeatures = kindInfo().features;
         if (compilerOwnFeatures == null) {
           Map<OCCompilerFeatures.Type<?>, Object> features = new HashMap<>();
           Map<String, String> macros = new HashMap<>();
@@ -197,16 +218,19 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
         return compilerOwnFeatures;
       }
 
-      /** The macros the compiler predefines for this language ({@code -x LANG -dM -E -}). */
+      /** The macros the compiler predefines for this language (as its kind's compiler tells, else {@code -x LANG -dM -E -}). */
       @Override public List<String> getPreprocessorDefines() {
+        if (kindInfo() != null) return kindInfo().defines;
         return run(List.of("-x", language == CLanguageKind.C ? "c" : "c++", "-dM", "-E", "-")).stream().filter(line -> line.startsWith("#define ")).toList();
       }
 
-      /** The directories the compiler searches for headers with these switches, as it prints them ({@code -v}; the
-       * switches' outputs, {@code -o}, {@code -c}, {@code -MF}, {@code -MT}, left out, so the probe writes no file): the
-       * ones a switch names are the user's, the others the compiler's own. A toolchain's machine whose files can't be
-       * read from here gives its folders as the local copies it resolves and caches (ones it can't fetch are left out). */
+      /** The directories the compiler searches for headers with these switches, as its kind's compiler tells, else as it
+       * prints them ({@code -v}; the switches' outputs, {@code -o}, {@code -c}, {@code -MF}, {@code -MT}, left out, so
+       * the probe writes no file): the ones a switch names are the user's, the others the compiler's own. A toolchain's
+       * machine whose files can't be read from here gives its folders as the local copies it resolves and caches (ones
+       * it can't fetch are left out). */
       @Override public List<HeadersSearchPath> getHeadersSearchPaths() {
+        if (kindInfo() != null) return kindInfo().headerSearchPaths;
         List<String> arguments = new ArrayList<>();
         for (int i = 0; i < switches.getList().size(); i++) {
           String s = switches.getList().get(i);
