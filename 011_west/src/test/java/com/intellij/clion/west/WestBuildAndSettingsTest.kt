@@ -3,7 +3,11 @@ package com.intellij.clion.west
 import com.intellij.clion.west.settings.WestPathContributor
 import com.intellij.clion.west.settings.WestSettings
 import com.intellij.clion.west.settings.calculateWestExecutablePath
+import com.intellij.idea.Descriptors
+import com.intellij.idea.HostDispatcher
+import com.intellij.idea.Instances
 import com.intellij.openapi.extensions.ExtensionPointName
+import com.intellij.openapi.options.UnnamedConfigurable
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.registry.Registry
 import com.jetbrains.cidr.cpp.cmake.CMakeRunner
@@ -17,10 +21,13 @@ import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
+import java.awt.Component
+import java.awt.Container
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import javax.swing.JTextField
 
 class WestBuildAndSettingsTest : WestTestBase() {
   private val environment get() = CPPEnvironment(CPPToolchains.getInstance().getToolchainByNameOrDefault(null))
@@ -68,6 +75,25 @@ class WestBuildAndSettingsTest : WestTestBase() {
     profileUpdated.get(10, TimeUnit.SECONDS)
     assertEquals(File("b2"), CMakeSettings.getInstance(project).findWestProfile()?.generationDir)
     reloaded.get(10, TimeUnit.SECONDS)
+  }
+
+  @Test
+  fun `the West page shows the stored executable, and a typed one is saved on apply`() {
+    westSettings(WestSettings.State(westExecutable = fakeWest))
+    val entry = Descriptors.extensions["com.intellij.projectConfigurable"]!!.single { it.attr("id") == "WestSettings" }
+    val page = Instances.create(Instances.load(entry.attr("instance")), project) as UnnamedConfigurable
+    val fields = generateSequence(listOf<Component>(page.createComponent()!!)) { cs -> cs.flatMap { (it as? Container)?.components?.toList().orEmpty() }.ifEmpty { null } }
+      .flatten().filterIsInstance<JTextField>().toList()
+    page.reset() // as the settings dialog does, once the page is made
+    HostDispatcher.awaitIdle()
+    val field = fields.single { it.text == fakeWest }
+    field.text = "$ws/other-west"
+    HostDispatcher.awaitIdle()
+    assertEquals("$ws/other-west", field.text)
+    page.apply()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (WestSettings.getInstance(project).state.westExecutable != "$ws/other-west" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    assertEquals("$ws/other-west", WestSettings.getInstance(project).state.westExecutable)
   }
 
   @Test
