@@ -14,13 +14,15 @@ class SqlCompletionTest {
   @TempDir lateinit var dir: Path
 
   @Test
-  fun `after a table in FROM the keyword completion offers WHERE`() {
+  fun `after a table in FROM the keyword completion offers WHERE and JOIN`() {
     Host.start()
     val project = Host.openProject(dir)
-    val text = "select * from t "
+    val text = "select * from person "
     val path = Files.writeString(dir.resolve("q.sql"), text)
     val items = Host.complete(project, path, text.length)
     assertTrue(items.any { it.trim().equals("WHERE", ignoreCase = true) }, items.toString())
+    // the table's name ends before the blank: JOIN is no part of it
+    assertTrue(items.any { it.trim().equals("JOIN", ignoreCase = true) }, items.toString())
   }
 
   @Test

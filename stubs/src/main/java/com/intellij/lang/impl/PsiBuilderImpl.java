@@ -223,7 +223,6 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
     }
 
     @Override public void done(IElementType type) {
-      skipWhitespace();
       doneAt(type, myCurrent, myProduction.size());
     }
 
