@@ -579,6 +579,9 @@ object Main {
             .invoke(null, com.intellij.database.extractors.ObjectFormatterMode.DISPLAY) as com.intellij.database.extractors.ObjectFormatterConfig
           val formatter = Instances.load("$db.extractors.DbObjectFormatter").getConstructor(Instances.load("$db.Dbms"))
             .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.extractors.ObjectFormatter
+          // before it formats a value, the grid's normalizer of the DBMS makes it what the grid keeps (a geometry through the DBMS's geo helper)
+          val normalizer = Instances.load("$db.datagrid.DatabaseObjectNormalizer").getConstructor(Instances.load("$db.Dbms"))
+            .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.datagrid.BaseObjectNormalizer
           page?.first?.addAll(grid)
           // the grid's rows and columns as the columns manager of the factory registered for the DBMS makes them (point
           // `com.intellij.database.gridColumnsManagerFactory`: Redis's shows a stream entry's fields as columns of their own)
@@ -596,7 +599,7 @@ object Main {
               managed += manager.javaClass.methods.first { it.name == "createRows" }.invoke(manager, ++rows, values.toTypedArray()) as List<com.intellij.database.datagrid.GridRow>
               continue
             }
-            println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(rs.getObject(it.columnNumber), it, cell) ?: "null" }}")
+            println("[query] row ${++rows}: ${grid.joinToString(" | ") { formatter.objectToString(normalizer.objectToObject(values[it.columnNumber - 1], it), it, cell) ?: "null" }}")
           }
           if (manager != null) {
             @Suppress("UNCHECKED_CAST")

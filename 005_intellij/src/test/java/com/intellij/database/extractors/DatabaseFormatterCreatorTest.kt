@@ -3,6 +3,7 @@ package com.intellij.database.extractors
 import com.intellij.database.Dbms
 import com.intellij.database.TestServers
 import com.intellij.database.datagrid.DataConsumer
+import com.intellij.database.datagrid.DatabaseObjectNormalizer
 import com.intellij.database.extractors.tz.TimeZonedTimestamp
 import com.intellij.database.remote.jdbc.JdbcInjection
 import com.intellij.database.remote.jdbc.impl.BitString
@@ -64,6 +65,19 @@ class DatabaseFormatterCreatorTest {
 
     val bits = column(Types.BIT, "bit", "java.lang.Object", 4, 0)
     assertEquals("1010", DbObjectFormatterUtil.bitsToString(BitString(byteArrayOf(0xA0.toByte()), 4), bits))
+  }
+
+  @Test
+  fun `a grid cell's value goes through the normalizer of the DBMS first, a MariaDB point shows as its text and bytes of no text as hex`() {
+    Host.start()
+    val display = DatabaseObjectFormatterConfig.get(ObjectFormatterMode.DISPLAY)
+    fun shown(dbms: Dbms, value: Any, column: DataConsumer.Column) =
+      DbObjectFormatter(dbms).objectToString(DatabaseObjectNormalizer(dbms).objectToObject(value, column), column, display)
+    // MariaDB's geometry: its SRID, then the point's WKB
+    val wkb = java.util.HexFormat.of().parseHex("000000000101000000000000000000F03F0000000000000040")
+    assertEquals("POINT (1 2)", shown(Dbms.MARIA, wkb, column(Types.BINARY, "point", "[B", 0, 0)))
+    assertEquals("0A0B", shown(Dbms.POSTGRES, byteArrayOf(0x0A, 0x0B), column(Types.BINARY, "bytea", "[B", 0, 0)))
+    assertEquals("text", shown(Dbms.POSTGRES, "text", column(Types.VARCHAR, "varchar", "java.lang.String", 10, 0)))
   }
 
   @Test

@@ -26,6 +26,20 @@ public class BaseObjectNormalizer {
     myConverters.put(valueClass, converter);
   }
 
+  /** The value as the grid keeps it: as the converter registered for its class, else for the nearest of its superclasses and interfaces, converts it; a value of no such class stays as it is. */
+  @SuppressWarnings("unchecked")
+  public Object objectToObject(Object o, GridColumn column) {
+    if (o == null) return null;
+    java.util.Deque<Class<?>> classes = new java.util.ArrayDeque<>(java.util.List.of(getClass(o)));
+    for (Class<?> c; (c = classes.poll()) != null; ) {
+      Converter<Object, Object> converter = (Converter<Object, Object>)myConverters.get(c);
+      if (converter != null) return converter.convert(o, column);
+      if (c.getSuperclass() != null) classes.add(c.getSuperclass());
+      classes.addAll(java.util.List.of(c.getInterfaces()));
+    }
+    return o;
+  }
+
   /** The class a value's converter is registered under: its own. */
   protected Class<?> getClass(Object o) {
     return o.getClass();

@@ -18,7 +18,7 @@ public final class TextInfo {
     this.charset = charset;
   }
 
-  /** The bytes as text when they are well-formed UTF-8 without control characters other than white space, else null. */
+  /** The bytes as text when they are well-formed UTF-8 without control characters other than tabs and line breaks, else null. */
   public static TextInfo tryDetectString(byte[] bytes) {
     try {
       String text = StandardCharsets.UTF_8.newDecoder()
@@ -26,7 +26,7 @@ public final class TextInfo {
         .decode(ByteBuffer.wrap(bytes)).toString();
       for (int i = 0; i < text.length(); i++) {
         char c = text.charAt(i);
-        if (Character.isISOControl(c) && !Character.isWhitespace(c)) return null;
+        if (Character.isISOControl(c) && c != '\t' && c != '\n' && c != '\r') return null;
       }
       return new TextInfo(text, bytes, StandardCharsets.UTF_8);
     }
