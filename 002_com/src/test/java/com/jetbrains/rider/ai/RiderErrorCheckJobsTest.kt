@@ -11,6 +11,7 @@ import com.jetbrains.rd.ide.model.FindSemanticErrorsArgs
 import com.jetbrains.rd.ide.model.FindSyntaxErrorsArgs
 import com.jetbrains.rd.ide.model.riderBackendErrorCheckerModel
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.protocol.protocolManager
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -39,5 +40,19 @@ class RiderErrorCheckJobsTest {
     assertEquals(listOf(Error(1, 10, "error")), runBlocking { checker.findSyntaxErrors(project, psi.findFile(original)!!, psi.findFile(modified)!!) })
     assertEquals(listOf(Error(1, 2, "error")), runBlocking { checker.findSemanticErrors(project, psi.findFile(original)!!) })
     assertEquals(listOf<FindErrorsArgs>(FindSyntaxErrorsArgs(original.path, "int f() {\n  return 0\n}\n"), FindSemanticErrorsArgs(original.path)), asked)
+  }
+
+  /** rider job 32: the stand-in backend answers a check with clangd's errors, of the text sent and of the file. */
+  @Test
+  fun `the backend finds a missing semicolon in the text and in the file`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("a.cpp"), "int f() {\n  int y = 2\n  return y;\n}\n"))!!
+    val psi = PsiManager.getInstance(project).findFile(file)!!
+    val checker = project.getService(RiderErrorCheckerService::class.java)
+    // clangd places it at the token after the declaration
+    val expected = listOf(Error(2, 2, "Expected ';' at end of declaration (fix available)"))
+    assertEquals(expected, runBlocking { checker.findSyntaxErrors(project, psi, psi) })
+    assertEquals(expected, runBlocking { checker.findSemanticErrors(project, psi) })
   }
 }

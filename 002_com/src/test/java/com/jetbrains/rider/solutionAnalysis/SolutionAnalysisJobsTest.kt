@@ -1,6 +1,14 @@
 package com.jetbrains.rider.solutionAnalysis
 
 import com.intellij.idea.Host
+import com.intellij.openapi.vfs.VfsUtilCore
+import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
+import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
+import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.rider.protocol.protocolManager
+import java.nio.file.Files
 import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.framework.impl.RdTask
@@ -56,5 +64,33 @@ class SolutionAnalysisJobsTest {
     val metric = metrics.blockingGet(10, TimeUnit.SECONDS)!!.single()
     assertEquals("settings", metric.eventId)
     assertEquals(true, metric.data.single().data)
+  }
+
+  /** rider job 18: once solution-wide analysis is enabled, the stand-in backend reports the sources clangd finds errors in. */
+  @Test
+  fun `enabled, the analysis registers the errors of the source that has them`() {
+    Host.start().protocolManager
+    val good = Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
+    val bad = Files.writeString(dir.resolve("bad.cpp"), "int f() {\n  int y = 2\n  return y;\n}\n")
+    val project = Host.openProject(dir)
+    val workspace = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    workspace.addConfiguration("Debug", "Debug").apply {
+      for (source in listOf(good, bad)) addSource(VfsUtilCore.fileToUrl(source.toFile()), CLanguageKind.CPP)
+      getLanguageCompilerSettings(CLanguageKind.CPP).apply { setCompiler(GCCCompilerKind.INSTANCE, null, dir.toFile()) }
+        .setCompilerSwitches(CidrCompilerSwitches(listOf("-std=c++17")))
+    }
+    workspace.commit()
+    val host = SolutionAnalysisHost.getInstance(project)
+    val registered = java.util.concurrent.CopyOnWriteArrayList<Int>()
+    SwingUtilities.invokeAndWait { host.errorsRegistered.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { registered += it } }
+    project.messageBus.syncPublisher(OCWorkspaceListener.TOPIC).workspaceInitializationFinished(true)
+    SwingUtilities.invokeAndWait { host.enabled = true }
+    val end = System.currentTimeMillis() + 60_000
+    while (registered.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+    SwingUtilities.invokeAndWait {
+      val id = registered.distinct().single()
+      assertEquals("bad.cpp", project.solution.solutionAnalysisModel.fileErrors.values.single().fileName)
+      assertTrue(host.projectItemHasErrors(id))
+    }
   }
 }

@@ -35,6 +35,7 @@ import com.jetbrains.rider.model.runInspectionsModel
 import com.jetbrains.rider.projectView.SolutionInitializer
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.projectView.workspace.addProjectFile
+import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -129,5 +130,15 @@ class RadInspectionsJobsTest {
     // the backend's durations are scaled by 100
     assertEquals(200.milliseconds, summary.nativeMeasurements.operations.single().duration)
     assertTrue(summary.toString().contains("Peak memory: 3M"))
+  }
+
+  /** C/C++ job 3: the peak memory of a measurement is the working set the stand-in backend reports. */
+  @Test
+  fun `a resolve measurement's peak memory is what the backend reports`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    SolutionInitializer.finishInitialization(project)
+    val summary = measureResolve(emptyList(), project, withIncludes = false)
+    assertTrue(summary.peakMemoryBytes > 0)
   }
 }

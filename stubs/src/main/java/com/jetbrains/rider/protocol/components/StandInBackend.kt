@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error checks (clangd's errors in the text sent or in the file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -63,6 +63,9 @@ import java.io.File
 import com.jetbrains.rider.model.SolutionStartupKind
 import com.jetbrains.rider.model.SourceGeneratorsStatus
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import com.jetbrains.rd.ide.model.BackendError
+import org.eclipse.lsp4j.DiagnosticSeverity
 import org.eclipse.lsp4j.DocumentSymbol
 import org.eclipse.lsp4j.Position
 import org.eclipse.lsp4j.SymbolKind
@@ -217,10 +220,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
         }
         // a resolve of the files' references: nothing is indexed, so none are found
         (members["resolveReferences"] as RdCall<Any, Any>).set { _, params ->
-          val files = (property(params, "files") as List<*>).size
-          Host.out("[backend] references of $files files resolved: none (nothing indexed)")
-          RdTask.fromResult(Class.forName("com.jetbrains.rider.model.RadMeasurements")
-            .getConstructor(List::class.java, Int::class.java, Int::class.java, Int::class.java).newInstance(emptyList<Any>(), files, 0, 0))
+          RdTask<Any>().also { task ->
+            // on the backend's thread, after the working set it reported before
+            answer {
+              val files = (property(params, "files") as List<*>).size
+              Host.out("[backend] references of $files files resolved: none (nothing indexed)")
+              task.set(Class.forName("com.jetbrains.rider.model.RadMeasurements")
+                .getConstructor(List::class.java, Int::class.java, Int::class.java, Int::class.java).newInstance(emptyList<Any>(), files, 0, 0))
+            }
+          }
         }
       }
       // a call hierarchy on the symbol at the context's caret: nothing is indexed, so no symbol is found and no session starts
@@ -254,7 +262,10 @@ internal class StandInBackend(private val solution: Solution, private val docume
           }
         }
         setState { it }
-        (members["setEnabled"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(enabled = v) } }
+        (members["setEnabled"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v ->
+          setState { it.copy(enabled = v) }
+          answer { afterFirstReload { reportFileErrors(members["fileErrors"] as IMutableViewableMap<Any, Any>, v) } }
+        }
         (members["setPaused"] as ISignal<Boolean>).advise(Lifetime.Eternal) { v -> setState { it.copy(paused = v) } }
         (members["getEnabledFromBackendSettings"] as RdCall<Unit, Boolean>).set { _, _ ->
           RdTask.fromResult(state.valueOrNull?.enabled ?: false)
@@ -285,10 +296,27 @@ internal class StandInBackend(private val solution: Solution, private val docume
         tasks[LOADING_TASK] = task
         afterFirstReload { tasks.remove(LOADING_TASK) }
       }
-      // no analysis runs, so a file has no errors
+      // the errors clangd finds: a syntax check's in the text sent, a semantic check's in the backend's copy of the file
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
-        Host.out("[backend] errors in ${property(args, "filePath")} (${args.javaClass.simpleName}): none (no analysis runs)")
-        RdTask.fromResult(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java).newInstance(emptyList<Any>()))
+        RdTask<Any>().also { task ->
+          answer {
+            val path = property(args, "filePath") as String
+            val text = property(args, "text") as String? ?: fileText(path)
+            val errors = project()?.basePath?.let(::clangd)?.let { errors(it, path, text) }.orEmpty()
+            Host.out("[backend] errors in $path (${args.javaClass.simpleName}): ${errors.size}" +
+                     errors.joinToString("") { "\n[backend]   ${it.range.start.line + 1}:${it.range.start.character + 1}: ${it.message}" })
+            task.set(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java)
+                       .newInstance(errors.map { BackendError(offset(text, it.range.start), it.message) }))
+          }
+        }
+      }
+      // the backend's working set, as it reports it while it runs: the stand-in's own process's
+      "diagnosticsModel" -> {
+        val state = (members["memoryUsageIndicator"] as RdBindableBase).bindableChildren.toMap()["state"] as IOptProperty<Any>
+        val type = Class.forName("com.jetbrains.rider.model.RdMemoryUsageState").constructors.single()
+        val report = { answer { state.set(type.newInstance(workingSet())) } }
+        report()
+        memoryReports.scheduleWithFixedDelay(report, 1, 1, TimeUnit.SECONDS)
       }
       // the summary of a project-model file's structure: its declarations as clangd's document symbols give them
       "junieModel" -> (model as JunieModel).getFileSummary.set { _, request ->
@@ -349,6 +377,35 @@ internal class StandInBackend(private val solution: Solution, private val docume
           }
         }
       }
+    }
+  }
+
+  /** The errors among clangd's diagnostics of [text], the text of the file at [path]. */
+  private fun errors(clangd: ClangdServer, path: String, text: String) =
+    clangd.diagnostics(File(path), text).filter { it.severity == DiagnosticSeverity.Error }
+
+  /** The text of the file at [path] as the backend has it: its copy of the file's document when the frontend bound one. */
+  private fun fileText(path: String): String =
+    (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)?.bindableChildren?.toMap()
+      ?.get("documentInfo")?.let { it as Map<*, *> }?.entries?.firstOrNull { property(it.value, "path") == path }
+      ?.let { document(it.key!!)?.text?.currentText } ?: File(path).readText()
+
+  /** Solution-wide analysis: while it is [enabled], each source of the project model that clangd finds errors in is in
+   *  [fileErrors] (one context: no build configurations are kept here) with its count; none while it is off. */
+  private fun reportFileErrors(fileErrors: IMutableViewableMap<Any, Any>, enabled: Boolean) {
+    fileErrors.keys.toList().forEach { fileErrors.remove(it) }
+    val clangd = project()?.basePath?.let(::clangd)
+    if (!enabled || clangd == null) return
+    val key = Class.forName("com.jetbrains.rider.model.SolutionAnalysisIdWithContext").constructors.single()
+    val model = Class.forName("com.jetbrains.rider.model.SolutionAnalysisErrors").constructors.single { it.parameterCount == 3 }
+    for ((path, id) in fileIds.filterKeys { it.substringAfterLast('.').lowercase() in SOURCES }) {
+      val count = errors(clangd, path, fileText(path)).size.takeIf { it > 0 } ?: continue
+      val errors = model.newInstance(File(path).name, null, key.newInstance(id, "")) as RdBindableBase
+      fileErrors[property(errors, "fileKey")!!] = errors
+      val counts = errors.bindableChildren.toMap()
+      for (name in listOf("totalErrorCount", "visibleErrorCount")) (counts[name] as IOptProperty<Int>).set(count)
+      for (name in listOf("totalWarningCount", "visibleWarningCount")) (counts[name] as IOptProperty<Int>).set(0)
+      Host.out("[backend] solution-wide analysis: $path (id $id) has $count error(s)")
     }
   }
 
@@ -635,5 +692,10 @@ internal class StandInBackend(private val solution: Solution, private val docume
     private const val COMMENTS_FOLDING = "ReSharper C++ Multiline Comments Folding"
     private val INCLUDE = Regex("""(?m)^\s*#\s*include\s*(["<])([^">]+)[">]""")
     private val backendThread = Executors.newSingleThreadExecutor { Thread(it, "stand-in backend").apply { isDaemon = true } }
+    private val memoryReports = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in backend memory").apply { isDaemon = true } }
+
+    /** The resident memory of the stand-in's own process, in bytes (Linux's `VmRSS`). */
+    private fun workingSet(): Long =
+      File("/proc/self/status").readLines().firstOrNull { it.startsWith("VmRSS:") }?.split(Regex("\\s+"))?.get(1)?.toLong()?.times(1024) ?: 0
   }
 }
