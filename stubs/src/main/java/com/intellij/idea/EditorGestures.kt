@@ -205,12 +205,13 @@ object EditorGestures {
   }
 
   /**
-   * Basic completion at the caret, invoked once: the identifier before the caret is the prefix; the C/C++ engine asks
-   * its registered external completion providers (until one stops the rest), then the completion contributors, unless a
-   * provider ran them itself; the lookup lists their items in the order of the sorter each item came with.
+   * Completion of [type] at the caret (basic, or smart as the host's Smart Type completion), invoked once: the identifier
+   * before the caret is the prefix; the C/C++ engine asks its registered external completion providers (until one stops
+   * the rest), then the completion contributors (their providers of that type), unless a provider ran them itself; the
+   * lookup lists their items in the order of the sorter each item came with.
    */
-  fun complete(project: Project?, file: Path?, offset: Int): List<String> {
-    val (p, vf) = file(project, file, "--complete")
+  fun complete(project: Project?, file: Path?, offset: Int, type: CompletionType = CompletionType.BASIC): List<String> {
+    val (p, vf) = file(project, file, if (type == CompletionType.SMART) "--smart-complete" else "--complete")
     FileEditorManager.getInstance(p).openFile(vf, true)
     // completion is invoked once the file opened in the editor is highlighted
     com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx.getInstance(p).awaitHighlighting(vf)
@@ -238,7 +239,7 @@ object EditorGestures {
       override fun isCanceled() = canceled
       override fun dispose() { }
     }
-    val parameters = CompletionParameters(psi.findElementAt(maxOf(0, start - 1)) ?: psi, offset, psi, editor, CompletionType.BASIC, 1, process)
+    val parameters = CompletionParameters(psi.findElementAt(maxOf(0, start - 1)) ?: psi, offset, psi, editor, type, 1, process)
     val results = mutableListOf<CompletionResult>()
     val advertisements = mutableListOf<String>()
     val stopped = booleanArrayOf(false)
@@ -251,14 +252,14 @@ object EditorGestures {
     val runContributors = java.util.function.BiConsumer<CompletionParameters, java.util.function.Consumer<CompletionResult>> { _, consumer ->
       contributorsRan = true
       val set = CompletionResultSet(PlainPrefixMatcher(prefix), defaultSorter, consumer, advertisements, booleanArrayOf(false))
-      contributors(p, psi, offset, editor, set, process)
+      contributors(p, psi, offset, editor, set, process, type)
     }
     val resultSet = CompletionResultSet(PlainPrefixMatcher(prefix), defaultSorter, { results += it }, advertisements, stopped, runContributors)
     CompletionService.getCompletionService().setCurrentCompletion(process)
     try {
       for (provider in ExternalCompletionProvider.EP_NAME.extensionList) {
         if (stopped[0]) break
-        provider.beforeCompletion(CompletionInitializationContext(editor, psi, CompletionType.BASIC))
+        provider.beforeCompletion(CompletionInitializationContext(editor, psi, type))
         provider.addCompletions(parameters, ProcessingContext(), resultSet)
       }
       if (!contributorsRan && !stopped[0]) runContributors.accept(parameters) { results += it }
@@ -272,7 +273,7 @@ object EditorGestures {
       val elements = group.map { it.lookupElement }
       if (sorter is CompletionSorterImpl) sorter.sort(elements, context) else elements
     }
-    println("[complete] ${items.size} item(s) for '$prefix'")
+    println("[complete] ${items.size} item(s) for '$prefix'${if (type == CompletionType.BASIC) "" else " (${type.name.lowercase()})"}")
     val texts = items.map { item ->
       val presentation = LookupElementPresentation().also(item::renderElement)
       "${presentation.itemText}${presentation.tailText.orEmpty()}${presentation.typeText?.let { "  : $it" }.orEmpty()}"
@@ -312,16 +313,16 @@ object EditorGestures {
    * com.intellij.completion.contributor): as the platform does, each may set the dummy identifier, which goes in at the caret of a
    * copy of the file; the position is the copy's element there.
    */
-  private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet, process: CompletionProcess) {
+  private fun contributors(p: Project, psi: PsiFile, offset: Int, editor: Editor, resultSet: CompletionResultSet, process: CompletionProcess, type: CompletionType) {
     val point = com.intellij.lang.LanguageExtension<com.intellij.codeInsight.completion.CompletionContributor>("com.intellij.completion.contributor")
     val contributors = (generateSequence(psi.language) { it.baseLanguage }.flatMap { point.allForLanguage(it) }.toList() +
                        point.allForLanguageOrAny(com.intellij.lang.Language.ANY)).distinct() // allForLanguage has the base languages' too
     if (contributors.isEmpty()) return
-    val init = CompletionInitializationContext(editor, psi, CompletionType.BASIC)
+    val init = CompletionInitializationContext(editor, psi, type)
     contributors.forEach { it.beforeCompletion(init) }
     val text = StringBuilder(editor.document.charsSequence).insert(offset, init.dummyIdentifier).toString()
     val copy = PsiManager.getInstance(p).findFile(com.intellij.testFramework.LightVirtualFile(psi.name, psi.language, text)) ?: return
-    val parameters = CompletionParameters(copy.findElementAt(offset) ?: copy, offset, psi, editor, CompletionType.BASIC, 1, process)
+    val parameters = CompletionParameters(copy.findElementAt(offset) ?: copy, offset, psi, editor, type, 1, process)
     for (contributor in contributors) {
       if (resultSet.isStopped) break
       contributor.fillCompletionVariants(parameters, resultSet)

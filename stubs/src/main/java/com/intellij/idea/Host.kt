@@ -236,9 +236,10 @@ object Host {
     return event.presentation
   }
 
-  /** Basic completion at [offset] of [file] in its editor, as `--complete` asks it: the items' texts in their order. */
+  /** Completion at [offset] of [file] in its editor, as `--complete` (basic) or `--smart-complete` asks it: the items' texts in their order. */
   @JvmStatic
-  fun complete(project: Project, file: Path, offset: Int): List<String> = EditorGestures.complete(project, file, offset)
+  fun complete(project: Project, file: Path, offset: Int, type: com.intellij.codeInsight.completion.CompletionType = com.intellij.codeInsight.completion.CompletionType.BASIC): List<String> =
+    EditorGestures.complete(project, file, offset, type)
 
   /** The highlighting pass of [file], as `--highlight` runs it (what it found is printed). */
   @JvmStatic

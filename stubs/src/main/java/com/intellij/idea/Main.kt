@@ -90,6 +90,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   identifier typed before it, then the completion contributors of the file's language theirs (at the
                   caret of a copy holding the dummy identifier), once the file opened in the editor is highlighted; print them in
                   their sorter's order (with -Didea.popup.answer=TEXT, pick the first item starting with TEXT and print the text after it)
+  --smart-complete
+                  smart completion at the caret (the host's Smart Type completion): as --complete, but a smart
+                  invocation, which the contributors' providers registered for smart completion answer
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
                   print the text and caret after it
@@ -213,6 +216,7 @@ object Main {
         "--fold" -> EditorGestures.folding(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
+        "--smart-complete" -> EditorGestures.complete(project, file, caret, com.intellij.codeInsight.completion.CompletionType.SMART)
         "--type" -> EditorGestures.type(project, file, caret, value())
         "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--gutter" -> EditorGestures.gutter(project, file, value().toInt())

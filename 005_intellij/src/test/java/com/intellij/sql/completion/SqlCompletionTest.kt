@@ -3,11 +3,14 @@ package com.intellij.sql.completion
 import com.intellij.database.psi.refresh
 import com.intellij.database.psi.sqliteProject
 import com.intellij.idea.Host
+import com.intellij.codeInsight.completion.CompletionType
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import java.sql.DriverManager
 
 /** Basic completion in a script, as the editor asks the completion contributors registered for SQL. */
 class SqlCompletionTest {
@@ -32,5 +35,20 @@ class SqlCompletionTest {
     refresh(project)
     val items = Host.complete(project, path, text.length)
     assertTrue(items.any { it.startsWith("person") }, items.toString())
+  }
+
+  @Test
+  fun `smart completion after JOIN offers the tables to join with their condition by the foreign key, and no other names`() {
+    Host.start()
+    val text = "select * from person join "
+    val path = sqliteProject(dir, "create table person(id integer primary key)", text)
+    DriverManager.getConnection("jdbc:sqlite:${dir.resolve("db.sqlite")}").use { jdbc ->
+      jdbc.createStatement().use { it.executeUpdate("create table address(id integer primary key, person_id integer references person(id))") }
+    }
+    val project = Host.openProject(dir)
+    refresh(project)
+    val items = Host.complete(project, path, text.length, CompletionType.SMART)
+    assertTrue(items.any { it.contains("address") && it.contains(" on person.") }, items.toString())
+    assertFalse(items.any { it.startsWith("main") }, items.toString()) // the schema, which basic completion offers
   }
 }
