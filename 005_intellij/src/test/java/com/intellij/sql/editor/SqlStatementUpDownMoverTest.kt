@@ -9,7 +9,8 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Move Statement Up/Down in a script: the registered SQL statement mover says which statement moves and where. */
+/** Move Statement Up/Down in a script: the registered SQL statement mover says which statement moves and where; Join Lines
+ *  by the registered SQL join-lines handler. */
 class SqlStatementUpDownMoverTest {
   private fun move(dir: Path, text: String, caret: String, action: String): String {
     Host.start()
@@ -30,5 +31,10 @@ class SqlStatementUpDownMoverTest {
   @Test
   fun `the first statement does not move up`(@TempDir dir: Path) {
     assertEquals("select 1;\nselect 2;", move(dir, "select 1;\nselect 2;", "1;", "MoveStatementUp"))
+  }
+
+  @Test
+  fun `Join Lines joins the caret's line with the next by the registered SQL handler, with no blank after an opening parenthesis`(@TempDir dir: Path) {
+    assertEquals("select (1\n);", move(dir, "select (\n    1\n);", "(", "EditorJoinLines"))
   }
 }
