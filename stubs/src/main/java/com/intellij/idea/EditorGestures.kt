@@ -161,6 +161,21 @@ object EditorGestures {
     }
   }
 
+  /** The editor's rendered view of documentation comments: each registered inline documentation provider's items in the file. */
+  fun renderedDocs(project: Project?, file: Path?) {
+    val (p, vf) = file(project, file, "--rendered-docs")
+    val psi = PsiManager.getInstance(p).findFile(vf)
+    val document = document(vf)
+    for (provider in ExtensionPointName<com.intellij.platform.backend.documentation.InlineDocumentationProvider>("com.intellij.platform.backend.documentation.inlineDocumentationProvider").extensionList) {
+      val items = provider.inlineDocumentationItems(psi)
+      println("[docs] ${provider.javaClass.simpleName}: ${items.size} item(s)")
+      for (item in items) {
+        val range = item.documentationRange
+        println("[docs]   ${where(document, range.startOffset)}-${where(document, range.endOffset)}: ${item.renderText()}")
+      }
+    }
+  }
+
   /**
    * Parameter info at the caret: each handler registered for the file's language finds the call there; one that finds
    * it shows its hint with its items, each drawn by the handler (the current parameter in brackets).

@@ -83,6 +83,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
   --fold          the editor's folding pass on the file: each folding builder registered for the file's language
                   gives its regions; print each with its placeholder and whether it starts collapsed
+  --rendered-docs the editor's rendered view of the file's documentation comments: each registered inline documentation
+                  provider's items, printed with their range and rendered text
   --highlight     the highlighting pass of the file: for a C/C++ file the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and the registered highlight visitors suitable for its PSI
                   visit its elements; prints what each found
@@ -214,6 +216,7 @@ object Main {
         "--crumbs" -> EditorGestures.breadcrumbs(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
         "--fold" -> EditorGestures.folding(project, file)
+        "--rendered-docs" -> EditorGestures.renderedDocs(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
         "--smart-complete" -> EditorGestures.complete(project, file, caret, com.intellij.codeInsight.completion.CompletionType.SMART)

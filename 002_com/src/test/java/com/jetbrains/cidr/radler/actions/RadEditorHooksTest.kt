@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
 import com.intellij.openapi.wm.StatusBarWidget
 import com.intellij.openapi.wm.StatusBarWidgetFactory
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
@@ -41,13 +42,16 @@ class RadEditorHooksTest {
   }
 
   @Test
-  fun `C++ onboarding tips are end-of-line comments starting with the tip text`() {
+  fun `C++ onboarding tips are end-of-line comments starting with the tip text, rendered in place with their further lines`() {
     Host.start()
     val entry = Descriptors.extensions["com.intellij.platform.backend.documentation.inlineDocumentationProvider"].orEmpty()
       .single { it.attr("implementation").endsWith("RadOnboardingTipsDocumentationProvider") }
     val provider = Instances.create(Instances.load(entry.attr("implementation"))) as AbstractOnboardingTipsDocumentationProvider
     assertEquals("// TIP", provider.tipPrefix)
     assertEquals(CppTokenTypes.EOL_COMMENT, provider.tokenType)
+    val source = Files.writeString(dir.resolve("tips.cpp"), "// TIP Press Run.\n// It builds first.\n\n// not a tip\nint main() { }\n")
+    val psi = PsiManager.getInstance(Host.openProject(dir)).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
+    assertEquals(listOf("Press Run. It builds first."), provider.inlineDocumentationItems(psi).map { it.renderText() })
   }
 
   @Test
