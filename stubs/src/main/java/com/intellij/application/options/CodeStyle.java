@@ -1,9 +1,12 @@
-// Stand-in for the platform's CodeStyle: the code style of a project, or the default one.
+// Stand-in for the platform's CodeStyle: the code style of a project (of a file: as the registered settings modifiers
+// change it), or the default one.
 package com.intellij.application.options;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CodeStyleSettingsManager;
+import com.intellij.psi.codeStyle.modifier.CodeStyleSettingsModifier;
+import com.intellij.psi.codeStyle.modifier.TransientCodeStyleSettings;
 
 public final class CodeStyle {
   private static CodeStyleSettings ourDefaults;
@@ -18,7 +21,19 @@ public final class CodeStyle {
     return temporary != null ? temporary : CodeStyleSettingsManager.getInstance(project).getCurrentSettings();
   }
 
-  public static CodeStyleSettings getSettings(com.intellij.psi.PsiFile file) { return getSettings(file.getProject()); }
+  /** The code style of [file]: its project's, or a copy of it that the first registered settings modifier which may
+   *  override the project's settings changes for the file. */
+  public static CodeStyleSettings getSettings(com.intellij.psi.PsiFile file) {
+    CodeStyleSettings settings = getSettings(file.getProject());
+    for (CodeStyleSettingsModifier modifier : CodeStyleSettingsModifier.EP_NAME.getExtensionList()) {
+      if (!modifier.mayOverrideSettingsOf(file.getProject())) continue;
+      TransientCodeStyleSettings modified = new TransientCodeStyleSettings(file, settings);
+      if (!modifier.modifySettings(modified, file)) continue;
+      modified.setModifier(modifier);
+      return modified;
+    }
+    return settings;
+  }
 
   /** The common settings of the file's language in its project's code style. */
   public static com.intellij.psi.codeStyle.CommonCodeStyleSettings getLanguageSettings(com.intellij.psi.PsiFile file) {

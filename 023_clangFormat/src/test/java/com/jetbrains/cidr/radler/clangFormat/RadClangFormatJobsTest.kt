@@ -101,12 +101,15 @@ class RadClangFormatJobsTest {
     assertTrue(modifier.modifySettings(transient, psi))
     assertEquals(listOf(ClangFormatModificationTracker.getInstance()), transient.dependencies)
     assertEquals("Import settings from .clang-format", modifier.getStatusBarUiContributor(transient)!!.hint)
+    // the file's code style, as the host gives it, is the one the modifier made
+    assertSame(modifier, (CodeStyle.getSettings(psi) as TransientCodeStyleSettings).modifier)
 
     val data = CodeStyle.getSettings(project).getCustomSettings(RiderCustomCodeStyleSettings::class.java).data
     modifier.getDisablingFunction(project).accept(CodeStyle.getSettings(project))
     assertEquals(BooleanValue(false), data[keyEnableClangFormatImport])
     assertFalse(modifier.mayOverrideSettingsOf(project))
     assertFalse(modifier.modifySettings(TransientCodeStyleSettings(psi), psi))
+    assertSame(CodeStyle.getSettings(project), CodeStyle.getSettings(psi))
 
     data[keyEnableClangFormatImport] = BooleanValue(true)
     data[keyEnableClangFormatSupport] = BooleanValue(true)

@@ -13,7 +13,22 @@ public class TransientCodeStyleSettings extends CodeStyleSettings {
   private final PsiFile psiFile;
   private final List<ModificationTracker> dependencies = new ArrayList<>();
 
+  private CodeStyleSettingsModifier modifier;
+
   public TransientCodeStyleSettings(PsiFile file) { psiFile = file; }
+
+  /** A copy of [base]'s settings for [file], for a modifier to change. */
+  public TransientCodeStyleSettings(PsiFile file, CodeStyleSettings base) {
+    this(file);
+    org.jdom.Element scheme = new org.jdom.Element("code_scheme");
+    base.writeExternal(scheme);
+    readExternal(scheme);
+  }
+
+  /** The modifier that made these settings, once one has. */
+  public CodeStyleSettingsModifier getModifier() { return modifier; }
+
+  public void setModifier(CodeStyleSettingsModifier modifier) { this.modifier = modifier; }
 
   public PsiFile getPsiFile() { return psiFile; }
 
