@@ -127,6 +127,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --set OLD=NEW   in the page that --settings opened last, type NEW into the field that shows OLD (a text field, or
                   the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
                   print the page again
+  --set-from NAME in the code style page that --settings opened last, choose NAME in its "Set from…" list (the registered
+                  predefined styles of its language, printed), press OK and print the page again
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS (else the open project's) for MEMBER (a
                   property, or a function of no or one text, number or true/false argument), as the host's UI does, and print the answer
@@ -241,6 +243,7 @@ object Main {
         "--toolwindow" -> toolWindow(value(), project)
         "--settings" -> settings(value(), project)
         "--set" -> set(value())
+        "--set-from" -> setFrom(value())
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--bind" -> binds.add(value())
@@ -405,6 +408,21 @@ object Main {
     println("[host] settings: '$old' -> '$new' (${field.javaClass.simpleName}), modified: $modified")
     val shownIn = dialog
     if (shownIn != null) shownIn.doOKAction() else if (modified) configurable.apply()
+    awaitShowing()
+    component?.let { describe(it) }
+  }
+
+  /** A code style page's "Set from…": the predefined style NAME of its list applies to the page, then OK is pressed. */
+  private fun setFrom(name: String) {
+    val (configurable, component) = requireNotNull(page) { "--set-from needs --settings first" }
+    val wrapper = requireNotNull(configurable as? com.intellij.application.options.CodeStyleConfigurableWrapper) { "--set-from needs a code style page" }
+    val styles = wrapper.predefinedStyles
+    println("[host] set from: ${styles.joinToString { it.name }}")
+    val style = styles.firstOrNull { it.name == name } ?: throw IllegalArgumentException("'$name' is no predefined style of the page")
+    wrapper.applyPredefinedStyle(style)
+    println("[host] set from '$name' (${style.javaClass.name}), modified: ${configurable.isModified}")
+    val shownIn = dialog
+    if (shownIn != null) shownIn.doOKAction() else if (configurable.isModified) configurable.apply()
     awaitShowing()
     component?.let { describe(it) }
   }
