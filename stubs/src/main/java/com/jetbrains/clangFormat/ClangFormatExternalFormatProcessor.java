@@ -1,15 +1,20 @@
 // Stand-in for the ClangFormat plug-in's external formatter (id "ClangFormat"): the indent of a line is what Debian's
-// clang-format (on the PATH), run over the file's text with the style it finds for the file, gives that line.
+// clang-format (on the PATH), run over the file's text with the style it finds for the file, gives that line; a project's
+// configuration is its code style as the language engine's ClangFormat provider converts it.
 package com.jetbrains.clangFormat;
 
+import com.intellij.application.options.CodeStyle;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.ExternalFormatProcessor;
+import com.intellij.util.containers.ContainerUtil;
+import com.jetbrains.cidr.lang.daemon.clang.format.ClangDaemonFormatProvider;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,11 +52,24 @@ public class ClangFormatExternalFormatProcessor implements ExternalFormatProcess
     return text.substring(offset, first); // the line's own indent is the style's
   }
 
-  /** A project without a .clang-format gets one of clang-format's fallback style, LLVM. */
+  /** A project without a .clang-format gets one of its code style as the language engine's registered ClangFormat
+   *  provider converts it; with none registered, one of clang-format's fallback style, LLVM. */
   @Override
   public void createConfiguration(Project project) {
     if (!new File(project.getBasePath(), ".clang-format").exists() && !new File(project.getBasePath(), "_clang-format").exists()) {
-      ClangFormatUtils.exportPredefinedSettingsToClangFormatFileAndUpdateSettingsFromIt(project, "LLVM");
+      ClangDaemonFormatProvider provider = ContainerUtil.getFirstItem(ClangDaemonFormatProvider.EP_NAME.getExtensionList());
+      if (provider == null) {
+        ClangFormatUtils.exportPredefinedSettingsToClangFormatFileAndUpdateSettingsFromIt(project, "LLVM");
+        return;
+      }
+      File target = new File(project.getBasePath(), ".clang-format");
+      try {
+        Files.writeString(target.toPath(), provider.convertCodeStyleToClangFormat(project, CodeStyle.getSettings(project)) + "\n");
+        System.out.println("[clang-format] exported the code style by " + provider.getClass().getSimpleName() + " to " + target);
+      }
+      catch (IOException e) {
+        System.out.println("[clang-format] cannot write " + target + ": " + e.getMessage());
+      }
     }
   }
 

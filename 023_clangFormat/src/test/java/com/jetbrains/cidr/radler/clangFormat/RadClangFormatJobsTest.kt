@@ -73,7 +73,7 @@ class RadClangFormatJobsTest {
     assertFalse(Files.exists(config))
     CodeStyle.getSettings(project).getCustomSettings(ClangFormatSettings::class.java).ENABLED = true
     assertTrue(helper.isClangFormatEnabled(project))
-    helper.createClangFormatConfigurationIfNeeded(project) // the ClangFormat formatter, over Debian's clang-format
+    helper.createClangFormatConfigurationIfNeeded(project) // the ClangFormat formatter writes the code style the registered provider exports (the backend's)
     assertTrue(Files.readString(config).contains("BasedOnStyle"), Files.readString(config))
     assertEquals(CodeStyle.getDefaultSettings().getCustomSettings(ClangFormatSettings::class.java).ENABLED, helper.isClangFormatEnabled(null))
   }

@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
+// error searches, quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off; its host ready after the first reload), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -332,6 +332,16 @@ internal class StandInBackend(private val solution: Solution, private val docume
             }
           }
         }
+        // the code style as a .clang-format: clang-format's dump of the style it finds for the solution's folder
+        (members["exportClangFormat"] as RdCall<Unit, String>).set { _, _ ->
+          RdTask<String>().also { task ->
+            answer {
+              val style = project()?.basePath?.let(::clangFormatStyle).orEmpty()
+              Host.out("[backend] code style exported as clang-format: ${style.lines().size} lines")
+              task.set(style)
+            }
+          }
+        }
         (members["doFormatDocument"] as RdCall<Any, Unit>).set { _, request ->
           RdTask<Unit>().also { task ->
             answer {
@@ -490,6 +500,16 @@ internal class StandInBackend(private val solution: Solution, private val docume
       do { if (code[i] == '(') open++ else if (code[i] == ')') open--; i++ } while (open > 0 && i < code.length)
       if (open == 0 && code.substring(i).trimStart().startsWith("{")) match.range.first until match.range.first + 4 else null
     }.toList()
+  }
+
+  /** The style clang-format finds for C++ files of the folder [root], as a .clang-format; null when it fails. */
+  private fun clangFormatStyle(root: String): String? = try {
+    val process = ProcessBuilder("clang-format", "--dump-config", "--assume-filename=$root/x.cpp").redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    String(process.inputStream.readAllBytes()).takeIf { process.waitFor() == 0 }
+  }
+  catch (e: java.io.IOException) {
+    Host.out("[backend] clang-format cannot run: ${e.message}")
+    null
   }
 
   /** [text] with its range [start]..[end] formatted by clang-format, in the style it finds for [path]; null when it fails. */
