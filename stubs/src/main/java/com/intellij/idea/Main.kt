@@ -83,6 +83,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   the call there and shows its hint; print each item as the handler draws it, [current parameter]
   --fold          the editor's folding pass on the file: each folding builder registered for the file's language
                   gives its regions; print each with its placeholder and whether it starts collapsed
+  --rendered-docs the editor's rendered view of the file's documentation comments: each registered inline documentation
+                  provider's items, printed with their range and rendered text
   --highlight     the highlighting pass of the file: for a C/C++ file the backend asks the protocol models that registered solution
                   listeners serve for the file's errors, and the registered highlight visitors suitable for its PSI
                   visit its elements; prints what each found
@@ -90,6 +92,9 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   identifier typed before it, then the completion contributors of the file's language theirs (at the
                   caret of a copy holding the dummy identifier), once the file opened in the editor is highlighted; print them in
                   their sorter's order (with -Didea.popup.answer=TEXT, pick the first item starting with TEXT and print the text after it)
+  --smart-complete
+                  smart completion at the caret (the host's Smart Type completion): as --complete, but a smart
+                  invocation, which the contributors' providers registered for smart completion answer
   --type TEXT     type TEXT at the caret in the file's editor as a user does (\n is Enter, \b Backspace): each key goes
                   through the registered typed handlers, Enter delegates or line-indent provider, Backspace handlers;
                   print the text and caret after it
@@ -122,6 +127,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --set OLD=NEW   in the page that --settings opened last, type NEW into the field that shows OLD (a text field, or
                   the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
                   print the page again
+  --set-from NAME in the code style page that --settings opened last, choose NAME in its "Set from…" list (the registered
+                  predefined styles of its language, printed), press OK and print the page again
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS (else the open project's) for MEMBER (a
                   property, or a function of no or one text, number or true/false argument), as the host's UI does, and print the answer
@@ -212,8 +219,10 @@ object Main {
         "--crumbs" -> EditorGestures.breadcrumbs(project, file, caret)
         "--params" -> EditorGestures.parameterInfo(project, file, caret)
         "--fold" -> EditorGestures.folding(project, file)
+        "--rendered-docs" -> EditorGestures.renderedDocs(project, file)
         "--highlight" -> EditorGestures.highlight(project, file)
         "--complete" -> EditorGestures.complete(project, file, caret)
+        "--smart-complete" -> EditorGestures.complete(project, file, caret, com.intellij.codeInsight.completion.CompletionType.SMART)
         "--type" -> EditorGestures.type(project, file, caret, value())
         "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--gutter" -> EditorGestures.gutter(project, file, value().toInt())
@@ -235,6 +244,7 @@ object Main {
         "--toolwindow" -> toolWindow(value(), project)
         "--settings" -> settings(value(), project)
         "--set" -> set(value())
+        "--set-from" -> setFrom(value())
         "--playback" -> playback(Path.of(value()), project)
         "--generate" -> project = generate(value(), Path.of(value()))
         "--bind" -> binds.add(value())
@@ -399,6 +409,21 @@ object Main {
     println("[host] settings: '$old' -> '$new' (${field.javaClass.simpleName}), modified: $modified")
     val shownIn = dialog
     if (shownIn != null) shownIn.doOKAction() else if (modified) configurable.apply()
+    awaitShowing()
+    component?.let { describe(it) }
+  }
+
+  /** A code style page's "Set from…": the predefined style NAME of its list applies to the page, then OK is pressed. */
+  private fun setFrom(name: String) {
+    val (configurable, component) = requireNotNull(page) { "--set-from needs --settings first" }
+    val wrapper = requireNotNull(configurable as? com.intellij.application.options.CodeStyleConfigurableWrapper) { "--set-from needs a code style page" }
+    val styles = wrapper.predefinedStyles
+    println("[host] set from: ${styles.joinToString { it.name }}")
+    val style = styles.firstOrNull { it.name == name } ?: throw IllegalArgumentException("'$name' is no predefined style of the page")
+    wrapper.applyPredefinedStyle(style)
+    println("[host] set from '$name' (${style.javaClass.name}), modified: ${configurable.isModified}")
+    val shownIn = dialog
+    if (shownIn != null) shownIn.doOKAction() else if (configurable.isModified) configurable.apply()
     awaitShowing()
     component?.let { describe(it) }
   }
