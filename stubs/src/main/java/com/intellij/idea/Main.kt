@@ -113,6 +113,15 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
   --toolwindow ID open the tool window registered as <toolWindow id="ID"> on the project and print the texts of
                   its tabs (labels, buttons, table and tree rows) once its background work has settled; the host's own
                   "Project" window prints its show-members option and the folders with what the node decorators give
+  --click TEXT    click the first thing whose text is TEXT (else starts with it) in what is shown, the latest first: a button or
+                  link of an open dialog, an action of a toolbar or a table or tree row there or in the tool window
+                  that --toolwindow showed last, the action of a notification not expired; print what is shown then
+  --onboarding light|dark
+                  show the onboarding screen of a new user in that theme: print its background image, which the first
+                  registered onboarding background image provider gives
+  --edit-configuration NAME
+                  open the settings editor of the project's run configuration NAME (the editor it gives, reset from it)
+                  and print its fields; --set then types into it, and OK applies it to the configuration
   --settings ID   open the settings page registered as <applicationConfigurable|projectConfigurable id="ID"> (for the
                   project, if one is open): print its texts, the problems its checks find and whether it differs
                   from the stored settings; with a display, show it in a dialog (OK applies it); the host's own
@@ -121,7 +130,7 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   "preferences.sourceCode.NAME" the code style page of the language titled NAME
   --set OLD=NEW   in the page that --settings opened last, type NEW into the field that shows OLD (a text field, or
                   the choice of a combo box), press OK (apply the page when it differs from the stored settings) and
-                  print the page again
+                  print the page again; in a dialog shown since and still open, only type it (--click OK presses OK)
   --service CLASS[#MEMBER[:ARG]]
                   ask the application service registered under CLASS (else the open project's) for MEMBER (a
                   property, or a function of no or one text, number or true/false argument), as the host's UI does, and print the answer
@@ -232,6 +241,9 @@ object Main {
         "--service" -> askService(value(), project)
         "--debug" -> debug(value(), project)
         "--toolwindow" -> toolWindow(value(), project)
+        "--click" -> ShownGestures.click(value(), project)
+        "--onboarding" -> ShownGestures.onboarding(value())
+        "--edit-configuration" -> configurationEditor(value(), project)
         "--settings" -> settings(value(), project)
         "--set" -> set(value())
         "--playback" -> playback(Path.of(value()), project)
@@ -332,6 +344,7 @@ object Main {
     configurable.reset()
     awaitShowing()
     page = configurable to component
+    pageDialogs = Host.dialogs.size
     println("[host] settings $id: ${(configurable as? com.intellij.openapi.options.Configurable)?.displayName} (${configurable.javaClass.name})")
     component?.let { describe(it) }
     (component as? com.intellij.openapi.ui.DialogPanel)?.validateAll()?.forEach { println("[host]   problem: ${it.message}") }
@@ -367,6 +380,36 @@ object Main {
     }
   }
 
+  /**
+   * The settings editor of the run configuration [name] of [project], as the Run/Debug Configurations dialog shows it: the
+   * page `--set` types into, whose OK applies the editor to the configuration when it would change what the configuration stores.
+   */
+  private fun configurationEditor(name: String, project: Project?) {
+    requireNotNull(project) { "--edit-configuration needs --project first" }
+    val configuration = RunManager.getInstance(project).findConfigurationByName(name)?.configuration ?: throw IllegalArgumentException("no run configuration $name")
+    @Suppress("UNCHECKED_CAST")
+    val editor = configuration.configurationEditor as com.intellij.openapi.options.SettingsEditor<com.intellij.execution.configurations.RunConfiguration>?
+      ?: return println("[host] run configuration $name (${configuration.javaClass.name}) has no settings editor")
+    fun stored(c: com.intellij.execution.configurations.RunConfiguration) =
+      org.jdom.Element("configuration").also { c.writeExternal(it) }.toString() // as the workspace file keeps it
+    val editorPage = object : com.intellij.openapi.options.UnnamedConfigurable {
+      override fun createComponent() = editor.component
+      override fun reset() = editor.resetFrom(configuration)
+      override fun isModified() = configuration.factory.createTemplateConfiguration(project) // a copy the editor applies to
+        .also { it.readExternal(org.jdom.Element("configuration").also { e -> configuration.writeExternal(e) }); editor.applyTo(it) }.let { stored(it) != stored(configuration) }
+      override fun apply() {
+        editor.applyTo(configuration)
+        println("[host] run configuration $name: ${stored(configuration)}")
+      }
+    }
+    editorPage.reset()
+    dialog = null
+    page = editorPage to editor.component
+    pageDialogs = Host.dialogs.size
+    println("[host] run configuration $name (${configuration.javaClass.name}): settings editor ${editor.javaClass.name}")
+    describe(editor.component)
+  }
+
   /** The settings page opened last, and its component. */
   private var page: Pair<com.intellij.openapi.options.UnnamedConfigurable, java.awt.Component?>? = null
 
@@ -379,8 +422,12 @@ object Main {
     com.intellij.util.ui.headlessShowingJobs.clear()
   }
 
+  /** How many dialogs had been shown when the page opened: one shown since then and still open takes `--set` instead. */
+  private var pageDialogs = 0
+
   private fun set(assignment: String) {
-    val (configurable, component) = requireNotNull(page) { "--set needs --settings first" }
+    val typedIn = Host.dialogs.drop(pageDialogs).reversed().filterIsInstance<com.intellij.openapi.ui.DialogWrapper>().firstOrNull { it.isVisible && it !== dialog }
+    val (configurable, component) = typedIn?.let { null to it.contentPane } ?: requireNotNull(page) { "--set needs --settings or an open dialog first" }
     val old = assignment.substringBefore('=')
     val new = assignment.substringAfter('=')
     fun all(c: java.awt.Component): Sequence<java.awt.Component> = sequenceOf(c) + (c as? java.awt.Container)?.components.orEmpty().asSequence().flatMap { all(it) }
@@ -394,6 +441,8 @@ object Main {
                            ?: throw IllegalArgumentException("'$new' is no choice of the field that shows '$old'")
     }
     else (field as javax.swing.text.JTextComponent).text = new
+    // in a dialog the user then clicks its OK (--click OK)
+    if (configurable == null) return println("[host] dialog ${typedIn!!.title}: '$old' -> '$new' (${field.javaClass.simpleName})")
     val modified = configurable.isModified
     println("[host] settings: '$old' -> '$new' (${field.javaClass.simpleName}), modified: $modified")
     val shownIn = dialog
@@ -1106,6 +1155,7 @@ object Main {
     val window = com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(id)
       ?: return if (id == "Project") projectView(project) else throw IllegalArgumentException("no tool window registered under $id")
     HostDispatcher.awaitIdle()
+    ShownGestures.toolWindow = window.contentManager.contents.map { it.component }
     for (content in window.contentManager.contents) {
       println("[host] tool window $id, tab ${content.displayName}: ${content.component.javaClass.name}")
       describe(content.component)
@@ -1137,6 +1187,10 @@ object Main {
       else -> null
     }
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
+    ShownGestures.toolbar(c)?.let { t -> // a toolbar's actions, as their buttons show them
+      val event = com.intellij.openapi.actionSystem.AnActionEvent(com.intellij.openapi.actionSystem.DataContext { null }, t.actionGroup.templatePresentation.clone(), "ToolwindowContent")
+      println("[host]   toolbar: ${ShownGestures.actions(t.actionGroup, event).joinToString(" | ") { it.templatePresentation.text ?: it.javaClass.simpleName }}")
+    }
     if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
   }
 

@@ -15,6 +15,9 @@ public interface RunConfiguration extends RunProfile {
 
   void setName(String name);
 
+  /** The editor of the configuration's settings, which the Run/Debug Configurations dialog shows; null when it has none. */
+  default com.intellij.openapi.options.SettingsEditor<? extends RunConfiguration> getConfigurationEditor() { return null; }
+
   /** Fails with what is wrong in the settings; the plain configuration has nothing to check. */
   default void checkConfiguration() throws RuntimeConfigurationException { }
 

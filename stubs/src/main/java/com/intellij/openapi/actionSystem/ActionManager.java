@@ -12,16 +12,19 @@ public class ActionManager {
 
   public static ActionManager getInstance() { return ourInstance; }
 
-  /** A toolbar of the group's actions (a plain panel here; nothing is drawn). */
+  /** A toolbar of the group's actions (a plain panel here, which holds the toolbar as its client property ActionToolbar.class,
+   *  where the start's gestures find it; nothing is drawn). */
   public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
     javax.swing.JPanel component = new javax.swing.JPanel();
-    return new ActionToolbar() {
+    ActionToolbar toolbar = new ActionToolbar() {
       private javax.swing.JComponent target;
       @Override public javax.swing.JComponent getComponent() { return component; }
       @Override public ActionGroup getActionGroup() { return group; }
       @Override public void setTargetComponent(javax.swing.JComponent targetComponent) { target = targetComponent; }
       @Override public javax.swing.JComponent getTargetComponent() { return target; }
     };
+    component.putClientProperty(ActionToolbar.class, toolbar);
+    return toolbar;
   }
 
   public synchronized AnAction getAction(String id) {

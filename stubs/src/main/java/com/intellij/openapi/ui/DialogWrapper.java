@@ -245,8 +245,9 @@ public abstract class DialogWrapper {
   }
 
   /** Shows the dialog; OK is pressed (with a display, once it is on screen) when the system property
-   *  idea.messages.answer is ok, else the dialog stays unanswered. Headless, with idea.dialog.click=TEXT the user
-   *  clicks the dialog's first button or link whose text starts with TEXT instead, and the work it sets off may close the dialog. */
+   *  idea.messages.answer is ok, else the dialog stays unanswered. With idea.dialog.click=TEXT the user clicks the
+   *  dialog's first button or link whose text starts with TEXT: headless instead of OK, and the work it sets off may close
+   *  the dialog; with a display once it is on screen, before OK. */
   public void show() {
     Host.dialogs.add(this);
     List<String> buttons = new ArrayList<>();
@@ -279,8 +280,18 @@ public abstract class DialogWrapper {
     myDialog.setResizable(myResizable);
     myDialog.pack();
     myDialog.setLocationRelativeTo(null);
+    if (click != null) { // on a display the user clicks it once the dialog is on screen (as its content then is), before OK
+      javax.swing.Timer user = new javax.swing.Timer(1000, e -> {
+        javax.swing.AbstractButton found = findButton(myContentPane, click);
+        if (found == null) return;
+        Host.out.invoke("[dialog] clicked " + found.getText());
+        found.doClick();
+      });
+      user.setRepeats(false);
+      user.start();
+    }
     if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
-      javax.swing.Timer ok = new javax.swing.Timer(1000, e -> doOKAction()); // pressed once the dialog is on screen
+      javax.swing.Timer ok = new javax.swing.Timer(click != null ? 2000 : 1000, e -> doOKAction()); // pressed once the dialog is on screen
       ok.setRepeats(false);
       ok.start();
     }
