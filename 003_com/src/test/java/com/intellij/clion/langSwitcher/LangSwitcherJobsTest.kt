@@ -1,5 +1,6 @@
 package com.intellij.clion.langSwitcher
 
+import com.intellij.clion.langSwitcher.feedback.OCFeedbackDialog
 import com.intellij.clion.langSwitcher.feedback.RadFeedbackService
 import com.intellij.clion.langSwitcher.welcomeScreen.GatewayStubWelcomeTabFactory
 import com.intellij.ide.ApplicationInitializedListener
@@ -21,6 +22,7 @@ import com.intellij.openapi.wm.StartPagePromoter
 import com.intellij.openapi.wm.WelcomeScreen
 import com.intellij.openapi.wm.WelcomeTabFactory
 import com.intellij.platform.feedback.InIdeFeedbackSurveyConfig
+import com.intellij.platform.feedback.impl.notification.RequestFeedbackNotification
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.BeforeEach
@@ -142,6 +144,10 @@ class LangSwitcherJobsTest {
     val survey = ExtensionPointName<InIdeFeedbackSurveyConfig>("com.intellij.feedback.inIdeFeedbackSurvey").extensionList.single()
     assertTrue(survey.checkExtraConditionSatisfied(project))
     assertTrue(survey.createFeedbackDialog(project, false).collectReport().containsKey("why_switched_back"))
+    // the project's open offered the survey: its notification's action opens the dialog
+    val request = Host.notifications.filterIsInstance<RequestFeedbackNotification>().last()
+    request.actions.single().actionPerformed(Host.event(project, null))
+    assertTrue(Host.dialogs.last() is OCFeedbackDialog)
     Registry.get("classic.feedback.form").resetToDefault()
   }
 
