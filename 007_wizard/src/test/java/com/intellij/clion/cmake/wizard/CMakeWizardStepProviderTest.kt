@@ -1,12 +1,19 @@
 package com.intellij.clion.cmake.wizard
 
 import com.intellij.idea.Host
+import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.openapi.components.service
+import com.jetbrains.cidr.cpp.CLionCMakeBundle
 import com.jetbrains.cidr.cpp.cmake.workspace.ReloadFlag
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsConfigurable
+import com.jetbrains.cidr.cpp.wizard.ConfigurableWizard
 import com.jetbrains.cidr.cpp.wizard.OpenWizardStepProvider
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import javax.swing.AbstractButton
+import java.awt.Component
+import java.awt.Container
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
@@ -23,5 +30,19 @@ class CMakeWizardStepProviderTest {
     assertEquals("CMakeSettings", step.configurable.id)
     step.apply()
     assertEquals(ReloadFlag.FORCE_RELOAD, project.service<CMakeWizardLoadDependencyService>().future.get(5, TimeUnit.SECONDS))
+  }
+
+  @Test
+  fun `the toolchains link of the wizard's CMake step opens the toolchains settings when the wizard has no toolchains step`() {
+    Host.start()
+    val dir = Files.createTempDirectory("cmake-wizard-link")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(p NONE)\n")
+    val project = Host.openProject(dir)
+    val step = OpenWizardStepProvider.EP_NAME.extensionList.single { it is CMakeWizardStepProvider }.getStep(project).get(30, TimeUnit.SECONDS)!!
+    val wizard = ConfigurableWizard(project, listOf(step), "Open Project Wizard", "help")
+    fun all(c: Component): List<Component> = listOf(c) + ((c as? Container)?.components?.flatMap { all(it) } ?: emptyList())
+    val link = all(wizard.contentPane).filterIsInstance<AbstractButton>().first { it.text == CLionCMakeBundle.message("cmake.settings.toolchain.manage.link.text") }
+    link.doClick()
+    assertEquals(CPPToolchainsConfigurable().displayName, (Host.dialogs.last() as DialogWrapper).title)
   }
 }
