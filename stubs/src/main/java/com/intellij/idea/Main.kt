@@ -1189,7 +1189,8 @@ object Main {
     if (!text.isNullOrBlank()) println("[host]   ${c.javaClass.simpleName}: $text")
     ShownGestures.toolbar(c)?.let { t -> // a toolbar's actions, as their buttons show them
       val event = com.intellij.openapi.actionSystem.AnActionEvent(com.intellij.openapi.actionSystem.DataContext { null }, t.actionGroup.templatePresentation.clone(), "ToolwindowContent")
-      println("[host]   toolbar: ${ShownGestures.actions(t.actionGroup, event).joinToString(" | ") { it.templatePresentation.text ?: it.javaClass.simpleName }}")
+      ShownGestures.actions(t.actionGroup, event).takeIf { it.isNotEmpty() }
+        ?.let { actions -> println("[host]   toolbar: ${actions.joinToString(" | ") { it.templatePresentation.text ?: it.javaClass.simpleName }}") }
     }
     if (c is java.awt.Container && c !is javax.swing.JTable && c !is javax.swing.JTree) c.components.forEach { describe(it) }
   }
