@@ -24,6 +24,15 @@ class SqlCompletionTest {
   }
 
   @Test
+  fun `in a script in PostgreSQL, after CAST's AS the keyword completion offers the built-in type names`() {
+    val text = "select cast(1 as "
+    com.intellij.sql.dialects.parseMappedScript(dir, "PostgreSQL", text)
+    val path = dir.resolve("q.sql")
+    val items = Host.complete(Host.openProject(dir), path, text.length).map { it.trim().uppercase() }
+    assertTrue(items.containsAll(listOf("INTEGER", "VARCHAR", "SETOF")), items.toString())
+  }
+
+  @Test
   fun `in a script in SQLite, after FROM the tables of the refreshed SQLite data source's model are completed`() {
     Host.start()
     val text = "select * from "

@@ -82,6 +82,14 @@ public class _SqlLexer implements FlexLexer {
   }
 
   /**
+   * Whether the letter before a quote opens a string whose backslashes escape the character after them (PostgreSQL's
+   * E'a\nb').
+   */
+  protected boolean isEscapeStringPrefix(char c) {
+    return false;
+  }
+
+  /**
    * The token of a character that begins no other token: a bad character, unless the dialect reads it (MySQL's @).
    */
   protected IElementType otherCharacter(char c) {
@@ -110,6 +118,11 @@ public class _SqlLexer implements FlexLexer {
       int close = indexOf("*/", myTokenStart + 2);
       myTokenEnd = close < 0 ? myEnd : close + 2;
       return SqlTokens.SQL_BLOCK_COMMENT;
+    }
+    if (isEscapeStringPrefix(c) && next(1) == '\'') {
+      myTokenEnd++;
+      quoted('\'', true);
+      return SqlTokens.SQL_STRING_TOKEN;
     }
     if (Character.isLetter(c) || c == '_') {
       while (myTokenEnd < myEnd && isWordPart(myBuffer.charAt(myTokenEnd))) myTokenEnd++;

@@ -11,7 +11,7 @@ import static com.intellij.sql.dialects.mysql.MysqlTokens.*;
 import static com.intellij.sql.psi.SqlTokens.*;
 
 /**
- * The expression rules of MySQL. An expression is an operand (a literal, name, call, CASE, CAST, INTERVAL, EXISTS,
+ * The expression rules of MySQL. An expression is an operand (a literal, a typed temporal literal, name, call, CASE, CAST, INTERVAL, EXISTS,
  * a parenthesized expression, row or query, or a prefix operator before an operand) followed by operator tails;
  * {@code root_expr_0} takes the tails whose priority is above the given one (-1: all), each wrapping what came before.
  * Priorities from loosest to tightest, as MySQL's: := 0, OR and || 1, XOR 2, AND and && 3, NOT 4, comparison with IS,
@@ -126,7 +126,7 @@ public class MysqlExpressionParsing {
   }
 
   // operand ::= (NOT | '!' | '-' | '+' | '~' | BINARY) root_expr | EXISTS parenthesized_query | INTERVAL value unit
-  //           | TRUE | FALSE | NULL | DEFAULT | CURRENT_DATE... | case | cast | parenthesized | primary_expression
+  //           | (DATE | TIME | TIMESTAMP) string | TRUE | FALSE | NULL | DEFAULT | CURRENT_DATE... | case | cast | parenthesized | primary_expression
   static boolean operand(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "operand")) return false;
     int priority = nextTokenIs(b, MYSQL_NOT) ? 4 : nextTokenIsFast(b, SQL_OP_MINUS, SQL_OP_PLUS, SQL_OP_INVERT, SQL_OP_NOT2, MYSQL_BINARY) ? PREFIX : -1;
@@ -152,6 +152,14 @@ public class MysqlExpressionParsing {
       return true;
     }
     if (nextTokenIs(b, MYSQL_TRUE) || nextTokenIs(b, MYSQL_FALSE)) return literal(b, l, MysqlTypes.MYSQL_BOOLEAN_LITERAL);
+    if (nextTokenIsFast(b, MYSQL_DATE, MYSQL_TIME, MYSQL_TIMESTAMP) && b.lookAhead(1) == SQL_STRING_TOKEN) {
+      Marker m = enter_section_(b, l, _NONE_, nextTokenIs(b, MYSQL_DATE) ? MysqlTypes.MYSQL_DATE_LITERAL :
+                                              nextTokenIs(b, MYSQL_TIME) ? MysqlTypes.MYSQL_TIME_LITERAL : MysqlTypes.MYSQL_TIMESTAMP_LITERAL, null);
+      b.advanceLexer();
+      b.advanceLexer();
+      exit_section_(b, l, m, true, false, null);
+      return true;
+    }
     if (nextTokenIsFast(b, MYSQL_NULL, MYSQL_DEFAULT, MYSQL_CURRENT_DATE, MYSQL_CURRENT_TIME, MYSQL_CURRENT_TIMESTAMP, MYSQL_CURRENT_USER)) {
       return literal(b, l, MysqlTypes.MYSQL_SPECIAL_LITERAL);
     }

@@ -207,7 +207,7 @@ public class OraExpressionParsing {
   }
 
   // term ::= NULL | TRUE | FALSE | case_expression | cast_expression | (DATE | TIMESTAMP) string | interval_literal
-  //        | CURSOR '(' query ')' | '(' query ')' | '(' value_expression ')' | expression_list
+  //        | ROWNUM | ROWID | LEVEL | CURSOR '(' query ')' | '(' query ')' | '(' value_expression ')' | expression_list
   //        | primary_expression [analytic_clause | '(+)']
   static boolean term(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "term")) return false;
@@ -223,6 +223,13 @@ public class OraExpressionParsing {
       return true;
     }
     if (nextTokenIs(b, ORA_INTERVAL) && b.lookAhead(1) == SqlTokens.SQL_STRING_TOKEN) return interval_literal(b, l + 1);
+    if (nextTokenIsFast(b, OraReservedKeywords.ORA_ROWNUM, OraReservedKeywords.ORA_ROWID, OraReservedKeywords.ORA_LEVEL)) {
+      // a pseudo-column: a reserved word read as a column's name, which the dialect resolves
+      Marker m = b.mark();
+      parseIdentifierInner(b, l + 1);
+      m.done(SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
+      return true;
+    }
     if (nextTokenIs(b, ORA_CURSOR) && b.lookAhead(1) == ORA_LEFT_PAREN) {
       Marker m = enter_section_(b, l, _NONE_, ORA_CURSOR_EXPRESSION, null);
       consumeToken(b, ORA_CURSOR);

@@ -753,7 +753,7 @@ public class PgDdlParsing {
     }
     Marker array = b.mark();
     boolean r;
-    if (nextTokenIsFast(b, BUILTIN_TYPES)) {
+    if (nextTokenIs(b, null, BUILTIN_TYPES.getTypes())) {
       Marker m = enter_section_(b, l, _NONE_, PG_BUILTIN_TYPE_ELEMENT, "<type>");
       while (consumeToken(b, BUILTIN_TYPES) || consumeToken(b, PG_PRECISION) || consumeToken(b, PG_VARYING)) {
         // a type's name may be several words, as in double precision or character varying

@@ -3,13 +3,18 @@ package com.intellij.sql.dialects.postgres;
 import com.intellij.sql.dialects.base._SqlLexer;
 
 /**
- * The core lexer of PostgreSQL: as the generic one, but a name is quoted in double quotes only. Dollar-quoted strings,
+ * The core lexer of PostgreSQL: as the generic one, but a name is quoted in double quotes only, and E'...' is a string with backslash escapes. Dollar-quoted strings,
  * $1 parameters and the user's operators are read by the lexer over this core (PgLexerBase).
  */
 public class _PgLexer extends _SqlLexer {
   @Override
   protected boolean isIdentifierQuote(char c) {
     return c == '"';
+  }
+
+  @Override
+  protected boolean isEscapeStringPrefix(char c) {
+    return c == 'E' || c == 'e';
   }
 
   /**

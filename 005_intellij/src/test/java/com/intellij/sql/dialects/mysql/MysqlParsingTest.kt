@@ -75,6 +75,13 @@ class MysqlParsingTest {
   }
 
   @Test
+  fun `DATE, TIME and TIMESTAMP before a string are typed literals, and DATE alone still names a column`() {
+    val file = parse("select DATE '2024-02-03', time '10:00:00', timestamp '2024-02-03 10:00:00', date from t;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertTrue(types(file).containsAll(listOf("SQL_DATE_LITERAL", "SQL_TIME_LITERAL", "SQL_TIMESTAMP_LITERAL")), types(file).toString())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1 from dual;")
     assertTrue(walk(file).any { it is PsiErrorElement })

@@ -117,6 +117,14 @@ class OraParsingTest {
   }
 
   @Test
+  fun `ROWNUM, ROWID and LEVEL are pseudo-columns, read as column references`() {
+    val file = parse("select rowid, level from t where rownum < 5 connect by prior id = parent_id;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertEquals(listOf("rowid", "level", "rownum"),
+                 walk(file).filter { it.node.elementType.toString() == "SQL_COLUMN_REFERENCE" && it.text in setOf("rowid", "level", "rownum") }.map { it.text }.toList())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a number;\nselect 1 from dual;")
     assertTrue(walk(file).any { it is PsiErrorElement })

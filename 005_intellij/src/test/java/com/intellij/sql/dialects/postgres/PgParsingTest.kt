@@ -60,6 +60,13 @@ class PgParsingTest {
   }
 
   @Test
+  fun `an E string reads its backslash escapes, so an escaped quote does not end it`() {
+    val file = parse("select E'a\\nb', e'it\\'s' from t;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertEquals(listOf("E'a\\nb'", "e'it\\'s'"), walk(file).filter { it.node.elementType.toString() == "SQL_STRING_LITERAL" }.map { it.text }.toList())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1;")
     assertTrue(walk(file).any { it is PsiErrorElement })
