@@ -5,9 +5,13 @@ import com.intellij.database.TestServers
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSchema
+import com.intellij.database.dataSource.DataSourceStorage
+import com.intellij.database.model.DasObject
 import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.basic.BasicModModel
+import com.intellij.database.model.basic.BasicModel
 import com.intellij.database.model.properties.DataTypeFactory
 import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.database.script.generator.ScriptCategory
@@ -22,6 +26,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
+import java.sql.Connection
 import java.sql.Types
 
 /**
@@ -99,6 +104,38 @@ class MysqlBaseScriptGeneratorTest {
         rs.getLong(1)
       })
       statements.execute("drop database dbgen_maria") { }
+    }
+  }
+  @Test
+  fun `a refreshed MariaDB table's create script gives back its columns, with their declared widths, no size where the type takes none and no default`(@TempDir dir: Path) {
+    val columns = "select column_name, column_type, column_default from information_schema.columns where table_schema = 'dbgen_width' order by ordinal_position"
+    fun read(connection: Connection) = connection.createStatement().use { s ->
+      s.executeQuery(columns).use { rs -> generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)} ${rs.getString(3)}" else null }.toList() }
+    }
+    val declared = TestServers.maria().use { jdbc ->
+      jdbc.createStatement().use { s ->
+        listOf("drop database if exists dbgen_width", "create database dbgen_width",
+               "create table dbgen_width.customer(id int primary key, code int(5) zerofill, geo point null, name varchar(20) default 'x', at datetime)")
+          .forEach { s.execute(it) }
+      }
+      read(jdbc)
+    }
+    val project = TestServers.dataSourceProject(dir, "maria", TestServers.MARIA_URL.replace("/ide?", "/dbgen_width?") + "&user=ide&password=ide")
+    val create = TestServers.connect(project).use { connection ->
+      TestServers.refresh(project, connection)
+      val model = DataSourceStorage.getProjectStorage(project).dataSources.single().model
+      val table = model.traverser().traverse().filter { o: DasObject -> o.name == "customer" && o.dasParent?.name == "dbgen_width" }.single()
+      val task = ScriptingSingleModelTaskBuilder(model as BasicModel, ScriptCategory.CREATE_COMPLETE)
+        .apply { addElements(listOf(table as BasicElement)) }.build()
+      ScriptGenerators.forDbms(Dbms.MARIA).makeScript(project, task).scriptText
+    }
+    assertTrue(create.contains("INT(5) UNSIGNED ZEROFILL null") && !create.contains("default NULL") && !create.contains("POINT("), create)
+    TestServers.maria().use { jdbc ->
+      jdbc.createStatement().use { s ->
+        listOf("drop table dbgen_width.customer", "use dbgen_width", create.trim().removeSuffix(";")).forEach { s.execute(it) }
+      }
+      assertEquals(declared, read(jdbc))
+      jdbc.createStatement().use { it.execute("drop database dbgen_width") }
     }
   }
 }
