@@ -515,11 +515,11 @@ object Main {
     }
     val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
     val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
-    // the server's error (a refused login, a statement it rejects) is shown as the console shows it
+    // the server's error (a refused login, a statement it rejects), or one a connection interceptor knows, is shown as the console shows it
     fun <T> shown(run: () -> T): T? = try { run() } catch (e: Exception) {
       var cause: Throwable? = e
       while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
-      val error = cause as? java.sql.SQLException ?: throw e
+      val error = cause?.takeIf { it is java.sql.SQLException || Instances.load("$db.connection.throwable.KnownDatabaseException").isInstance(it) } ?: throw e
       // the console's error info, which the error handler registered for the data source's DBMS gives
       val handlers = Instances.load("$db.dialects.DatabaseErrorHandler").getField("EP").get(null)
       val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The drivers of this application: the predefined ones (the served JDBC drivers of PostgreSQL, MariaDB and SQLite,
- * and MySQL's; a server's URL may end in query parameters; Redis's, the stand-in over the served Redis client), then those the user made or changed, kept for the session.
+ * and MySQL's; a server's URL may end in query parameters, PostgreSQL's after the slash its driver asks for; Redis's, the stand-in over the served Redis client), then those the user made or changed, kept for the session.
  */
 public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   private final Map<String, DatabaseDriver> myDrivers = new LinkedHashMap<>();
@@ -34,7 +34,7 @@ public final class DatabaseDriverManagerImpl extends DatabaseDriverManager {
   private static @NotNull List<DatabaseDriver> predefined() {
     List<DatabaseDriver> result = new ArrayList<>();
     DatabaseDriverImpl postgresql = driver("postgresql", "PostgreSQL", "org.postgresql.Driver",
-                                           "jdbc:postgresql://{host::localhost}[:{port::5432}][/{database::postgres}]" + PARAMETERS);
+                                           "jdbc:postgresql://{host::localhost}[:{port::5432}]/[{database::postgres}]" + PARAMETERS);
     // no database dialect is registered for POSTGRES or SQLITE, so their data sources' scripts read in the SQL dialect the driver names
     postgresql.setSqlDialect("PostgreSQL");
     result.add(postgresql);

@@ -19,6 +19,7 @@ import com.intellij.openapi.project.Project
 import java.io.Serializable
 import java.sql.Connection
 import java.sql.DriverManager
+import java.sql.SQLException
 import java.util.Properties
 
 /**
@@ -69,10 +70,17 @@ class LocalDatabaseConnection private constructor(
   }
 
   companion object {
+    /** A connection by the first registered driver that takes the URL; null when none takes it. */
+    private fun open(proto: Proto): Connection? {
+      val properties = Properties().apply { putAll(proto.connectionProperties) }
+      return DriverManager.drivers().toList().firstOrNull { it.acceptsURL(proto.url) }?.connect(proto.url, properties)
+    }
+
     /**
      * Connects to the point's URL with the data source's driver (resolved from the registered drivers when not yet set,
      * its class loaded so that it takes the URL): its auth provider (or the data source's default one) and then every
-     * registered interceptor fill in the connection; the driver's error, such as a refused password, is thrown as it comes.
+     * registered interceptor fill in the connection (when no driver takes its URL, the interceptors' null-connection
+     * handlers are asked); the driver's error, such as a refused password, is thrown as it comes.
      */
     @JvmStatic
     suspend fun connect(project: Project, point: DatabaseConnectionPoint, requestor: ConnectionRequestor): LocalDatabaseConnection {
@@ -83,8 +91,16 @@ class LocalDatabaseConnection private constructor(
       val provider = DatabaseAuthProvider.get(point.authProviderId) ?: DatabaseAuthProvider.getDefault(point.dataSource)
       provider.interceptConnection(proto, true)
       for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.interceptConnection(proto, true)
-      val properties = Properties().apply { putAll(proto.connectionProperties) }
-      val jdbc = DriverManager.getConnection(proto.url, properties)
+      // a driver that takes no URL gives no connection: the interceptors are asked, each attempt, until one handles it
+      var jdbc = open(proto)
+      var attempt = 0
+      while (jdbc == null) {
+        if (DatabaseConnectionInterceptor.EP_NAME.extensionList.none { it.handleNullConnection(proto, true, attempt) }) {
+          throw SQLException("No suitable driver found for ${proto.url}", "08001")
+        }
+        attempt++
+        jdbc = open(proto)
+      }
       jdbc.autoCommit = point.isAutoCommit
       jdbc.isReadOnly = point.isReadOnly
       val connection = LocalDatabaseConnection(point, jdbc, requestor, project)

@@ -3,6 +3,7 @@ package com.intellij.database.dataSource
 import com.intellij.credentialStore.OneTimeString
 import com.intellij.database.TestServers
 import com.intellij.database.access.DatabaseCredentials
+import com.intellij.database.connection.throwable.KnownDatabaseException
 import com.intellij.database.console.ExecutionEnvironmentHelper
 import com.intellij.database.console.JdbcEngineUtils
 import com.intellij.database.dataSource.connection.ConnectionRequestor
@@ -20,6 +21,7 @@ import com.intellij.database.dialects.BaseDatabaseErrorHandler
 import com.intellij.database.dialects.DatabaseErrorHandler
 import com.intellij.database.dialects.mysqlbase.MysqlBaseErrorHandler
 import com.intellij.database.dialects.postgresbase.PgBaseErrorHandler
+import com.intellij.database.dialects.postgresbase.PgBaseUrlCheckingInterceptor
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
@@ -161,6 +163,14 @@ class LocalDatabaseConnectionTest {
       assertTrue(info.message.contains("near 'wher 1 = 1' at line 2"), info.message)
       assertEquals(sql.indexOf("wher"), handler.getErrorOffset(project, info, sql))
     }
+  }
+
+  @Test
+  fun `a PostgreSQL URL without the slash its driver asks for is told by the URL-checking interceptor, with the URL that has it`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "pg", null, "jdbc:postgresql://127.0.0.1:55432?currentSchema=public", TestServers.USER)
+    val error = assertThrows(KnownDatabaseException::class.java) { runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) } }
+    assertTrue(error.info is PgBaseUrlCheckingInterceptor.UrlMissingSlashInfo, error.info.toString())
+    assertEquals("jdbc:postgresql://127.0.0.1:55432/?currentSchema=public", PgBaseUrlCheckingInterceptor.fixUrl(dataSource.url!!, dataSource))
   }
 
   @Test
