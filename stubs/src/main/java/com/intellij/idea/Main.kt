@@ -591,7 +591,7 @@ object Main {
     }
     val requestor = java.lang.reflect.Proxy.newProxyInstance(requestorType.classLoader, arrayOf(requestorType)) { _, _, _ -> audit }
     val connect = Instances.load("$db.dataSource.LocalDatabaseConnection").methods.first { it.name == "connect" && it.parameterCount == 4 }
-    // the server's error (a refused login, a statement it rejects) is shown as the console shows it
+    // the server's error (a refused login, a statement it rejects), or one a connection interceptor knows, is shown as the console shows it
     fun <T> shown(run: () -> T): T? = shown("[query]", name, dataSource, run)
     val connection = shown {
       runBlocking { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { connect.invoke(null, project, dataSource, requestor, it) } }
@@ -728,12 +728,12 @@ object Main {
     affectedImpactees?.let { refresh(name, project, it) }
   }
 
-  /** [run] on the data source [name]; the server's error it fails with (a refused login, a statement it rejects) is shown after [tag] as the console shows it. */
+  /** [run] on the data source [name]; the server's error it fails with (a refused login, a statement it rejects), or one a connection interceptor knows, is shown after [tag] as the console shows it. */
   private fun <T> shown(tag: String, name: String, dataSource: Any, run: () -> T): T? = try { run() } catch (e: Exception) {
     val db = "com.intellij.database"
     var cause: Throwable? = e
     while (cause is java.lang.reflect.InvocationTargetException) cause = cause.cause
-    val error = cause as? java.sql.SQLException ?: throw e
+    val error = cause?.takeIf { it is java.sql.SQLException || Instances.load("$db.connection.throwable.KnownDatabaseException").isInstance(it) } ?: throw e
     // the console's error info, which the error handler registered for the data source's DBMS gives
     val handlers = Instances.load("$db.dialects.DatabaseErrorHandler").getField("EP").get(null)
     val dbms = dataSource.javaClass.getMethod("getDbms").invoke(dataSource)
