@@ -50,7 +50,7 @@ class RiderDefaultBackendJobsTest {
     FileEditorManager.getInstance(project).closeFile(file)
   }
 
-  /** rider job 2: the project's registered backend places an action by the backend's id of the frontend's action, as its
+  /** 002 backend job 2: the project's registered backend places an action by the backend's id of the frontend's action, as its
    *  registered support policies say: a C++ file's Rename goes to the backend first. */
   @Test
   fun `the project's registered backend sends a C++ file's rename to the backend first, by the backend's id of the action`() {
