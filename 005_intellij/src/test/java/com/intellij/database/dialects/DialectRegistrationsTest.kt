@@ -1,5 +1,6 @@
 package com.intellij.database.dialects
 
+import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DataSourceStorage
 import com.intellij.database.dataSource.DatabaseAuthProvider
 import com.intellij.database.dataSource.DatabaseAuthProvider.ApplicabilityLevel
@@ -8,7 +9,9 @@ import com.intellij.database.dataSource.DatabaseDriverManager
 import com.intellij.database.dialects.generic.CloudSpannerFileAuthProvider
 import com.intellij.database.dialects.generic.GenericDbms
 import com.intellij.database.dialects.oracle.NetSuiteDialect
+import com.intellij.database.dialects.oracle.OraDialect
 import com.intellij.database.dialects.oracle.OracleDbms
+import com.intellij.database.types.DasTypeSystems
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -17,11 +20,12 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** NetSuite's database dialect and Cloud Spanner's credentials file as their points give them. */
+/** The Oracle family's database dialects and Cloud Spanner's credentials file as their points give them. */
 class DialectRegistrationsTest {
   @Test
-  fun `NetSuite's data sources get NetSuite's database dialect`() {
+  fun `Oracle's type system works with Oracle's database dialect, and NetSuite's dialect is its own`() {
     Host.start()
+    assertInstanceOf(OraDialect::class.java, DasTypeSystems.getTypeSystem(Dbms.ORACLE).databaseDialect)
     assertEquals("Oracle NetSuite", assertInstanceOf(NetSuiteDialect::class.java, DatabaseDialects.findByDbms(OracleDbms.NETSUITE)).displayName)
   }
 

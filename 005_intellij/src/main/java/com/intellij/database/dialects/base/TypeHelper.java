@@ -66,8 +66,8 @@ public abstract class TypeHelper {
 
   public static class OraTypeHelper extends Named {
     public OraTypeHelper() {
-      super(Types.NUMERIC, "number", Types.FLOAT, "float", Types.CHAR, "char", Types.VARCHAR, "varchar2", Types.LONGVARCHAR, "long",
-            Types.DATE, "date", Types.TIMESTAMP, "timestamp", Types.VARBINARY, "raw", Types.LONGVARBINARY, "long raw",
+      super(Types.NUMERIC, "number", Types.DECIMAL, "decimal", Types.FLOAT, "float", Types.CHAR, "char", Types.VARCHAR, "varchar2",
+            Types.LONGVARCHAR, "long", Types.DATE, "date", Types.TIMESTAMP, "timestamp", Types.VARBINARY, "raw", Types.LONGVARBINARY, "long raw",
             Types.BLOB, "blob", Types.CLOB, "clob", Types.NCHAR, "nchar", Types.NVARCHAR, "nvarchar2", Types.NCLOB, "nclob",
             Types.ROWID, "rowid", Types.SQLXML, "xmltype");
     }
