@@ -582,6 +582,10 @@ object Main {
           // before it formats a value, the grid's normalizer of the DBMS makes it what the grid keeps (a geometry through the DBMS's geo helper)
           val normalizer = Instances.load("$db.datagrid.DatabaseObjectNormalizer").getConstructor(Instances.load("$db.Dbms"))
             .newInstance(connection.javaClass.getMethod("getDbms").invoke(connection)) as com.intellij.database.datagrid.BaseObjectNormalizer
+          // a column the DBMS's JDBC helper takes as a timestamp with a time zone is read as the zoned value (JDBC 4.2's
+          // OffsetDateTime), which the normalizer makes the grid's TimeZonedTimestamp for the zoned timestamp formatter
+          val zoned = grid.map { Instances.load("$db.util.DbImplUtilCore").getMethod("isZonedTimestampColumn", com.intellij.database.datagrid.mutating.ColumnDescriptor::class.java,
+            Instances.load("$db.Dbms")).invoke(null, it, connection.javaClass.getMethod("getDbms").invoke(connection)) as Boolean }
           page?.first?.addAll(grid)
           // the grid's rows and columns as the columns manager of the factory registered for the DBMS makes them (point
           // `com.intellij.database.gridColumnsManagerFactory`: Redis's shows a stream entry's fields as columns of their own)
@@ -592,7 +596,7 @@ object Main {
           var skipped = 0
           while (rs.next()) {
             if (skipped < skip) { skipped++; continue }
-            val values = grid.map { rs.getObject(it.columnNumber) }
+            val values = grid.map { if (zoned[it.columnNumber - 1]) rs.getObject(it.columnNumber, java.time.OffsetDateTime::class.java)?.toZonedDateTime() else rs.getObject(it.columnNumber) }
             page?.second?.add(values)
             if (manager != null) {
               @Suppress("UNCHECKED_CAST")

@@ -40,6 +40,8 @@ public interface RemoteResultSet extends RemoteCloseable {
 
   Object getObject(String column) throws RemoteException, SQLException;
 
+  <T> T getObject(int column, Class<T> type) throws RemoteException, SQLException;
+
   boolean wasNull() throws RemoteException, SQLException;
 
   /** Reads the next rows, as many as the options allow; an empty list when the set is exhausted. */

@@ -22,6 +22,12 @@ public class PgBaseJdbcHelper extends JdbcHelper {
    * the column declares stays: a length, a numeric's precision and scale, a time's fractional digits. An array keeps
    * its element's.
    */
+  /** The driver reports a timestamptz column as a plain TIMESTAMP; its type name tells the zone. */
+  @Override
+  public boolean isZonedTimestampColumn(String typeName, int type) {
+    return "timestamptz".equalsIgnoreCase(typeName) || super.isZonedTimestampColumn(typeName, type);
+  }
+
   @Override
   public void adjustType(Type type) {
     if (type.typeName == null) return;
