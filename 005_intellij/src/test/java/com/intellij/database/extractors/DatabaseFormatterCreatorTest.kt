@@ -81,7 +81,7 @@ class DatabaseFormatterCreatorTest {
   }
 
   @Test
-  fun `a grid cell shows a date and a number as the database settings ask, a script keeps the fixed forms`() {
+  fun `a grid cell shows a date, a number and a zoned timestamp as the database settings ask, a script keeps the fixed forms`() {
     Host.start()
     val settings = DatabaseSettings.getSettings()
     val formatter = DbObjectFormatter(Dbms.POSTGRES)
@@ -93,13 +93,19 @@ class DatabaseFormatterCreatorTest {
       settings.datePattern = "dd.MM.yyyy"
       settings.numberGroupingEnabled = true
       settings.numberGroupingSeparator = " "
+      settings.formattingTimeZone = "Europe/Berlin"
       assertEquals("02.01.2024", formatter.objectToString(java.sql.Date.valueOf("2024-01-02"), date, display))
       assertEquals("1 234 567.50", formatter.objectToString(BigDecimal("1234567.5"), numeric, display))
       assertEquals("1234567.50", formatter.objectToString(BigDecimal("1234567.5"), numeric, DatabaseObjectFormatterConfig.get(ObjectFormatterMode.SQL_SCRIPT)))
+      // a timestamptz as the normalizer makes it (a TimeZonedTimestamp), shown in the settings' zone
+      val zoned = column(Types.TIMESTAMP_WITH_TIMEZONE, "timestamptz", "java.sql.Timestamp", 35, 6)
+      val at = DatabaseObjectNormalizer(Dbms.POSTGRES).objectToObject(java.time.ZonedDateTime.parse("2024-06-01T12:00Z"), zoned)
+      assertEquals("2024-06-01 14:00:00 +02:00", formatter.objectToString(at, zoned, display))
     }
     finally {
       settings.datePatternEnabled = false
       settings.numberGroupingEnabled = false
+      settings.formattingTimeZone = ""
     }
   }
 }

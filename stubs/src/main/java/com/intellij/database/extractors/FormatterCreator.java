@@ -37,7 +37,7 @@ public class FormatterCreator {
   public FormatterCreator() { }
 
   /** The kinds of value a formatter is made for. */
-  public enum Kind { DATE, TIME, TIMESTAMP, ZONED_TIME, ZONED_TIMESTAMP, DECIMAL, INT, LONG, BIG_INT, FLOAT, DOUBLE }
+  public enum Kind { DATE, TIME, TIMESTAMP, ZONED_TIME, ZONED_TIMESTAMP, SHORT_ZONED_TIMESTAMP, DECIMAL, INT, LONG, BIG_INT, FLOAT, DOUBLE }
 
   /** What a formatter is made for: a kind of value, of a column, under a config. */
   public record FormatterKey(@NotNull Kind kind, @Nullable GridColumn column, @Nullable ObjectFormatterConfig config,
@@ -79,6 +79,8 @@ public class FormatterCreator {
       case ZONED_TIME -> CompositeFormatter.of(newZonedTimeDelegate(key.config()),
                                                format(key.config(), DataGridAppearanceSettings::getEffectiveZonedTimePattern, ZONED_TIME_FORMAT), resolver(column));
       case ZONED_TIMESTAMP -> newZonedTimestampFormat(resolver(column), calculateScale(column, key.config()), cache, key.config());
+      case SHORT_ZONED_TIMESTAMP -> CompositeFormatter.of(newShortZonedTimestampDelegate(key.config()),
+                                                          format(key.config(), DataGridAppearanceSettings::getEffectiveZonedDateTimePattern, ZONED_TIMESTAMP_FORMAT), resolver(column));
       case DECIMAL -> newDecimalFormat(column, key.config()).withSettings(key.config() != null ? key.config().getSettings() : null);
       case INT -> number(Integer::valueOf);
       case LONG -> number(Long::valueOf);

@@ -31,6 +31,11 @@ public class CompositeFormatter extends FormatterImpl {
     return new CompositeFormatter(format, a -> delegate.createFromTemporal(OffsetDateTime.from(a)), delegate::toTemporalAccessor, resolver);
   }
 
+  public static @NotNull CompositeFormatter of(@NotNull ShortZonedTimestampDelegate<?> delegate, @NotNull DateTimeFormatter format,
+                                               @NotNull BoundaryValueResolver resolver) {
+    return new CompositeFormatter(format, delegate::createFromTemporal, delegate::toTemporalAccessor, resolver);
+  }
+
   public static @NotNull CompositeFormatter of(@NotNull ZonedTimeDelegate<?> delegate, @NotNull DateTimeFormatter format,
                                                @NotNull BoundaryValueResolver resolver) {
     return new CompositeFormatter(format, delegate::createFromTemporal, delegate::toTemporalAccessor, resolver);

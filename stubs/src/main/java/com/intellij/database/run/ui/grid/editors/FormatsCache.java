@@ -72,9 +72,9 @@ public class FormatsCache {
     return provider(Kind.ZONED_TIMESTAMP, column, config);
   }
 
-  /** A zoned timestamp with its era (BC) when before year 1. */
+  /** A zoned timestamp with its era (BC) when before year 1, shown in the config's zone (the short delegate's). */
   public static @NotNull FormatProvider<FormatterKey, Formatter> getShortEraZonedTimestampFormatProvider(@Nullable GridColumn column, @Nullable ObjectFormatterConfig config) {
-    return provider(Kind.ZONED_TIMESTAMP, column, config);
+    return provider(Kind.SHORT_ZONED_TIMESTAMP, column, config);
   }
 
   /** A number of the column, as its type and scale (and its attributes) ask. */
