@@ -661,6 +661,10 @@ object Main {
           // OffsetDateTime), which the normalizer makes the grid's TimeZonedTimestamp for the zoned timestamp formatter
           val zoned = grid.map { Instances.load("$db.util.DbImplUtilCore").getMethod("isZonedTimestampColumn", com.intellij.database.datagrid.mutating.ColumnDescriptor::class.java,
             Instances.load("$db.Dbms")).invoke(null, it, connection.javaClass.getMethod("getDbms").invoke(connection)) as Boolean }
+          // shown, as the database shows it, in the session's time zone, which the server reports to its driver (PostgreSQL's
+          // TimeZone, which its driver's OffsetDateTime drops for UTC); a driver that reports none leaves the value's offset
+          val session = if (zoned.none { it }) null else runCatching { java.time.ZoneId.of((connection.javaClass.getMethod("getRemoteConnection")
+            .invoke(connection) as com.intellij.database.remote.jdbc.RemoteConnection).getParameterStatus("TimeZone")) }.getOrNull()
           page?.first?.addAll(grid)
           // the grid's rows and columns as the columns manager of the factory registered for the DBMS makes them (point
           // `com.intellij.database.gridColumnsManagerFactory`: Redis's shows a stream entry's fields as columns of their own)
@@ -671,7 +675,7 @@ object Main {
           var skipped = 0
           while (rs.next()) {
             if (skipped < skip) { skipped++; continue }
-            val values = grid.map { if (zoned[it.columnNumber - 1]) rs.getObject(it.columnNumber, java.time.OffsetDateTime::class.java)?.toZonedDateTime() else rs.getObject(it.columnNumber) }
+            val values = grid.map { if (zoned[it.columnNumber - 1]) rs.getObject(it.columnNumber, java.time.OffsetDateTime::class.java)?.let { v -> session?.let(v::atZoneSameInstant) ?: v.toZonedDateTime() } else rs.getObject(it.columnNumber) }
             page?.second?.add(values)
             if (manager != null) {
               @Suppress("UNCHECKED_CAST")

@@ -34,6 +34,9 @@ public interface RemoteConnection extends RemoteCloseable {
 
   String getDriverVersion() throws RemoteException, SQLException;
 
+  /** A parameter the server reports to the driver, e.g. PostgreSQL's session TimeZone; the driver's own member, handed on. */
+  String getParameterStatus(String name) throws RemoteException, SQLException;
+
   /** The query facade over this connection. */
   RemoteFacade jpdaFacade() throws RemoteException;
 }
