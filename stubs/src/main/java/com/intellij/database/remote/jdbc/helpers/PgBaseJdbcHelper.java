@@ -17,17 +17,17 @@ public class PgBaseJdbcHelper extends JdbcHelper {
   /** The types that take a precision of fractional seconds, which the driver reports as the decimal digits (6 when none is declared). */
   private static final Set<String> SECONDS_TYPES = Set.of("time", "timetz", "timestamp", "timestamptz", "interval");
 
-  /**
-   * The driver reports a size for every type (its precision or display width, e.g. 10 for int4); only a type modifier
-   * the column declares stays: a length, a numeric's precision and scale, a time's fractional digits. An array keeps
-   * its element's.
-   */
   /** The driver reports a timestamptz column as a plain TIMESTAMP; its type name tells the zone. */
   @Override
   public boolean isZonedTimestampColumn(String typeName, int type) {
     return "timestamptz".equalsIgnoreCase(typeName) || super.isZonedTimestampColumn(typeName, type);
   }
 
+  /**
+   * The driver reports a size for every type (its precision or display width, e.g. 10 for int4); only a type modifier
+   * the column declares stays: a length, a numeric's precision and scale, a time's fractional digits. An array keeps
+   * its element's.
+   */
   @Override
   public void adjustType(Type type) {
     if (type.typeName == null) return;
