@@ -915,7 +915,7 @@ object Main {
     val model = type.getMethod("getModel").invoke(dataSource)
     val dasObject = Instances.load("$db.model.DasObject")
     val dasTable = Instances.load("$db.model.DasTable")
-    val tables = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
+    val tables = (Instances.load("$db.model.DasModel").getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
       .filter { dasTable.isInstance(it) && dasTable.getMethod("isSystem").invoke(it) == false }.toList()
     val categoryType = Instances.load("$db.script.generator.ScriptCategory")
     val scriptCategory = requireNotNull(categoryType.enumConstants.firstOrNull { categoryType.getMethod("getCode").invoke(it) == category }) { "no script category $category" }
@@ -994,7 +994,7 @@ object Main {
     val dataSource = dataSource(name, project)
     val model = Instances.load("$db.dataSource.LocalDataSource").getMethod("getModel").invoke(dataSource)
     val dasTable = Instances.load("$db.model.DasTable")
-    val named = (model.javaClass.getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
+    val named = (Instances.load("$db.model.DasModel").getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
       .filter { Instances.load("$db.model.DasObject").getMethod("getName").invoke(it) == table }
     // a table, else an object of a namespace that holds data of its own (a Redis key)
     val found = named.firstOrNull { dasTable.isInstance(it) } ?: named.firstOrNull { !Instances.load("$db.model.DasNamespace").isInstance(it) }
