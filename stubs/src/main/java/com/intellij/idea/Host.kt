@@ -112,6 +112,13 @@ object Host {
     ProjectManager.getInstance().addOpenProject(project)
     RecentProjectsManagerBase.getInstanceEx().addRecentPath(project.basePath!!)
     out("[host] opened project ${project.basePath}")
+    if (!java.awt.GraphicsEnvironment.isHeadless()) ApplicationManager.getApplication().invokeAndWait {
+      // with a display the project shows in its frame, whose data context gives the project
+      object : javax.swing.JFrame(project.name), com.intellij.openapi.actionSystem.UiDataProvider {
+        override fun uiDataSnapshot(sink: com.intellij.openapi.actionSystem.DataSink) = sink.set(CommonDataKeys.PROJECT, project)
+      }.apply { setSize(800, 600); isVisible = true }
+      out("[host] frame of ${project.name} shown")
+    }
     LocalFileSystem.getInstance().addRootToWatch(project.basePath!!, true) // changes made outside the IDE reach the listeners
     for (workspace in com.jetbrains.cidr.project.workspace.CidrWorkspaceManager.getInstance(project).findWorkspaces()) {
       out("[host] workspace of ${project.name}: ${workspace.javaClass.name}")
