@@ -1,10 +1,12 @@
 package com.jetbrains.cidr.radler.format
 
-import com.intellij.idea.Host
-import com.intellij.openapi.application.runReadAction
+import com.intellij.ide.util.projectWizard.AbstractNewProjectStep
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.module.Module
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
-import com.jetbrains.cidr.lang.formatting.CidrProjectWizardFilesFormatter
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.platform.DirectoryProjectGenerator
 import com.jetbrains.cidr.lang.workspace.OCWorkspaceListener
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rdclient.services.IdeBackend
@@ -13,7 +15,6 @@ import com.jetbrains.rider.model.radFormatterModel
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,21 +22,24 @@ class RadProjectWizardFormatterJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** cidr job 13: a new project's files; its C/C++ sources wait for the project model's first sync, then go to the backend formatter. */
+  /** cidr job 13: a new project's files, as the host's new-project step hands them to the registered formatter; its C/C++
+   *  sources wait for the project model's first sync, then go to the backend formatter. */
   @Test
   fun `the registered wizard formatter sends a new project's sources to the backend once the project model has synced`() {
-    val project = Host.openProject(dir)
-    fun file(name: String, text: String) = LocalFileSystem.getInstance().findFileByPath(Files.writeString(dir.resolve(name), text).toString())!!
-    val main = file("main.cpp", "int main(){return 0;}\n")
-    val lists = file("CMakeLists.txt", "project(p)\n")
+    val generator = object : DirectoryProjectGenerator<Any?> {
+      override fun getName() = "files"
+      override fun generateProject(project: Project, baseDir: VirtualFile, settings: Any?, module: Module?) {
+        baseDir.createChildData(this, "main.cpp").setBinaryContent("int main(){return 0;}\n".toByteArray())
+        baseDir.createChildData(this, "CMakeLists.txt").setBinaryContent("project(p)\n".toByteArray())
+      }
+    }
     val sent = CopyOnWriteArrayList<RadStringRange>()
+    val project = AbstractNewProjectStep.doGenerateProject(null, dir.toString(), generator, null)
     IdeBackend.getInstance(project).solution.radFormatterModel.doFormatText.set { _, range ->
       sent += range
       RdTask.fromResult("int main() { return 0; }\n")
     }
-
-    val formatter = CidrProjectWizardFilesFormatter.EP_NAME.extensionList.single()
-    runReadAction { formatter.reformatProjectFiles(listOf(main, lists), project) }
+    val main = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.cpp"))!!
     Thread.sleep(300)
     assertEquals(emptyList<RadStringRange>(), sent, "the project model has not synced yet")
 

@@ -2,7 +2,6 @@
 package com.jetbrains.rd.util.lifetime
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
@@ -46,9 +45,9 @@ open class Lifetime internal constructor() {
   /** Runs [action] and gives its result while the lifetime lives; null once it has ended. */
   inline fun <T> executeIfAlive(action: () -> T): T? = if (isAlive) action() else null
 
-  /** Coroutines that are cancelled when this lifetime ends. */
+  /** Coroutines that are cancelled when this lifetime ends, on the host's dispatcher (the start waits for them as for its own). */
   val coroutineScope: CoroutineScope by lazy {
-    CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
+    CoroutineScope(SupervisorJob() + com.intellij.idea.HostDispatcher).also { scope -> onTermination { scope.cancel() } }
   }
 
   /** A lifetime that ends when this one does, or earlier when it is terminated itself. */
