@@ -47,6 +47,10 @@ object Host {
   @JvmField
   var focused: java.awt.Component? = null
 
+  /** The new name the start answers the backend's rename dialog with (`--rename`). */
+  @JvmField
+  var renameAnswer: String? = null
+
   /** Where the host prints what it creates and calls; the start prints to standard output. */
   @JvmField
   var out: (String) -> Unit = { println(it) }

@@ -58,6 +58,8 @@ private const val USAGE = """usage: start [--project DIR] [--file PATH] [--actio
                   file that a registered profiler dump parser takes (by its extension) is opened as a profiler dump
   --action ID     run the action registered under ID on the project and file (update, then perform when enabled),
                   after the registered call policies say where the thin client would run it
+  --rename NAME   run Rename (RenameElement) as --action does, after --caret in the file's editor at the caret, else on
+                  the file as the project view's selection; NAME is the answer to the backend's rename dialog
   --report-errors report the errors logged so far, as the errors dialog's Report does: each goes to the registered
                   error report submitter (com.intellij.errorHandler) with the open project; print how each was received
   --build         build the project's selected run configuration with the first registered project task runner
@@ -209,6 +211,7 @@ object Main {
     var project: Project? = null
     var file: Path? = null
     var caret = 0
+    var atCaret = false
     var executor = "Run"
     val binds = ArrayList<String>()
     var i = 0
@@ -216,9 +219,10 @@ object Main {
     while (i < args.size) {
       when (args[i]) {
         "--project" -> project = Host.openProject(Path.of(value()))
-        "--file" -> file = Path.of(value()).toAbsolutePath()
+        "--file" -> file = Path.of(value()).toAbsolutePath().also { atCaret = false }
         "--caret" -> {
           caret = EditorGestures.offset(project, file, value())
+          atCaret = true
           // the file's open editor's caret moves there too, for the actions run on it
           project?.let { com.intellij.openapi.fileEditor.FileEditorManager.getInstance(it).getAllEditors(LocalFileSystem.getInstance().findFileByNioFile(file!!)!!) }
             ?.firstNotNullOfOrNull { (it as? com.intellij.openapi.fileEditor.TextEditor)?.editor }?.caretModel?.moveToOffset(caret)
@@ -236,6 +240,7 @@ object Main {
         "--intentions" -> EditorGestures.intentionBulb(project, file, caret)
         "--gutter" -> EditorGestures.gutter(project, file, value().toInt())
         "--action" -> Host.runAction(value(), project, file)
+        "--rename" -> rename(project, file, value(), caret.takeIf { atCaret })
         "--report-errors" -> ErrorReports.report(project, null)
         "--open" -> Path.of(value()).let { if (!openDump(it, project)) project = Host.openFile(it) }
         "--build" -> build(project, file)
@@ -1263,6 +1268,17 @@ object Main {
       ?: throw IllegalArgumentException("no project task runner can build ${settings.name}")
     println("[host] build ${settings.name} with ${runner.javaClass.name}")
     println("[host] build ${settings.name}: ${runner.run(project, ProjectTaskContext(null, settings.configuration), task).blockingGet(10, TimeUnit.MINUTES)}")
+  }
+
+  /** Rename as the user runs it: in the file's editor at [caret] (opened there), else on the file in the project view;
+   *  [name] answers the backend's rename dialog. */
+  private fun rename(project: Project?, file: Path?, name: String, caret: Int?) {
+    requireNotNull(project) { "--rename needs --project first" }
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(requireNotNull(file) { "--rename needs --file" }) ?: throw IllegalArgumentException("no file $file")
+    if (caret != null) com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project).openFile(vf, true)
+      .firstNotNullOf { (it as? com.intellij.openapi.fileEditor.TextEditor)?.editor }.caretModel.moveToOffset(caret)
+    Host.renameAnswer = name
+    Host.runAction("RenameElement", project, file)
   }
 
   private fun text(project: Project?, file: Path?) {
