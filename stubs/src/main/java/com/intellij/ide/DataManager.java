@@ -34,4 +34,9 @@ public class DataManager {
       return null;
     };
   }
+
+  /** Keeps [value] under [key] in [dataContext], when it holds user data. */
+  public <T> void saveInDataContext(DataContext dataContext, com.intellij.openapi.util.Key<T> key, T value) {
+    if (dataContext instanceof com.intellij.openapi.util.UserDataHolder holder) holder.putUserData(key, value);
+  }
 }

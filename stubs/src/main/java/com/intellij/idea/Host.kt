@@ -25,6 +25,9 @@ import com.intellij.openapi.wm.WidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentationDataContext
 import com.intellij.openapi.wm.WidgetPresentationFactory
 import com.intellij.util.PlatformUtils
+import com.jetbrains.rd.ide.model.getActionsModel
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.getProtocol
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Path
@@ -229,6 +232,7 @@ object Host {
     if (strategies.any { it != com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly })
       for (provider in com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider.EP_NAME.extensionList)
         provider.createTimestampModel(id, event.dataContext)?.let { out("[host] action $id timestamp (${provider.javaClass.simpleName}): $it") }
+    if (project != null && runOnBackend(id, project, event, strategies)) return event.presentation
     action.update(event)
     out("[host] action $id (${action.javaClass.name}) update: ${event.presentation}")
     if (event.presentation.isEnabledAndVisible) {
@@ -241,6 +245,36 @@ object Host {
         ?.takeIf { it != copied }?.let { out("[host] clipboard:\n$it") }
     }
     return event.presentation
+  }
+
+  /**
+   * Hands the action [id] to the backend, as the host's action system does, when [strategies] place it there: a
+   * BackendOnly action, and a BackendFirst one whose update the backend enables, go to the action update host registered
+   * for the client's session (002's `RdClientActionPresentationUpdateHost`), which publishes the request and confirms the
+   * backend's handshake; the backend clears the request once it has run the action, which is waited for (a minute at most).
+   * Gives whether the backend took the action.
+   */
+  private fun runOnBackend(id: String, project: Project, event: AnActionEvent, strategies: List<com.jetbrains.rdclient.actions.ActionCallStrategy?>): Boolean {
+    val backendOnly = com.jetbrains.rdclient.actions.ActionCallStrategy.BackendOnly in strategies
+    if (com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly in strategies ||
+        !backendOnly && com.jetbrains.rdclient.actions.ActionCallStrategy.BackendFirst !in strategies) return false
+    val session = project.frontendProjectSession.appSession
+    val type = Class.forName("com.jetbrains.rider.actions.RdClientActionPresentationUpdateHost")
+    val host = session.getService(type) ?: return false
+    fun call(name: String): Any? = try { type.getMethod(name, String::class.java, AnActionEvent::class.java).invoke(host, id, event) }
+      catch (e: java.lang.reflect.InvocationTargetException) { throw e.cause ?: e }
+    if (!backendOnly) {
+      val enabled = call("update") == true
+      out("[host] action $id backend update (${type.simpleName}): ${if (enabled) "enabled" else "disabled, so it runs on the frontend"}")
+      if (!enabled) return false
+    }
+    val actions = session.getProtocol().getActionsModel()
+    call("execute")
+    out("[host] action $id handed to the backend (${type.simpleName}): ${actions.execute.value}")
+    val end = System.currentTimeMillis() + 60_000
+    while (actions.execute.value != null && System.currentTimeMillis() < end) Thread.sleep(10)
+    out("[host] action $id " + if (actions.execute.value == null) "performed on the backend" else "still runs on the backend after a minute")
+    return true
   }
 
   /** Completion at [offset] of [file] in its editor, as `--complete` (basic) or `--smart-complete` asks it: the items' texts in their order. */

@@ -41,6 +41,9 @@ public class AnActionEvent {
 
   public DataContext getDataContext() { return dataContext; }
 
+  /** The same gesture with another data context. */
+  public AnActionEvent withDataContext(DataContext dataContext) { return new AnActionEvent(dataContext, presentation, place); }
+
   public Presentation getPresentation() { return presentation; }
 
   public String getPlace() { return place; }

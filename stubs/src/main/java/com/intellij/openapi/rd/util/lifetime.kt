@@ -1,4 +1,5 @@
-// Stand-in for the platform's rd glue: a project's lifetime, which ends when the project is disposed.
+// Stand-in for the platform's rd glue: a project's lifetime, which ends when the project is disposed, and a client's
+// application session's, which lasts as long as the process here (as the application's).
 package com.intellij.openapi.rd.util
 
 import com.intellij.openapi.project.Project
@@ -16,3 +17,6 @@ val Project.lifetime: Lifetime
       Disposer.register(this) { definition.terminate() }
     }
   }
+
+val com.intellij.openapi.client.ClientAppSession.lifetime: Lifetime
+  get() = Lifetime.Eternal

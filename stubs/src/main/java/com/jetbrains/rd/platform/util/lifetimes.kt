@@ -1,4 +1,4 @@
-// Stand-in for the rd platform's lifetimes of the application and of a project.
+// Stand-in for the rd platform's lifetimes of the application and of a project, and user data kept for a lifetime.
 package com.jetbrains.rd.platform.util
 
 import com.intellij.openapi.application.Application
@@ -19,3 +19,10 @@ fun Application.getLifetime(): Lifetime = lifetime
 /** A promise that is rejected when this lifetime ends before it is set. */
 fun <T> Lifetime.createNestedAsyncPromise(): org.jetbrains.concurrency.AsyncPromise<T> =
   org.jetbrains.concurrency.AsyncPromise<T>().also { promise -> onTermination { if (!promise.isDone) promise.setError("lifetime ended") } }
+
+/** Puts [value] under [key] while [lifetime] lives; the value before comes back when it ends. */
+fun <T> com.intellij.openapi.util.UserDataHolder.putUserData(lifetime: Lifetime, key: com.intellij.openapi.util.Key<T>, value: T) {
+  val before = getUserData(key)
+  putUserData(key, value)
+  lifetime.onTermination { putUserData(key, before) }
+}

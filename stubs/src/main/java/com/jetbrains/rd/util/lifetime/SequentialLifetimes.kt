@@ -13,6 +13,12 @@ class SequentialLifetimes(private val parent: Lifetime) {
     return next
   }
 
+  /** Starts the next lifetime (ending the current one) and gives [action] its definition and its lifetime. */
+  fun defineNext(action: (LifetimeDefinition, Lifetime) -> Unit) {
+    val next = next()
+    action(next, next.lifetime)
+  }
+
   /** Ends the current lifetime, if any, and starts none. */
   fun terminateCurrent() {
     synchronized(this) { current.also { current = null } }?.terminate()

@@ -33,6 +33,7 @@ import com.jetbrains.rd.ide.model.JunieModel
 import com.jetbrains.rd.ide.model.LightweightQuickDocSession
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 import com.jetbrains.rd.ide.model.QuickDocHostModel
+import com.jetbrains.rd.ide.model.RdDataContextModel
 import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
@@ -390,6 +391,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     }
   }
 
+  /** Whether the backend runs the action of the backend id [id] (none yet). */
+  fun runsAction(id: String): Boolean = id in ACTIONS
+
+  /** Runs the action [id] on the data [context] the frontend sent, on the backend's thread; [done] once it has. */
+  fun runAction(id: String, context: RdDataContextModel, done: () -> Unit) = answer {
+    try { Host.out("[backend] action $id at ${context.filePath}:${context.caretOffset}") }
+    finally { done() }
+  }
+
   /** The errors among clangd's diagnostics of [text], the text of the file at [path]. */
   private fun errors(clangd: ClangdServer, path: String, text: String) =
     clangd.diagnostics(File(path), text).filter { it.severity == DiagnosticSeverity.Error }
@@ -697,6 +707,8 @@ internal class StandInBackend(private val solution: Solution, private val docume
 
   companion object {
     private const val LOADING_TASK = 1
+    /** The backend ids of the actions the stand-in backend runs. */
+    private val ACTIONS = emptySet<String>()
     /** The solution's backend id in the project model. */
     private const val SOLUTION_ID = 0
     private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)

@@ -8,6 +8,7 @@
 // frontend completes it puts in its copy in place of the prefix. As it connects it makes its shell model: it has
 // initialized, and asks the frontend whether it may send usage statistics; it shows the user a notification (when
 // clangd cannot run); and the model of the frontend's writability checks (002's), which it asks before it changes a file.
+// It answers the actions model: the update and the execution of the actions the solution's stand-in backend runs.
 package com.jetbrains.rider.protocol.components
 
 import com.intellij.idea.Host
@@ -20,6 +21,10 @@ import com.jetbrains.rd.framework.Serializers
 import com.jetbrains.rd.framework.SocketWire
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ide.document.crumbsSession
+import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.ActionExecuteSyncHandshake
+import com.jetbrains.rd.ide.model.ActionUpdateResult
+import com.jetbrains.rd.ide.model.ActionsModel
 import com.jetbrains.rd.ide.model.CompletionItem
 import com.jetbrains.rd.ide.model.CompletionList
 import com.jetbrains.rd.ide.model.CompletionTuple
@@ -37,6 +42,7 @@ import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.ISignal
 import com.jetbrains.rd.util.reactive.SynchronousScheduler
+import com.jetbrains.rd.util.reactive.adviseOnce
 import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rider.model.RdNotificationSeverity
 
@@ -59,6 +65,7 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
       val model = info.extension as? RdBindableBase ?: return@advise
       // the solution the frontend opened: the stand-in backend opens it once it has its project's id
       if (model is Solution) model.rdProjectId.advise(lifetime) { StandInBackend(model, documents::get, protocol, ::notifyUser).also { backend = it }.open() }
+      if (model is ActionsModel) actions(model)
       for ((name, entity) in model.bindableChildren) {
         val what = "${info.name}.$name"
         when (entity) {
@@ -92,6 +99,29 @@ class StandInBackendPeer(private val lifetime: Lifetime, private val wire: IWire
     ensureWritableModel(protocol)
     (shellParts["sendUsageStatistic"] as com.jetbrains.rd.framework.impl.RdCall<Unit, Boolean>).start(Unit).result.advise(lifetime) {
       Host.out("[backend] rdShellModel.sendUsageStatistic answered: ${(it as? com.jetbrains.rd.framework.RdTaskResult.Success)?.value ?: it}")
+    }
+  }
+
+  /**
+   * The actions the frontend hands to the backend: an update enables those the solution's stand-in backend runs; an
+   * execution request gets the backend's handshake, and once the frontend confirms it the action runs (one the backend
+   * does not run, nothing), after which the request's slot is cleared, which ends the execution on the frontend.
+   */
+  private fun actions(model: ActionsModel) {
+    model.update.set { _, request ->
+      val enabled = backend?.runsAction(request.actionId) == true
+      Host.out("[backend] action ${request.actionId} update: ${if (enabled) "enabled" else "disabled (the stand-in backend does not run it)"}")
+      RdTask.fromResult(ActionUpdateResult(enabled))
+    }
+    model.execute.viewNotNull(lifetime) { requestLifetime, request ->
+      val handshake = ActionExecuteSyncHandshake()
+      handshake.result.adviseOnce(requestLifetime) {
+        Host.out("[backend] action ${request.actionId}: handshake confirmed by the frontend")
+        val done = { if (model.execute.value === request) model.execute.value = null }
+        backend?.takeIf { it.runsAction(request.actionId) }?.runAction(request.actionId, request.dataContext, done)
+          ?: done().also { Host.out("[backend] action ${request.actionId}: not run (the stand-in backend does not run it)") }
+      }
+      request.handshake.value = handshake
     }
   }
 
