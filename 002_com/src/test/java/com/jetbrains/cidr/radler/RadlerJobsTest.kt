@@ -55,6 +55,9 @@ import com.jetbrains.rdclient.usages.RdUsage
 import com.jetbrains.rdclient.usages.RdUsageGroup
 import icons.ReSharperIcons
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.TextEditor
+import com.jetbrains.rider.protocol.protocolManager
 import com.jetbrains.rdclient.client.frontendProjectSession
 import com.jetbrains.rdclient.client.protocolModel
 import com.jetbrains.rider.model.RadCollectUsagesInfo
@@ -285,6 +288,30 @@ class RadlerJobsTest {
     SwingUtilities.invokeAndWait { model.renameUsages.sync(RadRenameFilesInfo(files, usages)) }
     assertTrue(Files.exists(dir.resolve("app.cpp")) && !Files.exists(dir.resolve("main.cpp")))
     assertEquals("add_executable(hello app.cpp)\n", FileDocumentManager.getInstance().getDocument(cmake).text)
+  }
+
+  /** cidr job 15 from the host's Rename: its call policy hands it to the backend, whose stand-in renames the function at
+   *  the editor's caret by clangd, and a file with no editor through the frontend's refactoring model. */
+  @Test
+  fun `Rename goes to the backend, which renames the function at the caret by clangd and a file through the frontend`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val source = Files.writeString(dir.resolve("util.cpp"), "int addTwice(int a) { return 2 * a; }\nint four() { return addTwice(2); }\n")
+    val cmake = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("CMakeLists.txt"), "add_executable(hello util.cpp)\n"))!!
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(source)!!
+    val editor = (FileEditorManager.getInstance(project).openFile(vf, true).single() as TextEditor).editor
+    editor.caretModel.moveToOffset(6)
+    Host.renameAnswer = "twice"
+    Host.runAction("RenameElement", project, source)
+    val end = System.currentTimeMillis() + 30_000
+    while (!editor.document.text.startsWith("int twice(") && System.currentTimeMillis() < end) Thread.sleep(10)
+    assertEquals("int twice(int a) { return 2 * a; }\nint four() { return twice(2); }\n", editor.document.text)
+
+    FileEditorManager.getInstance(project).closeFile(vf)
+    Host.renameAnswer = "helpers.cpp"
+    Host.runAction("RenameElement", project, source)
+    assertTrue(Files.exists(dir.resolve("helpers.cpp")) && !Files.exists(source))
+    assertEquals("add_executable(hello helpers.cpp)\n", FileDocumentManager.getInstance().getDocument(cmake).text)
   }
 
   @Suppress("DEPRECATION")

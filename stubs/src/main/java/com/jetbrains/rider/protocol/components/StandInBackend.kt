@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error checks (clangd's errors in the text sent or in the file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
+// error checks (clangd's errors in the text sent or in the file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), a Rename (a C/C++ symbol's by Debian's clangd's rename, a file's by the frontend's refactoring model), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
@@ -391,12 +391,15 @@ internal class StandInBackend(private val solution: Solution, private val docume
     }
   }
 
-  /** Whether the backend runs the action of the backend id [id] (none yet). */
+  /** Whether the backend runs the action of the backend id [id] (Rename). */
   fun runsAction(id: String): Boolean = id in ACTIONS
 
   /** Runs the action [id] on the data [context] the frontend sent, on the backend's thread; [done] once it has. */
   fun runAction(id: String, context: RdDataContextModel, done: () -> Unit) = answer {
-    try { Host.out("[backend] action $id at ${context.filePath}:${context.caretOffset}") }
+    try {
+      Host.out("[backend] action $id at ${context.filePath}:${context.caretOffset}")
+      if (id == "Rename") context.filePath?.let { rename(it, context.caretOffset) }
+    }
     finally { done() }
   }
 
@@ -405,10 +408,63 @@ internal class StandInBackend(private val solution: Solution, private val docume
     clangd.diagnostics(File(path), text).filter { it.severity == DiagnosticSeverity.Error }
 
   /** The text of the file at [path] as the backend has it: its copy of the file's document when the frontend bound one. */
-  private fun fileText(path: String): String =
+  private fun fileText(path: String): String = boundDocument(path)?.text?.currentText ?: File(path).readText()
+
+  /** The backend's copy of the document of the file at [path], when the frontend bound one. */
+  private fun boundDocument(path: String): RdTextBufferDocumentModel? =
     (solution.createdExtensions.firstOrNull { it.first == "riderDocumentModel" }?.second as? RdBindableBase)?.bindableChildren?.toMap()
       ?.get("documentInfo")?.let { it as Map<*, *> }?.entries?.firstOrNull { property(it.value, "path") == path }
-      ?.let { document(it.key!!)?.text?.currentText } ?: File(path).readText()
+      ?.let { document(it.key!!) }
+
+  /**
+   * The backend's Rename to the name its rename dialog was answered with: at an [offset] of the file at [path] (its
+   * editor's caret), the C/C++ symbol there by clangd's rename; of the file itself (no editor), the file, by the
+   * frontend's refactoring model. Nothing when the dialog was not answered.
+   */
+  private fun rename(path: String, offset: Int?) {
+    val newName = Host.renameAnswer ?: return Host.out("[backend] rename of $path: no new name given to the rename dialog")
+    if (offset == null) renameFile(path, newName) else renameSymbol(path, offset, newName)
+  }
+
+  /** The rename of the file at [path] to [newName]: the frontend finds the text occurrences of its name
+   *  (`radRefactoringModel.collectUsages`), then renames the file and those (`renameUsages`). Debian's clangd 14 gives
+   *  no edits for a file's rename, so no `#include` changes. */
+  @Suppress("UNCHECKED_CAST")
+  private fun renameFile(path: String, newName: String) {
+    val members = (solution.createdExtensions.first { it.first == "radRefactoringModel" }.second as RdBindableBase).bindableChildren.toMap()
+    val files = listOf(Class.forName("com.jetbrains.rider.model.RadFileInfo").constructors.single().newInstance(path, newName))
+    val usages = (members["collectUsages"] as RdCall<Any, List<Any>>)
+      .sync(Class.forName("com.jetbrains.rider.model.RadCollectUsagesInfo").constructors.single().newInstance(files, true))
+    Host.out("[backend] rename of $path to $newName: the frontend's usages ${usages.map { "${property(it, "filePath")}:${property(it, "startOffset")}" }}")
+    (members["renameUsages"] as RdCall<Any, Unit>)
+      .sync(Class.forName("com.jetbrains.rider.model.RadRenameFilesInfo").constructors.single().newInstance(files, usages))
+    Host.out("[backend] rename of $path to $newName done by the frontend (no #include edits: clangd 14 gives none for a file)")
+  }
+
+  /** The rename of the C/C++ symbol at [offset] of the file at [path] to [newName]: clangd's rename, once it has built
+   *  the project model's files (its index then holds their references). Each file's edits go to the backend's copy of
+   *  its document when the frontend bound one (the change goes to the frontend), else to the file itself. */
+  private fun renameSymbol(path: String, offset: Int, newName: String) {
+    val clangd = project()?.basePath?.let(::clangd) ?: return
+    for (file in fileIds.keys) clangd.diagnostics(File(file), fileText(file))
+    val edits = try {
+      clangd.rename(File(path), fileText(path), offset, newName)
+    }
+    catch (e: java.util.concurrent.ExecutionException) {
+      emptyMap<String, List<org.eclipse.lsp4j.TextEdit>>().also { Host.out("[backend] rename at $path:$offset: ${e.cause?.message}") }
+    }
+    Host.out("[backend] rename at $path:$offset to $newName by clangd: ${edits.values.sumOf { it.size }} edit(s)")
+    for ((uri, changes) in edits) {
+      val file = File(java.net.URI(uri)).path
+      if (!writable(file)) continue
+      val copy = boundDocument(file)
+      val text = copy?.text?.currentText ?: File(file).readText()
+      val renamed = changes.sortedByDescending { offset(text, it.range.start) }
+        .fold(text) { t, edit -> t.replaceRange(offset(t, edit.range.start), offset(t, edit.range.end), edit.newText) }
+      Host.out("[backend]   $file: ${changes.size} edit(s)" + if (copy == null) ", written to the file (no document bound)" else "")
+      if (copy != null) copy.text.fire(RdTextChange(RdTextChangeKind.Insert, 0, text, renamed, renamed.length)) else File(file).writeText(renamed)
+    }
+  }
 
   /** Solution-wide analysis: while it is [enabled], each source of the project model that clangd finds errors in is in
    *  [fileErrors] (one context: no build configurations are kept here) with its count; none while it is off. */
@@ -708,7 +764,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
   companion object {
     private const val LOADING_TASK = 1
     /** The backend ids of the actions the stand-in backend runs. */
-    private val ACTIONS = emptySet<String>()
+    private val ACTIONS = setOf("Rename")
     /** The solution's backend id in the project model. */
     private const val SOLUTION_ID = 0
     private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)

@@ -92,6 +92,10 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     return if (either.isLeft) CompletionList(either.left) else either.right
   }
 
+  /** The edits of clangd's rename of the symbol at the offset to [newName], by the URI of each file it changes. */
+  fun rename(file: File, text: String, offset: Int, newName: String): Map<String, List<TextEdit>> =
+    server.textDocumentService.rename(RenameParams(sync(file, text), position(text, offset), newName)).get(30, TimeUnit.SECONDS)?.changes.orEmpty()
+
   /** The symbols declared in the file, nested ones flattened. */
   fun symbols(file: File, text: String): List<DocumentSymbol> {
     val result = server.textDocumentService.documentSymbol(DocumentSymbolParams(sync(file, text))).get(30, TimeUnit.SECONDS).orEmpty()
