@@ -2,18 +2,22 @@ package com.jetbrains.rider.inspections.typeHierarchy
 
 import com.intellij.idea.Host
 import com.intellij.ide.hierarchy.HierarchyBrowserManager
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.rd.ide.model.RdTypeHierarchyTree
 import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeItem
 import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeView
 import com.jetbrains.rd.ide.model.TypeHierarchyViewStyle
 import com.jetbrains.rd.ide.model.typeHierarchyModel
 import com.jetbrains.rider.projectView.solution
+import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.awt.Component
 import java.awt.Container
+import java.nio.file.Files
 import java.nio.file.Path
 import javax.swing.JTree
 import javax.swing.tree.DefaultMutableTreeNode
@@ -56,6 +60,23 @@ class RiderTypeHierarchyJobsTest {
 
     assertEquals(tabs + 1, HierarchyBrowserManager.getInstance(project).contentManager.contentCount)
     assertEquals(listOf("Shape", "  Circle", "  Polygon", "    Square"), shownRows(project))
+  }
+
+  /** 002 backend job 17 from the start: Type Hierarchy on a C++ file goes to the backend, whose session (clangd's types
+   *  at the caret, in the stand-in backend) the tool window shows. Needs clangd. */
+  @Test
+  fun `the type hierarchy action runs on the backend, and its session shows the supertypes of the type at the caret`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val path = Files.writeString(dir.resolve("shapes.cpp"), "struct Shape {};\nstruct Circle : Shape {};\nstruct Square : Shape {};\n")
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+    FileEditorManager.getInstance(project).selectedTextEditor!!.caretModel.moveToOffset(26)
+    val tabs = HierarchyBrowserManager.getInstance(project).contentManager.contentCount
+
+    Host.runAction("TypeHierarchy", project, path)
+
+    assertEquals(tabs + 1, HierarchyBrowserManager.getInstance(project).contentManager.contentCount)
+    assertEquals(listOf("Circle", "  Shape"), shownRows(project))
   }
 
   /** A view with several root types shows them under one root that stands for the view; a missing view is asked for. */

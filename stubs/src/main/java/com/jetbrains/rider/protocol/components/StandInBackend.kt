@@ -7,7 +7,8 @@
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
 // error checks (clangd's errors in the text sent or in the file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
-// sync points (all reached after the first reload), call hierarchies (none: no symbol is found) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
+// sync points (all reached after the first reload), call hierarchies (none: no symbol is found), the actions it runs for the
+// frontend (the type hierarchy at the caret, by clangd, as a session of the type hierarchy model) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
 // solution's lifecycle model; the root file each of the project model's files is parsed in (by its include analysis);
 // the solution's load, a background task until the first reload; the solution and those files as the project model's view
 // (the requests the frontend's workspace-model updater takes), synced after the first reload; the solution's folder as a
@@ -34,6 +35,11 @@ import com.jetbrains.rd.ide.model.LightweightQuickDocSession
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 import com.jetbrains.rd.ide.model.QuickDocHostModel
 import com.jetbrains.rd.ide.model.RdDataContextModel
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTree
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeItem
+import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeView
+import com.jetbrains.rd.ide.model.TypeHierarchyViewStyle
+import com.jetbrains.rd.ide.model.typeHierarchyModel
 import com.jetbrains.rd.ide.model.RdStartupResult
 import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rd.ide.model.RdTextBufferDocumentModel
@@ -76,6 +82,8 @@ internal class StandInBackend(private val solution: Solution, private val docume
                               private val notifyUser: (String, String) -> Unit) {
   @Volatile
   private var reloaded = false
+  /** The last type hierarchy session's id. */
+  private var typeHierarchySessions = 0
   private val afterReload = ArrayList<() -> Unit>()
   /** The backend ids of the project model's files (by path), and the id of each one's root file. */
   private val fileIds = HashMap<String, Int>()
@@ -391,13 +399,45 @@ internal class StandInBackend(private val solution: Solution, private val docume
     }
   }
 
-  /** Whether the backend runs the action of the backend id [id] (none yet). */
-  fun runsAction(id: String): Boolean = id in ACTIONS
+  /** Whether the backend runs the action of the backend id [id]. */
+  fun runsAction(id: String): Boolean = id == TYPE_HIERARCHY
 
   /** Runs the action [id] on the data [context] the frontend sent, on the backend's thread; [done] once it has. */
   fun runAction(id: String, context: RdDataContextModel, done: () -> Unit) = answer {
-    try { Host.out("[backend] action $id at ${context.filePath}:${context.caretOffset}") }
+    try { if (id == TYPE_HIERARCHY) typeHierarchy(context) }
     finally { done() }
+  }
+
+  /**
+   * The type hierarchy of the type at the context's caret, as clangd gives it on the backend's copy of the document: a
+   * session in the solution's type hierarchy model with its supertypes and its subtypes view (the type at the root, each
+   * type under the one clangd gives it for), each filled and then ready.
+   */
+  private fun typeHierarchy(context: RdDataContextModel) {
+    val path = context.filePath
+    val offset = context.caretOffset
+    val clangd = project()?.basePath?.let(::clangd)
+    val type = if (path == null || offset == null || clangd == null) null else clangd.typeHierarchy(File(path), fileText(path), offset, HIERARCHY_LEVELS)
+    if (type == null) return Host.out("[backend] type hierarchy at $path:$offset: no type there")
+    val tree = RdTypeHierarchyTree()
+    // the supertypes view first, the one the frontend shows first of the two
+    val views = mapOf(TypeHierarchyViewStyle.Supertypes to "parents", TypeHierarchyViewStyle.Subtypes to "children").map { (style, member) ->
+      val view = RdTypeHierarchyTreeView(style)
+      fun add(item: com.google.gson.JsonObject, parentId: Int?) {
+        val id = view.items.size
+        view.items[id] = RdTypeHierarchyTreeItem(id, parentId, parentId == null, item["name"].asString,
+                                                 " (${File(java.net.URI(item["uri"].asString)).name})", "", false, null)
+        item.getAsJsonArray(member)?.forEach { add(it.asJsonObject, id) }
+      }
+      add(type, null)
+      tree.views[style] = view
+      view
+    }
+    val session = ++typeHierarchySessions
+    solution.typeHierarchyModel.sessions[session] = tree
+    views.forEach { it.isReady.set(true) }
+    Host.out("[backend] type hierarchy session $session at $path:$offset: ${type["name"].asString}, " +
+             views.joinToString { "${it.style}: ${it.items.values.joinToString(" ") { item -> item.typeName }}" })
   }
 
   /** The errors among clangd's diagnostics of [text], the text of the file at [path]. */
@@ -707,8 +747,9 @@ internal class StandInBackend(private val solution: Solution, private val docume
 
   companion object {
     private const val LOADING_TASK = 1
-    /** The backend ids of the actions the stand-in backend runs. */
-    private val ACTIONS = emptySet<String>()
+    /** The backend id of the type hierarchy action, and how many levels of bases and of derived types clangd gives. */
+    private const val TYPE_HIERARCHY = "Rider.TypeHierarchy.Browse"
+    private const val HIERARCHY_LEVELS = 10
     /** The solution's backend id in the project model. */
     private const val SOLUTION_ID = 0
     private val FUNCTIONS = setOf(SymbolKind.Function, SymbolKind.Method, SymbolKind.Constructor, SymbolKind.Operator)

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /** One clangd on [root]; [compileCommandsDir] holds the compilation database, when there is one. */
 class ClangdServer(val root: File, compileCommandsDir: File?, executable: String = System.getProperty("clangd.path", "clangd")) {
   private val process: Process
-  private val server: LanguageServer
+  private val server: Extensions
   private val versions = ConcurrentHashMap<String, Int>()
   private val texts = ConcurrentHashMap<String, String>()
   private val diagnostics = ConcurrentHashMap<String, CompletableFuture<List<Diagnostic>>>()
@@ -24,7 +24,8 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     val command = mutableListOf(executable, "--log=error", "--background-index=false", "--limit-results=0")
     if (compileCommandsDir != null) command += "--compile-commands-dir=${compileCommandsDir.path}"
     process = ProcessBuilder(command).directory(root).redirectError(ProcessBuilder.Redirect.DISCARD).start()
-    val launcher = LSPLauncher.createClientLauncher(Client(), process.inputStream, process.outputStream)
+    val launcher = LSPLauncher.Builder<Extensions>().setLocalService(Client()).setRemoteInterface(Extensions::class.java)
+      .setInput(process.inputStream).setOutput(process.outputStream).create()
     launcher.startListening()
     server = launcher.remoteProxy
     val params = InitializeParams().apply {
@@ -40,6 +41,12 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     }
     server.initialize(params).get(30, TimeUnit.SECONDS)
     server.initialized(InitializedParams())
+  }
+
+  /** clangd's server with the request of its own that is asked here. */
+  interface Extensions : LanguageServer {
+    @org.eclipse.lsp4j.jsonrpc.services.JsonRequest("textDocument/typeHierarchy")
+    fun typeHierarchy(params: Map<String, Any>): CompletableFuture<com.google.gson.JsonObject?>
   }
 
   private inner class Client : LanguageClient {
@@ -90,6 +97,14 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     val params = CompletionParams(sync(file, text), position(text, offset), CompletionContext(trigger))
     val either = server.textDocumentService.completion(params).get(30, TimeUnit.SECONDS) ?: return CompletionList(emptyList())
     return if (either.isLeft) CompletionList(either.left) else either.right
+  }
+
+  /** The type at [offset] of the file's text with its bases and derived types, [levels] deep each way, by clangd's own
+   *  request (Debian's clangd 14 has no LSP 3.17 type hierarchy): its item (name, kind, uri, range, parents, children); null
+   *  when no type is there. */
+  fun typeHierarchy(file: File, text: String, offset: Int, levels: Int): com.google.gson.JsonObject? {
+    val params = mapOf("textDocument" to sync(file, text), "position" to position(text, offset), "resolve" to levels, "direction" to 2)
+    return server.typeHierarchy(params).get(30, TimeUnit.SECONDS)
   }
 
   /** The symbols declared in the file, nested ones flattened. */
