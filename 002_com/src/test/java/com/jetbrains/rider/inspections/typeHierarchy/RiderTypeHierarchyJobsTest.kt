@@ -2,6 +2,10 @@ package com.jetbrains.rider.inspections.typeHierarchy
 
 import com.intellij.idea.Host
 import com.intellij.ide.hierarchy.HierarchyBrowserManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -10,9 +14,13 @@ import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeItem
 import com.jetbrains.rd.ide.model.RdTypeHierarchyTreeView
 import com.jetbrains.rd.ide.model.TypeHierarchyViewStyle
 import com.jetbrains.rd.ide.model.typeHierarchyModel
+import com.jetbrains.rdclient.client.getFrontendProjectSession
+import com.jetbrains.rider.actions.RdClientActionPresentationUpdateHost
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.awt.Component
@@ -77,6 +85,19 @@ class RiderTypeHierarchyJobsTest {
 
     assertEquals(tabs + 1, HierarchyBrowserManager.getInstance(project).contentManager.contentCount)
     assertEquals(listOf("Circle", "  Shape"), shownRows(project))
+  }
+
+  /** The backend's update, which decides where a BackendFirst action runs: it enables the type hierarchy, which the
+   *  backend runs, and not Rename, which the stand-in backend does not run (so the frontend does). */
+  @Test
+  fun `the backend's update enables the type hierarchy and not an action the backend does not run`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val host = RdClientActionPresentationUpdateHost.getInstance(project.getFrontendProjectSession().appSession)
+    val event = AnActionEvent(SimpleDataContext.getProjectContext(project), Presentation(), ActionPlaces.ACTION_SEARCH)
+
+    assertTrue(host.update("TypeHierarchy", event))
+    assertFalse(host.update("RenameElement", event))
   }
 
   /** A view with several root types shows them under one root that stands for the view; a missing view is asked for. */
