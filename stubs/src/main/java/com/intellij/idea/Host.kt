@@ -248,26 +248,25 @@ object Host {
   }
 
   /**
-   * Hands the action [id] to the backend, as the host's action system does, when [strategies] place it there: a
-   * BackendOnly action, and a BackendFirst one whose update the backend enables, go to the action update host registered
-   * for the client's session (002's `RdClientActionPresentationUpdateHost`), which publishes the request and confirms the
-   * backend's handshake; the backend clears the request once it has run the action, which is waited for (a minute at most).
-   * Gives whether the backend took the action.
+   * Hands the action [id] to the backend, as the host's action system does, when [strategies] place it there (BackendOnly
+   * or BackendFirst) and the backend's update enables it: to the action update host registered for the client's session
+   * (002's `RdClientActionPresentationUpdateHost`), which publishes the request and confirms the backend's handshake; the
+   * backend clears the request once it has run the action, which is waited for (a minute at most). An action the backend
+   * does not enable runs on the frontend, as one placed there does. Gives whether the backend took the action.
    */
   private fun runOnBackend(id: String, project: Project, event: AnActionEvent, strategies: List<com.jetbrains.rdclient.actions.ActionCallStrategy?>): Boolean {
-    val backendOnly = com.jetbrains.rdclient.actions.ActionCallStrategy.BackendOnly in strategies
-    if (com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly in strategies ||
-        !backendOnly && com.jetbrains.rdclient.actions.ActionCallStrategy.BackendFirst !in strategies) return false
-    val session = project.frontendProjectSession.appSession
+    if (com.jetbrains.rdclient.actions.ActionCallStrategy.FrontendOnly in strategies || strategies.none {
+        it == com.jetbrains.rdclient.actions.ActionCallStrategy.BackendOnly || it == com.jetbrains.rdclient.actions.ActionCallStrategy.BackendFirst }) return false
+    // with no backend connected (the protocol not started) nothing answers
+    val session = project.frontendProjectSession.appSession.takeIf { it.backendProtocol != null } ?: return false
     val type = Class.forName("com.jetbrains.rider.actions.RdClientActionPresentationUpdateHost")
     val host = session.getService(type) ?: return false
     fun call(name: String): Any? = try { type.getMethod(name, String::class.java, AnActionEvent::class.java).invoke(host, id, event) }
       catch (e: java.lang.reflect.InvocationTargetException) { throw e.cause ?: e }
-    if (!backendOnly) {
-      val enabled = call("update") == true
-      out("[host] action $id backend update (${type.simpleName}): ${if (enabled) "enabled" else "disabled, so it runs on the frontend"}")
-      if (!enabled) return false
-    }
+    // the backend's update enables what it runs; one it does not (the stand-in backend runs few) runs on the frontend
+    val enabled = call("update") == true
+    out("[host] action $id backend update (${type.simpleName}): ${if (enabled) "enabled" else "disabled, so it runs on the frontend"}")
+    if (!enabled) return false
     val actions = session.getProtocol().getActionsModel()
     call("execute")
     out("[host] action $id handed to the backend (${type.simpleName}): ${actions.execute.value}")
