@@ -667,9 +667,10 @@ object Main {
           val zoned = grid.map { Instances.load("$db.util.DbImplUtilCore").getMethod("isZonedTimestampColumn", com.intellij.database.datagrid.mutating.ColumnDescriptor::class.java,
             Instances.load("$db.Dbms")).invoke(null, it, connection.javaClass.getMethod("getDbms").invoke(connection)) as Boolean }
           // shown, as the database shows it, in the session's time zone, which the server reports to its driver (PostgreSQL's
-          // TimeZone, which its driver's OffsetDateTime drops for UTC); a driver that reports none leaves the value's offset
+          // TimeZone, which its driver's OffsetDateTime drops for UTC; a zone set as an offset it reports in POSIX form, `<+09>-09`);
+          // a driver that reports none leaves the value's offset
           val session = if (zoned.none { it }) null else runCatching { java.time.ZoneId.of((connection.javaClass.getMethod("getRemoteConnection")
-            .invoke(connection) as com.intellij.database.remote.jdbc.RemoteConnection).getParameterStatus("TimeZone")) }.getOrNull()
+            .invoke(connection) as com.intellij.database.remote.jdbc.RemoteConnection).getParameterStatus("TimeZone").replace(Regex("^<([+-][\\d:]+)>.*"), "$1")) }.getOrNull()
           page?.first?.addAll(grid)
           // the grid's rows and columns as the columns manager of the factory registered for the DBMS makes them (point
           // `com.intellij.database.gridColumnsManagerFactory`: Redis's shows a stream entry's fields as columns of their own)
