@@ -107,7 +107,7 @@ class MysqlBaseScriptGeneratorTest {
     }
   }
   @Test
-  fun `a refreshed MariaDB table's create script gives back its columns, with their declared widths, no size where the type takes none and no default`(@TempDir dir: Path) {
+  fun `a refreshed MariaDB table's create script gives back its columns, with their declared widths, no size where the type takes none, an enum's values and no default`(@TempDir dir: Path) {
     val columns = "select column_name, column_type, column_default from information_schema.columns where table_schema = 'dbgen_width' order by ordinal_position"
     fun read(connection: Connection) = connection.createStatement().use { s ->
       s.executeQuery(columns).use { rs -> generateSequence { if (rs.next()) "${rs.getString(1)} ${rs.getString(2)} ${rs.getString(3)}" else null }.toList() }
@@ -115,7 +115,7 @@ class MysqlBaseScriptGeneratorTest {
     val declared = TestServers.maria().use { jdbc ->
       jdbc.createStatement().use { s ->
         listOf("drop database if exists dbgen_width", "create database dbgen_width",
-               "create table dbgen_width.customer(id int primary key, code int(5) zerofill, geo point null, name varchar(20) default 'x', at datetime)")
+               "create table dbgen_width.customer(id int primary key, code int(5) zerofill, geo point null, name varchar(20) default 'x', at datetime, e enum('a','b') default 'b')")
           .forEach { s.execute(it) }
       }
       read(jdbc)

@@ -835,6 +835,8 @@ public final class JdbcIntrospectorHelper {
                                            proto.sizeUnit,
                                            StringUtil.isEmpty(suffix) ? proto.suffix : suffix,
                                            proto.sizeUnitExplicit,
+                                           null,
+                                           proto.enumValues,
                                            false,
                                            proto.jdbcType);
     DasType type = DasTypeUtilsKt.getTypeSystem(context).createDasType(dataType);

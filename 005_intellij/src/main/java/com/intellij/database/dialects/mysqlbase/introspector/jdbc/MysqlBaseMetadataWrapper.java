@@ -31,11 +31,13 @@ public class MysqlBaseMetadataWrapper extends DatabaseMetaDataWrapper {
   }
 
   private static final Pattern SIZE = Pattern.compile("\\w+\\((\\d+)\\)");
+  private static final Pattern VALUES = Pattern.compile("(?i)(enum|set)\\(");
 
   /**
    * The driver reports a number's precision as its size (10 for an int(5)), and MariaDB's text for no default, NULL, as
    * a column's default: a column's size is the one its declared type gives (information_schema's COLUMN_TYPE), none
-   * where it gives none (a point), and on MariaDB a NULL default is none.
+   * where it gives none (a point), an enum's or a set's values the ones it declares (the driver names only the type,
+   * ENUM, and gives its longest value's length as its size), and on MariaDB a NULL default is none.
    */
   @Override
   protected @NotNull ClosableIt<TableColumn> getTableColumnsInner2(@NotNull Schema schema, @Nullable String tableName) throws SQLException {
@@ -45,6 +47,10 @@ public class MysqlBaseMetadataWrapper extends DatabaseMetaDataWrapper {
       Matcher size = SIZE.matcher(type == null ? "" : type);
       if (size.lookingAt()) column.length = Integer.parseInt(size.group(1));
       else if (type != null && type.indexOf('(') < 0) column.length = -1;
+      else if (type != null && VALUES.matcher(type).lookingAt()) {
+        column.typeName += type.substring(type.indexOf('('));
+        column.length = -1;
+      }
       if (getDbms() == Dbms.MARIA && "NULL".equals(column.def)) column.def = null;
       return column;
     });
