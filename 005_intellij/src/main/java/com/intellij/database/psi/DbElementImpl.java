@@ -2,10 +2,13 @@ package com.intellij.database.psi;
 
 import com.intellij.database.Dbms;
 import com.intellij.database.model.DasColumn;
+import com.intellij.database.model.DasForeignKey;
 import com.intellij.database.model.DasNamespace;
 import com.intellij.database.model.DasObject;
 import com.intellij.database.model.DasSynonym;
 import com.intellij.database.model.DasTable;
+import com.intellij.database.model.DasTypedObject;
+import com.intellij.database.model.MultiRef;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.types.DasType;
 import com.intellij.psi.PsiElement;
@@ -35,12 +38,13 @@ public class DbElementImpl extends FakePsiElement implements DbElement {
     myDelegate = delegate;
   }
 
-  /** The wrapper of the object's kind: a table, a column, a namespace, or a plain one. */
+  /** The wrapper of the object's kind: a table, a column, a namespace, a synonym, a foreign key, or a plain one. */
   static @NotNull DbElement create(@NotNull DbDataSource dataSource, @NotNull DasObject object) {
     if (object instanceof DasTable) return new Table(dataSource, (DasTable)object);
     if (object instanceof DasColumn) return new Column(dataSource, (DasColumn)object);
     if (object instanceof DasNamespace) return new Namespace(dataSource, object);
     if (object instanceof DasSynonym) return new Synonym(dataSource, (DasSynonym)object);
+    if (object instanceof DasForeignKey) return new ForeignKey(dataSource, (DasForeignKey)object);
     return new DbElementImpl(dataSource, object);
   }
 
@@ -192,6 +196,63 @@ public class DbElementImpl extends FakePsiElement implements DbElement {
     @Override
     public @NotNull Iterable<String> getTargetPath() {
       return ((DasSynonym)myDelegate).getTargetPath();
+    }
+  }
+
+  /** A foreign key, whose table and referenced table are their wrappers. */
+  static final class ForeignKey extends DbElementImpl implements DasForeignKey {
+    ForeignKey(@NotNull DbDataSource dataSource, @NotNull DasForeignKey delegate) {
+      super(dataSource, delegate);
+    }
+
+    @Override
+    public @Nullable DasTable getTable() {
+      return (DasTable)myDataSource.findElement(((DasForeignKey)myDelegate).getTable());
+    }
+
+    @Override
+    public @Nullable DasTable getRefTable() {
+      return (DasTable)myDataSource.findElement(((DasForeignKey)myDelegate).getRefTable());
+    }
+
+    @Override
+    public @Nullable String getRefTableName() {
+      return ((DasForeignKey)myDelegate).getRefTableName();
+    }
+
+    @Override
+    public @Nullable String getRefTableSchema() {
+      return ((DasForeignKey)myDelegate).getRefTableSchema();
+    }
+
+    @Override
+    public @Nullable String getRefTableCatalog() {
+      return ((DasForeignKey)myDelegate).getRefTableCatalog();
+    }
+
+    @Override
+    public @NotNull MultiRef<? extends DasTypedObject> getColumnsRef() {
+      return ((DasForeignKey)myDelegate).getColumnsRef();
+    }
+
+    @Override
+    public @NotNull MultiRef<? extends DasTypedObject> getRefColumns() {
+      return ((DasForeignKey)myDelegate).getRefColumns();
+    }
+
+    @Override
+    public @Nullable RuleAction getDeleteRule() {
+      return ((DasForeignKey)myDelegate).getDeleteRule();
+    }
+
+    @Override
+    public @Nullable RuleAction getUpdateRule() {
+      return ((DasForeignKey)myDelegate).getUpdateRule();
+    }
+
+    @Override
+    public @Nullable Deferrability getDeferrability() {
+      return ((DasForeignKey)myDelegate).getDeferrability();
     }
   }
 

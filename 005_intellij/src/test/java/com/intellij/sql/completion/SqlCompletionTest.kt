@@ -54,7 +54,8 @@ class SqlCompletionTest {
     val text = "select * from person join "
     val path = sqliteProject(dir, "create table person(id integer primary key)", text)
     DriverManager.getConnection("jdbc:sqlite:${dir.resolve("db.sqlite")}").use { jdbc ->
-      jdbc.createStatement().use { it.executeUpdate("create table address(id integer primary key, person_id integer references person(id))") }
+      // a name that joins no column by its name: the model's foreign key alone gives the join
+      jdbc.createStatement().use { it.executeUpdate("create table address(id integer primary key, owner integer references person(id))") }
     }
     val project = Host.openProject(dir)
     refresh(project)
