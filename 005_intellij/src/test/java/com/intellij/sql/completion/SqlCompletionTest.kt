@@ -63,4 +63,18 @@ class SqlCompletionTest {
     assertTrue(items.any { it.contains("address") && it.contains(" on person.") }, items.toString())
     assertFalse(items.any { it.startsWith("main") }, items.toString()) // the schema, which basic completion offers
   }
+
+  @Test
+  fun `typing JOIN after a table, basic completion predicts the join with its condition by the foreign key`() {
+    Host.start()
+    val text = "select * from person jo"
+    val path = sqliteProject(dir, "create table person(id integer primary key)", text)
+    DriverManager.getConnection("jdbc:sqlite:${dir.resolve("db.sqlite")}").use { jdbc ->
+      jdbc.createStatement().use { it.executeUpdate("create table address(id integer primary key, owner integer references person(id))") }
+    }
+    val project = Host.openProject(dir)
+    refresh(project)
+    val items = Host.complete(project, path, text.length)
+    assertTrue(items.any { it.startsWith("join ") && it.contains("address") && it.contains(" on ") }, items.toString())
+  }
 }

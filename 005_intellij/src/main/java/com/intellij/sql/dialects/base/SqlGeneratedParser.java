@@ -113,11 +113,12 @@ public class SqlGeneratedParser {
   // alias_tail ::= [AS] identifier [column_alias_list]
   /**
    * An optional alias after what the marker began, done as the alias type over both; the marker is dropped when no
-   * alias follows.
+   * alias follows. A name without AS that the keyword completion is typing is no alias (it may begin JOIN or WHERE).
    */
   public static void alias_tail(PsiBuilder b, int l, Marker m, IElementType type, boolean columnList) {
     boolean as = consumeToken(b, SQL_AS);
-    if (as ? report_error_(b, parseIdentifier(b, l + 1)) : nextTokenIsFast(b, SQL_IDENT, SQL_IDENT_DELIMITED) && parseIdentifier(b, l + 1)) {
+    if (as ? report_error_(b, parseIdentifier(b, l + 1))
+           : nextTokenIsFast(b, SQL_IDENT, SQL_IDENT_DELIMITED) && !isCompletionHere(b, l) && parseIdentifier(b, l + 1)) {
       if (columnList) column_alias_list(b, l + 1);
       m.done(type);
     }
@@ -152,18 +153,13 @@ public class SqlGeneratedParser {
 
   // join_operator ::= [NATURAL] [INNER | (LEFT | RIGHT | FULL) [OUTER] | CROSS] JOIN
   public static boolean join_operator(PsiBuilder b) {
-    Marker m = b.mark();
+    Marker m = enter_section_(b, 0, _NONE_, "<join>"); // the frame the keyword completion predicts a join in
     consumeToken(b, SQL_NATURAL);
     if (!consumeToken(b, SQL_INNER) && !consumeToken(b, SQL_CROSS)) {
       if (consumeToken(b, SQL_LEFT) || consumeToken(b, SQL_RIGHT) || consumeToken(b, SQL_FULL)) {
         consumeToken(b, SQL_OUTER);
       }
     }
-    if (consumeToken(b, SQL_JOIN)) {
-      m.drop();
-      return true;
-    }
-    m.rollbackTo();
-    return false;
+    return exit_section_(b, 0, m, consumeToken(b, SQL_JOIN), false, null);
   }
 }
