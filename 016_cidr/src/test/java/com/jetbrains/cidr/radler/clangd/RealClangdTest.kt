@@ -106,7 +106,7 @@ class RealClangdTest {
 
   @Test
   fun `the resolve configuration's compile command reaches clangd`() {
-    val vf = open("#include <vector>\nstatic_assert(MAGIC == 42, \"\");\nstd::vector<int> v;\nint* p = 1;\n")
+    val vf = open("#include <cstdio>\n#include <vector>\nstatic_assert(MAGIC == 42, \"\");\nstd::vector<int> v;\nint* p = 1;\n")
     val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
     val configuration = model.addConfiguration("Debug", "Debug")
     configuration.getLanguageCompilerSettings(CLanguageKind.CPP).apply {

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /** One clangd on [root]; [compileCommandsDir] holds the compilation database, when there is one. */
-class ClangdServer(val root: File, compileCommandsDir: File?, executable: String = System.getProperty("clangd.path", "clangd")) {
+class ClangdServer(val root: File, compileCommandsDir: File?, executable: String = System.getProperty("clangd.path", if (com.intellij.execution.configurations.PathEnvironmentVariableUtil.findInPath("clangd-22") != null) "clangd-22" else "clangd")) {
   private val process: Process
   private val server: Extensions
   private val versions = ConcurrentHashMap<String, Int>()
