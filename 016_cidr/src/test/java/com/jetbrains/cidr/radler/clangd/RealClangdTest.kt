@@ -120,6 +120,20 @@ class RealClangdTest {
   }
 
   @Test
+  fun `diagnostics after the file gets its compile command replace the fallback command's`() {
+    val vf = open("#if __GNUC__ < 5\n#error old gcc\n#endif\nint main(){return 0;}\n")
+    val errors = { project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path).map { it.message } }
+    assertEquals(listOf("Clangd: Old gcc"), errors())
+    val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    val configuration = model.addConfiguration("Debug", "Debug")
+    configuration.getLanguageCompilerSettings(CLanguageKind.CPP).setCompiler(GCCCompilerKind.INSTANCE, File("/usr/bin/g++"), dir.toFile())
+    configuration.addSource(VfsUtilCore.fileToUrl(File(vf.path)), CLanguageKind.CPP)
+    model.commit()
+    // the command gives g++'s version, -fgnuc-version
+    assertEquals(emptyList<String>(), errors())
+  }
+
+  @Test
   fun `the fix hint of an error with a fix is dropped from its message`() {
     val vf = open("int main(){return 0}\n")
     val errors = project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(vf.path)

@@ -51,6 +51,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
 
   private inner class Client : LanguageClient {
     override fun publishDiagnostics(params: PublishDiagnosticsParams) {
+      if (params.version == null) return // clangd's clearing of a file closed
       diagnostics.computeIfAbsent(params.uri) { CompletableFuture() }.complete(params.diagnostics)
     }
     override fun telemetryEvent(`object`: Any?) {}
@@ -73,8 +74,15 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     return TextDocumentIdentifier(uri)
   }
 
-  /** Gives clangd the command [file] is compiled with (clangd's `compilationDatabaseChanges` setting). */
+  /** Gives clangd the command [file] is compiled with (clangd's `compilationDatabaseChanges` setting). An open file is
+   *  closed, to be opened anew by the next request: its diagnostics are then the ones of the new command alone (on a
+   *  changed command clangd 22 publishes the old ones again before them). */
+  @Synchronized
   fun compileCommand(file: File, workingDirectory: String, command: List<String>) {
+    if (versions.remove(uri(file)) != null) {
+      texts.remove(uri(file))
+      server.textDocumentService.didClose(DidCloseTextDocumentParams(TextDocumentIdentifier(uri(file))))
+    }
     val arguments = command.filter { it !in unknownOptions }.map { spellings[it] ?: it }
     val change = mapOf("workingDirectory" to workingDirectory, "compilationCommand" to arguments)
     server.workspaceService.didChangeConfiguration(DidChangeConfigurationParams(mapOf("compilationDatabaseChanges" to mapOf(file.path to change))))
