@@ -55,4 +55,13 @@ class RiderErrorCheckJobsTest {
     assertEquals(expected, runBlocking { checker.findSyntaxErrors(project, psi, psi) })
     assertEquals(expected, runBlocking { checker.findSemanticErrors(project, psi) })
   }
+
+  @Test
+  fun `the backend asks clangd about C and C++ files only`() {
+    Host.start().protocolManager
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("CMakeLists.txt"), "project(p)\n"))!!
+    val checker = project.getService(RiderErrorCheckerService::class.java)
+    assertEquals(listOf<Error>(), runBlocking { checker.findSemanticErrors(project, PsiManager.getInstance(project).findFile(file)!!) })
+  }
 }

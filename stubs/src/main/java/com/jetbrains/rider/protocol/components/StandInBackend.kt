@@ -6,7 +6,7 @@
 // no caches; the project model ready after the first reload), the inspections' severities (taken) and runs (with no
 // issues), symbol lookups, reference resolves (none found), a header's roots, the files a file includes and those
 // that include it (by its include analysis) and
-// error checks (clangd's errors in the text sent or in the file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
+// error checks (clangd's errors in the text sent or in the file, of a C/C++ file), quick documentation at an offset of a document (clangd's hover), a document's crumbs at an offset (the declarations around it, by clangd), the summary of a file's structure (its declarations by Debian's clangd), the formatting of a text or of its copy of a document (by Debian's clang-format; a document's file made writable first, as the frontend lets it), its code style as a .clang-format (the style clang-format finds for the solution's folder), the state of solution-wide analysis (off until the frontend enables it, then the project's sources clangd finds errors in; its host ready after the first reload), the backend's working set (its own process's), the project model's
 // sync points (all reached after the first reload), call hierarchies (none: no symbol is found), the actions it runs for the
 // frontend (the type hierarchy at the caret, by clangd, as a session of the type hierarchy model; a Rename: a C/C++
 // symbol's by Debian's clangd's rename, a file's by the frontend's refactoring model) and the frontend's additions, exclusions and renames of its items (taken); its full start-up (cold, ended by the first reload) in the
@@ -306,13 +306,14 @@ internal class StandInBackend(private val solution: Solution, private val docume
         tasks[LOADING_TASK] = task
         afterFirstReload { tasks.remove(LOADING_TASK) }
       }
-      // the errors clangd finds: a syntax check's in the text sent, a semantic check's in the backend's copy of the file
+      // the errors clangd finds in a C/C++ file (none in another): a syntax check's in the text sent, a semantic check's in the backend's copy of the file
       "riderBackendErrorCheckerModel" -> (members["findErrors"] as RdCall<Any, Any>).set { _, args ->
         RdTask<Any>().also { task ->
           answer {
             val path = property(args, "filePath") as String
             val text = property(args, "text") as String? ?: fileText(path)
-            val errors = project()?.basePath?.let(::clangd)?.let { errors(it, path, text) }.orEmpty()
+            val errors = project()?.basePath?.takeIf { path.substringAfterLast('.').lowercase() in SOURCES + HEADERS }?.let(::clangd)
+              ?.let { errors(it, path, text) }.orEmpty()
             Host.out("[backend] errors in $path (${args.javaClass.simpleName}): ${errors.size}" +
                      errors.joinToString("") { "\n[backend]   ${it.range.start.line + 1}:${it.range.start.character + 1}: ${it.message}" })
             task.set(Class.forName("com.jetbrains.rd.ide.model.FindErrorsResult").getConstructor(List::class.java)
