@@ -1,6 +1,6 @@
 // Stand-in for the platform's LanguageExtension: the extensions registered for a language (or else for its base
 // language, and so on), as <name language="ID" implementationClass="..."/> in the plug-in descriptors; those without a
-// language serve every language.
+// language serve every language (they are Language.ANY's own).
 package com.intellij.lang;
 
 import com.intellij.idea.Descriptors;
@@ -31,7 +31,7 @@ public class LanguageExtension<T> {
   private List<T> collect(Language language, boolean withAny) {
     List<T> own = new ArrayList<>();
     for (Language l = language; l != null; l = l.getBaseLanguage()) collect(l.getID(), own, null);
-    if (withAny) collect(null, null, own);
+    if (withAny || language == Language.ANY) collect(null, null, own);
     return own;
   }
 

@@ -87,6 +87,14 @@ class RiderTypeHierarchyJobsTest {
     assertEquals(listOf("Circle", "  Shape"), shownRows(project))
   }
 
+  /** Type Hierarchy asks only the providers registered for the file's language: on a CMake file none, so it is disabled. */
+  @Test
+  fun `the type hierarchy action on a CMake file asks no provider of another language`() {
+    val project = Host.openProject(dir)
+    val path = Files.writeString(dir.resolve("CMakeLists.txt"), "project(p)\nadd_executable(p main.cpp)\n")
+    assertFalse(Host.runAction("TypeHierarchy", project, path).isEnabled)
+  }
+
   /** The backend's update, which decides where a BackendFirst action runs: it enables the type hierarchy, which the
    *  backend runs, and not Reformat Code, which the stand-in backend does not run (so the frontend does). */
   @Test

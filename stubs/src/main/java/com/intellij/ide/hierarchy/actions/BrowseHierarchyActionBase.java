@@ -1,5 +1,5 @@
 // Stand-in for the platform's BrowseHierarchyActionBase: finds the hierarchy provider for an element (the first one
-// registered for its language, or for any, that finds a target in the context), and shows a provider's browser for an
+// registered for its language that finds a target in the context), and shows a provider's browser for an
 // element in a new tab of the Hierarchy tool window, activated.
 package com.intellij.ide.hierarchy.actions;
 
@@ -17,7 +17,7 @@ import com.intellij.ui.content.ContentManager;
 public abstract class BrowseHierarchyActionBase {
   public static HierarchyProvider findBestHierarchyProvider(LanguageExtension<HierarchyProvider> extension, PsiElement element,
                                                             DataContext dataContext) {
-    for (HierarchyProvider provider : extension.allForLanguageOrAny(element.getLanguage())) {
+    for (HierarchyProvider provider : extension.allForLanguage(element.getLanguage())) {
       if (provider.getTarget(dataContext) != null) return provider;
     }
     return null;

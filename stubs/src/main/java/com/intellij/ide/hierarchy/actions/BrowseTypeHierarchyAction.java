@@ -1,5 +1,5 @@
 // Stand-in for the platform's Type Hierarchy action: on the file of the event, the first type hierarchy provider
-// registered for its language or for any (<typeHierarchyProvider>) that finds a target in the event's context makes its
+// registered for its language (<typeHierarchyProvider>) that finds a target in the event's context makes its
 // browser, which the hierarchy tool window shows and activates.
 package com.intellij.ide.hierarchy.actions;
 

@@ -46,7 +46,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   /** clangd's server with the request of its own that is asked here. */
   interface Extensions : LanguageServer {
     @org.eclipse.lsp4j.jsonrpc.services.JsonRequest("textDocument/typeHierarchy")
-    fun typeHierarchy(params: Map<String, Any>): CompletableFuture<com.google.gson.JsonObject?>
+    fun typeHierarchy(params: Map<String, Any>): CompletableFuture<com.google.gson.JsonElement?>
   }
 
   private inner class Client : LanguageClient {
@@ -116,7 +116,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
    *  when no type is there. */
   fun typeHierarchy(file: File, text: String, offset: Int, levels: Int): com.google.gson.JsonObject? {
     val params = mapOf("textDocument" to sync(file, text), "position" to position(text, offset), "resolve" to levels, "direction" to 2)
-    return server.typeHierarchy(params).get(30, TimeUnit.SECONDS)
+    return server.typeHierarchy(params).get(30, TimeUnit.SECONDS)?.takeIf { it.isJsonObject }?.asJsonObject
   }
 
   /** The symbols declared in the file, nested ones flattened. */
