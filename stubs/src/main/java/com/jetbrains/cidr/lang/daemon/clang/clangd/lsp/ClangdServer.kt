@@ -46,11 +46,12 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
   /** clangd's server with the request of its own that is asked here. */
   interface Extensions : LanguageServer {
     @org.eclipse.lsp4j.jsonrpc.services.JsonRequest("textDocument/typeHierarchy")
-    fun typeHierarchy(params: Map<String, Any>): CompletableFuture<com.google.gson.JsonObject?>
+    fun typeHierarchy(params: Map<String, Any>): CompletableFuture<com.google.gson.JsonElement?>
   }
 
   private inner class Client : LanguageClient {
     override fun publishDiagnostics(params: PublishDiagnosticsParams) {
+      if (params.version == null) return // clangd's clearing of a file closed
       diagnostics.computeIfAbsent(params.uri) { CompletableFuture() }.complete(params.diagnostics)
     }
     override fun telemetryEvent(`object`: Any?) {}
@@ -73,8 +74,15 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
     return TextDocumentIdentifier(uri)
   }
 
-  /** Gives clangd the command [file] is compiled with (clangd's `compilationDatabaseChanges` setting). */
+  /** Gives clangd the command [file] is compiled with (clangd's `compilationDatabaseChanges` setting). An open file is
+   *  closed, to be opened anew by the next request: its diagnostics are then the ones of the new command alone (on a
+   *  changed command clangd 22 publishes the old ones again before them). */
+  @Synchronized
   fun compileCommand(file: File, workingDirectory: String, command: List<String>) {
+    if (versions.remove(uri(file)) != null) {
+      texts.remove(uri(file))
+      server.textDocumentService.didClose(DidCloseTextDocumentParams(TextDocumentIdentifier(uri(file))))
+    }
     val arguments = command.filter { it !in unknownOptions }.map { spellings[it] ?: it }
     val change = mapOf("workingDirectory" to workingDirectory, "compilationCommand" to arguments)
     server.workspaceService.didChangeConfiguration(DidChangeConfigurationParams(mapOf("compilationDatabaseChanges" to mapOf(file.path to change))))
@@ -108,7 +116,7 @@ class ClangdServer(val root: File, compileCommandsDir: File?, executable: String
    *  when no type is there. */
   fun typeHierarchy(file: File, text: String, offset: Int, levels: Int): com.google.gson.JsonObject? {
     val params = mapOf("textDocument" to sync(file, text), "position" to position(text, offset), "resolve" to levels, "direction" to 2)
-    return server.typeHierarchy(params).get(30, TimeUnit.SECONDS)
+    return server.typeHierarchy(params).get(30, TimeUnit.SECONDS)?.takeIf { it.isJsonObject }?.asJsonObject
   }
 
   /** The symbols declared in the file, nested ones flattened. */
