@@ -923,6 +923,7 @@ object Main {
     val dasTable = Instances.load("$db.model.DasTable")
     val tables = (Instances.load("$db.model.DasModel").getMethod("traverser").invoke(model) as com.intellij.util.containers.JBTreeTraverser<*>).traverse()
       .filter { dasTable.isInstance(it) && dasTable.getMethod("isSystem").invoke(it) == false }.toList()
+    require(tables.isNotEmpty()) { "no table in the model of $name" }
     val categoryType = Instances.load("$db.script.generator.ScriptCategory")
     val scriptCategory = requireNotNull(categoryType.enumConstants.firstOrNull { categoryType.getMethod("getCode").invoke(it) == category }) { "no script category $category" }
     // the native definitions: the objects' text as the server tells it
