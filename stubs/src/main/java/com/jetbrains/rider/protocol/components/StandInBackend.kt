@@ -471,9 +471,11 @@ internal class StandInBackend(private val solution: Solution, private val docume
 
   /** The rename of the file at [path] to [newName]: the frontend finds the text occurrences of its name
    *  (`radRefactoringModel.collectUsages`), then renames the file and those (`renameUsages`). Debian's clangd 14 gives
-   *  no edits for a file's rename, so no `#include` changes. */
+   *  no edits for a file's rename, so no `#include` changes. A name that another file of its folder has is refused
+   *  before anything is renamed, as the backend's rename dialog refuses it. */
   @Suppress("UNCHECKED_CAST")
   private fun renameFile(path: String, newName: String) {
+    if (File(path).resolveSibling(newName).exists()) return Host.out("[backend] rename of $path to $newName refused: $newName already exists")
     val members = (solution.createdExtensions.first { it.first == "radRefactoringModel" }.second as RdBindableBase).bindableChildren.toMap()
     val files = listOf(Class.forName("com.jetbrains.rider.model.RadFileInfo").constructors.single().newInstance(path, newName))
     val usages = (members["collectUsages"] as RdCall<Any, List<Any>>)
