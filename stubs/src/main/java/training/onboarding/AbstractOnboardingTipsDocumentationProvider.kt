@@ -22,9 +22,10 @@ abstract class AbstractOnboardingTipsDocumentationProvider(val tokenType: IEleme
     val tips = ArrayList<List<PsiElement>>()
     for (comment in comments) {
       val previous = tips.lastOrNull()?.last()
-      val between = previous?.let { PsiTreeUtil.nextLeaf(it) }
-      if (!comment.text.startsWith(tipPrefix) && previous != null &&
-          (between === comment || between is PsiWhiteSpace && PsiTreeUtil.nextLeaf(between) === comment && between.text.count { it == '\n' } == 1))
+      // the white space up to the comment, in as many leaves as the language's lexer gives it (a line break and an indent apart)
+      val between = previous?.let { generateSequence(PsiTreeUtil.nextLeaf(it)) { leaf -> PsiTreeUtil.nextLeaf(leaf) }.takeWhile { leaf -> leaf is PsiWhiteSpace }.toList() }
+      if (!comment.text.startsWith(tipPrefix) && previous != null && PsiTreeUtil.nextLeaf(between!!.lastOrNull() ?: previous) === comment &&
+          (between.isEmpty() || between.sumOf { leaf -> leaf.text.count { it == '\n' } } == 1))
         tips[tips.size - 1] = tips.last() + comment
       else if (comment.text.startsWith(tipPrefix)) tips += listOf(comment)
     }

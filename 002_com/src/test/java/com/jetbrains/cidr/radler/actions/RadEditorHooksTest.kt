@@ -49,7 +49,7 @@ class RadEditorHooksTest {
     val provider = Instances.create(Instances.load(entry.attr("implementation"))) as AbstractOnboardingTipsDocumentationProvider
     assertEquals("// TIP", provider.tipPrefix)
     assertEquals(CppTokenTypes.EOL_COMMENT, provider.tokenType)
-    val source = Files.writeString(dir.resolve("tips.cpp"), "// TIP Press Run.\n// It builds first.\n\n// not a tip\nint main() { }\n")
+    val source = Files.writeString(dir.resolve("tips.cpp"), "int main() {\n    // TIP Press Run.\n    // It builds first.\n\n    // not a tip\n}\n")
     val psi = PsiManager.getInstance(Host.openProject(dir)).findFile(LocalFileSystem.getInstance().findFileByNioFile(source)!!)!!
     assertEquals(listOf("Press Run. It builds first."), provider.inlineDocumentationItems(psi).map { it.renderText() })
   }
