@@ -89,6 +89,19 @@ class VcpkgToolWindowTest {
   }
 
   @Test
+  fun `OK of the add dialog refuses a blank name and keeps the dialog open`() {
+    Host.start()
+    val project = Host.openProject(Files.createDirectories(dir.resolve("project")))
+    val dialog = NewVcpkgPackageManagerWindow(project)
+    fun all(c: java.awt.Component): List<java.awt.Component> = listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { all(it) } ?: listOf())
+    all(dialog.contentPane).filterIsInstance<com.intellij.ui.components.JBTextField>().first().text = ""
+    all(dialog.contentPane).filterIsInstance<javax.swing.JButton>().single { it.text == "OK" }.doClick()
+
+    assertEquals("The name must not be blank", dialog.errorText)
+    assertTrue(!dialog.isDisposed && VcpkgPackageManagerModelService.getInstance().packages.none { it.name.isBlank() })
+  }
+
+  @Test
   fun `console prints each run with its output and flags a failed one`() {
     Host.start()
     val project = Host.openProject(Files.createDirectories(dir.resolve("project")))

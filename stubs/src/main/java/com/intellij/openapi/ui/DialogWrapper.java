@@ -41,10 +41,17 @@ public abstract class DialogWrapper {
   private int myExitCode = CANCEL_EXIT_CODE;
   private JDialog myDialog;
   private String myErrorText;
+  private JComponent myCenterPanel;
   private final com.intellij.openapi.Disposable myDisposable = com.intellij.openapi.util.Disposer.newDisposable("dialog");
 
   private final Action myOKAction = new AbstractAction("OK") {
-    @Override public void actionPerformed(ActionEvent e) { doOKAction(); }
+    /** As the host's: the checks of the content's UI DSL panel run first; an error they find keeps the dialog open. */
+    @Override public void actionPerformed(ActionEvent e) {
+      List<ValidationInfo> problems = myCenterPanel instanceof DialogPanel panel ? panel.validateAll() : List.of();
+      if (!problems.isEmpty()) setErrorText(String.join("; ", problems.stream().map(info -> info.message).toList()));
+      if (problems.stream().anyMatch(info -> !info.okEnabled)) return;
+      doOKAction();
+    }
   };
   private final Action myCancelAction = new AbstractAction("Cancel") {
     @Override public void actionPerformed(ActionEvent e) { doCancelAction(); }
@@ -83,7 +90,7 @@ public abstract class DialogWrapper {
   protected void init() {
     JComponent north = createNorthPanel();
     if (north != null) myContentPane.add(north, BorderLayout.NORTH);
-    JComponent center = createCenterPanel();
+    JComponent center = myCenterPanel = createCenterPanel();
     if (center != null) myContentPane.add(center, BorderLayout.CENTER);
     JComponent south = createSouthPanel();
     if (south != null) myContentPane.add(south, BorderLayout.SOUTH);
@@ -268,7 +275,7 @@ public abstract class DialogWrapper {
     if (GraphicsEnvironment.isHeadless()) {
       if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
         settle();
-        doOKAction();
+        myOKAction.actionPerformed(null);
       }
       return;
     }
@@ -291,7 +298,7 @@ public abstract class DialogWrapper {
       user.start();
     }
     if ("ok".equalsIgnoreCase(System.getProperty("idea.messages.answer"))) {
-      javax.swing.Timer ok = new javax.swing.Timer(click != null ? 2000 : 1000, e -> doOKAction()); // pressed once the dialog is on screen
+      javax.swing.Timer ok = new javax.swing.Timer(click != null ? 2000 : 1000, myOKAction::actionPerformed); // pressed once the dialog is on screen
       ok.setRepeats(false);
       ok.start();
     }
