@@ -44,6 +44,7 @@ public class CMakeFile extends PsiElementBase implements PsiFile {
 
   @Override public String getName() { return myName; }
   @Override public com.intellij.lang.Language getLanguage() { return com.jetbrains.cmake.CMakeLanguage.INSTANCE; }
+  @Override public com.intellij.openapi.fileTypes.FileType getFileType() { return com.jetbrains.cmake.CMakeListsFileType.INSTANCE; }
   @Override public Project getProject() { return myProject; }
   @Override public VirtualFile getVirtualFile() { return myFile; }
   @Override public PsiFile getContainingFile() { return this; }
