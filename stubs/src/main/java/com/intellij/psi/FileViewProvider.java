@@ -14,11 +14,11 @@ public interface FileViewProvider {
 
   default com.intellij.openapi.fileTypes.FileType getFileType() { return getVirtualFile() == null ? null : getVirtualFile().getFileType(); }
 
-  /** The text of the file: its document's, when one is held (the PSI follows the committed document), else read from disk. */
+  /** The text of the file: its document's, when one is held for a file on disk (the PSI follows the committed document), else its content. */
   default CharSequence getContents() {
     VirtualFile file = getVirtualFile();
     if (file == null) return "";
-    com.intellij.openapi.editor.Document document = com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getCachedDocument(file);
+    com.intellij.openapi.editor.Document document = file.isInLocalFileSystem() ? com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getCachedDocument(file) : null;
     if (document != null) return document.getText();
     try { return new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8); }
     catch (java.io.IOException e) { return ""; }
