@@ -60,7 +60,7 @@ class RadlerJobsTest {
     System.setProperty("idea.messages.answer", "ok")
     Host.runAction("SendFeedback", project)
     assertTrue(Host.dialogs.last() is RadFeedbackDialog)
-    assertTrue(printed.any { it.startsWith("[dialog] Feedback not sent: Please choose a rating") })
+    assertTrue(printed.any { it.startsWith("[dialog] Feedback error: Please choose a rating") })
     assertFalse(CommonFeedbackSurveyService.checkIsFeedbackSurveyAnswerSent("in_ide_nova_survey"))
 
     // the user rates every feature while the form is shown

@@ -1,6 +1,6 @@
-// Stand-in for the platform's BlockBasedFeedbackDialog (in-IDE feedback framework): a dialog made of blocks; OK checks
-// the form's validations, applies the form, and collects the blocks' answers and the system data into one JSON report,
-// which the host prints instead of sending.
+// Stand-in for the platform's BlockBasedFeedbackDialog (in-IDE feedback framework): a dialog made of blocks; OK (once
+// the dialog's checks of the form pass) applies the form, and collects the blocks' answers and the system data into one
+// JSON report, which the host prints instead of sending.
 package com.intellij.platform.feedback.dialog
 
 import com.intellij.idea.Host
@@ -45,11 +45,6 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(protecte
   }
 
   override fun doOKAction() {
-    val errors = myDialogPanel?.validateAll().orEmpty()
-    if (errors.isNotEmpty()) {
-      Host.out("[dialog] $myTitle not sent: ${errors.joinToString { it.message }}")
-      return
-    }
     myDialogPanel?.apply()
     Host.out("[feedback] ${if (myForTest) "test " else ""}report '$zendeskTicketTitle' ($zendeskFeedbackType): ${collectReport()}")
     super.doOKAction()
