@@ -14,12 +14,12 @@ public interface FileViewProvider {
 
   default com.intellij.openapi.fileTypes.FileType getFileType() { return getVirtualFile() == null ? null : getVirtualFile().getFileType(); }
 
-  /** The text of the file: its document's, when one is held for a file on disk (the PSI follows the committed document), else its content. */
+  /** The text of the file: its document's, when one changed since it was read is held for a file on disk (the PSI follows the committed document), else its content. */
   default CharSequence getContents() {
     VirtualFile file = getVirtualFile();
     if (file == null) return "";
     com.intellij.openapi.editor.Document document = file.isInLocalFileSystem() ? com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getCachedDocument(file) : null;
-    if (document != null) return document.getText();
+    if (document != null && com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().isDocumentUnsaved(document)) return document.getText();
     try { return new String(file.contentsToByteArray(), java.nio.charset.StandardCharsets.UTF_8); }
     catch (java.io.IOException e) { return ""; }
   }
