@@ -471,7 +471,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
   }
 
   /** The rename of the file at [path] to [newName]: the frontend finds the text occurrences of its name
-   *  (`radRefactoringModel.collectUsages`), then renames the file and those (`renameUsages`). Debian's clangd 14 gives
+   *  (`radRefactoringModel.collectUsages`), then renames the file and those (`renameUsages`). Debian's clangd gives
    *  no edits for a file's rename, so no `#include` changes. A name that another file of its folder has is refused
    *  before anything is renamed, as the backend's rename dialog refuses it. */
   @Suppress("UNCHECKED_CAST")
@@ -484,7 +484,7 @@ internal class StandInBackend(private val solution: Solution, private val docume
     Host.out("[backend] rename of $path to $newName: the frontend's usages ${usages.map { "${property(it, "filePath")}:${property(it, "startOffset")}" }}")
     (members["renameUsages"] as RdCall<Any, Unit>)
       .sync(Class.forName("com.jetbrains.rider.model.RadRenameFilesInfo").constructors.single().newInstance(files, usages))
-    Host.out("[backend] rename of $path to $newName done by the frontend (no #include edits: clangd 14 gives none for a file)")
+    Host.out("[backend] rename of $path to $newName done by the frontend (no #include edits: clangd gives none for a file)")
   }
 
   /** The rename of the C/C++ symbol at [offset] of the file at [path] to [newName]: clangd's rename, once it has built
