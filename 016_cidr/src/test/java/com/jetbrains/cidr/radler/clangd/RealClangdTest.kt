@@ -42,6 +42,7 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.nio.file.Files
@@ -74,9 +75,22 @@ class RealClangdTest {
   }
 
   @Test
-  fun `completion after ad offers add`() {
+  fun `completion after ad offers add`() = assertEquals(listOf("add"), completeAfterAd { })
+
+  @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  fun `completion ends after another file of the same clangd was opened`() = assertTrue("add" in completeAfterAd {
+    // with an index (the other file's includes give one) clangd-22 calls every answer for the short prefix incomplete
+    Files.writeString(dir.resolve("p/two.h"), "int two();\n")
+    val two = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("p/two.cpp"), "#include \"two.h\"\nint two(){return 2;}\n"))!!
+    project.frontendProjectSession.protocolModel.radClangdErrorsModel.getClangdErrors.sync(two.path)
+  })
+
+  /** The lookup strings of completion after `ad` in a file outside the project, once [before] ran in the project. */
+  private fun completeAfterAd(before: () -> Unit): List<String> {
     val text = "int add(int a, int b){return a+b;}\nint main(){return ad}\n"
     project = Host.openProject(Files.createDirectories(dir.resolve("p")))
+    before()
     // a file outside the project: its completion is clangd's
     val vf = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("c.cpp"), text))!!
     // opened in an editor, the file is highlighted, which starts clangd; completion is invoked after that
@@ -91,7 +105,7 @@ class RealClangdTest {
                                      mutableListOf(), booleanArrayOf(false))
     val parameters = CompletionParameters(psi, offset, psi, editor, CompletionType.BASIC, 1, CompletionProcess { false })
     ExternalCompletionProvider.EP_NAME.extensionList.single().addCompletions(parameters, ProcessingContext(), result)
-    assertEquals(listOf("add"), items.map { it.lookupString })
+    return items.map { it.lookupString }
   }
 
   @Test

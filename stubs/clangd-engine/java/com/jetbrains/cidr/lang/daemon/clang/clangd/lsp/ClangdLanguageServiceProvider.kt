@@ -133,8 +133,10 @@ private class ClangdService(val project: Project, val server: ClangdServer) : Cl
       val given = if (kind == CompletionTriggerKind.TriggerForIncompleteCompletions) completed[file.path].orEmpty() else emptySet()
       val items = list.items.filter { it.label to it.detail !in given }
       completed[file.path] = given + list.items.map { it.label to it.detail }
-      // clangd gives its items best first; lsp4j keeps no score, so the rank is the score
-      Either.forRight(CLionCompletionList(list.isIncomplete, items.mapIndexed { i, item -> engineItem(item, (items.size - i).toDouble()) }))
+      // clangd gives its items best first; lsp4j keeps no score, so the rank is the score. clangd calls a list incomplete
+      // when more typing may change it (its index does for a short prefix): a re-ask that brings nothing new has no more
+      val incomplete = list.isIncomplete && (kind != CompletionTriggerKind.TriggerForIncompleteCompletions || items.isNotEmpty())
+      Either.forRight(CLionCompletionList(incomplete, items.mapIndexed { i, item -> engineItem(item, (items.size - i).toDouble()) }))
     }))
   }
 
