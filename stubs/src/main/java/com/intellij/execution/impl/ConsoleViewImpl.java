@@ -146,5 +146,8 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, OccurenceNav
 
   @Override public OccurenceInfo goPreviousOccurence() { return calcNextOccurrence(-1); }
 
-  @Override public void dispose() { }
+  /** Releases its editor (unless closing its project did). */
+  @Override public void dispose() {
+    if (!myEditor.isDisposed()) EditorFactory.getInstance().releaseEditor(myEditor);
+  }
 }

@@ -7,6 +7,9 @@ import com.jetbrains.cidr.cpp.cmake.settings.CMakeSettingsUsageCollector
 import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.jetbrains.cidr.cpp.cmake.model.CMakeMessage
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.EditorFactory
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.roots.ProjectFileIndex
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
@@ -115,6 +118,17 @@ class CMakeLoadJobsTest {
     val loaded = ToolWindowManager.getInstance(workspace.project).getToolWindow("CMake")!!
     SwingUtilities.invokeAndWait {}
     assertTrue(loaded.isAvailable)
+  }
+
+  @Test
+  fun `closing the project releases the editors of the profiles' consoles, also of one a load still running makes after`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val workspace = CMakeWorkspace.getInstance(project)
+    workspace.getConsole("Debug")
+    ProjectManager.getInstance().closeAndDispose(project)
+    workspace.getConsole("Release")
+    assertEquals(listOf<Editor>(), EditorFactory.getInstance().allEditors.filter { it.project == project })
   }
 
   @Test

@@ -498,9 +498,11 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
     }
   }
 
-  /** The console of a profile's cmake runs, created on its first run. */
+  /** The console of a profile's cmake runs, created on its first run; one a load makes once the workspace is disposed goes at once. */
   public @NotNull CMakeConsoleViewImpl getConsole(@NotNull String profileName) {
-    return myConsoles.computeIfAbsent(profileName, name -> new CMakeConsoleViewImpl(getProject(), name));
+    CMakeConsoleViewImpl console = myConsoles.computeIfAbsent(profileName, name -> new CMakeConsoleViewImpl(getProject(), name));
+    if (com.intellij.openapi.util.Disposer.isDisposed(this)) com.intellij.openapi.util.Disposer.dispose(console);
+    return console;
   }
 
   private @NotNull CMakeListener profileListener(@NotNull CMakeProfileInfo info) {
@@ -521,6 +523,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   public void dispose() {
     cancelActiveReload();
     myReloadQueue.shutdownNow();
+    myConsoles.values().forEach(com.intellij.openapi.util.Disposer::dispose);
   }
 
   public static @Nullable Function4<Project, CMakeSettings.Profile, EnvironmentProblems, Boolean, CPPEnvironment> getEnvironmentFactory() {
