@@ -38,7 +38,7 @@ class RadFileHighlighter(private val languageKind: OCLanguageKind, private val l
   }
 
   private companion object {
-    val KEYWORD = IElementType("KEYWORD")
+    val KEYWORD = IElementType("KEYWORD", null)
 
     val C_KEYWORDS = setOf(
       "auto", "break", "case", "char", "const", "continue", "default", "do", "double", "else", "enum", "extern", "float",
