@@ -1,7 +1,8 @@
 package com.jetbrains.cidr.radler.inspections
 
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.options.ShowSettingsUtil
+import com.intellij.codeInspection.ex.EditInspectionToolsSettingsAction
+import com.intellij.profile.codeInspection.InspectionProjectProfileManager
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.util.lifetime.Lifetime
 
@@ -10,7 +11,7 @@ internal class RadInspectionsHostRadInspectionExtListenerExtensionCreatedClosure
   private val session: ClientProjectSession
 ) : (Lifetime, String) -> RdTask<Unit> {
   override fun invoke(lifetime: Lifetime, inspectionId: String): RdTask<Unit> {
-    ShowSettingsUtil.getInstance().showSettingsDialog(session.project, inspectionId)
+    EditInspectionToolsSettingsAction.editToolSettings(session.project, InspectionProjectProfileManager.getInstance(session.project).currentProfile, inspectionId)
     return RdTask.fromResult(Unit)
   }
 }
