@@ -8,6 +8,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.TextEditor
+import com.intellij.openapi.fileTypes.FileTypeManager
 import com.intellij.openapi.progress.checkCanceled
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.roots.ModuleRootEvent
@@ -203,7 +204,11 @@ class RadProjectModelHost(private val project: Project) : LifetimedService() {
                     file.isDirectory || LanguageUtils.getInstance().isSupportedFile(file)
                 }
 
-                is VFilePropertyChangeEvent -> file.isDirectory && event.propertyName == VirtualFile.PROP_NAME
+                // A rename matters for a directory, or a file of a supported language before or after it.
+                is VFilePropertyChangeEvent -> event.propertyName == VirtualFile.PROP_NAME && (file.isDirectory ||
+                        LanguageUtils.getInstance().isSupportedFile(file) ||
+                        FileTypeManager.getInstance().getFileTypeByFileName(event.oldValue.toString())
+                            ?.let(LanguageUtils.getInstance()::isSupportedFileType) == true)
                 else -> {
                     logger.warn("Unhandled file change event $event")
                     false

@@ -3,6 +3,7 @@ package com.jetbrains.cidr.radler.projectmodel
 import com.intellij.idea.Host
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.util.Computable
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VfsUtilCore
 import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.OCLanguageStandard
@@ -80,6 +81,19 @@ class RadProjectModelJobsTest {
     Files.writeString(dir.resolve("util.cpp"), "int util() { return 1; }\n")
     assertTrue(again.await(10, TimeUnit.SECONDS))
     assertEquals(version + 1, model.version.valueOrNull)
+
+    // so does a C/C++ file renamed in the IDE
+    val renamed = CountDownLatch(1)
+    model.mustReload.advise(Lifetime.Eternal) { renamed.countDown() }
+    val util = LocalFileSystem.getInstance().refreshAndFindFileByNioFile(dir.resolve("util.cpp"))!!
+    ApplicationManager.getApplication().runWriteAction { util.rename(this, "util2.cpp") }
+    assertTrue(renamed.await(10, TimeUnit.SECONDS))
+    // and one renamed to a name of another language
+    val renamedAway = CountDownLatch(1)
+    model.mustReload.advise(Lifetime.Eternal) { renamedAway.countDown() }
+    val util2 = LocalFileSystem.getInstance().refreshAndFindFileByNioFile(dir.resolve("util2.cpp"))!!
+    ApplicationManager.getApplication().runWriteAction { util2.rename(this, "util2.txt") }
+    assertTrue(renamedAway.await(10, TimeUnit.SECONDS))
   }
 
   @Test
