@@ -97,7 +97,6 @@ class RadIconPatcher : IconPathPatcher() {
       "/resharper/ServicesNavigation/UsageNestedClassAccess.svg" to myUnclassifiedUsageKind,
       "/resharper/ServicesNavigation/UsageInUsings.svg" to myUnclassifiedUsageKind,
       "/resharper/ServicesNavigation/UsageConstantDeclaration.svg" to myUnclassifiedUsageKind,
-      "/resharper/ServicesNavigation/UsageString.svg" to myUnclassifiedUsageKind,
 
       "/resharper/PsiSymbols/Class.svg" to cidr(icons.CidrLangIcons.CodeAssistantClass),
       "/resharper/PsiSymbols/CppHeader.svg" to cidr(icons.CidrLangIcons.FileTypes.H),
