@@ -23,9 +23,9 @@ suspend fun <T> withBackendThreadDumps(
     val result = withTimeoutOrNull(timeoutForDumps) {
       deferredResult.await()
     }
-    // A block whose result is null never returns here, so the loop keeps requesting dumps.
-    if (result != null) {
-      return@coroutineScope result
+    // A block whose result is null is told apart from a timeout by checking completion.
+    if (result != null || deferredResult.isCompleted) {
+      return@coroutineScope deferredResult.await()
     }
     val diagnosticMessage = "$description - ${mark.elapsedNow()} elapsed"
 
