@@ -187,8 +187,14 @@ private fun getMemoryUsageRequesterV2(pid: Long, timeout: Duration, peakMemoryBy
 
         // If ps prints nothing, readLine returns null and the exception is logged by the catch
         // below.
-        val rss = process.inputStream.bufferedReader().readLine().trim()
-        val rssNum = (rss.toLong()) * 1024 // Bytes
+        val rssNum = try {
+            val rss = process.inputStream.bufferedReader().use { it.readLine() }.trim()
+            (rss.toLong()) * 1024 // Bytes
+        }
+        catch (thr: Throwable) {
+            process.destroy()
+            throw thr
+        }
 
         peakMemoryBytes.accumulateAndGet(rssNum) { prevWS, newWS -> max(prevWS, newWS) }
 
