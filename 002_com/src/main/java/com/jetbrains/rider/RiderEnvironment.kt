@@ -128,8 +128,8 @@ object RiderEnvironment {
 
     val delimiters = charArrayOf(',', ' ', ':', ';')
     // Any of comma, space, colon or semicolon separates categories. Adjacent delimiters yield
-    // empty strings, and those are mapped to loggers too.
-    val categories = traceEnv.split(*delimiters)
+    // empty strings, and those are skipped.
+    val categories = traceEnv.split(*delimiters).filter { it.isNotEmpty() }
 
     return categories.map { category ->
       Logger.getInstance(category).apply { setLevel(LogLevel.TRACE) }
