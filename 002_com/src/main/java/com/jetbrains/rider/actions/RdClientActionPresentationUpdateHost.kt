@@ -140,10 +140,10 @@ open class RdClientActionPresentationUpdateHost(private val session: ClientAppSe
         intelliJActionPartDelegate(handshakeLifetime)
       }
 
-      // Clears the slot on termination only if it is still set, so it is not written again when it
-      // is already null.
+      // Clears the slot on termination only if it still holds this session's request, so a newer
+      // request placed there is kept.
       executionLifetime.onTerminationIfAlive {
-        if (backendActions.execute.value != null)
+        if (backendActions.execute.value == request)
           backendActions.execute.value = null
       }
 
