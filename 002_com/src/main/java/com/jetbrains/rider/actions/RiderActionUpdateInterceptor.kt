@@ -197,7 +197,7 @@ class RiderActionUpdateInterceptor : ActionUpdaterInterceptor {
           else {
             val instance = Logger.getInstance(RiderBackendCompositeAction::class.java)
             instance.error(
-              "Action ${actionData.action} is BackendFirstCallPolicy but not BackendDelegatingAction. Actual : ${actionData.action::javaClass}")
+              "Action ${actionData.action} is BackendFirstCallPolicy but not BackendDelegatingAction. Actual : ${actionData.action.javaClass.name}")
 
             // A misconfigured BackendFirst action is logged and treated as enabled.
             return true
