@@ -37,9 +37,13 @@ class RiderAsyncActionExecutionService(private val project: Project) : AsyncActi
 
       uiContext.setAnyChangeExceptIgnoring(uiContext.createDisjunctionSignal(changeLifetimeDef, newKeysForSignal))
 
-      RiderActionPresentationUpdateHost.getInstance(project).withAfterExecutionAfterSpecificAction(actionId, mainActionCallBlock, onAfterAsyncActionExecute)
-      // Terminated right after the call, so only changes during the action are filtered.
-      changeLifetimeDef.terminate(true)
+      try {
+        RiderActionPresentationUpdateHost.getInstance(project).withAfterExecutionAfterSpecificAction(actionId, mainActionCallBlock, onAfterAsyncActionExecute)
+      }
+      finally {
+        // Terminated right after the call, so only changes during the action are filtered.
+        changeLifetimeDef.terminate(true)
+      }
     }
   }
 
