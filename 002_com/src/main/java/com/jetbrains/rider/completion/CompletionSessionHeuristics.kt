@@ -52,7 +52,7 @@ class CompletionSessionHeuristics(project: Project) : LifetimedProjectComponent(
             eventMulticaster.addSelectionListener(selectionListener, this)
             eventMulticaster.addCaretListener(caretAdapter, this)
             eventMulticaster.addDocumentListener(documentAdapter, this)
-            project.messageBus.connect().subscribe(AnActionListener.TOPIC, MyEditorTypingListener())
+            project.messageBus.connect(this).subscribe(AnActionListener.TOPIC, MyEditorTypingListener())
         }
     }
 
