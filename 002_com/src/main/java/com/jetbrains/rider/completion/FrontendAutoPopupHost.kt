@@ -252,6 +252,8 @@ open class FrontendAutoPopupHost(val project: Project) : LifetimedService(), Aut
                 LOG.trace("we've got active completion progress in ${CompletionServiceImpl.getCompletionService()::class.java.canonicalName} phase and 'DoNotShow' response from backend. Stopping completion progress.")
             }
             CompletionProgressIndicator.cleanupForNextTest()
+        } else {
+            lookup.hideLookup(false)
         }
     }
 }
