@@ -378,9 +378,9 @@ open class ProtocolLookupItem(
     ): Caret {
         editor.caretModel.removeSecondaryCarets()
         val caretChangesDelta = changesToApplyToOtherCarets.getDelta()
-        // first() throws when no caret matches rather than returning null. The elvis fallback only
-        // guards the nullable-typed result.
-        val mainCaret = editor.caretModel.allCarets.first { it.offset >= initialSyncedOffset + oddChangesDelta }
+        // firstOrNull() returns null when no caret matches. The elvis fallback then supplies the
+        // expected offset.
+        val mainCaret = editor.caretModel.allCarets.firstOrNull { it.offset >= initialSyncedOffset + oddChangesDelta }
         val mainCaretOffset = mainCaret?.offset ?: (initialSyncedOffset + oddChangesDelta + caretChangesDelta)
         val primaryCaret = editor.caretModel.primaryCaret
         primaryCaret.moveToOffset(mainCaretOffset)
