@@ -18,10 +18,10 @@ class RiderDumpLookupAction : DumpAction(RdClientDotnetBundle.message("action.du
         val editor = e.getData(CommonDataKeys.EDITOR) ?: return
         val lookup = LookupManager.getActiveLookup(editor) as? LookupImpl ?: return
         dump(project) { writer ->
-            val currentItem = lookup.currentItem!!
+            val currentItem = lookup.currentItem
             writer.append("current item: ${currentItem}").append('\n')
 
-            val prefix = lookup.itemPattern(currentItem)
+            val prefix = currentItem?.let { lookup.itemPattern(it) }
             writer.append("prefix: $prefix").append('\n')
 
             getLookupElementWeights(lookup).forEach { info ->
