@@ -5,7 +5,8 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.util.concurrency.ThreadingAssertions
-import com.jetbrains.rd.framework.impl.startAndAdviseSuccess
+import com.jetbrains.rd.framework.RdTaskResult
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.ide.model.riderPatchEngineCompletionModel
 import com.jetbrains.rdclient.document.getTextControlModel
 import com.jetbrains.rider.editorActions.RiderPatchEngineProtocolItem
@@ -30,8 +31,15 @@ class RiderPatchEngineItemPresenter {
 
     val sessionModel = textControlModel.riderPatchEngineCompletionModel.completionSession.valueOrNull ?: return false
     val updatePresentation = sessionModel.updatePresentation
-    updatePresentation.startAndAdviseSuccess(itemsToUpdate.map { it.completionItem.id }) { response ->
+    updatePresentation.start(Lifetime.Eternal, itemsToUpdate.map { it.completionItem.id }).result.advise(Lifetime.Eternal) { taskResult ->
+      if (taskResult == null) return@advise
       val lookupSessionId = lookup.getUserData(RiderPatchEngineProtocolProvider.lookupSessionIdKey)
+      if (taskResult !is RdTaskResult.Success) {
+        logger.trace { "Presentations update did not succeed :: lookupSessionId=$lookupSessionId" }
+        block()
+        return@advise
+      }
+      val response = taskResult.value
 
       for ((index, result) in response.withIndex()) {
         // The lookup can close before the response arrives; remaining items are then skipped, but
