@@ -85,12 +85,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 open class RiderPatchEngineProtocolProvider(
   val scope: CoroutineScope
 ) : CompletionProvider<CompletionParameters>() {
 
-  private val lookupSessions: MutableMap<CompletionProcessEx, SessionInfo> = mutableMapOf()
+  private val lookupSessions: MutableMap<CompletionProcessEx, SessionInfo> = ConcurrentHashMap()
   internal var openedLookupType: CompletionType? = null
 
   private fun isCompletionEnabled(): Boolean =
