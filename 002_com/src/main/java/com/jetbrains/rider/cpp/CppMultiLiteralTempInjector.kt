@@ -34,9 +34,12 @@ class CppMultiLiteralTempInjector : MultiHostInjector {
                 null
             } else {
                 val contentText = literal.contents
-                // Finds the contents inside the token's own text, so prefixes, quotes and raw
+                // Finds the contents inside the token's own text, searching only after the opening
+                // quote (or a raw literal's opening parenthesis), so prefixes, quotes and raw
                 // delimiters are skipped; a miss yields no range for that token.
-                val contentStart = node.text.indexOf(contentText)
+                val quote = node.text.indexOf('"')
+                val openEnd = if (quote > 0 && node.text[quote - 1] == 'R') node.text.indexOf('(', quote) else quote
+                val contentStart = node.text.indexOf(contentText, openEnd + 1)
                 if (contentStart == -1) {
                     null
                 } else {
