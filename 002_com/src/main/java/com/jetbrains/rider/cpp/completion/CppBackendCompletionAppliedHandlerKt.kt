@@ -21,7 +21,7 @@ fun markScopesAfterCompletion(editor: Editor) {
 
     // Every caret reuses the one lexer started above, which repositions itself by offset for each
     // caret.
-    getApplication().runWriteAction {
+    run {
       val carets = editor.caretModel.allCarets
       for (caret in carets) {
         markScopeAtCaret(lexer, caret, editor)
