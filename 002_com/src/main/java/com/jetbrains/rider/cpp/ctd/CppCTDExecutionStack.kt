@@ -35,8 +35,8 @@ class CppCTDExecutionStack(private val model: CppCTDExecutionStackModel, private
           // error.
           if (e is ProcessCanceledException)
             return@launch
-          // Throws if the exception carries no message.
-          container.errorOccurred(e.message!!)
+          // Falls back to the exception text if it carries no message.
+          container.errorOccurred(e.message ?: e.toString())
         }
       }
   }

@@ -9,15 +9,20 @@ import com.intellij.ui.ColoredTextContainer
 import com.intellij.ui.SimpleTextAttributes
 import com.intellij.xdebugger.XDebuggerManager
 import com.intellij.xdebugger.frame.XCompositeNode
+import com.intellij.xdebugger.frame.XExecutionStack
+import com.intellij.xdebugger.frame.XStackFrame
 import com.intellij.xdebugger.frame.XValueChildrenList
 import com.intellij.xdebugger.frame.XValueNode
 import com.intellij.xdebugger.frame.XValuePlace
 import com.intellij.xdebugger.frame.presentation.XValuePresentation
 import com.jetbrains.rd.framework.impl.RdCall
 import com.jetbrains.rd.framework.impl.RdTask
+import com.jetbrains.rd.ide.model.ComputeFramesArg
 import com.jetbrains.rd.ide.model.RichAttributedTextModel
 import com.jetbrains.rd.ide.model.RichAttributedTextPart
+import com.jetbrains.rd.ide.model.StackFrameModelBase
 import com.jetbrains.rd.ide.model.ValueEntityModelBase
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rider.model.CppCTDExecutionStackModel
 import com.jetbrains.rider.model.CppCTDSessionModel
@@ -81,6 +86,21 @@ class CppCTDJobsTest {
     assertFalse(session.isSuspended)
     sessionModel.onEvaluationFinished.fire()
     assertTrue(session.isStopped)
+  }
+
+  @Test
+  fun `a stack whose frames the backend fails to compute, with no message, shows the error`(@TempDir dir: Path) {
+    Host.openProject(dir)
+    val stackModel = CppCTDExecutionStackModel("fib", null)
+    @Suppress("UNCHECKED_CAST")
+    (stackModel.computeFrames as RdCall<ComputeFramesArg, List<StackFrameModelBase>>)
+      .set { _, _ -> RdTask<List<StackFrameModelBase>>().apply { fail(IllegalStateException()) } }
+    val error = CompletableFuture<String>()
+    CppCTDExecutionStack(stackModel, Lifetime.Eternal).computeStackFrames(1, object : XExecutionStack.XStackFrameContainer {
+      override fun addStackFrames(stackFrames: List<XStackFrame>, last: Boolean) { error.completeExceptionally(AssertionError("frames")) }
+      override fun errorOccurred(errorMessage: String) { error.complete(errorMessage) }
+    })
+    assertEquals(IllegalStateException().toString(), error.get(10, TimeUnit.SECONDS))
   }
 
   @Test
