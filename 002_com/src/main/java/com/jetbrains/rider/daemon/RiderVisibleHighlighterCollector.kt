@@ -95,7 +95,9 @@ object RiderVisibleHighlighterCollector : CounterUsagesCollector(), FrontendText
               try {
                 // A class name that cannot be loaded is treated like an unknown inspection and
                 // falls into the split branch below.
-                Class.forName(it)
+                val loader = LocalInspectionEP.LOCAL_INSPECTION.extensionList
+                  .firstOrNull { ep -> ep.implementationClass == it }?.pluginDescriptor?.classLoader
+                Class.forName(it, true, loader ?: RiderVisibleHighlighterCollector::class.java.classLoader)
               } catch (e: ClassNotFoundException) {
                 null
               }
