@@ -107,12 +107,12 @@ class TextBufferDocumentRangeShifter(lifetime: Lifetime, private val textBuffer:
                 val changeEnd = changeStart + changeSize
                 val delta = delta(textChange)
 
-                // Change ends exactly at the range start
-                if (start == changeEnd && (textChange.kind == RdTextChangeKind.InsertRightSide || isGreedyToRight)) {
+                // Insertion exactly at the range end
+                if (end == changeStart && changeSize == 0 && (textChange.kind == RdTextChangeKind.InsertRightSide || isGreedyToRight)) {
                     end += delta
                 } else if (end <= changeStart) {
                     // do nothing
-                } else if (start == changeEnd && (textChange.kind == RdTextChangeKind.InsertLeftSide || isGreedyToLeft)) {
+                } else if (start == changeEnd && changeSize == 0 && (textChange.kind == RdTextChangeKind.InsertLeftSide || isGreedyToLeft)) {
                     end += delta
                 } else if (start >= changeEnd) {
                     start += delta
