@@ -143,7 +143,7 @@ class RiderConfigureBackendGcDialog(
       "High memory percent",
       "Memory load is indicated by the percentage of physical memory in use. By default, when the physical memory load reaches 90%, garbage collection becomes more aggressive about doing full, compacting garbage collections to avoid paging. When memory load is below 90%, GC favors background collections for full garbage collections, which have shorter pauses but don't reduce the total heap size by much. On machines with a significant amount of memory (80GB or more), the default load threshold is between 90% and 97%.",
       "https://learn.microsoft.com/en-us/dotnet/core/runtime-config/garbage-collector#high-memory-percent",
-      75, 0, 100
+      90, 0, 100
     ),
     BoolOptionDescriptor(
       "DOTNET_GCRetainVM",
