@@ -163,7 +163,7 @@ class StartDotnetSelfProfilingAction : AnAction(RdClientDotnetBundle.message("ac
 
     // Without a project, fall back to the single protocol host known to the application
     val protocolHost = e.project?.protocolHost
-                       ?: applicationOrNull?.protocolManager?.protocolHosts?.singleOrNull() as IProtocolHostWithBackend?
+                       ?: applicationOrNull?.protocolManager?.protocolHosts?.singleOrNull() as? IProtocolHostWithBackend
                        ?: error("Failed to get protocol host")
 
     val profilerArgs = ProfilerArgs(kind, dialog.additionalArgs, dialog.useGlobalTool)
