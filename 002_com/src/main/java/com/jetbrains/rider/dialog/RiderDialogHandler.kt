@@ -52,7 +52,7 @@ fun DialogModel.handleEvents(projectProp: () -> Project?, logger: Logger) {
   }
 
   browseForOpenFolderOrFile.set { dialogParams: FileDialogParams ->
-    val descriptor = FileChooserDescriptor(true, true, false, true, false, true)
+    val descriptor = FileChooserDescriptor(true, true, false, true, false, false)
     val files = openPathDialog(dialogParams, project.value, descriptor, logger)
     getPathDialogResult(files)
   }
