@@ -8,7 +8,13 @@ import com.jetbrains.rd.rdtext.intrinsics.RdTextChangeKind
 /** A document's change as the text buffer's change, and back. */
 object DocumentChangeModelConversion {
   fun createModelChange(change: DocumentEvent): RdTextChange =
-    RdTextChange(RdTextChangeKind.Insert, change.offset, change.oldFragment.toString(), change.newFragment.toString(), change.document.textLength)
+    RdTextChange(
+      when {
+        change.oldFragment.isEmpty() -> RdTextChangeKind.Insert
+        change.newFragment.isEmpty() -> RdTextChangeKind.Remove
+        else -> RdTextChangeKind.Replace
+      },
+      change.offset, change.oldFragment.toString(), change.newFragment.toString(), change.document.textLength)
 
   /** Applies [change] to [document]; with [assertConsistency], the text it replaces must be the document's. */
   fun applyModelChange(change: RdTextChange, document: Document, assertConsistency: Boolean) {
