@@ -14,7 +14,6 @@ import com.jetbrains.rdclient.document.getDocumentId
 import com.jetbrains.rdclient.document.getEditorSynchronizer
 import com.jetbrains.rdclient.editors.FrontendTextControlHost
 import com.jetbrains.rider.model.RdProjectFileDocumentId
-import com.jetbrains.rider.projectView.currentProjectModelIdNavigation
 import com.jetbrains.rider.projectView.nodes.isInternal
 import com.jetbrains.rider.projectView.workspace.ProjectModelEntity
 import com.jetbrains.rider.projectView.workspace.getId
@@ -120,9 +119,9 @@ fun chooseBestProjectModelIdForDocument(project: Project, virtualFile: VirtualFi
     val allProjectIds = WorkspaceModel.getInstance(project).getProjectModelEntities(virtualFile, project)
         .chooseBestProjectModelEntitiesForDocument(project).mapNotNull { it.getId(project) }
 
-    // Checked against currentProjectModelIdNavigation, not projectModelId, so a file opened from
-    // the current navigation target keeps the caller's id.
-    if (allProjectIds.any() && allProjectIds.none { it == currentProjectModelIdNavigation })
+    // Checked against projectModelId, so a caller's id that is one of the candidates
+    // is kept.
+    if (allProjectIds.any() && allProjectIds.none { it == projectModelId })
         return allProjectIds.first()
 
     return projectModelId
