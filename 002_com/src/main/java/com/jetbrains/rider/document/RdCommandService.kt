@@ -156,7 +156,7 @@ class RdCommandService(private val appSession: ClientAppSession) {
 
         fun updateCurrentCommand(update: RdPatchCommandDescriptorUpdate) {
             getCommandProcessor().setCurrentCommandName(update.name)
-            getCommandProcessor().setCurrentCommandGroupId(update.groupId)
+            getCommandProcessor().setCurrentCommandGroupId(ProtocolGroupId(update.groupId).asIdeaGroupId(appSession))
         }
     }
 
