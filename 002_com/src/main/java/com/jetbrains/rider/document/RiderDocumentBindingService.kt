@@ -114,14 +114,16 @@ class RiderDocumentBindingService(val project: Project) : LifetimedService() {
     val existingInfo = model.documentInfo.remove(documentId)
     if (existingInfo != null) {
       val path = Paths.get(existingInfo.path)
-      // Both maps are cleared without taking the lock, unlike the allocation path above.
-      pathToIdMap.remove(path)
       // Uses VfsUtil.findFile with refresh set to false, so only files already known to the VFS
       // are found. A VirtualFile entry for a file the VFS no longer resolves stays in
       // virtualFileToIdMap.
       val file = VfsUtil.findFile(path, false)
-      if (file != null) {
-        virtualFileToIdMap.remove(file)
+      // Both maps are cleared under the lock, like the allocation path above.
+      synchronized(locker) {
+        pathToIdMap.remove(path)
+        if (file != null) {
+          virtualFileToIdMap.remove(file)
+        }
       }
     }
   }
