@@ -76,9 +76,9 @@ object LogPacker {
                                     // MB, an oversized file declares 20 MB of head, plus the
                                     // notice, plus 20 MB of tail.
                                     TarArchiveEntry(logFile.toRelativeString(logsDirectory)).also {
-                                        // Tar mod time is in seconds, and lastModified is in
-                                        // milliseconds.
-                                        it.setModTime(logFile.lastModified() / 1000)
+                                        // The tar setter takes milliseconds, as lastModified
+                                        // returns them.
+                                        it.setModTime(logFile.lastModified())
                                         it.size = if (logFileCopy.length() <= maxSizeToCopy)
                                             logFileCopy.length()
                                         else

@@ -30,4 +30,13 @@ class LogPackerJobsTest {
       "In order to access full log please use 'Collect Logs' action and attach it manually.\n" +
       "-".repeat(71) + "\n" + "z".repeat(10)), big)
   }
+  @Test
+  fun `a packed log keeps its modification time`(@TempDir dir: Path) {
+    val logs = dir.resolve("log").toFile().apply { mkdirs() }
+    val log = File(logs, "idea.log").apply { writeText("recent"); setLastModified(System.currentTimeMillis() - 3600 * 1000L) }
+
+    val packed = LogPacker.packLogsImpl(Host.openProject(dir.resolve("p").toFile().apply { mkdirs() }.toPath()), logs, 20) {}
+    val entry = TarArchiveInputStream(XZInputStream(packed.inputStream())).use { tar -> generateSequence { tar.nextEntry }.first { it.name == "idea.log" } }
+    assertEquals(log.lastModified() / 1000, entry.modTime.time / 1000)
+  }
 }
