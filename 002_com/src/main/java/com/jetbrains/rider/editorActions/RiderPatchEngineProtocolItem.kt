@@ -191,10 +191,11 @@ class RiderPatchEngineProtocolItem(
           caret.editor.document.deleteString(startOffset + numberOfMatchingCharacters, endOffset)
 
         // Finally, we add the missing characters to be inserted after the existing text in the document
-        if (numberOfMatchingCharacters != lookupString.length)
-          // The remainder is inserted at the caret, which sits at the end of the kept prefix once
-          // the deletion has run.
+        if (numberOfMatchingCharacters != lookupString.length) {
+          // The caret is moved to the end of the kept prefix, and the remainder is inserted there.
+          caret.moveToOffset(startOffset + numberOfMatchingCharacters)
           EditorModificationUtil.insertStringAtCaret(context.editor, lookupString.substring(numberOfMatchingCharacters), true, true)
+        }
       }
   }
 
