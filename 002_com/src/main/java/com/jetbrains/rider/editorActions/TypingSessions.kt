@@ -185,7 +185,7 @@ open class TypingSessions(val session: ClientProjectSession) : LifetimedService(
 
     val connection = project.messageBus.connect(disposable)
     @Suppress("UnstableApiUsage")
-    application.messageBus.connect(project).subscribe(
+    application.messageBus.connect(disposable).subscribe(
       FrontendTextControlHostListener.TOPIC,
       TypingSessionsOpenNewTypingSessionClosure3(project, typingSessionTextControlId, mediator)
     )
