@@ -35,7 +35,7 @@ abstract class QuickDefinitionDocumentFactoryBase : ImplementationViewDocumentFa
         val document = FileDocumentManager.getInstance().getDocument(vFile) ?: return null
         // The whole file text goes into the sandbox behind a header that suppresses analysis
         // warnings. This gives the snippet its full file context.
-        val fullText = document.text.trimIndent()
+        val fullText = document.text
 
         var language = PsiDocumentManager.getInstance(element.project).getPsiFile(document)?.language
         language = language ?: defaultLanguage
