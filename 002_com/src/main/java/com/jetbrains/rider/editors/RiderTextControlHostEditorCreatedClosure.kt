@@ -17,8 +17,8 @@ internal class RiderTextControlHostEditorCreatedClosure(
   override suspend fun invoke(scope: CoroutineScope) {
     // Minus one means nothing has been logged yet, so the first pass through the loop always logs.
     var timeout = -1L
-    // Poll until the project is open, logging at most once per second
-    while (!projectRef.get()!!.isOpen) {
+    // Poll while the project is set but not yet open, logging at most once per second
+    while (projectRef.get()?.isOpen == false) {
       if (timeout == -1L || System.currentTimeMillis() - timeout >= 1_000) {
         scope.thisLogger().info("Project is not open yet. wait")
 
