@@ -104,7 +104,7 @@ class RiderInlineDocModelAdapter(
 
                     items.forEach {
                         @Suppress("UnstableApiUsage")
-                        val isValidRange = it.textRange.endOffset < document.textLength
+                        val isValidRange = it.textRange.endOffset <= document.textLength
                         if (!isValidRange) {
                             LOG.warn("Items have length that are too long for the document, stopping the current request!")
                             return@withExplicitClientId null
