@@ -64,9 +64,9 @@ class RiderVirtualFormatterModelAdapter(val lifetime: Lifetime, val editor: Edit
                                                                         actualRegions)
             }
             else {
-              // Disabled formatting or no regions clears all virtual formatting from this
-              // adapter's editor.
-              myVirtualFormattingService.dropAllVirtualFormatting(editor)
+              // Disabled formatting or no regions clears all virtual formatting from the
+              // editor being processed.
+              myVirtualFormattingService.dropAllVirtualFormatting(textControl as EditorImpl)
             }
           }
         }
