@@ -28,6 +28,7 @@ open class RiderVirtualFormattingServiceImpl: RiderVirtualFormattingService {
     if (cachedModificationStamp != editor.document.modificationStamp) {
       cachedIntervalSet.clear()
       dropAllVirtualFormatting(editor)
+      RiderVirtualFormatting.setVirtualFormatterRangeMarkerSet(editor, editor.document.modificationStamp to cachedIntervalSet)
     }
 
     val materializedInlays = mutableListOf<Inlay<*>?>()
