@@ -20,7 +20,7 @@ class VfsWatchRootManager(private val localFileSystem: LocalFileSystem, private 
      * watch recursive.
      */
     class WatchRequestInfo(val requestedFiles: HashMap<File, Boolean>, var request: LocalFileSystem.WatchRequest? = null) {
-        val isRecursive = requestedFiles.entries.any { it.value }
+        val isRecursive: Boolean get() = requestedFiles.entries.any { it.value }
     }
 
     class QueueFileItem private constructor(val file: File, val isRecursive: Boolean) {
@@ -126,6 +126,8 @@ class VfsWatchRootManager(private val localFileSystem: LocalFileSystem, private 
                             // removed.
                             info.requestedFiles.isEmpty() -> {
                                 removeWatchRoot(info.request)
+                                recursiveRoots.remove(old.file.path)
+                                flatRoots.remove(old.file.path)
                                 watchRequests.remove(old.file)
                             }
 

@@ -79,4 +79,31 @@ class VfsWatchRootJobsTest {
     Thread.sleep(500)
     assertFalse(created.any { it.endsWith("two.h") }, created.toString())
   }
+  @Test
+  fun `a recursive requester makes a watched folder's watch recursive, and a root added and removed before an update is not watched`(@TempDir outside: Path) {
+    val project = Host.openProject(dir)
+    val created = CopyOnWriteArrayList<String>()
+    ApplicationManager.getApplication().messageBus.connect(project).subscribe(VirtualFileManager.VFS_CHANGES, object : BulkFileListener {
+      override fun after(events: List<VFileEvent>) { events.filterIsInstance<VFileCreateEvent>().forEach { created.add(it.path) } }
+    })
+    val manager = VfsWatchRootManager(LocalFileSystem.getInstance(), VfsWatchRootFilter(project))
+    val root = Files.createDirectories(outside.resolve("root/sub")).parent.toFile()
+    val header = root.resolve("a.h")
+    manager.register(VfsWatchRootManager.QueueItem(header, null, VfsWatchRootManager.QueueFileItem.create(header, RdWatchRootInfo(false, false))))
+    manager.update()
+    manager.register(VfsWatchRootManager.QueueItem(root, null, VfsWatchRootManager.QueueFileItem.create(root, RdWatchRootInfo(true, true))))
+    manager.update()
+    assertTrue(manager.dump().contains("\n$root Recursive: true\n"), manager.dump())
+    Files.writeString(root.toPath().resolve("sub/deep.h"), "")
+    awaitTrue { created.any { it.endsWith("deep.h") } }
+
+    val other = Files.createDirectories(outside.resolve("other")).toFile()
+    val item = VfsWatchRootManager.QueueFileItem.create(other, RdWatchRootInfo(true, true))
+    manager.register(VfsWatchRootManager.QueueItem(other, null, item))
+    manager.register(VfsWatchRootManager.QueueItem(other, item, null))
+    manager.update()
+    Files.writeString(other.toPath().resolve("x.h"), "")
+    Thread.sleep(500)
+    assertFalse(created.any { it.endsWith("x.h") }, created.toString())
+  }
 }
