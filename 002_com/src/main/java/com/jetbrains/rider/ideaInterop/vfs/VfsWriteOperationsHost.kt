@@ -182,7 +182,17 @@ class VfsWriteOperationsHost(
             // first; the BOM is still refreshed at once from the current bytes.
             if (isUnderCommand) {
                 for (file in files) {
-                    val vfsFile = file.toVirtualFile(false) ?: continue
+                    val vfsFile = file.toVirtualFile(false)
+                    if (vfsFile == null) {
+                        // Not yet known to the virtual file system: refresh it asynchronously so it gets picked up.
+                        LocalFileSystem.getInstance()
+                            .refreshIoFiles(listOf(file), /* async = */ true, /* recursive = */ true) {
+                                vfsListener.finishRefreshRequest(file)
+                                val refreshedFile = VfsUtil.findFileByIoFile(file, false)
+                                if (refreshedFile != null) refreshBom(refreshedFile)
+                            }
+                        continue
+                    }
                     refreshQueue.add(vfsFile)
                     refreshBom(vfsFile)
                 }
