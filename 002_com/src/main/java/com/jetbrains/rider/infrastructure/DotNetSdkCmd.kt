@@ -6,6 +6,7 @@ import com.intellij.openapi.util.SystemInfo
 import java.nio.file.Path
 import java.nio.file.Paths
 import kotlin.io.path.createTempFile
+import kotlin.io.path.deleteIfExists
 import kotlin.io.path.extension
 import kotlin.io.path.isRegularFile
 import kotlin.io.path.writeText
@@ -73,7 +74,7 @@ object DotNetSdkCmd {
         logger.trace { "F# script initialized: \"${fSharpScriptFile}\"." }
 
         val commandLine = getCommandWithArguments(script, listOf("dotnet", "fsi", fSharpScriptFile.toString()))
-        return runBlocking {
+        return try { runBlocking {
             val builder = ProcessBuilder(commandLine.executable.toString(), *commandLine.arguments.toTypedArray())
             if (customizeProcess != null) {
                 customizeProcess(builder)
@@ -135,6 +136,8 @@ object DotNetSdkCmd {
             }
 
             return@runBlocking exePath
+        } } finally {
+            fSharpScriptFile.deleteIfExists()
         }
     }
 }
