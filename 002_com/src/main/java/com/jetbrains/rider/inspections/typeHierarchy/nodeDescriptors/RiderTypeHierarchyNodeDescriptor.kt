@@ -44,7 +44,7 @@ class RiderTypeHierarchyNodeDescriptor(project: Project, parent: HierarchyNodeDe
     private fun render() : CompositeAppearance {
         val appearance = CompositeAppearance()
         // With no item yet, an empty appearance is returned, so the node shows no text.
-        val item = myElement.item ?: return appearance
+        val item = myElement.item.also { renderedItem = it } ?: return appearance
         appearance.getEnding().addText(item.typeName)
         val packageNameAttributes : TextAttributes = getPackageNameAttributes()
         appearance.getEnding().addText(item.containerInfo, packageNameAttributes)
