@@ -64,6 +64,7 @@ class BackendGlueJobsTest {
     RadTestElementModel.write(ctx, buffer, element)
     buffer.position = 0
     val params2 = RadFindTestParams.read(ctx, buffer)
+    assertEquals(params, params2)
     assertEquals(RadTestFramework.Doctest, params2.framework)
     assertArrayEquals(arrayOf("suite"), params2.suites)
     assertFalse(params2.returnTests)

@@ -80,7 +80,7 @@ data class RadFindTestParams (
         
         if (framework != other.framework) return false
         if (file != other.file) return false
-        if (suites != other.suites) return false
+        if (!(suites contentDeepEquals other.suites)) return false
         if (test != other.test) return false
         if (returnSuites != other.returnSuites) return false
         if (returnTests != other.returnTests) return false
