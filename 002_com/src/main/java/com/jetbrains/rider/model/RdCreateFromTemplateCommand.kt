@@ -79,7 +79,7 @@ data class RdCreateFromTemplateCommand (
         if (template != other.template) return false
         if (location != other.location) return false
         if (relativeTo != other.relativeTo) return false
-        if (enabledSections != other.enabledSections) return false
+        if (!(enabledSections contentDeepEquals other.enabledSections)) return false
         
         return true
     }
