@@ -48,9 +48,9 @@ data class RiderRunInspectionsArgs (
         
         other as RiderRunInspectionsArgs
         
-        // the array is compared by reference
+        // the array is compared by content
         if (inspectionId != other.inspectionId) return false
-        if (projectModelId != other.projectModelId) return false
+        if (!(projectModelId contentEquals other.projectModelId)) return false
         
         return true
     }
