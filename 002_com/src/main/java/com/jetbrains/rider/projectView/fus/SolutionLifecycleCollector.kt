@@ -284,7 +284,7 @@ object SolutionLifecycleCollector : CounterUsagesCollector() {
         // project counts reflect the model at call time even if it changes before the task
         // executes.
         application.invokeLater {
-            logStartupProjectsCountOnEdt(project, collector)
+            if (!project.isDisposed) logStartupProjectsCountOnEdt(project, collector)
         }
     }
 
