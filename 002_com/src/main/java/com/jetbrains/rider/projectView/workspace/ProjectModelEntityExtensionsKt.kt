@@ -4,6 +4,7 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VfsUtil
+import com.intellij.openapi.vfs.VfsUtilCore
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.intellij.platform.backend.workspace.virtualFile
@@ -177,7 +178,7 @@ fun ProjectModelEntity.getContentRootUrl(manager: VirtualFileUrlManager): Virtua
   val result = when (val descriptor = descriptor) {
     is RdSolutionDescriptor -> if (descriptor.isVirtual) url else url.parent
     is RdProjectDescriptor ->
-      descriptor.baseDirectory?.let { manager.getOrCreateFromUrl(it) }
+      descriptor.baseDirectory?.let { manager.getOrCreateFromUrl(VfsUtilCore.pathToUrl(it)) }
         ?: if (descriptor.directoryBased) url else url.parent
     is RdUnloadProjectDescriptor -> if (descriptor.directoryBased) url else url.parent
     is RdProjectFolderDescriptor -> if (isLinkedFolderOutsideProjectFolder(url)) url else null
@@ -191,8 +192,8 @@ fun ProjectModelEntity.isLinkedFolderOutsideProjectFolder(url: VirtualFileUrl): 
 
   val projectFile = containingProjectEntity()?.getVirtualFileAsParent() ?: return false
   val folderFile = url.virtualFile ?: return false
-  // The check is strict, so a folder equal to the project directory still counts as inside.
-  return !VfsUtil.isAncestor(projectFile, folderFile, true)
+  // The check is not strict, so a folder equal to the project directory still counts as inside.
+  return !VfsUtil.isAncestor(projectFile, folderFile, false)
 }
 
 fun ProjectModelEntity.isDirectoryAwareEntity(): Boolean? = this.descriptor.isDirectoryAware
