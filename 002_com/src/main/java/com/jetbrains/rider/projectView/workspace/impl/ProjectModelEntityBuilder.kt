@@ -224,6 +224,6 @@ private suspend fun tryUpdateWorkspaceModelSuspending(project: Project, action: 
   }
   catch (e: OutOfMemoryError) {
     LowMemoryDialogService.getInstance(project).showDialog()
-    false
+    throw e
   }
 }
