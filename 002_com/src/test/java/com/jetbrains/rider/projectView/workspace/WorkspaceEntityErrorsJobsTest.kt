@@ -45,4 +45,34 @@ class WorkspaceEntityErrorsJobsTest {
     awaitTrue { !support.hasErrors(model.getProjectModelEntities(file, project).single()) }
     assertFalse(support.hasErrors(model.getSolutionEntity()!!))
   }
+  @Test
+  fun `a project's own errors going leave the marks of its file's errors`() {
+    val main = Files.writeString(dir.resolve("main.cpp"), "int main() {}\n")
+    val project = Host.openProject(dir)
+    val support = WorkspaceEntityErrorsSupport.getInstance(project)
+    project.initCppWorkspace(dir, main)
+    val model = WorkspaceModel.getInstance(project)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(main)!!
+    awaitTrue { WorkspaceModelEvents.getInstance(project).synced.value && model.getProjectModelEntities(file, project).isNotEmpty() }
+    val entity = model.getProjectModelEntities(file, project).single()
+    val parent = entity.parentEntity!!
+
+    // errors in the file and in its parent itself
+    val fileKey = SolutionAnalysisIdWithContext(entity.getId(project)!!, "Debug")
+    val parentKey = SolutionAnalysisIdWithContext(parent.getId(project)!!, "Debug")
+    SwingUtilities.invokeAndWait {
+      for (key in listOf(fileKey, parentKey)) {
+        val errors = SolutionAnalysisErrors("main.cpp", null, key)
+        project.solution.solutionAnalysisModel.fileErrors[key] = errors
+        errors.visibleErrorCount.set(1)
+      }
+    }
+    awaitTrue { support.hasErrors(entity) && support.hasErrors(parent) }
+
+    // the parent's own errors go: the file's still mark it and the solution
+    SwingUtilities.invokeAndWait { project.solution.solutionAnalysisModel.fileErrors.remove(parentKey) }
+    awaitTrue { var ready = false; SwingUtilities.invokeAndWait { ready = support.isReady() }; ready }
+    assertTrue(support.hasErrors(parent))
+    assertTrue(support.hasErrors(model.getSolutionEntity()!!))
+  }
 }

@@ -158,12 +158,14 @@ class WorkspaceEntityErrorsSupport(private val project: Project) : LifetimedServ
     }
 
     internal fun removeErrorMark(entity: ProjectModelEntity) {
-        // Removing the entry drops its own error together with its descendant count, so every
-        // ancestor is reduced by that total.
-        val data = errors.remove(entity.toReference()) ?: return
-        val totalErrors = data.totalErrors
-        if (totalErrors == 0) return
-        removeErrorMarkForParents(entity, totalErrors)
+        // Only the entity's own error is dropped; the entry stays while descendants still have
+        // errors, and every ancestor is reduced by one.
+        val reference = entity.toReference()
+        val data = errors[reference] ?: return
+        if (!data.hasErrors) return
+        data.hasErrors = false
+        if (data.childrenErrors == 0) errors.remove(reference)
+        removeErrorMarkForParents(entity, 1)
     }
 
     internal fun removeErrorMarkForParents(entity: ProjectModelEntity, count: Int) {
