@@ -1,10 +1,12 @@
 package com.jetbrains.rider.projectView.workspace.impl
 
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.project.Project
 import com.intellij.util.application
 import com.jetbrains.rd.util.lifetime.Lifetime
 import org.jetbrains.annotations.TestOnly
+import java.util.concurrent.CancellationException
 
 @TestOnly
 object WorkspaceGlobalListener {
@@ -40,8 +42,19 @@ object WorkspaceGlobalListener {
         // Listeners are copied under the lock so callbacks can register or remove listeners
         // without changing the list being iterated.
         synchronized(globalListeners) { globalListeners.toList() }.forEach {
-            // A failing listener does not stop the others; its failure is discarded
-            logger.runCatching { action(it) }
+            // A failing listener does not stop the others; its failure is logged, cancellation is rethrown
+            try {
+                action(it)
+            }
+            catch (e: ProcessCanceledException) {
+                throw e
+            }
+            catch (e: CancellationException) {
+                throw e
+            }
+            catch (e: Throwable) {
+                logger.warn(e)
+            }
         }
     }
 }
