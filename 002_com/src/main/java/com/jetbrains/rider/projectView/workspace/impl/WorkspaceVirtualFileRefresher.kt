@@ -67,7 +67,14 @@ class WorkspaceVirtualFileRefresher(val project: Project) : Disposable {
         val entities = synchronized(locker) {
             entitiesToRefresh
                 .mapNotNull { it.getEntity(snapshot) }
-                .also { entitiesToRefresh.clear() }
+                .also {
+                    entitiesToRefresh.clear()
+                    // Entities are queued for update before the refresh starts, so isReady stays false for
+                    // the whole time.
+                    if (it.any { entity -> entity.url != null }) {
+                        entitiesToUpdate.addAll(it.map { entity -> entity.toReference() })
+                    }
+                }
         }
 
         val files =
@@ -80,12 +87,6 @@ class WorkspaceVirtualFileRefresher(val project: Project) : Disposable {
         val filesToRefresh = files
             .filter { virtualFileUrl -> virtualFileUrl.virtualFile?.isValid != true }
             .map { virtualFileUrl -> virtualFileUrl.toPath() }
-
-        synchronized(locker) {
-            // Entities are queued for update before the refresh starts, so isReady stays false for
-            // the whole time.
-            entitiesToUpdate.addAll(entities.map { it.toReference() })
-        }
 
         if (filesToRefresh.any()) {
             localFileSystem.refreshNioFiles(filesToRefresh)
