@@ -52,7 +52,7 @@ val Project?.protocolHostIfExists: IProtocolHost?
                 fileLogger().error("There are opened projects, use their protocols instead")
             }
 
-            return application.protocolManager.protocolHostsFlow.first()
+            return application.protocolManager.protocolHostsFlow.firstOrNull()
         }
 
         return getUserData(ProtocolKeys.protocolHostKey)
