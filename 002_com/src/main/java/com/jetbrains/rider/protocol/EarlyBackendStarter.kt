@@ -187,11 +187,11 @@ class EarlyBackendStarter(pluginsLists: File, extraFlagsList: File, extraEnvVars
     val dotNetExtraPaths = extraDirs.substring(0, pluginXmlIndex).trim()
     val dotNetPluginXml = extraDirs.substring(pluginXmlIndex + 1)
     val extraFlags = extraFlagsList.readText().split('\n').filter { it.isNotEmpty() }
-    // Each non-empty line must be key=value. A line without '=' throws IndexOutOfBounds. Anything
-    // after a second '=' is dropped, so "A=b=c" becomes A to "b". When keys repeat, the last one
+    // Each non-empty line must be key=value. A line without '=' throws IndexOutOfBounds. Everything
+    // after the first '=' is the value, so "A=b=c" becomes A to "b=c". When keys repeat, the last one
     // wins.
     val extraEnvVars = extraEnvVarsMap.readText().split('\n').filter(String::isNotEmpty).map {
-      val operands = it.split("=")
+      val operands = it.split("=", limit = 2)
       operands[0] to operands[1]
     }.toMap()
 
