@@ -261,7 +261,7 @@ abstract class ReSharperProcessBase(val lifetime: Lifetime, private val serverPo
                 Clock.systemUTC().instant()).seconds <= 60L &&
               it.name.startsWith("dotnet_")) {
               var inputstream: InputStream = Files.newInputStream(it)
-              val firstLine = inputstream.bufferedReader().readLine()
+              val firstLine = inputstream.bufferedReader().use { reader -> reader.readLine() }
               println(firstLine)
               // A file whose first line does not match the pattern is skipped. An empty file makes
               // readLine return null, and the resulting exception is caught below and logged as a
