@@ -2,10 +2,13 @@ package com.jetbrains.rider.protocol.components
 
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.diagnostic.Logger
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /** The frontend's side of a backend's shell: one for each protocol host's session. */
-class ShellHost private constructor(private val session: ClientAppSession) {
+class ShellHost private constructor(session: ClientAppSession) {
+  private val sessionRef = WeakReference(session)
+
   /** Whether the backend was asked to shut down. */
   @Volatile
   var shutdownRequested: Boolean = false
@@ -20,13 +23,13 @@ class ShellHost private constructor(private val session: ClientAppSession) {
 
   /** The user invalidated the caches: the backend's next report of corrupted caches is then expected. */
   fun invalidateCaches() {
-    logger.info("Caches of the backend of ${session.name} invalidated by the user")
+    logger.info("Caches of the backend of ${sessionRef.get()?.name} invalidated by the user")
     manualInvalidateCaches = true
   }
 
   /** Asks the backend of the session to shut down. */
   fun requestShutdown() {
-    logger.info("Request shutdown of the backend of ${session.name}")
+    logger.info("Request shutdown of the backend of ${sessionRef.get()?.name}")
     shutdownRequested = true
   }
 
