@@ -38,9 +38,9 @@ class FrontendQuickDocHost(val project: Project) {
                 // appears; sessions opened without a lookup leave the field untouched.
                 quickDocSessionIdForLookup = sessionId
 
-                // Clears the field when this session ends, even if a later session has since
+                // Clears the field when this session ends, unless a later session has since
                 // overwritten it.
-                lf.onTermination { quickDocSessionIdForLookup = null }
+                lf.onTermination { if (quickDocSessionIdForLookup == sessionId) quickDocSessionIdForLookup = null }
             }
 
             // A session without a text control, editor or PSI file shows no popup; the lookup
