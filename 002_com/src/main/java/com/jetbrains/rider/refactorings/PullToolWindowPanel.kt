@@ -90,7 +90,7 @@ class PullToolWindowPanel(sessionModel: PullToolSessionModel, val terminateSessi
         setToolbar(ActionManager.getInstance().createActionToolbar("", group, false).component)
     }
 
-    private val isOnlyAdjustLarger: Boolean = true
+    private val isOnlyAdjustLarger: Boolean get() = true
 
     /**
      * Widens each column to fit its widest rendered cell plus spacing, then pins min and max width
@@ -106,7 +106,9 @@ class PullToolWindowPanel(sessionModel: PullToolSessionModel, val terminateSessi
                 // unadjusted, and the resizing column set in earlier iterations is never reset.
                 return
             }
-            val maxWidth = column.getMaxWidth()
+            // The column's own max width is pinned by earlier adjustments, so the unpinned
+            // default limit bounds the measurement instead.
+            val maxWidth = Int.MAX_VALUE
             var preferredWidth = 0
             for (r in 0..table.rowCount - 1) {
                 val renderer = table.getCellRenderer(r, i)
@@ -299,12 +301,11 @@ class PullToolWindowPanel(sessionModel: PullToolSessionModel, val terminateSessi
     }
 
 
-    class MyComboEditor() : DefaultCellEditor(JComboBox<String>()) {
+    class MyComboEditor() : DefaultCellEditor(ComboBox<String>()) {
         override fun getTableCellEditorComponent(table: JTable?, value: Any?, isSelected: Boolean, row: Int, column: Int): Component {
             val node = value as PullToolSessionNode
 
-            // The cast expects the editor to be a ComboBox, though the constructor passes a plain
-            // JComboBox.
+            // The cast expects the editor to be a ComboBox, which the constructor passes.
             val comboBox: ComboBox<String> = editorComponent as JComboBox<*> as ComboBox<String>
             comboBox.model = DefaultComboBoxModel(node.possibleFixes.toTypedArray())
             comboBox.selectedIndex = node.selectedFix.getValueOrThrow()
