@@ -142,6 +142,7 @@ class RefactoringWizardDialog(private val refactoringInteractionDef: LifetimeDef
             updateNextAction()
             lt.onTermination{
                 isRunning = false
+                cancelAction.isEnabled = true
             }
         }
 
