@@ -18,6 +18,7 @@ import com.jetbrains.ide.model.popups.RdPopupWindowContextBase
 import com.jetbrains.ide.model.popups.RdScreenPositionPopupWindowContext
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.util.idea.LifetimedProjectComponent
+import java.awt.MouseInfo
 import java.awt.Point
 import java.util.HashMap
 import javax.swing.JComponent
@@ -123,8 +124,12 @@ abstract class FrontendPopupModelHost(project: Project) : LifetimedProjectCompon
       is RdMousePositionContext -> {
         val windowManager = WindowManagerEx.getInstanceEx()
         val focusedComponent = windowManager.getFocusedComponent(project) ?: windowManager.mostRecentFocusedWindow
-        // With a focused component at hand, the popup is not positioned here
-        if (focusedComponent != null) return
+        // With a focused component at hand, the popup is shown at the current mouse position
+        val mouseLocation = MouseInfo.getPointerInfo()?.location
+        if (focusedComponent != null && mouseLocation != null) {
+          popup.showInScreenCoordinates(focusedComponent, mouseLocation)
+          return
+        }
       }
     }
 
