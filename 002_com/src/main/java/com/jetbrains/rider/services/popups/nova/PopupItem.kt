@@ -76,5 +76,5 @@ data class PopupItem(val key : Any,
     /**
      * No typeChar means no shortcut; otherwise the char is parsed as a keystroke string.
      */
-    override fun getShortcut(): ShortcutSet? = typeChar?.let { CustomShortcutSet(KeyStroke.getKeyStroke(it.toString())) }
+    override fun getShortcut(): ShortcutSet? = typeChar?.let { CustomShortcutSet(KeyStroke.getKeyStroke(it.uppercaseChar().toString())) }
 }
