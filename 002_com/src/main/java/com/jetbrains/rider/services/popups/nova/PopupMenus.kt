@@ -127,10 +127,10 @@ abstract class PopupMenus {
   private fun createPopupView(viewModel: PopupViewModel, customizePopup: ((ListPopupImpl) -> Unit)?) {
     val step = RiderPopupStep(viewModel)
     // createListPopup may return a ListPopupWrapper instead of a ListPopupImpl; in that case the
-    // step is passed to a second createListPopup call and its base popup is used, so both paths
-    // yield a ListPopupImpl.
-    val popup = JBPopupFactory.getInstance().createListPopup(step) as? ListPopupImpl ?: run {
-      val popup = JBPopupFactory.getInstance().createListPopup(step) as ListPopupWrapper
+    // wrapper's base popup is used, so both paths yield a ListPopupImpl.
+    val createdPopup = JBPopupFactory.getInstance().createListPopup(step)
+    val popup = createdPopup as? ListPopupImpl ?: run {
+      val popup = createdPopup as ListPopupWrapper
       val basePopup = popup.basePopup
       basePopup as ListPopupImpl
     }
@@ -156,12 +156,14 @@ abstract class PopupMenus {
       popup.setAdText(it)
     }
 
+    val captionLifetimes = SequentialLifetimes(viewModel.lifetime)
     viewModel.caption.advise(viewModel.lifetime) { vm ->
+      val captionLt = captionLifetimes.next()
       if (vm == null) return@advise
 
       // SimpleColoredComponent and JLabel captions are rebuilt as engraved title labels with the
       // same text and icon; any other view is used as it is.
-      var title: JComponent = ViewRegistry.getInstance().getView(vm, viewModel.lifetime)
+      var title: JComponent = ViewRegistry.getInstance().getView(vm, captionLt)
 
       if (title is SimpleColoredComponent) {
         val titleText = title.toString()
@@ -171,10 +173,11 @@ abstract class PopupMenus {
         title = createTitleLabel(titleText, title.icon)
       }
 
+      popup.title.removeAll()
       setTitleToPopup(popup, title, viewModel.buttonToolbar.valueOrNull)
       // Each toolbar change clears the title panel and lays the same caption out again with the
       // new action group; a null group puts the caption alone in the center.
-      viewModel.buttonToolbar.change.advise(viewModel.lifetime) { actionGroup ->
+      viewModel.buttonToolbar.change.advise(captionLt) { actionGroup ->
         popup.title.removeAll()
         setTitleToPopup(popup, title, actionGroup)
       }
