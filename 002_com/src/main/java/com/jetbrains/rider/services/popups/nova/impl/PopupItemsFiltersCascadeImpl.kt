@@ -48,9 +48,9 @@ class PopupItemsFiltersCascadeImpl(lifetime: Lifetime) : PopupItemsFilterBase(),
 
 //Linkage to commands
     filters.view(lifetime) { lt, _, cmd ->
-      this.incomingDelete.flowInto(lifetime, cmd.incomingDelete)
-      this.incomingExecute.flowInto(lifetime, cmd.incomingExecute)
-      this.incomingExpand.flowInto(lifetime, cmd.incomingExpand)
+      this.incomingDelete.flowInto(lt, cmd.incomingDelete)
+      this.incomingExecute.flowInto(lt, cmd.incomingExecute)
+      this.incomingExpand.flowInto(lt, cmd.incomingExpand)
       cmd.isBusy.change.advise(lt) {
         busySignal.fire()
       }
