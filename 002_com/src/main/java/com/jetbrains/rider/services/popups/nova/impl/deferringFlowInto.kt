@@ -20,9 +20,11 @@ fun <T> IPropertyView<T>.deferringFlowInto(lifetime: Lifetime, target: IProperty
   var waiting: TimerTask? = null
   lifetime.onTermination { timer.cancel() }
   val applyValue = {
-    synchronized(timer) { waiting?.cancel(); waiting = null }
-    target.set(value)
-    isPending.set(false)
+    synchronized(timer) {
+      waiting?.cancel(); waiting = null
+      target.set(value)
+      isPending.set(false)
+    }
   }
   applyValue()
   change.advise(lifetime) {
