@@ -308,8 +308,8 @@ class RiderSettingsDialog : SettingsDialog
         tryAddOptionsListener(object: OptionsEditorColleague.Adapter(){
             override fun onSelected(configurable : Configurable?,
                                     oldConfigurable : Configurable?) : Promise<in Any> {
-              // Assumes a page is always selected when this event fires.
-              updateSaveButton(configurable!!, jButton)
+              // The event may carry no page, for example when the selection is cleared.
+              configurable?.let { updateSaveButton(it, jButton) }
               return Promises.resolvedPromise()
             }
           })
