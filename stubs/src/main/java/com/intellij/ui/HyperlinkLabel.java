@@ -33,6 +33,8 @@ public class HyperlinkLabel extends JLabel {
   /** Told on each click of the label. */
   public void addHyperlinkListener(javax.swing.event.HyperlinkListener listener) { listeners.add(listener); }
 
+  public void removeHyperlinkListener(javax.swing.event.HyperlinkListener listener) { listeners.remove(listener); }
+
   public void setTextWithHyperlink(String text) { setText(text.replace("<hyperlink>", "").replace("</hyperlink>", "")); }
 
   public void setHyperlinkTarget(String url) { hyperlinkTarget = url; }

@@ -44,6 +44,7 @@ import java.util.HashSet
 import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.JSplitPane
+import javax.swing.event.HyperlinkListener
 import net.miginfocom.swing.MigLayout
 
 internal class RiderCodeStyleTabPanel(private val language: Language?, private val fileType: FileType, @NlsContexts.TabTitle val title: String, val lifetime: Lifetime, settings: CodeStyleSettings) : CodeStyleAbstractPanel(settings) {
@@ -168,26 +169,35 @@ internal class RiderCodeStyleTabPanel(private val language: Language?, private v
     panelWithEditorConfigNotification.add(editorConfigNotificationPanel)
     panelWithEditorConfigNotification.add(editorConfigEditPanel)
 
-    // The callback runs again for each new notification. Hyperlink listeners are added on every
-    // non-null value and never removed, so repeated notifications within one view lifetime stack
-    // listeners on the same labels.
+    // The callback runs again for each new notification. The hyperlink listeners added for the
+    // previous value are removed first, so each label holds at most one listener at a time.
+    var helpLinkListener: HyperlinkListener? = null
+    var editLinkListener: HyperlinkListener? = null
     content.editorConfigNotification.advise(viewLifetime) { notification ->
+      helpLinkListener?.let { editorConfigNotificationPanel.removeHyperlinkListener(it) }
+      editLinkListener?.let { editorConfigEditPanel.removeHyperlinkListener(it) }
+      helpLinkListener = null
+      editLinkListener = null
       if (notification != null) {
         editorConfigNotificationPanel.setHtmlText(notification.message)
         editorConfigNotificationPanel.background = highlightedBackgroundColor
         panelWithEditorConfigNotification.isVisible = true
-        editorConfigNotificationPanel.addHyperlinkListener { notification.navigateToHelp.fire() }
+        val helpListener = HyperlinkListener { notification.navigateToHelp.fire() }
+        editorConfigNotificationPanel.addHyperlinkListener(helpListener)
+        helpLinkListener = helpListener
 
         if (notification.shouldShowEditorConfigEditLink) {
           editorConfigEditPanel.setHtmlText(getLinkHtml(RiderSettingsBundle.message("link.label.edit")))
           editorConfigEditPanel.background = highlightedBackgroundColor
-          editorConfigEditPanel.addHyperlinkListener {
+          val editListener = HyperlinkListener {
             notification.editEditorConfig.fire()
             // Firing the edit request first and then cancelling the current settings view model,
             // if one exists, closes the settings dialog so the edited file can be opened. Changing
             // this order would cancel before the request is sent.
             SettingsViewModelHost.currentInstance?.cancel()
           }
+          editorConfigEditPanel.addHyperlinkListener(editListener)
+          editLinkListener = editListener
         } else {
           editorConfigEditPanel.setHtmlText("")
         }
@@ -220,9 +230,11 @@ internal class RiderCodeStyleTabPanel(private val language: Language?, private v
     panelWithTips.add(learnMoreLink, "aligny top")
     panelWithTips.add(closeTipsLink, "wrap, aligny top")
 
-    // Like the notification callback, each true value adds another listener to the close and
-    // learn-more links. Clicking close sets the property to false, which hides the tip strip
-    // through this same callback.
+    // Like the notification callback, each true value registers the close and learn-more listeners
+    // once, replacing any earlier registration. Clicking close sets the property to false, which
+    // hides the tip strip through this same callback.
+    val closeTipsListener = HyperlinkListener { content.shouldShowAutoDetectAndConfigureFormattingTip.set(false) }
+    val learnMoreListener = HyperlinkListener { content.configureFormattingHelp.fire() }
     content.shouldShowAutoDetectAndConfigureFormattingTip.advise(viewLifetime) { shouldShow ->
       if (shouldShow) {
         // The tip text is appended raw, so it is treated as markup, not escaped. Wrapping it in a
@@ -234,12 +246,12 @@ internal class RiderCodeStyleTabPanel(private val language: Language?, private v
             .wrapWith("html").toString()
 
         closeTipsLink.setHtmlText(getLinkHtml(RiderSettingsBundle.message("link.label.close")))
-        closeTipsLink.addHyperlinkListener {
-          content.shouldShowAutoDetectAndConfigureFormattingTip.set(false)
-        }
+        closeTipsLink.removeHyperlinkListener(closeTipsListener)
+        closeTipsLink.addHyperlinkListener(closeTipsListener)
 
         learnMoreLink.setHtmlText(getLinkHtml(RiderSettingsBundle.message("RiderCodeStyleTabPanel.link.label.learn.more")))
-        learnMoreLink.addHyperlinkListener { content.configureFormattingHelp.fire() }
+        learnMoreLink.removeHyperlinkListener(learnMoreListener)
+        learnMoreLink.addHyperlinkListener(learnMoreListener)
 
         panelWithTips.isVisible = true
       } else {
