@@ -311,6 +311,6 @@ private fun initTable(ruleLifetimeRef: Ref<LifetimeDefinition>, lifetime: Lifeti
 
     if (treeTable.rowCount > 0) {
         // Clamps the saved row; for example, -1 when nothing was selected becomes 0.
-        treeTable.selectionModel.leadSelectionIndex = selectedRow.coerceIn(0, treeTable.rowCount)
+        treeTable.selectionModel.leadSelectionIndex = selectedRow.coerceIn(0, treeTable.rowCount - 1)
     }
 }
