@@ -95,9 +95,9 @@ class CodeStyleTreeFactory(val parentDisposable: Disposable) {
             }, 100)
         }
         valueColumnInfo.onUpdate = update
-        // The notify column gets the update callback only when it is not shown; when it is shown,
+        // The notify column gets the update callback only when it is shown; when it is hidden,
         // it keeps whatever callback it already had.
-        if (!severityColumnExist)
+        if (severityColumnExist)
             notifyColumnInfo.onUpdate = update
 
         return table
