@@ -35,6 +35,7 @@ internal abstract class RiderFrontendInspectionTargetsService<TTarget : RiderFro
             // fresh DocumentTargets bound to its new lifetime.
             lifetime.onTermination {
                 myPerDocumentServices.remove(document)
+                myPerDocumentAlarms.remove(document)
             }
             myPerDocumentServices.putIfAbsent(document, DocumentTargets(lifetime))
         }
