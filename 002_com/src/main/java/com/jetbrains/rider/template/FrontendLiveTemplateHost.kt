@@ -72,7 +72,7 @@ abstract class FrontendLiveTemplateHost(val project: Project) : LifetimedService
         var endOffset = if (initialData.endOffset < 0) caret else initialData.endOffset
 
         // If the end offset falls strictly inside a variable range, move it to the end of that range
-        variables.map { variable -> variable.ranges.firstOrNull { endOffset in (it.startOffset + 1) until it.endOffset } }
+        variables.mapNotNull { variable -> variable.ranges.firstOrNull { endOffset in (it.startOffset + 1) until it.endOffset } }
             .singleOrNull()
             ?.let { endOffset = it.endOffset }
 
