@@ -5,7 +5,6 @@ import com.intellij.util.ui.components.BorderLayoutPanel
 import com.jetbrains.ide.model.popups.RdRichTextWithProgressViewModel
 import com.jetbrains.rd.ui.bindable.ViewBinder
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.reactive.adviseEternal
 import com.jetbrains.rider.ui.RiderProgressBar
 import com.jetbrains.rider.ui.customizeAsPopupTitle
 import com.jetbrains.rider.utils.html
@@ -17,9 +16,9 @@ class RichTextWithProgressView : ViewBinder<RdRichTextWithProgressViewModel> {
         val progress = BorderLayoutPanel(2, 2)
 
         val label = EngravedLabel()
-        // Subscribed eternally, not to the binding lifetime, so updates continue after that
+        // Subscribed to the binding lifetime, so updates stop once that
         // lifetime ends.
-        viewModel.htmlTextBlock.adviseEternal {
+        viewModel.htmlTextBlock.advise(lifetime) {
             // A null text block becomes an empty string and hides the label below.
             val text = it?.let { html { body { +it } }.toString() } ?: ""
             label.text = text
@@ -30,7 +29,7 @@ class RichTextWithProgressView : ViewBinder<RdRichTextWithProgressViewModel> {
         progress.addToCenter(label)
 
         val bar = RiderProgressBar()
-        viewModel.fraction.adviseEternal {
+        viewModel.fraction.advise(lifetime) {
             // The bar is hidden once the fraction reaches 1 or more, so a finished task shows only
             // its title.
             bar.isVisible = it < 1
