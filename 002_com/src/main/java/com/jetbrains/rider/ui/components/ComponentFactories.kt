@@ -72,8 +72,9 @@ class ComponentFactories {
       styleSheet.addRule("body { font-family: ${font.family}; }")
       styleSheet.addRule("p { margin: 4 0 4 0; }")
       // The style rules are added before the kit is installed, so they apply to text parsed from
-      // then on; text set before this call is parsed again under the new kit.
+      // then on; the text is set again after the kit is installed so it is parsed under the new kit.
       this.setEditorKit(editorKit)
+      this.text = text
     }
 
     fun multiLineLabelPane(@Nls text: String = ""): JTextPane = JTextPane().apply {
