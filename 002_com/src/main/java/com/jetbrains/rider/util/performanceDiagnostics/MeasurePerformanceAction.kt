@@ -185,8 +185,8 @@ class MeasurePerformanceAction : AnAction(), DumbAware {
         }
 
         override fun error(message: String, t: Throwable?, vararg details: String) {
-            // details is passed as one vararg array to String.format.
-            val formattedMessage = String.format(message, details)
+            // details are spread into String.format; a message without details is kept as is.
+            val formattedMessage = if (details.isEmpty()) message else String.format(message, *details)
             debug(formattedMessage)
         }
 
