@@ -40,9 +40,9 @@ class BackendPerformanceWatcher : Disposable {
       // is unreadable or absent, so nothing is deleted.
       val sortedChildren = dir.listFiles()?.sorted() ?: return
       for ((i, file) in sortedChildren.withIndex()) {
-        // Only the newest preservedMinFiles entries that are at most preservedMaxDays old survive;
-        // anything older or beyond that count is deleted.
-        if (i >= sortedChildren.size - preservedMinFiles && ageInDays(file) <= preservedMaxDays) {
+        // The newest preservedMinFiles entries always survive, as does anything at most
+        // preservedMaxDays old; older entries beyond that count are deleted.
+        if (i >= sortedChildren.size - preservedMinFiles || ageInDays(file) <= preservedMaxDays) {
           // Try to preserve at least `preservedMinFiles` files
           continue
         }
