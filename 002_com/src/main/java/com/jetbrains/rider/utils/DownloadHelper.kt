@@ -313,7 +313,7 @@ fun unarchive(archiveFile: File, destinationFolder: File, excludeFileList: List<
         else -> throw Exception("Unknown archive extension: $archiveFile")
     }
 
-    if (unarchiveHere)
+    if (unarchiveHere || handler.isCancelled)
         return
 
     // Files.move fails if destinationFolder already exists. It also fails, without a copy
@@ -345,6 +345,9 @@ suspend fun unarchive(archiveFile: File, destinationFolder: File, excludeFileLis
         }
         else -> throw Exception("Unknown archive extension: $archiveFile")
     }
+    if (handler.isCancelled())
+        return
+
     // Unlike the blocking variant, the destination is always replaced by a move, so
     // destinationFolder must not exist yet.
     withContext(Dispatchers.IO) {
@@ -438,7 +441,7 @@ fun unzip(archiveFile: File, outputFolder: String, excludeFileList: List<String>
         // On Unix the archive is also mounted as a zip file system, because ZipInputStream does
         // not expose POSIX permissions and the zip FS does.
         val zipFs = if (SystemInfo.isUnix) FileSystems.newFileSystem(archiveFile.toPath(), mapOf("enablePosixFileAttributes" to "true")) else null
-        ZipInputStream(FileInputStream(archiveFile)).use { zipFile ->
+        zipFs.use { ZipInputStream(FileInputStream(archiveFile)).use { zipFile ->
             var ze: ZipEntry? = zipFile.nextEntry
             while (ze != null && !handler.isCancelled) {
                 handler.logger?.trace("Current entry: $ze")
@@ -464,7 +467,7 @@ fun unzip(archiveFile: File, outputFolder: String, excludeFileList: List<String>
                 zipFile.closeEntry()
                 ze = zipFile.nextEntry
             }
-        }
+        } }
     } catch (ex: Throwable) {
         // Any failure removes the whole output folder so that no partial tree is left behind. The
         // cause is kept as the wrapped exception.
@@ -511,7 +514,7 @@ private suspend fun unzip(archiveFile: File, outputFolder: String, excludeFileLi
                         file.mkdirs()
                     } else {
                         file.parentFile.mkdirs()
-                        BufferedOutputStream(FileOutputStream(file)).use { bos -> zipFile.getInputStream(ze).transferTo(bos) }
+                        BufferedOutputStream(FileOutputStream(file)).use { bos -> zipFile.getInputStream(ze).use { it.transferTo(bos) } }
                     }
                     if(SystemInfo.isUnix)
                     {
@@ -519,10 +522,15 @@ private suspend fun unzip(archiveFile: File, outputFolder: String, excludeFileLi
 
                         if((ze.unixMode and 0x49) != 0)
                             attributesList.addAll(listOf(PosixFilePermission.OWNER_EXECUTE, PosixFilePermission.GROUP_EXECUTE, PosixFilePermission.OTHERS_EXECUTE))
-                        if((ze.unixMode and 0x92) != 0)
-                            attributesList.addAll(listOf(PosixFilePermission.OWNER_READ, PosixFilePermission.GROUP_READ,PosixFilePermission.OTHERS_READ))
                         if((ze.unixMode and 0x124) != 0)
-                            attributesList.addAll(listOf(PosixFilePermission.OWNER_WRITE, PosixFilePermission.OWNER_WRITE, PosixFilePermission.OWNER_WRITE))
+                            attributesList.addAll(listOf(PosixFilePermission.OWNER_READ, PosixFilePermission.GROUP_READ,PosixFilePermission.OTHERS_READ))
+                        // Write is granted only to the classes whose write bit the entry sets.
+                        if((ze.unixMode and 0x80) != 0)
+                            attributesList.add(PosixFilePermission.OWNER_WRITE)
+                        if((ze.unixMode and 0x10) != 0)
+                            attributesList.add(PosixFilePermission.GROUP_WRITE)
+                        if((ze.unixMode and 0x2) != 0)
+                            attributesList.add(PosixFilePermission.OTHERS_WRITE)
                         Files.setPosixFilePermissions(file.toPath(), attributesList)
                     }
                 }

@@ -4,6 +4,8 @@ import com.intellij.openapi.diagnostic.Logger
 import kotlinx.coroutines.runBlocking
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -11,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.attribute.PosixFilePermissions
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -58,5 +61,38 @@ class DownloadHelperJobsTest {
     val rar = dir.resolve("x.rar").toFile().apply { writeText("?") }
     val error = assertThrows(Exception::class.java) { runBlocking { unarchive(rar, dir.resolve("b").toFile(), emptyList(), handler) } }
     assertEquals("Unknown archive extension: $rar", error.message)
+  }
+
+  @Test
+  fun `a zip is unpacked with the read and write bits of each entry`(@TempDir dir: Path) {
+    val zip = dir.resolve("docs.zip").toFile()
+    ZipArchiveOutputStream(zip).use { out ->
+      for ((name, mode) in listOf("readme" to "444", "notes" to "644", "shared" to "664")) {
+        out.putArchiveEntry(ZipArchiveEntry(name).apply { unixMode = mode.toInt(8) })
+        out.write(name.toByteArray())
+        out.closeArchiveEntry()
+      }
+    }
+    val target = dir.resolve("docs")
+    runBlocking { unarchive(zip, target.toFile(), emptyList(), handler) }
+    assertEquals(listOf("r--r--r--", "rw-r--r--", "rw-rw-r--"),
+                 listOf("readme", "notes", "shared").map { PosixFilePermissions.toString(Files.getPosixFilePermissions(target.resolve(it))) })
+  }
+
+  @Test
+  @Suppress("DEPRECATION")
+  fun `an unpacking cancelled halfway leaves the destination absent`(@TempDir dir: Path) {
+    val zip = dir.resolve("sdk.zip").toFile()
+    ZipOutputStream(zip.outputStream()).use { out ->
+      for (name in listOf("a.txt", "b.txt")) { out.putNextEntry(ZipEntry(name)); out.write(1); out.closeEntry() }
+    }
+    val cancelling = object : DownloadStatusHandler {
+      var reports = 0
+      override val isCancelled get() = reports > 1   // the user cancels once the first file is being unpacked
+      override val logger: Logger? = null
+      override fun reportProgress(total: Long, current: Long) { reports++ }
+    }
+    unarchive(zip, dir.resolve("sdk").toFile(), emptyList(), cancelling)
+    assertFalse(dir.resolve("sdk").toFile().exists())
   }
 }
