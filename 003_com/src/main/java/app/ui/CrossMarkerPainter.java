@@ -56,7 +56,7 @@ class CrossMarkerPainter implements Overlay {
         double dy = item.height() / 2.0 + MARKER_GAP_Y;
 
         if (Flags.stop) {
-          return;
+          break;
         }
         for (int i = -gridRadius; i <= gridRadius; i++) {
           // The int cast truncates toward zero.
@@ -98,8 +98,8 @@ class CrossMarkerPainter implements Overlay {
 
         int x = (int) (displacedPoint.getX() - gridRadius * item.width() / 2.0 - MARKER_GAP_X);
         int y = (int) (displacedPoint.getY() - gridRadius * item.height() / 2.0 - MARKER_GAP_Y);
-        int w = (int) ((gridRadius + 1) * item.width() + 2 * armLength);
-        int h = (int) ((gridRadius + 1) * item.height() + 2 * armLength);
+        int w = (int) (gridRadius * item.width() + 2 * MARKER_GAP_X + 2 * armLength);
+        int h = (int) (gridRadius * item.height() + 2 * MARKER_GAP_Y + 2 * armLength);
 
         Rectangle clipping = new Rectangle(x - armLength, y - armLength, w, h);
         // grow adds armLength on every side, widening the box by 2 * armLength.
@@ -108,7 +108,7 @@ class CrossMarkerPainter implements Overlay {
         if (Flags.stop) {
           break;
         }
-        if (res.getWidth() < 0) {
+        if (res.isEmpty()) {
           res = clipping;
 
           if (Flags.stop) {
