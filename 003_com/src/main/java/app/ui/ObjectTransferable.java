@@ -33,8 +33,8 @@ import java.io.IOException;
      */
     @Override
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-      // The flavor is matched by identity, and only the single object flavor is served.
-      if (flavor == Flavors.objectFlavor()) {
+      // The flavor is matched by equality, and only the single object flavor is served.
+      if (Flavors.objectFlavor().equals(flavor)) {
         return data;
       } else {
         throw new UnsupportedFlavorException(flavor);
