@@ -78,9 +78,9 @@ final class TileShatterAnimation implements Paintable {
             }
 
             // Reverse: alpha rises from 0 at progress 0 to 1 at the threshold. For example,
-            // threshold 0.4 and progress 0.1 give 0.75.
+            // threshold 0.4 and progress 0.1 give 0.25.
             if (this.progress <= this.tileParams[index][4]) {
-               g.setComposite(AlphaComposite.getInstance(3, 0.0D < this.tileParams[index][4] ? (float)((this.tileParams[index][4] - this.progress) / this.tileParams[index][4]) : 1.0F));
+               g.setComposite(AlphaComposite.getInstance(3, 0.0D < this.tileParams[index][4] ? (float)(this.progress / this.tileParams[index][4]) : 1.0F));
             }
          }
 
@@ -110,10 +110,12 @@ final class TileShatterAnimation implements Paintable {
          int x = (int)(centerX + (distance * this.tileParams[index][2] + this.tileParams[index][0])) + 10;
          int y = (int)(centerY + (distance * this.tileParams[index][3] + this.tileParams[index][1])) + 10;
          if (x < result.x) {
+            result.width += result.x - x;
             result.x = x;
          }
 
          if (y < result.y) {
+            result.height += result.y - y;
             result.y = y;
          }
 
