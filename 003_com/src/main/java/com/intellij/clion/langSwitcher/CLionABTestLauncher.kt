@@ -79,9 +79,8 @@ internal object CLionABTestLauncher {
       log.runCatching {
         val markerFilePath = getMarkerFilePath()
         NioFiles.createDirectories(markerFilePath.parent)
-        // CREATE without TRUNCATE_EXISTING overwrites from the start, so a shorter name over an
-        // older longer one can leave trailing bytes.
-        Files.write(markerFilePath, listOf(plugin.name), StandardOpenOption.CREATE)
+        // CREATE with TRUNCATE_EXISTING replaces any older content, so no trailing bytes remain.
+        Files.write(markerFilePath, listOf(plugin.name), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)
       }.getOrLogException(log)
     }
     else {
