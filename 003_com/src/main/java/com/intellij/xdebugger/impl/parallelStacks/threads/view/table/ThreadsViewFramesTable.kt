@@ -189,10 +189,11 @@ internal class ThreadsViewFramesTable private constructor(
           )
         )
       }
-      // This resizes the preferred-size object in place, so the later calls that read it see the
-      // widened width.
-      component.getPreferredSize()
-        .setSize(max(minWidth, component.getPreferredSize().width), component.getPreferredSize().height)
+      // The widened size is stored as the component's preferred size, so the later calls that
+      // read it see the widened width.
+      val preferredSize = component.getPreferredSize()
+      preferredSize.setSize(max(minWidth, preferredSize.width), preferredSize.height)
+      component.setPreferredSize(preferredSize)
       component.setSize(component.getPreferredSize())
     }
 
