@@ -53,33 +53,41 @@ public class GifOutputFormat extends AbstractImageOutputFormat {
 
         Parameters parameters = getParameters();
         
-        applySelectionPainting(); //from AbstractImageOutputFormat
-        applyTiling(); //from AbstractImageOutputFormat
-        // A transparent background writes with dest's own renderer. Otherwise nothing is written
-        // unless src uses a DefaultViewRenderer.
-        if (parameters.getBool(transparentBackgroundKey)) {
-            super.process();
-        } else {
-            ViewRenderer paint = src.getRenderer();
-            if (paint instanceof DefaultViewRenderer) {
-                DefaultViewRenderer tiledPaint =
-                        (DefaultViewRenderer) paint;
-                tiledPaint.setView(dest);
-                dest.setRenderer(tiledPaint);
+        try {
+            applySelectionPainting(); //from AbstractImageOutputFormat
+            applyTiling(); //from AbstractImageOutputFormat
+            // A transparent background writes with dest's own renderer. Otherwise src's renderer
+            // is used when it is a DefaultViewRenderer, and dest's own renderer when it is not.
+            if (parameters.getBool(transparentBackgroundKey)) {
                 super.process();
-                // Restores the shared renderer to src, since it was pointed at dest only for
-                // writing.
-                tiledPaint.setView(src);
+            } else {
+                ViewRenderer paint = src.getRenderer();
+                if (paint instanceof DefaultViewRenderer) {
+                    DefaultViewRenderer tiledPaint =
+                            (DefaultViewRenderer) paint;
+                    tiledPaint.setView(dest);
+                    dest.setRenderer(tiledPaint);
+                    try {
+                        super.process();
+                    } finally {
+                        // Restores the shared renderer to src, since it was pointed at dest only for
+                        // writing.
+                        tiledPaint.setView(src);
+                    }
 
-                if (AbstractGraphFormat.checkFlag != 0) {
+                    if (AbstractGraphFormat.checkFlag != 0) {
+                        super.process();
+                    }
+                } else {
                     super.process();
                 }
             }
+        } finally {
+            // Puts back the unwrapped handler and then drops the export view, making src current
+            // again.
+            setHandler(handler);
+            manager.removeView(manager.getCurrentView());
+            manager.setCurrentView(src);
         }
-        // Puts back the unwrapped handler and then drops the export view, making src current
-        // again.
-        setHandler(handler);
-        manager.removeView(manager.getCurrentView());
-        manager.setCurrentView(src);
     }
 }
