@@ -78,23 +78,29 @@ public class JpgOutputFormat extends AbstractImageOutputFormat {
         ViewRenderer paint = src.getRenderer();
         // The source renderer is temporarily pointed at dest and then restored to src; other
         // renderers write with dest's default renderer.
-        if (paint instanceof DefaultViewRenderer) {
-            DefaultViewRenderer tiledPaint =
-                    (DefaultViewRenderer) paint;
-            tiledPaint.setView(dest);
-            dest.setRenderer(tiledPaint);
-            super.process();
-            tiledPaint.setView(src);
-            if (AbstractGraphFormat.checkFlag != 0) {
+        try {
+            if (paint instanceof DefaultViewRenderer) {
+                DefaultViewRenderer tiledPaint =
+                        (DefaultViewRenderer) paint;
+                tiledPaint.setView(dest);
+                dest.setRenderer(tiledPaint);
+                try {
+                    super.process();
+                } finally {
+                    tiledPaint.setView(src);
+                }
+                if (AbstractGraphFormat.checkFlag != 0) {
+                    super.process();
+                }
+            } else {
                 super.process();
             }
-        } else {
-            super.process();
+        } finally {
+            // Restores the unwrapped handler so that a tiling wrapper from this run is not reused
+            // next time.
+            setHandler(handler);
+            manager.removeView(manager.getCurrentView());
+            manager.setCurrentView(src);
         }
-        // Restores the unwrapped handler so that a tiling wrapper from this run is not reused next
-        // time.
-        setHandler(handler);
-        manager.removeView(manager.getCurrentView());
-        manager.setCurrentView(src);
     }
 }
