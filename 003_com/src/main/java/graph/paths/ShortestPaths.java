@@ -209,8 +209,8 @@ public class ShortestPaths {
 	 */
 	public static EdgeSet shortestPath(MutableGraph graph, Node source, Node target, boolean directed,
 			double Cost[], double pot[]) {
-		Edge predecessor[] = new Edge[graph.edgeIdBound()];
-		double dist[] = new double[graph.edgeIdBound()];
+		Edge predecessor[] = new Edge[graph.nodeCount()];
+		double dist[] = new double[graph.nodeCount()];
 		double distance = searchCost(graph, source, target, directed, Cost, pot, dist, predecessor);
 		if (distance == Double.POSITIVE_INFINITY)
 			return new EdgeSet(); // Unreachable target.
@@ -227,7 +227,7 @@ public class ShortestPaths {
 
 	public static double shortestPathCostEdges(MutableGraph graph, Node source, Node target,
 			boolean directed, double Cost[], double pot[], Edge pred[]) {
-		double dist[] = new double[graph.edgeIdBound()];
+		double dist[] = new double[graph.nodeCount()];
 		return searchCost(graph, source, target, directed, Cost, pot, dist, pred);
 	}
 
