@@ -80,9 +80,9 @@ class ValgrindConfigurable : SearchableConfigurable {
   override fun apply() {
     mySettings.valgrindPath = myValgrindPathTextFieldWithBrowseButton.text
     mySettings.analysisOptions = myCommandLineEditor.text
-    // Hands the working list itself to the settings; reset makes a fresh copy, so later edits
-    // don't change what was stored.
-    mySettings.suppressionFiles = mySuppressionFiles
+    // Hands a copy of the working list to the settings, so later edits don't change what was
+    // stored.
+    mySettings.suppressionFiles = ArrayList(mySuppressionFiles)
   }
 
   override fun reset() {
