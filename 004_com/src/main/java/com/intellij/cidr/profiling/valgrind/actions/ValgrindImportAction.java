@@ -36,7 +36,11 @@ public class ValgrindImportAction extends MemoryProfileImportAction {
   protected boolean tryParse(@NotNull AnActionEvent e, @NotNull MemoryProfileEnvironment environment, @NotNull String filePath,
                              @NotNull CoroutineScope scope, @NotNull MemoryProfileTreeDataModel dataModel) {
     try {
-      SAXParserFactory.newInstance().newSAXParser().parse(new File(filePath), new ValgrindHandler(dataModel, environment));
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      factory.newSAXParser().parse(new File(filePath), new ValgrindHandler(dataModel, environment));
       return true;
     }
     catch (Exception ex) {
