@@ -151,7 +151,7 @@ internal class CLionLearningCourse : LearningCourseBase(OCLanguage.getInstance()
    * "modules/cpp/BasicEditing/Comment.cpp.sample".
    */
   private fun loadCppSample(path: String): LessonSample {
-    val sampleText = DataLoader.getResourceAsStream("modules/cpp/$path", this::class.java.classLoader).readBytes().toString(Charsets.UTF_8)
+    val sampleText = DataLoader.getResourceAsStream("modules/cpp/$path", this::class.java.classLoader).use { it.readBytes() }.toString(Charsets.UTF_8)
     return parseLessonSample(sampleText)
   }
 
