@@ -7,6 +7,7 @@ import com.intellij.icons.AllIcons
 import com.intellij.openapi.actionSystem.impl.ActionButton
 import com.intellij.openapi.actionSystem.impl.ActionMenuItem
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.runReadAction
 import com.intellij.openapi.editor.EditorKind
 import com.intellij.openapi.editor.impl.EditorComponentImpl
 import com.intellij.openapi.ui.popup.Balloon
@@ -55,7 +56,7 @@ int example() {
     val assemblyTaskMenuText = CidrTranslateCodeBundle.message("action.CidrShowAssembly.text")
 
     val initialAssemblyText = AtomicReference<String?>("")
-    var currAssemblyText: String = ""
+    val currAssemblyText = AtomicReference("")
 
     lateinit var invokeMenuTaskId: TaskContext.TaskId
 
@@ -156,12 +157,14 @@ int example() {
       trigger {
         ApplicationManager.getApplication().executeOnPooledThread {
           findEditorComponent()?.let { ed ->
-            currAssemblyText = ed.editor.document.text
+            currAssemblyText.set(runReadAction { ed.editor.document.text })
           }
         }
         // If no editor component is found, currAssemblyText keeps its last value and the trigger
         // stays false until an editor appears.
-        initialAssemblyText.get() != currAssemblyText
+        val changed = initialAssemblyText.get() != currAssemblyText.get()
+        if (changed) initialAssemblyText.set(currAssemblyText.get())
+        changed
       }
     }
 
@@ -179,10 +182,10 @@ int example() {
       trigger {
         ApplicationManager.getApplication().executeOnPooledThread {
           findEditorComponent()?.let { ed ->
-            currAssemblyText = ed.editor.document.text
+            currAssemblyText.set(runReadAction { ed.editor.document.text })
           }
         }
-        initialAssemblyText.get() != currAssemblyText
+        initialAssemblyText.get() != currAssemblyText.get()
       }
     }
 
