@@ -14,8 +14,9 @@ class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x
     val ui = it as EditorComponentImpl
     // Remembers the current assembly text as a side effect of the detection
     val text = ui.editor.document.text
-    // The text is stored on every call, even when the name check below fails.
-    ref.set(text)
-    return ui.accessibleContext.accessibleName == "Editor"
+    val matches = ui.accessibleContext.accessibleName == "Editor"
+    // The text is stored only when the name check passes.
+    if (matches) ref.set(text)
+    return matches
   }
 }
