@@ -96,7 +96,7 @@ class CLionExtractLesson(sample: LessonSample) : CLionLesson("Refactorings.Extra
         }
       }
       task {
-        CLionLessonsBundle.message("clion.extract.variable.expression", code(extractVariableExpression))
+        text(CLionLessonsBundle.message("clion.extract.variable.expression", code(extractVariableExpression)))
 
         triggerAndBorderHighlight().explicitComponentDetection(NonFocusableCheckBox::class.java, null,
                                                                CLionExtractLessonLessonContentLambdaLambdaInlinedComponentClosure47x17x1())
