@@ -57,7 +57,7 @@ class CLionRenameLesson(sample: LessonSample) : CLionLesson("Refactorings.Rename
       text(CLionLessonsBundle.message("clion.rename.type.new.name", code(newNameExample), LessonUtil.rawEnter()))
       // If the inline rename template ends before Enter, the lesson goes back to the description
       // task.
-      restoreAfterStateBecomeFalse(startId) { TemplateManagerImpl.getTemplateState(editor) == null }
+      restoreAfterStateBecomeFalse(startId) { TemplateManagerImpl.getTemplateState(editor) != null }
       // The template is active, so the test must not wait for the editor to become ready.
       test(waitEditorToBeReady = false) {
         type(newNameExample)
