@@ -26,10 +26,9 @@ class DurationGoogleTraceEvent(
     override val start: Long
         get() = ts
     /**
-     * Milliseconds, whereas complete events use microseconds; compare starts only after converting
-     * both to one unit.
+     * Microseconds, the same unit complete events use.
      */
-    override val timeUnit: TimeUnit = TimeUnit.MILLISECONDS
+    override val timeUnit: TimeUnit = TimeUnit.MICROSECONDS
 
     override fun toString(): String {
         return "DurationEvent() ${super.toString()}"
