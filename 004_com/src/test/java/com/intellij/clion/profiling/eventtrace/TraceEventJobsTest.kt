@@ -1,6 +1,7 @@
 package com.intellij.clion.profiling.eventtrace
 
 import com.intellij.clion.profiling.eventtrace.exception.DeprecatedEventException
+import com.intellij.clion.profiling.eventtrace.exception.FieldMissedException
 import com.intellij.clion.profiling.eventtrace.intervals.TraceEventLineIntervalList
 import com.intellij.clion.profiling.eventtrace.parser.events.EventTraceParseData
 import com.intellij.clion.profiling.eventtrace.parser.events.GoogleTraceEventParser
@@ -54,5 +55,14 @@ class TraceEventJobsTest {
     parser.buildTree("trace.json", file)
     assertEquals(1, parser.resultLogger.get(DeprecatedEventException::class)!!.size)
     assertFalse(parser.resultLogger.isSuccessful())
+  }
+
+  @Test
+  fun `a begin event without a timestamp is counted as a missed field and skipped`() {
+    val file = trace("""{"ph":"B","name":"open","pid":1,"tid":2}""", """{"ph":"X","name":"a","pid":1,"tid":2,"ts":0,"dur":10}""")
+    val parser = GoogleTraceEventParser().apply { progressIndicator = EmptyProgressIndicator() }
+    parser.buildTree("trace.json", file)
+    assertEquals("Missed field: ts", parser.resultLogger.get(FieldMissedException::class)!!.single().message)
+    assertEquals(1L, parser.resultLogger.count)
   }
 }

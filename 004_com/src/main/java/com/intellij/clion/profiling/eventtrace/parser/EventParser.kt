@@ -60,7 +60,7 @@ class EventParser: JsonParser<GoogleTraceEvent>() {
                     name = name,
                     cat = cat,
                     ph = ph,
-                    ts = ts!!,
+                    ts = parseNotNull<Long>(get("ts"), "ts"),
                     pid = pid,
                     tid = tid,
                     args = args,
@@ -68,14 +68,14 @@ class EventParser: JsonParser<GoogleTraceEvent>() {
                 )
                 "i" -> {
                     // Instant events additionally require the "s" scope field; "ts" is nullable
-                    // when parsed but is forced non-null here, as it is for "B", "E" and "X".
+                    // when parsed but is required here, as it is for "B", "E" and "X".
                     val types = parseNotNull<GoogleTraceGlobalEventTypes>(get("s"), "s")
 
                     InstantGoogleTraceEvent(
                         name = name,
                         cat = cat,
                         ph = ph,
-                        ts = ts!!,
+                        ts = parseNotNull<Long>(get("ts"), "ts"),
                         pid = pid,
                         tid = tid,
                         args = args,
@@ -91,7 +91,7 @@ class EventParser: JsonParser<GoogleTraceEvent>() {
                         name = name,
                         cat = cat,
                         ph = ph,
-                        ts = ts!!,
+                        ts = parseNotNull<Long>(get("ts"), "ts"),
                         pid = pid,
                         tid = tid,
                         args = args,
