@@ -209,6 +209,7 @@ public class SanitizerOutputConsumer implements Consumer<String> {
       myCurrentError = new MemoryProfileError();
 
       myCurrentError.setCaption(trimAndCapitalize(text));
+      myPreviousLine = line;
       return true;
     }
     return false;
