@@ -44,6 +44,7 @@ import static com.intellij.ui.IdeBorderFactory.createTitledBorder;
  */
 public final class SanitizersConfigurable implements SearchableConfigurable {
   private boolean myUseVisualRepresentation;
+  private JBCheckBox myUseVisualRepresentationCheckBox;
 
   /**
    * A TreeMap keeps the kinds in enum declaration order, so the editor rows in the panel always
@@ -148,6 +149,7 @@ public final class SanitizersConfigurable implements SearchableConfigurable {
     // The checkbox is created from the value that reset() already loaded. Its listener keeps the
     // field in sync, so isModified() and apply() read the field and never the checkbox itself.
     JBCheckBox checkBox = new JBCheckBox(message("sanitizers.use.visual.representation.checkbox"), myUseVisualRepresentation);
+    myUseVisualRepresentationCheckBox = checkBox;
     checkBox.addChangeListener(new ChangeListener() {
       @Override
       public void stateChanged(ChangeEvent e) {
@@ -179,6 +181,9 @@ public final class SanitizersConfigurable implements SearchableConfigurable {
   public void reset() {
     SanitizersSettings settings = SanitizersSettings.getInstance();
     myUseVisualRepresentation = settings.isUseVisualRepresentation();
+    if (myUseVisualRepresentationCheckBox != null) {
+      myUseVisualRepresentationCheckBox.setSelected(myUseVisualRepresentation);
+    }
     // Only kinds present in the stored map are refreshed. An editor for a kind missing from that
     // map keeps its previous text.
     for (var sanitizerFlags : settings.getSanitizersFlags().entrySet()) {
