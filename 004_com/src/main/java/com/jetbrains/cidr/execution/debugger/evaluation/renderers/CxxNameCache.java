@@ -30,7 +30,7 @@ public final class CxxNameCache {
   }
 
   private static @NotNull ColoredText render(@NotNull String name) {
-    int operator = name.indexOf(OPERATOR);
+    int operator = operatorIndex(name);
     int parameters = parametersStart(name, operator);
     int qualifiersEnd = 0;
     for (int i = 0, depth = 0; i < (operator >= 0 ? operator : parameters); i++) {
@@ -44,6 +44,16 @@ public final class CxxNameCache {
       .append(name.substring(qualifiersEnd, parameters), SimpleTextAttributes.REGULAR_ATTRIBUTES)
       .append(name.substring(parameters), SimpleTextAttributes.GRAY_ATTRIBUTES)
       .build();
+  }
+
+  /** Where the operator keyword begins as a whole word, or -1. */
+  private static int operatorIndex(@NotNull String name) {
+    for (int i = name.indexOf(OPERATOR); i >= 0; i = name.indexOf(OPERATOR, i + 1)) {
+      int end = i + OPERATOR.length();
+      if ((i == 0 || !Character.isJavaIdentifierPart(name.charAt(i - 1))) &&
+          (end == name.length() || !Character.isJavaIdentifierPart(name.charAt(end)))) return i;
+    }
+    return -1;
   }
 
   /** Where the parameter list begins: the first `(` outside template arguments, past an operator's own symbol. */

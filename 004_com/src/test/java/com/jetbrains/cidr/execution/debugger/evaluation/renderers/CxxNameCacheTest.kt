@@ -23,4 +23,12 @@ class CxxNameCacheTest {
                  render("std::operator<<(std::basic_ostream<char, std::char_traits<char> >&, int)"))
     assertEquals(listOf("main" to SimpleTextAttributes.REGULAR_ATTRIBUTES), render("main"))
   }
+
+  @Test
+  fun `a name that only contains the operator keyword is split as any other`() {
+    Host.start()
+    assertEquals(listOf("app::Cooperator::" to SimpleTextAttributes.GRAY_ATTRIBUTES, "run" to SimpleTextAttributes.REGULAR_ATTRIBUTES,
+                        "(int)" to SimpleTextAttributes.GRAY_ATTRIBUTES),
+                 render("app::Cooperator::run(int)"))
+  }
 }
