@@ -17,7 +17,7 @@ final class OCDFAUtils {
   /** A bool value as C++ writes it ({@code true}/{@code false}); any other value, C's bool (an int) included, as its number. */
   static String getTypeConstant(OCType type, Number value, OCResolveContext context, PsiFile file) {
     if (OCIntType.BOOL.equals(type)) return value.doubleValue() != 0 ? "true" : "false";
-    if (value instanceof Double && value.doubleValue() == Math.rint(value.doubleValue())) return String.valueOf(value.longValue());
+    if (value instanceof Double && !Double.isInfinite(value.doubleValue()) && value.doubleValue() == Math.rint(value.doubleValue())) return String.valueOf(value.longValue());
     return value.toString();
   }
 
