@@ -11,7 +11,9 @@ import com.intellij.ui.dsl.builder.Panel
 import com.intellij.ui.dsl.builder.bindText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import javax.swing.Icon
@@ -67,6 +69,7 @@ abstract class ExternalToolConfigurable(
   protected val commentTextProperty = AtomicProperty("")
   protected val iconProperty = AtomicProperty<Icon>(EMPTY_ICON)
   private val detection = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+  private var detectionJob: Job? = null
 
   val commentText: ObservableProperty<String> get() = commentTextProperty
 
@@ -88,9 +91,9 @@ abstract class ExternalToolConfigurable(
 
   /** Detects the executable now (in the caller's coroutine) and again whenever the toolchain or the path changes. */
   suspend fun serve() {
-    toolchainProperty.afterChange { detection.launch { detect() } }
-    exePathNormalized.afterChange { detection.launch { detect() } }
-    detect()
+    toolchainProperty.afterChange { detectionJob?.cancel(); detectionJob = detection.launch { detect() } }
+    exePathNormalized.afterChange { detectionJob?.cancel(); detectionJob = detection.launch { detect() } }
+    coroutineScope { detectionJob = launch { detect() } }
   }
 
   override fun fillExecutableWithoutToolchain(executable: String, name: String) {
