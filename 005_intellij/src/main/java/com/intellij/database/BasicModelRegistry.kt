@@ -50,7 +50,7 @@ class BasicModelRegistry : Disposable {
    * missed; duplicate registration is harmless because ensureDSN reuses a live node.
    */
   init {
-    val connection = ApplicationManager.getApplication().messageBus.connect()
+    val connection = ApplicationManager.getApplication().messageBus.connect(this)
     connection.subscribe(AbstractDataSource.TOPIC, DataSourceListener())
     connection.subscribe(DataSourceStorage.TOPIC, StorageListener(null, true))
     connection.subscribe(ProjectManager.TOPIC, ProjectManagerEventListener())
@@ -318,7 +318,7 @@ class BasicModelRegistry : Disposable {
     override fun dataSourceChanged(dataSource: LocalDataSource?) {
       // A null source means "rescan"; with no project it is skipped unless the global flag
       // triggers a full storage scan below.
-      if (dataSource == null && project == null || disposed) return
+      if (dataSource == null && project == null && !global || disposed) return
       if (disposed) return
 
       when {
