@@ -15,7 +15,7 @@ abstract class AbstractJsonGridColumnsManager : GridColumnsManager {
   protected open fun createNewData(data : Array<out Any?>) : Array<out Any?> {
     // Only a single map value is split into columns; any other row goes into one "result" column
     // typed by its first row.
-    if (data.size <= 1 && data[0] is Map<*, *>) {
+    if (data.size == 1 && data[0] is Map<*, *>) {
       val map : Map<*, *> = data[0] as Map<*, *>
       val newData = mutableMapOf<Int, Any?>()
       val newCols = getNewColumnIndicesSorted(map)
