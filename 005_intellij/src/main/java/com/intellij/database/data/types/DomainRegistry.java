@@ -132,8 +132,8 @@ public interface DomainRegistry {
       for (Limit limit : myLimits) {
         if (Double.compare(limit.getMaxParameter().doubleValue(), parameter.doubleValue()) >= 0) return getter.fun(limit);
       }
-      // A parameter above every tier falls back to the first, smallest tier, not the last.
-      return getter.fun(ArrayUtil.getFirstElement(myLimits));
+      // A parameter above every tier falls back to the last, largest tier.
+      return getter.fun(Objects.requireNonNull(ArrayUtil.getLastElement(myLimits)));
     }
   }
 
