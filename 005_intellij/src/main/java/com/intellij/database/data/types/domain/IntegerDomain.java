@@ -50,7 +50,7 @@ public class IntegerDomain extends Domain {
   /** A value outside the range becomes the nearest bound. */
   protected @NotNull Number trim(@NotNull Number n) {
     BigDecimal value = new BigDecimal(n.toString());
-    if (value.compareTo(myMin) < 0) return myMin.longValue();
+    if (value.compareTo(myMin) < 0) return myMin.compareTo(BigDecimal.valueOf(Long.MIN_VALUE)) < 0 ? myMin.toBigInteger() : myMin.longValue();
     if (value.compareTo(myMax) > 0) return myMax.compareTo(BigDecimal.valueOf(Long.MAX_VALUE)) > 0 ? myMax.toBigInteger() : myMax.longValue();
     return n;
   }
