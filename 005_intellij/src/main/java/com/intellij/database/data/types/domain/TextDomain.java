@@ -95,8 +95,8 @@ public class TextDomain extends Domain {
   @Nullable
   @Override
   public Object trim(@NotNull final Object object) {
-    // A length of 0 means no limit. Values that are not strings pass through unchanged.
-    if (getLength() == 0 || !(object instanceof String)) return object;
+    // A length of 0 or less means no limit. Values that are not strings pass through unchanged.
+    if (getLength() <= 0 || !(object instanceof String)) return object;
     final String s = (String)object;
     return s.substring(0, (int)Math.min(getLength(), s.length()));
   }
