@@ -97,4 +97,6 @@ class ConfigUrlOverrider(private val config: DatabaseConnectionPoint) {
    * Equality looks only at the overrides, not at the connection point.
    */
   override fun equals(other: Any?) = other is ConfigUrlOverrider && paramOverrides == other.paramOverrides
+
+  override fun hashCode() = paramOverrides.hashCode()
 }
