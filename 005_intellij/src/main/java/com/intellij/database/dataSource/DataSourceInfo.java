@@ -407,8 +407,8 @@ public class DataSourceInfo {
     // Clears the DBMS when the file held nothing else: no exact version and both name/version
     // pairs still unknown. A null DBMS lets initDbmsFromJdbcIfNeeded detect it again instead of
     // trusting a bare name.
-    if (dbms != null && exactVersion == Version.ZERO && databaseVersion == NameVersion.UNKNOWN
-        && this.driverVersion == NameVersion.UNKNOWN) {
+    if (dbms != null && exactVersion == Version.ZERO && NameVersion.UNKNOWN.equals(databaseVersion)
+        && NameVersion.UNKNOWN.equals(this.driverVersion)) {
       dbms = null;
     }
   }
