@@ -12,6 +12,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.util.Objects;
+import java.util.regex.Matcher;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -142,14 +143,15 @@ public class DataSourceSshTunnelConfiguration {
     }
 
     // Settings with a remote host and port rewrite a URL that pointed at the local tunnel end so
-    // it points at the remote host. Plain string replacement hits every occurrence. For example,
-    // with local port 5433 and remote db:5432, "localhost:5433" becomes "db:5432".
+    // it points at the remote host. Only a loopback host directly followed by the local port is
+    // replaced. For example, with local port 5433 and remote db:5432, "localhost:5433" becomes
+    // "db:5432".
     if (!StringUtil.isEmpty(remoteHost) && !StringUtil.isEmpty(remotePort) && localPort != -1) {
       String url = dataSource.getUrl();
       if (url != null) {
-        url = url.replace(String.valueOf(localPort), remotePort);
-        url = url.replace("localhost", remoteHost);
-        url = url.replace("127.0.0.1", remoteHost);
+        String remoteEnd = Matcher.quoteReplacement(remoteHost + ":" + remotePort);
+        url = url.replaceAll("\\blocalhost:" + localPort + "\\b", remoteEnd);
+        url = url.replaceAll("\\b127\\.0\\.0\\.1:" + localPort + "\\b", remoteEnd);
         dataSource.setUrl(url);
       }
     }
