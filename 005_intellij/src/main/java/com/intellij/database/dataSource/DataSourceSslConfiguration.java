@@ -64,7 +64,7 @@ public class DataSourceSslConfiguration {
     if (StringUtil.isNotEmpty(myCaCertPath)) return false;
     if (StringUtil.isNotEmpty(myClientCertPath)) return false;
     if (StringUtil.isNotEmpty(myClientKeyPath)) return false;
-    if (!myUseIdeStore || !myUseJavaStore || !myUseSystemStore) return false;
+    if (myUseIdeStore || myUseJavaStore || myUseSystemStore) return false;
     return true;
   }
 
@@ -92,6 +92,15 @@ public class DataSourceSslConfiguration {
    */
   public void serialize(@NotNull HierarchicalStreamWriter serializer) {
     serializer.startNode(ELEMENT_NAME);
+    if (myUseIdeStore) {
+      serializer.addAttribute("use-ide-store", "true");
+    }
+    if (myUseJavaStore) {
+      serializer.addAttribute("use-java-store", "true");
+    }
+    if (myUseSystemStore) {
+      serializer.addAttribute("use-system-store", "true");
+    }
     LocalDataSourceSerialization.writeTag(serializer, "ca-cert", myCaCertPath);
     LocalDataSourceSerialization.writeTag(serializer, "client-cert", myClientCertPath);
     LocalDataSourceSerialization.writeTag(serializer, "client-key", myClientKeyPath);
@@ -103,15 +112,6 @@ public class DataSourceSslConfiguration {
     }
     if (myPasswordStorage != Storage.PERSIST) {
       LocalDataSourceSerialization.writeTag(serializer, "password-storage", myPasswordStorage.toString());
-    }
-    if (myUseIdeStore) {
-      serializer.addAttribute("use-ide-store", "true");
-    }
-    if (myUseJavaStore) {
-      serializer.addAttribute("use-java-store", "true");
-    }
-    if (myUseSystemStore) {
-      serializer.addAttribute("use-system-store", "true");
     }
     serializer.endNode();
   }

@@ -81,4 +81,15 @@ class DataSourceStorageTest {
     isolate.store(dataSource, true)
     assertEquals(null, dataSource.getAdditionalProperty("database.isolate.classpath"))
   }
+
+  @Test
+  fun `SSL settings that only use the certificate stores are kept when pasted and copied again`(@TempDir dir: Path) {
+    val project = project(dir)
+    val xml = "<data-source source=\"LOCAL\" name=\"tls\" uuid=\"3c9a1e2f-6d4b-4a8c-b1e7-5f2d0c9a8b76\">" +
+              "<jdbc-url>jdbc:postgresql://127.0.0.1:55432/ide</jdbc-url>" +
+              "<ssl-config use-ide-store=\"true\" use-java-store=\"true\" use-system-store=\"true\"/></data-source>"
+    val pasted = importDataSourceFromText(xml, project).single()
+    val again = importDataSourceFromText(exportDataSourcesSettings(listOf(pasted))!!, project).single().sslCfg!!
+    assertEquals(listOf(true, true, true), listOf(again.myUseIdeStore, again.myUseJavaStore, again.myUseSystemStore))
+  }
 }
