@@ -710,8 +710,8 @@ public abstract class DataSourceStorage extends SimpleModificationTracker implem
 
     boolean isGlobal = getParentStorage() == null;
     Function<String, LocalDataSource> dataSourceLocator = uuid -> getDataSourcesByIdInner(uuid, myDataSources);
-    try {
-      return loadFromDisk(Files.newInputStream(file), mode, project, errorHandler, isGlobal, dataSourceLocator);
+    try (InputStream stream = Files.newInputStream(file)) {
+      return loadFromDisk(stream, mode, project, errorHandler, isGlobal, dataSourceLocator);
     }
     catch (ProcessCanceledException e) {
       throw e;
@@ -745,7 +745,7 @@ public abstract class DataSourceStorage extends SimpleModificationTracker implem
     try {
       String backupPrefix =
         FileUtilRt.getNameWithoutExtension(file.getFileName().toString()) + ".corrupted." +
-        new SimpleDateFormat("yyyyMMdd-hhmmss").format(new Date(System.currentTimeMillis()));
+        new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(System.currentTimeMillis()));
       String backupName = backupPrefix + "." + FileUtilRt.getExtension(file.getFileName().toString());
       String backupReason = backupPrefix + ".reason.txt";
       File backup = file.getParent().resolve(backupName).toFile();
