@@ -113,10 +113,10 @@ public final class DdlMappingsManager implements PersistentStateComponent<Elemen
     return container;
   }
 
-  // Adds mappings to whatever the list already holds, so loading state twice duplicates the
-  // entries.
+  // Replaces whatever the list already holds with the loaded mappings.
   @Override
   public void loadState(@NotNull Element state) {
+    myMappings.clear();
     for (Element child : state.getChildren("mapping")) {
       add(DdlMapping.load(child));
     }

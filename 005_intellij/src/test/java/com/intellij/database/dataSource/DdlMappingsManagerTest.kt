@@ -30,4 +30,16 @@ class DdlMappingsManagerTest {
     val stored = Files.readString(dir.resolve(".idea/sqlDataSources.xml"))
     assertTrue("uuid=\"m2\"" in stored && "m1" !in stored, stored)
   }
+
+  @Test
+  fun `state loaded again, as when the file changes outside, replaces the mappings`(@TempDir dir: Path) {
+    Host.start()
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/sqlDataSources.xml"), """<project version="4"><component name="DdlMappings">""" +
+      """<mapping uuid="m1" data-source="pg" ddl-data-source="scripts"/></component></project>""")
+    val mappings = DdlMappingsManager.getInstance(Host.openProject(dir))
+
+    mappings.loadState(mappings.state)
+    assertEquals(listOf("m1"), mappings.mappings.map { it.uniqueId })
+  }
 }
