@@ -833,8 +833,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
   /**
    * Compares every persisted setting. Blank and null strings are treated alike for the URL, VM
    * options and init script, and a missing code style name counts as "Default". Drivers match by
-   * id, not by instance. The source-loading and introspection-level checks use this side's raw
-   * fields against the other side's getters.
+   * id, not by instance. Source loading is compared by its resolved value on both sides.
    */
   public boolean equalConfiguration(@NotNull LocalDataSource o) {
     if (isConfiguredByUrl() != o.isConfiguredByUrl()) return false;
@@ -861,7 +860,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     if (!StringUtil.equals(getObjectPattern(), o.getObjectPattern())) return false;
     if (myUseJdbcIntrospector != o.useJdbcIntrospector()) return false;
     if (myIntrospectionLevel != o.getIntrospectionLevel()) return false;
-    if (mySourceLoading != o.getSourceLoading()) return false;
+    if (getSourceLoading() != o.getSourceLoading()) return false;
     if (myRewriteBounds != o.isRewriteBounds()) return false;
     if (!StringUtil.equals(StringUtil.nullize(myVmOptions), StringUtil.nullize(o.myVmOptions))) return false;
     if (!equals(myVmEnv, o.myVmEnv)) return false;
@@ -983,7 +982,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
     if (oldModel == newModel) return;
 
     BasicModel oldBasicModel = oldModel instanceof BasicModel ? (BasicModel)oldModel : null;
-    if (oldBasicModel != null) {
+    if (oldBasicModel instanceof BasicModModel) {
       ((BasicModModel)oldBasicModel).removeListener(myModelListener);
       ((BasicModModel)oldBasicModel).shelve(false);
     }
