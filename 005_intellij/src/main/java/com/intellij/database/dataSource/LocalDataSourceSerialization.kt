@@ -184,9 +184,9 @@ object LocalDataSourceSerialization {
     if (mode.includeLocalConfig()) {
       writeTag(serializer, "secret-storage", ds.getPasswordStorage().serialize())
       val authProviderId = ds.getAuthProviderId()
-      // This is a reference comparison with !==. Only the identical string instance is skipped; an
-      // equal but distinct string is still written.
-      if (authProviderId !== "user-pass") {
+      // This is a value comparison. Any string equal to the default "user-pass" is skipped, and
+      // other providers are written.
+      if (authProviderId != "user-pass") {
         writeTag(serializer, "auth-provider", authProviderId)
       }
       val username = ds.getUsername()
