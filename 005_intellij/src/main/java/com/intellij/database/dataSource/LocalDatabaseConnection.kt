@@ -101,22 +101,27 @@ class LocalDatabaseConnection private constructor(
         attempt++
         jdbc = open(proto)
       }
-      jdbc.autoCommit = point.isAutoCommit
-      jdbc.isReadOnly = point.isReadOnly
-      val connection = LocalDatabaseConnection(point, jdbc, requestor, project)
-      DataSourceInfo.refreshDatabaseInfo(dataSource, connection)
-      // the session runs in the data source's time zone, when it names one, as the environment helper of its DBMS sets it
-      val timeZone = dataSource.timeZone
-      val zones = ExecutionEnvironmentHelper.EP.forDbms(connection.dbms).timeZoneManager
-      if (!timeZone.isNullOrBlank() && zones.canChange()) zones.changeTimeZone(connection, timeZone)
-      // then its startup script, statement by statement as the script model of its SQL dialect splits it
-      val script = point.initScript
-      if (!script.isNullOrBlank()) {
-        val statement = SmartStatementFactoryService.getInstance().poweredBy(connection).simple(Configuration.sourced(SmartStatementSource.SYSTEM)).barren()
-        for (sql in DbSqlUtilCore.getQueries(script, project, DbSqlUtilCore.getLanguage(dataSource))) statement.execute(sql)
+      try {
+        jdbc.autoCommit = point.isAutoCommit
+        jdbc.isReadOnly = point.isReadOnly
+        val connection = LocalDatabaseConnection(point, jdbc, requestor, project)
+        DataSourceInfo.refreshDatabaseInfo(dataSource, connection)
+        // the session runs in the data source's time zone, when it names one, as the environment helper of its DBMS sets it
+        val timeZone = dataSource.timeZone
+        val zones = ExecutionEnvironmentHelper.EP.forDbms(connection.dbms).timeZoneManager
+        if (!timeZone.isNullOrBlank() && zones.canChange()) zones.changeTimeZone(connection, timeZone)
+        // then its startup script, statement by statement as the script model of its SQL dialect splits it
+        val script = point.initScript
+        if (!script.isNullOrBlank()) {
+          val statement = SmartStatementFactoryService.getInstance().poweredBy(connection).simple(Configuration.sourced(SmartStatementSource.SYSTEM)).barren()
+          for (sql in DbSqlUtilCore.getQueries(script, project, DbSqlUtilCore.getLanguage(dataSource))) statement.execute(sql)
+        }
+        for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.handleConnected(connection, proto)
+        return connection
+      } catch (e: Throwable) {
+        try { jdbc.close() } catch (c: Throwable) { e.addSuppressed(c) }
+        throw e
       }
-      for (interceptor in DatabaseConnectionInterceptor.EP_NAME.extensionList) interceptor.handleConnected(connection, proto)
-      return connection
     }
   }
 }
