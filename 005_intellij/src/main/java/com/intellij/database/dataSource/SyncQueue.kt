@@ -142,6 +142,9 @@ class SyncQueue {
 
       val newProcessor = syncTaskToRunLainch.second
       try {
+        if (!stopRunning) {
+          syncTaskToRunLainch.first?.let { it.myJob.join() }
+        }
         newProcessor.run()
       }
       finally {
@@ -197,7 +200,9 @@ class SyncQueue {
 
   suspend fun stopSynchronization(dataSource: DasDataSource): SyncResult? {
     val currentProcessor = synchronized(myActive) {
-      val queue = myActive.getModifiable(getKey(dataSource))
+      val key = getKey(dataSource)
+      if (!myActive.containsKey(key)) return null
+      val queue = myActive.getModifiable(key)
       shrinkQueueRunning(queue, null)
     } ?: return null
 
