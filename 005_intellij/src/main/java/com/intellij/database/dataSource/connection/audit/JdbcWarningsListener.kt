@@ -88,11 +88,6 @@ internal sealed class JdbcWarningsListener(
    * Tracks all open statements and periodically prints all their warnings.
    */
   class Async(connection: DatabaseConnectionCore, auditService: ListenerAuditService) : JdbcWarningsListener(connection, auditService) {
-    init {
-      ourWatchers.add(this)
-      schedulePrintAllWarnings()
-    }
-
     private val statementsLock = ReentrantLock()
     private val resultsLock = ReentrantLock()
 
@@ -102,6 +97,11 @@ internal sealed class JdbcWarningsListener(
      */
     private val statements: MutableMap<RemoteStatement, SmartStatementMark> = ContainerUtil.createConcurrentWeakMap()
     private val results: MutableMap<RemoteResultSet, SmartStatementMark> = ContainerUtil.createConcurrentWeakMap()
+
+    init {
+      ourWatchers.add(this)
+      schedulePrintAllWarnings()
+    }
 
     override fun statementOpened(statement: RemoteStatement, mark: SmartStatementMark) {
       withStatementsLocked {
@@ -178,6 +178,7 @@ internal sealed class JdbcWarningsListener(
 
       private var ourWarningsScheduledFuture: ScheduledFuture<*>? = null
 
+      @Synchronized
       private fun schedulePrintAllWarnings() {
         // Cancelling the pending run keeps one scheduled sweep at a time. Each new Async restarts
         // the 300 ms delay.
