@@ -89,6 +89,15 @@ abstract class JdbcBasedSmartStatement<INPUT, STATEMENT : RemoteStatement>(prote
       before(input, jdbcStatement).transformSafe { filesToClose ->
         connection.runReporting(EXECUTE, this) {
           Pair(filesToClose, executeJdbcStatement(input, mode, jdbcStatement))
+        }.ifLeft {
+          for (closeable in filesToClose) {
+            try {
+              closeable.close()
+            }
+            catch (t: Throwable) {
+              LOG.warn(t)
+            }
+          }
         }
       }.transformSafe { (filesToClose, result) ->
         for (closeable in filesToClose) {
