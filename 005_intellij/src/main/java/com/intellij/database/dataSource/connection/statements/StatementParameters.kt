@@ -133,7 +133,7 @@ class StatementParameters {
    */
   @Suppress("RemoveExplicitTypeArguments")
   fun asBasis(sql: String): ParameterizedStatementBasis =
-    CallableStatementBasis(sql, BitSet(0), outParameters).withParametersOffsets(offsets)
+    ParameterizedStatementBasis(sql, BitSet(0)).withParametersOffsets(offsets)
 
   companion object {
     private val PARAMETERS_GETTERS: Map<Int, RemoteCallableStatement.(Int) -> Any?> =
