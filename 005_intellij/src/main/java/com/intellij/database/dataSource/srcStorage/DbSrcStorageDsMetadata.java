@@ -48,7 +48,7 @@ public class DbSrcStorageDsMetadata implements Disposable {
    */
   private static @NotNull PersistentHashMap<ObjectPath, MetaData> createMapOrRecreate(@NotNull File file) throws IOException {
     try {
-      FileUtil.createParentDirs(file.getParentFile());
+      FileUtil.createParentDirs(file);
       return createMap(file);
     }
     catch (IOException e) {
