@@ -262,6 +262,7 @@ public class DbSrcUtilsCore {
         if (prev.getContent()) kind = prev;
         else kind = CompositeText.Kind.ORIGINAL_TEXT;
       }
+      prev = kind;
       boolean doNotFormat = kind == CompositeText.Kind.FIXED_TEXT ||
                             kind == CompositeText.Kind.ORIGINAL_TEXT ||
                             kind == CompositeText.Kind.SPECIFICATION_TEXT;
@@ -281,11 +282,12 @@ public class DbSrcUtilsCore {
       int offset = -1;
       if (range.third != null && range.third) {
         // For an unformatted empty fragment, the scan covers the run of unformatted fragments that
-        // follow. The offset becomes the start of the last non-empty one in that run.
+        // follow. The offset becomes the start of the first non-empty one in that run.
         for (int k = i + 1; k < ranges.size() && ranges.get(k).third != null && ranges.get(k).third; k++) {
           Segment seg = ranges.get(k).first;
           if (seg != null) {
             offset = seg.getStartOffset();
+            break;
           }
         }
       }
