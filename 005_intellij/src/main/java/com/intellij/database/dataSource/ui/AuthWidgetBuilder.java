@@ -77,15 +77,15 @@ public interface AuthWidgetBuilder {
   }
 
   /**
-   * The stored form is a string. Null or the default is never written, so the previously saved
-   * property is left as it is.
+   * The stored form is a string. Null is never written, so the previously saved
+   * property is left as it is. The default is saved as null.
    */
   static @NotNull Serialiser<Boolean> adapt(@NotNull Serialiser<String> serialiser, boolean def) {
     return new Serialiser<Boolean>() {
       @Override
       public void save(Boolean v, @NotNull DatabaseConnectionConfig config, @Nullable DatabaseCredentials credentials) {
-        if (v != null && !v.equals(def)) {
-          serialiser.save(v.toString(), config, credentials);
+        if (v != null) {
+          serialiser.save(!v.equals(def) ? v.toString() : null, config, credentials);
         }
       }
 
