@@ -222,7 +222,7 @@ public final class TypesRegistry implements TextDecomposition.PatternFactory {
      * may be empty. A key or value may contain "\=", but any other '=' or ',' ends it. Example:
      * "a=1,b=2" yields (a,1) and (b,2).
      */
-    private static final Pattern CONFIG_PATTERN = Pattern.compile("(?:^|,)((?:[^=,]|\\\\=)+)=((?:[^=,]|\\\\=)*)");
+    private static final Pattern CONFIG_PATTERN = Pattern.compile("(?:^|,)((?:\\\\=|[^=,])+)=((?:\\\\=|[^=,])*)");
 
     private VariantTypeDescriptor(@NotNull String name, @NlsContexts.Label @NotNull String defaultCaption) {
       super(name, "", defaultCaption, "text");
