@@ -180,8 +180,8 @@ public final class JdbcTemplateParser {
     char last = myLexer.getTokenType() == TemplateToken.OPTIONALITY ? popLastChar() : 0;
     processString();
     if (myProcessor != null) myProcessor.processGroupFinish();
-    // popLastChar returns 0 when the buffer holds only one character, and that character is then
-    // emitted inside the group; a literal NUL character would be read the same way.
+    // popLastChar returns 0 when the buffer is empty, and nothing is then emitted after the group;
+    // a literal NUL character would be read the same way.
     if (last != 0) {
       myBuffer.append(last);
       processString();
@@ -191,8 +191,8 @@ public final class JdbcTemplateParser {
 
   private char popLastChar() {
     char last;
-    // Never empties the buffer; a single character stays in place.
-    if (myBuffer.length() > 1) {
+    // A single character is popped as well, leaving the buffer empty.
+    if (myBuffer.length() > 0) {
       int lastIdx = myBuffer.length() - 1;
       last = myBuffer.charAt(lastIdx);
       myBuffer.setLength(lastIdx);
