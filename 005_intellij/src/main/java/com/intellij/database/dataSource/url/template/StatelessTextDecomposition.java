@@ -458,9 +458,9 @@ public final class StatelessTextDecomposition implements StatelessParametersHold
     }
 
     public void collectChildFollows(@NotNull ListNode parent) {
-      // An item can be followed by the separator, before the next item, or by end of input.
+      // An item can be followed by the separator, before the next item, or by whatever follows the list.
       addFollow(parent.getChoice(), Collections.singleton(parent.getSeparatorPattern()));
-      addFollow(parent.getChoice(), Collections.singleton("$"));
+      addFollow(parent.getChoice(), getFollow(parent));
       collectChildFollows(parent.getChoice());
       setCanBeEmpty(parent, canBeEmpty(parent.getChoice()));
       addFirst(parent, getFirst(parent.getChoice()));
