@@ -494,7 +494,7 @@ public final class TextDecompositionNodes {
         }
 
         // A list takes the span its recover pattern accepts at the current offset and matches its
-        // items inside that span. The list's own leftover becomes myRecovered.
+        // items inside that span. The list's own leftover is added to myRecovered.
         @Override
         public Void visit(@NotNull ListSNode node) {
           CharSequence segment = new CharSequenceSubSequence(unmatched, state.myOffset, unmatched.length());
@@ -503,7 +503,7 @@ public final class TextDecompositionNodes {
           if (matcher.lookingAt()) {
             RecoverableMatch res = node.matchIncremental(matcher.group(), state.myRecovery);
             state.myOffset += matcher.group().length();
-            state.myRecovered = matcher.group().length() - res.matched;
+            state.myRecovered += matcher.group().length() - res.matched;
             state.myRecoveries += res.numRecoveries;
             state.myTextSkipped += res.textSkipped;
             // Any pending bad text was handed to the list's first item, so no group remains open
@@ -556,7 +556,7 @@ public final class TextDecompositionNodes {
               state.myRecovery.setBadText(matcher.group(1));
               // Records how much input went to recovery, so it is subtracted from the matched
               // score.
-              state.myRecovered = state.myRecovery.getBadText().length();
+              state.myRecovered += state.myRecovery.getBadText().length();
               state.myRecovery = null;
             }
             return matcher.end();
@@ -1119,8 +1119,8 @@ public final class TextDecompositionNodes {
         if (!subMatcher.lookingAt()) {
           break;
         }
+        res.matched += subMatcher.end() - offset;
         offset = subMatcher.end();
-        res.matched = subMatcher.end();
         // Text ending in a separator leaves an extra separator that no item consumes.
         extraSeparator = offset == text.length();
       }
