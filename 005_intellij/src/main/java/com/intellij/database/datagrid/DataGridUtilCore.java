@@ -75,7 +75,7 @@ public class DataGridUtilCore extends GridUtilCore {
     CoreDatabaseGridDataHookUp hookUp = getDatabaseHookUp(grid);
     // A null grid or a non-database hook-up gives Dbms.UNKNOWN rather than null.
     Dbms dbms = hookUp == null ? Dbms.UNKNOWN : hookUp.getDbms();
-    return dbms;
+    return dbms != null ? dbms : Dbms.UNKNOWN;
   }
 
   public static @Nullable DbDataSource getDatabaseSystem(@Nullable CoreGrid<GridRow, GridColumn> grid) {
