@@ -250,17 +250,17 @@ public class DatabaseObjectNormalizer extends BaseObjectNormalizer {
   }
 
   private static boolean isRemote(@NotNull Class<?> c) {
-    // A proxy counts as remote when one of its direct interfaces is Remote itself.
+    // A proxy counts as remote when one of its direct interfaces is Remote or extends it.
     if (Proxy.isProxyClass(c)) {
       for (Class<?> ci : c.getInterfaces()) {
-        if (ci.isAssignableFrom(Remote.class)) {
+        if (Remote.class.isAssignableFrom(ci)) {
           return true;
         }
       }
       return false;
     }
     else {
-      return c.isAssignableFrom(Remote.class);
+      return Remote.class.isAssignableFrom(c);
     }
   }
 
