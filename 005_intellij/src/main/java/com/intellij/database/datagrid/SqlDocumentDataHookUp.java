@@ -380,12 +380,13 @@ public final class SqlDocumentDataHookUp extends DocumentDataHookUp {
             leftToDeleteInThisBlock++;
           }
 
+          int firstTupleIdx = myValuesTupleIdx;
           for (int tupleIdx = 0; tupleIdx < tuples.size() && leftToDeleteInThisBlock > 0; tupleIdx++) {
             ValuesBlock currentTuple = tuples.get(tupleIdx);
-            // The global tuple index of the next row to delete, minus the tuples visited so far,
-            // gives its position within this block. With myValuesTupleIdx = 3 and a row numbered
-            // 5, this is 5 - 1 - 3 = 1.
-            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).getRowNum() - 1 - myValuesTupleIdx;
+            // The global tuple index of the next row to delete, minus the global index of this
+            // block's first tuple, gives its position within this block. With firstTupleIdx = 3
+            // and a row numbered 5, this is 5 - 1 - 3 = 1.
+            int nextTupleIdxToDelete = sortedRows.get(myRowIndex).getRowNum() - 1 - firstTupleIdx;
             if (tupleIdx == nextTupleIdxToDelete) {
               //isolated deletion
               deleteBlockAndAdvance(currentTuple, 1);
@@ -405,18 +406,15 @@ public final class SqlDocumentDataHookUp extends DocumentDataHookUp {
                 int endOffset = lastTuple.separatorRange != null ? lastTuple.separatorRange.getEndOffset() : lastTuple.range.getEndOffset();
                 session.delete(includeWhitespaceUpToNextLine(session, TextRange.create(startOffset, endOffset)));
                 myRowIndex += leftToDeleteInThisBlock;
-                myValuesTupleIdx += leftToDeleteInThisBlock;
                 break;
-              }
-              else {
-                // A kept tuple only advances the global tuple counter; myRowIndex stays on the
-                // same pending row.
-                myValuesTupleIdx++;
               }
             }
           }
 
-          return super.visitInsertBlock(block);
+          // This block's tuples are counted here rather than visited, and the visit ends once
+          // every sorted row is consumed.
+          myValuesTupleIdx = firstTupleIdx + tuples.size();
+          return myRowIndex < sortedRows.size();
         }
 
         @Override
@@ -505,7 +503,9 @@ public final class SqlDocumentDataHookUp extends DocumentDataHookUp {
 
         @Override
         protected boolean visitInsertBlock(@NotNull InsertBlock block) {
-          deleteColumns(block.columns);
+          if (block.columns != null) {
+            deleteColumns(block.columns);
+          }
           return super.visitInsertBlock(block);
         }
 
@@ -753,8 +753,8 @@ public final class SqlDocumentDataHookUp extends DocumentDataHookUp {
 
     /**
      * Widens a deletion over the whitespace that follows it, up to and including one line break,
-     * so no blank remains. A '\n' reached after a whitespace char stops the scan right after that
-     * char, so the newline itself is kept.
+     * so no blank remains. The scan stops right after the first '\n', so the newline itself is
+     * removed too.
      */
     private static @NotNull TextRange includeWhitespaceUpToNextLine(@NotNull UpdateSession session,
                                                                     @NotNull TextRange range) {
@@ -762,7 +762,7 @@ public final class SqlDocumentDataHookUp extends DocumentDataHookUp {
 
       while (session.isValidOffset(endOffset) && Character.isWhitespace(session.charAt(endOffset))) {
         endOffset++;
-        if (session.isValidOffset(endOffset) && session.charAt(endOffset) == '\n') {
+        if (session.charAt(endOffset - 1) == '\n') {
           break;
         }
       }

@@ -1,6 +1,7 @@
 package com.intellij.database.datagrid
 
 import com.intellij.database.datagrid.SqlDocumentDataHookUp.InsertBlock
+import com.intellij.openapi.util.TextRange
 import com.intellij.sql.dialects.SqlLanguageDialect
 import com.intellij.sql.dialects.parseMappedScript
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -24,5 +25,21 @@ class SqlDocumentDataHookUpTest {
       assertEquals(listOf("a", "b"), blocks.first().columns.map { it.substring(text) }, dialect)
       assertEquals(listOf(listOf("1", "'x'"), listOf("2", "'y'")), blocks.flatMap { it.valuesBlocks }.map { row -> row.values.map { it.substring(text) } }, dialect)
     }
+  }
+
+  @Test
+  fun `deleting the middle row of an INSERT of three rows deletes that tuple alone`(@TempDir dir: Path) {
+    val text = "insert into t(a) values (1),\n(2),\n(3);\ninsert into t(a) values (4);\n"
+    val file = parseMappedScript(dir, "PostgreSQL", text)
+    val markup = SqlDocumentDataHookUp.buildMarkup(file.project, text, file.language as SqlLanguageDialect)!!
+    val deleted = ArrayList<TextRange>()
+    markup.deleteRows(object : DataMarkup.UpdateSession {
+      override fun insert(text: String, offset: Int) {}
+      override fun delete(range: TextRange) { deleted.add(range) }
+      override fun replace(range: TextRange, text: String) {}
+      override fun isValidOffset(offset: Int) = offset in text.indices
+      override fun charAt(offset: Int) = text[offset]
+    }, listOf(DataConsumer.Row.create(2, arrayOf())))
+    assertEquals(listOf("(2),\n"), deleted.map { it.substring(text) })
   }
 }
