@@ -164,8 +164,8 @@ public final class ImportInfo {
   }
 
   /**
-   * Matches by name using the target's column casing. The stored candidate is unquoted first, and
-   * case sensitivity is chosen per candidate, so a quoted incoming name is compared
+   * Matches by name using the target's column casing. Both names are unquoted first, and
+   * case sensitivity is chosen per candidate, so a quoted stored name is compared
    * case-sensitively.
    */
   private @Nullable AutoValueDescriptor findOldConsumer(@NotNull ColumnDescriptor consumer) {
@@ -174,9 +174,10 @@ public final class ImportInfo {
     Casing casing = myContext.getCasingProvider().getCasing(ObjectKind.COLUMN, null);
     return ContainerUtil.find(myConsumers, c -> {
       String candidate = c.getName();
-      boolean quoted = namingService.isQuoted(name);
+      boolean quoted = namingService.isQuoted(candidate);
       candidate = namingService.unquoteIdentifier(candidate);
-      return Comparing.equal(candidate, name, casing.choose(DbImplUtilCore.treatAsPlainIdentifier(candidate, quoted, null, false)).sensitive);
+      String incoming = namingService.unquoteIdentifier(name);
+      return Comparing.equal(candidate, incoming, casing.choose(DbImplUtilCore.treatAsPlainIdentifier(candidate, quoted, null, false)).sensitive);
     });
   }
 
