@@ -127,15 +127,20 @@ class DataSourceDiagnosticRecorder(val introspectionContext: DBIntrospectionCont
     val buf = CharArray(len)
     b.getChars(0, len, buf, 0)
 
-    file.write(buf, 0, len)
-    // Flushed per entry, so lines already written reach the file even if close is never called.
-    file.flush()
+    synchronized(this) {
+      if (closed) return
+      file.write(buf, 0, len)
+      // Flushed per entry, so lines already written reach the file even if close is never called.
+      file.flush()
+    }
   }
 
   override fun close() {
     // Set before closing, so later print and makeHeader calls return early.
-    closed = true
-    file.closeSafely()
+    synchronized(this) {
+      closed = true
+      file.closeSafely()
+    }
   }
 
 
