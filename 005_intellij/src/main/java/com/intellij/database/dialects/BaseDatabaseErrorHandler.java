@@ -271,7 +271,7 @@ public abstract class BaseDatabaseErrorHandler implements DatabaseErrorHandler {
 
     @Override
     protected void logIfNeeded() {
-      LOG.error(myCause);
+      LOG.warn(myCause);
     }
 
     private static final Fix openUrl = new Fix() {
