@@ -24,6 +24,7 @@ import com.intellij.sql.psi.SqlOrderByClause;
 import com.intellij.sql.psi.SqlPsiFacade;
 import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlResultSetExpression;
+import com.intellij.sql.psi.SqlStatement;
 import com.intellij.util.ThreeState;
 import com.intellij.util.ThrowableRunnable;
 
@@ -42,8 +43,8 @@ public class BaseExecutionEnvironmentHelper implements ExecutionEnvironmentHelpe
 
   @Override
   public @NotNull String getQuery(@NotNull String text, @NotNull SqlElement sqlElement) {
-    // Result-set expressions can be run as they stand. Any other element is wrapped into a SELECT.
-    return sqlElement instanceof SqlExpression && isSufficientExpression((SqlExpression)sqlElement) ? text : generateSelectStatement(text, sqlElement);
+    // Statements and result-set expressions can be run as they stand. Any other element is wrapped into a SELECT.
+    return sqlElement instanceof SqlStatement || sqlElement instanceof SqlExpression && isSufficientExpression((SqlExpression)sqlElement) ? text : generateSelectStatement(text, sqlElement);
   }
 
   @Override
