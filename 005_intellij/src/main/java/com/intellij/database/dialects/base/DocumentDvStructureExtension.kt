@@ -62,6 +62,7 @@ private fun isSimpleElementName(name: String): Boolean {
     when (c) {
       '.' -> if (escape) escape = false else return false
       '\\' -> escape = !escape
+      else -> escape = false
     }
   }
   return true
@@ -87,9 +88,8 @@ private fun countChildren(tree: Family<out BasicElement>, node: BasicNode): Int 
 
 private fun isParent(parent: BasicElement, child: BasicElement): Boolean {
   val childName = child.name
-  // The prefix is built from toString() but the cut uses name.length, so both are expected to give
-  // the same text; otherwise the wrong part of the name is checked.
-  return childName.startsWith(parent.toString() + ".") && isSimpleElementName(childName.substring(parent.name.length + 1))
+  // The prefix and the cut both use the parent's plain name, so the remainder after the dot is checked.
+  return childName.startsWith(parent.name + ".") && isSimpleElementName(childName.substring(parent.name.length + 1))
 }
 
 private fun getParent(tree: Family<out BasicElement>, node: BasicNode): BasicElement? {
