@@ -207,7 +207,7 @@ abstract class SqlObjectBuilderImpl : SqlObjectBuilder {
         // Referenced column names are rewritten to the spelling the table declares before the key
         // is looked up.
         obj.setRefColNames(refCols.normalizeNames(columns))
-        val key = refTable.getKeys().find(SqlObjectBuilderImplFinalizeForeignKeyKeyClosure(refCols))
+        val key = refTable.getKeys().find(SqlObjectBuilderImplFinalizeForeignKeyKeyClosure(obj.getRefColNames()))
         obj.setRefKeyRef(BasicNameReference.create(key?.getName()))
       }
     }
