@@ -255,9 +255,9 @@ abstract class AbstractScriptGenerator(val dbms: Dbms) : ScriptGenerator {
     operator fun get(element: BasicElement): ScriptingCapabilities {
       val key = createCapsKey(element)
       // On a miss the capabilities are computed outside the lock, so two threads asking for the
-      // same key may both compute them and the later put wins; only the write is synchronized, and
-      // the read beforehand is not.
-      return (caps[key] ?: getCaps(element).also {
+      // same key may both compute them and the later put wins; the read and the write are each
+      // synchronized.
+      return (synchronized(caps) { caps[key] } ?: getCaps(element).also {
         synchronized(caps) { caps.put(key, it) }
       })
     }
