@@ -52,7 +52,7 @@ open class BaseEnableDisableGenerator(context: ScriptingContext) : AbstractCodeG
       // Outside those tasks the script mirrors the element's recorded state: a disabled element
       // yields a disable statement, anything else an enable.
       element is BasicToggleable -> if (element.isDisabled) Act.DISABLE else Act.ENABLE
-      else -> Act.DISABLE
+      else -> Act.ENABLE
     }
   }
 
