@@ -33,9 +33,8 @@ internal class Dot(val res: StringBuilder) {
   fun edgesAttrs(vararg attrs: Pair<String, String?>?) = freeAttributes("edge", attrs)
 
   private fun freeAttributes(s: String, attrs: Array<out Pair<String, String?>?>) {
-    // With no attrs at all, nothing is written. With only null pairs, "graph"/"node"/"edge" is
-    // written with no brackets and no terminator.
-    if (attrs.isEmpty()) return
+    // With no attrs at all, or with only null pairs, nothing is written.
+    if (attrs.all { it == null }) return
     res.indent(d).append(s)
     attributesInner(attrs) { block ->
       res.append("[")
