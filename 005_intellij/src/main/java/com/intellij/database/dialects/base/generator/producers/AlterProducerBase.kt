@@ -481,8 +481,8 @@ open class AlterProducerBase<T : BasicElement>(context: ScriptingContext, elemen
 
   protected fun dropProducer(e: BasicElement): DropProducer<*> {
     val producer = context.helper.createDropProducer(context, e)
-    // This replaces the options of this producer, not of the returned drop producer.
-    options = DelegateScriptingOptions(options).also {
+    // This replaces the options of the returned drop producer.
+    producer.data.options = DelegateScriptingOptions(producer.data.options).also {
       it[IF_EXISTS] = false
     }
     return producer
