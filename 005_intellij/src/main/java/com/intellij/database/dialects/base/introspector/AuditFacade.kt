@@ -161,7 +161,7 @@ class AuditFacade(
       // Unknown service names yield null; a known name with an incompatible class throws
       // ClassCastException.
       return when (serviceName) {
-        "jdbc-connection" -> castTo(serviceClass, connection)
+        "jdbc-connection" -> castTo(serviceClass, connection.remoteConnection)
         "jdbc-metadata" -> castTo(serviceClass, connection.remoteMetaData)
         else -> null
       }
