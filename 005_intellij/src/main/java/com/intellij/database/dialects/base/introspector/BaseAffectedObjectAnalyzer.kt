@@ -58,10 +58,11 @@ open class BaseAffectedObjectAnalyzer(
     val originalObjectKind = scriptedMention.objectKind
     val namespaces = resolveNamespaces(scriptedMention)
     // Bail out unless both namespaces resolved; a DATABASE mention needs no resolved database and
-    // a SCHEMA mention needs no resolved schema. Note that a DATABASE mention still needs a
-    // resolved schema, and a SCHEMA mention still needs a resolved database.
+    // a SCHEMA mention needs no resolved schema. Note that a DATABASE mention needs no resolved
+    // schema either, and a SCHEMA mention still needs a resolved database.
     if ((namespaces.database == null && (originalObjectKind != ObjectKind.DATABASE)) ||
-        (namespaces.schema == null && (originalObjectKind != ObjectKind.SCHEMA))) {
+        (namespaces.schema == null && (originalObjectKind != ObjectKind.SCHEMA) &&
+         (originalObjectKind != ObjectKind.DATABASE))) {
       // the database or schema of the object could not be resolved
       return emptySet()
     }
