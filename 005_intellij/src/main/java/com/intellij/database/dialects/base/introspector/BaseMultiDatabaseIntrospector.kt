@@ -248,7 +248,7 @@ abstract class BaseMultiDatabaseIntrospector<
     // the query once databases are already listed.
     val needsToListDatabases = namespaces.isEmpty()
                                || task is IndefiniteIntrospectionTask
-                               || task is DefiniteIntrospectionTask && task.databaseIsKnown
+                               || task is DefiniteIntrospectionTask && !task.databaseIsKnown
 
     if (needsToListDatabases) {
       listAndApplyDatabasesIfNotYet(transaction)
