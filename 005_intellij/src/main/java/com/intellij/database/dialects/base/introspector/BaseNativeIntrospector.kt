@@ -752,6 +752,7 @@ abstract class BaseNativeIntrospector<
         }
       }
     }
+    schemaRetrievers.sortBy { schemasToProcessNextLevels.indexOf(it.schema) }
 
     // The database retriever runs its level 2 or 3 step when any schema needs that level or when
     // the database itself is explicitly set to it, even with no schema at that level.
