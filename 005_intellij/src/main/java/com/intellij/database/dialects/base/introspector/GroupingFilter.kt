@@ -13,9 +13,7 @@ internal class GroupingFilter<T : Any>(val areMates: (T, T) -> Boolean) : JBIter
   override fun value(t: T): Boolean {
     // begin guards the first call, before prior is set.
     val start = begin || !areMates(prior, t)
-    if (start) {
-      prior = t
-    }
+    prior = t
     begin = false
     return start
   }
