@@ -814,7 +814,8 @@ object Main {
       val config = Instances.load("$db.dataSource.DataSourceBriefConfigs").methods.first { it.name == "getConfig" }.invoke(null, dataSource)
       // over the model the data source has (read from the project's storage as it opened), else a new one
       val current = type.getMethod("getModel").invoke(dataSource).takeIf { Instances.load("$db.model.basic.BasicModModel").isInstance(it) }
-      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, current, config, type.getMethod("getIntrospectionScope").invoke(dataSource))
+      // with no explicit scope: the config's, which is the data source's, else the introspector's default
+      val model = introspector.javaClass.methods.first { it.name == "init" }.invoke(introspector, current, config, null)
       // with the data source's options (its source loading and scope)
       val options = Instances.load("$db.dataSource.DataSourceFunKt").getMethod("getIntrospectionOptions", type).invoke(null, dataSource)
       introspector.javaClass.getMethod("setOptions", options.javaClass).invoke(introspector, options)

@@ -92,7 +92,6 @@ public class JdbcIntrospector extends BaseIntrospector<BasicModRoot> {
   private JdbcIntrospectorHelper myHelper;
   private ConnectionInfo myInfo;
   private @Nullable JdbcSourceLoader mySrcLoader = null;
-  private TreePattern introspectionScope = null;
   private boolean namespacesAreIntrospected = false;
   private boolean introspectAutoFinished = false;
 
@@ -392,7 +391,7 @@ public class JdbcIntrospector extends BaseIntrospector<BasicModRoot> {
       }
     }
     else {
-      List<BasicSchema> schemasToIntrospect = listAllSchemasToIntrospect(root, introspectionScope);
+      List<BasicSchema> schemasToIntrospect = listAllSchemasToIntrospect(root, getIntrospectionScope());
       introspectSchemasInThisConnection(schemasToIntrospect);
     }
     introspectAutoFinished = true;
@@ -497,7 +496,7 @@ public class JdbcIntrospector extends BaseIntrospector<BasicModRoot> {
       introspectDatabaseList(meta);
       if (root instanceof BasicModMultiDatabaseRoot) {
         JBIterable<? extends BasicModMateDatabase> databases = ((BasicModMultiDatabaseRoot)root).getDatabases()
-          .jbi().filter(candidate -> inScope(candidate, introspectionScope));
+          .jbi().filter(candidate -> inScope(candidate, getIntrospectionScope()));
         introspectSchemaList(meta, databases);
       }
     });

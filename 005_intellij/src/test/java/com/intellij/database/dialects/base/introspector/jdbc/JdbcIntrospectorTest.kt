@@ -125,6 +125,18 @@ class JdbcIntrospectorTest {
   }
 
   @Test
+  fun `a PostgreSQL data source whose scope holds two schemas reads the tables of both`(@TempDir dir: Path) {
+    TestServers.postgres().runAll("drop schema if exists intro_s1 cascade", "drop schema if exists intro_s2 cascade", "create schema intro_s1",
+                                  "create schema intro_s2", "create table intro_s1.t1(id integer)", "create table intro_s2.t2(id integer)")
+    Files.createDirectories(dir.resolve(".idea"))
+    Files.writeString(dir.resolve(".idea/dataSources.local.xml"), """<project><component name="dataSourceStorageLocal"><data-source name="db" """ +
+      """uuid="3b0f6c1e-5a2d-4c7e-8f90-a1b2c3d4e5f6"><schema-mapping><introspection-scope><node kind="database" qname="@">""" +
+      """<node kind="schema" qname="intro_s1"/><node kind="schema" qname="intro_s2"/></node></introspection-scope></schema-mapping></data-source></component></project>""")
+    val (project, dataSource) = dataSource(dir, TestServers.POSTGRES_URL + "?user=ide&amp;password=ide&amp;currentSchema=intro_s1")
+    assertEquals(listOf("TABLE t1", "TABLE t2"), refresh(project, dataSource).filter { it.startsWith("TABLE ") })
+  }
+
+  @Test
   fun `a MariaDB database's tables, foreign key and view come into its data source's model`(@TempDir dir: Path) {
     TestServers.maria().runAll("drop database if exists intro_maria",
                                "create database intro_maria",
