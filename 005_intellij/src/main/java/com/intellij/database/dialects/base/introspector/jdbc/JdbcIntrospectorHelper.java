@@ -170,7 +170,7 @@ public final class JdbcIntrospectorHelper {
     DatabaseMetaDataWrapper.TableKey storedKey = new DatabaseMetaDataWrapper.TableKey(asTable(table), null);
     for (DatabaseMetaDataWrapper.TableKey key : JBIterable.once(keyIt)) {
       storedKey.assign(key);
-      createKey(table, key, keyIt.groupIt());
+      createKey(table, storedKey, keyIt.groupIt());
     }
   }
 
@@ -688,7 +688,7 @@ public final class JdbcIntrospectorHelper {
       new DatabaseMetaDataWrapper.Table(new DatabaseMetaDataWrapper.Schema("", null), ""), "");
     for (DatabaseMetaDataWrapper.TableFKey fkey : JBIterable.once(fkColumnIt)) {
       storedFkey.assign(fkey);
-      createForeignKey(table, fkey, fkColumnIt.groupIt());
+      createForeignKey(table, storedFkey, fkColumnIt.groupIt());
     }
   }
 

@@ -101,6 +101,15 @@ class JdbcIntrospectorTest {
   }
 
   @Test
+  fun `each of a SQLite table's foreign keys references its own table`(@TempDir dir: Path) {
+    val url = "jdbc:sqlite:${dir.resolve("db.sqlite")}"
+    DriverManager.getConnection(url).runAll("create table a(x integer, y integer, primary key(x, y))", "create table b(id integer primary key)",
+                                            "create table c(ax integer, ay integer, b_id integer references b(id), foreign key(ax, ay) references a(x, y))")
+    val (project, dataSource) = dataSource(dir, url)
+    assertEquals(listOf("FOREIGN_KEY c_a_fk -> a", "FOREIGN_KEY c_b_fk2 -> b"), refresh(project, dataSource).filter { it.startsWith("FOREIGN_KEY") }.sorted())
+  }
+
+  @Test
   fun `a PostgreSQL schema's tables, foreign key, view and function come into its data source's model`(@TempDir dir: Path) {
     TestServers.postgres().runAll("drop schema if exists intro_pg cascade",
                                   "create schema intro_pg",

@@ -1019,20 +1019,20 @@ public class DatabaseMetaDataWrapper {
   }
 
   /**
-   * Copies every public non-final field from val into this; fields whose type is itself Assignable
-   * are copied recursively into the existing object, so such fields must be non-null on this.
+   * Copies every public field from val into this; fields whose type is itself Assignable, final
+   * ones included, are copied recursively into the existing object, so such fields must be
+   * non-null on this. Other final fields are left as they are.
    */
   public interface Assignable<T extends Assignable<T>> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     default void assign(T val) {
       try {
         for (Field field : getClass().getFields()) {
-          if (Modifier.isFinal(field.getModifiers())) continue;
           Object o = field.get(val);
           if (Assignable.class.isAssignableFrom(field.getType())) {
             ((Assignable)field.get(this)).assign((Assignable)o);
           }
-          else {
+          else if (!Modifier.isFinal(field.getModifiers())) {
             field.set(this, o);
           }
         }
