@@ -231,7 +231,7 @@ public class RoutineArgumentIt extends ClosableIt.ResultSetClosableIt<RoutineArg
   }
 
   private String getSpecificRoutineName() throws SQLException {
-    return myRs.getString("SPECIFIC_NAME", 20);
+    return myRs.getString("SPECIFIC_NAME", myProc ? 20 : 17);
   }
 
   private String getRoutineName() throws SQLException {
