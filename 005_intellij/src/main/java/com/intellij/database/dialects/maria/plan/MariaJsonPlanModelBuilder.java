@@ -134,7 +134,7 @@ public class MariaJsonPlanModelBuilder extends AbstractPlanModelBuilder<MariaJso
   @Override
   protected @Nullable BigDecimal parseActualNumRows(@NotNull Pair<String, JSONObject> object) {
     String rows = removeString(object.second, "r_rows");
-    return rows == null ? null : new BigDecimal(rows);
+    return rows == null || "null".equals(rows) ? null : new BigDecimal(rows);
   }
 
   @Override
@@ -280,7 +280,7 @@ public class MariaJsonPlanModelBuilder extends AbstractPlanModelBuilder<MariaJso
   protected boolean parseSubqueryCorrelated(@NotNull Pair<String, JSONObject> object) {
     JSONObject block = object.second.optJSONObject("query_block");
     // A subquery counts as correlated when its query_block carries an outer_ref_condition.
-    return block.has("outer_ref_condition");
+    return block != null && block.has("outer_ref_condition");
   }
 
   @Override
