@@ -267,7 +267,7 @@ public final class MsDefinitionProvider extends TsqlDefinitionProviderBase {
       " inner join sys.index_columns ic on ind.object_id = ic.object_id and ind.index_id = ic.index_id " +
       " inner join sys.columns col on ic.object_id = col.object_id and ic.column_id = col.column_id " +
       " inner join sys.tables t on ind.object_id = t.object_id where ind.is_primary_key = 0 and t.is_ms_shipped = 0 " +
-      " and t.name = N'%s'", tableName);
+      " and t.name = N'%s' and schema_name(t.schema_id) = N'%s'", tableName, tableSchema);
 
     // Rows arrive one per index column; grouping by index name collects them into one statement
     // per index, and the uniqueness flag is simply overwritten with the same value for each row.
@@ -298,7 +298,7 @@ public final class MsDefinitionProvider extends TsqlDefinitionProviderBase {
       ddl.keyword("index").space()
         .identifier(i).space()
         .keyword("on").space()
-        .identifier(tableName).space()
+        .identifier(table.getName()).space()
         .symbol("(");
       boolean first = true;
       for (String col : colNames) {
