@@ -23,9 +23,11 @@ class MsLinkedDataSourceHelper : LinkedDataSourceHelper() {
     // top of its existing parameters.
     model.commit(true)
 
-    // Missing server or catalog values become empty parameters rather than leaving the copied ones
-    // in place.
-    model.setParameter("instance", link.getDataSource() ?: "")
+    // Missing server or catalog values become empty instance and database parameters rather than
+    // leaving the copied ones in place; the host is replaced only when a server is named.
+    val dataSource = link.getDataSource() ?: ""
+    if (dataSource.isNotEmpty()) model.setParameter("host", dataSource.substringBefore('\\'))
+    model.setParameter("instance", dataSource.substringAfter('\\', ""))
     model.setParameter("database", link.getCatalog() ?: "")
     model.commit(true)
     ds.url = model.url
