@@ -12,6 +12,7 @@ import com.intellij.database.dialects.mssql.model.MsTrigger
 import com.intellij.database.dialects.mssql.model.properties.MsRoutineType
 import com.intellij.database.model.DasObject
 import com.intellij.database.model.DasRoutine
+import com.intellij.database.model.ModelConsts
 import com.intellij.database.model.NameValueType
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.PsiObject
@@ -329,7 +330,7 @@ internal class MsObjectBuilder : SqlObjectBuilderImpl() {
     if (obj.isAutoInc) obj.isNotNull = true
     // A column named timestamp with no explicit type gets the timestamp type and is marked
     // computed. A rowversion column is marked computed but keeps its declared type.
-    if (obj.name.equals("timestamp", true)) {
+    if (obj.name.equals("timestamp", true) && obj.storedType == ModelConsts.NO_DAS_TYPE) {
       val type = DataTypeFactory.of(obj.name)
       obj.storedType = DasUnresolvedTypeReference.of(type)
       obj.isComputed = true
