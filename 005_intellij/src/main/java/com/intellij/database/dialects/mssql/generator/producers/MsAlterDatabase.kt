@@ -26,10 +26,10 @@ class MsAlterDatabase(context: ScriptingContext, elements: ElementAlteration<out
   }
 
   private fun produceAlterCollation(){
-    // Fails through orError when the element has no collation name, so no statement is emitted
+    // Fails through orError when the target has no collation name, so no statement is emitted
     // without a collate target.
     newCoding{
-      +"alter database" + fqToName() + "collate" + orError(element.collation?.name, "no collate")
+      +"alter database" + fqToName() + "collate" + orError(to.collation?.name, "no collate")
     }
   }
 
