@@ -69,7 +69,7 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
 
   private fun produceAlterPassword() {
     newCoding {
-      +"alter login" + fqToName() + "password =" + orError(to.password?.toString(false)?.sqlString, "unknown password")
+      +"alter login" + fqToName() + "with password =" + orError(to.password?.toString(false)?.sqlString, "unknown password")
     }
   }
 
