@@ -18,7 +18,7 @@ class MsCreateDefaultConstraint(context: ScriptingContext, element: MsDefaultCon
           +"add"
           // An unnamed constraint omits the constraint clause and leaves naming to the server.
           nameScr()?.let { +"constraint" + it }
-          +"default" + element.defaultExpression + "for" + element.colNames.joinToString()
+          +"default" + element.defaultExpression + "for" + element.colNames.scr
         }
       }
     }
