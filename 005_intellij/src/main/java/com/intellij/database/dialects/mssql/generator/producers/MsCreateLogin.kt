@@ -33,7 +33,7 @@ class MsCreateLogin(context: ScriptingContext, element: MsLogin) : CreateProduce
       // is appended only when set.
       SQL_LOGIN -> {
         +"create login" + fqName() + "with password =" +
-        orError(element.password?.toString(false)?.sqlString, "unknown password") + element.defaultDatabase?.let { "default_database = ${quote(it, true)}" }
+        orError(element.password?.toString(false)?.sqlString, "unknown password") + element.defaultDatabase?.let { ", default_database = ${quote(it, true)}" }
       }
       SERVER_ROLE -> {
         +"create server role" + fqName()
