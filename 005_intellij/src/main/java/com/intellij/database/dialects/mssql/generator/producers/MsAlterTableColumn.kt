@@ -117,7 +117,7 @@ internal class MsAlterTableColumn(context: ScriptingContext, elements: ElementAl
       //try to get constraint name
       val constraint = element.defaultConstraintRefInfo
       //if not specified -- fall back to a generated name
-      if (!constraint.hasName()) this + quote("default_for_${element.name}", true)
+      if (!constraint.hasName() && constraint?.target?.name.isNullOrEmpty()) this + quote("default_for_${element.name}", true)
       else this + name(constraint)
     }
   }

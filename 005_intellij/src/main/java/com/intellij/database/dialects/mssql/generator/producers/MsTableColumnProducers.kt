@@ -5,9 +5,9 @@ import com.intellij.database.model.properties.BasicReferenceInfo
 import com.intellij.openapi.util.text.StringUtil
 
 /**
- * A constraint counts as named when its target has a non-empty or non-surrogate name, or the
+ * A constraint counts as named when its target has a non-empty, non-surrogate name, or the
  * reference itself carries a non-empty name.
  */
 internal fun BasicReferenceInfo<out MsDefaultConstraint>?.hasName(): Boolean = this != null &&
-                                                                              (target?.let { StringUtil.isNotEmpty(it.name) || !it.isNameSurrogate } ?: false
+                                                                              (target?.let { StringUtil.isNotEmpty(it.name) && !it.isNameSurrogate } ?: false
                                                                                || StringUtil.isNotEmpty(name))
