@@ -97,7 +97,7 @@ class MsDescriptionService : DescriptionService() {
       d += " include (" + index.includedColNames.joinToString(", ") + ")"
     }
     index.condition?.let {
-      d += " when $it"
+      d += " where $it"
     }
     return prefix + d
   }
