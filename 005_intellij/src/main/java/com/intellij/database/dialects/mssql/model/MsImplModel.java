@@ -6257,6 +6257,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public void setDataSpaceRef(@Nullable BasicReference ref) {
+      ref = BasicMetaUtils.simplify(this, MsLikeIndex.DATA_SPACE_REF, ref);
       if (Objects.equals(ref, getDataSpaceRef())) return;
       modifying(true);
       getDelegate().setDataSpaceRef(ref);
