@@ -55,8 +55,8 @@ class MsTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
     DasTypeCategory.INTEGER -> "int" //"integer" is acceptable
     DasTypeCategory.REAL -> "numeric"
     DasTypeCategory.STRING -> "varchar" //"char varying" is acceptable
-    // There is no boolean entry here, so boolean values default to "int".
-    DasTypeCategory.BOOLEAN -> "int"
+    // There is no boolean type here, so boolean values default to "bit".
+    DasTypeCategory.BOOLEAN -> "bit"
     DasTypeCategory.DATE_TIME -> "datetime"
     DasTypeCategory.DATE -> "date"
     DasTypeCategory.TIME -> "time"

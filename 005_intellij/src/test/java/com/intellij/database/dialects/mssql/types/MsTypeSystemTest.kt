@@ -24,6 +24,7 @@ class MsTypeSystemTest {
       .forEach { (given, name) -> assertEquals(name, types.getNormalizedTypeName(given), given) }
     assertEquals(DasTypeCategory.REAL, types.getTypeCategoryByName("money"))
     assertEquals("datetimeoffset", types.getDefaultTypeName(DasTypeCategory.INTERVAL))
+    assertEquals("bit", types.getDefaultTypeName(DasTypeCategory.BOOLEAN))
   }
 
   @Test
