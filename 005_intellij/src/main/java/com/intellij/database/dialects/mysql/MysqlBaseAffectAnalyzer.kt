@@ -161,7 +161,7 @@ private class MysqlBaseAffectAnalyzer : BaseAffectAnalyzer() {
 
     // Drops the host part after the last '@' and strips surrounding single quotes
     fun parseUserName(spec: String): ScriptedName {
-      fun isQuoted(name: String): Boolean = name.startsWith('\'') && name.endsWith('\'') && name.length > 2
+      fun isQuoted(name: String): Boolean = name.startsWith('\'') && name.endsWith('\'') && name.length >= 2
       fun unquote(name: String): String = if (isQuoted(name)) name.substring(1, name.length - 1) else name
 
       // Uses the last '@' so that an '@' inside the user part is kept.
