@@ -69,7 +69,8 @@ public final class MysqlErrorHandler extends MysqlBaseErrorHandler {
       // closing hint.
       final String protocols = (String)ds.getDriverProperties().get(TLS_PROTOCOLS);
       // true when every known TLS version is already listed in the property
-      final boolean allSet = protocols != null && ContainerUtil.find(ALL_TLS_PROTOCOLS, p -> !protocols.contains(p)) == null;
+      final boolean allSet = protocols != null &&
+                             ContainerUtil.find(ALL_TLS_PROTOCOLS, p -> !ContainerUtil.map(protocols.split(","), String::trim).contains(p)) == null;
       if (!allSet) {
         // Blank or missing property: the fix sets all versions, e.g. "TLSv1, TLSv1.1, TLSv1.2,
         // TLSv1.3". Otherwise the fix clears it with a null value.
