@@ -35,7 +35,7 @@ class MysqlModelHelper : MysqlBaseModelHelper() {
           ModelHelper.link("$kindName $name", "$base/$underscoredName.html")
         }
         else if (kind == ObjectKind.TABLE || kind == ObjectKind.VIEW) {
-          ModelHelper.link("$kindName $name", "$base/$underscoredName-table.html")
+          ModelHelper.link("$kindName $name", "$base/${schemaName.replace('_', '-')}-$underscoredName-table.html")
         }
         else {
           null
