@@ -32,11 +32,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MysqlBaseDomains extends BaseDomainRegistry {
   /**
-   * Evaluates to -16777216 and the max below to 16777215, so the signed and unsigned mediumint
-   * upper bounds are equal.
+   * Signed mediumint spans -8388608..8388607; the unsigned mediumint upper bound is 16777215.
    */
-  private static final int MIN_MYSQL_MEDIUM_INT = -8388608 * 2;
-  private static final int MAX_MYSQL_MEDIUM_INT = 8388607 * 2 + 1;
+  private static final int MIN_MYSQL_MEDIUM_INT = -8388608;
+  private static final int MAX_MYSQL_MEDIUM_INT = 8388607;
   private static final int MAX_MYSQL_MEDIUM_INT_UNSIGNED = 8388607 * 2 + 1;
   private static final int MAX_PRECISION = 53;
   private static final int MAX_SCALE = 30;
