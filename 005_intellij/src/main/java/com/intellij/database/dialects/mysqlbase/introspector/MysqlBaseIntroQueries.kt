@@ -847,7 +847,7 @@ from information_schema.schemata"""
 
         val parameters = arrayOf(sc.getName()) + (eventNames ?: emptyArray<String>())
 
-        SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))).processList(transaction, parameters, { it.message?.contains("scheduler is disabled") != true }, null, action)
+        SqlQuery(query, Layouts.listOf(rowLayout(Event::class.java, false))).processList(transaction, parameters, { it.message?.contains("scheduler is disabled") == true }, null, action)
     }
 
     fun processEventSources(transaction: DBTransaction, sc: MysqlBaseSchema, eventNames: Array<String>?,
