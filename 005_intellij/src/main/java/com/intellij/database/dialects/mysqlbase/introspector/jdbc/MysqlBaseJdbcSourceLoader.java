@@ -31,7 +31,7 @@ public final class MysqlBaseJdbcSourceLoader extends JdbcSourceLoader {
     // the routine as not loaded.
     String src = DbImplUtilCore.concatStringResults(connection, myDbms,
                                                     "select routine_definition from information_schema.routines where routine_name = " +
-                                                    str(object.getName()) + "   and routine_schema = " + str(DasUtil.getSchema(object)), 0,
+                                                    str(object.getName()) + "   and routine_schema = " + str(getDBName(object)), 0,
                                                     DbImplUtilCore.ConcatenationProps.NO_CONCAT);
 
     if (StringUtil.isEmpty(src)) return false;
