@@ -135,6 +135,7 @@ class MysqlBaseDescriptionService : DescriptionService() {
   private fun describeMysqlSchema(s: MysqlBaseSchema, context: Context): String {
     var res = describeBasicElement(s)
     context.described.add(MysqlBaseSchema.COLLATION_REF)
+    s.collationRefInfo?.let { res += describeCollation(it) }
     s.root?.also { root ->
       val def = if (root.dbms == Dbms.MEMSQL) "MemSQL" else "InnoDB"
       root.defaultEngine?.takeIf { !it.equals(def, true) }?.let { res += " engine $it" }
