@@ -36,9 +36,9 @@ public class MysqlBasePlanModelBuilder extends AbstractPlanModelBuilder<MysqlBas
     TYPE_MAPPING.put("const", PlanModel.NodeType.UNIQUE_INDEX_SCAN);
     TYPE_MAPPING.put("eq_ref", PlanModel.NodeType.UNIQUE_INDEX_SCAN);
 
-    TYPE_MAPPING.put("ref", PlanModel.NodeType.UNIQUE_INDEX_SCAN);
+    TYPE_MAPPING.put("ref", PlanModel.NodeType.INDEX_SCAN);
     TYPE_MAPPING.put("fulltext", PlanModel.NodeType.INDEX_SCAN);
-    TYPE_MAPPING.put("ref_or_null", PlanModel.NodeType.UNIQUE_INDEX_SCAN);
+    TYPE_MAPPING.put("ref_or_null", PlanModel.NodeType.INDEX_SCAN);
 
     TYPE_MAPPING.put("index_merge", PlanModel.NodeType.BITMAP_INDEX_SCAN);
 
@@ -125,8 +125,8 @@ public class MysqlBasePlanModelBuilder extends AbstractPlanModelBuilder<MysqlBas
           // A "..." stands for every id between its neighbours; with no right neighbour, the end
           // comes from the next slice after the left id. A leading "..." would read index -1 and
           // throw.
-          from = Integer.parseInt(sids[i - 1]);
-          to = i + 1 < sids.length ? Integer.parseInt(sids[i + 1]) : myData.slicing.next(from);
+          from = Integer.parseInt(sids[i - 1]) + 1;
+          to = i + 1 < sids.length ? Integer.parseInt(sids[i + 1]) : myData.slicing.next(from - 1);
         }
         else {
           from = Integer.parseInt(sids[i]);
