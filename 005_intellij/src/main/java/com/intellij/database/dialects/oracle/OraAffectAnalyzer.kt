@@ -127,7 +127,7 @@ class OraAffectAnalyzer : BaseAffectAnalyzer() {
         // with PUBLIC it is recorded under publicSchemaName.
         statement.findChild(SQL_PUBLIC) == null -> super.analyzeCreateStatement(statement)
         else -> {
-          val objectName = statement.nameElement?.scriptedName ?: return
+          val objectName = statement.nameElement?.let { unquoteIfNeeded(it.scriptedName) } ?: return
           acceptObject(AffectedObjectScriptedMention.wasCreated(Unspecified, publicSchemaName, objectName, ObjectKind.SYNONYM, A_SCHEMA))
         }
       }

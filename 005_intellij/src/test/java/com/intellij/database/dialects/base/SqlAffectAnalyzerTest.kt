@@ -66,4 +66,10 @@ class SqlAffectAnalyzerTest {
     // OR REPLACE alters the package; a PUBLIC synonym lives in PUBLIC; a dropped user takes its schema along
     assertEquals(listOf("@/HR/u: schema/A_ROOT DROPPED", "@/HR/u: user/A_ROOT DROPPED", "@/HR/p: package/A_SCHEMA ALTERED", "@/PUBLIC/s: synonym/A_SCHEMA CREATED"), mentions)
   }
+
+  @Test
+  fun `an Oracle public synonym created by its quoted name and dropped by its plain one is one synonym`() {
+    val mentions = affected(Dbms.ORACLE, "Oracle", "create public synonym \"S\" for hr.t;\ndrop public synonym S;", SearchPath.of(ObjectPath.create("HR", ObjectKind.SCHEMA)))
+    assertEquals(listOf("@/PUBLIC/S: synonym/A_SCHEMA CREATED", "@/PUBLIC/S: synonym/A_SCHEMA DROPPED"), mentions)
+  }
 }
