@@ -3,6 +3,7 @@ package com.intellij.database.dialects.oracle.generator
 import com.intellij.database.Dbms
 import com.intellij.database.dialects.oracle.model.OraRoot
 import com.intellij.database.dialects.oracle.model.OraTable
+import com.intellij.database.dialects.oracle.model.properties.OraCollectionTypeKind
 import com.intellij.database.model.ElementDelta
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
@@ -80,5 +81,18 @@ class OraScriptGeneratorTest {
     assertEquals(emptyList<String>(), errors(file))
     assertEquals(listOf("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT", "SQL_GENERIC_DROP_STATEMENT", "SQL_GENERIC_DROP_STATEMENT",
                         "SQL_ALTER_TABLE_STATEMENT"), statements(file))
+  }
+
+  @Test
+  fun `a varray whose upper bound is not known is scripted as a varray`(@TempDir dir: Path) {
+    Host.start()
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.ORACLE)
+    model.modify(OraRoot::class.java) { root ->
+      root.schemas.createOrGet("SCOTT").collectionTypes.createOrGet("NUMS").typeKind = OraCollectionTypeKind.VARIABLE_SIZE_ARRAY
+    }
+    val task = ScriptingSingleModelTaskBuilder(model, ScriptCategory.CREATE_COMPLETE)
+      .apply { addElements(listOf((model.root as OraRoot).schemas.get("SCOTT")!!.collectionTypes.get("NUMS")!!)) }.build()
+    val script = ScriptGenerators.forDbms(Dbms.ORACLE).makeScript(Host.openProject(dir), task).scriptText
+    assertTrue("is varray(" in script, script)
   }
 }

@@ -19,10 +19,10 @@ class OraCreateCollectionType(context: ScriptingContext, element: OraCollectionT
       // shows the "no element type" error instead of an unknown type name.
       val type: DasType? = element.elementType.let { if (it == DasTypeSystemBase.UNKNOWN) null else it }
       val et: String? = type?.let { script(it) }
-      // A varray is only emitted with a positive upper bound; with a bound of zero or less the
-      // type is scripted as "table of", e.g. a varray with bound 0 becomes a nested table.
-      if (element.typeKind == OraCollectionTypeKind.VARIABLE_SIZE_ARRAY && element.upperBound > 0) {
-        +"create type" + fqName() + "is varray(" - element.upperBound.toString() - ") of" + orError(et, "no element type")
+      // A varray is always emitted as a varray; with a bound of zero or less the script shows
+      // the "no upper bound" error instead of a bound.
+      if (element.typeKind == OraCollectionTypeKind.VARIABLE_SIZE_ARRAY) {
+        +"create type" + fqName() + "is varray(" - orError(element.upperBound.takeIf { it > 0 }?.toString(), "no upper bound") - ") of" + orError(et, "no element type")
       }
       else {
         +"create type" + fqName() + "as table of" + orError(et, "no element type")
