@@ -30,12 +30,15 @@ class OraCreateForeignKey(context: ScriptingContext, element: OraForeignKey) : C
   }
 
   /**
-   * For delete and update rules only these four cascade rules are offered; other properties fall
-   * back to the base list.
+   * For the delete rule only these three cascade rules are offered, and for the update rule only
+   * no action; other properties fall back to the base list.
    */
   override fun supportedValues(prop: BasicMetaPropertyId<out Enum<*>>): List<Enum<*>>? {
-    if (prop == OraForeignKey.ON_DELETE || prop == OraForeignKey.ON_UPDATE) {
-      return listOf(CascadeRule.no_action, CascadeRule.set_null, CascadeRule.cascade, CascadeRule.restrict)
+    if (prop == OraForeignKey.ON_DELETE) {
+      return listOf(CascadeRule.no_action, CascadeRule.set_null, CascadeRule.cascade)
+    }
+    else if (prop == OraForeignKey.ON_UPDATE) {
+      return listOf(CascadeRule.no_action)
     }
     else {
       return super.supportedValues(prop)
