@@ -196,6 +196,7 @@ internal fun dropUnexistentObjectsInSchema(schema: OraSchema, identifiers: LongS
     com.intellij.database.dialects.base.introspector.dropUnexistentObjects(table.triggers, identifiers)
   }
   for (view in schema.matViews) {
+    com.intellij.database.dialects.base.introspector.dropUnexistentObjects(view.triggers, identifiers)
   }
   for (view in schema.views) {
     com.intellij.database.dialects.base.introspector.dropUnexistentObjects(view.triggers, identifiers)
