@@ -169,7 +169,7 @@ class OraTypeSystem(dbms: Dbms) : DasTypeSystemImpl(dbms) {
      * Oracle's predefined types by their upper-case name as a type element writes it up to its precision: an interval by
      * its first two words (INTERVAL DAY), a time-aware type without its WITH suffix (TIMESTAMP).
      */
-    @JvmField val predefinedTypes: Map<String, DasType> = PREDEFINED_FAMILY_ROOTS.keys.associate { name -> predefinedName(name) to predefined(name) }
+    @JvmField val predefinedTypes: Map<String, DasType> = PREDEFINED_FAMILY_ROOTS.keys.reversed().associate { name -> predefinedName(name) to predefined(name) }
 
     private fun predefinedName(name: String): String = when {
       name.startsWith("INTERVAL ") -> name.split(" ").take(2).joinToString(" ")
