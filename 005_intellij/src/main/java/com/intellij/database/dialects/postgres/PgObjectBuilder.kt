@@ -223,9 +223,9 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
         // Runs even when no sequence template resolved, so sequence may be null here.
         obj.sequenceRef = BasicInlineObjectReference.create(sequence)
       }
-      // Any identity kind forces NOT NULL; otherwise the flag set earlier by buildBasicElement is
+      // An identity column forces NOT NULL; otherwise the flag set earlier by buildBasicElement is
       // kept.
-      obj.isNotNull = identityKind != null || wasNotNull
+      obj.isNotNull = identity || wasNotNull
     }
   }
 
@@ -489,9 +489,9 @@ class PgObjectBuilder : PgGPlumBaseObjectBuilder() {
           }
           PG_PARALLEL -> concurrencyKind = findConcurrencyKind(sibling.firstChild)
           PG_WINDOW -> isWindow = true
-          // SECURITY shares this branch, so a SECURITY clause also resets rows, to 0 when it holds
-          // no number.
-          PG_SECURITY, PG_ROWS -> rows = findNumberInSiblings(sibling.firstChild)?.toFloat() ?: 0.0f
+          // SECURITY holds no rows estimate and leaves rows as it is.
+          PG_SECURITY -> {}
+          PG_ROWS -> rows = findNumberInSiblings(sibling.firstChild)?.toFloat() ?: 0.0f
         }
       }
 
