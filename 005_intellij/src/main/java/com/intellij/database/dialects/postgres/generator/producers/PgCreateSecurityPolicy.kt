@@ -18,8 +18,8 @@ import java.util.Locale
 class PgCreateSecurityPolicy(context: ScriptingContext, element: PgSecurityPolicy) :
   CreateProducerBase<PgSecurityPolicy>(context, element), PgBaseOwnerAwareProducer {
   override fun canCreate(): ScriptingCapabilities.VersionedCapability<Boolean> {
-    // Policies are only generated for servers at version 9.3 or later.
-    return supportedSince(Version.of(9, 3))
+    // Policies are only generated for servers at version 9.5 or later.
+    return supportedSince(Version.of(9, 5))
   }
 
   override val objectType: String get() {
@@ -44,7 +44,7 @@ class PgCreateSecurityPolicy(context: ScriptingContext, element: PgSecurityPolic
       if (context.task.version.isOrGreater(10)) {
         +"as" + (if (element.isPermissive) "permissive" else "restrictive")
       }
-      +"for" + element.operationType.name.lowercase(Locale.getDefault())
+      +"for" + element.operationType.name.lowercase(Locale.ROOT)
       // An empty role list omits the TO clause entirely.
       element.roleRefInfos
         .takeIf { it.isNotEmpty() }
