@@ -29,7 +29,9 @@ public final class PgExplainPlanProvider extends AbstractExplainPlanProvider {
     return new ExplainPlanProvider.RawExplainTask() {
       @Override
       public DdlBuilder sqlExplainPlan(@NotNull DdlBuilder builder, @NotNull String statement) {
-        return builder.keyword("explain").space().plain(statement);
+        builder.keyword("explain").space();
+        if (analyze) builder.keyword("analyze").space();
+        return builder.plain(statement);
       }
     };
   }
