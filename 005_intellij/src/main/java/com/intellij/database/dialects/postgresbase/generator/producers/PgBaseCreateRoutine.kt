@@ -38,7 +38,7 @@ open class PgBaseCreateRoutine<T : PgBaseRoutine>(context: ScriptingContext, ele
         +"create" + orReplace() + element.routineKindWord + fqName()
         produceSignature()
         withNewLines(true) {
-          routineAttributes.forEach { it.produce(this, element) }
+          routineAttributes.sorted().forEach { it.produce(this, element) }
         }
         produceRoutineBody(compact?.text)
       }
