@@ -148,7 +148,7 @@ public class PgBaseJdbcSourceLoader extends JdbcSourceLoader {
       Logger.getInstance(getClass()).info(e);
     }
     // fall back to assembling the definition from pg_proc columns
-    final boolean isPre81 = Version.of(8, 0).isOrGreater(curVersion);
+    final boolean isPre81 = !curVersion.isOrGreater(8, 1);
     int limit = Math.max(10, Iterables.size(proc.getArguments())) + 5;
 
     // On pre-8.1 servers a placeholder column stands in for proargmodes and proargdefaults so the
