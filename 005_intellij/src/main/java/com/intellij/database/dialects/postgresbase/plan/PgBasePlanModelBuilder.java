@@ -105,10 +105,9 @@ public class PgBasePlanModelBuilder extends AbstractPlanModelBuilder<PgBaseRawPl
     Pattern.compile("\\(actual time=(\\d+\\.\\d+)\\.\\.(\\d+\\.\\d+) rows=(\\d+) (.*?)\\)");
 
   /**
-   * The greedy ".*" before the row count means group 1 keeps only the last digit of a multi-digit
-   * count.
+   * Group 1 takes the whole row count that comes before " rows"; group 2 takes the time to end.
    */
-  private static final Pattern ROWS_PATTERN = Pattern.compile("Rows out:.*(\\d+) rows .* with ([0-9.]+) ms to end.");
+  private static final Pattern ROWS_PATTERN = Pattern.compile("Rows out:(?:.*\\D)?(\\d+) rows .* with ([0-9.]+) ms to end.");
 
   protected PgBasePlanModelBuilder() {
     super(EnumSet.noneOf(PlanModel.Feature.class));
@@ -190,7 +189,7 @@ public class PgBasePlanModelBuilder extends AbstractPlanModelBuilder<PgBaseRawPl
         boolean childText = !newNode && !parentText && line.charAt(state.indent + 2) == ' ';
         if (childText)
          continue;
-        if (newNode) {
+        if (newNode || parentText) {
           // firstChild marks where property lines stop, and parseNode reads extra info lines only
           // up to this index.
           state.firstChild = Math.min(state.firstChild, i);

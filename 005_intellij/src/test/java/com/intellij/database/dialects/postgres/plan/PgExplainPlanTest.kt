@@ -6,6 +6,7 @@ import com.intellij.database.TestServers
 import com.intellij.database.datagrid.DataRequest
 import com.intellij.database.plan.ExplainPlanProvider
 import com.intellij.database.plan.PlanModel
+import com.intellij.database.util.Version
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -51,5 +52,17 @@ class PgExplainPlanTest {
       assertTrue("\t\t\t\tindex = t_pkey" in plan.lines(), plan)
     }
     TestServers.postgres().use { it.createStatement().execute("drop schema dbgen_plan cascade") }
+  }
+
+  @Test
+  fun `a run plan's summary lines stay out of the last node, whose rows out give its whole row count`() {
+    val builder = PgExplainPlanProvider(Dbms.POSTGRES).createBuilder(Version.of(16), true) as PgPlanModelBuilder
+    val plan = builder.build(builder.createData().apply {
+      load("Seq Scan on t  (cost=0.00..1.01 rows=1 width=36) (actual time=0.010..0.011 rows=1 loops=1)\n" +
+           "  Rows out:  12 rows at destination with 0.5 ms to end.\n" +
+           "Total runtime: 0.050 ms")
+    }).dump()
+    assertTrue("\t\t\tactual_row_num = 12" in plan.lines(), plan)
+    assertTrue(plan.lines().none { it.trim().startsWith("tal runtime") }, plan)
   }
 }
