@@ -720,7 +720,7 @@ abstract class PgGPlumBaseObjectBuilder : PgBaseObjectBuilder() {
   override fun materializeInlineReferences(obj: BasicHierarchicalObject) {
     when (obj) {
       is PgGPlumBaseLocalTableColumn -> materializeInlineSequenceHack(obj)
-      else -> super.finalize(obj as BasicModElement)
+      else -> super.materializeInlineReferences(obj)
     }
   }
 
