@@ -361,14 +361,13 @@ abstract class PgGPlumDescriptionService : PgBaseDescriptionService() {
   }
 
   /**
-   * Splits on every '=', then keeps only the first and last pieces, so "a=b=c" becomes "a 'c'" and
-   * the middle piece is dropped. An option with no '=' comes out with its whole text twice, for
-   * example "x 'x'". An empty list yields no attributes, and the caller's trim() then removes the
-   * trailing space.
+   * Splits on the first '=' only, so "a=b=c" becomes "a 'b=c'". An option with no '=' comes out
+   * with an empty value, for example "x ''". An empty list yields no attributes, and the caller's
+   * trim() then removes the trailing space.
    */
   private fun PgOptions(options: List<String>) = options.map { option ->
-    val pair = option.split("=")
-    "${pair.first()} '${pair.last()}'"
+    val pair = option.split("=", limit = 2)
+    "${pair.first()} '${pair.getOrElse(1) { "" }}'"
   }
 
   protected open fun collectAggregateAttributes(aggregate: PgGPlumBaseAggregate, context: Context): List<String> {
