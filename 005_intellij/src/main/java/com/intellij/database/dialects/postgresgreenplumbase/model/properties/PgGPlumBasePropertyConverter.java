@@ -39,7 +39,7 @@ public interface PgGPlumBasePropertyConverter extends PgBasePropertyConverter {
    * constant.
    */
   BasicMetaType.EnumMetaType<PgPersistence> T_PG_PERSISTENCE =
-    BasicMetaType.<PgPersistence>createEnumType(PgPersistence.class, PgGPlumBasePropertyConverter::importPgPersistence, PropertyConverter::export);
+    BasicMetaType.<PgPersistence>createEnumType(PgPersistence.class, PgGPlumBasePropertyConverter::importPgPersistence, PgGPlumBasePropertyConverter::export);
 
   static PgPersistence importPgPersistence(String s) {
     // Persistence is matched by its code rather than by constant name, unlike fire mode, aggregate
