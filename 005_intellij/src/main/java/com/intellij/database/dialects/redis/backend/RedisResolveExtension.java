@@ -51,7 +51,7 @@ public final class RedisResolveExtension implements SqlResolveExtension {
       // all keys are visited.
       StubIndex.getInstance().processAllKeys(RedisDmlNameIndexConstants.KEY, key -> process(key, processor, project, searchScope, resolveState), searchScope);
     }
-    else if (processor.isResultEmpty() && process(processor.getReferenceName(), processor, project, searchScope, resolveState)) {
+    else if (processor.isResultEmpty() && !process(processor.getReferenceName(), processor, project, searchScope, resolveState)) {
       return false;
     }
     return true;
