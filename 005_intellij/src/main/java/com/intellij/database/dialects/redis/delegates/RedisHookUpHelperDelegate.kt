@@ -1,5 +1,6 @@
 package com.intellij.database.dialects.redis.delegates
 
+import com.intellij.database.dialects.redis.generator.RedisNamingService
 import com.intellij.database.model.DasObject
 import com.intellij.psi.tree.IElementType
 
@@ -12,7 +13,10 @@ abstract class RedisHookUpHelperDelegate(private val filterCommand: String? = nu
 
   val isFilterApplicable: Boolean get() = filterCommand != null
 
-  fun getFilterPrefix(table: DasObject?): String = listOfNotNull(filterCommand, table?.name).joinToString(" ")
+  fun getFilterPrefix(table: DasObject?): String = listOfNotNull(filterCommand, table?.let(::quoteKey)).joinToString(" ")
+
+  private fun quoteKey(table: DasObject): String =
+    RedisNamingService.let { if (it.isPlain(table.name)) table.name else it.enquote(table.name, table.kind) }
 
   fun getFilterEmptyText(table: DasObject?): String = filterHint
 
