@@ -36,6 +36,6 @@ class RedisDmlHelperTest {
     // a list pages by index; a key with a blank is quoted for the command line
     val list = db0.listKeys.get("my list")!!
     assertEquals(true, helper.supportsOffset(list))
-    assertEquals("LRANGE \"my list\" 10 15", helper.generate(allColumns(list).limit(5).offset(10).build(builder())).getStatement())
+    assertEquals("LRANGE \"my list\" 10 14", helper.generate(allColumns(list).limit(5).offset(10).build(builder())).getStatement())
   }
 }

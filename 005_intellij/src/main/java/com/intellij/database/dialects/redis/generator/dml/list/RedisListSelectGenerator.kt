@@ -21,9 +21,9 @@ class RedisListSelectGenerator(task: SelectTask, private val kind: ObjectKind) :
     }
     else {
       val startIndex = task.offset
-      // With a positive limit the stop index is offset plus limit; for offset 10 and limit 5 the
-      // command is LRANGE key 10 15. Otherwise the limit itself is written as the stop index.
-      val endIndex = if (task.limit > 0) task.offset + task.limit else task.limit
+      // With a positive limit the stop index is offset plus limit minus one; for offset 10 and limit 5 the
+      // command is LRANGE key 10 14. Otherwise the limit itself is written as the stop index.
+      val endIndex = if (task.limit > 0) task.offset + task.limit - 1 else task.limit
       builder.plain("LRANGE").space()
         .key(table, kind).space()
         .number(startIndex).space()
