@@ -28,9 +28,9 @@ internal class RedisSortedSetSelectGenerator(task: SelectTask, private val kind:
 
     // a non-positive limit is passed through as the stop index
     val start = task.offset
-    // Example: offset 10 and limit 5 give "ZRANGE key 10 15"; offset 10 and limit 0 give "ZRANGE
+    // Example: offset 10 and limit 5 give "ZRANGE key 10 14"; offset 10 and limit 0 give "ZRANGE
     // key 10 0".
-    val stop = if (task.limit > 0) task.offset + task.limit else task.limit
+    val stop = if (task.limit > 0) task.offset + task.limit - 1 else task.limit
     builder.plain("ZRANGE").space()
       .key(table, kind)
       .space().number(start)
