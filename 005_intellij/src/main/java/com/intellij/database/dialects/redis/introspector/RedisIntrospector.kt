@@ -390,6 +390,7 @@ class RedisIntrospector(context: DBIntrospectionContext, modelFactory: ModelFact
       // forever.
       var cursor = 0L
       val toCreate = mutableListOf<String>()
+      val queuedNames = HashSet<String>()
       do {
         RedisIntroQueries.processKeysScan(
           transaction,
@@ -423,7 +424,7 @@ class RedisIntrospector(context: DBIntrospectionContext, modelFactory: ModelFact
                 }
               }
               else {
-                toCreate.add(keyName)
+                if (queuedNames.add(keyName)) toCreate.add(keyName)
               }
             }
           }
