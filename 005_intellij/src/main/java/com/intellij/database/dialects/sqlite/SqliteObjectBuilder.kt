@@ -85,10 +85,11 @@ class SqliteObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildTable(obj: SqliteTable, source: DasObject, context: SqlObjectBuilder.Context) {
     if (!context.isIntrospector) buildBasicElement(obj, source, context)
     // Stub data, when present, takes priority over re-reading the PSI; the stub path restores
-    // WITHOUT ROWID but not STRICT.
+    // both WITHOUT ROWID and STRICT.
     val stubbed: SqliteTable? = source.stubbed()
     if (stubbed != null) {
       obj.setWithoutRowId(stubbed.isWithoutRowId())
+      obj.setStrict(stubbed.isStrict())
     } else {
       var withoutRowId = false
       var strict = false
