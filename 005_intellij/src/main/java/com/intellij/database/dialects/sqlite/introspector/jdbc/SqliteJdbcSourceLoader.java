@@ -24,10 +24,10 @@ public final class SqliteJdbcSourceLoader extends JdbcSourceLoader {
   @NotNull
   @Override
   public Pair<String, DbImplUtilCore.ConcatenationProps> sqlViewDefinition(@NotNull DasObject element) {
-    // The name is lower-cased and its single quotes are doubled so it fits inside the string
-    // literal, for example "O'V" becomes 'o''v'.
+    // The name keeps its case and its single quotes are doubled so it fits inside the string
+    // literal, for example "O'V" becomes 'O''V'.
     String sql = "select sql as s from sqlite_master " +
-                 "where tbl_name = '" + StringUtil.toLowerCase(element.getName()).replace("'", "''") + "' and type = 'view'";
+                 "where tbl_name = '" + element.getName().replace("'", "''") + "' and type = 'view'";
     // The query returns the view's full CREATE statement in one column, so the result needs no
     // concatenation.
     return Pair.create(sql, DbImplUtilCore.ConcatenationProps.NO_CONCAT);
