@@ -643,12 +643,12 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
   }
 
   private @NotNull MetaNode expandStructure(@NotNull MetaNode node) {
-    // a row using a temp b-tree gets a TEMP node: below it if the row starts with USING, above it otherwise
+    // a row using a temp b-tree gets a TEMP node: below it if the row starts with USE, above it otherwise
     if (node.type == MetaNode.Type.ROW && myData.rows.get(node.rowId).detail.contains("TEMP B-TREE")) {
-      // Rows starting with USING (eg USE TEMP B-TREE) keep their place and the TEMP node takes
+      // Rows starting with USE (eg USE TEMP B-TREE) keep their place and the TEMP node takes
       // over their children; any other row mentioning TEMP B-TREE is wrapped, and the wrapper is
       // returned in its place.
-      boolean child = myData.rows.get(node.rowId).detail.startsWith("USING");
+      boolean child = myData.rows.get(node.rowId).detail.startsWith("USE");
       MetaNode temp = new MetaNode(-1, MetaNode.Type.TEMP);
       if (child) {
         temp.children.addAll(node.children);
