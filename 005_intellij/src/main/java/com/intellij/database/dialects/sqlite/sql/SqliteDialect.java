@@ -99,7 +99,7 @@ public final class SqliteDialect extends SqlLanguageDialectBase {
 
     // this allows table lookup match a virtual table
     return type == ObjectKind.VIRTUAL_TABLE && expectedTypes.contains(ObjectKind.TABLE) ||
-
+           super.isResolveTargetAccepted(symbol, type, expectedTypes, place, caseSensitive, viaStar) ||
            !caseSensitive && type == ObjectKind.PACKAGE && expectedTypes.contains(ObjectKind.TABLE);
   }
 
