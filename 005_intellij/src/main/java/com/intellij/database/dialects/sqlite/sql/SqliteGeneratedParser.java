@@ -346,8 +346,8 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     if (!recursion_guard_(b, l, "index_expr_0_1_0")) return false;
     boolean result;
     Marker m = enter_section_(b);
-    result = collate_inner_clause(b, l + 1);
-    result = result && index_expr_0_1_0_1(b, l + 1);
+    collate_inner_clause(b, l + 1);
+    result = index_expr_0_1_0_1(b, l + 1);
     exit_section_(b, m, null, result);
     return result;
   }
@@ -703,6 +703,7 @@ public class SqliteGeneratedParser implements PsiParser, LightPsiParser {
     if (!result) result = consumeToken(b, SqliteTypes.SQLITE_UPDATE);
     if (!result) result = consumeToken(b, SqliteTypes.SQLITE_VACUUM);
     if (!result) result = consumeToken(b, SqliteTypes.SQLITE_VALUES);
+    if (!result) result = consumeToken(b, SqliteTypes.SQLITE_WITH);
     if (!result) result = consumeToken(b, SqliteTypes.SQLITE_DOT_START);
     if (!result) result = consumeToken(b, SqliteTypes.SQLITE_DOT_END);
     return result;

@@ -51,6 +51,12 @@ class SqliteParsingTest {
   }
 
   @Test
+  fun `a with query after a broken statement is a statement of its own`() {
+    val file = parse("create table (a int\nwith c as (select 1) select * from c;")
+    assertTrue(file.children.any { it.text.startsWith("with c as (select 1) select * from c") && it.node.elementType.toString().endsWith("_STATEMENT") })
+  }
+
+  @Test
   fun `a reserved word names no table`() {
     val file = parse("select a from where;")
     assertEquals("[14, 19]", walk(file).filterIsInstance<PsiErrorElement>().map { it.textOffset }.toList().toString())
