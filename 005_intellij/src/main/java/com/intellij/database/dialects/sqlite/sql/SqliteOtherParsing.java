@@ -146,7 +146,7 @@ public class SqliteOtherParsing {
   public static boolean detach_database_statement(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "detach_database_statement")) return false;
     if (!nextTokenIs(builder, SQLITE_DETACH)) return false;
-    Marker marker = enter_section_(builder, level, _NONE_, SQLITE_USE_SCHEMA_STATEMENT, null);
+    Marker marker = enter_section_(builder, level, _NONE_, SQLITE_DROP_STATEMENT, null);
     boolean result = consumeToken(builder, SQLITE_DETACH);
     boolean pinned = result;
     result = result && report_error_(builder, detach_database_statement_1(builder, level + 1));
@@ -264,7 +264,7 @@ public class SqliteOtherParsing {
   /* ********************************************************** */
   // 'application_id' opt_eq_number
   //   | 'analysis_limit' opt_eq_number
-  //   | 'auto_vacuum' (SQLITE_OP_EQ (0 | SQLITE_NONE | 1 | SQLITE_FULL | 2 | SQLITE_INCREMENTAL))
+  //   | 'auto_vacuum' (SQLITE_OP_EQ (0 | SQLITE_NONE | 1 | SQLITE_FULL | 2 | SQLITE_INCREMENTAL))?
   //   | 'automatic_index' opt_eq_boolean
   //   | 'busy_timeout' opt_eq_number
   //   | 'cache_size' opt_eq_number
@@ -435,13 +435,13 @@ public class SqliteOtherParsing {
     return result || pinned;
   }
 
-  // 'auto_vacuum' (SQLITE_OP_EQ (0 | SQLITE_NONE | 1 | SQLITE_FULL | 2 | SQLITE_INCREMENTAL))
+  // 'auto_vacuum' (SQLITE_OP_EQ (0 | SQLITE_NONE | 1 | SQLITE_FULL | 2 | SQLITE_INCREMENTAL))?
   private static boolean pragma_2(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "pragma_2")) return false;
     Marker marker = enter_section_(builder, level, _NONE_);
     boolean result = consumeToken(builder, "auto_vacuum");
     boolean pinned = result;
-    result = result && pragma_2_1(builder, level + 1);
+    if (result) pragma_2_1(builder, level + 1);
     exit_section_(builder, level, marker, result, pinned, null);
     return result || pinned;
   }

@@ -1,7 +1,9 @@
 package com.intellij.database.dialects.sqlite.sql
 
 import com.intellij.psi.PsiErrorElement
+import com.intellij.sql.dialects.errors
 import com.intellij.sql.dialects.parseMappedScript
+import com.intellij.sql.dialects.statements
 import com.intellij.sql.dialects.types
 import com.intellij.sql.dialects.walk
 import com.intellij.sql.psi.SqlFile
@@ -54,6 +56,13 @@ class SqliteParsingTest {
   fun `a with query after a broken statement is a statement of its own`() {
     val file = parse("create table (a int\nwith c as (select 1) select * from c;")
     assertTrue(file.children.any { it.text.startsWith("with c as (select 1) select * from c") && it.node.elementType.toString().endsWith("_STATEMENT") })
+  }
+
+  @Test
+  fun `detach parses as a drop of the attached schema and a pragma may be read without a value`() {
+    val file = parse("attach 'b.db' as b;\ndetach b;\npragma auto_vacuum;")
+    assertEquals("SQL_GENERIC_DROP_STATEMENT", statements(file)[1])
+    assertEquals(listOf<String>(), errors(file))
   }
 
   @Test
