@@ -460,9 +460,9 @@ public class DbObjectFormatter extends BaseObjectFormatter {
         }
       }
       else if (o instanceof BigDecimal) {
-        // toPlainString avoids exponent notation, so 1E+3 is written as 1000. In JSON it stays an
-        // unquoted number.
-        if (mode == JSON) return String.format("{\"$numberDecimal\": %s}", ((BigDecimal)o).toPlainString());
+        // toPlainString avoids exponent notation, so 1E+3 is written as 1000. In JSON it is a
+        // quoted string.
+        if (mode == JSON) return String.format("{\"$numberDecimal\": \"%s\"}", ((BigDecimal)o).toPlainString());
         if (mode == JS_SCRIPT) return "new NumberDecimal(\"" + ((BigDecimal)o).toPlainString() + "\")";
       }
       else if (o instanceof Long) {
@@ -671,7 +671,7 @@ public class DbObjectFormatter extends BaseObjectFormatter {
                        isPostgresRangeType(column) ||
                        isPostgresArray(column) ||
                        StringUtil.findIgnoreCase(
-                         column.getTypeName(), "interval", "cird", "circle", "inet", "line", "lseg", "macaddr", "macaddr8", "money", "path", "point", "polygon",
+                         column.getTypeName(), "interval", "cidr", "circle", "inet", "line", "lseg", "macaddr", "macaddr8", "money", "path", "point", "polygon",
                          "tsquery", "tsvector", "xml") ||
                        isPgDecodedLiteral(column, value));
   }

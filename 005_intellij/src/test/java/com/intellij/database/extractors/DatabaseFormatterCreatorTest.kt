@@ -108,4 +108,11 @@ class DatabaseFormatterCreatorTest {
       settings.formattingTimeZone = ""
     }
   }
+
+  @Test
+  fun `a PostgreSQL cidr value goes into a SQL script as a quoted literal`() {
+    Host.start()
+    val cidr = column(Types.OTHER, "cidr", "java.lang.Object", 0, 0)
+    assertTrue(DbObjectFormatter(Dbms.POSTGRES).isStringLiteral(cidr, "10.0.0.0/8", ObjectFormatterMode.SQL_SCRIPT))
+  }
 }
