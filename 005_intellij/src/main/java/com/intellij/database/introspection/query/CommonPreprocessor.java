@@ -156,6 +156,7 @@ public class CommonPreprocessor implements Preprocessor {
             // '#'.
             buf.deleteCharAt(begin);
             next[0] = begin + 1;
+            changed = true;
           }
           break;
         case '?':
