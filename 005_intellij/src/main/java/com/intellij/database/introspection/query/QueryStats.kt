@@ -89,10 +89,9 @@ class QueryStats(private val stats: MutableMap<String, StatEntry> = HashMap())
     }
 
     fun registerFinish(duration: Long, packs: Int, rows: Int, failed: Boolean = false) {
-      // Negative durations are counted as 1 ms; because a zero min is read as "no finish yet", a
-      // zero duration resets min, max and sum on the next finish.
+      // Negative durations are counted as 1 ms; the first finish initialises min, max and sum.
       val d = if (duration >= 0) duration else 1L
-      if (durationMin == 0L) {
+      if (numberOfFinishes == 0) {
         durationMin = d
         durationMax = d
         durationSum = d
