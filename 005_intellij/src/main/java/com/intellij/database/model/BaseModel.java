@@ -249,11 +249,13 @@ public abstract class BaseModel implements BasicModModel {
         // The previous fast flag is restored before the lock is released. A nested call therefore
         // hands the outer call back its own mode.
         myFastMode = prevFast;
+        // Only the outermost call resets this, before the lock is released. After a nested call
+        // returns, the rest of the outer modifier is still treated as under lock.
+        if (!alreadyHeld) {
+          myModificationThreadId = MY_NO_LOCK;
+        }
         writeLock.unlock();
       }
-      // This is reset after the lock is released, even for nested calls. After a nested call
-      // returns, the rest of the outer modifier is no longer treated as under lock.
-      myModificationThreadId = MY_NO_LOCK;
       long time5 = System.currentTimeMillis();
       if (log.isTraceEnabled()) {
         log.trace("Freezing took " + (time5 - timeFreeze) + " ms");
@@ -1966,7 +1968,7 @@ public abstract class BaseModel implements BasicModModel {
 
     @Override
     public boolean isEmpty() {
-      return false;
+      return true;
     }
 
     @Override

@@ -40,4 +40,17 @@ class ModelLightCopierTest {
     assertNotSame(id, copied)
     assertEquals(ObjectKind.COLUMN to "id", copied.kind to copied.name)
   }
+
+  @Test
+  fun `a change made after a nested modification still reaches the model's listeners`() {
+    Host.start()
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.SQLITE, SqliteModel::class.java)
+    val created = mutableListOf<String>()
+    model.addListener { c, _, _ -> c.mapTo(created) { it.name } }
+    model.modify(SqliteRoot::class.java) { root ->
+      model.modify(SqliteRoot::class.java) { it.schemas.createOrGet("main") }
+      root.schemas.createOrGet("temp")
+    }
+    assertEquals(listOf("main", "temp"), created.sorted())
+  }
 }
