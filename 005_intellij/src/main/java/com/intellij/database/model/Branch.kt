@@ -77,9 +77,9 @@ class Branch {
 
   /** Returns element of the given type from the branch. */
   inline fun <reified T : BasicElement> get(): T? {
-    // Scans from the root, so the first match is the one closest to the root, not closest to the
-    // target.
-    for (i in 0 until length) {
+    // Scans from the target, so the first match is the one closest to the target, not closest to
+    // the root.
+    for (i in length - 1 downTo 0) {
       val e = get(i)
       if (e is T) return e
     }
