@@ -61,6 +61,7 @@ class MemoryTextStorage : ModelTextStorage {
   override fun clear() {
     flushRenameQueue()
     content.clear()
+    versions.clear()
   }
 
   override fun load(element: BasicSourceAware): CompositeText? {
