@@ -101,7 +101,7 @@ public final class ModelExternalData {
         try (InputStream stream = url.openStream()) {
           loadConfig(dataByDbms, stream);
         }
-        catch (IOException e) {
+        catch (IOException | RuntimeException e) {
           LOG.warn("Failed to load " + url.toExternalForm(), e);
         }
       }
@@ -513,8 +513,8 @@ public final class ModelExternalData {
 
     private static boolean isApplicable(@NotNull FkDesc fk, @NotNull DasTable table, @Nullable DasTable target) {
       // Without a target every FK of the table applies; with one, the FK's ref path must match the
-      // target's name, kind and ancestors exactly.
-      if (target != null && !matches(target, fk.ref)) return false;
+      // target's name, kind and ancestors exactly, and a null ref applies only when the target is the table itself.
+      if (target != null && !(fk.ref == null ? target.equals(table) : matches(target, fk.ref))) return false;
       return true;
     }
 

@@ -17,7 +17,8 @@ class ModelExternalDataTest {
     Host.start()
     val uuid = "5e4d3c2b-1a09-4f8e-b7d6-c5b4a3928170"
     Files.writeString(dir.resolve("vfk.xml"), """<data><object-set><view path="main.v">""" +
-      """<table path="main.t" name="v_t_vfk" from="name" to="name"/></view></object-set></data>""")
+      """<table path="main.t" name="v_t_vfk" from="name" to="name"/></view>""" +
+      """<table path="main.t"><table name="t_t_vfk" from="name" to="name"/></table></object-set></data>""")
     Files.createDirectories(dir.resolve(".idea/dataSources"))
     Files.writeString(dir.resolve(".idea/dataSources.xml"), """<project><component name="DataSourceManagerImpl" format="xml">""" +
       """<data-source source="LOCAL" name="db" uuid="$uuid"><jdbc-url>jdbc:sqlite:${dir.resolve("db.sqlite")}</jdbc-url>""" +
@@ -36,6 +37,9 @@ class ModelExternalDataTest {
     // the registered relation providers give it beside the model's own keys
     assertEquals(listOf("v_t_vfk (name) -> t (name)"), ModelRelationManager.getForeignKeys(project, view)
       .map { "${it.name} (${it.columnsRef.names().joinToString()}) -> ${it.refTableName} (${it.refColumns.names().joinToString()})" }.toList())
+    // a key of no path refers to its own table, and so is among the keys that refer to that table
+    val t = view.dasParent!!.getDasChildren(ObjectKind.TABLE).single { it.name == "t" } as DasTable
+    assertEquals(listOf("t_t_vfk"), ModelRelationManager.getForeignKeys(project, t, t).map { it.name }.toList())
     // the explorer implants it under the view
     val tree = project.getService(DvTreeStructureService::class.java).dumpTheTree().lines().map { it.trim() }
     assertTrue(tree.dropWhile { it != "v" }.contains("v_t_vfk"), tree.joinToString("\n"))
