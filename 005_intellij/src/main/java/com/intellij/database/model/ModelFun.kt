@@ -577,13 +577,13 @@ fun BasicMultiLevelIntrospectableArea.effectiveExplicitIntrospectionLevel(): Lev
 }
 
 /**
- * Only a multi-level area's own explicit level counts here; the parent chain is not followed.
+ * A multi-level area takes the nearest explicit level from itself or its multi-level parents.
  * Server objects defer to the root, database objects to their parent, and the rest to their
  * schema.
  */
 fun BasicElement.effectiveExplicitIntrospectionLevel(): Level? {
   return when (this) {
-    is BasicMultiLevelIntrospectableArea -> explicitIntrospectionLevel
+    is BasicMultiLevelIntrospectableArea -> (this as BasicMultiLevelIntrospectableArea).effectiveExplicitIntrospectionLevel()
     is BasicIntrospectableArea -> null
     is BasicServerObject -> (root as BasicElement?)?.effectiveExplicitIntrospectionLevel()
     is BasicDatabaseObject -> (parent as BasicElement?)?.effectiveExplicitIntrospectionLevel()
