@@ -100,7 +100,7 @@ public interface BasicModel extends DasModel {
       // Walks up the parent chain, and the nearest casing provider wins over any further up.
       while (tmp != null) {
         if (tmp instanceof CasingProvider) {
-          return ((CasingProvider)tmp).getCasing(kind, tmp);
+          return ((CasingProvider)tmp).getCasing(kind, context);
         }
         tmp = tmp.getDasParent();
       }
