@@ -22,7 +22,8 @@ public interface BasicRoutine extends BasicSourceAware, BasicSchemaObject, DasRo
   @Override
   default @Nullable BasicArgument getReturnArgument() {
     for (BasicArgument argument : getArguments()) {
-      if (argument.getArgumentDirection() == ArgumentDirection.RETURN) return argument;
+      ArgumentDirection direction = argument.getArgumentDirection();
+      if (direction == ArgumentDirection.RETURN || direction == ArgumentDirection.RESULT) return argument;
     }
     return null;
   }
