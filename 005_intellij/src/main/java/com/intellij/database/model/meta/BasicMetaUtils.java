@@ -296,7 +296,7 @@ public final class BasicMetaUtils {
       return x -> (U)x;
     }
     else if (String.class.isAssignableFrom(to.valueClass)) {
-      return x -> (U)x.toString();
+      return x -> x == null ? null : (U)x.toString();
     }
     else if (Number.class.isAssignableFrom(to.getBoxedValueClass()) &&
              Number.class.isAssignableFrom(from.getBoxedValueClass())) {
