@@ -53,7 +53,7 @@ public abstract class DataTypeFactory {
 
     @NotNull
     public static DataType withTypeName(@NotNull DataType type, @NotNull String typeName) {
-        return of(type.schemaName, type.packageName, typeName, type.size, type.scale, type.sizeUnit, type.suffix, type.sizeUnitExplicit, type.custom, type.jdbcType);
+        return of(type.schemaName, type.packageName, typeName, type.size, type.scale, type.sizeUnit, type.suffix, type.sizeUnitExplicit, type.vagueArg, type.enumValues, type.custom, type.jdbcType);
     }
 
     @NotNull
@@ -107,7 +107,7 @@ public abstract class DataTypeFactory {
             // An argument that is not a size, such as "geometry(Point, 4326)", is kept verbatim as
             // the vague argument; empty parentheses fall through as size -1.
             if (!trio.inner.isEmpty()) {
-                return of(packAndName.schemaName, packAndName.packageName, packAndName.typeName, -1, 0, null, trio.suffix, false, trio.inner, null, custom, jdbcType);
+                return of(packAndName.schemaName, packAndName.packageName, packAndName.typeName, -1, 0, null, trio.suffix, false, trio.inner, null, isCustom, jdbcType);
             }
             else {
                 return of(packAndName.schemaName, packAndName.packageName, packAndName.typeName, -1, 0, null, trio.suffix, false, isCustom, jdbcType);
