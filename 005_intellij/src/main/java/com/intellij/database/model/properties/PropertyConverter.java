@@ -88,7 +88,7 @@ public interface PropertyConverter {
                                                  new HashingStrategy<>() {
                                                    @Override
                                                    public int hashCode(DasType object) {
-                                                     return object.toDataType().hashCode();
+                                                     return object.toDataType().getSpecification().hashCode();
                                                    }
 
                                                    @Override
