@@ -72,8 +72,8 @@ public class BasicNameReference implements BasicReference {
   }
 
   /**
-   * Forced kind and identity are not compared, so two references differing only in those are
-   * equal. hashCode uses the same three fields to stay consistent with this.
+   * Forced kind and identity are compared along with the name and flags. hashCode uses the same
+   * fields to stay consistent with this.
    */
   @Override
   public boolean equals(Object o) {
@@ -84,12 +84,14 @@ public class BasicNameReference implements BasicReference {
 
     return name.equals(reference.name)
            && isPlain() == reference.isPlain()
-           && isUnrestricted() == reference.isUnrestricted();
+           && isUnrestricted() == reference.isUnrestricted()
+           && getForcedKind() == reference.getForcedKind()
+           && Objects.equals(getIdentity(), reference.getIdentity());
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(name, isPlain(), isUnrestricted());
+    return Objects.hash(name, isPlain(), isUnrestricted(), getForcedKind(), getIdentity());
   }
 
   public static @Nullable BasicNameReference create(@Nullable String name) {
