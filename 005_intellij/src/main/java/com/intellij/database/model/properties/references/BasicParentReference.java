@@ -264,10 +264,11 @@ public class BasicParentReference implements BasicReference {
     // it. With stopOnComma the loop ends at a comma, which is left for the caller.
     while (lexer.getTokenType() != null && (!stopOnComma || lexer.getTokenType() != SqlCommonTokens.SQL_COMMA)) {
       res2 = processToken(lexer.getTokenText(), ns, res2);
-      while (lexer.getTokenType() != SqlCommonTokens.SQL_PERIOD && lexer.getTokenType() != null) {
+      while (lexer.getTokenType() != SqlCommonTokens.SQL_PERIOD && lexer.getTokenType() != null &&
+             (!stopOnComma || lexer.getTokenType() != SqlCommonTokens.SQL_COMMA)) {
         lexer.advance();
       }
-      lexer.advance();
+      if (lexer.getTokenType() == SqlCommonTokens.SQL_PERIOD) lexer.advance();
     }
     return res2;
   }
