@@ -107,7 +107,9 @@ public class ModelImporter {
     }
 
     BasicModModel model = myModelFactory.createModel(dbms, true);
-    BaseModel.restoreFromStorage(model);
+    if (!BaseModel.restoreFromStorage(model)) {
+      return null;
+    }
     return model;
   }
 
