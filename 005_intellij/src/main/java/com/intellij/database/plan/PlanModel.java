@@ -164,10 +164,9 @@ public class PlanModel {
           int pre = sb.length();
           for (int i = 0; i < split.length; i++) {
             if (!split[i].isEmpty()) {
-              // The opening bracket is only written when line 0 is non-empty. If the text starts
-              // with a line break, later lines are appended with no opening bracket, while a
-              // closing bracket is still added.
-              if (i == 0) {
+              // The opening bracket is written before the first non-empty line, even when the
+              // text starts with a line break.
+              if (pre == sb.length()) {
                 indent(depth + 1);
                 sb.append("[");
               }
@@ -524,6 +523,11 @@ public class PlanModel {
     @NotNull
     public GenericNode getRef() {
       return myRef;
+    }
+
+    @Override
+    public void accept(@NotNull PlanVisitor visitor) {
+      visitor.visit(this);
     }
 
     @NotNull

@@ -24,4 +24,16 @@ class PlanModelTest {
                  plan(1, 0.5).dump())
     assertEquals(plan(1, 0.5).dump(true), plan(1000, 7.25).dump(true))
   }
+
+  @Test
+  fun `a reused node dumps what it refers to, and a description starting with a line break is bracketed`() {
+    val root = PlanModel.createNode(PlanModel.NodeType.ROOT, "select")
+    val scan = PlanModel.createNode(PlanModel.NodeType.VALUE, "t")
+    scan.rawDescription = "\nScan t"
+    root.setChildren(arrayOf(scan, PlanModel.RefNode(scan, PlanModel.NodeType.REUSE)))
+    val values = "\t\trow_num = null\n\t\tcost = null\n\t\tstartup_cost = null\n"
+    assertEquals("ROOT(select)\n\trow_num = null\n\tcost = null\n\tstartup_cost = null\n\tVALUE(t)\n$values\t\t[Scan t]\n" +
+                 "\tREUSE(t)\n$values\t\tref = ${scan.fullTitle}\n",
+                 PlanModel(root, false, EnumSet.noneOf(PlanModel.Feature::class.java)).dump())
+  }
 }
