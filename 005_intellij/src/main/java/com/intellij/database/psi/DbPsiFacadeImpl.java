@@ -34,6 +34,9 @@ public final class DbPsiFacadeImpl extends DbPsiFacade {
 
       @Override
       public <T extends RawDataSource> void dataSourceRemoved(@NotNull DataSourceManager<T> manager, @NotNull T dataSource) {
+        if (dataSource instanceof ModificationTracker) {
+          myModificationCount.addAndGet(((ModificationTracker)dataSource).getModificationCount());
+        }
         changed(dataSource);
       }
 

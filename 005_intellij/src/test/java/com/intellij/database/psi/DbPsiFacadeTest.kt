@@ -83,4 +83,17 @@ class DbPsiFacadeTest {
     val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
     assertEquals(listOf(dataSource), SqlImplUtil.getDataSources(file))
   }
+
+  @Test
+  fun `removing a refreshed data source does not lower the modification count`() {
+    Host.start()
+    sqliteProject(dir, "create table person(id integer primary key)", "select * from person;")
+    val project = Host.openProject(dir)
+    refresh(project)
+    val facade = DbPsiFacade.getInstance(project)
+    val before = facade.modificationCount
+    val storage = DataSourceStorage.getProjectStorage(project)
+    storage.removeDataSource(storage.dataSources.single())
+    assertTrue(facade.modificationCount > before)
+  }
 }
