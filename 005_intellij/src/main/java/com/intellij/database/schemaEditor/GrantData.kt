@@ -5,7 +5,8 @@ import java.util.BitSet
 
 open class GrantData : Cloneable {
   // permission and column -> state
-  val grants = LinkedHashMap<StateKey, Grants.State>()
+  var grants = LinkedHashMap<StateKey, Grants.State>()
+    private set
 
   protected fun copyFrom(other: GrantData) {
     grants.putAll(other.grants)
@@ -46,7 +47,7 @@ open class GrantData : Cloneable {
   override fun hashCode(): Int = grants.hashCode()
 
   /**
-   * A shallow copy: the clone shares the same grants map.
+   * A copy with its own grants map.
    */
-  public override fun clone(): Any = super.clone()
+  public override fun clone(): Any = (super.clone() as GrantData).also { it.grants = LinkedHashMap(grants) }
 }
