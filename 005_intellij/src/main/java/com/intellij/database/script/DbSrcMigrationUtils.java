@@ -14,6 +14,7 @@ import com.intellij.database.script.generator.ScriptingSingleModelTaskBuilder;
 import com.intellij.database.util.DbSqlUtilCore;
 import com.intellij.database.util.ObjectPath;
 import com.intellij.database.util.ObjectPaths;
+import com.intellij.openapi.progress.ProcessCanceledException;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.SyntaxTraverser;
@@ -109,6 +110,9 @@ public final class DbSrcMigrationUtils {
             .expandAndSkip(o -> o instanceof SqlAlterStatement)
             .filter(PsiObject.class)
             .first();
+        }
+        catch (ProcessCanceledException pce) {
+          throw pce;
         }
         catch (Throwable ignored) {}
         if (object != null) {
