@@ -271,10 +271,15 @@ public class ScriptModelUtilCore {
     public static String getAndCacheParameterId(@NotNull ParamIt<?> it, @NotNull UserDataHolder userDataHolder) {
       ParamHelper names = PARAM_NAMES.get(userDataHolder);
       if (names == null) {
-        // Created lazily per holder; for a Document the helper listens to edits so stale markers
-        // can be dropped.
-        PARAM_NAMES.set(userDataHolder, names = new ParamHelper());
-        if (userDataHolder instanceof Document) ((Document)userDataHolder).addDocumentListener(names);
+        synchronized (ParamHelper.class) {
+          names = PARAM_NAMES.get(userDataHolder);
+          if (names == null) {
+            // Created lazily per holder; for a Document the helper listens to edits so stale markers
+            // can be dropped.
+            PARAM_NAMES.set(userDataHolder, names = new ParamHelper());
+            if (userDataHolder instanceof Document) ((Document)userDataHolder).addDocumentListener(names);
+          }
+        }
       }
       TextRange r = it.range().shiftRight((int)it.rangeOffset());
       Segment key;
