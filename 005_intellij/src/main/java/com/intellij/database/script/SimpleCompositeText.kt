@@ -89,7 +89,7 @@ class SimpleCompositeText : CompositeText {
 
   override fun hashCode(): Int {
     // Hashing the text alone stays consistent with equals, which also requires equal text.
-    return _text.hashCode()
+    return StringUtil.stringHashCode(_text)
   }
 
   override fun equals(other: Any?): Boolean {
@@ -98,7 +98,7 @@ class SimpleCompositeText : CompositeText {
 
   fun equals(that: SimpleCompositeText): Boolean {
     if (this === that) return true
-    if (this._text != that._text) return false
+    if (!StringUtil.equals(this._text, that._text)) return false
     val n = this._fragments.size
     if (n != that._fragments.size) return false
 

@@ -284,6 +284,13 @@ public final class StringUtil {
     return null;
   }
 
+  /** The hash code of the text's characters, as String's, for any char sequence. */
+  public static int stringHashCode(CharSequence s) {
+    int h = 0;
+    for (int i = 0; i < s.length(); i++) h = 31 * h + s.charAt(i);
+    return h;
+  }
+
   /** A hash code equal for strings that differ only in letter case. */
   public static int stringHashCodeInsensitive(CharSequence s) {
     int h = 0;
