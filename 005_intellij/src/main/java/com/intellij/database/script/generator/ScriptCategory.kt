@@ -17,7 +17,7 @@ val ALL_DBS = Condition<Dbms> { true }
  * earlier one.
  */
 private fun caseInsensitiveMapOf(vararg pairs: ScriptCategory): SortedMap<String, ScriptCategory> =
-  pairs.associateByTo(TreeMap(), { it.code })
+  pairs.associateByTo(TreeMap<String, ScriptCategory>(String.CASE_INSENSITIVE_ORDER), { it.code })
 
 /**
  * What a script does with the objects it is made for; a saved task names it by its code. Native definitions,
