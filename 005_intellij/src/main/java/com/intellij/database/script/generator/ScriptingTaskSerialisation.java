@@ -229,14 +229,16 @@ public final class ScriptingTaskSerialisation {
 
   private static <T> T readFromFile(@NotNull File file,
                                     @NotNull ThrowableConvertor<HierarchicalStreamReader, T, IOException> convertor) throws IOException {
-    HierarchicalStreamReader r = new XppReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8), new MXParser());
-    try {
-      return convertor.convert(r);
-    }
-    finally {
-      // The reader is closed even when the convertor throws, which also closes the underlying file
-      // stream.
-      r.close();
+    try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+      HierarchicalStreamReader r = new XppReader(in, new MXParser());
+      try {
+        return convertor.convert(r);
+      }
+      finally {
+        // The reader is closed even when the convertor throws, which also closes the underlying file
+        // stream.
+        r.close();
+      }
     }
   }
 
