@@ -112,7 +112,7 @@ fun makeTriggerEventString(trigger: BasicTrigger): String? {
     TrigTurn.AFTER_ROW -> "after "
     TrigTurn.BEFORE_STMT,
     TrigTurn.BEFORE_ROW -> "before "
-    else -> null
+    else -> ""
   }
 
   if (events.isEmpty()) {
