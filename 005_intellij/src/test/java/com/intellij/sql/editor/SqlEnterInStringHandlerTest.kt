@@ -1,5 +1,6 @@
 package com.intellij.sql.editor
 
+import com.intellij.application.options.CodeStyle
 import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate
 import com.intellij.database.sql.common.impl.editor.SqlEnterInStringHandler
 import com.intellij.idea.Host
@@ -44,6 +45,16 @@ class SqlEnterInStringHandlerTest {
     assertEquals(EnterHandlerDelegate.Result.DefaultForceIndent, result)
     assertEquals("select 'hello' || ' world' as g;", editor.document.text)
     assertEquals("select 'hello' ||".length, caret)
+  }
+
+  @Test
+  fun `with the operator on the next line, the line breaks before the whole ||`(@TempDir dir: Path) {
+    val (project, editor) = open(dir, "PostgreSQL", "select 'hello world' as g;")
+    val psi = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)!!
+    CodeStyle.setTemporarySettings(project, CodeStyle.createTestSettings().apply {
+      getCommonSettings(psi.language).BINARY_OPERATION_SIGN_ON_NEXT_LINE = true
+    })
+    assertEquals(EnterHandlerDelegate.Result.DefaultForceIndent to "select 'hello' ".length, enter(project, editor, "select 'hello".length))
   }
 
   @Test

@@ -74,10 +74,12 @@ public final class SqlEnterInStringHandler extends EnterInStringLiteralHandler {
         caretOffsetRef.set(caretOffset + stringToInsert.length());
 
         int caretAdvance = 1;
-        // Moves the break one character back and advances the caret two extra characters.
+        // Moves the break back before the operator and advances the caret past the operator and
+        // the space after it.
         if (CodeStyle.getLanguageSettings(file).BINARY_OPERATION_SIGN_ON_NEXT_LINE) {
-          caretAdvanceRef.set(caretAdvance + 2);
-          caretOffsetRef.set(caretOffsetRef.get() - 1);
+          int operatorLength = quoteHandler.getStringConcatenationOperatorRepresentation().length();
+          caretAdvanceRef.set(caretAdvance + operatorLength + 1);
+          caretOffsetRef.set(caretOffsetRef.get() - operatorLength);
         }
         else {
           caretAdvanceRef.set(caretAdvance);
