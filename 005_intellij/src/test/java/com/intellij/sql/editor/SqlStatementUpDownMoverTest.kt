@@ -37,4 +37,9 @@ class SqlStatementUpDownMoverTest {
   fun `Join Lines joins the caret's line with the next by the registered SQL handler, with no blank after an opening parenthesis`(@TempDir dir: Path) {
     assertEquals("select (1\n);", move(dir, "select (\n    1\n);", "(", "EditorJoinLines"))
   }
+
+  @Test
+  fun `Join Lines of a one-word line with an empty one leaves the lines above it alone`(@TempDir dir: Path) {
+    assertEquals("select a,\nb\nfrom t;", move(dir, "select a,\nb\n\nfrom t;", "b\n", "EditorJoinLines"))
+  }
 }

@@ -40,6 +40,7 @@ class SqlJoinLinesHandler : JoinRawLinesHandlerDelegate {
     // Leaves are taken one step inside the range; the walk stops on fromPsi without processing it.
     val fromPsi = PsiTreeUtil.nextLeaf(file.findElementAt(fromOffset)!!) ?: return CANNOT_JOIN
     val toPsi = PsiTreeUtil.prevLeaf(file.findElementAt(toOffset - 1)!!) ?: return CANNOT_JOIN
+    if (fromPsi.startOffset > toPsi.startOffset) return CANNOT_JOIN
 
     // walk backwards so that offsets of the not yet processed leaves stay valid
     var curPsi: PsiElement = toPsi
@@ -55,9 +56,9 @@ class SqlJoinLinesHandler : JoinRawLinesHandlerDelegate {
           " "
         }
         document.replaceString(whitespaceStartOffset, whitespaceEndOffset, whitespaceReplacement)
-        // Only whitespace ending before start shifts the caret position; edits after it leave
+        // Only whitespace ending at or before start shifts the caret position; edits after it leave
         // start unchanged.
-        if (whitespaceEndOffset < start) {
+        if (whitespaceEndOffset <= start) {
           // Example: a 4-character indent replaced by " " before start moves the returned caret 3
           // characters left.
           spaceChange += whitespaceEndOffset - whitespaceStartOffset - whitespaceReplacement.length
