@@ -186,7 +186,11 @@ public class GeneralSqlCodeStyleMainPanel extends SqlCodeStyleMainPanel {
 
     // update inherited dialect selector
     DefaultComboBoxModel<DialectItem> model = new DefaultComboBoxModel<>(dialectItems.toArray(new DialectItem[0]));
+    for (DialectItem item : dialectItems) {
+      if (item.dialect == myPreviewDialect) model.setSelectedItem(item);
+    }
     myDialectSelector.setModel(model);
+    myDialectSelectorModel = model;
 
     // fall back to the first dialect if the current one is gone
     boolean currentWasRemoved = JBIterable.from(dialectItems).filter(item -> item.dialect == myPreviewDialect).isEmpty();
