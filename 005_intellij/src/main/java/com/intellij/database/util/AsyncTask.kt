@@ -168,7 +168,7 @@ class AsyncTask<T> {
   override fun toString(): String {
     val d = frame.trackData
     if (d != null) {
-      val finished = d.tasks.containsKey(this)
+      val finished = !d.tasks.containsKey(this)
       val leaf = allTasks().find { it.value.caller === this } == null
       return """
  finished: ${finished}
@@ -477,7 +477,7 @@ class AsyncTask<T> {
       // Full path: a frame that is not current here, or is current only through a coroutine
       // element (second == false), is pushed and run under its inherited indicator.
       var indicator = getIndicator()
-      val prevText = indicator?.text2
+      val prevText = indicator?.text
       try {
         // The true flag marks a frame pushed by framed; a FrameElement pushes with false, so
         // coroutine code entering framed still takes this full path.
@@ -499,7 +499,7 @@ class AsyncTask<T> {
         if (Companion.current() != this) throw AssertionError("Broken frames")
         Companion.ourCurrent.set(prevFrame)
         AsyncTask.ourCurrent.set(prevTask)
-        // Restores the indicator's text2 into text, not into text2.
+        // Restores the indicator's previous text.
         indicator?.text = prevText
       }
     }
