@@ -14,6 +14,7 @@ class AsyncTaskCompanionCancelWithIndicatorClosure internal constructor(
    * does not mark the indicator cancelled.
    */
   override fun cancel() {
+    super.cancel()
     job.cancel()
   }
 }
