@@ -15,7 +15,7 @@ class CodeMarker<A : Any>(val begin: Int,
     if (z == 0) z = -(end - other.end)
     // Hash difference only breaks ties, so distinct annotations with equal hashes compare as 0
     // while equals is false.
-    if (z == 0) z = annotation.hashCode() - other.annotation.hashCode()
+    if (z == 0) z = annotation.hashCode().compareTo(other.annotation.hashCode())
     return z
   }
   
@@ -24,6 +24,8 @@ class CodeMarker<A : Any>(val begin: Int,
   }
 
   override fun equals(other: Any?) = other is CodeMarker<*> && equals(other)
+
+  override fun hashCode(): Int = (begin * 31 + end) * 31 + annotation.hashCode()
 
   fun equals(that: CodeMarker<*>) = this.begin == that.begin && this.end == that.end && this.annotation == that.annotation
 }
