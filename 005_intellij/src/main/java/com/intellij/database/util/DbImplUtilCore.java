@@ -1200,8 +1200,10 @@ public class DbImplUtilCore {
     builder.append(getNameQuotingAware(routine, namingService));
     builder.append("(");
 
-    // Arguments are written one after another without a separator between them.
+    // Arguments are written one after another, separated by ", ".
+    int argsStart = builder.length();
     for (DasArgument argument : routine.getArguments()) {
+      if (builder.length() != argsStart) builder.append(", ");
       // An argument without a name is shown as "?".
       builder.append(StringUtil.defaultIfEmpty(getNameQuotingAware(argument, namingService), "?"));
       builder.append(" ");
@@ -1577,8 +1579,8 @@ public class DbImplUtilCore {
     if (edited == null || !edited.getName().equals(name) && !edited.isNameScripted()) {
       return !quoted && (!mixedIsQuoted || !isMixedCase(name));
     }
-    // For the element's own name, only a scripted name is plain, whatever its quoting.
-    return edited.isNameScripted();
+    // For the element's own name, or a scripted name, it is plain when it was not enquoted.
+    return !quoted;
   }
 
   public static <T> Class<T> classOf(T o) {
