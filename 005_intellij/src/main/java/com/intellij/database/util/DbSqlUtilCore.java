@@ -289,7 +289,7 @@ public class DbSqlUtilCore {
     DbPsiFacade facade = DbPsiFacade.getInstance(project);
     boolean isReadonly = virtualFile instanceof ReadOnlyLightVirtualFile;
     JBIterable<DbDataSource> resultAll = JBIterable.from(facade.getDataSources())
-      .filter(ds -> !isReadonly || !(ds instanceof SqlDataSource))
+      .filter(ds -> !isReadonly || !(ds.getDelegate() instanceof SqlDataSource))
       .filter(DbElement::isValid);
     JBIterable<DbDataSource> resultSelected =
       resultAll.filter(ds -> DbImplUtilCore.getDatabaseDialect(ds).similarTo(databaseDialect));
@@ -721,8 +721,8 @@ public class DbSqlUtilCore {
     if (vFile == null) return;
 
     // The file is reparsed so that resolution picks up the new mode.
-    FileContentUtilCore.reparseFiles(vFile);
     DbImplUtilCore.writeVFSAttributeSafe(file.getVirtualFile(), ourResolveModeAttribute, mode.serialize());
+    FileContentUtilCore.reparseFiles(vFile);
   }
 
   @NotNull
