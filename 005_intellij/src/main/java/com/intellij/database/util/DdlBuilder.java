@@ -288,9 +288,10 @@ public class DdlBuilder {
   @NotNull
   public List<String> getStatements() {
     // A pending statement is flushed into the result list only when splitting, or when nothing was
-    // flushed yet; otherwise repeated calls would keep appending ";" to the joined text.
+    // flushed yet; otherwise repeated calls would keep adding the joined text again.
     if ((mySplitStatements || myResults.isEmpty()) && length() > 0) {
-      newStatement();
+      if (mySplitStatements) newStatement();
+      else myResults.add(getStatement());
     }
     return myResults;
   }
@@ -749,7 +750,7 @@ public class DdlBuilder {
 
   @NotNull
   public DdlBuilder constraintRef(@NotNull DasObject object) {
-    return constraintRef(object, object.getName());
+    return constraintRef(object, getName(object));
   }
 
   @NotNull
