@@ -35,7 +35,7 @@ internal class FrameComputeAsyncSupplier<T>(
     }
 
     val indicator = with(AsyncTask) { frame.indicator }
-    val prevText = indicator?.text2
+    val prevText = indicator?.text
     try {
       // Marking the frame current first lets nested suppliers for the same frame skip switching.
       AsyncTask.Frame.ourCurrent.set(Pair.create(frame, true))

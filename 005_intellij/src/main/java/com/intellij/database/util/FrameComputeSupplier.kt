@@ -35,7 +35,7 @@ internal class FrameComputeSupplier<T>(
     }
 
     val indicator = with(AsyncTask) { frame.indicator }
-    val prevText = indicator?.text2
+    val prevText = indicator?.text
     try {
       // The frame becomes current before the run so nested suppliers for it take the direct path.
       AsyncTask.Frame.ourCurrent.set(Pair.create(frame, true))

@@ -29,7 +29,7 @@ internal class FrameSupplier<T>(private val frame: AsyncTask.Frame, private val 
     }
 
     val indicator = with(AsyncTask) { frame.indicator }
-    val prevText = indicator?.text2
+    val prevText = indicator?.text
     try {
       // Frame set current before ref and run, so nested calls for it take the direct path.
       AsyncTask.Frame.ourCurrent.set(Pair.create(frame, true))
