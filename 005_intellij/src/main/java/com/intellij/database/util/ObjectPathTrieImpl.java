@@ -250,12 +250,12 @@ public class ObjectPathTrieImpl<V> implements ObjectPathTrie<V> {
       assert nextNodeKey != null;
       boolean result;
       // The child's key is shallower than the path, so the search descends. Otherwise the path
-      // falls between this node and the compressed child, which can only be cleared whole in
-      // cascade mode.
+      // either falls between this node and the compressed child, which can only be cleared whole in
+      // cascade mode, or diverges from the child's key and matches nothing.
       if (nextNodeKey.isAncestorOf(path, false)) {
         result = nextNode.remove(path, recursive, finalPredicate);
       } else {
-        result = recursive && nextNode.remove(nextNodeKey, true, finalPredicate);
+        result = recursive && path.isAncestorOf(nextNodeKey, false) && nextNode.remove(nextNodeKey, true, finalPredicate);
       }
       // drop an emptied node or replace it with its only child
       if (result && nextNode.myValue == null) {
