@@ -20,7 +20,7 @@ class RunnableWithDebounce @JvmOverloads constructor(cs: CoroutineScope, action:
    * A buffer of one with drop-oldest means tryEmit never fails or suspends; bursts of run() calls
    * collapse into a single pending signal.
    */
-  private val actions = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+  private val actions = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
   init {
     cs.launch {
