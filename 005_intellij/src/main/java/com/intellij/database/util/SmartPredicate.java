@@ -404,9 +404,9 @@ public abstract sealed class SmartPredicate<T> {
 
   private static <T> @NotNull SmartPredicate<T> minusImpl(@NotNull SmartPredicateOr<T> p1, @NotNull SmartPredicateAnd<T> p2) {
     List<SmartPredicateAnd<T>> terms = new ArrayList<>(p1.terms);
-    // Removing an identical term is exact only because terms of an OR are kept non-redundant by
-    // insert.
-    if (terms.remove(p2)) return createOr(terms);
+    // An identical term is dropped up front, since it cannot survive intersection with its own
+    // negation.
+    terms.remove(p2);
     List<SmartPredicateAnd<T>> res = new ArrayList<>();
     for (T check : p2.checks) {
       intersectTo(terms, create(check, !p2.isNegative(check)), res);
@@ -426,9 +426,9 @@ public abstract sealed class SmartPredicate<T> {
     List<SmartPredicateAnd<T>> mTerms = new ArrayList<>(p2.terms);
     for (Iterator<SmartPredicateAnd<T>> it = mTerms.iterator(); it.hasNext(); ) {
       SmartPredicateAnd<T> ap = it.next();
-      // Terms present in both are removed from both sides, so fewer terms feed the exponential
-      // negation expansion.
-      if (terms.remove(ap)) it.remove();
+      // Terms present in both are removed from p1's side only, since they cannot survive the
+      // negation of p2; the remaining terms still need every term of p2 negated.
+      terms.remove(ap);
     }
     if (mTerms.isEmpty()) return createOr(terms);
     List<SmartPredicateAnd<T>> res = new ArrayList<>();
