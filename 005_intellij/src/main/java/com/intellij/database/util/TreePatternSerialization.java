@@ -301,6 +301,10 @@ public final class TreePatternSerialization {
     // A check in the node's own attributes (compact form) is the initial pattern; an "and" or "or"
     // child replaces it rather than merging with it.
     SmartPredicate<PatternWrapper> pattern = deserializeCheck(reader, enumerated);
+    // A condition-id in the attributes may refer to a table entry that is only read among the
+    // children below, so it is resolved again after them.
+    String pendingId = pattern == null ? reader.getAttribute("condition-id") : null;
+    boolean pendingNegate = "1".equals(reader.getAttribute("negate"));
     NodeBuilder builder = new NodeBuilder();
     Map<String, GroupBuilder> inlineGroups = new LinkedHashMap<>();
 
@@ -337,12 +341,18 @@ public final class TreePatternSerialization {
       }
       else if ("and".equals(tag)) {
         pattern = deserializeAnd(reader, enumerated);
+        pendingId = null;
       }
       else if ("or".equals(tag)) {
         pattern = deserializeOr(reader, enumerated);
+        pendingId = null;
       }
 
       reader.moveUp();
+    }
+    if (pendingId != null) {
+      pattern = enumerated.get(pendingId);
+      if (pattern != null && pendingNegate) pattern = pattern.negate();
     }
 
     for (Map.Entry<String, GroupBuilder> e : inlineGroups.entrySet()) {
