@@ -227,7 +227,7 @@ public final class TreePatternSubdivision {
     if (pattern.isNone()) return null;
     Collection<ObjectName> filtered = pattern.isAll() || names.isEmpty()
                                 ? names
-                                : ContainerUtil.filter(names, n -> !PatternWrapper.evaluate(pattern, n));
+                                : ContainerUtil.filter(names, n -> PatternWrapper.evaluate(pattern, n));
 
     return new NegativeNaming(pattern, ObjectName.toArray(filtered));
   }
