@@ -250,7 +250,7 @@ public abstract class TreePatternUtils {
       // databases into the map in their original textual order.
       dbPos = curDbPos - 1;
     }
-    MultiMap<String, String> state = MultiMap.create();
+    MultiMap<String, String> state = MultiMap.createLinked();
     for (int i = dbs.size() - 1; i >= 0; i--) {
       state.putValues(dbs.get(i), schs.get(i));
     }
