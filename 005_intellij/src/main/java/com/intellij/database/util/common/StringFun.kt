@@ -107,7 +107,7 @@ inline infix fun String?.or(another: String): String = this ?: another
 fun String.hackChar0(): String = replace("\uFFEF", "\uFFEF\uFFEF").replace("\u0000", "\uFFEF\uFFE0")
 
 // Reverses hackChar0.
-fun String.unHackChar0(): String = replace("\uFFEF\uFFE0", "\u0000").replace("\uFFEF\uFFEF", "\uFFEF")
+fun String.unHackChar0(): String = Regex("\uFFEF[\uFFE0\uFFEF]").replace(this) { if (it.value[1] == '\uFFE0') "\u0000" else "\uFFEF" }
 
 @Contract(pure = true)
 fun CharSequence.wrapWithHtmlTag(): String {
