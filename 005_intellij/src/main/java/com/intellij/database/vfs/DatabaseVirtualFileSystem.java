@@ -130,6 +130,7 @@ public final class DatabaseVirtualFileSystem extends DummyCachingFileSystem<Virt
     boolean source = StringUtil.startsWith(path, SRC_PREFIX);
     int elementTypeStart = source ? SRC_PREFIX.length() : 0;
     int projectIdEnd = StringUtil.indexOf(path, '/', separatorEnd);
+    if (projectIdEnd == -1) return null;
     String projectId = path.subSequence(separatorEnd, projectIdEnd).toString();
     // At least one '/' must follow the project id, or there is no name segment.
     int dataSourceEnd = StringUtil.indexOf(path, '/', projectIdEnd + 1);

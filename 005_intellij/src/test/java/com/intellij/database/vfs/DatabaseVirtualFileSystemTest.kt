@@ -45,4 +45,11 @@ class DatabaseVirtualFileSystemTest {
 
     assertNull(fs.findFileByPath("$uuid/schema/main/table/nothing.sql"))
   }
+
+  @Test
+  fun `an old-form das path with no slash after the project id is no file`() {
+    Host.start()
+    val fs = VirtualFileManager.getInstance().getFileSystem("das") as DatabaseVirtualFileSystem
+    assertNull(fs.findFileByPath("table:/project"))
+  }
 }
