@@ -77,6 +77,7 @@ class DvTreeImplantingLayer : DvTreeStoreyLayer() {
   }
 
   override fun countRealChildrenOf(node: BasicNode): Int {
+    if (node !is ImplantedNode) return base.countRealChildrenOf(node)
     return childrenOfImpl(node)?.size() ?: super.countRealChildrenOf(node)
   }
 
