@@ -12,6 +12,7 @@ import com.intellij.database.model.families.FamilyWithId
 import com.intellij.database.model.families.HostFamily
 import com.intellij.database.view.DataSourceNode
 import com.intellij.util.containers.JBIterable
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -151,10 +152,10 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
    * needs to match parents and children; the parent from the first call is kept.
    */
   private fun obtainAuxiliaryGroup(host: BasicNamespaceOwner, parent: BasicNode): AuxiliaryGroup {
-    var group = auxiliaryGroups[host]
+    var group = auxiliaryGroups[host]?.get()
     if (group == null) {
       group = AuxiliaryGroup(host, parent)
-      auxiliaryGroups[host] = group
+      auxiliaryGroups[host] = WeakReference(group)
     }
     return group
   }
@@ -174,18 +175,18 @@ internal class DvTreeLayoutLayer(): DvTreeStoreyLayer() {
   /**
    * Weak keys let entries go once the model element is no longer referenced elsewhere.
    */
-  private val auxiliaryGroups = WeakHashMap<BasicNamespaceOwner, AuxiliaryGroup>()
+  private val auxiliaryGroups = WeakHashMap<BasicNamespaceOwner, WeakReference<AuxiliaryGroup>>()
 
-  private val emptyScopeLeaves = WeakHashMap<HostFamily<*>, EmptyScopeLeaf>()
+  private val emptyScopeLeaves = WeakHashMap<HostFamily<*>, WeakReference<EmptyScopeLeaf>>()
 
   /**
    * One leaf per family keeps the placeholder node stable across repeated childrenOf calls.
    */
   private fun obtainEmptyScopeLeaf(host: BasicNamespaceOwner, family: HostFamily<*>): EmptyScopeLeaf {
-    var leaf = emptyScopeLeaves[family]
+    var leaf = emptyScopeLeaves[family]?.get()
     if (leaf == null) {
       leaf = EmptyScopeLeaf(host, family)
-      emptyScopeLeaves[family] = leaf
+      emptyScopeLeaves[family] = WeakReference(leaf)
     }
     return leaf
   }
