@@ -98,7 +98,7 @@ class DvTreeModelLayer : DvTreeStoreyLayer() {
     return when (node) {
       is BasicElement -> listElementFamilies(node)
       is HostFamily<*> -> listFamilyChildren(node)
-      is DataSourceNode -> node.modelRoot?.families?.asJBIterable() ?: JBIterable.empty()
+      is DataSourceNode -> node.modelRoot?.let { listElementFamilies(it) } ?: JBIterable.empty()
       // Equality branch, not a type check: only the layer's own root node lists data sources.
       root -> listDataSources()
       else -> JBIterable.empty()
