@@ -176,7 +176,7 @@ internal class DvTreeTransformLayer : DvTreeStoreyLayer() {
     // example by their divisions.
     children = children.flatten<BasicNode>(DvTreeTransformLayerChildrenOfElementClosure(descriptors, this, ctx))
     val family = element.parentFamily
-    val descriptor = (family as? HostFamily<*>)?.let { descriptors[it.host.kind] } as? DvFamilyRelocationDescriptor
+    val descriptor = (family as? HostFamily<*>)?.let { getHostTransformDescriptorsFor(ctx, it.host.kind)?.get(element.kind) } as? DvFamilyRelocationDescriptor
     if (descriptor != null) {
       val locationDescriptor = descriptor.locationDescriptor
       val hierarchyDescriptor = locationDescriptor as? DvFamilyHierarchyDescriptor
