@@ -83,7 +83,7 @@ public final class SqlNamesGenerator {
 
   private static @NotNull String suggestAliasAlias(Collection<String> existingNames) {
     String candidate = "alias";
-    for (int i = 1; existingNames.contains(candidate); candidate = candidate + i) i++;
+    for (int i = 1; existingNames.contains(candidate); i++) candidate = "alias" + i;
     return candidate;
   }
 
