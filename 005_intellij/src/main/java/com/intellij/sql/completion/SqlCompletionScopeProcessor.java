@@ -196,10 +196,10 @@ public final class SqlCompletionScopeProcessor extends SqlScopeProcessorBase {
         }
         if (myAdjustedMatcher.prefixMatches(column.getName())) {
           boolean added = addLookupElement(DasSymbolUtil.wrapObjectToSymbol(column, project), null, myResultSet, null, false);
-          // myEmpty stays true only while every add succeeds, and the flag below reflects only the
-          // latest add, so a later failed add clears it.
-          myEmpty = added && myEmpty;
-          myHasAcceptedCompletionVariants = added;
+          // myEmpty turns false once any add succeeds, and the flag below stays set once any add
+          // has succeeded.
+          myEmpty = !added && myEmpty;
+          myHasAcceptedCompletionVariants |= added;
         }
       }
     }
@@ -265,8 +265,8 @@ public final class SqlCompletionScopeProcessor extends SqlScopeProcessorBase {
       boolean addDot = !checkType(symbol, type, myExpectedTypesStrict, getIgnoredTypes());
       DasSymbol lookupSymbol = delegate instanceof DasSymbol ? (DasSymbol)delegate : symbol;
       boolean added = addLookupElement(lookupSymbol, qualifier, consumer, myRefElement, addDot);
-      myEmpty = added && myEmpty;
-      myHasAcceptedCompletionVariants = added;
+      myEmpty = !added && myEmpty;
+      myHasAcceptedCompletionVariants |= added;
     }
     return true;
   }
