@@ -821,9 +821,9 @@ public final class SqlInsertHandlers {
           }
 
           context.getDocument().insertString(insertionPlace, fullString);
-          // Caret target inside "over (": for example, with no WITHIN GROUP and caret offset 10,
+          // Caret target inside "over (": for example, with no WITHIN GROUP and insertion place 10,
           // this is 10 + 0 + 6 = 16.
-          final int newOffset = offset + (withinGroupString).length() + " over (".length();
+          final int newOffset = insertionPlace + (withinGroupString).length() + " over (".length();
           if (myNoParams) {
             context.getEditor().getCaretModel().moveToOffset(newOffset);
           }
