@@ -144,6 +144,7 @@ public interface SqlCommonKeywords {
   SqlKeywordTokenType SQL_READ = SqlTokenRegistry.getType("READ", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_REDISTRIBUTE = SqlTokenRegistry.getType("REDISTRIBUTE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_REDUCE = SqlTokenRegistry.getType("REDUCE", SqlKeywordTokenType::new);
+  SqlKeywordTokenType SQL_REFERENCES = SqlTokenRegistry.getType("REFERENCES", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_REFRESH = SqlTokenRegistry.getType("REFRESH", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_REMOTE = SqlTokenRegistry.getType("REMOTE", SqlKeywordTokenType::new);
   SqlKeywordTokenType SQL_RENAME = SqlTokenRegistry.getType("RENAME", SqlKeywordTokenType::new);

@@ -46,7 +46,7 @@ class SqlExperimentalNameCompletionProvider : SqlCompletionProviderBase() {
     // not the clause.
     if (nextTokenType == SqlCommonKeywords.SQL_PRIMARY) knownType = ConstraintType.PK
     else if (nextTokenType == SqlCommonKeywords.SQL_UNIQUE) knownType = ConstraintType.AK
-    else if (nextTokenType == SqlCompositeElementTypes.SQL_REFERENCE || nextTokenType == SqlCommonKeywords.SQL_FOREIGN) knownType = ConstraintType.FK
+    else if (nextTokenType == SqlCommonKeywords.SQL_REFERENCES || nextTokenType == SqlCommonKeywords.SQL_FOREIGN) knownType = ConstraintType.FK
     else if (nextTokenType == SqlCommonKeywords.SQL_CHECK)  knownType = ConstraintType.CH
     else knownType = ConstraintType.NONE
 
