@@ -77,4 +77,18 @@ class SqlCompletionTest {
     val items = Host.complete(project, path, text.length)
     assertTrue(items.any { it.startsWith("join ") && it.contains("address") && it.contains(" on ") }, items.toString())
   }
+
+  @Test
+  fun `smart completion after JOIN offers a table whose id a column of the left table names in mixed case`() {
+    Host.start()
+    val text = "select * from item join "
+    val path = sqliteProject(dir, "create table item(Order_Id integer)", text)
+    DriverManager.getConnection("jdbc:sqlite:${dir.resolve("db.sqlite")}").use { jdbc ->
+      jdbc.createStatement().use { it.executeUpdate("create table orders(id integer primary key)") }
+    }
+    val project = Host.openProject(dir)
+    refresh(project)
+    val items = Host.complete(project, path, text.length, CompletionType.SMART)
+    assertTrue(items.any { it.contains("orders") && it.contains("Order_Id") }, items.toString())
+  }
 }

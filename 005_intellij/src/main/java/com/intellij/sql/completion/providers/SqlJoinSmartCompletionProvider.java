@@ -360,7 +360,7 @@ public class SqlJoinSmartCompletionProvider extends SqlCompletionProviderBase {
             // "order", which matches left column "order_id". Uses priority 125.
             if (name.equals("id")) {
               for (DasColumn refColumn : leftIdColumns) {
-                String prefix = StringUtil.trimEnd(refColumn.getName(), ID_POSTFIX);
+                String prefix = StringUtil.trimEnd(StringUtil.toLowerCase(refColumn.getName()), ID_POSTFIX);
                 if (tableNameKey.endsWith(prefix)) {
                   fuzzyKeys.add(new FuzzyKey(column, refColumn, 125));
                 }
