@@ -346,6 +346,8 @@ open class DFABuildingVisitor(private val dialect: SqlLanguageDialectEx) : SqlVi
   override fun visitSqlCaseStatement(statement: SqlCaseStatement) {
     builder!!.mark(statement)
 
+    statement.expression?.accept(this)
+
     processBranching(getBranchInfos(statement))
   }
 
