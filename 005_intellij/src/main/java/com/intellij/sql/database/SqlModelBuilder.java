@@ -481,8 +481,8 @@ public class SqlModelBuilder {
       if (p == ObjectKind.SCHEMA) {
         return c == ObjectKind.OPERATOR ||
                c == ObjectKind.EXCEPTION ||
-               "library".equals(c.name()) ||
-               "INDEX TYPE".equals(c.name());
+               "LIBRARY".equals(c.name()) ||
+               "INDEXTYPE".equals(c.name());
       }
     }
 
