@@ -785,9 +785,8 @@ public class SqlDialectImplUtilCore {
           if (typeName != null && (type = typeMap.get(typeName)) == null) {
             typeMap.put(typeName, type = DasUnresolvedTypeReference.of(DataTypeFactory.of(typeName)));
           }
-          // A line without a type is accepted even when its kind is unknown, in which case it is
-          // added with a null kind.
-          if (typeName != null && (split.length != 3 || objectType == null)) {
+          // A line with an unknown kind is invalid, whether or not it has a type.
+          if (objectType == null || (typeName != null && split.length != 3)) {
             if (invalid == null) invalid = typed;
             continue;
           }
