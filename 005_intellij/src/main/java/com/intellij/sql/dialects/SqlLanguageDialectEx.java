@@ -295,7 +295,10 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
       kind = k;
     }
 
-    if (reset) return SqlImportBuilder.getDefaultInitialPattern(sqlFile);
+    if (reset) {
+      TreePattern initial = SqlImportBuilder.getDefaultInitialPattern(sqlFile);
+      return refs.isEmpty() ? initial : processImports(ContainerUtil.reverse(refs), isInclusive, sqlFile, initial);
+    }
     // A statement with no references clears the current schema, but only for dialects that allow
     // no current schema; otherwise the previous pattern is kept.
     if (refs.isEmpty()) {
