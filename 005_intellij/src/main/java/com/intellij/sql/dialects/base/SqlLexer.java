@@ -342,7 +342,7 @@ public class SqlLexer extends LookAheadLexer {
 
           // The data is taken as raw input only if at most one newline lies between the separator
           // and the next token; a blank line ends the COPY mode instead.
-          int newLines = StringUtil.countChars(baseLexer.getBufferSequence(), '\n', start, baseLexer.getTokenEnd(), false);
+          int newLines = StringUtil.countChars(baseLexer.getBufferSequence(), '\n', start, baseLexer.getTokenStart(), false);
           if (newLines < 2) {
             createInputToken(baseLexer);
             myCopyState = 3;
