@@ -258,6 +258,7 @@ public final class SqlParserUtil {
     int curMaxLen2 = -1;
 
     T result = null;
+    boolean kept = false;
 
     final int[] len = {0};
     final boolean[] success = {false};
@@ -284,10 +285,11 @@ public final class SqlParserUtil {
       exit_section_(builder, level + 1, marker, null, leaveThis, false, null);
       if (leaveThis) {
         result = curResult;
+        kept = true;
         break;
       }
     }
-    if (result == null) {
+    if (!kept) {
       final Marker marker = enter_section_(builder, level + 1, _NONE_, null);
       result = curMaxLen >= 0 ? parsers.get(curMaxIdx).parse(builder, level + 1) :
                curMaxLen2 >= 0 ? parsers.get(curMaxIdx2).parse(builder, level + 1) : null;
