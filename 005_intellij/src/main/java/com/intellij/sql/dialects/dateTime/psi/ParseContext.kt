@@ -132,7 +132,7 @@ class ParseContext(val builder: PsiBuilder) {
         return true
       }
       else {
-        marker.drop()
+        marker.rollbackTo()
       }
     }
 
