@@ -136,14 +136,14 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
 
   private inline fun <X, Y, Z, T> SqlDtTemporalElement.parseConcatenatedTriple(
     text: String,
+    range: TextRange = this.textRange,
     valueFactory1: (SqlDtTemporalElement, TextRange, Int?) -> X?,
     valueFactory2: (SqlDtTemporalElement, TextRange, Int?) -> Y?,
     valueFactory3: (SqlDtTemporalElement, TextRange, Int?) -> Z?,
     group: (X?, Y?, Z?) -> T
   ): T {
-    // Sub-ranges are cut from this element's text range. The numbers come from `text`, which may
-    // be only part of the element's text.
-    val range = this.textRange
+    // Sub-ranges are cut from `range`, which covers `text` within this element. The numbers come
+    // from `text`, which may be only part of the element's text.
     val rangeE = range.endOffset
     val rangeS = range.startOffset
     val rangeL = rangeE - rangeS
@@ -188,6 +188,7 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
   ): SqlTemporalValue<*> =
     this.parseConcatenatedTriple(
       text,
+      TextRange(this.textRange.endOffset - text.length, this.textRange.endOffset),
       valueFactory1 = SqlTemporalValue<*>::Hour,
       valueFactory2 = SqlTemporalValue<*>::Minute,
       valueFactory3 = SqlTemporalValue<*>::Second,
@@ -240,6 +241,7 @@ open class SqlDtTemporalElementImpl(node: ASTNode) : SqlDtElementImpl(node), Sql
   ): SqlTemporalValue<*> =
     this.parseConcatenatedTriple(
       text,
+      TextRange.from(this.textRange.startOffset, text.length),
       valueFactory1 = SqlTemporalValue<*>::Year,
       valueFactory2 = SqlTemporalValue<*>::Month,
       valueFactory3 = SqlTemporalValue<*>::DayOfMonth,
