@@ -147,18 +147,23 @@ sealed class SqlTemporalValue<T : Any>(val psi: SqlDtTemporalElement,
              val fraction: SecondFraction? = null) : SqlTemporalValue<LocalTime>(psi, range) {
     /**
      * Missing components default to zero, so a value with only an hour still produces a time. An
-     * out-of-range component makes LocalTime.of throw, because no exception is caught here.
+     * out-of-range component yields null instead of an exception.
      */
     private val valueLazy = lazy {
-      LocalTime.of(
-        hour?.value ?: 0,
-        minute?.value ?: 0,
-        second?.value ?: 0,
-        fractionToNanos(fraction?.value ?: 0)
-      )
+      try {
+        LocalTime.of(
+          hour?.value ?: 0,
+          minute?.value ?: 0,
+          second?.value ?: 0,
+          fractionToNanos(fraction?.value ?: 0)
+        )
+      }
+      catch (ex: DateTimeException) {
+        null
+      }
     }
 
-    override val name: String = "time-with-day"
+    override val name: String = "time"
     override val value: LocalTime? get() = valueLazy.value
     override val components: List<SqlTemporalValue<*>> get() = listOfNotNull(hour, minute, second, fraction)
   }
@@ -202,8 +207,8 @@ sealed class SqlTemporalValue<T : Any>(val psi: SqlDtTemporalElement,
                   val date: SqlTemporalValue.Date,
                   val time: SqlTemporalValue.Time) : SqlTemporalValue<LocalDateTime>(psi, range) {
     /**
-     * Null if either the date or the time cannot be built; the time itself may throw on
-     * out-of-range parts.
+     * Null if either the date or the time cannot be built, including out-of-range time
+     * parts.
      */
     private val valueLazy = lazy {
       val localDate = date.value ?: return@lazy null
