@@ -443,9 +443,10 @@ public class SqlFunctionDefinitionParser {
     }
     else if (type == SqlFunctionsUtil.TABLE && myLexer.getTokenType() == FunToken.LEFT_PAREN) {
       consumeToken(false, FunToken.LEFT_PAREN);
-      // TABLE(...) followed by an identifier means the UNNEST type; the identifier is skipped.
+      // TABLE(...), optionally with an identifier after the ellipsis, means the UNNEST type; the identifier is skipped.
       if (consumeToken(true, FunToken.ELLIPSIS)) {
-        consumeToken(false, FunToken.IDENT);
+        consumeToken(true, FunToken.IDENT);
+        consumeToken(false, FunToken.RIGHT_PAREN);
         return SqlFunctionsUtil.UNNEST;
       }
       String args = parseTypeArgs(functionName);
