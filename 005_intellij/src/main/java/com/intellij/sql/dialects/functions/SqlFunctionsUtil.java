@@ -927,9 +927,9 @@ public final class SqlFunctionsUtil {
                                                   @Nullable DasRoutine routine) {
     if (routine == null) return;
     int currentIndex = 0;
-    // All arguments are counted here, return and result ones included, unlike
-    // getAcceptedArguments.
+    // Return and result arguments are not counted here, as in getAcceptedArguments.
     for (DasArgument argument : routine.getArguments()) {
+      if (argument.getArgumentDirection().isReturnOrResult()) continue;
       if (currentIndex == index) {
         @NotNull DasType dasType = argument.getDasType();
         ContainerUtil.addIfNotNull(types, dasType);
