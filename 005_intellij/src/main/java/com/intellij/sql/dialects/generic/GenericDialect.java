@@ -9,6 +9,7 @@ import com.intellij.sql.dialects.base.TokensHelper;
 import com.intellij.sql.dialects.sql92.Sql92Dialect;
 import com.intellij.sql.psi.SqlIdentifier;
 
+import java.util.Collections;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -47,8 +48,8 @@ public final class GenericDialect extends SqlLanguageDialectBase {
 
   @Override
   public @NotNull Set<String> getSystemVariables() {
-    // The SQL-92 keyword set serves as the system variables.
-    return Sql92Dialect.INSTANCE.getKeywords();
+    // An unknown DBMS has no known system variables.
+    return Collections.emptySet();
   }
 
   /**
