@@ -176,7 +176,7 @@ public class MsDdlParsing {
   // table_constraint ::= [CONSTRAINT identifier] (PRIMARY KEY [clustering] index_columns | UNIQUE [clustering] index_columns
   //                      | CHECK '(' expr ')' | FOREIGN KEY column_list references_clause | DEFAULT value_expression FOR column)
   static boolean table_constraint(PsiBuilder b, int l) {
-    if (!nextTokenIs(b, "<table constraint>", MSSQL_CONSTRAINT, MSSQL_PRIMARY, MSSQL_UNIQUE, MSSQL_CHECK, MSSQL_FOREIGN)) {
+    if (!nextTokenIs(b, "<table constraint>", MSSQL_CONSTRAINT, MSSQL_PRIMARY, MSSQL_UNIQUE, MSSQL_CHECK, MSSQL_FOREIGN, MSSQL_DEFAULT)) {
       return false;
     }
     Marker m = b.mark();

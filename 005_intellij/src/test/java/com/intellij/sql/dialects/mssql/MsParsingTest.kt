@@ -98,6 +98,12 @@ class MsParsingTest {
   }
 
   @Test
+  fun `ALTER TABLE ADD takes an unnamed DEFAULT constraint for a column`() {
+    val file = parse("alter table t add default 0 for a;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1 from t;")
     assertTrue(walk(file).any { it is PsiErrorElement })
