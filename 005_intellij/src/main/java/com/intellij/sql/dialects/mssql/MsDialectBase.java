@@ -59,6 +59,7 @@ import com.intellij.sql.refactoring.extractFunction.SqlExtractFunctionHelper;
 import com.intellij.util.ObjectUtils;
 import com.intellij.util.SmartList;
 import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.containers.JBIterable;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -149,34 +150,43 @@ public abstract class MsDialectBase extends SqlLanguageDialectBase {
                                                  final @NotNull SqlScopeProcessor processor) {
     final DasTypeSystem typeSystem = getTypeSystem();
 
-    // With resolve false, equalsInsensitiveOrTrue matches any name, so completion only ever offers
-    // the first entity of this chain. With resolve true, only the entity whose name matches
-    // case-insensitively is offered.
+    // With resolve false, equalsInsensitiveOrTrue matches any name, so completion offers every
+    // entity below. With resolve true, only the entity whose name matches case-insensitively is
+    // offered.
+    boolean matched = false;
     if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ACTION.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_ACTION, typeSystem.getStringType(), false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_IDENTITY.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_IDENTITY.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_IDENTITY, typeSystem.getStringType(), false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWGUID.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWGUID.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_ROWGUID, typeSystem.getStringType(), false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_XML.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_XML.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_XML, null, false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWVERSION.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_ROWVERSION.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_ROWVERSION, null, false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOMETRY.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOMETRY.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_GEOMETRY, null, false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOGRAPHY.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_GEOGRAPHY.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_GEOGRAPHY, null, false, ResolveState.initial())) return false;
     }
-    else if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_PARTITION.name, resolve)) {
+    if (SqlImplUtil.equalsInsensitiveOrTrue(name, LazyData.RE_PARTITION.name, resolve)) {
+      matched = true;
       if (!processor.executeTarget(LazyData.RE_PARTITION, null, false, ResolveState.initial())) return false;
     }
-    else {
+    if (!resolve || !matched) {
       String referenceName = place instanceof SqlReferenceExpression ? ((SqlReferenceExpression)place).getName() : null;
 
       if (SqlImplUtil.isProcessingOneOf(processor, ObjectKind.COLUMN, ObjectKind.VARIABLE)) {
@@ -202,11 +212,16 @@ public abstract class MsDialectBase extends SqlLanguageDialectBase {
             null;
 
           if (fieldMap != null) {
+            if (!resolve) {
+              for (ReservedEntity.Typed t : JBIterable.from(instanceData.COMMON_GEO_FIELDS.values()).append(fieldMap.values())) {
+                if (!processor.executeTarget(t, t.type, null, ResolveState.initial())) return false;
+              }
+            }
             // Property lookups are case-sensitive, because the map keys keep their declared casing
             // ("STSrid", "HasM"). Properties shared by both spatial types are tried first, and
             // then the type-specific map is checked.
-            ReservedEntity.Typed target = referenceName == null ? null : instanceData.COMMON_GEO_FIELDS.get(referenceName);
-            if (target == null) target = referenceName == null ? null : fieldMap.get(referenceName);
+            ReservedEntity.Typed target = referenceName == null || !resolve ? null : instanceData.COMMON_GEO_FIELDS.get(referenceName);
+            if (target == null && resolve) target = referenceName == null ? null : fieldMap.get(referenceName);
 
             if (target != null && !processor.executeTarget(target, target.type, null, ResolveState.initial())) return false;
           }
