@@ -43,7 +43,7 @@ public class MsOtherParsing {
     consumeToken(b, MSSQL_SET);
     if (nextTokenIs(b, SqlTokens.SQL_IDENT) && b.getTokenText() != null && b.getTokenText().startsWith("@")) {
       boolean r = parseReference(b, l + 1, SqlCompositeElementTypes.SQL_VARIABLE_REFERENCE);
-      r = r && report_error_(b, consumeToken(b, MSSQL_OP_EQ));
+      r = r && report_error_(b, consumeAssignmentOperator(b));
       if (r) report_error_(b, value_expression(b, l + 1));
     }
     else {
@@ -59,6 +59,25 @@ public class MsOtherParsing {
     }
     exit_section_(b, l, m, true, true, null);
     return true;
+  }
+
+  /**
+   * Consumes '=' or a compound assignment operator such as '+=', whether lexed as one token or as an operator and '='.
+   */
+  private static boolean consumeAssignmentOperator(PsiBuilder b) {
+    if (consumeToken(b, MSSQL_OP_EQ)) return true;
+    String text = b.getTokenText();
+    if (text == null || text.isEmpty() || "+-*/%&^|".indexOf(text.charAt(0)) < 0) return false;
+    if (text.length() == 2 && text.charAt(1) == '=') {
+      b.advanceLexer();
+      return true;
+    }
+    if (text.length() == 1 && b.rawLookup(1) == MSSQL_OP_EQ) {
+      b.advanceLexer();
+      b.advanceLexer();
+      return true;
+    }
+    return false;
   }
 
   /**
