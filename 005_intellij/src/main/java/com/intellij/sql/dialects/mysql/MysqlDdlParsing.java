@@ -61,7 +61,7 @@ public class MysqlDdlParsing {
     IElementType next = b.lookAhead(i);
     while (next != null && next != MYSQL_TABLE && next != MYSQL_INDEX && next != MYSQL_VIEW && next != MYSQL_DATABASE &&
            next != MYSQL_SCHEMA && next != MYSQL_PROCEDURE && next != MYSQL_FUNCTION && next != SQL_SEMICOLON &&
-           next != SQL_LEFT_PAREN) {
+           next != MYSQL_DELIMITER_TOKEN && next != SQL_LEFT_PAREN) {
       next = b.lookAhead(++i);
     }
     if (next == MYSQL_PROCEDURE || next == MYSQL_FUNCTION) return create_routine_statement(b, l + 1, next);
@@ -178,9 +178,16 @@ public class MysqlDdlParsing {
    * the statement's end or what cannot be an option. The engine and the comment are clauses of the table.
    */
   private static void table_options(PsiBuilder b, int l) {
+    table_options(b, l, true);
+  }
+
+  /**
+   * The table options as above; when commas is false, a comma ends them, as between the instructions of ALTER TABLE.
+   */
+  private static void table_options(PsiBuilder b, int l, boolean commas) {
     while (!b.eof()) {
       if (nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN, MYSQL_SELECT, MYSQL_WITH, MYSQL_AS, SQL_RIGHT_PAREN, MYSQL_IGNORE, MYSQL_REPLACE)) return;
-      if (consumeToken(b, SQL_COMMA)) continue;
+      if (commas && consumeToken(b, SQL_COMMA)) continue;
       if (nextTokenIs(b, SQL_LEFT_PAREN)) {
         if (MysqlDmlParsing.lookAheadIsQuery(b)) return;
         skip_parenthesized(b);
@@ -555,7 +562,7 @@ public class MysqlDdlParsing {
     }
     else {
       int offset = b.getCurrentOffset();
-      table_options(b, l + 1);
+      table_options(b, l + 1, false);
       r = report_error_(b, b.getCurrentOffset() > offset);
     }
     exit_section_(b, l, m, true, true, null);

@@ -82,6 +82,13 @@ class MysqlParsingTest {
   }
 
   @Test
+  fun `a comma ends ALTER TABLE's table options and the next instruction adds its column`() {
+    val file = parse("alter table t engine = InnoDB, add column c int;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertTrue(types(file).contains("SQL_COLUMN_DEFINITION"), types(file).toString())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1 from dual;")
     assertTrue(walk(file).any { it is PsiErrorElement })
