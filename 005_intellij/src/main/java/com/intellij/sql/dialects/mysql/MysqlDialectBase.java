@@ -225,7 +225,7 @@ public abstract class MysqlDialectBase extends SqlLanguageDialectBase {
     // rejects variable targets. Elsewhere the decision is left to the base dialect.
     if (targetObjectKind == VARIABLE && last instanceof SqlReferenceExpression) {
       PsiElement p = last.getParent();
-      return p instanceof SqlFromClause || p instanceof SqlJoinExpression;
+      if (p instanceof SqlFromClause || p instanceof SqlJoinExpression) return true;
     }
 
     return super.isResolveTargetNotAccepted(target, targetObjectKind, expectedObjectKinds, last, forIndex, astRef);
