@@ -211,7 +211,7 @@ public class MysqlDmlParsing {
     if (!nextTokenIs(b, MYSQL_INTO)) return;
     Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_SELECT_INTO_CLAUSE, null);
     consumeToken(b, MYSQL_INTO);
-    if (consumeToken(b, MYSQL_OUTFILE) || consumeToken(b, SQL_IDENT)) report_error_(b, parseStringLiteral(b, l + 1));
+    if (consumeToken(b, MYSQL_OUTFILE) || consumeTokenIgnoreCase(b, l, "DUMPFILE")) report_error_(b, parseStringLiteral(b, l + 1));
     else report_error_(b, SqlGeneratedParser.simple_list(b, l + 1, MysqlExpressionParsing::value_expression));
     exit_section_(b, l, m, true, true, null);
   }
@@ -384,7 +384,14 @@ public class MysqlDmlParsing {
   // locking_read ::= FOR (UPDATE | SHARE) [OF table (',' table)*] [NOWAIT | SKIP LOCKED] | LOCK IN SHARE MODE
   private static void locking_read(PsiBuilder b) {
     if (consumeToken(b, MYSQL_FOR)) {
-      report_error_(b, consumeToken(b, MYSQL_UPDATE) || consumeToken(b, MYSQL_SHARE));
+      if (report_error_(b, consumeToken(b, MYSQL_UPDATE) || consumeToken(b, MYSQL_SHARE))) {
+        if (consumeTokenIgnoreCase(b, 0, "OF")) {
+          report_error_(b, SqlGeneratedParser.simple_list(b, 1, (b1, l1) -> parseReference(b1, l1, SqlCompositeElementTypes.SQL_TABLE_REFERENCE)));
+        }
+        if (!consumeTokenIgnoreCase(b, 0, "NOWAIT") && consumeTokenIgnoreCase(b, 0, "SKIP")) {
+          report_error_(b, consumeTokenIgnoreCase(b, 0, "LOCKED"));
+        }
+      }
     }
     else if (nextTokenIs(b, MYSQL_LOCK) && b.lookAhead(1) == MYSQL_IN) {
       consumeTokens(b, 0, MYSQL_LOCK, MYSQL_IN, MYSQL_SHARE, MYSQL_MODE);
