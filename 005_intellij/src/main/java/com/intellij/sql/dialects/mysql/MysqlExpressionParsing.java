@@ -94,8 +94,9 @@ public class MysqlExpressionParsing {
       report_error_(b, root_expr(b, l, 5));
       return MysqlTypes.MYSQL_BINARY_EXPRESSION;
     }
+    if (priority < PREFIX && consumeToken(b, MYSQL_COLLATE)) return collation(b, l);
     if (priority >= 5) {
-      return priority < PREFIX && consumeToken(b, MYSQL_COLLATE) ? collation(b, l) : null;
+      return null;
     }
     Marker not = b.mark();
     consumeToken(b, MYSQL_NOT);
@@ -161,7 +162,12 @@ public class MysqlExpressionParsing {
       return true;
     }
     if (nextTokenIsFast(b, MYSQL_NULL, MYSQL_DEFAULT, MYSQL_CURRENT_DATE, MYSQL_CURRENT_TIME, MYSQL_CURRENT_TIMESTAMP, MYSQL_CURRENT_USER)) {
-      return literal(b, l, MysqlTypes.MYSQL_SPECIAL_LITERAL);
+      if (nextTokenIs(b, MYSQL_NULL) || b.lookAhead(1) != SQL_LEFT_PAREN) return literal(b, l, MysqlTypes.MYSQL_SPECIAL_LITERAL);
+      Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_FUNCTION_CALL, null);
+      b.advanceLexer();
+      report_error_(b, parenthesized_values_expr(b, l + 1));
+      exit_section_(b, l, m, true, true, null);
+      return true;
     }
     if (nextTokenIs(b, MYSQL_CASE)) return case_expression(b, l + 1);
     if (nextTokenIs(b, MYSQL_CAST) || nextTokenIs(b, MYSQL_CONVERT)) return cast_expression(b, l + 1);
