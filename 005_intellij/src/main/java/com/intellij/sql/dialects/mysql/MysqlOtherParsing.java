@@ -40,7 +40,8 @@ public class MysqlOtherParsing {
       exit_section_(b, l, m, true, true, null);
       return true;
     }
-    if (t == MYSQL_BEGIN && b.lookAhead(1) != SQL_SEMICOLON && b.lookAhead(1) != MYSQL_WORK && b.lookAhead(1) != null) {
+    if (t == MYSQL_BEGIN && b.lookAhead(1) != SQL_SEMICOLON && b.lookAhead(1) != MYSQL_DELIMITER_TOKEN &&
+        b.lookAhead(1) != MYSQL_WORK && b.lookAhead(1) != null) {
       return MysqlPlParsing.block_statement(b, l + 1);
     }
     if (t == MYSQL_START || t == MYSQL_BEGIN) return words(b, l, MysqlTypes.MYSQL_START_TRANSACTION_STATEMENT);
@@ -95,7 +96,7 @@ public class MysqlOtherParsing {
     }
     boolean ofTable = false;
     while (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN, MYSQL_FROM, MYSQL_IN, MYSQL_LIKE, MYSQL_WHERE)) {
-      ofTable |= TABLE_PARTS.contains(b.getTokenType());
+      ofTable |= TABLE_PARTS.contains(b.getTokenType()) || "INDEXES".equalsIgnoreCase(b.getTokenText());
       b.advanceLexer();
     }
     if (consumeToken(b, MYSQL_FROM) || consumeToken(b, MYSQL_IN)) {
@@ -115,7 +116,9 @@ public class MysqlOtherParsing {
   static boolean set_statement(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, MysqlTypes.MYSQL_SET_STATEMENT, null);
     consumeToken(b, MYSQL_SET);
-    if (nextTokenIs(b, MYSQL_TRANSACTION) || consumeTokenIgnoreCase(b, l, "NAMES")) {
+    if (nextTokenIs(b, MYSQL_TRANSACTION) ||
+        (b.getTokenType() == MYSQL_GLOBAL || b.getTokenType() == MYSQL_SESSION) && b.lookAhead(1) == MYSQL_TRANSACTION ||
+        consumeTokenIgnoreCase(b, l, "NAMES")) {
       while (!b.eof() && !nextTokenIsFast(b, SQL_SEMICOLON, MYSQL_DELIMITER_TOKEN)) b.advanceLexer();
     }
     else {
@@ -127,7 +130,10 @@ public class MysqlOtherParsing {
 
   private static boolean set_assignment(PsiBuilder b, int l) {
     Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_SET_ASSIGNMENT, "<assignment>");
-    if (!consumeToken(b, MYSQL_GLOBAL) && !consumeToken(b, MYSQL_SESSION)) consumeToken(b, MYSQL_LOCAL);
+    if (!consumeToken(b, MYSQL_GLOBAL) && !consumeToken(b, MYSQL_SESSION) && !consumeToken(b, MYSQL_LOCAL) &&
+        b.lookAhead(1) != SQL_OP_EQ && b.lookAhead(1) != SQL_OP_ASSIGN) {
+      consumeTokenIgnoreCase(b, l, "PERSIST");
+    }
     boolean r = MysqlExpressionParsing.operand(b, l + 1);
     boolean done = r && report_error_(b, consumeToken(b, SQL_OP_EQ) || consumeToken(b, SQL_OP_ASSIGN)) &&
                    report_error_(b, MysqlExpressionParsing.value_expression(b, l + 1));

@@ -10,6 +10,7 @@ import java.nio.file.Path
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
 import org.junit.jupiter.api.io.TempDir
 
 /** A script the project's dialect mappings (`.idea/sqldialects.xml`) give to MySQL is parsed by its registered parser definition. */
@@ -86,6 +87,14 @@ class MysqlParsingTest {
     val file = parse("alter table t engine = InnoDB, add column c int;")
     assertTrue(errors(file).isEmpty(), errors(file).toString())
     assertTrue(types(file).contains("SQL_COLUMN_DEFINITION"), types(file).toString())
+  }
+
+  @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  fun `a BEGIN that the delimiter ends starts a transaction, and the next statement parses on its own`() {
+    val file = parse("DELIMITER //\nbegin//\nselect 1//\nDELIMITER ;\n")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertTrue(types(file).containsAll(listOf("SQL_START_TRANSACTION_STATEMENT", "SQL_SELECT_STATEMENT")), types(file).toString())
   }
 
   @Test
