@@ -84,7 +84,8 @@ public class OraDdl2Parsing {
     if (kind == ORA_DATABASE && b.lookAhead(2) == ORA_LINK || kind == ORA_PUBLIC || kind == ORA_SHARED) {
       Marker m = enter_section_(b, l, _NONE_, ORA_ALTER_DATABASE_LINK_STATEMENT, null);
       consumeToken(b, ORA_ALTER);
-      if (!consumeToken(b, ORA_SHARED)) consumeToken(b, ORA_PUBLIC);
+      consumeToken(b, ORA_SHARED);
+      consumeToken(b, ORA_PUBLIC);
       report_error_(b, consumeTokens(b, 0, ORA_DATABASE, ORA_LINK));
       report_error_(b, parseReference(b, l + 1, OraElementTypes.Extra.ORA_DATABASE_LINK_REFERENCE));
       options_to_end(b);
@@ -351,12 +352,30 @@ public class OraDdl2Parsing {
 
   // grant_object ::= [DIRECTORY | EDITION | MINING MODEL | JAVA (SOURCE | RESOURCE) | SQL TRANSLATION PROFILE] reference
   private static boolean grant_object(PsiBuilder b, int l) {
-    if (consumeToken(b, ORA_DIRECTORY)) return parseReference(b, l + 1, SqlCompositeElementTypes.SQL_REFERENCE);
+    if (consumeToken(b, ORA_DIRECTORY) || consumeToken(b, ORA_EDITION) || object_kind_words(b, "MINING", "MODEL") ||
+        object_kind_words(b, "SQL", "TRANSLATION", "PROFILE")) {
+      return parseReference(b, l + 1, SqlCompositeElementTypes.SQL_REFERENCE);
+    }
     if (consumeToken(b, ORA_JAVA)) {
       report_error_(b, consumeToken(b, ORA_SOURCE) || consumeToken(b, ORA_RESOURCE));
       return parseReference(b, l + 1, SqlCompositeElementTypes.SQL_REFERENCE);
     }
     return parseReference(b, l + 1, SqlCompositeElementTypes.SQL_REFERENCE);
+  }
+
+  /** The words of an object kind, all consumed or none. */
+  private static boolean object_kind_words(PsiBuilder b, String... words) {
+    Marker m = b.mark();
+    for (String word : words) {
+      IElementType type = b.getTokenType();
+      if (!word.equalsIgnoreCase(b.getTokenText()) || !(type == SqlTokens.SQL_IDENT || type instanceof SqlKeywordTokenType)) {
+        m.rollbackTo();
+        return false;
+      }
+      b.advanceLexer();
+    }
+    m.drop();
+    return true;
   }
 
   // grantee ::= PUBLIC | user_or_role_reference [IDENTIFIED BY password]
