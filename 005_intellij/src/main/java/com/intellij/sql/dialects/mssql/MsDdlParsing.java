@@ -232,7 +232,7 @@ public class MsDdlParsing {
       consumeToken(b, MSSQL_ON);
       r = report_error_(b, consumeToken(b, MSSQL_DELETE) || consumeToken(b, MSSQL_UPDATE));
       r = r && report_error_(b, consumeToken(b, MSSQL_CASCADE) || consumeTokens(b, 0, MSSQL_NO, MSSQL_ACTION) ||
-                                consumeTokens(b, 0, MSSQL_SET, MSSQL_NULL) || consumeTokens(b, 0, MSSQL_SET, MSSQL_DEFAULT));
+                                consumeToken(b, MSSQL_SET) && (consumeToken(b, MSSQL_NULL) || consumeToken(b, MSSQL_DEFAULT)));
       exit_section_(b, l, option, true, true, null);
     }
     exit_section_(b, l, m, true, true, null);

@@ -397,8 +397,7 @@ public class PgDdlParsing {
         r = report_error_(b, consumeToken(b, PG_DELETE) || consumeToken(b, PG_UPDATE));
         r = r && report_error_(b, consumeToken(b, PG_CASCADE) || consumeToken(b, PG_RESTRICT) ||
                                   consumeTokens(b, 0, PG_NO, PG_ACTION) ||
-                                  consumeTokens(b, 0, PG_SET, PG_NULL) ||
-                                  consumeTokens(b, 0, PG_SET, PG_DEFAULT));
+                                  consumeToken(b, PG_SET) && (consumeToken(b, PG_NULL) || consumeToken(b, PG_DEFAULT)));
         if (r && nextTokenIs(b, PG_LEFT_PAREN)) PgGeneratedParser.column_list_as_ref_list(b, l + 1);
         exit_section_(b, l, option, true, true, null);
       }
@@ -702,16 +701,16 @@ public class PgDdlParsing {
     else if (consumeToken(b, PG_ALTER)) {
       consumeToken(b, PG_COLUMN);
       r = report_error_(b, column_ref_parser_.parse(b, l));
-      if (r && (consumeToken(b, PG_TYPE) || consumeTokens(b, 0, PG_SET, PG_DATA, PG_TYPE))) {
+      if (r && (consumeToken(b, PG_TYPE) || nextTokenIs(b, PG_SET) && b.lookAhead(1) == PG_DATA && consumeTokens(b, 0, PG_SET, PG_DATA, PG_TYPE))) {
         r = report_error_(b, type_element(b, l + 1));
         if (r && consumeToken(b, PG_USING)) report_error_(b, value_expression(b, l + 1));
       }
-      else if (r && consumeTokens(b, 0, PG_SET, PG_DEFAULT)) {
+      else if (r && nextTokenIs(b, PG_SET) && b.lookAhead(1) == PG_DEFAULT && consumeTokens(b, 0, PG_SET, PG_DEFAULT)) {
         report_error_(b, value_expression(b, l + 1));
       }
       else if (r) {
-        r = report_error_(b, consumeTokens(b, 0, PG_DROP, PG_DEFAULT) || consumeTokens(b, 0, PG_SET, PG_NOT, PG_NULL) ||
-                             consumeTokens(b, 0, PG_DROP, PG_NOT, PG_NULL));
+        r = report_error_(b, consumeToken(b, PG_DROP) && (consumeToken(b, PG_DEFAULT) || consumeTokens(b, 0, PG_NOT, PG_NULL)) ||
+                             consumeTokens(b, 0, PG_SET, PG_NOT, PG_NULL));
       }
     }
     else if (consumeToken(b, PG_RENAME)) {

@@ -67,6 +67,13 @@ class PgParsingTest {
   }
 
   @Test
+  fun `ALTER COLUMN SET NOT NULL and DROP NOT NULL and ON DELETE SET DEFAULT parse after the alternatives sharing their first word`() {
+    val file = parse("alter table t alter column a set not null;\nalter table t alter column b drop not null;\n" +
+                     "create table u (a int references t (id) on delete set default);")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1;")
     assertTrue(walk(file).any { it is PsiErrorElement })

@@ -271,8 +271,7 @@ public class SqliteDdlParsing {
         consumeToken(b, SQLITE_ON);
         r = report_error_(b, consumeToken(b, SQLITE_DELETE) || consumeToken(b, SQLITE_UPDATE));
         r = r && report_error_(b, consumeToken(b, SQLITE_CASCADE) || consumeToken(b, SQLITE_RESTRICT) ||
-                                  consumeTokens(b, 0, SQLITE_SET, SQLITE_NULL) ||
-                                  consumeTokens(b, 0, SQLITE_SET, SQLITE_DEFAULT) ||
+                                  consumeToken(b, SQLITE_SET) && (consumeToken(b, SQLITE_NULL) || consumeToken(b, SQLITE_DEFAULT)) ||
                                   consumeTokens(b, 0, SQLITE_NO, SQLITE_ACTION));
         exit_section_(b, l, option, true, true, null);
       }
