@@ -116,7 +116,7 @@ public class PgLexerBase extends SqlLexer {
 
       // A single trailing '?' that follows a non-'?' is set aside, so "@?" is first tried as "@";
       // a "??" pair stays in place.
-      boolean qRemoved = op.charAt(op.length() - 1) == '?' && op.length() > 1 && op.charAt(op.length() - 2) != '?';
+      boolean qRemoved = p - tokenStart > 1 && op.charAt(p - tokenStart - 1) == '?' && op.charAt(p - tokenStart - 2) != '?';
       p = qRemoved ? p - 1 : p;
       // When the trimmed length equals the token the base lexer already produced, that token is
       // kept unless it was an identifier.
