@@ -47,7 +47,7 @@ public class PgOtherParsing {
   private static boolean words(PsiBuilder b, int l, IElementType type, IElementType... keywords) {
     Marker m = enter_section_(b, l, _NONE_, type, null);
     boolean r = consumeTokens(b, 1, keywords);
-    while (!b.eof() && !nextTokenIs(b, PG_SEMICOLON) && !nextTokenIs(b, PG_COMMA) && consumeAnyWord(b)) {
+    while (!b.eof() && !nextTokenIs(b, PG_SEMICOLON) && (consumeToken(b, PG_COMMA) || consumeAnyWord(b))) {
       // WORK, TRANSACTION, ISOLATION LEVEL ..., READ WRITE, [NOT] DEFERRABLE, AND [NO] CHAIN
     }
     exit_section_(b, l, m, r, true, null);
