@@ -698,7 +698,7 @@ public class Sql92GeneratedParser {
       consumeToken(b, SQL92_ON);
       r = report_error_(b, consumeToken(b, SQL92_DELETE) || consumeToken(b, SQL92_UPDATE));
       r = r && report_error_(b, consumeToken(b, SQL92_CASCADE) || consumeToken(b, SQL92_RESTRICT) ||
-                                consumeTokens(b, 0, SQL92_SET, SQL92_NULL) || consumeTokens(b, 0, SQL92_SET, SQL92_DEFAULT) ||
+                                consumeToken(b, SQL92_SET) && (consumeToken(b, SQL92_NULL) || consumeToken(b, SQL92_DEFAULT)) ||
                                 consumeTokens(b, 0, SQL92_NO, SQL92_ACTION));
       exit_section_(b, l, option, true, true, null);
     }
@@ -1023,7 +1023,7 @@ public class Sql92GeneratedParser {
     }
     if (nextTokenIs(b, SQL92_CASE)) return case_expression(b, l + 1);
     if (nextTokenIs(b, SQL92_CAST)) return cast_expression(b, l + 1);
-    if (nextTokenIs(b, SQL92_LEFT_PAREN) && lookAheadIsQuery(b)) return parenthesized_query(b, l + 1);
+    if (nextTokenIs(b, SQL92_LEFT_PAREN) && lookAheadIsQuery(b) && parenthesized_query(b, l + 1)) return true;
     if (nextTokenIs(b, SQL92_LEFT_PAREN)) return parenthesized_expression(b, l + 1);
     return SqlGeneratedParser.primary_expression(b, l + 1);
   }

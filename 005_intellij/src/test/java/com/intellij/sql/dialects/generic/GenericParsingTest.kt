@@ -38,6 +38,12 @@ class GenericParsingTest {
   }
 
   @Test
+  fun `a condition that opens with two parentheses is an expression when it is no query`() {
+    val file = parse("select a from t where ((a = 1) or (b = 2));")
+    assertTrue(walk(file).none { it is PsiErrorElement })
+  }
+
+  @Test
   fun `a syntax error gives an error element at its place`() {
     val file = parse("select from where")
     val errors = walk(file).filterIsInstance<PsiErrorElement>().toList()
