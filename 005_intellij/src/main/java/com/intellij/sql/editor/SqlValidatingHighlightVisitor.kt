@@ -23,12 +23,12 @@ class SqlValidatingHighlightVisitor() : HighlightVisitor, DumbAware {
 
   override fun visit(element: PsiElement) {
     try {
-      (element as? SqlElement)?.let { it.accept(delegate) }
+      (element as? SqlElement)?.let { sqlElement -> delegate?.let { sqlElement.accept(it) } }
     }
     catch (invalid: IndexNotReadyException) {
-      // Logged rather than rethrown so one element failing while indexes are not ready does not
-      // end the whole highlighting pass.
-      LOG.error(invalid)
+      // Rethrown so the highlighting pass is abandoned while indexes are not ready and runs again
+      // once they are.
+      throw invalid
     }
   }
 
