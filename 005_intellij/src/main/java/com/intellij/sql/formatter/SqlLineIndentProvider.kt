@@ -37,9 +37,8 @@ internal class SqlLineIndentProvider : LineIndentProvider {
     if (viewProvider is TemplateLanguageFileViewProvider) {
       file = viewProvider.getPsi(viewProvider.templateDataLanguage)
     }
-    // Returning an empty string rather than DO_NOT_ADJUST makes a non-SQL file get no indent at
-    // all.
-    if (file !is SqlFile) return ""
+    // Returning DO_NOT_ADJUST leaves the indent of a non-SQL file untouched.
+    if (file !is SqlFile) return LineIndentProvider.DO_NOT_ADJUST
 
     // Settings keyed by the virtual file when there is one, so per-path overrides apply; otherwise
     // by the PSI file.
