@@ -39,7 +39,7 @@ class AdjacentGroupPattern(private val matcher: NodeMatcher,
             i = skipSpaces(i, nodes)
         }
 
-        if (last < 0) return null
+        if (last < 0 || !allowSingle && lastNode === nodes[since]) return null
 
         return since..last
     }
