@@ -47,9 +47,14 @@ internal fun configureAttributesForCortege(host: SqlFlowBlock) {
     i2 = NONE_INDENT
   }
   else {
-    // in this case a1 is for the suffix, a2 for the elements
+    // in this case a1 is for the prefix and suffix, a2 for the elements
     a1 = if (s.CORTEGE_CLOSING == 1) makeLeftAlignment() else null
     a2 = makeLeftAlignment()
+    if (a1 != null) {
+      for (block in blocks.filter(BlockRole.PREFIX)) {
+        block.myAlign = a1
+      }
+    }
     // elements are indented past the opening parenthesis
     i2 = Indent.getSpaceIndent(if (s.CORTEGE_SPACE_WITHIN_PARENTHESES) 2 else 1, true)
 
