@@ -10,5 +10,5 @@ internal fun decideSpacingInsideCreateSchema(context: SqlFormattingContext): Spa
   // range.
   val maxLines = maxOf(context.sql.CREATE_SCHEMA_BLANK_LINES_MAX, minLines)
   // Blank lines become line breaks by adding one, e.g. minimum 1 blank line means 2 line feeds.
-  return Spacing.createSpacing(0, 0, minLines + 1, context.klb, maxLines + 1)
+  return Spacing.createSpacing(0, 0, minLines + 1, context.klb, maxLines)
 }
