@@ -94,9 +94,9 @@ class SqlFormattingContext(
     val end = node2.startOffset
 
     var leaf = TreeUtil.nextLeaf(node1)
-    // Leaves are scanned up to and including the one starting at node2's offset, so node2's first
-    // leaf is tested as well.
-    while (leaf != null && leaf.startOffset <= end) {
+    // Leaves are scanned up to but not including the one starting at node2's offset, so only the
+    // leaves between the nodes are tested.
+    while (leaf != null && leaf.startOffset < end) {
       if (leaf.textContains(c)) return true
       leaf = TreeUtil.nextLeaf(leaf)
     }
