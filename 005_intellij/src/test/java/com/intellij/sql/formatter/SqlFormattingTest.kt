@@ -101,6 +101,23 @@ class SqlFormattingTest {
   }
 
   @Test
+  fun `an INSERT's rows are aligned as a matrix, a column of short values breaking no row`() {
+    val styles = Files.createDirectories(dir.resolve(".idea/codeStyles"))
+    Files.writeString(styles.resolve("codeStyleConfig.xml"), """<component name="ProjectCodeStyleConfiguration">
+      <state><option name="USE_PER_PROJECT_SETTINGS" value="true"/></state></component>""")
+    val options = mapOf("INSERT_MATRIX_ALIGN" to true, "QUERY_IN_ONE_STRING" to 1, "INSERT_VALUES_EL_LINE" to 1)
+    Files.writeString(styles.resolve("Project.xml"), """<component name="ProjectCodeStyleConfiguration"><code_scheme name="Project">
+      <SqlCodeStyleSettings>${options.entries.joinToString("") { """<option name="${it.key}" value="${it.value}"/>""" }}</SqlCodeStyleSettings>
+      </code_scheme></component>""")
+    Host.start()
+    val project = Host.openProject(dir)
+    val path = Files.writeString(dir.resolve("matrix.sql"), "insert into t (a, b, c) values (333, 2, 5), (3, 4, 6);\n")
+    Host.runAction("ReformatCode", project, path)
+    val document = FileDocumentManager.getInstance().getDocument(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    assertEquals("insert into t (a,b,c)\nvalues (333,2,5),\n       (3,  4,6);\n", document.text)
+  }
+
+  @Test
   fun `Enter after a select list's comma indents the new line as the formatter's model of the script says`() {
     Host.start()
     val project = Host.openProject(dir)

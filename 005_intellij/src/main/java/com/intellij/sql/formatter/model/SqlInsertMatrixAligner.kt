@@ -110,8 +110,8 @@ private fun computeColumnWidths(matrix: Array<MatrixColumn>, percentile: Int, mi
   val rowLength = 12 + matrix.fold(0) { sum, column -> sum + column.infimum + 2 }
 
   for (column in matrix) {
-    val width = computeColumnWidth(column, rowLength, percentile, minWideningThreshold, breakThreshold)
-    // Widths only ever grow; a zero result keeps the initial -1.
+    val width = max(column.infimum, computeColumnWidth(column, rowLength, percentile, minWideningThreshold, breakThreshold))
+    // Widths only ever grow; a zero result falls back to the column's infimum.
     if (width > column.width) {
       column.width = width
     }
