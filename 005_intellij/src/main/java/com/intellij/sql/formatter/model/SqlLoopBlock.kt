@@ -38,7 +38,7 @@ sealed class SqlLoopBlock() : SqlNodeBlock() {
     val theHead = myHead ?: return
     val thePrefix = myPrefix ?: return
     // Only checked when both head and prefix exist; otherwise prefixIsWrapped stays false.
-    prefixIsWrapped = context.textContains(theHead.range.startOffset, thePrefix.range.startOffset, '\n')
+    prefixIsWrapped = context.textContains(theHead.range.endOffset, thePrefix.range.startOffset, '\n')
   }
 
   override fun configureFormattingAttributes() {
