@@ -186,11 +186,11 @@ abstract class SqlParenthesizedListBlock : SqlRangeBlock() {
         }
         val alignEgypt = makeLeftAlignmentBS()
         nestedBlocks.filter(ELEMENT).forEach {
-          // Only the first element may take w2, and only when content wrapping is on; later
+          // Only the first element may take w1, and only when content wrapping is on; later
           // elements follow their leading comma.
           if (first) {
             if (wrapContent) {
-              it.myWrap = w2
+              it.myWrap = w1
             }
             first = false
           }
