@@ -145,7 +145,7 @@ class SqlPgRoutineBlock() : SqlNodeBlock() {
                         prefixOptionsWrap = makeWrap(mainWrap, WrapType.CHOP_DOWN_IF_LONG)
                     }
                     else {
-                        b.myWrap = postfixOptionsWrap // no wrap
+                        b.myWrap = prefixOptionsWrap
                     }
                     b.myIndent = NORMAL_INDENT
                 }
