@@ -29,6 +29,8 @@ class SqlQueryBlock(node: ASTNode, context: SqlFormattingContext) : SqlNodeBlock
             get() {
                 var indent = NONE_INDENT
                 var alignment: Alignment? = null
+                countOfElements = nestedBlocks.count { b -> b.role == BlockRole.ELEMENT }
+                countOfDelimiters = nestedBlocks.count { b -> b.role == BlockRole.DELIMITER }
 
                 // An empty section puts its first element on an indented new line when the user
                 // setting breaks it.
@@ -128,8 +130,8 @@ class SqlQueryBlock(node: ASTNode, context: SqlFormattingContext) : SqlNodeBlock
             // preceding line.
             var offset = offset
             // step back over the line break
-            if (context.text[offset] == '\n') offset--
-            if (context.text[offset] == '\r') offset--
+            if (context.text.getOrNull(offset) == '\n') offset--
+            if (context.text.getOrNull(offset) == '\r') offset--
 
             val firstElementOnThisLine = this.findFirstInnerBlockOnTheSameLine(offset) { b -> b.role === BlockRole.ELEMENT }
 
