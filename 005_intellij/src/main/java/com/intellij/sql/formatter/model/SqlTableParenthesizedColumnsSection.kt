@@ -76,7 +76,7 @@ open class SqlTableParenthesizedColumnsSection : SqlParenthesizedListBlock() {
       // count which order of default/nullability is more common among the columns
       var d_then_n = 0
       var n_then_d = 0
-      if (toAlignDefaults && toAlignTypes) {
+      if (toAlignDefaults && toAlignNullabilities) {
         for (columnBlock in JBIterable.from(nestedBlocks).filter(SqlColumnBlock::class.java)) {
           val xd = columnBlock.nestedBlocks.indexOf { it is SqlColumnDefaultBlock }
           val xn = columnBlock.nestedBlocks.indexOf { it is SqlColumnNullabilityBlock }
