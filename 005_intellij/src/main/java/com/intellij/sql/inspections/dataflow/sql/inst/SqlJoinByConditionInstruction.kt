@@ -29,9 +29,10 @@ class SqlJoinByConditionInstruction(val expression: SqlJoinExpression, val joinT
     var type = state.getDfType(condition)
 
     var newType = when {
-      // A condition that is always FALSE or NULL matches no rows, giving an empty table that still
-      // has the joined shape.
-      type == FALSE || type == NULL -> (leftTable.join(rightTable) as SqlDfTableType).empty()
+      // A condition that is always FALSE or NULL matches no rows; a non-outer join then gives an
+      // empty table that still has the joined shape.
+      (type == FALSE || type == NULL) && joinType != SqlDfaJoinType.LEFT && joinType != SqlDfaJoinType.RIGHT &&
+      joinType != SqlDfaJoinType.FULL -> (leftTable.join(rightTable) as SqlDfTableType).empty()
       // A condition that is always TRUE matches every pair, the same as a cross join.
       type == TRUE -> SqlCrossJoinInstruction.crossJoin(leftTable, rightTable)
       else -> {
