@@ -19,7 +19,7 @@ internal class SqlDfDoubleConstantType(value: Double) : SqlDfConstantType<Double
     return when {
       other == DfType.BOTTOM -> true
       other is SqlDfDoubleConstantType -> value == other.value
-      else -> other is SqlDfBooleanType
+      else -> false
     }
   }
 

@@ -18,7 +18,7 @@ class SqlDfNumericConstantType(value: BigDecimal) :
     // BigDecimal equality compares scale, so constants 1.0 and 1.00 are not supertypes of each
     // other.
     other is SqlDfNumericConstantType -> value == other.value
-    else -> other is SqlDfBooleanType
+    else -> false
   }
 
   override fun doJoin(other: DfType): DfType = when {

@@ -13,7 +13,6 @@ class SqlDfRealConstantType(value: Float) : SqlDfConstantType<Float>(value), Sql
   override fun doIsSuperType(other: DfType): Boolean = when (other) {
     DfConstantType.BOTTOM -> true
     is SqlDfRealConstantType -> value == other.value
-    is SqlDfBooleanType -> true
     else -> false
   }
 
