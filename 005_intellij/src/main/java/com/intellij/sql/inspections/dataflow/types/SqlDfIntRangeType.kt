@@ -19,6 +19,6 @@ class SqlDfIntRangeType(
   override val typePresentation: String get() {
     // The full int range prints as plain "int"; a narrower range adds its range text.
     if (range == INT_RANGE) return "int"
-    return "int " + range.getPresentationText(BIGINT_RANGE)
+    return "int " + range.getPresentationText(INT_RANGE)
   }
 }
