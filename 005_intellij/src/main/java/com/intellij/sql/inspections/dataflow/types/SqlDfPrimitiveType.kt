@@ -37,7 +37,7 @@ interface SqlDfPrimitiveType : SqlDfType {
     // A nullable type does not cover a value whose nullability is unknown.
     if (isNullable(this) && nullability(other) == SqlDfaNullability.UNKNOWN) return false
 
-    return this.nullability == nullability(other)
+    return this.nullability == nullability(other) || (isNullable(this) && isNotNull(other))
   }
 
   override fun join(other: DfType): DfType {
