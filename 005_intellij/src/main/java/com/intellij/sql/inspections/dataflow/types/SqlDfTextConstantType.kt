@@ -13,7 +13,6 @@ class SqlDfTextConstantType(value: String) : SqlDfConstantType<String>(value), S
   override fun doIsSuperType(other: DfType): Boolean = when (other) {
     DfConstantType.BOTTOM -> true
     is SqlDfTextConstantType -> value == other.value
-    is SqlDfBooleanType -> true
     else -> false
   }
 
