@@ -76,9 +76,9 @@ public abstract class SqlQualificationIntentionBase extends BaseIntentionAction 
   @Nullable
   private static SqlReferenceExpression nextReferenceExpression(@Nullable PsiElement element, int limit) {
     while (element != null) {
-      // Stops at the first leaf starting past the limit. A leaf starting exactly at the limit is
-      // still scanned.
-      if (element.getTextRange().getStartOffset() > limit) return null;
+      // Stops at the first leaf starting at or past the limit. A leaf starting exactly at the limit
+      // lies outside the selection.
+      if (element.getTextRange().getStartOffset() >= limit) return null;
       SqlReferenceExpression expression = SqlIntentionUtil.getReferenceExpression(element);
       if (expression != null) return expression;
       element = PsiTreeUtil.nextLeaf(element);

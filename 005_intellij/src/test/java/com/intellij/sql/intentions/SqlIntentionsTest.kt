@@ -56,4 +56,25 @@ class SqlIntentionsTest {
     }
     assertEquals("create table t (a int);\nselect t.a from t;", editor.document.text)
   }
+
+  @Test
+  fun `Qualify identifier on a selection qualifies only the columns inside it`(@TempDir dir: Path) {
+    Host.start()
+    val text = "create table t (a int, b int);\nselect a, b from t;"
+    val path = Files.writeString(dir.resolve("q.sql"), text)
+    val project = Host.openProject(dir)
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor!!
+    // "a, " selected: the selection ends where b begins
+    editor.selectionModel.setSelection(text.indexOf("a, b"), text.indexOf("b from"))
+    editor.caretModel.moveToOffset(text.indexOf("a, b"))
+    System.setProperty("idea.popup.answer", "Qualify")
+    try {
+      Host.runAction("ShowIntentionActions", project, path)
+    }
+    finally {
+      System.clearProperty("idea.popup.answer")
+    }
+    assertEquals("create table t (a int, b int);\nselect t.a, b from t;", editor.document.text)
+  }
 }
