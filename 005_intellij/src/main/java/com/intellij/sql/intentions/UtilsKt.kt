@@ -102,9 +102,9 @@ fun checkEquivalence(left: SqlReferenceExpression, right: SqlReferenceExpression
 
 // find the outermost of the enclosing parentheses
 fun SqlExpression.topParenthesized(): SqlExpression? {
-  // takeWhile stops at the first parent that is not a non-empty parenthesized expression; last()
-  // throws when the direct parent is not one, so the receiver must already be inside parentheses.
-  val nearest = sqlParents(parent).takeWhile { it is SqlParenthesizedExpression && it.expression != null }.last()
+  // takeWhile stops at the first parent that is not a non-empty parenthesized expression; the
+  // result is null when the direct parent is not one.
+  val nearest = sqlParents(parent).takeWhile { it is SqlParenthesizedExpression && it.expression != null }.lastOrNull()
   return nearest as? SqlExpression
 }
 
