@@ -146,7 +146,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
     if (backingElement instanceof SqlImplicitTarget) return backingElement;
     // A "*" alias does not qualify columns, so the underlying type's qualifier is kept.
     PsiElement qualifier = myAliasName != null && !myAliasName.equals("*") ? myAliasElement : myType.getColumnQualifier(index);
-    String columnName = index < myType.getColumnCount() ? myType.getColumnName(index) : null;
+    String columnName = index < myType.getColumnCount() ? getColumnName(index) : null;
     if (columnName == null) return originalSource;
     return new SqlColumnSymbol(columnName, isColumnQuoted(index), backingElement, index, originalSource, qualifier) {
       @Override
