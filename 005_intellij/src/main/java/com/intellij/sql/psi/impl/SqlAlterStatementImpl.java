@@ -63,7 +63,6 @@ public class SqlAlterStatementImpl extends SqlStubbedElement<SqlNamedElementStub
 
     if (lastParent != targetRef && targetRef != null) {
 
-      SqlImplUtil.processQualifier(targetRef, processor, state, place);
       PsiElement parent = place.getParent();
 
       // prevent accessing implicit context declarations from ALTER target object
@@ -72,6 +71,8 @@ public class SqlAlterStatementImpl extends SqlStubbedElement<SqlNamedElementStub
         // Returning true keeps the walk going while adding nothing from this statement's context.
         return true;
       }
+
+      if (!SqlImplUtil.processQualifier(targetRef, processor, state, place)) return false;
 
       // A qualified target also offers its qualifier's declarations; if that processing returns
       // false, the walk stops at once.
