@@ -189,7 +189,7 @@ public class SqlCollectionLiteralExpressionImpl extends SqlLiteralExpressionImpl
       return null;
     }
     SqlTableType tableType = instruction.getTargetType();
-    if (index >= tableType.getColumnCount()) return null;
+    if (tableType == null || index >= tableType.getColumnCount()) return null;
     return tableType.getColumnName(index);
   }
 
