@@ -90,16 +90,16 @@ public class SqlColumnDefinitionInTypeImpl extends SqlDefinitionImpl implements 
     return CachedValuesManager.getCachedValue(this, () -> CachedValueProvider.Result.create(calcPosition(), SqlImplUtil.sqlParent(this)));
   }
 
-  // 1-based index among the parent's children, 0 if not found
+  // 1-based index among the parent's column definitions, 0 if not found
   protected short calcPosition() {
-    // Counting starts at 1 and covers every child, including whitespace and punctuation, so the
-    // first child gives 1 and a separator before this one adds to the count.
+    // Counting starts at 1 and covers only column definitions, so whitespace and punctuation
+    // between columns do not add to the count.
     short count = 1;
     for (PsiElement child : SqlImplUtil.childrenIt(SqlImplUtil.sqlParent(this))) {
       if (child == this) {
         return count;
       }
-      ++count;
+      if (child instanceof SqlColumnDefinition) ++count;
     }
     // Reached only when this element is not among its parent's children.
     return 0;
