@@ -152,7 +152,7 @@ public class SqlCreateTableStatementImpl extends SqlStubbedDefinitionImpl<SqlTab
     // the file to be parsed. Without it the parse tree is walked.
     SqlTableStub stub = getGreenStub();
     if (stub != null) {
-      return JBIterable.from(stub.getChildrenStubs()).filter(PsiObject.class);
+      return JBIterable.from(stub.getChildrenStubs()).map(s -> (PsiElement)s.getPsi()).filter(PsiObject.class);
     }
     else {
       JBIterable<PsiObject> direct = SqlImplUtil.childrenIt(this).filter(PsiObject.class);
