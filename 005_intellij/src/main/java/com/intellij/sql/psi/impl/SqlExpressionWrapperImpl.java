@@ -32,7 +32,7 @@ public class SqlExpressionWrapperImpl<T extends SqlExpression> extends SqlExpres
   @Nullable
   public T getWrappedExpression() {
     // Children are scanned in order and the first one accepted by transformTarget wins.
-    for (PsiElement e = getFirstChild(); e != null; e = e.getNextSibling()) {
+    for (PsiElement e = getFirstChild(); e != null; ) {
       if (e instanceof SqlExpressionWrapperImpl) {
         // A nested wrapper is entered rather than matched, so the search continues among its
         // children; its siblings are not visited afterwards.
@@ -41,6 +41,7 @@ public class SqlExpressionWrapperImpl<T extends SqlExpression> extends SqlExpres
       }
       T target = transformTarget(e);
       if (target != null) return target;
+      e = e.getNextSibling();
     }
     return null;
   }
