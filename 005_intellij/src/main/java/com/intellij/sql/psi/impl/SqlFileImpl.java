@@ -419,7 +419,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     if (isFakeOrNegative(n)) {
       if (g.children.length < 2) return null;
       n = g.children[1];
-      if (n.naming instanceof TreePatternNode.NegativeNaming) return null;
+      if (isFakeOrNegative(n)) return null;
     }
     else if (g.children.length > 1 && !isFakeOrNegative(g.children[1])) {
       return null;
