@@ -50,7 +50,7 @@ import static com.intellij.sql.psi.SqlCompositeElementTypes.SQL_FOREIGN_KEY_REFE
 public class SqlForeignKeyDefinitionImpl extends SqlKIFKImpl<SqlForeignKeyStub> implements SqlForeignKeyDefinition {
 
   /**
-   * Cached result of getRefColumns; built on first request and dropped by subtreeChanged so edits
+   * Cached result of getRefColumns for an explicit column list; built on first request and dropped by subtreeChanged so edits
    * to the clause are picked up.
    */
   private MultiRef<? extends DasTypedObject> myRefColumns;
@@ -108,7 +108,7 @@ public class SqlForeignKeyDefinitionImpl extends SqlKIFKImpl<SqlForeignKeyStub> 
       if (refList.isEmpty()) {
         // no explicit column list: the referenced table's primary key is used
         DasTableKey pk = getRefPk();
-        myRefColumns = pk == null ? DasUtil.emptyMultiRef() : pk.getColumnsRef();
+        return pk == null ? DasUtil.emptyMultiRef() : pk.getColumnsRef();
       }
       else {
         myRefColumns = asColumnsRef(refList);
