@@ -244,7 +244,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     for (SqlCompositeElement param : parameters) {
       DasType type = getParamType(param);
       if (curType == UNKNOWN || DasTypeUtilsKt.is(type, DasTypeCategory.REAL)) curType = type;
-      else if (DasTypeUtilsKt.is(curType, DasTypeCategory.INTEGER)) curType = dialect.getTypeSystem().getRealType();
+      else if (DasTypeUtilsKt.is(curType, DasTypeCategory.INTEGER) && !DasTypeUtilsKt.is(type, DasTypeCategory.INTEGER)) curType = dialect.getTypeSystem().getRealType();
     }
     DasType type = curType;
     return type;
@@ -401,8 +401,8 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
   @Override
   public boolean processImplicitContextDeclarations(SqlScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    if (!SqlImplUtil.isProcessingOneOf(processor, ObjectKind.ARGUMENT)) return true;
-    if (!processNamedArgument(symbol -> processor.execute(symbol, state), getNameElement(), place)) return false;
+    if (SqlImplUtil.isProcessingOneOf(processor, ObjectKind.ARGUMENT) &&
+        !processNamedArgument(symbol -> processor.execute(symbol, state), getNameElement(), place)) return false;
     if (processor.mayAccept(ObjectKind.COLUMN) && isFunctionWithColumnQualifier(processor)) {
       SqlExpressionList parameterList = getParameterList();
       List<SqlExpression> expressions = parameterList != null ? parameterList.getExpressionList() : Collections.emptyList();
