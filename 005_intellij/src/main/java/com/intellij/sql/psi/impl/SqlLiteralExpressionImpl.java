@@ -47,8 +47,8 @@ public class SqlLiteralExpressionImpl extends SqlExpressionImpl implements SqlLi
       return system.getArrayType(itemType);
     }
     else if (type == SqlCompositeElementTypes.ODBC_ESCAPE) {
-      // The string type computed here is discarded, so ODBC escapes fall through to UNKNOWN.
-      system.getStringType();
+      // ODBC escapes are typed as strings.
+      return system.getStringType();
     }
     return DasTypeSystemBase.UNKNOWN;
   }
