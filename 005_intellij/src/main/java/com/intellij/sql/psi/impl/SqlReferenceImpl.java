@@ -1130,7 +1130,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
     ObjectKind realLastRefType = lastRefType == SqlDbElementType.ANY && parent instanceof SqlCompositeElementImpl
                                  ? ((SqlCompositeElementImpl)parent).getExpectedReferenceTargetType(lastRefElement)
                                  : lastRefType;
-    if (lastRefType != SqlDbElementType.ANY) {
+    if (realLastRefType != SqlDbElementType.ANY) {
       Set<ObjectKind> curType = new HashSet<>();
       getParentTypes(dialect, realLastRefType, inParentLevel - starCount, inParentLevel, curType);
       for (ObjectKind extraKind : dialect.getExtraKindsStrict(lastRef)) {
