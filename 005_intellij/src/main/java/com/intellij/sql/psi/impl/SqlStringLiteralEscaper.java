@@ -124,7 +124,7 @@ public class SqlStringLiteralEscaper extends LiteralTextEscaper<SqlStringLiteral
                             esc == 'n' ? '\n' :
                             esc == 'r' ? '\r' :
                             esc == 't' ? '\t' :
-                            esc == 'Z' ? '\026' :
+                            esc == 'Z' ? '\032' :
                             esc == '0' ? 0 :
                             esc == 'f' ? '\f' :
                             esc);

@@ -6,6 +6,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.ElementManipulators
 import com.intellij.psi.PsiManager
 import com.intellij.psi.util.PsiTreeUtil
+import com.intellij.sql.dialects.parseMappedScript
 import com.intellij.sql.psi.SqlStringLiteralExpression
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -37,5 +38,14 @@ class SqlStringLiteralManipulatorTest {
     val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
     val replacement = SqlPsiElementFactory.createExpressionFromText("'it''s'", SqlImplUtil.getSqlDialectSafe(literal), literal)
     assertEquals("it's", (replacement as SqlStringLiteralExpression).value)
+  }
+
+  @Test
+  fun `a MySQL literal's backslash-Z escape decodes to Ctrl-Z`(@TempDir dir: Path) {
+    val file = parseMappedScript(dir, "MySQL", "select 'a\\Zb';")
+    val literal = PsiTreeUtil.findChildOfType(file, SqlStringLiteralExpression::class.java)!!
+    val decoded = StringBuilder()
+    literal.createLiteralTextEscaper().decode(ElementManipulators.getValueTextRange(literal), decoded)
+    assertEquals("a\u001Ab", decoded.toString())
   }
 }
