@@ -64,6 +64,7 @@ public class SqlWithQueryExpressionImpl extends SqlQueryExpressionImpl implement
       if (processor.isResultEmpty()) {
         return super.processDeclarations(processor, state, lastParent, place);
       }
+      return false;
     }
     return super.processDeclarations(processor, state, lastParent, place);
   }
