@@ -72,7 +72,7 @@ public abstract class PreprocessingLexer extends DelegateLexer {
     // Only a match at the very start of the token is entered at once; otherwise the text before it
     // is emitted first and advance enters the match later.
     if (getMatchStart() == getOriginalStart()) {
-      advanceIntoMatch(getState());
+      advanceIntoMatch(super.getState());
     } else {
       myStoredState = null;
     }

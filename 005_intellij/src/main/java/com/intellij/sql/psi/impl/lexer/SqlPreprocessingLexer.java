@@ -71,7 +71,7 @@ public class SqlPreprocessingLexer extends PreprocessingLexer {
         myContentStart = start;
       }
     }
-    advanceIntoMatch(getState());
+    advanceIntoMatch(getDelegate().getState());
   }
 
   @Override
