@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SqlAllNameIndex extends StringStubIndexExtension<SqlDefinition> {
 
   public static final StubIndexKey<String, SqlDefinition> KEY = StubIndexKey.createIndexKey("sql.names");
-  private static final int VERSION = 19;
+  private static final int VERSION = 20;
 
   @Override
   public int getVersion() {

@@ -73,7 +73,7 @@ public abstract class SqlStubElementType<S extends StubElement<T>, T extends Sql
     // Null and empty names are not indexed.
     if (name != null && !name.isEmpty()) {
       char c = name.charAt(0);
-      name = name.length() > 2 && (c == '\'' || c == '"' || c == '`' || c == '[') ? name.substring(1, name.length() - 2) : name;
+      name = name.length() > 2 && (c == '\'' || c == '"' || c == '`' || c == '[') ? name.substring(1, name.length() - 1) : name;
       sink.occurrence(key, name);
     }
   }
