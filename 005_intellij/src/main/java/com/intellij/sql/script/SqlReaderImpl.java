@@ -152,7 +152,7 @@ public final class SqlReaderImpl {
           }
           catch (IOException e) {
             error = e;
-            return false;
+            throw new RuntimeException(e);
           }
           // A chunk is ready when the input ends with text still pending or when the accumulated
           // text reaches the chunk size; the read text is appended before the length test.
@@ -234,7 +234,7 @@ public final class SqlReaderImpl {
         partIndex++;
         // The part offset counts removed characters, so it tracks the position of the next part in
         // the file.
-        partOffset += lastOffset;
+        partOffset += lastOffset - firstOffset;
 
         return traverser;
       }
