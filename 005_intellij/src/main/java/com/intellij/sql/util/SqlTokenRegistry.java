@@ -147,7 +147,7 @@ public final class SqlTokenRegistry {
     for (String name : names) {
       String key = key(name);
       if (map.containsKey(key)) continue;
-      SqlKeywordTokenType keyword = getType(key, n -> new SqlKeywordTokenType(n, !synthetic));
+      SqlKeywordTokenType keyword = synthetic ? new SqlKeywordTokenType(key, false) : getType(key, n -> new SqlKeywordTokenType(n, true));
       map.put(key, keyword);
       if (synthetic) ourSyntheticTokens.computeIfAbsent(holder, c -> ConcurrentHashMap.newKeySet()).add(keyword);
     }
