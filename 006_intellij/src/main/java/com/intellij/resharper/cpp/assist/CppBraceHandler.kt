@@ -250,7 +250,7 @@ object CppBraceHandler{
             if (insertNewLine && tt == CppLexerTokenNodeTypes.IDENTIFIER && charPos > lexer.tokenStart && charPos < lexer.tokenEnd - 1){
                 context.document.insertString(charPos + 1, " ")
                 val result = formatLineIndent(context, charPos, true, formatComment)
-                if (context.document.immutableCharSequence.subSequence(charPos + 1, charPos + 2) == " ")
+                if (context.document.immutableCharSequence.subSequence(charPos + 1, charPos + 2).toString() == " ")
                     context.document.deleteString(charPos + 1, charPos + 2)
                 return result
             }
