@@ -143,8 +143,8 @@ object CppDummyFormatterBase {
     return ReplaceInfo(baseIndent,
                        firstLineIndent,
                        style,
-                       insertNewLineAfterLBrace,
-                       outdent)
+                       false,
+                       outdent).also { it.dontInsertNewLineAfterLBrace = !insertNewLineAfterLBrace }
   }
 
 
@@ -339,6 +339,7 @@ object CppDummyFormatterBase {
           if (lexer.tokenType !== RPAR)
             return null
 
+          CppTypingAssistUtil.skipParensBack(lexer)
           if (lexer.tokenType === RBRACKET)
             return LooksLikeInvocableBodyLBraceResult(lexer.currentRawPosition)
           else
