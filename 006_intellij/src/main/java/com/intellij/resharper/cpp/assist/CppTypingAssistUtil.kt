@@ -89,6 +89,7 @@ object CppTypingAssistUtil {
           } else {
             skipPPBlockForward(lexer)
           }
+          continue
         }
 
         if (currentTokenType == CppLexerTokenNodeTypes.LBRACE) {

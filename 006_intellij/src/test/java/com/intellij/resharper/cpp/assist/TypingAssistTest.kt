@@ -140,6 +140,7 @@ class TypingAssistTest {
     assertEquals("f", parens.tokenText)
     assertThrows<IllegalStateException> { CppTypingAssistUtil.skipParensBack(lexer("a")) }
     assertNull(CppTypingAssistUtil.findMatchingLBrace(lexer("a}").apply { findTokenAt(1) }))
+    assertEquals(25, CppTypingAssistUtil.findMatchingRBrace(lexer("{\n#if A\na\n#else\nb\n#endif\n}").apply { findTokenAt(0) }))
   }
 
   @Test
