@@ -16,7 +16,7 @@ fun CaretModel.moveTo(offset: DocOffsetAndVirtual) {
   val editor = currentCaret.editor
   val document = editor.document
 
-  val coords = document.offsetToDocCoordinates(offset.offset)
+  val coords = editor.offsetToLogicalPosition(offset.offset)
   if (!editor.settings.isVirtualSpace && offset.virtualDelta > 0) {
     val insertedSpaces = " ".repeat(offset.virtualDelta)
     document.insertString(offset.offset, insertedSpaces)
