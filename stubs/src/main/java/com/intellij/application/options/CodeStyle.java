@@ -35,6 +35,12 @@ public final class CodeStyle {
     return settings;
   }
 
+  /** The indent options of the document's file in its project's code style, or of the project's code style. */
+  public static com.intellij.psi.codeStyle.CommonCodeStyleSettings.IndentOptions getIndentOptions(Project project, com.intellij.openapi.editor.Document document) {
+    com.intellij.psi.PsiFile file = com.intellij.psi.PsiDocumentManager.getInstance(project).getPsiFile(document);
+    return file != null ? getSettings(file).getIndentOptions(file.getFileType()) : getSettings(project).getIndentOptions(null);
+  }
+
   /** The common settings of the file's language in its project's code style. */
   public static com.intellij.psi.codeStyle.CommonCodeStyleSettings getLanguageSettings(com.intellij.psi.PsiFile file) {
     return getSettings(file).getCommonSettings(file.getLanguage());

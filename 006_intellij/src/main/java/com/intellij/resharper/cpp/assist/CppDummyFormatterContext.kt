@@ -1,5 +1,6 @@
 package com.intellij.resharper.cpp.assist
 
+import com.intellij.application.options.CodeStyle
 import com.intellij.openapi.editor.Editor
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings
 import com.intellij.resharper.cpp.assist.utils.TypingAssistOptionsProvider
@@ -15,7 +16,7 @@ class CppDummyFormatterContext(val editor: Editor) {
   val document get() = editor.document
   val optionsProvider: TypingAssistOptionsProvider = TypingAssistOptionsProvider.getInstance(editor.project!!)
   val keywordsProvider: ICppWeakKeywordsProvider = CppStandardKeywordsProvider
-  val formatterSettings: CommonCodeStyleSettings.IndentOptions = CommonCodeStyleSettings.IndentOptions.DEFAULT_INDENT_OPTIONS
+  val formatterSettings: CommonCodeStyleSettings.IndentOptions = CodeStyle.getIndentOptions(editor.project!!, editor.document)
 
   var defferModeIndentingMode: Boolean = false
   private val lineIndents = HashMap<Int, String>()

@@ -3,6 +3,7 @@ package com.intellij.resharper.cpp.assist
 import com.intellij.cpp.split.protocol.model.RdPreprocessorIndent
 import com.intellij.cpp.split.protocol.model.RdSmartBackspaceMode
 import com.intellij.cpp.split.protocol.model.cppTypingAssistSettingsSyncModel
+import com.intellij.application.options.CodeStyle
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
 import com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate
 import com.intellij.idea.Descriptors
@@ -117,6 +118,20 @@ class TypingAssistTest {
     }
     assertEquals("{\n    x", editor.document.text)
     assertFalse(CppBraceHandler.handleUnindentOnBackspace(editor, editor.caretModel.currentCaret))
+  }
+
+  @Test
+  fun `backspace in the indent removes the configured step and leaves the caret before the text`() {
+    val editor = editor("{\n    x", caret = 6)
+    CodeStyle.setTemporarySettings(editor.project!!, CodeStyle.createTestSettings().apply { getIndentOptions(null).INDENT_SIZE = 2 })
+    System.setProperty("idea.is.unit.test", "true")
+    try {
+      assertTrue(CppBraceHandler.handleUnindentOnBackspace(editor, editor.caretModel.currentCaret))
+    }
+    finally {
+      System.clearProperty("idea.is.unit.test")
+    }
+    assertEquals("{\n  x" to 4, editor.document.text to editor.caretModel.offset)
   }
 
   @Test

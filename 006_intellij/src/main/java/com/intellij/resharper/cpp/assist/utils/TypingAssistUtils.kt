@@ -1,5 +1,6 @@
 package com.intellij.resharper.cpp.assist.utils
 
+import com.intellij.application.options.CodeStyle
 import com.intellij.openapi.editor.Caret
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
@@ -39,10 +40,12 @@ object TypingAssistUtils {
   fun unindentAtCaret(editor: Editor, caret: Caret): Boolean {
     val before = getTextBeforeCaret(editor, TextRange(caret.offset, caret.offset))
     if (before.isEmpty()) return false
-    val step = CommonCodeStyleSettings.IndentOptions.DEFAULT_INDENT_OPTIONS.INDENT_SIZE
+    val step = editor.project?.let { CodeStyle.getIndentOptions(it, editor.document).INDENT_SIZE }
+      ?: CommonCodeStyleSettings.IndentOptions.DEFAULT_INDENT_OPTIONS.INDENT_SIZE
     val removed = if (before.endsWith("\t")) 1 else before.takeLastWhile { it == ' ' }.length.let { (it - 1) % step + 1 }
-    editor.document.deleteString(caret.offset - removed, caret.offset)
-    caret.moveToOffset(caret.offset - removed)
+    val offset = caret.offset
+    editor.document.deleteString(offset - removed, offset)
+    caret.moveToOffset(offset - removed)
     return true
   }
 
