@@ -45,7 +45,7 @@ class CMakeWizardStepProvider : OpenWizardStepProvider {
         // Show the wizard step only after every profile load contributor has finished
         CompletableFuture.allOf(
           *EP_NAME.extensions.map { it.getFuture(project) }.toTypedArray()
-        ).thenAccept {
+        ).whenComplete { _, _ ->
           // The reload dependency completes with a forced reload only from the callback passed
           // here, not when the step is created.
           future.complete(ConfigurableStepAdapter(CMakeWizardConfigurable(project), 100) {
