@@ -75,7 +75,7 @@ class OpenOcdLauncher extends GdbServerLauncher {
       .withWorkingDirectory(exe.getParentFile().toPath())
       .withParentEnvironmentType(GeneralCommandLine.ParentEnvironmentType.CONSOLE)
       .withParameters("-s", script.getAbsolutePath(), "-f", configuration.getBoardConfigFile())
-      .withParameters("-c", "tcl_port disabled", "-c", "gdb_port disabled", "-c", "tcl_port disabled")
+      .withParameters("-c", "tcl_port disabled", "-c", "gdb_port disabled", "-c", "telnet_port disabled")
       .withParameters("-c", commandToBurn, "-c", "reset", "-c", "shutdown");
     OSProcessHandler processHandler = new OSProcessHandler(commandLine);
     processHandler.addProcessListener(new ProcessListener() {
@@ -114,7 +114,7 @@ class OpenOcdLauncher extends GdbServerLauncher {
     };
     if (filePathToUpload != null) {
       String path = filePathToUpload.replace(File.separatorChar, '/');
-      parameters += String.format(Locale.ROOT, " -c \"program %s\"", path);
+      parameters += String.format(Locale.ROOT, " -c \"program {%s}\"", path);
     }
     String resetCommand = getConfiguration().getResetType().getCommand();
     // A blank reset command adds no -c argument, because an empty Tcl command would be passed

@@ -63,7 +63,7 @@ class EmbeddedRunJobsTest {
     val launcher = state.launcher as OpenOcdLauncher
     val scripts = dir.resolve("share/openocd/scripts")
     assertEquals("-c \"tcl_port disabled\"  -c \"gdb_port 3333\"  -c \"telnet_port 4444\" -s \"$scripts\" -f \"b.cfg\"" +
-                 " -c \"program $elf\" -c \"reset init\" -c \"echo (((READY)))\"", launcher.getGdbServerParameters(cfg))
+                 " -c \"program {$elf}\" -c \"reset init\" -c \"echo (((READY)))\"", launcher.getGdbServerParameters(cfg))
 
     val handler = launcher.createProcess(state)
     val output = StringBuilder()
