@@ -49,9 +49,11 @@ public final class OpenOcdListener implements ProcessListener {
   public synchronized void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) {
     String text = textTail + Objects.toString(event.getText(), "");
     while (true) {
-      // Everything up to the last line break is handled as one block. Any text after it is held in
+      // Each line up to a line break is handled on its own. Any text after the last line break is held in
       // textTail until more output arrives.
-      int eolIdx = Math.max(text.lastIndexOf('\n'), text.lastIndexOf('\r'));
+      int nIdx = text.indexOf('\n');
+      int rIdx = text.indexOf('\r');
+      int eolIdx = nIdx < 0 ? rIdx : rIdx < 0 ? nIdx : Math.min(nIdx, rIdx);
       if (eolIdx < 0) {
         break;
       }
@@ -74,7 +76,7 @@ public final class OpenOcdListener implements ProcessListener {
       // the command echo from completing the result too early.
       int readyIndex = line.indexOf(READY_COMMAND);
       int stampIndex;
-      if (readyIndex > 0) {
+      if (readyIndex >= 0) {
         stampIndex = line.indexOf(READY_STAMP, readyIndex + READY_COMMAND.length());
       }
       else {

@@ -98,6 +98,15 @@ class EmbeddedRunJobsTest {
   }
 
   @Test
+  fun `the ready stamp after the finished flash in one chunk completes the result, an echo at a line start does not`() {
+    val listener = OpenOcdListener(project)
+    listener.onTextAvailable(ProcessEvent(null, "echo (((READY)))\n"), ProcessOutputTypes.STDOUT)
+    assertFalse(listener.result.isDone)
+    listener.onTextAvailable(ProcessEvent(null, "** Programming Started **\n** Programming Finished **\n(((READY)))\n"), ProcessOutputTypes.STDOUT)
+    assertEquals(OpenOcdListener.STATUS.FLASH_SUCCESS, listener.result.getNow(null))
+  }
+
+  @Test
   fun `the embedded settings page detects CubeCLT from STM32CLT_PATH and validation accepts an OpenOCD by its version text`() {
     val entry = Descriptors.extensions["com.intellij.applicationConfigurable"]!!.single { it.attr("id") == "settings.embedded" }
     val page = Instances.create(Instances.load(entry.attr("instance"))) as UnnamedConfigurable
