@@ -18,6 +18,7 @@ class BackgroundValidation<T : JComponent, K>(
   private val validationKey: (T) -> K,
   private val verifyAsync: suspend (K) -> ValidationInfo?,
 ) : DialogValidation.WithParameter<T> {
+  @Volatile
   private var lastKey: Any? = NO_KEY
   @Volatile
   private var lastResult: ValidationInfo? = null
