@@ -157,9 +157,7 @@ fun createGdbServerTab(
     button(CLionExecutionBundle.message("debug.targets.edit.button.validate")) {
       // The environment is read from the component at click time, so unsaved edits are used in the
       // check.
-      val envData = EnvironmentVariablesData.create(
-        envComponent.envs,
-        envComponent.isPassParentEnvs)
+      val envData = envComponent.data
       verifyCmdLine(
         RunParametersHelper(
           project,
