@@ -102,6 +102,8 @@ class DebugTargetsJobsTest {
     assertEquals("jlink-debug-target", element.name)
     val read = stored(target) as JLinkDebugTargetParameters
     assertEquals(listOf("STM32F407VG", 2331, 19021), listOf(read.device, read.gdbServerPort, read.consolePort))
+    element.getChild("connection").removeAttribute("port")
+    assertEquals("tcp:localhost:4444", JLinkDebugTargetParameters().apply { readExternal(element) }.gdbRemoteString)
   }
 
   @Test

@@ -31,6 +31,7 @@ import org.jetbrains.annotations.Nls
 class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGenericDebugTarget {
   override var isResetAfterLoad: Boolean = true
   var gdbServerPort: Int = 4444
+    get() = if (field > 0) field else 4444
   var device: String = ""
   var frequency: String = "8000"
   var interfaceType: TransportInterface = TransportInterface.SWD
@@ -73,8 +74,9 @@ class JLinkDebugTargetParameters : DebugTargetParametersBase(), ExportableToGene
       "-speed $frequency",
       if (gdbConnectionExtendedMode) "-nosinglerun" else "-singlerun",
       when (consoleType) {
-          // Semihosting and SWO share the server's telnet port; only RTT has its own flag.
-          DebugTargetParameters.Console.SEMIHOSTING, DebugTargetParameters.Console.SWO -> "-telnetport $consolePort"
+          // Semihosting uses the server's telnet port; SWO and RTT have their own flags.
+          DebugTargetParameters.Console.SEMIHOSTING -> "-telnetport $consolePort"
+        DebugTargetParameters.Console.SWO -> "-swoport $consolePort"
         DebugTargetParameters.Console.RTT -> "-RTTTelnetPort $consolePort"
         else -> ""
       }.takeIf { isConsoleEnabled } ?: ""
