@@ -28,6 +28,7 @@ import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.Properties;
@@ -186,11 +187,11 @@ public class OpenOcdConfigurationEditor extends CidrCompoundRunConfigurationSett
 
       for (Iterator<VirtualFile> iterator = fileStream.iterator(); iterator.hasNext(); ) {
         VirtualFile file = iterator.next();
-        try {
+        try (InputStream stream = file.getInputStream()) {
           // Every .ioc file is loaded into the same Properties object, so keys from earlier files
           // stay unless a later file overrides them. The loop stops at the first file that leaves
           // either "board" or "Mcu.Name" present.
-          properties.load(file.getInputStream());
+          properties.load(stream);
           if (properties.containsKey("board") || properties.containsKey("Mcu.Name")) {
             break;
           }
