@@ -20,7 +20,7 @@ class JLinkServer : GdbServer(GdbServerType.JLINK) {
 
   override fun generateConnectionString(state: GdbWizardOptions, port: Int): String =
     "-nogui -select USB -halt -device ${selectedDeviceKey(state)} -if ${state.interfacesRowProperty} -noir -port $port " +
-    "-speed ${state.speedRowProperty} -singlerun"
+    (if (state.speedRowProperty.isBlank()) "" else "-speed ${state.speedRowProperty} ") + "-singlerun"
 
   override fun getDialogPanel(wizard: GdbServerWizard): DialogPanel = panel {
     devicesListRows(wizard)

@@ -14,7 +14,7 @@ class PyOcdServer : GdbServer(GdbServerType.PYOCD) {
   override val defaultServerExecutableName: String get() = "pyocd"
 
   override fun generateConnectionString(state: GdbWizardOptions, port: Int): String =
-    "gdbserver --port $port --target ${selectedDeviceKey(state)} --frequency ${state.speedRowProperty}k -O reset_type=${state.resetStrategyRowProperty.key}"
+    "gdbserver --port $port --target ${selectedDeviceKey(state)} ${if (state.speedRowProperty.isBlank()) "" else "--frequency ${state.speedRowProperty}k "}-O reset_type=${state.resetStrategyRowProperty.key}"
 
   override fun getDialogPanel(wizard: GdbServerWizard): DialogPanel = panel {
     devicesListRows(wizard)

@@ -26,7 +26,7 @@ class StLinkServer : GdbServer(GdbServerType.STLINK) {
       "-p $port",
       "-cp ${ParametersListUtil.escape(programmer.toString())}",
       "-d".takeIf { state.interfacesRowProperty == SWD },
-      "--frequency ${state.speedRowProperty}".takeIf { state.speedRowProperty != FREQ_AUTO },
+      "--frequency ${state.speedRowProperty}".takeIf { state.speedRowProperty != FREQ_AUTO && state.speedRowProperty.isNotBlank() },
     ).joinToString(" ")
   }
 
