@@ -132,7 +132,7 @@ public final class IarCompiler extends OCCompilerBase implements OCCompiler, OCO
         .withSyntaxOnly()
         .withLanguageKind(languageKind)
         .withSwitches(switches)
-        .withSwitch("--predef_macros").withSwitch(predefMacroFilePath.toString())
+        .withSwitch("--predef_macros").withSwitch(myEnvironment.toEnvPath(predefMacroFilePath.toString()))
         .withSwitch("--no_wrap_diagnostics")
         .withSwitch("--silent")
         .buildRaw();
