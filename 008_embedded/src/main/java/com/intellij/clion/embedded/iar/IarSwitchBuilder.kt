@@ -43,8 +43,8 @@ class IarSwitchBuilder(builder: CidrSwitchBuilder<*>, private val cppSwitch: Str
   }
 
   override fun withForceInclude(file: String): CompilerSpecificSwitchBuilder {
-    // Flag and file form one switch string, so a path with spaces stays joined to the flag.
-    return withSwitch("--preinclude $file")
+    // The flag and file are added as two separate switches.
+    return withSwitch("--preinclude").withSwitch(file)
   }
 
   override fun withQuoteIncludePath(path: String): CompilerSpecificSwitchBuilder {
@@ -55,8 +55,8 @@ class IarSwitchBuilder(builder: CidrSwitchBuilder<*>, private val cppSwitch: Str
     if (value == null) {
       return withMacro(name)
     } else {
-      // An empty value becomes 1, so withMacro("X", "") emits -DX=1 rather than -DX=.
-      return withSwitch("-D" + name + "=" + (if (!value.isEmpty()) value else "1"))
+      // An empty value stays empty, so withMacro("X", "") emits -DX=.
+      return withSwitch("-D" + name + "=" + value)
     }
   }
 

@@ -29,7 +29,7 @@ class IarJobsTest {
     val switches = IarCompilerKind.getSwitchBuilder(CidrSwitchBuilder<Any>())
       .withLanguageKind(CLanguageKind.CPP).withIncludePath("/inc").withMacro("A", "").withMacro("B", "2").withForceInclude("f.h")
       .withOptimizationLevel(2).buildRaw()
-    assertEquals(listOf("--c++", "-I", "/inc", "-DA=1", "-DB=2", "--preinclude f.h", "-Om"), switches)
+    assertEquals(listOf("--c++", "-I", "/inc", "-DA=", "-DB=2", "--preinclude", "f.h", "-Om"), switches)
 
     val features = IarCompiler.collectFeatures("#define __cplusplus 201703L\n#define __INT_SIZE__ 4\n#define __LONG_SIZE__\n")
     assertEquals(OCLanguageStandard.CPP17, features[OCCompilerFeatures.LANGUAGE_STANDARD])
