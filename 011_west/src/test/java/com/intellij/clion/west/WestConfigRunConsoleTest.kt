@@ -186,4 +186,14 @@ class WestConfigRunConsoleTest : WestTestBase() {
     runBlocking { ConvertProjectAction.convert(project) }
     assertEquals(listOf("Debug"), workspace.modelConfigurationData.map { it.configName })
   }
+
+  @Test
+  fun `a West profile of a plain project keeps its settings when the project converts to West`() {
+    CMakeProjectFlavorService.getInstance(project).setFlavor(CMakePlainProjectFlavor.INSTANCE)
+    val custom = CMakeSettings.Profile().withName("West").withGenerationDir(File("custom")).withEnabled(false)
+    CMakeSettings.getInstance(project).setProfiles(listOf(CMakeSettings.Profile("Debug"), custom), false)
+    westSettings(WestSettings.State(westExecutable = File("../stubs/bin/west").canonicalPath))
+    runBlocking { ConvertProjectAction.convert(project, "Default") }
+    assertEquals(listOf(custom.withEnabled(true)), CMakeSettings.getInstance(project).profiles.filter { it.enabled })
+  }
 }

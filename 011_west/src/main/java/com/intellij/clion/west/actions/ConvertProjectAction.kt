@@ -115,9 +115,9 @@ class ConvertProjectAction : CMakeProjectAction() {
 
     private fun setProfilesEnabledExceptWest(settings: CMakeSettings, enabled: Boolean) {
       val westProfile = settings.findWestProfile()
-      // The West profile is filtered out here; handleProjectProfiles then appends a fresh one or
-      // leaves it removed.
-      settings.setProfiles(settings.profiles.filter { it != westProfile }.map { it.withEnabled(enabled) }, false)
+      // The West profile keeps its settings and is enabled the other way round; handleProjectProfiles
+      // then appends a default one if none exists, or removes it.
+      settings.setProfiles(settings.profiles.map { it.withEnabled(if (it == westProfile) !enabled else enabled) }, false)
     }
   }
 }
