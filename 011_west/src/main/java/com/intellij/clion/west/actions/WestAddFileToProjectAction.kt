@@ -11,7 +11,7 @@ import java.nio.file.StandardOpenOption
 import kotlin.io.path.invariantSeparatorsPathString
 
 /**
- * Adds the file to the sources of the Zephyr application: appends "target_sources(app PRIVATE <path>)" to the
+ * Adds the file to the sources of the Zephyr application: appends "target_sources(app PRIVATE "<path>")" to the
  * CMakeLists.txt of the West project, with the path relative to it.
  */
 class WestAddFileToProjectAction : DumbAwareAction(CLionWestBundle.message("west.actions.add.file")) {
@@ -26,6 +26,6 @@ class WestAddFileToProjectAction : DumbAwareAction(CLionWestBundle.message("west
     val cmakeLists = projectPath.resolve("CMakeLists.txt")
     if (!Files.isRegularFile(cmakeLists)) return
     val relative = projectPath.relativize(Path.of(file.path)).invariantSeparatorsPathString
-    Files.writeString(cmakeLists, "\ntarget_sources(app PRIVATE $relative)\n", StandardOpenOption.APPEND)
+    Files.writeString(cmakeLists, "\ntarget_sources(app PRIVATE \"$relative\")\n", StandardOpenOption.APPEND)
   }
 }
