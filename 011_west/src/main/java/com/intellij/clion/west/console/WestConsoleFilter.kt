@@ -39,8 +39,7 @@ class WestConsoleFilter(private val project: Project) : Filter {
     }
 
     if (line.contains(FAILED_TO_LAUNCH_WEST_PART1)) {
-      // This flag is never cleared, so any later "not found" line in this console gets the
-      // settings hint.
+      // This flag is cleared once the matching "not found" line has received the settings hint.
       failedToLaunchWestPart1DetectedState = true
     }
 
@@ -48,6 +47,7 @@ class WestConsoleFilter(private val project: Project) : Filter {
     // program" line.
     if (failedToLaunchWestPart1DetectedState &&
         (line.contains(FAILED_TO_LAUNCH_WEST_PART2_WIN) || line.contains(FAILED_TO_LAUNCH_WEST_PART2_UNIX))) {
+      failedToLaunchWestPart1DetectedState = false
       return createFilterResult(entireLength - 2, entireLength - 1)
     }
 
