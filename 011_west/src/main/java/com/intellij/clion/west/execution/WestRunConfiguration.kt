@@ -92,9 +92,9 @@ class WestRunConfiguration(project: Project, factory: ConfigurationFactory, name
   private fun getBuildConfigurationForZephyrFinal(project: Project) : CMakeConfiguration? {
     // Runs always use the "zephyr_final" target; if it is missing, callers get null.
     val target = getHelper().findTarget(BuildTargetData(project.name, "zephyr_final")) ?:return null
-    // Only the first build configuration of the target is used. A null list gives null, but an
-    // empty list makes first() throw.
-    val buildConfiguration = target.buildConfigurations?.first() ?: return null
+    // Only the first build configuration of the target is used. A null list gives null, and an
+    // empty list also gives null.
+    val buildConfiguration = target.buildConfigurations?.firstOrNull() ?: return null
 
     return buildConfiguration
   }
