@@ -132,8 +132,8 @@ class WestConfigRunConsoleTest : WestTestBase() {
     val options = WestRunConfigurationOptions()
     options._additionalOptions = "-a"
     options.flashOptions = "-b"
-    assertEquals("-a-b", options.flashOptions)
-    assertEquals("-a-b", options.flashOptions)
+    assertEquals("-a -b", options.flashOptions)
+    assertEquals("-a -b", options.flashOptions)
   }
 
   @Test

@@ -22,8 +22,8 @@ class WestRunConfigurationOptions : LocatableRunConfigurationOptions() {
         // not appended again.
         _additionalOptions = null
         if (myFlashOptions.getValue(this) != null) {
-          // Plain concatenation with no separator: "-a" plus existing "-b" gives "-a-b".
-          options += myFlashOptions.getValue(this)
+          // Joined with a single space: "-a" plus existing "-b" gives "-a -b".
+          options += " " + myFlashOptions.getValue(this)
         }
         myFlashOptions.setValue(this, options)
       }
