@@ -157,7 +157,10 @@ class WestConfigurable(val project: Project) : SearchableConfigurable, Disposabl
    */
   override fun isModified(): Boolean = WestSettings.getInstance(project).state != this.getUiState()
 
-  override fun apply() = WestSettings.getInstance(project).updateState { this.getUiState() }
+  override fun apply() {
+    val uiState = this.getUiState()
+    WestSettings.getInstance(project).updateState { uiState }
+  }
 
   override fun reset() = this.setUiState(WestSettings.getInstance(project).state)
 
