@@ -81,9 +81,10 @@ class RiderBackendFileStructureHost(private val session: ClientProjectSession) :
     val currentDocumentVersion = synchronizer.version
 
     val structureTree = FrontendFileStructureHost.getInstance(session.project).structureTree
-    // Unlike the builder path, this always waits for the next tree value and matches on version
-    // only, so the update runs after the frontend has caught up with the current edit.
-    structureTree.nextValue { it.third?.version == currentDocumentVersion }
+    // Unlike the builder path, this always waits for the next tree value and matches on document id
+    // and version, so the update runs after the frontend has caught up with the current edit.
+    val currentDocumentId = synchronizer.documentId
+    structureTree.nextValue { it.third?.documentId == currentDocumentId && it.third?.version == currentDocumentVersion }
 
     super.updateStructureOnPsiChanged(viewData, selectedEditor)
   }
