@@ -1683,10 +1683,12 @@ public class CidrCodeInsightFixture implements CidrProjectDependentFixture, Cidr
     rootElement.acceptChildren(new PsiRecursiveElementVisitor() {
       @Override
       public void visitElement(@NotNull PsiElement element) {
-        // ElementBase children are not descended into here; for every other element the children
-        // are visited before this element's own icon is recorded, and the super call at the end
-        // visits the children again.
-        if (!(element instanceof ElementBase)) super.visitElement(element);
+        // ElementBase children are not descended into here; every other element has no icon to
+        // record, so only its children are visited.
+        if (!(element instanceof ElementBase)) {
+          super.visitElement(element);
+          return;
+        }
 
         OCSymbol symbol = null;
 

@@ -29,6 +29,7 @@ class CidrCodeInsightFixtureTest {
       val file: OCFile = fixture.configureByTextCpp("int ma<caret>in() { return 0; }\n")
       assertEquals("int main() { return 0; }\n", file.text)
       assertEquals(6, fixture.caretOffset)
+      assertEquals(emptyList<String>(), fixture.getIconsAsStrings(file, null))
       assertEquals(File(projectFixture.projectDirPath, "test.cpp").canonicalPath, File(file.virtualFile.path).canonicalPath)
       assertEquals(listOf(file.virtualFile), FileEditorManager.getInstance(projectFixture.project).selectedFiles.toList())
       assertEquals(listOf(file.virtualFile), added)
