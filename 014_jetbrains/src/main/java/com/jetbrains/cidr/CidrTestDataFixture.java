@@ -422,10 +422,12 @@ public class CidrTestDataFixture {
       throw new RuntimeException("Can't " + action + " test data from " + folderOrZipToCopy + " to " + toDir, e);
     }
 
-    // The returned path is always toDir/<source name>, even for a zip, where extraction goes
-    // straight into toDir; so a zip is expected to hold a top-level folder named like the archive
-    // itself. For "proj.zip" that is toDir/proj.zip unless the caller relies on that layout.
-    File projectDir = new File(toDir, folderOrZipToCopy.getName());
+    // The returned path is toDir/<source name>; for a zip, where extraction goes straight into
+    // toDir, the archive extension is dropped, so a zip is expected to hold a top-level folder
+    // named like the archive itself. For "proj.zip" that is toDir/proj.
+    File projectDir = new File(toDir, "extract".equals(action)
+                                      ? FileUtilRt.getNameWithoutExtension(folderOrZipToCopy.getName())
+                                      : folderOrZipToCopy.getName());
     // In symlinked mode the copied project is moved to "<name>-real" and a symlink with the
     // original name takes its place, so callers keep using projectDir while the files live in the
     // real folder. Example: toDir/proj becomes toDir/proj-real, and toDir/proj links to it.

@@ -31,6 +31,8 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class TestHelpersTest {
   @RunWith(IntermittentTestRunner::class)
@@ -129,6 +131,16 @@ class TestHelpersTest {
     assertTrue(Files.isSymbolicLink(copied.toPath()) && File(into, "hello-real/CMakeLists.txt").isFile)
     fixture.tearDown()
     assertFalse(into.exists())
+  }
+
+  @Test
+  fun `a zipped project is copied as the folder named like the archive`() {
+    val zip = Files.createDirectories(Files.createTempDirectory("testData").resolve("projects")).resolve("proj.zip")
+    ZipOutputStream(Files.newOutputStream(zip)).use { it.putNextEntry(ZipEntry("proj/CMakeLists.txt")); it.write("project(proj)\n".toByteArray()) }
+    val fixture = CidrTestDataFixture(zip.parent.parent.toFile())
+    val copied = fixture.copyTestData(zip.toFile(), fixture.createTempIODir())
+    assertTrue(File(copied, "CMakeLists.txt").isFile)
+    fixture.tearDown()
   }
 
   @Test

@@ -70,8 +70,7 @@ public class CMakeModelFixture {
   @NotNull
   public File prepareTestData(@NotNull final String relativeTestProject, @NotNull File copyInto) {
     final File testData = myTestDataFixture.getTestDataProjectsFile(relativeTestProject);
-    myTestDataFixture.copyTestData(testData, copyInto);
-    final File projectFile = new File(copyInto, testData.getName());
+    final File projectFile = myTestDataFixture.copyTestData(testData, copyInto);
     // Only root CMakeLists.txt files, those that declare project(), get a pinned minimum version.
     // Returning false after the first rewrite stops the walk, so at most one file is changed per
     // project.
