@@ -23,6 +23,7 @@ public final class CMakeTestVfsRefreshService {
   /** Refreshes the generation folders at once: their listeners have heard of the change when this returns. */
   public void waitForVfsRefresh() {
     LocalFileSystem.getInstance().refreshIoFiles(
-      CMakeWorkspace.getInstance(myProject).getModelConfigurationData().stream().map(CMakeModelConfigurationData::getGenerationDir).toList());
+      CMakeWorkspace.getInstance(myProject).getModelConfigurationData().stream().map(CMakeModelConfigurationData::getGenerationDir).toList(),
+      false, true, null);
   }
 }
