@@ -468,10 +468,9 @@ public class CMakeModelFixture {
     if (SystemInfo.isMac && CpuArch.isArm64()) {
       // On Apple Silicon the toolchain adds an arm64 architecture flag that expected lists leave
       // out. Only the first occurrence is removed, whether written as two tokens or as one "-arch
-      // arm64" token. Stopping at size() - 1 keeps get(i + 1) in range, so a lone trailing
-      // single-token "-arch arm64" is not seen.
-      for (int i = 0; i < effectiveFlags.size() - 1; i++) {
-        if (effectiveFlags.get(i).equals("-arch") && effectiveFlags.get(i + 1).equals("arm64")) {
+      // arm64" token. The two-token check reads get(i + 1) only when that index is in range.
+      for (int i = 0; i < effectiveFlags.size(); i++) {
+        if (effectiveFlags.get(i).equals("-arch") && i + 1 < effectiveFlags.size() && effectiveFlags.get(i + 1).equals("arm64")) {
           // The later index is removed first so that index i still points at "-arch".
           effectiveFlags.remove(i + 1);
           effectiveFlags.remove(i);
