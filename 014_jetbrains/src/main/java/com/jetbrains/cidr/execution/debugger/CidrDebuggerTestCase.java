@@ -583,20 +583,27 @@ public abstract class CidrDebuggerTestCase<PROJECT_FIXTURE extends CidrProjectFi
     final BaseProcessHandler<?> handler = host.createProcess(cl, false, true);
 
     int pid = -1;
-    final String executablePath = getEnvironment().toEnvPath(getTestExecutablePath());
-    List<ProcessInfo> processList;
-    // A process counts as a match only if it is new since the launch and its command line begins
-    // with the executable's path in the host's own form. If there are zero matches or two or more,
-    // the test fails, and no PID is guessed.
-    for (ProcessInfo info : processList = host.getProcessList()) {
-      if (pidsBeforeAppLaunch.contains(info.getPid())) continue; // already running
-      if (info.getCommandLine().startsWith(executablePath)) {
-        if (pid != -1) fail("Unable to find PID: more than one process with executable " + executablePath);
-        pid = info.getPid();
+    try {
+      final String executablePath = getEnvironment().toEnvPath(
+        Paths.get(getTestExecutablePath()).resolveSibling(Paths.get(cl.getExePath()).getFileName()).toString());
+      List<ProcessInfo> processList;
+      // A process counts as a match only if it is new since the launch and its command line begins
+      // with the executable's path in the host's own form. If there are zero matches or two or more,
+      // the test fails, and no PID is guessed.
+      for (ProcessInfo info : processList = host.getProcessList()) {
+        if (pidsBeforeAppLaunch.contains(info.getPid())) continue; // already running
+        if (info.getCommandLine().startsWith(executablePath)) {
+          if (pid != -1) fail("Unable to find PID: more than one process with executable " + executablePath);
+          pid = info.getPid();
+        }
+      }
+      if (pid == -1) {
+        fail("Unable to find PID: no process with executable " + executablePath);
       }
     }
-    if (pid == -1) {
-      fail("Unable to find PID: no process with executable " + executablePath);
+    catch (Throwable t) {
+      handler.destroyProcess();
+      throw t;
     }
     return Pair.create(handler, pid);
   }
