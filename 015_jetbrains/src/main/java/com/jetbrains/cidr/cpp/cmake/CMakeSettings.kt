@@ -98,6 +98,10 @@ class CMakeSettings(private val project: Project) {
                         createFlag(flagName, value.removeRange(flagValueIndex, flagValueIndex + flagValue.length + 1).toString())
                     return result
                 }
+                flagValueIndex == 0 && value.length == flagValue.length -> {
+                    result.removeAt(flagIndex)
+                    return result
+                }
                 else -> return result
             }
         }
