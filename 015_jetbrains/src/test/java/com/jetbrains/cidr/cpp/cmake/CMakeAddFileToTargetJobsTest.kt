@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.cpp.cmake
 
 import com.intellij.idea.Host
+import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
@@ -18,9 +19,23 @@ class CMakeAddFileToTargetJobsTest {
 
   @Test
   fun `adding a new file to the project puts it into the target of the nearest CMake script and reloads`() {
+    val project = addNewFile("foo.cpp")
+    assertTrue(Files.readString(dir.resolve("CMakeLists.txt")).contains("add_executable(hello main.cpp foo.cpp)"))
+    val sources = CMakeWorkspace.getInstance(project).model!!.getTarget("hello")!!.buildConfigurations.single().sources
+    assertEquals(setOf("main.cpp", "foo.cpp"), sources.map { it.name }.toSet())
+  }
+
+  @Test
+  fun `a new file whose name holds a space is added to the target as one source`() {
+    addNewFile("my foo.cpp")
+    assertTrue(Files.readString(dir.resolve("CMakeLists.txt")).contains("add_executable(hello main.cpp \"my foo.cpp\")"))
+  }
+
+  /** Runs the action on a new file [name] of a loaded one-target project, answering its dialog, until the reload ends. */
+  private fun addNewFile(name: String): Project {
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
-    val foo = Files.writeString(dir.resolve("foo.cpp"), "int foo() { return 1; }\n")
+    val file = Files.writeString(dir.resolve(name), "int foo() { return 1; }\n")
     Host.start()
     val project = Host.openProject(dir)
     CMakeWorkspace.getInstance(project).scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
@@ -30,14 +45,12 @@ class CMakeAddFileToTargetJobsTest {
     })
     System.setProperty("idea.messages.answer", "ok")
     try {
-      assertTrue(Host.runAction("CMake.AddFileToProject", project, foo).isEnabledAndVisible)
+      assertTrue(Host.runAction("CMake.AddFileToProject", project, file).isEnabledAndVisible)
       assertFalse(reloaded.get(5, TimeUnit.MINUTES))
     }
     finally {
       System.clearProperty("idea.messages.answer")
     }
-    assertTrue(Files.readString(dir.resolve("CMakeLists.txt")).contains("add_executable(hello main.cpp foo.cpp)"))
-    val sources = CMakeWorkspace.getInstance(project).model!!.getTarget("hello")!!.buildConfigurations.single().sources
-    assertEquals(setOf("main.cpp", "foo.cpp"), sources.map { it.name }.toSet())
+    return project
   }
 }

@@ -2,6 +2,7 @@ package com.jetbrains.cidr.cpp.cmake.actions.newFile
 
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.SmartPsiElementPointer
+import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.cmake.actions.newFile.base.CallSite
 import com.jetbrains.cmake.psi.CMakeCommand
 
@@ -15,7 +16,7 @@ class CMakeNewFileNewTarget(
   override fun writeFiles(files: List<VirtualFile>, command: CMakeCommand) {
     val script = callSite.file.virtualFile
     val lines = String(script.contentsToByteArray(), Charsets.UTF_8).split("\n").toMutableList()
-    val sources = files.map { extractRelativePath(callSite.file, it.path) ?: it.path }
+    val sources = files.map { CMakeSettings.wrapWithQuotesIfWhitespace(extractRelativePath(callSite.file, it.path) ?: it.path) }
     lines.add(callSite.line.coerceIn(0, lines.size), "${type.commandName}($name ${sources.joinToString(" ")})")
     script.setBinaryContent(lines.joinToString("\n").toByteArray(Charsets.UTF_8))
   }

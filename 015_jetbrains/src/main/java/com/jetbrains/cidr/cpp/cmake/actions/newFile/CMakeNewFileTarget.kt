@@ -6,6 +6,7 @@ import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.SmartPsiElementPointer
 import com.intellij.util.concurrency.annotations.RequiresWriteLock
 import com.jetbrains.cidr.cpp.CLionCMakeBundle
+import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.cmake.actions.newFile.base.NewFileTarget
 import com.jetbrains.cidr.lang.actions.newFile.OCNewFileCreationException
 import com.jetbrains.cmake.psi.CMakeCommand
@@ -60,7 +61,7 @@ open class CMakeNewFileTarget(
 	) {
 		for (file in files) {
 			// Relative to the containing CMake file when one exists, otherwise the absolute path.
-			command.appendArgument(command.containingFile?.let { extractRelativePath(it, file.path) } ?: file.path, true)
+			command.appendArgument(CMakeSettings.wrapWithQuotesIfWhitespace(command.containingFile?.let { extractRelativePath(it, file.path) } ?: file.path), true)
 		}
 	}
 
