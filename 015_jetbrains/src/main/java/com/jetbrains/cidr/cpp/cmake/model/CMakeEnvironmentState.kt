@@ -87,6 +87,7 @@ data class CMakeEnvironmentState(
       return this
     }
 
+    @Synchronized
     fun getXcodeSelectPath(): String? {
       return xcodeSelectPath
     }
