@@ -397,7 +397,7 @@ class CMakeGeneratorParameters(
           // unchanged: the preset decides the compilers and make program, so nothing is injected.
           // A preset with no toolchain, an unknown preset name or a preset file that fails to
           // parse falls through to the normal handling.
-          if (presetSchema.configurePresetsMap[presetName]?.toolchainName == null) {
+          if (presetSchema.configurePresetsMap[presetName]?.toolchainName != null) {
             return options
           }
         }
