@@ -68,10 +68,19 @@ class CMakePresetLoader(private val project: Project) : PersistentStateComponent
   private fun getActualSchema(): Schema {
     val finalSchema = schemaInternal
     // The cached schema is reused only while it is up to date for the project and no toolchain
-    // CMake environment change has been seen. The reparse flag is cleared only after a successful
-    // load, so a failing load retries next time.
+    // CMake environment change has been seen. The reparse flag is cleared before the load starts
+    // and set again if the load fails, so a failing load retries next time.
     return if (finalSchema != null && finalSchema.isUpToDate(project) && !requiresPresetReparse) finalSchema
-    else Schema.loadForProject(project).also { requiresPresetReparse = false }
+    else {
+      requiresPresetReparse = false
+      try {
+        Schema.loadForProject(project)
+      }
+      catch (e: Exception) {
+        requiresPresetReparse = true
+        throw e
+      }
+    }
   }
 
   fun getPresetFiles(): List<Path> = try {
