@@ -115,7 +115,7 @@ internal class LoadPresetsAndShowPopupTask(project: Project,
 
     invokeLater {
       val popupStep = PresetsListPopupStep(profilesFromPresets) { selectedProfiles ->
-        runWriteAction {
+        val loadedCount = runWriteAction {
           // selectedProfiles may contain conflicting profiles, let's filter them out, so we can display warning
           val currentProfileNames = workspace.settings.profiles.filterNot { it.fromPreset }.map { it.name }
           val conflicts = selectedProfiles.filter { currentProfileNames.contains(it.second.name) }
@@ -127,11 +127,12 @@ internal class LoadPresetsAndShowPopupTask(project: Project,
           // replaced, not duplicated. For example, selecting A and B when the settings hold A
           // (from a preset) and C gives C, A, B.
           workspace.settings.profiles = workspace.settings.profiles.filterNot { it.name in profilesToLoadNames }.plus(profilesToLoad)
+          profilesToLoad.size
         }
         project.service<PresetProblemReportingService>().setProblems(problems)
         showPresetNotification(project,
                                title = CLionCMakeBundle.message("notification.title.cmake.presets"),
-                               content = CLionCMakeBundle.message("notification.loaded.n.presets", selectedProfiles.size),
+                               content = CLionCMakeBundle.message("notification.loaded.n.presets", loadedCount),
                                NotificationType.INFORMATION)
       }
       val popup = JBPopupFactory.getInstance().createListPopup(popupStep)
