@@ -71,7 +71,7 @@ private fun handleStandardMacroUnbound(value: String, filePath: Path): String? {
     "sourceDirName" -> filePath.fileName.toString()
     "presetName", "generator" -> null // Unbound macro expansion is unsupported for ${presetName} and ${generator}.
     "hostSystemName" -> expandHostSystemName(null)
-    "fileDir" -> filePath.parent.toString()
+    "fileDir" -> filePath.toString()
     "pathListSep" -> expandPathListSep(null)
     else -> null
   }
