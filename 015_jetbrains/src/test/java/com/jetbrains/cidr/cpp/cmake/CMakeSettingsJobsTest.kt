@@ -89,6 +89,18 @@ class CMakeSettingsJobsTest {
   }
 
   @Test
+  fun `a build preset of a v4 file whose condition does not hold is disabled`() {
+    Files.writeString(dir.resolve("CMakePresets.json"), """
+      {"version": 4, "configurePresets": [{"name": "dbg", "binaryDir": "out"}], "buildPresets": [
+        {"name": "on", "configurePreset": "dbg"},
+        {"name": "off", "configurePreset": "dbg", "condition": {"type": "equals", "lhs": "a", "rhs": "b"}}]}
+    """.trimIndent())
+    Host.start()
+    val schema = Host.openProject(dir).getService(CMakePresetLoader::class.java).loadProjectSchema()
+    assertEquals(mapOf("on" to true, "off" to false), schema.buildPresetsMap.mapValues { it.value.enabled })
+  }
+
+  @Test
   fun `presets schema provider applies to preset files and gives the bundled schema`() {
     Host.start()
     val project = Host.openProject(dir)

@@ -50,8 +50,8 @@ internal class SchemaVisitor(val schema: Schema, private val file: Path) {
     p.name, file, p.hidden, p.inherits, p.configurePreset, p.configuration, p.environment, p.inheritConfigureEnvironment, p.condition))
 
   fun visitBuildPreset(p: V4Build) = addBuild(BuildPreset(
-    p.name, file, p.hidden, p.inherits, p.configurePreset, p.configuration, p.environment, p.inheritConfigureEnvironment, null))
+    p.name, file, p.hidden, p.inherits, p.configurePreset, p.configuration, p.environment, p.inheritConfigureEnvironment, p.condition))
 
   fun visitBuildPreset(p: V10Build) = addBuild(BuildPreset(
-    p.name, file, p.hidden, p.inherits, p.configurePreset, p.configuration, p.environment, p.inheritConfigureEnvironment, null))
+    p.name, file, p.hidden, p.inherits, p.configurePreset, p.configuration, p.environment, p.inheritConfigureEnvironment, p.condition))
 }
