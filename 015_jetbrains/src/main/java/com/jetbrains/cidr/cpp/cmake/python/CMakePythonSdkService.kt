@@ -39,18 +39,20 @@ class CMakePythonSdkService(val project: Project,
         // coroutine scope.
         coroutineScope.launch(Dispatchers.Default) {
           val sdk = readAction { PythonSdkUtil.findPythonSdk(facet.module) }
-          lastPythonSdk?.let {
-            // Skips the reload when the facet's SDK equals the one last seen, so repeated facet
-            // events don't trigger another CMake reload.
-            if (sdk == it.get()) {
-              // SDK got no changes, we don't need to react
-              return@launch
-            }
-          }
           // A remote SDK neither replaces the remembered SDK nor schedules a reload.
           if (!PythonSdkUtil.isRemote(sdk)) {
-            // only local Python
-            lastPythonSdk = Ref.create(sdk)
+            synchronized(this@CMakePythonSdkService) {
+              lastPythonSdk?.let {
+                // Skips the reload when the facet's SDK equals the one last seen, so repeated facet
+                // events don't trigger another CMake reload.
+                if (sdk == it.get()) {
+                  // SDK got no changes, we don't need to react
+                  return@launch
+                }
+              }
+              // only local Python
+              lastPythonSdk = Ref.create(sdk)
+            }
 
             // This needs ThreeState.YES, whereas modifyParameters accepts anything but NO, so an
             // undecided state never causes a reload.
@@ -75,9 +77,10 @@ class CMakePythonSdkService(val project: Project,
   suspend fun getPythonSdk(): Sdk? {
     // Every call scans the modules again and overwrites the cached value, so the change check in
     // the listener compares against the latest lookup.
-    lastPythonSdk = Ref.create(findLocalPythonSdk(project))
+    val sdk = findLocalPythonSdk(project)
+    synchronized(this) { lastPythonSdk = Ref.create(sdk) }
 
-    return lastPythonSdk?.get()
+    return sdk
   }
 
   class Startup: ProjectActivity {
