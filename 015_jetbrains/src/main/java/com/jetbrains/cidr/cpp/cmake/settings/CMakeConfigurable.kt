@@ -181,9 +181,8 @@ open class CMakeConfigurable(private val project: Project) : MasterDetailsCompon
 
         @Throws(ConfigurationException::class)
         override fun toolchainsApplied() {
-          // Profiles are applied first so the refreshed hints, generators and version checks read
-          // the newly applied state.
-          apply()
+          // Hints, generators and version checks are refreshed so they read the newly applied
+          // toolchains.
           traverse().forEach {
             it.updateInlineHints()
             it.updateCMakeDefaultGenerator()
@@ -283,6 +282,7 @@ open class CMakeConfigurable(private val project: Project) : MasterDetailsCompon
   override fun disposeUIResources() {
     // Disposal resumes the toolchains listener and disconnects the message bus.
     Disposer.dispose(this)
+    super<MasterDetailsComponent>.disposeUIResources()
   }
 
   override fun dispose() {
