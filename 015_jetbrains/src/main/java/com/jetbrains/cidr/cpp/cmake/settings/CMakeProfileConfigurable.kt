@@ -989,7 +989,7 @@ class CMakeProfileConfigurable(internal val project: Project,
 
         // Compatibility is checked only when a generator is set explicitly or No generator is
         // chosen; otherwise the result stays OK.
-        if (CMakeGeneratorUtils.hasUserSpecifiedGenerator(userGenerationOptions) || noGenerator) {
+        if (CMakeGeneratorUtils.hasUserSpecifiedGenerator(userGenerationOptions) || profile.noGenerator) {
           val result = CMakeGeneratorUtils.checkAPICompatibleCMake(state.version)
           state.result = when (result) {
             CMakeGeneratorUtils.APICompatibilityResult.OK -> CMakeVersionCheckerState.Result.OK
