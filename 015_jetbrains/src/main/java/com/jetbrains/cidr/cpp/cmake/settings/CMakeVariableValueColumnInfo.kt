@@ -35,6 +35,7 @@ class CMakeVariableValueColumnInfo(private val profileConfigurable: CMakeProfile
 
     // A null value removes the variable from the options instead of setting it.
     if (value == null) {
+      tableCMakeVariable.currentOptionsValue = null
       removeVariable(optionsList, variableName)
     } else {
       val listValue = getVariableValue(optionsList, variableName)
