@@ -31,6 +31,7 @@ import java.util.Collections
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
+import kotlinx.coroutines.isActive
 
 class CMakeLoadJobsTest {
   @TempDir
@@ -129,6 +130,15 @@ class CMakeLoadJobsTest {
     ProjectManager.getInstance().closeAndDispose(project)
     workspace.getConsole("Release")
     assertEquals(listOf<Editor>(), EditorFactory.getInstance().allEditors.filter { it.project == project })
+  }
+
+  @Test
+  fun `closing the project cancels the work its workspace launched`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val scope = CMakeWorkspace.getInstance(project).coroutineScope
+    ProjectManager.getInstance().closeAndDispose(project)
+    assertFalse(scope.isActive)
   }
 
   @Test

@@ -523,6 +523,7 @@ public final class CMakeWorkspace extends CidrWorkspace implements com.intellij.
   public void dispose() {
     cancelActiveReload();
     myReloadQueue.shutdownNow();
+    kotlinx.coroutines.CoroutineScopeKt.cancel(myCoroutineScope, null);
     myConsoles.values().forEach(com.intellij.openapi.util.Disposer::dispose);
   }
 
