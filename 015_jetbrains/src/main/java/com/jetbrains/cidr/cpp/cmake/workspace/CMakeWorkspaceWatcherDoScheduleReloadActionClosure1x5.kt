@@ -41,11 +41,11 @@ class CMakeWorkspaceWatcherDoScheduleReloadActionClosure1x5(
         CidrWorkspaceManager.getInstance(watcher.myWorkspace.project).markLoaded(watcher.myWorkspace)
       }
     } catch (e: RuntimeException) {
-      // Throws NullPointerException here if the local trace was not captured, and that exception
-      // replaces the caught one.
-      localOriginalStackTrace!!.addSuppressed(originalStackTrace)
-      e.addSuppressed(localOriginalStackTrace)
-      // Both scheduling traces travel with the rethrown exception, chained local then original,
+      // If the local trace was not captured, the original trace is attached to the caught
+      // exception directly.
+      localOriginalStackTrace?.addSuppressed(originalStackTrace)
+      e.addSuppressed(localOriginalStackTrace ?: originalStackTrace)
+      // The scheduling traces travel with the rethrown exception, chained local then original,
       // and onThrowable logs a RuntimeException as a warning.
       ExceptionUtil.rethrow(e)
     } finally {
