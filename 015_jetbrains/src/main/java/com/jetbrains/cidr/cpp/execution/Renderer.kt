@@ -22,7 +22,7 @@ private class Renderer(helper: CMakeBuildConfigurationHelper) : CidrRunConfigura
 )) {
 
   override fun getSeparatorAbove(list: JList<*>, value: Any?, index: Int): String? {
-    val previous = list.model.getElementAt(index - 1)
+    val previous = if (index > 0) list.model.getElementAt(index - 1) else null
     // Directly after an ExplicitTargetItem, a non-null empty string draws a separator with no
     // caption. Every other row uses the default separator.
     return if (previous is ExplicitTargetItem) "" else super.getSeparatorAbove(list, value, index)
