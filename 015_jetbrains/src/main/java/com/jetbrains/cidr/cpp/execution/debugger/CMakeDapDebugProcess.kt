@@ -379,8 +379,8 @@ class CMakeDapDebugProcess(
           val targetExited = myTargetExited.await(1, TimeUnit.MILLISECONDS)
           try {
             // Terminate is requested only if the target is still running and the adapter
-            // advertised supportTerminateDebuggee in its initialize response.
-            if (!targetExited && myCapabilities?.supportTerminateDebuggee ?: false) {
+            // advertised supportsTerminateRequest in its initialize response.
+            if (!targetExited && myCapabilities?.supportsTerminateRequest ?: false) {
               myServer.terminate(TerminateArguments())?.await()
             }
           }
@@ -903,13 +903,13 @@ class CMakeDapDebugProcess(
     if (!SystemInfo.isWindows) {
       val socketAddress = UnixDomainSocketAddress.of(pipePath)
       val channel = SocketChannel.open(StandardProtocolFamily.UNIX)
+      myCloseables.add(channel)
       channel.configureBlocking(true)
       // With blocking mode on, connect either completes or throws, so the false branch is just a
       // guard.
       if (!channel.connect(socketAddress)) {
         throw Exception("Failed to connect to socket")
       }
-      myCloseables.add(channel)
       // The socket file is deleted on cleanup along with the channel.
       myCloseables.add(Closeable {
         File(pipePath).delete()
