@@ -1105,7 +1105,7 @@ public class CMakeDebugProcess extends XDebugProcess {
       frames.add(frame);
 
       String function = frame instanceof CMakeStackFrame ? ((CMakeStackFrame)frame).myEntry.function : null;
-      if (NATIVE_FUNCTIONS.contains(function)) {
+      if (function != null && NATIVE_FUNCTIONS.contains(function)) {
         frames.add(new CMakeNativeStackFrame());
       }
     }
