@@ -53,11 +53,11 @@ public final class CMakeExceptionBreakpointType extends XBreakpointType<XBreakpo
   }
 
   /**
-   * Muted breakpoints, enabled or disabled, show the enabled exception icon.
+   * Muted breakpoints show the enabled or disabled exception icon matching their state.
    */
   @Override
   public @NotNull Icon getMutedDisabledIcon() {
-    return AllIcons.Debugger.Db_exception_breakpoint;
+    return AllIcons.Debugger.Db_disabled_exception_breakpoint;
   }
 
   @Override
