@@ -11,7 +11,7 @@ import com.intellij.openapi.vfs.VirtualFile
 class CMakeVarNamesProvider(private val project: Project) {
   private companion object {
     val REFERENCE = Regex("""\$\{([A-Za-z0-9_./+-]+)}""")
-    val SET_COMMAND = Regex("""^\s*(?:set|unset|list|string|math|option)\s*\(\s*(?:[A-Z_]+\s+)?([A-Za-z0-9_./+-]+)""", RegexOption.IGNORE_CASE)
+    val SET_COMMAND = Regex("""^\s*(?:(?:set|unset|option)\s*\(\s*|(?:list|string|math)\s*\(\s*(?:[A-Z_]+\s+)?)([A-Za-z0-9_./+-]+)""", RegexOption.IGNORE_CASE)
     val MACRO_START = Regex("""^\s*macro\s*\(([^)]*)\)""", RegexOption.IGNORE_CASE)
     val MACRO_END = Regex("""^\s*endmacro\s*\(""", RegexOption.IGNORE_CASE)
   }

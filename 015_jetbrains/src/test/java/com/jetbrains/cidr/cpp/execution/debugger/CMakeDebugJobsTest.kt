@@ -89,6 +89,15 @@ class CMakeDebugJobsTest {
   }
 
   @Test
+  fun `the names of a line are the variable it sets and those it refers to`() {
+    Host.start()
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("vars.cmake"), "set(GREETING hello)\nlist(APPEND ITEMS \${GREETING})\n"))
+    val names = CMakeVarNamesProvider(Host.openProject(dir))
+    assertEquals(setOf("GREETING"), names.getNames(file, Line0(0)).keys)
+    assertEquals(setOf("ITEMS", "GREETING"), names.getNames(file, Line0(1)).keys)
+  }
+
+  @Test
   fun `Sysprogs packets read back as they were written, and bad ones fail as parse errors`() {
     val stop = CMakePacketScTargetStopped(CMakeTargetStopReason.Breakpoint, 7, "", listOf(
       CMakeBacktraceEntry(3, "f", "/p/CMakeLists.txt", 12, listOf("a", "b")), CMakeBacktraceEntry(1, null, "/p/CMakeLists.txt", 20, listOf())))
