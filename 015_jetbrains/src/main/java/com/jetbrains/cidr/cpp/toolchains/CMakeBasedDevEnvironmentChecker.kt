@@ -86,8 +86,8 @@ internal class CMakeBasedDevEnvironmentChecker : DevEnvironmentChecker {
                 CMakeGeneratorUtils.runCMakeGenerator(environment, projectDir.get(), outputDir, effectiveOptions, spec.generator.name)
             appendParagraph(output, processOutput.getDiagnostics())
             appendParagraph(output, processOutput.getOutput())
-            // A nonzero exit still falls through to reading the cache, but setError has already
-            // cleared the tool paths and recorded the combined output as the error detail.
+            // A nonzero exit skips reading the cache; setError clears the tool paths and records
+            // the combined output as the error detail.
             if (processOutput.getExitCode() != 0) {
                 if (output.length > 0) {
                     output.append("\n")
@@ -95,7 +95,7 @@ internal class CMakeBasedDevEnvironmentChecker : DevEnvironmentChecker {
                 output.append(CLionCMakeBundle.message("cmake.dev.environment.error.code", processOutput.getExitCode()))
                 setError(environment, error, errorExtra, make, cCompiler, cxxCompiler, extraText = output.toString())
             }
-            try {
+            if (error.isNull) try {
                 val cache = CMakeCacheFile(outputDir.resolve("CMakeCache.txt"), "UTF-8")
                 make.set(getValueFromCacheFile(cache, "CMAKE_MAKE_PROGRAM", environment, outputDir))
                 cCompiler.set(getValueFromCacheFile(cache, "CMAKE_C_COMPILER", environment, outputDir))

@@ -32,4 +32,14 @@ class CMakeToolchainChecksTest {
     assertNull(found.error, found.errorExtra)
     assertTrue(listOf(found.make, found.cCompiler, found.cxxCompiler).all { it != null && Path.of(it).isAbsolute }, found.toString())
   }
+
+  @Test
+  fun `a cmake run that fails gives its error and no tools`() {
+    Host.start()
+    val checker = ExtensionPointName<DevEnvironmentChecker>("com.intellij.cidr.cpp.devEnvironmentChecker").extensionList.single()
+    val toolchain = CPPToolchains.Toolchain("Broken", CPPToolSet.Kind.SYSTEM_UNIX_TOOLSET).apply { customCCompilerPath = "/bin/false" }
+    val found = checker.checkDevEnvironment(CPPEnvironment(toolchain, LocalHost.INSTANCE))
+    assertNotNull(found.error)
+    assertEquals(listOf(null, null, null), listOf(found.make, found.cCompiler, found.cxxCompiler), found.toString())
+  }
 }
