@@ -62,9 +62,9 @@ class CMakeDocsInfoProvider {
 
     private fun parseDocs(): Map<String, CMakeModule> {
         // A missing resource throws NullPointerException at service creation.
-        val cmakeSignaturesDocs: CMakeSignaturesDocs = Json.decodeFromStream(
+        val cmakeSignaturesDocs: CMakeSignaturesDocs =
             javaClass.classLoader.getResourceAsStream(CMAKE_COMMAND_SIGNATURES_FILEPATH)!!
-        )
+                .use { Json.decodeFromStream<CMakeSignaturesDocs>(it) }
         val parser = CMakeSignatureParser()
         // If module names repeat, only the last entry is kept.
         return cmakeSignaturesDocs.modules.associate {
