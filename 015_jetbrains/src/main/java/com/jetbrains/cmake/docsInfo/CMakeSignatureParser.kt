@@ -188,6 +188,7 @@ class CMakeSignatureParser {
         state.alternativeText += token
         return
       }
+      state.inRegex -> return
       isFormattedVariable(token) -> {
         val argInfo = CMakeSignatureUtils.formattedVariables[token]!!
         val simpleArg = CMakeSimpleArgument(false, CMakeSimpleArgumentType.Formatted, argInfo.text)
