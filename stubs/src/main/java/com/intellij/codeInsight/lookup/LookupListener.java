@@ -6,6 +6,8 @@ public interface LookupListener {
 
   default void firstElementShown() { }
 
+  default void itemSelected(LookupEvent event) { }
+
   default void lookupCanceled(LookupEvent event) { }
 
   default void lookupShown(LookupEvent event) { }

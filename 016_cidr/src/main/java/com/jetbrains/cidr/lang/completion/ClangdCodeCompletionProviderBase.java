@@ -117,6 +117,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class ClangdCodeCompletionProviderBase implements ExternalCompletionProvider, DumbAware {
   private static final Map<Pair<Icon, Icon>, Icon> myPatchedIcons = new ConcurrentHashMap<>();
   private static final ConcurrentHashMap<Icon, Icon> myDesaturatedIconsCache = new ConcurrentHashMap<>();
+  private static final Set<LookupEx> ourLookupsWithListener = ConcurrentHashMap.newKeySet();
 
   @NotNull
   private static String getActionShortcut() {
@@ -872,12 +873,12 @@ public abstract class ClangdCodeCompletionProviderBase implements ExternalComple
     for (CLionCompletionItem completion : completions) {
       ClangdLiveTemplate snippet = decodeCompletion(completion, extraPositionOffset, fakeEditorOffset, urlConverter);
 
-      // In include paths, only the part after the first '/' of the prefix is matched. This is done
+      // In include paths, only the part after the last '/' of the prefix is matched. This is done
       // once per batch.
       if (!fileCompletion && completion.getKind() == CompletionItemKind.File && result.getPrefixMatcher().getPrefix().contains("/")) {
         fileCompletion = true;
         String prefix = result.getPrefixMatcher().getPrefix();
-        prefix = prefix.substring(prefix.indexOf("/") + 1);
+        prefix = prefix.substring(prefix.lastIndexOf("/") + 1);
         result = result.withPrefixMatcher(prefix);
       }
 
@@ -1221,7 +1222,7 @@ public abstract class ClangdCodeCompletionProviderBase implements ExternalComple
     int completionKind = getCompletionKind(parameters, codeFragmentType, isUDL);
 
     @Nullable final LookupEx lookup = LookupManagerImpl.getActiveLookup(parameters.getEditor());
-    if (lookup != null) {
+    if (lookup != null && ourLookupsWithListener.add(lookup)) {
       // Records the chosen item's kind, postfix flag, and whether its text was
       // namespace-qualified.
       lookup.addLookupListener(new LookupListener() {
@@ -1240,6 +1241,16 @@ public abstract class ClangdCodeCompletionProviderBase implements ExternalComple
                                                        isFromNamespace);
           }
           return LookupListener.super.beforeItemSelected(event);
+        }
+
+        @Override
+        public void itemSelected(@NotNull LookupEvent event) {
+          ourLookupsWithListener.remove(lookup);
+        }
+
+        @Override
+        public void lookupCanceled(@NotNull LookupEvent event) {
+          ourLookupsWithListener.remove(lookup);
         }
       });
     }
