@@ -524,7 +524,7 @@ public final class ClangUtils {
     // whether the compiler defines __cplusplus.
     if (compiler == MSVCCompilerKind.INSTANCE || compiler == ClangClCompilerKind.INSTANCE) {
       // Use clang or clang++ depending on whether the source is C++
-      if (preprocessorDefines.contains("__cplusplus")) {
+      if (hasMacro(preprocessorDefines, "__cplusplus")) {
         compilerExecutable = "clang++";
       }
       else {
@@ -1180,9 +1180,8 @@ public final class ClangUtils {
   private static void undefStaticCallOperatorUnlessPresent(@NotNull StringBuilder builder, @NotNull List<String> defines, boolean usePredefines) {
     if (!usePredefines) return;
 
-    // This compares whole list entries, so only an entry exactly equal to the bare name counts as
-    // present.
-    if (!defines.contains("__cpp_static_call_operator")) {
+    // The defines are whole "#define NAME VALUE" lines, so the name is looked for within them.
+    if (!hasMacro(defines, "__cpp_static_call_operator")) {
       // No newline is appended, so this must stay the last thing written to the builder.
       builder.append("#undef __cpp_static_call_operator");
     }
@@ -1230,7 +1229,7 @@ public final class ClangUtils {
             #define __builtin_ia32_divsd _mm_div_sd
             #define __builtin_ia32_divpd _mm_div_pd
             #define __builtin_ia32_divps _mm_div_ps
-            #define __builtin_ia32_subss _mm_div_ss
+            #define __builtin_ia32_divss _mm_div_ss
             #define __builtin_ia32_andpd _mm_and_pd
             #define __builtin_ia32_andps _mm_and_ps
             #define __builtin_ia32_pand128 _mm_and_si128

@@ -10,6 +10,7 @@ import com.jetbrains.cidr.lang.inspections.ClangTidyCheckOption
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.MSVCCompilerKind
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -46,6 +47,22 @@ class ClangUtilsTest {
     assertTrue("-I/inc" !in options && "-fconcepts" !in options && "-include-pch" !in options, options.toString())
     assertTrue(command.trustworthiness.isCompilationCommandGuessed)
     assertNull(ClangUtils.getCompilationCommand(ClangUrlConverter(false), project, vf, "", Cpp20ModulesContext("", "", ""), null))
+  }
+
+  @Test
+  fun `an MSVC configuration of a C++ file is compiled by clang++`() {
+    val project = Host.openProject(dir)
+    val source = Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n")
+    val vf = LocalFileSystem.getInstance().findFileByNioFile(source)!!
+    val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    val configuration = model.addConfiguration("Debug", "Debug")
+    // the defines come from the compiler given, here g++'s for C++: "#define __cplusplus 201703L"
+    configuration.getLanguageCompilerSettings(CLanguageKind.CPP).setCompiler(MSVCCompilerKind.INSTANCE, File("/usr/bin/g++"), dir.toFile())
+    configuration.addSource(VfsUtilCore.fileToUrl(source.toFile()), CLanguageKind.CPP)
+    model.commit()
+    val info = ClangUtils.ResolveInfo(configuration, vf, CLanguageKind.CPP, true)
+    val command = ClangUtils.getCompilationCommand(ClangUrlConverter(false), project, vf, "", Cpp20ModulesContext("", "", ""), info)!!
+    assertEquals("clang++", command.params.compilationCommand.first())
   }
 
   @Test
