@@ -22,10 +22,10 @@ internal class ClangOffsetDocumentationTarget(val project: Project,
     override fun createPointer() = Pointer.hardPointer(this)
 
     /**
-     * The hint uses !!, so it throws when format returns null, while computeDocumentation falls
+     * The hint is null when format returns null, while computeDocumentation falls
      * back to an empty string.
      */
-    override fun computeDocumentationHint() = format(hover, project)!!.wrapDocInHtmlIfNecessary()
+    override fun computeDocumentationHint() = format(hover, project)?.wrapDocInHtmlIfNecessary()
 
     override fun computeDocumentation() = DocumentationResult.documentation(
       format(hover, project).orEmpty().wrapDocInHtmlIfNecessary())
