@@ -455,6 +455,7 @@ object EditorGestures {
     editor.caretModel.moveToOffset(offset)
     val psi = PsiDocumentManager.getInstance(p).getPsiFile(editor.document)
     val context = Host.event(p, vf).dataContext
+    com.jetbrains.cidr.lang.LanguageUtils.INSIDE_TYPING_ACTION_HINT.set(editor.document, true) // the typing action marks the document
     for (key in Regex("""\\[nb\\]|.""").findAll(text).map { it.value }) {
       when (key) {
         "\\n" -> enter(editor, psi, context)
@@ -462,6 +463,7 @@ object EditorGestures {
         else -> typed(key.last(), editor, psi)
       }
     }
+    com.jetbrains.cidr.lang.LanguageUtils.INSIDE_TYPING_ACTION_HINT.set(editor.document, null)
     println("[type] ${vf.name}, caret at ${where(editor.document, editor.caretModel.offset)}:")
     editor.document.text.lines().forEach { println("[type]   $it") }
   }

@@ -42,7 +42,7 @@ class RadClangdLineIndentProvider : LineIndentProvider {
   // The typing action marks the document with a user data key.
   private fun isBlockOperation(editor: Editor): Boolean {
     // Only an explicit true counts; an absent hint means no typing action.
-    return LanguageUtils.INSIDE_TYPING_ACTION_HINT.get(editor.document) == true
+    return LanguageUtils.INSIDE_TYPING_ACTION_HINT.get(editor.document) != true
   }
 
   override fun isSuitableFor(language: Language?): Boolean = CppLanguage.`is`(language)

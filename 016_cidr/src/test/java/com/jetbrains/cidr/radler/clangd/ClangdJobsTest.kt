@@ -163,7 +163,7 @@ class ClangdJobsTest {
   }
 
   @Test
-  fun `line indent comes from the ClangFormat formatter outside typing actions`() {
+  fun `line indent comes from the ClangFormat formatter in typing actions`() {
     val project = Host.openProject(dir)
     needsBridge()
     val vf = file("i.cpp", "int f(int a) {\n  if (a)\nreturn a;\n\n}\n")
@@ -171,10 +171,10 @@ class ClangdJobsTest {
     val provider = single("com.intellij.lineIndentProvider", LineIndentProvider::class.java)
     assertTrue(provider.isSuitableFor(CppLanguage))
     assertNull(provider.getLineIndent(project, editor, CppLanguage, 0))
+    assertNull(provider.getLineIndent(project, editor, CppLanguage, 26)) // a block operation
+    com.jetbrains.cidr.lang.LanguageUtils.INSIDE_TYPING_ACTION_HINT.set(editor.document, true)
     assertEquals("    ", provider.getLineIndent(project, editor, CppLanguage, 26)) // Debian's clang-format, LLVM style
     assertEquals("  ", provider.getLineIndent(project, editor, CppLanguage, 34)) // a blank line, as if code were typed
-    com.jetbrains.cidr.lang.LanguageUtils.INSIDE_TYPING_ACTION_HINT.set(editor.document, true)
-    assertNull(provider.getLineIndent(project, editor, CppLanguage, 26))
   }
 
   @Test
