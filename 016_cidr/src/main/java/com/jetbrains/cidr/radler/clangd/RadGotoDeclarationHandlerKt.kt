@@ -81,6 +81,6 @@ internal fun getIdentAtOffset(vf: VirtualFile, offset: Int): String {
   val text = doc.immutableCharSequence
   // On whitespace the caret may sit just after an identifier, so the search starts one character
   // back.
-  val range = if (Character.isWhitespace(text[offset])) ClangUtils.findIdentifierRange(text, offset - 1) else ClangUtils.findIdentifierRange(text, offset)
+  val range = if (offset == text.length || Character.isWhitespace(text[offset])) ClangUtils.findIdentifierRange(text, offset - 1) else ClangUtils.findIdentifierRange(text, offset)
   return range?.let { text.subSequence(it.startOffset, it.endOffset).toString() } ?: "radDocTarget"
 }

@@ -158,6 +158,7 @@ class ClangdJobsTest {
     assertEquals("<html><head><style type=\"text/css\">p { margin-bottom: 5px; }</style></head><body><b>int x</b></body></html>", html)
     assertEquals("x", target.computePresentation().presentableText)
     assertEquals("radDocTarget", getIdentAtOffset(file("e.cpp", "  ;"), 2))
+    assertEquals("y", getIdentAtOffset(file("f.cpp", "int y"), 5)) // the caret at the end of the text
     // a project's file of another language is none clangd serves
     assertEquals(emptyList<Any>(), provider.documentationTargets(psi(project, file("CMakeLists.txt", "project(d)\n")), 3))
   }
