@@ -6,6 +6,8 @@ import java.util.List;
 public interface LookupEx {
   void addLookupListener(LookupListener listener);
 
+  void removeLookupListener(LookupListener listener);
+
   List<LookupElement> getItems();
   /** The item selected in the lookup. */
   LookupElement getCurrentItem();

@@ -56,6 +56,7 @@ public class LookupImpl implements LookupEx, com.intellij.openapi.Disposable {
   public com.intellij.openapi.editor.Editor getEditor() { return editor; }
 
   @Override public void addLookupListener(LookupListener listener) { listeners.add(listener); }
+  @Override public void removeLookupListener(LookupListener listener) { listeners.remove(listener); }
 
   @Override public List<LookupElement> getItems() { return items; }
   /** The selected item: the first, as a lookup opens. */

@@ -75,6 +75,7 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
   private HashMap<String, Long> myClangdResultTimes;
   private long myClangdAllResultsMillis = 0;
   private ArrayList<LookupElement> myClangdHiddenResults;
+  private LookupListener myLookupListener;
 
   private static boolean showClangdCompletion(@NotNull final PsiFile originalFile) {
     return Registry.is("com.jetbrains.cidr.radler.clangd.completion.enable") || RadClangAnnotatorUtilKt.shouldSupportViaClangd(originalFile);
@@ -147,7 +148,9 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
         myRiderFirstResultMillis = System.currentTimeMillis() - myCompletionStartTimeMillis;
       }
       String label = extractLabelFromLookupString(completionResult.getLookupElement().getLookupString());
-      myRiderResultTimes.put(label, System.currentTimeMillis() - myCompletionStartTimeMillis);
+      synchronized (this) {
+        myRiderResultTimes.put(label, System.currentTimeMillis() - myCompletionStartTimeMillis);
+      }
       result.passResult(completionResult);
     });
     // This is measured after runRemainingContributors returns, so it covers all Rider
@@ -218,9 +221,11 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
       }
 
       String label = extractLabelFromLookupString(element.getLookupString());
-      myClangdResultTimes.put(label, System.currentTimeMillis() - myCompletionStartTimeMillis);
+      synchronized (this) {
+        myClangdResultTimes.put(label, System.currentTimeMillis() - myCompletionStartTimeMillis);
 
-      myClangdHiddenResults.add(element);
+        myClangdHiddenResults.add(element);
+      }
     }
   }
 
@@ -304,7 +309,10 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
 
     final @Nullable LookupEx lookup = LookupManager.getActiveLookup(parameters.getEditor());
     if (lookup != null) {
-      lookup.addLookupListener(new LookupListener() {
+      if (myLookupListener != null) {
+        lookup.removeLookupListener(myLookupListener);
+      }
+      myLookupListener = new LookupListener() {
         @Override
         public boolean beforeItemSelected(@NotNull LookupEvent event) {
           if (showClangdCompletion(parameters.getOriginalFile())) {
@@ -314,6 +322,7 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
           // The comparison is logged only when the popup has been shown and clangd produced at
           // least one hidden result. Otherwise clangdIndex and its timing would have nothing to
           // refer to.
+          synchronized (RadClangdCodeCompletionProviderImpl.this) {
           if (myFirstLookupItemMillis > 0 && item != null &&
               myClangdHiddenResults != null && myClangdFirstResultMillis > 0) {
             String label = extractLabelFromLookupString(item.getLookupString());
@@ -362,6 +371,7 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
               }
             }
           }
+          }
           return LookupListener.super.beforeItemSelected(event);
         }
 
@@ -380,6 +390,7 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
           if (myFirstLookupItemMillis >= 0) {
             int differentItemsCount = 0;
             String topDifferentResult = null;
+            synchronized (RadClangdCodeCompletionProviderImpl.this) {
             for (LookupElement elem : myClangdHiddenResults) {
               if (elem instanceof ClangdLookupElement<?>) {
                 ClangdLookupElement<?> clangdLookupElem = (ClangdLookupElement)elem;
@@ -401,6 +412,7 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
                 differentItemsCount++;
               }
             }
+            }
             CompletionComparisonCollector.COMPLETION_CANCELLED.log(
               parameters.getEditor().getProject(),
               differentItemsCount
@@ -411,7 +423,8 @@ public class RadClangdCodeCompletionProviderImpl extends ClangdCodeCompletionPro
             }
           }
         }
-      });
+      };
+      lookup.addLookupListener(myLookupListener);
     }
     // The finally block logs the collected timings even when super.addCompletions throws or is
     // cancelled. Values that were never reached are reported as -1.
