@@ -4,7 +4,7 @@ package com.intellij.execution.configurations;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 
-public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration, RunProfile {
+public abstract class RunConfigurationBase<T> extends UserDataHolderBase implements RunConfiguration, RunProfile, Cloneable {
   private final Project project;
   private final ConfigurationFactory factory;
   private String name;
@@ -31,6 +31,11 @@ public abstract class RunConfigurationBase<T> extends UserDataHolderBase impleme
 
   /** Fails with what keeps the configuration from running; checked before each run. */
   public void checkSettingsBeforeRun() throws RuntimeConfigurationException { }
+
+  /** A field-by-field copy, as the settings dialog edits one. */
+  @Override public RunConfigurationBase<T> clone() {
+    try { return (RunConfigurationBase<T>)super.clone(); } catch (CloneNotSupportedException e) { throw new IllegalStateException(e); }
+  }
 
   @Override public String toString() { return getClass().getSimpleName() + "(" + name + ")"; }
 }

@@ -40,7 +40,17 @@ class CppFileRunConfiguration(project: Project, factory: ConfigurationFactory, n
     override fun setRedirectInputPath(value: String?) { redirectInputPath = value }
   }
 
-  val options: Options = Options()
+  var options: Options = Options()
+    private set
+
+  override fun clone(): CppFileRunConfiguration {
+    val copy = super.clone() as CppFileRunConfiguration
+    val element = Element("options")
+    XmlSerializer.serializeInto(options, element)
+    copy.options = Options()
+    XmlSerializer.deserializeInto(copy.options, element)
+    return copy
+  }
 
   /** The target and configuration the editor last generated; the build finds the target by [createConfigurationData]. */
   private var targetAndConfigurationData: BuildTargetAndConfigurationData? = null

@@ -160,8 +160,11 @@ class CppFileTest {
     val project = Host.openFile(source)!!
     val runManager = RunManager.getInstance(project)
     runBlocking { withTimeout(30_000) { while (runManager.selectedConfiguration == null) delay(10) } }
-    val options = (runManager.allSettings.single().configuration as CppFileRunConfiguration).options
+    val configuration = runManager.allSettings.single().configuration as CppFileRunConfiguration
+    val options = configuration.options
+    val copy = (configuration.clone() as CppFileRunConfiguration).options.apply { compilerOptions = "-O0" } // as the settings dialog edits it
     assertEquals(source.toString() to "-O2", options.sourceFile to options.compilerOptions)
+    assertEquals(source.toString(), copy.sourceFile)
     awaitConfigurations(project, 1)
   }
 }
