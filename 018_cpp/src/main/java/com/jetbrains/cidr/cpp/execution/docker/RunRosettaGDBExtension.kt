@@ -92,7 +92,13 @@ class RunRosettaGDBExtension : CidrRunConfigurationExtensionBase() {
     ThreadingAssertions.assertBackgroundThread()
     val port = getGdbPort()
     val dockerProcess = createGdbServerProcess(file, port, environment)
-    val clientProcess = createGdbClientProcess(file, port, project, session, consoleBuilder, environment)
+    val clientProcess = try {
+      createGdbClientProcess(file, port, project, session, consoleBuilder, environment)
+    }
+    catch (e: Throwable) {
+      dockerProcess.destroyProcess()
+      throw e
+    }
     // The client takes over the server process so both share one debug session lifetime.
     clientProcess.installServerProcess(dockerProcess)
     return clientProcess
