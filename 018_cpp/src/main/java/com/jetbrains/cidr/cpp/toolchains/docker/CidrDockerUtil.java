@@ -120,7 +120,7 @@ public final class CidrDockerUtil {
       // input redirection is done by a remote shell
       String commandStr = command.stream().map(CommandLineUtil::posixQuote).collect(Collectors.joining(" "))
                + " < "
-               + pathMapper.convertToRemote(inputFile.getPath());
+               + CommandLineUtil.posixQuote(pathMapper.convertToRemote(inputFile.getPath()));
       // Old parameters are cleared before the shell form is set, otherwise they would be appended
       // after "-c commandStr".
       commandLine.getParametersList().clearAll();
