@@ -34,11 +34,10 @@ class DockerDownloader(private val machine: DockerHostBase<*>) : Downloader() {
           null
         }
         catch (e: Exception) {
-          // Control-flow exceptions such as cancellation are swallowed without an error log, so
+          // Control-flow exceptions such as cancellation are rethrown without an error log, so
           // cancelling does not look like a failure.
-          if (e !is ControlFlowException) {
-            CidrDockerUtil.LOG.error("Download failed: $remotePath", e)
-          }
+          if (e is ControlFlowException) throw e
+          CidrDockerUtil.LOG.error("Download failed: $remotePath", e)
           null
         }
       }
