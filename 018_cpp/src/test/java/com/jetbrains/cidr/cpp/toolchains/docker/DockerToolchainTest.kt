@@ -130,6 +130,7 @@ class DockerToolchainTest {
     val mapper = ChainedMapper(PathMappingSettings(listOf(PathMapping("/a", "/b"))), PathMappingSettings(listOf(PathMapping("/b", "/c"))))
     assertEquals("/c/x", mapper.convertToRemote("/a/x"))
     assertEquals("/a/x", mapper.convertToLocal("/c/x"))
+    assertTrue(mapper.canReplaceLocal("/a/x") && mapper.canReplaceRemote("/c/x"))
     assertTrue(ChainedMapper(PathMappingSettings(listOf()), PathMappingSettings(listOf(PathMapping("/b", "/c")))).isEmpty)
     assertEquals("/p/q", localHost().convertToHostPath("/p/q"))
   }

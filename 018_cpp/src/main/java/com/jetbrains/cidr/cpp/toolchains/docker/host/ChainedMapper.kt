@@ -17,9 +17,9 @@ class ChainedMapper(private val mapper1: PathMapper,
   override fun isEmpty(): Boolean = mapper1.isEmpty() || mapper2.isEmpty()
 
   override fun canReplaceLocal(localPath: String): Boolean {
-    // mapper1 is asked canReplaceRemote on a local path, and mapper2 is checked on mapper1's
+    // mapper1 is asked canReplaceLocal on the local path, and mapper2 is checked on mapper1's
     // converted output, so each stage is probed at its own input.
-    return mapper1.canReplaceRemote(localPath) && mapper2.canReplaceRemote(mapper1.convertToRemote(localPath))
+    return mapper1.canReplaceLocal(localPath) && mapper2.canReplaceLocal(mapper1.convertToRemote(localPath))
   }
 
   override fun convertToLocal(remotePath: String): String {
@@ -28,7 +28,7 @@ class ChainedMapper(private val mapper1: PathMapper,
 
   override fun canReplaceRemote(remotePath: String): Boolean {
     // Mirror of canReplaceLocal: mapper2 is checked first, then mapper1 on mapper2's local result.
-    return mapper2.canReplaceLocal(remotePath) && mapper1.canReplaceLocal(mapper2.convertToLocal(remotePath))
+    return mapper2.canReplaceRemote(remotePath) && mapper1.canReplaceRemote(mapper2.convertToLocal(remotePath))
   }
 
   override fun convertToRemote(localPath: String): String {
