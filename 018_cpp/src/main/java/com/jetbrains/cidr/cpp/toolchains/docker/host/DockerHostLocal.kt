@@ -88,9 +88,11 @@ class DockerHostLocal(
       if (Files.exists(printersPathToMount)) {
         // Depth 1 lists direct children only; the root is skipped so the folder survives and only
         // its contents are replaced.
-        Files.walk(printersPathToMount, 1).forEach {
-          if (it != printersPathToMount) {
-            FileUtil.deleteRecursively(it)
+        Files.walk(printersPathToMount, 1).use { paths ->
+          paths.forEach {
+            if (it != printersPathToMount) {
+              FileUtil.deleteRecursively(it)
+            }
           }
         }
       }
