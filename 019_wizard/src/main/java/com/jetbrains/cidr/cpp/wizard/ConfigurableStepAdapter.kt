@@ -26,10 +26,7 @@ class ConfigurableStepAdapter(val configurable: SearchableConfigurable,
   override fun equals(other: Any?) = other is ConfigurableStepAdapter && configurable.id == other.configurable.id
 
   override fun hashCode(): Int {
-    var result = configurable.hashCode()
-    result = 31 * result + priority
-    result = 31 * result + apply.hashCode()
-    result = 31 * result + (panel?.hashCode() ?: 0)
+    val result = configurable.id.hashCode()
     return result
   }
 }
