@@ -13,7 +13,6 @@ import com.intellij.openapi.startup.StartupActivity
 import com.intellij.openapi.util.registry.Registry
 import com.intellij.util.application
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread
-import java.util.TreeSet
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -22,11 +21,10 @@ import java.util.concurrent.CompletableFuture
  */
 class OpenWizardActivity : StartupActivity.DumbAware {
   override fun runActivity(project: Project) {
-    val moduleDisposable = service<CLionWizardDisposable>()
-    // The listener lives as long as the module disposable, so projects trusted after opening still
+    // The listener lives as long as the project, so projects trusted after opening still
     // get the wizard.
     ApplicationManager.getApplication()
-        .messageBus.connect(moduleDisposable)
+        .messageBus.connect(project)
         .subscribe(TrustedProjectsListener.TOPIC, WizardTrustChangeListener())
     showWizardIfNeeded(project)
   }
@@ -54,11 +52,9 @@ class OpenWizardActivity : StartupActivity.DumbAware {
         }
 
         CompletableFuture.allOf(*stepFutures.toTypedArray()).thenAccept {
-          // Steps are ordered by priority; steps with equal priority collapse into one entry,
-          // since the set treats them as duplicates.
-          val configurables = TreeSet(compareBy(ConfigurableStepAdapter::priority))
+          // Steps are ordered by priority; steps with equal priority keep their provider order.
           // Every future is done here, so get() does not block; null results are dropped.
-          configurables.addAll(stepFutures.mapNotNull { it.get() })
+          val configurables = stepFutures.mapNotNull { it.get() }.sortedBy(ConfigurableStepAdapter::priority)
           if (configurables.isEmpty()) {
             service<WizardState>().willBeShownInternal.complete(false)
             return@thenAccept

@@ -104,13 +104,13 @@ class OpenWizardTest {
   }
 
   @Test
-  fun `steps are ordered by priority and equal priorities collapse`() {
+  fun `steps are ordered by priority and equal priorities keep their order`() {
     Registry.get("clion.skip.open.wizard").setValue(true)
     steps = listOf(step("B", 200), step("A", 100), step("C", 100))
     val shown = Host.dialogs.size
     openProject()
     assertFalse(willBeShown())
-    assertEquals(listOf("callback A", "callback B"), events.filter { it.startsWith("callback") })
+    assertEquals(listOf("callback A", "callback C", "callback B"), events.filter { it.startsWith("callback") })
     assertEquals(shown, Host.dialogs.size)
   }
 
