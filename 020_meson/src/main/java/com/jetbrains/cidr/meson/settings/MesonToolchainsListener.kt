@@ -14,11 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger
 class MesonToolchainsListener(val project: Project, private val coroutineScope: CoroutineScope) : CPPToolchainsListener {
 
   override fun toolchainsRenamed(renamed: Map<String, String>) {
+    // While any caller holds a pause, renames are ignored; the count is read when the event
+    // arrives, not when the job runs on the EDT.
+    if (toolchainsListenerLock.get() != 0) return
     coroutineScope.launch(Dispatchers.EDT + ModalityState.nonModal().asContextElement()) {
-      // While any caller holds a pause, renames are ignored; the count is read on the EDT when the
-      // job runs, not when the event arrives.
-      if (toolchainsListenerLock.get() != 0) return@launch
-
       for (settings in MesonUtil.linkedProjectSettings(project)) {
         for (profile in settings.profiles) {
           // Profiles whose toolchain wasn't renamed keep their current name.
