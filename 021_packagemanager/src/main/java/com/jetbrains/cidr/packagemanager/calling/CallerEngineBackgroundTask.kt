@@ -1,5 +1,6 @@
 package com.jetbrains.cidr.packagemanager.calling
 
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.progress.Task
 import com.intellij.openapi.project.Project
@@ -40,6 +41,8 @@ class CallerEngineBackgroundTask<R>(private var title: String,
                     val answer: CallEngineStatus<R>
                     try {
                         answer = getterMethod(indicator)
+                    } catch (e: ProcessCanceledException) {
+                        throw e
                     } catch (e: Exception) {
                         // Only exceptions thrown by getterMethod reach exceptionChain; if it is
                         // null they are silently discarded. Exceptions from onRun or the success
