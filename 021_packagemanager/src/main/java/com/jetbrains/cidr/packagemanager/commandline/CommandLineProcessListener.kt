@@ -12,6 +12,7 @@ interface CommandLineOutputParser {
 /** Hands every complete output line of a process to its parser. */
 class CommandLineProcessListener(private val parser: CommandLineOutputParser) : ProcessListener {
   private val pending = StringBuilder()
+  private var afterCr = false
 
   override fun onTextAvailable(event: ProcessEvent, outputType: Key<*>) {
     val text = event.text ?: return
@@ -19,7 +20,8 @@ class CommandLineProcessListener(private val parser: CommandLineOutputParser) : 
       pending.append(text)
       var end = pending.indexOfFirst { it == '\n' || it == '\r' }
       while (end >= 0) {
-        parser.parseLine(pending.substring(0, end))
+        if (!(afterCr && end == 0 && pending[0] == '\n')) parser.parseLine(pending.substring(0, end))
+        afterCr = pending[end] == '\r'
         pending.delete(0, end + 1)
         end = pending.indexOfFirst { it == '\n' || it == '\r' }
       }
