@@ -54,6 +54,14 @@ class VcpkgProjectJobsTest {
   }
 
   @Test
+  fun `a manifest change that cannot make vcpkg json leaves no empty file`() {
+    Host.start()
+    val manager = ManifestVcpkgService.getInstance(Host.openProject(dir)).manifestManager
+    launchBackgroundEngineTask(manager.install(listOf(DisplayableDependencyPackage("zlib", null) to null)))
+    assertFalse(Files.exists(dir.resolve("vcpkg.json")))
+  }
+
+  @Test
   fun `vcpkg is linked to a profile as its toolchain, with the MinGW triplet for a MinGW toolchain`() {
     Host.start()
     val project = Host.openProject(dir)

@@ -30,7 +30,7 @@ import java.nio.file.Path
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.io.path.bufferedWriter
-import kotlin.io.path.deleteExisting
+import kotlin.io.path.deleteIfExists
 import kotlin.io.path.notExists
 import kotlin.io.path.readText
 
@@ -53,7 +53,7 @@ abstract class FileInMemoryModificatorJson(
   }
   
   /**
-   * Returns null when no default contents can be produced; the file then stays empty.
+   * Returns null when no default contents can be produced; the file is then not created.
    */
   abstract fun defaultContains(indicator : ProgressIndicator): ObjectNode?
   
@@ -81,7 +81,7 @@ abstract class FileInMemoryModificatorJson(
   protected fun saveNodeToFile(node: ObjectNode?) {
     // A null state means the file is removed rather than written as JSON null.
     if (node == null) {
-      path.deleteExisting()
+      path.deleteIfExists()
     }
     else {
       path.bufferedWriter().use {
@@ -97,20 +97,21 @@ abstract class FileInMemoryModificatorJson(
   
   @RequiresBackgroundThread
   fun getReadyPathWithCreating(indicator: ProgressIndicator): Path? {
-    if (path.notExists()) {
-      // The file is created before the default contents are known; it stays empty when there are none
-      val successfullyCreated = path.bufferedWriter().use {
-        val newContains = defaultContains(indicator) ?: return@use false
+    val justCreated = path.notExists()
+    if (justCreated) {
+      // The default contents are produced before the file is created, so no empty file is left when there are none
+      val newContains = defaultContains(indicator)
+      val successfullyCreated = newContains != null && path.bufferedWriter().use {
         objectMapper.writer(DefaultPrettyPrinter()).writeValue(it, newContains)
         return@use true
       }
-      // A null default leaves an empty file behind, and null is returned so callers report that
+      // A null default creates no file, and null is returned so callers report that
       // the file could not be created.
       if (!successfullyCreated) return null
     }
     // Uses stateField directly so loading from disk notifies subscribers without queueing a write
-    // back to the file.
-    stateField.set(loadNodeFromFile())
+    // back to the file. A present in-memory state is kept, since it may hold changes not yet saved.
+    if (justCreated || stateField.get() == null) stateField.set(loadNodeFromFile())
     return path
   }
   
