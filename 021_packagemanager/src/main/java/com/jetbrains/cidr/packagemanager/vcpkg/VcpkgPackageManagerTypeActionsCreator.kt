@@ -48,8 +48,8 @@ class VcpkgPackageManagerTypeActionsCreator {
         return settingsToggles.map { settingsToggle ->
             val name = settingsToggle.name
             val description = settingsToggle.description
-            // The icon is fixed from the setting's value when the action is built, so it does not
-            // follow later toggles, while isSelected reads the live value.
+            // The initial icon is taken from the setting's value when the action is built, and
+            // update keeps it in step with later toggles, as isSelected reads the live value.
             val icon = if (settingsToggle.getter(VcpkgProjectSettings.getInstance(project)))
                 AllIcons.Actions.SetDefault
             else
@@ -63,6 +63,14 @@ class VcpkgPackageManagerTypeActionsCreator {
 
                 override fun setSelected(e: AnActionEvent, state: Boolean) {
                     settingsToggle.setter(VcpkgProjectSettings.getInstance(project), state)
+                }
+
+                override fun update(e: AnActionEvent) {
+                    super.update(e)
+                    e.presentation.icon = if (isSelected(e))
+                        AllIcons.Actions.SetDefault
+                    else
+                        AllIcons.Nodes.EmptyNode
                 }
 
                 override fun getActionUpdateThread(): ActionUpdateThread {
