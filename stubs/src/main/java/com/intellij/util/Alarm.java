@@ -34,8 +34,11 @@ public class Alarm {
 
   private volatile boolean myDisposed;
 
-  /** Whether the alarm's parent has been disposed. */
+  /** Whether the alarm or its parent has been disposed. */
   public boolean isDisposed() { return myDisposed; }
+
+  /** Cancels the pending requests; the alarm is then disposed. */
+  public void dispose() { myDisposed = true; cancelAllRequests(); }
 
   /** An alarm for a component's requests, cancelled when parent is disposed. */
   public Alarm(javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {

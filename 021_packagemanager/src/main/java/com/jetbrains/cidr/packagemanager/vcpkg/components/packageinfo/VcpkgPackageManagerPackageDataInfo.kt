@@ -295,9 +295,8 @@ internal class VcpkgPackageManagerPackageDataInfo(
                 version.set(pkg.version?.toString() ?: "")
                 isVersionVisible.set(true)
 
-                // This assumes installedPackages is loaded whenever a single package is selected.
-                // A null value throws here.
-                val installed = packageManagerContent.packageManager.installedPackages.get()!![pkg.name]
+                // If installedPackages is not loaded, the package is treated as not installed.
+                val installed = packageManagerContent.packageManager.installedPackages.get()?.get(pkg.name)
                 // Every triplet is hidden first, so triplets from a previous selection do not stay
                 // visible. Only triplets this package is installed for are shown again below.
                 currentTripletVisibility.forEach { it.value.first.set(false) }
@@ -393,15 +392,15 @@ internal class VcpkgPackageManagerPackageDataInfo(
                 // This builds the union of installed triplets across all selected packages,
                 // without duplicates. For example, a and b installed for x64 and a also for arm64
                 // give [x64, arm64].
-                val installedPackages = packageManagerContent.packageManager.installedPackages.get()!!
-                    .toList()
+                val installedPackages = packageManagerContent.packageManager.installedPackages.get()
+                    ?.toList().orEmpty()
                     .filter { (name, _) -> pkgs.any { it.name == name } }
                     .map { it.second.first.keys }
                     .flatten()
                     .distinct()
                 installedPackages.forEach { triplet ->
-                    currentTripletVisibility[triplet]!!.first.set(true)
-                    currentTripletVisibility[triplet]!!.second.set(triplet)
+                    currentTripletVisibility[triplet]?.first?.set(true)
+                    currentTripletVisibility[triplet]?.second?.set(triplet)
                 }
 
                 // Description and dependencies are shown only for a single package. Cancelling the
@@ -526,5 +525,7 @@ internal class VcpkgPackageManagerPackageDataInfo(
         private const val MANIFEST_MODE_TRIPLET_SIMULATION = "MANIFEST MODE FAKE TRIPLET"
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        dependenciesAlarm.dispose()
+    }
 }
