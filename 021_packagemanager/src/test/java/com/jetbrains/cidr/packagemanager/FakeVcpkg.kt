@@ -6,7 +6,7 @@ import java.nio.file.attribute.PosixFilePermissions
 
 /**
  * A vcpkg folder whose "vcpkg" is a small shell script answering the commands the engine runs (no vcpkg is installed
- * on this machine): `help triplet`, `list --x-json`, `search --x-json`; `fail` exits with 1.
+ * on this machine): `help triplet`, `list --x-json`, `search --x-json`; `fail` exits with 1; `env` prints the default triplet.
  */
 object FakeVcpkg {
   const val LIST_JSON = """{"zlib:x64-linux":{"package_name":"zlib","triplet":"x64-linux","version":"1.3","port_version":1,"features":[],"desc":["A compression library"]}}"""
@@ -23,6 +23,7 @@ object FakeVcpkg {
       |  list) echo '$LIST_JSON' ;;
       |  search) echo '$SEARCH_JSON' ;;
       |  fail) echo 'error: broken port' ; exit 1 ;;
+      |  env) echo "triplet=${'$'}VCPKG_DEFAULT_TRIPLET" ;;
       |esac
       |""".trimMargin())
     Files.setPosixFilePermissions(script, PosixFilePermissions.fromString("rwxr-xr-x"))

@@ -118,4 +118,13 @@ class VcpkgToolWindowTest {
     VcpkgConsoleViewImpl.WarningIconShowListener(flag).processTerminated(ProcessEvent(null, 1))
     assertTrue(flag.get())
   }
+
+  @Test
+  fun `a vcpkg run in a project without CMake profiles gets no MinGW triplet`() {
+    Host.start()
+    val project = Host.openProject(Files.createDirectories(dir.resolve("project")))
+    val manager = VCPKGPackageManager("plain vcpkg", FakeVcpkg.create(dir.resolve("vcpkg")))
+    val runner = VcpkgExecutorService.getInstance(project).getExecutor(manager).runner(null)
+    assertEquals("triplet=", runner(ProcessCommandLineBuilder(ProcessCommandLineType.VCPKG, manager.path.toFile(), listOf("env"))).stdout.trim())
+  }
 }

@@ -136,8 +136,8 @@ class VcpkgPackageManagerExecutor(val packageManager: VCPKGPackageManager, val p
     val cmakeWorkspace = CMakeWorkspace.getInstance(project)
 
     // A profile counts as compatible if it uses MinGW or is disabled. If no profiles exist at all,
-    // all() is true, so the MinGW triplets are still forced.
-    val hasOnlyMinGW = cmakeWorkspace.profileInfos.all {
+    // the MinGW triplets are not forced.
+    val hasOnlyMinGW = cmakeWorkspace.profileInfos.any() && cmakeWorkspace.profileInfos.all {
       it.environment?.isMinGW == true || !it.profile.enabled
     }
 
