@@ -43,8 +43,8 @@ internal class VcpkgManifestJsonModificator(
       .replace(Regex("[^a-z0-9\\-_.]"), "")
       .replace("_", "-")
       .replace(".", "-")
-      .let { if (it.startsWith("-")) it.substring(1) else it }
-      .let { if (it.endsWith("-")) it.substring(0, it.length - 1) else it }
+      .let { if (it.startsWith("-")) it.trimStart('-') else it }
+      .let { if (it.endsWith("-")) it.trimEnd('-') else it }
     // A new manifest always starts at version 1.0.0 with an empty dependency list.
     val version = "1.0.0"
     return objectMapper.createObjectNode().also { node ->
