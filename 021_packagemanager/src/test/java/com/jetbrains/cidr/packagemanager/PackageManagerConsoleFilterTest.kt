@@ -8,6 +8,7 @@ import com.jetbrains.cidr.cpp.cmake.console.CMakeConsoleViewImpl
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeProfileInfo
 import com.jetbrains.cidr.packagemanager.vcpkg.problemfinder.PackageManagerConsoleFilter.PackageManagerErrorResultItem
 import com.jetbrains.cidr.toolchains.EnvironmentProblems
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -43,5 +44,17 @@ class PackageManagerConsoleFilterTest {
       Host.out = out
     }
     assertTrue(printed.any { it.startsWith("[popup] [Install fmt using a new vcpkg]") }, printed.toString())
+  }
+
+  @Test
+  fun `the highlight of a missing package starts at its line, not at the console's start`() {
+    Files.writeString(dir.resolve("CMakeLists.txt"), "project(hello)\n")
+    Host.start()
+    val console = CMakeConsoleViewImpl(Host.openProject(dir), "Debug")
+    console.profileInfo = CMakeProfileInfo(CMakeSettings.Profile("Debug"), dir.toFile(), null, EnvironmentProblems())
+    val before = "-- The C compiler identification is GNU 12.2.0\n"
+    console.print(before + "  Could not find a package configuration file provided by \"fmt\" with\n", ConsoleViewContentType.ERROR_OUTPUT)
+
+    assertEquals(before.length, console.filterResults.single().resultItems.single().highlightStartOffset)
   }
 }

@@ -124,9 +124,9 @@ class PackageManagerConsoleFilter(val project: Project, private val consoleView:
             PackageManagerCollector.countReloadCmakeErrorsShow.log()
           }
         }
-        // The highlight spans the whole current line. With entireLength 40 the range is 0 to 39,
-        // and the result is given only when the solver returned at least one solution.
-        answerList.add(PackageManagerErrorResultItem(0, entireLength - 1, project, solveOfProblem, consoleView))
+        // The highlight spans the whole current line. With entireLength 40 and a 10-character line
+        // the range is 30 to 39, and the result is given only when the solver returned at least one solution.
+        answerList.add(PackageManagerErrorResultItem(entireLength - line.length, entireLength - 1, project, solveOfProblem, consoleView))
       }
     }
     // An empty answer list still produces a non-null Result, for example when every problem had no
