@@ -24,13 +24,8 @@ class VcpkgExecutorService(val project: Project, val cs: CoroutineScope) {
   }
 
   fun getExecutor(vcpkgPackageManager: VCPKGPackageManager): VcpkgPackageManagerExecutor {
-    // Check-then-put is not atomic: two threads can both miss and each build an executor, and the
-    // later put replaces the earlier one, which is then never disposed.
-    if (!executors.containsKey(vcpkgPackageManager)) {
-      executors[vcpkgPackageManager] = VcpkgPackageManagerExecutor(vcpkgPackageManager, project)
-    }
-    // Can throw if removeExecutor runs for the same key between the put and this read.
-    return executors[vcpkgPackageManager]!!
+    // The executor is created at most once per package manager while it stays in the map.
+    return executors.computeIfAbsent(vcpkgPackageManager) { VcpkgPackageManagerExecutor(it, project) }
   }
 
   /**
