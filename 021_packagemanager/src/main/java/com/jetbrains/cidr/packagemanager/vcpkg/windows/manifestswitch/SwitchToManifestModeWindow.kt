@@ -98,7 +98,7 @@ class SwitchToManifestModeWindow(val project: Project, private val packageManage
                     // manager is a vcpkg manager with successful content; otherwise nothing
                     // happens.
                     PackageManagerContents.getInstance(project)?.let { contents ->
-                        val ret = contents.currentPackageManager.get() as VCPKGPackageManager?
+                        val ret = contents.currentPackageManager.get() as? VCPKGPackageManager
                         ret?.let {
                             contents.getContentOfPackageManager(it)
                         }?.successfulContent?.expandManifestModeTable()
