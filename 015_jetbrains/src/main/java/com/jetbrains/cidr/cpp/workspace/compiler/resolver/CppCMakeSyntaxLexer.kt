@@ -6,8 +6,8 @@ import java.nio.charset.Charset
 object CppCMakeSyntaxLexer {
   val CMAKE_OUTPUT_CHARSET: Charset = Charsets.UTF_8
 
-  private val SET = Regex("""(?m)^\s*set\s*\(\s*([A-Za-z0-9_]+)((?:\s+(?:"(?:\\.|[^"\\])*"|[^\s)"]+))*)\s*\)""")
-  private val ARGUMENT = Regex(""""((?:\\.|[^"\\])*)"|([^\s"]+)""")
+  private val SET = Regex("""(?m)^\s*set\s*\(\s*([A-Za-z0-9_]+)((?:\s+(?:"[^"\\]*(?:\\.[^"\\]*)*"|[^\s)"]+))*)\s*\)""")
+  private val ARGUMENT = Regex(""""([^"\\]*(?:\\.[^"\\]*)*)"|([^\s"]+)""")
 
   /** The variables the text sets, by name; a later `set` of a name wins. */
   fun readVariables(text: String): Map<String, CppCMakeLanguageVariable> {
