@@ -139,7 +139,7 @@ class BackendGlueJobsTest {
     assertEquals(listOf(true, false), listOf(settings.virtualSpaceOnEnter.valueOrNull, settings.hasSpaceBeforeStatementParentheses.valueOrNull))
   }
 
-  /** 002 backend job 30: the host's early-access feedback asks the registered survey address provider, 002's. */
+  /** The host's early-access feedback asks the registered survey address provider, 002's. */
   @Test
   fun `the early-access survey address comes from the registered provider`() {
     Host.start()

@@ -218,7 +218,7 @@ class RadlerJobsTest {
     assertEquals(ProjectSourceLocationKind.OUT_OF_PROJECT_OR_LIBRARY_SOURCE, runBlocking { provider.waitGetProjectSourceLocationKind(project, outside) })
   }
 
-  /** cidr job 13: reformat a C++ file through the registered external formatter; the backend's text replaces the document's. */
+  /** Reformat a C++ file through the registered external formatter; the backend's text replaces the document's. */
   @Test
   fun `the registered external formatter sends a C++ file's text to the backend and takes the formatted text`() {
     val project = Host.openProject(dir)
@@ -290,7 +290,7 @@ class RadlerJobsTest {
     assertEquals("add_executable(hello app.cpp)\n", FileDocumentManager.getInstance().getDocument(cmake).text)
   }
 
-  /** cidr job 15 from the host's Rename: its call policy hands it to the backend, whose stand-in renames the function at
+  /** Rename, from the host's action: its call policy hands it to the backend, whose stand-in renames the function at
    *  the editor's caret by clangd, and a file with no editor through the frontend's refactoring model. */
   @Test
   fun `Rename goes to the backend, which renames the function at the caret by clangd and a file through the frontend`() {
@@ -339,7 +339,7 @@ class RadlerJobsTest {
     assertEquals("Settings_Live_Templates_Root", page.helpTopic)
   }
 
-  /** cidr job 17: the backend's highlighter of a `main` gets the run gutter icon from the registered support, once the file is built into a target. */
+  /** The backend's highlighter of a `main` gets the run gutter icon from the registered support, once the file is built into a target. */
   @Test
   fun `the backend's main highlighter shows the run gutter icon with the executors only for a file built into a target`() {
     val project = Host.openProject(dir)

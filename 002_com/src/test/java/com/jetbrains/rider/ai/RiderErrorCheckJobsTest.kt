@@ -42,7 +42,7 @@ class RiderErrorCheckJobsTest {
     assertEquals(listOf<FindErrorsArgs>(FindSyntaxErrorsArgs(original.path, "int f() {\n  return 0\n}\n"), FindSemanticErrorsArgs(original.path)), asked)
   }
 
-  /** 002 backend job 32: the stand-in backend answers a check with clangd's errors, of the text sent and of the file. */
+  /** The stand-in backend answers a check with clangd's errors, of the text sent and of the file. */
   @Test
   fun `the backend finds a missing semicolon in the text and in the file`() {
     Host.start().protocolManager

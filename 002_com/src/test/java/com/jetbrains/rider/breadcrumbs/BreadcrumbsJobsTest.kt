@@ -19,7 +19,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 class BreadcrumbsJobsTest {
-  /** 002 backend job 21: a C++ file's breadcrumbs at an offset are the crumbs the backend answers the document's crumbs session with. */
+  /** A C++ file's breadcrumbs at an offset are the crumbs the backend answers the document's crumbs session with. */
   @Test
   fun `the registered collector shows the backend's crumbs of a C++ file`(@TempDir dir: Path) {
     val project = Host.openProject(dir)

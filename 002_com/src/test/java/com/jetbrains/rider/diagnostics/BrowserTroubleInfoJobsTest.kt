@@ -8,7 +8,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 
 class BrowserTroubleInfoJobsTest {
-  /** 002 backend job 29: the registered general collector's section of the troubleshooting information: the browsers and the default one. */
+  /** The registered general collector's section of the troubleshooting information: the browsers and the default one. */
   @Test
   fun `the troubleshooting information lists the configured browsers, Chrome's settings, and the default browser's policy`(@TempDir dir: Path) {
     Host.start()

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class LogTraceScenariosJobsTest {
-  /** 002 backend job 29: the product's categories join the trace scenarios as the application starts. */
+  /** The product's categories join the trace scenarios as the application starts. */
   @Test
   fun `the completion scenario holds the product's categories`() {
     Host.start()

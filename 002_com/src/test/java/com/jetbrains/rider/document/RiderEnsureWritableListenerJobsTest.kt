@@ -17,7 +17,7 @@ class RiderEnsureWritableListenerJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 6: the backend asks the registered listener before it changes a file: a read-only one is not writable, and stays so when the user declines. */
+  /** The backend asks the registered listener before it changes a file: a read-only one is not writable, and stays so when the user declines. */
   @Test
   fun `a read-only file is not writable for the backend and stays read-only when the user declines`() {
     Host.start().protocolManager

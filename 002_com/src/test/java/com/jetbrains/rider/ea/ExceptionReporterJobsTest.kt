@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.swing.JPanel
 
 class ExceptionReporterJobsTest {
-  /** 002 backend job 28: errors go through the registered reporter, signed in anonymously, to the exception analyzer (its stand-in server). */
+  /** Errors go through the registered reporter, signed in anonymously, to the exception analyzer (its stand-in server). */
   @Test
   fun `a reported error makes an issue, the same error again matches it, and a backend error is summed up by its first lines`(@TempDir dir: Path) {
     Host.start()

@@ -19,7 +19,7 @@ class RiderCachesInvalidatorJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 5: Invalidate Caches runs the registered invalidator: each backend's shell expects its caches gone, and the next backend start erases them. */
+  /** Invalidate Caches runs the registered invalidator: each backend's shell expects its caches gone, and the next backend start erases them. */
   @Test
   fun `Invalidate Caches tells each backend's shell and flags the backend's caches for the next start`() {
     val project = Host.openProject(dir)
@@ -34,7 +34,7 @@ class RiderCachesInvalidatorJobsTest {
     }
   }
 
-  /** 002 backend job 9: the registered actions overrider finds the IDE's action for a backend action id, mapped or by the same id. */
+  /** The registered actions overrider finds the IDE's action for a backend action id, mapped or by the same id. */
   @Test
   fun `the actions overrider maps a backend action id to the IDE's action`() {
     Host.start()

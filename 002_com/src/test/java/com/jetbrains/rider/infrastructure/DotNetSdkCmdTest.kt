@@ -10,7 +10,7 @@ class DotNetSdkCmdTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 34: an SDK bootstrap script runs through the shell with the runtime's F# script; the last line it prints is the dotnet executable. */
+  /** An SDK bootstrap script runs through the shell with the runtime's F# script; the last line it prints is the dotnet executable. */
   @Test
   fun `an SDK bootstrap script runs through the shell and the last line it prints is the dotnet executable`() {
     val dotnet = Files.writeString(dir.resolve("dotnet"), "")

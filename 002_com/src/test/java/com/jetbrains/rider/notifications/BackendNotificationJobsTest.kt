@@ -22,7 +22,7 @@ import java.nio.file.Path
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendNotificationJobsTest {
-  /** 002 backend job 30: a notification popup the backend shows reaches the registered root listener: a notification with its actions, whose clicks go back. */
+  /** A notification popup the backend shows reaches the registered root listener: a notification with its actions, whose clicks go back. */
   @Test
   fun `the backend's notification shows with its command, dismissal and additional actions, and each click reaches the backend`(@TempDir dir: Path) {
     Host.start().protocolManager

@@ -12,7 +12,7 @@ class RiderProtocolProjectSessionsManagerJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 2: an opened project's session on its protocol host's client session, registered by the project's sessions manager. */
+  /** An opened project's session on its protocol host's client session, registered by the project's sessions manager. */
   @Test
   fun `the registered sessions manager gives the project a session on its protocol host's client session`() {
     Host.start().protocolManager

@@ -23,7 +23,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 class QuickDocJobsTest {
-  /** 002 backend job 21: quick documentation in a C++ editor comes from the backend, through the registered provider, and a session the backend opens shows. */
+  /** Quick documentation in a C++ editor comes from the backend, through the registered provider, and a session the backend opens shows. */
   @Test
   fun `the backend's documentation at the caret, and of a session it opens, is shown`(@TempDir dir: Path) {
     val project = Host.openProject(dir)

@@ -27,7 +27,7 @@ class RiderDefaultBackendJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 8: a key typed in a C++ editor goes, with the project's backend's typed handler, into a typing session bound to the editor. */
+  /** A key typed in a C++ editor goes, with the project's backend's typed handler, into a typing session bound to the editor. */
   @Test
   fun `the project's registered backend gives the typed handler, and a typed key opens a typing session on the editor's text control`() {
     Host.start().protocolManager
@@ -50,7 +50,7 @@ class RiderDefaultBackendJobsTest {
     FileEditorManager.getInstance(project).closeFile(file)
   }
 
-  /** 002 backend job 2: the project's registered backend places an action by the backend's id of the frontend's action, as its
+  /** The project's registered backend places an action by the backend's id of the frontend's action, as its
    *  registered support policies say: a C++ file's Rename goes to the backend first. */
   @Test
   fun `the project's registered backend sends a C++ file's rename to the backend first, by the backend's id of the action`() {

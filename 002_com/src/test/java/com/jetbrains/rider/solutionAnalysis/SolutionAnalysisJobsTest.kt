@@ -66,7 +66,7 @@ class SolutionAnalysisJobsTest {
     assertEquals(true, metric.data.single().data)
   }
 
-  /** 002 backend job 18: once solution-wide analysis is enabled, the stand-in backend reports the sources clangd finds errors in. */
+  /** Once solution-wide analysis is enabled, the stand-in backend reports the sources clangd finds errors in. */
   @Test
   fun `enabled, the analysis registers the errors of the source that has them`() {
     Host.start().protocolManager

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test
 import java.math.BigDecimal
 import java.util.EnumSet
 
-/** Job 22: a plan built from nodes dumps as indented text; the skeleton dump keeps only the shape. */
+/** A plan built from nodes dumps as indented text; the skeleton dump keeps only the shape. */
 class PlanModelTest {
   private fun plan(rows: Long, cost: Double): PlanModel {
     val root = PlanModel.createNode(PlanModel.NodeType.ROOT, "select")

@@ -12,7 +12,7 @@ import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** The grants editing core (issue 20's job 27; no gesture in any file opens the editor): a table's grants as rows per grantee and back. */
+/** The grants editing core (no gesture in any file opens the editor): a table's grants as rows per grantee and back. */
 class DbObjectGrantsEditorCoreTest {
   @Test
   fun `a PostgreSQL table's grants become one row per grantee, and the rows the same grants`() {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 
-/** Job 16: data types parsed from their text, stored and read back, and the builtin types made of them. */
+/** Data types parsed from their text, stored and read back, and the builtin types made of them. */
 class DasTypeTest {
   @Test
   fun `a type text is parsed into its parts and interned`() {

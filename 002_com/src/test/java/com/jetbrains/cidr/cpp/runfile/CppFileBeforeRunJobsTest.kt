@@ -31,7 +31,7 @@ class CppFileBeforeRunJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** cidr job 18: a single-file configuration gets the registered build step, which compiles its file (g++), and then runs the program built. */
+  /** A single-file configuration gets the registered build step, which compiles its file (g++), and then runs the program built. */
   @Test
   fun `the build step of a single-file configuration compiles its file, which then runs, and fails on a compile error`() {
     val source = Files.writeString(dir.resolve("main.cpp"), "#include <cstdio>\nint main() { puts(\"hi\"); return 3; }\n")
@@ -59,7 +59,7 @@ class CppFileBeforeRunJobsTest {
     assertFalse(provider.executeTask(context, configuration, environment, task))
   }
 
-  /** cidr job 18: the configuration's editor shows its options and writes them back; its run takes the arguments and input set there. */
+  /** The configuration's editor shows its options and writes them back; its run takes the arguments and input set there. */
   @Test
   fun `the single-file configuration's editor round-trips its options, and the run takes its arguments and input`() {
     val source = Files.writeString(dir.resolve("echo.cpp"),

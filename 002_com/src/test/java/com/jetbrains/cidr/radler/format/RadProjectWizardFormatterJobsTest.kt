@@ -22,7 +22,7 @@ class RadProjectWizardFormatterJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** cidr job 13: a new project's files, as the host's new-project step hands them to the registered formatter; its C/C++
+  /** A new project's files, as the host's new-project step hands them to the registered formatter; its C/C++
    *  sources wait for the project model's first sync, then go to the backend formatter. */
   @Test
   fun `the registered wizard formatter sends a new project's sources to the backend once the project model has synced`() {

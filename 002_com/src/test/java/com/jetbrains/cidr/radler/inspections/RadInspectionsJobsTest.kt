@@ -132,7 +132,7 @@ class RadInspectionsJobsTest {
     assertTrue(summary.toString().contains("Peak memory: 3M"))
   }
 
-  /** C/C++ job 3: the peak memory of a measurement is the working set the stand-in backend reports. */
+  /** The peak memory of a measurement is the working set the stand-in backend reports. */
   @Test
   fun `a resolve measurement's peak memory is what the backend reports`() {
     Host.start().protocolManager

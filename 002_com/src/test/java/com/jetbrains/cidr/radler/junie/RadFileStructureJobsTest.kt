@@ -29,7 +29,7 @@ class RadFileStructureJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** cidr job 14: the file-structure action on a C++ editor: the backend's summary of the file, formatted, in a new scratch file. */
+  /** The file-structure action on a C++ editor: the backend's summary of the file, formatted, in a new scratch file. */
   @Test
   fun `the registered file structure action puts the backend's formatted summary of the file in a scratch file`() {
     val project = Host.openProject(dir)

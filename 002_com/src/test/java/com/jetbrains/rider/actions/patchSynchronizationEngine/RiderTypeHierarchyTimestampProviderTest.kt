@@ -24,7 +24,7 @@ class RiderTypeHierarchyTimestampProviderTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 9: an action run on a type of a hierarchy browser carries the type's session, view and id to the backend. */
+  /** An action run on a type of a hierarchy browser carries the type's session, view and id to the backend. */
   @Test
   fun `an action on a hierarchy browser's type is stamped with its session, view and item`() {
     val project = Host.openProject(dir)

@@ -38,7 +38,7 @@ class RiderCallHierarchyJobsTest {
   private fun element(id: Int, file: Path, text: String) =
     RdCallHierarchyElement(id, file.toString(), RichAttributedTextModel(listOf(RichAttributedTextPart(text, null, 0))), null)
 
-  /** 002 backend job 17: the call hierarchy, by the first hierarchy provider registered for C++, over the backend's session. */
+  /** The call hierarchy, by the first hierarchy provider registered for C++, over the backend's session. */
   @Test
   fun `the callers' tree is built from the session's children of each element`() {
     val file = Files.writeString(dir.resolve("main.cpp"), "int f();\nint g() { return f(); }\nint main() { return g(); }\n")

@@ -52,7 +52,7 @@ class RiderTypeHierarchyJobsTest {
     }
   }
 
-  /** 002 backend job 17: a type hierarchy session the backend opens is shown, by the type hierarchy provider the host finds, once its view is ready. */
+  /** A type hierarchy session the backend opens is shown, by the type hierarchy provider the host finds, once its view is ready. */
   @Test
   fun `a session's subtypes view is shown in the hierarchy tool window once the backend has filled it`() {
     val project = Host.openProject(dir)
@@ -70,7 +70,7 @@ class RiderTypeHierarchyJobsTest {
     assertEquals(listOf("Shape", "  Circle", "  Polygon", "    Square"), shownRows(project))
   }
 
-  /** 002 backend job 17 from the start: Type Hierarchy on a C++ file goes to the backend, whose session (clangd's types
+  /** From the start: Type Hierarchy on a C++ file goes to the backend, whose session (clangd's types
    *  at the caret, in the stand-in backend) the tool window shows. Needs clangd. */
   @Test
   fun `the type hierarchy action runs on the backend, and its session shows the supertypes of the type at the caret`() {

@@ -18,7 +18,7 @@ class RdShellModelListenerJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 30: the backend's shell model reaches the registered root listener, which answers its calls: the user's consent, its credentials. */
+  /** The backend's shell model reaches the registered root listener, which answers its calls: the user's consent, its credentials. */
   @Test
   fun `the backend's shell model is answered by the registered listener, its credentials kept in the password safe`() {
     Host.start().protocolManager

@@ -11,7 +11,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.temporal.TemporalAccessor
 
-/** Job 16: the database's own converters in the conversion graph: zoned values to plain ones and back, range text checked by its bounds. */
+/** The database's own converters in the conversion graph: zoned values to plain ones and back, range text checked by its bounds. */
 class DbConversionGraphTest {
   private val formatsCache = FormatsCache()
   private val formatterCreator = FormatterCreator()

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Job 2: a driver's URL template, with the parameter types of the application's TypesRegistry, reads and rewrites URLs. */
+/** A driver's URL template, with the parameter types of the application's TypesRegistry, reads and rewrites URLs. */
 class JdbcUrlTemplateTest {
   private fun parser(template: String): StatelessTemplateJdbcUrlParser {
     Host.start()

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** Job 6: an introspection query's text gets its named and list parameters as JDBC placeholders and its conditional sections chosen. */
+/** An introspection query's text gets its named and list parameters as JDBC placeholders and its conditional sections chosen. */
 class CommonPreprocessorTest {
   private val values = mapOf("schema" to "main", "ids" to listOf(1, 2, 3), "withComments" to false, "oid" to TheNull)
 

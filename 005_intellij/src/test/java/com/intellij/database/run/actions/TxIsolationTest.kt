@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test
 import java.nio.file.Files
 import java.sql.DriverManager
 
-/** Console job 21: the transaction isolation a data source keeps is the level a real JDBC connection takes and reports. */
+/** The transaction isolation a data source keeps is the level a real JDBC connection takes and reports. */
 class TxIsolationTest {
   @Test
   fun `a level set on a SQLite connection reads back as the same TxIsolation`() {

@@ -25,7 +25,7 @@ class CppIncludesHierarchyJobsTest {
   @TempDir
   lateinit var dir: Path
 
-  /** 002 backend job 22: the includes hierarchy, by the hierarchy provider registered for C++, over the backend's include graph. */
+  /** The includes hierarchy, by the hierarchy provider registered for C++, over the backend's include graph. */
   @Test
   fun `a source's hierarchy shows the files it includes, a header's the files that include it`() {
     val main = Files.writeString(dir.resolve("main.cpp"), "#include \"a.h\"\nint main() {}\n")

@@ -18,7 +18,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 
 class BackendFoldingJobsTest {
-  /** 002 backend job 20: the backend's foldings of an open C++ file (the stand-in backend's, by a scan of its text) become its editor's fold regions. */
+  /** The backend's foldings of an open C++ file (the stand-in backend's, by a scan of its text) become its editor's fold regions. */
   @Test
   fun `the backend's foldings become the editor's fold regions, replace the include folding and go when the backend drops them, the last one too`(@TempDir dir: Path) {
     val project = Host.openProject(dir)

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** The C/C++ data-flow runner, as the engine's data-flow inspection finds it (job 15). */
+/** The C/C++ data-flow runner, as the engine's data-flow inspection finds it. */
 class DfaRunnerJobTest {
   @TempDir
   lateinit var dir: Path

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Path
 import java.sql.DriverManager
 
-/** Jobs 16, 17 (dialects): the introspectors' queries run on a real SQLite database with their named parameters, whole or by portions. */
+/** The introspectors' queries run on a real SQLite database with their named parameters, whole or by portions. */
 class IntrospectionQueryContextTest {
   class Row {
     @JvmField var id: Int = 0

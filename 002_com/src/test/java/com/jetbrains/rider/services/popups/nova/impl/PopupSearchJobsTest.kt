@@ -20,7 +20,7 @@ import java.util.EnumSet
 class PopupSearchJobsTest {
   private fun item(name: String, vararg styles: PopupItemStyle) = PopupItem(name, displayName = RichText(name), shortcut = null, styles = *styles)
 
-  /** 002 backend job 12: a popup's list through its search host's filter; typed text keeps the items that match it, best first. */
+  /** A popup's list through its search host's filter; typed text keeps the items that match it, best first. */
   @Test
   fun `typed text filters a popup's items through the default search host, start matches first`() {
     val lifetime = LifetimeDefinition()

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class ProtocolProxySearchHostTest {
-  /** 002 backend job 12: a backend popup is filtered by the backend; the host sends what is typed and takes back its validity. */
+  /** A backend popup is filtered by the backend; the host sends what is typed and takes back its validity. */
   @Test
   fun `typed text goes to the backend's filter, its validity comes back, closing the search clears it`() {
     val lifetime = LifetimeDefinition()
