@@ -45,27 +45,27 @@ class VfsToProjectModelEvents(private val project: Project): BulkFileListener {
             try {
                 when(it){
                     is VFileCreateEvent -> {
-                        onFileAdd(it.path)?.let { it1 -> commands.add(it1) }
+                        onFileAdd(it.path)?.let { command -> commands.add(command) }
                     }
                     is VFileDeleteEvent -> {
-                        onFileRemove(it.path)?.let { it1 -> commands.add(it1) }
+                        onFileRemove(it.path)?.let { command -> commands.add(command) }
                     }
                     is VFileCopyEvent -> {
                         // Copy events carry no destination path, so it is built from the new
                         // parent and child name.
                         val newPath = it.newParent.path + File.separator + it.newChildName
-                        onFileAdd(newPath)?.let { it1 -> commands.add(it1) }
+                        onFileAdd(newPath)?.let { command -> commands.add(command) }
                     }
                     is VFileMoveEvent -> {
                         // A move becomes an exclude at the old path followed by an add at the new
                         // path, so the new location gets its own parent entity.
-                        onFileRemove(it.oldPath)?.let { it1 -> commands.add(it1) }
-                        onFileAdd(it.newPath)?.let { it1 -> commands.add(it1) }
+                        onFileRemove(it.oldPath)?.let { command -> commands.add(command) }
+                        onFileAdd(it.newPath)?.let { command -> commands.add(command) }
                     }
                     is VFilePropertyChangeEvent -> {
                         if (it.isRename)
                             // For a rename the new value is the new file name, not a full path.
-                            onFileRename(it.oldPath, it.newValue as String)?.let { it1 -> commands.add(it1) }
+                            onFileRename(it.oldPath, it.newValue as String)?.let { command -> commands.add(command) }
                     }
                 }
             } catch (t: Throwable) {

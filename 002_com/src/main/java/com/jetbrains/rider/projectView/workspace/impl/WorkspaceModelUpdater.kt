@@ -157,8 +157,8 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
     // The prototype can only be applied during the initial phase; once live updates have started,
     // or with no collected solution, this is a no-op.
-    val strategy1 = strategy as? InitialUpdateStrategy ?: return
-    val initialBuilder = strategy1.initialBuilder ?: return
+    val initialStrategy = strategy as? InitialUpdateStrategy ?: return
+    val initialBuilder = initialStrategy.initialBuilder ?: return
     val solutionEntity = initialBuilder.getSolutionEntity() ?: return
 
     LOG.info("Sync prototype started...")
@@ -206,7 +206,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
   @RequiresBackgroundThread
   private fun sync() {
     // A second sync request after switching to live updates does nothing.
-    val strategy1 = strategy as? InitialUpdateStrategy ?: return
+    val initialStrategy = strategy as? InitialUpdateStrategy ?: return
     // Busy-waits in steps of 10 ms on this background thread until the global flag allows syncing.
     while (WorkspaceGlobalListener.syncProhibited) {
       Thread.sleep(10)
@@ -219,7 +219,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
       showBackgroundProgress(project, RdClientDotnetBundle.message("progress.title.catching.up")) {
         val workspaceModel = WorkspaceModel.getInstance(project)
         val frontendVersion = workspaceModel.getSolutionEntity()
-        val backendVersion = strategy1.initialBuilder.getSolutionEntity()
+        val backendVersion = initialStrategy.initialBuilder.getSolutionEntity()
 
         // Both solution entities are checked before the backend entities replace the frontend ones
         // below.
@@ -227,7 +227,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
 
         updateWorkspaceModelFromBackground(workspaceModel, project, LOG) { builder ->
           LOG.doActivity("WorkspaceModel.SyncFull") {
-            builder.replaceBySource({ it is RiderBackendEntitySource }, strategy1.initialBuilder)
+            builder.replaceBySource({ it is RiderBackendEntitySource }, initialStrategy.initialBuilder)
           }
         }
       }
@@ -242,7 +242,7 @@ class WorkspaceModelUpdater(private val project: Project, val scope: CoroutineSc
         // The strategy is switched before queued actions run, so an action that asks isReady or
         // calls doWhenReady sees live mode and runs at once instead of being queued again.
         strategy = LiveUpdateStrategy(project, scope)
-        for (action in strategy1.actionsOnReady) {
+        for (action in initialStrategy.actionsOnReady) {
           // One failing action is logged and does not stop the others or the switch to live mode.
           try {
             action()
