@@ -429,7 +429,7 @@ open class ProtocolLookupItem(
     ) : DocumentEventImpl(document, newOffset, oldFragmet, newFramgnet, oldModCount, wholeReplaced)
 
     override fun handleInsert(context: InsertionContext) {
-        val editor1 = context.editor
+        val editor = context.editor
         val callNext = doBackendInsertion(context.completionChar, context.editor)
 
         if (callNext) {
@@ -441,9 +441,9 @@ open class ProtocolLookupItem(
             }
             else if (!LookupEvent.isSpecialCompletionChar(context.completionChar)) {
                 ApplicationManager.getApplication().runWriteAction {
-                    val dataContext = DataManager.getInstance().getDataContext(editor1.contentComponent)
+                    val dataContext = DataManager.getInstance().getDataContext(editor.contentComponent)
                     EditorActionManager.getInstance().getTypedAction().handler
-                        .execute(editor1, context.completionChar, dataContext)
+                        .execute(editor, context.completionChar, dataContext)
                 }
             }
         }

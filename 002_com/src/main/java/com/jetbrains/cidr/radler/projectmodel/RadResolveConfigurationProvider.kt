@@ -55,17 +55,17 @@ class RadResolveConfigurationProvider : CidrResolveConfigurationProvider {
 
     val fileId = entity.getId(project) ?: return mutableListOf(file)
 
-    val model2 = project.solution.cppIncludeGraph
+    val includeGraph = project.solution.cppIncludeGraph
     // Asks the backend include graph for the roots that include this header; an empty answer falls
     // back to the file itself.
-    val ids = model2.collectHeaderRoots.callSomehow(fileId, project.protocol)
+    val ids = includeGraph.collectHeaderRoots.callSomehow(fileId, project.protocol)
     if (ids.isEmpty()) return mutableListOf(file)
     val roots = mutableListOf<VirtualFile>()
     // Ids with no entity or no virtual file are logged and skipped, so the result can be empty
     // even when ids were returned.
     for (id in ids) {
-      val entity2 = model.getProjectModelEntity(id.toInt())
-      val f = entity2?.url?.virtualFile
+      val rootEntity = model.getProjectModelEntity(id.toInt())
+      val f = rootEntity?.url?.virtualFile
       if (f == null) {
         thisLogger().debug("could not find file for id $id")
         continue
