@@ -116,7 +116,7 @@ class ProjectModelStatuses(private val project: Project) : LifetimedService() {
       if (resetSolutionStatus) {
         solutionSyncStatus = false
         resetSolutionStatus = false
-        refreshEntities.add(0)
+        refreshEntities.add(WorkspaceModelUpdater.SOLUTION_ENTITY_REF)
       }
       // Every pending id is reported, even if it had no stored status to remove.
       resetProjectStatuses.forEach { id ->

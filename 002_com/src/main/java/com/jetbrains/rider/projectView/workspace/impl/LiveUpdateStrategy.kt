@@ -40,7 +40,7 @@ internal class LiveUpdateStrategy(private val project: Project, coroutineScope: 
     synchronized(stateLock) {
       when {
         // A null id is recorded as 0 in the refresh set.
-        id == null -> refreshEntities.add(0)
+        id == null -> refreshEntities.add(WorkspaceModelUpdater.SOLUTION_ENTITY_REF)
         else -> refreshEntities.add(id)
       }
 

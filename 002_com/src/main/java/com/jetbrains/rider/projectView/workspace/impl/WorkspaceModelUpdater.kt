@@ -377,7 +377,7 @@ internal suspend fun performUpdateOn(project: Project,
       // the caller's ids.
       refreshEntities +=
         ProjectModelStatuses.getInstance(project).afterProjectModelUpdate()
-      if (refreshEntities.contains(0)) {
+      if (refreshEntities.contains(WorkspaceModelUpdater.SOLUTION_ENTITY_REF)) {
         // Entity id 0 requests a full refresh
         ProjectModelViewUpdater.fireUpdate(project) { updater -> updater.updateAll() }
       }
