@@ -111,8 +111,7 @@ object RiderEnvironment {
       // A custom path is consulted only when the early backend starter is off; otherwise, or when
       // no custom path is given, the default bin/backend-log.xml is used.
       !EarlyBackendStarter.isEnabled() -> {
-        val customPath = RiderCustomBackendLogXmlPathProvider.getBackendLogXmlPath()
-        customPath
+        RiderCustomBackendLogXmlPathProvider.getBackendLogXmlPath()
           ?: return@lazy Paths.get(PathManager.getBinPath()).resolve("backend-log.xml") // fallback to default path
       }
       else -> Paths.get(PathManager.getBinPath()).resolve("backend-log.xml")

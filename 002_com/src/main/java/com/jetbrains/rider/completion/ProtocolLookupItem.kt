@@ -190,8 +190,7 @@ open class ProtocolLookupItem(
                 // Tab replaces the rest of the identifier after the caret. Other chars insert
                 // without overwriting.
                 val endOffset = if (completionChar == '\t') {
-                    val identifierEnd = completionHost.getIdentifierEnd(caret, editor, psiFile)
-                    identifierEnd
+                    completionHost.getIdentifierEnd(caret, editor, psiFile)
                 }
                 else {
                     caretOffset

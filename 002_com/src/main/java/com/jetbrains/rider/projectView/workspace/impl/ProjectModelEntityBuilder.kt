@@ -145,8 +145,7 @@ fun VirtualFileUrlManager.calculateVirtualFileUrl(
       if (path.isEmpty()) return null
       // convert the local path to a VFS url
       val vfsPath = VfsUtilCore.pathToUrl(path)
-      val fileUrl = getOrCreateFromUrl(vfsPath)
-      fileUrl
+      getOrCreateFromUrl(vfsPath)
     }
 
     // the name is resolved against the parent's location
