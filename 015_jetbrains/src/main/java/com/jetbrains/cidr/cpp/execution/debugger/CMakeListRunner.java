@@ -120,9 +120,8 @@ public final class CMakeListRunner extends AsyncProgramRunner<RunnerSettings> {
     ApplicationManager.getApplication().executeOnPooledThread(
       () -> configureCMakeStateAndExecute(environment, cmakeState, execResult));
 
-    //noinspection unchecked,rawtypes
-    ((Promise<ExecutionResult>)execResultFinal).thenAsync(given -> {
-      final ExecutionResult executionResult = (ExecutionResult)given;
+    execResultFinal.thenAsync(given -> {
+      final ExecutionResult executionResult = given;
       // The run content and the debug session have to be created on the EDT.
       ApplicationManager.getApplication().invokeLater(() -> {
         ExecutionEnvironment env = environment;
