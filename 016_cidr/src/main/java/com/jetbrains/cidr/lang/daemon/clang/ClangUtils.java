@@ -915,12 +915,12 @@ public final class ClangUtils {
   @NotNull
   private static OCLanguageStandard getFallbackLanguageStandard(@NotNull OCLanguageKind languageKind, @NotNull Project project) {
     if (languageKind.isCpp() || languageKind.isCuda()) {
-      final var keyLangStandard = (OCLanguageStandard)project.getUserData(CLANGD_CXX_LANGUAGE_STANDARD);
+      final var keyLangStandard = project.getUserData(CLANGD_CXX_LANGUAGE_STANDARD);
       final var standard = keyLangStandard != null ? keyLangStandard : OCLanguageStandard.latestCpp();
       return standard;
     }
     else {
-      final var keyLangStandard = (OCLanguageStandard)project.getUserData(CLANGD_C_LANGUAGE_STANDARD);
+      final var keyLangStandard = project.getUserData(CLANGD_C_LANGUAGE_STANDARD);
       final var standard = keyLangStandard != null ? keyLangStandard : OCLanguageStandard.latestC();
       return standard;
     }
@@ -981,7 +981,7 @@ public final class ClangUtils {
 
   @Nullable
   private static String detectArchitecture(@NotNull Project project, @NotNull List<String> defines) {
-    final String forced = (String) project.getUserData(CLANGD_ARCHITECTURE);
+    final String forced = project.getUserData(CLANGD_ARCHITECTURE);
     if(forced != null) {
       return forced;
     }
@@ -1024,7 +1024,7 @@ public final class ClangUtils {
 
   @NotNull
   private static String detectOS(@NotNull Project project, @NotNull List<String> defines) {
-    final String forced = (String) project.getUserData(CLANGD_OS);
+    final String forced = project.getUserData(CLANGD_OS);
     if(forced != null) {
       return forced;
     }
@@ -1050,7 +1050,7 @@ public final class ClangUtils {
 
   @NotNull
   private static String detectEnvironment(@NotNull Project project, @NotNull List<String> defines, @Nullable String architecture) {
-    final String forced = (String) project.getUserData(CLANGD_ENVIRONMENT);
+    final String forced = project.getUserData(CLANGD_ENVIRONMENT);
     if(forced != null) {
       return forced;
     }
