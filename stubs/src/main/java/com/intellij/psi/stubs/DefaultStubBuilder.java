@@ -3,7 +3,6 @@
 package com.intellij.psi.stubs;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.StubBuilder;
 import com.intellij.psi.tree.IElementType;
@@ -24,7 +23,7 @@ public abstract class DefaultStubBuilder implements StubBuilder {
       IElementType type = child.getElementType();
       StubElement<?> stub = parentStub;
       if (type instanceof IStubElementType stubType && stubType.shouldCreateStub(child)) {
-        stub = stubType.createStub((PsiElement)child.getPsi(), parentStub);
+        stub = stubType.createStub(child.getPsi(), parentStub);
       }
       buildChildren(child, stub);
     }

@@ -57,7 +57,7 @@ public class CompletionSorterImpl extends CompletionSorter {
   public List<LookupElement> sort(List<LookupElement> items, WeighingContext context) {
     Comparator<LookupElement> order = (a, b) -> 0;
     for (LookupElementWeigher weigher : weighers) {
-      order = order.thenComparing(element -> (Comparable)weigher.weigh(element, context), Comparator.nullsFirst(Comparator.naturalOrder()));
+      order = order.thenComparing(element -> weigher.weigh(element, context), Comparator.nullsFirst(Comparator.naturalOrder()));
     }
     List<LookupElement> result = new ArrayList<>(items);
     result.sort(order);

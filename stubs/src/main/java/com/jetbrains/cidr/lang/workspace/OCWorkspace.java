@@ -48,7 +48,7 @@ public class OCWorkspace implements com.intellij.openapi.Disposable {
 
   /** The committed configurations that compile [file]. */
   public List<OCResolveConfiguration> getConfigurationsForFile(com.intellij.openapi.vfs.VirtualFile file) {
-    return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).map(c -> (OCResolveConfiguration)c).toList();
+    return getConfigurations().stream().filter(c -> c.getDeclaredLanguageKind(file) != null).toList();
   }
 
   public final class ModifiableModel implements com.intellij.openapi.Disposable {
