@@ -8,7 +8,6 @@ class CMakeProfileNameMacro : CMakeTargetMacro("CMakeCurrentProfileName", CLionC
     override fun expand(configuration: CMakeConfiguration, project: Project): String {
         // Returns the configuration's profile name with no fallback and no escaping or path
         // conversion.
-        val profileName = configuration.profileName
-        return profileName
+        return configuration.profileName
     }
 }

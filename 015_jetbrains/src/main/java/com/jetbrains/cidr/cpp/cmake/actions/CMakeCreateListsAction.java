@@ -37,8 +37,7 @@ public class CMakeCreateListsAction extends AnAction implements DumbAware {
    * dispatch thread.
    */
   public @NotNull ActionUpdateThread getActionUpdateThread() {
-    ActionUpdateThread updateThread = ActionUpdateThread.BGT;
-    return updateThread;
+    return ActionUpdateThread.BGT;
   }
 
   private static boolean isEnabled(@NotNull AnActionEvent e) {

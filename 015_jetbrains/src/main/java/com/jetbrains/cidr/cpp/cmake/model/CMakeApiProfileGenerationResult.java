@@ -518,14 +518,12 @@ public final class CMakeApiProfileGenerationResult extends CMakeProfileGeneratio
 
   private @NotNull JsonArray getJsonArray(@NonNls @NotNull JsonObject parentObj, @NonNls @NotNull String arrayName)
     throws CMakeApiException {
-    final JsonArray jsonArray = CMakeApiJsonUtils.getJsonArray(parentObj, arrayName, myFailLogger);
-    return jsonArray;
+    return CMakeApiJsonUtils.getJsonArray(parentObj, arrayName, myFailLogger);
   }
 
   private @NotNull @NonNls JsonObject getJsonObject(@NonNls @NotNull JsonObject parentObj, @NonNls @NotNull String objectName)
     throws CMakeApiException {
-    final JsonObject jsonObject = CMakeApiJsonUtils.getJsonObject(parentObj, objectName, myFailLogger);
-    return jsonObject;
+    return CMakeApiJsonUtils.getJsonObject(parentObj, objectName, myFailLogger);
   }
 
   private @Nullable JsonObject loadOptionalReplyFile(@NotNull File replyDir, @NotNull JsonObject infoObj) {

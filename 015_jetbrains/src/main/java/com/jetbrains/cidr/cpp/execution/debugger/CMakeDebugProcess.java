@@ -571,8 +571,7 @@ public class CMakeDebugProcess extends XDebugProcess {
   @Override
   public @NotNull ExecutionConsole createConsole() {
     ExecutionResult executionResult = myExecutionResult;
-    ExecutionConsole console = executionResult == null ? super.createConsole() : executionResult.getExecutionConsole();
-    return console;
+    return executionResult == null ? super.createConsole() : executionResult.getExecutionConsole();
   }
 
   protected @NotNull ProcessHandler doGetProcessHandler() {
