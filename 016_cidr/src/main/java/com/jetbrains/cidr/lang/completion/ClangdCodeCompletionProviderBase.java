@@ -592,8 +592,7 @@ public abstract class ClangdCodeCompletionProviderBase implements ExternalComple
         ClangdLookupElement clangdLookup = element.as(ClangdLookupElement.CLASS_CONDITION_KEY);
         if (clangdLookup != null) {
           // The score is negated so that higher clangd scores sort first.
-          Double res = -clangdLookup.getScore();
-          return res;
+          return -clangdLookup.getScore();
         } else {
           return 0.0;
         }

@@ -1820,13 +1820,10 @@ public final class ClangUtils {
     boolean isWSL = converter.isWslMode();
 
     if (includeDir.exists()){
-      final String s = isWSL ? converter.fromWslPath(getWslClangdDirPath(project) + "/include") : includeDir.getAbsolutePath();
-      return s;
+      return isWSL ? converter.fromWslPath(getWslClangdDirPath(project) + "/include") : includeDir.getAbsolutePath();
     }
     else {
-      final String s =
-        isWSL ? converter.fromWslPath(getWslClangdDirPath(project) + "/cuda_includes") : cudaIncludesDir.getAbsolutePath();
-      return s;
+      return isWSL ? converter.fromWslPath(getWslClangdDirPath(project) + "/cuda_includes") : cudaIncludesDir.getAbsolutePath();
     }
 
   }
