@@ -26,7 +26,6 @@ class ConfigurableStepAdapter(val configurable: SearchableConfigurable,
   override fun equals(other: Any?) = other is ConfigurableStepAdapter && configurable.id == other.configurable.id
 
   override fun hashCode(): Int {
-    val result = configurable.id.hashCode()
-    return result
+    return configurable.id.hashCode()
   }
 }
