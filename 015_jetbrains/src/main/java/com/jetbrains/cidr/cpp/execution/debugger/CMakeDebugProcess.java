@@ -288,7 +288,7 @@ public class CMakeDebugProcess extends XDebugProcess {
                         resume(suspendContext);
                     }
                     else
-                      getPositionReached(suspendContext);
+                      positionReached(suspendContext);
                   }
                   else if (stopReason == CMakeTargetStopReason.Exception) {
                     suspendContext.setErrorDetails(((CMakePacketScTargetStopped)packet).strArg);
@@ -300,13 +300,13 @@ public class CMakeDebugProcess extends XDebugProcess {
                         resume(suspendContext);
                     }
                     else
-                      getPositionReached(suspendContext);
+                      positionReached(suspendContext);
                   }
                   else if (isSteppedIntoLibraryCode(prevStack, ((CMakePacketScTargetStopped)packet).backtrace)) {
                     sendPacket(new CMakePacketCsStepOut());
                   }
                   else {
-                    getPositionReached(suspendContext);
+                    positionReached(suspendContext);
                   }
                 }
               }
@@ -383,7 +383,7 @@ public class CMakeDebugProcess extends XDebugProcess {
    * Bumping the suspend id before positionReached invalidates requests tied to the previous
    * suspension.
    */
-  private void getPositionReached(CMakeSuspendContext suspendContext) {
+  private void positionReached(CMakeSuspendContext suspendContext) {
     mySuspendId.incrementAndGet();
     getSession().positionReached(suspendContext);
   }
