@@ -753,7 +753,7 @@ public abstract class CidrProjectFixtureBase<BUILD_CONFIGURATION_TYPE> extends A
 
   protected @NotNull ThrowableConsumer<Project, Throwable> getCloseProjectRunnable() {
     return projectToClose -> {
-      final Project project = (Project)projectToClose;
+      final Project project = projectToClose;
       final ProjectManagerEx projectManager = ProjectManagerEx.getInstanceEx();
       projectManager.forceCloseProject(project);
       ApplicationManager.getApplication().invokeLater(() -> {

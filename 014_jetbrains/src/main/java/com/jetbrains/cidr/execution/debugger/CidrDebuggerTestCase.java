@@ -713,7 +713,7 @@ public abstract class CidrDebuggerTestCase<PROJECT_FIXTURE extends CidrProjectFi
         // Zero or a negative value is an exit code, not a PID, so nothing is killed in that case.
         if (pid > 0) {
           CidrDebuggerLog.LOG.debug("Killing gdbserver inferior PID: " + pid);
-          OSProcessUtil.killProcess((Integer)pid);
+          OSProcessUtil.killProcess(pid);
         }
       }
       else {
@@ -734,7 +734,7 @@ public abstract class CidrDebuggerTestCase<PROJECT_FIXTURE extends CidrProjectFi
       CidrDebuggerLog.LOG.warn("gdbserver inferior PID is unknown: gdbserver didn't report PID after startup");
     }
 
-    return Pair.create(new File(appCommandLine.getExePath()), (OSProcessHandler)handler);
+    return Pair.create(new File(appCommandLine.getExePath()), handler);
   }
 
   protected void loadForRemote(@NotNull String connectionString,
