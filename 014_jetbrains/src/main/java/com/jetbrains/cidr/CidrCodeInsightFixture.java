@@ -1779,8 +1779,7 @@ public class CidrCodeInsightFixture implements CidrProjectDependentFixture, Cidr
   public static @NotNull String printIcon(Icon baseIcon, Icon fullIcon) {
     String baseText = printIcon(baseIcon);
     String fullText = printIcon(fullIcon);
-    String s = baseText.equals(fullText) ? baseText : baseText + " - " + fullText;
-    return s;
+    return baseText.equals(fullText) ? baseText : baseText + " - " + fullText;
   }
 
   public void assertIcon(Icon expected, Icon actual) {

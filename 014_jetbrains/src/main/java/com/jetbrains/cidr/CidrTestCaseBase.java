@@ -508,8 +508,7 @@ public abstract class CidrTestCaseBase<
 
   @NotNull
   public VirtualFile getTestProjectRoot() {
-    VirtualFile projectDir = myProjectFixture.getProjectDir();
-    return projectDir;
+    return myProjectFixture.getProjectDir();
   }
 
   protected void closeAndReopenProject() throws Exception {

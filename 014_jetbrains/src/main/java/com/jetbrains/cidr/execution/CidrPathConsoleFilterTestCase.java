@@ -669,8 +669,7 @@ public abstract class CidrPathConsoleFilterTestCase
     File file = myProjectFixture.findProjectSubIOFile(filename);
     // A missing test-data file fails the test here, before any filter check runs.
     assertTrue("can't find project file: '" + filename + " (" + file.getPath() + ")'", file.exists());
-    String path = file.getCanonicalPath();
-    return path;
+    return file.getCanonicalPath();
   }
 
   protected final void assertLink(@NotNull @NonNls String markedDownLine,

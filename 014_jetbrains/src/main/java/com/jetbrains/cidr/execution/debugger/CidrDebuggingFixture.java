@@ -842,8 +842,7 @@ public abstract class CidrDebuggingFixture<EXECUTION_FIXTURE extends CidrExecuti
 
   @NotNull
   public static String computeFramePresentation(XStackFrame stackFrame) {
-    String framePresentation = XDebuggerAssertions.getFramePresentation(stackFrame);
-    return framePresentation;
+    return XDebuggerAssertions.getFramePresentation(stackFrame);
   }
 
   public static void assertBreakpoint(LLBreakpoint b, int id, String file, int line) {

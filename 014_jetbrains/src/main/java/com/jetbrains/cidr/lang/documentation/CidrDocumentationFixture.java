@@ -120,9 +120,7 @@ public class CidrDocumentationFixture {
 
   @NotNull
   private static String getInfo(@Nullable PsiElement element, @Nullable PsiElement original) {
-    String info = "element: " + (element == null ? "null" : element.toString()) + ", original: " + (original == null ? "null" : original.toString()) + "\n";
-
-    return info;
+    return "element: " + (element == null ? "null" : element.toString()) + ", original: " + (original == null ? "null" : original.toString()) + "\n";
   }
 
   private static void assertDocIsWellFormed(@NotNull String doc) throws ParserConfigurationException, SAXException, IOException {

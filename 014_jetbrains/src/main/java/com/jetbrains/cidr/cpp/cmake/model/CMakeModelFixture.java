@@ -63,8 +63,7 @@ public class CMakeModelFixture {
 
   @NotNull
   public File prepareTestData(@NotNull final String relativeTestProject) {
-    File file = prepareTestData(relativeTestProject, myTestDataFixture.createTempIODir());
-    return file;
+    return prepareTestData(relativeTestProject, myTestDataFixture.createTempIODir());
   }
 
   @NotNull
@@ -106,8 +105,7 @@ public class CMakeModelFixture {
 
   @NotNull
   private static String getCurrentCMakeVersion() {
-    String version = CPPTestUtil.getTestCMakeVersion();
-    return version;
+    return CPPTestUtil.getTestCMakeVersion();
   }
 
   @NotNull
@@ -118,38 +116,33 @@ public class CMakeModelFixture {
       configNames = new String[]{"Debug"};
     }
 
-    GenerateInfo info = generateProject(
+    return generateProject(
       projectDir,
       null,
       ContainerUtil.map(configNames, (name) -> config(name, myTestDataFixture.createTempIODir())));
-    return info;
   }
 
   @NotNull
   public CMakeGeneratorParameters config(@NotNull final String profileAndBuildType) {
-    CMakeGeneratorParameters p = config(profileAndBuildType, myTestDataFixture.createTempIODir());
-    return p;
+    return config(profileAndBuildType, myTestDataFixture.createTempIODir());
   }
 
   @NotNull
   public CMakeGeneratorParameters config(@NotNull final String profileAndBuildType, @NotNull final File generatedDir) {
-    final CMakeGeneratorParameters p = config(profileAndBuildType, generatedDir, Collections.emptyList(), true, Collections.emptyMap());
-    return p;
+    return config(profileAndBuildType, generatedDir, Collections.emptyList(), true, Collections.emptyMap());
   }
 
   @NotNull
   public CMakeGeneratorParameters withAdditionalOptions(@NotNull final String profileAndBuildType,
                                                         String @NotNull ... additionalOptions) {
-    final CMakeGeneratorParameters p = withAdditionalOptions(profileAndBuildType, myTestDataFixture.createTempIODir(), additionalOptions);
-    return p;
+    return withAdditionalOptions(profileAndBuildType, myTestDataFixture.createTempIODir(), additionalOptions);
   }
 
   @NotNull
   public CMakeGeneratorParameters withAdditionalOptions(@NotNull final String profileAndBuildType, @NotNull final File generatedDir,
                                                         String @NotNull ... additionalOptions) {
-    final CMakeGeneratorParameters p = config(profileAndBuildType, generatedDir, Arrays.asList(additionalOptions), true,
-                                              Collections.emptyMap());
-    return p;
+    return config(profileAndBuildType, generatedDir, Arrays.asList(additionalOptions), true,
+                  Collections.emptyMap());
   }
 
   @NotNull
@@ -160,40 +153,34 @@ public class CMakeModelFixture {
     final Map<String, String> map = IntStream.range(0, additionalVariables.length / 2)
       .mapToObj((i) -> Map.entry(additionalVariables[2 * i], additionalVariables[2 * i + 1]))
       .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
-    final CMakeGeneratorParameters p = config(profileAndBuildType, generatedDir, Collections.emptyList(), passSystem,
-                                              map);
-    return p;
+    return config(profileAndBuildType, generatedDir, Collections.emptyList(), passSystem,
+                  map);
   }
 
   @NotNull
   public CMakeGeneratorParameters debug() {
-    CMakeGeneratorParameters p = debug(myTestDataFixture.createTempIODir());
-    return p;
+    return debug(myTestDataFixture.createTempIODir());
   }
 
   @NotNull
   public CMakeGeneratorParameters debug(@NotNull final File generatedDir) {
-    final CMakeGeneratorParameters p = config("Debug", generatedDir);
-    return p;
+    return config("Debug", generatedDir);
   }
 
   @NotNull
   public CMakeGeneratorParameters debugWithAdditionalOptions(String @NotNull ... additionalOptions) {
-    final CMakeGeneratorParameters p = withAdditionalOptions("Debug", additionalOptions);
-    return p;
+    return withAdditionalOptions("Debug", additionalOptions);
   }
 
   @NotNull
   public CMakeGeneratorParameters debugWithAdditionalOptions(@NotNull final File generatedDir, String @NotNull ... additionalOptions) {
-    final CMakeGeneratorParameters p = withAdditionalOptions("Debug", generatedDir, additionalOptions);
-    return p;
+    return withAdditionalOptions("Debug", generatedDir, additionalOptions);
   }
 
   @NotNull
   public CMakeGeneratorParameters debugWithEnvironment(@NotNull final File generatedDir, boolean passSystem,
                                                        String @NotNull ... additionalEnvironment) {
-    final CMakeGeneratorParameters p = withEnvironment("Debug", generatedDir, passSystem, additionalEnvironment);
-    return p;
+    return withEnvironment("Debug", generatedDir, passSystem, additionalEnvironment);
   }
 
   @NotNull
@@ -520,9 +507,7 @@ public class CMakeModelFixture {
 
     @NotNull
     public List<CMakeMessage> getMessages() {
-      List<CMakeMessage> messages =
-        myMessagesCollector.getMessages();
-      return messages;
+      return myMessagesCollector.getMessages();
     }
   }
 
@@ -547,37 +532,32 @@ public class CMakeModelFixture {
 
     @NotNull
     public List<String> getConfigNames() {
-      List<String> list = ContainerUtil.map(model.getConfigurationData(), it -> it.getConfigName());
-      return list;
+      return ContainerUtil.map(model.getConfigurationData(), it -> it.getConfigName());
     }
 
     @NotNull
     public File getGenerationDir(String configType) {
-      File generationDir = getConfigurationData(configType).getGenerationDir();
-      return generationDir;
+      return getConfigurationData(configType).getGenerationDir();
     }
 
     @NotNull
     public CMakeModelConfigurationData getConfigurationData(String configName) {
         // Throws NoSuchElementException if there is no configuration with that name.
-        CMakeModelConfigurationData data = model.getConfigurationData().stream()
+        return model.getConfigurationData().stream()
                 .filter(it -> it.getConfigName().equals(configName))
                 .findFirst().get();
-      return data;
     }
 
     @NotNull
     public CMakeGeneratorSpec getGeneratorSpec() {
-      CMakeGeneratorSpec generatorSpec = getGeneratorSpec(null);
-      return generatorSpec;
+      return getGeneratorSpec(null);
     }
 
     @NotNull
     public CMakeGeneratorSpec getGeneratorSpec(@Nullable String configNameOrNullForDefault) {
       CMakeGeneratorParameters parameters = getParameters(configNameOrNullForDefault);
       UsefulTestCase.assertNotNull(parameters);
-      CMakeGeneratorSpec generatorSpec = parameters.getGeneratorSpec();
-      return generatorSpec;
+      return parameters.getGeneratorSpec();
     }
 
     public boolean isApi() {
