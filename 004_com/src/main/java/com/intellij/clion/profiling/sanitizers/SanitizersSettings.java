@@ -60,8 +60,7 @@ public class SanitizersSettings implements PersistentStateComponent<SanitizersSe
   }
 
   public static @NotNull SanitizersSettings getInstance() {
-    SanitizersSettings service = ApplicationManager.getApplication().getService(SanitizersSettings.class);
-    return service;
+    return ApplicationManager.getApplication().getService(SanitizersSettings.class);
   }
 
   private static String getDefaultFlags(@NotNull SanitizersKind sanitizer) {
