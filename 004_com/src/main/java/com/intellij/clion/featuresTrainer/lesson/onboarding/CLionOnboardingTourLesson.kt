@@ -173,10 +173,10 @@ class CLionOnboardingTourLesson : CLionLesson("clion.onboarding", CLionLessonsBu
     searchEverywhereTasks()
 
     task {
-      val os0 = getCallBackActionId("CloseProject")
-      val os1 = returnToWelcomeScreenRemark()
-      val os2 = LearningUiManager.addCallback { LearningUiManager.resetModulesView() }
-      text(CLionLessonsBundle.message("clion.onboarding.epilogue", os0, os1, os2)) }
+      val closeProjectCallbackId = getCallBackActionId("CloseProject")
+      val welcomeScreenRemark = returnToWelcomeScreenRemark()
+      val resetModulesCallbackId = LearningUiManager.addCallback { LearningUiManager.resetModulesView() }
+      text(CLionLessonsBundle.message("clion.onboarding.epilogue", closeProjectCallbackId, welcomeScreenRemark, resetModulesCallbackId)) }
   }
 
   override fun onLessonEnd(project: Project, lessonEndInfo: LessonEndInfo) {
