@@ -462,8 +462,8 @@ object CppDummyFormatterBase {
     return false
   }
 
-  private fun toResult(it: Boolean) =
-    if (it) LooksLikeInvocableBodyLBraceResult(null) else null
+  private fun toResult(looksLikeBody: Boolean) =
+    if (looksLikeBody) LooksLikeInvocableBodyLBraceResult(null) else null
 
   /**
    * Stops at the enclosing LBRACE, or at a null token when none exists. Balanced blocks are
