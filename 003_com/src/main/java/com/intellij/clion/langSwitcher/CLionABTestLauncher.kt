@@ -31,8 +31,7 @@ internal object CLionABTestLauncher {
   fun enabled(): Boolean {
     // Off unless the property is exactly "true"; any other value, including "True", disables the
     // whole test.
-    val enabled = "true" contentEquals System.getProperty("clion.ab.test", "false")
-    return enabled
+    return "true" contentEquals System.getProperty("clion.ab.test", "false")
   }
 
   fun configsImported() {
@@ -59,8 +58,7 @@ internal object CLionABTestLauncher {
     // The fallback is a file inside the config dir, so taking its parent below still yields the
     // config dir itself.
     val vmOptionsFilePath = VMOptions.getUserOptionsFile() ?: PathManager.getConfigDir().resolve(AB_MARKER_FILE_NAME)
-    val markerFilePath = vmOptionsFilePath.parent.resolve(AB_MARKER_FILE_NAME)
-    return markerFilePath
+    return vmOptionsFilePath.parent.resolve(AB_MARKER_FILE_NAME)
   }
 
   private fun applyLanguagePlugin(plugin: CLionLanguagePluginKind) {
