@@ -101,8 +101,7 @@ class PerfProfilerProcess<TargetProcess : ProfilerTargetProcess>(
   private fun getBinaryName(frame: PerfFrame): String {
     // Only the file name of the binary path is kept, so the same library under different
     // directories merges into one node.
-    val name = File(frame.binary).name
-    return name
+    return File(frame.binary).name
   }
 
   private fun getNormalizedFunctionName(frame: PerfFrame) = fastRemoveCppFunctionArgs(frame.function, true)
