@@ -10,8 +10,8 @@ import training.dsl.TaskRuntimeContext
  * text in the shared reference.
  */
 class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x12x1(private val ref: AtomicReference<String?>) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as EditorComponentImpl
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as EditorComponentImpl
     // Remembers the current assembly text as a side effect of the detection
     val text = ui.editor.document.text
     val matches = ui.accessibleContext.accessibleName == "Editor"

@@ -9,8 +9,8 @@ import training.dsl.TaskRuntimeContext
  * Assembly".
  */
 class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x23x1 : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as ActionButton
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as ActionButton
     // Exact, case-sensitive comparison, so any other label never matches.
     return ui.accessibleContext.accessibleName == "Refresh Assembly"
   }

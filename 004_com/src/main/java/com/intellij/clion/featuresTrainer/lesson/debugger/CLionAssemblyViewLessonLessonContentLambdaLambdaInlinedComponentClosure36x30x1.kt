@@ -8,8 +8,8 @@ import training.dsl.TaskRuntimeContext
  * Predicate that matches only the action button whose accessible name is exactly "Options".
  */
 class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x30x1 : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as ActionButton
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as ActionButton
     // Exact comparison, so a renamed button will never match.
     return ui.accessibleContext.accessibleName == "Options"
   }

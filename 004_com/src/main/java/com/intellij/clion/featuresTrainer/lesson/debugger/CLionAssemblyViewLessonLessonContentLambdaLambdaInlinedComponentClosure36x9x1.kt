@@ -8,8 +8,8 @@ import training.dsl.TaskRuntimeContext
  * Predicate that matches a menu item whose text contains the given action text.
  */
 class CLionAssemblyViewLessonLessonContentLambdaLambdaInlinedComponentClosure36x9x1(private val showAssemblyActionText: String) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as ActionMenuItem
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as ActionMenuItem
     // Substring match, so longer labels that contain the text also match.
     return ui.text.contains(showAssemblyActionText)
   }

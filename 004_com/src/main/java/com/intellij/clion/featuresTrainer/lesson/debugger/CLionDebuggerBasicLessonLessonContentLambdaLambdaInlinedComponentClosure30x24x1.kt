@@ -8,8 +8,8 @@ import training.dsl.TaskRuntimeContext
  * Predicate that matches the debugger combo box only while it is editable.
  */
 class CLionDebuggerBasicLessonLessonContentLambdaLambdaInlinedComponentClosure30x24x1 : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as XDebuggerEmbeddedComboBox<*>
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as XDebuggerEmbeddedComboBox<*>
     // A read-only combo box never matches.
     return ui.isEditable
   }

@@ -10,8 +10,8 @@ import training.dsl.TaskRuntimeContext
  * expression.
  */
 class CLionDebuggerBasicLessonLessonContentLambdaLambdaInlinedComponentClosure30x29x1(private val needToEvaluate: String) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Boolean {
-    val ui = it as XDebuggerTree
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    val ui = component as XDebuggerTree
     // An empty tree fails here instead of throwing on getChildAt.
     if (ui.root.childCount == 0) return false
     // A first child that is not a watch node also fails.

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
 class HighlightCommentComponentPart(
   private val rectangleRef: Ref.ObjectRef<Rectangle>
 ) : Function2<TaskRuntimeContext, Component, Rectangle?> {
-  override fun invoke(context: TaskRuntimeContext, it: Component): Rectangle? {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Rectangle? {
     // Any component other than EditorComponentImpl fails this cast with ClassCastException.
-    val ui = it as EditorComponentImpl
+    val ui = component as EditorComponentImpl
     if (ui.editor == context.editor) {
       // An unset reference throws here, but only after the component's editor matches the task's
       // editor.
