@@ -17,7 +17,7 @@ object WestProjectActionsProvider : CMakeProjectActionsProvider {
   override val stopReloadAction: AnAction get() = service<ActionManager>().getAction("West.StopReload")
 
   /**
-   * The settings level is ignored; every level opens the West settings.
+   * The profile index is ignored; every profile opens the West settings.
    */
-  override fun getOpenSettingsAction(level: Int): AnAction = OpenWestSettingsAction()
+  override fun getOpenSettingsAction(profileIndex: Int): AnAction = OpenWestSettingsAction()
 }
