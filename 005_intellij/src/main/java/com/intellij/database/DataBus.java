@@ -110,7 +110,7 @@ public final class DataBus {
     }, getDataBusInner(project));
     // This must happen before the disposables are registered so the count cannot reach zero while
     // a child is being set up.
-    Disposable useCountDisposer = ((DataBus)project.getService(DataBus.class)).newUseCountDisposable();
+    Disposable useCountDisposer = project.getService(DataBus.class).newUseCountDisposable();
     Disposer.register(parentDisposable, useCountDisposer);
     Disposer.register(parentDisposable, messageBus);
     // This ties parentDisposable to the project, so the child and its use are released with the

@@ -138,7 +138,7 @@ public final class ModelLightCopier {
    */
   public static <T extends BasicElement> T copyData(@NotNull T obj, boolean makePortable) {
     @SuppressWarnings("unchecked")
-    T res = (T)BasicMetaUtils.getMetaObject(obj).newDataObject();
+    T res = BasicMetaUtils.getMetaObject(obj).newDataObject();
     copyProperties(obj, (BasicModElement)res, false, makePortable);
     return res;
   }

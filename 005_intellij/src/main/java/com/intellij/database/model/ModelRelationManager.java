@@ -67,7 +67,7 @@ public final class ModelRelationManager {
     public @NotNull JBIterable<DasForeignKey> getForeignKeys(@Nullable Project project, @NotNull DasTable table, @Nullable DasTable target) {
       // With no target every key of the table is returned. Otherwise only keys that point at the
       // target are kept.
-      JBIterable<DasForeignKey> res = (JBIterable<DasForeignKey>)DasUtil.getForeignKeys(table);
+      JBIterable<DasForeignKey> res = DasUtil.getForeignKeys(table);
       return target == null ? res : res.filter(fk -> isReferenceTo(fk, target));
     }
 

@@ -76,7 +76,7 @@ public class ScriptModelUtilCore {
     // tested range, or when the query range is empty. Example: query 10..20 matches 5..10 but not
     // 20..25.
     return (Condition<TextRange>)given0 -> {
-      TextRange r = (TextRange)given0;
+      TextRange r = given0;
       int s = Math.max(r.getStartOffset(), range.getStartOffset());
       int e = Math.min(r.getEndOffset(), range.getEndOffset());
       if (s == e) {
@@ -89,14 +89,14 @@ public class ScriptModelUtilCore {
   @NotNull
   public static Condition<TextRange> CONTAINS_RANGE(final TextRange range) {
     return (Condition<TextRange>)given0 -> {
-      TextRange r = (TextRange)given0;
+      TextRange r = given0;
       return r.equals(range) || r.contains(range);
     };
   }
 
   @NotNull
   public static Condition<TextRange> IN_RANGE(final TextRange range) {
-    return (Condition<TextRange>)given0 -> range.contains((TextRange)given0);
+    return (Condition<TextRange>)given0 -> range.contains(given0);
   }
 
   @NotNull
@@ -289,7 +289,7 @@ public class ScriptModelUtilCore {
         DocumentEx document = (DocumentEx)userDataHolder;
         final Ref<RangeMarker> found = Ref.create();
         document.processRangeMarkersOverlappingWith(r.getStartOffset(), r.getEndOffset(), given0 -> {
-          RangeMarker marker = (RangeMarker)given0;
+          RangeMarker marker = given0;
           if (!r.equalsToRange(marker.getStartOffset(), marker.getEndOffset())) return true;
           // Greedy-to-right markers grow with typing at their end, so they are not reused as
           // stable keys.

@@ -488,7 +488,7 @@ public class DbImplUtilCore {
     if (source != null) {
       try {
         Condition<DasObject> c = buildObjectFilter(source);
-        return c == null ? null : o -> o instanceof DasNamespace || c.value((DasObject)o);
+        return c == null ? null : o -> o instanceof DasNamespace || c.value(o);
       }
       catch (PatternSyntaxException e) {
         return null;
@@ -607,7 +607,7 @@ public class DbImplUtilCore {
   public static DatabaseDialectEx getDatabaseDialect(@Nullable Dbms dbms) {
     // Unknown or null Dbms and dbms without a registered dialect fall back to the generic dialect,
     // so this never returns null.
-    return ObjectUtils.notNull((DatabaseDialectEx)ObjectUtils.chooseNotNull(guessDatabaseDialect(dbms), DatabaseDialects.getGenericDialect()));
+    return ObjectUtils.notNull(ObjectUtils.chooseNotNull(guessDatabaseDialect(dbms), DatabaseDialects.getGenericDialect()));
   }
 
   @Nullable

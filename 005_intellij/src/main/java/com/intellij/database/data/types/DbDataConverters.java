@@ -189,7 +189,7 @@ public class DbDataConverters {
 
     @Override
     protected @Nullable String notNull(@NotNull GeoWrapper value) {
-      return (String)myFormatter.format(value);
+      return myFormatter.format(value);
     }
   }
 }

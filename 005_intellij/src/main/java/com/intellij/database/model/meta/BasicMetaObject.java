@@ -215,7 +215,7 @@ public final class BasicMetaObject<M extends BasicElement> {
   @Nullable
   public <T> BasicMetaProperty<M, T> getObjectProperty(@NotNull BasicMetaPropertyId<T> id) {
     int idx = indexOf(properties, id, -1);
-    return idx == -1 ? null : (BasicMetaProperty<M, T>)properties[idx].asId(id);
+    return idx == -1 ? null : properties[idx].asId(id);
   }
 
   // ids are interned, so identity comparison is used; a hint other than -1 is verified and returned as is

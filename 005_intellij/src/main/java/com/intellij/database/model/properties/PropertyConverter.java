@@ -700,11 +700,11 @@ public interface PropertyConverter {
   }
 
   static @NotNull List<Integer> importListOfInteger(String text) {
-    return importList(text, value -> Integer.parseInt((String)value));
+    return importList(text, value -> Integer.parseInt(value));
   }
 
   static @NotNull List<Long> importListOfLong(String text) {
-    return importList(text, value -> Long.parseLong((String)value));
+    return importList(text, value -> Long.parseLong(value));
   }
 
   /**
@@ -1066,7 +1066,7 @@ public interface PropertyConverter {
    * value are kept.
    */
   static int applyCompact(int compact, int value, int offset, int mask) {
-    return ((int)compact & ~mask) | prepareCompact(value, offset, mask);
+    return (compact & ~mask) | prepareCompact(value, offset, mask);
   }
 
   static boolean extractBoolean(int compact) {

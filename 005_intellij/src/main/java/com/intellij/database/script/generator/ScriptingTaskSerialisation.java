@@ -161,7 +161,7 @@ public final class ScriptingTaskSerialisation {
       writer.addAttribute("version", task.getVersion().toString());
       // The schema is preferred over the database. The cast assumes whichever one is present is a
       // BasicNamespace.
-      BasicNamespace namespace = (BasicNamespace)ObjectUtils.chooseNotNull(task.getCurrentSchema(), task.getCurrentDatabase());
+      BasicNamespace namespace = ObjectUtils.chooseNotNull(task.getCurrentSchema(), task.getCurrentDatabase());
       if (namespace != null) writer.addAttribute("currentNamespace", ObjectPaths.of(namespace).serialize());
 
       Map<String, String> options = new LinkedHashMap<>();
@@ -265,7 +265,7 @@ public final class ScriptingTaskSerialisation {
       if (snapshot) {
         // Elements with no counterpart in the copied model are dropped by filterMap instead of
         // being kept as nulls.
-        JBIterable.from(singleModelTask.getElements()).filterMap(e -> portObject(model, (BasicElement)e)).addAllTo(singleModelTaskBuilder.getElements());
+        JBIterable.from(singleModelTask.getElements()).filterMap(e -> portObject(model, e)).addAllTo(singleModelTaskBuilder.getElements());
       }
       else {
         singleModelTaskBuilder.getElements().addAll(singleModelTask.getElements());

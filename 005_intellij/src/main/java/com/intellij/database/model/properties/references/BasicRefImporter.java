@@ -49,7 +49,7 @@ public class BasicRefImporter {
   private BasicReference importReferenceImpl(@Nullable BasicMetaObject<?> meta, @NotNull BasicMetaId refId, @NotNull NameValueGetter<String> properties) {
     // The sub function recurses with the same meta and refId so that nested references, in AND and
     // key-by-index forms, are imported with these same rules.
-    return importReferenceImpl(meta, refId, properties, (props) -> importReferenceImpl(meta, refId, ((NameValueGetter<String>)props)));
+    return importReferenceImpl(meta, refId, properties, (props) -> importReferenceImpl(meta, refId, props));
   }
 
 
