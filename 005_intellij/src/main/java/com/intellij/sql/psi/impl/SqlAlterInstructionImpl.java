@@ -32,7 +32,7 @@ public class SqlAlterInstructionImpl extends SqlStubbedElement<SqlAlterInstructi
    */
   @Override
   public IElementType getInstructionType() {
-    SqlAlterInstructionElementStub stub = (SqlAlterInstructionElementStub)getStub();
+    SqlAlterInstructionElementStub stub = getStub();
     if (stub != null) {
       return stub.getInstructionType();
     }

@@ -50,7 +50,7 @@ public class SqlAlterStatementImpl extends SqlStubbedElement<SqlNamedElementStub
       }
       return stub.getNameReference( type);
     }
-    return (SqlReferenceExpression)findChildByClass(SqlReferenceExpression.class);
+    return findChildByClass(SqlReferenceExpression.class);
   }
 
   /**

@@ -179,12 +179,12 @@ public class SqlAsExpressionImpl extends SqlDefinitionImpl implements SqlAsExpre
   }
 
   protected SqlBlockStatementImpl getTopmostBlockStatement() {
-    SqlBlockStatementImpl answer = (SqlBlockStatementImpl)PsiTreeUtil.getContextOfType(this, SqlBlockStatementImpl.class);
+    SqlBlockStatementImpl answer = PsiTreeUtil.getContextOfType(this, SqlBlockStatementImpl.class);
     // Keeps climbing to the outermost enclosing block; returns null when the alias is not inside
     // any block.
     for (SqlBlockStatementImpl next = answer;
          next != null;
-         next = (SqlBlockStatementImpl)PsiTreeUtil.getContextOfType(next, SqlBlockStatementImpl.class)) {
+         next = PsiTreeUtil.getContextOfType(next, SqlBlockStatementImpl.class)) {
       answer = next;
     }
 

@@ -120,7 +120,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
 
   @Override
   public SqlForeignKeyDefinition getForeignKey() {
-    return (SqlForeignKeyDefinition)getStubOrPsiChild(SqlCompositeElementTypes.SQL_FOREIGN_KEY_DEFINITION);
+    return getStubOrPsiChild(SqlCompositeElementTypes.SQL_FOREIGN_KEY_DEFINITION);
   }
 
   @Override

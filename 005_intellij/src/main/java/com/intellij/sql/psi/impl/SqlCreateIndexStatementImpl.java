@@ -59,7 +59,7 @@ public class SqlCreateIndexStatementImpl extends SqlKIFKImpl<SqlTableKeyStub<Sql
       return list == null ? null : list.getTableReference();
     }
     SqlOnTargetClauseImpl clause = findTargetClause();
-    return clause == null ? null : (SqlReferenceExpression)ObjectUtils.tryCast(clause.getTargetExpression(), SqlReferenceExpression.class);
+    return clause == null ? null : ObjectUtils.tryCast(clause.getTargetExpression(), SqlReferenceExpression.class);
   }
 
   @Nullable

@@ -33,7 +33,7 @@ public class SqlCreateSynonymStatementImpl extends SqlSynonymDefinitionImpl impl
 
   @Override
   public SqlNameElement getNameElement() {
-    SqlSynonymStub stub = (SqlSynonymStub)getStub();
+    SqlSynonymStub stub = getStub();
     if (stub != null) {
       return stub.getNameReference();
     }
@@ -47,7 +47,7 @@ public class SqlCreateSynonymStatementImpl extends SqlSynonymDefinitionImpl impl
   @Nullable
   @Override
   public SqlReferenceExpression getTargetReference() {
-    SqlSynonymStub stub = (SqlSynonymStub)getStub();
+    SqlSynonymStub stub = getStub();
     if (stub != null) {
       return stub.getTargetReference();
     }
@@ -59,7 +59,7 @@ public class SqlCreateSynonymStatementImpl extends SqlSynonymDefinitionImpl impl
 
   @Override
   public boolean isPublic() {
-    SqlSynonymStub stub = (SqlSynonymStub)getStub();
+    SqlSynonymStub stub = getStub();
     if (stub != null) {
       return stub.isPublic();
     }

@@ -75,7 +75,7 @@ public class SqlCreateTableLikeStatementImpl extends SqlCreateTableStatementImpl
   @NotNull
   @Override
   public List<SqlReferenceExpression> getAncestors(@NotNull Object methodKey) {
-    SqlTableStub stub = (SqlTableStub)getStub();
+    SqlTableStub stub = getStub();
     if (stub != null) {
       // A methodKey not in getInheritanceMethods gives index -1 to the stub.
       return stub.getAncestorRefs(ArrayUtil.indexOf(getInheritanceMethods(), methodKey));

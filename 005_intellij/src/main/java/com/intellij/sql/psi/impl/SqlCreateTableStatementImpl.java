@@ -305,7 +305,7 @@ public class SqlCreateTableStatementImpl extends SqlStubbedDefinitionImpl<SqlTab
   }
 
   protected SqlTableElementListImpl getElementList() {
-    return (SqlTableElementListImpl)PsiTreeUtil.getChildOfType(this, SqlTableElementListImpl.class);
+    return PsiTreeUtil.getChildOfType(this, SqlTableElementListImpl.class);
   }
 
   @Override
@@ -357,7 +357,7 @@ public class SqlCreateTableStatementImpl extends SqlStubbedDefinitionImpl<SqlTab
       return stub.getChildrenByType(SqlCompositeElementTypes.SQL_COLUMN_ALIAS_DEFINITION, SqlColumnAliasDefinition.ARRAY_FACTORY);
     }
 
-    SqlColumnAliasListImpl list = (SqlColumnAliasListImpl)findChildByClass(SqlColumnAliasListImpl.class);
+    SqlColumnAliasListImpl list = findChildByClass(SqlColumnAliasListImpl.class);
     SqlColumnAliasDefinition[] aliases = PsiTreeUtil.getChildrenOfType(list, SqlColumnAliasDefinition.class);
     return aliases == null ? SqlColumnAliasDefinition.EMPTY_ARRAY : aliases;
   }

@@ -86,7 +86,7 @@ public class SqlCreateViewStatementImpl extends SqlStubbedDefinitionImpl<SqlTabl
     if (stub != null) {
       return stub.getChildrenByType(SqlCompositeElementTypes.SQL_COLUMN_ALIAS_DEFINITION, SqlColumnAliasDefinition.ARRAY_FACTORY);
     }
-    final SqlColumnAliasListImpl list = (SqlColumnAliasListImpl)findChildByClass(SqlColumnAliasListImpl.class);
+    final SqlColumnAliasListImpl list = findChildByClass(SqlColumnAliasListImpl.class);
     SqlColumnAliasDefinition[] aliases = PsiTreeUtil.getChildrenOfType(list, SqlColumnAliasDefinition.class);
     return aliases == null ? SqlColumnAliasDefinition.EMPTY_ARRAY : aliases;
   }
@@ -132,7 +132,7 @@ public class SqlCreateViewStatementImpl extends SqlStubbedDefinitionImpl<SqlTabl
     if (stub != null) {
       return stub.getQueryExpression();
     }
-    return (SqlExpression)PsiTreeUtil.getChildOfType(findChildByType(SqlCompositeElementTypes.SQL_AS_QUERY_CLAUSE), SqlExpression.class);
+    return PsiTreeUtil.getChildOfType(findChildByType(SqlCompositeElementTypes.SQL_AS_QUERY_CLAUSE), SqlExpression.class);
   }
 
   @Override

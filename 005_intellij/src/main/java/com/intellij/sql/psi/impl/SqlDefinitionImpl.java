@@ -111,7 +111,7 @@ public class SqlDefinitionImpl extends SqlCompositeElementImpl implements SqlDef
     final SqlNameElement nameElement = getNameElement();
     // With no name element or no name text, NULL_STRING is cached and returned, which keeps the
     // method non-null.
-    String result = (String) ObjectUtils.notNull(nameElement == null ? null : nameElement.getName(), SqlImplUtil.NULL_STRING);
+    String result = ObjectUtils.notNull(nameElement == null ? null : nameElement.getName(), SqlImplUtil.NULL_STRING);
     myCachedName = result;
     return result;
   }

@@ -31,7 +31,7 @@ public class SqlDropStatementImpl extends SqlCompositeElementImpl implements Sql
   @Override
   public SqlReferenceExpression getTargetExpression() {
     // The first reference found at any depth is taken as the dropped object.
-    return (SqlReferenceExpression)PsiTreeUtil.findChildOfType(this, SqlReferenceExpression.class);
+    return PsiTreeUtil.findChildOfType(this, SqlReferenceExpression.class);
   }
 
   @Nullable

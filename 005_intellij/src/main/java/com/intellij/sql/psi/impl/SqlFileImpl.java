@@ -278,7 +278,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     //noinspection unchecked
     //noinspection rawtypes
     return (List<SqlElement>)(List)SqlImplUtil.sqlTraverser(this)
-      .expand(e -> dialect.canContainDdl((PsiElement)e))
+      .expand(e -> dialect.canContainDdl(e))
       .traverse()
       .filter(e -> e instanceof StubBasedPsiElement && !(e instanceof SqlLocalDefinition))
       .filter(SqlCompositeElement.class)

@@ -235,7 +235,7 @@ public class SqlForeignKeyDefinitionImpl extends SqlKIFKImpl<SqlForeignKeyStub> 
   public SqlTableColumnsList getRefTableColumnList() {
     // A stub of any state supplies the column list directly; only without a stub is the REFERENCES
     // clause looked up in the tree.
-    SqlForeignKeyStub stub = (SqlForeignKeyStub)getStub();
+    SqlForeignKeyStub stub = getStub();
     if (stub != null) return stub.getRefColumnList();
     SqlClause clause = getReferencesClause();
     return clause == null ? null : PsiTreeUtil.getChildOfType(clause, SqlTableColumnsList.class);

@@ -111,7 +111,7 @@ public class SqlFunctionCallTableExpressionImpl
   }
 
   private @Nullable SqlFunctionCallExpression getFunctionCall() {
-    return (SqlFunctionCallExpression)PsiTreeUtil.getChildOfType(this, SqlFunctionCallExpression.class);
+    return PsiTreeUtil.getChildOfType(this, SqlFunctionCallExpression.class);
   }
 
   @Override

@@ -938,7 +938,7 @@ public final class SqlImplUtil {
     // Only children backed by PSI become columns, and each one's element also serves as its source
     // element.
     List<Column> columns = children.filter(PsiObject.class).transform(o -> {
-      PsiElement e = ((PsiObject)o).getPsi();
+      PsiElement e = o.getPsi();
       return new Column(o.getName(), getDasType((DasTypedObject)o, dialect, e), e, e);
     }).toList();
     if (!columns.isEmpty()) {
@@ -2286,7 +2286,7 @@ public final class SqlImplUtil {
   @Nullable
   private static TrigEvent getEvent(PsiElement element) {
     SyntaxTraverser.ApiEx<PsiElement> api = SyntaxTraverser.psiApi();
-    return api.children(element).transform(api.TO_TYPE).transform(item -> getEvent((IElementType)item)).
+    return api.children(element).transform(api.TO_TYPE).transform(item -> getEvent(item)).
       filter(Conditions.notNull()).first();
   }
 
@@ -2473,7 +2473,7 @@ public final class SqlImplUtil {
   public static boolean isComputedVal(final @NotNull SqlColumnDefinition col) {
     // When a stub is available, the computed flag is read from its model column; otherwise the AST
     // is searched for a generated clause.
-    SqlColumnStub greenStub = col instanceof SqlColumnDefinitionImpl ? (SqlColumnStub)((SqlColumnDefinitionImpl)col).getGreenStub() : null;
+    SqlColumnStub greenStub = col instanceof SqlColumnDefinitionImpl ? ((SqlColumnDefinitionImpl)col).getGreenStub() : null;
     if (greenStub != null) {
       BasicTableOrViewColumn tc = ObjectUtils.tryCast(greenStub.getElement(), BasicTableOrViewColumn.class);
       // A stub element that is not a table or view column counts as not computed.

@@ -177,7 +177,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
   public @NotNull DasType getDasType() {
     // The type is cached through ResolveCache, keyed on this reference. A null result is mapped to
     // UNKNOWN, so callers never see null.
-    DasType type = (DasType)ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
+    DasType type = ResolveCache.getInstance(getElement().getProject()).resolveWithCaching(this, MY_TYPE_RESOLVER, true, false);
     return type == null ? DasTypeSystemBase.UNKNOWN : type;
   }
 
@@ -236,7 +236,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
     // The name element of a definition resolves to the definition itself without a search.
     // USE_SQL_DATA_SOURCE_MODEL turns this shortcut off, so such names are resolved against the
     // model instead.
-    if (!(Boolean)USE_SQL_DATA_SOURCE_MODEL.get(getElement(), false) && parent instanceof SqlDefinition && ((SqlDefinition)parent).getNameElement() == myElement) {
+    if (!USE_SQL_DATA_SOURCE_MODEL.get(getElement(), false) && parent instanceof SqlDefinition && ((SqlDefinition)parent).getNameElement() == myElement) {
       return SqlResolveResultImpl.createSingleSqlResults(null, parent, parent, (SqlDefinition)parent);
     }
 
@@ -967,7 +967,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
     // Data sources made of SQL files are resolved against the merged roots of those files. The
     // merge is cached until the model modification count changes or the merged group becomes
     // invalid.
-    if (d instanceof SqlDataSource && !(Boolean)USE_SQL_DATA_SOURCE_MODEL.get(processor.getPlace(), false)) {
+    if (d instanceof SqlDataSource && !USE_SQL_DATA_SOURCE_MODEL.get(processor.getPlace(), false)) {
       SqlDataSource sqlDataSource = (SqlDataSource)d;
       SqlFileImpl.GroupImpl root = CachedValuesManager.getCachedValue(dataSource, () -> {
         List<SqlFile> files = sqlDataSource.getSqlFiles();

@@ -116,7 +116,7 @@ public class SqlSelectIntoNewTableClauseImpl extends SqlStubbedDefinitionImpl<Sq
   public SqlExpression getQueryExpression() {
     // With a stub, the query expression is taken from it so the AST is not loaded; otherwise this
     // must sit directly under a query expression.
-    SqlTableStub stub = (SqlTableStub)getStub();
+    SqlTableStub stub = getStub();
     if (stub != null) return stub.getQueryExpression();
     return ObjectUtils.tryCast(getParent(), SqlQueryExpression.class);
   }

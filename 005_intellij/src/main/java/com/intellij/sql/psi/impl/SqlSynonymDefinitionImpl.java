@@ -51,7 +51,7 @@ public abstract class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<
    * name, and null if there is none.
    */
   public SqlNameElement getNameElement() {
-    SqlSynonymStub stub = (SqlSynonymStub)getStub();
+    SqlSynonymStub stub = getStub();
     if (stub != null) return stub.getNameReference();
     SqlNameElement[] refs = findChildrenByClass(SqlNameElement.class);
     return refs.length > 0 ? refs[refs.length - 1] : null;
@@ -66,7 +66,7 @@ public abstract class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<
   }
 
   public SqlReferenceExpression getTargetReference() {
-    SqlSynonymStub stub = (SqlSynonymStub)getStub();
+    SqlSynonymStub stub = getStub();
     if (stub != null) return stub.getTargetReference();
 
     SqlNameElement[] refs = findChildrenByClass(SqlNameElement.class);

@@ -245,7 +245,7 @@ public abstract class SqlTypeElementBase extends SqlCompositeElementImpl impleme
 
     public void parseTypeAndSchema(SqlReferenceExpression cur) {
       myTypeName.append(StringUtil.notNullize(getNameAsIs(cur)));
-      mySchema = getNameAsIs((SqlReferenceExpression)ObjectUtils.tryCast(cur.getQualifierExpression(), SqlReferenceExpression.class));
+      mySchema = getNameAsIs(ObjectUtils.tryCast(cur.getQualifierExpression(), SqlReferenceExpression.class));
     }
 
     @Nullable

@@ -133,8 +133,8 @@ public class SqlDefinitionExStubElementType<S extends SqlDefinitionStub<T>, T ex
     while (parent != null && !(parent instanceof PsiFileStub)) parent = parent.getParentStub();
     PsiFileStub<?> fileStub = (PsiFileStub<?>)ObjectUtils.tryCast(parent, PsiFileStub.class);
     SqlLanguageDialect dialect = fileStub == null ? null :
-                                 (SqlLanguageDialect)ObjectUtils.tryCast(fileStub.getType().getLanguage(),
-                                                                         SqlLanguageDialect.class);
+                                 ObjectUtils.tryCast(fileStub.getType().getLanguage(),
+                                                     SqlLanguageDialect.class);
     if (dialect == null) throw new IOException("No sql language");
     return dialect.getDbms();
   }

@@ -43,12 +43,12 @@ public abstract class SqlStubElementType<S extends StubElement<T>, T extends Sql
   @Override
   public T createPsi(@NotNull S stub) {
     // Every SQL stub must sit under a SqlFileImpl stub, because the dialect comes from that file.
-    SqlFileImpl file = (SqlFileImpl)stub.getParentStubOfType(SqlFileImpl.class);
+    SqlFileImpl file = stub.getParentStubOfType(SqlFileImpl.class);
     assert file != null;
     SqlLanguageDialect sqlLanguage = file.getSqlLanguage();
     SqlParserDefinition definition = (SqlParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(sqlLanguage);
     //noinspection unchecked
-    return (T)definition.createElement(stub);
+    return definition.createElement(stub);
   }
 
   @Nullable

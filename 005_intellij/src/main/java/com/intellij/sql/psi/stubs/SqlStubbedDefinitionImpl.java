@@ -193,7 +193,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
         String name = calcName();
         // A missing name element is cached as NULL_STRING rather than null, so getName never
         // returns null and the lookup is not repeated.
-        return myCachedName = (String)ObjectUtils.notNull(name, SqlImplUtil.NULL_STRING);
+        return myCachedName = ObjectUtils.notNull(name, SqlImplUtil.NULL_STRING);
     }
 
     @Nullable
@@ -217,7 +217,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
 
     @Nullable
     protected SqlReferenceElementType getExpectedNameReferenceElementType() {
-        SqlNamedStubElementType type = (SqlNamedStubElementType)ObjectUtils.tryCast(PsiUtilCore.getElementType(this), SqlNamedStubElementType.class);
+        SqlNamedStubElementType type = ObjectUtils.tryCast(PsiUtilCore.getElementType(this), SqlNamedStubElementType.class);
         return type == null ? null : type.getTargetReferenceType();
     }
 
@@ -334,7 +334,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
             return defStub == null ? null : defStub.getElement().getComment();
         }
         SqlStringLiteralExpression comment =
-            (SqlStringLiteralExpression)PsiTreeUtil.findChildOfType(findChildByType(SqlCompositeElementTypes.SQL_COMMENT_CLAUSE), SqlStringLiteralExpression.class);
+            PsiTreeUtil.findChildOfType(findChildByType(SqlCompositeElementTypes.SQL_COMMENT_CLAUSE), SqlStringLiteralExpression.class);
 
         return comment == null ? null : String.valueOf(comment.getValue());
     }
@@ -349,7 +349,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
         else if (stub != null) {
             SqlNamedChildElementStub<?> childStub = (SqlNamedChildElementStub<?>)ObjectUtils.tryCast(stub, SqlNamedChildElementStub.class);
             SqlSpecificChildStubElementType type =
-                (SqlSpecificChildStubElementType)ObjectUtils.tryCast(PsiUtilCore.getElementType(this), SqlSpecificChildStubElementType.class);
+                ObjectUtils.tryCast(PsiUtilCore.getElementType(this), SqlSpecificChildStubElementType.class);
             if (childStub != null && type != null) return childStub.getParentReference(type.getParentType());
         }
 
@@ -359,8 +359,8 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
         // A stubbed element gives no ON-target fallback, which avoids loading the AST.
         if (stub != null) return null;
 
-        SqlOnTargetClauseImpl targetClause = (SqlOnTargetClauseImpl)PsiTreeUtil.getChildOfType(this, SqlOnTargetClauseImpl.class);
-        return targetClause != null ? (SqlReferenceExpression)ObjectUtils.tryCast(targetClause.getTargetExpression(), SqlReferenceExpression.class) : null;
+        SqlOnTargetClauseImpl targetClause = PsiTreeUtil.getChildOfType(this, SqlOnTargetClauseImpl.class);
+        return targetClause != null ? ObjectUtils.tryCast(targetClause.getTargetExpression(), SqlReferenceExpression.class) : null;
     }
 
     @Nullable
@@ -373,13 +373,13 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
             // A single SqlAlterInstruction level between this element and the ALTER statement is
             // skipped. Deeper nesting is not recognised.
             if (ps != null && ps.getPsi() instanceof SqlAlterInstruction) ps = ps.getParentStub();
-            alterStmt = ps == null ? null : (SqlAlterStatement)ObjectUtils.tryCast(ps.getPsi(), SqlAlterStatement.class);
+            alterStmt = ps == null ? null : ObjectUtils.tryCast(ps.getPsi(), SqlAlterStatement.class);
         }
         else {
             PsiElement parent = getParent();
-            alterStmt = (SqlAlterStatement)ObjectUtils.tryCast(parent, SqlAlterStatement.class);
+            alterStmt = ObjectUtils.tryCast(parent, SqlAlterStatement.class);
             if (alterStmt == null && parent instanceof SqlAlterInstruction) {
-                alterStmt = (SqlAlterStatement)ObjectUtils.tryCast(parent.getParent(), SqlAlterStatement.class);
+                alterStmt = ObjectUtils.tryCast(parent.getParent(), SqlAlterStatement.class);
             }
         }
         return alterStmt != null ? alterStmt.getAlterTargetReference() : null;
@@ -445,7 +445,7 @@ public class SqlStubbedDefinitionImpl<T extends SqlNamedElementStub<?>> extends 
 
     @Nullable
     public PsiReference getReference() {
-        SqlIdentifier nameElement = (SqlIdentifier)ObjectUtils.tryCast(getNameElement(), SqlIdentifier.class);
+        SqlIdentifier nameElement = ObjectUtils.tryCast(getNameElement(), SqlIdentifier.class);
         return SqlImplUtil.getReference(this, nameElement);
     }
 
