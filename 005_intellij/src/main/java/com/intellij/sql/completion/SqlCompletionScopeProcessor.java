@@ -240,7 +240,7 @@ public final class SqlCompletionScopeProcessor extends SqlScopeProcessorBase {
     if (myFilterPgRoutines && dasObject instanceof DasRoutine) {
       // A routine passes this filter only when it has a single accepted argument to which the
       // qualifier type can be assigned.
-      DasArgument arg = (DasArgument)SqlFunctionsUtil.getAcceptedArguments(dasObject).single();
+      DasArgument arg = SqlFunctionsUtil.getAcceptedArguments(dasObject).single();
       if (arg == null || !SqlFunctionsUtil.isAssignable(arg, myQualifierType, getDialect())) {
         return true;
       }

@@ -745,7 +745,7 @@ public final class SqlCompletionUtil {
   }
 
   private static boolean isAlterTarget(@Nullable PsiElement element) {
-    SqlAlterStatement alter = (SqlAlterStatement)PsiTreeUtil.getParentOfType(element, SqlAlterStatement.class);
+    SqlAlterStatement alter = PsiTreeUtil.getParentOfType(element, SqlAlterStatement.class);
     return alter != null && PsiTreeUtil.isContextAncestor(alter.getAlterTargetReference(), element, false);
   }
 
@@ -762,7 +762,7 @@ public final class SqlCompletionUtil {
                                                       @NotNull Project project) {
     // Returns null for symbols that are not routines, and forProcedureInfo then adds nothing but
     // still returns true.
-    DasRoutine def = (DasRoutine)tryCast(symbol.getDasObject(), DasRoutine.class);
+    DasRoutine def = tryCast(symbol.getDasObject(), DasRoutine.class);
     if (def == null) {
       return null;
     }
@@ -1144,7 +1144,7 @@ public final class SqlCompletionUtil {
     }
 
     SqlCreateTriggerStatement trigger =
-      (SqlCreateTriggerStatement)PsiTreeUtil.getParentOfType(parent, SqlCreateTriggerStatement.class);
+      PsiTreeUtil.getParentOfType(parent, SqlCreateTriggerStatement.class);
     // True only when the expression is the function called as the trigger's procedure, not some
     // other call inside the trigger.
     return trigger != null && trigger.getTriggerProcedure() == parent;

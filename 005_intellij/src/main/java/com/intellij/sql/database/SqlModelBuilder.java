@@ -164,7 +164,7 @@ public class SqlModelBuilder {
     public void process(@NotNull final SqlFile file) {
       long start = traceStart(file);
 
-      myLanguage = (SqlLanguageDialectEx)file.getSqlLanguage();
+      myLanguage = file.getSqlLanguage();
       myInitialPath = ((SqlFileImpl)file).getInitialPath();
       ProgressIndicator indicator = ProgressIndicatorProvider.getGlobalProgressIndicator();
       // Declared objects are handled first. After them come stubbed statements that are not
@@ -666,7 +666,7 @@ public class SqlModelBuilder {
     if (obj instanceof BasicModElement) {
       // Properties are copied from an existing model element, except its name. The target keeps
       // the name it was created under.
-      BasicMetaUtils.copyMatchedPropertiesImpl(((BasicModElement)obj), target, false, true, true, id -> ((BasicMetaId)id) != BasicModNamedElement.NAME);
+      BasicMetaUtils.copyMatchedPropertiesImpl(((BasicModElement)obj), target, false, true, true, id -> id != BasicModNamedElement.NAME);
     } else {
       myObjectBuilder.build(target, obj, myBuilderContext);
     }

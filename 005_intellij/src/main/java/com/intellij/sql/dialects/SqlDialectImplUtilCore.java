@@ -295,12 +295,12 @@ public class SqlDialectImplUtilCore {
     }
     SearchPath searchPath = DatabaseEditorHelperCore.getSearchPath(sqlFile);
     DbDataSource dataSource = DbImplUtilCore.getForcedDataSource(sqlFile);
-    return ((SqlLanguageDialectEx)sqlFile.getSqlLanguage()).forcedContextPattern(dataSource, searchPath);
+    return sqlFile.getSqlLanguage().forcedContextPattern(dataSource, searchPath);
   }
 
   @NotNull
   protected static SqlImportState calcImports(SqlFile sqlFile) {
-    SqlImportState state = ((SqlLanguageDialectEx)sqlFile.getSqlLanguage()).getImportBuilder().buildImports(sqlFile);
+    SqlImportState state = sqlFile.getSqlLanguage().getImportBuilder().buildImports(sqlFile);
     return state;
   }
 

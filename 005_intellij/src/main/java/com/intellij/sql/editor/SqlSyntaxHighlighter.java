@@ -44,7 +44,7 @@ public class SqlSyntaxHighlighter extends SyntaxHighlighterBase {
   public Lexer getHighlightingLexer() {
     // With no dialect, the parser definition registered for generic SQL supplies the base lexer,
     // and the string layer falls back to Dbms.UNKNOWN.
-    ParserDefinition parserDefinition = (ParserDefinition)LanguageParserDefinitions.INSTANCE
+    ParserDefinition parserDefinition = LanguageParserDefinitions.INSTANCE
       .forLanguage(myDialect == null ? SqlLanguage.INSTANCE : myDialect);
     // The host language of an injection host, if any, is handed to the preprocessing wrapper, so
     // injected SQL can be lexed differently from a standalone file.

@@ -109,7 +109,7 @@ public final class DasSymbolUtil {
    * here.
    */
   public static @NotNull SqlLanguageDialectEx getSqlDialect(@NotNull DasSymbol symbol) {
-    return (SqlLanguageDialectEx)ObjectUtils.notNull((SqlLanguageDialect)SqlLanguageDialect.EP.forDbms(symbol.getDbms()),
+    return (SqlLanguageDialectEx)ObjectUtils.notNull(SqlLanguageDialect.EP.forDbms(symbol.getDbms()),
                                                      SqlDialectImplUtilCore.getDefaultSqlDialect());
   }
 

@@ -158,7 +158,7 @@ public class SqlColumnListCompletionProvider extends SqlCompletionProviderBase {
     SqlMergeStatement merge = PsiTreeUtil.getParentOfType(insert, SqlMergeStatement.class);
     if (merge == null) return null;
     return SqlImplUtil.sqlTraverser(merge).filter(SqlReferenceExpression.class).filter(
-      r -> ((SqlReferenceExpression)r).getReferenceElementType() == SqlCompositeElementTypes.SQL_TABLE_REFERENCE).first();
+      r -> r.getReferenceElementType() == SqlCompositeElementTypes.SQL_TABLE_REFERENCE).first();
   }
 
   private static boolean isInsertStatement(@NotNull PsiElement position) {

@@ -419,7 +419,7 @@ public final class SqlFunctionsUtil {
       return ((DasUserDefinedType)object).getConstructor();
     }
     else {
-      return (DasRoutine)ObjectUtils.tryCast(object, DasRoutine.class);
+      return ObjectUtils.tryCast(object, DasRoutine.class);
     }
   }
 
@@ -510,7 +510,7 @@ public final class SqlFunctionsUtil {
   }
 
   public static JBIterable<DasArgument> getAcceptedArguments(@Nullable DasObject target) {
-    target = target instanceof DbElement ? (DasObject)ObjectUtils.tryCast(((DbElement)target).getDelegate(), DasObject.class) : target;
+    target = target instanceof DbElement ? ObjectUtils.tryCast(((DbElement)target).getDelegate(), DasObject.class) : target;
     return target == null ? JBIterable.empty() :
            target.getDasChildren(ObjectKind.ARGUMENT).filter(DasArgument.class)
                .filter(argument -> !argument.getArgumentDirection().isReturnOrResult());
@@ -887,9 +887,9 @@ public final class SqlFunctionsUtil {
       DasSymbol symbol = DasSymbolUtil.getSymbol(result);
       DasObject object = symbol != null ? symbol.getDasObject() : null;
 
-      addExpectedTypesFromRoutine(index, dialect, types, (DasRoutine)ObjectUtils.tryCast(object, DasRoutine.class));
+      addExpectedTypesFromRoutine(index, dialect, types, ObjectUtils.tryCast(object, DasRoutine.class));
 
-      addExpectedTypesFromDefinition(index, types, (BuiltinFunction)ObjectUtils.tryCast(object, BuiltinFunction.class));
+      addExpectedTypesFromDefinition(index, types, ObjectUtils.tryCast(object, BuiltinFunction.class));
     }
     return types;
   }

@@ -409,7 +409,7 @@ public abstract class MysqlDialectBase extends SqlLanguageDialectBase {
       if (file != null) {
         // Completion and injected copies resolve against the original file so they see the same
         // variable set; chooseNotNull falls back to the file itself.
-        file = (PsiFile)ObjectUtils.chooseNotNull(file.getOriginalFile(), file);
+        file = ObjectUtils.chooseNotNull(file.getOriginalFile(), file);
       }
 
       SqlFileImpl sqlFile = tryCast(file, SqlFileImpl.class);

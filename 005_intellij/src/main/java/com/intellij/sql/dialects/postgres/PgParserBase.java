@@ -40,7 +40,7 @@ public abstract class PgParserBase extends SqlParser {
   @Override
   public void parseLight(IElementType root, PsiBuilder initialBuilder) {
     PsiElement element = SqlLazyElementTypeImpl.getContextElement(initialBuilder);
-    PgDialectBase dialect = (PgDialectBase)ObjectUtils.tryCast(getLanguage(), PgDialectBase.class);
+    PgDialectBase dialect = ObjectUtils.tryCast(getLanguage(), PgDialectBase.class);
     // Reset on every parse so a reused parser does not keep PL mode from a previous context.
     myUnderPl = dialect != null && element != null && PgDialectBase.inPl(element);
     super.parseLight(root, initialBuilder);

@@ -62,7 +62,7 @@ public class PgCreateRuleStatement extends SqlStubbedDefinitionImpl<SqlTriggerSt
   @Override
   public SqlReferenceExpression getTargetContextExpression() {
     // When a stub exists, the target is read from it so the AST is not loaded.
-    SqlTriggerStub stub = (SqlTriggerStub)getStub();
+    SqlTriggerStub stub = getStub();
     if (stub != null) return stub.getTableReference();
     SqlOnTargetClauseImpl target = (SqlOnTargetClauseImpl)findChildByType(SqlCompositeElementTypes.SQL_ON_TARGET_CLAUSE);
     // Null when there is no ON target clause or the target is not a plain reference.

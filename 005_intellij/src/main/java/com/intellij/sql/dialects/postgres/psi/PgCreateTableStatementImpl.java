@@ -60,7 +60,7 @@ public class PgCreateTableStatementImpl extends SqlCreateTableLikeStatementImpl 
     // the statement.
     if (elementList == null) {
       PsiElement partitionOf = findChildByType(PgElementTypes.All.PG_TABLE_PARTITION_OF_CLAUSE);
-      elementList = partitionOf == null ? null : (SqlTableElementListImpl) PsiTreeUtil.getChildOfType(partitionOf, SqlTableElementListImpl.class);
+      elementList = partitionOf == null ? null : PsiTreeUtil.getChildOfType(partitionOf, SqlTableElementListImpl.class);
     }
     return elementList;
   }

@@ -44,7 +44,7 @@ public class PgOuterCodeBlockElementType extends SqlCodeBlockElementTypeImpl {
     final PsiElement hostElement = InjectedLanguageUtilBase.findInjectionHost(psi);
     final Language outerLang = SqlPreprocessingLexer.getHostLanguage(hostElement);
     final Language sqlLang = SqlImplUtil.getSqlDialectSafe(psi);
-    ParserDefinition parserDefinition = (ParserDefinition)LanguageParserDefinitions.INSTANCE.forLanguage(sqlLang);
+    ParserDefinition parserDefinition = LanguageParserDefinitions.INSTANCE.forLanguage(sqlLang);
 
     final Project project = psi.getProject();
     final Lexer lexerToUse = SqlPreprocessingLexer.withPreprocessingIfNeeded(project, parserDefinition, outerLang);
