@@ -75,8 +75,7 @@ public class ScriptModelUtilCore {
     // Two ranges that only touch count as intersecting when the shared point is the end of the
     // tested range, or when the query range is empty. Example: query 10..20 matches 5..10 but not
     // 20..25.
-    return (Condition<TextRange>)given0 -> {
-      TextRange r = given0;
+    return (Condition<TextRange>)r -> {
       int s = Math.max(r.getStartOffset(), range.getStartOffset());
       int e = Math.min(r.getEndOffset(), range.getEndOffset());
       if (s == e) {
@@ -88,20 +87,19 @@ public class ScriptModelUtilCore {
 
   @NotNull
   public static Condition<TextRange> CONTAINS_RANGE(final TextRange range) {
-    return (Condition<TextRange>)given0 -> {
-      TextRange r = given0;
+    return (Condition<TextRange>)r -> {
       return r.equals(range) || r.contains(range);
     };
   }
 
   @NotNull
   public static Condition<TextRange> IN_RANGE(final TextRange range) {
-    return (Condition<TextRange>)given0 -> range.contains(given0);
+    return (Condition<TextRange>)r -> range.contains(r);
   }
 
   @NotNull
   public static Condition<ModelIt<?>> AT_OFFSET2(final int offset) {
-    return (Condition<ModelIt<?>>)given0 -> (given0).range().contains(offset);
+    return (Condition<ModelIt<?>>)it -> it.range().contains(offset);
   }
 
   @NotNull
@@ -288,8 +286,7 @@ public class ScriptModelUtilCore {
       if (userDataHolder instanceof DocumentEx) {
         DocumentEx document = (DocumentEx)userDataHolder;
         final Ref<RangeMarker> found = Ref.create();
-        document.processRangeMarkersOverlappingWith(r.getStartOffset(), r.getEndOffset(), given0 -> {
-          RangeMarker marker = given0;
+        document.processRangeMarkersOverlappingWith(r.getStartOffset(), r.getEndOffset(), marker -> {
           if (!r.equalsToRange(marker.getStartOffset(), marker.getEndOffset())) return true;
           // Greedy-to-right markers grow with typing at their end, so they are not reused as
           // stable keys.

@@ -102,10 +102,10 @@ public class DataInterchange implements DataInterchangeCore {
       // Insertion order keeps events in first-write order; only the value from before the first
       // write of a key is kept as the old value.
       Map<String, String> values = new LinkedHashMap<>();
-      action.consume((given0, given1) -> {
-        String prev = myProperties.put(given0, given1);
-        if (!values.containsKey(given0)) {
-          values.put(given0, prev);
+      action.consume((key, value) -> {
+        String prev = myProperties.put(key, value);
+        if (!values.containsKey(key)) {
+          values.put(key, prev);
         }
       });
       for (Map.Entry<String, String> e : values.entrySet()) {
