@@ -75,7 +75,7 @@ public class ScriptModelUtilCore {
     // Two ranges that only touch count as intersecting when the shared point is the end of the
     // tested range, or when the query range is empty. Example: query 10..20 matches 5..10 but not
     // 20..25.
-    return (Condition<TextRange>)r -> {
+    return r -> {
       int s = Math.max(r.getStartOffset(), range.getStartOffset());
       int e = Math.min(r.getEndOffset(), range.getEndOffset());
       if (s == e) {
@@ -87,19 +87,19 @@ public class ScriptModelUtilCore {
 
   @NotNull
   public static Condition<TextRange> CONTAINS_RANGE(final TextRange range) {
-    return (Condition<TextRange>)r -> {
+    return r -> {
       return r.equals(range) || r.contains(range);
     };
   }
 
   @NotNull
   public static Condition<TextRange> IN_RANGE(final TextRange range) {
-    return (Condition<TextRange>)r -> range.contains(r);
+    return r -> range.contains(r);
   }
 
   @NotNull
   public static Condition<ModelIt<?>> AT_OFFSET2(final int offset) {
-    return (Condition<ModelIt<?>>)it -> it.range().contains(offset);
+    return it -> it.range().contains(offset);
   }
 
   @NotNull
