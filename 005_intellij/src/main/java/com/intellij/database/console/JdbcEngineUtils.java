@@ -87,8 +87,7 @@ public final class JdbcEngineUtils {
     }
     else {
       // Without a data source, the error handler registered for Dbms.UNKNOWN is used.
-      ErrorInfo info = DatabaseErrorHandler.EP.forDbms(dataSource == null ? Dbms.UNKNOWN : dataSource.getDbms()).getErrorInfo(dataSource, throwable);
-      return info;
+      return DatabaseErrorHandler.EP.forDbms(dataSource == null ? Dbms.UNKNOWN : dataSource.getDbms()).getErrorInfo(dataSource, throwable);
     }
   }
 

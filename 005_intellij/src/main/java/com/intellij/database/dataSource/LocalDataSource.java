@@ -283,8 +283,7 @@ public class LocalDataSource extends AbstractDataSource implements DatabaseConne
    */
   @Override
   public @NotNull SchemaControl getSchemaControl() {
-    SchemaControl control = mySchemaControl != null ? mySchemaControl : DatabaseDriver.OPTION_SCHEMA_CONTROL.get(myDriver);
-    return control;
+    return mySchemaControl != null ? mySchemaControl : DatabaseDriver.OPTION_SCHEMA_CONTROL.get(myDriver);
   }
 
   @Nullable SchemaControl getSchemaControlOrtNull() {

@@ -115,8 +115,7 @@ public class ImportUtilCore {
                                                  @NotNull DasType colType) {
     TypeNameColumnDescriptor descriptor = asDescriptor("", colType);
     String typeName = convertTypeName(fromDbms, fromVersion, toDbms, toVersion, descriptor);
-    DasType rs = DasUnresolvedTypeReference.of(typeName);
-    return rs;
+    return DasUnresolvedTypeReference.of(typeName);
   }
 
   /**

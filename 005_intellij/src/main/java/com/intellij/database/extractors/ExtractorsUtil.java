@@ -93,8 +93,7 @@ public final class ExtractorsUtil extends GridExtractorsUtilCore {
   }
 
   public static @NotNull String getPresentableSize(long length) {
-    final String s = StringUtil.formatFileSize(length);
-    return s;
+    return StringUtil.formatFileSize(length);
   }
 
   public static @NlsSafe @NotNull String getTypeName(@Nullable GridColumn column, @Nullable Object value, final @NotNull Dbms dbms) {

@@ -31,8 +31,7 @@ public abstract class ModelFacade {
    * Each call builds a fresh model bound to this facade's DBMS from the meta model.
    */
   public @NotNull BasicModModel createModel(@NotNull ModelTextStorage textStorage) {
-    var model = getMetaModel().newModel(myDbms, textStorage);
-    return model;
+    return getMetaModel().newModel(myDbms, textStorage);
   }
 
   /**

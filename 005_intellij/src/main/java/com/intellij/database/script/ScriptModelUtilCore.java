@@ -197,8 +197,7 @@ public class ScriptModelUtilCore {
         curIndex = r.getEndOffset() - offset;
       }
     }
-    String s = sb == null ? text : sb.append(text, curIndex, text.length()).toString();
-    return s;
+    return sb == null ? text : sb.append(text, curIndex, text.length()).toString();
   }
 
   private static class ModificationIterator implements Iterator<ModelIt<?>> {
@@ -305,8 +304,7 @@ public class ScriptModelUtilCore {
       String name = names.map.get(key);
       // Names are "#1", "#2", ... per holder; cacheOrGet keeps the first name stored if two
       // threads race for the same key.
-      String s = name != null ? name : ConcurrencyUtil.cacheOrGet(names.map, key, "#" + names.counter.incrementAndGet());
-      return s;
+      return name != null ? name : ConcurrencyUtil.cacheOrGet(names.map, key, "#" + names.counter.incrementAndGet());
     }
   }
 

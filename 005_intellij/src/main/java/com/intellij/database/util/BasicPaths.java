@@ -76,8 +76,7 @@ public final class BasicPaths {
       // a name whose case was fixed by the casing rules is treated as quoted
       if (!quoted && (q != Case.MIXED || casing.quoted == Case.MIXED)) quoted = true;
     }
-    ObjectPath path = ObjectPath.create(name, kind, quoted, identity, parentPath);
-    return path;
+    return ObjectPath.create(name, kind, quoted, identity, parentPath);
   }
 
   public static boolean isQuoted(@NotNull BasicElement o) {

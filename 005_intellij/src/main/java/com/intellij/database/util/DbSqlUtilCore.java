@@ -305,8 +305,7 @@ public class DbSqlUtilCore {
     }
     // When matchingOnly is false and no source matches the dialect, every valid source is returned
     // instead of an empty result.
-    JBIterable<DbDataSource> iterable = !matchingOnly && resultSelected.isEmpty() ? resultAll : resultSelected;
-    return iterable;
+    return !matchingOnly && resultSelected.isEmpty() ? resultAll : resultSelected;
   }
 
   public static boolean isJSLanguage(@Nullable Language language) {

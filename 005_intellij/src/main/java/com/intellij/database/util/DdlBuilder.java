@@ -376,8 +376,7 @@ public class DdlBuilder {
       if (myMarker != this) {
         throw new AssertionError("Accessing invalid marker");
       }
-      String s = builder.subSequence(position, builder.length()).toString();
-      return s;
+      return builder.subSequence(position, builder.length()).toString();
     }
 
     /**

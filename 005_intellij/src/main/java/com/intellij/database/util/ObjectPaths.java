@@ -97,8 +97,7 @@ public final class ObjectPaths {
   }
 
   private static @NotNull String getEscapedName(@NotNull ObjectPath path) {
-    String s = path.reduce(new StringBuilder(), (sb, p) -> (sb.isEmpty() ? sb : sb.append(".")).append(DatabaseElementVirtualFileUtils.escape(p.name))).toString();
-    return s;
+    return path.reduce(new StringBuilder(), (sb, p) -> (sb.isEmpty() ? sb : sb.append(".")).append(DatabaseElementVirtualFileUtils.escape(p.name))).toString();
   }
 
   public static @Nullable String getIdentity(@NotNull DasObject obj) {

@@ -73,8 +73,7 @@ public abstract sealed class SmartPredicate<T> {
   }
 
   public static @NotNull <T> Iterable<? extends T> andTerms(@Nullable SmartPredicate<T> predicate) {
-    Iterable<? extends T> iterable = predicate instanceof SmartPredicateAnd<T> and ? and.checks : JBIterable.empty();
-    return iterable;
+    return predicate instanceof SmartPredicateAnd<T> and ? and.checks : JBIterable.empty();
   }
 
   public static <T> boolean isNegative(@NotNull SmartPredicate<T> p, @NotNull T check) {

@@ -760,18 +760,15 @@ public abstract class TreePatternUtils {
   }
 
   public static @NotNull TreePattern union(@NotNull Iterable<TreePattern> patterns) {
-    TreePattern pattern = UNION_PROCESSOR.merge(patterns);
-    return pattern;
+    return UNION_PROCESSOR.merge(patterns);
   }
 
   public static @NotNull TreePattern intersect(@NotNull TreePattern... patterns) {
-    TreePattern pattern = INTERSECTION_PROCESSOR.merge(JBIterable.of(patterns));
-    return pattern;
+    return INTERSECTION_PROCESSOR.merge(JBIterable.of(patterns));
   }
 
   public static @NotNull TreePattern minus(@NotNull TreePattern... patterns) {
-    TreePattern pattern = MINUS_PROCESSOR.merge(JBIterable.of(patterns));
-    return pattern;
+    return MINUS_PROCESSOR.merge(JBIterable.of(patterns));
   }
 
   public static @NotNull TreePattern diff(@NotNull TreePattern... patterns) {
@@ -1084,8 +1081,7 @@ public abstract class TreePatternUtils {
   }
 
   public static @NotNull String exportScope(@NotNull MetaModel meta, @NotNull TreePattern pattern) {
-    @NotNull String s = IntrospectionScopes.exportState(meta, pattern);
-    return s;
+    return IntrospectionScopes.exportState(meta, pattern);
   }
 
   public static @NotNull TreePattern fromScopeMap(@NotNull BasicMetaModel<?> meta, @NotNull MultiMap<String, String> scope) {
@@ -1234,8 +1230,7 @@ public abstract class TreePatternUtils {
   public static @NotNull TreePattern importPattern(@NotNull Dbms dbms, @Nullable String string) {
     MultiMap<String, String> map = MultiMap.createLinkedSet();
     if (string != null) IntrospectionScopes.importStateToMap(string, map);
-    TreePattern pattern = fromScopeMap(DbImplUtilCore.getMetaModel(dbms), map);
-    return pattern;
+    return fromScopeMap(DbImplUtilCore.getMetaModel(dbms), map);
   }
 
   @Contract(pure = true)

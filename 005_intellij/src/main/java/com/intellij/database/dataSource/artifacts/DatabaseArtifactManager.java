@@ -57,8 +57,7 @@ public final class DatabaseArtifactManager {
   private final Object myLock = new Object();
 
   public static @NotNull DatabaseArtifactManager getInstance() {
-    DatabaseArtifactManager service = ApplicationManager.getApplication().getService(DatabaseArtifactManager.class);
-    return service;
+    return ApplicationManager.getApplication().getService(DatabaseArtifactManager.class);
   }
 
   public static DatabaseArtifactList getArtifacts() {
@@ -354,8 +353,7 @@ public final class DatabaseArtifactManager {
         return true;
       });
     }
-    List<SimpleClasspathElement> list = SimpleClasspathElementFactory.createElements(ArrayUtil.toStringArray(urls));
-    return list;
+    return SimpleClasspathElementFactory.createElements(ArrayUtil.toStringArray(urls));
   }
 
   public static boolean hasClasspathElementsFast(@NotNull String id, @NotNull Version version) {

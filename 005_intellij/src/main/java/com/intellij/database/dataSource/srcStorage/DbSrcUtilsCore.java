@@ -241,8 +241,7 @@ public class DbSrcUtilsCore {
     // Text over the IntelliSense size limit is not formatted at all. Its fragments are kept as
     // they are, which keeps large sources from going through the formatter.
     if (text.getLength() > FileSizeLimit.getIntellisenseLimit()) {
-      PersistentMarkup markup = PersistentMarkup.asPersistent(text);
-      return markup;
+      return PersistentMarkup.asPersistent(text);
     }
     // The fragments are joined into one scratch document so the dialect formatter sees the whole
     // statement at once. Each fragment's span is tracked by a marker so its new offsets can be
@@ -309,8 +308,7 @@ public class DbSrcUtilsCore {
       // The fragment's own kind is stored, not the kind resolved for compact definitions above.
       builder.add(fragment.getKind(), marker.getStartOffset(), marker.getEndOffset(), fragment.getError());
     }
-    PersistentMarkup markup = builder.build(document.getText());
-    return markup;
+    return builder.build(document.getText());
   }
 
   @NlsContexts.TabTitle
@@ -323,8 +321,7 @@ public class DbSrcUtilsCore {
   }
 
   public static @NotNull String getPresentablePath(@NotNull VirtualFile file) {
-    String s = file instanceof VirtualFilePathWrapper ? ((VirtualFilePathWrapper)file).getPresentablePath() : file.getPath();
-    return s;
+    return file instanceof VirtualFilePathWrapper ? ((VirtualFilePathWrapper)file).getPresentablePath() : file.getPath();
   }
 
   public static @NotNull String getRelativePresentablePath(@NotNull VirtualFile file, @Nullable VirtualFile root) {
@@ -334,12 +331,10 @@ public class DbSrcUtilsCore {
     if (file instanceof VirtualFilePathWrapper) {
       String path = getPresentablePath(file);
       String rootPath = getPresentablePath(root);
-      String s = StringUtil.trimStart(path, rootPath);
-      return s;
+      return StringUtil.trimStart(path, rootPath);
     }
     String rel = VfsUtilCore.getRelativePath(file, root);
-    String s = rel == null ? getPresentablePath(file) : rel;
-    return s;
+    return rel == null ? getPresentablePath(file) : rel;
   }
 
   public static class StringHashBuilder {

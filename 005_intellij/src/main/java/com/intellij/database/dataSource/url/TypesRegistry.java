@@ -140,8 +140,7 @@ public final class TypesRegistry implements TextDecomposition.PatternFactory {
   public static @NotNull String getParameterKey(@NotNull String param) {
     // Example: "Host-IPv6" becomes "TypeDescriptor.param.host_ipv6", since each non-word character
     // turns into '_'.
-    String s = "TypeDescriptor.param." + toLowerCase(param).replaceAll("[^\\w]", "_");
-    return s;
+    return "TypeDescriptor.param." + toLowerCase(param).replaceAll("[^\\w]", "_");
   }
   /**
    * Returns null for empty or malformed input, never an empty list.

@@ -191,8 +191,7 @@ public class CommonPreprocessor implements Preprocessor {
     boolean changedDuringPostprocessing = postPreprocess(buf);
     changed |= changedDuringPostprocessing;
     // The original instance is returned when no substitution occurred.
-    String s = changed ? buf.toString() : originalText;
-    return s;
+    return changed ? buf.toString() : originalText;
   }
 
   private void processMacroInner(StringBuilder buf,
@@ -447,8 +446,7 @@ public class CommonPreprocessor implements Preprocessor {
    */
   @Override
   public Object @NotNull [] getBindableParameters() {
-    Object[] os = myBindableParameters.toArray();
-    return os;
+    return myBindableParameters.toArray();
   }
 
   /**

@@ -28,8 +28,7 @@ public class WrapperElementImpl<D> extends BaseModel.LightBaseElement implements
   public @NotNull String getName() {
     BasicMetaProperty<WrapperElement<D>, String> nameProp = myMeta.getObjectProperty(BasicModNamedElement.NAME);
     // Without a NAME property the name is the empty string, never null.
-    String s = nameProp == null ? "" : nameProp.get(this);
-    return s;
+    return nameProp == null ? "" : nameProp.get(this);
   }
 
   @Override
@@ -106,7 +105,6 @@ public class WrapperElementImpl<D> extends BaseModel.LightBaseElement implements
 
   @Override
   public @NotNull String getDisplayName() {
-    String name = getName();
-    return name;
+    return getName();
   }
 }

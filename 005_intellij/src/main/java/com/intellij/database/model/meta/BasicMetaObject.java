@@ -141,8 +141,7 @@ public final class BasicMetaObject<M extends BasicElement> {
     if (parent != null) return parent.apiClass;
     // For a virtual root this returns the class it was bound to. When there is no parent at all it
     // returns null.
-    Class<? extends BasicElement> clazz = ObjectUtils.tryCast(myParent, Class.class);
-    return clazz;
+    return ObjectUtils.tryCast(myParent, Class.class);
   }
 
   @Contract(pure = true)

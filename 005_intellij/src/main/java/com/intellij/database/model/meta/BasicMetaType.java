@@ -243,8 +243,7 @@ public class BasicMetaType<T> {
   public static @NotNull <T> BasicMetaType<T> createType(@NotNull Class<T> valueClass,
                                  @NotNull Function<@NotNull String, @Nullable T> importer,
                                  @NotNull Function<@NotNull T, @Nullable String> exporter) {
-    BasicMetaType<T> type = createType(valueClass, importer, exporter, String::valueOf, HashingStrategy.canonical());
-    return type;
+    return createType(valueClass, importer, exporter, String::valueOf, HashingStrategy.canonical());
   }
 
   public static <T> BasicMetaType<T> createType(@NotNull Class<T> valueClass,

@@ -65,8 +65,7 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
   @Override
   public JBIterable<BasicElement> findAllById(@Nullable BasicElement root, long objectId) {
     if (root == null) {
-      JBIterable<BasicElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     BasicDatabase db = getParentOfClass(root, BasicDatabase.class, false);
     if (db != null) {
@@ -98,8 +97,7 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
                                                                      long objectId,
                                                                      @NotNull BasicMetaReferenceDesc<?, T> meta) {
     // Elements whose kind does not fit the reference are removed by tryCast rather than rejected.
-    JBIterable<T> iterable = JBIterable.from(db.findIdentifiedElements(objectId)).filterMap(meta::tryCast);
-    return iterable;
+    return JBIterable.from(db.findIdentifiedElements(objectId)).filterMap(meta::tryCast);
   }
 
   @Nullable
@@ -172,13 +170,11 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
                                                                      @NotNull String name,
                                                                      BasicMetaObject<? extends T>[] targets) {
     if (root == null) {
-      JBIterable<T> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     BasicModel model = root.getModel();
     if (model == null) {
-      JBIterable<T> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     ModelNameIndex index = model.getNameIndex();
     final JBIterable<T> iterable = JBIterable.from(index.getObjectsByName(name))
@@ -195,19 +191,16 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
                                                                BasicMetaObject<? extends T>[] targets) {
     // No targets means nothing can match, so an empty result is returned before any traversal.
     if (root == null || targets.length == 0) {
-      JBIterable<T> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
-    JBIterable<T> iterable = JBIterable.of(targets).flatten(e -> findAllInScope(root, condition, e));
-    return iterable;
+    return JBIterable.of(targets).flatten(e -> findAllInScope(root, condition, e));
   }
 
   @NotNull
   protected <T extends BasicElement> JBIterable<T> findAllInScope(@NotNull BasicElement root,
                                                                @NotNull Predicate<T> condition,
                                                                @NotNull BasicMetaObject<? extends T> target) {
-    JBIterable<T> iterable = this.<T>expand(root, target).filter(e -> condition.test(e));
-    return iterable;
+    return this.<T>expand(root, target).filter(e -> condition.test(e));
   }
 
   /**
@@ -218,14 +211,12 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
                                                           @NotNull BasicMetaObject<? extends T> target) {
     // Recursion ends when the target's meta chain reaches root's own meta object.
     if (root.getMetaObject() == target) {
-      JBIterable<T> iterable = JBIterable.of(target.tryCast(root));
-      return iterable;
+      return JBIterable.of(target.tryCast(root));
     }
     // Running out of parents means target is not reachable below root, so nothing is found.
     BasicMetaObject<?> parent = target.getParent();
     if (parent == null) {
-      JBIterable<T> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     // Each level below root is reached through the family of the next target down the meta chain,
     // e.g. root, then schemas, then tables.

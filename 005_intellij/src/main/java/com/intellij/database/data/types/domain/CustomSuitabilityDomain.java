@@ -23,8 +23,7 @@ public abstract class CustomSuitabilityDomain extends Domain implements DomainWr
   @NotNull
   @Override
   public OperationSupport getOperationSupport() {
-    OperationSupport operationSupport = myDelegate.getOperationSupport();
-    return operationSupport;
+    return myDelegate.getOperationSupport();
   }
 
   @NotNull
@@ -37,8 +36,7 @@ public abstract class CustomSuitabilityDomain extends Domain implements DomainWr
   @NotNull
   @Override
   public Compatibility getCompatibility(@NotNull Domain domain) {
-    Compatibility compatibility = myDelegate.getCompatibility(domain);
-    return compatibility;
+    return myDelegate.getCompatibility(domain);
   }
 
   @Override
@@ -56,8 +54,7 @@ public abstract class CustomSuitabilityDomain extends Domain implements DomainWr
   @NotNull
   @Override
   public String name() {
-    String s = myDelegate.name();
-    return s;
+    return myDelegate.name();
   }
 
   @Override

@@ -21,14 +21,12 @@ public abstract class Domain {
   public static final Domain EMPTY = new Domain(ConversionPoint.UNKNOWN, "") {
     @Override
     public @NotNull Cardinality cardinality() {
-      Cardinality cardinality = Cardinality.EMPTY;
-      return cardinality;
+      return Cardinality.EMPTY;
     }
 
     @Override
     public @NotNull Compatibility getCompatibility(@NotNull Domain domain) {
-      Compatibility compatibility = Compatibility.incompatible();
-      return compatibility;
+      return Compatibility.incompatible();
     }
 
     @Override
@@ -117,8 +115,7 @@ public abstract class Domain {
   }
 
   public @NotNull String name() {
-    String s = simpleName();
-    return s;
+    return simpleName();
   }
 
   public @NlsSafe @NotNull String simpleName() {
@@ -154,7 +151,6 @@ public abstract class Domain {
   }
 
   public @NotNull LogicalType getLogicType() {
-    LogicalType logicalType = getPoint().getLogicalType();
-    return logicalType;
+    return getPoint().getLogicalType();
   }
 }

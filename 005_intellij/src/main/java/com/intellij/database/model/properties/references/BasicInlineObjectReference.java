@@ -68,8 +68,7 @@ public class BasicInlineObjectReference implements BasicReference {
 
   @Override
   public @NotNull ObjectKind getKind(@NotNull BasicMetaReferenceDesc<?, ?> meta) {
-    ObjectKind kind = myTarget.getKind();
-    return kind;
+    return myTarget.getKind();
   }
 
   @Override

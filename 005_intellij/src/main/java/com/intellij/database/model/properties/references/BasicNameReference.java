@@ -324,8 +324,7 @@ public class BasicNameReference implements BasicReference {
 
   public static @NotNull String importName(String propName, @NotNull NameValueGetter<String> properties) {
     String name = properties.get(propName);
-    String s = name == null ? "" : name;
-    return s;
+    return name == null ? "" : name;
   }
 
   public static void exportName(String name, String propName, @NotNull NameValueConsumer<? super String> consumer) {

@@ -73,8 +73,7 @@ public class BasicParentReference implements BasicReference {
     // already named parentName.
     BasicElement root = base == null ? null : assistant.getRestrictedRoot(base, getDepth(), filteredTargets(meta.targets));
     if (root != null && root.getName().equals(parentName)) {
-      BasicReference reference = childRef.simplify(source, meta, assistant);
-      return reference;
+      return childRef.simplify(source, meta, assistant);
     }
     else {
       return this;
@@ -123,8 +122,7 @@ public class BasicParentReference implements BasicReference {
                                ? ((BasicNameReference)childRef).multiResolve(source, meta, true, assistant)
                                : childRef.multiResolve(source, meta, assistant);
     int depth = getDepth();
-    JBIterable<T> iterable = candidates.filter(o -> parentName.equals(getParentName(o, depth)));
-    return iterable;
+    return candidates.filter(o -> parentName.equals(getParentName(o, depth)));
   }
 
   @NotNull
@@ -222,8 +220,7 @@ public class BasicParentReference implements BasicReference {
   private static String parentNameProp(int depth) {
     // Depth 1 keeps the unnumbered key, so a single-parent reference keeps the plain ParentName
     // property.
-    String s = depth == 1 ? "ParentName" : "Parent" + depth + "Name";
-    return s;
+    return depth == 1 ? "ParentName" : "Parent" + depth + "Name";
   }
 
   @Nullable

@@ -69,8 +69,7 @@ public class BasicPositionReference implements BasicReference {
   public <S extends BasicElement, T extends BasicElement> JBIterable<T> multiResolve(@NotNull S source,
                                                                                      @NotNull BasicMetaReferenceDesc<S, T> meta,
                                                                                      @NotNull BasicResolveAssistant assistant) {
-    JBIterable<T> iterable = JBIterable.of(resolve(source, meta, assistant));
-    return iterable;
+    return JBIterable.of(resolve(source, meta, assistant));
   }
 
   @Override
