@@ -48,14 +48,12 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
 
   @Override
   public @NotNull List<DasObject> getMethods() {
-    List<DasObject> methods = myType.getMethods();
-    return methods;
+    return myType.getMethods();
   }
 
   @Override
   public @NotNull DataType toDataType() {
-    DataType type = myType.toDataType();
-    return type;
+    return myType.toDataType();
   }
 
   @Override
@@ -112,8 +110,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
   @Override
   public @NotNull PsiElement getColumnElement(int index) {
     SqlElement newColumn = myNewColumns.isEmpty() ? null : myNewColumns.get(index);
-    PsiElement element = newColumn == null ? myType.getColumnElement(index) : newColumn;
-    return element;
+    return newColumn == null ? myType.getColumnElement(index) : newColumn;
   }
 
   @Override
@@ -153,8 +150,7 @@ public class AliasedSqlTableType extends SqlTableTypeBase {
       public @NotNull DasType getType() {
         // The type is resolved when asked for, through this view, so UNKNOWN applies to renamed
         // columns past the underlying count.
-        DasType columnDasType = AliasedSqlTableType.this.getColumnDasType(index);
-        return columnDasType;
+        return AliasedSqlTableType.this.getColumnDasType(index);
       }
     };
   }

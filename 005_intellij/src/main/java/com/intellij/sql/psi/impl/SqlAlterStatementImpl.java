@@ -89,7 +89,6 @@ public class SqlAlterStatementImpl extends SqlStubbedElement<SqlNamedElementStub
   @Override
   public SqlAlterInstruction @NotNull [] getAlterInstructions() {
     // Taken from stubs when available, so no parse tree is needed.
-    final SqlAlterInstruction[] stubOrPsiChildren = getStubOrPsiChildren(SqlCompositeElementTypes.SQL_ALTER_INSTRUCTION, SqlAlterInstruction.ARRAY_FACTORY);
-    return stubOrPsiChildren;
+    return getStubOrPsiChildren(SqlCompositeElementTypes.SQL_ALTER_INSTRUCTION, SqlAlterInstruction.ARRAY_FACTORY);
   }
 }

@@ -17,7 +17,6 @@ public class SqlArrayTypeElementImpl extends SqlSimpleConstructedTypeElementBase
   @Override
   protected @NotNull DasType createDasType(@NotNull DasType innerType) {
     // The array type comes from the dialect's type system, so each dialect can build its own form.
-    DasArrayType arrayType = SqlImplUtil.getSqlDialectSafe(this).getTypeSystem().getArrayType(innerType);
-    return arrayType;
+    return SqlImplUtil.getSqlDialectSafe(this).getTypeSystem().getArrayType(innerType);
   }
 }

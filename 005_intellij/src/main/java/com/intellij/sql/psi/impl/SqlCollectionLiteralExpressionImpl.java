@@ -143,8 +143,7 @@ public class SqlCollectionLiteralExpressionImpl extends SqlLiteralExpressionImpl
       // Inside a row-typed parent the column is picked by name, either the assignment key or this
       // literal's own name.
       String columnName = setAssignment == null ? getName() : setAssignment.getLValue().getName();
-      DasType type = columnName != null ? getExpectedType((SqlTableType)parentLiteralType, columnName) : DasTypeSystemBase.UNKNOWN;
-      return type;
+      return columnName != null ? getExpectedType((SqlTableType)parentLiteralType, columnName) : DasTypeSystemBase.UNKNOWN;
     }
     return DasTypeSystemBase.UNKNOWN;
   }
@@ -167,8 +166,7 @@ public class SqlCollectionLiteralExpressionImpl extends SqlLiteralExpressionImpl
     // The first column with an exactly equal name wins, and the comparison is case-sensitive.
     for (int i = 0; i < parentType.getColumnCount(); i++) {
       if (columnName.equals(parentType.getColumnName(i))) {
-        DasType dasType = parentType.getColumnDasType(i);
-        return dasType;
+        return parentType.getColumnDasType(i);
       }
     }
     return DasTypeSystemBase.UNKNOWN;

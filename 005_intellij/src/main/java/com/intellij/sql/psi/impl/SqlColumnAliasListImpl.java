@@ -37,8 +37,7 @@ public class SqlColumnAliasListImpl extends SqlLazyParseablePsiElement implement
 
   @NotNull
   public List<SqlDefinition> getColumnAliasList() {
-    List<SqlDefinition> list = PsiTreeUtil.<SqlDefinition>getChildrenOfTypeAsList(this, SqlTypedDefinition.class);
-    return list;
+    return PsiTreeUtil.<SqlDefinition>getChildrenOfTypeAsList(this, SqlTypedDefinition.class);
   }
 
   /**
@@ -85,8 +84,7 @@ public class SqlColumnAliasListImpl extends SqlLazyParseablePsiElement implement
   @NotNull
   public DasType getColumnDasType(@Nullable SqlExpression expression, int idx) {
     if (expression == null) {
-      DasBuiltinType type = DasTypeSystemBase.UNKNOWN;
-      return type;
+      return DasTypeSystemBase.UNKNOWN;
     }
     DasType type = expression.getDasType();
     if (type instanceof SqlTableType) {

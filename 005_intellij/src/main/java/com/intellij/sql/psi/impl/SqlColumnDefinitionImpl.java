@@ -109,8 +109,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
       return res;
     }
 
-    List<SqlConstraintDefinition> list = PsiTreeUtil.getChildrenOfTypeAsList(this, SqlConstraintDefinition.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, SqlConstraintDefinition.class);
   }
 
   @Override
@@ -139,8 +138,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
     DasTable table = getTable();
     SqlIdentifier nameElement = ObjectUtils.tryCast(getNameElement(), SqlIdentifier.class);
     if (nameElement == null) {
-      PsiReference[] referenceArray = PsiReference.EMPTY_ARRAY;
-      return referenceArray;
+      return PsiReference.EMPTY_ARRAY;
     }
 
     // The range is shifted by the name element's offset so each reference covers the name within
@@ -168,8 +166,7 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
     else if (table != null) {
       processor.process(table);
     }
-    PsiReference[] referenceArray = ContainerUtil.toArray(result, PsiReference.ARRAY_FACTORY);
-    return referenceArray;
+    return ContainerUtil.toArray(result, PsiReference.ARRAY_FACTORY);
   }
 
   @Override
@@ -235,15 +232,13 @@ public class SqlColumnDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlCo
       SqlExpression gen = PsiTreeUtil.getChildOfType(findChildByType(SqlCompositeElementTypes.SQL_COLUMN_GENERATED_CLAUSE),
                                                      SqlExpression.class);
       if (gen != null) {
-        DasType dasType = gen.getDasType();
-        return dasType;
+        return gen.getDasType();
       }
 
       // A column inside an alias list takes the type of the matching column of the aliased
       // expression.
       SqlColumnAliasListImpl owner = tryCast(getParent(), SqlColumnAliasListImpl.class);
-      DasType ownerType = owner != null ? owner.getAliasedDasType(this) : DasTypeSystemBase.UNKNOWN;
-      return ownerType;
+      return owner != null ? owner.getAliasedDasType(this) : DasTypeSystemBase.UNKNOWN;
     }
 
     return res;

@@ -109,8 +109,7 @@ public class SqlColumnDefinitionInTypeImpl extends SqlDefinitionImpl implements 
   public @NotNull DasType getDasType() {
     SqlTypeElement typeElement = getTypeElement();
     // With no type element the type is UNKNOWN rather than null.
-    DasType dasType = typeElement == null ? DasTypeSystemBase.UNKNOWN : typeElement.getDasType();
-    return dasType;
+    return typeElement == null ? DasTypeSystemBase.UNKNOWN : typeElement.getDasType();
   }
 
   @Override

@@ -57,8 +57,7 @@ public class SqlConstraintStubbedDefinitionImpl extends SqlStubbedDefinitionImpl
     // The constraint type is carried by the element type itself, so it is known without the AST;
     // an element type of another class falls back to OTHER.
     if (type instanceof SqlConstraintStubElementType) {
-      Type constraintType = ((SqlConstraintStubElementType)type).getConstraintType();
-      return constraintType;
+      return ((SqlConstraintStubElementType)type).getConstraintType();
     }
     Type res = Type.OTHER;
     return res;

@@ -27,7 +27,6 @@ public abstract class SqlConstructedTypeElementBase extends SqlTypeElementBase {
     SqlElement list = findChildByClass(SqlTypeParameterList.class);
     List<DasType> arguments =
       SqlImplUtil.sqlChildren(ObjectUtils.notNull(list, this)).filter(SqlTypeElement.class).map(element -> element.getDasType()).toList();
-    DasType type = createDasType(arguments);
-    return type;
+    return createDasType(arguments);
   }
 }

@@ -88,8 +88,7 @@ public class SqlCreateIndexStatementImpl extends SqlKIFKImpl<SqlTableKeyStub<Sql
         return getColumnSorting(expression);
       }
     }
-    DasIndex.Sorting sorting = DasIndex.Sorting.NONE;
-    return sorting;
+    return DasIndex.Sorting.NONE;
   }
 
   @NotNull
@@ -99,16 +98,13 @@ public class SqlCreateIndexStatementImpl extends SqlKIFKImpl<SqlTableKeyStub<Sql
     for (PsiElement s = expression.getNextSibling(); s != null && !(s instanceof SqlExpression); s = s.getNextSibling()) {
       IElementType type = PsiUtilCore.getElementType(s);
       if (type == SqlCommonKeywords.SQL_ASC) {
-        DasIndex.Sorting sorting = DasIndex.Sorting.ASCENDING;
-        return sorting;
+        return DasIndex.Sorting.ASCENDING;
       }
       if (type == SqlCommonKeywords.SQL_DESC) {
-        DasIndex.Sorting sorting = DasIndex.Sorting.DESCENDING;
-        return sorting;
+        return DasIndex.Sorting.DESCENDING;
       }
     }
-    DasIndex.Sorting sorting = DasIndex.Sorting.NONE;
-    return sorting;
+    return DasIndex.Sorting.NONE;
   }
 
   private static boolean columnMatches(@NotNull String column, SqlExpression expression) {

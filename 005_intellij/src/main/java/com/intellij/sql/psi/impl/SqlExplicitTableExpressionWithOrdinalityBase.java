@@ -43,15 +43,13 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
 
   @NotNull
   protected Dbms getDbms() {
-    Dbms dbms = SqlImplUtil.getSqlDialectDbms(this);
-    return dbms;
+    return SqlImplUtil.getSqlDialectDbms(this);
   }
 
   @NotNull
   @Override
   public DasType getDasType() {
-    DasType type = getDasTypeWithCaching();
-    return type;
+    return getDasTypeWithCaching();
   }
 
   @NotNull
@@ -109,14 +107,12 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
     @NotNull
     @Override
     public Dbms getDbms() {
-      Dbms dbms = SqlExplicitTableExpressionWithOrdinalityBase.this.getDbms();
-      return dbms;
+      return SqlExplicitTableExpressionWithOrdinalityBase.this.getDbms();
     }
 
     @NotNull
     private SqlExplicitTableExpressionWithOrdinalityBase getOuter() {
-      SqlExplicitTableExpressionWithOrdinalityBase outer = SqlExplicitTableExpressionWithOrdinalityBase.this;
-      return outer;
+      return SqlExplicitTableExpressionWithOrdinalityBase.this;
     }
 
     public boolean isNameQuoted() {
@@ -158,8 +154,7 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.NONE;
-      return kind;
+      return ObjectKind.NONE;
     }
 
     @Override
@@ -266,8 +261,7 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
     @NotNull
     @Override
     public DasType getDasType() {
-      DasType intType = SqlImplUtil.getTypeSystem(myClause).getIntType();
-      return intType;
+      return SqlImplUtil.getTypeSystem(myClause).getIntType();
     }
 
     @Override
@@ -286,8 +280,7 @@ public abstract class SqlExplicitTableExpressionWithOrdinalityBase extends SqlEx
     public PsiElement getNavigationElement() {
       // Navigates to the alias if present, otherwise to the whole clause.
       SqlDefinition definition = myClause.getAliasDefinition();
-      PsiElement element = definition == null ? myClause : definition;
-      return element;
+      return definition == null ? myClause : definition;
     }
   }
 }

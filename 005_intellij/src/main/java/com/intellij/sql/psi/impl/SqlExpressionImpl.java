@@ -21,8 +21,7 @@ public class SqlExpressionImpl extends SqlCompositeElementImpl implements SqlExp
   @NotNull
   @Override
   public DasType getDasType() {
-    DasType type = getDasTypeWithCaching();
-    return type;
+    return getDasTypeWithCaching();
   }
 
   /**
@@ -31,14 +30,12 @@ public class SqlExpressionImpl extends SqlCompositeElementImpl implements SqlExp
    */
   @NotNull
   protected DasType getDasTypeWithCaching() {
-    DasType type = SqlImplUtil.getCacheableDasType(this, this::computeDasType);
-    return type;
+    return SqlImplUtil.getCacheableDasType(this, this::computeDasType);
   }
 
   @NotNull
   protected DasType computeDasType() {
     // Default for expressions whose type cannot be inferred; subclasses refine it.
-    DasType unknown = DasTypeSystemBase.UNKNOWN;
-    return unknown;
+    return DasTypeSystemBase.UNKNOWN;
   }
 }

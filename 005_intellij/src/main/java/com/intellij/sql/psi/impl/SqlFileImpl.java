@@ -200,8 +200,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
   @Override
   public @NotNull MetaModel getMetaModel() {
-    BasicMetaModel metaModel = DbImplUtilCore.getMetaModel(getSqlLanguage().getDbms());
-    return metaModel;
+    return DbImplUtilCore.getMetaModel(getSqlLanguage().getDbms());
   }
 
   @Override
@@ -216,8 +215,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
   @SuppressWarnings("UnstableApiUsage")
   @Override
   public @NotNull List<SqlElement> getDdl() {
-    List<SqlElement> value = myDdl.getValue();
-    return value;
+    return myDdl.getValue();
   }
 
   @Override
@@ -237,8 +235,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
   @Override
   public @NotNull Casing getCasing(@NotNull ObjectKind kind, @Nullable DasObject context) {
-    Casing casing = getCasingProvider().getCasing(kind, context);
-    return casing;
+    return getCasingProvider().getCasing(kind, context);
   }
 
   public @NotNull CasingProvider getCasingProvider() {
@@ -297,8 +294,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
           Casing casing = ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
           return casing;
         }
-        Casing casing = delegateCasing.getCasing(kind, context);
-        return casing;
+        return delegateCasing.getCasing(kind, context);
       }
     };
 
@@ -542,8 +538,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
     Boolean quoted = part.second;
     String uncased = part.third;
     Case aCase = casingProvider.getCasing(kind, null).choose(!quoted);
-    String name = aCase.apply(uncased);
-    return name;
+    return aCase.apply(uncased);
   }
 
   static void splitRef(@NotNull SqlLanguageDialectEx dialect,
@@ -678,8 +673,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
   @Override
   public @NotNull FileType getFileType() {
-    FileType type = SqlFileType.INSTANCE;
-    return type;
+    return SqlFileType.INSTANCE;
   }
 
   @Override
@@ -701,8 +695,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
   public @NotNull SqlLanguageDialectEx getSqlLanguage() {
     Language language = getLanguage();
     if (language instanceof SqlLanguageDialectEx) {
-      SqlLanguageDialectEx ex = (SqlLanguageDialectEx)language;
-      return ex;
+      return (SqlLanguageDialectEx)language;
     }
 
     SqlDialectMappings dialectMappings = SqlDialectMappings.getInstance(getProject());
@@ -712,8 +705,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
       dialectMappings != null ?
       dialectMappings.getMapping(viewProvider.isPhysical() ? viewProvider.getVirtualFile() : null) :
       SqlDialectMappings.getDefaultSqlDialect();
-    SqlLanguageDialectEx ex = (SqlLanguageDialectEx)dialect;
-    return ex;
+    return (SqlLanguageDialectEx)dialect;
   }
 
   @Override
@@ -921,19 +913,16 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
   }
 
   public @NotNull SqlResolveCache getResolveCache() {
-    SqlResolveCache value = myResolveCache.getValue();
-    return value;
+    return myResolveCache.getValue();
   }
 
   @NotNull Couple<GroupImpl> getMirror(@NotNull SqlDefinition o) {
     GroupImpl parent = myState.getValue().children.get(o);
     GroupImpl delegate = myState.getValue().delegates.get(o);
     if (parent == null && delegate == null) {
-      Couple<GroupImpl> empty = Couple.getEmpty();
-      return empty;
+      return Couple.getEmpty();
     }
-    Couple<GroupImpl> couple = Couple.of(parent, delegate);
-    return couple;
+    return Couple.of(parent, delegate);
   }
 
   public static boolean isUnresolved(PsiElement target) {
@@ -1064,8 +1053,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
 
     @Override
     public @NotNull Dbms getDbms() {
-      Dbms sqlDialectDbms = SqlImplUtil.getSqlDialectDbms(getParent());
-      return sqlDialectDbms;
+      return SqlImplUtil.getSqlDialectDbms(getParent());
     }
 
     @Override

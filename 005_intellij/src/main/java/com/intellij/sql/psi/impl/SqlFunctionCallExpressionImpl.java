@@ -122,17 +122,14 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
     BuiltinFunction.Prototype prototype = getPrototypeForReturnType();
     SqlReferenceExpression nameElement = getNameElement();
     if (prototype != null) {
-      @NotNull DasType type = createBuiltinFunctionReturnType(prototype, nameElement, getParameterList(), this);
-      return type;
+      return createBuiltinFunctionReturnType(prototype, nameElement, getParameterList(), this);
     }
     if (nameElement == null) {
       SqlExpression expression = getCallableExpression();
       DasType type = expression == null ? null : expression.getDasType();
-      DasType type1 = type instanceof DasTableType ? type : UNKNOWN;
-      return type1;
+      return type instanceof DasTableType ? type : UNKNOWN;
     }
-    @NotNull DasType type = createFunctionReturnType(nameElement, this);
-    return type;
+    return createFunctionReturnType(nameElement, this);
   }
 
   public static DasType createFunctionReturnType(@Nullable SqlReferenceExpression nameElement, @NotNull PsiElement routineElement) {
@@ -246,8 +243,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
       if (curType == UNKNOWN || DasTypeUtilsKt.is(type, DasTypeCategory.REAL)) curType = type;
       else if (DasTypeUtilsKt.is(curType, DasTypeCategory.INTEGER) && !DasTypeUtilsKt.is(type, DasTypeCategory.INTEGER)) curType = dialect.getTypeSystem().getRealType();
     }
-    DasType type = curType;
-    return type;
+    return curType;
   }
 
   static <T extends DasTypedObject> boolean collectColumnDefs(List<T> columns, PsiElement container, Class<T> columnClass){
@@ -289,8 +285,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
   }
 
   private static @NotNull DasType getParamType(SqlElement element) {
-    DasType type = element instanceof DasTypeAwareObject ? ((DasTypeAwareObject)element).getDasType() : UNKNOWN;
-    return type;
+    return element instanceof DasTypeAwareObject ? ((DasTypeAwareObject)element).getDasType() : UNKNOWN;
   }
 
   private static DasType createTypeFromColumns(@NotNull Iterable<? extends DasTypedObject> args, @NotNull PsiElement qualifier) {
@@ -465,8 +460,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
     @Override
     public @NotNull DasType getDasType() {
-      @NotNull DasType type = myDelegate != null ? myDelegate.getDasType() : UNKNOWN;
-      return type;
+      return myDelegate != null ? myDelegate.getDasType() : UNKNOWN;
     }
 
     @Override
@@ -491,8 +485,7 @@ public class SqlFunctionCallExpressionImpl extends SqlExpressionImpl implements 
 
     @Override
     public @NotNull ObjectKind getKind() {
-      @NotNull ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     @Override

@@ -1113,15 +1113,13 @@ public final class SqlImplUtil {
   }
 
   public static @NotNull Condition<PsiElement> byElementType(final IElementType @NotNull ... type) {
-    Condition<PsiElement> condition = element -> ArrayUtil.contains(getElementType(element), type);
-    return condition;
+    return element -> ArrayUtil.contains(getElementType(element), type);
   }
 
   public static @NotNull JBIterable<PsiElement> sqlParents(@Nullable PsiElement e) {
     SyntaxTraverser.ApiEx<PsiElement> api = SyntaxTraverser.psiApi();
     // Dummy blocks are skipped so callers see the logical parent chain.
-    JBIterable<PsiElement> iterable = api.parents(e).filter(Conditions.compose(api.TO_TYPE, Conditions.notEqualTo(SqlElementTypes.SQL_DUMMY_BLOCK)));
-    return iterable;
+    return api.parents(e).filter(Conditions.compose(api.TO_TYPE, Conditions.notEqualTo(SqlElementTypes.SQL_DUMMY_BLOCK)));
   }
 
   public static @NotNull JBIterable<SqlCompositeElement> sqlCompositeElements(@Nullable PsiElement root) {
@@ -1250,8 +1248,7 @@ public final class SqlImplUtil {
     if (result != SqlTableTypeBase.EMPTY_TABLE) {
       result = result.alias(null, qualifier, Collections.emptyList());
     }
-    SqlTableType type = result;
-    return type;
+    return result;
   }
 
   public static <T extends PsiElement> @Nullable T getSiblingToTheLeftOfType(@Nullable PsiElement element,
@@ -1357,8 +1354,7 @@ public final class SqlImplUtil {
   public static @NotNull List<Pair<PsiElement, PsiElement>> resolveQualified(@Nullable SqlReferenceExpression ref) {
     ResolveResult[] results = ref == null ? null : ref.multiResolve(false);
     if (results == null || results.length == 0) {
-      List<Pair<PsiElement, PsiElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
     List<Pair<PsiElement, PsiElement>> res = new ArrayList<>();
     for (ResolveResult result : results) {
@@ -1438,20 +1434,17 @@ public final class SqlImplUtil {
 
   public static @NotNull SyntaxTraverser<PsiElement> sqlTraverser() {
     // dummy blocks are transparent: their children are traversed as if they belonged to the parent
-    SyntaxTraverser<PsiElement> traverser = SyntaxTraverser.psiTraverser().forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK));
-    return traverser;
+    return SyntaxTraverser.psiTraverser().forceDisregardTypes(Conditions.equalTo(SqlElementTypes.SQL_DUMMY_BLOCK));
   }
 
   public static @NotNull SyntaxTraverser<PsiElement> sqlTraverser(final PsiElement e) {
-    SyntaxTraverser<PsiElement> traverser = sqlTraverser().withRoot(e);
-    return traverser;
+    return sqlTraverser().withRoot(e);
   }
 
   public static @NotNull JBIterable<PsiElement> sqlChildren(@Nullable PsiElement element) {
     // The root itself is skipped and only its direct children are returned, with dummy-block
     // children treated as if they belonged to the root.
-    JBIterable<PsiElement> iterable = sqlTraverser(element).expandAndSkip(Conditions.is(element)).traverse();
-    return iterable;
+    return sqlTraverser(element).expandAndSkip(Conditions.is(element)).traverse();
   }
 
   public static JBIterable<? extends PsiElement> childrenTreeIt(final PsiElement element) {
@@ -2359,8 +2352,7 @@ public final class SqlImplUtil {
   }
 
   public static @NotNull DasType filterHiddenColumns(final @NotNull DasType type) {
-    DasType filtered = type instanceof SqlTableType tt ? filterHiddenColumns(tt) : type;
-    return filtered;
+    return type instanceof SqlTableType tt ? filterHiddenColumns(tt) : type;
   }
 
   public static @NotNull SqlTableType filterHiddenColumns(final @NotNull SqlTableType result) {
@@ -2458,8 +2450,7 @@ public final class SqlImplUtil {
   public static @NotNull DasType getQualifierDasType(final @NotNull PsiElement element) {
     SqlExpression qualifier = element instanceof SqlReferenceExpression ? ((SqlReferenceExpression)element).getQualifierExpression() : null;
     // Without a qualifier the type is UNKNOWN before unwrapping.
-    DasType qType = DasTypeUtilsKt.unwrap(qualifier != null ? qualifier.getDasType() : DasTypeSystemBase.UNKNOWN, true);
-    return qType;
+    return DasTypeUtilsKt.unwrap(qualifier != null ? qualifier.getDasType() : DasTypeSystemBase.UNKNOWN, true);
   }
 
   public static boolean isAutoVal(final @NotNull SqlColumnDefinition col) {
@@ -2592,8 +2583,7 @@ public final class SqlImplUtil {
       }
     }
 
-    IntRange range = new IntRange(from, to - 1);
-    return range;
+    return new IntRange(from, to - 1);
   }
 
   private static boolean inColumnProvidingContext(final @NotNull SqlQueryExpression query) {
@@ -2794,8 +2784,7 @@ public final class SqlImplUtil {
     if (aCase == Case.MIXED) {
       aCase = Case.LOWER;
     }
-    String s = aCase.apply(name);
-    return s;
+    return aCase.apply(name);
   }
 
   @NotNull

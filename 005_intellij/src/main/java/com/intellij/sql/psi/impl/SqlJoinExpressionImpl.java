@@ -65,8 +65,7 @@ public class SqlJoinExpressionImpl extends SqlBinaryExpressionImpl implements Sq
   }
 
   public @NotNull IElementType getOpSign() {
-    SqlTokenType type = SqlCommonKeywords.SQL_JOIN;
-    return type;
+    return SqlCommonKeywords.SQL_JOIN;
   }
 
   /**

@@ -212,8 +212,7 @@ public class SqlNAryExpressionImpl extends SqlExpressionImpl implements SqlNAryE
     }
     // Subscripting an array yields its component type; subscripting a non-array is UNKNOWN.
     if (op == SqlTokens.SQL_LEFT_BRACKET && ltype instanceof DasArrayType) {
-      DasType componentType = ((DasArrayType)ltype).getComponentType();
-      return componentType;
+      return ((DasArrayType)ltype).getComponentType();
     }
     return DasTypeSystemBase.UNKNOWN;
   }

@@ -56,8 +56,7 @@ public class SqlPivotedQueryExpressionImpl extends SqlExpressionImpl implements 
     // Source columns left after removing those used by the pivot come first, then the generated
     // pivot columns; the alias call gives the rest columns this expression as their owner.
     SqlTableType restType = getRestType(columnsClause, forClause, inClause).alias(null, this, Collections.emptyList());
-    SqlTableType type = restType.add(pivotedType);
-    return type;
+    return restType.add(pivotedType);
   }
 
   @NotNull

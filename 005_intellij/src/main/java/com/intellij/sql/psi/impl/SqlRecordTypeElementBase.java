@@ -18,8 +18,7 @@ public abstract class SqlRecordTypeElementBase extends SqlTypeElementBase {
 
   @NotNull
   public JBIterable<DasTypedObject> getColumns() {
-    JBIterable<DasTypedObject> iterable = SqlImplUtil.sqlChildren(this).filter(DasTypedObject.class);
-    return iterable;
+    return SqlImplUtil.sqlChildren(this).filter(DasTypedObject.class);
   }
 
   @NotNull

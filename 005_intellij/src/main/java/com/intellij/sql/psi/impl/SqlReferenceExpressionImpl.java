@@ -73,8 +73,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
   @Override
   public @NotNull DasType getDasType() {
-    DasType type = getReference().getDasType();
-    return type;
+    return getReference().getDasType();
   }
 
   @Override
@@ -124,8 +123,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
     SqlIdentifier identifier = getIdentifier();
     if (identifier != null) {
-      String name = identifier.getName();
-      return name;
+      return identifier.getName();
     }
     // A procedure reference with no identifier is named by its trailing literal's text. If its
     // only child is a nested reference, the name is empty, so the whole text is not used as the
@@ -133,8 +131,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
     if (getReferenceElementType() == SqlCompositeElementTypes.SQL_PROCEDURE_REFERENCE) {
       PsiElement last = getLastChild();
       if (last instanceof SqlLiteralExpression) {
-        String text = last.getText();
-        return text;
+        return last.getText();
       }
       PsiElement first = getFirstChild();
       if (first == last && last instanceof SqlReferenceExpression) {
@@ -184,8 +181,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
         @Override
         public @NotNull String getReferenceName() {
-          String name = SqlReferenceExpressionImpl.this.getName();
-          return name;
+          return SqlReferenceExpressionImpl.this.getName();
         }
 
         @Override
@@ -225,8 +221,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
   @Override
   public @NotNull Collection<? extends @NotNull PsiSymbolReference> getOwnReferences() {
-    List<PsiSymbolReference> list = Collections.singletonList(getReference());
-    return list;
+    return Collections.singletonList(getReference());
   }
 
   @Override
@@ -258,14 +253,12 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
   @Override
   public @NotNull SqlReferenceElementType getReferenceElementType() {
-    SqlReferenceElementType type = getReference().getReferenceElementType();
-    return type;
+    return getReference().getReferenceElementType();
   }
 
   @Override
   public @NotNull String getReferencePart(@NotNull ObjectKind kind) {
-    String casedPart = SqlImplUtil.getCasedPart(this, kind);
-    return casedPart;
+    return SqlImplUtil.getCasedPart(this, kind);
   }
 
   @Override
@@ -277,8 +270,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
 
   @Override
   public @NotNull ObjectKind getKind() {
-    ObjectKind targetKind = getReferenceElementType().getTargetKind();
-    return targetKind;
+    return getReferenceElementType().getTargetKind();
   }
 
   @Override

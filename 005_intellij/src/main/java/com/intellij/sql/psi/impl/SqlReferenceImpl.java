@@ -777,8 +777,7 @@ public abstract class SqlReferenceImpl implements SqlReference {
 
 
   private static @Nullable SqlLanguageDialectEx.BuiltinFunctions getGlobalBuiltins(SqlLanguageDialect dialect) {
-    SqlLanguageDialectEx.BuiltinFunctions builtins = dialect instanceof SqlLanguageDialectEx ? ((SqlLanguageDialectEx)dialect).getSupportedFunctions() : null;
-    return builtins;
+    return dialect instanceof SqlLanguageDialectEx ? ((SqlLanguageDialectEx)dialect).getSupportedFunctions() : null;
   }
 
   /**

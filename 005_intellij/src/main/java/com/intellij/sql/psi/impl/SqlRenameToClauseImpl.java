@@ -37,8 +37,7 @@ public class SqlRenameToClauseImpl extends SqlSynonymDefinitionImpl implements S
         return kind;
       }
     }
-    ObjectKind kind = super.getKind();
-    return kind;
+    return super.getKind();
   }
 
   @Override

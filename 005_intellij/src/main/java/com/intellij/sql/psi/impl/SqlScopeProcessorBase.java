@@ -368,7 +368,6 @@ public abstract class SqlScopeProcessorBase implements SqlScopeProcessor {
   }
 
   private static @NotNull ObjectKind getElementType(@Nullable SqlReferenceExpression referenceExpression) {
-    ObjectKind kind = referenceExpression == null ? ANY : referenceExpression.getReferenceElementType().getTargetKind();
-    return kind;
+    return referenceExpression == null ? ANY : referenceExpression.getReferenceElementType().getTargetKind();
   }
 }

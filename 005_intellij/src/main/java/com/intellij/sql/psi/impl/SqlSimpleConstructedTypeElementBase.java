@@ -33,7 +33,6 @@ public abstract class SqlSimpleConstructedTypeElementBase extends SqlTypeElement
     SqlDasTypeAwareElement inner = getInnerTypeElement();
     // A constructed type with no inner element wraps UNKNOWN, so subclasses always receive a
     // non-null argument.
-    DasType t = createDasType(inner != null ? inner.getDasType() : DasTypeSystemBase.UNKNOWN);
-    return t;
+    return createDasType(inner != null ? inner.getDasType() : DasTypeSystemBase.UNKNOWN);
   }
 }

@@ -32,7 +32,6 @@ public class SqlSpecialLiteralExpressionImpl extends SqlLiteralExpressionImpl im
   @Override
   public DasType getDasType() {
     // Every special literal other than NULL gets UNKNOWN, not a guessed builtin type.
-    DasBuiltinType t = isNull() ? DasTypeSystemBase.NULL : DasTypeSystemBase.UNKNOWN;
-    return t;
+    return isNull() ? DasTypeSystemBase.NULL : DasTypeSystemBase.UNKNOWN;
   }
 }

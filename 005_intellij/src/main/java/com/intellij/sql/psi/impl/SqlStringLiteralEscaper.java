@@ -71,8 +71,7 @@ public class SqlStringLiteralEscaper extends LiteralTextEscaper<SqlStringLiteral
   @Override
   @NotNull
   public TextRange getRelevantTextRange() {
-    TextRange range = SqlStringLiteralManipulator.getStringContentRange(myHost);
-    return range;
+    return SqlStringLiteralManipulator.getStringContentRange(myHost);
   }
 
   @Override

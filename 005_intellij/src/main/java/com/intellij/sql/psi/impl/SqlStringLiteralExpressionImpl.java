@@ -35,8 +35,7 @@ public class SqlStringLiteralExpressionImpl extends SqlLiteralExpressionImpl imp
   @NotNull
   @Override
   public DasType getDasType() {
-    DasType dasType = SqlImplUtil.getTypeSystem(this).getStringType();
-    return dasType;
+    return SqlImplUtil.getTypeSystem(this).getStringType();
   }
 
   @Override

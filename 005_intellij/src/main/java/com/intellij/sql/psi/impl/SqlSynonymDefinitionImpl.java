@@ -61,8 +61,7 @@ public abstract class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<
   public ObjectKind getTargetObjectKind() {
     SqlReferenceExpression ref = getTargetReference();
     // Falls back to ANY when no target reference can be found.
-    ObjectKind kind = ref != null ? ref.getReferenceElementType().getTargetKind() : SqlDbElementType.ANY;
-    return kind;
+    return ref != null ? ref.getReferenceElementType().getTargetKind() : SqlDbElementType.ANY;
   }
 
   public SqlReferenceExpression getTargetReference() {
@@ -140,8 +139,7 @@ public abstract class SqlSynonymDefinitionImpl extends SqlStubbedDefinitionImpl<
   public Iterable<String> getTargetPath() {
     SqlReferenceExpression ref = getTargetReference();
     if (ref == null) {
-      Iterable<String> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
     // Walks the qualifier chain in reverse through nested references and keeps identifiers only,
     // so a.b.c yields its names from the innermost identifier outward.

@@ -107,7 +107,6 @@ public class SqlTableColumnsListImpl extends SqlExpressionImpl implements SqlTab
 
   @NotNull
   protected SqlTableType computeDasType() {
-    SqlTableType tableTypeOfColumnList = SqlImplUtil.getTableTypeOfColumnList(SqlImplUtil.getReferenceList(this), getTableExpression());
-    return tableTypeOfColumnList;
+    return SqlImplUtil.getTableTypeOfColumnList(SqlImplUtil.getReferenceList(this), getTableExpression());
   }
 }

@@ -74,7 +74,6 @@ public class SqlTableExpressionImpl extends SqlExpressionImpl implements SqlTabl
 
     // Never null: with no FROM expression, or a type that is not a table type, the result is the
     // empty table.
-    SqlTableType type1 = type instanceof SqlTableType ? (SqlTableType)type : SqlTableTypeBase.EMPTY_TABLE;
-    return type1;
+    return type instanceof SqlTableType ? (SqlTableType)type : SqlTableTypeBase.EMPTY_TABLE;
   }
 }

@@ -141,8 +141,7 @@ public abstract class SqlTableTypeComposite extends SqlTableTypeBase {
   @NotNull
   @Override
   public PsiElement getColumnElement(int index) {
-    final PsiElement psi = index < myCount1 ? myType1.getColumnElement(index) : myType2.getColumnElement(index - myCount1);
-    return psi;
+    return index < myCount1 ? myType1.getColumnElement(index) : myType2.getColumnElement(index - myCount1);
   }
 
   @Nullable

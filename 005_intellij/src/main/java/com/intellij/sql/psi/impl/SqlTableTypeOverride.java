@@ -113,8 +113,7 @@ public abstract class SqlTableTypeOverride extends SqlTableTypeBase {
   @NotNull
   @Override
   public PsiElement getColumnElement(int index) {
-    final PsiElement psi = index != myBaseIdx ? myBase.getColumnElement(index) : myMask.getColumnElement(myMaskIdx);
-    return psi;
+    return index != myBaseIdx ? myBase.getColumnElement(index) : myMask.getColumnElement(myMaskIdx);
   }
 
   @Nullable

@@ -32,22 +32,18 @@ public class SqlTimeAndDateLiteralExpressionImpl extends SqlLiteralExpressionImp
     DasTypeSystem system = SqlImplUtil.getTypeSystem(this);
 
     if (SqlCompositeElementTypes.SQL_TIME_LITERAL == type || SqlCompositeElementTypes.ODBC_TIME == type) {
-      DasType timeType = system.getTimeType();
-      return timeType;
+      return system.getTimeType();
     }
 
     if (SqlCompositeElementTypes.SQL_DATE_LITERAL == type || SqlCompositeElementTypes.ODBC_DATE == type) {
-      DasType dateType = system.getDateType();
-      return dateType;
+      return system.getDateType();
     }
 
     if (SqlCompositeElementTypes.SQL_TIMESTAMP_LITERAL == type || SqlCompositeElementTypes.ODBC_TIMESTAMP == type) {
-      DasType timestampType = system.getTimestampType();
-      return timestampType;
+      return system.getTimestampType();
     }
 
     // Any other literal element type falls back to the dialect's date-time type.
-    DasType dateTimeType = system.getDateTimeType();
-    return dateTimeType;
+    return system.getDateTimeType();
   }
 }

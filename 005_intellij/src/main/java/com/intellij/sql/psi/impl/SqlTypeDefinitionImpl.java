@@ -48,8 +48,7 @@ public class SqlTypeDefinitionImpl extends SqlStubbedTypedDefinitionImpl<SqlType
     SqlTypeElement type = getAliasedTypeElement();
     // A definition with no aliased type element reports the unknown type rather than null, keeping
     // the not-null contract.
-    DasType type1 = type == null ? DasTypeSystemBase.UNKNOWN : type.getDasType();
-    return type1;
+    return type == null ? DasTypeSystemBase.UNKNOWN : type.getDasType();
   }
 
   @Override

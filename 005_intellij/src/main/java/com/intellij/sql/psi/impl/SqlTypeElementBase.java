@@ -55,20 +55,17 @@ public abstract class SqlTypeElementBase extends SqlCompositeElementImpl impleme
   public final DasType getDasTypeWithCaching() {
     // Subclasses override computeDasType; this final method wraps it in the per-element cache so
     // the parse is not repeated on every call.
-    DasType cacheableDasType = SqlImplUtil.getCacheableDasType(this, this::computeDasType);
-    return cacheableDasType;
+    return SqlImplUtil.getCacheableDasType(this, this::computeDasType);
   }
 
   @NotNull
   protected DasType computeDasType() {
-    DasBuiltinType type = DasTypeSystemBase.UNKNOWN;
-    return type;
+    return DasTypeSystemBase.UNKNOWN;
   }
 
   @NotNull
   protected DataType parseDataType() {
-    DataType type = new DataTypeParser(this).parse();
-    return type;
+    return new DataTypeParser(this).parse();
   }
 
   private static class DataTypeParser {
@@ -115,20 +112,17 @@ public abstract class SqlTypeElementBase extends SqlCompositeElementImpl impleme
         // A type parameter list anywhere in the element makes the whole type generic, decided on
         // the first child before any other rule.
         if (state == 0 && isGenericType()) {
-          DataType type1 = DataTypeFactory.of(parseGenericType(text));
-          return type1;
+          return DataTypeFactory.of(parseGenericType(text));
         }
         // Enum keywords, and type references spelled enum8 or enum16 in any case, all produce a
         // plain enum built from the expression list.
         if (state == 0 && (type == SqlCommonKeywords.SQL_ENUM ||
                            type == SqlCompositeElementTypes.SQL_TYPE_REFERENCE &&
                            ("enum8".equalsIgnoreCase(text) || "enum16".equalsIgnoreCase(text)))) {
-          DataType type1 = DataTypeFactory.ofValues(null, null, "enum", getEnumArgs(), false);
-          return type1;
+          return DataTypeFactory.ofValues(null, null, "enum", getEnumArgs(), false);
         }
         if (state == 0 && type == SqlCommonKeywords.SQL_SET) {
-          DataType type1 = DataTypeFactory.ofArgs(null, "set", getEnumVagueArgs(), false);
-          return type1;
+          return DataTypeFactory.ofArgs(null, "set", getEnumVagueArgs(), false);
         }
         else if (state == 0 && type instanceof SqlKeywordTokenType && text.equalsIgnoreCase("setof")) {
           setof = true;
@@ -191,12 +185,10 @@ public abstract class SqlTypeElementBase extends SqlCompositeElementImpl impleme
       if (!myTypeName.isEmpty()) name = myTypeName.toString();
 
       if (!vague.isEmpty()) {
-        DataType type = DataTypeFactory.ofArgs(mySchema, name, vague.toString(), false);
-        return type;
+        return DataTypeFactory.ofArgs(mySchema, name, vague.toString(), false);
       }
       DataType dataType = DataTypeFactory.of(mySchema, name, firstArg, secondArg, units, suffix, units != null, false);
-      DataType type = setof ? DataTypeFactory.of(null, "setof", -1, 0, null, dataType.getSpecification(), false, false) : dataType;
-      return type;
+      return setof ? DataTypeFactory.of(null, "setof", -1, 0, null, dataType.getSpecification(), false, false) : dataType;
     }
 
     private String parseGenericType(String text) {
@@ -279,8 +271,7 @@ public abstract class SqlTypeElementBase extends SqlCompositeElementImpl impleme
     private List<String> getEnumArgs() {
       SqlExpressionList child = PsiTreeUtil.getChildOfType(myElement, SqlExpressionList.class);
       JBIterable<SqlExpression> items = SqlImplUtil.sqlChildren(child).filter(SqlExpression.class);
-      List<String> list = ContainerUtil.map(items, element -> element.getText());
-      return list;
+      return ContainerUtil.map(items, element -> element.getText());
     }
   }
 }

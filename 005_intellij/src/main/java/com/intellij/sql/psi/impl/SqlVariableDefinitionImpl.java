@@ -121,8 +121,7 @@ public class SqlVariableDefinitionImpl extends SqlStubbedTypedDefinitionImpl<Sql
     }
 
     SqlExpression initializer = getInitializer();
-    DasType type1 = initializer != null ? initializer.getDasType() : type;
-    return type1;
+    return initializer != null ? initializer.getDasType() : type;
   }
 
 

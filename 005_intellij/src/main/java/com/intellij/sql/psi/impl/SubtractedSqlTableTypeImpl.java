@@ -51,8 +51,7 @@ public class SubtractedSqlTableTypeImpl extends SqlTableTypeBase {
   @NotNull
   @Override
   public DataType toDataType() {
-    DataType type = DataType.UNKNOWN;
-    return type;
+    return DataType.UNKNOWN;
   }
 
   @Override
@@ -100,12 +99,10 @@ public class SubtractedSqlTableTypeImpl extends SqlTableTypeBase {
   @Override
   public PsiElement getColumnElement(int i) {
     if (before(i)) {
-      PsiElement columnElement = myType.getColumnElement(i);
-      return columnElement;
+      return myType.getColumnElement(i);
     }
     else {
-      PsiElement columnElement = myType.getColumnElement(i + 1);
-      return columnElement;
+      return myType.getColumnElement(i + 1);
     }
   }
 

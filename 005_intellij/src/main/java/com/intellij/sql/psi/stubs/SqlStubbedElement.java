@@ -98,7 +98,6 @@ public class SqlStubbedElement<T extends StubElement<?>> extends StubBasedPsiEle
   @Override
   public @NotNull Language getLanguage() {
     // An invalid element passes null so the dialect lookup does not touch a dead tree.
-    SqlLanguageDialectEx sqlDialect = SqlImplUtil.getSqlDialectSafe(isValid() ? this : null);
-    return sqlDialect;
+    return SqlImplUtil.getSqlDialectSafe(isValid() ? this : null);
   }
 }
