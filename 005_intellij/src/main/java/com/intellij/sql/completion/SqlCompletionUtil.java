@@ -656,8 +656,7 @@ public final class SqlCompletionUtil {
     }
 
     String prefix = getPrefix(symbol);
-    final String name = prefix == null ? symbol.getName() : prefix + symbol.getName();
-    return name;
+    return prefix == null ? symbol.getName() : prefix + symbol.getName();
   }
 
   @NotNull
@@ -740,8 +739,7 @@ public final class SqlCompletionUtil {
       .withCaseSensitivity(caseSensitivity)
       .withInsertHandler(handler);
 
-    LookupElementBuilder builder = aliases.isEmpty() ? element : element.withLookupStrings(aliases);
-    return builder;
+    return aliases.isEmpty() ? element : element.withLookupStrings(aliases);
   }
 
   private static boolean isAlterTarget(@Nullable PsiElement element) {

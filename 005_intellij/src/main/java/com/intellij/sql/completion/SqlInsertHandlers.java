@@ -849,8 +849,7 @@ public final class SqlInsertHandlers {
         return handler;
       }
       if (noParams) {
-        ParenthesesInsertHandler handler = ParenthesesInsertHandler.NO_PARAMETERS;
-        return handler;
+        return ParenthesesInsertHandler.NO_PARAMETERS;
       }
       if (parameterList != null) {
         return new InsertHandler<>() {
@@ -864,8 +863,7 @@ public final class SqlInsertHandlers {
           }
         };
       }
-      ParenthesesInsertHandler handler = ParenthesesInsertHandler.WITH_PARAMETERS;
-      return handler;
+      return ParenthesesInsertHandler.WITH_PARAMETERS;
     }
 
     private static final String TRUE = "true";

@@ -157,8 +157,7 @@ public final class SqlKeywordCompletionContributor extends CompletionContributor
   private static Case refineCase(@NotNull Case originalCase, @Nullable Case implicitCase) {
     // An explicit style always wins; implicitCase is used only when the style is MIXED, and may be
     // null when the prefix case cannot be determined.
-    Case c = originalCase == Case.MIXED && implicitCase != null ? implicitCase : originalCase;
-    return c;
+    return originalCase == Case.MIXED && implicitCase != null ? implicitCase : originalCase;
   }
 
   private static InsertHandler<LookupElement> wrapWithMoveIntoParenIfNeeded(String text, InsertHandler<LookupElement> prevHandler) {

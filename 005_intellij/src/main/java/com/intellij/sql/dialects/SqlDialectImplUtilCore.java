@@ -300,8 +300,7 @@ public class SqlDialectImplUtilCore {
 
   @NotNull
   protected static SqlImportState calcImports(SqlFile sqlFile) {
-    SqlImportState state = sqlFile.getSqlLanguage().getImportBuilder().buildImports(sqlFile);
-    return state;
+    return sqlFile.getSqlLanguage().getImportBuilder().buildImports(sqlFile);
   }
 
   public static boolean checkImports(@NotNull SqlImportState checker, @Nullable DasDataSource dataSource, DasObject object) {

@@ -172,8 +172,7 @@ public abstract class SqlLanguageDialectEx extends SqlLanguageDialect {
   public @Nullable IElementType getFunctionParserExtension(@NotNull String name) {
     IElementType specific = SqlCompositeElementTypes.SQL_PARAMETER_REFERENCE;
     String id = "SQL_" + name;
-    IElementType elementType = SqlTokenRegistry.findCompositeType(id);
-    return elementType;
+    return SqlTokenRegistry.findCompositeType(id);
   }
 
   /**

@@ -37,8 +37,7 @@ public abstract class SqlQualificationIntentionBase extends BaseIntentionAction 
   @Override
   public String getText() {
     // The action text always equals the family name.
-    String familyName = getFamilyName();
-    return familyName;
+    return getFamilyName();
   }
 
   @NotNull
@@ -54,14 +53,12 @@ public abstract class SqlQualificationIntentionBase extends BaseIntentionAction 
         element = file.findElementAt(start - 1);
         ref = SqlIntentionUtil.getReferenceExpression(element);
       }
-      JBIterable<SqlIdentifier> iterable = JBIterable.of(getTopmostIdentifier(ref));
-      return iterable;
+      return JBIterable.of(getTopmostIdentifier(ref));
     }
     SqlReferenceExpression ref = nextReferenceExpression(element, end);
     // Each step jumps past the whole outer reference chain, so a.b.c gives one result rather than
     // one per part.
-    JBIterable<SqlIdentifier> iterable = JBIterable.generate(ref, e -> nextReferenceExpression(exitReferenceExpression(e), end)).filterMap(e -> getTopmostIdentifier(e));
-    return iterable;
+    return JBIterable.generate(ref, e -> nextReferenceExpression(exitReferenceExpression(e), end)).filterMap(e -> getTopmostIdentifier(e));
   }
 
   @Nullable

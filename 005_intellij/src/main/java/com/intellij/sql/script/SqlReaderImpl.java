@@ -241,8 +241,7 @@ public final class SqlReaderImpl {
 
       @NotNull
       private SyntaxTraverser<E> parseStatementsImpl(String s) {
-        SyntaxTraverser<E> traverser = evaluationHelper.parseStatements(project, dialect, s, null);
-        return traverser;
+        return evaluationHelper.parseStatements(project, dialect, s, null);
       }
 
       @NotNull

@@ -234,8 +234,7 @@ public final class SqlScriptTraverserCreatorImpl {
     public @NotNull JBIterable<?> children(@NotNull Object scriptNode) {
       if (scriptNode instanceof PsiElement) {
         JBIterable<?> children = ((PsiElement)scriptNode).getUserData(PSI_SCRIPT_NODE_CHILDREN);
-        JBIterable<?> iterable = children != null ? children : psiApiDelegate.children((PsiElement)scriptNode);
-        return iterable;
+        return children != null ? children : psiApiDelegate.children((PsiElement)scriptNode);
       }
       if (scriptNode instanceof FakeScriptNode) return ((FakeScriptNode)scriptNode).getChildren();
       return JBIterable.empty();

@@ -101,14 +101,12 @@ public class SqlColumnListCompletionProvider extends SqlCompletionProviderBase {
   private static JBIterable<? extends DasColumn> getColumnsForTableReference(SqlReferenceExpression tableReference) {
     DasTable resolve = SqlCompletionContributor.retrieveTable(tableReference);
     if (resolve != null) {
-      JBIterable<? extends DasColumn> columns = DasUtil.getColumns(resolve);
-      return columns;
+      return DasUtil.getColumns(resolve);
     }
 
     SqlTableType resolveType = SqlCompletionContributor.retrieveTableTypeForVariable(tableReference);
     if (resolveType == null) {
-      JBIterable<? extends DasColumn> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     List<DasColumn> columns = new ArrayList<>();
@@ -117,8 +115,7 @@ public class SqlColumnListCompletionProvider extends SqlCompletionProviderBase {
       if (!(columnElement instanceof DasColumn)) continue;
       columns.add((DasColumn) columnElement);
     }
-    JBIterable<? extends DasColumn> iterable = JBIterable.from(columns);
-    return iterable;
+    return JBIterable.from(columns);
   }
 
   @NotNull
@@ -130,8 +127,7 @@ public class SqlColumnListCompletionProvider extends SqlCompletionProviderBase {
     }
     SqlReferenceExpression refExp = PsiTreeUtil.getParentOfType(position, SqlReferenceExpression.class);
     if (refExp != null && refExp.getParent() != null) {
-      List<SqlReferenceExpression> childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(refExp.getParent(), SqlReferenceExpression.class);
-      return childrenOfTypeAsList;
+      return PsiTreeUtil.getChildrenOfTypeAsList(refExp.getParent(), SqlReferenceExpression.class);
     }
     List<SqlReferenceExpression> emptyList = ContainerUtil.emptyList();
     return emptyList;

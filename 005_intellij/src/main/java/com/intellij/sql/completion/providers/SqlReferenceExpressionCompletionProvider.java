@@ -553,7 +553,6 @@ public class SqlReferenceExpressionCompletionProvider extends SqlCompletionProvi
   @NotNull
   private static LookupElement elevatePriority(@NotNull LookupElement element, double upTo) {
     double priority = element instanceof PrioritizedLookupElement<?> ? ((PrioritizedLookupElement<?>)element).getPriority() : 0;
-    LookupElement adjusted = priority < upTo ? PrioritizedLookupElement.withPriority(element, upTo) : element;
-    return adjusted;
+    return priority < upTo ? PrioritizedLookupElement.withPriority(element, upTo) : element;
   }
 }

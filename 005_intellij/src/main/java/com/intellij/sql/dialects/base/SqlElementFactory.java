@@ -710,8 +710,7 @@ public class SqlElementFactory implements SqlElementTypes, SqlElementFactoryBase
     IElementType type = findBaseSqlType(name.substring(prefix.length()));
     if (type != null) return type;
 
-    SqlCompositeElementType compositeType = SqlTokenRegistry.getCompositeType(name);
-    return compositeType;
+    return SqlTokenRegistry.getCompositeType(name);
   }
 
   // Maps a dialect-specific type name (without prefix) to the closest generic SQL type by its name pattern.

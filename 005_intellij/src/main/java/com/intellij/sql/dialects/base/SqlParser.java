@@ -164,8 +164,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
   @Override
   public @NotNull ASTNode parse(@NotNull IElementType root, @NotNull PsiBuilder builder) {
     parseLight(root, builder);
-    ASTNode treeBuilt = builder.getTreeBuilt();
-    return treeBuilt;
+    return builder.getTreeBuilt();
   }
 
   @Override
@@ -269,8 +268,7 @@ public abstract class SqlParser implements PsiParser, LightPsiParser, SqlElement
   protected abstract boolean parseExtraRoots(IElementType root, PsiBuilder builder, int level);
 
   public @NotNull PsiBuilder adaptBuilder(IElementType root, PsiBuilder initialBuilder) {
-    final PsiBuilder builder = SqlGeneratedParserUtil.adapt_builder_(root, initialBuilder, this, getExtendsTokenSets());
-    return builder;
+    return SqlGeneratedParserUtil.adapt_builder_(root, initialBuilder, this, getExtendsTokenSets());
   }
 
   protected abstract TokenSet[] getExtendsTokenSets();

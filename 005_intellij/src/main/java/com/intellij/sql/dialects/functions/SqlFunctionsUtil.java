@@ -240,8 +240,7 @@ public final class SqlFunctionsUtil {
 
   @NotNull
   public static String getDialectFunctionDefinitions(Class<?> dialectClass) throws IOException {
-    String s = SqlDialectImplUtilCore.loadDialectResource(dialectClass, "functions.xml");
-    return s;
+    return SqlDialectImplUtilCore.loadDialectResource(dialectClass, "functions.xml");
   }
 
   @Nullable

@@ -409,8 +409,7 @@ public abstract class MsDialectBase extends SqlLanguageDialectBase {
                                                                                                  final @Nullable SearchPath searchPath) {
     final TreePatternNode.Group[] schemas = ContainerUtil.ar(TreePatternUtils.create(getSchemaNames(dataSource), ObjectKind.SCHEMA));
     final TreePatternNode.Group[] databases = ContainerUtil.ar(TreePatternUtils.create(getDatabaseName(dataSource), ObjectKind.DATABASE, schemas));
-    final TreePattern pattern = SqlDialectImplUtilCore.forcedContextExpandedToSchemas(dataSource, getDbms(), searchPath, schemas, databases);
-    return pattern;
+    return SqlDialectImplUtilCore.forcedContextExpandedToSchemas(dataSource, getDbms(), searchPath, schemas, databases);
   }
 
   @Override
@@ -420,8 +419,7 @@ public abstract class MsDialectBase extends SqlLanguageDialectBase {
 
   @Override
   public @NotNull TreePattern srcFilePattern(@Nullable final DbDataSource dataSource, @NotNull SearchPath searchPath) {
-    final TreePattern pattern = forcedContextPattern(dataSource, searchPath);
-    return pattern;
+    return forcedContextPattern(dataSource, searchPath);
   }
 
   @Override

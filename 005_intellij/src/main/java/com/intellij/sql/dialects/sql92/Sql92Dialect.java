@@ -55,16 +55,14 @@ public final class Sql92Dialect extends SqlLanguageDialectBase {
   @NotNull
   @Override
   protected TokensHelper createTokensHelper() {
-    TokensHelper helper = createTokensHelper(Sql92Tokens.class);
-    return helper;
+    return createTokensHelper(Sql92Tokens.class);
   }
 
   @NotNull
   @Override
   public Dbms getDbms() {
     // The generic standard dialect is tied to no particular database.
-    Dbms dbms = Dbms.UNKNOWN;
-    return dbms;
+    return Dbms.UNKNOWN;
   }
 
   @NotNull
@@ -84,8 +82,7 @@ public final class Sql92Dialect extends SqlLanguageDialectBase {
   @NotNull
   @Override
   public Set<String> getSystemVariables() {
-    Set<String> strings = Collections.emptySet();
-    return strings;
+    return Collections.emptySet();
   }
 
   @Override

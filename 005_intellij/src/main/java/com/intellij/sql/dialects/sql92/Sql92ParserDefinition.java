@@ -38,7 +38,6 @@ public final class Sql92ParserDefinition extends SqlParserDefinitionBase {
   @NotNull
   @Override
   public IFileElementType getFileNodeType() {
-    IFileElementType sql92SqlFile = SQL92_SQL_FILE;
-    return sql92SqlFile;
+    return SQL92_SQL_FILE;
   }
 }

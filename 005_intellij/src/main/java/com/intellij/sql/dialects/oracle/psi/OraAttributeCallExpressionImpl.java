@@ -28,11 +28,9 @@ public class OraAttributeCallExpressionImpl extends SqlFunctionCallExpressionImp
     // ORA_BULK_ROWCOUNT child; any other callee falls through to UNKNOWN.
     if (e instanceof OraAttributeExpressionImpl &&
         ((OraAttributeExpressionImpl)e).findChildByType(OraTypes.ORA_BULK_ROWCOUNT) != null) {
-      DasBuiltinTypeWithLengthImpl integerType = OraTypeSystem.INTEGER;
-      return integerType;
+      return OraTypeSystem.INTEGER;
     }
 
-    DasBuiltinType unknownType = DasTypeSystemBase.UNKNOWN;
-    return unknownType;
+    return DasTypeSystemBase.UNKNOWN;
   }
 }

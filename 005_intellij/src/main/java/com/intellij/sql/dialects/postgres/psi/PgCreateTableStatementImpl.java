@@ -81,8 +81,7 @@ public class PgCreateTableStatementImpl extends SqlCreateTableLikeStatementImpl 
 
   @Override
   public Object @NotNull [] getInheritanceMethods() {
-    IElementType[] types = INHERITANCE_METHODS;
-    return types;
+    return INHERITANCE_METHODS;
   }
 
   @Override
@@ -102,8 +101,7 @@ public class PgCreateTableStatementImpl extends SqlCreateTableLikeStatementImpl 
 
   @NotNull
   protected SqlCompositeElementType getInheritanceElementType() {
-    SqlCompositeElementType type = PgElementTypes.All.PG_INHERITS_TABLE_CLAUSE;
-    return type;
+    return PgElementTypes.All.PG_INHERITS_TABLE_CLAUSE;
   }
 
   /**

@@ -47,15 +47,13 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
   @Override
   public @NotNull SqlIdentifier getNameElement() {
     if (myIdentifier != null) {
-      SqlIdentifier sqlIdentifier = myIdentifier;
-      return sqlIdentifier;
+      return myIdentifier;
     }
     // The lookup order is: the alias's own identifier, then the callee name of a function call
     // (e.g. "FROM generate_series(1, 3)"), then the name of a definition expression.
     myIdentifier = findChildByClass(SqlIdentifier.class);
     if (myIdentifier != null) {
-      SqlIdentifier sqlIdentifier = myIdentifier;
-      return sqlIdentifier;
+      return myIdentifier;
     }
     SqlExpression expression = getExpression();
     if (expression instanceof SqlFunctionCallExpression) {
@@ -65,8 +63,7 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
       myIdentifier = ObjectUtils.tryCast(((SqlDefinition)expression).getNameElement(), SqlIdentifier.class);
     }
     if (myIdentifier != null) {
-      SqlIdentifier sqlIdentifier = myIdentifier;
-      return sqlIdentifier;
+      return myIdentifier;
     }
     // Last resort: a synthetic identifier is built from fixed text in the Postgres dialect and
     // cached, so the method never returns null.
@@ -76,8 +73,7 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
       SqlCompositeElementTypes.SQL_ANY_CALLABLE_REFERENCE,
       this));
     myIdentifier = Objects.requireNonNull(refByText.getIdentifier());
-    SqlIdentifier sqlIdentifier = myIdentifier;
-    return sqlIdentifier;
+    return myIdentifier;
   }
 
   @Override
