@@ -54,8 +54,7 @@ public class GridFilteringModelImpl implements GridFilteringModel {
   public @NotNull String getAppliedText() {
     // The applied text is the head of the history, or "" when the history is empty.
     String item = ContainerUtil.getFirstItem(getHistory());
-    String applied = item == null ? "" : item;
-    return applied;
+    return item == null ? "" : item;
   }
 
   private void trimFilterHistory() {

@@ -258,8 +258,7 @@ public final class ModelEntityStorage {
     public @NotNull BasicDataObject intern(@NotNull BasicDataObject name) {
       // An object that freeze() rejects is returned as it is, not shared.
       if (!name.freeze()) return name;
-      BasicDataObject object = super.intern(name);
-      return object;
+      return super.intern(name);
     }
   }
 }

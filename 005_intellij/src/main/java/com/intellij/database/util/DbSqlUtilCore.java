@@ -366,8 +366,7 @@ public class DbSqlUtilCore {
 
     PsiElement resolve = ref.getReference().resolve();
     // Returns an empty list when the reference does not resolve, otherwise a single element.
-    List<PsiElement> list = ContainerUtil.createMaybeSingletonList(resolve);
-    return list;
+    return ContainerUtil.createMaybeSingletonList(resolve);
   }
 
   @NotNull

@@ -80,8 +80,7 @@ public class CommonPreprocessor implements Preprocessor {
     // Parameters from a previous call are discarded so the bound values match only this
     // statement's placeholders.
     reset();
-    String s = process(text);
-    return s;
+    return process(text);
   }
 
   protected void reset() {

@@ -31,8 +31,7 @@ public final class BasicMetaReference<S extends BasicElement, T extends BasicEle
   public BasicMetaReference<S, T> copy() {
     // Passes defOrDesc rather than getReferenceDesc(), so a copy keeps whatever descriptor or
     // default the original holds without computing one.
-    BasicMetaReference<S, T> copy = new BasicMetaReference<>(getId(), defOrDesc, getter, setter, flags);
-    return copy;
+    return new BasicMetaReference<>(getId(), defOrDesc, getter, setter, flags);
   }
 
   @Override

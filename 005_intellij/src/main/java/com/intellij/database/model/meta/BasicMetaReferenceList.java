@@ -36,8 +36,7 @@ public final class BasicMetaReferenceList<S extends BasicElement, T extends Basi
   public BasicMetaReferenceList<S, T> copy() {
     // Uses getReferenceDesc() rather than the raw stored field, so the copy always receives a
     // descriptor object.
-    BasicMetaReferenceList<S, T> copy = new BasicMetaReferenceList<>(getId(), getReferenceDesc(), getter, setter, flags);
-    return copy;
+    return new BasicMetaReferenceList<>(getId(), getReferenceDesc(), getter, setter, flags);
   }
 
   @Override

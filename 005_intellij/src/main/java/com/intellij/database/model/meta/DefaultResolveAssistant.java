@@ -220,8 +220,7 @@ public class DefaultResolveAssistant implements BasicResolveAssistant {
     }
     // Each level below root is reached through the family of the next target down the meta chain,
     // e.g. root, then schemas, then tables.
-    JBIterable<T> iterable = expand(root, parent).flatten(e -> (Iterable<T>)BasicMetaUtils.getFamily(e, target));
-    return iterable;
+    return expand(root, parent).flatten(e -> (Iterable<T>)BasicMetaUtils.getFamily(e, target));
   }
 
   public boolean isTargetParent(BasicMetaObject<?> m, int depth, BasicMetaObject<?>[] targets) {

@@ -130,8 +130,7 @@ public class BasicParentReference implements BasicReference {
     int i = 0;
     // Climbs depth parents; stops early at null, in which case the name is taken from null.
     for (;o != null && i < depth; o = o.getParent(), i++);
-    String name = DasUtil.getName(o);
-    return name;
+    return DasUtil.getName(o);
   }
 
   @Override
