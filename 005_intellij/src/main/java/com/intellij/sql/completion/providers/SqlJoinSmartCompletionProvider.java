@@ -765,8 +765,7 @@ public class SqlJoinSmartCompletionProvider extends SqlCompletionProviderBase {
   private static Icon getIcon(int priority) {
     // Only priorities of 140 or more get the blue key icon, so only real foreign keys on integer
     // columns, or ones bumped by a left or right join, show as blue.
-    Icon icon = priority < 140 ? DatabaseIcons.ColGreyKey : DatabaseIcons.ColBlueKey;
-    return icon;
+    return priority < 140 ? DatabaseIcons.ColGreyKey : DatabaseIcons.ColBlueKey;
   }
 
   private static boolean hasTableNameWithId(@NotNull DasForeignKey key) {

@@ -89,8 +89,7 @@ public class SqlCollectionLiteralExpressionImpl extends SqlLiteralExpressionImpl
     else if (parent instanceof SqlSetClause && setAssignment != null) {
       // In a SET clause the literal takes the type of the target on the left of the assignment.
       SqlElement value = setAssignment.getLValue();
-      DasType type = value instanceof SqlExpression? ((SqlExpression)value).getDasType() : DasTypeSystemBase.UNKNOWN;
-      return type;
+      return value instanceof SqlExpression? ((SqlExpression)value).getDasType() : DasTypeSystemBase.UNKNOWN;
     }
     else if (parent instanceof SqlBinaryExpression) {
       // In a binary expression the type of the left operand is expected, even when this literal is

@@ -64,8 +64,7 @@ public class SqlColumnAliasListImpl extends SqlLazyParseablePsiElement implement
     // the expression; an alias not in this list gets the unknown type.
     int idx = getColumnAliasList().indexOf(alias);
     if (idx == -1) {
-      DasBuiltinType type = DasTypeSystemBase.UNKNOWN;
-      return type;
+      return DasTypeSystemBase.UNKNOWN;
     }
 
     DasType result;

@@ -25,8 +25,7 @@ public class SqlExpressionWrapperImpl<T extends SqlExpression> extends SqlExpres
     // The wrapper has no type of its own and reports that of the wrapped expression, or UNKNOWN if
     // none is found.
     T expression = getWrappedExpression();
-    DasType type = expression == null ? DasTypeSystemBase.UNKNOWN : expression.getDasType();
-    return type;
+    return expression == null ? DasTypeSystemBase.UNKNOWN : expression.getDasType();
   }
 
   @Nullable

@@ -291,8 +291,7 @@ public class SqlFileImpl extends PsiFileBase implements SqlFile {
         // Objects from a real data source use that model's casing. Other objects fall back to the
         // dialect and data source casing.
         if (context instanceof DbElement) {
-          Casing casing = ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
-          return casing;
+          return ((DbElement)context).getDataSource().getModel().getCasing(kind, context);
         }
         return delegateCasing.getCasing(kind, context);
       }

@@ -23,7 +23,6 @@ public class SqlIntervalLiteralExpressionImpl extends SqlLiteralExpressionImpl i
   @Override
   public DasType getDasType() {
     // The type comes from the type system of this element's dialect, not from the literal text.
-    DasType type = SqlImplUtil.getTypeSystem(this).getIntervalType();
-    return type;
+    return SqlImplUtil.getTypeSystem(this).getIntervalType();
   }
 }

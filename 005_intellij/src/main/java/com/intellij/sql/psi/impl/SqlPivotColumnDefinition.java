@@ -63,8 +63,7 @@ public class SqlPivotColumnDefinition extends SqlDefinitionImpl implements SqlTy
 
     // For pivot, the first expression of the columns clause gives the type.
     SqlExpression ref = PsiTreeUtil.getChildOfType(columnsClause, SqlExpression.class);
-    DasType type = ref == null ? DasTypeSystemBase.UNKNOWN : ref.getDasType();
-    return type;
+    return ref == null ? DasTypeSystemBase.UNKNOWN : ref.getDasType();
   }
 
   @Override

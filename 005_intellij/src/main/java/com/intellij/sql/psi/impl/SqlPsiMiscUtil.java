@@ -68,8 +68,7 @@ public final class SqlPsiMiscUtil {
     PsiFile file = element.getContainingFile();
     // Elements not attached to a file still get dialect-specific settings through the project and
     // the element's dialect.
-    SqlCodeStyleSettings settings = file == null ? SqlCodeStyles.getSqlSettings(element.getProject(), SqlImplUtil.getSqlDialectSafe(element)) : SqlCodeStyles.getSqlSettings(file);
-    return settings;
+    return file == null ? SqlCodeStyles.getSqlSettings(element.getProject(), SqlImplUtil.getSqlDialectSafe(element)) : SqlCodeStyles.getSqlSettings(file);
   }
 
   @NotNull

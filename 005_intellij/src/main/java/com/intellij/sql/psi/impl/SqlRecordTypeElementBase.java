@@ -29,7 +29,6 @@ public abstract class SqlRecordTypeElementBase extends SqlTypeElementBase {
   protected DasType computeDasType() {
     // Columns are collected again each time the type is computed, so subclasses get the current
     // children.
-    DasType type = createDasType(getColumns());
-    return type;
+    return createDasType(getColumns());
   }
 }

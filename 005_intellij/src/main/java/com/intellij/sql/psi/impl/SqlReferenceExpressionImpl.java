@@ -139,8 +139,7 @@ public class SqlReferenceExpressionImpl extends SqlExpressionImpl implements Sql
       }
     }
     // Fallback: the full source text of the expression, qualifiers included.
-    String text = getText();
-    return text;
+    return getText();
   }
 
   @Override

@@ -26,8 +26,7 @@ public class SqlReferenceTypeElementImpl extends SqlTypeElementBase {
         SqlReferenceExpression referenceExpression = SqlReferenceTypeElementImpl.this.getReferenceExpression();
         // Resolution is deferred until the type is requested, so the reference is looked up then;
         // with no reference child the type is UNKNOWN.
-        DasType type = referenceExpression != null ? referenceExpression.getDasType() : DasTypeSystemBase.UNKNOWN;
-        return type;
+        return referenceExpression != null ? referenceExpression.getDasType() : DasTypeSystemBase.UNKNOWN;
       }
     };
   }

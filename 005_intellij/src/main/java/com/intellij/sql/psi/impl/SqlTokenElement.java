@@ -30,7 +30,6 @@ public class SqlTokenElement extends LeafPsiElement implements SqlToken {
   public SqlLanguageDialect getLanguage() {
     // An invalid element is not passed to the dialect lookup; null is passed in its place, so
     // getLanguage stays callable after invalidation.
-    SqlLanguageDialectEx dialect = SqlImplUtil.getSqlDialectSafe(isValid() ? this : null);
-    return dialect;
+    return SqlImplUtil.getSqlDialectSafe(isValid() ? this : null);
   }
 }

@@ -22,8 +22,7 @@ public class SqlTypeCastExpressionImpl extends SqlExpressionImpl implements SqlT
     SqlTypeElement typeElement = getTypeElement();
     // With no explicit type element the cast takes the type of its operand, so a cast without a
     // target type is transparent to type inference.
-    DasType type = typeElement != null ? typeElement.getDasType() : getExpression().getDasType();
-    return type;
+    return typeElement != null ? typeElement.getDasType() : getExpression().getDasType();
   }
 
   @NotNull

@@ -44,8 +44,7 @@ public class SqlWithQueryExpressionImpl extends SqlQueryExpressionImpl implement
   public DasType getDasType() {
     SqlExpression q = getExpression();
     // The type is that of the body query, or the base type when the body is missing.
-    DasType type = q == null ? super.getDasType() : q.getDasType();
-    return type;
+    return q == null ? super.getDasType() : q.getDasType();
   }
 
   @Override

@@ -91,11 +91,9 @@ public class PgTypedAliasDefinitionImpl extends SqlAsExpressionImpl {
         columns.add(new SqlImplUtil.Column(alias.getName(), dasType, alias, null));
       }
       // The resulting table type is named after this alias.
-      SqlTableType type = SqlImplUtil.createType(name, columns, this);
-      return type;
+      return SqlImplUtil.createType(name, columns, this);
     }
-    DasType type = super.computeDasType();
-    return type;
+    return super.computeDasType();
   }
 
   @Override
