@@ -2413,7 +2413,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
         @Override
         @NotNull
         public String getName() {
-          return (String)myName;
+          return myName;
         }
 
         @Override
@@ -2422,7 +2422,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
           // The name is deduplicated on every write, the same as in the field initializer, so
           // equal names share one instance. The name is set only after checkFrozen passes, so a
           // frozen element keeps its old name.
-          myName = (String)RedisGeneratedModelUtil.deduplicate(name);
+          myName = RedisGeneratedModelUtil.deduplicate(name);
         }
 
         @Override
@@ -3201,7 +3201,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RedisRoot)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -3473,7 +3473,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
       if (_properties == null) {
         $$$reportNull$$$0(5);
       }
-      ((RedisSchema)getDelegate()).exportProperties(_properties);
+      getDelegate().exportProperties(_properties);
     }
 
     @Override
@@ -4319,7 +4319,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RedisListKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -4530,7 +4530,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RedisSetKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -4726,7 +4726,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RedisSortedSetKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -4951,7 +4951,7 @@ final class RedisImplModel extends BaseModel implements RedisModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RedisHashTableKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
