@@ -7007,7 +7007,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((GenericRoot)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -7201,7 +7201,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((GenericDatabase)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -9661,7 +9661,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((GenericIndex)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -9791,7 +9791,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      return ((GenericIndex)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -9800,7 +9800,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
       // even one passing a list equal to the current one.
       if (list.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((GenericIndex)getDelegate()).setColNames(list);
+      getDelegate().setColNames(list);
     }
 
     @Override
@@ -9894,7 +9894,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull Set<String> getReverseColNames() {
-      return ((GenericIndex)getDelegate()).getReverseColNames();
+      return getDelegate().getReverseColNames();
     }
 
     @Override
@@ -9903,7 +9903,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
       // non-empty sets still mark the element modified.
       if (set.isEmpty() && getReverseColNames().isEmpty()) return;
       modifying(true);
-      ((GenericIndex)getDelegate()).setReverseColNames(set);
+      getDelegate().setReverseColNames(set);
     }
 
     @Override
@@ -10605,7 +10605,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @Nullable GenericTable getRefTable() {
-      return (GenericTable)BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Override
@@ -10671,7 +10671,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((GenericCheck)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -10776,7 +10776,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      return ((GenericCheck)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -10785,7 +10785,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
       // the new list equals the current one.
       if (value.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((GenericCheck)getDelegate()).setColNames(value);
+      getDelegate().setColNames(value);
     }
 
     @Override
@@ -11302,7 +11302,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
 
             @Override
             public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-                ((GenericPackageRoutine)getDelegate()).exportProperties(consumer);
+                getDelegate().exportProperties(consumer);
             }
 
             @Override
