@@ -4522,7 +4522,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MsRoot)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -4683,7 +4683,7 @@ final class MsImplModel extends BaseModel implements MsModel {
   static final class Database extends BaseRegularElement<MsDatabase> implements MsDatabase {
     @Override
     public @Nullable BasicNamedElement getCollation() {
-      return (BasicNamedElement)BasicMetaUtils.resolve(this, MsDatabase.COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, MsDatabase.COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -4799,7 +4799,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MsDatabase)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -5761,7 +5761,7 @@ final class MsImplModel extends BaseModel implements MsModel {
   static final class TableColumn extends BaseModel.BaseRegularElement<MsTableColumn> implements MsTableColumn {
     @Override
     public @Nullable MsDefaultConstraint getDefaultConstraint() {
-      return (MsDefaultConstraint)BasicMetaUtils.resolve(this, MsStoredColumn.DEFAULT_CONSTRAINT_REF, getDefaultConstraintRef());
+      return BasicMetaUtils.resolve(this, MsStoredColumn.DEFAULT_CONSTRAINT_REF, getDefaultConstraintRef());
     }
 
     @Override
@@ -5784,7 +5784,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public @Nullable BasicNamedElement getCollation() {
-      return (BasicNamedElement)BasicMetaUtils.resolve(this, MsStoredColumn.COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, MsStoredColumn.COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -6181,7 +6181,7 @@ final class MsImplModel extends BaseModel implements MsModel {
   static final class Index extends BaseRegularElement<MsIndex> implements MsIndex {
     @Override
     public @Nullable MsIndex getFulltextUniqueIndex() {
-      return (MsIndex)BasicMetaUtils.resolve(this, MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, getFulltextUniqueIndexRef());
+      return BasicMetaUtils.resolve(this, MsLikeIndex.FULLTEXT_UNIQUE_INDEX_REF, getFulltextUniqueIndexRef());
     }
 
     @Override
@@ -6397,7 +6397,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MsIndex)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -6529,7 +6529,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      return ((MsIndex)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -6538,7 +6538,7 @@ final class MsImplModel extends BaseModel implements MsModel {
       // even one passing a list equal to the current one.
       if (list.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((MsIndex)getDelegate()).setColNames(list);
+      getDelegate().setColNames(list);
     }
 
     @Override
@@ -6632,7 +6632,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public @NotNull Set<String> getReverseColNames() {
-      return ((MsIndex)getDelegate()).getReverseColNames();
+      return getDelegate().getReverseColNames();
     }
 
     @Override
@@ -6641,7 +6641,7 @@ final class MsImplModel extends BaseModel implements MsModel {
       // non-empty sets still mark the element modified.
       if (set.isEmpty() && getReverseColNames().isEmpty()) return;
       modifying(true);
-      ((MsIndex)getDelegate()).setReverseColNames(set);
+      getDelegate().setReverseColNames(set);
     }
 
     @Override
@@ -7441,7 +7441,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public @Nullable MsTable getRefTable() {
-      return (MsTable)BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Override
@@ -7555,7 +7555,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MsCheck)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -7660,7 +7660,7 @@ final class MsImplModel extends BaseModel implements MsModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      return ((MsCheck)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -7669,7 +7669,7 @@ final class MsImplModel extends BaseModel implements MsModel {
       // the new list equals the current one.
       if (value.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((MsCheck)getDelegate()).setColNames(value);
+      getDelegate().setColNames(value);
     }
 
     @Override
