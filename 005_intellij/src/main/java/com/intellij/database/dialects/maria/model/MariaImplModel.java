@@ -4729,7 +4729,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * the alphabetical order of the property names, like the export and import code.
            */
           static final BasicMetaProperty<MariaForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-            new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 0),
+            new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames(value), 0),
             new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
             new BasicMetaProperty<>(LightForeignKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 2),
@@ -4741,7 +4741,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             new BasicMetaProperty<>(LightForeignKey.ON_DELETE, CascadeRule.no_action, BasicForeignKey::getOnDelete, BasicModForeignKey::setOnDelete, 0),
             new BasicMetaProperty<>(LightForeignKey.ON_UPDATE, CascadeRule.no_action, BasicForeignKey::getOnUpdate, BasicModForeignKey::setOnUpdate, 0),
             new BasicMetaProperty<>(LightForeignKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
-            new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (target, value) -> ((BasicModForeignKey)target).setRefColNames((List<String>)value), 0)
+            new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (target, value) -> ((BasicModForeignKey)target).setRefColNames(value), 0)
           };
           /**
            * A foreign key refers both to the referenced key and to the referenced table.
@@ -5195,7 +5195,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
           static final BasicMetaProperty<MariaIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
             new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames,
-                                    (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value), 0),
+                                    (target, value) -> ((BasicModColumniation)target).setColNames(value), 0),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(CONDITION, null, BasicIndex::getCondition, BasicModIndex::setCondition, 2),
             new BasicMetaProperty<>(FUNCTION_BASED, false, BasicIndex::isFunctionBased, BasicModIndex::setFunctionBased, 2),
@@ -5205,7 +5205,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
             new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
             new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
             new BasicMetaProperty<>(PREFIX_LENGTHS, Collections.emptyList(), MysqlBaseIndex::getPrefixLengths,
-                                    (target, value) -> ((MysqlBaseIndex)target).setPrefixLengths((List<Integer>)value), 0),
+                                    (target, value) -> target.setPrefixLengths(value), 0),
             new BasicMetaProperty<>(REVERSE_COL_NAMES, Collections.emptySet(), BasicIndex::getReverseColNames, BasicModIndex::setReverseColNames, 0),
             new BasicMetaProperty<>(TYPE, null, MysqlBaseIndex::getType, MysqlBaseIndex::setType, 0),
             new BasicMetaProperty<>(UNIQUE, false, BasicIndex::isUnique, BasicModIndex::setUnique, 0)};
@@ -8470,7 +8470,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         new BasicMetaProperty<>(LightUser.PASSWORD, null, BasicLogin::getPassword, BasicModLogin::setPassword, 0),
         new BasicMetaProperty<>(LightUser.PLUGIN, null, MysqlBaseUser::getPlugin, MysqlBaseUser::setPlugin, 0),
         new BasicMetaProperty<>(LightUser.ROLE_GRANTS, Collections.emptyList(), MysqlBaseUser::getRoleGrants, (user, roleGrants) -> {
-          ((MysqlBaseUser)user).setRoleGrants((List)roleGrants);
+          user.setRoleGrants((List)roleGrants);
         }, 1),
         new BasicMetaProperty<>(LightUser.SSL_CIPHER, null, MysqlBaseUser::getSslCipher, MysqlBaseUser::setSslCipher, 0),
         new BasicMetaProperty<>(LightUser.SSL_TYPE, MysqlSslType.NONE, MysqlBaseUser::getSslType, MysqlBaseUser::setSslType, 0),
@@ -9890,7 +9890,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     public @Nullable MariaCollation getCollation() {
       // This resolves the stored reference through COLLATION_REF and may return null, for example
       // when no reference is set.
-      return (MariaCollation) BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -9997,7 +9997,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
      */
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MariaSchema)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -10196,7 +10196,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @Override
     @NotNull
     public Grants<MysqlObjectGrant> getGrants() {
-      return ((MariaSchema)getDelegate()).getGrants();
+      return getDelegate().getGrants();
     }
 
     @Override
@@ -10205,7 +10205,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
       // does not mark the element modified.
       if (getGrants().equals(grants)) return;
       modifying(true);
-      ((MariaSchema)getDelegate()).setGrants(grants);
+      getDelegate().setGrants(grants);
     }
 
     @Override
@@ -10278,7 +10278,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     public @Nullable MariaCollation getCollation() {
       // Resolved on each call from the stored reference; null when there is no reference or it
       // does not resolve to a collation.
-      return (MariaCollation)BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -10407,7 +10407,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MariaPeriod)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -12548,7 +12548,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @Nullable
     @Override
     public MariaIndex getUnderlyingIndex() {
-      return (MariaIndex)BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+      return BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
     }
 
     @Nullable
@@ -12920,7 +12920,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @Nullable MariaTable getRefTable() {
-      return (MariaTable)BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Override
@@ -13790,7 +13790,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
       BasicElement element = getParent();
       // The database comes from the parent table; the null branch never runs here, because
       // getParent never returns null.
-      return (element != null?((BasicDatabase)element.getDatabase()):null);
+      return (element != null?element.getDatabase():null);
           }
     
     @Override
@@ -13798,7 +13798,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         public MariaSchema getSchema(){
       MariaTable table = getTable();
       // With no table, the schema is null rather than an error.
-      return (MariaSchema)(table != null?table.getSchema():null);
+      return (table != null?table.getSchema():null);
     }
 
     @Override
@@ -14913,7 +14913,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public void exportProperties(@NotNull final NameValueConsumer<String> consumer) {
-      ((MariaEvent)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -15336,7 +15336,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
       if (consumer == null) $$$reportNull$$$0(5); 
-      ((MariaSubpartition)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -15719,7 +15719,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MariaViewColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -16009,7 +16009,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MariaArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
