@@ -3340,7 +3340,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            */
           static final BasicMetaProperty<SqliteCheck, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<SqliteCheck, List<String>>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> {
-              ((BasicModColumniation)given0).setColNames((java.util.List<java.lang.String>)given1);
+              ((BasicModColumniation)given0).setColNames(given1);
             }, 1),
             new BasicMetaProperty<SqliteCheck, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<SqliteCheck, Boolean>(DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
@@ -5005,7 +5005,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            */
           static final BasicMetaProperty<SqliteIndex, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(CLUSTERING, false, BasicIndex::isClustering, BasicModIndex::setClustering, 2),
-            new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (e, v) -> ((BasicModColumniation)e).setColNames((List<String>)v), 0),
+            new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (e, v) -> ((BasicModColumniation)e).setColNames(v), 0),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<>(CONDITION, null, BasicIndex::getCondition, BasicModIndex::setCondition, 0),
             new BasicMetaProperty<>(FUNCTION_BASED, false, BasicIndex::isFunctionBased, BasicModIndex::setFunctionBased, 2),
@@ -5948,7 +5948,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
          */
         final static BasicMetaProperty<SqliteView, ?>[] _PROPERTIES = new BasicMetaProperty[]{ //
           new BasicMetaProperty<>(LightView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), //
-          new BasicMetaProperty<>(LightView.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (obj, value) -> ((BasicModSourceAware)obj).setErrors((List<SourceError>)value), 3), //
+          new BasicMetaProperty<>(LightView.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (obj, value) -> ((BasicModSourceAware)obj).setErrors(value), 3), //
           new BasicMetaProperty<>(LightView.INVALID, Boolean.FALSE, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1), //
           new BasicMetaProperty<>(LightView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), //
           new BasicMetaProperty<>(LightView.NAME_QUOTED, Boolean.FALSE, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), //
@@ -6742,7 +6742,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
         @SuppressWarnings("unchecked")
         final static BasicMetaProperty<SqliteVirtualTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(ARGUMENTS, Collections.<String>emptyList(), SqliteVirtualTable::getArguments, (given0, given1) -> {
-            ((SqliteVirtualTable)given0).setArguments((List)given1);
+            given0.setArguments((List)given1);
           }, 0),
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
@@ -7141,7 +7141,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteRoot)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> properties) {
@@ -8399,7 +8399,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteVirtualTableColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -9067,7 +9067,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteView)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -9425,7 +9425,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> _properties) {
-      ((SqliteViewColumn)getDelegate()).exportProperties(_properties);
+      getDelegate().exportProperties(_properties);
     }
 
     @Override
@@ -10339,7 +10339,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     public SqliteIndex getUnderlyingIndex() {
       // The stored reference is resolved on every call; the stored value is a reference, never the
       // index object.
-      return (SqliteIndex)BasicMetaUtils.resolve(this, SqliteKey.UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+      return BasicMetaUtils.resolve(this, SqliteKey.UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
     }
     
     @Override
@@ -10453,7 +10453,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteForeignKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -10509,7 +10509,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public boolean isNameSurrogate() {
-      return ((SqliteForeignKey)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -10577,7 +10577,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public List<String> getColNames() {
-      return ((SqliteForeignKey) getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -10586,7 +10586,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
       // equal to the current one still calls modifying(true).
       if (colNames.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((SqliteForeignKey)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     @Override
@@ -10711,7 +10711,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public List<String> getRefColNames() {
-      return ((SqliteForeignKey) getDelegate()).getRefColNames();
+      return getDelegate().getRefColNames();
     }
 
     @Override
@@ -10719,7 +10719,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
       // Same rule as setColNames: the change is skipped only when both lists are empty.
       if (refColNames.isEmpty() && getRefColNames().isEmpty()) return;
       modifying(true);
-      ((SqliteForeignKey)getDelegate()).setRefColNames(refColNames);
+      getDelegate().setRefColNames(refColNames);
     }
 
     @Override
@@ -10757,7 +10757,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     public SqliteTable getRefTable() {
       // Resolves the referenced table through REF_TABLE_REF. The result is null when there is no
       // reference or it does not resolve.
-      return (SqliteTable)BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Nullable
@@ -11860,7 +11860,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
      */
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteRoutine)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -12246,7 +12246,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -12520,7 +12520,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((SqliteModule)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
