@@ -3245,7 +3245,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           new BasicMetaProperty<>(LightTable.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
           new BasicMetaProperty<>(LightTable.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
           new BasicMetaProperty<>(LightTable.OPTIONS, Collections.emptyList(), MysqlBaseTable::getOptions,
-                                  (o, v) -> ((MysqlBaseTable)o).setOptions((List)v), 0),
+                                  (o, v) -> o.setOptions((List)v), 0),
           new BasicMetaProperty<>(LightTable.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
           new BasicMetaProperty<>(LightTable.PARTITION_EXPRESSION, null, MysqlBaseTable::getPartitionExpression, MysqlBaseTable::setPartitionExpression, 0),
           new BasicMetaProperty<>(LightTable.PARTITION_METHOD, null, MysqlBaseTable::getPartitionMethod, MysqlBaseTable::setPartitionMethod, 0),
@@ -4737,7 +4737,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           static final BasicMetaProperty<MysqlForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(
               COL_NAMES, Collections.emptyList(),
-              (BasicColumniation o) -> o.getColNames(), (o, v) -> ((BasicModColumniation)o).setColNames((List<String>)v), 0
+              (BasicColumniation o) -> o.getColNames(), (o, v) -> ((BasicModColumniation)o).setColNames(v), 0
             ),
             new BasicMetaProperty<>(
               COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2
@@ -4774,7 +4774,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
             ),
             new BasicMetaProperty<>(
               REF_COL_NAMES, Collections.emptyList(),
-              BasicForeignKey::getRefColNames, (o, v) -> ((BasicModForeignKey)o).setRefColNames((List<String>)v), 0
+              BasicForeignKey::getRefColNames, (o, v) -> ((BasicModForeignKey)o).setRefColNames(v), 0
             ),
           };
           /**
@@ -8342,7 +8342,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
         new BasicMetaProperty<>(PASSWORD, null, BasicLogin::getPassword, BasicModLogin::setPassword, 0),
         new BasicMetaProperty<>(PLUGIN, null, MysqlBaseUser::getPlugin, MysqlBaseUser::setPlugin, 0),
         new BasicMetaProperty<>(ROLE_GRANTS, Collections.emptyList(), MysqlBaseUser::getRoleGrants, (given0, given1) ->
-          ((MysqlBaseUser)given0).setRoleGrants((@NotNull List<MysqlRoleGrant>)given1), 1),
+          given0.setRoleGrants((@NotNull List<MysqlRoleGrant>)given1), 1),
         new BasicMetaProperty<>(SSL_CIPHER, null, MysqlBaseUser::getSslCipher, MysqlBaseUser::setSslCipher, 0),
         new BasicMetaProperty<>(SSL_TYPE, MysqlSslType.NONE, MysqlBaseUser::getSslType, MysqlBaseUser::setSslType, 0),
         new BasicMetaProperty<>(X509_ISSUER, null, MysqlBaseUser::getX509Issuer, MysqlBaseUser::setX509Issuer, 0),
@@ -9032,7 +9032,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull Grants<MysqlObjectGrant> getGrants() {
-      MysqlRoot root = (MysqlRoot)getDelegate();
+      MysqlRoot root = getDelegate();
       return root.getGrants();
     }
 
@@ -9042,7 +9042,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
       // modified.
       if (getGrants().equals(grants)) return;
       modifying(true);
-      MysqlRoot root = (MysqlRoot)getDelegate();
+      MysqlRoot root = getDelegate();
       root.setGrants(grants);
     }
 
@@ -9106,7 +9106,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlCollation)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -9341,7 +9341,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlUser)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -9607,7 +9607,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @NotNull
     public List<MysqlRoleGrant> getRoleGrants() {
-      return ((MysqlUser)getDelegate()).getRoleGrants();
+      return getDelegate().getRoleGrants();
     }
 
     public void setRoleGrants(@Nullable final List<MysqlRoleGrant> roleGrants) {
@@ -9616,7 +9616,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
       // NullPointerException here despite the annotation.
       if (roleGrants.isEmpty() && getRoleGrants().isEmpty()) return;
       modifying(true);
-      ((MysqlUser)getDelegate()).setRoleGrants(roleGrants);
+      getDelegate().setRoleGrants(roleGrants);
     }
 
     public void setRoleGrants(final MysqlRoleGrant... roleGrants) {
@@ -9730,7 +9730,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlTable)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -9955,7 +9955,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     public MysqlCollation getCollation() {
       // Resolves the stored collation reference against the model; the result is null when there
       // is no reference.
-      return (MysqlCollation)BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -10180,7 +10180,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlView)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -10546,7 +10546,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlRoutine)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -11715,7 +11715,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
      */
     @Override
     public @Nullable MysqlCollation getCollation() {
-      return (MysqlCollation) BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
+      return BasicMetaUtils.resolve(this, COLLATION_REF, getCollationRef());
     }
 
     @Override
@@ -12419,7 +12419,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     public MysqlIndex getUnderlyingIndex() {
       // Resolves the stored reference to an index; the result can be null, as the annotation
       // allows.
-      return (MysqlIndex)BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+      return BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
     }
 
     @Nullable
@@ -12773,7 +12773,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
     @NotNull
     public List<String> getRefColNames() {
       //noinspection ConstantConditions
-      return ((MysqlForeignKey)getDelegate()).getRefColNames();
+      return getDelegate().getRefColNames();
     }
 
     @Override
@@ -12782,7 +12782,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
       // even with an equal non-empty list. A null list throws here before anything is recorded.
       if (refColNames.isEmpty() && getRefColNames().isEmpty())return;
       modifying(true);
-      ((MysqlForeignKey)getDelegate()).setRefColNames(refColNames);
+      getDelegate().setRefColNames(refColNames);
     }
 
     @Override
@@ -13268,7 +13268,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlPartition)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -13545,7 +13545,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlCheck)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -13689,7 +13689,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull List<String> getColNames() {
-      return ((MysqlCheck)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -13698,7 +13698,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
       // already empty is a no-op and does not mark the element as modified.
       if ((colNames == null || colNames.isEmpty()) && getColNames().isEmpty()) return;
       modifying(true);
-      ((MysqlCheck)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     @Override
@@ -14130,7 +14130,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((MysqlArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
