@@ -14080,7 +14080,7 @@ final class OraImplModel extends BaseModel implements OraModel {
          * alphabetical order as export and import.
          */
         static final BasicMetaProperty<OraTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-          new BasicMetaProperty<OraTable, List<String>>(LightTable.CLUSTER_COL_NAMES, Collections.emptyList(), OraTable::getClusterColNames, (given0, given1) -> ((OraTable)given0).setClusterColNames(given1), 0),
+          new BasicMetaProperty<OraTable, List<String>>(LightTable.CLUSTER_COL_NAMES, Collections.emptyList(), OraTable::getClusterColNames, (given0, given1) -> given0.setClusterColNames(given1), 0),
           new BasicMetaProperty<OraTable, String>(LightTable.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<OraTable, Date>(LightTable.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1),
           new BasicMetaProperty<OraTable, Level>(LightTable.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
@@ -15758,7 +15758,7 @@ final class OraImplModel extends BaseModel implements OraModel {
                                     LightForeignKey.COL_NAMES,
                                     Collections.<String>emptyList(),
                                     BasicColumniation::getColNames,
-                                    (target, value) -> ((BasicModColumniation)target).setColNames((List<String>)value),
+                                    (target, value) -> ((BasicModColumniation)target).setColNames(value),
                                     0
                             ),
                             new BasicMetaProperty<>(
@@ -15863,7 +15863,7 @@ final class OraImplModel extends BaseModel implements OraModel {
                                     LightForeignKey.REF_COL_NAMES,
                                     Collections.<String>emptyList(),
                                     BasicForeignKey::getRefColNames,
-                                    (target, value) -> ((BasicModForeignKey)target).setRefColNames((List<String>)value),
+                                    (target, value) -> ((BasicModForeignKey)target).setRefColNames(value),
                                     2
                             )
                     };
@@ -16459,7 +16459,7 @@ final class OraImplModel extends BaseModel implements OraModel {
               BasicIndex::isClustering, BasicModIndex::setClustering, 1),
             new BasicMetaProperty<>(
               BasicModColumniation.COL_NAMES,  Collections.emptyList(),
-              BasicColumniation::getColNames, (obj, value) -> ((BasicModColumniation)obj).setColNames((List<String>)value), 0),
+              BasicColumniation::getColNames, (obj, value) -> ((BasicModColumniation)obj).setColNames(value), 0),
             new BasicMetaProperty<>(
               LightIndex.COMMENT,  null,
               BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
@@ -17278,7 +17278,7 @@ final class OraImplModel extends BaseModel implements OraModel {
            * property. Entries run alphabetically by name; the defaults must match the field
            * initialisers and the import fallbacks.
            */
-          static final BasicMetaProperty<OraKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List<String>)given1), 2), new BasicMetaProperty<>(LightKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightKey.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0), new BasicMetaProperty<>(LightKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 0), new BasicMetaProperty<>(LightKey.INITIALLY_DEFERRED, false, BasicConstraint::isInitiallyDeferred, BasicModConstraint::setInitiallyDeferred, 0), new BasicMetaProperty<>(LightKey.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightKey.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightKey.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightKey.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightKey.PRIMARY, false, BasicKey::isPrimary, BasicModKey::setPrimary, 0)};
+          static final BasicMetaProperty<OraKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames(given1), 2), new BasicMetaProperty<>(LightKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(LightKey.CREATED_TIMESTAMP, null, OraCatalogObject::getCreatedTimestamp, OraCatalogObject::setCreatedTimestamp, 1), new BasicMetaProperty<>(LightKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0), new BasicMetaProperty<>(LightKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 0), new BasicMetaProperty<>(LightKey.INITIALLY_DEFERRED, false, BasicConstraint::isInitiallyDeferred, BasicModConstraint::setInitiallyDeferred, 0), new BasicMetaProperty<>(LightKey.MODIFIED_TIMESTAMP, null, OraCatalogObject::getModifiedTimestamp, OraCatalogObject::setModifiedTimestamp, 1), new BasicMetaProperty<>(LightKey.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(LightKey.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(LightKey.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(LightKey.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(LightKey.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(LightKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(LightKey.PRIMARY, false, BasicKey::isPrimary, BasicModKey::setPrimary, 0)};
           /**
            * The only reference property of a key is its underlying index reference.
            */
@@ -18000,11 +18000,11 @@ final class OraImplModel extends BaseModel implements OraModel {
             _obj.setCreatedTimestamp(createdTimestamp != null ? PropertyConverter.importDate(createdTimestamp) : null);
             _obj.setModifiedTimestamp(modifiedTimestamp != null ? PropertyConverter.importDate(modifiedTimestamp) : null);
             _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
-            _obj.setNameQuoted((boolean)(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false));
-            _obj.setNameScripted((boolean)(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false));
-            _obj.setNameSurrogate((boolean)(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false));
-            _obj.setObjectId((long)(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE));
-            _obj.setOutdated((boolean)(outdated != null ? PropertyConverter.importBoolean(outdated) : false));
+            _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+            _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+            _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+            _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+            _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
           }
 
           /**
@@ -22853,7 +22853,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraSequence)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -23204,7 +23204,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraCluster)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -23625,7 +23625,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraClusterColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -24786,7 +24786,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraTableColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -27188,7 +27188,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
         @Override
         public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-            ((OraIndex)getDelegate()).exportProperties(consumer);
+            getDelegate().exportProperties(consumer);
         }
 
         @Override
@@ -27358,7 +27358,7 @@ final class OraImplModel extends BaseModel implements OraModel {
         @NotNull
         @Override
         public List<String> getColNames() {
-            return ((OraIndex)getDelegate()).getColNames();
+            return getDelegate().getColNames();
         }
 
         @Override
@@ -27367,7 +27367,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             // marks the element modified, even if the new list equals the current one.
             if (colNames.isEmpty() && getColNames().isEmpty()) return;
             modifying(true);
-            ((OraIndex)getDelegate()).setColNames(colNames);
+            getDelegate().setColNames(colNames);
         }
 
         @Override
@@ -27507,7 +27507,7 @@ final class OraImplModel extends BaseModel implements OraModel {
         @NotNull
         @Override
         public Set<String> getReverseColNames() {
-            return ((OraIndex)getDelegate()).getReverseColNames();
+            return getDelegate().getReverseColNames();
         }
 
         @Override
@@ -27516,7 +27516,7 @@ final class OraImplModel extends BaseModel implements OraModel {
             // to the current one still counts as a modification.
             if (reverseColNames.isEmpty() && getReverseColNames().isEmpty()) return;
             modifying(true);
-            ((OraIndex)getDelegate()).setReverseColNames(reverseColNames);
+            getDelegate().setReverseColNames(reverseColNames);
         }
 
         @Override
@@ -27534,7 +27534,7 @@ final class OraImplModel extends BaseModel implements OraModel {
         @Nullable
         @Override
         public BasicModElement getIndextype() {
-            return (BasicModElement)BasicMetaUtils.resolve(this, INDEXTYPE_REF, getIndextypeRef());
+            return BasicMetaUtils.resolve(this, INDEXTYPE_REF, getIndextypeRef());
         }
 
         @Override
@@ -27978,7 +27978,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     @Override
     @Nullable
     public OraIndex getUnderlyingIndex() {
-      return (OraIndex)BasicMetaUtils.resolve (this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+      return BasicMetaUtils.resolve (this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
     }
 
     @Override
@@ -28346,7 +28346,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public @Nullable OraKey getRefKey() {
-      return (OraKey)BasicMetaUtils.resolve(this, REF_KEY_REF, getRefKeyRef());
+      return BasicMetaUtils.resolve(this, REF_KEY_REF, getRefKeyRef());
     }
 
     @Override
@@ -28372,7 +28372,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public @Nullable OraTable getRefTable() {
-      return (OraTable)BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Override
@@ -28489,7 +28489,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraCheck)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override 
@@ -28594,7 +28594,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override 
     public @NotNull List<String> getColNames() {
-      return ((OraCheck)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override 
@@ -28603,7 +28603,7 @@ final class OraImplModel extends BaseModel implements OraModel {
       // equal to the current one still marks the element modified.
       if (colNames.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((OraCheck)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     @Override 
@@ -28828,7 +28828,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraObjectType)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override 
@@ -28970,7 +28970,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override 
     public @NotNull Set<Long> getDependsOnIds() {
-      return ((OraObjectType)getDelegate()).getDependsOnIds();
+      return getDelegate().getDependsOnIds();
     }
 
     @Override 
@@ -28979,7 +28979,7 @@ final class OraImplModel extends BaseModel implements OraModel {
       // even if the contents match.
       if (dependsOnIds.isEmpty() && getDependsOnIds().isEmpty()) return;
       modifying(true);
-      ((OraObjectType)getDelegate()).setDependsOnIds(dependsOnIds);
+      getDelegate().setDependsOnIds(dependsOnIds);
     }
 
     @Override 
@@ -30285,7 +30285,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraPackageBody)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -30453,7 +30453,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public @NotNull Set<Long> getDependsOnIds() {
-      return ((OraPackageBody)getDelegate()).getDependsOnIds();
+      return getDelegate().getDependsOnIds();
     }
 
     @Override
@@ -30462,12 +30462,12 @@ final class OraImplModel extends BaseModel implements OraModel {
       // current set, is still written and marks the element modified.
       if (dependsOnIds.isEmpty() && getDependsOnIds().isEmpty()) return;
       modifying(true);
-      ((OraPackageBody)getDelegate()).setDependsOnIds(dependsOnIds);
+      getDelegate().setDependsOnIds(dependsOnIds);
     }
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      return ((OraPackageBody)getDelegate()).getErrors();
+      return getDelegate().getErrors();
     }
 
     @Override
@@ -30476,7 +30476,7 @@ final class OraImplModel extends BaseModel implements OraModel {
       // list still counts as a modification.
       if (errors.isEmpty() && getErrors().isEmpty()) return;
       modifying(true);
-      ((OraPackageBody)getDelegate()).setErrors(errors);
+      getDelegate().setErrors(errors);
     }
 
     @Override
@@ -31611,7 +31611,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraObjectTypeRoutine)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -32011,7 +32011,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraPackageRoutine)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -33480,7 +33480,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraRecordColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -33770,7 +33770,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraTableTrigger)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -33901,7 +33901,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @NotNull
     @Override
     public List<String> getColNames() {
-      return ((OraTableTrigger)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -33911,7 +33911,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // model modified both times.
       if (colNames.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((OraTableTrigger)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     @Override
@@ -33952,7 +33952,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @NotNull
     @Override
     public Set<Long> getDependsOnIds() {
-      return ((OraTableTrigger)getDelegate()).getDependsOnIds();
+      return getDelegate().getDependsOnIds();
     }
 
     @Override
@@ -33961,7 +33961,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // written and marks the model modified.
       if (dependsOnIds.isEmpty() && getDependsOnIds().isEmpty()) return;
       modifying(true);
-      ((OraTableTrigger)getDelegate()).setDependsOnIds(dependsOnIds);
+      getDelegate().setDependsOnIds(dependsOnIds);
     }
 
     @Override
@@ -33980,7 +33980,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @NotNull
     @Override
     public List<SourceError> getErrors() {
-      return ((OraTableTrigger)getDelegate()).getErrors();
+      return getDelegate().getErrors();
     }
 
     @Override
@@ -33988,7 +33988,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // The same rule applies: only an empty-to-empty update is skipped.
       if (errors.isEmpty() && getErrors().isEmpty()) return;
       modifying(true);
-      ((OraTableTrigger)getDelegate()).setErrors(errors);
+      getDelegate().setErrors(errors);
     }
 
     @Override
@@ -34001,7 +34001,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @NotNull
     @Override
     public Set<TrigEvent> getEvents() {
-      return ((OraTableTrigger)getDelegate()).getEvents();
+      return getDelegate().getEvents();
     }
 
     @Override
@@ -34009,7 +34009,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // The same rule applies: only an empty-to-empty update is skipped.
       if (events.isEmpty() && getEvents().isEmpty()) return;
       modifying(true);
-      ((OraTableTrigger)getDelegate()).setEvents(events);
+      getDelegate().setEvents(events);
     }
 
     @Override
@@ -34756,7 +34756,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -34883,7 +34883,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public @NotNull java.util.List<String> getColNames() {
-      return ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -34894,7 +34894,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // As in every setter here, modifying(true) is called only after the no-change check and
       // before the delegate is written.
       modifying(true);
-      ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).setColNames(value);
+      getDelegate().setColNames(value);
     }
 
     @Override
@@ -34919,7 +34919,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public java.util.@NotNull Set<Long> getDependsOnIds() {
-      return ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).getDependsOnIds();
+      return getDelegate().getDependsOnIds();
     }
 
     @Override
@@ -34927,7 +34927,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // Same rule as setColNames: only empty replacing empty is skipped.
       if (value.isEmpty() && getDependsOnIds().isEmpty()) return;
       modifying(true);
-      ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).setDependsOnIds(value);
+      getDelegate().setDependsOnIds(value);
     }
 
     @Override
@@ -34944,7 +34944,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public java.util.@NotNull List<SourceError> getErrors() {
-      return ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).getErrors();
+      return getDelegate().getErrors();
     }
 
     @Override
@@ -34952,7 +34952,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // Same rule as setColNames: only empty replacing empty is skipped.
       if (value.isEmpty() && getErrors().isEmpty()) return;
       modifying(true);
-      ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).setErrors(value);
+      getDelegate().setErrors(value);
     }
 
     @Override
@@ -34962,7 +34962,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public java.util.@NotNull Set<TrigEvent> getEvents() {
-      return ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).getEvents();
+      return getDelegate().getEvents();
     }
 
     @Override
@@ -34970,7 +34970,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
       // Same rule as setColNames: only empty replacing empty is skipped.
       if (value.isEmpty() && getEvents().isEmpty()) return;
       modifying(true);
-      ((com.intellij.database.dialects.oracle.model.OraViewTrigger)getDelegate()).setEvents(value);
+      getDelegate().setEvents(value);
     }
 
     @Override
@@ -36262,7 +36262,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @Override
     public @Nullable OraMajorSchemaObject getTargetObject() {
       // The target is resolved from the stored reference on every call and may be null.
-      return (OraMajorSchemaObject)BasicMetaUtils.resolve(this, TARGET_OBJECT_REF, getTargetObjectRef());
+      return BasicMetaUtils.resolve(this, TARGET_OBJECT_REF, getTargetObjectRef());
     }
 
     @Override
@@ -36328,7 +36328,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraDbLink)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -37383,7 +37383,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((OraDataFile)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
