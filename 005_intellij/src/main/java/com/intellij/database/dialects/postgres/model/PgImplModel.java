@@ -2505,9 +2505,9 @@ final class PgImplModel extends BaseModel implements PgModel {
       // A generic array cannot be created directly, so a raw array is built and the unchecked
       // assignment suppressed.
       @SuppressWarnings("unchecked") BasicMetaProperty<PgTrigger, ?>[] arr = new BasicMetaProperty[]{
-        new BasicMetaProperty<>(CALL_ARGS, Collections.emptyList(), PgGPlumBaseTrigger::getCallArgs, (obj, arg) -> ((PgGPlumBaseTrigger)obj).setCallArgs((List)arg), 0),
+        new BasicMetaProperty<>(CALL_ARGS, Collections.emptyList(), PgGPlumBaseTrigger::getCallArgs, (obj, arg) -> obj.setCallArgs((List)arg), 0),
         new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (obj, arg) -> ((BasicModColumniation)obj).setColNames((List)arg), 2),
-        new BasicMetaProperty<>(COLUMN_INDICES, Collections.emptyList(), PgTrigger::getColumnIndices, (obj, arg) -> ((PgTrigger)obj).setColumnIndices((List)arg), 0),
+        new BasicMetaProperty<>(COLUMN_INDICES, Collections.emptyList(), PgTrigger::getColumnIndices, (obj, arg) -> obj.setColumnIndices((List)arg), 0),
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
         new BasicMetaProperty<>(CONDITION, null, BasicTrigger::getCondition, BasicModTrigger::setCondition, 0),
         new BasicMetaProperty<>(CONSTRAINT, false, PgTrigger::isConstraint, PgTrigger::setConstraint, 0),
@@ -4666,7 +4666,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          */
         static final BasicMetaProperty<PgExtension, ?>[] _PROPERTIES = new BasicMetaProperty[]{
           new BasicMetaProperty<>(AVAILABLE_UPDATES, Collections.emptyList(), PgGPlumBaseExtension::getAvailableUpdates,
-                                  (element, value) -> ((PgGPlumBaseExtension)element).setAvailableUpdates((List<String>)value), 0),
+                                  (element, value) -> element.setAvailableUpdates(value), 0),
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -5120,7 +5120,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
           new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
           new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
-          new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseForeignDataWrapper::getOptions, (wrapper, options) -> ((PgGPlumBaseForeignDataWrapper)wrapper).setOptions((List<String>)options), 0),
+          new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseForeignDataWrapper::getOptions, (wrapper, options) -> wrapper.setOptions(options), 0),
           new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
           new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1),
         };
@@ -9082,7 +9082,7 @@ final class PgImplModel extends BaseModel implements PgModel {
               new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
               new BasicMetaProperty<>(NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0),
               new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseForeignTableColumn::getOptions,
-                                      (element, value) -> ((PgGPlumBaseForeignTableColumn)element).setOptions((List)value), 0),
+                                      (element, value) -> element.setOptions((List)value), 0),
               new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
               new BasicMetaProperty<>(POSITION, (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1),
               new BasicMetaProperty<>(SEQUENCE_IDENTITY, null, BasicTableColumn::getSequenceIdentity,
@@ -10954,7 +10954,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             new BasicMetaProperty<>(LightDefType.DEFINITION, null, PgBaseDefType::getDefinition, PgBaseDefType::setDefinition, 0),
             new BasicMetaProperty<>(LightDefType.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
             new BasicMetaProperty<>(LightDefType.LABELS, Collections.emptyList(), PgGPlumBaseDefType::getLabels,
-                                    (element, labels) -> ((PgGPlumBaseDefType) element).setLabels((List) labels), 0),
+                                    (element, labels) -> element.setLabels((List) labels), 0),
             new BasicMetaProperty<>(LightDefType.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
             new BasicMetaProperty<>(LightDefType.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
             new BasicMetaProperty<>(LightDefType.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0),
@@ -15958,7 +15958,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                      */
                     static final BasicMetaProperty<PgLocalTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
                             new BasicMetaProperty<>(LightLocalTable.ANCESTOR_IDS, Collections.emptyList(), PgGPlumBaseTable::getAncestorIds,
-                                    (table, value) -> ((PgGPlumBaseTable) table).setAncestorIds((List) value), 1),
+                                    (table, value) -> table.setAncestorIds((List) value), 1),
                             new BasicMetaProperty<>(LightLocalTable.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
                             new BasicMetaProperty<>(LightLocalTable.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
                             new BasicMetaProperty<>(LightLocalTable.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
@@ -15967,7 +15967,7 @@ final class PgImplModel extends BaseModel implements PgModel {
                             new BasicMetaProperty<>(LightLocalTable.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0),
                             new BasicMetaProperty<>(LightLocalTable.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
                             new BasicMetaProperty<>(LightLocalTable.OPTIONS, Collections.emptyList(), PgGPlumBaseLikeMatTable::getOptions,
-                                    (table, value) -> ((PgGPlumBaseLikeMatTable) table).setOptions((List) value), 0),
+                                    (table, value) -> table.setOptions((List) value), 0),
                             new BasicMetaProperty<>(LightLocalTable.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
                             new BasicMetaProperty<>(LightLocalTable.PARTITION_EXPRESSION, null, PgTable::getPartitionExpression, PgTable::setPartitionExpression, 0),
                             new BasicMetaProperty<>(LightLocalTable.PARTITION_KEY, null, PgLocalTable::getPartitionKey, PgLocalTable::setPartitionKey, 0),
@@ -19885,7 +19885,7 @@ final class PgImplModel extends BaseModel implements PgModel {
          * an export/import round trip changes the value. Entries are kept in alphabetical order of
          * property name.
          */
-        static final BasicMetaProperty<PgForeignServer, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0), new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseForeignServer::getOptions, (target, value) -> ((PgGPlumBaseForeignServer)target).setOptions((List)value), 0), new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1), new BasicMetaProperty<>(TYPE, null, PgGPlumBaseForeignServer::getType, PgGPlumBaseForeignServer::setType, 0), new BasicMetaProperty<>(VERSION, null, PgGPlumBaseForeignServer::getVersion, PgGPlumBaseForeignServer::setVersion, 0)};
+        static final BasicMetaProperty<PgForeignServer, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0), new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseForeignServer::getOptions, (target, value) -> target.setOptions((List)value), 0), new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1), new BasicMetaProperty<>(TYPE, null, PgGPlumBaseForeignServer::getType, PgGPlumBaseForeignServer::setType, 0), new BasicMetaProperty<>(VERSION, null, PgGPlumBaseForeignServer::getVersion, PgGPlumBaseForeignServer::setVersion, 0)};
         /**
          * References are kept apart from plain properties; a foreign server points to its foreign
          * data wrapper and to its owner.
@@ -19941,7 +19941,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           private long myObjectId = Long.MIN_VALUE;
           private @NotNull List<String> myOptions = PgGeneratedModelUtil.immutable(Collections.emptyList());
 
-          static final BasicMetaProperty<PgUserMapping, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseUserMapping::getOptions, (target, value) -> ((PgGPlumBaseUserMapping)target).setOptions((List)value), 0), new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(USER, null, PgGPlumBaseUserMapping::getUser, PgGPlumBaseUserMapping::setUser, 0)};
+          static final BasicMetaProperty<PgUserMapping, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2), new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0), new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0), new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0), new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0), new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1), new BasicMetaProperty<>(OPTIONS, Collections.emptyList(), PgGPlumBaseUserMapping::getOptions, (target, value) -> target.setOptions((List)value), 0), new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1), new BasicMetaProperty<>(USER, null, PgGPlumBaseUserMapping::getUser, PgGPlumBaseUserMapping::setUser, 0)};
           static final BasicMetaProperty<PgUserMapping, ?>[] _REFERENCES = null;
           /**
            * This line must stay after _PROPERTIES and _REFERENCES. Static fields are initialized
@@ -21216,7 +21216,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         new BasicMetaProperty<>(LightRole.BYPASS_RLS, false, PgRole::isBypassRls, PgRole::setBypassRls, 0),
         new BasicMetaProperty<>(LightRole.CAN_LOGIN, false, PgGPlumBaseRole::isCanLogin, PgGPlumBaseRole::setCanLogin, 0),
         new BasicMetaProperty<>(LightRole.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
-        new BasicMetaProperty<>(LightRole.CONFIG, Collections.emptyList(), PgBaseRole::getConfig, (role, value) -> ((PgBaseRole) role).setConfig((List) value), 0),
+        new BasicMetaProperty<>(LightRole.CONFIG, Collections.emptyList(), PgBaseRole::getConfig, (role, value) -> role.setConfig((List) value), 0),
         new BasicMetaProperty<>(LightRole.CONNECTION_LIMIT, -1L, PgBaseRole::getConnectionLimit, PgBaseRole::setConnectionLimit, 0),
         new BasicMetaProperty<>(LightRole.CREATE_DB, false, PgBaseRole::isCreateDb, PgBaseRole::setCreateDb, 0),
         new BasicMetaProperty<>(LightRole.CREATE_ROLE, false, PgGPlumBaseRole::isCreateRole, PgGPlumBaseRole::setCreateRole, 0),
@@ -21228,7 +21228,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         new BasicMetaProperty<>(LightRole.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1),
         new BasicMetaProperty<>(LightRole.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
         new BasicMetaProperty<>(LightRole.REPLICATION, false, PgRole::isReplication, PgRole::setReplication, 0),
-        new BasicMetaProperty<>(LightRole.ROLE_GRANTS, Collections.emptyList(), PgGPlumBaseRole::getRoleGrants, (role, value) -> ((PgGPlumBaseRole) role).setRoleGrants((List) value), 1),
+        new BasicMetaProperty<>(LightRole.ROLE_GRANTS, Collections.emptyList(), PgGPlumBaseRole::getRoleGrants, (role, value) -> role.setRoleGrants((List) value), 1),
         new BasicMetaProperty<>(LightRole.SUPER_ROLE, false, PgBaseRole::isSuperRole, PgBaseRole::setSuperRole, 0),
         new BasicMetaProperty<>(LightRole.VALID_UNTIL, null, PgBaseRole::getValidUntil, PgBaseRole::setValidUntil, 0)
       };
@@ -21608,7 +21608,7 @@ final class PgImplModel extends BaseModel implements PgModel {
               new BasicMetaProperty<>(LightTablespace.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId,
                                       BasicModIdentifiedElement::setObjectId, 1),
               new BasicMetaProperty<>(LightTablespace.OPTIONS, Collections.emptyList(), PgGPlumBaseTablespace::getOptions,
-                                      (given0, given1) -> ((PgGPlumBaseTablespace)given0).setOptions((List)given1), 0),
+                                      (given0, given1) -> given0.setOptions((List)given1), 0),
               new BasicMetaProperty<>(LightTablespace.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
               new BasicMetaProperty<>(LightTablespace.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber,
                                       PgBaseCatalogObject::setStateNumber, 1)
@@ -22185,7 +22185,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     public PgRole getOwner() {
       // The stored owner reference is resolved to a role each time this is called.
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -22393,7 +22393,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public boolean isBypassRls() {
-      return ((PgRole)this.getDelegate()).isBypassRls();
+      return this.getDelegate().isBypassRls();
     }
 
     public void setBypassRls(boolean _value) {
@@ -22402,20 +22402,20 @@ final class PgImplModel extends BaseModel implements PgModel {
       // setters below follow this pattern.
       if (this.isBypassRls() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setBypassRls(_value);
+        this.getDelegate().setBypassRls(_value);
         return;
       }
     }
 
     @Override
     public boolean isCanLogin() {
-      return ((PgRole)this.getDelegate()).isCanLogin();
+      return this.getDelegate().isCanLogin();
     }
 
     public void setCanLogin(boolean _value) {
       if (this.isCanLogin() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setCanLogin(_value);
+        this.getDelegate().setCanLogin(_value);
         return;
       }
     }
@@ -22423,7 +22423,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     @Nullable
     public String getComment() {
-      return ((PgRole)this.getDelegate()).getComment();
+      return this.getDelegate().getComment();
     }
 
     @Override
@@ -22434,13 +22434,13 @@ final class PgImplModel extends BaseModel implements PgModel {
         return;
       }
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setComment(_value);
+      this.getDelegate().setComment(_value);
     }
 
     @Override
     @NotNull
     public List<String> getConfig() {
-      List<String> config = ((PgRole)this.getDelegate()).getConfig();
+      List<String> config = this.getDelegate().getConfig();
       if (config == null) {
         $$$reportNull$$$0(15);
       }
@@ -22455,7 +22455,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         return;
       }
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setConfig(_value);
+      this.getDelegate().setConfig(_value);
     }
 
     @Override
@@ -22466,52 +22466,52 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public long getConnectionLimit() {
-      return ((PgRole)this.getDelegate()).getConnectionLimit();
+      return this.getDelegate().getConnectionLimit();
     }
 
     public void setConnectionLimit(long _value) {
       if (this.getConnectionLimit() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setConnectionLimit(_value);
+        this.getDelegate().setConnectionLimit(_value);
         return;
       }
     }
 
     @Override
     public boolean isCreateDb() {
-      return ((PgRole)this.getDelegate()).isCreateDb();
+      return this.getDelegate().isCreateDb();
     }
 
     public void setCreateDb(boolean _value) {
       if (this.isCreateDb() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setCreateDb(_value);
+        this.getDelegate().setCreateDb(_value);
         return;
       }
     }
 
     @Override
     public boolean isCreateRole() {
-      return ((PgRole)this.getDelegate()).isCreateRole();
+      return this.getDelegate().isCreateRole();
     }
 
     public void setCreateRole(boolean _value) {
       if (this.isCreateRole() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setCreateRole(_value);
+        this.getDelegate().setCreateRole(_value);
         return;
       }
     }
 
     @Override
     public boolean isInherit() {
-      return ((PgRole)this.getDelegate()).isInherit();
+      return this.getDelegate().isInherit();
     }
 
     public void setInherit(boolean _value) {
       if (this.isInherit() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setInherit(_value);
+        this.getDelegate().setInherit(_value);
         return;
       }
     }
@@ -22538,7 +22538,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // would already hold the new name, and handleRename would see no change.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setName(name);
+      this.getDelegate().setName(name);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -22556,7 +22556,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // changing from unquoted to quoted gives handleRename the unquoted form as oldName.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setNameQuoted(value);
+      this.getDelegate().setNameQuoted(value);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -22574,59 +22574,59 @@ final class PgImplModel extends BaseModel implements PgModel {
       // before the change.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setNameScripted(value);
+      this.getDelegate().setNameScripted(value);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((PgRole)this.getDelegate()).isNameSurrogate();
+      return this.getDelegate().isNameSurrogate();
     }
 
     public void setNameSurrogate(boolean _value) {
       // Unlike the quoted and scripted flags, the surrogate flag does not call handleRename.
       if (this.isNameSurrogate() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setNameSurrogate(_value);
+        this.getDelegate().setNameSurrogate(_value);
         return;
       }
     }
 
     @Override
     public long getObjectId() {
-      return ((PgRole)this.getDelegate()).getObjectId();
+      return this.getDelegate().getObjectId();
     }
 
     public void setObjectId(long _value) {
       if (this.getObjectId() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setObjectId(_value);
+        this.getDelegate().setObjectId(_value);
         return;
       }
     }
 
     @Override
     public boolean isOutdated() {
-      return ((PgRole)this.getDelegate()).isOutdated();
+      return this.getDelegate().isOutdated();
     }
 
     public void setOutdated(boolean _value) {
       if (this.isOutdated() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setOutdated(_value);
+        this.getDelegate().setOutdated(_value);
         return;
       }
     }
 
     @Override
     public boolean isReplication() {
-      return ((PgRole)this.getDelegate()).isReplication();
+      return this.getDelegate().isReplication();
     }
 
     public void setReplication(boolean _value) {
       if (this.isReplication() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setReplication(_value);
+        this.getDelegate().setReplication(_value);
         return;
       }
     }
@@ -22634,7 +22634,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     @NotNull
     public List<PgRoleGrant> getRoleGrants() {
-      List<PgRoleGrant> roleGrants = ((PgRole)this.getDelegate()).getRoleGrants();
+      List<PgRoleGrant> roleGrants = this.getDelegate().getRoleGrants();
       if (roleGrants == null) {
         $$$reportNull$$$0(18);
       }
@@ -22649,7 +22649,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         return;
       }
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setRoleGrants(_value);
+      this.getDelegate().setRoleGrants(_value);
     }
 
     @Override
@@ -22659,13 +22659,13 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public boolean isSuperRole() {
-      return ((PgRole)this.getDelegate()).isSuperRole();
+      return this.getDelegate().isSuperRole();
     }
 
     public void setSuperRole(boolean _value) {
       if (this.isSuperRole() != _value) {
         this.modifying(true);
-        ((PgRole)this.getDelegate()).setSuperRole(_value);
+        this.getDelegate().setSuperRole(_value);
         return;
       }
     }
@@ -22673,7 +22673,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     @Nullable
     public String getValidUntil() {
-      return ((PgRole)this.getDelegate()).getValidUntil();
+      return this.getDelegate().getValidUntil();
     }
 
     @Override
@@ -22682,7 +22682,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         return;
       }
       this.modifying(true);
-      ((PgRole)this.getDelegate()).setValidUntil(_value);
+      this.getDelegate().setValidUntil(_value);
     }
 
     @Override
@@ -22883,7 +22883,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (consumer == null) {
         $$$reportNull$$$0(5);
       }
-      ((PgDatabase)this.getDelegate()).exportProperties(consumer);
+      this.getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -23365,7 +23365,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRole getOwner() {
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Nullable
@@ -23395,7 +23395,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgTablespace getTablespace() {
-      return (PgTablespace)BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef());
+      return BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef());
     }
 
     @Nullable
@@ -23831,7 +23831,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
         @Override
         public @Nullable PgRoutine getCastFunction() {
-            return (PgRoutine) BasicMetaUtils.resolve(this, CAST_FUNCTION_REF, getCastFunctionRef());
+            return BasicMetaUtils.resolve(this, CAST_FUNCTION_REF, getCastFunctionRef());
         }
 
         @Override
@@ -23856,7 +23856,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
         @Override
         public @Nullable PgDefType getSourceType() {
-            return (PgDefType) BasicMetaUtils.resolve(this, SOURCE_TYPE_REF, getSourceTypeRef());
+            return BasicMetaUtils.resolve(this, SOURCE_TYPE_REF, getSourceTypeRef());
         }
 
         @Override
@@ -23879,7 +23879,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
         @Override
         public @Nullable PgDefType getTargetType() {
-            return (PgDefType) BasicMetaUtils.resolve(this, TARGET_TYPE_REF, getTargetTypeRef());
+            return BasicMetaUtils.resolve(this, TARGET_TYPE_REF, getTargetTypeRef());
         }
 
         @Override
@@ -25044,7 +25044,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @Nullable PgRole getOwner() {
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -25421,7 +25421,7 @@ final class PgImplModel extends BaseModel implements PgModel {
      */
     @Override
     public @Nullable PgRole getOwner() {
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -26136,7 +26136,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public void exportProperties(@NotNull com.intellij.database.model.NameValueConsumer<String> consumer) {
       if (consumer == null) $$$reportNull$$$0(5);
-      ((PgDefTypeAttribute)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -26606,7 +26606,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public void exportProperties(@NotNull com.intellij.database.model.NameValueConsumer<String> consumer) {
       if (consumer == null) $$$reportNull$$$0(5);
-      ((PgDefTypeCheck)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -26942,7 +26942,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgLocalTable)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -27129,7 +27129,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @NotNull
     @Override
     public List<Long> getAncestorIds() {
-      return ((PgLocalTable)getDelegate()).getAncestorIds();
+      return getDelegate().getAncestorIds();
     }
 
     @Override
@@ -27138,7 +27138,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // even when the new list equals the current one.
       if (ancestorIds.isEmpty() && getAncestorIds().isEmpty()) return;
       modifying(true);
-      ((PgLocalTable)getDelegate()).setAncestorIds(ancestorIds);
+      getDelegate().setAncestorIds(ancestorIds);
     }
 
     @Override
@@ -27912,7 +27912,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public @Nullable PgRole getOwner() {
       // Resolves the owner role through OWNER_REF; null if the reference is absent or unresolved.
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -27938,7 +27938,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public @Nullable PgForeignServer getServer() {
       // Resolves the foreign server through SERVER_REF and may return null.
-      return (PgForeignServer)BasicMetaUtils.resolve(this, SERVER_REF, getServerRef());
+      return BasicMetaUtils.resolve(this, SERVER_REF, getServerRef());
     }
 
     @Override
@@ -28026,7 +28026,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgAccessMethod)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -28248,7 +28248,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public @Nullable PgRoutine getHandler() {
       // Null result is possible: the stored handler reference is resolved against the model
       // through HANDLER_REF.
-      return (PgRoutine)BasicMetaUtils.resolve(this, HANDLER_REF, getHandlerRef());
+      return BasicMetaUtils.resolve(this, HANDLER_REF, getHandlerRef());
     }
 
     @Override
@@ -28604,7 +28604,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public PgSequence getSequence() {
       // Resolved from the stored reference on each call. The result is null when there is no
       // reference or it cannot be resolved.
-      return (PgSequence)BasicMetaUtils.resolve(this, SEQUENCE_REF, getSequenceRef());
+      return BasicMetaUtils.resolve(this, SEQUENCE_REF, getSequenceRef());
     }
 
     @Nullable
@@ -28668,7 +28668,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public @Nullable PgDefType getType() {
       // Resolved from the type reference on each call, and may be null.
-      return (PgDefType)BasicMetaUtils.resolve(this, TYPE_REF, getTypeRef());
+      return BasicMetaUtils.resolve(this, TYPE_REF, getTypeRef());
     }
 
     @Override
@@ -29144,7 +29144,7 @@ final class PgImplModel extends BaseModel implements PgModel {
         public PgDefType getType() {
             // Resolved from the stored reference through TYPE_REF on every call. The result is not
             // cached here.
-            return (PgDefType) BasicMetaUtils.resolve(this, TYPE_REF, getTypeRef());
+            return BasicMetaUtils.resolve(this, TYPE_REF, getTypeRef());
         }
 
         @Override
@@ -29730,7 +29730,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      return ((PgView)getDelegate()).getErrors();
+      return getDelegate().getErrors();
     }
 
     @Override
@@ -29740,7 +29740,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // Any non-empty list reaches this point, even one equal to the current errors, so the model
       // is marked modified.
       modifying(true);
-      ((PgView)getDelegate()).setErrors(errors);
+      getDelegate().setErrors(errors);
     }
 
     /**
@@ -29899,7 +29899,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @Nullable PgRole getOwner() {
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -29995,7 +29995,7 @@ final class PgImplModel extends BaseModel implements PgModel {
      */
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgViewColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -30308,7 +30308,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgMatView)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -30511,7 +30511,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      return ((PgMatView)getDelegate()).getErrors();
+      return getDelegate().getErrors();
     }
 
     @Override
@@ -30520,7 +30520,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // modifying and replaces the stored list.
       if (errors.isEmpty() && getErrors().isEmpty()) return;
       modifying(true);
-      ((PgMatView)getDelegate()).setErrors(errors);
+      getDelegate().setErrors(errors);
     }
 
     @Override
@@ -30625,7 +30625,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<String> getOptions() {
-      return ((PgMatView)getDelegate()).getOptions();
+      return getDelegate().getOptions();
     }
 
     @Override
@@ -30634,7 +30634,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // as a modification.
       if (options.isEmpty() && getOptions().isEmpty()) return;
       modifying(true);
-      ((PgMatView)getDelegate()).setOptions(options);
+      getDelegate().setOptions(options);
     }
 
     @Override
@@ -30695,7 +30695,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public @Nullable PgRole getOwner() {
       // The owner is resolved from the stored reference on each call and may be null when the
       // reference is absent or does not resolve.
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Override
@@ -30721,7 +30721,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Override
     public @Nullable PgTablespace getTablespace() {
       // The tablespace is resolved on each call in the same way and may be null.
-      return (PgTablespace)BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef());
+      return BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef());
     }
 
     @Override
@@ -31289,14 +31289,14 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @NotNull
     @Override
-    public List<String> getIncludedColNames() { return ((PgIndex)getDelegate()).getIncludedColNames(); }
+    public List<String> getIncludedColNames() { return getDelegate().getIncludedColNames(); }
     @Override
     public void setIncludedColNames(@Nullable List<String> includedColNames) {
       // Only the case where both lists are empty returns early. Equal non-empty lists still mark
       // the element as modified and are written again.
       if (includedColNames.isEmpty() && this.getIncludedColNames().isEmpty()) return;
       modifying(true);
-      ((PgIndex)getDelegate()).setIncludedColNames(includedColNames);
+      getDelegate().setIncludedColNames(includedColNames);
     }
 
     /**
@@ -31404,13 +31404,13 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @NotNull
     @Override
-    public Set<String> getReverseColNames() { return ((PgIndex)getDelegate()).getReverseColNames(); }
+    public Set<String> getReverseColNames() { return getDelegate().getReverseColNames(); }
     @Override
     public void setReverseColNames(@Nullable Set<String> reverseColNames) {
       // As with included columns, only the both-empty case returns early.
       if (reverseColNames.isEmpty() && this.getReverseColNames().isEmpty()) return;
       modifying(true);
-      ((PgIndex)getDelegate()).setReverseColNames(reverseColNames);
+      getDelegate().setReverseColNames(reverseColNames);
     }
 
     @Override
@@ -31433,7 +31433,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Nullable
     @Override
-    public PgAccessMethod getAccessMethod() { return (PgAccessMethod)BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef()); }
+    public PgAccessMethod getAccessMethod() { return BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef()); }
     @Nullable
     @Override
     public BasicReference getAccessMethodRef() { return getDelegate().getAccessMethodRef(); }
@@ -31455,7 +31455,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public List<? extends PgIndex> getAncestors() { return BasicMetaUtils.resolve(this, ANCESTOR_REFS, getAncestorRefs()); }
     @NotNull
     @Override
-    public List<BasicReference> getAncestorRefs() { return ((PgIndex)getDelegate()).getAncestorRefs(); }
+    public List<BasicReference> getAncestorRefs() { return getDelegate().getAncestorRefs(); }
     @NotNull
     @Override
     public List<? extends BasicReferenceInfo<? extends PgIndex>> getAncestorRefInfos() { return BasicReferenceInfo.create(this, ANCESTOR_REFS, getAncestorRefs()); }
@@ -31466,7 +31466,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       List<BasicReference> sRef = BasicMetaUtils.simplify(this, ANCESTOR_REFS, ref);
       if (Objects.equals(sRef, getAncestorRefs())) return;
       modifying(true);
-      ((PgIndex)getDelegate()).setAncestorRefs(sRef);
+      getDelegate().setAncestorRefs(sRef);
     }
 
     @NotNull
@@ -31474,7 +31474,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public List<? extends PgOperatorClass> getClasses() { return BasicMetaUtils.resolve(this, CLASS_REFS, getClassRefs()); }
     @NotNull
     @Override
-    public List<BasicReference> getClassRefs() { return ((PgIndex)getDelegate()).getClassRefs(); }
+    public List<BasicReference> getClassRefs() { return getDelegate().getClassRefs(); }
     @NotNull
     @Override
     public List<? extends BasicReferenceInfo<? extends PgOperatorClass>> getClassRefInfos() { return BasicReferenceInfo.create(this, CLASS_REFS, getClassRefs()); }
@@ -31483,7 +31483,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       List<BasicReference> sRef = BasicMetaUtils.simplify(this, CLASS_REFS, ref);
       if (Objects.equals(sRef, getClassRefs())) return;
       modifying(true);
-      ((PgIndex)getDelegate()).setClassRefs(sRef);
+      getDelegate().setClassRefs(sRef);
     }
 
     @NotNull
@@ -31491,7 +31491,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public List<? extends PgCollation> getCollations() { return BasicMetaUtils.resolve(this, COLLATION_REFS, getCollationRefs()); }
     @NotNull
     @Override
-    public List<BasicReference> getCollationRefs() { return ((PgIndex)getDelegate()).getCollationRefs(); }
+    public List<BasicReference> getCollationRefs() { return getDelegate().getCollationRefs(); }
     @NotNull
     @Override
     public List<? extends BasicReferenceInfo<? extends PgCollation>> getCollationRefInfos() { return BasicReferenceInfo.create(this, COLLATION_REFS, getCollationRefs()); }
@@ -31500,12 +31500,12 @@ final class PgImplModel extends BaseModel implements PgModel {
       List<BasicReference> sRef = BasicMetaUtils.simplify(this, COLLATION_REFS, ref);
       if (Objects.equals(sRef, getCollationRefs())) return;
       modifying(true);
-      ((PgIndex)getDelegate()).setCollationRefs(sRef);
+      getDelegate().setCollationRefs(sRef);
     }
 
     @Nullable
     @Override
-    public PgTablespace getTablespace() { return (PgTablespace)BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef()); }
+    public PgTablespace getTablespace() { return BasicMetaUtils.resolve(this, TABLESPACE_REF, getTablespaceRef()); }
     @Nullable
     @Override
     public BasicReference getTablespaceRef() { return getDelegate().getTablespaceRef(); }
@@ -31566,7 +31566,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
     /**
      * Properties are read back through the meta object's deserializer, not through the delegate.
@@ -31686,7 +31686,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @Override
     public boolean isDeferrable() {
-      return ((PgKey)getDelegate()).isDeferrable();
+      return getDelegate().isDeferrable();
     }
 
     @Override
@@ -31695,19 +31695,19 @@ final class PgImplModel extends BaseModel implements PgModel {
       // change.
       if (isDeferrable() == deferrable) return;
       modifying(true);
-      ((PgKey)getDelegate()).setDeferrable(deferrable);
+      getDelegate().setDeferrable(deferrable);
     }
 
     @Override
     public boolean isInitiallyDeferred() {
-      return ((PgKey)getDelegate()).isInitiallyDeferred();
+      return getDelegate().isInitiallyDeferred();
     }
 
     @Override
     public void setInitiallyDeferred(boolean initiallyDeferred) {
       if (isInitiallyDeferred() == initiallyDeferred) return;
       modifying(true);
-      ((PgKey)getDelegate()).setInitiallyDeferred(initiallyDeferred);
+      getDelegate().setInitiallyDeferred(initiallyDeferred);
     }
 
     @NotNull
@@ -31723,7 +31723,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // name and not the new one.
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgKey)getDelegate()).setName(name);
+      getDelegate().setName(name);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -31739,7 +31739,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // as setName.
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgKey)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -31755,13 +31755,13 @@ final class PgImplModel extends BaseModel implements PgModel {
       // handling after the write.
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgKey)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((PgKey)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -31769,12 +31769,12 @@ final class PgImplModel extends BaseModel implements PgModel {
       // Unlike name, quoting and scripting, this flag is written without rename handling.
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((PgKey)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((PgKey)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -31785,7 +31785,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // id can no longer be read back from this element to find the entry.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((PgKey)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       // Register again under the new id once it is stored, so lookups by id find this element only
       // under its current value.
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
@@ -31793,38 +31793,38 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public boolean isOutdated() {
-      return ((PgKey)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((PgKey)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public boolean isPrimary() {
-      return ((PgKey)getDelegate()).isPrimary();
+      return getDelegate().isPrimary();
     }
 
     @Override
     public void setPrimary(boolean primary) {
       if (isPrimary() == primary) return;
       modifying(true);
-      ((PgKey)getDelegate()).setPrimary(primary);
+      getDelegate().setPrimary(primary);
     }
 
     @Override
     public long getStateNumber() {
-      return ((PgKey)getDelegate()).getStateNumber();
+      return getDelegate().getStateNumber();
     }
 
     @Override
     public void setStateNumber(long stateNumber) {
       if (getStateNumber() == stateNumber) return;
       modifying(true);
-      ((PgKey)getDelegate()).setStateNumber(stateNumber);
+      getDelegate().setStateNumber(stateNumber);
     }
 
     @NotNull
@@ -31838,7 +31838,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @NotNull
     @Override
     public List<BasicReference> getExclusionOperatorRefs() {
-      return ((PgKey)getDelegate()).getExclusionOperatorRefs();
+      return getDelegate().getExclusionOperatorRefs();
     }
 
     @NotNull
@@ -31854,20 +31854,20 @@ final class PgImplModel extends BaseModel implements PgModel {
       final List<BasicReference> sRef = BasicMetaUtils.simplify(this, EXCLUSION_OPERATOR_REFS, ref);
       if (Objects.equals(sRef, getExclusionOperatorRefs())) return;
       modifying(true);
-      ((PgKey)getDelegate()).setExclusionOperatorRefs(sRef);
+      getDelegate().setExclusionOperatorRefs(sRef);
     }
 
     @Nullable
     @Override
     public PgIndex getUnderlyingIndex() {
       // Resolves the stored reference on every call; returns null when no reference is stored.
-      return (PgIndex)BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
+      return BasicMetaUtils.resolve(this, UNDERLYING_INDEX_REF, getUnderlyingIndexRef());
     }
 
     @Nullable
     @Override
     public BasicReference getUnderlyingIndexRef() {
-      return ((PgKey)getDelegate()).getUnderlyingIndexRef();
+      return getDelegate().getUnderlyingIndexRef();
     }
 
     @Nullable
@@ -31883,7 +31883,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       final BasicReference sRef = BasicMetaUtils.simplify(this, UNDERLYING_INDEX_REF, ref);
       if (Objects.equals(sRef, getUnderlyingIndexRef())) return;
       modifying(true);
-      ((PgKey)getDelegate()).setUnderlyingIndexRef(sRef);
+      getDelegate().setUnderlyingIndexRef(sRef);
     }
 
     @Override
@@ -31938,7 +31938,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgForeignKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -32076,7 +32076,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @NotNull
     @Override
     public List<String> getColNames() {
-      return ((PgForeignKey)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     @Override
@@ -32085,7 +32085,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // modified and writes the list, even if it equals the stored one.
       if (colNames.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     @Override
@@ -32112,26 +32112,26 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public boolean isDeferrable() {
-      return ((PgForeignKey)getDelegate()).isDeferrable();
+      return getDelegate().isDeferrable();
     }
 
     @Override
     public void setDeferrable(boolean deferrable) {
       if (isDeferrable() == deferrable) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setDeferrable(deferrable);
+      getDelegate().setDeferrable(deferrable);
     }
 
     @Override
     public boolean isInitiallyDeferred() {
-      return ((PgForeignKey)getDelegate()).isInitiallyDeferred();
+      return getDelegate().isInitiallyDeferred();
     }
 
     @Override
     public void setInitiallyDeferred(boolean initiallyDeferred) {
       if (isInitiallyDeferred() == initiallyDeferred) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setInitiallyDeferred(initiallyDeferred);
+      getDelegate().setInitiallyDeferred(initiallyDeferred);
     }
 
     @NotNull
@@ -32145,7 +32145,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (getName().equals(name)) return;
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgForeignKey)getDelegate()).setName(name);
+      getDelegate().setName(name);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -32159,7 +32159,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (isNameQuoted() == nameQuoted) return;
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgForeignKey)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -32173,25 +32173,25 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (isNameScripted() == nameScripted) return;
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((PgForeignKey)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       PgGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((PgForeignKey)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((PgForeignKey)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -32202,14 +32202,14 @@ final class PgImplModel extends BaseModel implements PgModel {
       final Database database = (Database)getDatabase();
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((PgForeignKey)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
     }
 
     @NotNull
     @Override
     public CascadeRule getOnDelete() {
-      return ((PgForeignKey)getDelegate()).getOnDelete();
+      return getDelegate().getOnDelete();
     }
 
     @Override
@@ -32217,57 +32217,57 @@ final class PgImplModel extends BaseModel implements PgModel {
       // CascadeRule is non-null on both sides, so equals is enough to skip an unchanged rule.
       if (getOnDelete().equals(onDelete)) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setOnDelete(onDelete);
+      getDelegate().setOnDelete(onDelete);
     }
 
     @NotNull
     @Override
     public CascadeRule getOnUpdate() {
-      return ((PgForeignKey)getDelegate()).getOnUpdate();
+      return getDelegate().getOnUpdate();
     }
 
     @Override
     public void setOnUpdate(@NotNull CascadeRule onUpdate) {
       if (getOnUpdate().equals(onUpdate)) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setOnUpdate(onUpdate);
+      getDelegate().setOnUpdate(onUpdate);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((PgForeignKey)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public long getStateNumber() {
-      return ((PgForeignKey)getDelegate()).getStateNumber();
+      return getDelegate().getStateNumber();
     }
 
     @Override
     public void setStateNumber(long stateNumber) {
       if (getStateNumber() == stateNumber) return;
       modifying(true);
-      ((PgForeignKey)getDelegate()).setStateNumber(stateNumber);
+      getDelegate().setStateNumber(stateNumber);
     }
 
     @Nullable
     @Override
     public PgKey getRefKey() {
       // Resolves the referenced key on every call; returns null when no reference is stored.
-      return (PgKey)BasicMetaUtils.resolve(this, REF_KEY_REF, getRefKeyRef());
+      return BasicMetaUtils.resolve(this, REF_KEY_REF, getRefKeyRef());
     }
 
     @Nullable
     @Override
     public BasicReference getRefKeyRef() {
-      return ((PgForeignKey)getDelegate()).getRefKeyRef();
+      return getDelegate().getRefKeyRef();
     }
 
     @Nullable
@@ -32280,7 +32280,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public PgTable getRefTable() {
 
       // The table is resolved from the stored reference on each call and may be null.
-      return (PgTable) BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
+      return BasicMetaUtils.resolve(this, REF_TABLE_REF, getRefTableRef());
     }
 
     @Nullable
@@ -34163,7 +34163,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @Nullable
     public PgRoutine getTransition() {
-      return (PgRoutine)BasicMetaUtils.resolve(this, TRANSITION_REF, getTransitionRef());
+      return BasicMetaUtils.resolve(this, TRANSITION_REF, getTransitionRef());
     }
     @Nullable
     public BasicReference getTransitionRef() {
@@ -34518,7 +34518,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgRoutineArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -34826,7 +34826,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgOperator)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -35131,7 +35131,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRoutine getCallRoutine() {
-      return (PgRoutine)BasicMetaUtils.resolve(this, CALL_ROUTINE_REF, getCallRoutineRef());
+      return BasicMetaUtils.resolve(this, CALL_ROUTINE_REF, getCallRoutineRef());
     }
 
     @Nullable
@@ -35168,7 +35168,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgOperator getCommuteOperator() {
-      return (PgOperator)BasicMetaUtils.resolve(this, COMMUTE_OPERATOR_REF, getCommuteOperatorRef());
+      return BasicMetaUtils.resolve(this, COMMUTE_OPERATOR_REF, getCommuteOperatorRef());
     }
 
     @Nullable
@@ -35194,7 +35194,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRoutine getJoinRoutine() {
-      return (PgRoutine)BasicMetaUtils.resolve(this, JOIN_ROUTINE_REF, getJoinRoutineRef());
+      return BasicMetaUtils.resolve(this, JOIN_ROUTINE_REF, getJoinRoutineRef());
     }
 
     @Nullable
@@ -35223,7 +35223,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgOperator getNegateOperator() {
-      return (PgOperator)BasicMetaUtils.resolve(this, NEGATE_OPERATOR_REF, getNegateOperatorRef());
+      return BasicMetaUtils.resolve(this, NEGATE_OPERATOR_REF, getNegateOperatorRef());
     }
 
     @Nullable
@@ -35252,7 +35252,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRole getOwner() {
-      return (PgRole)BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     @Nullable
@@ -35278,7 +35278,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRoutine getRestrictRoutine() {
-      return (PgRoutine)BasicMetaUtils.resolve(this, RESTRICT_ROUTINE_REF, getRestrictRoutineRef());
+      return BasicMetaUtils.resolve(this, RESTRICT_ROUTINE_REF, getRestrictRoutineRef());
     }
 
     @Nullable
@@ -35359,7 +35359,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgOperatorFamily)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -35453,7 +35453,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @NotNull
     @Override
     public List<PgAmOp> getAmOps() {
-      return ((PgOperatorFamily)getDelegate()).getAmOps();
+      return getDelegate().getAmOps();
     }
 
     /**
@@ -35464,7 +35464,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void setAmOps(@Nullable List<PgAmOp> amOps) {
       if (amOps.isEmpty() && getAmOps().isEmpty()) return;
       modifying(true);
-      ((PgOperatorFamily)getDelegate()).setAmOps(amOps);
+      getDelegate().setAmOps(amOps);
     }
 
     /**
@@ -35479,7 +35479,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @NotNull
     @Override
     public List<PgAmProc> getAmProcs() {
-      return ((PgOperatorFamily)getDelegate()).getAmProcs();
+      return getDelegate().getAmProcs();
     }
 
     /**
@@ -35489,7 +35489,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void setAmProcs(@Nullable List<PgAmProc> amProcs) {
       if (amProcs.isEmpty() && getAmProcs().isEmpty()) return;
       modifying(true);
-      ((PgOperatorFamily)getDelegate()).setAmProcs(amProcs);
+      getDelegate().setAmProcs(amProcs);
     }
 
     /**
@@ -35645,7 +35645,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgAccessMethod getAccessMethod() {
-      return (PgAccessMethod)BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef());
+      return BasicMetaUtils.resolve(this, ACCESS_METHOD_REF, getAccessMethodRef());
     }
 
     @Nullable
@@ -35734,7 +35734,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgOperatorClass)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -35829,7 +35829,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<PgAmOp> getAmOps() {
-      return ((PgOperatorClass)getDelegate()).getAmOps();
+      return getDelegate().getAmOps();
     }
 
     /**
@@ -35840,7 +35840,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void setAmOps(@Nullable List<PgAmOp> amOps) {
       if (amOps.isEmpty() && getAmOps().isEmpty()) return;
       modifying(true);
-      ((PgOperatorClass)getDelegate()).setAmOps(amOps);
+      getDelegate().setAmOps(amOps);
     }
 
     /**
@@ -35854,7 +35854,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<PgAmProc> getAmProcs() {
-      return ((PgOperatorClass)getDelegate()).getAmProcs();
+      return getDelegate().getAmProcs();
     }
 
     /**
@@ -35865,7 +35865,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public void setAmProcs(@Nullable List<PgAmProc> amProcs) {
       if (amProcs.isEmpty() && getAmProcs().isEmpty()) return;
       modifying(true);
-      ((PgOperatorClass)getDelegate()).setAmProcs(amProcs);
+      getDelegate().setAmProcs(amProcs);
     }
 
     /**
@@ -36979,7 +36979,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     @Nullable
     @Override
     public PgRoutine getCallRoutine() {
-      return (PgRoutine)BasicMetaUtils.resolve(this, CALL_ROUTINE_REF, this.getCallRoutineRef());
+      return BasicMetaUtils.resolve(this, CALL_ROUTINE_REF, this.getCallRoutineRef());
     }
 
     @Nullable
@@ -37246,7 +37246,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @NotNull List<String> getOptions() {
-      return ((PgForeignDataWrapper) getDelegate()).getOptions();
+      return getDelegate().getOptions();
     }
 
     public void setOptions(@Nullable List<String> options) {
@@ -37255,7 +37255,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (options.isEmpty() && getOptions().isEmpty()) return;
 
       modifying(true);
-      ((PgForeignDataWrapper) getDelegate()).setOptions(options);
+      getDelegate().setOptions(options);
     }
 
     public void setOptions(String... options) {
@@ -37286,7 +37286,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @Nullable PgRoutine getHandler() {
-      return (PgRoutine) BasicMetaUtils.resolve(this, HANDLER_REF, getHandlerRef());
+      return BasicMetaUtils.resolve(this, HANDLER_REF, getHandlerRef());
     }
 
     public @Nullable BasicReference getHandlerRef() {
@@ -37308,7 +37308,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @Nullable PgRole getOwner() {
-      return (PgRole) BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     public @Nullable BasicReference getOwnerRef() {
@@ -37328,7 +37328,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @Nullable PgRoutine getValidator() {
-      return (PgRoutine) BasicMetaUtils.resolve(this, VALIDATOR_REF, getValidatorRef());
+      return BasicMetaUtils.resolve(this, VALIDATOR_REF, getValidatorRef());
     }
 
     public @Nullable BasicReference getValidatorRef() {
@@ -37377,7 +37377,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((PgForeignServer) getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -37555,7 +37555,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @NotNull List<String> getOptions() {
-      return ((PgForeignServer) getDelegate()).getOptions();
+      return getDelegate().getOptions();
     }
 
     public void setOptions(@Nullable List<String> options) {
@@ -37564,7 +37564,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       if (options.isEmpty() && getOptions().isEmpty()) return;
 
       modifying(true);
-      ((PgForeignServer) getDelegate()).setOptions(options);
+      getDelegate().setOptions(options);
     }
 
     public void setOptions(String... options) {
@@ -37618,7 +37618,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     public @Nullable PgForeignDataWrapper getForeignDataWrapper() {
       // Resolves the stored reference to a wrapper and returns null when no wrapper is resolved.
-      return (PgForeignDataWrapper) BasicMetaUtils.resolve(this, FOREIGN_DATA_WRAPPER_REF, getForeignDataWrapperRef());
+      return BasicMetaUtils.resolve(this, FOREIGN_DATA_WRAPPER_REF, getForeignDataWrapperRef());
     }
 
     public @Nullable BasicReference getForeignDataWrapperRef() {
@@ -37640,7 +37640,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
 
     public @Nullable PgRole getOwner() {
-      return (PgRole) BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
+      return BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef());
     }
 
     public @Nullable BasicReference getOwnerRef() {
@@ -37835,7 +37835,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<@Nullable String> consumer) {
-      ((PgExtension)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -37926,7 +37926,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<@NotNull String> getAvailableUpdates() {
-      return ((PgExtension)getDelegate()).getAvailableUpdates();
+      return getDelegate().getAvailableUpdates();
     }
 
     @Override
@@ -37935,7 +37935,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       // list is written and marks the model modified, even when it equals the current one.
       if (availableUpdates.isEmpty() && getAvailableUpdates().isEmpty()) return;
       modifying(true);
-      ((PgExtension)getDelegate()).setAvailableUpdates(availableUpdates);
+      getDelegate().setAvailableUpdates(availableUpdates);
     }
 
     @Override
@@ -38081,7 +38081,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     public @Nullable PgSchema getExtSchema() {
       // The schema is resolved through EXT_SCHEMA_REF on every call rather than cached, and is
       // null when there is no reference.
-      return (PgSchema)BasicMetaUtils.resolve(this, EXT_SCHEMA_REF, getExtSchemaRef());
+      return BasicMetaUtils.resolve(this, EXT_SCHEMA_REF, getExtSchemaRef());
     }
 
     @Override
@@ -38112,7 +38112,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull List<@NotNull BasicReference> getMemberRefs() {
-      return ((PgExtension)getDelegate()).getMemberRefs();
+      return getDelegate().getMemberRefs();
     }
 
     @Override
@@ -38127,7 +38127,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       List<BasicReference> sRef = BasicMetaUtils.simplify(this, MEMBER_REFS, ref);
       if (Objects.equals(sRef, getMemberRefs())) return;
       modifying(true);
-      ((PgExtension)getDelegate()).setMemberRefs(sRef);
+      getDelegate().setMemberRefs(sRef);
     }
 
     @Override
@@ -38318,7 +38318,7 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<@Nullable String> consumer) {
-      ((PgCollation)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
