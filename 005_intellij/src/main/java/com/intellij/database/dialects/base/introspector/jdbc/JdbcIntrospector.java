@@ -555,7 +555,7 @@ public class JdbcIntrospector extends BaseIntrospector<BasicModRoot> {
     myTableKinds = ArrayUtil.isEmpty(myTableTypes)
                    ? null
                    : JBIterable.of(myTableTypes)
-                     .transform(name -> JdbcIntrospectorHelper.JdbcTableType.findByName((String)name).getKind())
+                     .transform(name -> JdbcIntrospectorHelper.JdbcTableType.findByName(name).getKind())
                      .toSet();
 
     // Schemas are grouped by their owning database so each group can be read after a single
