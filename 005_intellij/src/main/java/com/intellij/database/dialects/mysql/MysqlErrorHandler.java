@@ -67,7 +67,7 @@ public final class MysqlErrorHandler extends MysqlBaseErrorHandler {
 
       // Only the shown TLS versions count; a property listing all four gets no fix, only the
       // closing hint.
-      final String protocols = (String)ds.getDriverProperties().get(TLS_PROTOCOLS);
+      final String protocols = ds.getDriverProperties().get(TLS_PROTOCOLS);
       // true when every known TLS version is already listed in the property
       final boolean allSet = protocols != null &&
                              ContainerUtil.find(ALL_TLS_PROTOCOLS, p -> !ContainerUtil.map(protocols.split(","), String::trim).contains(p)) == null;
