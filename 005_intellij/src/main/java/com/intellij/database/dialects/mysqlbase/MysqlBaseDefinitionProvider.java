@@ -45,7 +45,7 @@ public final class MysqlBaseDefinitionProvider extends AbstractDefinitionProvide
         final Object result = EitherKt.any(
           statement.execute(getQuery(object, connection.getDbms()), StandardExecutionMode.QUERY,
                             StandardResultsProcessors.throwableResultsTransformer(resultSet -> {
-                              RemoteResultSet rs = (RemoteResultSet)resultSet;
+                              RemoteResultSet rs = resultSet;
                               // An empty result set yields null rather than an exception.
                               return rs.next() ? rs.getString(getColumn(object)) : null;
                             }))
