@@ -66,7 +66,7 @@ public class PgBaseJdbcSourceLoader extends JdbcSourceLoader {
                       "where proname = " + str(object.getName()) + " and nsp.nspname = " + str(DasUtil.getSchema(object)) + "\n";
 
     Boolean res = DbImplUtilCore.executeAndGetResult(connection, query, obj-> {
-      RemoteResultSet rs = (RemoteResultSet)obj;
+      RemoteResultSet rs = obj;
       // No matching pg_proc row yields false, so the caller sees the routine as not loaded.
       if (!rs.next()) return false;
 
@@ -164,7 +164,7 @@ public class PgBaseJdbcSourceLoader extends JdbcSourceLoader {
                "  WHERE proname = " + str(proc.getName()) + " AND nsp.nspname = " + str(DasUtil.getSchema(proc)) + "\n";
     SmartStatementFactoryService.getInstance().poweredBy(connection).simple().noisy()
       .execute(s, StandardExecutionMode.QUERY, StandardResultsProcessors.results(obj -> {
-        RemoteResultSet rs = (RemoteResultSet)obj;
+        RemoteResultSet rs = obj;
         // Overloads share the name, so each matching row appends its own statement to the same
         // builder.
         while (rs.next()) {
@@ -179,7 +179,7 @@ public class PgBaseJdbcSourceLoader extends JdbcSourceLoader {
 
           String language = rs.getString("lanname");
           // A null prosrc becomes empty text so trim() cannot fail.
-          String src = ((String)ObjectUtils.notNull(rs.getString("prosrc"), "")).trim();
+          String src = ObjectUtils.notNull(rs.getString("prosrc"), "").trim();
           // C functions are written as AS 'object file', 'symbol' and get no LANGUAGE clause;
           // other languages get a $BODY$-quoted body.
           if ("c".equals(language)) {
