@@ -148,10 +148,10 @@ public interface PgGPlumBasePropertyConverter extends PgBasePropertyConverter {
                                                                         op -> export((PgRoleGrant)op));
   BasicMetaType<PgAmOp> T_PG_AM_OP = BasicMetaType.createType(PgAmOp.class,
                                                               PgGPlumBasePropertyConverter::importPgAmOp,
-                                                              op -> export((PgAmOp)op));
+                                                              op -> export(op));
   BasicMetaType<PgAmProc> T_PG_AM_PROC = BasicMetaType.createType(PgAmProc.class,
                                                                   PgGPlumBasePropertyConverter::importPgAmProc,
-                                                                  op -> export((PgAmProc)op));
+                                                                  op -> export(op));
   /**
    * The element type is passed alongside the list converters so the collection type can describe
    * its elements; the list itself uses the newline-joined form.
