@@ -255,7 +255,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
   private @NotNull PlanModel.GenericNode buildSubqueryScanNode(@NotNull ListIterator<String> tok) {
     // In the new format subqueries are linked by row ids in parseStructure, so no id follows
     // SUBQUERY; in the old format the number may have overflowed a byte, hence the true flag.
-    if (!((SqliteRawPlanData)myData).newFmt) {
+    if (!myData.newFmt) {
       int id = Integer.parseInt(tok.next());
       parseSubquery(id, true);
     }
@@ -282,7 +282,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
       else if ("EXECUTE".equals(token) || "LEFT-MOST".equals(token)) {
         node = buildSubqueryNode(tok);
       }
-      else if (((SqliteRawPlanData)myData).newFmt && ("CORRELATED".equals(token) || "SCALAR".equals(token) || "LIST".equals(token) || "SUBQUERY".equals(token))) {
+      else if (myData.newFmt && ("CORRELATED".equals(token) || "SCALAR".equals(token) || "LIST".equals(token) || "SUBQUERY".equals(token))) {
         // Stepping back lets buildSubqueryNode see CORRELATED, SCALAR or LIST itself, since it
         // reads those tokens optionally.
         tok.previous(); // the token belongs to the subquery header
@@ -298,7 +298,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
         // Unknown first words in the new format are typed from the whole detail text via
         // TYPE_MAPPING, eg MATERIALIZE or CO-ROUTINE.
         PlanRow row = state.rowId == -1 ? null : myData.rows.get(state.rowId);
-        node = ((SqliteRawPlanData)myData).newFmt && row != null ? buildOperationNode(row.detail) : createNode(null, PlanModel.NodeType.UNKNOWN, null);
+        node = myData.newFmt && row != null ? buildOperationNode(row.detail) : createNode(null, PlanModel.NodeType.UNKNOWN, null);
       }
       if (checkPrefSufAndRecover(tok, "(~", null)) {
         // eg ..USING INDEX idx1 (~1 rows)
@@ -419,7 +419,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
     }
 
     consumeToken(tok, "SUBQUERY");
-    if (!((SqliteRawPlanData)myData).newFmt) {
+    if (!myData.newFmt) {
       parseSubquery(Integer.parseInt(tok.next()), false);
     }
     PlanModel.SubQueryNode res = (PlanModel.SubQueryNode)createNode(null, PlanModel.NodeType.SUBQUERY, null);
@@ -605,7 +605,7 @@ public class SqlitePlanModelBuilder extends AbstractPlanModelBuilder<SqliteRawPl
 
   private void parseStructure() {
     if (!myData.rows.isEmpty()) {
-      if (((SqliteRawPlanData)myData).newFmt) {
+      if (myData.newFmt) {
         for (int i = 0; i < myData.rows.size(); i++) {
           MetaNode node = new MetaNode(i, MetaNode.Type.ROW);
           // In the new format each row gets a node keyed by its own id; a later row with the same
