@@ -7,5 +7,5 @@ import com.intellij.database.model.basic.BasicElement
  * getEnclosingFragmentObject of the given element.
  */
 internal class BaseAffectedObjectAnalyzerAdjustObjectCandidateClosure4(private val receiver: BaseAffectedObjectAnalyzer) : (BasicElement) -> BasicElement? {
-  override fun invoke(p1: BasicElement): BasicElement? = receiver.getEnclosingFragmentObject(p1)
+  override fun invoke(element: BasicElement): BasicElement? = receiver.getEnclosingFragmentObject(element)
 }

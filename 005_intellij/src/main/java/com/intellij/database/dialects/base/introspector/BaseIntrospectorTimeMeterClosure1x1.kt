@@ -6,7 +6,7 @@ internal class BaseIntrospectorTimeMeterClosure1x1(
   /**
    * Formats an elapsed millisecond count through the companion's seconds formatter.
    */
-  override fun invoke(p0: Long): String {
-    return receiver.millisInSeconds(p0)
+  override fun invoke(millis: Long): String {
+    return receiver.millisInSeconds(millis)
   }
 }
