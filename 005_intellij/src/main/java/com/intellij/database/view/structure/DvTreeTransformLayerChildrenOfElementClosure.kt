@@ -14,12 +14,12 @@ internal class DvTreeTransformLayerChildrenOfElementClosure(
   val layer: DvTreeTransformLayer,
   val ctx: DvTreeTransformLayer.DbmsContext,
 ) : (BasicNode?) -> Iterable<BasicNode?> {
-  override fun invoke(p1: BasicNode?): Iterable<BasicNode?> {
-    if (p1 is HostFamily<*>) {
-      val childrenKind = p1.childrenKind
+  override fun invoke(node: BasicNode?): Iterable<BasicNode?> {
+    if (node is HostFamily<*>) {
+      val childrenKind = node.childrenKind
       val o = descriptors[childrenKind]
       if (o is DvFamilySeparationDescriptor) {
-        var ffs = layer.obtainFamilyDivisions(ctx, p1, o)
+        var ffs = layer.obtainFamilyDivisions(ctx, node, o)
         // With empty groups hidden, divisions that have no children are dropped, so the result may
         // be empty.
         if (!layer.context.vo.showEmptyGroups) {
@@ -29,6 +29,6 @@ internal class DvTreeTransformLayerChildrenOfElementClosure(
       }
     }
     // Nodes that are not split, including null, are returned as a single element.
-    return Collections.singleton<BasicNode?>(p1)
+    return Collections.singleton<BasicNode?>(node)
   }
 }

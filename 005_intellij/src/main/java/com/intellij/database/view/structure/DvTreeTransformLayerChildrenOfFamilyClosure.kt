@@ -8,8 +8,8 @@ import com.intellij.database.model.basic.BasicNode
  * DvFamilyFilterDescriptor or the cast throws.
  */
 internal class DvTreeTransformLayerChildrenOfFamilyClosure(val descriptor: DvTransformDescriptor) : (BasicNode?) -> Boolean {
-  override fun invoke(p1: BasicNode?): Boolean {
-     return p1 is BasicElement && (descriptor as DvFamilyFilterDescriptor).predicate.test(p1)
+  override fun invoke(node: BasicNode?): Boolean {
+     return node is BasicElement && (descriptor as DvFamilyFilterDescriptor).predicate.test(node)
    }
 
 }

@@ -8,7 +8,7 @@ import com.intellij.database.model.basic.BasicNode
  * false.
  */
 internal class DvTreeTransformLayerChildrenOfFamilyDivisionClosure(val ff: DvFamilyDivision) : (BasicNode?) -> Boolean {
-  override fun invoke(p1: BasicNode?): Boolean {
-    return p1 is BasicElement && ff.predicate.test(p1)
+  override fun invoke(node: BasicNode?): Boolean {
+    return node is BasicElement && ff.predicate.test(node)
   }
 }

@@ -8,7 +8,7 @@ import com.intellij.database.model.basic.BasicNode
  * the family.
  */
 internal class DvTreeTransformLayerChildrenOfFamilyPartiallyRelocatedClosure(val descriptor: DvFamilyRelocationDescriptor) : (BasicNode?) -> Boolean {
-  override fun invoke(p1: BasicNode?): Boolean {
-     return p1 is BasicElement && !descriptor.elementPredicate.test(p1)
+  override fun invoke(node: BasicNode?): Boolean {
+     return node is BasicElement && !descriptor.elementPredicate.test(node)
   }
 }

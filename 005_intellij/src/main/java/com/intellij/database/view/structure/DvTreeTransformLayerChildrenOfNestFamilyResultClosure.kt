@@ -10,8 +10,8 @@ internal class DvTreeTransformLayerChildrenOfNestFamilyResultClosure(val ctx: Dv
                                                                     val family: DvNestFamily,
                                                                     val descriptor: DvFamilyNestDescriptor,
                                                                     val host: BasicElement,) : (BasicElement?) -> Boolean {
-  override fun invoke(p1: BasicElement?): Boolean {
+  override fun invoke(element: BasicElement?): Boolean {
     // The cache is checked first; the fallback call throws on a null element.
-    return ctx.nestParentFamilyCache.getIfPresent(p1!!) == family || descriptor.isInnerElementOf.invoke(host, p1!!)
+    return ctx.nestParentFamilyCache.getIfPresent(element!!) == family || descriptor.isInnerElementOf.invoke(host, element!!)
   }
 }
