@@ -1705,7 +1705,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
           new BasicMetaProperty<MysqlRoutine, String>(LightRoutine.DEFINER, null, MysqlBaseRoutine::getDefiner, MysqlBaseRoutine::setDefiner, 0),
           new BasicMetaProperty<MysqlRoutine, Level>(LightRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0),
-          new BasicMetaProperty<MysqlRoutine, List<SourceError>>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 0b11),
+          new BasicMetaProperty<MysqlRoutine, List<SourceError>>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (target, value) -> ((BasicModSourceAware)target).setErrors((List)value), 0b11),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 0b11),
           new BasicMetaProperty<MysqlRoutine, String>(LightRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<MysqlRoutine, Boolean>(LightRoutine.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -8341,8 +8341,8 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
         new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
         new BasicMetaProperty<>(PASSWORD, null, BasicLogin::getPassword, BasicModLogin::setPassword, 0),
         new BasicMetaProperty<>(PLUGIN, null, MysqlBaseUser::getPlugin, MysqlBaseUser::setPlugin, 0),
-        new BasicMetaProperty<>(ROLE_GRANTS, Collections.emptyList(), MysqlBaseUser::getRoleGrants, (given0, given1) ->
-          given0.setRoleGrants((@NotNull List<MysqlRoleGrant>)given1), 1),
+        new BasicMetaProperty<>(ROLE_GRANTS, Collections.emptyList(), MysqlBaseUser::getRoleGrants, (target, value) ->
+          target.setRoleGrants((@NotNull List<MysqlRoleGrant>)value), 1),
         new BasicMetaProperty<>(SSL_CIPHER, null, MysqlBaseUser::getSslCipher, MysqlBaseUser::setSslCipher, 0),
         new BasicMetaProperty<>(SSL_TYPE, MysqlSslType.NONE, MysqlBaseUser::getSslType, MysqlBaseUser::setSslType, 0),
         new BasicMetaProperty<>(X509_ISSUER, null, MysqlBaseUser::getX509Issuer, MysqlBaseUser::setX509Issuer, 0),
