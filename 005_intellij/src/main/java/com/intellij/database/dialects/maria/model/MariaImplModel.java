@@ -1827,7 +1827,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
           new BasicMetaProperty<>(LightRoutine.DEFINER, null, MysqlBaseRoutine::getDefiner, MysqlBaseRoutine::setDefiner, 0),
           new BasicMetaProperty<>(LightRoutine.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1),
           new BasicMetaProperty<>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0),
-          new BasicMetaProperty<>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 3),
+          new BasicMetaProperty<>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (target, value) -> ((BasicModSourceAware)target).setErrors((List)value), 3),
           new BasicMetaProperty<>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 3),
           new BasicMetaProperty<>(LightRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
           new BasicMetaProperty<>(LightRoutine.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -6884,12 +6884,12 @@ final class MariaImplModel extends BaseModel implements MariaModel {
            * line.
            */
           static final BasicMetaProperty<MariaTrigger, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-            new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (MariaTrigger given0, List<String> given1) -> ((BasicModColumniation)given0).setColNames(given1), 0x2),
+            new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (MariaTrigger target, List<String> value) -> ((BasicModColumniation)target).setColNames(value), 0x2),
             new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0x2),
             new BasicMetaProperty<>(CONDITION, null, BasicTrigger::getCondition, BasicModTrigger::setCondition, 0x2),
             new BasicMetaProperty<>(DEFINER, null, MysqlBaseTrigger::getDefiner, MysqlBaseTrigger::setDefiner, 0x0),
             new BasicMetaProperty<>(DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 0x2),
-            new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (MariaTrigger given0, List<SourceError> given1) -> ((BasicModSourceAware)given0).setErrors(given1), 0x3),
+            new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (MariaTrigger target, List<SourceError> value) -> ((BasicModSourceAware)target).setErrors(value), 0x3),
             new BasicMetaProperty<>(EVENTS, Collections.emptySet(), BasicTrigger::getEvents, BasicModTrigger::setEvents, 0x0),
             new BasicMetaProperty<>(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 0x3),
             new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0x0),
