@@ -2706,7 +2706,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
               LightRoutine.ERRORS,
               Collections.emptyList(),
               BasicSourceAware::getErrors,
-              (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1),
+              (target, value) -> ((BasicModSourceAware)target).setErrors((List)value),
               3
             ),
             new BasicMetaProperty<>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid,
@@ -4677,7 +4677,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
              * setter meet only through a generic property.
              */
             static final BasicMetaProperty<GenericForeignKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-              new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List)given1), 0),
+              new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List)value), 0),
               new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0),
               new BasicMetaProperty<>(LightForeignKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 2),
@@ -4689,7 +4689,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
               new BasicMetaProperty<>(LightForeignKey.ON_DELETE, CascadeRule.no_action, BasicForeignKey::getOnDelete, BasicModForeignKey::setOnDelete, 0),
               new BasicMetaProperty<>(LightForeignKey.ON_UPDATE, CascadeRule.no_action, BasicForeignKey::getOnUpdate, BasicModForeignKey::setOnUpdate, 0),
               new BasicMetaProperty<>(LightForeignKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
-              new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (given0, given1) -> ((BasicModForeignKey)given0).setRefColNames((List)given1), 0)
+              new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (target, value) -> ((BasicModForeignKey)target).setRefColNames((List)value), 0)
             };
             /**
              * Links to other elements are kept apart from the plain value properties above, each
@@ -5509,7 +5509,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
                 LightKey.COL_NAMES,
                 Collections.emptyList(),
                 BasicColumniation::getColNames,
-                (given0, given1) -> ((BasicModColumniation) given0).setColNames((List<String>) given1),
+                (target, value) -> ((BasicModColumniation) target).setColNames((List<String>) value),
                 0
               ), new BasicMetaProperty<>(
                 LightKey.COMMENT,
@@ -6327,7 +6327,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
            */
           static final BasicMetaProperty<GenericView,?>[] _PROPERTIES = new BasicMetaProperty[] {
             new BasicMetaProperty<GenericView, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
-            new BasicMetaProperty<GenericView, List<SourceError>>(ERRORS, Collections.<SourceError>emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 3),
+            new BasicMetaProperty<GenericView, List<SourceError>>(ERRORS, Collections.<SourceError>emptyList(), BasicSourceAware::getErrors, (target, value) -> ((BasicModSourceAware)target).setErrors((List)value), 3),
             new BasicMetaProperty<GenericView, Boolean>(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 3),
             new BasicMetaProperty<GenericView, String>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
             new BasicMetaProperty<GenericView, Boolean>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
