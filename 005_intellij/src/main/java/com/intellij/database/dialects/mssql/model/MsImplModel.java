@@ -3164,7 +3164,7 @@ final class MsImplModel extends BaseModel implements MsModel {
         new BasicMetaProperty<>(MsSchemaObject.CREATED_TIMESTAMP, null, MsForeignKey::getCreatedTimestamp, MsForeignKey::setCreatedTimestamp, 0),
         new BasicMetaProperty<>(MsSchemaObject.MODIFIED_TIMESTAMP, null, MsForeignKey::getModifiedTimestamp, MsForeignKey::setModifiedTimestamp, 0),
         new BasicMetaProperty<>(MsExtendedPropertiesHolder.EXTENDED_PROPERTIES, Collections.emptyList(), MsForeignKey::getExtendedProperties, MsForeignKey::setExtendedProperties, 0),
-              new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List)given1), 0),
+              new BasicMetaProperty<>(LightForeignKey.COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List)value), 0),
               new BasicMetaProperty<>(LightForeignKey.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(LightForeignKey.DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0),
               new BasicMetaProperty<>(LightForeignKey.DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 2),
@@ -3176,7 +3176,7 @@ final class MsImplModel extends BaseModel implements MsModel {
               new BasicMetaProperty<>(LightForeignKey.ON_DELETE, CascadeRule.no_action, BasicForeignKey::getOnDelete, BasicModForeignKey::setOnDelete, 0),
               new BasicMetaProperty<>(LightForeignKey.ON_UPDATE, CascadeRule.no_action, BasicForeignKey::getOnUpdate, BasicModForeignKey::setOnUpdate, 0),
               new BasicMetaProperty<>(LightForeignKey.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
-              new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (given0, given1) -> ((BasicModForeignKey)given0).setRefColNames((List)given1), 0)
+              new BasicMetaProperty<>(LightForeignKey.REF_COL_NAMES, Collections.emptyList(), BasicForeignKey::getRefColNames, (target, value) -> ((BasicModForeignKey)target).setRefColNames((List)value), 0)
             };
             /**
              * Links to other elements are kept apart from the plain value properties above, each
@@ -4345,7 +4345,7 @@ final class MsImplModel extends BaseModel implements MsModel {
                 LightKey.COL_NAMES,
                 Collections.emptyList(),
                 BasicColumniation::getColNames,
-                (given0, given1) -> ((BasicModColumniation) given0).setColNames((List<String>) given1),
+                (target, value) -> ((BasicModColumniation) target).setColNames((List<String>) value),
                 0
               ), new BasicMetaProperty<>(
                 LightKey.COMMENT,
