@@ -7336,7 +7336,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             new BasicMetaProperty<>(LightAggregate.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 2),
             new BasicMetaProperty<>(LightAggregate.DIRECT_ARGS, 0, PgGPlumBaseAggregate::getDirectArgs, PgGPlumBaseAggregate::setDirectArgs, 0),
             new BasicMetaProperty<>(LightAggregate.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors,
-                                    (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 3),
+                                    (target, value) -> ((BasicModSourceAware)target).setErrors((List)value), 3),
             new BasicMetaProperty<>(LightAggregate.FINAL_EXTRA, false, PgAggregate::isFinalExtra, PgAggregate::setFinalExtra, 0),
             new BasicMetaProperty<>(LightAggregate.INITIAL_VALUE, null, PgBaseAggregate::getInitialValue, PgBaseAggregate::setInitialValue, 0),
             new BasicMetaProperty<>(LightAggregate.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 3),
@@ -12975,10 +12975,10 @@ final class PgImplModel extends BaseModel implements PgModel {
           static final BasicMetaProperty<PgOperatorClass, ?>[] _PROPERTIES = new BasicMetaProperty[]{
             new BasicMetaProperty<>(AM_OPS, Collections.emptyList(),
                                     PgGPlumBaseOperatorAmHolder::getAmOps,
-                                    (given0, given1) -> ((PgGPlumBaseOperatorAmHolder)given0).setAmOps((List)given1), 0),
+                                    (target, value) -> ((PgGPlumBaseOperatorAmHolder)target).setAmOps((List)value), 0),
             new BasicMetaProperty<>(AM_PROCS, Collections.emptyList(),
                                     PgGPlumBaseOperatorAmHolder::getAmProcs,
-                                    (given0, given1) -> ((PgGPlumBaseOperatorAmHolder)given0).setAmProcs((List)given1), 0),
+                                    (target, value) -> ((PgGPlumBaseOperatorAmHolder)target).setAmProcs((List)value), 0),
             new BasicMetaProperty<>(COMMENT, null,
                                     BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
             new BasicMetaProperty<>(DEFAULT_CLASS, false,
@@ -17632,7 +17632,7 @@ final class PgImplModel extends BaseModel implements PgModel {
              * not handled by either method.
              */
             static final BasicMetaProperty<PgKey, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-              new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> ((BasicModColumniation)given0).setColNames((List)given1), 2),
+              new BasicMetaProperty<>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> ((BasicModColumniation)target).setColNames((List)value), 2),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
               new BasicMetaProperty<>(DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 0),
               new BasicMetaProperty<>(DISABLED, false, BasicToggleable::isDisabled, BasicModToggleable::setDisabled, 2),
@@ -18162,7 +18162,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             static final BasicMetaProperty<PgSecurityPolicy, ?>[] _PROPERTIES = new BasicMetaProperty[]{
               new BasicMetaProperty<>(CHECK_EXPRESSION, null, PgSecurityPolicy::getCheckExpression, PgSecurityPolicy::setCheckExpression, 0),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0),
-              new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware) given0).setErrors((List) given1), 1),
+              new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (target, value) -> ((BasicModSourceAware) target).setErrors((List) value), 1),
               new BasicMetaProperty<>(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1),
               new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
               new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0),
@@ -21608,7 +21608,7 @@ final class PgImplModel extends BaseModel implements PgModel {
               new BasicMetaProperty<>(LightTablespace.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId,
                                       BasicModIdentifiedElement::setObjectId, 1),
               new BasicMetaProperty<>(LightTablespace.OPTIONS, Collections.emptyList(), PgGPlumBaseTablespace::getOptions,
-                                      (given0, given1) -> given0.setOptions((List)given1), 0),
+                                      (target, value) -> target.setOptions((List)value), 0),
               new BasicMetaProperty<>(LightTablespace.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1),
               new BasicMetaProperty<>(LightTablespace.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber,
                                       PgBaseCatalogObject::setStateNumber, 1)
