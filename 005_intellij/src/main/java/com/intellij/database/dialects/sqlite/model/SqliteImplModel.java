@@ -1863,7 +1863,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
       static final BasicMetaProperty<SqliteRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[]{
         new BasicMetaProperty<>(LightRoutine.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
         new BasicMetaProperty<>(LightRoutine.DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 0),
-        new BasicMetaProperty<>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (given0, given1) -> ((BasicModSourceAware)given0).setErrors((List)given1), 3),
+        new BasicMetaProperty<>(LightRoutine.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, (target, value) -> ((BasicModSourceAware)target).setErrors((List)value), 3),
         new BasicMetaProperty<>(LightRoutine.FUNCTION_TYPE, SqliteFunctionType.SCALAR, SqliteRoutine::getFunctionType, SqliteRoutine::setFunctionType, 0),
         new BasicMetaProperty<>(LightRoutine.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 3),
         new BasicMetaProperty<>(LightRoutine.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
@@ -3339,8 +3339,8 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
            * changed default has to be changed in all three places.
            */
           static final BasicMetaProperty<SqliteCheck, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-            new BasicMetaProperty<SqliteCheck, List<String>>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (given0, given1) -> {
-              ((BasicModColumniation)given0).setColNames(given1);
+            new BasicMetaProperty<SqliteCheck, List<String>>(COL_NAMES, Collections.emptyList(), BasicColumniation::getColNames, (target, value) -> {
+              ((BasicModColumniation)target).setColNames(value);
             }, 1),
             new BasicMetaProperty<SqliteCheck, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
             new BasicMetaProperty<SqliteCheck, Boolean>(DEFERRABLE, false, BasicConstraint::isDeferrable, BasicModConstraint::setDeferrable, 2),
@@ -6741,8 +6741,8 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
          */
         @SuppressWarnings("unchecked")
         final static BasicMetaProperty<SqliteVirtualTable, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-          new BasicMetaProperty<>(ARGUMENTS, Collections.<String>emptyList(), SqliteVirtualTable::getArguments, (given0, given1) -> {
-            given0.setArguments((List)given1);
+          new BasicMetaProperty<>(ARGUMENTS, Collections.<String>emptyList(), SqliteVirtualTable::getArguments, (target, value) -> {
+            target.setArguments((List)value);
           }, 0),
           new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2),
           new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0),
