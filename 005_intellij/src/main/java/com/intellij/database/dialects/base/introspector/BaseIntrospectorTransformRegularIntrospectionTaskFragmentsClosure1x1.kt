@@ -6,7 +6,7 @@ import com.intellij.database.util.ObjectPath
  * Maps each path to its own name, one per fragment.
  */
 internal object BaseIntrospectorTransformRegularIntrospectionTaskFragmentsClosure1x1 : (ObjectPath) -> Any? {
-  override fun invoke(receiver0: ObjectPath): Any? {
-    return receiver0.name
+  override fun invoke(path: ObjectPath): Any? {
+    return path.name
   }
 }

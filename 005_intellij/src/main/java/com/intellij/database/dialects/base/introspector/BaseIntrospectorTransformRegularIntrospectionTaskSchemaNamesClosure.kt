@@ -6,7 +6,7 @@ import com.intellij.database.util.ObjectPath
  * Maps each schema path to its name alone, dropping the parent part.
  */
 internal object BaseIntrospectorTransformRegularIntrospectionTaskSchemaNamesClosure : (ObjectPath) -> Any? {
-  override fun invoke(receiver0: ObjectPath): Any? {
-    return receiver0.name
+  override fun invoke(path: ObjectPath): Any? {
+    return path.name
   }
 }
