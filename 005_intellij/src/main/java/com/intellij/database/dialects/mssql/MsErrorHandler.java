@@ -31,8 +31,7 @@ public final class MsErrorHandler extends TsqlErrorHandler {
     if (properties == null) return builder;
 
     Integer lineNumber = SQLExceptionWithProperties.LINE_NUMBER.get(properties);
-    OffsetInfoBuilder builder1 = lineNumber == null ? builder : builder.defaultLine(lineNumber);
-    return builder1;
+    return lineNumber == null ? builder : builder.defaultLine(lineNumber);
   }
 
   @Override
