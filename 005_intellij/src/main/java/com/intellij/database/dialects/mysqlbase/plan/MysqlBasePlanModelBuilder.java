@@ -292,8 +292,7 @@ public class MysqlBasePlanModelBuilder extends AbstractPlanModelBuilder<MysqlBas
   @NotNull
   @Override
   protected String parseRawDescription(@NotNull MetaNode node) {
-    String s = node.rowId == -1 ? "" : myData.rows.get(node.rowId).extra;
-    return s;
+    return node.rowId == -1 ? "" : myData.rows.get(node.rowId).extra;
   }
 
   @Nullable
