@@ -1235,8 +1235,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
         @Override
         @NotNull
         public String getName() {
-          @NotNull String myName = this.myName;
-          return myName;
+          return this.myName;
         }
       
         @Override
@@ -1455,8 +1454,7 @@ final class GenericImplModel extends BaseModel implements GenericModel {
           @Override
           @NotNull
           public String getName() {
-            @NotNull String myName = this.myName;
-            return myName;
+            return this.myName;
           }
         
           @Override
