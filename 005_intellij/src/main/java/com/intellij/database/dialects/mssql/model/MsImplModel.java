@@ -1012,8 +1012,7 @@ final class MsImplModel extends BaseModel implements MsModel {
         @Override
         @NotNull
         public String getName() {
-          @NotNull String myName = this.myName;
-          return myName;
+          return this.myName;
         }
       
         @Override
