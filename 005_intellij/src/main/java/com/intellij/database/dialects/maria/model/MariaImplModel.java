@@ -1411,15 +1411,13 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         @Override
         @NotNull
         public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-          String s = MariaGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-          return s;
+          return MariaGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
         }
 
         @Override
         @NotNull
         public String getDisplayName() {
-          String displayName = MariaGeneratedModelUtil.getDisplayName(this);
-          return displayName;
+          return MariaGeneratedModelUtil.getDisplayName(this);
         }
 
         @Override
@@ -1524,8 +1522,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
         @NotNull
         @Override
         public String getName() {
-          String myName = this.myName;
-          return myName;
+          return this.myName;
         }
 
         /**
@@ -2010,8 +2007,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     public ArgumentDirection getArgumentDirection() {
       // The shift and mask here must match the ones used in the field initializer and in
       // setArgumentDirection, or the direction will read bits from the neighbouring flags.
-      ArgumentDirection result = extractEnum(extractCompact(_compact0, 0, 7), T_ARGUMENT_DIRECTION);
-      return result;
+      return extractEnum(extractCompact(_compact0, 0, 7), T_ARGUMENT_DIRECTION);
     }
 
     @Override
@@ -2039,8 +2035,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @NotNull
     @Override
     public String getName() {
-      String result = myName;
-      return result;
+      return myName;
     }
 
     @Override
@@ -2109,8 +2104,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
     @NotNull
     @Override
     public DasType getStoredType() {
-      DasType result = myStoredType;
-      return result;
+      return myStoredType;
     }
 
     @Override
@@ -9532,8 +9526,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull BasicElement getDasParent() {
-      BasicElement parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
@@ -10303,8 +10296,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull String getName() {
-      final String nameImpl = getNameImpl();
-      return nameImpl;
+      return getNameImpl();
     }
 
     @Override
@@ -10733,14 +10725,12 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      final String s = MariaGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return s;
+      return MariaGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
     public @NotNull String getDisplayName() {
-      final String displayName = MariaGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return MariaGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -10760,8 +10750,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      final ObjectKind kind = ObjectKind.COLLATION;
-      return kind;
+      return ObjectKind.COLLATION;
     }
 
     @Override
@@ -10810,8 +10799,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull String getName() {
-      final String nameImpl = getNameImpl();
-      return nameImpl;
+      return getNameImpl();
     }
 
     @Override
@@ -12840,8 +12828,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull CascadeRule getOnDelete() {
-      CascadeRule onDelete = getDelegate().getOnDelete();
-      return onDelete;
+      return getDelegate().getOnDelete();
     }
 
     @Override
@@ -12853,8 +12840,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull CascadeRule getOnUpdate() {
-      CascadeRule onUpdate = getDelegate().getOnUpdate();
-      return onUpdate;
+      return getDelegate().getOnUpdate();
     }
 
     @Override
@@ -12878,8 +12864,7 @@ final class MariaImplModel extends BaseModel implements MariaModel {
 
     @Override
     public @NotNull List<String> getRefColNames() {
-      List<String> refColNames = getDelegate().getRefColNames();
-      return refColNames;
+      return getDelegate().getRefColNames();
     }
 
     @Override
