@@ -4167,8 +4167,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
             // Bit 7 (mask 128 = 1 << 7) holds the deferrable flag. Every getter and setter here
             // must use the same shift and mask as the initializer of _compact0, or they will read
             // and write different bits.
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 7, 128));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 7, 128));
           }
 
           @Override
@@ -4179,8 +4178,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public boolean isInitiallyDeferred() {
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 6, 64));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 6, 64));
           }
 
           @Override
@@ -4213,8 +4211,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public boolean isNameQuoted() {
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 9, 512));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 9, 512));
           }
 
           @Override
@@ -4225,8 +4222,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public boolean isNameScripted() {
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 10, 1024));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 10, 1024));
           }
 
           @Override
@@ -4240,8 +4236,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
             // The flags run from the top: nameSurrogate is bit 11 (2048), nameScripted bit 10
             // (1024), nameQuoted bit 9 (512), outdated bit 8 (256), deferrable bit 7 (128) and
             // initiallyDeferred bit 6 (64).
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 11, 2048));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 11, 2048));
           }
 
           @Override
@@ -4296,8 +4291,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
           @Override
           public boolean isOutdated() {
-            boolean value = PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 8, 256));
-            return value;
+            return PropertyConverter.extractBoolean(PropertyConverter.extractCompact(_compact0, 8, 256));
           }
 
           @Override
@@ -11583,8 +11577,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.COLLATION;
-      return kind;
+      return ObjectKind.COLLATION;
     }
 
     private Collation(@NotNull BaseFamily<Collation> parentFamily, int entityId) {
@@ -11628,8 +11621,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = SqliteGeneratedModelUtil.getDasChildren(this, kind);
-      return dasChildren;
+      return SqliteGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -11686,15 +11678,13 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
     @NotNull
     @Override
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String identity = SqliteGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return identity;
+      return SqliteGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
     @Override
     public String getDisplayName() {
-      String name = SqliteGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return SqliteGeneratedModelUtil.getDisplayName(this);
     }
 
     @Nullable
@@ -11736,8 +11726,7 @@ final class SqliteImplModel extends BaseModel implements SqliteModel {
 
     @Override
     public @NotNull String getName() {
-      final String s = getNameImpl();
-      return s;
+      return getNameImpl();
     }
 
     @Override
