@@ -10944,8 +10944,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.SCHEDULED_EVENT;
-      return kind;
+      return ObjectKind.SCHEDULED_EVENT;
     }
 
     @Override
@@ -10970,20 +10969,17 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = MysqlGeneratedModelUtil.getDasChildren(this, kind);
-      return dasChildren;
+      return MysqlGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
@@ -11024,20 +11020,17 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String result = MysqlGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return result;
+      return MysqlGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
     public @NotNull String getDisplayName() {
-      String displayName = MysqlGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return MysqlGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
     public @NotNull List<SourceError> getErrors() {
-      List<SourceError> errors = MysqlGeneratedModelUtil.getErrors(this);
-      return errors;
+      return MysqlGeneratedModelUtil.getErrors(this);
     }
 
     @Override
@@ -11363,8 +11356,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.COLUMN;
-      return kind;
+      return ObjectKind.COLUMN;
     }
 
     @Override
@@ -11385,20 +11377,17 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> dasChildren = MysqlGeneratedModelUtil.getDasChildren(this, kind);
-      return dasChildren;
+      return MysqlGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      JBIterable<? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @Override
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     @Override
@@ -11438,14 +11427,12 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String result = MysqlGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return result;
+      return MysqlGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
     public @NotNull String getDisplayName() {
-      String displayName = MysqlGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return MysqlGeneratedModelUtil.getDisplayName(this);
     }
 
     /**
@@ -11530,8 +11517,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
      */
     @Override
     public @NotNull ColumnKind getColumnKind() {
-      ColumnKind columnKind = this.getDelegate().getColumnKind();
-      return columnKind;
+      return this.getDelegate().getColumnKind();
     }
     /**
      * Every setter follows one rule: return early when the value is unchanged, otherwise call
@@ -14248,8 +14234,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull ArgumentDirection getArgumentDirection() {
-      ArgumentDirection v = getDelegate().getArgumentDirection();
-      return v;
+      return getDelegate().getArgumentDirection();
     }
 
     @Override
@@ -14371,8 +14356,7 @@ final class MysqlImplModel extends BaseModel implements MysqlModel {
 
     @Override
     public @NotNull DasType getStoredType() {
-      DasType v = getDelegate().getStoredType();
-      return v;
+      return getDelegate().getStoredType();
     }
 
     @Override
