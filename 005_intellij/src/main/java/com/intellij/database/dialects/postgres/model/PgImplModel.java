@@ -2620,21 +2620,18 @@ final class PgImplModel extends BaseModel implements PgModel {
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String s = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return s;
+      return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
     public @NotNull String getDisplayName() {
-      String displayName = PgGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return PgGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
     public @NotNull Casing getDefaultCasing() {
       // Fixed value; setDefaultCasing ignores its argument, so this is always plain lower casing.
-      Casing casing = BasicNamespace.PLAIN_LOWER_CASING;
-      return casing;
+      return BasicNamespace.PLAIN_LOWER_CASING;
     }
 
     @Override
@@ -7722,8 +7719,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             @Override
             @NotNull
             public BasicMetaObject<PgAggregateArgument> getMetaObject() {
-              BasicMetaObject<PgAggregateArgument> meta = META;
-              return meta;
+              return META;
             }
 
             static void importProperties(@NotNull PgAggregateArgument _obj, @NotNull NameValueGetter<String> _properties) {
@@ -7754,8 +7750,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           @NotNull
           public BasicMetaObject<PgAggregate> getMetaObject() {
-            BasicMetaObject<PgAggregate> meta = META;
-            return meta;
+            return META;
           }
         }
         static final class LightCollation extends BaseModel.LightBaseRegularElement implements PgCollation {
@@ -7793,8 +7788,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            Iterable<? extends BasicElement> predecessors = PgGeneratedModelUtil.getPredecessors(this);
-            return predecessors;
+            return PgGeneratedModelUtil.getPredecessors(this);
           }
           @Override public boolean isElementSurrogate() {return PgGeneratedModelUtil.isElementSurrogate(this);}
 
@@ -7809,15 +7803,13 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            String s = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-            return s;
+            return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @Override
           @NotNull
           public String getDisplayName() {
-            String displayName = PgGeneratedModelUtil.getDisplayName(this);
-            return displayName;
+            return PgGeneratedModelUtil.getDisplayName(this);
           }
           @Override public boolean isAutoCreated() {return PgGeneratedModelUtil.getAutoCreated(this);}
           /**
@@ -7864,8 +7856,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           @Override
           @NotNull
           public String getName() {
-            @NotNull String myName = this.myName;
-            return myName;
+            return this.myName;
           }
           @Override
           public void setName(@NotNull String name) {
@@ -13716,8 +13707,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           public @NotNull PgRoutineConcurrencyKind getConcurrencyKind() {
             // Decodes bits 0–1 through the concurrency-kind table and always yields a non-null
             // kind. The setter below rewrites only these two bits.
-            @NotNull PgRoutineConcurrencyKind v = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PgPropertyConverter.T_PG_ROUTINE_CONCURRENCY_KIND);
-            return v;
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PgPropertyConverter.T_PG_ROUTINE_CONCURRENCY_KIND);
           }
           
           @Override
@@ -13905,8 +13895,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           public @NotNull PgRoutineKind getPgRoutineKind() {
             // Bits 4–5 (mask 48 is 0b110000) give up to four routine kinds. A kind table with more
             // constants would not fit this range.
-            @NotNull PgRoutineKind v = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 4, 48), PgBasePropertyConverter.T_PG_ROUTINE_KIND);
-            return v;
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 4, 48), PgBasePropertyConverter.T_PG_ROUTINE_KIND);
           }
           
           @Override
@@ -14006,8 +13995,7 @@ final class PgImplModel extends BaseModel implements PgModel {
           
           @Override
           public @NotNull PgVolatilityKind getVolatilityKind() {
-            @NotNull PgVolatilityKind v = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PgBasePropertyConverter.T_PG_VOLATILITY_KIND);
-            return v;
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PgBasePropertyConverter.T_PG_VOLATILITY_KIND);
           }
           
           @Override
@@ -17225,8 +17213,7 @@ final class PgImplModel extends BaseModel implements PgModel {
             @NotNull
             @Override
             public Iterable<? extends BasicElement> getPredecessors() {
-              Iterable<? extends BasicElement> predecessors = PgGeneratedModelUtil.getPredecessors(this);
-              return predecessors;
+              return PgGeneratedModelUtil.getPredecessors(this);
             }
 
             @Override
@@ -17249,22 +17236,19 @@ final class PgImplModel extends BaseModel implements PgModel {
             public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
               // Identity text is built by the shared helper; the three flags are passed through
               // unchanged.
-              final String identity = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-              return identity;
+              return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             }
 
             @Override
             @NotNull
             public String getDisplayName() {
-              String displayName = PgGeneratedModelUtil.getDisplayName(this);
-              return displayName;
+              return PgGeneratedModelUtil.getDisplayName(this);
             }
 
             @Override
             @NotNull
             public List<String> getColNames() {
-              List<String> colNames = PgGeneratedModelUtil.getColNames(this);
-              return colNames;
+              return PgGeneratedModelUtil.getColNames(this);
             }
 
             @Override
@@ -21295,8 +21279,7 @@ final class PgImplModel extends BaseModel implements PgModel {
       @Override
       @NotNull
       public Iterable<? extends BasicElement> getPredecessors() {
-        @NotNull Iterable<? extends BasicElement> result = PgGeneratedModelUtil.getPredecessors(this);
-        return result;
+        return PgGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -21312,15 +21295,13 @@ final class PgImplModel extends BaseModel implements PgModel {
       @Override
       @NotNull
       public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-        @NotNull String result = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-        return result;
+        return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       }
 
       @Override
       @NotNull
       public String getDisplayName() {
-        @NotNull String result = PgGeneratedModelUtil.getDisplayName(this);
-        return result;
+        return PgGeneratedModelUtil.getDisplayName(this);
       }
 
       @Override
@@ -34224,8 +34205,7 @@ final class PgImplModel extends BaseModel implements PgModel {
   static final class AggregateArgument extends BaseRegularElement<PgAggregateArgument> implements PgAggregateArgument {
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     private AggregateArgument(@NotNull BaseFamily<AggregateArgument> parentFamily, int entityId) {
@@ -34313,13 +34293,11 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String result = PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return result;
+      return PgGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
     @NotNull
     public String getDisplayName() {
-      String result = PgGeneratedModelUtil.getDisplayName(this);
-      return result;
+      return PgGeneratedModelUtil.getDisplayName(this);
     }
     @Nullable
     public String getComment() {
@@ -34362,8 +34340,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @NotNull
     public ArgumentDirection getArgumentDirection() {
-      ArgumentDirection result = getDelegate().getArgumentDirection();
-      return result;
+      return getDelegate().getArgumentDirection();
     }
 
     /**
@@ -34382,8 +34359,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @NotNull
     public String getName() {
-      String result = getNameImpl();
-      return result;
+      return getNameImpl();
     }
 
     /**
@@ -34458,8 +34434,7 @@ final class PgImplModel extends BaseModel implements PgModel {
     }
     @NotNull
     public DasType getStoredType() {
-      DasType result = getDelegate().getStoredType();
-      return result;
+      return getDelegate().getStoredType();
     }
 
     /**
@@ -34493,8 +34468,7 @@ final class PgImplModel extends BaseModel implements PgModel {
   static final class RoutineArgument extends BaseRegularElement<PgRoutineArgument> implements PgRoutineArgument {
     @NotNull
     public ObjectKind getKind() {
-      ObjectKind kind = ObjectKind.ARGUMENT;
-      return kind;
+      return ObjectKind.ARGUMENT;
     }
 
     private RoutineArgument(@NotNull BaseFamily<RoutineArgument> parentFamily, int entityId) {
