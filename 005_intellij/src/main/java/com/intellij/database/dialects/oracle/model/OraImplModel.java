@@ -10518,8 +10518,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            Iterable<? extends BasicElement> result = OraGeneratedModelUtil.getPredecessors(this);
-            return result;
+            return OraGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -10542,15 +10541,13 @@ final class OraImplModel extends BaseModel implements OraModel {
           @Override
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            String result = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-            return result;
+            return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @Override
           @NotNull
           public String getDisplayName() {
-            String result = OraGeneratedModelUtil.getDisplayName(this);
-            return result;
+            return OraGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -10572,8 +10569,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           @Override
           @NotNull
           public String getName() {
-            String result = myName;
-            return result;
+            return myName;
           }
 
           @Override
@@ -10793,8 +10789,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           @NotNull
           @Override
           public Iterable<? extends BasicElement> getPredecessors() {
-            Iterable<? extends BasicElement> result = OraGeneratedModelUtil.getPredecessors(this);
-            return result;
+            return OraGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -10815,15 +10810,13 @@ final class OraImplModel extends BaseModel implements OraModel {
           @Override
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            String result = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-            return result;
+            return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @Override
           @NotNull
           public String getDisplayName() {
-            String result = OraGeneratedModelUtil.getDisplayName(this);
-            return result;
+            return OraGeneratedModelUtil.getDisplayName(this);
           }
 
           @Override
@@ -10842,8 +10835,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           @Override
           @NotNull
           public List<SourceError> getErrors() {
-            List<SourceError> result = OraGeneratedModelUtil.getErrors(this);
-            return result;
+            return OraGeneratedModelUtil.getErrors(this);
           }
 
           @Override
@@ -10943,8 +10935,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           @Override
           @NotNull
           public String getName() {
-            String result = myName;
-            return result;
+            return myName;
           }
 
           @Override
@@ -11031,8 +11022,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           public @NotNull DasRoutine.Kind getRoutineKind() {
             // Routine kind takes the two low bits (shift 0, mask 3), so its compact code must fit
             // in values 0-3. A wider enum would spill into the outdated bit.
-            DasRoutine.Kind kind = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_DAS_ROUTINE_KIND);
-            return kind;
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_DAS_ROUTINE_KIND);
           }
           
           @Override
@@ -16593,14 +16583,12 @@ final class OraImplModel extends BaseModel implements OraModel {
 
             @Override
             public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              @NotNull String data = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-              return data;
+              return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             }
 
             @Override
             public @NotNull String getDisplayName() {
-              @NotNull String data = OraGeneratedModelUtil.getDisplayName(this);
-              return data;
+              return OraGeneratedModelUtil.getDisplayName(this);
             }
 
             @Override
@@ -16665,8 +16653,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
             @Override
             public @NotNull String getName() {
-              @NotNull String data = myName;
-              return data;
+              return myName;
             }
 
             @Override
@@ -16845,16 +16832,14 @@ final class OraImplModel extends BaseModel implements OraModel {
 
             @Override
             public @NotNull BasicMetaObject<OraIndexPartition> getMetaObject() {
-              @NotNull BasicMetaObject<OraIndexPartition> data = META;
-              return data;
+              return META;
             }
 
           }
 
           @Override
           public @NotNull BasicMetaObject<OraIndex> getMetaObject() {
-            @NotNull BasicMetaObject<OraIndex> data = META;
-            return data;
+            return META;
           }
 
                 }
@@ -16910,8 +16895,7 @@ final class OraImplModel extends BaseModel implements OraModel {
           }
 
           @Override public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            @NotNull Iterable<? extends BasicElement> data = OraGeneratedModelUtil.getPredecessors(this);
-            return data;
+            return OraGeneratedModelUtil.getPredecessors(this);
           }
           @Override
           @NotNull
@@ -18107,14 +18091,12 @@ final class OraImplModel extends BaseModel implements OraModel {
 
           @NotNull
           public String identity(boolean withLocation, boolean qualifiedIdentity, boolean stableIdentity) {
-            String result = OraGeneratedModelUtil.identity(this, withLocation, qualifiedIdentity, stableIdentity);
-            return result;
+            return OraGeneratedModelUtil.identity(this, withLocation, qualifiedIdentity, stableIdentity);
           }
 
           @NotNull
           public String getDisplayName() {
-            String result = OraGeneratedModelUtil.getDisplayName(this);
-            return result;
+            return OraGeneratedModelUtil.getDisplayName(this);
           }
 
           @Nullable
@@ -18658,8 +18640,7 @@ final class OraImplModel extends BaseModel implements OraModel {
                     public @NotNull BasicMetaObject<OraTableTrigger> getMetaObject() {
                         // META is a non-final static field, so this returns whatever object the
                         // field holds at the moment of the call.
-                        BasicMetaObject<OraTableTrigger> meta = META;
-                        return meta;
+                        return META;
                     }
         }
 
@@ -18679,8 +18660,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
                 @Override
                 public @NotNull BasicMetaObject<OraTable> getMetaObject() {
-                    BasicMetaObject<OraTable> meta = META;
-                    return meta;
+                    return META;
                 }
 
       private static void $$$reportNull$$$0(int i) {
@@ -21545,14 +21525,12 @@ final class OraImplModel extends BaseModel implements OraModel {
 
       @Override @NotNull
       public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-        String s = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-        return s;
+        return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       }
 
       @Override @NotNull
       public String getDisplayName() {
-        String displayName = OraGeneratedModelUtil.getDisplayName(this);
-        return displayName;
+        return OraGeneratedModelUtil.getDisplayName(this);
       }
 
       @Override
@@ -21611,8 +21589,7 @@ final class OraImplModel extends BaseModel implements OraModel {
       @NotNull
       @Override
       public String getName() {
-        String myName = this.myName;
-        return myName;
+        return this.myName;
       }
 
       @Override
@@ -23398,8 +23375,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     @NotNull
     @Override
     public String getName() {
-      final String ret = getNameImpl();
-      return ret;
+      return getNameImpl();
     }
 
     public void setName(@NotNull final String name) {
@@ -23581,8 +23557,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     @NotNull
     @Override
     public DasType getStoredType() {
-      final DasType ret = getDelegate().getStoredType();
-      return ret;
+      return getDelegate().getStoredType();
     }
 
     @Override
@@ -23636,20 +23611,17 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> ret = OraGeneratedModelUtil.getDasChildren(this, kind);
-      return ret;
+      return OraGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      JBIterable<@NotNull ? extends BasicModElement> ret = JBIterable.empty();
-      return ret;
+      return JBIterable.empty();
     }
 
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> ret = Collections.emptyList();
-      return ret;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -23686,14 +23658,12 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @NotNull
     public String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) {
-      String ret = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return ret;
+      return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
     public String getDisplayName() {
-      String ret = OraGeneratedModelUtil.getDisplayName(this);
-      return ret;
+      return OraGeneratedModelUtil.getDisplayName(this);
     }
 
     @Nullable
@@ -23752,8 +23722,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     @NotNull
     @Override
     public String getName() {
-      String ret = getNameImpl();
-      return ret;
+      return getNameImpl();
     }
 
     @Override
@@ -23831,8 +23800,7 @@ final class OraImplModel extends BaseModel implements OraModel {
     @Override
     public ObjectKind getKind() {
       // Every cluster column reports the plain COLUMN kind.
-      ObjectKind ret = ObjectKind.COLUMN;
-      return ret;
+      return ObjectKind.COLUMN;
     }
 
     @Override
@@ -28276,8 +28244,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public @NotNull String getName() {
-      String nameImpl = getNameImpl();
-      return nameImpl;
+      return getNameImpl();
     }
 
     @Override
@@ -28335,8 +28302,7 @@ final class OraImplModel extends BaseModel implements OraModel {
 
     @Override
     public @NotNull CascadeRule getOnDelete() {
-      CascadeRule onDelete = getDelegate().getOnDelete();
-      return onDelete;
+      return getDelegate().getOnDelete();
     }
 
     @Override
@@ -34161,8 +34127,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @Override
     @NotNull
     public TrigTurn getTurn() {
-      TrigTurn turn = getDelegate().getTurn();
-      return turn;
+      return getDelegate().getTurn();
     }
 
     @Override
@@ -34230,8 +34195,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @NotNull
     public ObjectKind getKind() {
       // Reports the plain TRIGGER kind.
-      ObjectKind kind = ObjectKind.TRIGGER;
-      return kind;
+      return ObjectKind.TRIGGER;
     }
 
     private MatViewTrigger(@NotNull BaseFamily<MatViewTrigger> parentFamily, int entityId) {
@@ -34343,15 +34307,13 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @Override
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String s = OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
-      return s;
+      return OraGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
     @NotNull
     public String getDisplayName() {
-      String displayName = OraGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return OraGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -34541,8 +34503,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @Override
     @NotNull
     public String getName() {
-      String nameImpl = getNameImpl();
-      return nameImpl;
+      return getNameImpl();
     }
 
     @Override
@@ -34659,8 +34620,7 @@ static final class SingleRoutine extends BaseModel.BaseRegularElement<OraSingleR
     @Override
     @NotNull
     public TrigTurn getTurn() {
-      TrigTurn turn = getDelegate().getTurn();
-      return turn;
+      return getDelegate().getTurn();
     }
 
     @Override
