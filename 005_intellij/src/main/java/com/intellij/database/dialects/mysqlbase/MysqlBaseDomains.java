@@ -36,7 +36,7 @@ public class MysqlBaseDomains extends BaseDomainRegistry {
    */
   private static final int MIN_MYSQL_MEDIUM_INT = -8388608;
   private static final int MAX_MYSQL_MEDIUM_INT = 8388607;
-  private static final int MAX_MYSQL_MEDIUM_INT_UNSIGNED = 8388607 * 2 + 1;
+  private static final int MAX_MYSQL_MEDIUM_INT_UNSIGNED = MAX_MYSQL_MEDIUM_INT * 2 + 1;
   private static final int MAX_PRECISION = 53;
   private static final int MAX_SCALE = 30;
 
