@@ -17,7 +17,6 @@ import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.basic.BasicModRoutine;
 import com.intellij.database.model.basic.BasicTable;
 import com.intellij.database.model.families.ModFamily;
-import com.intellij.database.model.meta.BasicMetaId;
 import com.intellij.database.model.meta.BasicMetaUtils;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.script.SqlModelBuilderUtils;

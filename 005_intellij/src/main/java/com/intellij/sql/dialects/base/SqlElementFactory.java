@@ -10,7 +10,6 @@ import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.IsExternal;
-import com.intellij.sql.psi.SqlCompositeElementType;
 import com.intellij.sql.psi.SqlElementTypes;
 import com.intellij.sql.psi.SqlReferenceElementType;
 import com.intellij.sql.psi.impl.JdbcProcedureCallImpl;

@@ -1,6 +1,5 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.database.types.DasArrayType;
 import com.intellij.database.types.DasType;
 import com.intellij.psi.tree.IElementType;
 

@@ -1,6 +1,5 @@
 package com.intellij.sql.psi.impl;
 
-import com.intellij.database.types.DasBuiltinType;
 import com.intellij.database.types.DasType;
 import com.intellij.database.types.DasTypeSystemBase;
 import com.intellij.psi.PsiElement;

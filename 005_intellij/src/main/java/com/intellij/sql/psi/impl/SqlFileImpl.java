@@ -12,7 +12,6 @@ import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.ObjectName;
 import com.intellij.database.model.PsiObject;
 import com.intellij.database.model.basic.BasicElement;
-import com.intellij.database.model.meta.BasicMetaModel;
 import com.intellij.database.psi.DbDataSource;
 import com.intellij.database.psi.DbElement;
 import com.intellij.database.psi.DbPresentationCore;

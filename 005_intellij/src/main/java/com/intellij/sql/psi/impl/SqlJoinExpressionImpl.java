@@ -19,7 +19,6 @@ import com.intellij.sql.psi.SqlReferenceExpression;
 import com.intellij.sql.psi.SqlReferenceList;
 import com.intellij.sql.psi.SqlScopeProcessor;
 import com.intellij.sql.psi.SqlTableType;
-import com.intellij.sql.psi.SqlTokenType;
 import com.intellij.sql.psi.SqlUsingClause;
 import com.intellij.sql.psi.SqlVisitor;
 import com.intellij.util.containers.CollectionFactory;

@@ -29,7 +29,6 @@ import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,7 +3,6 @@ package com.intellij.sql.psi.impl;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.SqlLanguageDialect;
-import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlToken;
 import com.intellij.sql.psi.SqlVisitor;
 

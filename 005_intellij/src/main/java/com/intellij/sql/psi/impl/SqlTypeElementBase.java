@@ -4,7 +4,6 @@ import com.intellij.database.Dbms;
 import com.intellij.database.model.DataType;
 import com.intellij.database.model.LengthUnit;
 import com.intellij.database.model.properties.DataTypeFactory;
-import com.intellij.database.types.DasBuiltinType;
 import com.intellij.database.types.DasType;
 import com.intellij.database.types.DasTypeSystemBase;
 import com.intellij.database.util.DasUtil;

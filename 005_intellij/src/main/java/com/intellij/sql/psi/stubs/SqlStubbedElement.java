@@ -8,7 +8,6 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
-import com.intellij.sql.dialects.SqlLanguageDialectEx;
 import com.intellij.sql.psi.SqlCompositeElement;
 import com.intellij.sql.psi.SqlImplicitDeclarationsProvider;
 import com.intellij.sql.psi.SqlScopeProcessor;

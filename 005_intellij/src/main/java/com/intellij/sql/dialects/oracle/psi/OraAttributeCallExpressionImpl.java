@@ -1,8 +1,6 @@
 package com.intellij.sql.dialects.oracle.psi;
 
 import com.intellij.database.dialects.oracle.types.OraTypeSystem;
-import com.intellij.database.types.DasBuiltinType;
-import com.intellij.database.types.DasBuiltinTypeWithLengthImpl;
 import com.intellij.database.types.DasType;
 import com.intellij.database.types.DasTypeSystemBase;
 import com.intellij.psi.tree.IElementType;

@@ -14,7 +14,6 @@ import com.intellij.sql.psi.SqlExpression;
 import com.intellij.sql.psi.SqlFunctionCallExpression;
 import com.intellij.sql.psi.SqlIdentifier;
 import com.intellij.sql.psi.SqlReferenceExpression;
-import com.intellij.sql.psi.SqlTableType;
 import com.intellij.sql.psi.SqlTypeElement;
 import com.intellij.sql.psi.impl.SqlAsExpressionImpl;
 import com.intellij.sql.psi.impl.SqlImplUtil;
