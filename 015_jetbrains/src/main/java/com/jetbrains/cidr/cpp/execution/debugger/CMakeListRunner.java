@@ -274,7 +274,6 @@ public final class CMakeListRunner extends AsyncProgramRunner<RunnerSettings> {
       // carries both values.
       File tokenFile = FileUtil.createTempFile("cmake-debug", "token");
       String token = UUID.randomUUID().toString();
-      FileUtil.writeToFile(tokenFile, token, StandardCharsets.US_ASCII);
 
       // Restrict the token file to its owner
       PosixFileAttributeView attributes = Files.getFileAttributeView(tokenFile.toPath(), PosixFileAttributeView.class);
@@ -290,6 +289,7 @@ public final class CMakeListRunner extends AsyncProgramRunner<RunnerSettings> {
       tokenFile.setReadable(true, true);
       tokenFile.setWritable(false, false);
       tokenFile.setWritable(true, true);
+      FileUtil.writeToFile(tokenFile, token, StandardCharsets.US_ASCII);
 
       return Pair.create(token, tokenFile);
     }
