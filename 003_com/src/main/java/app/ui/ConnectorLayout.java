@@ -192,8 +192,8 @@ import java.util.Iterator;
         }
       }
 
-      // Second pass: edges added via addSource get the bundle point as their target point, and
-      // addTarget edges get it as their source point.
+      // Second pass: edges added via addSource get the bundle point as their source point, and
+      // addTarget edges get it as their target point.
       for (Iterator it = select.values().iterator(); it.hasNext();) {
         Bundle bundle = (Bundle) it.next();
 
@@ -201,7 +201,7 @@ import java.util.Iterator;
         for (Iterator sit = bundle.sourceEdges(); sit.hasNext();) {
           EdgeLayout el = glG.edgeLayout((Edge) sit.next());
 
-          el.setTargetPoint(bundle.point());
+          el.setSourcePoint(bundle.point());
 
           if (Flags.stop) {
             break;
@@ -217,7 +217,7 @@ import java.util.Iterator;
         for (Iterator sit = bundle.targetEdges(); sit.hasNext();) {
           EdgeLayout el = glG.edgeLayout((Edge) sit.next());
 
-          el.setSourcePoint(bundle.point());
+          el.setTargetPoint(bundle.point());
 
           if (Flags.stop) {
             break;
