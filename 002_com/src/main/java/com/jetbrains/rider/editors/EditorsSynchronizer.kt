@@ -66,13 +66,12 @@ internal class EditorsSynchronizer(project: Project) : LifetimedProjectComponent
                 val cmdProcessor = CommandProcessor.getInstance()
                 val currentCommand = cmdProcessor.currentCommand
 
-                // Syncing while a command is running is postponed by requeuing. The flag is set
-                // true first so the set(false) in the requeue is an actual change.
+                // Syncing while a command is running is postponed by requeuing; the flag stays false,
+                // so waiting blocks keep waiting for the sync.
                 if (currentCommand != null) {
                     logger.trace(
                         "we are currently under command ${cmdProcessor.currentCommandName} so postpone the sync"
                     )
-                    isProjectModelUpdated.set(true)
                     queueReloadModelEditors()
                     return
                 }

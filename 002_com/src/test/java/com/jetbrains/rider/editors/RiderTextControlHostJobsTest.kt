@@ -2,8 +2,11 @@ package com.jetbrains.rider.editors
 
 import com.intellij.codeInsight.daemon.OutsidersPsiFileSupport
 import com.intellij.idea.Host
+import com.intellij.openapi.command.CommandProcessor
+import com.intellij.openapi.components.service
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.jetbrains.rd.ide.model.DocumentsOperationModel
 import com.jetbrains.rd.ide.model.RiderTextBufferDocumentModel
 import com.jetbrains.rd.ide.model.RiderTextControlModel
@@ -15,18 +18,24 @@ import com.jetbrains.rdclient.document.getDocumentId
 import com.jetbrains.rdclient.document.getEditorSynchronizer
 import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rdclient.editors.FrontendTextControlHost
+import com.jetbrains.rider.projectView.workspace.addProjectFile
 import com.jetbrains.rider.protocol.IProtocolHostWithBackend
 import com.jetbrains.rider.protocol.components.StandInBackendPeer
 import com.jetbrains.rider.protocol.protocolHost
 import com.jetbrains.rider.protocol.protocolManager
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.awt.Toolkit
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.swing.SwingUtilities
+import javax.swing.Timer
 
 class RiderTextControlHostJobsTest {
   @TempDir
@@ -96,6 +105,28 @@ class RiderTextControlHostJobsTest {
       assertEquals(bound, editor.getTextControlId() != null, file.name)
       FileEditorManager.getInstance(project).closeFile(file)
     }
+  }
+
+  /** A workspace change queues a sync of the editors with the project model; one that falls in a command is put off,
+   *  and a block waiting for the sync waits on until it is done. */
+  @Test
+  fun `a block waiting for the project model sync waits through a command that puts the sync off`() {
+    Host.start()
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
+    val ran = AtomicBoolean()
+    SwingUtilities.invokeAndWait {
+      WorkspaceModel.getInstance(project).addProjectFile(1, file)
+      project.service<EditorsSynchronizer>().runAfterProjectModelSync { ran.set(true) }
+      // the queued sync comes due inside the command, while a modal loop runs the event queue
+      CommandProcessor.getInstance().executeCommand(project, {
+        val loop = Toolkit.getDefaultToolkit().systemEventQueue.createSecondaryLoop()
+        Timer(1500) { loop.exit() }.apply { isRepeats = false }.start()
+        loop.enter()
+      }, "Typing", null)
+      assertFalse(ran.get())
+    }
+    waitFor { ran.get() }
   }
 
   private fun waitFor(condition: () -> Boolean) {
