@@ -63,12 +63,12 @@ open class BreakpointVariantModel (
          */
         override fun readUnknownInstance(ctx: SerializationCtx, buffer: AbstractBuffer, unknownId: RdId, size: Int): BreakpointVariantModel {
             val objectStartPosition = buffer.position
+            val _documentVersion = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<AbstractDocumentVersion>(ctx, buffer, AbstractDocumentVersion) else null
             val startOffset = buffer.readInt()
             val endOffset = buffer.readInt()
             val text = buffer.readString()
             val containingFunctionPresentation = buffer.readString()
             val isMultiMethodBreakpoint = buffer.readBool()
-            val _documentVersion = if (buffer.readBoolean()) ctx.serializers.readPolymorphic<AbstractDocumentVersion>(ctx, buffer, AbstractDocumentVersion) else null
             // Bytes left in the object after the known fields; for example, start 100, size 40 and
             // position 130 keep 10 bytes.
             val unknownBytes = ByteArray(objectStartPosition + size - buffer.position)

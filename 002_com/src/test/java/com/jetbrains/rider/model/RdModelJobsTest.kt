@@ -174,6 +174,18 @@ class RdModelJobsTest {
   }
 
   @Test
+  fun `a breakpoint variant the reading side does not know is kept with its fields and goes back as it came`() {
+    val newer = Serializers().apply { register(BreakpointVariantModel) }
+    val sent = BreakpointVariantModel(12, 30, "x = f(y)", "main()", true, null)
+    val wire = UnsafeBuffer().apply { newer.writePolymorphic(SerializationCtx(newer), this, sent); position = 0 }
+
+    val older = Serializers().apply { register(BreakpointVariantModel_Unknown) }
+    val read = older.readPolymorphic(SerializationCtx(older), wire, BreakpointVariantModel)
+    assertEquals(listOf(12, 30, "x = f(y)", "main()", true, null),
+                 listOf(read.startOffset, read.endOffset, read.text, read.containingFunctionPresentation, read.isMultiMethodBreakpoint, read.documentVersion))
+  }
+
+  @Test
   fun `in the intern scope a results model opens, a repeated text goes once in full and then by its number`() {
     val ctx = SerializationCtx(Serializers())
     val wire = UnsafeBuffer()
