@@ -30,12 +30,12 @@ class BreakpointVariantModel_Unknown (
             throw NotImplementedError("Unknown instances should not be read via serializer")
 
         override fun write(ctx: SerializationCtx, buffer: AbstractBuffer, value: BreakpointVariantModel_Unknown) {
+            buffer.writeNullable(value.documentVersion) { ctx.serializers.writePolymorphic(ctx, buffer, it) }
             buffer.writeInt(value.startOffset)
             buffer.writeInt(value.endOffset)
             buffer.writeString(value.text)
             buffer.writeString(value.containingFunctionPresentation)
             buffer.writeBool(value.isMultiMethodBreakpoint)
-            buffer.writeNullable(value.documentVersion) { ctx.serializers.writePolymorphic(ctx, buffer, it) }
             buffer.writeByteArrayRaw(value.unknownBytes)
         }
     }

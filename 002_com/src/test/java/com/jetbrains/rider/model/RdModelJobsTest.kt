@@ -183,6 +183,8 @@ class RdModelJobsTest {
     val read = older.readPolymorphic(SerializationCtx(older), wire, BreakpointVariantModel)
     assertEquals(listOf(12, 30, "x = f(y)", "main()", true, null),
                  listOf(read.startOffset, read.endOffset, read.text, read.containingFunctionPresentation, read.isMultiMethodBreakpoint, read.documentVersion))
+    val back = UnsafeBuffer().apply { older.writePolymorphic(SerializationCtx(older), this, read); position = 0 }
+    assertEquals(sent, newer.readPolymorphic<BreakpointVariantModelBase>(SerializationCtx(newer), back))
   }
 
   @Test
