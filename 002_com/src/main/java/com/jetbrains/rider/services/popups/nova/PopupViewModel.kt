@@ -54,6 +54,11 @@ class PopupViewModel(val lifetimeDef: LifetimeDefinition,
    */
   val describeItem = Signal<DescribeItemEventArgs>()
 
+  /**
+   * Fires before the item of a key is deleted; a subscriber clears [ApproveItemEventArgs.approve] to keep it.
+   */
+  val approveItemDelete = Signal<ApproveItemEventArgs>()
+
   var popupLayouterSource: PopupLayouterSource? = null
 
   /**
@@ -225,6 +230,7 @@ class PopupViewModel(val lifetimeDef: LifetimeDefinition,
   private fun onDeleteItem(item: PopupItem) {
     val key = item.key
     val args = ApproveItemEventArgs(key, this)
+    approveItemDelete.fire(args)
     if (args.approve) {
       val copy = itemKeys.valueOrThrow.toMutableList()
       assert(copy.remove(key))

@@ -114,4 +114,24 @@ class PopupSearchJobsTest {
     assertEquals(listOf<Any>("banana"), clicked)
     assertFalse(def.lifetime.isAlive)
   }
+
+  /** Deleting the selected item asks the view model's subscribers first; an item one of them refuses stays. */
+  @Test
+  fun `a popup's view model deletes the selected item only when its subscribers approve`(@TempDir dir: Path) {
+    val def = LifetimeDefinition()
+    val viewModel = PopupViewModel(def, Host.openProject(dir), null)
+    viewModel.describeItem.advise(def) { it.item = item(it.key as String, PopupItemStyle.Enabled) }
+    viewModel.approveItemDelete.advise(def) { it.approve = it.key != "banana" }
+    viewModel.itemKeys.set(listOf("apple", "banana", "orange"))
+    viewModel.initViewModel(EnumSet.of(ShowFlags.NONE))
+    val list = viewModel.listModel
+
+    list.selectedIndex.value = 1
+    assertTrue(list.deleteSelectedItem())
+    assertEquals(listOf("apple", "banana", "orange"), viewModel.itemKeys.valueOrNull)
+    list.selectedIndex.value = 2
+    assertTrue(list.deleteSelectedItem())
+    assertEquals(listOf("apple", "banana"), viewModel.itemKeys.valueOrNull)
+    def.terminate()
+  }
 }
