@@ -316,9 +316,6 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
   private fun buildOraIndex(obj: OraIndex, source: DasObject, context: SqlObjectBuilder.Context) {
     super.buildIndex(obj, source, context)
 
-    // Index type references are only extracted from CREATE INDEX statements.
-    if (source !is SqlCreateIndexStatement) return
-
     // A stored model on the source or its stub takes precedence over reading the PSI.
     val model = (source as? OraIndex ?: ((source as? SqlStubbedElement<*>)?.greenStub as? SqlDefinitionStub<*>)?.element) as? OraIndex
     if (model != null) {
@@ -326,6 +323,9 @@ class OraObjectBuilder : SqlObjectBuilderImpl() {
 
       return
     }
+
+    // Index type references are only extracted from CREATE INDEX statements.
+    if (source !is SqlCreateIndexStatement) return
 
     obj.indextypeRef = SqlImplUtil.getChildOfType(source, OraElementTypes.Extra.ORA_INDEXTYPE_REFERENCE)?.let {
       it.extractNameRef()

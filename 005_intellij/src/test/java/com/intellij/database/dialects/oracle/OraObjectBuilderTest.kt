@@ -5,6 +5,7 @@ import com.intellij.database.dialects.oracle.model.OraModel
 import com.intellij.database.dialects.oracle.model.OraRoot
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.SqlObjectBuilder
+import com.intellij.database.model.properties.references.BasicNameReference
 import com.intellij.sql.dialects.parseMappedScript
 import com.intellij.sql.psi.SqlPsiFacade
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -47,5 +48,17 @@ class OraObjectBuilderTest {
     val q = schema.routines.get("q")!!
     assertEquals(listOf("n"), q.arguments.map { it.name }.toList())
     assertEquals("procedure q(n number) is\nbegin\n  null;\nend".length, q.sourceTextLength)
+  }
+
+  @Test
+  fun `an index built from an index of the model keeps its index type`() {
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.ORACLE, OraModel::class.java)
+    model.modify(OraRoot::class.java) { root ->
+      val schema = root.schemas.createOrGet("s")
+      val source = schema.tables.createOrGet("t").indices.createOrGet("i").apply { indextypeRef = BasicNameReference.create("ctxsys_context") }
+      OraObjectBuilder().build(schema.tables.createOrGet("u").indices.createOrGet("i"), source, object : SqlObjectBuilder.Context() {})
+    }
+    val schema = (model.root as OraRoot).schemas.get("s")!!
+    assertEquals("ctxsys_context", schema.tables.get("u")!!.indices.get("i")!!.indextypeRef?.name)
   }
 }
