@@ -427,9 +427,8 @@ class DataSourceSnapshotManager(
     private fun substitute(self: BasicHierarchicalObject, what: BasicHierarchicalObject, recursive: Boolean) {
       assert(what.getMetaObject() == self.getMetaObject()) { "Wrong object" }
       val data = what.frozenData()
-      // If the data is unchanged, the whole subtree is skipped, including its children.
-      if (self.hasData(data)) return
-      self.applyData(data)
+      // Unchanged data is not applied again; the children are still substituted.
+      if (!self.hasData(data)) self.applyData(data)
       if (recursive) {
         for (family in self.families as List<ModFamily<BasicHierarchicalObject>>) {
           substituteFamily(what, family.asHierarchical())

@@ -1,6 +1,9 @@
 package com.intellij.database.model
 
+import com.intellij.database.Dbms
 import com.intellij.database.dataSource.DataSourceStorage
+import com.intellij.database.dialects.sqlite.model.SqliteRoot
+import com.intellij.database.model.basic.BasicHierarchicalObject
 import com.intellij.database.view.structure.DvTreeStructureService
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -10,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Virtual foreign keys: the ones a data source's external data file (its `EXTERNAL_DATA_PATH` property) declares. */
+/** Virtual foreign keys: the ones a data source's external data file (its `EXTERNAL_DATA_PATH` property) declares; and a catalog snapshot's objects substituted into a model. */
 class ModelExternalDataTest {
   @Test
   fun `a virtual foreign key of the data source's file is among the view's foreign keys and in the explorer`(@TempDir dir: Path) {
@@ -43,5 +46,17 @@ class ModelExternalDataTest {
     // the explorer implants it under the view
     val tree = project.getService(DvTreeStructureService::class.java).dumpTheTree().lines().map { it.trim() }
     assertTrue(tree.dropWhile { it != "v" }.contains("v_t_vfk"), tree.joinToString("\n"))
+  }
+
+  @Test
+  fun `a snapshot's schema substitutes the columns of a table whose own data matches`() {
+    // main.t with the one column of [column]
+    fun model(column: String) = ModelFactory.BLACK_HOLE.createModel(Dbms.SQLITE).apply {
+      modify(SqliteRoot::class.java) { root -> root.schemas.createOrGet("main").tables.createOrGet("t").columns.createOrGet(column) }
+    }
+    val (model, snapshot) = model("a") to model("b")
+    val what = (snapshot.root as SqliteRoot).schemas.get("main") as BasicHierarchicalObject
+    model.modify(SqliteRoot::class.java) { root -> DataSourceSnapshotManager.substituteChildren(root.schemas.get("main") as BasicHierarchicalObject, what) }
+    assertEquals(listOf("b"), (model.root as SqliteRoot).schemas.get("main")!!.tables.get("t")!!.columns.map { it.name }.toList())
   }
 }
