@@ -1,8 +1,12 @@
 package com.intellij.database.model.serialization
 
+import com.intellij.database.Dbms
 import com.intellij.database.dialects.sqlite.model.SqliteModel
 import com.intellij.database.dialects.sqlite.model.SqliteRoot
 import com.intellij.database.model.ModelFactory
+import com.intellij.database.model.ObjectKind
+import com.intellij.database.model.properties.PropertyConverter
+import com.intellij.database.model.serialization.converters.Converter_4_39
 import com.intellij.idea.Host
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter
 import com.thoughtworks.xstream.io.xml.XppReader
@@ -33,5 +37,19 @@ class ModelConvertersTest {
     val text = StringWriter().also { serialize(model, PrettyPrintWriter(it), null) }.toString()
     assertTrue(text.startsWith("<database-model serializer=\"dbm\" dbms=\"SQLITE\" family-id=\"SQLITE\" format-version=\"4.53\">"), text)
     assertTrue("<StoredType>integer|4s</StoredType>" in text, text)
+  }
+
+  @Test
+  fun `an H2 index's column expressions of format 4_38 take over its column names`() {
+    fun index(vararg properties: Pair<String, String>) =
+      ModelElementMem(2, 1, ObjectKind.INDEX.code(), "i", properties.mapTo(ArrayList()) { MutableNameAndValue(it.first, it.second) })
+    val alone = index("ColExpressions" to "a")
+    val before = index("ColExpressions" to "a", "ColNames" to "b")
+    Converter_4_39.convertMem(ModelMem(Dbms.H2, nodes = mutableListOf(alone, before)))
+    // each keeps one ColNames, the expression marked with ESC
+    for (node in listOf(alone, before)) {
+      assertEquals(listOf("ColNames"), node.properties.map { it.name })
+      assertEquals(listOf("${Char(27)}a"), PropertyConverter.importListOfString(node.properties.single().value))
+    }
   }
 }

@@ -22,14 +22,13 @@ object Converter_4_39 : Converter(*intArrayOf(4, 39)) {
 
       if (isH2) {
         node.properties.find("ColExpressions")?.run {
-          // The expressions take over ColNames. The remove below targets the old ColNames entry,
-          // and it runs after the rename.
+          // The expressions take over ColNames: the old ColNames entry is removed before the rename.
+          node.properties.remove("ColNames")
           name = "ColNames"
           // each column expression gets an ESC (27) character prefix
           value = PropertyConverter.importListOfString(value)
             .map { "${Char(27)}$it" }
             .let { PropertyConverter.exportListOfString(it) } ?: ""
-          node.properties.remove("ColNames")
         }
         node.properties.find("SchemaName")?.name = "IndexSchemaName"
       }
