@@ -79,10 +79,9 @@ public final class DatabaseDriverUtils {
     for (DatabaseArtifactList.Constraint c : constraints) {
       if (!c.matches(version, dbms, true)) continue;
       limited = true;
-      // Names are crossed on purpose: maxV gathers dbFrom bounds and minV gathers dbTo bounds,
-      // each via merge.
-      maxV = merge(maxV, c.dbFrom, 1);
-      minV = merge(minV, c.dbTo, -1);
+      // minV gathers dbFrom bounds and maxV gathers dbTo bounds, each via merge.
+      maxV = merge(maxV, c.dbTo, 1);
+      minV = merge(minV, c.dbFrom, -1);
     }
     // Matching constraints with no bounds at all yield the inverted range INFINITY to ZERO, which
     // contains nothing.

@@ -1,13 +1,21 @@
 package com.intellij.database.dataSource.url
 
+import com.intellij.database.Dbms
+import com.intellij.database.dataSource.DatabaseDriver
+import com.intellij.database.dataSource.DatabaseDriverUtils
+import com.intellij.database.dataSource.artifacts.DatabaseArtifactList
 import com.intellij.database.dataSource.url.template.StatelessTemplateJdbcUrlParser
 import com.intellij.database.dataSource.url.template.StatelessTextDecomposition
+import com.intellij.database.util.Version
 import com.intellij.idea.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
+import java.nio.file.Path
 
 /** A driver's URL template, with the parameter types of the application's TypesRegistry, reads and rewrites URLs. */
 class JdbcUrlTemplateTest {
@@ -52,5 +60,19 @@ class JdbcUrlTemplateTest {
     assertFalse(sqlite.isUrlValueValid("jdbc:sqlite://server/app.db"))
     // and the types of MySQL's socket file and SQL Server's LocalDB instance
     assertTrue(listOf("mysql.socket", "localdb_instance").all { TypesRegistry.getInstance().get(it) != null })
+  }
+
+  @Test
+  fun `a driver artifact's constraint gives the database versions it supports`(@TempDir dir: Path) {
+    val xml = Files.writeString(dir.resolve("artifacts.xml"), """
+      <artifacts><artifact id="PostgreSQL"><constraint dbms="POSTGRES" db-from="9.0" db-to="12.0"/><version version="42.7"/></artifact></artifacts>""")
+    val list = DatabaseArtifactList(false).apply { loadList(xml.toUri().toURL(), false) }
+    val ref = object : DatabaseDriver.ArtifactRef {
+      override fun getId() = "PostgreSQL"
+      override fun getArtifactVersion() = Version.parse("42.7")
+      override fun getChannel(): String? = null
+    }
+    val range = DatabaseDriverUtils.getSupportedRange(list, listOf(ref), Dbms.POSTGRES)
+    assertEquals(listOf(Version.parse("9.0"), Version.parse("12.0")), listOf(range.first, range.second))
   }
 }
