@@ -35,6 +35,7 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 import java.sql.SQLException
+import java.sql.Types
 
 /** A data source that a project's `.idea/dataSources.xml` names is loaded by the project's storage and connected. */
 class LocalDatabaseConnectionTest {
@@ -88,6 +89,12 @@ class LocalDatabaseConnectionTest {
       assertEquals("b", statements.parameterized().execute(data, FIRST_STRING).rightOr { throw it })
     }
     assertTrue(getLogPath().readText().contains(sql))
+  }
+
+  @Test
+  fun `a long parameter is bound as a bigint, not as an int`() {
+    val parameter = StatementParameters().longInteger(1, 5_000_000_000L).asDecoration().inParameters.single()
+    assertEquals(Types.BIGINT, parameter.data.type)
   }
 
   @Test

@@ -53,7 +53,7 @@ class StatementParameters {
   }
 
   fun longInteger(idx: Int, value: Long?): StatementParameters {
-    inParameters.add(InParameter(idx, ColumnQueryData(INT_COLUMN, value), FORMATS_CACHE, FORMATTER_CREATOR))
+    inParameters.add(InParameter(idx, ColumnQueryData(LONG_COLUMN, value), FORMATS_CACHE, FORMATTER_CREATOR))
     return this
   }
 

@@ -12,6 +12,6 @@ import java.sql.Types
 internal val BYTE_COLUMN = DataConsumer.Column(0, "", Types.TINYINT, "tinyint", Byte::class.java.name)
 internal val SHORT_COLUMN = DataConsumer.Column(0, "", Types.SMALLINT, "smallint", Short::class.java.name)
 internal val INT_COLUMN = DataConsumer.Column(0, "", Types.INTEGER, "int", Integer::class.java.name)
-private val LONG_COLUMN = DataConsumer.Column(0, "", Types.BIGINT, "bigint", Long::class.java.name)
+internal val LONG_COLUMN = DataConsumer.Column(0, "", Types.BIGINT, "bigint", Long::class.java.name)
 internal val TEXT_COLUMN = DataConsumer.Column(0, "", Types.VARCHAR, "varchar", String::class.java.name)
 internal val OBJECT_COLUMN = DataConsumer.Column(0, "", Types.OTHER, "unknown", Any::class.java.name)
