@@ -113,9 +113,9 @@ public final class DataBus {
     Disposable useCountDisposer = project.getService(DataBus.class).newUseCountDisposable();
     Disposer.register(parentDisposable, useCountDisposer);
     Disposer.register(parentDisposable, messageBus);
-    // This ties parentDisposable to the project, so the child and its use are released with the
-    // project even if the caller never disposes it.
-    Disposer.register(project.getMessageBus(), parentDisposable);
+    // This disposes parentDisposable with the project, so the child and its use are released with
+    // the project even if the caller never disposes it; its owner stays the caller's.
+    Disposer.register(project.getMessageBus(), () -> Disposer.dispose(parentDisposable));
     return messageBus;
   }
 
