@@ -43,6 +43,7 @@ import it.unimi.dsi.fastutil.ints.IntSet;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -268,9 +269,9 @@ public final class ExtractorsUtil extends GridExtractorsUtilCore {
     final boolean singleColumn = columnRef != null &&
       ContainerUtil.find(columnsAndValuesList, list -> ContainerUtil.find(list, v -> !v.getFirst().equals(columnRef)) != null) == null;
     boolean useLikeOperatorFlag = Registry.is("database.sqlGenerator.forceUseLike", false);
-    Set<PredicateOperation> ops = PredicateSpecKt.DEFAULT_OPS;
-    // The LIKE operation is added to the set held in PredicateSpecKt.DEFAULT_OPS itself, not to a
-    // copy, so it stays in that set for later calls.
+    Set<PredicateOperation> ops = new LinkedHashSet<>(PredicateSpecKt.DEFAULT_OPS);
+    // The LIKE operation is added to a copy of PredicateSpecKt.DEFAULT_OPS, so the shared set
+    // stays as it is for later calls.
     if (useLikeOperatorFlag) ops.add(new LikePredicateOperation(LikeOpType.MATCHES, true, false));
 
     // All values for the single column are merged into one multi-value predicate so the clause can

@@ -2,18 +2,28 @@ package com.intellij.database.script.generator.dml
 
 import com.intellij.database.Dbms
 import com.intellij.database.TestServers
+import com.intellij.database.data.types.ColumnRef
+import com.intellij.database.data.types.ConsumerColumnRef
+import com.intellij.database.data.types.DEFAULT_OPS
+import com.intellij.database.data.types.LikePredicateOperation
+import com.intellij.database.data.types.ObjectPredicateValue
 import com.intellij.database.datagrid.DataConsumer
+import com.intellij.database.datagrid.GridColumn
+import com.intellij.database.datagrid.ModelIndex
 import com.intellij.database.datagrid.mutating.ColumnQueryData
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseRoot
 import com.intellij.database.dialects.mysqlbase.model.MysqlBaseSchema
 import com.intellij.database.dialects.postgres.model.PgRoot
+import com.intellij.database.extractors.ExtractorsUtil
 import com.intellij.database.model.ModelFactory
 import com.intellij.database.types.DasUnresolvedTypeReference
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.database.util.DbSqlUtilCore
 import com.intellij.database.view.DatabaseDialogsHelperCore
 import com.intellij.idea.Host
+import com.intellij.openapi.util.registry.Registry
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.sql.Connection
 import java.sql.Types
@@ -72,5 +82,20 @@ class DataEditorDmlTest {
       assertEquals(listOf("a", "bb"), c.names("select name from dbview_dml order by id"))
       c.run("drop table dbview_dml")
     }
+  }
+
+  @Test
+  fun `a where clause with LIKE forced by the registry takes LIKE, and the default operations stay without it`() {
+    val forceLike = Registry.get("database.sqlGenerator.forceUseLike")
+    forceLike.setValue(true)
+    try {
+      val row = listOf(Triple<ColumnRef, ModelIndex<GridColumn>, Any>(ConsumerColumnRef(name, null), ModelIndex.forColumn(null, 1), "a"))
+      val clause = ExtractorsUtil.createWhereClauseTask(false, true, listOf(row)) { _, v -> ObjectPredicateValue(v) } as ValuesWhereClause
+      assertTrue(clause.columnsList.single().single().third.any { it is LikePredicateOperation })
+    }
+    finally {
+      forceLike.resetToDefault()
+    }
+    assertTrue(DEFAULT_OPS.none { it is LikePredicateOperation }, DEFAULT_OPS.toString())
   }
 }
