@@ -30,8 +30,8 @@ public final class SqlInjectionIdentifyingLexerUtil {
                                              String defLang) {
     IElementType type = lah.getNextToken();
     if (type == SqlCommonKeywords.SQL_OR) type = skipOrReplace(lah);
-    if (type != SqlCommonKeywords.SQL_FUNCTION && type != SqlCommonKeywords.SQL_PROCEDURE) return;
     while (extraBeforeName != null && extraBeforeName.contains(type)) type = lah.getNextToken();
+    if (type != SqlCommonKeywords.SQL_FUNCTION && type != SqlCommonKeywords.SQL_PROCEDURE) return;
     // The qualified name has to be followed by an opening parenthesis, and the parameter list must
     // close with a right parenthesis, not a semicolon or end of input.
     if (skipQName(lah) != SqlTokens.SQL_LEFT_PAREN) return;
