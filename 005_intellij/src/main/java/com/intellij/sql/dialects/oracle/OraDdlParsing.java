@@ -16253,8 +16253,8 @@ public class OraDdlParsing {
 
   private static boolean table_compression_3_3_0_2(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "table_compression_3_3_0_2")) return false;
-    // The result of parseTokens is ignored, so this step never fails the FOR clause.
-    parseTokens(b, 0, ORA_LOW, ORA_HIGH);
+    // An optional LOW or HIGH; the result is ignored, so this step never fails the FOR clause.
+    if (!consumeToken(b, ORA_LOW)) consumeToken(b, ORA_HIGH);
     return true;
   }
 

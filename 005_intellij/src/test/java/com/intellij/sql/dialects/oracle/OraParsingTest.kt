@@ -125,6 +125,14 @@ class OraParsingTest {
   }
 
   @Test
+  fun `a column store compression for query or archive takes a trailing LOW or HIGH`() {
+    val file = parse("create table t1 (id number) column store compress for query high;\n" +
+                     "create table t2 (id number) column store compress for archive low;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+    assertEquals(listOf("SQL_CREATE_TABLE_STATEMENT", "SQL_CREATE_TABLE_STATEMENT"), statements(file))
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a number;\nselect 1 from dual;")
     assertTrue(walk(file).any { it is PsiErrorElement })
