@@ -84,6 +84,18 @@ class OraScriptGeneratorTest {
   }
 
   @Test
+  fun `a deferrable check is scripted with its deferrability after the check`(@TempDir dir: Path) {
+    Host.start()
+    val model = model()
+    model.modify(OraRoot::class.java) { root ->
+      root.schemas.get("SCOTT")!!.tables.get("P")!!.checks.createOrGet("P_CK").apply { predicate = "ID > 0"; isDeferrable = true }
+    }
+    val create = script(dir, model, ScriptCategory.CREATE_COMPLETE)
+    assertTrue("constraint P_CK check (ID > 0) deferrable" in create.split(Regex("\\s+")).joinToString(" "), create)
+    assertEquals(emptyList<String>(), errors(parseMappedScript(dir, "Oracle", create)))
+  }
+
+  @Test
   fun `a varray whose upper bound is not known is scripted as a varray`(@TempDir dir: Path) {
     Host.start()
     val model = ModelFactory.BLACK_HOLE.createModel(Dbms.ORACLE)

@@ -22,9 +22,9 @@ open class CreateCheck<T : BasicCheck>(context: ScriptingContext, element: T) : 
         appendConstraintName()
       }
     }
-    // Deferrability is written before the check clause in both branches.
-    this@CreateCheck.generateDeferrability(element)
     + "check (" - element.predicate - ")"
+    // Deferrability is written after the check clause in both branches.
+    this@CreateCheck.generateDeferrability(element)
     appendSuffix()
   }
 
