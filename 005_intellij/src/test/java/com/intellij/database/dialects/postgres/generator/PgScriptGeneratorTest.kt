@@ -104,4 +104,23 @@ class PgScriptGeneratorTest {
       })
     }
   }
+
+  @Test
+  fun `a partitioned table and its partition in a tablespace are scripted with the tablespace after the partition clauses`(@TempDir dir: Path) {
+    Host.start()
+    val model = ModelFactory.BLACK_HOLE.createModel(Dbms.POSTGRES)
+    model.modify(PgRoot::class.java) { root ->
+      val tables = root.databases.createOrGet("ide").schemas.createOrGet("gen_pg").tables
+      tables.createOrGet("m").apply { objectId = 201L; partitionKey = "range (d)"; tablespaceRef = BasicNameReference.create("pg_default") }
+        .columns.createOrGet("d").apply { position = 1; storedType = DasUnresolvedTypeReference.of("integer") }
+      tables.createOrGet("m1").apply {
+        objectId = 202L; setAncestorIds(201L); partitionExpression = "for values from (0) to (10)"; tablespaceRef = BasicNameReference.create("pg_default")
+      }
+    }
+    val tables = (model.root as PgRoot).databases.get("ide")!!.schemas.get("gen_pg")!!.tables
+    val create = ScriptingSingleModelTaskBuilder(model, ScriptCategory.CREATE_COMPLETE).apply { addElements(listOf(tables.get("m")!!, tables.get("m1")!!)) }.build()
+      .let { ScriptGenerators.forDbms(Dbms.POSTGRES).makeScript(Host.openProject(dir), it).scriptText }
+    assertEquals("create table gen_pg.m ( d integer ) partition by range (d) tablespace pg_default; " +
+                 "create table gen_pg.m1 partition of m for values from (0) to (10) tablespace pg_default;", create.split(Regex("\\s+")).joinToString(" ").trim())
+  }
 }

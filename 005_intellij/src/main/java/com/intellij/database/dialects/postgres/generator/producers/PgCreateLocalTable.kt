@@ -70,7 +70,6 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
 
   override fun produceFooter() {
     sqlClause {
-      produceTablespace(element)
       producePartitionExpr(element)
 
       if (element.isPartitioned) {
@@ -92,6 +91,7 @@ class PgCreateLocalTable(context: ScriptingContext, element: PgLocalTable) :
         +"with oids"
       }
       produceCreateOptions(element.options)
+      produceTablespace(element)
     }
   }
 }
