@@ -64,13 +64,12 @@ abstract class PgGPlumBaseCreateTable<T : PgGPlumBaseTable>(context: ScriptingCo
   override fun produceFooter() {
     sqlClause {
       val element = element
-      produceTablespace(element as? PgGPlumBaseLocalTable)
-
       // The INHERITS clause is emitted only when the table has ancestors, so a parent-less table
       // never gets an empty "inherits ()".
       if (element.ancestorIds.isNotEmpty()) {
         produceAncestors()
       }
+      produceTablespace(element as? PgGPlumBaseLocalTable)
     }
   }
 
