@@ -81,7 +81,7 @@ class MsAlterLogin(context: ScriptingContext, elements: ElementAlteration<out Ms
 
   override fun produceRename() {
     newCoding {
-      +"alter" + (if (element.type == MsServerPrincipalType.SERVER_ROLE) "role" else "login") + "with name =" + name(toNameScr())
+      +"alter" + (if (element.type == MsServerPrincipalType.SERVER_ROLE) "server role" else "login") + fqFromName() + "with name =" + name(toNameScr())
     }
   }
 }
