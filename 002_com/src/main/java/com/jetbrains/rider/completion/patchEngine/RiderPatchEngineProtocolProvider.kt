@@ -207,7 +207,7 @@ open class RiderPatchEngineProtocolProvider(
   }
 
   /**
-   * The lookup is demoted to SEMI_FOCUSED unless the computed focus is FOCUSED. Only Light-mode
+   * The lookup takes the computed focus degree unless that is FOCUSED. Only Light-mode
    * auto-popups recompute focus from the backend behaviour; otherwise the lookup's current degree
    * decides.
    */
@@ -242,7 +242,7 @@ open class RiderPatchEngineProtocolProvider(
       "Update lookup focus :: focus = $actualLookupFocus, focusBehaviour = $backendFocus, prefix = $prefix, isAutopopupCompletion = $isAutopopupCompletion"
     }
 
-    lookup.lookupFocusDegree = LookupFocusDegree.SEMI_FOCUSED
+    lookup.lookupFocusDegree = actualLookupFocus
   }
 
   // Runs the block cancellably, passing along whether the caller already holds the read lock.
