@@ -244,9 +244,9 @@ fun ProjectModelEntity.getAffectedVirtualFiles(): HashSet<VirtualFile> =
 
 fun ProjectModelEntity.fillAffectedVirtualFilesRecursive(set: HashSet<VirtualFile>, withInternalItems: Boolean) {
   set.addAll(getAffectedVirtualFiles())
-  // Only project files are descended into, matching collectAllChildrenAndThis with
-  // onlyNestedFiles.
-  if (isProjectFile()) {
+  // With withInternalItems all children are descended into; otherwise only project files are,
+  // matching collectAllChildrenAndThis with onlyNestedFiles.
+  if (withInternalItems || isProjectFile()) {
     this.childrenEntities.forEach { item -> item.fillAffectedVirtualFilesRecursive(set, withInternalItems) }
   }
 }

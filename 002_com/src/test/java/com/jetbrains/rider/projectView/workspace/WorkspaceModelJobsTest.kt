@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.backend.workspace.WorkspaceModel
 import com.intellij.platform.workspace.storage.MutableEntityStorage
 import com.jetbrains.rider.model.RdCustomLocation
@@ -50,6 +51,18 @@ class WorkspaceModelJobsTest {
     model.update("remove") { storage -> storage.removeEntity(storage.entities(SolutionPointerEntity::class.java).single().solutionEntity!!) }
     assertEquals(emptyList<ProjectModelEntity>(), model.getProjectModelEntities(file, project))
     assertNull(model.getProjectModelEntity(3))
+  }
+
+  @Test
+  fun `a project's affected files take in the files under it only with its internal items`() {
+    val project = Host.openProject(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(Files.writeString(dir.resolve("main.cpp"), "int main() {}\n"))!!
+    val model = WorkspaceModel.getInstance(project)
+    model.update("solution") { storage -> addSolution(storage, file.path) }
+    val app = model.getProjectModelEntity(2)!!
+
+    assertTrue(HashSet<VirtualFile>().also { app.fillAffectedVirtualFilesRecursive(it, true) }.contains(file))
+    assertFalse(HashSet<VirtualFile>().also { app.fillAffectedVirtualFilesRecursive(it, false) }.contains(file))
   }
 
   @Test
