@@ -76,7 +76,7 @@ class RiderPatchEngineLookupManagerListener : LookupManagerListener {
       return
     }
     val shouldUpdatePresentation = lookupItemPresenter
-        .updatePresentation(items = itemsToUpdate, lookup = lookup) {
+        .updatePresentation(itemsToUpdate = itemsToUpdate, lookup = lookup) {
           // The callback can arrive after the lookup closed; the flag is still cleared so no state
           // stays stuck at calculating.
           if (lookup.isLookupDisposed) {
