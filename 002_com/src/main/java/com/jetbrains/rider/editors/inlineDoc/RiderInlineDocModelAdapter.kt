@@ -89,7 +89,7 @@ class RiderInlineDocModelAdapter(
                 // result means the document is not ready, so a retry is queued instead of caching
                 // it.
                 if (cachedDocumentHighlighters.isNullOrEmpty()) {
-                    cachedDocumentHighlighters = document.recalcStampedInlineDocHighlighters(project)
+                    cachedDocumentHighlighters = recalcStampedInlineDocHighlighters(document, project)
                     if (cachedDocumentHighlighters.isEmpty()) {
                         // document is not ready at all, retry on the next cycle
                         check(myInlineDocAlarmFlow.tryEmit(Unit))
