@@ -29,7 +29,7 @@ import org.jetbrains.concurrency.Promise
 import org.jetbrains.concurrency.Promises
 import java.util.EnumSet
 
-class RiderPopupMenuController {
+open class RiderPopupMenuController {
     companion object {
         private val LOG = Logger.getInstance(RiderPopupMenuController::class.java)
     }
