@@ -9,6 +9,8 @@ import com.intellij.database.console.JdbcEngineUtils
 import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.connection.statements.Configuration
+import com.intellij.database.dataSource.connection.statements.OutParameter
+import com.intellij.database.dataSource.connection.statements.ResultsProducer
 import com.intellij.database.dataSource.connection.statements.SmartStatementFactoryService
 import com.intellij.database.dataSource.connection.statements.SmartStatementMark
 import com.intellij.database.dataSource.connection.statements.SmartStatementSource
@@ -22,6 +24,7 @@ import com.intellij.database.dialects.DatabaseErrorHandler
 import com.intellij.database.dialects.mysqlbase.MysqlBaseErrorHandler
 import com.intellij.database.dialects.postgresbase.PgBaseErrorHandler
 import com.intellij.database.dialects.postgresbase.PgBaseUrlCheckingInterceptor
+import com.intellij.database.remote.jdbc.RemoteResultSet
 import com.intellij.database.util.DbImplUtilCore
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
@@ -119,6 +122,32 @@ class LocalDatabaseConnectionTest {
       assertEquals(2, DbImplUtilCore.executeAndGetResult(connection, "select count(*) from t") { rs -> if (rs.next()) rs.getInt(1) else null })
     }
     assertEquals(2, counts.last())
+  }
+
+  @Test
+  fun `a query's result set and one it refers to are closed with its results, though the reused statement stays open`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "pg", "postgresql", TestServers.POSTGRES_URL, TestServers.USER)
+    DatabaseCredentials.instance.storePassword(dataSource, OneTimeString(TestServers.PASSWORD))
+    runBlocking { LocalDatabaseConnection.connect(project, dataSource, requestor) }.use { connection ->
+      val referenced = connection.remoteConnection.createStatement().executeQuery("select 2")
+      val seen = ArrayList<RemoteResultSet>()
+      val processor = object : ResultsProducer.Processor<Unit> {
+        override fun results(resultSet: RemoteResultSet, subQueryIndex: Int, resultSetIndex: Int, referenceInfo: ResultsProducer.ReferenceInfo?,
+                             referenceConsumer: (RemoteResultSet, ResultsProducer.ReferenceInfo) -> Unit) {
+          seen.add(resultSet)
+          if (referenceInfo == null) referenceConsumer(referenced, ResultsProducer.ReferenceInfo("c", false))
+        }
+        override fun parameterResults(parameters: List<OutParameter<*>>, subQueryIndex: Int, resultSetIndex: Int, retriever: (OutParameter<*>) -> Any?) {}
+        override fun updateCount(count: Int) {}
+      }
+      SmartStatementFactoryService.getInstance().poweredBy(connection).simple().reuse().use { statement ->
+        statement.execute("select 1").rightOr { throw it }.use { results ->
+          while (seen.size < 2 && results.advance()) results.processCurrent(processor)
+        }
+        assertEquals(referenced, seen.last())
+        for (resultSet in seen) assertThrows(SQLException::class.java) { resultSet.next() }
+      }
+    }
   }
 
   @Test

@@ -197,6 +197,7 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
     override fun close() {
       if (!canBeClosed) return
       isClosed = true
+      JdbcNativeUtil.performSafe(resultSet::close)
     }
 
     protected val canBeClosed: Boolean
@@ -214,14 +215,13 @@ internal class UniversalResultsProducer<T : RemoteStatement>(
     }
 
     override fun close() {
-      super.close()
-      // The base close returns early while other result sets still depend on this one, so the
-      // underlying result set stays open and the parent keeps its count.
+      // This returns early while other result sets still depend on this one, so the underlying
+      // result set stays open and the parent keeps its count.
       if (!canBeClosed) {
         return
       }
 
-      JdbcNativeUtil.performSafe(resultSet::close)
+      super.close()
       --referencingResults.dependencyCounter
       referencingResults.close()
     }
