@@ -1364,9 +1364,7 @@ abstract class BaseIntrospector<R : BasicModRoot>(
 
   override fun logMessage(level: LogLevel, message: String, exception: Exception?) {
     diagnosticRecorder?.recordTrace(message)
-    // The exception is dropped here, so only the message reaches the diagnostic recorder and the
-    // base logger.
-    super.logMessage(level, message, null)
+    super.logMessage(level, message, exception)
   }
 
   override val tracing: Boolean

@@ -8,6 +8,7 @@ import com.intellij.database.dataSource.connection.ConnectionRequestor
 import com.intellij.database.dataSource.connection.audit.AuditService
 import com.intellij.database.dataSource.getConfig
 import com.intellij.database.dataSource.getIntrospectionOptions
+import com.intellij.database.dialects.base.introspector.BaseIntrospector
 import com.intellij.database.introspection.DumbIntrospectionContext
 import com.intellij.database.introspection.createIntrospector
 import com.intellij.database.model.MemoryTextStorage
@@ -18,6 +19,7 @@ import com.intellij.database.model.ModelFactory
 import com.intellij.database.model.basic.BasicModModel
 import com.intellij.database.model.basic.BasicSourceAware
 import com.intellij.database.util.LoaderContext
+import com.intellij.idea.ErrorReports
 import com.intellij.idea.Host
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.runBlocking
@@ -163,5 +165,14 @@ class JdbcIntrospectorTest {
     // with the view's source, as the server gives it
     val sources = sources(dataSource)
     assertTrue(sources["v"]!!.contains("`intro_maria`.`t`"), sources["v"])
+  }
+
+  @Test
+  fun `an error the introspector logs with its exception reaches the log with that exception`(@TempDir dir: Path) {
+    val (project, dataSource) = dataSource(dir, "jdbc:sqlite:${dir.resolve("db.sqlite")}")
+    val introspector = createIntrospector(DumbIntrospectionContext(project), ModelFactory(MemoryTextStorage()), dataSource) as BaseIntrospector<*>
+    val failure = IllegalStateException("failed")
+    introspector.logError("Failed to introspect", failure)
+    assertSame(failure, ErrorReports.logged.last().throwable)
   }
 }
