@@ -7,6 +7,8 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 import com.jetbrains.cidr.packagemanager.vcpkg.VCPKGPackageManager
 import com.jetbrains.cidr.packagemanager.vcpkg.VCPKGPackageManager.VcpkgPackageManagerState
+import com.jetbrains.cidr.packagemanager.vcpkg.components.VcpkgPackageManagerContent
+import com.jetbrains.cidr.packagemanager.vcpkg.components.packageinfo.VcpkgPackageManagerPackageTripletsInfo
 import com.jetbrains.cidr.packagemanager.vcpkg.console.VcpkgConsoleViewImpl
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.ProcessCommandLineBuilder
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.ProcessCommandLineType
@@ -27,6 +29,9 @@ import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
+import javax.swing.JComponent
+import javax.swing.RepaintManager
+import javax.swing.SwingUtilities
 
 /** The Vcpkg tool window, the dialog that adds a vcpkg, and the console of a vcpkg. */
 class VcpkgToolWindowTest {
@@ -47,6 +52,28 @@ class VcpkgToolWindowTest {
       check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
       Thread.sleep(50)
     }
+  }
+
+  /** The components that ask Swing to lay them out again while [action] and what it posts run on the event thread. */
+  private fun laidOutAgain(action: () -> Unit): Set<java.awt.Component> {
+    val asked = HashSet<java.awt.Component>()
+    val current = RepaintManager.currentManager(null)
+    RepaintManager.setCurrentManager(object : RepaintManager() {
+      override fun addInvalidComponent(c: JComponent) { asked.add(c) }
+    })
+    try { SwingUtilities.invokeAndWait(action); SwingUtilities.invokeAndWait {} } finally { RepaintManager.setCurrentManager(current) }
+    return asked
+  }
+
+  @Test
+  fun `the triplet rows of a package panel are laid out again when the triplets change`() {
+    Host.start()
+    val project = Host.openProject(Files.createDirectories(dir.resolve("project")))
+    val manager = VCPKGPackageManager("triplets vcpkg", FakeVcpkg.create(dir.resolve("vcpkg")))
+    fun all(c: java.awt.Component): List<java.awt.Component> = listOf(c) + ((c as? java.awt.Container)?.components?.flatMap { all(it) } ?: listOf())
+    lateinit var rows: VcpkgPackageManagerPackageTripletsInfo
+    SwingUtilities.invokeAndWait { rows = all(VcpkgPackageManagerContent(manager, project)).filterIsInstance<VcpkgPackageManagerPackageTripletsInfo>().single() }
+    assertTrue(rows in laidOutAgain { manager.triplets.set(listOf("x64-linux", "arm64-linux")) })
   }
 
   @Test

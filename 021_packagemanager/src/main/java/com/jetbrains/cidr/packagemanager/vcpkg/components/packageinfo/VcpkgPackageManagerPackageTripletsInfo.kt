@@ -47,6 +47,8 @@ internal class VcpkgPackageManagerPackageTripletsInfo(
           }.visibleIf(value.first)
         }
       })
+      revalidate()
+      repaint()
     }
   }
 }
