@@ -8,6 +8,7 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 import com.jetbrains.cidr.packagemanager.vcpkg.VCPKGPackageManager
 import com.jetbrains.cidr.packagemanager.vcpkg.VCPKGPackageManager.VcpkgPackageManagerState
 import com.jetbrains.cidr.packagemanager.vcpkg.components.VcpkgPackageManagerContent
+import com.jetbrains.cidr.packagemanager.vcpkg.components.VcpkgPackageManagerContentWrap
 import com.jetbrains.cidr.packagemanager.vcpkg.components.packageinfo.VcpkgPackageManagerPackageTripletsInfo
 import com.jetbrains.cidr.packagemanager.vcpkg.console.VcpkgConsoleViewImpl
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.ProcessCommandLineBuilder
@@ -74,6 +75,16 @@ class VcpkgToolWindowTest {
     lateinit var rows: VcpkgPackageManagerPackageTripletsInfo
     SwingUtilities.invokeAndWait { rows = all(VcpkgPackageManagerContent(manager, project)).filterIsInstance<VcpkgPackageManagerPackageTripletsInfo>().single() }
     assertTrue(rows in laidOutAgain { manager.triplets.set(listOf("x64-linux", "arm64-linux")) })
+  }
+
+  @Test
+  fun `the panel of a vcpkg is laid out again when its state changes`() {
+    Host.start()
+    val project = Host.openProject(Files.createDirectories(dir.resolve("project")))
+    val manager = VCPKGPackageManager("state vcpkg", FakeVcpkg.create(dir.resolve("vcpkg")))
+    lateinit var wrap: VcpkgPackageManagerContentWrap
+    SwingUtilities.invokeAndWait { wrap = VcpkgPackageManagerContentWrap(manager, project).also { javax.swing.JPanel().add(it) } }
+    assertTrue(wrap in laidOutAgain { wrap.changeState() })
   }
 
   @Test

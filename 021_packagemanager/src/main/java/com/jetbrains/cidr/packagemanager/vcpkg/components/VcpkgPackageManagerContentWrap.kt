@@ -83,6 +83,8 @@ class VcpkgPackageManagerContentWrap(
         invokeLater {
             removeAll()
             addToCenter(startPanel)
+            revalidate()
+            repaint()
         }
     }
 }
