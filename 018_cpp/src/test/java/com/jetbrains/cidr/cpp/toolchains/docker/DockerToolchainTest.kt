@@ -131,7 +131,7 @@ class DockerToolchainTest {
     assertEquals("/c/x", mapper.convertToRemote("/a/x"))
     assertEquals("/a/x", mapper.convertToLocal("/c/x"))
     assertTrue(mapper.canReplaceLocal("/a/x") && mapper.canReplaceRemote("/c/x"))
-    assertTrue(ChainedMapper(PathMappingSettings(listOf()), PathMappingSettings(listOf(PathMapping("/b", "/c")))).isEmpty)
+    assertFalse(ChainedMapper(PathMappingSettings(listOf()), PathMappingSettings(listOf(PathMapping("/b", "/c")))).isEmpty)
     assertEquals("/p/q", localHost().convertToHostPath("/p/q"))
   }
 

@@ -11,10 +11,10 @@ class ChainedMapper(private val mapper1: PathMapper,
 ) : PathMapper {
 
   /**
-   * Reports empty when either stage has no mappings, since the chain then cannot translate end to
-   * end.
+   * Reports empty only when both stages have no mappings, since a stage with mappings still
+   * translates through the other.
    */
-  override fun isEmpty(): Boolean = mapper1.isEmpty() || mapper2.isEmpty()
+  override fun isEmpty(): Boolean = mapper1.isEmpty() && mapper2.isEmpty()
 
   override fun canReplaceLocal(localPath: String): Boolean {
     // mapper1 is asked canReplaceLocal on the local path, and mapper2 is checked on mapper1's
