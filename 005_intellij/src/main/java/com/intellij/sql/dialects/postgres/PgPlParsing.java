@@ -143,14 +143,17 @@ public class PgPlParsing {
   public static boolean pl_statement(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "pl_statement")) return false;
     IElementType t = b.getTokenType();
+    // a label ('<<' name '>>') belongs to the loop or the block after it
+    IElementType k = t == PG_OP_LEFT_SHIFT ? b.lookAhead(3) : t;
+    boolean loop = k == PG_LOOP || k == PG_WHILE || k == PG_FOR || k == PG_FOREACH;
     boolean r;
-    if (t == PG_DECLARE || t == PG_BEGIN || t == PG_OP_LEFT_SHIFT) {
+    if (t == PG_DECLARE || t == PG_BEGIN || t == PG_OP_LEFT_SHIFT && !loop) {
       r = block_statement(b, l + 1) || PgGeneratedParser.statement(b, l + 1);
       consumeToken(b, PG_SEMICOLON);
       return r;
     }
     if (t == PG_IF) return if_statement(b, l + 1);
-    if (t == PG_LOOP || t == PG_WHILE || t == PG_FOR || t == PG_FOREACH) return loop_statement(b, l + 1);
+    if (loop) return loop_statement(b, l + 1);
     if (t == PG_RETURN) return return_statement(b, l + 1);
     if (t == PG_RAISE) return raise_statement(b, l + 1);
     if (t == PG_EXIT || t == PG_CONTINUE) return exit_statement(b, l + 1, t == PG_EXIT ? PG_EXIT_STATEMENT : PG_CONTINUE_STATEMENT);
@@ -241,13 +244,15 @@ public class PgPlParsing {
     return r;
   }
 
-  // loop_statement ::= [WHILE value_expression | FOR name IN (query | [REVERSE] expr '..' expr [BY expr])
+  // loop_statement ::= [label] [WHILE value_expression | FOR name IN (query | [REVERSE] expr '..' expr [BY expr])
   //                    | FOREACH name [SLICE n] IN ARRAY expr] LOOP pl_statement* END LOOP [label] ';'
   static boolean loop_statement(PsiBuilder b, int l) {
-    IElementType t = b.getTokenType();
+    boolean labelled = nextTokenIs(b, PG_OP_LEFT_SHIFT);
+    IElementType t = labelled ? b.lookAhead(3) : b.getTokenType();
     IElementType type = t == PG_WHILE ? PG_WHILE_LOOP_STATEMENT : t == PG_FOR ? PG_FOR_LOOP_STATEMENT :
                         t == PG_FOREACH ? PG_FOREACH_LOOP_STATEMENT : PG_LOOP_STATEMENT;
     Marker m = enter_section_(b, l, _NONE_, type, null);
+    if (labelled) label(b, l + 1);
     boolean r = true;
     if (consumeToken(b, PG_WHILE)) {
       r = report_error_(b, value_expression(b, l + 1));

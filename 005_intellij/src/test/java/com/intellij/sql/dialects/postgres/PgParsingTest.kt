@@ -1,5 +1,7 @@
 package com.intellij.sql.dialects.postgres
 
+import com.intellij.idea.Host
+import com.intellij.lang.PsiBuilderFactory
 import com.intellij.psi.PsiErrorElement
 import com.intellij.sql.dialects.errors
 import com.intellij.sql.dialects.parseMappedScript
@@ -57,6 +59,18 @@ class PgParsingTest {
     val statements = file.children.map { it.node.elementType.toString() }.filter { it.endsWith("_STATEMENT") }
     assertEquals(2, statements.size, statements.toString())
     assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
+  fun `a labelled LOOP or WHILE in a PL block takes its label, and no BEGIN is asked for`() {
+    Host.start()
+    val body = "begin <<scan>> loop exit scan; end loop scan; <<w>> while true loop exit w; end loop; end"
+    val block = PgParser(true).parse(PgTypes.PG_BLOCK_STATEMENT, PsiBuilderFactory.getInstance().createBuilder(PgParserDefinition(), PgLexer(), body)).psi
+    assertTrue(errors(block).isEmpty(), errors(block).toString())
+    // each loop holds its own label
+    assertEquals(listOf("SQL_LOOP_STATEMENT <<scan>>", "SQL_WHILE_LOOP_STATEMENT <<w>>"),
+                 walk(block).filter { it.node.elementType.toString().endsWith("LOOP_STATEMENT") }
+                   .map { it.node.elementType.toString() + " " + it.text.substringBefore(' ') }.toList())
   }
 
   @Test
