@@ -470,7 +470,7 @@ public class MsDmlParsing {
     Marker m = enter_section_(b, l, _NONE_, SqlCompositeElementTypes.SQL_SET_ASSIGNMENT, "<assignment>");
     boolean r = parseReference(b, l + 1, SqlCompositeElementTypes.SQL_COLUMN_REFERENCE);
     boolean p = r;
-    r = r && report_error_(b, consumeToken(b, MSSQL_OP_EQ));
+    r = r && report_error_(b, MsOtherParsing.consumeAssignmentOperator(b));
     r = r && report_error_(b, value_expression(b, l + 1));
     exit_section_(b, l, m, r, p, null);
     return r || p;

@@ -64,7 +64,7 @@ public class MsOtherParsing {
   /**
    * Consumes '=' or a compound assignment operator such as '+=', whether lexed as one token or as an operator and '='.
    */
-  private static boolean consumeAssignmentOperator(PsiBuilder b) {
+  static boolean consumeAssignmentOperator(PsiBuilder b) {
     if (consumeToken(b, MSSQL_OP_EQ)) return true;
     String text = b.getTokenText();
     if (text == null || text.isEmpty() || "+-*/%&^|".indexOf(text.charAt(0)) < 0) return false;

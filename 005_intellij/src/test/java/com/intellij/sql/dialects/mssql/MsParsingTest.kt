@@ -98,6 +98,12 @@ class MsParsingTest {
   }
 
   @Test
+  fun `UPDATE SET takes a compound assignment such as +=`() {
+    val file = parse("update line set qty += 1, price = price * 2 where id = 1;")
+    assertTrue(errors(file).isEmpty(), errors(file).toString())
+  }
+
+  @Test
   fun `ALTER TABLE ADD takes an unnamed DEFAULT constraint for a column`() {
     val file = parse("alter table t add default 0 for a;")
     assertTrue(errors(file).isEmpty(), errors(file).toString())
