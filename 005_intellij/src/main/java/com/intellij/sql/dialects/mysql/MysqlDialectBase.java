@@ -192,9 +192,7 @@ public abstract class MysqlDialectBase extends SqlLanguageDialectBase {
     addSimpleType(myTypes, "GeometryCollection", "geometrycollection", this);
     addSimpleType(myTypes, "MultiPoint", "multipoint", this);
     addSimpleType(myTypes, "MultiCurve", "multicurve", this);
-    // This entry's lookup name begins with a capital letter, unlike the other lookup names, which
-    // are all lowercase.
-    addSimpleType(myTypes, "MultiLineString", "Multilinestring", this);
+    addSimpleType(myTypes, "MultiLineString", "multilinestring", this);
     addSimpleType(myTypes, "MultiSurface", "multisurface", this);
     addSimpleType(myTypes, "MultiPolygon", "multipolygon", this);
   }

@@ -98,6 +98,14 @@ class MysqlParsingTest {
   }
 
   @Test
+  fun `the built-in spatial types are named as MySQL names them, in lower case`() {
+    val dialect = parse("select 1;").language as MysqlDialect
+    for (name in listOf("LineString", "MultiLineString", "MultiPolygon")) {
+      assertEquals(name.lowercase(), dialect.builtInTypes[name]!!.dasType!!.specification)
+    }
+  }
+
+  @Test
   fun `a broken statement gives an error element and the next statement still parses`() {
     val file = parse("create table (a int;\nselect 1 from dual;")
     assertTrue(walk(file).any { it is PsiErrorElement })
