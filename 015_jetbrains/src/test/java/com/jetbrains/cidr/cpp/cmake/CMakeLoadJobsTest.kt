@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeEnvironmentStateTask
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask
 import com.intellij.util.PlatformUtils
 import com.jetbrains.cidr.project.workspace.CidrWorkspaceManager
@@ -139,6 +140,24 @@ class CMakeLoadJobsTest {
     val scope = CMakeWorkspace.getInstance(project).coroutineScope
     ProjectManager.getInstance().closeAndDispose(project)
     assertFalse(scope.isActive)
+  }
+
+  @Test
+  fun `a reload with a cmake older than the File API keeps the targets of the previous model`() {
+    val workspace = load("cmake_minimum_required(VERSION 3.10)\nproject(hello CXX)\nadd_executable(hello main.cpp)\n")
+    val oldCMake = dir.resolve("cmake-3.10")
+    Files.writeString(oldCMake, "#!/bin/sh\n[ \"$1\" = --version ] && { echo 'cmake version 3.10.2'; exit 0; }\nexec cmake \"$@\"\n")
+    oldCMake.toFile().setExecutable(true)
+    val toolchain = CPPToolchains.getInstance().defaultToolchain
+    toolchain.customCMakePath = oldCMake.toString()
+    try {
+      workspace.scheduleReload(CMakeWorkspaceReloadTask.force()).get(5, TimeUnit.MINUTES)
+    }
+    finally {
+      toolchain.customCMakePath = null
+    }
+    assertTrue(workspace.lastMessages.any { it.level == CMakeMessage.MessageLevel.ERROR && "File API" in it.text })
+    assertEquals(listOf("hello"), workspace.modelTargets.map { it.name })
   }
 
   @Test

@@ -139,7 +139,7 @@ public final class CMakeApiProfileGenerationResult extends CMakeProfileGeneratio
     }
   }
 
-  private void fillFromPreviousModel(@NotNull List<CMakeProfileTargetInfo> infos, @NotNull CMakeGeneratorCommonInfo commonInfo) {
+  void fillFromPreviousModel(@NotNull List<CMakeProfileTargetInfo> infos, @NotNull CMakeGeneratorCommonInfo commonInfo) {
     if (myPreviousModel == null) return;
     myPreviousModel.getCMakeDependencyFiles().forEach(commonInfo::addDependencyFile);
     myPreviousModel.getHeaderAndResourceFiles().forEach(commonInfo::addSourceFile);

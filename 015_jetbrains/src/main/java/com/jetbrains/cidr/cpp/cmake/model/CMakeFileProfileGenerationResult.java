@@ -31,7 +31,10 @@ public final class CMakeFileProfileGenerationResult extends CMakeProfileGenerati
     CPPLog.LOG.warn(text);
     hasGenerationError = true;
     parameters.getListener().message(new CMakeMessage(CMakeMessage.MessageLevel.ERROR, null, null, text));
-    if (myPreviousModel != null) myProjectName = myPreviousModel.getProjectName();
+    if (myPreviousModel != null) {
+      myProjectName = myPreviousModel.getProjectName();
+      new CMakeApiProfileGenerationResult(myGenerator, parameters, myPreviousModel).fillFromPreviousModel(myTargetInfos, commonInfo);
+    }
   }
 
   @Override
