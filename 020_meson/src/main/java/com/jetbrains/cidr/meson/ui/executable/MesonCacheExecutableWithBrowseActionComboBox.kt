@@ -5,8 +5,10 @@ package com.jetbrains.cidr.meson.ui.executable
 import com.intellij.openapi.fileChooser.FileChooser
 import com.intellij.openapi.fileChooser.FileChooserDescriptorFactory
 import com.intellij.openapi.observable.properties.ObservableProperty
-import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.ui.ComboBox
+import com.intellij.platform.ide.progress.ModalTaskOwner
+import com.intellij.platform.ide.progress.TaskCancellation
+import com.intellij.platform.ide.progress.runWithModalProgressBlocking
 import com.intellij.remote.RemoteCredentials
 import com.intellij.ui.ComboboxWithBrowseButton
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
@@ -25,7 +27,8 @@ class MesonCacheExecutableWithBrowseActionComboBox(val toolchainProperty: Observ
    */
   fun getActionListener(): ActionListener = ActionListener {
     var credentials: RemoteCredentials? = null
-    runBlockingCancellable(MesonCacheExecutableWithBrowseActionComboBoxGetActionListenerCredentialProducerClosure1x1(this) { credentials = it })
+    runWithModalProgressBlocking(ModalTaskOwner.component(this), MesonBundle.message("settings.profile.meson.executable"), TaskCancellation.cancellable(),
+                                 MesonCacheExecutableWithBrowseActionComboBoxGetActionListenerCredentialProducerClosure1x1(this) { credentials = it })
     val remote = credentials
     if (remote != null) {
       println("[host] choose file on ${remote.userName}@${remote.host}:${remote.port}: no remote file chooser here")
